@@ -1,0 +1,1370 @@
+package cn.bravelix.perofficial.api;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import cn.finalteam.toolsfinal.c;
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.model.AppUiConfigModel;
+import cn.bravelix.perofficial.model.ChargeIndexModel;
+import cn.bravelix.perofficial.model.FamouseDataModel;
+import cn.bravelix.perofficial.model.InvertConsultLiveModel;
+import cn.bravelix.perofficial.model.LivePlannerModel;
+import cn.bravelix.perofficial.model.MSearchAll;
+import cn.bravelix.perofficial.model.MSearchAllData;
+import cn.bravelix.perofficial.model.MsgModel;
+import cn.bravelix.perofficial.model.OrderModel;
+import cn.bravelix.perofficial.model.PayTypeModel;
+import cn.bravelix.perofficial.model.SearchFocusModel;
+import cn.bravelix.perofficial.model.SearchViewpointModel;
+import cn.bravelix.perofficial.model.StockDeleteCallBackModel;
+import cn.bravelix.perofficial.model.StockFindFromNumberModel;
+import cn.bravelix.perofficial.model.VMCouponModel;
+import cn.bravelix.perofficial.model.VersionModel;
+import cn.bravelix.perofficial.ui.activity.live.beans.FirstRechargeBean;
+import cn.bravelix.perofficial.util.AppEnvironment;
+import cn.bravelix.perofficial.util.UserUtil;
+import cn.bravelix.perofficial.util.channel.SylMarketChannel;
+import cn.bravelix.perofficial.util.deviceid.SylDeviceId;
+import cn.bravelix.perofficial.util.login.SylToken;
+import cn.bravelix.perofficial.util.network.SylHeader;
+
+import com.android.uilib.browser.CookieModel;
+import com.google.gson.Gson;
+import com.google.sinagson.reflect.TypeToken;
+import com.sina.lcs.aquote.home.model.SearchResultData;
+import com.sina.licaishilibrary.model.EvaluateDataModel;
+import com.sina.licaishilibrary.model.ListDataWrapper;
+import com.sina.licaishilibrary.model.MOptionalModel;
+import com.sina.licaishilibrary.model.MPkgModel;
+import com.sina.licaishilibrary.model.MViewModel;
+import com.sina.licaishilibrary.model.VMUserModel;
+import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
+import com.sina.licaishilibrary.user.UserLoginType;
+import com.sina.licaishilibrary.util.MD5Util;
+import com.pelrezo.framework.network.DataWrapper;
+import com.pelrezo.framework.network.error.NetworkErrorCode;
+import com.pelrezo.framework.network.httpserver.BaseWrapper;
+import com.pelrezo.framework.network.httpserver.DataViewModel;
+import com.pelrezo.framework.network.httpserver.Domain;
+import com.pelrezo.framework.network.httpserver.LoadCallback;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.pelrezo.framework.network.volley.HttpCallback;
+import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.ResultCallback;
+import com.pelrezo.framework.network.volley.VolleyRequest;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Static wrappers around the app's HTTP endpoints, in three styles: Rx chains that call back on
+ * the main thread through observeOn, DataViewModel.loadAutoSwitchThread tied to a
+ * ViewModelStoreOwner, and VolleyRequest builders that pass tag to execute. Most success paths
+ * hand back the payload without checking the server's status code.
+ */
+public class CommenApi {
+
+    /**
+     * Fetches suggestion text and splits it into an array on ";". A null body, or one of 20
+     * characters or fewer, reports NET_CONNECTION_EMPTY. A body missing either marker reports
+     * NET_CONNECTION_ERROR.
+     */
+    public static void getSuggestAData(String tag, String param, HttpCallback listener){
+        RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APIC1)
+                .getSuggestAData(param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseBody -> {
+                    // string() reads the whole body here, after observeOn, so the read happens on
+                    // the main thread. RxJava routes an IOException from it, or any exception
+                    // thrown in this lambda, to the throwable consumer below.
+                    String result=responseBody.string();
+                    if(result!=null&&result.length()>20){
+                        int preIndex=result.indexOf("suggestData=\"");
+                        int endIndex=result.indexOf("\";");
+                        // preIndex only gates this branch; the slice below does not start at it.
+                        if(preIndex!=-1&&endIndex!=-1){
+                            // The start is fixed at 17, which is 4 characters plus the
+                            // 13-character marker suggestData=". The slice therefore begins right
+                            // after the opening quote only when the marker sits at index 4.
+                            // endIndex is the first "; anywhere in the body; if it lies before 17,
+                            // substring throws and the throwable consumer reports it.
+                            String  dataString=result.substring(17,endIndex);
+                            // split drops trailing empty strings. "a;b;" gives ["a","b"] and ""
+                            // gives [""] (length 1). ";;" gives a zero-length array, which is the
+                            // only input that reaches the empty branch below.
+                            String[] results=dataString.split(";");
+                            if(results!=null&&results.length>0){
+                                // listener must be non-null here; unlike the throwable branch,
+                                // this path has no null check.
+                                listener.onSuccess(results);
+                            }else{
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),
+                                        NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            }
+                        }else{
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(),
+                                    NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }else{
+                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),
+                                NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                    }
+                },throwable -> {
+                    if (listener != null){
+                        listener.onFailure(-1,throwable != null ? throwable.getMessage() : "");
+                    }
+                });
+    }
+
+    /**
+     * Same parsing and failure codes as getSuggestAData, against getSuggestFData, including the
+     * fixed offset of 17.
+     */
+    public static void getSuggestFData(String tag, String param, HttpCallback listener){
+        RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APIC1)
+                .getSuggestFData(param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseBody -> {
+                    String result=responseBody.string();
+                    if(result!=null&&result.length()>20){
+                        int preIndex=result.indexOf("suggestData=\"");
+                        int endIndex=result.indexOf("\";");
+                        if(preIndex!=-1&&endIndex!=-1){
+                            String  dataString=result.substring(17,endIndex);
+                            String[] results=dataString.split(";");
+                            if(results!=null&&results.length>0){
+                                listener.onSuccess(results);
+                            }else{
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),
+                                        NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            }
+                        }else{
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(),
+                                    NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }else{
+                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),
+                                NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                    }
+                },throwable -> {
+                    if (listener != null){
+                        listener.onFailure(-1,throwable != null ? throwable.getMessage() : "");
+                    }
+                });
+    }
+
+    /**
+     * Same parsing and failure codes as getSuggestAData, against getSuggestSFData, including the
+     * fixed offset of 17.
+     */
+    public static void getSuggestSFData(String tag, String param, HttpCallback listener){
+        RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APIC1)
+                .getSuggestSFData(param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseBody -> {
+                    String result=responseBody.string();
+                    if(result!=null&&result.length()>20){
+                        int preIndex=result.indexOf("suggestData=\"");
+                        int endIndex=result.indexOf("\";");
+                        if(preIndex!=-1&&endIndex!=-1){
+                            String  dataString=result.substring(17,endIndex);
+                            String[] results=dataString.split(";");
+                            if(results!=null&&results.length>0){
+                                listener.onSuccess(results);
+                            }else{
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),
+                                        NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            }
+                        }else{
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(),
+                                    NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }else{
+                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),
+                                NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                    }
+                },throwable -> {
+                    if (listener != null){
+                        listener.onFailure(-1,throwable != null ? throwable.getMessage() : "");
+                    }
+                });
+    }
+
+        /**
+         * 获取登录 token 并保存
+         */
+        public static void getToken(String tag, String param, final HttpCallback resultCallback) {
+            // Requests a login token. On success it updates SylToken in memory, persists the token
+            // through UserUtil.saveToken, then reports the map.
+            RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APIC1)
+                    .getToken(getHeaders(),param)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(responseBody -> {
+                        String result=responseBody.string();
+                        // With a null body or a null callback the response is dropped: the token
+                        // is neither stored nor reported.
+                        if(result!=null&&resultCallback!=null){
+                            try {
+                                JSONObject json = new JSONObject(result);
+                                // A non-success status, a missing data object, or any parse or
+                                // cast exception all report NET_CONNECTION_ERROR.
+                                if (ApiUtil.isSucc(json)) {
+                                    JSONObject data = json.optJSONObject("data");
+                                    if (data != null) {
+                                        Map<String, Object> postParas = new HashMap<>();
+                                        postParas.put("token", data.optString("token"));
+                                        // optLong returns 0 when expire is absent, which becomes
+                                        // the epoch instant in the Date below.
+                                        postParas.put("expire", data.optLong("expire"));
+                                        postParas.put("access-token", data.optString("access-token"));
+
+                                        // Date(long) reads the value as milliseconds since the
+                                        // epoch. The cast unboxes the Long stored from optLong.
+                                        SylToken.expire = new Date((long) postParas.get("expire"));
+                                        // The in-memory fields are set before saveToken and before
+                                        // onSuccess, so the callback already sees the new token.
+                                        SylToken.token = (String) postParas.get("token");
+                                        LCSApp lcsApp = LCSApp.getInstance();
+                                        UserUtil.saveToken(lcsApp, (String) postParas.get("access-token"), (String) postParas.get("token"), (Long) postParas.get("expire"));
+                                        if (resultCallback != null) {
+                                            resultCallback.onSuccess(postParas);
+                                        }
+                                    } else if (resultCallback != null) {
+                                        resultCallback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                                    }
+                                } else if (resultCallback != null) {
+                                    resultCallback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                                }
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                if (resultCallback != null) {
+                                    resultCallback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                                }
+                            }
+                        }
+                    },throwable -> {
+                        if (resultCallback != null){
+                            // Transport errors always report -1 with a fixed message; the
+                            // throwable's own text is dropped.
+                            resultCallback.onFailure(-1,"请求错误");
+                        }
+                    });
+
+        }
+
+    /**
+     * highlight_num is added as a header only when highlightNum is positive, by putting into the
+     * map getHeaders returns. page and count travel as strings. A null wrapper produces no
+     * callback.
+     */
+    public static void search(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchResultData> listener) {
+        Map<String,String> headers=getHeaders();
+        if(highlightNum>0){
+            headers.put("highlight_num",String.valueOf(highlightNum));
+        }
+        RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP)
+                .search(headers,q,sort,String.valueOf(page),String.valueOf(count))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataWrapper -> {
+                    if(dataWrapper!=null&&listener!=null){
+                        // The data is cast without a check. A ClassCastException here goes to the
+                        // throwable consumer and reports "请求错误".
+                        listener.onSuccess(tag, (SearchResultData) dataWrapper.data);
+                    }
+                },throwable -> {
+                    if (listener != null){
+                        listener.onFailure(-1,"请求错误");
+                    }
+                });
+    }
+
+    /**
+     * Same request as search, but unwraps MSearchAllData and passes on the result of its
+     * getData().
+     */
+    public static void searchAll(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<MSearchAll> listener) {
+        Map<String,String> headers=getHeaders();
+        if(highlightNum>0){
+            headers.put("highlight_num",String.valueOf(highlightNum));
+        }
+        RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP)
+                .searchAll(headers,q,sort,String.valueOf(page),String.valueOf(count))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataWrapper -> {
+                    if(dataWrapper!=null&&listener!=null){
+                        // A null data field throws here. RxJava routes that to the throwable
+                        // consumer, which reports "请求错误".
+                        listener.onSuccess(tag, ((MSearchAllData)dataWrapper.data).getData());
+                    }
+                },throwable -> {
+                    if (listener != null){
+                        listener.onFailure(-1,"请求错误");
+                    }
+                });
+    }
+
+    /**
+     * Same request and callback shape as search, against searchMuser.
+     */
+    public static void searchMuser(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<VMUserModel> listener) {
+        Map<String,String> headers=getHeaders();
+        if(highlightNum>0){
+            headers.put("highlight_num",String.valueOf(highlightNum));
+        }
+        RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP)
+                .searchMuser(headers,q,sort,String.valueOf(page),String.valueOf(count))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataWrapper -> {
+                    if(dataWrapper!=null&&listener!=null){
+                        listener.onSuccess(tag, (VMUserModel) dataWrapper.data);
+                    }
+                },throwable -> {
+                    if (listener != null){
+                        listener.onFailure(-1,"请求错误");
+                    }
+                });
+    }
+
+    /**
+     * Same request and callback shape as search, against searchViewpoint.
+     */
+    public static void searchViewpoint(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchViewpointModel> listener) {
+        Map<String,String> headers=getHeaders();
+        if(highlightNum>0){
+            headers.put("highlight_num",String.valueOf(highlightNum));
+        }
+        RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP)
+                .searchViewpoint(headers,q,sort,String.valueOf(page),String.valueOf(count))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataWrapper -> {
+                    if(dataWrapper!=null&&listener!=null){
+                        listener.onSuccess(tag, (SearchViewpointModel) dataWrapper.data);
+                    }
+                },throwable -> {
+                    if (listener != null){
+                        listener.onFailure(-1,"请求错误");
+                    }
+                });
+    }
+
+    /**
+     * Same request and callback shape as search, against searchFocus.
+     */
+    public static void searchFocus(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchFocusModel> listener) {
+        Map<String,String> headers=getHeaders();
+        if(highlightNum>0){
+            headers.put("highlight_num",String.valueOf(highlightNum));
+        }
+        RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP)
+                .searchFocus(headers,q,sort,String.valueOf(page),String.valueOf(count))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataWrapper -> {
+                    if(dataWrapper!=null&&listener!=null){
+                        listener.onSuccess(tag, (SearchFocusModel) dataWrapper.data);
+                    }
+                },throwable -> {
+                    if (listener != null){
+                        listener.onFailure(-1,"请求错误");
+                    }
+                });
+    }
+
+    /**
+     * Calls userOptional with oper set to type and name set to symbol. Any successful response
+     * reports true, whatever its body holds.
+     */
+    public static void addMyStock(String tag, String type, String symbol, final HttpCallback listener) {
+
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/userOptional").buildUpon());
+        urlBuilder.appendQueryParameter("oper", type);
+        urlBuilder.appendQueryParameter("name", symbol);
+
+        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        if (listener != null) {
+                            listener.onSuccess(true);
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        if (listener != null) {
+                            listener.onFailure(error, msg);
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * Loads through a DataViewModel built on viewModelStoreOwner. A null wrapper reports
+     * NET_CONNECTION_EMPTY, while a wrapper with null data passes null to onSuccess.
+     */
+    public static void getFamouseTeacher(Activity activity,ViewModelStoreOwner viewModelStoreOwner, String tag, String param, final HttpCallback<FamouseDataModel> listener) {
+        DataViewModel dataViewModel=DataViewModel.build(viewModelStoreOwner);
+        CommonApiService apiService = RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP);
+        dataViewModel.loadAutoSwitchThread(apiService.getFamouseTeacher(param, ModuleProtocolUtils.getCommenMap(activity)), new LoadCallback<FamouseDataModel,DataWrapper<FamouseDataModel>>() {
+            @Override
+            public void onSuccess(DataWrapper<FamouseDataModel> response) {
+                if (response != null ) {
+                    if (listener != null)
+                        listener.onSuccess(response.getData());
+                } else {
+                    if (listener != null)
+                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (listener != null) {
+                    listener.onFailure(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Same handling as getFamouseTeacher, with only the common parameter map sent.
+     */
+    public static void getChargeList(Activity activity, ViewModelStoreOwner viewModelStoreOwner, String tag, final HttpCallback<ChargeIndexModel> listener) {
+        DataViewModel dataViewModel=DataViewModel.build(viewModelStoreOwner);
+        CommonApiService apiService = RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP);
+        dataViewModel.loadAutoSwitchThread(apiService.getChargeList(ModuleProtocolUtils.getCommenMap(activity)), new LoadCallback<ChargeIndexModel,DataWrapper<ChargeIndexModel>>() {
+            @Override
+            public void onSuccess(DataWrapper<ChargeIndexModel> response) {
+                if (response != null ) {
+                    if (listener != null)
+                        listener.onSuccess(response.getData());
+                } else {
+                    if (listener != null)
+                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (listener != null) {
+                    listener.onFailure(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Same as getChargeList, but onSuccess calls listener without a null check, so listener must
+     * be non-null.
+     */
+    public static void getIsFirstRecharge(Activity activity, ViewModelStoreOwner viewModelStoreOwner, String tag, final HttpCallback<FirstRechargeBean> listener) {
+        DataViewModel dataViewModel=DataViewModel.build(viewModelStoreOwner);
+        CommonApiService apiService = RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP);
+        dataViewModel.loadAutoSwitchThread(apiService.getIsFirstRecharge(ModuleProtocolUtils.getCommenMap(activity)), new LoadCallback<FirstRechargeBean,DataWrapper<FirstRechargeBean>>() {
+            @Override
+            public void onSuccess(DataWrapper<FirstRechargeBean> response) {
+                if (response != null ) {
+                    listener.onSuccess(response.getData());
+                } else {
+                    listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (listener != null) {
+                    listener.onFailure(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Only code "0" counts as success, and TextUtils.equals treats a null code as unequal. Any
+     * other code reports NET_CONNECTION_EMPTY's code with the server's msg. listener must be
+     * non-null for a non-error response.
+     */
+    public static void postRecharge(Activity activity,ViewModelStoreOwner viewModelStoreOwner, String tag, String payId,String amount, final HttpCallback<com.alibaba.fastjson.JSONObject> listener) {
+        DataViewModel dataViewModel=DataViewModel.build(viewModelStoreOwner);
+        CommonApiService apiService = RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP);
+        dataViewModel.loadAutoSwitchThread(apiService.postRecharge(payId,amount, ModuleProtocolUtils.getCommenMap(activity)), new LoadCallback<com.alibaba.fastjson.JSONObject,DataWrapper<com.alibaba.fastjson.JSONObject>>() {
+
+            @Override
+            public void onSuccess(DataWrapper<com.alibaba.fastjson.JSONObject> response) {
+                if (response != null ) {
+                    if (TextUtils.equals(response.code, "0")) {
+                        listener.onSuccess(response.getData());
+                    } else {
+                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), response.msg);
+                    }
+                } else {
+                    listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (listener != null) {
+                    listener.onFailure(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Pages through charge records with a fixed page size of 20. listener must be non-null for a
+     * non-error response.
+     */
+    public static void getUserChargeList(Activity activity,ViewModelStoreOwner viewModelStoreOwner, String tag, int page, final HttpCallback<com.alibaba.fastjson.JSONObject> listener) {
+        DataViewModel dataViewModel=DataViewModel.build(viewModelStoreOwner);
+        CommonApiService apiService = RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP);
+        dataViewModel.loadAutoSwitchThread(apiService.getUserChargeList(String.valueOf(page),"20",ModuleProtocolUtils.getCommenMap(activity)), new LoadCallback<com.alibaba.fastjson.JSONObject,DataWrapper<com.alibaba.fastjson.JSONObject>>() {
+
+            @Override
+            public void onSuccess(DataWrapper<com.alibaba.fastjson.JSONObject> response) {
+                if (response != null ) {
+                    listener.onSuccess(response.getData());
+                } else {
+                    listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (listener != null) {
+                    listener.onFailure(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Same as getUserChargeList, for consume records, also with a page size of 20.
+     */
+    public static void getUserConsumeList(Activity activity,ViewModelStoreOwner viewModelStoreOwner, String tag, int page, final HttpCallback<com.alibaba.fastjson.JSONObject> listener) {
+        DataViewModel dataViewModel=DataViewModel.build(viewModelStoreOwner);
+        CommonApiService apiService = RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP);
+        dataViewModel.loadAutoSwitchThread(apiService.getUserConsumeList(String.valueOf(page),"20",ModuleProtocolUtils.getCommenMap(activity)), new LoadCallback<com.alibaba.fastjson.JSONObject,DataWrapper<com.alibaba.fastjson.JSONObject>>() {
+
+            @Override
+            public void onSuccess(DataWrapper<com.alibaba.fastjson.JSONObject> response) {
+                if (response != null ) {
+                    listener.onSuccess(response.getData());
+                } else {
+                    listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (listener != null) {
+                    listener.onFailure(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Flattens every hot[i].list[j] entry into one list in server order; for example, two groups
+     * of 3 and 2 entries give 5 models.
+     */
+    public static void getHotStocks(ViewModelStoreOwner viewModelStoreOwner, final HttpCallback<List<MOptionalModel>> listener) {
+        DataViewModel dataViewModel=DataViewModel.build(viewModelStoreOwner);
+        Map<String,String> headers=getHeaders();
+        CommonApiService apiService = RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APIC1);
+        dataViewModel.loadAutoSwitchThread(apiService.getHotStocks(headers), new LoadCallback<com.alibaba.fastjson.JSONObject,DataWrapper<com.alibaba.fastjson.JSONObject>>() {
+
+            @Override
+            public void onSuccess(DataWrapper<com.alibaba.fastjson.JSONObject> jsonObjectDataWrapper) {
+                // A null data object or a missing hot or list array throws inside this try and
+                // reports "数据加载失败". The try also covers listener.onSuccess, so an exception thrown
+                // there leads to an onFailure call after onSuccess.
+                try{
+                    List<MOptionalModel> mOptionalModels = new ArrayList<>();
+                    com.alibaba.fastjson.JSONArray hotList=jsonObjectDataWrapper.getData().getJSONArray("hot");
+                    for(int i=0;i<hotList.size();i++){
+                        com.alibaba.fastjson.JSONArray jsonArray=hotList.getJSONObject(i).getJSONArray("list");
+                        for(int j=0;j<jsonArray.size();j++){
+                            MOptionalModel mOptionalModel=new MOptionalModel();
+                            com.alibaba.fastjson.JSONObject jsonObject=jsonArray.getJSONObject(j);
+                            // fastjson's getString yields null for a missing key, so a missing
+                            // field leaves that property null instead of failing.
+                            mOptionalModel.setSymbol(jsonObject.getString("symbol"));
+                            mOptionalModel.setTitle(jsonObject.getString("symbol_name"));
+                            mOptionalModel.setType_text(jsonObject.getString("type_text"));
+                            mOptionalModels.add(mOptionalModel);
+                        }
+                    }
+                    listener.onSuccess(mOptionalModels);
+                }catch (Exception e){
+                    listener.onFailure(-1,"数据加载失败");
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (listener != null){
+                    listener.onFailure(code,msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取反向看点信息
+     * @param activity 当前视图
+     * @param type 直播类型
+     * @param label 直播标签
+     * @param listener 回调
+     */
+    public static void getInvertConsultTextImage(FragmentActivity activity, String type, String label, final HttpCallback<List<InvertConsultLiveModel>> listener) {
+        // The DataViewModel is built on the activity itself. The headers from getHeaders are
+        // passed as a request parameter.
+        DataViewModel dataViewModel = DataViewModel.build(activity);
+        CommonApiService apiService = RetrofitUtil.getPlainServer(CommonApiService.class, Domain.SIMPLEHOST);
+        dataViewModel.loadAutoSwitchThread(apiService.getInvertConsultLive(type,label,CommenApi.getHeaders()), new LoadCallback<List<InvertConsultLiveModel>, DataWrapper<List<InvertConsultLiveModel>>>() {
+
+            @Override
+            public void onSuccess(DataWrapper<List<InvertConsultLiveModel>> response) {
+                if (response != null) {
+                    // listener must be non-null on this path.
+                    listener.onSuccess(response.getData());
+                } else {
+                    listener.onFailure(-1, "数据加载失败");
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (listener != null) {
+                    listener.onFailure(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Hands back the raw body text. The version comes from AppEnvironment and the client value is
+     * fixed to "lcs_client".
+     */
+    public static void getPopDialogData(FragmentActivity fragmentActivity,String position,final HttpCallback listener){
+    RetrofitUtil.getPlainServer(CommonApiService.class, Domain.APP)
+                    .getClientGuide(position, "lcs_client", AppEnvironment.getAppVersion(LCSApp.getInstance()),
+                            ModuleProtocolUtils.getCommenMap(fragmentActivity))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((ResponseBody responseBody)->{
+                        if(responseBody!=null&&listener!=null){
+                            // string() reads the body on the main thread, after observeOn, and can
+                            // be consumed only once per body.
+                            listener.onSuccess(responseBody.string());
+                        }
+                    },(Throwable throwable) -> {
+                        if(listener!=null){
+                            listener.onFailure(-1,throwable==null?"":throwable.getMessage());
+                        }
+                    });
+    }
+
+    /**
+     * A null wrapper produces no callback.
+     */
+    public static void clientGuideSetRead(FragmentActivity fragmentActivity, String position, String guide_id, String extra, final HttpCallback listener){
+        DataViewModel dataViewModel=DataViewModel.build(fragmentActivity);
+        dataViewModel.loadAutoSwitchThread(RetrofitUtil.getPlainServer(CommonApiService.class, Domain.APIC1)
+                .getClientGuideSetRead(position, guide_id,extra,ModuleProtocolUtils.getCommenMap(fragmentActivity)), new LoadCallback<String, DataWrapper<String>>() {
+            @Override
+            public void onSuccess(DataWrapper<String> response) {
+                if(response!=null){
+                    if(listener!=null){
+                        listener.onSuccess(response.getData());
+                    }
+                }
+
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (listener!=null){
+                    listener.onFailure(code,msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Success reports true whatever the body holds. "9" is sent as a fixed argument ahead of cid.
+     */
+    public static void noticeServicePushConnected(String tag, String cid, final HttpCallback listener) {
+        Map<String,String> headers=getHeaders();
+        RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP)
+                .noticeServicePushConnected(headers,"9",cid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseBody->{
+                    if(listener!=null){
+                        listener.onSuccess(true);
+                    }
+                },throwable -> {
+                    if(listener!=null){
+                        listener.onFailure(-1,"请求错误");
+                    }
+                });
+    }
+
+    /**
+     * A null wrapper reports NET_CONNECTION_EMPTY.
+     */
+    public static void getAppUiConfig(FragmentActivity fragmentActivity,final HttpCallback<AppUiConfigModel> listener){
+        DataViewModel dataViewModel=DataViewModel.build(fragmentActivity);
+        dataViewModel.loadAutoSwitchThread(RetrofitUtil.getPlainServer(CommonApiService.class, Domain.SIMPLEHOST)
+                .getAppUiConfig(), new LoadCallback<AppUiConfigModel,DataWrapper<AppUiConfigModel>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if(listener!=null){
+                    listener.onFailure(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<AppUiConfigModel> data) {
+                if(data!=null&&listener!=null){
+                    listener.onSuccess(data.getData());
+                }else{
+                    listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends device identifiers together with a check value. Any success wrapper reports true, and
+     * the body is not read.
+     */
+    public static void toutiaoNotifaction(FragmentActivity fragmentActivity, final HttpCallback listener){
+        DataViewModel dataViewModel=DataViewModel.build(fragmentActivity);
+        dataViewModel.loadAutoSwitchThread(RetrofitUtil.getPlainServer(CommonApiService.class, Domain.APIC1)
+                .getClientVRecord(SylDeviceId.Companion.getIMEI(LCSApp.getInstance()),
+                        SylDeviceId.Companion.getAndroidId(LCSApp.getInstance()),
+                        SylDeviceId.Companion.getOaid(),
+                        c.a(LCSApp.getInstance()),
+                        LCSApp.APPID,
+                        MD5Util.getMD5Str(LCSApp.APPID+SylDeviceId.Companion.getIMEI(LCSApp.getInstance())+"VERIFY_SALT_PLACEHOLDER"),
+                        ModuleProtocolUtils.getCommenMap(fragmentActivity)), new LoadCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                if(listener!=null){
+                    listener.onFailure(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(BaseWrapper data) {
+                if(listener!=null){
+                    listener.onSuccess(true);
+                }
+            }
+        });
+    }
+
+    /**
+     * Submits the report fields. A null wrapper produces no callback.
+     */
+    public static void UserReport(FragmentActivity fragmentActivity, String ed_id, String mobile, String name, String skills_level, String remark, final HttpCallback<StockDeleteCallBackModel> listener){
+        DataViewModel dataViewModel=DataViewModel.build(fragmentActivity);
+        dataViewModel.loadAutoSwitchThread(RetrofitUtil.getPlainServer(CommonApiService.class, Domain.APIC1)
+                .userReport(ed_id, mobile, name, skills_level, remark, ModuleProtocolUtils.getCommenMap(fragmentActivity)), new LoadCallback<StockDeleteCallBackModel, DataWrapper<StockDeleteCallBackModel>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if(listener!=null){
+                    listener.onFailure(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<StockDeleteCallBackModel> data) {
+                if(data!=null&&listener!=null){
+                    listener.onSuccess(data.getData());
+                }
+            }
+        });
+    }
+
+
+    /**
+     * 规划师直播简介数据
+     * @param fragmentActivity 当前视图
+     * @param listener 回调
+     */
+    public static void getLivePlanner(FragmentActivity fragmentActivity, final HttpCallback<LivePlannerModel> listener){
+        // A null wrapper produces no callback.
+        DataViewModel dataViewModel=DataViewModel.build(fragmentActivity);
+        dataViewModel.loadAutoSwitchThread(RetrofitUtil.getPlainServer(CommonApiService.class, Domain.APP)
+                .getLivePlanner(ModuleProtocolUtils.getCommenMap(fragmentActivity)), new LoadCallback<LivePlannerModel, DataWrapper<LivePlannerModel>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if(listener!=null){
+                    listener.onFailure(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<LivePlannerModel> data) {
+                if(data!=null&&listener!=null){
+                    listener.onSuccess(data.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取股票名称
+     * @param fragmentActivity 当前视图
+     * @param symbol 股票代码
+     * @param listener 回调
+     */
+    public static void findStockFromNumber(FragmentActivity fragmentActivity, String symbol, final HttpCallback<StockFindFromNumberModel> listener){
+        // A null wrapper produces no callback; otherwise the data, possibly null, goes to
+        // onSuccess.
+        DataViewModel dataViewModel=DataViewModel.build(fragmentActivity);
+        dataViewModel.loadAutoSwitchThread(RetrofitUtil.getPlainServer(CommonApiService.class, Domain.APIC1)
+                .findStockFromNumber(symbol,ModuleProtocolUtils.getCommenMap(fragmentActivity)), new LoadCallback<StockFindFromNumberModel, DataWrapper<StockFindFromNumberModel>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if(listener!=null){
+                    listener.onFailure(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<StockFindFromNumberModel> data) {
+                if(data!=null&&listener!=null){
+                    listener.onSuccess(data.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * Asks APIC1 for version info with the market channel and a fixed "1". The wrapper itself is
+     * read without a null check. A null VersionModel reports NET_CONNECTION_EMPTY.
+     */
+    public static void getAppVersion(String tag, ViewModelStoreOwner viewModelStoreOwner, String param, final HttpCallback listener) {
+        DataViewModel dataViewModel=DataViewModel.build(viewModelStoreOwner);
+        HashMap<String,String> headers=getHeaders();
+        dataViewModel.loadAutoSwitchThread(RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APIC1)
+                .getAppVersion(headers,param,"1",SylMarketChannel.getMarketChannel()), new LoadCallback<VersionModel, DataWrapper<VersionModel>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if(listener!=null){
+                    listener.onFailure(code,msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<VersionModel> data) {
+                VersionModel versionModel = data.getData();
+                if(versionModel!=null){
+                    if(listener!=null){
+                        listener.onSuccess(versionModel);
+                    }
+                }else{
+                    if(listener!=null){
+                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends status as a string. Any success wrapper reports true.
+     */
+    public static void updateMessageStatus(String tag, ViewModelStoreOwner viewModelStoreOwner, String id, int status, final HttpCallback listener) {
+        DataViewModel dataViewModel=DataViewModel.build(viewModelStoreOwner);
+        HashMap<String,String> headers=getHeaders();
+        dataViewModel.loadAutoSwitchThread(RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APP)
+                .updateMessageStatus(headers,id,String.valueOf(status)), new LoadCallback<String, DataWrapper<String>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if(listener!=null){
+                    listener.onFailure(code,msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<String> data) {
+                if(listener!=null){
+                    listener.onSuccess(true);
+                }
+            }
+        });
+    }
+
+    /**
+     * Requests one page of messages. num and lastId go through as given, and "0" is sent in a
+     * fixed slot.
+     */
+    public static void getMessageList(String tag, ViewModelStoreOwner viewModelStoreOwner, int page, String type, String num, String lastId, String fr, final HttpCallback<List<MsgModel>> listener) {
+        DataViewModel dataViewModel=DataViewModel.build(viewModelStoreOwner);
+        HashMap<String,String> headers=getHeaders();
+        dataViewModel.loadAutoSwitchThread(RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APIC1)
+                .getMessageList(headers,type,String.valueOf(page),num,"0",lastId,fr), new LoadCallback<List<MsgModel>, DataWrapper<List<MsgModel>>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if(listener!=null){
+                    listener.onFailure(code,msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<List<MsgModel>> data) {
+                List<MsgModel> msgModels = data.getData();
+                // An empty page is reported as a NET_CONNECTION_EMPTY failure, not as an empty
+                // success, so callers see the end of paging through onFailure.
+                if(msgModels!=null&&msgModels.size()!=0){
+                    if(listener!=null){
+                        listener.onSuccess(msgModels);
+                    }
+                }else{
+                    if(listener!=null){
+                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * userId is sent under the fee key and stockTag under ind_id.
+     */
+    public static void getActualPoint(String tag, String stockTag, String userId, String sort, String page_index, String page_size, final HttpCallback<List<MViewModel>> resultCallback) {
+
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/viewListV2").buildUpon());
+        urlBuilder.appendQueryParameter("fee", userId);
+        urlBuilder.appendQueryParameter("ind_id", stockTag);
+        urlBuilder.appendQueryParameter("page", page_index);
+        urlBuilder.appendQueryParameter("num", page_size);
+        urlBuilder.appendQueryParameter("order_by", sort);
+        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<ListDataWrapper<List<MViewModel>>>() {
+                })
+                .execute(tag, new RequestCallback<ListDataWrapper<List<MViewModel>>>() {
+                    @Override
+                    public void onRequestSuccess(ListDataWrapper<List<MViewModel>> response) {
+                        // Reads the list nested two levels down, so response.data must be
+                        // non-null.
+                        List<MViewModel> mViewModels = (List<MViewModel>) response.data.data;
+                        if (mViewModels != null && mViewModels.size() > 0) {
+                            if (resultCallback != null) {
+                                resultCallback.onSuccess(mViewModels);
+                            }
+                        } else {
+                            if (resultCallback != null) {
+                                // A null or empty list reports the server's code and msg. parseInt
+                                // throws NumberFormatException if that code is null or not
+                                // numeric.
+                                resultCallback.onFailure(Integer.parseInt(response.getCode()), response.getMsg());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        if (resultCallback != null) {
+                            resultCallback.onFailure(error, msg);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * mArticleId is sent as order_no. Any successful response reports true.
+     */
+    public static void payByAccount(String tag, String mArticleId, final HttpCallback listener) {
+
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/payByAccount").buildUpon());
+        urlBuilder.appendQueryParameter("order_no", mArticleId);
+
+        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        if (listener != null) {
+                            listener.onSuccess(true);
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        if (listener != null) {
+                            listener.onFailure(error, msg);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * A fee of 0 is sent as 1: fee 0 gives "1" and fee 5 gives "5". Negative values pass through
+     * unchanged. onSuccess receives the whole DataWrapper, not its data.
+     */
+    public static void createOrders(String tag, ViewModelStoreOwner viewModelStoreOwner,String ind_id, String wx_uid, int fee, String coupon_usable, String article_id, String fr, String u_token, final HttpCallback listener) {
+
+        Map<String,String> headers=getHeaders();
+        fee = fee==0? 1: fee;
+
+        DataViewModel dataViewModel=DataViewModel.build(viewModelStoreOwner);
+
+        dataViewModel.loadAutoSwitchThread(RetrofitUtil.getPlainServer(CommonApiService.class,Domain.APIC1)
+                .createOrders(headers,ind_id,wx_uid,coupon_usable,String.valueOf(fee),article_id,fr,u_token), new LoadCallback<String, DataWrapper<String>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if(listener!=null){
+                    listener.onFailure(code,msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<String> data) {
+                if(listener!=null){
+                    listener.onSuccess(data);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Builds the cookie locally; no request is made. listener is called without a null check in
+     * either branch. Exceptions from getSinaCookie() become onFailure(-1, message).
+     */
+    public static void getSinaCookie(String tag, String deviceId, HttpCallback listener) {
+
+        try {
+            listener.onSuccess(getSinaCookie());
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onFailure(-1, e.getMessage());
+        }
+
+    }
+
+    /**
+     * Same behaviour as the other overload, typed for CookieModel.
+     */
+    public static void getSinaCookie(String tag, String deviceId, String platUserId, HttpCallback<CookieModel> listener) {
+
+        try {
+            listener.onSuccess(getSinaCookie());
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onFailure(-1, e.getMessage());
+        }
+
+    }
+
+    /**
+     * Only WECHAT, PHONE, WEIBO and HUAWEI logins get a payload. Any other login type returns a
+     * CookieModel with no data set.
+     */
+    public static CookieModel getSinaCookie() throws Exception {
+        CookieModel cookieModel = new CookieModel();
+        if (UserUtil.getUserLoginType(LCSApp.getInstance()) == UserLoginType.WECHAT || UserUtil.getUserLoginType(LCSApp.getInstance()) == UserLoginType.PHONE || UserUtil.getUserLoginType(LCSApp.getInstance()) == UserLoginType.WEIBO
+                || UserUtil.getUserLoginType(LCSApp.getInstance()) == UserLoginType.HUAWEI) {
+            JSONObject paramsJson = new JSONObject();
+            // putOpt does nothing when the value is null, so a missing token leaves its key out of
+            // the JSON instead of writing null.
+            paramsJson.putOpt("fc_v", AppEnvironment.getAppVersion(LCSApp.getInstance()));
+            paramsJson.putOpt("lcs_token", UserUtil.getApiToken(LCSApp.getInstance()));
+            paramsJson.putOpt("lcs_token_fr", UserUtil.getApiAccessTokenFrom(LCSApp.getInstance()));
+            // lcs_token and client_token carry the same stored token, and lcs_token_fr and
+            // token_fr the same source.
+            paramsJson.putOpt("client_token", UserUtil.getApiToken(LCSApp.getInstance()));
+            paramsJson.putOpt("token_fr", UserUtil.getApiAccessTokenFrom(LCSApp.getInstance()));
+            paramsJson.putOpt("lcs_deviceId", SylDeviceId.Companion.getDeviceId(LCSApp.getInstance()));
+            paramsJson.putOpt("access-token", UserUtil.getNewApiAccessToken(LCSApp.getInstance()));
+            if (UserUtil.getUserLoginType(LCSApp.getInstance()) == UserLoginType.WEIBO) {
+                // Weibo logins add two more keys, both set to the same API token.
+                paramsJson.putOpt("wb_token", UserUtil.getApiToken(LCSApp.getInstance()));
+                paramsJson.putOpt("wb_actoken", UserUtil.getApiToken(LCSApp.getInstance()));
+            }
+            if (UserUtil.getUserInfo(LCSApp.getInstance()) != null) {
+                // getUser() is dereferenced without a check. An exception here propagates out of
+                // getSinaCookie() to its caller.
+                paramsJson.putOpt("wx_unionid", UserUtil.getUserInfo(LCSApp.getInstance()).getUser().getWx_unionid());
+            } else {
+                paramsJson.putOpt("wx_unionid", "");
+            }
+
+            paramsJson.putOpt("fr", "lcs_client_caidao_android");
+            cookieModel.setData(paramsJson.toString());
+        }
+        return cookieModel;
+    }
+
+
+    /**
+     * On success, returns a map with the keys pkg_desc, view_models and grade_page.
+     */
+    public static void getPointDesc(String tag, String pkg_id, String page_index, String page_size, String has_grade_comment, final HttpCallback listener) {
+
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/packageInfo").buildUpon());
+        urlBuilder.appendQueryParameter("pkg_id", pkg_id);
+        urlBuilder.appendQueryParameter("page", page_index);
+        urlBuilder.appendQueryParameter("num", page_size);
+        urlBuilder.appendQueryParameter("has_grade_comment", has_grade_comment);
+
+        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            // A non-success status reports the code and msg taken from the body
+                            // itself.
+                            if (ApiUtil.isSucc(json)) {
+
+                                JSONObject data = json.optJSONObject("data");
+                                // pkg is required: a missing one throws and reports
+                                // NET_CONNECTION_ERROR. grade_page is optional and stays null in
+                                // the map.
+                                MPkgModel mpkg = new Gson().fromJson(data.optJSONObject("pkg").toString(), MPkgModel.class);
+                                EvaluateDataModel mGradeCommentDataModel = null;
+                                JSONObject mGrade_page = data.optJSONObject("grade_page");
+                                if (mGrade_page != null) {
+                                    mGradeCommentDataModel = new Gson().fromJson(mGrade_page.toString(), EvaluateDataModel.class);
+                                }
+                                // v_list is required. Its data array is optional and yields an
+                                // empty list when absent.
+                                JSONObject mv_list = data.optJSONObject("v_list");
+                                JSONArray arr = mv_list.optJSONArray("data");
+                                List<MViewModel> data1 = new ArrayList<>();
+                                if (arr != null) {
+                                    data1 = new Gson().fromJson(arr.toString(), new TypeToken<List<MViewModel>>() {
+                                    }.getType());
+                                }
+                                Map<String, Object> mMap = new HashMap();
+                                mMap.put("pkg_desc", mpkg);
+                                mMap.put("view_models", data1);
+                                mMap.put("grade_page", mGradeCommentDataModel);
+                                if (listener != null) {
+                                    listener.onSuccess(mMap);
+                                }
+                            } else {
+                                if (listener != null) {
+                                    listener.onFailure(json.optInt("code"), json.optString("msg"));
+                                }
+                            }
+
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+
+                            if (listener != null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        if (listener != null) {
+                            listener.onFailure(error, msg);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Sends only ind_id. A null list reports NET_CONNECTION_EMPTY, but an empty list is passed to
+     * onSuccess, unlike getActualPoint.
+     */
+    public static void getHoursHotPoint(String tag, String page_index, String page_size, String ind_id, final HttpCallback<List<MViewModel>> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/viewHot").buildUpon());
+        urlBuilder.appendQueryParameter("ind_id", ind_id);
+
+        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<List<MViewModel>>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<List<MViewModel>>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<List<MViewModel>> responseString) {
+                        List<MViewModel> list = responseString.getData();
+                        if (list != null) {
+                            if (listener != null) {
+                                listener.onSuccess(list);
+                            }
+                        } else {
+                            if (listener != null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        if (listener != null) {
+                            listener.onFailure(error, msg);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * cid is fixed to "1". Null data reports NET_CONNECTION_EMPTY.
+     */
+    public static void getAvailableCouponList(String tag, String order_no, HttpCallback<VMCouponModel> listener) {
+
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/availableCoupon").buildUpon());
+        urlBuilder.appendQueryParameter("order_no", order_no);
+        urlBuilder.appendQueryParameter("cid", "1");
+
+        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<VMCouponModel>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<VMCouponModel>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<VMCouponModel> response) {
+                        VMCouponModel data = response.getData();
+                        if (data != null) {
+                            if (listener != null) {
+                                listener.onSuccess(data);
+                            }
+                        } else {
+                            if (listener != null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+
+                        if (listener != null) {
+                            listener.onFailure(error, msg);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Sends order_no and coupon_id. Null data reports NET_CONNECTION_EMPTY.
+     */
+    public static void subOrders(String tag, String order_no, String coupon_id, HttpCallback<OrderModel> listener) {
+
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/subOrders").buildUpon());
+        urlBuilder.appendQueryParameter("order_no", order_no);
+        urlBuilder.appendQueryParameter("coupon_id", coupon_id);
+
+        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<OrderModel>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<OrderModel>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<OrderModel> response) {
+                        OrderModel data = response.getData();
+                        if (data != null) {
+                            if (listener != null) {
+                                listener.onSuccess(data);
+                            }
+                        } else {
+                            if (listener != null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+
+                        if (listener != null) {
+                            listener.onFailure(error, msg);
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * type is sent as pay_type and wx_id as type. The data is passed through even when null.
+     */
+    public static void getPayUrlByOrderNum(String tag, String order_no, String wx_id, String type, final HttpCallback<PayTypeModel> listener) {
+
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/ordersPayUrl").buildUpon());
+        urlBuilder.appendQueryParameter("order_no", order_no);
+        urlBuilder.appendQueryParameter("pay_type", type);
+        urlBuilder.appendQueryParameter("type", wx_id);
+
+        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<PayTypeModel>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<PayTypeModel>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<PayTypeModel> response) {
+                        if (listener != null) {
+                            listener.onSuccess(response.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        if (listener != null) {
+                            listener.onFailure(error, msg);
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * The cast requires getCommenParams to return a HashMap; otherwise it throws
+     * ClassCastException. Callers such as search add entries to the returned map.
+     */
+    public static HashMap<String,String> getHeaders(){
+        return  (HashMap<String,String>)ModuleProtocolUtils.getCommonModuleProtocol(LCSApp.getInstance()).getCommenParams();
+    }
+
+}

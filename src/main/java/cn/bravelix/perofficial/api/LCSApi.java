@@ -1,0 +1,101 @@
+package cn.bravelix.perofficial.api;
+
+import android.app.Activity;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.model.AdvertModel;
+import cn.bravelix.perofficial.model.KnowledgePointModel;
+
+import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
+import com.pelrezo.framework.network.DataWrapper;
+import com.pelrezo.framework.network.httpserver.DataViewModel;
+import com.pelrezo.framework.network.httpserver.Domain;
+import com.pelrezo.framework.network.httpserver.LoadCallback;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.pelrezo.framework.network.volley.HttpCallback;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+
+/**
+ * Static request helpers. Each one builds the common parameter map and reports back through an
+ * HttpCallback.
+ */
+public class LCSApi {
+
+    public static void getAdvertising(String tag, ViewModelStoreOwner viewModelStoreOwner, Activity activity, final HttpCallback<AdvertModel> listener) {
+        DataViewModel dataViewModel = DataViewModel.build(viewModelStoreOwner);
+        HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams();
+        dataViewModel.loadAutoSwitchThread(
+                RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP).getAdvertising(params),
+                new LoadCallback<AdvertModel, DataWrapper<AdvertModel>>() {
+                    @Override
+                    public void onError(int oeCode, String errorMsg) {
+                        if (listener != null) {
+                            listener.onFailure(oeCode, errorMsg);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(DataWrapper<AdvertModel> result) {
+                        listener.onSuccess(result.data);
+                    }
+                }
+        );
+    }
+
+    public static void praisePoint(String tag, ViewModelStoreOwner viewModelStoreOwner, Activity activity, String uid, final HttpCallback<String> listener) {
+        DataViewModel dataViewModel = DataViewModel.build(viewModelStoreOwner);
+        HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams();
+        dataViewModel.loadAutoSwitchThread(
+                RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP).praisePoint(params, uid, "1"),
+                new LoadCallback<String, DataWrapper<String>>() {
+                    @Override
+                    public void onError(int oeCode, String errorMsg) {
+                        if (listener != null) {
+                            listener.onFailure(oeCode, errorMsg);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(DataWrapper<String> result) {
+                        // This success carries no payload. The listener always receives null,
+                        // whatever the response body holds.
+                        listener.onSuccess(null);
+                    }
+                }
+        );
+    }
+
+
+    /**
+     * This subscribes directly to the Retrofit observable instead of going through a
+     * DataViewModel, so it needs no owner or Activity. Common parameters come from the application
+     * instance.
+     */
+    public static void getKnowledgePoints(String tag, String uid, HttpCallback<KnowledgePointModel> listener) {
+        UserInterfaceApi userInterfaceApi = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP);
+        HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(LCSApp.getInstance()).getCommenParams();
+        // The request runs on the io scheduler, and both callbacks are delivered on the Android
+        // main thread.
+        userInterfaceApi.getKnowledgePoints(params, uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                wrapper -> {
+                    // A null wrapper or a null listener drops the result, and neither callback
+                    // fires.
+                    if (wrapper != null && listener != null) {
+                        listener.onSuccess(wrapper.data);
+                    }
+                }, throwable -> {
+                    if (listener != null) {
+                        // Errors here carry no server code, so -1 is reported. A null throwable
+                        // gives an empty message, but getMessage itself may still return null.
+                        listener.onFailure(-1, throwable == null ? "" : throwable.getMessage());
+                    }
+                }
+        );
+    }
+}

@@ -1,0 +1,48 @@
+package cn.bravelix.perofficial.ui.activity.live.ui
+
+import cn.bravelix.perofficial.api.UserApi
+import cn.bravelix.perofficial.dialog.LcsLiveVideoConfirmDialog
+
+import com.pelredex.AppClickEvent
+import com.pelredex.EventSender
+import com.sina.licaishilibrary.model.LcsNewPageModel
+
+/**
+ * Exit-reminder handler. Both buttons show the floating window, then open the personal home page;
+ * only the positive button follows the planner.
+ */
+class LcsConfirmDialogCallback8(
+        private val title: String,
+        private val pName: String,
+        private val plannerInfo: LcsNewPageModel.PlannerBean.PlannerInfoBean?,
+        private val fragment: LiveVideoFragment,
+        private val plannerId: String) : LcsLiveVideoConfirmDialog.LcsLiveVideoClickCallBack {
+
+    override fun onPositiveClick() {
+        //弹窗关注点击事件
+        EventSender.sendEvent(AppClickEvent()
+                .setElementContent("视频直播页_退出提醒弹窗_关注")
+                .setMessageTitle(title)
+                .setLcsName(pName)
+                .setLcsId(plannerInfo?.p_uid))
+        // The steps below run right after this call, without waiting for the follow request's
+        // result.
+        UserApi.userPlanner("LiveActivity", fragment, plannerId, "add", PlannerAddCallback8())
+        fragment.showWindow()//显示悬浮
+        fragment.goToPersonalHomePage()
+
+    }
+
+    /**
+     * p_uid is logged as null whenever plannerInfo is null.
+     */
+    override fun onNegetiveClick() {
+        EventSender.sendEvent(AppClickEvent()
+                .setElementContent("视频直播页_退出提醒弹窗_退出")
+                .setMessageTitle(title)
+                .setLcsName(pName)
+                .setLcsId(plannerInfo?.p_uid))
+        fragment.showWindow()//显示悬浮
+        fragment.goToPersonalHomePage()
+    }
+}

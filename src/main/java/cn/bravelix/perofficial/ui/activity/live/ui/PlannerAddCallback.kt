@@ -1,0 +1,14 @@
+package cn.bravelix.perofficial.ui.activity.live.ui
+
+import com.pelrezo.framework.network.volley.HttpCallback
+
+/**
+ * Ignores both outcomes, so a failed follow is never reported.
+ */
+class PlannerAddCallback : HttpCallback<Any> {
+     override fun onSuccess(data: Any?) {
+     }
+
+     override fun onFailure(errorcode: Int, reason: String) {
+     }
+ }

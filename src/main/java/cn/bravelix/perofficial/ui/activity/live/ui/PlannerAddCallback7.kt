@@ -1,0 +1,14 @@
+package cn.bravelix.perofficial.ui.activity.live.ui
+
+import com.pelrezo.framework.network.volley.HttpCallback
+
+/**
+ * Both results are ignored, so a failed follow gives no feedback.
+ */
+class PlannerAddCallback7 : HttpCallback<Any> {
+    override fun onSuccess(data: Any?) {
+    }
+
+    override fun onFailure(errorcode: Int, reason: String) {
+    }
+}

@@ -1,0 +1,7 @@
+package cn.bravelix.perofficial.util.hotfix;
+
+/**
+ * 热修复
+ */
+public class SylHotfix {
+}

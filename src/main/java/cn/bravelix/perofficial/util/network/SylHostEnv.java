@@ -1,0 +1,15 @@
+package cn.bravelix.perofficial.util.network;
+
+import com.pelrezo.framework.network.httpserver.HostEnvManager;
+
+/**
+ * 服务器环境选择
+ */
+public class SylHostEnv {
+
+    // 主要方法
+    public static void init() {
+        // Turns off the host environment switch at startup.
+        HostEnvManager.Env.getInstance().setEnabled(false);
+    }
+}

@@ -1,0 +1,35 @@
+package com.calrinor.gmgquote.quote.adapter
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.o
+
+import com.lorneza.data.e.MarketType
+import com.calrinor.gmgquote.quote.quotelist.ChoiceListFragmentFactory
+
+class MarketPagerAdapter(fm: FragmentManager) : o(fm) {
+    override fun getItem(position: Int): Fragment {
+        // Position 0 maps to HK and 1 to US. Every other position falls back to ZGG.
+        return ChoiceListFragmentFactory.newChoiceListFragment(
+                when(position){
+                    0->{
+                        MarketType.HK
+                    }
+                    1->{
+                        MarketType.US
+                    }
+                    else ->{
+                        MarketType.ZGG
+                    }
+                }
+        )
+
+    }
+
+    override fun getCount(): Int {
+       // Three pages, so only positions 0 to 2 are requested.
+       return 3
+    }
+
+
+}

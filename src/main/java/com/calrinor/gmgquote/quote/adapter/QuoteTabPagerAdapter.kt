@@ -1,0 +1,27 @@
+package com.calrinor.gmgquote.quote.adapter
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.o
+
+import com.calrinor.gmgquote.quote.quotelist.ChoiceListMainFragment
+import com.sina.ggt.quote.quote.quotelist.QuoteListMainFragment
+
+class QuoteTabPagerAdapter(fm: FragmentManager) : o(fm) {
+    override fun getItem(position: Int): Fragment {
+        // Position 0 is the quote list, and any other position gives the choice list.
+        return when (position){
+            0->{
+                QuoteListMainFragment()
+            }
+            else ->{
+                ChoiceListMainFragment()
+            }
+        }
+    }
+
+    override fun getCount(): Int {
+        // Two tabs, and each getItem call builds a new fragment.
+        return 2
+    }
+}

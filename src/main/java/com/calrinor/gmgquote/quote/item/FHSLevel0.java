@@ -1,0 +1,27 @@
+package com.calrinor.gmgquote.quote.item;
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.lorneza.data.Industry;
+
+/**
+ * Group header entry: level 0, and the same item type 1 as group rows.
+ */
+public class FHSLevel0 extends AbstractExpandableItem<FHSLevel1> implements MultiItemEntity {
+
+    public Industry industry;
+
+    public FHSLevel0(Industry industry) {
+        this.industry = industry;
+    }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
+
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+}

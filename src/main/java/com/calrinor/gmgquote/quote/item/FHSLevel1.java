@@ -1,0 +1,26 @@
+package com.calrinor.gmgquote.quote.item;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.lorneza.data.Stock;
+
+/**
+ * Child row of type 2. isLastInGroup stays false unless a caller sets it.
+ */
+public class FHSLevel1 implements MultiItemEntity {
+
+    public String title;
+
+    public Stock result;
+
+    public boolean isLastInGroup;
+
+    public FHSLevel1(String title, Stock result) {
+        this.title = title;
+        this.result = result;
+    }
+
+    @Override
+    public int getItemType() {
+        return 2;
+    }
+}

@@ -1,0 +1,5 @@
+package com.calrinor.gmgquote.quote.quotelist
+
+fun newHgtMainFragment(): HGTMainFragment {
+    return HGTMainFragment()
+}

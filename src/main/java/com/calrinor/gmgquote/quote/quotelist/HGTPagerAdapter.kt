@@ -1,0 +1,15 @@
+package com.calrinor.gmgquote.quote.quotelist
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.o
+import com.calrinor.gmgquote.quote.quotelist.feihushen.HSTQuotelistFragmentFactory
+
+class HGTPagerAdapter(fm: FragmentManager) : o(fm) {
+
+    override fun getItem(position: Int): Fragment = HSTQuotelistFragmentFactory.newInstance(if(position==0) "" else "")
+
+    override fun getCount(): Int  = 2
+
+
+}

@@ -1,0 +1,36 @@
+package com.lorneza.httpprovider;
+
+import com.lorneza.data.FdzqQuotation;
+import com.lorneza.data.result.CxResult;
+import com.lorneza.httpprovider.request.KlineRequest;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+import rx.d_2;
+
+/**
+ * Paths are relative to the HQ_CAIXUN99 base URL that ApiFactory uses.
+ */
+public interface CaiXun99Api {
+    /**
+     * 获取多日分时数据
+     */
+    @POST("hishq/queryHisNDayKline")
+    d_2<CxResult<List<FdzqQuotation>>> getMulDayTimeDatas(@Body Map<String, Object> index);
+
+    /**
+     * 获取历史K线数据
+     */
+    @POST("hishq/queryHisKline")
+    d_2<CxResult<List<FdzqQuotation>>> getKlineDatas(@Body KlineRequest klineRequest);
+
+    /**
+     * 获取今日分时K线
+     */
+    @POST("curhq/QueryStockTodayKline")
+    d_2<CxResult<List<FdzqQuotation>>> getTodayKlineDatas(@Body Map<String, Object> index);
+}

@@ -1,0 +1,44 @@
+package com.lorneza.httpprovider;
+
+import com.lorneza.data.Stock;
+import com.lorneza.data.StockDetail;
+import com.lorneza.data.result.FdResult;
+import com.lorneza.data.result.JXResult;
+import com.lorneza.data.result.MarketHomeResult;
+import com.lorneza.data.result.StockInfoResult;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import rx.d_2;
+
+/**
+ * 行情api
+ */
+public interface FdzqQuoteApi {
+
+    //行情首页
+    @FormUrlEncoded
+    @POST("quotes/market/home")
+    d_2<FdResult<MarketHomeResult>> getMarketHome(@Field("token") String token, @Field("exchange") String exchange);
+
+    @FormUrlEncoded
+    @POST("quotes/stock/detail")
+    d_2<FdResult<StockDetail>> getStockDetail(@Field("token") String token, @Field("symbol") String symbol, @Field("exchange") String exchange);
+
+    /**
+     * 获取股票公司基本信息
+     */
+    @FormUrlEncoded
+    @POST("quotes/stock/get_info")
+    d_2<FdResult<StockInfoResult>> getStockInfos(@Field("token") String token, @Field("symbol") String symbol);
+
+    /**
+     * 获取JS列表
+     */
+    @GET("/quotes/select/lists")
+    d_2<FdResult<JXResult<Stock>>> getJSelectList(@Query("type") int type);
+}

@@ -1,0 +1,25 @@
+package com.nortevio.chart;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener that forwards every event to the fragment's third recycler-view gesture handler.
+ */
+final class SetRecyclerViewGestureThirdTouchListener implements View.OnTouchListener {
+    private final ProductChartFrag frag;
+
+    private SetRecyclerViewGestureThirdTouchListener(ProductChartFrag productChartFrag) {
+        this.frag = productChartFrag;
+    }
+
+    public static View.OnTouchListener lambdaFactory$(ProductChartFrag productChartFrag) {
+        return new SetRecyclerViewGestureThirdTouchListener(productChartFrag);
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // A true result consumes the event and skips the view's own handling.
+        return ProductChartFrag._lambda$setRecyclerViewGesture$9(this.frag, view, motionEvent);
+    }
+}

@@ -1,0 +1,104 @@
+package com.nortevio.chart.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import org.joda.time.DateTime;
+
+// 行情实体 Trade Data
+public class QuoteData {
+  /**
+   * Gson fills these fields from the JSON keys named in each annotation. Fields without an
+   * annotation are never read from JSON and keep their defaults unless set in code.
+   */
+  @SerializedName("OpPri")
+  public float open;
+  @SerializedName("HiPri")
+  public float high;
+  @SerializedName("LoPri")
+  public float low;
+  @SerializedName("ClPri")
+  public float close;
+  @SerializedName("AvPri")
+  public float avg;
+  @SerializedName("KlTm")
+  public DateTime updateTime;
+  @SerializedName("TrdDy")
+  public DateTime tradeDate;
+  @SerializedName("Vol")
+  public float volume;
+  @SerializedName("Tuov")
+  public float Tuov;
+  @SerializedName("value")
+  public float value;
+  public float totalVolume;
+  public float totalTuov;
+  public boolean status = true;
+  public String symbol;
+  public int index;
+  public String percent;
+  public int IsCurrent;
+  public float snapVolume;
+  public float updrop;
+  public boolean crossTradeDate;
+
+  private boolean quotePrice;
+
+    /**
+     * Shallow copy. DateTime is immutable, so sharing it is fine. symbol, totalVolume, totalTuov,
+     * IsCurrent, snapVolume and quotePrice are not copied and stay at their defaults.
+     */
+    public QuoteData copy() {
+        QuoteData data = new QuoteData();
+        data.open = open;
+        data.index = index;
+        data.percent = percent;
+        data.updateTime = updateTime;
+        data.updrop = updrop;
+        data.high = high;
+        data.low = low;
+        data.close = close;
+        data.status = status;
+        data.avg = avg;
+        data.volume = volume;
+        data.Tuov = Tuov;
+        data.tradeDate = tradeDate;
+        data.crossTradeDate = crossTradeDate;
+        data.value = value;
+        return data;
+    }
+
+    /**
+     * Stamps the copy with the given time. volume, Tuov, value and crossTradeDate are not copied
+     * and stay zero or false.
+     */
+    public QuoteData avgCopy(DateTime dateTime) {
+        QuoteData data = new QuoteData();
+        data.open = open;
+        data.index = index;
+        data.percent = percent;
+        data.updateTime = dateTime;
+        data.updrop = updrop;
+        data.high = high;
+        data.low = low;
+        data.close = close;
+        data.status = status;
+        data.avg = avg;
+        data.tradeDate = tradeDate;
+        return data;
+    }
+
+    /**
+     * Only the value 1 counts as current.
+     */
+    public boolean isCurrent() {
+        return IsCurrent == 1;
+    }
+
+  public boolean isQuotePrice() {
+    return quotePrice;
+  }
+
+  public void setQuotePrice(boolean isQuotePrice) {
+    this.quotePrice = isQuotePrice;
+  }
+}

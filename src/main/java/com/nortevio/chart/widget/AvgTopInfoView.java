@@ -1,0 +1,134 @@
+package com.nortevio.chart.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.Shape;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.yintech.chart.data.Entry;
+import cn.yintech.chart.highlight.Highlight;
+
+import com.nortevio.base.util.DecimalTextUtils;
+import com.nortevio.base.util.ScreenUtils;
+import com.nortevio.chart.R;
+import com.nortevio.chart.config.ThemeConfig;
+import com.nortevio.chart.model.AvgDataEntry;
+import com.nortevio.chart.model.AvgLineChartData;
+import com.nortevio.chart.model.Line;
+import com.nortevio.chart.model.VolumeDataEntry;
+import com.nortevio.chart.util.QuoteUtil;
+import com.nortevio.chart.view.AvgChartView;
+import com.nortevio.chart.view.AvgVolumeChartView;
+import com.nortevio.chart.view.ChartView;
+
+import java.util.List;
+
+/**
+ * 分时信息
+ *
+ */
+public class AvgTopInfoView extends RelativeLayout {
+
+    public TextView tvTopUpdropPercent;
+    public TextView tvTopCurValue;
+    public TextView tvTopUpdropValue;
+    public TextView tvTopVolume;
+
+    public AvgTopInfoView(Context context) {
+        super(context);
+    }
+
+    public AvgTopInfoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initLayout(context);
+    }
+
+    public AvgTopInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initLayout(context);
+    }
+    public void initLayout(Context context){
+        LayoutInflater.from(context).inflate(R.layout.widget_avg_top_info,this);
+        tvTopUpdropPercent = (TextView) findViewById(R.id.tv_top_updrop_percent);
+        tvTopCurValue = (TextView) findViewById(R.id.tv_top_cur_value);
+        tvTopUpdropValue = (TextView) findViewById(R.id.tv_top_updrop_value);
+        tvTopVolume = (TextView) findViewById(R.id.tv_top_volume);
+        drawBorder();
+    }
+
+    /**
+     * 更新分时顶部信息
+     *
+     * @param highlight 高亮信息
+     */
+    public void refreshContent(Entry e, Highlight highlight, ChartView chartView) {
+        if (chartView instanceof AvgChartView) {
+            refreshByAvgChartView(e, (AvgChartView) chartView);
+        } else if (chartView instanceof AvgVolumeChartView) {
+            refreshByAvgVolumeChartView(e, (AvgVolumeChartView) chartView);
+        }
+    }
+
+    private void refreshByAvgChartView(Entry e, AvgChartView chartView) {
+        int index = e.getXIndex();
+        AvgLineChartData data = chartView.getData();
+        float preClose = chartView.getData().getPreClose();
+        int decimalDigits = data.getDecimalDigits();
+        AvgDataEntry avgDataEntry = (AvgDataEntry) (data.getLineByLabel(Line.Label.CLOSE).getPoints().get(index));
+        float curValue = avgDataEntry.value;
+        DecimalTextUtils.setScaledText(tvTopCurValue, curValue, decimalDigits, preClose, true);
+        //更新升跌值
+        double updropValue = QuoteUtil.computeUpdrop(curValue, preClose);
+        DecimalTextUtils.setScaledText(tvTopUpdropValue, updropValue, decimalDigits, 0, true);
+        //更新升跌率
+        String updropPercent = DecimalTextUtils.divideText(updropValue, preClose);
+        if (TextUtils.isEmpty(updropPercent)) {
+            DecimalTextUtils.setValueText(tvTopUpdropPercent, "");
+        } else {
+            DecimalTextUtils.setComparedTextPlain(tvTopUpdropPercent, updropPercent, 0, true);
+        }
+        //更新成交量
+        float curVolume = avgDataEntry.volume;
+        DecimalTextUtils.setUnitText(tvTopVolume, curVolume, 0);
+    }
+
+    private void refreshByAvgVolumeChartView(Entry e, AvgVolumeChartView chartView) {
+        if (!chartView.getData().getAxisYLeft().getValues().isEmpty()) {
+            List<VolumeDataEntry> lines = chartView.getData().getEntries();
+            int index = lines.size() - 1;
+            if (chartView.highlight != null) {
+                index = chartView.highlight.getXIndex();
+            }
+            float  curVolume = lines.get(index).value;
+            tvTopVolume.setText((int) curVolume + "");
+            tvTopUpdropValue.setText("");
+        }
+    }
+
+    protected void drawBorder() {
+        ShapeDrawable t = new ShapeDrawable(new Shape() {
+            @Override
+            public void draw(Canvas canvas, Paint paint) {
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(ThemeConfig.themeConfig.lineType.background);
+                float left = getLeft();
+                float top = getTop();
+                float right = getRight();
+                float bottom = getBottom();
+                canvas.drawRect(left, top, right, bottom, paint);
+
+                paint.setColor(ThemeConfig.themeConfig.lineType.border_color);
+                paint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1));
+                canvas.drawLine(left, top, right, top, paint);
+                canvas.drawLine(left, bottom, right, bottom, paint);
+            }
+        });
+        setBackgroundDrawable(t);
+    }
+}

@@ -1,0 +1,292 @@
+package com.nortevio.chart.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.support.annotation.ColorInt;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.nortevio.base.util.DecimalTextUtils;
+import com.nortevio.chart.R;
+import com.nortevio.chart.widget.data.BarChartData;
+import com.calrinor.mikephil.charting.charts.BarChart;
+import com.calrinor.mikephil.charting.components.AxisBase;
+import com.calrinor.mikephil.charting.components.XAxis;
+import com.calrinor.mikephil.charting.components.YAxis;
+import com.calrinor.mikephil.charting.data.BarData;
+import com.calrinor.mikephil.charting.data.BarDataSet;
+import com.calrinor.mikephil.charting.data.BarEntry;
+import com.calrinor.mikephil.charting.data.Entry;
+import com.calrinor.mikephil.charting.formatter.IAxisValueFormatter;
+import com.calrinor.mikephil.charting.formatter.IValueFormatter;
+import com.calrinor.mikephil.charting.listener.ChartTouchListener;
+import com.calrinor.mikephil.charting.listener.OnChartGestureListener;
+import com.calrinor.mikephil.charting.utils.ViewPortHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 带颜色的柱状图
+ */
+
+public class BarChartView extends FrameLayout {
+    private static final String TAG = "BarChartView";
+    private BarChart barChart;
+
+    private Typeface mTf;
+
+    public static int MODE_SINGLE = 0;  //柱高取绝对值
+    public static int MODE_BOTH = 1;    //柱可在零轴上下
+    private int chartMode = MODE_BOTH;
+
+    @ColorInt
+    private int backgroundColor = Color.WHITE;
+    @ColorInt
+    private int xAxisLineColor = Color.GRAY;
+    @ColorInt
+    private int yAxisLineColor = Color.GRAY;
+    @ColorInt
+    private int zeroAxisLineColor = Color.parseColor("");
+    @ColorInt
+    private int xAxisTextColor = Color.BLACK;
+    private float xTextSize = 10;
+    private float yTextSize = 10;
+
+    private float barChartWidth = 0.6f;
+    private ItemClickLister itemClickLister = null;
+    private List<BarChartData> dataList = new ArrayList<>();
+
+    private IValueFormatter defaultFormater = null;
+
+    public BarChartView(@NonNull Context context) {
+        super(context);
+        init(context);
+    }
+
+    public BarChartView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public BarChartView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    public void setDefaultFormater(IValueFormatter defaultFormater) {
+        this.defaultFormater = defaultFormater;
+    }
+
+    public void setChartMode(int chartMode) {
+        this.chartMode = chartMode;
+    }
+
+    public List<BarChartData> getDataList() {
+        return dataList;
+    }
+
+    public void setDataList(List<BarChartData> dataList) {
+        this.dataList = dataList;
+    }
+
+    private void init(Context context) {
+        mTf = Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular.ttf");
+        initView(context);
+        initListener();
+    }
+
+    private void initView(Context context) {
+        barChart = new BarChart(context);
+        barChart.setBackgroundColor(backgroundColor);
+
+        barChart.setExtraTopOffset(-30f);
+        barChart.setExtraBottomOffset(10f);
+        barChart.setExtraLeftOffset(20f);
+        barChart.setExtraRightOffset(20f);
+        barChart.getAxisRight().d(false);
+        barChart.getLegend().d(false);
+        barChart.setDrawBarShadow(false);
+        barChart.setDrawValueAboveBar(true);
+        barChart.getDescription().d(false);
+        barChart.setPinchZoom(false);
+        barChart.setScaleEnabled(false);//取消缩放
+
+        barChart.setPressed(true);//点击
+        barChart.setTouchEnabled(true);//触摸
+        barChart.setDragEnabled(false);//拖拽
+        barChart.setDrawGridBackground(false);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.a(mTf);
+        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.a(false);
+        xAxis.b(false);
+        xAxis.c(true);
+        xAxis.d(xAxisTextColor);
+        xAxis.a(xAxisLineColor);//线
+        xAxis.e(xTextSize);
+        xAxis.a(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                return (value >= 0 && value < dataList.size()) ? dataList.get((int) value).xAxisValue : "";
+            }
+        });
+        YAxis yAxisLeft = barChart.getAxisLeft();
+        yAxisLeft.c(false);
+        yAxisLeft.f(25f);
+        yAxisLeft.g(15f);
+        yAxisLeft.b(false);
+        yAxisLeft.a(false);
+        yAxisLeft.e(true);
+        yAxisLeft.e(zeroAxisLineColor);
+        yAxisLeft.h(0.7f);
+
+        addView(barChart);
+    }
+
+    private void initListener() {
+        barChart.setOnChartGestureListener(new OnChartGestureListener() {
+            @Override
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+
+            }
+
+            @Override
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+
+            }
+
+            @Override
+            public void onChartLongPressed(MotionEvent me) {
+
+            }
+
+            @Override
+            public void onChartDoubleTapped(MotionEvent me) {
+
+            }
+
+            @Override
+            public void onChartSingleTapped(MotionEvent me) {
+                if (itemClickLister != null) {
+                    Log.d(TAG, "onChartSingleTapped: labelCount = " + barChart.getXAxis().j());
+                    float x = me.getX() - barChart.getExtraLeftOffset() - barChart.getPaddingLeft();
+                    float width = barChart.getWidth() - barChart.getExtraLeftOffset() - barChart.getExtraRightOffset() - barChart.getPaddingLeft() - barChart.getPaddingRight();
+                    if (x < 0 || x >= width) {
+                        return;
+                    }
+                    int index = (int) ((x / width) * barChart.getXAxis().j());
+                    Log.d(TAG, "onChartSingleTapped: x = " + x + ", width = " + width + ", index = " + index);
+                    if (dataList != null && dataList.size() > index) {
+                        itemClickLister.onItemClick(dataList.get(index));
+                    }
+
+                }
+            }
+
+            @Override
+            public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+
+            }
+
+            @Override
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
+
+            }
+
+            @Override
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
+
+            }
+        });
+    }
+
+    public void setLabelCount(int count) {
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.b(count);
+    }
+
+    public void setWidth(float width) {
+        barChartWidth = width;
+    }
+
+    public synchronized void setData(List<BarChartData> data) {
+        dataList = data;
+        ArrayList<BarEntry> values = new ArrayList<>();
+        ArrayList<Integer> colors = new ArrayList<>();
+        float yMax = 0;
+        float yMin = 0;
+        for (BarChartData item : data) {
+            float yValue = item.yValue;
+            if (chartMode == MODE_SINGLE) {
+                yValue = Math.abs(item.yValue);
+            }
+            yMax = yMax > yValue ? yMax : yValue;
+            yMin = yMin < yValue ? yMin : yValue;
+            values.add(new BarEntry(item.xValue, yValue, item));
+            colors.add(getResources().getColor(item.yValue >= 0 ? R.color.red_rise : R.color.green_fall));
+        }
+        float yfragment;
+        if (chartMode == MODE_SINGLE) {
+            yfragment = ((float) (yMax * 0.2));
+            yMax = yMax + yfragment;
+            yMin = 0;
+        } else {
+            yfragment = ((float) ((yMax - yMin) * 0.2));
+            yMax = yMax + yfragment;
+            yMin = yMin - yfragment;
+        }
+        barChart.getAxisLeft().b(yMax + yfragment);
+        barChart.getAxisLeft().a(yMin - yfragment);
+        if (barChart.getData() != null &&
+                ((BarData) barChart.getData()).getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+            set1.setColors(colors);
+            set1.setValues(values);
+            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.notifyDataSetChanged();
+            barChart.invalidate();
+
+        } else {
+            BarDataSet set1 = new BarDataSet(values, "Values");
+            set1.setColors(colors);
+            set1.setValueTextColors(colors);
+            BarData data2 = new BarData(set1);
+            data2.setValueTextSize(13f);
+            data2.setValueTypeface(mTf);
+            if (defaultFormater == null) {
+                defaultFormater = new BarValueFormatter();
+            }
+            data2.setValueFormatter(defaultFormater);
+            data2.setBarWidth(barChartWidth);
+            barChart.setData(data2);
+            ((BarData) barChart.getData()).setHighlightEnabled(false);
+            barChart.invalidate();
+        }
+    }
+
+    public void setItemClickLister(ItemClickLister itemClickLister) {
+        this.itemClickLister = itemClickLister;
+    }
+
+    public interface ItemClickLister {
+        void onItemClick(BarChartData barData);
+    }
+
+    private class BarValueFormatter implements IValueFormatter {
+        @Override
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+            if (entry != null && entry.getData() instanceof BarChartData) {
+                BarChartData data = ((BarChartData) entry.getData());
+                return DecimalTextUtils.setTenThousandText(null, data.yValue, 0, false);
+            }
+            return DecimalTextUtils.setTenThousandText(null, value, 0, false);
+        }
+    }
+
+}

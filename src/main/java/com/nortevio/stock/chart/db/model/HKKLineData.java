@@ -1,0 +1,121 @@
+package com.nortevio.stock.chart.db.model;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.nortevio.stock.chart.model.QuoteData;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.joda.time.DateTime;
+
+/**
+ * ActiveAndroid row for one K-line bar. Each row belongs to a KLineInfo through the _info column,
+ * and rows are kept apart by _fq_type.
+ */
+@Table(name = "tab_hk_kline_data")
+public class HKKLineData extends Model {
+
+    /**
+     * Returns null for null input, so callers must check the result before saving it.
+     */
+    public static HKKLineData fromQuoteData(QuoteData quoteData) {
+        HKKLineData data = null;
+        if (quoteData != null) {
+            data = new HKKLineData();
+            fillFields(data, quoteData);
+        }
+        return data;
+    }
+
+    @Column(name = "_open")
+    public float open;
+    @Column(name = "_trade_date")
+    public long tradeDate;
+    @Column(name = "_high")
+    public float high;
+    @Column(name = "_low")
+    public float low;
+    @Column(name = "_close")
+    public float close;
+    @Column(name = "_hfq_close")
+    public float hfqClose;
+    @Column(name = "_status")
+    public boolean status;
+    @Column(name = "_avg")
+    public float avg;
+    @Column(name = "_volume")
+    public double volume;
+    @Column(name = "_fq_type")
+    public int fqType;
+    @Column(name = "_bs")
+    public String bsFlag;
+    @Column(name = "_info")
+    public KLineInfo info;
+
+    public QuoteData toQuoteData() {
+        QuoteData quoteData = new QuoteData();
+        quoteData.open = this.open;
+        // A stored 0 means "no trade date" and maps back to a null DateTime, not to the epoch.
+        if (tradeDate != 0) {
+            quoteData.tradeDate = new DateTime(tradeDate);
+        }
+        quoteData.high = this.high;
+        quoteData.low = this.low;
+        quoteData.close = this.close;
+        quoteData.hfqClose = this.hfqClose;
+        quoteData.status = this.status;
+        quoteData.avg = this.avg;
+        quoteData.volume = this.volume;
+        quoteData.fqType = this.fqType;
+        quoteData.bs = this.bsFlag;
+        return quoteData;
+    }
+
+    /**
+     * A null list gives null and an empty list gives an empty list. Output order follows the
+     * input, for example the ascending _trade_date order of the KLineInfo queries.
+     */
+    public static ArrayList<QuoteData> toQuoteDataList(List<HKKLineData> klines) {
+        ArrayList<QuoteData> result = null;
+        if (klines != null) {
+            result = new ArrayList<>();
+            Iterator<HKKLineData> iterator = klines.iterator();
+            while (iterator.hasNext()) {
+                HKKLineData kLineData = iterator.next();
+                result.add(kLineData.toQuoteData());
+            }
+        }
+        return result;
+    }
+
+    public void updateFromQuoteData(QuoteData quoteData) {
+        if (quoteData != null) {
+            fillFields(this, quoteData);
+        }
+    }
+
+    /**
+     * Copies every column except info, so the owning KLineInfo must be set separately before
+     * saving. A null tradeDate is stored as 0.
+     */
+    private static void fillFields(HKKLineData data, QuoteData quoteData) {
+        data.open = quoteData.open;
+        if (quoteData.tradeDate != null) {
+            data.tradeDate = quoteData.tradeDate.getMillis();
+        } else {
+            data.tradeDate = 0;
+        }
+        data.high = quoteData.high;
+        data.low = quoteData.low;
+        data.hfqClose = quoteData.hfqClose;
+        data.close = quoteData.close;
+        data.status = quoteData.status;
+        data.avg = quoteData.avg;
+        data.volume = quoteData.volume;
+        data.fqType = quoteData.fqType;
+        data.bsFlag = quoteData.bs;
+    }
+}

@@ -1,0 +1,16 @@
+package com.opensource.svgaplayer.logging
+
+/**
+ * Logging starts disabled, and the default logger writes to android.util.Log.
+ */
+object LogConfig {
+    private var enabled = false
+    private var logger: Logger2? = AndroidLogger()
+
+    val isEnabled: Boolean
+        get() = enabled
+
+    fun getLogger(): Logger2? {
+        return logger
+    }
+}

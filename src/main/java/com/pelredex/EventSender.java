@@ -1,0 +1,69 @@
+package com.pelredex;
+
+import android.text.TextUtils;
+
+/**
+ * LCS埋点管理封装
+ */
+public class EventSender {
+
+  /**
+   * These fixed-name helpers ignore the event's own type. Null events and events without element
+   * content are skipped.
+   */
+  public static void sendAppClick(ReportEvent reportEvent) {
+    // Any exception is only printed, so reporting never throws into the caller.
+    try {
+      if (reportEvent != null && !TextUtils.isEmpty(reportEvent.getElementContent())) {
+        ReportManager.getInstance().report("NativeAppClick", reportEvent.getParams());
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static void sendAppLeave(ReportEvent reportEvent) {
+    try {
+      if (reportEvent != null && !TextUtils.isEmpty(reportEvent.getElementContent())) {
+        ReportManager.getInstance().report("NativeAppLeave", reportEvent.getParams());
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static void sendAppVisit(ReportEvent reportEvent) {
+    try {
+      if (reportEvent != null && !TextUtils.isEmpty(reportEvent.getElementContent())) {
+        ReportManager.getInstance().report("NativeAppVisit", reportEvent.getParams());
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static void sendShareLog(ReportEvent reportEvent) {
+    try {
+      if (reportEvent != null && !TextUtils.isEmpty(reportEvent.getElementContent())) {
+        ReportManager.getInstance().report("NativeAppShareLog", reportEvent.getParams());
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Uses the event's own type. Skipped when the type or element content is empty.
+   */
+  public static void sendEvent(ReportEvent reportEvent) {
+    try {
+      if (reportEvent != null && !TextUtils.isEmpty(reportEvent.getEventType())
+              && !TextUtils.isEmpty(reportEvent.getElementContent())) {
+        ReportManager.getInstance().report(reportEvent.getEventType(), reportEvent.getParams());
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+}

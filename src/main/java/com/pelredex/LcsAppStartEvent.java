@@ -1,0 +1,11 @@
+package com.pelredex;
+
+public class LcsAppStartEvent extends ReportEvent{
+    /**
+     * Type is preset to LCSAppStart; a later setEventType still overrides it.
+     */
+    public LcsAppStartEvent(){
+        super.markAppStart();
+    }
+
+}

@@ -1,0 +1,209 @@
+package com.pelredex;
+
+import android.text.TextUtils;
+
+import com.pelrezo.framework.FrameworkApp;
+import com.pelrezo.framework.util.PreferenceUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builder for one analytics event: a type name plus string parameters. Every setter returns this
+ * for chaining.
+ */
+public class ReportEvent {
+  private String eventType = "";
+  private Map<String, String> params = new HashMap<>();
+
+  /**
+   * Returns the map itself, not a copy, so a caller's changes alter what gets sent.
+   */
+  public Map getParams() {
+    return params;
+  }
+
+  public ReportEvent putParam(String key, String value) {
+    params.put(key, value);
+    return this;
+  }
+
+  public ReportEvent setEventType(String eventType) {
+    this.eventType = eventType;
+    return this;
+  }
+
+  public String getEventType() {
+    return eventType;
+  }
+
+  public ReportEvent markAppStart() {
+    setEventType("LCSAppStart");
+    return this;
+  }
+
+  public ReportEvent markAppClick() {
+    setEventType("NativeAppClick");
+    return this;
+  }
+
+  public ReportEvent markAppRoll() {
+    setEventType("NativeAppRoll");
+    return this;
+  }
+
+  public ReportEvent markAppHold() {
+    setEventType("NativeAppHold");
+    return this;
+  }
+
+
+  public ReportEvent markAppLeave() {
+    setEventType("NativeAppLeave");
+    return this;
+  }
+
+  public ReportEvent markAppVisit() {
+    setEventType("NativeAppVisit");
+    return this;
+  }
+
+  public ReportEvent markLiveVisit() {
+    setEventType("LiveVisit");
+    return this;
+  }
+
+  public ReportEvent markShareLog() {
+    setEventType("NativeAppShareLog");
+    return this;
+  }
+
+
+  public ReportEvent markQuotLog() {
+    setEventType("NativeAppQuotLog");
+    return this;
+  }
+
+  /**
+   * This value is required: send() and every EventSender method drop the event without it.
+   */
+  public ReportEvent setElementContent(String name) {
+    putParam("v1_element_content", name);
+    return this;
+  }
+
+  public String getElementContent() {
+    return params.get("v1_element_content");
+  }
+
+  public ReportEvent setMessageTitle(String message_title) {
+    putParam("v1_message_title", message_title);
+    return this;
+  }
+
+  public ReportEvent setMessageId(String message_id) {
+    putParam("v1_message_id", message_id);
+    return this;
+  }
+
+  public ReportEvent setMessageType(String message_type) {
+    putParam("v1_message_type", message_type);
+    return this;
+  }
+
+  public ReportEvent setSymbol(String symbol) {
+    putParam("v1_symbol", symbol);
+    return this;
+  }
+
+  public ReportEvent setStockName(String stock_name) {
+    putParam("v1_stock_name", stock_name);
+    return this;
+  }
+
+  public ReportEvent setLcsName(String lcs_name) {
+    putParam("v1_lcs_name", lcs_name);
+    return this;
+  }
+
+  public ReportEvent setLcsId(String liveId) {
+    putParam("v1_lcs_id", liveId);
+    return this;
+  }
+
+  public ReportEvent setSource(String source) {
+    putParam("v1_source", source);
+    return this;
+  }
+
+  public ReportEvent setOrder(String order) {
+    putParam("v1_order", order);
+    return this;
+  }
+
+  public ReportEvent setRemain(String remain) {
+    putParam("v1_remain", remain);
+    return this;
+  }
+
+  public ReportEvent setShareChannel(String share_channel) {
+    putParam("v1_share_channel", share_channel);
+    return this;
+  }
+
+
+  public ReportEvent setCustomParams(String custom_params) {
+    putParam("v1_custom_params", custom_params);
+    return this;
+  }
+
+  public ReportEvent setCustomParams2(String custom_params) {
+    putParam("v1_custom_params2", custom_params);
+    return this;
+  }
+
+  public ReportEvent setPush(String is_push) {
+    putParam("v1_ispush", is_push);
+    return this;
+  }
+
+  public ReportEvent setHot(String hot) {
+    putParam("v1_ishot", hot);
+    return this;
+  }
+
+  /**
+   * 首次runtime是否包含此鍵值，有為false，無為true
+   */
+  public ReportEvent markFirstTime() {
+    // The element content doubles as the preference key. Empty content, or a key already stored,
+    // yields "0". Otherwise the result is "1" and the key is stored, so a second call with the
+    // same content yields "0".
+    if(TextUtils.isEmpty(getElementContent())||
+              PreferenceUtil.contains(FrameworkApp.getInstance(), getElementContent())){
+        putParam("v1_isfirst", "0");
+    } else {
+      putParam("v1_isfirst", "1");
+      PreferenceUtil.put(FrameworkApp.getInstance(),getElementContent(),1);
+    }
+    return this;
+  }
+
+  public ReportEvent setNoticeId(String noticeId) {
+    putParam("v1_notice_id", noticeId);
+    return this;
+  }
+
+  public void send() {
+    // Dropped silently without element content. Since that is itself a parameter, the size check
+    // alone never decides.
+    if (params.size() == 0 || TextUtils.isEmpty(getElementContent())) {
+      return;
+    }
+    // An event with no type is reported as a click.
+    if (TextUtils.isEmpty(eventType)) {
+      eventType = "NativeAppClick";
+    }
+    EventSender.sendEvent(this);
+  }
+}

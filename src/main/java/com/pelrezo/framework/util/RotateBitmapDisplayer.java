@@ -1,0 +1,34 @@
+package com.pelrezo.framework.util;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.sinaimageloader.core.assist.LoadedFrom;
+
+/**
+ * Shows the bitmap as a RoundedDrawable with a fixed corner radius of 90.
+ */
+public class RotateBitmapDisplayer implements com.nostra13.sinaimageloader.core.b.a_2 {
+    protected final int rotationDegrees;
+
+    public RotateBitmapDisplayer() {
+        this(0);
+    }
+
+    public RotateBitmapDisplayer(int rotationDegrees) {
+        this.rotationDegrees = rotationDegrees;
+    }
+
+    @Override
+    public void display(Bitmap bitmap, com.nostra13.sinaimageloader.core.c.a_2 imageAware,
+                        LoadedFrom loadedFrom) {
+        // Only ImageView-backed targets are accepted; any other target throws.
+        if (!(imageAware instanceof com.nostra13.sinaimageloader.core.c.b_2)) {
+            throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
+        }
+
+        RoundedDrawable drawable=new RoundedDrawable(bitmap);
+        // The radius stays 90 whatever the bitmap size, so small images come out fully round.
+        drawable.setCornerRadius(90f);
+        imageAware.a(drawable);
+    }
+}

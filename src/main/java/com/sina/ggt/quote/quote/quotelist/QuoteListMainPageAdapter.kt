@@ -1,0 +1,30 @@
+package com.sina.ggt.quote.quote.quotelist
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.o
+import com.lorneza.data.type.MarketType
+import com.calrinor.gmgquote.quote.quotelist.hushen.QuoteFragment
+import com.sina.ggt.quote.quote.quotelist.feihushen.buildFragment
+
+class QuoteListMainPageAdapter(fm: FragmentManager) : o(fm) {
+
+
+    override fun getItem(position: Int): Fragment {
+        // Position 3 is the A-share page with its own fragment type; positions 0 to 2 build market
+        // lists in title order.
+        return if (position == 3) {
+            QuoteFragment()
+        } else {
+            buildFragment(when (position) {
+                0 -> MarketType.HK
+                1 -> MarketType.US
+                else -> MarketType.CN
+            })
+        }
+    }
+
+    override fun getCount(): Int {
+        return 4
+    }
+}

@@ -1,0 +1,24 @@
+package com.sina.ggt.trade;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.sina.ggt.trade.fragment.FDTradeMergeFragment;
+
+/**
+ * Extends BaseActivity so this screen is registered with AccountVerify while it is in the
+ * foreground.
+ */
+public class MainActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_trade_main);
+
+        getSupportFragmentManager().a()
+            .a(R.id.container_view, new FDTradeMergeFragment())
+            .h();
+
+    }
+}

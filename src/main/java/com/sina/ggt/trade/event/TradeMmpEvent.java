@@ -1,0 +1,17 @@
+package com.sina.ggt.trade.event;
+
+import com.lorneza.data.Mmp;
+import com.lorneza.data.Stock;
+
+/**
+ * Event pairing a Stock with its Mmp; neither argument is null-checked.
+ */
+public class TradeMmpEvent {
+    public Stock stock;
+    public Mmp mmp;
+
+    public TradeMmpEvent(Stock stock,Mmp mmp) {
+        this.stock = stock;
+        this.mmp = mmp;
+    }
+}

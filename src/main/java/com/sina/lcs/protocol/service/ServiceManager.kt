@@ -1,0 +1,13 @@
+package com.sina.lcs.protocol.service
+
+import com.alibaba.android.arouter.launcher.ARouter
+
+class ServiceManager {
+    companion object {
+        /**
+         * Resolved through ARouter on every read, never cached; callers must handle null.
+         */
+        val bannerService: IBannerService?
+            get() = ARouter.getInstance().build("/service/banner").navigation() as IBannerService?
+    }
+}

@@ -1,0 +1,29 @@
+package com.sina.lcs.quotation.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+
+class ViewPagerFragmentListAdapter(fm: FragmentManager, behavior: Int, fragments: List<Fragment>): FragmentStatePagerAdapter(fm, behavior) {
+
+    /**
+     * Keeps the caller's list. getItem hands back these same fragment instances.
+     */
+    private var mFragmentList = fragments
+    private val mFragmentManager = fm
+
+    override fun getItem(position: Int): Fragment {
+        return mFragmentList[position]
+    }
+
+    override fun getCount(): Int {
+        return mFragmentList.size
+    }
+
+    /**
+     * Every page is treated as changed on notifyDataSetChanged, so all are recreated.
+     */
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+}

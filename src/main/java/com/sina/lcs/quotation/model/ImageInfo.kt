@@ -1,0 +1,14 @@
+package com.sina.lcs.quotation.model
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Parcelize writes the parcel code. All three fields default to null.
+ */
+@Parcelize
+class ImageInfo :Parcelable{
+    var url :String ?= null
+    var a :String ?= null
+    var b :String ?= null
+}

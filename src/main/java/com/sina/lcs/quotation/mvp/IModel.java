@@ -1,0 +1,8 @@
+package com.sina.lcs.quotation.mvp;
+
+/**
+ * Model
+ *
+ */
+public interface IModel {
+}

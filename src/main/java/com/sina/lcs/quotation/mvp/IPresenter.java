@@ -1,0 +1,8 @@
+package com.sina.lcs.quotation.mvp;
+
+/**
+ * Presenter
+ */
+public interface IPresenter<M, V> {
+
+}

@@ -1,0 +1,8 @@
+package com.sina.lcs.quotation.mvp;
+
+/**
+ * View
+ *
+ */
+public interface IView {
+}

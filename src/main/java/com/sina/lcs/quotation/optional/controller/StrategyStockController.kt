@@ -1,0 +1,22 @@
+package com.sina.lcs.quotation.optional.controller
+
+import com.sina.lcs.quotation.optional.model.NStockInformationModel
+import com.sina.lcs.quotation.optional.model.NStrategyModel
+
+import io.reactivex.w
+
+interface StrategyStockController {
+
+    /**
+     * 获取智能选股策略列表
+     */
+    fun getStrategyList(): w<List<NStrategyModel>>
+
+    /**
+     * strategyId and pageSize are both passed as Strings, not numbers.
+     */
+    fun getRecommendStrategyList(strategyId: String, pageSize: String): w<List<NStrategyModel>>
+
+    fun getUserStockSignal():w<NStockInformationModel>
+
+}

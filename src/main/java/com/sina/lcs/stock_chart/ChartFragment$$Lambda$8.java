@@ -1,0 +1,31 @@
+package com.sina.lcs.stock_chart;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Binds a click to ChartFragment._lambda$initKLineChartView$3 for the fragment given to
+ * lambdaFactory$.
+ */
+@NBSInstrumented
+final class ChartFragment$$Lambda$8 implements View.OnClickListener {
+    private final ChartFragment fragment;
+
+    private ChartFragment$$Lambda$8(ChartFragment chartFragment) {
+        this.fragment = chartFragment;
+    }
+
+    public static View.OnClickListener lambdaFactory$(ChartFragment chartFragment) {
+        return new ChartFragment$$Lambda$8(chartFragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The handler runs between enter and exit; exit is skipped if it throws.
+        NBSActionInstrumentation.onClickEventEnter(view,this);
+        ChartFragment._lambda$initKLineChartView$3(this.fragment, view);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

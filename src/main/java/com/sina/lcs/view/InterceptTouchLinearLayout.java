@@ -1,0 +1,31 @@
+package com.sina.lcs.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Takes every touch from its children, so they never receive events; this layout handles them
+ * itself.
+ */
+public class InterceptTouchLinearLayout extends LinearLayout {
+  public InterceptTouchLinearLayout(Context context) {
+    super(context);
+  }
+
+  public InterceptTouchLinearLayout(Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public InterceptTouchLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+  }
+
+  @Override
+  public boolean onInterceptTouchEvent(MotionEvent ev) {
+    return true;
+  }
+}

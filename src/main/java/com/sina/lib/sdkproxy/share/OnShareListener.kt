@@ -1,0 +1,8 @@
+package com.sina.lib.sdkproxy.share
+
+/**
+ * Called with the event the user picked in a share sheet.
+ */
+interface OnShareListener {
+    fun onShare(type: EnumShareEvent)
+}

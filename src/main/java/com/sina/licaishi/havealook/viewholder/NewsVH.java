@@ -1,0 +1,24 @@
+package com.sina.licaishi.havealook.viewholder;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sina.licaishi.R;
+
+/**
+ * This holder keeps no view references. bind() leaves the inflated card unchanged.
+ */
+public class NewsVH extends RecyclerView.ViewHolder {
+    private NewsVH(@NonNull View itemView) {
+        super(itemView);
+    }
+    public NewsVH(ViewGroup parent) {
+        this(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_look_goingon_card, parent, false));
+    }
+    public void bind(){
+
+    }
+}

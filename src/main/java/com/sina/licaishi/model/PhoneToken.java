@@ -1,0 +1,10 @@
+package com.sina.licaishi.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for a single token string.
+ */
+public class PhoneToken implements Serializable{
+    public String token;
+}

@@ -1,0 +1,89 @@
+package com.sina.licaishi.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+
+import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import com.sina.licaishi.R;
+import com.sina.licaishi.ui.fragment.MyAccountMyBrokerDetailFragment;
+
+/**
+ * 我的券商
+ * 股票账户详情
+ */
+@NBSInstrumented
+public class MyAccountMyBrokerDetailActivity extends BaseActionBarActivity {
+    public NBSTraceUnit _nbs_trace;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        NBSTraceEngine.startTracing(getClass().getName());
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_myaccount_trader_list);
+        // Requires the theme to supply a support action bar. getSupportActionBar() returns null
+        // otherwise.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Bundle bundle = new Bundle();
+        // The "myBroker" extra is forwarded under the same key. If the intent lacks it, the
+        // fragment receives null.
+        bundle.putSerializable("myBroker", getIntent().getSerializableExtra("myBroker"));
+        MyAccountMyBrokerDetailFragment fragment = new MyAccountMyBrokerDetailFragment();
+        fragment.setArguments(bundle);
+        fragmentTransaction.add(R.id.trader_list_root, fragment)
+                .commit();
+        NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    /**
+     * A reload request from the base class does nothing here.
+     */
+    @Override
+    public void reloadData() {
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, getClass().getName());
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onRestart() {
+        // The begin call precedes super and the end call follows it, so the traced span includes
+        // the base-class work.
+        NBSAppInstrumentation.activityRestartBeginIns(getClass().getName());
+        super.onRestart();
+        NBSAppInstrumentation.activityRestartEndIns();
+    }
+
+    @Override
+    protected void onResume() {
+        NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
+        super.onResume();
+        NBSAppInstrumentation.activityResumeEndIns();
+    }
+
+    @Override
+    protected void onStart() {
+        // Start and stop are reported before the super calls.
+        NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
+        super.onStart();
+        NBSAppInstrumentation.activityStartEndIns();
+    }
+
+    @Override
+    protected void onStop() {
+        NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
+        super.onStop();
+    }
+
+}

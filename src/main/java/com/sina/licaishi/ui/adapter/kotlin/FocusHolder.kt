@@ -1,0 +1,9 @@
+package com.sina.licaishi.ui.adapter.kotlin
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+/**
+ * Shared base of FocusItemHolder and FocusMoreHolder, so both fit one adapter holder type.
+ */
+open class FocusHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

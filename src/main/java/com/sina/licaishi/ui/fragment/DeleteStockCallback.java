@@ -1,0 +1,53 @@
+package com.sina.licaishi.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.sina.licaishi.db.DBManager;
+import com.sina.licaishi.model.MGroupModel;
+import com.sina.licaishi.model.StockDeleteCallBackModel;
+import com.pelrezo.framework.network.volley.ResponseListener;
+import com.pelrezo.framework.util.ToastUtil;
+
+@NBSInstrumented
+class DeleteStockCallback implements ResponseListener<StockDeleteCallBackModel> {
+    final MyStockFragmentHK fragment;
+    final String symbol;
+
+    DeleteStockCallback(MyStockFragmentHK hk, String s) {
+        fragment = hk;
+        symbol = s;
+    }
+
+    @Override
+    @SuppressLint("StaticFieldLeak")
+    public void onSuccess(StockDeleteCallBackModel obj) {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                // getContext() is read on the background thread. No local row is removed when no
+                // group is selected.
+                MGroupModel model = DBManager.getInstance().getStocksGroupDao().isSelectGroup(fragment.getContext());
+                if (model != null) {
+                    DBManager.getInstance().getStocksGroupDao().deleteStockBykuid(symbol, model.group_id, fragment.getContext());
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                fragment.loadData(false);
+                super.onPostExecute(aVoid);
+            }
+        }.
+
+                execute();
+    }
+
+    @Override
+    public void onFailure(int errType, String errDesc) {
+        // The local database is not touched on failure.
+        ToastUtil.showMessage(errDesc);
+    }
+}

@@ -1,0 +1,9 @@
+package com.sina.licaishi.ui.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Adds nothing to Fragment. Subclasses get plain support Fragment behaviour.
+ */
+public class SinaBaseActionBarWithTabFragment extends Fragment {
+}

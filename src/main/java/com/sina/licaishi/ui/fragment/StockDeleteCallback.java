@@ -1,0 +1,52 @@
+package com.sina.licaishi.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.sina.licaishi.db.DBManager;
+import com.sina.licaishi.model.StockDeleteCallBackModel;
+import com.pelrezo.framework.network.volley.ResponseCallback;
+import com.pelrezo.framework.util.SharedPreferencesUtil;
+import com.pelrezo.framework.util.ToastUtil;
+
+/**
+ * Server callback for deleting one symbol. It holds a reference to the fragment until it fires.
+ */
+@NBSInstrumented
+class StockDeleteCallback implements ResponseCallback<StockDeleteCallBackModel> {
+    final MyStockFragmentUS fragment;
+    final String symbol;
+
+    StockDeleteCallback(MyStockFragmentUS fragment, String symbol) {
+        this.fragment = fragment;
+        this.symbol = symbol;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    @Override
+    public void onSuccess(StockDeleteCallBackModel response) {
+        // On any success reply the symbol is removed from the local DB on a background thread.
+        // Then, on the main thread, the list is reloaded from the parent. fragment.group_id is
+        // read when the task runs, not when the delete was sent.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                DBManager.getInstance().getStocksGroupDao().deleteStocks(fragment.group_id, symbol, fragment.getContext());
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void o) {
+                fragment.version = "3.0";
+                SharedPreferencesUtil.put(fragment.getContext(), "isshowstocks", Boolean.valueOf(true));
+                fragment.loadData(false);
+            }
+        }.execute();
+    }
+
+    @Override
+    public void onFailure(int errorNo, String errorMsg) {
+        ToastUtil.show(errorMsg);
+    }
+}

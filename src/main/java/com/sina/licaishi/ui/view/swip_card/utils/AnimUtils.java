@@ -1,0 +1,33 @@
+package com.sina.licaishi.ui.view.swip_card.utils;
+
+import android.support.v4.view.ViewCompat;
+import android.view.View;
+
+import com.android.uilib.androids.animation.ValueAnimator;
+import com.sina.licaishi.ui.view.swip_card.DragCard;
+
+public class AnimUtils {
+
+    /**
+     * Builds an animator from currentP to targetP. It is returned unstarted, so the caller decides
+     * when it runs.
+     */
+    public static ValueAnimator getValueAnimator(DragCard.ViewPropertity currentP, DragCard.ViewPropertity targetP, final View view){
+    ValueAnimator va = ValueAnimator.ofObject(new ViewPropertityEvaluator(), currentP, targetP);
+    va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            // Every frame copies all six fields of the interpolated value onto the view.
+            DragCard.ViewPropertity newP = (DragCard.ViewPropertity) animation.getAnimatedValue();
+            ViewCompat.b(view, newP.y);
+            ViewCompat.a(view, newP.x);
+            ViewCompat.g(view, newP.s_y);
+            ViewCompat.f(view, newP.s_x);
+            ViewCompat.c(view, newP.alpha);
+            ViewCompat.e(view, newP.rotate);
+        }
+    });
+        return va;
+}
+
+}

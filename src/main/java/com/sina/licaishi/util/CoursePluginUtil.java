@@ -1,0 +1,12 @@
+package com.sina.licaishi.util;
+
+import android.content.Context;
+
+/**
+ * Instance form of UserUtil.getUserPhone for this context.
+ */
+public class CoursePluginUtil {
+    public String getUserPhone(Context context){
+        return UserUtil.getUserPhone(context);
+    }
+}

@@ -1,0 +1,30 @@
+package com.sina.licaishi_discover.mine
+
+import android.view.View
+import android.widget.RelativeLayout
+import com.alibaba.fastjson.JSONObject
+import com.pelredex.EventSender
+import com.pelredex.ReportEvent
+import com.sina.lcs.protocol.service.ServiceManager
+import com.sina.licaishi_discover.R
+
+/**
+ * Same behaviour as UserMineFragmentSetIntegerTextClick1. modules must hold at least one element.
+ */
+class UserMineFragmentSetIntegerTextClick2(
+        private val modules: List<NUserModuleModel>,
+        private val fragment: UserMineFragment
+) : Function1<View, Unit> {
+
+    override fun invoke(it: View) {
+        EventSender.sendAppClick(ReportEvent()
+                .setElementContent("我的_快捷入口上")
+                .setMessageTitle(modules[0].title)
+                .setCustomParams(if (fragment.isVisitor) "未登录" else "登录"))
+        (modules[0].router as? JSONObject)?.let {
+            // The non-null cast throws if the fragment's view is null or lacks mTradeEntry.
+            ServiceManager.bannerService?.invokeRouter(
+                    (fragment.view?.findViewById<RelativeLayout>(R.id.mTradeEntry) as RelativeLayout).context, it)
+        }
+    }
+}

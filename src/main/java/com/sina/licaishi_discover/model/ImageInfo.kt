@@ -1,0 +1,15 @@
+package com.sina.licaishi_discover.model
+
+import android.os.Parcelable
+
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Every field starts null, and callers set only what they have.
+ */
+@Parcelize
+class ImageInfo : Parcelable {
+    var url: String? = null
+    var caption: String? = null// 图片描述
+    var altText: String? = null// 图片的文本替代的,如果是滑稽，用于输入框输入的文字描述
+}

@@ -1,0 +1,43 @@
+package com.sina.licaishi_discover.sections.modiary;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.uilib.adapter.BaseIntermediary;
+import com.sina.licaishi_discover.R;
+import com.sina.licaishi_discover.model.UserStocksNewBean;
+import com.sina.licaishi_discover.sections.ui.viewhodler.DiscoverNewIndexViewHolder;
+
+public class DiscoverNewIndexrmediary extends BaseIntermediary<UserStocksNewBean.DataBean> {
+
+    private android.content.Context context;
+    private RecyclerView.Adapter adapter;
+
+    public DiscoverNewIndexrmediary(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder getViewHolder(ViewGroup parent, int viewType) {
+        // The parent is passed only for layout params; attachToRoot stays false because
+        // RecyclerView adds the item view itself.
+        return new DiscoverNewIndexViewHolder(mInflater.inflate(R.layout.lcs_discover_new_index_item, parent, false));
+    }
+
+    /**
+     * The unchecked cast holds only because getViewHolder always builds a
+     * DiscoverNewIndexViewHolder, whatever viewType is.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((DiscoverNewIndexViewHolder) holder).rendView(getItem(position));
+    }
+
+}

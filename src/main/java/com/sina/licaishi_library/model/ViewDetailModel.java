@@ -1,0 +1,45 @@
+package com.sina.licaishi_library.model;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Java serialization requires PlannerInfo and HotTopicModel to be serializable whenever those
+ * fields are set.
+ */
+public class ViewDetailModel implements Serializable {
+
+    public int id;
+    public String title;
+    public String p_uid;
+    public String p_time;
+    private String showTime;
+    public String summary;
+    public String image;
+    public String content;
+    public String media_url;
+    public int praise_num;
+    public int is_praise;
+    public int is_video;
+    public PlannerInfo planner_info;
+    public List<HotTopicModel> topic;
+    public String dataType;
+    public List<String> tag;
+
+    public void setShowTime(String showTime) {
+        this.showTime = showTime;
+    }
+
+    /**
+     * Falls back to p_time when showTime is null or empty.
+     */
+    public String getShowTime() {
+        if (TextUtils.isEmpty(this.showTime)){
+            return p_time;
+        }else {
+            return showTime;
+        }
+    }
+}

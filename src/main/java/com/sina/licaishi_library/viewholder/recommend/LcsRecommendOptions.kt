@@ -1,0 +1,6 @@
+package com.sina.licaishi_library.viewholder.recommend
+
+/**
+ * Nullable flags; null behaves like false.
+ */
+data class LcsRecommendOptions(var hidePlanner: Boolean? = false, var hideAttention: Boolean? = false)

@@ -1,0 +1,454 @@
+package com.sina.licaishilibrary.protocol;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talmetec.EventTracker;
+import com.sina.licaishilibrary.model.MCommonUserModel;
+import com.sina.licaishilibrary.model.TalkTopModel;
+import com.pelrezo.framework.network.volley.RequestHandler;
+import com.pelrezo.framework.network.volley.RequestHeaders;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 业务SDK-公共功能-业务协议
+ */
+
+public interface CommonModuleProtocol {
+    /**
+     * Each entry is appended as a URL query parameter by ModuleProtocolUtils.getCommonParams.
+     * Returning null adds nothing and leaves the caller's builder unchanged.
+     */
+    Map<String, String> getCommenParams();
+
+    Map<String, String> getCommenHeaderMap();
+
+    /**
+     * ModuleProtocolUtils.getHeader returns this value unchanged whenever a protocol is resolved,
+     * so a null here reaches callers as null.
+     */
+    RequestHeaders getCommenHeader();
+
+    /**
+     * The fallback EmptyProtocol answers false, so callers see a logged-out user whenever no
+     * BaseApp can be resolved from the context.
+     */
+    boolean isLogin(Context context);
+
+    /**
+     * The fallback does nothing here, so ModuleProtocolUtils.toLogin is silent without a BaseApp.
+     */
+    void login(Context context);
+
+    /**
+     * 是否联系人，返回空表示非联系人
+     *
+     * @param context
+     * @return 联系人id
+     */
+    String isSimilar(Context context);
+
+    void jumpToGKPH5(Activity activity, String params);
+
+    void jumpToH5(Activity context, String title, boolean showNavigation,
+                  boolean showShareButton, String url, boolean isAddCommenParams);
+
+    /**
+     * The fallback answers false.
+     */
+    boolean hasGKPPermission();
+
+    /**
+     * 是否是投顾
+     *
+     * @param context
+     * @return sui
+     */
+    String isDiagnosis(Context context);
+
+    /**
+     * Arguments are positional, so only their order matters. The fallback names the third one
+     * deviceId, while this declaration calls it url.
+     */
+    void refreshUserAuth(Context context, String sui, String url);
+
+    /**
+     * The fallback answers false.
+     */
+    boolean isToLogin(Context context);
+
+    /**
+     * The fallback returns the empty string, not null. ModuleProtocolUtils.getUID forwards the
+     * result without a null check, and getSensorEvent uses it as a tracker key.
+     */
+    String getUID(Context context);
+
+    /**
+     * Unlike getUID, the fallback returns null here.
+     */
+    String getDevicesId(Context context);
+
+    /**
+     * The fallback returns null.
+     */
+    String getToken(Context context);
+
+    void handleShareEvent(Context context, ShareModel shareModel, RefreshListener refreshListener);
+
+    /**
+     * Still reached through ModuleProtocolUtils.isAdminUser, which yields false when the fallback
+     * is in use or the resolved protocol is null.
+     */
+    @Deprecated
+    boolean isAdminUser();
+
+    //设置路由url点击事件
+    void setURLClickEvent(TextView textView, View urlView);
+
+    //检查用户是否绑定手机号
+    boolean isToBoundPhone(Context context);
+
+    //获取公共请求api地址
+    String getBaseUrl();
+
+    //获取推送js请求api地址
+    String getPushApiUrl();
+
+    /**
+     * Reached through ModuleProtocolUtils.umengStatic. The fallback ignores the call.
+     */
+    void umengStatics(Context context, boolean all);
+
+    //应用源,参考AppSource
+    int getAppSource();
+
+    //判断login状态，判断userState，处理逻辑
+    void dealLoginState(Activity activity, RequestHandler mFXReqHandler, boolean b);
+
+    //返回业务sdk sensor事件
+    EventTracker getSensorStatisticEvent();
+
+    //保存缓存common字段
+    void saveCommonType(int key, String type);
+
+    //获取缓存common字段
+    String getCommonType(int key);
+
+    void setgpsclicklistener(Context context, View view, TalkTopModel model, int position);
+
+    void entranceclicklistener(Context context, View view, TalkTopModel model, int position);
+
+    void BannerClickListener(View view, Context context, TalkTopModel model, int position, String btntype, int source);
+
+    /**
+     * 跳转至搜索页面
+     *
+     * @param context
+     * @param view
+     */
+    void turntosearch(Context context, View view);
+
+    /**
+     * 跳转至消息中心
+     *
+     * @param context
+     * @param view
+     */
+    void turntomsg(Context context, View view);
+
+    /**
+     * 跳转至消息包列表
+     *
+     * @param activity
+     * @param title
+     * @param time
+     */
+    void turntoMsgPkgActivity(Activity activity, String where, String title, String time);
+
+    /**
+     * 打开平台官方账户对话页面
+     *
+     * @param context
+     * @param type
+     * @param uid
+     * @param photourl
+     */
+    void turntoPeepActivity(Context context, String type, String uid, String photourl);
+
+    /**
+     * The fallback does nothing, so no red packet is shown without a BaseApp.
+     */
+    void showRedPaper(AppCompatActivity appCompatActivity, Bundle savedInstanceState);
+
+    /**
+     * 跳转知圈积点规则页
+     *
+     * @param context
+     * @param userId
+     * @param title
+     * @param integral
+     */
+    void turntoPointDetailActivity(Context context, String userId, String title, int integral);
+
+    /**
+     * 跳转知圈点积点领取页
+     *
+     * @param context
+     * @param userId
+     */
+    void turntoPointBagDetailActivity(Context context, String userId);
+
+    /**
+     * 跳转理财师详情页
+     *
+     * @param context
+     * @param lcsId
+     */
+    void turntoLcsDetailActivity(Context context, String lcsId);
+
+    /**
+     * 跳转理财师详情页
+     *
+     * @param context
+     * @param lcsId
+     * @param from
+     */
+    void turntoLcsDetailActivity(Context context, String lcsId, String from, boolean showFollow);
+
+    /**
+     * 跳转自选股添加页
+     *
+     * @param context
+     * @param gid
+     * @param format
+     * @param flag
+     */
+    void turntoAddCustomChooseActivity(Context context, String gid, String format, boolean flag);
+
+    /**
+     * 跳转自选股自建股页
+     *
+     * @param context
+     * @param canEdit
+     * @param codeList
+     */
+    void turntoSelfTopActivity(Context context, String canEdit, String codeList);
+
+    /**
+     * 跳转自选股投顾丝路讯息页
+     *
+     * @param context
+     * @param canEdit
+     */
+    void turntoSilkInfoActivity(Context context, String canEdit);
+
+    /**
+     * 跳转自选股修改页
+     *
+     * @param context
+     * @param format
+     * @param flag
+     */
+    void turntoUpdateSelfActivity(Context context, String format, String flag);
+
+    /**
+     * 检查stockUid,marketId是否是从自选股点击
+     *
+     * @param stockUid
+     * @param marketId
+     * @param context
+     * @return true:是从自选股点击
+     */
+    boolean checkStockIsChoose(String stockUid, String marketId, Context context);
+
+    /**
+     * 在DB中删除或移动自选股列表
+     *
+     * @param gid
+     * @param context
+     * @param list
+     */
+    void delStockInDB(String gid, Context context, String... list);
+
+    /**
+     * 获取dbSystem
+     *
+     * @return true表示dbsystem
+     */
+    boolean isDbsystem(Context mContext, String mProductId);
+
+    /**
+     * The fallback returns 0.
+     */
+    int IsComment_pay(Context mContext);
+
+    /**
+     * The fallback returns 0.
+     */
+    int Is_pay(Context mContext);
+
+    /**
+     * 获取用户自选股列表
+     */
+    List<String> getStockSymbolList();
+
+    /**
+     * 跳转绑定手机号码页
+     *
+     * @param activity
+     */
+    void turnToBindPhone(Activity activity);
+
+    /**
+     * 前往客户列表或客户交易页面
+     *
+     * @param context
+     * @param testing true:从测试入口进入
+     * @param tab     1,2,3 测试互动 全部2 未测试 3 已测试,设置默认观察对象，空表不设置
+     * @param type    1 列表，2 交易
+     */
+    void turnToBrokerListOrTrading(Context context, boolean testing, int tab, int type);
+
+    /**
+     * 前往热点详情页面
+     *
+     * @param context
+     * @param spotId  热点id
+     */
+    void turn2HotSpotDetailActivity(Context context, String spotId);
+
+    /**
+     * 前往用户详情页面
+     *
+     * @param context
+     * @param clickView
+     */
+    void turn2User(Context context, View clickView);
+
+    /**
+     * The fallback returns null.
+     */
+    String getUserPhoto(Context context);
+
+    String getPopuwindowshowTag(Context mContext);
+
+    void setPopuwindowshowTag(String what, Context mContext);
+
+    /* 用户退出导致重新刷新首页*/
+    void logOutUser(Context mContext);
+
+    /**
+     * 跳转资讯详情页面
+     *
+     * @param context
+     * @param i       默认0
+     */
+    void turnToStockNews(Context context, int i);
+
+    /**
+     * 进入股市云页面
+     *
+     * @param context
+     * @param stockCloudType 0,1,2 默认0
+     * @param bondType       0,1 默认0
+     */
+    void turnToStockCloudPage(Context context, int stockCloudType, int bondType);
+
+    /**
+     * 前往AI预测或趋势线页面
+     * @param context
+     * @param type 目标页面类型
+     */
+    void turnToAiAndTrendActivity(Context context, int type);
+
+    /**
+     * 前往登录页面
+     *
+     * @param context
+     */
+    void turnToLogin(Context context);
+
+
+    void turnToLcsAll(Context context);
+
+    /**
+     * 前往AI落地页
+     * @param context
+     * @param pageId
+     */
+    void turnToAILandingPageActivity(Context context, String pageId);
+
+    /**
+     * 前往知圈段子
+     * @param context
+     * @param dynamicId
+     */
+    void turnToDynamicDetailActivity(Context context, String dynamicId);
+
+    /**
+     * 前往知圈话题
+     * @param context
+     * @param topicId
+     */
+    void turnToCircleActivity(Context context, String topicId);
+
+    /**
+     * 跳转到相似客户者页
+     * @param context
+     * @param cusId
+     */
+    void turnToSimilarActivity(Context context, String cusId);
+
+    /**
+     * rePlugin接入
+     * @param baseApp
+     */
+    Fragment getFragmentByRePlugin(Context baseApp);
+
+    /**
+     * 自选股点击跳转个股页
+     * @param activity
+     * @param uid
+     * @param name
+     * @param sytid
+     */
+    void turnToGmgStockDetail(Activity activity, String uid, String name, String sytid);
+
+    /**
+     * 获取用户信息
+     * @param context
+     */
+    MCommonUserModel getUserInfo(Context context);
+
+    /**
+     * Values run from 1 to 4 as listed. The fallback getAppSource returns -1, and
+     * ModuleProtocolUtils.getAppSource returns 0 when the resolved protocol is null. Neither
+     * default matches any constant here.
+     */
+    interface AppSource {
+        /**
+         * 理财师管理端
+         */
+        int LCSADMIN = 2;
+        /**
+         * 理财师作为普通用户
+         */
+        int LCSUSER = 1;
+        /**
+         * 机构端管理员
+         */
+        int ORGADMIN = 4;
+        /**
+         * 机构端普通用户
+         */
+        int ORGUSER = 3;
+    }
+
+}

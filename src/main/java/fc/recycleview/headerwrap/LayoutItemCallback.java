@@ -1,0 +1,14 @@
+package fc.recycleview.headerwrap;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Callback used for doing a custom layout of the views of the managed RecyclerView.
+ */
+public interface LayoutItemCallback {
+
+    /**
+     * @param layoutManager The LayoutManager being paired with the RecyclerView
+     */
+    void onLayoutItem(RecyclerView.LayoutManager layoutManager, int childWidth);
+}
