@@ -1,6 +1,6 @@
 package com.nortevio.chart;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nortevio.base.constant.LoadType;
 import com.nortevio.base.util.DecimalTextUtils;

@@ -1,6 +1,6 @@
 package fc.recycleview.headerwrap;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 /**

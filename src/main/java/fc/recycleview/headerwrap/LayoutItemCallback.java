@@ -1,6 +1,6 @@
 package fc.recycleview.headerwrap;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Callback used for doing a custom layout of the views of the managed RecyclerView.

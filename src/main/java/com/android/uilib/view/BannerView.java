@@ -2,8 +2,8 @@ package com.android.uilib.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
 import android.support.v4.view.q;
 import android.util.AttributeSet;
 import android.view.Gravity;

@@ -1,7 +1,7 @@
 package com.calrinor.gmgquote.dialog;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 
 public class CertifyDialog extends BaseDialog {

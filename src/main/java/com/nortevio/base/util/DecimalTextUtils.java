@@ -1,6 +1,6 @@
 package com.nortevio.base.util;
 
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package com.nortevio.base.view;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.nortevio.base.constant.LoadType;
 

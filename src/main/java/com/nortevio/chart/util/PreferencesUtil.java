@@ -2,7 +2,7 @@ package com.nortevio.chart.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.nortevio.chart.model.LineType;

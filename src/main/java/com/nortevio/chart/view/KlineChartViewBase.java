@@ -3,7 +3,7 @@ package com.nortevio.chart.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.AttributeSet;
 
 import cn.yintech.chart.b.h;

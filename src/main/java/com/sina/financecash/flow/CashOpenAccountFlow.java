@@ -3,7 +3,7 @@ package com.sina.financecash.flow;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package com.sina.ggt.trade;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.trade.account.AccountVerify;

@@ -1,7 +1,7 @@
 package com.sina.ggt.trade;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.sina.ggt.trade.fragment.FDTradeMergeFragment;
 

@@ -2,7 +2,7 @@ package com.sina.lcs.quotationui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.lorneza.data.Stock;
 import com.lorneza.db.StockDbHelper;

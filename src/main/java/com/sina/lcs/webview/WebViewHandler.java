@@ -2,7 +2,7 @@ package com.sina.lcs.webview;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.nortevio.jsbridge.JsBridge;

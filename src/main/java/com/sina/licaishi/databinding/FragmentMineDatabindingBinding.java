@@ -1,8 +1,8 @@
 package com.sina.licaishi.databinding;
 
 import android.databinding.m;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -3,7 +3,7 @@ package com.sina.licaishi.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.qihoo360.replugin.RePlugin;
 import com.sina.licaishi.LCSApp;

@@ -3,7 +3,7 @@ package com.android.jalvirex.framework.module;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.support.v4.app.h;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -3,7 +3,7 @@ package com.android.thinkive.framework.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -1,7 +1,7 @@
 package com.calrinor.gmgquote.quote.adapter
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.support.v4.app.o
 
 import com.lorneza.data.e.MarketType

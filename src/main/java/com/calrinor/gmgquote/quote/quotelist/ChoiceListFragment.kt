@@ -1,7 +1,7 @@
 package com.calrinor.gmgquote.quote.quotelist
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.nortevio.ngt.refreshlayout.RefreshHeader
 import com.lorneza.data.Stock

@@ -3,7 +3,7 @@ package com.calrinor.gmgquote.quote.quotelist
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator

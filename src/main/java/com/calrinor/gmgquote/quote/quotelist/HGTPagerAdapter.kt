@@ -1,7 +1,7 @@
 package com.calrinor.gmgquote.quote.quotelist
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.support.v4.app.o
 import com.calrinor.gmgquote.quote.quotelist.feihushen.HSTQuotelistFragmentFactory
 

@@ -1,7 +1,7 @@
 package com.sina.financecash.ui.intermediary;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -68,7 +68,7 @@ public class FundAutoInvestManageActivity extends FundBaseActivity implements Sw
     @Override
     public void initUI(Bundle savedInstanceState) {
         setContentView(R.layout.activity_fund_autoinvest_manage);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
             actionBar.setTitle(R.string.tv_fund_auto_invest_manage_title);
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -1,7 +1,7 @@
 package com.sina.financefund.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ExpandableListView;

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.SearchView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -303,7 +303,7 @@ public class FundsBuyMainActivity extends FundBaseActivity implements TraceField
         searchView.setIconifiedByDefault(false);
         searchView.setDividerDrawable(getResources().getDrawable(R.drawable.searchview_div));
         searchView.setIconified(true);
-        searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
 
             @Override
             public boolean onQueryTextSubmit(String query) {

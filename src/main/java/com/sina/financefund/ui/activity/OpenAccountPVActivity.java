@@ -3,7 +3,7 @@ package com.sina.financefund.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.SpannableString;

@@ -3,7 +3,7 @@ package com.sina.financefund.ui.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -62,7 +62,7 @@ public class RiskAssessResultActivity extends FundBaseActivity implements View.O
     @Override
     public void initUI(Bundle savedInstanceState) {
         setContentView(R.layout.activity_risk_assess_result);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.tv_risk_assessment);
         initView();

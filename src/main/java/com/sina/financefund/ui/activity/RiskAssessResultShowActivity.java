@@ -3,7 +3,7 @@ package com.sina.financefund.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -38,7 +38,7 @@ public class RiskAssessResultShowActivity extends FundBaseActivity implements Vi
     @Override
     public void initUI(Bundle savedInstanceState) {
         setContentView(R.layout.activity_risk_assess_result_show);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.tv_risk_assessment);
         getIntentData();

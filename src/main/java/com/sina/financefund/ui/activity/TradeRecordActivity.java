@@ -1,8 +1,8 @@
 package com.sina.financefund.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
 
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -1,7 +1,7 @@
 package com.sina.lcs.quotationui.pankou
 
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View

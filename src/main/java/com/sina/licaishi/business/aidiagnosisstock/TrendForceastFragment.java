@@ -2,7 +2,7 @@ package com.sina.licaishi.business.aidiagnosisstock;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.android.uilib.FastScrollLinearLayoutManager;

@@ -1,6 +1,6 @@
 package com.sina.licaishi.commonuilib.adapter;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.app.l;
 import android.support.v4.app.p;
 

@@ -1,6 +1,6 @@
 package com.sina.licaishi.havealook.demandImpl;
 
-import android.arch.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.sina.licaishi.havealook.demandImpl;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -1,8 +1,8 @@
 package com.sina.licaishi.havealook.viewholder
 
 import android.animation.ValueAnimator
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View

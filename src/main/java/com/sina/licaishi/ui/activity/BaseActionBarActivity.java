@@ -2,7 +2,7 @@ package com.sina.licaishi.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;

@@ -1,7 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.support.v4.app.o;
 
 import java.util.List;

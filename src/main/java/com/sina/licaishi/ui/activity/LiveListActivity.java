@@ -1,8 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;

@@ -3,7 +3,7 @@ package com.sina.licaishi.ui.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.uilib.listview.LoadMoreListView;
 import com.sina.licaishi.R;

@@ -1,7 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -2,8 +2,8 @@ package com.sina.licaishi.ui.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;

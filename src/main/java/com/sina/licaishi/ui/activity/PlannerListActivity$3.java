@@ -1,6 +1,6 @@
 package com.sina.licaishi.ui.activity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 class PlannerListActivity$3 implements SwipeRefreshLayout.OnRefreshListener {
     final PlannerListActivity activity;

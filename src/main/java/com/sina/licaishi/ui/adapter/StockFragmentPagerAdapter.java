@@ -1,7 +1,7 @@
 package com.sina.licaishi.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.app.l;
 import android.support.v4.app.o;
 import android.text.TextPaint;

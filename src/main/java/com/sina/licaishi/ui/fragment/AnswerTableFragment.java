@@ -2,11 +2,11 @@ package com.sina.licaishi.ui.fragment;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +105,7 @@ public class AnswerTableFragment extends Fragment {
         }
 
         @Override
-        protected android.support.v4.app.Fragment createItem(int position) {
+        protected androidx.fragment.app.Fragment createItem(int position) {
             // Every tab gets a UserAnswerFragment with isOwner set to true; only UIType differs
             // between tabs.
             BaseFragment fragment = new UserAnswerFragment();

@@ -3,7 +3,7 @@ package com.sina.licaishi.ui.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.android.uilib.util.FooterUtil;

@@ -1,6 +1,6 @@
 package com.sina.licaishi.ui.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Adds nothing to Fragment. Subclasses get plain support Fragment behaviour.

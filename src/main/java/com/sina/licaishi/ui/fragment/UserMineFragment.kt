@@ -14,9 +14,9 @@ import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.app.AlertDialog
-import android.support.v7.widget.GridLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.GridLayoutManager
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity

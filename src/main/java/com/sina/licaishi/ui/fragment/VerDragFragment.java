@@ -1,7 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.app.l;
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package com.sina.licaishi.ui.intermediary;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.android.uilib.adapter.IRecyclerViewIntermediary;

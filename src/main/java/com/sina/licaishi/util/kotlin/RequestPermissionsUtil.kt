@@ -3,8 +3,8 @@ package com.sina.licaishi.util.kotlin
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.ContextCompat
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 import kotlin.jvm.JvmStatic
 

@@ -3,7 +3,7 @@ package com.sina.licaishi.util.kotlin
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.text.Html
 import android.text.TextUtils
 import android.view.KeyEvent

@@ -1,7 +1,7 @@
 package com.sina.licaishi_discover.sections.view
 
 import android.content.Context
-import android.support.v4.widget.DrawerLayout
+import androidx.drawerlayout.widget.DrawerLayout
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.MotionEvent

@@ -2,7 +2,7 @@ package com.sina.licaishi_discover.sections.view
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.FragmentManager
 import com.sina.licaishi.lcs_share.model.ShareModel
 import java.io.Serializable
 

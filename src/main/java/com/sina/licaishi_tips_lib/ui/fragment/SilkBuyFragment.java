@@ -3,7 +3,7 @@ package com.sina.licaishi_tips_lib.ui.fragment;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -411,7 +411,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
         }
         String url = "http://finance.example/wap/silkshare?silkid=" + silk_id;
         shareModel = new ShareModel(url, silkName, silkDesc);
-        final android.support.v4.app.FragmentActivity activity = getActivity();
+        final androidx.fragment.app.FragmentActivity activity = getActivity();
         shareDialog = new AlertDialog.Builder(activity).create();
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
         shareDialog.setCanceledOnTouchOutside(true);

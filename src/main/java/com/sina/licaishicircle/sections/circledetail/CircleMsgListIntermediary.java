@@ -1,7 +1,7 @@
 package com.sina.licaishicircle.sections.circledetail;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 

@@ -1,10 +1,10 @@
 package com.sina.licaishilibrary.ui.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
 
 import com.android.uilib.widget.dragLayout.ModelPagerAdapter;
 import com.android.uilib.widget.dragLayout.PagerManager;

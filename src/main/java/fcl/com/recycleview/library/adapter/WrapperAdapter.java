@@ -1,6 +1,6 @@
 package fcl.com.recycleview.library.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Wrapper for a RecyclerView.Adapter that forwards all callbacks.

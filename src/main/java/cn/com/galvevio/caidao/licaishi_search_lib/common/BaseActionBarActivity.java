@@ -2,7 +2,7 @@ package cn.com.galvevio.caidao.licaishi_search_lib.common;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.sina.ggt.quote.detail.buyandsell
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater

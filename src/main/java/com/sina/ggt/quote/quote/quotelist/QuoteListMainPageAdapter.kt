@@ -1,7 +1,7 @@
 package com.sina.ggt.quote.quote.quotelist
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.support.v4.app.o
 import com.lorneza.data.type.MarketType
 import com.calrinor.gmgquote.quote.quotelist.hushen.QuoteFragment

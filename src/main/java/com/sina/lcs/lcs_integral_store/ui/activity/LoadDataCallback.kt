@@ -1,6 +1,6 @@
 package com.sina.lcs.lcs_integral_store.ui.activity
 
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout

@@ -1,10 +1,10 @@
 package com.sina.licaishi.ui.activity.kotlin
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.view.ViewPager
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import android.view.KeyEvent
 import android.widget.ImageView
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import com.talmetec.PageVisitBuilder
 import com.talmetec.PageStayBuilder
 import com.talmetec.ShareEventBuilder

@@ -3,7 +3,7 @@ package com.sina.licaishi.ui.activity.kotlin
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.KeyEvent
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor

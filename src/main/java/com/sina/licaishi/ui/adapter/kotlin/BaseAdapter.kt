@@ -1,6 +1,6 @@
 package com.sina.licaishi.ui.adapter.kotlin
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Rows live in mDataList. getItemId returns the position, so an item's id changes when rows before

@@ -2,7 +2,7 @@ package com.sina.licaishi.ui.adapter.kotlin
 
 import android.graphics.Color
 import android.graphics.Typeface
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.util.Log
 import android.util.SparseArray
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package com.sina.licaishi.ui.adapter.kotlin
 
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 

@@ -1,7 +1,7 @@
 package com.sina.licaishi.ui.fragment.kotlin
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter

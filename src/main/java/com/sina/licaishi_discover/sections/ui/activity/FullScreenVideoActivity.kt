@@ -2,7 +2,7 @@ package com.sina.licaishi_discover.sections.ui.activity
 
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.view.KeyEvent
 import android.view.Window
 import android.view.WindowManager

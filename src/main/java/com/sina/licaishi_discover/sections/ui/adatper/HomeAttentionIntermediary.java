@@ -3,7 +3,7 @@ package com.sina.licaishi_discover.sections.ui.adatper;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

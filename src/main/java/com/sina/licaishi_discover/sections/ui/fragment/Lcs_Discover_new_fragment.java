@@ -2,7 +2,7 @@ package com.sina.licaishi_discover.sections.ui.fragment;
 
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;

@@ -3,7 +3,7 @@ package com.sina.licaishicircle.sections.circlesetting.viewholder;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 

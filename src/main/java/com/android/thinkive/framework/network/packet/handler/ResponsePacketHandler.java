@@ -1,7 +1,7 @@
 package com.android.thinkive.framework.network.packet.handler;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.thinkive.framework.ThinkiveInitializer;
 import com.android.thinkive.framework.cache.Cache;

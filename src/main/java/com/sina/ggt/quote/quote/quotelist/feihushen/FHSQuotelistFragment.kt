@@ -2,7 +2,7 @@ package com.sina.ggt.quote.quote.quotelist.feihushen
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorneza.data.type.MarketType

@@ -1,6 +1,6 @@
 package com.sina.licaishi.ui.view.swip_card.utils;
 
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 
 import com.android.uilib.androids.animation.ValueAnimator;

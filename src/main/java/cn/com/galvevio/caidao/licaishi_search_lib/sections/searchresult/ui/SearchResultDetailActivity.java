@@ -2,7 +2,7 @@ package cn.com.galvevio.caidao.licaishi_search_lib.sections.searchresult.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 

@@ -1,8 +1,8 @@
 package com.sina.ggt.quote.quote.quotelist.feihushen.adapter
 
 import android.graphics.Color
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
