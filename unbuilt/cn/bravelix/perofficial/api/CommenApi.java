@@ -35,7 +35,7 @@ import cn.bravelix.perofficial.util.network.SylHeader;
 
 import com.android.uilib.browser.CookieModel;
 import com.google.gson.Gson;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.lcs.aquote.home.model.SearchResultData;
 import com.sina.licaishilibrary.model.EvaluateDataModel;
 import com.sina.licaishilibrary.model.ListDataWrapper;

@@ -11,7 +11,7 @@ import cn.bravelix.perofficial.model.kotlin.BigLiveModel;
 import cn.bravelix.perofficial.model.kotlin.ProgramGroupModel;
 import cn.bravelix.perofficial.util.network.SylHeader;
 
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;

@@ -43,8 +43,8 @@ import cn.bravelix.perofficial.util.channel.SylMarketChannel;
 
 import com.alibaba.fastjson.JSON;
 import com.android.uilib.browser.CookieModel;
-import com.google.sinagson.Gson;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;

@@ -10,7 +10,7 @@ import android.util.Log;
 import cn.bravelix.perofficial.model.UserFeedbackUrlModel;
 
 import com.android.uilib.Matisse.Youtu.FileUtils;
-import com.google.sinagson.Gson;
+import com.google.gson.Gson;
 import com.sina.lcs.playerlibrary.utils.ThreadUtils;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;

@@ -20,7 +20,7 @@ import cn.bravelix.perofficial.util.login.SylToken;
 import cn.bravelix.perofficial.util.network.SylHeader;
 import cn.bravelix.perofficial.util.push.SylPush;
 
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.igexin.sdk.PushManager;
 import com.sina.lcs.lcs_integral_store.tools.LcsIntegralSPUtil;
 import com.sina.licaishi_library.huawei.HuaweiTokenKeeper;

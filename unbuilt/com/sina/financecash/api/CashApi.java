@@ -3,8 +3,8 @@ package com.sina.financecash.api;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.sinagson.Gson;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.sina.financecash.model.VCashModel;
 import com.sina.financecash.model.VCashSalaryFinancingModel;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.financefund.model.FundBonusModifyModel;
 import com.sina.financefund.model.FundBonusModifyResultModel;
 import com.sina.financefund.model.FundModel;

@@ -3,7 +3,7 @@ package com.sina.financefund.api;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.financefund.model.StockModel;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;

@@ -2,8 +2,8 @@ package com.sina.financefund.util;
 
 import android.util.Log;
 
-import com.google.sinagson.Gson;
-import com.google.sinagson.stream.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.sina.financefund.model.FundModel;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.google.sinagson.Gson;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.sina.financefund.model.UserModel;

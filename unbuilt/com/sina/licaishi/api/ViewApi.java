@@ -2,7 +2,7 @@ package com.sina.licaishi.api;
 
 import android.net.Uri;
 
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.licaishi.LCSApp;
 import com.sina.licaishi.model.VMPkgChargeModel;
 import com.sina.licaishilibrary.model.ListDataWrapper;

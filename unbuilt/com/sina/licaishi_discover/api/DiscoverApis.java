@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.licaishi.commonuilib.view.IViewDefImpl;
 import com.sina.licaishi_discover.common.DiscoverUtils;
 import com.sina.licaishi_discover.model.AppPolicyModel;

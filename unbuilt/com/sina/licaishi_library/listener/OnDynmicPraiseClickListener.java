@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishi.commonuilib.utils.ViewUtils;
 import com.sina.licaishi_library.R;

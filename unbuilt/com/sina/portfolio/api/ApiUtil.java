@@ -3,7 +3,7 @@ package com.sina.portfolio.api;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.portfolio.model.VFundMatchModel;
 import com.sina.portfolio.model.VUserPortfolioModel;
 import com.pelrezo.framework.network.DataWrapper;

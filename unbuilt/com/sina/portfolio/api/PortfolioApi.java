@@ -3,7 +3,7 @@ package com.sina.portfolio.api;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.portfolio.model.AdjustPortfolioModel;
 import com.sina.portfolio.model.CreatePortfolioModel;
 import com.sina.portfolio.model.DeletePortfolioModel;

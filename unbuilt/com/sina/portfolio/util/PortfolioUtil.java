@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.google.sinagson.Gson;
+import com.google.gson.Gson;
 import com.sina.financefund.R;
 import com.sina.financefund.model.FundLimitModel;
 import com.sina.financefund.model.FundModel;

@@ -25,7 +25,7 @@ import cn.bravelix.perofficial.util.LcsUtil;
 
 import com.android.uilib.adapter.IRecyclerViewIntermediary;
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
-import com.google.sinagson.Gson;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;

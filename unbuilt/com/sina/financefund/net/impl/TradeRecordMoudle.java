@@ -3,7 +3,7 @@ package com.sina.financefund.net.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.financefund.exception.TTException;
 import com.sina.financefund.httpUtil.FundHttpUtil;

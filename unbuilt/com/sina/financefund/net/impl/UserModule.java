@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.financefund.AbaseApp;
 import com.sina.financefund.exception.TTException;
 import com.sina.financefund.httpUtil.FundHttpUtil;

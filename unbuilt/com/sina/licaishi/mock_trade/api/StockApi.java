@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import com.google.sinagson.Gson;
-import com.google.sinagson.internal.LinkedHashTreeMap;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedHashTreeMap;
 import com.sina.licaishi.commonuilib.view.IViewDefImpl;
 import com.sina.licaishi.mock_trade.MockTradeInitHelper;
 import com.sina.licaishi.mock_trade.model.MAccountData;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.google.sinagson.Gson
+import com.google.gson.Gson
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.pelredex.EventSender
 import com.pelredex.ReportEvent

@@ -17,8 +17,8 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.android.uilib.browser.CookieModel;
-import com.google.sinagson.Gson;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.tortatec.SensorStatisticEvent;

@@ -22,7 +22,7 @@ import com.android.uilib.animations.library.YoYo;
 import com.android.uilib.util.ViewUtil;
 import com.android.uilib.widget.textswitcher.AdvTextSwitcher;
 import com.android.uilib.widget.textswitcher.Switcher;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

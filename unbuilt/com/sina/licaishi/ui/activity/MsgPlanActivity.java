@@ -38,7 +38,7 @@ import com.android.uilib.listview.LoadMoreListView;
 import com.android.uilib.widget.MaterialDialog;
 import com.android.uilib.widget.ResizeLayout;
 import com.android.uilib.widget.switchbutton.SwitchButton;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import cn.com.galvevio.caidao.licaishi_search_lib.sections.searchresult.ui.SResultActivity;
 
 import com.android.uilib.view.WidgetDrawableSpan;
-import com.google.sinagson.Gson;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

@@ -30,7 +30,7 @@ import com.android.uilib.Matisse.Youtu.Youtu;
 import com.android.uilib.Matisse.Youtu.YoutuModel;
 import com.android.uilib.Matisse.Youtu.YoutuSign;
 import com.android.uilib.Matisse.engine.impl.GlideEngine;
-import com.google.sinagson.Gson;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.orhanobut.logger.Logger;

@@ -16,7 +16,7 @@ import com.android.uilib.listview.swipeRecyclerView.SwipeMenu;
 import com.android.uilib.listview.swipeRecyclerView.SwipeMenuCreator;
 import com.android.uilib.listview.swipeRecyclerView.SwipeMenuItem;
 import com.android.uilib.listview.swipeRecyclerView.SwipeMenuRecyclerView;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.sina.licaishi.LCSApp;

@@ -26,7 +26,7 @@ import com.talmetec.PlanSensorCodes;
 import com.android.uilib.browser.SinaWebView;
 import com.android.uilib.util.DialogUtil;
 import com.android.uilib.widget.MaterialDialog;
-import com.google.sinagson.Gson;
+import com.google.gson.Gson;
 import com.sina.licaishi.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.BrokerApi;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.talmetec.EventTracker;
 import com.android.uilib.util.DialogUtil;
-import com.google.sinagson.Gson;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.sina.licaishi.LCSApp;

@@ -1,6 +1,6 @@
 package com.sina.licaishi.ui.fragment
 
-import com.google.sinagson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.sina.licaishilibrary.model.TalkTopModel
 
 /**

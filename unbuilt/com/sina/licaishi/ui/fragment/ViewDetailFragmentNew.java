@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.android.uilib.browser.CookieModel;
 import com.android.uilib.browser.DomainType;
 import com.talmetec.PlanSensorCodes;
-import com.google.sinagson.Gson;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
-import com.google.sinagson.Gson
+import com.google.gson.Gson
 import com.pelredex.AppClickEvent
 import com.pelredex.AppVisitEvent
 import com.pelredex.EventSender

@@ -3,7 +3,7 @@ package com.sina.lcs.lcs_quote_service.socket.api;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.lcs.lcs_quote_service.Logger;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.lcs.lcs_quote_service.model.HistKlineResult;

@@ -3,7 +3,7 @@ package com.sina.licaishi.ui.view.listener;
 import android.content.Context;
 import android.view.View;
 
-import com.google.sinagson.Gson;
+import com.google.gson.Gson;
 import com.sina.licaishilibrary.model.TalkTopModel;
 
 /**

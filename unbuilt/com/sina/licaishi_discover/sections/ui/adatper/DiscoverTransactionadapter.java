@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.android.uilib.adapter.BaseIntermediary;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.model.DiscoverTransactionModel;
 import com.sina.licaishi_discover.model.MDiscoverItemModel;

@@ -10,7 +10,7 @@ import android.view.View;
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.android.uilib.util.FooterUtil;
 import com.android.uilib.view.blurview.RecyclerOnScrollListener;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.api.DiscoverApis;
 import com.sina.licaishi_discover.model.DiscoverModel;

@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.pelredex.AppLeaveEvent;
 import com.pelredex.AppVisitEvent;
 import com.pelredex.EventSender;

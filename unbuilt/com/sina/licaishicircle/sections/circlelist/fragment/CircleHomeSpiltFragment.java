@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.android.uilib.SinaBanner.SinaBannerView;
 import com.android.uilib.SinaBanner.SinaHolderCreator;
 import com.androidkun.xtablayout.XTabLayout;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 
 import com.android.uilib.adapter.BaseViewHolder;
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.sinaimageloader.core.ImageLoader;
 import com.sina.licaishicircle.R;
 import com.sina.licaishicircle.model.MBaseNoticeModel;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.google.sinagson.Gson
+import com.google.gson.Gson
 import com.pelredex.AppClickEvent
 import com.pelredex.EventSender
 import com.sina.lcs.playerlibrary.AlivcLiveRoom.DensityUtil

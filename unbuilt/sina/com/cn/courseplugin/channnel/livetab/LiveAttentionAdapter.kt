@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.google.sinagson.Gson
+import com.google.gson.Gson
 import com.pelredex.AppClickEvent
 import com.pelredex.EventSender
 import com.sina.lib.sdkproxy.share.EnumShareEvent

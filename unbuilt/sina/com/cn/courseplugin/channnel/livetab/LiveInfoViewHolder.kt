@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import com.google.sinagson.Gson
+import com.google.gson.Gson
 import com.pelredex.AppClickEvent
 import com.pelredex.EventSender
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

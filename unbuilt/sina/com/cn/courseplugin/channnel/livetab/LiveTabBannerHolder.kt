@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import com.bumptech.glide.Glide
-import com.google.sinagson.Gson
+import com.google.gson.Gson
 import com.pelredex.AppClickEvent
 import com.pelredex.EventSender
 import com.sina.licaishi.commonuilib.SinaBanner.SinaBannerView

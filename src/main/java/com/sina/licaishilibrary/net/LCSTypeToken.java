@@ -1,6 +1,6 @@
 package com.sina.licaishilibrary.net;
 
-import com.google.sinagson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Create it as an anonymous subclass, e.g. new LCSTypeToken<List<X>>(){}, so the generic type

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.sinagson.Gson;
+import com.google.gson.Gson;
 import com.sina.financefund.model.FundLimitModel;
 import com.sina.financefund.model.GetLimitModel;
 

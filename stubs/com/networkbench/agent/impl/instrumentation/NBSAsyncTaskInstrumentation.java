@@ -1,0 +1,13 @@
+/* Stand-in for the Tingyun APM agent (com.networkbench, not served): the calls that its bytecode
+ * weaver left in the sources. No tracing is done; each call only hands on to the real work. */
+package com.networkbench.agent.impl.instrumentation;
+
+import android.os.AsyncTask;
+
+public class NBSAsyncTaskInstrumentation {
+    @SafeVarargs
+    public static <Params, Progress, Result> AsyncTask<Params, Progress, Result> execute(
+            AsyncTask<Params, Progress, Result> task, Params... params) {
+        return task.execute(params);
+    }
+}

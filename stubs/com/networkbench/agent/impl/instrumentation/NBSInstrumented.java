@@ -1,0 +1,10 @@
+/* Stand-in for the Tingyun APM agent (com.networkbench, not served): the calls that its bytecode
+ * weaver left in the sources. No tracing is done; each call only hands on to the real work. */
+package com.networkbench.agent.impl.instrumentation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface NBSInstrumented {
+}

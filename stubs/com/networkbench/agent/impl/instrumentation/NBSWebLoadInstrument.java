@@ -1,0 +1,12 @@
+/* Stand-in for the Tingyun APM agent (com.networkbench, not served): the calls that its bytecode
+ * weaver left in the sources. No tracing is done; each call only hands on to the real work. */
+package com.networkbench.agent.impl.instrumentation;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class NBSWebLoadInstrument {
+    public static void setWebViewClient(WebView webView, WebViewClient client) {
+        webView.setWebViewClient(client);
+    }
+}
