@@ -3,9 +3,9 @@ package com.sina.licaishi.api;
 import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.db.DBManager;
-import com.sina.licaishi.model.MFindModel;
+import cn.bravelix.perofficial.model.MFindModel;
 import com.sina.licaishi.model.MFundTopicModel;
 import com.pelrezo.framework.util.JsonUtil;
 import com.pelrezo.framework.network.DataWrapper;

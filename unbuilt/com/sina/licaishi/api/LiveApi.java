@@ -3,8 +3,8 @@ package com.sina.licaishi.api;
 import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
-import com.sina.licaishi.LCSApp;
-import com.sina.licaishi.model.MLiveListWrapperModel;
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.model.MLiveListWrapperModel;
 import com.sina.licaishi.model.kotlin.BigLiveHistoryModel;
 import com.sina.licaishi.model.kotlin.BigLiveModel;
 import com.sina.licaishi.model.kotlin.ProgramGroupModel;

@@ -3,7 +3,7 @@ package com.sina.licaishi.api;
 import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishilibrary.model.VMUserModel;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;

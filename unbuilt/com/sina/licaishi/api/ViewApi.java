@@ -3,7 +3,7 @@ package com.sina.licaishi.api;
 import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.model.VMPkgChargeModel;
 import com.sina.licaishilibrary.model.ListDataWrapper;
 import com.sina.licaishilibrary.model.MViewModel;

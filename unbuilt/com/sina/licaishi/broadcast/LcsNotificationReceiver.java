@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.tortatec.SensorStatisticEvent;
 import com.sina.licaishi.model.MsgModel;
-import com.sina.licaishi.ui.activity.MainTabActivity;
+import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.sina.licaishi.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.VMMsgModel;
 

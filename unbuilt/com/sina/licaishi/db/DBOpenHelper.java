@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 
 @NBSInstrumented
 public class DBOpenHelper extends SQLiteOpenHelper {

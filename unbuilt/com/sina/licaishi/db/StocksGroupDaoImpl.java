@@ -14,7 +14,7 @@ import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.MGroupStocksModel;
 import com.sina.licaishi.model.MStocksModel;
 import com.sina.licaishi.model.MStocksModelType;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MOptionalModel;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.sina.licaishi.havealook;
 import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
-import com.sina.licaishi.LCSApp;
-import com.sina.licaishi.api.ApiUtil;
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.api.ApiUtil;
 import com.sina.licaishi.havealook.entity.LookBean;
 import com.sina.licaishi.havealook.entity.LookStructure;
 import com.sina.licaishi.havealook.entity.VoteRspBean;

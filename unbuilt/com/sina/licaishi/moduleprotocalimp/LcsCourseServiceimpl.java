@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sina.lcs.protocol.service.ILcsCourseService;
-import com.sina.licaishi.LCSApp;
-import com.sina.licaishi.api.ApiUtil;
-import com.sina.licaishi.turn2control.ActivityTurn2Control;
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.api.ApiUtil;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi.ui.activity.CourseIMWebActivity;
 import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.activity.LinkDetailActivity;
@@ -22,7 +22,7 @@ import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity;
 import com.sina.licaishi.ui.view.listener.BannerClickListenerUtils;
 import com.sina.licaishi.util.ActivityUtils;
 import com.sina.licaishi.util.LcsWindowManger;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi.util.kotlin.DeviceIdFromUuid;
 import com.pelrezo.framework.network.volley.RequestHeaders;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sina.licaishi.SwitchConstans;
 import com.sina.licaishi.lcs_share.ILcsShareService;
-import com.sina.licaishi.util.LcsSharedPreferenceUtil;
+import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
 

@@ -9,13 +9,13 @@ import android.util.Log;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.sina.licaishi.LCSApp;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.db.DBManager;
 import com.sina.licaishi.model.IMsgModel;
 import com.sina.licaishi.model.MsgModel;
-import com.sina.licaishi.ui.activity.MainTabActivity;
-import com.sina.licaishi.util.LcsSharedPreferenceUtil;
+import cn.bravelix.perofficial.ui.activity.MainTabActivity;
+import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import com.sina.licaishi.util.LcsUtil;
 import com.pelrezo.framework.util.JsonUtil;
 import com.pelrezo.framework.network.volley.RequestCallback;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.sina.licaishi.api.MsgApi;
+import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.model.VMMsgModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.nsgregistcenter.DataDriver;

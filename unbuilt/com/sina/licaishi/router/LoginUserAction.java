@@ -3,12 +3,12 @@ package com.sina.licaishi.router;
 import android.content.Context;
 
 import com.sina.financefund.log.Log;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.SwitchConstans;
 import com.sina.licaishi.lcs_router.RouterAction;
 import com.sina.licaishi.lcs_router.RouterResult;
-import com.sina.licaishi.util.AppEnvironment;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.AppEnvironment;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi.util.kotlin.DeviceIdFromUuid;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.sina.licaishi.router;
 import android.content.Context;
 
 import com.sina.financefund.log.Log;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.lcs_router.RouterAction;
 import com.sina.licaishi.lcs_router.RouterResult;
 

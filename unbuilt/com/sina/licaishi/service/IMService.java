@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.IMsgModel;
 import com.sina.licaishi.model.MsgModel;
-import com.sina.licaishi.ui.activity.MainTabActivity;
+import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 
 /**
  * 供IM接收消息时通知使用

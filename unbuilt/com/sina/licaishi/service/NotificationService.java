@@ -12,11 +12,11 @@ import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.MsgContentModel;
 import com.sina.licaishi.model.MsgModel;
-import com.sina.licaishi.ui.activity.MainTabActivity;
+import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 import com.pelrezo.framework.network.volley.c;
 
 import java.util.List;

@@ -6,8 +6,8 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.qihoo360.replugin.RePlugin;
-import com.sina.licaishi.LCSApp;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.model.PluginUpdateModle;
 import com.sina.licaishi.ui.activity.UpdateActivity;
 import com.sina.licaishi.util.LcsUtil;

@@ -17,7 +17,7 @@ import com.sina.lcs.playerlibrary.AlivcLiveRoom.DensityUtil;
 import com.sina.lcs.playerlibrary.AlivcLiveRoom.TipsView;
 import com.sina.lcs.playerlibrary.window.FloatWindow;
 import com.sina.lcs.playerlibrary.window.FloatWindowParams;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.LcsLiveVideoActivity;
 

@@ -16,7 +16,7 @@ import com.prisalio.gbs.quote.model.Quote;
 import com.prisalio.gbs.quote.network.Command;
 import com.jalroto.gbs.home.entity.SubArrayNew;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.UserApi;
+import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;

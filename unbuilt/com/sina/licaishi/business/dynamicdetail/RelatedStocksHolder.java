@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.android.uilib.util.DialogUtil;
 import com.nortevio.base.util.DecimalTextUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.business.aidiagnosisstock.StockColorUtil;
 import com.sina.licaishi.db.DBManager;
 import com.sina.licaishi.model.MStocksModel;
 import com.sina.licaishi.model.StockAddModel;
-import com.sina.licaishi.turn2control.ActivityTurn2Control;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.pelrezo.framework.network.volley.RequestCallback;
 
 import org.greenrobot.eventbus.EventBus;

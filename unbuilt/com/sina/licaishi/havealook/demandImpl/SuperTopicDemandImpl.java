@@ -12,7 +12,7 @@ import com.sina.licaishi.havealook.interfaces.IDemandHaveALook;
 import com.sina.licaishi.havealook.viewholder.LiveVH;
 import com.sina.licaishi.havealook.viewholder.SuperTopicVH;
 import com.sina.licaishi.havealook.viewholder.TodayDiscussionVH;
-import com.sina.licaishi.turn2control.ActivityTurn2Control;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.stat.StatEvent;
 

@@ -31,7 +31,7 @@ import com.sina.licaishi.havealook.viewholder.SuperTopicVH;
 import com.sina.licaishi.havealook.viewholder.TodayDiscussionVH;
 import com.sina.licaishi.util.ActivityUtils;
 import com.sina.licaishi.util.LcsUtil;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.DensityUtil;

@@ -29,7 +29,7 @@ import com.sina.lcs.playerlibrary.entity.DataSource;
 import com.sina.lcs.playerlibrary.event.OnPlayerEventListener;
 import com.sina.lcs.playerlibrary.receiver.ReceiverGroup;
 import com.sina.lcs.playerlibrary.utils.CommonUtil;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader;
 import com.sina.licaishi.havealook.entity.LiveInfo;

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.sina.licaishi.util.AppEnvironment;
+import cn.bravelix.perofficial.util.AppEnvironment;
 
 @NBSInstrumented
 public class AboutLcsActivity extends BaseActionBarActivity {

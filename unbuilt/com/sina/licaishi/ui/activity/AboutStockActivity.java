@@ -21,7 +21,7 @@ import com.sina.lcs.lcs_quote_service.astock.model.AQuote;
 import com.sina.lcs.lcs_quote_service.astock.model.SubArrayNew;
 import com.sina.lcs.stock_chart.util.DataHelper;
 import com.sina.licaishi.R;
-import com.sina.licaishi.model.AboutModel;
+import cn.bravelix.perofficial.model.AboutModel;
 import com.sina.licaishi.ui.adapter.AboutStockAdapter;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 

@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.PlanerApi;
-import com.sina.licaishi.api.UserApi;
+import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.model.VMPlanModel;
 import com.sina.licaishi.ui.adapter.PlansListAdapter;

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.lcs.quotation.util.LcsToast;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.QuestionApi;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil2;
 

@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.QuestionApi;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MQuestionModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.sina.licaishi.LCSApp;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.util.LcsUtil;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.ui.activity.SinaBaseActionBarWithTabActivity;
 import com.pelrezo.framework.network.volley.c;
 import com.pelrezo.framework.network.volley.g;

@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nostra13.sinaimageloader.core.d_2;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity;
 import com.sina.licaishi.util.LcsUtil;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.network.volley.VolleyEvent;

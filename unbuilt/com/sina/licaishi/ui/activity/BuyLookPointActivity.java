@@ -20,8 +20,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
-import com.sina.licaishi.ui.adapter.BuyLookPointAdapter;
+import cn.bravelix.perofficial.api.CommenApi;
+import cn.bravelix.perofficial.ui.adapter.BuyLookPointAdapter;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 

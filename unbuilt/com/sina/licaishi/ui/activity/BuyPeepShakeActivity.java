@@ -42,10 +42,10 @@ import com.sina.lcs.quotation.util.LcsToast;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.PlanerApi;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
-import com.sina.licaishi.model.BuyPeepShakeModel;
+import cn.bravelix.perofficial.model.BuyPeepShakeModel;
 import com.sina.licaishi.ui.view.RedCirclePurdah;
 import com.sina.licaishi.util.ActivityUtils;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.TimeUtil;
 

@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.ui.adapter.BuyWithThenExpertAdapter;
 import com.sina.licaishi.ui.adapter.BuyWithThenExpertAdapter.TitleAttribute;
 import com.sina.licaishilibrary.model.MPlanerModel;

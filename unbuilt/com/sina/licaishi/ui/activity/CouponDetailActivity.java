@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.UserApi;
+import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.model.VMCouponDetailModel;
 import com.sina.licaishi.ui.intermediary.CouponFitPlannerIntermediary;
 import com.sina.licaishi.util.LcsUtil;

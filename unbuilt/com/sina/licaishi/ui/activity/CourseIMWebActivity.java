@@ -28,9 +28,9 @@ import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.util.AppEnvironment;
-import com.sina.licaishi.util.LcsSharedPreferenceUtil;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.AppEnvironment;
+import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi.util.kotlin.DeviceIdFromUuid;
 
 @NBSInstrumented

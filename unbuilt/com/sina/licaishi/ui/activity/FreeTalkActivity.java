@@ -29,7 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.lcs.quotation.util.LcsToast;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.TalkApi;
+import cn.bravelix.perofficial.api.TalkApi;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.model.MTalkModel;

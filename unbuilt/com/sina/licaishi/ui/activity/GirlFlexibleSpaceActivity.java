@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.lcs.quotation.util.LcsToast;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.MsgApi;
+import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.model.MFinanceGirlModel;
 import com.sina.licaishi.ui.intermediary.GirlPageIntermediary;
 import com.pelrezo.framework.network.volley.VolleyCallback;

@@ -26,7 +26,7 @@ import com.sina.lcs.playerlibrary.event.OnPlayerEventListener;
 import com.sina.lcs.playerlibrary.receiver.ReceiverGroup;
 import com.sina.lcs.playerlibrary.widget.BaseVideoView;
 import com.sina.licaishi.R;
-import com.sina.licaishi.util.LcsSharedPreferenceUtil;
+import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 
 /**
  * Full-screen player for the "video_url" and "video_title" extras, keeping the screen on while

@@ -13,12 +13,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.model.RecordModel;
 import com.sina.licaishi.model.VMRecordModel;
 import com.sina.licaishi.ui.adapter.HistoryRechargeListViewAdapter;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.uilib.listview.LoadMoreListView;
 import com.android.uilib.util.FooterUtil;
 import com.sina.licaishi.R;
-import com.sina.licaishi.ui.adapter.BuyLookPointAdapter;
+import cn.bravelix.perofficial.ui.adapter.BuyLookPointAdapter;
 
 /**
  * Paged list screen: page counts from 1, a pull-to-refresh starts again at page 1, and each

@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.model.LcsTypeListBean;
 import com.sina.licaishi.ui.adapter.kotlin.LcsTypeFocusAdapter;
 import com.sina.licaishi.ui.adapter.kotlin.LcsTypeRecommendAdapter;

@@ -31,7 +31,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MLcsModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.LiveApi;
-import com.sina.licaishi.model.MLiveListWrapperModel;
+import cn.bravelix.perofficial.model.MLiveListWrapperModel;
 import com.sina.licaishi.ui.intermediary.LiveListIntermediary;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.VMMsgModel;
 import com.sina.licaishi.ui.adapter.MsgAdapter;
-import com.sina.licaishi.util.LcsSharedPreferenceUtil;
+import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import com.pelrezo.framework.util.JsonUtil;
 
 import java.lang.reflect.Type;

@@ -19,12 +19,12 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sina.lcs.quotation.util.LcsToast;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
-import com.sina.licaishi.api.MsgApi;
+import cn.bravelix.perofficial.api.CommenApi;
+import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.model.MsgModel;
-import com.sina.licaishi.ui.adapter.MsgTalkAdapter;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.ui.adapter.MsgTalkAdapter;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 

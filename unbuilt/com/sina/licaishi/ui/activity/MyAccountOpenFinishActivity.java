@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.nostra13.sinaimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
-import com.sina.licaishi.model.BrokerModel;
+import cn.bravelix.perofficial.model.BrokerModel;
 import com.sina.licaishi.ui.fragment.MyAccountOpenFinishFragment;
 import com.pelrezo.framework.ImageOptions;
 

@@ -15,9 +15,9 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
 

@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 
 @NBSInstrumented
 public class OpenAccountProcessActivity extends BaseActionBarActivity {

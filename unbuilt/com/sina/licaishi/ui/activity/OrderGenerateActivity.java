@@ -12,12 +12,12 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.model.OrderModel;
 import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil2;
 

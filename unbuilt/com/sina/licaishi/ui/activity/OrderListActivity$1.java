@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 
 @NBSInstrumented
 class OrderListActivity$1 implements ViewPager.OnPageChangeListener {

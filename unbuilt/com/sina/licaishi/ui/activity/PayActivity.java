@@ -26,8 +26,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.api.CommenApi;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MQuestionModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 

@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.LCSApi;
+import cn.bravelix.perofficial.api.LCSApi;
 import com.sina.licaishi.api.PlanerApi;
 import com.sina.licaishi.ui.fragment.PlanPayFragement;
 import com.sina.licaishilibrary.model.MPlanerModel;

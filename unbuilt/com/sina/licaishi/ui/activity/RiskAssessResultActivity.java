@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.sina.licaishi.util.LcsSharedPreferenceUtil;
+import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
 import com.pelrezo.framework.network.volley.VolleyEvent;
 

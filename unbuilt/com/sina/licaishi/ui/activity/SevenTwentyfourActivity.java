@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.tortatec.SensorStatisticEvent;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.UserApi;
+import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.lcs_share.model.ShareModel;

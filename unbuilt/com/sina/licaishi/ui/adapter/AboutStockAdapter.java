@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
 import com.sina.lcs.stock_chart.util.DataHelper;
 import com.sina.licaishi.R;
-import com.sina.licaishi.model.AboutModel;
+import cn.bravelix.perofficial.model.AboutModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.SymbolListAndNiceModel;
-import com.sina.licaishi.turn2control.ActivityTurn2Control;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.pelrezo.framework.util.TimeUtil;
 
 import java.math.BigDecimal;

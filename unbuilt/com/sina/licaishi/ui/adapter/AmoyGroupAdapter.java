@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.lcs.stock_chart.util.DataHelper;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.SymbolListAndNiceModel;
-import com.sina.licaishi.turn2control.ActivityTurn2Control;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
 import com.sina.licaishi.ui.view.AmoyItemPopuwindow;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.sinaimageloader.core.d_2;
 import com.sina.licaishi.R;
-import com.sina.licaishi.model.BrokerModel;
+import cn.bravelix.perofficial.model.BrokerModel;
 
 import java.util.List;
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.talmetec.EventTracker;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
 import com.pelrezo.framework.network.volley.MessageEvent;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.sinaimageloader.core.d_2;
 import com.sina.licaishi.R;
-import com.sina.licaishi.model.MyBankCardModel;
+import cn.bravelix.perofficial.model.MyBankCardModel;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.tortatec.SensorStatisticEvent;
 import com.sina.lcs.quotation.model.MStocksModel;
 import com.sina.lib.sdkproxy.utils.SensorStatisticUtil;
 import com.sina.licaishi.R;
-import com.sina.licaishi.turn2control.ActivityTurn2Control;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 

@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tortatec.SensorStatisticEvent;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader;
-import com.sina.licaishi.turn2control.ActivityTurn2Control;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.VMUserModel;
 

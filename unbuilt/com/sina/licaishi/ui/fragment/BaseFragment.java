@@ -11,15 +11,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.ui.activity.BuyLookPointActivity;
 import com.sina.licaishi.ui.activity.LoginActivity;
 import com.sina.licaishi.ui.activity.MyAccountBrokerToRelatedListActivity;
 import com.sina.licaishi.ui.activity.PlanCollectActivity;
 import com.sina.licaishi.util.LcsUtil;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.ui.fragment.SinaBaseFragment;
 import com.pelrezo.framework.network.volley.c;
 import com.pelrezo.framework.network.volley.g;

@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.nostra13.sinaimageloader.core.ImageLoader;
 import com.sina.financefund.util.ToastUtil;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.UserApi;
+import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.model.PlannerRelationMsgModel;
 import com.sina.licaishi.model.VMCouponDetailModel;
 import com.sina.licaishi.ui.activity.PkgDetailActivity;

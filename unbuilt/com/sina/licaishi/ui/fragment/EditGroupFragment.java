@@ -14,12 +14,12 @@ import com.android.uilib.util.CenterEditDialog;
 import com.android.uilib.util.CenterTitleDialog;
 import com.android.uilib.util.DialogUtil;
 import com.sina.deviceidjnisdk.DeviceId;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.MessageEvent;
 import com.pelrezo.framework.network.volley.ResponseListener;
 

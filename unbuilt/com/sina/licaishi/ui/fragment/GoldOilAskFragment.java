@@ -11,7 +11,7 @@ import com.android.uilib.widget.observablescrollview.ObservableRecyclerView;
 import com.android.uilib.widget.observablescrollview.ObservableScrollViewCallbacks;
 import com.android.uilib.widget.observablescrollview.ScrollState;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.ui.activity.DetailActivity;
 import com.sina.licaishi.ui.activity.GoldOilViewAskActivity;
 import com.sina.licaishi.ui.adapter.ExpertAnswerSummaryIntermediary;

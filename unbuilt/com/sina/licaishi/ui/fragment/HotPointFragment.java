@@ -15,9 +15,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.c;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.ui.activity.BuyLookPointSummaryActivity;
-import com.sina.licaishi.ui.intermediary.HotHourPointIntermediary;
+import cn.bravelix.perofficial.ui.intermediary.HotHourPointIntermediary;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.volley.g;
 

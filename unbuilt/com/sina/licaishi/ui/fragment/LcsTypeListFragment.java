@@ -20,15 +20,15 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.c;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.model.LcsAddOrDelModule;
 import com.sina.licaishi.model.LcsTypeListModel;
 import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.adapter.LcsTypeAdapter;
 import com.sina.licaishi.ui.adapter.PlannerListAdapter;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.g;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.sina.licaishi.model.LotteryModel;
+import cn.bravelix.perofficial.model.LotteryModel;
 import com.sina.licaishi.ui.viewHolder.LotteryBigCardViewHolder;
 import com.sina.licaishi.util.ActivityUtils;
 import com.sina.licaishi.util.LotteryUtils;

@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.sina.licaishi.util.AnimationUtils;
+import cn.bravelix.perofficial.util.AnimationUtils;
 
 /**
  * Four-step guide overlay. Step 1 is laid out when the view is created, each tap on the root view

@@ -11,13 +11,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.BrokerApi;
+import cn.bravelix.perofficial.api.BrokerApi;
 import com.sina.licaishi.model.VMMyBrokerModel;
 import com.sina.licaishi.ui.activity.MyAccountBrokerListActivity;
 import com.sina.licaishi.ui.activity.MyAccountMyBrokerListActivity;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.g;
 import com.pelrezo.framework.util.af;
 

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.BrokerApi;
+import cn.bravelix.perofficial.api.BrokerApi;
 import com.pelrezo.framework.network.volley.g;
 import com.pelrezo.framework.util.af;
 

@@ -19,7 +19,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.api.PlanerApi;
 import com.sina.licaishi.model.VMPlanModel;
 import com.sina.licaishi.ui.intermediary.PlanCollectionRecyleIntermediaryNew;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.g;

@@ -16,7 +16,7 @@ import com.talmetec.PlanSensorCodes;
 import com.android.uilib.FlyTablayout.OnTabSelectListener;
 import com.android.uilib.FlyTablayout.SegmentTabLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.PlanActivity;
 import com.sina.licaishi.ui.adapter.PlanTabAdapter;

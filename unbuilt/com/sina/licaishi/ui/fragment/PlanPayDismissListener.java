@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 
 /**
  * Click handler that closes the PlanPayFragement and records the click.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.EvaluateApi;
+import cn.bravelix.perofficial.api.EvaluateApi;
 import com.sina.licaishilibrary.model.EvaluateDetailModel;
 import com.sina.licaishilibrary.model.EvaluateModel;
 import com.sina.licaishilibrary.ui.fragment.PlannerEvaluateFragment;

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.stat.ActionEventBuilder
 import com.stat.StatReporter
-import com.sina.licaishi.ui.activity.MainTabActivity
+import cn.bravelix.perofficial.ui.activity.MainTabActivity
 import com.sina.licaishi.util.EventTrack
 import com.sina.licaishi.util.kotlin.RequestPermissionsUtil
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils

@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.c;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.api.SearchApi;
 import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.adapter.SearchLcsListAdapter;

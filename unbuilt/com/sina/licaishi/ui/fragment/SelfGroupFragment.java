@@ -16,15 +16,15 @@ import com.android.uilib.util.DialogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.deviceidjnisdk.DeviceId;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.CommenApi;
+import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.ui.activity.EditGroupActivity;
 import com.sina.licaishi.ui.activity.LoginActivity;
 import com.sina.licaishi.ui.adapter.hsadapter.SelfGroupAdapter;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.c;
 import com.pelrezo.framework.network.volley.g;
 

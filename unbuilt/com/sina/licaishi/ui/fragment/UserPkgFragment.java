@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.android.uilib.widget.pulltorefresh.library.PullToRefreshGridView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.LCSApi;
+import cn.bravelix.perofficial.api.LCSApi;
 import com.sina.licaishi.model.VMPkgModel;
 import com.sina.licaishi.ui.adapter.LcsPkgListAdapter;
 import com.sina.licaishi.util.LcsUtil;

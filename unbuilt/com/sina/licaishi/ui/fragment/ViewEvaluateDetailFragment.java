@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 
 import com.android.uilib.listview.ListBaseAdapter;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.EvaluateApi;
+import cn.bravelix.perofficial.api.EvaluateApi;
 import com.sina.licaishi.ui.activity.ViewEvaluateItemDetailActivity;
 import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity;
 import com.sina.licaishi.ui.adapter.ViewEvaluateAdapter;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.EvaluateDetailItemModel;
 import com.sina.licaishilibrary.model.EvaluateModel;
 import com.sina.licaishilibrary.model.EvaluatePageDataModel;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.android.uilib.adapter.IRecyclerViewIntermediary;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.PlannerRelationMsgModel;
-import com.sina.licaishi.ui.viewHolder.LcsCourseHolder;
+import cn.bravelix.perofficial.ui.viewHolder.LcsCourseHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.android.uilib.adapter.IRecyclerViewIntermediary;
 import com.sina.licaishi.R;
-import com.sina.licaishi.model.MFindModel;
+import cn.bravelix.perofficial.model.MFindModel;
 import com.sina.licaishi.ui.viewHolder.FinanceAssetsViewHolder;
 import com.sina.licaishi.ui.viewHolder.FinanceBannerViewHolder;
 import com.sina.licaishi.ui.viewHolder.FinanceCombinationViewHolder;

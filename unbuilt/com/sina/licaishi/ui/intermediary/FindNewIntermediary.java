@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.android.uilib.adapter.IRecyclerViewIntermediary;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.licaishi.R;
-import com.sina.licaishi.model.MFindModel;
+import cn.bravelix.perofficial.model.MFindModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.view.find.holder.FindActivityFourViewHolder;

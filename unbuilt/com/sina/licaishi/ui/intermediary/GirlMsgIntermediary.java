@@ -20,14 +20,14 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.nostra13.sinaimageloader.core.b.c;
 import com.nostra13.sinaimageloader.core.c_2;
 import com.nostra13.sinaimageloader.core.d_2;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.model.MFinanceGirlMsgBaseModel;
+import cn.bravelix.perofficial.model.MFinanceGirlMsgBaseModel;
 import com.sina.licaishi.model.PushTypeModel;
 import com.sina.licaishi.ui.activity.GirlFlexibleSpaceActivity;
 import com.sina.licaishi.ui.viewHolder.GirlMsgImagePushViewHolder;
 import com.sina.licaishi.ui.viewHolder.GirlMsgSessionPushViewHolder;
-import com.sina.licaishi.util.MsgUtils;
+import cn.bravelix.perofficial.util.MsgUtils;
 import com.pelrezo.framework.util.k;
 
 /**

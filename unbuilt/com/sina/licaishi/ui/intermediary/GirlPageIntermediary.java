@@ -15,8 +15,8 @@ import com.nostra13.sinaimageloader.core.d_2;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.MFinanceGirlBaseModel;
 import com.sina.licaishi.model.PushTypeModel;
-import com.sina.licaishi.ui.viewHolder.GirlPagePushViewHolder;
-import com.sina.licaishi.util.MsgUtils;
+import cn.bravelix.perofficial.ui.viewHolder.GirlPagePushViewHolder;
+import cn.bravelix.perofficial.util.MsgUtils;
 import com.pelrezo.framework.util.k;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.UserApi;
+import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.model.VMPkgModel;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.pelrezo.framework.network.volley.g;

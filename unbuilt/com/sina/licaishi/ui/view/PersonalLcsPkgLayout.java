@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.UserApi;
+import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.model.VMPkgModel;
 import com.sina.licaishi.ui.activity.PkgListActivity;
 import com.sina.licaishilibrary.model.MPkgModel;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.sina.financecash.util.ActivityUtil;
 import com.sina.licaishi.R;
-import com.sina.licaishi.model.MFindModel;
+import cn.bravelix.perofficial.model.MFindModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.activity.FundTopicActivity;

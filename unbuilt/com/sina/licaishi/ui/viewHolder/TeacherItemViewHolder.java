@@ -11,7 +11,7 @@ import com.tortatec.SensorStatisticEvent;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader;
 import com.sina.licaishi.model.CourseBaseModel;
-import com.sina.licaishi.turn2control.ActivityTurn2Control;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.pelrezo.framework.util.TimeUtil;
 
 import java.util.HashMap;

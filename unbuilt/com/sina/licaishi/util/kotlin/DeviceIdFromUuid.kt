@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import com.sina.deviceidjnisdk.DeviceId
 import com.sina.financefund.util.SharedPreferencesUtil
-import com.sina.licaishi.LCSApp
+import cn.bravelix.perofficial.LCSApp
 
 import java.util.UUID
 

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sina.licaishi.R
 import com.sina.licaishi.model.VersionModel
-import com.sina.licaishi.util.AppEnvironment
+import cn.bravelix.perofficial.util.AppEnvironment
 import com.pelrezo.framework.util.ProgressApkDownloader
 import com.pelrezo.framework.util.ToastUtil2
 import com.pelrezo.framework.util.NotificationApkDownloader

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.sina.lcs.quotation.util.LcsToast
-import com.sina.licaishi.LCSApp
+import cn.bravelix.perofficial.LCSApp
 import com.sina.licaishi.R
-import com.sina.licaishi.api.CommenApi
-import com.sina.licaishi.api.MsgApi
+import cn.bravelix.perofficial.api.CommenApi
+import cn.bravelix.perofficial.api.MsgApi
 import com.sina.licaishi.model.MsgMyCollectTradeModel
-import com.sina.licaishi.ui.activity.BaseActionBarActivity2
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2
 import com.sina.licaishi.ui.activity.MsgSettingActivity
 import com.sina.licaishi.ui.intermediary.kotlin.MsgPurchasedContestantDynamicIntermediary
 import com.pelrezo.framework.network.volley.VolleyCallback

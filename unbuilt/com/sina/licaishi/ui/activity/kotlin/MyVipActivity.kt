@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.sina.licaishi.R
-import com.sina.licaishi.api.UserApi
+import cn.bravelix.perofficial.api.UserApi
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil
 import com.sina.licaishi.model.kotlin.LcsMyVipModel
 import com.sina.licaishi.ui.activity.BaseActionBarActivity

@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;

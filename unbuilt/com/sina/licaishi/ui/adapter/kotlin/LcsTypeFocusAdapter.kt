@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import com.sina.lib.sdkproxy.utils.SensorStatisticUtil
-import com.sina.licaishi.LCSApp
+import cn.bravelix.perofficial.LCSApp
 import com.sina.licaishi.R
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi.model.LcsTypeListBean
-import com.sina.licaishi.turn2control.ActivityTurn2Control
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control
 import com.sina.licaishi.ui.activity.UserLcsActivity
 import com.sina.licaishi.util.EventTrack
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.sina.licaishi.R
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi.model.LcsTypeListBean
-import com.sina.licaishi.turn2control.ActivityTurn2Control
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control
 import com.sina.licaishi.util.EventTrack
 
 class LcsTypeRecommendAdapter(val context: Context, var data: List<LcsTypeListBean.RecomPlannerBean>, var source: String?) : RecyclerView.Adapter<RecommendHolder>() {

@@ -6,7 +6,7 @@ import android.view.View
 
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.sina.licaishi.R
-import com.sina.licaishi.api.UserApi
+import cn.bravelix.perofficial.api.UserApi
 import com.sina.licaishi.model.kotlin.buyDynamicModel
 import com.sina.licaishi.ui.fragment.BaseFragment
 import com.sina.licaishi.ui.fragment.UserFragment

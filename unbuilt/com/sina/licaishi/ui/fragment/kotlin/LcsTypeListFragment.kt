@@ -15,15 +15,15 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import com.sina.lib.sdkproxy.utils.SensorStatisticUtil
-import com.sina.licaishi.LCSApp
+import cn.bravelix.perofficial.LCSApp
 import com.sina.licaishi.R
-import com.sina.licaishi.api.CommenApi
+import cn.bravelix.perofficial.api.CommenApi
 import com.sina.licaishi.model.LcsTypeListModel
-import com.sina.licaishi.turn2control.ActivityTurn2Control
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control
 import com.sina.licaishi.ui.adapter.PlannerListAdapter
 import com.sina.licaishi.ui.adapter.kotlin.LcsTypeAdapter
 import com.sina.licaishi.ui.fragment.BaseFragment
-import com.sina.licaishi.util.UserUtil
+import cn.bravelix.perofficial.util.UserUtil
 import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.network.volley.VolleyEvent
 import com.pelrezo.framework.util.ToastUtil2

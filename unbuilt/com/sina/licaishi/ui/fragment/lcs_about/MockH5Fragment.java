@@ -23,13 +23,13 @@ import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.sina.licaishi.LCSApp;
+import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.SwitchConstans;
 import com.sina.licaishi.ui.activity.H5ControllerActivity;
 import com.sina.licaishi.ui.fragment.BaseFragment;
-import com.sina.licaishi.util.AppEnvironment;
-import com.sina.licaishi.util.UserUtil;
+import cn.bravelix.perofficial.util.AppEnvironment;
+import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.VolleyEvent;
 
 import java.net.URI;

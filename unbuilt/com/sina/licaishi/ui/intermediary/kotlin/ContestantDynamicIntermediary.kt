@@ -23,7 +23,7 @@ import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity
 import com.sina.licaishi.util.ActivityUtils
 import com.sina.licaishi.util.NumberUtils
 import com.sina.licaishi.util.PluginUtils
-import com.sina.licaishi.util.UserUtil
+import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishilibrary.util.ImageUrlUtil
 import com.pelrezo.framework.b_2
 

@@ -17,12 +17,12 @@ import com.android.uilib.adapter.IRecyclerViewIntermediary
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.tortatec.SensorStatisticEvent
 import com.sina.licaishi.R
-import com.sina.licaishi.turn2control.ActivityTurn2Control
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control
 import com.sina.licaishi.ui.activity.AmoyStockActivity
 import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity
 import com.sina.licaishi.util.ActivityUtils
 import com.sina.licaishi.util.TimeTools
-import com.sina.licaishi.util.UserUtil
+import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishilibrary.model.MLcsPlanVipModel
 import com.pelrezo.framework.util.TimeUtil
 

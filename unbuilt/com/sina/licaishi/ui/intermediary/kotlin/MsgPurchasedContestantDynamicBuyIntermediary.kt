@@ -22,7 +22,7 @@ import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity
 import com.sina.licaishi.util.LcsUtil
 import com.sina.licaishi.util.NumberUtils
 import com.sina.licaishi.util.PluginUtils
-import com.sina.licaishi.util.UserUtil
+import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishilibrary.util.ImageUrlUtil
 import com.pelrezo.framework.b_2
 import com.pelrezo.framework.util.j
