@@ -9,6 +9,10 @@ public class NBSOkHttp3Instrumentation {
         return new OkHttpClient();
     }
 
+    public static OkHttpClient.Builder builderInit() {
+        return new OkHttpClient.Builder();
+    }
+
     public static OkHttpClient builderInit(OkHttpClient.Builder builder) {
         return builder.build();
     }

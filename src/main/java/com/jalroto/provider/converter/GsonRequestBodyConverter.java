@@ -28,11 +28,11 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        okio.c buffer = new okio.c();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.c(), utf8Charset);
+        okio.Buffer buffer = new okio.Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), utf8Charset);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return RequestBody.create(jsonMediaType, buffer.q());
+        return RequestBody.create(jsonMediaType, buffer.readByteString());
     }
 }

@@ -98,7 +98,7 @@ public class PostParamBuilder {
      */
     public static Parameter buildTodayDataRequestBody(String inst, long period, int lmt, long qryTm, String delTp) {
         Parameter.TodayDataRequestBody parameter = new Parameter.TodayDataRequestBody();
-        com.jalroto.javabean.customequote.InstCode = inst;
+        parameter.InstCode = inst;
         parameter.Lmt = lmt;
         parameter.QryTm = qryTm;
         parameter.Sort = delTp;
@@ -112,13 +112,13 @@ public class PostParamBuilder {
      */
     public static Parameter.TradeDetailDataRequestBody buildTradeDetailDataRequestBody(String inst) {
         Parameter.TradeDetailDataRequestBody parameter = new Parameter.TradeDetailDataRequestBody();
-        com.jalroto.javabean.customequote.InstCode = inst;
+        parameter.InstCode = inst;
         return parameter;
     }
 
     public static Parameter buildHistoryDataRequestBody(String inst, long period, int limit, long qryTm, long qryEndTm, String sort) {
         Parameter.HistoryDataRequestBody parameter = new Parameter.HistoryDataRequestBody();
-        com.jalroto.javabean.customequote.InstCode = inst;
+        parameter.InstCode = inst;
         parameter.Period = period;
         parameter.Lmt = limit;
         parameter.QryTm = qryTm;
@@ -132,7 +132,7 @@ public class PostParamBuilder {
      */
     public static Parameter buildHistoryDataRequestReBody(String inst, long period, int limit, long qryTm, long qryEndTm, String sort, int Qrytype) {
         Parameter.HistoryDataRequestReBody parameter = new Parameter.HistoryDataRequestReBody();
-        com.jalroto.javabean.customequote.InstCode = inst;
+        parameter.InstCode = inst;
         parameter.Period = period;
         parameter.Lmt = limit;
         parameter.QryTm = qryTm;
@@ -144,7 +144,7 @@ public class PostParamBuilder {
 
     public static Parameter buildHistoryNDayDataRequestBody(String inst, int dayNum) {
         Parameter.HistoryNDayDataRequestBody parameter = new Parameter.HistoryNDayDataRequestBody();
-        com.jalroto.javabean.customequote.InstCode = inst;
+        parameter.InstCode = inst;
         parameter.DayNum = dayNum;
         return parameter;
     }
@@ -174,7 +174,7 @@ public class PostParamBuilder {
 
     public static Parameter.NewsRequestBody buildNewsRequestBody(String inst, int pageIndex, int num) {
         Parameter.NewsRequestBody requestBody = new Parameter.NewsRequestBody();
-        com.jalroto.javabean.customequote.InstCode = inst;
+        requestBody.InstCode = inst;
         requestBody.PageIndex = pageIndex;
         requestBody.Num = num;
         return requestBody;
