@@ -160,6 +160,8 @@ public class ThemeConfig {
         public int text_color;
         public int selected_text_color;
         public int border_color;
+        public float selected_text_size = 14;
+        public float unselect_text_size = 14;
 
         static class Builder {
             private Theme theme;
@@ -202,6 +204,7 @@ public class ThemeConfig {
         public int selected_background;
         public int text_color;
         public int text_selected_color;
+        public int text_unselect_color;
 
         static class Builder {
             private Theme theme;
@@ -227,6 +230,7 @@ public class ThemeConfig {
                         indexType.text_selected_color = Color.parseColor("#e8e8e8");
                         break;
                 }
+                indexType.text_unselect_color = indexType.text_color;
 
                 return indexType;
             }

@@ -55,7 +55,7 @@ public class IndexTab extends RelativeLayout {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        TextFormatter.setTextColor(textView, isSelected() ? ThemeConfig.themeConfig.indexType.text_selected_color : ThemeConfig.themeConfig.indexType.text_unselect_color);
+        TextFormatter.setTextColorInt(textView, isSelected() ? ThemeConfig.themeConfig.indexType.text_selected_color : ThemeConfig.themeConfig.indexType.text_unselect_color);
     }
 
     public void setImageView(@DrawableRes int drawableId) {
@@ -67,11 +67,11 @@ public class IndexTab extends RelativeLayout {
     }
 
     public void setText(String text) {
-        TextFormatter.setText(textView, text);
+        TextFormatter.setValueText(textView, text);
     }
 
     public void setTextSize(float textSize) {
-        TextFormatter.setTextSize(textView, textSize);
+        TextFormatter.setTextSizeValue(textView, textSize);
     }
 
 }

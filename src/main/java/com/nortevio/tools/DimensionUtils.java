@@ -1,0 +1,13 @@
+package com.nortevio.tools;
+
+import android.content.Context;
+
+public class DimensionUtils {
+
+    /**
+     * dp 转为像素, 四舍五入
+     */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
