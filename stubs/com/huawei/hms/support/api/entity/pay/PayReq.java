@@ -1,0 +1,6 @@
+/* Stand-in for Huawei HMS (not served): a payment request. */
+package com.huawei.hms.support.api.entity.pay;
+
+public class PayReq {
+    public String requestId;
+}

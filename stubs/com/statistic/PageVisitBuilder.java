@@ -1,0 +1,31 @@
+/* Stand-in for the in-house statistics SDK (package com.statistic, not served):
+ * the builder keeps the event's fields; reporting drops the event, as when the statistics
+ * server can't be reached. */
+package com.statistic;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class PageVisitBuilder {
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    public PageVisitBuilder setEventName(String value) {
+        params.put("eventName", value);
+        return this;
+    }
+
+    public PageVisitBuilder setLcsUid(String value) {
+        params.put("lcsUid", value);
+        return this;
+    }
+
+    public PageVisitBuilder setLcsName(String value) {
+        params.put("lcsName", value);
+        return this;
+    }
+
+    public PageVisitBuilder setPageName(String value) {
+        params.put("pageName", value);
+        return this;
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the in-house statistics SDK (package com.stats, not served): the reporter that sends events to the statistics
+ * server. The server can't be reached, so every event is dropped. */
+package com.stats;
+
+public final class StatReporter {
+    private StatReporter() {
+    }
+
+    public static void report(Object event) {
+    }
+}
