@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
-import android.support.v4.app.h;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class H5ModuleActivity extends h {
+import com.android.thinkive.framework.module.H5FragmentModule;
+import com.android.thinkive.framework.module.ModuleManager;
+
+public class H5ModuleActivity extends FragmentActivity {
 	
 	public static final String INTENT_ACTION = "open.system.module.action";
 	
@@ -33,7 +36,7 @@ public class H5ModuleActivity extends h {
 		moduleName = intent.getStringExtra("moduleName");
 		mH5FragmentModule = (H5FragmentModule) ModuleManager.getInstance().getOpenModule(moduleName);
 		// The fragment goes into the view with this id, so the id must be set before this call.
-		getSupportFragmentManager().a().a(frameLayout.getId(),mH5FragmentModule).h();
+		getSupportFragmentManager().beginTransaction().add(frameLayout.getId(),mH5FragmentModule).commit();
 	}
 	
 	@Override
