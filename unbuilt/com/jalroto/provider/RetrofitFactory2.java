@@ -128,7 +128,7 @@ public class RetrofitFactory2 {
         builder.client(httpClient.build());
 
         //设置RxJava2 回调adapter
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.e.a_2.b()));
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()));
         builder.addConverterFactory(GsonConverterFactory2.createDefault());
         return builder.build();
     }
@@ -213,7 +213,7 @@ public class RetrofitFactory2 {
         builder.client(httpClient.build());
 
         //设置RxJava2 回调adapter
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.e.a_2.b()));
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()));
         builder.addConverterFactory(GsonConverterFactory2.createDefault());
         return builder.build();
     }

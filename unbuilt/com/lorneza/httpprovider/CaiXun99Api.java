@@ -10,7 +10,7 @@ import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Paths are relative to the HQ_CAIXUN99 base URL that ApiFactory uses.
@@ -20,17 +20,17 @@ public interface CaiXun99Api {
      * 获取多日分时数据
      */
     @POST("hishq/queryHisNDayKline")
-    d_2<CxResult<List<FdzqQuotation>>> getMulDayTimeDatas(@Body Map<String, Object> index);
+    Observable<CxResult<List<FdzqQuotation>>> getMulDayTimeDatas(@Body Map<String, Object> index);
 
     /**
      * 获取历史K线数据
      */
     @POST("hishq/queryHisKline")
-    d_2<CxResult<List<FdzqQuotation>>> getKlineDatas(@Body KlineRequest klineRequest);
+    Observable<CxResult<List<FdzqQuotation>>> getKlineDatas(@Body KlineRequest klineRequest);
 
     /**
      * 获取今日分时K线
      */
     @POST("curhq/QueryStockTodayKline")
-    d_2<CxResult<List<FdzqQuotation>>> getTodayKlineDatas(@Body Map<String, Object> index);
+    Observable<CxResult<List<FdzqQuotation>>> getTodayKlineDatas(@Body Map<String, Object> index);
 }

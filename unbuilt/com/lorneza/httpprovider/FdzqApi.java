@@ -5,7 +5,7 @@ import com.lorneza.app.stock.protobuf.quote.Service;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface FdzqApi {
 
@@ -14,7 +14,7 @@ public interface FdzqApi {
      * sent as decimal numbers.
      */
     @GET("v1/http?servicetype=KLINE")
-    d_2<Service.ResponseKline> getKlineDatas(
+    Observable<Service.ResponseKline> getKlineDatas(
             @Query("market") String market,
             @Query("inst") String inst,
             @Query("period") String period,
@@ -23,7 +23,7 @@ public interface FdzqApi {
             @Query("limit") String limit);
 
     @GET("v1/http?servicetype=MIN&limit=-5")
-    d_2<Service.ResponseMin> getMulDayTimeDatas(
+    Observable<Service.ResponseMin> getMulDayTimeDatas(
             @Query("market") String market,
             @Query("inst") String inst,
             @Query("starttime") long starttime,

@@ -13,7 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 行情api
@@ -23,22 +23,22 @@ public interface FdzqQuoteApi {
     //行情首页
     @FormUrlEncoded
     @POST("quotes/market/home")
-    d_2<FdResult<MarketHomeResult>> getMarketHome(@Field("token") String token, @Field("exchange") String exchange);
+    Observable<FdResult<MarketHomeResult>> getMarketHome(@Field("token") String token, @Field("exchange") String exchange);
 
     @FormUrlEncoded
     @POST("quotes/stock/detail")
-    d_2<FdResult<StockDetail>> getStockDetail(@Field("token") String token, @Field("symbol") String symbol, @Field("exchange") String exchange);
+    Observable<FdResult<StockDetail>> getStockDetail(@Field("token") String token, @Field("symbol") String symbol, @Field("exchange") String exchange);
 
     /**
      * 获取股票公司基本信息
      */
     @FormUrlEncoded
     @POST("quotes/stock/get_info")
-    d_2<FdResult<StockInfoResult>> getStockInfos(@Field("token") String token, @Field("symbol") String symbol);
+    Observable<FdResult<StockInfoResult>> getStockInfos(@Field("token") String token, @Field("symbol") String symbol);
 
     /**
      * 获取JS列表
      */
     @GET("/quotes/select/lists")
-    d_2<FdResult<JXResult<Stock>>> getJSelectList(@Query("type") int type);
+    Observable<FdResult<JXResult<Stock>>> getJSelectList(@Query("type") int type);
 }

@@ -4,7 +4,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Same endpoint as XlggTradeApi.getTradeToken, but the response is read as a plain String.
@@ -19,5 +19,5 @@ public interface TradeApi {
      */
     @POST("/api/1/account/getTradeToken")
     @FormUrlEncoded
-    d_2<String> getTradeToken(@Field("loginToken") String loginToken, @Field("password") String password);
+    Observable<String> getTradeToken(@Field("loginToken") String loginToken, @Field("password") String password);
 }

@@ -14,7 +14,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 行情api
@@ -24,7 +24,7 @@ public interface XlggQuoteApi {
     //行情首页
     @FormUrlEncoded
     @POST("api/1/stock/quote/market/home/proxy")
-    d_2<FdResult<MarketHomeResult>> getMarketHome(@Field("token") String token, @Field("exchange") String exchange);
+    Observable<FdResult<MarketHomeResult>> getMarketHome(@Field("token") String token, @Field("exchange") String exchange);
 
     /**
      * 获取港股板块排行榜数据
@@ -34,7 +34,7 @@ public interface XlggQuoteApi {
      * @return 板块数据列表
      */
     @GET("api/1/stock/quote/finance/multi/plate?type=hk_plate_rise")
-    d_2<FdResult<List<HKMarketPlate>>> getHKMarketPlates(@Query("num") int num, @Query("page") int page);
+    Observable<FdResult<List<HKMarketPlate>>> getHKMarketPlates(@Query("num") int num, @Query("page") int page);
 
     /**
      * This path is relative to the base URL. getTradeUnit below starts with "/" and so resolves
@@ -42,7 +42,7 @@ public interface XlggQuoteApi {
      */
     @FormUrlEncoded
     @POST("api/1/stock/quote/get/info/proxy")
-    d_2<FdResult<StockInfoResult>> getStockInfos(@Field("token") String token, @Field("symbol") String symbol);
+    Observable<FdResult<StockInfoResult>> getStockInfos(@Field("token") String token, @Field("symbol") String symbol);
 
     /**
      * 获取交易单位
@@ -53,5 +53,5 @@ public interface XlggQuoteApi {
      */
     @FormUrlEncoded
     @POST("/api/1/stock/quote/trade/ext")
-    d_2<FdResult<XlggQuoteUnit>> getTradeUnit(@Field("market") String market, @Field("code") String code);
+    Observable<FdResult<XlggQuoteUnit>> getTradeUnit(@Field("market") String market, @Field("code") String code);
 }

@@ -18,7 +18,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 交易平台api
@@ -28,34 +28,34 @@ public interface XlggTradeApi {
     //获取交易token
     @POST("/api/1/account/getTradeToken")
     @FormUrlEncoded
-    d_2<XlggTradeResult<XlggTradeTradeToken>> getTradeToken(@Field("loginToken") String loginToken, @Field("password") String tradePassword);
+    Observable<XlggTradeResult<XlggTradeTradeToken>> getTradeToken(@Field("loginToken") String loginToken, @Field("password") String tradePassword);
 
 
     //获取持仓数据
     @POST("/api/1/order/portfolio")
     @FormUrlEncoded
-    d_2<XlggTradeResult<XlggTradePortfolio>> portfolio(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken);
+    Observable<XlggTradeResult<XlggTradePortfolio>> portfolio(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken);
 
     //根据股票代码获取股票详情
     @FormUrlEncoded
     @POST("/api/1/order/query")
-    d_2<XlggTradeResult<XlggTradePortFolioSymbol>> portfolioSymbol(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken, @Field("stockCode") String stockCode, @Field("exchange") String exchange);
+    Observable<XlggTradeResult<XlggTradePortFolioSymbol>> portfolioSymbol(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken, @Field("stockCode") String stockCode, @Field("exchange") String exchange);
 
     //获取用户信息
     @FormUrlEncoded
     @POST("/api/1/account/info")
-    d_2<XlggTradeResult<XlggTradeUser>> getTradeUserinfo(@Field("loginToken") String token);
+    Observable<XlggTradeResult<XlggTradeUser>> getTradeUserinfo(@Field("loginToken") String token);
 
     //获取当日委托列表
     @FormUrlEncoded
     @POST("/api/1/order/today/list")
-    d_2<XlggTradeResult<XlggTradeOrderQueryList>> todayOrder(@Field("loginToken") String logintoken, @Field("tradeToken") String token, @Field("state") String state
+    Observable<XlggTradeResult<XlggTradeOrderQueryList>> todayOrder(@Field("loginToken") String logintoken, @Field("tradeToken") String token, @Field("state") String state
     );
 
     //委托下单
     @FormUrlEncoded
     @POST("/api/1/order/add")
-    d_2<XlggTradeResult<XlggTradeOrderInfo>> tradeAddOrder(@Field("loginToken") String loginToken,
+    Observable<XlggTradeResult<XlggTradeOrderInfo>> tradeAddOrder(@Field("loginToken") String loginToken,
                                                            @Field("tradeToken") String tradeToken,
                                                            @Field("exchange") String exchange,
                                                            @Field("direction") int direction,
@@ -66,14 +66,14 @@ public interface XlggTradeApi {
     //撤销委托
     @FormUrlEncoded
     @POST("/api/1/order/cancel")
-    d_2<XlggTradeResult> cancelrder(@Field("loginToken") String loginToken, @Field("tradeToken") String token, @Field("orderNo") String orderNo);
+    Observable<XlggTradeResult> cancelrder(@Field("loginToken") String loginToken, @Field("tradeToken") String token, @Field("orderNo") String orderNo);
 
     /**
      * 转账接口
      */
     @FormUrlEncoded
     @POST("/api/1/account/cash/io")
-    d_2<XlggTradeResult<XlggTradeFund<XlggTradeFundData>>>
+    Observable<XlggTradeResult<XlggTradeFund<XlggTradeFundData>>>
     cashIo(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken, @Field("beginDate") String beginDate, @Field("type") String type);
 
     /**
@@ -81,24 +81,24 @@ public interface XlggTradeApi {
      */
     @FormUrlEncoded
     @POST("/api/1/order/detail")
-    d_2<XlggTradeResult<XlggTradeOrderDetail>> orderDetail(@Field("loginToken") String loginToken, @Field("orderNo") String orderNo);
+    Observable<XlggTradeResult<XlggTradeOrderDetail>> orderDetail(@Field("loginToken") String loginToken, @Field("orderNo") String orderNo);
 
     //资金情况
     @POST("/api/1/order/query")
     @FormUrlEncoded
-    d_2<XlggTradeResult<XlggTradeFundInfo>> getTradeFund(@Field("loginToken") String token, @Field("stockCode") String stockCode);
+    Observable<XlggTradeResult<XlggTradeFundInfo>> getTradeFund(@Field("loginToken") String token, @Field("stockCode") String stockCode);
 
     //查询ipo新股申购打新记录
     @POST("/api/1/ipo/orders")
     @FormUrlEncoded
-    d_2<XlggTradeResult<XlggTradeIPOCertificationRecord>> ipoDetailNew(@Field("loginToken") String loginToken);
+    Observable<XlggTradeResult<XlggTradeIPOCertificationRecord>> ipoDetailNew(@Field("loginToken") String loginToken);
 
     /**
      * 查询打新额度
      */
     @POST("/api/1/ipo/list")
     @FormUrlEncoded
-    d_2<XlggTradeResult<XlggTradeIPO>> ipoList(@Field("loginToken") String loginToken);
+    Observable<XlggTradeResult<XlggTradeIPO>> ipoList(@Field("loginToken") String loginToken);
 
     /**
      * volume and rate are ints, sent as decimal strings in the form body. A null String field is
@@ -110,7 +110,7 @@ public interface XlggTradeApi {
      */
     @POST("/api/1/ipo/add")
     @FormUrlEncoded
-    d_2<XlggTradeResult> ipoAdd(@Field("loginToken") String loginToken,
+    Observable<XlggTradeResult> ipoAdd(@Field("loginToken") String loginToken,
                                 @Field("tradeToken") String tradeToken,
                                 @Field("exchange") String exchange,
                                 @Field("stockCode") String stockCode,

@@ -161,7 +161,7 @@ public abstract class AbsBaseChartFrag extends AbsFrag implements QuoteDataCente
     this.symbol = symbol;
     subscription = ApiProvider.getApi(ApiProvider.quoteBaseUrl)
             .queryStockTradeInfo(new StockTradeInfoRequest("cn", symbol))
-            .subscribeOn(io.reactivex.e.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(stockTradeInfo -> {
                       StockTradeInfo.DataBean stockTradeInfoRes = stockTradeInfo.getData();

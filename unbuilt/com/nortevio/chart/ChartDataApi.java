@@ -7,7 +7,7 @@ import com.prisalio.gbs.quote.model.TradeDetail;
 import com.jalroto.javabean.Result;
 import com.jalroto.javabean.entity.TradeFunds;
 
-import io.reactivex.u_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -17,29 +17,29 @@ import retrofit2.http.POST;
  */
 public interface ChartDataApi {
   @POST("/hishq/queryHisNDayFiveMinKline")
-  u_2<QuoteDataList> queryHisNDayKline(@Body Object data);
+  Observable<QuoteDataList> queryHisNDayKline(@Body Object data);
 
   @POST("/hishq/queryHisKline")
-  u_2<QuoteDataList> getHistoryLineQuotes(@Body Object data);
+  Observable<QuoteDataList> getHistoryLineQuotes(@Body Object data);
 
   /**
    * This is a separate path for rehabilitation history lines.
    */
   @POST("/stockrehabilitation/queryHisKline")
-  u_2<QuoteDataList> getHistoryLinesRehabilitation(@Body Object data);
+  Observable<QuoteDataList> getHistoryLinesRehabilitation(@Body Object data);
 
   @POST("/curhq/QueryStockTodayKline")
-  u_2<QuoteDataList> getTodayLineQuotes(@Body Object body);
+  Observable<QuoteDataList> getTodayLineQuotes(@Body Object body);
 
   @POST("/curhq/QuerySnapData")
-  u_2<Result<TradeDetail>> getTradeDetail(@Body Object body);
+  Observable<Result<TradeDetail>> getTradeDetail(@Body Object body);
 
   /**
    * The trailing slash is part of this path as declared.
    */
   @POST("/curhq/QueryStockSnapData/")
-  u_2<Result<TradeFunds>> queryTradeFundsDetail(@Body Object body);
+  Observable<Result<TradeFunds>> queryTradeFundsDetail(@Body Object body);
 
   @POST("/idxsys/gkpsys/qryindex")
-  u_2<GkpResponse> queryGkpDatas(@Body GkpRequest data);
+  Observable<GkpResponse> queryGkpDatas(@Body GkpRequest data);
 }

@@ -98,7 +98,7 @@ import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.u_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1271,7 +1271,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
     }
 
     private void startRequestFundsDetailTask() {
-        fundsDetailDisposable = u_2.interval(0, 30, TimeUnit.SECONDS)
+        fundsDetailDisposable = Observable.interval(0, 30, TimeUnit.SECONDS)
                 .subscribe(aLong -> requestFundsDetail());
     }
 
@@ -1302,8 +1302,8 @@ public class ProductChartFrag extends AbsBaseChartFrag
                 };
             }
             ChartApiFactory.getChartDataApi().queryTradeFundsDetail(PostParamBuilder.buildTradeDetailDataRequestBody(symbol))
-                    .subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.e.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
                     .map(result -> {
                         if (!result.isSuccess()) {
                             throw new RuntimeException(result.errorMsg);

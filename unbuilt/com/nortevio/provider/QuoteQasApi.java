@@ -3,7 +3,7 @@ package com.nortevio.provider;
 import com.nortevio.data.Result;
 import com.nortevio.data.quote.QuoteAuthData;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -21,7 +21,7 @@ public interface QuoteQasApi {
      * synchronously.
      */
     @POST("/api/v30/login")
-    w<Result<QuoteAuthData>> login(@Body RequestBody body);
+    Observable<Result<QuoteAuthData>> login(@Body RequestBody body);
 
     @POST("/api/v30/login")
     Call<Result<QuoteAuthData>> syncLogin(@Body RequestBody body);

@@ -55,9 +55,9 @@ public class RetrofitClient {
         builder.client(NBSOkHttp3Instrumentation.builderInit(clientBuilder));
         // Adapters for both RxJava 1 and RxJava 2 return types are registered, each with its own
         // scheduler.
-        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.c.a_2.io()));
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(
-                io.reactivex.e.a_2.b()));
+                io.reactivex.schedulers.Schedulers.io()));
         return builder;
     }
 

@@ -20,7 +20,7 @@ import com.pelrezo.framework.util.DigestUtil;
 
 import java.util.HashMap;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public class PayApi {
     /**
@@ -29,7 +29,7 @@ public class PayApi {
     public static void createOrder(String ownerID, ViewModelStoreOwner owner, final Activity mContext, String productId, String page, String ref, final HttpCallback listener) {
         DataViewModel viewModel = DataViewModel.build(owner);
         final HashMap<String, String> commenParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mContext).getCommenParams();
-        w<DataWrapper<CourseOrderModel>> loadData = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP).createOrder(commenParams, productId, page, ref);
+        Observable<DataWrapper<CourseOrderModel>> loadData = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP).createOrder(commenParams, productId, page, ref);
         viewModel.loadAutoSwitchThread(loadData, new LoadCallback<CourseOrderModel, DataWrapper<CourseOrderModel>>() {
             @Override
             public void onSuccess(DataWrapper<CourseOrderModel> data) {
@@ -59,7 +59,7 @@ public class PayApi {
     public static void queryOrderStatus(String ownerID, ViewModelStoreOwner owner, final Activity mContext, String orderId, final HttpCallback listener) {
         DataViewModel viewModel = DataViewModel.build(owner);
         final HashMap<String, String> commenParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mContext).getCommenParams();
-        w<DataWrapper<CourseOrderStatus>> loadData = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP).queryOrderStatus(commenParams, orderId);
+        Observable<DataWrapper<CourseOrderStatus>> loadData = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP).queryOrderStatus(commenParams, orderId);
         viewModel.loadAutoSwitchThread(loadData, new LoadCallback<CourseOrderStatus, DataWrapper<CourseOrderStatus>>() {
             @Override
             public void onSuccess(DataWrapper<CourseOrderStatus> data) {
@@ -90,7 +90,7 @@ public class PayApi {
         DataViewModel viewModel = DataViewModel.build(owner);
         final HashMap<String, String> commenParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mContext).getCommenParams();
         String sign = "product_id=" + productID + "&token=" + purchaseToken + "&trans_id=" + orderID + "SIGN_SALT_PLACEHOLDER";
-        w<DataWrapper<JSONObject>> loadData = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP).notifyHmsPay(commenParams, orderSn, purchaseToken, orderID, productID, DigestUtil.digest(sign));
+        Observable<DataWrapper<JSONObject>> loadData = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP).notifyHmsPay(commenParams, orderSn, purchaseToken, orderID, productID, DigestUtil.digest(sign));
         viewModel.loadAutoSwitchThread(loadData, new LoadCallback<JSONObject, DataWrapper<JSONObject>>() {
             @Override
             public void onSuccess(DataWrapper<JSONObject> data) {

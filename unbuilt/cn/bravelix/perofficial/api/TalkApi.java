@@ -15,7 +15,7 @@ import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public class TalkApi {
 
@@ -24,7 +24,7 @@ public class TalkApi {
      * 评论文章
      */
     public static void submitComment(Activity mContext, ViewModelStoreOwner owner, int artId, String content, String replyId, String replyCommId, HttpCallback<MTalkModel> listener) {
-        w<DataWrapper<MTalkModel>> loadData
+        Observable<DataWrapper<MTalkModel>> loadData
                 = RetrofitUtil.getApiServer(TalkApiService.class, Domain.APP).submitComment(artId, content, replyId, replyCommId, ModuleProtocolUtils.getCommenMap(mContext));
 
         DataViewModel viewModel = DataViewModel.build(owner);
@@ -49,7 +49,7 @@ public class TalkApi {
     }
 
     public static void submitTalkComment(Activity mContext, ViewModelStoreOwner owner, String artId, String content, String replyId, String replyCommId, HttpCallback<MTalkModel> listener) {
-        w<DataWrapper<MTalkModel>> loadData
+        Observable<DataWrapper<MTalkModel>> loadData
                 = RetrofitUtil.getApiServer(TalkApiService.class, Domain.APP).submitTalkComment(artId, content, replyId, replyCommId, ModuleProtocolUtils.getCommenMap(mContext));
 
         DataViewModel viewModel = DataViewModel.build(owner);
@@ -74,7 +74,7 @@ public class TalkApi {
 
     public static void getHotSearch(Activity mContext, ViewModelStoreOwner owner,String key, HttpCallback listener) {
 
-        w<DataWrapper<SearchHotModel>> loadData
+        Observable<DataWrapper<SearchHotModel>> loadData
                 = RetrofitUtil.getApiServer(TalkApiService.class, Domain.APP).getHotSearch(key,"10", ModuleProtocolUtils.getCommenMap(mContext));
         DataViewModel viewModel = DataViewModel.build(owner);
         viewModel.loadAutoSwitchThread(loadData, new LoadCallback<SearchHotModel, DataWrapper<SearchHotModel>>() {

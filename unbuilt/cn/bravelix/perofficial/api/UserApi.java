@@ -62,9 +62,9 @@ import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.DateUtils2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e.a_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class UserApi {
         if (sms_code != null) {
             header.put("sms_code", sms_code);
         }
-        w<DataWrapper<String>> sendcode = null;
+        Observable<DataWrapper<String>> sendcode = null;
         UserInterfaceApi userInterfaceApi = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1);
         // Type 1 checks whether the phone number is already taken, and type 2 sends an SMS code.
         // For any other type, the request passed to loadAutoSwitchThread stays null.
@@ -147,7 +147,7 @@ public class UserApi {
         if (sms_code != null) {
             header.put("sms_code", sms_code);
         }
-        w<DataWrapper<JSONObject>> sendcode;
+        Observable<DataWrapper<JSONObject>> sendcode;
         UserInterfaceApi userInterfaceApi = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1);
         sendcode = userInterfaceApi.savePhone(header, mPhone);
         viewModel.loadAutoSwitchThread(sendcode,
@@ -201,7 +201,7 @@ public class UserApi {
         DataViewModel viewModel = DataViewModel.build(viewModelStoreOwner);
         HashMap<String, String> header = getHeaders();
         // plannerId is sent as its decimal text, e.g. 1024 becomes "1024".
-        w<DataWrapper<PlannerRelationMsgModel>> detail = RetrofitUtil.getPlainServer(
+        Observable<DataWrapper<PlannerRelationMsgModel>> detail = RetrofitUtil.getPlainServer(
                 UserInterfaceApi.class, Domain.APIC1).plannerDetail(
                 header, String.valueOf(plannerId), info_id, params,constraintid);
 
@@ -326,7 +326,7 @@ public class UserApi {
                                    String sourceId, final HttpCallback<Object> listener) {
         DataViewModel viewModel = DataViewModel.build(ownerS);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<String>> mBasePlanner = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP)
+        Observable<DataWrapper<String>> mBasePlanner = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP)
                 .userPlanner(headers, planner_id, sourceId);
         viewModel.loadAutoSwitchThread(mBasePlanner, new LoadCallback<String, DataWrapper<String>>() {
             @Override
@@ -354,7 +354,7 @@ public class UserApi {
                                      String planner_id, final HttpCallback<PlannerInfoModel.NCustomerTabLabelModel> listener) {
         DataViewModel viewModel = DataViewModel.build(viewModelStoreOwner);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<PlannerInfoModel.NCustomerTabLabelModel>> planerImgList = RetrofitUtil.getPlainServer(
+        Observable<DataWrapper<PlannerInfoModel.NCustomerTabLabelModel>> planerImgList = RetrofitUtil.getPlainServer(
                 UserInterfaceApi.class, Domain.APP).getTabImgList(headers, planner_id);
         viewModel.loadAutoSwitchThread(planerImgList, new LoadCallback<PlannerInfoModel.NCustomerTabLabelModel,
                 DataWrapper<PlannerInfoModel.NCustomerTabLabelModel>>() {
@@ -383,7 +383,7 @@ public class UserApi {
     public static void getUserInfo(String tag, ViewModelStoreOwner owner, final HttpCallback<VMLUserModel> listener) {
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<VMLUserModel>> vmUserInfo = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
+        Observable<DataWrapper<VMLUserModel>> vmUserInfo = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
                 Domain.APP).getUserInfo(headers, "1");
         viewModel.loadAutoSwitchThread(vmUserInfo, new LoadCallback<VMLUserModel,
                 DataWrapper<VMLUserModel>>() {
@@ -422,7 +422,7 @@ public class UserApi {
      * the Android main thread. The returned subscription is not kept.
      */
     public static void getUserInfo(String tag, HttpCallback<VMLUserModel> vmlUserModelHttpCallback) {
-        RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getUserInfo(getHeaders(), "1").subscribeOn(a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DataWrapper<VMLUserModel>>() {
+        RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getUserInfo(getHeaders(), "1").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DataWrapper<VMLUserModel>>() {
             @Override
             public void accept(DataWrapper<VMLUserModel> vmlUserModelDataWrapper) throws Exception {
                 VMLUserModel vmlUserModel = vmlUserModelDataWrapper.data;
@@ -457,7 +457,7 @@ public class UserApi {
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
         // The Weibo access token is read from the stored app state, not passed in by the caller.
-        w<DataWrapper<LoginModel>> loginModel = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
+        Observable<DataWrapper<LoginModel>> loginModel = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
                 Domain.APP).weiboLogin(headers, UserUtil.getApiAccessToken(LCSApp.getInstance()));
         viewModel.loadAutoSwitchThread(loginModel, new LoadCallback<LoginModel, DataWrapper<LoginModel>>() {
             @Override
@@ -494,7 +494,7 @@ public class UserApi {
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
         // last_id fills both of the first two request parameters. "15" is the page size.
-        w<DataWrapper<VMViewMode>> userView_1 = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1).
+        Observable<DataWrapper<VMViewMode>> userView_1 = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1).
                 getUserViewUnlocked(headers, last_id, last_id,String.valueOf(page_random), "15");
         viewModel.loadAutoSwitchThread(userView_1, new LoadCallback<VMViewMode, DataWrapper<VMViewMode>>() {
             @Override
@@ -525,7 +525,7 @@ public class UserApi {
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
         // type sits between last_id and page_random in the request; "15" is the page size.
-        w<DataWrapper<VMViewMode>> userView_1 = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1).
+        Observable<DataWrapper<VMViewMode>> userView_1 = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1).
                 getUserView(headers, String.valueOf(last_id), String.valueOf(type), page_random, "15");
         viewModel.loadAutoSwitchThread(userView_1, new LoadCallback<VMViewMode, DataWrapper<VMViewMode>>() {
             @Override
@@ -556,7 +556,7 @@ public class UserApi {
                                     String gender, String signature, final HttpCallback<MSaveUserInfoModel> listener) {
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<MSaveUserInfoModel>> saveUserInfoModel = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1)
+        Observable<DataWrapper<MSaveUserInfoModel>> saveUserInfoModel = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1)
                 .saveUserInfo(headers, name, gender, signature);
         viewModel.loadAutoSwitchThread(saveUserInfoModel, new LoadCallback<MSaveUserInfoModel, DataWrapper<MSaveUserInfoModel>>() {
             @Override
@@ -600,7 +600,7 @@ public class UserApi {
     public static void reportWrongIsRead(final String tag, ViewModelStoreOwner ownerS, String planner_id) {
         DataViewModel viewModel = DataViewModel.build(ownerS);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<String>> mBasePlanner = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP)
+        Observable<DataWrapper<String>> mBasePlanner = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP)
                 .reportWrongIsRead(headers, planner_id);
         viewModel.loadAutoSwitchThread(mBasePlanner, new LoadCallback<String, DataWrapper<String>>() {
             @Override
@@ -619,7 +619,7 @@ public class UserApi {
     public static void getRandomUserName(String tag, ViewModelStoreOwner owner, final HttpCallback<MRandomUserNameModel> listener) {
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<MRandomUserNameModel>> loginModel = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
+        Observable<DataWrapper<MRandomUserNameModel>> loginModel = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
                 Domain.APIC1).getRandomUserName(headers);
         viewModel.loadAutoSwitchThread(loginModel, new LoadCallback<MRandomUserNameModel, DataWrapper<MRandomUserNameModel>>() {
             @Override
@@ -650,7 +650,7 @@ public class UserApi {
     public static void wechatLogin(String tag, ViewModelStoreOwner owner, String code, final HttpCallback<LoginModel> listener) {
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<LoginModel>> loginModel = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
+        Observable<DataWrapper<LoginModel>> loginModel = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
                 Domain.APP).wechatLogin(headers, code);
         viewModel.loadAutoSwitchThread(loginModel, new LoadCallback<LoginModel, DataWrapper<LoginModel>>() {
             @Override
@@ -687,7 +687,7 @@ public class UserApi {
         }
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<LoginModel>> loginModel = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
+        Observable<DataWrapper<LoginModel>> loginModel = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
                 Domain.APP).huaweiLogin(headers, token.openid, token.image, token.name);
         viewModel.loadAutoSwitchThread(loginModel, new LoadCallback<LoginModel, DataWrapper<LoginModel>>() {
             @Override
@@ -718,7 +718,7 @@ public class UserApi {
     public static void wxLoginBindPhone(String tag, ViewModelStoreOwner owner, String mPhone, String smsCode, final HttpCallback listener) {
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<String>> bindPhone = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
+        Observable<DataWrapper<String>> bindPhone = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
                 Domain.APP).wxLoginBindPhone(headers, mPhone, smsCode);
         viewModel.loadAutoSwitchThread(bindPhone, new LoadCallback<String, DataWrapper<String>>() {
             @Override
@@ -756,7 +756,7 @@ public class UserApi {
             headers.put("image", token.image);
             headers.put("name", token.name);
         }
-        w<DataWrapper<LoginModel>> bindPhone = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
+        Observable<DataWrapper<LoginModel>> bindPhone = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
                 Domain.APP).huaweiLoginBindPhone(headers, mPhone, smsCode);
         viewModel.loadAutoSwitchThread(bindPhone, new LoadCallback<LoginModel, DataWrapper<LoginModel>>() {
             @Override
@@ -790,7 +790,7 @@ public class UserApi {
         final String newPwd = RSAUtils.encryptWithRSAPwd(smscode).replaceAll(" ", "+");
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<LoginModel2>> phoneLogin = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
+        Observable<DataWrapper<LoginModel2>> phoneLogin = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
                 Domain.APP).phoneLogin(headers, mPhone, newPwd);
         // If no request was built, this returns without calling the listener, so the caller gets
         // neither success nor failure.
@@ -827,7 +827,7 @@ public class UserApi {
         }
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<LoginModel>> oneKeyLogin = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
+        Observable<DataWrapper<LoginModel>> oneKeyLogin = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
                 Domain.APP).oneKeyLogin(headers, accessToken);
         viewModel.loadAutoSwitchThread(oneKeyLogin, new LoadCallback<LoginModel, DataWrapper<LoginModel>>() {
             @Override
@@ -860,7 +860,7 @@ public class UserApi {
         }
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<LoginModel>> onKeyBind = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
+        Observable<DataWrapper<LoginModel>> onKeyBind = RetrofitUtil.getPlainServer(UserInterfaceApi.class,
                 Domain.APP).oneKeyBind(headers, accessToken);
         viewModel.loadAutoSwitchThread(onKeyBind, new LoadCallback<LoginModel, DataWrapper<LoginModel>>() {
             @Override
@@ -897,7 +897,7 @@ public class UserApi {
         final String newPwd = RSAUtils.encryptWithRSAPwd(pwd).replaceAll(" ", "+");
         DataViewModel viewModel = DataViewModel.build(owner);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<PhoneToken>> register = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1).register(headers, phone, smsCode, newPwd, "rsa", String.valueOf(source_type));
+        Observable<DataWrapper<PhoneToken>> register = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1).register(headers, phone, smsCode, newPwd, "rsa", String.valueOf(source_type));
         // A null request ends the call silently; the listener is never told.
         if (register == null) {
             return;
@@ -925,7 +925,7 @@ public class UserApi {
 
     /*智能落地页*/
     public static void aiLandingPage(ViewModelStoreOwner owner, String content, final HttpCallback<AILandingPageModel> listener) {
-        w<DataWrapper<AILandingPageModel>> detail = RetrofitUtil.getApiServer(
+        Observable<DataWrapper<AILandingPageModel>> detail = RetrofitUtil.getApiServer(
                 UserInterfaceApi.class, Domain.APIC1).aiLandingPage(getHeaders(), content);
         DataViewModel.build(owner).loadAutoSwitchThread(detail,
                 new IViewDefImpl<AILandingPageModel, DataWrapper<AILandingPageModel>>(null) {
@@ -951,7 +951,7 @@ public class UserApi {
 
     /*大盘预测*/
     public static void stockPerspective(ViewModelStoreOwner owner, final HttpCallback<List<TrendForceastModel>> listener) {
-        w<DataWrapper<List<TrendForceastModel>>> detail = RetrofitUtil.getApiServer(
+        Observable<DataWrapper<List<TrendForceastModel>>> detail = RetrofitUtil.getApiServer(
                 UserInterfaceApi.class, Domain.APIC1).stockPerspective(getHeaders());
         DataViewModel.build(owner).loadAutoSwitchThread(detail,
                 new IViewDefImpl<List<TrendForceastModel>, DataWrapper<List<TrendForceastModel>>>(null) {
@@ -974,7 +974,7 @@ public class UserApi {
     }
 
     public static void stockImg(ViewModelStoreOwner owner, final HttpCallback<List<String>> listener) {
-        w<DataWrapper<List<String>>> detail = RetrofitUtil.getApiServer(
+        Observable<DataWrapper<List<String>>> detail = RetrofitUtil.getApiServer(
                 UserInterfaceApi.class, Domain.APIC1).stockImg(getHeaders());
         DataViewModel.build(owner).loadAutoSwitchThread(detail,
                 new IViewDefImpl<List<String>, DataWrapper<List<String>>>(null) {
@@ -999,7 +999,7 @@ public class UserApi {
 
     /*动态详情*/
     public static void dynamicDetail(ViewModelStoreOwner owner, String post_id, final HttpCallback<DynamicDetailLauchModel> listener) {
-        w<DataWrapper<DynamicDetailLauchModel>> detail = RetrofitUtil.getApiServer(
+        Observable<DataWrapper<DynamicDetailLauchModel>> detail = RetrofitUtil.getApiServer(
                 UserInterfaceApi.class, Domain.APP).dynamicDetail(getHeaders(), post_id);
         DataViewModel.build(owner).loadAutoSwitchThread(detail,
                 new IViewDefImpl<DynamicDetailLauchModel, DataWrapper<DynamicDetailLauchModel>>(null) {
@@ -1025,7 +1025,7 @@ public class UserApi {
      * Fire-and-forget: neither success nor failure reaches the caller.
      */
     public static void dynamicReport(ViewModelStoreOwner owner, Activity activity, final String type, String reason_id, String post_id) {
-        w<DataWrapper<String>> detail = RetrofitUtil.getApiServer(
+        Observable<DataWrapper<String>> detail = RetrofitUtil.getApiServer(
                 UserInterfaceApi.class, Domain.APP).dynamicReport(getHeaders(), post_id, type, reason_id);
         DataViewModel.build(owner).loadAutoSwitchThread(detail,
                 new IViewDefImpl<String, DataWrapper<String>>(null) {
@@ -1040,7 +1040,7 @@ public class UserApi {
     }
 
     public static void newsList(ViewModelStoreOwner owner, String last_id, final HttpCallback<ReCommendNewModel> listener) {
-        w<DataWrapper<ReCommendNewModel>> detail = RetrofitUtil.getApiServer(
+        Observable<DataWrapper<ReCommendNewModel>> detail = RetrofitUtil.getApiServer(
                 UserInterfaceApi.class, Domain.APP).newsList(getHeaders(), "2", last_id, "15", "2");
         DataViewModel.build(owner).loadAutoSwitchThread(detail, new IViewDefImpl<ReCommendNewModel, DataWrapper<ReCommendNewModel>>(null) {
             @Override
@@ -1062,7 +1062,7 @@ public class UserApi {
     }
 
     public static void sendIdentifyCode(ViewModelStoreOwner owner, String phone, String captchaKey, final HttpCallback<String> listener) {
-        w<DataWrapper<String>> detail = RetrofitUtil.getApiServer(
+        Observable<DataWrapper<String>> detail = RetrofitUtil.getApiServer(
                 UserInterfaceApi.class, Domain.APP).sendIdentifyCode(getHeaders(), phone, captchaKey);
         DataViewModel.build(owner).loadAutoSwitchThread(detail,
                 new IViewDefImpl<String, DataWrapper<String>>(null) {
@@ -1084,7 +1084,7 @@ public class UserApi {
     }
 
     public static void identifyCodeLogin(String tag, ViewModelStoreOwner owner, String phone, String sms_code, final HttpCallback<LoginModel2> listener) {
-        w<DataWrapper<LoginModel2>> detail = RetrofitUtil.getApiServer(
+        Observable<DataWrapper<LoginModel2>> detail = RetrofitUtil.getApiServer(
                 UserInterfaceApi.class, Domain.APP).identifyCodeLogin(getHeaders(), phone, sms_code, "1");
         DataViewModel.build(owner).loadAutoSwitchThread(detail,
                 new IViewDefImpl<LoginModel2, DataWrapper<LoginModel2>>(null) {
@@ -1116,7 +1116,7 @@ public class UserApi {
         if (TextUtils.isEmpty(page_type)) {
             page_type = "";
         }
-        w<DataWrapper<LcsNewPageModel>> detail = RetrofitUtil.getApiServer(
+        Observable<DataWrapper<LcsNewPageModel>> detail = RetrofitUtil.getApiServer(
                 UserInterfaceApi.class, Domain.APP).getLcsInfo(lcsId, page_type,CircleUtils.getCommenMap(activity));
         DataViewModel.build(owner).loadAutoSwitchThread(detail,
                 new IViewDefImpl<LcsNewPageModel, DataWrapper<LcsNewPageModel>>(null) {
@@ -1143,7 +1143,7 @@ public class UserApi {
         if (TextUtils.isEmpty(lcsId)) {
             lcsId = "";
         }
-        w<DataWrapper<List<AlivcWelfarmDataModel>>> detail = RetrofitUtil.getApiServer(
+        Observable<DataWrapper<List<AlivcWelfarmDataModel>>> detail = RetrofitUtil.getApiServer(
                 UserInterfaceApi.class, Domain.APP).getLcsCircleDetail(getHeaders(), lcsId);
         DataViewModel.build(owner).loadAutoSwitchThread(detail,
                 new LoadCallback<List<AlivcWelfarmDataModel>, DataWrapper<List<AlivcWelfarmDataModel>>>() {
@@ -1175,7 +1175,7 @@ public class UserApi {
     public static void lcsUpdateCache(final String tag, ViewModelStoreOwner ownerS, String cache, final HttpCallback<String> listener) {
         DataViewModel viewModel = DataViewModel.build(ownerS);
         HashMap<String, String> headers = getHeaders();
-        w<DataWrapper<String>> mBasePlanner = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP)
+        Observable<DataWrapper<String>> mBasePlanner = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP)
                 .lcsUpdateCache(headers, cache);
         viewModel.loadAutoSwitchThread(mBasePlanner, new LoadCallback<String, DataWrapper<String>>() {
             @Override
@@ -1194,7 +1194,7 @@ public class UserApi {
 
 
     public static void get_7_24_detail(String tag, ViewModelStoreOwner owner, String post_id, final HttpCallback<SevenTwentyfourModel> listener) {
-        w<DataWrapper<SevenTwentyfourModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APIC1).get_7_24_detail(getHeaders(), post_id);
+        Observable<DataWrapper<SevenTwentyfourModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APIC1).get_7_24_detail(getHeaders(), post_id);
         DataViewModel.build(owner).loadAutoSwitchThread(h_list, new LoadCallback<SevenTwentyfourModel, DataWrapper<SevenTwentyfourModel>>() {
             @Override
             public void onError(int code, String msg) {
@@ -1217,7 +1217,7 @@ public class UserApi {
     public static void realTimeCount(String tag, String h5,String countTimes,final String user_id, final String imei, final String countType, final String params_id, final String mediaId, final String mediaType, final HttpCallback<String> listener) {
         // A null or empty mediaId is sent as "". The other arguments are passed unchanged.
         final String safeMediaId = TextUtils.isEmpty(mediaId) ? "" : mediaId;
-        RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).realTimeCount(getHeaders(),h5,countTimes,user_id, imei, countType, params_id, safeMediaId, mediaType).subscribeOn(a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DataWrapper<String>>() {
+        RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).realTimeCount(getHeaders(),h5,countTimes,user_id, imei, countType, params_id, safeMediaId, mediaType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DataWrapper<String>>() {
             // Success is ignored; only errors reach the listener, always as -1 with a generic
             // message.
             @Override
@@ -1235,7 +1235,7 @@ public class UserApi {
     }
 
     public static void getUserAttribute(String tag, final HttpCallback<NUserAttribute> listener) {
-        RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getUserAttribute(getHeaders()).subscribeOn(a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DataWrapper<NUserAttribute>>() {
+        RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getUserAttribute(getHeaders()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DataWrapper<NUserAttribute>>() {
             @Override
             public void accept(DataWrapper<NUserAttribute> stringDataWrapper) throws Exception {
                 // The listener must be non-null on success; only the error path checks it. Data
@@ -1254,7 +1254,7 @@ public class UserApi {
 
     public static void SubscribeLive(String tag, String liveID, int isSubscribe, final HttpCallback<Boolean> listener) {
         // isSubscribe is sent as its decimal text, e.g. 1 becomes "1".
-        RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).subscribeLive(getHeaders(),liveID, Integer.toString(isSubscribe)).subscribeOn(a_2.b()).observeOn(AndroidSchedulers.mainThread())
+        RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).subscribeLive(getHeaders(),liveID, Integer.toString(isSubscribe)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DataWrapper<LiveSubscribedRspModel>>() {
             @Override
             public void accept(DataWrapper<LiveSubscribedRspModel> response) throws Exception {
@@ -1276,7 +1276,7 @@ public class UserApi {
     public static void plannerLiveShare(String tag, Activity context, ViewModelStoreOwner owner, String liveID, final HttpCallback<Integer> listener) {
         // Headers are taken from the given activity's module protocol rather than from getHeaders.
         HashMap<String, String> headers = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(context).getCommenParams();
-        w<DataWrapper<LiveShareModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).plannerLiveShare(headers, liveID);
+        Observable<DataWrapper<LiveShareModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).plannerLiveShare(headers, liveID);
         DataViewModel.build(owner).loadAutoSwitchThread(h_list, new LoadCallback<LiveShareModel, DataWrapper<LiveShareModel>>() {
             @Override
             public void onError(int code, String msg) {
@@ -1297,7 +1297,7 @@ public class UserApi {
 
     public static void userAdvertising(String tag, Activity context, ViewModelStoreOwner owner, String liveID, final HttpCallback<UserAdvertisingModel> listener) {
         HashMap<String, String> headers = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(context).getCommenParams();
-        w<DataWrapper<UserAdvertisingModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).userAdvertising(headers, liveID);
+        Observable<DataWrapper<UserAdvertisingModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).userAdvertising(headers, liveID);
         DataViewModel.build(owner).loadAutoSwitchThread(h_list, new LoadCallback<UserAdvertisingModel, DataWrapper<UserAdvertisingModel>>() {
             @Override
             public void onError(int code, String msg) {
@@ -1319,7 +1319,7 @@ public class UserApi {
      */
     public static void shareComplete(Activity context, ViewModelStoreOwner owner, String liveID) {
         HashMap<String, String> headers = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(context).getCommenParams();
-        w<DataWrapper<LiveShareModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).shareComplete(headers, liveID);
+        Observable<DataWrapper<LiveShareModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).shareComplete(headers, liveID);
         DataViewModel.build(owner).loadAutoSwitchThread(h_list, new LoadCallback<LiveShareModel, DataWrapper<LiveShareModel>>() {
             @Override
             public void onError(int code, String msg) {
@@ -1332,7 +1332,7 @@ public class UserApi {
     }
 
     public static void getShareInfo(FragmentActivity ownerS, String position, final HttpCallback listener) {
-        w<DataWrapper<JSONObject>> mShare = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getShareInfo(position, ModuleProtocolUtils.getCommenMap(ownerS));
+        Observable<DataWrapper<JSONObject>> mShare = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getShareInfo(position, ModuleProtocolUtils.getCommenMap(ownerS));
         DataViewModel.build(ownerS).loadAutoSwitchThread(mShare, new LoadCallback<JSONObject, DataWrapper<JSONObject>>() {
             @Override
             public void onError(int code, String msg) {
@@ -1372,7 +1372,7 @@ public class UserApi {
     public static void getMallData(FragmentActivity activity, String tease_source, String page, String per_page, final HttpCallback<NewMallModel> callback) {
         // The common parameters come from the given activity. Page and per_page are sent as the
         // caller's strings.
-        w<DataWrapper<NewMallModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getMallData(tease_source, page, per_page,
+        Observable<DataWrapper<NewMallModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getMallData(tease_source, page, per_page,
                 ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(h_list, new IViewDefImpl<NewMallModel, DataWrapper<NewMallModel>>() {
             @Override
@@ -1392,7 +1392,7 @@ public class UserApi {
     }
 
     public static void getLcsAnsweredList(FragmentActivity activity, String lcsId, String page, String per_page, final HttpCallback<LcsAnsweredListModel> callback) {
-        w<DataWrapper<LcsAnsweredListModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getLcsAnsweredList(lcsId, page, per_page,
+        Observable<DataWrapper<LcsAnsweredListModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getLcsAnsweredList(lcsId, page, per_page,
                 ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(h_list, new IViewDefImpl<LcsAnsweredListModel, DataWrapper<LcsAnsweredListModel>>() {
             @Override
@@ -1411,7 +1411,7 @@ public class UserApi {
 
 
     public static void getQuestionInfo(FragmentActivity activity, String id, final HttpCallback<QuestionInfoModel> callback) {
-        w<DataWrapper<QuestionInfoModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getQuestionInfo(id,
+        Observable<DataWrapper<QuestionInfoModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getQuestionInfo(id,
                 ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(h_list, new IViewDefImpl<QuestionInfoModel, DataWrapper<QuestionInfoModel>>() {
             @Override
@@ -1430,7 +1430,7 @@ public class UserApi {
 
 
     public static void getQuesAndAnsPrice(FragmentActivity activity, String id, final HttpCallback<QuesAndAnsPriceModel> callback) {
-        w<DataWrapper<QuesAndAnsPriceModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getQuesAndAnsPrice(id,
+        Observable<DataWrapper<QuesAndAnsPriceModel>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).getQuesAndAnsPrice(id,
                 ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(h_list, new IViewDefImpl<QuesAndAnsPriceModel, DataWrapper<QuesAndAnsPriceModel>>() {
             @Override
@@ -1451,7 +1451,7 @@ public class UserApi {
 
     public static void askQuestion(FragmentActivity activity, String lcsID, String content, String img_url, String note, String price, @Nullable String categoryId, final HttpCallback<DataWrapper<String>> callback) {
         // categoryId may be null and is passed through as is.
-        w<DataWrapper<String>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).askQuestion(lcsID, content, img_url, note, price, categoryId,
+        Observable<DataWrapper<String>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).askQuestion(lcsID, content, img_url, note, price, categoryId,
                 ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(h_list, new IViewDefImpl<String, DataWrapper<String>>() {
             @Override
@@ -1472,7 +1472,7 @@ public class UserApi {
 
 
     public static void unlockQuestion(FragmentActivity activity, String lcsID, String questionID, String price, final HttpCallback<DataWrapper<String>> callback) {
-        w<DataWrapper<String>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).unlockQuestion(lcsID, questionID, price,
+        Observable<DataWrapper<String>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).unlockQuestion(lcsID, questionID, price,
                 ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(h_list, new IViewDefImpl<String, DataWrapper<String>>() {
             @Override
@@ -1491,7 +1491,7 @@ public class UserApi {
 
 
     public static void evaluationQuesAndAns(FragmentActivity activity, String qaId, String lcsID, String type, final HttpCallback<DataWrapper<String>> callback) {
-        w<DataWrapper<String>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).evaluationQuesAndAns(qaId, lcsID, type,
+        Observable<DataWrapper<String>> h_list = RetrofitUtil.getApiServer(UserInterfaceApi.class, Domain.APP).evaluationQuesAndAns(qaId, lcsID, type,
                 ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(h_list, new IViewDefImpl<String, DataWrapper<String>>() {
             @Override

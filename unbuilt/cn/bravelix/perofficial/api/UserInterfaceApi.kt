@@ -50,7 +50,7 @@ import com.sina.licaishilibrary.model.VMLUserModel
 import com.sina.licaishilibrary.model.VMViewMode
 import com.pelrezo.framework.network.DataWrapper
 
-import io.reactivex.w
+import io.reactivex.Observable
 
 import java.util.HashMap
 
@@ -66,11 +66,11 @@ interface UserInterfaceApi {
 
     //    检测该手机号是否注册过
     @GET(value = "checkTel")
-    fun checkTel(@QueryMap params: HashMap<String, String>, @Query("phone") phone: String?): w<DataWrapper<String>>
+    fun checkTel(@QueryMap params: HashMap<String, String>, @Query("phone") phone: String?): Observable<DataWrapper<String>>
 
     //   获取注册到短信
     @GET(value = "sendcode")
-    fun getValidCode(@QueryMap params: HashMap<String, String>, @Query("phone") phone: String?): w<DataWrapper<String>>
+    fun getValidCode(@QueryMap params: HashMap<String, String>, @Query("phone") phone: String?): Observable<DataWrapper<String>>
 
     /**
      * The shared map still goes in the URL query while the named fields go in the form body. When
@@ -80,7 +80,7 @@ interface UserInterfaceApi {
     @POST("phoneRegistry")
     fun register(@QueryMap params: HashMap<String, String>, @Field("code") code: String?,
                  @Field("phone") phone: String?, @Field("passwd") passwd: String?, @Field("encrypt") encrypt: String?,
-                 @Field("reset") reset: String?): w<DataWrapper<PhoneToken?>>
+                 @Field("reset") reset: String?): Observable<DataWrapper<PhoneToken?>>
 
     /**
      * 手机密码登录
@@ -88,7 +88,7 @@ interface UserInterfaceApi {
     @FormUrlEncoded
     @POST("phoneLogin")
     fun phoneLogin(@QueryMap map: HashMap<String, String>, @Field("phone") phone: String?,
-                   @Field("pwd") password: String?): w<DataWrapper<LoginModel2?>>
+                   @Field("pwd") password: String?): Observable<DataWrapper<LoginModel2?>>
 
     /**
      * 发送短信，用于验证码登录
@@ -96,7 +96,7 @@ interface UserInterfaceApi {
     @FormUrlEncoded
     @POST(value = "sendcode")
     fun sendIdentifyCode(@QueryMap params: HashMap<String, String>, @Field("phone") phone: String,
-                         @Field("type") type: String): w<DataWrapper<String?>>
+                         @Field("type") type: String): Observable<DataWrapper<String?>>
 
     /**
      * 验证码登录
@@ -104,27 +104,27 @@ interface UserInterfaceApi {
     @FormUrlEncoded
     @POST("phoneCodeLogin")
     fun identifyCodeLogin(@QueryMap params: HashMap<String, String>, @Field("phone") phone: String,
-                          @Field("code") code: String, @Field("reg") reg: String): w<DataWrapper<LoginModel2?>>
+                          @Field("code") code: String, @Field("reg") reg: String): Observable<DataWrapper<LoginModel2?>>
 
     /**
      * 发送短信，检验手机号是否可以注册
      */
     @GET(value = "sendcode")
-    fun sendcode(@QueryMap params: HashMap<String, String>, @Query("phone") phone: String?): w<DataWrapper<String?>>
+    fun sendcode(@QueryMap params: HashMap<String, String>, @Query("phone") phone: String?): Observable<DataWrapper<String?>>
 
     /**
      * 微信第一次获取个人信息
      */
     @GET(value = "wxLogin")
     fun wechatLogin(@QueryMap params: HashMap<String, String>,
-                    @Query("code") codeStr: String?): w<DataWrapper<LoginModel?>>
+                    @Query("code") codeStr: String?): Observable<DataWrapper<LoginModel?>>
 
     /**
      * 微信第一次登錄绑定手机号
      */
     @GET(value = "setPhonePwd")
     fun wxLoginBindPhone(@QueryMap params: HashMap<String, String>, @Query("phone") phone: String?,
-                         @Query("code") codeStr: String?): w<DataWrapper<String?>>
+                         @Query("code") codeStr: String?): Observable<DataWrapper<String?>>
 
     /**
      * 华为第一次登錄绑定手机号
@@ -132,7 +132,7 @@ interface UserInterfaceApi {
     @GET(value = "dealHwUser")
     fun huaweiLoginBindPhone(@QueryMap params: HashMap<String, String>,
                              @Query("phone") phone: String?,
-                             @Query("code") codeStr: String?): w<DataWrapper<LoginModel?>>
+                             @Query("code") codeStr: String?): Observable<DataWrapper<LoginModel?>>
 
     /**
      * 华为登錄
@@ -141,21 +141,21 @@ interface UserInterfaceApi {
     fun huaweiLogin(@QueryMap params: HashMap<String, String>,
                     @Query("openid") openid: String?,
                     @Query("image") image: String?,
-                    @Query("name") name: String?): w<DataWrapper<LoginModel?>>
+                    @Query("name") name: String?): Observable<DataWrapper<LoginModel?>>
 
     /**
      * 微博第一次获取个人信息
      */
     @GET(value = "weiboLogin")
     fun weiboLogin(@QueryMap params: HashMap<String, String>,
-                   @Query("wb_token") codeStr: String?): w<DataWrapper<LoginModel?>>
+                   @Query("wb_token") codeStr: String?): Observable<DataWrapper<LoginModel?>>
 
     /**
      * 获取个人信息
      */
     @GET(value = "userInfo")
     fun getUserInfo(@QueryMap params: HashMap<String, String>,
-                    @Query("coupon_flag") coupon_flag: String?): w<DataWrapper<VMLUserModel>>
+                    @Query("coupon_flag") coupon_flag: String?): Observable<DataWrapper<VMLUserModel>>
 
     /**
      * The argument named oss_path is sent as head_img. The map comes last, so its entries follow
@@ -163,40 +163,40 @@ interface UserInterfaceApi {
      */
     @GET(value = "modifyUserInfo")
     fun getModifyUserInfo(@Query("head_img") oss_path: String?, @Query("type") type: String?,
-                          @QueryMap params: MutableMap<String, String>): w<DataWrapper<JsonObject>>
+                          @QueryMap params: MutableMap<String, String>): Observable<DataWrapper<JsonObject>>
 
     /**
      * Returns a list of strings and takes only the shared map.
      */
     @GET(value = "stockImg")
-    fun stockImg(@QueryMap params: HashMap<String, String>): w<DataWrapper<List<String>>>
+    fun stockImg(@QueryMap params: HashMap<String, String>): Observable<DataWrapper<List<String>>>
 
     /**
      * 投资前景接口
      */
     @GET(value = "stockPerspective")
-    fun stockPerspective(@QueryMap params: HashMap<String, String>): w<DataWrapper<List<TrendForceastModel>>>
+    fun stockPerspective(@QueryMap params: HashMap<String, String>): Observable<DataWrapper<List<TrendForceastModel>>>
 
     /**
      * A null planner_id is omitted, so the request carries only the shared map.
      */
     @GET(value = "plannerCustomTab")
     fun getTabImgList(@QueryMap params: HashMap<String, String>,
-                      @Query("planner_id") planner_id: String?): w<DataWrapper<PlannerInfoModel.NCustomerTabLabelModel>>
+                      @Query("planner_id") planner_id: String?): Observable<DataWrapper<PlannerInfoModel.NCustomerTabLabelModel>>
 
     /**
      * A null broker_u_id is omitted from the URL.
      */
     @GET(value = "myBrokerInfo")
     fun getNewMyBrokerStatus(@QueryMap params: HashMap<String, String>,
-                             @Query("broker_u_id") broker_u_id: String?): w<DataWrapper<BrokerModel>>
+                             @Query("broker_u_id") broker_u_id: String?): Observable<DataWrapper<BrokerModel>>
 
     /**
      * 页面动态banner广告图
      */
     @GET(value = "clientUserIndex")
     fun userAdvertising(@QueryMap params: HashMap<String, String>,
-                        @Query("cid") cid: String): w<DataWrapper<UserAdvertisingModel>>
+                        @Query("cid") cid: String): Observable<DataWrapper<UserAdvertisingModel>>
 
     /**
      * Same path as dynamicReport, which sends only type, extra_id and p_uid. Here every parameter
@@ -209,20 +209,20 @@ interface UserInterfaceApi {
                       @Query("p_uid") planner_id: String, @Query("is_online") is_online: String,
                       @Query("deviceid") deviceId: String, @Query("source") source: String,
                       @Query("is_small_window") is_small_window: String,
-                      @Query("second") second: String): w<DataWrapper<String?>>
+                      @Query("second") second: String): Observable<DataWrapper<String?>>
 
     //首页
     @GET(value = "homePage")
     fun newsList(@QueryMap params: HashMap<String, String>, @Query("bin_type") bin_type: String,
                  @Query("page") page: String, @Query("num") num: String,
-                 @Query("version") version: String): w<DataWrapper<ReCommendNewModel>>
+                 @Query("version") version: String): Observable<DataWrapper<ReCommendNewModel>>
 
     /**
      * 动态详情
      */
     @GET(value = "dynamicDetail")
     fun dynamicDetail(@QueryMap params: HashMap<String, String>,
-                      @Query("did") did: String): w<DataWrapper<DynamicDetailLauchModel>>
+                      @Query("did") did: String): Observable<DataWrapper<DynamicDetailLauchModel>>
 
     /**
      * 用户点赞
@@ -230,38 +230,38 @@ interface UserInterfaceApi {
     @GET(value = "dynamicPraise")
     fun dynamicPraise(@Query("did") did: String?, @QueryMap map: Map<String, String>):
 
-            w<DataWrapper<Any>>
+            Observable<DataWrapper<Any>>
 
     /**
      * 一键登录
      */
     @GET(value = "syLogin")
     fun oneKeyLogin(@QueryMap params: HashMap<String, String>,
-                    @Query("token") token: String?): w<DataWrapper<LoginModel?>>
+                    @Query("token") token: String?): Observable<DataWrapper<LoginModel?>>
 
     /**
      * 存储sdk一键登录的token
      */
     @GET("syBindPhone")
     fun oneKeyBind(@QueryMap params: HashMap<String, String>,
-                   @Query("token") token: String?): w<DataWrapper<LoginModel?>>
+                   @Query("token") token: String?): Observable<DataWrapper<LoginModel?>>
 
     /**
      * planner_id is non-null, so it is always present.
      */
     @GET(value = "plannerLiveShare")
     fun plannerLiveShare(@QueryMap params: HashMap<String, String>,
-                         @Query("planner_id") planner_id: String): w<DataWrapper<LiveShareModel>>
+                         @Query("planner_id") planner_id: String): Observable<DataWrapper<LiveShareModel>>
 
     @GET(value = "userAttribute")
-    fun getUserAttribute(@QueryMap params: HashMap<String, String>): w<DataWrapper<NUserAttribute>>
+    fun getUserAttribute(@QueryMap params: HashMap<String, String>): Observable<DataWrapper<NUserAttribute>>
 
     /**
      * type is non-null and always sent with the shared map.
      */
     @GET(value = "share")
     fun shareComplete(@QueryMap params: HashMap<String, String>,
-                      @Query("type") type: String): w<DataWrapper<LiveShareModel>>
+                      @Query("type") type: String): Observable<DataWrapper<LiveShareModel>>
 
     /**
      * Retrofit appends query parameters in declaration order, so planner_id and circle_id come
@@ -270,28 +270,28 @@ interface UserInterfaceApi {
      */
     @GET(value = "newInfoCircle")
     fun getLcsInfo(@Query("planner_id") planner_id: String, @Query("circle_id") circle_id: String,
-                   @QueryMap map: Map<String, String>): w<DataWrapper<LcsNewPageModel?>>
+                   @QueryMap map: Map<String, String>): Observable<DataWrapper<LcsNewPageModel?>>
 
     /**
      * id is non-null, and the response body may be null.
      */
     @GET(value = "dynamicNewsInfo")
     fun get_7_24_detail(@QueryMap params: HashMap<String, String>,
-                        @Query("id") id: String): w<DataWrapper<SevenTwentyfourModel?>>
+                        @Query("id") id: String): Observable<DataWrapper<SevenTwentyfourModel?>>
 
     /**
      * A null type is dropped, leaving only the shared parameters.
      */
     @GET(value = "failHeadImg")
     fun reportWrongIsRead(@QueryMap params: HashMap<String, String>,
-                          @Query("type") type: String?): w<DataWrapper<String?>>
+                          @Query("type") type: String?): Observable<DataWrapper<String?>>
 
     /**
      * The list element type is nullable, so callers must handle null entries as well as a null
      * list.
      */
     @GET(value = "messageIndexSort")
-    fun getMsgIndex(@QueryMap params: HashMap<String, String>): w<DataWrapper<List<VMMsgModel?>>>
+    fun getMsgIndex(@QueryMap params: HashMap<String, String>): Observable<DataWrapper<List<VMMsgModel?>>>
 
     /**
      * Key casing matters. gradeCmn_id is sent exactly as written, alongside u_type.
@@ -300,7 +300,7 @@ interface UserInterfaceApi {
     fun getEvaluateItemDetail(@QueryMap params: HashMap<String, String>,
                               @Query("u_type") u_type: String?,
                               @Query("gradeCmn_id") gradeCmn_id: String?):
-            w<DataWrapper<EvaluateItemDetailDataModel>>
+            Observable<DataWrapper<EvaluateItemDetailDataModel>>
 
     /**
      * type and num are both optional. Either one may be omitted when null.
@@ -308,14 +308,14 @@ interface UserInterfaceApi {
     @GET(value = "getMessageList")
     fun getFinanceGirlMsgData(@QueryMap params: HashMap<String, String>,
                               @Query("type") type: String?,
-                              @Query("num") num: String?): w<DataWrapper<List<MFinanceGirlMsgBaseModel>>>
+                              @Query("num") num: String?): Observable<DataWrapper<List<MFinanceGirlMsgBaseModel>>>
 
     /**
      * The shared map comes after planner_id in the URL.
      */
     @GET(value = "qaConfig")
     fun getQuesAndAnsPrice(@Query("planner_id") planner_id: String?,
-                           @QueryMap map: Map<String, String>): w<DataWrapper<QuesAndAnsPriceModel>>
+                           @QueryMap map: Map<String, String>): Observable<DataWrapper<QuesAndAnsPriceModel>>
 
     /**
      * 获取已回答的问题
@@ -325,14 +325,14 @@ interface UserInterfaceApi {
     fun getLcsAnsweredList(@Query("planner_id") planner_id: String?,
                            @Query("planner") planner: String?,
                            @Query("qa") qa: String?,
-                           @QueryMap map: Map<String, String>): w<DataWrapper<LcsAnsweredListModel>>
+                           @QueryMap map: Map<String, String>): Observable<DataWrapper<LcsAnsweredListModel>>
 
     /**
      * The non-null p_uid is always appended after the map entries.
      */
     @GET(value = "circleChoice")
     fun getLcsCircleDetail(@QueryMap params: HashMap<String, String>,
-                           @Query("p_uid") p_uid: String): w<DataWrapper<List<AlivcWelfarmDataModel>>>
+                           @Query("p_uid") p_uid: String): Observable<DataWrapper<List<AlivcWelfarmDataModel>>>
 
     /**
      * 提交问题
@@ -342,14 +342,14 @@ interface UserInterfaceApi {
                     @Query("question_images") question_images: String, @Query("type") type: String?,
                     @Query("price") price: String?,
                     @Query("user_general_coupon_id") user_coupon_id: String?,
-                    @QueryMap map: Map<String, String>): w<DataWrapper<String?>>
+                    @QueryMap map: Map<String, String>): Observable<DataWrapper<String?>>
 
     /**
      * The result is nullable, so callers must handle an absent question.
      */
     @GET(value = "qaInfo")
     fun getQuestionInfo(@Query("qa_id") qa_id: String?,
-                        @QueryMap map: Map<String, String>): w<DataWrapper<QuestionInfoModel?>>
+                        @QueryMap map: Map<String, String>): Observable<DataWrapper<QuestionInfoModel?>>
 
     /**
      * 问答评分
@@ -357,7 +357,7 @@ interface UserInterfaceApi {
     @GET(value = "qaScore")
     fun evaluationQuesAndAns(@Query("score") score: String?, @Query("qa_id") qa_id: String?,
                              @Query("score_remark") score_remark: String?,
-                             @QueryMap map: Map<String, String>): w<DataWrapper<String?>>
+                             @QueryMap map: Map<String, String>): Observable<DataWrapper<String?>>
 
     /**
      * 解锁问题
@@ -365,13 +365,13 @@ interface UserInterfaceApi {
     @GET(value = "qaUnlock")
     fun unlockQuestion(@Query("qa_id") qa_id: String?, @Query("price") price: String?,
                        @Query("user_general_coupon_id") coupon_id: String?,
-                       @QueryMap map: Map<String, String>): w<DataWrapper<String?>>
+                       @QueryMap map: Map<String, String>): Observable<DataWrapper<String?>>
 
     /**
      * Only the shared map is sent. Paging or filtering keys, if any, must be put in it.
      */
     @GET(value = "messageReplyList")
-    fun getMsgReplyList(@QueryMap params: HashMap<String, String>): w<DataWrapper<MsgReplyModel?>>
+    fun getMsgReplyList(@QueryMap params: HashMap<String, String>): Observable<DataWrapper<MsgReplyModel?>>
 
     /**
      * A null type or oper is omitted from the URL.
@@ -379,14 +379,14 @@ interface UserInterfaceApi {
     @GET(value = "messageSwitch")
     fun switchMsgNotification(@QueryMap params: HashMap<String, String>,
                               @Query("type") type: String?,
-                              @Query("oper") oper: String?): w<DataWrapper<String?>>
+                              @Query("oper") oper: String?): Observable<DataWrapper<String?>>
 
     /**
      * id and type both drop out when null.
      */
     @GET(value = "messageReadComment")
     fun updateMsgStatus(@QueryMap params: HashMap<String, String>,
-                        @Query("id") id: String?, @Query("type") type: String?): w<DataWrapper<String?>>
+                        @Query("id") id: String?, @Query("type") type: String?): Observable<DataWrapper<String?>>
 
     /**
      * is_read and type are optional here.
@@ -394,7 +394,7 @@ interface UserInterfaceApi {
     @GET(value = "updateAllMessageStatus")
     fun updateAllMsgStatus(@QueryMap params: HashMap<String, String>,
                            @Query("is_read") is_read: String?,
-                           @Query("type") type: String?): w<DataWrapper<String?>>
+                           @Query("type") type: String?): Observable<DataWrapper<String?>>
 
     /**
      * 补充完善信息接口  填写性别。来自什么机构，姓名
@@ -402,7 +402,7 @@ interface UserInterfaceApi {
     @GET(value = "saveUserInfo")
     fun saveUserInfo(@QueryMap params: HashMap<String, String>,
                      @Query("grp") grp: String?, @Query("name") name: String?, @Query("gender") gender: String?):
-            w<DataWrapper<MSaveUserInfoModel>>
+            Observable<DataWrapper<MSaveUserInfoModel>>
 
     /**
      * page is passed as a string. Numbering is left to the caller.
@@ -411,7 +411,7 @@ interface UserInterfaceApi {
     fun getBrokerList(@QueryMap params: HashMap<String, String>,
                       @Query("page") page: String?,
                       @Query("broker_type") broker_type: String?,
-                      @Query("func_type") func_type: String?): w<DataWrapper<BrokerPageModel?>>
+                      @Query("func_type") func_type: String?): Observable<DataWrapper<BrokerPageModel?>>
 
     /**
      * Form POST: type and broker_id travel in the body and the shared map in the URL. Null fields
@@ -421,7 +421,7 @@ interface UserInterfaceApi {
     @POST("brokerUserSave")
     fun updateMyBrokerStatus(@QueryMap params: HashMap<String, String>,
                              @Field("type") type: String?,
-                             @Field("broker_id") broker_id: String?): w<DataWrapper<String?>>
+                             @Field("broker_id") broker_id: String?): Observable<DataWrapper<String?>>
 
     /**
      * page and page_num are separate keys. Null values are omitted.
@@ -429,7 +429,7 @@ interface UserInterfaceApi {
     @GET(value = "noticeList")
     fun getFinanceGirlPageData(@QueryMap params: HashMap<String, String>, @Query("page") page: String?,
                                @Query("page_num") page_num: String?,
-                               @Query("type") type: String?): w<DataWrapper<MFinanceGirlModel>>
+                               @Query("type") type: String?): Observable<DataWrapper<MFinanceGirlModel>>
 
     /**
      * click_time is sent as a string exactly as the caller formats it. No conversion happens here.
@@ -438,7 +438,7 @@ interface UserInterfaceApi {
     @POST("saveUserClickTrade")
     fun saveUserClickTrade(@QueryMap params: HashMap<String, String>, @Field("type") type: String?,
                            @Field("broker_id") broker_id: String?,
-                           @Field("click_time") click_time: String?): w<DataWrapper<String?>>
+                           @Field("click_time") click_time: String?): Observable<DataWrapper<String?>>
 
     /**
      * p_uids is passed through as one string. Any joining of several ids is up to the caller.
@@ -446,13 +446,13 @@ interface UserInterfaceApi {
     @GET(value = "attentionPlanner")
     fun userPlanner(@QueryMap params: HashMap<String, String>,
                     @Query("p_uids") p_uids: String?,
-                    @Query("opt") opt: String?): w<DataWrapper<String>>
+                    @Query("opt") opt: String?): Observable<DataWrapper<String>>
 
     /**
      * No arguments beyond the shared map.
      */
     @GET(value = "randomUserName")
-    fun getRandomUserName(@QueryMap params: HashMap<String, String>): w<DataWrapper<MRandomUserNameModel?>>
+    fun getRandomUserName(@QueryMap params: HashMap<String, String>): Observable<DataWrapper<MRandomUserNameModel?>>
 
     /**
      * 绑定手机号
@@ -461,7 +461,7 @@ interface UserInterfaceApi {
     fun toValidateCode(@QueryMap params: HashMap<String, String>,
                        @Query("sms_code") authorCode: String,
                        @Query("phone") phoneNum: String?):
-            w<DataWrapper<String>>
+            Observable<DataWrapper<String>>
 
     /**
      * The argument named page is sent as order_no, so callers must pass the order number here.
@@ -471,14 +471,14 @@ interface UserInterfaceApi {
             @QueryMap params: HashMap<String, String>,
             @Query("order_no") page: String?,
             @Query("cid") cid: String?
-    ): w<DataWrapper<OrderModel>>
+    ): Observable<DataWrapper<OrderModel>>
 
     /**
      * No arguments beyond the shared map.
      */
     @GET(value = "startUpAds")
     fun getAdvertising(@QueryMap params: HashMap<String, String>):
-            w<DataWrapper<AdvertModel>>
+            Observable<DataWrapper<AdvertModel>>
 
     /**
      * Order creation is sent as a GET, so relation_id, pay_type and is_first_buy all appear in the
@@ -490,7 +490,7 @@ interface UserInterfaceApi {
             @Query("relation_id") relation_id: String?,
             @Query("pay_type") pay_type: String?,
             @Query("is_first_buy") is_first_buy: String?
-    ): w<DataWrapper<CourseOrderModel>>
+    ): Observable<DataWrapper<CourseOrderModel>>
 
     /**
      * kp_id and type are optional and omitted when null.
@@ -500,7 +500,7 @@ interface UserInterfaceApi {
             @QueryMap params: HashMap<String, String>,
             @Query("kp_id") kp_id: String?,
             @Query("type") type: String?
-    ): w<DataWrapper<String>>
+    ): Observable<DataWrapper<String>>
 
     /**
      * A null kp_id is omitted from the URL.
@@ -509,7 +509,7 @@ interface UserInterfaceApi {
     fun getKnowledgePoints(
             @QueryMap params: HashMap<String, String>,
             @Query("kp_id") kp_id: String?
-    ): w<DataWrapper<KnowledgePointModel>>
+    ): Observable<DataWrapper<KnowledgePointModel>>
 
     /**
      * This shares the myView path with getMyView below. This variant also sends page and
@@ -520,14 +520,14 @@ interface UserInterfaceApi {
     fun getUserView(@QueryMap params: HashMap<String, String>,
                     @Query("type") type: String?, @Query("page") page: String?,
                     @Query("reference_time") reference_time: String?,
-                    @Query("num") num: String? = "15"): w<DataWrapper<VMViewMode>>
+                    @Query("num") num: String? = "15"): Observable<DataWrapper<VMViewMode>>
 
     /**
      * 风险测评问题获取
      */
     @GET(value = "questionnaire")
     fun getQuestionnaire(@QueryMap params: HashMap<String, String>):
-            w<DataWrapper<RiskAssessWrapperModel>>
+            Observable<DataWrapper<RiskAssessWrapperModel>>
 
     /**
      * 风险测评问题提交答案
@@ -537,7 +537,7 @@ interface UserInterfaceApi {
     fun submitQuestionnaire(
             @QueryMap params: HashMap<String, String>,
             @Field("answers") answers: String?
-    ): w<DataWrapper<RiskAssessResultModel>>
+    ): Observable<DataWrapper<RiskAssessResultModel>>
 
     /**
      * answers goes in the URL query here, unlike submitQuestionnaire, which posts it as a form
@@ -548,7 +548,7 @@ interface UserInterfaceApi {
             @QueryMap params: HashMap<String, String>,
             @Query("answers") answers: String?,
             @Query("broker_uid") broker_uid: String?
-    ): w<DataWrapper<String>>
+    ): Observable<DataWrapper<String>>
 
     /**
      * 已解锁的观点列表
@@ -558,7 +558,7 @@ interface UserInterfaceApi {
                             @Query("max_time") max_time: String?, @Query("reference_time") reference_time: String?,
                             @Query("page") page: String?,
                             @Query("num") num: String? = "15"):
-            w<DataWrapper<VMViewMode>>
+            Observable<DataWrapper<VMViewMode>>
 
 
     /**
@@ -568,14 +568,14 @@ interface UserInterfaceApi {
     fun brokerBindingDel(
             @QueryMap params: HashMap<String, String>,
             @Query("id") id: String?
-    ): w<DataWrapper<IsMyBrokerModel>>
+    ): Observable<DataWrapper<IsMyBrokerModel>>
 
     /**
      * 我的经纪人列表
      */
     @GET(value = "myBrokerList")
     fun getMyBrokerList(@QueryMap params: HashMap<String, String>):
-            w<DataWrapper<VMMyBrokerModel>>
+            Observable<DataWrapper<VMMyBrokerModel>>
 
     /**
      * Same path as getUserView, but only type and num are sent and num has no default. A null num
@@ -584,7 +584,7 @@ interface UserInterfaceApi {
     @GET(value = "myView")
     fun getMyView(@QueryMap params: HashMap<String, String>,
                   @Query("type") type: String?, @Query("num") num: String?):
-            w<DataWrapper<VMViewMode>>
+            Observable<DataWrapper<VMViewMode>>
 
     /**
      * 查看是否为我的经纪人
@@ -593,7 +593,7 @@ interface UserInterfaceApi {
     fun isAddMyBroker(
             @QueryMap params: HashMap<String, String>,
             @Query("code") code: String?
-    ): w<DataWrapper<IsMyBrokerModel>>
+    ): Observable<DataWrapper<IsMyBrokerModel>>
 
     /**
      * 专栏详情
@@ -603,42 +603,42 @@ interface UserInterfaceApi {
             @QueryMap params: HashMap<String, String>,
             @Query("page") page: String?, @Query("info_trim") info_trim: String?,
             @Query("p_uid") p_uid: String?, @Query("cid") relation_id: String?
-    ): w<DataWrapper<PlannerRelationMsgModel>>
+    ): Observable<DataWrapper<PlannerRelationMsgModel>>
 
     //分享信息
     @GET(value = "liveShareText")
     fun getShareInfo(@Query("planner_id") planner_id: String?,
-                     @QueryMap map: Map<String, String>): w<DataWrapper<JSONObject>>
+                     @QueryMap map: Map<String, String>): Observable<DataWrapper<JSONObject>>
 
     //保存手机号
     @GET("savePhone")
     fun savePhone(@QueryMap params: HashMap<String, String>,
                   @Query("phone") phone: String?):
-            w<DataWrapper<JSONObject>>
+            Observable<DataWrapper<JSONObject>>
 
     //大会直播首页数据
     @GET(value = "bigLiveIndex")
     fun getBigLiveDetail(@QueryMap params: HashMap<String, String>,
                          @Query("p_uid") p_uid: String?):
-            w<DataWrapper<BigLiveModel>>
+            Observable<DataWrapper<BigLiveModel>>
 
     // 大会直播视频到场嘉宾
     @GET(value = "bigLiveGuest")
     fun getBigLiveGuests(@QueryMap params: HashMap<String, String>,
                          @Query("video_id") video_id: String?):
-            w<DataWrapper<List<HonorGuestModel>>>
+            Observable<DataWrapper<List<HonorGuestModel>>>
 
     // 大会直播视频回看列表
     @GET(value = "bigLiveHistory")
     fun getBigLiveHistory(@QueryMap params: HashMap<String, String>,
                           @Query("column_id") column_id: String?,
                           @Query("num") num: String?, @Query("page") page: String?):
-            w<DataWrapper<BigLiveHistoryModel>>
+            Observable<DataWrapper<BigLiveHistoryModel>>
 
     // 大会直播活动日程
     @GET(value = "bigLiveAct")
     fun getBigLiveAct(@QueryMap params: HashMap<String, String>):
-            w<DataWrapper<List<ProgramGroupModel>>>
+            Observable<DataWrapper<List<ProgramGroupModel>>>
 
     // 视频观看实时上报
     @GET(value = "realTimeCount")
@@ -646,14 +646,14 @@ interface UserInterfaceApi {
                       @Query("type") type: String,
                       @Query("extra_id") extra_id: String,
                       @Query("p_uid") p_uid: String):
-            w<DataWrapper<String>>
+            Observable<DataWrapper<String>>
 
     //预约直播
     @GET(value = "orderLive")
     fun subscribeLive(@QueryMap params: HashMap<String, String>,
                       @Query("notice_id") notice_id: String,
                       @Query("type") type: String):
-            w<DataWrapper<LiveSubscribedRspModel>>
+            Observable<DataWrapper<LiveSubscribedRspModel>>
 
     //商品页数据
     @FormUrlEncoded
@@ -662,14 +662,14 @@ interface UserInterfaceApi {
                     @Field("pagenum") pagenum: String?,
                     @Field("showDataType") showDataType: String?,
                     @FieldMap map: Map<String, String>):
-            w<DataWrapper<NewMallModel>>
+            Observable<DataWrapper<NewMallModel>>
 
     /**
      * The server lookup key here is recharge_id, not an order number.
      */
     @GET(value = "selectOrder")
     fun queryOrderStatus(@QueryMap params: HashMap<String, String>,
-                         @Query("recharge_id") recharge_id: String?): w<DataWrapper<CourseOrderStatus>>
+                         @Query("recharge_id") recharge_id: String?): Observable<DataWrapper<CourseOrderStatus>>
 
     // 华为支付结果通知
     @FormUrlEncoded
@@ -680,14 +680,14 @@ interface UserInterfaceApi {
                      @Field("trans_id") trans_id: String?,
                      @Field("product_id") product_id: String?,
                      @Field("key") key: String?):
-            w<DataWrapper<JSONObject?>>
+            Observable<DataWrapper<JSONObject?>>
 
     @GET(value = "addScore")
     fun readAddScore(@QueryMap params: HashMap<String, String?>,
                      @Query("type") type: String? = "100",
                      @Query("type_text") type_text: String? = "每日阅读",
                      @Query("sys_id") sys_id: String? = "2"):
-            w<DataWrapper<AddScoreModel>>
+            Observable<DataWrapper<AddScoreModel>>
 
     /**
      * planner_id is non-null, so it is always sent.
@@ -695,11 +695,11 @@ interface UserInterfaceApi {
     @GET("updatePlannerTabCache")
     fun lcsUpdateCache(@QueryMap params: HashMap<String, String>,
                        @Query("planner_id") planner_id: String):
-            w<DataWrapper<String>>
+            Observable<DataWrapper<String>>
 
     // ai landing 落地页数据
     @GET("stockDiagnosis")
     fun aiLandingPage(@QueryMap params: HashMap<String, String>,
                       @Query("symbol") symbol: String):
-            w<DataWrapper<AILandingPageModel>>
+            Observable<DataWrapper<AILandingPageModel>>
 }

@@ -16,7 +16,7 @@ import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.HashMap;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public class WebApi {
 
@@ -26,7 +26,7 @@ public class WebApi {
     public static void readAddScore(final Activity mContext, ViewModelStoreOwner owner, final HttpCallback mCallBack) {
         DataViewModel viewModel = DataViewModel.build(owner);   //新建viewmode
         final HashMap<String, String> request = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mContext).getCommenParams();
-        w<DataWrapper<AddScoreModel>> loadData = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP).readAddScore(request,"100","每日阅读","2");
+        Observable<DataWrapper<AddScoreModel>> loadData = RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APP).readAddScore(request,"100","每日阅读","2");
         viewModel.loadAutoSwitchThread(loadData, new LoadCallback<AddScoreModel, DataWrapper<AddScoreModel>>() {
             @Override
             public void onSuccess(DataWrapper<AddScoreModel> data) {

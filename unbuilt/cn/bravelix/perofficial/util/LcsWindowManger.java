@@ -35,7 +35,7 @@ import com.pelrezo.framework.network.volley.HttpCallback;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -335,7 +335,7 @@ public class LcsWindowManger {
             mPollCount = null;
         }
         // Sends a visit event on a 3-second period while the window is shown.
-        mPollCount = w.interval(3, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        mPollCount = Observable.interval(3, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 liveCountReport();
@@ -346,7 +346,7 @@ public class LcsWindowManger {
             mRealCount = null;
         }
         // Reports state "1" on a 10-second period; disconnect() sends the matching "0".
-        mRealCount = w.interval(10, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        mRealCount = Observable.interval(10, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 realTimeCount(circleId, plannerId, "1");

@@ -7,7 +7,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 行情Api.
@@ -19,7 +19,7 @@ public interface HstApi {
      */
     @Headers("Referer: http://quote-api.example/admin/iframe/tree.IO.CDproxy.html?proxy_http://quote-api.example/admin/iframe/tree.IO.CDproxy.html")
     @GET("apic1/getMarketBalance?fr=demo_client_android")
-    d_2<ResponseResult<HGTMainHeaderItem>> getMarketBalance();
+    Observable<ResponseResult<HGTMainHeaderItem>> getMarketBalance();
 
     /**
      * 市场指数
@@ -28,7 +28,7 @@ public interface HstApi {
      */
     @Headers("Referer: http://quote-api.example/admin/iframe/tree.IO.CDproxy.html?proxy_http://quote-api.example/admin/iframe/tree.IO.CDproxy.html")
     @GET("apic1/getMarketIndex?fr=demo_client_android")
-    d_2<ResponseResult<MarketIndexItem>> getMarketIndex(@Query("market") String market);
+    Observable<ResponseResult<MarketIndexItem>> getMarketIndex(@Query("market") String market);
 
 
 }

@@ -75,7 +75,7 @@ public class HSFragment extends BaseFragment
 
     List<String> mCustomQuotes = new ArrayList<>();
 
-    io.reactivex.disposables.a_2 compositeDisposable;
+    io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
@@ -109,7 +109,7 @@ public class HSFragment extends BaseFragment
 
     private void initExpand() {
 
-        compositeDisposable = new io.reactivex.disposables.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
         //init expand data
         for (int i = 0; i < HSRankType.values().length; i++)
@@ -373,7 +373,7 @@ public class HSFragment extends BaseFragment
             );
         }
         Disposable disposable = ApiProvider.getCommonApi().queryStockRank(parameter)
-                .subscribeWith(new io.reactivex.subscribers.b_2<Result<AllStockRankRsult>>()
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Result<AllStockRankRsult>>()
                 {
                     @Override
                     public void onNext(Result<AllStockRankRsult> t)
@@ -404,12 +404,12 @@ public class HSFragment extends BaseFragment
         if (expandDisposables.get(groupPosition) == null)
         {
             expandDisposables.put(groupPosition, disposable);
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
     private void refreshDataTask() {
-        timerDisposable = io.reactivex.u_2.interval(0, 5, TimeUnit.SECONDS)
+        timerDisposable = io.reactivex.Observable.interval(0, 5, TimeUnit.SECONDS)
                 .subscribe(aLong -> quertAllData());
     }
 
@@ -429,7 +429,7 @@ public class HSFragment extends BaseFragment
         {
             timerDisposable.dispose();
         }
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     @Override

@@ -44,8 +44,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subscribers.b_2;
-import io.reactivex.u_2;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,7 +322,7 @@ public class PlateFragment extends BaseFragment {
         }
 
         Disposable disposable = ApiProvider.getCommonApi().queryStockRank(parameter)
-                .subscribeWith(new b_2<Result<AllStockRankRsult>>() {
+                .subscribeWith(new DisposableSubscriber<Result<AllStockRankRsult>>() {
                     @Override
                     public void onNext(@NonNull Result<AllStockRankRsult> allStockRankRsultResult) {
                         if (getView() != null && allStockRankRsultResult != null && allStockRankRsultResult.data != null && allStockRankRsultResult.data.Datas != null) {
@@ -357,7 +357,7 @@ public class PlateFragment extends BaseFragment {
         industryRankDisposable = ApiProvider.getCommonApi().queryPlateRank(parameter)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new b_2<Result<PlateRankResult>>() {
+                .subscribeWith(new DisposableSubscriber<Result<PlateRankResult>>() {
                     @Override
                     public void onNext(@NonNull Result<PlateRankResult> plateRankResultResult) {
                         // The response can arrive after the view is gone, so it is applied only
@@ -393,7 +393,7 @@ public class PlateFragment extends BaseFragment {
         conceptRankDisposable = ApiProvider.getCommonApi().queryPlateRank(parameter)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new b_2<Result<PlateRankResult>>() {
+                .subscribeWith(new DisposableSubscriber<Result<PlateRankResult>>() {
                     @Override
                     public void onNext(@NonNull Result<PlateRankResult> plateRankResultResult) {
                         if (getView() != null && plateRankResultResult != null && plateRankResultResult.data != null) {
@@ -425,7 +425,7 @@ public class PlateFragment extends BaseFragment {
         conceptRankDisposable = ApiProvider.getCommonApi().queryPlateRank(parameter)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new b_2<Result<PlateRankResult>>() {
+                .subscribeWith(new DisposableSubscriber<Result<PlateRankResult>>() {
                     @Override
                     public void onNext(@NonNull Result<PlateRankResult> plateRankResultResult) {
                         if (getView() != null && plateRankResultResult != null && plateRankResultResult.data != null) {
@@ -507,7 +507,7 @@ public class PlateFragment extends BaseFragment {
         // Fires once right away and then every 5 seconds, so data loads as soon as the fragment
         // resumes. Each tick starts four new requests. onPause disposes this timer, so each
         // resume/pause pair leaves at most one timer running.
-        timerDisposable = u_2.interval(0, 5, TimeUnit.SECONDS)
+        timerDisposable = Observable.interval(0, 5, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {

@@ -67,7 +67,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
      */
     SmartRefreshLayout smartRefreshLayout;
     SmartRefreshLayout smartRefreshLayouts;
-    private io.reactivex.subscribers.b_2<Result<PlateRankResult>> subscriber;
+    private io.reactivex.subscribers.DisposableSubscriber<Result<PlateRankResult>> subscriber;
     private PlateRankAdapter adapter;
     private LoadMoreCombinationFcAdapter loadMoreCombinationFcAdapter;
     private PlateRankType mPlateRankType;
@@ -178,7 +178,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
             public Result<PlateRankResult> apply(@NonNull Result<PlateRankResult> result) throws Exception {
                 return result;
             }
-        }).subscribeOn(io.reactivex.e.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.subscribers.b_2<Result<PlateRankResult>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Result<PlateRankResult>>() {
             @Override
             public void onNext(Result<PlateRankResult> result) {
                 // A response without data or Datas changes nothing: rows, footer and refresh

@@ -63,8 +63,8 @@ public class StockCloudInPlateFragment extends StockCloudPlateFragment {
     protected void loadTreeMapData() {
         // countType and qryTm come from the base class state.
         Parameter parameter = PostParamBuilder.buildStockCloudInPlateRequestBody(countType, plateCode, qryTm);
-        industryRankDisposable = ApiProvider.getCommonApi().queryStockCloudInPlateRank(parameter).subscribeOn(io.reactivex.e.a_2.b()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.subscribers.b_2<Result<StockCloudInPlateRankModel>>() {
+        industryRankDisposable = ApiProvider.getCommonApi().queryStockCloudInPlateRank(parameter).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Result<StockCloudInPlateRankModel>>() {
                     @Override
                     public void onNext(Result<StockCloudInPlateRankModel> result) {
                         // A null result or null datas shows the empty text. Exceptions while

@@ -35,7 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.u_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class StockCloudPlateFragment extends BaseFragment implements View.OnClic
     private void refreshDataTask() {
         // The first tick comes at once (delay 0), then one every 30 seconds, each running a full
         // load.
-        timerDisposable = u_2.interval(0, 30, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        timerDisposable = Observable.interval(0, 30, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(@NonNull Long aLong) throws Exception {
                 loadTreeMapData();
@@ -256,9 +256,9 @@ public class StockCloudPlateFragment extends BaseFragment implements View.OnClic
         // The network call runs off the main thread. Results are delivered on the main thread
         // because the callbacks touch views.
         industryRankDisposable = ApiProvider.getCommonApi().queryStockCloudPlateRank(paramMap)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.subscribers.b_2<Result<StockCloudPlateRankModel>>() {
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Result<StockCloudPlateRankModel>>() {
                     @Override
                     public void onNext(final Result<StockCloudPlateRankModel> model) {
                         // A missing body shows the empty state and keeps the previous sourceData.

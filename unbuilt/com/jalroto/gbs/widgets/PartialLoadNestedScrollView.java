@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import io.reactivex.u_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -158,7 +158,7 @@ public class PartialLoadNestedScrollView extends NestedScrollView {
         // equal readings mean the drag or fling has ended. Only then is the loaded window
         // recomputed.
         timeDisposable =
-                u_2.interval(80, TimeUnit.MILLISECONDS)
+                Observable.interval(80, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(l -> {
                             Log.i("123", "scrollY:" + mScrollY + "   mScrollY:" + mScrollY);

@@ -26,9 +26,9 @@ import com.jalroto.provider.bean.H5WxCodeModule;
 import com.jalroto.provider.bean.StocksInfo;
 import com.jalroto.provider.bean.UserAuthModule;
 
-import io.reactivex.ac;
-import io.reactivex.i;
-import io.reactivex.u_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -48,25 +48,25 @@ public interface CommonApi {
      * 全部股票排名
      */
     @POST("curhq/QueryStockRank")
-    i<Result<AllStockRankRsult>> queryStockRank(@Body Object module);
+    Flowable<Result<AllStockRankRsult>> queryStockRank(@Body Object module);
 
     /**
      * 板块内股票排名
      */
     @POST("curhq/QueryInPlateRank")
-    i<Result<StockInPlateRankResult>> queryStockInPlateRank(@Body Object module);
+    Flowable<Result<StockInPlateRankResult>> queryStockInPlateRank(@Body Object module);
 
 /**
  * 板块排名
  */
 @POST("curhq/QueryPlateRank")
-i<Result<PlateRankResult>> queryPlateRank(@Body Object module);
+Flowable<Result<PlateRankResult>> queryPlateRank(@Body Object module);
 
 /**
  * 获取股票代码
  */
 @POST("/stockbase/queryInstCode")
-u_2<InstCodeResult<List<InstCode>>> queryInstCode(@Body InstCodeParam instCodeParam);
+Observable<InstCodeResult<List<InstCode>>> queryInstCode(@Body InstCodeParam instCodeParam);
 
     /**
      * 获取额外指数
@@ -75,7 +75,7 @@ u_2<InstCodeResult<List<InstCode>>> queryInstCode(@Body InstCodeParam instCodePa
      * @return
      */
     @POST("/stockbase/queryAdditionalInstCode")
-    u_2<InstCodeResult<List<InstCode>>> queryAdditionalInstCode(@Body InstCodeParam instCodeParam);
+    Observable<InstCodeResult<List<InstCode>>> queryAdditionalInstCode(@Body InstCodeParam instCodeParam);
 
     /**
      * No path is declared, so the caller must pass the full address through url on every call; a
@@ -83,20 +83,20 @@ u_2<InstCodeResult<List<InstCode>>> queryInstCode(@Body InstCodeParam instCodePa
      * queryInstCode, resolve from the host root and drop any base path.
      */
     @GET()
-    u_2<StocksInfo> getStockInfoByIncode(@Url String url);
+    Observable<StocksInfo> getStockInfoByIncode(@Url String url);
 
 /**
  * 相似K线查询
  */
 @POST("siasys/sksys/lcsqrysk")
-u_2<CandleResponseBean> querySimilayKLines(@Body SimilarKLineRequestBean request);
+Observable<CandleResponseBean> querySimilayKLines(@Body SimilarKLineRequestBean request);
 
 
     /**
      * 股票诊断
      */
     @GET
-    u_2<DiagnosisResult> requestDiagnosisToken(@Url String url);
+    Observable<DiagnosisResult> requestDiagnosisToken(@Url String url);
 
     /**
      * A relative path like this is appended to the base URL's path, unlike the "/stockbase/..."
@@ -104,7 +104,7 @@ u_2<CandleResponseBean> querySimilayKLines(@Body SimilarKLineRequestBean request
      * body.
      */
     @POST("quotebase/queryBaseInfo")
-    u_2<StockTradeInfo> queryStockTradeInfo(@Body StockTradeInfoRequest stockTradeInfoRequest);
+    Observable<StockTradeInfo> queryStockTradeInfo(@Body StockTradeInfoRequest stockTradeInfoRequest);
 
 
     /**
@@ -112,72 +112,72 @@ u_2<CandleResponseBean> querySimilayKLines(@Body SimilarKLineRequestBean request
      * call. The full address still comes from url.
      */
     @GET
-    u_2<GetUserStockInGroupModel> getUserStockInGroups(@HeaderMap Map<String, String> headerMap, @Url String url);
+    Observable<GetUserStockInGroupModel> getUserStockInGroups(@HeaderMap Map<String, String> headerMap, @Url String url);
 
     /**
      * wx二维码
      */
     @GET
-    u_2<H5WxCodeModule> queryH5WxCode(@Url String url);
+    Observable<H5WxCodeModule> queryH5WxCode(@Url String url);
 
     /**
      * 获取用户授权
      */
     @GET
-    u_2<UserAuthModule> refreshUserAuth(@Url String url);
+    Observable<UserAuthModule> refreshUserAuth(@Url String url);
 
 
     @GET
-    u_2<Ask_SwitchModel> getAsk_Switch(@Url String url);
+    Observable<Ask_SwitchModel> getAsk_Switch(@Url String url);
 
 
     /**
      * 大家都在搜新闻
      */
     @GET
-    u_2<StockNewBean> requestStockNews(@Url String url);
+    Observable<StockNewBean> requestStockNews(@Url String url);
 
     /**
      * 历史快照数据
      */
     @POST("curhq/QuerySnapData")
-    i<QuerySnapDataResult> queryStockHisSnapData(@Body Object module);
+    Flowable<QuerySnapDataResult> queryStockHisSnapData(@Body Object module);
 
     /**
      * 个股涨跌幅板块云图
      */
     @POST("curhq/QueryStockCloudPlateRank")
-    i<Result<StockCloudPlateRankModel>> queryStockCloudPlateRank(@Body Object module);
+    Flowable<Result<StockCloudPlateRankModel>> queryStockCloudPlateRank(@Body Object module);
 
     /**
      * 个股涨跌幅个股云图
      */
     @POST("curhq/QueryStockCloudInPlateRank")
-    i<Result<StockCloudInPlateRankModel>> queryStockCloudInPlateRank(@Body Object module);
+    Flowable<Result<StockCloudInPlateRankModel>> queryStockCloudInPlateRank(@Body Object module);
 
 
     /**
      * 自选股指标排名
      */
     @POST("curhq/QueryStockFinanceRankList")
-    ac<Result<Finance>> queryCustomStockFinanceRank(@Body Object module);
+    Single<Result<Finance>> queryCustomStockFinanceRank(@Body Object module);
 
     /**
      * 个股指标排名
      */
     @POST("curhq/QueryStockFinanceRank")
-    ac<Result<Finance>> queryStockFinanceRank(@Body Parameter.StockFinanceRankRequestBody requestBody);
+    Single<Result<Finance>> queryStockFinanceRank(@Body Parameter.StockFinanceRankRequestBody requestBody);
 
     /**
      * 板块指标排名
      */
     @POST("curhq/QueryPlateFinanceRank")
-    u_2<Result<PlateFinanceResult>> queryPlateFinanceRank(@Body Object module);
+    Observable<Result<PlateFinanceResult>> queryPlateFinanceRank(@Body Object module);
 
     /**
      * 涨跌家数
      */
     @POST("curhq/QueryRFCount")
-    i<Result<RFCount>> queryRFCount(@Body Object module);
+    Flowable<Result<RFCount>> queryRFCount(@Body Object module);
 
 }

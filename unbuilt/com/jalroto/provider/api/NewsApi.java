@@ -8,7 +8,7 @@ import com.jalroto.javabean.entity.ProductFunds;
 import com.jalroto.javabean.entity.ProductNews;
 import com.jalroto.javabean.entity.ProductPoint;
 
-import io.reactivex.u_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -26,42 +26,42 @@ public interface NewsApi {
      * 公司公告，新闻，研报
      */
     @POST("/stock/announcement/")
-    u_2<Result<ProductAnnouncement>> getProductAnnouncements(@Body Object module);
+    Observable<Result<ProductAnnouncement>> getProductAnnouncements(@Body Object module);
 
     /**
      * 公司简介
      */
     @POST("/stock/querybriefIntroduction/")
-    u_2<Result<ProductF10>> getProductF10(@Body Object module);
+    Observable<Result<ProductF10>> getProductF10(@Body Object module);
 
     /**
      * 公司高管股东
      */
     @POST("/stock/queryMoreShareholderEquity/")
-    u_2<Result<ProductF10StockerStock>> getProductF10StockerStocks(@Body Object module);
+    Observable<Result<ProductF10StockerStock>> getProductF10StockerStocks(@Body Object module);
 
     /**
      * 公司分红套现
      */
     @POST("/stock/queryDividendDistribution/")
-    u_2<Result<ProductF10.DividendsDistributionBean>> getProductF10DividendDistributions(@Body Object module);
+    Observable<Result<ProductF10.DividendsDistributionBean>> getProductF10DividendDistributions(@Body Object module);
 
     /**
      * 关联新闻
      */
     @POST("/stock/relatedNews/")
-    u_2<Result<ProductNews>> getProductNews(@Body Object module);
+    Observable<Result<ProductNews>> getProductNews(@Body Object module);
 
     /**
      * 历史阶段绩效
      */
     @GET
-    u_2<ProductPoint> getProductPoints(@Url String url);
+    Observable<ProductPoint> getProductPoints(@Url String url);
 
     /**
      * 阶段资金表
      */
     @POST("/curhq/QueryStockNDayFinance/")
-    u_2<Result<ProductFunds>> getProductFunds(@Body Object module);
+    Observable<Result<ProductFunds>> getProductFunds(@Body Object module);
 
 }

@@ -10,8 +10,8 @@ import com.nortevio.chart.util.PreferencesUtil;
 import com.jalroto.javabean.Parameter;
 import com.jalroto.javabean.helper.PostParamBuilder;
 
-import io.reactivex.e.a_2;
-import io.reactivex.u_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,29 +31,29 @@ public class Avg5DQuoteDataCenter extends AvgQuoteDataCenter {
 
 
     @Override
-    protected u_2<QuoteDataList> getRequestObservable(QueryType type, DateTime dateTime) {
+    protected Observable<QuoteDataList> getRequestObservable(QueryType type, DateTime dateTime) {
         long time = lineType.getLongQueryTime(dateTime);
         Parameter parameter = PostParamBuilder.buildTodayDataRequestBody(
                 symbol, lineType.minutesOfAdjacentData, 300, time, type.value);
-        u_2<QuoteDataList> observable = null;
+        Observable<QuoteDataList> observable = null;
 
         ChartDataApi quoteService = getQuoteService();
         switch (type) {
             case NORMAL:
-                u_2<QuoteDataList> todayLineObservable = quoteService.getTodayLineQuotes(parameter)
+                Observable<QuoteDataList> todayLineObservable = quoteService.getTodayLineQuotes(parameter)
                         .doOnNext(quoteDataList -> ChartHelper.filterNullTimeData(TAG, type, quoteDataList, true))
-                        .subscribeOn(a_2.b())
-                        .observeOn(a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation());
 
-                u_2<QuoteDataList> historyObservable = quoteService
+                Observable<QuoteDataList> historyObservable = quoteService
                         .queryHisNDayKline(PostParamBuilder.buildHistoryNDayDataRequestBody(symbol, 4))
                         .doOnNext(quoteDataList -> ChartHelper.filterNullTimeData(TAG, type, quoteDataList, false))
-                        .subscribeOn(a_2.b())
-                        .observeOn(a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation());
 
                 // zip emits only after both requests have emitted once. An error from either one
                 // fails the combined stream.
-                observable = u_2.zip(historyObservable, todayLineObservable, (listHistoryQuoteResponse, todayLineResponse) -> {
+                observable = Observable.zip(historyObservable, todayLineObservable, (listHistoryQuoteResponse, todayLineResponse) -> {
                     QuoteDataList quoteDataList = new QuoteDataList();
                     quoteDataList.data = new ArrayList<>();
 
@@ -105,8 +105,8 @@ public class Avg5DQuoteDataCenter extends AvgQuoteDataCenter {
                                     ChartHelper.fillAvg5DFuture(TAG, quoteDataList, tradeDateInterval, bondCategory, dateTime);
                                 }
                             }
-                        }).subscribeOn(a_2.b())
-                        .observeOn(a_2.a());
+                        }).subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation());
                 break;
         }
 

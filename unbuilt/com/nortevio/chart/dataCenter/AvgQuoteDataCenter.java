@@ -12,8 +12,8 @@ import com.nortevio.chart.util.ChartHelper;
 import com.nortevio.chart.util.PreferencesUtil;
 import com.jalroto.javabean.helper.PostParamBuilder;
 
-import io.reactivex.e.a_2;
-import io.reactivex.u_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class AvgQuoteDataCenter extends QuoteDataCenter {
     }
 
     @Override
-    protected u_2<QuoteDataList> getRequestObservable(QueryType type, DateTime dateTime) {
+    protected Observable<QuoteDataList> getRequestObservable(QueryType type, DateTime dateTime) {
         long time = lineType.getLongQueryTime(dateTime);
         return getQuoteService()
                 .getTodayLineQuotes(PostParamBuilder.buildTodayDataRequestBody(symbol, 1L, 0, time, type.value))
@@ -40,8 +40,8 @@ public class AvgQuoteDataCenter extends QuoteDataCenter {
                     ChartHelper.filterErrorTimeData(TAG, resp, tradeDateInterval);
                     addLastData(resp, type);
                     fillData(resp, type);
-                }).subscribeOn(a_2.b())
-                .observeOn(a_2.a());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation());
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.nortevio.chart.util.ChartHelper;
 import com.jalroto.javabean.Parameter;
 import com.jalroto.javabean.helper.PostParamBuilder;
 
-import io.reactivex.e.a_2;
-import io.reactivex.u_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import org.joda.time.DateTime;
 
@@ -31,9 +31,9 @@ public class DkQuoteDataCenter extends KlineQuoteDataCenter {
     }
 
     @Override
-    protected u_2<QuoteDataList> getRequestObservable(final QueryType queryType, DateTime currentTradeDate) {
+    protected Observable<QuoteDataList> getRequestObservable(final QueryType queryType, DateTime currentTradeDate) {
         long queryTime = lineType.getLongQueryTime(currentTradeDate);
-        u_2<QuoteDataList> chain;
+        Observable<QuoteDataList> chain;
         // Only A-stock symbols use the rehabilitation request, which takes an extra trailing -1.
         // That branch neither pads an empty NORMAL result nor sorts.
         if (isAStock) {
@@ -41,8 +41,8 @@ public class DkQuoteDataCenter extends KlineQuoteDataCenter {
                     buildHistoryDataRequestReBody(symbol, lineType.minutesOfAdjacentData, 300, queryTime,  0, queryType.value, -1);
             chain = getQuoteService().getHistoryLinesRehabilitation(parameter)
                     .doOnNext(needNotify -> ChartHelper.filterNullTimeData(TAG, queryType, needNotify))
-                    .subscribeOn(a_2.b())
-                    .observeOn(a_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation());
         } else {
             Parameter parameter = PostParamBuilder.buildHistoryDataRequestBody(symbol, lineType.minutesOfAdjacentData, 300, queryTime, 0, queryType.value);
             chain = getQuoteService().getHistoryLineQuotes(parameter)
@@ -64,8 +64,8 @@ public class DkQuoteDataCenter extends KlineQuoteDataCenter {
                             ChartHelper.sort(needNotify);
                         }
                     })
-                    .subscribeOn(a_2.b())
-                    .observeOn(a_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation());
         }
         // Both branches pass through this hook, so subclass steps run after the filter, padding
         // and sort above.
@@ -75,7 +75,7 @@ public class DkQuoteDataCenter extends KlineQuoteDataCenter {
     /**
      * 供子类在请求链上追加处理，默认原样返回
      */
-    protected u_2<QuoteDataList> preChain(u_2<QuoteDataList> observable, QueryType queryType, DateTime currentTradeDate) {
+    protected Observable<QuoteDataList> preChain(Observable<QuoteDataList> observable, QueryType queryType, DateTime currentTradeDate) {
         return observable;
     }
 }

@@ -7,7 +7,7 @@ import com.nortevio.chart.model.QuoteData;
 import com.nortevio.chart.model.QuoteDataList;
 import com.nortevio.chart.util.ChartHelper;
 
-import io.reactivex.u_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class K1MQuoteDataCenter extends DkQuoteDataCenter {
     }
 
     @Override
-    protected u_2<QuoteDataList> preChain(u_2<QuoteDataList> observable, final QueryType queryType, DateTime currentTradeDate) {
+    protected Observable<QuoteDataList> preChain(Observable<QuoteDataList> observable, final QueryType queryType, DateTime currentTradeDate) {
         return observable.doOnNext(needNotify -> filterInvalidData(needNotify, queryType, currentTradeDate));
     }
 

@@ -10,8 +10,8 @@ import com.nortevio.chart.util.ChartHelper;
 import com.jalroto.javabean.Parameter;
 import com.jalroto.javabean.helper.PostParamBuilder;
 
-import io.reactivex.e.a_2;
-import io.reactivex.u_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -27,31 +27,31 @@ public class MkQuoteDataCenter extends KlineQuoteDataCenter {
     }
 
     @Override
-    protected u_2<QuoteDataList> getRequestObservable(QueryType queryType, DateTime currentTradeDate) {
+    protected Observable<QuoteDataList> getRequestObservable(QueryType queryType, DateTime currentTradeDate) {
         long queryTime = lineType.getLongQueryTime(currentTradeDate);
         // Both parameter sets share the count of 300 and queryTime. NORMAL uses both, FUTURE only
         // today and HISTORY only history.
         Parameter todayParameter = PostParamBuilder.buildTodayDataRequestBody(symbol, lineType.minutesOfAdjacentData, 300, queryTime, queryType.value);
         Parameter historyParameter = PostParamBuilder.buildHistoryDataRequestBody(symbol, lineType.minutesOfAdjacentData, 300, queryTime, 0, queryType.value);
         // Stays null for any QueryType outside the three cases, and null is what gets returned.
-        u_2<QuoteDataList> chain = null;
+        Observable<QuoteDataList> chain = null;
         ChartDataApi chartDataApi = getQuoteService();
         switch (queryType) {
             case NORMAL:
                     //分钟拼接
-                    u_2<QuoteDataList> todayChain = chartDataApi.getTodayLineQuotes(todayParameter)
+                    Observable<QuoteDataList> todayChain = chartDataApi.getTodayLineQuotes(todayParameter)
                             .doOnNext(needNotify -> ChartHelper.filterNullTimeData(TAG, queryType, needNotify, true))
-                            .subscribeOn(a_2.b())
-                            .observeOn(a_2.a());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.computation());
 
 
                     // zip pairs one emission from each request, so the merge waits for both. An
                     // error from either request fails the merged chain.
-                    chain =  u_2.zip(
+                    chain =  Observable.zip(
                             chartDataApi.getHistoryLineQuotes(historyParameter)
                                     .doOnNext(needNotify -> ChartHelper.filterNullTimeData(TAG, queryType, needNotify, false))
-                                    .subscribeOn(a_2.b())
-                                    .observeOn(a_2.a())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(Schedulers.computation())
                             , todayChain,
 
                             (historyList, todayList) -> {
@@ -114,8 +114,8 @@ public class MkQuoteDataCenter extends KlineQuoteDataCenter {
                                 ChartHelper.sort(needNotify);
                             }
                         })
-                        .subscribeOn(a_2.b())
-                        .observeOn(a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation());
                 break;
 
             case FUTURE:
@@ -136,8 +136,8 @@ public class MkQuoteDataCenter extends KlineQuoteDataCenter {
                                 ChartHelper.sort(needNotify);
                             }
                         })
-                        .subscribeOn(a_2.b())
-                        .observeOn(a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation());
                 break;
 
             default:

@@ -19,9 +19,9 @@ import com.nortevio.chart.util.CachedPriorityExecutor;
 import com.nortevio.chart.util.ChartHelper;
 import com.nortevio.chart.util.PreferencesUtil;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.e.a_2;
-import io.reactivex.u_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public abstract class QuoteDataCenter {
     //注意实效性
     private DateTime scheduleTimestamp;
     private ReentrantLock scheduleLock = new ReentrantLock();
-    protected b_2 subscription;
-    private b_2 quotePriceSubscription;
+    protected Disposable subscription;
+    private Disposable quotePriceSubscription;
 
     protected ResponseListener<com.nortevio.chart.model.QuoteDataList> responseListener;
 
@@ -294,16 +294,16 @@ public abstract class QuoteDataCenter {
             return;
         }
 
-        u_2<com.nortevio.chart.model.QuoteDataList> quoteDataListObservable = getRequestObservable(queryType, fromDate);
+        Observable<com.nortevio.chart.model.QuoteDataList> quoteDataListObservable = getRequestObservable(queryType, fromDate);
 
-        u_2<QuoteDataList> doOnNext = quoteDataListObservable.doOnNext(
+        Observable<QuoteDataList> doOnNext = quoteDataListObservable.doOnNext(
                 quoteDataList -> updateQuoteDataCache(quoteDataList, symbol, queryType, lineType));
 
         fetchExtraData(responseListener, doOnNext, fromDate, queryType);
 
     }
 
-    protected void fetchExtraData(ResponseListener<QuoteDataList> responseListener, u_2<QuoteDataList> quoteDataListObservable, DateTime fromDate, final QueryType queryType) {
+    protected void fetchExtraData(ResponseListener<QuoteDataList> responseListener, Observable<QuoteDataList> quoteDataListObservable, DateTime fromDate, final QueryType queryType) {
         // Disposing the previous request keeps an older response from reaching the listener after
         // a newer query.
         cancelRequest();
@@ -328,7 +328,7 @@ public abstract class QuoteDataCenter {
 
     abstract protected boolean hasFetchedToday(Context context, String symbol,LineType lineType);
 
-    abstract protected u_2<com.nortevio.chart.model.QuoteDataList> getRequestObservable(QueryType queryType, DateTime fromDate);
+    abstract protected Observable<com.nortevio.chart.model.QuoteDataList> getRequestObservable(QueryType queryType, DateTime fromDate);
 
     abstract protected void updateQuoteDataCache(QuoteDataList quoteDataList, String symbol, QueryType queryType, LineType lineType);
 
@@ -364,7 +364,7 @@ public abstract class QuoteDataCenter {
                     0 : quoteDataList.getLastData().updateTime.getMillis() / 1000;
             GkpRequest req = new GkpRequest(symbol, startTime, endTime, 0);
 
-            ChartApiFactory.getGKPChartDataApi().queryGkpDatas(req).subscribeOn(a_2.b()).observeOn(a_2.a())
+            ChartApiFactory.getGKPChartDataApi().queryGkpDatas(req).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
                     .subscribe(gkpResponse -> {
                         if (gkpResponse != null
                                 && gkpResponse.getData() != null

@@ -8,7 +8,7 @@ import com.nortevio.chart.service.ChartApiFactory;
 import com.jalroto.javabean.Parameter;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads trade detail data for one message type and reports loading, data, empty or error states to
@@ -74,8 +74,8 @@ public class ChartPresenter implements RefreshPresenter {
         switch (type) {
             case AVG_EXT_INDEX_TRADE_DETAIL:
                 subscription = ChartApiFactory.getChartDataApi().getTradeDetail(requestBody)
-                        .subscribeOn(a_2.b())
-                        .observeOn(a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
                         .map(listResult -> {
                             // An unsuccessful result is turned into an exception so it reaches the
                             // error callback below, not the success one.

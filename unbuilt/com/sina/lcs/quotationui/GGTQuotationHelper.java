@@ -12,7 +12,7 @@ import com.sina.lcs.quotationui.net.StockConfig;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Shared state for this module: the stock cache, the context, and the callbacks the host app sets.
@@ -150,6 +150,6 @@ public class GGTQuotationHelper {
 
         void storeOptional(Stock stock);
 
-        d_2<Boolean> isShowKp(Stock stock);
+        Observable<Boolean> isShowKp(Stock stock);
     }
 }

@@ -99,7 +99,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.schedulers.Schedulers;
-import rx.j;
+import rx.Subscriber;
 
 @NBSInstrumented
 public class ChartFragment extends Fragment implements
@@ -1443,7 +1443,7 @@ public class ChartFragment extends Fragment implements
     public void checkForLoadAmount() {
         if (category.type == 0 && (amounts == null || amounts.isEmpty()) && !isLoadingAmount) {
             isLoadingAmount = true;
-            ServiceAdapter.getSinaStockService().getAmountBySymbol(category.id).subscribeOn(Schedulers.io()).subscribe(new j<SinaResult<List<Amount>>>() {
+            ServiceAdapter.getSinaStockService().getAmountBySymbol(category.id).subscribeOn(Schedulers.io()).subscribe(new Subscriber<SinaResult<List<Amount>>>() {
                 @Override
                 public void onCompleted() {
 
@@ -1475,7 +1475,7 @@ public class ChartFragment extends Fragment implements
     private void getStockDetail() {
         if (category.type != 0 && category.shareOut <= 0) {
             Stock stock = category.getStock();
-            HttpApiFactory.getFdzqQuoteApi().getStockDetail("", stock.getCode(), stock.exchange).subscribe(new j<FdResult<StockDetail>>() {
+            HttpApiFactory.getFdzqQuoteApi().getStockDetail("", stock.getCode(), stock.exchange).subscribe(new Subscriber<FdResult<StockDetail>>() {
                 @Override
                 public void onCompleted() {
 

@@ -64,7 +64,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -893,7 +893,7 @@ public class DiscoverApis {
      * callback is an IViewDefImpl rather than a plain LoadCallback.
      */
     public static void getQaUnReadNum(final FragmentActivity fragmentActivity, final HttpCallback<QaUnReadNumModel> listener) {
-        w<DataWrapper<QaUnReadNumModel>> qaUnReadNum = RetrofitUtil.createService(LcsHomeAPI.class, Domain.APP).getQaUnReadNum(ModuleProtocolUtils.getCommonModuleProtocol(fragmentActivity).getCommenParams());
+        Observable<DataWrapper<QaUnReadNumModel>> qaUnReadNum = RetrofitUtil.createService(LcsHomeAPI.class, Domain.APP).getQaUnReadNum(ModuleProtocolUtils.getCommonModuleProtocol(fragmentActivity).getCommenParams());
         DataViewModel mDataViewModel = DataViewModel.build(fragmentActivity);
         mDataViewModel.loadAutoSwitchThread(qaUnReadNum, new IViewDefImpl<QaUnReadNumModel, DataWrapper<QaUnReadNumModel>>() {
             @Override

@@ -22,7 +22,7 @@ import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.RequestHeader;
 import com.pelrezo.framework.network.volley.HttpCallback;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -69,7 +69,7 @@ public class UserApi {
                 (activity).getCommenParams();
         // Uses getPlainServer; only userAdvertising and subscribeLive in this class use
         // getApiServer.
-        w<NDataWrapper<NUserMineModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
+        Observable<NDataWrapper<NUserMineModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .getUserMineData(params, pageName);
         // The whole NDataWrapper is forwarded, so callers inspect status and data themselves.
         // Neither callback checks listener, so it must be non-null.
@@ -95,7 +95,7 @@ public class UserApi {
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
         // The open argument is sent as the only parameter besides the common ones.
-        w<NDataWrapper<MallModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
+        Observable<NDataWrapper<MallModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .getMallDataWithLogin(params, open);
         // As in getUserMineData, the full wrapper is passed on and listener must be non-null.
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<MallModel, NDataWrapper<MallModel>>() {
@@ -119,7 +119,7 @@ public class UserApi {
         DataViewModel dataViewModel = DataViewModel.build(owner);
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
-        w<DataWrapper<JSONObject>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
+        Observable<DataWrapper<JSONObject>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .getYingCoins(params);
         // Only onSuccess checks listener for null; onError calls it directly, so a non-null
         // listener is still required.
@@ -146,7 +146,7 @@ public class UserApi {
         // This method takes no activity, so the common parameters come from the application
         // instance.
         HashMap<String, String> params = (HashMap<String, String>)  ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApp.getInstance()).getCommenParams();
-        w<DataWrapper<UserAdvertisingModel>> observable = RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).clientUserIndex(params, open);
+        Observable<DataWrapper<UserAdvertisingModel>> observable = RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).clientUserIndex(params, open);
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<UserAdvertisingModel, DataWrapper<UserAdvertisingModel>>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -172,7 +172,7 @@ public class UserApi {
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
         // subscription is sent as its decimal string, for example 1 becomes "1".
-        w<DataWrapper<JSONObject>> observable = RetrofitUtil.getApiServer(LcsHomeAPI
+        Observable<DataWrapper<JSONObject>> observable = RetrofitUtil.getApiServer(LcsHomeAPI
                 .class, Domain.APP).subscribeLive(params, liveID, String.valueOf
                 (subscription));
         DataViewModel.build(activity).loadAutoSwitchThread(observable, new
@@ -206,7 +206,7 @@ public class UserApi {
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
         // The whole DataWrapper is forwarded, and listener must be non-null.
-        w<DataWrapper<UserSignStatusModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
+        Observable<DataWrapper<UserSignStatusModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .getSignStatus(params);
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<UserSignStatusModel, DataWrapper<UserSignStatusModel>>() {
             @Override
@@ -231,7 +231,7 @@ public class UserApi {
                 (activity).getCommenParams();
         // In this call page and page_size come before params, unlike most calls here; the order
         // must follow the LcsHomeAPI method signature.
-        w<DataWrapper<MyQuesAndAnsModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
+        Observable<DataWrapper<MyQuesAndAnsModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .getMyQuesAndAnsList(page, page_size, type, params);
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<MyQuesAndAnsModel, DataWrapper<MyQuesAndAnsModel>>() {
             @Override
@@ -255,7 +255,7 @@ public class UserApi {
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
         // Same argument order as getMyQuesAndAnsList, but without type.
-        w<DataWrapper<MyQuesAndAnsModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
+        Observable<DataWrapper<MyQuesAndAnsModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .getMyQuesLockList(page, page_size, params);
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<MyQuesAndAnsModel, DataWrapper<MyQuesAndAnsModel>>() {
             @Override

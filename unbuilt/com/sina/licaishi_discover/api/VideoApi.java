@@ -27,7 +27,7 @@ import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.StringUtil;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +48,7 @@ public class VideoApi {
                 (activity).getCommenParams();
         // The arguments go in the order prevValue, uniqueValue, channelId, which differs from the
         // order of this method's parameters.
-        w<DataWrapper<NChannelModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
+        Observable<DataWrapper<NChannelModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .getChannelList(params, prevValue, uniqueValue, channelId);
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<NChannelModel, DataWrapper<NChannelModel>>() {
             @Override
@@ -122,7 +122,7 @@ public class VideoApi {
         // Page size is always "5" and overwrites any "num" already in the common parameters. The
         // num argument never reaches this key.
         params.put("num","5");
-        w<DataWrapper<NVideoListModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
+        Observable<DataWrapper<NVideoListModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .getVideoList(params);
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<NVideoListModel, DataWrapper<NVideoListModel>>() {
             @Override
@@ -152,7 +152,7 @@ public class VideoApi {
         if(!TextUtils.isEmpty(uniqueValue)){
             params.put("prev_value",prev_value);
         }
-        w<DataWrapper<NVideoListModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
+        Observable<DataWrapper<NVideoListModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .getPlayBackVideoList(params, prev_value, pid, type, "5");
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<NVideoListModel, DataWrapper<NVideoListModel>>() {
             @Override
@@ -180,7 +180,7 @@ public class VideoApi {
                 (activity).getCommenParams();
         // Uses Domain.APIC1 with page "1" and size "100", so at most the first 100 followed
         // planners are requested.
-        w<DataWrapper<VMUserModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APIC1)
+        Observable<DataWrapper<VMUserModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APIC1)
                 .getFollowedPlanners(params, "1", "100");
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<VMUserModel, DataWrapper<VMUserModel>>() {
             @Override
@@ -212,7 +212,7 @@ public class VideoApi {
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
         // page and page_size are passed through unchanged as strings.
-        w<DataWrapper<List<NVideoPageModel>>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
+        Observable<DataWrapper<List<NVideoPageModel>>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .getTagVideoList(params,tag_id,page,page_size);
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<List<NVideoPageModel>, DataWrapper<List<NVideoPageModel>>>() {
             @Override
@@ -248,7 +248,7 @@ public class VideoApi {
             params.put("v_id", vId);
         }
         // Uses Domain.APIC1, while dynamicPraise uses Domain.APP.
-        w<DataWrapper<String>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APIC1)
+        Observable<DataWrapper<String>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APIC1)
                 .viewPraise(params, praise_id);
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<String, DataWrapper<String>>() {
             @Override
@@ -277,7 +277,7 @@ public class VideoApi {
         if(!StringUtil.isEmpty(uid)) {
             params.put("did", uid);
         }
-        w<DataWrapper<String>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
+        Observable<DataWrapper<String>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .dynamicPraise(params, did);
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<String, DataWrapper<String>>() {
             @Override
@@ -302,7 +302,7 @@ public class VideoApi {
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
         // course_id comes before params in this call.
-        w<DataWrapper<NodeModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP).getVideoNode(course_id,params);
+        Observable<DataWrapper<NodeModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP).getVideoNode(course_id,params);
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<NodeModel, DataWrapper<NodeModel>>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -326,7 +326,7 @@ public class VideoApi {
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
         // group_id and live_id come before params in this call.
-        w<DataWrapper<NodeModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP).getLiveOutlineNode(group_id,live_id,params);
+        Observable<DataWrapper<NodeModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP).getLiveOutlineNode(group_id,live_id,params);
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<NodeModel, DataWrapper<NodeModel>>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -351,7 +351,7 @@ public class VideoApi {
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
         // action true maps to "del" and false maps to "add".
-        w<DataWrapper<String>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP).userPlanner(params,object_id,action?"del":"add");
+        Observable<DataWrapper<String>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP).userPlanner(params,object_id,action?"del":"add");
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<String, DataWrapper<String>>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -397,7 +397,7 @@ public class VideoApi {
                 (activity).getCommenParams();
         // page is sent as its decimal string, for example 2 becomes "2". The arguments go in the
         // order perValue, type, uniqueValue, liveId, page.
-        w<DataWrapper<NVideoListModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP).getLivePlayBackVideoTab(params, perValue, type, uniqueValue, liveId, Integer.toString(page));
+        Observable<DataWrapper<NVideoListModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP).getLivePlayBackVideoTab(params, perValue, type, uniqueValue, liveId, Integer.toString(page));
         dataViewModel.loadAutoSwitchThread(observable, new LoadCallback<NVideoListModel, DataWrapper<NVideoListModel>>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -421,7 +421,7 @@ public class VideoApi {
      */
     public static void getLcsAnsweredList(FragmentActivity activity, String page, String page_size, String type, HttpCallback<LcsAnsweredListModel> listener){
         // The common parameters are passed without a cast, as the last argument.
-        w<DataWrapper<LcsAnsweredListModel>> observable = RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP)
+        Observable<DataWrapper<LcsAnsweredListModel>> observable = RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP)
                 .getLcsAnsweredList(page, page_size,type,
                         ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams());
 

@@ -17,7 +17,7 @@ import com.pelrezo.framework.model.MGiftDataModel
 import com.pelrezo.framework.network.DataWrapper
 import com.pelrezo.framework.network.net.core.BaseResponse
 
-import io.reactivex.w
+import io.reactivex.Observable
 
 import okhttp3.ResponseBody
 
@@ -36,7 +36,7 @@ interface CircleApi {
             @Query("is_online") is_online: String,
             @Query("appid") appid: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<Any>>
+    ): Observable<DataWrapper<Any>>
 
     /**
      * 一键进圈
@@ -46,7 +46,7 @@ interface CircleApi {
         @Query("circle_id") circle_id: String,
         @Query("appid") appid: String,
         @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<Any>>
+    ): Observable<DataWrapper<Any>>
 
     /**
      * 未读标
@@ -55,7 +55,7 @@ interface CircleApi {
     fun getUnReader(
         @Query("appid") appid: String,
         @QueryMap(encoded = false) map: Map<String, String>
-    ): w<DataWrapper<List<MCircleUnReadModel>>>
+    ): Observable<DataWrapper<List<MCircleUnReadModel>>>
 
     /**
      * 带数据的推荐圈子
@@ -66,7 +66,7 @@ interface CircleApi {
         @Query("appid") appid: String,
         @Query("num") num: String,
         @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<MCircleListModel>>
+    ): Observable<DataWrapper<MCircleListModel>>
 
 
     /**
@@ -78,7 +78,7 @@ interface CircleApi {
             @Query("appid") appid: String,
             @Query("num") num:String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<MCircleListModel>>
+    ): Observable<DataWrapper<MCircleListModel>>
 
     /**
      * 我的圈子 - 管理
@@ -90,7 +90,7 @@ interface CircleApi {
             @Query("appid") appid: String,
             @Query("type") type : String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<MCircleListModel>>
+    ): Observable<DataWrapper<MCircleListModel>>
 
     /**
      * 圈子评论
@@ -103,7 +103,7 @@ interface CircleApi {
             @Query("page_end_t")page_end_t :String,
             @Query("page_size")page_size :String,
             @Query("appid") appid: String
-    ):w<DataWrapper<VMCircleTalkModel>>
+    ):Observable<DataWrapper<VMCircleTalkModel>>
 
     /**
      * 圈子直播信息
@@ -113,7 +113,7 @@ interface CircleApi {
             @Query("circle_id") url: String,
             @Query("type") type: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<LiveModel>>
+    ): Observable<DataWrapper<LiveModel>>
 
     /**
      * 退出圈子
@@ -123,7 +123,7 @@ interface CircleApi {
             @Query("circle_id") url: String,
             @Query("appid") appid: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<Any>>
+    ): Observable<DataWrapper<Any>>
 
     /**
      * 进入圈子
@@ -132,7 +132,7 @@ interface CircleApi {
     fun joinCircle(
             @Query("circle_id") url: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<Any>>
+    ): Observable<DataWrapper<Any>>
 
     /**
      * 发布圈子评论
@@ -154,7 +154,7 @@ interface CircleApi {
         @Query("duration") duration:String,
         @Query("media[]") media:String,
         @Query("is_anonymous") is_anonymous:String
-        ): w<BaseResponse<MCircleReplyModel>>
+        ): Observable<BaseResponse<MCircleReplyModel>>
 
     /**
      * 老师快捷问答
@@ -164,7 +164,7 @@ interface CircleApi {
             @Query("p_uid") p_uid: String,
             @Query("option_stock") option_stock: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<MQuickQuestion>>
+    ): Observable<DataWrapper<MQuickQuestion>>
 
     /**
      * 关注 取消关注理财师
@@ -174,7 +174,7 @@ interface CircleApi {
             @Query("p_uids") p_uids: String,
             @Query("opt") opt: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<Any>>
+    ): Observable<DataWrapper<Any>>
 
     /**
      * 圈子置顶
@@ -185,7 +185,7 @@ interface CircleApi {
             @Query("appid") appid: String,
             @Query("type") type: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<Any>>
+    ): Observable<DataWrapper<Any>>
 
     /**
      * 直播搜索数据源
@@ -196,7 +196,7 @@ interface CircleApi {
             @Query("s") s: String,
             @Query("debug") debug: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<MCircleHotModel>>
+    ): Observable<DataWrapper<MCircleHotModel>>
 
     /**
      * 老的搜索数据源
@@ -205,7 +205,7 @@ interface CircleApi {
     fun getSearchHotCircle(
             @Query("appid") appid: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<MCircleHotModel>>
+    ): Observable<DataWrapper<MCircleHotModel>>
 
     /**
      * 圈子公告列表
@@ -217,7 +217,7 @@ interface CircleApi {
             @Query("page") page: String,
             @Query("num") num: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<MNoticeListModel>>
+    ): Observable<DataWrapper<MNoticeListModel>>
 
     /**
      * 发布圈子公告
@@ -232,7 +232,7 @@ interface CircleApi {
             @Query("title") title: String,
             @Query("appid") appid: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<MBaseNoticeModel>>
+    ): Observable<DataWrapper<MBaseNoticeModel>>
 
     /**
      * The result is left as Any, so callers must read the raw data themselves.
@@ -241,7 +241,7 @@ interface CircleApi {
     fun hasBuySilkId(
             @Query("id") id: String,
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<Any>>
+    ): Observable<DataWrapper<Any>>
 
     /**
      * 圈子直播列表
@@ -249,7 +249,7 @@ interface CircleApi {
     @GET("circleLive")
     fun getLiveTopList(
             @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<CircleListTopModel>>
+    ): Observable<DataWrapper<CircleListTopModel>>
     /**
      * 宗师居士
      */
@@ -257,7 +257,7 @@ interface CircleApi {
     fun getPeopleHot(
         @Query("new") new: String,
         @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<LiveHotModel>>
+    ): Observable<DataWrapper<LiveHotModel>>
 
     /**
      * 宗师居士申请
@@ -265,7 +265,7 @@ interface CircleApi {
     @GET
     fun getQHInfo(
         @Url url :String
-    ): w<ResponseBody>
+    ): Observable<ResponseBody>
 
     /**
      * 打赏列表
@@ -274,7 +274,7 @@ interface CircleApi {
     fun getGiftList(
         @Query("appid") appid: String,
         @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<MGiftDataModel>>
+    ): Observable<DataWrapper<MGiftDataModel>>
 
     /**
      * 赢币数量
@@ -282,7 +282,7 @@ interface CircleApi {
     @GET("userBalance")
     fun getYingCoins(
         @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<CoinsModel>>
+    ): Observable<DataWrapper<CoinsModel>>
 
     /**
      * 查看更多的 推荐部分
@@ -292,5 +292,5 @@ interface CircleApi {
         @Query("page") page: String,
         @Query("num") num: String,
         @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<RecommendCircleListModel>>
+    ): Observable<DataWrapper<RecommendCircleListModel>>
 }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.sina.licaishicircle.model.CommenOrderDataModel
 import com.pelrezo.framework.network.DataWrapper
 
-import io.reactivex.w
+import io.reactivex.Observable
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -23,7 +23,7 @@ interface PayApi {
         @Query("pay_type") pay_type: String,
         @Query("order_no") order_no: String,
         @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<JSONObject>>
+    ): Observable<DataWrapper<JSONObject>>
 
     /**
      * 创建订单
@@ -32,7 +32,7 @@ interface PayApi {
     fun testOrderId(
         @Query("product_id") product_id: String,
         @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<Any>>
+    ): Observable<DataWrapper<Any>>
 
     /**
      * 订单详情
@@ -41,7 +41,7 @@ interface PayApi {
     fun getOrderDetail(
         @Query("order_id") order_id: String,
         @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<CommenOrderDataModel>>
+    ): Observable<DataWrapper<CommenOrderDataModel>>
 
     /**
      * 打赏
@@ -54,7 +54,7 @@ interface PayApi {
             @Field("gift_id") gift_id :String?,
             @Field("from_backpack") from_backpack: String?,
             @QueryMap(encoded = false) map:Map<String ,String?>
-    ): w<DataWrapper<String>>
+    ): Observable<DataWrapper<String>>
 
     /**
      * 获取pdf
@@ -63,5 +63,5 @@ interface PayApi {
     fun getPDF(
         @Query("name") name: String,
         @QueryMap(encoded = false) map: Map<String, String?>
-    ): w<DataWrapper<JSONObject>>
+    ): Observable<DataWrapper<JSONObject>>
 }

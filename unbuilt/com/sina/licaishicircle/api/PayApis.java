@@ -20,7 +20,7 @@ import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.HttpManager;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -137,9 +137,9 @@ public class PayApis {
         DataViewModel viewModel = DataViewModel.build(activity);
         // The shared module parameters go in as a map here, not as query parameters.
         HashMap common = (HashMap) ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams();
-        w<DataWrapper<String>> w =  RetrofitUtil.getPlainServer(PayApi.class, Domain.APP)
+        Observable<DataWrapper<String>> Observable =  RetrofitUtil.getPlainServer(PayApi.class, Domain.APP)
                 .rewardByFortune(user_id,amount+"",title,gift_id,common);
-        viewModel.loadAutoSwitchThread(w, new LoadCallback<String, DataWrapper<String>>() {
+        viewModel.loadAutoSwitchThread(Observable, new LoadCallback<String, DataWrapper<String>>() {
             @Override
             public void onError(int code, String errorMsg) {
                 if(listener!=null)
@@ -201,7 +201,7 @@ public class PayApis {
     public static void getCaiShangOrderDetail(FragmentActivity activity, String id, HttpCallback<CommenOrderDataModel> listener) {
         DataViewModel viewModel = DataViewModel.build(activity);
         Map common = CircleUtils.getCommenMap(activity);
-        w<DataWrapper<CommenOrderDataModel>> mSbConfigModelValues =
+        Observable<DataWrapper<CommenOrderDataModel>> mSbConfigModelValues =
                 RetrofitUtil.getApiServer(PayApi.class, Domain.APP_WRALTH).getOrderDetail(id,common);
         viewModel.loadAutoSwitchThread(mSbConfigModelValues,
                 new LoadCallback<CommenOrderDataModel, DataWrapper<CommenOrderDataModel>>() {
@@ -226,7 +226,7 @@ public class PayApis {
     public static void getTestOrderId(FragmentActivity activity, String id, HttpCallback<Object> listener) {
         DataViewModel viewModel = DataViewModel.build(activity);
         Map common = CircleUtils.getCommenMap(activity);
-        w<DataWrapper<Object>> mSbConfigModelValues =
+        Observable<DataWrapper<Object>> mSbConfigModelValues =
                 RetrofitUtil.getApiServer(PayApi.class, Domain.APP_WRALTH).testOrderId(id,common);
         viewModel.loadAutoSwitchThread(mSbConfigModelValues,
                 new LoadCallback<Object, DataWrapper<Object>>() {
@@ -248,7 +248,7 @@ public class PayApis {
     public static void pay(FragmentActivity activity, String order_id, String type, HttpCallback<com.alibaba.fastjson.JSONObject> listener) {
         DataViewModel viewModel = DataViewModel.build(activity);
         Map common = CircleUtils.getCommenMap(activity);
-        w<DataWrapper<com.alibaba.fastjson.JSONObject>> mSbConfigModelValues =
+        Observable<DataWrapper<com.alibaba.fastjson.JSONObject>> mSbConfigModelValues =
                 RetrofitUtil.getApiServer(PayApi.class, Domain.APP_WRALTH).payOrder(order_id,type,common);
         viewModel.loadAutoSwitchThread(mSbConfigModelValues,
                 new LoadCallback<com.alibaba.fastjson.JSONObject, DataWrapper<com.alibaba.fastjson.JSONObject>>() {
@@ -268,7 +268,7 @@ public class PayApis {
     public static void getPDF(FragmentActivity activity, HttpCallback<com.alibaba.fastjson.JSONObject> listener) {
         DataViewModel viewModel = DataViewModel.build(activity);
         Map common = CircleUtils.getCommenMap(activity);
-        w<DataWrapper<com.alibaba.fastjson.JSONObject>> mSbConfigModelValues =
+        Observable<DataWrapper<com.alibaba.fastjson.JSONObject>> mSbConfigModelValues =
                 RetrofitUtil.getApiServer(PayApi.class, Domain.APP).getPDF("wealth_business_pay_protocol",common);
         viewModel.loadAutoSwitchThread(mSbConfigModelValues,
                 new LoadCallback<com.alibaba.fastjson.JSONObject, DataWrapper<com.alibaba.fastjson.JSONObject>>() {

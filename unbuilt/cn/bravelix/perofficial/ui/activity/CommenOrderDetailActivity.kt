@@ -41,7 +41,7 @@ import com.pelrezo.framework.util.ToastUtil
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import io.reactivex.w
+import io.reactivex.Observable
 
 import org.greenrobot.eventbus.c
 
@@ -235,11 +235,11 @@ class CommenOrderDetailActivity : BaseActionBarActivity2() {
         if (TextUtils.isEmpty(payInfo)) return
         // payV2 blocks until the Alipay flow ends. The subscribeOn/observeOn pair decides which
         // threads run it and which handle the result.
-        w.just(payInfo)
+        Observable.just(payInfo)
                 .map { payInfo ->
                     PayTask(this@CommenOrderDetailActivity).payV2(payInfo, true)
-                }.subscribeOn(io.reactivex.e.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { result ->
                     val aliResult = PayResult(result)
                     Log.i("TAG", result.toString())

@@ -1287,7 +1287,7 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
             // share dialog is then opened on the main thread. If loading fails, onError does
             // nothing and no dialog appears.
             Observable.just(GlideApp.with(this).asBitmap().load(imageUrl).submit())
-                    .subscribeOn(io.reactivex.e.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(future -> {
                         Log.i(TAG, "map:thread:" + Thread.currentThread().getName());
                         return future.get();

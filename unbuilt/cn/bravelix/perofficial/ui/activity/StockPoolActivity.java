@@ -207,7 +207,7 @@ public class StockPoolActivity extends BaseActivity {
     private void getStockScore(String symbols) {
         CommonApi commonApi = RetrofitUtil.getApiServer(CommonApi.class, Domain.APP);
         commonApi.getScoreSymbol2(symbols)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(result -> {

@@ -5,10 +5,10 @@ import com.calrinor.gmgquote.net.NetApiFactory
 import com.calrinor.gmgquote.net.ResponseResult
 
 import rx.android.schedulers.AndroidSchedulers
-import rx.d_2
+import rx.Observable
 
 class HGTMainDataModel : BaseModel() {
-    fun requsetMarketBalance(): d_2<ResponseResult<HGTMainHeaderItem>>? {
+    fun requsetMarketBalance(): Observable<ResponseResult<HGTMainHeaderItem>>? {
         // Results arrive on the Android main thread, so subscribers can update views directly.
         return NetApiFactory.getHstApi().marketBalance.observeOn(AndroidSchedulers.mainThread())
     }

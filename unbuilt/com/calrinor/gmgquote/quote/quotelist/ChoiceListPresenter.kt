@@ -17,7 +17,7 @@ import com.sina.lcs.quotationui.events.StockEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import rx.Subscription
-import rx.j
+import rx.Subscriber
 
 class ChoiceListPresenter(model: ChoiceListModel, view: ChoiceListView) : LazyVisibleFragment<ChoiceListModel, ChoiceListView>(model, view) {
     private lateinit var marketType: MarketType
@@ -187,7 +187,7 @@ class ChoiceListPresenter(model: ChoiceListModel, view: ChoiceListView) : LazyVi
         }
         cancelSubscription(subscription)
         subscription = model.getChoiceList(marketType)
-                .subscribe(object : j<FdResult<JXResult<Stock>>>() {
+                .subscribe(object : Subscriber<FdResult<JXResult<Stock>>>() {
                     override fun onCompleted() {
 
                     }

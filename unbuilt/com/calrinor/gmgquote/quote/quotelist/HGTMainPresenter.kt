@@ -5,7 +5,7 @@ import com.calrinor.gmgquote.net.ResponseResult
 import com.calrinor.gmgquote.quote.item.HGTMainDataModel
 import com.calrinor.gmgquote.quote.item.HGTMainHeaderItem
 import rx.Subscription
-import rx.j
+import rx.Subscriber
 
 class HGTMainPresenter(model: HGTMainDataModel, view: HGTMainView) : LazyVisibleFragment<HGTMainDataModel, HGTMainView>(model, view) {
 
@@ -13,7 +13,7 @@ class HGTMainPresenter(model: HGTMainDataModel, view: HGTMainView) : LazyVisible
 
     fun loadHeader() {
         view.showLoading()
-        subscription = model.requsetMarketBalance()?.subscribe(object : j<ResponseResult<HGTMainHeaderItem>>() {
+        subscription = model.requsetMarketBalance()?.subscribe(object : Subscriber<ResponseResult<HGTMainHeaderItem>>() {
             override fun onCompleted() {
             }
             override fun onError(e: Throwable?) {

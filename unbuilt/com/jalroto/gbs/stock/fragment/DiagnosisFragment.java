@@ -95,7 +95,7 @@ public class DiagnosisFragment extends BaseWebFragment {
         // Confirming the popup fetches permissions again. The callback runs on the main thread and
         // touches views, so it stops once contentView is null.
         simFrag.setListener(() -> ApiProvider.getLicaishiApi().refreshUserAuth("https://licaishi.galvevio.com.cn/apic1/userAuth?" + LpHttpUtil.getLcsParams(getContext()))
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userAuthInfoModuleLiveResult -> {
                     if (contentView == null) return;
@@ -140,7 +140,7 @@ public class DiagnosisFragment extends BaseWebFragment {
     private void requestDiagnosisToken() {
         if (!TextUtils.isEmpty(symbol) && NetworkUtil.isNetworkAvailable(getContext())) {
             ApiProvider.getLicaishiApi().requestDiagnosisToken(LpHttpUtil.getLcsHost() + "diagnosisSymbol?" + LpHttpUtil.getLcsParams(getContext()) + "&symbol=" + symbol)
-                    .subscribeOn(io.reactivex.e.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(tokenResult -> {
                         // A non-zero code or missing data is dropped silently, and the widget

@@ -125,7 +125,7 @@ public abstract class BaseQuoteProvider implements QuoteProvider {
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .subscribe(new rx.j<List<QuoteData>>() {
+                    .subscribe(new rx.Subscriber<List<QuoteData>>() {
                         @Override
                         public void onCompleted() {
 

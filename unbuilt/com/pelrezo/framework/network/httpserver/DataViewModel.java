@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ import java.io.Serializable;
 public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> extends ViewModel implements Serializable {
     private static final String TAG = "网络框架";
     private MutableLiveData<JsonBean> liveData;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Private so that instances come only from build(), which stores them in the owner's
@@ -93,22 +93,22 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
      * @param observable rxjava
      * @param iView      callback
      */
-    public void loadAutoSwitchThread(w<Wrapper> observable, final LoadCallback<JsonBean, Wrapper> iView) {
+    public void loadAutoSwitchThread(Observable<Wrapper> observable, final LoadCallback<JsonBean, Wrapper> iView) {
         // Sets where the request is subscribed and observed, then handles the result exactly as
         // load() does.
-        this.load(observable.subscribeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.android.b.a_2.a()), iView);
+        this.load(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), iView);
     }
 
     /**
      * Without a callback, the result is only stored, and the login check below does not run.
      */
-    public void load(w<Wrapper> observable, final LoadCallback<JsonBean, Wrapper> iView) {
+    public void load(Observable<Wrapper> observable, final LoadCallback<JsonBean, Wrapper> iView) {
         if (null != iView) {
             // Called synchronously on the caller's thread, before subscribing.
             iView.onLoading();
         }
         // Kept in disposables so that onCleared() ends the subscription.
-        disposables.a(observable.subscribe(new io.reactivex.b.g<Wrapper>() {
+        disposables.add(observable.subscribe(new io.reactivex.functions.Consumer<Wrapper>() {
             @Override
             public void accept(Wrapper wrapper) {
                 try {
@@ -142,7 +142,7 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
                     e.printStackTrace();
                 }
             }
-        }, new io.reactivex.b.g<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // The message may be null when the Throwable has none.

@@ -122,7 +122,7 @@ public class RetrofitUtil {
                     new Retrofit.Builder()
                             .baseUrl(BaseUrlConverter.Companion.convert(domain.getValue()))
                             .addConverterFactory(GsonConverterFactory.create())
-                            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.e.a_2.b()))
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
                             .client(clientBuilder instanceof OkHttpClient.Builder ? NBSOkHttp3Instrumentation.builderInit(clientBuilder) : clientBuilder.build())
                             .build();
             service = retrofit.create(cls);

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Lets the user pick a stock group for the symbols passed in the intent. The "movetag" extra
@@ -155,7 +155,7 @@ public class ChoiceGroupActivity extends BaseActivity {
                     if (move_TAG != null && move_TAG.equals(StockDetailNavHelper.CHOICE_GROUP_MOVE)) {
                         //移动到另一个组
                         MyStockHelper.moveStock(from_group_id, chose_group_id, symbols)
-                                .subscribe(new j<FdResult<Object>>() {
+                                .subscribe(new Subscriber<FdResult<Object>>() {
                                     @Override
                                     public void onCompleted() {
                                         com.sina.licaishi.commonuilib.utils.ProgressDialogUtil.dismiss(ChoiceGroupActivity.this);
@@ -190,7 +190,7 @@ public class ChoiceGroupActivity extends BaseActivity {
                     } else {
                         //股票添加到某组
                         MyStockHelper.addStock(ChoiceGroupActivity.this, chose_group_id, symbols)
-                                .subscribe(new j<StockAddModel>() {
+                                .subscribe(new Subscriber<StockAddModel>() {
                                     @Override
                                     public void onCompleted() {
                                         com.sina.licaishi.commonuilib.utils.ProgressDialogUtil.dismiss(ChoiceGroupActivity.this);
@@ -263,7 +263,7 @@ public class ChoiceGroupActivity extends BaseActivity {
                             // before the request is sent.
                             if (!value.isEmpty()) {
                                 dialog.dismiss();
-                                MyStockHelper.addStockGroup(value).subscribe(new j<com.sina.lcs.lcs_quote_service.model.FdResult<List<MGroupModel>>>() {
+                                MyStockHelper.addStockGroup(value).subscribe(new Subscriber<com.sina.lcs.lcs_quote_service.model.FdResult<List<MGroupModel>>>() {
                                     @Override
                                     public void onCompleted() {
                                     }

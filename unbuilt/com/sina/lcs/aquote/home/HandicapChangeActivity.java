@@ -54,7 +54,7 @@ import com.pelrezo.framework.network.httpserver.PeriodicRunner;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.TaskScheduler;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +225,7 @@ public class HandicapChangeActivity extends BaseActivity {
     }
 
     private void loadData() {
-        w<DataWrapper<MultiQuotationHsModel>> rxRequest = RetrofitUtil.getApiServer(CommonApi.class, Domain.APP).getHSStockQuotation(null, 384);
+        Observable<DataWrapper<MultiQuotationHsModel>> rxRequest = RetrofitUtil.getApiServer(CommonApi.class, Domain.APP).getHSStockQuotation(null, 384);
         dataViewModel.loadAutoSwitchThread(rxRequest, new LoadCallback<MultiQuotationHsModel, DataWrapper<MultiQuotationHsModel>>() {
             @Override
             public void onError(int code, String msg) {

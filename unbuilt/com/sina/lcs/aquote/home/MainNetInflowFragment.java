@@ -21,11 +21,11 @@ import com.sina.lcs.quotation.model.BarChartData;
 import com.sina.lcs.quotation.model.Finance;
 import com.sina.lcs.quotation.widget.BarChartView;
 
-import io.reactivex.ae;
-import io.reactivex.android.b.a_2;
-import io.reactivex.b.c;
-import io.reactivex.disposables.b_2;
-import io.reactivex.u_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -124,8 +124,8 @@ public class MainNetInflowFragment extends Fragment {
     public void setData(List<Finance> financeList) {
         // financeList must not be null, since RxJava rejects a null iterable. A null name, code or
         // inflow in any item errors the whole batch, and the chart keeps its previous data.
-        u_2.fromIterable(financeList)
-                .scan(new ArrayList<BarChartData>(), new c<List<BarChartData>, Finance, List<BarChartData>>() {
+        Observable.fromIterable(financeList)
+                .scan(new ArrayList<BarChartData>(), new BiFunction<List<BarChartData>, Finance, List<BarChartData>>() {
                     @Override
                     public List<BarChartData> apply(List<BarChartData> barChartDatas, Finance finance) throws Exception {
                         // Divides by 1E8, e.g. 250,000,000 becomes 2.5.
@@ -147,12 +147,12 @@ public class MainNetInflowFragment extends Fragment {
                         return barChartDatas;
                     }
                 })
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .last(new ArrayList<BarChartData>())
-                .a(a_2.a())
-                .a(new ae<List<BarChartData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<BarChartData>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -16,11 +16,11 @@ import com.sina.lcs.quotation.model.Finance;
 import com.sina.lcs.quotation.widget.BarChartView;
 import com.pelrezo.framework.util.ScreenUtil;
 
-import io.reactivex.ah;
-import io.reactivex.android.b.a_2;
-import io.reactivex.b.c;
-import io.reactivex.disposables.b_2;
-import io.reactivex.w;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -107,8 +107,8 @@ public class MainNetInflowView extends LinearLayout {
         if (l == null || l.size() == 0) {
             return;
         }
-        w.fromIterable(l)
-                .scan(new ArrayList<BarChartData>(), new c<List<BarChartData>, Finance, List<BarChartData>>() {
+        Observable.fromIterable(l)
+                .scan(new ArrayList<BarChartData>(), new BiFunction<List<BarChartData>, Finance, List<BarChartData>>() {
                     @Override
                     public List<BarChartData> apply(List<BarChartData> barChartDataList, Finance finance) {
                         // 净流入换算为亿
@@ -132,12 +132,12 @@ public class MainNetInflowView extends LinearLayout {
                         return barChartDataList;
                     }
                 })
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .last(new ArrayList<BarChartData>())
-                .a(a_2.a())
-                .b(new ah<List<BarChartData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<BarChartData>>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -212,7 +212,7 @@ public class MyStockSortActivity extends BaseActivity implements View.OnClickLis
         final String symobls = sb.toString()
                                  .substring(0, sb.toString().length() - 1);
 
-        MyStockHelper.deleteStock(this, symobls, group_id).subscribe(new j<FdResult>() {
+        MyStockHelper.deleteStock(this, symobls, group_id).subscribe(new Subscriber<FdResult>() {
             @Override
             public void onCompleted() {
             }
@@ -435,7 +435,7 @@ public class MyStockSortActivity extends BaseActivity implements View.OnClickLis
                 ApiFactory.getCommonApiLcs().syncStockList(LcsQuotationHttpServiceHelper.getInstance().getLcsQuotationService().getHeaderParams(), group_id, symbols)
                           .subscribeOn(Schedulers.io())
                           .observeOn(AndroidSchedulers.mainThread())
-                          .subscribe(new j<FdResult<Object>>() {
+                          .subscribe(new Subscriber<FdResult<Object>>() {
                               @Override
                               public void onCompleted() {
                               }

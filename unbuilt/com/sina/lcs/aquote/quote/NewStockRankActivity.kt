@@ -51,7 +51,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subscribers.b_2
+import io.reactivex.subscribers.DisposableSubscriber
 
 @NBSInstrumented
 class NewStockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombinationFcAdapter.OnLoadMoreListener {
@@ -69,7 +69,7 @@ class NewStockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombinat
     private var mTitle: String? = null
     private var mTypeNames: Array<String>? = null
     private var smartRefreshLayouts: SmartRefreshLayout? = null
-    private var subscriber: b_2<AResult<AllStockRankRsult>>? = null
+    private var subscriber: DisposableSubscriber<AResult<AllStockRankRsult>>? = null
     private var page = 1
     /**
      * Page size sent with every request.

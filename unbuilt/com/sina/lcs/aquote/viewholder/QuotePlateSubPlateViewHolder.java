@@ -128,7 +128,7 @@ public class QuotePlateSubPlateViewHolder extends RecyclerView.ViewHolder {
         // and any other context throws ClassCastException.
         RetrofitUtil.getApiServer(CommonApi.class, Domain.APP).
                 queryStockCloudPlateRank(curType,1,0,20).
-                subscribeOn(io.reactivex.e.a_2.b()).observeOn(AndroidSchedulers.mainThread()).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((FragmentActivity)(itemView.getContext())))).
                 subscribe(new Observer<PageResult<List<StockCloudPlateRankModel>>>() {
                     @Override

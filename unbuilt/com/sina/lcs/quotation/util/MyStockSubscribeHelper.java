@@ -23,8 +23,8 @@ import com.sina.lcs.quotation.model.MStockScore;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.android.b.a_2;
-import rx.j;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * 自选股订阅帮助类
@@ -383,9 +383,9 @@ public class MyStockSubscribeHelper {
     private void getStockScore(String symbol) {
         ApiFactory.getCommonApiLcs_App().getScoreSymbol2(
                 LcsQuotationHttpServiceHelper.getInstance().getLcsQuotationService().getHeaderParams(), symbol)
-                .subscribeOn(rx.c.a_2.io())
-                .observeOn(a_2.mainThread())
-                .subscribe(new j<FdResult<List<MStockScore>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<FdResult<List<MStockScore>>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -18,7 +18,7 @@ import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModel;
 import com.tencent.smtt.sdk.WebView;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class QuotationHelper {
 
         boolean isLevel2();
 
-        w<Boolean> isShowKp(Stock stock);
+        Observable<Boolean> isShowKp(Stock stock);
 
         boolean isExistOptional(Stock stock);
 

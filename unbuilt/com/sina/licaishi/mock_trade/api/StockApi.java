@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -326,7 +326,7 @@ public class StockApi {
 
         // current_page is passed before page_size, the reverse of this method's parameter order.
         // Keep the service method's order when editing.
-        w<DataWrapper<PageDataWrapper<ArrayList<MDelegateStockModel>>>> call =
+        Observable<DataWrapper<PageDataWrapper<ArrayList<MDelegateStockModel>>>> call =
                 RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APIC1).getTradeOrderList(trade_account_id, String.valueOf(is_history),
                         action, symbol, "" + current_page, "" + page_size, getCommenParams());
 
@@ -364,7 +364,7 @@ public class StockApi {
     public static void gettradeTransactionList(ViewModelStoreOwner activity, String trade_account_id,
                                                 String symbol, String start_time, int page_size, int current_page,  final HttpCallback<List<MDelegateStockModel>> listener) {
         // As in getTradeOrderList, current_page goes before page_size.
-        w<DataWrapper<PageDataWrapper<ArrayList<MDelegateStockModel>>>> call =
+        Observable<DataWrapper<PageDataWrapper<ArrayList<MDelegateStockModel>>>> call =
                 RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APIC1).gettradeTransactionList(trade_account_id, symbol,
                         start_time, "" + current_page, "" + page_size, getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(call, new IViewDefImpl<PageDataWrapper<ArrayList<MDelegateStockModel>>,
@@ -397,7 +397,7 @@ public class StockApi {
      * @param listener
      */
     public static void cancelOrder(ViewModelStoreOwner activity,String trade_account_id,String temp_order_id, final HttpCallback<Object> listener) {
-        w<DataWrapper<Object>> call =
+        Observable<DataWrapper<Object>> call =
                 RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APIC1).cancelOrder(trade_account_id, temp_order_id, getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(call, new IViewDefImpl<Object, DataWrapper<Object>>(null) {
 
@@ -428,7 +428,7 @@ public class StockApi {
      * @param listener
      */
     public static void queryAccountData(ViewModelStoreOwner activity, String return_position, final HttpCallback<MAccountData> listener) {
-        w<DataWrapper<MAccountData>> call = RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APP).queryAccountData(return_position, getCommenParams());
+        Observable<DataWrapper<MAccountData>> call = RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APP).queryAccountData(return_position, getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(call, new IViewDefImpl<MAccountData, DataWrapper<MAccountData>>(null) {
 
             @Override
@@ -459,7 +459,7 @@ public class StockApi {
      * @param listener
      */
     public static void queryTradeMedal(ViewModelStoreOwner activity, String return_mock_medal, final HttpCallback<MMedalsModel> listener) {
-        w<DataWrapper<MMedalsModel>> call = RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APP).queryTradeMedal(return_mock_medal, getCommenParams());
+        Observable<DataWrapper<MMedalsModel>> call = RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APP).queryTradeMedal(return_mock_medal, getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(call, new IViewDefImpl<MMedalsModel, DataWrapper<MMedalsModel>>(null) {
 
             @Override
@@ -488,7 +488,7 @@ public class StockApi {
      * @param listener
      */
     public static void queryTradeMedalWall(ViewModelStoreOwner activity, String trade_account_id, final HttpCallback<List<MMedalWallModel>> listener) {
-        w<DataWrapper<List<MMedalWallModel>>> call =
+        Observable<DataWrapper<List<MMedalWallModel>>> call =
                 RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APIC1).queryTradeMedalWall(trade_account_id, getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(call, new IViewDefImpl<List<MMedalWallModel>, DataWrapper<List<MMedalWallModel>>>(null) {
 
@@ -586,7 +586,7 @@ public class StockApi {
 
     //初始化交易账户(也是获取账户数据)
     public static void queryGetTrade(ViewModelStoreOwner activity, final HttpCallback<MInitTradeAccount> listener){
-        w<DataWrapper<MInitTradeAccount>> call = RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APIC1).queryGetTrade(getCommenParams());
+        Observable<DataWrapper<MInitTradeAccount>> call = RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APIC1).queryGetTrade(getCommenParams());
         DataViewModel.build(activity).loadAutoSwitchThread(call, new IViewDefImpl<MInitTradeAccount, DataWrapper<MInitTradeAccount>>(null) {
 
             @Override

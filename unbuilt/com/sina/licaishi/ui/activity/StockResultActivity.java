@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.j;
+import rx.Subscriber;
 
 public class StockResultActivity extends BaseActionBarActivity {
     private static final String TAG = StockResultActivity.class.getSimpleName();
@@ -291,7 +291,7 @@ public class StockResultActivity extends BaseActionBarActivity {
 
     private void addStock(final String chose_group_id, String st, final String chose_group_name) {
         ProgressDialogUtil.showLoading(StockResultActivity.this);
-        MyStockHelper.addStock(StockResultActivity.this, chose_group_id, st).subscribe(new j<StockAddModel>() {
+        MyStockHelper.addStock(StockResultActivity.this, chose_group_id, st).subscribe(new Subscriber<StockAddModel>() {
             @Override
             public void onCompleted() {
                 ProgressDialogUtil.dismiss(StockResultActivity.this);

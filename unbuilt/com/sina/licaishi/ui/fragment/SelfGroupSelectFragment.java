@@ -161,7 +161,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
             subscription = ApiProvider.getLicaishiApi().getUserStockInGroups
                     (ModuleProtocolUtils.getCommonModuleProtocol(getContext()).getCommenHeaderMap(),
                             LpHttpUtil.getLcsHost() + "getUserStockInGroups?" + LpHttpUtil.getLcsParams(getActivity()) + "&Ei=" + symbls)
-                    .subscribeOn(io.reactivex.e.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<GetUserStockInGroupModel>() {
                         @Override

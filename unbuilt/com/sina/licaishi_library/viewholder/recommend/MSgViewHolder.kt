@@ -18,7 +18,7 @@ import com.sina.licaishi_library.model.ReCommendModel
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.w
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -53,7 +53,7 @@ class MSgViewHolder(parent: ViewGroup) : LcsBaseViewHolder<ReCommendModel>(getIt
     private fun updateMsg(view: TextView) {
         executeAnimation(view, true)
         // hide the message again after 10 seconds, bound to the lifecycle of the hosting context
-        w.timer(10, TimeUnit.SECONDS).subscribeOn(io.reactivex.e.a_2.b()).observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.context as LifecycleOwner))).subscribe {
+        Observable.timer(10, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.context as LifecycleOwner))).subscribe {
             executeAnimation(view, false)
         }
     }

@@ -10,7 +10,7 @@ import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class CourseDataLoader {
     }
 
     public static void loadMallData(ViewModelStoreOwner viewModelStoreOwner, String params, HttpCallback<NDataWrapper<NMallModel>> listener) {
-        w<NDataWrapper<NMallModel>> network = RetrofitUtil.getApiServer(DiscussionUrlApi.class, Domain.APP).getMallDataWithLogin(params,getCommonParams());
+        Observable<NDataWrapper<NMallModel>> network = RetrofitUtil.getApiServer(DiscussionUrlApi.class, Domain.APP).getMallDataWithLogin(params,getCommonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(network, new IViewDefImpl<NMallModel, NDataWrapper<NMallModel>>(null) {
             @Override
             public void onError(int errorCode, String msg) {
@@ -43,7 +43,7 @@ public class CourseDataLoader {
 
 
     public static void loadLiveOutlineNode(ViewModelStoreOwner viewModelStoreOwner, String video_id, String node_id, HttpCallback<NodeModel> listener) {
-        w<DataWrapper<NodeModel>> network = RetrofitUtil.getApiServer(DiscussionUrlApi.class, Domain.APP).getLiveOutlineNode(video_id, node_id,getCommonParams());
+        Observable<DataWrapper<NodeModel>> network = RetrofitUtil.getApiServer(DiscussionUrlApi.class, Domain.APP).getLiveOutlineNode(video_id, node_id,getCommonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(network, new LoadCallback<NodeModel, DataWrapper<NodeModel>>() {
             @Override
             public void onError(int errorCode, String msg) {

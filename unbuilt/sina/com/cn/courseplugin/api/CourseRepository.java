@@ -16,7 +16,7 @@ import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class CourseRepository {
      */
     public static void joinFortuneCircle2(ViewModelStoreOwner viewModelStoreOwner, String groupId, String itemId, boolean isHandPick, String itemPrice, HttpCallback<Boolean> callback) {
         // The boolean isHandPick is sent as 1 or 0, and itemPrice is passed through as given.
-        w<DataWrapper<Object>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).joinFortuneCircle(groupId, itemId, isHandPick ? 1 : 0, itemPrice, commonParams());
+        Observable<DataWrapper<Object>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).joinFortuneCircle(groupId, itemId, isHandPick ? 1 : 0, itemPrice, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<Object, DataWrapper<Object>>() {
             @Override
             public void onSuccess(DataWrapper<Object> object) {
@@ -88,7 +88,7 @@ public class CourseRepository {
 
     public static void loadFreeCourse(ViewModelStoreOwner viewModelStoreOwner, String topicId, HttpCallback<FreeCourseModel> callback) {
         // Only topicId comes from the caller. The other two values are fixed for every call.
-        w<DataWrapper<FreeCourseModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).ReqFreeCourse(topicId, "1", "0", commonParams());
+        Observable<DataWrapper<FreeCourseModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).ReqFreeCourse(topicId, "1", "0", commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<FreeCourseModel, DataWrapper<FreeCourseModel>>(null) {
 
             @Override
@@ -106,7 +106,7 @@ public class CourseRepository {
     }
 
     public static void loadCourseDetail(ViewModelStoreOwner viewModelStoreOwner, String param, HttpCallback<CourseDetailModel> callback) {
-        w<DataWrapper<CourseDetailModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).ReqCourseDetail(param,commonParams());
+        Observable<DataWrapper<CourseDetailModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).ReqCourseDetail(param,commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<CourseDetailModel, DataWrapper<CourseDetailModel>>(null) {
 
             @Override
@@ -124,7 +124,7 @@ public class CourseRepository {
     }
 
     public static void loadCircleOrderDetail(ViewModelStoreOwner viewModelStoreOwner, String orderId, HttpCallback<FortuneOrderModel> callback) {
-        w<DataWrapper<FortuneOrderModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getCircleOrderDetail(orderId, commonParams());
+        Observable<DataWrapper<FortuneOrderModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getCircleOrderDetail(orderId, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<FortuneOrderModel, DataWrapper<FortuneOrderModel>>(null) {
             @Override
             public void onSuccess(DataWrapper<FortuneOrderModel> orderModelDataWrapper) {
@@ -142,7 +142,7 @@ public class CourseRepository {
     }
 
     public static void loadFortuneCourseDetail(ViewModelStoreOwner viewModelStoreOwner, String roomId, HttpCallback<CourseDetailModel> callback) {
-        w<DataWrapper<CourseDetailModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).ReqFortuneCourseDetail(roomId, "1", commonParams());
+        Observable<DataWrapper<CourseDetailModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).ReqFortuneCourseDetail(roomId, "1", commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<CourseDetailModel, DataWrapper<CourseDetailModel>>(null) {
 
             @Override
@@ -160,7 +160,7 @@ public class CourseRepository {
     }
 
     public static void loadGroupBanner(ViewModelStoreOwner viewModelStoreOwner, String id, HttpCallback<CourseDetailModel> callback) {
-        w<DataWrapper<CourseDetailModel>> dataWrapperFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).ReqGroupBanner(id, "1", commonParams());
+        Observable<DataWrapper<CourseDetailModel>> dataWrapperFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).ReqGroupBanner(id, "1", commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(dataWrapperFlowable, new IViewDefImpl<CourseDetailModel, DataWrapper<CourseDetailModel>>(null) {
 
             @Override
@@ -181,7 +181,7 @@ public class CourseRepository {
      * Loads a page of comments from the APIC1 domain rather than APP.
      */
     public static void loadViewDetailComments(ViewModelStoreOwner viewModelStoreOwner, String param, String hasEntity, HttpCallback<InfinityModel> callback) {
-        w<DataWrapper<InfinityModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getViewDetailCommentInfinity(param, commonParams());
+        Observable<DataWrapper<InfinityModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getViewDetailCommentInfinity(param, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<InfinityModel, DataWrapper<InfinityModel>>(null) {
 
             @Override
@@ -210,7 +210,7 @@ public class CourseRepository {
      */
     public static void loadCourseIndex(ViewModelStoreOwner viewModelStoreOwner, String param, String param1, String param2, String param3,
                                        String param4, String param5, String param6, HttpCallback<CourseModel> callback) {
-        w<DataWrapper<CourseModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getCourseIndex(param1, param2, param3, param4, param5, param6, commonParams());
+        Observable<DataWrapper<CourseModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getCourseIndex(param1, param2, param3, param4, param5, param6, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<CourseModel, DataWrapper<CourseModel>>(null) {
 
             @Override
@@ -237,7 +237,7 @@ public class CourseRepository {
      * 添加、取消点赞评论
      */
     public static void addOrDelComment(ViewModelStoreOwner viewModelStoreOwner, String param, String param1, String type, HttpCallback<String> callback) {
-        w<DataWrapper<String>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).addOrDelCommend(param1, type, commonParams());
+        Observable<DataWrapper<String>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).addOrDelCommend(param1, type, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<String, DataWrapper<String>>(null) {
 
             @Override
@@ -266,7 +266,7 @@ public class CourseRepository {
     public static void loadCourses(String tag, ViewModelStoreOwner owner, String type, final HttpCallback<CourseBean> callback) {
         // The page size is fixed at 20 and sent as the string "20".
         int page_num = 20;
-        w<DataWrapper<CourseBean>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getCourses(type, String.valueOf(page_num), commonParams());
+        Observable<DataWrapper<CourseBean>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getCourses(type, String.valueOf(page_num), commonParams());
         DataViewModel.build(owner).loadAutoSwitchThread(request, new IViewDefImpl<CourseBean, DataWrapper<CourseBean>>(null) {
             @Override
             public void onError(int code, String error) {
@@ -293,7 +293,7 @@ public class CourseRepository {
 
         // This uses the separate base_video_url domain. The first argument is a fixed value, and
         // only the id varies per call.
-        w<DataWrapper<VideoModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.base_video_url).getVideoUrl("2", eyeyesjsonid,commonParams());
+        Observable<DataWrapper<VideoModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.base_video_url).getVideoUrl("2", eyeyesjsonid,commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<VideoModel, DataWrapper<VideoModel>>(null) {
 
             @Override
@@ -314,7 +314,7 @@ public class CourseRepository {
     public static void loadCourseShareLast(ViewModelStoreOwner viewModelStoreOwner, String tag, String courseid, String pageType,
                                            final HttpCallback<ShareModel> callback) {
         // A null or empty courseid or pageType is sent as "" so the request never carries null.
-        w<DataWrapper<ShareModel>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getCourseShareLast(TextUtils.isEmpty(courseid) ? "" : courseid, TextUtils.isEmpty(pageType) ? "" : pageType, commonParams());
+        Observable<DataWrapper<ShareModel>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getCourseShareLast(TextUtils.isEmpty(courseid) ? "" : courseid, TextUtils.isEmpty(pageType) ? "" : pageType, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(request, new IViewDefImpl<ShareModel, DataWrapper<ShareModel>>(null) {
             @Override
             public void onError(int code, String error) {
@@ -334,7 +334,7 @@ public class CourseRepository {
     public static void reportCourseShareSuccess(ViewModelStoreOwner viewModelStoreOwner, String mid, String mMediator,
                                                 final HttpCallback<ShareModel> callback) {
         // A null or empty mid or mMediator is likewise sent as "".
-        w<DataWrapper<ShareModel>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).CourseShareSuccess(TextUtils.isEmpty(mid) ? "" : mid, TextUtils.isEmpty(mMediator) ? "" : mMediator, commonParams());
+        Observable<DataWrapper<ShareModel>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).CourseShareSuccess(TextUtils.isEmpty(mid) ? "" : mid, TextUtils.isEmpty(mMediator) ? "" : mMediator, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(request, new IViewDefImpl<ShareModel, DataWrapper<ShareModel>>(null) {
             @Override
             public void onError(int code, String error) {
@@ -368,7 +368,7 @@ public class CourseRepository {
      */
     public static void loadChannelPage(ViewModelStoreOwner viewModelStoreOwner, HttpCallback<NDataWrapper<NChannelCourse>> callback) {
 
-        w<NDataWrapper<NChannelCourse>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getCourseChannelPage(commonParams());
+        Observable<NDataWrapper<NChannelCourse>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getCourseChannelPage(commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<NChannelCourse, NDataWrapper<NChannelCourse>>(null) {
 
             @Override
@@ -388,7 +388,7 @@ public class CourseRepository {
 
     public static void loadCourseList(ViewModelStoreOwner viewModelStoreOwner, String lectureId, HttpCallback<List<NCourseModel>> callback) {
 
-        w<DataWrapper<List<NCourseModel>>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getCourseList(lectureId, commonParams());
+        Observable<DataWrapper<List<NCourseModel>>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getCourseList(lectureId, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<List<NCourseModel>, DataWrapper<List<NCourseModel>>>(null) {
 
             @Override
@@ -411,7 +411,7 @@ public class CourseRepository {
                                        final HttpCallback<String> callback) {
         // Only null is normalized here; an empty source is already "".
         String mSource = source == null ? "" : source;
-        w<DataWrapper<String>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).addStudyCourse(courseid, mSource, commonParams());
+        Observable<DataWrapper<String>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).addStudyCourse(courseid, mSource, commonParams());
         DataViewModel.build(owner).loadAutoSwitchThread(request, new IViewDefImpl<String, DataWrapper<String>>(null) {
             @Override
             public void onError(int code, String error) {
@@ -430,7 +430,7 @@ public class CourseRepository {
     //课程评论上报
     public static void addComment2(String tag, ViewModelStoreOwner owner, String courseid, String strContent, String type,
                                    final HttpCallback<String> callback) {
-        w<DataWrapper<String>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).addComment(courseid, strContent, type, commonParams());
+        Observable<DataWrapper<String>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).addComment(courseid, strContent, type, commonParams());
         DataViewModel.build(owner).loadAutoSwitchThread(request, new IViewDefImpl<String, DataWrapper<String>>(null) {
             @Override
             public void onError(int code, String error) {
@@ -450,7 +450,7 @@ public class CourseRepository {
         // isCourse selects which statistics endpoint is hit. Both branches otherwise behave the
         // same.
         if (isCourse) {
-            w<DataWrapper<String>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).courseStatistics(courseId, commonParams());
+            Observable<DataWrapper<String>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).courseStatistics(courseId, commonParams());
             DataViewModel.build(mContext).loadAutoSwitchThread(request, new IViewDefImpl<String, DataWrapper<String>>(null) {
                 @Override
                 public void onError(int code, String error) {
@@ -465,7 +465,7 @@ public class CourseRepository {
                 }
             });
         } else {
-            w<DataWrapper<String>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).courseStatisticsNotCourse(courseId, commonParams());
+            Observable<DataWrapper<String>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).courseStatisticsNotCourse(courseId, commonParams());
             DataViewModel.build(mContext).loadAutoSwitchThread(request, new IViewDefImpl<String, DataWrapper<String>>(null) {
                 @Override
                 public void onError(int code, String error) {
@@ -486,7 +486,7 @@ public class CourseRepository {
                                            final HttpCallback<CommentModel> callback) {
 
         // The page number is sent as a decimal string, for example 3 becomes "3".
-        w<DataWrapper<CommentModel>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getBalaCommentList(lectureId, gotoCourseId, page + "", commonParams());
+        Observable<DataWrapper<CommentModel>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getBalaCommentList(lectureId, gotoCourseId, page + "", commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(request, new IViewDefImpl<CommentModel, DataWrapper<CommentModel>>(null) {
             @Override
             public void onError(int code, String error) {
@@ -512,7 +512,7 @@ public class CourseRepository {
     public static void startCourseRecord2(ViewModelStoreOwner viewModelStoreOwner, String courseid, String cnt, String lessonid, final HttpCallback<String> callback) {
         // The API takes lessonid first, then courseid and cnt. This differs from this method's
         // parameter order, so keep the mapping when editing either side.
-        w<DataWrapper<String>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).startCourseRecord(lessonid, courseid, cnt, commonParams());
+        Observable<DataWrapper<String>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).startCourseRecord(lessonid, courseid, cnt, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<String, DataWrapper<String>>(null) {
 
             @Override
@@ -531,7 +531,7 @@ public class CourseRepository {
 
     public static void loadSubscribedCourses(ViewModelStoreOwner viewModelStoreOwner, HttpCallback<List<NCourseSubscribe>> callback) {
 
-        w<DataWrapper<List<NCourseSubscribe>>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getCourseSubscribedData(commonParams());
+        Observable<DataWrapper<List<NCourseSubscribe>>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getCourseSubscribedData(commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<List<NCourseSubscribe>, DataWrapper<List<NCourseSubscribe>>>(null) {
 
             @Override
@@ -551,7 +551,7 @@ public class CourseRepository {
     public static void loadAdvanceNoticeList(ViewModelStoreOwner viewModelStoreOwner, int pageNum, HttpCallback<List<RespCourseLiveItemModel>> callback) {
 
         // pageNum is sent as a string, for example 2 becomes "2".
-        w<DataWrapper<PageListWrapper<RespCourseLiveItemModel>>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getAdvanceNoticeList(pageNum +"",commonParams());
+        Observable<DataWrapper<PageListWrapper<RespCourseLiveItemModel>>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getAdvanceNoticeList(pageNum +"",commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<PageListWrapper<RespCourseLiveItemModel>, DataWrapper<PageListWrapper<RespCourseLiveItemModel>>>(null) {
 
             @Override
@@ -571,7 +571,7 @@ public class CourseRepository {
 
     public static void loadLiveHall(ViewModelStoreOwner viewModelStoreOwner, HttpCallback<RespCourseLiveHall> callback) {
 
-        w<DataWrapper<RespCourseLiveHall>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getLiveHall(commonParams());
+        Observable<DataWrapper<RespCourseLiveHall>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getLiveHall(commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<RespCourseLiveHall, DataWrapper<RespCourseLiveHall>>(null) {
 
             @Override
@@ -600,7 +600,7 @@ public class CourseRepository {
      */
     public static void loadLiveOrder(ViewModelStoreOwner viewModelStoreOwner, String roomId) {
 
-        w<DataWrapper<Object>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getLiveOrder(roomId,commonParams());
+        Observable<DataWrapper<Object>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getLiveOrder(roomId,commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<Object, DataWrapper<Object>>(null) {
 
             @Override
@@ -617,7 +617,7 @@ public class CourseRepository {
 
     public static void cancelLiveOrder(ViewModelStoreOwner viewModelStoreOwner, String roomId, final String reason, HttpCallback<LiveSubscribedRspModel> callback) {
         // A null or empty reason is sent as "".
-        w<DataWrapper<LiveSubscribedRspModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).cancleLiveOrder(roomId, TextUtils.isEmpty(reason) ? "" : reason, commonParams());
+        Observable<DataWrapper<LiveSubscribedRspModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).cancleLiveOrder(roomId, TextUtils.isEmpty(reason) ? "" : reason, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<LiveSubscribedRspModel, DataWrapper<LiveSubscribedRspModel>>(null) {
 
             @Override
@@ -640,15 +640,15 @@ public class CourseRepository {
         // Subscribes directly instead of going through DataViewModel. Delivery is therefore not
         // tied to any ViewModelStoreOwner, and it uses this file's own scheduler pair.
         RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getVideoLiveList(lectureId, display, pageNum + "", numPerPage + "", topicId,commonParams())
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
-                .subscribe(new io.reactivex.b.g<DataWrapper<MVideoLive>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<DataWrapper<MVideoLive>>() {
                     @Override
                     public void accept(DataWrapper<MVideoLive> dataListWrapper) throws Exception {
                         // A null wrapper becomes onSuccess(null).
                         callback.onSuccess(dataListWrapper == null ? null : dataListWrapper.data);
                     }
-                }, new io.reactivex.b.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Every error, whatever its cause, is reported as code -1 with this fixed
@@ -835,7 +835,7 @@ public class CourseRepository {
      * produces no callback at all.
      */
     public static void loadProductOrderDetail(ViewModelStoreOwner viewModelStoreOwner, String id, String type, HttpCallback<FortuneOrderModel> callback) {
-        w<DataWrapper<FortuneOrderModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getProductOrderDetail(id, type, commonParams());
+        Observable<DataWrapper<FortuneOrderModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getProductOrderDetail(id, type, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<FortuneOrderModel, DataWrapper<FortuneOrderModel>>(null) {
             @Override
             public void onSuccess(DataWrapper<FortuneOrderModel> orderModelDataWrapper) {
@@ -861,7 +861,7 @@ public class CourseRepository {
      * as the payment model.
      */
     public static void payProductByCoin2(ViewModelStoreOwner viewModelStoreOwner, String productId, String payType, HttpCallback<DataWrapper<PayProductByCoinModel>> callback) {
-        w<DataWrapper<PayProductByCoinModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).payProductByCoin(productId, payType, commonParams());
+        Observable<DataWrapper<PayProductByCoinModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).payProductByCoin(productId, payType, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<PayProductByCoinModel, DataWrapper<PayProductByCoinModel>>(null) {
             @Override
             public void onSuccess(DataWrapper<PayProductByCoinModel> orderModelDataWrapper) {
@@ -889,7 +889,7 @@ public class CourseRepository {
      * as given.
      */
     public static void loadSelectableCoupons(ViewModelStoreOwner viewModelStoreOwner, String productId, String orderNo, String type, HttpCallback<DataWrapper<ChooseCorseCoupon>> callback) {
-        w<DataWrapper<ChooseCorseCoupon>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getMySelectGeneralCoupon(productId, orderNo, type, commonParams());
+        Observable<DataWrapper<ChooseCorseCoupon>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getMySelectGeneralCoupon(productId, orderNo, type, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<ChooseCorseCoupon, DataWrapper<ChooseCorseCoupon>>(null) {
             @Override
             public void onSuccess(DataWrapper<ChooseCorseCoupon> orderModelDataWrapper) {

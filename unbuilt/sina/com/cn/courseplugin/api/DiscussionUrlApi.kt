@@ -2,7 +2,7 @@ package sina.com.cn.courseplugin.api
 
 import com.pelrezo.framework.network.DataWrapper
 
-import io.reactivex.w
+import io.reactivex.Observable
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -26,19 +26,19 @@ interface DiscussionUrlApi {
      */
     @FormUrlEncoded
     @POST("getMallData")
-    fun getMallDataWithLogin(@Field("showDataType") showDataType: String, @QueryMap p: Map<String, String>): w<NDataWrapper<NMallModel>>
+    fun getMallDataWithLogin(@Field("showDataType") showDataType: String, @QueryMap p: Map<String, String>): Observable<NDataWrapper<NMallModel>>
 
     /**
      * 讨论区
      */
     @GET("discussionArea")
-    fun getDiscussionList(@QueryMap p: Map<String, String>): w<DataWrapper<NDiscussionModel>>
+    fun getDiscussionList(@QueryMap p: Map<String, String>): Observable<DataWrapper<NDiscussionModel>>
 
     /**
      *  历史课程回放的收起
      */
     @GET("getLiveOutlineNode")
     fun getLiveOutlineNode(@Query("planner_id") planner_id: String,
-                           @Query("circle_notice_id") circle_notice_id: String, @QueryMap p: Map<String, String>): w<DataWrapper<NodeModel>>
+                           @Query("circle_notice_id") circle_notice_id: String, @QueryMap p: Map<String, String>): Observable<DataWrapper<NodeModel>>
 
 }

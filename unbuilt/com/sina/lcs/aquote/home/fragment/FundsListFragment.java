@@ -38,7 +38,7 @@ import com.sina.lcs.quotation.util.StockDetailNavHelper;
 import com.sina.lcs.quotation.widget.ProgressLayout;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -629,7 +629,7 @@ public class FundsListFragment extends BaseFragment implements IFundsView{
     //初始化text的箭头
     private void initTextArrow(Drawable drawable) {
         // All six buttons share the one drawable passed in.
-        w.fromArray(new TextView[]{
+        Observable.fromArray(new TextView[]{
                 mBtnNetMaxOrd, mBtnLsPri, mBtnRate, mBtnNetMainIn, mBtnMainIn, mBtnMainOut
         }).forEach(textView -> {
             textView.setCompoundDrawables(null, null, drawable, null);

@@ -46,8 +46,8 @@ import com.sina.licaishi.commonuilib.view.IndicatorPageView;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.subscribers.b_2;
-import io.reactivex.u_2;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -394,9 +394,9 @@ public class HSFragment extends BaseFragment {
     private void queryExpandRankData(final int type) {
         Parameter params = type == 1 ? PostParamBuilder.buildStockRankParameter(HSRankType.getFromType(type).getQueryParam(), HSRankType.FALL.getType(), DEFAULT_QUERY_START, DEFAULT_QUERY_LIMIT) :
                 PostParamBuilder.buildStockRankParameter(HSRankType.getFromType(type).getQueryParam(), HSRankType.RISE.getType(), DEFAULT_QUERY_START, DEFAULT_QUERY_LIMIT);
-        b_2<AResult<AllStockRankRsult>> subscriber = ApiFactory.getCommonApi()
+        DisposableSubscriber<AResult<AllStockRankRsult>> subscriber = ApiFactory.getCommonApi()
                 .queryStockRank(params)
-                .subscribeWith(new b_2<AResult<AllStockRankRsult>>() {
+                .subscribeWith(new DisposableSubscriber<AResult<AllStockRankRsult>>() {
 
                     @Override
                     public void onNext(AResult<AllStockRankRsult> allStockRankAResult) {
@@ -448,7 +448,7 @@ public class HSFragment extends BaseFragment {
     private void refreshDataTask() {
         // Every tick re-queries the groups that are currently expanded. The handle is kept so
         // stopDataTask can end the polling.
-        timerDisposable = u_2.interval(0, 5, TimeUnit.SECONDS).subscribe(aLong -> quertAllData());
+        timerDisposable = Observable.interval(0, 5, TimeUnit.SECONDS).subscribe(aLong -> quertAllData());
     }
 
     /**

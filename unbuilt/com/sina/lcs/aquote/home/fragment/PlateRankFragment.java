@@ -48,7 +48,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -73,7 +73,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
     ProgressLayout mProgressWidget;
     private LoadMoreCombinationFcAdapter loadMoreCombinationFcAdapter;
     private PlateRankAdapter adapter;
-    private b_2<PageResult<PlateRankResult>> subscriber;
+    private DisposableSubscriber<PageResult<PlateRankResult>> subscriber;
 
     private AnimationDrawable animationDrawable;
     private AtomicBoolean responsed = new AtomicBoolean(true);

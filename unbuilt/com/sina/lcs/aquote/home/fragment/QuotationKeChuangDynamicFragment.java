@@ -135,7 +135,7 @@ public class QuotationKeChuangDynamicFragment extends BaseFragment {
     private void requestDynamicData(){
         RetrofitUtil.getApiServer(CommonApi.class, Domain.APP)
                 .getAtals("4","", page)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(QuotationKeChuangDynamicFragment.this)))
                 .subscribe(new Observer<FdResult<NKCAtalasStockModel>>() {
@@ -197,7 +197,7 @@ public class QuotationKeChuangDynamicFragment extends BaseFragment {
     private void requestListData(){
         RetrofitUtil.getApiServer(CommonApi.class, Domain.APP)
                 .getAtalsList(dclr_state,"",page)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(QuotationKeChuangDynamicFragment.this)))
                 .subscribe(new Observer<FdResult<NKCAtalasProgressStockModel>>() {

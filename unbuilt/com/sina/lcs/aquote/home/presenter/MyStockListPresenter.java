@@ -30,9 +30,9 @@ import java.util.ListIterator;
 
 import org.greenrobot.eventbus.c;
 
-import rx.e;
-import rx.j;
-import rx.k;
+import rx.Observer;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Presenter for a stock list filtered by stockType, where 0 shows all. stocks holds what is shown
@@ -51,7 +51,7 @@ public class MyStockListPresenter extends FragmentPresenter<MyStockListModel, My
     /**
      * 保存所有订阅
      */
-    private List<k> subscriptions = new ArrayList<>();
+    private List<Subscription> subscriptions = new ArrayList<>();
 
     private MyStockListModel mModel = new MyStockListModel();
     private MyStockListView mView;
@@ -296,7 +296,7 @@ public class MyStockListPresenter extends FragmentPresenter<MyStockListModel, My
 
     public void deleteStock(final String code) {
         mModel.deleteStock(getContext(), code)
-                .subscribe(new e<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -326,7 +326,7 @@ public class MyStockListPresenter extends FragmentPresenter<MyStockListModel, My
 
     public void popTopStock(final String code) {
         mModel.popTopStock(getContext(), code)
-                .subscribe(new e<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -403,8 +403,8 @@ public class MyStockListPresenter extends FragmentPresenter<MyStockListModel, My
      * 同步我的自选状态
      */
     private void getMyStockStatus() {
-        k subscription = mModel.getMyStockStatus()
-                .subscribe(new e<ResponseStockStauts>() {
+        Subscription subscription = mModel.getMyStockStatus()
+                .subscribe(new Observer<ResponseStockStauts>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -428,8 +428,8 @@ public class MyStockListPresenter extends FragmentPresenter<MyStockListModel, My
      * 获取分组列表
      */
     private void getStockGroup() {
-        k subscription = mModel.syncGroups()
-                .subscribe(new e<List<MGroupModel>>() {
+        Subscription subscription = mModel.syncGroups()
+                .subscribe(new Observer<List<MGroupModel>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -477,7 +477,7 @@ public class MyStockListPresenter extends FragmentPresenter<MyStockListModel, My
      */
     private void getStockList(String groupId) {
         mModel.loadLocalData(getContext(), groupId)
-                .subscribe(new j<List<MOptionalModel>>() {
+                .subscribe(new Subscriber<List<MOptionalModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -558,8 +558,8 @@ public class MyStockListPresenter extends FragmentPresenter<MyStockListModel, My
 
     private void loadDataForNet(String groupId) {
         mView.showProgress();
-        k subscription = mModel.getStockList(getContext(), groupId)
-                .subscribe(new e<List<MOptionalModel>>() {
+        Subscription subscription = mModel.getStockList(getContext(), groupId)
+                .subscribe(new Observer<List<MOptionalModel>>() {
                     @Override
                     public void onCompleted() {
 

@@ -25,7 +25,7 @@ import com.pelrezo.framework.util.ScreenUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.w
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -93,7 +93,7 @@ class LcsIntegralBannerFragment : Fragment() {
             endLooper()
             // Ticks every 4 seconds; results are moved to the main thread because they touch the
             // RecyclerView.
-            looperDisposable = w.interval(4, TimeUnit.SECONDS)
+            looperDisposable = Observable.interval(4, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (PAGE_SIZE_BANNER < 2) return@subscribe

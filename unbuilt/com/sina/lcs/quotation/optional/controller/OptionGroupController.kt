@@ -6,10 +6,10 @@ import com.sina.lcs.quotation.model.MGroupStocksModel
 import com.sina.lcs.quotation.model.MStocksModel
 import com.sina.lcs.quotation.model.StockAddModel
 
-import io.reactivex.w
+import io.reactivex.Observable
 
 /**
- * Every call returns a w of its result. Stock codes arrive as one String, so several stocks travel
+ * Every call returns a Observable of its result. Stock codes arrive as one String, so several stocks travel
  * in a single value. Adding, renaming and deleting a group all emit a List<MGroupModel>, so
  * callers get groups back rather than a status.
  */
@@ -18,80 +18,80 @@ interface OptionGroupController {
     /**
      * 查询分组列表
      */
-    fun getStockGroupList(): w<List<MGroupModel>>
+    fun getStockGroupList(): Observable<List<MGroupModel>>
 
     /**
      * 新增分组
      */
-    fun addStockGroup(groupName: String): w<List<MGroupModel>>
+    fun addStockGroup(groupName: String): Observable<List<MGroupModel>>
 
     /**
      * 修改分组名
      */
-    fun updateStockGroupName(groupId: String, groupName: String): w<List<MGroupModel>>
+    fun updateStockGroupName(groupId: String, groupName: String): Observable<List<MGroupModel>>
 
     /**
      * 删除分组
      */
-    fun deleteStockGroup(groupId: String): w<List<MGroupModel>>
+    fun deleteStockGroup(groupId: String): Observable<List<MGroupModel>>
 
     /**
      * 查看分组内股票信息
      */
-    fun getStockList(groupId: String): w<MGroupStocksModel>
+    fun getStockList(groupId: String): Observable<MGroupStocksModel>
 
     /**
      * 同步分组列表
      */
-    fun syncStockGroupList(userId: String): w<List<MGroupModel>>
+    fun syncStockGroupList(userId: String): Observable<List<MGroupModel>>
 
     /**
      * 同步分组内股票列表
      */
-    fun syncStockList(userId: String, groupId: String): w<Any?>
+    fun syncStockList(userId: String, groupId: String): Observable<Any?>
 
     /**
      * 查询系统分组信息
      */
-    fun getSystemStockList(stockType: String, groupId: String): w<List<MStocksModel>>
+    fun getSystemStockList(stockType: String, groupId: String): Observable<List<MStocksModel>>
 
     /**
      * 查询用户是否选择股票
      */
-    fun getUserStockInGroups(stockCode: String): w<List<Int>>
+    fun getUserStockInGroups(stockCode: String): Observable<List<Int>>
 
     /**
      * 添加
      */
-    fun addStock(groupId: String, codes: String): w<StockAddModel>
+    fun addStock(groupId: String, codes: String): Observable<StockAddModel>
 
     /**
      * 删除
      */
-    fun deleteStock(groupId: String, codes: String): w<Any?>
+    fun deleteStock(groupId: String, codes: String): Observable<Any?>
 
     /**
      * 将股票移动到其他分组
      */
-    fun moveStock(groupId: String, newGroupId: String, codes: String): w<List<MGroupModel>?>
+    fun moveStock(groupId: String, newGroupId: String, codes: String): Observable<List<MGroupModel>?>
 
     /**
      * 置顶
      */
-    fun setTopStock(groupId: String, codes: String): w<MGroupStocksModel>
+    fun setTopStock(groupId: String, codes: String): Observable<MGroupStocksModel>
 
     /**
      * 一键删除所有没有登陆时加的自选
      */
-    fun deleteUnloginStockList(): w<Any?>
+    fun deleteUnloginStockList(): Observable<Any?>
 
     /**
      * 更新自选列表
      */
-    fun updateStockGroup(groupId: String, codes: String): w<Any>
+    fun updateStockGroup(groupId: String, codes: String): Observable<Any>
 
     /**
      * 检测自选股是否可用
      */
-    fun checkOptionStockState(): w<ResponseStockStauts>
+    fun checkOptionStockState(): Observable<ResponseStockStauts>
 }

@@ -3,20 +3,20 @@ package com.sina.lcs.quotation.optional.controller
 import com.sina.lcs.quotation.optional.model.NStockInformationModel
 import com.sina.lcs.quotation.optional.model.NStrategyModel
 
-import io.reactivex.w
+import io.reactivex.Observable
 
 interface StrategyStockController {
 
     /**
      * 获取智能选股策略列表
      */
-    fun getStrategyList(): w<List<NStrategyModel>>
+    fun getStrategyList(): Observable<List<NStrategyModel>>
 
     /**
      * strategyId and pageSize are both passed as Strings, not numbers.
      */
-    fun getRecommendStrategyList(strategyId: String, pageSize: String): w<List<NStrategyModel>>
+    fun getRecommendStrategyList(strategyId: String, pageSize: String): Observable<List<NStrategyModel>>
 
-    fun getUserStockSignal():w<NStockInformationModel>
+    fun getUserStockSignal():Observable<NStockInformationModel>
 
 }

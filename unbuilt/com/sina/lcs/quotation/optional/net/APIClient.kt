@@ -12,7 +12,7 @@ import com.sina.lcs.quotation.optional.model.NStockStatus
 import com.sina.lcs.quotation.optional.model.NStrategyModel
 import com.pelrezo.framework.network.DataWrapper
 
-import io.reactivex.w
+import io.reactivex.Observable
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -36,50 +36,50 @@ interface APIClient {
      * 获取新分组列表
      */
     @GET("getStockGroupList")
-    fun getNewStockGroupList(): w<DataWrapper<ArrayList<MGroupModel>>>
+    fun getNewStockGroupList(): Observable<DataWrapper<ArrayList<MGroupModel>>>
 
     /**
      * 获取分组列表
      */
     @GET("getStockGroupList")
-    fun getStockGroupList(): w<NResult<List<MGroupModel>>>
+    fun getStockGroupList(): Observable<NResult<List<MGroupModel>>>
 
 
     /**
      * 获取分组股票列表
      */
     @GET("getStockList")
-    fun getStockList(@Query("group_id") groupId: String? = "-1"): w<NResult<MGroupStocksModel>>
+    fun getStockList(@Query("group_id") groupId: String? = "-1"): Observable<NResult<MGroupStocksModel>>
 
     /**
      * 获取用户会员情况
      */
     @GET("myAccount")
-    fun getMyAccount(@Query("account_id") sinaId: String, @QueryMap params: HashMap<String, String>): w<DataWrapper<MAccountData>>
+    fun getMyAccount(@Query("account_id") sinaId: String, @QueryMap params: HashMap<String, String>): Observable<DataWrapper<MAccountData>>
 
     /**
      * 置顶
      */
     @GET("setTopStock")
-    fun setTopStock(@Query("group_id") group_id: String, @Query("symbol") symbol: String): w<NResult<List<MGroupStocksModel>>>
+    fun setTopStock(@Query("group_id") group_id: String, @Query("symbol") symbol: String): Observable<NResult<List<MGroupStocksModel>>>
 
     /**
      * 修改分组名称
      */
     @GET("modifyStockGroupName")
-    fun updateStockGroupName(@Query("group_id") group_id: String, @Query("group_name") group_name: String): w<NResult<List<MGroupModel>>>
+    fun updateStockGroupName(@Query("group_id") group_id: String, @Query("group_name") group_name: String): Observable<NResult<List<MGroupModel>>>
 
     /**
      * 新增分组
      */
     @GET("addStockGroup")
-    fun addStockGroup(@Query("group_name") group_name: String): w<NResult<List<MGroupModel>>>
+    fun addStockGroup(@Query("group_name") group_name: String): Observable<NResult<List<MGroupModel>>>
 
     /**
      * 新版分组listUI，先往后台添加分组
      */
     @GET("addStockGroup")
-    fun newAddStockGroup(@Query("group_name") group_name: String, @QueryMap params: HashMap<String, String>): w<DataWrapper<List<MGroupModel>>>
+    fun newAddStockGroup(@Query("group_name") group_name: String, @QueryMap params: HashMap<String, String>): Observable<DataWrapper<List<MGroupModel>>>
 
     /**
      * 上传分组序号
@@ -88,32 +88,32 @@ interface APIClient {
      * @param indexes  对应groupIds的序号，逗号分隔
      */
     @GET("addStockGroupIndex")
-    fun addStockGroupIndex(@Query("group_ids") groupIds: String, @Query("indexs") indexes: String): w<DataWrapper<String>>
+    fun addStockGroupIndex(@Query("group_ids") groupIds: String, @Query("indexs") indexes: String): Observable<DataWrapper<String>>
 
     /**
      * 自选股删除股票
      */
     @GET("deleteStock")
-    fun deleteStock(@Query("group_id") group_id: String, @Query("symbols") symbols: String): w<NResult<List<MGroupModel>>>
+    fun deleteStock(@Query("group_id") group_id: String, @Query("symbols") symbols: String): Observable<NResult<List<MGroupModel>>>
 
     /**
      * 删除未登录或非新入库的自选股
      */
     @GET("deleteUnloginStockList")
-    fun deleteUnloginStockList(): w<NResult<Any>>
+    fun deleteUnloginStockList(): Observable<NResult<Any>>
 
     /**
      * 删除分组
      */
     @GET("deleteStockGroup")
-    fun deleteStockGroup(@Query("group_id") group_id: String): w<NResult<List<MGroupModel>>>
+    fun deleteStockGroup(@Query("group_id") group_id: String): Observable<NResult<List<MGroupModel>>>
 
     /**
      * 移动股票到其他分组
      * 逗号为分隔符
      */
     @GET("moveStock")
-    fun moveStock(@Query("from_group_id") from_group_id: String, @Query("to_group_id") to_group_id: String, @Query("symbols") symbols: String): w<NResult<List<MGroupModel>>>
+    fun moveStock(@Query("from_group_id") from_group_id: String, @Query("to_group_id") to_group_id: String, @Query("symbols") symbols: String): Observable<NResult<List<MGroupModel>>>
 
     /**
      * 自选股新增股票
@@ -122,19 +122,19 @@ interface APIClient {
      * @param symbols  股票Symbol
      */
     @GET("addStock")
-    fun addStock(@Query("group_id") group_id: String, @Query("symbols") symbols: String): w<NResult<StockAddModel>>
+    fun addStock(@Query("group_id") group_id: String, @Query("symbols") symbols: String): Observable<NResult<StockAddModel>>
 
     /**
      * 获取股票所在分组
      */
     @GET("getUserStockInGroups")
-    fun getUserStockInGroups(@Query("symbol") symbol: String): w<NResult<List<Int>>>
+    fun getUserStockInGroups(@Query("symbol") symbol: String): Observable<NResult<List<Int>>>
 
     /**
      * 修改股票所属分组
      */
     @GET("changeStockGroup")
-    fun updateStockGroup(@Query("group_ids") group_ids: String, @Query("symbol") symbol: String): w<NResult<Any>>
+    fun updateStockGroup(@Query("group_ids") group_ids: String, @Query("symbol") symbol: String): Observable<NResult<Any>>
 
     /**
      * 股票更新同步
@@ -143,51 +143,51 @@ interface APIClient {
      * @param symbols  股票串
      */
     @GET("syncStockList")
-    fun syncStockList(@Query("group_id") group_id: String, @Query("symbols") symbols: String): w<NResult<Any>>
+    fun syncStockList(@Query("group_id") group_id: String, @Query("symbols") symbols: String): Observable<NResult<Any>>
 
     /**
      * 分组同步
      * 自选组的排序（拖动）
      */
     @GET("syncStockGroupList")
-    fun syncStockGroupList(@Query("group_ids") group_ids: String): w<NResult<List<MGroupModel>>>
+    fun syncStockGroupList(@Query("group_ids") group_ids: String): Observable<NResult<List<MGroupModel>>>
 
     /**
      * 获取系统股票列表
      */
     @GET("getSystemStockList")
-    fun getSystemStockList(@Query("group_id") group_id: String, @Query("symbol") symbol: String): w<NResult<List<MStocksModel>>>
+    fun getSystemStockList(@Query("group_id") group_id: String, @Query("symbol") symbol: String): Observable<NResult<List<MStocksModel>>>
 
     /**
      * 获取推荐策略
      */
     @GET("strategyStock")
-    fun getRecommendStrategyList(@Query("group_id") group_id: String, @Query("fc_v") fc_v: String): w<NResult<List<NStrategyModel>>>
+    fun getRecommendStrategyList(@Query("group_id") group_id: String, @Query("fc_v") fc_v: String): Observable<NResult<List<NStrategyModel>>>
 
     /**
      * 获取系统策略
      */
     @GET("strategyList")
-    fun getStrategyList(): w<NResult<List<NStrategyModel>>>
+    fun getStrategyList(): Observable<NResult<List<NStrategyModel>>>
 
     /**
      * 获取个股详情
      */
     @GET("getStockInfo")
-    fun getStockInfo(@Query("symbols") symbol: String, @QueryMap params: HashMap<String, String>): w<NResult<List<NStockStatus>>>
+    fun getStockInfo(@Query("symbols") symbol: String, @QueryMap params: HashMap<String, String>): Observable<NResult<List<NStockStatus>>>
 
 
     /**
      * 策略信号
      */
     @GET("userStockSignal")
-    fun getUserStockSignal(@QueryMap params: HashMap<String, String>): w<NResult<NStockInformationModel>>
+    fun getUserStockSignal(@QueryMap params: HashMap<String, String>): Observable<NResult<NStockInformationModel>>
 
     /**
      * 检查自选是否为空
      */
     @GET("checkOptionStock")
-    fun checkOptionStockState(): w<NResult<ResponseStockStauts>>
+    fun checkOptionStockState(): Observable<NResult<ResponseStockStauts>>
 
     /**
      * 隐藏模拟账户
@@ -195,13 +195,13 @@ interface APIClient {
      * @param isHide    是否隐藏
      */
     @GET("simulateBondHide")
-    fun simulateBondHide(@Query("account_id") accountId: String, @Query("is_hide") isHide: String): w<DataWrapper<String>>
+    fun simulateBondHide(@Query("account_id") accountId: String, @Query("is_hide") isHide: String): Observable<DataWrapper<String>>
 
     /**
      * 隐藏分组
      */
     @GET("stockGroupHide")
-    fun stockGroupHide(@Query("group_id") groupId: String, @Query("is_hide") isHide: String): w<DataWrapper<String>>
+    fun stockGroupHide(@Query("group_id") groupId: String, @Query("is_hide") isHide: String): Observable<DataWrapper<String>>
 
     /**
      * 申请字段，多个字段用逗号分隔
@@ -210,12 +210,12 @@ interface APIClient {
      */
     @FormUrlEncoded
     @POST("applySelectFields")
-    fun applySelectFields(@QueryMap params: HashMap<String, String>, @Field("user_stock_group_ids") userStockGroupIds: String, @Field("select_fields") selectFields: String): w<DataWrapper<String>>
+    fun applySelectFields(@QueryMap params: HashMap<String, String>, @Field("user_stock_group_ids") userStockGroupIds: String, @Field("select_fields") selectFields: String): Observable<DataWrapper<String>>
 
     /**
      * 修改自选组名称
      */
     @GET("modifyStockGroupName")
-    fun newUpdateStockGroupName(@Query("group_id") groupId: String, @Query("group_name") groupName: String): w<DataWrapper<List<MGroupModel>>>
+    fun newUpdateStockGroupName(@Query("group_id") groupId: String, @Query("group_name") groupName: String): Observable<DataWrapper<List<MGroupModel>>>
 
 }

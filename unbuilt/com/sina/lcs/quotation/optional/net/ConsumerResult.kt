@@ -1,8 +1,8 @@
 package com.sina.lcs.quotation.optional.net
 
-import io.reactivex.b.g
+import io.reactivex.functions.Consumer
 
 /**
- * Declares no members of its own, so an implementation supplies only what g<T> requires.
+ * Declares no members of its own, so an implementation supplies only what Consumer<T> requires.
  */
-interface ConsumerResult<T> : g<T>
+interface ConsumerResult<T> : Consumer<T>

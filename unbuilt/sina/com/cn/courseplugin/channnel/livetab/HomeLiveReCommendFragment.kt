@@ -160,7 +160,7 @@ class HomeLiveReCommendFragment : Fragment() {
 
         RetrofitUtil.getApiServer(LiveTabApi::class.java, Domain.APP)
             .compositeVideoRecommend(pageSize, page)
-            .subscribeOn(io.reactivex.e.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<DataWrapper<MLiveRecommend>> {
 

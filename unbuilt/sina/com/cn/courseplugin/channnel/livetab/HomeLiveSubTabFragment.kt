@@ -221,7 +221,7 @@ open class HomeLiveSubTabFragment : Fragment() {
                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                 )
                 api.compositeVideoRecommend(pageSize, pageNum)
-                    .subscribeOn(io.reactivex.e.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<DataWrapper<MLiveRecommend>> {
                         override fun onSubscribe(d: Disposable) {
@@ -326,7 +326,7 @@ open class HomeLiveSubTabFragment : Fragment() {
                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                 )
                 api.proList(pageSize, pageNum)
-                    .subscribeOn(io.reactivex.e.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<DataWrapper<MPro>> {
                         override fun onSubscribe(d: Disposable) {
@@ -425,7 +425,7 @@ open class HomeLiveSubTabFragment : Fragment() {
                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                 )
                 api.playBackList(pageSize, pageNum)
-                    .subscribeOn(io.reactivex.e.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<DataWrapper<PageBeanWrapper<MutableList<MLiveInfo>>>> {
                         override fun onSubscribe(d: Disposable) {

@@ -19,7 +19,7 @@ import com.sina.licaishicircle.model.FansClub
 import com.sina.licaishilibrary.model.LcsNewPageModel
 import com.pelrezo.framework.network.DataWrapper
 
-import io.reactivex.w
+import io.reactivex.Observable
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -45,7 +45,7 @@ interface LiveService {
         @Query("planner_id") planner_id : String,
         @Query("circle_notice_id") circle_notice_id : String,
         @QueryMap params: Map<String, String>
-    ): w<DataWrapper<NodeModel>>
+    ): Observable<DataWrapper<NodeModel>>
 
     /**
      * Retrofit leaves out a query parameter whose value is null, so a null planner_id is never
@@ -56,7 +56,7 @@ interface LiveService {
         @Query("option_type") option_type : String,
         @Query("planner_id") planner_id : String?,
         @QueryMap params: Map<String, String>
-    ): w<DataWrapper<BeginnerRewardModel>>
+    ): Observable<DataWrapper<BeginnerRewardModel>>
 
 
 

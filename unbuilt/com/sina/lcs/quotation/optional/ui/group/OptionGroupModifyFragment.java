@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.k;
+import rx.Subscription;
 
 /*
  * 分组编辑页面 - 添加到分组页面和创建分组页面
@@ -55,7 +55,7 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
     private TextView ok;
     private SelfGroupAdapter mAdapter;
     private List<MGroupModel> groupList = new ArrayList<>();
-    private k subscription;
+    private Subscription subscription;
     private List<Integer> selectGroupIds = null;//股票已加入的分组id
     private boolean isRefresh;
     private String symbls;

@@ -51,7 +51,7 @@ import com.pelrezo.framework.util.ScreenUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -898,7 +898,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 .setPlannerName(model.getPlanner_info().getName()).build());
         // Auto-hides the tips after 10 seconds on the main thread. The hide records the time
         // through the cover view because callBack is true.
-        w
+        Observable
                 .timer(10, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
