@@ -258,7 +258,7 @@ class WalletHelper() {
 
     /**
      * An empty param returns with no listener callback. payV2 blocks until the Alipay flow ends,
-     * so it runs on the Schedulers.b() scheduler, and the result comes back on the main thread.
+     * so it runs on the Schedulers.io() scheduler, and the result comes back on the main thread.
      */
     private fun alipay(param: String?, context: FragmentActivity) {
         if (TextUtils.isEmpty(param)) return
@@ -267,7 +267,7 @@ class WalletHelper() {
                 .map {
                     val alipay = PayTask(context)
                     return@map alipay.payV2(it, true)
-                }.subscribeOn(Schedulers.b())
+                }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val payResult = PayResult(it)

@@ -21,7 +21,7 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // Hands ToLcsEvent.gotoLcsSearch() to EventBus. This listener opens no screen itself.
-        EventBus.a().d(ToLcsEvent.gotoLcsSearch());
+        EventBus.getDefault().post(ToLcsEvent.gotoLcsSearch());
         NBSEventTraceEngine.onClickEventExit();
     }
 }

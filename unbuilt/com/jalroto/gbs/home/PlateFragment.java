@@ -348,14 +348,14 @@ public class PlateFragment extends BaseFragment {
             // add(type, ...) inserts at position type, so type must not exceed the current list
             // size or the call throws IndexOutOfBoundsException.
             expandDisposables.add(type, disposable);
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
     private void queryIndustryPlateRank() {
         Parameter parameter = PostParamBuilder.buildPlateRankParameter(TYPE_PLATE_RANK_INDUSTRY, DEFAULT_PLATE_QUERY_START, DEFAULT_PLATE_QUERY_LIMIT);
         industryRankDisposable = ApiProvider.getCommonApi().queryPlateRank(parameter)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSubscriber<Result<PlateRankResult>>() {
                     @Override
@@ -391,7 +391,7 @@ public class PlateFragment extends BaseFragment {
     private void queryconceptPlateRank() {
         Parameter parameter = PostParamBuilder.buildPlateRankParameter(TYPE_PLATE_RANK_CONCEPT, DEFAULT_PLATE_QUERY_START, DEFAULT_PLATE_QUERY_LIMIT);
         conceptRankDisposable = ApiProvider.getCommonApi().queryPlateRank(parameter)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSubscriber<Result<PlateRankResult>>() {
                     @Override
@@ -423,7 +423,7 @@ public class PlateFragment extends BaseFragment {
     private void queryareaPlateRank() {
         Parameter parameter = PostParamBuilder.buildPlateRankParameter(TYPE_PLATE_RANK_DQ, DEFAULT_PLATE_QUERY_START, DEFAULT_PLATE_QUERY_LIMIT);
         conceptRankDisposable = ApiProvider.getCommonApi().queryPlateRank(parameter)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSubscriber<Result<PlateRankResult>>() {
                     @Override
@@ -458,7 +458,7 @@ public class PlateFragment extends BaseFragment {
         // subscribeWith with a plain Observer returns that Observer and not a Disposable, so the
         // handle is taken in onSubscribe instead.
         ApiProvider.getCommonApi().queryPlateFinanceRank(parameter)
-                .subscribeOn(Schedulers.b())//指定被观察者的工作线程
+                .subscribeOn(Schedulers.io())//指定被观察者的工作线程
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后执行的操作在主线程中执行
                 .subscribeWith(new Observer<Result<PlateFinanceResult>>() {
                     @Override
@@ -542,7 +542,7 @@ public class PlateFragment extends BaseFragment {
 
             conceptRankDisposable.dispose();
         }
-        compositeDisposable.a();
+        compositeDisposable.clear();
 
     }
 

@@ -10,8 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
@@ -77,7 +76,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
             map.put("duration", duration);
         }
 
-        c.a().d(new NetworkEvent(9003, map));
+        EventBus.getDefault().post(new NetworkEvent(9003, map));
     }
 
 

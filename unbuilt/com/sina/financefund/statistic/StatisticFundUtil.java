@@ -2,7 +2,7 @@ package com.sina.financefund.statistic;
 
 import android.content.Context;
 
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class StatisticFundUtil {
 	/**
@@ -10,6 +10,6 @@ public class StatisticFundUtil {
 	 */
 	public static void setStatictic(Context context, String s){
 		// Umeng event statistic
-		b_2.a(context, s);
+		MobclickAgent.onEvent(context, s);
 	}
 }

@@ -16,8 +16,7 @@ import com.sina.ggt.trade.event.TradeStockEvent;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * description:行情的helper类
  */
@@ -112,7 +111,7 @@ public class TradeHelper {
             if (stock != null && status != 0) {
                 Stock cacheStock = TradeHelper.this.getStock(stock);
                 cacheStock.status = status;
-                c.a().d(new TradeStockEvent(cacheStock, 7));
+                EventBus.getDefault().post(new TradeStockEvent(cacheStock, 7));
             }
         }
 
@@ -129,7 +128,7 @@ public class TradeHelper {
                 cacheStock.astatic.copy(astatic);
                 // Static data is persisted. Dynamic quotes below are only kept in memory.
                 StockDbHelper.getInstance().saveStatic(stock);
-                c.a().d(new TradeStockEvent(cacheStock, 4));
+                EventBus.getDefault().post(new TradeStockEvent(cacheStock, 4));
             }
         }
 
@@ -143,7 +142,7 @@ public class TradeHelper {
                 }
                 cacheStock.statistics.copy(statistics);
                 StockDbHelper.getInstance().saveStatistics(stock);
-                c.a().d(new TradeStockEvent(cacheStock, 5));
+                EventBus.getDefault().post(new TradeStockEvent(cacheStock, 5));
             }
         }
 
@@ -156,7 +155,7 @@ public class TradeHelper {
                     cacheStock.dynaQuotation = new DynaQuotation();
                 }
                 cacheStock.dynaQuotation.copy(dynaQuotation);
-                c.a().d(new TradeStockEvent(cacheStock, 1));
+                EventBus.getDefault().post(new TradeStockEvent(cacheStock, 1));
             }
         }
 
@@ -174,7 +173,7 @@ public class TradeHelper {
                     stock1.dynaQuotation.preData = new DynaQuotation.PreData();
                 }
                 stock1.dynaQuotation.preData.copy(preData);
-                c.a().d(new TradeStockEvent(stock1, 2));
+                EventBus.getDefault().post(new TradeStockEvent(stock1, 2));
             }
         }
 
@@ -192,7 +191,7 @@ public class TradeHelper {
                     stock1.dynaQuotation.postData = new DynaQuotation.PostData();
                 }
                 stock1.dynaQuotation.postData.copy(postData);
-                c.a().d(new TradeStockEvent(stock1, 3));
+                EventBus.getDefault().post(new TradeStockEvent(stock1, 3));
             }
         }
 
@@ -201,19 +200,19 @@ public class TradeHelper {
             super.onMmp(stock, mmp);
             // Depth, level-2 and broker rows are passed on as received. They are not cached, and
             // the stock is not resolved through the cache, so it may be null.
-            c.a().d(new TradeMmpEvent(stock, mmp));
+            EventBus.getDefault().post(new TradeMmpEvent(stock, mmp));
         }
 
         @Override
         protected void onLevel2(Stock stock, Mmp mmp) {
             super.onLevel2(stock, mmp);
-            c.a().d(new TradeMmpEvent(stock, mmp));
+            EventBus.getDefault().post(new TradeMmpEvent(stock, mmp));
         }
 
         @Override
         protected void onBrokerRow(Stock stock, Broker broker) {
             super.onBrokerRow(stock, broker);
-            c.a().d(new TradeBrokerEvent(stock, broker));
+            EventBus.getDefault().post(new TradeBrokerEvent(stock, broker));
         }
     };
 

@@ -22,8 +22,7 @@ import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * description: 所有Fragment的基类
  * 用来统一操作,初始化 等
@@ -74,8 +73,8 @@ public abstract class TradeBaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Matched by c.a().c(this) in onDestroy; keep both calls paired.
-        c.a().a(this);
+        // Matched by EventBus.getDefault().unregister(this) in onDestroy; keep both calls paired.
+        EventBus.getDefault().register(this);
         // The context must be an Activity. It is used for inflation in onCreateView.
         mActivity = (Activity) context;
     }
@@ -178,6 +177,6 @@ public abstract class TradeBaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -63,7 +63,7 @@ public class NotificationService extends Service {
                 c msg = new c(
                         9007,
                         null);
-                org.greenrobot.eventbus.c.a().d(msg);
+                org.greenrobot.eventbus.EventBus.getDefault().post(msg);
             } else {
                 if (app.isSendNotify) {
                     StringBuilder builder = new StringBuilder();

@@ -299,7 +299,7 @@ public class DiscoverApis {
         // disposes it when mActivity's lifecycle reaches the matching end event, and after that
         // neither consumer runs, so the listener hears nothing.
         RetrofitUtil.createService(LcsHomeAPI.class, Domain.APP).getNewsAttentionList(commonParams)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(mActivity)))
                 .subscribe(new Consumer<DataWrapper<NewsAttModel>>() {

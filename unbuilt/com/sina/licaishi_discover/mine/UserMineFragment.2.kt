@@ -112,8 +112,8 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
 
         Log.d(TAG, "onCreate")
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         NBSFragmentSession.fragmentOnCreateEnd(this.javaClass.name)
     }
@@ -185,7 +185,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
             }
         }
         // This is posted as soon as the reload is scheduled, not when the data returns.
-        EventBus.a().d("MineRefreshComplete")
+        EventBus.getDefault().post("MineRefreshComplete")
     }
 
     private fun scrollToTop() {
@@ -201,7 +201,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                 return
             }
         }
-        EventBus.a().d("CourseRefreshComplete")
+        EventBus.getDefault().post("CourseRefreshComplete")
     }
 
     internal fun isVisitor(): Boolean {
@@ -357,7 +357,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
         //消息按钮
         view?.findViewById<ImageView>(R.id.titleMessageIv)!!.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
-                EventBus.a().d(NetworkEvent(9002, null))
+                EventBus.getDefault().post(NetworkEvent(9002, null))
                 ModuleProtocolUtils.getCommonModuleProtocol(context).turntomsg(context)
             }
         })
@@ -515,7 +515,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
         if (mineFragment != null) {
             mineFragment?.reload()
         }
-        EventBus.a().d("OnDiscoverTabTopRefresh")
+        EventBus.getDefault().post("OnDiscoverTabTopRefresh")
     }
 
     private fun toggleLoginState(isLogin: Boolean) {
@@ -976,7 +976,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onStart() {

@@ -35,7 +35,7 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
         // This uses the same openEventBus() check as the call in onDestroy, which keeps the two
         // paired. Subclasses opt in by overriding openEventBus() to return true.
         if(openEventBus()){
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
     @Override
@@ -60,7 +60,7 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(openEventBus()){
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

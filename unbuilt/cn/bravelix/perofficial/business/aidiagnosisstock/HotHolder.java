@@ -100,7 +100,7 @@ public class HotHolder extends RecyclerView.ViewHolder {
                 PopSimilarOrDiagnosisWindowFragment wxDialogFragment = new PopSimilarOrDiagnosisWindowFragment();
                 wxDialogFragment.setListener(() ->         RetrofitUtil.getApiServer(CommonApi.class, Domain.APIC1)
                         .refreshUserAuth()
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new AuthRefreshObserver(this,symbol)));
                 Bundle bundle = new Bundle();
                 bundle.putString(PopSimilarOrDiagnosisWindowFragment.POP_TITLE1, "添加下方微信");
@@ -121,7 +121,7 @@ public class HotHolder extends RecyclerView.ViewHolder {
     final void requestDiagnosisToken(String categoryID){
         if (TextUtils.isEmpty(categoryID)) return;
         if (NetworkUtil.isNetworkConnected(context)) {
-            RetrofitUtil.getApiServer(CommonApi.class, Domain.APIC1).requestDiagnosisToken(ApiUtil.getHeaderParams(), categoryID).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DiagnosisResult>() {
+            RetrofitUtil.getApiServer(CommonApi.class, Domain.APIC1).requestDiagnosisToken(ApiUtil.getHeaderParams(), categoryID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DiagnosisResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -43,8 +43,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import io.reactivex.Observable
 
-import org.greenrobot.eventbus.c
-
+import org.greenrobot.eventbus.EventBus
 @NBSInstrumented
 class CommenOrderDetailActivity : BaseActionBarActivity2() {
     companion object {
@@ -76,7 +75,7 @@ class CommenOrderDetailActivity : BaseActionBarActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(javaClass.name)
         super<BaseActionBarActivity2>.onCreate(savedInstanceState)
-        c.a().a(this@CommenOrderDetailActivity)
+        EventBus.getDefault().register(this@CommenOrderDetailActivity)
         setContentView(R.layout.layout_commen_order_detail_layout)
         title = "订单确认"
         // Every early exit still calls activityCreateEndIns, which keeps the create tracing
@@ -282,7 +281,7 @@ class CommenOrderDetailActivity : BaseActionBarActivity2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a().c(this@CommenOrderDetailActivity)
+        EventBus.getDefault().unregister(this@CommenOrderDetailActivity)
         // Clears pending polls so the runnable cannot fire after the activity is destroyed.
         handler.removeCallbacksAndMessages(null)
     }

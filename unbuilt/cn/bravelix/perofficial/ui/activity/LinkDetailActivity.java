@@ -977,7 +977,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
     }
 
     private void requestShareImage(String url, int shareType) {
-        Observable.just(GlideApp.with(this).asBitmap().load(url).submit()).subscribeOn(Schedulers.b())
+        Observable.just(GlideApp.with(this).asBitmap().load(url).submit()).subscribeOn(Schedulers.io())
                 .map(new Function<FutureTarget<Bitmap>, Bitmap>() {
                     @Override
                     public Bitmap apply(FutureTarget<Bitmap> bitmapTarget) throws Exception {

@@ -527,7 +527,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
         // Logs out locally, then broadcasts NetworkEvent 9000 on the event bus before closing the
         // page.
         UserUtil.logout(this);
-        org.greenrobot.eventbus.c.a().d(new NetworkEvent(9000, null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(9000, null));
         MyProfileActivity.this.finish();
     }
 

@@ -208,7 +208,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
         toolbar.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         getArgumentData();
 
@@ -853,7 +853,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
         }
 
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private boolean isLogin() {
@@ -996,7 +996,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
 
         String address = !TextUtils.isEmpty(mShareImage) ? mShareImage : image;
         Observable.just(GlideApp.with(ViewDetailNewActivity.this).asBitmap().load(address).submit())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<FutureTarget<Bitmap>, Bitmap>() {
                     @Override
                     public Bitmap apply(FutureTarget<Bitmap> bitmapFutureTarget) throws Exception {
@@ -1359,7 +1359,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
         EventSender.sendAppVisit(new ReportEvent().setEventName("观点详情页_引导分享提示").setTitle(shareTitle)
                 .setContentId(v_id).setContentType("0").setLcsId(p_uid).setLcsName(p_name).exposure());
         Observable.timer(10, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override

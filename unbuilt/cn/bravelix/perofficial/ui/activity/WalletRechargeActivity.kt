@@ -278,7 +278,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
         Observable.just(param!!).map {
             val payTask = PayTask(this)
             payTask.payV2(it, true)
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val result = PayResult(it)

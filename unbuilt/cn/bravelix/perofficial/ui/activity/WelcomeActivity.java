@@ -438,7 +438,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
         CommonApi quotationApi = RetrofitUtil.getApiServer(CommonApi.class, Domain.APP);
         LcsQuotationHttpServiceHelper quotationHttpServiceHelper = LcsQuotationHttpServiceHelper.getInstance();
         quotationApi.getMarketContentDistribution(quotationHttpServiceHelper.getLcsQuotationService().getCommenParams())
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(new Observer<DataWrapper<MarketContentModel>>() {
                     @Override

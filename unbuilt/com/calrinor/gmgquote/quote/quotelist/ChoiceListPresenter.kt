@@ -77,12 +77,12 @@ class ChoiceListPresenter(model: ChoiceListModel, view: ChoiceListView) : LazyVi
      * 解除订阅socket事件的注册
      */
     private fun unregisterEventBus() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun registerEventBus() {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
     }

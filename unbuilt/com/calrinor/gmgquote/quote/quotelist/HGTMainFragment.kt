@@ -107,7 +107,7 @@ class HGTMainFragment : LazyFragment(), HGTMainView {
 
     private object HgtHeaderClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            EventBus.getDefault().d(ToLcsEvent.toHgtDetail())
+            EventBus.getDefault().post(ToLcsEvent.toHgtDetail())
         }
     }
 }

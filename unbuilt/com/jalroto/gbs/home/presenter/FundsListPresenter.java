@@ -85,7 +85,7 @@ public class FundsListPresenter implements RefreshPresenter{
         view.showLoading();
         Parameter.StockFinanceRankRequestBody body = new Parameter.StockFinanceRankRequestBody(groupId, type,stocks);
         Disposable disposable = ApiProvider.getCommonApi().queryCustomStockFinanceRank(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // onDestroy may already have cleared the view, so every UI call sits behind
@@ -125,7 +125,7 @@ public class FundsListPresenter implements RefreshPresenter{
         view.showLoading();
         Parameter.StockFinanceRankRequestBody body = new Parameter.StockFinanceRankRequestBody(groupId, type, page, count);
         Disposable disposable = ApiProvider.getCommonApi().queryStockFinanceRank(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (view != null) {
@@ -153,7 +153,7 @@ public class FundsListPresenter implements RefreshPresenter{
         view.showLoading();
         Parameter parameter = PostParamBuilder.buildPlateFinanceParameter(plateType, sortType, order,page, pageSize);
         Disposable disposable = ApiProvider.getCommonApi().queryPlateFinanceRank(parameter)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (view != null) {

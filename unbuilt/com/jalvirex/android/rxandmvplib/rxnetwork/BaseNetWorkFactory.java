@@ -56,7 +56,7 @@ public class BaseNetWorkFactory implements INetWorkFactory {
     @Override
     public <T> Flowable<T> request(final RequestBean bean, final Class<T> tclass) {
         // The request is started on the Android main thread, and everything after observeOn,
-        // including the parsing in map, runs on Schedulers.b().
+        // including the parsing in map, runs on Schedulers.io().
         return Flowable.create(new FlowableOnSubscribe<JSONObject>() {
             @Override
             public void subscribe(final FlowableEmitter<JSONObject> emitter) throws Exception {
@@ -98,7 +98,7 @@ public class BaseNetWorkFactory implements INetWorkFactory {
             }
         }, BackpressureStrategy.BUFFER)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<JSONObject, T>() {
                     @Override
                     public T apply(JSONObject jsonObject) throws Exception {
@@ -157,7 +157,7 @@ public class BaseNetWorkFactory implements INetWorkFactory {
             }
         }, BackpressureStrategy.BUFFER)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.b());
+                .observeOn(Schedulers.io());
     }
 
     @Override
@@ -197,7 +197,7 @@ public class BaseNetWorkFactory implements INetWorkFactory {
             }
         }, BackpressureStrategy.BUFFER)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<JSONObject, BaseResultBean<T>>() {
                     @Override
                     public BaseResultBean<T> apply(JSONObject jsonObject)

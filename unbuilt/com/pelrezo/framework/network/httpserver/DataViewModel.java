@@ -173,33 +173,33 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
         try {
             switch (errorCode) {
                 case -2004:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-2004, errorMsg));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-2004, errorMsg));
                     break;
                 case -1001:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-1001, errorMsg));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1001, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -1030:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-1030, errorMsg));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1030, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -1031:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-1031, errorMsg));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1031, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -1032:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-1032, errorMsg));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1032, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -701:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-701, errorMsg));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-701, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 default:
                     break;
             }
             if (isLogin == 0) {//账号未登录
-                org.greenrobot.eventbus.c.a().d(new NetworkEvent(-1002, "logout"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1002, "logout"));
                 FrameworkApp.getInstance().clearLoginStatus();
             }
         } catch (Exception e) {

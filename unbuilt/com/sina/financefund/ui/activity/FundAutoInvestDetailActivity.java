@@ -166,7 +166,7 @@ public class FundAutoInvestDetailActivity extends FundBaseActivity implements Sw
                     canClickEditBtn = false;
                     if (!AbaseApp.isLogin(FundAutoInvestDetailActivity.this)) {
                         // No request is made on this path, so the flag is restored at once.
-                        org.greenrobot.eventbus.c.a().d(new c(-1001,null));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new c(-1001,null));
                         canClickEditBtn = true;
                     } else {
                         getUserInfo();

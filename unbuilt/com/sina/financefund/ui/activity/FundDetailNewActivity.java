@@ -1358,7 +1358,7 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
                         canClickBuyBtn = true;
                     } else {
                         if (!AbaseApp.isLogin(FundDetailNewActivity.this)) {
-                            org.greenrobot.eventbus.c.a().d(new c(-1001, null));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new c(-1001, null));
                             canClickBuyBtn = true;
                         } else {
                             // 2 marks the auto-invest path and 1 the plain buy path; the value is
@@ -1381,7 +1381,7 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
                         canClickBuyBtn = true;
                     } else {
                         if (!AbaseApp.isLogin(FundDetailNewActivity.this)) {
-                            org.greenrobot.eventbus.c.a().d(new c(-1001, null));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new c(-1001, null));
                             canClickBuyBtn = true;
                         } else {
                             buyType = 1;

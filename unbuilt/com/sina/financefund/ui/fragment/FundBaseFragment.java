@@ -101,8 +101,8 @@ public abstract class FundBaseFragment extends Fragment {
     @Override
     public void onStart() {
         NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName(), "com.sina.financefund.ui.fragment.FundBaseFragment");
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.onStart();
         NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.sina.financefund.ui.fragment.FundBaseFragment");
@@ -110,7 +110,7 @@ public abstract class FundBaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -219,9 +219,9 @@ public class InPlateRankActivity extends BaseActivity implements OnRefreshListen
         }
         RetrofitUtil.getApiServer(CommonApi.class, Domain.APP)
                 .queryStockInPlateRank(mPlateKey, currentRank, page, 20)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.a(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new Observer<FdResult<StockInPlateRankResult>>() {
 
                     @Override

@@ -121,9 +121,9 @@ public class KeChuangFileActivity extends BaseActivity {
     private void requestData() {
         RetrofitUtil.getApiServer(CommonApi.class, Domain.APP)
                 .getAtalsFileList(dclr_state, mId, page, 10)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.a(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new Observer<FdResult<NKCAtalasProgressDataStockModel>>() {
                     @Override
                     public void onNext(FdResult<NKCAtalasProgressDataStockModel> value) {

@@ -276,7 +276,7 @@ class NewStockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombinat
         // requestType must have been set by initIntent; a ranking intent whose type matches no
         // branch of getRequestParam throws here.
         RetrofitUtil.getApiServer(CommonApi::class.java, Domain.APP).getHSStockQuotation(requestType!!,
-                rank_type.toString() + "", 0, good_shape_type, ipo_type, page, num, 1).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable<DataWrapper<NHSStockModel>>(AndroidLifecycleScopeProvider.from(this))).subscribe(object : Observer<DataWrapper<NHSStockModel>> {
+                rank_type.toString() + "", 0, good_shape_type, ipo_type, page, num, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable<DataWrapper<NHSStockModel>>(AndroidLifecycleScopeProvider.from(this))).subscribe(object : Observer<DataWrapper<NHSStockModel>> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(result: DataWrapper<NHSStockModel>) {
                 if (result.isSuccessful && result.data != null) {

@@ -114,7 +114,7 @@ public abstract class BaseFragment<T extends FragmentPresenter> extends Fragment
         super.onDestroy();
         // The container is null only if onCreate never ran on this instance.
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 

@@ -150,7 +150,7 @@ public class PopSimilarOrDiagnosisWindowFragment extends DialogFragment {
                 // so it is dropped once the fragment is destroyed.
                 RetrofitUtil.getApiServer(CommonApi.class, Domain.APIC1)
                         .queryH5WxCode(2, bidCode)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                         .subscribe(model -> {

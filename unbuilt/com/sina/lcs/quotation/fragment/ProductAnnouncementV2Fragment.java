@@ -176,7 +176,7 @@ public class ProductAnnouncementV2Fragment extends Fragment {
     public void getCategory() {
         RetrofitUtil.getApiServer(CommonApi.class, Domain.APP)
                 .getAnnouncement(symbol, TYPE_BIG_ISSUES, 1, 10)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(result -> {

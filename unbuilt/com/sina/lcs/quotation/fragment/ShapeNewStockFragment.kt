@@ -308,7 +308,7 @@ class ShapeNewStockFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), OnRef
             page++
         }
         RetrofitUtil.getApiServer(CommonApi::class.java, Domain.APP).getHSStockQuotation(requestType!!, rankingType.toString(), 0, good_shape_type, ipo_type, page, num, 1)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(object : Observer<DataWrapper<NHSStockModel>> {
                     override fun onSubscribe(d: Disposable) {}

@@ -137,7 +137,7 @@ class StockRankFragment :BaseFragment<BaseFragmentPresenter<*, *>?>(), LoadMoreC
         }
         RetrofitUtil.getApiServer(CommonApi::class.java, Domain.APP)
                 .getStockRankList(rank_type, rank_subtype, page, num)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(object : Observer<FdResult<NHSStockModel.RankingBean>> {

@@ -300,7 +300,7 @@ class FHSQuoteListPresenter(
                             s,
                             QuotationListData::class.java
                         )
-                ).subscribeOn(Schedulers.b()).observeOn(
+                ).subscribeOn(Schedulers.io()).observeOn(
                     AndroidSchedulers.mainThread()
                 )
         }

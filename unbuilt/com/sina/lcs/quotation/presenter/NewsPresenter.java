@@ -98,7 +98,7 @@ public class NewsPresenter implements IPresenter {
                 // asks for page 1; the page size is fixed at 15.
                 subscription = RetrofitUtil.getApiServer(CommonApi.class, Domain.APIC1)
                         .getProductPoints(requestBody.InstCode, requestBody.PageIndex + 1, 15)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(point -> {
                             // view is null after onDestroy, so a response that arrives late is
@@ -127,7 +127,7 @@ public class NewsPresenter implements IPresenter {
                 // requestBody.Num.
                 subscription = RetrofitUtil.getApiServer(CommonApi.class, Domain.APP)
                         .requestStockNews(requestBody.InstCode, requestBody.PageIndex + 1, requestBody.Num)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<DataWrapper<StockNewBean>>() {
                             @Override
@@ -161,7 +161,7 @@ public class NewsPresenter implements IPresenter {
                                 symbolReqParam,
                                 requestBody.PageIndex,
                                 requestBody.Num)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(result -> {
                             // This turns an unsuccessful result into an error, so the throwable
@@ -206,7 +206,7 @@ public class NewsPresenter implements IPresenter {
                             }
                             return wrapper.data;
                         })
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(netFlows -> {
                             if (view == null) {
@@ -243,7 +243,7 @@ public class NewsPresenter implements IPresenter {
                             }
                             return wrapper.data;
                         })
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(netFlows -> {
                             if (view == null) {
@@ -274,7 +274,7 @@ public class NewsPresenter implements IPresenter {
                 subscription = RetrofitUtil
                         .getApiServer(CommonApi.class, Domain.APP)
                         .getProductF10(requestBody.InstCode)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(result -> {
                             if (!result.isSuccess()) {
@@ -303,7 +303,7 @@ public class NewsPresenter implements IPresenter {
                 subscription = RetrofitUtil
                         .getApiServer(CommonApi.class, Domain.APP)
                         .getProductF10StockerStocks(requestBody.InstCode)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(result -> {
                             if (!result.isSuccess()) {
@@ -336,7 +336,7 @@ public class NewsPresenter implements IPresenter {
                                 requestBody.InstCode,
                                 requestBody.PageIndex,
                                 requestBody.Num)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(result -> {
                             if (!result.isSuccess()) {
@@ -375,7 +375,7 @@ public class NewsPresenter implements IPresenter {
                                 20,
                                 page,
                                 symbolReqParam)
-                        .subscribeOn(Schedulers.b()).
+                        .subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new GmgSubscriber<FdResult<JXResult<GmgNewsModel>>>() {
                             @Override
@@ -422,7 +422,7 @@ public class NewsPresenter implements IPresenter {
                                 requestBody.PageIndex + 1,
                                 requestBody.InstCode,
                                 "fdzqapp")
-                        .subscribeOn(Schedulers.b()).
+                        .subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new GmgSubscriber<FdResult<JXResult<GmgNewsModel>>>() {
                             @Override
@@ -467,7 +467,7 @@ public class NewsPresenter implements IPresenter {
                                 requestBody.Num,
                                 requestBody.PageIndex,
                                 requestBody.InstCode)
-                        .subscribeOn(Schedulers.b()).
+                        .subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new GmgSubscriber<FdResult<JXResult<GmgAnnouncementModel>>>() {
                             @Override
@@ -518,7 +518,7 @@ public class NewsPresenter implements IPresenter {
                                 type,
                                 pagenum + "",
                                 "10")
-                        .subscribeOn(Schedulers.b()).
+                        .subscribeOn(Schedulers.io()).
                                 observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new GmgSubscriber<FdResult<ReSearchReportModel>>() {
                         @Override

@@ -151,7 +151,7 @@ public class RelatedStocksHolder extends RecyclerView.ViewHolder {
                     mStocksModel.name = bean.getStockName();
                     mStocksModel.symbol = bean.getSymbol();
                     DBManager.getInstance().getStocksGroupDao().addStock(mStocksModel, finalGroupId, LCSApp.getInstance());
-                    EventBus.getDefault().d(AddOptionStockEvent.successAddStockEvent(position, true));
+                    EventBus.getDefault().post(AddOptionStockEvent.successAddStockEvent(position, true));
                 }
             }
 

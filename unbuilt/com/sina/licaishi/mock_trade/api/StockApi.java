@@ -284,7 +284,7 @@ public class StockApi {
     public static Disposable submitOrder(final Context context, String action, int only_open, String name, String value, String value1, final HttpCallback listener) {
         // only_open is sent as its decimal string. The returned Disposable is the caller's to
         // dispose.
-        return RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APIC1).submitOrder(action, "" + only_open, name, value, value1, getCommenParams()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
+        return RetrofitUtil.getApiServer(StockUrlApi.class, Domain.APIC1).submitOrder(action, "" + only_open, name, value, value1, getCommenParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
             @Override
             public void accept(ResponseBody responseBody) throws Exception {
                 String str = responseBody.string();

@@ -50,7 +50,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -414,7 +414,7 @@ public abstract class BaseWebActivity extends BaseLinkShareActivity {
                     event.vote_option_id = vote_option_id;
                     event.vote_id = vote_id;
                     event.total_rate = total_rate;
-                    c.a().d(event);
+                    EventBus.getDefault().post(event);
                 } else if ("build_point".equals(type)) {
                     String event = params.optString("event");
 

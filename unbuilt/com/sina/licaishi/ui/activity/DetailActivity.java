@@ -19,7 +19,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.ui.fragment.AskDetailFragment;
 import com.sina.licaishi.ui.fragment.BaseFragment;
 import com.sina.licaishilibrary.model.MAskModel;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 @NBSInstrumented
 public class DetailActivity extends BaseShareActivity implements
@@ -42,8 +42,8 @@ public class DetailActivity extends BaseShareActivity implements
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
-        // b_2.b(this) here is paired with b_2.a(this) in onPause.
-        b_2.b(this);
+        // MobclickAgent.onResume(this) here is paired with MobclickAgent.onPause(this) in onPause.
+        MobclickAgent.onResume(this);
         NBSFragmentSession.fragmentSessionResumeEnd(this.getClass().getName(),
                 "com.sina.licaishi.ui.activity.DetailActivity");
     }
@@ -51,7 +51,7 @@ public class DetailActivity extends BaseShareActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})

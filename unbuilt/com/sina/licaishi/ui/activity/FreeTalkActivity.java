@@ -88,7 +88,7 @@ public class FreeTalkActivity extends BaseActionBarActivity implements View.OnCl
         setContentView(R.layout.activity_free_talk);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.tv_talk_comment_hint);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initView();
         setViewListener();
         NBSAppInstrumentation.activityCreateEndIns();
@@ -384,7 +384,7 @@ public class FreeTalkActivity extends BaseActionBarActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class LcsPersonalHomePageActivity extends AppCompatActivity {
         StatusBarUtil.setStatusBarColor(this, Color.WHITE);
         StatusBarUtil.setCommonUI(this, true);
         setContentView(R.layout.activity_lcs);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         context = this;
         initData();
         initView();
@@ -601,8 +601,8 @@ public class LcsPersonalHomePageActivity extends AppCompatActivity {
                     imgTopAttention.setVisibility(View.GONE);
                     // The "circle_refresh" message matters. onMessageEvent ignores code 9001
                     // carrying it, so this post does not make this page reload itself.
-                    EventBus.getDefault().d(new VolleyEvent(9001, "circle_refresh"));
-                    EventBus.getDefault().d(new LcsLiveVideoActivity.OnFocusLcsEvent());
+                    EventBus.getDefault().post(new VolleyEvent(9001, "circle_refresh"));
+                    EventBus.getDefault().post(new LcsLiveVideoActivity.OnFocusLcsEvent());
                     // Repeats resetTopButton's VIP rule for the now-followed state.
                     img_vip_suscribe.setVisibility(mvipservice == 1 ? View.GONE : (hasVipService ? View.VISIBLE : View.GONE));
                 }
@@ -698,7 +698,7 @@ public class LcsPersonalHomePageActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MLcsModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil2;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -331,14 +331,14 @@ public class LcsWebViewActivity extends BaseShareActivity implements BaseShareAc
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
         NBSFragmentSession.fragmentSessionResumeEnd(getClass().getName(), "com.sina.licaishi.ui.activity.LcsWebViewActivity");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

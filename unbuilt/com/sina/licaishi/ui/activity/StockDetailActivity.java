@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.sina.licaishi.R;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 @NBSInstrumented
 public class StockDetailActivity extends BaseActionBarActivity {
@@ -89,8 +89,8 @@ public class StockDetailActivity extends BaseActionBarActivity {
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
-        b_2.a("StockDetailActivity");
-        b_2.b(this);
+        MobclickAgent.onPageStart("StockDetailActivity");
+        MobclickAgent.onResume(this);
         NBSFragmentSession.fragmentSessionResumeEnd(getClass().getName(),
                 "com.sina.licaishi.ui.activity.StockDetailActivity");
     }
@@ -98,8 +98,8 @@ public class StockDetailActivity extends BaseActionBarActivity {
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("StockDetailActivity");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("StockDetailActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

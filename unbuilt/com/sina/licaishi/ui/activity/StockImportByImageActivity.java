@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 @NBSInstrumented
@@ -61,7 +61,7 @@ public class StockImportByImageActivity extends BaseActionBarActivity {
         // The base toolbar is hidden. The layout's own iv_back and tv_title replace it.
         toolbar.setVisibility(View.GONE);
         initView();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -184,7 +184,7 @@ public class StockImportByImageActivity extends BaseActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
     /**
      * 初始化状态栏

@@ -106,7 +106,7 @@ public class StockResultActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stockresult);
         mapReqRsp = Collections.synchronizedMap(new HashMap<String, Integer>());
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initview();
         initStatusBar();
     }
@@ -117,7 +117,7 @@ public class StockResultActivity extends BaseActionBarActivity {
         // Cancels requests queued under TAG, the tag Http passes to execute, when the screen goes
         // away.
         DialogUtils.getInstance().cancelAll(TAG);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initStatusBar() {
@@ -312,9 +312,9 @@ public class StockResultActivity extends BaseActionBarActivity {
                     if (!TextUtils.isEmpty(response.message)) {
                         text = "成功添加到" + response.message;
                         // Carries the server message when present, otherwise the chosen group id.
-                        EventBus.a().d(new VolleyEvent(10012, response.message));
+                        EventBus.getDefault().post(new VolleyEvent(10012, response.message));
                     } else {
-                        EventBus.a().d(new VolleyEvent(10012, chose_group_id));
+                        EventBus.getDefault().post(new VolleyEvent(10012, chose_group_id));
                         text = "成功添加到" + chose_group_name;
                     }
                     DialogUtil.showCenterImageTitleDialog(StockResultActivity.this, text,
@@ -322,7 +322,7 @@ public class StockResultActivity extends BaseActionBarActivity {
                     finish();
                     // Closes this screen and any other screen subscribed to CloseActivityEvent,
                     // including this one through onMessageEvent.
-                    EventBus.a().d(CloseActivityEvent.event());
+                    EventBus.getDefault().post(CloseActivityEvent.event());
                 }
 
 

@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import com.sina.licaishi.lcs_share.utils.DimensionUtils;
 import com.sina.licaishi.ui.fragment.StockSearchFragment;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
 
@@ -92,7 +92,7 @@ public class StockSearchActivity extends BaseActionBarActivity2 {
         // The begin and end calls bracket super.onResume so the timing covers the base class work.
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
         NBSFragmentSession.fragmentSessionResumeEnd(this.getClass().getName(),"com.sina.licaishi.ui.activity.StockSearchActivity");
 
     }
@@ -100,7 +100,7 @@ public class StockSearchActivity extends BaseActionBarActivity2 {
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class LcsTypeListFragment extends BaseFragment {
                 } else {
                     listModel.setIs_fan("1");
                     //发送消息
-                    org.greenrobot.eventbus.c.a().d(new com.pelrezo.framework.network.volley.c(9009, ""));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new com.pelrezo.framework.network.volley.c(9009, ""));
                 }
                 adapter.notifyDataSetChanged();
                 //点击添加关注行为

@@ -28,7 +28,7 @@ import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.g;
 import com.pelrezo.framework.util.af;
 import com.pelrezo.framework.util.x;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -124,7 +124,7 @@ public class PkgListFragment extends BaseFragment {
         super.onResume();
         // Page statistics are keyed per type, e.g. "PkgListFragment-2". The key must match the one
         // in onPause.
-        b_2.a("PkgListFragment-" + UIType);
+        MobclickAgent.onPageStart("PkgListFragment-" + UIType);
         if (isFirstTime) {
             isFirstTime = false;
         } else {
@@ -136,7 +136,7 @@ public class PkgListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("PkgListFragment-" + UIType);
+        MobclickAgent.onPageEnd("PkgListFragment-" + UIType);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.g;
 import com.pelrezo.framework.util.x;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,13 +102,13 @@ public class PlanCollectionListFragement extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("UserPlansListFragement");
+        MobclickAgent.onPageStart("UserPlansListFragement");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("UserPlansListFragement");
+        MobclickAgent.onPageEnd("UserPlansListFragement");
     }
 
     private void initView() {

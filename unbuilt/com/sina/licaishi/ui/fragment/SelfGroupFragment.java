@@ -65,7 +65,7 @@ public class SelfGroupFragment extends BaseFragment implements View.OnClickListe
         mAdapter.setOnItemClickListener(new SelfGroupAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(MGroupModel model) {
-                org.greenrobot.eventbus.c.a().d(new com.pelrezo.framework.network.volley.c(10100, model));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new com.pelrezo.framework.network.volley.c(10100, model));
                 activityFinish();
             }
         });
@@ -221,7 +221,7 @@ public class SelfGroupFragment extends BaseFragment implements View.OnClickListe
                                         // displayed, and code 10086 is sent.
                                         DBManager.getInstance().getStocksGroupDao().addGroups(data, LCSApp.getInstance());
                                         mAdapter.setData(data);
-                                        org.greenrobot.eventbus.c.a().d(new com.pelrezo.framework.network.volley.c(10086, 1));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new com.pelrezo.framework.network.volley.c(10086, 1));
                                     }
 
                                     @Override

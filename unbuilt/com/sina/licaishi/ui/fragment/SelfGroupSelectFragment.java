@@ -226,7 +226,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
             public void onSuccess(List<String> model) {
                 DialogUtil.showCenterImageTitleDialog(getActivity(), "操作成功", R.drawable.box_icon_success);
                 // Event 10087 is posted on success, and 10089 carrying the message on failure.
-                org.greenrobot.eventbus.c.a().d(new MessageEvent(10087, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(10087, null));
                 DBManager.getInstance().getStocksGroupDao().deleteStockByAllGroup(symbls, LCSApp.getInstance());
                 for (Integer groupId : requestList) {
                     // Ids the server returns are skipped. Example: selected [3, 7] and a response
@@ -242,7 +242,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFailure(int errCode, String msg) {
                 DialogUtil.showCenterImageTitleDialog(getActivity(), msg, R.drawable.box_icon_error);
-                org.greenrobot.eventbus.c.a().d(new MessageEvent(10089, msg));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(10089, msg));
             }
         });
     }

@@ -335,7 +335,7 @@ public class PhotoViewFragment extends DialogFragment implements View.OnClickLis
                         public Bitmap apply(FutureTarget<Bitmap> future) throws Exception {
                             return future.get();
                         }
-                    }).subscribeOn(Schedulers.b())
+                    }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Bitmap>() {
                         @Override

@@ -396,7 +396,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, T
      */
     private void notifyEditPortfolioSuccess() {
         // Posts c(7, null) on the event bus. It is also called when the description is unchanged.
-        org.greenrobot.eventbus.c.a().d(new c(7, null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new c(7, null));
     }
 
     private void closeEditActivity() {

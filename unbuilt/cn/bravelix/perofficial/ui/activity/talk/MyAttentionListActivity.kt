@@ -40,7 +40,7 @@ class MyAttentionListActivity : BaseAppActivity(){
     }
 
     override fun initView() {
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         // A failure while styling the title bar is only logged, so the screen still opens.
         try {
             ImmersionBar.with(this)
@@ -135,7 +135,7 @@ class MyAttentionListActivity : BaseAppActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun attention(isAttention: Boolean, topicId: String?, title: String) {

@@ -39,7 +39,7 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
         // Registration here and unregistration in onDestroy are both gated by openEventBus. An
         // override must return the same value for the whole lifecycle.
         if (openEventBus()) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (openEventBus()) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -126,7 +126,7 @@ public class BasePublishQuotationFragment extends Fragment {
 
                     RetrofitUtil.getApiServer(CommonApi.class, Domain.APP)
                             .subscribeLive(LcsQuotationHttpServiceHelper.getInstance().getLcsQuotationService().getCommenParams(), mLiveData.getCircle_notice_id(), "1")
-                            .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(BasePublishQuotationFragment.this.getLifecycle())))
                             .subscribe(new Observer<FdResult<Object>>() {
                                 @Override

@@ -441,7 +441,7 @@ public class HSFragment extends BaseFragment {
         // tracked here.
         if (expandDisposables.get(type) == null) {
             expandDisposables.put(type, subscriber);
-            compositeDisposable.a(subscriber);
+            compositeDisposable.add(subscriber);
         }
     }
 
@@ -470,7 +470,7 @@ public class HSFragment extends BaseFragment {
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     @Override

@@ -238,7 +238,7 @@ public class PlateFragment extends BaseFragment {
 
         // The result is delivered on the main thread. AutoDispose ends the subscription at the
         // lifecycle event that matches the one current when it subscribed.
-        resultObservable.subscribeOn(Schedulers.b())
+        resultObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new Observer<PageResult<List<PlateRankBean>>>() {
@@ -303,7 +303,7 @@ public class PlateFragment extends BaseFragment {
 
         Observable<PageResult<List<PlateRankBean>>> resultObservable = commonApi.queryPlateRank(2, page, DEFAULT_PLATE_QUERY_LIMIT, 0);
 
-        resultObservable.subscribeOn(Schedulers.b())
+        resultObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new Observer<PageResult<List<PlateRankBean>>>() {
@@ -356,7 +356,7 @@ public class PlateFragment extends BaseFragment {
 
         Observable<PageResult<List<PlateRankBean>>> resultObservable = commonApi.queryPlateRank(3, page, DEFAULT_PLATE_QUERY_LIMIT, 0);
 
-        resultObservable.subscribeOn(Schedulers.b())
+        resultObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new Observer<PageResult<List<PlateRankBean>>>() {
@@ -413,7 +413,7 @@ public class PlateFragment extends BaseFragment {
                 para
         );
 
-        resultObservable.subscribeOn(Schedulers.b())
+        resultObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new Observer<AResult<PlateFinanceResult>>() {

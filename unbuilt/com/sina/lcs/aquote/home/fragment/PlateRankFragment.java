@@ -195,7 +195,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
         }
         RetrofitUtil.getApiServer(CommonApi.class, Domain.APP)
                 .queryPlateRank(mPlateRankType.getType(), page, 20, currentRank)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new Observer<PageResult<List<PlateRankBean>>>() {

@@ -28,8 +28,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.ListIterator;
 
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 import rx.Observer;
 import rx.Subscriber;
 import rx.Subscription;
@@ -622,7 +621,7 @@ public class MyStockListPresenter extends FragmentPresenter<MyStockListModel, My
             if (isAll) {
                 // The flag here counts all stocks. setUserVisibleHint and setOnResume count only
                 // those of this presenter's type.
-                c.a().d(MyStockEvent.eventEdit(stocks.size() > 0));
+                EventBus.getDefault().post(MyStockEvent.eventEdit(stocks.size() > 0));
             }
             showData(stocks);
         }
@@ -715,7 +714,7 @@ public class MyStockListPresenter extends FragmentPresenter<MyStockListModel, My
             this.isVisible = isVisible;
             subscriptIndex(defaultIndexCode);
             sunScribeQuote();
-            c.a().d(MyStockEvent.eventEdit(getDataByType(stocks).size() > 0));
+            EventBus.getDefault().post(MyStockEvent.eventEdit(getDataByType(stocks).size() > 0));
         }
     }
 
@@ -724,7 +723,7 @@ public class MyStockListPresenter extends FragmentPresenter<MyStockListModel, My
             this.isOnResumeVisible = isResume;
             subscriptIndex(defaultIndexCode);
             sunScribeQuote();
-            c.a().d(MyStockEvent.eventEdit(getDataByType(stocks).size() > 0));
+            EventBus.getDefault().post(MyStockEvent.eventEdit(getDataByType(stocks).size() > 0));
         }
     }
 

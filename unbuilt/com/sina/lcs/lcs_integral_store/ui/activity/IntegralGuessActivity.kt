@@ -116,7 +116,7 @@ class IntegralGuessActivity : AppCompatActivity(){
         setContentView(R.layout.lcs_integral_activity_integral_guess)
         // The "scroll" extra makes each load scroll down to the user's gift section.
         mScroll = intent.getBooleanExtra("scroll", false)
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         initView()
         setViewListener()
         initData()
@@ -753,7 +753,7 @@ class IntegralGuessActivity : AppCompatActivity(){
                 }
                 // After a guess succeeds the page reloads with the loading dialog, so the ratio
                 // bar and guessed amount refresh.
-                EventBus.a().d(NetworkEvent(10016, ""))
+                EventBus.getDefault().post(NetworkEvent(10016, ""))
                 ToastUtil.showToast(toast)
                 loadData(true)//刷新猜积分，占比
             }
@@ -911,7 +911,7 @@ class IntegralGuessActivity : AppCompatActivity(){
         findViewById<View>(R.id.integral_scrolltextview)?.let{
             (it as VerticalScrollTextView).stopAutoScroll()
         }
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         // Cancels the round countdown so it cannot reload data after the screen is gone.
         if (mCountDownTimer != null){
             mCountDownTimer?.cancel()

@@ -189,7 +189,7 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
                         ids += "," + mSelectData.get(j);
                     }
                 }
-                IMOptStockImpl.getOptionStockController().addStock("-1", ids).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StockAddModel>() {
+                IMOptStockImpl.getOptionStockController().addStock("-1", ids).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StockAddModel>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
                     }
@@ -299,9 +299,9 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
                     }
                 });
             }
-            EventBus.getDefault().d("MineRefreshComplete");
+            EventBus.getDefault().post("MineRefreshComplete");
         } else {
-            EventBus.getDefault().d("MineRefreshComplete");
+            EventBus.getDefault().post("MineRefreshComplete");
         }
     }
 

@@ -18,8 +18,7 @@ import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.ToastUtil;
 
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 public class CircleDialogUtil extends DialogUtil {
 
     public interface OnDialogdismiss {
@@ -50,7 +49,7 @@ public class CircleDialogUtil extends DialogUtil {
                 });
     }
     /**
-     * Both buttons pass a CircleNoticeEvent to c.a().d: confirm with circle_id, cancel with null.
+     * Both buttons pass a CircleNoticeEvent to EventBus.getDefault().post: confirm with circle_id, cancel with null.
      * dialogdismiss is optional.
      */
     public static void showEnterCircleDailog1(final Context context, final String circle_id, final OnDialogdismiss dialogdismiss){
@@ -59,13 +58,13 @@ public class CircleDialogUtil extends DialogUtil {
                 "关注", new DialogUtil.TitleDialogCallback() {
                     @Override
                     public void sure(CenterTitleDialog dialog, View v) {
-                        c.a().d(CircleNoticeEvent.event(circle_id));
+                        EventBus.getDefault().post(CircleNoticeEvent.event(circle_id));
                         if (dialogdismiss != null) dialogdismiss.ondismiss();
                     }
 
                     @Override
                     public void cancel(CenterTitleDialog dialog, View v) {
-                        c.a().d(CircleNoticeEvent.event(null));
+                        EventBus.getDefault().post(CircleNoticeEvent.event(null));
                         if (dialogdismiss != null) dialogdismiss.ondismiss();
                     }
                 });
@@ -87,7 +86,7 @@ public class CircleDialogUtil extends DialogUtil {
         dialog.setOnCenterTitleItemClickListener(new CenterTitleDialog.OnCenterTitleItemCliclListener() {
             @Override
             public void sure(CenterTitleDialog dialog, View v) {
-                c.a().d(CircleNoticeEvent.event(circle_id));
+                EventBus.getDefault().post(CircleNoticeEvent.event(circle_id));
                 if (dialogdismiss!=null)dialogdismiss.ondismiss();
             }
 
@@ -114,9 +113,9 @@ public class CircleDialogUtil extends DialogUtil {
         CircleApis.joinCircle("CircleActivity", (Activity)context, (AppCompatActivity)context, circleId, new HttpCallback<Boolean>() {
             @Override public void onSuccess(Boolean response) {
                 ModuleProtocolUtils.getAppSource(context);
-                // On success, NetworkEvent 9008 is passed to c.a().d with the circle id as
+                // On success, NetworkEvent 9008 is passed to EventBus.getDefault().post with the circle id as
                 // payload.
-                c.a().d(new NetworkEvent(9008, circleId));
+                EventBus.getDefault().post(new NetworkEvent(9008, circleId));
             }
 
             @Override public void onFailure(int errorCode, String msg) {

@@ -19,8 +19,7 @@ import com.pelrezo.framework.finalteam.util.ClipboardUtil;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.ToastUtil;
 
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 public class CircleItemLongClickWindow extends PopupWindow {
     private MCircleMSGModel mCircleMSGModel;
 
@@ -184,9 +183,9 @@ public class CircleItemLongClickWindow extends PopupWindow {
         tvReply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes NetworkEvent 9014 with the whole model to c.a().d; delete below uses
+                // Passes NetworkEvent 9014 with the whole model to EventBus.getDefault().post; delete below uses
                 // 9013.
-                c.a().d(new NetworkEvent(9014, mCircleMSGModel));
+                EventBus.getDefault().post(new NetworkEvent(9014, mCircleMSGModel));
                 dismiss();
             }
         });
@@ -194,7 +193,7 @@ public class CircleItemLongClickWindow extends PopupWindow {
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.a().d(new NetworkEvent(9013, mCircleMSGModel));
+                EventBus.getDefault().post(new NetworkEvent(9013, mCircleMSGModel));
                 dismiss();
             }
         });

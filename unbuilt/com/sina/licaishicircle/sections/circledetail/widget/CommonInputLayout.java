@@ -601,13 +601,13 @@ public class CommonInputLayout extends LinearLayout implements View.OnClickListe
                 } finally {
                     // Sent in finally, so every stop outcome posts the -3001 event, including
                     // failures and exceptions, matching the -3000 event posted on start.
-                    EventBus.getDefault().d(new NetworkEvent(-3001, null));
+                    EventBus.getDefault().post(new NetworkEvent(-3001, null));
                 }
             }
 
             @Override
             public void onAudioRecorderStart() {
-                EventBus.getDefault().d(new NetworkEvent(-3000, null));
+                EventBus.getDefault().post(new NetworkEvent(-3000, null));
             }
         });
 

@@ -54,7 +54,7 @@ public class CircleSettingTopShowViewHolder extends BaseViewHolder<CircleSetting
                 // event.
                 if(CircleUtils.isAdminUser(getContext())){
                     // 9010 = stick, 9011 = unstick
-                    org.greenrobot.eventbus.c.a().d(new c(isChecked ? 9010 : 9011,circle_id));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new c(isChecked ? 9010 : 9011,circle_id));
                 }else{
                     if (isChecked) {
                         configStickAction(circle_id);
@@ -116,7 +116,7 @@ public class CircleSettingTopShowViewHolder extends BaseViewHolder<CircleSetting
                 // On success the bound model's is_top is updated, then the same 9010/9011 event
                 // used by the admin path is posted.
                 updateStickStatus(isStick);
-                org.greenrobot.eventbus.c.a().d(new c(isStick ? 9010 : 9011,circle_id));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new c(isStick ? 9010 : 9011,circle_id));
             }
 
             @Override

@@ -281,7 +281,7 @@ class HomeLiveAttentionFragment : Fragment() {
         // anyone.
         RetrofitUtil.getApiServer(LiveTabApi::class.java, Domain.APP)
             .getMyFollowList("1", "10")
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object: Observer<DataWrapper<MyFollowModel>> {
                 override fun onSubscribe(d: Disposable) = Unit
@@ -307,7 +307,7 @@ class HomeLiveAttentionFragment : Fragment() {
     private fun requestAttentionList(isRefresh: Boolean, lastId: String?, viewState: Int) {
         val api = RetrofitUtil.getApiServer(LiveTabApi::class.java, Domain.APP)
         EventSender.sendEvent(QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("ATTENTION_TAB 请求开始").setLcsId(CoursePlugin.getInstance().getHostBridge().getUserId(activity)).setLcsName(CoursePlugin.getInstance().getHostBridge().getPhone()).setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis())))
-        api.compositeVideoAttention(lastId, pageSize, pageIndex, viewState).subscribeOn(Schedulers.b()).observeOn(
+        api.compositeVideoAttention(lastId, pageSize, pageIndex, viewState).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<DataWrapper<MLiveAttention?>> {
             override fun onSubscribe(d: Disposable) {}

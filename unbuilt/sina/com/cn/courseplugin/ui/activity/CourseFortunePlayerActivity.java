@@ -298,7 +298,7 @@ public class CourseFortunePlayerActivity extends CourseBaseActivity implements V
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
-        EventBus.getDefault().d(new NetworkEvent(320000, ""));
+        EventBus.getDefault().post(new NetworkEvent(320000, ""));
     }
 
     public void locateLastRead() {
@@ -663,7 +663,7 @@ public class CourseFortunePlayerActivity extends CourseBaseActivity implements V
     protected void onDestroy() {
         // Playback is stopped before the activity is torn down.
         videoView.stopPlayback();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

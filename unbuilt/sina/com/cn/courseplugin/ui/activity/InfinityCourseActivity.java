@@ -137,7 +137,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
     }
 
     public void postRefreshEvent() {
-        org.greenrobot.eventbus.c.a().d(new NetworkEvent(4353, "refresh"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(4353, "refresh"));
     }
 
     private CountDownTimer countDownTimer;

@@ -1160,8 +1160,8 @@ class LiveViewModel : ViewModel() {
             if(followAttentionHttpResult!=null&&followAttentionHttpResult.isSuccessful){
                 ToastUtil.showToast("成功关注理财师")
                 lcsNewPageModelLv.value?.planner?.planner_info?.is_attention=1
-                org.greenrobot.eventbus.c.a().d(CircleNoticeEvent.event(circleId))
-                org.greenrobot.eventbus.c.a().d(AttentionEvent(plannerId,1))
+                org.greenrobot.eventbus.EventBus.getDefault().post(CircleNoticeEvent.event(circleId))
+                org.greenrobot.eventbus.EventBus.getDefault().post(AttentionEvent(plannerId,1))
                 return@launch
             }
             ToastUtil.showToast(followAttentionHttpResult?.errorMsg()?:"未知错误")

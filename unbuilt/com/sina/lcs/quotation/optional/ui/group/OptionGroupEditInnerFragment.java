@@ -72,13 +72,13 @@ public class OptionGroupEditInnerFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
     public void initData() {
         initView();
@@ -219,7 +219,7 @@ public class OptionGroupEditInnerFragment extends BaseFragment {
                 .subscribe(new ConsumerResult<List<MGroupModel>>() {
                     @Override
                     public void accept(List<MGroupModel> groupList) {
-                        EventBus.getDefault().d(new NetworkEvent(10086, 1));//更新自选分组列表
+                        EventBus.getDefault().post(new NetworkEvent(10086, 1));//更新自选分组列表
                     }
                 }, new ConsumerError<Throwable>() {
                     @Override
@@ -243,12 +243,12 @@ public class OptionGroupEditInnerFragment extends BaseFragment {
                         if (mGroupModel != null && mGroupModel.group_id.equals(group_id)) {
                             for (int i = 0; i < groupList.size(); i++) {
                                 if (groupList.get(i).group_name.equals("我的自选")) {
-                                    EventBus.getDefault().d(new NetworkEvent(10100, groupList.get(i)));
+                                    EventBus.getDefault().post(new NetworkEvent(10100, groupList.get(i)));
                                 }
                             }
                         }
 
-                        EventBus.getDefault().d(new NetworkEvent(10086, 1));//更新自选分组列表
+                        EventBus.getDefault().post(new NetworkEvent(10086, 1));//更新自选分组列表
                     }
                 }, new ConsumerError<Throwable>() {
                     @Override
@@ -275,7 +275,7 @@ public class OptionGroupEditInnerFragment extends BaseFragment {
                         List<MGroupModel> groupList = wrapper.data;
                         setGroupList(groupList);
                         adapter2.notifyDataSetChanged();
-                        EventBus.getDefault().d(new NetworkEvent(10086, 1));//更新自选分组列表
+                        EventBus.getDefault().post(new NetworkEvent(10086, 1));//更新自选分组列表
                     }
                 });
     }

@@ -226,7 +226,7 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
                                    // On success the list is refreshed through event 10086 and the
                                    // hosting activity is closed.
                                    OptionDialogUtil.showSuccessDialog("操作成功");
-                                   EventBus.getDefault().d(new NetworkEvent(10086, null));
+                                   EventBus.getDefault().post(new NetworkEvent(10086, null));
                                    activityFinish();
                                }
                            }, new ConsumerError<Throwable>() {

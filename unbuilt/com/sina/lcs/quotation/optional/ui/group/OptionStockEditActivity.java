@@ -113,7 +113,7 @@ public class OptionStockEditActivity extends BaseActivity implements View.OnClic
         setViewListener();
         // Runs after initView so the adapter and views exist when the response arrives.
         getStockList(groupId);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -127,7 +127,7 @@ public class OptionStockEditActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -281,9 +281,9 @@ public class OptionStockEditActivity extends BaseActivity implements View.OnClic
                             // 2000003 is one of the codes onMessageEvent answers with a reload.
                             // Emptying the group therefore leads back to the empty state and the
                             // strategy card. 2000001 is not one of those codes.
-                            EventBus.getDefault().d(new NetworkEvent(2000003, symbol));
+                            EventBus.getDefault().post(new NetworkEvent(2000003, symbol));
                         } else {
-                            EventBus.getDefault().d(new NetworkEvent(2000001, symbol));
+                            EventBus.getDefault().post(new NetworkEvent(2000001, symbol));
                         }
 
                     }
@@ -424,7 +424,7 @@ public class OptionStockEditActivity extends BaseActivity implements View.OnClic
                         SPUtil.setParam(getApplicationContext(), "local_optional_change", true);
                         // Flags the local list as changed and announces the new order. This
                         // activity does not reload for code 2000002.
-                        EventBus.getDefault().d(new NetworkEvent(2000002, 1));
+                        EventBus.getDefault().post(new NetworkEvent(2000002, 1));
                     }
                 }, new ConsumerError<Throwable>() {
                     @Override

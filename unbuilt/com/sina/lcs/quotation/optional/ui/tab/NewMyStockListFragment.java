@@ -72,8 +72,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * 个股tab
  */
@@ -180,14 +179,14 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
         // mActivity is needed by initView for the screen width and by the adapters, so views are
         // built only after attach.
         mActivity = getActivity();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         mActivity = null;
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -497,7 +496,7 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
 
     public void scrollToTop(boolean isNeedScrollTop) {
         if (refreshLayout == null) {
-            c.a().d("OptionRefreshComplete");
+            EventBus.getDefault().post("OptionRefreshComplete");
             return;
         }
         if (isNeedScrollTop) {
@@ -507,7 +506,7 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
         } else {
             refreshLayout.postDelayed(this::refreshData, 200);
         }
-        c.a().d("OptionRefreshComplete");
+        EventBus.getDefault().post("OptionRefreshComplete");
     }
 
     private PopupWindow mItemLongPopupWindow;

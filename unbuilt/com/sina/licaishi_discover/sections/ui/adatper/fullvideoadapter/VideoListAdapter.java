@@ -900,7 +900,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // through the cover view because callBack is true.
         Observable
                 .timer(10, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override

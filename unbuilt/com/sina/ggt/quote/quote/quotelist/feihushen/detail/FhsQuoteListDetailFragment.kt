@@ -149,7 +149,7 @@ class FhsQuoteListDetailFragment : LazyFragment<FhsQuoteListDetailPresenter>(), 
         title_bar.setTitle(industry.name)
 
         title_bar.setRightIconAction(View.OnClickListener {
-            EventBus.a().d(ToLcsEvent.gotoLcsSearch())
+            EventBus.getDefault().post(ToLcsEvent.gotoLcsSearch())
         })
     }
 
