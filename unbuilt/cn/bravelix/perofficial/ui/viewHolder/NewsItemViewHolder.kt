@@ -43,14 +43,14 @@ class NewsItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(getItemVie
                 rlImg.visibility = View.VISIBLE
                 ivType.visibility = View.VISIBLE
                 ivType.setImageResource(com.sina.licaishi.R.drawable.audio_view_logo)
-                GlideApp.with(ivThumb).load_4(ImageUrlUtil.getImageUrl("720/", nowReadDataBean.image))
+                GlideApp.with(ivThumb).load(ImageUrlUtil.getImageUrl("720/", nowReadDataBean.image))
                         .placeholder(com.sina.licaishi.R.drawable.news_the_default).error(com.sina.licaishi.R.drawable.news_the_default).into(ivThumb)
             }
             "3" -> {
                 rlImg.visibility = View.VISIBLE
                 ivType.visibility = View.VISIBLE
                 ivType.setImageResource(R.drawable.icon_video_play)
-                GlideApp.with(ivThumb).load_4(ImageUrlUtil.getImageUrl("720/", nowReadDataBean.image))
+                GlideApp.with(ivThumb).load(ImageUrlUtil.getImageUrl("720/", nowReadDataBean.image))
                         .placeholder(com.sina.licaishi.R.drawable.news_the_default).error(com.sina.licaishi.R.drawable.news_the_default).into(ivThumb)
             }
             else -> {

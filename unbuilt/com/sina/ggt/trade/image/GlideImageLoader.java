@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.a.h;
-import com.bumptech.glide.request.e;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -42,17 +42,17 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void resume() {
-        Glide.b(mContext).d();
+        Glide.with(mContext).resumeRequests();
     }
 
     @Override
     public void pause() {
-        Glide.b(mContext).b();
+        Glide.with(mContext).pauseRequests();
     }
 
     @Override
     public void destroy() {
-        Glide.a(mContext).f();
+        Glide.get(mContext).clearMemory();
     }
 
     @Override
@@ -67,11 +67,11 @@ public class GlideImageLoader extends ImageLoader {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.a(context).g();
+                        Glide.get(context).clearDiskCache();
                     }
                 }).start();
             } else {
-                Glide.a(context).g();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class GlideImageLoader extends ImageLoader {
     public void clearImageMemoryCache(Context context) {
         try {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Glide.a(context).f();
+                Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,10 +92,10 @@ public class GlideImageLoader extends ImageLoader {
     public Bitmap loadImage(String uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = Glide.b(mContext)
-                    .e()
-                    .a(uri)
-                    .a(mMaxWidth, mMaxHeigth)
+            bitmap = Glide.with(mContext)
+                    .asBitmap()
+                    .load(uri)
+                    .submit(mMaxWidth, mMaxHeigth)
                     .get();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -107,72 +107,72 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(int drawableId, ImageView imageView, int roundDp) {
-        Glide.b(mContext)
-                .a(drawableId)
-                .a(new f()
-                        .b(new RoundedCornersTransformation(roundDp, 0)))
-                .a(imageView);
+        Glide.with(mContext)
+                .load(drawableId)
+                .apply(new RequestOptions()
+                        .transform(new RoundedCornersTransformation(roundDp, 0)))
+                .into(imageView);
     }
 
     @Override
     public void displayImage(int drawableId, ImageView imageView) {
-        Glide.b(mContext)
-                .a(drawableId)
-                .a(imageView);
+        Glide.with(mContext)
+                .load(drawableId)
+                .into(imageView);
     }
 
     @Override
     public void displayImage(int drawableId, int defaultId, ImageView imageView) {
-        Glide.b(mContext)
-                .a(drawableId)
-                .a(new f()
-                        .a(defaultId))
-                .a(imageView);
+        Glide.with(mContext)
+                .load(drawableId)
+                .apply(new RequestOptions()
+                        .placeholder(defaultId))
+                .into(imageView);
     }
 
     @Override
     public void displayImage(int drawableId, int defaultId, ImageView imageView, int roundDp) {
-        Glide.b(mContext)
-                .a(drawableId)
-                .a(new f()
-                        .a(defaultId)
-                        .b(new RoundedCornersTransformation(roundDp, 0)))
-                .a(imageView);
+        Glide.with(mContext)
+                .load(drawableId)
+                .apply(new RequestOptions()
+                        .placeholder(defaultId)
+                        .transform(new RoundedCornersTransformation(roundDp, 0)))
+                .into(imageView);
     }
 
     @Override
     public void displayImage(File file, ImageView imageView) {
-        Glide.b(mContext)
-                .a(file)
-                .a(imageView);
+        Glide.with(mContext)
+                .load(file)
+                .into(imageView);
     }
 
     @Override
     public void displayImage(File file, ImageView imageView, int roundDp) {
-        Glide.b(mContext)
-                .a(file)
-                .a(new f()
-                        .b(new RoundedCornersTransformation(roundDp, 0)))
-                .a(imageView);
+        Glide.with(mContext)
+                .load(file)
+                .apply(new RequestOptions()
+                        .transform(new RoundedCornersTransformation(roundDp, 0)))
+                .into(imageView);
     }
 
     @Override
     public void displayImage(File file, int defaultId, ImageView imageView) {
-        Glide.b(mContext)
-                .a(file)
-                .a(new f()
-                        .a(defaultId))
-                .a(imageView);
+        Glide.with(mContext)
+                .load(file)
+                .apply(new RequestOptions()
+                        .placeholder(defaultId))
+                .into(imageView);
     }
 
     @Override
     public void displayImage(File file, int defaultId, ImageView imageView, int roundDp) {
-        Glide.b(mContext)
-                .a(file)
-                .a(new f()
-                        .a(defaultId)
-                        .b(new RoundedCornersTransformation(roundDp, 0)))
-                .a(imageView);
+        Glide.with(mContext)
+                .load(file)
+                .apply(new RequestOptions()
+                        .placeholder(defaultId)
+                        .transform(new RoundedCornersTransformation(roundDp, 0)))
+                .into(imageView);
     }
 
     @Override
@@ -184,9 +184,9 @@ public class GlideImageLoader extends ImageLoader {
             int resId = Integer.parseInt(drawableIdString);
             displayImage(resId, imageView);
         } else {
-            Glide.b(mContext)
-                    .a(uri)
-                    .a(imageView);
+            Glide.with(mContext)
+                    .load(uri)
+                    .into(imageView);
         }
     }
 
@@ -199,11 +199,11 @@ public class GlideImageLoader extends ImageLoader {
             int resId = Integer.parseInt(drawableIdString);
             displayImage(resId, imageView, roundDp);
         } else {
-            Glide.b(mContext)
-                    .a(uri)
-                    .a(new f()
-                            .b(new RoundedCornersTransformation(roundDp, 0)))
-                    .a(imageView);
+            Glide.with(mContext)
+                    .load(uri)
+                    .apply(new RequestOptions()
+                            .transform(new RoundedCornersTransformation(roundDp, 0)))
+                    .into(imageView);
         }
     }
 
@@ -216,11 +216,11 @@ public class GlideImageLoader extends ImageLoader {
             int resId = Integer.parseInt(drawableIdString);
             displayImage(resId, defaultId, imageView);
         } else {
-            Glide.b(mContext)
-                    .a(uri)
-                    .a(new f()
-                            .a(defaultId))
-                    .a(imageView);
+            Glide.with(mContext)
+                    .load(uri)
+                    .apply(new RequestOptions()
+                            .placeholder(defaultId))
+                    .into(imageView);
         }
     }
 
@@ -233,12 +233,12 @@ public class GlideImageLoader extends ImageLoader {
             int resId = Integer.parseInt(drawableIdString);
             displayImage(resId, defaultId, imageView, roundDp);
         } else {
-            Glide.b(mContext)
-                    .a(uri)
-                    .a(new f()
-                            .a(defaultId)
-                            .b(new RoundedCornersTransformation(roundDp, 0)))
-                    .a(imageView);
+            Glide.with(mContext)
+                    .load(uri)
+                    .apply(new RequestOptions()
+                            .placeholder(defaultId)
+                            .transform(new RoundedCornersTransformation(roundDp, 0)))
+                    .into(imageView);
         }
     }
 
@@ -252,12 +252,12 @@ public class GlideImageLoader extends ImageLoader {
                     ? uri.substring(uri.indexOf("mipmap://") + 9)
                     : uri.substring(uri.indexOf("drawable://") + 11);
             int resId = Integer.parseInt(drawableIdString);
-            Glide.b(mContext)
-                    .a(resId)
-                    .a(new f().h())
-                    .a(new e<Drawable>() {
+            Glide.with(mContext)
+                    .load(resId)
+                    .apply(new RequestOptions().dontAnimate())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, h<Drawable> h, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> h, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onFail();
                             }
@@ -266,21 +266,21 @@ public class GlideImageLoader extends ImageLoader {
 
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object o,
-                                                       h<Drawable> h, DataSource dataSource, boolean b) {
+                                                       Target<Drawable> h, DataSource dataSource, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onComplete();
                             }
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         } else {
-            Glide.b(mContext)
-                    .a(uri)
-                    .a(new f().h())
-                    .a(new e<Drawable>() {
+            Glide.with(mContext)
+                    .load(uri)
+                    .apply(new RequestOptions().dontAnimate())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, h<Drawable> h, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> h, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onFail();
                             }
@@ -289,14 +289,14 @@ public class GlideImageLoader extends ImageLoader {
 
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object o,
-                                                       h<Drawable> h, DataSource dataSource, boolean b) {
+                                                       Target<Drawable> h, DataSource dataSource, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onComplete();
                             }
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         }
     }
 
@@ -310,14 +310,14 @@ public class GlideImageLoader extends ImageLoader {
                     ? uri.substring(uri.indexOf("mipmap://") + 9)
                     : uri.substring(uri.indexOf("drawable://") + 11);
             int resId = Integer.parseInt(drawableIdString);
-            Glide.b(mContext)
-                    .a(resId)
-                    .a(new f()
-                            .b(new RoundedCornersTransformation(roundDp, 0))
-                            .h())
-                    .a(new e<Drawable>() {
+            Glide.with(mContext)
+                    .load(resId)
+                    .apply(new RequestOptions()
+                            .transform(new RoundedCornersTransformation(roundDp, 0))
+                            .dontAnimate())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, h<Drawable> h, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> h, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onFail();
                             }
@@ -326,23 +326,23 @@ public class GlideImageLoader extends ImageLoader {
 
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object o,
-                                                       h<Drawable> h, DataSource dataSource, boolean b) {
+                                                       Target<Drawable> h, DataSource dataSource, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onComplete();
                             }
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         } else {
-            Glide.b(mContext)
-                    .a(uri)
-                    .a(new f()
-                            .b(new RoundedCornersTransformation(roundDp, 0))
-                            .h())
-                    .a(new e<Drawable>() {
+            Glide.with(mContext)
+                    .load(uri)
+                    .apply(new RequestOptions()
+                            .transform(new RoundedCornersTransformation(roundDp, 0))
+                            .dontAnimate())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, h<Drawable> h, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> h, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onFail();
                             }
@@ -351,14 +351,14 @@ public class GlideImageLoader extends ImageLoader {
 
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object o,
-                                                       h<Drawable> h, DataSource dataSource, boolean b) {
+                                                       Target<Drawable> h, DataSource dataSource, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onComplete();
                             }
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         }
     }
 
@@ -372,14 +372,14 @@ public class GlideImageLoader extends ImageLoader {
                     ? uri.substring(uri.indexOf("mipmap://") + 9)
                     : uri.substring(uri.indexOf("drawable://") + 11);
             int resId = Integer.parseInt(drawableIdString);
-            Glide.b(mContext)
-                    .a(resId)
-                    .a(new f()
-                            .a(defaultId)
-                            .h())
-                    .a(new e<Drawable>() {
+            Glide.with(mContext)
+                    .load(resId)
+                    .apply(new RequestOptions()
+                            .placeholder(defaultId)
+                            .dontAnimate())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, h<Drawable> h, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> h, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onFail();
                             }
@@ -388,23 +388,23 @@ public class GlideImageLoader extends ImageLoader {
 
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object o,
-                                                       h<Drawable> h, DataSource dataSource, boolean b) {
+                                                       Target<Drawable> h, DataSource dataSource, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onComplete();
                             }
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         } else {
-            Glide.b(mContext)
-                    .a(uri)
-                    .a(new f()
-                            .a(defaultId)
-                            .h())
-                    .a(new e<Drawable>() {
+            Glide.with(mContext)
+                    .load(uri)
+                    .apply(new RequestOptions()
+                            .placeholder(defaultId)
+                            .dontAnimate())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, h<Drawable> h, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> h, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onFail();
                             }
@@ -413,14 +413,14 @@ public class GlideImageLoader extends ImageLoader {
 
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object o,
-                                                       h<Drawable> h, DataSource dataSource, boolean b) {
+                                                       Target<Drawable> h, DataSource dataSource, boolean b) {
                             if (null != onImageLoader) {
                                 onImageLoader.onComplete();
                             }
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         }
     }
 
@@ -429,15 +429,15 @@ public class GlideImageLoader extends ImageLoader {
         if (null != onImageLoader) {
             onImageLoader.onStart();
         }
-        Glide.b(mContext)
-                .a(uri)
-                .a(new f()
-                        .a(defaultId)
-                        .h()
-                        .b(new RoundedCornersTransformation(roundDp, 0)))
-                .a(new e<Drawable>() {
+        Glide.with(mContext)
+                .load(uri)
+                .apply(new RequestOptions()
+                        .placeholder(defaultId)
+                        .dontAnimate()
+                        .transform(new RoundedCornersTransformation(roundDp, 0)))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, h<Drawable> h, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> h, boolean b) {
                         if (null != onImageLoader) {
                             onImageLoader.onFail();
                         }
@@ -446,14 +446,14 @@ public class GlideImageLoader extends ImageLoader {
 
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o,
-                                                   h<Drawable> h, DataSource dataSource, boolean b) {
+                                                   Target<Drawable> h, DataSource dataSource, boolean b) {
                         if (null != onImageLoader) {
                             onImageLoader.onComplete();
                         }
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.sina.lcs.aquote.utils.DimensionUtil;
 
 import java.security.MessageDigest;
@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * Rounds the corners of the bitmap returned by the superclass transform. Each isNot flag keeps
  * that corner square instead of rounded.
  */
-public class GlideFixRoundTransform extends i {
+public class GlideFixRoundTransform extends BitmapTransformation {
 
     private float radius = 10f;
     private boolean isNotTL, isNotTR, isNotBL, isNotBR;
@@ -39,12 +39,12 @@ public class GlideFixRoundTransform extends i {
     }
 
     @Override
-    protected Bitmap transform(e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
         return roundCrop(pool, bitmap);
     }
 
-    private Bitmap roundCrop(e pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // The result has the same size as source. ARGB_8888 has the alpha channel that the
         // see-through rounded corners need.

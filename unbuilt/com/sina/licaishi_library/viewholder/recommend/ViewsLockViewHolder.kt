@@ -48,7 +48,7 @@ class ViewsLockViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemVie
             iv_article_bg.visibility = View.GONE
         }else{
             iv_article_bg.visibility = View.VISIBLE
-            GlideApp.with(context).load_4(this_item.image).optionalTransform(GlideRoundTransform(context,6)).into(iv_article_bg)
+            GlideApp.with(context).load(this_item.image).optionalTransform(GlideRoundTransform(context,6)).into(iv_article_bg)
         }
         refreshPraise(context, this_item)
 

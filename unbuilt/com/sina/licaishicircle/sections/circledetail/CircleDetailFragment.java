@@ -448,7 +448,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
         }
         if (talkTopModel != null) {
             fred.setVisibility(View.VISIBLE);
-            GlideApp.with(fred.getContext()).load_4(talkTopModel.getImg()).into(fred);
+            GlideApp.with(fred.getContext()).load(talkTopModel.getImg()).into(fred);
         }
     }
 

@@ -113,7 +113,7 @@ public abstract class CurrencyDialogLogic implements DialogLogicInterf{
                 }
                 dialog.getTopImageView().setVisibility(View.VISIBLE);
                 // The cast requires the dialog to be a Fragment.
-                Glide.a((Fragment) dialog).load_4(url).into(dialog.getTopImageView());
+                Glide.with((Fragment) dialog).load(url).into(dialog.getTopImageView());
             } else {
                 if (dialog instanceof CurrencyBottomButtonDialog) {
                     ((CurrencyBottomButtonDialog) dialog).getmTopLottie().setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -59,7 +59,7 @@ public class LargeBgImgDialogLogic extends CurrencyDialogLogic {
             dialog.getTopImageView().setVisibility(View.VISIBLE);
             dialog.getCloseIV().setVisibility(View.VISIBLE);
 
-            Glide.a((Fragment) dialog).load(url).fitCenter().into(dialog.getTopImageView());
+            Glide.with((Fragment) dialog).load(url).fitCenter().into(dialog.getTopImageView());
 
         } else {
             ((CurrencyLargeBgImgDialog) dialog).getIv_topimage().setVisibility(View.GONE);
@@ -68,11 +68,11 @@ public class LargeBgImgDialogLogic extends CurrencyDialogLogic {
             // setCloseIV only after a bitmap arrives.
             dialog.getCloseIV().setVisibility(View.INVISIBLE);
 
-            Glide.a((Fragment) dialog).asBitmap().load(url).into(new PopImageViewTarget(dialog.getTopImageView()));
+            Glide.with((Fragment) dialog).asBitmap().load(url).into(new PopImageViewTarget(dialog.getTopImageView()));
         }
     }
 
-    public class PopImageViewTarget extends f<Bitmap> {
+    public class PopImageViewTarget extends ImageViewTarget<Bitmap> {
         private ImageView target;
 
         public PopImageViewTarget(ImageView view) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.android.uilib.Matisse.engine.ImageEngine;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideEngine implements ImageEngine {
 
@@ -16,42 +16,42 @@ public class GlideEngine implements ImageEngine {
     public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Both thumbnail methods build the same request, so GIF thumbnails load exactly like still
         // ones; resize is used for both sides, giving a square target.
-        Glide.b(context)
-                .e()
-                .a(uri)
-                .a(new f().a(placeholder)
-                        .a(resize, resize)
-                        .e())
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions().placeholder(placeholder)
+                        .override(resize, resize)
+                        .centerCrop())
+                .into(imageView);
     }
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        Glide.b(context)
-                .e()
-                .a(uri)
-                .a(new f().a(placeholder)
-                        .a(resize, resize)
-                        .e())
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions().placeholder(placeholder)
+                        .override(resize, resize)
+                        .centerCrop())
+                .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        Glide.b(context)
-                .a(uri)
-                .a(new f().a(resizeX, resizeY).a(Priority.HIGH))
-                .a(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH))
+                .into(imageView);
     }
 
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Differs from loadImage only in the f() call before the URI.
-        Glide.b(context)
-                .f()
-                .a(uri)
-                .a(new f().a(resizeX, resizeY).a(Priority.HIGH))
-                .a(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH))
+                .into(imageView);
     }
 
     @Override

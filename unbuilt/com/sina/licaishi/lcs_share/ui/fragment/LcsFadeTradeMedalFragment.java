@@ -218,7 +218,7 @@ public class LcsFadeTradeMedalFragment extends Fragment implements View.OnClickL
         // density.
         Bitmap codeBitmap = BitmapUtil.generateBitmap(CODE_URL, DimensionUtils.dp2px(getContext(), 65), DimensionUtils.dp2px(getContext(), 65));
         img_share_code.setImageBitmap(codeBitmap);
-        Glide.c(getContext()).load_4(model.getUserIconUrl()).into(img_share_usericon);
+        Glide.with(getContext()).load(model.getUserIconUrl()).into(img_share_usericon);
 
     }
 

@@ -161,7 +161,7 @@ public class LcsFadeTradeMoneyFragment extends Fragment implements View.OnClickL
 
     private void renderShareView() {
         //用户头像
-        Glide.c(getContext()).load_4(model.getUserIcon()).into(img_share_usericon);
+        Glide.with(getContext()).load(model.getUserIcon()).into(img_share_usericon);
         tv_share_username.setText(model.getUserName());
 
         // the QR code link depends on the target app (0 and 2) and on whether a match title is shown

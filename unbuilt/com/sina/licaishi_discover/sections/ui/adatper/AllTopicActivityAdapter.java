@@ -124,7 +124,7 @@ public class AllTopicActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
          * left unset would keep the previous row's text, badge or colours.
          */
         private void initView(NewsTopicRecommendDataModel newsTopicRecommendDataModel) {
-            Glide.c(context).load_4(newsTopicRecommendDataModel.getImg()).into(mIv);
+            Glide.with(context).load(newsTopicRecommendDataModel.getImg()).into(mIv);
             mTvTitle.setText(newsTopicRecommendDataModel.getTitle());
             // From 10000 upward the count is shown in units of ten thousand with one decimal. For
             // example, 12345 gives "1.2W关注" and 99999 rounds to "10.0W关注". String.format uses the

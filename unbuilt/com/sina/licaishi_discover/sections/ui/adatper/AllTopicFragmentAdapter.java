@@ -115,7 +115,7 @@ public class AllTopicFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
          * left unset would keep the previous row's text or colours.
          */
         private void initView(NewsTopicDataModel newsTopicDataModel) {
-            Glide.c(context).load_4(newsTopicDataModel.getImg()).into(mIv);
+            Glide.with(context).load(newsTopicDataModel.getImg()).into(mIv);
             mTvTitle.setText(newsTopicDataModel.getTitle());
             // From 10000 upward the count is shown in units of ten thousand with one decimal. For
             // example, 12345 gives "1.2W关注" and 99999 rounds to "10.0W关注". Below that the plain

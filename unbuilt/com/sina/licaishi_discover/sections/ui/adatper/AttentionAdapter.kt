@@ -87,7 +87,7 @@ class AttentionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
             holder.itemView.findViewById<RelativeLayout>(R.id.rl_live).visibility = View.INVISIBLE
         }
 
-        GlideApp.with(context).load_4(info.image).circleCrop()
+        GlideApp.with(context).load(info.image).circleCrop()
             .error(R.drawable.lcs_default_planner)
             .into(holder.itemView.findViewById<ImageView>(R.id.iv_planner))
         holder.itemView.findViewById<TextView>(R.id.tv_name).text = info.name

@@ -89,7 +89,7 @@ public class DiscoverPlannerListAdapter  extends RecyclerView.Adapter<DiscoverPl
         if (!TextUtils.isEmpty(plannerModel.getImage_photo())) {
             holder.mPlannerRoundImageView.setVisibility(View.GONE);
             holder.mPlannerImageView.setVisibility(View.VISIBLE);
-            Glide.c(context).load_4(plannerModel.getImage_photo())
+            Glide.with(context).load(plannerModel.getImage_photo())
                     .into(holder.mPlannerImageView);
         }else {
             holder.mPlannerRoundImageView.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class Lcs_entrance_adapter extends RecyclerView.Adapter<Lcs_entrance_adap
         if (model.getAndroid() != null) {
             if (model.getAndroid().equals("deautif")) {
                 int imgId = model.getDrawableID();
-                Glide.c(context).load_7(imgId).into(holder.lcs_img);
+                Glide.with(context).load(imgId).into(holder.lcs_img);
                 holder.lcs_title.setText(model.getTitle());
             }
         }

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.a.i
-import com.bumptech.glide.request.b.b_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.sina.licaishi.commonuilib.imageloader.GlideApp
 import com.sina.licaishi.commonuilib.view.AutoScaleRoundImageView
 import jp.wasabeef.blurry.Blurry
@@ -35,20 +35,20 @@ class CourseLiveHeaderHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         // Image priority is img_url, then live_img, then image, which is the only one shown
         // blurred.
         if (!item.img_url.isNullOrEmpty()) {
-            GlideApp.with(itemView.context).load(item.img_url).into(object : i<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: b_2<in Drawable>?) {
+            GlideApp.with(itemView.context).load(item.img_url).into(object : SimpleTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     itemView.findViewById<AutoScaleRoundImageView>(R.id.iv_p_img).setImageDrawable(resource)
                 }
             })
         } else if (!item.live_img.isNullOrEmpty()) {
-            GlideApp.with(itemView.context).load(item.live_img).into(object : i<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: b_2<in Drawable>?) {
+            GlideApp.with(itemView.context).load(item.live_img).into(object : SimpleTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     itemView.findViewById<AutoScaleRoundImageView>(R.id.iv_p_img).setImageDrawable(resource)
                 }
             })
         } else {
-            GlideApp.with(itemView.context).load(item.image).into(object : i<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: b_2<in Drawable>?) {
+            GlideApp.with(itemView.context).load(item.image).into(object : SimpleTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // sampling(2) halves the bitmap's size before blurring.
                     Blurry.with(itemView.context).sampling(2).from(drawableToBitmap(resource)).into(itemView.findViewById<AutoScaleRoundImageView>(R.id.iv_p_img))
                 }

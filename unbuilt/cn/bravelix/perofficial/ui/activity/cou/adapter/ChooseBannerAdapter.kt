@@ -15,7 +15,7 @@ import com.sina.licaishilibrary.model.TalkTopModel
 class ChooseBannerAdapter :
     BaseQuickAdapter<TalkTopModel, BaseViewHolder>(R.layout.item_layout_choose_banner) {
     override fun convert(helper: BaseViewHolder, item: TalkTopModel?) {
-        Glide.c(mContext)
+        Glide.with(mContext)
                 .load(item?.img ?: "")
                 .into(helper.getView(R.id.couponBannerIv) as ImageView)
     }
