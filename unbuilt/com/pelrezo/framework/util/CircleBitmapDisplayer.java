@@ -2,12 +2,12 @@ package com.pelrezo.framework.util;
 
 import android.graphics.Bitmap;
 
-import com.nostra13.sinaimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 /**
  * Shows the bitmap as a circular RoundedDrawable with a border.
  */
-public class CircleBitmapDisplayer implements com.nostra13.sinaimageloader.core.b.a_2 {
+public class CircleBitmapDisplayer implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 	private int cornerRadius = -1;  
   
     public CircleBitmapDisplayer() {  
@@ -19,8 +19,8 @@ public class CircleBitmapDisplayer implements com.nostra13.sinaimageloader.core.
     }  
   
     @Override  
-    public void display(Bitmap bitmap, com.nostra13.sinaimageloader.core.c.a_2 imageAware, LoadedFrom loadedFrom) {  
-        if (!(imageAware instanceof com.nostra13.sinaimageloader.core.c.b_2)) {  
+    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {  
+        if (!(imageAware instanceof com.nostra13.universalimageloader.core.imageaware.ImageViewAware)) {  
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");  
         }  
   
@@ -37,6 +37,6 @@ public class CircleBitmapDisplayer implements com.nostra13.sinaimageloader.core.
         // Half the larger side, using integer division before the cast: 100×80 gives 50, and
         // 101×80 also gives 50.
         drawable.setCornerRadius((float) (Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2));  
-        imageAware.a(drawable);  
+        imageAware.setImageDrawable(drawable);  
     }  
 }

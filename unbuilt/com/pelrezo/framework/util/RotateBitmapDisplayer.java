@@ -2,12 +2,12 @@ package com.pelrezo.framework.util;
 
 import android.graphics.Bitmap;
 
-import com.nostra13.sinaimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 /**
  * Shows the bitmap as a RoundedDrawable with a fixed corner radius of 90.
  */
-public class RotateBitmapDisplayer implements com.nostra13.sinaimageloader.core.b.a_2 {
+public class RotateBitmapDisplayer implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
     protected final int rotationDegrees;
 
     public RotateBitmapDisplayer() {
@@ -19,16 +19,16 @@ public class RotateBitmapDisplayer implements com.nostra13.sinaimageloader.core.
     }
 
     @Override
-    public void display(Bitmap bitmap, com.nostra13.sinaimageloader.core.c.a_2 imageAware,
+    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware,
                         LoadedFrom loadedFrom) {
         // Only ImageView-backed targets are accepted; any other target throws.
-        if (!(imageAware instanceof com.nostra13.sinaimageloader.core.c.b_2)) {
+        if (!(imageAware instanceof com.nostra13.universalimageloader.core.imageaware.ImageViewAware)) {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
         }
 
         RoundedDrawable drawable=new RoundedDrawable(bitmap);
         // The radius stays 90 whatever the bitmap size, so small images come out fully round.
         drawable.setCornerRadius(90f);
-        imageAware.a(drawable);
+        imageAware.setImageDrawable(drawable);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi_library.R;
 import com.sina.licaishi_library.model.SilkDetailModel;
 import com.pelrezo.framework.Constants2;

@@ -24,7 +24,7 @@ import cn.bravelix.perofficial.util.BitmapUtils;
 import cn.bravelix.perofficial.util.kotlin.PermissionListener;
 
 import com.nortevio.chart.R;
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

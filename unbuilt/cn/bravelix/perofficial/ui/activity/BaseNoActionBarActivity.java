@@ -27,7 +27,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import cn.bravelix.perofficial.util.login.LoginStatusUtil;
 import cn.bravelix.perofficial.util.login.SylToken;
 
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.pelrezo.framework.FrameworkApp;

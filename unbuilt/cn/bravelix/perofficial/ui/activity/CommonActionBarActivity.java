@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import cn.bravelix.perofficial.util.ThemeManager;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishi.R;

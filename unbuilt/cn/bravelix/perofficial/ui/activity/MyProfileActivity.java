@@ -35,7 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelredex.EventSender;
 import com.pelredex.ReportEvent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -364,9 +364,9 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
             // ".../180/a.jpg".
             avatar = avatar.replaceAll("/30/", "/180/");
             if (imageLoader == null) {
-                imageLoader = d_2.a();
+                imageLoader = ImageLoader.getInstance();
             }
-            imageLoader.a(avatar, mAvatarImageView);
+            imageLoader.displayImage(avatar, mAvatarImageView);
         } else {
             mAvatarImageView.setImageDrawable(getResources().getDrawable(com.nortevio.chart.R.drawable.avatar_default));
         }
@@ -632,9 +632,9 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
                                     mProgressingImage = finalResult;
                                     mAvatarImageView.setVisibility(View.GONE);
                                     if (imageLoader == null) {
-                                        imageLoader = d_2.a();
+                                        imageLoader = ImageLoader.getInstance();
                                     }
-                                    imageLoader.a(mProgressingImage, mAvatarImageView, Constants2.radiu_90_options);
+                                    imageLoader.displayImage(mProgressingImage, mAvatarImageView, Constants2.radiu_90_options);
                                     mAvatarImageView.setVisibility(View.VISIBLE);
                                     mHeaderTipsTv.setText("（审核中）");
                                 }

@@ -33,7 +33,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishi.R;
@@ -151,21 +151,21 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
         VMLUserModel vmlUserModel = UserUtil.getUserInfo(getContext());
         if (vmlUserModel != null) {
             WbUserModel wb=vmlUserModel.getUser();
-            d_2 imageLoader = d_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             Wb_Username.setText(wb.getWb_name());
             String wb_image=wb.getWb_image();
             if (!TextUtils.isEmpty(wb_image))
-                imageLoader.a(wb_image.replaceAll(".30/", ".180/"), Wb_UserPhoto, Constants2.radiu_90_options);
+                imageLoader.displayImage(wb_image.replaceAll(".30/", ".180/"), Wb_UserPhoto, Constants2.radiu_90_options);
         } else if (extraData != null) {
             if (type == 1) {
                 MWXToken mwxToken = (MWXToken) extraData;
                 // Appending "" makes a String, and a null name is shown as the text "null".
                 Wb_Username.setText(mwxToken.name + "");
-                imageLoader.a(mwxToken.image, Wb_UserPhoto, Constants2.radiu_90_options);
+                imageLoader.displayImage(mwxToken.image, Wb_UserPhoto, Constants2.radiu_90_options);
             } else if (type == 2) {
                 HuaweiToken huaweiToken = (HuaweiToken) extraData;
                 Wb_Username.setText(huaweiToken.name + "");
-                imageLoader.a(huaweiToken.image, Wb_UserPhoto, Constants2.radiu_90_options);
+                imageLoader.displayImage(huaweiToken.image, Wb_UserPhoto, Constants2.radiu_90_options);
             }
         }
         et_phone.addTextChangedListener(new TextWatcher() {

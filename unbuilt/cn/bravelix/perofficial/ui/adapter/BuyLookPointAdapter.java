@@ -15,7 +15,7 @@ import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
 import cn.bravelix.perofficial.util.LcsUtil;
 
 import com.android.uilib.listview.ListBaseAdapter;
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishilibrary.IndType;
 import com.sina.licaishilibrary.model.MViewModel;

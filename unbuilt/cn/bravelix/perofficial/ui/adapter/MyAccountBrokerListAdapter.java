@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.bravelix.perofficial.model.BrokerModel;
 
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 
 import java.util.List;

@@ -16,9 +16,9 @@ import cn.bravelix.perofficial.util.MsgUtils;
 import com.android.uilib.adapter.BaseIntermediary;
 import com.nortevio.chart.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.nostra13.sinaimageloader.core.DisplayImageOptions;
-import com.nostra13.sinaimageloader.core.ImageLoader;
-import com.nostra13.sinaimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelrezo.framework.util.DateUtils2;
@@ -40,7 +40,7 @@ public class GirlPageIntermediary extends BaseIntermediary<MFinanceGirlBaseModel
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .considerExifParams(true)
-            .displayer(new c(0))
+            .displayer(new FadeInBitmapDisplayer(0))
             .build();
 
 

@@ -20,7 +20,7 @@ import com.android.uilib.adapter.IRecyclerViewIntermediary;
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishi.R;
@@ -44,7 +44,7 @@ public class HotHourPointIntermediary implements View.OnClickListener, IRecycler
     private List<MViewModel> viewModelList = new ArrayList<>();
     private RecyclerViewHeaderFooterAdapter adapter;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private boolean have;//为false时隐藏分割线并设置分割条颜色
 
     private int from;
@@ -53,13 +53,13 @@ public class HotHourPointIntermediary implements View.OnClickListener, IRecycler
      * from keeps its default of 0 here.
      */
     public HotHourPointIntermediary(Context context, boolean have) {
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.context = context;
         this.have = have;
     }
 
     public HotHourPointIntermediary(Context context, boolean have, int from) {
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.context = context;
         this.have = have;
         this.from = from;
@@ -160,7 +160,7 @@ public class HotHourPointIntermediary implements View.OnClickListener, IRecycler
             holder.iv_view_type.setVisibility(View.GONE);
         }
         //加载头像
-        imageLoader.a(item.getP_image(), holder.img_avatar, Constants2.radiu_90_options);
+        imageLoader.displayImage(item.getP_image(), holder.img_avatar, Constants2.radiu_90_options);
         //内容设置
         LcsUtil.setURLClickEvent(holder.tv_content, holder.rootView);
     }
@@ -169,12 +169,12 @@ public class HotHourPointIntermediary implements View.OnClickListener, IRecycler
         setViewData(holder, item);
         // A null or empty media image falls back to a fixed drawable URI.
         if (TextUtils.isEmpty(item.getMedia_image())) {
-            imageLoader.a("drawable://2131231029", holder.iv_video);
+            imageLoader.displayImage("drawable://2131231029", holder.iv_video);
         } else {
             if ("63".equals(item.getType())) {
-                imageLoader.a("file://" + item.getMedia_image(), holder.iv_video);
+                imageLoader.displayImage("file://" + item.getMedia_image(), holder.iv_video);
             } else {
-                imageLoader.a(ImageUrlUtil.getImageUrl("140/", item.getMedia_image()), holder.iv_video);
+                imageLoader.displayImage(ImageUrlUtil.getImageUrl("140/", item.getMedia_image()), holder.iv_video);
             }
 
         }

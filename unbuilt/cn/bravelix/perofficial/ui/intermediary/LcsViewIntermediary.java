@@ -19,7 +19,7 @@ import cn.bravelix.perofficial.util.LcsUtil;
 import com.android.uilib.adapter.IRecyclerViewIntermediary;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishi.R;
@@ -41,7 +41,7 @@ public class LcsViewIntermediary implements IRecyclerViewIntermediary {
     private Handler mHandler;
     private List<MViewModel> list;
     private LayoutInflater mInflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private int UiType;
 
     private static final int TYPE1 = 0;
@@ -58,7 +58,7 @@ public class LcsViewIntermediary implements IRecyclerViewIntermediary {
         this.list = list;
         this.UiType = UiType;
         mInflater = LayoutInflater.from(this.context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LcsViewIntermediary implements IRecyclerViewIntermediary {
     }
 
     private void setLcsViewData(LcsViewHolder holder, MViewModel item, int position) {
-        imageLoader.a(item.getP_image(), holder.iv_logo, Constants2.radiu_90_options);
+        imageLoader.displayImage(item.getP_image(), holder.iv_logo, Constants2.radiu_90_options);
         holder.tv_name.setText(item.getP_name());
         holder.tv_position.setText(item.getP_company_name() + "  " + item.getP_position_name());
         holder.tv_title.setText(item.getTitle());
@@ -149,12 +149,12 @@ public class LcsViewIntermediary implements IRecyclerViewIntermediary {
         // A null or empty media image falls back to a fixed drawable URI. Type "63" is read as a
         // local file path, and any other type goes through ImageUrlUtil with "140/".
         if (TextUtils.isEmpty(model.getMedia_image())) {
-            imageLoader.a("drawable://2131231029", holder.iv_video);
+            imageLoader.displayImage("drawable://2131231029", holder.iv_video);
         } else {
             if ("63".equals(model.getType())) {
-                imageLoader.a("file://" + model.getMedia_image(), holder.iv_video);
+                imageLoader.displayImage("file://" + model.getMedia_image(), holder.iv_video);
             } else {
-                imageLoader.a(ImageUrlUtil.getImageUrl("140/", model
+                imageLoader.displayImage(ImageUrlUtil.getImageUrl("140/", model
                         .getMedia_image()), holder.iv_video);
             }
         }

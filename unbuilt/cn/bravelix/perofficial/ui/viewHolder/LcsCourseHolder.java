@@ -12,7 +12,7 @@ import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 
 import com.android.uilib.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelrezo.framework.Constants2;
@@ -32,7 +32,7 @@ public class LcsCourseHolder extends RecyclerView.ViewHolder{
     private View bottom_line;
     private View itemView;
 
-    private d_2 imageLoader=d_2.a();
+    private ImageLoader imageLoader=ImageLoader.getInstance();
 
     public LcsCourseHolder(View itemView, Context context) {
         super(itemView);
@@ -56,7 +56,7 @@ public class LcsCourseHolder extends RecyclerView.ViewHolder{
         if(model==null){
             return;
         }
-        imageLoader.a(model.getImage(), lcs_coursephoto, Constants2.no_radius_options);
+        imageLoader.displayImage(model.getImage(), lcs_coursephoto, Constants2.no_radius_options);
         String subscription_price = model.getSubscription_price();
         // Only the exact text "0.00" shows as free. Otherwise the price must be non-null and
         // contain a '.', and the decimals are dropped: "19.90" shows "¥19".

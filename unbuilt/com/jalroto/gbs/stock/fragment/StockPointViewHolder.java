@@ -12,7 +12,7 @@ import com.talmetec.EventTracker;
 import com.nortevio.base.util.DecimalTextUtils;
 import com.jalroto.gbs.R;
 import com.jalroto.javabean.entity.ProductPoint;
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
 import com.pelrezo.framework.ImageDisplayOptions;

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.financefund.Abase;
 import com.sina.financefund.FundBaseActivity;
 import com.sina.financefund.R;
@@ -47,7 +47,7 @@ public class FundSellSelectActivity extends FundBaseActivity implements View.OnC
         return intent;
     }
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private ImageView ivBankIcon;
     private TextView tvBankName;
     private TextView tvBankQuota;
@@ -76,7 +76,7 @@ public class FundSellSelectActivity extends FundBaseActivity implements View.OnC
 
         initContainer();
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     private void initContainer() {
@@ -105,7 +105,7 @@ public class FundSellSelectActivity extends FundBaseActivity implements View.OnC
         if (!TextUtils.isEmpty(bank_img)) {
             if (imageLoader != null) {
                 ivBankIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_default));
-                imageLoader.a(bank_img, ivBankIcon);
+                imageLoader.displayImage(bank_img, ivBankIcon);
             } else {
                 ivBankIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_default));
             }

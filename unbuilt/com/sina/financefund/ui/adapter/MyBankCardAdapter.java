@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.financecash.util.CashUtil;
 import com.sina.financefund.R;
 import com.sina.financefund.model.MyBankCardModel;
@@ -27,12 +27,12 @@ public class MyBankCardAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<MyBankCardModel> data;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public MyBankCardAdapter(Context context, ArrayList<MyBankCardModel> data) {
         this.context = context;
         this.data = data;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     class ViewHolder{
@@ -150,7 +150,7 @@ public class MyBankCardAdapter extends BaseAdapter {
                     // The default icon is set first, so a recycled row never keeps the previous
                     // bank's icon.
                     viewHolder.mCardIconImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_default));
-                    imageLoader.a(imgUrl, viewHolder.mCardIconImageView);
+                    imageLoader.displayImage(imgUrl, viewHolder.mCardIconImageView);
                 } else {
                     viewHolder.mCardIconImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_default));
                 }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.financefund.R;
 import com.sina.financefund.model.MyBankCardModel;
 
@@ -23,12 +23,12 @@ import java.util.List;
 public class OpenaccountBankListAdapter extends BaseAdapter {
     private Context context;
     private List<MyBankCardModel> data;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public OpenaccountBankListAdapter(List<MyBankCardModel> data, Context context) {
         this.data = data;
         this.context = context;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class OpenaccountBankListAdapter extends BaseAdapter {
                     // icon.
                     viewHolder.iv_bank_icon.setImageDrawable(context
                             .getResources().getDrawable(R.drawable.icon_default));
-                    imageLoader.a(imgUrl, viewHolder.iv_bank_icon);
+                    imageLoader.displayImage(imgUrl, viewHolder.iv_bank_icon);
                 } else {
                     viewHolder.iv_bank_icon.setImageDrawable(context
                             .getResources().getDrawable(R.drawable.icon_default));

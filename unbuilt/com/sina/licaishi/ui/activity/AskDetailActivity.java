@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
@@ -67,7 +67,7 @@ public class AskDetailActivity extends BaseActionBarActivity2 {
 
 	private AskDetailOnClick askDetailOnClick;
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private RelativeLayout originalpriceparent;
 
@@ -354,7 +354,7 @@ public class AskDetailActivity extends BaseActionBarActivity2 {
 		tv_influence.setText(Html.fromHtml(getString(R.string.buy_effect_1, ""
 				+ bushNessProperties.intValue())));
 
-		imageLoader.a(userModel.getImage(), imgavatar,
+		imageLoader.displayImage(userModel.getImage(), imgavatar,
 				ImageOptions.radiu_90_options);
 
 		tv_company.setText(userModel.getCompany_name());

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
@@ -58,7 +58,7 @@ public abstract class BaseNoActionBarActivity extends AppCompatActivity {
      */
     private boolean isPause;
 
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     protected View base_progress_layout;
     protected View base_content_layout;
     protected View base_empty_layout;

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -77,7 +77,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
     public static final String POINT_DATA = "point_data";
     public static final String POINT_OBJ = "point_obj";
     public NBSTraceUnit _nbs_trace;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private String pkg_id;
     private TextView say_count, tv_care, tv_buy;
     private LoadMoreListView loadMoreListView;
@@ -235,7 +235,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
         // unclickable until this line runs.
         tv_care.setTag(pkg_desc);
 
-        imageLoader.a(pkg_desc.getP_img(), iv_avatar, ImageOptions.radiu_90_options);
+        imageLoader.displayImage(pkg_desc.getP_img(), iv_avatar, ImageOptions.radiu_90_options);
         // INVISIBLE rather than GONE keeps the price row's space in the layout.
         if (!TextUtils.isEmpty(pkgModel.getTj_planner())) {
             iv_money_text.setVisibility(View.INVISIBLE);
@@ -259,7 +259,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
             tv_commpany.setText(pkg_desc.getCompany());
 
             LcsUtil.setLcsGrade(pkg_desc.getP_grade_info(), tv_commpany, false);
-            imageLoader.a(ImageUrlUtil.getImageUrl("200/", pkg_desc.getImage()), iv_pkg_avatar, ImageOptions.radiu_360_options);
+            imageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", pkg_desc.getImage()), iv_pkg_avatar, ImageOptions.radiu_360_options);
             Double subscriptionDouble = Double.parseDouble(pkg_desc.getSubscription_price());
             // The price is truncated, not rounded. "0.50" gives 0 and shows the free label;
             // "99.90" shows "99".

@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.PlanerApi;
 import com.sina.licaishi.model.VMPlanStockDetailModel;
@@ -70,7 +70,7 @@ public class TradeDynamicDetailActivity extends BaseActionBarActivity2 implement
     private Button btn_plan_sell;
     private Button btn_plan_buy;
 
-    private d_2 mImageLoader;
+    private ImageLoader mImageLoader;
 
     /**
      * 计划id
@@ -90,7 +90,7 @@ public class TradeDynamicDetailActivity extends BaseActionBarActivity2 implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_dynamic_detail);
         setTitle(R.string.plan_stock_trade_detail);
-        mImageLoader = d_2.a();
+        mImageLoader = ImageLoader.getInstance();
 
         // Extras are read first because initRecyclerView hands pln_id to the intermediary. Both
         // loads run last because their callbacks write into views and mIntermediary.
@@ -188,7 +188,7 @@ public class TradeDynamicDetailActivity extends BaseActionBarActivity2 implement
             // replaceAll takes a regex, but "/30/" holds no special characters and every
             // occurrence is replaced, e.g. "x/30/a.png" -> "x/180/a.png".
             image = image.replaceAll("/30/", "/180/");
-            mImageLoader.a(image, iv_plan_icon, DisplayOptions.radiu_90_options);
+            mImageLoader.displayImage(image, iv_plan_icon, DisplayOptions.radiu_90_options);
         }
         tv_plan_name.setText(TextUtils.isEmpty(name) ? "--" : name);
         tv_unread_num.setVisibility(comment_count > 0 ? View.VISIBLE : View.INVISIBLE);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.model.BrokerModel;
 
@@ -21,7 +21,7 @@ public class MyAccountBrokerListAdapter extends BaseAdapter {
     private Context context;
     private List<BrokerModel> list;
     private LayoutInflater mInflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
 
     private int type = 0;
@@ -33,7 +33,7 @@ public class MyAccountBrokerListAdapter extends BaseAdapter {
         this.context = context;
         this.list = list;
         mInflater = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.type = type;
     }
 
@@ -60,7 +60,7 @@ public class MyAccountBrokerListAdapter extends BaseAdapter {
         BrokerModel model = list.get(position);
         // A null entry leaves the recycled row's previous image and texts in place.
         if (model != null) {
-            imageLoader.a(model.getIos_icon(), holder.trader_img);
+            imageLoader.displayImage(model.getIos_icon(), holder.trader_img);
             holder.trader_name.setText(model.getName());
             holder.trader_desc.setText(model.getSummary_title());
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.model.MyBankCardModel;
 
@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class OpenaccountBankListAdapter extends BaseAdapter {
     private Context context;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private List<MyBankCardModel> data;
 
     public OpenaccountBankListAdapter(List<MyBankCardModel> data, Context context) {
         this.data = data;
         this.context = context;
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class OpenaccountBankListAdapter extends BaseAdapter {
                     // The default icon is set first, so a recycled row drops the previous bank's
                     // icon.
                     holder.iv_bank_icon.setImageResource(R.drawable.icon_default);
-                    imageLoader.a(url, holder.iv_bank_icon);
+                    imageLoader.displayImage(url, holder.iv_bank_icon);
                 } else {
                     holder.iv_bank_icon.setImageResource(R.drawable.icon_default);
                 }

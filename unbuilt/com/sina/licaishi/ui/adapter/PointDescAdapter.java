@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.uilib.listview.ListBaseAdapter;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishilibrary.model.MViewModel;
@@ -36,14 +36,14 @@ public class PointDescAdapter extends ListBaseAdapter<MViewModel> {
 	public PointDescAdapter(Context context) {
 		this.context = context;
 		now_calendar.setTime(now_date);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	private SimpleDateFormat simpleDateFormat = k.b;
 	private Calendar get_view_calendar = Calendar.getInstance();
 	private Calendar now_calendar = Calendar.getInstance();
 	private Date now_date = new Date();
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	/**
 	 * The result must stay below getViewTypeCount(), so only 0 or 1 is returned. A null item falls
@@ -165,12 +165,12 @@ public class PointDescAdapter extends ListBaseAdapter<MViewModel> {
 	private void setViewVideoData(PointDescViewVideoHolder mViewHolder2, MViewModel mViewModel, int position) {
 		setViewData(mViewHolder2, mViewModel, position);
 		if (TextUtils.isEmpty(mViewModel.getMedia_image())) {
-			imageLoader.a("drawable://2130837737", mViewHolder2.iv_video);
+			imageLoader.displayImage("drawable://2130837737", mViewHolder2.iv_video);
 		} else {
 			if ("63".equals(mViewModel.getType())) {
-				imageLoader.a("file://" + mViewModel.getMedia_image(), mViewHolder2.iv_video);
+				imageLoader.displayImage("file://" + mViewModel.getMedia_image(), mViewHolder2.iv_video);
 			} else {
-				imageLoader.a("http://s3.images.example/140/" + mViewModel.getMedia_image(),
+				imageLoader.displayImage("http://s3.images.example/140/" + mViewModel.getMedia_image(),
 						mViewHolder2.iv_video);
 			}
 		}

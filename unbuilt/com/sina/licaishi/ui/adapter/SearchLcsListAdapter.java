@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.financefund.model.UserModel;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
@@ -44,7 +44,7 @@ public class SearchLcsListAdapter extends BaseAdapter {
 	private ArrayList<MUserModel> list;
 	private LayoutInflater mInflater;
 	private Handler mHandler;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	public SearchLcsListAdapter(h ctx, Handler handler, ArrayList<MUserModel> list) {
 		super();
@@ -52,7 +52,7 @@ public class SearchLcsListAdapter extends BaseAdapter {
 		this.list = list;
 		mHandler = handler;
 		mInflater = LayoutInflater.from(activity);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		animationMap = new HashMap<Integer, Integer>();
 	}
 
@@ -94,7 +94,7 @@ public class SearchLcsListAdapter extends BaseAdapter {
 			// When ab.b(image) is true, the default avatar is set instead of going through
 			// imageLoader.
 			if (!ab.b(image)) {
-				imageLoader.a(image, holder.iv_header, b_2.radiu_90_options);
+				imageLoader.displayImage(image, holder.iv_header, b_2.radiu_90_options);
 			} else {
 				holder.iv_header.setImageResource(R.drawable.avatar_default);
 			}

@@ -20,7 +20,7 @@ import com.android.uilib.util.CenterTitleDialog;
 import com.android.uilib.util.DialogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.deviceidjnisdk.DeviceId;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.google.gson.reflect.TypeToken
-import com.nostra13.sinaimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.tortatec.SensorAction
 import com.tortatec.SensorStatisticEvent
 import com.sina.lcs.lcs_integral_store.LcsIntegralStoreInitHelper

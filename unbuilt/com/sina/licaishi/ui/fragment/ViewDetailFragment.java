@@ -44,7 +44,7 @@ import com.android.uilib.widget.observablescrollview.ObservableScrollViewCallbac
 import com.android.uilib.widget.observablescrollview.ScrollState;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.financefund.util.ToastUtil;
 import com.sina.lecai.ui.activity.DuibaTransitActivity;
 import cn.bravelix.perofficial.LCSApp;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.uilib.adapter.IRecyclerViewIntermediary;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.VMCouponDetailModel;
 import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity;
@@ -39,7 +39,7 @@ public class CouponFitPlannerIntermediary implements View.OnClickListener, IRecy
     private Context mContext;
     private LayoutInflater mInflater;
     private String type;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private List<MUserModel> plannerList;
     /**
@@ -53,7 +53,7 @@ public class CouponFitPlannerIntermediary implements View.OnClickListener, IRecy
         super();
         this.mContext = mContext;
         this.plannerList = new ArrayList<MUserModel>();
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.mInflater = LayoutInflater.from(mContext);
         this.type = type;
         this.couponDetailModel = couponDetailModel;
@@ -112,7 +112,7 @@ public class CouponFitPlannerIntermediary implements View.OnClickListener, IRecy
         CouponFitPlannerHolder childHolder = (CouponFitPlannerHolder) holder;
         if (item != null) {
 
-            imageLoader.a(item.getImage(), childHolder.iv_planner_img,
+            imageLoader.displayImage(item.getImage(), childHolder.iv_planner_img,
                     b_2.radiu_90_options);
             childHolder.tv_planner_name.setText(item.getName());
             String companyName = item.getCompany_name();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.uilib.adapter.BaseIntermediary;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.MFundTopicBaseModel;
 import com.sina.licaishi.ui.viewHolder.FundTopicViewHolder;
@@ -23,13 +23,13 @@ public class FundTopicIntermediary extends BaseIntermediary<MFundTopicBaseModel>
 
     private Context mContext;
     private LayoutInflater inflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private int screenWidth;
     public FundTopicIntermediary(Context mContext) {
         super(mContext);
         this.mContext = mContext;
         inflater = LayoutInflater.from(this.mContext);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Screen width is read once here and handed to every holder, so it is not updated when the
         // configuration changes.
         screenWidth = this.mContext.getResources().getDisplayMetrics().widthPixels;

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.android.uilib.adapter.BaseIntermediary;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.nostra13.sinaimageloader.core.b.c;
-import com.nostra13.sinaimageloader.core.c_2;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.model.MFinanceGirlMsgBaseModel;
@@ -43,18 +43,18 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
     private static final int TYPE_SESSION = 1;
 
     private LayoutInflater inflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private Context mContext;
 
     /**
      * image options
      **/
-    public static c_2 girlOptions = new c_2.a_2()
+    public static DisplayImageOptions girlOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.bg_girl_msg_default)
             .showImageForEmptyUri(R.drawable.bg_girl_msg_default)
             .showImageOnFail(R.drawable.bg_girl_msg_default)
             .cacheInMemory(true).cacheOnDisk(true)
-            .considerExifParams(true).displayer(new c(0))
+            .considerExifParams(true).displayer(new FadeInBitmapDisplayer(0))
             .build();
 
     /**
@@ -65,7 +65,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
         super(context);
         mContext = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     /**
@@ -134,7 +134,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
             // its previous row left behind.
             holder.iv_image.setVisibility(View.VISIBLE);
             holder.tv_title.setVisibility(View.VISIBLE);
-            imageLoader.a(item.getContent_client().getImage(), holder.iv_image, girlOptions);
+            imageLoader.displayImage(item.getContent_client().getImage(), holder.iv_image, girlOptions);
         } else {
             holder.iv_image.setVisibility(View.GONE);
             holder.tv_title.setVisibility(View.GONE);

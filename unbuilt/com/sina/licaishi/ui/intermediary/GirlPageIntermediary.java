@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.android.uilib.adapter.BaseIntermediary;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.nostra13.sinaimageloader.core.b.c;
-import com.nostra13.sinaimageloader.core.c_2;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.MFinanceGirlBaseModel;
 import com.sina.licaishi.model.PushTypeModel;
@@ -26,16 +26,16 @@ import com.pelrezo.framework.util.k;
 public class GirlPageIntermediary extends BaseIntermediary<MFinanceGirlBaseModel> {
 
     private LayoutInflater inflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private Context mContext;
 
     /** image options **/
-    public static c_2 girlOptions = new c_2.a_2()
+    public static DisplayImageOptions girlOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.bg_girl_msg_default)
             .showImageForEmptyUri(R.drawable.bg_girl_msg_default)
             .showImageOnFail(R.drawable.bg_girl_msg_default)
             .cacheInMemory(true) .cacheOnDisk(true)
-            . considerExifParams(true).displayer(new c(0))
+            . considerExifParams(true).displayer(new FadeInBitmapDisplayer(0))
             .build();
 
     /**
@@ -45,7 +45,7 @@ public class GirlPageIntermediary extends BaseIntermediary<MFinanceGirlBaseModel
         super(context);
         mContext = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class GirlPageIntermediary extends BaseIntermediary<MFinanceGirlBaseModel
             // visibility because holders are recycled.
             viewHolder.iv_image.setVisibility(View.VISIBLE);
             viewHolder.ll_title.setVisibility(View.VISIBLE);
-            imageLoader.a(item.getImage(), viewHolder.iv_image, girlOptions);
+            imageLoader.displayImage(item.getImage(), viewHolder.iv_image, girlOptions);
         } else {
             viewHolder.iv_image.setVisibility(View.GONE);
             viewHolder.ll_title.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.android.uilib.adapter.IRecyclerViewIntermediary;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.intermediary.viewholder.PlanCollectionRunningViewHolder;
 import com.sina.licaishi.ui.intermediary.viewholder.PlanCollectionSellViewHolder;
@@ -22,14 +22,14 @@ public class PlanCollectionRecyleIntermediaryNew implements IRecyclerViewInterme
     private Context context;
     private List<MPlanerModel> list;
     private LayoutInflater mInflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private DecimalFormat decimalFormat;
 
     public PlanCollectionRecyleIntermediaryNew(Context context, List<MPlanerModel> result) {
         this.context = context;
         this.list = result;
         mInflater = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         decimalFormat = new DecimalFormat("0.00");
     }
 

@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.financefund.util.ToastUtil;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
@@ -55,7 +55,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
     private ImageView iv_logo;
     private Context context;
     protected static final int SHOWPAYTIP = 1;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private int guanzhushu = 0;
     private Handler handler = new Handler() {
         @Override
@@ -95,7 +95,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
         this.context = context;
         this.type = type;
         this.model = model;
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         builder = new AlertDialog.Builder(context);
         newDFragment = MyDialogFragment.newInstance();
         guanzhushu = 0;
@@ -191,7 +191,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                 tv_pkg_col.setText("发观点");
                 tv_pkg_col.setVisibility(View.GONE);
             }
-            imageLoader.a("http://img.cdn.example/200/" + model.getImage(), iv_logo, com.pelrezo.framework.b_2.radiu_360_options);
+            imageLoader.displayImage("http://img.cdn.example/200/" + model.getImage(), iv_logo, com.pelrezo.framework.b_2.radiu_360_options);
             tv_pkg_title.setText(model.getTitle());
             if (model.getSub_num() != null) {
                 // The follower total is sub_num plus collect_num, with a negative value counted as

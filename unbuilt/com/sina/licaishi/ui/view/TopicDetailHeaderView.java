@@ -13,7 +13,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishi_library.stock.model.TopicModel;
@@ -28,7 +28,7 @@ import org.json.JSONException;
 public class TopicDetailHeaderView extends LinearLayout implements View.OnClickListener {
 
     private Context mContext;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private TopicHeaderClickListener topicHeaderClickListener;
     TopicModel topicInfo;
     List<TopicKeywordModel> keyWords;
@@ -77,7 +77,7 @@ public class TopicDetailHeaderView extends LinearLayout implements View.OnClickL
         this.keyWords = keyWords;
         this.fromWhere = fromWhere;
         inflate(context, R.layout.topic_detail_header, this);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         initView();
         setViewListener();
         renderData();
@@ -92,7 +92,7 @@ public class TopicDetailHeaderView extends LinearLayout implements View.OnClickL
         this.mContext = context;
         this.fromWhere = fromWhere;
         inflate(context, R.layout.topic_detail_header, this);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         initView();
         setViewListener();
     }

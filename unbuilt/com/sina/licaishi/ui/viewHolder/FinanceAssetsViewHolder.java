@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.financecash.util.ActivityUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.statistic.StatisticUtil;
@@ -30,7 +30,7 @@ public class FinanceAssetsViewHolder extends RecyclerView.ViewHolder  {
     private TextView finance_assets_my_fund, finance_assets_fix;
     private View finance_my_private_saving_layout, finance_my_fund_layout, finance_my_fix_layout;
     private Context mContext;
-    private d_2 mImageLoader;
+    private ImageLoader mImageLoader;
     private FinanceAssetsModel financeAssetsModel;
 
     public FinanceAssetsViewHolder(View itemView) {
@@ -99,7 +99,7 @@ public class FinanceAssetsViewHolder extends RecyclerView.ViewHolder  {
                 }
         );
 
-        mImageLoader = d_2.a();
+        mImageLoader = ImageLoader.getInstance();
     }
 
     /**
@@ -125,7 +125,7 @@ public class FinanceAssetsViewHolder extends RecyclerView.ViewHolder  {
             finance_assets_last_day.setText(mContext.getString(R.string.tv_finance_last_day, financeAssetsModel.getIncome_date()));
         }
         if (!TextUtils.isEmpty(financeAssetsModel.getImg())) {
-            mImageLoader.a(financeAssetsModel.getImg(), iv_bg);
+            mImageLoader.displayImage(financeAssetsModel.getImg(), iv_bg);
         }
         if (iseye) {
             String format = w.d(financeAssetsModel.getTotal());

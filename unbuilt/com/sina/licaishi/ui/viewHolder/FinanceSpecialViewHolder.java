@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
@@ -52,7 +52,7 @@ public class FinanceSpecialViewHolder extends RecyclerView.ViewHolder {
         }
         // With no image URL, mImageView keeps whatever image it showed before.
         if (!TextUtils.isEmpty(model.getImg())) {
-            d_2.a().a(model.getImg(), mImageView);
+            ImageLoader.getInstance().displayImage(model.getImg(), mImageView);
         }
         mTitle.setText(TextUtils.isEmpty(model.getTitle()) ? "--" : model.getTitle());
         mDesc.setText(TextUtils.isEmpty(model.getDesc()) ? "--" : model.getDesc());

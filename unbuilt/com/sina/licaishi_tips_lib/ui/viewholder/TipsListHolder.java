@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talmetec.EventTracker;
 import com.talmetec.PlanSensorCodes;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi_tips_lib.R;
 import com.sina.licaishi_tips_lib.model.LcsTipsModel;
 import com.sina.licaishi_tips_lib.ui.activity.SilkDetailActivity;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TipsListHolder extends RecyclerView.ViewHolder {
-    private d_2 imageLoader=d_2.a();
+    private ImageLoader imageLoader=ImageLoader.getInstance();
 
     private LcsTipsModel.DataBean model;
 
@@ -84,7 +84,7 @@ public class TipsListHolder extends RecyclerView.ViewHolder {
     public void rendview(LcsTipsModel.DataBean model, String date, boolean is_show_bottom){
         if (model!=null){
             this.model=model;
-            imageLoader.a(model.getImage(), tips_photo, com.pelrezo.framework.ImageConfig.no_radius_options);
+            imageLoader.displayImage(model.getImage(), tips_photo, com.pelrezo.framework.ImageConfig.no_radius_options);
 
             // Keeps the part of the price before the first '.', so "199.00" becomes "¥199". The
             // price must contain a '.', since indexOf returns -1 and substring(0, -1) throws.

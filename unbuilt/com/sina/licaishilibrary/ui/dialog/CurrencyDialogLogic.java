@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
-import com.nostra13.sinaimageloader.core.assist.FailReason;
-import com.nostra13.sinaimageloader.core.d.a_2;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishilibrary.interf.CurrencyDialogInterf;
 import com.sina.licaishilibrary.interf.DialogLogicInterf;
 import com.sina.licaishilibrary.interf.ViewRenderingCompleteListener;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 方便定制各种样式的弹窗，外界只传递请求到的数据和逻辑控件，就可以实现弹窗的弹出和响应事件
  */
 public abstract class CurrencyDialogLogic implements DialogLogicInterf{
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     public String url;//图片地址
     public BottomButtonOnClickListenser listenser;//按钮的点击监听
     public JSONObject jsonObject;//获取到的json对象
@@ -64,7 +64,7 @@ public abstract class CurrencyDialogLogic implements DialogLogicInterf{
     }
 
     public void setTopImage() {
-        imageLoader.a(new a_2() {
+        imageLoader.a(new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -120,7 +120,7 @@ public abstract class CurrencyDialogLogic implements DialogLogicInterf{
                 }
                 dialog.getTopImageView().setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(imgstr) && dialog.getTopImageView() != null) {
-                    imageLoader.a(imgstr, dialog.getTopImageView());
+                    imageLoader.displayImage(imgstr, dialog.getTopImageView());
                 } else {
                     // With no image, the whole top layout is hidden, including the image view just
                     // made visible.

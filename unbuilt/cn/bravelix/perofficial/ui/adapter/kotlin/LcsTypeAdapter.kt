@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.bravelix.perofficial.model.LcsTypeListModel
 
-import com.nostra13.sinaimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sina.lcs.stock_chart.util.BigDecimalUtil
 import com.sina.licaishi.R

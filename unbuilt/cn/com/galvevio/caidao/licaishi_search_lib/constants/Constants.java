@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import cn.com.galvevio.caidao.licaishi_search_lib.R;
 
-import com.nostra13.sinaimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelrezo.framework.BaseConstants;
 import com.pelrezo.framework.util.CircleBitmapDisplayer;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi_library.utils.EvaluateUtils;
 import com.sina.licaishilibrary.model.MGrageInfoModel;
@@ -46,7 +46,7 @@ public class FindUserAdapter implements HorizontalScrollViewAdapter {
     private Context context;
     private int type = 1;
 
-    private d_2 imageLoader = d_2.a();//imageloader是单一实例，用于下载图片
+    private ImageLoader imageLoader = ImageLoader.getInstance();//imageloader是单一实例，用于下载图片
 
     public FindUserAdapter(Context context, List<MUserModel> list) {
         this.context = context;
@@ -99,7 +99,7 @@ public class FindUserAdapter implements HorizontalScrollViewAdapter {
         if (model != null) {
             vh.tv_name.setText(model.getName());
             vh.tv_company.setText(model.getCompany_name());
-            imageLoader.a(model.getImage(), vh.iv_userAvatar, b_2.radiu_90_options);
+            imageLoader.displayImage(model.getImage(), vh.iv_userAvatar, b_2.radiu_90_options);
             MGrageInfoModel gradeInfo = model.getGrade_info();
             // Stars change only when grade info exists. Otherwise a recycled card keeps its old
             // stars.

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.nostra13.sinaimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.sina.lcs.stock_chart.util.BigDecimalUtil
 import com.sina.licaishi.R
 import com.sina.licaishi.model.LcsTypeListModel

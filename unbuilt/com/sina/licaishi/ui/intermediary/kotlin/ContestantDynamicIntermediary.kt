@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import com.android.uilib.adapter.IRecyclerViewIntermediary
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
-import com.nostra13.sinaimageloader.core.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.tortatec.SensorStatisticEvent
 import com.sina.licaishi.R
 import com.sina.licaishi.model.kotlin.buyDynamicModel.DataBean
@@ -184,7 +184,7 @@ public class ContestantDynamicIntermediary(var context: Context, var list: Array
         if (!TextUtils.isEmpty(url)) {
             // Non-empty urls are passed through ImageUrlUtil with the "200/" prefix before
             // loading.
-            d_2.a().a(ImageUrlUtil.getImageUrl("200/", url), imageView, b_2.radiu_90_options)
+            ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl("200/", url), imageView, b_2.radiu_90_options)
         } else {
             imageView.setImageResource(R.drawable.lcs_user_deauft)
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.AskDetailActivity;
 import com.sina.licaishi.util.ActivityUtils;
@@ -52,7 +52,7 @@ public class AskMostItemView extends RelativeLayout implements View.OnClickListe
     private static final SimpleDateFormat yyyy_MM_dd_HH_mm_ss = new SimpleDateFormat(
             "yyyy-MM-dd HH:mm:ss");
     private static final SimpleDateFormat hh_mm_ss = new SimpleDateFormat("HH:mm:ss");
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     public AskMostItemView(Context context) {
         super(context);
@@ -131,7 +131,7 @@ public class AskMostItemView extends RelativeLayout implements View.OnClickListe
             userModel = wMPlanerDynamicModelbaseModel;
             tv_name.setText(wMPlanerDynamicModelbaseModel.getName());
             tv_company.setText(wMPlanerDynamicModelbaseModel.getCompany_name());
-            imageLoader.a(wMPlanerDynamicModelbaseModel.getImage(), iv_userAvatar,
+            imageLoader.displayImage(wMPlanerDynamicModelbaseModel.getImage(), iv_userAvatar,
                     b_2.radiu_90_options);
 
             MGrageInfoModel mEvaluTemp = wMPlanerDynamicModelbaseModel.getGrade_info();

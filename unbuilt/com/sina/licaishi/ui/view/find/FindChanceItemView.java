@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.uilib.util.DialogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.VMBaseTransactionModel;
@@ -61,7 +61,7 @@ public class FindChanceItemView extends RelativeLayout {
      */
     private DecimalFormat decimalFormat;
     private VMBaseTransactionModel transactionModel;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private ImageView unLock_status, unLock_status_name;
     private TextView tv_look;
 
@@ -208,7 +208,7 @@ public class FindChanceItemView extends RelativeLayout {
             transactionModel = mData;
             MUserModel planner = mData.getPlanner_info();
             if (planner != null) {
-                imageLoader.a(planner.getImage(), iv_userAvatar, b_2.radiu_90_options);
+                imageLoader.displayImage(planner.getImage(), iv_userAvatar, b_2.radiu_90_options);
                 tv_name.setText(planner.getName());
                 tv_company.setText(planner.getCompany_name());
                 MGrageInfoModel mEvaluTemp = planner.getGrade_info();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelredex.AppClickEvent;
 import com.pelredex.AppLeaveEvent;
 import com.pelredex.AppVisitEvent;
@@ -494,7 +494,7 @@ public class NewsFlashFragment extends BaseFragment {
 
     public static class NewsFlashViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private DiscoverTopLinModel.DataBean model;
-        private d_2 imageLoader = d_2.a();
+        private ImageLoader imageLoader = ImageLoader.getInstance();
         public TextView tv_time, tv_content;
         private ImageView imageView;
         private View viewDiv;
@@ -569,7 +569,7 @@ public class NewsFlashFragment extends BaseFragment {
             } else {
                 imageView.setVisibility(View.VISIBLE);
 
-                imageLoader.a(model.getOriginal_pic(), imageView);
+                imageLoader.displayImage(model.getOriginal_pic(), imageView);
 
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.model.DiscoverTopLinModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;

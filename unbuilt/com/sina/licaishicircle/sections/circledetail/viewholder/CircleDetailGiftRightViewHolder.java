@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.android.uilib.view.RelativeInclude;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishicircle.R;
 import com.sina.licaishicircle.model.MCircleMSGModel;
 import com.pelrezo.framework.Constants2;
@@ -59,7 +59,7 @@ public class CircleDetailGiftRightViewHolder extends CircleDetailBaseViewHolder 
         ImageView ivGift = (ImageView) getView(R.id.iv_gift);
         // image_right is preferred, and the generic image is used when image_right is empty.
         String gifUrl = TextUtils.isEmpty(msgModel.getDiscussion_reward().getImage_right())?msgModel.getDiscussion_reward().getImage():msgModel.getDiscussion_reward().getImage_right();
-        d_2.a().a(gifUrl, ivGift, Constants2.no_radius_options);
+        ImageLoader.getInstance().displayImage(gifUrl, ivGift, Constants2.no_radius_options);
 
         TextView tvSendNum = (TextView) getView(R.id.tv_sendgift_num);
         // The count comes from up_down. For example, 5 shows "x5", while 0 or 1 shows nothing.

@@ -15,7 +15,7 @@ import com.android.uilib.SinaBanner.SinaBannerView;
 import com.android.uilib.SinaBanner.SinaHolderCreator;
 import com.android.uilib.adapter.BaseIntermediary;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishicircle.R;
 import com.sina.licaishicircle.model.AdvanceLiveModel;
 import com.sina.licaishicircle.model.HotLiveModel;
@@ -206,7 +206,7 @@ public class CircleHomeIntermediary extends BaseIntermediary<VMCircleHomeModel> 
                 recommendVH.long_line.setVisibility(View.VISIBLE);
             }
             // The avatar is loaded with the framework's rounded display options.
-            d_2.a().a(recommend.getAvatar(), recommendVH.avatarImage, b_2.radiu_90_options);
+            ImageLoader.getInstance().displayImage(recommend.getAvatar(), recommendVH.avatarImage, b_2.radiu_90_options);
             // liveType 1 shows the circle block and hides both live badges and the time. Other
             // rows show the live block only when live is non-null.
             if (recommend.liveType == 1) {

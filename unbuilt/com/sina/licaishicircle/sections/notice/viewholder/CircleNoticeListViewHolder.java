@@ -13,7 +13,7 @@ import androidx.annotation.LayoutRes;
 
 import com.android.uilib.adapter.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishicircle.R;
 import com.sina.licaishicircle.model.MBaseNoticeModel;
 import com.sina.licaishicircle.model.VMNoticeModel;

@@ -15,7 +15,7 @@ import cn.com.galvevio.caidao.licaishi_search_lib.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.pelrezo.framework.BaseConstants;
 import com.pelrezo.framework.util.DateUtil;

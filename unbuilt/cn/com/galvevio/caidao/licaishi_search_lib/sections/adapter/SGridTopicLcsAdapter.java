@@ -19,7 +19,7 @@ import cn.com.galvevio.caidao.licaishi_search_lib.api.SearchApis;
 import com.talmetec.EventTracker;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.nostra13.sinaimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi_library.utils.EvaluateUtils;
 import com.sina.licaishilibrary.model.MGrageInfoModel;
 import com.sina.licaishilibrary.model.MUserModel;
