@@ -1,6 +1,6 @@
 package com.jalroto.util;
 
-import com.squareup.otto.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * 用于总线事件传递
@@ -11,9 +11,9 @@ public final class EventBusHolder {
     /**
      * A single bus for the whole process. Posters and subscribers must share it.
      */
-    private static final b_2 bus = new b_2();
+    private static final Bus bus = new Bus();
 
-    public static b_2 getBus() {
+    public static Bus getBus() {
         return bus;
     }
 }

@@ -1,11 +1,11 @@
 package com.sina.arouter;
 
-import com.alibaba.android.arouter.facade.d.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Trade-side session: login state, token and account, kept apart from IUserService.
  */
-public interface ITradeService extends c {
+public interface ITradeService extends IProvider {
 
 
     boolean isTradeLogin();

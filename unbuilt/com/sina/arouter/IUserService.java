@@ -2,12 +2,12 @@ package com.sina.arouter;
 
 import android.app.Activity;
 
-import com.alibaba.android.arouter.facade.d.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * App-user session. getTradeAccount also appears on ITradeService with the same signature.
  */
-public interface IUserService extends c {
+public interface IUserService extends IProvider {
 
     public String test(String in);
 

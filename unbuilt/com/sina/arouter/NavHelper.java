@@ -2,26 +2,26 @@ package com.sina.arouter;
 
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorneza.data.Stock;
 import com.sina.utils.SPUtil;
 
 public class NavHelper {
 
     public static void navCommonActivity(Bundle bundle) {
-        a_2.a().a(ArouterConstants.INTENT_COMMON).a(bundle).j();
+        ARouter.getInstance().build(ArouterConstants.INTENT_COMMON).with(bundle).navigation();
     }
 
     public static void navCommonTabActivity(Bundle bundle) {
-        a_2.a().a(ArouterConstants.INTENT_COMMON_TAB).a(bundle).j();
+        ARouter.getInstance().build(ArouterConstants.INTENT_COMMON_TAB).with(bundle).navigation();
     }
 
     public static void navOpenAccountActivity(Bundle bundle) {
-        a_2.a().a(ArouterConstants.INTENT_OPEN_ACCOUNT).a(bundle).j();
+        ARouter.getInstance().build(ArouterConstants.INTENT_OPEN_ACCOUNT).with(bundle).navigation();
     }
 
     public static void navQuoteNewsActivity(Bundle bundle) {
-        a_2.a().a(ArouterConstants.INTENT_OPEN_ACCOUNT).a(bundle).j();
+        ARouter.getInstance().build(ArouterConstants.INTENT_OPEN_ACCOUNT).with(bundle).navigation();
     }
 
     /**
@@ -33,7 +33,7 @@ public class NavHelper {
         bundle.putString(ArouterConstants.INTENT_PATH, ArouterConstants.INTENT_TRADE_ACCOUNT_UPDATE);
         // Status is read from the stored "trade_account_upgrade_status" preference at call time.
         bundle.putString(ArouterConstants.KEY_TRADE_ACCOUNT_UPGRADE_STATUS, SPUtil.getInstance().getString("trade_account_upgrade_status"));
-        a_2.a().a(ArouterConstants.INTENT_COMMON).a(bundle).j();
+        ARouter.getInstance().build(ArouterConstants.INTENT_COMMON).with(bundle).navigation();
     }
 
     /**
@@ -46,6 +46,6 @@ public class NavHelper {
         bundle.putString(ArouterConstants.NEWS_MARKET_EXCHANGE, market);
         Bundle bundle2 = new Bundle();
         bundle2.putBundle(ArouterConstants.INTENT_BUNDLE, bundle);
-        a_2.a().a(ArouterConstants.INTENT_QUOTATION_STOCK_DETAIL).a(bundle2).j();
+        ARouter.getInstance().build(ArouterConstants.INTENT_QUOTATION_STOCK_DETAIL).with(bundle2).navigation();
     }
 }

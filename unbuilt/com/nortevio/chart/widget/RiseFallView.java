@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import com.annimon.stream.d;
+import com.annimon.stream.Stream;
 import com.nortevio.chart.widget.data.ColorItem;
 import com.calrinor.mikephil.charting.f.i;
 
@@ -95,12 +95,12 @@ public class RiseFallView extends View {
             pPaint.setTextSize(i.a(textSize));
             // The bar is split in proportion to the three numbers. Example: width 300 with rise 2,
             // equal 1 and fall 3 gives a total of 6 and blocks 100, 50 and 150 wide.
-            float totalNumer = d.a(rize, fall, equal)
-                    .a(it -> it.getNumber())
-                    .a((x, y) -> {
+            float totalNumer = Stream.of(rize, fall, equal)
+                    .map(it -> it.getNumber())
+                    .reduce((x, y) -> {
                         return x + y;
                     })
-                    .b();
+                    .get();
 
             //当涨跌平和为0，直接画一条
             if (totalNumer == 0f) {

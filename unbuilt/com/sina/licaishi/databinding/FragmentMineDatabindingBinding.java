@@ -1,6 +1,6 @@
 package com.sina.licaishi.databinding;
 
-import android.databinding.m;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.sina.licaishi.R;
 import com.sina.licaishilibrary.model.MUserModel;
 
-public class FragmentMineDatabindingBinding extends m {
-  private static final m.b_2 sIncludes = null;
+public class FragmentMineDatabindingBinding extends ViewDataBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Maps each view id in the layout to its slot in the bindings array. Every index must match the
@@ -232,7 +232,7 @@ public class FragmentMineDatabindingBinding extends m {
     sViewsWithIds.put(R.id.tv_invite_friend, 48);
   }
 
-  public FragmentMineDatabindingBinding(@NonNull android.databinding.d bindingComponent,
+  public FragmentMineDatabindingBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     super(bindingComponent, root, 0);
     // Slot 0 holds the root and slots 1 to 48 hold the ids in sViewsWithIds, so the array has 49
@@ -358,28 +358,28 @@ public class FragmentMineDatabindingBinding extends m {
   }
   @NonNull
   public static FragmentMineDatabindingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
   @NonNull
-  public static FragmentMineDatabindingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.d bindingComponent) {
-    return (FragmentMineDatabindingBinding)android.databinding.e.a(inflater, com.sina.licaishi.R.layout.fragment_mine_databinding, root, attachToRoot, bindingComponent);
+  public static FragmentMineDatabindingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+    return (FragmentMineDatabindingBinding)androidx.databinding.DataBindingUtil.inflate(inflater, com.sina.licaishi.R.layout.fragment_mine_databinding, root, attachToRoot, bindingComponent);
   }
   @NonNull
   public static FragmentMineDatabindingBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.e.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
   @NonNull
-  public static FragmentMineDatabindingBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.d bindingComponent) {
+  public static FragmentMineDatabindingBinding inflate(@NonNull LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
     // Inflating with a null parent means layout_* attributes on the root element get no parent to
     // resolve against. A caller that needs them should use the overload that takes a ViewGroup.
     return bind(inflater.inflate(com.sina.licaishi.R.layout.fragment_mine_databinding, null, false), bindingComponent);
   }
   @NonNull
   public static FragmentMineDatabindingBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.e.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
   @NonNull
-  public static FragmentMineDatabindingBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+  public static FragmentMineDatabindingBinding bind(@NonNull View view, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
     // Only a root view still carrying this exact layout tag is accepted. Any other view, including
     // one with a null tag, raises a RuntimeException that reports the tag it found.
     if (!"layout/fragment_mine_databinding_0".equals(view.getTag())) {

@@ -10,7 +10,7 @@ import android.view.ViewStub
 import android.widget.LinearLayout
 
 import com.android.uilib.util.ToastUtil
-import com.orhanobut.logger.f
+import com.orhanobut.logger.Logger
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -109,7 +109,7 @@ class HaveALookFragment : BaseFragment() {
                 // existing rows stay.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                     ?.finishRefresh()
-                f.b("数据请求失败", errCode.toString() + "")
+                Logger.d("数据请求失败", errCode.toString() + "")
             }
         })
 
@@ -311,7 +311,7 @@ class HaveALookFragment : BaseFragment() {
 
 
             override fun onFailure(errCode: Int, errMsg: String) {
-                f.b("数据请求失败", errCode.toString() + "")
+                Logger.d("数据请求失败", errCode.toString() + "")
             }
         })
     }

@@ -169,7 +169,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        ImmersionBar.with(this).u().a();
+        ImmersionBar.with(this).transparentNavigationBar().init();
 
         // getAppPolicy invokes the callback synchronously, so init or the dialog starts inside
         // onCreate, after setContentView.

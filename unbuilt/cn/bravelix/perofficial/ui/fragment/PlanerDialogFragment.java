@@ -214,9 +214,9 @@ public class PlanerDialogFragment extends DialogFragment implements View.OnClick
         // A new spring is made on each view creation, while the spring system and listener come
         // from the constructor.
         mScaleSpring=mSpringSystem.createSpring();
-        SpringConfig config = SpringConfig.a(40.0, 4.0);
+        SpringConfig config = SpringConfig.fromOrigamiTensionAndFriction(40.0, 4.0);
         mScaleSpring.setSpringConfig(config);
-        mScaleSpring.a(mSpringListener);
+        mScaleSpring.addListener(mSpringListener);
 
         // The handler posts to the looper of the thread that runs initView, so the runnable
         // touches views on that thread.
@@ -227,8 +227,8 @@ public class PlanerDialogFragment extends DialogFragment implements View.OnClick
             @Override
             public void run() {
                 content.setVisibility(View.VISIBLE);
-                mScaleSpring.a(1000.0);
-                mScaleSpring.b(0.0);
+                mScaleSpring.setCurrentValue(1000.0);
+                mScaleSpring.setEndValue(0.0);
             }
         }, 300);
 
@@ -241,7 +241,7 @@ public class PlanerDialogFragment extends DialogFragment implements View.OnClick
         @Override
         public void onSpringUpdate(Spring spring) {
             // The spring value is used directly as a horizontal offset in pixels.
-            float value = (float) spring.c();
+            float value = (float) spring.getCurrentValue();
             ViewCompat.setTranslationX(content,value);
         }
     }

@@ -114,7 +114,7 @@ public class AccountVerify {
 
         // The user service is resolved after the RxBus subscription is made, and loginFdAccount()
         // relies on it.
-        mIUserService = (IUserService) ARouter.getInstance().build("/user/service").j();
+        mIUserService = (IUserService) ARouter.getInstance().build("/user/service").navigation();
 
     }
 

@@ -452,7 +452,7 @@ public class LiveVH extends RecyclerView.ViewHolder implements GenericLifecycleO
             if (gifDrawable == null) {
                 gifDrawable = (GifDrawable) giftStatus.getDrawable();
             }
-            gifDrawable.a(0);
+            gifDrawable.setLoopCount(0);
             gifDrawable.start();
             tvLiveTitle.setText(TextUtils.isEmpty(info.getLive_title()) ? "" : info.getLive_title());
             releaseVodPlayer();

@@ -648,7 +648,7 @@ public class H5ControllerActivity extends Activity {
                             String special_id = object.optString("theme_id");
                             ReCommendModel.SpecialListBean model1 = new ReCommendModel.SpecialListBean();
                             model1.id = special_id;
-                            ARouter.getInstance().build( "/news/subject/detail" ).a( "subject" , model1).navigation(this);
+                            ARouter.getInstance().build( "/news/subject/detail" ).withSerializable( "subject" , model1).navigation(this);
                             break;
                         case 2://专题首页
                             startActivity(new Intent(this, MainSubjectActivity.class));

@@ -402,7 +402,7 @@ public class StockResultActivity extends BaseActionBarActivity {
                 List<Uri> mSelected = Matisse.obtainResult(data);
                 upLoadPhoto(mSelected);
             } catch (Exception e) {
-                Logger.a(TAG, "Exception", e.getMessage(), e);
+                Logger.e(TAG, "Exception", e.getMessage(), e);
                 e.printStackTrace();
             }
         }
@@ -423,7 +423,7 @@ public class StockResultActivity extends BaseActionBarActivity {
             String path = FileUtils.getPath(this, mSelected.get(i));
             Bitmap it = getBitmap(path, 1000, 1000);
             Http(path, it);
-            Logger.b(TAG, "path=====>", "" + path);
+            Logger.d(TAG, "path=====>", "" + path);
         }
 
     }

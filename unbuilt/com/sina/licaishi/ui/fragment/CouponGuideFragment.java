@@ -79,9 +79,9 @@ public class CouponGuideFragment extends DialogFragment implements View.OnClickL
         // Kept GONE so the panel does not appear before the spring starts 300 ms later.
         iv_img.setVisibility(View.GONE);
         mScaleSpring = mSpringSystem.createSpring();
-        SpringConfig springConfig = SpringConfig.a(40, 4);
+        SpringConfig springConfig = SpringConfig.fromOrigamiTensionAndFriction(40, 4);
         mScaleSpring.setSpringConfig(springConfig);
-        mScaleSpring.a(mSpringListener);
+        mScaleSpring.addListener(mSpringListener);
 
         //打开dialog 300ms后执行动画
         new Handler().postDelayed(new Runnable() {
@@ -89,8 +89,8 @@ public class CouponGuideFragment extends DialogFragment implements View.OnClickL
             public void run() {
                 //开始动画
                 iv_img.setVisibility(View.VISIBLE);
-                mScaleSpring.a((double)1000);
-                mScaleSpring.b(0);
+                mScaleSpring.setCurrentValue((double)1000);
+                mScaleSpring.setEndValue(0);
             }
         }, 300);
     }
@@ -179,7 +179,7 @@ public class CouponGuideFragment extends DialogFragment implements View.OnClickL
         public void onSpringUpdate(Spring spring) {
             // The spring's current value is used directly as the panel's horizontal offset in
             // pixels.
-            float value = (float) spring.c();
+            float value = (float) spring.getCurrentValue();
             ViewCompat.setTranslationX(iv_img, value);
         }
 

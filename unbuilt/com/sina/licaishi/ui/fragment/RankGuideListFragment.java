@@ -18,11 +18,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.facebook.rebound.b_2;
-import com.facebook.rebound.d;
-import com.facebook.rebound.e;
-import com.facebook.rebound.f;
-import com.facebook.rebound.j;
+import com.facebook.rebound.BaseSpringSystem;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -40,9 +40,9 @@ public class RankGuideListFragment extends DialogFragment implements View.OnClic
     public NBSTraceUnit _nbs_trace;
     public View iv_img;
     private boolean first=true;
-    private final b_2 mSpringSystem = j.c();
+    private final BaseSpringSystem mSpringSystem = SpringSystem.create();
     private final CustomSpringListener mSpringListener = new CustomSpringListener();
-    private e mScaleSpring;
+    private Spring mScaleSpring;
     private int screenWidth, screenHeight;
     @Override
     @Nullable
@@ -94,18 +94,18 @@ public class RankGuideListFragment extends DialogFragment implements View.OnClic
 
         // Hidden until the delayed runnable, so the panel never appears before the spring starts.
         iv_img.setVisibility(View.GONE);
-        mScaleSpring = mSpringSystem.b();
-        f springConfig = f.a(40.0, 4.0);
-        mScaleSpring.a(springConfig);
-        mScaleSpring.a(mSpringListener);
+        mScaleSpring = mSpringSystem.createSpring();
+        SpringConfig springConfig = SpringConfig.fromOrigamiTensionAndFriction(40.0, 4.0);
+        mScaleSpring.setSpringConfig(springConfig);
+        mScaleSpring.addListener(mSpringListener);
         // A Handler created on the UI thread posts back to it. The runnable fires 300 ms after
         // init, even if the dialog was already dismissed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 iv_img.setVisibility(View.VISIBLE);
-                mScaleSpring.a(1000.0);
-                mScaleSpring.b(0.0);
+                mScaleSpring.setCurrentValue(1000.0);
+                mScaleSpring.setEndValue(0.0);
             }
         }, 300);
     }
@@ -169,10 +169,10 @@ public class RankGuideListFragment extends DialogFragment implements View.OnClic
     /**
      * Each spring value is applied as ll_parent's X translation in pixels.
      */
-    private class CustomSpringListener extends d {
+    private class CustomSpringListener extends SimpleSpringListener {
         @Override
-        public void onSpringUpdate(e spring) {
-            float value = (float) spring.c();
+        public void onSpringUpdate(Spring spring) {
+            float value = (float) spring.getCurrentValue();
             ViewCompat.setTranslationX(iv_img, value);
         }
     }

@@ -56,7 +56,7 @@ public class LiveItemViewHolder extends RecyclerView.ViewHolder {
                 // The cast assumes the layout gives gif_view a GifDrawable. Only the "0" branch
                 // shows and starts it.
                 GifDrawable gifDrawable = (GifDrawable) gif_view.getDrawable();
-                gifDrawable.a(0);
+                gifDrawable.setLoopCount(0);
                 gifDrawable.start();
                 live_status_txt.setText("直播中");
                 live_status_txt.setTextColor(mcontext.getResources().getColor(R.color.ui_red));

@@ -44,9 +44,9 @@ class MyAttentionListActivity : BaseAppActivity(){
         // A failure while styling the title bar is only logged, so the screen still opens.
         try {
             ImmersionBar.with(this)
-                .b(findViewById<ConstraintLayout>(R.id.myTitle))
-                .b(true)
-                .a()
+                .titleBar(findViewById<ConstraintLayout>(R.id.myTitle))
+                .statusBarDarkFont(true)
+                .init()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -61,10 +61,10 @@ class TalkDetailActivity : BaseAppActivity() {
         try {
             // Status bar setup failures are caught, so the list is still set up afterwards.
             ImmersionBar.with(this)
-                .b(true)
-                .b(findViewById<ConstraintLayout>(R.id.talkDetailTitle))
-                .t()
-                .a()
+                .statusBarDarkFont(true)
+                .titleBar(findViewById<ConstraintLayout>(R.id.talkDetailTitle))
+                .transparentStatusBar()
+                .init()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

@@ -17,7 +17,7 @@ import com.sina.licaishi.model.kotlin.ProgramChildModel
 import com.sina.licaishi.model.kotlin.ProgramGroupModel
 
 import pl.droidsonroids.gif.GifImageView
-import pl.droidsonroids.gif.c
+import pl.droidsonroids.gif.GifDrawable
 
 class ProgramExpandListAdapter : BaseExpandableListAdapter() {
     private var mOnGroupExpandedListener: OnGroupExpandedListener? = null
@@ -234,8 +234,8 @@ class ProgramExpandListAdapter : BaseExpandableListAdapter() {
                 tvProgramState.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 tvProgramState.text = "直播中"
                 playGif.visibility = View.VISIBLE
-                val gifFromResource = playGif.drawable as c
-                gifFromResource.a(0)//设置播放次数--0表示循环播放
+                val gifFromResource = playGif.drawable as GifDrawable
+                gifFromResource.setLoopCount(0)//设置播放次数--0表示循环播放
                 gifFromResource.start()
             }
 
