@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
-import android.support.v4.view.q;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -29,7 +29,7 @@ public class BannerView extends RelativeLayout implements ViewPager.e {
     private static final int RMP = ViewGroup.LayoutParams.MATCH_PARENT;
     private BannerAdapterWrapper mAdapterWrapper;
     private ViewPager mViewPager;
-    private q mAdapter;
+    private PagerAdapter mAdapter;
     private LinearLayout mPointRealContainerLl;
     private boolean mAutoPlayAble = true;
     /**
@@ -131,7 +131,7 @@ public class BannerView extends RelativeLayout implements ViewPager.e {
     /**
      * 设置适配器
      */
-    public void setAdapter(@NonNull q adapter) {
+    public void setAdapter(@NonNull PagerAdapter adapter) {
         mAdapter = adapter;
         mViewPager.setAdapter(new BannerAdapterWrapper(adapter, ImageView.class));
     }
@@ -139,7 +139,7 @@ public class BannerView extends RelativeLayout implements ViewPager.e {
     /**
      * 设置适配器
      */
-    public <T extends View> void setAdapter(@NonNull Class<T> itemClass, @NonNull q adapter) {
+    public <T extends View> void setAdapter(@NonNull Class<T> itemClass, @NonNull PagerAdapter adapter) {
         mAdapter = adapter;
         mAdapterWrapper = new BannerAdapterWrapper<T>(adapter, itemClass);
     }
@@ -149,7 +149,7 @@ public class BannerView extends RelativeLayout implements ViewPager.e {
      */
     public void refreshData() {
         // Order matters: indicators must exist before initCurruntItem highlights one, and
-        // initViewPager needs the wrapper from setAdapter(Class, q).
+        // initViewPager needs the wrapper from setAdapter(Class, PagerAdapter).
         initIndicator();
         initViewPager();
         initCurruntItem();
@@ -335,7 +335,7 @@ public class BannerView extends RelativeLayout implements ViewPager.e {
     /**
      * banner自定义View配置Adapter
      */
-    public static abstract class BannerAdapter<T extends View> extends q {
+    public static abstract class BannerAdapter<T extends View> extends PagerAdapter {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
@@ -350,13 +350,13 @@ public class BannerView extends RelativeLayout implements ViewPager.e {
         public abstract void configItemView(BannerView banner, T itemView, int position);
     }
 
-    private class BannerAdapterWrapper<T extends View> extends q {
+    private class BannerAdapterWrapper<T extends View> extends PagerAdapter {
         private Class<T> mItemViewClass;
         private List<T> mViews = new ArrayList<>();
-        private q mAdapter;
+        private PagerAdapter mAdapter;
         private List<T> mHackyViews;
 
-        public BannerAdapterWrapper(q adapter, Class<T> itemViewClass) {
+        public BannerAdapterWrapper(PagerAdapter adapter, Class<T> itemViewClass) {
             mAdapter = adapter;
             mItemViewClass = itemViewClass;
         }

@@ -47,7 +47,7 @@ public class BackPressHelper {
     public static void popFragmentOrFinish(FragmentActivity fragmentActivity) {
         // When this count is 1 or less, Back goes to the Activity, which finishes unless it
         // handles Back itself.
-        if (fragmentActivity.getSupportFragmentManager().e() > 1) {
+        if (fragmentActivity.getSupportFragmentManager().getBackStackEntryCount() > 1) {
             FragmentHelper.popBackStack(fragmentActivity.getSupportFragmentManager());
         } else {
             handleActivityBack(fragmentActivity);

@@ -26,17 +26,17 @@ public class FragmentHelper {
      */
     public static boolean popBackStack(FragmentManager fragmentManager) {
         boolean success;
-        int backStackEntryCount = fragmentManager.e();
-        FragmentTransaction transaction = fragmentManager.a();
+        int backStackEntryCount = fragmentManager.getBackStackEntryCount();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (backStackEntryCount <= 1) {
             success = true;
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         } else {
-            success = fragmentManager.d();
+            success = fragmentManager.popBackStackImmediate();
         }
 
-        transaction.h();
+        transaction.commit();
 
         return success;
     }
@@ -49,6 +49,6 @@ public class FragmentHelper {
     }
 
     public static Fragment findFragment(FragmentManager fragmentManager, @IdRes int id) {
-        return fragmentManager.a(id);
+        return fragmentManager.findFragmentById(id);
     }
 }

@@ -68,7 +68,7 @@ public class IMService extends Service {
                     PendingIntent.FLAG_UPDATE_CURRENT);
             String title = context.getResources().getString(R.string.app_name);
             String title1 = builder.toString();
-            notification = new NotificationCompat.c(context)
+            notification = new NotificationCompat.Builder(context)
                     .setAutoCancel(true).setContentTitle(title)
                     .setContentText(builder).setTicker(title1)
                     .setWhen(System.currentTimeMillis())

@@ -101,7 +101,7 @@ public class NotificationService extends Service {
 
 
                     }
-                    notification = new NotificationCompat.c(context)
+                    notification = new NotificationCompat.Builder(context)
                             .setAutoCancel(true).setContentTitle(title)
                             .setContentText(builder).setTicker(title1)
                             .setWhen(System.currentTimeMillis())

@@ -1,7 +1,7 @@
 package com.sina.licaishi.util;
 
 import android.content.Context;
-import android.support.v4.content.c;
+import androidx.core.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -29,8 +29,8 @@ public class AgreementLinkHelper {
         // Ranges use the length of the source text. If srcText has 6 characters and agreementText
         // has 4, 0 to 6 is plain and 6 to 10 is colored and clickable.
         SpannableString ss = new SpannableString(srcText + agreementText);
-        ss.setSpan(new ForegroundColorSpan(c.c(context, R.color.black_333)), 0, srcText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(c.c(context, R.color.color_blue)), srcText.length(), (srcText + agreementText).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.black_333)), 0, srcText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_blue)), srcText.length(), (srcText + agreementText).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -44,6 +44,6 @@ public class AgreementLinkHelper {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // append keeps any existing text, so each call adds another copy.
         textView.append(ss);
-        textView.setLinkTextColor(c.c(context, R.color.color_blue));
+        textView.setLinkTextColor(ContextCompat.getColor(context, R.color.color_blue));
     }
 }

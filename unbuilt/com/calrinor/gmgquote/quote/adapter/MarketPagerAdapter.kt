@@ -2,12 +2,12 @@ package com.calrinor.gmgquote.quote.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import android.support.v4.app.o
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.lorneza.data.e.MarketType
 import com.calrinor.gmgquote.quote.quotelist.ChoiceListFragmentFactory
 
-class MarketPagerAdapter(fm: FragmentManager) : o(fm) {
+class MarketPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment {
         // Position 0 maps to HK and 1 to US. Every other position falls back to ZGG.
         return ChoiceListFragmentFactory.newChoiceListFragment(

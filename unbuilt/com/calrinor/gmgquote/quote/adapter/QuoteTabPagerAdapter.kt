@@ -2,12 +2,12 @@ package com.calrinor.gmgquote.quote.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import android.support.v4.app.o
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.calrinor.gmgquote.quote.quotelist.ChoiceListMainFragment
 import com.sina.ggt.quote.quote.quotelist.QuoteListMainFragment
 
-class QuoteTabPagerAdapter(fm: FragmentManager) : o(fm) {
+class QuoteTabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment {
         // Position 0 is the quote list, and any other position gives the choice list.
         return when (position){

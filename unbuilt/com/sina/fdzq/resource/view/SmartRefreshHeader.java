@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.l;
-import android.support.v4.content.c;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -95,8 +95,8 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
         int maxSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getResources().getDisplayMetrics());
         LayoutParams layoutParams = new LayoutParams(maxSize, maxSize);
 
-        mProgressView.setImageDrawable(c.a(context, R.drawable.anim_refreshing));
-        mPullingView.setImageDrawable(c.a(context, R.drawable.anim_pulldown));
+        mProgressView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.anim_refreshing));
+        mPullingView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.anim_pulldown));
 
         // Both icons share one LayoutParams instance. The pulling icon is added first, so it sits
         // left of the progress icon, and both show until the first state change.
@@ -104,13 +104,13 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
         mContentView.addView(mProgressView, layoutParams);
 
         mPullDownText = new TextView(context);
-        mPullDownText.setTextColor(c.c(context, R.color.actionbar_tab_text));
+        mPullDownText.setTextColor(ContextCompat.getColor(context, R.color.actionbar_tab_text));
         mPullDownText.setTextSize(12.f);
         mPullDownText.setText(REFRESH_PULL_DOWN);
 
         mUpdateTimeText = new TextView(context);
         mUpdateTimeText.setGravity(Gravity.END);
-        mUpdateTimeText.setTextColor(c.c(context, R.color.actionbar_tab_text));
+        mUpdateTimeText.setTextColor(ContextCompat.getColor(context, R.color.actionbar_tab_text));
         mUpdateTimeText.setTextSize(12.f);
 
 
@@ -123,17 +123,17 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
         mContentView.addView(mUpdateTimeText, new LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
         // These values are raw pixels, not dp.
         setPadding(40, 20, 40, 20);
-        setBackgroundColor(c.c(context, R.color.stock_list_item_background)) ;
+        setBackgroundColor(ContextCompat.getColor(context, R.color.stock_list_item_background)) ;
 
         // 宿主已有Fragment时直接显示当前时间，不读取也不保存上次刷新时间
         Context cxt = context;
         // Any exception here is swallowed, and the code falls through to the stored-time path
         // below.
         try {
-            if (cxt instanceof h) {
-                l manager = ((h) cxt).getSupportFragmentManager();
+            if (cxt instanceof FragmentActivity) {
+                FragmentManager manager = ((FragmentActivity) cxt).getSupportFragmentManager();
                 if (manager != null) {
-                    List<Fragment> fragments = manager.f();
+                    List<Fragment> fragments = manager.getFragments();
                     if (fragments != null && fragments.size() > 0) {
                         // Returning here leaves mSharePref null, so later successful refreshes are
                         // shown but never stored.

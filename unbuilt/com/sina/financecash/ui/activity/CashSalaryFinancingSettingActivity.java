@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import android.support.v4.content.c;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -750,10 +750,10 @@ public class CashSalaryFinancingSettingActivity extends CashBaseActivity impleme
             // StringUtil.checkNumber.
             if (temStr.length() > 0 && StringUtil.checkNumber(temStr)) {
                 mFinishButton.setClickable(true);
-                mFinishButton.setBackground(c.a(CashSalaryFinancingSettingActivity.this, R.drawable.btn_focused_shape));
+                mFinishButton.setBackground(ContextCompat.getDrawable(CashSalaryFinancingSettingActivity.this, R.drawable.btn_focused_shape));
             } else {
                 mFinishButton.setClickable(false);
-                mFinishButton.setBackground(c.a(CashSalaryFinancingSettingActivity.this, R.drawable.btn_grey_shape));
+                mFinishButton.setBackground(ContextCompat.getDrawable(CashSalaryFinancingSettingActivity.this, R.drawable.btn_grey_shape));
             }
         }
     };

@@ -76,7 +76,7 @@ public class CashWithdrawSelectActivity extends CashBaseActivity
 
         swipeRefreshLayout.setColorSchemeResources(R.color.lcs_red);
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2()
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override
             public void onRefresh()

@@ -103,7 +103,7 @@ public class CashEarningFragment extends CashBaseFragment {
     }
 
     private void initViewListener() {
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Reset so the response replaces the list through refreshData instead of being

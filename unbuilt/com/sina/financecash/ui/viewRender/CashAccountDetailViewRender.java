@@ -1,7 +1,7 @@
 package com.sina.financecash.ui.viewRender;
 
 import android.content.Context;
-import android.support.v4.content.c;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.sina.financecash.ui.viewHolder.CashAccountDetailViewHolder;
@@ -22,12 +22,12 @@ public class CashAccountDetailViewRender {
         // row must reset all three, because a recycled holder keeps its old settings.
         if (position == 0) {
             helper.ll_rootView.setPadding(padding, padding * 2, padding, padding * 2);
-            helper.progress_bar.setProgressDrawable(c.a(mContext, R.drawable.red_account_detail_layer_list));
-            helper.tv_earn_money.setTextColor(c.c(mContext, R.color.lcs_red));
+            helper.progress_bar.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.red_account_detail_layer_list));
+            helper.tv_earn_money.setTextColor(ContextCompat.getColor(mContext, R.color.lcs_red));
         } else {
             helper.ll_rootView.setPadding(padding, 0, padding, padding * 2);
-            helper.progress_bar.setProgressDrawable(c.a(mContext, R.drawable.default_account_detail_layer_list));
-            helper.tv_earn_money.setTextColor(c.c(mContext, R.color.color_lcs_grey_light));
+            helper.progress_bar.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.default_account_detail_layer_list));
+            helper.tv_earn_money.setTextColor(ContextCompat.getColor(mContext, R.color.color_lcs_grey_light));
         }
 
         //日期

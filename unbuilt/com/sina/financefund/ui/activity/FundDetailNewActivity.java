@@ -368,8 +368,8 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
                 public void onTabChanged(String tabId) {
                     FragmentTransaction ft = getSupportFragmentManager()
                             .a();
-                    ft.b(R.id.flOtherLayout, new FundEmptyFragment(), "frag");
-                    ft.i();
+                    ft.replace(R.id.flOtherLayout, new FundEmptyFragment(), "frag");
+                    ft.commitAllowingStateLoss();
 
                     // Restores the content's scroll position when switching back from a history
                     // tab, so the cover translation and scroll view stay in step.
@@ -433,8 +433,8 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
                             svContent.setVisibility(View.GONE);
 
                         }
-                        ft.b(resId, frag, "frag");
-                        ft.i();
+                        ft.replace(resId, frag, "frag");
+                        ft.commitAllowingStateLoss();
                     }
                 });
 
@@ -512,8 +512,8 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
                             svContent.setVisibility(View.GONE);
                         }
 
-                        ft.b(resId, frag, "frag");
-                        ft.i();
+                        ft.replace(resId, frag, "frag");
+                        ft.commitAllowingStateLoss();
                     }
                 });
                 tv_pre = (TextView) mInflater
@@ -572,8 +572,8 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
                             svContent.setVisibility(View.GONE);
                         }
 
-                        ft.b(resId, frag, "frag");
-                        ft.i();
+                        ft.replace(resId, frag, "frag");
+                        ft.commitAllowingStateLoss();
                     }
                 });
                 tv_ins = (TextView) mInflater

@@ -1,7 +1,7 @@
 package com.sina.ggt.trade.adapter;
 
 import android.content.Context;
-import android.support.v4.view.q;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.sina.ggt.trade.R;
  * Two fixed menu pages. Page 0 holds buy, sell, cancel, IPO and fund, and page 1 holds cash in,
  * cash out and history. Every click is forwarded to one OnActionClickListener.
  */
-public class TradeMenuAdapter extends q {
+public class TradeMenuAdapter extends PagerAdapter {
 
     private OnActionClickListener onActionClickListener;
 

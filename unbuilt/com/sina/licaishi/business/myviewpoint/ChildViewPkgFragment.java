@@ -57,8 +57,8 @@ public class ChildViewPkgFragment extends BaseFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putInt("UIType",3);
         fragment.setArguments(bundle);
-        transaction.b(R.id.id_content,fragment);
-        transaction.h();
+        transaction.replace(R.id.id_content,fragment);
+        transaction.commit();
     }
     /**
      * The second tab's list uses UIType 2.
@@ -70,8 +70,8 @@ public class ChildViewPkgFragment extends BaseFragment implements View.OnClickLi
         bundle.putInt("UIType",2);
         fragment.setArguments(bundle);
 
-        transaction.b(R.id.id_content,fragment);
-        transaction.h();
+        transaction.replace(R.id.id_content,fragment);
+        transaction.commit();
     }
 
     @Override

@@ -58,8 +58,8 @@ public class ChildViewPointFragment extends BaseFragment implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putInt("UIType",3);
         fragment.setArguments(bundle);
-        transaction.b(R.id.id_content,fragment);
-        transaction.h();
+        transaction.replace(R.id.id_content,fragment);
+        transaction.commit();
     }
     private void setBuyFragment() {
         FragmentTransaction transaction = getChildFragmentManager().a();
@@ -70,8 +70,8 @@ public class ChildViewPointFragment extends BaseFragment implements View.OnClick
         bundle.putInt("UIType",1);
         fragment.setArguments(bundle);
 
-        transaction.b(R.id.id_content,fragment);
-        transaction.h();
+        transaction.replace(R.id.id_content,fragment);
+        transaction.commit();
     }
     private void setJieSuoFragment() {
         FragmentTransaction transaction = getChildFragmentManager().a();
@@ -81,8 +81,8 @@ public class ChildViewPointFragment extends BaseFragment implements View.OnClick
         bundle.putInt("UIType",2);
         fragment.setArguments(bundle);
 
-        transaction.b(R.id.id_content,fragment);
-        transaction.h();
+        transaction.replace(R.id.id_content,fragment);
+        transaction.commit();
     }
 
     @Override

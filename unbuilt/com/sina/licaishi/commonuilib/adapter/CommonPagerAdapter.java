@@ -1,13 +1,13 @@
 package com.sina.licaishi.commonuilib.adapter;
 
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommonPagerAdapter extends p {
+public class CommonPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragmentList;
     private List<String> titleList;
 
@@ -15,7 +15,7 @@ public class CommonPagerAdapter extends p {
      * Null lists become empty. Sizes must match, or construction throws. Both lists are kept by
      * reference, so a later change to only one of them breaks the index pairing.
      */
-    public CommonPagerAdapter(l fm, List<Fragment> fragmentList, List<String> titleList) {
+    public CommonPagerAdapter(FragmentManager fm, List<Fragment> fragmentList, List<String> titleList) {
         super(fm);
         this.fragmentList = fragmentList;
         this.titleList = titleList;

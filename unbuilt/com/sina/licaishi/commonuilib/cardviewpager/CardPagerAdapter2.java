@@ -1,7 +1,7 @@
 package com.sina.licaishi.commonuilib.cardviewpager;
 
 import androidx.viewpager.widget.ViewPager;
-import android.support.v4.view.q;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CardPagerAdapter2<T> extends q {
+public class CardPagerAdapter2<T> extends PagerAdapter {
 
     private List<T> mDatas;
     /**
@@ -59,7 +59,7 @@ public class CardPagerAdapter2<T> extends q {
         // A looping pager starts mid-range so the user can swipe either way. It needs at least one
         // item, or getStartSelectItem divides by zero.
         currentPosition = canLoop ? getStartSelectItem() : 0;
-        this.mViewPager.setOnPageChangeListener(new ViewPager.e() {
+        this.mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -2,7 +2,7 @@ package com.sina.licaishi.ui.activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import android.support.v4.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pager adapter over a fixed fragment list. tabTitles is read by the same index, so it needs at
  * least as many entries as fragmentList or getPageTitle throws.
  */
-class LcsTypeListActivity$1 extends o {
+class LcsTypeListActivity$1 extends FragmentPagerAdapter {
     final LcsTypeListActivity activity;
     final List fragmentList;
 

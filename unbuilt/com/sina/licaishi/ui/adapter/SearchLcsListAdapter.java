@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
-import android.support.v4.app.h;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,13 +40,13 @@ import java.util.HashMap;
  */
 public class SearchLcsListAdapter extends BaseAdapter {
 
-	private h activity;
+	private FragmentActivity activity;
 	private ArrayList<MUserModel> list;
 	private LayoutInflater mInflater;
 	private Handler mHandler;
 	private ImageLoader imageLoader;
 
-	public SearchLcsListAdapter(h ctx, Handler handler, ArrayList<MUserModel> list) {
+	public SearchLcsListAdapter(FragmentActivity ctx, Handler handler, ArrayList<MUserModel> list) {
 		super();
 		activity = ctx;
 		this.list = list;

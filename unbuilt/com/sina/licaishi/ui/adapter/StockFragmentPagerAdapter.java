@@ -2,8 +2,8 @@ package com.sina.licaishi.ui.adapter;
 
 import android.content.Context;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import java.util.List;
  * description: 行情和自选 adapter
  */
 
-public class StockFragmentPagerAdapter extends o{
+public class StockFragmentPagerAdapter extends FragmentPagerAdapter{
     private List<Fragment> listfragment;
     private Context mContext;
     /**
@@ -31,7 +31,7 @@ public class StockFragmentPagerAdapter extends o{
      */
     private String[] titles = new String[]{"我的自选", "行情"};
 
-    public StockFragmentPagerAdapter(l fm, Context context, List<Fragment> fragmentslist) {
+    public StockFragmentPagerAdapter(FragmentManager fm, Context context, List<Fragment> fragmentslist) {
         super(fm);
         mContext = context;
         listfragment = fragmentslist;

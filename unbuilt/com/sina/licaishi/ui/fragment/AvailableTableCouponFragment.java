@@ -50,8 +50,8 @@ public class AvailableTableCouponFragment extends BaseFragment implements View.O
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("useable",true);
         fragment.setArguments(mBundle);
-        transaction.b(R.id.id_content,fragment);
-        transaction.h();
+        transaction.replace(R.id.id_content,fragment);
+        transaction.commit();
     }
 
     private void setNoDefaultFragment(){
@@ -60,8 +60,8 @@ public class AvailableTableCouponFragment extends BaseFragment implements View.O
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("useable",false);
         fragment.setArguments(mBundle);
-        transaction.b(R.id.id_content,fragment);
-        transaction.h();
+        transaction.replace(R.id.id_content,fragment);
+        transaction.commit();
     }
     @Override
     public void reloadData() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.h;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends SinaBaseFragment {
     public void turn2LoginActivity() {
         // getActivity is null once the fragment is detached. Logout and navigation are then
         // skipped.
-        h activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             UserUtil.logout(activity);
             startActivity(new Intent(activity, LoginActivity.class));
@@ -198,7 +198,7 @@ public abstract class BaseFragment extends SinaBaseFragment {
         boolean needRresf = false;
         if (tag == -2004) {
             if (isBaseFragmentVisible()) {
-                h activity = getActivity();
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
                     // A String payload goes to the dialog. Any other payload gets the default
                     // dialog.

@@ -3,7 +3,7 @@ package com.sina.licaishi.ui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.c;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.appcompat.widget.Toolbar;
@@ -158,7 +158,7 @@ public class MsgFragment extends BaseFragment {
                 deleteItem.setBackground(R.color.color_lcs_red); // 设置背景颜色
                 deleteItem.setTitleSize(16);
                 deleteItem.setTitle(R.string.tv_delete);
-                deleteItem.setTitleColor(c.c(mActivity, R.color.white));
+                deleteItem.setTitleColor(ContextCompat.getColor(mActivity, R.color.white));
                 deleteItem.setWidth((int) l.a(mActivity, 90)); // 设置宽度
                 menu.addMenuItem(deleteItem); // 添加一个按钮到菜单。
             }

@@ -111,7 +111,7 @@ public class MsgMyViewpointFragment extends BaseFragment implements LoadMoreList
     }
 
     private void setViewListener() {
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData(false, pkg_id, future_time, isFilter);
@@ -172,7 +172,7 @@ public class MsgMyViewpointFragment extends BaseFragment implements LoadMoreList
                             dismissProgressBar();
                         }
                         // Stops the refresh spinner on failure as well as on success.
-                        if (mSwipeRefreshLayout.b()) {
+                        if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -204,7 +204,7 @@ public class MsgMyViewpointFragment extends BaseFragment implements LoadMoreList
         } else {
             // A pull-to-refresh or a filter change replaces the list. Otherwise the page is
             // appended, as after loadMore.
-            if (mSwipeRefreshLayout.b() || isFilter) {
+            if (mSwipeRefreshLayout.isRefreshing() || isFilter) {
                 // Reset so pages loaded after a filter change are appended.
                 isFilter = false;
                 adapter.refreshData(data);
@@ -213,7 +213,7 @@ public class MsgMyViewpointFragment extends BaseFragment implements LoadMoreList
             }
         }
         // Ends the pull-to-refresh spinner once data is applied.
-        if (mSwipeRefreshLayout.b()) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import com.google.android.material.snackbar.Snackbar;
-import android.support.v4.app.h;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,7 +103,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
     }
 
     private void setViewListener() {
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadPlanTalkData(false, plan_id, future_time, 0, isFilter);
@@ -162,7 +162,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
 
                 // The refresh indicator is stopped on failure too, so a failed pull does not leave
                 // it spinning.
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -177,14 +177,14 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
             if (mList == null) {
                 mList = list;
                 adapter.addData(mList);
-            } else if (mSwipeRefreshLayout.b() || isFilter) {
+            } else if (mSwipeRefreshLayout.isRefreshing() || isFilter) {
                 isFilter = false;
                 adapter.refreshData(list);
             } else {
                 adapter.addData(list);
             }
         }
-        if (mSwipeRefreshLayout.b()) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -258,7 +258,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
     private void turn2PlannerActivity(MsgModel data) {
         String content_client = data.getContent_client();
         String p_uid = null;
-        h activity = getActivity();
+        FragmentActivity activity = getActivity();
         Intent intent = new Intent(activity, LcsPersonalHomePageActivity.class);
         if (!TextUtils.isEmpty(content_client)) {
             try {
@@ -284,7 +284,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
             if (data.getRelation_id() < 0) {
                 turn2PlanActivity(data);
             } else {
-                h activity = getActivity();
+                FragmentActivity activity = getActivity();
                 Intent intent = new Intent(activity, PlannerDetailActivity.class);
                 MPlanerModel planerModel = new MPlanerModel();
                 planerModel.setPln_id(data.getRelation_id());
@@ -304,7 +304,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
                 switch (type) {
                     case 1:
                     case 2:
-                        h activity = getActivity();
+                        FragmentActivity activity = getActivity();
                         Intent intent = new Intent(activity, PlannerDetailActivity.class);
                         MPlanerModel planerModel = new MPlanerModel();
                         planerModel.setPln_id(data.getRelation_id());
@@ -333,7 +333,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
         // "type" picks the target: 3 opens the planner page, 4 to 6 open the package page, and any
         // other value opens nothing.
         if (TextUtils.isEmpty(content_client)) {
-            h activity = getActivity();
+            FragmentActivity activity = getActivity();
             Intent intent = new Intent(activity, PlanDetailActivity.class);
             intent.putExtra("msgModel", msgModel);
             startActivity(intent);
@@ -343,7 +343,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
                 int type = obj.optInt("type", 1);
                 switch (type) {
                     case 3:
-                        h activity = getActivity();
+                        FragmentActivity activity = getActivity();
                         Intent intent = new Intent(activity, PlannerDetailActivity.class);
                         MPlanerModel planerModel = new MPlanerModel();
                         planerModel.setPln_id(msgModel.getRelation_id());

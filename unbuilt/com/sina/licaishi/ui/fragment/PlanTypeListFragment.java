@@ -2,7 +2,7 @@ package com.sina.licaishi.ui.fragment;
 
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +103,7 @@ public class PlanTypeListFragment extends BaseFragment {
             fragmentList.add(stableProfitList);
             fragmentList.add(bestStockList);
             fragmentList.add(newMasterList);
-            vpPlanType.setAdapter(new o(getChildFragmentManager()) {
+            vpPlanType.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public int getCount() {
                     return fragmentList.size();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.o;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -147,7 +147,7 @@ public class SearchLcsFragment extends BaseFragment implements View.OnClickListe
      * mTabs entry i always refer to the same page.
      */
     @NBSInstrumented
-    public static class UserTabsAdapter extends o implements
+    public static class UserTabsAdapter extends FragmentPagerAdapter implements
             ViewPager.e, TabHost.OnTabChangeListener {
         private final Context mContext;
         private final TabHost mTabHost;
@@ -190,7 +190,7 @@ public class SearchLcsFragment extends BaseFragment implements View.OnClickListe
             }
         }
 
-        public UserTabsAdapter(h activity, TabHost tabHost,
+        public UserTabsAdapter(FragmentActivity activity, TabHost tabHost,
                                ViewPager pager, PagerControl pagerControl) {
             // The adapter sets itself as the pager's adapter and as the listener for both tab and
             // page changes.

@@ -2,7 +2,7 @@ package com.sina.licaishi.ui.fragment;
 
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.l;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 import com.sina.licaishi.R;
@@ -31,19 +31,19 @@ public abstract class VerDragFragment extends BaseFragment{
         Fragment frag1 = getTopFragment();
         Fragment frag2 = getBottomFragment();
         if (frag1 != null && frag2 != null) {
-            l fManager = getChildFragmentManager();
+            FragmentManager fManager = getChildFragmentManager();
             if (fManager != null) {
-                fManager.a().a(R.id.frameLayoutTop, frag1).a(R.id.frameLayoutBottom, frag2).h();
+                fManager.beginTransaction().add(R.id.frameLayoutTop, frag1).add(R.id.frameLayoutBottom, frag2).commit();
             }
         } else if (frag1 != null) {
-            l fManager = getChildFragmentManager();
+            FragmentManager fManager = getChildFragmentManager();
             if (fManager != null) {
-                fManager.a().a(R.id.frameLayoutTop, frag1).h();
+                fManager.beginTransaction().add(R.id.frameLayoutTop, frag1).commit();
             }
         } else if (frag2 != null) {
-            l fManager = getChildFragmentManager();
+            FragmentManager fManager = getChildFragmentManager();
             if (fManager != null) {
-                fManager.a().a(R.id.frameLayoutBottom, frag2).h();
+                fManager.beginTransaction().add(R.id.frameLayoutBottom, frag2).commit();
             }
         }
     }

@@ -243,7 +243,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
         // count back from the end. For a 10-character msg, length is 17: the message spans 0–10,
         // the icon covers 12–13 and the link covers 13–17.
         SpannableStringBuilder builder = new SpannableStringBuilder(msg + "   查看详情");//在消息后添加查看详情文字
-        Drawable d = android.support.v4.content.c.a(mContext, R.drawable.icon_timeline_card);
+        Drawable d = androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.icon_timeline_card);
         // ImageSpan sizes and draws from the drawable bounds, so without this line the icon would
         // have no size.
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
@@ -252,7 +252,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
         builder.setSpan(new AbsoluteSizeSpan(14, true), 0, builder.length() - 7,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // 设置文字的前景色
-        builder.setSpan(new ForegroundColorSpan(android.support.v4.content.c.c(mContext, R.color.lcs_black)), 0, builder.length() - 7,
+        builder.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(mContext, R.color.lcs_black)), 0, builder.length() - 7,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // 卡片图标
@@ -265,7 +265,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
         // message text.
         builder.setSpan(new AbsoluteSizeSpan(14, true), builder.length() - 4, builder.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(android.support.v4.content.c.c(mContext, R.color.color_blue)), builder.length() - 4,
+        builder.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(mContext, R.color.color_blue)), builder.length() - 4,
                 builder.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Replaces the plain text set during binding with the styled version.
@@ -286,7 +286,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
         builder.setSpan(new AbsoluteSizeSpan(14, true), 0, builder.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // 设置文字的前景色
-        builder.setSpan(new ForegroundColorSpan(android.support.v4.content.c.c(mContext, R.color.lcs_black)), 0, builder.length(),
+        builder.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(mContext, R.color.lcs_black)), 0, builder.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_finance.setText(builder);
     }

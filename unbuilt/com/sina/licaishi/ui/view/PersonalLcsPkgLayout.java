@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.l;
+import androidx.fragment.app.FragmentManager;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -120,7 +120,7 @@ public class PersonalLcsPkgLayout extends RelativeLayout implements View.OnClick
      */
     private void initMorePkgs() {
         // The context must be an AppCompatActivity.
-        final l fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
+        final FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
         // Headless fragment that receives the result of the package list screen
         Fragment fragment = new Fragment() {
             @Override
@@ -131,7 +131,7 @@ public class PersonalLcsPkgLayout extends RelativeLayout implements View.OnClick
                 if (requestCode == 282)
                     getNewData();
                 super.onActivityResult(requestCode, resultCode, data);
-                fragmentManager.a().a(this).h();
+                fragmentManager.beginTransaction().remove(this).commit();
             }
 
             @Override
@@ -154,9 +154,9 @@ public class PersonalLcsPkgLayout extends RelativeLayout implements View.OnClick
         };
         // Added with a tag and no container view. startActivityForResult on a fragment requires it
         // to be attached, so this add and fragmentManager.b() run before the launch.
-        fragmentManager.a().a(fragment, "PersonalLcsPkgLayout_fragment_tag").h();
+        fragmentManager.beginTransaction().add(fragment, "PersonalLcsPkgLayout_fragment_tag").commit();
 
-        fragmentManager.b();
+        fragmentManager.executePendingTransactions();
         final Bundle bundle = new Bundle();
         // The planner id goes in as "p_uid". Request code 282 must match the check in
         // onActivityResult above.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.l;
+import androidx.fragment.app.FragmentManager;
 import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Spannable;
@@ -77,7 +77,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
     private MPkgModel model;
     private VMPkgChargeModel pkgChargeModel;
     private int type;
-    private l fm;
+    private FragmentManager fm;
 
     public interface PkgItemClickListener {
         void pkgItemClick(MPkgModel model);
@@ -277,7 +277,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                     getNewData();
                 }
                 super.onActivityResult(requestCode, resultCode, data);
-                PkgViewLayout.this.fm.a().a(this).h();
+                PkgViewLayout.this.fm.beginTransaction().remove(this).commit();
             }
 
             @Override
@@ -300,7 +300,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
         };
         // Both calls on fm come before startActivityForResult. A Fragment that is not attached to
         // a host throws when asked to start an activity.
-        PkgViewLayout.this.fm.a().a(fragment, "PkgViewLayout_fragment_tag").h();
+        PkgViewLayout.this.fm.beginTransaction().add(fragment, "PkgViewLayout_fragment_tag").commit();
         PkgViewLayout.this.fm.b();
         Intent intent = new Intent(context, PayActivity.class);
         MQuestionModel model = new MQuestionModel();
@@ -477,8 +477,8 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
         });
         // Same order as in toPay: register the fragment with fm first, then start the detail page
         // from it.
-        fm.a().a(fragment, "PersonalLcsPkgLayout_fragment_tag").h();
-        fm.b();
+        fm.beginTransaction().add(fragment, "PersonalLcsPkgLayout_fragment_tag").commit();
+        fm.executePendingTransactions();
         fragment.startActivityForResult(intent, 299);
         NBSEventTraceEngine.onClickEventExit();
     }
@@ -490,10 +490,10 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
     @NBSInstrumented
     public static class MyFragment extends Fragment {
 
-        private l fm;
+        private FragmentManager fm;
         private RefreshListener listener;
 
-        private MyFragment(l fm, RefreshListener listener) {
+        private MyFragment(FragmentManager fm, RefreshListener listener) {
             this.fm = fm;
             this.listener = listener;
         }
@@ -513,7 +513,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                 listener.refresh();
             }
             super.onActivityResult(requestCode, resultCode, data);
-            fm.a().a(this).h();
+            fm.beginTransaction().remove(this).commit();
         }
 
         @Override

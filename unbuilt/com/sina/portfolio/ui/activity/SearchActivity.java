@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.content.c;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -287,10 +287,10 @@ public class SearchActivity extends BaseActivity implements PopupWindow.OnDismis
         btnComplete.setText(getBottomText(selectedFundListSize));
         if (selectedFundListSize > 0) {
             btnComplete.setClickable(true);
-            btnComplete.setBackgroundColor(c.c(this, R.color.fundmain_red));
+            btnComplete.setBackgroundColor(ContextCompat.getColor(this, R.color.fundmain_red));
         } else {
             btnComplete.setClickable(false);
-            btnComplete.setBackgroundColor(c.c(this, R.color.grey));
+            btnComplete.setBackgroundColor(ContextCompat.getColor(this, R.color.grey));
         }
     }
 
@@ -327,10 +327,10 @@ public class SearchActivity extends BaseActivity implements PopupWindow.OnDismis
 
         EditText search_text = (EditText) mSearchView.findViewById(R.id.search_src_text);
         search_text.setHint(getString(R.string.fund_search_hint));
-        search_text.setTextColor(c.c(this, R.color.fund_black));
-        search_text.setHintTextColor(c.c(this, R.color.light_grey));
+        search_text.setTextColor(ContextCompat.getColor(this, R.color.fund_black));
+        search_text.setHintTextColor(ContextCompat.getColor(this, R.color.light_grey));
         search_text.setTextSize(14);
-        search_text.setBackgroundColor(c.c(this, android.R.color.white));
+        search_text.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
         mSearchView.findViewById(R.id.search_plate).setBackgroundColor(Color.TRANSPARENT);
 
         mSearchView.setQueryHint(getString(R.string.fund_search_hint));
@@ -521,8 +521,8 @@ public class SearchActivity extends BaseActivity implements PopupWindow.OnDismis
                     return;
                 }
                 lastOpenType = 0;
-                mTvFundType.setTextColor(c.c(SearchActivity.this, R.color.lcs_red));
-                mTvFundType.setCompoundDrawablesWithIntrinsicBounds(null, null, c.a(SearchActivity.this, R.drawable.fund_arrow_up_red), null);
+                mTvFundType.setTextColor(ContextCompat.getColor(SearchActivity.this, R.color.lcs_red));
+                mTvFundType.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(SearchActivity.this, R.drawable.fund_arrow_up_red), null);
                 mSelectAdapter = new FundSelectAdapter(SearchActivity.this, mFundTypeList, mTvFundType);
                 mSelectAdapter.setOnItemClickListener(this);
             } else if (v == mRLFundCompany) {
@@ -532,8 +532,8 @@ public class SearchActivity extends BaseActivity implements PopupWindow.OnDismis
                     return;
                 }
                 lastOpenType = 1;
-                mTvFundCompany.setTextColor(c.c(SearchActivity.this, R.color.lcs_red));
-                mTvFundCompany.setCompoundDrawablesWithIntrinsicBounds(null, null, c.a(SearchActivity.this, R.drawable.fund_arrow_up_red), null);
+                mTvFundCompany.setTextColor(ContextCompat.getColor(SearchActivity.this, R.color.lcs_red));
+                mTvFundCompany.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(SearchActivity.this, R.drawable.fund_arrow_up_red), null);
                 mSelectAdapter = new FundSelectAdapter(SearchActivity.this, mFundCompanyList, mTvFundCompany);
                 mSelectAdapter.setOnItemClickListener(this);
             } else if (v == mRLTopicType) {
@@ -543,8 +543,8 @@ public class SearchActivity extends BaseActivity implements PopupWindow.OnDismis
                     return;
                 }
                 lastOpenType = 2;
-                mTvTopicType.setTextColor(c.c(SearchActivity.this, R.color.lcs_red));
-                mTvTopicType.setCompoundDrawablesWithIntrinsicBounds(null, null, c.a(SearchActivity.this, R.drawable.fund_arrow_up_red), null);
+                mTvTopicType.setTextColor(ContextCompat.getColor(SearchActivity.this, R.color.lcs_red));
+                mTvTopicType.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(SearchActivity.this, R.drawable.fund_arrow_up_red), null);
                 mSelectAdapter = new FundSelectAdapter(SearchActivity.this, mFundConceptList, mTvTopicType);
                 mSelectAdapter.setOnItemClickListener(this);
             }
@@ -683,25 +683,25 @@ public class SearchActivity extends BaseActivity implements PopupWindow.OnDismis
     public void onDismiss() {
 
         if (mSelectedFundTypeModel == null) {
-            mTvFundType.setTextColor(c.c(this, R.color.color_7c7c7c));
-            mTvFundType.setCompoundDrawablesWithIntrinsicBounds(null, null, c.a(this, R.drawable.fund_arrow_down_grey), null);
+            mTvFundType.setTextColor(ContextCompat.getColor(this, R.color.color_7c7c7c));
+            mTvFundType.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.fund_arrow_down_grey), null);
         } else {
-            mTvFundType.setTextColor(c.c(this, R.color.lcs_red));
-            mTvFundType.setCompoundDrawablesWithIntrinsicBounds(null, null, c.a(this, R.drawable.fund_arrow_down_red), null);
+            mTvFundType.setTextColor(ContextCompat.getColor(this, R.color.lcs_red));
+            mTvFundType.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.fund_arrow_down_red), null);
         }
         if (mSelectedFundCompanyModel == null) {
-            mTvFundCompany.setTextColor(c.c(this, R.color.color_7c7c7c));
-            mTvFundCompany.setCompoundDrawablesWithIntrinsicBounds(null, null, c.a(this, R.drawable.fund_arrow_down_grey), null);
+            mTvFundCompany.setTextColor(ContextCompat.getColor(this, R.color.color_7c7c7c));
+            mTvFundCompany.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.fund_arrow_down_grey), null);
         } else {
-            mTvFundCompany.setTextColor(c.c(this, R.color.lcs_red));
-            mTvFundCompany.setCompoundDrawablesWithIntrinsicBounds(null, null, c.a(this, R.drawable.fund_arrow_down_red), null);
+            mTvFundCompany.setTextColor(ContextCompat.getColor(this, R.color.lcs_red));
+            mTvFundCompany.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.fund_arrow_down_red), null);
         }
         if (mSelectedFundConceptModel == null) {
-            mTvTopicType.setTextColor(c.c(this, R.color.color_7c7c7c));
-            mTvTopicType.setCompoundDrawablesWithIntrinsicBounds(null, null, c.a(this, R.drawable.fund_arrow_down_grey), null);
+            mTvTopicType.setTextColor(ContextCompat.getColor(this, R.color.color_7c7c7c));
+            mTvTopicType.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.fund_arrow_down_grey), null);
         } else {
-            mTvTopicType.setTextColor(c.c(this, R.color.lcs_red));
-            mTvTopicType.setCompoundDrawablesWithIntrinsicBounds(null, null, c.a(this, R.drawable.fund_arrow_down_red), null);
+            mTvTopicType.setTextColor(ContextCompat.getColor(this, R.color.lcs_red));
+            mTvTopicType.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.fund_arrow_down_red), null);
         }
     }
 

@@ -90,7 +90,7 @@ public class UserPortfolioActivity extends BaseActivity implements TraceFieldInt
     }
 
     private void initViewListener() {
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Back to page 1, so renderData replaces the list instead of appending.

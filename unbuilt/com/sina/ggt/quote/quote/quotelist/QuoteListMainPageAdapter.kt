@@ -2,12 +2,12 @@ package com.sina.ggt.quote.quote.quotelist
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import android.support.v4.app.o
+import androidx.fragment.app.FragmentPagerAdapter
 import com.lorneza.data.type.MarketType
 import com.calrinor.gmgquote.quote.quotelist.hushen.QuoteFragment
 import com.sina.ggt.quote.quote.quotelist.feihushen.buildFragment
 
-class QuoteListMainPageAdapter(fm: FragmentManager) : o(fm) {
+class QuoteListMainPageAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
 
     override fun getItem(position: Int): Fragment {

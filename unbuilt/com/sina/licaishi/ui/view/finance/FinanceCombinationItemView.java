@@ -2,7 +2,7 @@ package com.sina.licaishi.ui.view.finance;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.c;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -101,7 +101,7 @@ public class FinanceCombinationItemView extends FrameLayout {
 
     private void showMore(){
         mTitle.setText("更多");
-        Drawable drawable = c.a(getContext(), R.drawable.icon_finance_more);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_finance_more);
         // setCompoundDrawables draws nothing without explicit bounds, so the icon is sized to its
         // own minimum size here.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -1,7 +1,7 @@
 package com.sina.licaishicircle.sections.circledetail.viewholder;
 
 import android.content.Context;
-import android.support.v4.content.c;
+import androidx.core.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -83,7 +83,7 @@ public class CircleDetailPlanViewHolder extends CircleDetailBaseViewHolder {
                 tv_target_ror.setText(getColorfulText("%",model.target_ror));
                 // Shows the day count with a "天" unit in grey. Sizes 48 and 32 go through
                 // toolsfinal c.b.
-                tv_run_days.setText(d.a("" + model.invest_days, "天", c.c(getContext(), R.color.color_lcs_grey), cn.finalteam.toolsfinal.c.b(getContext(), 48), cn.finalteam.toolsfinal.c.b(getContext(), 32)));
+                tv_run_days.setText(d.a("" + model.invest_days, "天", ContextCompat.getColor(getContext(), R.color.color_lcs_grey), cn.finalteam.toolsfinal.c.b(getContext(), 48), cn.finalteam.toolsfinal.c.b(getContext(), 32)));
                 tv_stop_loss.setText(getColorfulText("%",model.stop_loss));
                 // The plan status view in the shared card stays hidden.
                 setVisible(R.id.tv_circle_detail_item_plan_status, false);
@@ -102,7 +102,7 @@ public class CircleDetailPlanViewHolder extends CircleDetailBaseViewHolder {
      * shown as "5.23%".
      */
     private SpannableString getColorfulText(String unit, float valueNum) {
-        int clr_l=valueNum>=0?c.c(getContext(), R.color.color_lcs_red):c.c(getContext(), R.color.color_lcs_green);
+        int clr_l=valueNum>=0?ContextCompat.getColor(getContext(), R.color.color_lcs_red):ContextCompat.getColor(getContext(), R.color.color_lcs_green);
 
         String value = NumberUtil.formatWithTwoDecimal(valueNum * 100);
         SpannableString ss = new SpannableString(value + unit);

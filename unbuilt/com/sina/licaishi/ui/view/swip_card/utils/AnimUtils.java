@@ -19,12 +19,12 @@ public class AnimUtils {
         public void onAnimationUpdate(ValueAnimator animation) {
             // Every frame copies all six fields of the interpolated value onto the view.
             DragCard.ViewPropertity newP = (DragCard.ViewPropertity) animation.getAnimatedValue();
-            ViewCompat.b(view, newP.y);
-            ViewCompat.a(view, newP.x);
-            ViewCompat.g(view, newP.s_y);
-            ViewCompat.f(view, newP.s_x);
-            ViewCompat.c(view, newP.alpha);
-            ViewCompat.e(view, newP.rotate);
+            ViewCompat.setTranslationY(view, newP.y);
+            ViewCompat.setTranslationX(view, newP.x);
+            ViewCompat.setScaleY(view, newP.s_y);
+            ViewCompat.setScaleX(view, newP.s_x);
+            ViewCompat.setAlpha(view, newP.alpha);
+            ViewCompat.setRotation(view, newP.rotate);
         }
     });
         return va;

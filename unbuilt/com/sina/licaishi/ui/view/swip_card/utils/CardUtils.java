@@ -11,12 +11,12 @@ public class CardUtils {
      * Applies all six fields of property to view in one call.
      */
     public static void setProperties(View view,DragCard.ViewPropertity property){
-        ViewCompat.a(view, property.x);//左右
-        ViewCompat.b(view, property.y);//上下
-        ViewCompat.f(view, property.s_x);//宽度
-        ViewCompat.g(view, property.s_y);//高度
-        ViewCompat.c(view,property.alpha);
-        ViewCompat.e(view, property.rotate);
+        ViewCompat.setTranslationX(view, property.x);//左右
+        ViewCompat.setTranslationY(view, property.y);//上下
+        ViewCompat.setScaleX(view, property.s_x);//宽度
+        ViewCompat.setScaleY(view, property.s_y);//高度
+        ViewCompat.setAlpha(view, property.alpha);
+        ViewCompat.setRotation(view, property.rotate);
     }
 
     /**
@@ -25,7 +25,7 @@ public class CardUtils {
      */
     public static DragCard.ViewPropertity getAllProperties(View view){
 
-        return DragCard.ViewPropertity.createProperties(ViewCompat.j(view), ViewCompat.k(view), ViewCompat.p(view), ViewCompat.q(view), ViewCompat.e(view), ViewCompat.o(view));
+        return DragCard.ViewPropertity.createProperties(ViewCompat.getTranslationX(view), ViewCompat.getTranslationY(view), ViewCompat.getScaleX(view), ViewCompat.getScaleY(view), ViewCompat.getAlpha(view), ViewCompat.getRotation(view));
 
     }
 }
