@@ -1,0 +1,174 @@
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's servers (the hosts in com.pelrezo.framework.network.httpserver.Domain and
+ * the other hosts the code names), which can't be had here. A plain HTTP server on this machine
+ * that answers the API paths from the data in a JsonStore, seeded from stubs/standin/store.json:
+ *
+ * - "routes" in the store maps "METHOD /path" (a "*" stands for one path segment) to what the path
+ *   does: {"data": KEY} answers the value at KEY, {"append": KEY} adds the request's fields as a
+ *   record to the list at KEY, {"merge": KEY} copies them onto the object at KEY; "raw": true
+ *   answers without the envelope.
+ * - The reply is the store's "envelope" object with the value under "data" (the apps's
+ *   DataWrapper: code 0 is success) and "sys_time".
+ * - GET /_store/KEY answers the raw value; POST /_store/KEY with a JSON body replaces it.
+ * - Paths not in the routes answer 404 with code -1, as a server does for an unknown path.
+ *
+ * start() sets the system property "standin.url" (http://127.0.0.1:PORT) that HostConfig's test
+ * environment reads for its hosts.
+ */
+public class ApiStandIn {
+    public static final String URL_PROPERTY = "standin.url";
+    private static ApiStandIn running;
+
+    private final HttpServer server;
+    private final JsonStore store;
+
+    private ApiStandIn(HttpServer server, JsonStore store) {
+        this.server = server;
+        this.store = store;
+    }
+
+    /** Starts the server once per process (port 0: any free port) and publishes its address. */
+    public static synchronized ApiStandIn start(int port) throws IOException {
+        if (running != null) return running;
+        Path seed = Paths.get(System.getProperty("standin.store", "stubs/standin/store.json"));
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ApiStandIn standIn = new ApiStandIn(server, JsonStore.load(seed));
+        server.createContext("/", standIn::handle);
+        server.start();
+        System.setProperty(URL_PROPERTY, standIn.url());
+        running = standIn;
+        return standIn;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public JsonStore store() {
+        return store;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ApiStandIn s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stand-in server at " + s.url());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
+        byte[] body = ex.getRequestBody().readAllBytes();
+        try {
+            if (path.startsWith("/_store/")) {
+                String key = path.substring("/_store/".length()).replace('/', '.');
+                if ("POST".equals(method)) {
+                    store.set(key, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)));
+                }
+                reply(ex, 200, store.get(key).toString());
+                return;
+            }
+            JsonObject route = findRoute(method, path);
+            if (route == null) {
+                System.err.println("[stand-in] no route: " + method + " " + path);
+                reply(ex, 404, envelope(-1, "not found", JsonNull.INSTANCE).toString());
+                return;
+            }
+            JsonElement value;
+            if (route.has("append")) {
+                value = store.append(route.get("append").getAsString(), fields(ex, body));
+            } else if (route.has("merge")) {
+                value = store.merge(route.get("merge").getAsString(), fields(ex, body));
+            } else {
+                value = store.get(route.get("data").getAsString());
+            }
+            boolean raw = route.has("raw") && route.get("raw").getAsBoolean();
+            reply(ex, 200, raw ? value.toString() : envelope(0, "", value).toString());
+        } catch (RuntimeException e) {
+            reply(ex, 500, envelope(-1, String.valueOf(e.getMessage()), JsonNull.INSTANCE).toString());
+        }
+    }
+
+    private JsonObject findRoute(String method, String path) {
+        JsonElement routes = store.get("routes");
+        if (!routes.isJsonObject()) return null;
+        String[] want = trim(path).split("/");
+        for (Map.Entry<String, JsonElement> e : routes.getAsJsonObject().entrySet()) {
+            String[] mk = e.getKey().split(" ", 2);
+            if (!mk[0].equals(method)) continue;
+            String[] have = trim(mk[1]).split("/");
+            if (have.length != want.length) continue;
+            boolean match = true;
+            for (int i = 0; i < have.length && match; i++) {
+                match = have[i].equals("*") || have[i].equals(want[i]);
+            }
+            if (match) return e.getValue().getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String trim(String p) {
+        while (p.startsWith("/")) p = p.substring(1);
+        while (p.endsWith("/")) p = p.substring(0, p.length() - 1);
+        return p;
+    }
+
+    /** The request's fields: query and form-encoded body, or a JSON body's object. */
+    private static JsonObject fields(HttpExchange ex, byte[] body) {
+        JsonObject out = new JsonObject();
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) {
+            out = JsonParser.parseString(text).getAsJsonObject();
+        } else {
+            addForm(out, text);
+        }
+        addForm(out, ex.getRequestURI().getRawQuery());
+        return out;
+    }
+
+    private static void addForm(JsonObject out, String form) {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            if (!out.has(k)) out.addProperty(k, v);
+        }
+    }
+
+    private JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonElement base = store.get("envelope");
+        JsonObject env = base.isJsonObject() ? base.getAsJsonObject() : new JsonObject();
+        env.addProperty("code", code);
+        if (!msg.isEmpty() || !env.has("msg")) env.addProperty("msg", msg);
+        env.addProperty("sys_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        env.add("data", data);
+        return env;
+    }
+
+    private static void reply(HttpExchange ex, int status, String json) throws IOException {
+        byte[] out = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * Stand-in for the app's servers (part of ApiStandIn): the data they would hold, kept as one JSON
+ * object. Keys are dotted paths ("home.banners"). ApiStandIn reads it for GET routes and changes
+ * it for POST routes and for POST /_store/KEY.
+ */
+public class JsonStore {
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private final JsonObject root;
+
+    public JsonStore(JsonObject root) {
+        this.root = root;
+    }
+
+    public static JsonStore load(Path file) throws IOException {
+        try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return new JsonStore(JsonParser.parseReader(r).getAsJsonObject());
+        }
+    }
+
+    public synchronized JsonElement get(String key) {
+        JsonElement cur = root;
+        for (String part : key.split("\\.")) {
+            if (cur == null || !cur.isJsonObject()) return JsonNull.INSTANCE;
+            cur = cur.getAsJsonObject().get(part);
+        }
+        return cur == null ? JsonNull.INSTANCE : cur.deepCopy();
+    }
+
+    public synchronized void set(String key, JsonElement value) {
+        parentOf(key).add(last(key), value);
+    }
+
+    /** Adds a record to the list at key (made if absent) and returns the record. */
+    public synchronized JsonElement append(String key, JsonElement record) {
+        JsonObject parent = parentOf(key);
+        JsonElement list = parent.get(last(key));
+        if (list == null || !list.isJsonArray()) {
+            list = new JsonArray();
+            parent.add(last(key), list);
+        }
+        list.getAsJsonArray().add(record);
+        return record;
+    }
+
+    /** Copies the record's fields onto the object at key (made if absent). */
+    public synchronized JsonElement merge(String key, JsonObject record) {
+        JsonObject parent = parentOf(key);
+        JsonElement obj = parent.get(last(key));
+        if (obj == null || !obj.isJsonObject()) {
+            obj = new JsonObject();
+            parent.add(last(key), obj);
+        }
+        for (String k : record.keySet()) obj.getAsJsonObject().add(k, record.get(k));
+        return obj;
+    }
+
+    public synchronized String toJson() {
+        return GSON.toJson(root);
+    }
+
+    private JsonObject parentOf(String key) {
+        JsonObject cur = root;
+        String[] parts = key.split("\\.");
+        for (int i = 0; i < parts.length - 1; i++) {
+            JsonElement next = cur.get(parts[i]);
+            if (next == null || !next.isJsonObject()) {
+                next = new JsonObject();
+                cur.add(parts[i], next);
+            }
+            cur = next.getAsJsonObject();
+        }
+        return cur;
+    }
+
+    private static String last(String key) {
+        return key.substring(key.lastIndexOf('.') + 1);
+    }
+}
