@@ -1,0 +1,62 @@
+package com.tortatec;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The app's named analytics events, sent through the SensorsData SDK with the current user's id.
+ */
+public class SensorStatisticEvent {
+
+    private static SensorStatisticEvent instance = null;
+
+    public String user_id;
+
+    private SensorStatisticEvent(String user_id) {
+        this.user_id = user_id;
+    }
+
+    /**
+     * One instance per process; each call sets the user id that later events carry.
+     */
+    public static SensorStatisticEvent getInstance(String user_id) {
+        if (instance == null) {
+            synchronized (SensorStatisticEvent.class) {
+                if (instance == null) {
+                    instance = new SensorStatisticEvent(user_id);
+                }
+            }
+        }
+        instance.user_id = user_id;
+        return instance;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public void action(String event) {
+        action(event, null);
+    }
+
+    /**
+     * Sends the event with the given properties and the user id.
+     */
+    public void action(String event, Map<String, ?> params) {
+        try {
+            JSONObject eventJson = new JSONObject();
+            eventJson.put("user_id", user_id);
+            if (params != null) {
+                for (Map.Entry<String, ?> entry : params.entrySet()) {
+                    eventJson.put(entry.getKey(), entry.getValue());
+                }
+            }
+            SensorsDataAPI.sharedInstance().track(event, eventJson);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
