@@ -31,11 +31,12 @@ import java.util.Map;
  * - GET /_store/KEY answers the raw value; POST /_store/KEY with a JSON body replaces it.
  * - Paths not in the routes answer 404 with code -1, as a server does for an unknown path.
  *
- * start() sets the system property "standin.url" (http://127.0.0.1:PORT) that HostConfig's test
- * environment reads for its hosts.
+ * start() sets the system property "lcs.test.host" (HostConfig.TEST_HOST_PROPERTY) to its address
+ * (http://127.0.0.1:PORT): HostConfig's test environment then sends every request of the app's
+ * HTTP stacks there, path and query kept.
  */
 public class ApiStandIn {
-    public static final String URL_PROPERTY = "standin.url";
+    public static final String URL_PROPERTY = "lcs.test.host";
     private static ApiStandIn running;
 
     private final HttpServer server;
