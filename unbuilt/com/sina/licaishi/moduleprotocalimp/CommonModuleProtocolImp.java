@@ -67,7 +67,7 @@ import com.sina.licaishilibrary.model.WbUserModel;
 import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.protocol.RefreshListener;
-import com.sina.licaishilibrary.protocol.ShareModel;
+import com.sina.licaishi.lcs_share.model.ShareModel;
 import com.pelrezo.framework.network.volley.MessageEvent;
 import com.pelrezo.framework.network.volley.RequestHeaders;
 import com.pelrezo.framework.network.volley.ResponseCallback;

@@ -12,7 +12,7 @@ import com.sina.licaishi_library.share.sns.WeChat;
 import com.sina.licaishi_tips_lib.R;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.protocol.RefreshListener;
-import com.sina.licaishilibrary.protocol.ShareModel;
+import com.sina.licaishi.lcs_share.model.ShareModel;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;

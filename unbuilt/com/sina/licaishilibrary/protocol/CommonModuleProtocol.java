@@ -1,5 +1,6 @@
 package com.sina.licaishilibrary.protocol;
 
+import com.sina.licaishi.lcs_share.model.ShareModel;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -11,8 +12,8 @@ import android.widget.TextView;
 import com.talmetec.EventTracker;
 import com.sina.licaishilibrary.model.MCommonUserModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
-import com.pelrezo.framework.network.volley.RequestHandler;
-import com.pelrezo.framework.network.volley.RequestHeaders;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.RequestHeader;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ public interface CommonModuleProtocol {
      * ModuleProtocolUtils.getHeader returns this value unchanged whenever a protocol is resolved,
      * so a null here reaches callers as null.
      */
-    RequestHeaders getCommenHeader();
+    RequestHeader getCommenHeader();
 
     /**
      * The fallback EmptyProtocol answers false, so callers see a logged-out user whenever no
@@ -130,7 +131,7 @@ public interface CommonModuleProtocol {
     int getAppSource();
 
     //判断login状态，判断userState，处理逻辑
-    void dealLoginState(Activity activity, RequestHandler mFXReqHandler, boolean b);
+    void dealLoginState(Activity activity, NetworkEvent mFXReqHandler, boolean b);
 
     //返回业务sdk sensor事件
     EventTracker getSensorStatisticEvent();

@@ -1,5 +1,6 @@
 package com.sina.licaishilibrary.protocol;
 
+import com.sina.licaishi.lcs_share.model.ShareModel;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
@@ -15,8 +16,8 @@ import com.talmetec.EventTracker;
 import com.sina.licaishilibrary.BaseApp;
 import com.sina.licaishilibrary.model.MCommonUserModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
-import com.pelrezo.framework.network.volley.RequestHandler;
-import com.pelrezo.framework.network.volley.RequestHeaders;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.RequestHeader;
 
 import java.util.List;
 import java.util.Map;
@@ -64,7 +65,7 @@ public class ModuleProtocolUtils {
     }
 
 
-    public static void dealLoginState(Activity activity, RequestHandler rHandler, boolean b) {
+    public static void dealLoginState(Activity activity, NetworkEvent rHandler, boolean b) {
         CommonModuleProtocol base = getCommonModuleProtocol(activity);
         if (base != null) {
             base.dealLoginState(activity,rHandler,b);
@@ -126,7 +127,7 @@ public class ModuleProtocolUtils {
         }
 
         @Override
-        public RequestHeaders getCommenHeader() {
+        public RequestHeader getCommenHeader() {
             return null;
         }
 
@@ -236,7 +237,7 @@ public class ModuleProtocolUtils {
         }
 
         @Override
-        public void dealLoginState(Activity activity, RequestHandler rHandler, boolean b) {
+        public void dealLoginState(Activity activity, NetworkEvent rHandler, boolean b) {
 
         }
 
@@ -494,12 +495,12 @@ public class ModuleProtocolUtils {
     }
 
     /**
-     * The empty RequestHeaders is built only when the resolved protocol is null. EmptyProtocol
+     * The empty RequestHeader is built only when the resolved protocol is null. EmptyProtocol
      * itself answers null, so without a BaseApp this returns null.
      */
-    public static RequestHeaders getHeader(Context context) {
+    public static RequestHeader getHeader(Context context) {
         CommonModuleProtocol module = getCommonModuleProtocol(context);
-        return null != module ? module.getCommenHeader() : new RequestHeaders(new RequestHeaders.Builder());
+        return null != module ? module.getCommenHeader() : new RequestHeader.Builder().build();
     }
 
     /**

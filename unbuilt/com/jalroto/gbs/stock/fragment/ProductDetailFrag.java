@@ -56,7 +56,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.sina.licaishilibrary.protocol.ShareModel;
+import com.sina.licaishi.lcs_share.model.ShareModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;

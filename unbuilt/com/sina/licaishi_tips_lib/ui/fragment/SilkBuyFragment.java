@@ -31,7 +31,7 @@ import com.sina.licaishi_tips_lib.model.SilkInfoModle;
 import com.sina.licaishi_tips_lib.ui.view.VerticalTextview;
 import com.sina.licaishi_tips_lib.utils.ShareUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.sina.licaishilibrary.protocol.ShareModel;
+import com.sina.licaishi.lcs_share.model.ShareModel;
 import com.sina.licaishilibrary.ui.fragment.SinaBaseFragment;
 import com.pelrezo.framework.network.volley.MessageEvent;
 import com.pelrezo.framework.network.volley.RequestCallback;

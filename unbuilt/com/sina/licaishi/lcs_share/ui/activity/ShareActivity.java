@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sina.licaishi.lcs_share.R;
-import com.sina.licaishi.lcs_share.listener.RefreshListener;
+import com.sina.licaishilibrary.protocol.RefreshListener;
 import com.sina.licaishi.lcs_share.model.ShareModel;
 import com.sina.licaishi.lcs_share.ui.fragment.BaseShareFragment;
 import com.sina.licaishi.lcs_share.ui.impl.ImplShareDialog;

@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishi.lcs_share.R;
 import com.sina.licaishi.lcs_share.libs.WeChat;
-import com.sina.licaishi.lcs_share.listener.RefreshListener;
+import com.sina.licaishilibrary.protocol.RefreshListener;
 import com.sina.licaishi.lcs_share.model.ShareModel;
 import com.sina.licaishi.lcs_share.utils.BaseShareUtil;
 

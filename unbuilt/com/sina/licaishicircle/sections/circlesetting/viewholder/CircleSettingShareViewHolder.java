@@ -10,7 +10,7 @@ import com.sina.licaishicircle.model.CircleSettingWrapperModel;
 import com.sina.licaishicircle.sections.circlesetting.CircleSettingActivity;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.protocol.RefreshListener;
-import com.sina.licaishilibrary.protocol.ShareModel;
+import com.sina.licaishi.lcs_share.model.ShareModel;
 
 /**
  * Row that opens the share sheet for a circle. The whole click runs inside one try block, so any

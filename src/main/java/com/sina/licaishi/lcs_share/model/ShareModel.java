@@ -2,7 +2,7 @@ package com.sina.licaishi.lcs_share.model;
 
 import android.graphics.Bitmap;
 
-import com.sina.licaishi.lcs_share.listener.RefreshListener;
+import com.sina.licaishilibrary.protocol.RefreshListener;
 
 import java.io.Serializable;
 

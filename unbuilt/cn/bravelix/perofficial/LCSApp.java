@@ -1,0 +1,250 @@
+package cn.bravelix.perofficial;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.utils.Consts;
+import com.alibaba.android.arouter.utils.PackageUtils;
+import com.sina.licaishi_library.utils.LocalEventBus;
+import com.sina.licaishilibrary.BaseApp;
+import com.sina.licaishilibrary.model.MOptionalModel;
+import com.tortatec.SensorStatisticEvent;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The application. At start it sets up what the rest of the program reaches through it: the
+ * framework (BaseApp / FrameworkApp), the ARouter route tables, the local event bus and the
+ * tracking of the activity on top. Work that needs the user's consent to the
+ * privacy policy waits for init(), which runs at start once the policy has been accepted, and
+ * from WelcomeActivity when the user accepts it on a first install.
+ */
+public class LCSApp extends BaseApp {
+
+    /**
+     * Identifies this client to the server's client records.
+     */
+    public static final String APPID = "APPID_PLACEHOLDER";
+
+    /**
+     * ARouter's generated tables (arouter-compiler, one set per AROUTER_MODULE_NAME: "app" for
+     * Java sources through javac, "kapt" for Kotlin sources through kapt). A JVM host has no dex
+     * for ARouter to scan, so they are handed to it at start.
+     */
+    private static final String[] AROUTER_MODULES = {"app", "kapt"};
+
+    private static LCSApp instance;
+
+    public static Context applicationContext;
+
+    /**
+     * The activity on top, kept weakly so a finished activity can be collected.
+     */
+    public static WeakReference<Activity> mTopActivity = new WeakReference<>(null);
+
+    /**
+     * The user's optional stocks as last loaded.
+     */
+    public static List<MOptionalModel> userOptionalList = new ArrayList<>();
+
+    /**
+     * Whether the quotation screens offer sharing; setCloseShareButton clears it.
+     */
+    public static boolean showQuoteShare = true;
+
+    public SensorStatisticEvent sensorStatisticEvent;
+
+    /**
+     * Watching time in the live room: the box's start time and the seconds watched so far, kept
+     * for the circle they were counted in.
+     */
+    public long startTime;
+    public long realDuration;
+    public String circleId = "";
+
+    public String token;
+    public Date expire;
+
+    /**
+     * Set by the gift panel when a gift is sent from its combo button.
+     */
+    public boolean isFromCombo;
+
+    /**
+     * The live activity, finished when another live room opens.
+     */
+    public Activity liveActivity;
+
+    public boolean isExtension;
+
+    /**
+     * True while no activity of the app is started (the app is in the background).
+     */
+    public boolean isBackstage;
+
+    /**
+     * The version of the privacy policy this build shows; the accepted version is compared with it.
+     */
+    public int appPolicy = 1;
+
+    public String marketChannel;
+
+    private int startedActivities;
+    private boolean initDone;
+
+    public static LCSApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        applicationContext = getApplicationContext();
+        super.onCreate();
+        sensorStatisticEvent = SensorStatisticEvent.getInstance("");
+        LocalEventBus.INSTANCE.init(this);
+        registerActivityLifecycleCallbacks(new TopActivityTracker());
+        registerRoutes();
+        if (!isFirstInstall()) {
+            init();
+        }
+    }
+
+    /**
+     * Starts what waits for the user's consent to the privacy policy. Runs once.
+     */
+    public void init() {
+        if (initDone) {
+            return;
+        }
+        initDone = true;
+    }
+
+    /**
+     * True until the user has accepted a privacy policy on this install.
+     */
+    public boolean isFirstInstall() {
+        return getSharedPreferences("share", Context.MODE_PRIVATE)
+                .getInt("new_last_displayed_permission_dialog_version", 0) == 0;
+    }
+
+    public static boolean isTopActivityValid() {
+        Activity top = mTopActivity.get();
+        return top != null && !top.isFinishing();
+    }
+
+    public boolean isAppForeground() {
+        return !isBackstage;
+    }
+
+    /**
+     * Whether a process of this package is the foreground process.
+     */
+    public static boolean isApplicationForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && TextUtils.equals(info.processName, context.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The name of the process this code runs in.
+     */
+    public String getProcessName(Context context) {
+        int pid = android.os.Process.myPid();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Hands ARouter the generated route, provider and interceptor tables through its route-map
+     * cache, which ARouter.init reads instead of scanning the dex files when the app version is
+     * unchanged. What a module did not generate is left out.
+     */
+    private void registerRoutes() {
+        Set<String> tables = new HashSet<>();
+        for (String module : AROUTER_MODULES) {
+            for (String kind : new String[]{"Root", "Providers", "Interceptors"}) {
+                String name = Consts.ROUTE_ROOT_PAKCAGE + Consts.DOT + Consts.SDK_NAME + Consts.SEPARATOR + kind + Consts.SEPARATOR + module;
+                try {
+                    Class.forName(name);
+                    tables.add(name);
+                } catch (ClassNotFoundException e) {
+                    // this module has no tables of this kind
+                }
+            }
+        }
+        getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit()
+                .putStringSet(Consts.AROUTER_SP_KEY_MAP, tables).apply();
+        PackageUtils.isNewVersion(this);
+        PackageUtils.updateVersion(this);
+    }
+
+    /**
+     * Keeps mTopActivity on the activity last resumed and isBackstage on whether any activity is
+     * started.
+     */
+    private class TopActivityTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            mTopActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedActivities++;
+            isBackstage = false;
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            mTopActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedActivities--;
+            isBackstage = startedActivities <= 0;
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (mTopActivity.get() == activity) {
+                mTopActivity = new WeakReference<>(null);
+            }
+        }
+    }
+}
