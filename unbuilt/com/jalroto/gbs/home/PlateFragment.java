@@ -44,8 +44,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subscribers.b_2;
-import io.reactivex.u_2;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,7 +322,7 @@ public class PlateFragment extends BaseFragment {
         }
 
         Disposable disposable = ApiProvider.getCommonApi().queryStockRank(parameter)
-                .subscribeWith(new b_2<Result<AllStockRankRsult>>() {
+                .subscribeWith(new DisposableSubscriber<Result<AllStockRankRsult>>() {
                     @Override
                     public void onNext(@NonNull Result<AllStockRankRsult> allStockRankRsultResult) {
                         if (getView() != null && allStockRankRsultResult != null && allStockRankRsultResult.data != null && allStockRankRsultResult.data.Datas != null) {
@@ -348,16 +348,16 @@ public class PlateFragment extends BaseFragment {
             // add(type, ...) inserts at position type, so type must not exceed the current list
             // size or the call throws IndexOutOfBoundsException.
             expandDisposables.add(type, disposable);
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
     private void queryIndustryPlateRank() {
         Parameter parameter = PostParamBuilder.buildPlateRankParameter(TYPE_PLATE_RANK_INDUSTRY, DEFAULT_PLATE_QUERY_START, DEFAULT_PLATE_QUERY_LIMIT);
         industryRankDisposable = ApiProvider.getCommonApi().queryPlateRank(parameter)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new b_2<Result<PlateRankResult>>() {
+                .subscribeWith(new DisposableSubscriber<Result<PlateRankResult>>() {
                     @Override
                     public void onNext(@NonNull Result<PlateRankResult> plateRankResultResult) {
                         // The response can arrive after the view is gone, so it is applied only
@@ -391,9 +391,9 @@ public class PlateFragment extends BaseFragment {
     private void queryconceptPlateRank() {
         Parameter parameter = PostParamBuilder.buildPlateRankParameter(TYPE_PLATE_RANK_CONCEPT, DEFAULT_PLATE_QUERY_START, DEFAULT_PLATE_QUERY_LIMIT);
         conceptRankDisposable = ApiProvider.getCommonApi().queryPlateRank(parameter)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new b_2<Result<PlateRankResult>>() {
+                .subscribeWith(new DisposableSubscriber<Result<PlateRankResult>>() {
                     @Override
                     public void onNext(@NonNull Result<PlateRankResult> plateRankResultResult) {
                         if (getView() != null && plateRankResultResult != null && plateRankResultResult.data != null) {
@@ -423,9 +423,9 @@ public class PlateFragment extends BaseFragment {
     private void queryareaPlateRank() {
         Parameter parameter = PostParamBuilder.buildPlateRankParameter(TYPE_PLATE_RANK_DQ, DEFAULT_PLATE_QUERY_START, DEFAULT_PLATE_QUERY_LIMIT);
         conceptRankDisposable = ApiProvider.getCommonApi().queryPlateRank(parameter)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new b_2<Result<PlateRankResult>>() {
+                .subscribeWith(new DisposableSubscriber<Result<PlateRankResult>>() {
                     @Override
                     public void onNext(@NonNull Result<PlateRankResult> plateRankResultResult) {
                         if (getView() != null && plateRankResultResult != null && plateRankResultResult.data != null) {
@@ -458,7 +458,7 @@ public class PlateFragment extends BaseFragment {
         // subscribeWith with a plain Observer returns that Observer and not a Disposable, so the
         // handle is taken in onSubscribe instead.
         ApiProvider.getCommonApi().queryPlateFinanceRank(parameter)
-                .subscribeOn(Schedulers.b())//指定被观察者的工作线程
+                .subscribeOn(Schedulers.io())//指定被观察者的工作线程
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后执行的操作在主线程中执行
                 .subscribeWith(new Observer<Result<PlateFinanceResult>>() {
                     @Override
@@ -507,7 +507,7 @@ public class PlateFragment extends BaseFragment {
         // Fires once right away and then every 5 seconds, so data loads as soon as the fragment
         // resumes. Each tick starts four new requests. onPause disposes this timer, so each
         // resume/pause pair leaves at most one timer running.
-        timerDisposable = u_2.interval(0, 5, TimeUnit.SECONDS)
+        timerDisposable = Observable.interval(0, 5, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
@@ -542,7 +542,7 @@ public class PlateFragment extends BaseFragment {
 
             conceptRankDisposable.dispose();
         }
-        compositeDisposable.a();
+        compositeDisposable.clear();
 
     }
 

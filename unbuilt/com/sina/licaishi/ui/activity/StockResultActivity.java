@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.j;
+import rx.Subscriber;
 
 public class StockResultActivity extends BaseActionBarActivity {
     private static final String TAG = StockResultActivity.class.getSimpleName();
@@ -106,7 +106,7 @@ public class StockResultActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stockresult);
         mapReqRsp = Collections.synchronizedMap(new HashMap<String, Integer>());
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initview();
         initStatusBar();
     }
@@ -117,7 +117,7 @@ public class StockResultActivity extends BaseActionBarActivity {
         // Cancels requests queued under TAG, the tag Http passes to execute, when the screen goes
         // away.
         DialogUtils.getInstance().cancelAll(TAG);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initStatusBar() {
@@ -291,7 +291,7 @@ public class StockResultActivity extends BaseActionBarActivity {
 
     private void addStock(final String chose_group_id, String st, final String chose_group_name) {
         ProgressDialogUtil.showLoading(StockResultActivity.this);
-        MyStockHelper.addStock(StockResultActivity.this, chose_group_id, st).subscribe(new j<StockAddModel>() {
+        MyStockHelper.addStock(StockResultActivity.this, chose_group_id, st).subscribe(new Subscriber<StockAddModel>() {
             @Override
             public void onCompleted() {
                 ProgressDialogUtil.dismiss(StockResultActivity.this);
@@ -312,9 +312,9 @@ public class StockResultActivity extends BaseActionBarActivity {
                     if (!TextUtils.isEmpty(response.message)) {
                         text = "成功添加到" + response.message;
                         // Carries the server message when present, otherwise the chosen group id.
-                        EventBus.a().d(new VolleyEvent(10012, response.message));
+                        EventBus.getDefault().post(new VolleyEvent(10012, response.message));
                     } else {
-                        EventBus.a().d(new VolleyEvent(10012, chose_group_id));
+                        EventBus.getDefault().post(new VolleyEvent(10012, chose_group_id));
                         text = "成功添加到" + chose_group_name;
                     }
                     DialogUtil.showCenterImageTitleDialog(StockResultActivity.this, text,
@@ -322,7 +322,7 @@ public class StockResultActivity extends BaseActionBarActivity {
                     finish();
                     // Closes this screen and any other screen subscribed to CloseActivityEvent,
                     // including this one through onMessageEvent.
-                    EventBus.a().d(CloseActivityEvent.event());
+                    EventBus.getDefault().post(CloseActivityEvent.event());
                 }
 
 
@@ -402,7 +402,7 @@ public class StockResultActivity extends BaseActionBarActivity {
                 List<Uri> mSelected = Matisse.obtainResult(data);
                 upLoadPhoto(mSelected);
             } catch (Exception e) {
-                Logger.a(TAG, "Exception", e.getMessage(), e);
+                Logger.e(TAG, "Exception", e.getMessage(), e);
                 e.printStackTrace();
             }
         }
@@ -423,7 +423,7 @@ public class StockResultActivity extends BaseActionBarActivity {
             String path = FileUtils.getPath(this, mSelected.get(i));
             Bitmap it = getBitmap(path, 1000, 1000);
             Http(path, it);
-            Logger.b(TAG, "path=====>", "" + path);
+            Logger.d(TAG, "path=====>", "" + path);
         }
 
     }
