@@ -144,8 +144,8 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
 
         initProgressWidget();
 
-        smartRefreshLayout.a(false);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
 
         smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayouts.setOnRefreshListener(this);
@@ -278,9 +278,9 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
     private void setRefreshing(boolean success) {
         if (mProgressWidget != null) {
             if (mProgressWidget.e()) {
-                smartRefreshLayout.d(success);
+                smartRefreshLayout.finishRefresh(success);
             } else {
-                smartRefreshLayouts.d(success);
+                smartRefreshLayouts.finishRefresh(success);
             }
         }
     }

@@ -60,7 +60,7 @@ public class TradeInitHelper {
             public
             @NonNull
             RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.c(50.0F);
+                layout.setHeaderHeight(50.0F);
                 return new SmartRefreshHeader(context);
             }
         });

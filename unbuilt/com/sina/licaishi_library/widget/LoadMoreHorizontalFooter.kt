@@ -54,7 +54,7 @@ class LoadMoreHorizontalFooter @JvmOverloads constructor(
     protected var mWavePulling: Boolean = false
 
     init {
-        mSpinnerStyle = SpinnerStyle.b
+        mSpinnerStyle = SpinnerStyle.Scale
         val view = LayoutInflater.from(context).inflate(R.layout.footer_load_more_horizontal, this, false)
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)

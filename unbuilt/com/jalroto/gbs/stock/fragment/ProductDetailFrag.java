@@ -185,7 +185,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
             }
         });
 
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -659,7 +659,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
                     frag.loadPullToRefresh();
                 }
             } else {
-                smartRefreshLayouts.d(true);
+                smartRefreshLayouts.finishRefresh(true);
             }
         }
     }
@@ -672,7 +672,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
             @Override
             public void run() {
                 if (null != smartRefreshLayouts) {
-                    smartRefreshLayouts.d(true);
+                    smartRefreshLayouts.finishRefresh(true);
                 }
             }
         });

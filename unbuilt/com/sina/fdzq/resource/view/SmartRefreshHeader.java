@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.sina.fdzq.resource.R;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * Pull-to-refresh header laid out as one bottom-aligned row: pulling icon, progress icon, status
  * text, then the last update time.
  */
-public class SmartRefreshHeader extends LinearLayoutCompat implements e {
+public class SmartRefreshHeader extends LinearLayoutCompat implements RefreshHeader {
 
     private final static String REFRESH_PULL_DOWN = "下拉刷新...";
     private final static String REFRESH_RELEASE = "释放刷新...";
@@ -184,7 +184,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public void onInitialized(g refreshKernel, int headerHeight, int extendHeight) {
+    public void onInitialized(RefreshKernel refreshKernel, int headerHeight, int extendHeight) {
 
     }
 
@@ -198,7 +198,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
      * onStateChanged(PullDownToRefresh) swaps them back on the next pull.
      */
     @Override
-    public void onStartAnimator(com.scwang.smartrefresh.layout.a.h refreshLayout, int headerHeight, int extendHeight) {
+    public void onStartAnimator(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int headerHeight, int extendHeight) {
         if(mProgressView != null) {
             mProgressView.setVisibility(VISIBLE);
             Drawable drawable = mProgressView.getDrawable();
@@ -218,7 +218,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public int onFinish(com.scwang.smartrefresh.layout.a.h refreshLayout, boolean isSuccess) {
+    public int onFinish(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean isSuccess) {
         // Only a successful refresh changes the text and stored time. After a failure the text
         // keeps its previous state message.
         if(isSuccess) {
@@ -242,7 +242,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public void onStateChanged(com.scwang.smartrefresh.layout.a.h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case None:
                 // On None only the pulling animation stops, and visibility is left as it was.

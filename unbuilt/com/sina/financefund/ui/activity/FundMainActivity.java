@@ -26,8 +26,8 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.financefund.FundBaseActivity;
 import com.sina.financefund.R;
 import com.sina.financefund.broadcastReceiver.HomeWatcherReceiver;
@@ -126,7 +126,7 @@ public class FundMainActivity extends FundBaseActivity implements AppBarLayout.O
         toSell = (TextView) this.findViewById(R.id.fundmain_sell);
         toAutoInvest = (TextView) this.findViewById(R.id.fundmain_auto_invest);
         toSearch = (TextView) this.findViewById(R.id.fundmain_search);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         setViewListener();
         if (LockPatternPreferenceUtil.isOpenLockActivity(this)) {
             startLockPattern();
@@ -193,8 +193,8 @@ public class FundMainActivity extends FundBaseActivity implements AppBarLayout.O
                     if (isShowingProgressBar()) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     getUserInfo();
                     break;
@@ -215,8 +215,8 @@ public class FundMainActivity extends FundBaseActivity implements AppBarLayout.O
                     if (isShowingProgressBar()) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     break;
                 case GET_USER_INFO_SUCC:
@@ -224,8 +224,8 @@ public class FundMainActivity extends FundBaseActivity implements AppBarLayout.O
                     if (isShowingProgressBar()) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     break;
                 // A failed user-info request only stops the loading indicators. The status from
@@ -234,8 +234,8 @@ public class FundMainActivity extends FundBaseActivity implements AppBarLayout.O
                     if (isShowingProgressBar()) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     break;
                 // Appends to the current list and adapter, so it relies on renderFundList having
@@ -274,9 +274,9 @@ public class FundMainActivity extends FundBaseActivity implements AppBarLayout.O
             }
         });
 
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadData(false);
             }
         });

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.financefund.FundBaseActivity;
 import com.sina.financefund.R;
 import com.sina.financefund.model.FundModel;
@@ -57,7 +57,7 @@ public class FundQueryActivity extends FundBaseActivity {
         List<String> groupList=new ArrayList<String>();
         groupList.add("交易申请");
         groupList.add("热门推荐");
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         adapter=new FundQueryListAdapter(this,groupList,childList);
         // The null indicator hides the default arrow, since groups cannot collapse.
         listview.setGroupIndicator(null);
@@ -77,10 +77,10 @@ public class FundQueryActivity extends FundBaseActivity {
                 return true;
             }
         });
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
-                smartRefreshLayouts.d(true);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                smartRefreshLayouts.finishRefresh(true);
             }
         });
     }

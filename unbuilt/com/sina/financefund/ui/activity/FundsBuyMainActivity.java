@@ -22,8 +22,8 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.financecash.util.ActivityUtil;
 import com.sina.financefund.FundBaseActivity;
 import com.sina.financefund.R;
@@ -141,7 +141,7 @@ public class FundsBuyMainActivity extends FundBaseActivity implements TraceField
         smartRefreshLayouts.setVisibility(View.VISIBLE);
         listview.setVisibility(View.VISIBLE);
         setCustomSearchView(searchView);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     /**
@@ -406,10 +406,10 @@ public class FundsBuyMainActivity extends FundBaseActivity implements TraceField
         });
 
         // A pull-to-refresh reloads without the full-screen progress bar.
-        smartRefreshLayouts.a(new c(){
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener(){
 
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadData(false);
             }
         });
@@ -456,14 +456,14 @@ public class FundsBuyMainActivity extends FundBaseActivity implements TraceField
                 case GET_BUY_COLLECTION_SUCC:
                     setBuyListData((Map<String,List<FundModel>>)msg.obj);
                     dismissProgressBar();
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     break;
                 case GET_BUY_COLLECTION_FAIL:
                     dismissProgressBar();
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     break;
             }

@@ -17,8 +17,8 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.financefund.FundBaseActivity;
 import com.sina.financefund.R;
 import com.sina.financefund.command.Command;
@@ -90,7 +90,7 @@ public class FundsSellMainActivity extends FundBaseActivity implements FundsSell
         smartRefreshLayouts = (SmartRefreshLayout) findViewById(R.id.swiperefresh);
         fundsLV = (ListView) findViewById(R.id.lv_sell_list);
         empTip = (TextView) findViewById(R.id.tv_sell_emptip);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         setViewListener();
     }
 
@@ -112,9 +112,9 @@ public class FundsSellMainActivity extends FundBaseActivity implements FundsSell
             }
         });
 
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh reloads without the blocking progress bar. dismissRefresh ends
                 // both indicators when the result arrives.
                 loadData(false);
@@ -189,8 +189,8 @@ public class FundsSellMainActivity extends FundBaseActivity implements FundsSell
         if (isShowingProgressBar()) {
             dismissProgressBar();
         }
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
 
         }
     }

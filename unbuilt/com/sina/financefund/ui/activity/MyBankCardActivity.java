@@ -13,8 +13,8 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.financefund.FundBaseActivity;
 import com.sina.financefund.R;
 import com.sina.financefund.command.Command;
@@ -80,13 +80,13 @@ public class MyBankCardActivity extends FundBaseActivity implements TraceFieldIn
 	private void initView() {
 		smartRefreshLayouts= (SmartRefreshLayout) findViewById(R.id.swiperefresh);
 		mMyCardListView = (ListView) findViewById(R.id.lv_bank_card_list);
-		smartRefreshLayouts.a(false);
+		smartRefreshLayouts.setEnableLoadMore(false);
 	}
 
 	private void setViewListener() {
-		smartRefreshLayouts.a(new c() {
+		smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(h refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				loadData(false);
 			}
 		});
@@ -150,8 +150,8 @@ public class MyBankCardActivity extends FundBaseActivity implements TraceFieldIn
 		if (isShowingProgressBar()) {
 			dismissProgressBar();
 		}
-		if (smartRefreshLayouts.p()) {
-			smartRefreshLayouts.d(true);
+		if (smartRefreshLayouts.isRefreshing()) {
+			smartRefreshLayouts.finishRefresh(true);
 		}
 	}
 

@@ -19,8 +19,8 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.financefund.Abase;
 import com.sina.financefund.FundBaseActivity;
 import com.sina.financefund.R;
@@ -145,14 +145,14 @@ public class MyBankCardsActivity extends FundBaseActivity implements TraceFieldI
 	private void initView() {
 		smartRefreshLayouts= (SmartRefreshLayout) findViewById(R.id.swiperefresh);
 		mMyCardListView = (ListView) findViewById(R.id.lv_bank_card_list);
-		smartRefreshLayouts.a(false);
+		smartRefreshLayouts.setEnableLoadMore(false);
 
 	}
 
 	private void setViewListener() {
-		smartRefreshLayouts.a(new c() {
+		smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(h refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				loadData(false);
 			}
 		});
@@ -282,8 +282,8 @@ public class MyBankCardsActivity extends FundBaseActivity implements TraceFieldI
 		if (isShowingProgressBar()) {
 			dismissProgressBar();
 		}
-		if (smartRefreshLayouts.p()) {
-			smartRefreshLayouts.d(true);
+		if (smartRefreshLayouts.isRefreshing()) {
+			smartRefreshLayouts.finishRefresh(true);
 		}
 	}
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.fdzq.resource.view.PromptView;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.account.AccountVerify;
@@ -114,9 +114,9 @@ public class CancelOrderListFragment extends BaseFragment {
             }
         });
 
-        mSwipeRefreshLayout.a(new c() {
+        mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull reloads the same status list that was passed in the arguments.
                 getTodayOrderList(mOrderStatus);
             }
@@ -146,7 +146,7 @@ public class CancelOrderListFragment extends BaseFragment {
         // kept from an earlier load.
         mDataAdapter.clear();
         mDataAdapter.addAll(itemList);
-        mSwipeRefreshLayout.d(true);
+        mSwipeRefreshLayout.finishRefresh(true);
         // An empty list shows the "no orders" prompt instead of an empty ListView.
         if (itemList.isEmpty()) {
             mPromptView.showPrompt(R.string.trade_cancel_empty);
@@ -235,7 +235,7 @@ public class CancelOrderListFragment extends BaseFragment {
                 // in place of rows.
                 Log.d("BaseFragment", "getOrderList onFailure code:" + code + "," + msg);
                 if (isEnable()) {
-                    mSwipeRefreshLayout.d(false);
+                    mSwipeRefreshLayout.finishRefresh(false);
                     mPromptView.showPrompt(msg);
                 }
             }

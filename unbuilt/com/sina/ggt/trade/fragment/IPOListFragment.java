@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.arouter.ArouterConstants;
 import com.sina.arouter.NavHelper;
 import com.sina.fdzq.resource.view.PromptView;
@@ -102,9 +102,9 @@ public class IPOListFragment extends BaseFragment {
         });
 
         // Pull-to-refresh reloads the whole list, since there is no paging.
-        mSwipeRefreshLayout.a(new c() {
+        mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getIPOListInfo();
             }
         });
@@ -170,7 +170,7 @@ public class IPOListFragment extends BaseFragment {
                     public void onStart() {
                         // The full-screen loader is skipped while mSwipeRefreshLayout.p() returns
                         // true.
-                        if (IPOListFragment.this.isEnable() && !mSwipeRefreshLayout.p())
+                        if (IPOListFragment.this.isEnable() && !mSwipeRefreshLayout.isRefreshing())
                             mPromptView.showLoading();
                     }
 
@@ -179,7 +179,7 @@ public class IPOListFragment extends BaseFragment {
                         // Each callback does nothing unless isEnable() holds, since a response can
                         // arrive after the views stop being usable.
                         if (IPOListFragment.this.isEnable()) {
-                            mSwipeRefreshLayout.d(true);
+                            mSwipeRefreshLayout.finishRefresh(true);
 
                             // A null or empty result shows the no-content prompt and leaves the
                             // adapter's earlier rows in place. A non-empty result replaces all
@@ -197,7 +197,7 @@ public class IPOListFragment extends BaseFragment {
                     @Override
                     public void onFailure(String code, String msg) {
                         if (IPOListFragment.this.isEnable()) {
-                            mSwipeRefreshLayout.d(true);
+                            mSwipeRefreshLayout.finishRefresh(true);
                             mPromptView.showPrompt(msg);
                         }
                     }

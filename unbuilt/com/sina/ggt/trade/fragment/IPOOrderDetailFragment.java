@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.fdzq.resource.view.PromptView;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.account.AccountVerify;
@@ -87,9 +87,9 @@ public class IPOOrderDetailFragment extends BaseFragment {
             }
         });
 
-        mSwipeRefreshLayout.a(new c() {
+        mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getIPODetailInfo();
             }
         });
@@ -107,14 +107,14 @@ public class IPOOrderDetailFragment extends BaseFragment {
                     public void onStart() {
                         // The full-screen loader is skipped while mSwipeRefreshLayout.p() returns
                         // true.
-                        if (IPOOrderDetailFragment.this.isEnable() && !mSwipeRefreshLayout.p())
+                        if (IPOOrderDetailFragment.this.isEnable() && !mSwipeRefreshLayout.isRefreshing())
                             mPromptView.showLoading();
                     }
 
                     @Override
                     public void onSuccess(List<IpoOrderNew> result) {
                         if (IPOOrderDetailFragment.this.isEnable()) {
-                            mSwipeRefreshLayout.d(true);
+                            mSwipeRefreshLayout.finishRefresh(true);
                             // A null or empty result shows the no-orders prompt and keeps the
                             // earlier rows. Otherwise setOrderDetailItems is given the whole list.
                             if (result == null || result.isEmpty()) {
@@ -129,7 +129,7 @@ public class IPOOrderDetailFragment extends BaseFragment {
                     @Override
                     public void onFailure(String code, String msg) {
                         if (IPOOrderDetailFragment.this.isEnable()) {
-                            mSwipeRefreshLayout.d(false);
+                            mSwipeRefreshLayout.finishRefresh(false);
                             mPromptView.showPrompt(msg);
                         }
                     }

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.arouter.ArouterConstants;
 import com.sina.fdzq.resource.view.PromptView;
 import com.sina.ggt.trade.CommonTabActivity;
@@ -108,9 +108,9 @@ public class OrderHistoryListFragment extends BaseFragment {
             }
         });
 
-        mSwipeRefreshLayout.a(new c() {
+        mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getHistoryOrderList(mFromDate, mToDate, mCategory);
             }
         });
@@ -164,7 +164,7 @@ public class OrderHistoryListFragment extends BaseFragment {
     private void updateViews(List<Order> orders) {
         mDataAdapter.clear();
         mDataAdapter.addAll(orders);
-        mSwipeRefreshLayout.d(true);
+        mSwipeRefreshLayout.finishRefresh(true);
         if (orders.isEmpty()) {
             mPromptView.showPrompt(R.string.trade_order_empty);
         } else {
@@ -204,7 +204,7 @@ public class OrderHistoryListFragment extends BaseFragment {
                     public void onFailure(String code, String message) {
                         Log.d("BaseFragment", "historyOrder onFailure code:" + code + "," + message);
                         if(isEnable()) {
-                            mSwipeRefreshLayout.d(false);
+                            mSwipeRefreshLayout.finishRefresh(false);
                             mPromptView.showPrompt(message);
                         }
                     }

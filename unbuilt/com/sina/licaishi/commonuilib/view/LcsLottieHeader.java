@@ -14,11 +14,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.sina.licaishi.commonuilib.R;
 import com.pelrezo.framework.util.DateUtils2;
 
@@ -26,7 +26,7 @@ import com.pelrezo.framework.util.DateUtils2;
  * Refresh header shown as a LinearLayout. Every constructor ends in initView, so the title and
  * time views are set no matter how it is built.
  */
-public class LcsLottieHeader  extends LinearLayout implements g {
+public class LcsLottieHeader  extends LinearLayout implements RefreshHeader {
 
     /**
      * These labels are public, static and not final. Changing one changes the text in every
@@ -80,7 +80,7 @@ public class LcsLottieHeader  extends LinearLayout implements g {
     }
 
     @Override
-    public void onInitialized(i kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         // The time is filled in only while it is still empty. A time already written by onFinish
         // is kept if this runs again.
         if (tvUpdateTime != null && TextUtils.isEmpty(tvUpdateTime.getText())) {
@@ -106,7 +106,7 @@ public class LcsLottieHeader  extends LinearLayout implements g {
     }
 
     @Override
-    public int onFinish(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // The update time is renewed only on success. On failure the previous time stays next to
         // the failure text.
         if (success) {
@@ -123,13 +123,13 @@ public class LcsLottieHeader  extends LinearLayout implements g {
 
     @Nullable
     @Override
-    public b_2 getSpinnerStyle() {
-        return b_2.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
 
     @Override
-    public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // None and PullDownToRefresh share the pull-down text. Refreshing and Loading use separate
         // constants that hold the same text.
         switch (newState){
@@ -158,7 +158,7 @@ public class LcsLottieHeader  extends LinearLayout implements g {
     }
 
     @Override
-    public void onStartAnimator(j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -173,7 +173,7 @@ public class LcsLottieHeader  extends LinearLayout implements g {
     }
 
     @Override
-    public void onReleased(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 }

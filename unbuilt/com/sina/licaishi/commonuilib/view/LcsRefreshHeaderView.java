@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.sina.licaishi.commonuilib.R;
 
 import java.text.NumberFormat;
@@ -24,17 +24,17 @@ import java.util.Date;
 /**
  * Refresh header that is not itself a View. getView hands back a root inflated from a layout.
  */
-public class LcsRefreshHeaderView implements g {
+public class LcsRefreshHeaderView implements RefreshHeader {
 
     private View rootView;
 
     private GiftView giftView;
 
-    private b_2 mSpinnerStyle = b_2.a;
+    private SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
 
     private int mBackgroundColor;
 
-    private i mRefreshKernel;
+    private RefreshKernel mRefreshKernel;
 
     private static final int DELAYTIME = 200;
 
@@ -88,7 +88,7 @@ public class LcsRefreshHeaderView implements g {
     }
 
     @Override
-    public b_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return mSpinnerStyle;
     }
 
@@ -111,7 +111,7 @@ public class LcsRefreshHeaderView implements g {
     }
 
     @Override
-    public void onInitialized(i kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         mRefreshKernel = kernel;
         // If setPrimaryColors has not run yet, the field's default of 0 is passed on.
         mRefreshKernel.requestDrawBackgroundFor(this, mBackgroundColor);
@@ -124,12 +124,12 @@ public class LcsRefreshHeaderView implements g {
     }
 
     @Override
-    public void onReleased(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -149,13 +149,13 @@ public class LcsRefreshHeaderView implements g {
     }
 
     @Override
-    public int onFinish(j refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // Always 0, whether or not the refresh succeeded.
         return 0;
     }
 
     @Override
-    public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // None and PullDownToRefresh share the pull-down text. Refreshing and Loading both show
         // SHOWTEXT.
         switch (newState) {

@@ -13,8 +13,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.scwang.smartrefresh.layout.a.f
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.c.b_2
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
@@ -24,7 +24,7 @@ import com.sina.licaishi.R
 /**
  * 贝塞尔弧形上拉
  */
-class HorizontalBezierFooter @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : InternalAbstract(context, attrs, defStyleAttr), f {
+class HorizontalBezierFooter @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : InternalAbstract(context, attrs, defStyleAttr), RefreshFooter {
     private val tv1: TextView
     private val tv2: TextView
     private val iv: ImageView
@@ -106,7 +106,7 @@ class HorizontalBezierFooter @JvmOverloads constructor(context: Context, attrs: 
         }
     }
 
-    override fun onReleased(refreshLayout: j, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         mWavePulling = false
         mHeadHeight = height.toFloat()
         val interpolator = DecelerateInterpolator()
@@ -125,7 +125,7 @@ class HorizontalBezierFooter @JvmOverloads constructor(context: Context, attrs: 
         animator.start()
     }
 
-    override fun onStateChanged(refreshLayout: j, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.PullUpToLoad -> {
                 tv1.text = "滑"
@@ -139,6 +139,7 @@ class HorizontalBezierFooter @JvmOverloads constructor(context: Context, attrs: 
             }
             // Any other state leaves the text and arrow as they were.
             RefreshState.LoadReleased -> releaseCallback()
+            else -> {}
         }
     }
 

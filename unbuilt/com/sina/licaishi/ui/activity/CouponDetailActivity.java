@@ -86,7 +86,7 @@ public class CouponDetailActivity extends BaseActionBarActivity2 {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.swip_refresh);
         // Pull-to-refresh and load-more are both off, so the list is a single page filled once.
         smartRefreshLayout.setEnabled(false);
-        smartRefreshLayout.setEnableLoadMore_2(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         emptyView = (LinearLayout) findViewById(com.sina.financefund.R.id.empty_view);
         layoutManager = new LinearLayoutManager(this);

@@ -24,8 +24,8 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sina.lcs.quotation.util.LcsToast;
 import cn.bravelix.perofficial.LCSApp;
@@ -129,10 +129,10 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
         recyclerView =(RecyclerView) findViewById(R.id.rl_msg_list);
         switchButton = (SwitchButton) findViewById(R.id.switch_plan);
         smartRefreshLayouts =(SmartRefreshLayout) findViewById(cn.com.galvevio.licaishi.client.R.id.swiperefresh);
-        smartRefreshLayouts.setEnableLoadMore_2(false);
-        smartRefreshLayouts.setOnRefreshListener_2(new d() {
+        smartRefreshLayouts.setEnableLoadMore(false);
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
                                                         @Override
-                                                        public void onRefresh(j refreshlayout) {
+                                                        public void onRefresh(RefreshLayout refreshlayout) {
                                                             initData(false);
                                                         }
                                                     }
@@ -180,7 +180,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                     // Only an active pull-to-refresh is finished here; a load started through
                     // reloadData has no refresh animation to stop.
                     if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
-                        smartRefreshLayouts.finishRefresh_2(true);
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                 }
             }
@@ -191,7 +191,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                     dismissProgressBar();
                 } else {
                     if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
-                        smartRefreshLayouts.finishRefresh_2(true);
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                 }
                 // Visitors are sent to login. A missing connection gets the network-type empty

@@ -12,8 +12,8 @@ import android.view.View;
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.ui.activity.BuyLookPointSummaryActivity;
@@ -68,10 +68,10 @@ public class HotPointFragment extends BaseFragment {
         mAdapter = new RecyclerViewHeaderFooterAdapter(mLayoutManager, hotPointIntermediary);
         hotPointIntermediary.setAdapter(mAdapter);
         recyclerView.setAdapter(mAdapter);
-        smartRefreshLayouts.a(false);
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setEnableLoadMore(false);
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Drop the footer before reloading; the success path adds it back only when the
                 // new result is non-empty.
                 mAdapter.removeFooter(footerView);
@@ -107,15 +107,15 @@ public class HotPointFragment extends BaseFragment {
 
                         msg.sendToTarget();
                         dismissProgressBar();
-                        if (smartRefreshLayouts.p()) {
-                            smartRefreshLayouts.d(true);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
                         }
                     }
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
-                        if (smartRefreshLayouts.p()) {
-                            smartRefreshLayouts.d(true);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
                         }
                         // Every failure shows the same text as an empty result.
                         showEmptyLayout("暂时没有热门观点");

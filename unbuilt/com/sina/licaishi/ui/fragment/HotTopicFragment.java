@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import com.android.uilib.widget.observablescrollview.ObservableListView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.LCSApi;
 import com.sina.licaishi.ui.activity.TopicActivity;
@@ -57,7 +57,7 @@ public class HotTopicFragment extends BaseFragment {
         isInit = true;
         smartRefreshLayouts = (SmartRefreshLayout) contentView.findViewById(R.id.swipe_container);
         listView = (ObservableListView) contentView.findViewById(R.id.hot_topic_listview);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         setViewListener();
         loadData(true, 0, 1);
     }
@@ -138,7 +138,7 @@ public class HotTopicFragment extends BaseFragment {
         } else {
             if (type == 0) {
                 topicList.clear();
-                smartRefreshLayouts.d(true);
+                smartRefreshLayouts.finishRefresh(true);
             }
             topicList.addAll(list);
             // Save the first visible row and its offset now, then restore them after the next
@@ -160,9 +160,9 @@ public class HotTopicFragment extends BaseFragment {
     }
 
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadData(false, 0, 1);
             }
         });

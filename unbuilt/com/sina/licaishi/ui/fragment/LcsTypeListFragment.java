@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.android.uilib.util.FooterUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
@@ -79,10 +79,10 @@ public class LcsTypeListFragment extends BaseFragment {
         listLcsType = findViewById(R.id.list_lcs_type);
         smartRefreshLayouts = findViewById(R.id.swipe_refresh_lcs_type);
         empty_layout = findViewById(R.id.empty_layout);
-        smartRefreshLayouts.a(false);
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setEnableLoadMore(false);
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reloadData();
             }
         });
@@ -255,8 +255,8 @@ public class LcsTypeListFragment extends BaseFragment {
                     return;
                 }
                 dismissProgressBar();
-                if (smartRefreshLayouts != null && smartRefreshLayouts.p()) {
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts != null && smartRefreshLayouts.isRefreshing()) {
+                    smartRefreshLayouts.finishRefresh(true);
                 }
 
                 // A null or empty result hides the list and shows empty_layout. The adapter keeps
@@ -280,8 +280,8 @@ public class LcsTypeListFragment extends BaseFragment {
                 dismissProgressBar();
                 // Failure runs the same progress and refresh teardown as success, but leaves the
                 // current list and visibility unchanged.
-                if (smartRefreshLayouts != null && smartRefreshLayouts.p()) {
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts != null && smartRefreshLayouts.isRefreshing()) {
+                    smartRefreshLayouts.finishRefresh(true);
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.android.uilib.listview.swipeRecyclerView.SwipeMenuItem;
 import com.android.uilib.listview.swipeRecyclerView.SwipeMenuRecyclerView;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.MsgApi;
@@ -142,7 +142,7 @@ public class MsgFragment extends BaseFragment {
             }
         });
         initListView();
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     /**
@@ -179,9 +179,9 @@ public class MsgFragment extends BaseFragment {
     }
 
     private void setViewListener() {
-        smartRefreshLayouts.a(new com.scwang.smartrefresh.layout.c.c() {
+        smartRefreshLayouts.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -280,8 +280,8 @@ public class MsgFragment extends BaseFragment {
                     public void onSuccess(List<VMMsgModel> msgModels) {
                         renderData(msgModels);
                         dismissProgressBar();
-                        if (smartRefreshLayouts.p()) {
-                            smartRefreshLayouts.d(true);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
                         }
                     }
 
@@ -304,8 +304,8 @@ public class MsgFragment extends BaseFragment {
                         }
                         dismissProgressBar();
 
-                        if (smartRefreshLayouts.p()) {
-                            smartRefreshLayouts.d(true);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
                         }
                     }
                 });

@@ -433,7 +433,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         tv_stock_rate_tag.setTag("0");
         adapter = new MyStockListAdapter(mActivity, stocks);
         listView.setAdapter(adapter);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     private void initViewListener() {
@@ -993,8 +993,8 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                                 }
                                 loadLocalPriceFromSymbol(isInit, list);
                             } else {
-                                if (smartRefreshLayouts.p()) {
-                                    smartRefreshLayouts.d(true);
+                                if (smartRefreshLayouts.isRefreshing()) {
+                                    smartRefreshLayouts.finishRefresh(true);
                                 }
                                 loadLocalData();
                             }
@@ -1003,8 +1003,8 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onFailure(int resultCode, String errorString) {
                             dismissProgressBar();
-                            if (smartRefreshLayouts.p()) {
-                                smartRefreshLayouts.d(true);
+                            if (smartRefreshLayouts.isRefreshing()) {
+                                smartRefreshLayouts.finishRefresh(true);
                             }
                             loadLocalData();
                         }
@@ -1200,8 +1200,8 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
             setBottomLayout();
             renderStockListViewData();
             // Loading always ends here, whichever path produced the list.
-            if (smartRefreshLayouts.p()) {
-                smartRefreshLayouts.d(true);
+            if (smartRefreshLayouts.isRefreshing()) {
+                smartRefreshLayouts.finishRefresh(true);
             }
             if (getActivity() != null) {
                 // The parent's header action is hidden when there are no stocks, since there is
@@ -1380,8 +1380,8 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         prepareJson();
         if (mSubArray == null) {
             renderStockListViewData();
-            if (smartRefreshLayouts.p()) {
-                smartRefreshLayouts.d(true);
+            if (smartRefreshLayouts.isRefreshing()) {
+                smartRefreshLayouts.finishRefresh(true);
             }
             return;
         }

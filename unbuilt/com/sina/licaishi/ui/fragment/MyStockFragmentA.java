@@ -445,7 +445,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
         adapter = new MyStockListAdapter(mActivity, stocks);
         adapter.setType(1000010);
         listView.setAdapter(adapter);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
 
 
     }
@@ -1010,8 +1010,8 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
         }
         setBottomLayout();
         renderStockListViewData();
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
         if (getActivity() != null) {
             // The edit button on the tab fragment is shown only while the list has stocks.

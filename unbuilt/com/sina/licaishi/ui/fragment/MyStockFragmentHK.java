@@ -366,7 +366,7 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
         adapter.setType(1000010);
         listView.setAdapter(adapter);
 
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     private void initViewListener() {
@@ -945,8 +945,8 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
         setBottomLayout();
 
         renderStockListViewData();
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
 
         // The parent's edit label is shown only while this fragment has stocks.

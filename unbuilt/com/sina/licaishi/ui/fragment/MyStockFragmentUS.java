@@ -387,7 +387,7 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
         // label.
         adapter.setType(1000010);
         listView.setAdapter(adapter);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     /**
@@ -880,8 +880,8 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
         }
         setBottomLayout();
         renderStockListViewData();
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
         if (getActivity() != null) {
             // The parent's button at index 3 is hidden while the list is empty.

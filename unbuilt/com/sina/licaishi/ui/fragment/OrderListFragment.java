@@ -13,8 +13,8 @@ import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.android.uilib.util.FooterUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.model.OrderModel;
@@ -81,7 +81,7 @@ public class OrderListFragment extends BaseFragment {
         recyclerView.setLayoutManager(mLayoutManager);
 
         loadData(true, 0, 1);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     @Override
@@ -184,8 +184,8 @@ public class OrderListFragment extends BaseFragment {
                 if (isInit) {
                     dismissProgressBar();
                 }
-                if (smartRefreshLayouts.p()) {
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts.isRefreshing()) {
+                    smartRefreshLayouts.finishRefresh(true);
                 }
                 if (footerUtil != null) {
                     footerUtil.setLoading(false);
@@ -245,8 +245,8 @@ public class OrderListFragment extends BaseFragment {
             mAdapter.notifyDataSetChanged();
         }
 
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
         if (footerUtil != null) {
             footerUtil.setLoading(false);
@@ -257,10 +257,10 @@ public class OrderListFragment extends BaseFragment {
      * 设置监听事件
      */
     private void setViewListener() {
-        smartRefreshLayouts.a(
-                new c() {
+        smartRefreshLayouts.setOnRefreshListener(
+                new OnRefreshListener() {
                     @Override
-                    public void onRefresh(h refreshlayout) {
+                    public void onRefresh(RefreshLayout refreshlayout) {
                         loadData(false, 0, 1);
                     }
                 });

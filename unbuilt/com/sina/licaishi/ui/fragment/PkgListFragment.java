@@ -14,8 +14,8 @@ import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.android.uilib.util.FooterUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
@@ -162,7 +162,7 @@ public class PkgListFragment extends BaseFragment {
         recyclerView.setLayoutManager(mLayoutManager);
         empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
         info_trim = "64";
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         setViewListener();
     }
 
@@ -180,8 +180,8 @@ public class PkgListFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(Object response) {
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     VMPkgModel data = (VMPkgModel) response;
                     total = data.getTotal();
@@ -233,8 +233,8 @@ public class PkgListFragment extends BaseFragment {
                     new g<VMPkgModel>() {
                         @Override
                         public void onSuccess(VMPkgModel response) {
-                            if (smartRefreshLayouts.p()) {
-                                smartRefreshLayouts.d(true);
+                            if (smartRefreshLayouts.isRefreshing()) {
+                                smartRefreshLayouts.finishRefresh(true);
                             }
                             total = response.getTotal();
                             // Kept for the next load-more call.
@@ -279,8 +279,8 @@ public class PkgListFragment extends BaseFragment {
                             if(isFirst) {
                                 dismissProgressBar();
                             }
-                            if (smartRefreshLayouts.p()) {
-                                smartRefreshLayouts.d(true);
+                            if (smartRefreshLayouts.isRefreshing()) {
+                                smartRefreshLayouts.finishRefresh(true);
                             }
                         }
                     });
@@ -329,8 +329,8 @@ public class PkgListFragment extends BaseFragment {
             }
             mAdapter.notifyDataSetChanged();
         }
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
     }
 
@@ -338,9 +338,9 @@ public class PkgListFragment extends BaseFragment {
      * @方法描述 给View设置监听事件
      */
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(false, 0, 1, null);
             }
         });

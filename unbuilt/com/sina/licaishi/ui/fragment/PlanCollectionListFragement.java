@@ -13,8 +13,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.PlanerApi;
 import com.sina.licaishi.model.VMPlanModel;
@@ -169,7 +169,7 @@ public class PlanCollectionListFragement extends BaseFragment {
 
 
         smartRefreshLayouts = (SmartRefreshLayout) contentView.findViewById(R.id.swipe_container);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
         planerList = new ArrayList<>();
         pcrIntermediary = new PlanCollectionRecyleIntermediaryNew(getActivity(), planerList);
@@ -213,9 +213,9 @@ public class PlanCollectionListFragement extends BaseFragment {
      * @方法描述 给View设置监听事件
      */
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
@@ -281,8 +281,8 @@ public class PlanCollectionListFragement extends BaseFragment {
                         List<MPlanerModel> planers = data.getData();
                         setViewData(planers, isFresh);
                         dismissProgressBar();
-                        if (smartRefreshLayouts.p()) {
-                            smartRefreshLayouts.d(true);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
                         }
                     }
 
@@ -313,8 +313,8 @@ public class PlanCollectionListFragement extends BaseFragment {
                             footerUtil.setLoading(false);
                             remove = true;
                             mAdapter.removeFooter(footerUtil.getFooterView());
-                            if (smartRefreshLayouts.p()) {
-                                smartRefreshLayouts.d(true);
+                            if (smartRefreshLayouts.isRefreshing()) {
+                                smartRefreshLayouts.finishRefresh(true);
                             }
                         }
                     }

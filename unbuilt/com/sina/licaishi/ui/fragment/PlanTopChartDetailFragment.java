@@ -266,7 +266,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
         footerUtil = new FooterUtil(getActivity());
         intermediary.setAdapter(adapter);
         recycler_view.setAdapter(adapter);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     private void setViewListener() {
@@ -316,8 +316,8 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
                 // A null contentView means the view is gone, so the callback touches no views.
                 if (contentView == null)
                     return;
-                if (smartRefreshLayouts.p())
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts.isRefreshing())
+                    smartRefreshLayouts.finishRefresh(true);
 
                 // The handler does the list update. what=1 replaces the list, resets pages and
                 // adds the footer; what=0 appends.
@@ -346,8 +346,8 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
                 if (isInit) {
                     showEmptyRank("暂无排行信息");
                 }
-                if (smartRefreshLayouts.p()) {
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts.isRefreshing()) {
+                    smartRefreshLayouts.finishRefresh(true);
                 }
                 dismissProgressBar();
 
@@ -377,7 +377,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
                     }
                     intermediary.refreshData(planners);
                     adapter.addFooter(footerUtil.getFooterView());
-                    smartRefreshLayouts.d(true);
+                    smartRefreshLayouts.finishRefresh(true);
                     break;
             }
             dismissProgressBar();

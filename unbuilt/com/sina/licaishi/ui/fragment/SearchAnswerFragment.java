@@ -15,8 +15,8 @@ import android.widget.ListView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.ui.activity.DetailActivity;
@@ -74,7 +74,7 @@ public class SearchAnswerFragment extends BaseFragment {
         keyword = getBundleKeyword();
         smartRefreshLayouts = (SmartRefreshLayout) contentView.findViewById(R.id.swipe_container);
         listView = (ListView) contentView.findViewById(R.id.scroll);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         setViewListener();
         loadData(true, 0, 1);
 
@@ -161,8 +161,8 @@ public class SearchAnswerFragment extends BaseFragment {
                 if (isInit) {
                     dismissProgressBar();
                 }
-                if (smartRefreshLayouts.p()) {
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts.isRefreshing()) {
+                    smartRefreshLayouts.finishRefresh(true);
                 }
             }
         });
@@ -210,8 +210,8 @@ public class SearchAnswerFragment extends BaseFragment {
             isLoadingMore = false;
         }
         // Ends a pull-to-refresh that is still running, once the data is applied.
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
     }
 
@@ -223,9 +223,9 @@ public class SearchAnswerFragment extends BaseFragment {
     }
 
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadData(false, 0, 1);
 
             }

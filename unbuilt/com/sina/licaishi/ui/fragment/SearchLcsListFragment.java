@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.api.SearchApi;
@@ -118,7 +118,7 @@ public class SearchLcsListFragment extends BaseFragment {
         getArgumentData();
         smartRefreshLayouts = (SmartRefreshLayout) contentView.findViewById(R.id.swipe_container);
         listView = (ListView) contentView.findViewById(R.id.scroll);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         setViewListener();
         loadData(true, 0, 1);
     }
@@ -175,8 +175,8 @@ public class SearchLcsListFragment extends BaseFragment {
                         if (isShowProgressBar) {
                             dismissProgressBar();
                         }
-                        if (smartRefreshLayouts.p()) {
-                            smartRefreshLayouts.d(true);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
                         }
                     }
                 });
@@ -220,8 +220,8 @@ public class SearchLcsListFragment extends BaseFragment {
                         if (isShowProgressBar) {
                             dismissProgressBar();
                         }
-                        if (smartRefreshLayouts.p()) {
-                            smartRefreshLayouts.d(true);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
                         }
                     }
                 });
@@ -289,8 +289,8 @@ public class SearchLcsListFragment extends BaseFragment {
                         if (isShowProgressBar) {
                             dismissProgressBar();
                         }
-                        if (smartRefreshLayouts.p()) {
-                            smartRefreshLayouts.d(true);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
                         }
                     }
                 });
@@ -319,7 +319,7 @@ public class SearchLcsListFragment extends BaseFragment {
                 if (action == 0) {
                     // Action 0 replaces all rows; any other action appends to the current list.
                     askList.clear();
-                    smartRefreshLayouts.d(true);
+                    smartRefreshLayouts.finishRefresh(true);
                 }
                 askList.addAll(arrayList);
                 // The first visible row and its pixel offset are captured before the data changes
@@ -349,9 +349,9 @@ public class SearchLcsListFragment extends BaseFragment {
      * 上拉下拉刷新监听
      */
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads page 1 as action 0, which replaces the list, without a
                 // progress bar.
                 loadData(false, 0, 1);

@@ -14,8 +14,8 @@ import android.widget.ListView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.ui.activity.DetailActivity;
@@ -88,7 +88,7 @@ public class SearchViewFragment extends BaseFragment {
         smartRefreshLayouts = (SmartRefreshLayout) contentView.findViewById(R.id.swipe_container);
         listView = (ListView) contentView.findViewById(R.id.scroll);
         keyword = getBundleKeyword();
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         setViewListener();
         loadData(true, 0, 1);
     }
@@ -116,9 +116,9 @@ public class SearchViewFragment extends BaseFragment {
     }
 
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(false, 0, 1);
             }
         });
@@ -249,8 +249,8 @@ public class SearchViewFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
             isLoadingMore = false;
         }
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
     }
 
@@ -302,8 +302,8 @@ public class SearchViewFragment extends BaseFragment {
                 if (isFirst) {
                     dismissProgressBar();
                 }
-                if (smartRefreshLayouts.p()) {
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts.isRefreshing()) {
+                    smartRefreshLayouts.finishRefresh(true);
                 }
             }
         });

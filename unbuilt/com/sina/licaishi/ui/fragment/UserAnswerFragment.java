@@ -14,8 +14,8 @@ import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.android.uilib.util.FooterUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
@@ -94,7 +94,7 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
         mLayoutManager = new LinearLayoutManager(getActivity());
         ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         loadData(true, 0, 1, UIType, null);
     }
 
@@ -226,8 +226,8 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
                     if (isInit) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (refreshHandler != null) {
                         refreshHandler.sendEmptyMessage(GET_VIEWLIST_FAIL);
@@ -282,8 +282,8 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
                     if (isInit) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (footerUtil != null) {
                         footerUtil.setLoading(false);
@@ -334,8 +334,8 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
                     if (isInit) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (footerUtil != null) {
                         footerUtil.setLoading(false);
@@ -385,8 +385,8 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
                     if (isInit) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (footerUtil != null) {
                         footerUtil.setLoading(false);
@@ -451,8 +451,8 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
 
         // Every path that reaches here ends the pull-to-refresh animation and clears the footer's
         // loading state so the next bottom scroll can page again.
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
         if (footerUtil != null) {
             footerUtil.setLoading(false);
@@ -463,9 +463,9 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
      * RecyclerView的下拉刷新和滑动到底部加载监听
      */
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadData(false, 0, 1, UIType, null);
             }
         });

@@ -13,8 +13,8 @@ import com.android.uilib.adapter.IRecyclerViewIntermediary;
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.android.uilib.util.FooterUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
@@ -89,7 +89,7 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
         recyclerView.setLayoutManager(mLayoutManager);
 
         loadData(true, 0, 1, UIType, null);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     @Override
@@ -208,8 +208,8 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
                     if (isInit) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (refreshHandler != null) {
                         refreshHandler.sendEmptyMessage(GET_VIEWLIST_FAIL);
@@ -254,8 +254,8 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
                     if (isInit) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (footerUtil != null) {
                         footerUtil.setLoading(false);
@@ -298,8 +298,8 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
                     if (isInit) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (footerUtil != null) {
                         footerUtil.setLoading(false);
@@ -352,8 +352,8 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
                     if (isInit) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (footerUtil != null) {
                         footerUtil.setLoading(false);
@@ -408,8 +408,8 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
             mAdapter.notifyDataSetChanged();
             isLoadingMore = false;
         }
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
         if (footerUtil != null) {
             footerUtil.setLoading(false);
@@ -436,9 +436,9 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
     };
 
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(false, 0, 1, UIType, null);
             }
         });

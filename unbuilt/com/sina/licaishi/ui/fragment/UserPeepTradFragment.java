@@ -8,8 +8,8 @@ import android.view.View;
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.PlanerApi;
 import com.sina.licaishi.model.VMPlanerDynamicMode;
@@ -78,13 +78,13 @@ public class UserPeepTradFragment extends BaseFragment {
         mAdapter = new RecyclerViewHeaderFooterAdapter(layoutManager, mIntermediary);
         mIntermediary.setAdapter(mAdapter);
         mRecyclerview.setAdapter(mAdapter);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to 1 first makes renderTradeView replace the list rather than append
                 // the refreshed page.
                 page = 1;
@@ -151,8 +151,8 @@ public class UserPeepTradFragment extends BaseFragment {
                     }
                 }
                 dismissProgressBar();
-                if (smartRefreshLayouts.p()) {
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts.isRefreshing()) {
+                    smartRefreshLayouts.finishRefresh(true);
                 }
             }
 
@@ -176,8 +176,8 @@ public class UserPeepTradFragment extends BaseFragment {
                     }
                 }
                 dismissProgressBar();
-                if (smartRefreshLayouts.p()) {
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts.isRefreshing()) {
+                    smartRefreshLayouts.finishRefresh(true);
                 }
             }
         });

@@ -12,8 +12,8 @@ import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.android.uilib.widget.dragLayout.DragTopLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.PlanerApi;
 import cn.bravelix.perofficial.api.UserApi;
@@ -93,9 +93,9 @@ public class UserPlansListFragement extends BaseFragment {
     }
 
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadData(false, null);
             }
         });
@@ -108,8 +108,8 @@ public class UserPlansListFragement extends BaseFragment {
     private void setViewData(final List<MPlanerModel> models) {
         this.planerList = models;
         plannerHomePlanIntermediary.refreshData(planerList, true);
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
 
     }
@@ -179,8 +179,8 @@ public class UserPlansListFragement extends BaseFragment {
                             });
                         }
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (handler != null) {
                         handler.sendEmptyMessage(2);
@@ -202,7 +202,7 @@ public class UserPlansListFragement extends BaseFragment {
                     } else {
                         recyclerView.setVisibility(View.GONE);
                         empty_layout.setVisibility(View.VISIBLE);
-                        smartRefreshLayouts.d(true);
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (is_first) {
                         dismissProgressBar();
@@ -234,8 +234,8 @@ public class UserPlansListFragement extends BaseFragment {
                             });
                         }
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                 }
             });
@@ -251,7 +251,7 @@ public class UserPlansListFragement extends BaseFragment {
                     } else {
                         recyclerView.setVisibility(View.GONE);
                         empty_layout.setVisibility(View.VISIBLE);
-                        smartRefreshLayouts.d(true);
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (is_first) {
                         dismissProgressBar();
@@ -284,8 +284,8 @@ public class UserPlansListFragement extends BaseFragment {
                             });
                         }
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                 }
             });

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 
 import com.android.uilib.widget.observablescrollview.ObservableListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.LCSApi;
 import com.sina.licaishi.ui.activity.DetailActivity;
@@ -69,7 +69,7 @@ public class UserQuestionFragment extends BaseFragment {
     public void initData() {
         smartRefreshLayouts = (SmartRefreshLayout) contentView.findViewById(R.id.swipe_container);
         listView = (ObservableListView) contentView.findViewById(R.id.scroll);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         setViewListener();
         // Arguments are read before the first load so that request uses the passed UIType. Without
         // arguments UIType stays 1; a bundle lacking the key gives 0.
@@ -127,8 +127,8 @@ public class UserQuestionFragment extends BaseFragment {
                 if (isInit) {
                     dismissProgressBar();
                 }
-                if (smartRefreshLayouts.p()) {
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts.isRefreshing()) {
+                    smartRefreshLayouts.finishRefresh(true);
                 }
             }
         });
@@ -175,15 +175,15 @@ public class UserQuestionFragment extends BaseFragment {
             isLoadingMore = false;
         }
 
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
     }
 
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(false, 0, 1, UIType);
             }
         });

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.android.uilib.util.FooterUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
@@ -81,7 +81,7 @@ public class UserViewFragment extends BaseFragment {
         getArgumentData();
         setViewListener();
         loadData(true, 0, 1, refrence_time);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     private void getArgumentData() {
@@ -92,9 +92,9 @@ public class UserViewFragment extends BaseFragment {
     }
 
     private void setViewListener() {
-        smartRefreshLayouts.a(new c() {
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(false, 0, 1, null);
             }
         });
@@ -163,8 +163,8 @@ public class UserViewFragment extends BaseFragment {
             isLoadingMore = false;
         }
 
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
 
         // Clears the loading state so the next scroll to the bottom can fetch again.
@@ -208,8 +208,8 @@ public class UserViewFragment extends BaseFragment {
                     if (isInit) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                 }
 
@@ -236,8 +236,8 @@ public class UserViewFragment extends BaseFragment {
                     if (isInit) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                 }
             });
@@ -246,8 +246,8 @@ public class UserViewFragment extends BaseFragment {
             UserApi.getUserViewUnlocked(UserViewFragment.class.getSimpleName(), refrence_time, page, !isInit ? false : true, new g<VMViewMode>() {
                 @Override
                 public void onSuccess(VMViewMode body) {
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                     if (body.getData() != null) {
                         recyclerView.setVisibility(View.VISIBLE);
@@ -286,8 +286,8 @@ public class UserViewFragment extends BaseFragment {
                     if (isInit) {
                         dismissProgressBar();
                     }
-                    if (smartRefreshLayouts.p()) {
-                        smartRefreshLayouts.d(true);
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                 }
             });

@@ -87,7 +87,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
         back=(ImageView)findViewById(R.id.main_back);
         share_img=(ImageView)findViewById(R.id.img_share);
 
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -231,7 +231,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
             @Override
             public void onFailure(int errorType, String errorMessage) {
                 // On failure only the indicator stops. The previous content stays on screen.
-                smartRefreshLayouts.d(true);
+                smartRefreshLayouts.finishRefresh(true);
 
             }
         });
@@ -242,7 +242,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
      * the pay button does nothing until a later refresh brings data.
      */
     public void renderView( SilkInfoModle info){
-        smartRefreshLayouts.d(true);
+        smartRefreshLayouts.finishRefresh(true);
         silkInfoModle=info;
         if(info==null) return;
 

@@ -140,8 +140,8 @@ public class HSFragment extends BaseFragment {
 
             // This is posted so the position is read after the view has been laid out.
             contentView.post(() -> contentView.getLocationOnScreen(locationOnScreen));
-            contentView.setEnableLoadMore_2(false);
-            contentView.setOnRefreshListener_2(refreshlayout -> {
+            contentView.setEnableLoadMore(false);
+            contentView.setOnRefreshListener(refreshlayout -> {
                 // The flag is set before refreshDataTask so that the queries this refresh triggers
                 // report back through a toast.
                 isToast.set(true);

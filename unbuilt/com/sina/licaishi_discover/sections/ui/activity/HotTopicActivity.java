@@ -75,15 +75,15 @@ public class HotTopicActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        mSmartRefreshLayout.setRefreshHeader_2(new MaterialHeader(this));
-        mSmartRefreshLayout.setOnRefreshListener_2(new OnRefreshListener() {
+        mSmartRefreshLayout.setRefreshHeader(new MaterialHeader(this));
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
 
-        mSmartRefreshLayout.setOnLoadMoreListener_2(new OnLoadMoreListener() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(false);
@@ -118,11 +118,11 @@ public class HotTopicActivity extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
                 // Both finish calls run because this callback does not know whether
                 // pull-to-refresh or load-more started the request.
-                mSmartRefreshLayout.finishLoadMore_2();
+                mSmartRefreshLayout.finishLoadMore();
                 mSmartRefreshLayout.finishRefresh();
                 // Load-more stays enabled only while a response carries at least 10 items. A page
                 // of 7 is taken as the last one and turns it off.
-                mSmartRefreshLayout.setEnableLoadMore_2(o.size() >= 10);
+                mSmartRefreshLayout.setEnableLoadMore(o.size() >= 10);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class HotTopicActivity extends AppCompatActivity {
                 Toast.makeText(HotTopicActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                 // On failure the list and the enabled state of load-more are left unchanged. Only
                 // the spinners are stopped.
-                mSmartRefreshLayout.finishLoadMore_2();
+                mSmartRefreshLayout.finishLoadMore();
                 mSmartRefreshLayout.finishRefresh();
             }
         });

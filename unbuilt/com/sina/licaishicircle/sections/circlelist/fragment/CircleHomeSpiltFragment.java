@@ -160,12 +160,12 @@ public class CircleHomeSpiltFragment extends BaseFragment {
             @Override
             public void onSuccess(CircleListTopModel model) {
                 refreshRecommendData(model);
-                smartRefreshLayout.n();
+                smartRefreshLayout.finishRefresh();
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                smartRefreshLayout.n();
+                smartRefreshLayout.finishRefresh();
                 dismissAllProgressBar();
                 // The error layout is shown only while the fragment is visible; otherwise the
                 // failure only finishes refreshing and hides progress.

@@ -21,7 +21,7 @@ import com.sina.licaishi.commonuilib.utils.ViewUtils
 import sina.com.cn.courseplugin.R
 
 class HorizontalBezierFooter @JvmOverloads constructor(
-        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : InternalAbstract(context, attrs, defStyleAttr), com.scwang.smartrefresh.layout.a.f {
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : InternalAbstract(context, attrs, defStyleAttr), com.scwang.smartrefresh.layout.api.RefreshFooter {
 
     /**
      * 波浪画笔
@@ -57,7 +57,7 @@ class HorizontalBezierFooter @JvmOverloads constructor(
      * 构造方法
      */
     init {
-        mSpinnerStyle = SpinnerStyle.b
+        mSpinnerStyle = SpinnerStyle.Scale
         val layout = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layout.addRule(ALIGN_PARENT_BOTTOM)
         val inflate = LayoutInflater.from(context).inflate(R.layout.footer_horizontal_bezier, this, false)
@@ -90,7 +90,7 @@ class HorizontalBezierFooter @JvmOverloads constructor(
         }
     }
 
-    override fun onReleased(refreshLayout: com.scwang.smartrefresh.layout.a.j, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout, height: Int, maxDragHeight: Int) {
         mWavePulling = false
         mHeadHeight = height.toFloat()
         val interpolator = DecelerateInterpolator()
@@ -139,7 +139,7 @@ class HorizontalBezierFooter @JvmOverloads constructor(
         }
     }
 
-    override fun onStateChanged(refreshLayout: com.scwang.smartrefresh.layout.a.j, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.PullUpToLoad -> {
                 tv1.text = "滑"

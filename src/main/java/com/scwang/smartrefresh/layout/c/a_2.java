@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 
 /**
  * 滚动兼容 - 联动 CoordinatorLayout 的 AppBarLayout
@@ -18,7 +18,7 @@ public class a_2 {
      * Does nothing unless the view is a CoordinatorLayout. In that case it turns off nested
      * scrolling and listens to every direct AppBarLayout child.
      */
-    public static void a(View coordinatorLayout , final i kernel, final com.scwang.smartrefresh.layout.b.a_2 listener){
+    public static void a(View coordinatorLayout , final RefreshKernel kernel, final com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener listener){
         try {
             if (coordinatorLayout instanceof CoordinatorLayout) {
                 kernel.getRefreshLayout().setEnableNestedScroll(false);

@@ -20,7 +20,7 @@ public class HorizontalScrollUpdater extends RefreshContentWrapper {
      * remaining spinner travel scrolls the content. Otherwise it returns null.
      */
     @Override
-    public AnimatorUpdateListener scrollContentWhenFinished(int spinner) {
+    public ValueAnimator.AnimatorUpdateListener scrollContentWhenFinished(int spinner) {
         if (mScrollableView != null && spinner != 0) {
             if ((spinner < 0 && HorizontalScrollChecker.canScrollRight(mScrollableView))
                         || (spinner > 0 && HorizontalScrollChecker.canScrollLeft(mScrollableView))) {
