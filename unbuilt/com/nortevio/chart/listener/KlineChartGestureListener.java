@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import cn.yintech.chart.charts.BarLineChartBase;
 import cn.yintech.chart.components.YAxis;
-import cn.yintech.chart.f.b_2;
+import cn.yintech.chart.listener.OnChartGestureListener;
 
 import org.joda.time.DateTime;
 
@@ -18,7 +18,7 @@ import org.joda.time.DateTime;
  * move this window, observers get the new window, and the paging listener is asked for more data
  * near an edge.
  */
-public class KlineChartGestureListener implements b_2 {
+public class KlineChartGestureListener implements OnChartGestureListener {
 
     public static final String GESTURE_DRAG = "drag";
     public static final String GESTURE_SCALE = "scale";
@@ -98,10 +98,10 @@ public class KlineChartGestureListener implements b_2 {
     public void onChartScale(float scaleX, float scaleY, BarLineChartBase barLineChartBase) {
         // Scaling is ignored while a highlight shows.
         if (!showingHighlight) {
-            float renderWidth = barLineChartBase.getRenderer().b() * scaleX;
+            float renderWidth = barLineChartBase.getRenderer().getXDistanceBetweenData() * scaleX;
             // Page size is ceil(clamp(j() / renderWidth, 20, 160)). Example: j() 800 and
             // renderWidth 10 give 80, while renderWidth 2 gives 400, which is clamped to 160.
-            dataNumberOnePage = (int) Math.ceil(Math.min(Math.max((float)barLineChartBase.getViewPortHandler().j() / renderWidth, MIN_DATA_NUMBER_ONE_PAGE), MAX_DATA_NUMBER_ONE_PAGE));
+            dataNumberOnePage = (int) Math.ceil(Math.min(Math.max((float)barLineChartBase.getViewPortHandler().contentWidth() / renderWidth, MIN_DATA_NUMBER_ONE_PAGE), MAX_DATA_NUMBER_ONE_PAGE));
             // A window at the first entry keeps its start and moves its end. Otherwise the end
             // stays fixed, so the same last entry stays in view.
             if (startIndex == 0) {
@@ -121,7 +121,7 @@ public class KlineChartGestureListener implements b_2 {
             performHighlight(lastEvent);
         } else if (startPoint.x != 0) {
             //只处理滑动的情况
-            float xDistanceBetweenData = barLineChartBase.getRenderer().b();
+            float xDistanceBetweenData = barLineChartBase.getRenderer().getXDistanceBetweenData();
             Log.d(TAG, "===onChartDragging, xDistanceBetweenData:" + xDistanceBetweenData);
             // This is the finger travel not yet applied. Positive means the finger moved left.
             float dragDistance = startPoint.x - lastEvent.getX() - movedPx;
@@ -144,8 +144,8 @@ public class KlineChartGestureListener implements b_2 {
      */
     private void onDrag(int move, BarLineChartBase barLineChartBase) {
         float[] points = new float[]{0.0F, 0.0F};
-        points[0] = (float) barLineChartBase.getViewPortHandler().o();
-        barLineChartBase.getTransformer(YAxis.AxisDependency.LEFT).b(points);
+        points[0] = (float) barLineChartBase.getViewPortHandler().contentRight();
+        barLineChartBase.getTransformer(YAxis.AxisDependency.LEFT).pixelsToValue(points);
         // Example: points[0] of 59.7 gives a widest page of 60 and a narrowest of 30.
         int maxDataNumberOnePage = (int) points[0] + 1;
         int minDataNumberOnePage = maxDataNumberOnePage / 2;

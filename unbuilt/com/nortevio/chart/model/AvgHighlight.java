@@ -1,11 +1,11 @@
 package com.nortevio.chart.model;
 
-import cn.yintech.chart.c.c;
+import cn.yintech.chart.highlight.Highlight;
 
 /**
  * Passes x and the data set index to c unchanged.
  */
-public class AvgHighlight extends c {
+public class AvgHighlight extends Highlight {
 
     public AvgHighlight(int x, int dataSetIndex) {
         super(x, dataSetIndex);

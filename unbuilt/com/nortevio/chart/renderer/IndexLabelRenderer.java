@@ -25,7 +25,7 @@ public class IndexLabelRenderer extends IndexLabelRendererBase {
         // one down.
         yPos = topOffset + ((int) ChartUtils.calcTextHeight(paint, "A")) * 2 / 2.5f;
         float txtWidth = 0;
-        String maxVolumeMAStr = leftAxis.e(leftAxis.t() - 1);
+        String maxVolumeMAStr = leftAxis.getFormattedLabel(leftAxis.getLabelCount() - 1);
         float maxVolumeMAStrWidth = ChartUtils.calcTextWidth(paint, maxVolumeMAStr);
         txtWidth = leftOffset + maxVolumeMAStrWidth;
         // 可能有多次折行为了保证在canvas中能显示完全

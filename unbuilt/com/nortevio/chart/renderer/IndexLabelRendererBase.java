@@ -42,12 +42,12 @@ public abstract class IndexLabelRendererBase {
     protected static final int DEFAULT_DIGITS = 2;
 
     public IndexLabelRendererBase(String indexTag, YAxis leftAxis, ChartViewPort viewPortHandler) {
-        paint.setTypeface(leftAxis.m());
-        paint.setTextSize(leftAxis.n());
+        paint.setTypeface(leftAxis.getTypeface());
+        paint.setTextSize(leftAxis.getTextSize());
 
         // The first line starts 10 px below the top of the content area.
         topOffset = viewPortHandler.contentTop() + 10;
-        leftOffset = viewPortHandler.contentLeft() + leftAxis.k();
+        leftOffset = viewPortHandler.contentLeft() + leftAxis.getXOffset();
 
         this.leftAxis = leftAxis;
         // The first baseline sits 0.8 of a text height below topOffset. For example, a height of

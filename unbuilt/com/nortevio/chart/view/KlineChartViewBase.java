@@ -6,7 +6,7 @@ import android.graphics.Color;
 import androidx.annotation.NonNull;
 import android.util.AttributeSet;
 
-import cn.yintech.chart.b.h;
+import cn.yintech.chart.formatter.ChartValueFormatter;
 import cn.yintech.chart.charts.CombinedChart;
 import cn.yintech.chart.components.YAxis;
 import cn.yintech.chart.data.CombinedData;
@@ -325,7 +325,7 @@ public abstract class KlineChartViewBase extends CombinedChart implements KlineC
         if((indexName.equals("MA"))&&!indexLabels.isEmpty()){
                 indexLabels.clear();
         }
-        h formatter = indexLabelRenderer.getValueFormatter();
+        ChartValueFormatter formatter = indexLabelRenderer.getValueFormatter();
         for (DataSet iDataSet : idataSets) {
             String label = iDataSet.getLabel() + ":";
             // Only a three-element array renames labels: MA5, MA10 and MA20 take elements 0, 1 and

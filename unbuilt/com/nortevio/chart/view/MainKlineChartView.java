@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import cn.yintech.chart.b.c;
+import cn.yintech.chart.formatter.DigitsValueFormatter;
 import cn.yintech.chart.charts.CombinedChart;
 import cn.yintech.chart.components.YAxis;
 import cn.yintech.chart.data.CandleData;
@@ -14,7 +14,7 @@ import cn.yintech.chart.data.CandleDataSet;
 import cn.yintech.chart.data.CandleEntry;
 import cn.yintech.chart.data.CombinedData;
 import cn.yintech.chart.data.LineData;
-import cn.yintech.chart.h.f;
+import cn.yintech.chart.utils.ChartUtils;
 
 import com.nortevio.chart.config.ThemeConfig;
 import com.nortevio.chart.dataProvider.QuoteDataProvider;
@@ -41,7 +41,7 @@ public class MainKlineChartView extends KlineChartViewBase {
     }
 
     //  主图 左边轴，位数
-    private c leftAxisValueFormatter = new c(0);
+    private DigitsValueFormatter leftAxisValueFormatter = new DigitsValueFormatter(0);
 
     public MainKlineChartView(Context context) {
         super(context);
@@ -118,7 +118,7 @@ public class MainKlineChartView extends KlineChartViewBase {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(mAxisLeft.m());
         paint.setTextSize(mAxisLeft.n());
-        float lineHeight = f.b(paint, "A");
+        float lineHeight = ChartUtils.calcTextHeight(paint, "A");
         return top + lineHeight;
     }
 
@@ -134,7 +134,7 @@ public class MainKlineChartView extends KlineChartViewBase {
     protected void updateLeftAxis() {
         // The axis digits follow QuoteDataProvider, so updateLeftAxis must be called again when
         // that precision changes.
-        getAxisLeft().a(leftAxisValueFormatter.a(QuoteDataProvider.getDecimalDigits()));
+        getAxisLeft().setValueFormatter(leftAxisValueFormatter.withDigits(QuoteDataProvider.getDecimalDigits()));
     }
 
     @Override

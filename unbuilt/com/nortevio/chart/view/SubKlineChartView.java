@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import cn.yintech.chart.b.c;
-import cn.yintech.chart.b.e;
-import cn.yintech.chart.b.i;
-import cn.yintech.chart.b.j;
+import cn.yintech.chart.formatter.DigitsValueFormatter;
+import cn.yintech.chart.formatter.PercentFormatter;
+import cn.yintech.chart.formatter.LargeValueFormatter;
+import cn.yintech.chart.formatter.IAxisValueFormatter;
 import cn.yintech.chart.charts.CombinedChart;
 import cn.yintech.chart.components.YAxis;
 import cn.yintech.chart.data.BarData;
@@ -21,7 +21,7 @@ import cn.yintech.chart.data.LineData;
 import cn.yintech.chart.data.ResonanceData;
 import cn.yintech.chart.data.ResonanceDataSet;
 import cn.yintech.chart.data.ResonanceEntry;
-import cn.yintech.chart.h.f;
+import cn.yintech.chart.utils.ChartUtils;
 
 import com.nortevio.chart.config.ThemeConfig;
 import com.nortevio.chart.index.IndexFactory;
@@ -45,10 +45,10 @@ public class SubKlineChartView extends KlineChartViewBase {
      */
     private float mMinValue;
     private float mMaxValue;
-    private c macdValueFormatter = new c(2);
-    private j percentValueFormatter = new e(0);
-    private j volumeValueFormatter = new i();
-    private c defaultAxisFormatter = new c(2);
+    private DigitsValueFormatter macdValueFormatter = new DigitsValueFormatter(2);
+    private IAxisValueFormatter percentValueFormatter = new PercentFormatter(0);
+    private IAxisValueFormatter volumeValueFormatter = new LargeValueFormatter();
+    private DigitsValueFormatter defaultAxisFormatter = new DigitsValueFormatter(2);
     /**
      * Null until bindQuoteTopView is called.
      */
@@ -145,10 +145,10 @@ public class SubKlineChartView extends KlineChartViewBase {
 
     private void calcLeftAxisFormatterByMinMax() {
         if (indexName.equals("MACD")) {
-            int digits = f.b(mAxisLeft.w - mAxisLeft.x);
+            int digits = ChartUtils.getDecimals(mAxisLeft.mAxisMaximum - mAxisLeft.mAxisMinimum);
             // MACD labels always show at least 2 digits.
             digits = Math.max(digits, 2);
-            getAxisLeft().a(macdValueFormatter.a(digits));
+            getAxisLeft().setValueFormatter(macdValueFormatter.withDigits(digits));
             indexLabelRenderer.setFormatDigits(digits);
         } else {
             // Other indexes reset the label digits so a MACD setting does not carry over.
@@ -224,49 +224,49 @@ public class SubKlineChartView extends KlineChartViewBase {
     protected void updateLeftAxis() {
         YAxis axis = getAxisLeft();
         if (indexName.equals("MACD")) {
-            axis.d(2);
+            axis.setLabelCount(2);
         } else if (indexName.equals("ZJLX")) {
-            axis.d(2);
+            axis.setLabelCount(2);
         } else if (indexName.equals("GKPGZ")) {
-            axis.d(2);
+            axis.setLabelCount(2);
         } else {
-            axis.d(3);
+            axis.setLabelCount(3);
         }
         if (indexName.equals("VOLUME")) {
-            axis.e(true);
-            axis.e(10f);
-            axis.f(0f);
-            axis.a(volumeValueFormatter);
+            axis.setStartAtZero(true);
+            axis.setSpaceTop(10f);
+            axis.setSpaceBottom(0f);
+            axis.setValueFormatter(volumeValueFormatter);
         } else if (indexName.equals("KDJ") || indexName.equals("RSI")) {
-            axis.e(false);
-            axis.e(0f);
-            axis.f(0f);
-            axis.a(percentValueFormatter);
+            axis.setStartAtZero(false);
+            axis.setSpaceTop(0f);
+            axis.setSpaceBottom(0f);
+            axis.setValueFormatter(percentValueFormatter);
         } else if (indexName.equals("MACD")) {
-            axis.e(false);
-            axis.e(10f);
-            axis.f(10f);
-            axis.a(macdValueFormatter);
+            axis.setStartAtZero(false);
+            axis.setSpaceTop(10f);
+            axis.setSpaceBottom(10f);
+            axis.setValueFormatter(macdValueFormatter);
         } else if (indexName.equals("ZJLX")) {
-            axis.e(false);
-            axis.e(10f);
-            axis.f(10f);
-            axis.a(macdValueFormatter);
+            axis.setStartAtZero(false);
+            axis.setSpaceTop(10f);
+            axis.setSpaceBottom(10f);
+            axis.setValueFormatter(macdValueFormatter);
         } else if (indexName.equals("GKPGZ")) {
-            axis.e(false);
-            axis.e(0f);
-            axis.f(0f);
-            axis.a(macdValueFormatter);
+            axis.setStartAtZero(false);
+            axis.setSpaceTop(0f);
+            axis.setSpaceBottom(0f);
+            axis.setValueFormatter(macdValueFormatter);
         } else {
-            axis.e(false);
-            axis.e(10f);
-            axis.f(10f);
-            axis.a(defaultAxisFormatter);
+            axis.setStartAtZero(false);
+            axis.setSpaceTop(10f);
+            axis.setSpaceBottom(10f);
+            axis.setValueFormatter(defaultAxisFormatter);
         }
         if (indexName.equals("KDJ")) {
-            axis.a(20f, 80f);
+            axis.setFixedLabels(20f, 80f);
         } else {
-            axis.D();
+            axis.resetFixedLabels();
         }
     }
 

@@ -16,7 +16,7 @@ import cn.yintech.chart.components.YAxis;
 import cn.yintech.chart.data.Entry;
 import cn.yintech.chart.data.LineData;
 import cn.yintech.chart.data.LineDataSet;
-import cn.yintech.chart.f.c;
+import cn.yintech.chart.listener.OnChartValueSelectedListener;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.sina.financefund.R;
@@ -38,7 +38,7 @@ import org.json.JSONException;
  * symbol that way.
  */
 @SuppressLint("ValidFragment")
-public class FundAccumuFragment extends FundBaseFragment implements c {
+public class FundAccumuFragment extends FundBaseFragment implements OnChartValueSelectedListener {
     private TextView tv_fundins_1;
     private TextView tv_fundins_2;
     private TextView tv_fundins_3;
@@ -159,9 +159,9 @@ public class FundAccumuFragment extends FundBaseFragment implements c {
         hs300_mChart.setBackgroundColor(Color.TRANSPARENT);
         f_mChart.setBackgroundColor(Color.TRANSPARENT);
 
-        hs300_mChart.getLegend().d(false);
+        hs300_mChart.getLegend().setEnabled(false);
 
-        f_mChart.getLegend().d(false);
+        f_mChart.getLegend().setEnabled(false);
     }
 
     /**
@@ -304,7 +304,7 @@ public class FundAccumuFragment extends FundBaseFragment implements c {
 
         LineDataSet set_hs300 = new LineDataSet(yVals_hs300, "DataSet 1");
         set_hs300.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set_hs300.setColor(cn.yintech.chart.h.a_2.a());
+        set_hs300.setColor(cn.yintech.chart.utils.ColorTemplate.a());
         set_hs300.setLineWidth(1f);
         set_hs300.setFillAlpha(65);
         set_hs300.setHighLightColor(Color.rgb(244, 117, 117));
@@ -343,34 +343,34 @@ public class FundAccumuFragment extends FundBaseFragment implements c {
         data_fund.setValueTextColor(Color.WHITE);
         data_fund.setValueTextSize(9f);
 
-        hs300_mChart.getXAxis().d(false);
+        hs300_mChart.getXAxis().setEnabled(false);
 
-        f_mChart.getXAxis().d(false);
+        f_mChart.getXAxis().setEnabled(false);
 
         YAxis leftAxis_hs300 = hs300_mChart.getAxisLeft();
-        leftAxis_hs300.e(false);
-        leftAxis_hs300.d(false);
+        leftAxis_hs300.setStartAtZero(false);
+        leftAxis_hs300.setEnabled(false);
 
         // The bottom of the axis sits five steps under the top, matching the six labels
         // renderLeftTv sets for grid indices 0 to 5. Both charts share this range, so their curves
         // are on the same scale.
-        leftAxis_hs300.c(rate_max - 5*rate_step);
-        leftAxis_hs300.d(rate_max);
+        leftAxis_hs300.setAxisMinValue(rate_max - 5*rate_step);
+        leftAxis_hs300.setAxisMaxValue(rate_max);
 
         YAxis leftAxis_fund = f_mChart.getAxisLeft();
-        leftAxis_fund.e(false);
-        leftAxis_fund.d(false);
+        leftAxis_fund.setStartAtZero(false);
+        leftAxis_fund.setEnabled(false);
 
-        leftAxis_fund.c(rate_max - 5*rate_step);
-        leftAxis_fund.d(rate_max);
+        leftAxis_fund.setAxisMinValue(rate_max - 5*rate_step);
+        leftAxis_fund.setAxisMaxValue(rate_max);
 
         YAxis rightAxis_hs300 = hs300_mChart.getAxisRight();
-        leftAxis_hs300.e(false);
-        rightAxis_hs300.d(false);
+        leftAxis_hs300.setStartAtZero(false);
+        rightAxis_hs300.setEnabled(false);
 
         YAxis rightAxis_fund = f_mChart.getAxisRight();
-        rightAxis_fund.e(false);
-        rightAxis_fund.d(false);
+        rightAxis_fund.setStartAtZero(false);
+        rightAxis_fund.setEnabled(false);
 
         hs300_mChart.setData(data_hs300);
         f_mChart.setData(data_fund);
@@ -443,7 +443,7 @@ public class FundAccumuFragment extends FundBaseFragment implements c {
     }
 
     @Override
-    public void onValueSelected(Entry e, int dataSetIndex, cn.yintech.chart.c.c highlight) {
+    public void onValueSelected(Entry e, int dataSetIndex, cn.yintech.chart.highlight.Highlight highlight) {
     }
 
 

@@ -15,7 +15,7 @@ import cn.yintech.chart.components.YAxis;
 import cn.yintech.chart.data.Entry;
 import cn.yintech.chart.data.LineData;
 import cn.yintech.chart.data.LineDataSet;
-import cn.yintech.chart.f.c;
+import cn.yintech.chart.listener.OnChartValueSelectedListener;
 
 import com.sina.financefund.R;
 import com.sina.financefund.api.FundApi;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * 收益率图的Fragment 基金收益率 、沪深300收益率
  */
 @SuppressLint("ValidFragment")
-public class FundIncreaseFragment extends FundBaseFragment implements c {
+public class FundIncreaseFragment extends FundBaseFragment implements OnChartValueSelectedListener {
 	 
 	private final String TAG = this.getClass().getSimpleName();
 	private FundDetailNewActivity act;
@@ -145,7 +145,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements c {
 		hs300_mChart.setBackgroundColor(Color.TRANSPARENT);
 		f_mChart.setBackgroundColor(Color.TRANSPARENT);
 
-		hs300_mChart.getLegend().d(false);
+		hs300_mChart.getLegend().setEnabled(false);
 
 		f_mChart.getLegend().d(false);
 	}
@@ -312,7 +312,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements c {
 		// create a dataset and give it a type
 		LineDataSet set1 = new LineDataSet(values1, "DataSet 1");
 		set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-		set1.setColor(cn.yintech.chart.h.a_2.a());
+		set1.setColor(cn.yintech.chart.utils.ColorTemplate.a());
 		set1.setLineWidth(1f);
 		set1.setFillAlpha(65);
 		set1.setHighLightColor(Color.rgb(244, 117, 117));
@@ -354,30 +354,30 @@ public class FundIncreaseFragment extends FundBaseFragment implements c {
 		data2.setValueTextColor(-1);
 		data2.setValueTextSize(9f);
 		
-		hs300_mChart.getXAxis().d(false);
+		hs300_mChart.getXAxis().setEnabled(false);
 		
 		f_mChart.getXAxis().d(false);
 
 		YAxis leftAxis1 = hs300_mChart.getAxisLeft();
-		leftAxis1.e(false);
-		leftAxis1.d(false);
+		leftAxis1.setStartAtZero(false);
+		leftAxis1.setEnabled(false);
 		// Both charts get the same fixed range, from maxLeft down five steps, so the two lines
 		// share one scale and line up with the six text labels.
-		leftAxis1.c(maxLeft-5*v);
-		leftAxis1.d(maxLeft);
+		leftAxis1.setAxisMinValue(maxLeft-5*v);
+		leftAxis1.setAxisMaxValue(maxLeft);
 		YAxis leftAxis2 = f_mChart.getAxisLeft();
-		leftAxis2.e(false);
-		leftAxis2.d(false);
-		leftAxis2.c(maxLeft-5*v);
-		leftAxis2.d(maxLeft);
+		leftAxis2.setStartAtZero(false);
+		leftAxis2.setEnabled(false);
+		leftAxis2.setAxisMinValue(maxLeft-5*v);
+		leftAxis2.setAxisMaxValue(maxLeft);
 		
 		YAxis YAxis1 = hs300_mChart.getAxisRight();
-		leftAxis1.e(false);
-		YAxis1.d(false);
+		leftAxis1.setStartAtZero(false);
+		YAxis1.setEnabled(false);
 		
 		YAxis YAxis2 = f_mChart.getAxisRight();
-		YAxis2.e(false);
-		YAxis2.d(false);
+		YAxis2.setStartAtZero(false);
+		YAxis2.setEnabled(false);
 		// set data
 		hs300_mChart.setData(data1);
 		
@@ -521,7 +521,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements c {
 
 	//高亮显示时
 	@Override
-	public void onValueSelected(Entry e, int dataSetIndex, cn.yintech.chart.c.c h) { }
+	public void onValueSelected(Entry e, int dataSetIndex, cn.yintech.chart.highlight.Highlight h) { }
 
 	@Override
 	public void onNothingSelected() { }

@@ -15,7 +15,7 @@ import cn.yintech.chart.components.YAxis;
 import cn.yintech.chart.data.Entry;
 import cn.yintech.chart.data.LineData;
 import cn.yintech.chart.data.LineDataSet;
-import cn.yintech.chart.f.c;
+import cn.yintech.chart.listener.OnChartValueSelectedListener;
 
 import com.sina.financefund.R;
 import com.sina.financefund.api.FundApi;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * fragment constructor that takes arguments.
  */
 @SuppressLint("ValidFragment")
-public class FundMoneyChartFragment extends FundBaseFragment implements c {
+public class FundMoneyChartFragment extends FundBaseFragment implements OnChartValueSelectedListener {
 
     private final String TAG = getClass().getSimpleName();
     private LineChart fund_mChart;
@@ -198,7 +198,7 @@ public class FundMoneyChartFragment extends FundBaseFragment implements c {
         fund_mChart.setHighlightPerDragEnabled(true);
         fund_mChart.setPinchZoom(false);
         fund_mChart.setBackgroundColor(Color.TRANSPARENT);
-        fund_mChart.getLegend().d(false);
+        fund_mChart.getLegend().setEnabled(false);
     }
 
     /**
@@ -263,18 +263,18 @@ public class FundMoneyChartFragment extends FundBaseFragment implements c {
             LineData data = new LineData(xVals, dataSets);
             data.setValueTextColor(Color.WHITE);
             data.setValueTextSize(9f);
-            fund_mChart.getXAxis().d(false);
+            fund_mChart.getXAxis().setEnabled(false);
 
             YAxis yl = fund_mChart.getAxisLeft();
-            yl.e(false);
-            yl.d(false);
+            yl.setStartAtZero(false);
+            yl.setEnabled(false);
             // These two values equal the bottom and top labels drawn by renderLeftTv, so the line
             // stays aligned with the text.
-            yl.c(maxT-5*stepT);
-            yl.d(maxT);
+            yl.setAxisMinValue(maxT-5*stepT);
+            yl.setAxisMaxValue(maxT);
             YAxis yl2 = fund_mChart.getAxisRight();
-            yl.e(false);
-            yl2.d(false);
+            yl.setStartAtZero(false);
+            yl2.setEnabled(false);
             fund_mChart.setData(data);
             fund_mChart.animateX(700);
         }
@@ -352,7 +352,7 @@ public class FundMoneyChartFragment extends FundBaseFragment implements c {
     }
 
     @Override
-    public void onValueSelected(Entry e, int dataSetIndex, cn.yintech.chart.c.c h) {
+    public void onValueSelected(Entry e, int dataSetIndex, cn.yintech.chart.highlight.Highlight h) {
 
     }
 

@@ -14,7 +14,7 @@ import cn.yintech.chart.components.YAxis;
 import cn.yintech.chart.data.Entry;
 import cn.yintech.chart.data.LineData;
 import cn.yintech.chart.data.LineDataSet;
-import cn.yintech.chart.f.c;
+import cn.yintech.chart.listener.OnChartValueSelectedListener;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("ValidFragment")
 public class FundPredictFragment extends FundBaseFragment implements
-        c {
+        OnChartValueSelectedListener {
 
     /**
      * Point count that fills the chart's full measured width. Fewer points shrink the width
@@ -158,7 +158,7 @@ public class FundPredictFragment extends FundBaseFragment implements
         mChart.setBackgroundColor(Color.TRANSPARENT); // 设置背景
 
         mChart.animateX(700);
-        mChart.getLegend().d(false);
+        mChart.getLegend().setEnabled(false);
 
         //获取数据
         loadData();
@@ -243,17 +243,17 @@ public class FundPredictFragment extends FundBaseFragment implements
             diff = r_v;
         }
 
-        mChart.getXAxis().d(false);
+        mChart.getXAxis().setEnabled(false);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.c(openValue - diff);
-        leftAxis.d(openValue + diff);
-        leftAxis.e(false);
+        leftAxis.setAxisMinValue(openValue - diff);
+        leftAxis.setAxisMaxValue(openValue + diff);
+        leftAxis.setStartAtZero(false);
 
-        leftAxis.d(false);
+        leftAxis.setEnabled(false);
 
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.d(false);
+        rightAxis.setEnabled(false);
 
         mChart.setData(data);
 
@@ -313,7 +313,7 @@ public class FundPredictFragment extends FundBaseFragment implements
 
 
     @Override
-    public void onValueSelected(Entry e, int i, cn.yintech.chart.c.c h) {
+    public void onValueSelected(Entry e, int i, cn.yintech.chart.highlight.Highlight h) {
 
     }
 
