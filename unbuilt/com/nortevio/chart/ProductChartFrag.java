@@ -253,7 +253,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
             tvBaseVolumeRatio = (TextView) rootView.findViewById(R.id.tv_base_volume_ratio);
 
             setPieChart(pieChartTradeFunds);
-            pieChartTradeFunds.getLegend().d(false);
+            pieChartTradeFunds.getLegend().setEnabled(false);
         }
     }
 
@@ -276,20 +276,20 @@ public class ProductChartFrag extends AbsBaseChartFrag
         chart.setUsePercentValues(true);
         chart.setRotationEnabled(false);
         chart.setHighlightPerTapEnabled(false);
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawEntryLabels(false);
         chart.setExtraOffsets(0, 0, 0, 0);
 
         chart.setDrawHoleEnabled(false);
         chart.setTransparentCircleRadius(0);
 
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
         chart.setRotationAngle(-90);
 
         // 触摸时不要显示
         chart.highlightValues(null);
 
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
     }
 
     private void initActionBar() {
@@ -1087,7 +1087,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
 
         YAxis rightAxis = mainKlineChartView.getAxisRight();
         rightAxis.setEnabled(false);
-        mainKlineChartView.getLegend().d(false);
+        mainKlineChartView.getLegend().setEnabled(false);
         mainKlineChartView.setOnChartGestureListener(klineGestureListener);
         klineGestureListener.registerObserver(mainKlineChartView);
         mainKlineChartView.bindQuoteTopView(klineTopInfoView);
@@ -1134,7 +1134,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
 
         YAxis rightAxis = subKlineChartView.getAxisRight();
         rightAxis.setEnabled(false);
-        subKlineChartView.getLegend().d(false);
+        subKlineChartView.getLegend().setEnabled(false);
 
         subKlineChartView.setOnChartGestureListener(klineGestureListener);
         klineGestureListener.registerObserver(subKlineChartView);

@@ -307,7 +307,7 @@ public abstract class KlineChartViewBase extends CombinedChart implements KlineC
         if (mIndicesToHighlight != null) {
             for (int index = 0; index < mIndicesToHighlight.length; index++) {
                 int tmpXIndex = mIndicesToHighlight[index].getXIndex();
-                if (tmpXIndex <= mDeltaX && tmpXIndex <= mDeltaX * mAnimator.b()) {
+                if (tmpXIndex <= mDeltaX && tmpXIndex <= mDeltaX * mAnimator.getPhaseX()) {
                     xIndex = tmpXIndex;
                 }
             }

@@ -114,10 +114,10 @@ public class MainKlineChartView extends KlineChartViewBase {
     protected float calculateLabelIndexHeight() {
         // The result is top + 10 plus the line height of "A" in the left axis typeface and size.
         // For example, a top of 40 and a line height of 12 give 62.
-        float top = mViewPortHandler.d() + 10;
+        float top = mViewPortHandler.contentTop() + 10;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTypeface(mAxisLeft.m());
-        paint.setTextSize(mAxisLeft.n());
+        paint.setTypeface(mAxisLeft.getTypeface());
+        paint.setTextSize(mAxisLeft.getTextSize());
         float lineHeight = ChartUtils.calcTextHeight(paint, "A");
         return top + lineHeight;
     }

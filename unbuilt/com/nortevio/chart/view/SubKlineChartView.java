@@ -70,7 +70,7 @@ public class SubKlineChartView extends KlineChartViewBase {
     }
 
     public void setIndexWidth(float widthPx) {
-        getRenderer().a(widthPx);
+        getRenderer().setXDistanceBetweenData(widthPx);
     }
 
     @Override

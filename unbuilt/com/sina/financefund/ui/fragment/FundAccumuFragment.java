@@ -304,7 +304,7 @@ public class FundAccumuFragment extends FundBaseFragment implements OnChartValue
 
         LineDataSet set_hs300 = new LineDataSet(yVals_hs300, "DataSet 1");
         set_hs300.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set_hs300.setColor(cn.yintech.chart.utils.ColorTemplate.a());
+        set_hs300.setColor(cn.yintech.chart.utils.ColorTemplate.getHoloBlue());
         set_hs300.setLineWidth(1f);
         set_hs300.setFillAlpha(65);
         set_hs300.setHighLightColor(Color.rgb(244, 117, 117));

@@ -147,7 +147,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements OnChartVal
 
 		hs300_mChart.getLegend().setEnabled(false);
 
-		f_mChart.getLegend().d(false);
+		f_mChart.getLegend().setEnabled(false);
 	}
 	
 	/**
@@ -312,7 +312,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements OnChartVal
 		// create a dataset and give it a type
 		LineDataSet set1 = new LineDataSet(values1, "DataSet 1");
 		set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-		set1.setColor(cn.yintech.chart.utils.ColorTemplate.a());
+		set1.setColor(cn.yintech.chart.utils.ColorTemplate.getHoloBlue());
 		set1.setLineWidth(1f);
 		set1.setFillAlpha(65);
 		set1.setHighLightColor(Color.rgb(244, 117, 117));
@@ -356,7 +356,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements OnChartVal
 		
 		hs300_mChart.getXAxis().setEnabled(false);
 		
-		f_mChart.getXAxis().d(false);
+		f_mChart.getXAxis().setEnabled(false);
 
 		YAxis leftAxis1 = hs300_mChart.getAxisLeft();
 		leftAxis1.setStartAtZero(false);
