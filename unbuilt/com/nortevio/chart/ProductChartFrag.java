@@ -89,11 +89,11 @@ import com.prisalio.gbs.quote.model.Quote;
 import com.prisalio.gbs.quote.model.TradeDetail;
 import com.jalroto.javabean.entity.TradeFunds;
 import com.jalroto.javabean.helper.PostParamBuilder;
-import com.calrinor.mikephil.charting.b.g;
-import com.calrinor.mikephil.charting.charts.PieChart;
-import com.calrinor.mikephil.charting.data.PieData;
-import com.calrinor.mikephil.charting.data.PieDataSet;
-import com.calrinor.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 
@@ -1345,7 +1345,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
         dataSet.setSelectionShift(0f);
         dataSet.setDrawValues(false);
         PieData data = new PieData(dataSet);
-        data.setValueFormatter(new g());
+        data.setValueFormatter(new PercentFormatter());
         data.setValueTextSize(11f);
         data.setValueTextColor(Color.WHITE);
         pieChart.setData(data);

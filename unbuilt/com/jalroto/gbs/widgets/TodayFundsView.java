@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.nortevio.base.util.DecimalTextUtils;
 import com.nortevio.chart.widget.PieTopLabelChart;
 import com.jalroto.gbs.R;
-import com.calrinor.mikephil.charting.data.Entry;
-import com.calrinor.mikephil.charting.data.PieData;
-import com.calrinor.mikephil.charting.data.PieDataSet;
-import com.calrinor.mikephil.charting.data.PieEntry;
-import com.calrinor.mikephil.charting.formatter.IValueFormatter;
-import com.calrinor.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.nortevio.chart.widget.data.ColorItem;
-import com.calrinor.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.List;
 

@@ -3,10 +3,10 @@ package com.nortevio.chart.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.calrinor.mikephil.charting.charts.PieChart;
-import com.calrinor.mikephil.charting.data.PieData;
-import com.calrinor.mikephil.charting.data.PieDataSet;
-import com.calrinor.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import java.util.ArrayList;
 

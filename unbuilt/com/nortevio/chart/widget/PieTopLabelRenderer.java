@@ -3,37 +3,38 @@ package com.nortevio.chart.widget;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.calrinor.mikephil.charting.animation.a_2;
-import com.calrinor.mikephil.charting.b.f;
-import com.calrinor.mikephil.charting.charts.PieChart;
-import com.calrinor.mikephil.charting.d.b.i;
-import com.calrinor.mikephil.charting.data.PieData;
-import com.calrinor.mikephil.charting.data.PieDataSet;
-import com.calrinor.mikephil.charting.data.PieEntry;
-import com.calrinor.mikephil.charting.e.m;
-import com.calrinor.mikephil.charting.f.e;
-import com.calrinor.mikephil.charting.f.j;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.renderer.PieChartRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.List;
 
 /**
  * Pie renderer that draws outside-slice value text and labels above the bend of the value line.
  */
-public class PieTopLabelRenderer extends m {
-    public PieTopLabelRenderer(PieChart chart, a_2 animator, j viewPortHandler) {
+public class PieTopLabelRenderer extends PieChartRenderer {
+    public PieTopLabelRenderer(PieChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
     @Override
     public void drawValues(Canvas c) {
-        e center = mChart.getCenterCircleBox();
+        MPPointF center = mChart.getCenterCircleBox();
         // get whole the radius
         float radius = mChart.getRadius();
         float rotationAngle = mChart.getRotationAngle();
         float[] drawAngles = mChart.getDrawAngles();
         float[] absoluteAngles = mChart.getAbsoluteAngles();
-        float phaseX = mAnimator.a();
-        float phaseY = mAnimator.b();
+        float phaseX = mAnimator.getPhaseX();
+        float phaseY = mAnimator.getPhaseY();
 
         // The hole radius is a percentage, so 50 becomes 0.5.
         float holeRadiusPercent = mChart.getHoleRadius() / 100.f;
@@ -50,7 +51,7 @@ public class PieTopLabelRenderer extends m {
         }
 
         PieData data = mChart.getData();
-        List<i> dataSets = data.getDataSets();
+        List<IPieDataSet> dataSets = data.getDataSets();
 
         float yValueSum = data.getYValueSum();
 
@@ -61,11 +62,11 @@ public class PieTopLabelRenderer extends m {
         int valueIndex = 0;
 
         c.save();
-        com.calrinor.mikephil.charting.f.i.a(5.f);
+        Utils.convertDpToPixel(5.f);
 
         for (int i = 0; i < dataSets.size(); i++) {
 
-            i dataSet = dataSets.get(i);
+            IPieDataSet dataSet = dataSets.get(i);
 
             final boolean drawValues = dataSet.isDrawValuesEnabled();
 
@@ -78,14 +79,14 @@ public class PieTopLabelRenderer extends m {
             // apply the text-styling defined by the DataSet
             applyValueTextStyle(dataSet);
 
-            float lineHeight = com.calrinor.mikephil.charting.f.i.b(mValuePaint, "Q") + com.calrinor.mikephil.charting.f.i.a(4f);
+            float lineHeight = Utils.calcTextHeight(mValuePaint, "Q") + Utils.convertDpToPixel(4f);
 
-            f formatter = dataSet.getValueFormatter();
+            IValueFormatter formatter = dataSet.getValueFormatter();
 
             int entryCount = dataSet.getEntryCount();
 
             mValueLinePaint.setColor(dataSet.getValueLineColor());
-            mValueLinePaint.setStrokeWidth(com.calrinor.mikephil.charting.f.i.a(dataSet.getValueLineWidth()));
+            mValueLinePaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getValueLineWidth()));
             float sliceSpace = getSliceSpace(dataSet);
 
             for (int j = 0; j < entryCount; j++) {
@@ -229,7 +230,7 @@ public class PieTopLabelRenderer extends m {
                 valueIndex++;
             }
         }
-        e.b(center);
+        MPPointF.recycleInstance(center);
         c.restore();
     }
 }

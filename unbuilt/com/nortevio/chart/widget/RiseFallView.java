@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.annimon.stream.Stream;
 import com.nortevio.chart.widget.data.ColorItem;
-import com.calrinor.mikephil.charting.f.i;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * 涨跌柱
@@ -30,8 +30,8 @@ public class RiseFallView extends View {
     /**
      * 绘制参数
      */
-    private float lineHight = i.a(5f); //线块高
-    private float textPadding = i.a(10f); //文字左右空间
+    private float lineHight = Utils.convertDpToPixel(5f); //线块高
+    private float textPadding = Utils.convertDpToPixel(10f); //文字左右空间
     private float textSize = 12f; //文字大小
     private Typeface mTypeface;//字体
 
@@ -89,10 +89,10 @@ public class RiseFallView extends View {
         if (rize != null && fall != null && equal != null) {
             // Text size is applied on every draw, so a value passed to setTextSize shows up at the
             // next draw.
-            pTextPaint.setTextSize(i.a(textSize));
+            pTextPaint.setTextSize(Utils.convertDpToPixel(textSize));
             pTextPaint.setColor(Color.BLACK);
             pTextPaint.setAntiAlias(true);
-            pPaint.setTextSize(i.a(textSize));
+            pPaint.setTextSize(Utils.convertDpToPixel(textSize));
             // The bar is split in proportion to the three numbers. Example: width 300 with rise 2,
             // equal 1 and fall 3 gives a total of 6 and blocks 100, 50 and 150 wide.
             float totalNumer = Stream.of(rize, fall, equal)

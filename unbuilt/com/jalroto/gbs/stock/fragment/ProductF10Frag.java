@@ -27,10 +27,10 @@ import com.jalroto.gbs.stock.adpater.NewsRecyclerAdp;
 import com.jalroto.gbs.stock.presenter.NewsPresenter;
 import com.jalroto.javabean.entity.ProductF10;
 import com.jalroto.javabean.helper.PostParamBuilder;
-import com.calrinor.mikephil.charting.data.PieData;
-import com.calrinor.mikephil.charting.data.PieDataSet;
-import com.calrinor.mikephil.charting.data.PieDataSet.ValuePosition;
-import com.calrinor.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieDataSet.ValuePosition;
+import com.github.mikephil.charting.data.PieEntry;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
