@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.yintech.chart.b.c;
+import cn.yintech.chart.formatter.DigitsValueFormatter;
 import cn.yintech.chart.components.XAxis;
 import cn.yintech.chart.components.YAxis;
 
@@ -89,11 +89,11 @@ import com.prisalio.gbs.quote.model.Quote;
 import com.prisalio.gbs.quote.model.TradeDetail;
 import com.jalroto.javabean.entity.TradeFunds;
 import com.jalroto.javabean.helper.PostParamBuilder;
-import com.calrinor.mikephil.charting.b.g;
-import com.calrinor.mikephil.charting.charts.PieChart;
-import com.calrinor.mikephil.charting.data.PieData;
-import com.calrinor.mikephil.charting.data.PieDataSet;
-import com.calrinor.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 
@@ -253,7 +253,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
             tvBaseVolumeRatio = (TextView) rootView.findViewById(R.id.tv_base_volume_ratio);
 
             setPieChart(pieChartTradeFunds);
-            pieChartTradeFunds.getLegend().d(false);
+            pieChartTradeFunds.getLegend().setEnabled(false);
         }
     }
 
@@ -276,20 +276,20 @@ public class ProductChartFrag extends AbsBaseChartFrag
         chart.setUsePercentValues(true);
         chart.setRotationEnabled(false);
         chart.setHighlightPerTapEnabled(false);
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawEntryLabels(false);
         chart.setExtraOffsets(0, 0, 0, 0);
 
         chart.setDrawHoleEnabled(false);
         chart.setTransparentCircleRadius(0);
 
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
         chart.setRotationAngle(-90);
 
         // 触摸时不要显示
         chart.highlightValues(null);
 
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
     }
 
     private void initActionBar() {
@@ -1066,28 +1066,28 @@ public class ProductChartFrag extends AbsBaseChartFrag
         mainKlineChartView.setViewPortOffsets(0, 0, 0, 0);
         mainKlineChartView.setGridBackgroundColor(kline.background);
         XAxis xAxis = mainKlineChartView.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(2);
-        xAxis.a(false);
-        xAxis.a(kline.grid_color);
-        xAxis.c(kline.bottom_axis_label_color);
-        xAxis.b(kline.bottom_axis_line_color);
-        xAxis.a(2F);
-        xAxis.b(1F);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelCount(2);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGridColor(kline.grid_color);
+        xAxis.setTextColor(kline.bottom_axis_label_color);
+        xAxis.setAxisLineColor(kline.bottom_axis_line_color);
+        xAxis.setAxisLineWidth(2F);
+        xAxis.setGridLineWidth(1F);
 
         YAxis leftAxis = mainKlineChartView.getAxisLeft();
-        leftAxis.d(5);
-        leftAxis.a(true);
-        leftAxis.b(false);
-        leftAxis.e(false);
-        leftAxis.a(kline.grid_color);
-        leftAxis.c(kline.left_axis_label_color);
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.b(1F);
+        leftAxis.setLabelCount(5);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setGridColor(kline.grid_color);
+        leftAxis.setTextColor(kline.left_axis_label_color);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setGridLineWidth(1F);
 
         YAxis rightAxis = mainKlineChartView.getAxisRight();
-        rightAxis.d(false);
-        mainKlineChartView.getLegend().d(false);
+        rightAxis.setEnabled(false);
+        mainKlineChartView.getLegend().setEnabled(false);
         mainKlineChartView.setOnChartGestureListener(klineGestureListener);
         klineGestureListener.registerObserver(mainKlineChartView);
         mainKlineChartView.bindQuoteTopView(klineTopInfoView);
@@ -1113,28 +1113,28 @@ public class ProductChartFrag extends AbsBaseChartFrag
         ThemeConfig.Kline kline = ThemeConfig.themeConfig.kline;
         subKlineChartView.setGridBackgroundColor(kline.background);
         XAxis xAxis = subKlineChartView.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(false);
-        xAxis.a(true);
-        xAxis.a(kline.grid_color);
-        xAxis.c(kline.bottom_axis_label_color);
-        xAxis.b(false);
-        xAxis.d(2);
-        xAxis.b(1F);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(kline.grid_color);
+        xAxis.setTextColor(kline.bottom_axis_label_color);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(2);
+        xAxis.setGridLineWidth(1F);
         YAxis leftAxis = subKlineChartView.getAxisLeft();
-        leftAxis.a(true);
-        leftAxis.d(3);
-        leftAxis.e(false);
-        leftAxis.c(kline.left_axis_label_color);
-        leftAxis.a(new c(2));
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.a(kline.grid_color);
-        leftAxis.b(1F);
-        leftAxis.b(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setLabelCount(3);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setTextColor(kline.left_axis_label_color);
+        leftAxis.setValueFormatter(new DigitsValueFormatter(2));
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setGridColor(kline.grid_color);
+        leftAxis.setGridLineWidth(1F);
+        leftAxis.setDrawAxisLine(false);
 
         YAxis rightAxis = subKlineChartView.getAxisRight();
-        rightAxis.d(false);
-        subKlineChartView.getLegend().d(false);
+        rightAxis.setEnabled(false);
+        subKlineChartView.getLegend().setEnabled(false);
 
         subKlineChartView.setOnChartGestureListener(klineGestureListener);
         klineGestureListener.registerObserver(subKlineChartView);
@@ -1345,7 +1345,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
         dataSet.setSelectionShift(0f);
         dataSet.setDrawValues(false);
         PieData data = new PieData(dataSet);
-        data.setValueFormatter(new g());
+        data.setValueFormatter(new PercentFormatter());
         data.setValueTextSize(11f);
         data.setValueTextColor(Color.WHITE);
         pieChart.setData(data);
