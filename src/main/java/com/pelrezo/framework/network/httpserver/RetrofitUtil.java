@@ -19,6 +19,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import io.reactivex.schedulers.Schedulers;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -122,7 +124,7 @@ public class RetrofitUtil {
                     new Retrofit.Builder()
                             .baseUrl(BaseUrlConverter.Companion.convert(domain.getValue()))
                             .addConverterFactory(GsonConverterFactory.create())
-                            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.e.a_2.b()))
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                             .client(clientBuilder instanceof OkHttpClient.Builder ? NBSOkHttp3Instrumentation.builderInit(clientBuilder) : clientBuilder.build())
                             .build();
             service = retrofit.create(cls);

@@ -13,7 +13,13 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
 
@@ -24,7 +30,7 @@ import java.io.Serializable;
 public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> extends ViewModel implements Serializable {
     private static final String TAG = "网络框架";
     private MutableLiveData<JsonBean> liveData;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Private so that instances come only from build(), which stores them in the owner's
@@ -93,22 +99,22 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
      * @param observable rxjava
      * @param iView      callback
      */
-    public void loadAutoSwitchThread(w<Wrapper> observable, final LoadCallback<JsonBean, Wrapper> iView) {
+    public void loadAutoSwitchThread(Observable<Wrapper> observable, final LoadCallback<JsonBean, Wrapper> iView) {
         // Sets where the request is subscribed and observed, then handles the result exactly as
         // load() does.
-        this.load(observable.subscribeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.android.b.a_2.a()), iView);
+        this.load(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), iView);
     }
 
     /**
      * Without a callback, the result is only stored, and the login check below does not run.
      */
-    public void load(w<Wrapper> observable, final LoadCallback<JsonBean, Wrapper> iView) {
+    public void load(Observable<Wrapper> observable, final LoadCallback<JsonBean, Wrapper> iView) {
         if (null != iView) {
             // Called synchronously on the caller's thread, before subscribing.
             iView.onLoading();
         }
         // Kept in disposables so that onCleared() ends the subscription.
-        disposables.a(observable.subscribe(new io.reactivex.b.g<Wrapper>() {
+        disposables.add(observable.subscribe(new Consumer<Wrapper>() {
             @Override
             public void accept(Wrapper wrapper) {
                 try {
@@ -142,7 +148,7 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
                     e.printStackTrace();
                 }
             }
-        }, new io.reactivex.b.g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // The message may be null when the Throwable has none.
@@ -173,33 +179,33 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
         try {
             switch (errorCode) {
                 case -2004:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-2004, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-2004, errorMsg));
                     break;
                 case -1001:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-1001, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-1001, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -1030:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-1030, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-1030, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -1031:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-1031, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-1031, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -1032:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-1032, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-1032, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -701:
-                    org.greenrobot.eventbus.c.a().d(new NetworkEvent(-701, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-701, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 default:
                     break;
             }
             if (isLogin == 0) {//账号未登录
-                org.greenrobot.eventbus.c.a().d(new NetworkEvent(-1002, "logout"));
+                EventBus.getDefault().post(new NetworkEvent(-1002, "logout"));
                 FrameworkApp.getInstance().clearLoginStatus();
             }
         } catch (Exception e) {
