@@ -22,7 +22,7 @@ import com.sina.financefund.statistic.PageNameConvertUtil;
 import com.sina.financefund.ui.activity.LockActivity;
 import com.sina.financefund.util.LockPatternPreferenceUtil;
 import com.sina.financefund.util.ProgressDialogUtil;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
@@ -321,12 +321,12 @@ public abstract class FundBaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         dealLoginState(event);
     }
 
 
-    private void dealLoginState(VolleyEvent result) {
+    private void dealLoginState(NetworkEvent result) {
         // 9001 reloads data. -1001 shows the error dialog only while this activity is resumed.
         // Other codes are ignored.
         switch (result.getCode()) {

@@ -55,8 +55,8 @@ import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.network.volley.ResultCallback;
-import com.pelrezo.framework.network.volley.VolleyRequest;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.RequestManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -75,7 +75,7 @@ import org.json.JSONObject;
 /**
  * Static wrappers around the app's HTTP endpoints, in three styles: Rx chains that call back on
  * the main thread through observeOn, DataViewModel.loadAutoSwitchThread tied to a
- * ViewModelStoreOwner, and VolleyRequest builders that pass tag to execute. Most success paths
+ * ViewModelStoreOwner, and RequestManager builders that pass tag to execute. Most success paths
  * hand back the payload without checking the server's status code.
  */
 public class CommenApi {
@@ -278,7 +278,7 @@ public class CommenApi {
      * map getHeaders returns. page and count travel as strings. A null wrapper produces no
      * callback.
      */
-    public static void search(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchResultData> listener) {
+    public static void search(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<SearchResultData> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -304,7 +304,7 @@ public class CommenApi {
      * Same request as search, but unwraps MSearchAllData and passes on the result of its
      * getData().
      */
-    public static void searchAll(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<MSearchAll> listener) {
+    public static void searchAll(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<MSearchAll> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -329,7 +329,7 @@ public class CommenApi {
     /**
      * Same request and callback shape as search, against searchMuser.
      */
-    public static void searchMuser(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<VMUserModel> listener) {
+    public static void searchMuser(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<VMUserModel> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -352,7 +352,7 @@ public class CommenApi {
     /**
      * Same request and callback shape as search, against searchViewpoint.
      */
-    public static void searchViewpoint(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchViewpointModel> listener) {
+    public static void searchViewpoint(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<SearchViewpointModel> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -375,7 +375,7 @@ public class CommenApi {
     /**
      * Same request and callback shape as search, against searchFocus.
      */
-    public static void searchFocus(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchFocusModel> listener) {
+    public static void searchFocus(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<SearchFocusModel> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -405,7 +405,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("oper", type);
         urlBuilder.appendQueryParameter("name", symbol);
 
-        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJSONString()
                 .execute(tag, new RequestCallback<String>() {
@@ -974,7 +974,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("page", page_index);
         urlBuilder.appendQueryParameter("num", page_size);
         urlBuilder.appendQueryParameter("order_by", sort);
-        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<ListDataWrapper<List<MViewModel>>>() {
@@ -1017,7 +1017,7 @@ public class CommenApi {
         Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/payByAccount").buildUpon());
         urlBuilder.appendQueryParameter("order_no", mArticleId);
 
-        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJSONString()
                 .execute(tag, new RequestCallback<String>() {
@@ -1147,7 +1147,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("num", page_size);
         urlBuilder.appendQueryParameter("has_grade_comment", has_grade_comment);
 
-        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJSONString()
                 .execute(tag, new RequestCallback<String>() {
@@ -1218,7 +1218,7 @@ public class CommenApi {
         Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/viewHot").buildUpon());
         urlBuilder.appendQueryParameter("ind_id", ind_id);
 
-        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<List<MViewModel>>>() {
@@ -1256,7 +1256,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("order_no", order_no);
         urlBuilder.appendQueryParameter("cid", "1");
 
-        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<VMCouponModel>>() {
@@ -1295,7 +1295,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("order_no", order_no);
         urlBuilder.appendQueryParameter("coupon_id", coupon_id);
 
-        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<OrderModel>>() {
@@ -1336,7 +1336,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("pay_type", type);
         urlBuilder.appendQueryParameter("type", wx_id);
 
-        VolleyRequest.getInstance().newBuilder().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<PayTypeModel>>() {

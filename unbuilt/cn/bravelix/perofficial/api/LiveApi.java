@@ -20,7 +20,7 @@ import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
-import com.pelrezo.framework.network.volley.RequestListener;
+import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
 
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class LiveApi {
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<BigLiveModel>>() {
                 })
-                .request(tag, new RequestListener<DataWrapper<BigLiveModel>>() {
+                .execute(tag, new RequestCallback<DataWrapper<BigLiveModel>>() {
                     @Override
                     public void onRequestSuccess(DataWrapper<BigLiveModel> result) {
                         // Same contract as getBigLiveHistory: a null wrapper becomes

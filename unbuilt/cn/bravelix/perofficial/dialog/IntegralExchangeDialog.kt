@@ -129,7 +129,7 @@ class IntegralExchangeDialog : DialogFragment() {
      */
     private fun loadProductList() {
 
-        IntegralStoreApi.getMallData(this, null, null, "16", object : HttpCallback<MallModel>() {
+        IntegralStoreApi.getMallData(this, null, null, "16", object : HttpCallback<MallModel> {
             override fun onSuccess(model: MallModel) {
                 startGiftsWheel(model)
             }

@@ -103,7 +103,7 @@ class IntegralLoginDialog : DialogFragment() {
      * 获取奖品信息
      */
     private fun loadProductList() {
-        IntegralStoreApi.getMallData(this, null, null, "16", object : HttpCallback<MallModel>() {
+        IntegralStoreApi.getMallData(this, null, null, "16", object : HttpCallback<MallModel> {
             override fun onSuccess(model: MallModel) {
                 startGiftsWheel(model)
             }

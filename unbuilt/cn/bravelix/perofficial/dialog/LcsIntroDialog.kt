@@ -468,7 +468,7 @@ class LcsIntroDialog : DialogFragment() {
         // The host context must be an AppCompatActivity, because it is cast to that type for both
         // parameters. A fetched model is rendered but never stored in mLcsInfo, so the
         // click-tracking names keep coming from the arguments.
-        UserApi.getLcsInfo(context as Activity, context as AppCompatActivity, mPUid, mCircleId, object : HttpCallback<LcsNewPageModel?>() {
+        UserApi.getLcsInfo(context as Activity, context as AppCompatActivity, mPUid, mCircleId, object : HttpCallback<LcsNewPageModel?> {
                 override fun onSuccess(lcsInfo: LcsNewPageModel?) {
                     renderView(lcsInfo)
                 }
@@ -784,7 +784,7 @@ class LcsIntroDialog : DialogFragment() {
             this,
             mPUid,
             "add",
-            object : HttpCallback<Any?>() {
+            object : HttpCallback<Any?> {
                 override fun onSuccess(data: Any?) {
                     ToastUtil.showToast("成功关注理财师")
                     mAttentionStatus = IS_ATTENTION_TRUE
@@ -813,7 +813,7 @@ class LcsIntroDialog : DialogFragment() {
             this,
             mPUid,
             "del",
-            object : HttpCallback<Any?>() {
+            object : HttpCallback<Any?> {
                 override fun onSuccess(data: Any?) {
                     mAttentionStatus = IS_ATTENTION_FALSE
                     ToastUtil.showToast("已取消关注")

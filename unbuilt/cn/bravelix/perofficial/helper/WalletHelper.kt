@@ -132,7 +132,7 @@ class WalletHelper() {
      */
     fun requestRechargeData(mFragemnt: Fragment) {
         CommenApi.getChargeList(mFragemnt.activity, mFragemnt,
-                WalletHelper::class.java.simpleName, object : HttpCallback<ChargeIndexModel>() {
+                WalletHelper::class.java.simpleName, object : HttpCallback<ChargeIndexModel> {
             override fun onSuccess(result: ChargeIndexModel?) {
                 if (null == result) {
                     for (listner in mWalletListener) {
@@ -161,7 +161,7 @@ class WalletHelper() {
      */
     fun requestIsFirstRecharge(mFragemnt: Fragment) {
         CommenApi.getIsFirstRecharge(mFragemnt.activity, mFragemnt,
-                WalletHelper::class.java.simpleName,object :HttpCallback<FirstRechargeBean>(){
+                WalletHelper::class.java.simpleName,object :HttpCallback<FirstRechargeBean>{
             override fun onSuccess(result: FirstRechargeBean?) {
                 if (null == result) {
                     for (listner in mWalletListener) {
@@ -202,7 +202,7 @@ class WalletHelper() {
 
     private fun postRecharge(context: FragmentActivity, payWay: String, money: String) {
         CommenApi.postRecharge(context, context, javaClass.simpleName,
-                payWay, money, object : HttpCallback<JSONObject>() {
+                payWay, money, object : HttpCallback<JSONObject> {
             override fun onSuccess(result: JSONObject?) {
                 if (null == result) return
                 val orderInfo = result.getJSONObject("order_info")?.toJavaObject(RechargeOrderInfo::class.java)
@@ -284,7 +284,7 @@ class WalletHelper() {
     }
 
     fun queryOrderStatus(orderNo: String, context: FragmentActivity) {
-        PayApi.queryOrderStatus(CoursePayActivity::class.java.simpleName, context, context, orderNo, object : HttpCallback<CourseOrderStatus>() {
+        PayApi.queryOrderStatus(CoursePayActivity::class.java.simpleName, context, context, orderNo, object : HttpCallback<CourseOrderStatus> {
             // Failures are ignored, so listeners get no callback at all. On success, data may
             // still be null.
             override fun onFailure(errorcode: Int, reason: String) {

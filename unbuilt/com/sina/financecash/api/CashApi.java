@@ -13,9 +13,9 @@ import com.sina.financecash.model.VCashSavePlanNewModel;
 import com.sina.financecash.model.VCashUpgradeModel;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.network.volley.RequestParams;
+import com.pelrezo.framework.network.volley.FormParams;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public class CashApi {
         builder.appendQueryParameter("trade_page", trade_page);
         builder.appendQueryParameter("trade_num", trade_num);
 
-        DialogUtils.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VCashModel>>() {
+        RequestManager.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VCashModel>>() {
         }).execute(tag, new RequestCallback<DataWrapper<VCashModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<VCashModel> response) {
@@ -76,7 +76,7 @@ public class CashApi {
         builder.appendQueryParameter("dream_id", dreamId);
 
         // Unlike getCashData, the body is taken as a raw string and parsed here.
-        DialogUtils.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromStr().execute(tag, new RequestCallback<String>() {
+        RequestManager.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response) {
                 VCashSavePlanDelModel model = null;
@@ -116,7 +116,7 @@ public class CashApi {
         builder.appendQueryParameter("name", name);
         builder.appendQueryParameter("target", target);
 
-        DialogUtils.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromStr().execute(tag, new RequestCallback<String>() {
+        RequestManager.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response) {
                 VCashSavePlanNewModel model = null;
@@ -159,7 +159,7 @@ public class CashApi {
     public static void getSalaryFinancingDetailData(Context context, String tag, final VolleyCallback<VCashSalaryFinancingModel> listener) {
         Uri.Builder builder = com.sina.financefund.api.ApiUtil.getCommonParams(context, Uri.parse("https://trade.example/apiLcs/cashValuDetail").buildUpon());
 
-        DialogUtils.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VCashSalaryFinancingModel>>() {
+        RequestManager.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VCashSalaryFinancingModel>>() {
         }).execute(tag, new RequestCallback<DataWrapper<VCashSalaryFinancingModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<VCashSalaryFinancingModel> response) {
@@ -190,11 +190,11 @@ public class CashApi {
         Uri.Builder builder = com.sina.financefund.api.ApiUtil.getCommonParams(context, Uri.parse("https://trade.example/apiLcs/cashUpdate").buildUpon());
 
         // The trade password travels in the request params, not in the query string built above.
-        RequestParams params = new RequestParams.Builder()
+        FormParams params = new FormParams.Builder()
                 .add("tradepassword", tradePassword)
                 .build();
 
-        DialogUtils.getInstance().getClient().getRequest(params).pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
+        RequestManager.getInstance().getClient().getRequest(params).pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response) {
                 VCashUpgradeModel model = null;

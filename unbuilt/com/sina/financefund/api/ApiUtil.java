@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sina.financefund.util.UserInfoPreferencesUtil;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public class ApiUtil {
     public static void closeApiByTag(String tag) {
         if (!TextUtils.isEmpty(tag)) {
             try {
-                DialogUtils dialogUtils = DialogUtils.getInstance();
+                RequestManager dialogUtils = RequestManager.getInstance();
                 if (dialogUtils != null) {
                     dialogUtils.cancelRequests(tag);
                 }

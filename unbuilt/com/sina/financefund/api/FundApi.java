@@ -15,7 +15,7 @@ import com.sina.financefund.model.TaxStatusModel;
 import com.sina.financefund.util.DataUtil;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.FormParams;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
@@ -38,7 +38,7 @@ public class FundApi {
         builder.appendQueryParameter("keyword", keyword);
         builder.appendQueryParameter("businflag", businflag);
         builder.appendQueryParameter("num", amount + "");
-        DialogUtils.getInstance().newRequest().get().pathUrl(builder.toString())
+        RequestManager.getInstance().newRequest().get().pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<List<FundModel>>>() {
                 })
@@ -76,7 +76,7 @@ public class FundApi {
         builder.appendQueryParameter("page", page);
         builder.appendQueryParameter("num", num);
 
-        DialogUtils.getInstance().newRequest().get().pathUrl(builder.toString())
+        RequestManager.getInstance().newRequest().get().pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<SearchFundModel>>() {
                 })
@@ -110,8 +110,8 @@ public class FundApi {
             builder.appendQueryParameter("fund_code", codes);
             // This cancels every pending request under this tag, including ones the caller issued
             // for other endpoints, so only this lookup reports for that tag.
-            DialogUtils.getInstance().cancelRequests(tag);
-            DialogUtils.getInstance().newRequest().get().pathUrl(builder.toString())
+            RequestManager.getInstance().cancelRequests(tag);
+            RequestManager.getInstance().newRequest().get().pathUrl(builder.toString())
                     .fromJsonObject()
                     .mappingInto(new TypeToken<DataWrapper<GetLimitModel>>() {
                     })
@@ -159,8 +159,8 @@ public class FundApi {
 
         // fromStr keeps the body as plain text, because the JSON sits inside a script call and
         // needs cutting out first.
-        DialogUtils.getInstance().newRequest().get().pathUrl(uri)
-                .fromStr()
+        RequestManager.getInstance().newRequest().get().pathUrl(uri)
+                .fromJSONString()
                 .execute(tag, new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String str) {
@@ -214,7 +214,7 @@ public class FundApi {
         Uri.Builder builder = ApiUtil.getCommonParams(context, Uri.parse("https://trade.xincai.com/apiLcs/modifybonusFundInfo").buildUpon());
         builder.appendQueryParameter("fundcode", fundcode);
 
-        DialogUtils.getInstance().newRequest().get().pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<FundBonusModifyModel>>() {
+        RequestManager.getInstance().newRequest().get().pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<FundBonusModifyModel>>() {
         }).execute(tag, new RequestCallback<DataWrapper<FundBonusModifyModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<FundBonusModifyModel> wrapper) {
@@ -249,7 +249,7 @@ public class FundApi {
         Uri.Builder builder = ApiUtil.getCommonParams(context, Uri.parse("https://trade.xincai.com/apiLcs/verifyTradePassword").buildUpon());
         FormParams.Builder formParams = new FormParams.Builder();
         formParams.add("tradepassword", trade_password);
-        DialogUtils.getInstance().newRequest().post(formParams.build()).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper>() {
+        RequestManager.getInstance().newRequest().post(formParams.build()).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper>() {
         }).execute(tag, new RequestCallback<DataWrapper>() {
             @Override
             public void onRequestSuccess(DataWrapper wrapper) {
@@ -288,7 +288,7 @@ public class FundApi {
         formParams.add("tradeacco", tradeacco);
         formParams.add("tradepassword", trade_password);
 
-        DialogUtils.getInstance().newRequest().post(formParams.build()).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<FundBonusModifyResultModel>>() {
+        RequestManager.getInstance().newRequest().post(formParams.build()).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<FundBonusModifyResultModel>>() {
         }).execute(tag, new RequestCallback<DataWrapper<FundBonusModifyResultModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<FundBonusModifyResultModel> wrapper) {
@@ -323,7 +323,7 @@ public class FundApi {
         FormParams.Builder formParams = new FormParams.Builder();
         formParams.add("fundcode", fundcode);
 
-        DialogUtils.getInstance().newRequest().post(formParams.build()).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<ArrayList<FundSellRateModel>>>() {
+        RequestManager.getInstance().newRequest().post(formParams.build()).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<ArrayList<FundSellRateModel>>>() {
         }).execute(tag, new RequestCallback<DataWrapper<ArrayList<FundSellRateModel>>>() {
             @Override
             public void onRequestSuccess(DataWrapper<ArrayList<FundSellRateModel>> wrapper) {
@@ -350,7 +350,7 @@ public class FundApi {
         FormParams.Builder formParams = new FormParams.Builder();
         formParams.add("tradepassword", trade_password);
 
-        DialogUtils.getInstance().newRequest().post(formParams.build()).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper>() {
+        RequestManager.getInstance().newRequest().post(formParams.build()).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper>() {
         }).execute(tag, new RequestCallback<DataWrapper>() {
             @Override
             public void onRequestSuccess(DataWrapper wrapper) {
@@ -378,7 +378,7 @@ public class FundApi {
     public static void getTaxStatus(Context context, String tag, final VolleyCallback<TaxStatusModel> listener) {
         // Only the common parameters are sent. The user comes from the token they carry.
         Uri.Builder builder = ApiUtil.getCommonParams(context, Uri.parse("https://trade.xincai.com/apiLcs/taxStatus").buildUpon());
-        DialogUtils.getInstance().newRequest().get().pathUrl(builder.toString())
+        RequestManager.getInstance().newRequest().get().pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<TaxStatusModel>>() {
                 })
@@ -419,7 +419,7 @@ public class FundApi {
         formParams.add("address", address);//通讯地址
         formParams.add("beneficiary", beneficiary);//受益所有人
 
-        DialogUtils.getInstance().newRequest().post(formParams.build()).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper>() {
+        RequestManager.getInstance().newRequest().post(formParams.build()).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper>() {
         }).execute(tag, new RequestCallback<DataWrapper>() {
             @Override
             public void onRequestSuccess(DataWrapper wrapper) {

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sina.financefund.model.StockModel;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
@@ -21,7 +21,7 @@ public class StockApi {
         Uri.Builder builder = ApiUtil.getCommonParams(context, Uri.parse("https://trade.xincai.com/apiLcs/hs300").buildUpon());
         builder.appendQueryParameter("start_date", start_date);
 
-        DialogUtils.getInstance().newRequest().get().pathUrl(builder.toString())
+        RequestManager.getInstance().newRequest().get().pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<List<StockModel>>>() {
                 })

@@ -87,7 +87,7 @@ import com.sina.lcs.stock_chart.widget.KlineMarkView;
 import com.sina.lcs.stock_chart.widget.LineTypeTabLayout;
 import com.sina.lcs.stock_chart.widget.MainLineTypeWindow;
 import com.sina.lcs.stock_chart.widget.SubLineTypeWindow;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1573,7 +1573,7 @@ public class ChartFragment extends Fragment implements
      * no-permission overlay.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         if (9001 == event.getCode()) {
             if (layout_dk_no_permission != null) {
                 layout_dk_no_permission.setVisibility(View.GONE);

@@ -6,8 +6,8 @@ import android.net.Uri;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.sina.lecai.constants.Constants;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.DialogUtils;
-import com.pelrezo.framework.network.volley.ResponseCallback;
+import com.pelrezo.framework.network.volley.RequestManager;
+
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import org.json.JSONObject;
@@ -23,8 +23,8 @@ public class LecaiApi {
 
 		 // The tag lets ApiUtil.closeApiByTag cancel this request, as BaseActivity does on
 		 // destroy.
-		 DialogUtils.getInstance().requestManager().newRequest()
-		.pathUrl(commonParams.toString()).fromStr().startRequest(tag, new ResponseCallback<String>()
+		 RequestManager.getInstance().requestManager().newRequest()
+		.pathUrl(commonParams.toString()).fromJSONString().startRequest(tag, new VolleyCallback<String>()
 		{
 			@Override
 			public void onRequestSuccess(String jsonStr){

@@ -11,7 +11,7 @@ import com.pelrezo.framework.util.JsonUtil;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ import java.util.List;
 public class FinanceApi {
     public static void getFinanceIndex(String tag, final VolleyCallback<List<MFindModel>> listener) {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://trade.example/apiLcs/manageWealthIndex").buildUpon());
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -61,8 +61,8 @@ public class FinanceApi {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://trade.example/apiLcs/specialList").buildUpon());
         builder.appendQueryParameter("page", page);
         builder.appendQueryParameter("num", num);
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()

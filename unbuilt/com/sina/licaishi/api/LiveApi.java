@@ -13,7 +13,7 @@ import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +32,8 @@ public class LiveApi {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://advisor.example/apic1/plannerLiveList").buildUpon());
         builder.appendQueryParameter("page", String.valueOf(page));
         builder.appendQueryParameter("num", num);
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -70,8 +70,8 @@ public class LiveApi {
      */
     public static void getbigLiveAct(String tag, String pUid, final VolleyCallback<List<ProgramGroupModel>> listener) {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://api.advisor.example/app/bigLiveAct").buildUpon());
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -105,8 +105,8 @@ public class LiveApi {
         builder.appendQueryParameter("column_id", p_uid);
         builder.appendQueryParameter("num", "10");
         builder.appendQueryParameter("page", page);
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -137,8 +137,8 @@ public class LiveApi {
     public static void getBigLiveDetail(String TAG, String p_uid, final VolleyCallback<BigLiveModel> listener) {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://api.advisor.example/app/bigLiveIndex").buildUpon());
         builder.appendQueryParameter("p_uid", p_uid);
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()

@@ -11,11 +11,11 @@ import com.sina.licaishilibrary.model.MQuestionModel;
 import com.sina.licaishilibrary.model.VMAskDetailWrapperModel;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.RequestParams;
+
 import com.pelrezo.framework.network.volley.FormParams;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 
 import org.json.JSONObject;
 
@@ -33,8 +33,8 @@ public class QuestionApi {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://advisor.example/apic1/ordersPayUrl").buildUpon());
         builder.appendQueryParameter("type", "11");
         builder.appendQueryParameter("relation_id", askAnswerId);
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -68,8 +68,8 @@ public class QuestionApi {
         builder.appendQueryParameter("ans_id", ansId);
         builder.appendQueryParameter("score", mScore);
         builder.appendQueryParameter("reason", reason);
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -97,7 +97,7 @@ public class QuestionApi {
     public static void answerUnlock(String TAG, String qid, final VolleyCallback<Object> listener) {
         Uri.Builder pathUrl = ApiUtil.getCommenParams(Uri.parse("https://advisor.example/apic1/answerUnlock").buildUpon());
         pathUrl.appendQueryParameter("q_id", qid);
-        DialogUtils.getInstance().newBuilder().withHeader(LCSApp.commenHeader)
+        RequestManager.getInstance().newRequest().withHeader(LCSApp.commenHeader)
                 .pathUrl(pathUrl.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<Object>() {
@@ -124,7 +124,7 @@ public class QuestionApi {
         Uri.Builder pathUrl = ApiUtil.getCommenParams(Uri.parse("https://advisor.example/apic1/askSaveAdd").buildUpon());
         pathUrl.appendQueryParameter("q_id", qId);
         pathUrl.appendQueryParameter("content", input);
-        DialogUtils.getInstance().newBuilder().withHeader(LCSApp.commenHeader)
+        RequestManager.getInstance().newRequest().withHeader(LCSApp.commenHeader)
                 .pathUrl(pathUrl.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<Object>() {
@@ -160,8 +160,8 @@ public class QuestionApi {
             builder.appendQueryParameter("is_anonymous", (hideInfo ? 1 : 0) + "");
         }
         builder.appendQueryParameter("content", mInput);
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -201,8 +201,8 @@ public class QuestionApi {
         if (!"-1".equals(price)) {
             builder.appendQueryParameter("price", price);
         }
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -232,7 +232,7 @@ public class QuestionApi {
     public static void askChangeGrab(String TAG, String questionId, final VolleyCallback<Object> listener) {
         Uri.Builder pathUrl = ApiUtil.getCommenParams(Uri.parse("https://advisor.example/apic1/askChangeGrab").buildUpon());
         pathUrl.appendQueryParameter("q_id", questionId);
-        DialogUtils.getInstance().newBuilder().withHeader(LCSApp.commenHeader)
+        RequestManager.getInstance().newRequest().withHeader(LCSApp.commenHeader)
                 .pathUrl(pathUrl.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<Object>() {
@@ -251,14 +251,14 @@ public class QuestionApi {
     }
 
     public static void askClose(String TAG, String question_id, final VolleyCallback<Boolean> listener) {
-        String url = "https://advisor.example/apic1/askClose?" + new RequestParams(ApiUtil.getCommenParams()).toString();
+        String url = "https://advisor.example/apic1/askClose?" + new FormParams(ApiUtil.getCommenParams()).toString();
         Uri.Builder pathUrl = ApiUtil.getCommenParams(Uri.parse(url).buildUpon());
         // q_id travels in the form body, not in the query string.
         FormParams params = new FormParams.Builder()
                 .add("q_id", question_id).build();
         // fromJSONString hands back the raw body. Success is decided below by ApiUtil.isSucc
         // rather than by the mapping layer.
-        DialogUtils.getInstance().newBuilder().withHeaderAndParams(LCSApp.commenHeader, params).pathUrl(pathUrl.toString()).fromJSONString()
+        RequestManager.getInstance().newRequest().withHeaderAndParams(LCSApp.commenHeader, params).pathUrl(pathUrl.toString()).fromJSONString()
                 .execute(TAG, new RequestCallback<String>() {
                     @Override
                     public void onRequestSuccess(String response) {
@@ -292,11 +292,11 @@ public class QuestionApi {
      * askClose.
      */
     public static void askPayRefund(String TAG, String order_no, final VolleyCallback<Boolean> listener) {
-        String url = "https://advisor.example/apic1/askPayRefund?" + new RequestParams(ApiUtil.getCommenParams()).toString();
+        String url = "https://advisor.example/apic1/askPayRefund?" + new FormParams(ApiUtil.getCommenParams()).toString();
         Uri.Builder pathUrl = ApiUtil.getCommenParams(Uri.parse(url).buildUpon());
         FormParams params = new FormParams.Builder()
                 .add("order_no", order_no).build();
-        DialogUtils.getInstance().newBuilder().withHeaderAndParams(LCSApp.commenHeader, params).pathUrl(pathUrl.toString()).fromJSONString()
+        RequestManager.getInstance().newRequest().withHeaderAndParams(LCSApp.commenHeader, params).pathUrl(pathUrl.toString()).fromJSONString()
                 .execute(TAG, new RequestCallback<String>() {
                     @Override
                     public void onRequestSuccess(String response) {
@@ -327,8 +327,8 @@ public class QuestionApi {
     public static void getAskDetail(String TAG, String question_id, final VolleyCallback<MAskModel> listener) {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://advisor.example/apic1/askInfo").buildUpon());
         builder.appendQueryParameter("q_id", question_id);
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -359,8 +359,8 @@ public class QuestionApi {
         if (!TextUtils.isEmpty(ans_id)) {
             builder.appendQueryParameter("ans_id", ans_id);
         }
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()

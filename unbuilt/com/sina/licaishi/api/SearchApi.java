@@ -9,7 +9,7 @@ import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 
 /**
  * Planner search endpoints. Both request 15 results per page and send the page number as a decimal
@@ -22,8 +22,8 @@ public class SearchApi {
         builder.appendQueryParameter("page", mPageNum + "");
         builder.appendQueryParameter("s", mSearchKey);
         builder.appendQueryParameter("num", "15");
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -55,8 +55,8 @@ public class SearchApi {
         builder.appendQueryParameter("s", mSearchKey);
         builder.appendQueryParameter("page", String.valueOf(mPageNum));
         builder.appendQueryParameter("num", "15");
-        DialogUtils.getInstance()
-                .newBuilder()
+        RequestManager.getInstance()
+                .newRequest()
                 .withHeader(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()

@@ -9,15 +9,15 @@ import com.sina.licaishilibrary.model.ListDataWrapper;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.DialogUtils;
-import com.pelrezo.framework.network.volley.RequestListener;
+import com.pelrezo.framework.network.volley.RequestManager;
+import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.List;
 
 /**
  * Each call appends its own query parameters to the common ones from ApiUtil and sends the request
- * through DialogUtils with the shared header, passing results to a VolleyCallback.
+ * through RequestManager with the shared header, passing results to a VolleyCallback.
  */
 public class ViewApi {
 
@@ -41,9 +41,9 @@ public class ViewApi {
 
         // The response maps into a plain Object and its content is never read; only success or
         // error matters here.
-        DialogUtils.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
                 .mappingInto(new TypeToken<Object>() {
-                }).execute(taskName, new RequestListener<Object>() {
+                }).execute(taskName, new RequestCallback<Object>() {
             @Override
             public void onRequestSuccess(Object data) {
                 // Success always passes null, so callers must not read the value.
@@ -70,9 +70,9 @@ public class ViewApi {
         builder.appendQueryParameter("amount", payType);
         builder.appendQueryParameter("return_content", uid);
 
-        DialogUtils.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<Object>>() {
-                }).execute(taskName, new RequestListener<DataWrapper<Object>>() {
+                }).execute(taskName, new RequestCallback<DataWrapper<Object>>() {
             @Override
             public void onRequestSuccess(DataWrapper<Object> data) {
                 // The data field is cast to String. A null data passes on as null, and any
@@ -95,9 +95,9 @@ public class ViewApi {
     public static void getPackageChargeInfo(String taskName, String pkgId, final VolleyCallback<VMPkgChargeModel> volleyCallback) {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(GET_PACKAGE_CHARGE_INFO).buildUpon());
         builder.appendQueryParameter("pkg_id", pkgId);
-        DialogUtils.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<VMPkgChargeModel>>() {
-                }).execute(taskName, new RequestListener<DataWrapper<VMPkgChargeModel>>() {
+                }).execute(taskName, new RequestCallback<DataWrapper<VMPkgChargeModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<VMPkgChargeModel> vmPkgChargeModel) {
                 VMPkgChargeModel data = vmPkgChargeModel.data;
@@ -127,9 +127,9 @@ public class ViewApi {
         // Concatenating with "" turns the int type into query text, for example 1 becomes "1".
         builder.appendQueryParameter("type", "" + type);
         builder.appendQueryParameter("v_id", v_id);
-        DialogUtils.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
                 .mappingInto(new TypeToken<Object>() {
-                }).execute(taskName, new RequestListener<Object>() {
+                }).execute(taskName, new RequestCallback<Object>() {
             @Override
             public void onRequestSuccess(Object data) {
                 // Success always reports true; the response body is ignored.
@@ -151,9 +151,9 @@ public class ViewApi {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(NIUVIEWPATH).buildUpon());
         builder.appendQueryParameter("page", page).appendQueryParameter("num", num);
 
-        DialogUtils.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
                 .mappingInto(new TypeToken<ListDataWrapper<List<MViewModel>>>() {
-                }).execute(taskName, new RequestListener<ListDataWrapper<List<MViewModel>>>() {
+                }).execute(taskName, new RequestCallback<ListDataWrapper<List<MViewModel>>>() {
             @Override
             public void onRequestSuccess(ListDataWrapper<List<MViewModel>> data) {
                 // The list sits two wrappers deep: ListDataWrapper.data, then its data.

@@ -10,7 +10,7 @@ import com.sina.licaishi.havealook.entity.LookStructure;
 import com.sina.licaishi.havealook.entity.VoteRspBean;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
@@ -26,7 +26,7 @@ public class HaveALookApi {
         Uri uri = Uri.parse("https://api.example/app/getLookCard");
         Uri.Builder builder = ApiUtil.getCommenParams(uri.buildUpon());
         builder.appendQueryParameter("type",type);
-        DialogUtils.getInstance().newRequest()
+        RequestManager.getInstance().newRequest()
                 .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -59,7 +59,7 @@ public class HaveALookApi {
         Uri.Builder builder = ApiUtil.getCommenParams(uri.buildUpon());
         builder.appendQueryParameter("vote_id",vote_id);
         builder.appendQueryParameter("vote_option_id",vote_option_id);
-        DialogUtils.getInstance().newRequest()
+        RequestManager.getInstance().newRequest()
                 .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -88,7 +88,7 @@ public class HaveALookApi {
         Uri uri = Uri.parse("https://api.example/app/kanYiKan");
         Uri.Builder builder = ApiUtil.getCommenParams(uri.buildUpon());
         builder.appendQueryParameter("type","0");
-        DialogUtils.getInstance().newRequest()
+        RequestManager.getInstance().newRequest()
                 .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
@@ -120,7 +120,7 @@ public class HaveALookApi {
         Uri.Builder builder = ApiUtil.getCommenParams(uri.buildUpon());
         builder.appendQueryParameter("type","1");
         builder.appendQueryParameter("skillId",skillId);
-        DialogUtils.getInstance().newRequest()
+        RequestManager.getInstance().newRequest()
                 .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()

@@ -32,7 +32,7 @@ import com.sina.licaishi.havealook.viewholder.LiveVH
 import com.sina.licaishi.ui.fragment.BaseFragment
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.network.volley.VolleyCallback
-import com.pelrezo.framework.network.volley.VolleyEvent
+import com.pelrezo.framework.network.volley.NetworkEvent
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,7 +61,7 @@ class HaveALookFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onMessageEvent(event: VolleyEvent) {
+    override fun onMessageEvent(event: NetworkEvent) {
         // Event code 9001 triggers a full reload that behaves like a pull refresh, and all other
         // codes are ignored.
         when (event.code) {
@@ -79,7 +79,7 @@ class HaveALookFragment : BaseFragment() {
 
         SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(context)).action("click_pull_to_refresh")
 
-        HaveALookApi.getLookCardAction("HaveALookFragment", "new_video", object : VolleyCallback<LookStructure>() {
+        HaveALookApi.getLookCardAction("HaveALookFragment", "new_video", object : VolleyCallback<LookStructure> {
             override fun onSuccess(lookStructure: LookStructure) {
 
                 // The live card is expected at position 0. refreshLive, requestLive and
@@ -169,7 +169,7 @@ class HaveALookFragment : BaseFragment() {
         SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(context)).action("click_pull_to_refresh")
         HaveALookApi.getLookModelList(
             this.javaClass.simpleName,
-            object : VolleyCallback<LookBean>() {
+            object : VolleyCallback<LookBean> {
                 override fun onSuccess(lookBean: LookBean) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         ?.finishRefresh()
@@ -276,7 +276,7 @@ class HaveALookFragment : BaseFragment() {
     }
 
     fun requestLive() {
-        HaveALookApi.getLookCardAction("HaveALookFragment", "new_video", object : VolleyCallback<LookStructure>() {
+        HaveALookApi.getLookCardAction("HaveALookFragment", "new_video", object : VolleyCallback<LookStructure> {
             override fun onSuccess(lookStructure: LookStructure) {
                 Log.d("HaveALookFragment", "HaveALookFragment refresh")
 

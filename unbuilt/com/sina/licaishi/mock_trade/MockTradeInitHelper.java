@@ -6,7 +6,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sina.lcs.protocol.service.mocktrade.IMockTradeService;
 import com.pelrezo.framework.network.volley.VolleyConfig;
-import com.pelrezo.framework.network.volley.VolleyHelper;
+import com.pelrezo.framework.network.volley.VolleyUtil;
 
 /**
  *@描述 初始化Helper
@@ -47,7 +47,7 @@ public class MockTradeInitHelper {
      * 初始化 Volley
      */
     private static void initVolley() {
-        VolleyHelper.init(new VolleyConfig.newBuilder().setContext(mApplication).build());
+        VolleyUtil.init(new VolleyConfig.newBuilder().setContext(mApplication).build());
     }
 
     private static void initRouter() {

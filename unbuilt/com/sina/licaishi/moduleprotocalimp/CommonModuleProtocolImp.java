@@ -68,9 +68,9 @@ import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.protocol.RefreshListener;
 import com.sina.licaishilibrary.protocol.ShareModel;
-import com.pelrezo.framework.network.volley.MessageEvent;
-import com.pelrezo.framework.network.volley.RequestHeaders;
-import com.pelrezo.framework.network.volley.ResponseCallback;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.RequestHeader;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.JsonUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,8 +100,8 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
-    public RequestHeaders getCommenHeader() {
-        RequestHeaders.Builder builder = new RequestHeaders.Builder();
+    public RequestHeader getCommenHeader() {
+        RequestHeader.Builder builder = new RequestHeader.Builder();
         builder.add("Referer", "http://app.example/admin/iframe/tree.IO.CDproxy.html?proxy_http://app.example/admin/iframe/tree.IO.CDproxy.html");
         builder.add("deviceId", DeviceId.getDeviceId(LCSApp.applicationContext));
         return builder.build();
@@ -218,7 +218,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
-    public void dealLoginState(Activity activity, MessageEvent event, boolean isLogin) {
+    public void dealLoginState(Activity activity, NetworkEvent event, boolean isLogin) {
         UserUtil.dealLoginState(event, isLogin, activity);
     }
 
@@ -384,7 +384,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
             final MGroupModel mGroupModel = DBManager.getInstance().getStocksGroupDao().getDefaultGroup(activity);
             if (mGroupModel != null) {
                 final String group_id = mGroupModel.group_id;
-                CommenApi.addStock(activity.getClass().getSimpleName(), group_id, symbls, new ResponseCallback<StockAddModel>() {
+                CommenApi.addStock(activity.getClass().getSimpleName(), group_id, symbls, new VolleyCallback<StockAddModel>() {
                     @Override
                     public void onSuccess(StockAddModel model) {
                         if (model == null || model.group_list == null || model.group_list.size() <= 1) {
@@ -399,7 +399,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
                         }
                         model.symbol = symbls;
                         EventBus.getDefault().post(ToLcsEvent.sendIsAddOptional(true, "添加成功"));
-                        EventBus.getDefault().post(new MessageEvent(10087, model));
+                        EventBus.getDefault().post(new NetworkEvent(10087, model));
                         MStocksModel model1 = new MStocksModel();
                         model1.name = sName;
                         model1.symbol = symbls;
@@ -409,19 +409,19 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
                     @Override
                     public void onFailure(int code, String errorMsg) {
                         DialogUtil.showCenterImageTitleDialog(activity, errorMsg, R.drawable.box_icon_error);
-                        EventBus.getDefault().post(new MessageEvent(10089, errorMsg));
+                        EventBus.getDefault().post(new NetworkEvent(10089, errorMsg));
                     }
                 });
             }
         } else {
-            CommenApi.deleteStock("", "-1", symbls, new ResponseCallback<StockDeleteCallBackModel>() {
+            CommenApi.deleteStock("", "-1", symbls, new VolleyCallback<StockDeleteCallBackModel>() {
                 @Override
                 public void onSuccess(final StockDeleteCallBackModel model) {
                     if (model.getCode() != 0) {
                         DialogUtil.showCenterImageTitleDialog(activity, model.getMsg(), R.drawable.box_icon_error);
                         EventBus.getDefault().post(new AddDelEvent(false));
                     } else {
-                        EventBus.getDefault().post(new MessageEvent(10087, model));
+                        EventBus.getDefault().post(new NetworkEvent(10087, model));
 
                         DBManager.getInstance().getStocksGroupDao().deleteStockByAllGroup(symbls, LCSApp.getInstance());
 
@@ -451,7 +451,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
         }
 
         if (!TextUtils.isEmpty(symbol) && !TextUtils.isEmpty(groupID) && activity != null) {
-            CommenApi.topStockInGroup(StockSortActivity2.class.getName(), groupID, symbol, new ResponseCallback<MStockTopModel>() {
+            CommenApi.topStockInGroup(StockSortActivity2.class.getName(), groupID, symbol, new VolleyCallback<MStockTopModel>() {
                 @Override
                 public void onSuccess(MStockTopModel model) {
                     DialogUtil.showCenterImageTitleDialog(activity, "置顶成功", R.drawable.box_icon_success);

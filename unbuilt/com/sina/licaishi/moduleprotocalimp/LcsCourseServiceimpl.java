@@ -24,7 +24,7 @@ import com.sina.licaishi.util.ActivityUtils;
 import com.sina.licaishi.util.LcsWindowManger;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi.util.kotlin.DeviceIdFromUuid;
-import com.pelrezo.framework.network.volley.RequestHeaders;
+import com.pelrezo.framework.network.volley.RequestHeader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -182,10 +182,10 @@ public class LcsCourseServiceimpl implements ILcsCourseService {
     }
 
     @Override
-    public RequestHeaders getCommenHeader() {
+    public RequestHeader getCommenHeader() {
         // The deviceId is taken from the application context, so this header can be built without
         // any Activity.
-        return new RequestHeaders.Builder().add("Referer", "http://app.example/admin/iframe/tree.IO.CDproxy.html?proxy_http://app.example/admin/iframe/tree.IO.CDproxy.html")
+        return new RequestHeader.Builder().add("Referer", "http://app.example/admin/iframe/tree.IO.CDproxy.html?proxy_http://app.example/admin/iframe/tree.IO.CDproxy.html")
                 .add("deviceId", DeviceIdFromUuid.Companion.getDeviceId(LCSApp.applicationContext))
                 .build();
 

@@ -31,7 +31,7 @@ import com.sina.licaishi.util.TimeTools;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.network.volley.RequestHeaders;
+import com.pelrezo.framework.network.volley.RequestHeader;
 
 import java.util.Map;
 
@@ -121,12 +121,12 @@ public class LcsIntegralStoreServiceImpl implements ILcsIntergralStoreService {
     }
 
     @Override
-    public RequestHeaders getCommenHeader(Context context) {
+    public RequestHeader getCommenHeader(Context context) {
         return ModuleProtocolUtils.getHeader(context);
     }
 
     @Override
-    public RequestHeaders getCommenHeader() {
+    public RequestHeader getCommenHeader() {
         return ModuleProtocolUtils.getHeader(LCSApp.getInstance());
     }
 

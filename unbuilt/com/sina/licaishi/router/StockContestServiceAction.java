@@ -25,7 +25,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -368,7 +368,7 @@ public class StockContestServiceAction extends RouterAction {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                ToastUtil2.showToast(LCSApp.getInstance(), "获取token失败,请刷新重试！");
+                ToastUtil.showToast(LCSApp.getInstance(), "获取token失败,请刷新重试！");
             }
 
         });

@@ -23,7 +23,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.RiskAssessActivity;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
 import com.pelrezo.framework.util.SpUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 @NBSInstrumented
 public class RiskAlertDialog extends DialogFragment {
@@ -158,7 +158,7 @@ public class RiskAlertDialog extends DialogFragment {
         if (mCb_org_risk_alert_agreement.isChecked()) {
             return true;
         } else {
-            ToastUtil2.show("如继续购买须同意《投资顾问服务不适当警示及客户投资确认书》");
+            ToastUtil.show("如继续购买须同意《投资顾问服务不适当警示及客户投资确认书》");
             return false;
         }
     }

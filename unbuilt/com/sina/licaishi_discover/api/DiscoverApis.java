@@ -56,7 +56,7 @@ import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.HttpCallback;
-import com.pelrezo.framework.network.volley.VolleyClient;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.util.DateUtils2;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -151,7 +151,7 @@ public class DiscoverApis {
                 .appendQueryParameter("version", "v2");
         // Headers come from the application instance, not the activity. The response is parsed as
         // a JSON object and mapped into DiscoverZan.
-        VolleyClient.getInstance()
+        RequestManager.getInstance()
                 .newRequest().headers(DiscoverUtils.getHeader(FrameworkApp.getInstance()))
                 .pathUrl(append.toString())
                 .fromJsonObject()

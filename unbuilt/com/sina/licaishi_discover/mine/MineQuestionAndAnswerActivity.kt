@@ -135,7 +135,7 @@ class MineQuestionAndAnswerActivity : BaseActivity() {
     //判断是否显示“立即提问“按钮
     private fun loadData() {
         // Only whether the returned list is empty is used, to show or hide the ask button.
-        DiscoverApis.getLcsHomeAnswerList(this, "5", "1", "0", object : HttpCallback<LcsHomeAnswerModel>() {
+        DiscoverApis.getLcsHomeAnswerList(this, "5", "1", "0", object : HttpCallback<LcsHomeAnswerModel> {
             override fun onSuccess(data: LcsHomeAnswerModel?) {
                 if (data != null) {
                     // A null list and an empty list are treated the same and hide the ask button.

@@ -145,7 +145,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
     //获取回复消息
     fun getReplyMsg() {
         DiscoverApis.getHomeMsgData(TAG, this, activity, object :
-            HttpCallback<HomeMsgReplyModel>() {
+            HttpCallback<HomeMsgReplyModel> {
             override fun onSuccess(homeMsgReplyModel: HomeMsgReplyModel) {
                 //只显示小铃铛上的消息数小红点
                 val unreadNum = homeMsgReplyModel.unread_num
@@ -264,7 +264,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
     }
 
     fun userAdvertising(){
-        UserApi.userAdvertising("", this, "1024", object : HttpCallback<UserAdvertisingModel?>() {
+        UserApi.userAdvertising("", this, "1024", object : HttpCallback<UserAdvertisingModel?> {
             override fun onSuccess(data: UserAdvertisingModel?) {
                 // The raw response is cached as JSON. Gson writes a null response as the text
                 // "null".
@@ -660,7 +660,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
     private fun getPageData(isUpdate :Boolean = false) {
         UserApi.getUserMineData(
             TAG, this, activity, 14.toString() + "", object :
-                HttpCallback<NDataWrapper<NUserMineModel>>() {
+                HttpCallback<NDataWrapper<NUserMineModel>> {
                 override fun onSuccess(channelSubPageCourse: NDataWrapper<NUserMineModel>?) {
                     view?.findViewById<ProgressLayout>(R.id.mProgressLayout)!!.showContent()
                     view?.findViewById<LcsRefreshLayout>(R.id.mRefreshLayout)?.finishRefresh()
@@ -691,7 +691,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
     private fun getMallData(isUpdate :Boolean = false, moduleId: String = "128"
     ) {
         UserApi.getMallDataWithLogin(TAG, this, activity, moduleId,
-            object : HttpCallback<NDataWrapper<MallModel>>() {
+            object : HttpCallback<NDataWrapper<MallModel>> {
             override fun onSuccess(mallModelData: NDataWrapper<MallModel>?) {
 
                 mIsLogin = mallModelData?.is_login
@@ -719,7 +719,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
             TAG,
             this,
             activity,
-            object : HttpCallback<DataWrapper<UserSignStatusModel?>>() {
+            object : HttpCallback<DataWrapper<UserSignStatusModel?>> {
                 override fun onSuccess(userSignStatusModelNDataWrapper: DataWrapper<UserSignStatusModel?>?) {
                     mIsLogin = userSignStatusModelNDataWrapper?.isLogin()
                     if (userSignStatusModelNDataWrapper == null || userSignStatusModelNDataWrapper.data?.signed != 1) {

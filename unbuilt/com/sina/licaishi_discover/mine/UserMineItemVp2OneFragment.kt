@@ -89,7 +89,7 @@ class UserMineItemVp2OneFragment : BaseFragment() {
 
 
     fun getReplyMsg() {
-        DiscoverApis.getQaUnReadNum(activity, object : HttpCallback<QaUnReadNumModel>() {
+        DiscoverApis.getQaUnReadNum(activity, object : HttpCallback<QaUnReadNumModel> {
             override fun onSuccess(qaUnReadNumModel: QaUnReadNumModel?) {
                 if (qaUnReadNumModel != null) {
                     val num = qaUnReadNumModel.count
@@ -114,7 +114,7 @@ class UserMineItemVp2OneFragment : BaseFragment() {
         if (act !is Activity) {
             return
         }
-        UserApi.getYingCoins("UserMineItemFragment", this, act, object : HttpCallback<JSONObject>() {
+        UserApi.getYingCoins("UserMineItemFragment", this, act, object : HttpCallback<JSONObject> {
 
             override fun onFailure(code: Int, msg: String?) {
 

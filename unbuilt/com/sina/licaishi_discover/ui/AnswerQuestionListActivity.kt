@@ -297,7 +297,7 @@ class AnswerQuestionListActivity : FragmentActivity() {
         // after both success and failure.
         canScrollNextAnswer = false
 
-        DiscoverApis.getLcsHomeAnswerList(this, mPageSize.toString(), mCurPage.toString(), mRequestSort.toString(), object : HttpCallback<LcsHomeAnswerModel>() {
+        DiscoverApis.getLcsHomeAnswerList(this, mPageSize.toString(), mCurPage.toString(), mRequestSort.toString(), object : HttpCallback<LcsHomeAnswerModel> {
             override fun onSuccess(result: LcsHomeAnswerModel?) {
                 // The response can arrive after the activity is finishing, and the views are not
                 // touched then.

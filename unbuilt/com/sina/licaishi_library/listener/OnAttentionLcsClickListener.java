@@ -60,7 +60,7 @@ public abstract class OnAttentionLcsClickListener extends OnSingleClickListener 
         }
         // The request is tagged with the activity's simple class name.
         RequestManager.getInstance().newRequest()
-                .header(ModuleProtocolUtils.getHeader(FrameworkApp.getInstance()))
+                .headers(ModuleProtocolUtils.getHeader(FrameworkApp.getInstance()))
                 .pathUrl(builder.toString())
                 .fromJsonObject().mappingInto(new TypeToken<DataWrapper<Object>>() {
         }).execute(activity.getClass().getSimpleName(), new RequestCallback<DataWrapper<Object>>() {

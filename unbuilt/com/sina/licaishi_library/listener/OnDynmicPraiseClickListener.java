@@ -91,7 +91,7 @@ public abstract class OnDynmicPraiseClickListener implements View.OnClickListene
             uriBuilder.appendQueryParameter("did", did);
         }
         RequestManager.getInstance().newRequest()
-                .header(ModuleProtocolUtils.getHeader(FrameworkApp.getInstance()))
+                .headers(ModuleProtocolUtils.getHeader(FrameworkApp.getInstance()))
                 .pathUrl(uriBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<Object>>() {

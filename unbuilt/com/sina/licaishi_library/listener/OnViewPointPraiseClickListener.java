@@ -89,7 +89,7 @@ public class OnViewPointPraiseClickListener extends OnSingleClickListener {
         }
 
         RequestManager.getInstance().newRequest()
-                .header(ModuleProtocolUtils.getHeader(FrameworkApp.getInstance()))
+                .headers(ModuleProtocolUtils.getHeader(FrameworkApp.getInstance()))
                 .pathUrl(uriBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<Object>>() {

@@ -18,7 +18,7 @@ import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.HttpCallback;
-import com.pelrezo.framework.network.volley.HttpManager;
+import com.pelrezo.framework.network.volley.RequestManager;
 
 import io.reactivex.w;
 
@@ -58,8 +58,8 @@ public class PayApis {
             builder.appendQueryParameter("return_content", replyContent);
         if(!TextUtils.isEmpty(shakePrice))
             builder.appendQueryParameter("shake_price", shakePrice);
-        HttpManager.getInstance().newRequest()
-                    .header(CircleUtils.getHeader(context))
+        RequestManager.getInstance().newRequest()
+                    .headers(CircleUtils.getHeader(context))
                     .pathUrl(builder.toString())
                 .fromJSONString().enqueue(client_tag,new RequestCallback<String>() {
             @Override
@@ -96,8 +96,8 @@ public class PayApis {
         Uri orderApi  = Uri.parse(ModuleProtocolUtils.getBaseUrl(context) + "payByAccount");
         Uri.Builder builder = CircleUtils.getCommonParams(orderApi.buildUpon(),(Activity) context);
         builder.appendQueryParameter("order_no",orderNo);
-        HttpManager.getInstance().newRequest()
-                .header(CircleUtils.getHeader(context))
+        RequestManager.getInstance().newRequest()
+                .headers(CircleUtils.getHeader(context))
                 .pathUrl(builder.toString())
                 .fromJSONString().enqueue(client_tag,new RequestCallback<String>() {
             @Override
@@ -170,8 +170,8 @@ public class PayApis {
         Uri orderApi  = Uri.parse("https://api.app.example/app/joinFansClub");
         Uri.Builder builder = CircleUtils.getCommonParams(orderApi.buildUpon(),activity);
         builder.appendQueryParameter("fans_club_id",fans_club_id);
-        HttpManager.getInstance().newRequest()
-                .header(CircleUtils.getHeader(activity))
+        RequestManager.getInstance().newRequest()
+                .headers(CircleUtils.getHeader(activity))
                 .pathUrl(builder.toString())
                 .fromJSONString().enqueue(client_tag,new RequestCallback<String>() {
             @Override

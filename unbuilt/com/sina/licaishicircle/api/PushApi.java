@@ -15,7 +15,7 @@ import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.network.volley.RequestClient;
+import com.pelrezo.framework.network.volley.RequestManager;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class PushApi {
         uriBuilder.appendQueryParameter("num", Integer.MAX_VALUE+"");
         uriBuilder.appendQueryParameter("page",page+"");
         uriBuilder.appendQueryParameter("type",type);
-        RequestClient.getInstance().newRequest().headers(CircleUtils.getHeader(curr_activity)).pathUrl(uriBuilder.toString()).fromJsonObject().
+        RequestManager.getInstance().newRequest().headers(CircleUtils.getHeader(curr_activity)).pathUrl(uriBuilder.toString()).fromJsonObject().
                 mappingInto(new TypeToken<DataWrapper<VMPlanModel>>(){}).execute(tag,new RequestCallback<DataWrapper<VMPlanModel>>() {
 
             @Override
@@ -75,7 +75,7 @@ public class PushApi {
 
         // The body is read as a raw string because the list sits two levels deep, under
         // data.questions.data, instead of directly in data.
-        RequestClient.getInstance().newRequest().headers(CircleUtils.getHeader(curr_activity)).pathUrl(uriBuilder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
+        RequestManager.getInstance().newRequest().headers(CircleUtils.getHeader(curr_activity)).pathUrl(uriBuilder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response) {
                 try {
@@ -126,7 +126,7 @@ public class PushApi {
         uriBuilder.appendQueryParameter("view_page",view_page+"");
         // Only the view list has a fixed size of 15. The package list size comes from pkg_num.
         uriBuilder.appendQueryParameter("view_num",15+"");
-        RequestClient.getInstance().newRequest().headers(CircleUtils.getHeader(curr_activity)).pathUrl(uriBuilder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VMServiceViewModel>>(){}).execute(tag,new RequestCallback<DataWrapper<VMServiceViewModel>>() {
+        RequestManager.getInstance().newRequest().headers(CircleUtils.getHeader(curr_activity)).pathUrl(uriBuilder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VMServiceViewModel>>(){}).execute(tag,new RequestCallback<DataWrapper<VMServiceViewModel>>() {
 
             @Override
             public void onRequestSuccess(DataWrapper<VMServiceViewModel> response) {
@@ -155,7 +155,7 @@ public class PushApi {
         uriBuilder.appendQueryParameter("has_draft",has_draft+"");
         uriBuilder.appendQueryParameter("page",page+"");
         uriBuilder.appendQueryParameter("num",15+"");
-        RequestClient.getInstance().newRequest().headers(CircleUtils.getHeader(curr_activity)).pathUrl(uriBuilder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VMPackageDetailModel>>(){}).execute(tag,new RequestCallback<DataWrapper<VMPackageDetailModel>>() {
+        RequestManager.getInstance().newRequest().headers(CircleUtils.getHeader(curr_activity)).pathUrl(uriBuilder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VMPackageDetailModel>>(){}).execute(tag,new RequestCallback<DataWrapper<VMPackageDetailModel>>() {
 
             @Override
             public void onRequestSuccess(DataWrapper<VMPackageDetailModel> response) {

@@ -12,7 +12,7 @@ import com.talmetec.EventTracker;
 import com.sina.licaishilibrary.model.MCommonUserModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.pelrezo.framework.network.volley.RequestHandler;
-import com.pelrezo.framework.network.volley.RequestHeaders;
+import com.pelrezo.framework.network.volley.RequestHeader;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ public interface CommonModuleProtocol {
      * ModuleProtocolUtils.getHeader returns this value unchanged whenever a protocol is resolved,
      * so a null here reaches callers as null.
      */
-    RequestHeaders getCommenHeader();
+    RequestHeader getCommenHeader();
 
     /**
      * The fallback EmptyProtocol answers false, so callers see a logged-out user whenever no

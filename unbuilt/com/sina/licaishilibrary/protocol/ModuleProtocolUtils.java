@@ -16,7 +16,7 @@ import com.sina.licaishilibrary.BaseApp;
 import com.sina.licaishilibrary.model.MCommonUserModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.pelrezo.framework.network.volley.RequestHandler;
-import com.pelrezo.framework.network.volley.RequestHeaders;
+import com.pelrezo.framework.network.volley.RequestHeader;
 
 import java.util.List;
 import java.util.Map;
@@ -126,7 +126,7 @@ public class ModuleProtocolUtils {
         }
 
         @Override
-        public RequestHeaders getCommenHeader() {
+        public RequestHeader getCommenHeader() {
             return null;
         }
 
@@ -494,12 +494,12 @@ public class ModuleProtocolUtils {
     }
 
     /**
-     * The empty RequestHeaders is built only when the resolved protocol is null. EmptyProtocol
+     * The empty RequestHeader is built only when the resolved protocol is null. EmptyProtocol
      * itself answers null, so without a BaseApp this returns null.
      */
-    public static RequestHeaders getHeader(Context context) {
+    public static RequestHeader getHeader(Context context) {
         CommonModuleProtocol module = getCommonModuleProtocol(context);
-        return null != module ? module.getCommenHeader() : new RequestHeaders(new RequestHeaders.Builder());
+        return null != module ? module.getCommenHeader() : new RequestHeader(new RequestHeader.Builder());
     }
 
     /**

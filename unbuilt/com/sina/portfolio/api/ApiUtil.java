@@ -7,9 +7,9 @@ import com.google.gson.reflect.TypeToken;
 import com.sina.portfolio.model.VFundMatchModel;
 import com.sina.portfolio.model.VUserPortfolioModel;
 import com.pelrezo.framework.network.DataWrapper;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.network.volley.ResultListener;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 /**
  * Inherits getCommonParams. Every request here starts from it, so the shared parameters come
@@ -22,15 +22,15 @@ public class ApiUtil extends com.sina.financefund.api.ApiUtil {
      * without checks.
      */
     public static void getUserPortfolioData(Context context, String REQUEST_TAG, String type, final String pageNo, String perNum,
-                                      final ResultListener<VUserPortfolioModel> listener) {
+                                      final VolleyCallback<VUserPortfolioModel> listener) {
         Uri.Builder uriBuilder = getCommonParams(context, Uri.parse("https://trade.example/apiLcs/combinelist").buildUpon());
         uriBuilder.appendQueryParameter("type", type);
         uriBuilder.appendQueryParameter("pageno", pageNo);
         uriBuilder.appendQueryParameter("pernum", perNum);
 
-        DialogUtils.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
+        RequestManager.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
                 .fromJsonObject().mappingInto(new TypeToken<DataWrapper<VUserPortfolioModel>>() {
-        }).enqueue(REQUEST_TAG, new RequestCallback<DataWrapper<VUserPortfolioModel>>() {
+        }).execute(REQUEST_TAG, new RequestCallback<DataWrapper<VUserPortfolioModel>>() {
 
             @Override
             public void onRequestSuccess(DataWrapper<VUserPortfolioModel> dataWrapper) {
@@ -55,13 +55,13 @@ public class ApiUtil extends com.sina.financefund.api.ApiUtil {
     }
 
     public static void getFundMatchData(Context context, String REQUEST_TAG,
-                                        final ResultListener<VFundMatchModel> listener) {
+                                        final VolleyCallback<VFundMatchModel> listener) {
         // This call adds no parameters of its own; only the common ones are sent.
         Uri.Builder uriBuilder = getCommonParams(context, Uri.parse("https://fund.example/competition/2016/apiLcs/grouplist").buildUpon());
 
-        DialogUtils.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
+        RequestManager.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
                 .fromJsonObject().mappingInto(new TypeToken<DataWrapper<VFundMatchModel>>() {
-        }).enqueue(REQUEST_TAG, new RequestCallback<DataWrapper<VFundMatchModel>>() {
+        }).execute(REQUEST_TAG, new RequestCallback<DataWrapper<VFundMatchModel>>() {
 
             @Override
             public void onRequestSuccess(DataWrapper<VFundMatchModel> dataWrapper) {

@@ -12,9 +12,9 @@ import com.sina.portfolio.model.PortfolioModel;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.FormParams;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.network.volley.ResultListener;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 /**
  * Each call builds on the shared common parameters, maps the JSON reply into a DataWrapper of its
@@ -25,7 +25,7 @@ public class PortfolioApi {
                                        final String title, final String description,
                                        final String g_type, final String type,
                                        final String fund_content, final String match_id,
-                                       final ResultListener<CreatePortfolioModel> listener) {
+                                       final VolleyCallback<CreatePortfolioModel> listener) {
 
         //获取基本参数
         Uri.Builder uriBuilder = com.sina.financefund.api.ApiUtil.getCommonParams(context, Uri.parse("https://trade.example/apiLcs/combCreate").buildUpon());
@@ -40,9 +40,9 @@ public class PortfolioApi {
 
         // The request is queued under requestTag, so a caller can use the same tag to find it
         // later.
-        DialogUtils.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
+        RequestManager.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
                 .fromJsonObject().mappingInto(new TypeToken<DataWrapper<CreatePortfolioModel>>() {
-        }).enqueue(requestTag, new RequestCallback<DataWrapper<CreatePortfolioModel>>() {
+        }).execute(requestTag, new RequestCallback<DataWrapper<CreatePortfolioModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<CreatePortfolioModel> dataWrapper) {
                 CreatePortfolioModel jsData = dataWrapper.getData();
@@ -68,7 +68,7 @@ public class PortfolioApi {
      */
     public static void adjustPortfolio(Context context, String requestTag, String com_id, String reason,
                                        String tradeAccount, String tradePassword, String adjustInfo,
-                                       final ResultListener<AdjustPortfolioModel> listener) {
+                                       final VolleyCallback<AdjustPortfolioModel> listener) {
         Uri.Builder uriBuilder = com.sina.financefund.api.ApiUtil.getCommonParams(context, Uri.parse("https://trade.example/apiLcs/combAdjust").buildUpon());
         // The account, password and adjust details go in the form body, not the URL. Only the
         // common parameters stay in the query string.
@@ -81,9 +81,9 @@ public class PortfolioApi {
 
         // post takes the form built above, so every field must be added before builder.build()
         // runs.
-        DialogUtils.getInstance().newRequest().post(builder.build()).pathUrl(uriBuilder.toString())
+        RequestManager.getInstance().newRequest().post(builder.build()).pathUrl(uriBuilder.toString())
                 .fromJsonObject().mappingInto(new TypeToken<DataWrapper<AdjustPortfolioModel>>() {
-        }).enqueue(requestTag, new RequestCallback<DataWrapper<AdjustPortfolioModel>>() {
+        }).execute(requestTag, new RequestCallback<DataWrapper<AdjustPortfolioModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<AdjustPortfolioModel> dataWrapper) {
                 AdjustPortfolioModel jsData = dataWrapper.getData();
@@ -104,14 +104,14 @@ public class PortfolioApi {
     }
 
     public static void getPortfolioInfo(Context context, String requestTag, String com_id,
-                                        final ResultListener<PortfolioModel> listener) {
+                                        final VolleyCallback<PortfolioModel> listener) {
         // Reads one portfolio, keyed only by com_id.
         Uri.Builder uriBuilder = com.sina.financefund.api.ApiUtil.getCommonParams(context, Uri.parse("https://trade.example/apiLcs/combFundInfo").buildUpon());
         uriBuilder.appendQueryParameter("com_id", com_id);
 
-        DialogUtils.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
+        RequestManager.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
                 .fromJsonObject().mappingInto(new TypeToken<DataWrapper<PortfolioModel>>() {
-        }).enqueue(requestTag, new RequestCallback<DataWrapper<PortfolioModel>>() {
+        }).execute(requestTag, new RequestCallback<DataWrapper<PortfolioModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<PortfolioModel> dataWrapper) {
                 PortfolioModel jsData = dataWrapper.getData();
@@ -130,15 +130,15 @@ public class PortfolioApi {
     }
 
     public static void deletePortfolio(Context context, String requestTag, String com_id,
-                                       final ResultListener<DeletePortfolioModel> listener) {
+                                       final VolleyCallback<DeletePortfolioModel> listener) {
         Uri.Builder uriBuilder = com.sina.financefund.api.ApiUtil.getCommonParams(context, Uri.parse("https://trade.example/apiLcs/combDel").buildUpon());
         // Deletion is a plain GET keyed only by com_id. Nothing here asks for confirmation or
         // guards against repeat calls.
         uriBuilder.appendQueryParameter("com_id", com_id);
 
-        DialogUtils.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
+        RequestManager.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
                 .fromJsonObject().mappingInto(new TypeToken<DataWrapper<DeletePortfolioModel>>() {
-        }).enqueue(requestTag, new RequestCallback<DataWrapper<DeletePortfolioModel>>() {
+        }).execute(requestTag, new RequestCallback<DataWrapper<DeletePortfolioModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<DeletePortfolioModel> dataWrapper) {
                 DeletePortfolioModel jsData = dataWrapper.getData();
@@ -157,16 +157,16 @@ public class PortfolioApi {
     }
 
     public static void editPortfolio(Context context, String requestTag, String com_id, String description,
-                                     final ResultListener<EditPortfolioModel> listener) {
+                                     final VolleyCallback<EditPortfolioModel> listener) {
         Uri.Builder uriBuilder = com.sina.financefund.api.ApiUtil.getCommonParams(context, Uri.parse("https://trade.example/apiLcs/combEdit").buildUpon());
         uriBuilder.appendQueryParameter("com_id", com_id);
         // Only the description is sent, so the title and other fields set at creation are not
         // touched by this call.
         uriBuilder.appendQueryParameter("description", description);
 
-        DialogUtils.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
+        RequestManager.getInstance().newRequest().get().pathUrl(uriBuilder.toString())
                 .fromJsonObject().mappingInto(new TypeToken<DataWrapper<EditPortfolioModel>>() {
-        }).enqueue(requestTag, new RequestCallback<DataWrapper<EditPortfolioModel>>() {
+        }).execute(requestTag, new RequestCallback<DataWrapper<EditPortfolioModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<EditPortfolioModel> dataWrapper) {
                 EditPortfolioModel jsData = dataWrapper.getData();

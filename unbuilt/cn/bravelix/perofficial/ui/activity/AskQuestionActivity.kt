@@ -252,7 +252,7 @@ class AskQuestionActivity : BaseActivity() {
 
     private fun loadData() {
 
-        UserApi.getLcsAnsweredList(this, plannerId, "1", "1", object : HttpCallback<LcsAnsweredListModel>() {
+        UserApi.getLcsAnsweredList(this, plannerId, "1", "1", object : HttpCallback<LcsAnsweredListModel> {
             override fun onSuccess(resultInfo: LcsAnsweredListModel?) {
 
                 resultInfo?.let { it ->

@@ -111,7 +111,7 @@ class HotstocksListActivity : AppCompatActivity() {
 
     private fun getHotstockList() {
         HotstocksApi.getHotstockList("HotstocksListActivity", this, this,
-            object : HttpCallback<List<HotstocklistModel>>() {
+            object : HttpCallback<List<HotstocklistModel>> {
                 override fun onSuccess(t: List<HotstocklistModel>?) {
                     // A null list keeps whatever is shown. The empty view appears only if the
                     // adapter holds no rows.

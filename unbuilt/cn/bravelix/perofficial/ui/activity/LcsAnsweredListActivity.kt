@@ -83,7 +83,7 @@ class LcsAnsweredListActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        UserApi.getLcsAnsweredList(this, plannerId, "1", "1", object : HttpCallback<LcsAnsweredListModel>() {
+        UserApi.getLcsAnsweredList(this, plannerId, "1", "1", object : HttpCallback<LcsAnsweredListModel> {
             override fun onSuccess(model: LcsAnsweredListModel?) {
                 // A null model, a null list and an empty list all show the empty state. Only a
                 // non-empty list shows content.

@@ -211,7 +211,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
      */
     private fun loadData() {
 
-        DiscoverApis.getInvertConsultPageData(this, author_id, TYPE_DETAIL, null, null, object : HttpCallback<InvertConsultCollectionModel>() {
+        DiscoverApis.getInvertConsultPageData(this, author_id, TYPE_DETAIL, null, null, object : HttpCallback<InvertConsultCollectionModel> {
             override fun onSuccess(model: InvertConsultCollectionModel?) {
                 mModel = model
                 // This must run before loadTextImageData and before the "column" check below. It
@@ -257,7 +257,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
      * 获取图文数据
      */
     private fun loadTextImageData(roomNo: String?) {
-        CommenApi.getInvertConsultTextImage(this, roomNo, null, object : HttpCallback<List<InvertConsultLiveModel>>() {
+        CommenApi.getInvertConsultTextImage(this, roomNo, null, object : HttpCallback<List<InvertConsultLiveModel>> {
 
 
             override fun onSuccess(model: List<InvertConsultLiveModel>?) {
@@ -622,7 +622,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
         // The same request serves both subscribe and unsubscribe. The UI follows the attention
         // value in the response, not the direction that was asked for.
         DiscoverApis.optionalColumnAttention(this, author_id
-                , object : HttpCallback<InvertConsultCollectionModel>() {
+                , object : HttpCallback<InvertConsultCollectionModel> {
             override fun onSuccess(result: InvertConsultCollectionModel?) {
                 mModel?.attention = result?.attention ?: -1
                 updateOCAttentionUI()

@@ -60,7 +60,7 @@ class LcsLiveLoadingActivity : AppCompatActivity() {
             finish()
             return
         }
-        UserApi.getLcsInfo(this, this, null, circleId, object : HttpCallback<LcsNewPageModel>() {
+        UserApi.getLcsInfo(this, this, null, circleId, object : HttpCallback<LcsNewPageModel> {
             override fun onSuccess(model: LcsNewPageModel?) {
                 if (model?.getCircle()?.getVideo_circle() == null) {
                     finish()

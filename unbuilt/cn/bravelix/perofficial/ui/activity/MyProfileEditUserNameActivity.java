@@ -43,7 +43,7 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.DialogUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.HttpCallback;
-import com.pelrezo.framework.network.volley.HttpRequestManager;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.regex.Matcher;
@@ -358,7 +358,7 @@ public class MyProfileEditUserNameActivity extends BaseActionBarActivity impleme
     protected void onDestroy() {
         super.onDestroy();
         hiddenKeyboard();
-        HttpRequestManager httpRequestManager = HttpRequestManager.getInstance();
+        RequestManager httpRequestManager = RequestManager.getInstance();
         if (null != httpRequestManager) {
             // The tag matches the one passed to every UserApi call in this class, so requests
             // still pending are cancelled when the screen is destroyed.

@@ -85,7 +85,7 @@ class NewsTagActivity : AppCompatActivity() {
         }
         val list: MutableList<MultipleItem> = ArrayList()
         DiscoverApis.getTagSecondPageData(this::class.java.simpleName, this, this, type, relation_id, lastIndex,
-            object : HttpCallback<ReCommendNewModel>() {
+            object : HttpCallback<ReCommendNewModel> {
                 override fun onSuccess(homeIndexModel: ReCommendNewModel?) {
 
                     progress_layout.showContent()

@@ -177,7 +177,7 @@ class QuestionResultActivity:BaseActivity(){
      * request has no failure handling, so a failed load leaves the previous layout in place.
      */
     fun loadData(){
-        UserApi.getQuestionInfo(this,qaId,object : HttpCallback<QuestionInfoModel>(){
+        UserApi.getQuestionInfo(this,qaId,object : HttpCallback<QuestionInfoModel>{
 
             override fun onSuccess(model: QuestionInfoModel?) {
                 if (model != null){
@@ -321,7 +321,7 @@ class QuestionResultActivity:BaseActivity(){
     private fun getPlannerInfo(){
         // Fills the planner header. A null body or null planner_info leaves the header unchanged;
         // failures are ignored.
-        UserApi.getLcsAnsweredList(this,plannerId,"1","0",object:HttpCallback<LcsAnsweredListModel>(){
+        UserApi.getLcsAnsweredList(this,plannerId,"1","0",object:HttpCallback<LcsAnsweredListModel>{
 
             override fun onSuccess(data: LcsAnsweredListModel?) {
                 if (data != null && data.planner_info != null){
@@ -446,7 +446,7 @@ class QuestionResultActivity:BaseActivity(){
             }
         }
 
-        UserApi.evaluationQuesAndAns(this, score, qaId, "",object :HttpCallback<DataWrapper<String>>(){
+        UserApi.evaluationQuesAndAns(this, score, qaId, "",object :HttpCallback<DataWrapper<String>>{
             override fun onSuccess(data: DataWrapper<String>?) {
                 // Only code "0" highlights the choice. The server message is shown as a toast
                 // whatever the code.

@@ -137,7 +137,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
     }
 
     override fun reloadData() {
-        CommenApi.getChargeList(this,this,this::class.java.simpleName,object : HttpCallback<ChargeIndexModel>() {
+        CommenApi.getChargeList(this,this,this::class.java.simpleName,object : HttpCallback<ChargeIndexModel> {
             override fun onSuccess(result: ChargeIndexModel?) {
                 dismissLoading()
                 if (result == null) {
@@ -160,7 +160,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
             }
         })
 
-        CommenApi.getIsFirstRecharge(this, this, this::class.java.simpleName, object :HttpCallback<FirstRechargeBean>(){
+        CommenApi.getIsFirstRecharge(this, this, this::class.java.simpleName, object :HttpCallback<FirstRechargeBean>{
             override fun onSuccess(bean: FirstRechargeBean?) {
                 isFirstRechargeBean = bean
                 // Elvis binds tighter than ==, so a null bean counts as 0 and the banner is
@@ -211,7 +211,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
     }
 
     fun postRecharge(payWay : String, money: String) {
-        CommenApi.postRecharge(this, this, this::class.java.simpleName,payWay,money, object : HttpCallback<JSONObject?>() {
+        CommenApi.postRecharge(this, this, this::class.java.simpleName,payWay,money, object : HttpCallback<JSONObject?> {
             override fun onSuccess(result: JSONObject?) {
                 if (result == null) {
                     return
@@ -346,7 +346,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
 
     //轮询查询订单状态
     private fun queryOrderStatus(orderNo: String) {
-        PayApi.queryOrderStatus(CoursePayActivity::class.java.simpleName,this,this, orderNo, object : HttpCallback<CourseOrderStatus?>(){
+        PayApi.queryOrderStatus(CoursePayActivity::class.java.simpleName,this,this, orderNo, object : HttpCallback<CourseOrderStatus?>{
             override fun onFailure(errorCode: Int, reason: String) {
             }
 

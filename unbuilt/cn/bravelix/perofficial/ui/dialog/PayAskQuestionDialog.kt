@@ -573,7 +573,7 @@ class PayAskQuestionDialog(//type：0、选择问答支付样式；非0、解锁
             ""
         }
         UserApi.askQuestion(activity, plannerId, questionText, questionImgList, questionType, price, coupon_id,
-                object : HttpCallback<DataWrapper<String>>() {
+                object : HttpCallback<DataWrapper<String>> {
                     override fun onSuccess(dataWrapper: DataWrapper<String>?) {
                         isPaying = false
                         view?.findViewById<RelativeLayout>(R.id.rl_loadingBg_payAskQues_dialog)?.visibility = View.GONE
@@ -610,7 +610,7 @@ class PayAskQuestionDialog(//type：0、选择问答支付样式；非0、解锁
         // questionId must be set through setQuestionId before paying. The price sent is
         // presentPrice before any coupon.
         UserApi.unlockQuestion(activity, questionId, presentPrice, coupon_id,
-                object : HttpCallback<DataWrapper<String>>() {
+                object : HttpCallback<DataWrapper<String>> {
                     override fun onSuccess(dataWrapper: DataWrapper<String>?) {
                         isPaying = false
                         view?.findViewById<RelativeLayout>(R.id.rl_loadingBg_payAskQues_dialog)?.visibility = View.GONE

@@ -267,7 +267,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
 
     private fun loadData(url: String, reload: Boolean) {
         Log.d("dynamicUrl","dynamicUrl="+getVideoCommentUrl())
-        CommenApi.getSinaCookie("", "video", url, object : HttpCallback<CookieModel>() {
+        CommenApi.getSinaCookie("", "video", url, object : HttpCallback<CookieModel> {
 
             private var currentUrl: String? = null
 
@@ -327,7 +327,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
 
     private fun submitComment(comment: String) {
         TalkApi.submitComment(activity, this, 92,
-                videoId, comment, commentId, object : HttpCallback<MTalkModel>() {
+                videoId, comment, commentId, object : HttpCallback<MTalkModel> {
             override fun onSuccess(data: MTalkModel) {
                 // The next submit then goes out as a top-level comment instead of a reply.
                 commentId = ""

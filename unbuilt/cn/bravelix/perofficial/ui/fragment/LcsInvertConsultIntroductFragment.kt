@@ -46,7 +46,7 @@ class LcsInvertConsultIntroductFragment(
   private fun loadData() {
     DiscoverApis.getInvertConsultPageData(
       activity, author_id, "1", null, null,
-      object : HttpCallback<InvertConsultCollectionModel>() {
+      object : HttpCallback<InvertConsultCollectionModel> {
         override fun onSuccess(model: InvertConsultCollectionModel?) {
           // A null model passes a null author, which leaves the views unchanged.
           updateAuthorData(model?.author)

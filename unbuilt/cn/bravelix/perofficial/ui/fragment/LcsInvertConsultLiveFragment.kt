@@ -84,7 +84,7 @@ class LcsInvertConsultLiveFragment(var roomNo: String?) : BaseFragment() {
         // The loading dialog is dismissed in both onSuccess and onFailure.
         ProgressDialogUtil.showLoading(activity)
         CommenApi.getInvertConsultTextImage(activity,roomNo,lastSequenceNo,object :
-            HttpCallback<MutableList<InvertConsultLiveModel>>() {
+            HttpCallback<MutableList<InvertConsultLiveModel>> {
             override fun onSuccess(data: MutableList<InvertConsultLiveModel>?) {
                 ProgressDialogUtil.dismiss(activity)
                 srlView?.finishRefresh()

@@ -74,7 +74,7 @@ class LcsInvertConsultPreviousFragment(var author_id: String?) : BaseFragment() 
             "6",
             if (refresh) null else lastMediaTime,
             null,
-            object : HttpCallback<InvertConsultCollectionModel>() {
+            object : HttpCallback<InvertConsultCollectionModel> {
                 override fun onSuccess(model: InvertConsultCollectionModel?) {
                     ProgressDialogUtil.dismiss(activity)
                     srlView?.finishRefresh()

@@ -723,7 +723,7 @@ class LcsPersonalFragment : Fragment() {
 
     fun showPosterShareDialog(planner_id:String?,circle_notice_id:String?, fm: FragmentManager) {
         LiveRepo.getLiveOutlineNode(activity, activity, planner_id, circle_notice_id,
-                object : HttpCallback<NodeModel>() {
+                object : HttpCallback<NodeModel> {
                     override fun onSuccess(nodeModel: NodeModel?) {
                         // A poster needs a planner, a live title and a share URL; without them,
                         // only the failure toast is shown.

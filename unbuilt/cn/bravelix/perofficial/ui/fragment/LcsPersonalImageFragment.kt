@@ -75,7 +75,7 @@ class LcsPersonalImageFragment : BaseFragment() {
     private var mTabContainer : LinearLayout?= null
 
     fun getData(){
-        UserApi.getTabImgList(LcsPersonalImageFragment::class.java.simpleName,this, puid, object : HttpCallback<PlannerInfoModel.NCustomerTabLabelModel>() {
+        UserApi.getTabImgList(LcsPersonalImageFragment::class.java.simpleName,this, puid, object : HttpCallback<PlannerInfoModel.NCustomerTabLabelModel> {
             override fun onSuccess(model: PlannerInfoModel.NCustomerTabLabelModel?) {
                 // Cleared first so that repeated loads replace the images rather than append to
                 // them. A null list leaves the container empty.

@@ -34,7 +34,7 @@ import com.sina.financefund.statistic.StatisticFundUtil;
 import com.sina.financefund.statistic.UMengFundStatisticEvent;
 import com.sina.licaishilibrary.util.NumberUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.DensityUtil;
 import com.pelrezo.framework.util.NumberParseUtil;
 
@@ -425,9 +425,9 @@ public class CashMainActivity extends CashBaseActivity implements View.OnClickLi
                             // The position is only a success marker. The list is refetched from
                             // the server rather than having the row removed locally.
                             reloadData();
-                            ToastUtil2.show(activity, R.string.tv_fundmain_save_del_succ_tips);
+                            ToastUtil.show(activity, R.string.tv_fundmain_save_del_succ_tips);
                         } else {
-                            ToastUtil2.show(activity, NETWORK_ERROR_MSG);
+                            ToastUtil.show(activity, NETWORK_ERROR_MSG);
                         }
                         break;
                     }
@@ -450,7 +450,7 @@ public class CashMainActivity extends CashBaseActivity implements View.OnClickLi
                             dismissProgressBar();
                         }
 
-                        ToastUtil2.show(activity, strMsg);
+                        ToastUtil.show(activity, strMsg);
                         break;
                     }
             }

@@ -29,7 +29,7 @@ import com.sina.financefund.command.CommandResult;
 import com.sina.financefund.exception.TTException;
 import com.sina.financefund.log.Log;
 import com.sina.financefund.model.EditAutoInvestModel;
-import com.pelrezo.framework.network.volley.NetworkFacade;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 /**
  * <p>理财通工资理财查看页面..</p>
@@ -123,7 +123,7 @@ public class CashSalaryFinancingActivity extends CashBaseActivity implements Vie
             //显示进度条
             showProgressBar();
         }
-        CashApi.getSalaryFinancingDetailData(this, "CashSalaryFinancingActivity", new NetworkFacade<VCashSalaryFinancingModel>() {
+        CashApi.getSalaryFinancingDetailData(this, "CashSalaryFinancingActivity", new VolleyCallback<VCashSalaryFinancingModel>() {
             @Override
             public void onSuccess(VCashSalaryFinancingModel result) {
                 if (null != result) {

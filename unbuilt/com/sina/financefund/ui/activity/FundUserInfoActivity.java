@@ -30,7 +30,7 @@ import com.sina.financefund.model.NewUserModel;
 import com.sina.financefund.model.UserModel;
 import com.sina.financefund.model.UserRiskAssessInfo;
 import com.sina.financefund.util.ToastUtil;
-import com.pelrezo.framework.network.volley.NetworkFacade;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -258,7 +258,7 @@ public class FundUserInfoActivity extends FundBaseActivity implements View.OnCli
             // A request is sent when there is no model, no stored risk info, or any field differs.
             // Otherwise the page just leaves edit mode.
             showProgressBar();
-            FundApi.toModifyRiskAssessInfo(this,  "FundUserInfoActivity", job, position, postcode, email, address, beneficiary, new NetworkFacade<String>() {
+            FundApi.toModifyRiskAssessInfo(this,  "FundUserInfoActivity", job, position, postcode, email, address, beneficiary, new VolleyCallback<String>() {
                 @Override
                 public void onSuccess(String model) {
                     ToastUtil.makeToast(FundUserInfoActivity.this, model);

@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.financefund.AbaseApp;
 import com.sina.financefund.R;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,11 +127,11 @@ public abstract class FundBaseFragment extends Fragment {
      */
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         dealLoginState(event);
     }
 
-    private void dealLoginState(VolleyEvent event) {
+    private void dealLoginState(NetworkEvent event) {
         switch (event.getCode()) {
             case -1001:
                 // Code -1001 shows the dialog only while the fragment is not paused, so a

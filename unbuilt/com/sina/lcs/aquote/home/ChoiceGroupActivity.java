@@ -31,7 +31,7 @@ import com.sina.lcs.quotation.util.QuotationHelper;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
 import com.sina.licaishi.commonuilib.dialog.CenterEditDialog;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -175,7 +175,7 @@ public class ChoiceGroupActivity extends BaseActivity {
                                             // symbols that were sent.
                                             DBManager.getInstance().getStocksGroupDao().updateGroupMove(from_group_id, chose_group_id, symbols.split(","));
                                             // Event 10090 carries the destination group id.
-                                            EventBus.getDefault().post(new VolleyEvent(10090, chose_group_id));
+                                            EventBus.getDefault().post(new NetworkEvent(10090, chose_group_id));
                                             String title = "成功移动到" + chose_group_name;
                                             com.sina.licaishi.commonuilib.dialog.DialogUtil.showCenterImageTitleDialog(ChoiceGroupActivity.this, title, default_success_img);
                                             // The activity finishes first. CloseActivityEvent is
@@ -214,10 +214,10 @@ public class ChoiceGroupActivity extends BaseActivity {
                                             if (move_TAG != null && move_TAG.equals(StockDetailNavHelper.CHOICE_GROUP_PICTURE_IMPORT)) {
                                                 if (!TextUtils.isEmpty(model.message)) {
                                                     title = "成功添加到" + model.message;
-                                                    EventBus.getDefault().post(new VolleyEvent(10012, model.message));
+                                                    EventBus.getDefault().post(new NetworkEvent(10012, model.message));
                                                 } else {
                                                     title = "成功添加到" + chose_group_name;
-                                                    EventBus.getDefault().post(new VolleyEvent(10012, chose_group_id));
+                                                    EventBus.getDefault().post(new NetworkEvent(10012, chose_group_id));
                                                 }
                                                 com.sina.licaishi.commonuilib.dialog.DialogUtil.showCenterImageTitleDialog(ChoiceGroupActivity.this, title, default_success_img);
                                             } else if (move_TAG != null && move_TAG.equals(StockDetailNavHelper.CHOICE_GROUP_IMPORT)) {
@@ -228,9 +228,9 @@ public class ChoiceGroupActivity extends BaseActivity {
                                                 }
                                                 if (!TextUtils.isEmpty(model.message)) {
                                                     name = model.message;
-                                                    EventBus.getDefault().post(new VolleyEvent(10011, name));
+                                                    EventBus.getDefault().post(new NetworkEvent(10011, name));
                                                 } else {
-                                                    EventBus.getDefault().post(new VolleyEvent(10011, chose_group_id));
+                                                    EventBus.getDefault().post(new NetworkEvent(10011, chose_group_id));
                                                 }
                                                 MyStockHelper.deleteUnloginStockList();
                                             }
@@ -283,7 +283,7 @@ public class ChoiceGroupActivity extends BaseActivity {
                                             grouplist.clear();
                                             grouplist.addAll(result.data);
                                             groupAdapter.notifyDataSetChanged();
-                                            EventBus.getDefault().post(new VolleyEvent(10086,1));
+                                            EventBus.getDefault().post(new NetworkEvent(10086,1));
                                         } else {
                                             DialogUtil.showCenterImageTitleDialog(ChoiceGroupActivity.this, result.msg, R.drawable.box_icon_error);
                                         }

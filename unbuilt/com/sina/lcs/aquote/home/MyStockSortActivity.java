@@ -35,8 +35,8 @@ import com.sina.lcs.quotation.util.QuotationHelper;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
 import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
-import com.pelrezo.framework.network.volley.VolleyEvent;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -308,7 +308,7 @@ public class MyStockSortActivity extends BaseActivity implements View.OnClickLis
             if (!checkedMap.isEmpty()) {
                 showdeletedialog();
             } else {
-                ToastUtil2.showToast(this,"没有勾选");
+                ToastUtil.showToast(this,"没有勾选");
             }
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -428,7 +428,7 @@ public class MyStockSortActivity extends BaseActivity implements View.OnClickLis
                 String[] stockcodes = new String[stockcodeList.size()];
                 DBManager.getInstance().getStocksGroupDao().updateStockSortByCode(group_id, (String[]) stockcodeList.toArray(stockcodes));
                 // Posted only after the local write has returned.
-                EventBus.getDefault().post(new VolleyEvent(10086, 1));
+                EventBus.getDefault().post(new NetworkEvent(10086, 1));
                 finish();
             } else {
 
@@ -451,7 +451,7 @@ public class MyStockSortActivity extends BaseActivity implements View.OnClickLis
                                       Collections.reverse(stockcodeList);//竟然倒序？？？？
                                       String[] stockcodes = new String[stockcodeList.size()];
                                       DBManager.getInstance().getStocksGroupDao().updateStockSortByCode(group_id, (String[]) stockcodeList.toArray(stockcodes));
-                                      EventBus.getDefault().post(new VolleyEvent(10086, 1));
+                                      EventBus.getDefault().post(new NetworkEvent(10086, 1));
                                       finish();
 
                                   } else {

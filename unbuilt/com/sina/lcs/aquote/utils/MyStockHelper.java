@@ -21,7 +21,7 @@ import com.sina.lcs.quotation.model.StockAddModel;
 import com.sina.lcs.quotation.util.QuotationHelper;
 import com.sina.lcs.quotation.util.ViewUtils;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class MyStockHelper {
                     // of this event can see which stock was added.
                     stockAddModel.symbol = symbols;
                     EventBus.getDefault().post(ToLcsEvent.sendIsAddOptional(true,"添加成功"));
-                    EventBus.getDefault().post(new VolleyEvent(10086, stockAddModel));
+                    EventBus.getDefault().post(new NetworkEvent(10086, stockAddModel));
                     ViewUtils.browseStock(sName, symbols);
                 }
             }
@@ -119,7 +119,7 @@ public class MyStockHelper {
                             // result is passed through unchanged so the caller can report it.
                             if (objectFdResult.isSuccess()) {
                                 deleteLocalStock(symbols, group_id);
-                                EventBus.getDefault().post(new VolleyEvent(2000001, 1));
+                                EventBus.getDefault().post(new NetworkEvent(2000001, 1));
                             }
                         }
                         return objectFdResult;
@@ -193,7 +193,7 @@ public class MyStockHelper {
 
             @Override
             public void onNext(List<MOptionalModel> mOptionalModels) {
-                EventBus.getDefault().post(new VolleyEvent(10086, null));
+                EventBus.getDefault().post(new NetworkEvent(10086, null));
             }
         });
     }
@@ -224,7 +224,7 @@ public class MyStockHelper {
                 public void onNext(FdResult fdResult) {
                     if (fdResult != null && fdResult.isSuccess()) {
                         DialogUtil.showCenterImageTitleDialog(activity, "删除自选成功", R.drawable.box_icon_success);
-                        EventBus.getDefault().post(new VolleyEvent(2000001, 1));
+                        EventBus.getDefault().post(new NetworkEvent(2000001, 1));
                         EventBus.getDefault().post(ToLcsEvent.sendIsAddOptional(false,"删除成功"));
                     } else if (fdResult != null) {
                         DialogUtil.showCenterImageTitleDialog(activity, fdResult.msg, R.drawable.box_icon_error);
@@ -302,7 +302,7 @@ public class MyStockHelper {
                     // from the logged-out shortcut.
                     DBManager.getInstance().getStocksGroupDao().setTop(symbols, finalGroupId);
                     DialogUtil.showCenterImageTitleDialog(activity, "置顶成功", R.drawable.box_icon_success);
-                    EventBus.getDefault().post(new VolleyEvent(10086, null));
+                    EventBus.getDefault().post(new NetworkEvent(10086, null));
                 } else
                     DialogUtil.showCenterImageTitleDialog(activity, stringFdResult.msg, R.drawable.box_icon_error);
             }

@@ -17,7 +17,7 @@ import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.adapter.WinnerListChildAdapter;
 import com.sina.lcs.quotation.model.NWinnerListModel;
 import com.sina.lcs.quotation.util.QuotationHelper;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * One broker-department card: a header line and a nested vertical trade list. Tapping the header,
@@ -135,7 +135,7 @@ public class WinnerCardHolder extends RecyclerView.ViewHolder {
             // This seat has no history to show, so a toast replaces the navigation.
             if(!TextUtils.isEmpty(tradeModel.getCompany_name())&&"机构专用".equals(tradeModel.getCompany_name())){
 
-                ToastUtil2.show("该席位暂无法统计历史数据");
+                ToastUtil.show("该席位暂无法统计历史数据");
 
             }else {
                 SensorStatisticEvent.getInstance().action("hangqing_click_publiccard");

@@ -329,7 +329,7 @@ class GuessInfoDetailDialog : DialogFragment() {
         IntegralStoreApi.userHitGuess(this, gid,
             currentIntegral.toString(),
             guess_type,
-            object : HttpCallback<String?>() {
+            object : HttpCallback<String?> {
                 override fun onSuccess(userGuessModel: String?) {
                     EventBus.getDefault().post(NetworkEvent(10016, ""))
                     // The callback may arrive after state is saved, so the dismissal allows state

@@ -55,7 +55,7 @@ import com.sina.lcs.quotation.util.QuotationHelper;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -546,7 +546,7 @@ public class MyStockTabFragment extends BaseStockFragment {
     }
 
     /**
-     * Errors are ignored. A non-null result posts VolleyEvent 9101 with no data.
+     * Errors are ignored. A non-null result posts NetworkEvent 9101 with no data.
      */
     public void checkAdding(String symobls) {
         MyStockHelper.addStock(getActivity(), "-1", symobls)
@@ -570,7 +570,7 @@ public class MyStockTabFragment extends BaseStockFragment {
                             return;
                         }
 
-                        EventBus.getDefault().post(new VolleyEvent(9101, null));
+                        EventBus.getDefault().post(new NetworkEvent(9101, null));
                     }
                 });
     }
@@ -697,7 +697,7 @@ public class MyStockTabFragment extends BaseStockFragment {
 
     //监听修改分组
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         // The title comes from the event's group, while mGroupModel is read back from the
         // database's selected group.
         if (10100 == event.getCode()) {//分组变更

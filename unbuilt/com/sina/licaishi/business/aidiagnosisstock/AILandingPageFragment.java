@@ -24,7 +24,7 @@ import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.MStocksModel;
 import com.sina.licaishi.ui.fragment.BaseFragment;
 import com.pelrezo.framework.FrameworkApp;
-import com.pelrezo.framework.network.volley.DataListener;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +181,7 @@ public class AILandingPageFragment extends BaseFragment implements View.OnClickL
         if (getActivity() != null) {
             ProgressDialogUtil.showLoading(getActivity());
         }
-        UserApi.aiLandingPage("AILandingPageFragment",symbolListStr, new DataListener<AILandingPageModel>() {
+        UserApi.aiLandingPage("AILandingPageFragment",symbolListStr, new VolleyCallback<AILandingPageModel>() {
             @Override
             public void onSuccess(AILandingPageModel data) {
                 if (getActivity() != null) {

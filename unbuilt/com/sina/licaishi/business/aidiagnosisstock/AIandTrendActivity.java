@@ -29,7 +29,7 @@ import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,7 +232,7 @@ public class AIandTrendActivity extends AppCompatActivity implements View.OnClic
      * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         if (null == event) {
             return;
         }

@@ -36,7 +36,7 @@ import com.sina.licaishi.util.WebUtils
 import com.sina.licaishi.util.kotlin.DeviceIdFromUuid
 import com.sina.licaishi_library.stock.util.SinaUtils
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
-import com.pelrezo.framework.network.volley.MessageEvent
+import com.pelrezo.framework.network.volley.NetworkEvent
 import com.pelrezo.framework.util.ScreenUtil
 
 import java.net.URI
@@ -322,7 +322,7 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
 
     }
 
-    override fun onMessageEvent(event: MessageEvent?) {
+    override fun onMessageEvent(event: NetworkEvent?) {
         super.onMessageEvent(event)
         if (event != null) {
             if (event.getCode() == 10086) {

@@ -24,7 +24,7 @@ import com.sina.licaishi.model.MStocksModel;
 import com.sina.licaishi.model.TrendForceastModel;
 import com.sina.licaishi.ui.fragment.BaseFragment;
 import com.pelrezo.framework.FrameworkApplication;
-import com.pelrezo.framework.network.volley.ResponseCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.MessageUtil;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class TrendForceastFragment extends BaseFragment
     {
         if (getActivity() != null)
             ProgressDialogUtil.showLoading(getActivity());
-        UserApi.stockPerspective("TrendForceastFragment", new ResponseCallback<List<TrendForceastModel>>()
+        UserApi.stockPerspective("TrendForceastFragment", new VolleyCallback<List<TrendForceastModel>>()
         {
             @Override
             public void onSuccess(List<TrendForceastModel> result)
@@ -258,7 +258,7 @@ public class TrendForceastFragment extends BaseFragment
     {
         if (getActivity() != null)
             ProgressDialogUtil.showLoading(getActivity());
-        UserApi.stockImg("TrendForceastFragment", new ResponseCallback<List<String>>()
+        UserApi.stockImg("TrendForceastFragment", new VolleyCallback<List<String>>()
         {
             @Override
             public void onSuccess(List<String> result)

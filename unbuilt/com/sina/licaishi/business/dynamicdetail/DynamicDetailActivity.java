@@ -71,11 +71,11 @@ import com.sina.licaishi_library.view.LcsShareMiniProgramView;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.DataWrapper;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.ui.widget.GiftView;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.TimeUtil;
 import com.statistics.ActionClickBuilder;
 import com.statistics.ActionEventBuilder;
@@ -802,7 +802,7 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
             uriBuilder.appendQueryParameter("did", did);
         }
 
-        DialogUtils.getInstance().newBuilder()
+        RequestManager.getInstance().newRequest()
                 .headers(ModuleProtocolUtils.getHeader(FrameworkApp.getInstance())).pathUrl(uriBuilder.toString())
 
                 .fromJsonObject()
@@ -823,7 +823,7 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
 
                     @Override
                     public void onRequestError(int errCode, String msg) {
-                        ToastUtil2.show(msg);
+                        ToastUtil.show(msg);
                     }
                 });
     }
@@ -1139,7 +1139,7 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
 
             @Override
             public void onFailure(int errCode, String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil.show(msg);
             }
         });
     }

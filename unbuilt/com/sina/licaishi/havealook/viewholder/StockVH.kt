@@ -22,7 +22,7 @@ import com.sina.licaishi.ui.view.listener.BannerClickListener
 import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.network.volley.VolleyCallback
-import com.pelrezo.framework.util.ToastUtil2
+import com.pelrezo.framework.util.ToastUtil
 import com.pelrezo.framework.util.TimeUtil
 
 /**
@@ -51,14 +51,14 @@ class StockVH(parent: ViewGroup) : RecyclerView.ViewHolder(createView(parent)), 
                     if (ModuleProtocolUtils.isToLogin(v.context)) return
                     SensorStatisticEvent.getInstance().action("look_learn")
                     EventBuilder().setEventName("看一看_点击每日技巧学会按钮").report()
-                    HaveALookApi.learnSkill(javaClass.simpleName, it.id, object : VolleyCallback<Any>() {
+                    HaveALookApi.learnSkill(javaClass.simpleName, it.id, object : VolleyCallback<Any> {
                         override fun onSuccess(data: Any) {
                             // Reads the skillBean field, not the captured item, so the result
                             // applies to whichever skill this holder has bound when the response
                             // arrives.
                             if (itemView != null && skillBean != null) {
                                 skillBean!!.set_learnt("1")
-                                ToastUtil2.showToast("恭喜你获得10积分")
+                                ToastUtil.showToast("恭喜你获得10积分")
                                 // A null day counts as 0. For example, 4 becomes 5, and loadSkill
                                 // then shows the learnt state with the new count.
                                 skillBean!!.day = (skillBean!!.day ?: 0) + 1
@@ -69,7 +69,7 @@ class StockVH(parent: ViewGroup) : RecyclerView.ViewHolder(createView(parent)), 
 
                         override fun onFailure(errorType: Int, errorMsg: String) {
                             if (itemView != null) {
-                                ToastUtil2.showToast(errorMsg)
+                                ToastUtil.showToast(errorMsg)
                             }
                         }
 

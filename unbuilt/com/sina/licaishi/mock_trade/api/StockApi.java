@@ -27,7 +27,7 @@ import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestHeader;
 import com.pelrezo.framework.network.volley.RequestManager;
-import com.pelrezo.framework.network.volley.StringHttpCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.volley.Request;
 import com.pelrezo.volley.RequestQueue;
 import com.pelrezo.volley.Response;
@@ -61,7 +61,7 @@ public class StockApi {
     private static RequestQueue queue;
     public static void getSearchData(String key, String value, final HttpCallback<List<MSearchResultModel>> listener){
         Uri.Builder resultBuilder = Uri.parse("http://suggest3.sinajs.cn/suggest/type=111&name=suggestData&key=" + value).buildUpon();
-        RequestManager.getInstance().newRequest().withHeaders(getCommonHeaders()).pathUrl(resultBuilder.toString()).fromStr().execute(key, new StringHttpCallback<String>() {
+        RequestManager.getInstance().newRequest().headers(getCommonHeaders()).pathUrl(resultBuilder.toString()).fromStr().execute(key, new VolleyCallback<String>() {
             @Override
             public void onRequestSuccess(String s) {
                 // Bodies of 20 characters or fewer are treated as an empty result.
@@ -139,7 +139,7 @@ public class StockApi {
                 builder.append(",");
             }
             Uri.Builder uriBuilder = Uri.parse("http://hq.sinajs.cn?format=text&list=" + builder.toString()).buildUpon();
-            RequestManager.getInstance().newRequest().withoutHeaders().pathUrl(uriBuilder.toString()).fromStr().execute(key, new StringHttpCallback<String>() {
+            RequestManager.getInstance().newRequest().withoutHeaders().pathUrl(uriBuilder.toString()).fromJSONString().execute(key, new VolleyCallback<String>() {
                 @Override
                 public void onRequestSuccess(String s) {
                     String result[] = s.split("\\n");

@@ -25,7 +25,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.api.QuestionApi;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -199,7 +199,7 @@ public class AskAddPraiseActivity extends BaseActionBarActivity2 {
         QuestionApi.askSaveAdd(AskAddPraiseActivity.class.getSimpleName(), q_id, content, new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object jsonObject) {
-                ToastUtil2.show(AskAddPraiseActivity.this, "追问成功");
+                ToastUtil.show(AskAddPraiseActivity.this, "追问成功");
                 Intent i = new Intent();
                 i.putExtra("data", getAddAskData());
                 // The result code is the page type rather than RESULT_OK. "data" holds JSON built
@@ -216,7 +216,7 @@ public class AskAddPraiseActivity extends BaseActionBarActivity2 {
                 if (UserUtil.isVisitor(errorCode)) {
                     turn2LoginActivity();
                 } else {
-                    ToastUtil2.show(AskAddPraiseActivity.this, msg);
+                    ToastUtil.show(AskAddPraiseActivity.this, msg);
                 }
                 dismissProgressBar();
             }
@@ -228,7 +228,7 @@ public class AskAddPraiseActivity extends BaseActionBarActivity2 {
         QuestionApi.askScore(AskAddPraiseActivity.class.getSimpleName(), ans_id, String.valueOf(score), content, new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
-                ToastUtil2.show(AskAddPraiseActivity.this, "评价成功");
+                ToastUtil.show(AskAddPraiseActivity.this, "评价成功");
                 Intent i = new Intent();
                 i.putExtra("data", getPraiseData());
                 // Follows the same result convention as addAsk, with the score and comment as
@@ -243,7 +243,7 @@ public class AskAddPraiseActivity extends BaseActionBarActivity2 {
                 if (UserUtil.isVisitor(errorCode)) {
                     turn2LoginActivity();
                 } else {
-                    ToastUtil2.show(AskAddPraiseActivity.this, msg);
+                    ToastUtil.show(AskAddPraiseActivity.this, msg);
                 }
                 dismissProgressBar();
             }

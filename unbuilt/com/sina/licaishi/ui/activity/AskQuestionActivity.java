@@ -31,7 +31,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MQuestionModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
@@ -228,12 +228,12 @@ public class AskQuestionActivity extends BaseActionBarActivity {
             // Empty input and over-limit input both stop at a toast, and nothing is sent.
             if (!TextUtils.isEmpty(question)) {
                 if (isOverCounts) {
-                    ToastUtil2.showToast(this, "超过字数限制");
+                    ToastUtil.showToast(this, "超过字数限制");
                 } else {
                     saveAsk(question);
                 }
             } else {
-                ToastUtil2.showToast(this, "请输入中文内容");
+                ToastUtil.showToast(this, "请输入中文内容");
             }
 
             // The exit hook must run on both branches before returning.
@@ -289,7 +289,7 @@ public class AskQuestionActivity extends BaseActionBarActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case ASK_QUESTION_SUCC:
-                    ToastUtil2.showToast(AskQuestionActivity.this, "发送成功");
+                    ToastUtil.showToast(AskQuestionActivity.this, "发送成功");
                     MQuestionModel questionModel = (MQuestionModel) msg.obj;
                     dismissProgressBar();
                     // The payment screen opens only when the server returns a pay URL. This screen
@@ -300,7 +300,7 @@ public class AskQuestionActivity extends BaseActionBarActivity {
                     AskQuestionActivity.this.finish();
                     break;
                 case ASK_QUESTION_FAILED:
-                    ToastUtil2.showToast(AskQuestionActivity.this, "发送失败");
+                    ToastUtil.showToast(AskQuestionActivity.this, "发送失败");
                     dismissProgressBar();
                     break;
                 case DISCOUNT_LIMIT_CODE:

@@ -30,9 +30,9 @@ import com.sina.licaishi.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.DisplayUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -236,7 +236,7 @@ public abstract class BaseNoActionBarActivity extends AppCompatActivity {
         // The session is cleared before the login screen opens. startActivity goes through the
         // override here, so it slides in.
         UserUtil.logout(this);
-        ToastUtil2.showToast(LCSApp.getInstance(), "授权过期");
+        ToastUtil.showToast(LCSApp.getInstance(), "授权过期");
         Intent intent = new Intent(this, FastLoginActivity.class);
         startActivity(intent);
     }
@@ -343,19 +343,19 @@ public abstract class BaseNoActionBarActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
 
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         onReceiverMessageEvent(event);
     }
 
     /**
      * Subclasses that override this skip the login handling unless they call super.
      */
-    public void onReceiverMessageEvent(VolleyEvent event) {
+    public void onReceiverMessageEvent(NetworkEvent event) {
         dealLoginState(event);
     }
 
     //几种类型登录失败的处理
-    private void dealLoginState(VolleyEvent event) {
+    private void dealLoginState(NetworkEvent event) {
         int errorCode = event.getCode();
         if (errorCode == 9001) {
             reloadData();
@@ -420,7 +420,7 @@ public abstract class BaseNoActionBarActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int status, String result) {
-                ToastUtil2.showToast(LCSApp.getInstance(), "获取token失败,请刷新重试！");
+                ToastUtil.showToast(LCSApp.getInstance(), "获取token失败,请刷新重试！");
             }
         });
     }

@@ -38,7 +38,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -375,7 +375,7 @@ public class BaseShareActivity2 extends BaseActionBarActivity2 implements View.O
             .getInstance().getApplicationContext()
             .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(Constants.SHARE_URL);
-        ToastUtil2.showToast(LCSApp.getInstance(), "已复制到剪切板");
+        ToastUtil.showToast(LCSApp.getInstance(), "已复制到剪切板");
 
     }
 

@@ -57,7 +57,7 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.model.MStockHqModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -186,7 +186,7 @@ public class BlinedAskQuestionActivity extends BaseActionBarActivity implements 
                     finish();
                     break;
                 case ASK_QUESTION_FAILED:
-                    ToastUtil2.showToast(BlinedAskQuestionActivity.this, "发送失败");
+                    ToastUtil.showToast(BlinedAskQuestionActivity.this, "发送失败");
                     dismissProgressBar();
                     break;
                 case GET_RECORD_TEXT_SUCC:
@@ -593,13 +593,13 @@ public class BlinedAskQuestionActivity extends BaseActionBarActivity implements 
                             turn2LoginActivity();
                         } else {
                             if (errorNo == NetworkErrorCode.NET_CONNECTION_ERROR.getCode()) {
-                                ToastUtil2.showToast(BlinedAskQuestionActivity.this, "发送失败");
+                                ToastUtil.showToast(BlinedAskQuestionActivity.this, "发送失败");
                             } else if (errorNo == -1026) {
                                 dismissProgressBar();
                                 updatePrice();
                                 return;
                             } else {
-                                ToastUtil2.showToast(BlinedAskQuestionActivity.this, msg);
+                                ToastUtil.showToast(BlinedAskQuestionActivity.this, msg);
                             }
                         }
                         finish();
@@ -629,9 +629,9 @@ public class BlinedAskQuestionActivity extends BaseActionBarActivity implements 
                             turn2LoginActivity();
                         } else {
                             if (errorNo == NetworkErrorCode.NET_CONNECTION_ERROR.getCode()) {
-                                ToastUtil2.showToast(BlinedAskQuestionActivity.this, "发送失败");
+                                ToastUtil.showToast(BlinedAskQuestionActivity.this, "发送失败");
                             } else {
-                                ToastUtil2.showToast(BlinedAskQuestionActivity.this, msg);
+                                ToastUtil.showToast(BlinedAskQuestionActivity.this, msg);
                             }
                         }
                         dismissProgressBar();
@@ -773,7 +773,7 @@ public class BlinedAskQuestionActivity extends BaseActionBarActivity implements 
                 int start = editText.getSelectionStart();
                 editText.getEditableText().insert(start, getSpannableString(optionStr));
                 popupWindow.dismiss();
-                ToastUtil2.showToast(LCSApp.getInstance(), "添加成功");
+                ToastUtil.showToast(LCSApp.getInstance(), "添加成功");
             }
         });
         // 设置好参数之后再show
@@ -795,7 +795,7 @@ public class BlinedAskQuestionActivity extends BaseActionBarActivity implements 
                 if (ind_id == 1) {//圈自选
                     getQHInfo();
                 } else {
-                    ToastUtil2.showToast(this, "只有A股支持添加关注");
+                    ToastUtil.showToast(this, "只有A股支持添加关注");
                 }
                 break;
             case R.id.ask_commit:
@@ -804,12 +804,12 @@ public class BlinedAskQuestionActivity extends BaseActionBarActivity implements 
                 // anything is sent.
                 if (!TextUtils.isEmpty(ask_content)) {
                     if (isOverCounts) {
-                        ToastUtil2.showToast(this, "超过字数限制");
+                        ToastUtil.showToast(this, "超过字数限制");
                     } else {
                         saveAsk(ask_content, false, grab);
                     }
                 } else {
-                    ToastUtil2.showToast(this, "请输入内容");
+                    ToastUtil.showToast(this, "请输入内容");
                 }
                 // The click event is recorded on every tap, whether or not the question was sent.
                 LCSApp.getInstance().sensorStatisticEvent.action("click_answer_submit");
@@ -827,7 +827,7 @@ public class BlinedAskQuestionActivity extends BaseActionBarActivity implements 
                     intent.putExtra("pageType", 4130);
                     startActivityForResult(intent, 136);
                 } else {
-                    ToastUtil2.showToast(this, "只有A股或基金支持添加");
+                    ToastUtil.showToast(this, "只有A股或基金支持添加");
                 }
                 break;
             case R.id.tv_add_operation:

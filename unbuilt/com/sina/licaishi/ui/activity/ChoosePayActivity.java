@@ -29,7 +29,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.io.Serializable;
 
@@ -456,7 +456,7 @@ public class ChoosePayActivity extends BaseActionBarActivity2 implements View.On
                     // The toast shows the "reason" extra, or "sorry" when data is null. The result
                     // code passed up is the "errorcode" extra (0 when absent), or 10086 when data
                     // is null.
-                    ToastUtil2.showToast(getApplicationContext(), data != null ? data.getStringExtra("reason") : "sorry");
+                    ToastUtil.showToast(getApplicationContext(), data != null ? data.getStringExtra("reason") : "sorry");
                     Intent intent = new Intent();
                     setResult(data != null ? data.getIntExtra("errorcode", 0) : 10086, intent);
                     finish();

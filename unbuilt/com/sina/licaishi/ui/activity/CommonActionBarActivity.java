@@ -35,7 +35,7 @@ import com.sina.licaishilibrary.BaseApp;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.ActivityRegistry;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.DimenUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -154,7 +154,7 @@ public abstract class CommonActionBarActivity extends AppCompatActivity {
         mAllContentLayout = (FrameLayout) this.findViewById(R.id.base_all_content_layout_id);
     }
 
-    public abstract void onReceiverMessageEvent(VolleyEvent event);
+    public abstract void onReceiverMessageEvent(NetworkEvent event);
 
     /**
      * 当重新获取数据时调用
@@ -496,7 +496,7 @@ public abstract class CommonActionBarActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         onReceiverMessageEvent(event);
     }
 

@@ -34,7 +34,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MAbilityIndModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.ui.view.PinnedHeaderExpandableListView;
-import com.pelrezo.framework.network.volley.ResponseCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class ExpertAnswersActivity extends BaseActionBarActivity2 implements Pin
      * Both outcomes are ignored; the screen does not depend on this call.
      */
     private void updateSymbolReadTime(String uid) {
-        CommenApi.updateReadTime(ExpertAnswersActivity.class.getSimpleName(), uid, new ResponseCallback() {
+        CommenApi.updateReadTime(ExpertAnswersActivity.class.getSimpleName(), uid, new VolleyCallback() {
             @Override
             public void onSuccess(Object additional) {
             }
@@ -187,7 +187,7 @@ public class ExpertAnswersActivity extends BaseActionBarActivity2 implements Pin
             this.page = 1;
         }
 
-        CommenApi.getExpertAnswers(ExpertAnswersActivity.class.getSimpleName(), tagId, "0", page, pageSize, "", "1", new ResponseCallback() {
+        CommenApi.getExpertAnswers(ExpertAnswersActivity.class.getSimpleName(), tagId, "0", page, pageSize, "", "1", new VolleyCallback() {
             @Override
             public void onSuccess(Object additional) {
                 // The refresh flag travels in the message data, so the handler can choose between

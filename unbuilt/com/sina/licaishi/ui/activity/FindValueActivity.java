@@ -32,7 +32,7 @@ import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -247,7 +247,7 @@ public class FindValueActivity extends BaseActionBarActivity implements View.OnC
 
             @Override
             public void onFailure(int status, String message) {
-                ToastUtil2.show(getApplicationContext(), message);
+                ToastUtil.show(getApplicationContext(), message);
             }
         });
     }

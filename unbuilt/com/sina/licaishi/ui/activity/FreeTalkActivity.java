@@ -34,7 +34,7 @@ import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.model.MTalkModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -362,7 +362,7 @@ public class FreeTalkActivity extends BaseActionBarActivity implements View.OnCl
                 Intent data = new Intent();
                 data.putExtra("talk_info", mTalkModel);
                 setResult(RESULT_OK, data);
-                ToastUtil2.showToast(FreeTalkActivity.this, "说说发表成功！");
+                ToastUtil.showToast(FreeTalkActivity.this, "说说发表成功！");
                 finish();
             }
 
@@ -370,7 +370,7 @@ public class FreeTalkActivity extends BaseActionBarActivity implements View.OnCl
             public void onFailure(int errorCode, String message) {
                 // Error code -2004 produces no failure toast here.
                 if (errorCode != -2004) {
-                    ToastUtil2.showToast(FreeTalkActivity.this, "说说失败，请重试！");
+                    ToastUtil.showToast(FreeTalkActivity.this, "说说失败，请重试！");
                 }
             }
         });

@@ -40,7 +40,7 @@ import com.sina.licaishilibrary.util.StockRateComparable;
 import com.pelrezo.framework.model.MStockHqModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -494,7 +494,7 @@ public class HotCommentStockActivity extends BaseActionBarActivity implements Ap
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (!ask_flag) {
-                    ToastUtil2.showToast(LCSApp.getInstance(), "此股票已退市，暂不支持提问");
+                    ToastUtil.showToast(LCSApp.getInstance(), "此股票已退市，暂不支持提问");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -516,7 +516,7 @@ public class HotCommentStockActivity extends BaseActionBarActivity implements Ap
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (!ask_flag) {
-                    ToastUtil2.showToast(LCSApp.getInstance(), "此股票已退市，暂不支持提问");
+                    ToastUtil.showToast(LCSApp.getInstance(), "此股票已退市，暂不支持提问");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -605,17 +605,17 @@ public class HotCommentStockActivity extends BaseActionBarActivity implements Ap
                     // The item is looked up by position again when the response arrives, not taken
                     // from the value captured above.
                     LCSApp.userOptionalList.add(intermediary.getItem(position));
-                    ToastUtil2.showToast(LCSApp.getInstance(), getString(R.string.add_success));
+                    ToastUtil.showToast(LCSApp.getInstance(), getString(R.string.add_success));
 
                 } else {
                     LCSApp.userOptionalList.remove(intermediary.getItem(position));
-                    ToastUtil2.showToast(LCSApp.getInstance(), getString(R.string.del_success));
+                    ToastUtil.showToast(LCSApp.getInstance(), getString(R.string.del_success));
                 }
             }
 
             @Override
             public void onFailure(int code, String errMsg) {
-                ToastUtil2.showToast(LCSApp.getInstance(), errMsg);
+                ToastUtil.showToast(LCSApp.getInstance(), errMsg);
             }
         });
     }

@@ -46,7 +46,7 @@ import com.sina.licaishicircle.api.CircleApis;
 import com.sina.licaishicircle.sections.notice.activity.CircleNoticeListActivity;
 import com.sina.licaishilibrary.model.LcsNewPageModel;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
@@ -531,7 +531,7 @@ public class LcsIntroduceActivity extends AppCompatActivity implements View.OnCl
                         }
                         // Posts type 9001, the same type onMessageEvent answers by reloading the
                         // page.
-                        EventBus.getDefault().post(new VolleyEvent(9001, "circle_refresh"));
+                        EventBus.getDefault().post(new NetworkEvent(9001, "circle_refresh"));
                     }
                 }
 
@@ -620,8 +620,8 @@ public class LcsIntroduceActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VolleyEvent event) {
-        // Only type 9001 triggers a reload. Other VolleyEvent types are ignored.
+    public void onMessageEvent(NetworkEvent event) {
+        // Only type 9001 triggers a reload. Other NetworkEvent types are ignored.
         if (event.getType() == 9001) {
            doLogic();
         }

@@ -79,7 +79,7 @@ import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.net.LCSNetRequest;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -214,7 +214,7 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
 
     /**
      * Reads circle_id and planner_id from the current intent, then asks the server for the page
-     * model. Reruns when VolleyEvent 9001 arrives.
+     * model. Reruns when NetworkEvent 9001 arrives.
      */
     private void initData() {
         circle_id = getIntent().getStringExtra("circle_id");
@@ -399,7 +399,7 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
 
 
     /**
-     * Posts VolleyEvent 111, leaves the socket room and stops the likes. Any exception in this
+     * Posts NetworkEvent 111, leaves the socket room and stops the likes. Any exception in this
      * cleanup is only printed.
      */
     @Override
@@ -409,7 +409,7 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
         stringObjectMap.put("standing_time", System.currentTimeMillis() - enterTime >> 2);
         LCSApp.getInstance().sensorStatisticEvent.action("live_video_view", stringObjectMap);
         try {
-            EventBus.getDefault().post(new VolleyEvent(111, null));
+            EventBus.getDefault().post(new NetworkEvent(111, null));
             CircleSocketManagerNew.getInstance(this).leaveRoom(circle_id);
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -1126,7 +1126,7 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         // Only code 9001 reloads the page data. Other codes are ignored.
         if (event.getCode() == 9001) {
             initData();

@@ -55,7 +55,7 @@ import com.sina.licaishilibrary.model.LcsNewPageModel;
 import com.sina.licaishilibrary.model.PlannerInfoModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -601,7 +601,7 @@ public class LcsPersonalHomePageActivity extends AppCompatActivity {
                     imgTopAttention.setVisibility(View.GONE);
                     // The "circle_refresh" message matters. onMessageEvent ignores code 9001
                     // carrying it, so this post does not make this page reload itself.
-                    EventBus.getDefault().d(new VolleyEvent(9001, "circle_refresh"));
+                    EventBus.getDefault().d(new NetworkEvent(9001, "circle_refresh"));
                     EventBus.getDefault().d(new LcsLiveVideoActivity.OnFocusLcsEvent());
                     // Repeats resetTopButton's VIP rule for the now-followed state.
                     img_vip_suscribe.setVisibility(mvipservice == 1 ? View.GONE : (hasVipService ? View.VISIBLE : View.GONE));
@@ -675,7 +675,7 @@ public class LcsPersonalHomePageActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         // msg is "" unless the event data is a String.
         String msg = event.getData() == null ? "" : event.getData() instanceof String ? event.getData().toString() : "";
         // Any 9001 event other than this page's own "circle_refresh" triggers a full reload, which

@@ -31,7 +31,7 @@ import com.sina.licaishi.ui.adapter.kotlin.LcsTypeFocusAdapter;
 import com.sina.licaishi.ui.adapter.kotlin.LcsTypeRecommendAdapter;
 import com.sina.licaishi.ui.fragment.kotlin.LcsTypeListFragment;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class LcsTypeListActivity extends BaseActionBarActivity2 {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                ToastUtil2.showToast(strMsg);
+                ToastUtil.showToast(strMsg);
                 layoutFocus.setVisibility(View.GONE);
                 layoutRecommend.setVisibility(View.GONE);
                 smartRefreshLayout.finishRefresh();

@@ -35,7 +35,7 @@ import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MLcsModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.umeng.analytics.b_2;
 
 import java.io.UnsupportedEncodingException;
@@ -180,7 +180,7 @@ public class LcsWebViewActivity extends BaseShareActivity implements BaseShareAc
                 if(name.equals("alert")){
                     showAlert(parameter);
                 }else if(name.equals("toast")){
-                    ToastUtil2.showToast(LcsWebViewActivity.this, parameter.optString("content"));
+                    ToastUtil.showToast(LcsWebViewActivity.this, parameter.optString("content"));
                 }else if(name.equals("confirm")){
                     showConfirmDialog(parameter, token);
                 }

@@ -77,8 +77,8 @@ import com.sina.portfolio.model.PortfolioRadiusModel;
 import com.sina.portfolio.ui.activity.AdjustMainActivity;
 import com.sina.portfolio.ui.activity.NewActivity;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -692,7 +692,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void notifyRefreshPage(VolleyEvent event) {
+    public void notifyRefreshPage(NetworkEvent event) {
         if (event.getTag() == 9001) {
             loadData();
         }
@@ -937,7 +937,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         //没有安装到微信
-                        ToastUtil2.show("检查到您手机没有安装微信，请安装后使用该功能。");
+                        ToastUtil.show("检查到您手机没有安装微信，请安装后使用该功能。");
                     }
 
                     if (LinkDetailActivity.this.shareDialog != null && LinkDetailActivity.this.shareDialog.isShowing()) {

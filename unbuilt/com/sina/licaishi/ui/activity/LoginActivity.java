@@ -60,10 +60,10 @@ import com.sina.licaishilibrary.user.UserLoginType;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -402,7 +402,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * so pending callbacks are cancelled together with the queued messages.
      */
     private void destroyActivity() {
-        DialogUtils dialogUtils = DialogUtils.getInstance();
+        RequestManager dialogUtils = RequestManager.getInstance();
         if (dialogUtils != null) {
             dialogUtils.cancelAll(TAG);
         }
@@ -610,11 +610,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
                     hasClickGetVeryCode = false;
-                    ToastUtil2.show(errorMessage);
+                    ToastUtil.show(errorMessage);
                 }
             });
         } else {
-            ToastUtil2.show("请输入正确手机号");
+            ToastUtil.show("请输入正确手机号");
         }
 
 
@@ -709,11 +709,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (ll_login_pwd.getVisibility() == View.VISIBLE) {
             passWord = et_login_pwd.getText().toString().trim();
             if (TextUtils.isEmpty(passWord)) {
-                ToastUtil2.show("密码不能为空");
+                ToastUtil.show("密码不能为空");
                 return;
             }
             if (!isRightPwd(passWord)) {
-                ToastUtil2.show("密码格式不正确");
+                ToastUtil.show("密码格式不正确");
                 return;
             }
 
@@ -721,7 +721,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             code = etLoginCode.getText().toString().trim();
 
             if (TextUtils.isEmpty(code)) {
-                ToastUtil2.show("验证码不能为空");
+                ToastUtil.show("验证码不能为空");
                 return;
             }
         }
@@ -746,7 +746,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        ToastUtil2.show(errorMessage);
+                        ToastUtil.show(errorMessage);
                         ProgressDialogUtil.dismiss(getApplicationContext());
                         btn_login_action.setBackgroundResource(R.drawable.login_btn_red_new_bg);
                         btn_login_action.setEnabled(true);
@@ -767,7 +767,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        ToastUtil2.show(errorMessage);
+                        ToastUtil.show(errorMessage);
                         ProgressDialogUtil.dismiss(getApplicationContext());
                         btn_login_action.setBackgroundResource(R.drawable.login_btn_red_new_bg);
                         btn_login_action.setEnabled(true);
@@ -777,7 +777,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
         } else {
-            ToastUtil2.show("请输入正确手机号");
+            ToastUtil.show("请输入正确手机号");
         }
     }
 
@@ -947,11 +947,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void showToast(String msg) {
-        ToastUtil2.show(msg);
+        ToastUtil.show(msg);
     }
 
     private void showToast(int resId) {
-        ToastUtil2.show(resId);
+        ToastUtil.show(resId);
     }
 
     private void sendMessage(Message message) {
@@ -984,7 +984,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ProgressDialogUtil.dismiss(getApplicationContext());
                     showToast(R.string.login_toast_login_error);
                     canClickLoginBtn = true;
-                    EventBus.getDefault().post(new VolleyEvent(7, null));
+                    EventBus.getDefault().post(new NetworkEvent(7, null));
                     finish();
                     break;
                 case GET_TOKEN_SUCC:
@@ -1000,7 +1000,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     canClickLoginBtn = true;
                     // Event 9001 is posted on both token success and token failure, so listeners
                     // hear about the end of login either way.
-                    EventBus.getDefault().post(new VolleyEvent(9001, null));
+                    EventBus.getDefault().post(new NetworkEvent(9001, null));
                     // Only a non-visitor leaves here with result 999; a visitor stays on this
                     // screen with the dialog dismissed.
                     if (!UserUtil.isVisitor()) {
@@ -1016,7 +1016,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ProgressDialogUtil.dismiss(getApplicationContext());
                     showToast(R.string.login_toast_login_error);
                     canClickLoginBtn = true;
-                    EventBus.getDefault().post(new VolleyEvent(9001, null));
+                    EventBus.getDefault().post(new NetworkEvent(9001, null));
                     finish();
                     break;
                 case ADD_MY_STOCK_SUCC:

@@ -44,7 +44,7 @@ import com.sina.licaishi.util.LotteryUtils;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.List;
 
@@ -244,7 +244,7 @@ public class LotteryActivity extends BaseActionBarActivity implements View.OnCli
                 tv_play_again.setClickable(true);
                 // Error type -2004 shows no toast; any other error shows the server message.
                 if (errorType != -2004)
-                    ToastUtil2.showToast(LCSApp.getInstance(), errorMsg);
+                    ToastUtil.showToast(LCSApp.getInstance(), errorMsg);
                 // A null list tells the card view there is no draw result.
                 view_lottery.renderCard(null);
             }
@@ -356,7 +356,7 @@ public class LotteryActivity extends BaseActionBarActivity implements View.OnCli
                     view_lottery.resetCard();
                 } else {
                     YoYo.with(Techniques.Shake).playOn(tv_play_again);
-                    ToastUtil2.showToastRes(LCSApp.getInstance(), R.string.tv_lottery_empty_hint);
+                    ToastUtil.showToastRes(LCSApp.getInstance(), R.string.tv_lottery_empty_hint);
                 }
                 break;
             case R.id.tv_history:

@@ -70,7 +70,7 @@ import com.sina.licaishilibrary.model.MTalkModel;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -582,7 +582,7 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 dismissProgressBar();
-                if (!TextUtils.isEmpty(strMsg)) ToastUtil2.showToast(strMsg);
+                if (!TextUtils.isEmpty(strMsg)) ToastUtil.showToast(strMsg);
                 if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
                     smartRefreshLayouts.finishRefresh(true);
                 }
@@ -605,7 +605,7 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
             public void onFailure(int errorNo, String strMsg) {
                 // An errorNo of 0 produces no toast.
                 if (errorNo != 0) {
-                    ToastUtil2.showToast(MsgPkgActivity.this, strMsg);
+                    ToastUtil.showToast(MsgPkgActivity.this, strMsg);
                 }
             }
         });
@@ -812,7 +812,7 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
                                         // caller sees isref true even if the user then presses
                                         // back.
                                         setResultIntent(isref);
-                                        ToastUtil2.showToast(MsgPkgActivity.this, "说说成功！");
+                                        ToastUtil.showToast(MsgPkgActivity.this, "说说成功！");
                                         long time = System.currentTimeMillis();
                                         LcsUtil.setLastCommentTime(MsgPkgActivity.this, time);
                                         click_area = -1;
@@ -822,9 +822,9 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
                                     public void onFailure(int errorNo, String strMsg) {
                                         click_area = -1;
                                         if (TextUtils.isEmpty(strMsg)) {
-                                            ToastUtil2.showToast(MsgPkgActivity.this, "说说失败，请重试！");
+                                            ToastUtil.showToast(MsgPkgActivity.this, "说说失败，请重试！");
                                         } else {
-                                            ToastUtil2.showToast(MsgPkgActivity.this, strMsg);
+                                            ToastUtil.showToast(MsgPkgActivity.this, strMsg);
                                         }
                                     }
                                 });
@@ -833,10 +833,10 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
                         et_msg.setText("");
                         hideSoftInput();
                     } else {
-                        ToastUtil2.showToast(this, "超过" + MAX_TEXT_COUNT + "字数限制！");
+                        ToastUtil.showToast(this, "超过" + MAX_TEXT_COUNT + "字数限制！");
                     }
                 } else {
-                    ToastUtil2.showToast(this, "说说内容不能为空！");
+                    ToastUtil.showToast(this, "说说内容不能为空！");
                 }
             }
         }

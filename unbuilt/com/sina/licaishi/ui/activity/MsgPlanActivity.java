@@ -82,7 +82,7 @@ import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.StockType;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -660,7 +660,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
             public void onFailure(int code, String reason) {
                 // Code 0 fails silently. Any other code shows the server's reason.
                 if (code != 0) {
-                    ToastUtil2.show(MsgPlanActivity.this, reason);
+                    ToastUtil.show(MsgPlanActivity.this, reason);
                 }
             }
         });
@@ -858,7 +858,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                                     @Override
                                     public void onSuccess(MTalkModel model) {
                                         refreshCommentView(model);
-                                        ToastUtil2.show(MsgPlanActivity.this, "说说成功！");
+                                        ToastUtil.show(MsgPlanActivity.this, "说说成功！");
                                         long currentTimeMillis = System.currentTimeMillis();
                                         // The rate-limit timestamp is stored only on success, so
                                         // failed sends do not delay the next attempt.
@@ -873,7 +873,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                                             case -2004:
                                                 break;
                                             default:
-                                                ToastUtil2.show(MsgPlanActivity.this, reason);
+                                                ToastUtil.show(MsgPlanActivity.this, reason);
                                                 break;
                                         }
                                     }
@@ -883,11 +883,11 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                                 et_msg.setText("");
                                 hideSoftInput();
                             } else {
-                                ToastUtil2.show(MsgPlanActivity.this, "超过120字数限制！");
+                                ToastUtil.show(MsgPlanActivity.this, "超过120字数限制！");
                             }
                         }
                     } else {
-                        ToastUtil2.show(MsgPlanActivity.this, "说说内容不能为空！");
+                        ToastUtil.show(MsgPlanActivity.this, "说说内容不能为空！");
                     }
                 }
             }
@@ -1029,7 +1029,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
-                    ToastUtil2.show(LCSApp.getInstance(), "网络错误，请稍后再试！");
+                    ToastUtil.show(LCSApp.getInstance(), "网络错误，请稍后再试！");
                 }
             }
 
@@ -1037,7 +1037,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
             public void onFailure(int code, String reason) {
                 dismissProgressBar();
                 if (code == NetworkErrorCode.NET_CONNECTION_EMPTY.getCode()) {
-                    ToastUtil2.show(LCSApp.getInstance(), "网络错误，请稍后再试！");
+                    ToastUtil.show(LCSApp.getInstance(), "网络错误，请稍后再试！");
                 } else {
                     getMyBrokers(tradeModel);
                 }
@@ -1055,7 +1055,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3:
-                    ToastUtil2.show(LCSApp.getInstance(), "跟<计划>交易请先完成券商的开户");
+                    ToastUtil.show(LCSApp.getInstance(), "跟<计划>交易请先完成券商的开户");
                     Intent intent = new Intent(MsgPlanActivity.this, MyAccountMyBrokerListActivity.class);
                     startActivity(intent);
                     break;
@@ -1064,7 +1064,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                     startActivity(intent1);
                     break;
                 case 2:
-                    ToastUtil2.show(LCSApp.getInstance(), "跟<计划>交易请先完成券商的开户");
+                    ToastUtil.show(LCSApp.getInstance(), "跟<计划>交易请先完成券商的开户");
                     toMyaccount();
                     break;
                 case 4:
@@ -1140,7 +1140,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
             @Override
             public void onFailure(int code, String reason) {
                 dismissProgressBar();
-                ToastUtil2.show(LCSApp.getInstance(), "获取数据失败, errcode=" + code + ", reason=" + reason);
+                ToastUtil.show(LCSApp.getInstance(), "获取数据失败, errcode=" + code + ", reason=" + reason);
             }
         });
     }

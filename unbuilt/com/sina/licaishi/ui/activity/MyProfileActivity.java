@@ -29,7 +29,7 @@ import com.sina.licaishilibrary.model.RiskAssessResultModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
 import com.pelrezo.framework.ImageOptions;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * Profile screen showing avatar, nickname, gender, bound phone, WeChat name, password state,
@@ -238,7 +238,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
                     if (1 == vmlUserModel.getUser().is_name_modify()) {
                         startActivity(new Intent(this, MyProfileEditUserNameActivity.class));
                     } else {
-                        ToastUtil2.showToast(this, getResources().getString(R.string.tv_change_username_have_modified));
+                        ToastUtil.showToast(this, getResources().getString(R.string.tv_change_username_have_modified));
                     }
                 }
                 break;

@@ -14,9 +14,9 @@ import cn.bravelix.perofficial.model.MSaveUserInfoModel;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * 设置性别Activity
@@ -69,7 +69,7 @@ public class MyProfileEditGenderActivity extends BaseActionBarActivity2 implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DialogUtils dialogUtils = DialogUtils.getInstance();
+        RequestManager dialogUtils = RequestManager.getInstance();
         if (null != dialogUtils) {
             // This tag must match the one passed to every UserApi call here, or pending requests
             // are not cancelled when the screen goes away.
@@ -148,9 +148,9 @@ public class MyProfileEditGenderActivity extends BaseActionBarActivity2 implemen
                 // A connection failure shows the local network message. Any other error shows the
                 // message passed to the callback.
                 if (errorCode == NetworkErrorCode.NET_CONNECTION_ERROR.getCode()) {
-                    ToastUtil2.showToast(editGenderActivity, getResources().getString(R.string.net_error));
+                    ToastUtil.showToast(editGenderActivity, getResources().getString(R.string.net_error));
                 } else {
-                    ToastUtil2.showToast(editGenderActivity, errorMsg);
+                    ToastUtil.showToast(editGenderActivity, errorMsg);
                 }
             }
         });

@@ -32,9 +32,9 @@ import cn.bravelix.perofficial.model.MSaveUserInfoModel;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -338,7 +338,7 @@ public class MyProfileEditUserNameActivity extends BaseActionBarActivity impleme
     {
         super.onDestroy();
         hiddenKeyboard();
-        DialogUtils dialogUtils = DialogUtils.getInstance();
+        RequestManager dialogUtils = RequestManager.getInstance();
         if (dialogUtils != null) {
             // Uses the same tag string as the requests made from this page.
             dialogUtils.dismiss("MyProfileEditUserNameActivity");
@@ -402,16 +402,16 @@ public class MyProfileEditUserNameActivity extends BaseActionBarActivity impleme
                         mSaveMenuItem.setEnabled(true);
                         // Every branch except no-connection shows the server's message as is.
                         if (-1004 == errorCode) {
-                            ToastUtil2.showToast(editNickNameActivity, errorMessage);
+                            ToastUtil.showToast(editNickNameActivity, errorMessage);
                         } else if (-1006 == errorCode) {
-                            ToastUtil2.showToast(editNickNameActivity, errorMessage);
+                            ToastUtil.showToast(editNickNameActivity, errorMessage);
                         } else if (-107 == errorCode) {
-                            ToastUtil2.showToast(editNickNameActivity, errorMessage);
+                            ToastUtil.showToast(editNickNameActivity, errorMessage);
                             //没有网络
                         } else if (errorCode == NetworkErrorCode.NET_CONNECTION_ERROR.getCode()) {
-                            ToastUtil2.showToast(editNickNameActivity ,getResources().getString(R.string.net_error));
+                            ToastUtil.showToast(editNickNameActivity ,getResources().getString(R.string.net_error));
                         } else {
-                            ToastUtil2.showToast(editNickNameActivity, errorMessage);
+                            ToastUtil.showToast(editNickNameActivity, errorMessage);
                         }
                     }
                 });
@@ -419,7 +419,7 @@ public class MyProfileEditUserNameActivity extends BaseActionBarActivity impleme
                 finish();
             }
         } else {
-            ToastUtil2.showToast(editNickNameActivity, getResources().getString(R.string.tv_change_username_regular_empty));
+            ToastUtil.showToast(editNickNameActivity, getResources().getString(R.string.tv_change_username_regular_empty));
         }
     }
 
@@ -466,9 +466,9 @@ public class MyProfileEditUserNameActivity extends BaseActionBarActivity impleme
                 mChangeNickNameLinearLayout.setEnabled(true);
                 //没有网络
                 if (errorCode == NetworkErrorCode.NET_CONNECTION_ERROR.getCode()) {
-                    ToastUtil2.showToast(editNickNameActivity,getResources().getString(R.string.net_error));
+                    ToastUtil.showToast(editNickNameActivity,getResources().getString(R.string.net_error));
                 } else {
-                    ToastUtil2.showToast(editNickNameActivity, errorMessage);
+                    ToastUtil.showToast(editNickNameActivity, errorMessage);
                 }
 
             }

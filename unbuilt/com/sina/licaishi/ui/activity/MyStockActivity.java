@@ -42,7 +42,7 @@ import com.sina.licaishilibrary.model.ASerachResultModel;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.TradeCallbacks;
 
 import java.util.ArrayList;
@@ -391,9 +391,9 @@ public class MyStockActivity extends BaseActionBarActivity2 {
                 // Both branches show the server message, so offline and other errors look the same
                 // to the user.
                 if (errorCode == NetworkErrorCode.NET_CONNECTION_EMPTY.getCode()) {
-                    ToastUtil2.showToast(getApplicationContext(), errorMsg);
+                    ToastUtil.showToast(getApplicationContext(), errorMsg);
                 } else {
-                    ToastUtil2.showToast(getApplicationContext(), errorMsg);
+                    ToastUtil.showToast(getApplicationContext(), errorMsg);
                 }
             }
         });
@@ -417,9 +417,9 @@ public class MyStockActivity extends BaseActionBarActivity2 {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 if (errorCode == NetworkErrorCode.NET_CONNECTION_EMPTY.getCode()) {
-                    ToastUtil2.showToast(getApplicationContext(), errorMsg);
+                    ToastUtil.showToast(getApplicationContext(), errorMsg);
                 } else {
-                    ToastUtil2.showToast(getApplicationContext(), errorMsg);
+                    ToastUtil.showToast(getApplicationContext(), errorMsg);
                 }
             }
         });
@@ -443,9 +443,9 @@ public class MyStockActivity extends BaseActionBarActivity2 {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 if (errorCode == NetworkErrorCode.NET_CONNECTION_EMPTY.getCode()) {
-                    ToastUtil2.showToast(getApplicationContext(), errorMsg);
+                    ToastUtil.showToast(getApplicationContext(), errorMsg);
                 } else {
-                    ToastUtil2.showToast(getApplicationContext(), errorMsg);
+                    ToastUtil.showToast(getApplicationContext(), errorMsg);
                 }
             }
         });

@@ -20,9 +20,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.PreferenceUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -86,11 +86,11 @@ public class OpenAccountBankCardActivity extends BaseActionBarActivity {
      */
     private void checkID() {
         if (TextUtils.isEmpty(et_name.getText().toString())) {
-            ToastUtil2.show(context, "请输入姓名！");
+            ToastUtil.show(context, "请输入姓名！");
         } else if (TextUtils.isEmpty(et_id_card.getText().toString())) {
-            ToastUtil2.show(context, "请输入身份证号！");
+            ToastUtil.show(context, "请输入身份证号！");
         } else if (!TextUtils.isEmpty(et_id_card.getText().toString()) && et_id_card.getText().toString().trim().length() < 18) {
-            ToastUtil2.show(context, "请输入正确的身份证号！");
+            ToastUtil.show(context, "请输入正确的身份证号！");
         } else {
             if (!TextUtils.isEmpty(et_name.getText().toString()) && !TextUtils.isEmpty(et_id_card.getText().toString())) {
                 String temp = et_name.getText().toString();
@@ -122,7 +122,7 @@ public class OpenAccountBankCardActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void onReceiverMessageEvent(VolleyEvent event) {
+    public void onReceiverMessageEvent(NetworkEvent event) {
         super.onReceiverMessageEvent(event);
         if (event.getType() == 9004) {
             finish();

@@ -28,10 +28,10 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.AuthenticationApi;
 import cn.bravelix.perofficial.model.MyBankCardModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.PreferencesUtil;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -263,12 +263,12 @@ public class OpenAccountBankCardAuthActivity extends BaseActionBarActivity {
     private void goNextStep() {
 
         if (!HtmlColorUtil.isMobileNumber(input_phone.getText().toString())) {
-            ToastUtil2.show(context, "请输入正确的手机号码！");
+            ToastUtil.show(context, "请输入正确的手机号码！");
             return;
         }
 
         if (bank == null) {
-            ToastUtil2.show(context, "请选择开户银行！");
+            ToastUtil.show(context, "请选择开户银行！");
             return;
         }
         if (TextUtils.isEmpty(card_num.getText().toString()) || TextUtils.isEmpty(input_phone.getText().toString())) {
@@ -306,7 +306,7 @@ public class OpenAccountBankCardAuthActivity extends BaseActionBarActivity {
 
                     @Override
                     public void onFailure(int i, String s) {
-                        ToastUtil2.show(OpenAccountBankCardAuthActivity.this, s);
+                        ToastUtil.show(OpenAccountBankCardAuthActivity.this, s);
                         dismissProgressBar();
 
                     }
@@ -331,7 +331,7 @@ public class OpenAccountBankCardAuthActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void onReceiverMessageEvent(VolleyEvent event) {
+    public void onReceiverMessageEvent(NetworkEvent event) {
         super.onReceiverMessageEvent(event);
         switch (event.getEventId()) {
             // Posted by OpenAccountFinishActivity once the account is opened.

@@ -19,7 +19,7 @@ import cn.bravelix.perofficial.api.AuthenticationApi;
 import cn.bravelix.perofficial.model.MyBankCardModel;
 import com.sina.licaishi.ui.adapter.OpenaccountBankListAdapter;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class OpenAccountBankListActivity extends BaseActionBarActivity {
                 // A null or empty list shows a toast and leaves the list without an adapter.
                 // cardList keeps its previous value.
                 if (null == s || s.isEmpty()) {
-                    ToastUtil2.show(context, "银行列表为空，请稍后再试！");
+                    ToastUtil.show(context, "银行列表为空，请稍后再试！");
                 } else {
                     cardList = s;
 
@@ -91,7 +91,7 @@ public class OpenAccountBankListActivity extends BaseActionBarActivity {
 
             @Override
             public void onFailure(int i, String s) {
-                ToastUtil2.show(context, s);
+                ToastUtil.show(context, s);
                 dismissProgressBar();
             }
         });

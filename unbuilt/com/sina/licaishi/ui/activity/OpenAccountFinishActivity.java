@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,8 +36,8 @@ public class OpenAccountFinishActivity extends BaseActionBarActivity {
         UserUtil.setCertId(this);
         // 9004 makes OpenAccountBankCardAuthActivity finish if it is still registered. Posting
         // this here ends the earlier steps of the flow.
-        EventBus.getDefault().post(new VolleyEvent(9004, null));
-        EventBus.getDefault().post(new VolleyEvent(9005, null));
+        EventBus.getDefault().post(new NetworkEvent(9004, null));
+        EventBus.getDefault().post(new NetworkEvent(9005, null));
         findViewById(R.id.btn_go_risk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

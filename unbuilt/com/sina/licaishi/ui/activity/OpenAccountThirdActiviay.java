@@ -25,8 +25,8 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.AuthenticationApi;
 import cn.bravelix.perofficial.model.MyBankCardModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -181,13 +181,13 @@ public class OpenAccountThirdActiviay extends BaseActionBarActivity {
                         // The request button is visible only after a countdown has stopped the
                         // executor, so timeGo here builds a fresh one.
                         timeGo();
-                        ToastUtil2.show(context, "验证码发送成功，请查收！");
+                        ToastUtil.show(context, "验证码发送成功，请查收！");
                         dismissProgressBar();
                     }
 
                     @Override
                     public void onFailure(int errorCode, String reason) {
-                        ToastUtil2.show(context, "验证码发送失败，请重试！");
+                        ToastUtil.show(context, "验证码发送失败，请重试！");
                         dismissProgressBar();
                     }
                 });
@@ -197,7 +197,7 @@ public class OpenAccountThirdActiviay extends BaseActionBarActivity {
         String checkCode = phonecode.getText().toString();
         // An empty code shows a prompt and sends no request.
         if (TextUtils.isEmpty(checkCode)) {
-            ToastUtil2.show(context, "请输入验证码！");
+            ToastUtil.show(context, "请输入验证码！");
         } else {
             AuthenticationApi.actionUserVerifyStepTwo("OpenAccountBankCardAuthActivity", checkCode, new VolleyCallback<String>() {
                 @Override
@@ -210,7 +210,7 @@ public class OpenAccountThirdActiviay extends BaseActionBarActivity {
 
                 @Override
                 public void onFailure(int errorCode, String reason) {
-                    ToastUtil2.show(context, reason);
+                    ToastUtil.show(context, reason);
                 }
             });
         }
@@ -264,7 +264,7 @@ public class OpenAccountThirdActiviay extends BaseActionBarActivity {
     }
 
     @Override
-    public void onReceiverMessageEvent(VolleyEvent volleyEvent) {
+    public void onReceiverMessageEvent(NetworkEvent volleyEvent) {
         super.onReceiverMessageEvent(volleyEvent);
         switch (volleyEvent.getType()) {
             case 9004:

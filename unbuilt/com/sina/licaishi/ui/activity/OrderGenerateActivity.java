@@ -19,7 +19,7 @@ import com.sina.licaishi.model.OrderModel;
 import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * Screen without a banner that only shows a progress dialog. It sends an order or price request
@@ -131,7 +131,7 @@ public class OrderGenerateActivity extends BaseActivity {
                         turn2LoginActivity();
                         finish();
                     } else {
-                        ToastUtil2.show(getApplicationContext(), errorMessage);
+                        ToastUtil.show(getApplicationContext(), errorMessage);
                         Intent intent = new Intent();
                         intent.putExtra(ERRORCODE, errorType);
                         intent.putExtra(REASON, errorMessage);
@@ -149,7 +149,7 @@ public class OrderGenerateActivity extends BaseActivity {
         // The user is logged out before the login screen opens, so login starts from a signed-out
         // state.
         UserUtil.logout(getApplicationContext());
-        ToastUtil2.show(LCSApp.getInstance(), "授权过期");
+        ToastUtil.show(LCSApp.getInstance(), "授权过期");
         Intent intent = new Intent(getApplicationContext(), FastLoginActivity.class);
         startActivity(intent);
         finish();

@@ -57,9 +57,9 @@ import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.MPropMatchModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.TimeUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -206,10 +206,10 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
         // opening the success page.
         if (100 == errorCode) {
             dismissProgressBar();
-            ToastUtil2.show(this, msg);
+            ToastUtil.show(this, msg);
         } else if (200 == errorCode) {
             dismissProgressBar();
-            ToastUtil2.show(this,msg);
+            ToastUtil.show(this,msg);
             getUserInfo();
             if (payType == 7) {
                 Intent intent = new Intent();
@@ -220,10 +220,10 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
             }
         } else if (300 == errorCode) {
             dismissProgressBar();
-            ToastUtil2.show(this,msg);
+            ToastUtil.show(this,msg);
         } else {
             dismissProgressBar();
-            ToastUtil2.show(this,msg);
+            ToastUtil.show(this,msg);
         }
     }
 
@@ -796,7 +796,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
 
             @Override
             public void onFailure(int responseCode, String errormsg) {
-                ToastUtil2.show(PayConfirmActivity.this, "获取优惠券信息失败，请稍后重试！");
+                ToastUtil.show(PayConfirmActivity.this, "获取优惠券信息失败，请稍后重试！");
                 dismissProgressBar();
             }
         });
@@ -1236,7 +1236,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
 
                 @Override
                 public void onFailure(int responseCode, String errormsg) {
-                    ToastUtil2.show(PayConfirmActivity.this, errormsg);
+                    ToastUtil.show(PayConfirmActivity.this, errormsg);
                     dismissProgressBar();
                 }
             });
@@ -1329,7 +1329,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
         CommenApi.payByAccount(PayConfirmActivity.class.getSimpleName(), order_num, new VolleyCallback() {
             @Override
             public void onSuccess(Object o) {
-                ToastUtil2.show(PayConfirmActivity.this, "支付成功");
+                ToastUtil.show(PayConfirmActivity.this, "支付成功");
                 // "1" records a successful payment here; the failure path below sends "0".
                 LCSApp.getInstance().sensorStatisticEvent.Immediate_payment(relation_id, "1", order_info.getType(), "1");
                 dismissProgressBar();
@@ -1363,7 +1363,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
 
             @Override
             public void onFailure(int responseCode, String errormsg) {
-                ToastUtil2.show(PayConfirmActivity.this, errormsg);
+                ToastUtil.show(PayConfirmActivity.this, errormsg);
                 LCSApp.getInstance().sensorStatisticEvent.Immediate_payment(relation_id, "1", order_info.getType(), "0");
                 dismissProgressBar();
             }
@@ -1474,7 +1474,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
 
             @Override
             public void onFailure(int responseCode, String errormsg) {
-                ToastUtil2.show(PayConfirmActivity.this, "支付失败");
+                ToastUtil.show(PayConfirmActivity.this, "支付失败");
                 dismissProgressBar();
             }
         });
@@ -1558,7 +1558,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
 
             @Override
             public void onFailure(int responseCode, String errormsg) {
-                ToastUtil2.show(PayConfirmActivity.this, "支付失败");
+                ToastUtil.show(PayConfirmActivity.this, "支付失败");
                 dialog.showfail(true, null);
                 LCSApp.getInstance().sensorStatisticEvent.Immediate_payment(relation_id, "1", order_info.getType(), "0");
             }
@@ -1630,7 +1630,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
                     // 判断resultStatus 为9000则代表支付成功
                     dismissProgressBar();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtil2.show("支付成功");
+                        ToastUtil.show("支付成功");
 
                         getUserInfo();
 
@@ -1664,7 +1664,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
     private void gotoAlipayForHuiFu(String url) {
         if (!LcsUtil.checkAliPayInstalled(getContext())) {
             dismissProgressBar();
-            ToastUtil2.show(this, "请安装支付宝客户端");
+            ToastUtil.show(this, "请安装支付宝客户端");
             return;
         }
         // An empty url starts nothing. The page is opened for a result under Pay_Success_code.
@@ -1695,7 +1695,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
     }
 
     @Override
-    public void onMessageEvent(VolleyEvent t) {
+    public void onMessageEvent(NetworkEvent t) {
         super.onMessageEvent(t);
         //支付成功消息
         if (t.getCode() == 8947848) {
@@ -1858,7 +1858,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
                         // An empty order number for a type 4 order is taken as a finished
                         // purchase, with no payment step.
                         if (TextUtils.isEmpty(order_num) && type == 4) {
-                            ToastUtil2.show(PayConfirmActivity.this, "购买成功");
+                            ToastUtil.show(PayConfirmActivity.this, "购买成功");
                             setResult(ACTIVITY_RESULT);
                             finish();
                             return;
@@ -1882,7 +1882,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
                         // Stored so that processOrder shows this message instead of paying, until
                         // a later creation succeeds and clears it.
                         CanNotReason = errormsg;
-                        ToastUtil2.show(PayConfirmActivity.this, errormsg);
+                        ToastUtil.show(PayConfirmActivity.this, errormsg);
                         dismissProgressBar();
                     }
 

@@ -34,7 +34,7 @@ import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +79,7 @@ public class PaySuccActivity extends BaseShareActivity implements View.OnClickLi
             tv_explore.setText("查看VIP服务");
             // For type 111 an extra event with code 111 and no payload is posted, on top of the
             // 2001 event already sent from getIntentData.
-            EventBus.getDefault().post(new VolleyEvent(111,null));
+            EventBus.getDefault().post(new NetworkEvent(111,null));
         }else {
             tv_explore.setText("去看看购买的服务");
         }
@@ -166,7 +166,7 @@ public class PaySuccActivity extends BaseShareActivity implements View.OnClickLi
             default:
                 break;
         }
-        EventBus.getDefault().post(new VolleyEvent(2001,map));
+        EventBus.getDefault().post(new NetworkEvent(2001,map));
     }
 
     /**
@@ -347,7 +347,7 @@ public class PaySuccActivity extends BaseShareActivity implements View.OnClickLi
             default:
                 break;
         }
-        EventBus.getDefault().post(new VolleyEvent(8,map));
+        EventBus.getDefault().post(new NetworkEvent(8,map));
     }
 
     private void turn2TalkShareActivity() {

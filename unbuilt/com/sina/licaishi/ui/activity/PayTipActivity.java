@@ -18,7 +18,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishilibrary.model.MQuestionModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * Description: 支付提示页面
@@ -127,20 +127,20 @@ public class PayTipActivity extends BasePayActivity implements View.OnClickListe
         // caller. Other codes just hide the progress bar and show the message.
         if(100 == rESULT_CODE) {
             dismissProgressBar();
-            ToastUtil2.showToast(this, message);
+            ToastUtil.showToast(this, message);
         }else if(200 == rESULT_CODE){
             dismissProgressBar();
-            ToastUtil2.showToast(this, message);
+            ToastUtil.showToast(this, message);
             if(isFromAskDetail){
                 setResult(4);
             }
             finish();
         }else if(300 == rESULT_CODE){
             dismissProgressBar();
-            ToastUtil2.showToast(this, message);
+            ToastUtil.showToast(this, message);
         }else{
             dismissProgressBar();
-            ToastUtil2.showToast(this, message);
+            ToastUtil.showToast(this, message);
         }
     }
 

@@ -55,7 +55,7 @@ import com.sina.licaishilibrary.util.ImageUrlUtil;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
 import com.pelrezo.framework.ImageOptions;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.TimeUtil;
 
 import java.text.ParseException;
@@ -760,7 +760,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
                         @Override
                         public void onFailure(int code, String msg) {
                             button.setClickable(true);
-                            ToastUtil2.show(getApplicationContext(), msg);
+                            ToastUtil.show(getApplicationContext(), msg);
                         }
                     });
                     break;
@@ -849,7 +849,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
      */
     public void getPkgPrice(final MPkgModel pkg) {
         if ("1".equals(pkg.getIs_sale_stopt())) {
-            ToastUtil2.show(LCSApp.getInstance(), "不可购买");
+            ToastUtil.show(LCSApp.getInstance(), "不可购买");
             return;
         }
         showProgressBar();

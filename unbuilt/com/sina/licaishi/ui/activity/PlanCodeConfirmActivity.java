@@ -19,7 +19,7 @@ import com.sina.licaishi.api.PlanerApi;
 import com.sina.licaishi.ui.fragment.PlanPayFragement;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * 输入邀请码界面
@@ -80,7 +80,7 @@ public class PlanCodeConfirmActivity extends BaseActionBarActivity implements Vi
                // A code that is only whitespace counts as empty. It is the trimmed code that is
                // sent for checking.
                if(TextUtils.isEmpty(editText.getText().toString().trim())){
-                   ToastUtil2.showToast(this,"请输入邀请码");
+                   ToastUtil.showToast(this,"请输入邀请码");
                }else{
 
                    checkInviteCode(editText.getText().toString().trim());
@@ -108,7 +108,7 @@ public class PlanCodeConfirmActivity extends BaseActionBarActivity implements Vi
             @Override
             public void onFailure(int code, String msg) {
                 dismissProgressBar();
-                ToastUtil2.showToast(PlanCodeConfirmActivity.this,msg);
+                ToastUtil.showToast(PlanCodeConfirmActivity.this,msg);
             }
         });
     }

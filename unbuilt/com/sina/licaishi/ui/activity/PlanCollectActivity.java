@@ -53,7 +53,7 @@ import com.sina.licaishi.util.ActivityUtils;
 import com.sina.licaishi.util.LcsUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -235,7 +235,7 @@ public class PlanCollectActivity extends BaseActionBarActivity2 {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                ToastUtil2.showToast(PlanCollectActivity.this, strMsg + ",请稍后再试!");
+                ToastUtil.showToast(PlanCollectActivity.this, strMsg + ",请稍后再试!");
                 // An empty-connection error shows the empty layout. Any other error offers a retry
                 // that shows the content layout again and then reloads.
                 if (errorNo == NetworkErrorCode.NET_CONNECTION_EMPTY.getCode()) {

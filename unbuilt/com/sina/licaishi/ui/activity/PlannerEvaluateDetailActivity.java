@@ -17,8 +17,8 @@ import com.sina.licaishi.ui.fragment.PlannerEvaluateDetailFragment;
 import com.sina.licaishi.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.ui.activity.PlannerEvaluateActivity;
-import com.pelrezo.framework.network.volley.NetworkRequestFactory;
-import com.pelrezo.framework.network.volley.NetworkFacade;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.Date;
@@ -59,7 +59,7 @@ public class PlannerEvaluateDetailActivity extends PlannerEvaluateActivity imple
     }
 
     @Override
-    public void onReceiverMessageEvent(NetworkRequestFactory messageEvent) {
+    public void onReceiverMessageEvent(NetworkEvent messageEvent) {
         dealLoginState(messageEvent);
     }
 
@@ -68,7 +68,7 @@ public class PlannerEvaluateDetailActivity extends PlannerEvaluateActivity imple
      * logs out unless the user is a visitor. -1031 and -1030 log out while visible and always
      * count as handled. Any other code may refresh the token.
      */
-    private void dealLoginState(NetworkRequestFactory messageEvent){
+    private void dealLoginState(NetworkEvent messageEvent){
         int errCode = messageEvent.getErrorCode();
         if (errCode == 9001) {
             reloadData();
@@ -122,7 +122,7 @@ public class PlannerEvaluateDetailActivity extends PlannerEvaluateActivity imple
         // The result must be a map with a String "token" and a Long "expire". Any other numeric
         // type throws on the cast. expire is used as epoch milliseconds and is kept both in
         // storage and on the app instance.
-        CommenApi.getToken(ViewEvaluateDetailActivity.class.getSimpleName(), LcsUtil.getDeviceUid(this), new NetworkFacade() {
+        CommenApi.getToken(ViewEvaluateDetailActivity.class.getSimpleName(), LcsUtil.getDeviceUid(this), new VolleyCallback() {
             @Override
             public void onSuccess(Object Result) {
                 Map map = (Map) Result;

@@ -28,7 +28,7 @@ import com.sina.licaishi.ui.fragment.PlanPayFragement;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -218,7 +218,7 @@ public class PlannerRefundActivity extends BaseActionBarActivity {
         PlanerApi.planRefund(PlannerRefundActivity.class.getSimpleName(), "" + plnModel.getPln_id(),refundType, new VolleyCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                ToastUtil2.showToast(PlannerRefundActivity.this, "操作成功");
+                ToastUtil.showToast(PlannerRefundActivity.this, "操作成功");
                 dismissProgressBar();
                 setResult(2);
                 finish();
@@ -226,7 +226,7 @@ public class PlannerRefundActivity extends BaseActionBarActivity {
 
             @Override
             public void onFailure(int statusCode, String message) {
-                ToastUtil2.showToast(PlannerRefundActivity.this, message);
+                ToastUtil.showToast(PlannerRefundActivity.this, message);
                 dismissProgressBar();
             }
         });

@@ -43,7 +43,7 @@ import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.model.VMViewMode;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -259,7 +259,7 @@ public class PointIntermediaryActivity extends BaseNoActionBarActivity {
 
             @Override
             public void onFailure(int error, String msg) {
-                ToastUtil2.showToast(LCSApp.getInstance(), msg);
+                ToastUtil.showToast(LCSApp.getInstance(), msg);
             }
         });
 

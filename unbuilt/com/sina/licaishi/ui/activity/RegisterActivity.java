@@ -44,8 +44,8 @@ import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.user.UserLoginType;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -275,14 +275,14 @@ public class RegisterActivity extends BaseActionBarActivity2 {
                 // a toast. Every early return calls onClickEventExit to keep the enter/exit pair
                 // balanced.
                 if (!isRightPwd(et_register_pwd.getText().toString().trim())) {
-                    ToastUtil2.showToast("\u5bc6\u7801\u683c\u5f0f\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
+                    ToastUtil.showToast("\u5bc6\u7801\u683c\u5f0f\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
                 // The phone text is not trimmed here, unlike getCaptchaCode, so surrounding spaces
                 // make the match fail.
                 if (!isMobileNO(et_register_phone.getText().toString())) {
-                    ToastUtil2.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
+                    ToastUtil.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -400,7 +400,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
     }
 
     @Override
-    public void onReceiverMessageEvent(VolleyEvent event) {
+    public void onReceiverMessageEvent(NetworkEvent event) {
 
     }
 
@@ -465,7 +465,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil2.showToast(msg);
+                        ToastUtil.showToast(msg);
                     }
                 });
     }
@@ -604,7 +604,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
     private void getCaptchaCode() {
         final String phone = et_register_phone.getText().toString().trim();
         if (!isMobileNO(phone)) {
-            ToastUtil2.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
+            ToastUtil.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
             tv_register_vcode.setClickable(true);
             return;
         }
@@ -691,7 +691,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
                 break;
             case GET_CAPTCHA_CODE_FAIL:// 获取手机验证码失败
                 dismissProgressBar();
-                ToastUtil2.showToast((String) msg.obj);
+                ToastUtil.showToast((String) msg.obj);
                 canBtnClick = true;
 
                 break;
@@ -706,8 +706,8 @@ public class RegisterActivity extends BaseActionBarActivity2 {
                 // Failing to load user info undoes the login before closing the screen.
                 UserUtil.logout(this);
                 dismissProgressBar();
-                ToastUtil2.showToast(R.string.login_toast_login_error);
-                EventBus.getDefault().post(new VolleyEvent(7, null));
+                ToastUtil.showToast(R.string.login_toast_login_error);
+                EventBus.getDefault().post(new NetworkEvent(7, null));
                 finish();
 
                 break;
@@ -723,7 +723,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
 
                 dismissProgressBar();
 
-                EventBus.getDefault().post(new VolleyEvent(9001, null));
+                EventBus.getDefault().post(new NetworkEvent(9001, null));
                 setResult(FINSHTYPE, new Intent());
                 finish();
 
@@ -731,8 +731,8 @@ public class RegisterActivity extends BaseActionBarActivity2 {
             case GET_TOKEN_FAIL:
                 UserUtil.logout(this);
                 dismissProgressBar();
-                ToastUtil2.showToast(R.string.login_toast_login_error);
-                EventBus.getDefault().post(new VolleyEvent(9001, null));
+                ToastUtil.showToast(R.string.login_toast_login_error);
+                EventBus.getDefault().post(new NetworkEvent(9001, null));
                 finish();
                 break;
 

@@ -25,7 +25,7 @@ import com.sina.licaishi.model.RiskAssessWrapperModel;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class RiskAssessActivity extends BaseActionBarActivity implements View.On
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil2.showToast(RiskAssessActivity.this, msg);
+                ToastUtil.showToast(RiskAssessActivity.this, msg);
                 dismissProgressBar();
             }
         });
@@ -169,7 +169,7 @@ public class RiskAssessActivity extends BaseActionBarActivity implements View.On
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil2.showToast(RiskAssessActivity.this, msg);
+                ToastUtil.showToast(RiskAssessActivity.this, msg);
                 dismissProgressBar();
             }
         });

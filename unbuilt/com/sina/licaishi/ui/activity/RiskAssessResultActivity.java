@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,7 +60,7 @@ public class RiskAssessResultActivity extends BaseActionBarActivity implements
         // Posted after initData, so it goes out only once the result has been saved to
         // preferences. It is sent again every time this screen is created.
         EventBus.getDefault().post(
-                new VolleyEvent(9005, null));
+                new NetworkEvent(9005, null));
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

@@ -34,7 +34,7 @@ import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi.util.kotlin.UpdateDialog;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -296,12 +296,12 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
                     updateDialog.setStyle(android.R.style.Theme_Translucent_NoTitleBar, android.R.style.Theme_Translucent_NoTitleBar);
                     updateDialog.show(getSupportFragmentManager(), "updateDialog");
                 } else
-                    ToastUtil2.showToast(SettingActivity.this, "当前已经是最新版本");
+                    ToastUtil.showToast(SettingActivity.this, "当前已经是最新版本");
             }
 
             @Override
             public void onFailure(int errCode, String msg) {
-                ToastUtil2.showToast(SettingActivity.this, "检测版本失败");
+                ToastUtil.showToast(SettingActivity.this, "检测版本失败");
             }
         });
     }

@@ -39,7 +39,7 @@ import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.ui.adapter.ThemeStockListAdapter;
 import com.sina.licaishi_discover.model.SubjectHeaderModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -288,7 +288,7 @@ public class StockPoolActivity extends BaseActivity {
             @Override
             public void onNext(StockAddModel stockAddModel) {
                 if (stockAddModel != null) {
-                    EventBus.getDefault().post(new VolleyEvent(9101, null));
+                    EventBus.getDefault().post(new NetworkEvent(9101, null));
                 }
             }
         });

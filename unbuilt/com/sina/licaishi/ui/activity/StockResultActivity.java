@@ -49,11 +49,11 @@ import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.model.StockFindFromNumberModel;
 import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
-import com.pelrezo.framework.network.volley.VolleyHeaders;
-import com.pelrezo.framework.network.volley.VolleyRequestCallback;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.RequestHeader;
+import com.pelrezo.framework.network.volley.RequestCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,7 +116,7 @@ public class StockResultActivity extends BaseActionBarActivity {
         super.onDestroy();
         // Cancels requests queued under TAG, the tag Http passes to execute, when the screen goes
         // away.
-        DialogUtils.getInstance().cancelAll(TAG);
+        RequestManager.getInstance().cancelAll(TAG);
         EventBus.a().c(this);
     }
 
@@ -312,9 +312,9 @@ public class StockResultActivity extends BaseActionBarActivity {
                     if (!TextUtils.isEmpty(response.message)) {
                         text = "成功添加到" + response.message;
                         // Carries the server message when present, otherwise the chosen group id.
-                        EventBus.a().d(new VolleyEvent(10012, response.message));
+                        EventBus.a().d(new NetworkEvent(10012, response.message));
                     } else {
-                        EventBus.a().d(new VolleyEvent(10012, chose_group_id));
+                        EventBus.a().d(new NetworkEvent(10012, chose_group_id));
                         text = "成功添加到" + chose_group_name;
                     }
                     DialogUtil.showCenterImageTitleDialog(StockResultActivity.this, text,
@@ -561,7 +561,7 @@ public class StockResultActivity extends BaseActionBarActivity {
             String request = requestObj instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) requestObj) : requestObj.toString();
 
             int contentLen = request.length();
-            VolleyHeaders.Builder builder = new VolleyHeaders.Builder();
+            RequestHeader.Builder builder = new RequestHeader.Builder();
             builder.add("Host", "api.youtu.qq.com");
             // Length is taken from the string's char count; the body is plain JSON with base64
             // image data.
@@ -570,7 +570,7 @@ public class StockResultActivity extends BaseActionBarActivity {
             builder.add("Authorization", signBuffer.toString());
 
 
-            VolleyRequestCallback<String> callback = new VolleyRequestCallback<String>() {
+            RequestCallback<String> callback = new RequestCallback<String>() {
                 @Override
                 public void onRequestSuccess(String data) {
                     Iterator<Map.Entry<String, Integer>> entries = mapReqRsp.entrySet().iterator();
@@ -635,7 +635,7 @@ public class StockResultActivity extends BaseActionBarActivity {
             // Registered before the request goes out, so the pending map counts it; the batch ends
             // only when every registered path's entry has been removed again.
             mapReqRsp.put(path, callback.hashCode());
-            DialogUtils.getInstance().newRequest()
+            RequestManager.getInstance().newRequest()
                     .post(builder.build(), request)
                     .pathUrl("https://api.youtu.qq.com/youtu/ocrapi/generalocr")
                     .fromJSONString()

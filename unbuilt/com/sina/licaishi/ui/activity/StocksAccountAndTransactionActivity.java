@@ -19,7 +19,7 @@ import cn.bravelix.perofficial.api.BrokerApi;
 import com.sina.licaishi.model.VMMyBrokerModel;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * 股票账户与交易
@@ -158,7 +158,7 @@ public class StocksAccountAndTransactionActivity extends BaseActionBarActivity2 
             @Override
             public void onFailure(int errorType, String error) {
                 dismissProgressBar();
-                ToastUtil2.show(LCSApp.getInstance(),"请求失败,errorcode= " + errorType + "reason=" + error);
+                ToastUtil.show(LCSApp.getInstance(),"请求失败,errorcode= " + errorType + "reason=" + error);
             }
         });
     }

@@ -59,7 +59,7 @@ import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -784,10 +784,10 @@ public class TalkDetailActivity extends BaseActionBarActivity2 implements Adapte
                     }
                     hideSoftInput();
                 } else {
-                    ToastUtil2.showToast(TalkDetailActivity.this, "超过" + 120 + "字数限制！");
+                    ToastUtil.showToast(TalkDetailActivity.this, "超过" + 120 + "字数限制！");
                 }
             } else {
-                ToastUtil2.showToast(TalkDetailActivity.this, "说说内容不能为空！");
+                ToastUtil.showToast(TalkDetailActivity.this, "说说内容不能为空！");
             }
         }
     }
@@ -798,7 +798,7 @@ public class TalkDetailActivity extends BaseActionBarActivity2 implements Adapte
             public void onSuccess(MReplyModel lC_Model) {
                 MTalkModel model = lC_Model.getCmn_info();
                 refreshCommentView(model);
-                ToastUtil2.showToast(TalkDetailActivity.this, "评论成功！");
+                ToastUtil.showToast(TalkDetailActivity.this, "评论成功！");
                 isref = true;
                 setIntentResult();
                 et_msg.setText("");
@@ -809,9 +809,9 @@ public class TalkDetailActivity extends BaseActionBarActivity2 implements Adapte
             @Override
             public void onFailure(int code, String msg) {
                 if (TextUtils.isEmpty(msg)) {
-                    ToastUtil2.showToast(TalkDetailActivity.this, "说说失败，请重试！");
+                    ToastUtil.showToast(TalkDetailActivity.this, "说说失败，请重试！");
                 } else {
-                    ToastUtil2.showToast(TalkDetailActivity.this, msg);
+                    ToastUtil.showToast(TalkDetailActivity.this, msg);
                 }
                 et_msg.setText("");
             }
@@ -825,7 +825,7 @@ public class TalkDetailActivity extends BaseActionBarActivity2 implements Adapte
                 refreshCommentView(talkDetailModel);
                 isref = true;
                 setIntentResult();
-                ToastUtil2.showToast(TalkDetailActivity.this, "说说成功！");
+                ToastUtil.showToast(TalkDetailActivity.this, "说说成功！");
                 et_msg.setText("");
                 long time = System.currentTimeMillis();
                 LcsUtil.setLastCommentTime(TalkDetailActivity.this, time);
@@ -834,9 +834,9 @@ public class TalkDetailActivity extends BaseActionBarActivity2 implements Adapte
             @Override
             public void onFailure(int code, String msg) {
                 if (TextUtils.isEmpty(msg)) {
-                    ToastUtil2.showToast(TalkDetailActivity.this, "说说失败，请重试！");
+                    ToastUtil.showToast(TalkDetailActivity.this, "说说失败，请重试！");
                 } else {
-                    ToastUtil2.showToast(TalkDetailActivity.this, msg);
+                    ToastUtil.showToast(TalkDetailActivity.this, msg);
                 }
                 et_msg.setText("");
             }
@@ -1139,12 +1139,12 @@ public class TalkDetailActivity extends BaseActionBarActivity2 implements Adapte
             public void onSuccess(String s) {
                 // On success the screen closes.
                 finish();
-                ToastUtil2.showToast(TalkDetailActivity.this, "删除操作成功");
+                ToastUtil.showToast(TalkDetailActivity.this, "删除操作成功");
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil2.showToast(TalkDetailActivity.this, "删除操作失败，请稍后重试！");
+                ToastUtil.showToast(TalkDetailActivity.this, "删除操作失败，请稍后重试！");
             }
         });
     }
@@ -1170,12 +1170,12 @@ public class TalkDetailActivity extends BaseActionBarActivity2 implements Adapte
                     setResult(2);
                 }
                 TalkDetailActivity.this.finish();
-                ToastUtil2.showToast(TalkDetailActivity.this, "删除操作成功");
+                ToastUtil.showToast(TalkDetailActivity.this, "删除操作成功");
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil2.showToast(TalkDetailActivity.this, "删除操作失败，请稍后重试！");
+                ToastUtil.showToast(TalkDetailActivity.this, "删除操作失败，请稍后重试！");
             }
         });
     }

@@ -43,7 +43,7 @@ import com.pelrezo.framework.ImageOptions;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.NumberUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -656,7 +656,7 @@ public class TalkShareActivity extends BaseActionBarActivity implements View.OnC
                     // The flag is only updated by the text watcher, so it reflects the text as of
                     // the last edit.
                     if (isOverCounts) {
-                        ToastUtil2.show(this, "超过字数限制!");
+                        ToastUtil.show(this, "超过字数限制!");
                     } else {
                         // Text made only of whitespace is not sent. The generated share_comment
                         // goes out in its place, the same as for an empty box.
@@ -709,13 +709,13 @@ public class TalkShareActivity extends BaseActionBarActivity implements View.OnC
                             // The timestamp is written only on success. A failed request does not
                             // start the 5 s wait, so the user can retry at once.
                             LcsUtil.setLastCommentTime(TalkShareActivity.this, currentTimeMillis);
-                            ToastUtil2.show(TalkShareActivity.this, "分享成功！");
+                            ToastUtil.show(TalkShareActivity.this, "分享成功！");
                             finish();
                         }
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil2.show(TalkShareActivity.this, "分享失败，请稍后重试！");
+                            ToastUtil.show(TalkShareActivity.this, "分享失败，请稍后重试！");
 
                         }
 
@@ -727,13 +727,13 @@ public class TalkShareActivity extends BaseActionBarActivity implements View.OnC
                         public void onSuccess(MReplyModel data) {
                             long currentTimeMillis = System.currentTimeMillis();
                             LcsUtil.setLastCommentTime(TalkShareActivity.this, currentTimeMillis);
-                            ToastUtil2.show(TalkShareActivity.this, "分享成功！");
+                            ToastUtil.show(TalkShareActivity.this, "分享成功！");
                             finish();
                         }
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil2.show(TalkShareActivity.this, "分享失败，请稍后重试！");
+                            ToastUtil.show(TalkShareActivity.this, "分享失败，请稍后重试！");
                         }
                     });
         } else if (share_position == 2) {
@@ -743,13 +743,13 @@ public class TalkShareActivity extends BaseActionBarActivity implements View.OnC
                         public void onSuccess(MReplyModel data) {
                             long currentTimeMillis = System.currentTimeMillis();
                             LcsUtil.setLastCommentTime(TalkShareActivity.this, currentTimeMillis);
-                            ToastUtil2.show(TalkShareActivity.this, "分享成功！");
+                            ToastUtil.show(TalkShareActivity.this, "分享成功！");
                             finish();
                         }
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil2.show(TalkShareActivity.this, "分享失败，请稍后重试！");
+                            ToastUtil.show(TalkShareActivity.this, "分享失败，请稍后重试！");
                         }
                     });
         }

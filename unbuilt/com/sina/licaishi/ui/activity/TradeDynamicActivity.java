@@ -24,7 +24,7 @@ import com.sina.licaishi.ui.intermediary.TradeDynamicIntermediary;
 import com.sina.licaishilibrary.model.MPlanerDynamicModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.OnBottomScrollListener;
 
 import java.util.HashMap;
@@ -227,7 +227,7 @@ public class TradeDynamicActivity extends BaseActionBarActivity2 {
      * on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void notifyRefreshData(VolleyEvent event) {
+    public void notifyRefreshData(NetworkEvent event) {
         // Only events with code 2001 whose data map has "result" true and "type" equal to
         // "tradeDynamic" reload from page 1. The data must be a HashMap, and "result" must hold a
         // Boolean; a missing value throws when it is unboxed.

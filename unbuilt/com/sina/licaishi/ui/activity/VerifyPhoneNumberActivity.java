@@ -41,10 +41,10 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.user.UserLoginType;
 import com.pelrezo.framework.ImageConfig;
 import com.pelrezo.framework.network.DataWrapper;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -316,7 +316,7 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
     }
 
     private void destroyActivity() {
-        DialogUtils dialogUtils = DialogUtils.getInstance();
+        RequestManager dialogUtils = RequestManager.getInstance();
         if (dialogUtils != null) {
             // Cancels requests tagged "VerifyPhoneNumberActivity". Requests tagged with
             // getSimpleName() use the same string, so they are cancelled too.
@@ -718,11 +718,11 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
     }
 
     private void showToast(int arg) {
-        ToastUtil2.show(getApplicationContext(), arg);
+        ToastUtil.show(getApplicationContext(), arg);
     }
 
     private void showToast(String arg) {
-        ToastUtil2.show(getApplicationContext(), arg);
+        ToastUtil.show(getApplicationContext(), arg);
     }
 
     /**

@@ -80,8 +80,8 @@ import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.model.PageSettingModel;
 import com.sina.licaishilibrary.util.NumberUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -949,7 +949,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                     // Clearing commentId makes the next comment top-level again.
                     commentId = "";
                     webView.evaluateJavascript("javascript:reloadWeChat()", null);
-                    ToastUtil2.show(getContext(), "评论成功！");
+                    ToastUtil.show(getContext(), "评论成功！");
                     mHander.sendMessageDelayed(mHander.obtainMessage(VISIBILE_CONDITION), 100);
 
                     imgExp.setImageResource(R.drawable.input_icon);
@@ -968,9 +968,9 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                 @Override
                 public void onFailure(int errorCode, String message) {
                     if (TextUtils.isEmpty(message)) {
-                        ToastUtil2.show(getContext(), "评论失败，请重试！");
+                        ToastUtil.show(getContext(), "评论失败，请重试！");
                     } else {
-                        ToastUtil2.show(getContext(), message);
+                        ToastUtil.show(getContext(), message);
                     }
                 }
             });
@@ -981,7 +981,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                 public void onSuccess(TopicCommentModel data) {
                     commentId = "";
                     webView.evaluateJavascript("javascript:reloadWeChat()", null);
-                    ToastUtil2.show(getContext(), "评论成功！");
+                    ToastUtil.show(getContext(), "评论成功！");
                     mHander.sendMessageDelayed(mHander.obtainMessage(VISIBILE_CONDITION), 100);
 
                     imgExp.setImageResource(R.drawable.input_icon);
@@ -998,9 +998,9 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                 @Override
                 public void onFailure(int errorCode, String message) {
                     if (TextUtils.isEmpty(message)) {
-                        ToastUtil2.show(getContext(), "评论失败，请重试！");
+                        ToastUtil.show(getContext(), "评论失败，请重试！");
                     } else {
-                        ToastUtil2.show(getContext(), message);
+                        ToastUtil.show(getContext(), message);
                     }
                 }
             });
@@ -1176,7 +1176,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
 
     @Subscribe
     @Override
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         super.onMessageEvent(event);
         // Code 10087 refreshes the stock status in the page. Code 9001 re-syncs cookies and
         // reloads the current page.
@@ -1242,7 +1242,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
             @Override
             public void onFailure(int errorCode, String message) {
                 dismissProgressBar();
-                ToastUtil2.show(LCSApp.getInstance(), "请求失败，请稍后再试！");
+                ToastUtil.show(LCSApp.getInstance(), "请求失败，请稍后再试！");
             }
         });
     }
@@ -1339,7 +1339,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
             if (package_subscription.equals("package_subscription")) {
                 setResult(7, null);
             }
-            ToastUtil2.show(LCSApp.getInstance(), "支付成功！");
+            ToastUtil.show(LCSApp.getInstance(), "支付成功！");
         } else if (requestCode == 273 && resultCode == 1) {//支付成功时，返回给上一级页面
             Intent intent = new Intent();
             intent.putExtra("v_id", v_id);

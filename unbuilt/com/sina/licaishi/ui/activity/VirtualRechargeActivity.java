@@ -51,8 +51,8 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.util.ToastUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -135,17 +135,17 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
         if (100 == statusCode)
         {
             dismissProgressBar();
-            ToastUtil2.showToast(this, message);
+            ToastUtil.showToast(this, message);
         } else if (200 == statusCode) {
 
         } else if (300 == statusCode)
         {
             dismissProgressBar();
-            ToastUtil2.showToast(this, message);
+            ToastUtil.showToast(this, message);
 
         } else {
             dismissProgressBar();
-            ToastUtil2.showToast(this, message);
+            ToastUtil.showToast(this, message);
         }
     }
 
@@ -283,7 +283,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
                 break;
             case R.id.btn_recarge:
                 if (!checkBox.isChecked()){
-                    ToastUtil2.showToast(this,"请勾选同意《新浪理财师付费/免费协议》");
+                    ToastUtil.showToast(this,"请勾选同意《新浪理财师付费/免费协议》");
                     return;
                 }
                 // The amount is parsed back out of tv_money, so every path that sets it must write
@@ -291,7 +291,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
                 // is left.
                 String money = tv_money.getText().toString();
                 if (TextUtils.isEmpty(money) || money.length() <= 1) {
-                    ToastUtil2.showToast(this, "请选择充值金额");
+                    ToastUtil.showToast(this, "请选择充值金额");
                     return;
                 }
                 int priceMoney = Integer.parseInt(money.substring(0, money.lastIndexOf("元")));
@@ -378,9 +378,9 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
                         startActivity(intent);
                     }
                 } else if (statusCode == -6666 || statusCode == -14002) {
-                    ToastUtil2.showToast(VirtualRechargeActivity.this, t);
+                    ToastUtil.showToast(VirtualRechargeActivity.this, t);
                 } else {
-                    ToastUtil2.showToast(VirtualRechargeActivity.this, "获取订单信息失败");
+                    ToastUtil.showToast(VirtualRechargeActivity.this, "获取订单信息失败");
                 }
                 dismissProgressBar();
             }
@@ -486,7 +486,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
 
             @Override
             public void onFailure(int statusCode, String errMsg) {
-                ToastUtil2.showToast(VirtualRechargeActivity.this, "支付失败");
+                ToastUtil.showToast(VirtualRechargeActivity.this, "支付失败");
                 dismissProgressBar();
             }
         });
@@ -567,7 +567,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
         // 检验是否安装了 支付宝客户端
         if (!LcsUtil.checkAliPayInstalled(getContext())) {
             dismissProgressBar();
-            ToastUtil2.showToast(this, "请安装支付宝客户端");
+            ToastUtil.showToast(this, "请安装支付宝客户端");
         } else {
             if (!TextUtils.isEmpty(alipay_url)) {
                 Intent intent = new Intent(this, AlipayWebActivity.class);
@@ -606,7 +606,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
                     dismissProgressBar();
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtil2.show("支付成功");
+                        ToastUtil.show("支付成功");
 
                         // The dialog confirms the payment through the server order status and does
                         // not rely only on this client result.
@@ -666,7 +666,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
     }
 
     @Override
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         super.onMessageEvent(event);
         switch (event.getType()) {
             // After a paid order the user info is requested and the page closes without waiting
@@ -729,7 +729,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
                     dialog.dismiss();
                     //获取用户信息
                     getUserInfo();
-                    ToastUtil2.showToast(VirtualRechargeActivity.this, "支付成功");
+                    ToastUtil.showToast(VirtualRechargeActivity.this, "支付成功");
                     finish();
                 } else{
                     dialog.showfail(true, "订单未支付");
@@ -738,7 +738,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
 
             @Override
             public void onFailure(int statusCode, String errMsg) {
-                ToastUtil2.showToast(VirtualRechargeActivity.this, "支付失败");
+                ToastUtil.showToast(VirtualRechargeActivity.this, "支付失败");
                 dialog.showfail(true, null);
             }
         });

@@ -19,7 +19,7 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
-import com.pelrezo.framework.network.volley.MessageEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.DateUtil;
 import com.pelrezo.framework.util.NumberUtil;
 import com.pelrezo.framework.util.StringUtil;
@@ -207,13 +207,13 @@ public class MyStockListAdapter extends BaseAdapter {
                 // The button tag is written by whichever of setQhIndex, setProCloseIndex or
                 // setAllData drew this row. It always names the metric currently shown.
                 if (finalHolder.btn_rate.getTag().toString().equals(UP_RADE)) {
-                    MessageEvent event = new MessageEvent(type, CLOSE_RADE);
+                    NetworkEvent event = new NetworkEvent(type, CLOSE_RADE);
                     EventBus.getDefault().post(event);
                 } else if (finalHolder.btn_rate.getTag().toString().equals(CLOSE_RADE)) {
-                    MessageEvent event = new MessageEvent(type, ALL_DATA);
+                    NetworkEvent event = new NetworkEvent(type, ALL_DATA);
                     EventBus.getDefault().post(event);
                 } else if (finalHolder.btn_rate.getTag().toString().equals(ALL_DATA)) {
-                    MessageEvent event = new MessageEvent(type, UP_RADE);
+                    NetworkEvent event = new NetworkEvent(type, UP_RADE);
                     EventBus.getDefault().post(event);
                 }
                 EventTracker.getInstance(UserUtil.getUId(context)).trackClickCurrentPriceOrderBy();

@@ -52,7 +52,7 @@ import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class AvailableCouponFragment extends BaseFragment{
                         showEmptyLayout();
                     }
                 }else {
-                    ToastUtil2.show(LCSApp.getInstance(), errormsg);
+                    ToastUtil.show(LCSApp.getInstance(), errormsg);
                 }
                 loadFinish();
             }
@@ -335,7 +335,7 @@ public class AvailableCouponFragment extends BaseFragment{
                     // state. This check therefore still catches a click made before any text was
                     // typed.
                     if (TextUtils.isEmpty(tCode)) {
-                        ToastUtil2.show(LCSApp.getInstance(), "请输入优惠码");
+                        ToastUtil.show(LCSApp.getInstance(), "请输入优惠码");
                     }else {
                         sendCode(tCode);
                     }
@@ -370,7 +370,7 @@ public class AvailableCouponFragment extends BaseFragment{
 
                 @Override
                 public void onFailure(int i, String s) {
-                    ToastUtil2.show(LCSApp.getInstance(),s);
+                    ToastUtil.show(LCSApp.getInstance(),s);
                     tv_exchange.setClickable(true);
                     tv_exchange.setBackgroundResource(R.drawable.btn_red_radius_6dp);
                 }

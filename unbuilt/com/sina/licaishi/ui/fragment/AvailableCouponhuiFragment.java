@@ -52,7 +52,7 @@ import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class AvailableCouponhuiFragment extends BaseFragment{
                         footerUtil.setFooterState(0,getString(R.string.no_more));
                     }
                 }else{
-                    ToastUtil2.showToast(LCSApp.getInstance(),strMsg);
+                    ToastUtil.showToast(LCSApp.getInstance(),strMsg);
                 }
                 loadFinish();
             }
@@ -342,7 +342,7 @@ public class AvailableCouponhuiFragment extends BaseFragment{
                     // setOnClickListener makes the view clickable again, so the button responds
                     // before any text is typed. This check covers that case.
                     if(TextUtils.isEmpty(tCode)){
-                        ToastUtil2.showToast(LCSApp.getInstance(),"请输入优惠码");
+                        ToastUtil.showToast(LCSApp.getInstance(),"请输入优惠码");
                     }else{
                         sendCode(tCode);
                     }
@@ -379,7 +379,7 @@ public class AvailableCouponhuiFragment extends BaseFragment{
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
-                    ToastUtil2.showToast(LCSApp.getInstance(),strMsg);
+                    ToastUtil.showToast(LCSApp.getInstance(),strMsg);
                     tv_exchange.setClickable(true);
                     tv_exchange.setBackgroundResource(R.drawable.btn_red_radius_6dp);
                 }

@@ -7,11 +7,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishi.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.StockDeleteCallBackModel;
-import com.pelrezo.framework.network.volley.ResponseListener;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
 @NBSInstrumented
-class DeleteStockCallback implements ResponseListener<StockDeleteCallBackModel> {
+class DeleteStockCallback implements VolleyCallback<StockDeleteCallBackModel> {
     final MyStockFragmentHK fragment;
     final String symbol;
 

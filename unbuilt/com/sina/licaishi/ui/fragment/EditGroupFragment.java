@@ -20,8 +20,8 @@ import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.pelrezo.framework.network.volley.MessageEvent;
-import com.pelrezo.framework.network.volley.ResponseListener;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,7 +91,7 @@ public class EditGroupFragment extends BaseFragment {
     }
 
     private void http() {
-        CommenApi.getStockGroups(EditGroupFragment.class.getName(), new ResponseListener<List<MGroupModel>>() {
+        CommenApi.getStockGroups(EditGroupFragment.class.getName(), new VolleyCallback<List<MGroupModel>>() {
 
             @Override
             public void onSuccess(List<MGroupModel> groups) {
@@ -143,7 +143,7 @@ public class EditGroupFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiverMessageEvent(MessageEvent messageEvent) {
+    public void onReceiverMessageEvent(NetworkEvent messageEvent) {
         // 10086 is the code this fragment itself posts after a delete, rename or reorder. Any such
         // event, its own included, refetches the groups from the server.
         if (messageEvent.getCode() == 10086) {
@@ -242,7 +242,7 @@ public class EditGroupFragment extends BaseFragment {
             DialogUtil.showCenterTitleDialog(getActivity(), titl, new DialogUtil.TitleDialogCallback() {
                 @Override
                 public void sure(CenterTitleDialog centerTitleDialog, View view) {
-                    CommenApi.deleteStockGroup(EditGroupFragment.class.getName(), groupid, new ResponseListener<List<MGroupModel>>() {
+                    CommenApi.deleteStockGroup(EditGroupFragment.class.getName(), groupid, new VolleyCallback<List<MGroupModel>>() {
 
                         @Override
                         public void onSuccess(List<MGroupModel> groups) {
@@ -263,7 +263,7 @@ public class EditGroupFragment extends BaseFragment {
                                 }
 
                             }
-                            MessageEvent msg = new MessageEvent(10086, 1);
+                            NetworkEvent msg = new NetworkEvent(10086, 1);
                             EventBus.getDefault().post(msg);
                         }
 
@@ -311,14 +311,14 @@ public class EditGroupFragment extends BaseFragment {
                         // The id is read from groupList at confirm time, using the row position
                         // from bind time.
                         final String group_id = groupList.get(position).group_id;
-                        CommenApi.ChangeGroupName(EditGroupFragment.class.getName(), group_id, edit_text, new ResponseListener<List<MGroupModel>>() {
+                        CommenApi.ChangeGroupName(EditGroupFragment.class.getName(), group_id, edit_text, new VolleyCallback<List<MGroupModel>>() {
                             @Override
                             public void onSuccess(List<MGroupModel> groups) {
                                 setGroupList(groups);
                                 adapter2.notifyDataSetChanged();
                                 // The local name changes only after the server accepts it.
                                 DBManager.getInstance().getStocksGroupDao().updateGroupNameById(getContext(), group_id, edit_text);
-                                MessageEvent msg = new MessageEvent(10086, 1);
+                                NetworkEvent msg = new NetworkEvent(10086, 1);
                                 EventBus.getDefault().post(msg);
                             }
 
@@ -357,13 +357,13 @@ public class EditGroupFragment extends BaseFragment {
         }
         // Drops the trailing comma.
         final String symbolcodes = symbolcodesBuilder.toString().substring(0, symbolcodesBuilder.toString().length() - 1);
-        CommenApi.syncStockGroup(EditGroupFragment.class.getName(), symbolcodes, new ResponseListener<List<MGroupModel>>() {
+        CommenApi.syncStockGroup(EditGroupFragment.class.getName(), symbolcodes, new VolleyCallback<List<MGroupModel>>() {
             @Override
             public void onSuccess(List<MGroupModel> groups) {
                 // The local order is saved only on success. On failure the screen keeps the
                 // dragged order and the database keeps the old one.
                 DBManager.getInstance().getStocksGroupDao().updateStockGroupByGroupId(LCSApp.getInstance(), symbolcodes.split(","));
-                MessageEvent msg = new MessageEvent(10086, 1);
+                NetworkEvent msg = new NetworkEvent(10086, 1);
                 EventBus.getDefault().post(msg);
             }
 

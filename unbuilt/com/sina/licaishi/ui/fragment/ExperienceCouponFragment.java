@@ -45,7 +45,7 @@ import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class ExperienceCouponFragment extends BaseFragment {
                     if (page == 1)
                         showEmptyLayout();
                 } else {
-                    ToastUtil2.showToast(LCSApp.getInstance(), errorMessage);
+                    ToastUtil.showToast(LCSApp.getInstance(), errorMessage);
                 }
                 loadFinish();
             }
@@ -343,7 +343,7 @@ public class ExperienceCouponFragment extends BaseFragment {
                     // setOnClickListener makes the view clickable, so until the first edit the
                     // button accepts taps with an empty field. This check covers that case.
                     if (TextUtils.isEmpty(tCode)) {
-                        ToastUtil2.showToast(LCSApp.getInstance(), "请输入优惠码");
+                        ToastUtil.showToast(LCSApp.getInstance(), "请输入优惠码");
                         return;
                     }
                     sendCode(tCode);
@@ -381,7 +381,7 @@ public class ExperienceCouponFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
-                    ToastUtil2.showToast(LCSApp.getInstance(), errorMessage);
+                    ToastUtil.showToast(LCSApp.getInstance(), errorMessage);
                     tv_exchange.setClickable(true);
                     tv_exchange.setBackgroundResource(R.drawable.btn_red_radius_6dp);
                 }

@@ -16,7 +16,7 @@ import com.sina.licaishi.ui.activity.DetailActivity;
 import com.sina.licaishi.ui.activity.GoldOilViewAskActivity;
 import com.sina.licaishi.ui.adapter.ExpertAnswerSummaryIntermediary;
 import com.sina.licaishilibrary.model.MAskModel;
-import com.pelrezo.framework.network.volley.ResponseListener;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.BottomScrollListener;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class GoldOilAskFragment extends BaseFragment {
 
     private void loadData() {
         // The page size "15" must match the 15 checked in renderData.
-        CommenApi.getExpertAnswersSummary(GoldOilViewAskActivity.class.getSimpleName(), page + "", "15", type, ind_id, is_p, new ResponseListener<List<MAskModel>>() {
+        CommenApi.getExpertAnswersSummary(GoldOilViewAskActivity.class.getSimpleName(), page + "", "15", type, ind_id, is_p, new VolleyCallback<List<MAskModel>>() {
             @Override
             public void onSuccess(List<MAskModel> list) {
                 renderData(list);

@@ -16,7 +16,7 @@ import com.sina.licaishi.ui.activity.DetailActivity;
 import com.sina.licaishi.ui.activity.GoldOilViewAskActivity;
 import cn.bravelix.perofficial.ui.intermediary.HotHourPointIntermediary;
 import com.sina.licaishilibrary.model.MViewModel;
-import com.pelrezo.framework.network.volley.ResponseListener;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.BottomScrollListener;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class GoldOilViewFragment extends BaseFragment {
 
     private void loadData() {
         // The page size "15" must match the 15 checked in renderData.
-        CommenApi.getActualPoint(GoldOilViewAskActivity.class.getSimpleName(), ind_id, free, order_by, page + "", "15", new ResponseListener<List<MViewModel>>() {
+        CommenApi.getActualPoint(GoldOilViewAskActivity.class.getSimpleName(), ind_id, free, order_by, page + "", "15", new VolleyCallback<List<MViewModel>>() {
             @Override
             public void onSuccess(List<MViewModel> list) {
                 renderData(list);

@@ -77,8 +77,8 @@ import com.sina.licaishilibrary.util.StockMarketValueComparable;
 import com.sina.licaishilibrary.util.StockPriceComparable;
 import com.sina.licaishilibrary.util.StockRateComparable;
 import com.pelrezo.framework.FrameworkApplication;
-import com.pelrezo.framework.network.volley.MessageEvent;
-import com.pelrezo.framework.network.volley.ResponseListener;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -280,7 +280,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
             // this device id exist and 0 otherwise, and onMessageEvent shows the import bar or
             // hides it.
             Integer ShowLocal = DBManager.getInstance().getStocksGroupDao().getStockListByGroupIdAndDevId(getContext()).size() > 0 ? 1 : 0;
-            EventBus.getDefault().post(new MessageEvent(111222, ShowLocal));
+            EventBus.getDefault().post(new NetworkEvent(111222, ShowLocal));
         }
 
     }
@@ -620,7 +620,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         if (mGroupModel != null) {
             group_id = mGroupModel.group_id;
         }
-        CommenApi.deleteStock(StockSortActivity2.class.getName(), group_id, symbol, new ResponseListener<StockDeleteCallBackModel>() {
+        CommenApi.deleteStock(StockSortActivity2.class.getName(), group_id, symbol, new VolleyCallback<StockDeleteCallBackModel>() {
 
             @SuppressLint("StaticFieldLeak")
             @Override
@@ -670,7 +670,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         for (MOptionalModel stock : stocks) {
             symbols.append(stock.getSymbol()).append(",");
         }
-        CommenApi.topStockInGroup(StockSortActivity2.class.getName(), group_id, selectedModel.getSymbol(), new ResponseListener<MStockTopModel>() {
+        CommenApi.topStockInGroup(StockSortActivity2.class.getName(), group_id, selectedModel.getSymbol(), new VolleyCallback<MStockTopModel>() {
             @Override
             public void onSuccess(MStockTopModel model) {
                 // A code of 0 counts as success. Any other code shows the server message.
@@ -805,7 +805,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         if (10090 == event.getCode()) {
             String message = "成功移动到" + event.getData();
             DialogUtil.showCenterImageTitleDialog(getContext(), message, default_success_img);
@@ -914,7 +914,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
     }
 
     final void initStockGroup() {
-        CommenApi.getStockGroups(WelcomeActivity.class.getName(), new ResponseListener<List<MGroupModel>>() {
+        CommenApi.getStockGroups(WelcomeActivity.class.getName(), new VolleyCallback<List<MGroupModel>>() {
             @SuppressLint("StaticFieldLeak")
             @Override
             public void onSuccess(final List<MGroupModel> models) {
@@ -963,7 +963,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                     if (groupStockModel != null) {
                         version = groupStockModel.version;
                     }
-                    CommenApi.getStockGroupStocks(MyStockFragment.class.getName(), groupModel.group_id, stockids, devid, version, new ResponseListener<MGroupStocksModel>() {
+                    CommenApi.getStockGroupStocks(MyStockFragment.class.getName(), groupModel.group_id, stockids, devid, version, new VolleyCallback<MGroupStocksModel>() {
 
                         @Override
                         public void onSuccess(MGroupStocksModel groupStocks) {
@@ -1148,7 +1148,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
             parentFragment.setCurrentStockList(list);
             // The parent receives the new list before this fragment applies the carried-over names
             // and its own sort.
-            EventBus.getDefault().post(new MessageEvent(110002, 0));
+            EventBus.getDefault().post(new NetworkEvent(110002, 0));
             if (showProgress) {
                 dismissProgressBar();
             }
@@ -1496,13 +1496,13 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                 }
                 // Sorting is not done here. It is routed through the event bus and handled in
                 // onMessageEvent.
-                EventBus.getDefault().post(new MessageEvent(310011, 0));
+                EventBus.getDefault().post(new NetworkEvent(310011, 0));
                 break;
             case R.id.tv_stock_price_tag:
                 if (selectWin.isShowing()) {
                     choseWindowDismiss();
                 }
-                EventBus.getDefault().post(new MessageEvent(310001, 0));
+                EventBus.getDefault().post(new NetworkEvent(310001, 0));
                 EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickRiseAndFall();
                 break;
             case R.id.ask_more:
@@ -1546,7 +1546,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                             MGroupModel mGroupModel = DBManager.getInstance().getStocksGroupDao().getGroupUnlogin(getContext());
                             DBManager.getInstance().getStocksGroupDao().deleteStocks(mGroupModel.group_id, getContext());
                             DBManager.getInstance().getStocksGroupDao().deleteGroupsBygid(getContext(), mGroupModel);
-                            EventBus.getDefault().post(new MessageEvent(110001, 0));
+                            EventBus.getDefault().post(new NetworkEvent(110001, 0));
                             PreferenceUtil.put(getContext(), "isshowstocks", false);
                         }
                     }

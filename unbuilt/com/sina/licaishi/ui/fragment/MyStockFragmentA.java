@@ -73,7 +73,7 @@ import com.sina.licaishilibrary.util.StockFluctuationComparable;
 import com.sina.licaishilibrary.util.StockMarketValueComparable;
 import com.sina.licaishilibrary.util.StockPriceComparable;
 import com.sina.licaishilibrary.util.StockRateComparable;
-import com.pelrezo.framework.network.volley.MessageEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
@@ -629,7 +629,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                         loadData(true);
                         // onMessageEvent below answers type 2000001 with loadData(false), so this
                         // post causes a second reload.
-                        EventBus.getDefault().post(new MessageEvent(2000001, 1));
+                        EventBus.getDefault().post(new NetworkEvent(2000001, 1));
                     }
                 }.execute();
             }
@@ -658,7 +658,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                     // Only code 0 counts as success; any other code shows the server's message.
                     if (BeanJson.getCode() == 0) {
                         ToastUtil.show("置顶成功");
-                        EventBus.getDefault().post(new MessageEvent(2000002, 0));
+                        EventBus.getDefault().post(new NetworkEvent(2000002, 0));
                     } else {
                         ToastUtil.show("" + BeanJson.getMsg());
                     }
@@ -713,7 +713,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent status) {
+    public void onMessageEvent(NetworkEvent status) {
         // Event types: 10090 and 10012 confirm a move or an add. 1000010 switches the third column
         // between 涨跌额, 总市值 and 涨跌幅. 9988 resumes or pauses. 2000001 reloads and 110002 reruns
         // initAfter. 110001 hides the bottom bar. 310001 and 310011 come from this fragment's own
@@ -1206,7 +1206,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                             DBManager.getInstance().getStocksGroupDao().deleteStocks(moGroupsModel.group_id, getContext());
                             DBManager.getInstance().getStocksGroupDao().deleteGroupsBygid(getContext(), moGroupsModel);
 
-                            EventBus.getDefault().post(new MessageEvent(110001, 0));
+                            EventBus.getDefault().post(new NetworkEvent(110001, 0));
                             PreferenceUtil.put(getContext(), "isshowstocks", false);
                         }
                     }
@@ -1256,7 +1256,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                 }
                 // Sorting is not done here: the click posts 310011, and onMessageEvent calls
                 // rateSortChanged.
-                EventBus.getDefault().post(new MessageEvent(310011, 0));
+                EventBus.getDefault().post(new NetworkEvent(310011, 0));
                 break;
             case R.id.tv_stock_price_tag:
 
@@ -1264,7 +1264,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                     choseWindowDismiss();
                 }
                 // The click posts 310001, and onMessageEvent calls priceSortChanged.
-                EventBus.getDefault().post(new MessageEvent(310001, 0));
+                EventBus.getDefault().post(new NetworkEvent(310001, 0));
                 EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickRiseAndFall();
 
                 break;

@@ -68,8 +68,8 @@ import com.sina.licaishilibrary.util.StockMarketValueComparable;
 import com.sina.licaishilibrary.util.StockPriceComparable;
 import com.sina.licaishilibrary.util.StockRateComparable;
 import com.pelrezo.framework.FrameworkApp;
-import com.pelrezo.framework.network.volley.MessageEvent;
-import com.pelrezo.framework.network.volley.ResponseListener;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -547,14 +547,14 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
         if (select != null) {
             group_id = select.group_id;
         }
-        CommenApi.topStockInGroup(StockSortActivity2.class.getName(), group_id, selectedModel.getSymbol(), new ResponseListener<MStockTopModel>() {
+        CommenApi.topStockInGroup(StockSortActivity2.class.getName(), group_id, selectedModel.getSymbol(), new VolleyCallback<MStockTopModel>() {
             @Override
             public void onSuccess(MStockTopModel obj) {
-                // Only code 0 counts as success. A success also posts MessageEvent 2000002 for
+                // Only code 0 counts as success. A success also posts NetworkEvent 2000002 for
                 // other subscribers.
                 if (obj.getCode() == 0) {
                     ToastUtil.showMessage("置顶成功");
-                    EventBus.getDefault().post(new MessageEvent(2000002, 0));
+                    EventBus.getDefault().post(new NetworkEvent(2000002, 0));
                 } else {
                     ToastUtil.showMessage("" + obj.getMsg());
                 }
@@ -628,7 +628,7 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent messageEvent) {
+    public void onMessageEvent(NetworkEvent messageEvent) {
         if (messageEvent.getCode() == 10090) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("成功移动到");
@@ -1121,7 +1121,7 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
                             MGroupModel groupModel1 = DBManager.getInstance().getStocksGroupDao().getGroupUnlogin(getContext());
                             DBManager.getInstance().getStocksGroupDao().deleteStocks(groupModel1.group_id, getContext());
                             DBManager.getInstance().getStocksGroupDao().deleteGroupsBygid(getContext(), groupModel1);
-                            EventBus.getDefault().post(new MessageEvent(110001, 0));
+                            EventBus.getDefault().post(new NetworkEvent(110001, 0));
                             PreferenceUtil.put(getContext(), "isshowstocks", false);
                         }
                     }
@@ -1171,7 +1171,7 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
                 if (selectWin.isShowing()) {
                     choseWindowDismiss();
                 }
-                EventBus.getDefault().post(new MessageEvent(310011, 0));
+                EventBus.getDefault().post(new NetworkEvent(310011, 0));
                 break;
             // Only the price column click is tracked here. The rate click is tracked inside
             // rateSortChanged.
@@ -1179,7 +1179,7 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
                 if (selectWin.isShowing()) {
                     choseWindowDismiss();
                 }
-                EventBus.getDefault().post(new MessageEvent(310001, 0));
+                EventBus.getDefault().post(new NetworkEvent(310001, 0));
 
                 EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickRiseAndFall();
                 break;

@@ -69,8 +69,8 @@ import com.sina.licaishilibrary.util.StockMarketValueComparable;
 import com.sina.licaishilibrary.util.StockPriceComparable;
 import com.sina.licaishilibrary.util.StockRateComparable;
 import com.pelrezo.framework.FrameworkApp;
-import com.pelrezo.framework.network.volley.MessageEvent;
-import com.pelrezo.framework.network.volley.ResponseCallback;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.SharedPreferencesUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -535,14 +535,14 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
         if (stocks == null || stocks.isEmpty()) return;
         MGroupModel model = DBManager.getInstance().getStocksGroupDao().isSelectGroup(getContext());
         if (model != null) group_id = model.group_id;
-        CommenApi.topStockInGroup(StockSortActivity2.class.getName(), group_id, selectedModel.getSymbol(), new ResponseCallback<MStockTopModel>() {
+        CommenApi.topStockInGroup(StockSortActivity2.class.getName(), group_id, selectedModel.getSymbol(), new VolleyCallback<MStockTopModel>() {
             @Override
             public void onSuccess(MStockTopModel response) {
                 if (response.getCode() == 0) {
                     ToastUtil.show("置顶成功");
                     // Posted on the default EventBus. onMessageEvent in this class has no branch
                     // for 2000002.
-                    EventBus.getDefault().post(new MessageEvent(2000002, 0));
+                    EventBus.getDefault().post(new NetworkEvent(2000002, 0));
                 } else {
                     ToastUtil.show("" + response.getMsg());
                 }
@@ -596,7 +596,7 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent messageEvent) {
+    public void onMessageEvent(NetworkEvent messageEvent) {
         if (messageEvent.getCode() == 10090) {
             String title = "成功移动到" + messageEvent.getData();
             DialogUtil.showCenterImageTitleDialog(getContext(), title, default_success_img);
@@ -1096,7 +1096,7 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
                             MGroupModel model = DBManager.getInstance().getStocksGroupDao().getGroupUnlogin(getContext());
                             DBManager.getInstance().getStocksGroupDao().deleteStocks(model.group_id, getContext());
                             DBManager.getInstance().getStocksGroupDao().deleteGroupsBygid(getContext(), model);
-                            EventBus.getDefault().post(new MessageEvent(110001, 0));
+                            EventBus.getDefault().post(new NetworkEvent(110001, 0));
                             SharedPreferencesUtil.put(getContext(), "isshowstocks", Boolean.valueOf(false));
                         }
                     }
@@ -1144,13 +1144,13 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
                 }
                 // Sorting runs in onMessageEvent on the main thread when this event comes back.
                 // Any other subscriber receives it too.
-                EventBus.getDefault().post(new MessageEvent(310011, 0));
+                EventBus.getDefault().post(new NetworkEvent(310011, 0));
                 break;
             case R.id.tv_stock_price_tag:
                 if (selectWin.isShowing()) {
                     choseWindowDismiss();
                 }
-                EventBus.getDefault().post(new MessageEvent(310001, 0));
+                EventBus.getDefault().post(new NetworkEvent(310001, 0));
                 EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickRiseAndFall();
                 break;
             case R.id.layout_arrow:

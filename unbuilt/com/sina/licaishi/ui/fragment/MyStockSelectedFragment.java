@@ -46,7 +46,7 @@ import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.model.MStockHqModel;
-import com.pelrezo.framework.network.volley.MessageEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.util.CacheUtil;
 
@@ -428,7 +428,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         // Event code 10086 signals a completed add; the event content supplies the group name
         // shown in the dialog.
         if (event.getCode() == 10086) {

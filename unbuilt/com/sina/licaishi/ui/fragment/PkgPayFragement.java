@@ -42,7 +42,7 @@ import com.sina.licaishilibrary.model.MQuestionModel;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
 import com.pelrezo.framework.ImageOptions;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -579,7 +579,7 @@ public class PkgPayFragement extends DialogFragment {
 
                     @Override
                     public void onFailure(int resultCode, String showMsg) {
-                        ToastUtil2.showToast(LCSApp.getInstance(), showMsg);
+                        ToastUtil.showToast(LCSApp.getInstance(), showMsg);
                     }
                 });
     }

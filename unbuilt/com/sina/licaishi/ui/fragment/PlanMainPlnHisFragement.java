@@ -35,7 +35,7 @@ import cn.bravelix.perofficial.util.ViewUtil;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -200,7 +200,7 @@ public class PlanMainPlnHisFragement extends DialogFragment implements View.OnCl
             public void onFailure(int status, String msg) {
                 ViewUtil.dismissProgressBar(newDFragment);
                 dismiss();
-                ToastUtil2.showToast(LCSApp.getInstance(), msg);
+                ToastUtil.showToast(LCSApp.getInstance(), msg);
             }
         });
     }

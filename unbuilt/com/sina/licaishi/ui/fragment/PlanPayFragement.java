@@ -30,7 +30,7 @@ import com.sina.licaishilibrary.model.MPropMatchModel;
 import com.sina.licaishilibrary.util.ImageUrlUtil;
 import com.sina.licaishilibrary.util.NumberUtil;
 import com.pelrezo.framework.ImageOptions;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -219,7 +219,7 @@ public class PlanPayFragement extends DialogFragment implements View.OnClickList
             ActivityUtils.turn2PayConfirmActivity(getActivity(), intent, true, 17);
             LCSApp.getInstance().sensorStatisticEvent.Two_confirmation(planerModel.getPln_id() + "", "1");
         } else {
-            ToastUtil2.showToast(LCSApp.getInstance(), "请确认同意协议");
+            ToastUtil.showToast(LCSApp.getInstance(), "请确认同意协议");
         }
 
     }

@@ -29,7 +29,7 @@ import com.sina.licaishi.ui.activity.PlanTopChartDetailActivity;
 import com.sina.licaishi.ui.intermediary.PlanTopChartDetailIntermediary;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MUserModel;
-import com.pelrezo.framework.network.volley.DataCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.OnBottomScrollListener;
 import com.pelrezo.framework.util.TimeUtil;
 
@@ -310,7 +310,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
     private void loadData(final boolean isRefresh) {
         // A refresh always requests page 1. Otherwise the request is page+1 and page is then
         // incremented: with page=1 it requests page 2 and leaves page at 2.
-        FindApi.getPlanRankListData(PlanTopChartDetailActivity.class.getSimpleName(), type, isRefresh ? 1 : 1 + page++, new DataCallback<VMPlanRankListModel>() {
+        FindApi.getPlanRankListData(PlanTopChartDetailActivity.class.getSimpleName(), type, isRefresh ? 1 : 1 + page++, new VolleyCallback<VMPlanRankListModel>() {
             @Override
             public void onSuccess(VMPlanRankListModel result) {
                 // A null contentView means the view is gone, so the callback touches no views.

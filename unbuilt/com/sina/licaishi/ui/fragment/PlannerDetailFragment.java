@@ -73,7 +73,7 @@ import com.sina.licaishilibrary.model.VMTalkModel;
 import com.sina.push.spns.utils.LogUtil;
 import com.pelrezo.framework.json.Object2JsonString;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.NetworkFacade;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.ValidateUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -643,7 +643,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
         if (UserUtil.isVisitor(-1001)) {
             turn2LoginActivity();
         } else {
-            CommenApi.addMyStock(PlannerDetailFragment.class.getSimpleName(), options == 1 ? "del" : "add", symbol, new NetworkFacade() {
+            CommenApi.addMyStock(PlannerDetailFragment.class.getSimpleName(), options == 1 ? "del" : "add", symbol, new VolleyCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     try {
@@ -691,7 +691,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
      * 计划观察(取消观察)
      */
     private void addOrRemovePlanCollection(final int token, final int optType) {
-        PlanerApi.planCollection(PlannerDetailFragment.class.getSimpleName(), plnModel.getPln_id() + "", optType, new NetworkFacade<Boolean>() {
+        PlanerApi.planCollection(PlannerDetailFragment.class.getSimpleName(), plnModel.getPln_id() + "", optType, new VolleyCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 try {
@@ -777,7 +777,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
      * 获取微信群
      */
     private void getTalkList(final int token, int type, int tid) {
-        PlanerApi.getPlanComms(PlannerDetailFragment.class.getSimpleName(), plnModel.getPln_id(), type, 0, 0, 1, 1, "" + tid, new NetworkFacade<Map<String, Object>>() {
+        PlanerApi.getPlanComms(PlannerDetailFragment.class.getSimpleName(), plnModel.getPln_id(), type, 0, 0, 1, 1, "" + tid, new VolleyCallback<Map<String, Object>>() {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 try {
@@ -829,7 +829,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
         if (type == 2 || type == 21 || type == 3) {
             showProgressBar();
         }
-        PlanerApi.getPlanDetailById(PlannerDetailFragment.class.getSimpleName(), plnId, 1, new NetworkFacade<Object>() {
+        PlanerApi.getPlanDetailById(PlannerDetailFragment.class.getSimpleName(), plnId, 1, new VolleyCallback<Object>() {
 
             @Override
             public void onSuccess(Object response) {
@@ -928,7 +928,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
             showProgressBar();
         }
         String download_url = "https://app.example/wap/app1PlanDetail?pln_id=" + plnModel.getPln_id();
-        LCSApi.downloadUrl(PlannerDetailFragment.class.getSimpleName(), download_url, new NetworkFacade() {
+        LCSApi.downloadUrl(PlannerDetailFragment.class.getSimpleName(), download_url, new VolleyCallback() {
 
             @Override
             public void onSuccess(Object response) {
@@ -1095,7 +1095,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
     public void loadChartData(final int type, final int time, final String callback) {
         loadChartDataTime++;
         showProgressBar();
-        PlanerApi.getPlannerProfitByTime(PlannerDetailFragment.class.getSimpleName(), plnModel.getPln_id(), time, new NetworkFacade<Object>() {
+        PlanerApi.getPlannerProfitByTime(PlannerDetailFragment.class.getSimpleName(), plnModel.getPln_id(), time, new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 Message msg = mHandler.obtainMessage();
@@ -1161,7 +1161,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
 
     private void toEncrypt(final int opt, final String symbol) {
         showProgressBar();
-        BrokerApi.brokerTrade(PlannerDetailFragment.class.getSimpleName(), opt, symbol, UserUtil.getUserPlatformId(mActivity), new NetworkFacade() {
+        BrokerApi.brokerTrade(PlannerDetailFragment.class.getSimpleName(), opt, symbol, UserUtil.getUserPlatformId(mActivity), new VolleyCallback() {
             @Override
             public void onSuccess(Object response) {
                 dismissProgressBar();
@@ -1201,7 +1201,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
         }
         if (!TextUtils.isEmpty(mobile) && ValidateUtil.isMobile(mobile)) {
             showProgressBar();
-            BrokerApi.getMyBrokerList(PlannerDetailFragment.class.getSimpleName(), new NetworkFacade<VMMyBrokerModel>() {
+            BrokerApi.getMyBrokerList(PlannerDetailFragment.class.getSimpleName(), new VolleyCallback<VMMyBrokerModel>() {
                 @Override
                 public void onSuccess(VMMyBrokerModel response) {
                     dismissProgressBar();

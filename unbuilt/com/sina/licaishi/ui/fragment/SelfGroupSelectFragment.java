@@ -31,7 +31,7 @@ import com.sina.licaishi.ui.activity.LoginActivity;
 import com.sina.licaishi.ui.adapter.hsadapter.SelfGroupAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.network.volley.MessageEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.RequestCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -208,7 +208,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onReceiverMessageEvent(MessageEvent messageEvent) {
+    public void onReceiverMessageEvent(NetworkEvent messageEvent) {
         super.onReceiverMessageEvent(messageEvent);
         // Event type 10086 triggers both requests again.
         if (messageEvent.getEventType() == 10086) {
@@ -226,7 +226,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
             public void onSuccess(List<String> model) {
                 DialogUtil.showCenterImageTitleDialog(getActivity(), "操作成功", R.drawable.box_icon_success);
                 // Event 10087 is posted on success, and 10089 carrying the message on failure.
-                org.greenrobot.eventbus.c.a().d(new MessageEvent(10087, null));
+                org.greenrobot.eventbus.c.a().d(new NetworkEvent(10087, null));
                 DBManager.getInstance().getStocksGroupDao().deleteStockByAllGroup(symbls, LCSApp.getInstance());
                 for (Integer groupId : requestList) {
                     // Ids the server returns are skipped. Example: selected [3, 7] and a response
@@ -242,7 +242,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFailure(int errCode, String msg) {
                 DialogUtil.showCenterImageTitleDialog(getActivity(), msg, R.drawable.box_icon_error);
-                org.greenrobot.eventbus.c.a().d(new MessageEvent(10089, msg));
+                org.greenrobot.eventbus.c.a().d(new NetworkEvent(10089, msg));
             }
         });
     }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishi.db.DBManager;
 import com.sina.licaishi.model.StockDeleteCallBackModel;
-import com.pelrezo.framework.network.volley.ResponseCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.SharedPreferencesUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -14,7 +14,7 @@ import com.pelrezo.framework.util.ToastUtil;
  * Server callback for deleting one symbol. It holds a reference to the fragment until it fires.
  */
 @NBSInstrumented
-class StockDeleteCallback implements ResponseCallback<StockDeleteCallBackModel> {
+class StockDeleteCallback implements VolleyCallback<StockDeleteCallBackModel> {
     final MyStockFragmentUS fragment;
     final String symbol;
 

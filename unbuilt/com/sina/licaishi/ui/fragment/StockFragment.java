@@ -39,7 +39,7 @@ import com.sina.licaishilibrary.util.StockPriceComparable;
 import com.sina.licaishilibrary.util.StockRateComparable;
 import com.sina.push.spns.utils.LogUtil;
 import com.pelrezo.framework.model.MStockHqModel;
-import com.pelrezo.framework.network.volley.NetworkFacade;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.SearchTextUtil;
 import com.pelrezo.framework.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -457,7 +457,7 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
             }
             adapter.notifyDataSetChanged();
         } else {
-            CommenApi.addMyStock(StockFragment.class.getSimpleName(), "del", symbol, new NetworkFacade() {
+            CommenApi.addMyStock(StockFragment.class.getSimpleName(), "del", symbol, new VolleyCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     if (map != null) {
@@ -549,7 +549,7 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
             showStockListEmpty();
         }
 
-        CommenApi.getQHInfo(StockFragment.class.getSimpleName(), qhList, new NetworkFacade() {
+        CommenApi.getQHInfo(StockFragment.class.getSimpleName(), qhList, new VolleyCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (swipe_fresh_stocks.isRefreshing()) {
@@ -645,13 +645,13 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
         if (showProgress) {
             showProgressBar();
         }
-        CommenApi.getMyOptionalList(StockFragment.class.getSimpleName(), new NetworkFacade<List<MOptionalModel>>() {
+        CommenApi.getMyOptionalList(StockFragment.class.getSimpleName(), new VolleyCallback<List<MOptionalModel>>() {
             // The anonymous facade keeps the showProgress flag, set through initData before the
             // request is sent. Only a load that showed the progress bar dismisses it on either
             // outcome.
             private boolean isInit;
 
-            public NetworkFacade<List<MOptionalModel>> initData(boolean isInit) {
+            public VolleyCallback<List<MOptionalModel>> initData(boolean isInit) {
                 this.isInit = isInit;
                 return this;
             }
@@ -871,7 +871,7 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
      */
     private void updateSymbolReadTime(String symbol) {
 
-        CommenApi.updateReadTime(StockFragment.class.getSimpleName(), symbol, new NetworkFacade() {
+        CommenApi.updateReadTime(StockFragment.class.getSimpleName(), symbol, new VolleyCallback() {
             @Override
             public void onSuccess(Object result) {
 

@@ -38,8 +38,8 @@ import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkContext;
 import com.pelrezo.framework.model.MStockHqModel;
-import com.pelrezo.framework.network.volley.MessageEvent;
-import com.pelrezo.framework.network.volley.ResponseCallback;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class StockSearchFragment extends BaseFragment {
                 imgClearInput.setVisibility(View.VISIBLE);
                 searchview.setVisibility(View.GONE);
                 // A request goes out on every text change and asks for at most 20 suggestions.
-                CommenApi.SearchStockSuggest(key, 20, new ResponseCallback<JSONObject>() {
+                CommenApi.SearchStockSuggest(key, 20, new VolleyCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         // The response is turned back into text so parseJsonToBean can cut away
@@ -341,7 +341,7 @@ public class StockSearchFragment extends BaseFragment {
     }
 
     private void getQHInfo(final List<String> list) {
-        CommenApi.getQHInfo(StockSearchFragment.class.getSimpleName(), list, new ResponseCallback() {
+        CommenApi.getQHInfo(StockSearchFragment.class.getSimpleName(), list, new VolleyCallback() {
             @Override
             public void onSuccess(Object o) {
                 getHotStockData(list, o);
@@ -365,7 +365,7 @@ public class StockSearchFragment extends BaseFragment {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event)  {
+    public void onMessageEvent(NetworkEvent event)  {
 
     }
 

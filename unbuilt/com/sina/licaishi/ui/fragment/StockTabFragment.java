@@ -19,7 +19,7 @@ import com.sina.licaishi.ui.activity.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockSortActivity2;
 import com.sina.licaishi.ui.adapter.StockFragmentPagerAdapter;
 import com.sina.licaishilibrary.model.MOptionalModel;
-import com.pelrezo.framework.network.volley.MessageEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -120,13 +120,13 @@ public class StockTabFragment extends BaseFragment {
         super.onResume();
         // Posts flag 1 when this tab resumes and flag 0 when it pauses, so subscribers can tell
         // whether it is on screen.
-        EventBus.getDefault().post(new MessageEvent(9988, 1));
+        EventBus.getDefault().post(new NetworkEvent(9988, 1));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().post(new MessageEvent(9988, 0));
+        EventBus.getDefault().post(new NetworkEvent(9988, 0));
     }
 
     private void setOnClick() {

@@ -94,7 +94,7 @@ import com.pelrezo.framework.ImageOptions
 import com.pelrezo.framework.json.JsonUtil
 import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.util.HtmlColorUtil
-import com.pelrezo.framework.util.ToastUtil2
+import com.pelrezo.framework.util.ToastUtil
 import com.stat.ActionEventBuilder
 import com.stat.PageVisitBuilder
 import com.stat.StatReporter
@@ -804,7 +804,7 @@ class  UserMineFragment : BaseFragment(), DialogInterface.OnDismissListener {
                     intent.component = cmp
                     this@UserMineFragment.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    ToastUtil2.show("检查到您手机没有安装微信，请安装后使用该功能。")
+                    ToastUtil.show("检查到您手机没有安装微信，请安装后使用该功能。")
                 }
 
                 if (shareDialog != null && shareDialog!!.isShowing) {
@@ -1038,7 +1038,7 @@ class  UserMineFragment : BaseFragment(), DialogInterface.OnDismissListener {
 
                 override fun onFailure(errorcode: Int, reason: String) {
                     dismissProgressBar()
-                    ToastUtil2.show(LCSApp.getInstance(), reason)
+                    ToastUtil.show(LCSApp.getInstance(), reason)
                 }
             })
         }

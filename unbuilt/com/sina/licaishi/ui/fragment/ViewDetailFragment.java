@@ -86,8 +86,8 @@ import com.sina.licaishilibrary.util.SnackBarUtil;
 import com.sina.push.spns.utils.LogUtil;
 import com.pelrezo.framework.model.MExpsModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.NetworkFacade;
-import com.pelrezo.framework.util.ToastHelper;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -431,7 +431,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
 
     private void getViewCommentList(final int token, int type, int num) {
 
-        CommenApi.getViewCommentListForString(ViewDetailFragment.class.getName(), "" + type, v_id, pak_id, "1", "0", "1", num + "", "1", new NetworkFacade<String>() {
+        CommenApi.getViewCommentListForString(ViewDetailFragment.class.getName(), "" + type, v_id, pak_id, "1", "0", "1", num + "", "1", new VolleyCallback<String>() {
             @Override
             public void onSuccess(final String response) {
                 String optString = null;
@@ -703,7 +703,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
         }
         scrollY = webview_scrollY;
 
-        LCSApi.downloadUrl(ViewDetailFragment.class.getSimpleName(), "http://advisor.example/wap/app1ViewDetail?h5_v=2&v_id=" + v_id, new NetworkFacade() {
+        LCSApi.downloadUrl(ViewDetailFragment.class.getSimpleName(), "http://advisor.example/wap/app1ViewDetail?h5_v=2&v_id=" + v_id, new VolleyCallback() {
             @Override
             public void onSuccess(Object response) {
                 try {
@@ -777,17 +777,17 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
             if (!TextUtils.isEmpty(content)) {
 
                 if (TextUtils.isEmpty(content.trim())) {
-                    ToastHelper.show(getActivity(), "说说不能全部为空格!");
+                    com.pelrezo.framework.util.ToastUtil.show(getActivity(), "说说不能全部为空格!");
                     return;
                 }
                 if (!isOverCounts) {
                     TalkApi.submitTalkComment("MsgPkgActivity", 2, null, v_id, pak_id,
                             content, null, 0, 1, 0, null, true,
-                            new NetworkFacade<MTalkModel>() {
+                            new VolleyCallback<MTalkModel>() {
                                 @Override
                                 public void onSuccess(MTalkModel response) {
 
-                                    ToastHelper.show(getActivity(), "说说成功！");
+                                    com.pelrezo.framework.util.ToastUtil.show(getActivity(), "说说成功！");
                                     long currentTimeMillis = System.currentTimeMillis();
                                     LcsUtil.setLastCommentTime(getActivity(), currentTimeMillis);
                                     reloadWeChatList();
@@ -798,17 +798,17 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                                     if (errorCode == -2004) {
 
                                     } else {
-                                        ToastHelper.show(getActivity(), "说说失败，请重试！");
+                                        com.pelrezo.framework.util.ToastUtil.show(getActivity(), "说说失败，请重试！");
                                     }
                                 }
                             });
                     et_msg.setText("");
                     hideSoftInput();
                 } else {
-                    ToastHelper.show(getActivity(), "超过120字数限制！");
+                    com.pelrezo.framework.util.ToastUtil.show(getActivity(), "超过120字数限制！");
                 }
             } else {
-                ToastHelper.show(getActivity(), "说说内容不能为空！");
+                com.pelrezo.framework.util.ToastUtil.show(getActivity(), "说说内容不能为空！");
             }
         }
     }
@@ -1214,7 +1214,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     private void getViewDetailInfo() {
-        CommenApi.getViewInfo(ViewDetailFragment.class.getSimpleName(), v_id, new NetworkFacade() {
+        CommenApi.getViewInfo(ViewDetailFragment.class.getSimpleName(), v_id, new VolleyCallback() {
             @Override
             public void onSuccess(Object response) {
                 viewModel = (MViewModel) response;
@@ -1291,18 +1291,18 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     private void viewPraise(final int type, final int token) {
-        ViewApi.viewPraise("ViewDetailFragment", type, v_id, new NetworkFacade
+        ViewApi.viewPraise("ViewDetailFragment", type, v_id, new VolleyCallback
                 <Object>() {
             @Override
             public void onSuccess(Object response) {
                 try {
 
                     if (type == 1) {
-                        ToastHelper.show(LCSApp.getInstance(), "赞成功");
+                        com.pelrezo.framework.util.ToastUtil.show(LCSApp.getInstance(), "赞成功");
 
                     } else if (type == 2) {
 
-                        ToastHelper.show(LCSApp.getInstance(), "太水了");
+                        com.pelrezo.framework.util.ToastUtil.show(LCSApp.getInstance(), "太水了");
                     }
 
                     JSONObject retJson = new JSONObject();
@@ -1318,13 +1318,13 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ToastHelper.show(LCSApp.getInstance(), message);
+                com.pelrezo.framework.util.ToastUtil.show(LCSApp.getInstance(), message);
             }
         });
     }
 
     private void plannerAttentionAction(final String opt, final String puid, final int token) {
-        UserApi.userPlanner("ViewDetailFragment", puid, opt, new NetworkFacade<Object>() {
+        UserApi.userPlanner("ViewDetailFragment", puid, opt, new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
 
@@ -1392,7 +1392,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
             if (package_subscription.equals("package_subscription")) {
                 getActivity().setResult(7, null);
             }
-            ToastHelper.show(LCSApp.getInstance(), "支付成功！");
+            com.pelrezo.framework.util.ToastUtil.show(LCSApp.getInstance(), "支付成功！");
         } else if (requestCode == 273 && resultCode == 1) {
             Intent intent1 = new Intent();
             intent1.putExtra("v_id", v_id);
@@ -1417,17 +1417,17 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     private void unLockView() {
-        ViewApi.unLockView("ViewDetailFragment", "view_subscription", v_id, "1", "order_no", new NetworkFacade<Object>() {
+        ViewApi.unLockView("ViewDetailFragment", "view_subscription", v_id, "1", "order_no", new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
-                ToastHelper.show(LCSApp.getInstance(), "解锁成功！");
+                com.pelrezo.framework.util.ToastUtil.show(LCSApp.getInstance(), "解锁成功！");
                 loadData(false);
 
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ToastHelper.show(LCSApp.getInstance(), "请求失败，请稍后再试！");
+                com.pelrezo.framework.util.ToastUtil.show(LCSApp.getInstance(), "请求失败，请稍后再试！");
                 loadData(false);
             }
         });
@@ -1472,7 +1472,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
 
     public void getPkgPrice(final String pkgID) {
         showProgressBar();
-        ViewApi.getPackageChargeInfo("ViewDetailFragment", pkgID, new NetworkFacade<VMPkgChargeModel>() {
+        ViewApi.getPackageChargeInfo("ViewDetailFragment", pkgID, new VolleyCallback<VMPkgChargeModel>() {
             @Override
             public void onSuccess(VMPkgChargeModel response) {
                 dismissProgressBar();
@@ -1483,7 +1483,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 dismissProgressBar();
-                ToastHelper.show(LCSApp.getInstance(), "请求失败，请稍后再试！");
+                com.pelrezo.framework.util.ToastUtil.show(LCSApp.getInstance(), "请求失败，请稍后再试！");
             }
         });
     }
@@ -1491,7 +1491,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
     private synchronized void pkgSub(int type, final String pkg_id) {
         final Lock lock = new ReentrantLock();
         lock.lock();
-        UserApi.pkgSub("ViewDetailFragment", String.valueOf(type == 0 ? 1 : 0), pkg_id, new NetworkFacade<Object>() {
+        UserApi.pkgSub("ViewDetailFragment", String.valueOf(type == 0 ? 1 : 0), pkg_id, new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 issub = false;
@@ -1508,7 +1508,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
             public void onFailure(int errorCode, String message) {
 
                 if (errorCode != 400002 && errorCode != 400003) {
-                    ToastHelper.show(LCSApp.getInstance(), message);
+                    com.pelrezo.framework.util.ToastUtil.show(LCSApp.getInstance(), message);
                 }
                 issub = false;
             }
@@ -1736,7 +1736,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                 } else if ("toast".equals(name)) {//提示信息
-                    ToastHelper.show(getActivity(), param.optString("message"));
+                    com.pelrezo.framework.util.ToastUtil.show(getActivity(), param.optString("message"));
                 } else if ("alert".equals(name)) {//带确认按钮对话框
                     FragmentActivity activity = getActivity();
                     if (activity != null) {

@@ -55,8 +55,8 @@ import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.ui.fragment.PhotoBigViewFragment;
-import com.pelrezo.framework.network.volley.MessageEvent;
-import com.pelrezo.framework.network.volley.ResponseCallback;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.sdk.CookieManager;
@@ -365,7 +365,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
 
     @Override
     @Subscribe
-    public void onMessageEvent(MessageEvent eventObject) {
+    public void onMessageEvent(NetworkEvent eventObject) {
         super.onMessageEvent(eventObject);
         if (eventObject.getCode() == 9001) {
             loadData(base_url);
@@ -443,7 +443,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
     }
 
     private void plannerAttentionAction(final String opt, String p_uid, final int token) {
-        UserApi.userPlanner("ViewDetailFragment", p_uid, opt, new ResponseCallback<Object>() {
+        UserApi.userPlanner("ViewDetailFragment", p_uid, opt, new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 boolean isSuccess = Boolean.parseBoolean(response.toString());
@@ -480,7 +480,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
      * @param pkg_id
      */
     public void getPkgPrice(String pkg_id) {
-        ViewApi.getPackageChargeInfo("ViewDetailFragment", pkg_id, new ResponseCallback<VMPkgChargeModel>() {
+        ViewApi.getPackageChargeInfo("ViewDetailFragment", pkg_id, new VolleyCallback<VMPkgChargeModel>() {
             @Override
             public void onSuccess(VMPkgChargeModel response) {
                 dismissProgressBar();
@@ -498,7 +498,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
 
     private void unLockView() {
         ViewApi.unLockView("ViewDetailFragment", "view_subscription", v_id, "1", "order_no",
-                new ResponseCallback<Object>() {
+                new VolleyCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         ToastUtil.showMessage(LCSApp.getInstance(), "解锁成功！");

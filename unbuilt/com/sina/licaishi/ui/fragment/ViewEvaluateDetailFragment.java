@@ -18,7 +18,7 @@ import com.sina.licaishilibrary.model.EvaluateModel;
 import com.sina.licaishilibrary.model.EvaluatePageDataModel;
 import com.sina.licaishilibrary.ui.fragment.EvaluateDetailFragment;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class ViewEvaluateDetailFragment extends EvaluateDetailFragment {
         // The local session is cleared before the login screen opens, so that screen starts logged
         // out.
         UserUtil.logout(getActivity());
-        ToastUtil2.showToast(LCSApp.getInstance(), "授权过期");
+        ToastUtil.showToast(LCSApp.getInstance(), "授权过期");
         Intent intent = new Intent(getActivity(), FastLoginActivity.class);
         startActivity(intent);
     }

@@ -18,7 +18,7 @@ import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.pelrezo.framework.ImageOptions;
-import com.pelrezo.framework.network.volley.NetworkFacade;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 /**
  * One package row. Type 1 shows a follow toggle, and type 2 hides the button.
@@ -107,7 +107,7 @@ public class LcsPkgViewLayout extends RelativeLayout implements View.OnClickList
      * true.
      */
     private void setPkgSub(final String isSub) {
-        UserApi.pkgSub("LcsPkgViewLayout", isSub, model.getPkg_id(), new NetworkFacade<Object>() {
+        UserApi.pkgSub("LcsPkgViewLayout", isSub, model.getPkg_id(), new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 boolean issuc=(Boolean) result;

@@ -18,7 +18,7 @@ import com.sina.licaishi.R
 import com.sina.licaishi.model.VersionModel
 import cn.bravelix.perofficial.util.AppEnvironment
 import com.pelrezo.framework.util.ProgressApkDownloader
-import com.pelrezo.framework.util.ToastUtil2
+import com.pelrezo.framework.util.ToastUtil
 import com.pelrezo.framework.util.NotificationApkDownloader
 
 @NBSInstrumented
@@ -131,7 +131,7 @@ class UpdateDialog : DialogFragment(), View.OnClickListener {
             }
 
             override fun onFailed() {
-                ToastUtil2.show(context, "下载失败，请重试！")
+                ToastUtil.show(context, "下载失败，请重试！")
             }
         })
 

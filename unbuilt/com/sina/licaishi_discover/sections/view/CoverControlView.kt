@@ -312,7 +312,7 @@ class CoverControlView : FrameLayout, OnVideoTouchListener {
         videoPageModel = model
         if (model!!.planner_info != null && !TextUtils.isEmpty(model.planner_info?.p_uid)) {
             //请求回答列表
-            VideoApi.getLcsAnsweredList(context, model.planner_info?.p_uid, "1", "1", object : HttpCallback<LcsAnsweredListModel>() {
+            VideoApi.getLcsAnsweredList(context, model.planner_info?.p_uid, "1", "1", object : HttpCallback<LcsAnsweredListModel> {
                 override fun onSuccess(lcsAnsweredListModel: LcsAnsweredListModel?) {
                     lcsAnsweredListModel?.let {
                         val list = it.qa

@@ -21,7 +21,7 @@ import com.sina.licaishi_tips_lib.model.SilkInfoModle;
 import com.sina.licaishi_tips_lib.ui.fragment.SilkBuyFragment;
 import com.sina.licaishi_tips_lib.ui.fragment.SilkInfoFragment;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 /**
  * Shows one silk bag by silk_id. If it is not bought, the buy fragment is shown. If it is bought
@@ -149,7 +149,7 @@ public class SilkDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         super.onMessageEvent(event);
         // Any event with code 9001 refetches and rebuilds the fragment for the current purchase
         // state.

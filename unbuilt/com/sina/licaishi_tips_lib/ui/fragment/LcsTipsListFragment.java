@@ -15,7 +15,7 @@ import com.sina.licaishi_tips_lib.model.LcsViewPointModel;
 import com.sina.licaishi_tips_lib.ui.adapter.LcsTipsListAdapter;
 import com.sina.licaishilibrary.ui.fragment.SinaBaseFragment;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class LcsTipsListFragment extends SinaBaseFragment {
     }
 
     @Override
-    public void onReceiverMessageEvent(VolleyEvent event) {
+    public void onReceiverMessageEvent(NetworkEvent event) {
 
     }
 

@@ -33,7 +33,7 @@ import com.sina.licaishi_tips_lib.utils.ShareUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.protocol.ShareModel;
 import com.sina.licaishilibrary.ui.fragment.SinaBaseFragment;
-import com.pelrezo.framework.network.volley.MessageEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.util.DateUtil;
 
@@ -216,7 +216,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onReceiverMessageEvent(MessageEvent eventDto) {
+    public void onReceiverMessageEvent(NetworkEvent eventDto) {
 
     }
 

@@ -38,7 +38,7 @@ import com.sina.licaishicircle.model.VMServiceViewModel;
 import com.sina.licaishicircle.sections.circledetail.utils.PackageUtils;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.BottomScrollListener;
 import com.pelrezo.framework.util.DensityUtil;
 import com.pelrezo.framework.util.MenuItemUtil;
@@ -567,7 +567,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
     }
 
     @Override
-    public void onReceiverMessageEvent(VolleyEvent event) {
+    public void onReceiverMessageEvent(NetworkEvent event) {
     }
 
     @Override

@@ -20,9 +20,9 @@ import com.sina.licaishicircle.R;
 import com.sina.licaishicircle.api.CircleApis;
 import com.sina.licaishicircle.common.BaseActionBarActivity;
 import com.pelrezo.framework.network.net.core.NetResult;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.ClickUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * Edits a circle's introduction and posts it to the server. On success it returns the text under
@@ -107,9 +107,9 @@ public class CircleIntroduceEditActivity extends BaseActionBarActivity {
     private void saveIntroduce() {
         contentLength = WrapperEditText.calculateLength(et_save_group_introduce_content.getText());
         if (contentLength == 0) {
-            ToastUtil2.showToast(this, R.string.lcs_circle_introduce_send_content_empty);
+            ToastUtil.showToast(this, R.string.lcs_circle_introduce_send_content_empty);
         } else if (contentLength > 200) {
-            ToastUtil2.showToast(this, R.string.lcs_circle_introduce_send_content_too_long);
+            ToastUtil.showToast(this, R.string.lcs_circle_introduce_send_content_too_long);
         } else if (!ClickUtil.isFastDoubleClick()) {
             // Captured before the request so the returned extra matches what was sent, even if the
             // text is edited while the request runs.
@@ -118,7 +118,7 @@ public class CircleIntroduceEditActivity extends BaseActionBarActivity {
             CircleApis.sendCircleIntroduce(getContext(), cid, content, new NetResult.Callback<Object>() {
                 @Override
                 public void onFail(NetResult<Object> response) {
-                    ToastUtil2.showToast(CircleIntroduceEditActivity.this.getContext(),response.getError().getErrorMessage());
+                    ToastUtil.showToast(CircleIntroduceEditActivity.this.getContext(),response.getError().getErrorMessage());
                 }
                 @Override
                 public void onSuccess(NetResult<Object> response) {
@@ -139,7 +139,7 @@ public class CircleIntroduceEditActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void onReceiverMessageEvent(VolleyEvent event) {
+    public void onReceiverMessageEvent(NetworkEvent event) {
 
     }
 

@@ -37,7 +37,7 @@ import com.nostra13.sinaimageloader.core.listener.ImageLoadingListener;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.pelrezo.framework.network.net.util.NetUtil;
 import com.pelrezo.framework.util.DisplayUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -259,7 +259,7 @@ public class PhotoBigViewFragment extends DialogFragment {
             // A null bitmap is always logged, but the failure toast appears only when the network
             // is available.
             if (NetUtil.isNetworkAvailable()){
-                ToastUtil2.showToast(context,"保存图片失败");
+                ToastUtil.showToast(context,"保存图片失败");
             }
             return;
         }
@@ -280,18 +280,18 @@ public class PhotoBigViewFragment extends DialogFragment {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            ToastUtil2.showToast(context,"保存图片失败");
+            ToastUtil.showToast(context,"保存图片失败");
             return;
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtil2.showToast(context,"保存图片失败");
+            ToastUtil.showToast(context,"保存图片失败");
             return;
         }
         // 最后通知图库更新
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(file));
         context.sendBroadcast(intent);
-        ToastUtil2.showToast(context,"保存图片成功");
+        ToastUtil.showToast(context,"保存图片成功");
     }
 
     @Override

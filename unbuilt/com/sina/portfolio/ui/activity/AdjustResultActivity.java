@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.sina.financefund.Abase;
 import com.sina.financefund.R;
 import com.sina.portfolio.ui.view.layout.AdjustResultSuccView;
-import com.pelrezo.framework.network.volley.NetworkRequestFactory;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,7 +56,7 @@ public class AdjustResultActivity extends BaseActivity implements View.OnClickLi
         if (item.getItemId() == android.R.id.home) {
             // The back arrow, the back key and the Done button all post this same event and then
             // close, so listeners receive it whichever way the user leaves.
-            EventBus.getDefault().post(new NetworkRequestFactory(7, null));
+            EventBus.getDefault().post(new NetworkEvent(7, null));
             closeActivity();
             return true;
         }
@@ -66,7 +66,7 @@ public class AdjustResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        EventBus.getDefault().post(new NetworkRequestFactory(7, null));
+        EventBus.getDefault().post(new NetworkEvent(7, null));
         closeActivity();
     }
 
@@ -99,7 +99,7 @@ public class AdjustResultActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnDone:
-                EventBus.getDefault().post(new NetworkRequestFactory(7, null));
+                EventBus.getDefault().post(new NetworkEvent(7, null));
                 closeActivity();
                 break;
         }

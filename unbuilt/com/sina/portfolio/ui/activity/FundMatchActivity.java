@@ -16,7 +16,7 @@ import com.sina.financefund.util.DateUtils;
 import com.sina.portfolio.api.ApiUtil;
 import com.sina.portfolio.model.VFundMatchBaseModel;
 import com.sina.portfolio.model.VFundMatchModel;
-import com.pelrezo.framework.network.volley.NetworkFacade;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class FundMatchActivity extends BaseActivity {
         if (isInit) {
             showProgressBar();
         }
-        ApiUtil.getFundMatchData(this, "FundMatchActivity", new NetworkFacade<VFundMatchModel>() {
+        ApiUtil.getFundMatchData(this, "FundMatchActivity", new VolleyCallback<VFundMatchModel>() {
             @Override
             public void onSuccess(VFundMatchModel data) {
                 showContentLayout();

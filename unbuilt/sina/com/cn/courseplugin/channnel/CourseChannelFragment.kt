@@ -678,7 +678,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
     private fun loadCoursePage(isRefresh: Boolean) {
         mVideoFragment?.reset()
         Log.d(tag, "getCourseChannelPage")
-        CourseRepository.getCourseChannelPage(this, object : HttpCallback<NDataWrapper<NChannelCourse>>() {
+        CourseRepository.getCourseChannelPage(this, object : HttpCallback<NDataWrapper<NChannelCourse>> {
             override fun onSuccess(res: NDataWrapper<NChannelCourse>?) {
                 emptyView?.visibility = GONE
                 // The progress layout is switched to content before any section is bound.
@@ -730,7 +730,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
         // On success the layout is marked signed, the arrows flip to the closed state and the page
         // reloads. The reloaded user.is_click then sets the sign layout again. Failures are
         // ignored, so the view stays unsigned.
-        CourseDataLoader.signIn(this, "192", object : HttpCallback<NDataWrapper<NMallModel>>() {
+        CourseDataLoader.signIn(this, "192", object : HttpCallback<NDataWrapper<NMallModel>> {
             override fun onSuccess(obj: NDataWrapper<NMallModel>?) {
                 // A null response leaves loginStat null, which isVisitor treats as logged in.
                 loginStat = obj?.is_login

@@ -31,7 +31,7 @@ import com.sina.licaishi.commonuilib.utils.StatusBarUtil
 import com.sina.licaishilibrary.user.UserLoginType
 import com.pelrezo.framework.network.DataWrapper
 import com.pelrezo.framework.network.volley.HttpCallback
-import com.pelrezo.framework.network.volley.HttpRequestManager
+import com.pelrezo.framework.network.volley.RequestManager
 import com.pelrezo.framework.util.ToastUtil
 import com.pelrezo.framework.util.ValidateUtil
 
@@ -212,7 +212,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
      */
     private fun destroyActivity() {
         //取消网络请求
-        HttpRequestManager.getInstance()?.cancelRequests(BindActivity::class.java.simpleName)
+        RequestManager.getInstance()?.cancelRequests(BindActivity::class.java.simpleName)
         //取消定时
         if (service != null) {
             service!!.shutdownNow()
@@ -316,7 +316,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
             canBtnClick = true
             return
         }
-        UserApi.sendIdentifyCode(this, phone, "", object : HttpCallback<String>() {
+        UserApi.sendIdentifyCode(this, phone, "", object : HttpCallback<String> {
             override fun onSuccess(data: String) {
                 val msg = Message()
                 msg.what = GET_WECHAT_VERIFY_CODE_SUCC
@@ -338,7 +338,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
             canBtnClick = true
             return
         }
-        UserApi.sendIdentifyCode(this, phone, "", object : HttpCallback<String>() {
+        UserApi.sendIdentifyCode(this, phone, "", object : HttpCallback<String> {
             override fun onSuccess(data: String) {
                 val msg = Message()
                 msg.what = GET_WECHAT_VERIFY_CODE_SUCC
@@ -370,7 +370,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
             canBtnClick = true
             return
         }
-        UserApi.huaweiLoginBindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, null, object : HttpCallback<LoginModel>() {
+        UserApi.huaweiLoginBindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, null, object : HttpCallback<LoginModel> {
             // A null body sends no message, so canBtnClick stays false and the button does nothing
             // until the page is reopened.
             override fun onSuccess(model: LoginModel?) {
@@ -414,7 +414,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
             canBtnClick = true
             return
         }
-        UserApi.wxLoginBindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, object : HttpCallback<DataWrapper<*>>() {
+        UserApi.wxLoginBindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, object : HttpCallback<DataWrapper<*>> {
             private fun isBoundSuccess(code: String): Boolean {
                 return "0" == code
             }
@@ -455,7 +455,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
         }
         // The phone number must already have passed checkPhone. The request is tagged with the
         // class name, so destroyActivity can cancel it.
-        UserApi.verifyPhone(BindActivity::class.java.simpleName, this, phone, null, 2, object : HttpCallback<String>() {
+        UserApi.verifyPhone(BindActivity::class.java.simpleName, this, phone, null, 2, object : HttpCallback<String> {
             override fun onSuccess(o: String) {
                 val msg = Message()
                 msg.what = GET_CAPTCHA_CODE_SUCC
@@ -504,7 +504,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
         }
         val bindType = 3
 
-        UserApi.bindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, bindType, object : HttpCallback<String>() {
+        UserApi.bindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, bindType, object : HttpCallback<String> {
             override fun onSuccess(o: String) {
                 val msg = Message()
                 msg.what = VERIFY_CAPTCHA_CODE_SUCC

@@ -345,7 +345,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
     private fun sendIdentifyCode() {
         val content = et_login_phone.text.toString().trim { it <= ' ' }
         if (isMobileNO(content)) {
-            UserApi.sendIdentifyCode(this, content, "", object : HttpCallback<String>() {
+            UserApi.sendIdentifyCode(this, content, "", object : HttpCallback<String> {
                 override fun onSuccess(token: String?) {
                     hasClickGetVeryCode = true
                     starTimer()
@@ -512,7 +512,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
         if (isMobileNO(phone)) {
             AppClickEvent().setElementContent("手机号登录页面_密码登录_立即登录").send()
             showLoadingDialog()
-            UserApi.phoneLogin(FastLoginActivity::class.java.simpleName, this, phone, pwd, object : HttpCallback<LoginModel2>() {
+            UserApi.phoneLogin(FastLoginActivity::class.java.simpleName, this, phone, pwd, object : HttpCallback<LoginModel2> {
                 override fun onSuccess(model: LoginModel2?) {
                     val loginModel = LoginModel().from(model)
                     // The dialog is hidden and the screen closed only when LoginHandler reports
@@ -560,7 +560,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
             if (isMobileNO(phone)) {
                 AppClickEvent().setElementContent("手机号登录页面_免注册登录_立即登录").send()
                 showLoadingDialog()
-                UserApi.identifyCodeLogin(FastLoginActivity::class.java.simpleName, this, phone, pwd, object : HttpCallback<LoginModel2>() {
+                UserApi.identifyCodeLogin(FastLoginActivity::class.java.simpleName, this, phone, pwd, object : HttpCallback<LoginModel2> {
                     override fun onSuccess(model: LoginModel2?) {
                         val loginModel = LoginModel().from(model)
                         LoginHandler.onPhoneCodeLoginSuccess(loginModel, LoginHandler.OnLoginFlowCompleteListener {
@@ -648,7 +648,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
             return
         }
 
-        UserApi.huaweiLogin(TAG, this, huaweiToken, object : HttpCallback<LoginModel>() {
+        UserApi.huaweiLogin(TAG, this, huaweiToken, object : HttpCallback<LoginModel> {
             override fun onSuccess(data: LoginModel?) {
                 if (data != null) {
                     LoginHandler.onHwLoginSuccess(data, LoginHandler.OnLoginFlowCompleteListener {
@@ -711,7 +711,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
     }
 
     private fun weiboLogin() {
-        UserApi.weiboLogin(TAG, this, object : HttpCallback<LoginModel>() {
+        UserApi.weiboLogin(TAG, this, object : HttpCallback<LoginModel> {
             // Here the dialog and toast come before LoginHandler's flow. Only finish() waits for
             // the flow to complete.
             override fun onSuccess(data: LoginModel?) {
@@ -922,7 +922,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
     }
 
     private fun handleWeChatLogin(code: String) {
-        UserApi.wechatLogin(TAG, this, code, object : HttpCallback<LoginModel>() {
+        UserApi.wechatLogin(TAG, this, code, object : HttpCallback<LoginModel> {
             override fun onSuccess(data: LoginModel?) {
                 LoginHandler.onWxLoginSuccess(data, LoginHandler.OnLoginFlowCompleteListener {
                     hideLoadingDialog()
@@ -968,7 +968,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
         }
         symbols.append(visitorStocks!![i].symbol)
 
-        CommenApi.addMyStock(TAG, "add", symbols.toString(), object : HttpCallback<String>() {
+        CommenApi.addMyStock(TAG, "add", symbols.toString(), object : HttpCallback<String> {
             override fun onSuccess(result: String?) {
                 val msgSuc = Message()
                 msgSuc.what = ADD_MY_STOCK_SUCC
@@ -989,7 +989,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
     }
 
     private fun getUserInfo() {
-        UserApi.getUserInfo(TAG, this, object : HttpCallback<VMLUserModel>() {
+        UserApi.getUserInfo(TAG, this, object : HttpCallback<VMLUserModel> {
             override fun onSuccess(data: VMLUserModel?) {
                 // A response without user or corps posts no message, so handleMessage sees nothing
                 // for it.
@@ -1020,7 +1020,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
     private fun turn2WelcomeActivity() {
         // The token is requested with the device UID. Its result comes back to handleMessage as
         // GET_TOKEN_SUCC or GET_TOKEN_FAIL.
-        CommenApi.getToken(TAG, LcsUtil.getDeviceUid(this), object : HttpCallback<Any>() {
+        CommenApi.getToken(TAG, LcsUtil.getDeviceUid(this), object : HttpCallback<Any> {
             override fun onSuccess(result: Any) {
                 val msgSuc = Message()
                 msgSuc.what = GET_TOKEN_SUCC
@@ -1047,7 +1047,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
     private var repeatCount = 0
 
     private fun noticeService(aid: String) {
-        CommenApi.noticeServicePushConnected(FastLoginActivity::class.java.simpleName, aid, object : HttpCallback<Any>() {
+        CommenApi.noticeServicePushConnected(FastLoginActivity::class.java.simpleName, aid, object : HttpCallback<Any> {
             override fun onSuccess(data: Any?) {
                 Log.i("SPNS", "通知服务器连接成功 == " + data)
                 repeatCount = 0

@@ -365,7 +365,7 @@ class SearchHomeActivity : BaseActionBarActivity(),
      */
     private fun loadHotSearch() {
         findViewById<ProgressLayout>(R.id.pl_searchHome_activity).showProgress()
-        HotstocksApi.getHotstockList("SearchHomeActivity", this, this, object : HttpCallback<List<HotstocklistModel>?>() {
+        HotstocksApi.getHotstockList("SearchHomeActivity", this, this, object : HttpCallback<List<HotstocklistModel>?> {
             override fun onSuccess(hotstocks: List<HotstocklistModel>?) {
                 if (hotstocks.isNullOrEmpty() || hotstocks.size <= 0) {
                     hideHotSearch()

@@ -111,7 +111,7 @@ class SimulationAmongActivity : AppCompatActivity() {
      * Looks up the advisor for stockId. A failure only closes the screen.
      */
     fun getFamouse() {
-        CommenApi.getFamouseTeacher<FamouseDataModel>(this, this, "SimulationAmongActivity,class", stockId, object : HttpCallback<FamouseDataModel>() {
+        CommenApi.getFamouseTeacher<FamouseDataModel>(this, this, "SimulationAmongActivity,class", stockId, object : HttpCallback<FamouseDataModel> {
             override fun onSuccess(model: FamouseDataModel?) {
                 findViewById<TextView?>(R.id.lcs_simulation_text)?.postDelayed({
                     val intent = Intent(this@SimulationAmongActivity, LcsPersonalHomePageActivity::class.java)
@@ -141,7 +141,7 @@ class SimulationAmongActivity : AppCompatActivity() {
      * navigating, so later trade screens use it.
      */
     fun openSimulationTrade() {
-        StockApi.queryGetTrade(this, object : HttpCallback<MInitTradeAccount>() {
+        StockApi.queryGetTrade(this, object : HttpCallback<MInitTradeAccount> {
             override fun onSuccess(mInitTradeAccount: MInitTradeAccount?) {
                 if (mInitTradeAccount != null) {
                     findViewById<TextView?>(R.id.lcs_simulation_text)?.postDelayed({

@@ -374,7 +374,7 @@ class WxLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplDia
      */
     private fun weChatLogin(code: String) {
         // Passing TAG lets destroyActivity() cancel this call if the screen closes first.
-        UserApi.wechatLogin(TAG, this, code, object : HttpCallback<LoginModel>() {
+        UserApi.wechatLogin(TAG, this, code, object : HttpCallback<LoginModel> {
 
             override fun onSuccess(data: LoginModel?) {
                 LoginHandler.onWxLoginSuccess(data, object : LoginHandler.OnLoginFlowCompleteListener {

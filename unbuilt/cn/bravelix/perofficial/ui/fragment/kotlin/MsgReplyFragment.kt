@@ -99,7 +99,7 @@ class MsgReplyFragment : BaseFragment() {
         //重置列表状态
         resetListStatus()
         //接口请求获取回复列表
-        MsgApi.getMsgReplyList(TAG, this@MsgReplyFragment, activity, mPage, object : HttpCallback<MsgReplyModel>() {
+        MsgApi.getMsgReplyList(TAG, this@MsgReplyFragment, activity, mPage, object : HttpCallback<MsgReplyModel> {
             // The title shows the unread count, capped at "99+": unread_num 5 gives "收到的回复（5)",
             // and 150 gives "收到的回复（99+)".
             override fun onSuccess(model: MsgReplyModel?) {
@@ -151,7 +151,7 @@ class MsgReplyFragment : BaseFragment() {
      */
     private fun loadMore() {
         //接口请求获取回复列表
-        MsgApi.getMsgReplyList(TAG, this@MsgReplyFragment, activity, mPage, object : HttpCallback<MsgReplyModel>() {
+        MsgApi.getMsgReplyList(TAG, this@MsgReplyFragment, activity, mPage, object : HttpCallback<MsgReplyModel> {
             override fun onSuccess(model: MsgReplyModel?) {
                 // An empty page ends load-more as failed and leaves mPage unchanged, so the next
                 // pull asks for the same page again.

@@ -89,7 +89,7 @@ class ProgramFragment : BaseFragment() {
      * 获取节目单数据
      */
     private fun getBigLiveAct() {
-        LiveApi.getBigLiveAct(ProgramFragment::class.java.simpleName, this, activity, object: HttpCallback<List<ProgramGroupModel>>() {
+        LiveApi.getBigLiveAct(ProgramFragment::class.java.simpleName, this, activity, object: HttpCallback<List<ProgramGroupModel>> {
             override fun onSuccess(t: List<ProgramGroupModel>?) {
                 // The first load from initData runs without a pull, so the refresh is finished
                 // only while one is in progress.

@@ -92,7 +92,7 @@ class ReviewFragment : BaseFragment() {
      */
     private fun getBigLiveHistory(column: String?, pageNum: Int) {
         LiveApi.getBigLiveHistory(ReviewFragment::class.java.simpleName, this, activity, if (TextUtils.isEmpty(column)) "" else column, pageNum.toString(), object :
-                HttpCallback<BigLiveHistoryModel>() {
+                HttpCallback<BigLiveHistoryModel> {
             override fun onSuccess(bigLiveHistoryModel: BigLiveHistoryModel?) {
                 if (bigLiveHistoryModel?.column != null && bigLiveHistoryModel?.column?.size != 0) {
                     view?.findViewById<ProgressLayout>(R.id.mProgressLayout)!!.showContent()

@@ -80,7 +80,7 @@ class LcsCourseFragment : BaseFragment() {
         } else {
             page += 1
         }
-        DiscoverApis.getPlannerCourse(javaClass.simpleName, this, activity, page.toString(), puid, object : HttpCallback<MyCourseModel>() {
+        DiscoverApis.getPlannerCourse(javaClass.simpleName, this, activity, page.toString(), puid, object : HttpCallback<MyCourseModel> {
             override fun onFailure(errorCode: Int, msg: String?) {
                 // The response can arrive after the fragment has lost its context, when the
                 // synthetic view references are no longer usable, so nothing is touched then.

@@ -12,7 +12,7 @@ import cn.com.galvevio.caidao.licaishi_search_lib.R;
 
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.activity.SinaBaseActionBarActivity;
-import com.pelrezo.framework.network.volley.MessageEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -122,7 +122,7 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
     }
 
     @Override
-    public void onReceiverMessageEvent(MessageEvent event) {
+    public void onReceiverMessageEvent(NetworkEvent event) {
         int id = event.getCode();
 
         // 可见且需要绑定手机时不再处理

@@ -24,7 +24,7 @@ import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.model.MOptionalModel;
 import com.sina.lcs.quotation.util.QuotationHelper;
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.NumberUtil;
 import com.pelrezo.framework.util.SharedPrefUtil;
@@ -179,7 +179,7 @@ public class MyStockListAdapter extends BaseAdapter {
                         // Records when the ignore bar was dismissed, then posts an event for
                         // subscribers.
                         SharedPrefUtil.putLong(context, "IGORE_SHOW_LIST", System.currentTimeMillis());//点击忽略后，发送通知更新主页tab,暂时存储本地判断showTip
-                        EventBus.getDefault().post(new VolleyEvent(10090, null));
+                        EventBus.getDefault().post(new NetworkEvent(10090, null));
                         //安珀上报
                         StringBuilder sb = new StringBuilder();
                         //添加“,”

@@ -44,7 +44,7 @@ import com.sina.lcs.stock_chart.widget.IndexQuotePopWindow;
 import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -415,7 +415,7 @@ public class MyStockListFragment extends BaseStockFragment<MyStockListPresenter>
                                     DBManager.getInstance().getStocksGroupDao().deleteStocksByDeviceId(localDatas);
                                     // Event 110001 is handled by onMessageEvent, which hides
                                     // lay_bottom in every registered instance, not just this one.
-                                    EventBus.getDefault().post(new VolleyEvent(110001, null));
+                                    EventBus.getDefault().post(new NetworkEvent(110001, null));
                                     MyStockHelper.deleteUnloginStockList();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -599,7 +599,7 @@ public class MyStockListFragment extends BaseStockFragment<MyStockListPresenter>
 
     // 根据事件码刷新列表或底部提示
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VolleyEvent volleyEvent) {
+    public void onMessageEvent(NetworkEvent volleyEvent) {
         // Runs on the main thread because every branch touches views or starts a load. Branches
         // differ in their gates: some reload only when this page is visible or hosted in
         // MyStockTabFragment, and 10011 also passes true to loadData.

@@ -16,7 +16,7 @@ import com.sina.lcs.quotation.model.MStocksModel;
 import com.sina.lcs.quotation.model.MStocksModelType;
 import com.sina.lcs.quotation.mvp.IModel;
 import com.sina.lcs.quotation.util.ViewUtils;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -262,7 +262,7 @@ public class MyStockListModel implements IModel {
                 public Boolean call(FdResult<MGroupStocksModel> lightningGroupStocksModelFdResult) {
                     if (lightningGroupStocksModelFdResult != null && lightningGroupStocksModelFdResult.code == 0) {
                         DBManager.getInstance().getStocksGroupDao().setTop(symbol, mGroupModel.group_id);
-                        EventBus.getDefault().post(new VolleyEvent(2000002, 1));
+                        EventBus.getDefault().post(new NetworkEvent(2000002, 1));
                         return true;
                     }
                     return false;

@@ -482,7 +482,7 @@ class IntegralGuessActivity : AppCompatActivity(){
         } else {
             currentPage = 1
         }
-        IntegralStoreApi.getMallDataWithLogin(this, currentPage.toString(), "10", "190", object : HttpCallback<NDataWrapper<MallModel>>() {
+        IntegralStoreApi.getMallDataWithLogin(this, currentPage.toString(), "10", "190", object : HttpCallback<NDataWrapper<MallModel>> {
             override fun onSuccess(mallModel: NDataWrapper<MallModel>?) {
                 mMallModel = mallModel
                 linea_empty?.setVisibility(View.GONE)
@@ -744,7 +744,7 @@ class IntegralGuessActivity : AppCompatActivity(){
         // the reload rewrites the field. It stays -1 after a failure until the next successful
         // load runs setGuessData.
         guessStatus = -1
-        IntegralStoreApi.userHitGuess(this, gid, currentIntegral.toString(), guess_type, object : HttpCallback<String>() {
+        IntegralStoreApi.userHitGuess(this, gid, currentIntegral.toString(), guess_type, object : HttpCallback<String> {
             override fun onSuccess(userGuessModel: String?) {
                 val toast: String = if (guess_type == "1"){
                     resources.getString(R.string.lcs_integral_stock_toast_up)

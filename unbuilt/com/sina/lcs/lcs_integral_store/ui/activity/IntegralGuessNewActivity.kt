@@ -202,7 +202,7 @@ class IntegralGuessNewActivity : AppCompatActivity() {
             currentPage = 1
         }
 
-        IntegralStoreApi.getMallDataWithLogin(this, currentPage.toString(), "10", "190", object : HttpCallback<NDataWrapper<MallModel>>() {
+        IntegralStoreApi.getMallDataWithLogin(this, currentPage.toString(), "10", "190", object : HttpCallback<NDataWrapper<MallModel>> {
             override fun onSuccess(mallModel: NDataWrapper<MallModel>?) {
                 mMallModel = mallModel
                 // The error or loading state is only cleared when a response object arrives. The

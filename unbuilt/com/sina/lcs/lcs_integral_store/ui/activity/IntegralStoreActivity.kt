@@ -59,10 +59,10 @@ import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil
 import com.sina.licaishi.commonuilib.view.LcsClassicHeader
 import com.pelrezo.framework.network.volley.VolleyCallback
-import com.pelrezo.framework.network.volley.VolleyEvent
+import com.pelrezo.framework.network.volley.NetworkEvent
 import com.pelrezo.framework.util.DensityUtil
 import com.pelrezo.framework.util.JsonUtil
-import com.pelrezo.framework.util.ToastUtil2
+import com.pelrezo.framework.util.ToastUtil
 
 import kotlinx.android.synthetic.main.lcs_integral_activity_integral_home.*
 
@@ -347,7 +347,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
                     if (!isVisitor() && toInt > getMaxScore() && getMaxScore() > 0 && guessStatus == 0 && tv_integral_num.hasFocus()) {
                         val format = resources.getString(R.string.lcs_integral_guess_daily_most_tip)
                         val toastStr = String.format(format, getMaxScore())
-                        ToastUtil2.showToast(toastStr)
+                        ToastUtil.showToast(toastStr)
                         currentIntegral = getMaxScore()
                         tv_integral_num.setText(currentIntegral.toString())
                     } else {
@@ -385,7 +385,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: VolleyEvent) {
+    fun onMessageEvent(event: NetworkEvent) {
         // Both event codes reload page 1 without the loading dialog.
         if (event.getCode() == 9001) {
             loadData(false)
@@ -405,21 +405,21 @@ class IntegralStoreActivity() : AppCompatActivity() {
         if (TextUtils.isEmpty(tv_integral_num.text.toString().trim())) {
             val format = resources.getString(R.string.lcs_integral_guess_daily_least_tip)
             val toastStr = String.format(format, minIntegral)
-            ToastUtil2.showToast(toastStr)
+            ToastUtil.showToast(toastStr)
             currentIntegral = minIntegral
             tv_integral_num.setText(currentIntegral.toString())
             return false
         } else if (currentIntegral < minIntegral) {
             val format = resources.getString(R.string.lcs_integral_guess_daily_least_tip)
             val toastStr = String.format(format, minIntegral)
-            ToastUtil2.showToast(toastStr)
+            ToastUtil.showToast(toastStr)
             currentIntegral = minIntegral
             tv_integral_num.setText(currentIntegral.toString())
             return false
         } else if (currentIntegral > getMaxScore() && !isVisitor() && getMaxScore() >= minIntegral) {
             val format = resources.getString(R.string.lcs_integral_guess_daily_most_tip)
             val toastStr = String.format(format, getMaxScore())
-            ToastUtil2.showToast(toastStr)
+            ToastUtil.showToast(toastStr)
             currentIntegral = getMaxScore()
             tv_integral_num.setText(currentIntegral.toString())
             return false
@@ -447,19 +447,19 @@ class IntegralStoreActivity() : AppCompatActivity() {
                 if (getMaxScore() < minIntegral) {
                     val format = resources.getString(R.string.lcs_integral_guess_daily_least_tip)
                     val toastStr = String.format(format, minIntegral)
-                    ToastUtil2.showToast(toastStr)
+                    ToastUtil.showToast(toastStr)
                     currentIntegral = minIntegral
                     setSubEnabled(false)
                 } else if (currentIntegral > getMaxScore()) {
                     val format = resources.getString(R.string.lcs_integral_guess_daily_most_tip)
                     val toastStr = String.format(format, getMaxScore())
-                    ToastUtil2.showToast(toastStr)
+                    ToastUtil.showToast(toastStr)
                     currentIntegral = getMaxScore()
                     setPlusEnabled(false)
                 } else if (currentIntegral + integralUnit > getMaxScore()) {
                     val format = resources.getString(R.string.lcs_integral_guess_daily_most_tip)
                     val toastStr = String.format(format, getMaxScore())
-                    ToastUtil2.showToast(toastStr)
+                    ToastUtil.showToast(toastStr)
                     currentIntegral = getMaxScore()
                     setPlusEnabled(false)
                 } else if (currentIntegral + integralUnit <= getMaxScore()) {
@@ -483,7 +483,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
                 if (getMaxScore() < minIntegral) {
                     val format = resources.getString(R.string.lcs_integral_guess_daily_least_tip)
                     val toastStr = String.format(format, minIntegral)
-                    ToastUtil2.showToast(toastStr)
+                    ToastUtil.showToast(toastStr)
                     currentIntegral = minIntegral
                     setSubEnabled(false)
                 } else if (currentIntegral - integralUnit >= minIntegral) {
@@ -495,7 +495,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
                 } else if (currentIntegral == minIntegral) {
                     val str = resources.getString(R.string.lcs_integral_guess_daily_least_tip)
                     val toastStr = String.format(str, minIntegral)
-                    ToastUtil2.showToast(toastStr)
+                    ToastUtil.showToast(toastStr)
                     setSubEnabled(false)
                     setPlusEnabled(true)
                 }
@@ -568,7 +568,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
         } else {
             currentPage = 1
         }
-        IntegralStoreApi.getMallData(IntegralStoreActivity::class.java.simpleName, currentPage.toString(), "10", 254.toString(), object : VolleyCallback<MallModel>() {
+        IntegralStoreApi.getMallData(IntegralStoreActivity::class.java.simpleName, currentPage.toString(), "10", 254.toString(), object : VolleyCallback<MallModel> {
             override fun onSuccess(data: MallModel?) {
                 if (isShowLoading) {
                     dismissProgressBar()
@@ -591,7 +591,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
                 } else {
                     lcs_integral_smartrefreshlayout.finishRefresh()
                 }
-                ToastUtil2.showToast(reason)
+                ToastUtil.showToast(reason)
             }
         })
     }
@@ -810,17 +810,17 @@ class IntegralStoreActivity() : AppCompatActivity() {
         IntegralStoreApi.userHitGuess(LcsIntegralGuessFragment::class.java.simpleName,
                 gid,
                 currentIntegral.toString(),
-                guessType, object : VolleyCallback<String>() {
+                guessType, object : VolleyCallback<String> {
             override fun onSuccess(userGuessModel: String?) {
                 val string = resources.getString(R.string.lcs_integral_stock_toast_up)
                 // The toast wording follows the direction guessed. The page then reloads with the
                 // loading dialog.
-                ToastUtil2.showToast(if (guessType == "2") resources.getString(R.string.lcs_integral_stock_toast_down) else string)
+                ToastUtil.showToast(if (guessType == "2") resources.getString(R.string.lcs_integral_stock_toast_down) else string)
                 loadData(true)
             }
 
             override fun onFailure(errorcode: Int, reason: String) {
-                ToastUtil2.showToast(reason)
+                ToastUtil.showToast(reason)
             }
         })
     }

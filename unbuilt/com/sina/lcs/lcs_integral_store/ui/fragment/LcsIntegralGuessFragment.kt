@@ -456,7 +456,7 @@ class LcsIntegralGuessFragment : DialogFragment() {
     private fun startGuess(gid: String, guessType: String) {
         // guessStatus is set to -1 before the request and is overwritten by the next data load.
         guessStatus = -1
-        IntegralStoreApi.userHitGuess(this, gid, currentIntegral.toString(), guessType, object : HttpCallback<String>() {
+        IntegralStoreApi.userHitGuess(this, gid, currentIntegral.toString(), guessType, object : HttpCallback<String> {
             override fun onSuccess(userGuessModel: String?) {
                 var title = resources.getString(R.string.lcs_integral_stock_toast_up)
                 if (guessType == "2") {
@@ -548,7 +548,7 @@ class LcsIntegralGuessFragment : DialogFragment() {
     private fun getMallData(dismissOnSuccess: Boolean = false) {
         // The progress dialog is dismissed on both success and failure, so callers may show it
         // before calling.
-        IntegralStoreApi.getMallData(this, "1", "10", 138.toString(), object : HttpCallback<MallModel>() {
+        IntegralStoreApi.getMallData(this, "1", "10", 138.toString(), object : HttpCallback<MallModel> {
 
             override fun onSuccess(data: MallModel) {
                 Log.d(TAG, "onSuccess")

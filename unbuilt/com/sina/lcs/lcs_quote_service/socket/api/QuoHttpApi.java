@@ -10,7 +10,7 @@ import com.sina.lcs.lcs_quote_service.model.HistKlineResult;
 import com.sina.lcs.lcs_quote_service.model.HistMinResult;
 import com.sina.lcs.lcs_quote_service.model.RspHistoryQuotationData;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.RequestParams;
+import com.pelrezo.framework.network.volley.FormParams;
 import com.pelrezo.framework.network.volley.RequestHeader;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.HttpCallback;
@@ -47,7 +47,7 @@ public class QuoHttpApi {
         // The login reply is only logged. Success and failure leave no state in this class, and
         // the request methods below do not read any.
         final Uri.Builder builder = Uri.parse("https://qas.quote.example/api/v30/login").buildUpon();
-        RequestParams params = new RequestParams.Builder()
+        FormParams params = new FormParams.Builder()
                 .add("OrgCode", "YOUR_ORG_CODE")
                 .add("Token", "YOUR_QUOTE_TOKEN")
                 .add("AppName", "demoapp")

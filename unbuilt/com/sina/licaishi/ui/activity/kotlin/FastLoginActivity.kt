@@ -55,10 +55,10 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler
 import com.sina.weibo.sdk.exception.WeiboException
 import com.pelrezo.framework.network.DataWrapper
 import com.pelrezo.framework.network.error.NetworkErrorCode
-import com.pelrezo.framework.network.volley.DialogUtils
+import com.pelrezo.framework.network.volley.RequestManager
 import com.pelrezo.framework.network.volley.VolleyCallback
-import com.pelrezo.framework.network.volley.VolleyEvent
-import com.pelrezo.framework.util.ToastUtil2
+import com.pelrezo.framework.network.volley.NetworkEvent
+import com.pelrezo.framework.util.ToastUtil
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -252,9 +252,9 @@ class FastLoginActivity : BaseActivity() {
         // A missing API object and a missing WeChat app get the same toast and both block the
         // request.
         if (null == mIWXAPI) {
-            ToastUtil2.show("您尚未安装微信，请点击其他登录方式")
+            ToastUtil.show("您尚未安装微信，请点击其他登录方式")
         } else if (!mIWXAPI!!.isWXAppInstalled()) {
-            ToastUtil2.show("您尚未安装微信，请点击其他登录方式")
+            ToastUtil.show("您尚未安装微信，请点击其他登录方式")
         } else {
             checkSuccess = true
         }
@@ -292,7 +292,7 @@ class FastLoginActivity : BaseActivity() {
                             }
 
                             -2 -> {
-                                ToastUtil2.show(R.string.wechat_toast_auth_canceled)
+                                ToastUtil.show(R.string.wechat_toast_auth_canceled)
                                 canClickLoginBtn = true
                             }
                             else -> run {
@@ -307,7 +307,7 @@ class FastLoginActivity : BaseActivity() {
                                     errTips = null
                                 }
 
-                                ToastUtil2.show(if (TextUtils.isEmpty(errTips)) "授权失败(ERR:" + resultCode + ")" else errTips)
+                                ToastUtil.show(if (TextUtils.isEmpty(errTips)) "授权失败(ERR:" + resultCode + ")" else errTips)
                                 canClickLoginBtn = true
                             }
                         }
@@ -372,7 +372,7 @@ class FastLoginActivity : BaseActivity() {
                     // Each path that ends the screen dismisses the loading dialog and posts the
                     // same event before finish().
                     ProgressDialogUtil.dismiss(applicationContext)
-                    EventBus.getDefault().post(VolleyEvent(9001, null))
+                    EventBus.getDefault().post(NetworkEvent(9001, null))
                     finish()
                 }
                 CircleSocketManagerNew.getInstance(LCSApp.getInstance()).reConnect(LCSApp.getInstance())
@@ -385,14 +385,14 @@ class FastLoginActivity : BaseActivity() {
                     }
                 }
                 ProgressDialogUtil.dismiss(applicationContext)
-                EventBus.getDefault().post(VolleyEvent(9001, null))
+                EventBus.getDefault().post(NetworkEvent(9001, null))
                 finish()
             } else if (msg.what == GET_TOKEN_FAIL) {
                 // A failed token fetch undoes the login before closing.
                 UserUtil.logout(this@FastLoginActivity)
                 ProgressDialogUtil.dismiss(applicationContext)
-                ToastUtil2.show(R.string.login_toast_login_error)
-                EventBus.getDefault().post(VolleyEvent(9001, null))
+                ToastUtil.show(R.string.login_toast_login_error)
+                EventBus.getDefault().post(NetworkEvent(9001, null))
                 finish()
             } else if (msg.what == ADD_MY_STOCK_SUCC || msg.what == ADD_MY_STOCK_FAIL) {
                 getUserInfo()
@@ -402,7 +402,7 @@ class FastLoginActivity : BaseActivity() {
                     var code= msg.obj as String
                     handleWeChatLogin(code)
                 } else {
-                    ToastUtil2.show(R.string.login_toast_login_error)
+                    ToastUtil.show(R.string.login_toast_login_error)
                 }
             } else if (msg.what == GET_WECHAT_TOKEN_SUCC) {
                 // Uses the weChatToken field, which handleWeChatLogin assigns before sending this
@@ -411,7 +411,7 @@ class FastLoginActivity : BaseActivity() {
                 addUserOption()
             } else if (msg.what == GET_WECHAT_TOKEN_FAIL) {
                 weChatToken = null
-                ToastUtil2.show(msg.obj as String)
+                ToastUtil.show(msg.obj as String)
             } else if (msg.what == GET_WECHAT_TOKEN_BOUND) {
                 // Request code 2304 brings the verification result back to onActivityResult. Type
                 // 1 is used for WeChat and 2 for Huawei.
@@ -422,7 +422,7 @@ class FastLoginActivity : BaseActivity() {
                     var code = msg.obj as String
                     handleWeChatLogin(code)
                 } else {
-                    ToastUtil2.show(R.string.login_toast_login_error)
+                    ToastUtil.show(R.string.login_toast_login_error)
                     canClickLoginBtn = true
                 }
             } else if (msg.what == GET_HUAWEI_TOKEN_SUCC) {
@@ -431,7 +431,7 @@ class FastLoginActivity : BaseActivity() {
                 addUserOption()
             } else if (msg.what == GET_HUAWEI_TOKEN_FAIL) {
 
-                ToastUtil2.show(msg.obj as String)
+                ToastUtil.show(msg.obj as String)
                 canClickLoginBtn = true
             } else if (msg.what == GET_HUAWEI_TOKEN_BOUND) {
 
@@ -545,18 +545,18 @@ class FastLoginActivity : BaseActivity() {
                 addUserOption()
             } else {
 
-                ToastUtil2.show(R.string.login_toast_login_error)
+                ToastUtil.show(R.string.login_toast_login_error)
                 canClickLoginBtn = true
             }
         }
 
         override fun onWeiboException(e: WeiboException) {
-            ToastUtil2.show(e.message)
+            ToastUtil.show(e.message)
             canClickLoginBtn = true
         }
 
         override fun onCancel() {
-            ToastUtil2.show(R.string.weibosdk_demo_toast_auth_canceled)
+            ToastUtil.show(R.string.weibosdk_demo_toast_auth_canceled)
             canClickLoginBtn = true
         }
     }
@@ -823,7 +823,7 @@ class FastLoginActivity : BaseActivity() {
                 }
                 258 -> {
                     weChatToken = null
-                    ToastUtil2.show(R.string.wechat_toast_auth_canceled)
+                    ToastUtil.show(R.string.wechat_toast_auth_canceled)
                     canClickLoginBtn = true
                 }
                 4353 -> {
@@ -832,7 +832,7 @@ class FastLoginActivity : BaseActivity() {
                 }
                 else -> {
                     weChatToken = null
-                    ToastUtil2.show(R.string.wechat_toast_auth_failed)
+                    ToastUtil.show(R.string.wechat_toast_auth_failed)
                     canClickLoginBtn = true
                 }
             }
@@ -880,7 +880,7 @@ class FastLoginActivity : BaseActivity() {
 
     private fun destroyActivity() {
         // 清理请求，销毁handler，释放资源
-        DialogUtils.getInstance()?.cancelByTag(TAG)
+        RequestManager.getInstance()?.cancelByTag(TAG)
         // Passing null removes every pending message and callback on this handler.
         handler?.removeCallbacksAndMessages(null)
     }

@@ -52,7 +52,7 @@ import com.sina.licaishicircle.sections.circledetail.CircleDetailFragment
 import com.sina.licaishicircle.sections.circledetail.listener.OnCircleListener
 import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.util.HtmlColorUtil
-import com.pelrezo.framework.util.ToastUtil2
+import com.pelrezo.framework.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_live_detail.*
 import sina.com.cn.courseplugin.api.CoursePluginVideoApi
 import sina.com.cn.courseplugin.model.VideoModel
@@ -249,7 +249,7 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
 
     private fun getLiveDetail(shouldInit: Boolean = true) {
         ProgressDialogUtil.showLoading(this)
-        LiveApi.getBigLiveDetail(LcsLiveDetailActivity::class.java.simpleName, "", object : VolleyCallback<BigLiveModel>() {
+        LiveApi.getBigLiveDetail(LcsLiveDetailActivity::class.java.simpleName, "", object : VolleyCallback<BigLiveModel> {
             override fun onSuccess(bigLiveModel: BigLiveModel?) {
                 dismissLoadDialog()
                 // A null response keeps the previous liveModel, which may be the one restored from
@@ -268,7 +268,7 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
                     mTvLiveInfo.text = liveModel?.live_title ?: ""
                     if (liveInfo != null && !TextUtils.isEmpty(liveInfo?.video_id)) {
                         if (!SinaUtils.isWifiMode(getContext())) {
-                            ToastUtil2.showToast("已切换至4G省流量模式")
+                            ToastUtil.showToast("已切换至4G省流量模式")
                         }
                         playWithVod(liveInfo?.video_id!!, liveInfo!!.video_title, liveInfo!!.column_name, liveInfo!!.column_id)
                     }
@@ -378,7 +378,7 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
         // An empty id is ignored and leaves videoId unchanged.
         if (!HtmlColorUtil.isEmpty(video)) {
             videoId = video
-            CoursePluginVideoApi.getVideoInfo(video, LcsLiveDetailActivity::class.java.simpleName, object : VolleyCallback<VideoModel>() {
+            CoursePluginVideoApi.getVideoInfo(video, LcsLiveDetailActivity::class.java.simpleName, object : VolleyCallback<VideoModel> {
                 override fun onSuccess(videoModel: VideoModel) {
                     val url = videoModel.url
                     playVideo(url, title)
@@ -728,7 +728,7 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
 
     fun onPrepared() {
         if (!SinaUtils.isWifiMode(this@LcsLiveDetailActivity)) {
-            ToastUtil2.showToast("已切换至4G省流量模式")
+            ToastUtil.showToast("已切换至4G省流量模式")
         }
         logStrs.add(format.format(Date()) + getString(R.string.alivc_log_prepare_success))
         for (str in logStrs) {

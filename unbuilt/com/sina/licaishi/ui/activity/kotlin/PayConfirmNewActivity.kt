@@ -58,9 +58,9 @@ import com.sina.licaishi_tips_lib.ui.activity.SilkDetailActivity
 import com.sina.licaishilibrary.model.MCouPonModel
 import com.sina.licaishilibrary.model.MPropMatchModel
 import com.pelrezo.framework.network.volley.VolleyCallback
-import com.pelrezo.framework.network.volley.VolleyEvent
+import com.pelrezo.framework.network.volley.NetworkEvent
 import com.pelrezo.framework.util.HtmlColorUtil
-import com.pelrezo.framework.util.ToastUtil2
+import com.pelrezo.framework.util.ToastUtil
 import com.pelrezo.framework.util.TimeUtil
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -387,7 +387,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
         } else {
             // Binds the chosen coupon to the existing order before paying, so the server charges
             // the discounted price.
-            CommenApi.subOrders(PayConfirmNewActivity::class.java.simpleName, orderNum, coupon_id, object : VolleyCallback<OrderModel>() {
+            CommenApi.subOrders(PayConfirmNewActivity::class.java.simpleName, orderNum, coupon_id, object : VolleyCallback<OrderModel> {
                 override fun onSuccess(data: OrderModel) {
                     dismissProgressBar()
                     rl_coupon.isClickable = false
@@ -396,7 +396,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
                 }
 
                 override fun onFailure(errorcode: Int, reason: String) {
-                    ToastUtil2.show(reason)
+                    ToastUtil.show(reason)
                     dismissProgressBar()
                 }
             })
@@ -433,7 +433,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
         showProgressBar()
         // orderInfo must already be loaded by getOrderInfo. The channel is chosen by paySdkType,
         // which is "10" for Alipay and "17" for WeChat.
-        CommenApi.getPayUrlByOrderNum(PayConfirmNewActivity::class.java.simpleName, orderNum, orderInfo!!.type.toString(), paySdkType, object : VolleyCallback<PayTypeModel>() {
+        CommenApi.getPayUrlByOrderNum(PayConfirmNewActivity::class.java.simpleName, orderNum, orderInfo!!.type.toString(), paySdkType, object : VolleyCallback<PayTypeModel> {
             override fun onSuccess(payTypeModel: PayTypeModel) {
                 dismissProgressBar()
                 payOrder(payTypeModel)
@@ -442,7 +442,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
             override fun onFailure(errorCode: Int, reason: String) {
                 // Only this error code shows the server's reason. Every other failure shows a
                 // generic message.
-                ToastUtil2.show(if (errorCode != -14002) "支付失败"
+                ToastUtil.show(if (errorCode != -14002) "支付失败"
                 else reason)
                 dismissProgressBar()
             }
@@ -500,7 +500,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
         // dismissed here.
         if (!LcsUtil.checkAliPayInstalled(context)) {
             dismissProgressBar()
-            ToastUtil2.show("请安装支付宝客户端")
+            ToastUtil.show("请安装支付宝客户端")
             return
         }
         if (!TextUtils.isEmpty(payUrl)) {
@@ -532,7 +532,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
         }
     }
 
-    override fun onMessageEvent(event: VolleyEvent) {
+    override fun onMessageEvent(event: NetworkEvent) {
         super.onMessageEvent(event)
         when (event.eventId) {
             // This event id runs the same post-payment steps as payByAccount: refresh the user,
@@ -629,9 +629,9 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
             createOrderNum(true, "", 0)
         } else {
             showProgressBar()
-            CommenApi.payByAccount(PayConfirmNewActivity::class.java.simpleName, orderNum, object : VolleyCallback<Any>() {
+            CommenApi.payByAccount(PayConfirmNewActivity::class.java.simpleName, orderNum, object : VolleyCallback<Any> {
                 override fun onSuccess(result: Any) {
-                    ToastUtil2.show("支付成功")
+                    ToastUtil.show("支付成功")
                     // The last argument records the outcome, "1" for success and "0" for failure.
                     LCSApp.getInstance().sensorStatisticEvent.Immediate_payment(relationId.toString(), "1", orderInfo!!.type, "1")
                     dismissProgressBar()
@@ -664,7 +664,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
                 }
 
                 override fun onFailure(errorcode: Int, reason: String) {
-                    ToastUtil2.show(reason)
+                    ToastUtil.show(reason)
                     LCSApp.getInstance().sensorStatisticEvent.Immediate_payment(relationId.toString(), "1", orderInfo!!.type, "0")
                     dismissProgressBar()
                 }
@@ -790,7 +790,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
         val orderType = getOrderType(type)
         val orderId = getOrderId(relationId)
         CommenApi.createOrders(PayConfirmNewActivity::class.java.simpleName,
-                orderType, orderId, amount, code, returnContent, price.toString(), "", object : VolleyCallback<String>() {
+                orderType, orderId, amount, code, returnContent, price.toString(), "", object : VolleyCallback<String> {
 
             override fun onSuccess(response: String?) {
                 try {
@@ -808,7 +808,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
 
                 // 计划类订单未返回订单号时直接视为购买成功
                 if (TextUtils.isEmpty(orderNum) && type == 4) {
-                    ToastUtil2.show("购买成功")
+                    ToastUtil.show("购买成功")
                     setResult(1)
                     finish()
                 }
@@ -818,7 +818,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
                 if (needShowProgress) dismissProgressBar()
                 // The stored reason blocks processOrder until a later call clears it.
                 failReason = reason ?: ""
-                ToastUtil2.show(reason)
+                ToastUtil.show(reason)
             }
         })
     }
@@ -845,7 +845,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
         }
 
         showProgressBar()
-        MsgApi.getOrderInfo(PayConfirmNewActivity::class.java.simpleName, orderNum, true, object : VolleyCallback<OrderModel>() {
+        MsgApi.getOrderInfo(PayConfirmNewActivity::class.java.simpleName, orderNum, true, object : VolleyCallback<OrderModel> {
             override fun onSuccess(data: OrderModel) {
                 orderInfo = data
                 renderOrderInfo()
@@ -864,7 +864,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
      * 获取订单信息
      */
     private fun getOrderInfoPay(dialog: PayStatusDialog) {
-        MsgApi.getOrderInfo(PayConfirmNewActivity::class.java.simpleName, orderNum, false, object : VolleyCallback<OrderModel>() {
+        MsgApi.getOrderInfo(PayConfirmNewActivity::class.java.simpleName, orderNum, false, object : VolleyCallback<OrderModel> {
             override fun onSuccess(data: OrderModel) {
                 // Status 2 means paid. Any other status keeps the dialog open with a retry option.
                 if (data.status == 2) {
@@ -899,7 +899,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
             }
 
             override fun onFailure(errorcode: Int, reason: String) {
-                ToastUtil2.show("支付失败")
+                ToastUtil.show("支付失败")
                 dialog.showfail(true, null)
                 LCSApp.getInstance().sensorStatisticEvent.Immediate_payment(relationId.toString(), "1", orderInfo!!.type, "0")
             }
@@ -1023,7 +1023,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
      */
     private fun getAvailableCouponList() {
         if (orderInfo != null) {
-            CommenApi.getAvailableCouponList(PayConfirmNewActivity::class.java.simpleName, orderNum, object : VolleyCallback<VMCouponModel>() {
+            CommenApi.getAvailableCouponList(PayConfirmNewActivity::class.java.simpleName, orderNum, object : VolleyCallback<VMCouponModel> {
                 override fun onSuccess(data: VMCouponModel) {
                     renderCouponInfo(data)
                     dismissProgressBar()
@@ -1170,7 +1170,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
      * 刷新用户信息
      */
     private fun getUserInfo() {
-        UserApi.getUserInfo("PayConfirmNewActivity", object : VolleyCallback<Any>() {
+        UserApi.getUserInfo("PayConfirmNewActivity", object : VolleyCallback<Any> {
             override fun onSuccess(data: Any) {
             }
 
@@ -1439,7 +1439,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
                     // immediately, and other types confirm the status with the server through the
                     // dialog.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtil2.show("支付成功")
+                        ToastUtil.show("支付成功")
                         getUserInfo()
                         if (type == 7) {
                             val data = Intent()

@@ -292,7 +292,7 @@ open class SearchResultHomeActivity : BaseActionBarActivity(), SearchHomeAdapter
 
     private fun getHotTopic() {
         showProgressBar()
-        LCSApi.getHostSearch(SearchResultHomeActivity::class.java.simpleName, object : VolleyCallback<Any>() {
+        LCSApi.getHostSearch(SearchResultHomeActivity::class.java.simpleName, object : VolleyCallback<Any> {
             override fun onSuccess(data: Any) {
                 dismissProgressBar()
                 val resultModel = (data as UserAdvertisingModel)
@@ -497,7 +497,7 @@ open class SearchResultHomeActivity : BaseActionBarActivity(), SearchHomeAdapter
     fun getSuggestData(keyword: String) {
 
 
-        CommenApi.SearchStockSuggest(keyword, 20, object : VolleyCallback<JSONObject>() {
+        CommenApi.SearchStockSuggest(keyword, 20, object : VolleyCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 val searchStockSugest: SearchStockSuggestModel = if (data !is JSONObject) BannerClickListenerUtils.parseJsonToBean(data.toString(), SearchStockSuggestModel::class.java)!! else BannerClickListenerUtils.parseJsonToBean(NBSJSONObjectInstrumentation.toString(data), SearchStockSuggestModel::class.java)!!
 
@@ -527,7 +527,7 @@ open class SearchResultHomeActivity : BaseActionBarActivity(), SearchHomeAdapter
 
     private fun getSearchAll(keyString: String) {
 
-        SearchApis.searchNew(SearchAskFragment::class.java.simpleName, keyString, this, 1, "15", null, 7, "1", object : VolleyCallback<Any>() {
+        SearchApis.searchNew(SearchAskFragment::class.java.simpleName, keyString, this, 1, "15", null, 7, "1", object : VolleyCallback<Any> {
             override fun onSuccess(data: Any) {
                 dismissProgressBar()
                 val model = (data as VMSearchModel)

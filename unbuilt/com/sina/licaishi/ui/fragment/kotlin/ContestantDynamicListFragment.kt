@@ -65,7 +65,7 @@ class ContestantDynamicListFragment : BaseFragment() {
         if (isInit) {
             showProgressBar()
         }
-        UserApi.buyDynamic(UserFragment::class.java.simpleName, object : VolleyCallback<buyDynamicModel>() {
+        UserApi.buyDynamic(UserFragment::class.java.simpleName, object : VolleyCallback<buyDynamicModel> {
             override fun onSuccess(data: buyDynamicModel) {
                 // Throws if the payload has no list. An empty list leaves the previous rows and
                 // the empty view as they were.
@@ -102,7 +102,7 @@ class ContestantDynamicListFragment : BaseFragment() {
         if (isInit) {
             showProgressBar()
         }
-        UserApi.myTradeCollect(UserFragment::class.java.simpleName, object : VolleyCallback<buyDynamicModel>() {
+        UserApi.myTradeCollect(UserFragment::class.java.simpleName, object : VolleyCallback<buyDynamicModel> {
             override fun onSuccess(data: buyDynamicModel) {
                 if (data.data!!.isNotEmpty()) {
                     contestant_empty_layout1?.visibility = View.GONE

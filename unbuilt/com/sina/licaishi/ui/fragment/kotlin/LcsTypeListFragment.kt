@@ -25,8 +25,8 @@ import com.sina.licaishi.ui.adapter.kotlin.LcsTypeAdapter
 import com.sina.licaishi.ui.fragment.BaseFragment
 import cn.bravelix.perofficial.util.UserUtil
 import com.pelrezo.framework.network.volley.VolleyCallback
-import com.pelrezo.framework.network.volley.VolleyEvent
-import com.pelrezo.framework.util.ToastUtil2
+import com.pelrezo.framework.network.volley.NetworkEvent
+import com.pelrezo.framework.util.ToastUtil
 
 import org.greenrobot.eventbus.EventBus
 
@@ -100,7 +100,7 @@ class LcsTypeListFragment : BaseFragment() {
     }
 
     override fun reloadData() {
-        CommenApi.getLcsListByType(lcsListType, object : VolleyCallback<List<LcsTypeListModel>>() {
+        CommenApi.getLcsListByType(lcsListType, object : VolleyCallback<List<LcsTypeListModel>> {
             override fun onSuccess(data: List<LcsTypeListModel>?) {
                 // A null contentView means the view is gone, so no view lookups are made.
                 if (contentView == null) {
@@ -161,7 +161,7 @@ class LcsTypeListFragment : BaseFragment() {
 
     private fun addOrDelFocused(position: Int, it: LcsTypeListModel, opt: String) {
         showProgressBar()
-        CommenApi.addAttention(PlannerListAdapter::class.java.simpleName, opt, it.s_uid, object : VolleyCallback<Any>() {
+        CommenApi.addAttention(PlannerListAdapter::class.java.simpleName, opt, it.s_uid, object : VolleyCallback<Any> {
             override fun onSuccess(data: Any) {
                 // Flips is_fan on the model the adapter holds, using its state at success time;
                 // opt is not consulted. Only a new follow posts event 9009.
@@ -169,7 +169,7 @@ class LcsTypeListFragment : BaseFragment() {
                     it.is_fan = "0"
                 } else {
                     it.is_fan = "1"
-                    EventBus.getDefault().post(VolleyEvent(9009, ""))
+                    EventBus.getDefault().post(NetworkEvent(9009, ""))
                 }
 
                 adapter?.notifyDataSetChanged()
@@ -179,7 +179,7 @@ class LcsTypeListFragment : BaseFragment() {
 
             // is_fan stays unchanged, so the row still shows its old state.
             override fun onFailure(errorcode: Int, reason: String) {
-                ToastUtil2.show(reason)
+                ToastUtil.show(reason)
                 dismissProgressBar()
             }
         })

@@ -19,7 +19,7 @@ import com.sina.licaishi.model.kotlin.ProgramGroupModel
 import com.sina.licaishi.ui.adapter.kotlin.ProgramExpandListAdapter
 import com.sina.licaishi.ui.fragment.BaseFragment
 import com.pelrezo.framework.network.volley.VolleyCallback
-import com.pelrezo.framework.util.ToastUtil2
+import com.pelrezo.framework.util.ToastUtil
 
 /**
  * Shows program groups in an expandable list with pull-to-refresh. All groups are expanded after
@@ -82,7 +82,7 @@ class ProgramFragment : BaseFragment() {
     }
 
     private fun getBigLiveAct() {
-        LiveApi.getbigLiveAct(ProgramFragment::class.java.simpleName, "", object : VolleyCallback<List<ProgramGroupModel>>() {
+        LiveApi.getbigLiveAct(ProgramFragment::class.java.simpleName, "", object : VolleyCallback<List<ProgramGroupModel>> {
             override fun onSuccess(programGroupModelList: List<ProgramGroupModel>?) {
                 // The initial load shares this callback, so the refresh is only finished when one
                 // is actually running.
@@ -110,7 +110,7 @@ class ProgramFragment : BaseFragment() {
                 if (view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)?.state == RefreshState.Refreshing) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                 }
-                ToastUtil2.show(message)
+                ToastUtil.show(message)
             }
         })
     }

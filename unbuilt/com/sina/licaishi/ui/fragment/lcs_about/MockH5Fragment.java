@@ -30,7 +30,7 @@ import com.sina.licaishi.ui.activity.H5ControllerActivity;
 import com.sina.licaishi.ui.fragment.BaseFragment;
 import cn.bravelix.perofficial.util.AppEnvironment;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.net.URI;
 import java.util.Iterator;
@@ -110,7 +110,7 @@ public class MockH5Fragment extends BaseFragment {
     @SuppressWarnings("unused")
     @Override
     @Subscribe
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         super.onMessageEvent(event);
         switch (event.getCode()) {
             // reload the page with fresh token cookies

@@ -53,7 +53,7 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.util.StringUtils;
-import com.pelrezo.framework.util.ToastUtils;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -605,7 +605,7 @@ public class BannerClickListener implements View.OnClickListener {
                 public void onFailure(int code, String msg) {
                     // Shows the server message with the application context. Nothing is navigated
                     // on failure.
-                    ToastUtils.showToast(LCSApp.getInstance(), msg);
+                    ToastUtil.showToast(LCSApp.getInstance(), msg);
                 }
             });
         } else {

@@ -178,7 +178,7 @@ class AllTopicActivity : BaseActivity() {
     private fun requestRecommendTopic() {
 
         InformApis.getNewsTopicRecommendList(this, this@AllTopicActivity, "",
-            object : HttpCallback<List<NewsTopicRecommendDataModel>?>() {
+            object : HttpCallback<List<NewsTopicRecommendDataModel>?> {
                 override fun onSuccess(dataList: List<NewsTopicRecommendDataModel>?) {
                     if (dataList != null && dataList.size > 0) {
                         // Appends rather than replaces; the paging maths assumes this runs once,
@@ -246,7 +246,7 @@ class AllTopicActivity : BaseActivity() {
      */
     private fun requestNewsChannelList() {
         InformApis.getNewsChannelList(this@AllTopicActivity, this@AllTopicActivity,
-            object : HttpCallback<List<NewsChannelDataModel>?>() {
+            object : HttpCallback<List<NewsChannelDataModel>?> {
                 override fun onSuccess(dataList: List<NewsChannelDataModel>?) {
 
                     // On an empty or null list, or on failure, no tabs, fragments or pager adapter

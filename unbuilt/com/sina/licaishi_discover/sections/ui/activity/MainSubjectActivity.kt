@@ -93,7 +93,7 @@ class MainSubjectActivity : AppCompatActivity() {
         if (page == 1) {
             findViewById<ProgressLayout>(R.id.progress_layout).showProgress()
         }
-        DiscoverApis.getAllSubjects("MainSubjectActivity", this, this, page, object : HttpCallback<MainSubjectsModel>() {
+        DiscoverApis.getAllSubjects("MainSubjectActivity", this, this, page, object : HttpCallback<MainSubjectsModel> {
             override fun onSuccess(result: MainSubjectsModel) {
                 findViewById<ProgressLayout>(R.id.progress_layout).showContent()
                 if (page == 1) {

@@ -47,7 +47,7 @@ import com.sina.licaishilibrary.model.PlannerInfoModel;
 import com.sina.licaishilibrary.model.ReCommendModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -521,7 +521,7 @@ public class MoreVideoActivity extends AppCompatActivity implements OnPlayerEven
             // Stops the footer and shows the server message; the cursor and list stay as they
             // were.
             smartRefreshLayout.finishLoadMore();
-            ToastUtil2.showToast(MoreVideoActivity.this, msg);
+            ToastUtil.showToast(MoreVideoActivity.this, msg);
         }
     }
 

@@ -125,7 +125,7 @@ class WealthCollegeActivity : YinBaseActivity() {
     }
 
     private fun loadData() {
-        DiscoverApis.loadWealthCollegeData(this, object : HttpCallback<WealthCollegeZoneModel>() {
+        DiscoverApis.loadWealthCollegeData(this, object : HttpCallback<WealthCollegeZoneModel> {
             override fun onSuccess(response: WealthCollegeZoneModel?) {
                 // The spinner is stopped before branching, so it also ends for a null or empty
                 // response.
@@ -165,7 +165,7 @@ class WealthCollegeActivity : YinBaseActivity() {
             refresh_layout.setEnableLoadMore(false)
             return
         }
-        DiscoverApis.loadMoreWealthCollegeData(this, down, object : HttpCallback<WealthCollegeZoneMore>() {
+        DiscoverApis.loadMoreWealthCollegeData(this, down, object : HttpCallback<WealthCollegeZoneMore> {
             override fun onSuccess(response: WealthCollegeZoneMore?) {
                 refresh_layout.finishLoadMore()
                 // An empty page ends paging. A non-empty page needs no re-enable, because load

@@ -78,7 +78,7 @@ class DiscoverHotRecommendAdapter(val recyclerView: RecyclerView, val activity: 
             .send()
         if (ModuleProtocolUtils.isToLogin(activity)) return
         // activity must also be a ViewModelStoreOwner, or this cast throws.
-        DiscoverApis.userPlanner("LcsNewRecommendAdapter", activity as ViewModelStoreOwner, activity, planner.p_uid, "add", object : HttpCallback<Any?>() {
+        DiscoverApis.userPlanner("LcsNewRecommendAdapter", activity as ViewModelStoreOwner, activity, planner.p_uid, "add", object : HttpCallback<Any?> {
             override fun onSuccess(any: Any?) {
                 ToastUtil.showToast("成功关注理财师")
                 // Every "view" or "dynamic" item by the same planner is marked as followed and

@@ -71,7 +71,7 @@ class DiscoverStocksRecommendAdapter constructor(
         if (ModuleProtocolUtils.isToLogin(activity)) return
         // The activity must also be a ViewModelStoreOwner, or this cast throws.
         DiscoverApis.userPlanner("LcsNewRecommendAdapter", activity as ViewModelStoreOwner, activity, planner.p_uid, "add",
-            object : HttpCallback<Any>() {
+            object : HttpCallback<Any> {
                 override fun onSuccess(result: Any?) {
                     ToastUtil.showToast("成功关注理财师")
                     // Every item from the same planner is marked as followed, not just the tapped

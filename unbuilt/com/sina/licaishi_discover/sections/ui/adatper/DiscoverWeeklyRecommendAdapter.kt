@@ -62,7 +62,7 @@ class DiscoverWeeklyRecommendAdapter(val recyclerView: RecyclerView, val activit
         // skipped.
         if (ModuleProtocolUtils.isToLogin(activity)) return
         // The activity must also implement ViewModelStoreOwner, or this cast throws.
-        DiscoverApis.userPlanner("LcsNewRecommendAdapter", activity as ViewModelStoreOwner, activity, planner.getP_uid(), "add", object : HttpCallback<Any>() {
+        DiscoverApis.userPlanner("LcsNewRecommendAdapter", activity as ViewModelStoreOwner, activity, planner.getP_uid(), "add", object : HttpCallback<Any> {
             override fun onSuccess(p0: Any?) {
                 ToastUtil.showToast("成功关注理财师")
                 // Marks every item by the same planner as followed, not just the tapped one. An

@@ -54,7 +54,7 @@ class LcsNewRecommendAdapter(
 
         // The cast throws if the host activity is not a ViewModelStoreOwner, so this adapter must
         // be created with one.
-        DiscoverApis.userPlanner("LcsNewRecommendAdapter", activity as ViewModelStoreOwner, activity, planner.p_uid, "add", object : HttpCallback<Any>() {
+        DiscoverApis.userPlanner("LcsNewRecommendAdapter", activity as ViewModelStoreOwner, activity, planner.p_uid, "add", object : HttpCallback<Any> {
             override fun onFailure(code: Int, msg: String?) {
                 // A failure with a null message shows nothing.
                 if (msg != null) {

@@ -68,7 +68,7 @@ class NewsRecommendAdapter constructor(
             activity,
             planner.getP_uid(),
             "add",
-            object : HttpCallback<Any>() {
+            object : HttpCallback<Any> {
                 override fun onSuccess(result: Any?) {
                     ToastUtil.showToast("成功关注理财师")
                     // Every card by the same planner is marked as followed, not just the tapped

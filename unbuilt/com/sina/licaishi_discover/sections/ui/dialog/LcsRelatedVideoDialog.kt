@@ -126,7 +126,7 @@ class LcsRelatedVideoDialog : BaseDialogFragment() {
                 activity,
                 uniqueValue,
                 page.toString(), "5",
-                object : HttpCallback<List<NVideoPageModel>>() {
+                object : HttpCallback<List<NVideoPageModel>> {
                     override fun onSuccess(model: List<NVideoPageModel>) {
                         Log.d("VolleyNet", "success")
                         // Adapter and videoList are appended together so click positions stay

@@ -115,7 +115,7 @@ class AllTopicFragment : Fragment() {
                 this,
                 activity,
                 topicId.toString(),
-                object : HttpCallback<List<NewsTopicDataModel>?>() {
+                object : HttpCallback<List<NewsTopicDataModel>?> {
 
                     override fun onSuccess(list: List<NewsTopicDataModel>?) {
                         // A null or empty list, like a failure, leaves the list without an

@@ -180,7 +180,7 @@ class LcsHomeLiveFragment : BaseFragment(), OnPlayerEventListener {
 
     private fun loadData(refresh: Boolean) {
         DiscoverApis.getHomeAttentionList(javaClass.simpleName, this, activity,
-                refresh, pUid, object : HttpCallback<ArrayList<ReCommendModel>>() {
+                refresh, pUid, object : HttpCallback<ArrayList<ReCommendModel>> {
             override fun onSuccess(result: ArrayList<ReCommendModel>?) {
                 // A null context means the fragment is detached, so return before the synthetic
                 // views are touched.

@@ -34,7 +34,7 @@ import com.sina.licaishi_discover.event.RefreshEvent;
 import com.sina.licaishi_discover.sections.view.LcsNewHeader;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class LcsNewHomeFragment extends BaseFragment {
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(VolleyEvent event) {
+    public void onRefreshEvent(NetworkEvent event) {
         if (event != null && event.getCode() == 0x12345678) {
             dispatchReload();
         }

@@ -35,9 +35,9 @@ import com.sina.licaishi_library.utils.VideoUtils;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.PreferenceUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,7 +288,7 @@ public class LcsNewReCommendFragment extends BaseFragment implements OnPlayerEve
                 if (progressLayout == null) return;
 
                 if (refresh) {
-                    ToastUtil2.show("网络异常，无法刷新");
+                    ToastUtil.show("网络异常，无法刷新");
                     /**
                      * 刷新处理失败界面展示处理
                      */
@@ -303,7 +303,7 @@ public class LcsNewReCommendFragment extends BaseFragment implements OnPlayerEve
                 } else {
                     // Passing false ends the load-more as failed.
                     refreshLayout.finishLoadMore(false);
-                    ToastUtil2.show("网络异常，加载失败");
+                    ToastUtil.show("网络异常，加载失败");
                 }
                 Contants.isOver = true;
             }
@@ -388,7 +388,7 @@ public class LcsNewReCommendFragment extends BaseFragment implements OnPlayerEve
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VolleyEvent event) {
+    public void onMessageEvent(NetworkEvent event) {
         /**
          * 刷新首页推荐
          */

@@ -28,7 +28,7 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,12 +172,12 @@ public class Lcs_Discover_Recommend_fragment extends BaseFragment {
                 dismissProgressBar();
                 if (isref) {
                     smartRefreshLayouts.finishRefresh(true);
-                    ToastUtil2.showToast("网络异常，无法刷新");
+                    ToastUtil.showToast("网络异常，无法刷新");
                 } else {
                     footerUtil.setLoading(false);
                     footerUtil.showLoadMoreText();
                     isloadmore = true;
-                    ToastUtil2.showToast("网络异常，加载失败");
+                    ToastUtil.showToast("网络异常，加载失败");
                 }
             }
         });

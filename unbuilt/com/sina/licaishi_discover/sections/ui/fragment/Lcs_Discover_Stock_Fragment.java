@@ -42,7 +42,7 @@ import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.model.MStockHqModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -200,11 +200,11 @@ public class Lcs_Discover_Stock_Fragment extends BaseFragment implements View.On
                         login_status.setVisibility(View.VISIBLE);
                         showEmty("去登录");
                     } else {
-                        ToastUtil2.showToast("网络异常，无法刷新");
+                        ToastUtil.showToast("网络异常，无法刷新");
                     }
                 } else {
                     smartRefreshLayouts.finishLoadMore();
-                    ToastUtil2.showToast("网络异常，加载失败");
+                    ToastUtil.showToast("网络异常，加载失败");
                 }
             }
         });

@@ -31,8 +31,8 @@ import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -248,7 +248,7 @@ public class Lcs_Discover_new_fragment extends BaseFragment {
                 EventBus.getDefault().post(new RefreshEvent(false));
                 if (isRefresh) {
                     smartRefreshLayouts.finishRefresh(true);
-                    ToastUtil2.show("网络异常，无法刷新");
+                    ToastUtil.show("网络异常，无法刷新");
                     // The error view replaces the list only when there is nothing to show.
                     if (mList.size() == 0) {
                         progressLayout.showError();
@@ -256,7 +256,7 @@ public class Lcs_Discover_new_fragment extends BaseFragment {
                     dialogManager.dismissLoading();
                 } else {
                     smartRefreshLayouts.finishLoadMore();
-                    ToastUtil2.show("网络异常，加载失败");
+                    ToastUtil.show("网络异常，加载失败");
                 }
             }
         });
@@ -275,7 +275,7 @@ public class Lcs_Discover_new_fragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiverMessageEvent(VolleyEvent msg) {
+    public void onReceiverMessageEvent(NetworkEvent msg) {
     }
 
     /**

@@ -22,7 +22,7 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,7 +224,7 @@ public class Lcs_Discover_transaction_fragment extends BaseFragment {
                 dismissProgressBar();
                 if (isRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
-                    ToastUtil2.show("网络异常，无法刷新");
+                    ToastUtil.show("网络异常，无法刷新");
 
                 } else {
                     footerUtil.setLoading(false);
@@ -232,7 +232,7 @@ public class Lcs_Discover_transaction_fragment extends BaseFragment {
                     // Reopening the gate lets the next time the list reaches the bottom retry the
                     // failed page.
                     isloadmore = true;
-                    ToastUtil2.show("网络异常，加载失败");
+                    ToastUtil.show("网络异常，加载失败");
                 }
             }
         });

@@ -131,7 +131,7 @@ class MyPlannerFollowFragment : Fragment() {
      * advanced counter.
      */
     private fun getData(page: Int, pageSize: Int, isLoadMore: Boolean = false) {
-        FollowApi.getMyFollowList("MyFollowActivity", this, activity, page, pageSize, object : HttpCallback<NMyFollowModel>() {
+        FollowApi.getMyFollowList("MyFollowActivity", this, activity, page, pageSize, object : HttpCallback<NMyFollowModel> {
             override fun onSuccess(model: NMyFollowModel) {
                 // A missing page or page count defaults to 1, so curPage >= totalPage holds and
                 // load-more is closed.

@@ -144,7 +144,7 @@ class MySpecialColumnFragment : Fragment(){
             return
         }
         isLoadData = true
-        FollowApi.getSpecialColumnInfo(activity,object : HttpCallback<List<SpecialColumnItemModel>>(){
+        FollowApi.getSpecialColumnInfo(activity,object : HttpCallback<List<SpecialColumnItemModel>>{
             override fun onFailure(code: Int, message: String?) {
                 sf_view?.finishRefresh()
                 updateShowContent()
@@ -272,7 +272,7 @@ class MySpecialColumnFragment : Fragment(){
             DiscoverApis.optionalColumnAttention(
                 context,
                 authorId,
-                object : HttpCallback<InvertConsultCollectionModel>() {
+                object : HttpCallback<InvertConsultCollectionModel> {
                     override fun onFailure(code: Int, message: String?) {
                         isReqAttention = false
                     }

@@ -121,7 +121,7 @@ class NewsReadFragment : BaseFragment() {
             smartRefreshLayout?.setEnableLoadMore(true)
             page = 1
         }
-        DiscoverApis.getSpecialColumn(javaClass.simpleName, this, activity, tab.id, page, object : HttpCallback<SpecialColumnModel>() {
+        DiscoverApis.getSpecialColumn(javaClass.simpleName, this, activity, tab.id, page, object : HttpCallback<SpecialColumnModel> {
             override fun onSuccess(model: SpecialColumnModel?) {
                 smartRefreshLayout?.finishRefresh()
                 smartRefreshLayout?.finishLoadMore()

@@ -70,7 +70,7 @@ class NewsSpecialFragment(var listener: RecyclerView.OnScrollListener? = null) :
   }
 
   private fun loadData() {
-    DiscoverApis.getSpecialColumn(javaClass.simpleName, this, activity, null, 1, object : HttpCallback<SpecialColumnModel>() {
+    DiscoverApis.getSpecialColumn(javaClass.simpleName, this, activity, null, 1, object : HttpCallback<SpecialColumnModel> {
       override fun onSuccess(result: SpecialColumnModel?) {
         result?.let {
           view?.findViewById<ProgressLayout>(R.id.progress_layout)!!.showContent()

@@ -43,7 +43,7 @@ import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.network.volley.VolleyRequestManager;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class NewsThemeFragment extends BaseFragment {
         builder.appendQueryParameter("page", String.valueOf(page));
         // 14 items fill 7 two-column rows.
         builder.appendQueryParameter("num", "14");
-        VolleyRequestManager.getInstance().newRequest().headers(DiscoverUtils.getHeader(FrameworkApp.getInstance())).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<SubjectModel>>() {
+        RequestManager.getInstance().newRequest().headers(DiscoverUtils.getHeader(FrameworkApp.getInstance())).pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<SubjectModel>>() {
         }).execute("NewsThemeFragment", new RequestCallback<DataWrapper<SubjectModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<SubjectModel> subjectModelDataWrapper) {

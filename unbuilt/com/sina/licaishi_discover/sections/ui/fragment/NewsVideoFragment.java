@@ -179,7 +179,7 @@ public class NewsVideoFragment extends BaseFragment {
         Uri.Builder builder = Uri.parse(UrlSigner.INSTANCE.sign("http://api.news.example/app/informationVideo"))
                 .buildUpon();
         Uri.Builder uri =DiscoverUtils.getCommonParams(builder,getActivity());
-        RequestManager.getInstance().newRequest().setHeaders(DiscoverUtils.getHeader(FrameworkApp.getInstance()))
+        RequestManager.getInstance().newRequest().headers(DiscoverUtils.getHeader(FrameworkApp.getInstance()))
                 .pathUrl(uri.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<NewsVideoModel>>() {

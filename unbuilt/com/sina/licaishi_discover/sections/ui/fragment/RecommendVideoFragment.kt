@@ -166,7 +166,7 @@ class RecommendVideoFragment : BaseFragment() {
         }
         // Requests 10 items per page; the page is sent as a string.
         VideoApi.getChannelList("RecommendVideoFragment", this, activity, channel_id,
-            page.toString(), "10", object : HttpCallback<NChannelModel>() {
+            page.toString(), "10", object : HttpCallback<NChannelModel> {
                 override fun onSuccess(model: NChannelModel) {
                     val videoList = model.video_list?.data?.video_list
                     //更新总页数

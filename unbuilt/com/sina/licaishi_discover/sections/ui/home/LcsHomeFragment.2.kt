@@ -266,7 +266,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
      * The badge shows when either unread counter is non-zero. It is hidden on failure.
      */
     fun getReplyMsg() {
-        DiscoverApis.getHomeMsgData("LcsHomeFragment", this, mActivity, object : HttpCallback<HomeMsgReplyModel>() {
+        DiscoverApis.getHomeMsgData("LcsHomeFragment", this, mActivity, object : HttpCallback<HomeMsgReplyModel> {
             override fun onFailure(errorCode: Int, msg: String?) {
                 contentView.findViewById<TextView>(R.id.tv_msg_notice).visibility = View.INVISIBLE
             }
@@ -711,7 +711,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
     }
 
     fun loadData(type: Int, haspic: String? = null, isRefresh: Boolean = false, channelId: String? = null, callback: ((HomeIndexModel?) -> Unit)? = null) {
-        val httpCallback = object : HttpCallback<HomeIndexModel>() {
+        val httpCallback = object : HttpCallback<HomeIndexModel> {
 
             override fun onFailure(errCode: Int, msg: String?) {
                 if (context == null) return

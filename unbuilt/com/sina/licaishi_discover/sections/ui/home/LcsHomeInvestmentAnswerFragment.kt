@@ -199,7 +199,7 @@ class LcsHomeInvestmentAnswerFragment(var scrollListener: RecyclerView.OnScrollL
         // Pauses rotation while a request is in flight; showOrHideContent turns it back on after
         // both success and failure.
         canScrollNextAnswer = false
-        DiscoverApis.getLcsHomeAnswerList(activity, mPageSize.toString(), mCurPage.toString(), mRequestSort.toString(), object : HttpCallback<LcsHomeAnswerModel>() {
+        DiscoverApis.getLcsHomeAnswerList(activity, mPageSize.toString(), mCurPage.toString(), mRequestSort.toString(), object : HttpCallback<LcsHomeAnswerModel> {
             override fun onSuccess(result: LcsHomeAnswerModel?) {
                 mRefreshLayout.finishRefresh()
                 mRefreshLayout.finishLoadMore()

@@ -103,7 +103,7 @@ class LcsHomePlannerFragment : BaseFragment() {
             ToastUtil.showToast("请先选择理财师")
             return
         }
-        DiscoverApis.doAttention("LcsHomePlannerFragment", this, activity, uids, object : HttpCallback<String>() {
+        DiscoverApis.doAttention("LcsHomePlannerFragment", this, activity, uids, object : HttpCallback<String> {
             override fun onSuccess(s: String?) {
                 (parentFragment as LcsHomeFragment).loadData(16)
             }

@@ -29,7 +29,7 @@ import com.sina.licaishicircle.sections.notice.dialog.CircleLivePopDialogLogic;
 import com.sina.licaishilibrary.ui.dialog.CurrencyDialogLogic;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.PreferenceUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.TimeUtil;
 
 import java.util.Calendar;
@@ -170,29 +170,29 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
     private void saveNotice() {
         long calculateLength = ((WrapperEditText.calculateLength(et_live_notice_title.getText())));
         if (0 == calculateLength) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "直播主题不能为空");
+            ToastUtil.showToast(LiveNoticeActivity.this, "直播主题不能为空");
             return;
         }
         if (calculateLength > 18) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "直播主题不能大于18个字");
+            ToastUtil.showToast(LiveNoticeActivity.this, "直播主题不能大于18个字");
             return;
         }
         // A time counts as unset by its label, not by startDate or endDate. These placeholder
         // strings must match the ones onTimeSelect writes back exactly.
         if ("请设置开播时间".equals(lcs_circle_start_livetime.getText().toString())) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "请设置开播时间");
+            ToastUtil.showToast(LiveNoticeActivity.this, "请设置开播时间");
             return;
         }
         if ("请设置结束时间".equals(lcs_circle_end_livetime.getText().toString())) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "请设置结束时间");
+            ToastUtil.showToast(LiveNoticeActivity.this, "请设置结束时间");
             return;
         }
         if (0 == (WrapperEditText.calculateLength(et_save_group_notice_content.getText()))) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "直播简介不能为空");
+            ToastUtil.showToast(LiveNoticeActivity.this, "直播简介不能为空");
             return;
         }
         if ((WrapperEditText.calculateLength(et_save_group_notice_content.getText())) > 300) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "直播简介字数最多输入300字");
+            ToastUtil.showToast(LiveNoticeActivity.this, "直播简介字数最多输入300字");
             return;
 
         }
@@ -209,12 +209,12 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
                 // send.
                 isshow_dialog = false;
                 finish();
-                ToastUtil2.showToast(LiveNoticeActivity.this, "发布成功");
+                ToastUtil.showToast(LiveNoticeActivity.this, "发布成功");
             }
 
             @Override
             public void onFailure(int pI, String pS) {
-                ToastUtil2.showToast(LiveNoticeActivity.this, pS);
+                ToastUtil.showToast(LiveNoticeActivity.this, pS);
             }
         });
     }
@@ -279,13 +279,13 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
                 } else {
                     endDate = null;
                     lcs_circle_end_livetime.setText("请设置结束时间");
-                    ToastUtil2.showToast(getApplicationContext(), "结束时间不能早于开播时间");
+                    ToastUtil.showToast(getApplicationContext(), "结束时间不能早于开播时间");
                 }
 
             } else {
                 endDate = null;
                 lcs_circle_end_livetime.setText("请设置结束时间");
-                ToastUtil2.showToast(getApplicationContext(), "结束时间不能早于当前时间");
+                ToastUtil.showToast(getApplicationContext(), "结束时间不能早于当前时间");
 
             }
         } else if (pickType == PICK_START_DATE) {
@@ -296,7 +296,7 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
             } else {
                 startDate = null;
                 lcs_circle_start_livetime.setText("请设置开播时间");
-                ToastUtil2.showToast(getApplicationContext(), "开播时间不能早于当前时间");
+                ToastUtil.showToast(getApplicationContext(), "开播时间不能早于当前时间");
 
             }
 

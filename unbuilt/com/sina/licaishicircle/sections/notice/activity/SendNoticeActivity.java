@@ -20,9 +20,9 @@ import com.sina.licaishicircle.api.CircleApis;
 import com.sina.licaishicircle.common.BaseActionBarActivity;
 import com.sina.licaishicircle.model.MBaseNoticeModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.NetworkUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * 功能描述：发布公告
@@ -86,12 +86,12 @@ public class SendNoticeActivity extends BaseActionBarActivity {
         //校验1：内容（0<内容字数≤200）
         isFail = (0 == contentLength);
         if (isFail) {
-            ToastUtil2.showToast(SendNoticeActivity.this, R.string.lcs_circle_notice_send_content_empty);
+            ToastUtil.showToast(SendNoticeActivity.this, R.string.lcs_circle_notice_send_content_empty);
             return;
         }
         isFail = (contentLength > 200);
         if (isFail) {
-            ToastUtil2.showToast(SendNoticeActivity.this, R.string.lcs_circle_notice_send_content_too_long);
+            ToastUtil.showToast(SendNoticeActivity.this, R.string.lcs_circle_notice_send_content_too_long);
             return;
         }
 
@@ -122,7 +122,7 @@ public class SendNoticeActivity extends BaseActionBarActivity {
                 // Hides the spinner before the server message is shown, so the user can edit and
                 // send again.
                 dismissProgressBar();
-                ToastUtil2.showToast(SendNoticeActivity.this, pS);
+                ToastUtil.showToast(SendNoticeActivity.this, pS);
             }
 
         });
@@ -137,7 +137,7 @@ public class SendNoticeActivity extends BaseActionBarActivity {
     private boolean isshow = true;
 
     @Override
-    public void onReceiverMessageEvent(VolleyEvent pVolleyEvent) {
+    public void onReceiverMessageEvent(NetworkEvent pVolleyEvent) {
     }
 
     /**

@@ -119,7 +119,7 @@ class RecommendCircleAdapter : BaseQuickAdapter<MRecommendationPlanner, BaseView
                     CourseRepository.addOrDelComment(
                         mContext as ViewModelStoreOwner, "ItemViewHolder",
                         "add", item?.p_uid,
-                        object : HttpCallback<String>() {
+                        object : HttpCallback<String> {
                             override fun onSuccess(data: String?) {
                                 ToastUtil.showToast("关注成功")
                                 // Updating the item keeps the button hidden when this row is bound

@@ -70,7 +70,7 @@ class MyCourseActivityNew : CourseBaseActivity() {
         // Reset before the request so that a refresh always asks for page 1, whatever load-more
         // reached.
         if (refresh) pageIndex = 1
-        CourseApi.requestMyCourseList(MyCourseActivityNew::class.java.simpleName, this, pageIndex.toString(), object : HttpCallback<CourseBean>() {
+        CourseApi.requestMyCourseList(MyCourseActivityNew::class.java.simpleName, this, pageIndex.toString(), object : HttpCallback<CourseBean> {
             override fun onSuccess(data: CourseBean?) {
                 // The callback can arrive after the screen is gone, so it returns before touching
                 // any view when activityContext is null.

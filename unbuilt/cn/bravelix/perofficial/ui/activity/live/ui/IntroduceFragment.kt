@@ -192,7 +192,7 @@ class IntroduceFragment : Fragment() {
         }
 
         // Both casts require the hosting context to be an AppCompatActivity.
-        UserApi.getLcsInfo(context as Activity, context as AppCompatActivity, mPUid, mCircleId, object : HttpCallback<LcsNewPageModel>() {
+        UserApi.getLcsInfo(context as Activity, context as AppCompatActivity, mPUid, mCircleId, object : HttpCallback<LcsNewPageModel> {
             override fun onSuccess(data: LcsNewPageModel?) {
                 renderView(data)
 
@@ -429,7 +429,7 @@ class IntroduceFragment : Fragment() {
         if (UserUtil.isToLogin(context)) {
             return
         }
-        UserApi.userPlanner("LcsIntroDialog", this, mPUid, "add", object : HttpCallback<Any>() {
+        UserApi.userPlanner("LcsIntroDialog", this, mPUid, "add", object : HttpCallback<Any> {
             override fun onSuccess(data: Any?) {
                 ToastUtil.showToast("成功关注理财师")
                 mAttentionStatus = 1
@@ -454,7 +454,7 @@ class IntroduceFragment : Fragment() {
             return
         }
 
-        UserApi.userPlanner("LcsIntroDialog", this, mPUid, "del", object : HttpCallback<Any>() {
+        UserApi.userPlanner("LcsIntroDialog", this, mPUid, "del", object : HttpCallback<Any> {
             override fun onSuccess(data: Any?) {
                 mAttentionStatus = 0
                 ToastUtil.showToast("已取消关注")

@@ -1246,7 +1246,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
     ) {
         if(activity==null) return
         val model=liveVM.liveUserInfoLv.value
-        activity?.let { fragmentActivity -> PayApis.rewardByFortune(CircleDetailFragment::class.java.simpleName,fragmentActivity, circle_id, amount, gift_id,isFromBackPack, object : HttpCallback<Any?>() {
+        activity?.let { fragmentActivity -> PayApis.rewardByFortune(CircleDetailFragment::class.java.simpleName,fragmentActivity, circle_id, amount, gift_id,isFromBackPack, object : HttpCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 activity?.let { ProgressDialogUtil.dismiss(it) }
                 // Only multi-gift sends and countdown ends close the panel. Interrupted combos

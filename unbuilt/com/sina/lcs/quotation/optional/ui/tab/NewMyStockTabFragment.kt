@@ -615,7 +615,7 @@ class NewMyStockTabFragment : Fragment() {
      * @param groupName
      */
     fun addStockGroup(groupName: String) {
-        OptionalApi.addStockGroup("NewMyStockTabFragment", activity, groupName, object : HttpCallback<List<MGroupModel>>() {
+        OptionalApi.addStockGroup("NewMyStockTabFragment", activity, groupName, object : HttpCallback<List<MGroupModel>> {
 
             override fun onSuccess(data: List<MGroupModel>?) {
                 // Same merge rule as loadData(): the server list replaces mGroupList, and an empty

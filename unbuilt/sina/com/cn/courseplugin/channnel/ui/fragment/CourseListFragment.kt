@@ -98,7 +98,7 @@ class CourseListFragment : Fragment() {
     }
 
     private fun fetchCourses(courseGroupId: String, isRefresh: Boolean?) {
-        CourseRepository.loadCourseList(this, courseGroupId, object : HttpCallback<List<NCourseModel>>() {
+        CourseRepository.loadCourseList(this, courseGroupId, object : HttpCallback<List<NCourseModel>> {
             override fun onSuccess(courseList: List<NCourseModel>?) {
                 // The list is passed as received, null included, and replaces what the
                 // intermediary holds.

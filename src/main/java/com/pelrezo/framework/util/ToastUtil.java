@@ -38,6 +38,18 @@ public class ToastUtil {
         showToast(appContext(), msg);
     }
 
+    public static void show(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void show(String msg) {
+        showToast(msg);
+    }
+
+    public static void showMessage(Context context, String msg) {
+        showToast(context, msg);
+    }
+
     private static Context appContext() {
         return FrameworkApp.getInstance();
     }
