@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.pelrezo.framework.FrameworkApplication;
+import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.util.TimeUtil;
 
 import java.util.Date;
@@ -118,7 +118,7 @@ public class EventTracker {
             eventJson.put("user_name", user_name);
             eventJson.put("bigdate_score", bigdate_score);
             eventJson.put("bigdate_detail", bigdate_detail);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view_guess_circle", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view_guess_circle", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class EventTracker {
             eventJson.put("search_keyword", search_keyword);
             // circle_search is a separate event from the search event sent by trackSearch, even
             // though both methods carry search_keyword.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle_search", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_search", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class EventTracker {
             eventJson.put("hot_search_keyword", hot_search_keyword);
             // click_hot_circle is a separate event from hot_circle, which trackHotCircle sends
             // with the same key.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_hot_circle", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_hot_circle", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class EventTracker {
             eventJson.put("circle_id", circle_id);
             // Numeric circle_order, the same as in trackGuessCircleView.
             eventJson.put("circle_order", circle_order);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view_my_circle_list", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view_my_circle_list", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class EventTracker {
      */
     public void trackMyCircleListViewAll() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("my_circle_list_viewall", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("my_circle_list_viewall", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class EventTracker {
             // The circle name is sent as given. Shortening long names has to happen before this
             // call.
             eventJson.put("circle_name", circle_name);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle_view_index", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_view_index", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +218,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("circle_id", circle_id);
             eventJson.put("type", type);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view_switch", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view_switch", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("view_id", view_id);
             eventJson.put("circle_id", circle_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle_view", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_view", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,7 +252,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("plan_id", plan_id);
             eventJson.put("circle_id", circle_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle_plan", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_plan", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,7 +269,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("ask_id", ask_id);
             eventJson.put("circle_id", circle_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle_ask", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_ask", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,7 +284,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("circle_id", circle_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle_profile_lcsprofile", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_profile_lcsprofile", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,7 +299,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("circle_id", circle_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle_profile_notice", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_profile_notice", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,7 +316,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("circle_id", circle_id);
             eventJson.put("type", type);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle_profile_switch", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_profile_switch", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,7 +331,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("circle_id", circle_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle_profile_share", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_profile_share", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,7 +346,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("circle_id", circle_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle_profile_qr", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_profile_qr", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,7 +363,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("circle_id", circle_id);
             eventJson.put("type", type);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle_profile_exit_join", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_profile_exit_join", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -380,7 +380,7 @@ public class EventTracker {
             eventJson.put("plan_type", plan_type);
             // Same event and key as trackPlanTypeCode, but here plan_type is text. The two methods
             // produce values of different JSON types under one property.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("plan_type", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("plan_type", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -395,7 +395,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("plan_state", plan_state);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("plan_state", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("plan_state", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -410,7 +410,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("plan_sort", plan_sort);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("plan_sort", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("plan_sort", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -425,7 +425,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("plan_period", plan_period);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("planning_period", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("planning_period", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -440,7 +440,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("plan_style", plan_style);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("plan_style", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("plan_style", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -457,7 +457,7 @@ public class EventTracker {
             // The key is planid. trackPlanListByPlanId and trackPlanListWithTitle report the same
             // plan_list event under plan_id, so which method is called decides where the id lands.
             eventJson.put("planid", planid);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("plan_list", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("plan_list", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -471,7 +471,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             // Event names are matched exactly, including case. Changing this string starts
             // counting a new event instead of continuing this one.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("capactity_rating", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("capactity_rating", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,7 +483,7 @@ public class EventTracker {
     public void trackHighestIncome() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("highest_income", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("highest_income", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -496,7 +496,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             // The capital M is part of the event name. risk_management would be a different event.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("risk_Management", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("risk_Management", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -508,7 +508,7 @@ public class EventTracker {
     public void trackContrarian() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("contrarian", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("contrarian", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,7 +520,7 @@ public class EventTracker {
     public void trackWinningProbability() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("winning_probability", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("winning_probability", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -532,7 +532,7 @@ public class EventTracker {
     public void trackStablePerformance() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("stable_performance", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("stable_performance", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -544,7 +544,7 @@ public class EventTracker {
     public void trackBestStockSelection() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("best_stock_selection", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("best_stock_selection", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -556,7 +556,7 @@ public class EventTracker {
     public void trackNewTalent() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("new_talent", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("new_talent", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -569,7 +569,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("financial_plannerid", financial_plannerid);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("personal_homepage", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("personal_homepage", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -582,7 +582,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("planid", planid);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("follow", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("follow", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -594,7 +594,7 @@ public class EventTracker {
     public void trackSharingFunction() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("sharing_function", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("sharing_function", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -607,7 +607,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             // The mixed case is part of the event name, so keep it as written.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("sharing_Trading_a_shares", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("sharing_Trading_a_shares", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -619,7 +619,7 @@ public class EventTracker {
     public void trackOtherPlans() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("other_plans", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("other_plans", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -633,7 +633,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("planid", planid);
             eventJson.put("login_type", login_type);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("two_confirmation", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("two_confirmation", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -652,7 +652,7 @@ public class EventTracker {
             eventJson.put("order_type", order_type);
             eventJson.put("isSuccess", isSuccess);
 
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("immediate_payment", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("immediate_payment", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -664,7 +664,7 @@ public class EventTracker {
     public void trackMyPlan() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("my_plan", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("my_plan", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -677,7 +677,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("purchase_statu", purchase_statu);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("purchase_status", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("purchase_status", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -691,7 +691,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("planid", planid);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("say_something", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("say_something", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -705,7 +705,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("planid", planid);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("transaction_dynamics", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("transaction_dynamics", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -718,7 +718,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("planid", planid);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("past_performance", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("past_performance", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -731,7 +731,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("planid", planid);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("plan_details", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("plan_details", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -743,7 +743,7 @@ public class EventTracker {
     public void trackPlanClickAll() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("plan_click_all", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("plan_click_all", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -760,7 +760,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("view_id", view_id);
             eventJson.put("lcs_id", lcs_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_lcs_profile", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_lcs_profile", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -774,7 +774,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("view_id", view_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_view_unlock", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_view_unlock", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -788,7 +788,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("view_id", view_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_view_pay", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_view_pay", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -805,7 +805,7 @@ public class EventTracker {
             // type + "" turns the int into text, so 1 is sent as "1". This matches the string type
             // values sent by the other events.
             eventJson.put("type", type + "");
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_up_down", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_up_down", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -821,7 +821,7 @@ public class EventTracker {
             eventJson.put("pkg_id", pkg_id);
             // click_viewpackage is also sent by trackClickViewPackageAgain and
             // trackClickViewPackageByName. This one carries pkg_id only.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_viewpackage", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_viewpackage", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -836,7 +836,7 @@ public class EventTracker {
             eventJson.put("pkg_id", pkg_id);
             // Sends exactly the same event and properties as trackClickViewPackage, so the data
             // cannot show which of the two methods produced a row.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_viewpackage", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_viewpackage", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -850,7 +850,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("pkg_id", pkg_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_follow_viewpackage", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_follow_viewpackage", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -864,7 +864,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("choose_item", choose_item);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_orderby", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_orderby", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -877,7 +877,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("choose_item", choose_item);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_choose", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_choose", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -892,7 +892,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("view_id", view_id);
             eventJson.put("view_order", view_order);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_viewwindex_view", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_viewwindex_view", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -910,7 +910,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("item_name", item_name);
             eventJson.put("location_name", location_name);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcslist_filter", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcslist_filter", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -927,7 +927,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("lcs_id", lcs_id);
             eventJson.put("lcs_order", lcs_order);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcslist_lcs", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcslist_lcs", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -944,7 +944,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("lcs_id", lcs_id);
             eventJson.put("lcs_order", lcs_order);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcslist_lcs_follow", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcslist_lcs_follow", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -959,7 +959,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("lcs_id", lcs_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_follow", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_follow", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -973,7 +973,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("button_name", button_name);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_more_function", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_more_function", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -985,7 +985,7 @@ public class EventTracker {
      */
     public void trackLcsTabPlan() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_tab_plan", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_tab_plan", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -997,7 +997,7 @@ public class EventTracker {
      */
     public void trackLcsTabAnswer() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_tab_answer", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_tab_answer", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1009,7 +1009,7 @@ public class EventTracker {
      */
     public void trackLcsIntroduction() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_introduction", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_introduction", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1023,7 +1023,7 @@ public class EventTracker {
     public void trackLcsViewAll() {
         try {
             // The _1 suffix is part of the event name.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_view_all_1", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_view_all_1", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1041,7 +1041,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("view_id", view_id);
             eventJson.put("view_order", view_order);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_view", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_view", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1053,7 +1053,7 @@ public class EventTracker {
      */
     public void trackLcsViewBag() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_view_bag", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_view_bag", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1067,7 +1067,7 @@ public class EventTracker {
     public void trackLcsAnswerMore() {
         try {
             // The _1 suffix is part of the event name.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_answer_more_1", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_answer_more_1", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1079,7 +1079,7 @@ public class EventTracker {
     public void trackLcsCommentMore() {
         try {
             // The _1 suffix is part of the event name.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_comment_more_1", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_comment_more_1", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1090,7 +1090,7 @@ public class EventTracker {
      */
     public void trackLcsComment() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_comment", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_comment", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1104,7 +1104,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("lcs_id", lcs_id);
             eventJson.put("ask_price", ask_price);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_button_ask", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_button_ask", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1118,7 +1118,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("view_bag_id", view_bag_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_view_bag_follow", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_view_bag_follow", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1132,7 +1132,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("view_bag_id", view_bag_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_view_bag_buy", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_view_bag_buy", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1150,7 +1150,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("answer_id", answer_id);
             eventJson.put("answer_order", answer_order);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_answerlist_answer", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_answerlist_answer", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1172,7 +1172,7 @@ public class EventTracker {
             eventJson.put("plan_order", plan_order);
             // Shuoshuo, message and history send the same three properties. Only the event name
             // tells them apart.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_planlist_shuoshuo", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_planlist_shuoshuo", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1191,7 +1191,7 @@ public class EventTracker {
             eventJson.put("plan_id", plan_id);
             eventJson.put("plan_state", plan_state);
             eventJson.put("plan_order", plan_order);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_planlist_message", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_planlist_message", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1210,7 +1210,7 @@ public class EventTracker {
             eventJson.put("plan_id", plan_id);
             eventJson.put("plan_state", plan_state);
             eventJson.put("plan_order", plan_order);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_planlist_history", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_planlist_history", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1228,7 +1228,7 @@ public class EventTracker {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("message_date", message_date);
             eventJson.put("message_operation", message_operation);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_planlist_plan_message", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_planlist_plan_message", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1240,7 +1240,7 @@ public class EventTracker {
      */
     public void trackManagement() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("management", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("management", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1252,7 +1252,7 @@ public class EventTracker {
      */
     public void trackObservePlan() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("observe_plan", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("observe_plan", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1264,7 +1264,7 @@ public class EventTracker {
      */
     public void trackKidSisterNotice() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("kid_sister_notice", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("kid_sister_notice", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1276,7 +1276,7 @@ public class EventTracker {
      */
     public void trackNotice() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("notice", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("notice", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1288,7 +1288,7 @@ public class EventTracker {
      */
     public void trackQaRemind() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("qa_remind", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("qa_remind", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1300,7 +1300,7 @@ public class EventTracker {
      */
     public void trackTakeNotice() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("take_notice", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("take_notice", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1312,7 +1312,7 @@ public class EventTracker {
      */
     public void trackAlreadyBoughtPlans() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("already_bought_plans", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("already_bought_plans", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1324,7 +1324,7 @@ public class EventTracker {
      */
     public void trackAttentionViews() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("attention_views", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("attention_views", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1336,7 +1336,7 @@ public class EventTracker {
      */
     public void trackAlreadyBoughtViews() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("already_bought_views", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("already_bought_views", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1348,7 +1348,7 @@ public class EventTracker {
      */
     public void trackSetUp() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("set_up", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("set_up", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1362,7 +1362,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("remind_state", remind_state);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("set_up_remind", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("set_up_remind", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1376,7 +1376,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("stick_state", stick_state);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("set_up_stick", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("set_up_stick", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1388,7 +1388,7 @@ public class EventTracker {
      */
     public void trackSetUpHotline() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("set_up_hotline", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("set_up_hotline", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1404,7 +1404,7 @@ public class EventTracker {
             eventJson.put("plan_id", plan_id);
             // Same event as trackPlanListByPlanid, but the key here is plan_id, not planid. The
             // two method names differ only in the case of "Id".
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("plan_list", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("plan_list", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1415,7 +1415,7 @@ public class EventTracker {
      */
     public void trackSetUpXmtz() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("set_up_xmtz", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("set_up_xmtz", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1435,7 +1435,7 @@ public class EventTracker {
             eventJson.put("ann_order", ann_order);
             // announcement_list is also sent by trackAnnouncementListById. This variant carries
             // ann_name and ann_order, which the other never sends.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("announcement_list", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("announcement_list", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1457,7 +1457,7 @@ public class EventTracker {
             eventJson.put("lcs_id", lcs_id);
             // Shares announcement_list with trackAnnouncementListByName. This variant carries
             // ann_id, lcs_name and lcs_id instead.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("announcement_list", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("announcement_list", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1469,7 +1469,7 @@ public class EventTracker {
      */
     public void trackMyQuestion() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("my_question", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("my_question", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1481,7 +1481,7 @@ public class EventTracker {
      */
     public void trackPlanRankings() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("plan_rankings", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("plan_rankings", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1493,7 +1493,7 @@ public class EventTracker {
      */
     public void trackFollowPlan() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("follow_plan", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("follow_plan", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1510,7 +1510,7 @@ public class EventTracker {
             // The int goes in as a number, so plan_type arrives as a number here and as text from
             // trackPlanType under the same event.
             eventJson.put("plan_type", plan_type);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("plan_type", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("plan_type", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1531,7 +1531,7 @@ public class EventTracker {
             // call.
             eventJson.put("lcs_name", lcs_name);
             eventJson.put("lcs_id", lcs_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view_list", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view_list", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1551,7 +1551,7 @@ public class EventTracker {
             // call.
             eventJson.put("banner_title", banner_title);
             eventJson.put("banner_sort", banner_sort);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("banner", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("banner", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1563,7 +1563,7 @@ public class EventTracker {
      */
     public void trackSelfSelectStock() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("self_select_stock", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("self_select_stock", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1575,7 +1575,7 @@ public class EventTracker {
      */
     public void trackView() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1586,7 +1586,7 @@ public class EventTracker {
      */
     public void trackNrbList() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("nrb_list", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("nrb_list", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1597,7 +1597,7 @@ public class EventTracker {
      */
     public void trackQaSquare() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("qa_square", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("qa_square", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1608,7 +1608,7 @@ public class EventTracker {
      */
     public void trackWelfareLottery() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("welfare_lottery", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("welfare_lottery", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1626,7 +1626,7 @@ public class EventTracker {
             eventJson.put("search_keyword", search_keyword);
             // search is a separate event from circle_search, which trackCircleSearch sends with
             // the same key.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("search", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("search", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1643,7 +1643,7 @@ public class EventTracker {
             eventJson.put("hot_search_keyword", hot_search_keyword);
             // hot_circle is a separate event from click_hot_circle, which trackHotCircleClick
             // sends with the same key.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("hot_circle", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("hot_circle", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1653,7 +1653,7 @@ public class EventTracker {
      */
     public void trackMoreViews(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("more_views", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("more_views", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1664,7 +1664,7 @@ public class EventTracker {
      */
     public void trackHardenPioneer(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("harden_pioneer", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("harden_pioneer", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1675,7 +1675,7 @@ public class EventTracker {
      */
     public void trackRecentlyRelease(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("recently_release", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("recently_release", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1686,7 +1686,7 @@ public class EventTracker {
      */
     public void trackHotPoints(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("hot_points", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("hot_points", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1697,7 +1697,7 @@ public class EventTracker {
      */
     public void trackOvervaluePointPackage(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("overvalue_point_package", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("overvalue_point_package", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1708,7 +1708,7 @@ public class EventTracker {
      */
     public void trackMorePlans(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("more_plans", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("more_plans", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1719,7 +1719,7 @@ public class EventTracker {
      */
     public void trackNewPlans(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("new_plans", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("new_plans", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1731,7 +1731,7 @@ public class EventTracker {
     public void trackGeniusReiversLake(){
         try{
             // The capital R is part of the event name, so keep the case as written.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("genius_Reivers_lake", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("genius_Reivers_lake", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1748,7 +1748,7 @@ public class EventTracker {
             json.put("plan_id",plan_id);
             json.put("plan_title",plan_title);
             // The third sender of plan_list, and the only one that adds plan_title.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("plan_list", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("plan_list", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1759,7 +1759,7 @@ public class EventTracker {
      */
     public void trackMoreEarningChances(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("more_earning_chances", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("more_earning_chances", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1773,7 +1773,7 @@ public class EventTracker {
             JSONObject json = buildBaseEvent();
             json.put("plan_id",planId);
             json.put("plan_title",planTitle);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("peek", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("peek", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1784,7 +1784,7 @@ public class EventTracker {
      */
     public void trackHomePage(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("home_page", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("home_page", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1795,7 +1795,7 @@ public class EventTracker {
      */
     public void trackNews(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("news", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("news", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1806,7 +1806,7 @@ public class EventTracker {
      */
     public void trackCircle(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("circle", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1818,7 +1818,7 @@ public class EventTracker {
     public void trackMine(){
         try{
             // mine, click_mine and click_bottom_mine are three separate events.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("mine", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("mine", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1835,7 +1835,7 @@ public class EventTracker {
             json.put("lcs_id",lcs_id);
             json.put("lcs_name",lcs_name);
             json.put("plan_id",plan_id);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_homepage", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_homepage", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1846,7 +1846,7 @@ public class EventTracker {
      */
     public void trackQuickQuestion(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("quick_question", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("quick_question", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1857,7 +1857,7 @@ public class EventTracker {
      */
     public void trackAskMyLcs(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("ask_my_lcs", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("ask_my_lcs", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1870,7 +1870,7 @@ public class EventTracker {
         try{
             // Keep the event name's spelling exactly. A changed string is counted as a separate
             // event.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("aimitedtime_preferential", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("aimitedtime_preferential", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1885,7 +1885,7 @@ public class EventTracker {
             json.put("lcs_id", lcs_id);
             json.put("lcs_name", lcs_name);
             json.put("lcs_order", lcs_order);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("limited_time_preferential_list", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("limited_time_preferential_list", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1896,7 +1896,7 @@ public class EventTracker {
      */
     public void trackShare(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("share", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("share", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1907,7 +1907,7 @@ public class EventTracker {
      */
     public void trackLcsList(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("lcs_list", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("lcs_list", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1923,7 +1923,7 @@ public class EventTracker {
             json.put("qa_title", qa_title);
             json.put("lcs_id", lcs_id);
             json.put("lcs_name", lcs_name);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("deblocking", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("deblocking", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1934,7 +1934,7 @@ public class EventTracker {
      */
     public void trackSelectedAnswer(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("selected_answer", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("selected_answer", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1948,7 +1948,7 @@ public class EventTracker {
             JSONObject json = buildBaseEvent();
             json.put("circle_id",circle_id);
             json.put("circle_name",circle_name);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("enter_circle", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("enter_circle", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1961,7 +1961,7 @@ public class EventTracker {
         try{
             JSONObject json = buildBaseEvent();
             json.put("value", value);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("choose_value_click_recharge", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("choose_value_click_recharge", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1970,7 +1970,7 @@ public class EventTracker {
     /** 查看牛币 */
     public void trackViewNiubi() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view_niubi", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view_niubi", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1979,7 +1979,7 @@ public class EventTracker {
     /** 点击充值 */
     public void trackClickNiubiRecharge() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_niubi_recharge", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_niubi_recharge", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1988,7 +1988,7 @@ public class EventTracker {
     /** 点击牛币流水 */
     public void trackClickNiubiOrder() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_niubi_order", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_niubi_order", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1997,7 +1997,7 @@ public class EventTracker {
     /** 点击邀请 */
     public void trackClickInvite() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_invite", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_invite", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2006,7 +2006,7 @@ public class EventTracker {
     /** 点击开户 */
     public void trackClickOpenAccount() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_openaccount", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_openaccount", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2015,7 +2015,7 @@ public class EventTracker {
     /** 从我的中进领操 */
     public void trackClickMytabLcs() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_mytab_lcs", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_mytab_lcs", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2024,7 +2024,7 @@ public class EventTracker {
     /** 从我中的我的询问进领操 */
     public void trackClickMytabMyAsk() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_mytab_myask", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_mytab_myask", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2035,7 +2035,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("ask_id", askId);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view_my_ask_haveask", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view_my_ask_haveask", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2046,7 +2046,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("ask_id", askId);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view_my_ask_unlock", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view_my_ask_unlock", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2055,7 +2055,7 @@ public class EventTracker {
     /** 我中点进智投 */
     public void trackClickMytabView() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_mytab_view", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_mytab_view", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2068,7 +2068,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("view_id", viewId);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_mytab_view_list", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_mytab_view_list", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2077,7 +2077,7 @@ public class EventTracker {
     /** 触发此埋点 */
     public void trackClickMytabViewUnlock() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_mytab_view_unlock", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_mytab_view_unlock", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2092,7 +2092,7 @@ public class EventTracker {
             eventJson.put("view_id", viewId);
             // Keep the event name's spelling exactly. A changed string is counted as a separate
             // event.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("clcik_mytab_view_unlock_list", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("clcik_mytab_view_unlock_list", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2101,7 +2101,7 @@ public class EventTracker {
     /** 触发此埋点 */
     public void trackClickMytabViewFollow() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_mytab_view_follow", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_mytab_view_follow", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2114,7 +2114,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("view_id", viewId);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_mytab_view_follow_list", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_mytab_view_follow_list", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2123,7 +2123,7 @@ public class EventTracker {
     /** 点击进入我的订单 */
     public void trackViewMyOrder() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view_myorder", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view_myorder", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2134,7 +2134,7 @@ public class EventTracker {
         try {
             // No property object is passed at all, so this event has no create_time, unlike its
             // neighbours.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view_myorder_waitpay");
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view_myorder_waitpay");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2147,7 +2147,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("order_id", orderId);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view_myorder_detail", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view_myorder_detail", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2160,7 +2160,7 @@ public class EventTracker {
         try {
             JSONObject eventJson = buildBaseEvent();
             eventJson.put("order_id", orderId);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("view_myorder_waitpay_detail", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("view_myorder_waitpay_detail", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2169,7 +2169,7 @@ public class EventTracker {
     /** 点击跳转欢迎页 */
     public void trackClickWelcome() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_welcome", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_welcome", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2180,7 +2180,7 @@ public class EventTracker {
         try {
             // click_loginout is a separate event from click_login_out, which
             // trackClickLogoutButton sends.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_loginout", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_loginout", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2189,7 +2189,7 @@ public class EventTracker {
     /** 动态 */
     public void trackDynamic(){
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("dynamic", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("dynamic", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2198,7 +2198,7 @@ public class EventTracker {
     /** 领操推荐 */
     public void trackRecommend(){
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("recommend", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("recommend", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2207,7 +2207,7 @@ public class EventTracker {
     /** 交易 */
     public void trackTransact(){
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("transact", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("transact", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2221,7 +2221,7 @@ public class EventTracker {
         try {
             // The name goes to the SDK with no empty check. trackEvent, by contrast, skips null
             // and empty names before building anything.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track(eventName, buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track(eventName, buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2232,7 +2232,7 @@ public class EventTracker {
      */
     public void trackRealTime() {
         try {
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("real_time", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("real_time", buildBaseEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2257,7 +2257,7 @@ public class EventTracker {
             json.put("lcs_id", lcsId);
             // click_view_item is also sent by trackClickViewItemPass. Rows from this method carry
             // view and lcs fields instead of pass_remaining_time and picture_order.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_view_item", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_view_item", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2286,7 +2286,7 @@ public class EventTracker {
             // An empty bigDate still sends bigdate_detail as "". A null bigDate leaves the key
             // out.
             json.put("bigdate_detail",bigDate);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_lcs_item", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_lcs_item", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2306,7 +2306,7 @@ public class EventTracker {
             json.put("lcs_name", lcsName);
             json.put("view_id", viewId);
             json.put("share_type", shareType);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_view_share2", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_view_share2", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2319,7 +2319,7 @@ public class EventTracker {
             json.put("lcs_name", lcsName);
             // view_id is numeric here as well, because viewId is a long.
             json.put("view_id", viewId);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_view_commentaries2", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_view_commentaries2", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2342,7 +2342,7 @@ public class EventTracker {
             // removes view_id instead of throwing.
             json.put("view_id", viewId);
             json.put("type", type);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_view_up2", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_view_up2", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2366,7 +2366,7 @@ public class EventTracker {
             // An empty bigDate still sends bigdate_detail as "". A null bigDate leaves the key
             // out.
             json.put("bigdate_detail",bigDate);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_ask_item", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_ask_item", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2384,7 +2384,7 @@ public class EventTracker {
             json.put("lcs_id", lcsId);
             json.put("lcs_name", lcsName);
             json.put("plan_id", planId);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_lcs_avatar4", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_lcs_avatar4", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2404,7 +2404,7 @@ public class EventTracker {
             json.put("lcs_name", lcsName);
             json.put("plan_id", planId);
             json.put("plan_title", planTitle);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_plan_item", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_plan_item", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2424,7 +2424,7 @@ public class EventTracker {
             json.put("lcs_name", lcsName);
             json.put("plan_id", planId);
             json.put("plan_title", planTitle);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_plan_follow", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_plan_follow", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2446,7 +2446,7 @@ public class EventTracker {
             json.put("plan_id", planId);
             json.put("plan_title", planTitle);
             json.put("share_type",shareType);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_plan_share", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_plan_share", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2466,7 +2466,7 @@ public class EventTracker {
             json.put("lcs_name", lcsName);
             json.put("view_id", viewId);
             json.put("plan_title", planTitle);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_plan_commentaries", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_plan_commentaries", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2482,7 +2482,7 @@ public class EventTracker {
             JSONObject json = buildBaseEvent();
             json.put("banner_title", bannerTitle);
             json.put("banner_order", bannerOrder);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_banner", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_banner", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2493,7 +2493,7 @@ public class EventTracker {
      */
     public void trackClickFindView(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_find_view", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_find_view", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2504,7 +2504,7 @@ public class EventTracker {
      */
     public void trackClickBottomPlan(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_bottom_plan", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_bottom_plan", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2515,7 +2515,7 @@ public class EventTracker {
      */
     public void trackClickFindAsk(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_find_ask", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_find_ask", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2526,7 +2526,7 @@ public class EventTracker {
      */
     public void trackClickFindLcs(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_find_lcs", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_find_lcs", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2537,7 +2537,7 @@ public class EventTracker {
      */
     public void trackClickFindMessage(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_find_message", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_find_message", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2548,7 +2548,7 @@ public class EventTracker {
      */
     public void trackClickFindSearch(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_find_search", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_find_search", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2559,7 +2559,7 @@ public class EventTracker {
      */
     public void trackClickBottomOptional(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_bottom_optional", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_bottom_optional", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2570,7 +2570,7 @@ public class EventTracker {
      */
     public void trackClickBottomCircle(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_bottom_circle", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_bottom_circle", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2581,7 +2581,7 @@ public class EventTracker {
      */
     public void trackClickBottomMine(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_bottom_mine", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_bottom_mine", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2592,7 +2592,7 @@ public class EventTracker {
      */
     public void trackClickLogin(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_login", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_login", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2606,7 +2606,7 @@ public class EventTracker {
             JSONObject json = buildBaseEvent();
             json.put("stock_order", stockOrder);
             json.put("symbol", symbol);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_add_search_result", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_add_search_result", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2620,7 +2620,7 @@ public class EventTracker {
             JSONObject json = buildBaseEvent();
             json.put("stock_order", stockOrder);
             json.put("symbol", symbol);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_add_search_result_item", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_add_search_result_item", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2631,7 +2631,7 @@ public class EventTracker {
      */
     public void trackClickScreenshotOfImport(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_screenshot_of_the_import", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_screenshot_of_the_import", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2642,7 +2642,7 @@ public class EventTracker {
      */
     public void trackClickUploadAgain(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_upload_again", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_upload_again", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2655,7 +2655,7 @@ public class EventTracker {
         try{
             // Keep the event name's spelling exactly. A changed string is counted as a separate
             // event.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_current_pirce_orderby", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_current_pirce_orderby", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2666,7 +2666,7 @@ public class EventTracker {
      */
     public void trackClickRiseAndFall(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_rise_and_fall_the_forehead", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_rise_and_fall_the_forehead", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2677,7 +2677,7 @@ public class EventTracker {
      */
     public void trackClickEditOptionalTop(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_edit_optional_top", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_edit_optional_top", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2688,7 +2688,7 @@ public class EventTracker {
      */
     public void trackClickEditOptionalDelete(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_edit_optional_delete", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_edit_optional_delete", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2699,7 +2699,7 @@ public class EventTracker {
      */
     public void trackClickEditOptionalMove(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_edit_optional_move", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_edit_optional_move", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2710,7 +2710,7 @@ public class EventTracker {
      */
     public void trackClickOptionalDelete(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_optional_delete", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_optional_delete", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2721,7 +2721,7 @@ public class EventTracker {
      */
     public void trackClickOptionalTop(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_optional_top", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_optional_top", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2732,7 +2732,7 @@ public class EventTracker {
      */
     public void trackClickCancelImport(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_cancel_import", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_cancel_import", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2743,7 +2743,7 @@ public class EventTracker {
      */
     public void trackClickImport(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_import", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_import", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2754,7 +2754,7 @@ public class EventTracker {
      */
     public void trackClickIndustryBlocksMore(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_industry_blocks_more", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_industry_blocks_more", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2765,7 +2765,7 @@ public class EventTracker {
      */
     public void trackClickIndustryBlocksItem(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_industry_blocks_item", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_industry_blocks_item", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2776,7 +2776,7 @@ public class EventTracker {
      */
     public void trackClickConceptBlocksMore(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_concept_blocks_more", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_concept_blocks_more", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2787,7 +2787,7 @@ public class EventTracker {
      */
     public void trackClickConceptBlocksItem(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_concept_blocks_item", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_concept_blocks_item", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2800,7 +2800,7 @@ public class EventTracker {
         try{
             JSONObject json = buildBaseEvent();
             json.put("position", position);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_leaderboard_item", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_leaderboard_item", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2813,7 +2813,7 @@ public class EventTracker {
         try{
             JSONObject json = buildBaseEvent();
             json.put("position", position);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_leaderboard_more", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_leaderboard_more", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2826,7 +2826,7 @@ public class EventTracker {
         try{
             JSONObject json = buildBaseEvent();
             json.put("symbol", symbol);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("enter_into_stock_page", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("enter_into_stock_page", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2839,7 +2839,7 @@ public class EventTracker {
         try{
             JSONObject json = buildBaseEvent();
             json.put("symbol", symbol);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_stock_page_add_optional", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_stock_page_add_optional", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2850,7 +2850,7 @@ public class EventTracker {
      */
     public void trackClickStockPageCancelOptional(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_stock_page_cancel_optional", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_stock_page_cancel_optional", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2863,7 +2863,7 @@ public class EventTracker {
         try{
             JSONObject json = buildBaseEvent();
             json.put("share_type", shareType);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_stock_page_share", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_stock_page_share", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2874,7 +2874,7 @@ public class EventTracker {
      */
     public void trackClickStockPageQuiz(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_stock_page_quiz", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_stock_page_quiz", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2890,7 +2890,7 @@ public class EventTracker {
             // passed through as text.
             json.put("pass_remaining_time", passRemainingTime);
             json.put("picture_order", pictureOrder);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_pass", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_pass", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2906,7 +2906,7 @@ public class EventTracker {
             json.put("picture_order", pictureOrder);
             // Shares click_view_item with trackClickViewItem. Rows from here carry
             // pass_remaining_time and picture_order instead of view_id, view_type and lcs fields.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_view_item", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_view_item", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2919,7 +2919,7 @@ public class EventTracker {
         try{
             // click_login_out is a separate event from click_loginout, which trackClickLoginOut
             // sends.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_login_out", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_login_out", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2930,7 +2930,7 @@ public class EventTracker {
      */
     public void trackClickRegisterNowEntrance(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_registernow_entrance", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_registernow_entrance", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2941,7 +2941,7 @@ public class EventTracker {
      */
     public void trackClickWeiboLoginEntrance(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_weibologin_entrance", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_weibologin_entrance", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2952,7 +2952,7 @@ public class EventTracker {
      */
     public void trackClickRegisterNow(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_registernow", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_registernow", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2971,7 +2971,7 @@ public class EventTracker {
             // caller.
             json.put("top_banner_title", topBannerTitle);
             json.put("top_banner_order", topBannerOrder);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_top_banner", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_top_banner", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2982,7 +2982,7 @@ public class EventTracker {
      */
     public void trackBrowseViewDetail(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("browse_viewdetail", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("browse_viewdetail", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2993,7 +2993,7 @@ public class EventTracker {
      */
     public void trackBrowseAskDetail(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("browse_askdetail", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("browse_askdetail", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3007,7 +3007,7 @@ public class EventTracker {
         try{
             JSONObject json = buildBaseEvent();
             json.put("channel", channel);
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_share_learn_channel", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_share_learn_channel", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3018,7 +3018,7 @@ public class EventTracker {
      */
     public void trackClickBottomCourse(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_bottom_course", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_bottom_course", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3031,7 +3031,7 @@ public class EventTracker {
         try{
             // Keep the event name's spelling and case exactly. A changed string is counted as a
             // separate event.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_messaage_IM", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_messaage_IM", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3043,7 +3043,7 @@ public class EventTracker {
     public void trackClickOptionalView(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_optional_view", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_optional_view", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3055,7 +3055,7 @@ public class EventTracker {
     public void trackClickOptionalNews(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_optional_news", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_optional_news", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3067,7 +3067,7 @@ public class EventTracker {
     public void trackClickOptionalAnnouncement(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_optional_announcement", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_optional_announcement", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3079,7 +3079,7 @@ public class EventTracker {
     public void trackClickOptionalCourse(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_optional_course", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_optional_course", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3092,7 +3092,7 @@ public class EventTracker {
         try{
             JSONObject json = buildBaseEvent();
             // The capital B is part of the event name.
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_Binding_phone_number_out", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_Binding_phone_number_out", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3104,7 +3104,7 @@ public class EventTracker {
     public void trackClickGetCode(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_get_code", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_get_code", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3116,7 +3116,7 @@ public class EventTracker {
     public void trackClickBindPhonePageMakeSure(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_bindphonepage_makesure", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_bindphonepage_makesure", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3128,7 +3128,7 @@ public class EventTracker {
     public void trackClickAskAgain(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_ask_again", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_ask_again", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3140,7 +3140,7 @@ public class EventTracker {
     public void trackClickViewPageAsk(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_viewpage_ask", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_viewpage_ask", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3194,7 +3194,7 @@ public class EventTracker {
                 }
                 // Any JSON or SDK exception ends in the catch below, so the caller never sees a
                 // failure and the event is simply not sent.
-                SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track(eventName, eventJson);
+                SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track(eventName, eventJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3220,7 +3220,7 @@ public class EventTracker {
             eventJson.put("lcs_ID", lcs_ID);
             eventJson.put("answer_tittle", answer_tittle);
             // The passed context only selects the SDK instance through sharedInstance. Everything
-            // else behaves like the methods that use FrameworkApplication.
+            // else behaves like the methods that use FrameworkApp.
             SensorsDataAPI.sharedInstance(context).track("click_select_answer", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
@@ -3307,7 +3307,7 @@ public class EventTracker {
 
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_home_page_search", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_home_page_search", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3382,7 +3382,7 @@ public class EventTracker {
 
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("slide_banner", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("slide_banner", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3413,7 +3413,7 @@ public class EventTracker {
     public void trackSlideLcsListLcs() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("slide_lcslist_lcs", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("slide_lcslist_lcs", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3556,7 +3556,7 @@ public class EventTracker {
     public void trackClickOptionalItemOfNews(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_optional_item_of_news", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_optional_item_of_news", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3568,7 +3568,7 @@ public class EventTracker {
     public void trackClickOptionalItemOfAnnouncement(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_optional_item_of_announcement", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_optional_item_of_announcement", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3580,7 +3580,7 @@ public class EventTracker {
     public void trackClickOptionalItemOfView(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_optional_item_of_view", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_optional_item_of_view", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3592,7 +3592,7 @@ public class EventTracker {
     public void trackClickOptionalItemOfDynamic(){
         try{
             JSONObject json = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_optional_item_of_dynamic", json);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_optional_item_of_dynamic", json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3660,7 +3660,7 @@ public class EventTracker {
     public void trackClickHome() {
         try {
             JSONObject eventJson = buildBaseEvent();
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_home", eventJson);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_home", eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3671,7 +3671,7 @@ public class EventTracker {
      */
     public void trackClickBottomQuotation(){
         try{
-            SensorsDataAPI.sharedInstance(FrameworkApplication.getInstance()).track("click_bottom_quotation", buildBaseEvent());
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_bottom_quotation", buildBaseEvent());
         }catch (Exception e){
             e.printStackTrace();
         }

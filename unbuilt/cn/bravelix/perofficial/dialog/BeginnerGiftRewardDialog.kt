@@ -32,7 +32,7 @@ import com.sina.licaishi.R
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.network.httpserver.UrlSigner
 import com.pelrezo.framework.util.ScreenUtil
-import com.pelrezo.framework.util.SharedPrefsUtil
+import com.pelrezo.framework.util.PreferenceUtil
 
 /**
  * 新手奖励弹窗
@@ -190,7 +190,7 @@ class BeginnerGiftRewardDialog(var mContext: Context, var isTomorrow: Boolean = 
                 // The push-guide time is recorded and the callback runs only when the guide is
                 // needed. Otherwise this button just logs the event and closes the dialog.
                 if (PushHelper.isNeedShowPushGuide(mContext)) {
-                    SharedPrefsUtil.put(mContext, "PG_LAST_SHOW_TIME", System.currentTimeMillis())
+                    PreferenceUtil.put(mContext, "PG_LAST_SHOW_TIME", System.currentTimeMillis())
                     callback()
                 }
             }

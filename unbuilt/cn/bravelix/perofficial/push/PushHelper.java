@@ -17,7 +17,7 @@ import cn.bravelix.perofficial.dialog.GuideEnableOppoPushDialog;
 import cn.bravelix.perofficial.dialog.GuideEnableXmPushDialog;
 import cn.bravelix.perofficial.util.RomUtil;
 
-import com.pelrezo.framework.util.SpUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 public class PushHelper {
 
@@ -40,21 +40,21 @@ public class PushHelper {
             return false;
         }
 
-        if (!SpUtil.contains(context, SP_KEY_LAST_SHOW_TIME)) {
+        if (!PreferenceUtil.contains(context, SP_KEY_LAST_SHOW_TIME)) {
             return true;
         }
-        long lastShowTime = (long) SpUtil.get(context, SP_KEY_LAST_SHOW_TIME, 0L);
+        long lastShowTime = (long) PreferenceUtil.get(context, SP_KEY_LAST_SHOW_TIME, 0L);
         long currentShowTime = System.currentTimeMillis();
         return currentShowTime - lastShowTime >= TIME_SHOW_PUSH_GUIDE_INTERVAL;
     }
 
 
     public static void setNoLongerRemindTrue(Context context) {
-        SpUtil.put(context, SP_KEY_NO_LONGER_REMIND, true);
+        PreferenceUtil.put(context, SP_KEY_NO_LONGER_REMIND, true);
     }
 
     public static void setNoLongerRemindFalse(Context context) {
-        SpUtil.put(context, SP_KEY_NO_LONGER_REMIND, false);
+        PreferenceUtil.put(context, SP_KEY_NO_LONGER_REMIND, false);
     }
 
     public static boolean getNoLongerRemind(Context context) {
@@ -71,8 +71,8 @@ public class PushHelper {
      */
     public static boolean isNeedRemind(Context context) {
         boolean needRemind = true;
-        if (SpUtil.contains(context, SP_KEY_NO_LONGER_REMIND)) {
-            boolean noLongerRemind = (boolean) SpUtil.get(context, SP_KEY_NO_LONGER_REMIND, false);
+        if (PreferenceUtil.contains(context, SP_KEY_NO_LONGER_REMIND)) {
+            boolean noLongerRemind = (boolean) PreferenceUtil.get(context, SP_KEY_NO_LONGER_REMIND, false);
             if (noLongerRemind) {
                 needRemind = false;
                 Log.d("nolongerremind", "==已设置\"不再提醒\"");
@@ -90,7 +90,7 @@ public class PushHelper {
      * 设置应用首次打开
      */
     public static void setFirstOpenGuideFalse(Context context) {
-        SpUtil.put(context, SP_KEY_FIRST_OPEN, false);
+        PreferenceUtil.put(context, SP_KEY_FIRST_OPEN, false);
     }
 
     /**
@@ -98,10 +98,10 @@ public class PushHelper {
      */
     public static boolean isFirstOpenGuide(Context context) {
         // Treated as a first open until setFirstOpenGuideFalse stores false.
-        if (!SpUtil.contains(context, SP_KEY_FIRST_OPEN)) {
+        if (!PreferenceUtil.contains(context, SP_KEY_FIRST_OPEN)) {
             return true;
         }
-        return (boolean) SpUtil.get(context, SP_KEY_FIRST_OPEN, true);
+        return (boolean) PreferenceUtil.get(context, SP_KEY_FIRST_OPEN, true);
     }
 
 
@@ -195,13 +195,13 @@ public class PushHelper {
         }
         String showCountSpKey = "GuideEnableOppoPushDialog_show_count";
         // 以下用于控制此弹窗展示的次数。
-        int showCount = (int) SpUtil.get(context, showCountSpKey, 0);
+        int showCount = (int) PreferenceUtil.get(context, showCountSpKey, 0);
         // Counts 0, 1 and 2 pass, so at most three dialogs are ever built.
         if (showCount > 2) {
             return null;
         }
         // Counted when built, whether or not the dialog is later shown.
-        SpUtil.put(context, showCountSpKey, ++showCount);
+        PreferenceUtil.put(context, showCountSpKey, ++showCount);
 
         DialogFragment dialog;
         // 区分 OPPO 和 小米
@@ -239,7 +239,7 @@ public class PushHelper {
         } catch (IllegalStateException ignore) {
         }
         // Written even if show threw, so the three-day wait restarts either way.
-        SpUtil.put(context, SP_KEY_LAST_SHOW_TIME, System.currentTimeMillis());
+        PreferenceUtil.put(context, SP_KEY_LAST_SHOW_TIME, System.currentTimeMillis());
 
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
-import com.pelrezo.framework.util.SharedPreferencesUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 import com.tencent.smtt.sdk.QbSdk;
 
@@ -48,10 +48,10 @@ public class X5CorePreLoadService extends IntentService {
             // IS_X5_INIT records whether the X5 view loaded and is rewritten on every run.
             if (isX5) {
                 ToastUtil.showToast(context, "==PreLoadService==initX5Environment=X5内核已加载!!!");
-                SharedPreferencesUtil.put(context, "IS_X5_INIT", true);
+                PreferenceUtil.put(context, "IS_X5_INIT", true);
             } else {
                 ToastUtil.showToast(context, "==PreLoadService==initX5Environment=X5内核未加载...");
-                SharedPreferencesUtil.put(context, "IS_X5_INIT", false);
+                PreferenceUtil.put(context, "IS_X5_INIT", false);
             }
         }
 

@@ -33,7 +33,7 @@ import com.sina.lcs.stock_chart.model.DanmuModel;
 import com.sina.lcs.view.DanmuLayoutManager;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.pelrezo.framework.util.SharedPreferencesUtils;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -601,7 +601,7 @@ public class DanmuPresenter {
 
     private boolean switchStatus() {
         // The user's on/off switch, stored under "key_open_danmu" and on by default.
-        return (boolean) SharedPreferencesUtils.get(danmuView.getContext(), "key_open_danmu", true);
+        return (boolean) PreferenceUtil.get(danmuView.getContext(), "key_open_danmu", true);
 
     }
 

@@ -33,7 +33,7 @@ import com.sina.lcs.stock_chart.model.DayKSignalModel;
 import com.sina.lcs.stock_chart.util.PreferencesUtil;
 import com.sina.licaishi.commonuilib.widget.webview.FixedWebView;
 import com.pelrezo.framework.network.httpserver.UrlSigner;
-import com.pelrezo.framework.util.SharedPreferencesUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 /**
  * 日k线主图里的「交易信号」「多空趋势」「破解日K均线」按钮 & 弹窗
@@ -167,14 +167,14 @@ public class MainKlineButtonsContainer extends LinearLayout {
     private void hideMagicBandNoticeBlock(){
         hasShowMagicBand = true;
 
-        String showNotifyTime = (String) SharedPreferencesUtil.get(getContext(), "show_miracle_band_floating_notify_time", "");
+        String showNotifyTime = (String) PreferenceUtil.get(getContext(), "show_miracle_band_floating_notify_time", "");
         String newTime = "";
         if(showNotifyTime.isEmpty()){
             newTime = Long.toString(System.currentTimeMillis());
-            SharedPreferencesUtil.put(getContext(), "show_miracle_band_floating_notify_time", newTime);
+            PreferenceUtil.put(getContext(), "show_miracle_band_floating_notify_time", newTime);
         }else{
             newTime = showNotifyTime + "," + System.currentTimeMillis();
-            SharedPreferencesUtil.put(getContext(), "show_miracle_band_floating_notify_time", newTime);
+            PreferenceUtil.put(getContext(), "show_miracle_band_floating_notify_time", newTime);
         }
         ViewUtils2.setVisibility(magicBandBlockView, View.GONE);
     }
@@ -227,14 +227,14 @@ public class MainKlineButtonsContainer extends LinearLayout {
      */
     private boolean showFloatingNotify(){
         String currentAppVersion = QuotationHelper.getInstance().getNavigator().getMainModuleAppVersion(getContext());
-        String localAppVersion = (String) SharedPreferencesUtil.get(getContext(), "miracle_band_last_version", "");
+        String localAppVersion = (String) PreferenceUtil.get(getContext(), "miracle_band_last_version", "");
         // The history is cleared only when a stored version exists and differs; an empty stored
         // version is left empty.
         if ((!localAppVersion.isEmpty()) && (!currentAppVersion.equals(localAppVersion))) {
-            SharedPreferencesUtil.put(getContext(), "miracle_band_last_version", currentAppVersion);
-            SharedPreferencesUtil.put(getContext(), "show_miracle_band_floating_notify_time", "");
+            PreferenceUtil.put(getContext(), "miracle_band_last_version", currentAppVersion);
+            PreferenceUtil.put(getContext(), "show_miracle_band_floating_notify_time", "");
         }
-        String showNotifyTime = (String) SharedPreferencesUtil.get(getContext(), "show_miracle_band_floating_notify_time", "");
+        String showNotifyTime = (String) PreferenceUtil.get(getContext(), "show_miracle_band_floating_notify_time", "");
         //针对用户"未购买"情况
         if(!(mQuoDetailViewModel.dayKSignalModel.getValue() != null && mQuoDetailViewModel.dayKSignalModel.getValue().getMagical_range() != null && mQuoDetailViewModel.dayKSignalModel.getValue().getMagical_range().getIs_subscription() != 1)){
             return false;

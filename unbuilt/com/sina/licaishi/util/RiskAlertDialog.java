@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.RiskAssessActivity;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
-import com.pelrezo.framework.util.SpUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 @NBSInstrumented
@@ -56,7 +56,7 @@ public class RiskAlertDialog extends DialogFragment {
 
     public static boolean isShowRiskDialog(Context context, int riskType) {
         return riskType == 4 ?
-                true : !(boolean) SpUtil.get(context, "lcs_warning_type" + riskType, false);
+                true : !(boolean) PreferenceUtil.get(context, "lcs_warning_type" + riskType, false);
     }
 
     /**
@@ -108,7 +108,7 @@ public class RiskAlertDialog extends DialogFragment {
                 // as confirmed.
                 if (isAgreed()) {
                     String sp_key = "lcs_warning_type" + mRiskType;
-                    SpUtil.put(getContext(), sp_key, true);
+                    PreferenceUtil.put(getContext(), sp_key, true);
                     RiskAlertDialog.this.dismiss();
                     if (null != mRightOnclickListener) {
                         mRightOnclickListener.onClick(view);

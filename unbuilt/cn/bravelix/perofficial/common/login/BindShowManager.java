@@ -3,7 +3,7 @@ package cn.bravelix.perofficial.common.login;
 import android.app.Activity;
 import android.content.Context;
 
-import com.pelrezo.framework.util.SharedPrefsUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 public class BindShowManager {
 
@@ -15,11 +15,11 @@ public class BindShowManager {
 
     private static boolean isBindPrepared(Context context) {
         // No stored time means the prompt was never shown, so it is allowed at once.
-        if (!SharedPrefsUtil.contains(context, SP_KEY_BIND_LAST_SHOW_TIME)) {
+        if (!PreferenceUtil.contains(context, SP_KEY_BIND_LAST_SHOW_TIME)) {
             return true;
         }
 
-        long lastShowTime = (long) SharedPrefsUtil.get(context, SP_KEY_BIND_LAST_SHOW_TIME, 0L);
+        long lastShowTime = (long) PreferenceUtil.get(context, SP_KEY_BIND_LAST_SHOW_TIME, 0L);
         return System.currentTimeMillis() - lastShowTime >= TIME_SHOW_PUSH_GUIDE_INTERVAL;
     }
 
@@ -32,7 +32,7 @@ public class BindShowManager {
         if (!isBindNeedAndPrepared(activity)) return;
         BindHandler.startBindActivity(activity);
         // The time is written once both checks pass, which starts the next three-day wait.
-        SharedPrefsUtil.put(activity, SP_KEY_BIND_LAST_SHOW_TIME, System.currentTimeMillis());
+        PreferenceUtil.put(activity, SP_KEY_BIND_LAST_SHOW_TIME, System.currentTimeMillis());
     }
 
 }

@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.sina.licaishi.R
 import com.sina.licaishilibrary.model.LcsNewPageModel
 import com.pelrezo.framework.network.volley.HttpCallback
-import com.pelrezo.framework.util.SharedPreferenceUtil
+import com.pelrezo.framework.util.PreferenceUtil
 import com.pelrezo.framework.util.ToastUtil
 import java.io.File
 import java.io.Serializable
@@ -137,7 +137,7 @@ class LcsLiveLoadingActivity : AppCompatActivity() {
         }
 
         // The cache entry is per circle: "downloadImage" followed by the circle id.
-        val imageArrStr = (SharedPreferenceUtil.getValue(this, "downloadImage$circleInfoId", "") as String)
+        val imageArrStr = (PreferenceUtil.getValue(this, "downloadImage$circleInfoId", "") as String)
 
         if (TextUtils.isEmpty(imageArrStr)) {
             return

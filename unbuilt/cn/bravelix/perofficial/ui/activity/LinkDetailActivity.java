@@ -122,7 +122,7 @@ import com.sina.licaishilibrary.util.QRCodeUtil.QRCodeUtil;
 import com.pelrezo.framework.network.httpserver.UrlSigner;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.SpUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.smtt.sdk.CookieManager;
@@ -1893,8 +1893,8 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
             public void onAnimationStart(Animator animation) {
                 mBoxProgress = 1;
 
-                if (!SpUtil.contains(LinkDetailActivity.this, "BOX_GUIDE")) {
-                    SpUtil.put(LinkDetailActivity.this, "BOX_GUIDE", "1");
+                if (!PreferenceUtil.contains(LinkDetailActivity.this, "BOX_GUIDE")) {
+                    PreferenceUtil.put(LinkDetailActivity.this, "BOX_GUIDE", "1");
                     tv_box_guide.setVisibility(View.VISIBLE);
                     mHander.postDelayed(new Runnable() {
                         @Override

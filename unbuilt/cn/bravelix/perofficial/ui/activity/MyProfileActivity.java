@@ -59,7 +59,7 @@ import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.FileUploader;
-import com.pelrezo.framework.util.SharedPreferencesUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.io.File;
@@ -173,7 +173,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
 
         // setUserInfo must run before setHeadImage below. setHeadImage returns early while
         // isDefaultHead is empty, so swapping the two calls would always leave headStatu empty.
-        String headPicJson = (String) SharedPreferencesUtil.get(this, "my_profile_json", "");
+        String headPicJson = (String) PreferenceUtil.get(this, "my_profile_json", "");
         setUserInfo();
         // With no cached profile JSON, the tip text and headStatu stay empty.
         if (!TextUtils.isEmpty(headPicJson)) {

@@ -101,7 +101,7 @@ import com.sina.licaishilibrary.util.QRCodeUtil.QRCodeUtil;
 import com.pelrezo.framework.network.httpserver.UrlSigner;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.SPUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -222,7 +222,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                 SensorsDataAPI.sharedInstance().showUpX5WebView(webView, true);
 
                 initListener();
-                SPUtil.remove(ViewDetailNewActivity.this, VIEW_FOLLOW_GUIDE + TimeTools.getYesterday());
+                PreferenceUtil.remove(ViewDetailNewActivity.this, VIEW_FOLLOW_GUIDE + TimeTools.getYesterday());
                 if (LcsSharedPreferenceUtil.getBoolean(ViewDetailNewActivity.this, "H5NativePlayer", false)) {
                     loadData(base_url, true);
                     LcsSharedPreferenceUtil.saveBoolean(ViewDetailNewActivity.this, "H5NativePlayer", false);
@@ -658,7 +658,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
         findViewById(com.sina.licaishi.R.id.fl_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SPUtil.put(ViewDetailNewActivity.this, getGuildFlag(), true);
+                PreferenceUtil.put(ViewDetailNewActivity.this, getGuildFlag(), true);
                 rl_guide_tip.setVisibility(View.GONE);
                 EventSender.sendAppClick(new ReportEvent().setEventName("观点详情页_标题栏_引导关注提示语").setTitle(title).setContentId(v_id).setLcsName(p_name).setLcsId(p_uid).setButtonName("0"));
             }
@@ -755,8 +755,8 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
             public void onAnimationStart(Animator animation) {
                 mBoxProgress = ANIM_STATUS_PLAYING;
                 //气泡提示点击开箱
-                if (!SPUtil.contains(ViewDetailNewActivity.this, "BOX_GUIDE")) {
-                    SPUtil.put(ViewDetailNewActivity.this, "BOX_GUIDE", "1");
+                if (!PreferenceUtil.contains(ViewDetailNewActivity.this, "BOX_GUIDE")) {
+                    PreferenceUtil.put(ViewDetailNewActivity.this, "BOX_GUIDE", "1");
                     tv_box_guide.setVisibility(View.VISIBLE);
 
                     // 延迟消失
@@ -1263,7 +1263,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
         if (!UserUtil.isVisitor() && is_attention != 0) {
             return;
         }
-        boolean guideFlag = (boolean) SPUtil.get(this, getGuildFlag(), false);
+        boolean guideFlag = (boolean) PreferenceUtil.get(this, getGuildFlag(), false);
         if (!guideFlag) {
             rl_guide_tip.setVisibility(View.VISIBLE);
         }

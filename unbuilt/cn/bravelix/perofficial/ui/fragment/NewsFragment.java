@@ -32,7 +32,7 @@ import com.sina.licaishi_discover.sections.ui.fragment.NewsRecommendFragment;
 import com.sina.licaishi_discover.sections.ui.fragment.NewsSpecialFragment;
 import com.sina.licaishi_discover.sections.ui.fragment.NewsThemeFragment;
 import com.sina.licaishi_discover.sections.ui.fragment.NewsVideoFragment;
-import com.pelrezo.framework.util.SpUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class NewsFragment extends BaseFragment {
                 // the end of initData won't show it again.
                 if (tab.getPosition() == 4) {
                     findViewById(com.sina.licaishi.R.id.iv_new).setVisibility(View.GONE);
-                    SpUtil.put(getContext(),"first_init_special_new",true);
+                    PreferenceUtil.put(getContext(),"first_init_special_new",true);
                 }
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
             }
@@ -188,7 +188,7 @@ public class NewsFragment extends BaseFragment {
         // position over the one chosen above.
         view_pager.setSaveEnabled(false);
         tab_layout.setSaveEnabled(false);
-        if (!SpUtil.getBoolean(getContext(), "first_init_special_new")) {
+        if (!PreferenceUtil.getBoolean(getContext(), "first_init_special_new")) {
             // Places the badge near the fifth tab. The width is cast to float first, so there is
             // no integer truncation. Example: 1080 px width at density 3 gives 1080 / 12 * 9 = 810
             // plus 54 px, so 864 px of left padding.

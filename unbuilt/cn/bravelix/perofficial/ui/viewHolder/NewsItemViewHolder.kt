@@ -17,7 +17,7 @@ import com.sina.licaishilibrary.model.TalkTopRouteModel
 import com.sina.licaishilibrary.util.ImageUrlUtil
 import com.pelrezo.framework.util.DateUtils2
 import com.pelrezo.framework.util.ScreenUtil
-import com.pelrezo.framework.util.SpUtil
+import com.pelrezo.framework.util.PreferenceUtil
 
 /**
  * Inflated with attachToRoot false because RecyclerView attaches the item view itself.
@@ -74,7 +74,7 @@ class NewsItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(getItemVie
             tvContent.setPadding(0, 0, 0, ScreenUtil.dp2px(itemView.context, 14f).toInt())
         }
 
-        // The same time value is the SpUtil key written on click, which ties the tag to the read
+        // The same time value is the PreferenceUtil key written on click, which ties the tag to the read
         // flag.
         itemView.tag = nowReadDataBean.time//标记item的点击状态
 
@@ -90,7 +90,7 @@ class NewsItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(getItemVie
         itemView.setOnClickListener(BannerClickListener(itemView.context, listBean, 0, "") {
             // The read flag is stored before the callback runs, so the callback can already see
             // it.
-            SpUtil.put(itemView.context, nowReadDataBean.time.toString(), true)
+            PreferenceUtil.put(itemView.context, nowReadDataBean.time.toString(), true)
             clickCallback?.invoke(nowReadDataBean)
         })
     }

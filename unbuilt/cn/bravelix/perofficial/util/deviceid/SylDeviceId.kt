@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import cn.bravelix.perofficial.util.DevicesUtil
-import com.pelrezo.framework.util.SpUtil
+import com.pelrezo.framework.util.PreferenceUtil
 import java.util.UUID
 
 /**
@@ -22,7 +22,7 @@ class SylDeviceId {
         fun getDeviceId(context: Context): String {
 
             //先读取本地保存 保存的'imei‘-> oaid -> androidId
-            var DeviceId = SpUtil.get(context,"Device_id","") as String
+            var DeviceId = PreferenceUtil.get(context,"Device_id","") as String
             // A cached value that is empty or all zeros fails this check and is derived again.
             if (isValidIds(DeviceId)) {
                 return DeviceId
@@ -31,7 +31,7 @@ class SylDeviceId {
             Log.d("SYL-OAID", "====getDeviceId========SP未保存Device_id， 读取IMEI")
             DeviceId = getIMEI(context)
             if (isValidIds(DeviceId)) {
-                SpUtil.put(context,"Device_id",DeviceId)
+                PreferenceUtil.put(context,"Device_id",DeviceId)
 
                 Log.d("SYL-OAID", "====getDeviceId======IMEI==OK==$DeviceId")
 
@@ -41,7 +41,7 @@ class SylDeviceId {
             Log.d("SYL-OAID", "====getDeviceId========IMEI未获取到或者空，获取OAID")
             DeviceId = getOaid()
             if (isValidIds(DeviceId)) {
-                SpUtil.put(context,"Device_id",DeviceId)
+                PreferenceUtil.put(context,"Device_id",DeviceId)
 
                 Log.d("SYL-OAID", "====getDeviceId======OAID==OK==$DeviceId")
 
@@ -51,7 +51,7 @@ class SylDeviceId {
             Log.d("SYL-OAID", "====getDeviceId========OAID未获取到或者空，获取ANDROID_ID")
             DeviceId = getAndroidId(context)
             if (isValidIds(DeviceId)) {
-                SpUtil.put(context,"Device_id",DeviceId)
+                PreferenceUtil.put(context,"Device_id",DeviceId)
 
                 Log.d("SYL-OAID", "====getDeviceId======ANDROID_ID==OK==$DeviceId")
 
@@ -62,7 +62,7 @@ class SylDeviceId {
             // The UUID is random and stored without validation. The stored copy is the only thing
             // that keeps it stable, so clearing preferences yields a new id.
             DeviceId = getUuid(context)
-            SpUtil.put(context,"Device_id",DeviceId)
+            PreferenceUtil.put(context,"Device_id",DeviceId)
 
             Log.d("SYL-OAID", "====getDeviceId======UUID==OK==$DeviceId")
 

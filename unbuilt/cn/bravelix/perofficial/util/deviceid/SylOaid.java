@@ -8,7 +8,7 @@ import cn.bravelix.perofficial.util.MiitHelper;
 import cn.bravelix.perofficial.util.network.SylHeader;
 
 import com.pelrezo.framework.FrameworkApp;
-import com.pelrezo.framework.util.SpUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 /**
  * OAID获取
@@ -25,7 +25,7 @@ public class SylOaid {
     public static void initOAID(Context context) {
         try {
             // 先读取本地保存的 OAID
-            mOaid = (String) SpUtil.get(context, "OAID", "");
+            mOaid = (String) PreferenceUtil.get(context, "OAID", "");
             if (!TextUtils.isEmpty(mOaid)) {
                 return;
             }
@@ -46,7 +46,7 @@ public class SylOaid {
             Log.d("SYL-OAID", "++++++++++++++++++++++++++++++++++++++++++++++++++++++" + "mOaid: \n" + oaid);
             if (!TextUtils.isEmpty(oaid)) {
                 mOaid = oaid;
-                SpUtil.put(FrameworkApp.getInstance(), "OAID", oaid);
+                PreferenceUtil.put(FrameworkApp.getInstance(), "OAID", oaid);
             }
             SylHeader.refreshHeader();
         }
@@ -57,7 +57,7 @@ public class SylOaid {
      */
     public static String getOaid() {
         if (TextUtils.isEmpty(mOaid))
-            mOaid = (String) SpUtil.get(FrameworkApp.getInstance(), "OAID", "");
+            mOaid = (String) PreferenceUtil.get(FrameworkApp.getInstance(), "OAID", "");
 
         return mOaid;
     }

@@ -35,7 +35,7 @@ import com.sina.financefund.statistic.UMengFundStatisticEvent;
 import com.sina.licaishilibrary.util.NumberUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.DensityUtil;
+import com.pelrezo.framework.util.ScreenUtil;
 import com.pelrezo.framework.util.NumberParseUtil;
 
 public class CashMainActivity extends CashBaseActivity implements View.OnClickListener{
@@ -171,7 +171,7 @@ public class CashMainActivity extends CashBaseActivity implements View.OnClickLi
                 deleteItem.setTitleColor(ContextCompat.getColor(activity, R.color.white));
                 // A width of 57 dp is converted to pixels, so the delete button keeps the same
                 // physical width on all screen densities.
-                deleteItem.setWidth((int)DensityUtil.dipToPx(activity, 57.0F));
+                deleteItem.setWidth((int)ScreenUtil.dipToPx(activity, 57.0F));
                 menu.addMenuItem(deleteItem);
             }
         };

@@ -28,7 +28,7 @@ import com.sina.lcs.stock_chart.db.ConvertDataHelper
 import com.sina.lcs.stock_chart.model.CategoryInfo
 import com.sina.lcs.view.DanmuInputPop
 import com.sina.licaishi.commonuilib.widget.ViewPagerBottomSheet.ViewPagerBottomSheetBehavior
-import com.pelrezo.framework.util.SharedPreferencesUtil
+import com.pelrezo.framework.util.PreferenceUtil
 import java.io.Serializable
 
 @NBSInstrumented
@@ -230,7 +230,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*,*>>(), Quot
                 return
             }
             // Defaults to true, so danmu starts on until the user turns it off.
-            val openedDanmu = SharedPreferencesUtil.get(context, "key_open_danmu",true) as Boolean
+            val openedDanmu = PreferenceUtil.get(context, "key_open_danmu",true) as Boolean
             val flDanmuSwitch = llDanmuSegment.findViewById<FrameLayout>(R.id.fl_danmu_switch)
             val ivDanmuSwitch = llDanmuSegment.findViewById<ImageView>(R.id.iv_danmu_switch)
             if (openedDanmu) {
@@ -249,12 +249,12 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*,*>>(), Quot
                     chartFragment?.openDanmu()
                     openDanmu = "开启"
                     ivDanmuSwitch.setImageResource(R.drawable.icon_opened_danmu)
-                    SharedPreferencesUtil.put(context,"key_open_danmu",true)
+                    PreferenceUtil.put(context,"key_open_danmu",true)
                 } else {
                     chartFragment?.closeDanmu()
                     openDanmu = "关闭"
                     ivDanmuSwitch.setImageResource(R.drawable.icon_closed_danmu)
-                    SharedPreferencesUtil.put(context,"key_open_danmu",false)
+                    PreferenceUtil.put(context,"key_open_danmu",false)
                 }
                 // The tag is flipped after the action, so the next click reverses it.
                 flDanmuSwitch.tag = !(flDanmuSwitch.tag as Boolean)

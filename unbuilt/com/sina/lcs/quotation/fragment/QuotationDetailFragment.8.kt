@@ -26,7 +26,7 @@ import com.sina.lcs.stock_chart.dataProvider.DataProvider
 import com.sina.lcs.stock_chart.events.ChangeChartPeriod
 import com.sina.lcs.utils.TextEqualsIgnoreCases
 import com.pelrezo.framework.network.volley.NetworkEvent
-import com.pelrezo.framework.util.SpUtil
+import com.pelrezo.framework.util.PreferenceUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
@@ -155,7 +155,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
                             // The isAdded check keeps the same dialog fragment from being added a
                             // second time. The show time is saved just before the dialog opens.
                             if (pushNoticeDialog?.isAdded == false) {
-                                SpUtil.put(
+                                PreferenceUtil.put(
                                     context, "PG_LAST_SHOW_TIME",
                                     System.currentTimeMillis()
                                 )

@@ -23,7 +23,7 @@ import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.MStocksModel;
 import com.sina.licaishi.model.TrendForceastModel;
 import com.sina.licaishi.ui.fragment.BaseFragment;
-import com.pelrezo.framework.FrameworkApplication;
+import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.MessageUtil;
 
@@ -198,12 +198,12 @@ public class TrendForceastFragment extends BaseFragment
      */
     private void getData()
     {
-        MGroupModel groupModel = DBManager.getInstance().getStocksGroupDao().getDefaultGroup(FrameworkApplication.getInstance());
+        MGroupModel groupModel = DBManager.getInstance().getStocksGroupDao().getDefaultGroup(FrameworkApp.getInstance());
         if (groupModel != null)
         {
             boolean isExist = false;
             List<MStocksModel> stockData = new ArrayList<>();
-            stockList = DBManager.getInstance().getStocksGroupDao().getStockListByGroupId(groupModel.group_id, FrameworkApplication.getInstance());
+            stockList = DBManager.getInstance().getStocksGroupDao().getStockListByGroupId(groupModel.group_id, FrameworkApp.getInstance());
             // A null result from the database becomes an empty list, so the filter treats it as
             // "no A-shares" and falls back to hot stocks.
             if (stockList == null) stockList = new ArrayList<>();

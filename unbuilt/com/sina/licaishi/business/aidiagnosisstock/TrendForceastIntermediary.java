@@ -17,7 +17,7 @@ import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
 import com.sina.licaishi.model.TrendForceastModel;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.FrameworkApplication;
+import com.pelrezo.framework.FrameworkApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class TrendForceastIntermediary implements IRecyclerViewIntermediary
                         @Override
                         public void onSingleClick(View v)
                         {
-                            ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApplication.getInstance()).turnToSimilarActivity(context, trendForceastModel.getSymbol());
+                            ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApp.getInstance()).turnToSimilarActivity(context, trendForceastModel.getSymbol());
                         }
                     });
                     // The footer is always the final row, which makes getItemCount() - 2 the last
@@ -171,7 +171,7 @@ public class TrendForceastIntermediary implements IRecyclerViewIntermediary
                     @Override
                     public void onSingleClick(View v)
                     {
-                        ModuleProtocolUtils.getBaseApp(FrameworkApplication.getInstance()).agreementData.turn2Activity(context, CircleEnum.STOCK_SEARCH_NEW, null);
+                        ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).agreementData.turn2Activity(context, CircleEnum.STOCK_SEARCH_NEW, null);
                     }
                 });
                 break;

@@ -3,7 +3,7 @@ package com.sina.licaishi.mock_trade.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.pelrezo.framework.util.SharedPreferencesUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +55,7 @@ public class StockUtils {
     }
 
     public static String getRecentStockList(Context context) {
-        return (String) SharedPreferencesUtil.get(context, RECENT_STOCK_LIST, "");
+        return (String) PreferenceUtil.get(context, RECENT_STOCK_LIST, "");
     }
 
     /**
@@ -74,7 +74,7 @@ public class StockUtils {
     }
 
     public static void setRecentStockList(Context context, String recentStockList) {
-        SharedPreferencesUtil.put(context, RECENT_STOCK_LIST, recentStockList);
+        PreferenceUtil.put(context, RECENT_STOCK_LIST, recentStockList);
     }
 
     /**

@@ -29,7 +29,7 @@ import cn.bravelix.perofficial.api.AuthenticationApi;
 import cn.bravelix.perofficial.model.MyBankCardModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.PreferencesUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -116,7 +116,7 @@ public class OpenAccountBankCardAuthActivity extends BaseActionBarActivity {
         uid = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
         try {
-            String cacheData = (String) PreferencesUtil.get(this, cacheBankKey, "");
+            String cacheData = (String) PreferenceUtil.get(this, cacheBankKey, "");
 
             byte[] bytes = Base64.decode(cacheData.getBytes(), 0);
             bank = (MyBankCardModel) JSONUtil.parserJson2Object(new String(bytes), MyBankCardModel.class);
@@ -129,11 +129,11 @@ public class OpenAccountBankCardAuthActivity extends BaseActionBarActivity {
             // The cached card number is the raw field text, spaces included. Restoring it brings
             // back the grouped form without the watcher reformatting it: setText reports count
             // equal to the full length, not 0 or 1.
-            bank_no = (String) PreferencesUtil.get(context, cacheBankNo, "");
+            bank_no = (String) PreferenceUtil.get(context, cacheBankNo, "");
             bytes = Base64.decode(bank_no.getBytes(), 0);
             bank_no = new String(bytes);
 
-            phone_no = (String) PreferencesUtil.get(context, cachePhoneNo, "");
+            phone_no = (String) PreferenceUtil.get(context, cachePhoneNo, "");
             bytes = Base64.decode(phone_no.getBytes(), 0);
             phone_no = new String(bytes);
             card_num.setText(bank_no);
@@ -246,7 +246,7 @@ public class OpenAccountBankCardAuthActivity extends BaseActionBarActivity {
                     obj.put("tradeacco", bank.getTradeacco());
                     obj.put("bank_img", bank.getBank_img());
                     obj.put("bank_img_s", bank.getBank_img_s());
-                    PreferencesUtil.put(this, cacheBankKey, android.util.Base64.encodeToString(NBSJSONObjectInstrumentation.toString(obj).getBytes(), 0));
+                    PreferenceUtil.put(this, cacheBankKey, android.util.Base64.encodeToString(NBSJSONObjectInstrumentation.toString(obj).getBytes(), 0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -280,9 +280,9 @@ public class OpenAccountBankCardAuthActivity extends BaseActionBarActivity {
         // whatever the result.
         String temp = android.util.Base64.encodeToString(card_num.getText().toString().getBytes(), 0);
 
-        PreferencesUtil.put(context, cacheBankNo, temp);
+        PreferenceUtil.put(context, cacheBankNo, temp);
         temp = android.util.Base64.encodeToString(input_phone.getText().toString().getBytes(), 0);
-        PreferencesUtil.put(context, cachePhoneNo, temp);
+        PreferenceUtil.put(context, cachePhoneNo, temp);
     }
 
     private void getPhoneCode(String phone) {

@@ -30,7 +30,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_tips_lib.ui.activity.SilkDetailActivity;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.util.DateUtil;
-import com.pelrezo.framework.util.DensityUtil;
+import com.pelrezo.framework.util.ScreenUtil;
 import com.pelrezo.framework.util.JsonUtil;
 
 import java.util.HashMap;
@@ -181,13 +181,13 @@ public class LcsPageServiceAdapter extends RecyclerView.Adapter {
                     setText(viewHolder.tvDateDesc, "已运行/计划运行");
                     setText(viewHolder.tvDate, data.getRun_days() + "/" + data.getInvest_days() + "天");
                 }
-                LcsImageLoader.loadRoundImage(viewHolder.imgPic, data.getImage(), 200, -1, DensityUtil.dip2px(context, 2));
+                LcsImageLoader.loadRoundImage(viewHolder.imgPic, data.getImage(), 200, -1, ScreenUtil.dip2px(context, 2));
             } else if (type == TYPE_SILK) {
                 //锦囊
                 ServiceViewHolderCourse viewHolder = (ServiceViewHolderCourse) holder;
                 final LcsServiceModel.SilkListBean data = (LcsServiceModel.SilkListBean) object;
                 if (!TextUtils.isEmpty(data.getImage())) {
-                    LcsImageLoader.loadRoundImage(viewHolder.imgPic, data.getImage(), DensityUtil.dip2px(context, 2));
+                    LcsImageLoader.loadRoundImage(viewHolder.imgPic, data.getImage(), ScreenUtil.dip2px(context, 2));
                 }
                 setText(viewHolder.tvTitle, data.getTitle());
                 setText(viewHolder.tvDesc, data.getSummary());
@@ -221,7 +221,7 @@ public class LcsPageServiceAdapter extends RecyclerView.Adapter {
                 ServiceViewHolderCourse viewHolder = (ServiceViewHolderCourse) holder;
                 final LcsServiceModel.CourseListBean data = (LcsServiceModel.CourseListBean) object;
                 if (!TextUtils.isEmpty(data.getImage())) {
-                    LcsImageLoader.loadRoundImage(viewHolder.imgPic, data.getImage(), DensityUtil.dip2px(context, 2));
+                    LcsImageLoader.loadRoundImage(viewHolder.imgPic, data.getImage(), ScreenUtil.dip2px(context, 2));
                 }
                 setText(viewHolder.tvTitle, data.getTitle());
                 setText(viewHolder.tvDesc, data.getSummary());

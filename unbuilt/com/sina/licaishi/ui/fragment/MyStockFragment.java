@@ -76,7 +76,7 @@ import com.sina.licaishilibrary.util.StockFluctuationComparable;
 import com.sina.licaishilibrary.util.StockMarketValueComparable;
 import com.sina.licaishilibrary.util.StockPriceComparable;
 import com.sina.licaishilibrary.util.StockRateComparable;
-import com.pelrezo.framework.FrameworkApplication;
+import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.PreferenceUtil;
@@ -478,7 +478,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                                             "PRODUCT_POSITION", index));
 
                         } else {
-                            ModuleProtocolUtils.getBaseApp(FrameworkApplication.getInstance()).getCommonModuleProtocol().turnToGmgStockDetail(getActivity(),
+                            ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol().turnToGmgStockDetail(getActivity(),
                                     mOptionalModel.getSymbol(),
                                     mOptionalModel.getTitle(),
                                     mOptionalModel.getStockType() == 2 ? "31" : "41");
@@ -958,7 +958,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                     // sent with the request and stays "-1" when no record exists.
                     final MGroupModel groupModel = DBManager.getInstance().getStocksGroupDao().getGroup(getContext());
                     String stockids = "";
-                    String devid = FrameworkApplication.getInstance().getDevId();
+                    String devid = FrameworkApp.getInstance().getDevId();
                     MGroupStocksModel groupStockModel = DBManager.getInstance().getStocksGroupDao().getStockListByGroupIdAndStockId("", LCSApp.getInstance());
                     if (groupStockModel != null) {
                         version = groupStockModel.version;
@@ -970,7 +970,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                             // The version the server returns is written back so the next request
                             // sends it.
                             version = groupStocks.version;
-                            LcsSharedPreferenceUtil.writeversion2(groupModel.group_id, version, FrameworkApplication.getInstance());
+                            LcsSharedPreferenceUtil.writeversion2(groupModel.group_id, version, FrameworkApp.getInstance());
                             List<MOptionalModel> list = new ArrayList<>();
                             if (groupStocks.list != null) {
                                 // A non-null server list replaces the group's local rows: every

@@ -71,7 +71,7 @@ import com.sina.licaishilibrary.util.StockRateComparable;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.SharedPreferencesUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -1097,7 +1097,7 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
                             DBManager.getInstance().getStocksGroupDao().deleteStocks(model.group_id, getContext());
                             DBManager.getInstance().getStocksGroupDao().deleteGroupsBygid(getContext(), model);
                             EventBus.getDefault().post(new NetworkEvent(110001, 0));
-                            SharedPreferencesUtil.put(getContext(), "isshowstocks", Boolean.valueOf(false));
+                            PreferenceUtil.put(getContext(), "isshowstocks", Boolean.valueOf(false));
                         }
                     }
 

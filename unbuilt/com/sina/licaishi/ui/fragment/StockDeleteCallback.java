@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishi.db.DBManager;
 import com.sina.licaishi.model.StockDeleteCallBackModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.SharedPreferencesUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 /**
@@ -39,7 +39,7 @@ class StockDeleteCallback implements VolleyCallback<StockDeleteCallBackModel> {
             @Override
             protected void onPostExecute(Void o) {
                 fragment.version = "3.0";
-                SharedPreferencesUtil.put(fragment.getContext(), "isshowstocks", Boolean.valueOf(true));
+                PreferenceUtil.put(fragment.getContext(), "isshowstocks", Boolean.valueOf(true));
                 fragment.loadData(false);
             }
         }.execute();

@@ -33,7 +33,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishilibrary.ui.adapter.ExpViewPagerAdapter;
 import com.sina.licaishilibrary.util.StockUtils;
 import com.pelrezo.framework.model.MExpsModel;
-import com.pelrezo.framework.util.DensityUtil;
+import com.pelrezo.framework.util.ScreenUtil;
 import com.pelrezo.framework.util.ExpsManager;
 
 import java.util.ArrayList;
@@ -259,10 +259,10 @@ public class InputLinearLayout extends LinearLayout implements View.OnClickListe
         if(iv_img_icon==null) return;
         if(visibility== VISIBLE){
             iv_img_icon.setVisibility(View.GONE);
-            et_msg.setPadding((int)DensityUtil.dip2px(context,10),et_msg.getPaddingTop(),et_msg.getPaddingRight(),et_msg.getPaddingBottom());
+            et_msg.setPadding((int)ScreenUtil.dip2px(context,10),et_msg.getPaddingTop(),et_msg.getPaddingRight(),et_msg.getPaddingBottom());
         }else{
             iv_img_icon.setVisibility(View.VISIBLE);
-            et_msg.setPadding((int)DensityUtil.dip2px(context,36),et_msg.getPaddingTop(),et_msg.getPaddingRight(),et_msg.getPaddingBottom());
+            et_msg.setPadding((int)ScreenUtil.dip2px(context,36),et_msg.getPaddingTop(),et_msg.getPaddingRight(),et_msg.getPaddingBottom());
 
         }
     }

@@ -16,7 +16,7 @@ import com.sina.licaishi.ui.view.listener.BannerClickListener
 import com.sina.licaishi_library.model.ReCommendNewModel
 import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.util.ImageUrlUtil
-import com.pelrezo.framework.util.DensityUtil
+import com.pelrezo.framework.util.ScreenUtil
 import com.pelrezo.framework.util.NavigationUtil
 import com.pelrezo.framework.util.TimeUtil
 
@@ -79,7 +79,7 @@ class NewsItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(getItemVie
         if (rlImg.visibility != View.GONE && TextUtils.equals(nextBean?.type, "title")) {
             tvContent.setPadding(0,0,0,0)
         } else {
-            tvContent.setPadding(0,0,0, DensityUtil.dp2px(itemView.context,14f).toInt())
+            tvContent.setPadding(0,0,0, ScreenUtil.dp2px(itemView.context,14f).toInt())
         }
         // The tag holds the item's time in seconds, the same value passed to the detail screen
         // below.

@@ -20,7 +20,7 @@ import com.sina.licaishi_library.view.setSingleClickListener
 import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.util.ScreenUtil
-import com.pelrezo.framework.util.SharedPreferencesUtil
+import com.pelrezo.framework.util.PreferenceUtil
 
 /**
  * Feed row for the "today's must-read" card. It shows the first entry only, with a "new" badge
@@ -70,11 +70,11 @@ class NowReadViewHolder(parent:ViewGroup) : LcsBaseViewHolder<ReCommendModel>(ge
     private fun hasRead(bean: ReCommendNewModel.NowReadDataBean):Boolean{
         // Read state is a boolean preference keyed by the item's time as text, so entries with the
         // same time share it. A missing key counts as unread.
-        return SharedPreferencesUtil.get(context, bean.time.toString(), false) as Boolean
+        return PreferenceUtil.get(context, bean.time.toString(), false) as Boolean
     }
 
     private fun setHasRead(bean: ReCommendNewModel.NowReadDataBean){
-        SharedPreferencesUtil.put(context, bean.time.toString(), true)
+        PreferenceUtil.put(context, bean.time.toString(), true)
     }
 
     override fun onClick(v: View?) {

@@ -121,7 +121,7 @@ import com.pelrezo.framework.util.AudioUtils;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.MultipartUploadRequest;
 import com.pelrezo.framework.util.ScreenUtil;
-import com.pelrezo.framework.util.SpUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.UploadTask;
 
@@ -1116,12 +1116,12 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
         // One preference key, the circle id, stores the id of the last notice shown for this
         // circle, for both plain and video notices. It reads "-1" when none has been stored, and
         // showing one kind overwrites the record of the other.
-        String id = (String) SpUtil.get(getActivity(), circle_id, "-1");
+        String id = (String) PreferenceUtil.get(getActivity(), circle_id, "-1");
 
         // Automatic display shows each notice only once; isClick forces it to show again.
         if (model.id.equals(id) && !isClick) return;
 
-        SpUtil.put(getActivity(), circle_id, model.id);
+        PreferenceUtil.put(getActivity(), circle_id, model.id);
 
         model.p_uid = getP_uid;
         model.name = getLcsName();
@@ -1139,7 +1139,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
 
     private void popVideoLiveNotice(final LcsNewPageModel.CircleBean.NoticeInfoBean liveNotice, boolean isClick) {
         tv_live_forecast.setVisibility(View.VISIBLE);
-        String id = (String) SpUtil.get(getActivity(), circle_id, "-1");
+        String id = (String) PreferenceUtil.get(getActivity(), circle_id, "-1");
         // Shown only when this notice id differs from the stored one, or on an explicit click.
         if (!liveNotice.getNotice_id().equals(id) || isClick) {
             // Any visible earlier dialog is dismissed first, so two are never stacked.
@@ -1168,7 +1168,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
                         // again.
                         if (circleDetailFragmentListener.subscribeVideoLive(liveNotice)) {
                             if (getActivity() == null) return;
-                            SpUtil.put(getActivity(), circle_id, liveNotice.getNotice_id());
+                            PreferenceUtil.put(getActivity(), circle_id, liveNotice.getNotice_id());
                             liveAdvanceNoticeDialogFragment.dismissAllowingStateLoss();
                             liveAdvanceNoticeDialogFragment = null;
                         }
@@ -1186,7 +1186,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
                     if (getActivity() == null) return;
                     // Cancelling stores the id, so the same notice does not pop up automatically
                     // again.
-                    SpUtil.put(getActivity(), circle_id, liveNotice.getNotice_id());
+                    PreferenceUtil.put(getActivity(), circle_id, liveNotice.getNotice_id());
                 }
             });
             liveAdvanceNoticeDialogFragment.show(getChildFragmentManager(), null);

@@ -40,7 +40,7 @@ import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.BottomScrollListener;
-import com.pelrezo.framework.util.DensityUtil;
+import com.pelrezo.framework.util.ScreenUtil;
 import com.pelrezo.framework.util.MenuItemUtil;
 
 import java.io.Serializable;
@@ -179,7 +179,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
                 if (recyclerPopupWindow == null && push_type == 2 && !pkg_items.isEmpty()) {
                     tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.lcs_arrow_down, 0);
                     recyclerPopupWindow = new RecyclerPopupWindow(pkg_items);
-                    recyclerPopupWindow.showPopupWindow(CustomerPushListActivity.this, mToolbar, (int) DensityUtil.dpToPx(CustomerPushListActivity.this, 156.0F), 5, getXOffSet(), getYOffSet());
+                    recyclerPopupWindow.showPopupWindow(CustomerPushListActivity.this, mToolbar, (int) ScreenUtil.dpToPx(CustomerPushListActivity.this, 156.0F), 5, getXOffSet(), getYOffSet());
                     recyclerPopupWindow.setCallBack(new RecyclerPopupWindow.CallBack() {
                         @Override
                         public void callback(String id, String name) {
@@ -206,12 +206,12 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
     private int getXOffSet() {
         // This centres the 156dp popup under the toolbar. For a 360px toolbar at density 2 (312px
         // popup), the offset is (360 - 312) / 2 = 24px.
-        return (mToolbar.getWidth() - (int) DensityUtil.dpToPx(this, 156.0F)) / 2;
+        return (mToolbar.getWidth() - (int) ScreenUtil.dpToPx(this, 156.0F)) / 2;
     }
 
     private int getYOffSet() {
         // A negative offset lifts the popup 8dp, which is -16px at density 2.
-        return -(int) DensityUtil.dpToPx(this, 8.0F);
+        return -(int) ScreenUtil.dpToPx(this, 8.0F);
     }
 
     private void loadData(boolean isFirstLoad) {

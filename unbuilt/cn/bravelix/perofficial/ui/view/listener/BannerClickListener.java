@@ -35,7 +35,7 @@ import com.sina.licaishilibrary.model.MAbilityIndModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
-import com.pelrezo.framework.util.PreferenceUtils;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 
@@ -673,8 +673,8 @@ public class BannerClickListener implements View.OnClickListener , IBannerServic
                         //开户 x5
                         if(LCSApp.isTopActivityValid() && LCSApp.mTopActivity.get() instanceof LinkDetailActivity){
                             // Both flags default to false when nothing has been stored yet.
-                            boolean isX5Install = (boolean) PreferenceUtils.get(mContext, "IS_X5_INSTALL", false);
-                            boolean isX5Init = (boolean) PreferenceUtils.get(mContext, "IS_X5_INIT", false);
+                            boolean isX5Install = (boolean) PreferenceUtil.get(mContext, "IS_X5_INSTALL", false);
+                            boolean isX5Init = (boolean) PreferenceUtil.get(mContext, "IS_X5_INIT", false);
 
                             Activity topActivity = LCSApp.mTopActivity.get();
                             // When the X5 kernel is marked initialised in preferences, the account

@@ -27,7 +27,7 @@ import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.NumberUtil;
-import com.pelrezo.framework.util.SharedPrefUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.TimeUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -178,7 +178,7 @@ public class MyStockListAdapter extends BaseAdapter {
                     public void onSingleClick(View view) {
                         // Records when the ignore bar was dismissed, then posts an event for
                         // subscribers.
-                        SharedPrefUtil.putLong(context, "IGORE_SHOW_LIST", System.currentTimeMillis());//点击忽略后，发送通知更新主页tab,暂时存储本地判断showTip
+                        PreferenceUtil.putLong(context, "IGORE_SHOW_LIST", System.currentTimeMillis());//点击忽略后，发送通知更新主页tab,暂时存储本地判断showTip
                         EventBus.getDefault().post(new NetworkEvent(10090, null));
                         //安珀上报
                         StringBuilder sb = new StringBuilder();

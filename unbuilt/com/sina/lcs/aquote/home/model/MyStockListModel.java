@@ -17,7 +17,7 @@ import com.sina.lcs.quotation.model.MStocksModelType;
 import com.sina.lcs.quotation.mvp.IModel;
 import com.sina.lcs.quotation.util.ViewUtils;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.SharedPreferencesUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -155,7 +155,7 @@ public class MyStockListModel implements IModel {
         // The divider is added only when the stored IGORE_SHOW_LIST value passes the same check
         // and at least one item is ignored. The value must be stored as a Long for this cast; when
         // it is absent, 0L is used. Without a divider, ignored items still follow the normal ones.
-        if (ViewUtils.isGreaterThenSeven((Long) SharedPreferencesUtil.get(context, "IGORE_SHOW_LIST", 0L)) && igoreTempData.size() > 0) {
+        if (ViewUtils.isGreaterThenSeven((Long) PreferenceUtil.get(context, "IGORE_SHOW_LIST", 0L)) && igoreTempData.size() > 0) {
             //重新设定正常股票分割线，位置处于最后一个，不显示
             if (normalTempData.size() > 0) {
                 // cacheData holds only normal items here, so this is the last normal item. With 3
@@ -214,7 +214,7 @@ public class MyStockListModel implements IModel {
         }
         cacheData.addAll(normalTempData);
         // Same divider rule as in getLocalData.
-        if (ViewUtils.isGreaterThenSeven((Long) SharedPreferencesUtil.get(context, "IGORE_SHOW_LIST", 0L)) && igoreTempData.size() > 0) {
+        if (ViewUtils.isGreaterThenSeven((Long) PreferenceUtil.get(context, "IGORE_SHOW_LIST", 0L)) && igoreTempData.size() > 0) {
             //重新设定正常股票分割线，位置处于最后一个，不显示
             if (normalTempData.size() > 0) {
                 cacheData.get(normalTempData.size() - 1).itemLineShow = 0;

@@ -60,7 +60,7 @@ import com.sina.licaishi.commonuilib.utils.StatusBarUtil
 import com.sina.licaishi.commonuilib.view.LcsClassicHeader
 import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.network.volley.NetworkEvent
-import com.pelrezo.framework.util.DensityUtil
+import com.pelrezo.framework.util.ScreenUtil
 import com.pelrezo.framework.util.JsonUtil
 import com.pelrezo.framework.util.ToastUtil
 
@@ -154,7 +154,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
         // grid.
         rv_integral_exchange.isNestedScrollingEnabled = false
         rv_integral_exchange.adapter = giftAdapter
-        rv_integral_exchange.addItemDecoration(GridSpaceDecoration(DensityUtil.dp2px(this, 10F).toInt()))
+        rv_integral_exchange.addItemDecoration(GridSpaceDecoration(ScreenUtil.dp2px(this, 10F).toInt()))
 
         // With a translucent status bar the content draws under it, so this spacer is sized to the
         // status bar height.
@@ -550,7 +550,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
         // parent, and the scroll stops 10dp above it.
         view?.postDelayed(Runnable {
             val scrollView = findViewById<NestedScrollView>(R.id.nestedScrollView)
-            scrollView?.smoothScrollTo(0, view.top - DensityUtil.dp2px(getContext(), 10f).toInt())
+            scrollView?.smoothScrollTo(0, view.top - ScreenUtil.dp2px(getContext(), 10f).toInt())
         }, 500)
     }
 
@@ -709,7 +709,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
 
                     var string = resources.getString(R.string.lcs_integral_daily_sign)
                     var spannableString = SpannableString(string)
-                    val sizeSpan = AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 18F))
+                    val sizeSpan = AbsoluteSizeSpan(ScreenUtil.sp2px(getContext(), 18F))
                     spannableString.setSpan(sizeSpan, 0, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                     tv_integral_desc.text = spannableString

@@ -59,7 +59,7 @@ import com.sina.licaishilibrary.util.ViewUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.ScreenUtil;
-import com.pelrezo.framework.util.SharedPrefUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -1108,16 +1108,16 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
         // The stored count drives a two-step guide: the first visit writes 1 and shows the first
         // dialog, the second visit writes 2 and shows the second, and later visits show nothing.
         // The count is written before the dialog is shown.
-        if (!SharedPrefUtil.contains(this, SP_KEY_VISIT_TIMES)) {
+        if (!PreferenceUtil.contains(this, SP_KEY_VISIT_TIMES)) {
             // 第一次引导
-            SharedPrefUtil.put(this, SP_KEY_VISIT_TIMES, 1);
+            PreferenceUtil.put(this, SP_KEY_VISIT_TIMES, 1);
             GuideVideo1stDialog dialog1 = GuideVideo1stDialog.Companion.build();
             dialog1.show(getSupportFragmentManager(), "GuideVideo1stDialog");
         } else {
-            int visitTimes = (int) SharedPrefUtil.get(this, SP_KEY_VISIT_TIMES, 0);
+            int visitTimes = (int) PreferenceUtil.get(this, SP_KEY_VISIT_TIMES, 0);
             if (visitTimes == 1) {
                 // 第二次引导
-                SharedPrefUtil.put(this, SP_KEY_VISIT_TIMES, 2);
+                PreferenceUtil.put(this, SP_KEY_VISIT_TIMES, 2);
                 GuideVideo2ndDialog dialog2 = GuideVideo2ndDialog.Companion.build();
                 dialog2.show(getSupportFragmentManager(), "GuideVideo2ndDialog");
             }

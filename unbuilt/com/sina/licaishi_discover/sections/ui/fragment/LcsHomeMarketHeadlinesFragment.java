@@ -24,7 +24,7 @@ import com.sina.licaishi_library.utils.VideoUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.SharedPreferencesUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -128,9 +128,9 @@ public class LcsHomeMarketHeadlinesFragment extends BaseFragment implements OnPl
         mRecyclerView.scrollToPosition(0);
         // The "lcs_recpmmend_news" flag is reset only while "lcs_recpmmend_news_status" is unset
         // or false.
-        Boolean isPoint = (Boolean) SharedPreferencesUtil.get(getActivity(), "lcs_recpmmend_news_status", false);
+        Boolean isPoint = (Boolean) PreferenceUtil.get(getActivity(), "lcs_recpmmend_news_status", false);
         if (!isPoint) {
-            SharedPreferencesUtil.put(getContext(), "lcs_recpmmend_news", false);
+            PreferenceUtil.put(getContext(), "lcs_recpmmend_news", false);
         }
     }
 

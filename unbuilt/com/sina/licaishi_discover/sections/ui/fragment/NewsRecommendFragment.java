@@ -31,7 +31,7 @@ import com.sina.licaishi_library.utils.VideoUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.PreferenceUtils;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -141,9 +141,9 @@ public class NewsRecommendFragment extends BaseFragment implements OnPlayerEvent
         mRecyclerView.scrollToPosition(0);
         // "lcs_recpmmend_news" is set to false only when "lcs_recpmmend_news_status" is false or
         // unset.
-        boolean hasNew = (boolean) PreferenceUtils.get(getActivity(), "lcs_recpmmend_news_status", false);
+        boolean hasNew = (boolean) PreferenceUtil.get(getActivity(), "lcs_recpmmend_news_status", false);
         if (!hasNew) {
-            PreferenceUtils.put(getContext(), "lcs_recpmmend_news", false);
+            PreferenceUtil.put(getContext(), "lcs_recpmmend_news", false);
         }
     }
 

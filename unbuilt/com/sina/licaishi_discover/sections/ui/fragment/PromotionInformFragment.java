@@ -29,7 +29,7 @@ import com.sina.licaishi_discover.sections.ui.dialog.EditChannelDialog;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.pelrezo.framework.network.volley.HttpCallback;
-import com.pelrezo.framework.util.SPUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Hosts the news tabs. Four fixed channels ("关注", "推荐", "自选情报", "电报") always map to the same
  * fragment instances, and every other channel gets a ChannelFragment keyed by id. The saved
- * channel lists are stored in SPUtil as Gson JSON.
+ * channel lists are stored in PreferenceUtil as Gson JSON.
  */
 public class PromotionInformFragment extends BaseFragment {
 
@@ -91,7 +91,7 @@ public class PromotionInformFragment extends BaseFragment {
         mSevenTwentyFourFragment = new NewsFlashFragment("main");
         // The flag is set only after the user saves an edited channel list. Only then is the saved
         // list loaded before the network reply, so the pager shows the user's order straight away.
-        boolean isUpdateChannel = (boolean) SPUtil.get(getContext(), "newProInfoFragmentIsUpdateChannel", false);
+        boolean isUpdateChannel = (boolean) PreferenceUtil.get(getContext(), "newProInfoFragmentIsUpdateChannel", false);
         if (isUpdateChannel) {
             getLocalChannel();
         }
@@ -108,8 +108,8 @@ public class PromotionInformFragment extends BaseFragment {
             public void onClick(View v) {
                 // Both lists are read back from storage rather than from the fields, so the dialog
                 // sees what was last persisted.
-                String myChannelJson = (String) SPUtil.get(getContext(), "newPromotionInformFragmentMyChannel", "");
-                String allChannelJson = (String) SPUtil.get(getContext(), "newPromotionInformFragmentAllChannel", "");
+                String myChannelJson = (String) PreferenceUtil.get(getContext(), "newPromotionInformFragmentMyChannel", "");
+                String allChannelJson = (String) PreferenceUtil.get(getContext(), "newPromotionInformFragmentAllChannel", "");
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<NewsChannelDataModel>>() {
                 }.getType();
@@ -127,14 +127,14 @@ public class PromotionInformFragment extends BaseFragment {
                             public void callBack(@NotNull List<? extends NewsChannelDataModel> list) {
                                 Gson gson = new Gson();
                                 String channelString = gson.toJson(list);
-                                String myChannelJson = (String) SPUtil.get(getContext(), "newPromotionInformFragmentMyChannel", "");
+                                String myChannelJson = (String) PreferenceUtil.get(getContext(), "newPromotionInformFragmentMyChannel", "");
                                 // An unchanged list returns here, so the flag stays as it was and
                                 // the pager is not rebuilt.
                                 if (TextUtils.equals(channelString, myChannelJson)) {
                                     return;
                                 }
-                                SPUtil.put(getContext(), "newProInfoFragmentIsUpdateChannel", true);
-                                SPUtil.put(getContext(), "newPromotionInformFragmentMyChannel", channelString);
+                                PreferenceUtil.put(getContext(), "newProInfoFragmentIsUpdateChannel", true);
+                                PreferenceUtil.put(getContext(), "newPromotionInformFragmentMyChannel", channelString);
                                 initViewPager((List<NewsChannelDataModel>) list);
                             }
                         });
@@ -247,7 +247,7 @@ public class PromotionInformFragment extends BaseFragment {
                 View view = tab.getCustomView().findViewById(R.id.view_promotionInformTabLayout_item);
                 view.setVisibility(View.VISIBLE);
                 itemName.setTextColor(Color.parseColor("#FF2319"));
-                String myChannelJson = (String) SPUtil.get(getContext(), "newPromotionInformFragmentMyChannel", "");
+                String myChannelJson = (String) PreferenceUtil.get(getContext(), "newPromotionInformFragmentMyChannel", "");
                 EventSender.sendEvent(new AppClickEvent().setEventName("资讯_tab").setContent(itemName.getText().toString()));
                 if (!TextUtils.isEmpty(myChannelJson)) {
                     Gson gson = new Gson();
@@ -347,7 +347,7 @@ public class PromotionInformFragment extends BaseFragment {
         InformApis.getNewsChannelList(getActivity(), getActivity(), new HttpCallback<List<NewsChannelDataModel>>() {
             @Override
             public void onSuccess(List<NewsChannelDataModel> newsChannelList) {
-                boolean isUpdateChannel = (boolean) SPUtil.get(getContext(), "newProInfoFragmentIsUpdateChannel", false);
+                boolean isUpdateChannel = (boolean) PreferenceUtil.get(getContext(), "newProInfoFragmentIsUpdateChannel", false);
                 if (newsChannelList != null && newsChannelList.size() > 0) {
                     List<NewsChannelDataModel> list = new ArrayList<>();
                     NewsChannelDataModel attention = new NewsChannelDataModel(0, "关注");
@@ -384,8 +384,8 @@ public class PromotionInformFragment extends BaseFragment {
                         Gson gson = new Gson();
                         String updateAllNewsChannelStr = gson.toJson(updateAllNewsChannelList);
                         String updateMyNewsChannelStr = gson.toJson(updateMyNewsChannelList);
-                        SPUtil.put(getContext(), "newPromotionInformFragmentAllChannel", updateAllNewsChannelStr);
-                        SPUtil.put(getContext(), "newPromotionInformFragmentMyChannel", updateMyNewsChannelStr);
+                        PreferenceUtil.put(getContext(), "newPromotionInformFragmentAllChannel", updateAllNewsChannelStr);
+                        PreferenceUtil.put(getContext(), "newPromotionInformFragmentMyChannel", updateMyNewsChannelStr);
                         initViewPager(updateMyNewsChannelList);
                     } else {
                         // Without an edit the fields are still empty here, so both lists become
@@ -395,8 +395,8 @@ public class PromotionInformFragment extends BaseFragment {
                         Gson gson = new Gson();
                         String allChannelY = gson.toJson(allChannelList);
                         String myChannel = gson.toJson(myChannelList);
-                        SPUtil.put(getContext(), "newPromotionInformFragmentAllChannel", allChannelY);
-                        SPUtil.put(getContext(), "newPromotionInformFragmentMyChannel", myChannel);
+                        PreferenceUtil.put(getContext(), "newPromotionInformFragmentAllChannel", allChannelY);
+                        PreferenceUtil.put(getContext(), "newPromotionInformFragmentMyChannel", myChannel);
                         initViewPager(myChannelList);
                     }
                 } else {
@@ -430,7 +430,7 @@ public class PromotionInformFragment extends BaseFragment {
             public void onFailure(int errno, String strMsg) {
                 // Same fallback as an empty reply: saved lists if present, else the four fixed
                 // channels.
-                boolean isUpdateChannel = (boolean) SPUtil.get(getContext(), "newProInfoFragmentIsUpdateChannel", false);
+                boolean isUpdateChannel = (boolean) PreferenceUtil.get(getContext(), "newProInfoFragmentIsUpdateChannel", false);
                 if (!isUpdateChannel) {
                     getLocalChannel();
                 }
@@ -451,8 +451,8 @@ public class PromotionInformFragment extends BaseFragment {
     }
 
     private void getLocalChannel() {
-        String allChannelJson = (String) SPUtil.get(getContext(), "newPromotionInformFragmentAllChannel", "");
-        String myChannelJson = (String) SPUtil.get(getContext(), "newPromotionInformFragmentMyChannel", "");
+        String allChannelJson = (String) PreferenceUtil.get(getContext(), "newPromotionInformFragmentAllChannel", "");
+        String myChannelJson = (String) PreferenceUtil.get(getContext(), "newPromotionInformFragmentMyChannel", "");
         // An empty "all" entry leaves both fields untouched. A missing "my" entry makes the user's
         // list a copy of "all".
         if (!TextUtils.isEmpty(allChannelJson)) {

@@ -53,7 +53,7 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.HttpCallback;
-import com.pelrezo.framework.util.PrefUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -151,7 +151,7 @@ public class MyStockIntelligenceFragment extends Fragment implements View.OnClic
         // The preference stays true until the guide pop has been shown once. So doNotShake is
         // false and showGuidePop is true only on first use; canDrawChildOffset is then false until
         // the guide is dismissed.
-        doNotShake = !((boolean) PrefUtil.getParam(view.getContext(), "key_first_time_lcs_home_my_stock_intelligence", true));
+        doNotShake = !((boolean) PreferenceUtil.getParam(view.getContext(), "key_first_time_lcs_home_my_stock_intelligence", true));
         showGuidePop = !doNotShake;
 
         canDrawChildOffset = !showGuidePop;
@@ -359,7 +359,7 @@ public class MyStockIntelligenceFragment extends Fragment implements View.OnClic
             // Attached only after the synthetic ACTION_UP has gone through, so the helper starts
             // with no gesture in progress.
             helper.attachToRecyclerView(rv);
-            PrefUtil.setParam(context, "key_first_time_lcs_home_my_stock_intelligence", false);
+            PreferenceUtil.setParam(context, "key_first_time_lcs_home_my_stock_intelligence", false);
             StockIntelligenceGuidePop stockIntelligenceGuidePop = new StockIntelligenceGuidePop();
             stockIntelligenceGuidePop.setStyle(0, R.style.Dialog_FullScreen);
             // By this point the guide flags are cleared and the preference is written, so with no

@@ -19,7 +19,7 @@ import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.model.LcsHomeIndexLiveModel
 import com.sina.licaishi_discover.sections.ui.home.LcsHomeAttentionFragment
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
-import com.pelrezo.framework.util.DensityUtil
+import com.pelrezo.framework.util.ScreenUtil
 
 import java.text.SimpleDateFormat
 
@@ -30,7 +30,7 @@ class HomeNoLoginViewHolder(itemView: View, var listener: LcsHomeAttentionFragme
         // The row height is fixed at 86 dp whatever the inflated layout declares.
         itemView.layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dp2px(itemView.context, 86f).toInt()
+                ScreenUtil.dp2px(itemView.context, 86f).toInt()
         )
         // A recycled row is detached and reattached as it scrolls. The pulse is stopped on detach,
         // and on reattach it restarts only if the card last bound is a live card (tag_type "1").
@@ -98,7 +98,7 @@ class HomeNoLoginViewHolder(itemView: View, var listener: LcsHomeAttentionFragme
                     }
 
                     (findViewById<LinearLayout>(R.id.llDesc).layoutParams as? ConstraintLayout.LayoutParams)?.topMargin =
-                            DensityUtil.dp2px(context, 4f).toInt()
+                            ScreenUtil.dp2px(context, 4f).toInt()
                     findViewById<TextView>(R.id.tvDesc).maxLines = 2
                 }
                 "2" -> {
@@ -128,7 +128,7 @@ class HomeNoLoginViewHolder(itemView: View, var listener: LcsHomeAttentionFragme
                     }
 
                     (findViewById<LinearLayout>(R.id.llDesc).layoutParams as? ConstraintLayout.LayoutParams)?.topMargin =
-                            DensityUtil.dp2px(context, 10f).toInt()
+                            ScreenUtil.dp2px(context, 10f).toInt()
                     // Reservation cards put the description 10 dp down on one line. Live, playback
                     // and profile cards use 4 dp and allow two lines.
                     findViewById<TextView>(R.id.tvDesc).maxLines = 1
@@ -145,7 +145,7 @@ class HomeNoLoginViewHolder(itemView: View, var listener: LcsHomeAttentionFragme
                     }
 
                     (findViewById<LinearLayout>(R.id.llDesc).layoutParams as? ConstraintLayout.LayoutParams)?.topMargin =
-                            DensityUtil.dp2px(context, 4f).toInt()
+                            ScreenUtil.dp2px(context, 4f).toInt()
                     findViewById<TextView>(R.id.tvDesc).maxLines = 2
                 }
                 else -> {
@@ -193,7 +193,7 @@ class HomeNoLoginViewHolder(itemView: View, var listener: LcsHomeAttentionFragme
                         }
                     }
                     (findViewById<LinearLayout>(R.id.llDesc).layoutParams as? ConstraintLayout.LayoutParams)?.topMargin =
-                            DensityUtil.dp2px(context, 4f).toInt()
+                            ScreenUtil.dp2px(context, 4f).toInt()
                     findViewById<TextView>(R.id.tvDesc).maxLines = 2
                 }
             }

@@ -42,7 +42,7 @@ import com.pelrezo.framework.network.net.group.RequestGroup;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.Preconditions;
-import com.pelrezo.framework.util.SpUtils;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -128,9 +128,9 @@ public class CircleDetailListPresenter implements CircleDetailListContract.Prese
 
                         // The tip flag defaults to true and is set to false the first time an
                         // admin loads a circle; non-admins never change it here.
-                        boolean isShowCircleSisterTip = (boolean)SpUtils.get(mCircleDetailListView.getActivity(), "isShowCircleSisterTip", true);
+                        boolean isShowCircleSisterTip = (boolean)PreferenceUtil.get(mCircleDetailListView.getActivity(), "isShowCircleSisterTip", true);
                         if(CircleUtils.isAdminUser(mCircleDetailListView.getActivity()) && isShowCircleSisterTip){
-                            SpUtils.put(mCircleDetailListView.getActivity(), "isShowCircleSisterTip", false);
+                            PreferenceUtil.put(mCircleDetailListView.getActivity(), "isShowCircleSisterTip", false);
                         }
                         if (dataObject != null) {
                             MPlannerInfoModel mPlannerInfoModel = dataObject.planner_info;

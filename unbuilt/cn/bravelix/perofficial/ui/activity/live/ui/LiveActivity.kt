@@ -70,7 +70,7 @@ import com.sina.licaishilibrary.model.LcsNewPageModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.network.volley.NetworkEvent
-import com.pelrezo.framework.util.SharedPrefsUtil
+import com.pelrezo.framework.util.PreferenceUtil
 import com.pelrezo.framework.util.ToastUtil
 import java.io.File
 import java.text.SimpleDateFormat
@@ -637,7 +637,7 @@ class LiveActivity : AppCompatActivity() {
 
     private fun checkBgImg(circleInfoId: String,liveUi: LcsNewPageModel.Live_ui) {
         // saved value has the form "uTime-startTime-endTime"
-        val s = SharedPrefsUtil.getParam(this, "downloadImage$circleInfoId", "") as String
+        val s = PreferenceUtil.getParam(this, "downloadImage$circleInfoId", "") as String
         // SimpleDateFormat uses the device's default time zone and throws ParseException on
         // malformed input. Division by 1000 gives whole seconds.
         val uTimeUnix = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(liveUi.u_time).time /1000//更新时间
@@ -713,7 +713,7 @@ class LiveActivity : AppCompatActivity() {
         // fresh directory. An existing one is only checked.
         val imageDir = File(getExternalFilesDir(null), "image/${uTimeUnix}")
         val saveImageUtil = SaveImageUtil(this, fileName, finish = {
-            SharedPrefsUtil.setParam(this, "downloadImage$circleInfoId", "$uTimeUnix" + "-" + "$startTimeUnix" + "-" + "$endTimeUnix")
+            PreferenceUtil.setParam(this, "downloadImage$circleInfoId", "$uTimeUnix" + "-" + "$startTimeUnix" + "-" + "$endTimeUnix")
             if (nowTimeUnix > startTimeUnix && nowTimeUnix < endTimeUnix) {
                 val files = imageDir.listFiles()
                 files?.forEach {

@@ -26,7 +26,7 @@ import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.BaseConstants;
-import com.pelrezo.framework.FrameworkApplication;
+import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.util.StringUtil;
 import com.pelrezo.framework.util.ToastUtil;
@@ -227,7 +227,7 @@ public class SGridTopicLcsAdapter extends BaseAdapter {
                     if ("add".equals(opt)) {
                         model.setIs_attention(1);
                         setAttentionState(1, tv_attention);
-                        ToastUtil.show(FrameworkApplication.getInstance(), "已添加私人理财师");
+                        ToastUtil.show(FrameworkApp.getInstance(), "已添加私人理财师");
                     }
                     if ("del".equals(opt)) {
                         model.setIs_attention(0);
@@ -239,7 +239,7 @@ public class SGridTopicLcsAdapter extends BaseAdapter {
             @Override
             public void onFailure(int code, String errorMsg) {
                 // On failure the error message is shown and the follow state is left unchanged.
-                ToastUtil.show(FrameworkApplication.getInstance(), errorMsg);
+                ToastUtil.show(FrameworkApp.getInstance(), errorMsg);
             }
         });
     }

@@ -58,7 +58,7 @@ import com.sina.lcs.view.HSIndexesAvgLineViewHolder;
 import com.sina.lcs.view.IndexesAvgLineViewHolder;
 import com.sina.lcs.view.OptionFloatView;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.PrefUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ScreenUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -603,9 +603,9 @@ public class MyStockListFragment extends BaseStockFragment<MyStockListPresenter>
         if (getActivity() != null) {
             // Once a non-empty list is shown, the guide flag is set, so the empty-state guide can
             // no longer appear afterwards.
-            if (!PrefUtil.getBoolean(getActivity(), "show_stock_guide")) {
+            if (!PreferenceUtil.getBoolean(getActivity(), "show_stock_guide")) {
                 //存入，用于下次判断是否展示过添加股票引导
-                PrefUtil.put(getActivity(), "show_stock_guide", 1);
+                PreferenceUtil.put(getActivity(), "show_stock_guide", 1);
             }
         }
 
@@ -659,10 +659,10 @@ public class MyStockListFragment extends BaseStockFragment<MyStockListPresenter>
         // The guide shows once per install-wide preference flag, and not after a 10018 event
         // clears isGuiNeedToShow. The flag is written before show(), so a failed show is not
         // retried.
-        if (!PrefUtil.getBoolean(getActivity(), "show_stock_guide") && isGuiNeedToShow) {
+        if (!PreferenceUtil.getBoolean(getActivity(), "show_stock_guide") && isGuiNeedToShow) {
             EventSender.sendEvent(new AppVisitEvent().setElementContent("自选tab_空态_加自选引导蒙层"));
             guideDialog = new MyStockListGuideDialog();
-            PrefUtil.put(getActivity(), "show_stock_guide", 1);
+            PreferenceUtil.put(getActivity(), "show_stock_guide", 1);
             guideDialog.show(getChildFragmentManager(), getClass().getSimpleName());
             EventBus.getDefault().post(MyStockEvent.changeGuideStatu(true));
             // Code 10020 is posted only while this fragment is the user-visible page.
