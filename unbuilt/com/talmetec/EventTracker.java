@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.pelrezo.framework.FrameworkApp;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.Date;
 import java.util.Map;
@@ -3151,10 +3151,10 @@ public class EventTracker {
      */
     private JSONObject buildBaseEvent() throws Exception {
         // Every event built here gets create_time from the device clock at the moment the
-        // properties are built, in whatever format TimeUtil.formatTime returns. The method is
+        // properties are built, in whatever format DateUtils2.formatTime returns. The method is
         // declared to throw, so every caller builds inside its own try block.
         JSONObject eventJson = new JSONObject();
-        eventJson.put("create_time", TimeUtil.formatTime(System.currentTimeMillis()));
+        eventJson.put("create_time", DateUtils2.formatTime(System.currentTimeMillis()));
         return eventJson;
     }
 

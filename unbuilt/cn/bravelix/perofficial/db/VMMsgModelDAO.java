@@ -10,7 +10,7 @@ import cn.bravelix.perofficial.model.VMMsgModel;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -50,7 +50,7 @@ import com.sina.licaishi.mock_trade.utils.TodayProfitHelper;
 import com.sina.licaishi_discover.sections.ui.dialog.NodeSuccDialog;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.RequestHeader;
 
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.sina.lcs.playerlibrary.utils.ThreadUtils;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.PictureCompressUtil;
-
+import com.pelrezo.framework.network.net.util.NetworkChecker;
 import com.pelrezo.framework.util.MultipartUtils;
 import com.pelrezo.framework.util.ToastUtil;
 

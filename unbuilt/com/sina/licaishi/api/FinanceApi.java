@@ -7,7 +7,7 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.db.DBManager;
 import cn.bravelix.perofficial.model.MFindModel;
 import com.sina.licaishi.model.MFundTopicModel;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.sina.licaishi.model.VMMsgModel;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

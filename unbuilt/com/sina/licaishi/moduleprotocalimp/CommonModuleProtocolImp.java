@@ -71,7 +71,7 @@ import com.sina.licaishilibrary.protocol.ShareModel;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.RequestHeader;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;

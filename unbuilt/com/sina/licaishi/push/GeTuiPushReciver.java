@@ -17,7 +17,7 @@ import com.sina.licaishi.model.MsgModel;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import com.sina.licaishi.util.LcsUtil;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.RequestCallback;
 
 import org.json.JSONException;

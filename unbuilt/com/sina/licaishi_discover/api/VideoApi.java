@@ -25,7 +25,7 @@ import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
-import com.pelrezo.framework.util.StringUtil;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import io.reactivex.w;
 
@@ -244,7 +244,7 @@ public class VideoApi {
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
         // v_id is only added when non-empty; praise_id is always sent as its own argument.
-        if(!StringUtil.isEmpty(vId)) {
+        if(!HtmlColorUtil.isEmpty(vId)) {
             params.put("v_id", vId);
         }
         // Uses Domain.APIC1, while dynamicPraise uses Domain.APP.
@@ -274,7 +274,7 @@ public class VideoApi {
         DataViewModel dataViewModel = DataViewModel.build(owner);
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
-        if(!StringUtil.isEmpty(uid)) {
+        if(!HtmlColorUtil.isEmpty(uid)) {
             params.put("did", uid);
         }
         w<DataWrapper<String>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)

@@ -10,7 +10,7 @@ import com.sina.licaishicircle.model.VMPackageDetailModel;
 import com.sina.licaishicircle.model.VMPlanModel;
 import com.sina.licaishicircle.model.VMServiceViewModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.HttpCallback;

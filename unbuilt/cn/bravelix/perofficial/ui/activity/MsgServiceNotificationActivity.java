@@ -40,7 +40,7 @@ import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.OnRcvScrollListener;
-import com.pelrezo.framework.util.StringUtil;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -345,7 +345,7 @@ public class MsgServiceNotificationActivity extends BaseActionBarActivity2 imple
 
     private void turn2OrderDetailActivity(MsgModel model) {
         String content = model.getContent_client();
-        if (!StringUtil.isEmpty(content)) {
+        if (!HtmlColorUtil.isEmpty(content)) {
             try {
                 JSONObject jo = new JSONObject(content);
                 String order_no = jo.optString("order_no");

@@ -86,7 +86,7 @@ import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.DialogUtil;
-import com.pelrezo.framework.json.JsonUtils;
+import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -1069,7 +1069,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
     private void showCacheAds(String ads) {
         AdvertModel model = null;
         try {
-            model = JsonUtils.fromJson(ads, new TypeToken<AdvertModel>() {
+            model = JsonUtil.fromJson(ads, new TypeToken<AdvertModel>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1109,7 +1109,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
         AdvertModel.AdBean model = null;
         try {
             // A parse failure leaves model null, which leaves the page.
-            model = JsonUtils.fromJson(ads,
+            model = JsonUtil.fromJson(ads,
                     new TypeToken<AdvertModel.AdBean>() {
                     }.getType());
         } catch (Exception e) {
@@ -1175,7 +1175,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
             }
             return;
         }else {
-            AdvertModel model = JsonUtils.fromJson(time,new TypeToken<AdvertModel>(){}.getType());
+            AdvertModel model = JsonUtil.fromJson(time,new TypeToken<AdvertModel>(){}.getType());
             if (model != null) {
                 List<AdvertModel.AdBean> advert_url_list = model.getAd();
                 if (advert_url_list == null || advert_url_list.size() == 0) {
@@ -1700,7 +1700,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
         } else if ("com.sina.licaishi.login.action".equals(activityIntent.getAction())) {
             intent.setAction("com.sina.licaishi.login.action");
         }
-        intent.putExtra("flash_json", JsonUtils.toJson(model));
+        intent.putExtra("flash_json", JsonUtil.toJson(model));
         intent.setClass(WelcomeActivity.this, MainTabActivity.class);
         startActivity(intent);
         finish();

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishi.R;
 import com.pelrezo.framework.Constants2;
-import com.pelrezo.framework.util.StringUtils;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,24 +95,24 @@ public class MsgQuesAnswerAdapter extends ListBaseAdapter<MsgModel> {
                     // -1 and 1 both show the waiting state.
                     case -1:
                     case 1:
-                        holder.mAnswerStatusTextView.setText(Html.fromHtml(StringUtils.toColorHtml("等待", "#FFBE3C")));
+                        holder.mAnswerStatusTextView.setText(Html.fromHtml(HtmlColorUtil.wrapColor("等待", "#FFBE3C")));
                         holder.mAnswerStatusTextView.setCompoundDrawablesWithIntrinsicBounds(0, com.nortevio.chart.R.drawable.msg_ques_waiting, 0, 0);
                         holder.mAnswerContentTextView.setText(com.nortevio.chart.R.string.msg_ques_answer_wait);
                         break;
                     case 2:
-                        holder.mAnswerStatusTextView.setText(Html.fromHtml(StringUtils.toColorHtml("拒绝", "#FF6E6E")));
+                        holder.mAnswerStatusTextView.setText(Html.fromHtml(HtmlColorUtil.wrapColor("拒绝", "#FF6E6E")));
                         holder.mAnswerStatusTextView.setCompoundDrawablesWithIntrinsicBounds(0, com.nortevio.chart.R.drawable.msg_ques_refuse, 0, 0);
                         holder.mAnswerContentTextView.setText(com.nortevio.chart.R.string.msg_ques_answer_refuse);
                         break;
                     // 3 and 5 both count as answered.
                     case 3:
                     case 5:
-                        holder.mAnswerStatusTextView.setText(Html.fromHtml(StringUtils.toColorHtml("已答", "#7ED75E")));
+                        holder.mAnswerStatusTextView.setText(Html.fromHtml(HtmlColorUtil.wrapColor("已答", "#7ED75E")));
                         holder.mAnswerStatusTextView.setCompoundDrawablesWithIntrinsicBounds(0, com.nortevio.chart.R.drawable.msg_ques_already_answered, 0, 0);
                         // An empty answer clears the text, so a recycled row does not keep the
                         // previous answer.
-                        if (!StringUtils.isEmpty(answerContent)) {
-                            holder.mAnswerContentTextView.setText(Html.fromHtml(StringUtils.toColorHtml("回答：", "#586c95") + answerContent));
+                        if (!HtmlColorUtil.isEmpty(answerContent)) {
+                            holder.mAnswerContentTextView.setText(Html.fromHtml(HtmlColorUtil.wrapColor("回答：", "#586c95") + answerContent));
                         } else {
                             holder.mAnswerContentTextView.setText("");
                         }
@@ -120,12 +120,12 @@ public class MsgQuesAnswerAdapter extends ListBaseAdapter<MsgModel> {
                     // 4 is a follow-up question. It reuses the waiting icon and wait text, with
                     // its own label.
                     case 4:
-                        holder.mAnswerStatusTextView.setText(Html.fromHtml(StringUtils.toColorHtml("追问", "#FFBE3C")));
+                        holder.mAnswerStatusTextView.setText(Html.fromHtml(HtmlColorUtil.wrapColor("追问", "#FFBE3C")));
                         holder.mAnswerStatusTextView.setCompoundDrawablesWithIntrinsicBounds(0, com.nortevio.chart.R.drawable.msg_ques_waiting, 0, 0);
                         holder.mAnswerContentTextView.setText(com.nortevio.chart.R.string.msg_ques_answer_wait);
                         break;
                     default:
-                        holder.mAnswerStatusTextView.setText(Html.fromHtml(StringUtils.toColorHtml("未知", "#FFBE3C")));
+                        holder.mAnswerStatusTextView.setText(Html.fromHtml(HtmlColorUtil.wrapColor("未知", "#FFBE3C")));
                         holder.mAnswerStatusTextView.setCompoundDrawablesWithIntrinsicBounds(0, com.nortevio.chart.R.drawable.msg_ques_waiting, 0, 0);
                         break;
 
@@ -133,19 +133,19 @@ public class MsgQuesAnswerAdapter extends ListBaseAdapter<MsgModel> {
                 holder.mQuesContentTextView.setText(question);
                 // The default avatar is set explicitly so a recycled row does not show the
                 // previous planner's image.
-                if (!StringUtils.isEmpty(plannerImage)) {
+                if (!HtmlColorUtil.isEmpty(plannerImage)) {
                     imageLoader.displayImage(plannerImage, holder.mPlannerAvatarImageView, Constants2.radiu_90_options);
                 } else {
                     holder.mPlannerAvatarImageView.setImageResource(com.nortevio.chart.R.drawable.avatar_default);
                 }
 
                 // Missing name or company shows "--".
-                if (!StringUtils.isEmpty(plannerName)) {
-                    holder.mPlannerNameTextView.setText(Html.fromHtml(StringUtils.toColorHtml(plannerName, "#586c95")));
+                if (!HtmlColorUtil.isEmpty(plannerName)) {
+                    holder.mPlannerNameTextView.setText(Html.fromHtml(HtmlColorUtil.wrapColor(plannerName, "#586c95")));
                 } else {
-                    holder.mPlannerNameTextView.setText(Html.fromHtml(StringUtils.toColorHtml("--", "#586c95")));
+                    holder.mPlannerNameTextView.setText(Html.fromHtml(HtmlColorUtil.wrapColor("--", "#586c95")));
                 }
-                if (!StringUtils.isEmpty(company)) {
+                if (!HtmlColorUtil.isEmpty(company)) {
                     holder.mPlannerOrgTextView.setText(company);
                 } else {
                     holder.mPlannerOrgTextView.setText("--");

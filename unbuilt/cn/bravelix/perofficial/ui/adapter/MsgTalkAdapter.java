@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishi.R;
 import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.util.DateUtils2;
-import com.pelrezo.framework.util.StringUtils;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,12 +81,12 @@ public class MsgTalkAdapter extends ListBaseAdapter<MsgModel> {
             // markup inside content is rendered.
             holder.tv_reply_content.setText(Html.fromHtml(mContext.getString(com.nortevio.chart.R.string.tv_answer_me, content)));
             holder.tv_reply_time.setText(DateUtils2.formatTimeWithContext(mContext, time));
-            if (!StringUtils.isEmpty(image)) {
+            if (!HtmlColorUtil.isEmpty(image)) {
                 mImageLoader.displayImage(image, holder.iv_talk_avatar, Constants2.radiu_90_options);
             } else {
                 holder.iv_talk_avatar.setImageResource(com.nortevio.chart.R.drawable.avatar_default);
             }
-            if (!StringUtils.isEmpty(name)) {
+            if (!HtmlColorUtil.isEmpty(name)) {
                 holder.tv_talk_name.setText(subtwo(name));
             } else {
                 holder.tv_talk_name.setText("--");
@@ -94,7 +94,7 @@ public class MsgTalkAdapter extends ListBaseAdapter<MsgModel> {
 
             // The flag and the organization line show or hide together. Both are set in each
             // branch so recycled rows stay consistent.
-            if (!StringUtils.isEmpty(company)) {
+            if (!HtmlColorUtil.isEmpty(company)) {
                 holder.iv_lcs_flag.setVisibility(View.VISIBLE);
                 holder.tv_talk_organization.setVisibility(View.VISIBLE);
                 holder.tv_talk_organization.setText(company);

@@ -37,7 +37,7 @@ import com.sina.licaishilibrary.util.ImageUrlUtil;
 import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.util.DateUtil2;
 import com.pelrezo.framework.util.DateUtils2;
-import com.pelrezo.framework.util.StringUtil;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -425,7 +425,7 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
             JSONObject json = getJsonByModel(msgModel);
             String cpn_price = getValueByJsonKey(json, "cpn_price", String.class);
 
-            if (!StringUtil.isEmpty(cpn_price)) {
+            if (!HtmlColorUtil.isEmpty(cpn_price)) {
                 // The price is parsed as a float and truncated, so "9.90" shows as 9, and a
                 // non-numeric value throws NumberFormatException. An empty price leaves the field
                 // unchanged.
@@ -548,62 +548,62 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                             case 1://已退款成功
                                 notificationTitle = "交易通知";
                                 sb.append("编号");
-                                sb.append(StringUtil.wrapFontColor(jsonObject.optString("order_no", ""), "#ea5a3d"));
+                                sb.append(HtmlColorUtil.wrapColor(jsonObject.optString("order_no", ""), "#ea5a3d"));
                                 sb.append("的订单已退款成功，请查看您的账户。");
                                 break;
                             case 2://已退款失败
                                 notificationTitle = "交易通知";
                                 sb.append("编号");
-                                sb.append(StringUtil.wrapFontColor(jsonObject.optString("order_no", ""), "#ea5a3d"));
+                                sb.append(HtmlColorUtil.wrapColor(jsonObject.optString("order_no", ""), "#ea5a3d"));
                                 sb.append("的订单已退款失败，请联系客服处理失败订单。");
                                 break;
                             case 3://老用户优先购买新一期计划
                                 notificationTitle = "计划通知";
-                                sb.append(StringUtil.wrapFontColor(jsonObject.optString("planner_name", ""), "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor(jsonObject.optString("planner_name", ""), "#586c95"));
                                 sb.append(" 发布了新一期计划");
-                                sb.append(StringUtil.wrapFontColor("《" + jsonObject.optString("plan_name", "") + "》", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("《" + jsonObject.optString("plan_name", "") + "》", "#586c95"));
                                 sb.append("您拥有老用户特权可优先购买，");
-                                sb.append(StringUtil.wrapFontColor("查看详情", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("查看详情", "#586c95"));
                                 break;
                             case 4://观点包开始收费
                                 notificationTitle = "观点通知";
                                 sb.append("您关注的");
-                                sb.append(StringUtil.wrapFontColor("《" + jsonObject.optString("package_title", "") + "》", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("《" + jsonObject.optString("package_title", "") + "》", "#586c95"));
                                 sb.append("观点包，将于");
                                 sb.append(jsonObject.optString("charge_time", ""));
                                 sb.append("开始收费，可以选择包年/月获取更多服务，");
-                                sb.append(StringUtil.wrapFontColor("查看详情", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("查看详情", "#586c95"));
                                 break;
                             case 5://观点包即将到期
                                 notificationTitle = "观点通知";
                                 sb.append("您购买的");
-                                sb.append(StringUtil.wrapFontColor("《" + jsonObject.optString("package_title", "") + "》", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("《" + jsonObject.optString("package_title", "") + "》", "#586c95"));
                                 sb.append("观点包");
                                 sb.append(jsonObject.optString("day", ""));
                                 sb.append("天后到期，为保证服务，请尽快续费，");
-                                sb.append(StringUtil.wrapFontColor("查看详情", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("查看详情", "#586c95"));
                                 break;
                             case 6://观点包已经到期
                                 notificationTitle = "观点通知";
                                 sb.append("您购买的");
-                                sb.append(StringUtil.wrapFontColor("《" + jsonObject.optString("package_title", "") + "》", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("《" + jsonObject.optString("package_title", "") + "》", "#586c95"));
                                 sb.append("观点包已经到期，为保证服务，请尽快续费，");
-                                sb.append(StringUtil.wrapFontColor("查看详情", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("查看详情", "#586c95"));
                                 break;
                             case 7://已成功订阅观点包
                                 notificationTitle = "观点通知";
                                 sb.append("您已成功购买观点包");
-                                sb.append(StringUtil.wrapFontColor("《" + jsonObject.optString("pkg_name", "") + "》", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("《" + jsonObject.optString("pkg_name", "") + "》", "#586c95"));
                                 sb.append("，我们将实时提醒您观点包更新动态，请及时到");
-                                sb.append(StringUtil.wrapFontColor("消息-已购观点", "#ea5a3d"));
+                                sb.append(HtmlColorUtil.wrapColor("消息-已购观点", "#ea5a3d"));
                                 sb.append("查看！");
                                 break;
                             case 8://已成功购买计划
                                 notificationTitle = "计划通知";
                                 sb.append("您已成功购买计划");
-                                sb.append(StringUtil.wrapFontColor("《" + jsonObject.optString("pln_name", "") + "》", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("《" + jsonObject.optString("pln_name", "") + "》", "#586c95"));
                                 sb.append("，我们将实时提醒您理财师的操作动态，请及时到");
-                                sb.append(StringUtil.wrapFontColor("消息-已购计划", "#ea5a3d"));
+                                sb.append(HtmlColorUtil.wrapColor("消息-已购计划", "#ea5a3d"));
                                 sb.append("查看新消息！");
                                 break;
                             case 9://优惠券即将到期
@@ -636,18 +636,18 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                                 sb.append("您有一张");
                                 sb.append(jsonObject.optString("planner_name", ""));
                                 sb.append("的");
-                                sb.append(StringUtil.wrapFontColor(jsonObject.optString("coupon_price", "--") + "元", "#ea5a3d"));
+                                sb.append(HtmlColorUtil.wrapColor(jsonObject.optString("coupon_price", "--") + "元", "#ea5a3d"));
                                 sb.append(coupon_name);
                                 sb.append(e_time);
                                 sb.append("将到期，请及时到");
-                                sb.append(StringUtil.wrapFontColor("我的-优惠券", "#ea5a3d"));
+                                sb.append(HtmlColorUtil.wrapColor("我的-优惠券", "#ea5a3d"));
                                 sb.append("查看！");
                                 break;
                             default:
                                 // 第三段内容高亮显示
                                 for (int i = 0; i < contentModelList.size(); i++) {
                                     if (i == 2) {
-                                        sb.append(StringUtil.wrapFontColor(contentModelList.get(i).getValue(), "#ea5a3d"));
+                                        sb.append(HtmlColorUtil.wrapColor(contentModelList.get(i).getValue(), "#ea5a3d"));
                                     } else {
                                         sb.append(contentModelList.get(i).getValue());
                                     }
@@ -702,15 +702,15 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                         switch (evaluateType) {
                             case 1:
                                 sb.append("您觉得理财师");
-                                sb.append(StringUtil.wrapFontColor(plannername, "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor(plannername, "#586c95"));
                                 sb.append("的计划");
-                                sb.append(StringUtil.wrapFontColor("《" + planname + "》", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("《" + planname + "》", "#586c95"));
                                 sb.append("如何，快来评价一下吧~");
 
                                 break;
                             case 2:
                                 sb.append("理财师");
-                                sb.append(StringUtil.wrapFontColor(plannername, "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor(plannername, "#586c95"));
                                 sb.append("回复了您的评价：谢谢您的支持！这些建议我都会好好考虑的~");
                                 break;
 
@@ -735,15 +735,15 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                         switch (viewType) {
                             case 1:
                                 sb.append("您对理财师");
-                                sb.append(StringUtil.wrapFontColor(plannerName, "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor(plannerName, "#586c95"));
                                 sb.append("上半个月的观点包");
-                                sb.append(StringUtil.wrapFontColor("《" + pkgName + "》", "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor("《" + pkgName + "》", "#586c95"));
                                 sb.append("感觉如何，快来评价一下吧~");
 
                                 break;
                             case 2:
                                 sb.append("理财师");
-                                sb.append(StringUtil.wrapFontColor(plannerName, "#586c95"));
+                                sb.append(HtmlColorUtil.wrapColor(plannerName, "#586c95"));
                                 sb.append("回复了您的评价：谢谢您的支持！这些建议我都会好好考虑的~");
                                 break;
 
@@ -865,7 +865,7 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                 // Despite the variable names, the history_profit view gets pln_history_year_ror
                 // labelled 历史年化, and the target_profit view gets pln_target_ror labelled 目标收益.
                 String target_profit2 = getValueByJsonKey(json, "pln_history_year_ror", String.class);
-                if (!StringUtil.isEmpty(target_profit2)) {
+                if (!HtmlColorUtil.isEmpty(target_profit2)) {
                     // Rates are treated as fractions and shown as percentages with two decimals,
                     // so "0.1234" becomes "12.34". The number passed to getPlanNumberStyle is the
                     // formatted text times 100 again (1234 here). Only its sign is used, to pick
@@ -874,7 +874,7 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                 }
                 holder.history_profit.setText(getPlanNumberStyle("历史年化", target_profit2, Float.valueOf(target_profit2) * 100));
                 String history_profit2 = getValueByJsonKey(json, "pln_target_ror", String.class);
-                if (!StringUtil.isEmpty(history_profit2)) {
+                if (!HtmlColorUtil.isEmpty(history_profit2)) {
                     history_profit2 = decimalFormat.format(Float.valueOf(history_profit2) * 100);
                 }
                 holder.target_profit.setText(getPlanNumberStyle("目标收益", history_profit2, Float.valueOf(history_profit2) * 100));
@@ -886,12 +886,12 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                 // While running, the target_profit view shows pln_curr_ror as 当前收益 and the
                 // history_profit view shows pln_hs300 as 同期股指.
                 String target_profit = getValueByJsonKey(json, "pln_curr_ror", String.class);
-                if (!StringUtil.isEmpty(target_profit)) {
+                if (!HtmlColorUtil.isEmpty(target_profit)) {
                     target_profit = decimalFormat.format(Float.valueOf(target_profit) * 100);
                 }
                 holder.target_profit.setText(getPlanNumberStyle("当前收益", target_profit, Float.valueOf(target_profit) * 100));
                 String history_profit = getValueByJsonKey(json, "pln_hs300", String.class);
-                if (!StringUtil.isEmpty(history_profit)) {
+                if (!HtmlColorUtil.isEmpty(history_profit)) {
                     history_profit = decimalFormat.format(Float.valueOf(history_profit) * 100);
                 }
                 holder.history_profit.setText(getPlanNumberStyle("同期股指", history_profit, Float.valueOf(history_profit) * 100));
@@ -903,7 +903,7 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                 holder.plan_states.setText(Html.fromHtml(context.getString(R.string.tv_plan_finished_purple)));
 
                 String target_profit4 = getValueByJsonKey(json, "pln_curr_ror", String.class);
-                if (!StringUtil.isEmpty(target_profit4)) {
+                if (!HtmlColorUtil.isEmpty(target_profit4)) {
                     target_profit4 = decimalFormat.format(Float.valueOf(target_profit4) * 100);
                 }
                 holder.target_profit.setText(getPlanNumberStyle("实际收益", target_profit4, Float.valueOf(target_profit4) * 100));
@@ -921,7 +921,7 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                 holder.plan_states.setBackgroundResource(R.drawable.tag_grey_bg);
                 holder.plan_states.setText(Html.fromHtml(context.getString(R.string.tv_plan_stop_gray)));
                 String target_profit5 = getValueByJsonKey(json, "pln_curr_ror", String.class);
-                if (!StringUtil.isEmpty(target_profit5)) {
+                if (!HtmlColorUtil.isEmpty(target_profit5)) {
                     target_profit5 = decimalFormat.format(Float.valueOf(target_profit5) * 100);
                 }
                 holder.target_profit.setText(getPlanNumberStyle("实际收益", target_profit5, Float.valueOf(target_profit5) * 100));

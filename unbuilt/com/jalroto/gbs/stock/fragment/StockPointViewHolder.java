@@ -16,8 +16,8 @@ import com.nostra13.sinaimageloader.core.ImageLoader;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
 import com.pelrezo.framework.ImageDisplayOptions;
-import com.pelrezo.framework.util.DateUtils;
-import com.pelrezo.framework.util.StringUtils;
+import com.pelrezo.framework.util.DateUtils2;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 public class StockPointViewHolder extends RecyclerView.ViewHolder {
     private Context mContext;
@@ -67,12 +67,12 @@ public class StockPointViewHolder extends RecyclerView.ViewHolder {
             } else {
                 this.divider.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(dataBean.getClick())) {
+            if (!HtmlColorUtil.isEmpty(dataBean.getClick())) {
                 this.tvRead.setText(this.mContext.getString(R.string.read_count, new Object[]{SinaLcsUtil.NumberFormat(Integer.valueOf(dataBean.getClick()).intValue())}));
             } else {
                 this.tvRead.setText(this.mContext.getString(R.string.read_count, new Object[]{"0"}));
             }
-            this.tvTime.setText(DateUtils.formatTime(dataBean.getP_time_first()));
+            this.tvTime.setText(DateUtils2.formatTime(dataBean.getP_time_first()));
             if (!TextUtils.isEmpty(dataBean.getP_image())) {
                 ImageLoader.getInstance().displayImage(dataBean.getP_image(), this.imgAvatar, ImageDisplayOptions.radiu_90_options);
             } else {

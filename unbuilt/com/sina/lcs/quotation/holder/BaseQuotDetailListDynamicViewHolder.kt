@@ -16,7 +16,7 @@ import com.sina.lcs.quotation.adapter.QuotDetailNewHotListAdapter
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModel
 import com.sina.lcs.quotation.util.QuotationHelper
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
-import com.pelrezo.framework.util.DateUtils
+import com.pelrezo.framework.util.DateUtils2
 import java.util.regex.Pattern
 
 /**
@@ -233,7 +233,7 @@ abstract class BaseQuotDetailListDynamicViewHolder(itemView: View, var listener:
         itemView.findViewById<TextView>(R.id.tv_view_num).text = info.view_number
         // An empty time leaves whatever text the view already had.
         if (!TextUtils.isEmpty(info.info?.publish_time)) {
-            itemView.findViewById<TextView>(R.id.tv_publish_time).text = DateUtils.formatTime(info.info?.publish_time)
+            itemView.findViewById<TextView>(R.id.tv_publish_time).text = DateUtils2.formatTime(info.info?.publish_time)
         }
     }
 

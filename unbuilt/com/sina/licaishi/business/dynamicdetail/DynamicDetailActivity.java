@@ -76,7 +76,7 @@ import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.ui.widget.GiftView;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 import com.statistics.ActionClickBuilder;
 import com.statistics.ActionEventBuilder;
 import com.statistics.PageVisitBuilder;
@@ -375,7 +375,7 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
             LcsImageLoader.loadCircleImage(lcsUsergoto, data.getPlanner().getImage());
             lcsUserName.setText(data.getPlanner().getName());
         }
-        tvPublishTime.setText(TimeUtil.formatPublishTime(data.getC_time()));
+        tvPublishTime.setText(DateUtils2.formatPublishTime(data.getC_time()));
         setAttention(data);
         setContent(data);
         setNineGrideView(data);
@@ -404,7 +404,7 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
         LcsImageLoader.loadCircleImage(ivUserAvatar, model.getPlanner().getImage());
         lcsName.setText(model.getPlanner().getName());
         tvLcsJob.setText(model.getPlanner().getCompany());
-        tvPublishTime2.setText(TimeUtil.formatDetailTime(model.getC_time()));
+        tvPublishTime2.setText(DateUtils2.formatDetailTime(model.getC_time()));
 
         String content = model.getContent();
         if (model.getTopics() != null && !(TextUtils.isEmpty(model.getTopics().getTitle()))) {

@@ -20,7 +20,7 @@ import com.sina.licaishi.havealook.ui.CoverAdapter
 import com.sina.licaishi.ui.view.listener.BannerClickListener
 import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
-import com.pelrezo.framework.util.TimeUtil
+import com.pelrezo.framework.util.DateUtils2
 
 /**
  * Adapter over a fixed list of items; getDataSize reports its size, and the list is read by index
@@ -64,7 +64,7 @@ class GoingOnCoverAdapter(private val list : List<LookModuleItemBean>) : CoverAd
             // If formatting the time throws, the error is only logged and tv_time keeps whatever
             // text it already had.
             try {
-                val s = TimeUtil.formatTime(bean.time,null)
+                val s = DateUtils2.formatTime(bean.time,null)
 
                 itemView.findViewById<TextView>(R.id.tv_time).setText(s)
             }catch (exception : Exception){

@@ -23,7 +23,7 @@ import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.util.ToastUtil
-import com.pelrezo.framework.util.TimeUtil
+import com.pelrezo.framework.util.DateUtils2
 
 /**
  * Row holder that shows one daily skill, up to three video slots and up to two activity entries
@@ -156,7 +156,7 @@ class StockVH(parent: ViewGroup) : RecyclerView.ViewHolder(createView(parent)), 
         itemView.findViewById<TextView>(nameResId).text = item.name
         // If formatting throws, the time view keeps whatever text it showed before.
         try {
-            val s = TimeUtil.formatTime(item.time, null)
+            val s = DateUtils2.formatTime(item.time, null)
             itemView.findViewById<TextView>(timeResId).text = "${s}更新"
         } catch (e: Exception) {
             e.printStackTrace()

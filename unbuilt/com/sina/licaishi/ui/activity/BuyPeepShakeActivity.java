@@ -47,7 +47,7 @@ import com.sina.licaishi.ui.view.RedCirclePurdah;
 import com.sina.licaishi.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 @NBSInstrumented
 public class BuyPeepShakeActivity extends BaseShareActivity {
@@ -332,7 +332,7 @@ public class BuyPeepShakeActivity extends BaseShareActivity {
         });
         // The current time is shifted by 8 hours (8 * 60 * 60 * 1000 = 28,800,000 ms) before
         // formatting and is appended to the error text.
-        LcsToast.getInstance(this).show(BuyPeepShakeActivity.this, errorMsg + " " + TimeUtil.formatTime(System.currentTimeMillis()
+        LcsToast.getInstance(this).show(BuyPeepShakeActivity.this, errorMsg + " " + DateUtils2.formatTime(System.currentTimeMillis()
                 + 8 * 60 * 60 * 1000L), 200, 1000L);
         // 重新打开摔碎屏幕
         rcp.setStateOpen();

@@ -28,7 +28,7 @@ import com.sina.licaishi.ui.intermediary.CouponFitPlannerIntermediary;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -264,7 +264,7 @@ public class CouponDetailActivity extends BaseActionBarActivity2 {
             return "--";
         }
 
-        String between_time1 = TimeUtil.formatDate(couponDetailModel.getValidity_date());
+        String between_time1 = DateUtils2.formatDate(couponDetailModel.getValidity_date());
         String[] times = between_time1.split("-");
         return String.format(getResources().getString(R.string.cash_ticket_period_of_validity), times[0], times[1], times[2]);
     }

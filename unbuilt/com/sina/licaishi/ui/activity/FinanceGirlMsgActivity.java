@@ -26,7 +26,7 @@ import cn.bravelix.perofficial.api.MsgApi;
 import cn.bravelix.perofficial.model.MFinanceGirlMsgBaseModel;
 import com.sina.licaishi.ui.intermediary.GirlMsgIntermediary;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.OnBottomScrollListener;
 
 import java.util.List;
@@ -225,8 +225,8 @@ public class FinanceGirlMsgActivity extends BaseActionBarActivity2 {
 
     private void showUpdataSuccessTip(String tips) {
         // 3600 * 8 * 1000 = 28,800,000 ms, so the time shown is eight hours ahead of
-        // System.currentTimeMillis() before TimeUtil formats it.
-        tips = tips + " " + TimeUtil.formatTime(System.currentTimeMillis() + 3600 * 8 * 1000);
+        // System.currentTimeMillis() before DateUtils2 formats it.
+        tips = tips + " " + DateUtils2.formatTime(System.currentTimeMillis() + 3600 * 8 * 1000);
         LcsToast.getInstance(this).show(this, tips, 200, 1000);
     }
 

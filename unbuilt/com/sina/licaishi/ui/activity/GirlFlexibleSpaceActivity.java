@@ -31,7 +31,7 @@ import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.model.MFinanceGirlModel;
 import com.sina.licaishi.ui.intermediary.GirlPageIntermediary;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.OnBottomScrollListener;
 
 /**
@@ -275,7 +275,7 @@ public class GirlFlexibleSpaceActivity extends BaseShareActivity implements AppB
     private void showUpdataSuccessTip(String tip) {
         // Adds a fixed 8 hours (8 * 60 * 60 * 1000 = 28,800,000 ms) to the current time before
         // formatting it into the toast text.
-        LcsToast.getInstance(this).show(this, tip + " " + TimeUtil.formatTime(System.currentTimeMillis() + 8 * 60 * 60 * 1000L), 200, 1000L);
+        LcsToast.getInstance(this).show(this, tip + " " + DateUtils2.formatTime(System.currentTimeMillis() + 8 * 60 * 60 * 1000L), 200, 1000L);
     }
 
     @Override

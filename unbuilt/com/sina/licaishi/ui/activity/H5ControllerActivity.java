@@ -747,7 +747,7 @@ public class H5ControllerActivity extends Activity {
             phone = vmlUserModel.getUser().getPhone();
         }
 
-        if (!TextUtils.isEmpty(phone) && HtmlColorUtil.isMobileNumber(phone)) {
+        if (!TextUtils.isEmpty(phone) && HtmlColorUtil.isPhoneNumber(phone)) {
             BrokerApi.getMyBrokerList(H5ControllerActivity.class.getSimpleName(), new VolleyCallback<VMMyBrokerModel>() {
 
                 @Override
@@ -771,7 +771,7 @@ public class H5ControllerActivity extends Activity {
                         turn2MyAccountActivity();
                     } else {
                         String phone = UserUtil.getUserInfo(H5ControllerActivity.this).getUser().getPhone();
-                        if (TextUtils.isEmpty(phone) && !HtmlColorUtil.isMobileNumber(phone)) {
+                        if (TextUtils.isEmpty(phone) && !HtmlColorUtil.isPhoneNumber(phone)) {
                             turn2MyAccountActivity();
 
                         } else {

@@ -30,7 +30,7 @@ import com.sina.licaishilibrary.model.ContentData;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.OnRecyclerViewBottomListener;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.List;
 
@@ -226,7 +226,7 @@ public class LotteryHistoryActivity extends BaseActionBarActivity {
                 }
                 // The next request sends the formatted c_time of the last item received as
                 // page_end_t.
-                page_end_t = TimeUtil.formatPageTime(lotteryList.get(lotteryList.size() - 1).getC_time());
+                page_end_t = DateUtils2.formatPageTime(lotteryList.get(lotteryList.size() - 1).getC_time());
             } else {
                 is_loading_more = false;
             }

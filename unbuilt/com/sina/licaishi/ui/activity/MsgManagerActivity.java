@@ -19,7 +19,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.model.VMMsgModel;
 import com.sina.licaishi.ui.adapter.MsgAdapter;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.Iterator;

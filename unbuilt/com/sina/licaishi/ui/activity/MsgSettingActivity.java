@@ -44,7 +44,7 @@ import com.pelrezo.framework.ImageOptions;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.List;
 
@@ -296,7 +296,7 @@ public class MsgSettingActivity extends BaseActionBarActivity implements View.On
                     mImageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", pkg_info.getImage()), iv_msg_icon, ImageOptions.radiu_90_options);
                 }
                 tv_msg_type.setText(HtmlColorUtil.isEmpty(pkg_info.getTitle()) ? pkg_info.getName() : pkg_info.getTitle());
-                tv_msg_description.setText("最近更新时间：" + TimeUtil.formatTime(this, pkg_info.getU_time()));
+                tv_msg_description.setText("最近更新时间：" + DateUtils2.formatTime(this, pkg_info.getU_time()));
                 MUserModel pkgUser = pkg_info.getPlanner_info();
                 mImageLoader.displayImage(pkgUser.getImage(), iv_planner_avatar, ImageOptions.radiu_90_options);
                 tv_planner_name.setText(pkgUser.getName());

@@ -262,7 +262,7 @@ public class OpenAccountBankCardAuthActivity extends BaseActionBarActivity {
      */
     private void goNextStep() {
 
-        if (!HtmlColorUtil.isMobileNumber(input_phone.getText().toString())) {
+        if (!HtmlColorUtil.isPhoneNumber(input_phone.getText().toString())) {
             ToastUtil.show(context, "请输入正确的手机号码！");
             return;
         }

@@ -60,7 +60,7 @@ import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -1943,7 +1943,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String time = TimeUtil.formatCountDown(millisUntilFinished);
+            String time = DateUtils2.formatCountDown(millisUntilFinished);
             tv_order_countdown.setText(getString(R.string.tv_order_invalid_time, time));
         }
 

@@ -64,13 +64,13 @@ public class PayTipActivity extends BasePayActivity implements View.OnClickListe
             // The price is truncated to whole yuan for display, e.g. 9.9 shows 9元. A missing extra
             // shows 0元.
             float thePrice =  intent.getFloatExtra("thePrice", 0);
-            tv_price.setText(Html.fromHtml("支付价格" +HtmlColorUtil.colorText(((int)thePrice)+"元", "#ea5a3d")));
+            tv_price.setText(Html.fromHtml("支付价格" +HtmlColorUtil.wrapColor(((int)thePrice)+"元", "#ea5a3d")));
         }else{
             userModel = (MUserModel) intent.getSerializableExtra("userModel");
             // Without isFromAskDetail the caller must pass userModel; its name and answer price
             // are read directly.
             tv_title.setText("向" + userModel.getName() + "提问成功");
-            tv_price.setText(Html.fromHtml("支付价格" + HtmlColorUtil.colorText(((int)userModel.getAnswer_price())+"元", "#ea5a3d")));
+            tv_price.setText(Html.fromHtml("支付价格" + HtmlColorUtil.wrapColor(((int)userModel.getAnswer_price())+"元", "#ea5a3d")));
 
         }
 

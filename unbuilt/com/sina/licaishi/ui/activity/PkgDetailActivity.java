@@ -56,7 +56,7 @@ import com.sina.licaishilibrary.util.SinaLcsUtil;
 import com.pelrezo.framework.ImageOptions;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -100,7 +100,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
     private MPkgModel pkgModel;
     private MPkgModel pkgModel_tmp;
     private TextView tv_step;
-    private SimpleDateFormat simpleDateFormat = TimeUtil.DATE_FORMAT;
+    private SimpleDateFormat simpleDateFormat = DateUtils2.DATE_FORMAT;
     private int page = 1;
     FooterUtil footerUtil;
     private String pkg_title, pkg_image, p_image, view_num, viewpoint_num, p_name, p_company, share_pkg_id, share_pkg_title, share_pkg_summary;

@@ -47,7 +47,7 @@ import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.OnScrollBottomListener;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -361,7 +361,7 @@ public class PlanTopChartDetailActivity extends BaseShareActivity implements App
             // new page, not the whole list.
             planners = vmPlanRankListModel.getData();
             // tv_update_time is taken from banner page 0 when BannerAdapter inflates it.
-            tv_update_time.setText(TimeUtil.formatTime(vmPlanRankListModel.getU_time()));
+            tv_update_time.setText(DateUtils2.formatTime(vmPlanRankListModel.getU_time()));
             switch (msg.what){
                 // what 0 appends to the list and frees the footer for the next load-more.
                 case 0://加载更多数据

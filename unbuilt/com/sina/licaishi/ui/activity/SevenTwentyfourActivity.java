@@ -38,7 +38,7 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.QRCodeUtil.QRCodeUtil;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,7 +145,7 @@ public class SevenTwentyfourActivity extends AppCompatActivity implements View.O
      */
     private void renderView(SevenTwentyfourModel model) {
         this.model = model;
-        tvTime.setText(TimeUtil.formatTime(model.created_time));
+        tvTime.setText(DateUtils2.formatTime(model.created_time));
         tvDynamicContent.setText(model.content);
         ModuleProtocolUtils.getCommonModuleProtocol(mContext).setURLClickEvent(tvDynamicContent,ll_text);
         ll_share_all.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class SevenTwentyfourActivity extends AppCompatActivity implements View.O
         tvContent.setTag(model.id);
         tvContent.setText(model.content);
         ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApp.getInstance()).setURLClickEvent(tvContent, cardView);
-        tvTime.setText(TimeUtil.formatShareTime(model.created_time));
+        tvTime.setText(DateUtils2.formatShareTime(model.created_time));
         // The QR code is sized from 45 dp via dipToPixels.
         iv_code.setImageBitmap(QRCodeUtil.createQRCodeBitmap(code_url, (int) Utils.dipToPixels(mContext, 45f)));
 

@@ -59,7 +59,7 @@ import com.sina.licaishicircle.model.UserAdvertisingModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.io.IOException;

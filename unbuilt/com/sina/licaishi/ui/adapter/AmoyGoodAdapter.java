@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.SymbolListAndNiceModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class AmoyGoodAdapter extends RecyclerView.Adapter<AmoyGoodAdapter.StockH
 			} else {
 				holder.tv_return.setText("--");
 			}
-			holder.tv_summery_day.setText(TimeUtil.formatDate(datalist.get(position).buy_time)+"调入后");
+			holder.tv_summery_day.setText(DateUtils2.formatDate(datalist.get(position).buy_time)+"调入后");
 			holder.tv_summery_time.setText(datalist.get(position).trans_day +"日收益");
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -29,9 +29,9 @@ import com.sina.licaishi.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_tips_lib.ui.activity.SilkDetailActivity;
 import com.sina.licaishilibrary.model.MPlanerModel;
-import com.pelrezo.framework.util.DateUtil;
+import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.ScreenUtil;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -646,7 +646,7 @@ public class LcsPageServiceAdapter extends RecyclerView.Adapter {
         if (null == textView || TextUtils.isEmpty(time)) {
             return;
         }
-        textView.setText(DateUtil.formatRelativeTime(time, nowTime));
+        textView.setText(DateUtils2.formatRelativeTime(time, nowTime));
     }
 
     /**

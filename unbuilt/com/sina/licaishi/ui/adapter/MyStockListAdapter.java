@@ -20,9 +20,9 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.DateUtil;
+import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.NumberUtil;
-import com.pelrezo.framework.util.StringUtil;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -179,7 +179,7 @@ public class MyStockListAdapter extends BaseAdapter {
         }
         String last_sub_time = e.getLast_sub_time();
         String read_relation_time = e.getRead_relation_time();
-        SimpleDateFormat formatter = DateUtil.DATE_TIME_FORMAT;
+        SimpleDateFormat formatter = DateUtils2.DATE_TIME_FORMAT;
         // The red dot shows only when last_sub_time is strictly later than read_relation_time. An
         // empty or all-zero timestamp hides it, and so does a parse failure.
         if (TextUtils.isEmpty(last_sub_time) || "0000-00-00 00:00:00".equals(last_sub_time)) {
@@ -262,7 +262,7 @@ public class MyStockListAdapter extends BaseAdapter {
                     } else if (drift_rate < 0) {
                         btn.setBackgroundDrawable(res.getDrawable(R.drawable.circle_stock_green_btn));
                     } else {
-                        if (StringUtil.isEmpty(curPrice)) {
+                        if (HtmlColorUtil.isEmpty(curPrice)) {
                             curPrice = "--";
                         }
                         btn.setBackgroundDrawable(res.getDrawable(R.drawable.circle_stock_gray_btn));
@@ -328,7 +328,7 @@ public class MyStockListAdapter extends BaseAdapter {
                     btn.setBackgroundDrawable(res.getDrawable(R.drawable.circle_stock_green_btn));
                 } else {
                     // Only an unchanged quote turns an empty price into "--".
-                    if (StringUtil.isEmpty(curPrice)) {
+                    if (HtmlColorUtil.isEmpty(curPrice)) {
                         curPrice = "--";
                     }
                     btn.setBackgroundDrawable(res.getDrawable(R.drawable.circle_stock_gray_btn));
@@ -388,7 +388,7 @@ public class MyStockListAdapter extends BaseAdapter {
                 } else if (drift_rate < 0) {
                     btn.setBackgroundDrawable(res.getDrawable(R.drawable.circle_stock_green_btn));
                 } else {
-                    if (StringUtil.isEmpty(curPrice)) {
+                    if (HtmlColorUtil.isEmpty(curPrice)) {
                         curPrice = "--";
                     }
                     btn.setBackgroundDrawable(res.getDrawable(R.drawable.circle_stock_gray_btn));

@@ -53,7 +53,7 @@ import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.ArrayList;
 
@@ -492,7 +492,7 @@ public class AvailableCouponFragment extends BaseFragment{
                     break;
                 case "1":// 指定理财师使用的优惠券
                     if (userModel != null) {
-                        name = HtmlColorUtil.getColorText(userModel.getName(), "#586c95");
+                        name = HtmlColorUtil.wrapColor(userModel.getName(), "#586c95");
                     }
                     break;
                 case "3":// 指定群使用的优惠券
@@ -505,11 +505,11 @@ public class AvailableCouponFragment extends BaseFragment{
                             int plannercount = planner_group.getRelation_info().size();
                             if (planner_group.getRelation_info().size() > 0) {
                                 if (plannercount == 1) {
-                                    name = HtmlColorUtil.getColorText(((MUserModel) planner_group.getRelation_info().get(0)).getName(), "#586c95");
+                                    name = HtmlColorUtil.wrapColor(((MUserModel) planner_group.getRelation_info().get(0)).getName(), "#586c95");
                                 }else if (plannercount == 2){
-                                    name = HtmlColorUtil.getColorText(((MUserModel) planner_group.getRelation_info().get(0)).getName() + ", " + ((MUserModel) planner_group.getRelation_info().get(1)).getName(), "#586c95") + "2位理财师";
+                                    name = HtmlColorUtil.wrapColor(((MUserModel) planner_group.getRelation_info().get(0)).getName() + ", " + ((MUserModel) planner_group.getRelation_info().get(1)).getName(), "#586c95") + "2位理财师";
                                 }else {
-                                    name = HtmlColorUtil.getColorText(((MUserModel) planner_group.getRelation_info().get(0)).getName() + ", " + ((MUserModel) planner_group.getRelation_info().get(1)).getName(), "#586c95") + "等" +plannercount +"位理财师";
+                                    name = HtmlColorUtil.wrapColor(((MUserModel) planner_group.getRelation_info().get(0)).getName() + ", " + ((MUserModel) planner_group.getRelation_info().get(1)).getName(), "#586c95") + "等" +plannercount +"位理财师";
                                 }
                             }
                         }
@@ -558,7 +558,7 @@ public class AvailableCouponFragment extends BaseFragment{
                     break;
 
             }
-            mTv_time.setText(getString(R.string.valid_date, TimeUtil.formatDate(couPonModel.coupon_validity_date)));
+            mTv_time.setText(getString(R.string.valid_date, DateUtils2.formatDate(couPonModel.coupon_validity_date)));
         }
 
         /**

@@ -53,7 +53,7 @@ import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.ArrayList;
 
@@ -554,7 +554,7 @@ public class AvailableCouponhuiFragment extends BaseFragment{
                     mTv_content.setText("升级可用");
                     break;
             }
-            mTv_time.setText(getString(R.string.valid_date, TimeUtil.formatDate(couPonModel.coupon_validity_date)));
+            mTv_time.setText(getString(R.string.valid_date, DateUtils2.formatDate(couPonModel.coupon_validity_date)));
         }
 
         @Override

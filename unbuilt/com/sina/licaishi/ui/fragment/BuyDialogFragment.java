@@ -40,7 +40,7 @@ import com.sina.licaishilibrary.model.MSilkModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.ImageConfig;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.DateUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -310,7 +310,7 @@ public class BuyDialogFragment extends DialogFragment implements View.OnClickLis
                     String title = silkModel.getTitle();
                     tv_summary.setText(title==null?"":title);
                     //状态：0 预售，1 更新中，其他 结束
-                    int type = DateUtil.getTimeStatus(silkModel.getStart_time(), silkModel.getEnd_time());
+                    int type = DateUtils2.getTimeStatus(silkModel.getStart_time(), silkModel.getEnd_time());
                     if (type == 0) {
                         silkbag_status.setImageResource(R.drawable.silkbag_yushou);
                     } else if (type == 1) {

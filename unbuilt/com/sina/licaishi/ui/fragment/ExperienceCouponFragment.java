@@ -46,7 +46,7 @@ import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -531,7 +531,7 @@ public class ExperienceCouponFragment extends BaseFragment {
                     break;
             }
 
-            mTv_time.setText(getString(R.string.valid_date, TimeUtil.formatDate(couPonModel.coupon_validity_date)));
+            mTv_time.setText(getString(R.string.valid_date, DateUtils2.formatDate(couPonModel.coupon_validity_date)));
         }
 
 

@@ -142,9 +142,9 @@ public class PlanMainPlnHisFragement extends DialogFragment implements View.OnCl
         double rate = Float.parseFloat(lcsMarkModel.getPln_year_rate()) * 100;
         // Zero takes the same colour as a gain; only negative rates use the second colour.
         if (rate >= 0) {
-            plan_his_rate.setText(Html.fromHtml(HtmlColorUtil.getColorHtml(numberFormat.format(rate) + "%", "#ea5a3d")));
+            plan_his_rate.setText(Html.fromHtml(HtmlColorUtil.wrapColor(numberFormat.format(rate) + "%", "#ea5a3d")));
         } else {
-            plan_his_rate.setText(Html.fromHtml(HtmlColorUtil.getColorHtml(numberFormat.format(rate) + "%", "#08c991")));
+            plan_his_rate.setText(Html.fromHtml(HtmlColorUtil.wrapColor(numberFormat.format(rate) + "%", "#08c991")));
         }
         // A pln_num that does not parse is caught here, so the footer is skipped but the list
         // below still renders.
@@ -278,9 +278,9 @@ public class PlanMainPlnHisFragement extends DialogFragment implements View.OnCl
                     // gain.
                     float rate = Float.valueOf(curr_ror) * 100;
                     if (rate >= 0) {
-                        holder.his_pln_prof.setText(Html.fromHtml("收益: " + HtmlColorUtil.getColorHtml(numberFormat.format(rate) + "%", "#ea5a3d")));
+                        holder.his_pln_prof.setText(Html.fromHtml("收益: " + HtmlColorUtil.wrapColor(numberFormat.format(rate) + "%", "#ea5a3d")));
                     } else {
-                        holder.his_pln_prof.setText(Html.fromHtml("收益: " + HtmlColorUtil.getColorHtml(numberFormat.format(rate) + "%", "#08c991")));
+                        holder.his_pln_prof.setText(Html.fromHtml("收益: " + HtmlColorUtil.wrapColor(numberFormat.format(rate) + "%", "#08c991")));
                     }
                 }
             }

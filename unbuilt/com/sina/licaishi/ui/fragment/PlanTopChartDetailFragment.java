@@ -31,7 +31,7 @@ import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.OnBottomScrollListener;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -363,7 +363,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
             planners = result.getData();
             // The update-time view exists only after the first banner page has been instantiated.
             if (tv_update_time != null)
-                tv_update_time.setText(TimeUtil.formatTime(result.getU_time()));
+                tv_update_time.setText(DateUtils2.formatTime(result.getU_time()));
             switch (msg.what) {
                 case 0:
                     intermediary.addData(planners);

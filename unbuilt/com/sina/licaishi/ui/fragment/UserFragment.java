@@ -62,7 +62,7 @@ import com.sina.licaishilibrary.model.WbUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.ImageDisplayOptions;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.util.DateUtil;
+import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.ValidateUtil;
 
@@ -677,7 +677,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private boolean isFundGuideGuideOutOfDate() {
         Date date = Calendar.getInstance().getTime();
         String end = "2016-06-04 00:00:00";
-        Date dateEnd = DateUtil.parseDateTime(end);
+        Date dateEnd = DateUtils2.parseDateTime(end);
         return !(dateEnd != null && dateEnd.after(date));
     }
 

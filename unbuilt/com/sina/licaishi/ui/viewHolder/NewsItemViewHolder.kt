@@ -18,7 +18,7 @@ import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.util.ImageUrlUtil
 import com.pelrezo.framework.util.ScreenUtil
 import com.pelrezo.framework.util.NavigationUtil
-import com.pelrezo.framework.util.TimeUtil
+import com.pelrezo.framework.util.DateUtils2
 
 /**
  * Row for one news item in the today's-reading list. The row after it is passed in because its
@@ -37,7 +37,7 @@ class NewsItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(getItemVie
         tvContent.text = nowReadDataBean.title
         // The time field counts seconds. Multiplying by 1000L gives milliseconds and keeps the
         // product a Long, so 1 becomes 1000 ms.
-        tvTime.text = TimeUtil.formatDate(TimeUtil.millisToDate(nowReadDataBean.time * 1000L))
+        tvTime.text = DateUtils2.formatDate(DateUtils2.millisToDate(nowReadDataBean.time * 1000L))
 
         // The holder is reused across items, so every branch must set the visibility of both rlImg
         // and ivType. Otherwise a recycled row keeps the previous item's state.

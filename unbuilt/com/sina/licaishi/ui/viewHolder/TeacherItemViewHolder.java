@@ -12,7 +12,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader;
 import com.sina.licaishi.model.CourseBaseModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class TeacherItemViewHolder extends RecyclerView.ViewHolder {
                 course_money.setText("免费");
             }
 
-            String lastUtime = TimeUtil.formatUpdateTime(courseBean.getLast_utime());
+            String lastUtime = DateUtils2.formatUpdateTime(courseBean.getLast_utime());
             course_time.setText(lastUtime + "更新");
             lcs_name.setText(courseBean.getPlanner_name());
             // The listener is replaced on every bind, so a click always uses the bean bound last.

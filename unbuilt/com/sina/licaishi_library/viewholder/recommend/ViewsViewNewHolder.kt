@@ -17,7 +17,7 @@ import com.sina.licaishi_library.R
 import com.sina.licaishi_library.model.PromotionAllModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.sina.licaishilibrary.ui.view.RoundedImageView
-import com.pelrezo.framework.util.DateUtils
+import com.pelrezo.framework.util.DateUtils2
 
 /**
  * Inflates its layout without attaching it to the parent, because the RecyclerView adds the item
@@ -72,9 +72,9 @@ class ViewsViewNewHolder(parent: ViewGroup) : LcsInformViewHolder(getItemView(pa
         s = if (TextUtils.isEmpty(item.source)) {
             // publish_time is parsed as Y_M_D_H_M_S and shown as M_D_H_M. A non-empty source is
             // prefixed with two spaces between.
-            DateUtils.M_D_H_M.format(DateUtils.Y_M_D_H_M_S.parse(item.publish_time))
+            DateUtils2.M_D_H_M.format(DateUtils2.Y_M_D_H_M_S.parse(item.publish_time))
         } else {
-            recommendModel!!.source + "  " + DateUtils.M_D_H_M.format(DateUtils.Y_M_D_H_M_S.parse(item.publish_time))
+            recommendModel!!.source + "  " + DateUtils2.M_D_H_M.format(DateUtils2.Y_M_D_H_M_S.parse(item.publish_time))
         }
         mTvTimeRivGone.text = s
         mTvTimeRivVisible.text = s

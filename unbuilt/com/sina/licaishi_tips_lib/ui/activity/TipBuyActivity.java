@@ -22,7 +22,7 @@ import com.sina.licaishi_tips_lib.ui.view.VerticalTextview;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.util.DateFormatUtil;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -232,11 +232,11 @@ public class TipBuyActivity extends BaseActivity {
             buy_list = modle.buy_list;
             tip_name_tv.setText(modle.title);
             imageLoader.displayImage(modle.image, tip_top_bg);
-            String currtenTime = TimeUtil.formatTime(System.currentTimeMillis());
+            String currtenTime = DateUtils2.formatTime(System.currentTimeMillis());
             // The -1 result is treated as presale. Only the start and end comparisons choose which
             // price, button and countdown are shown.
-            int compStart = TimeUtil.compareDate(currtenTime, modle.start_time);
-            int compEnd = TimeUtil.compareDate(currtenTime, modle.end_time);
+            int compStart = DateUtils2.compareDate(currtenTime, modle.start_time);
+            int compEnd = DateUtils2.compareDate(currtenTime, modle.end_time);
             if (compStart == -1) { //预售中
                 tip_status_tag.setVisibility(View.VISIBLE);
                 tip_status_tag.setImageResource(R.drawable.tips_status_icon_start);

@@ -35,7 +35,7 @@ import com.sina.licaishilibrary.protocol.ShareModel;
 import com.sina.licaishilibrary.ui.fragment.SinaBaseFragment;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.util.DateUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -252,9 +252,9 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
 
         tip_name_tv.setText(info.title);
         imageLoader.displayImage(info.image,tip_top_bg);
-        String curtime = DateUtil.formatTime(System.currentTimeMillis());
-        int compare = DateUtil.compareDate(curtime, info.start_time);
-        int compare1 = DateUtil.compareDate(curtime, info.end_time);
+        String curtime = DateUtils2.formatTime(System.currentTimeMillis());
+        int compare = DateUtils2.compareDate(curtime, info.start_time);
+        int compare1 = DateUtils2.compareDate(curtime, info.end_time);
         if (compare == -1) {
             //<!--预售中-->
             tip_status_tag.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
             buy_buttn.setVisibility(View.GONE);
             tip_status_tag.setVisibility(View.GONE);
             status="已结束";
-            tv_discription.setText("服务时间" + DateUtil.formatDate(info.start_time) + "至" + DateUtil.formatDate(info.end_time));
+            tv_discription.setText("服务时间" + DateUtils2.formatDate(info.start_time) + "至" + DateUtils2.formatDate(info.end_time));
 
             ll_buynums.setVisibility(View.GONE);
             dev_vw.setVisibility(View.GONE);

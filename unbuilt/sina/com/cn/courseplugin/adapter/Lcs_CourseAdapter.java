@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader;
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.NumberUtil;
 import com.pelrezo.framework.util.PreferenceUtil;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,7 +125,7 @@ public class MyStockListAdapter extends BaseAdapter {
                 // 个股关联最新一条股票观点文章发布时间 - 评论或通知阅读时间对比，前面显示一个红点
                 String last_sub_time = optionalModel.getLast_sub_time();
                 String read_relation_time = optionalModel.getRead_relation_time();
-                SimpleDateFormat sdf = TimeUtil.DATE_TIME_FORMAT;
+                SimpleDateFormat sdf = DateUtils2.DATE_TIME_FORMAT;
                 // This all-zero timestamp counts as no article, so no red dot. Otherwise the dot
                 // shows only when the latest article is newer than the read time, and a time that
                 // fails to parse also hides it.

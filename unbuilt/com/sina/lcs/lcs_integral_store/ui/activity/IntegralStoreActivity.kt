@@ -61,7 +61,7 @@ import com.sina.licaishi.commonuilib.view.LcsClassicHeader
 import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.network.volley.NetworkEvent
 import com.pelrezo.framework.util.ScreenUtil
-import com.pelrezo.framework.util.JsonUtil
+import com.pelrezo.framework.json.JsonUtil
 import com.pelrezo.framework.util.ToastUtil
 
 import kotlinx.android.synthetic.main.lcs_integral_activity_integral_home.*

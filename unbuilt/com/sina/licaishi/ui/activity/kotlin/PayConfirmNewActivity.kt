@@ -61,7 +61,7 @@ import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.network.volley.NetworkEvent
 import com.pelrezo.framework.util.HtmlColorUtil
 import com.pelrezo.framework.util.ToastUtil
-import com.pelrezo.framework.util.TimeUtil
+import com.pelrezo.framework.util.DateUtils2
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -740,11 +740,11 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
                                                             "#ec940e"))
                                 } else {
                                     tv_coupon_number.text = Html
-                                            .fromHtml(HtmlColorUtil.colorText(resources.getString(R.string.tv_coupon_unused), "#ec940e"))
+                                            .fromHtml(HtmlColorUtil.wrapColor(resources.getString(R.string.tv_coupon_unused), "#ec940e"))
                                 }
                             } else {
                                 tv_coupon_number.text = Html
-                                        .fromHtml(HtmlColorUtil.colorText(resources.getString(R.string.tv_coupon_unused), "#ec940e"))
+                                        .fromHtml(HtmlColorUtil.wrapColor(resources.getString(R.string.tv_coupon_unused), "#ec940e"))
                             }
 
                             // 如果选择 “不使用优惠券”，则支付需要把实际价格还原到价格栏
@@ -1033,7 +1033,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
 
                     rl_coupon.isClickable = false
                     rl_coupon.setBackgroundColor(resources.getColor(R.color.white))
-                    tv_coupon_number.text = Html.fromHtml(HtmlColorUtil.colorText(resources.getString(R.string.tv_coupon_unused), "#ec940e"))
+                    tv_coupon_number.text = Html.fromHtml(HtmlColorUtil.wrapColor(resources.getString(R.string.tv_coupon_unused), "#ec940e"))
                     iv_coupon_arrow.visibility = View.GONE
                     tv_pay_money.text = orderInfo!!.price.toInt().toString()
                     dismissProgressBar()
@@ -1088,15 +1088,15 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
                 iv_coupon_arrow.visibility = View.GONE
                 tv_pay_money.text = orderInfo!!.price.toInt().toString()
                 if (orderInfo!!.status == 1) {
-                    tv_coupon_number.text = Html.fromHtml(HtmlColorUtil.colorText(resources.getString(R.string.tv_coupon_have_no_used), "#ec940e"))
+                    tv_coupon_number.text = Html.fromHtml(HtmlColorUtil.wrapColor(resources.getString(R.string.tv_coupon_have_no_used), "#ec940e"))
                 } else {
-                    tv_coupon_number.text = Html.fromHtml(HtmlColorUtil.colorText(resources.getString(R.string.tv_coupon_unused), "#ec940e"))
+                    tv_coupon_number.text = Html.fromHtml(HtmlColorUtil.wrapColor(resources.getString(R.string.tv_coupon_unused), "#ec940e"))
                 }
             }
         } else {
             rl_coupon.isClickable = false
             rl_coupon.setBackgroundColor(resources.getColor(R.color.white))
-            tv_coupon_number.text = Html.fromHtml(HtmlColorUtil.colorText(resources.getString(R.string.tv_coupon_have_no_used), "#ec940e"))
+            tv_coupon_number.text = Html.fromHtml(HtmlColorUtil.wrapColor(resources.getString(R.string.tv_coupon_have_no_used), "#ec940e"))
             iv_coupon_arrow.visibility = View.GONE
             tv_pay_money.text = orderInfo!!.price.toInt().toString()
         }
@@ -1108,7 +1108,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
      */
     private fun setCouponUse(couponList: List<MCouPonModel>?) {
         if (couponList == null || couponList.isEmpty()) {
-            tv_coupon_number.text = Html.fromHtml(HtmlColorUtil.colorText(resources.getString(R.string.tv_coupon_have_no_used), "#ec940e"))
+            tv_coupon_number.text = Html.fromHtml(HtmlColorUtil.wrapColor(resources.getString(R.string.tv_coupon_have_no_used), "#ec940e"))
             return
         }
 
@@ -1458,7 +1458,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
 
     inner class MyCountDownTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onTick(millisUntilFinished: Long) {
-            val time = TimeUtil.formatCountdown(millisUntilFinished)
+            val time = DateUtils2.formatCountdown(millisUntilFinished)
             tv_order_countdown.text = getString(R.string.tv_order_invalid_time, time)
         }
 

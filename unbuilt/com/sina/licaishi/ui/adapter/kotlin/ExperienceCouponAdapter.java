@@ -19,7 +19,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.CouponDetailActivity;
 import com.sina.licaishilibrary.model.MCouPonModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,7 +140,7 @@ public class ExperienceCouponAdapter extends ListBaseAdapter<MCouPonModel> {
                 // Only the digits of experience_time are kept, so "7天" becomes "7" and is shown as
                 // "7天".
                 holder.tv_day.setText(stringChange(couPonModel.experience_time)+"天");
-                holder.tv_time.setText(mContext.getString(R.string.tv_useable_time1, TimeUtil.formatDate(couPonModel.validity_date)));
+                holder.tv_time.setText(mContext.getString(R.string.tv_useable_time1, DateUtils2.formatDate(couPonModel.validity_date)));
 
                 if ("1".equals(couPonModel.validity_alert)) {
                     holder.tv_time_desc.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.sina.licaishi.util.ActivityUtils
 import com.sina.licaishi.util.TimeTools
 import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishilibrary.model.MLcsPlanVipModel
-import com.pelrezo.framework.util.TimeUtil
+import com.pelrezo.framework.util.DateUtils2
 
 /**
  * Binds the user's VIP services into rows of one layout, item_lcs_my_vip, and decides per row
@@ -98,7 +98,7 @@ class LcsMyVipListIntermediary(var context: Context) : IRecyclerViewIntermediary
         )
         tv_lcs_vip_title.setText(model.vip_title)
         if(model.end_time != null){
-            tv_lcs_vip_time.setText(mContext!!.getString(R.string.tv_lcs_useable_time ,TimeUtil.formatEndTime(model.end_time)))
+            tv_lcs_vip_time.setText(mContext!!.getString(R.string.tv_lcs_useable_time ,DateUtils2.formatEndTime(model.end_time)))
             // An ended service is greyed out, shows the renew text instead of the button, and
             // hides all three content sections.
             if(TimeTools.hasEnd(sysTime,model.end_time)){
@@ -130,8 +130,8 @@ class LcsMyVipListIntermediary(var context: Context) : IRecyclerViewIntermediary
                         // Falls back to "--" when operate_time is empty or formats to an empty
                         // string.
                         if(!TextUtils.isEmpty(model.data[index].operate_time)
-                                && !TextUtils.isEmpty(TimeUtil.formatOperateTime(model.data[index].operate_time))){
-                            tv_lcs_vip_view_time.setText(mContext!!.getString(R.string.tv_update_time ,TimeUtil.formatOperateTime(model.data[index].operate_time)))
+                                && !TextUtils.isEmpty(DateUtils2.formatOperateTime(model.data[index].operate_time))){
+                            tv_lcs_vip_view_time.setText(mContext!!.getString(R.string.tv_update_time ,DateUtils2.formatOperateTime(model.data[index].operate_time)))
                         }else{
                             tv_lcs_vip_view_time.setText(mContext!!.getString(R.string.tv_update_time ,"--"))
                         }
@@ -139,8 +139,8 @@ class LcsMyVipListIntermediary(var context: Context) : IRecyclerViewIntermediary
                         con_wash.setVisibility(View.VISIBLE)
                         tv_lcs_vip_wash_title.setText(model.data[index].title)
                         if(!TextUtils.isEmpty(model.data[index].operate_time)
-                                && !TextUtils.isEmpty(TimeUtil.formatOperateTime(model.data[index].operate_time))){
-                            tv_lcs_vip_wash_time.setText(mContext!!.getString(R.string.tv_update_time ,TimeUtil.formatOperateTime(model.data[index].operate_time)))
+                                && !TextUtils.isEmpty(DateUtils2.formatOperateTime(model.data[index].operate_time))){
+                            tv_lcs_vip_wash_time.setText(mContext!!.getString(R.string.tv_update_time ,DateUtils2.formatOperateTime(model.data[index].operate_time)))
                         }else{
                             tv_lcs_vip_wash_time.setText(mContext!!.getString(R.string.tv_update_time ,"--"))
                         }
@@ -148,8 +148,8 @@ class LcsMyVipListIntermediary(var context: Context) : IRecyclerViewIntermediary
                         con_jiepan.setVisibility(View.VISIBLE)
                         tv_lcs_vip_jiepan_title.setText(model.data[index].title)
                         if(!TextUtils.isEmpty(model.data[index].operate_time)
-                                && !TextUtils.isEmpty(TimeUtil.formatOperateTime(model.data[index].operate_time))){
-                            tv_lcs_vip_jiepan_time.setText(mContext!!.getString(R.string.tv_update_time ,TimeUtil.formatOperateTime(model.data[index].operate_time)))
+                                && !TextUtils.isEmpty(DateUtils2.formatOperateTime(model.data[index].operate_time))){
+                            tv_lcs_vip_jiepan_time.setText(mContext!!.getString(R.string.tv_update_time ,DateUtils2.formatOperateTime(model.data[index].operate_time)))
                         }else{
                             tv_lcs_vip_jiepan_time.setText(mContext!!.getString(R.string.tv_update_time ,"--"))
                         }

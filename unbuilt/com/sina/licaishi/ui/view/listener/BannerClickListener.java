@@ -52,7 +52,7 @@ import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.util.StringUtils;
+import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -299,7 +299,7 @@ public class BannerClickListener implements View.OnClickListener {
                     // The page parameters come from the model's android JSON field. An empty field
                     // opens nothing.
                     case "list":
-                        if (!StringUtils.isEmpty(custom)) {
+                        if (!HtmlColorUtil.isEmpty(custom)) {
                             turn2PlanCollectActivity(mContext, custom);
                         }
                         break;
@@ -585,7 +585,7 @@ public class BannerClickListener implements View.OnClickListener {
             phone = userInfo.getUser().getPhone();
         }
         // Only a non-empty, valid phone number triggers the network request.
-        if (!TextUtils.isEmpty(phone) && StringUtils.isPhoneNumber(phone)) {
+        if (!TextUtils.isEmpty(phone) && HtmlColorUtil.isPhoneNumber(phone)) {
             BrokerApi.getMyBrokerList(BannerClickListener.class.getSimpleName(), new RequestCallback<VMMyBrokerModel>() {
                 @Override
                 public void onSuccess(VMMyBrokerModel vmMyBrokerModel) {
@@ -693,7 +693,7 @@ public class BannerClickListener implements View.OnClickListener {
                 int UIType = -1;
                 // Only "new" (4) and "running" (5) are accepted. Any other category leaves UIType
                 // at -1.
-                if (!StringUtils.isEmpty(category)) {
+                if (!HtmlColorUtil.isEmpty(category)) {
                     switch (category) {
                         case "new":
                             UIType = 4;

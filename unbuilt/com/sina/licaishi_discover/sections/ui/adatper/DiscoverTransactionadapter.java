@@ -15,7 +15,7 @@ import com.sina.licaishi_discover.sections.ui.viewhodler.DiscoverSellViewHolder;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.MViewModel;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 
 /**
  * Variant of the feed adapter that renders only "plan" and "transaction" items. Transactions use

@@ -30,7 +30,7 @@ import com.sina.licaishilibrary.ui.dialog.CurrencyDialogLogic;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -199,7 +199,7 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
 
         // Type "2" is what this live form sends; the plain notice form sends "1" with empty times
         // and title.
-        CircleApis.sendNoticeData(LiveNoticeActivity.class.getSimpleName(), LiveNoticeActivity.this, getIntent().getStringExtra("circle_id"), "2", et_save_group_notice_content.getText(), TimeUtil.formatDate(startDate), TimeUtil.formatDate(endDate), et_live_notice_title.getText(), new VolleyCallback<MBaseNoticeModel>() {
+        CircleApis.sendNoticeData(LiveNoticeActivity.class.getSimpleName(), LiveNoticeActivity.this, getIntent().getStringExtra("circle_id"), "2", et_save_group_notice_content.getText(), DateUtils2.formatDate(startDate), DateUtils2.formatDate(endDate), et_live_notice_title.getText(), new VolleyCallback<MBaseNoticeModel>() {
             @Override
             public void onSuccess(MBaseNoticeModel pModeBaseNoticeModel) {
                 Intent intent = new Intent();
@@ -271,10 +271,10 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
         if (pickType == PICK_END_DATE) {
             endDate = pDate;
             //比较end和当前时间
-            if (TimeUtil.compareDates(new Date(), endDate, 0L) == -1) {
+            if (DateUtils2.compareDates(new Date(), endDate, 0L) == -1) {
 
-                if (TimeUtil.compareDates(startDate, endDate, 0L) == -1) {
-                    lcs_circle_end_livetime.setText(TimeUtil.formatDisplayDate(pDate));
+                if (DateUtils2.compareDates(startDate, endDate, 0L) == -1) {
+                    lcs_circle_end_livetime.setText(DateUtils2.formatDisplayDate(pDate));
 
                 } else {
                     endDate = null;
@@ -290,8 +290,8 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
             }
         } else if (pickType == PICK_START_DATE) {
             startDate = pDate;
-            if (TimeUtil.compareDates(new Date(), startDate, 0L) == -1) {
-                lcs_circle_start_livetime.setText(TimeUtil.formatDisplayDate(pDate));
+            if (DateUtils2.compareDates(new Date(), startDate, 0L) == -1) {
+                lcs_circle_start_livetime.setText(DateUtils2.formatDisplayDate(pDate));
 
             } else {
                 startDate = null;

@@ -18,7 +18,7 @@ import com.sina.licaishicircle.R;
 import com.sina.licaishicircle.model.MBaseNoticeModel;
 import com.sina.licaishicircle.model.VMNoticeModel;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
-import com.pelrezo.framework.util.JsonUtil;
+import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.Constants2;
 
 /**

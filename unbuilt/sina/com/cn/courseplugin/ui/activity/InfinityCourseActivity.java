@@ -48,7 +48,7 @@ import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.DateUtils2;
-import com.pelrezo.framework.util.StringUtil;
+import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.DecimalFormat;
@@ -250,7 +250,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
     //阿里播放器，加载视频地址
     private void loadVideo(String ali_id) {
 
-        if (StringUtil.isEmpty(ali_id)) {
+        if (HtmlColorUtil.isEmpty(ali_id)) {
             return;
         }
         CourseRepository.loadVideoUrl(this, ali_id, InfinityCourseActivity.class.getSimpleName(), new HttpCallback<VideoModel>() {
@@ -287,7 +287,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
-        if (!StringUtil.isEmpty(aliVideoUrl)) {
+        if (!HtmlColorUtil.isEmpty(aliVideoUrl)) {
             if (videoView.isInPlaybackState()) {
                 if (!videoPaused) {
                     videoView.resume();
@@ -303,7 +303,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-        if (!StringUtil.isEmpty(aliVideoUrl)) {
+        if (!HtmlColorUtil.isEmpty(aliVideoUrl)) {
             if (offset == 0) {
                 if (!appBarExpanded) {
                     appBarExpanded = true;
@@ -312,7 +312,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
             } else {
                 appBarExpanded = false;
                 screenshotView.setVisibility(View.VISIBLE);
-                StringUtil.isEmpty(aliVideoUrl);
+                HtmlColorUtil.isEmpty(aliVideoUrl);
             }
         }
     }
@@ -320,7 +320,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
     @Override
     protected void onPause() {
         super.onPause();
-        if (!StringUtil.isEmpty(aliVideoUrl) && videoView.isInPlaybackState()) {
+        if (!HtmlColorUtil.isEmpty(aliVideoUrl) && videoView.isInPlaybackState()) {
             videoView.pause();
         } else {
             videoView.stop();
@@ -347,7 +347,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
         courseModel = model;
         aliVideoUrl = model.getAli_video();
         tjPlannerFlag = model.getIs_tj_planner();
-        if (StringUtil.isEmpty(aliVideoUrl)) {
+        if (HtmlColorUtil.isEmpty(aliVideoUrl)) {
             videoView.setVisibility(View.GONE);
             screenshotView.setVisibility(View.VISIBLE);
             LcsImageLoader.loadImage(screenshotView, model.getImage(), 4);

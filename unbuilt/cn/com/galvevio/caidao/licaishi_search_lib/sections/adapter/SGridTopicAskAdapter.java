@@ -18,8 +18,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nostra13.sinaimageloader.core.ImageLoader;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.pelrezo.framework.BaseConstants;
-import com.pelrezo.framework.util.DateUtil;
-import com.pelrezo.framework.util.StringUtil;
+import com.pelrezo.framework.util.DateUtils2;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class SGridTopicAskAdapter extends BaseAdapter {
             String plannerAnswerTime = model.getAnswer_time();
 
             viewHolder.mAskTextView.setText(askContent);
-            if (!StringUtil.isEmpty(avatarUrl)) {
+            if (!HtmlColorUtil.isEmpty(avatarUrl)) {
                 imageLoader.displayImage(avatarUrl, viewHolder.mPlannerAvatarImageView, BaseConstants.radiu_90_options);
             } else {
                 // The default image is set explicitly so a recycled row never keeps the previous
@@ -112,7 +112,7 @@ public class SGridTopicAskAdapter extends BaseAdapter {
 
             viewHolder.mPlannerNameTextView.setText(plannerName);
             viewHolder.mPlannerCompanyTextView.setText(plannerCompany);
-            viewHolder.mAskTimeTextView.setText(DateUtil.formatTime(plannerAnswerTime));
+            viewHolder.mAskTimeTextView.setText(DateUtils2.formatTime(plannerAnswerTime));
             // New listeners are bound on every call so that a recycled row's clicks carry this
             // row's model.
             viewHolder.mAskLayout.setOnClickListener(new UserClickListener(model, INDEX_ASK_DETAIL));

@@ -28,7 +28,7 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.BaseConstants;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.util.StringUtil;
+import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.DecimalFormat;
@@ -111,7 +111,7 @@ public class SGridTopicLcsAdapter extends BaseAdapter {
         if (model != null) {
             String avatarUrl = model.getImage();
             int view_num = model.getView_num();
-            if (!StringUtil.isEmpty(avatarUrl)) {
+            if (!HtmlColorUtil.isEmpty(avatarUrl)) {
                 imageLoader.displayImage(avatarUrl, viewHolder.iv_header, BaseConstants.radiu_90_options);
             } else {
                 viewHolder.iv_header.setImageResource(R.drawable.avatar_default);
@@ -133,7 +133,7 @@ public class SGridTopicLcsAdapter extends BaseAdapter {
             }
 
             // view_num is inserted, coloured, into the format string and rendered as HTML.
-            viewHolder.tv_view_ask_num.setText(Html.fromHtml(mContext.getString(R.string.lcs_relation_count, StringUtil.toColoredHtml(view_num + "", "#ea5a3d"))));
+            viewHolder.tv_view_ask_num.setText(Html.fromHtml(mContext.getString(R.string.lcs_relation_count, HtmlColorUtil.wrapColor(view_num + "", "#ea5a3d"))));
             viewHolder.tv_view_answer_num.setText(model.getAsk_num() + "");
             model.getPlanner_ext_info();
             try {

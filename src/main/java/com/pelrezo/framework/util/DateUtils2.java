@@ -1,0 +1,162 @@
+package com.pelrezo.framework.util;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Dates as the server sends them ("yyyy-MM-dd HH:mm:ss") and as the lists show them.
+ * The shared SimpleDateFormat instances keep parse state: use them on one thread at a time.
+ */
+@SuppressLint("SimpleDateFormat")
+public class DateUtils2 {
+    public static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
+    public static final SimpleDateFormat DISPLAY_FORMAT = new SimpleDateFormat("MM-dd HH:mm");
+    public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm");
+
+    private static final long MINUTE = 60 * 1000L;
+    private static final long HOUR = 60 * MINUTE;
+
+    /**
+     * A time shown relative to now: 刚刚 within a minute, N分钟前 within the hour, HH:mm today,
+     * 昨天 HH:mm yesterday, MM-dd HH:mm earlier this year, yyyy-MM-dd before that (and for future
+     * times beyond a minute).
+     */
+    public static String formatTime(long millis) {
+        return formatTime(millis, System.currentTimeMillis());
+    }
+
+    /**
+     * formatTime(long) for a "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") text; "" when it cannot be
+     * read.
+     */
+    public static String formatTime(String dateTime) {
+        Date date = parseDate(dateTime);
+        return date == null ? "" : formatTime(date.getTime());
+    }
+
+    /**
+     * formatTime(String) relative to the given now ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd").
+     */
+    public static String formatTime(String dateTime, String now) {
+        Date date = parseDate(dateTime);
+        Date nowDate = parseDate(now);
+        if (date == null) {
+            return "";
+        }
+        return formatTime(date.getTime(), nowDate == null ? System.currentTimeMillis() : nowDate.getTime());
+    }
+
+    private static String formatTime(long millis, long now) {
+        long diff = now - millis;
+        if (diff < MINUTE && diff > -MINUTE) {
+            return "刚刚";
+        }
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(millis);
+        Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(now);
+        if (diff > 0 && diff < HOUR) {
+            return (diff / MINUTE) + "分钟前";
+        }
+        if (diff > 0 && time.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+            if (time.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
+                return new SimpleDateFormat("HH:mm").format(time.getTime());
+            }
+            Calendar yesterday = (Calendar) today.clone();
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            if (time.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+                return "昨天 " + new SimpleDateFormat("HH:mm").format(time.getTime());
+            }
+            return new SimpleDateFormat("MM-dd HH:mm").format(time.getTime());
+        }
+        if (diff > 0) {
+            Calendar yesterday = (Calendar) today.clone();
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            if (time.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                    && time.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+                return "昨天 " + new SimpleDateFormat("HH:mm").format(time.getTime());
+            }
+        }
+        return new SimpleDateFormat("yyyy-MM-dd").format(time.getTime());
+    }
+
+    /**
+     * Reads "yyyy-MM-dd HH:mm:ss", else "yyyy-MM-dd"; null when neither fits.
+     */
+    public static Date parseDate(String dateTime) {
+        if (TextUtils.isEmpty(dateTime)) {
+            return null;
+        }
+        Date date = parseDate(dateTime, "yyyy-MM-dd HH:mm:ss");
+        return date != null ? date : parseDate(dateTime, "yyyy-MM-dd");
+    }
+
+    public static Date parseDate(String text, String pattern) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(pattern).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Milliseconds of a parseDate() text; 0 when it cannot be read.
+     */
+    public static long parseToMillis(String dateTime) {
+        Date date = parseDate(dateTime);
+        return date == null ? 0L : date.getTime();
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        return date == null ? "" : new SimpleDateFormat(pattern).format(date);
+    }
+
+    /**
+     * The date part (yyyy-MM-dd) of a server time; "" when it cannot be read.
+     */
+    public static String formatDate(String dateTime) {
+        return formatDate(parseDate(dateTime), "yyyy-MM-dd");
+    }
+
+    /**
+     * 1 when a is later than b by more than toleranceMillis, -1 when earlier by more than that,
+     * 0 otherwise (and when either is null).
+     */
+    public static int compareDate(Date a, Date b, long toleranceMillis) {
+        if (a == null || b == null) {
+            return 0;
+        }
+        long diff = a.getTime() - b.getTime();
+        if (diff > toleranceMillis) {
+            return 1;
+        }
+        if (diff < -toleranceMillis) {
+            return -1;
+        }
+        return 0;
+    }
+
+    /**
+     * compareDate(Date, Date, 0) of two server times.
+     */
+    public static int compareDate(String a, String b) {
+        return compareDate(parseDate(a), parseDate(b), 0L);
+    }
+
+    /**
+     * A remaining time in milliseconds as HH:mm:ss (days counted into the hours).
+     */
+    public static String formatCountdown(long millis) {
+        long seconds = Math.max(0L, millis / 1000);
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+}
