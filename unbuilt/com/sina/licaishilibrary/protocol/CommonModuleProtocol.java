@@ -1,5 +1,6 @@
 package com.sina.licaishilibrary.protocol;
 
+import com.sina.licaishi.lcs_share.model.ShareModel;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import com.talmetec.EventTracker;
 import com.sina.licaishilibrary.model.MCommonUserModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
-import com.pelrezo.framework.network.volley.RequestHandler;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.RequestHeader;
 
 import java.util.List;
@@ -130,7 +131,7 @@ public interface CommonModuleProtocol {
     int getAppSource();
 
     //判断login状态，判断userState，处理逻辑
-    void dealLoginState(Activity activity, RequestHandler mFXReqHandler, boolean b);
+    void dealLoginState(Activity activity, NetworkEvent mFXReqHandler, boolean b);
 
     //返回业务sdk sensor事件
     EventTracker getSensorStatisticEvent();

@@ -41,10 +41,9 @@ import com.pelrezo.framework.util.ToastUtil
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import io.reactivex.w
+import io.reactivex.Observable
 
-import org.greenrobot.eventbus.c
-
+import org.greenrobot.eventbus.EventBus
 @NBSInstrumented
 class CommenOrderDetailActivity : BaseActionBarActivity2() {
     companion object {
@@ -76,7 +75,7 @@ class CommenOrderDetailActivity : BaseActionBarActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(javaClass.name)
         super<BaseActionBarActivity2>.onCreate(savedInstanceState)
-        c.a().a(this@CommenOrderDetailActivity)
+        EventBus.getDefault().register(this@CommenOrderDetailActivity)
         setContentView(R.layout.layout_commen_order_detail_layout)
         title = "订单确认"
         // Every early exit still calls activityCreateEndIns, which keeps the create tracing
@@ -235,11 +234,11 @@ class CommenOrderDetailActivity : BaseActionBarActivity2() {
         if (TextUtils.isEmpty(payInfo)) return
         // payV2 blocks until the Alipay flow ends. The subscribeOn/observeOn pair decides which
         // threads run it and which handle the result.
-        w.just(payInfo)
+        Observable.just(payInfo)
                 .map { payInfo ->
                     PayTask(this@CommenOrderDetailActivity).payV2(payInfo, true)
-                }.subscribeOn(io.reactivex.e.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { result ->
                     val aliResult = PayResult(result)
                     Log.i("TAG", result.toString())
@@ -282,7 +281,7 @@ class CommenOrderDetailActivity : BaseActionBarActivity2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a().c(this@CommenOrderDetailActivity)
+        EventBus.getDefault().unregister(this@CommenOrderDetailActivity)
         // Clears pending polls so the runnable cannot fire after the activity is destroyed.
         handler.removeCallbacksAndMessages(null)
     }

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.android.uilib.adapter.BaseIntermediary;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.nostra13.sinaimageloader.core.b.c;
-import com.nostra13.sinaimageloader.core.c_2;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.model.MFinanceGirlMsgBaseModel;
@@ -43,18 +43,18 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
     private static final int TYPE_SESSION = 1;
 
     private LayoutInflater inflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private Context mContext;
 
     /**
      * image options
      **/
-    public static c_2 girlOptions = new c_2.a_2()
+    public static DisplayImageOptions girlOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.bg_girl_msg_default)
             .showImageForEmptyUri(R.drawable.bg_girl_msg_default)
             .showImageOnFail(R.drawable.bg_girl_msg_default)
             .cacheInMemory(true).cacheOnDisk(true)
-            .considerExifParams(true).displayer(new c(0))
+            .considerExifParams(true).displayer(new FadeInBitmapDisplayer(0))
             .build();
 
     /**
@@ -65,7 +65,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
         super(context);
         mContext = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     /**
@@ -134,7 +134,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
             // its previous row left behind.
             holder.iv_image.setVisibility(View.VISIBLE);
             holder.tv_title.setVisibility(View.VISIBLE);
-            imageLoader.a(item.getContent_client().getImage(), holder.iv_image, girlOptions);
+            imageLoader.displayImage(item.getContent_client().getImage(), holder.iv_image, girlOptions);
         } else {
             holder.iv_image.setVisibility(View.GONE);
             holder.tv_title.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
         // count back from the end. For a 10-character msg, length is 17: the message spans 0–10,
         // the icon covers 12–13 and the link covers 13–17.
         SpannableStringBuilder builder = new SpannableStringBuilder(msg + "   查看详情");//在消息后添加查看详情文字
-        Drawable d = android.support.v4.content.c.a(mContext, R.drawable.icon_timeline_card);
+        Drawable d = androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.icon_timeline_card);
         // ImageSpan sizes and draws from the drawable bounds, so without this line the icon would
         // have no size.
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
@@ -252,7 +252,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
         builder.setSpan(new AbsoluteSizeSpan(14, true), 0, builder.length() - 7,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // 设置文字的前景色
-        builder.setSpan(new ForegroundColorSpan(android.support.v4.content.c.c(mContext, R.color.lcs_black)), 0, builder.length() - 7,
+        builder.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(mContext, R.color.lcs_black)), 0, builder.length() - 7,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // 卡片图标
@@ -265,7 +265,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
         // message text.
         builder.setSpan(new AbsoluteSizeSpan(14, true), builder.length() - 4, builder.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(android.support.v4.content.c.c(mContext, R.color.color_blue)), builder.length() - 4,
+        builder.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(mContext, R.color.color_blue)), builder.length() - 4,
                 builder.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Replaces the plain text set during binding with the styled version.
@@ -286,7 +286,7 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
         builder.setSpan(new AbsoluteSizeSpan(14, true), 0, builder.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // 设置文字的前景色
-        builder.setSpan(new ForegroundColorSpan(android.support.v4.content.c.c(mContext, R.color.lcs_black)), 0, builder.length(),
+        builder.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(mContext, R.color.lcs_black)), 0, builder.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_finance.setText(builder);
     }

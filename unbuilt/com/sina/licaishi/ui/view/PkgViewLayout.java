@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.l;
+import androidx.fragment.app.FragmentManager;
 import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Spannable;
@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.nostra13.sinaimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.financefund.util.ToastUtil;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
@@ -55,7 +55,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
     private ImageView iv_logo;
     private Context context;
     protected static final int SHOWPAYTIP = 1;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private int guanzhushu = 0;
     private Handler handler = new Handler() {
         @Override
@@ -77,7 +77,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
     private MPkgModel model;
     private VMPkgChargeModel pkgChargeModel;
     private int type;
-    private l fm;
+    private FragmentManager fm;
 
     public interface PkgItemClickListener {
         void pkgItemClick(MPkgModel model);
@@ -95,7 +95,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
         this.context = context;
         this.type = type;
         this.model = model;
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         builder = new AlertDialog.Builder(context);
         newDFragment = MyDialogFragment.newInstance();
         guanzhushu = 0;
@@ -191,7 +191,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                 tv_pkg_col.setText("发观点");
                 tv_pkg_col.setVisibility(View.GONE);
             }
-            imageLoader.a("http://img.cdn.example/200/" + model.getImage(), iv_logo, com.pelrezo.framework.b_2.radiu_360_options);
+            imageLoader.displayImage("http://img.cdn.example/200/" + model.getImage(), iv_logo, com.pelrezo.framework.b_2.radiu_360_options);
             tv_pkg_title.setText(model.getTitle());
             if (model.getSub_num() != null) {
                 // The follower total is sub_num plus collect_num, with a negative value counted as
@@ -277,7 +277,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                     getNewData();
                 }
                 super.onActivityResult(requestCode, resultCode, data);
-                PkgViewLayout.this.fm.a().a(this).h();
+                PkgViewLayout.this.fm.beginTransaction().remove(this).commit();
             }
 
             @Override
@@ -300,7 +300,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
         };
         // Both calls on fm come before startActivityForResult. A Fragment that is not attached to
         // a host throws when asked to start an activity.
-        PkgViewLayout.this.fm.a().a(fragment, "PkgViewLayout_fragment_tag").h();
+        PkgViewLayout.this.fm.beginTransaction().add(fragment, "PkgViewLayout_fragment_tag").commit();
         PkgViewLayout.this.fm.b();
         Intent intent = new Intent(context, PayActivity.class);
         MQuestionModel model = new MQuestionModel();
@@ -477,8 +477,8 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
         });
         // Same order as in toPay: register the fragment with fm first, then start the detail page
         // from it.
-        fm.a().a(fragment, "PersonalLcsPkgLayout_fragment_tag").h();
-        fm.b();
+        fm.beginTransaction().add(fragment, "PersonalLcsPkgLayout_fragment_tag").commit();
+        fm.executePendingTransactions();
         fragment.startActivityForResult(intent, 299);
         NBSEventTraceEngine.onClickEventExit();
     }
@@ -490,10 +490,10 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
     @NBSInstrumented
     public static class MyFragment extends Fragment {
 
-        private l fm;
+        private FragmentManager fm;
         private RefreshListener listener;
 
-        private MyFragment(l fm, RefreshListener listener) {
+        private MyFragment(FragmentManager fm, RefreshListener listener) {
             this.fm = fm;
             this.listener = listener;
         }
@@ -513,7 +513,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                 listener.refresh();
             }
             super.onActivityResult(requestCode, resultCode, data);
-            fm.a().a(this).h();
+            fm.beginTransaction().remove(this).commit();
         }
 
         @Override
