@@ -1,6 +1,7 @@
 package com.tortatec;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.tortatec.constants.EventName;
 
 import org.json.JSONObject;
 
@@ -34,12 +35,26 @@ public class SensorStatisticEvent {
         return instance;
     }
 
+    /**
+     * The instance with the user id set last (none before the first getInstance(user_id)).
+     */
+    public static SensorStatisticEvent getInstance() {
+        return getInstance(instance == null ? null : instance.user_id);
+    }
+
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
 
     public void action(String event) {
         action(event, null);
+    }
+
+    /**
+     * A NativeAppClick event with the given properties.
+     */
+    public void action(Map<String, ?> params) {
+        action(EventName.NativeAppClick, params);
     }
 
     /**
