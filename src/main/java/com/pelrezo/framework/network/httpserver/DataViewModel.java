@@ -14,6 +14,12 @@ import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
 
@@ -24,7 +30,7 @@ import java.io.Serializable;
 public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> extends ViewModel implements Serializable {
     private static final String TAG = "网络框架";
     private MutableLiveData<JsonBean> liveData;
-    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Private so that instances come only from build(), which stores them in the owner's
@@ -96,7 +102,7 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
     public void loadAutoSwitchThread(Observable<Wrapper> observable, final LoadCallback<JsonBean, Wrapper> iView) {
         // Sets where the request is subscribed and observed, then handles the result exactly as
         // load() does.
-        this.load(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), iView);
+        this.load(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), iView);
     }
 
     /**
@@ -108,7 +114,7 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
             iView.onLoading();
         }
         // Kept in disposables so that onCleared() ends the subscription.
-        disposables.add(observable.subscribe(new io.reactivex.functions.Consumer<Wrapper>() {
+        disposables.add(observable.subscribe(new Consumer<Wrapper>() {
             @Override
             public void accept(Wrapper wrapper) {
                 try {
@@ -142,7 +148,7 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
                     e.printStackTrace();
                 }
             }
-        }, new io.reactivex.functions.Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // The message may be null when the Throwable has none.
@@ -173,33 +179,33 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
         try {
             switch (errorCode) {
                 case -2004:
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-2004, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-2004, errorMsg));
                     break;
                 case -1001:
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1001, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-1001, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -1030:
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1030, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-1030, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -1031:
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1031, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-1031, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -1032:
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1032, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-1032, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 case -701:
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-701, errorMsg));
+                    EventBus.getDefault().post(new NetworkEvent(-701, errorMsg));
                     FrameworkApp.getInstance().clearLoginStatus();
                     break;
                 default:
                     break;
             }
             if (isLogin == 0) {//账号未登录
-                org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1002, "logout"));
+                EventBus.getDefault().post(new NetworkEvent(-1002, "logout"));
                 FrameworkApp.getInstance().clearLoginStatus();
             }
         } catch (Exception e) {
