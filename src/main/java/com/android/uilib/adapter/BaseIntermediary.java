@@ -1,0 +1,79 @@
+package com.android.uilib.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An {@link IRecyclerViewIntermediary} over a list of items: refreshData replaces them, addData
+ * appends, and both tell the adapter set with setAdapter.
+ */
+public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
+
+    protected Context mContext;
+    protected LayoutInflater mInflater;
+    protected List<T> mDatas = new ArrayList<>();
+    protected RecyclerView.Adapter mAdapter;
+
+    public BaseIntermediary() {
+    }
+
+    public BaseIntermediary(Context context) {
+        mContext = context;
+        if (context != null) {
+            mInflater = LayoutInflater.from(context);
+        }
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        mAdapter = adapter;
+    }
+
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
+    public void refreshData(List<T> datas) {
+        mDatas = new ArrayList<>();
+        if (datas != null) {
+            mDatas.addAll(datas);
+        }
+        notifyChanged();
+    }
+
+    public void addData(List<T> datas) {
+        if (datas != null) {
+            mDatas.addAll(datas);
+        }
+        notifyChanged();
+    }
+
+    private void notifyChanged() {
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDatas == null || position < 0 || position >= mDatas.size() ? null : mDatas.get(position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+}
