@@ -1,6 +1,6 @@
 package com.sina.financecash.model;
 
-import com.sina.licaishilibrary.model.MCashSavePlanModel;
+import com.sina.licaishi_library.model.MCashSavePlanModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.sina.financefund.R;
 import com.sina.financefund.statistic.StatisticFundUtil;
 import com.sina.financefund.statistic.UMengFundStatisticEvent;
 import com.sina.licaishilibrary.model.MCashModel;
-import com.sina.licaishilibrary.model.MCashSavePlanModel;
+import com.sina.licaishi_library.model.MCashSavePlanModel;
 import com.pelrezo.framework.util.af;
 import com.pelrezo.framework.util.l;
 import com.pelrezo.framework.util.w;

@@ -44,7 +44,7 @@ import com.sina.licaishi_library.model.DynamicDetailModel;
 import com.sina.licaishi_library.stock.util.SinaUtils;
 import com.sina.licaishi_library.utils.VideoUtils;
 import com.sina.licaishilibrary.model.PlannerInfoModel;
-import com.sina.licaishilibrary.model.ReCommendModel;
+import com.sina.licaishi_library.model.ReCommendModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil2;

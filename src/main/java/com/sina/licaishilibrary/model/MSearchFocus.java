@@ -1,0 +1,12 @@
+package com.sina.licaishilibrary.model;
+
+import java.io.Serializable;
+
+public class MSearchFocus implements Serializable {
+
+    public String p_time;
+    public String source;
+    public String cover_img;
+    public String title;
+    public Object router;
+}

@@ -1,0 +1,160 @@
+package com.sina.licaishilibrary.model;
+
+import java.io.Serializable;
+
+public class MTalkModel implements Serializable {
+
+    private int able_replay;
+    private String relation_title;
+    private int replay_num;
+    private int is_parise;
+    private String cmn_id;
+    private String parent_relation_id;
+    private String relation_id;
+    private String uid;
+    private String cmn_type;
+    private String discussion_type;
+    private String discussion_id;
+    private MViewModel discussion_view;
+    private MAskModel discussion_ask;
+    private MLcsModel discussion_planner;
+    private String content;
+    private String name;
+    private String last_replays;
+
+    public int getAble_replay() {
+        return able_replay;
+    }
+
+    public void setAble_replay(int able_replay) {
+        this.able_replay = able_replay;
+    }
+
+    public String getRelation_title() {
+        return relation_title;
+    }
+
+    public void setRelation_title(String relation_title) {
+        this.relation_title = relation_title;
+    }
+
+    public int getReplay_num() {
+        return replay_num;
+    }
+
+    public void setReplay_num(int replay_num) {
+        this.replay_num = replay_num;
+    }
+
+    public int getIs_parise() {
+        return is_parise;
+    }
+
+    public void setIs_parise(int is_parise) {
+        this.is_parise = is_parise;
+    }
+
+    public String getCmn_id() {
+        return cmn_id;
+    }
+
+    public void setCmn_id(String cmn_id) {
+        this.cmn_id = cmn_id;
+    }
+
+    public String getParent_relation_id() {
+        return parent_relation_id;
+    }
+
+    public void setParent_relation_id(String parent_relation_id) {
+        this.parent_relation_id = parent_relation_id;
+    }
+
+    public String getRelation_id() {
+        return relation_id;
+    }
+
+    public void setRelation_id(String relation_id) {
+        this.relation_id = relation_id;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getCmn_type() {
+        return cmn_type;
+    }
+
+    public void setCmn_type(String cmn_type) {
+        this.cmn_type = cmn_type;
+    }
+
+    public String getDiscussion_type() {
+        return discussion_type;
+    }
+
+    public void setDiscussion_type(String discussion_type) {
+        this.discussion_type = discussion_type;
+    }
+
+    public String getDiscussion_id() {
+        return discussion_id;
+    }
+
+    public void setDiscussion_id(String discussion_id) {
+        this.discussion_id = discussion_id;
+    }
+
+    public MViewModel getDiscussion_view() {
+        return discussion_view;
+    }
+
+    public void setDiscussion_view(MViewModel discussion_view) {
+        this.discussion_view = discussion_view;
+    }
+
+    public MAskModel getDiscussion_ask() {
+        return discussion_ask;
+    }
+
+    public void setDiscussion_ask(MAskModel discussion_ask) {
+        this.discussion_ask = discussion_ask;
+    }
+
+    public MLcsModel getDiscussion_planner() {
+        return discussion_planner;
+    }
+
+    public void setDiscussion_planner(MLcsModel discussion_planner) {
+        this.discussion_planner = discussion_planner;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLast_replays() {
+        return last_replays;
+    }
+
+    public void setLast_replays(String last_replays) {
+        this.last_replays = last_replays;
+    }
+}

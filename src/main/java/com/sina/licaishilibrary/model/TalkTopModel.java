@@ -1,0 +1,268 @@
+package com.sina.licaishilibrary.model;
+
+import java.io.Serializable;
+
+public class TalkTopModel implements Serializable {
+
+    private TalkTopRouteModel route;
+    private String summary;
+    private String title;
+    private String course_type;
+    private String img;
+    private String id;
+    private String type;
+    private String relation_id;
+    private String url;
+    private String planner_id;
+    private String is_anchor;
+    private String isTransparentNavigationBar;
+    private String button_color;
+    private String relation_type;
+    private String channel;
+    private String group_type;
+    private String group_id;
+    private String area_code;
+    private String sub_type;
+    private String dialog;
+    private String show_gift_keyboard;
+    private String activeOrder;
+    private String order_id;
+    private String path;
+    private String android;
+    private String ask_switch;
+    private String tag;
+    private String image2;
+    private int drawableID;
+
+    public TalkTopRouteModel getRoute() {
+        return route;
+    }
+
+    public void setRoute(TalkTopRouteModel route) {
+        this.route = route;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCourse_type() {
+        return course_type;
+    }
+
+    public void setCourse_type(String course_type) {
+        this.course_type = course_type;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getRelation_id() {
+        return relation_id;
+    }
+
+    public void setRelation_id(String relation_id) {
+        this.relation_id = relation_id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getPlanner_id() {
+        return planner_id;
+    }
+
+    public void setPlanner_id(String planner_id) {
+        this.planner_id = planner_id;
+    }
+
+    public String getIs_anchor() {
+        return is_anchor;
+    }
+
+    public void setIs_anchor(String is_anchor) {
+        this.is_anchor = is_anchor;
+    }
+
+    public String getIsTransparentNavigationBar() {
+        return isTransparentNavigationBar;
+    }
+
+    public void setIsTransparentNavigationBar(String isTransparentNavigationBar) {
+        this.isTransparentNavigationBar = isTransparentNavigationBar;
+    }
+
+    public String getButton_color() {
+        return button_color;
+    }
+
+    public void setButton_color(String button_color) {
+        this.button_color = button_color;
+    }
+
+    public String getRelation_type() {
+        return relation_type;
+    }
+
+    public void setRelation_type(String relation_type) {
+        this.relation_type = relation_type;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getGroup_type() {
+        return group_type;
+    }
+
+    public void setGroup_type(String group_type) {
+        this.group_type = group_type;
+    }
+
+    public String getGroup_id() {
+        return group_id;
+    }
+
+    public void setGroup_id(String group_id) {
+        this.group_id = group_id;
+    }
+
+    public String getArea_code() {
+        return area_code;
+    }
+
+    public void setArea_code(String area_code) {
+        this.area_code = area_code;
+    }
+
+    public String getSub_type() {
+        return sub_type;
+    }
+
+    public void setSub_type(String sub_type) {
+        this.sub_type = sub_type;
+    }
+
+    public String getDialog() {
+        return dialog;
+    }
+
+    public void setDialog(String dialog) {
+        this.dialog = dialog;
+    }
+
+    public String getShow_gift_keyboard() {
+        return show_gift_keyboard;
+    }
+
+    public void setShow_gift_keyboard(String show_gift_keyboard) {
+        this.show_gift_keyboard = show_gift_keyboard;
+    }
+
+    public String getActiveOrder() {
+        return activeOrder;
+    }
+
+    public void setActiveOrder(String activeOrder) {
+        this.activeOrder = activeOrder;
+    }
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getAndroid() {
+        return android;
+    }
+
+    public void setAndroid(String android) {
+        this.android = android;
+    }
+
+    public String getAsk_switch() {
+        return ask_switch;
+    }
+
+    public void setAsk_switch(String ask_switch) {
+        this.ask_switch = ask_switch;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getImage2() {
+        return image2;
+    }
+
+    public void setImage2(String image2) {
+        this.image2 = image2;
+    }
+
+    public int getDrawableID() {
+        return drawableID;
+    }
+
+    public void setDrawableID(int drawableID) {
+        this.drawableID = drawableID;
+    }
+}

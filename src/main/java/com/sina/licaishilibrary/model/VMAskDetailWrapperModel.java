@@ -1,0 +1,8 @@
+package com.sina.licaishilibrary.model;
+
+import java.io.Serializable;
+
+public class VMAskDetailWrapperModel implements Serializable {
+
+    public MQuestionModel question;
+}
