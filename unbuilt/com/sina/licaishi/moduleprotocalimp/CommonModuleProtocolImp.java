@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.talmetec.EventTracker;
 import com.talmetec.PlanSensorCodes;
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.jalroto.gbs.application.BaseWebActivity;
 import com.jalroto.gbs.home.StockCloudPlateActivity;
 import com.jalroto.gbs.stock.fragment.PopSimilarOrDiagnosisWindowFragment;

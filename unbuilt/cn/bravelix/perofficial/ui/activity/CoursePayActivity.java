@@ -37,7 +37,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.sina.licaishilibrary.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.ToastUtil;

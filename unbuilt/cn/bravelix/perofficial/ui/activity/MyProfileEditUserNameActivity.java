@@ -40,7 +40,7 @@ import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishilibrary.constants.H5UrlConstants;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.sina.licaishilibrary.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.HttpRequestManager;

@@ -85,7 +85,7 @@ import com.sina.licaishicircle.common.CircleConfig;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.sina.licaishilibrary.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.pelrezo.framework.json.JsonUtils;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.httpserver.Domain;

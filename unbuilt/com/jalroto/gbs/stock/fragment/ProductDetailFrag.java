@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.talmetec.EventTracker;
 import com.talmetec.PlanSensorCodes;
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.androidkun.xtablayout.XTabLayout;
 import com.nortevio.base.base.AbsFrag;
 import com.nortevio.base.base.AbsRefreshFrag;

@@ -37,7 +37,7 @@ import com.sina.financefund.model.FundSellRateModel;
 import com.sina.financefund.ui.view.MaterialDialog;
 import com.sina.financefund.util.StringUtil;
 import com.sina.financefund.util.ToastUtil;
-import com.sina.licaishilibrary.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.sina.licaishilibrary.util.NumberUtil;
 import com.pelrezo.framework.network.volley.g;
 import com.pelrezo.framework.util.w;

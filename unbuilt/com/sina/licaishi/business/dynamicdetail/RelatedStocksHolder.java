@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.nortevio.base.util.DecimalTextUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import cn.bravelix.perofficial.LCSApp;

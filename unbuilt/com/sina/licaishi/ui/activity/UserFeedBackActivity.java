@@ -57,7 +57,7 @@ import com.sina.licaishi.util.kotlin.RequestPermissionsUtil;
 import com.sina.licaishicircle.common.CircleUtils;
 import com.sina.licaishicircle.constants.Constants;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.sina.licaishilibrary.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.sina.licaishilibrary.util.PictureCompressUtil;
 import com.pelrezo.framework.network.net.util.NetworkUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.uilib.listview.dragListView.DragSortListView;
-import com.android.uilib.util.CenterEditDialog;
-import com.android.uilib.util.CenterTitleDialog;
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.CenterEditDialog;
+import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.sina.deviceidjnisdk.DeviceId;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talmetec.EventTracker;
-import com.android.uilib.util.CenterTitleDialog;
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.nortevio.base.base.Router;
 import com.nortevio.base.util.DecimalTextUtils;
 import com.nortevio.chart.listener.IndexChartClickListener;

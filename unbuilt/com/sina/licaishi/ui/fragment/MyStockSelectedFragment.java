@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talmetec.EventTracker;
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.nortevio.base.base.Router;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

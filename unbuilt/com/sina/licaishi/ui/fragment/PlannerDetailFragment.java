@@ -24,7 +24,7 @@ import android.webkit.WebViewClient;
 
 import com.talmetec.PlanSensorCodes;
 import com.android.uilib.browser.SinaWebView;
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.android.uilib.widget.MaterialDialog;
 import com.google.gson.Gson;
 import cn.bravelix.perofficial.LCSApp;

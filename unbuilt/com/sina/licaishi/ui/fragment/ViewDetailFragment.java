@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.uilib.browser.SinaWebView;
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.android.uilib.widget.MaterialDialog;
 import com.android.uilib.widget.observablescrollview.ObservableScrollViewCallbacks;
 import com.android.uilib.widget.observablescrollview.ScrollState;

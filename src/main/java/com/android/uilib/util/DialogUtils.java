@@ -2,7 +2,8 @@ package com.android.uilib.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.support.v4.content.c;
+import androidx.core.content.ContextCompat;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -28,9 +29,9 @@ public class DialogUtils {
         // A checkType other than TYPE_VIDEO or TYPE_GRAPHIC opens the dialog with neither option
         // highlighted.
         if (checkType == TYPE_VIDEO) {
-            tv_type_video.setTextColor(c.c(context, R.color.ui_red));
+            tv_type_video.setTextColor(ContextCompat.getColor(context, R.color.ui_red));
         } else if (checkType == TYPE_GRAPHIC) {
-            tv_type_graphic.setTextColor(c.c(context, R.color.ui_red));
+            tv_type_graphic.setTextColor(ContextCompat.getColor(context, R.color.ui_red));
         }
         // The dialog is shown before the click listener is attached. Only the three views passed
         // to setViewClickListener react to clicks.
@@ -41,10 +42,10 @@ public class DialogUtils {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 int id = v.getId();
                 if (id == R.id.tv_type_video) {
-                    tv_type_video.setTextColor(c.c(context, R.color.ui_red));
+                    tv_type_video.setTextColor(ContextCompat.getColor(context, R.color.ui_red));
                     typeSelectDialog.dismiss();
                 } else if (id == R.id.tv_type_graphic) {
-                    tv_type_graphic.setTextColor(c.c(context, R.color.ui_red));
+                    tv_type_graphic.setTextColor(ContextCompat.getColor(context, R.color.ui_red));
                     typeSelectDialog.dismiss();
                 } else if (id == R.id.tv_cancel) {
                     typeSelectDialog.dismiss();
@@ -65,9 +66,9 @@ public class DialogUtils {
         TextView cancelView = (TextView) typeView.findViewById(R.id.tv_cancel);
         // Same rule as the content-type dialog: any other value leaves both options unhighlighted.
         if (currentType == TYPE_VIDEO_YIZHIBO) {
-            tv_type_yizhibo.setTextColor(c.c(context, R.color.ui_red));
+            tv_type_yizhibo.setTextColor(ContextCompat.getColor(context, R.color.ui_red));
         } else if (currentType == TYPE_VIDEO_HUOSHA) {
-            tv_type_huosha.setTextColor(c.c(context, R.color.ui_red));
+            tv_type_huosha.setTextColor(ContextCompat.getColor(context, R.color.ui_red));
         }
         final AlertDialog typeSelectDialog = DialogUtil.showBottomDialog(context, typeView);
         ViewUtil.setViewClickListener(new View.OnClickListener() {
@@ -76,10 +77,10 @@ public class DialogUtils {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 int id = v.getId();
                 if (id == R.id.tv_type_yizhibo) {
-                    tv_type_yizhibo.setTextColor(c.c(context, R.color.ui_red));
+                    tv_type_yizhibo.setTextColor(ContextCompat.getColor(context, R.color.ui_red));
                     typeSelectDialog.dismiss();
                 } else if (id == R.id.tv_type_huosha) {
-                    tv_type_huosha.setTextColor(c.c(context, R.color.ui_red));
+                    tv_type_huosha.setTextColor(ContextCompat.getColor(context, R.color.ui_red));
                     typeSelectDialog.dismiss();
                 } else if (id == R.id.tv_cancel) {
                     typeSelectDialog.dismiss();
@@ -102,9 +103,9 @@ public class DialogUtils {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 int id = v.getId();
                 if (id == R.id.tv_picture) {
-                    tv_picture.setTextColor(c.c(context, R.color.ui_red));
+                    tv_picture.setTextColor(ContextCompat.getColor(context, R.color.ui_red));
                 } else if (id == R.id.tv_take_picture) {
-                    tv_take_picture.setTextColor(c.c(context, R.color.ui_red));
+                    tv_take_picture.setTextColor(ContextCompat.getColor(context, R.color.ui_red));
                 }
                 // Any of the three views, cancel included, closes this dialog. Only the two
                 // picture choices get highlighted first.
