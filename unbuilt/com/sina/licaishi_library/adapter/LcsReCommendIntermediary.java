@@ -69,7 +69,7 @@ import java.util.Map;
  * binds click and report handling, and routes video playback to one of three play logics chosen by
  * from. It implements both intermediary interfaces so either adapter base can host it.
  */
-public class LcsReCommendIntermediary implements IRecyclerViewIntermediary, com.sina.licaishi.commonuilib.adapter.IRecyclerViewIntermediary {
+public class LcsReCommendIntermediary implements IRecyclerViewIntermediary {
 
     private static final int VIEW_ITEM_TYPE = 0;
     private static final int DYNAMIC_ITEM_TYPE = 1;

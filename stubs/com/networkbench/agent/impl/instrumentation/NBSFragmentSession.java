@@ -20,6 +20,12 @@ public class NBSFragmentSession {
     public static void fragmentOnCreateViewEnd(String name, String fragment) {
     }
 
+    public static void fragmentOnCreateViewBegin(String name, String fragment) {
+    }
+
+    public static void fragmentOnCreateViewEnd(String name, ViewGroup container, String fragment) {
+    }
+
     public static void fragmentSessionResumeBegin(String name, String fragment) {
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.sina.licaishi.commonuilib.adapter.RecyclerViewHeaderFooterAdapter;
+import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
 import com.sina.licaishi.commonuilib.listener.RecyclerOnScrollListener;
 import com.sina.licaishi.commonuilib.utils.FooterUtil;

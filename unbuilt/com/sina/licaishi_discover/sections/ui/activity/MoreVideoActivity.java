@@ -32,7 +32,7 @@ import com.sina.lcs.playerlibrary.event.OnPlayerEventListener;
 import com.sina.lcs.playerlibrary.provider.VideoData;
 import com.sina.lcs.playerlibrary.receiver.OnReceiverEventListener;
 import com.sina.lcs.playerlibrary.receiver.ReceiverGroup;
-import com.sina.licaishi.commonuilib.adapter.RecyclerViewHeaderFooterAdapter;
+import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi_discover.R;

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelredex.EventSender
 import com.pelredex.ReportEvent
-import com.sina.licaishi.commonuilib.adapter.BaseIntermediary
+import com.android.uilib.adapter.BaseIntermediary
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi.commonuilib.view.RoundedImageView
 import sina.com.cn.courseplugin.CoursePlugin

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pelredex.EventSender
 import com.pelredex.ReportEvent
-import com.sina.licaishi.commonuilib.adapter.BaseIntermediary
+import com.android.uilib.adapter.BaseIntermediary
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 
 import sina.com.cn.courseplugin.R

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.sina.licaishi.commonuilib.adapter.BaseIntermediary
+import com.android.uilib.adapter.BaseIntermediary
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import sina.com.cn.courseplugin.R
 import sina.com.cn.courseplugin.channnel.model.NCourseModel

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelredex.AppClickEvent
 import com.pelredex.EventSender
-import com.sina.licaishi.commonuilib.adapter.BaseIntermediary
-import com.sina.licaishi.commonuilib.adapter.RecyclerViewHeaderFooterAdapter
+import com.android.uilib.adapter.BaseIntermediary
+import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import java.io.Serializable
 import kotlinx.android.synthetic.main.lcs_course_fragment_course_choose.*
 import sina.com.cn.courseplugin.R

@@ -26,7 +26,7 @@ import com.sina.lcs.quotation.optional.ui.strategy.StrategyCardScrollListener
 import com.sina.lcs.quotation.optional.ui.strategy.StrategyCardScrollManager
 import com.sina.lcs.quotation.util.MyStockHelper
 import com.pelrezo.framework.network.volley.NetworkEvent
-import com.sina.licaishi.commonuilib.adapter.RecyclerViewHeaderFooterAdapter
+import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import org.greenrobot.eventbus.EventBus
 import java.util.TreeMap
 

@@ -20,7 +20,7 @@ import com.sina.lcs.quotation.optional.StockUtil
 import com.sina.lcs.quotation.optional.model.NStrategyStock
 import com.sina.lcs.quotation.util.MyStockHelper
 import com.sina.lcs.quotation.util.StockDetailNavHelper
-import com.sina.licaishi.commonuilib.adapter.BaseIntermediary
+import com.android.uilib.adapter.BaseIntermediary
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.pelrezo.framework.network.volley.NetworkEvent
 

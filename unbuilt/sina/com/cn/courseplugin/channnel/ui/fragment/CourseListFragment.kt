@@ -14,7 +14,7 @@ import com.pelredex.EventSender
 import com.pelredex.ReportEvent
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.sina.licaishi.commonuilib.adapter.RecyclerViewHeaderFooterAdapter
+import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.util.ToastUtil
 import kotlinx.android.synthetic.main.lcs_course_fragment_list_course.*

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pelredex.EventSender
 import com.pelredex.ReportEvent
-import com.sina.licaishi.commonuilib.adapter.BaseIntermediary
-import com.sina.licaishi.commonuilib.adapter.RecyclerViewHeaderFooterAdapter
+import com.android.uilib.adapter.BaseIntermediary
+import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.pelrezo.framework.util.ScreenUtil
 

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.sina.licaishi.commonuilib.adapter.RecyclerViewHeaderFooterAdapter
+import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.pelrezo.framework.util.ScreenUtil
 import kotlinx.android.synthetic.main.lcs_course_fragment_recent_discussion.*
 import sina.com.cn.courseplugin.R
