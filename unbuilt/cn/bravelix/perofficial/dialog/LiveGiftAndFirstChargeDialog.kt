@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import com.android.uilib.view.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.bumptech.glide.Glide
 import com.pelredex.EventSender
 import com.pelredex.ReportEvent

@@ -30,7 +30,7 @@ import cn.bravelix.perofficial.ui.view.NumberTextView
 import cn.bravelix.perofficial.ui.view.listener.BannerClickListener
 import cn.bravelix.perofficial.ui.viewHolder.LiveAdvanceNoticeListViewHolder
 
-import com.android.uilib.view.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition

@@ -47,7 +47,7 @@ import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi.commonuilib.refreshlayout.LcsRefreshLayout
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil
 import com.sina.licaishi.commonuilib.view.ProgressLayout
-import com.sina.licaishi.lcs_share.views.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.network.volley.NetworkEvent
 import com.pelrezo.framework.util.ToastUtil

@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.sina.licaishi.commonuilib.view.RoundedImageView;
+import com.sina.licaishilibrary.ui.view.RoundedImageView;
 import com.pelrezo.framework.util.ScreenUtil;
 
 import java.io.IOException;

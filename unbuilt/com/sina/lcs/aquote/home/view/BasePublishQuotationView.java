@@ -21,7 +21,7 @@ import com.sina.lcs.quotation.api.CommonApi;
 import com.sina.lcs.quotation.model.RelationLiveData;
 import com.sina.lcs.quotation.model.TradeInfo;
 import com.sina.lcs.quotation.util.QuotationHelper;
-import com.sina.licaishi.commonuilib.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.util.ToastUtil;

@@ -33,7 +33,7 @@ import com.sina.licaishi.lcs_share.model.ShareModel;
 import com.sina.licaishi.lcs_share.utils.BaseShareUtil;
 import com.sina.licaishi.lcs_share.utils.BitmapUtil;
 import com.sina.licaishi.lcs_share.utils.DimensionUtils;
-import com.sina.licaishi.lcs_share.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  *

@@ -46,7 +46,7 @@ import com.sina.licaishi.lcs_share.model.StockContestModel;
 import com.sina.licaishi.lcs_share.utils.BaseShareUtil;
 import com.sina.licaishi.lcs_share.utils.BitmapUtil;
 import com.sina.licaishi.lcs_share.utils.DimensionUtils;
-import com.sina.licaishi.lcs_share.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.pelredex.AppClickEvent
 import com.sina.lcs.protocol.service.ServiceManager
 import com.sina.lcs.utils.FontUtils
-import com.sina.licaishi.commonuilib.view.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.event.StrategyEvent
 import com.sina.licaishi_discover.model.LcsHomeIndexStrategyModel

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.android.uilib.view.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi_discover.R

@@ -11,7 +11,7 @@ import com.pelredex.EventSender
 import com.pelredex.ReportEvent
 import com.android.uilib.adapter.BaseIntermediary
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
-import com.sina.licaishi.commonuilib.view.RoundedImageView
+import com.sina.licaishilibrary.ui.view.RoundedImageView
 import sina.com.cn.courseplugin.CoursePlugin
 import sina.com.cn.courseplugin.R
 import sina.com.cn.courseplugin.channnel.model.NDiscussionRecentModel

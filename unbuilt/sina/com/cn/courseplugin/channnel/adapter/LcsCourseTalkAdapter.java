@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
-import com.sina.licaishi.lcs_share.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.sunfusheng.marqueeview.MarqueeView;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.sina.lcs.protocol.service.ServiceManager;
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
-import com.sina.licaishi.lcs_share.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.sina.licaishi.commonuilib.view.RoundedImageView;
-import com.sina.licaishi.lcs_share.views.CircleImageView;
+import com.sina.licaishilibrary.ui.view.RoundedImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 

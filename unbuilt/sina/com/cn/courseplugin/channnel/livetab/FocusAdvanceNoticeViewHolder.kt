@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.pelredex.AppClickEvent
-import com.sina.licaishi.commonuilib.view.CircleImageView
-import com.sina.licaishi.commonuilib.view.RoundedImageView
+import de.hdodenhof.circleimageview.CircleImageView
+import com.sina.licaishilibrary.ui.view.RoundedImageView
 
 import java.text.SimpleDateFormat
 import java.util.Calendar

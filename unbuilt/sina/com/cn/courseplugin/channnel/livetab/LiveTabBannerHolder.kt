@@ -13,7 +13,7 @@ import com.pelredex.EventSender
 import com.sina.licaishi.commonuilib.SinaBanner.SinaBannerView
 import com.sina.licaishi.commonuilib.SinaBanner.SinaHolderCreator
 import com.sina.licaishi.commonuilib.SinaBanner.SinaViewHolder
-import com.sina.licaishi.commonuilib.view.RoundedImageView
+import com.sina.licaishilibrary.ui.view.RoundedImageView
 
 import sina.com.cn.courseplugin.CoursePlugin
 import sina.com.cn.courseplugin.R

@@ -40,7 +40,7 @@ import cn.bravelix.perofficial.ui.view.MixImageView
 import cn.bravelix.perofficial.util.GuideUtils
 import cn.bravelix.perofficial.util.UserUtil
 
-import com.android.uilib.view.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

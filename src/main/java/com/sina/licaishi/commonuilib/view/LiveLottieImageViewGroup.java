@@ -1,5 +1,6 @@
 package com.sina.licaishi.commonuilib.view;
 
+import de.hdodenhof.circleimageview.CircleImageView;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
