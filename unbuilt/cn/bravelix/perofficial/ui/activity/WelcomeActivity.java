@@ -169,7 +169,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        ImmersionBar.with(this).u().a();
+        ImmersionBar.with(this).transparentNavigationBar().init();
 
         // getAppPolicy invokes the callback synchronously, so init or the dialog starts inside
         // onCreate, after setContentView.
@@ -438,7 +438,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
         CommonApi quotationApi = RetrofitUtil.getApiServer(CommonApi.class, Domain.APP);
         LcsQuotationHttpServiceHelper quotationHttpServiceHelper = LcsQuotationHttpServiceHelper.getInstance();
         quotationApi.getMarketContentDistribution(quotationHttpServiceHelper.getLcsQuotationService().getCommenParams())
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(new Observer<DataWrapper<MarketContentModel>>() {
                     @Override

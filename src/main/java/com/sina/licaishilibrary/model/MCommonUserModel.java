@@ -2,51 +2,45 @@ package com.sina.licaishilibrary.model;
 
 import java.io.Serializable;
 
+/**
+ * The signed-in user as the library modules see it: id, name, avatar and the two auth marks
+ * (zs, zg). A fresh instance stands for no user.
+ */
 public class MCommonUserModel implements Serializable {
-
     private String uid;
     private String name;
     private String image;
     private String zs;
     private String zg;
 
-    public String getUid() {
-        return uid;
+    public MCommonUserModel() {
     }
 
-    public void setUid(String uid) {
+    public MCommonUserModel(String uid, String name, String image, String zs, String zg) {
         this.uid = uid;
+        this.name = name;
+        this.image = image;
+        this.zs = zs;
+        this.zg = zg;
+    }
+
+    public String getUid() {
+        return uid;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public String getZs() {
         return zs;
     }
 
-    public void setZs(String zs) {
-        this.zs = zs;
-    }
-
     public String getZg() {
         return zg;
-    }
-
-    public void setZg(String zg) {
-        this.zg = zg;
     }
 }

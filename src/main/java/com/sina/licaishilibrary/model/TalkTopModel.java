@@ -2,52 +2,50 @@ package com.sina.licaishilibrary.model;
 
 import java.io.Serializable;
 
+/**
+ * One banner or entrance item of the server's index data: what it shows (title, image, summary,
+ * video) and where a tap leads. The routing fields stand both in route and at the top level;
+ * BannerClickListener prefers the route's value.
+ */
 public class TalkTopModel implements Serializable {
-
-    private TalkTopRouteModel route;
-    private String summary;
-    private String title;
-    private String course_type;
-    private String img;
     private String id;
+    private String title;
+    private String img;
+    private String image2;
+    private String summary;
+    private String video_url;
+    private String is_video;
     private String type;
+    private String sub_type;
     private String relation_id;
+    private String relation_type;
     private String url;
+    private String path;
     private String planner_id;
     private String is_anchor;
     private String isTransparentNavigationBar;
     private String button_color;
-    private String relation_type;
     private String channel;
     private String group_type;
     private String group_id;
     private String area_code;
-    private String sub_type;
     private String dialog;
     private String show_gift_keyboard;
     private String activeOrder;
     private String order_id;
-    private String path;
+    private String course_type;
     private String android;
+    private TalkTopRouteModel route;
     private String ask_switch;
     private String tag;
-    private String image2;
     private int drawableID;
 
-    public TalkTopRouteModel getRoute() {
-        return route;
+    public String getId() {
+        return id;
     }
 
-    public void setRoute(TalkTopRouteModel route) {
-        this.route = route;
-    }
-
-    public String getSummary() {
-        return summary;
-    }
-
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getTitle() {
@@ -58,14 +56,6 @@ public class TalkTopModel implements Serializable {
         this.title = title;
     }
 
-    public String getCourse_type() {
-        return course_type;
-    }
-
-    public void setCourse_type(String course_type) {
-        this.course_type = course_type;
-    }
-
     public String getImg() {
         return img;
     }
@@ -74,12 +64,36 @@ public class TalkTopModel implements Serializable {
         this.img = img;
     }
 
-    public String getId() {
-        return id;
+    public String getImage2() {
+        return image2;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setImage2(String image2) {
+        this.image2 = image2;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getVideo_url() {
+        return video_url;
+    }
+
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
+    }
+
+    public String getIs_video() {
+        return is_video;
+    }
+
+    public void setIs_video(String is_video) {
+        this.is_video = is_video;
     }
 
     public String getType() {
@@ -90,6 +104,14 @@ public class TalkTopModel implements Serializable {
         this.type = type;
     }
 
+    public String getSub_type() {
+        return sub_type;
+    }
+
+    public void setSub_type(String sub_type) {
+        this.sub_type = sub_type;
+    }
+
     public String getRelation_id() {
         return relation_id;
     }
@@ -98,12 +120,28 @@ public class TalkTopModel implements Serializable {
         this.relation_id = relation_id;
     }
 
+    public String getRelation_type() {
+        return relation_type;
+    }
+
+    public void setRelation_type(String relation_type) {
+        this.relation_type = relation_type;
+    }
+
     public String getUrl() {
         return url;
     }
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public String getPlanner_id() {
@@ -138,14 +176,6 @@ public class TalkTopModel implements Serializable {
         this.button_color = button_color;
     }
 
-    public String getRelation_type() {
-        return relation_type;
-    }
-
-    public void setRelation_type(String relation_type) {
-        this.relation_type = relation_type;
-    }
-
     public String getChannel() {
         return channel;
     }
@@ -176,14 +206,6 @@ public class TalkTopModel implements Serializable {
 
     public void setArea_code(String area_code) {
         this.area_code = area_code;
-    }
-
-    public String getSub_type() {
-        return sub_type;
-    }
-
-    public void setSub_type(String sub_type) {
-        this.sub_type = sub_type;
     }
 
     public String getDialog() {
@@ -218,12 +240,12 @@ public class TalkTopModel implements Serializable {
         this.order_id = order_id;
     }
 
-    public String getPath() {
-        return path;
+    public String getCourse_type() {
+        return course_type;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setCourse_type(String course_type) {
+        this.course_type = course_type;
     }
 
     public String getAndroid() {
@@ -232,6 +254,14 @@ public class TalkTopModel implements Serializable {
 
     public void setAndroid(String android) {
         this.android = android;
+    }
+
+    public TalkTopRouteModel getRoute() {
+        return route;
+    }
+
+    public void setRoute(TalkTopRouteModel route) {
+        this.route = route;
     }
 
     public String getAsk_switch() {
@@ -248,14 +278,6 @@ public class TalkTopModel implements Serializable {
 
     public void setTag(String tag) {
         this.tag = tag;
-    }
-
-    public String getImage2() {
-        return image2;
-    }
-
-    public void setImage2(String image2) {
-        this.image2 = image2;
     }
 
     public int getDrawableID() {
