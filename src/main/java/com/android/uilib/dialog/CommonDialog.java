@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.sina.lcs.lcs_integral_store.tools.DimensionUtils;
+import com.sina.licaishi.lcs_share.utils.DimensionUtils;
 
 /**
  * Dialog fragment showing a title, a message and two buttons taken from its arguments bundle.
