@@ -203,6 +203,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
+        mKernel.setEnableLoadMoreWhenContentNotFull(enabled);
+        return this;
+    }
+
     @Override
     public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         mKernel.setEnableAutoLoadMore(enabled);

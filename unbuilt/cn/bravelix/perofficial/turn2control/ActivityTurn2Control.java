@@ -843,7 +843,7 @@ public class ActivityTurn2Control {
         map.put("relation_id", dynamicId);
         // The link page is opened through the course plugin's navigator, using the map entries
         // built above.
-        CoursePlugin.getInstance().getNavigator().turnToLinkDetailActivity(context, map);
+        CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(context, map);
     }
 
     public static void turnToVideoDetail(Context context, String newsId) {

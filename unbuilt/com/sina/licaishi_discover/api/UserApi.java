@@ -54,7 +54,7 @@ public class UserApi {
     public static Uri.Builder getCommenParams(Uri.Builder builder) {
         // Delegates to the course plugin's params helper and returns whatever builder that helper
         // returns.
-        return CoursePlugin.getInstance().getParamsHelper().getCommenParams(builder);
+        return CoursePlugin.getInstance().getCourseService().getCommenParams(builder);
     }
 
     /**

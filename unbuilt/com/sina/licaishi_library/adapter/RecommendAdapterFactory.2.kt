@@ -195,7 +195,7 @@ fun createFortuneCircleDynamicViewHolder(parent: ViewGroup, viewType: Int, isJoi
             // On a personal home page, a tapped avatar does not open another personal home page.
             // An empty p_uid is ignored everywhere.
             if (!TextUtils.isEmpty(dynamicInfo.p_uid) && !isLcsHomePage) {
-                CoursePlugin.getInstance().getNavigator().turnToLcsPersonalHomePageActivity(parent.context, dynamicInfo.p_uid)
+                CoursePlugin.getInstance().getCourseService().turnToLcsPersonalHomePageActivity(parent.context, dynamicInfo.p_uid)
             }
         }
 
@@ -223,7 +223,7 @@ fun createFortuneCircleDynamicViewHolder(parent: ViewGroup, viewType: Int, isJoi
             map["base_url"] = url
             map["comment_type"] = 94
             map["relation_id"] = id
-            CoursePlugin.getInstance().getNavigator().turnToLinkDetailActivity(parent.context, map)
+            CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(parent.context, map)
         }
     }
     val viewHolder: BaseFCDynamicViewHolder
@@ -349,7 +349,7 @@ fun createFortuneCircleDynamicViewHolder(showBottomLine: Boolean, parent: ViewGr
         override fun onClickAvator(dynamicInfo: FurtuneCirlceDetailModel.FurtuneCircleDynamicInfo) {
             // No navigation happens on a personal home page or when p_uid is empty.
             if (!TextUtils.isEmpty(dynamicInfo.p_uid) && !isLcsHomePage) {
-                CoursePlugin.getInstance().getNavigator().turnToLcsPersonalHomePageActivity(parent.context, dynamicInfo.p_uid)
+                CoursePlugin.getInstance().getCourseService().turnToLcsPersonalHomePageActivity(parent.context, dynamicInfo.p_uid)
             }
         }
 
@@ -374,7 +374,7 @@ fun createFortuneCircleDynamicViewHolder(showBottomLine: Boolean, parent: ViewGr
             map["base_url"] = url
             map["comment_type"] = 94
             map["relation_id"] = id
-            CoursePlugin.getInstance().getNavigator().turnToLinkDetailActivity(parent.context, map)
+            CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(parent.context, map)
         }
     }
     val viewHolder: BaseFCDynamicViewHolder

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.entity.IExpandable;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -43,6 +45,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
+    /** View type of the header row, which holds every view added with addHeaderView. */
+    public static final int HEADER_VIEW = 0x00000111;
+    private LinearLayout mHeaderLayout;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -81,12 +86,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(@NonNull T data) {
         mData.add(data);
-        notifyItemInserted(mData.size() - 1);
+        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
     }
 
-    public void addData(@NonNull List<T> newData) {
+    public void addData(@NonNull Collection<? extends T> newData) {
         mData.addAll(newData);
-        notifyItemRangeInserted(mData.size() - newData.size(), newData.size());
+        notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
     }
 
     public void remove(int position) {
@@ -94,18 +99,70 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mData.remove(position);
-        notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mData.size() - position);
+        notifyItemRemoved(position + getHeaderLayoutCount());
+        notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
     }
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return mData.size() + getHeaderLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return getDefItemViewType(position);
+        if (position < getHeaderLayoutCount()) {
+            return HEADER_VIEW;
+        }
+        return getDefItemViewType(position - getHeaderLayoutCount());
+    }
+
+    /** 1 while there is a header row (views were added with addHeaderView), else 0. */
+    public int getHeaderLayoutCount() {
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
+    /** Adds a view to the header row shown above the items; returns its index in the row. */
+    public int addHeaderView(View header) {
+        return addHeaderView(header, -1);
+    }
+
+    public int addHeaderView(View header, int index) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        int childCount = mHeaderLayout.getChildCount();
+        if (index < 0 || index > childCount) {
+            index = childCount;
+        }
+        mHeaderLayout.addView(header, index);
+        if (mHeaderLayout.getChildCount() == 1) {
+            notifyItemInserted(0);
+        }
+        return index;
+    }
+
+    public void removeHeaderView(View header) {
+        if (getHeaderLayoutCount() == 0) {
+            return;
+        }
+        mHeaderLayout.removeView(header);
+        if (mHeaderLayout.getChildCount() == 0) {
+            notifyItemRemoved(0);
+        }
+    }
+
+    public void removeAllHeaderView() {
+        if (getHeaderLayoutCount() == 0) {
+            return;
+        }
+        mHeaderLayout.removeAllViews();
+        notifyItemRemoved(0);
     }
 
     protected int getDefItemViewType(int position) {
@@ -116,6 +173,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == HEADER_VIEW) {
+            if (mHeaderLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
+            }
+            K header = createBaseViewHolder(mHeaderLayout);
+            header.adapter = this;
+            return header;
+        }
         K holder = onCreateDefViewHolder(parent, viewType);
         holder.adapter = this;
         bindViewClickListener(holder);
@@ -145,7 +210,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
                 }
             });
         }
@@ -153,14 +218,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view.setOnLongClickListener(v -> {
                 int position = holder.getAdapterPosition();
                 return position != RecyclerView.NO_POSITION && mOnItemLongClickListener != null
-                        && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position);
+                        && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
             });
         }
     }
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        convert(holder, getItem(position));
+        if (holder.getItemViewType() == HEADER_VIEW) {
+            return;
+        }
+        convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     @Override

@@ -315,12 +315,12 @@ class PayAskQuestionDialog(//type：0、选择问答支付样式；非0、解锁
         //点击用户服务协议
         tv_userProtocol_payAskQues_dialog.setOnClickListener {
             // 跳转URL链接
-            CoursePlugin.getInstance().getNavigator().turnToLinkDetailActivity(context, "http://static.example//lcs-static/pdf-website/index.html?file=https://files.example/upload/20200831/202008310319479958c3d3cb8e0e1b74f6295824f300ce49.pdf&title=%E3%80%8A%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE%E3%80%8B", true, true)
+            CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(context, "http://static.example//lcs-static/pdf-website/index.html?file=https://files.example/upload/20200831/202008310319479958c3d3cb8e0e1b74f6295824f300ce49.pdf&title=%E3%80%8A%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE%E3%80%8B", true, true)
         }
         //点击风险揭示书
         tv_riskProtocol_payAskQues_dialog.setOnClickListener {
             // 跳转URL链接
-            CoursePlugin.getInstance().getNavigator().turnToLinkDetailActivity(context, "http://static.example/lcs-static/pdf-website/index.html?file=https://files.example/upload/20200831/2020083102552587e2672064f54f25eb0472bf54bf05aa5687.pdf&title=%E9%A3%8E%E9%99%A9%E6%8F%AD%E7%A4%BA%E4%B9%A6", true, true)
+            CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(context, "http://static.example/lcs-static/pdf-website/index.html?file=https://files.example/upload/20200831/2020083102552587e2672064f54f25eb0472bf54bf05aa5687.pdf&title=%E9%A3%8E%E9%99%A9%E6%8F%AD%E7%A4%BA%E4%B9%A6", true, true)
         }
         //点击未同意协议提示语
         rl_protocolTips_payAskQues_dialog.setOnClickListener {

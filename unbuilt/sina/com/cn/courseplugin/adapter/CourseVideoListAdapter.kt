@@ -174,11 +174,11 @@ class CourseVideoListAdapter(
                 val item = displayList.getOrNull(pos) ?: return
                 // Booking needs a logged-in user with a bound phone; otherwise the click stops
                 // here.
-                if (CoursePlugin.getInstance().getLoginService().isToLogin(v.context)) {
+                if (CoursePlugin.getInstance().getCourseService().isToLogin(v.context)) {
                     return
                 }
-                if (!CoursePlugin.getInstance().getLoginService().isBoundPhone(v.context)) {
-                    CoursePlugin.getInstance().getLoginService().turnToBindPhone(v.context)
+                if (!CoursePlugin.getInstance().getCourseService().isBoundPhone(v.context)) {
+                    CoursePlugin.getInstance().getCourseService().turnToBindPhone(v.context)
                     return
                 }
                 // A missing id ends the click without a request.

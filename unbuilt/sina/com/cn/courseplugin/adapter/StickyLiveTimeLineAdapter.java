@@ -237,11 +237,11 @@ public class StickyLiveTimeLineAdapter extends RecyclerView.Adapter implements S
                     if(mItemModel==null){
                         return;
                     }
-                    if (CoursePlugin.getInstance().getAccountService().isToLogin(v.getContext())) {
+                    if (CoursePlugin.getInstance().getCourseService().isToLogin(v.getContext())) {
                         return;
                     }
-                    if (!CoursePlugin.getInstance().getAccountService().isBoundPhone(v.getContext())) {
-                        CoursePlugin.getInstance().getAccountService().turnToBindPhone(v.getContext());
+                    if (!CoursePlugin.getInstance().getCourseService().isBoundPhone(v.getContext())) {
+                        CoursePlugin.getInstance().getCourseService().turnToBindPhone(v.getContext());
                         return;
                     }
                     if(TextUtils.equals(mItemModel.is_order(),"1")) {

@@ -78,7 +78,7 @@ public class HomeLiveFragment extends Fragment implements LoadFinishListener, Ho
             public void onTabSelected(TabLayout.Tab tab) {
                 int pos = tab.getPosition();
                 viewPager.setCurrentItem(pos, false);
-                EventSender.sendEvent(new AppClickEvent().setEventName("").setContent(titles.get(pos)).setIndex(Integer.toString(pos)).build());
+                EventSender.sendEvent(new AppClickEvent().setElementContent("").setContent(titles.get(pos)).setIndex(Integer.toString(pos)).build());
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
             }
 

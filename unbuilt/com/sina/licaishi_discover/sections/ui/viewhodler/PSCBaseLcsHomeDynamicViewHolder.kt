@@ -156,7 +156,7 @@ abstract class PSCBaseLcsHomeDynamicViewHolder(itemView: View, listener: LcsHome
                 // This branch needs furtuneCircleDynamicInfo to be non-null, otherwise the !!
                 // throws NullPointerException.
                 bundle["relation_id"] = lcsHomeDynamicInfo.furtuneCircleDynamicInfo!!.id
-                CoursePlugin.getInstance().getProtocol().turnToLinkDetailActivity(itemView.context, bundle)
+                CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(itemView.context, bundle)
             }
         }
     }

@@ -55,7 +55,7 @@ class ChannelCardIntermediary(context: Context) : BaseIntermediary<NDiscussionRe
             EventSender.sendAppClick(ReportEvent().setElementContent("讨论专区_最近访问卡片")
                     .setLcsId(item.s_uid)
                     .setLcsName(item.name))
-            CoursePlugin.getInstance().getNavigator().turnToLcsPersonalHomePageActivity(viewHolder.itemView.context,
+            CoursePlugin.getInstance().getCourseService().turnToLcsPersonalHomePageActivity(viewHolder.itemView.context,
                     item.s_uid, "chat")
         }
 

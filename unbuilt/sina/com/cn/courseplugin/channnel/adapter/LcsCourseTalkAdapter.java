@@ -119,7 +119,7 @@ public class LcsCourseTalkAdapter extends RecyclerView.Adapter {
             @Override
             public void onSingleClick(View v) {
 
-                CoursePlugin.getInstance().getHostService().turnToLcsChatTab(context, model.getP_uid());
+                CoursePlugin.getInstance().getCourseService().turnToLcsChatTab(context, model.getP_uid());
             }
         });
         // The jump fires on ACTION_DOWN, when the finger goes down, not on release. Returning
@@ -129,7 +129,7 @@ public class LcsCourseTalkAdapter extends RecyclerView.Adapter {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        CoursePlugin.getInstance().getHostService().turnToLcsChatTab(context, model.getP_uid());
+                        CoursePlugin.getInstance().getCourseService().turnToLcsChatTab(context, model.getP_uid());
                         break;
                 }
                 return false;

@@ -210,7 +210,7 @@ class FortuneOrderConfirmDialog: DialogFragment() {
         }
 
         couponLayout?.setOnClickListener {
-            CoursePlugin.getInstance().getNavigator().turnToChooseCouponListActivity(activity, partnerUid, "2", payAmount, couponId, deduction)
+            CoursePlugin.getInstance().getCourseService().turnToChooseCouponListActivity(activity, partnerUid, "2", payAmount, couponId, deduction)
         }
 
         priceAdapter!!.setOnItemSelectListener { _, amount ->
@@ -303,16 +303,16 @@ class FortuneOrderConfirmDialog: DialogFragment() {
         }
 
         chargeButton!!.setOnClickListener {
-            CoursePlugin.getInstance().getNavigator().turnToFortuneCircleRechargeDialog(context,fragmentManager)
+            CoursePlugin.getInstance().getCourseService().turnToFortuneCircleRechargeDialog(context,fragmentManager)
             dismiss()
         }
 
         jumpText!!.setOnClickListener {
-            CoursePlugin.getInstance().getNavigator().turnToLinkDetailActivity(context,"http://docs.example//lcs-static/pdf-website/index.html?file=https://files.example/upload/20200831/202008310319479958c3d3cb8e0e1b74f6295824f300ce49.pdf&title=%E3%80%8A%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE%E3%80%8B",true,true)
+            CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(context,"http://docs.example//lcs-static/pdf-website/index.html?file=https://files.example/upload/20200831/202008310319479958c3d3cb8e0e1b74f6295824f300ce49.pdf&title=%E3%80%8A%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE%E3%80%8B",true,true)
         }
 
         riskText!!.setOnClickListener {
-            CoursePlugin.getInstance().getNavigator().turnToLinkDetailActivity(context,"http://docs.example/lcs-static/pdf-website/index.html?file=https://files.example/upload/20200831/2020083102552587e2672064f54f25eb0472bf54bf05aa5687.pdf&title=%E9%A3%8E%E9%99%A9%E6%8F%AD%E7%A4%BA%E4%B9%A6",true,true)
+            CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(context,"http://docs.example/lcs-static/pdf-website/index.html?file=https://files.example/upload/20200831/2020083102552587e2672064f54f25eb0472bf54bf05aa5687.pdf&title=%E9%A3%8E%E9%99%A9%E6%8F%AD%E7%A4%BA%E4%B9%A6",true,true)
         }
 
         protocolTipsLayout!!.setOnClickListener {

@@ -45,7 +45,7 @@ import sina.com.cn.courseplugin.adapter.RecommendationLcsAdapter
 import sina.com.cn.courseplugin.api.CourseRepository
 import sina.com.cn.courseplugin.channnel.livetab.model.MyFollowModel
 import sina.com.cn.courseplugin.channnel.livetab.vm.AttentionVM
-import sina.com.cn.courseplugin.channnel.utils.DisplayUtil
+import com.pelrezo.framework.util.ScreenUtil
 import sina.com.cn.courseplugin.model.MRecommendationPlanner
 import sina.com.cn.courseplugin.tools.AppHelper
 import sina.com.cn.courseplugin.ui.baseCommon.NoScrollLinerLayoutManager
@@ -137,7 +137,7 @@ class HomeLiveAttentionFragment : Fragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        recommendAdapterLazy.value.attentionVm = attentionViewModelLazy.value
+        recommendAdapterLazy.value.setAttentionVm(attentionViewModelLazy.value)
 
         // Visitors get no follow-list request here. The state stays 4 until another trigger, such
         // as the refresh listeners or the isAttention observer, issues a request.
@@ -220,7 +220,7 @@ class HomeLiveAttentionFragment : Fragment() {
         // Integer division truncates. A 25px dimension gives 12px, so the inner gap between
         // columns is 24px.
         val leftSpace: Int = (resources.getDimensionPixelSize(R.dimen.alivc_dp12)) / 2
-        val rightSpace = DisplayUtil.dp2px(requireContext(), 15f)
+        val rightSpace = ScreenUtil.dp2px(requireContext(), 15f)
         attentionRv?.addItemDecoration(object : RecyclerView.ItemDecoration(){
             override fun getItemOffsets(
                 outRect: Rect,
@@ -263,7 +263,7 @@ class HomeLiveAttentionFragment : Fragment() {
                 return@setOnLoadingFailListener
             }
             progressRetryCount ++
-            EventSender.sendEvent(QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("showProgress超过5S").setLcsId(CoursePlugin.getInstance().getHostBridge().getUserId(activity)).setLcsName(CoursePlugin.getInstance().getHostBridge().getPhone()).setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis())))
+            EventSender.sendEvent(QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("showProgress超过5S").setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity)).setLcsName(CoursePlugin.getInstance().getCourseService().getPhone()).setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis())))
             requestAttentionList(true, null, viewState)
         }
     }
@@ -273,7 +273,7 @@ class HomeLiveAttentionFragment : Fragment() {
      * page.
      */
     private fun onLoadMoreRequest(refreshLayout: RefreshLayout) {
-            CoursePlugin.getInstance().getHostBridge().turnToFindLcsActivity(context)
+            CoursePlugin.getInstance().getCourseService().turnToFindLcsActivity(context)
     }
 
     private fun loadMyFollowList() {
@@ -289,7 +289,7 @@ class HomeLiveAttentionFragment : Fragment() {
                     // A non-empty first page of follows means state 5, and an empty or missing
                     // list means state 4. The list request always follows. On error the previous
                     // viewState is kept.
-                    viewState = if (t.data.getData()?.isNotEmpty() == true) {
+                    viewState = if (t.data.data?.isNotEmpty() == true) {
                         5
                     } else {
                         4
@@ -306,12 +306,12 @@ class HomeLiveAttentionFragment : Fragment() {
     }
     private fun requestAttentionList(isRefresh: Boolean, lastId: String?, viewState: Int) {
         val api = RetrofitUtil.getApiServer(LiveTabApi::class.java, Domain.APP)
-        EventSender.sendEvent(QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("ATTENTION_TAB 请求开始").setLcsId(CoursePlugin.getInstance().getHostBridge().getUserId(activity)).setLcsName(CoursePlugin.getInstance().getHostBridge().getPhone()).setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis())))
+        EventSender.sendEvent(QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("ATTENTION_TAB 请求开始").setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity)).setLcsName(CoursePlugin.getInstance().getCourseService().getPhone()).setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis())))
         api.compositeVideoAttention(lastId, pageSize, pageIndex, viewState).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
-        ).subscribe(object : Observer<DataWrapper<MLiveAttention?>> {
+        ).subscribe(object : Observer<DataWrapper<MLiveAttention>> {
             override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: DataWrapper<MLiveAttention?>) {
+            override fun onNext(t: DataWrapper<MLiveAttention>) {
                 // Both indicators are finished on every response, whichever gesture started the
                 // request.
                 refreshLayout.finishRefresh()
@@ -320,7 +320,7 @@ class HomeLiveAttentionFragment : Fragment() {
                 // A response without data shows the empty page and leaves liveList and the
                 // adapters as they were.
                 if (t.data == null) {
-                    EventSender.sendEvent(QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("ATTENTION_TAB 返回的t.data为空").setLcsId(CoursePlugin.getInstance().getHostBridge().getUserId(activity)).setLcsName(CoursePlugin.getInstance().getHostBridge().getPhone()).setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis())))
+                    EventSender.sendEvent(QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("ATTENTION_TAB 返回的t.data为空").setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity)).setLcsName(CoursePlugin.getInstance().getCourseService().getPhone()).setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis())))
                     progressLayout.showEmpty()
                 } else {
                     val data = t.data
@@ -398,7 +398,7 @@ class HomeLiveAttentionFragment : Fragment() {
                 str.append(it?.p_uid).append(",")
             }
             this.plannerUids = str.toString()
-            recommendAdapterLazy.value.planners = recommendation
+            recommendAdapterLazy.value.setPlanners(recommendation)
         }
     }
 

@@ -179,7 +179,7 @@ class HomeLiveReCommendFragment : Fragment() {
                     Log.d("HomeLiveSubTabAttention", wrapper.msg)
                     when (val data = wrapper.data) {
                         null -> {
-                            (view?.findViewById<View>(R.id.progressLayout) as ProgressLayout).showEmpty()
+                            (view?.findViewById<View>(R.id.progressLayoutRecommend) as ProgressLayout).showEmpty()
                         }
 
                         else -> {
@@ -320,7 +320,7 @@ class HomeLiveReCommendFragment : Fragment() {
                 null,
                 null,
                 null,
-                it.is_order(),
+                it.is_order,
                 it.notice_id,
                 it.route,
                 null

@@ -131,7 +131,7 @@ open class HomeLiveSubTabFragment : Fragment() {
         progressLayout = view.findViewById(R.id.progress_layout)
         recyclerView = view.findViewById(R.id.rv)
         refreshLayout.setOnRefreshListener {
-            loadData(true, loadFinishListener = loadFinishListener)
+            loadData(true, onLoadFinishListener = loadFinishListener)
         }
         // Tab 0 has no paging: load-more is off, there is no "no more data" footer, and the list
         // is sized as fixed.
@@ -148,7 +148,7 @@ open class HomeLiveSubTabFragment : Fragment() {
         recyclerView.adapter = adapter
 
         progressLayout.setOnRefreshListener {
-            loadData(true, loadFinishListener = loadFinishListener)
+            loadData(true, onLoadFinishListener = loadFinishListener)
         }
         progressLayout.setOnLoadingFailListener {
             // Counts 0→1→2→3 across failures, so three retries run. The fourth call finds 3 > 2,
@@ -163,11 +163,11 @@ open class HomeLiveSubTabFragment : Fragment() {
             // One log event is sent for each retry that is actually made.
             EventSender.sendEvent(
                 QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("showProgress超过5S")
-                    .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                    .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                    .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                    .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                     .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
             )
-            loadData(true, loadFinishListener = loadFinishListener)
+            loadData(true, onLoadFinishListener = loadFinishListener)
         }
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
@@ -193,15 +193,15 @@ open class HomeLiveSubTabFragment : Fragment() {
             4 -> {
                 EventSender.sendEvent(
                     QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("进入推广tab啦")
-                        .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                        .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                        .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                        .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                 )
                 progressLayout.showContent()
                 recyclerView.visibility = View.GONE
                 // progress_layout must be a FrameLayout or this cast throws. If the fragment has
                 // no view, null is passed.
-                CoursePlugin.getInstance().getLcsCourseService()
+                CoursePlugin.getInstance().getCourseService()
                     .addWebView(
                         activity,
                         "http://live.example/FE_vue_wap/livePromote.html#/index",
@@ -216,8 +216,8 @@ open class HomeLiveSubTabFragment : Fragment() {
             1 -> {
                 EventSender.sendEvent(
                     QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("RECOMMEND_TAB 请求开始")
-                        .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                        .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                        .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                        .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                 )
                 api.compositeVideoRecommend(pageSize, pageNum)
@@ -269,8 +269,8 @@ open class HomeLiveSubTabFragment : Fragment() {
                             } else {
                                 EventSender.sendEvent(
                                     QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("RECOMMEND_TAB 返回的t.data为空")
-                                        .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                                        .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                                        .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                                        .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                                 )
                                 // A null payload shows the empty page even when rows from earlier
@@ -303,16 +303,16 @@ open class HomeLiveSubTabFragment : Fragment() {
                             if (!dataReceived) {
                                 EventSender.sendEvent(
                                     QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("RECOMMEND_TAB 网络请求没有走到onNext或者onError")
-                                        .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                                        .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                                        .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                                        .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                                 )
                                 progressLayout.showEmpty()
                             }
                             EventSender.sendEvent(
                                 QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("RECOMMEND_TAB 请求结束")
-                                    .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                                    .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                                    .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                                    .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                                     .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                             )
                         }
@@ -321,8 +321,8 @@ open class HomeLiveSubTabFragment : Fragment() {
             2 -> {
                 EventSender.sendEvent(
                     QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("ADVANCE_NOTICE_TAB 请求开始")
-                        .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                        .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                        .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                        .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                 )
                 api.proList(pageSize, pageNum)
@@ -376,8 +376,8 @@ open class HomeLiveSubTabFragment : Fragment() {
                             } else {
                                 EventSender.sendEvent(
                                     QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("ADVANCE_NOTICE_TAB 返回的t.data为空")
-                                        .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                                        .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                                        .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                                        .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                                 )
                                 progressLayout.showEmpty()
@@ -402,16 +402,16 @@ open class HomeLiveSubTabFragment : Fragment() {
                             if (!dataReceived) {
                                 EventSender.sendEvent(
                                     QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("ADVANCE_NOTICE_TAB 网络请求没有走到onNext或者onError")
-                                        .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                                        .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                                        .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                                        .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                                 )
                                 progressLayout.showEmpty()
                             }
                             EventSender.sendEvent(
                                 QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("ADVANCE_NOTICE_TAB 请求结束")
-                                    .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                                    .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                                    .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                                    .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                                     .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                             )
                         }
@@ -420,8 +420,8 @@ open class HomeLiveSubTabFragment : Fragment() {
             3 -> {
                 EventSender.sendEvent(
                     QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("LOOK_BACK_TAB 请求开始")
-                        .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                        .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                        .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                        .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                 )
                 api.playBackList(pageSize, pageNum)
@@ -469,8 +469,8 @@ open class HomeLiveSubTabFragment : Fragment() {
                             } else {
                                 EventSender.sendEvent(
                                     QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("LOOK_BACK_TAB 返回的t.data为空")
-                                        .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                                        .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                                        .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                                        .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                                 )
                                 progressLayout.showEmpty()
@@ -496,16 +496,16 @@ open class HomeLiveSubTabFragment : Fragment() {
                             if (!dataReceived) {
                                 EventSender.sendEvent(
                                     QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("LOOK_BACK_TAB 网络请求没有走到onNext或者onError")
-                                        .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                                        .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                                        .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                                        .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                                 )
                                 progressLayout.showEmpty()
                             }
                             EventSender.sendEvent(
                                 QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("LOOK_BACK_TAB 请求结束")
-                                    .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                                    .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                                    .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                                    .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                                     .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                             )
                         }
@@ -514,8 +514,8 @@ open class HomeLiveSubTabFragment : Fragment() {
             else -> {
                 EventSender.sendEvent(
                     QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("未知tabType类型出现啦")
-                        .setLcsId(CoursePlugin.getInstance().getLcsCourseService().getUserId(activity))
-                        .setLcsName(CoursePlugin.getInstance().getLcsCourseService().getPhone())
+                        .setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity))
+                        .setLcsName(CoursePlugin.getInstance().getCourseService().getPhone())
                         .setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis()))
                 )
                 // An unknown tab only shows content. It does not finish the refresh or call the
@@ -552,8 +552,8 @@ open class HomeLiveSubTabFragment : Fragment() {
                     else null
                     if (one == null && two == null) break
                     else {
-                        one?.setType(MLiveInfo.Type.LIVING)
-                        two?.setType(MLiveInfo.Type.LIVING)
+                        one?.type = MLiveInfo.Type.LIVING
+                        two?.type = MLiveInfo.Type.LIVING
                         dataList.add(
                             LiveTabMultiTypeModel(
                                 null,
@@ -613,12 +613,12 @@ open class HomeLiveSubTabFragment : Fragment() {
                         // tag_type "3" marks look-back and "1" marks living. Any other value
                         // leaves the type as it was.
                         one?.let { n ->
-                            if (n.tag_type == "3") n.setType(MLiveInfo.Type.LOOK_BACK)
-                            else if (n.tag_type == "1") n.setType(MLiveInfo.Type.LIVING)
+                            if (n.tag_type == "3") n.type = MLiveInfo.Type.LOOK_BACK
+                            else if (n.tag_type == "1") n.type = MLiveInfo.Type.LIVING
                         }
                         two?.let { n ->
-                            if (n.tag_type == "3") n.setType(MLiveInfo.Type.LOOK_BACK)
-                            else if (n.tag_type == "1") n.setType(MLiveInfo.Type.LIVING)
+                            if (n.tag_type == "3") n.type = MLiveInfo.Type.LOOK_BACK
+                            else if (n.tag_type == "1") n.type = MLiveInfo.Type.LIVING
                         }
                         dataList.add(
                             LiveTabMultiTypeModel(

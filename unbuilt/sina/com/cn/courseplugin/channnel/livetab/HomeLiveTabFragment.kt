@@ -76,21 +76,21 @@ class HomeLiveTabFragment : Fragment() {
         super.onResume()
         // Tabs and pages are rebuilt only when the extension mode differs from the one they were
         // last built for, and not on a resume marked to be skipped.
-        if (!skipResume && lastExtension != CoursePlugin.getInstance().config.isExtension) {
+        if (!skipResume && lastExtension != CoursePlugin.getInstance().courseService.isExtension) {
             view?.findViewById<TabLayout>(R.id.tab_layout)?.removeAllTabs()
             pageFragments = arrayOf()
             // Index i of titles labels pageFragments[i]. Both layouts have four entries.
             var titles = arrayOf("关注", "推荐", "精彩预告", "回放")
-            if (CoursePlugin.getInstance().config.isExtension) {
+            if (CoursePlugin.getInstance().courseService.isExtension) {
                 lastExtension = true
                 titles = arrayOf("关注", "推荐", "更多", "精彩预告")
-                pageFragments = arrayOf(HomeLiveAttentionFragment.instance, HomeLiveSubTabFragment.getInstance(4),
-                    HomeLiveReCommendFragment.instance, HomeLiveSubTabFragment.getInstance(2)
+                pageFragments = arrayOf(HomeLiveAttentionFragment.getInstance(), HomeLiveSubTabFragment.getInstance(4),
+                    HomeLiveReCommendFragment.getInstance(), HomeLiveSubTabFragment.getInstance(2)
 
                 )
             } else {
                 lastExtension = false
-                pageFragments = arrayOf(HomeLiveAttentionFragment.instance,  HomeLiveReCommendFragment.instance,
+                pageFragments = arrayOf(HomeLiveAttentionFragment.getInstance(),  HomeLiveReCommendFragment.getInstance(),
                     HomeLiveSubTabFragment.getInstance(2), HomeLiveSubTabFragment.getInstance(3)
                 )
             }
@@ -129,15 +129,15 @@ class HomeLiveTabFragment : Fragment() {
         // Top padding equal to the status bar height keeps the tabs below the status bar.
         view.setPadding(0, StatusBarUtil.getStatusBarHeight(view.getContext()), 0, 0)
         tabTitles  = arrayOf("关注", "推荐", "精彩预告", "回放")
-        if (CoursePlugin.getInstance().config.isExtension) {
+        if (CoursePlugin.getInstance().courseService.isExtension) {
             lastExtension = true
             tabTitles = arrayOf("关注", "推荐", "更多", "精彩预告")
-            pageFragments = arrayOf(HomeLiveAttentionFragment.instance, HomeLiveSubTabFragment.getInstance(4),
-                HomeLiveReCommendFragment.instance, HomeLiveSubTabFragment.getInstance(2)
+            pageFragments = arrayOf(HomeLiveAttentionFragment.getInstance(), HomeLiveSubTabFragment.getInstance(4),
+                HomeLiveReCommendFragment.getInstance(), HomeLiveSubTabFragment.getInstance(2)
             )
         } else {
             lastExtension = false
-            pageFragments = arrayOf(HomeLiveAttentionFragment.instance,  HomeLiveReCommendFragment.instance,
+            pageFragments = arrayOf(HomeLiveAttentionFragment.getInstance(),  HomeLiveReCommendFragment.getInstance(),
                 HomeLiveSubTabFragment.getInstance(2), HomeLiveSubTabFragment.getInstance(3)
             )
         }

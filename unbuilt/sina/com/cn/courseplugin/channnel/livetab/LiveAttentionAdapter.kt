@@ -32,7 +32,7 @@ import sina.com.cn.courseplugin.api.CourseDataLoader
 import sina.com.cn.courseplugin.api.CourseRepository
 import sina.com.cn.courseplugin.channnel.dialog.NodeSuccessDialog
 import sina.com.cn.courseplugin.channnel.dialog.NodeSuccessDialogCallBack
-import sina.com.cn.courseplugin.channnel.utils.DateUtils2
+import com.pelrezo.framework.util.DateUtils2
 import sina.com.cn.courseplugin.model.LiveSubscribedRspModel
 import sina.com.cn.courseplugin.model.NodeModel
 
@@ -125,7 +125,7 @@ class LiveAttentionAdapter(
                         null
                     }
                 }
-                CoursePlugin.instance().courseService().setBannerClickListener(
+                CoursePlugin.getInstance().courseService.setBannerClickListener(
                     it.context,
                     it,
                     Gson().toJson(
@@ -249,7 +249,7 @@ class LiveAttentionAdapter(
         val tvHitNotice = advanceNoticeBt.findViewById<TextView>(R.id.tvHitNotice)
 
         // is_order() "1" shows the ordered state.
-        updateNoticeButton(advanceNoticeBt, ivHitNotice, tvHitNotice, item?.is_order() == "1")
+        updateNoticeButton(advanceNoticeBt, ivHitNotice, tvHitNotice, item?.is_order == "1")
 
         // The button is redrawn only when subscribe reports success. The analytics event below is
         // sent on every tap, before any response, and only for pageType 0 and 1.
@@ -261,7 +261,7 @@ class LiveAttentionAdapter(
                             advanceNoticeBt,
                             ivHitNotice,
                             tvHitNotice,
-                            advanceNotice.is_order() == "1"
+                            advanceNotice.is_order == "1"
                         )
                     }
                 }
@@ -311,21 +311,21 @@ class LiveAttentionAdapter(
     ) {
         // Login is checked before phone binding. Either check failing reports false, and the
         // caller then leaves the button unchanged.
-        if (CoursePlugin.instance().courseService().isToLogin(mContext)) {
+        if (CoursePlugin.getInstance().courseService.isToLogin(mContext)) {
             callback.invoke(false, advanceNotice)
             return
         }
-        if (!CoursePlugin.instance().courseService().isBoundPhone(mContext)) {
-            CoursePlugin.instance().courseService().turnToBindPhone(mContext)
+        if (!CoursePlugin.getInstance().courseService.isBoundPhone(mContext)) {
+            CoursePlugin.getInstance().courseService.turnToBindPhone(mContext)
             callback.invoke(false, advanceNotice)
             return
         }
         // is_order() "1" means the user has already ordered, so a tap on an ordered item cancels
         // it.
-        if (TextUtils.equals(advanceNotice.is_order(),"1")) {
+        if (TextUtils.equals(advanceNotice.is_order,"1")) {
             CourseRepository.cancelLiveOrder(owner,advanceNotice.id,"-1",object : HttpCallback<LiveSubscribedRspModel> {
                 override fun onSuccess(response: LiveSubscribedRspModel?) {
-                    advanceNotice.set_order("0")
+                    advanceNotice.is_order = "0"
                     callback.invoke(true, advanceNotice)
                     ToastUtil.showToast("已取消预约")
                 }
@@ -333,7 +333,7 @@ class LiveAttentionAdapter(
                 // The local order flag and the button are updated here just as on success, so the
                 // row shows "not ordered" even though the request failed.
                 override fun onFailure(errorCode: Int, errorMsg: String) {
-                    advanceNotice.set_order("0")
+                    advanceNotice.is_order = "0"
                     callback.invoke(true, advanceNotice)
                     ToastUtil.showNetworkError()
                 }
@@ -366,12 +366,12 @@ class LiveAttentionAdapter(
             // branch above uses it to cancel.
             CourseRepository.cancelLiveOrder(owner,advanceNotice.id,null,object : HttpCallback<LiveSubscribedRspModel> {
                 override fun onSuccess(response: LiveSubscribedRspModel) {
-                    advanceNotice.set_order("1")
+                    advanceNotice.is_order = "1"
                     callback.invoke(true, advanceNotice)
                     // is_bind_weixin == 0 opens the appointment dialog. Any other value shows the
                     // poster dialog and the SMS reminder toast.
                     if (response.is_bind_weixin ==0) {
-                        CoursePlugin.instance().courseService().showApointmentDialog(advanceNotice.title,advanceNotice.name,advanceNotice.p_uid,advanceNotice.id,fragmentManager)
+                        CoursePlugin.getInstance().courseService.showApointmentDialog(advanceNotice.title,advanceNotice.name,advanceNotice.p_uid,advanceNotice.id,fragmentManager)
                     } else {
                         showPosterDialog(advanceNotice)
                         ToastUtil.showToast("预约成功，开播前会短信提醒你")
@@ -381,7 +381,7 @@ class LiveAttentionAdapter(
                 // The flag is set to "1" and the callback reports success even on failure, so the
                 // button switches to "已预约" whatever the server answered.
                 override fun onFailure(errorCode: Int, errorMsg: String) {
-                    advanceNotice.set_order("1")
+                    advanceNotice.is_order = "1"
                     callback.invoke(true, advanceNotice)
                     ToastUtil.showNetworkError()
                 }
@@ -442,7 +442,7 @@ class LiveAttentionAdapter(
                         // With no outline nodes the dialog is built without a word list. Otherwise
                         // the node titles are passed in node_map order.
                         if (model.node_map.size <= 0) {
-                            var shareInstance = NodeSuccessDialog.factory.shareInstance(
+                            var shareInstance = NodeSuccessDialog.shareInstance(
                                 live_title,
                                 start_time,
                                 iconUrl,
@@ -450,8 +450,7 @@ class LiveAttentionAdapter(
                                 short_summary,
                                 "$code_url&tab="
                             )
-                            shareInstance.callBack =
-                                object :NodeSuccessDialogCallBack{
+                            shareInstance.setCallBack(object :NodeSuccessDialogCallBack{
                                     override fun shareCallBack(info: ShareInfoModel.LivePosterShareInfoModel) {
                                         ShareProxy.Builder()
                                             .setLivePosterShareInfo(info)
@@ -482,7 +481,7 @@ class LiveAttentionAdapter(
                                             .create("live_poster_share_dialog")
                                             .show(fragmentManager)
                                     }
-                                }
+                                })
                             shareInstance.show(fragmentManager,"")
                         } else {
                             var wordArray = arrayListOf<String>()
@@ -491,7 +490,7 @@ class LiveAttentionAdapter(
                                 // to be non-null with a non-null title.
                                 wordArray.add(model.node_map[i]?.title!!)
                             }
-                            var shareInstance = NodeSuccessDialog.factory.shareInstance(
+                            var shareInstance = NodeSuccessDialog.shareInstance(
                                 live_title,
                                 start_time,
                                 iconUrl,
@@ -500,8 +499,7 @@ class LiveAttentionAdapter(
                                 "${model.planner?.share_url}&tab=",
                                 wordArray
                             )
-                            shareInstance.callBack=
-                                object :NodeSuccessDialogCallBack{
+                            shareInstance.setCallBack(object :NodeSuccessDialogCallBack{
                                     override fun shareCallBack(info: ShareInfoModel.LivePosterShareInfoModel) {
                                         ShareProxy.Builder()
                                             .setLivePosterShareInfo(info)
@@ -533,7 +531,7 @@ class LiveAttentionAdapter(
                                             .show(fragmentManager)
                                     }
 
-                                }
+                                })
                             shareInstance.show(fragmentManager,"")
                         }
                     } else {

@@ -152,8 +152,8 @@ class LiveTabMultiTypeAdapter(
         checkBlock: (sub: Boolean, advanceNotice: MAdvanceNotice) -> Unit
     ) {
         // When isToLogin returns true, no request is sent and the row is told it was not changed.
-        if (!CoursePlugin.getInstance().getAccountHandler().isToLogin(view.context)) {
-            if (CoursePlugin.getInstance().getAccountHandler().isBoundPhone(view.context)) {
+        if (!CoursePlugin.getInstance().getCourseService().isToLogin(view.context)) {
+            if (CoursePlugin.getInstance().getCourseService().isBoundPhone(view.context)) {
                 //已预约
                 if (TextUtils.equals(advanceNotice.is_order, "1")) {
                     CourseRepository.cancelLiveOrder(
@@ -189,7 +189,7 @@ class LiveTabMultiTypeAdapter(
                     }
                     EventSender.sendEvent(
                         AppClickEvent()
-                            .setEventName(tmpPosition)
+                            .setElementContent(tmpPosition)
                             .setMessageTitle(advanceNotice.title)
                             .setMessageId(advanceNotice.notice_id)
                             .setLcsName(advanceNotice.name)
@@ -222,7 +222,7 @@ class LiveTabMultiTypeAdapter(
                 }
             } else {
                 // The user is sent to bind a phone and the row is left as it was.
-                CoursePlugin.getInstance().getAccountHandler().turnToBindPhone(view.context)
+                CoursePlugin.getInstance().getCourseService().turnToBindPhone(view.context)
                 checkBlock(false, advanceNotice)
             }
         } else {
@@ -273,7 +273,7 @@ class LiveTabMultiTypeAdapter(
                             content,
                             data.planner?.share_url + "&tab="
                         )
-                        dialog.callBack = object : NodeSuccessDialogCallBack {
+                        dialog.setCallBack(object : NodeSuccessDialogCallBack {
                             // Both branches attach identical share handling. A change to the event
                             // names or fields must be made in both places.
                             override fun shareCallBack(livePosterInfo: ShareInfoModel.LivePosterShareInfoModel) {
@@ -286,7 +286,7 @@ class LiveTabMultiTypeAdapter(
                                             if (type == EnumShareEvent.WeChatSession) {
                                                 EventSender.sendEvent(
                                                     AppClickEvent()
-                                                        .setEventName("直播预约分享-微信点击")
+                                                        .setElementContent("直播预约分享-微信点击")
                                                         .setMessageTitle(data.live_title)
                                                         .setMessageId(advanceNotice.notice_id)
                                                         .setLcsName(data.planner?.name)
@@ -295,7 +295,7 @@ class LiveTabMultiTypeAdapter(
                                             } else if (type == EnumShareEvent.WeChatMoment) {
                                                 EventSender.sendEvent(
                                                     AppClickEvent()
-                                                        .setEventName("直播预约分享-朋友圈点击")
+                                                        .setElementContent("直播预约分享-朋友圈点击")
                                                         .setMessageTitle(data.live_title)
                                                         .setMessageId(advanceNotice.notice_id)
                                                         .setLcsName(data.planner?.name)
@@ -304,7 +304,7 @@ class LiveTabMultiTypeAdapter(
                                             } else if (type == EnumShareEvent.Weibo) {
                                                 EventSender.sendEvent(
                                                     AppClickEvent()
-                                                        .setEventName("直播预约分享-微博点击")
+                                                        .setElementContent("直播预约分享-微博点击")
                                                         .setMessageTitle(data.live_title)
                                                         .setMessageId(advanceNotice.notice_id)
                                                         .setLcsName(data.planner?.name)
@@ -313,7 +313,7 @@ class LiveTabMultiTypeAdapter(
                                             } else if (type == EnumShareEvent.Download) {
                                                 EventSender.sendEvent(
                                                     AppClickEvent()
-                                                        .setEventName("直播预约分享-保存图片点击")
+                                                        .setElementContent("直播预约分享-保存图片点击")
                                                         .setMessageTitle(data.live_title)
                                                         .setMessageId(advanceNotice.notice_id)
                                                         .setLcsName(data.planner?.name)
@@ -325,7 +325,7 @@ class LiveTabMultiTypeAdapter(
                                     .create("live_poster_share_dialog")
                                     .show(fragmentManager)
                             }
-                        }
+                        })
                         dialog.show(fragmentManager, "")
                     } else {
                         val list = ArrayList<String>()
@@ -342,7 +342,7 @@ class LiveTabMultiTypeAdapter(
                             data.planner?.share_url + "&tab=",
                             list
                         )
-                        dialog.callBack = object : NodeSuccessDialogCallBack {
+                        dialog.setCallBack(object : NodeSuccessDialogCallBack {
                             override fun shareCallBack(livePosterInfo: ShareInfoModel.LivePosterShareInfoModel) {
                                 ShareProxy.Builder()
                                     .setLivePosterShareInfo(livePosterInfo)
@@ -351,7 +351,7 @@ class LiveTabMultiTypeAdapter(
                                             if (type == EnumShareEvent.WeChatSession) {
                                                 EventSender.sendEvent(
                                                     AppClickEvent()
-                                                        .setEventName("直播预约分享-微信点击")
+                                                        .setElementContent("直播预约分享-微信点击")
                                                         .setMessageTitle(data.live_title)
                                                         .setMessageId(advanceNotice.notice_id)
                                                         .setLcsName(data.planner?.name)
@@ -360,7 +360,7 @@ class LiveTabMultiTypeAdapter(
                                             } else if (type == EnumShareEvent.WeChatMoment) {
                                                 EventSender.sendEvent(
                                                     AppClickEvent()
-                                                        .setEventName("直播预约分享-朋友圈点击")
+                                                        .setElementContent("直播预约分享-朋友圈点击")
                                                         .setMessageTitle(data.live_title)
                                                         .setMessageId(advanceNotice.notice_id)
                                                         .setLcsName(data.planner?.name)
@@ -369,7 +369,7 @@ class LiveTabMultiTypeAdapter(
                                             } else if (type == EnumShareEvent.Weibo) {
                                                 EventSender.sendEvent(
                                                     AppClickEvent()
-                                                        .setEventName("直播预约分享-微博点击")
+                                                        .setElementContent("直播预约分享-微博点击")
                                                         .setMessageTitle(data.live_title)
                                                         .setMessageId(advanceNotice.notice_id)
                                                         .setLcsName(data.planner?.name)
@@ -378,7 +378,7 @@ class LiveTabMultiTypeAdapter(
                                             } else if (type == EnumShareEvent.Download) {
                                                 EventSender.sendEvent(
                                                     AppClickEvent()
-                                                        .setEventName("直播预约分享-保存图片点击")
+                                                        .setElementContent("直播预约分享-保存图片点击")
                                                         .setMessageTitle(data.live_title)
                                                         .setMessageId(advanceNotice.notice_id)
                                                         .setLcsName(data.planner?.name)
@@ -390,7 +390,7 @@ class LiveTabMultiTypeAdapter(
                                     .create("live_poster_share_dialog")
                                     .show(fragmentManager)
                             }
-                        }
+                        })
                         dialog.show(fragmentManager, "")
                     }
                 } else {

@@ -130,7 +130,7 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
             // fortuneCircleId read in onCreate and the planner's p_uid, or "" when the circle info
             // is absent.
             if (!AppHelper.needLogin(v.getContext())) {
-                EventSender.sendEvent(new AppClickEvent().setEventName("付费课程_未开通_开通服务").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null? courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("付费课程_未开通_开通服务").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null? courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
                 orderConfirmDialog.getDialogInstance(CourseFortuneMarketingActivity.this, CourseFortuneMarketingActivity.this, fortuneCircleId, courseDetail != null&&courseDetail.getFortune_circle_info()!=null ? courseDetail.getFortune_circle_info().getP_uid() : "", false, getSupportFragmentManager());
             }
             NBSActionInstrumentation.onClickEventExit();
@@ -219,18 +219,18 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
                     // not identify its section. Dispatching on the tab text does.
                     switch (tabText) {
                         case "简介":
-                            EventSender.sendEvent(new AppClickEvent().setEventName("付费课程_未开通_tab点击").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null? courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setCustomParams("简介").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
+                            EventSender.sendEvent(new AppClickEvent().setElementContent("付费课程_未开通_tab点击").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null? courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setCustomParams("简介").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
                             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                             break;
                         case "目录":
-                            EventSender.sendEvent(new AppClickEvent().setEventName("付费课程_未开通_tab点击").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null? courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setCustomParams("目录").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
+                            EventSender.sendEvent(new AppClickEvent().setElementContent("付费课程_未开通_tab点击").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null? courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setCustomParams("目录").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
                             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(1, 0);
                             break;
                         // Recommendations start right after the catalog rows, e.g. position 5 when
                         // 4 classes are shown. This reads the current copy list, so after "display
                         // all" the target moves down.
                         case "推荐":
-                            EventSender.sendEvent(new AppClickEvent().setEventName("付费课程_未开通_tab点击").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null?  courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setCustomParams("推荐").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
+                            EventSender.sendEvent(new AppClickEvent().setElementContent("付费课程_未开通_tab点击").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null?  courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setCustomParams("推荐").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
                             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(adapter.classCopyList.size() + 1, 0);
                             break;
                     }
@@ -265,7 +265,7 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialog.dismiss();
                 // 前往风险测评
-                CoursePlugin.getInstance().getNavigator().turnToLinkDetailActivity(CourseFortuneMarketingActivity.this, "http://course.example/wap/riskEvaluation.html#/riskIndex?buy_type=course&buy_id=" + courseDetail.getCourse_info().getId() + "&planner_id=" + courseDetail.getPlanner_info().getP_uid(), false, false);
+                CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(CourseFortuneMarketingActivity.this, "http://course.example/wap/riskEvaluation.html#/riskIndex?buy_type=course&buy_id=" + courseDetail.getCourse_info().getId() + "&planner_id=" + courseDetail.getPlanner_info().getP_uid(), false, false);
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -513,7 +513,7 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            EventSender.sendEvent(new AppClickEvent().setEventName("付费课程_未开通_试看").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null? courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
+            EventSender.sendEvent(new AppClickEvent().setElementContent("付费课程_未开通_试看").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null? courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
             playVideo(firstFreeClass.getVideo_id(), firstFreeClass.getClass_id(), firstFreeClass.getClass_title());
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -528,7 +528,7 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
         // recorded. Non-marketing courses are redirected to CourseDetailLoadingActivity with no
         // extras and this screen finishes, so it stays open only for marketing-type courses.
         if (courseDetail != null&&courseDetail.getCourse_info() != null) {
-            EventSender.sendEvent(new AppVisitEvent().setEventName("付费课程访问").setMessageTitle(courseDetail.getCourse_info().getTitle()).setLcsId(courseDetail.getFortune_circle_info().getP_uid()).setLcsName(courseDetail.getFortune_circle_info().getPlanner_name()).setCustomParams("未开通"));
+            EventSender.sendEvent(new AppVisitEvent().setElementContent("付费课程访问").setMessageTitle(courseDetail.getCourse_info().getTitle()).setLcsId(courseDetail.getFortune_circle_info().getP_uid()).setLcsName(courseDetail.getFortune_circle_info().getPlanner_name()).setCustomParams("未开通"));
             resumeTimeMillis = System.currentTimeMillis();
         }
         if(courseDetail!=null&&!courseDetail.isMarketingType()){

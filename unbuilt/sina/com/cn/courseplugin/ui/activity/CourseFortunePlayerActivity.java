@@ -290,7 +290,7 @@ public class CourseFortunePlayerActivity extends CourseBaseActivity implements V
                 videoView.rePlay(0);
             }
         }
-        CoursePlugin.getInstance().getHost().closeWindow();
+        CoursePlugin.getInstance().getCourseService().closeWindow();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

@@ -277,7 +277,7 @@ public class CoursePlayerActivity extends CourseBaseActivity implements View.OnC
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         EventSender.sendEvent(new AppVisitEvent()
-                .setEventName("已开通课程详情页访问")
+                .setElementContent("已开通课程详情页访问")
                 .markPageView()
                 .setContentId(getCourseId())
                 .setContentTitle(getCourseTitle()));
@@ -308,7 +308,7 @@ public class CoursePlayerActivity extends CourseBaseActivity implements View.OnC
             }
         }
         // The floating player window is closed whenever this page is in front.
-        CoursePlugin.getInstance().getFloatWindow().closeWindow();
+        CoursePlugin.getInstance().getCourseService().closeWindow();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -320,7 +320,7 @@ public class CoursePlayerActivity extends CourseBaseActivity implements View.OnC
 
 
         EventSender.sendEvent(new AppLeaveEvent()
-                .setEventName("已开通课程详情页离开")
+                .setElementContent("已开通课程详情页离开")
                 .setContentId(getCourseId())
                 .setContentTitle(getCourseTitle())
                 .setStayDuration(Long.toString((System.currentTimeMillis() - pageStartTime) / 1000L)));

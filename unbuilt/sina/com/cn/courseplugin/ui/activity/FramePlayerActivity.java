@@ -189,7 +189,7 @@ public class FramePlayerActivity extends AppCompatActivity implements OnPlayerEv
             }
         }
         // Runs on every resume, whatever the player state.
-        CoursePlugin.getInstance().getWindowController().closeWindow();
+        CoursePlugin.getInstance().getCourseService().closeWindow();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

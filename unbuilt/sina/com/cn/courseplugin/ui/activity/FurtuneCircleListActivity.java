@@ -160,7 +160,7 @@ public class FurtuneCircleListActivity extends AppCompatActivity {
                 if(model == null){
                     return;
                 }
-                new AppClickEvent().setEventName("财富学院_栏目详情_财富圈")
+                new AppClickEvent().setElementContent("财富学院_栏目详情_财富圈")
                         .setContentName(model.name)
                         .setPlannerName(model.planner_name)
                         .setPlannerUid(model.p_uid)

@@ -129,7 +129,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
         super.onCreate(savedInstanceState);
         StatusBarUtil.setContentAndStatusBar(this, R.layout.lcs_course_activity_infiniti_course);
 
-        tjappEnabled = CoursePlugin.getInstance().getAppBridge().isTjapp();
+        tjappEnabled = CoursePlugin.getInstance().getCourseService().isTjapp();
         initViews();
         bindClickListeners();
         toolbar.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (AppHelper.isVisitorCode(-1001)) {
-                    CoursePlugin.getInstance().getAppBridge().isToLogin(InfinityCourseActivity.this);
+                    CoursePlugin.getInstance().getCourseService().isToLogin(InfinityCourseActivity.this);
                 } else {
                     if (!TextUtils.isEmpty(tjPlannerFlag)) {
                         openLinkDetail(tjPlannerFlag);
@@ -244,7 +244,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
     }
 
     private void openLinkDetail(String tjPlannerFlag) {
-        CoursePlugin.getInstance().getAppBridge().turnToLinkDetailActivity(this, tjPlannerFlag, false, false);
+        CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(this, tjPlannerFlag, false, false);
     }
 
     //阿里播放器，加载视频地址
@@ -296,7 +296,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
                 videoView.rePlay(0);
             }
         }
-        CoursePlugin.getInstance().getAppBridge().closeWindow();
+        CoursePlugin.getInstance().getCourseService().closeWindow();
 
         NBSAppInstrumentation.activityResumeEndIns();
     }
@@ -478,8 +478,8 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
         if (AppHelper.needLogin(getActivityContext())) {
             return;
         }
-        if (!CoursePlugin.getInstance().getAppBridge().isBoundPhone(getActivityContext())) {
-            CoursePlugin.getInstance().getAppBridge().turnToVerifyPhoneNumberActivity(getActivityContext());
+        if (!CoursePlugin.getInstance().getCourseService().isBoundPhone(getActivityContext())) {
+            CoursePlugin.getInstance().getCourseService().turnToVerifyPhoneNumberActivity(getActivityContext());
             return;
         }
         if (courseModel != null) {

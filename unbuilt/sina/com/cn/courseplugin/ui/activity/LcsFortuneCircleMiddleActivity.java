@@ -58,7 +58,7 @@ public class LcsFortuneCircleMiddleActivity extends AppCompatActivity {
                 // detail page opens with the same id and the forwarded dialog flag.
                 if (!TextUtils.isEmpty(furtuneCircleDetailMarketModel.getMarket_url())) {
                     // 跳转市场页面
-                    CoursePlugin.getInstance().getNavigator().turnToLinkDetailActivity(LcsFortuneCircleMiddleActivity.this, furtuneCircleDetailMarketModel.getMarket_url(), false, false);
+                    CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(LcsFortuneCircleMiddleActivity.this, furtuneCircleDetailMarketModel.getMarket_url(), false, false);
 
                     finish();
                     // Both branches finish with zero animations, so only the target page's

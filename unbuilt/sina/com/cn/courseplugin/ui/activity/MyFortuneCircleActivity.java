@@ -135,7 +135,7 @@ public class MyFortuneCircleActivity extends AppCompatActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                CoursePlugin.getInstance().getNavigator().turnToWealthCollegeActivity(MyFortuneCircleActivity.this);
+                CoursePlugin.getInstance().getCourseService().turnToWealthCollegeActivity(MyFortuneCircleActivity.this);
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -352,7 +352,7 @@ public class PlayerCourseActivity extends CourseBaseActivity implements ViewPage
                                     if (landscape) {
                                         fullShareLayout.setVisibility(View.VISIBLE);
                                     } else {
-                                        String userId = CoursePlugin.getInstance().getHostCallback().getUserId(getActivityContext());
+                                        String userId = CoursePlugin.getInstance().getCourseService().getUserId(getActivityContext());
                                         String imageUrl= currentVideoId;
                                         shareInTransparentActivity(PlayerCourseActivity.this, courseModel.getCourse_id(), userId, imageUrl,
                                                 courseModel.getTitle(), shareText, courseModel.getPlanner_info().getName(), true, title, content);
@@ -365,7 +365,7 @@ public class PlayerCourseActivity extends CourseBaseActivity implements ViewPage
                                         @Override
                                         public void onClick(View v) {
                                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                                            String userId = CoursePlugin.getInstance().getHostCallback().getUserId(getActivityContext());
+                                            String userId = CoursePlugin.getInstance().getCourseService().getUserId(getActivityContext());
                                             String imageUrl= currentVideoId;
                                             shareByWeChat(PlayerCourseActivity.this, false, courseModel.getCourse_id(), userId, imageUrl,
                                                     courseModel.getTitle(), shareText, courseModel.getPlanner_info().getName());
@@ -379,7 +379,7 @@ public class PlayerCourseActivity extends CourseBaseActivity implements ViewPage
                                         @Override
                                         public void onClick(View v) {
                                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                                            String userId = CoursePlugin.getInstance().getHostCallback().getUserId(getActivityContext());
+                                            String userId = CoursePlugin.getInstance().getCourseService().getUserId(getActivityContext());
                                             String imageUrl= currentVideoId;
                                             shareByWeChat(PlayerCourseActivity.this, true, courseModel.getCourse_id(), userId, imageUrl,
                                                     courseModel.getTitle(), shareText, courseModel.getPlanner_info().getName());
@@ -407,7 +407,7 @@ public class PlayerCourseActivity extends CourseBaseActivity implements ViewPage
     private void shareByWeChat(Context context, boolean isFriend, String h5Url, String userId,
                                String imageUrl, String title,
                                String content, String picCode) {
-        CoursePlugin.getInstance().getHostCallback().turnToShareByWeChat(context, isFriend, h5Url, userId, imageUrl, title, content, picCode);
+        CoursePlugin.getInstance().getCourseService().turnToShareByWeChat(context, isFriend, h5Url, userId, imageUrl, title, content, picCode);
         // After handing off the share, the share is reported and the counters reloaded, but only
         // while a gift quota remains (courseLeft > 0).
         if (AppHelper.isLicaishiApp(getActivityContext()) && canShare && courseLeft > 0) {
@@ -418,7 +418,7 @@ public class PlayerCourseActivity extends CourseBaseActivity implements ViewPage
     private void shareInTransparentActivity(Context context, String h5Url, String userId,
                                             String imageUrl, String title,
                                             String content, String picCode, boolean isFriend, String shareTitle, String shareContent) {
-        CoursePlugin.getInstance().getHostCallback().turnToShareTransParentActivity(context, h5Url + "&from_uid=" + userId + "&class_id=" + imageUrl,
+        CoursePlugin.getInstance().getCourseService().turnToShareTransParentActivity(context, h5Url + "&from_uid=" + userId + "&class_id=" + imageUrl,
                 title, content, picCode, isFriend, shareTitle, shareContent);
     }
     @Override
@@ -441,7 +441,7 @@ public class PlayerCourseActivity extends CourseBaseActivity implements ViewPage
                 videoView.rePlay(0);
             }
         }
-        CoursePlugin.getInstance().getHostCallback().closeWindow();
+        CoursePlugin.getInstance().getCourseService().closeWindow();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -467,14 +467,14 @@ public class PlayerCourseActivity extends CourseBaseActivity implements ViewPage
         // From here on, currentVideoId is the class id used for the resume file, share reporting
         // and share links.
         currentVideoId = classId;
-        userId = CoursePlugin.getInstance().getHostCallback().getUserId(getActivityContext());
+        userId = CoursePlugin.getInstance().getCourseService().getUserId(getActivityContext());
         // A price of exactly 0 plays without the login, phone or purchase checks. For a paid
         // class, nothing starts while needLogin reports true.
         if (0 == price) {
             //以下是免费视频的loadVideoUrl方法调用
             loadVideo(courseId, classId);
         } else if (!AppHelper.needLogin(getActivityContext())) {
-            if (!CoursePlugin.getInstance().getHostCallback().isBoundPhone(getActivityContext())) {
+            if (!CoursePlugin.getInstance().getCourseService().isBoundPhone(getActivityContext())) {
                 // A user without a bound phone gets the verification prompt, and nothing plays.
                 showVerifyPhoneDialog();
             } else {
@@ -672,7 +672,7 @@ public class PlayerCourseActivity extends CourseBaseActivity implements ViewPage
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                CoursePlugin.getInstance().getHostCallback().turnToVerifyPhoneNumberActivity(PlayerCourseActivity.this);
+                CoursePlugin.getInstance().getCourseService().turnToVerifyPhoneNumberActivity(PlayerCourseActivity.this);
                 materialDialog.dismiss();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

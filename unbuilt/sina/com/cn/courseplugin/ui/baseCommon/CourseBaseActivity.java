@@ -38,7 +38,7 @@ public abstract class CourseBaseActivity extends AppCompatActivity {
      * Read once when the class loads. The host listener must be registered with CoursePlugin
      * before any subclass is first used.
      */
-    public static final boolean IS_TJAPP = CoursePlugin.getInstance().getHostListener().isTjapp();
+    public static final boolean IS_TJAPP = CoursePlugin.getInstance().getCourseService().isTjapp();
     protected TextView              titleView         ;
     protected View                  contentLayout     ;
     protected ImageView             shareButton       ;
@@ -108,7 +108,7 @@ public abstract class CourseBaseActivity extends AppCompatActivity {
     public void shareCourse(String courseShareUrl, String shareTitle,String shareDescription,String imgUrl,String courseType,String isFree){
         // Both values are appended with "&", so courseShareUrl must already carry a query string.
         // "c?id=1" becomes "c?id=1&course_type=2&is_free=0".
-        CoursePlugin.getInstance().getHostListener().turnToShareTransParentActivity(this,courseShareUrl+"&course_type="+courseType+"&is_free="+isFree,shareTitle,shareDescription,imgUrl);
+        CoursePlugin.getInstance().getCourseService().turnToShareTransParentActivity(this,courseShareUrl+"&course_type="+courseType+"&is_free="+isFree,shareTitle,shareDescription,imgUrl);
     }
 
     public Context getActivityContext() {

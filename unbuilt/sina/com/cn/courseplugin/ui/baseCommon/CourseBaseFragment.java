@@ -147,7 +147,7 @@ public abstract class CourseBaseFragment extends Fragment {
 
 
     public void openPersonalHomePage(String persionalId){
-        CoursePlugin.getInstance().getHostListener().turnToLcsPersonalHomePageActivity(getActivity(),persionalId);
+        CoursePlugin.getInstance().getCourseService().turnToLcsPersonalHomePageActivity(getActivity(),persionalId);
     }
 
     /**

@@ -68,7 +68,7 @@ public class LikeHeartView extends RelativeLayout {
 							}
 							Message message;
 							//当是指定的tab的时候才发射心形
-							if (CoursePlugin.getInstance().getHost().getTopActivityIsMainActivity(source)) {
+							if (CoursePlugin.getInstance().getCourseService().getTopActivityIsMainActivity(source)) {
 								courseHeartLayout.addHeartDrawable(randomColor());
 								message = LikeHeartView.this.myHandler.obtainMessage();
 								message.what = 2;
@@ -85,7 +85,7 @@ public class LikeHeartView extends RelativeLayout {
 								return;
 							}
 							//当不是指定的tab的时候返回return
-							if(!CoursePlugin.getInstance().getHost().getTopActivityIsMainActivity(source)){
+							if(!CoursePlugin.getInstance().getCourseService().getTopActivityIsMainActivity(source)){
 								return;
 							}
 							int t = (int) msg.obj;

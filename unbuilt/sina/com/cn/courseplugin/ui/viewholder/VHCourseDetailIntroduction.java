@@ -142,7 +142,7 @@ public class VHCourseDetailIntroduction extends RecyclerView.ViewHolder{
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     EventSender.report(new AppClickEvent()
-                            .setEventName("未开通课程详情页_社群按钮点击")
+                            .setElementContent("未开通课程详情页_社群按钮点击")
                             .setLcsId(plannerInfoBean == null ? "" : plannerInfoBean.getP_uid())
                             .setLcsName(plannerInfoBean != null ? plannerInfoBean.getName() : ""));
                     // The banner's reply value is appended as the ContactNumber query value of the

@@ -63,13 +63,13 @@ public class VHCourseDetailPlayerSummary extends RecyclerView.ViewHolder {
                 // Every exit path must call onClickEventExit and trackViewOnClick after
                 // onClickEventEnter, including the early return below.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                EventSender.sendEvent(new AppClickEvent().setEventName("已开通课程详情页_理财师头像"));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("已开通课程详情页_理财师头像"));
                 if(plannerInfo==null) {
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                CoursePlugin.getInstance().getNavigator().turnToLcsPersonalHomePageActivity(v.getContext(), plannerInfo.getP_uid());
+                CoursePlugin.getInstance().getCourseService().turnToLcsPersonalHomePageActivity(v.getContext(), plannerInfo.getP_uid());
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -140,7 +140,7 @@ public class VHCourseDetailPlayerSummary extends RecyclerView.ViewHolder {
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        EventSender.sendEvent(new AppClickEvent().setEventName("已开通课程详情页_简介_社群按钮"));
+                        EventSender.sendEvent(new AppClickEvent().setElementContent("已开通课程详情页_简介_社群按钮"));
                         // groupBanner.getReply() becomes the ContactNumber query value of the mini
                         // program path.
                         BaseShareUtil.AwakeMiniProgram(v.getContext(),"YOUR_WECHAT_APP_ID","YOUR_MINI_PROGRAM_ID","pages/goContact/main?ContactNumber="+ groupBanner.getReply());
@@ -176,8 +176,8 @@ public class VHCourseDetailPlayerSummary extends RecyclerView.ViewHolder {
                         if(!AppHelper.needLogin(v.getContext())) {
                             // Uses the plannerInfo argument captured at this bind, not the field.
                             if (plannerInfo.attention()) {
-                                CoursePlugin.getInstance().getNavigator().turnToLcsPersonalHomePageActivity(v.getContext(),plannerInfo.getP_uid());
-                                EventSender.sendEvent(new AppClickEvent().setEventName("已开通课程详情页_关注").setPlannerUid(plannerInfo.getP_uid()).setPlannerName(plannerInfo.getName()).setStatus("1"));
+                                CoursePlugin.getInstance().getCourseService().turnToLcsPersonalHomePageActivity(v.getContext(),plannerInfo.getP_uid());
+                                EventSender.sendEvent(new AppClickEvent().setElementContent("已开通课程详情页_关注").setPlannerUid(plannerInfo.getP_uid()).setPlannerName(plannerInfo.getName()).setStatus("1"));
                             } else{
                                 // The view's context must be an AppCompatActivity, or this cast
                                 // throws ClassCastException.
@@ -200,7 +200,7 @@ public class VHCourseDetailPlayerSummary extends RecyclerView.ViewHolder {
                                 // Status "0" is sent as soon as the follow request starts,
                                 // whatever its outcome. Status "1" above means the planner was
                                 // already followed.
-                                EventSender.sendEvent(new AppClickEvent().setEventName("已开通课程详情页_关注").setPlannerUid(plannerInfo.getP_uid()).setPlannerName(plannerInfo.getName()).setStatus("0"));
+                                EventSender.sendEvent(new AppClickEvent().setElementContent("已开通课程详情页_关注").setPlannerUid(plannerInfo.getP_uid()).setPlannerName(plannerInfo.getName()).setStatus("0"));
                             }
                         }
                         NBSActionInstrumentation.onClickEventExit();

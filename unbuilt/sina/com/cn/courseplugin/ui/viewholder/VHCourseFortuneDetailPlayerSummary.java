@@ -140,7 +140,7 @@ public class VHCourseFortuneDetailPlayerSummary extends RecyclerView.ViewHolder 
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        EventSender.sendEvent(new AppClickEvent().setEventName("已开通课程详情页_简介_社群按钮"));
+                        EventSender.sendEvent(new AppClickEvent().setElementContent("已开通课程详情页_简介_社群按钮"));
                         BaseShareUtil.AwakeMiniProgram(v.getContext(),"YOUR_WECHAT_APP_ID","YOUR_MINI_PROGRAM_ID","pages/goContact/main?ContactNumber="+ groupBanner.getReply());
                         NBSActionInstrumentation.onClickEventExit();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -43,7 +43,7 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
      * Returns the instance stored under the class key for this owner. Type arguments are erased,
      * so every call on the same owner gets the same instance whatever JsonBean is.
      */
-    public static <JsonBean, Wrapper extends BaseWrapper<JsonBean>> DataViewModel<JsonBean, Wrapper> build(ViewModelStoreOwner viewModelStoreOwner) {
+    public static <JsonBean, Wrapper extends BaseWrapper<JsonBean>> DataViewModel build(ViewModelStoreOwner viewModelStoreOwner) {
         return new ViewModelProvider(viewModelStoreOwner, new ViewModelProvider.Factory() {
             @NonNull
             @Override
@@ -57,7 +57,7 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
      * The tag keys a separate instance per owner. Use a different tag for each kind of data loaded
      * on the same owner.
      */
-    public static <JsonBean, Wrapper extends BaseWrapper<JsonBean>> DataViewModel<JsonBean, Wrapper> build(ViewModelStoreOwner viewModelStoreOwner, String tag) {
+    public static <JsonBean, Wrapper extends BaseWrapper<JsonBean>> DataViewModel build(ViewModelStoreOwner viewModelStoreOwner, String tag) {
         return new ViewModelProvider(viewModelStoreOwner, new ViewModelProvider.Factory() {
             @NonNull
             @Override

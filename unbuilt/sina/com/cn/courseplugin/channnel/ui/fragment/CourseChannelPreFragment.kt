@@ -63,7 +63,7 @@ class CourseChannelPreFragment : BaseCourseFragment() {
                 // check stops the click there.
                 preAdapter!!.setOnItemClickListener { id, _ ->
                     if (AppHelper.needLogin(context)) return@setOnItemClickListener
-                    if (!CoursePlugin.getInstance().getUserService().isBoundPhone(context)) {
+                    if (!CoursePlugin.getInstance().getCourseService().isBoundPhone(context)) {
                         showVerifyDialog()
                         return@setOnItemClickListener
                     }
@@ -78,7 +78,7 @@ class CourseChannelPreFragment : BaseCourseFragment() {
     private fun showVerifyDialog() {
         val dialog = MaterialDialog(context)
         dialog.setPositiveButton("去认证") { v ->
-            CoursePlugin.getInstance().getUserService().turnToVerifyPhoneNumberActivity(context)
+            CoursePlugin.getInstance().getCourseService().turnToVerifyPhoneNumberActivity(context)
             dialog.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }.setNegativeButton("任性拒绝") {

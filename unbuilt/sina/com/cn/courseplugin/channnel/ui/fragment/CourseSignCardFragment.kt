@@ -40,7 +40,7 @@ class CourseSignCardFragment : BaseCourseFragment() {
             * 积分商城埋点
             */
            AppClickEvent().setElementContent("发现_签到卡片").report()
-           CoursePlugin.getInstance().contactModuleInterface
+           CoursePlugin.getInstance().courseService
                    .turnToIntegralStoreActivity(context)
        }
         mFlCardSign_already.setOnClickListener {
@@ -48,7 +48,7 @@ class CourseSignCardFragment : BaseCourseFragment() {
              * 积分商城埋点
              */
             AppClickEvent().setElementContent("发现_签到卡片").report()
-            CoursePlugin.getInstance().contactModuleInterface
+            CoursePlugin.getInstance().courseService
                     .turnToIntegralStoreActivity(context)
         }
     }

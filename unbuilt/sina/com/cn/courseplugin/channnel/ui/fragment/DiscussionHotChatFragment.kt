@@ -146,7 +146,7 @@ class DiscussionHotChatFragment : BaseCourseFragment() {
                     EventSender.sendAppClick(ReportEvent().setElementContent("讨论专区_理财师卡片").setLcsName(bean.getName()))
 
 
-                    CoursePlugin.getInstance().contactModuleInterface.turnToLcsPersonalHomePageActivity(
+                    CoursePlugin.getInstance().courseService.turnToLcsPersonalHomePageActivity(
                             holder.itemView.context,
                             bean.getP_uid(),
                             "chat")
