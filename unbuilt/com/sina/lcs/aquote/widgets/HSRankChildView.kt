@@ -19,7 +19,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.flyco.tablayout.SlidingTabLayout
-import com.flyco.tablayout.a.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.sina.lcs.aquote.quote.enums.HSRankType
 import com.sina.lcs.aquote.utils.DimensionUtil
 import com.sina.lcs.quotation.R
@@ -248,7 +248,7 @@ class HSRankChildView : FrameLayout {
         }
         fakeVp?.setAdapter(VpAdapter())
         tabTitles.setViewPager(fakeVp, titleList)
-        tabTitles.setOnTabSelectListener(object : b_2 {
+        tabTitles.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 selectedListener?.onChecked(position)
                 // If subTitles has fewer rows than tabs, getOrNull yields null and the

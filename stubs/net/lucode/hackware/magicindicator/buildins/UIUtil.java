@@ -1,0 +1,12 @@
+/* Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served): the members the
+ * sources call; titles and an indicator that follow a ViewPager. */
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}
