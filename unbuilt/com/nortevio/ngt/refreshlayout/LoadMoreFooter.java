@@ -38,7 +38,7 @@ public class LoadMoreFooter extends FrameLayout implements IBottomView {
     }
 
     @Override
-    public void a(float fraction, float maxHeadHeight, float headHeight) {
+    public void onPullingUp(float fraction, float maxHeadHeight, float headHeight) {
 
     }
 
@@ -49,17 +49,17 @@ public class LoadMoreFooter extends FrameLayout implements IBottomView {
     }
 
     @Override
-    public void b(float fraction, float maxBottomHeight, float bottomHeight) {
+    public void onPullReleasing(float fraction, float maxBottomHeight, float bottomHeight) {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // This ends the frame animation started in startAnim.
         stopLoading();
     }
 
     @Override
-    public void b() {
+    public void reset() {
     }
 
     private void stopLoading() {

@@ -47,13 +47,13 @@ public class RefreshHeader extends FrameLayout implements IHeaderView {
     }
 
     @Override
-    public void a(float fraction, float maxHeadHeight, float headHeight) {
+    public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
         // Both the pull-down and release phases scale the icon by fraction, capped at 1.2.
         setImageScale(fraction);
     }
 
     @Override
-    public void b(float fraction, float maxHeadHeight, float headHeight) {
+    public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
         setImageScale(fraction);
     }
 
