@@ -223,7 +223,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                mProgressWidget.b();
+                mProgressWidget.showProgress();
                 loadData(true);
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -248,10 +248,10 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
     private void showContent() {
         setRefreshing(true);
         if (adapter.getItemCount() == 0) {
-            mProgressWidget.c();
+            mProgressWidget.showEmpty();
             mProgressWidget.setEmptyText("暂无数据", R.id.tv_empty_view);
         } else {
-            mProgressWidget.a();
+            mProgressWidget.showContent();
         }
 
     }
@@ -263,9 +263,9 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
     private void showError() {
         setRefreshing(false);
         if (adapter.getItemCount() == 0) {
-            mProgressWidget.d();
+            mProgressWidget.showError();
         } else {
-            mProgressWidget.a();
+            mProgressWidget.showContent();
             ToastUtil.getInstance().showToast("服务器开了点小差，请稍后再试");
         }
         loadMoreCombinationFcAdapter.a(LoadMoreCombinationFcAdapter.LoadItemType.ERROR);
@@ -277,7 +277,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
      */
     private void setRefreshing(boolean success) {
         if (mProgressWidget != null) {
-            if (mProgressWidget.e()) {
+            if (mProgressWidget.isEmptyShown()) {
                 smartRefreshLayout.finishRefresh(success);
             } else {
                 smartRefreshLayouts.finishRefresh(success);

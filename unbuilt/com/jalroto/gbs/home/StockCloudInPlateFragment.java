@@ -73,20 +73,20 @@ public class StockCloudInPlateFragment extends StockCloudPlateFragment {
                         if (null != result && null != result.datas) {
                             try {
                                 sourceData = result.datas;
-                                mProgressWidget.a();
+                                mProgressWidget.showContent();
                                 addMapView();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            mProgressWidget.c();
+                            mProgressWidget.showEmpty();
                             mProgressWidget.setEmptyText("暂无数据", R.id.tv_empty_view);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mProgressWidget.d();
+                        mProgressWidget.showError();
                     }
 
                     @Override

@@ -143,7 +143,7 @@ public class StockCloudPlateFragment extends BaseFragment implements View.OnClic
         // Runs only on the first resume. Later resumes refresh in place over the current map.
         if (!isInit) {
             isInit = true;
-            mProgressWidget.b();
+            mProgressWidget.showProgress();
         }
         // Starts a fresh timer on every resume. onPause disposes it, so only one runs while the
         // fragment is visible.
@@ -155,7 +155,7 @@ public class StockCloudPlateFragment extends BaseFragment implements View.OnClic
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                mProgressWidget.b();
+                mProgressWidget.showProgress();
                 loadTreeMapData();
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -264,7 +264,7 @@ public class StockCloudPlateFragment extends BaseFragment implements View.OnClic
                         // A missing body shows the empty state and keeps the previous sourceData.
                         if (model == null || model.datas == null) {
                             // 提示数据为空
-                            mProgressWidget.c();
+                            mProgressWidget.showEmpty();
                             mProgressWidget.setEmptyText("暂无数据", R.id.tv_empty_view);
                             return;
                         }
@@ -273,7 +273,7 @@ public class StockCloudPlateFragment extends BaseFragment implements View.OnClic
                         try {
                             final List<? extends BaseStockCloudPlateRankModel> result = model.datas;
                             sourceData = result;
-                            mProgressWidget.a();
+                            mProgressWidget.showContent();
                             addMapView();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -283,7 +283,7 @@ public class StockCloudPlateFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "onError: "+e.toString());
-                        mProgressWidget.d();
+                        mProgressWidget.showError();
                     }
 
                     @Override

@@ -112,7 +112,7 @@ public class AbsRefreshFrag<T> extends AbsFrag implements DataLoadView<T> {
     @Override
     public void showLoading(LoadType loadType) {
         if (progressWidget != null)
-            progressWidget.b();
+            progressWidget.showProgress();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AbsRefreshFrag<T> extends AbsFrag implements DataLoadView<T> {
         switch (loadType) {
             case TYPE_LOAD_REFRESH:
                 if (progressWidget != null)
-                    progressWidget.a();
+                    progressWidget.showContent();
                 hideRefresh();
                 if (mAdapter != null) {
                     mAdapter.clear(true);
@@ -162,7 +162,7 @@ public class AbsRefreshFrag<T> extends AbsFrag implements DataLoadView<T> {
                 break;
             case TYPE_LOAD_NORMAL:
                 if (progressWidget != null)
-                    progressWidget.a();
+                    progressWidget.showContent();
                 if (mAdapter != null) {
                     mAdapter.setItems(datas, true);
                 }
@@ -199,12 +199,12 @@ public class AbsRefreshFrag<T> extends AbsFrag implements DataLoadView<T> {
 
     public void showError() {
         if (progressWidget != null)
-            progressWidget.d();
+            progressWidget.showError();
     }
 
     public void showEmpty() {
         if (progressWidget != null) {
-            progressWidget.c();
+            progressWidget.showEmpty();
             // Empty text is only set when messageType is known.
             if (messageType != null) {
                 switch (messageType) {
@@ -235,7 +235,7 @@ public class AbsRefreshFrag<T> extends AbsFrag implements DataLoadView<T> {
         // showEmpty.
         if (adapter == null || adapter.getItemCount() == 0) {
             if (progressWidget != null)
-                progressWidget.c();
+                progressWidget.showEmpty();
             ViewUtils2.setVisibility(tvNoMore, View.GONE);
         } else {
             ViewUtils2.setVisibility(tvNoMore, View.VISIBLE);

@@ -218,7 +218,7 @@ public class ProductF10Frag extends AbsFrag implements DataLoadView<ProductF10> 
     @Override
     public void showData(ProductF10 productF10, LoadType type) {
         if (progressWidget != null) {
-            progressWidget.a();
+            progressWidget.showContent();
         }
         // Only a pull-to-refresh load has a refresh indicator to dismiss. Other load types leave
         // it alone.
@@ -321,14 +321,14 @@ public class ProductF10Frag extends AbsFrag implements DataLoadView<ProductF10> 
     @Override
     public void showLoading(LoadType type) {
         if (progressWidget != null) {
-            progressWidget.b();
+            progressWidget.showProgress();
         }
     }
 
     @Override
     public void showError(LoadType type) {
         if (progressWidget != null) {
-            progressWidget.d();
+            progressWidget.showError();
         }
         switch (type) {
             case TYPE_LOAD_REFRESH:
@@ -342,7 +342,7 @@ public class ProductF10Frag extends AbsFrag implements DataLoadView<ProductF10> 
     @Override
     public void showEmpty(LoadType type) {
         if (progressWidget != null) {
-            progressWidget.c();
+            progressWidget.showEmpty();
         }
         switch (type) {
             case TYPE_LOAD_REFRESH:

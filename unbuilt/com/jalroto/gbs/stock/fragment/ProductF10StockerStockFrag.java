@@ -160,21 +160,21 @@ public class ProductF10StockerStockFrag extends AbsFrag implements DataLoadView<
     @Override
     public void showLoading(LoadType loadType) {
         if (progressWidget != null) {
-            progressWidget.b();
+            progressWidget.showProgress();
         }
     }
 
     @Override
     public void showError(LoadType loadType) {
         if (progressWidget != null) {
-            progressWidget.d();
+            progressWidget.showError();
         }
     }
 
     @Override
     public void showEmpty(LoadType loadType) {
         if (progressWidget != null) {
-            progressWidget.c();
+            progressWidget.showEmpty();
         }
     }
 
@@ -192,7 +192,7 @@ public class ProductF10StockerStockFrag extends AbsFrag implements DataLoadView<
     @NonNull
     public void showData(ProductF10StockerStock model, LoadType loadType) {
         if (progressWidget != null) {
-            progressWidget.a();
+            progressWidget.showContent();
         }
         DecimalTextUtils.setDateText(tvUnlimitTime, model.LiftingSaleShares.ListDate, "yyyy-MM-dd");
         DecimalTextUtils.setAmountText(tvAmount, model.LiftingSaleShares.NewListingSkamt);

@@ -86,14 +86,14 @@ public class ProductFundsFrag extends AbsFrag implements DataLoadView<ProductFun
     @Override
     public void showLoading(LoadType loadType) {
         if (progressWidget != null) {
-            progressWidget.b();
+            progressWidget.showProgress();
         }
     }
 
     @Override
     public void showError(LoadType loadType) {
         if (progressWidget != null) {
-            progressWidget.d();
+            progressWidget.showError();
         }
         // Only a pull-to-refresh load hides the refresh indicator; other load types leave it as
         // is.
@@ -112,7 +112,7 @@ public class ProductFundsFrag extends AbsFrag implements DataLoadView<ProductFun
     @Override
     public void showEmpty(LoadType loadType) {
         if (progressWidget != null) {
-            progressWidget.c();
+            progressWidget.showEmpty();
         }
         switch (loadType) {
             case TYPE_LOAD_REFRESH:
@@ -124,7 +124,7 @@ public class ProductFundsFrag extends AbsFrag implements DataLoadView<ProductFun
     @Override
     public void showDatas(List<ProductFunds> models, LoadType loadType) {
         if (progressWidget != null) {
-            progressWidget.a();
+            progressWidget.showContent();
         }
         switch (loadType) {
             case TYPE_LOAD_REFRESH:
