@@ -26,14 +26,17 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sina.licaishi.R
 import com.sina.licaishicircle.AlivcLiveRoom.AlivcLiveMessageInfo
-import master.flame.danmaku.a.c
+import master.flame.danmaku.controller.DrawHandler
+import master.flame.danmaku.controller.IDanmakuView
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
-import master.flame.danmaku.danmaku.model.android.b_2
-import master.flame.danmaku.danmaku.model.android.e
-import master.flame.danmaku.danmaku.model.android.j
-import master.flame.danmaku.danmaku.model.d
-import master.flame.danmaku.danmaku.model.f
-import master.flame.danmaku.danmaku.model.l
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.DanmakuTimer
+import master.flame.danmaku.danmaku.model.IDanmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
+import master.flame.danmaku.danmaku.util.IOUtils
 import master.flame.danmaku.ui.widget.DanmakuView
 import java.io.IOException
 import java.io.InputStream
@@ -69,7 +72,7 @@ class DanmuFragment : Fragment() {
         overlappingEnablePair.put(1, true)
         overlappingEnablePair.put(5, true)
 
-        mContext = DanmakuContext.a()
+        mContext = DanmakuContext.create()
 
 
         val frameRate = activity?.windowManager?.defaultDisplay?.refreshRate
@@ -81,22 +84,22 @@ class DanmuFragment : Fragment() {
             60
         }
 
-        mContext.b(delay)
-        mContext.a(2, floatArrayOf(3f)).a(false).c(1.2f).b(1.2f)
-            .a(BackgroundCacheStuffer(), mCacheStufferAdapter) // 设置背景绘制辅助类
-            .a(maxLinesPair) // 设置最大显示行数
-            .b(overlappingEnablePair) // 设置是否禁止重叠
-            .a(40)
+        mContext.setFrameUpateRate(delay)
+        mContext.setDanmakuStyle(2, 3f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f)
+            .setCacheStuffer(BackgroundCacheStuffer(), mCacheStufferAdapter) // 设置背景绘制辅助类
+            .setMaximumLines(maxLinesPair) // 设置最大显示行数
+            .preventOverlapping(overlappingEnablePair) // 设置是否禁止重叠
+            .setDanmakuMargin(40)
 
-        requireView().findViewById<DanmakuView>(R.id.danmuView).setCallback(object : c.a_2 {
-            override fun updateTimer(timer: f?) {
+        requireView().findViewById<DanmakuView>(R.id.danmuView).setCallback(object : DrawHandler.Callback {
+            override fun updateTimer(timer: DanmakuTimer?) {
 
             }
 
             override fun drawingFinished() {
             }
 
-            override fun danmakuShown(danmaku: d?) {
+            override fun danmakuShown(danmaku: BaseDanmaku?) {
 
             }
 
@@ -108,30 +111,30 @@ class DanmuFragment : Fragment() {
         })
 
         requireView().findViewById<DanmakuView>(R.id.danmuView)
-            .setOnDanmakuClickListener(object : master.flame.danmaku.a.f.a_2 {
-                override fun onViewClick(view: master.flame.danmaku.a.f?): Boolean {
+            .setOnDanmakuClickListener(object : IDanmakuView.OnDanmakuClickListener {
+                override fun onViewClick(view: IDanmakuView?): Boolean {
                     return false
                 }
 
                 // The click counts as handled only when a latest danmaku is present; otherwise
                 // false lets it pass on.
-                override fun onDanmakuClick(latest: l): Boolean {
-                    Log.d("DFM", "onDanmakuClick: danmakus size:" + latest.a())
-                    val latestDanmaku: d? = latest.d()
+                override fun onDanmakuClick(latest: IDanmakus): Boolean {
+                    Log.d("DFM", "onDanmakuClick: danmakus size:" + latest.size())
+                    val latestDanmaku: BaseDanmaku? = latest.last()
                     if (latestDanmaku != null) {
-                        Log.d("DFM", "onDanmakuClick: text of latest danmaku:" + latestDanmaku.b)
+                        Log.d("DFM", "onDanmakuClick: text of latest danmaku:" + latestDanmaku.text)
                         return true
                     }
                     return false
                 }
 
-                override fun onDanmakuLongClick(danmakus: l): Boolean {
+                override fun onDanmakuLongClick(danmakus: IDanmakus): Boolean {
                     return false
                 }
             })
-        requireView().findViewById<DanmakuView>(R.id.danmuView).prepare(object : master.flame.danmaku.danmaku.a.a_2() {
-            override fun parse(): l {
-                return e()
+        requireView().findViewById<DanmakuView>(R.id.danmuView).prepare(object : BaseDanmakuParser() {
+            override fun parse(): IDanmakus {
+                return Danmakus()
             }
         }, mContext)
         requireView().findViewById<DanmakuView>(R.id.danmuView).showFPS(false)
@@ -180,7 +183,7 @@ class DanmuFragment : Fragment() {
     }
 
     private fun addDanmaku(info: AlivcLiveMessageInfo) {
-        if (mContext.t == null) {
+        if (mContext.mDanmakuFactory == null) {
             return
         }
         // Only chat messages become danmaku; every other message type is ignored.
@@ -188,40 +191,40 @@ class DanmuFragment : Fragment() {
             return
         }
         // Type 1: right-to-left scrolling danmaku
-        val danmaku: d = mContext.t.a(1)
-        danmaku.b = info.getDataContent()
-        danmaku.m = 5
-        danmaku.n = 0
-        danmaku.x = true
+        val danmaku: BaseDanmaku = mContext.mDanmakuFactory.createDanmaku(1)
+        danmaku.text = info.getDataContent()
+        danmaku.padding = 5
+        danmaku.priority = 0
+        danmaku.isLive = true
         // Scheduled 1200 ms after the view's current time.
-        danmaku.d(requireView().findViewById<DanmakuView>(R.id.danmuView).getCurrentTime() + 1200)
-        danmaku.k = 48f
+        danmaku.setTime(requireView().findViewById<DanmakuView>(R.id.danmuView).getCurrentTime() + 1200)
+        danmaku.textSize = 48f
         val userId = info.getUserId()
         val userInfo = UserUtil.getUserInfo(context)
         val uid = userInfo?.user?.uid
         // Kotlin == is null-safe, so with no logged-in user uid is null and only a message with a
         // null user id matches.
         if (userId == uid) {
-            danmaku.f = Color.WHITE
-            danmaku.l = Color.RED
+            danmaku.textColor = Color.WHITE
+            danmaku.borderColor = Color.RED
         } else {
-            danmaku.f = Color.WHITE
+            danmaku.textColor = Color.WHITE
         }
         // ARGB black with alpha 0x88, about 53% opaque.
-        danmaku.i = Color.parseColor("#88000000")
+        danmaku.textShadowColor = Color.parseColor("#88000000")
         requireView().findViewById<DanmakuView>(R.id.danmuView).addDanmaku(danmaku)
 
     }
 
 
-    private val mCacheStufferAdapter: b_2.a_2 = object : b_2.a_2() {
+    private val mCacheStufferAdapter: BaseCacheStuffer.Proxy = object : BaseCacheStuffer.Proxy() {
         private var mDrawable: Drawable? = null
-        override fun releaseResource(danmaku: d) {
+        override fun releaseResource(danmaku: BaseDanmaku) {
 
         }
 
-        override fun prepareDrawing(danmaku: d, fromWorkerThread: Boolean) {
-            if (danmaku.b is Spanned) {
+        override fun prepareDrawing(danmaku: BaseDanmaku, fromWorkerThread: Boolean) {
+            if (danmaku.text is Spanned) {
                 // Runs on its own thread because Android forbids network I/O on the main thread.
                 object : Thread() {
                     override fun run() {
@@ -243,7 +246,7 @@ class DanmuFragment : Fragment() {
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             } finally {
-                                master.flame.danmaku.danmaku.c.b_2.a(`is`)
+                                IOUtils.closeQuietly(`is`)
                             }
                         }
                         if (mDrawable != null) {
@@ -252,7 +255,7 @@ class DanmuFragment : Fragment() {
                             mDrawable!!.setBounds(0, 0, 100, 100)
                             val spannable: SpannableStringBuilder? =
                                 createSpannable(mDrawable!!)
-                            danmaku.b = spannable
+                            danmaku.text = spannable
                             // Text was replaced off the main thread, so the item is invalidated to
                             // be drawn again with the new content.
                             requireView().findViewById<DanmakuView>(
@@ -284,29 +287,29 @@ class DanmuFragment : Fragment() {
         return spannableStringBuilder
     }
 
-    class BackgroundCacheStuffer : j() {
+    class BackgroundCacheStuffer : SpannedCacheStuffer() {
         val paint: Paint = Paint().apply {  }
         private val maskFilter: MaskFilter by lazy {
             EmbossMaskFilter(floatArrayOf(5f, 5f, 1f), 0.5f, 6f, 10f)
         }
 
 
-        override fun measure(danmaku: d?, paint: TextPaint?, fromWorkerThread: Boolean) {
+        override fun measure(danmaku: BaseDanmaku?, paint: TextPaint?, fromWorkerThread: Boolean) {
             // Set before super.measure so the measurement uses 10; this overrides the 5 assigned
             // in addDanmaku.
-            danmaku!!.m = 10
+            danmaku!!.padding = 10
             super.measure(danmaku, paint, fromWorkerThread)
         }
 
-        override fun drawBackground(danmaku: d?, canvas: Canvas?, left: Float, top: Float) {
+        override fun drawBackground(danmaku: BaseDanmaku?, canvas: Canvas?, left: Float, top: Float) {
             canvas!!.run {
                 paint.color = 0xFFFFFF
-                // Rectangle inset 2 px on every side, e.g. at (0, 0) with o = 100 and p = 40 it
+                // Rectangle inset 2 px on every side, e.g. at (0, 0) with paintWidth 100 and paintHeight 40 it
                 // spans 2,2 to 98,38.
                 drawRect(
                     left + 2,
-                    top + 2, left + danmaku!!.o - 2,
-                    top + danmaku.p - 2,
+                    top + 2, left + danmaku!!.paintWidth - 2,
+                    top + danmaku.paintHeight - 2,
                     paint
                 )
 
