@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import cn.finalteam.toolsfinal.c;
+import cn.finalteam.toolsfinal.DeviceUtils;
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.model.AppUiConfigModel;
 import cn.bravelix.perofficial.model.ChargeIndexModel;
@@ -775,7 +775,7 @@ public class CommenApi {
                 .getClientVRecord(SylDeviceId.Companion.getIMEI(LCSApp.getInstance()),
                         SylDeviceId.Companion.getAndroidId(LCSApp.getInstance()),
                         SylDeviceId.Companion.getOaid(),
-                        c.a(LCSApp.getInstance()),
+                        DeviceUtils.getMac(LCSApp.getInstance()),
                         LCSApp.APPID,
                         MD5Util.getMD5Str(LCSApp.APPID+SylDeviceId.Companion.getIMEI(LCSApp.getInstance())+"VERIFY_SALT_PLACEHOLDER"),
                         ModuleProtocolUtils.getCommenMap(fragmentActivity)), new LoadCallback() {

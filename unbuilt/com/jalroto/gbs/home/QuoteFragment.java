@@ -34,7 +34,7 @@ public class QuoteFragment extends BaseFragment {
     ViewPager tabViewPage;
     View contentView;
     private List<String> titles = new ArrayList<>();
-    private cn.finalteam.toolsfinal.a.a_2 fragmentAdapter;
+    private cn.finalteam.toolsfinal.adapter.FragmentAdapter fragmentAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class QuoteFragment extends BaseFragment {
         fragments.add(FHSQuotelistFragmentKt.buildFragment(MarketType.HK));
         fragments.add(FHSQuotelistFragmentKt.buildFragment(MarketType.US));
 
-        fragmentAdapter = new cn.finalteam.toolsfinal.a.a_2(getChildFragmentManager(), fragments, titles);
+        fragmentAdapter = new cn.finalteam.toolsfinal.adapter.FragmentAdapter(getChildFragmentManager(), fragments, titles);
         tabViewPage.setAdapter(fragmentAdapter);
         // A limit above the five pages keeps every page alive while switching tabs.
         tabViewPage.setOffscreenPageLimit(10);

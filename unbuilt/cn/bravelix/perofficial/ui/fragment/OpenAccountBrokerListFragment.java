@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.finalteam.toolsfinal.c;
+import cn.finalteam.toolsfinal.DeviceUtils;
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.api.BrokerApi;
 import cn.bravelix.perofficial.dialog.LcsTipsDialog;
@@ -265,7 +265,7 @@ public class OpenAccountBrokerListFragment extends BaseFragment {
                     if (curBroker.getInterface_info() != null && curBroker.getInterface_info().getH5_login() != null) {
                         url = curBroker.getInterface_info().getH5_login().getUrl();
                     } else if (curBroker.getInterface_info() != null && curBroker.getInterface_info().getH5_trade_buy() != null) {
-                        url = curBroker.getInterface_info().getH5_trade_buy().getUrl() + "&" + "mobile=" + UserUtil.getUserPhone(getContext()) + "&op_station=" + c.a(getContext());
+                        url = curBroker.getInterface_info().getH5_trade_buy().getUrl() + "&" + "mobile=" + UserUtil.getUserPhone(getContext()) + "&op_station=" + DeviceUtils.getMac(getContext());
                     } else if (curBroker.getInterface_info() != null && curBroker.getInterface_info().getH5_open() != null) {
                         url = curBroker.getInterface_info().getH5_open().getUrl();
                     }

@@ -576,7 +576,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         mItemLongPopupWindow.update();
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        mItemLongPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, cn.finalteam.toolsfinal.c.a(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.c.a(getContext(), 70.0F), location[1] - cn.finalteam.toolsfinal.c.a(getContext(), 30.0F));
+        mItemLongPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, cn.finalteam.toolsfinal.DeviceUtils.getScreenPix(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 70.0F), location[1] - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 30.0F));
         popupView.findViewById(R.id.tv_stockitem_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

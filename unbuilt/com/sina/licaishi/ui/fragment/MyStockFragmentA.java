@@ -571,7 +571,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
         view.getLocationOnScreen(location);
         // Offset left of the screen centre horizontally; vertically the popup sits above the
         // pressed row's top edge on screen.
-        mItemLongPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, cn.finalteam.toolsfinal.c.a(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.c.a(getContext(), 70.0F), location[1] - cn.finalteam.toolsfinal.c.a(getContext(), 30.0F));
+        mItemLongPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, cn.finalteam.toolsfinal.DeviceUtils.getScreenPix(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 70.0F), location[1] - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 30.0F));
         contentView.findViewById(R.id.tv_stockitem_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -482,8 +482,8 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
         // The popup is placed horizontally from half the screen width and vertically just above
         // the pressed row.
         mItemLongPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY,
-                cn.finalteam.toolsfinal.c.a(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.c.a(getContext(), 70.0F),
-                location[1] - cn.finalteam.toolsfinal.c.a(getContext(), 30.0F));
+                cn.finalteam.toolsfinal.DeviceUtils.getScreenPix(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 70.0F),
+                location[1] - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 30.0F));
         popupView.findViewById(R.id.tv_stockitem_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {

@@ -490,7 +490,7 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
         int[] location = new int[2];
         popWindowAnchor.getLocationOnScreen(location);
         // The vertical placement comes from the pressed row's on-screen top, read just above.
-        mItemLongPopupWindow.showAtLocation(popWindowAnchor, Gravity.NO_GRAVITY, cn.finalteam.toolsfinal.c.a(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.c.a(getContext(), 70.0F), location[1] - cn.finalteam.toolsfinal.c.a(getContext(), 30.0F));
+        mItemLongPopupWindow.showAtLocation(popWindowAnchor, Gravity.NO_GRAVITY, cn.finalteam.toolsfinal.DeviceUtils.getScreenPix(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 70.0F), location[1] - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 30.0F));
 
         contentView.findViewById(R.id.tv_stockitem_delete).setOnClickListener(new View.OnClickListener() {
             @Override

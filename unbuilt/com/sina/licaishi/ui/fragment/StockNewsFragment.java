@@ -23,7 +23,7 @@ public class StockNewsFragment extends BaseFragment {
     XTabLayout tabs;
     ViewPager tabViewPage;
     private List<String> titles = new ArrayList<>();
-    private cn.finalteam.toolsfinal.a.a_2 fragmentAdapter;
+    private cn.finalteam.toolsfinal.adapter.FragmentAdapter fragmentAdapter;
     private int initIndex = 0;
     public static String INIT_INDEX = "init_index";
 
@@ -71,7 +71,7 @@ public class StockNewsFragment extends BaseFragment {
         fragmentList.add(new Lcs_Discover_Notice_fragment());
         fragmentList.add(new StockPointListFragment());
         fragmentList.add(new LcsStockNewsMomentFragment());
-        fragmentAdapter = new cn.finalteam.toolsfinal.a.a_2(getChildFragmentManager(), fragmentList, titles);
+        fragmentAdapter = new cn.finalteam.toolsfinal.adapter.FragmentAdapter(getChildFragmentManager(), fragmentList, titles);
         tabViewPage.setAdapter(fragmentAdapter);
         // With four pages, a limit of 3 keeps every page alive from any position, so no page is
         // rebuilt on swipe.

@@ -368,8 +368,8 @@ public class MyStockListFragment extends BaseStockFragment<MyStockListPresenter>
             // x is half of widthPixels minus an offset; y is the pressed row's top edge minus an
             // offset, so the popup sits above the row.
             mItemLongPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY,
-                    cn.finalteam.toolsfinal.c.a(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.c.a(getContext(), 70f),
-                    location[1] - cn.finalteam.toolsfinal.c.a(getContext(), 30f));
+                    cn.finalteam.toolsfinal.DeviceUtils.getScreenPix(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 70f),
+                    location[1] - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 30f));
         }
     }
 

@@ -311,8 +311,8 @@ public class Lcs_Discover_new_fragment extends BaseFragment {
                     response.getData().get(i).setType("1");
                     // nowdate carries over between pages, so a load-more page that continues the
                     // same day adds no new date row.
-                    if (nowdate == null || !nowdate.equals(cn.finalteam.toolsfinal.b_2.a(sdf.parse(response.getData().get(i).getCreated_time())))) {
-                        nowdate = cn.finalteam.toolsfinal.b_2.a(sdf.parse(response.getData().get(i).getCreated_time()));
+                    if (nowdate == null || !nowdate.equals(cn.finalteam.toolsfinal.DateUtils.formatDate(sdf.parse(response.getData().get(i).getCreated_time())))) {
+                        nowdate = cn.finalteam.toolsfinal.DateUtils.formatDate(sdf.parse(response.getData().get(i).getCreated_time()));
                         DiscoverTopLinModel.DataBean da = new DiscoverTopLinModel.DataBean();
                         da.setType("0");
                         da.setContent(nowdate);

@@ -52,7 +52,7 @@ import com.pelrezo.framework.util.ToastUtil;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
-import cn.finalteam.toolsfinal.b_2;
+import cn.finalteam.toolsfinal.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -420,16 +420,16 @@ public class NewsFlashFragment extends BaseFragment {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 for (int i = 0; i < result.getData().size(); i++) {
                     result.getData().get(i).setType("1");
-                    // nowdate holds the b_2.a value of the previous item. An item that matches it
+                    // nowdate holds the DateUtils.formatDate value of the previous item. An item that matches it
                     // gets isone 1, and an item that differs starts a new group with isone 0 and
                     // updates nowdate. Because nowdate is kept between calls, load-more pages
                     // continue the last group.
-                    if (nowdate != null && nowdate.equals(b_2.a(simpleDateFormat.parse(result.getData().get(i).getCreated_time())))) {
+                    if (nowdate != null && nowdate.equals(DateUtils.formatDate(simpleDateFormat.parse(result.getData().get(i).getCreated_time())))) {
                         result.getData().get(i).setIsone(1);
                         result.getData().get(i).setCondata(nowdate);
                         mList.add(result.getData().get(i));
                     } else {
-                        nowdate = b_2.a(simpleDateFormat.parse(result.getData().get(i).getCreated_time()));
+                        nowdate = DateUtils.formatDate(simpleDateFormat.parse(result.getData().get(i).getCreated_time()));
                         DiscoverTopLinModel.DataBean mewdatatime = new DiscoverTopLinModel.DataBean();
                         mewdatatime.setType("0");
                         mewdatatime.setContent(nowdate);
@@ -456,12 +456,12 @@ public class NewsFlashFragment extends BaseFragment {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 for (int i = 0; i < result.getData().size(); i++) {
                     result.getData().get(i).setType("1");
-                    if (nowdate != null && nowdate.equals(b_2.a(simpleDateFormat.parse(result.getData().get(i).getCreated_time())))) {
+                    if (nowdate != null && nowdate.equals(DateUtils.formatDate(simpleDateFormat.parse(result.getData().get(i).getCreated_time())))) {
                         result.getData().get(i).setIsone(1);
                         result.getData().get(i).setCondata(nowdate);
                         mList.add(result.getData().get(i));
                     } else {
-                        nowdate = b_2.a(simpleDateFormat.parse(result.getData().get(i).getCreated_time()));
+                        nowdate = DateUtils.formatDate(simpleDateFormat.parse(result.getData().get(i).getCreated_time()));
                         DiscoverTopLinModel.DataBean mewdatatime = new DiscoverTopLinModel.DataBean();
                         mewdatatime.setType("0");
                         mewdatatime.setContent(nowdate);

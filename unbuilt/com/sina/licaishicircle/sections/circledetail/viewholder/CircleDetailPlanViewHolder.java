@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.finalteam.toolsfinal.d;
+import cn.finalteam.toolsfinal.StringUtils;
 
 import com.android.uilib.view.RelativeInclude;
 import com.sina.licaishicircle.R;
@@ -82,8 +82,8 @@ public class CircleDetailPlanViewHolder extends CircleDetailBaseViewHolder {
                 // multiplies by 100 before adding "%".
                 tv_target_ror.setText(getColorfulText("%",model.target_ror));
                 // Shows the day count with a "天" unit in grey. Sizes 48 and 32 go through
-                // toolsfinal c.b.
-                tv_run_days.setText(d.a("" + model.invest_days, "天", ContextCompat.getColor(getContext(), R.color.color_lcs_grey), cn.finalteam.toolsfinal.c.b(getContext(), 48), cn.finalteam.toolsfinal.c.b(getContext(), 32)));
+                // DeviceUtils.sp2px.
+                tv_run_days.setText(StringUtils.getSpannable("" + model.invest_days, "天", ContextCompat.getColor(getContext(), R.color.color_lcs_grey), cn.finalteam.toolsfinal.DeviceUtils.sp2px(getContext(), 48), cn.finalteam.toolsfinal.DeviceUtils.sp2px(getContext(), 32)));
                 tv_stop_loss.setText(getColorfulText("%",model.stop_loss));
                 // The plan status view in the shared card stays hidden.
                 setVisible(R.id.tv_circle_detail_item_plan_status, false);

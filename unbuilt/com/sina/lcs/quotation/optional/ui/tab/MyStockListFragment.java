@@ -434,8 +434,8 @@ public class MyStockListFragment extends BaseStockFragment<MyStockListPresenter>
             view.getLocationOnScreen(location);
 
             mItemLongPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY,
-                    cn.finalteam.toolsfinal.c.a(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.c.a(getContext(), 70),
-                    location[1] - cn.finalteam.toolsfinal.c.a(getContext(), 30));
+                    cn.finalteam.toolsfinal.DeviceUtils.getScreenPix(getActivity()).widthPixels / 2 - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 70),
+                    location[1] - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 30));
         }
 
     }

@@ -643,7 +643,7 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
 
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            mItemLongPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, cn.finalteam.toolsfinal.c.a(getActivity()).widthPixels / 3 - cn.finalteam.toolsfinal.c.a(getContext(), 70f), location[1] - cn.finalteam.toolsfinal.c.a(getContext(), 50f));
+            mItemLongPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, cn.finalteam.toolsfinal.DeviceUtils.getScreenPix(getActivity()).widthPixels / 3 - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 70f), location[1] - cn.finalteam.toolsfinal.DeviceUtils.dip2px(getContext(), 50f));
         }
     }
 
