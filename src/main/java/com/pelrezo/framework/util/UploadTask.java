@@ -87,7 +87,11 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
         if (!TextUtils.isEmpty(duration)) {
             duration = (Long.parseLong(duration) / 1000) + "";
         }
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
         return duration;
     }
 

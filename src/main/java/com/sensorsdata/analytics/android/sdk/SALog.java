@@ -7,11 +7,46 @@ import android.util.Log;
  */
 public class SALog {
 	/**
-	 * Only d() reads this. i() checks SensorsDataAPI.ENABLE_LOG instead and works before init.
+	 * Only d() reads this. i() checks enableLog instead and works before init.
 	 */
 	private static SensorsDataAPI mSensorsDataAPI;
 
+	/**
+	 * Set by the SDK through setEnableLog (SensorsDataAPI.enableLog); i() and info() log only
+	 * while it is on.
+	 */
+	private static boolean enableLog;
+	private static boolean debug;
+
 	private SALog() {
+	}
+
+	static void setEnableLog(boolean isEnableLog) {
+		enableLog = isEnableLog;
+	}
+
+	static void setDebug(boolean isDebug) {
+		debug = isDebug;
+	}
+
+	static boolean isLogEnabled() {
+		return enableLog;
+	}
+
+	/**
+	 * info 日志，开启日志时输出
+	 */
+	public static void info(final String tag, final String msg, final Throwable tr) {
+		i(tag, msg, tr);
+	}
+
+	/**
+	 * 开启日志时输出异常
+	 */
+	public static void printStackTrace(Exception e) {
+		if (enableLog && e != null) {
+			Log.e("SA.Exception", "", e);
+		}
 	}
 
 	/**
@@ -68,7 +103,7 @@ public class SALog {
 	 */
 	public static void i(final String tag, final String msg) {
 		try {
-			if (SensorsDataAPI.ENABLE_LOG) {
+			if (enableLog) {
 				Log.i(tag, msg);
 			}
 		} catch (Exception e) {
@@ -84,7 +119,7 @@ public class SALog {
 	 */
 	public static void i(final String tag, final Throwable tr) {
 		try {
-			if (SensorsDataAPI.ENABLE_LOG) {
+			if (enableLog) {
 				// Passes an empty message so only the throwable is logged.
 				Log.i(tag, "", tr);
 			}
@@ -101,7 +136,7 @@ public class SALog {
 	 */
 	public static void i(final String tag, final String msg, final Throwable tr) {
 		try {
-			if (SensorsDataAPI.ENABLE_LOG) {
+			if (enableLog) {
 				Log.i(tag, msg, tr);
 			}
 		} catch (Exception e) {
