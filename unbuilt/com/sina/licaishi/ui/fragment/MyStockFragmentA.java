@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talmetec.EventTracker;
-import com.android.uilib.util.CenterTitleDialog;
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.nortevio.base.base.Router;
 import com.nortevio.base.util.DecimalTextUtils;
 import com.nortevio.chart.listener.IndexChartClickListener;
@@ -445,7 +445,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
         adapter = new MyStockListAdapter(mActivity, stocks);
         adapter.setType(1000010);
         listView.setAdapter(adapter);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
 
 
     }
@@ -1010,8 +1010,8 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
         }
         setBottomLayout();
         renderStockListViewData();
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
         if (getActivity() != null) {
             // The edit button on the tab fragment is shown only while the list has stocks.

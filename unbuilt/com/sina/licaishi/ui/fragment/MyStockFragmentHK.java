@@ -26,8 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talmetec.EventTracker;
-import com.android.uilib.util.CenterTitleDialog;
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.nortevio.base.base.Router;
 import com.nortevio.base.util.DecimalTextUtils;
 import com.nortevio.chart.listener.IndexChartClickListener;
@@ -366,7 +366,7 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
         adapter.setType(1000010);
         listView.setAdapter(adapter);
 
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     private void initViewListener() {
@@ -945,8 +945,8 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
         setBottomLayout();
 
         renderStockListViewData();
-        if (smartRefreshLayouts.p()) {
-            smartRefreshLayouts.d(true);
+        if (smartRefreshLayouts.isRefreshing()) {
+            smartRefreshLayouts.finishRefresh(true);
         }
 
         // The parent's edit label is shown only while this fragment has stocks.
