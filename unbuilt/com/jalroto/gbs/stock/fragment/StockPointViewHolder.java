@@ -15,7 +15,7 @@ import com.jalroto.javabean.entity.ProductPoint;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
-import com.pelrezo.framework.ImageDisplayOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.HtmlColorUtil;
 
@@ -74,7 +74,7 @@ public class StockPointViewHolder extends RecyclerView.ViewHolder {
             }
             this.tvTime.setText(DateUtils2.formatTime(dataBean.getP_time_first()));
             if (!TextUtils.isEmpty(dataBean.getP_image())) {
-                ImageLoader.getInstance().displayImage(dataBean.getP_image(), this.imgAvatar, ImageDisplayOptions.radiu_90_options);
+                ImageLoader.getInstance().displayImage(dataBean.getP_image(), this.imgAvatar, Constants2.radiu_90_options);
             } else {
                 this.imgAvatar.setImageResource(R.drawable.avatar_default);
             }

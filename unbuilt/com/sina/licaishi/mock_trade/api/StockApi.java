@@ -28,11 +28,11 @@ import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestHeader;
 import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.volley.Request;
-import com.pelrezo.volley.RequestQueue;
-import com.pelrezo.volley.Response;
-import com.pelrezo.volley.toolbox.StringRequest;
-import com.pelrezo.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

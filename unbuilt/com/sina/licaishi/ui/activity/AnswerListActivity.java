@@ -40,7 +40,7 @@ import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.VMAskMode;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.OnBottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class AnswerListActivity extends BaseNoActionBarActivity implements Exper
             }
         });
         mIntermediary.setSummaryOnItemOnClick(this);
-        listView.addOnScrollListener(new OnBottomScrollListener() {
+        listView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 if (footerUtil != null) {

@@ -34,7 +34,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MAbilityIndModel;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.MUserModel;
-import com.pelrezo.framework.ImageOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.text.DecimalFormat;
@@ -355,7 +355,7 @@ public class AskDetailActivity extends BaseActionBarActivity2 {
 				+ bushNessProperties.intValue())));
 
 		imageLoader.displayImage(userModel.getImage(), imgavatar,
-				ImageOptions.radiu_90_options);
+				Constants2.radiu_90_options);
 
 		tv_company.setText(userModel.getCompany_name());
 		tv_satisfied_count.setText(userModel.getSatisfaction());

@@ -26,7 +26,7 @@ import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.ui.intermediary.BestViewIntermediary;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.OnBottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class BestViewActivity extends AppCompatActivity {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        rv_view.addOnScrollListener(new OnBottomScrollListener() {
+        rv_view.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // The footer's loading flag blocks duplicate requests while one is in flight. page

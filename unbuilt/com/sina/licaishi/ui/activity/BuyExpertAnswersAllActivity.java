@@ -39,7 +39,7 @@ import com.sina.licaishi.ui.adapter.CommonPopupSelectedAdapter;
 import com.sina.licaishi.ui.adapter.ExpertAnswerSummaryIntermediary;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.RecyclerViewBottomListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,7 +281,7 @@ public class BuyExpertAnswersAllActivity extends BaseActionBarActivity2 {
                 }
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerViewBottomListener() {
+        recyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // Skips the bottom-of-list trigger while a page is still loading, so one scroll

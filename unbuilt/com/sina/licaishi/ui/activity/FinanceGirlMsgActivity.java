@@ -27,7 +27,7 @@ import cn.bravelix.perofficial.model.MFinanceGirlMsgBaseModel;
 import com.sina.licaishi.ui.intermediary.GirlMsgIntermediary;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.DateUtils2;
-import com.pelrezo.framework.util.OnBottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class FinanceGirlMsgActivity extends BaseActionBarActivity2 {
         mAdapter = new RecyclerViewHeaderFooterAdapter(mLayoutManager, girlMsgIntermediary);
         girlMsgIntermediary.setAdapter(mAdapter);
         mRecyclerView.setAdapter(mAdapter);
-        // Paging comes from OnBottomScrollListener.onBottom, not from SmartRefreshLayout's own
+        // Paging comes from OnRcvScrollListener.onBottom, not from SmartRefreshLayout's own
         // load-more.
         smartRefreshLayouts.setEnableLoadMore(false);
     }
@@ -109,7 +109,7 @@ public class FinanceGirlMsgActivity extends BaseActionBarActivity2 {
             }
         });
 
-        mRecyclerView.addOnScrollListener(new OnBottomScrollListener() {
+        mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onScrolled(RecyclerView mView, int dx, int dy) {
                 super.onScrolled(mView, dx, dy);

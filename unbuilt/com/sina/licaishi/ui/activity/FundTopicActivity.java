@@ -26,7 +26,7 @@ import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.model.MFundTopicModel;
 import com.sina.licaishi.ui.intermediary.FundTopicIntermediary;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.RecyclerBottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 /**
  * A paged list of fund topics, loaded PAGE_NUM items at a time. It sits in a DraggerView that can
@@ -110,7 +110,7 @@ public class FundTopicActivity extends AppCompatActivity {
 
         // This is a separate listener from the drag one. Its bottom callback loads more only when
         // can_load_more is set.
-        mRecyclerView.addOnScrollListener(new RecyclerBottomScrollListener() {
+        mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 if (can_load_more) {

@@ -32,7 +32,7 @@ import com.sina.licaishi.model.MFinanceGirlModel;
 import com.sina.licaishi.ui.intermediary.GirlPageIntermediary;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.DateUtils2;
-import com.pelrezo.framework.util.OnBottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 /**
  * 理财女郎页面
@@ -122,7 +122,7 @@ public class GirlFlexibleSpaceActivity extends BaseShareActivity implements AppB
         });
 
         //列表的滑动监听
-        recycler_view.addOnScrollListener(new OnBottomScrollListener() {
+        recycler_view.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             @TargetApi(14)
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -27,7 +27,7 @@ import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.adapter.HotPointIntermediary;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.OnBottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.List;
 
@@ -194,7 +194,7 @@ public class HotPkgActivity extends BaseActionBarActivity2 {
             }
         });
 
-        recyclerView.addOnScrollListener(new OnBottomScrollListener() {
+        recyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // The loading flag is set before page++, so further onBottom calls during the

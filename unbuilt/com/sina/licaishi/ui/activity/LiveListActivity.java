@@ -22,7 +22,7 @@ import cn.bravelix.perofficial.model.MLiveListWrapperModel;
 import com.sina.licaishi.ui.intermediary.LiveListIntermediary;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.BottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class LiveListActivity extends BaseActionBarActivity{
                 loadData(false);
             }
         });
-        mRecyclerView.addOnScrollListener(new BottomScrollListener() {
+        mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 if(is_loading_more){

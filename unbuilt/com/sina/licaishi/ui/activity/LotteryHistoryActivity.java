@@ -29,7 +29,7 @@ import com.sina.licaishi.ui.intermediary.LotteryHistoryIntermediary;
 import com.sina.licaishilibrary.model.ContentData;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.OnRecyclerViewBottomListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.List;
@@ -123,7 +123,7 @@ public class LotteryHistoryActivity extends BaseActionBarActivity {
                 loadData(false);
             }
         });
-        mRecyclerView.addOnScrollListener(new OnRecyclerViewBottomListener() {
+        mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
 
             @Override
             public void onBottom() {

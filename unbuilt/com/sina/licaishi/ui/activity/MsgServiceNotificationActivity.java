@@ -42,7 +42,7 @@ import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.OnRecyclerViewBottomListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class MsgServiceNotificationActivity extends BaseActionBarActivity2 imple
             }
         });
 
-        mRecyclerView.addOnScrollListener(new OnRecyclerViewBottomListener() {
+        mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // Next page: starts from the p_time of the last row rendered, 15 rows, with true

@@ -40,7 +40,7 @@ import com.sina.licaishilibrary.model.MPlanBaseModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.util.ImageUrlUtil;
-import com.pelrezo.framework.ImageOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
@@ -274,12 +274,12 @@ public class MsgSettingActivity extends BaseActionBarActivity implements View.On
                 ll_plan_detail.setVisibility(View.VISIBLE);
                 // Plan comments show the plan's own image and planner, the plan detail links, and
                 // no notification switch.
-                mImageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", plan_info.getImage()), iv_msg_icon, ImageOptions.radiu_90_options);
+                mImageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", plan_info.getImage()), iv_msg_icon, Constants2.radiu_90_options);
                 // The title falls back to the name when it is empty.
                 tv_msg_type.setText(HtmlColorUtil.isEmpty(plan_info.getTitle()) ? plan_info.getName() : plan_info.getTitle());
                 tv_msg_description.setText("运行时间：" + plan_info.getStart_date() + " ~ " + plan_info.getEnd_date());
                 MUserModel userInfo = plan_info.getPlanner_info();
-                mImageLoader.displayImage(userInfo.getImage(), iv_planner_avatar, ImageOptions.radiu_90_options);
+                mImageLoader.displayImage(userInfo.getImage(), iv_planner_avatar, Constants2.radiu_90_options);
                 tv_planner_name.setText(userInfo.getName());
                 tv_planner_company.setText(userInfo.getCompany_name());
                 LcsUtil.setLcsGrade(userInfo.getGrade_info(), tv_planner_company, true);
@@ -293,12 +293,12 @@ public class MsgSettingActivity extends BaseActionBarActivity implements View.On
                 ll_lcs_info.setVisibility(View.VISIBLE);
                 ll_msg_notification_accept.setVisibility(View.GONE);
                 if(!TextUtils.isEmpty(pkg_info.getImage())){
-                    mImageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", pkg_info.getImage()), iv_msg_icon, ImageOptions.radiu_90_options);
+                    mImageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", pkg_info.getImage()), iv_msg_icon, Constants2.radiu_90_options);
                 }
                 tv_msg_type.setText(HtmlColorUtil.isEmpty(pkg_info.getTitle()) ? pkg_info.getName() : pkg_info.getTitle());
                 tv_msg_description.setText("最近更新时间：" + DateUtils2.formatTime(this, pkg_info.getU_time()));
                 MUserModel pkgUser = pkg_info.getPlanner_info();
-                mImageLoader.displayImage(pkgUser.getImage(), iv_planner_avatar, ImageOptions.radiu_90_options);
+                mImageLoader.displayImage(pkgUser.getImage(), iv_planner_avatar, Constants2.radiu_90_options);
                 tv_planner_name.setText(pkgUser.getName());
                 tv_planner_company.setText(pkgUser.getCompany_name());
                 LcsUtil.setLcsGrade(pkgUser.getGrade_info(), tv_planner_company, false);

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.model.BrokerModel;
 import com.sina.licaishi.ui.fragment.MyAccountOpenFinishFragment;
-import com.pelrezo.framework.ImageOptions;
+import com.pelrezo.framework.Constants2;
 
 /**
  * 我要开户 申请已提交
@@ -81,7 +81,7 @@ public class MyAccountOpenFinishActivity extends BaseActionBarActivity {
         // before toBrokerLogin runs, because that method dereferences it without a check.
         bModel = (BrokerModel) this.getIntent().getSerializableExtra("myBroker");
 
-        imageLoader.displayImage(bModel.getLogo_max(), this.broker_logo, ImageOptions.radius_3_options);
+        imageLoader.displayImage(bModel.getLogo_max(), this.broker_logo, Constants2.radius_3_options);
         weibo_account.setText(getString(R.string.weibo_account, "XXXXXX"));
         broker_account.setText(getString(R.string.broker_account, "XXXXXX"));
     }

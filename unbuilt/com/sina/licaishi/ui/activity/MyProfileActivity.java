@@ -28,7 +28,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
-import com.pelrezo.framework.ImageOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.util.ToastUtil;
 
 /**
@@ -173,7 +173,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
             if (null == imageLoader) {
                 imageLoader = ImageLoader.getInstance();
             }
-            imageLoader.displayImage(imageUrl, mAvatarImageView, ImageOptions.radiu_90_options);
+            imageLoader.displayImage(imageUrl, mAvatarImageView, Constants2.radiu_90_options);
         } else {
             mAvatarImageView.setImageDrawable(getResources().getDrawable(R.drawable.avatar_default));
         }

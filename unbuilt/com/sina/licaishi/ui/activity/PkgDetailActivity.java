@@ -53,7 +53,7 @@ import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.util.ImageUrlUtil;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
-import com.pelrezo.framework.ImageOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.DateUtils2;
@@ -235,7 +235,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
         // unclickable until this line runs.
         tv_care.setTag(pkg_desc);
 
-        imageLoader.displayImage(pkg_desc.getP_img(), iv_avatar, ImageOptions.radiu_90_options);
+        imageLoader.displayImage(pkg_desc.getP_img(), iv_avatar, Constants2.radiu_90_options);
         // INVISIBLE rather than GONE keeps the price row's space in the layout.
         if (!TextUtils.isEmpty(pkgModel.getTj_planner())) {
             iv_money_text.setVisibility(View.INVISIBLE);
@@ -259,7 +259,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
             tv_commpany.setText(pkg_desc.getCompany());
 
             LcsUtil.setLcsGrade(pkg_desc.getP_grade_info(), tv_commpany, false);
-            imageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", pkg_desc.getImage()), iv_pkg_avatar, ImageOptions.radiu_360_options);
+            imageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", pkg_desc.getImage()), iv_pkg_avatar, Constants2.radiu_360_options);
             Double subscriptionDouble = Double.parseDouble(pkg_desc.getSubscription_price());
             // The price is truncated, not rounded. "0.50" gives 0 and shows the free label;
             // "99.90" shows "99".

@@ -46,7 +46,7 @@ import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.OnScrollBottomListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.ArrayList;
@@ -295,7 +295,7 @@ public class PlanTopChartDetailActivity extends BaseShareActivity implements App
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        recycler_view.addOnScrollListener(new OnScrollBottomListener() {
+        recycler_view.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // A bottom hit while a page is still loading is ignored, so pages is not spent

@@ -39,7 +39,7 @@ import com.sina.licaishilibrary.model.MLcsModel;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.model.MReplyModel;
 import com.sina.licaishilibrary.model.MTalkModel;
-import com.pelrezo.framework.ImageOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.NumberUtil;
@@ -332,7 +332,7 @@ public class TalkShareActivity extends BaseActionBarActivity implements View.OnC
         // The avatar drawn here is replaced for type 5 by renderLcsData, which uses the card image
         // or a default drawable.
         if (!HtmlColorUtil.isEmpty(p_image)) {
-            imageLoader.displayImage(p_image, mLcsAvatarImageView, ImageOptions.radiu_90_options);
+            imageLoader.displayImage(p_image, mLcsAvatarImageView, Constants2.radiu_90_options);
         }
         if (mType != 0) {
             switch (mType) {
@@ -370,7 +370,7 @@ public class TalkShareActivity extends BaseActionBarActivity implements View.OnC
         String lcs_intro = lcs_info.getSummary();
         int lcs_models = lcs_info.getCard_page();
         if (!TextUtils.isEmpty(lcs_avatar)) {
-            imageLoader.displayImage(lcs_avatar, mLcsAvatarImageView, ImageOptions.radiu_90_options);
+            imageLoader.displayImage(lcs_avatar, mLcsAvatarImageView, Constants2.radiu_90_options);
         } else {
             mLcsAvatarImageView.setImageResource(R.drawable.default_share_image);
         }

@@ -25,7 +25,7 @@ import com.sina.licaishilibrary.model.MPlanerDynamicModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.OnBottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -123,7 +123,7 @@ public class TradeDynamicActivity extends BaseActionBarActivity2 {
             }
         });
 
-        mRecyclerView.addOnScrollListener(new OnBottomScrollListener() {
+        mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 if(is_loading_more) {

@@ -32,7 +32,7 @@ import com.sina.licaishi.util.ActivityUtils;
 import com.sina.licaishi.util.TradeDynamicUtil;
 import com.sina.licaishilibrary.model.MPlanerDynamicModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
-import com.pelrezo.framework.DisplayOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.List;
@@ -188,7 +188,7 @@ public class TradeDynamicDetailActivity extends BaseActionBarActivity2 implement
             // replaceAll takes a regex, but "/30/" holds no special characters and every
             // occurrence is replaced, e.g. "x/30/a.png" -> "x/180/a.png".
             image = image.replaceAll("/30/", "/180/");
-            mImageLoader.displayImage(image, iv_plan_icon, DisplayOptions.radiu_90_options);
+            mImageLoader.displayImage(image, iv_plan_icon, Constants2.radiu_90_options);
         }
         tv_plan_name.setText(TextUtils.isEmpty(name) ? "--" : name);
         tv_unread_num.setVisibility(comment_count > 0 ? View.VISIBLE : View.INVISIBLE);

@@ -39,7 +39,7 @@ import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.user.UserLoginType;
-import com.pelrezo.framework.ImageConfig;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
@@ -172,7 +172,7 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
                     // Requests a larger avatar by swapping the size segment, e.g. "…/x.30/y"
                     // becomes "…/x.180/y". replaceAll takes a regex, so the leading '.' matches
                     // any character.
-                    instance.displayImage(photo.replaceAll(".30/", ".180/"), Wb_UserPhoto, ImageConfig.radiu_90_options);
+                    instance.displayImage(photo.replaceAll(".30/", ".180/"), Wb_UserPhoto, Constants2.radiu_90_options);
                 }
             } else {
                 // Without a stored user, the name and avatar come from the third-party token. For
@@ -184,12 +184,12 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
                         MWXToken mwxToken = (MWXToken) extraData;
                         Wb_Username.setText(mwxToken.name + "");
                         photo = mwxToken.image;
-                        imageLoader.displayImage(photo, Wb_UserPhoto, ImageConfig.radiu_90_options);
+                        imageLoader.displayImage(photo, Wb_UserPhoto, Constants2.radiu_90_options);
                     } else if (type == TYPE_HUAWEI) {
                         HuaweiToken huaweiToken = (HuaweiToken) extraData;
                         Wb_Username.setText(huaweiToken.name + "");
                         photo = huaweiToken.image;
-                        imageLoader.displayImage(photo, Wb_UserPhoto, ImageConfig.radiu_90_options);
+                        imageLoader.displayImage(photo, Wb_UserPhoto, Constants2.radiu_90_options);
                     }
                 }
             }

@@ -38,7 +38,7 @@ import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.MSilkModel;
 import com.sina.licaishilibrary.model.MUserModel;
-import com.pelrezo.framework.ImageConfig;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.DateUtils2;
 
@@ -183,7 +183,7 @@ public class BuyDialogFragment extends DialogFragment implements View.OnClickLis
         ll_silkbag_descrip = (LinearLayout) dialogView.findViewById(R.id.ll_silkbag_descrip);
 
         iv_close.setOnClickListener(this);
-        imageLoader.displayImage(planner.getImage(),iv_planner_img, ImageConfig.radiu_90_options);
+        imageLoader.displayImage(planner.getImage(),iv_planner_img, Constants2.radiu_90_options);
         tv_planner_name.setText(planner.getName()==null?"":planner.getName());
         tv_planner_company.setText(planner.getCompany_name()==null?"":planner.getCompany_name());
 

@@ -17,7 +17,7 @@ import com.sina.licaishi.ui.activity.GoldOilViewAskActivity;
 import com.sina.licaishi.ui.adapter.ExpertAnswerSummaryIntermediary;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.BottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class GoldOilAskFragment extends BaseFragment {
             }
         });
 
-        recycler_view.addOnScrollListener(new BottomScrollListener() {
+        recycler_view.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // Further pages load only while the last page came back full. page is increased

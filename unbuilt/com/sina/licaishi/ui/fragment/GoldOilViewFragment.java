@@ -17,7 +17,7 @@ import com.sina.licaishi.ui.activity.GoldOilViewAskActivity;
 import cn.bravelix.perofficial.ui.intermediary.HotHourPointIntermediary;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.BottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class GoldOilViewFragment extends BaseFragment {
     }
 
     private void setViewListener() {
-        recycler_view.addOnScrollListener(new BottomScrollListener() {
+        recycler_view.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // Further pages load only while the last page came back full. page is increased

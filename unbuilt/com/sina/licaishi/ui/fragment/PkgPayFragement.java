@@ -40,7 +40,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPartnerInfoModel;
 import com.sina.licaishilibrary.model.MQuestionModel;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
-import com.pelrezo.framework.ImageOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -118,7 +118,7 @@ public class PkgPayFragement extends DialogFragment {
         tv_the_price = (TextView) view.findViewById(R.id.tv_the_price);
         ImageButton pay_helper_button = (ImageButton) view.findViewById(R.id.pay_helper);
         ImageView pkg_icon = (ImageView) view.findViewById(R.id.pkg_icon);
-        imageLoader.displayImage(pkgModel.getImage(), pkg_icon, ImageOptions.radiu_360_options);
+        imageLoader.displayImage(pkgModel.getImage(), pkg_icon, Constants2.radiu_360_options);
         tv_pkg_name = (TextView) view.findViewById(R.id.tv_pkg_name);
         rg_view = (RadioGroup) view.findViewById(R.id.rg_view);
         rg_pkg = (RadioGroup) view.findViewById(R.id.rg_pkg);

@@ -29,7 +29,7 @@ import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.MPropMatchModel;
 import com.sina.licaishilibrary.util.ImageUrlUtil;
 import com.sina.licaishilibrary.util.NumberUtil;
-import com.pelrezo.framework.ImageOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -93,7 +93,7 @@ public class PlanPayFragement extends DialogFragment implements View.OnClickList
         tv_indroduct = (TextView) view.findViewById(R.id.tv_indroduct);
         tv_the_price = (TextView) view.findViewById(R.id.tv_the_price);
         ImageView iv_plan_icon = (ImageView) view.findViewById(R.id.iv_plan_icon);
-        imageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", planerModel.getImage()), iv_plan_icon, ImageOptions.radiu_90_options);
+        imageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", planerModel.getImage()), iv_plan_icon, Constants2.radiu_90_options);
         tv_plan_name = (TextView) view.findViewById(R.id.tv_plan_name);
         tv_plan_name.setText(planerModel.getName());
         // The privilege price applies only when have_privilege is 1 and the price is not negative,

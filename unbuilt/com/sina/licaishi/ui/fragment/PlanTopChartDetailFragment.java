@@ -30,7 +30,7 @@ import com.sina.licaishi.ui.intermediary.PlanTopChartDetailIntermediary;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.OnBottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.ArrayList;
@@ -289,7 +289,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
         // example, pages=3 after a refresh: two more hits load pages 2 and 3, and the third hit
         // shows the end text. The isLoading check stops a second hit from decrementing or loading
         // while a request is pending.
-        recycler_view.addOnScrollListener(new OnBottomScrollListener() {
+        recycler_view.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 if (footerUtil == null || footerUtil.isLoading()) {

@@ -60,7 +60,7 @@ import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.ImageDisplayOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.ToastUtil;
@@ -260,7 +260,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onBind(Context context, int position, TalkTopModel data) {
-            ImageLoader.getInstance().displayImage(data.getImg(), mImageView, ImageDisplayOptions.radius_options);
+            ImageLoader.getInstance().displayImage(data.getImg(), mImageView, Constants2.radius_options);
             mImageView.setOnClickListener(new BannerClickListener(getContext(), data, 0, "finance_user_promote", position));
         }
     }
@@ -549,7 +549,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 String img = user.getImage();
                 if (!TextUtils.isEmpty(img)) {
                     user_img_url=img;
-                    imageLoader.displayImage(img.replaceAll(".30/", ".180/"), mAvatarImageView, ImageDisplayOptions.radiu_90_options);
+                    imageLoader.displayImage(img.replaceAll(".30/", ".180/"), mAvatarImageView, Constants2.radiu_90_options);
                 }
                 if (user != null) {
                     float myNBNumber = user.getBalance();

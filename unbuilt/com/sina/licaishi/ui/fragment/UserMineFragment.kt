@@ -90,7 +90,7 @@ import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.model.VMLUserModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.FrameworkApp
-import com.pelrezo.framework.ImageOptions
+import com.pelrezo.framework.Constants2
 import com.pelrezo.framework.json.JsonUtil
 import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.util.HtmlColorUtil
@@ -506,7 +506,7 @@ class  UserMineFragment : BaseFragment(), DialogInterface.OnDismissListener {
                 val img = model.getImage()
                 if (!TextUtils.isEmpty(img)) {
                     val new_img = img.replace(".30/".toRegex(), ".180/")
-                    loader.displayImage(new_img, iv_avatar, ImageOptions.radiu_90_options)
+                    loader.displayImage(new_img, iv_avatar, Constants2.radiu_90_options)
                 }
                 tv_my_niu_number.text = "余"+model.getBalance().toInt() +"牛币";
 

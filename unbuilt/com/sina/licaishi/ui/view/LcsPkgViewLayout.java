@@ -17,7 +17,7 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
-import com.pelrezo.framework.ImageOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
 /**
@@ -71,7 +71,7 @@ public class LcsPkgViewLayout extends RelativeLayout implements View.OnClickList
                 tv_pkg_sub.setText("发观点");
                 tv_pkg_sub.setVisibility(View.GONE);
             }
-            imageLoader.displayImage("http://s3.pkgimg.example/200/"+model.getImage(),iv_logo, ImageOptions.radius_10_options);
+            imageLoader.displayImage("http://s3.pkgimg.example/200/"+model.getImage(),iv_logo, Constants2.radius_10_options);
             tv_pkg_title.setText(model.getTitle());
             if(model.getSub_num()!=null){
                 // The count must be at the start of the formatted string, since the span covers 0

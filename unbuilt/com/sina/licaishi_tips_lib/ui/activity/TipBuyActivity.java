@@ -262,7 +262,7 @@ public class TipBuyActivity extends BaseActivity {
                 status = "已结束";
                 tv_discription.setText("服务期" + DateFormatUtil.formatDate(modle.start_time) + "至" + DateFormatUtil.formatDate(modle.end_time));
             }
-            imageLoader.displayImage(modle.planner.image, tv_lcs_photo, com.pelrezo.framework.ImageOptions.radiu_90_options);
+            imageLoader.displayImage(modle.planner.image, tv_lcs_photo, com.pelrezo.framework.Constants2.radiu_90_options);
             lcs_name_tv.setText(modle.planner.name);
             // A count of zero or less clears the label instead of showing "0人购买".
             if (modle.buy_num > 0) {

@@ -329,7 +329,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
         }
 
         // planner must be non-null here. There is no guard.
-        imageLoader.displayImage(info.planner.image,tv_lcs_photo, com.pelrezo.framework.ImageConfig.radiu_90_options);
+        imageLoader.displayImage(info.planner.image,tv_lcs_photo, com.pelrezo.framework.Constants2.radiu_90_options);
         lcs_name_tv.setText(info.planner.name);
 
         if(info.buy_num>0){

@@ -84,7 +84,7 @@ public class TipsListHolder extends RecyclerView.ViewHolder {
     public void rendview(LcsTipsModel.DataBean model, String date, boolean is_show_bottom){
         if (model!=null){
             this.model=model;
-            imageLoader.displayImage(model.getImage(), tips_photo, com.pelrezo.framework.ImageConfig.no_radius_options);
+            imageLoader.displayImage(model.getImage(), tips_photo, com.pelrezo.framework.Constants2.no_radius_options);
 
             // Keeps the part of the price before the first '.', so "199.00" becomes "¥199". The
             // price must contain a '.', since indexOf returns -1 and substring(0, -1) throws.

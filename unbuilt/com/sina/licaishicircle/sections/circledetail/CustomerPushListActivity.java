@@ -39,7 +39,7 @@ import com.sina.licaishicircle.sections.circledetail.utils.PackageUtils;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.BottomScrollListener;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.ScreenUtil;
 import com.pelrezo.framework.util.MenuItemUtil;
 
@@ -148,7 +148,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
 
     private void setViewListener() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView.addOnScrollListener(new BottomScrollListener() {
+        mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // The page is bumped before the request. The onBottom calls stop once a short page

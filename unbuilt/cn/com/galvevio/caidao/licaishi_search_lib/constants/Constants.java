@@ -5,10 +5,10 @@ import android.graphics.Color;
 import cn.com.galvevio.caidao.licaishi_search_lib.R;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.pelrezo.framework.BaseConstants;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.util.CircleBitmapDisplayer;
 
-public class Constants extends BaseConstants {
+public class Constants extends Constants2 {
     public final static String S3_URL = "http://s3.files.example/";
     public final static String BASE_URL = "";
 

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import com.sina.lcs.stock_chart.util.BigDecimalUtil
 import com.sina.licaishi.R
 import com.sina.licaishi.model.LcsTypeListModel
-import com.pelrezo.framework.ImageOptions
+import com.pelrezo.framework.Constants2
 
 /**
  * lcsListType picks the third line: 3 shows average response time, 4 shows current earnings, and
@@ -82,7 +82,7 @@ class LcsTypeAdapter(private var mDatas: List<LcsTypeListModel>?, private val mC
         // rebind.
         holder.tvFocus!!.setOnClickListener { listener.onClickFocus(position) }
         if (holder.imgAvatar != null && !TextUtils.isEmpty(item.image)) {
-            ImageLoader.getInstance().displayImage(item.image, holder.imgAvatar!!, ImageOptions.radiu_90_noborder_options)
+            ImageLoader.getInstance().displayImage(item.image, holder.imgAvatar!!, Constants2.radiu_90_noborder_options)
         }
         holder.itemView.setOnClickListener { listener.onClickItem(position) }
 

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.ImageDisplayConfig;
+import com.pelrezo.framework.Constants2;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class BannerAdapter extends PagerAdapter {
         // The tag carries the image address. A null or empty tag shows the bundled default
         // drawable instead of loading anything.
         if (iv.getTag() != null && !iv.getTag().equals("")) {
-            imageLoader.displayImage(iv.getTag() + "", iv, ImageDisplayConfig.radius_options);
+            imageLoader.displayImage(iv.getTag() + "", iv, Constants2.radius_options);
         } else {
             iv.setImageResource(R.drawable.deauftl_iv_banner);
         }

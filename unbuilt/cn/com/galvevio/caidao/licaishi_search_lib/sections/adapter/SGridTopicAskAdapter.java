@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishilibrary.model.MAskModel;
-import com.pelrezo.framework.BaseConstants;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.HtmlColorUtil;
 
@@ -103,7 +103,7 @@ public class SGridTopicAskAdapter extends BaseAdapter {
 
             viewHolder.mAskTextView.setText(askContent);
             if (!HtmlColorUtil.isEmpty(avatarUrl)) {
-                imageLoader.displayImage(avatarUrl, viewHolder.mPlannerAvatarImageView, BaseConstants.radiu_90_options);
+                imageLoader.displayImage(avatarUrl, viewHolder.mPlannerAvatarImageView, Constants2.radiu_90_options);
             } else {
                 // The default image is set explicitly so a recycled row never keeps the previous
                 // row's avatar.

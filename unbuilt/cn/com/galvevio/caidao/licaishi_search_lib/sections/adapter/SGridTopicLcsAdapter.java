@@ -25,7 +25,7 @@ import com.sina.licaishilibrary.model.MGrageInfoModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.BaseConstants;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
@@ -112,7 +112,7 @@ public class SGridTopicLcsAdapter extends BaseAdapter {
             String avatarUrl = model.getImage();
             int view_num = model.getView_num();
             if (!HtmlColorUtil.isEmpty(avatarUrl)) {
-                imageLoader.displayImage(avatarUrl, viewHolder.iv_header, BaseConstants.radiu_90_options);
+                imageLoader.displayImage(avatarUrl, viewHolder.iv_header, Constants2.radiu_90_options);
             } else {
                 viewHolder.iv_header.setImageResource(R.drawable.avatar_default);
             }
