@@ -48,7 +48,7 @@ import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.PhoneUtil;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -389,7 +389,7 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
         if (phone.isEmpty()) {
             showToast("请输入手机号");
             return false;
-        } else if (!PhoneUtil.isValidPhone(phone)) {
+        } else if (!HtmlColorUtil.isPhoneNumber(phone)) {
             showToast("请输入正确的手机号");
             return false;
         }

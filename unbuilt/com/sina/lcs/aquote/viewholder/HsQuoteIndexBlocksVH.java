@@ -27,7 +27,7 @@ import com.sina.lcs.quotation.GlobalCommonStockCache;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.model.NHSStockModel;
 import com.sina.lcs.stock_chart.db.ConvertDataHelper;
-import com.pelrezo.framework.network.net.status.NetworkChecker;
+import com.pelrezo.framework.network.net.util.NetworkChecker;
 import com.pelrezo.framework.util.ScreenUtil;
 
 import java.util.ArrayList;

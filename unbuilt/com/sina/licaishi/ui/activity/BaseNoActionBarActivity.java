@@ -31,7 +31,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.DisplayUtil;
+import com.pelrezo.framework.util.ScreenUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.lang.reflect.Field;
@@ -268,7 +268,7 @@ public abstract class BaseNoActionBarActivity extends AppCompatActivity {
         Drawable drawable = getResources().getDrawable(drawableId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tv_empty.setCompoundDrawables(null, drawable, null, null);
-        tv_empty.setCompoundDrawablePadding((int) DisplayUtil.dp2px(getApplicationContext(), 20));
+        tv_empty.setCompoundDrawablePadding((int) ScreenUtil.dp2px(getApplicationContext(), 20));
 
         tv_empty.setText(Html.fromHtml(text));
         tv_empty.setTextSize(14f);
@@ -277,7 +277,7 @@ public abstract class BaseNoActionBarActivity extends AppCompatActivity {
         // The cast requires the empty text's parent in the uilib layout to be a LinearLayout;
         // otherwise it throws ClassCastException.
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) tv_empty.getLayoutParams();
-        llp.topMargin = (int) DisplayUtil.dp2px(getApplicationContext(), 160);
+        llp.topMargin = (int) ScreenUtil.dp2px(getApplicationContext(), 160);
         tv_empty.setLayoutParams(llp);
     }
 
@@ -306,15 +306,15 @@ public abstract class BaseNoActionBarActivity extends AppCompatActivity {
         Drawable drawable = getResources().getDrawable(drawableId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tv_empty.setCompoundDrawables(null, drawable, null, null);
-        tv_empty.setCompoundDrawablePadding((int) DisplayUtil.dp2px(this, 20));
+        tv_empty.setCompoundDrawablePadding((int) ScreenUtil.dp2px(this, 20));
 
         tv_empty.setText(Html.fromHtml(text + "<br>" + text2));
         tv_empty.setTextSize(14f);
         tv_empty.setTextColor(getResources().getColor(R.color.color_lcs_grey));
-        tv_empty.setLineSpacing((int) DisplayUtil.dp2px(this, 8), 1.0f);
+        tv_empty.setLineSpacing((int) ScreenUtil.dp2px(this, 8), 1.0f);
 
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) tv_empty.getLayoutParams();
-        llp.topMargin = (int) DisplayUtil.dp2px(this, 160);
+        llp.topMargin = (int) ScreenUtil.dp2px(this, 160);
         tv_empty.setLayoutParams(llp);
 
         tv_empty.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.PhoneUtil;
+import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.StockType;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -502,7 +502,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
         if (vmlUserModel != null) {
             phone = vmlUserModel.getUser().getPhone();
         }
-        if(!TextUtils.isEmpty(phone) && PhoneUtil.isPhoneNumber(phone)){
+        if(!TextUtils.isEmpty(phone) && HtmlColorUtil.isPhoneNumber(phone)){
             showProgressBar();
             BrokerApi.getMyBrokerList(MsgPurchasedPlanActivity.class.getSimpleName(), new VolleyCallback<VMMyBrokerModel>() {
                 @Override
@@ -586,7 +586,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
     private void toMyaccount(){
         Intent intent = new Intent();
         String phone = UserUtil.getUserInfo(this).getUser().getPhone();
-        if (!TextUtils.isEmpty(phone) && PhoneUtil.isPhoneNumber(phone)) {
+        if (!TextUtils.isEmpty(phone) && HtmlColorUtil.isPhoneNumber(phone)) {
             if(UserUtil.getMyAccountStatus(this) == null){
                 intent.setClass(this, MyAccountMyBrokerListActivity.class);
             }else{

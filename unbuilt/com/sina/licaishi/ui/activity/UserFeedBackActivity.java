@@ -59,7 +59,7 @@ import com.sina.licaishicircle.constants.Constants;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.sina.licaishilibrary.util.PictureCompressUtil;
-import com.pelrezo.framework.network.net.util.NetworkUtils;
+import com.pelrezo.framework.network.net.util.NetworkChecker;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.AppUtils;
 import com.pelrezo.framework.util.UploadRequest;
@@ -467,7 +467,7 @@ public class UserFeedBackActivity extends BaseActionBarActivity implements View.
                                 }
 
                             }
-                            if (!NetworkUtils.isNetworkConnected(getContext())) {
+                            if (!NetworkChecker.isNetworkAvailable(getContext())) {
                                 UserFeedBackActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

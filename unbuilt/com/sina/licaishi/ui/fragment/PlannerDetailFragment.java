@@ -75,7 +75,7 @@ import com.pelrezo.framework.json.Object2JsonString;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.ValidateUtil;
+import com.pelrezo.framework.util.HtmlColorUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -1199,7 +1199,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
         if (model != null) {
             mobile = model.getUser().getPhone();
         }
-        if (!TextUtils.isEmpty(mobile) && ValidateUtil.isMobile(mobile)) {
+        if (!TextUtils.isEmpty(mobile) && HtmlColorUtil.isPhoneNumber(mobile)) {
             showProgressBar();
             BrokerApi.getMyBrokerList(PlannerDetailFragment.class.getSimpleName(), new VolleyCallback<VMMyBrokerModel>() {
                 @Override
@@ -1305,7 +1305,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
     private void toMyaccount() {
         Intent intent = new Intent();
         String mobile = UserUtil.getUserInfo(mActivity).getUser().getPhone();
-        if (!TextUtils.isEmpty(mobile) && ValidateUtil.isMobile(mobile)) {
+        if (!TextUtils.isEmpty(mobile) && HtmlColorUtil.isPhoneNumber(mobile)) {
             if (UserUtil.getMyAccountStatus(mActivity) == null) {
                 intent.setClass(mActivity, MyAccountMyBrokerListActivity.class);
             } else {

@@ -64,7 +64,7 @@ import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.ValidateUtil;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -645,7 +645,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         if (userModel != null) {
             mUserMobile = userModel.getUser().getPhone();
         }
-        if (TextUtils.isEmpty(mUserMobile) || !ValidateUtil.isMobileNumber(mUserMobile)) {
+        if (TextUtils.isEmpty(mUserMobile) || !HtmlColorUtil.isPhoneNumber(mUserMobile)) {
             ActivityTurn2Control.turn2MyAccountActivity(mActivity);
 
         } else {

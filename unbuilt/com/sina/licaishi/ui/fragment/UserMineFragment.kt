@@ -1020,7 +1020,7 @@ class  UserMineFragment : BaseFragment(), DialogInterface.OnDismissListener {
             phone = userModel.getUser()!!.getPhone()
         }
 
-        if (TextUtils.isEmpty(phone) || !HtmlColorUtil.isMobile(phone)) {
+        if (TextUtils.isEmpty(phone) || !HtmlColorUtil.isPhoneNumber(phone)) {
             ActivityTurn2Control.turn2MyAccountActivity(mActivity)
         } else {
             showProgressBar()

@@ -35,8 +35,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
-import com.pelrezo.framework.network.net.util.NetUtil;
-import com.pelrezo.framework.util.DisplayUtil;
+import com.pelrezo.framework.network.net.util.NetworkChecker;
+import com.pelrezo.framework.util.ScreenUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.io.File;
@@ -138,9 +138,9 @@ public class PhotoBigViewFragment extends DialogFragment {
         TextView tv_save = new TextView(getContext());
         // The button is 76% of the screen width, truncated. For example, 1080 px gives 820 px. It
         // is 44dp tall and sits 44dp above the bottom.
-        int width = (int) (DisplayUtil.getScreenWidth(getActivity()) * .76);
-        RelativeLayout.LayoutParams saveparams = new RelativeLayout.LayoutParams(width, DisplayUtil.dp2px(getContext(), 44));
-        saveparams.setMargins(0, 0, 0, DisplayUtil.dp2px(getContext(), 44));
+        int width = (int) (ScreenUtil.getScreenWidth(getActivity()) * .76);
+        RelativeLayout.LayoutParams saveparams = new RelativeLayout.LayoutParams(width, ScreenUtil.dp2px(getContext(), 44));
+        saveparams.setMargins(0, 0, 0, ScreenUtil.dp2px(getContext(), 44));
         saveparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         saveparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tv_save.setLayoutParams(saveparams);
@@ -148,7 +148,7 @@ public class PhotoBigViewFragment extends DialogFragment {
         tv_save.setGravity(Gravity.CENTER);
         tv_save.setTextSize(15);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DisplayUtil.dp2px(getContext(), 2));
+        drawable.setCornerRadius(ScreenUtil.dp2px(getContext(), 2));
         // White at alpha 153 of 255, which is 60% opacity.
         drawable.setColor(Color.argb(153, 255, 255, 255));
         tv_save.setBackgroundDrawable(drawable);
@@ -258,7 +258,7 @@ public class PhotoBigViewFragment extends DialogFragment {
             Log.e(PhotoBigViewFragment.class.getSimpleName(),"保存图片失败");
             // A null bitmap is always logged, but the failure toast appears only when the network
             // is available.
-            if (NetUtil.isNetworkAvailable()){
+            if (NetworkChecker.isNetworkAvailable()){
                 ToastUtil.showToast(context,"保存图片失败");
             }
             return;

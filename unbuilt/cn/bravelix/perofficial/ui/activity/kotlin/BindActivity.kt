@@ -33,7 +33,7 @@ import com.pelrezo.framework.network.DataWrapper
 import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.network.volley.RequestManager
 import com.pelrezo.framework.util.ToastUtil
-import com.pelrezo.framework.util.ValidateUtil
+import com.pelrezo.framework.util.HtmlColorUtil
 
 import kotlinx.android.synthetic.main.activity_bind.*
 
@@ -284,14 +284,14 @@ class BindActivity : BaseActivity(), View.OnClickListener {
      */
     private fun checkPhone(): Boolean {
         // Trimming with it <= ' ' strips spaces and control characters from both ends, as Java's
-        // String.trim does. Validation then runs in order: empty first, then ValidateUtil's number
+        // String.trim does. Validation then runs in order: empty first, then HtmlColorUtil's number
         // format.
         phone = et_phone.text.toString().trim { it <= ' ' }
         if (phone!!.isEmpty()) {
             showToast("请输入手机号")
             return false
         }
-        if (!ValidateUtil.isPhoneNumber(phone)) {
+        if (!HtmlColorUtil.isPhoneNumber(phone)) {
             showToast("请输入正确的手机号")
             return false
         }

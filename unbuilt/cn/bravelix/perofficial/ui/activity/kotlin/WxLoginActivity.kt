@@ -125,7 +125,7 @@ class WxLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplDia
         findViewById<LinearLayout>(R.id.ll_login_wx).setOnClickListener {
             hiddenKeyboard()
             AppClickEvent().setElementContent("登录页面_点击微信一键登录").send()
-            ViewUtil.setClickInterval(findViewById(R.id.v_radio), 20)
+            ViewUtil.expandTouchArea(findViewById(R.id.v_radio), 20)
             if(!findViewById<View>(R.id.v_radio).isSelected){// 如果未勾选协议
                 findViewById<TextView>(R.id.protocol_tips_text).visibility = View.GONE
                 // This blinks the tip to draw attention. It is hidden at 0 ms, shown at 300,

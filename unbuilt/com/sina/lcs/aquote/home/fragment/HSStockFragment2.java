@@ -50,7 +50,7 @@ import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.PeriodicRunner;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.pelrezo.framework.network.net.status.NetworkChecker;
+import com.pelrezo.framework.network.net.util.NetworkChecker;
 import com.pelrezo.framework.util.ScreenUtil;
 import com.pelrezo.framework.util.TaskScheduler;
 import com.pelrezo.framework.util.ToastUtil;

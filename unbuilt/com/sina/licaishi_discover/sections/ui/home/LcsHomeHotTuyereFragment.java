@@ -16,7 +16,7 @@ import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.httpserver.PeriodicRunner;
-import com.pelrezo.framework.network.net.state.NetworkChecker;
+import com.pelrezo.framework.network.net.util.NetworkChecker;
 import com.pelrezo.framework.util.ScreenUtil;
 
 import java.util.HashMap;

@@ -36,7 +36,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.pelrezo.framework.network.net.state.NetworkStateUtil;
+import com.pelrezo.framework.network.net.util.NetworkChecker;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.ScreenUtil;
 
@@ -237,7 +237,7 @@ public class PhotoViewNewFragment extends DialogFragment {
     public static void saveImageToGallery(Context context, Bitmap bmp) {
         if (bmp == null) {
             Log.e(PhotoViewNewFragment.class.getSimpleName(), "保存图片失败");
-            if (NetworkStateUtil.isNetworkAvailable()) {
+            if (NetworkChecker.isNetworkAvailable()) {
                 ToastUtil.show(context, "保存图片失败");
             }
 

@@ -21,7 +21,7 @@ import com.sina.licaishicircle.common.BaseActionBarActivity;
 import com.sina.licaishicircle.model.MBaseNoticeModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.NetworkUtil;
+import com.pelrezo.framework.network.net.util.NetworkChecker;
 import com.pelrezo.framework.util.ToastUtil;
 
 /**
@@ -96,7 +96,7 @@ public class SendNoticeActivity extends BaseActionBarActivity {
         }
 
         // Returns before showing the progress bar, so no spinner is left running when offline.
-        if (NetworkUtil.isNetworkUnavailable()) {
+        if (NetworkChecker.isNetworkUnavailable()) {
             return;
         }
 
