@@ -1,6 +1,6 @@
 package cn.bravelix.perofficial.util.network;
 
-import com.pelrezo.framework.network.httpserver.HostEnvManager;
+import com.pelrezo.framework.network.httpserver.HostConfig;
 
 /**
  * 服务器环境选择
@@ -10,6 +10,6 @@ public class SylHostEnv {
     // 主要方法
     public static void init() {
         // Turns off the host environment switch at startup.
-        HostEnvManager.Env.getInstance().setEnabled(false);
+        HostConfig.environment.setEnabled(false);
     }
 }

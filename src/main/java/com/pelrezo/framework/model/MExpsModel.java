@@ -3,17 +3,17 @@ package com.pelrezo.framework.model;
 import java.io.Serializable;
 
 /**
- * An expression (emoticon) of the input panel: its id and its note, the text that stands for it.
+ * An expression (emoticon) of the input panel: its drawable id and its note, the text that stands for it.
  */
 public class MExpsModel implements Serializable {
-    private String id;
+    private int id;
     private String note;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

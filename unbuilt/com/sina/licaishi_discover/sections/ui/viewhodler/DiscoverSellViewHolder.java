@@ -16,7 +16,7 @@ import com.sina.licaishi_discover.model.DiscoverTransactionModel;
 import com.sina.licaishilibrary.model.MPlanBaseModel;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.util.NumberUtils;
+import com.pelrezo.framework.util.NumberUtil;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class DiscoverSellViewHolder extends DiscoverBaseViewHolder {
             mStockDescText.setText(substringtwo(tradeModel.getDealPrice()) + "元");
             // single_profit is a fraction, and times 100 it becomes a percentage: "0.0525" gives
             // 5.25, then "%" is added. Html.fromHtml is needed for the red font tag.
-            mPriceText.setText(Html.fromHtml("<font color='#ff484a'>" + NumberUtils.formatNumber("" + Double.valueOf(tradeModel.single_profit) * 100.0) + "%" + "</font>"));
+            mPriceText.setText(Html.fromHtml("<font color='#ff484a'>" + NumberUtil.formatNumber("" + Double.valueOf(tradeModel.single_profit) * 100.0) + "%" + "</font>"));
             mSourceText.setText(Html.fromHtml("来自计划：<font color='#507daf'>《" + tradeModel.getPlanInfo().getPlanName() + "》</font>"));
             ModuleProtocolUtils.getCommonModuleProtocol(mStockDescText.getContext()).setURLClickEvent(mStockDescText, itemView);
             // Listeners are replaced on every bind so each click acts on the model this row

@@ -11,7 +11,7 @@ import com.sina.licaishi_discover.model.DiscoverTransactionModel;
 import com.sina.licaishilibrary.model.MPlanBaseModel;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.util.NumberUtils;
+import com.pelrezo.framework.util.NumberUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class DiscoverTradeViewHolder extends DiscoverBaseViewHolder {
             mStockDescText.setText(substringtwo(tradeModel.getDealPrice()) + "元卖出 $ " + tradeModel.getStockName() + "(" + tradeModel.getSymbol() + ")$");
             // The profit is a fraction shown as a percentage: "0.1" gives 10 with "%" added, in
             // red after the "单笔收益" label.
-            mPriceText.setText(Html.fromHtml("单笔收益 <font color='#ff484a'>" + NumberUtils.formatNumber("" + Double.valueOf(tradeModel.single_profit) * 100.0) + "%" + "</font>"));
+            mPriceText.setText(Html.fromHtml("单笔收益 <font color='#ff484a'>" + NumberUtil.formatNumber("" + Double.valueOf(tradeModel.single_profit) * 100.0) + "%" + "</font>"));
             mSourceText.setText(Html.fromHtml("来自计划：<font color='#507daf'>《" + tradeModel.getPlanInfo().getPlanName() + "》</font>"));
             ModuleProtocolUtils.getCommonModuleProtocol(mStockDescText.getContext()).setURLClickEvent(mStockDescText, itemView);
             mSourceText.setOnClickListener(new View.OnClickListener() {

@@ -22,8 +22,8 @@ import com.sina.licaishi_discover.sections.utils.PraiseClickListener;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.MessageEvent;
-import com.pelrezo.framework.util.NumberUtils;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.util.NumberUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -162,11 +162,11 @@ public class DiscoverViewViewHolder extends DiscoverBaseViewHolder {
     }
 
     /**
-     * Formats the price with NumberUtils and colours the label grey and the amount red. "9.9"
+     * Formats the price with NumberUtil and colours the label grey and the amount red. "9.9"
      * gives "观点价值：¥…", with the red span starting at index 5, the label's length.
      */
     private SpannableString getPriceText(String price) {
-        price = "¥" + NumberUtils.formatNumber(price);
+        price = "¥" + NumberUtil.formatNumber(price);
         SpannableString str = new SpannableString("观点价值：" + price);
         str.setSpan(new ForegroundColorSpan(Color.parseColor("#7f7f7f")), 0, "观点价值：".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         str.setSpan(new ForegroundColorSpan(Color.parseColor("#ff484a")), "观点价值：".length(), ("观点价值：" + price).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -191,7 +191,7 @@ public class DiscoverViewViewHolder extends DiscoverBaseViewHolder {
         // nothing here.
         boolean isLogin = !ModuleProtocolUtils.getBaseApp(activity).getCommonModuleProtocol().isToLogin(itemView.getContext());
         if (isLogin) {
-            EventBus.getDefault().post(new MessageEvent(34, mViewModel));
+            EventBus.getDefault().post(new NetworkEvent(34, mViewModel));
         }
     }
 }

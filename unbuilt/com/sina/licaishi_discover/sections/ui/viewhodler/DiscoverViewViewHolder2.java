@@ -22,7 +22,7 @@ import com.sina.licaishi_discover.sections.utils.PraiseClickListener;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.MessageEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.NumberUtil;
 
 import java.util.HashMap;
@@ -212,7 +212,7 @@ public class DiscoverViewViewHolder2 extends DiscoverBaseViewHolder {
     private void setShare() {
         if (!ModuleProtocolUtils.getBaseApp(activity).getCommonModuleProtocol()
                 .isToLogin(itemView.getContext())) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(34, mViewModel));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(34, mViewModel));
             //埋点
             EventTracker.getInstance(ModuleProtocolUtils.getUID(context)).trackClickViewShare2(mViewModel.getPlanner_info().getP_uid(),
                     mViewModel.getPlanner_info().getName(), mViewModel.getV_id(), "");
