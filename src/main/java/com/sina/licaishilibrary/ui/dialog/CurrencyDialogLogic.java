@@ -64,7 +64,7 @@ public abstract class CurrencyDialogLogic implements DialogLogicInterf{
     }
 
     public void setTopImage() {
-        imageLoader.a(new ImageLoadingListener() {
+        imageLoader.setDefaultLoadingListener(new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 

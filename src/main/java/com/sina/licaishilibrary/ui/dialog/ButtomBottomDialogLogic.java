@@ -167,13 +167,13 @@ public class ButtomBottomDialogLogic extends CurrencyDialogLogic {
 
     @Override
     public void setListenser() {
-        // Both buttons report through the same callback with the third argument 1, so the receiver
+        // Both buttons report through the same callback with the id 1, so the receiver
         // tells them apart only by the value and type passed. Every click also closes the dialog.
         tv_leftbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                listenser.clikecallback(bt_l_value, bt_l_type, 1);
+                listenser.clikecallback(jsonObject, bt_l_type, bt_l_value, 1);
                 dialog.closeDialog();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -182,7 +182,7 @@ public class ButtomBottomDialogLogic extends CurrencyDialogLogic {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                listenser.clikecallback(bt_r_value, bt_r_type, 1);
+                listenser.clikecallback(jsonObject, bt_r_type, bt_r_value, 1);
                 dialog.closeDialog();
                 NBSActionInstrumentation.onClickEventExit();
             }
