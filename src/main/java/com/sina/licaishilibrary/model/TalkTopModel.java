@@ -1,5 +1,8 @@
 package com.sina.licaishilibrary.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
@@ -7,7 +10,7 @@ import java.io.Serializable;
  * video) and where a tap leads. The routing fields stand both in route and at the top level;
  * BannerClickListener prefers the route's value.
  */
-public class TalkTopModel implements Serializable {
+public class TalkTopModel implements Parcelable, Serializable {
     private String id;
     private String title;
     private String img;
@@ -287,4 +290,93 @@ public class TalkTopModel implements Serializable {
     public void setDrawableID(int drawableID) {
         this.drawableID = drawableID;
     }
+
+    public TalkTopModel() {
+    }
+
+    protected TalkTopModel(Parcel in) {
+        id = in.readString();
+        title = in.readString();
+        img = in.readString();
+        image2 = in.readString();
+        summary = in.readString();
+        video_url = in.readString();
+        is_video = in.readString();
+        type = in.readString();
+        sub_type = in.readString();
+        relation_id = in.readString();
+        relation_type = in.readString();
+        url = in.readString();
+        path = in.readString();
+        planner_id = in.readString();
+        is_anchor = in.readString();
+        isTransparentNavigationBar = in.readString();
+        button_color = in.readString();
+        channel = in.readString();
+        group_type = in.readString();
+        group_id = in.readString();
+        area_code = in.readString();
+        dialog = in.readString();
+        show_gift_keyboard = in.readString();
+        activeOrder = in.readString();
+        order_id = in.readString();
+        course_type = in.readString();
+        android = in.readString();
+        route = in.readParcelable(TalkTopRouteModel.class.getClassLoader());
+        ask_switch = in.readString();
+        tag = in.readString();
+        drawableID = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(title);
+        dest.writeString(img);
+        dest.writeString(image2);
+        dest.writeString(summary);
+        dest.writeString(video_url);
+        dest.writeString(is_video);
+        dest.writeString(type);
+        dest.writeString(sub_type);
+        dest.writeString(relation_id);
+        dest.writeString(relation_type);
+        dest.writeString(url);
+        dest.writeString(path);
+        dest.writeString(planner_id);
+        dest.writeString(is_anchor);
+        dest.writeString(isTransparentNavigationBar);
+        dest.writeString(button_color);
+        dest.writeString(channel);
+        dest.writeString(group_type);
+        dest.writeString(group_id);
+        dest.writeString(area_code);
+        dest.writeString(dialog);
+        dest.writeString(show_gift_keyboard);
+        dest.writeString(activeOrder);
+        dest.writeString(order_id);
+        dest.writeString(course_type);
+        dest.writeString(android);
+        dest.writeParcelable(route, flags);
+        dest.writeString(ask_switch);
+        dest.writeString(tag);
+        dest.writeInt(drawableID);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TalkTopModel> CREATOR = new Creator<TalkTopModel>() {
+        @Override
+        public TalkTopModel createFromParcel(Parcel in) {
+            return new TalkTopModel(in);
+        }
+
+        @Override
+        public TalkTopModel[] newArray(int size) {
+            return new TalkTopModel[size];
+        }
+    };
 }
