@@ -24,8 +24,8 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sina.lcs.quotation.util.LcsToast;
 import cn.bravelix.perofficial.LCSApp;
@@ -53,7 +53,7 @@ import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.PhoneUtil;
 import com.pelrezo.framework.util.StockType;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,10 +129,10 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
         recyclerView =(RecyclerView) findViewById(R.id.rl_msg_list);
         switchButton = (SwitchButton) findViewById(R.id.switch_plan);
         smartRefreshLayouts =(SmartRefreshLayout) findViewById(cn.com.galvevio.licaishi.client.R.id.swiperefresh);
-        smartRefreshLayouts.setEnableLoadMore_2(false);
-        smartRefreshLayouts.setOnRefreshListener_2(new d() {
+        smartRefreshLayouts.setEnableLoadMore(false);
+        smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
                                                         @Override
-                                                        public void onRefresh(j refreshlayout) {
+                                                        public void onRefresh(RefreshLayout refreshlayout) {
                                                             initData(false);
                                                         }
                                                     }
@@ -180,7 +180,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                     // Only an active pull-to-refresh is finished here; a load started through
                     // reloadData has no refresh animation to stop.
                     if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
-                        smartRefreshLayouts.finishRefresh_2(true);
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                 }
             }
@@ -191,7 +191,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                     dismissProgressBar();
                 } else {
                     if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
-                        smartRefreshLayouts.finishRefresh_2(true);
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                 }
                 // Visitors are sent to login. A missing connection gets the network-type empty
@@ -275,11 +275,11 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
             // msg.obj, or the cast throws.
             switch (msg.what) {
                 case 22: //选择经纪人
-                    ToastUtil2.a(LCSApp.getInstance(),"跟<计划>交易请先完成券商的开户");
+                    ToastUtil.a(LCSApp.getInstance(),"跟<计划>交易请先完成券商的开户");
                     toMyaccount();
                     break;
                 case 33: //选择开户（我的开户记录总列表页）
-                    ToastUtil2.a(LCSApp.getInstance(),"跟<计划>交易请先完成券商的开户");
+                    ToastUtil.a(LCSApp.getInstance(),"跟<计划>交易请先完成券商的开户");
                     startActivity(new Intent(MsgPurchasedPlanActivity.this, MyAccountMyBrokerListActivity.class));
                     break;
                 case 44:
@@ -471,7 +471,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                             intent.putExtras(bundle);
                             MsgPurchasedPlanActivity.this.startActivity(intent);
                         }else{
-                            ToastUtil2.a(LCSApp.getInstance(),"网络错误，请稍后再试！");
+                            ToastUtil.a(LCSApp.getInstance(),"网络错误，请稍后再试！");
                         }
                     }
 
@@ -481,7 +481,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                         // Without a connection only a toast is shown; any other failure falls back
                         // to looking up the user's own brokers for the same symbol.
                         if(errorNo == NetworkErrorCode.NET_CONNECTION_EMPTY.getCode()){
-                            ToastUtil2.a(LCSApp.getInstance(),"网络错误，请稍后再试！");
+                            ToastUtil.a(LCSApp.getInstance(),"网络错误，请稍后再试！");
                         }else{
                             getMyBrokers(symbol);
                         }
@@ -555,7 +555,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     dismissProgressBar();
-                    ToastUtil2.a(LCSApp.getInstance(),"获取数据失败, "+ strMsg);
+                    ToastUtil.a(LCSApp.getInstance(),"获取数据失败, "+ strMsg);
                 }
             });
         }else{

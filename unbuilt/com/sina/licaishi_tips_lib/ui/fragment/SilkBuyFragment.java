@@ -33,9 +33,9 @@ import com.sina.licaishi_tips_lib.utils.ShareUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishi.lcs_share.model.ShareModel;
 import com.sina.licaishilibrary.ui.fragment.SinaBaseFragment;
-import com.pelrezo.framework.network.volley.MessageEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.util.DateUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -87,7 +87,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
         back=(ImageView)findViewById(R.id.main_back);
         share_img=(ImageView)findViewById(R.id.img_share);
 
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -216,7 +216,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onReceiverMessageEvent(MessageEvent eventDto) {
+    public void onReceiverMessageEvent(NetworkEvent eventDto) {
 
     }
 
@@ -231,7 +231,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
             @Override
             public void onFailure(int errorType, String errorMessage) {
                 // On failure only the indicator stops. The previous content stays on screen.
-                smartRefreshLayouts.d(true);
+                smartRefreshLayouts.finishRefresh(true);
 
             }
         });
@@ -242,7 +242,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
      * the pay button does nothing until a later refresh brings data.
      */
     public void renderView( SilkInfoModle info){
-        smartRefreshLayouts.d(true);
+        smartRefreshLayouts.finishRefresh(true);
         silkInfoModle=info;
         if(info==null) return;
 
@@ -252,9 +252,9 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
 
         tip_name_tv.setText(info.title);
         imageLoader.displayImage(info.image,tip_top_bg);
-        String curtime = DateUtil.formatTime(System.currentTimeMillis());
-        int compare = DateUtil.compareDate(curtime, info.start_time);
-        int compare1 = DateUtil.compareDate(curtime, info.end_time);
+        String curtime = DateUtils2.formatTime(System.currentTimeMillis());
+        int compare = DateUtils2.compareDate(curtime, info.start_time);
+        int compare1 = DateUtils2.compareDate(curtime, info.end_time);
         if (compare == -1) {
             //<!--预售中-->
             tip_status_tag.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
             buy_buttn.setVisibility(View.GONE);
             tip_status_tag.setVisibility(View.GONE);
             status="已结束";
-            tv_discription.setText("服务时间" + DateUtil.formatDate(info.start_time) + "至" + DateUtil.formatDate(info.end_time));
+            tv_discription.setText("服务时间" + DateUtils2.formatDate(info.start_time) + "至" + DateUtils2.formatDate(info.end_time));
 
             ll_buynums.setVisibility(View.GONE);
             dev_vw.setVisibility(View.GONE);
