@@ -1,0 +1,11 @@
+/* Stand-in for the Sina Weibo Android SDK (com.sina.weibo.sdk, not served): the calls that the
+ * sources make. No Weibo client or server is reachable here, so sign-in and sharing fail the way
+ * the SDK reports it when Weibo is missing. */
+package com.sina.weibo.sdk.api.share;
+
+/** The answer of Weibo to a request: errCode 0 ok, 1 cancelled, 2 failed. */
+public class BaseResponse {
+    public int errCode;
+    public String errMsg;
+    public String transaction;
+}

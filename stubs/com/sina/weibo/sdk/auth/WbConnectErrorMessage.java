@@ -1,0 +1,25 @@
+/* Stand-in for the Sina Weibo Android SDK (com.sina.weibo.sdk, not served): the calls that the
+ * sources make. No Weibo client or server is reachable here, so sign-in and sharing fail the way
+ * the SDK reports it when Weibo is missing. */
+package com.sina.weibo.sdk.auth;
+
+public class WbConnectErrorMessage {
+    private String errorCode;
+    private String errorMessage;
+
+    public WbConnectErrorMessage() {
+    }
+
+    public WbConnectErrorMessage(String errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

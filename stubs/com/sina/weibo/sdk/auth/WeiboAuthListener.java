@@ -1,0 +1,16 @@
+/* Stand-in for the Sina Weibo Android SDK (com.sina.weibo.sdk, not served): the calls that the
+ * sources make. No Weibo client or server is reachable here, so sign-in and sharing fail the way
+ * the SDK reports it when Weibo is missing. */
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+    void onComplete(Bundle values);
+
+    void onWeiboException(WeiboException e);
+
+    void onCancel();
+}
