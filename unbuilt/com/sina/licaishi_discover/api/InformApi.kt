@@ -11,7 +11,7 @@ import com.sina.licaishi_discover.model.PromotionListModel
 import com.sina.licaishi_discover.model.PromotionSelfChoiceDataModel
 import com.sina.licaishi_discover.model.PromotionVideoDataModel
 import com.sina.licaishi_discover.model.SelfChoiceEmptyDataModel
-import com.sina.licaishi_library.model.NewsChannelResourcesDataModel
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel
 import com.pelrezo.framework.network.DataWrapper
 
 import io.reactivex.Observable

@@ -16,7 +16,7 @@ import com.sina.licaishi_discover.model.PromotionListModel;
 import com.sina.licaishi_discover.model.PromotionSelfChoiceDataModel;
 import com.sina.licaishi_discover.model.PromotionVideoDataModel;
 import com.sina.licaishi_discover.model.SelfChoiceEmptyDataModel;
-import com.sina.licaishi_library.model.NewsChannelResourcesDataModel;
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.httpserver.DataViewModel;

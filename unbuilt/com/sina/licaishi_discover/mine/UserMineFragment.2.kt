@@ -52,7 +52,7 @@ import com.sina.licaishi_discover.model.HomeMsgReplyModel
 import com.sina.licaishi_discover.model.UserAdvertisingModel
 import com.sina.licaishi_discover.model.UserSignStatusModel
 import com.sina.licaishi_discover.sections.utils.ViewUtils
-import com.sina.licaishi_discover.sections.view.GlideRoundTransform
+import com.sina.licaishi_library.view.GlideRoundTransform
 import com.sina.licaishi_library.view.setSingleClickListener
 import com.sina.licaishilibrary.constants.H5UrlConstants
 import com.sina.licaishilibrary.model.TalkTopModel

@@ -44,7 +44,7 @@ import com.sina.licaishi_discover.model.InvertConsultCollectionModel
 import com.sina.licaishi_discover.model.LcsAuthorModel
 import com.sina.licaishi_discover.model.TabsModel
 import com.sina.licaishi_discover.sections.ui.dialog.NewNoticeDialog
-import com.sina.licaishi_library.view.GlideCircleTransform
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.util.ScreenUtil
@@ -233,7 +233,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
                                 var logo = if (model?.author?.logo == null) model?.author?.image else model.author?.logo
                                 GlideApp.with(this@LcsInvertmentConsultantActivity)
                                         .load(logo)
-                                        .transform(GlideCircleTransform())
+                                        .transform(CircleTransformation())
                                         .into(invertment_column_header_img)
                                 Blurry.with(this@LcsInvertmentConsultantActivity).radius(40)
                                         .from(BitmapUtils.drawableToBitmap(resource))

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.sina.licaishi.R
 import com.sina.licaishi.commonuilib.SinaBanner.SinaBannerView
 import com.sina.licaishi.commonuilib.SinaBanner.SinaViewHolder
-import com.sina.licaishi_discover.sections.view.GlideRoundTransform
+import com.sina.licaishi_library.view.GlideRoundTransform
 import com.sina.licaishi_library.view.setSingleClickListener
 import com.sina.licaishilibrary.model.TalkTopModel
 import com.pelrezo.framework.util.ScreenUtil

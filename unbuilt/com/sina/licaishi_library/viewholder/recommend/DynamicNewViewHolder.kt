@@ -20,7 +20,7 @@ import com.sina.licaishi_library.adapter.InformAdapterFactory
 import com.sina.licaishi_library.media.MusicPlayer
 import com.sina.licaishi_library.model.DynamicDetailModel
 import com.sina.licaishi_library.model.PromotionAllModel
-import com.sina.licaishi_library.view.GlideCircleTransform
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishi_library.view.GlideRoundTransform
 import com.sina.licaishilibrary.model.PlannerInfoModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
@@ -143,7 +143,7 @@ class DynamicNewViewHolder (parent: ViewGroup) : LcsInformViewHolder(getItemView
     override fun bind(item: PromotionAllModel, position: Int) {
         recommendModel = item
 
-        GlideApp.with(itemView.context).load(recommendModel!!.author_img).transform(GlideCircleTransform()).error(R.drawable.lcs_user_default).into(ivPlanner)
+        GlideApp.with(itemView.context).load(recommendModel!!.author_img).transform(CircleTransformation()).error(R.drawable.lcs_user_default).into(ivPlanner)
         tvPlannerName.text = recommendModel!!.author_name
         ivPlanner.setOnClickListener(this)
         tvPlannerName.setOnClickListener(this)

@@ -14,7 +14,7 @@ import com.sina.licaishi.commonuilib.imageloader.GlideApp
 import com.sina.licaishi_library.R
 import com.sina.licaishi_library.model.ReCommendModel
 import com.sina.licaishi_library.utils.ViewUtil
-import com.sina.licaishi_library.view.GlideCircleTransform
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishilibrary.model.PlannerInfoModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.FrameworkApp
@@ -69,7 +69,7 @@ class DynamicV2ViewHolder (parent: ViewGroup) : LcsRecommendViewHolder(getItemVi
 
     private fun setPlannerInfoV2(plannerInfo: PlannerInfoModel?, ivPlanner: ImageView, tvPlannerName: TextView) {
         tvPlannerName.text = plannerInfo?.name
-        GlideApp.with(itemView.context).load(plannerInfo?.image).transform(GlideCircleTransform()).error(R.drawable.lcs_planner_default).into(ivPlanner)
+        GlideApp.with(itemView.context).load(plannerInfo?.image).transform(CircleTransformation()).error(R.drawable.lcs_planner_default).into(ivPlanner)
     }
 
     @SensorsDataInstrumented

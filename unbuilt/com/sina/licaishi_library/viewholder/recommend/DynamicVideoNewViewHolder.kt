@@ -15,7 +15,7 @@ import com.sina.licaishi.commonuilib.imageloader.GlideApp
 import com.sina.licaishi_library.R
 import com.sina.licaishi_library.model.PromotionAllModel
 import com.sina.licaishi_library.utils.setVisiableText
-import com.sina.licaishi_library.view.GlideCircleTransform
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishi_library.view.GlideRoundTransform
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.util.DateUtils2
@@ -86,7 +86,7 @@ class DynamicVideoNewViewHolder(parent: ViewGroup) :
 
         GlideApp.with(itemView.context)
                 .load(recommendModel!!.author_img)
-                .transform(GlideCircleTransform())
+                .transform(CircleTransformation())
                 .error(R.drawable.lcs_user_default)
                 .into(tvVideoHeader)
 

@@ -21,7 +21,7 @@ import com.sina.licaishi_library.model.ReCommendModel
 import com.sina.licaishi_library.model.SymbolsModel
 import com.sina.licaishi_library.utils.StockUtils
 import com.sina.licaishi_library.utils.setVisiableText
-import com.sina.licaishi_library.view.GlideCircleTransform
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishi_library.view.setSingleClickListener
 import com.sina.licaishilibrary.model.PlannerInfoModel
 import com.sina.licaishilibrary.model.RecommendModel
@@ -69,7 +69,7 @@ abstract class LcsInformViewHolder(itemView: View) : LcsBaseViewHolder<Promotion
         // planner_name wins; name is used only when planner_name is null.
         tvPlannerName.text = plannerInfo.planner_name ?: plannerInfo.name
         tvPlannerLabel.setVisiableText(plannerInfo.label)
-        GlideApp.with(itemView.context).load(plannerInfo.image).transform(GlideCircleTransform()).error(R.drawable.lcs_user_default).into(ivPlanner)
+        GlideApp.with(itemView.context).load(plannerInfo.image).transform(CircleTransformation()).error(R.drawable.lcs_user_default).into(ivPlanner)
     }
 
     protected fun setAttentationBtn(planner: PlannerInfoModel?, tvAttention: TextView) {

@@ -19,7 +19,7 @@ import com.sina.licaishi_library.model.ReCommendModel
 import com.sina.licaishi_library.model.SymbolsModel
 import com.sina.licaishi_library.utils.setVisiableText
 import com.sina.licaishi_library.utils.StockUtils
-import com.sina.licaishi_library.view.GlideCircleTransform
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishi_library.view.setSingleClickListener
 import com.sina.licaishilibrary.model.PlannerInfoModel
 import com.sina.licaishilibrary.model.RecommendModel
@@ -77,7 +77,7 @@ abstract class LcsRecommendViewHolder(itemView: View) : LcsBaseViewHolder<ReComm
             // shown.
             GlideApp.with(itemView.context)
                 .load(imageUrl)
-                .transform(GlideCircleTransform())
+                .transform(CircleTransformation())
                 .error(R.drawable.lcs_user_default)
                 .into(ivPlanner)
         }

@@ -16,7 +16,7 @@ import com.sina.licaishi.commonuilib.SinaBanner.SinaBannerView
 import com.sina.licaishi.commonuilib.SinaBanner.SinaViewHolder
 import com.sina.licaishi_library.R
 import com.sina.licaishi_library.adapter.LcsBaseViewHolder
-import com.sina.licaishi_library.model.NewsChannelResourcesDataModel
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel
 import com.sina.licaishi_library.model.PromotionAllModel
 import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils

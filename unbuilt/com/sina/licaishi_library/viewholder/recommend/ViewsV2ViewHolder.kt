@@ -19,7 +19,7 @@ import com.sina.licaishi_library.model.NewsAttItemPlanner
 import com.sina.licaishi_library.model.ReCommendModel
 import com.sina.licaishi_library.model.ViewDetailModel
 import com.sina.licaishi_library.utils.ViewUtil
-import com.sina.licaishi_library.view.GlideCircleTransform
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishi_library.view.setSingleClickListener
 import com.sina.licaishilibrary.protocol.CircleEnum
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
@@ -108,7 +108,7 @@ class ViewsV2ViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
         // Falls back to the default planner drawable when the avatar URL fails to load.
         GlideApp.with(itemView.context)
                 .load(avatar)
-                .transform(GlideCircleTransform())
+                .transform(CircleTransformation())
                 .error(R.drawable.lcs_planner_default)
                 .into(ivPlanner)
     }

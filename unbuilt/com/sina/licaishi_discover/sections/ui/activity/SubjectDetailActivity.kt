@@ -37,7 +37,7 @@ import com.sina.licaishi_discover.api.DiscoverApis
 import com.sina.licaishi_discover.model.SubjectHeaderModel
 import com.sina.licaishi_discover.sections.ui.adatper.SubjectContentAdapter
 import com.sina.licaishi_discover.sections.ui.adatper.SubjectSharesAdapter
-import com.sina.licaishi_discover.sections.view.GlideRoundTransform
+import com.sina.licaishi_library.view.GlideRoundTransform
 import com.sina.licaishi_library.adapter.LcsReCommendIntermediary
 import com.sina.licaishi_library.adapter.ListPlayLogic
 import com.sina.licaishi_library.event.LcsPraiseEvent

@@ -22,7 +22,7 @@ import com.sina.licaishi.commonuilib.SinaBanner.SinaViewHolder;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.model.NewsListDataModel;
 import com.sina.licaishi_discover.sections.ui.viewhodler.PromotionBannerViewHolder;
-import com.sina.licaishi_library.model.NewsChannelResourcesDataModel;
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.view.RoundedImageView;
 import com.pelrezo.framework.util.DateUtils2;

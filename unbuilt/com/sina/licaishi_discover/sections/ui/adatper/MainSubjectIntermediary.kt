@@ -21,7 +21,7 @@ import com.sina.lcs.aquote.utils.DimensionUtil
 import com.sina.licaishi.commonuilib.imageloader.GlideApp
 import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.model.MainSubjectsModel
-import com.sina.licaishi_discover.sections.view.GlideRoundTransform
+import com.sina.licaishi_library.view.GlideRoundTransform
 import com.sina.licaishi_library.model.ReCommendModel
 
 /**

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishi.commonuilib.imageloader.GlideApp;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.model.DynamicListDataModel;
-import com.sina.licaishi_library.view.GlideCircleTransform;
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.util.DateUtils2;
 
@@ -105,7 +105,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
             PromotionDynamicViewHolder promotionDynamicViewHolder = (PromotionDynamicViewHolder) holder;
             DynamicListDataModel dynamicListDataModel = mData.get(position);
             // The avatar is loaded through Glide and cropped to a circle.
-            GlideApp.with(context).load(dynamicListDataModel.getAuthor_img()).transform(new GlideCircleTransform()).into(promotionDynamicViewHolder.mHeadIv);
+            GlideApp.with(context).load(dynamicListDataModel.getAuthor_img()).transform(new CircleTransformation()).into(promotionDynamicViewHolder.mHeadIv);
             promotionDynamicViewHolder.mNameTv.setText(dynamicListDataModel.getAuthor_name());
 
             promotionDynamicViewHolder.ContentTv.setText(dynamicListDataModel.getContent());

@@ -16,7 +16,7 @@ import com.pelredex.EventSender;
 import com.sina.licaishi.commonuilib.imageloader.GlideApp;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.model.PromotionVideoListModel;
-import com.sina.licaishi_library.view.GlideCircleTransform;
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation;
 import com.sina.licaishi_library.viewholder.recommend.DynamicVideoNewViewHolder;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.view.RoundedImageView;
@@ -93,7 +93,7 @@ public class PromotionViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             PromotionViewHolder holder1 = (PromotionViewHolder) holder;
             // The position indexes mData directly, with no offset for the search row.
             final PromotionVideoListModel model = mData.get(position);
-            GlideApp.with(mContext).load(model.getAuthor_img()).transform(new GlideCircleTransform()).into(holder1.mPromotionHeader);
+            GlideApp.with(mContext).load(model.getAuthor_img()).transform(new CircleTransformation()).into(holder1.mPromotionHeader);
             GlideApp.with(mContext).load(model.getCover_img()).into(holder1.mCoverImg);
 
             holder1.mPromotionName.setText(model.getAuthor_name());

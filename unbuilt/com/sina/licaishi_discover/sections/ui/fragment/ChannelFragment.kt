@@ -13,7 +13,7 @@ import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.api.InformApis
 import com.sina.licaishi_discover.model.NewsListDataModel
 import com.sina.licaishi_discover.sections.ui.adatper.ChannelFragmentAdapter
-import com.sina.licaishi_library.model.NewsChannelResourcesDataModel
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
 import com.pelrezo.framework.network.volley.HttpCallback
 

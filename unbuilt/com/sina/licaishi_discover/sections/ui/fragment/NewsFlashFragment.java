@@ -39,7 +39,7 @@ import com.sina.licaishi_discover.model.DiscoverTopLinModel;
 import com.sina.licaishi_discover.sections.ui.adatper.SevenAdapter;
 import com.sina.licaishi_discover.sections.ui.viewhodler.PromotionBannerViewHolder;
 import com.sina.licaishi_discover.sections.view.TopNewsView;
-import com.sina.licaishi_library.model.NewsChannelResourcesDataModel;
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel;
 import com.sina.licaishi_library.model.SymbolsModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;

@@ -13,7 +13,7 @@ import com.sina.lcs.quotation.widget.ProgressLayout
 import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.api.DiscoverApis
 import com.sina.licaishi_discover.model.SpecialColumnModel
-import com.sina.licaishi_discover.sections.view.NoScrollViewPager
+import com.sina.licaishi.mock_trade.view.NoScrollViewPager
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
 import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.util.ToastUtil

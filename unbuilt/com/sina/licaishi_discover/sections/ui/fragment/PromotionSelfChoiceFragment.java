@@ -33,7 +33,7 @@ import com.sina.licaishi_discover.model.LcsHomeBigShotDynamicInfo;
 import com.sina.licaishi_discover.model.SelfChoiceEmptyDataModel;
 import com.sina.licaishi_discover.sections.ui.adatper.NewPromotionSelfChoiceAdapter;
 import com.sina.licaishi_discover.sections.utils.PromotionShelfChoiceFragmentAdapterUtil;
-import com.sina.licaishi_library.model.NewsChannelResourcesDataModel;
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.pelrezo.framework.network.volley.HttpCallback;

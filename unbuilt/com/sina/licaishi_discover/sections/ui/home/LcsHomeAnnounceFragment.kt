@@ -14,7 +14,7 @@ import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.api.UserApi
 import com.sina.licaishi_discover.model.LcsHomeLiveSubscribeBean
 import com.sina.licaishi_discover.sections.ui.dialog.NodeSuccDialog
-import com.sina.licaishi_discover.sections.view.GlideRoundTransform
+import com.sina.licaishi_library.view.GlideRoundTransform
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
 import com.pelrezo.framework.network.volley.HttpCallback

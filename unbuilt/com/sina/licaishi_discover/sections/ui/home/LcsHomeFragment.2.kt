@@ -67,10 +67,10 @@ import com.sina.licaishi_discover.sections.utils.AssetsUtil
 import com.sina.licaishi_discover.sections.utils.hide
 import com.sina.licaishi_discover.sections.utils.show
 import com.sina.licaishi_discover.sections.view.HomeAdvertisementView
-import com.sina.licaishi_discover.sections.view.NoScrollViewPager
+import com.sina.licaishi.mock_trade.view.NoScrollViewPager
 import com.sina.licaishi_discover.vm.DayHotStockVM
 import com.sina.licaishi_library.utils.LocalEventBus
-import com.sina.licaishi_library.view.GlideCircleTransform
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
 import com.pelrezo.framework.FrameworkApp
@@ -243,7 +243,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
         if (TextUtils.isEmpty(url)) {
             view!!.findViewById<ImageView>(R.id.iv_avatar).setImageResource(R.drawable.lcs_cours_default_avatar)
         } else {
-            Glide.with(context!!).load(url).transform(GlideCircleTransform()).into(view!!.findViewById<ImageView>(R.id.iv_avatar))
+            Glide.with(context!!).load(url).transform(CircleTransformation()).into(view!!.findViewById<ImageView>(R.id.iv_avatar))
         }
     }
 

@@ -17,7 +17,7 @@ import com.sina.licaishi.commonuilib.recyclerview.HorizontalRecyclerView
 import com.sina.licaishi.commonuilib.utils.ViewUtils
 import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.model.HomeLubanModel
-import com.sina.licaishi_discover.sections.view.GlideRoundTransform
+import com.sina.licaishi_library.view.GlideRoundTransform
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
 

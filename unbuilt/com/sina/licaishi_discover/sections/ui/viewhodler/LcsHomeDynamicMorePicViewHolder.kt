@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.model.LcsHomeBigShotDynamicInfo
 import com.sina.licaishi_discover.sections.ui.home.LcsHomeBigShotDynamicFragment
-import com.sina.licaishi_discover.sections.view.GlideRoundTransform
+import com.sina.licaishi_library.view.GlideRoundTransform
 
 /**
  * [描述]:首页话题

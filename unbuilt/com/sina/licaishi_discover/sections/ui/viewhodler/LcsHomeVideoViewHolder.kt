@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.model.LcsHomeBigShotDynamicInfo
 import com.sina.licaishi_discover.sections.ui.home.LcsHomeBigShotDynamicFragment
-import com.sina.licaishi_discover.sections.view.GlideRoundTransform
+import com.sina.licaishi_library.view.GlideRoundTransform
 
 class LcsHomeVideoViewHolder(itemView: View, lisener: LcsHomeBigShotDynamicFragment.OnDynamicHolderListener?, isOptionalChannel: Boolean) : BaseLcsHomeDynamicViewHolder(itemView, lisener)  {
     var optionalChannel: Boolean = isOptionalChannel

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.model.LcsHomeBigShotDynamicInfo
 import com.sina.licaishi_discover.sections.ui.home.LcsHomeBigShotDynamicFragment
-import com.sina.licaishi_discover.sections.view.GlideRoundTransform
+import com.sina.licaishi_library.view.GlideRoundTransform
 
 /**
  * Shows a dynamic item with a single picture. The picture's width and height pick which of two

@@ -19,7 +19,7 @@ import com.sina.licaishi.commonuilib.SinaBanner.SinaBannerView;
 import com.sina.licaishi.commonuilib.SinaBanner.SinaHolderCreator;
 import com.sina.licaishi.commonuilib.SinaBanner.SinaViewHolder;
 import com.sina.licaishi_discover.R;
-import com.sina.licaishi_library.model.NewsChannelResourcesDataModel;
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.view.RoundedImageView;

@@ -1,6 +1,6 @@
 package com.sina.licaishi_discover.model.dto
 
-import com.sina.licaishi_library.model.NewsChannelResourcesDataModel
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel
 
 /**
  * Text fields default to empty strings, but route defaults to null.

@@ -1,7 +1,7 @@
 package com.sina.licaishi_discover.model
 
 import android.os.Parcelable
-import com.sina.licaishi_library.model.NewsChannelResourcesDataModel
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel
 import com.sina.licaishi_library.model.PlannerInfo
 import kotlinx.android.parcel.Parcelize
 import sina.com.cn.courseplugin.model.FurtuneCirlceDetailModel
