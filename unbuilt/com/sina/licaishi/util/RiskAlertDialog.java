@@ -22,8 +22,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.RiskAssessActivity;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
-import com.pelrezo.framework.util.SpUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.PreferenceUtil;
+import com.pelrezo.framework.util.ToastUtil;
 
 @NBSInstrumented
 public class RiskAlertDialog extends DialogFragment {
@@ -56,7 +56,7 @@ public class RiskAlertDialog extends DialogFragment {
 
     public static boolean isShowRiskDialog(Context context, int riskType) {
         return riskType == 4 ?
-                true : !(boolean) SpUtil.get(context, "lcs_warning_type" + riskType, false);
+                true : !(boolean) PreferenceUtil.get(context, "lcs_warning_type" + riskType, false);
     }
 
     /**
@@ -108,7 +108,7 @@ public class RiskAlertDialog extends DialogFragment {
                 // as confirmed.
                 if (isAgreed()) {
                     String sp_key = "lcs_warning_type" + mRiskType;
-                    SpUtil.put(getContext(), sp_key, true);
+                    PreferenceUtil.put(getContext(), sp_key, true);
                     RiskAlertDialog.this.dismiss();
                     if (null != mRightOnclickListener) {
                         mRightOnclickListener.onClick(view);
@@ -158,7 +158,7 @@ public class RiskAlertDialog extends DialogFragment {
         if (mCb_org_risk_alert_agreement.isChecked()) {
             return true;
         } else {
-            ToastUtil2.show("如继续购买须同意《投资顾问服务不适当警示及客户投资确认书》");
+            ToastUtil.show("如继续购买须同意《投资顾问服务不适当警示及客户投资确认书》");
             return false;
         }
     }

@@ -28,7 +28,7 @@ import com.sina.licaishi.ui.intermediary.CouponFitPlannerIntermediary;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -86,7 +86,7 @@ public class CouponDetailActivity extends BaseActionBarActivity2 {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.swip_refresh);
         // Pull-to-refresh and load-more are both off, so the list is a single page filled once.
         smartRefreshLayout.setEnabled(false);
-        smartRefreshLayout.setEnableLoadMore_2(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         emptyView = (LinearLayout) findViewById(com.sina.financefund.R.id.empty_view);
         layoutManager = new LinearLayoutManager(this);
@@ -264,7 +264,7 @@ public class CouponDetailActivity extends BaseActionBarActivity2 {
             return "--";
         }
 
-        String between_time1 = TimeUtil.formatDate(couponDetailModel.getValidity_date());
+        String between_time1 = DateUtils2.formatDate(couponDetailModel.getValidity_date());
         String[] times = between_time1.split("-");
         return String.format(getResources().getString(R.string.cash_ticket_period_of_validity), times[0], times[1], times[2]);
     }

@@ -29,9 +29,9 @@ import com.sina.licaishi.ui.activity.PlanTopChartDetailActivity;
 import com.sina.licaishi.ui.intermediary.PlanTopChartDetailIntermediary;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MUserModel;
-import com.pelrezo.framework.network.volley.DataCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.OnBottomScrollListener;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,7 +266,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
         footerUtil = new FooterUtil(getActivity());
         intermediary.setAdapter(adapter);
         recycler_view.setAdapter(adapter);
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
     }
 
     private void setViewListener() {
@@ -310,14 +310,14 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
     private void loadData(final boolean isRefresh) {
         // A refresh always requests page 1. Otherwise the request is page+1 and page is then
         // incremented: with page=1 it requests page 2 and leaves page at 2.
-        FindApi.getPlanRankListData(PlanTopChartDetailActivity.class.getSimpleName(), type, isRefresh ? 1 : 1 + page++, new DataCallback<VMPlanRankListModel>() {
+        FindApi.getPlanRankListData(PlanTopChartDetailActivity.class.getSimpleName(), type, isRefresh ? 1 : 1 + page++, new VolleyCallback<VMPlanRankListModel>() {
             @Override
             public void onSuccess(VMPlanRankListModel result) {
                 // A null contentView means the view is gone, so the callback touches no views.
                 if (contentView == null)
                     return;
-                if (smartRefreshLayouts.p())
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts.isRefreshing())
+                    smartRefreshLayouts.finishRefresh(true);
 
                 // The handler does the list update. what=1 replaces the list, resets pages and
                 // adds the footer; what=0 appends.
@@ -346,8 +346,8 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
                 if (isInit) {
                     showEmptyRank("暂无排行信息");
                 }
-                if (smartRefreshLayouts.p()) {
-                    smartRefreshLayouts.d(true);
+                if (smartRefreshLayouts.isRefreshing()) {
+                    smartRefreshLayouts.finishRefresh(true);
                 }
                 dismissProgressBar();
 
@@ -363,7 +363,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
             planners = result.getData();
             // The update-time view exists only after the first banner page has been instantiated.
             if (tv_update_time != null)
-                tv_update_time.setText(TimeUtil.formatTime(result.getU_time()));
+                tv_update_time.setText(DateUtils2.formatTime(result.getU_time()));
             switch (msg.what) {
                 case 0:
                     intermediary.addData(planners);
@@ -377,7 +377,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
                     }
                     intermediary.refreshData(planners);
                     adapter.addFooter(footerUtil.getFooterView());
-                    smartRefreshLayouts.d(true);
+                    smartRefreshLayouts.finishRefresh(true);
                     break;
             }
             dismissProgressBar();

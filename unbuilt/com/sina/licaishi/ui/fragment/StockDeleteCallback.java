@@ -6,15 +6,15 @@ import android.os.AsyncTask;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishi.db.DBManager;
 import com.sina.licaishi.model.StockDeleteCallBackModel;
-import com.pelrezo.framework.network.volley.ResponseCallback;
-import com.pelrezo.framework.util.SharedPreferencesUtil;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * Server callback for deleting one symbol. It holds a reference to the fragment until it fires.
  */
 @NBSInstrumented
-class StockDeleteCallback implements ResponseCallback<StockDeleteCallBackModel> {
+class StockDeleteCallback implements VolleyCallback<StockDeleteCallBackModel> {
     final MyStockFragmentUS fragment;
     final String symbol;
 
@@ -39,7 +39,7 @@ class StockDeleteCallback implements ResponseCallback<StockDeleteCallBackModel> 
             @Override
             protected void onPostExecute(Void o) {
                 fragment.version = "3.0";
-                SharedPreferencesUtil.put(fragment.getContext(), "isshowstocks", Boolean.valueOf(true));
+                PreferenceUtil.put(fragment.getContext(), "isshowstocks", Boolean.valueOf(true));
                 fragment.loadData(false);
             }
         }.execute();

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.talmetec.EventTracker;
 import com.talmetec.PlanSensorCodes;
 import com.android.uilib.SinaBanner.SinaViewHolder;
-import com.android.uilib.util.CenterTitleDialog;
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -62,7 +62,7 @@ import com.sina.licaishilibrary.model.WbUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.ImageDisplayOptions;
 import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.util.DateUtil;
+import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.ValidateUtil;
 
@@ -677,7 +677,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private boolean isFundGuideGuideOutOfDate() {
         Date date = Calendar.getInstance().getTime();
         String end = "2016-06-04 00:00:00";
-        Date dateEnd = DateUtil.parseDateTime(end);
+        Date dateEnd = DateUtils2.parseDateTime(end);
         return !(dateEnd != null && dateEnd.after(date));
     }
 

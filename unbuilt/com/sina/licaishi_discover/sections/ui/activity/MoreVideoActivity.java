@@ -32,7 +32,7 @@ import com.sina.lcs.playerlibrary.event.OnPlayerEventListener;
 import com.sina.lcs.playerlibrary.provider.VideoData;
 import com.sina.lcs.playerlibrary.receiver.OnReceiverEventListener;
 import com.sina.lcs.playerlibrary.receiver.ReceiverGroup;
-import com.sina.licaishi.commonuilib.adapter.RecyclerViewHeaderFooterAdapter;
+import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi_discover.R;
@@ -44,10 +44,10 @@ import com.sina.licaishi_library.model.DynamicDetailModel;
 import com.sina.licaishi_library.stock.util.SinaUtils;
 import com.sina.licaishi_library.utils.VideoUtils;
 import com.sina.licaishilibrary.model.PlannerInfoModel;
-import com.sina.licaishilibrary.model.ReCommendModel;
+import com.sina.licaishi_library.model.ReCommendModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -521,7 +521,7 @@ public class MoreVideoActivity extends AppCompatActivity implements OnPlayerEven
             // Stops the footer and shows the server message; the cursor and list stay as they
             // were.
             smartRefreshLayout.finishLoadMore();
-            ToastUtil2.showToast(MoreVideoActivity.this, msg);
+            ToastUtil.showToast(MoreVideoActivity.this, msg);
         }
     }
 
