@@ -1,0 +1,69 @@
+package com.sina.lcs.lcs_quote_service.fd;
+
+import java.io.Serializable;
+
+/**
+ * The moving part of a quote: last price, day range, volume and amount; US stocks also carry the
+ * pre-market and after-hours trade.
+ */
+public class DynaQuotation implements Serializable {
+    public double lastPrice;
+    public double highestPrice;
+    public double lowestPrice;
+    public double openPrice;
+    public double avg;
+    public long volume;
+    public double amount;
+    public long tickCount;
+    public long time;
+    public long tradingDay;
+    public double wk;
+    public double peRatio;
+    public double sharesOut;
+    public double sharesOutTotalFloat;
+    public PreData preData;
+    public PostData postData;
+
+    public boolean isEmpty() {
+        return lastPrice == 0 && volume == 0 && time == 0;
+    }
+
+    public DynaQuotation copy() {
+        DynaQuotation copy = new DynaQuotation();
+        copy.lastPrice = lastPrice;
+        copy.highestPrice = highestPrice;
+        copy.lowestPrice = lowestPrice;
+        copy.openPrice = openPrice;
+        copy.avg = avg;
+        copy.volume = volume;
+        copy.amount = amount;
+        copy.tickCount = tickCount;
+        copy.time = time;
+        copy.tradingDay = tradingDay;
+        copy.wk = wk;
+        copy.peRatio = peRatio;
+        copy.sharesOut = sharesOut;
+        copy.sharesOutTotalFloat = sharesOutTotalFloat;
+        copy.preData = preData;
+        copy.postData = postData;
+        return copy;
+    }
+
+    /** Pre-market trade. */
+    public static class PreData implements Serializable {
+        public double lastPrice;
+        public double upDrop;
+        public double upDropPercent;
+        public long volume;
+        public long time;
+    }
+
+    /** After-hours trade. */
+    public static class PostData implements Serializable {
+        public double lastPrice;
+        public double upDrop;
+        public double upDropPercent;
+        public long volume;
+        public long time;
+    }
+}

@@ -1,0 +1,244 @@
+package com.sina.lcs.lcs_quote_service.fd;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+/**
+ * One instrument of the quote service: its code (symbol), name, market ("sh", "sz", "hk", "us",
+ * or "SGE" for gold deferred contracts) and exchange ("SHSE", "SZSE", "HKEX", "US", ...), with its
+ * latest quote (dynaQuotation), the day's fixed figures (statistics) and company figures
+ * (stockDetail). status is the trading state of the instrument (4 or 13 after hours, 12 before
+ * the open, for US stocks).
+ */
+public class Stock implements Parcelable, Serializable {
+    public String name;
+    public String symbol;
+    public String market;
+    public String exchange;
+    public String ei;
+    public int status;
+    public DynaQuotation dynaQuotation;
+    public Statistics statistics;
+    public StockDetail stockDetail;
+
+    public Stock() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSymbol() {
+        return symbol;
+    }
+
+    public String getMarket() {
+        return market;
+    }
+
+    public String getExchange() {
+        return exchange;
+    }
+
+    /** market followed by symbol, e.g. "sh600000". */
+    public String getMarketCode() {
+        return (market == null ? "" : market) + (symbol == null ? "" : symbol);
+    }
+
+    public String getCode() {
+        return symbol;
+    }
+
+    public String getReqParamMarket() {
+        return market == null ? "" : market.toLowerCase();
+    }
+
+    public String getReqParamInstrument() {
+        return symbol;
+    }
+
+    public boolean isShMarket() {
+        return "sh".equalsIgnoreCase(market);
+    }
+
+    public boolean isSzMarket() {
+        return "sz".equalsIgnoreCase(market);
+    }
+
+    public boolean isShExchange() {
+        return "SHSE".equalsIgnoreCase(exchange) || isShMarket();
+    }
+
+    public boolean isSzExchange() {
+        return "SZSE".equalsIgnoreCase(exchange) || isSzMarket();
+    }
+
+    /** Shanghai or Shenzhen. */
+    public boolean isHsExchange() {
+        return isShExchange() || isSzExchange();
+    }
+
+    public boolean isHkExchange() {
+        return (exchange != null && exchange.toUpperCase().startsWith("HK"))
+                || "hk".equalsIgnoreCase(market);
+    }
+
+    public boolean isUsExchange() {
+        return "US".equalsIgnoreCase(exchange) || "NASDAQ".equalsIgnoreCase(exchange)
+                || "NYSE".equalsIgnoreCase(exchange) || "AMEX".equalsIgnoreCase(exchange)
+                || "us".equalsIgnoreCase(market);
+    }
+
+    public boolean isUs() {
+        return isUsExchange();
+    }
+
+    /** Gold deferred contracts of the Shanghai Gold Exchange. */
+    public boolean isTD() {
+        return "SGE".equalsIgnoreCase(market) || "SGE".equalsIgnoreCase(exchange) || "TD".equalsIgnoreCase(exchange);
+    }
+
+    public double getPreClosePrice() {
+        return statistics == null ? 0 : statistics.preClosePrice;
+    }
+
+    public Stock copy() {
+        Stock stock = new Stock();
+        stock.name = name;
+        stock.symbol = symbol;
+        stock.market = market;
+        stock.exchange = exchange;
+        stock.ei = ei;
+        stock.status = status;
+        stock.dynaQuotation = dynaQuotation == null ? null : dynaQuotation.copy();
+        stock.statistics = statistics == null ? null : statistics.copy();
+        stock.stockDetail = stockDetail;
+        return stock;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Stock)) return false;
+        return TextUtils.equals(getMarketCode().toLowerCase(), ((Stock) o).getMarketCode().toLowerCase());
+    }
+
+    @Override
+    public int hashCode() {
+        return getMarketCode().toLowerCase().hashCode();
+    }
+
+    /** The figures fixed for the trading day. */
+    public static class Statistics implements Serializable {
+        public long tradingDay;
+        public long preTradingDay;
+        public double preClosePrice;
+        public double openPrice;
+        public double closePrice;
+        public double upperLimitPrice;
+        public double lowerLimitPrice;
+        public double settlementPrice;
+        public double preSettlementPrice;
+        public double prePrice;
+        public double preOpenInterest;
+        public double preDelta;
+        public double exDividendsValue;
+        public long exDividendsDate;
+        public long splitDate;
+        public double splitFrom;
+        public double splitTo;
+        public int splitDirection;
+
+        public double getPreClosePrice() {
+            return preClosePrice;
+        }
+
+        public double getOpenPrice() {
+            return openPrice;
+        }
+
+        public long getTradingDay() {
+            return tradingDay;
+        }
+
+        public long getPreTradingDay() {
+            return preTradingDay;
+        }
+
+        public double getPreSettlementPrice() {
+            return preSettlementPrice;
+        }
+
+        public boolean isEmpty() {
+            return preClosePrice == 0 && openPrice == 0 && tradingDay == 0;
+        }
+
+        public Statistics copy() {
+            Statistics s = new Statistics();
+            s.tradingDay = tradingDay;
+            s.preTradingDay = preTradingDay;
+            s.preClosePrice = preClosePrice;
+            s.openPrice = openPrice;
+            s.closePrice = closePrice;
+            s.upperLimitPrice = upperLimitPrice;
+            s.lowerLimitPrice = lowerLimitPrice;
+            s.settlementPrice = settlementPrice;
+            s.preSettlementPrice = preSettlementPrice;
+            s.prePrice = prePrice;
+            s.preOpenInterest = preOpenInterest;
+            s.preDelta = preDelta;
+            s.exDividendsValue = exDividendsValue;
+            s.exDividendsDate = exDividendsDate;
+            s.splitDate = splitDate;
+            s.splitFrom = splitFrom;
+            s.splitTo = splitTo;
+            s.splitDirection = splitDirection;
+            return s;
+        }
+    }
+
+    protected Stock(Parcel in) {
+        name = in.readString();
+        symbol = in.readString();
+        market = in.readString();
+        exchange = in.readString();
+        ei = in.readString();
+        status = in.readInt();
+        dynaQuotation = (DynaQuotation) in.readSerializable();
+        statistics = (Statistics) in.readSerializable();
+        stockDetail = (StockDetail) in.readSerializable();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(symbol);
+        dest.writeString(market);
+        dest.writeString(exchange);
+        dest.writeString(ei);
+        dest.writeInt(status);
+        dest.writeSerializable(dynaQuotation);
+        dest.writeSerializable(statistics);
+        dest.writeSerializable(stockDetail);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Stock> CREATOR = new Creator<Stock>() {
+        @Override
+        public Stock createFromParcel(Parcel in) {
+            return new Stock(in);
+        }
+
+        @Override
+        public Stock[] newArray(int size) {
+            return new Stock[size];
+        }
+    };
+}

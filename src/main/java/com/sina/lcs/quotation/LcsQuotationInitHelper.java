@@ -1,0 +1,55 @@
+package com.sina.lcs.quotation;
+
+import android.content.Context;
+
+import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper;
+import com.sina.lcs.quotation.util.QuotationHelper;
+
+import java.util.HashMap;
+
+/**
+ * Sets up the quotation module: the host calls init with the application once at start, then
+ * hands in its navigator. Until init has run getInstance() throws.
+ */
+public class LcsQuotationInitHelper {
+    private static Context mContext;
+    private static boolean isDebug;
+    private static volatile LcsQuotationInitHelper instance;
+
+    public static void init(Context context, boolean isDebug) {
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        LcsQuotationInitHelper.isDebug = isDebug;
+        LcsQuotationHttpServiceHelper.init(mContext);
+        QuotationHelper.getInstance().init(mContext, new HashMap<>());
+        QuotationHelper.getInstance().setDebug(isDebug);
+    }
+
+    public static void setLcsQuotationNavigator(QuotationHelper.Navigator navigator) {
+        QuotationHelper.getInstance().setNavigator(navigator);
+    }
+
+    public static LcsQuotationInitHelper getInstance() {
+        if (mContext == null) {
+            throw new NullPointerException("请先调用 #LcsQuotationInitHelper.init()");
+        }
+        if (instance == null) {
+            synchronized (LcsQuotationInitHelper.class) {
+                if (instance == null) {
+                    instance = new LcsQuotationInitHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private LcsQuotationInitHelper() {
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public boolean isDebug() {
+        return isDebug;
+    }
+}
