@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.talmetec.EventTracker;
 import com.talmetec.PlanSensorCodes;
-import com.android.uilib.util.DialogUtil;
+import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.androidkun.xtablayout.XTabLayout;
 import com.nortevio.base.base.AbsFrag;
 import com.nortevio.base.base.AbsRefreshFrag;
@@ -185,7 +185,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
             }
         });
 
-        smartRefreshLayouts.a(false);
+        smartRefreshLayouts.setEnableLoadMore(false);
         smartRefreshLayouts.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -659,7 +659,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
                     frag.loadPullToRefresh();
                 }
             } else {
-                smartRefreshLayouts.d(true);
+                smartRefreshLayouts.finishRefresh(true);
             }
         }
     }
@@ -672,7 +672,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
             @Override
             public void run() {
                 if (null != smartRefreshLayouts) {
-                    smartRefreshLayouts.d(true);
+                    smartRefreshLayouts.finishRefresh(true);
                 }
             }
         });

@@ -36,6 +36,9 @@ public class TalkTopModel implements Serializable {
     private String course_type;
     private String android;
     private TalkTopRouteModel route;
+    private String ask_switch;
+    private String tag;
+    private int drawableID;
 
     public String getId() {
         return id;
@@ -259,5 +262,29 @@ public class TalkTopModel implements Serializable {
 
     public void setRoute(TalkTopRouteModel route) {
         this.route = route;
+    }
+
+    public String getAsk_switch() {
+        return ask_switch;
+    }
+
+    public void setAsk_switch(String ask_switch) {
+        this.ask_switch = ask_switch;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public int getDrawableID() {
+        return drawableID;
+    }
+
+    public void setDrawableID(int drawableID) {
+        this.drawableID = drawableID;
     }
 }
