@@ -27,7 +27,7 @@ public class AvgInfoView extends MarkerView {
             avgTopInfoView = chartView.getAvgTopInfoView();
         }
         if (avgTopInfoView != null) {
-            ViewUtils2.setViewVisibility(avgTopInfoView, View.VISIBLE);
+            ViewUtils2.setVisibility(avgTopInfoView, View.VISIBLE);
             avgTopInfoView.refreshContent(e, highlight, chartView);
         }
     }

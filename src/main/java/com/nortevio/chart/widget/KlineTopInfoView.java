@@ -16,11 +16,11 @@ import androidx.core.content.ContextCompat;
 import com.nortevio.base.util.DisplayUtils;
 import com.nortevio.base.util.TextFormatter;
 import com.nortevio.chart.R;
-import com.nortevio.chart.base.data.Entry;
+import cn.yintech.chart.data.Entry;
 import com.nortevio.chart.config.ThemeConfig;
 import com.nortevio.chart.listener.ICrossListener;
 import com.nortevio.chart.model.QuoteData;
-import com.nortevio.chart.view.BaseKlineChartView;
+import com.nortevio.chart.view.KlineChartViewBase;
 import com.nortevio.chart.view.MainKlineChartView;
 import com.nortevio.chart.view.SubKlineChartView;
 
@@ -79,7 +79,7 @@ public class KlineTopInfoView extends RelativeLayout {
      * On the main chart a registered cross listener takes over the display, and this view's own
      * fields are not filled. Chart types other than main and sub are ignored.
      */
-    public void refreshContent(Entry e, BaseKlineChartView chartView) {
+    public void refreshContent(Entry e, KlineChartViewBase chartView) {
         if (chartView instanceof MainKlineChartView) {
             if (crossListener != null) {
                 crossListener.onShowCross();
@@ -100,33 +100,33 @@ public class KlineTopInfoView extends RelativeLayout {
         // The first bar has no predecessor, so its own open stands in for the previous close. Open
         // is then always drawn in the default color.
         if (xIndex == 0) {
-            lastClose = data.getOpen();
+            lastClose = data.open;
         } else {
             // Previous close comes from the bar at xIndex - 1 in data set 0 of the candle data.
             Entry beforeEntry = chartView.getCandleData().getDataSetByIndex(0).getEntryForXIndex(xIndex - 1);
-            lastClose = ((QuoteData)beforeEntry.getData()).getClose();
+            lastClose = ((QuoteData)beforeEntry.getData()).close;
         }
-        TextFormatter.setPriceText(tvKlineTopHighValue, data.getHigh(), lastClose, true);
-        setTextColor(tvKlineTopHighValue, data.getHigh(), lastClose);
+        TextFormatter.setValueTextColored(tvKlineTopHighValue, data.high, lastClose, true);
+        setTextColor(tvKlineTopHighValue, data.high, lastClose);
 
-        TextFormatter.setPriceText(tvKlineTopOpenValue, data.getOpen(), lastClose, true);
-        setTextColor(tvKlineTopOpenValue, data.getOpen(), lastClose);
+        TextFormatter.setValueTextColored(tvKlineTopOpenValue, data.open, lastClose, true);
+        setTextColor(tvKlineTopOpenValue, data.open, lastClose);
 
-        TextFormatter.setPriceText(tvKlineTopLowValue, data.getLow(), lastClose, true);
-        setTextColor(tvKlineTopLowValue, data.getLow(), lastClose);
+        TextFormatter.setValueTextColored(tvKlineTopLowValue, data.low, lastClose, true);
+        setTextColor(tvKlineTopLowValue, data.low, lastClose);
 
-        TextFormatter.setPriceText(tvKlineTopCloseValue, data.getClose(), lastClose, true);
-        setTextColor(tvKlineTopCloseValue, data.getClose(), lastClose);
+        TextFormatter.setValueTextColored(tvKlineTopCloseValue, data.close, lastClose, true);
+        setTextColor(tvKlineTopCloseValue, data.close, lastClose);
 
-        TextFormatter.setPercentText(tvKlineTopProfitLossPercentValue, data.getClose(), lastClose, 0D, true);
-        setTextColor(tvKlineTopProfitLossPercentValue, data.getClose(), lastClose);
+        TextFormatter.setPercentDiffText(tvKlineTopProfitLossPercentValue, data.close, lastClose, 0D, true);
+        setTextColor(tvKlineTopProfitLossPercentValue, data.close, lastClose);
 
         // The unit is appended after formatting so it follows whatever text the formatter
         // produced.
-        TextFormatter.setVolumeText(tvKlineTopVolumeValue, data.getVolume());
+        TextFormatter.setVolumeText(tvKlineTopVolumeValue, (long) data.volume);
         tvKlineTopVolumeValue.setText(tvKlineTopVolumeValue.getText() + volumeUnit);
         // Volume is colored by the close's direction, not by any change in volume.
-        setTextColor(tvKlineTopVolumeValue, data.getClose(), lastClose);
+        setTextColor(tvKlineTopVolumeValue, data.close, lastClose);
     }
 
     /**

@@ -30,7 +30,7 @@ public class KlineInfoView extends MarkerView {
 
         if (quoteTopInfoView != null) {
             ViewUtils2.setVisibility(quoteTopInfoView, View.VISIBLE);
-            quoteTopInfoView.refreshContent(e, highlight, chartView);
+            quoteTopInfoView.refreshContent(e, chartView);
         }
     }
 
