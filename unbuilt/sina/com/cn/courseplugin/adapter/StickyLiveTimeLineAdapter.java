@@ -302,7 +302,7 @@ public class StickyLiveTimeLineAdapter extends RecyclerView.Adapter implements S
             }
             tvPre.setTag(position);
             itemView.setTag(model);
-            tvTime.setText(DateUtils2.timeFormat.format(DateUtils2.parseDate(model.getStart_time())) + "-" + DateUtils2.timeFormat.format(DateUtils2.parseDate(model.getEnd_time())));
+            tvTime.setText(DateUtils2.TIME_FORMAT.format(DateUtils2.parseDate(model.getStart_time())) + "-" + DateUtils2.TIME_FORMAT.format(DateUtils2.parseDate(model.getEnd_time())));
             tvContent.setText(model.getTitle());
             tvPre.setText(TextUtils.equals(model.is_order(),"1")?"已预约":"预约");
             // Subscribed rows get a grey button and unsubscribed rows a red one, following the
@@ -327,7 +327,7 @@ public class StickyLiveTimeLineAdapter extends RecyclerView.Adapter implements S
          * state stays as it was.
          */
         private void cancle(Context context, final int pos, String lcsNoticeId){
-            CourseRepository.subscribeLiveNotice((AppCompatActivity) context, lcsNoticeId, "-1", new HttpCallback<LiveSubscribedRspModel>() {
+            CourseRepository.cancelLiveOrder((AppCompatActivity) context, lcsNoticeId, "-1", new HttpCallback<LiveSubscribedRspModel>() {
                 @Override
                 public void onSuccess(LiveSubscribedRspModel bodyVo) {
                     // The local flag is updated only after the server succeeds, then just this row
@@ -349,7 +349,7 @@ public class StickyLiveTimeLineAdapter extends RecyclerView.Adapter implements S
          * offers to open WeChat; otherwise a toast promises an SMS reminder.
          */
         private void order(final Context context, final int pos, String lcsNoticeId){
-            CourseRepository.subscribeLiveNotice((AppCompatActivity) context, lcsNoticeId, null, new HttpCallback<LiveSubscribedRspModel>() {
+            CourseRepository.cancelLiveOrder((AppCompatActivity) context, lcsNoticeId, null, new HttpCallback<LiveSubscribedRspModel>() {
                 @Override
                 public void onSuccess(LiveSubscribedRspModel bodyVo) {
                     items.get(pos).set_order("1");

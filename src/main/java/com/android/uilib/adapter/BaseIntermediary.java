@@ -2,6 +2,7 @@ package com.android.uilib.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,12 @@ public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
     protected LayoutInflater mInflater;
     protected List<T> mDatas = new ArrayList<>();
     protected RecyclerView.Adapter mAdapter;
+    protected OnItemClickListener mOnItemClickListener;
+
+    /** Told by a subclass when one of its rows is tapped. */
+    public interface OnItemClickListener {
+        void onItemClick(BaseIntermediary intermediary, View view, int position);
+    }
 
     public BaseIntermediary() {
     }
@@ -35,6 +42,10 @@ public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         mAdapter = adapter;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
     }
 
     public List<T> getDatas() {

@@ -46,7 +46,7 @@ class HomeLiveSubTabAttentionFragment : HomeLiveSubTabFragment() {
         if (e != null) {
             // Only these two operation types trigger a reload. All other network events are
             // ignored.
-            if (e.operationType == 9001 || e.operationType == -1002) {
+            if (e.code == 9001 || e.code == -1002) {
                 loadData(true)
             }
         }

@@ -28,7 +28,7 @@ import jp.wasabeef.blurry.Blurry
 
 import sina.com.cn.courseplugin.R
 import sina.com.cn.courseplugin.model.RespCourseLiveItemModel
-import sina.com.cn.courseplugin.tools.WanIntFormatter
+import sina.com.cn.courseplugin.tools.formatWanHalfUp
 
 /**
  * Item holder for one course live entry. A type of 1 renders the title in white; any other type
@@ -118,7 +118,7 @@ class CourseLiveNormalHolder @JvmOverloads constructor(parent: ViewGroup, privat
             itemView.findViewById<TextView>(R.id.lcs_course_video_back_tv).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.tv_lcs_time).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.tv_lcs_fire).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.tv_lcs_fire).text = WanIntFormatter.formatWanHalfUp(item.people_num.toInt()).toString()
+            itemView.findViewById<TextView>(R.id.tv_lcs_fire).text = formatWanHalfUp(item.people_num.toInt()).toString()
             itemView.findViewById<TextView>(R.id.tv_lcs_time).text = ""
         }
         if (this.type==1){

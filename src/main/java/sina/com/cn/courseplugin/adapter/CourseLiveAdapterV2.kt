@@ -44,7 +44,7 @@ internal class CourseLiveAdapterV2(private val rv: RecyclerView,
      */
     override fun getItemViewType(position: Int): Int {
         //根据isTopVideo判断,是否为头部卡片
-        return if (items[position].is_top_video() == false) {
+        return if (items[position].is_top_video == false) {
             1
         } else {
             0
@@ -120,7 +120,7 @@ internal class CourseLiveAdapterV2(private val rv: RecyclerView,
                 .setMessageTitle(item.title)
                 .setLcsId(item.p_uid)
                 .setLcsName(item.name)
-                .setCustomParams(if (item.is_td() == 1) "TD" else "非TD")
+                .setCustomParams(if (item.is_td == 1) "TD" else "非TD")
                 .send()
         } else {
             // Normal rows also send the row index as the order, for example "2" for the third row.
@@ -133,7 +133,7 @@ internal class CourseLiveAdapterV2(private val rv: RecyclerView,
                 .setLcsName(item.name)
                 .setOrder(position.toString() + "")
                 .setCustomParams(tag)
-                .setCustomParams2(if (item.is_td() == 1) "TD" else "非TD")
+                .setCustomParams2(if (item.is_td == 1) "TD" else "非TD")
                 .send()
         }
         // The click event is sent before the router opens the target page.

@@ -18,7 +18,7 @@ import com.sina.licaishi.commonuilib.view.AutoScaleRoundImageView
 import jp.wasabeef.blurry.Blurry
 import sina.com.cn.courseplugin.R
 import sina.com.cn.courseplugin.model.RespCourseLiveItemModel
-import sina.com.cn.courseplugin.tools.WanIntFormatter
+import sina.com.cn.courseplugin.tools.formatWanHalfUp
 
 class CourseLiveHeaderHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.lcs_course_item_course_live_header, parent, false)
@@ -30,7 +30,7 @@ class CourseLiveHeaderHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     }
 
     fun bindItem(item: RespCourseLiveItemModel) {
-        itemView.findViewById<TextView>(R.id.tv_lcs_name).text = WanIntFormatter.formatWanHalfUp(item.people_num.toInt()).toString()
+        itemView.findViewById<TextView>(R.id.tv_lcs_name).text = formatWanHalfUp(item.people_num.toInt()).toString()
         itemView.findViewById<TextView>(R.id.tv_title).text = item?.name + " | " + item?.title
         // Image priority is img_url, then live_img, then image, which is the only one shown
         // blurred.
@@ -58,13 +58,13 @@ class CourseLiveHeaderHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     }
 
     fun bindItemWithTag(item: RespCourseLiveItemModel, tag: String?) {
-        itemView.findViewById<TextView>(R.id.tv_lcs_name).text = WanIntFormatter.formatWanHalfUp(item.people_num.toInt()).toString()
+        itemView.findViewById<TextView>(R.id.tv_lcs_name).text = formatWanHalfUp(item.people_num.toInt()).toString()
         itemView.findViewById<TextView>(R.id.tv_title).text = item.name + " | " + item.title
         // The tag is set before loading so it stays on the image view while Glide fills it.
         itemView.findViewById<AutoScaleRoundImageView>(R.id.iv_p_img).setTag(tag)
 
         // The badge shows only when is_td() equals 1; null or any other value hides it.
-        itemView.findViewById<RelativeLayout>(R.id.rl_living_td).setVisibility(if (item.is_td()?.toInt() == 1) View.VISIBLE else View.GONE)
+        itemView.findViewById<RelativeLayout>(R.id.rl_living_td).setVisibility(if (item.is_td?.toInt() == 1) View.VISIBLE else View.GONE)
         Glide.with(itemView.context).load(tag)
                 .placeholder(R.drawable.lcs_imageloader_drawable_glide_default)
                 .into(itemView.findViewById<AutoScaleRoundImageView>(R.id.iv_p_img))

@@ -130,7 +130,7 @@ public class LiveSubscribedDialogFragment extends AppCompatDialogFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                EventSender.sendEvent(new AppClickEvent().setEventName("直播预约成功弹窗_去微信"));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("直播预约成功弹窗_去微信"));
                 // The listener runs before the dialog is dismissed and may get a null account;
                 // without a listener the click only reports the event and closes.
                 if (dialogFragmentListener != null) dialogFragmentListener.onOpenWX(account);
@@ -161,7 +161,7 @@ public class LiveSubscribedDialogFragment extends AppCompatDialogFragment {
     }
 
     private void reportVisitEvent() {
-        EventSender.sendEvent(new AppVisitEvent().setEventName("直播预约成功弹窗"));
+        EventSender.sendEvent(new AppVisitEvent().setElementContent("直播预约成功弹窗"));
     }
 
     /**

@@ -55,7 +55,7 @@ class CourseChooseDialog : BaseDialogFragment() {
         headerFooterAdapter = RecyclerViewHeaderFooterAdapter(linearLayoutManager, chooseAdapter)
         // The item adapter keeps a reference to the header/footer wrapper that the RecyclerView
         // actually uses.
-        chooseAdapter?.mAdapter = headerFooterAdapter
+        chooseAdapter?.setAdapter(headerFooterAdapter)
         mRecyclerView.adapter = headerFooterAdapter
         // The click position indexes subscribedCourses directly. This works because the adapter is
         // filled from that same list below.
