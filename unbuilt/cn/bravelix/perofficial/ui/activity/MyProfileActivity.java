@@ -67,11 +67,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.devio.takephoto.app.a_2;
-import org.devio.takephoto.app.b_2;
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.app.TakePhotoImpl;
 import org.devio.takephoto.compress.CompressConfig;
 import org.devio.takephoto.model.CropOptions;
-import org.devio.takephoto.model.e;
+import org.devio.takephoto.model.TResult;
 import org.devio.takephoto.permission.PermissionManager;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -81,8 +81,8 @@ import org.json.JSONObject;
  * 个人中心页面
  */
 @NBSInstrumented
-public class MyProfileActivity extends BaseActionBarActivity implements View.OnClickListener, a_2.a_3,
-        org.devio.takephoto.permission.a_2 {
+public class MyProfileActivity extends BaseActionBarActivity implements View.OnClickListener, TakePhoto.TakeResultListener,
+        org.devio.takephoto.permission.InvokeListener {
 
     public NBSTraceUnit _nbs_trace;
 
@@ -126,7 +126,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
     /**
      * 选择图片相关参数
      */
-    private a_2 mTakePhoto = null;
+    private TakePhoto mTakePhoto = null;
     private int size = 0;
     private int mUserScore = 0;
 
@@ -141,7 +141,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
         NBSTraceEngine.startTracing(getClass().getName());
         // Pairs with the b(bundle) call in onSaveInstanceState. The photo helper gets the saved
         // state before super.onCreate runs.
-        getTakePhotoInstance().a(savedInstanceState);
+        getTakePhotoInstance().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myprofile);
         toolbar.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
         findViewById(R.id.ll_logoff).setOnClickListener(this);
 
         initStatusBar();
-        cropOptions = new CropOptions.a_2()
+        cropOptions = new CropOptions.Builder()
                 .setOutputX(size)
                 .setOutputX(size)
                 .setWithOwnCrop(false)
@@ -570,7 +570,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The photo helper sees every result before the rest of this method.
-        getTakePhotoInstance().a(requestCode, resultCode, data);
+        getTakePhotoInstance().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 2304) {
@@ -584,24 +584,24 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
     /**
      * 获取TakePhoto实例
      */
-    public a_2 getTakePhotoInstance() {
+    public TakePhoto getTakePhotoInstance() {
         // The helper is created once and reused. The compression limit is applied again on every
         // call: 500 × 1024 = 512,000 bytes.
         if (mTakePhoto == null) {
-            mTakePhoto = (a_2) org.devio.takephoto.permission.b_2.a(this)
-                    .a(new b_2(this, this));
+            mTakePhoto = (TakePhoto) org.devio.takephoto.permission.TakePhotoInvocationHandler.of(this)
+                    .bind(new TakePhotoImpl(this, this));
         }
-        CompressConfig tCompressConfig = new CompressConfig.a_2()
+        CompressConfig tCompressConfig = new CompressConfig.Builder()
                 .setMaxSize(500 * 1024)          //压缩大小
                 .create();
-        mTakePhoto.a(tCompressConfig, true);
+        mTakePhoto.onEnableCompress(tCompressConfig, true);
         return mTakePhoto;
     }
 
     @Override
-    public void takeSuccess(e result) {
+    public void takeSuccess(TResult result) {
         // Only the compressed output is uploaded. An empty path means there is no file to send.
-        String outPath = result.b().getCompressPath();
+        String outPath = result.getImage().getCompressPath();
         if (TextUtils.isEmpty(outPath)) {
             ToastUtil.showToast("图片不存在");
             return;
@@ -680,7 +680,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
      * Clears the flag so the next onResume refreshes user info.
      */
     @Override
-    public void takeFail(e result, String msg) {
+    public void takeFail(TResult result, String msg) {
         isFromUpLoadImage = false;
     }
 
@@ -695,8 +695,8 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
      * onRequestPermissionsResult can hand it back to the helper.
      */
     @Override
-    public PermissionManager.TPermissionType invoke(org.devio.takephoto.model.a_2 invokeParam) {
-        PermissionManager.TPermissionType type = PermissionManager.a(org.devio.takephoto.model.c.a(this), invokeParam.b());
+    public PermissionManager.TPermissionType invoke(org.devio.takephoto.model.InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(org.devio.takephoto.model.TContextWrap.of(this), invokeParam.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             this.invokeParam = invokeParam;
         }
@@ -708,15 +708,15 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The stored invokeParam lets the helper resume the action that was waiting on this
         // permission result.
-        PermissionManager.TPermissionType type = PermissionManager.a(requestCode, permissions, grantResults);
-        PermissionManager.a(this, type, invokeParam, this);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
     }
 
-    private org.devio.takephoto.model.a_2 invokeParam;
+    private org.devio.takephoto.model.InvokeParam invokeParam;
 
     @Override
     public void onSaveInstanceState(Bundle bundle, PersistableBundle persistentState) {
-        getTakePhotoInstance().b(bundle);
+        getTakePhotoInstance().onSaveInstanceState(bundle);
         super.onSaveInstanceState(bundle, persistentState);
     }
 
@@ -769,7 +769,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/temp/" + System.currentTimeMillis() + ".jpg");
                         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
                         mUri = Uri.fromFile(file);
-                        mTakePhoto.a(mUri, cropOptions);
+                        mTakePhoto.onPickFromGalleryWithCrop(mUri, cropOptions);
                     }
 
                     @Override
@@ -778,7 +778,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/temp/" + System.currentTimeMillis() + ".jpg");
                         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
                         mUri = Uri.fromFile(file);
-                        mTakePhoto.b(mUri, cropOptions);
+                        mTakePhoto.onPickFromCaptureWithCrop(mUri, cropOptions);
                     }
                 });
             }
