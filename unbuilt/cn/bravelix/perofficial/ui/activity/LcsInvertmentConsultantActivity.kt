@@ -44,7 +44,7 @@ import com.sina.licaishi_discover.model.InvertConsultCollectionModel
 import com.sina.licaishi_discover.model.LcsAuthorModel
 import com.sina.licaishi_discover.model.TabsModel
 import com.sina.licaishi_discover.sections.ui.dialog.NewNoticeDialog
-import com.sina.licaishi_library.view.GlideCircleTransform
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.util.ScreenUtil
@@ -211,7 +211,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
      */
     private fun loadData() {
 
-        DiscoverApis.getInvertConsultPageData(this, author_id, TYPE_DETAIL, null, null, object : HttpCallback<InvertConsultCollectionModel>() {
+        DiscoverApis.getInvertConsultPageData(this, author_id, TYPE_DETAIL, null, null, object : HttpCallback<InvertConsultCollectionModel> {
             override fun onSuccess(model: InvertConsultCollectionModel?) {
                 mModel = model
                 // This must run before loadTextImageData and before the "column" check below. It
@@ -233,7 +233,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
                                 var logo = if (model?.author?.logo == null) model?.author?.image else model.author?.logo
                                 GlideApp.with(this@LcsInvertmentConsultantActivity)
                                         .load(logo)
-                                        .transform(GlideCircleTransform())
+                                        .transform(CircleTransformation())
                                         .into(invertment_column_header_img)
                                 Blurry.with(this@LcsInvertmentConsultantActivity).radius(40)
                                         .from(BitmapUtils.drawableToBitmap(resource))
@@ -257,7 +257,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
      * 获取图文数据
      */
     private fun loadTextImageData(roomNo: String?) {
-        CommenApi.getInvertConsultTextImage(this, roomNo, null, object : HttpCallback<List<InvertConsultLiveModel>>() {
+        CommenApi.getInvertConsultTextImage(this, roomNo, null, object : HttpCallback<List<InvertConsultLiveModel>> {
 
 
             override fun onSuccess(model: List<InvertConsultLiveModel>?) {
@@ -622,7 +622,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
         // The same request serves both subscribe and unsubscribe. The UI follows the attention
         // value in the response, not the direction that was asked for.
         DiscoverApis.optionalColumnAttention(this, author_id
-                , object : HttpCallback<InvertConsultCollectionModel>() {
+                , object : HttpCallback<InvertConsultCollectionModel> {
             override fun onSuccess(result: InvertConsultCollectionModel?) {
                 mModel?.attention = result?.attention ?: -1
                 updateOCAttentionUI()

@@ -15,9 +15,9 @@ import com.jalroto.javabean.entity.ProductPoint;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
-import com.pelrezo.framework.ImageDisplayOptions;
-import com.pelrezo.framework.util.DateUtils;
-import com.pelrezo.framework.util.StringUtils;
+import com.pelrezo.framework.Constants2;
+import com.pelrezo.framework.util.DateUtils2;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 public class StockPointViewHolder extends RecyclerView.ViewHolder {
     private Context mContext;
@@ -67,14 +67,14 @@ public class StockPointViewHolder extends RecyclerView.ViewHolder {
             } else {
                 this.divider.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(dataBean.getClick())) {
+            if (!HtmlColorUtil.isEmpty(dataBean.getClick())) {
                 this.tvRead.setText(this.mContext.getString(R.string.read_count, new Object[]{SinaLcsUtil.NumberFormat(Integer.valueOf(dataBean.getClick()).intValue())}));
             } else {
                 this.tvRead.setText(this.mContext.getString(R.string.read_count, new Object[]{"0"}));
             }
-            this.tvTime.setText(DateUtils.formatTime(dataBean.getP_time_first()));
+            this.tvTime.setText(DateUtils2.formatTime(dataBean.getP_time_first()));
             if (!TextUtils.isEmpty(dataBean.getP_image())) {
-                ImageLoader.getInstance().displayImage(dataBean.getP_image(), this.imgAvatar, ImageDisplayOptions.radiu_90_options);
+                ImageLoader.getInstance().displayImage(dataBean.getP_image(), this.imgAvatar, Constants2.radiu_90_options);
             } else {
                 this.imgAvatar.setImageResource(R.drawable.avatar_default);
             }

@@ -26,8 +26,8 @@ import cn.bravelix.perofficial.api.MsgApi;
 import cn.bravelix.perofficial.model.MFinanceGirlMsgBaseModel;
 import com.sina.licaishi.ui.intermediary.GirlMsgIntermediary;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.TimeUtil;
-import com.pelrezo.framework.util.OnBottomScrollListener;
+import com.pelrezo.framework.util.DateUtils2;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class FinanceGirlMsgActivity extends BaseActionBarActivity2 {
         mAdapter = new RecyclerViewHeaderFooterAdapter(mLayoutManager, girlMsgIntermediary);
         girlMsgIntermediary.setAdapter(mAdapter);
         mRecyclerView.setAdapter(mAdapter);
-        // Paging comes from OnBottomScrollListener.onBottom, not from SmartRefreshLayout's own
+        // Paging comes from OnRcvScrollListener.onBottom, not from SmartRefreshLayout's own
         // load-more.
         smartRefreshLayouts.setEnableLoadMore(false);
     }
@@ -109,7 +109,7 @@ public class FinanceGirlMsgActivity extends BaseActionBarActivity2 {
             }
         });
 
-        mRecyclerView.addOnScrollListener(new OnBottomScrollListener() {
+        mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onScrolled(RecyclerView mView, int dx, int dy) {
                 super.onScrolled(mView, dx, dy);
@@ -225,8 +225,8 @@ public class FinanceGirlMsgActivity extends BaseActionBarActivity2 {
 
     private void showUpdataSuccessTip(String tips) {
         // 3600 * 8 * 1000 = 28,800,000 ms, so the time shown is eight hours ahead of
-        // System.currentTimeMillis() before TimeUtil formats it.
-        tips = tips + " " + TimeUtil.formatTime(System.currentTimeMillis() + 3600 * 8 * 1000);
+        // System.currentTimeMillis() before DateUtils2 formats it.
+        tips = tips + " " + DateUtils2.formatTime(System.currentTimeMillis() + 3600 * 8 * 1000);
         LcsToast.getInstance(this).show(this, tips, 200, 1000);
     }
 

@@ -28,8 +28,8 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
-import com.pelrezo.framework.ImageOptions;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.Constants2;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * Profile screen showing avatar, nickname, gender, bound phone, WeChat name, password state,
@@ -173,7 +173,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
             if (null == imageLoader) {
                 imageLoader = ImageLoader.getInstance();
             }
-            imageLoader.displayImage(imageUrl, mAvatarImageView, ImageOptions.radiu_90_options);
+            imageLoader.displayImage(imageUrl, mAvatarImageView, Constants2.radiu_90_options);
         } else {
             mAvatarImageView.setImageDrawable(getResources().getDrawable(R.drawable.avatar_default));
         }
@@ -238,7 +238,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
                     if (1 == vmlUserModel.getUser().is_name_modify()) {
                         startActivity(new Intent(this, MyProfileEditUserNameActivity.class));
                     } else {
-                        ToastUtil2.showToast(this, getResources().getString(R.string.tv_change_username_have_modified));
+                        ToastUtil.showToast(this, getResources().getString(R.string.tv_change_username_have_modified));
                     }
                 }
                 break;

@@ -18,7 +18,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishilibrary.model.MQuestionModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * Description: 支付提示页面
@@ -64,13 +64,13 @@ public class PayTipActivity extends BasePayActivity implements View.OnClickListe
             // The price is truncated to whole yuan for display, e.g. 9.9 shows 9元. A missing extra
             // shows 0元.
             float thePrice =  intent.getFloatExtra("thePrice", 0);
-            tv_price.setText(Html.fromHtml("支付价格" +HtmlColorUtil.colorText(((int)thePrice)+"元", "#ea5a3d")));
+            tv_price.setText(Html.fromHtml("支付价格" +HtmlColorUtil.wrapColor(((int)thePrice)+"元", "#ea5a3d")));
         }else{
             userModel = (MUserModel) intent.getSerializableExtra("userModel");
             // Without isFromAskDetail the caller must pass userModel; its name and answer price
             // are read directly.
             tv_title.setText("向" + userModel.getName() + "提问成功");
-            tv_price.setText(Html.fromHtml("支付价格" + HtmlColorUtil.colorText(((int)userModel.getAnswer_price())+"元", "#ea5a3d")));
+            tv_price.setText(Html.fromHtml("支付价格" + HtmlColorUtil.wrapColor(((int)userModel.getAnswer_price())+"元", "#ea5a3d")));
 
         }
 
@@ -127,20 +127,20 @@ public class PayTipActivity extends BasePayActivity implements View.OnClickListe
         // caller. Other codes just hide the progress bar and show the message.
         if(100 == rESULT_CODE) {
             dismissProgressBar();
-            ToastUtil2.showToast(this, message);
+            ToastUtil.showToast(this, message);
         }else if(200 == rESULT_CODE){
             dismissProgressBar();
-            ToastUtil2.showToast(this, message);
+            ToastUtil.showToast(this, message);
             if(isFromAskDetail){
                 setResult(4);
             }
             finish();
         }else if(300 == rESULT_CODE){
             dismissProgressBar();
-            ToastUtil2.showToast(this, message);
+            ToastUtil.showToast(this, message);
         }else{
             dismissProgressBar();
-            ToastUtil2.showToast(this, message);
+            ToastUtil.showToast(this, message);
         }
     }
 

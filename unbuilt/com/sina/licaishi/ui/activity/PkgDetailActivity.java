@@ -53,10 +53,10 @@ import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.util.ImageUrlUtil;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
-import com.pelrezo.framework.ImageOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ToastUtil2;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.ToastUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -100,7 +100,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
     private MPkgModel pkgModel;
     private MPkgModel pkgModel_tmp;
     private TextView tv_step;
-    private SimpleDateFormat simpleDateFormat = TimeUtil.DATE_FORMAT;
+    private SimpleDateFormat simpleDateFormat = DateUtils2.DATE_FORMAT;
     private int page = 1;
     FooterUtil footerUtil;
     private String pkg_title, pkg_image, p_image, view_num, viewpoint_num, p_name, p_company, share_pkg_id, share_pkg_title, share_pkg_summary;
@@ -235,7 +235,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
         // unclickable until this line runs.
         tv_care.setTag(pkg_desc);
 
-        imageLoader.displayImage(pkg_desc.getP_img(), iv_avatar, ImageOptions.radiu_90_options);
+        imageLoader.displayImage(pkg_desc.getP_img(), iv_avatar, Constants2.radiu_90_options);
         // INVISIBLE rather than GONE keeps the price row's space in the layout.
         if (!TextUtils.isEmpty(pkgModel.getTj_planner())) {
             iv_money_text.setVisibility(View.INVISIBLE);
@@ -259,7 +259,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
             tv_commpany.setText(pkg_desc.getCompany());
 
             LcsUtil.setLcsGrade(pkg_desc.getP_grade_info(), tv_commpany, false);
-            imageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", pkg_desc.getImage()), iv_pkg_avatar, ImageOptions.radiu_360_options);
+            imageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", pkg_desc.getImage()), iv_pkg_avatar, Constants2.radiu_360_options);
             Double subscriptionDouble = Double.parseDouble(pkg_desc.getSubscription_price());
             // The price is truncated, not rounded. "0.50" gives 0 and shows the free label;
             // "99.90" shows "99".
@@ -760,7 +760,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
                         @Override
                         public void onFailure(int code, String msg) {
                             button.setClickable(true);
-                            ToastUtil2.show(getApplicationContext(), msg);
+                            ToastUtil.show(getApplicationContext(), msg);
                         }
                     });
                     break;
@@ -849,7 +849,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
      */
     public void getPkgPrice(final MPkgModel pkg) {
         if ("1".equals(pkg.getIs_sale_stopt())) {
-            ToastUtil2.show(LCSApp.getInstance(), "不可购买");
+            ToastUtil.show(LCSApp.getInstance(), "不可购买");
             return;
         }
         showProgressBar();

@@ -39,12 +39,12 @@ import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.user.UserLoginType;
-import com.pelrezo.framework.ImageConfig;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.DataWrapper;
-import com.pelrezo.framework.network.volley.DialogUtils;
+import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -172,7 +172,7 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
                     // Requests a larger avatar by swapping the size segment, e.g. "…/x.30/y"
                     // becomes "…/x.180/y". replaceAll takes a regex, so the leading '.' matches
                     // any character.
-                    instance.displayImage(photo.replaceAll(".30/", ".180/"), Wb_UserPhoto, ImageConfig.radiu_90_options);
+                    instance.displayImage(photo.replaceAll(".30/", ".180/"), Wb_UserPhoto, Constants2.radiu_90_options);
                 }
             } else {
                 // Without a stored user, the name and avatar come from the third-party token. For
@@ -184,12 +184,12 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
                         MWXToken mwxToken = (MWXToken) extraData;
                         Wb_Username.setText(mwxToken.name + "");
                         photo = mwxToken.image;
-                        imageLoader.displayImage(photo, Wb_UserPhoto, ImageConfig.radiu_90_options);
+                        imageLoader.displayImage(photo, Wb_UserPhoto, Constants2.radiu_90_options);
                     } else if (type == TYPE_HUAWEI) {
                         HuaweiToken huaweiToken = (HuaweiToken) extraData;
                         Wb_Username.setText(huaweiToken.name + "");
                         photo = huaweiToken.image;
-                        imageLoader.displayImage(photo, Wb_UserPhoto, ImageConfig.radiu_90_options);
+                        imageLoader.displayImage(photo, Wb_UserPhoto, Constants2.radiu_90_options);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
     }
 
     private void destroyActivity() {
-        DialogUtils dialogUtils = DialogUtils.getInstance();
+        RequestManager dialogUtils = RequestManager.getInstance();
         if (dialogUtils != null) {
             // Cancels requests tagged "VerifyPhoneNumberActivity". Requests tagged with
             // getSimpleName() use the same string, so they are cancelled too.
@@ -718,11 +718,11 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
     }
 
     private void showToast(int arg) {
-        ToastUtil2.show(getApplicationContext(), arg);
+        ToastUtil.show(getApplicationContext(), arg);
     }
 
     private void showToast(String arg) {
-        ToastUtil2.show(getApplicationContext(), arg);
+        ToastUtil.show(getApplicationContext(), arg);
     }
 
     /**

@@ -16,8 +16,8 @@ import com.sina.licaishi.ui.activity.DetailActivity;
 import com.sina.licaishi.ui.activity.GoldOilViewAskActivity;
 import cn.bravelix.perofficial.ui.intermediary.HotHourPointIntermediary;
 import com.sina.licaishilibrary.model.MViewModel;
-import com.pelrezo.framework.network.volley.ResponseListener;
-import com.pelrezo.framework.util.BottomScrollListener;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class GoldOilViewFragment extends BaseFragment {
     }
 
     private void setViewListener() {
-        recycler_view.addOnScrollListener(new BottomScrollListener() {
+        recycler_view.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // Further pages load only while the last page came back full. page is increased
@@ -102,7 +102,7 @@ public class GoldOilViewFragment extends BaseFragment {
 
     private void loadData() {
         // The page size "15" must match the 15 checked in renderData.
-        CommenApi.getActualPoint(GoldOilViewAskActivity.class.getSimpleName(), ind_id, free, order_by, page + "", "15", new ResponseListener<List<MViewModel>>() {
+        CommenApi.getActualPoint(GoldOilViewAskActivity.class.getSimpleName(), ind_id, free, order_by, page + "", "15", new VolleyCallback<List<MViewModel>>() {
             @Override
             public void onSuccess(List<MViewModel> list) {
                 renderData(list);

@@ -29,9 +29,9 @@ import com.sina.licaishi.ui.activity.PlanTopChartDetailActivity;
 import com.sina.licaishi.ui.intermediary.PlanTopChartDetailIntermediary;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MUserModel;
-import com.pelrezo.framework.network.volley.DataCallback;
-import com.pelrezo.framework.util.OnBottomScrollListener;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.OnRcvScrollListener;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,7 +289,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
         // example, pages=3 after a refresh: two more hits load pages 2 and 3, and the third hit
         // shows the end text. The isLoading check stops a second hit from decrementing or loading
         // while a request is pending.
-        recycler_view.addOnScrollListener(new OnBottomScrollListener() {
+        recycler_view.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 if (footerUtil == null || footerUtil.isLoading()) {
@@ -310,7 +310,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
     private void loadData(final boolean isRefresh) {
         // A refresh always requests page 1. Otherwise the request is page+1 and page is then
         // incremented: with page=1 it requests page 2 and leaves page at 2.
-        FindApi.getPlanRankListData(PlanTopChartDetailActivity.class.getSimpleName(), type, isRefresh ? 1 : 1 + page++, new DataCallback<VMPlanRankListModel>() {
+        FindApi.getPlanRankListData(PlanTopChartDetailActivity.class.getSimpleName(), type, isRefresh ? 1 : 1 + page++, new VolleyCallback<VMPlanRankListModel>() {
             @Override
             public void onSuccess(VMPlanRankListModel result) {
                 // A null contentView means the view is gone, so the callback touches no views.
@@ -363,7 +363,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
             planners = result.getData();
             // The update-time view exists only after the first banner page has been instantiated.
             if (tv_update_time != null)
-                tv_update_time.setText(TimeUtil.formatTime(result.getU_time()));
+                tv_update_time.setText(DateUtils2.formatTime(result.getU_time()));
             switch (msg.what) {
                 case 0:
                     intermediary.addData(planners);

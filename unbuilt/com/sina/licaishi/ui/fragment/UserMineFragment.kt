@@ -90,11 +90,11 @@ import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.model.VMLUserModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.FrameworkApp
-import com.pelrezo.framework.ImageOptions
+import com.pelrezo.framework.Constants2
 import com.pelrezo.framework.json.JsonUtil
 import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.util.HtmlColorUtil
-import com.pelrezo.framework.util.ToastUtil2
+import com.pelrezo.framework.util.ToastUtil
 import com.stat.ActionEventBuilder
 import com.stat.PageVisitBuilder
 import com.stat.StatReporter
@@ -506,7 +506,7 @@ class  UserMineFragment : BaseFragment(), DialogInterface.OnDismissListener {
                 val img = model.getImage()
                 if (!TextUtils.isEmpty(img)) {
                     val new_img = img.replace(".30/".toRegex(), ".180/")
-                    loader.displayImage(new_img, iv_avatar, ImageOptions.radiu_90_options)
+                    loader.displayImage(new_img, iv_avatar, Constants2.radiu_90_options)
                 }
                 tv_my_niu_number.text = "余"+model.getBalance().toInt() +"牛币";
 
@@ -804,7 +804,7 @@ class  UserMineFragment : BaseFragment(), DialogInterface.OnDismissListener {
                     intent.component = cmp
                     this@UserMineFragment.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    ToastUtil2.show("检查到您手机没有安装微信，请安装后使用该功能。")
+                    ToastUtil.show("检查到您手机没有安装微信，请安装后使用该功能。")
                 }
 
                 if (shareDialog != null && shareDialog!!.isShowing) {
@@ -1020,7 +1020,7 @@ class  UserMineFragment : BaseFragment(), DialogInterface.OnDismissListener {
             phone = userModel.getUser()!!.getPhone()
         }
 
-        if (TextUtils.isEmpty(phone) || !HtmlColorUtil.isMobile(phone)) {
+        if (TextUtils.isEmpty(phone) || !HtmlColorUtil.isPhoneNumber(phone)) {
             ActivityTurn2Control.turn2MyAccountActivity(mActivity)
         } else {
             showProgressBar()
@@ -1038,7 +1038,7 @@ class  UserMineFragment : BaseFragment(), DialogInterface.OnDismissListener {
 
                 override fun onFailure(errorcode: Int, reason: String) {
                     dismissProgressBar()
-                    ToastUtil2.show(LCSApp.getInstance(), reason)
+                    ToastUtil.show(LCSApp.getInstance(), reason)
                 }
             })
         }

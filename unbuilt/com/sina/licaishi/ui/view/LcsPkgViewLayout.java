@@ -17,8 +17,8 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
-import com.pelrezo.framework.ImageOptions;
-import com.pelrezo.framework.network.volley.NetworkFacade;
+import com.pelrezo.framework.Constants2;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 /**
  * One package row. Type 1 shows a follow toggle, and type 2 hides the button.
@@ -71,7 +71,7 @@ public class LcsPkgViewLayout extends RelativeLayout implements View.OnClickList
                 tv_pkg_sub.setText("发观点");
                 tv_pkg_sub.setVisibility(View.GONE);
             }
-            imageLoader.displayImage("http://s3.pkgimg.example/200/"+model.getImage(),iv_logo, ImageOptions.radius_10_options);
+            imageLoader.displayImage("http://s3.pkgimg.example/200/"+model.getImage(),iv_logo, Constants2.radius_10_options);
             tv_pkg_title.setText(model.getTitle());
             if(model.getSub_num()!=null){
                 // The count must be at the start of the formatted string, since the span covers 0
@@ -107,7 +107,7 @@ public class LcsPkgViewLayout extends RelativeLayout implements View.OnClickList
      * true.
      */
     private void setPkgSub(final String isSub) {
-        UserApi.pkgSub("LcsPkgViewLayout", isSub, model.getPkg_id(), new NetworkFacade<Object>() {
+        UserApi.pkgSub("LcsPkgViewLayout", isSub, model.getPkg_id(), new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 boolean issuc=(Boolean) result;

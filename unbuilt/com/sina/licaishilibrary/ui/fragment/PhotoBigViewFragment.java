@@ -35,9 +35,9 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
-import com.pelrezo.framework.network.net.util.NetUtil;
-import com.pelrezo.framework.util.DisplayUtil;
-import com.pelrezo.framework.util.ToastUtil2;
+import com.pelrezo.framework.network.net.util.NetworkChecker;
+import com.pelrezo.framework.util.ScreenUtil;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -138,9 +138,9 @@ public class PhotoBigViewFragment extends DialogFragment {
         TextView tv_save = new TextView(getContext());
         // The button is 76% of the screen width, truncated. For example, 1080 px gives 820 px. It
         // is 44dp tall and sits 44dp above the bottom.
-        int width = (int) (DisplayUtil.getScreenWidth(getActivity()) * .76);
-        RelativeLayout.LayoutParams saveparams = new RelativeLayout.LayoutParams(width, DisplayUtil.dp2px(getContext(), 44));
-        saveparams.setMargins(0, 0, 0, DisplayUtil.dp2px(getContext(), 44));
+        int width = (int) (ScreenUtil.getScreenWidth(getActivity()) * .76);
+        RelativeLayout.LayoutParams saveparams = new RelativeLayout.LayoutParams(width, ScreenUtil.dp2px(getContext(), 44));
+        saveparams.setMargins(0, 0, 0, ScreenUtil.dp2px(getContext(), 44));
         saveparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         saveparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tv_save.setLayoutParams(saveparams);
@@ -148,7 +148,7 @@ public class PhotoBigViewFragment extends DialogFragment {
         tv_save.setGravity(Gravity.CENTER);
         tv_save.setTextSize(15);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DisplayUtil.dp2px(getContext(), 2));
+        drawable.setCornerRadius(ScreenUtil.dp2px(getContext(), 2));
         // White at alpha 153 of 255, which is 60% opacity.
         drawable.setColor(Color.argb(153, 255, 255, 255));
         tv_save.setBackgroundDrawable(drawable);
@@ -258,8 +258,8 @@ public class PhotoBigViewFragment extends DialogFragment {
             Log.e(PhotoBigViewFragment.class.getSimpleName(),"保存图片失败");
             // A null bitmap is always logged, but the failure toast appears only when the network
             // is available.
-            if (NetUtil.isNetworkAvailable()){
-                ToastUtil2.showToast(context,"保存图片失败");
+            if (NetworkChecker.isNetworkAvailable()){
+                ToastUtil.showToast(context,"保存图片失败");
             }
             return;
         }
@@ -280,18 +280,18 @@ public class PhotoBigViewFragment extends DialogFragment {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            ToastUtil2.showToast(context,"保存图片失败");
+            ToastUtil.showToast(context,"保存图片失败");
             return;
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtil2.showToast(context,"保存图片失败");
+            ToastUtil.showToast(context,"保存图片失败");
             return;
         }
         // 最后通知图库更新
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(file));
         context.sendBroadcast(intent);
-        ToastUtil2.showToast(context,"保存图片成功");
+        ToastUtil.showToast(context,"保存图片成功");
     }
 
     @Override

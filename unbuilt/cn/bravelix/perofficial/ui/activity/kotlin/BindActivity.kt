@@ -31,9 +31,9 @@ import com.sina.licaishi.commonuilib.utils.StatusBarUtil
 import com.sina.licaishilibrary.user.UserLoginType
 import com.pelrezo.framework.network.DataWrapper
 import com.pelrezo.framework.network.volley.HttpCallback
-import com.pelrezo.framework.network.volley.HttpRequestManager
+import com.pelrezo.framework.network.volley.RequestManager
 import com.pelrezo.framework.util.ToastUtil
-import com.pelrezo.framework.util.ValidateUtil
+import com.pelrezo.framework.util.HtmlColorUtil
 
 import kotlinx.android.synthetic.main.activity_bind.*
 
@@ -212,7 +212,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
      */
     private fun destroyActivity() {
         //取消网络请求
-        HttpRequestManager.getInstance()?.cancelRequests(BindActivity::class.java.simpleName)
+        RequestManager.getInstance()?.cancelRequests(BindActivity::class.java.simpleName)
         //取消定时
         if (service != null) {
             service!!.shutdownNow()
@@ -284,14 +284,14 @@ class BindActivity : BaseActivity(), View.OnClickListener {
      */
     private fun checkPhone(): Boolean {
         // Trimming with it <= ' ' strips spaces and control characters from both ends, as Java's
-        // String.trim does. Validation then runs in order: empty first, then ValidateUtil's number
+        // String.trim does. Validation then runs in order: empty first, then HtmlColorUtil's number
         // format.
         phone = et_phone.text.toString().trim { it <= ' ' }
         if (phone!!.isEmpty()) {
             showToast("请输入手机号")
             return false
         }
-        if (!ValidateUtil.isPhoneNumber(phone)) {
+        if (!HtmlColorUtil.isPhoneNumber(phone)) {
             showToast("请输入正确的手机号")
             return false
         }
@@ -316,7 +316,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
             canBtnClick = true
             return
         }
-        UserApi.sendIdentifyCode(this, phone, "", object : HttpCallback<String>() {
+        UserApi.sendIdentifyCode(this, phone, "", object : HttpCallback<String> {
             override fun onSuccess(data: String) {
                 val msg = Message()
                 msg.what = GET_WECHAT_VERIFY_CODE_SUCC
@@ -338,7 +338,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
             canBtnClick = true
             return
         }
-        UserApi.sendIdentifyCode(this, phone, "", object : HttpCallback<String>() {
+        UserApi.sendIdentifyCode(this, phone, "", object : HttpCallback<String> {
             override fun onSuccess(data: String) {
                 val msg = Message()
                 msg.what = GET_WECHAT_VERIFY_CODE_SUCC
@@ -370,7 +370,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
             canBtnClick = true
             return
         }
-        UserApi.huaweiLoginBindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, null, object : HttpCallback<LoginModel>() {
+        UserApi.huaweiLoginBindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, null, object : HttpCallback<LoginModel> {
             // A null body sends no message, so canBtnClick stays false and the button does nothing
             // until the page is reopened.
             override fun onSuccess(model: LoginModel?) {
@@ -414,7 +414,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
             canBtnClick = true
             return
         }
-        UserApi.wxLoginBindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, object : HttpCallback<DataWrapper<*>>() {
+        UserApi.wxLoginBindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, object : HttpCallback<DataWrapper<*>> {
             private fun isBoundSuccess(code: String): Boolean {
                 return "0" == code
             }
@@ -455,7 +455,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
         }
         // The phone number must already have passed checkPhone. The request is tagged with the
         // class name, so destroyActivity can cancel it.
-        UserApi.verifyPhone(BindActivity::class.java.simpleName, this, phone, null, 2, object : HttpCallback<String>() {
+        UserApi.verifyPhone(BindActivity::class.java.simpleName, this, phone, null, 2, object : HttpCallback<String> {
             override fun onSuccess(o: String) {
                 val msg = Message()
                 msg.what = GET_CAPTCHA_CODE_SUCC
@@ -504,7 +504,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
         }
         val bindType = 3
 
-        UserApi.bindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, bindType, object : HttpCallback<String>() {
+        UserApi.bindPhone(BindActivity::class.java.simpleName, this, phone, captchaCode, bindType, object : HttpCallback<String> {
             override fun onSuccess(o: String) {
                 val msg = Message()
                 msg.what = VERIFY_CAPTCHA_CODE_SUCC

@@ -24,11 +24,11 @@ import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.model.MOptionalModel;
 import com.sina.lcs.quotation.util.QuotationHelper;
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
-import com.pelrezo.framework.network.volley.VolleyEvent;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.NumberUtil;
-import com.pelrezo.framework.util.SharedPrefUtil;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,7 +125,7 @@ public class MyStockListAdapter extends BaseAdapter {
                 // 个股关联最新一条股票观点文章发布时间 - 评论或通知阅读时间对比，前面显示一个红点
                 String last_sub_time = optionalModel.getLast_sub_time();
                 String read_relation_time = optionalModel.getRead_relation_time();
-                SimpleDateFormat sdf = TimeUtil.DATE_TIME_FORMAT;
+                SimpleDateFormat sdf = DateUtils2.DATE_TIME_FORMAT;
                 // This all-zero timestamp counts as no article, so no red dot. Otherwise the dot
                 // shows only when the latest article is newer than the read time, and a time that
                 // fails to parse also hides it.
@@ -178,8 +178,8 @@ public class MyStockListAdapter extends BaseAdapter {
                     public void onSingleClick(View view) {
                         // Records when the ignore bar was dismissed, then posts an event for
                         // subscribers.
-                        SharedPrefUtil.putLong(context, "IGORE_SHOW_LIST", System.currentTimeMillis());//点击忽略后，发送通知更新主页tab,暂时存储本地判断showTip
-                        EventBus.getDefault().post(new VolleyEvent(10090, null));
+                        PreferenceUtil.putLong(context, "IGORE_SHOW_LIST", System.currentTimeMillis());//点击忽略后，发送通知更新主页tab,暂时存储本地判断showTip
+                        EventBus.getDefault().post(new NetworkEvent(10090, null));
                         //安珀上报
                         StringBuilder sb = new StringBuilder();
                         //添加“,”

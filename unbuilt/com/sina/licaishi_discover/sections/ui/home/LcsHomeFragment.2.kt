@@ -67,10 +67,10 @@ import com.sina.licaishi_discover.sections.utils.AssetsUtil
 import com.sina.licaishi_discover.sections.utils.hide
 import com.sina.licaishi_discover.sections.utils.show
 import com.sina.licaishi_discover.sections.view.HomeAdvertisementView
-import com.sina.licaishi_discover.sections.view.NoScrollViewPager
+import com.sina.licaishi.mock_trade.view.NoScrollViewPager
 import com.sina.licaishi_discover.vm.DayHotStockVM
 import com.sina.licaishi_library.utils.LocalEventBus
-import com.sina.licaishi_library.view.GlideCircleTransform
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
 import com.pelrezo.framework.FrameworkApp
@@ -243,7 +243,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
         if (TextUtils.isEmpty(url)) {
             view!!.findViewById<ImageView>(R.id.iv_avatar).setImageResource(R.drawable.lcs_cours_default_avatar)
         } else {
-            Glide.with(context!!).load(url).transform(GlideCircleTransform()).into(view!!.findViewById<ImageView>(R.id.iv_avatar))
+            Glide.with(context!!).load(url).transform(CircleTransformation()).into(view!!.findViewById<ImageView>(R.id.iv_avatar))
         }
     }
 
@@ -266,7 +266,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
      * The badge shows when either unread counter is non-zero. It is hidden on failure.
      */
     fun getReplyMsg() {
-        DiscoverApis.getHomeMsgData("LcsHomeFragment", this, mActivity, object : HttpCallback<HomeMsgReplyModel>() {
+        DiscoverApis.getHomeMsgData("LcsHomeFragment", this, mActivity, object : HttpCallback<HomeMsgReplyModel> {
             override fun onFailure(errorCode: Int, msg: String?) {
                 contentView.findViewById<TextView>(R.id.tv_msg_notice).visibility = View.INVISIBLE
             }
@@ -711,7 +711,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
     }
 
     fun loadData(type: Int, haspic: String? = null, isRefresh: Boolean = false, channelId: String? = null, callback: ((HomeIndexModel?) -> Unit)? = null) {
-        val httpCallback = object : HttpCallback<HomeIndexModel>() {
+        val httpCallback = object : HttpCallback<HomeIndexModel> {
 
             override fun onFailure(errCode: Int, msg: String?) {
                 if (context == null) return

@@ -29,8 +29,8 @@ import com.sina.licaishicircle.sections.notice.dialog.CircleLivePopDialogLogic;
 import com.sina.licaishilibrary.ui.dialog.CurrencyDialogLogic;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.PreferenceUtil;
-import com.pelrezo.framework.util.ToastUtil2;
-import com.pelrezo.framework.util.TimeUtil;
+import com.pelrezo.framework.util.ToastUtil;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -170,36 +170,36 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
     private void saveNotice() {
         long calculateLength = ((WrapperEditText.calculateLength(et_live_notice_title.getText())));
         if (0 == calculateLength) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "直播主题不能为空");
+            ToastUtil.showToast(LiveNoticeActivity.this, "直播主题不能为空");
             return;
         }
         if (calculateLength > 18) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "直播主题不能大于18个字");
+            ToastUtil.showToast(LiveNoticeActivity.this, "直播主题不能大于18个字");
             return;
         }
         // A time counts as unset by its label, not by startDate or endDate. These placeholder
         // strings must match the ones onTimeSelect writes back exactly.
         if ("请设置开播时间".equals(lcs_circle_start_livetime.getText().toString())) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "请设置开播时间");
+            ToastUtil.showToast(LiveNoticeActivity.this, "请设置开播时间");
             return;
         }
         if ("请设置结束时间".equals(lcs_circle_end_livetime.getText().toString())) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "请设置结束时间");
+            ToastUtil.showToast(LiveNoticeActivity.this, "请设置结束时间");
             return;
         }
         if (0 == (WrapperEditText.calculateLength(et_save_group_notice_content.getText()))) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "直播简介不能为空");
+            ToastUtil.showToast(LiveNoticeActivity.this, "直播简介不能为空");
             return;
         }
         if ((WrapperEditText.calculateLength(et_save_group_notice_content.getText())) > 300) {
-            ToastUtil2.showToast(LiveNoticeActivity.this, "直播简介字数最多输入300字");
+            ToastUtil.showToast(LiveNoticeActivity.this, "直播简介字数最多输入300字");
             return;
 
         }
 
         // Type "2" is what this live form sends; the plain notice form sends "1" with empty times
         // and title.
-        CircleApis.sendNoticeData(LiveNoticeActivity.class.getSimpleName(), LiveNoticeActivity.this, getIntent().getStringExtra("circle_id"), "2", et_save_group_notice_content.getText(), TimeUtil.formatDate(startDate), TimeUtil.formatDate(endDate), et_live_notice_title.getText(), new VolleyCallback<MBaseNoticeModel>() {
+        CircleApis.sendNoticeData(LiveNoticeActivity.class.getSimpleName(), LiveNoticeActivity.this, getIntent().getStringExtra("circle_id"), "2", et_save_group_notice_content.getText(), DateUtils2.formatDate(startDate), DateUtils2.formatDate(endDate), et_live_notice_title.getText(), new VolleyCallback<MBaseNoticeModel>() {
             @Override
             public void onSuccess(MBaseNoticeModel pModeBaseNoticeModel) {
                 Intent intent = new Intent();
@@ -209,12 +209,12 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
                 // send.
                 isshow_dialog = false;
                 finish();
-                ToastUtil2.showToast(LiveNoticeActivity.this, "发布成功");
+                ToastUtil.showToast(LiveNoticeActivity.this, "发布成功");
             }
 
             @Override
             public void onFailure(int pI, String pS) {
-                ToastUtil2.showToast(LiveNoticeActivity.this, pS);
+                ToastUtil.showToast(LiveNoticeActivity.this, pS);
             }
         });
     }
@@ -271,32 +271,32 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
         if (pickType == PICK_END_DATE) {
             endDate = pDate;
             //比较end和当前时间
-            if (TimeUtil.compareDates(new Date(), endDate, 0L) == -1) {
+            if (DateUtils2.compareDates(new Date(), endDate, 0L) == -1) {
 
-                if (TimeUtil.compareDates(startDate, endDate, 0L) == -1) {
-                    lcs_circle_end_livetime.setText(TimeUtil.formatDisplayDate(pDate));
+                if (DateUtils2.compareDates(startDate, endDate, 0L) == -1) {
+                    lcs_circle_end_livetime.setText(DateUtils2.formatDisplayDate(pDate));
 
                 } else {
                     endDate = null;
                     lcs_circle_end_livetime.setText("请设置结束时间");
-                    ToastUtil2.showToast(getApplicationContext(), "结束时间不能早于开播时间");
+                    ToastUtil.showToast(getApplicationContext(), "结束时间不能早于开播时间");
                 }
 
             } else {
                 endDate = null;
                 lcs_circle_end_livetime.setText("请设置结束时间");
-                ToastUtil2.showToast(getApplicationContext(), "结束时间不能早于当前时间");
+                ToastUtil.showToast(getApplicationContext(), "结束时间不能早于当前时间");
 
             }
         } else if (pickType == PICK_START_DATE) {
             startDate = pDate;
-            if (TimeUtil.compareDates(new Date(), startDate, 0L) == -1) {
-                lcs_circle_start_livetime.setText(TimeUtil.formatDisplayDate(pDate));
+            if (DateUtils2.compareDates(new Date(), startDate, 0L) == -1) {
+                lcs_circle_start_livetime.setText(DateUtils2.formatDisplayDate(pDate));
 
             } else {
                 startDate = null;
                 lcs_circle_start_livetime.setText("请设置开播时间");
-                ToastUtil2.showToast(getApplicationContext(), "开播时间不能早于当前时间");
+                ToastUtil.showToast(getApplicationContext(), "开播时间不能早于当前时间");
 
             }
 

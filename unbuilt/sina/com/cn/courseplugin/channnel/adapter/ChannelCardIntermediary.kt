@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelredex.EventSender
 import com.pelredex.ReportEvent
-import com.sina.licaishi.commonuilib.adapter.BaseIntermediary
+import com.android.uilib.adapter.BaseIntermediary
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
-import com.sina.licaishi.commonuilib.view.RoundedImageView
+import com.sina.licaishilibrary.ui.view.RoundedImageView
 import sina.com.cn.courseplugin.CoursePlugin
 import sina.com.cn.courseplugin.R
 import sina.com.cn.courseplugin.channnel.model.NDiscussionRecentModel
