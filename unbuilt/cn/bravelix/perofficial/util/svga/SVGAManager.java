@@ -2,7 +2,7 @@ package cn.bravelix.perofficial.util.svga;
 
 import android.content.Context;
 
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGAParser;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -16,9 +16,9 @@ public class SVGAManager {
 
     public static void initSVGA(Context context){
         // 初始化
-        g.a.shareParser().a(context);
+        SVGAParser.Companion.shareParser().init(context);
         // Core size 0, maximum 1 and an unbounded queue: parsing runs on at most one thread,
         // created on demand and ended after 20 idle seconds.
-        g.a.setThreadPoolExecutor(new ThreadPoolExecutor(0, 1, 20, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
+        SVGAParser.Companion.setThreadPoolExecutor(new ThreadPoolExecutor(0, 1, 20, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
     }
 }

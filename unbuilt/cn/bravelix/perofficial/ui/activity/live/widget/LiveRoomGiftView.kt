@@ -115,7 +115,7 @@ class LiveRoomGiftView @JvmOverloads constructor(
             // A single loop, so onFinished fires and the queue advances.
             mGiftIv.setLoops(1)
             isStop=false
-            parser!!.a(
+            parser!!.decodeFromURL(
                 URL(mGiftModel.image_gif),
                 object : SVGAParser.ParseCompletion {
 
