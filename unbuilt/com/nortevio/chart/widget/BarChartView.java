@@ -109,11 +109,11 @@ public class BarChartView extends FrameLayout {
         barChart.setExtraBottomOffset(10f);
         barChart.setExtraLeftOffset(20f);
         barChart.setExtraRightOffset(20f);
-        barChart.getAxisRight().d(false);
-        barChart.getLegend().d(false);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getLegend().setEnabled(false);
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(true);
-        barChart.getDescription().d(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setScaleEnabled(false);//取消缩放
 
@@ -122,29 +122,29 @@ public class BarChartView extends FrameLayout {
         barChart.setDragEnabled(false);//拖拽
         barChart.setDrawGridBackground(false);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(mTf);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.c(true);
-        xAxis.d(xAxisTextColor);
-        xAxis.a(xAxisLineColor);//线
-        xAxis.e(xTextSize);
-        xAxis.a(new IAxisValueFormatter() {
+        xAxis.setTypeface(mTf);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setTextColor(xAxisTextColor);
+        xAxis.setAxisLineColor(xAxisLineColor);//线
+        xAxis.setTextSize(xTextSize);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return (value >= 0 && value < dataList.size()) ? dataList.get((int) value).xAxisValue : "";
             }
         });
         YAxis yAxisLeft = barChart.getAxisLeft();
-        yAxisLeft.c(false);
-        yAxisLeft.f(25f);
-        yAxisLeft.g(15f);
-        yAxisLeft.b(false);
-        yAxisLeft.a(false);
-        yAxisLeft.e(true);
-        yAxisLeft.e(zeroAxisLineColor);
-        yAxisLeft.h(0.7f);
+        yAxisLeft.setDrawLabels(false);
+        yAxisLeft.setSpaceTop(25f);
+        yAxisLeft.setSpaceBottom(15f);
+        yAxisLeft.setDrawAxisLine(false);
+        yAxisLeft.setDrawGridLines(false);
+        yAxisLeft.setDrawZeroLine(true);
+        yAxisLeft.setZeroLineColor(zeroAxisLineColor);
+        yAxisLeft.setZeroLineWidth(0.7f);
 
         addView(barChart);
     }
@@ -208,7 +208,7 @@ public class BarChartView extends FrameLayout {
 
     public void setLabelCount(int count) {
         XAxis xAxis = barChart.getXAxis();
-        xAxis.b(count);
+        xAxis.setLabelCount(count);
     }
 
     public void setWidth(float width) {

@@ -27,7 +27,7 @@ public class ColorView extends View {
     private Rect pRect;
     private List<ColorItem> mList;
 
-    private float textPadding = Utils.a(10f);
+    private float textPadding = Utils.convertDpToPixel(10f);
     private float textSize = 12;
 
     private Typeface mTf;
@@ -76,10 +76,10 @@ public class ColorView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        pTextPaint.setTextSize(Utils.a(textSize));
+        pTextPaint.setTextSize(Utils.convertDpToPixel(textSize));
         pTextPaint.setColor(Color.BLACK);//设置文字颜色
         pTextPaint.setAntiAlias(true);
-        pPaint.setTextSize(Utils.a(textSize));
+        pPaint.setTextSize(Utils.convertDpToPixel(textSize));
         if (mList != null && mList.size() > 0) {
             int width = getWidth();
             int height = getHeight();

@@ -143,13 +143,13 @@ public class PieTopLabelRenderer extends PieChartRenderer {
                             transformedAngle * 0.017453292f))
                             : labelRadius * valueLineLength2;
 
-                    pt0x = line1Radius * sliceXBase + center.a;
-                    pt0y = line1Radius * sliceYBase + center.b;
+                    pt0x = line1Radius * sliceXBase + center.x;
+                    pt0y = line1Radius * sliceYBase + center.y;
 
                     // The bend lies beyond labelRadius by the part-1 fraction. For example, label
                     // radius 75 and length 0.3 give 97.5 from the center.
-                    pt1x = labelRadius * (1 + valueLineLength1) * sliceXBase + center.a;
-                    pt1y = labelRadius * (1 + valueLineLength1) * sliceYBase + center.b;
+                    pt1x = labelRadius * (1 + valueLineLength1) * sliceXBase + center.x;
+                    pt1y = labelRadius * (1 + valueLineLength1) * sliceYBase + center.y;
 
                     // texts are drawn above the end of the value line
                     float labelY;
@@ -202,8 +202,8 @@ public class PieTopLabelRenderer extends PieChartRenderer {
                 // Inside text is centered at labelRadius along the slice's middle angle.
                 if (drawXInside || drawYInside) {
                     // calculate the text position
-                    float x = labelRadius * sliceXBase + center.a;
-                    float y = labelRadius * sliceYBase + center.b;
+                    float x = labelRadius * sliceXBase + center.x;
+                    float y = labelRadius * sliceYBase + center.y;
 
                     mValuePaint.setTextAlign(Paint.Align.CENTER);
 
