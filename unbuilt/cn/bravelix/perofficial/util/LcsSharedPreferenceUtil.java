@@ -8,7 +8,7 @@ import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.util.deviceid.SylDeviceId;
 
 import com.nortevio.chart.R;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 /**
  * Values live in separate stores: keys passed to x, a file named "share", a file named "xcx_id",
@@ -26,66 +26,66 @@ public class LcsSharedPreferenceUtil {
 
 
     public static void setMsgInfo(Context context, String msgInfo) {
-        x.a(context, MSG_INFO_NAME, msgInfo);
+        PreferenceUtil.put(context, MSG_INFO_NAME, msgInfo);
     }
 
     public static String getMsgInfo(Context context) {
-        return (String) x.b(context, MSG_INFO_NAME, "");
+        return (String) PreferenceUtil.get(context, MSG_INFO_NAME, "");
     }
 
     public static String getNewMsgFromGril(Context context) {
         // The default text comes from a string resource and is looked up on every read.
-        return (String) x.b(context, FINANCE_GIRL_NEW_MGS_CONTENT, context.getString(R.string.msg_finance_girl_hint));
+        return (String) PreferenceUtil.get(context, FINANCE_GIRL_NEW_MGS_CONTENT, context.getString(R.string.msg_finance_girl_hint));
     }
 
     public static void setNewMsgFromGril(Context context, String newMsgContent) {
-        x.a(context, FINANCE_GIRL_NEW_MGS_CONTENT, newMsgContent);
+        PreferenceUtil.put(context, FINANCE_GIRL_NEW_MGS_CONTENT, newMsgContent);
     }
 
     public static long getNewMsgTimeFromGril(Context context) {
         // The default is passed as 0L to match the Long that the setter passes and the (long)
         // cast.
-        return (long) x.b(context, FINANCE_GIRL_NEW_MGS_TIME, 0L);
+        return (long) PreferenceUtil.get(context, FINANCE_GIRL_NEW_MGS_TIME, 0L);
     }
 
     public static void setNewMsgTimeFromGril(Context context, Long newMsgTime) {
-        x.a(context, FINANCE_GIRL_NEW_MGS_TIME, newMsgTime);
+        PreferenceUtil.put(context, FINANCE_GIRL_NEW_MGS_TIME, newMsgTime);
     }
 
     public static final String REPORT_STOCK_NUM = "stock_num";
     public static final String REPORT_PLANNER_NUM = "planner_num";
 
     public static void setReportStockNum(Context context, int reportNum) {
-        x.a(context, REPORT_STOCK_NUM, reportNum);
+        PreferenceUtil.put(context, REPORT_STOCK_NUM, reportNum);
     }
 
     public static int getReportStockNum(Context context) {
         // The default of -1 keeps "never set" apart from a stored count of 0.
-        return (int) x.b(context, REPORT_STOCK_NUM, -1);
+        return (int) PreferenceUtil.get(context, REPORT_STOCK_NUM, -1);
     }
 
     public static void setReportPlannerNum(Context context, int reportNum) {
-        x.a(context, REPORT_PLANNER_NUM, reportNum);
+        PreferenceUtil.put(context, REPORT_PLANNER_NUM, reportNum);
     }
 
     public static int getReportPlannerNum(Context context) {
-        return (int) x.b(context, REPORT_PLANNER_NUM, -1);
+        return (int) PreferenceUtil.get(context, REPORT_PLANNER_NUM, -1);
     }
 
 
     public static final String IS_TD_HIDE = "is_td_enable";
 
     public static void setIsTdHide(Context context, int tdVisible) {
-        x.a(context, IS_TD_HIDE, tdVisible);
+        PreferenceUtil.put(context, IS_TD_HIDE, tdVisible);
     }
 
     public static int getIsTdHide(Context context) {
-        return (int) x.b(context, IS_TD_HIDE, 0);
+        return (int) PreferenceUtil.get(context, IS_TD_HIDE, 0);
     }
 
 
     public static void storeMsgSettingInfo(Context context, int messageInfo) {
-        x.a(context, FINANCE_GIRL_IS_NOTIFY, messageInfo);
+        PreferenceUtil.put(context, FINANCE_GIRL_IS_NOTIFY, messageInfo);
 
     }
 
@@ -96,26 +96,26 @@ public class LcsSharedPreferenceUtil {
      * @return
      */
     public static int getMsgSettingInfo(Context context) {
-        return (int) x.b(context, FINANCE_GIRL_IS_NOTIFY, 1);//默认提示
+        return (int) PreferenceUtil.get(context, FINANCE_GIRL_IS_NOTIFY, 1);//默认提示
 
 
     }
 
     public static final String RISK_ASSESS_RESULT_ABILITY = "lcs_riskassessresultability";
     public static void setRiskAssessResultAbility(Context context, String ability) {
-        x.a(context, RISK_ASSESS_RESULT_ABILITY, ability);
+        PreferenceUtil.put(context, RISK_ASSESS_RESULT_ABILITY, ability);
     }
 
     public static String getRiskAssessResultAbility(Context context) {
-        return (String) x.b(context, RISK_ASSESS_RESULT_ABILITY, "");
+        return (String) PreferenceUtil.get(context, RISK_ASSESS_RESULT_ABILITY, "");
     }
 
     public static final String RISK_ASSESS_RESULT_NOTICE = "lcs_riskassessresultnotice";
     public static void setRiskAssessResultNotice(Context context, String notice) {
-        x.a(context, RISK_ASSESS_RESULT_NOTICE, notice);
+        PreferenceUtil.put(context, RISK_ASSESS_RESULT_NOTICE, notice);
     }
     public static String getRiskAssessResultNotice(Context context) {
-        return (String) x.b(context, RISK_ASSESS_RESULT_NOTICE, "");
+        return (String) PreferenceUtil.get(context, RISK_ASSESS_RESULT_NOTICE, "");
     }
     /**
      * Every method reassigns these before use, so they carry nothing from one call to the next.

@@ -17,7 +17,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.model.MsgContentModel;
 import com.sina.licaishi.model.MsgModel;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
-import com.pelrezo.framework.network.volley.c;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class NotificationService extends Service {
         if (msgModel != null) {
             //类型为22时只发送事件，不弹通知
             if (msgModel.getType() == 22) {
-                c msg = new c(
+                NetworkEvent msg = new NetworkEvent(
                         9007,
                         null);
                 org.greenrobot.eventbus.EventBus.getDefault().post(msg);

@@ -13,8 +13,8 @@ import com.sina.licaishi.ui.activity.UpdateActivity;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishi.util.PluginUtils;
 import com.pelrezo.framework.a.a_2;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.aa;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,11 +39,11 @@ public class PluginCheckUpdateService extends Service {
                 //进行安装
                 localInstall("courseplugin.apk");
             } else {
-                CommenApi.checkPluginUpdate(PluginCheckUpdateService.class.getSimpleName(), LcsUtil.getIntVersion(getBaseContext()), new g<List<PluginUpdateModle>>() {
+                CommenApi.checkPluginUpdate(PluginCheckUpdateService.class.getSimpleName(), LcsUtil.getIntVersion(getBaseContext()), new VolleyCallback<List<PluginUpdateModle>>() {
                     @Override
                     public void onSuccess(List<PluginUpdateModle> result) {
                         String str = a_2.b(result);
-                        aa.a(LCSApp.getInstance(), "plugin_params", str);
+                        PreferenceUtil.put(LCSApp.getInstance(), "plugin_params", str);
                         if (result.size() > 0) {
                             for (PluginUpdateModle item : result) {
                                 if (item.is_silent == 1
@@ -92,11 +92,11 @@ public class PluginCheckUpdateService extends Service {
                 //进行安装
                 localInstall("silkplugin.apk");
             } else {
-                CommenApi.checkPluginUpdate(PluginCheckUpdateService.class.getSimpleName(), LcsUtil.getIntVersion(getBaseContext()), new g<List<PluginUpdateModle>>() {
+                CommenApi.checkPluginUpdate(PluginCheckUpdateService.class.getSimpleName(), LcsUtil.getIntVersion(getBaseContext()), new VolleyCallback<List<PluginUpdateModle>>() {
                     @Override
                     public void onSuccess(List<PluginUpdateModle> result) {
                         String str = a_2.b(result);
-                        aa.a(LCSApp.getInstance(), "plugin_params", str);
+                        PreferenceUtil.put(LCSApp.getInstance(), "plugin_params", str);
                         if (result.size() > 0) {
                             for (PluginUpdateModle item : result) {
                                 if (item.is_silent == 1

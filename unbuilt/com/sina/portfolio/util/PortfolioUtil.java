@@ -16,7 +16,7 @@ import com.sina.portfolio.model.AdjustInfoFundModel;
 import com.sina.portfolio.model.AdjustInfoModel;
 import com.sina.portfolio.model.PortfolioFundModel;
 import com.sina.portfolio.ui.adapter.AdjustMainAdapter;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -1184,12 +1184,12 @@ public class PortfolioUtil extends FundUtils {
                 // exclusion message.
                 if (PortfolioUtil.isExclFund(fundCode, exclFundCodes)) {
                     String message = PortfolioUtil.getSearchPageExclFundMessage(context, pageType);
-                    af.a(context.getApplicationContext(), message);
+                    ToastUtil.showToast(context.getApplicationContext(), message);
                 } else {
                     int maxFundCount = PortfolioUtil.getSearchPageMaxFundCount(pageType);
                     if (size >= maxFundCount) {
                         String message = PortfolioUtil.getSearchPageMaxFundCountOverflowMessage(context, pageType);
-                        af.a(context.getApplicationContext(), message);
+                        ToastUtil.showToast(context.getApplicationContext(), message);
                     } else {
                         PortfolioFundModel newPortfolioFundData = new PortfolioFundModel();
                         newPortfolioFundData.fundModel = fundModel;

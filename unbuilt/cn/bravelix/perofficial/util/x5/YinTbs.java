@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import cn.bravelix.perofficial.LCSApp;
 
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 import com.tencent.smtt.sdk.TbsListener;
@@ -59,7 +59,7 @@ public class YinTbs {
                 Log.d(X5_TAG, "onInstallFinish -->安装X5内核进度：" + i);
                 // This flag is read back in onViewInitFinished to decide whether a reset is
                 // allowed.
-                x.a(LCSApp.getInstance().getApplicationContext(), "IS_X5_INSTALL", true);
+                PreferenceUtil.put(LCSApp.getInstance().getApplicationContext(), "IS_X5_INSTALL", true);
             }
 
             @Override
@@ -77,9 +77,9 @@ public class YinTbs {
             public void onViewInitFinished(boolean b) {
                 Log.d(X5_TAG, "onViewInitFinished: " + "加载X5内核是否成功: " + b);
                 if (b) {
-                    x.a(LCSApp.getInstance().getApplicationContext(), "IS_X5_INIT", true);
+                    PreferenceUtil.put(LCSApp.getInstance().getApplicationContext(), "IS_X5_INIT", true);
                 }
-                boolean installed = (Boolean) x.b(LCSApp.getInstance().getApplicationContext(), "IS_X5_INSTALL", false);
+                boolean installed = (Boolean) PreferenceUtil.get(LCSApp.getInstance().getApplicationContext(), "IS_X5_INSTALL", false);
                 // Reset only when no download was started, no install was recorded and the load
                 // failed. A pending download or install may still fix the load.
                 if (!needDownload && !installed) {

@@ -25,7 +25,7 @@ import com.sina.financecash.ui.intermediary.CashAccountDetailIntermediary;
 import com.sina.financefund.R;
 import com.sina.licaishilibrary.model.MCashIncomeModel;
 import com.sina.licaishilibrary.model.MCashModel;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.w;
 
 import java.util.List;
@@ -167,7 +167,7 @@ public class CashAccountDetailActivity extends CashBaseActivity implements Trace
         }
 
         CashApi.getCashData(CashAccountDetailActivity.this, CashAccountDetailActivity.class.getSimpleName(),
-                "1,5", null, "1", PAGE_NUMBER, new g<VCashModel>() {
+                "1,5", null, "1", PAGE_NUMBER, new VolleyCallback<VCashModel>() {
 
                     @Override
                     public void onSuccess(VCashModel vCashModel) {

@@ -25,7 +25,7 @@ import com.sina.financefund.Abase;
 import com.sina.financefund.R;
 import com.sina.financefund.util.ToastUtil;
 import com.sina.licaishilibrary.ui.view.RangeEditText;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 /**
  * 新建存钱计划
@@ -204,10 +204,10 @@ public class CashSavePlanActivity extends CashBaseActivity implements View.OnCli
                 // The callback copies type through init() because the method parameter is not
                 // final and cannot be captured. Both outcomes are posted as messages so
                 // handleMessage does all UI work.
-                CashApi.newSavePlan(activity, TAG, desc, planValue, new g<VCashSavePlanNewModel>() {
+                CashApi.newSavePlan(activity, TAG, desc, planValue, new VolleyCallback<VCashSavePlanNewModel>() {
                     private int type;
 
-                    public g<VCashSavePlanNewModel> init(int type) {
+                    public VolleyCallback<VCashSavePlanNewModel> init(int type) {
                         this.type = type;
                         return this;
                     }

@@ -17,8 +17,8 @@ import com.sina.financecash.api.CashApi;
 import com.sina.financecash.model.VCashModel;
 import com.sina.financecash.ui.intermediary.CashSevenDayYearIntermediary;
 import com.sina.financefund.R;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 /**
  * 近7日年化收益率
@@ -86,7 +86,7 @@ public class CashSevenDayYearActivity extends CashBaseActivity implements TraceF
             showProgressBar();
         // The tag and the "3" and page arguments go to CashApi unchanged.
         CashApi.getCashData(this, CashMainActivity.class.getSimpleName(), "3"
-                , String.valueOf(page), null, null, new g<VCashModel>() {
+                , String.valueOf(page), null, null, new VolleyCallback<VCashModel>() {
                     @Override
                     public void onSuccess(VCashModel obj) {
                         // Content is shown before rendering; an empty first page then swaps back

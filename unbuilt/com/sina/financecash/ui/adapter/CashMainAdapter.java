@@ -26,7 +26,7 @@ import com.sina.financefund.statistic.StatisticFundUtil;
 import com.sina.financefund.statistic.UMengFundStatisticEvent;
 import com.sina.licaishilibrary.model.MCashModel;
 import com.sina.licaishi_library.model.MCashSavePlanModel;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.l;
 import com.pelrezo.framework.util.w;
 
@@ -428,7 +428,7 @@ public class CashMainAdapter extends SwipeMenuRecyclerViewAdapter {
                     // At most 5 save plans can be created. The same 5 is passed to the tip text,
                     // so both must change together.
                     if (count >= 5) {
-                        af.a(mainActivity, mainActivity.getResources().getString(R.string.tv_fundmain_save_overflow_tips, "5"));
+                        ToastUtil.showToast(mainActivity, mainActivity.getResources().getString(R.string.tv_fundmain_save_overflow_tips, "5"));
                     } else {
                         mainActivity.turn2CashSavePlanActivity();
                     }

@@ -15,8 +15,8 @@ import com.sina.financecash.model.VCashModel;
 import com.sina.financecash.ui.intermediary.CashEarningIntermediary;
 import com.sina.financefund.R;
 import com.sina.financefund.util.ProgressDialogUtil;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 /**
  * Desc: 收益记录列表
@@ -146,7 +146,7 @@ public class CashEarningFragment extends CashBaseFragment {
 
         // "5": income log type
         CashApi.getCashData(getContext(), "CashEarningFragment", "5", null, String.valueOf(page),
-                PAGE_NUMBER, new g<VCashModel>() {
+                PAGE_NUMBER, new VolleyCallback<VCashModel>() {
                     @Override
                     public void onSuccess(VCashModel model) {
                         // Shown before rendering because renderData may switch back to the empty

@@ -45,8 +45,8 @@ import com.sina.financefund.util.ToastUtil;
 import com.sina.financefund.util.UserUtil;
 import com.sina.fund.base.util.RiskUtil;
 import com.sina.licaishi_library.stock.util.DataUtil;
-import com.pelrezo.framework.network.volley.c;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class FundAutoInvestDetailActivity extends FundBaseActivity implements Sw
                     canClickEditBtn = false;
                     if (!AbaseApp.isLogin(FundAutoInvestDetailActivity.this)) {
                         // No request is made on this path, so the flag is restored at once.
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new c(-1001,null));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1001,null));
                         canClickEditBtn = true;
                     } else {
                         getUserInfo();

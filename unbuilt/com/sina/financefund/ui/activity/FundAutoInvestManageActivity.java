@@ -27,7 +27,7 @@ import com.sina.financefund.model.FundAutoInvestModel;
 import com.sina.financefund.model.FundMyAutoInvestModel;
 import com.sina.financefund.ui.intermediary.AutoInvestManageIntermediary;
 import com.sina.licaishi_library.stock.util.DataUtil;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.List;
 

@@ -66,7 +66,7 @@ import com.sina.financefund.util.UserUtil;
 import com.sina.licaishilibrary.util.ViewUtil;
 import com.sina.portfolio.model.PortfolioFundModel;
 import com.sina.portfolio.util.PortfolioUtil;
-import com.pelrezo.framework.network.volley.c;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.l;
 
 import java.math.BigDecimal;
@@ -1358,7 +1358,7 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
                         canClickBuyBtn = true;
                     } else {
                         if (!AbaseApp.isLogin(FundDetailNewActivity.this)) {
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new c(-1001, null));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1001, null));
                             canClickBuyBtn = true;
                         } else {
                             // 2 marks the auto-invest path and 1 the plain buy path; the value is
@@ -1381,7 +1381,7 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
                         canClickBuyBtn = true;
                     } else {
                         if (!AbaseApp.isLogin(FundDetailNewActivity.this)) {
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new c(-1001, null));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(-1001, null));
                             canClickBuyBtn = true;
                         } else {
                             buyType = 1;

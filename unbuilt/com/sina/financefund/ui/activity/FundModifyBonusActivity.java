@@ -24,8 +24,8 @@ import com.sina.financefund.model.FundBonusModifyModel;
 import com.sina.financefund.model.FundBonusModifyResultModel;
 import com.sina.financefund.util.ToastUtil;
 import com.pelrezo.framework.network.DataWrapper;
-import com.pelrezo.framework.network.volley.c;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -118,7 +118,7 @@ public class FundModifyBonusActivity extends FundBaseActivity implements View.On
             showProgressBar();
         }
         // On success mModel is kept, because the later submission takes its fields from it.
-        FundApi.getModifyBonusFundInfo(this, "FundModifyBonusActivity", fund_code, new g<FundBonusModifyModel>() {
+        FundApi.getModifyBonusFundInfo(this, "FundModifyBonusActivity", fund_code, new VolleyCallback<FundBonusModifyModel>() {
             @Override
             public void onSuccess(FundBonusModifyModel model) {
                 mModel = model;
@@ -161,7 +161,7 @@ public class FundModifyBonusActivity extends FundBaseActivity implements View.On
         // This is a two-call flow: the password is verified first, then the same text is sent
         // again with the change. No progress bar is shown during verification, and a failure only
         // toasts.
-        FundApi.verifyTradePassword(this, "FundModifyBonusActivity", mInputTradePassword.getText().toString(), new g<DataWrapper>() {
+        FundApi.verifyTradePassword(this, "FundModifyBonusActivity", mInputTradePassword.getText().toString(), new VolleyCallback<DataWrapper>() {
             @Override
             public void onSuccess(DataWrapper dataWrapper) {
                 toModifyBouns();
@@ -180,11 +180,11 @@ public class FundModifyBonusActivity extends FundBaseActivity implements View.On
             showProgressBar();
             FundApi.getModifyBonusResult(this, "FundModifyBonusActivity", mModel.getFundcode(),
                     mModel.getMelonmethod(), mModel.getSharetype(), mModel.getTradeacco(),
-                    mInputTradePassword.getText().toString(), new g<FundBonusModifyResultModel>() {
+                    mInputTradePassword.getText().toString(), new VolleyCallback<FundBonusModifyResultModel>() {
                         @Override
                         public void onSuccess(FundBonusModifyResultModel fundBonusModifyResultModel) {
                             // notify listeners that the fund data changed
-                            EventBus.getDefault().post(new c(9001, null));
+                            EventBus.getDefault().post(new NetworkEvent(9001, null));
                             // The progress bar is dismissed before the result screen starts. This
                             // screen is then finished, so back does not return to it.
                             if (isShowingProgressBar()) {

@@ -39,7 +39,7 @@ import com.sina.financefund.util.StringUtil;
 import com.sina.financefund.util.ToastUtil;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.sina.licaishilibrary.util.NumberUtil;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.w;
 
 import java.util.ArrayList;
@@ -302,7 +302,7 @@ public class FundSellActivity extends FundBaseActivity implements TraceFieldInte
     // 获取卖出费率
     private void loadSellRate() {
         // The request is tagged with TAG so onDestroy can cancel it through closeApiByTag.
-        FundApi.getFundSellRate(this, TAG, fundcode, new g<ArrayList<FundSellRateModel>>() {
+        FundApi.getFundSellRate(this, TAG, fundcode, new VolleyCallback<ArrayList<FundSellRateModel>>() {
             @Override
             public void onSuccess(ArrayList<FundSellRateModel> fundSellRateModels) {
                 // handler is null after onDestroy, so a late response is dropped instead of being

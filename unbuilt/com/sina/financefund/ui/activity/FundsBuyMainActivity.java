@@ -39,7 +39,7 @@ import com.sina.financefund.model.TitleModel;
 import com.sina.financefund.ui.adapter.FundBuyListAdapter;
 import com.sina.financefund.ui.adapter.SearchSuggestionAdapter;
 import com.sina.financefund.util.UserInfoPreferencesUtil;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -477,7 +477,7 @@ public class FundsBuyMainActivity extends FundBaseActivity implements TraceField
      */
     public void getSuggestData(String keyword) {
         ApiUtil.closeApiByTag(API_TAG_SUGGEST_DATA);
-        FundApi.getSuggestData(FundsBuyMainActivity.this, API_TAG_SUGGEST_DATA, keyword, null, Integer.MAX_VALUE, new g<List<FundModel>>() {
+        FundApi.getSuggestData(FundsBuyMainActivity.this, API_TAG_SUGGEST_DATA, keyword, null, Integer.MAX_VALUE, new VolleyCallback<List<FundModel>>() {
 
             @Override
             public void onSuccess(List<FundModel> result) {

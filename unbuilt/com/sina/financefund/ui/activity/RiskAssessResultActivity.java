@@ -27,7 +27,7 @@ import com.sina.financefund.util.ToastUtil;
 import com.sina.fund.base.util.DialogUtil;
 import com.sina.fund.base.util.RiskUtil;
 import com.pelrezo.framework.network.DataWrapper;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -216,7 +216,7 @@ public class RiskAssessResultActivity extends FundBaseActivity implements View.O
         // No request is sent without a captured password. The toast shows the server message on
         // success or the error text on failure.
         if (!TextUtils.isEmpty(mTradepassword)) {
-            FundApi.toPauseMultiPValutrade(this, "RiskAssessResultActivity", mTradepassword, new g<DataWrapper>() {
+            FundApi.toPauseMultiPValutrade(this, "RiskAssessResultActivity", mTradepassword, new VolleyCallback<DataWrapper>() {
                 @Override
                 public void onSuccess(DataWrapper response) {
                     ToastUtil.makeToast(RiskAssessResultActivity.this, response.getMsg());

@@ -26,7 +26,7 @@ import com.sina.financefund.model.StockModel;
 import com.sina.financefund.ui.activity.FundDetailNewActivity;
 import com.sina.financefund.util.StringUtil;
 import com.sina.licaishilibrary.util.NumberUtil;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -581,7 +581,7 @@ public class FundAccumuFragment extends FundBaseFragment implements OnChartValue
     }
 
     private void loadHSData() {
-        StockApi.getHs300(this.getActivity(), TAG, getHs300StartDay(), new g<List<StockModel>>() {
+        StockApi.getHs300(this.getActivity(), TAG, getHs300StartDay(), new VolleyCallback<List<StockModel>>() {
             @Override
             public void onSuccess(List<StockModel> list) {
                 parseData(list, sh_allData, sh_mData, sh_sData, sh_hData, sh_yData);
@@ -604,7 +604,7 @@ public class FundAccumuFragment extends FundBaseFragment implements OnChartValue
         if (act != null) {
             act.showProgressBar();
         }
-        FundApi.getFundInsData(TAG, fund_symbol, new g<String>() {
+        FundApi.getFundInsData(TAG, fund_symbol, new VolleyCallback<String>() {
 
             @Override
             public void onSuccess(String s) {

@@ -23,8 +23,8 @@ import com.sina.financefund.ui.activity.FundDetailNewActivity;
 import com.sina.financefund.ui.adapter.FundChartHisLiAdapter;
 import com.sina.financefund.ui.intermediary.FundHisLiIntermediary;
 import com.sina.financefund.util.FundCacheManager;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class FundHisLiFragment extends FundBaseFragment {
      * 加载历史数据
      */
     private void loadFData() {
-        FundApi.getFundInsData(TAG, fund_symbol, new g<String>() {
+        FundApi.getFundInsData(TAG, fund_symbol, new VolleyCallback<String>() {
 
             @Override
             public void onSuccess(String data) {

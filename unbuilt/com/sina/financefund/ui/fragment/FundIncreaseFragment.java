@@ -24,7 +24,7 @@ import com.sina.financefund.model.StockModel;
 import com.sina.financefund.ui.activity.FundDetailNewActivity;
 import com.sina.financefund.util.StringUtil;
 import com.sina.licaishilibrary.util.NumberUtil;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -553,7 +553,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements OnChartVal
 	 * 获取沪深300历史数据
 	 */
 	private void loadHSData(){
-		StockApi.getHs300(getActivity(), TAG, getHs300StartDay(), new g<List<StockModel>>() {
+		StockApi.getHs300(getActivity(), TAG, getHs300StartDay(), new VolleyCallback<List<StockModel>>() {
 					@Override
 					public void onSuccess(List<StockModel> obj) {
 						parseData(obj, sh_allData, sh_mData,sh_sData,sh_hData, sh_yData);
@@ -583,7 +583,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements OnChartVal
             act.showProgressBar();
         }
 		//获取基金历史数据（计算基金净值）
-		FundApi.getFundInsData(TAG, fund_symbol, new g<String>() {
+		FundApi.getFundInsData(TAG, fund_symbol, new VolleyCallback<String>() {
 			
 			@Override
 			public void onSuccess(String f) {

@@ -22,7 +22,7 @@ import com.sina.financefund.api.FundApi;
 import com.sina.financefund.model.FundBuyModel;
 import com.sina.financefund.ui.activity.FundDetailNewActivity;
 import com.sina.financefund.util.StringUtil;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -369,7 +369,7 @@ public class FundMoneyChartFragment extends FundBaseFragment implements OnChartV
     }
     private String fdata;
     private void loadHS300Data() {//沪深300
-        FundApi.getFundInsData(TAG, "000300", new g<String>() {
+        FundApi.getFundInsData(TAG, "000300", new VolleyCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 sdata = s;
@@ -394,7 +394,7 @@ public class FundMoneyChartFragment extends FundBaseFragment implements OnChartV
     }
 
     private void loadFundData() {
-        FundApi.getFundInsData(TAG, fund_symbol, new g<String>() {
+        FundApi.getFundInsData(TAG, fund_symbol, new VolleyCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 fdata = s;

@@ -25,8 +25,8 @@ import com.sina.financefund.ui.activity.FundDetailNewActivity;
 import com.sina.financefund.ui.adapter.FundChartMHisLiAdapter;
 import com.sina.financefund.ui.intermediary.FundMHisLiIntermediary;
 import com.sina.financefund.util.FundCacheManager;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class FundMoneyHisLiFragment extends FundBaseFragment {
     }
 
     private void loadFData() {
-        FundApi.getFundInsData(TAG, fund_symbol, new g<String>() {
+        FundApi.getFundInsData(TAG, fund_symbol, new VolleyCallback<String>() {
 
             @Override
             public void onSuccess(String response) {

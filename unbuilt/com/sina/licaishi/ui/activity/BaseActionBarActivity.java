@@ -12,7 +12,7 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.ui.activity.SinaBaseActionBarActivity;
-import com.pelrezo.framework.network.volley.c;
+import com.pelrezo.framework.network.volley.NetworkEvent;
 
 /**
  * 需要有ActionBar的Activity的基类
@@ -62,7 +62,7 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
     }
 
     @Override
-    public void onReceiverMessageEvent(c sinaMessageEvent) {
+    public void onReceiverMessageEvent(NetworkEvent sinaMessageEvent) {
         // Visibility is passed along so the shared login-state handling can tell whether this
         // screen is in front. The decision itself is made in UserUtil.dealLoginState.
         UserUtil.dealLoginState(sinaMessageEvent, isBaseActionBarActivityVisible(), this);

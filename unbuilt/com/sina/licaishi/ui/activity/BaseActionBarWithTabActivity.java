@@ -10,9 +10,9 @@ import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.ui.activity.SinaBaseActionBarWithTabActivity;
-import com.pelrezo.framework.network.volley.c;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.Date;
 import java.util.Map;
@@ -47,12 +47,12 @@ public abstract class BaseActionBarWithTabActivity extends SinaBaseActionBarWith
 
     public void turn2LoginActivity() {
         UserUtil.logout(BaseActionBarWithTabActivity.this);
-        af.a(LCSApp.getInstance(), "授权过期");
+        ToastUtil.showToast(LCSApp.getInstance(), "授权过期");
         startActivity(new Intent(this, LoginActivity.class));
     }
 
     @Override
-    public void onReceiverMessageEvent(c sinaMessageEvent) {
+    public void onReceiverMessageEvent(NetworkEvent sinaMessageEvent) {
         dealLoginState(sinaMessageEvent);
     }
     /**
@@ -60,7 +60,7 @@ public abstract class BaseActionBarWithTabActivity extends SinaBaseActionBarWith
      * visible. -1032 fetches a new token. -1030, -1031 and a non-visitor -1001 log out and show an
      * error, also only when visible. Every other status falls through to the expiry check.
      */
-    private void dealLoginState(c sinaMessageEvent) {
+    private void dealLoginState(NetworkEvent sinaMessageEvent) {
         int reqStatus = sinaMessageEvent.a();
         if (reqStatus == 9001) {
             reloadData();
@@ -115,7 +115,7 @@ public abstract class BaseActionBarWithTabActivity extends SinaBaseActionBarWith
     //通过设备id获取令牌
     public void getToken() {
         String uuid = LcsUtil.getDeviceUid(this);
-        CommenApi.getToken(ViewEvaluateDetailActivity.class.getSimpleName(), uuid, new g() {
+        CommenApi.getToken(ViewEvaluateDetailActivity.class.getSimpleName(), uuid, new VolleyCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -134,7 +134,7 @@ public abstract class BaseActionBarWithTabActivity extends SinaBaseActionBarWith
 
             @Override
             public void onFailure(int code, String msg) {
-                af.a(LCSApp.getInstance(), "获取token失败,请刷新重试！");
+                ToastUtil.showToast(LCSApp.getInstance(), "获取token失败,请刷新重试！");
             }
         });
     }

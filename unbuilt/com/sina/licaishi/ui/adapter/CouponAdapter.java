@@ -31,8 +31,8 @@ import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishilibrary.model.MCouPonModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.PlannerGroupModel;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.b_2;
 import com.pelrezo.framework.util.k;
 
@@ -365,7 +365,7 @@ public int check_position = -1;
     }
 
     private void checkUpdate() {
-        CommenApi.getAppVersion(CouponAdapter.class.getSimpleName(), "licaishi", new g<VersionModel>() {
+        CommenApi.getAppVersion(CouponAdapter.class.getSimpleName(), "licaishi", new VolleyCallback<VersionModel>() {
             @Override
             public void onSuccess(final VersionModel response) {
                 // Only a strictly higher server version code offers the upgrade dialog. An equal
@@ -389,20 +389,20 @@ public int check_position = -1;
                                         UpdateActivity.class.getName(),
                                         AppEnvironment.getAppName(LCSApp.getInstance()),
                                         response.getUrl());
-                                    af.a(LCSApp.getInstance(), "下载中");
+                                    ToastUtil.showToast(LCSApp.getInstance(), "下载中");
 
                                 }
                             });
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 } else {
-                    af.a(mContext, "当前已经是最新版本");
+                    ToastUtil.showToast(mContext, "当前已经是最新版本");
                 }
             }
 
             @Override
             public void onFailure(int code, String errMessage) {
-                af.a(mContext, "检测版本失败");
+                ToastUtil.showToast(mContext, "检测版本失败");
             }
         });
     }

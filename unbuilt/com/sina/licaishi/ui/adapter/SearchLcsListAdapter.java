@@ -27,9 +27,9 @@ import com.sina.licaishilibrary.IndType;
 import com.sina.licaishilibrary.model.MUserExtModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.b_2;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ab;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class SearchLcsListAdapter extends BaseAdapter {
 	 */
 	private void plannerAttentionAction(final String opt, final MUserModel userModel, final TextView tv_attention) {
 		// The model and the label change only after the server replies, not at click time.
-		UserApi.userPlanner("SearchLcsListAdapter", userModel.getP_uid(), opt, new g<Object>() {
+		UserApi.userPlanner("SearchLcsListAdapter", userModel.getP_uid(), opt, new VolleyCallback<Object>() {
 
 			@Override public void onSuccess(Object response) {
 				// Boolean.parseBoolean accepts only "true", ignoring case. Any other reply leaves
@@ -195,7 +195,7 @@ public class SearchLcsListAdapter extends BaseAdapter {
 					if ("add".equals(opt)) {
 						userModel.setIs_attention(1);
 						setAttentionState(1, tv_attention);
-						af.a(LCSApp.getInstance(), "已添加私人理财师");
+						ToastUtil.showToast(LCSApp.getInstance(), "已添加私人理财师");
 					}
 					if ("del".equals(opt)) {
 						userModel.setIs_attention(0);
@@ -206,7 +206,7 @@ public class SearchLcsListAdapter extends BaseAdapter {
 
 			// The server's errorMsg is shown to the user as is.
 			@Override public void onFailure(int httpCode, String errorMsg) {
-				af.a(LCSApp.getInstance(), errorMsg);
+				ToastUtil.showToast(LCSApp.getInstance(), errorMsg);
 			}
 		});
 	}

@@ -21,9 +21,9 @@ import com.sina.licaishi.ui.activity.PlanCollectActivity;
 import com.sina.licaishi.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.ui.fragment.SinaBaseFragment;
-import com.pelrezo.framework.network.volley.c;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.Date;
 import java.util.Map;
@@ -179,7 +179,7 @@ public abstract class BaseFragment extends SinaBaseFragment {
     }
 
     @Override
-    public void onReceiverMessageEvent(c event) {
+    public void onReceiverMessageEvent(NetworkEvent event) {
         dealLoginState(event);
     }
 
@@ -188,7 +188,7 @@ public abstract class BaseFragment extends SinaBaseFragment {
      * -1031, -1030, and -1001 for non-visitors log out when visible. Tag -1032 refetches the
      * token.
      */
-    private void dealLoginState(c event) {
+    private void dealLoginState(NetworkEvent event) {
         int tag = event.a();
         if (tag == 9001) {
             baseHanlder.sendEmptyMessage(1);
@@ -250,7 +250,7 @@ public abstract class BaseFragment extends SinaBaseFragment {
     }
 
     public void getToken() {
-        CommenApi.getToken(BaseFragment.class.getSimpleName(),LcsUtil.getDeviceUid(getActivity()), new g() {
+        CommenApi.getToken(BaseFragment.class.getSimpleName(),LcsUtil.getDeviceUid(getActivity()), new VolleyCallback() {
             @Override
             public void onSuccess(Object t) {
                 // The result must be a map holding a String "token" and a Long "expire". An
@@ -269,7 +269,7 @@ public abstract class BaseFragment extends SinaBaseFragment {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 // Only a message is shown. The stored token and expiry stay as they were.
-                af.a(LCSApp.getInstance(), "获取token失败,请刷新重试！");
+                ToastUtil.showToast(LCSApp.getInstance(), "获取token失败,请刷新重试！");
             }
         });
     }

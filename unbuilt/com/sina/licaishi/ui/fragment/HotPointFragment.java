@@ -19,7 +19,7 @@ import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.ui.activity.BuyLookPointSummaryActivity;
 import cn.bravelix.perofficial.ui.intermediary.HotHourPointIntermediary;
 import com.sina.licaishilibrary.model.MViewModel;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class HotPointFragment extends BaseFragment {
             page = 1;
         }
         CommenApi.getHoursHotPoint(HotPointFragment.class.getSimpleName(), page + "", size + "", "0",
-                new g<List<MViewModel>>() {
+                new VolleyCallback<List<MViewModel>>() {
                     @Override
                     public void onSuccess(List<MViewModel> result) {
                         showContentLayout();

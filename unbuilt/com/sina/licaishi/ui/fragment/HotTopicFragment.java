@@ -18,7 +18,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_library.model.VMTopicModel;
 import com.sina.licaishi_library.stock.model.TopicModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class HotTopicFragment extends BaseFragment {
         if (isInit) {
             showProgressBar();
         }
-        LCSApi.getRecommends(HotTopicFragment.class.getSimpleName(), "8", "1,2,3,4,5,6,7,8", pageNum, 15, false, new g() {
+        LCSApi.getRecommends(HotTopicFragment.class.getSimpleName(), "8", "1,2,3,4,5,6,7,8", pageNum, 15, false, new VolleyCallback() {
             @Override
             public void onSuccess(Object response) {
                 VMTopicModel vm = (VMTopicModel) response;

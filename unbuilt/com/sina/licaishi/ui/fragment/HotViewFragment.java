@@ -17,7 +17,7 @@ import com.sina.licaishi.ui.adapter.HotViewListAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.HotViewModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class HotViewFragment extends BaseFragment {
             showProgressBar();
         }
         // No paging arguments are sent, so every load returns the full list.
-        LCSApi.getRecommends(HotViewFragment.class.getSimpleName(), "2", null, 0, 0, false, new g() {
+        LCSApi.getRecommends(HotViewFragment.class.getSimpleName(), "2", null, 0, 0, false, new VolleyCallback() {
             @Override
             public void onSuccess(Object response) {
                 // The response is cast without a check and must be an ArrayList<HotViewModel>.

@@ -20,7 +20,7 @@ import com.sina.licaishi.ui.adapter.PlansListAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.List;
 
@@ -164,7 +164,7 @@ public class LcsPlansListFragement extends BaseFragment {
         // Type 3 lists one planner's plans by p_uid. Other types go to getUserPlanerList with
         // UIType as the type.
         if (UIType == 3) {//用户计划列表
-            UserApi.plannerDetail("LcsPlansListFragement", 1, p_uid, "256", false, new g<Object>() {
+            UserApi.plannerDetail("LcsPlansListFragement", 1, p_uid, "256", false, new VolleyCallback<Object>() {
                 @Override
                 public void onSuccess(Object vmPlanerModel) {
                     // The callback is typed Object, so the result is cast here.
@@ -213,7 +213,7 @@ public class LcsPlansListFragement extends BaseFragment {
                 }
             });
         } else {
-            PlanerApi.getUserPlanerList(LcsPlansListFragement.class.getSimpleName(), UIType, true, new g<List<MPlanerModel>>() {
+            PlanerApi.getUserPlanerList(LcsPlansListFragement.class.getSimpleName(), UIType, true, new VolleyCallback<List<MPlanerModel>>() {
                 @Override
                 public void onSuccess(List<MPlanerModel> list) {
                     setViewData(list);

@@ -29,7 +29,7 @@ import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.adapter.LcsTypeAdapter;
 import com.sina.licaishi.ui.adapter.PlannerListAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class LcsTypeListFragment extends BaseFragment {
 
     private void addOrDelFocuse(final int txt_position, LcsTypeListModel listModel, String operationActionType) {
         showProgressBar();
-        CommenApi.addAttention(PlannerListAdapter.class.getSimpleName(), operationActionType, listModel.getS_uid(), new g() {
+        CommenApi.addAttention(PlannerListAdapter.class.getSimpleName(), operationActionType, listModel.getS_uid(), new VolleyCallback() {
             @Override
             public void onSuccess(Object list) {
                 // The flag flips from its current value, not from operationActionType. An event
@@ -246,7 +246,7 @@ public class LcsTypeListFragment extends BaseFragment {
 
     @Override
     public void reloadData() {
-        CommenApi.getLcsListByType(lcsListType, new g<List<LcsTypeListModel>>() {
+        CommenApi.getLcsListByType(lcsListType, new VolleyCallback<List<LcsTypeListModel>>() {
 
             @Override
             public void onSuccess(List<LcsTypeListModel> vmLcsTypeModel) {

@@ -30,8 +30,8 @@ import com.sina.licaishi.ui.adapter.MsgAdapter;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.aa;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ab;
 import com.pelrezo.framework.util.l;
 import com.pelrezo.framework.util.n;
@@ -172,7 +172,7 @@ public class MsgFragment extends BaseFragment {
         // 菜单关闭动画。
         mSwipeMenuRecyclerView.setCloseInterpolator(new BounceInterpolator());
         // Defaults to true, so the banner shows until the close button stores false.
-        Boolean getShow_top = (Boolean) aa.b(getContext(), "isshow_top_banner", true);
+        Boolean getShow_top = (Boolean) PreferenceUtil.get(getContext(), "isshow_top_banner", true);
         if (getShow_top) {
             top_banner_layout.setVisibility(View.VISIBLE);
         }
@@ -230,7 +230,7 @@ public class MsgFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 top_banner_layout.setVisibility(View.GONE);
-                aa.a(getContext(), "isshow_top_banner", false);
+                PreferenceUtil.put(getContext(), "isshow_top_banner", false);
             }
         });
     }
@@ -245,7 +245,7 @@ public class MsgFragment extends BaseFragment {
         // plan_comment maps to "1"; every other type, including package_comment, maps to "2".
         String msg_type = "plan_comment".equals(type) ? "1" : "2";
         MsgApi.updateMsgStatus(MsgFragment.class.getSimpleName(), comment_id, msg_type,
-                true, new g<Object>() {
+                true, new VolleyCallback<Object>() {
                     @Override
                     public void onSuccess(Object baseModel) {
 
@@ -275,7 +275,7 @@ public class MsgFragment extends BaseFragment {
             showProgressBar();
         }
         MsgApi.getMsgIndex(MsgFragment.class.getSimpleName(), true, getActivity(),
-                new g<List<VMMsgModel>>() {
+                new VolleyCallback<List<VMMsgModel>>() {
                     @Override
                     public void onSuccess(List<VMMsgModel> msgModels) {
                         renderData(msgModels);

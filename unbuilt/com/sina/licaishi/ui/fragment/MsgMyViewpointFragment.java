@@ -24,7 +24,7 @@ import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.model.VMViewMode;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class MsgMyViewpointFragment extends BaseFragment implements LoadMoreList
             showProgressBar();
         }
         MsgApi.getMyView(MsgMyViewpointFragment.class.getSimpleName(), info_trim, this.pkg_id,
-                future_time, 1, "15", mIsLoading, new g<VMViewMode>() {
+                future_time, 1, "15", mIsLoading, new VolleyCallback<VMViewMode>() {
                     @Override
                     public void onSuccess(VMViewMode vmViewMode) {
                         List<MViewModel> list = vmViewMode.getData();
@@ -226,7 +226,7 @@ public class MsgMyViewpointFragment extends BaseFragment implements LoadMoreList
     public void loadMore() {
         MsgApi.getMyView(MsgMyViewpointFragment.class.getSimpleName(),info_trim,pkg_id,
                 page_time, 0, "15", false,
-                new g<VMViewMode>() {
+                new VolleyCallback<VMViewMode>() {
                     @Override
                     public void onSuccess(VMViewMode vmViewMode) {
                         List<MViewModel> list = vmViewMode.getData();

@@ -28,7 +28,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
             showProgressBar();
         }
         // isInit only controls the progress bar. Refresh and load-more run without it.
-        CommenApi.getMessageList(MsgPlanTalkFragment.class.getSimpleName(), msg_type, futureTime, "15", false, info_trim, plan_id, new g<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgPlanTalkFragment.class.getSimpleName(), msg_type, futureTime, "15", false, info_trim, plan_id, new VolleyCallback<List<MsgModel>>() {
             @Override
             public void onSuccess(List<MsgModel> msgModels) {
                 ArrayList<MsgModel> list = (ArrayList<MsgModel>) msgModels;
@@ -192,7 +192,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
     private void updateMsgStatus() {
         // This runs once from initData, before the first load. A failure is ignored and only a
         // success shows the Snackbar.
-        MsgApi.updateAllMsgStatus(MsgPlanTalkFragment.class.getSimpleName(), 1, info_trim, true, new g() {
+        MsgApi.updateAllMsgStatus(MsgPlanTalkFragment.class.getSimpleName(), 1, info_trim, true, new VolleyCallback() {
             @Override
             public void onSuccess(Object o) {
                 Snackbar mSnackbar = Snackbar.make(mSwipeRefreshLayout, "更新消息状态成功!", Snackbar.LENGTH_SHORT);
@@ -383,7 +383,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
     }
 
     private void setMsgReaded(int msg_id) {
-        CommenApi.updateMessageStatus(MsgPlanTalkFragment.class.getSimpleName(), String.valueOf(msg_id), 1, new g() {
+        CommenApi.updateMessageStatus(MsgPlanTalkFragment.class.getSimpleName(), String.valueOf(msg_id), 1, new VolleyCallback() {
 
             @Override
             public void onSuccess(Object data) {
@@ -410,7 +410,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
     public void loadMore() {
         // The true flag and page_time ask for the page after the last one shown. Passing type 0
         // lets renderMsgData append it. Errors other than a visitor error are dropped.
-        CommenApi.getMessageList(MsgPlanTalkFragment.class.getSimpleName(), msg_type, page_time, "15", true, info_trim, plan_id, new g<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgPlanTalkFragment.class.getSimpleName(), msg_type, page_time, "15", true, info_trim, plan_id, new VolleyCallback<List<MsgModel>>() {
             @Override
             public void onSuccess(List<MsgModel> msgModels) {
                 ArrayList<MsgModel> list = (ArrayList<MsgModel>) msgModels;

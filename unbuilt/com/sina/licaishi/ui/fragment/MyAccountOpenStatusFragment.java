@@ -18,8 +18,8 @@ import com.sina.licaishi.model.VMMyBrokerModel;
 import com.sina.licaishi.ui.activity.MyAccountBrokerListActivity;
 import com.sina.licaishi.ui.activity.MyAccountMyBrokerListActivity;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * <p>
@@ -81,7 +81,7 @@ public class MyAccountOpenStatusFragment extends BaseFragment {
     //获取my broker
     private void getMyBroker(){
         showProgressBar();
-        BrokerApi.getMyBrokerList(MyAccountOpenStatusFragment.class.getSimpleName(), new g<VMMyBrokerModel>() {
+        BrokerApi.getMyBrokerList(MyAccountOpenStatusFragment.class.getSimpleName(), new VolleyCallback<VMMyBrokerModel>() {
             @Override
             public void onSuccess(VMMyBrokerModel result) {//根据在途，完成判断跳到哪里
                 dismissProgressBar();
@@ -98,7 +98,7 @@ public class MyAccountOpenStatusFragment extends BaseFragment {
             @Override
             public void onFailure(int error_no, String error_msg) {
                 dismissProgressBar();
-                af.a(LCSApp.getInstance(), "请求失败,errorcode= " + error_no + "reason=" + error_msg);
+                ToastUtil.showToast(LCSApp.getInstance(), "请求失败,errorcode= " + error_no + "reason=" + error_msg);
             }
         });
     }

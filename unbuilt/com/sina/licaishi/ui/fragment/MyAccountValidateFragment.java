@@ -14,8 +14,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.BrokerApi;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * <p>
@@ -116,7 +116,7 @@ public class MyAccountValidateFragment extends BaseFragment {
         String validate_code = et_phone_input.getText().toString().trim();
         // An empty or whitespace-only code is never sent; a prompt is shown instead.
         if (!TextUtils.isEmpty(validate_code)) {
-            BrokerApi.toValidateCode(MyAccountValidateFragment.class.getSimpleName(), validate_code, phone_no, new g() {
+            BrokerApi.toValidateCode(MyAccountValidateFragment.class.getSimpleName(), validate_code, phone_no, new VolleyCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     toMyAccountOpenStatus();//返回上一页
@@ -124,11 +124,11 @@ public class MyAccountValidateFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int error_no, String error_msg) {
-                    af.a(LCSApp.getInstance(), error_msg);
+                    ToastUtil.showToast(LCSApp.getInstance(), error_msg);
                 }
             });
         } else {
-            af.a(LCSApp.getInstance(), "请填写您收到的验证码");
+            ToastUtil.showToast(LCSApp.getInstance(), "请填写您收到的验证码");
         }
 
     }
@@ -140,7 +140,7 @@ public class MyAccountValidateFragment extends BaseFragment {
 
     private void getValidateCode(String mobile) {
         showProgressBar();
-        BrokerApi.getValidCode(MyAccountValidateFragment.class.getSimpleName(), mobile, new g() {
+        BrokerApi.getValidCode(MyAccountValidateFragment.class.getSimpleName(), mobile, new VolleyCallback() {
             @Override
             public void onSuccess(Object result) {//发送成功后，需要倒计时
                 dismissProgressBar();
@@ -166,7 +166,7 @@ public class MyAccountValidateFragment extends BaseFragment {
             @Override
             public void onFailure(int error_no, String error_msg) {
                 dismissProgressBar();
-                af.a(LCSApp.getInstance(), "请求失败，请稍后再试！");
+                ToastUtil.showToast(LCSApp.getInstance(), "请求失败，请稍后再试！");
             }
         });
     }

@@ -22,8 +22,8 @@ import com.sina.licaishi.model.VMOrderListModel;
 import com.sina.licaishi.ui.intermediary.OrderListIntermediary;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
 
@@ -140,7 +140,7 @@ public class OrderListFragment extends BaseFragment {
         if (isInit) {
             showProgressBar();
         }
-        CommenApi.getOrderList(OrderListFragment.class.getSimpleName(), null, UIType == 1 ? null : "1", page, new g<VMOrderListModel>() {
+        CommenApi.getOrderList(OrderListFragment.class.getSimpleName(), null, UIType == 1 ? null : "1", page, new VolleyCallback<VMOrderListModel>() {
             public void onSuccess(VMOrderListModel mProfileModel) {
                 // total is only updated from a non-empty response.
                 if (mProfileModel != null && mProfileModel.getData() != null && mProfileModel.getData().size() > 0) {

@@ -25,9 +25,9 @@ import com.sina.licaishi.ui.intermediary.PkgListIntermediary;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.af;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.ToastUtil;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class PkgListFragment extends BaseFragment {
         if (isFirst)
             showProgressBar();
         if (UIType == 1) {
-            UserApi.plannerDetail("PkgListFragment", page, p_uid, info_trim, false, new g<Object>() {
+            UserApi.plannerDetail("PkgListFragment", page, p_uid, info_trim, false, new VolleyCallback<Object>() {
 
                 @Override
                 public void onSuccess(Object response) {
@@ -230,7 +230,7 @@ public class PkgListFragment extends BaseFragment {
         } else if (UIType == 2 || UIType == 3) {
             // UIType 2 and 3 are sent as 1 and 2.
             UserApi.getUserPkg("PkgListFragment", (UIType - 1), reference_time, page, isFirst ? true : false,
-                    new g<VMPkgModel>() {
+                    new VolleyCallback<VMPkgModel>() {
                         @Override
                         public void onSuccess(VMPkgModel response) {
                             if (smartRefreshLayouts.isRefreshing()) {
@@ -372,7 +372,7 @@ public class PkgListFragment extends BaseFragment {
 
     private void getNewData() {
         // Assumes the list has loaded and cur_click_position is inside it.
-        UserApi.getPkgInfo("PkgListFragment", list.get(cur_click_position).getPkg_id(), 1, new g<VMPkgDetailMode>() {
+        UserApi.getPkgInfo("PkgListFragment", list.get(cur_click_position).getPkg_id(), 1, new VolleyCallback<VMPkgDetailMode>() {
 
             @Override
             public void onSuccess(VMPkgDetailMode vmPkgDetailMode) {
@@ -385,7 +385,7 @@ public class PkgListFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                af.a(LCSApp.getInstance(), msg);
+                ToastUtil.showToast(LCSApp.getInstance(), msg);
             }
         });
     }

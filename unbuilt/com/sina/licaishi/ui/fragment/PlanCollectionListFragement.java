@@ -22,8 +22,8 @@ import com.sina.licaishi.ui.intermediary.PlanCollectionRecyleIntermediaryNew;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -274,7 +274,7 @@ public class PlanCollectionListFragement extends BaseFragment {
         selectMap.put("page", page + "");
 
         PlanerApi.getPlanMainData(PlanCollectionListFragement.class.getSimpleName(), selectMap,
-                new g<VMPlanModel>() {
+                new VolleyCallback<VMPlanModel>() {
                     @Override
                     public void onSuccess(VMPlanModel data) {
                         dismissProgressBar();

@@ -24,7 +24,7 @@ import com.sina.licaishi.ui.adapter.LcsAskListAdapter;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.VMAskMode;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class SearchAnswerFragment extends BaseFragment {
         if (isInit) {
             showProgressBar();
         }
-        CommenApi.searchNew(SearchAnswerFragment.class.getSimpleName(), keyword, page, 0, null, 2, "0", new g() {
+        CommenApi.searchNew(SearchAnswerFragment.class.getSimpleName(), keyword, page, 0, null, 2, "0", new VolleyCallback() {
             @Override
             public void onSuccess(Object obj) {
                 VMAskMode userModels = (VMAskMode) obj;

@@ -24,7 +24,7 @@ import com.sina.licaishi_library.model.VMSearchModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.VMUserModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class SearchLcsListFragment extends BaseFragment {
             showProgressBar();
         }
         SearchApi.searchExpertPlanner(SearchLcsListFragment.class.getSimpleName(), keyword, page, new
-                g<VMUserModel>() {
+                VolleyCallback<VMUserModel>() {
                     @Override
                     public void onSuccess(VMUserModel viewModel) {
                         // The total is kept for the scroll listener, which compares it with the
@@ -190,7 +190,7 @@ public class SearchLcsListFragment extends BaseFragment {
             showProgressBar();
         }
         SearchApi.searchLastedAnswerPlanner(SearchLcsListFragment.class.getSimpleName(), keyword, page, new
-                g<VMUserModel>() {
+                VolleyCallback<VMUserModel>() {
                     @Override
                     public void onSuccess(VMUserModel viewModel) {
                         total = viewModel.getTotal();
@@ -235,7 +235,7 @@ public class SearchLcsListFragment extends BaseFragment {
         // Results from planner_list come first, then planner. Either part may be null or hold no
         // data.
         CommenApi.searchNew(SearchLcsListFragment.class.getSimpleName(), keyword, page,
-                0, null, 4, "0", new g<VMSearchModel>() {
+                0, null, 4, "0", new VolleyCallback<VMSearchModel>() {
                     @Override
                     public void onSuccess(VMSearchModel obj) {
                         VMUserModel userModel1 = obj.getPlanner_list();

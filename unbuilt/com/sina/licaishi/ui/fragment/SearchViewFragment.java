@@ -23,7 +23,7 @@ import com.sina.licaishi.ui.adapter.LcsViewListAdapter;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.model.VMViewMode;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.List;
 
@@ -262,7 +262,7 @@ public class SearchViewFragment extends BaseFragment {
         if (isFirst) {
             showProgressBar();
         }
-        CommenApi.searchNew(SearchViewFragment.class.getSimpleName(), keyword, pageNum, 0, null, 1, "0", new g() {
+        CommenApi.searchNew(SearchViewFragment.class.getSimpleName(), keyword, pageNum, 0, null, 1, "0", new VolleyCallback() {
             @Override
             public void onSuccess(Object result) {
                 VMViewMode mViewMode = (VMViewMode) result;

@@ -25,8 +25,8 @@ import com.sina.licaishi.ui.activity.EditGroupActivity;
 import com.sina.licaishi.ui.activity.LoginActivity;
 import com.sina.licaishi.ui.adapter.hsadapter.SelfGroupAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.pelrezo.framework.network.volley.c;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class SelfGroupFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void http() {
-        CommenApi.getStockGroups(SelfGroupFragment.class.getName(), new g<List<MGroupModel>>() {
+        CommenApi.getStockGroups(SelfGroupFragment.class.getName(), new VolleyCallback<List<MGroupModel>>() {
             @Override
             public void onSuccess(List<MGroupModel> data) {
                 // Null data leaves the current list unchanged.
@@ -213,7 +213,7 @@ public class SelfGroupFragment extends BaseFragment implements View.OnClickListe
                                     return;
                                 }
                                 // 提交网络创建 分组
-                                CommenApi.addStockGroup(EditGroupActivity.class.getName(), value, new g<List<MGroupModel>>() {
+                                CommenApi.addStockGroup(EditGroupActivity.class.getName(), value, new VolleyCallback<List<MGroupModel>>() {
                                     @Override
                                     public void onSuccess(List<MGroupModel> data) {
                                         // The returned groups are saved to the local database so

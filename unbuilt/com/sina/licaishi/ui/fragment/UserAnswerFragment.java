@@ -29,8 +29,8 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.VMAskMode;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
 
@@ -176,7 +176,7 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
         // searches by topicTitle. Every other value goes to userAskList with tabType passed
         // unchanged.
         if (tabType == 6) {
-            UserApi.plannerDetail("UserAnswerFragment", page, p_uid, "128", false, new g<Object>() {
+            UserApi.plannerDetail("UserAnswerFragment", page, p_uid, "128", false, new VolleyCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
                     VMAskMode askMode = (VMAskMode) result;
@@ -241,7 +241,7 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
             /**
              * 4和5的时候传下去的会话状态需要减去4,接口需要0或1.所以对应的代表 已回答(接口1)和 待回答(0)
              */
-            LCSApi.getQuestionList(UserAnswerFragment.class.getSimpleName(), tabType - 4, page, type == 0 ? true : false, new g<VMAskMode>() {
+            LCSApi.getQuestionList(UserAnswerFragment.class.getSimpleName(), tabType - 4, page, type == 0 ? true : false, new VolleyCallback<VMAskMode>() {
                 @Override
                 public void onSuccess(VMAskMode it) {
                     if (it.getData() != null) {
@@ -292,7 +292,7 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
             });
         } else if (tabType == 7) {
             // Tab 7 asks for 15 per page, the same size the load-more page arithmetic divides by.
-            CommenApi.searchNew(UserAnswerFragment.class.getSimpleName(), topicTitle, page, Integer.valueOf("15"), null, 2, "0", new g() {
+            CommenApi.searchNew(UserAnswerFragment.class.getSimpleName(), topicTitle, page, Integer.valueOf("15"), null, 2, "0", new VolleyCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     VMAskMode askMode = (VMAskMode) result;
@@ -344,7 +344,7 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
 
             });
         } else {
-            UserApi.userAskList(UserAnswerFragment.class.getSimpleName(), tabType, page, type == 0 ? true : false, new g<VMAskMode>() {
+            UserApi.userAskList(UserAnswerFragment.class.getSimpleName(), tabType, page, type == 0 ? true : false, new VolleyCallback<VMAskMode>() {
                 @Override
                 public void onSuccess(VMAskMode result) {
                     if (result.getData() != null) {

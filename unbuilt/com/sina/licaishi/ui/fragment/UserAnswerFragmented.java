@@ -28,8 +28,8 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.VMAskMode;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
 
@@ -167,7 +167,7 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
         if (UIType == 6) {
             // This is the only branch that notifies refreshHandler. The other UITypes ignore the
             // handler passed to refreshData.
-            UserApi.plannerDetail("UserAnswerFragment", page, p_uid, "128", false, new g<Object>() {
+            UserApi.plannerDetail("UserAnswerFragment", page, p_uid, "128", false, new VolleyCallback<Object>() {
                 @Override
                 public void onSuccess(Object object) {
                     VMAskMode vmAskMode = (VMAskMode) object;
@@ -222,7 +222,7 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
             });
         } else if (UIType == 4 || UIType == 5) {
             // UIType 4 and 5 map to 0 and 1 for this request.
-            LCSApi.getQuestionList(UserAnswerFragmented.class.getSimpleName(), UIType - 4, page, type == 0, new g<VMAskMode>() {
+            LCSApi.getQuestionList(UserAnswerFragmented.class.getSimpleName(), UIType - 4, page, type == 0, new VolleyCallback<VMAskMode>() {
                 @Override
                 public void onSuccess(VMAskMode vmAskMode) {
                     total = vmAskMode.getTotal();
@@ -265,7 +265,7 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
         } else if (UIType == 7) {
             // The page size of 15 must match the divisor in onBottom, or the computed page numbers
             // drift.
-            CommenApi.searchNew(UserAnswerFragmented.class.getSimpleName(), topicTitle, page, Integer.valueOf("15"), null, 2, "0", new g() {
+            CommenApi.searchNew(UserAnswerFragmented.class.getSimpleName(), topicTitle, page, Integer.valueOf("15"), null, 2, "0", new VolleyCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     VMAskMode vmAskMode = (VMAskMode) object;
@@ -308,7 +308,7 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
             });
 
         } else {
-            UserApi.userAskList(UserAnswerFragmented.class.getSimpleName(), UIType, page, type == 0, new g<VMAskMode>() {
+            UserApi.userAskList(UserAnswerFragmented.class.getSimpleName(), UIType, page, type == 0, new VolleyCallback<VMAskMode>() {
                 @Override
                 public void onSuccess(VMAskMode vmAskMode) {
 

@@ -18,8 +18,8 @@ import com.sina.licaishi.ui.activity.UserPeepTradeActivity;
 import com.sina.licaishi.ui.intermediary.TradeDynamicIntermediary;
 import com.sina.licaishilibrary.model.MPlanerDynamicModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ public class UserPeepTradFragment extends BaseFragment {
         }
         // The page size "15" must match the 15 in renderTradeView, or the full-page check
         // misjudges whether more data exists.
-        PlanerApi.getUserUnlockPlanTradeList(UserPeepTradeActivity.class.getSimpleName(), String.valueOf(page), "15", new g<VMPlanerDynamicMode>() {
+        PlanerApi.getUserUnlockPlanTradeList(UserPeepTradeActivity.class.getSimpleName(), String.valueOf(page), "15", new VolleyCallback<VMPlanerDynamicMode>() {
             @Override
             public void onSuccess(VMPlanerDynamicMode vmPlanerDynamicMode) {
                 if (vmPlanerDynamicMode.getData() != null && vmPlanerDynamicMode.getData().size() > 0) {

@@ -22,7 +22,7 @@ import com.sina.licaishi.ui.intermediary.LcsPlannerHomePlanIntermediary;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class UserPlansListFragement extends BaseFragment {
             showProgressBar();
         }
         if (UIType == 3) {
-            UserApi.plannerDetail("UserPlansListFragement", 1, p_uid, "256", false, new g<Object>() {
+            UserApi.plannerDetail("UserPlansListFragement", 1, p_uid, "256", false, new VolleyCallback<Object>() {
                 @Override
                 public void onSuccess(Object object) {
                     VMPlanModel model = (VMPlanModel) object;
@@ -190,7 +190,7 @@ public class UserPlansListFragement extends BaseFragment {
         } else if (UIType == 4 || UIType == 5) {
             // UIType - 3 maps 4 to 1 and 5 to 2. Any new UIType added to this branch changes that
             // value.
-            UserApi.getUserCollectionPlanList("UserPlansListFragement", UIType - 3, false, new g<List<MPlanerModel>>() {
+            UserApi.getUserCollectionPlanList("UserPlansListFragement", UIType - 3, false, new VolleyCallback<List<MPlanerModel>>() {
                 @Override
                 public void onSuccess(List<MPlanerModel> vmPlanModel) {
                     // A null list and an empty list both hide the recycler view and show
@@ -241,7 +241,7 @@ public class UserPlansListFragement extends BaseFragment {
             });
         } else {
             // This branch takes every UIType other than 3, 4 and 5, including the default 1.
-            PlanerApi.getUserPlanerList(UserPlansListFragement.class.getSimpleName(), 3, true, new g<List<MPlanerModel>>() {
+            PlanerApi.getUserPlanerList(UserPlansListFragement.class.getSimpleName(), 3, true, new VolleyCallback<List<MPlanerModel>>() {
                 @Override
                 public void onSuccess(List<MPlanerModel> vmPlanModel) {
                     if (vmPlanModel != null && vmPlanModel.size() > 0) {

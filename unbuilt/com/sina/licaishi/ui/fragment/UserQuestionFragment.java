@@ -19,7 +19,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.VMAskMode;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class UserQuestionFragment extends BaseFragment {
             showProgressBar();
         }
 
-        LCSApi.getQuestionList(UserQuestionFragment.class.getSimpleName(), UIType - 4, page, false, new g<VMAskMode>() {
+        LCSApi.getQuestionList(UserQuestionFragment.class.getSimpleName(), UIType - 4, page, false, new VolleyCallback<VMAskMode>() {
             @Override
             public void onSuccess(VMAskMode response) {
                 total = response.getTotal();

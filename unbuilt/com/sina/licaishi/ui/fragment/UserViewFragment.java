@@ -20,8 +20,8 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.model.VMViewMode;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.List;
 
@@ -189,7 +189,7 @@ public class UserViewFragment extends BaseFragment {
                 LCSApp.getInstance().sensorStatisticEvent.as();
             }
             // UIType 3 is sent to the server as 2; UIType 1 is sent unchanged.
-            UserApi.getUserView(UserViewFragment.class.getSimpleName(), UIType == 3 ? 2 : UIType, refrence_time, page, !isInit ? false : true, new g<VMViewMode>() {
+            UserApi.getUserView(UserViewFragment.class.getSimpleName(), UIType == 3 ? 2 : UIType, refrence_time, page, !isInit ? false : true, new VolleyCallback<VMViewMode>() {
                 @Override
                 public void onSuccess(VMViewMode body) {
                     // A response without data hides the list and shows empty_layout. total and the
@@ -243,7 +243,7 @@ public class UserViewFragment extends BaseFragment {
             });
         } else if (UIType == 2) {
             LCSApp.getInstance().sensorStatisticEvent.ar();
-            UserApi.getUserViewUnlocked(UserViewFragment.class.getSimpleName(), refrence_time, page, !isInit ? false : true, new g<VMViewMode>() {
+            UserApi.getUserViewUnlocked(UserViewFragment.class.getSimpleName(), refrence_time, page, !isInit ? false : true, new VolleyCallback<VMViewMode>() {
                 @Override
                 public void onSuccess(VMViewMode body) {
                     if (smartRefreshLayouts.isRefreshing()) {

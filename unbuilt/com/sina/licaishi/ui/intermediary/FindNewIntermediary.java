@@ -31,7 +31,7 @@ import com.sina.licaishi.util.ActivityUtils;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.model.VMLCSLiveVideoMainInfoModel;
-import com.pelrezo.framework.util.aa;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.List;
 
@@ -340,7 +340,7 @@ public class FindNewIntermediary implements IRecyclerViewIntermediary {
                 // removal is notified, so the other rows are not all rebound.
                 list.remove(positon);
                 adapter.notifyItemRemoved(positon);
-                aa.a(context, "plan_banner", "plan_banner");
+                PreferenceUtil.put(context, "plan_banner", "plan_banner");
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

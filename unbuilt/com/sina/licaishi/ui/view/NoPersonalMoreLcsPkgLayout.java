@@ -11,8 +11,8 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.model.VMPkgModel;
 import com.sina.licaishilibrary.model.MPkgModel;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class NoPersonalMoreLcsPkgLayout extends RelativeLayout implements View.O
      * Refetches the packages, and a successful response replaces all rows through setPkgListData.
      */
     protected void getNewData() {
-        UserApi.plannerDetail("PersonalLcsPkgLayout",1,id, "64",false,new g<Object>() {
+        UserApi.plannerDetail("PersonalLcsPkgLayout",1,id, "64",false,new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 ArrayList<MPkgModel> list=(ArrayList<MPkgModel>) ((VMPkgModel) o).getData();
@@ -92,7 +92,7 @@ public class NoPersonalMoreLcsPkgLayout extends RelativeLayout implements View.O
             }
             @Override
             public void onFailure(int code, String errorMsg) {
-                af.a(context, "获取数据失败，请下拉刷新！");
+                ToastUtil.showToast(context, "获取数据失败，请下拉刷新！");
             }
         });
     }

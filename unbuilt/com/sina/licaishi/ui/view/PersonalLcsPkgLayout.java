@@ -20,8 +20,8 @@ import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.model.VMPkgModel;
 import com.sina.licaishi.ui.activity.PkgListActivity;
 import com.sina.licaishilibrary.model.MPkgModel;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class PersonalLcsPkgLayout extends RelativeLayout implements View.OnClick
     }
 
     protected void getNewData() {
-        UserApi.plannerDetail("PersonalLcsPkgLayout",1, id, "64", false, new g<Object>() {
+        UserApi.plannerDetail("PersonalLcsPkgLayout",1, id, "64", false, new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 ArrayList<MPkgModel> list = (ArrayList<MPkgModel>) ((VMPkgModel) o).getData();
@@ -105,7 +105,7 @@ public class PersonalLcsPkgLayout extends RelativeLayout implements View.OnClick
 
             @Override
             public void onFailure(int exception, String msg) {
-                af.a(context, "获取数据失败，请下拉刷新！");
+                ToastUtil.showToast(context, "获取数据失败，请下拉刷新！");
             }
         });
     }

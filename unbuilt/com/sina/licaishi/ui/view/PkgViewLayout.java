@@ -44,9 +44,9 @@ import cn.bravelix.perofficial.util.ViewUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MQuestionModel;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ab;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.util.ToastUtil;
 
 @NBSInstrumented
 public class PkgViewLayout extends RelativeLayout implements View.OnClickListener {
@@ -191,7 +191,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                 tv_pkg_col.setText("发观点");
                 tv_pkg_col.setVisibility(View.GONE);
             }
-            imageLoader.displayImage("http://img.cdn.example/200/" + model.getImage(), iv_logo, com.pelrezo.framework.b_2.radiu_360_options);
+            imageLoader.displayImage("http://img.cdn.example/200/" + model.getImage(), iv_logo, com.pelrezo.framework.Constants2.radiu_360_options);
             tv_pkg_title.setText(model.getTitle());
             if (model.getSub_num() != null) {
                 // The follower total is sub_num plus collect_num, with a negative value counted as
@@ -244,10 +244,10 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
     public void getPkgPrice() {
         // When is_sale_stopt is "1", no request is made and only a toast is shown.
         if ("1".equals(model.getIs_sale_stopt())) {
-            af.a(LCSApp.getInstance(), "不可购买");
+            ToastUtil.showToast(LCSApp.getInstance(), "不可购买");
         } else {
             ViewUtil.showProgressBar(context, newDFragment);
-            ViewApi.getPackageChargeInfo("PkgViewLayout", model.getPkg_id(), new g<VMPkgChargeModel>() {
+            ViewApi.getPackageChargeInfo("PkgViewLayout", model.getPkg_id(), new VolleyCallback<VMPkgChargeModel>() {
                 @Override
                 public void onSuccess(VMPkgChargeModel model) {
                     ViewUtil.dismissProgressBar(newDFragment);
@@ -258,7 +258,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                 @Override
                 public void onFailure(int code, String message) {
                     ViewUtil.dismissProgressBar(newDFragment);
-                    af.a(PkgViewLayout.this.context, "请求失败，请稍后再试！");
+                    ToastUtil.showToast(PkgViewLayout.this.context, "请求失败，请稍后再试！");
                 }
             });
         }
@@ -273,7 +273,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                 // Only request code 1 with result code 2 counts as a successful payment and
                 // triggers a reload. The fragment removes itself after any result.
                 if (requestCode == 1 && resultCode == 2) {
-                    af.a(context, "支付成功！");
+                    ToastUtil.showToast(context, "支付成功！");
                     getNewData();
                 }
                 super.onActivityResult(requestCode, resultCode, data);
@@ -315,7 +315,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
      * Reloads the package and rebuilds the item from the fresh model.
      */
     private void getNewData() {
-        UserApi.getPkgInfo("PkgViewLayout", model.getPkg_id(), 1, new g<VMPkgDetailMode>() {
+        UserApi.getPkgInfo("PkgViewLayout", model.getPkg_id(), 1, new VolleyCallback<VMPkgDetailMode>() {
             @Override
             public void onSuccess(VMPkgDetailMode model) {
                 PkgViewLayout.this.model = model.getPkg();
@@ -327,7 +327,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
 
             @Override
             public void onFailure(int code, String message) {
-                af.a(context, message);
+                ToastUtil.showToast(context, message);
             }
         });
     }
@@ -398,7 +398,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
      * answers.
      */
     private void setPkgSub(final String enable) {
-        UserApi.pkgSub("PkgViewLayout", enable, model.getPkg_id(), new g<Object>() {
+        UserApi.pkgSub("PkgViewLayout", enable, model.getPkg_id(), new VolleyCallback<Object>() {
 
             @Override
             public void onSuccess(Object newmodel) {

@@ -15,7 +15,7 @@ import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.util.ActivityUtils;
 import com.sina.licaishilibrary.model.finance.FinanceAssetsModel;
-import com.pelrezo.framework.util.aa;
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.w;
 
 /**
@@ -55,7 +55,7 @@ public class FinanceAssetsViewHolder extends RecyclerView.ViewHolder  {
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        setViews(!(boolean)aa.b(mContext, "isshow", true));
+                        setViews(!(boolean)PreferenceUtil.get(mContext, "isshow", true));
                         StatisticUtil.setStatictic(mContext, UMengStatisticEvent.LCS_3210.getCode());
                         NBSEventTraceEngine.onClickEventExit();
                     }
@@ -110,7 +110,7 @@ public class FinanceAssetsViewHolder extends RecyclerView.ViewHolder  {
         this.financeAssetsModel = financeAssetsModel;
 
         // Amounts are shown by default when "isshow" has never been stored.
-        setViews((boolean) aa.b(context, "isshow", true));
+        setViews((boolean) PreferenceUtil.get(context, "isshow", true));
     }
 
     private void setViews(boolean iseye) {
@@ -154,7 +154,7 @@ public class FinanceAssetsViewHolder extends RecyclerView.ViewHolder  {
         }
         // Saved after rendering, so once data is set the stored flag always matches what is on
         // screen.
-        aa.a(mContext, "isshow", iseye);
+        PreferenceUtil.put(mContext, "isshow", iseye);
     }
 
 }

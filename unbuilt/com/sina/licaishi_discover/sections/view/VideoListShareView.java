@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sina.licaishi_discover.R;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -88,7 +88,7 @@ public class VideoListShareView extends RelativeLayout {
                 setVisibility(GONE);
                 // The key is built the same way as in showLottieView, with the fromType of the
                 // last successful show.
-                x.a(context,VIDEO_SHARE_NORMAL+"_"+mFromType,System.currentTimeMillis());
+                PreferenceUtil.put(context,VIDEO_SHARE_NORMAL+"_"+mFromType,System.currentTimeMillis());
                 if (mShareListner!=null){
                     mShareListner.onDissmiss();
                 }
@@ -176,7 +176,7 @@ public class VideoListShareView extends RelativeLayout {
     public boolean showLottieView(String fromType){
         // The day check runs before mFromType is updated, so a rejected call leaves the previous
         // type in place.
-        if (x.b(context,VIDEO_SHARE_NORMAL+"_"+fromType) && isSameDay((long) x.b(context, VIDEO_SHARE_NORMAL+"_"+fromType,0L))){
+        if (PreferenceUtil.contains(context,VIDEO_SHARE_NORMAL+"_"+fromType) && isSameDay((long) PreferenceUtil.get(context, VIDEO_SHARE_NORMAL+"_"+fromType,0L))){
             setVisibility(GONE);
             return false;
         }

@@ -19,7 +19,7 @@ import com.sina.financefund.statistic.UMengFundStatisticEvent;
 import com.sina.financefund.util.ToastUtil;
 import com.sina.portfolio.api.ApiUtil;
 import com.sina.portfolio.model.VUserPortfolioModel;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 /**
  * Entry screen for a user's portfolios: one match entry and three list entries. The user's
@@ -117,7 +117,7 @@ public class FundPortfolioActivity extends BaseActivity implements View.OnClickL
 
     private void loadData(){
         showProgressBar();
-        ApiUtil.getUserPortfolioData(FundPortfolioActivity.this, "FundPortfolioActivity", "0", "", "", new g<VUserPortfolioModel>() {
+        ApiUtil.getUserPortfolioData(FundPortfolioActivity.this, "FundPortfolioActivity", "0", "", "", new VolleyCallback<VUserPortfolioModel>() {
             @Override
             public void onSuccess(VUserPortfolioModel obj) {
                 // onFailure leaves model as it was, so a failed first load keeps it null.

@@ -22,8 +22,8 @@ import com.sina.licaishilibrary.ui.view.RangeEditText;
 import com.sina.portfolio.api.PortfolioApi;
 import com.sina.portfolio.model.EditPortfolioModel;
 import com.sina.portfolio.util.PortfolioUtil;
-import com.pelrezo.framework.network.volley.c;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 /**
  * One screen with two modes, picked by the "pageType" extra. In new mode it collects a title and a
@@ -364,7 +364,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, T
      */
     private void editPortfolio(String description) {
         showProgressBar();
-        PortfolioApi.editPortfolio(activity, TAG, portfolioId, description, new g<EditPortfolioModel>() {
+        PortfolioApi.editPortfolio(activity, TAG, portfolioId, description, new VolleyCallback<EditPortfolioModel>() {
             @Override
             public void onSuccess(EditPortfolioModel obj) {
                 // A null response body is treated as a failure carrying NETWORK_ERROR_MSG.
@@ -395,8 +395,8 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, T
      * 通知修改组合基本信息完成
      */
     private void notifyEditPortfolioSuccess() {
-        // Posts c(7, null) on the event bus. It is also called when the description is unchanged.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new c(7, null));
+        // Posts NetworkEvent(7, null) on the event bus. It is also called when the description is unchanged.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(7, null));
     }
 
     private void closeEditActivity() {

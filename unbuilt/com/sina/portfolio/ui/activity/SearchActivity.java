@@ -45,8 +45,8 @@ import com.sina.portfolio.ui.adapter.FundSelectAdapter;
 import com.sina.portfolio.ui.intermediary.PortfolioSearchIntermediary;
 import com.sina.portfolio.ui.view.widget.PreTouchRecyclerView;
 import com.sina.portfolio.util.PortfolioUtil;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -390,7 +390,7 @@ public class SearchActivity extends BaseActivity implements PopupWindow.OnDismis
         // before the new one starts, so an older reply should not overwrite the latest query's
         // rows.
         ApiUtil.closeApiByTag(TAG);
-        FundApi.getSearchFundData(activity, TAG, type, company_id, fund_type, concept_id, keyword, page, num, new g<SearchFundModel>() {
+        FundApi.getSearchFundData(activity, TAG, type, company_id, fund_type, concept_id, keyword, page, num, new VolleyCallback<SearchFundModel>() {
             @Override
             public void onSuccess(SearchFundModel data) {
                 Message _Message = new Message();

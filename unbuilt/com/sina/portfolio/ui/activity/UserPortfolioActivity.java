@@ -19,8 +19,8 @@ import com.sina.financefund.R;
 import com.sina.portfolio.api.ApiUtil;
 import com.sina.portfolio.model.VUserPortfolioModel;
 import com.sina.portfolio.ui.intermediary.UserPortfolioIntermediary;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.x;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 /**
  * Describe:个人已关注的组合与买入的组合页面
@@ -133,7 +133,7 @@ public class UserPortfolioActivity extends BaseActivity implements TraceFieldInt
 
     private void loadData(final boolean isInit) {
         if (isInit) showProgressBar();
-        ApiUtil.getUserPortfolioData(this, "UserPortfolioActivity", portfolio_type, String.valueOf(page), PAGE_NUM, new g<VUserPortfolioModel>() {
+        ApiUtil.getUserPortfolioData(this, "UserPortfolioActivity", portfolio_type, String.valueOf(page), PAGE_NUM, new VolleyCallback<VUserPortfolioModel>() {
             @Override
             public void onSuccess(VUserPortfolioModel response) {
                 // Content is shown first because renderData may switch back to the empty layout

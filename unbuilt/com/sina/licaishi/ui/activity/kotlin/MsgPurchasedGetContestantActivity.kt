@@ -21,7 +21,7 @@ import com.sina.licaishi.model.MsgMySubtradeModel
 import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2
 import com.sina.licaishi.ui.activity.MsgSettingActivity
 import com.sina.licaishi.ui.intermediary.kotlin.MsgPurchasedContestantDynamicBuyIntermediary
-import com.pelrezo.framework.network.volley.g
+import com.pelrezo.framework.network.volley.VolleyCallback
 import kotlinx.android.synthetic.main.activity_msg_purchased_get_contestant.*
 
 /**
@@ -105,7 +105,7 @@ class MsgPurchasedGetContestantActivity : BaseActionBarActivity2() {
      */
     private fun updateMsgStatus() {
         // Both outcomes are ignored, so the list loads whether or not this succeeds.
-        MsgApi.updateAllMsgStatus(MsgPurchasedGetContestantActivity::class.java.simpleName, 1, "29", true, object : g<String> {
+        MsgApi.updateAllMsgStatus(MsgPurchasedGetContestantActivity::class.java.simpleName, 1, "29", true, object : VolleyCallback<String> {
             override fun onSuccess(data: String) {
 
             }
@@ -123,7 +123,7 @@ class MsgPurchasedGetContestantActivity : BaseActionBarActivity2() {
         if (isFirst) {
             showProgressBar()
         }
-        CommenApi.getmySubTrade(MsgPurchasedGetContestantActivity::class.java.simpleName, 15, page, object : g<MsgMySubtradeModel?> {
+        CommenApi.getmySubTrade(MsgPurchasedGetContestantActivity::class.java.simpleName, 15, page, object : VolleyCallback<MsgMySubtradeModel?> {
             override fun onSuccess(date: MsgMySubtradeModel?) {
                 // This counts every success, even an empty page, so the next load asks for the
                 // following page.

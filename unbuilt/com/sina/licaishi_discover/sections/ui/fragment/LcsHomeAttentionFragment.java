@@ -28,7 +28,7 @@ import com.sina.licaishi_library.model.ReCommendModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.c;
-import com.pelrezo.framework.network.volley.g;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class LcsHomeAttentionFragment extends BaseFragment {
      * a p_uid, the new-content banner. false is the paging load from onBottom.
      */
     private void loadData(final boolean NotRefresh) {
-        DiscoverApis.getHomeAttentionList(LcsReCommendFragment.class.getSimpleName(), NotRefresh, getActivity(), p_uid, new g<ArrayList<ReCommendModel>>() {
+        DiscoverApis.getHomeAttentionList(LcsReCommendFragment.class.getSimpleName(), NotRefresh, getActivity(), p_uid, new VolleyCallback<ArrayList<ReCommendModel>>() {
             @Override
             public void onSuccess(ArrayList<ReCommendModel> reCommendModels) {
                 // A null result is treated as an empty list, so nothing below checks for null.

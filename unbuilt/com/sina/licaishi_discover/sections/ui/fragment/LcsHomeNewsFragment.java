@@ -18,9 +18,9 @@ import com.sina.licaishi_discover.common.BaseFragment;
 import com.sina.licaishi_library.adapter.LcsReCommendIntermediary;
 import com.sina.licaishi_library.model.ReCommendModel;
 import com.sina.licaishi_library.model.ViewDetailModel;
-import com.pelrezo.framework.network.volley.c;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class LcsHomeNewsFragment extends BaseFragment {
         if(!loadMore){
             page = 1;
         }
-        DiscoverApis.getHomeNewsList(LcsHomeNewsFragment.class.getSimpleName(), page++ + "", getActivity(), new g<ArrayList<ViewDetailModel>>() {
+        DiscoverApis.getHomeNewsList(LcsHomeNewsFragment.class.getSimpleName(), page++ + "", getActivity(), new VolleyCallback<ArrayList<ViewDetailModel>>() {
             @Override
             public void onSuccess(ArrayList<ViewDetailModel> viewDetailModels) {
                 ArrayList<ReCommendModel> reCommendModels = getRealData(viewDetailModels);
@@ -165,7 +165,7 @@ public class LcsHomeNewsFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                af.a(msg);
+                ToastUtil.showToast(msg);
             }
         });
 
@@ -234,14 +234,14 @@ public class LcsHomeNewsFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onMessageEvent(c event) {
+    public void onMessageEvent(NetworkEvent event) {
         if(event!=null && event.a() == 9001){
             loadData(false);
         }
     }
 
     @Override
-    public void onReceiverMessageEvent(c event) {
+    public void onReceiverMessageEvent(NetworkEvent event) {
 
     }
 

@@ -24,8 +24,8 @@ import com.sina.licaishi_library.viewholder.LcsHomePlannerView;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.c;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.af;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,7 +190,7 @@ public class LcsReCommendFragment extends BaseFragment {
      * @param isRefresh //true 刷新 false加载更多
      */
     private void loadData(final boolean isRefresh) {
-        DiscoverApis.getHomeReCommendList(LcsReCommendFragment.class.getSimpleName(), isRefresh, getActivity(), new g<ArrayList<ReCommendModel>>() {
+        DiscoverApis.getHomeReCommendList(LcsReCommendFragment.class.getSimpleName(), isRefresh, getActivity(), new VolleyCallback<ArrayList<ReCommendModel>>() {
             @Override
             public void onSuccess(ArrayList<ReCommendModel> reCommendModels1) {
                 // A null result becomes an empty list, so isEmpty() and get(0) below never see
@@ -224,7 +224,7 @@ public class LcsReCommendFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                af.a(msg);
+                ToastUtil.showToast(msg);
             }
         });
     }

@@ -16,9 +16,9 @@ import com.sina.licaishicircle.common.switchbutton.SwitchButton;
 import com.sina.licaishicircle.model.CircleSettingWrapperModel;
 import com.sina.licaishicircle.sections.circlelist.fragment.CircleFragment;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.network.volley.c;
-import com.pelrezo.framework.network.volley.g;
-import com.pelrezo.framework.util.aa;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.PreferenceUtil;
 
 /**
  * 圈子置顶
@@ -42,7 +42,7 @@ public class CircleSettingTopShowViewHolder extends BaseViewHolder<CircleSetting
         // For admin users the initial state is read from aa.b with key "isStick" (default false),
         // and is_top is ignored.
         if(CircleUtils.isAdminUser(getContext())){
-            switchButton.setChecked((Boolean)aa.b(getContext(),"isStick", false),false);
+            switchButton.setChecked((Boolean)PreferenceUtil.get(getContext(),"isStick", false),false);
         }else{
             switchButton.setChecked(circleSettingWrapperModel.circle_info.is_top == 1,false);
         }
@@ -54,7 +54,7 @@ public class CircleSettingTopShowViewHolder extends BaseViewHolder<CircleSetting
                 // event.
                 if(CircleUtils.isAdminUser(getContext())){
                     // 9010 = stick, 9011 = unstick
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new c(isChecked ? 9010 : 9011,circle_id));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(isChecked ? 9010 : 9011,circle_id));
                 }else{
                     if (isChecked) {
                         configStickAction(circle_id);
@@ -103,7 +103,7 @@ public class CircleSettingTopShowViewHolder extends BaseViewHolder<CircleSetting
         loadingDialog.show();
         // The context is cast to Activity, so this holder must be created with an Activity context
         // or the cast throws ClassCastException.
-        CircleApis.stickyCircle(CircleFragment.class.getSimpleName(), (Activity) getContext(), circle_id,type,new g<Boolean>() {
+        CircleApis.stickyCircle(CircleFragment.class.getSimpleName(), (Activity) getContext(), circle_id,type,new VolleyCallback<Boolean>() {
 
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -116,7 +116,7 @@ public class CircleSettingTopShowViewHolder extends BaseViewHolder<CircleSetting
                 // On success the bound model's is_top is updated, then the same 9010/9011 event
                 // used by the admin path is posted.
                 updateStickStatus(isStick);
-                org.greenrobot.eventbus.EventBus.getDefault().post(new c(isStick ? 9010 : 9011,circle_id));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(isStick ? 9010 : 9011,circle_id));
             }
 
             @Override
