@@ -26,7 +26,7 @@ import com.sina.licaishi.ui.activity.BlinedAskQuestionActivity;
 import com.sina.licaishilibrary.IndType;
 import com.sina.licaishilibrary.model.MUserExtModel;
 import com.sina.licaishilibrary.model.MUserModel;
-import com.pelrezo.framework.b_2;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ab;
 import com.pelrezo.framework.util.ToastUtil;
@@ -94,7 +94,7 @@ public class SearchLcsListAdapter extends BaseAdapter {
 			// When ab.b(image) is true, the default avatar is set instead of going through
 			// imageLoader.
 			if (!ab.b(image)) {
-				imageLoader.displayImage(image, holder.iv_header, b_2.radiu_90_options);
+				imageLoader.displayImage(image, holder.iv_header, Constants2.radiu_90_options);
 			} else {
 				holder.iv_header.setImageResource(R.drawable.avatar_default);
 			}

@@ -28,7 +28,7 @@ import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.MSilkModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
-import com.pelrezo.framework.b_2;
+import com.pelrezo.framework.Constants2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class CouponFitPlannerIntermediary implements View.OnClickListener, IRecy
         if (item != null) {
 
             imageLoader.displayImage(item.getImage(), childHolder.iv_planner_img,
-                    b_2.radiu_90_options);
+                    Constants2.radiu_90_options);
             childHolder.tv_planner_name.setText(item.getName());
             String companyName = item.getCompany_name();
             // A missing company name shows as blank text instead of null.

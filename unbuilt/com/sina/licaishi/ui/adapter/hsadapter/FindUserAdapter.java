@@ -14,7 +14,7 @@ import com.sina.licaishi_library.utils.EvaluateUtils;
 import com.sina.licaishilibrary.model.MGrageInfoModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.ui.view.HorizontalScrollViewAdapter;
-import com.pelrezo.framework.b_2;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.util.w;
 
 import java.text.ParseException;
@@ -99,7 +99,7 @@ public class FindUserAdapter implements HorizontalScrollViewAdapter {
         if (model != null) {
             vh.tv_name.setText(model.getName());
             vh.tv_company.setText(model.getCompany_name());
-            imageLoader.displayImage(model.getImage(), vh.iv_userAvatar, b_2.radiu_90_options);
+            imageLoader.displayImage(model.getImage(), vh.iv_userAvatar, Constants2.radiu_90_options);
             MGrageInfoModel gradeInfo = model.getGrade_info();
             // Stars change only when grade info exists. Otherwise a recycled card keeps its old
             // stars.

@@ -25,7 +25,7 @@ import com.sina.licaishi.util.NumberUtils
 import com.sina.licaishi.util.PluginUtils
 import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishilibrary.util.ImageUrlUtil
-import com.pelrezo.framework.b_2
+import com.pelrezo.framework.Constants2
 
 /**
  * Feeds DataBean rows into item_contestant_dynamic. mType 2 also shows a paid subscribe button.
@@ -184,7 +184,7 @@ public class ContestantDynamicIntermediary(var context: Context, var list: Array
         if (!TextUtils.isEmpty(url)) {
             // Non-empty urls are passed through ImageUrlUtil with the "200/" prefix before
             // loading.
-            ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl("200/", url), imageView, b_2.radiu_90_options)
+            ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl("200/", url), imageView, Constants2.radiu_90_options)
         } else {
             imageView.setImageResource(R.drawable.lcs_user_deauft)
         }

@@ -24,7 +24,7 @@ import com.sina.licaishi.util.NumberUtils
 import com.sina.licaishi.util.PluginUtils
 import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishilibrary.util.ImageUrlUtil
-import com.pelrezo.framework.b_2
+import com.pelrezo.framework.Constants2
 import com.pelrezo.framework.util.j
 
 class MsgPurchasedContestantDynamicIntermediary(context: Context, list: ArrayList<MsgMyCollectTradeModel.DataBean>) : IRecyclerViewIntermediary {
@@ -174,7 +174,7 @@ class MsgPurchasedContestantDynamicIntermediary(context: Context, list: ArrayLis
      */
     fun setImage(imageView: ImageView, url: String) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl("200/", url), imageView, b_2.radiu_90_options)
+            ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl("200/", url), imageView, Constants2.radiu_90_options)
         } else {
             imageView.setImageResource(R.drawable.lcs_user_deauft)
         }

@@ -19,7 +19,7 @@ import com.sina.licaishi.util.ActivityUtils;
 import com.sina.licaishi_library.utils.EvaluateUtils;
 import com.sina.licaishilibrary.model.MGrageInfoModel;
 import com.sina.licaishilibrary.model.MUserModel;
-import com.pelrezo.framework.b_2;
+import com.pelrezo.framework.Constants2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -132,7 +132,7 @@ public class AskMostItemView extends RelativeLayout implements View.OnClickListe
             tv_name.setText(wMPlanerDynamicModelbaseModel.getName());
             tv_company.setText(wMPlanerDynamicModelbaseModel.getCompany_name());
             imageLoader.displayImage(wMPlanerDynamicModelbaseModel.getImage(), iv_userAvatar,
-                    b_2.radiu_90_options);
+                    Constants2.radiu_90_options);
 
             MGrageInfoModel mEvaluTemp = wMPlanerDynamicModelbaseModel.getGrade_info();
             // Star icons change only when grade info is present. Without it, they keep whatever

@@ -24,7 +24,7 @@ import com.sina.licaishi_library.utils.EvaluateUtils;
 import com.sina.licaishilibrary.model.MGrageInfoModel;
 import com.sina.licaishilibrary.model.MPlanerDynamicModel;
 import com.sina.licaishilibrary.model.MUserModel;
-import com.pelrezo.framework.b_2;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.util.k;
 import com.pelrezo.framework.util.w;
 
@@ -208,7 +208,7 @@ public class FindChanceItemView extends RelativeLayout {
             transactionModel = mData;
             MUserModel planner = mData.getPlanner_info();
             if (planner != null) {
-                imageLoader.displayImage(planner.getImage(), iv_userAvatar, b_2.radiu_90_options);
+                imageLoader.displayImage(planner.getImage(), iv_userAvatar, Constants2.radiu_90_options);
                 tv_name.setText(planner.getName());
                 tv_company.setText(planner.getCompany_name());
                 MGrageInfoModel mEvaluTemp = planner.getGrade_info();

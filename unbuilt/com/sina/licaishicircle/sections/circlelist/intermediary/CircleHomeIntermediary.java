@@ -31,7 +31,7 @@ import com.sina.licaishicircle.sections.circlelist.viewholder.CircleHotViewHolde
 import com.sina.licaishicircle.sections.circlelist.viewholder.CircleMsgViewHolder;
 import com.sina.licaishicircle.sections.circlelist.viewholder.HotTitleHV;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.b_2;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.util.k;
 
 import java.text.DecimalFormat;
@@ -206,7 +206,7 @@ public class CircleHomeIntermediary extends BaseIntermediary<VMCircleHomeModel> 
                 recommendVH.long_line.setVisibility(View.VISIBLE);
             }
             // The avatar is loaded with the framework's rounded display options.
-            ImageLoader.getInstance().displayImage(recommend.getAvatar(), recommendVH.avatarImage, b_2.radiu_90_options);
+            ImageLoader.getInstance().displayImage(recommend.getAvatar(), recommendVH.avatarImage, Constants2.radiu_90_options);
             // liveType 1 shows the circle block and hides both live badges and the time. Other
             // rows show the live block only when live is non-null.
             if (recommend.liveType == 1) {
