@@ -405,7 +405,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("oper", type);
         urlBuilder.appendQueryParameter("name", symbol);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJSONString()
                 .execute(tag, new RequestCallback<String>() {
@@ -974,7 +974,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("page", page_index);
         urlBuilder.appendQueryParameter("num", page_size);
         urlBuilder.appendQueryParameter("order_by", sort);
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<ListDataWrapper<List<MViewModel>>>() {
@@ -1017,7 +1017,7 @@ public class CommenApi {
         Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/payByAccount").buildUpon());
         urlBuilder.appendQueryParameter("order_no", mArticleId);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJSONString()
                 .execute(tag, new RequestCallback<String>() {
@@ -1147,7 +1147,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("num", page_size);
         urlBuilder.appendQueryParameter("has_grade_comment", has_grade_comment);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJSONString()
                 .execute(tag, new RequestCallback<String>() {
@@ -1218,7 +1218,7 @@ public class CommenApi {
         Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/viewHot").buildUpon());
         urlBuilder.appendQueryParameter("ind_id", ind_id);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<List<MViewModel>>>() {
@@ -1256,7 +1256,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("order_no", order_no);
         urlBuilder.appendQueryParameter("cid", "1");
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<VMCouponModel>>() {
@@ -1295,7 +1295,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("order_no", order_no);
         urlBuilder.appendQueryParameter("coupon_id", coupon_id);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<OrderModel>>() {
@@ -1336,7 +1336,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("pay_type", type);
         urlBuilder.appendQueryParameter("type", wx_id);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<PayTypeModel>>() {

@@ -25,7 +25,7 @@ public class FinanceApi {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://trade.example/apiLcs/manageWealthIndex").buildUpon());
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<List<MFindModel>>>() {
@@ -63,7 +63,7 @@ public class FinanceApi {
         builder.appendQueryParameter("num", num);
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<MFundTopicModel>>() {

@@ -34,7 +34,7 @@ public class LiveApi {
         builder.appendQueryParameter("num", num);
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<ListDataWrapper<ArrayList<MLiveListWrapperModel>>>() {
@@ -72,7 +72,7 @@ public class LiveApi {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://api.advisor.example/app/bigLiveAct").buildUpon());
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<List<ProgramGroupModel>>>() {
@@ -107,7 +107,7 @@ public class LiveApi {
         builder.appendQueryParameter("page", page);
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<BigLiveHistoryModel>>() {})
@@ -139,7 +139,7 @@ public class LiveApi {
         builder.appendQueryParameter("p_uid", p_uid);
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<BigLiveModel>>() {})

@@ -35,7 +35,7 @@ public class QuestionApi {
         builder.appendQueryParameter("relation_id", askAnswerId);
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<String>>() {
@@ -70,7 +70,7 @@ public class QuestionApi {
         builder.appendQueryParameter("reason", reason);
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<Object>() {
@@ -97,7 +97,7 @@ public class QuestionApi {
     public static void answerUnlock(String TAG, String qid, final VolleyCallback<Object> listener) {
         Uri.Builder pathUrl = ApiUtil.getCommenParams(Uri.parse("https://advisor.example/apic1/answerUnlock").buildUpon());
         pathUrl.appendQueryParameter("q_id", qid);
-        RequestManager.getInstance().newRequest().withHeader(LCSApp.commenHeader)
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader)
                 .pathUrl(pathUrl.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<Object>() {
@@ -124,7 +124,7 @@ public class QuestionApi {
         Uri.Builder pathUrl = ApiUtil.getCommenParams(Uri.parse("https://advisor.example/apic1/askSaveAdd").buildUpon());
         pathUrl.appendQueryParameter("q_id", qId);
         pathUrl.appendQueryParameter("content", input);
-        RequestManager.getInstance().newRequest().withHeader(LCSApp.commenHeader)
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader)
                 .pathUrl(pathUrl.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<Object>() {
@@ -162,7 +162,7 @@ public class QuestionApi {
         builder.appendQueryParameter("content", mInput);
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<MQuestionModel>>() {
@@ -203,7 +203,7 @@ public class QuestionApi {
         }
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<MQuestionModel>>() {
@@ -232,7 +232,7 @@ public class QuestionApi {
     public static void askChangeGrab(String TAG, String questionId, final VolleyCallback<Object> listener) {
         Uri.Builder pathUrl = ApiUtil.getCommenParams(Uri.parse("https://advisor.example/apic1/askChangeGrab").buildUpon());
         pathUrl.appendQueryParameter("q_id", questionId);
-        RequestManager.getInstance().newRequest().withHeader(LCSApp.commenHeader)
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader)
                 .pathUrl(pathUrl.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<Object>() {
@@ -329,7 +329,7 @@ public class QuestionApi {
         builder.appendQueryParameter("q_id", question_id);
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<VMAskDetailWrapperModel>>() {
@@ -361,7 +361,7 @@ public class QuestionApi {
         }
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<Object>() {

@@ -24,7 +24,7 @@ public class SearchApi {
         builder.appendQueryParameter("num", "15");
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<VMUserModel>>() {
@@ -57,7 +57,7 @@ public class SearchApi {
         builder.appendQueryParameter("num", "15");
         RequestManager.getInstance()
                 .newRequest()
-                .withHeader(LCSApp.commenHeader)
+                .headers(LCSApp.commenHeader)
                 .pathUrl(builder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<VMUserModel>>() {

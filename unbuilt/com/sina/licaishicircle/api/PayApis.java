@@ -61,7 +61,7 @@ public class PayApis {
         RequestManager.getInstance().newRequest()
                     .headers(CircleUtils.getHeader(context))
                     .pathUrl(builder.toString())
-                .fromJSONString().enqueue(client_tag,new RequestCallback<String>() {
+                .fromJSONString().execute(client_tag,new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response) {
                 try {
@@ -99,7 +99,7 @@ public class PayApis {
         RequestManager.getInstance().newRequest()
                 .headers(CircleUtils.getHeader(context))
                 .pathUrl(builder.toString())
-                .fromJSONString().enqueue(client_tag,new RequestCallback<String>() {
+                .fromJSONString().execute(client_tag,new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response) {
                 try {
@@ -173,7 +173,7 @@ public class PayApis {
         RequestManager.getInstance().newRequest()
                 .headers(CircleUtils.getHeader(activity))
                 .pathUrl(builder.toString())
-                .fromJSONString().enqueue(client_tag,new RequestCallback<String>() {
+                .fromJSONString().execute(client_tag,new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response) {
                 try {

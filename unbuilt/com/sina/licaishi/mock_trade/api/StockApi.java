@@ -61,7 +61,7 @@ public class StockApi {
     private static RequestQueue queue;
     public static void getSearchData(String key, String value, final HttpCallback<List<MSearchResultModel>> listener){
         Uri.Builder resultBuilder = Uri.parse("http://suggest3.sinajs.cn/suggest/type=111&name=suggestData&key=" + value).buildUpon();
-        RequestManager.getInstance().newRequest().headers(getCommonHeaders()).pathUrl(resultBuilder.toString()).fromStr().execute(key, new VolleyCallback<String>() {
+        RequestManager.getInstance().newRequest().headers(getCommonHeaders()).pathUrl(resultBuilder.toString()).fromJSONString().execute(key, new VolleyCallback<String>() {
             @Override
             public void onRequestSuccess(String s) {
                 // Bodies of 20 characters or fewer are treated as an empty result.

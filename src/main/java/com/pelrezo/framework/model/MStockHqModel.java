@@ -16,7 +16,7 @@ public class MStockHqModel implements Serializable {
     private String cur_price;
     private String drift_price;
     private String drift_rate;
-    private String state_type;
+    private int state_type;
     private String state_code;
     private String yesterdayClosingPrice;
     private List<MTradeBuySellModel> tradeBuySellList;
@@ -93,11 +93,11 @@ public class MStockHqModel implements Serializable {
         this.drift_rate = drift_rate;
     }
 
-    public String getState_type() {
+    public int getState_type() {
         return state_type;
     }
 
-    public void setState_type(String state_type) {
+    public void setState_type(int state_type) {
         this.state_type = state_type;
     }
 
