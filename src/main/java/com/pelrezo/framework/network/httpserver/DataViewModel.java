@@ -41,9 +41,11 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
 
     /**
      * Returns the instance stored under the class key for this owner. Type arguments are erased,
-     * so every call on the same owner gets the same instance whatever JsonBean is.
+     * so every call on the same owner gets the same instance whatever JsonBean is; it is returned
+     * as the raw type so that a call chained on it (build(owner).loadAutoSwitchThread(...)) takes
+     * any wrapper type.
      */
-    public static <JsonBean, Wrapper extends BaseWrapper<JsonBean>> DataViewModel<JsonBean, Wrapper> build(ViewModelStoreOwner viewModelStoreOwner) {
+    public static <JsonBean, Wrapper extends BaseWrapper<JsonBean>> DataViewModel build(ViewModelStoreOwner viewModelStoreOwner) {
         return new ViewModelProvider(viewModelStoreOwner, new ViewModelProvider.Factory() {
             @NonNull
             @Override
@@ -57,7 +59,7 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
      * The tag keys a separate instance per owner. Use a different tag for each kind of data loaded
      * on the same owner.
      */
-    public static <JsonBean, Wrapper extends BaseWrapper<JsonBean>> DataViewModel<JsonBean, Wrapper> build(ViewModelStoreOwner viewModelStoreOwner, String tag) {
+    public static <JsonBean, Wrapper extends BaseWrapper<JsonBean>> DataViewModel build(ViewModelStoreOwner viewModelStoreOwner, String tag) {
         return new ViewModelProvider(viewModelStoreOwner, new ViewModelProvider.Factory() {
             @NonNull
             @Override
