@@ -53,6 +53,7 @@ import com.pelrezo.framework.network.httpserver.DataViewModel;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.pelrezo.framework.network.volley.ResultCallback;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
@@ -278,7 +279,7 @@ public class CommenApi {
      * map getHeaders returns. page and count travel as strings. A null wrapper produces no
      * callback.
      */
-    public static void search(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<SearchResultData> listener) {
+    public static void search(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchResultData> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -304,7 +305,7 @@ public class CommenApi {
      * Same request as search, but unwraps MSearchAllData and passes on the result of its
      * getData().
      */
-    public static void searchAll(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<MSearchAll> listener) {
+    public static void searchAll(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<MSearchAll> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -329,7 +330,7 @@ public class CommenApi {
     /**
      * Same request and callback shape as search, against searchMuser.
      */
-    public static void searchMuser(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<VMUserModel> listener) {
+    public static void searchMuser(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<VMUserModel> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -352,7 +353,7 @@ public class CommenApi {
     /**
      * Same request and callback shape as search, against searchViewpoint.
      */
-    public static void searchViewpoint(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<SearchViewpointModel> listener) {
+    public static void searchViewpoint(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchViewpointModel> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -375,7 +376,7 @@ public class CommenApi {
     /**
      * Same request and callback shape as search, against searchFocus.
      */
-    public static void searchFocus(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<SearchFocusModel> listener) {
+    public static void searchFocus(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchFocusModel> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));

@@ -41,6 +41,7 @@ import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.sina.licaishi.commonuilib.listener.RecyclerOnScrollListener;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
+import com.pelrezo.framework.network.volley.ResultCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -130,7 +131,7 @@ public class StockSearchFragmentV2 extends BaseFragment {
      */
     private void loadSearch() {//搜索
         resetSearch();
-        CommenApi.search(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, "255", new VolleyCallback<SearchResultData>() {
+        CommenApi.search(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, "255", new ResultCallback<SearchResultData>() {
             @Override
             public void onSuccess(String msg, SearchResultData searchResultData) {
                 // Only a reply whose msg equals the current keyword is shown. Each keystroke
@@ -178,7 +179,7 @@ public class StockSearchFragmentV2 extends BaseFragment {
      * (20).
      */
     private void loadMoreSearch() {
-        CommenApi.search(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, "255",new VolleyCallback<SearchResultData>() {
+        CommenApi.search(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, "255",new ResultCallback<SearchResultData>() {
             @Override
             public void onSuccess(String tag, SearchResultData searchResultData) {
                 if (searchResultData==null||searchResultData.data==null) {

@@ -29,6 +29,7 @@ import com.sina.licaishi_library.model.ReCommendModel;
 import com.sina.licaishilibrary.model.MSearchFocus;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
+import com.pelrezo.framework.network.volley.ResultCallback;
 import com.pelrezo.framework.network.volley.RequestCallback;
 
 import java.util.List;
@@ -168,7 +169,7 @@ public class SearchAllFragment extends BaseFragment {
         if (progressLayout == null) return;
         // The callback uses the keywords parameter, not the field, so updateKeyword gets the
         // keyword this request was made for.
-        CommenApi.searchAll(keywords, 0, keywords, 0, 0, "1023", new RequestCallback<MSearchAll>() {
+        CommenApi.searchAll(keywords, 0, keywords, 0, 0, "1023", new ResultCallback<MSearchAll>() {
             @Override
             public void onSuccess(String response, MSearchAll data) {
                 // This stays true only when all four lists are null or empty, which shows the

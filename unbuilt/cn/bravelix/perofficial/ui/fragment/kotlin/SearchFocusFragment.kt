@@ -13,6 +13,7 @@ import cn.bravelix.perofficial.ui.adapter.kotlin.SearchFocusAdapter
 import com.sina.licaishi.R
 import com.sina.licaishilibrary.model.MSearchFocus
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
+import com.pelrezo.framework.network.volley.ResultCallback
 import com.pelrezo.framework.network.volley.RequestCallback
 import kotlinx.android.synthetic.main.fragment_search_focus.*
 import java.io.Serializable
@@ -178,7 +179,7 @@ class SearchFocusFragment : BaseFragment() {
 
         if (queryType == TYPE_QUERY_ALL) {
             CommenApi.searchAll(mKeyWords, mHighlightTexNum, mKeyWords, mPage, PAGE_NUM, queryType,
-                    object : RequestCallback<MSearchAll>() {
+                    object : ResultCallback<MSearchAll>() {
                         override fun onSuccess(tag: String, rsp: MSearchAll) {
                             // A null news list shows the empty view; the list overload does the
                             // same for an empty list.
@@ -195,7 +196,7 @@ class SearchFocusFragment : BaseFragment() {
                     })
         } else {
             CommenApi.searchFocus(mKeyWords, mHighlightTexNum, mKeyWords, mPage, PAGE_NUM, queryType
-                    , object : RequestCallback<SearchFocusModel>() {
+                    , object : ResultCallback<SearchFocusModel>() {
                 override fun onSuccess(tag: String, rsp: SearchFocusModel?) {
 
                     if (rsp == null) {
@@ -262,7 +263,7 @@ class SearchFocusFragment : BaseFragment() {
     private fun loadMoreSearch() {
         if (!autoLoadData) return
         CommenApi.searchFocus(mKeyWords, mHighlightTexNum, mKeyWords, mPage, PAGE_NUM, queryType,
-                object : RequestCallback<SearchFocusModel>() {
+                object : ResultCallback<SearchFocusModel>() {
                     override fun onSuccess(tag: String, rsp: SearchFocusModel?) {
                         if (rsp != null && rsp.data != null && rsp.data.size > 0) {
                             srl_focus?.finishLoadMore(true)

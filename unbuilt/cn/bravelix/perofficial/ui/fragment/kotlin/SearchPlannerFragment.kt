@@ -16,6 +16,7 @@ import com.sina.licaishi.R
 import com.sina.licaishilibrary.model.MUserModel
 import com.sina.licaishilibrary.model.VMUserModel
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
+import com.pelrezo.framework.network.volley.ResultCallback
 import com.pelrezo.framework.network.volley.VolleyCallback
 import kotlinx.android.synthetic.main.fragment_search_planner.*
 import java.io.Serializable
@@ -237,7 +238,7 @@ class SearchPlannerFragment : BaseFragment() {
         // rspData.
         dataListener?.onQuery()
         if (queryType == TYPE_QUERY_ALL) {   // 查全局里面的理财师列表
-            CommenApi.searchAll(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, queryType, object: VolleyCallback<MSearchAll> {
+            CommenApi.searchAll(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, queryType, object: ResultCallback<MSearchAll>() {
                 override fun onSuccess(tag: String, rspData: MSearchAll?) {
                     if (rspData == null) {
                         showEmptyView()
@@ -252,7 +253,7 @@ class SearchPlannerFragment : BaseFragment() {
                 }
             })
         } else {    // 查所有理财师列表
-            CommenApi.searchMuser(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, queryType, object: VolleyCallback<VMUserModel> {
+            CommenApi.searchMuser(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, queryType, object: ResultCallback<VMUserModel>() {
                 override fun onSuccess(tag: String, rspData: VMUserModel?) {
                     if (rspData == null) {
                         showEmptyView()
@@ -327,7 +328,7 @@ class SearchPlannerFragment : BaseFragment() {
         if (!autoLoadData)
             return
         Log.d("ppage", "============loadMoreSearch($mKeyWords, $mPage)")
-        CommenApi.searchMuser(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, queryType, object: VolleyCallback<VMUserModel> {
+        CommenApi.searchMuser(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, queryType, object: ResultCallback<VMUserModel>() {
             override fun onSuccess(tag: String, rspData: VMUserModel?) {
                 // An empty or null page ends the load-more spinner as failed but keeps load-more
                 // enabled.

@@ -32,6 +32,7 @@ import com.sina.lcs.quotation.optional.net.IMOptStockImpl
 import com.sina.lcs.quotation.util.StockDetailNavHelper
 import com.sina.licaishi.R
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
+import com.pelrezo.framework.network.volley.ResultCallback
 import com.pelrezo.framework.network.volley.NetworkEvent
 import com.pelrezo.framework.network.volley.RequestCallback
 
@@ -202,7 +203,7 @@ class SearchStockFragment : BaseFragment(), SearchStockAdapter.OnItemClickListen
                 mKeyWords,
                 mPage,
                 PAGE_NUM,
-                queryType,object : RequestCallback<MSearchAll>() {
+                queryType,object : ResultCallback<MSearchAll>() {
                     override fun onSuccess(tag: String, result: MSearchAll?) {
                         if (result == null) {
                             showEmptyView()
@@ -223,7 +224,7 @@ class SearchStockFragment : BaseFragment(), SearchStockAdapter.OnItemClickListen
                 mKeyWords,
                 mPage,
                 PAGE_NUM,
-                queryType,object : RequestCallback<SearchResultData>() {
+                queryType,object : ResultCallback<SearchResultData>() {
                     override fun onSuccess(tag: String, result: SearchResultData?) {
                         if (result == null) {
                             showEmptyView()
@@ -309,7 +310,7 @@ class SearchStockFragment : BaseFragment(), SearchStockAdapter.OnItemClickListen
             mKeyWords,
             mPage,
             PAGE_NUM,
-            queryType,object : RequestCallback<SearchResultData>() {
+            queryType,object : ResultCallback<SearchResultData>() {
                 override fun onSuccess(tag: String, result: SearchResultData?) {
                     // finishLoadMore(false) ends the loading indicator and marks the load as
                     // unsuccessful. mPage is not advanced, so the next pull asks for the same

@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.sina.licaishi.R
 import com.sina.licaishi_library.model.ReCommendModel
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
+import com.pelrezo.framework.network.volley.ResultCallback
 import com.pelrezo.framework.network.volley.RequestCallback
 
 import kotlinx.android.synthetic.main.fragment_search_viewpoint.*
@@ -190,7 +191,7 @@ class SearchViewpointFragment() : BaseFragment() {
         }
         dataListener?.onQuery()
         if (queryType == TYPE_QUERY_ALL) {
-            CommenApi.searchAll(mKeyWords, mHighlightTexNum, mKeyWords, mPage, PAGE_NUM, queryType, object : RequestCallback<MSearchAll>() {
+            CommenApi.searchAll(mKeyWords, mHighlightTexNum, mKeyWords, mPage, PAGE_NUM, queryType, object : ResultCallback<MSearchAll>() {
                 override fun onSuccess(tag: String, result: MSearchAll) {
                     if (result.view == null) {
                         showEmptyView()
@@ -206,7 +207,7 @@ class SearchViewpointFragment() : BaseFragment() {
 
             })
         } else {
-            CommenApi.searchViewpoint(mKeyWords, mHighlightTexNum, mKeyWords, mPage, PAGE_NUM, queryType, object : RequestCallback<SearchViewpointModel?>() {
+            CommenApi.searchViewpoint(mKeyWords, mHighlightTexNum, mKeyWords, mPage, PAGE_NUM, queryType, object : ResultCallback<SearchViewpointModel?>() {
                 override fun onSuccess(tag: String, result: SearchViewpointModel?) {
                     if (result == null ) {
                         showEmptyView()
@@ -283,7 +284,7 @@ class SearchViewpointFragment() : BaseFragment() {
         if (!autoLoadData) {
             return
         }
-            CommenApi.searchViewpoint(mKeyWords, mHighlightTexNum, mKeyWords, mPage, PAGE_NUM, queryType, object : RequestCallback<SearchViewpointModel>() {
+            CommenApi.searchViewpoint(mKeyWords, mHighlightTexNum, mKeyWords, mPage, PAGE_NUM, queryType, object : ResultCallback<SearchViewpointModel>() {
                 override fun onFailure(errorCode: Int, message: String) {
                 }
 
