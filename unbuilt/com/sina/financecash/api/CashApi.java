@@ -43,7 +43,7 @@ public class CashApi {
         builder.appendQueryParameter("trade_page", trade_page);
         builder.appendQueryParameter("trade_num", trade_num);
 
-        RequestManager.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VCashModel>>() {
+        RequestManager.getInstance().newRequest().post().pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VCashModel>>() {
         }).execute(tag, new RequestCallback<DataWrapper<VCashModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<VCashModel> response) {
@@ -76,7 +76,7 @@ public class CashApi {
         builder.appendQueryParameter("dream_id", dreamId);
 
         // Unlike getCashData, the body is taken as a raw string and parsed here.
-        RequestManager.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
+        RequestManager.getInstance().newRequest().post().pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response) {
                 VCashSavePlanDelModel model = null;
@@ -116,7 +116,7 @@ public class CashApi {
         builder.appendQueryParameter("name", name);
         builder.appendQueryParameter("target", target);
 
-        RequestManager.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
+        RequestManager.getInstance().newRequest().post().pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response) {
                 VCashSavePlanNewModel model = null;
@@ -159,7 +159,7 @@ public class CashApi {
     public static void getSalaryFinancingDetailData(Context context, String tag, final VolleyCallback<VCashSalaryFinancingModel> listener) {
         Uri.Builder builder = com.sina.financefund.api.ApiUtil.getCommonParams(context, Uri.parse("https://trade.example/apiLcs/cashValuDetail").buildUpon());
 
-        RequestManager.getInstance().getClient().getRequest().pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VCashSalaryFinancingModel>>() {
+        RequestManager.getInstance().newRequest().post().pathUrl(builder.toString()).fromJsonObject().mappingInto(new TypeToken<DataWrapper<VCashSalaryFinancingModel>>() {
         }).execute(tag, new RequestCallback<DataWrapper<VCashSalaryFinancingModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<VCashSalaryFinancingModel> response) {
@@ -194,7 +194,7 @@ public class CashApi {
                 .add("tradepassword", tradePassword)
                 .build();
 
-        RequestManager.getInstance().getClient().getRequest(params).pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
+        RequestManager.getInstance().newRequest().post(params).pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String response) {
                 VCashUpgradeModel model = null;

@@ -110,7 +110,7 @@ public class FundApi {
             builder.appendQueryParameter("fund_code", codes);
             // This cancels every pending request under this tag, including ones the caller issued
             // for other endpoints, so only this lookup reports for that tag.
-            RequestManager.getInstance().cancelRequests(tag);
+            RequestManager.getInstance().cancelAll(tag);
             RequestManager.getInstance().newRequest().get().pathUrl(builder.toString())
                     .fromJsonObject()
                     .mappingInto(new TypeToken<DataWrapper<GetLimitModel>>() {

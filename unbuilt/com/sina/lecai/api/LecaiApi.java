@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.sina.lecai.constants.Constants;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
+import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
 
 import com.pelrezo.framework.network.volley.VolleyCallback;
@@ -23,8 +24,8 @@ public class LecaiApi {
 
 		 // The tag lets ApiUtil.closeApiByTag cancel this request, as BaseActivity does on
 		 // destroy.
-		 RequestManager.getInstance().requestManager().newRequest()
-		.pathUrl(commonParams.toString()).fromJSONString().startRequest(tag, new VolleyCallback<String>()
+		 RequestManager.getInstance().newRequest()
+		.pathUrl(commonParams.toString()).fromJSONString().execute(tag, new RequestCallback<String>()
 		{
 			@Override
 			public void onRequestSuccess(String jsonStr){

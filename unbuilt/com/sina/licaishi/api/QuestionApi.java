@@ -258,7 +258,7 @@ public class QuestionApi {
                 .add("q_id", question_id).build();
         // fromJSONString hands back the raw body. Success is decided below by ApiUtil.isSucc
         // rather than by the mapping layer.
-        RequestManager.getInstance().newRequest().withHeaderAndParams(LCSApp.commenHeader, params).pathUrl(pathUrl.toString()).fromJSONString()
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader).post(params).pathUrl(pathUrl.toString()).fromJSONString()
                 .execute(TAG, new RequestCallback<String>() {
                     @Override
                     public void onRequestSuccess(String response) {
@@ -296,7 +296,7 @@ public class QuestionApi {
         Uri.Builder pathUrl = ApiUtil.getCommenParams(Uri.parse(url).buildUpon());
         FormParams params = new FormParams.Builder()
                 .add("order_no", order_no).build();
-        RequestManager.getInstance().newRequest().withHeaderAndParams(LCSApp.commenHeader, params).pathUrl(pathUrl.toString()).fromJSONString()
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader).post(params).pathUrl(pathUrl.toString()).fromJSONString()
                 .execute(TAG, new RequestCallback<String>() {
                     @Override
                     public void onRequestSuccess(String response) {

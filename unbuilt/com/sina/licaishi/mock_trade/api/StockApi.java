@@ -26,6 +26,7 @@ import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestHeader;
+import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.android.volley.Request;
@@ -61,7 +62,7 @@ public class StockApi {
     private static RequestQueue queue;
     public static void getSearchData(String key, String value, final HttpCallback<List<MSearchResultModel>> listener){
         Uri.Builder resultBuilder = Uri.parse("http://suggest3.sinajs.cn/suggest/type=111&name=suggestData&key=" + value).buildUpon();
-        RequestManager.getInstance().newRequest().headers(getCommonHeaders()).pathUrl(resultBuilder.toString()).fromJSONString().execute(key, new VolleyCallback<String>() {
+        RequestManager.getInstance().newRequest().headers(getCommonHeaders()).pathUrl(resultBuilder.toString()).fromJSONString().execute(key, new RequestCallback<String>() {
             @Override
             public void onRequestSuccess(String s) {
                 // Bodies of 20 characters or fewer are treated as an empty result.
@@ -139,7 +140,7 @@ public class StockApi {
                 builder.append(",");
             }
             Uri.Builder uriBuilder = Uri.parse("http://hq.sinajs.cn?format=text&list=" + builder.toString()).buildUpon();
-            RequestManager.getInstance().newRequest().withoutHeaders().pathUrl(uriBuilder.toString()).fromJSONString().execute(key, new VolleyCallback<String>() {
+            RequestManager.getInstance().newRequest().pathUrl(uriBuilder.toString()).fromJSONString().execute(key, new RequestCallback<String>() {
                 @Override
                 public void onRequestSuccess(String s) {
                     String result[] = s.split("\\n");

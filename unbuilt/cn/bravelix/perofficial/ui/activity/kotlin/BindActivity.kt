@@ -212,7 +212,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
      */
     private fun destroyActivity() {
         //取消网络请求
-        RequestManager.getInstance()?.cancelRequests(BindActivity::class.java.simpleName)
+        RequestManager.getInstance()?.cancelAll(BindActivity::class.java.simpleName)
         //取消定时
         if (service != null) {
             service!!.shutdownNow()

@@ -56,7 +56,7 @@ public class QuoHttpApi {
                 .add("Tag", "initAuth1558")
                 .build();
         RequestManager.getInstance().newRequest()
-                .post(mCommonHeader, params)
+                .headers(mCommonHeader).post(params)
                 .pathUrl(builder.toString())
                 .fromJSONString()
                 .execute("initAuth", new RequestCallback<String>() {

@@ -880,7 +880,7 @@ class FastLoginActivity : BaseActivity() {
 
     private fun destroyActivity() {
         // 清理请求，销毁handler，释放资源
-        RequestManager.getInstance()?.cancelByTag(TAG)
+        RequestManager.getInstance()?.cancelAll(TAG)
         // Passing null removes every pending message and callback on this handler.
         handler?.removeCallbacksAndMessages(null)
     }
