@@ -17,7 +17,8 @@ import com.pelrezo.framework.FrameworkApp;
  * {@value #PREF_TEST_HOST} in "host_config". While the system property is set, the test
  * environment is in force whatever was selected. In the test environment every request of the
  * app's HTTP stacks (RequestManager, RetrofitUtil, UrlSigner) keeps its path and query and goes
- * to that base url.
+ * to that base url. RetrofitUtil upgrades http to https unless it was set up for debugging or
+ * given RetrofitUtil.setScheme("http"), so a run against a plain-http test host sets that too.
  */
 public final class HostConfig {
     public static final String TEST_HOST_PROPERTY = "lcs.test.host";
