@@ -391,7 +391,7 @@ public class LcsReCommendIntermediary implements IRecyclerViewIntermediary {
                             holder.view_link_txt, viewDetailModel.id + "", position, viewDetailModel.is_praise, viewDetailModel.praise_num);
                     // 4 is FROM_PLANNER_DYNIC.
                     if (from == 4) {
-                        EventSender.sendEvent(new AppClickEvent().setEventName("理财师主页_直播tab_点赞").setMessageType("0")
+                        EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_直播tab_点赞").setMessageType("0")
                                 .setMessageTitle(viewDetailModel.title).setMessageId(Integer.toString(viewDetailModel.id)));
                     }
                 }
@@ -409,11 +409,11 @@ public class LcsReCommendIntermediary implements IRecyclerViewIntermediary {
                     EventSender.sendAppClick(new ReportEvent().setMessageId(viewDetailModel.id+"").setMessageTitle(viewDetailModel.title).setLcsId(viewDetailModel.p_uid));
                     ModuleProtocolUtils.getBaseApp(activity).agreementData.turn2Activity(activity, CircleEnum.VIEW_DETAIL, map);
                     if (from==FROM_STOCK_DYNIC){
-                        EventSender.sendEvent(new AppClickEvent().setEventName("个股详情页_动态列表内容点击总计"));
+                        EventSender.sendEvent(new AppClickEvent().setElementContent("个股详情页_动态列表内容点击总计"));
                     }
 
                     if (from==FROM_PLANNER_DYNIC) {
-                        EventSender.sendEvent(new AppClickEvent().setEventName("理财师主页_直播tab_观点").setMessageTitle(viewDetailModel.title).setMessageId(Integer.toString(viewDetailModel.id))
+                        EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_直播tab_观点").setMessageTitle(viewDetailModel.title).setMessageId(Integer.toString(viewDetailModel.id))
                                 .setLcsId(viewDetailModel.getPlanner_info()!=null ?viewDetailModel.getPlanner_info().getP_uid():"")
                                 .setLcsName(viewDetailModel.getPlanner_info()==null?"":viewDetailModel.getPlanner_info().getPlanner_name()));
                     }
@@ -450,7 +450,7 @@ public class LcsReCommendIntermediary implements IRecyclerViewIntermediary {
                         return;
                     }
                     DynamicDetailModel dynamicDetailModel = mDatas.get(position).dynamicDetail;
-                    EventSender.sendEvent(new AppClickEvent().setEventName("理财师主页_直播tab_点赞").setMessageTitle(dynamicDetailModel.content).setMessageId(dynamicDetailModel.getId()).setMessageType("1"));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_直播tab_点赞").setMessageTitle(dynamicDetailModel.content).setMessageId(dynamicDetailModel.getId()).setMessageType("1"));
                     // The current is_praise is passed so the request goes in the direction that
                     // matches the item's present state.
                     getDynamicZan(mDatas.get(position).dynamicDetail.getId(), position, mDatas.get(position).dynamicDetail.getIs_praise());
@@ -465,13 +465,13 @@ public class LcsReCommendIntermediary implements IRecyclerViewIntermediary {
                     }
 
                     if (from==FROM_SUBJECT) {
-                        EventSender.sendAppClick(new ReportEvent().setMessageId(reCommendModel.dynamicDetail.id).setEventName("主题_点击深度好文").setMessageTitle("").setMessageType("5").setLcsId(reCommendModel.dynamicDetail.p_uid));
+                        EventSender.sendAppClick(new ReportEvent().setMessageId(reCommendModel.dynamicDetail.id).setElementContent("主题_点击深度好文").setMessageTitle("").setMessageType("5").setLcsId(reCommendModel.dynamicDetail.p_uid));
                     }else if (from==FROM_SUBJECT_DETAIL) {
-                        EventSender.sendAppClick(new ReportEvent().setMessageId(reCommendModel.dynamicDetail.id).setEventName("主题_主题详情页_点击内容")
+                        EventSender.sendAppClick(new ReportEvent().setMessageId(reCommendModel.dynamicDetail.id).setElementContent("主题_主题详情页_点击内容")
                                 .setMessageTitle("").setMessageType("1").setLcsId(reCommendModel.dynamicDetail.p_uid));
                     }
 
-                    EventSender.sendEvent(new AppClickEvent().setEventName("理财师主页_直播tab_动态").setLcsName(reCommendModel.dynamicDetail.p_uid)
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_直播tab_动态").setLcsName(reCommendModel.dynamicDetail.p_uid)
                             .setMessageTitle(reCommendModel.dynamicDetail.content).setMessageId(reCommendModel.dynamicDetail.id)
                             .setLcsId(reCommendModel.dynamicDetail.planner == null?"":reCommendModel.dynamicDetail.planner.getP_uid())
                             .setLcsName(reCommendModel.dynamicDetail.planner == null?"":reCommendModel.dynamicDetail.planner.getPlanner_name()));
@@ -559,7 +559,7 @@ public class LcsReCommendIntermediary implements IRecyclerViewIntermediary {
                 // This report is sent each time the item is bound, not when it is tapped.
                 if (from==FROM_SUBJECT_DETAIL) {
                     String vid = reCommendModel.dynamicDetail==null?"":reCommendModel.dynamicDetail.video_id;
-                    EventSender.sendAppClick(new ReportEvent().setMessageId(vid).setEventName("主题_主题详情页_播放视频").setMessageType("5"));
+                    EventSender.sendAppClick(new ReportEvent().setMessageId(vid).setElementContent("主题_主题详情页_播放视频").setMessageType("5"));
                 }
 
                 holder.setOnPlayclickListener(new VideoViewHolder.onPlayListener() {
@@ -579,7 +579,7 @@ public class LcsReCommendIntermediary implements IRecyclerViewIntermediary {
 
                                 if (from == FROM_PLANNER_DYNIC) {
                                     DynamicDetailModel dynamicDetailModel = mDatas.get(position).dynamicDetail;
-                                    EventSender.sendEvent(new AppClickEvent().setEventName("理财师主页_直播tab_视频").setLcsId(dynamicDetailModel.p_uid)
+                                    EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_直播tab_视频").setLcsId(dynamicDetailModel.p_uid)
                                             .setLcsName(dynamicDetailModel.name).setMessageTitle(dynamicDetailModel.content).setMessageId(dynamicDetailModel.getVideo_id())
                                             .setMessageType("1").setLcsId(dynamicDetailModel.planner == null?"":dynamicDetailModel.planner.getP_uid()).setLcsName(dynamicDetailModel.planner == null?"":dynamicDetailModel.planner.getPlanner_name()));
                                 }
@@ -733,9 +733,9 @@ public class LcsReCommendIntermediary implements IRecyclerViewIntermediary {
                     if (data == null) return;
                     String v_id = String.valueOf(data.id);
                     if (from == FROM_SUBJECT) {
-                        EventSender.sendAppClick(new ReportEvent().setMessageId(data.id+"").setEventName("主题_点击深度好文").setMessageType("5").setMessageTitle(data.title).setLcsId(data.p_uid));
+                        EventSender.sendAppClick(new ReportEvent().setMessageId(data.id+"").setElementContent("主题_点击深度好文").setMessageType("5").setMessageTitle(data.title).setLcsId(data.p_uid));
                     }else if (from == FROM_SUBJECT_DETAIL) {
-                        EventSender.sendAppClick(new ReportEvent().setMessageId(data.id+"").setEventName("主题_主题详情页_点击内容").setMessageTitle(data.title).setMessageType("0").setLcsId(data.p_uid));
+                        EventSender.sendAppClick(new ReportEvent().setMessageId(data.id+"").setElementContent("主题_主题详情页_点击内容").setMessageTitle(data.title).setMessageType("0").setLcsId(data.p_uid));
                     }
 
                     Map<String, Object> map = new HashMap<>();
@@ -754,9 +754,9 @@ public class LcsReCommendIntermediary implements IRecyclerViewIntermediary {
                     final NewDetailModel data = mDatas.get(position).newDetail;
                     if (data == null) return;
                     if (from == FROM_SUBJECT) {
-                        EventSender.sendAppClick(new ReportEvent().setMessageId(data.url).setEventName("主题_点击深度好文").setMessageType("5").setMessageTitle(data.title).setLcsId(""));
+                        EventSender.sendAppClick(new ReportEvent().setMessageId(data.url).setElementContent("主题_点击深度好文").setMessageType("5").setMessageTitle(data.title).setLcsId(""));
                     }else if (from == FROM_SUBJECT_DETAIL) {
-                        EventSender.sendAppClick(new ReportEvent().setMessageId(data.url).setEventName("主题_主题详情页_点击内容").setMessageTitle(data.title).setMessageType("3").setLcsId(""));
+                        EventSender.sendAppClick(new ReportEvent().setMessageId(data.url).setElementContent("主题_主题详情页_点击内容").setMessageTitle(data.title).setMessageType("3").setLcsId(""));
                     }
 
                     // Without a news URL there is nothing to open, so a toast is shown instead.

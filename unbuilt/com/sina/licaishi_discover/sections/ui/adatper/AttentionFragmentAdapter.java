@@ -186,7 +186,7 @@ public class AttentionFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        EventSender.sendEvent(new AppClickEvent().setEventName("市盈率-资讯页话题头像点击-话题点击").setContent(dataModel.getNews_topics().get(0).getTitle()).setContentId(String.valueOf(dataModel.getNews_topics().get(0).getId())));
+                        EventSender.sendEvent(new AppClickEvent().setElementContent("市盈率-资讯页话题头像点击-话题点击").setContent(dataModel.getNews_topics().get(0).getTitle()).setContentId(String.valueOf(dataModel.getNews_topics().get(0).getId())));
                         ModuleProtocolUtils.getBaseApp(itemView.getContext()).getCommonModuleProtocol().turnToTalkDetailActivity(itemView.getContext(), String.valueOf(dataModel.getNews_topics().get(0).getId()));
                         NBSActionInstrumentation.onClickEventExit();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -219,7 +219,7 @@ public class AttentionFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     ModuleProtocolUtils.getBaseApp(itemView.getContext())
                             .getCommonModuleProtocol().turn2LinkDetailActivity(itemView.getContext(), dataModel.getDetailLink(), "市盈率", "市盈率", false);
-                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯点击").setContent(dataModel.getTitle()).setContentId(String.valueOf(dataModel.getId())));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯点击").setContent(dataModel.getTitle()).setContentId(String.valueOf(dataModel.getId())));
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -408,13 +408,13 @@ public class AttentionFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
                     // The position captured at bind time decides where the click goes.
                     if (position==0){
                         ModuleProtocolUtils.getBaseApp(mContext).getCommonModuleProtocol().turnToAllTopicActivity(mContext);
-                        EventSender.sendEvent(new AppClickEvent().setEventName("市盈率-我的话题点击").setContent("全部话题"));
+                        EventSender.sendEvent(new AppClickEvent().setElementContent("市盈率-我的话题点击").setContent("全部话题"));
                     }else if (position==1){
                         // Opens the followed list and sends the event only when isToLogin returns
                         // false.
                         if (!ModuleProtocolUtils.getCommonModuleProtocol(mContext).isToLogin(mContext)){
                             ModuleProtocolUtils.getBaseApp(mContext).getCommonModuleProtocol().turnToMyAttentionListActivity(mContext);
-                            EventSender.sendEvent(new AppClickEvent().setEventName("市盈率-我的关注点击").setContent("我的关注"));
+                            EventSender.sendEvent(new AppClickEvent().setElementContent("市盈率-我的关注点击").setContent("我的关注"));
                         }
                     }else {
                         // A "tab" entry with no route does nothing on click. When a route exists,
@@ -429,7 +429,7 @@ public class AttentionFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                         }else {
                             ModuleProtocolUtils.getBaseApp(itemView.getContext()).getCommonModuleProtocol().turnToTalkDetailActivity(itemView.getContext(), String.valueOf(topicRecommendDataModel.getId()));
-                            EventSender.sendEvent(new AppClickEvent().setEventName("市盈率-话题点击").setContent(topicRecommendDataModel.getTitle()).setContentId(String.valueOf(topicRecommendDataModel.getId())));
+                            EventSender.sendEvent(new AppClickEvent().setElementContent("市盈率-话题点击").setContent(topicRecommendDataModel.getTitle()).setContentId(String.valueOf(topicRecommendDataModel.getId())));
                         }
 
                     }

@@ -170,7 +170,7 @@ public class ChannelFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯点击").setContent(dataModel.getTitle()).setContentId(String.valueOf(dataModel.getId())));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯点击").setContent(dataModel.getTitle()).setContentId(String.valueOf(dataModel.getId())));
                     ModuleProtocolUtils.getBaseApp(itemView.getContext()).getCommonModuleProtocol().turn2LinkDetailActivity(itemView.getContext(), dataModel.getDetailLink(), "市盈率", "市盈率", false);
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -63,7 +63,7 @@ class DiscoverStocksRecommendAdapter constructor(
      */
     override fun attentionPlanner(planner: PlannerInfoModel, pos: Int?) {
         AppClickEvent()
-            .setEventName("首页_推荐_关注")
+            .setElementContent("首页_推荐_关注")
             .setLcsName(planner.planner_name ?: planner.name)
             .send()
         // The click event is sent before the login check, so taps from logged-out users are still
@@ -168,7 +168,7 @@ class DiscoverStocksRecommendAdapter constructor(
                 "banner" -> {
                     if (any is TalkTopModel) {
                         AppClickEvent()
-                            .setEventName("首页_推荐_banner")
+                            .setElementContent("首页_推荐_banner")
                             .setMessageTitle(any.title)
                             .setMessageId(any.id)
                             .setOrder(params.getOrNull(0))
@@ -180,7 +180,7 @@ class DiscoverStocksRecommendAdapter constructor(
                     if (any is ReCommendModel) {
                         any.newDetail?.let {
                             AppClickEvent()
-                                .setEventName("首页_推荐_内容详情")
+                                .setElementContent("首页_推荐_内容详情")
                                 .setMessageTitle(it.title)
                                 .setMessageType("3")
                                 .setSymbol(it.symbols?.getOrNull(0)?.code)
@@ -194,7 +194,7 @@ class DiscoverStocksRecommendAdapter constructor(
                     if (any is ReCommendModel) {
                         any.viewDetail.let { viewModel ->
                             AppClickEvent()
-                                .setEventName("首页_推荐_内容详情")
+                                .setElementContent("首页_推荐_内容详情")
                                 .setMessageId(viewModel.id.toString())
                                 .setMessageTitle(viewModel.title)
                                 .setMessageType("0")
@@ -210,21 +210,21 @@ class DiscoverStocksRecommendAdapter constructor(
                 "event_planner" -> {
                     if (any is PlannerInfoModel) {
                         AppClickEvent()
-                            .setEventName("首页_推荐_理财师")
+                            .setElementContent("首页_推荐_理财师")
                             .setLcsName(any.planner_name ?: any.name)
                             .send()
                     }
                 }
                 "event_stock" -> {
                     AppClickEvent()
-                        .setEventName("首页_推荐_个股")
+                        .setElementContent("首页_推荐_个股")
                         .send()
                 }
                 "dynamic_video" -> {
                     if (any is ReCommendModel) {
                         val dynamic = any.dynamicDetail
                         AppClickEvent()
-                            .setEventName("首页_推荐_内容详情")
+                            .setElementContent("首页_推荐_内容详情")
                             .setMessageId(dynamic.id)
                             .setMessageTitle(dynamic.content)
                             .setMessageType("2")
@@ -238,7 +238,7 @@ class DiscoverStocksRecommendAdapter constructor(
                 "event_dynamic_video" -> {
                     if (any is DynamicDetailModel) {
                         AppClickEvent()
-                            .setEventName("首页_推荐_内容详情")
+                            .setElementContent("首页_推荐_内容详情")
                             .setLcsName(any.planner?.planner_name ?: any.planner?.name)
                             .send()
                     }
@@ -247,7 +247,7 @@ class DiscoverStocksRecommendAdapter constructor(
                     if (any is ReCommendModel) {
                         any.dynamicDetail.let { dynamicsModel ->
                             AppClickEvent()
-                                .setEventName("首页_推荐_内容详情")
+                                .setElementContent("首页_推荐_内容详情")
                                 .setMessageId(dynamicsModel.id)
                                 .setMessageTitle(dynamicsModel.content)
                                 .setMessageType("1")

@@ -44,7 +44,7 @@ class LcsNewRecommendAdapter(
     override fun attentionPlanner(planner: PlannerInfoModel, pos: Int?) {
         // The click event is sent before the login check, so it is recorded even when the follow
         // request is never made.
-        AppClickEvent().setEventName("首页_内容流点击关注理财师")
+        AppClickEvent().setElementContent("首页_内容流点击关注理财师")
                 .setLcsName(planner.planner_name ?: planner.name)
                 .send()
         // When this returns true, no follow request is sent.
@@ -98,7 +98,7 @@ class LcsNewRecommendAdapter(
     override fun onTrackEvent(eventType: String, any: Any?, vararg params: String) {
         when (eventType) {
             "event_planner" -> if (any is PlannerInfoModel) {
-                AppClickEvent().setEventName("首页_内容流点击头像_进入理财师主页")
+                AppClickEvent().setElementContent("首页_内容流点击头像_进入理财师主页")
                     .setLcsName(any.planner_name ?: any.name)
                     .send()
             }
@@ -107,7 +107,7 @@ class LcsNewRecommendAdapter(
                 // Throws if a "view" item has no viewDetail, unlike "new", which returns without
                 // sending.
                 val viewDetailModel: ViewDetailModel = any.viewDetail!!
-                AppClickEvent().setEventName("首页_推荐内容流")
+                AppClickEvent().setElementContent("首页_推荐内容流")
                     .setMessageId("${viewDetailModel.id}")
                     .setMessageTitle(viewDetailModel.title)
                     .setMessageType("0")
@@ -120,7 +120,7 @@ class LcsNewRecommendAdapter(
             "new" -> if (any is ReCommendModel) {
                 // A "new" item without newDetail sends no event.
                 val newDetail: NewDetailModel = any.newDetail ?: return
-                AppClickEvent().setEventName("首页_推荐内容流")
+                AppClickEvent().setElementContent("首页_推荐内容流")
                     .setMessageTitle(newDetail.title)
                     .setMessageType("3")
                     .setSymbol(newDetail.symbols?.getOrNull(0)?.code)
@@ -129,12 +129,12 @@ class LcsNewRecommendAdapter(
                     .send()
             }
             "event_stock" -> {
-                AppClickEvent().setEventName("首页_推荐内容流_个股详情页")
+                AppClickEvent().setElementContent("首页_推荐内容流_个股详情页")
                     .send()
             }
             "banner" -> if (any is TalkTopModel) {
                 val topModel: TalkTopModel = any
-                AppClickEvent().setEventName("首页_点击banner")
+                AppClickEvent().setElementContent("首页_点击banner")
                     .setMessageTitle(topModel.title)
                     .setMessageId(topModel.id)
                     .setOrder(params.getOrNull(0))
@@ -143,7 +143,7 @@ class LcsNewRecommendAdapter(
             }
             "dynamic" -> if (any is ReCommendModel) {
                 val dynamicDetail: DynamicDetailModel = any.dynamicDetail!!
-                AppClickEvent().setEventName("首页_推荐内容流")
+                AppClickEvent().setElementContent("首页_推荐内容流")
                     .setMessageId(dynamicDetail.id)
                     .setMessageTitle(dynamicDetail.content)
                     .setMessageType("1")
@@ -155,7 +155,7 @@ class LcsNewRecommendAdapter(
             }
             "dynamic_video" -> if (any is ReCommendModel) {
                 val dynamicDetail: DynamicDetailModel = any.dynamicDetail!!
-                AppClickEvent().setEventName("首页_推荐内容流")
+                AppClickEvent().setElementContent("首页_推荐内容流")
                     .setMessageId(dynamicDetail.id)
                     .setMessageTitle(dynamicDetail.content)
                     .setMessageType("2")
@@ -166,7 +166,7 @@ class LcsNewRecommendAdapter(
                     .send()
             }
             "event_dynamic_video" -> if (any is DynamicDetailModel) {
-                AppClickEvent().setEventName("首页_视频播放_进入视频播放器")
+                AppClickEvent().setElementContent("首页_视频播放_进入视频播放器")
                     .setLcsName(any.planner?.planner_name ?: any.planner?.name)
                     .send()
             }

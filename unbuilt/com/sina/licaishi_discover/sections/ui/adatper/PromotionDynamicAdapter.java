@@ -139,7 +139,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if(mListener != null){
                         mListener.onPromotionDynamicCoverClick(dynamicListDataModel.getDetailLink());
                     }
-                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯_动态_内容")
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯_动态_内容")
                             .setAuthorId(dynamicListDataModel.getAuthor_id()).setAuthorName(dynamicListDataModel.getAuthor_name()));
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -155,7 +155,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if(mListener != null){
                         mListener.onPromotionDynamicHeaderClick(dynamicListDataModel.getAuthor_id());
                     }
-                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯_动态_内容")
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯_动态_内容")
                             .setAuthorId(dynamicListDataModel.getAuthor_id()).setAuthorName(dynamicListDataModel.getAuthor_name()));
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -169,7 +169,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if(mListener != null){
                         mListener.onPromotionDynamicHeaderClick(dynamicListDataModel.getAuthor_id());
                     }
-                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯_动态_内容")
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯_动态_内容")
                             .setAuthorId(dynamicListDataModel.getAuthor_id()).setAuthorName(dynamicListDataModel.getAuthor_name()));
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

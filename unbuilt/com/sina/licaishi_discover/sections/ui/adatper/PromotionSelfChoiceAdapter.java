@@ -172,7 +172,7 @@ public class PromotionSelfChoiceAdapter extends RecyclerView.Adapter<RecyclerVie
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // The search tap logs its event before opening search with an empty argument,
                     // using the adapter's context.
-                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯tab_搜索"));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯tab_搜索"));
                     ModuleProtocolUtils.getBaseApp(v.getContext()).getCommonModuleProtocol().turntosearch(context, "");
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

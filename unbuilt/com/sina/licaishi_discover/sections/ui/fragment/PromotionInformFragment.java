@@ -98,7 +98,7 @@ public class PromotionInformFragment extends BaseFragment {
         mSearchCl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventSender.sendEvent(new AppClickEvent().setEventName("资讯tab_搜索"));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("资讯tab_搜索"));
                 ModuleProtocolUtils.getBaseApp(view.getContext()).getCommonModuleProtocol()
                         .turntosearch(getActivity(),"ALL");
             }
@@ -140,7 +140,7 @@ public class PromotionInformFragment extends BaseFragment {
                         });
                         editChannelDialog.show(getChildFragmentManager(), EditChannelDialog.class.getSimpleName());
                     }
-                    EventSender.sendEvent(new AppClickEvent().setEventName("频道下拉框").setContent("频道下拉框"));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("频道下拉框").setContent("频道下拉框"));
                 }
 
             }
@@ -248,7 +248,7 @@ public class PromotionInformFragment extends BaseFragment {
                 view.setVisibility(View.VISIBLE);
                 itemName.setTextColor(Color.parseColor("#FF2319"));
                 String myChannelJson = (String) PreferenceUtil.get(getContext(), "newPromotionInformFragmentMyChannel", "");
-                EventSender.sendEvent(new AppClickEvent().setEventName("资讯_tab").setContent(itemName.getText().toString()));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("资讯_tab").setContent(itemName.getText().toString()));
                 if (!TextUtils.isEmpty(myChannelJson)) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<NewsChannelDataModel>>() {
@@ -257,7 +257,7 @@ public class PromotionInformFragment extends BaseFragment {
                     // Tab positions come from the list passed to initViewPager, which can differ
                     // from the saved JSON. The size check keeps get() in range.
                     if (tab.getPosition() < myChannelList.size()) {
-                        EventSender.sendEvent(new AppClickEvent().setEventName("市盈率-频道点击").setContent(itemName.getText().toString()).setExtra(String.valueOf(myChannelList.get(tab.getPosition()).getId())));
+                        EventSender.sendEvent(new AppClickEvent().setElementContent("市盈率-频道点击").setContent(itemName.getText().toString()).setExtra(String.valueOf(myChannelList.get(tab.getPosition()).getId())));
                     }
                 }
             }

@@ -78,10 +78,10 @@ class LcsHomeAttentionFragment : BaseFragment() {
             // full advisor list.
             if (ModuleProtocolUtils.isLogin(context) && !isSuperStar) {
                 ModuleProtocolUtils.getCommonModuleProtocol(context).turnToMyFollowActivity(context) //进入我的关注页
-                AppClickEvent().setEventId("首页_我的关注_更多").send()
+                AppClickEvent().setElementContent("首页_我的关注_更多").send()
             } else {
                 ModuleProtocolUtils.getCommonModuleProtocol(context).turnToLcsAll(context)
-                AppClickEvent().setEventId("首页_大咖推荐_更多").send()
+                AppClickEvent().setElementContent("首页_大咖推荐_更多").send()
             }
         }
 
@@ -97,7 +97,7 @@ class LcsHomeAttentionFragment : BaseFragment() {
                         json
                     )
                 }
-                EventSender.sendEvent(AppClickEvent().setEventId("首页-投顾问答点击"))
+                EventSender.sendEvent(AppClickEvent().setElementContent("首页-投顾问答点击"))
             } catch (e: Exception) {
             }
         }
@@ -487,37 +487,37 @@ class LcsHomeAttentionFragment : BaseFragment() {
             when (type) {
                 1 -> {
                     if (isSuperStar) {
-                        AppClickEvent().setEventId("首页_大咖推荐").setLcsName(p_name)
+                        AppClickEvent().setElementContent("首页_大咖推荐").setLcsName(p_name)
                             .setLcsId(p_uid).setCustomParams("看直播").send()
                     } else {
-                        AppClickEvent().setEventId("首页_我的关注").setLcsName(p_name)
+                        AppClickEvent().setElementContent("首页_我的关注").setLcsName(p_name)
                             .setLcsId(p_uid).setCustomParams("看直播").send()
                     }
                 }
                 2 -> {
                     if (isSuperStar) {
-                        AppClickEvent().setEventId("首页_大咖推荐").setLcsName(p_name)
+                        AppClickEvent().setElementContent("首页_大咖推荐").setLcsName(p_name)
                             .setLcsId(p_uid).setCustomParams("预约").send()
                     } else {
-                        AppClickEvent().setEventId("首页_我的关注").setLcsName(p_name)
+                        AppClickEvent().setElementContent("首页_我的关注").setLcsName(p_name)
                             .setLcsId(p_uid).setCustomParams("预约").send()
                     }
                 }
                 3 -> {
                     if (isSuperStar) {
-                        AppClickEvent().setEventId("首页_大咖推荐").setLcsName(p_name)
+                        AppClickEvent().setElementContent("首页_大咖推荐").setLcsName(p_name)
                             .setLcsId(p_uid).setCustomParams("进主页").send()
                     } else {
-                        AppClickEvent().setEventId("首页_我的关注").setLcsName(p_name)
+                        AppClickEvent().setElementContent("首页_我的关注").setLcsName(p_name)
                             .setLcsId(p_uid).setCustomParams("进主页").send()
                     }
                 }
                 4 -> {
                     if (isSuperStar) {
-                        AppClickEvent().setEventId("首页_大咖推荐").setLcsName(p_name)
+                        AppClickEvent().setElementContent("首页_大咖推荐").setLcsName(p_name)
                             .setLcsId(p_uid).setCustomParams("关注").send()
                     } else {
-                        AppClickEvent().setEventId("首页_我的关注").setLcsName(p_name)
+                        AppClickEvent().setElementContent("首页_我的关注").setLcsName(p_name)
                             .setLcsId(p_uid).setCustomParams("关注").send()
                     }
                 }
@@ -589,28 +589,28 @@ class LcsHomeAttentionFragment : BaseFragment() {
                                                     override fun onShare(type: EnumShareEvent) {
                                                         when (type) {
                                                             EnumShareEvent.WeChatSession -> EventSender.sendEvent(
-                                                                AppClickEvent().setEventId("直播预约分享-微信点击")
+                                                                AppClickEvent().setElementContent("直播预约分享-微信点击")
                                                                     .setMessageTitle(nodeModel?.live_title)
                                                                     .setMessageId(liveInfo.notice_id)
                                                                     .setLcsName(nodeModel?.planner?.name)
                                                                     .setLcsId(liveInfo.p_uid)
                                                             )
                                                             EnumShareEvent.WeChatMoment -> EventSender.sendEvent(
-                                                                AppClickEvent().setEventId("直播预约分享-朋友圈点击")
+                                                                AppClickEvent().setElementContent("直播预约分享-朋友圈点击")
                                                                     .setMessageTitle(nodeModel?.live_title)
                                                                     .setMessageId(liveInfo.notice_id)
                                                                     .setLcsName(nodeModel?.planner?.name)
                                                                     .setLcsId(liveInfo.p_uid)
                                                             )
                                                             EnumShareEvent.Weibo -> EventSender.sendEvent(
-                                                                AppClickEvent().setEventId("直播预约分享-微博点击")
+                                                                AppClickEvent().setElementContent("直播预约分享-微博点击")
                                                                     .setMessageTitle(nodeModel?.live_title)
                                                                     .setMessageId(liveInfo.notice_id)
                                                                     .setLcsName(nodeModel?.planner?.name)
                                                                     .setLcsId(liveInfo.p_uid)
                                                             )
                                                             EnumShareEvent.Download -> EventSender.sendEvent(
-                                                                AppClickEvent().setEventId("直播预约分享-保存图片点击")
+                                                                AppClickEvent().setElementContent("直播预约分享-保存图片点击")
                                                                     .setMessageTitle(nodeModel?.live_title)
                                                                     .setMessageId(liveInfo.notice_id)
                                                                     .setLcsName(nodeModel?.planner?.name)
@@ -655,28 +655,28 @@ class LcsHomeAttentionFragment : BaseFragment() {
                                                     override fun onShare(type: EnumShareEvent) {
                                                         when (type) {
                                                             EnumShareEvent.WeChatSession -> EventSender.sendEvent(
-                                                                AppClickEvent().setEventId("直播预约分享-微信点击")
+                                                                AppClickEvent().setElementContent("直播预约分享-微信点击")
                                                                     .setMessageTitle(nodeModel?.live_title)
                                                                     .setMessageId(liveInfo.notice_id)
                                                                     .setLcsName(nodeModel?.planner?.name)
                                                                     .setLcsId(liveInfo.p_uid)
                                                             )
                                                             EnumShareEvent.WeChatMoment -> EventSender.sendEvent(
-                                                                AppClickEvent().setEventId("直播预约分享-朋友圈点击")
+                                                                AppClickEvent().setElementContent("直播预约分享-朋友圈点击")
                                                                     .setMessageTitle(nodeModel?.live_title)
                                                                     .setMessageId(liveInfo.notice_id)
                                                                     .setLcsName(nodeModel?.planner?.name)
                                                                     .setLcsId(liveInfo.p_uid)
                                                             )
                                                             EnumShareEvent.Weibo -> EventSender.sendEvent(
-                                                                AppClickEvent().setEventId("直播预约分享-微博点击")
+                                                                AppClickEvent().setElementContent("直播预约分享-微博点击")
                                                                     .setMessageTitle(nodeModel?.live_title)
                                                                     .setMessageId(liveInfo.notice_id)
                                                                     .setLcsName(nodeModel?.planner?.name)
                                                                     .setLcsId(liveInfo.p_uid)
                                                             )
                                                             EnumShareEvent.Download -> EventSender.sendEvent(
-                                                                AppClickEvent().setEventId("直播预约分享-保存图片点击")
+                                                                AppClickEvent().setElementContent("直播预约分享-保存图片点击")
                                                                     .setMessageTitle(nodeModel?.live_title)
                                                                     .setMessageId(liveInfo.notice_id)
                                                                     .setLcsName(nodeModel?.planner?.name)

@@ -157,7 +157,7 @@ class LcsHomeFPAHFragment:BaseFragment() {
             }
             EventSender.sendEvent(
                 AppClickEvent()
-                    .setEventName("\u9996\u9875_\u540d\u5e08\u770b\u76d8_\u6700\u65b0\u5185\u5bb9")
+                    .setElementContent("\u9996\u9875_\u540d\u5e08\u770b\u76d8_\u6700\u65b0\u5185\u5bb9")
                     .setMessageId(this.data?.entrance?.getOrNull(0)?.relation_id)
                     .setMessageTitle(this.data?.new_comment)
                     .setLcsName(this.data?.p_name)
@@ -170,7 +170,7 @@ class LcsHomeFPAHFragment:BaseFragment() {
             val data = it.tag as HomeFPAHModel.Data
             EventSender.sendEvent(
                 AppClickEvent()
-                    .setEventName("\u9996\u9875_\u540d\u5e08\u770b\u76d8_\u7406\u8d22\u5e08\u4fe1\u606f")
+                    .setElementContent("\u9996\u9875_\u540d\u5e08\u770b\u76d8_\u7406\u8d22\u5e08\u4fe1\u606f")
                     .setLcsId(data.p_uid)
                     .setLcsName(data.p_name)
             )

@@ -259,7 +259,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
         }
 
         getReplyMsg()
-        AppVisitEvent().elementContent("\u9996\u9875\u8bbf\u95ee").markFirstTime().send()
+        AppVisitEvent().setElementContent("\u9996\u9875\u8bbf\u95ee").markFirstTime().send()
     }
 
     /**
@@ -289,7 +289,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
             noticePopView = null
         }
 
-        AppLeaveEvent().elementContent("\u9996\u9875\u79bb\u5f00").remain(timeUtils.getVisitStringTime()).send()
+        AppLeaveEvent().setElementContent("\u9996\u9875\u79bb\u5f00").remain(timeUtils.getVisitStringTime()).send()
     }
 
     private fun initView() {
@@ -313,7 +313,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
         //事件
         view?.findViewById<ImageView>(R.id.iv_avatar)?.setOnClickListener {
             startActivity(Intent(mActivity, UserMineActivity::class.java))
-            AppClickEvent().elementContent("\u9996\u9875_\u70b9\u51fb\u5934\u50cf").send()
+            AppClickEvent().setElementContent("\u9996\u9875_\u70b9\u51fb\u5934\u50cf").send()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
@@ -321,7 +321,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
             val bundle = Bundle()
             bundle.putString("source", "home")
             ModuleProtocolUtils.getBaseApp(context)!!.commonModuleProtocol.turntosearch(context, bundle)
-            AppClickEvent().elementContent("\u9996\u9875_\u70b9\u51fb\u641c\u7d22\u6846").send()
+            AppClickEvent().setElementContent("\u9996\u9875_\u70b9\u51fb\u641c\u7d22\u6846").send()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
@@ -329,9 +329,9 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
             if (!ModuleProtocolUtils.isToLogin(context)) {
                 ModuleProtocolUtils.getBaseApp(context)?.commonModuleProtocol?.turntomsg(context)
             }
-            AppClickEvent().elementContent("\u9996\u9875_\u6d88\u606f\u4e2d\u5fc3")
+            AppClickEvent().setElementContent("\u9996\u9875_\u6d88\u606f\u4e2d\u5fc3")
                     .customParams(if (view?.findViewById<TextView>(R.id.tv_msg_notice)?.visibility == View.VISIBLE) "有提醒" else "无提醒")
-                    .customParams2(ModuleProtocolUtils.getCommonModuleProtocol(context).getUID(context))
+                    .setCustomParams2(ModuleProtocolUtils.getCommonModuleProtocol(context).getUID(context))
                     .send()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -340,7 +340,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
         mRefreshTwoHeader?.setOnTwoLevelListener {
             ModuleProtocolUtils.getCommonModuleProtocol(mActivity)
                     .turnToAiAndTrendNewActivity(mActivity)
-            EventSender.sendAppRoll(AppRollEvent().elementContent("\u9996\u9875_\u4e0b\u62c9\u8fdb\u5165\u8bca\u80a1"))
+            EventSender.sendAppRoll(AppRollEvent().setElementContent("\u9996\u9875_\u4e0b\u62c9\u8fdb\u5165\u8bca\u80a1"))
             false
         }
         // Parks the floor well above the visible area until the first header move places it.
@@ -362,9 +362,9 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
 
         contentView.findViewById<ImageView>(R.id.iv_gift_close)?.setOnClickListener {
             if (mSuspension != null && mSuspension!!.route != null) {
-                AppClickEvent().elementContent("\u9996\u9875_\u60ac\u6d6e\u5165\u53e3_\u6536\u8d77\u6309\u94ae")
+                AppClickEvent().setElementContent("\u9996\u9875_\u60ac\u6d6e\u5165\u53e3_\u6536\u8d77\u6309\u94ae")
                         .messageId(mSuspension?.route?.id ?: mSuspension?.route?.relation_id)
-                        .messageTitle(mSuspension?.route?.title).send()
+                        .setMessageTitle(mSuspension?.route?.title).send()
             }
             // This tag marks a user close. scrollRunnable, rcScrollListener and the offset
             // listener all skip re-showing while it is true. The tag lives on the view, so it
@@ -532,8 +532,8 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
             // is not retried that day. Exceptions are swallowed.
             hasShowNoticePop = true
             PreferenceUtil.put(context, CHANNEL_NOTICE_POP, dateStr)
-            AppClickEvent().elementContent("\u9996\u9875_\u8d44\u8baf\u5f39\u7a97")
-                    .messageTitle(lcsHomeNoticePopModel?.title)
+            AppClickEvent().setElementContent("\u9996\u9875_\u8d44\u8baf\u5f39\u7a97")
+                    .setMessageTitle(lcsHomeNoticePopModel?.title)
                     .send()
             noticePopView = LayoutInflater.from(context).inflate(R.layout.lcs_home_pop_notice, null, false)
             // The popup is 82dp tall, sits 75dp above the container's bottom, and has 9dp side
@@ -794,8 +794,8 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
                         } catch (e: Exception) {
                         }
                         product_name = it.index_banner?.title
-                        AppClickEvent().elementContent("\u9996\u9875_\u9876\u90e8\u4e3bbanner")
-                                .messageTitle(product_name)
+                        AppClickEvent().setElementContent("\u9996\u9875_\u9876\u90e8\u4e3bbanner")
+                                .setMessageTitle(product_name)
                                 .send()
                         SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     }
@@ -821,8 +821,8 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
                         } catch (e: Exception) {
                         }
                         product_name = it.index_banner?.title
-                        AppClickEvent().elementContent("\u9996\u9875_\u9876\u90e8\u4e3bbanner")
-                                .messageTitle(product_name)
+                        AppClickEvent().setElementContent("\u9996\u9875_\u9876\u90e8\u4e3bbanner")
+                                .setMessageTitle(product_name)
                                 .send()
                         SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     }
@@ -1049,7 +1049,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
         if (clickListener == null) {
             clickListener = View.OnClickListener {
                 ModuleProtocolUtils.getCommonModuleProtocol(context).entranceclickInvoke(context, mSuspension?.route, 0)
-                AppClickEvent().elementContent("\u9996\u9875_\u60ac\u6d6e\u7403").messageTitle(mSuspension?.title).send()
+                AppClickEvent().setElementContent("\u9996\u9875_\u60ac\u6d6e\u7403").setMessageTitle(mSuspension?.title).send()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
@@ -1111,7 +1111,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (!isVisibleToUser) {
-            AppLeaveEvent().elementContent("\u9996\u9875\u79bb\u5f00").remain(timeUtils.getVisitStringTime()).send()
+            AppLeaveEvent().setElementContent("\u9996\u9875\u79bb\u5f00").remain(timeUtils.getVisitStringTime()).send()
         }
     }
 

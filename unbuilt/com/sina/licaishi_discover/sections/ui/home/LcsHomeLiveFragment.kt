@@ -82,11 +82,11 @@ class LcsHomeLiveFragment : BaseFragment() {
                 // Each click sends two AppClickEvents, then routes through data.router. The second
                 // event is marked 渠道用户 only when index_type is "channel_index".
                 view.setOnClickListener { view_ ->
-                    AppClickEvent().setEventName("首页_视频直播_内容模块").setMessageTitle(data.title).setMessageId(data.id)
+                    AppClickEvent().setElementContent("首页_视频直播_内容模块").setMessageTitle(data.title).setMessageId(data.id)
                             .setLcsId(data.p_uid)
                             .setLcsName(data.name)
                             .setCustomParams("预告").send()
-                    AppClickEvent().setEventName("推广首页_视频直播").setMessageTitle(data.title).setMessageId(data.id)
+                    AppClickEvent().setElementContent("推广首页_视频直播").setMessageTitle(data.title).setMessageId(data.id)
                             .setLcsId(data.p_uid)
                             .setLcsName(data.name)
                             .setCustomParams(if (index_type == "channel_index") "渠道用户" else "非渠道用户").send()
@@ -122,11 +122,11 @@ class LcsHomeLiveFragment : BaseFragment() {
                 Log.i("test", "duration---------------------$duration")
                 view.findViewById<TextView>(R.id.tv_home_live_play_time).text = "${duration}分钟"
                 view.setOnClickListener {
-                    AppClickEvent().setEventName("首页_视频直播_内容模块").setMessageTitle(data.title).setMessageId(data.id)
+                    AppClickEvent().setElementContent("首页_视频直播_内容模块").setMessageTitle(data.title).setMessageId(data.id)
                             .setLcsId(data.p_uid)
                             .setLcsName(data.name)
                             .setCustomParams("回放").send()
-                    AppClickEvent().setEventName("首页_视频直播_内容模块").setMessageTitle(data.title).setMessageId(data.id)
+                    AppClickEvent().setElementContent("首页_视频直播_内容模块").setMessageTitle(data.title).setMessageId(data.id)
                             .setCustomParams(if (index_type == "channel_index") "渠道用户" else "非渠道用户")
                             .setLcsId(data.p_uid)
                             .setLcsName(data.name).send()
@@ -149,10 +149,10 @@ class LcsHomeLiveFragment : BaseFragment() {
                     LcsImageLoader.loadRoundImage(view.findViewById(R.id.iv_home_live_cover), data.image, 16)
                 }
                 view.setOnClickListener {
-                    AppClickEvent().setEventName("首页_视频直播_内容模块").setMessageTitle(data.title).setMessageId(data.id)
+                    AppClickEvent().setElementContent("首页_视频直播_内容模块").setMessageTitle(data.title).setMessageId(data.id)
                             .setLcsId(data.p_uid)
                             .setLcsName(data.name).setCustomParams("直播").send()
-                    AppClickEvent().setEventName("推广首页_视频直播").setMessageTitle(data.title).setMessageId(data.id)
+                    AppClickEvent().setElementContent("推广首页_视频直播").setMessageTitle(data.title).setMessageId(data.id)
                             .setLcsId(data.p_uid)
                             .setLcsName(data.name).setCustomParams(if (index_type == "channel_index") "渠道用户" else "非渠道用户").send()
                     ModuleProtocolUtils.getCommonModuleProtocol(context).entranceclickInvoke(view.context, data.router, 0)

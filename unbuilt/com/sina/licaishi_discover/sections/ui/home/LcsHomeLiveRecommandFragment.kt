@@ -98,7 +98,7 @@ class LcsHomeLiveRecommandFragment : BaseFragment() {
             } catch (e: Exception) {
             }
             // The 更多 event is sent whether or not routing succeeded.
-            AppClickEvent().setEventName("首页_推荐直播_更多").send()
+            AppClickEvent().setElementContent("首页_推荐直播_更多").send()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }
@@ -106,22 +106,22 @@ class LcsHomeLiveRecommandFragment : BaseFragment() {
     fun operationClickLive(liveInfo: LcsHomeIndexLiveModel) {
         // Only these four tag_text values send an event. Any other value sends nothing.
         if (liveInfo.tag_text == "热度最高") {
-            AppClickEvent().setEventName("首页_推荐直播")
+            AppClickEvent().setElementContent("首页_推荐直播")
                     .setLcsId(liveInfo.p_uid)
                     .setLcsName(liveInfo.name)
                     .setCustomParams("热度最高").send()
         } else if (liveInfo.tag_text == "最新开播") {
-            AppClickEvent().setEventName("首页_推荐直播")
+            AppClickEvent().setElementContent("首页_推荐直播")
                     .setLcsId(liveInfo.p_uid)
                     .setLcsName(liveInfo.name)
                     .setCustomParams("最新开播").send()
         } else if (liveInfo.tag_text == "最近在看") {
-            AppClickEvent().setEventName("首页_推荐直播")
+            AppClickEvent().setElementContent("首页_推荐直播")
                     .setLcsId(liveInfo.p_uid)
                     .setLcsName(liveInfo.name)
                     .setCustomParams("最近在看").send()
         } else if (liveInfo.tag_text == "平台热荐") {
-            AppClickEvent().setEventName("首页_推荐直播")
+            AppClickEvent().setElementContent("首页_推荐直播")
                     .setLcsId(liveInfo.p_uid)
                     .setLcsName(liveInfo.name)
                     .setCustomParams("平台热荐").send()

@@ -116,7 +116,7 @@ class LcsHomeLubanFragment : BaseFragment() {
         override fun onClick(v: View?) {
             (v?.tag as HomeLubanModel?)?.apply {
                 ModuleProtocolUtils.getCommonModuleProtocol(v?.context).turntoPointDetailActivity(v?.context, id, title, 1)
-                AppClickEvent().setEventName("推广首页_鲁班行研")
+                AppClickEvent().setElementContent("推广首页_鲁班行研")
                     .setMessageTitle(title)
                     .setMessageId(id)
                     .setCustomParams("渠道用户")

@@ -104,7 +104,7 @@ class LcsHomeMarketPositionFragment : BaseFragment() {
                     service?.invokeRouter(itemView.context, JSONObject.toJSON(model.route) as JSONObject)
                 } catch (e: Exception) {
                 }
-                AppClickEvent().setEventName("首页_营销位")
+                AppClickEvent().setElementContent("首页_营销位")
                     .setMessageTitle(model.title)
                     .setMessageType(model.route?.type)
                     .send()
@@ -112,15 +112,15 @@ class LcsHomeMarketPositionFragment : BaseFragment() {
                 // general one.
                 when (position) {
                     0 -> {
-                        AppClickEvent().setEventName("首页-轮播营销位第一个点击")
+                        AppClickEvent().setElementContent("首页-轮播营销位第一个点击")
                             .send()
                     }
                     1 -> {
-                        AppClickEvent().setEventName("首页-轮播营销位第二个点击")
+                        AppClickEvent().setElementContent("首页-轮播营销位第二个点击")
                             .send()
                     }
                     2 -> {
-                        AppClickEvent().setEventName("首页-轮播营销位第三个点击")
+                        AppClickEvent().setElementContent("首页-轮播营销位第三个点击")
                             .send()
                     }
                 }

@@ -105,7 +105,7 @@ class LcsHomeMarketPositionFragment2 : BaseFragment() {
                     service?.invokeRouter(itemView.context, JSONObject.toJSON(model.route) as JSONObject)
                 } catch (e: Exception) {
                 }
-                AppClickEvent().setEventName("首页_营销位")
+                AppClickEvent().setElementContent("首页_营销位")
                     .setMessageTitle(model.title)
                     .setMessageType(model.route?.type)
                     .send()
@@ -113,13 +113,13 @@ class LcsHomeMarketPositionFragment2 : BaseFragment() {
                 // general one.
                 when (position) {
                     0 -> {
-                        AppClickEvent().setEventName("首页-轮播营销位第一个点击").send()
+                        AppClickEvent().setElementContent("首页-轮播营销位第一个点击").send()
                     }
                     1 -> {
-                        AppClickEvent().setEventName("首页-轮播营销位第二个点击").send()
+                        AppClickEvent().setElementContent("首页-轮播营销位第二个点击").send()
                     }
                     2 -> {
-                        AppClickEvent().setEventName("首页-轮播营销位第三个点击").send()
+                        AppClickEvent().setElementContent("首页-轮播营销位第三个点击").send()
                     }
                 }
             }

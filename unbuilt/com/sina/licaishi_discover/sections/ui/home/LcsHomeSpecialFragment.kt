@@ -116,7 +116,7 @@ class LcsHomeSpecialFragment : BaseFragment() {
                         AppClickEvent().eventName("我的_特色专栏_文章详情")
                             .messageId(article.id)
                             .messageType(messageType)
-                            .messageTitle(article.title)
+                            .setMessageTitle(article.title)
                             .lcsId(item.p_uid)
                             .lcsName(item.name)
                             .send()

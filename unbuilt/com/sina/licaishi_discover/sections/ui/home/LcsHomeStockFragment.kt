@@ -51,7 +51,7 @@ class LcsHomeStockFragment : BaseFragment() {
                 }
                 lastPos = pos
 
-                AppClickEvent().setEventName("首页_每日金股_板块名称").setMessageTitle(stockList?.getOrNull(pos)?.title ?: "").send()
+                AppClickEvent().setElementContent("首页_每日金股_板块名称").setMessageTitle(stockList?.getOrNull(pos)?.title ?: "").send()
                 contentView.findViewById<RecyclerView>(R.id.rv_page).smoothScrollToPosition(pos)
             }
 
@@ -81,7 +81,7 @@ class LcsHomeStockFragment : BaseFragment() {
 
         contentView.findViewById<LinearLayout>(R.id.ll_more).apply {
             setSingleClickListener {
-                AppClickEvent().setEventName("首页_每日金股_全部").send()
+                AppClickEvent().setElementContent("首页_每日金股_全部").send()
             }
         }
     }
@@ -141,7 +141,7 @@ class LcsHomeStockFragment : BaseFragment() {
 
         override fun onClick(v: View?) {
             val desc = v?.tag as? HomeStockModel?:return
-            AppClickEvent().setEventName("首页_每日金股_板块描述").setCustomParams(desc.title).send()
+            AppClickEvent().setElementContent("首页_每日金股_板块描述").setCustomParams(desc.title).send()
             val model= ReCommendModel.SpecialListBean()
             model.id = desc.id
             ARouter.getInstance().build("/news/subject/detail")
@@ -223,7 +223,7 @@ class LcsHomeStockFragment : BaseFragment() {
                 // ignored.
                 val pos = v.tag as? Int ?: return
                 val model = list.getOrNull(pos) ?: return
-                AppClickEvent().setEventName("首页_每日金股_加自选").setSymbol(model.symbol).setStockName(model.name).send()
+                AppClickEvent().setElementContent("首页_每日金股_加自选").setSymbol(model.symbol).setStockName(model.name).send()
                 ModuleProtocolUtils.getCommonModuleProtocol(v?.context).turntoAddCustomChooseActivity(v?.context, model.symbol, model.name, true)
                 // The stock is marked as added locally right after the add screen is opened,
                 // without waiting for its result. The rebind then shows "已添加".
@@ -231,7 +231,7 @@ class LcsHomeStockFragment : BaseFragment() {
                 notifyItemChanged(pos)
             } else {
                 val model = v?.tag as? HomeStockItemModel ?: return
-                AppClickEvent().setEventName("首页_每日金股_股票信息").setSymbol(model.symbol).setStockName(model.name).send()
+                AppClickEvent().setElementContent("首页_每日金股_股票信息").setSymbol(model.symbol).setStockName(model.name).send()
                 // The view's context must be an Activity, or this cast throws.
                 ModuleProtocolUtils.getCommonModuleProtocol(v?.context).turnToStockDetailActivity(v?.context as Activity, model?.symbol, model?.name)
             }

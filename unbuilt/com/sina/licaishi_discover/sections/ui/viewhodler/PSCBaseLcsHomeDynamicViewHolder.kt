@@ -309,7 +309,7 @@ abstract class PSCBaseLcsHomeDynamicViewHolder(itemView: View, listener: LcsHome
      */
     fun operationClick(lcsHomeDynamicInfo: LcsHomeBigShotDynamicInfo?) {
         // When the id is missing, toString sends the text "null" as the message id.
-        AppClickEvent().setEventName("资讯tab_自选情报_个股").
+        AppClickEvent().setElementContent("资讯tab_自选情报_个股").
                 setMessageTitle(lcsHomeDynamicInfo?.info?.title).
                 setMessageId(lcsHomeDynamicInfo?.info?.id.toString()).
                 setMessageType(lcsHomeDynamicInfo?.type).

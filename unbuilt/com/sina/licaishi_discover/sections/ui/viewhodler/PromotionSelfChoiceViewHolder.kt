@@ -82,7 +82,7 @@ class PromotionSelfChoiceViewHolder(itemView: View) :
             if (!TextUtils.isEmpty(model.info?.symbols?.get(0)?.symbol)) {
                 EventSender.sendEvent(
                         AppClickEvent()
-                                .setEventName("资讯tab_自选情报_个股")
+                                .setElementContent("资讯tab_自选情报_个股")
                                 .setSymbol(model.info?.symbols?.get(0)?.symbol)
                                 .setStockName(model.info?.symbols?.get(0)?.name)
                 )
@@ -94,7 +94,7 @@ class PromotionSelfChoiceViewHolder(itemView: View) :
             if (!TextUtils.isEmpty(model.info?.symbols?.get(0)?.symbol)) {
                 EventSender.sendEvent(
                         AppClickEvent()
-                                .setEventName("资讯tab_自选情报_个股")
+                                .setElementContent("资讯tab_自选情报_个股")
                                 .setSymbol(model.info?.symbols?.get(0)?.symbol)
                                 .setStockName(model.info?.symbols?.get(0)?.name)
                 )

@@ -38,7 +38,7 @@ class QuotDetailListCaiXunViewHolder(itemView: View) : RecyclerView.ViewHolder(i
         }
         itemView.setOnClickListener {
             AppClickEvent()
-                    .setEventName("个股详情-关联内容列表-内容列表项点击")
+                    .setElementContent("个股详情-关联内容列表-内容列表项点击")
                     .setMessageTitle(model.info?.title)
                     .setMessageId("" + model.id)
                     .setMessageType(model.type)

@@ -52,19 +52,19 @@ class SubAnswerViewHolder(itemView: View, type: String) : RecyclerView.ViewHolde
     private fun onItemClick(lcsName: String, questions: Questions, back: SubAnswerAdapter.CallBack?, view: View?) {
         when (type) {
             SubAnswerAdapter.FROM_LIVE -> {
-                AppClickEvent().setEventName("")
+                AppClickEvent().setElementContent("")
                     .setLcsName(lcsName)
                     .setLcsId(mModel?.planner_id)
                     .report()
             }
             SubAnswerAdapter.FROM_LIVE_END -> {
-                AppClickEvent().setEventName("直播结束页“滚动问答”点击")
+                AppClickEvent().setElementContent("直播结束页“滚动问答”点击")
                     .setContent(questions.question)
                     .setContentId(questions.id.toString())
                     .report()
             }
             else -> {
-                AppClickEvent().setEventName("首页“滚动问答”点击")
+                AppClickEvent().setElementContent("首页“滚动问答”点击")
                     .setLcsName(lcsName)
                     .setLcsId(mModel?.planner_id)
                     .report()

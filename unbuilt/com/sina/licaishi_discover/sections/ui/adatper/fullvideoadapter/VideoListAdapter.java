@@ -509,7 +509,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (videoModel.getVideo() != null && videoModel.getPlanner_info() != null) {
                     EventSender.sendAppClick(new ReportEvent()
-                            .setEventName("视频_倍速")
+                            .setElementContent("视频_倍速")
                             .setContentId(videoModel.getVideo().getVideo_id())
                             .setTitle(videoModel.getVideo().getTitle())
                             .setPlannerName(videoModel.getPlanner_info().getName())
@@ -530,7 +530,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onItemClick(int position, float speed) {
                         EventSender.sendAppClick(new ReportEvent()
-                                .setEventName("视频_倍速_速率选择")
+                                .setElementContent("视频_倍速_速率选择")
                                 .setContentId(videoModel.getVideo().getVideo_id())
                                 .setTitle(videoModel.getVideo().getTitle())
                                 .setPlannerName(videoModel.getPlanner_info().getName())
@@ -555,7 +555,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             @Override
             public void onShareClick() {
                 EventSender.sendAppClick(new ReportEvent()
-                        .setEventName("视频播放页面_分享提示条")
+                        .setElementContent("视频播放页面_分享提示条")
                         .setTitle(videoModel.getVideo().getTitle())
                         .setContentId(videoModel.getVideo().getVideo_id())
                         .setPlannerUid(videoModel.getPlanner_info().getP_uid())
@@ -568,7 +568,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         .setOnShareListener(new OnShareListener() {
                             @Override
                             public void onShare(@NotNull EnumShareEvent enumShareEvent) {
-                                new AppClickEvent().setEventName("视频_分享_渠道").setChannel(enumShareEvent.getChannel() + "").send();
+                                new AppClickEvent().setElementContent("视频_分享_渠道").setChannel(enumShareEvent.getChannel() + "").send();
                             }
                         })
                         .create(null)
@@ -678,7 +678,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     }
                     StockDetailNavHelper.startStockDetailActivity(mContext, model.getSymbol());
 
-                    new AppClickEvent().setEventName("视频_股票轴_股票").setSymbol(model.getSymbol()).setStockName(model.getName()).send();
+                    new AppClickEvent().setElementContent("视频_股票轴_股票").setSymbol(model.getSymbol()).setStockName(model.getName()).send();
                 }
             });
 
@@ -891,7 +891,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         holder.coverControlView.interaptShareTipsAnim();
 
         EventSender.sendAppVisit(new ReportEvent()
-                .setEventName("视频播放页面_分享提示条")
+                .setElementContent("视频播放页面_分享提示条")
                 .setTitle(model.getVideo().getTitle())
                 .setContentId(model.getVideo().getVideo_id())
                 .setPlannerUid(model.getPlanner_info().getP_uid())
@@ -1166,7 +1166,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             holder.skPrgsPb.setSecondaryProgress(mBuffPercent * mDuration / 100);
             holder.playPauseBtn.setVisibility(View.VISIBLE);
             startHideTimer(holder);
-            new AppClickEvent().setEventName("视频_唤起进度条").send();
+            new AppClickEvent().setElementContent("视频_唤起进度条").send();
         } else {
             holder.prgsPb.setVisibility(View.VISIBLE);
             holder.skPrgsLayout.setVisibility(View.GONE);
@@ -1285,11 +1285,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         if (mIsPlaying) {
             pausePlay(holder);
 
-            new AppClickEvent().setEventName("视频_暂停").send();
+            new AppClickEvent().setElementContent("视频_暂停").send();
         } else {
             startPlay(holder);
 
-            new AppClickEvent().setEventName("视频_播放").send();
+            new AppClickEvent().setElementContent("视频_播放").send();
         }
     }
 

@@ -149,7 +149,7 @@ public class LcsPageVideoHolder extends RecyclerView.ViewHolder {
                     .setOnShareListener(new OnShareListener() {
                         @Override
                         public void onShare(@NotNull EnumShareEvent shareEvent) {
-                            EventSender.sendEvent(new AppClickEvent().setEventName("理财师主页_视频tab_分享").setExtra(Integer.toString(shareEvent.getChannel())));
+                            EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_视频tab_分享").setExtra(Integer.toString(shareEvent.getChannel())));
                         }
                     })
                     .create(null)
@@ -171,14 +171,14 @@ public class LcsPageVideoHolder extends RecyclerView.ViewHolder {
 
                 @Override
                 public void praiseDynamicSuccess(int id, int praisePosition) {
-                    EventSender.sendEvent(new AppClickEvent().setEventName("理财师主页_视频tab_点赞"));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_视频tab_点赞"));
                 }
             });
         } else if ("view".equals(type)) {
             tvPraiseNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventSender.sendEvent(new AppClickEvent().setEventName("理财师主页_视频tab_点赞"));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_视频tab_点赞"));
                     // The listener is built with the values before the toggle below.
                     OnViewPointPraiseClickListener onViewPointPraiseClickListener = new OnViewPointPraiseClickListener((Activity) context, tvPraiseNum, model.id, position, model.is_praise, model.praisenums);
                     // 视点维护点赞数

@@ -154,14 +154,14 @@ public class LcsPageVideoVipHolder extends RecyclerView.ViewHolder {
 
                 @Override
                 public void praiseDynamicSuccess(int id, int praisePosition) {
-                    EventSender.sendEvent(new AppClickEvent().setEventName("理财师主页_视频tab_点赞"));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_视频tab_点赞"));
                 }
             });
         } else if ("view".equals(type)) {
             tvPraiseNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventSender.sendEvent(new AppClickEvent().setEventName("理财师主页_视频tab_点赞"));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_视频tab_点赞"));
                     // The listener gets the values before the flip. This branch changes only
                     // is_praise; it does not change praisenums or call refreshPraise.
                     OnViewPointPraiseClickListener onViewPointPraiseClickListener = new OnViewPointPraiseClickListener((Activity) context, tvPraiseNum, model.id, position, model.is_praise, model.praisenums);
@@ -210,7 +210,7 @@ public class LcsPageVideoVipHolder extends RecyclerView.ViewHolder {
                 // false for the friend button, true for the moments button. The report extra
                 // differs to match: "1" here, "0" there.
                 BaseShareUtil.shareByWechat(mContext, false, null, shareModel);
-                new AppClickEvent().setEventName("视频直播_视频分享").setExtra("1").report();
+                new AppClickEvent().setElementContent("视频直播_视频分享").setExtra("1").report();
             }
         });
         //朋友圈分享
@@ -231,7 +231,7 @@ public class LcsPageVideoVipHolder extends RecyclerView.ViewHolder {
                 }
                 shareModel.mShare_summary = model.video_title;
                 BaseShareUtil.shareByWechat(mContext, true, null, shareModel);
-                new AppClickEvent().setEventName("视频直播_视频分享").setExtra("0").report();
+                new AppClickEvent().setElementContent("视频直播_视频分享").setExtra("0").report();
             }
         });
 
