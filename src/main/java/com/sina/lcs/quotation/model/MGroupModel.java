@@ -1,6 +1,7 @@
 package com.sina.lcs.quotation.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One group of the user's optional stocks. is_hide is "0" for a group shown as a tab and "1" for
@@ -12,6 +13,8 @@ public class MGroupModel implements Serializable {
     public String is_hide = "0";
     public String stock_num;
     public boolean isselect;
+    /** The columns the list of this group shows, in order. */
+    public List<HeaderFields> header_fields;
 
     public MGroupModel() {
     }
