@@ -37,6 +37,11 @@ import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.pelrezo.framework.util.ScreenUtil
 
 /**
+ * Bundle key for the information argument. Writer and reader must use this same string.
+ */
+private const val ARG_INFORMATION_DATA = "arg_information_data"
+
+/**
  * 自选股情报分析弹框
  */
 class StockAnalysisDialog : DialogFragment() {
@@ -64,7 +69,7 @@ class StockAnalysisDialog : DialogFragment() {
             // The argument key must match the one read back in onCreate.
             val dialog = StockAnalysisDialog()
             val args = Bundle()
-            args.putSerializable("arg_information_data", param1)
+            args.putSerializable(ARG_INFORMATION_DATA, param1)
             dialog.arguments = args
             return dialog
         }
@@ -80,7 +85,7 @@ class StockAnalysisDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            val inforModel = it.getSerializable("arg_information_data")
+            val inforModel = it.getSerializable(ARG_INFORMATION_DATA)
             // A missing or mismatched argument leaves the model null, so the list stays empty and
             // nothing is subscribed.
             mInformationModel = if (inforModel is NStockInformationModel) {
