@@ -1,7 +1,14 @@
 package com.nortevio.chart.index;
 
-import com.google.common.collect.ImmutableMap;
+import android.content.Context;
+import android.text.TextUtils;
 
+import com.google.common.collect.ImmutableMap;
+import com.nortevio.chart.config.ChartConstants;
+import com.nortevio.chart.util.PreferencesUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -91,5 +98,65 @@ public class IndexFactory {
      */
     public static Set<String> getLineIndexNames(){
         return indexLines.keySet();
+    }
+
+    private static final String KEY_MAIN_KLINE_INDEX_LIST = "key_main_kline_index_list";
+    private static final String KEY_SUB_KLINE_INDEX_LIST = "key_sub_kline_index_list";
+    private static final String KEY_CLOSE_KLINE_INDEX_LIST = "key_close_kline_index_list";
+    private static final String KEY_DEFAULT_INDEX_NAME = "key_default_index_name_";
+
+    /**
+     * The user's order of the main-chart indexes, or the default order; a new list each call, so
+     * callers may filter it.
+     */
+    public static List<String> getMainKlineIndex(Context context) {
+        List<String> saved = getSavedList(context, KEY_MAIN_KLINE_INDEX_LIST);
+        return saved.isEmpty() ? new ArrayList<>(ChartConstants.ALL_MAIN_KLINE_INDEX) : saved;
+    }
+
+    /**
+     * The user's order of the sub-chart indexes, or the default order; a new list each call.
+     */
+    public static List<String> getSubKlineIndex(Context context) {
+        List<String> saved = getSavedList(context, KEY_SUB_KLINE_INDEX_LIST);
+        return saved.isEmpty() ? new ArrayList<>(ChartConstants.ALL_SUB_KLINE_INDEX) : saved;
+    }
+
+    /**
+     * The indexes the user closed; empty when none. A new list each call.
+     */
+    public static List<String> getCloseKlineIndex(Context context) {
+        return getSavedList(context, KEY_CLOSE_KLINE_INDEX_LIST);
+    }
+
+    /**
+     * The index a chart shows: indexName when given, else the one last chosen for that chart, else
+     * the entry at position of the default list. klineType 1 is the main chart, 2 and 3 the two
+     * sub-charts.
+     */
+    public static String getDefaultIndexName(Context context, int position, String indexName, int klineType) {
+        if (!TextUtils.isEmpty(indexName)) {
+            return indexName;
+        }
+        String saved = PreferencesUtil.getString(context, KEY_DEFAULT_INDEX_NAME + klineType);
+        if (!TextUtils.isEmpty(saved)) {
+            return saved;
+        }
+        List<String> defaults = klineType == 1 ? ChartConstants.ALL_MAIN_KLINE_INDEX : ChartConstants.ALL_SUB_KLINE_INDEX;
+        return defaults.get(position);
+    }
+
+    public static void saveDefaultIndexName(Context context, String indexName, int klineType) {
+        PreferencesUtil.saveString(context, KEY_DEFAULT_INDEX_NAME + klineType, indexName);
+    }
+
+    private static List<String> getSavedList(Context context, String key) {
+        List<String> list = new ArrayList<>();
+        for (String name : PreferencesUtil.getStringArray(context, key)) {
+            if (!TextUtils.isEmpty(name)) {
+                list.add(name);
+            }
+        }
+        return list;
     }
 }
