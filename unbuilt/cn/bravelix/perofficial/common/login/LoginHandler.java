@@ -361,7 +361,7 @@ public class LoginHandler {
         // credentials.
         UserUtil.saveToken(LCSApp.getInstance(), loginModel.getAccess_token(), loginModel.getToken(), -1L);
         //存储用户信息信息
-        UserUtil.storeUserInfo(LCSApp.getInstance(), com.pelrezo.framework.json.JsonHelper.toJson(loginModel.getUser_info()));
+        UserUtil.storeUserInfo(LCSApp.getInstance(), com.pelrezo.framework.json.JsonUtil.toJson(loginModel.getUser_info()));
         UserUtil.login(FrameworkApp.getInstance(), userLoginType, loginModel.getAccess_token());
         handleUserInfo(loginModel.getUser_info().getUser());
         //更新user_info

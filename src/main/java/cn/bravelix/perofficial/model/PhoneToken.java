@@ -1,4 +1,4 @@
-package com.sina.licaishi.model;
+package cn.bravelix.perofficial.model;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.sina.licaishi;
+package cn.bravelix.perofficial;
 
 /**
  * 模块开关是否可见的常量

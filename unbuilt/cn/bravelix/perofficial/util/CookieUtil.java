@@ -1,4 +1,4 @@
-package com.sina.licaishi.util;
+package cn.bravelix.perofficial.util;
 
 import android.net.Uri;
 import android.text.TextUtils;
