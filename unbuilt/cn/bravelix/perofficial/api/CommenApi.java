@@ -53,6 +53,7 @@ import com.pelrezo.framework.network.httpserver.DataViewModel;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.pelrezo.framework.network.volley.ResultCallback;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
@@ -278,7 +279,7 @@ public class CommenApi {
      * map getHeaders returns. page and count travel as strings. A null wrapper produces no
      * callback.
      */
-    public static void search(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<SearchResultData> listener) {
+    public static void search(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchResultData> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -304,7 +305,7 @@ public class CommenApi {
      * Same request as search, but unwraps MSearchAllData and passes on the result of its
      * getData().
      */
-    public static void searchAll(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<MSearchAll> listener) {
+    public static void searchAll(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<MSearchAll> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -329,7 +330,7 @@ public class CommenApi {
     /**
      * Same request and callback shape as search, against searchMuser.
      */
-    public static void searchMuser(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<VMUserModel> listener) {
+    public static void searchMuser(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<VMUserModel> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -352,7 +353,7 @@ public class CommenApi {
     /**
      * Same request and callback shape as search, against searchViewpoint.
      */
-    public static void searchViewpoint(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<SearchViewpointModel> listener) {
+    public static void searchViewpoint(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchViewpointModel> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -375,7 +376,7 @@ public class CommenApi {
     /**
      * Same request and callback shape as search, against searchFocus.
      */
-    public static void searchFocus(String tag,final int highlightNum, String q, int page, int count, String sort, final VolleyCallback<SearchFocusModel> listener) {
+    public static void searchFocus(String tag,final int highlightNum, String q, int page, int count, String sort, final ResultCallback<SearchFocusModel> listener) {
         Map<String,String> headers=getHeaders();
         if(highlightNum>0){
             headers.put("highlight_num",String.valueOf(highlightNum));
@@ -405,7 +406,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("oper", type);
         urlBuilder.appendQueryParameter("name", symbol);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJSONString()
                 .execute(tag, new RequestCallback<String>() {
@@ -974,7 +975,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("page", page_index);
         urlBuilder.appendQueryParameter("num", page_size);
         urlBuilder.appendQueryParameter("order_by", sort);
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<ListDataWrapper<List<MViewModel>>>() {
@@ -1017,7 +1018,7 @@ public class CommenApi {
         Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/payByAccount").buildUpon());
         urlBuilder.appendQueryParameter("order_no", mArticleId);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJSONString()
                 .execute(tag, new RequestCallback<String>() {
@@ -1147,7 +1148,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("num", page_size);
         urlBuilder.appendQueryParameter("has_grade_comment", has_grade_comment);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJSONString()
                 .execute(tag, new RequestCallback<String>() {
@@ -1218,7 +1219,7 @@ public class CommenApi {
         Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/viewHot").buildUpon());
         urlBuilder.appendQueryParameter("ind_id", ind_id);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<List<MViewModel>>>() {
@@ -1256,7 +1257,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("order_no", order_no);
         urlBuilder.appendQueryParameter("cid", "1");
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<VMCouponModel>>() {
@@ -1295,7 +1296,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("order_no", order_no);
         urlBuilder.appendQueryParameter("coupon_id", coupon_id);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<OrderModel>>() {
@@ -1336,7 +1337,7 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("pay_type", type);
         urlBuilder.appendQueryParameter("type", wx_id);
 
-        RequestManager.getInstance().newRequest().header(SylHeader.commonHeader)
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
                 .mappingInto(new TypeToken<DataWrapper<PayTypeModel>>() {
