@@ -83,6 +83,6 @@ class BottomShareDialog : BottomSheetDialogFragment(), IShareView {
     }
 
     override fun setOnShareListener(listener: OnShareListener?) {
-        sharePresenter.setOnShareListener(listener)
+        sharePresenter.onShareListener = listener
     }
 }

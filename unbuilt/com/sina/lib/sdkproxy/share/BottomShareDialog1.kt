@@ -98,7 +98,7 @@ class BottomShareDialog1 : BottomSheetDialogFragment(), IShareView {
                     when(arguments?.get("source") as String?){
                         "planner_live" -> {
                             AppClickEvent()//页面类型
-                                .setPageType("视频直播_视频分享")
+                                .setElementContent("视频直播_视频分享")
                                 .setShareChannel("0")
                                 .setMessageTitle(shareModel?.message_title)
                                 .setLcsName(shareModel?.lcs_name)
@@ -122,7 +122,7 @@ class BottomShareDialog1 : BottomSheetDialogFragment(), IShareView {
                     when(arguments?.get("source") as String?){
                         "planner_live" -> {
                             AppClickEvent()//页面类型
-                                .setPageType("视频直播_视频分享")
+                                .setElementContent("视频直播_视频分享")
                                 .setShareChannel("1")
                                 .setMessageTitle(shareModel?.message_title)
                                 .setLcsName(shareModel?.lcs_name)
@@ -148,7 +148,7 @@ class BottomShareDialog1 : BottomSheetDialogFragment(), IShareView {
                     when(arguments?.get("source") as String?){
                         "planner_live" -> {
                             AppClickEvent()//页面类型
-                                .setPageType("视频直播_视频分享")
+                                .setElementContent("视频直播_视频分享")
                                 .setShareChannel("4")
                                 .setMessageTitle(shareModel?.message_title)
                                 .setLcsName(shareModel?.lcs_name)
@@ -304,6 +304,6 @@ class BottomShareDialog1 : BottomSheetDialogFragment(), IShareView {
      * Touching sharePresenter here creates it, which fixes which share model it holds.
      */
     override fun setOnShareListener(listener: OnShareListener?) {
-        sharePresenter.setOnShareListener(listener)
+        sharePresenter.onShareListener = listener
     }
 }

@@ -52,11 +52,11 @@ class LivePosterShareDialog : DialogFragment(), IShareView, View.OnClickListener
         super.onViewCreated(view, savedInstanceState)
         // If the "source" argument is missing, the presenter gets a null source.
         val source: String? = arguments?.get("source") as String?
-        shareModel = ShareProxy.getShareModel()
+        shareModel = ShareProxy.shareModel
         // The pending model is read once and the shared slot is cleared right away. Both fields
         // must be set on the presenter before initView, because the clicks read the presenter's
         // model.
-        ShareProxy.setShareModel(null)
+        ShareProxy.shareModel = null
         sharePresenter.source = source
         sharePresenter.shareModel = shareModel
         initView(view)
@@ -204,7 +204,7 @@ class LivePosterShareDialog : DialogFragment(), IShareView, View.OnClickListener
     }
 
     override fun setOnShareListener(listener: OnShareListener?) {
-        sharePresenter.setOnShareListener(listener)
+        sharePresenter.onShareListener = listener
     }
 
     override fun onClick(v: View) {

@@ -249,13 +249,13 @@ class ShareProxy private constructor() {
         fun setOnShareListener(listener: OnShareListener) = apply { this.onShareListener = listener }
         fun setDenifi(denifi: Int) = apply { model.lcs_defeni = denifi }
         fun setIsOnlyShowClarity(z: Boolean) = apply { model.onlyShowClarity = z }
-        fun setShowPoster(z: Boolean) = apply { model.showPoster = z }
+        fun setShowPoster(z: Boolean) = apply { model.isShowPoster = z }
         fun setBottomShareDialog1CallBack(bottomShareDialog1CallBack: BottomShareDialog1CallBack) = apply {
             model.bottomShareDialog1CallBack = bottomShareDialog1CallBack
         }
 
         fun setQrCode(qrCode: Bitmap) = apply { model.qrCode = qrCode }
-        fun setIsShowShareWeiBo(z: Boolean) = apply { model.showShareWeiBo = z }
+        fun setIsShowShareWeiBo(z: Boolean) = apply { model.isShowShareWeiBo = z }
         fun setSharelist(list: ArrayList<ShareInfoModel.SharePlatformModel>) = apply { model.sharelist = list }
 
         /**

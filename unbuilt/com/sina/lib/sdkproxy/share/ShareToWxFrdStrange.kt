@@ -91,6 +91,6 @@ class ShareToWxFrdStrange : BottomSheetDialogFragment(), IShareView {
      * arguments and ShareProxy.shareModel are in place.
      */
     override fun setOnShareListener(listener: OnShareListener?) {
-        sharePresenter.setOnShareListener(listener)
+        sharePresenter.onShareListener = listener
     }
 }
