@@ -182,11 +182,11 @@ class BeginnerGiftRewardDialog(var mContext: Context, var isTomorrow: Boolean = 
                 // The link is opened only while the fragment is attached to an activity. The
                 // dialog still closes either way.
                 if (activity != null) {
-                    AppClickEvent().setEventName("视频直播页_新用户奖励_第二日领取").setLcsName(lcsName).setLcsId(lcsId).send()
+                    AppClickEvent().setElementContent("视频直播页_新用户奖励_第二日领取").setLcsName(lcsName).setLcsId(lcsId).send()
                     ModuleProtocolUtils.getCommonModuleProtocol(context).turnToLinkDetailActivity(context, UrlSigner.Companion.sign("http://test-welfare.example/FE_vue_wap/welfareCenter.html"))
                 }
             } else {//明天再来
-                AppClickEvent().setEventName("视频直播页_新用户奖励_明日提醒我").setLcsName(lcsName).setLcsId(lcsId).send()
+                AppClickEvent().setElementContent("视频直播页_新用户奖励_明日提醒我").setLcsName(lcsName).setLcsId(lcsId).send()
                 // The push-guide time is recorded and the callback runs only when the guide is
                 // needed. Otherwise this button just logs the event and closes the dialog.
                 if (PushHelper.isNeedShowPushGuide(mContext)) {

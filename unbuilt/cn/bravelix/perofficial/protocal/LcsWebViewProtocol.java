@@ -318,7 +318,7 @@ public class LcsWebViewProtocol {
     }
 
     public void synCookies(Context context, CookieModel cookieModel, String url) {
-        String mUrl = UrlSigner.instance.sign(url);
+        String mUrl = UrlSigner.Companion.getInstance().sign(url);
 
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
@@ -918,12 +918,12 @@ public class LcsWebViewProtocol {
                             }
 
                         } else {
-                            SensorsDataAutoTrackHelper.loadUrl(view, UrlSigner.instance.sign(url));
+                            SensorsDataAutoTrackHelper.loadUrl(view, UrlSigner.Companion.getInstance().sign(url));
                         }
                     }
                 } else {
                     if (url.startsWith("http") || url.startsWith("https")) {
-                        SensorsDataAutoTrackHelper.loadUrl(view, UrlSigner.instance.sign(url));
+                        SensorsDataAutoTrackHelper.loadUrl(view, UrlSigner.Companion.getInstance().sign(url));
                     }
                 }
             } catch (Exception e) {

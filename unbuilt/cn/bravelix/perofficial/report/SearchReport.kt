@@ -25,7 +25,7 @@ open class SearchReport {
          */
         fun onSearchTab(tabTitle: String) {
             AppClickEvent()
-                .setEventName(SEARCH_TAB)
+                .setElementContent(SEARCH_TAB)
                 .setParam(tabTitle)
                 .report()
         }
@@ -36,7 +36,7 @@ open class SearchReport {
         fun onClickSearchResult(tabTitle: String, keyword: String) {
             // The tab title goes in the main param and the keyword in the extra param.
             AppClickEvent()
-                .setEventName(SEARCH_RESULT)
+                .setElementContent(SEARCH_RESULT)
                 .setParam(tabTitle)
                 .setExtraParam(keyword)
                 .report()
@@ -48,7 +48,7 @@ open class SearchReport {
         fun onClickSearchHist() {
             // No keyword is attached here, unlike the hot-search event.
             AppClickEvent()
-                .setEventName(SEARCH_HIST_KEY)
+                .setElementContent(SEARCH_HIST_KEY)
                 .report()
         }
 
@@ -57,7 +57,7 @@ open class SearchReport {
          */
         fun onClickSearchHot(keyword: String) {
             AppClickEvent()
-                .setEventName(SEARCH_HOT_KEY)
+                .setElementContent(SEARCH_HOT_KEY)
                 .setParam(keyword)
                 .report()
         }

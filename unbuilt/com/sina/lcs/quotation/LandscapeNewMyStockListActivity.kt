@@ -125,7 +125,7 @@ class LandscapeNewMyStockListActivity : FragmentActivity() {
         }
 
         ll_lockBtn_newMyStockListLand_activity.setOnClickListener {lockView ->
-            EventSender.sendEvent(AppClickEvent().setEventName("自选tab-横屏模式-锁定点击"))
+            EventSender.sendEvent(AppClickEvent().setElementContent("自选tab-横屏模式-锁定点击"))
 
             // Removing the pending hide first makes each click restart the 3-second countdown
             // instead of stacking hides.
@@ -144,7 +144,7 @@ class LandscapeNewMyStockListActivity : FragmentActivity() {
         }
 
         iv_toVerticalBtn_newMyStockListLand_activity.setOnClickListener { verView ->
-            EventSender.sendEvent(AppClickEvent().setEventName("自选tab-横屏模式-恢复竖屏点击"))
+            EventSender.sendEvent(AppClickEvent().setElementContent("自选tab-横屏模式-恢复竖屏点击"))
 
             fragment?.let {
                 EventBus.getDefault().post(RefreshTabEvent.event(4, it.getSelectPosition()))

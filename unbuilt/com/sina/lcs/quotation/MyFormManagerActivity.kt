@@ -74,7 +74,7 @@ class MyFormManagerActivity: FragmentActivity() {
         rl_titleBg_myFormManager_activity.setPadding(0, StatusBarUtil.getStatusBarHeight(this),0,0)
         //cl_utilizePage_myFormManager_activity 添加点击事件
         cl_utilizePage_myFormManager_activity.setOnClickListener(View.OnClickListener {
-            EventSender.sendEvent(AppClickEvent().setEventName("自选-表头管理-应用分组点击"))
+            EventSender.sendEvent(AppClickEvent().setElementContent("自选-表头管理-应用分组点击"))
             // Any earlier dialog is dropped before a new one is built. The finishing check keeps a
             // fragment from being shown on an activity that is going away, while the click is
             // still tracked.
@@ -89,7 +89,7 @@ class MyFormManagerActivity: FragmentActivity() {
             groupApplyDialog = MyStockTabIndexSettingDialog(mySelectedGroupIds, temp, myStockGroupInfo)
             groupApplyDialog?.setCallBack(object : MyStockTabIndexSettingDialog.CallBack {
                 override fun btnSureOnClick() {
-                    EventSender.sendEvent(AppClickEvent().setEventName("自选-表头管理-应用分组弹窗-确定点击"))
+                    EventSender.sendEvent(AppClickEvent().setElementContent("自选-表头管理-应用分组弹窗-确定点击"))
                     val temp = ArrayList<HeaderFields>()
                     // This forces the fixed fields to selected and puts them ahead of the
                     // user-ordered rows. That order becomes each field's sort value on upload.
@@ -106,7 +106,7 @@ class MyFormManagerActivity: FragmentActivity() {
                     }
                 }
                 override fun btnCancelOnClick() {
-                    EventSender.sendEvent(AppClickEvent().setEventName("自选-表头管理-应用分组弹窗-取消点击"))
+                    EventSender.sendEvent(AppClickEvent().setElementContent("自选-表头管理-应用分组弹窗-取消点击"))
                 }
             })
             groupApplyDialog?.show(supportFragmentManager, "MyStockTabIndexSettingDialog")

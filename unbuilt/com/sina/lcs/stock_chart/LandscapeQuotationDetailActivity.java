@@ -208,7 +208,7 @@ public class LandscapeQuotationDetailActivity extends AppCompatActivity implemen
     private double getAvgPrePrice(DateTime dateTime) {
         double prePrice = 0;
         if (null != dateTime) {
-            String strDate = DateUtils2.DAY_FORMAT.format(new Date(dateTime.getMillis()));
+            String strDate = DateUtils2.DATE_FORMAT.format(new Date(dateTime.getMillis()));
             String oneDayKey = PrePriceManager.combineKey(strDate, mQuoDetailViewModel.categoryInfo.getValue().getMarketOfInstrument(), mQuoDetailViewModel.categoryInfo.getValue().getInstrument());
             prePrice = PrePriceManager.getInstance().getTradeDayPrePrice(oneDayKey);
         }

@@ -319,7 +319,7 @@ public class MainKlineButtonsContainer extends LinearLayout {
     }
 
     public void showTradeSignalPop() {
-        EventSender.sendEvent(new AppClickEvent().setEventName("个股详情页_技术指标"));
+        EventSender.sendEvent(new AppClickEvent().setElementContent("个股详情页_技术指标"));
         DayKSignalModel dayKSignalModel = getDayKSignalModel();
         // Without signals the pop is built without a signal or learning list and is not kept in
         // the field.
@@ -348,15 +348,15 @@ public class MainKlineButtonsContainer extends LinearLayout {
             // An unknown route type dismisses the pop but opens nothing.
             switch (type) {
                 case "trend":
-                    EventSender.sendEvent(new AppClickEvent().setEventName("技术信号详情页_多空趋势").setSymbol(symbol).setStockName(stockName));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("技术信号详情页_多空趋势").setSymbol(symbol).setStockName(stockName));
                     showTrendPop();
                     break;
                 case "planner":
-                    EventSender.sendEvent(new AppClickEvent().setEventName("技术信号详情页_名师解答").setSymbol(symbol).setStockName(stockName));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("技术信号详情页_名师解答").setSymbol(symbol).setStockName(stockName));
                     QuotationHelper.getInstance().getNavigator().turnToLcsHomeActivityWithQuestions(v.getContext(),symbol, advancedLearningBean.getRoute().getRelation_id(), advancedLearningBean.getRoute().getIndex(), advancedLearningBean.getRoute().getSpeechArray(), true);
                     break;
                 case "course":
-                    EventSender.sendEvent(new AppClickEvent().setEventName("技术信号详情页_10分钟课堂").setSymbol(symbol).setStockName(stockName).setRelationId(advancedLearningBean.getRoute().getRelation_id()));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("技术信号详情页_10分钟课堂").setSymbol(symbol).setStockName(stockName).setRelationId(advancedLearningBean.getRoute().getRelation_id()));
                     QuotationHelper.getInstance().getNavigator().turnToCourseDetailActivity(v.getContext(), advancedLearningBean.getRoute().getRelation_id());
                     break;
             }
@@ -384,7 +384,7 @@ public class MainKlineButtonsContainer extends LinearLayout {
                 dkTrendWebView = new FixedWebView(getContext());
                 QuotationHelper.getInstance().getNavigator().setWebProtocol(true, (Activity) getContext(), dkTrendWebView, null);
                 String url = "http://niu.stockapp.example/FE_vue_wap/trend.html#/trend?symbol=" + symbol;
-                SensorsDataAutoTrackHelper.loadUrl(dkTrendWebView, UrlSigner.Signer.sign(url));
+                SensorsDataAutoTrackHelper.loadUrl(dkTrendWebView, UrlSigner.Companion.sign(url));
             }
             dkTrendPop = new DKTrendPop(getContext(), dkTrendWebView, stockName, symbol, landscape, TextUtils.isEmpty(showDot));
         }

@@ -15,25 +15,25 @@ public class DiscoverConstant {
      * be appended before sign is called.
      */
     public static String getShareVideoUrl(String plannerID, String vID, String cID) {
-      return UrlSigner.INSTANCE.sign(SHARE_VIDEO_URL + "&planner_id=" + plannerID + "&unique_value=" + cID);
+      return UrlSigner.Companion.getInstance().sign(SHARE_VIDEO_URL + "&planner_id=" + plannerID + "&unique_value=" + cID);
     }
 
     /**
      * The base ends in "?", so the result reads "#/?&v_id=...".
      */
     public static String getShareViewUrl(String vID) {
-      return UrlSigner.INSTANCE.sign(SHARE_VIEW_URL + "&v_id=" + vID);
+      return UrlSigner.Companion.getInstance().sign(SHARE_VIEW_URL + "&v_id=" + vID);
     }
 
     public static String getShareDynamicUrl(String did) {
-      return UrlSigner.INSTANCE.sign(SHARE_DYNAMIC_URL + "&did=" + did);
+      return UrlSigner.Companion.getInstance().sign(SHARE_DYNAMIC_URL + "&did=" + did);
     }
 
     /**
      * did is placed straight after relation_id= with no encoding.
      */
     public static String getDynamicCommentUrl(String did) {
-      return UrlSigner.INSTANCE.sign(DYNAMIC_COMMENT_URL + did);
+      return UrlSigner.Companion.getInstance().sign(DYNAMIC_COMMENT_URL + did);
     }
 
 }

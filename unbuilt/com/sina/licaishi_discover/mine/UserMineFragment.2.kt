@@ -455,7 +455,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                 if (isToLogin()) return
                 ModuleProtocolUtils.getCommonModuleProtocol(context).turn2LinkDetailActivity(
                     context,
-                    UrlSigner.getSignedUrl(H5UrlConstants.URL_MINE_CONIN),
+                    UrlSigner.sign(H5UrlConstants.URL_MINE_CONIN),
                     null,
                     null, false
                 )

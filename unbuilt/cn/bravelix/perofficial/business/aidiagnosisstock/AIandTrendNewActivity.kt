@@ -77,7 +77,7 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
         hideActionBar()
         initWebView()
         ProgressDialogUtil.showLoading(activity)
-        base_url = UrlSigner.Companion.signUrl(base_url)
+        base_url = UrlSigner.Companion.sign(base_url)
         loadData(base_url)
         initListener()
         EventBus.getDefault().register(this)
@@ -289,7 +289,7 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
             e.printStackTrace()
         }
         synCookies(this, cookieModel)
-        SensorsDataAutoTrackHelper.loadUrl(findViewById<FixedWebView>(R.id.webview), UrlSigner.Companion.signUrl(url))
+        SensorsDataAutoTrackHelper.loadUrl(findViewById<FixedWebView>(R.id.webview), UrlSigner.Companion.sign(url))
     }
 
     private fun synCookies(context: Context, cookieModel: CookieModel) {

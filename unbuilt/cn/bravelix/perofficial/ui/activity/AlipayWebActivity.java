@@ -118,7 +118,7 @@ public class AlipayWebActivity extends Activity {
                         super.onReceivedTitle(view, title);
                     }
                 });
-                SensorsDataAutoTrackHelper.loadUrl(mWebView, UrlSigner.instance.sign(mUrl));
+                SensorsDataAutoTrackHelper.loadUrl(mWebView, UrlSigner.Companion.getInstance().sign(mUrl));
             }
 
         }
@@ -268,7 +268,7 @@ public class AlipayWebActivity extends Activity {
             if (!str.startsWith("alipays:") && !str.startsWith("alipay")) {
                 if (!str.startsWith("http") && !str.startsWith("https"))
                     return true;
-                SensorsDataAutoTrackHelper.loadUrl(webView, UrlSigner.instance.sign(str));
+                SensorsDataAutoTrackHelper.loadUrl(webView, UrlSigner.Companion.getInstance().sign(str));
                 return true;
             }
             try {

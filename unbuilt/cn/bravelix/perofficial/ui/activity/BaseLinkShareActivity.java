@@ -81,7 +81,7 @@ public class BaseLinkShareActivity extends BaseShareActivity implements View.OnC
     public void shareByWeiBo() {
         sendMessage(true, true);
         button_name = 3;
-        EventSender.sendEvent(new AppClickEvent().setEventName("新闻详情页_分享").setShareChannel("2"));
+        EventSender.sendEvent(new AppClickEvent().setElementContent("新闻详情页_分享").setShareChannel("2"));
     }
 
     @SensorsDataInstrumented
@@ -98,7 +98,7 @@ public class BaseLinkShareActivity extends BaseShareActivity implements View.OnC
             case R.id.iv_wechat_user:
                 ShareHelper.INSTANCE.shareReport("news", this);
                 shareLinkByWechat(this, true, null);
-                EventSender.sendEvent(new AppClickEvent().setEventName("新闻详情页_分享").setShareChannel("1"));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("新闻详情页_分享").setShareChannel("1"));
                 button_name = 5;
                 break;
             // Records the position and button code only. Nothing is shared from this branch.
@@ -111,7 +111,7 @@ public class BaseLinkShareActivity extends BaseShareActivity implements View.OnC
                 ShareHelper.INSTANCE.shareReport("news", this);
                 shareLinkByWechat(this, false, null);
                 button_name = 4;
-                EventSender.sendEvent(new AppClickEvent().setEventName("新闻详情页_分享").setShareChannel("0"));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("新闻详情页_分享").setShareChannel("0"));
                 break;
             case com.sina.licaishi.R.id.iv_browser:
                 // Opens the current share link in the system browser, outside the app.
@@ -136,11 +136,11 @@ public class BaseLinkShareActivity extends BaseShareActivity implements View.OnC
                                 // Only the friend, Moments and download events are reported. Any
                                 // other event is ignored.
                                 if (enumShareEvent == EnumShareEvent.WeChatSession) {
-                                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯分享-微信好友分享点击"));
+                                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯分享-微信好友分享点击"));
                                 } else if (enumShareEvent == EnumShareEvent.WeChatMoment) {
-                                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯分享-朋友圈分享点击"));
+                                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯分享-朋友圈分享点击"));
                                 } else if (enumShareEvent == EnumShareEvent.Download) {
-                                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯分享-保存图片点击"));
+                                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯分享-保存图片点击"));
                                 }
                             }
                         });

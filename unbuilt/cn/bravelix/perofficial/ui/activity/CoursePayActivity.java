@@ -698,9 +698,9 @@ public class CoursePayActivity extends AppCompatActivity implements View.OnClick
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkEvent e) {
-        if(e.getWhat()==8947848){  //请求订单状态
+        if(e.getCode()==8947848){  //请求订单状态
             startQueryOrderTimer();
-        }else if(e.getWhat()==8947847){  //请求订单状态失败
+        }else if(e.getCode()==8947847){  //请求订单状态失败
             stopQueryOrderTimer();
             handlePayError();
         }

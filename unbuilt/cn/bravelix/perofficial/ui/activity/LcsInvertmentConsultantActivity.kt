@@ -201,7 +201,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
         // the title is then sent as null.
         EventSender.sendEvent(
                 AppVisitEvent()
-                        .setEventName("专栏号详情访问").setMessageTitle(mModel?.author?.author_name)
+                        .setElementContent("专栏号详情访问").setMessageTitle(mModel?.author?.author_name)
         )//埋点
     }
 

@@ -83,13 +83,13 @@ public class LcsStaticPageActivity extends BaseActionBarActivity2 {
         // then only re-signs links within that host.
         if (type == 10) {
             pageHost = Uri.parse(registUrl).getHost();
-            SensorsDataAutoTrackHelper.loadUrl(webView,UrlSigner.signer.sign(registUrl));
+            SensorsDataAutoTrackHelper.loadUrl(webView,UrlSigner.Companion.getInstance().sign(registUrl));
         } else if (type == 11) {
             pageHost = Uri.parse(disclaimer).getHost();
-            SensorsDataAutoTrackHelper.loadUrl(webView,UrlSigner.signer.sign(disclaimer));
+            SensorsDataAutoTrackHelper.loadUrl(webView,UrlSigner.Companion.getInstance().sign(disclaimer));
         } else if (type == 2) {
             pageHost = Uri.parse(userServiceUrl).getHost();
-            SensorsDataAutoTrackHelper.loadUrl(webView,UrlSigner.signer.sign(userServiceUrl));
+            SensorsDataAutoTrackHelper.loadUrl(webView,UrlSigner.Companion.getInstance().sign(userServiceUrl));
         } else {
             String webUrl;
 
@@ -102,7 +102,7 @@ public class LcsStaticPageActivity extends BaseActionBarActivity2 {
                 webUrl = "http://app.example/wap/staticPage?page=" + type + (TextUtils.isEmpty(partner_id) ? "" : "&partner_id=" + partner_id);
             }
             pageHost = Uri.parse(webUrl).getHost();
-            SensorsDataAutoTrackHelper.loadUrl(webView,UrlSigner.signer.sign(webUrl));
+            SensorsDataAutoTrackHelper.loadUrl(webView,UrlSigner.Companion.getInstance().sign(webUrl));
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -113,7 +113,7 @@ public class LcsStaticPageActivity extends BaseActionBarActivity2 {
                 // reload. The host comparison ignores case.
                 if (pageHost != null && pageHost.equalsIgnoreCase(uri.getHost())
                         && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
-                    SensorsDataAutoTrackHelper.loadUrl(view,UrlSigner.signer.sign(url));
+                    SensorsDataAutoTrackHelper.loadUrl(view,UrlSigner.Companion.getInstance().sign(url));
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }

@@ -244,7 +244,7 @@ public class LcsWebViewActivity extends BaseShareActivity implements BaseShareAc
     private void loadData() {
         // A new signature is made on every load, including refreshes. Cookies are synced for the
         // signed address before the request starts.
-        String url = UrlSigner.signer.sign(this.url);
+        String url = UrlSigner.Companion.getInstance().sign(this.url);
         webView.synCookies(this, url,DomainType.SINA);
         SensorsDataAutoTrackHelper.loadUrl(webView,  url);
     }

@@ -1198,7 +1198,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
         showPageLoading();
         cookie_count = 0;
         if (!TextUtils.isEmpty(base_url)) {
-            base_url = UrlSigner.INSTANCE.sign(base_url);
+            base_url = UrlSigner.Companion.getInstance().sign(base_url);
         }
         loadData(base_url);
     }
@@ -1249,7 +1249,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
                 } else {
                     cookie_count = 0;
                     if (webView != null) {
-                        SensorsDataAutoTrackHelper.loadUrl(webView, UrlSigner.INSTANCE.sign(currentUrl));
+                        SensorsDataAutoTrackHelper.loadUrl(webView, UrlSigner.Companion.getInstance().sign(currentUrl));
                     }
                 }
             }
@@ -1276,7 +1276,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
                 if (isRefresh) {
                     webView.reload();
                 } else {
-                    SensorsDataAutoTrackHelper.loadUrl(webView, UrlSigner.INSTANCE.sign(currentUrl));
+                    SensorsDataAutoTrackHelper.loadUrl(webView, UrlSigner.Companion.getInstance().sign(currentUrl));
                 }
             }
 
@@ -1294,7 +1294,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
                 if (isRefresh) {
                     webView.reload();
                 } else {
-                    SensorsDataAutoTrackHelper.loadUrl(webView, UrlSigner.INSTANCE.sign(currentUrl));
+                    SensorsDataAutoTrackHelper.loadUrl(webView, UrlSigner.Companion.getInstance().sign(currentUrl));
                 }
             }
         }.initData(url));

@@ -660,7 +660,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
             public void onClick(View view) {
                 PreferenceUtil.put(ViewDetailNewActivity.this, getGuildFlag(), true);
                 rl_guide_tip.setVisibility(View.GONE);
-                EventSender.sendAppClick(new ReportEvent().setEventName("观点详情页_标题栏_引导关注提示语").setTitle(title).setContentId(v_id).setLcsName(p_name).setLcsId(p_uid).setButtonName("0"));
+                EventSender.sendAppClick(new ReportEvent().setElementContent("观点详情页_标题栏_引导关注提示语").setTitle(title).setContentId(v_id).setLcsName(p_name).setLcsId(p_uid).setButtonName("0"));
             }
         });
         //气泡点击关注
@@ -670,7 +670,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                 if (null != webView) {
                     reloadWeChatList();
                 }
-                EventSender.sendAppClick(new ReportEvent().setEventName("观点详情页_标题栏_引导关注提示语").setTitle(title).setContentId(v_id).setLcsName(p_name).setLcsId(p_uid).setButtonName("1"));
+                EventSender.sendAppClick(new ReportEvent().setElementContent("观点详情页_标题栏_引导关注提示语").setTitle(title).setContentId(v_id).setLcsName(p_name).setLcsId(p_uid).setButtonName("1"));
             }
         });
 
@@ -679,7 +679,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                 case ANIM_STATUS_INIT:
                 case ANIM_STATUS_PLAYING:
                     ToastUtil.showToast("倒计时结束，即可兑换好礼");//动画未结束，toast提示
-                    EventSender.sendEvent(new AppClickEvent().setEventName("内容详情页_盈币宝箱").setButtonName("0").setVisitorFlag(isLogin() ? "0" : "1"));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("内容详情页_盈币宝箱").setButtonName("0").setVisitorFlag(isLogin() ? "0" : "1"));
                     break;
                 case ANIM_STATUS_END:
                     onBoxClicked();//接口获取数据，成功后弹框显示
@@ -700,7 +700,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
     }
 
     private void onBoxClicked() {
-        EventSender.sendEvent(new AppClickEvent().setEventName("内容详情页_盈币宝箱").setButtonName("1").setVisitorFlag("0"));
+        EventSender.sendEvent(new AppClickEvent().setElementContent("内容详情页_盈币宝箱").setButtonName("1").setVisitorFlag("0"));
         //点击宝箱，请求数据后弹框
         UserApi.getMallData(this, "1", null, "4096", new HttpCallback<NewMallModel>() {
             @Override
@@ -718,7 +718,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
 
                 currencyDialogLogic = new LargeBgImgDialogLogic(new Gson().toJson(data.getNews_pop_up_window()));
                 currencyDialogLogic.setBottomButtonClickeListenser((data1, route, source, isCloseDia) -> {
-                    new AppClickEvent().setEventName("资讯详情_宝箱弹窗")
+                    new AppClickEvent().setElementContent("资讯详情_宝箱弹窗")
                         .setTitle(news_pop_up_window == null ? "" : news_pop_up_window.getTitle())
                         .report();
 
@@ -960,7 +960,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
         if (dealSpecialBackPressed()) return;
 
         new AppClickEvent().
-            setEventName("首页_点击今日必读卡片_进入观点详情页_返回今日必读聚合页").
+            setElementContent("首页_点击今日必读卡片_进入观点详情页_返回今日必读聚合页").
             report();
 
         super.onBackPressed();
@@ -1037,7 +1037,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                 .setUrl(!TextUtils.isEmpty(mShareUrl) ? mShareUrl : DiscoverConstant.getShareViewUrl(v_id))
                 .setShowPoster(isShowPoster)
                 .setOnShareListener(event -> {
-                    EventSender.sendEvent(new AppClickEvent().setEventName("观点详情页_分享").setChannel(Integer.toString(event.getChannel())));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("观点详情页_分享").setChannel(Integer.toString(event.getChannel())));
                     ShareHelper.INSTANCE.shareReport("view", ViewDetailNewActivity.this);
                 })
                 .setBottomShareDialog1CallBack(new BottomShareDialog1CallBack() {
@@ -1047,11 +1047,11 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                         Bitmap bitmap = compressImage(captureBitmap);
                         new ShareProxy.Builder().setBigBitmap(bitmap).setIsShowShareWeiBo(false).setOnShareListener(event -> {
                             if (event == EnumShareEvent.WeChatSession) {
-                                EventSender.sendEvent(new AppClickEvent().setEventName("观点-微信好友分享-点击"));
+                                EventSender.sendEvent(new AppClickEvent().setElementContent("观点-微信好友分享-点击"));
                             } else if (event == EnumShareEvent.WeChatMoment) {
-                                EventSender.sendEvent(new AppClickEvent().setEventName("观点-朋友圈分享-点击"));
+                                EventSender.sendEvent(new AppClickEvent().setElementContent("观点-朋友圈分享-点击"));
                             } else if (event == EnumShareEvent.Download) {
-                                EventSender.sendEvent(new AppClickEvent().setEventName("观点-保存图片-点击"));
+                                EventSender.sendEvent(new AppClickEvent().setElementContent("观点-保存图片-点击"));
                             }
                         }).setQrCode(QRCodeUtil.createQRCodeBitmap(!TextUtils.isEmpty(mShareUrl) ? mShareUrl : DiscoverConstant.getShareViewUrl(v_id), com.kymjs.common.a_2.a(34.0F))).create("show_share_bitmap").show(getSupportFragmentManager());
                     }
@@ -1254,7 +1254,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                 if (null != webView) {
                     reloadWeChatList();
                 }
-                new AppClickEvent().setEventName("观点详情页_title关注").send();
+                new AppClickEvent().setElementContent("观点详情页_title关注").send();
             }
         });
     }
@@ -1340,14 +1340,14 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
         lcsShareGuideDialog.setOnShareListener(new LcsShareGuideDialog.OnShareListener() {
             @Override
             public void onShareClick() {
-                EventSender.sendAppClick(new ReportEvent().setEventName("观点详情页_引导分享提示")
+                EventSender.sendAppClick(new ReportEvent().setElementContent("观点详情页_引导分享提示")
                         .setTitle(shareTitle).setContentId(v_id).setContentType("0").setLcsId(p_uid).setLcsName(p_name).setButtonName("分享"));
                 requestShareImage(p_image, 0);
             }
 
             @Override
             public void onCloseClick() {
-                EventSender.sendAppClick(new ReportEvent().setEventName("观点详情页_引导分享提示")
+                EventSender.sendAppClick(new ReportEvent().setElementContent("观点详情页_引导分享提示")
                         .setTitle(shareTitle).setContentId(v_id).setContentType("0").setLcsId(p_uid).setLcsName(p_name).setButtonName("关闭"));
             }
 
@@ -1356,7 +1356,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
 
             }
         });
-        EventSender.sendAppVisit(new ReportEvent().setEventName("观点详情页_引导分享提示").setTitle(shareTitle)
+        EventSender.sendAppVisit(new ReportEvent().setElementContent("观点详情页_引导分享提示").setTitle(shareTitle)
                 .setContentId(v_id).setContentType("0").setLcsId(p_uid).setLcsName(p_name).exposure());
         Observable.timer(10, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())

@@ -74,9 +74,9 @@ class LcsInvertDynamicAdapter(private val context: Context, private val mListene
                 itemView.findViewById<TextView>(R.id.invert_dynamic_item_time_tv).visibility = View.GONE
 
                 itemView.findViewById<TextView>(R.id.invert_dynamic_item_time_gone_tv).visibility = View.VISIBLE
-                // publish_time is read with DateUtils2.parseFormat and shown with
-                // DateUtils2.displayFormat.
-                itemView.findViewById<TextView>(R.id.invert_dynamic_item_time_gone_tv).text = DateUtils2.displayFormat.format(DateUtils2.parseFormat.parse(model.publish_time))
+                // publish_time is read with DateUtils2.DATE_TIME_FORMAT and shown with
+                // DateUtils2.DISPLAY_FORMAT.
+                itemView.findViewById<TextView>(R.id.invert_dynamic_item_time_gone_tv).text = DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(model.publish_time))
 
             } else {
                 itemView.findViewById<RoundedImageView>(R.id.invert_dynamic_item_riv).visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class LcsInvertDynamicAdapter(private val context: Context, private val mListene
                 GlideApp.with(context)
                         .load(model.image)
                         .into(itemView.findViewById<RoundedImageView>(R.id.invert_dynamic_item_riv))
-                itemView.findViewById<TextView>(R.id.invert_dynamic_item_time_tv).text = DateUtils2.displayFormat.format(DateUtils2.parseFormat.parse(model.publish_time))
+                itemView.findViewById<TextView>(R.id.invert_dynamic_item_time_tv).text = DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(model.publish_time))
 
                 itemView.findViewById<TextView>(R.id.invert_dynamic_item_time_gone_tv).visibility = View.GONE
             }

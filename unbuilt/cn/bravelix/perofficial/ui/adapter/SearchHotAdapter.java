@@ -202,7 +202,7 @@ public class SearchHotAdapter extends RecyclerView.Adapter {
                     if (itemView != null && itemView.getContext() != null
                             && model != null && !TextUtils.isEmpty(model.getSymbol_info().getName())) {
                         new AppClickEvent()
-                                .setEventName("搜索-热门搜索-列表项-个股点击")
+                                .setElementContent("搜索-热门搜索-列表项-个股点击")
                                 .setSymbol(model.getSymbol())
                                 .setStockName(model.getSymbol_info().getName())
                                 .send();
@@ -227,7 +227,7 @@ public class SearchHotAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     new AppClickEvent()
-                            .setEventName("搜索-热门搜索-列表项-加自选点击")
+                            .setElementContent("搜索-热门搜索-列表项-加自选点击")
                             .setSymbol(model.getSymbol())
                             .setStockName(model.getSymbol_info().getName())
                             .send();

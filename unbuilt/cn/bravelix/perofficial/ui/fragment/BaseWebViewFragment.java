@@ -209,7 +209,7 @@ public class BaseWebViewFragment extends Fragment {
         if (!TextUtils.isEmpty(url)) {
             // The URL is signed on each load, while the field keeps the unsigned URL for any
             // retry.
-            SensorsDataAutoTrackHelper.loadUrl(webView, UrlSigner.signer.sign(url));
+            SensorsDataAutoTrackHelper.loadUrl(webView, UrlSigner.Companion.getInstance().sign(url));
             loaded = true;
         }
     }
@@ -240,7 +240,7 @@ public class BaseWebViewFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkEvent event) {
         // 10086: reload the stock status in the page
-        if (event.getType() == 10086) {
+        if (event.getCode() == 10086) {
             WebUtils.reloadAddStockStatusForAi(webView, Integer.toString(token));
         }
     }

@@ -242,7 +242,7 @@ class LcsInvertConsultLiveFragment(var roomNo: String?) : BaseFragment() {
                 var timeStr = it.c_time
                 // If c_time cannot be parsed, the raw string is shown instead.
                 try{
-                    timeStr = DateUtils2.displayFormat.format(DateUtils2.sourceFormat.parse(it.c_time))
+                    timeStr = DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(it.c_time))
                 }catch (e:Exception){
 
                 }

@@ -222,7 +222,7 @@ class LcsInvertConsultPreviousFragment(var author_id: String?) : BaseFragment() 
                 var cTime = mLiveModel?.c_time
                 // If c_time is null or cannot be parsed, the raw c_time is shown instead.
                 try {
-                    cTime = DateUtils2.displayFormat.format(DateUtils2.sourceFormat.parse(mLiveModel?.c_time))
+                    cTime = DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(mLiveModel?.c_time))
                 } catch (e: Exception) {
 
                 }

@@ -253,7 +253,7 @@ public class WalletConsumeRecordFragment extends Fragment {
             // Any type other than "2" (case-insensitive), including null, takes the gift branch.
             if (!"2".equalsIgnoreCase(item.getType())){//礼物
                 Date date = DateUtils2.parseDate(item.getOrder_time());
-                String day = DateUtils2.DAY_FORMAT.format(date);
+                String day = DateUtils2.DATE_FORMAT.format(date);
                 String time = DateUtils2.TIME_FORMAT.format(date);
 
                 // Date and time are shown on two lines in the same text view.
@@ -280,7 +280,7 @@ public class WalletConsumeRecordFragment extends Fragment {
                 LcsImageLoader.loadImage(ivGift, item.getProduct_img());
             }else {//付费圈
                 Date date = DateUtils2.parseDate(item.getOrder_time());
-                String day = DateUtils2.DAY_FORMAT.format(date);
+                String day = DateUtils2.DATE_FORMAT.format(date);
                 String time = DateUtils2.TIME_FORMAT.format(date);
 
                 tvTime.setText(String.format("%s\n%s", day, time));

@@ -413,7 +413,7 @@ public class MainTabWebView extends ObservableWebView
                         synCookies(mActivity, cookieModel,base_url);
                         if(!needReload )
                         {
-                            SensorsDataAutoTrackHelper.loadUrl(MainTabWebView.this, UrlSigner.sharedInstance.sign(currentUrl));
+                            SensorsDataAutoTrackHelper.loadUrl(MainTabWebView.this, UrlSigner.Companion.getInstance().sign(currentUrl));
                         }else
                         {
                             reload();
@@ -436,7 +436,7 @@ public class MainTabWebView extends ObservableWebView
                         }else
                         {
                             cookie_count = 0;
-                            SensorsDataAutoTrackHelper.loadUrl(MainTabWebView.this, UrlSigner.sharedInstance.sign(currentUrl));
+                            SensorsDataAutoTrackHelper.loadUrl(MainTabWebView.this, UrlSigner.Companion.getInstance().sign(currentUrl));
                         }
                     }
                 }.initData(url)

@@ -72,11 +72,11 @@ public class LcsCourseHolder extends RecyclerView.ViewHolder{
             // is shown like an open course.
             String itemCourseStatus = CourseStatus.getCourseStatus(systemTime, model.getStart_date(), model.getEnd_date());
             if ("开课中".equals(itemCourseStatus)) {
-                String time = DateUtils2.formatUpdateTime(model.getLast_utime());
+                String time = DateUtils2.formatTime(model.getLast_utime());
                 lcs_cuorsetime.setText(time + " 更新");
                 coursetype.setImageResource(com.sina.licaishi.R.drawable.course_opentag);
             } else if ("已结课".equals(itemCourseStatus)) {
-                String time = DateUtils2.formatUpdateTime(model.getLast_utime());
+                String time = DateUtils2.formatTime(model.getLast_utime());
                 lcs_cuorsetime.setText(time + " 更新");
                 coursetype.setImageResource(com.sina.licaishi.R.drawable.course_overtag);
             } else if ("预售中".equals(itemCourseStatus)) {
@@ -84,7 +84,7 @@ public class LcsCourseHolder extends RecyclerView.ViewHolder{
                 lcs_cuorsetime.setText(time + " 开讲");
                 coursetype.setImageResource(com.sina.licaishi.R.drawable.course_selltag);
             } else if ("--".equals(itemCourseStatus)) {
-                String time = DateUtils2.formatUpdateTime(model.getLast_utime());
+                String time = DateUtils2.formatTime(model.getLast_utime());
                 lcs_cuorsetime.setText(time + " 更新");
                 coursetype.setImageResource(com.sina.licaishi.R.drawable.course_opentag);
             }

@@ -81,7 +81,7 @@ abstract class BaseQuotDetailListDynamicViewHolder(itemView: View, var listener:
                 listener?.onAttention(1, info, itemView.findViewById<TextView>(R.id.tv_attention))
                 val title = info?.info?.title
                 // A missing id is sent as the text "null".
-                AppClickEvent().setEventName("个股详情-关联内容列表-动态文章投顾的关注点击").setMessageTitle(title).setMessageId(info.info?.id.toString()).setMessageType(info.type).send()
+                AppClickEvent().setElementContent("个股详情-关联内容列表-动态文章投顾的关注点击").setMessageTitle(title).setMessageId(info.info?.id.toString()).setMessageType(info.type).send()
             }
         }
         if (info.info?.title.isNullOrEmpty()) {
@@ -110,7 +110,7 @@ abstract class BaseQuotDetailListDynamicViewHolder(itemView: View, var listener:
             }
 
             val title = info?.info?.title
-            AppClickEvent().setEventName("个股详情-关联内容列表-动态文章投顾的头像点击").setMessageTitle(title).setMessageId(info.info?.id.toString()).setMessageType(info.type).send()
+            AppClickEvent().setElementContent("个股详情-关联内容列表-动态文章投顾的头像点击").setMessageTitle(title).setMessageId(info.info?.id.toString()).setMessageType(info.type).send()
         }
         //处理详情跳转
         itemView.findViewById<TextView>(R.id.tv_title).setOnClickListener {
@@ -352,6 +352,6 @@ abstract class BaseQuotDetailListDynamicViewHolder(itemView: View, var listener:
         val title = info?.info?.title
         // Shared by the title, description and symbol clicks, so all of them report under one
         // event name.
-        AppClickEvent().setEventName("个股详情-关联内容列表-内容列表项点击").setMessageTitle(title).setMessageId(info?.info?.id.toString()).setMessageType(info?.type).send()
+        AppClickEvent().setElementContent("个股详情-关联内容列表-内容列表项点击").setMessageTitle(title).setMessageId(info?.info?.id.toString()).setMessageType(info?.type).send()
     }
 }

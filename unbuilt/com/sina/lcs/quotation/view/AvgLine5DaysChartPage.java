@@ -153,7 +153,7 @@ public class AvgLine5DaysChartPage extends AvgChartPage {
                         for (int i = 0; i < o.size(); i++) {
                             RspHistoryQuotationData data = o.get(i);
                             if (data != null) {
-                                String key = PrePriceManager.combineKey(DateUtils2.dateFormat.format(new Date(data.getTradingDay() * 1000L)), market, code);
+                                String key = PrePriceManager.combineKey(DateUtils2.DATE_FORMAT.format(new Date(data.getTradingDay() * 1000L)), market, code);
                                 PrePriceManager.getInstance().putSinglePrice(key.toLowerCase(), data.getPreClosePrice());
                             }
                         }

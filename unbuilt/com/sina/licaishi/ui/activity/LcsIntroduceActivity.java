@@ -622,7 +622,7 @@ public class LcsIntroduceActivity extends AppCompatActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkEvent event) {
         // Only type 9001 triggers a reload. Other NetworkEvent types are ignored.
-        if (event.getType() == 9001) {
+        if (event.getCode() == 9001) {
            doLogic();
         }
     }

@@ -693,19 +693,19 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyRefreshPage(NetworkEvent event) {
-        if (event.getTag() == 9001) {
+        if (event.getCode() == 9001) {
             loadData();
         }
 
-        if (event.getTag() == 7) {
+        if (event.getCode() == 7) {
             loadData();
         }
 
-        if (event.getTag() == 10087) {
+        if (event.getCode() == 10087) {
             WebUtils.reloadAddStockStatus(webView, call_reload_stockstatus);
         }
 
-        if (event.getTag() == 8) {
+        if (event.getCode() == 8) {
             HashMap<String, Object> map = (HashMap<String, Object>) event.getData();
             boolean isResult = (boolean) map.get("result");
             Object type = map.get("type");

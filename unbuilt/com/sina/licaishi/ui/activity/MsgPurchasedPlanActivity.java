@@ -275,11 +275,11 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
             // msg.obj, or the cast throws.
             switch (msg.what) {
                 case 22: //选择经纪人
-                    ToastUtil.a(LCSApp.getInstance(),"跟<计划>交易请先完成券商的开户");
+                    ToastUtil.showToast(LCSApp.getInstance(),"跟<计划>交易请先完成券商的开户");
                     toMyaccount();
                     break;
                 case 33: //选择开户（我的开户记录总列表页）
-                    ToastUtil.a(LCSApp.getInstance(),"跟<计划>交易请先完成券商的开户");
+                    ToastUtil.showToast(LCSApp.getInstance(),"跟<计划>交易请先完成券商的开户");
                     startActivity(new Intent(MsgPurchasedPlanActivity.this, MyAccountMyBrokerListActivity.class));
                     break;
                 case 44:
@@ -471,7 +471,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                             intent.putExtras(bundle);
                             MsgPurchasedPlanActivity.this.startActivity(intent);
                         }else{
-                            ToastUtil.a(LCSApp.getInstance(),"网络错误，请稍后再试！");
+                            ToastUtil.showToast(LCSApp.getInstance(),"网络错误，请稍后再试！");
                         }
                     }
 
@@ -481,7 +481,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                         // Without a connection only a toast is shown; any other failure falls back
                         // to looking up the user's own brokers for the same symbol.
                         if(errorNo == NetworkErrorCode.NET_CONNECTION_EMPTY.getCode()){
-                            ToastUtil.a(LCSApp.getInstance(),"网络错误，请稍后再试！");
+                            ToastUtil.showToast(LCSApp.getInstance(),"网络错误，请稍后再试！");
                         }else{
                             getMyBrokers(symbol);
                         }
@@ -555,7 +555,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     dismissProgressBar();
-                    ToastUtil.a(LCSApp.getInstance(),"获取数据失败, "+ strMsg);
+                    ToastUtil.showToast(LCSApp.getInstance(),"获取数据失败, "+ strMsg);
                 }
             });
         }else{

@@ -124,7 +124,7 @@ public class OpenAccountBankCardActivity extends BaseActionBarActivity {
     @Override
     public void onReceiverMessageEvent(NetworkEvent event) {
         super.onReceiverMessageEvent(event);
-        if (event.getType() == 9004) {
+        if (event.getCode() == 9004) {
             finish();
         }
     }

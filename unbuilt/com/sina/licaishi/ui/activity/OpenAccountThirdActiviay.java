@@ -266,7 +266,7 @@ public class OpenAccountThirdActiviay extends BaseActionBarActivity {
     @Override
     public void onReceiverMessageEvent(NetworkEvent volleyEvent) {
         super.onReceiverMessageEvent(volleyEvent);
-        switch (volleyEvent.getType()) {
+        switch (volleyEvent.getCode()) {
             case 9004:
                 finish();
                 break;

@@ -668,7 +668,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
     @Override
     public void onMessageEvent(NetworkEvent event) {
         super.onMessageEvent(event);
-        switch (event.getType()) {
+        switch (event.getCode()) {
             // After a paid order the user info is requested and the page closes without waiting
             // for the reply.
             case 8947848: // 订单支付成功

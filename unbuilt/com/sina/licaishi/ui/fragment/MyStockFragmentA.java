@@ -718,13 +718,13 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
         // between 涨跌额, 总市值 and 涨跌幅. 9988 resumes or pauses. 2000001 reloads and 110002 reruns
         // initAfter. 110001 hides the bottom bar. 310001 and 310011 come from this fragment's own
         // sort header clicks. 111222 shows or hides the import bar.
-        if (status.getType() == 10090) {
+        if (status.getCode() == 10090) {
             String stock = "成功移动到" + status.getData();
             DialogUtil.showCenterImageTitleDialog(getContext(), stock, default_success_img);
-        } else if (status.getType() == 10012) {
+        } else if (status.getCode() == 10012) {
             String stock = "成功添加到" + status.getData();
             DialogUtil.showCenterImageTitleDialog(getContext(), stock, default_success_img);
-        } else if (status.getType() == 1000010) {
+        } else if (status.getCode() == 1000010) {
             // getData must be non-null for toString. An unknown label changes no text, but the
             // state reset below still runs.
             if ("涨跌额".equals(status.getData().toString())) {
@@ -747,7 +747,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
             tv_stock_rate_tag.setTag("0");
             tv_stock_rate_tag.setTextColor(getResources().getColor(R.color.color_grey));
             tv_stock_rate_tag.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.optional_icon_updown_default), null);
-        } else if (9988 == status.getType()) {
+        } else if (9988 == status.getCode()) {
             // The payload must be an Integer here and at type 111222. Any other type throws
             // ClassCastException, and null throws NullPointerException.
             if (((int) status.getData()) == 1) {
@@ -757,21 +757,21 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                 // popup.
                 onPause();
             }
-        } else if (2000001 == status.getType()) {
+        } else if (2000001 == status.getCode()) {
             loadData(false);
-        } else if (110002 == status.getType()) {
+        } else if (110002 == status.getCode()) {
             initAfter();
 
-        } else if (110001 == status.getType()) {
+        } else if (110001 == status.getCode()) {
             lay_bottom.setVisibility(View.GONE);
-        } else if (310001 == status.getType()) {
+        } else if (310001 == status.getCode()) {
 
             priceSortChanged();
 
-        } else if (310011 == status.getType()) {
+        } else if (310011 == status.getCode()) {
             rateSortChanged();
 
-        } else if (111222 == status.getType()) {
+        } else if (111222 == status.getCode()) {
             if (lay_bottom != null) {
                 if ((int) (status.getData()) == 1) {
                     lay_bottom.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class TeacherItemViewHolder extends RecyclerView.ViewHolder {
                 course_money.setText("免费");
             }
 
-            String lastUtime = DateUtils2.formatUpdateTime(courseBean.getLast_utime());
+            String lastUtime = DateUtils2.formatTime(courseBean.getLast_utime());
             course_time.setText(lastUtime + "更新");
             lcs_name.setText(courseBean.getPlanner_name());
             // The listener is replaced on every bind, so a click always uses the bean bound last.

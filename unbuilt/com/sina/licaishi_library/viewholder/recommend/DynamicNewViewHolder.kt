@@ -164,7 +164,7 @@ class DynamicNewViewHolder (parent: ViewGroup) : LcsInformViewHolder(getItemView
         setTime(tvTime, recommendModel!!.publish_time)
         // The shown text is publish_time reformatted from inputFormat to outputFormat. It replaces
         // what setTime wrote just above.
-        tvTime.text = DateUtils2.outputFormat.format(DateUtils2.inputFormat.parse(recommendModel!!.publish_time))
+        tvTime.text = DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(recommendModel!!.publish_time))
         // onClick reads this tag back with a String cast, so it must stay a String.
         itemView.tag = position.toString()
         itemView.setOnClickListener(this)

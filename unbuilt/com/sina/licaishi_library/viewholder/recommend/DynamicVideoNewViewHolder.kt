@@ -99,7 +99,7 @@ class DynamicVideoNewViewHolder(parent: ViewGroup) :
 
         tvVideoCreator.text = recommendModel!!.author_name
         tvVideoContent.text = recommendModel!!.title
-        tvVideoTimePraise.text = DateUtils2.displayFormat.format(DateUtils2.parseFormat.parse(item.publish_time))
+        tvVideoTimePraise.text = DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(item.publish_time))
 
         tvVideoDuration.setVisiableText(formatString2Time(item.duration))
         tvVideoPlayTime.setVisiableText(item.hit + "次播放")

@@ -63,7 +63,7 @@ class NewsTopFourViewHolderI (parent: ViewGroup) : LcsInformViewHolder(getItemVi
         if (item.headlinesNews.size > 0) {
             // The first headline's publish_time alone sets the update time: it is parsed with
             // inputFormat and shown through outputFormat.
-            val dateStr = DateUtils2.outputFormat.format(DateUtils2.inputFormat.parse(item.headlinesNews.get(0).publish_time))
+            val dateStr = DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(item.headlinesNews.get(0).publish_time))
             tvTime.text = "更新于$dateStr"
         }
 

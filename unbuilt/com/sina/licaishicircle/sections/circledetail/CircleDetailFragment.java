@@ -925,9 +925,9 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
                         // A notice without content gets 0 for both times. That counts as finished,
                         // so the notice is skipped.
                         long start_time_u = noticeInfoBean.getNoticeContent() == null ? 0 :
-                                DateUtils2.dateTimeFormat.parse(noticeInfoBean.getNoticeContent().start_time).getTime() / 1000;
+                                DateUtils2.DATE_TIME_FORMAT.parse(noticeInfoBean.getNoticeContent().start_time).getTime() / 1000;
                         long end_time_u = noticeInfoBean.getNoticeContent() == null ? 0 :
-                                DateUtils2.dateTimeFormat.parse(noticeInfoBean.getNoticeContent().end_time).getTime() / 1000;
+                                DateUtils2.DATE_TIME_FORMAT.parse(noticeInfoBean.getNoticeContent().end_time).getTime() / 1000;
                         if (noticeInfoBean.type.equals("4")) {
                             if (getLiveStatus(start_time_u, end_time_u) == LiveStatus.LIVE_ADVANCE_NOTICE) {
                                 videoNoticeList.add(convertModel(noticeInfoBean));
@@ -965,9 +965,9 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
                             }
                             if (item.getNoticeContent() != null) {
                                 long start_time_u = item.getNoticeContent() == null ? 0 :
-                                        DateUtils2.dateTimeFormat.parse(item.getNoticeContent().start_time).getTime() / 1000;
+                                        DateUtils2.DATE_TIME_FORMAT.parse(item.getNoticeContent().start_time).getTime() / 1000;
                                 long end_time_u = item.getNoticeContent() == null ? 0 :
-                                        DateUtils2.dateTimeFormat.parse(item.getNoticeContent().end_time).getTime() / 1000;
+                                        DateUtils2.DATE_TIME_FORMAT.parse(item.getNoticeContent().end_time).getTime() / 1000;
                                 if (getLiveStatus(start_time_u, end_time_u) == LiveStatus.LIVE_ADVANCE_NOTICE) {
                                     // Without notice_info content there is nothing to compare
                                     // against, so no live notice is chosen either.

@@ -109,11 +109,11 @@ public class CourseRelationlistAdapter extends RecyclerView.Adapter<CourseRelati
             // image untouched.
             String dateText = CourseStatus.getCourseStatus(currentDate,course.getStart_date(),course.getEnd_date());
             if("开课中".equals(dateText)){
-                String timeText = DateUtils2.formatUpdateTime(course.getLast_utime());
+                String timeText = DateUtils2.formatTime(course.getLast_utime());
                 holder.lcs_tv_toptime.setText(timeText+" 更新");
                 holder.course_type.setImageResource(R.drawable.lcs_course_copentag);
             }else if("已结课".equals(dateText)){
-                String timeText = DateUtils2.formatUpdateTime(course.getLast_utime());
+                String timeText = DateUtils2.formatTime(course.getLast_utime());
                 holder.lcs_tv_toptime.setText(timeText+" 更新");
                 holder.course_type.setImageResource(R.drawable.lcs_course_covertag);
             }else if("预售中".equals(dateText)){
@@ -121,7 +121,7 @@ public class CourseRelationlistAdapter extends RecyclerView.Adapter<CourseRelati
                 holder.lcs_tv_toptime.setText(timeText+" 开讲");
                 holder.course_type.setImageResource(R.drawable.lcs_course_cselltag);
             }else if("--".equals(dateText)){
-                String timeText = DateUtils2.formatUpdateTime(course.getLast_utime());
+                String timeText = DateUtils2.formatTime(course.getLast_utime());
                 holder.lcs_tv_toptime.setText(timeText+" 更新");
                 holder.course_type.setImageResource(R.drawable.lcs_course_copentag);
             }

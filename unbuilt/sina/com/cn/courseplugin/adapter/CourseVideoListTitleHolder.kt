@@ -34,7 +34,7 @@ class CourseVideoListTitleHolder(
      */
     private fun formatDate(s: String): String {
         return try {
-            val d = DateUtils2.DAY_FORMAT.parse(s)
+            val d = DateUtils2.DATE_FORMAT.parse(s)
             val c = Calendar.getInstance()
             c.time = d
             val day = c.get(Calendar.DAY_OF_YEAR)
@@ -42,7 +42,7 @@ class CourseVideoListTitleHolder(
             val c2 = Calendar.getInstance()
             // Now is formatted and reparsed with DAY_FORMAT, so both calendars come from the same
             // parse and the subtraction compares like values.
-            c2.time = DateUtils2.DAY_FORMAT.parse(DateUtils2.DAY_FORMAT.format(Date()))
+            c2.time = DateUtils2.DATE_FORMAT.parse(DateUtils2.DATE_FORMAT.format(Date()))
             val d2 = c2.get(Calendar.DAY_OF_YEAR)
             val y2 = c2.get(Calendar.YEAR)
             if (y == y2 && day == d2) {

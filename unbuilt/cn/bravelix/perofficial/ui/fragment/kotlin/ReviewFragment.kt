@@ -205,12 +205,12 @@ class ReviewFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        EventSender.sendEvent(AppVisitEvent().setEventName("大直播_往期tab"))
+        EventSender.sendEvent(AppVisitEvent().setElementContent("大直播_往期tab"))
     }
 
     override fun onStop() {
         super.onStop()
-        EventSender.sendEvent(AppLeaveEvent().setEventName("大直播_往期tab").setStayInterval(mStayInterval))
+        EventSender.sendEvent(AppLeaveEvent().setElementContent("大直播_往期tab").setStayInterval(mStayInterval))
     }
 
     /**

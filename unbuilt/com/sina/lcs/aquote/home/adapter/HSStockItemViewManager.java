@@ -364,13 +364,13 @@ public class HSStockItemViewManager {
         if (IndexName != null) {
             dataID = "行情首页沪深tab_" + IndexName;
         }
-        EventSender.sendEvent(new AppClickEvent().setEventName(dataID));
+        EventSender.sendEvent(new AppClickEvent().setElementContent(dataID));
 
                 // The footer item opens the full index list; every other item opens that symbol's
                 // detail page.
                 if ("TYPE_ITEM_TYPE_FOOTER".equals(data.getTag())) {
                     context.startActivity(new Intent(context, IndexAllActivity.class));
-                    new AppClickEvent().setEventName("行情_沪深_更多指数").send();
+                    new AppClickEvent().setElementContent("行情_沪深_更多指数").send();
                 } else {
                     StockDetailNavHelper.startStockDetailActivity(context, data.getSymbol());
                 }
@@ -380,12 +380,12 @@ public class HSStockItemViewManager {
         Intent intent = new Intent(v.getContext(), FundsListActivity.class);
         intent.putExtra("CURRENT_TYPE", "沪深");
         v.getContext().startActivity(intent);
-        new AppClickEvent().setEventName("行情首页沪深tab_资金净流入").send();
+        new AppClickEvent().setElementContent("行情首页沪深tab_资金净流入").send();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     };
 
     private View.OnClickListener toMoreConceptPlateListener = v -> {
-        new AppClickEvent().setEventName("行情首页沪深tab_热点板块_查看全部").send();
+        new AppClickEvent().setElementContent("行情首页沪深tab_热点板块_查看全部").send();
         Intent intent = new Intent(v.getContext(), PlateRankActivity.class);
         intent.putExtra("plate_type", PlateRankType.CONCEPT.getType());
         v.getContext().startActivity(intent);
@@ -399,7 +399,7 @@ public class HSStockItemViewManager {
         int position = (int) v.getTag();
         if (hotPlate != null && position >= 0 && position < hotPlate.getData().size()) {
             NHSStockModel.PlateBean.DataBean data = hotPlate.getData().get(position);
-            new AppClickEvent().setEventName("行情首页沪深tab_热点板块_前三板块").send();
+            new AppClickEvent().setElementContent("行情首页沪深tab_热点板块_前三板块").send();
 
             String url = "http://h5.quote.example/FE_vue_wap/plateIndexPage.html#/plateIndexPage?" +
                     "plate_id=" + data.getPlate_code();
@@ -412,7 +412,7 @@ public class HSStockItemViewManager {
     private View.OnClickListener toUDCompareH5ActivityListener = v -> {
         QuotationHelper.getInstance().getNavigator().
                 turnToLinkDetailActivity(v.getContext(), "http://h5.quote.example/lcs/wap/marketSituation.html#/marketSituation/priceContrast");
-        new AppClickEvent().setEventName("行情首页沪深tab_涨跌停对比").send();
+        new AppClickEvent().setElementContent("行情首页沪深tab_涨跌停对比").send();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     };
 

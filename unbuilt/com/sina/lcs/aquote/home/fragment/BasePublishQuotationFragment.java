@@ -147,7 +147,7 @@ public class BasePublishQuotationFragment extends Fragment {
                                     ToastUtil.showToast("短信提醒预约成功");
                                     setBtUiStatus(false,false,true);
                                     new AppClickEvent()
-                                            .setEventName("行情_数据图_短信提醒")
+                                            .setElementContent("行情_数据图_短信提醒")
                                             .setPlannerUid(mLiveData.getP_uid())
                                             .setPlannerName(mLiveData.getPlanner_name())
                                             .setContent("北向资金\n涨跌分布\n大盘净流入")
@@ -239,7 +239,7 @@ public class BasePublishQuotationFragment extends Fragment {
         jsonObject.addProperty("relation_id", mLiveData.getCircle_id());
         QuotationHelper.getInstance().getNavigator().setBannerClickListener(getContext(), rightBtView, jsonObject.toString());
         new AppClickEvent()
-                .setEventName("行情_数据图_观看直播")
+                .setElementContent("行情_数据图_观看直播")
                 .setPlannerUid(mLiveData.getP_uid())
                 .setPlannerName(mLiveData.getPlanner_name())
                 .setContent("北向资金\n涨跌分布\n大盘净流入")

@@ -300,7 +300,7 @@ public class FundsListFragment extends BaseFragment implements IFundsView{
 
             if (mFundsType.equals("沪深")) {
                 //主力资金详情页_沪深tab_最新价
-                new AppClickEvent().setEventName("主力资金详情页_沪深tab_最新价").send();
+                new AppClickEvent().setElementContent("主力资金详情页_沪深tab_最新价").send();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -312,22 +312,22 @@ public class FundsListFragment extends BaseFragment implements IFundsView{
                     break;
                 case "沪深"://沪深
                     //主力资金详情页_沪深tab_大单净量
-                    new AppClickEvent().setEventName("主力资金详情页_沪深tab_大单净量").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_沪深tab_大单净量").send();
                     onRankBtnClicked(EI_NET_MAX_ORD, mBtnNetMaxOrd);
                     break;
                 case "行业"://行业
                     //主力资金详情页_行业tab_大单净量
-                    new AppClickEvent().setEventName("主力资金详情页_行业tab_大单净量").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_行业tab_大单净量").send();
                     onRankBtnClicked(RANK_KIND_NET_MAX_ORD, mBtnNetMaxOrd);
                     break;
                 case "概念"://概念
                     //主力资金详情页_概念tab_大单净量
-                    new AppClickEvent().setEventName("主力资金详情页_概念tab_大单净量").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_概念tab_大单净量").send();
                     onRankBtnClicked(RANK_KIND_NET_MAX_ORD, mBtnNetMaxOrd);
                     break;
                 case "地区"://地区
                     //主力资金详情页_地区tab_大单净量
-                    new AppClickEvent().setEventName("主力资金详情页_地区tab_大单净量").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_地区tab_大单净量").send();
                     onRankBtnClicked(RANK_KIND_NET_MAX_ORD, mBtnNetMaxOrd);
                     break;
             }
@@ -340,24 +340,24 @@ public class FundsListFragment extends BaseFragment implements IFundsView{
                     break;
                 case "沪深"://沪深
                     onRankBtnClicked(EI_RATE, mBtnRate);
-                    new AppClickEvent().setEventName("主力资金详情页_沪深tab_涨跌幅").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_沪深tab_涨跌幅").send();
 
                     break;
                 case "行业"://行业
                     onRankBtnClicked(RANK_KIND_RATE, mBtnRate);
 
                     //主力资金详情页_行业tab_涨跌幅
-                    new AppClickEvent().setEventName("主力资金详情页_行业tab_涨跌幅").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_行业tab_涨跌幅").send();
                     break;
                 case "概念"://概念
                     //主力资金详情页_概念tab_涨跌幅
                     onRankBtnClicked(RANK_KIND_RATE, mBtnRate);
-                    new AppClickEvent().setEventName("主力资金详情页_概念tab_涨跌幅").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_概念tab_涨跌幅").send();
                     break;
                 case "地区"://地区
                     onRankBtnClicked(RANK_KIND_RATE, mBtnRate);
                     //主力资金详情页_地区tab_涨跌幅
-                    new AppClickEvent().setEventName("主力资金详情页_地区tab_涨跌幅").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_地区tab_涨跌幅").send();
                     break;
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -366,27 +366,27 @@ public class FundsListFragment extends BaseFragment implements IFundsView{
             switch (mFundsType) {
                 case "自选"://自选
                     //主力资金详情页_自选tab_主力净流入
-                    new AppClickEvent().setEventName("主力资金详情页_自选tab_主力净流入").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_自选tab_主力净流入").send();
                     onRankBtnClicked(EI_NET_MAIN_IN, mBtnNetMainIn);
                     break;
                 case "沪深"://沪深
                     //主力资金详情页_沪深tab_主力净流入
-                    new AppClickEvent().setEventName("主力资金详情页_沪深tab_主力净流入").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_沪深tab_主力净流入").send();
                     onRankBtnClicked(EI_NET_MAIN_IN, mBtnNetMainIn);
                     break;
                 case "行业"://行业
                     //主力资金详情页_行业tab_主力净流入
-                    new AppClickEvent().setEventName("主力资金详情页_行业tab_主力净流入").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_行业tab_主力净流入").send();
                     onRankBtnClicked(RANK_KIND_NET_MAIN_IN, mBtnNetMainIn);
                     break;
                 case "概念"://概念
                     //主力资金详情页_概念tab_主力净流入
-                    new AppClickEvent().setEventName("主力资金详情页_概念tab_主力净流入").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_概念tab_主力净流入").send();
                     onRankBtnClicked(RANK_KIND_NET_MAIN_IN, mBtnNetMainIn);
                     break;
                 case "地区"://地区
                     //主力资金详情页_地区tab_主力净流入
-                    new AppClickEvent().setEventName("主力资金详情页_地区tab_主力净流入").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_地区tab_主力净流入").send();
                     onRankBtnClicked(RANK_KIND_NET_MAIN_IN, mBtnNetMainIn);
                     break;
             }
@@ -396,27 +396,27 @@ public class FundsListFragment extends BaseFragment implements IFundsView{
             switch (mFundsType) {
                 case "自选"://自选
                     //主力资金详情页_自选tab_主力流入
-                    new AppClickEvent().setEventName("主力资金详情页_自选tab_主力流入").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_自选tab_主力流入").send();
                     onRankBtnClicked(EI_MAIN_IN, mBtnMainIn);
                     break;
                 case "沪深"://沪深
                     //主力资金详情页_沪深tab_主力流入
-                    new AppClickEvent().setEventName("主力资金详情页_沪深tab_主力流入").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_沪深tab_主力流入").send();
                     onRankBtnClicked(EI_MAIN_IN, mBtnMainIn);
                     break;
                 case "行业"://行业
                     //主力资金详情页_行业tab_主力流入
-                    new AppClickEvent().setEventName("主力资金详情页_行业tab_主力流入").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_行业tab_主力流入").send();
                     onRankBtnClicked(RANK_KIND_MAIN_IN, mBtnMainIn);
                     break;
                 case "概念"://概念
                     //主力资金详情页_概念tab_主力流入
-                    new AppClickEvent().setEventName("主力资金详情页_概念tab_主力流入").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_概念tab_主力流入").send();
                     onRankBtnClicked(RANK_KIND_MAIN_IN, mBtnMainIn);
                     break;
                 case "地区"://地区
                     //主力资金详情页_地区tab_主力流入
-                    new AppClickEvent().setEventName("主力资金详情页_地区tab_主力流入").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_地区tab_主力流入").send();
                     onRankBtnClicked(RANK_KIND_MAIN_IN, mBtnMainIn);
                     break;
             }
@@ -426,27 +426,27 @@ public class FundsListFragment extends BaseFragment implements IFundsView{
             switch (mFundsType) {
                 case "自选"://自选
                     //主力资金详情页_自选tab_主力流出
-                    new AppClickEvent().setEventName("主力资金详情页_自选tab_主力流出").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_自选tab_主力流出").send();
                     onRankBtnClicked(EI_MAIN_OUT, mBtnMainOut);
                     break;
                 case "沪深"://沪深
                     //主力资金详情页_沪深tab_主力流出
-                    new AppClickEvent().setEventName("主力资金详情页_沪深tab_主力流出").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_沪深tab_主力流出").send();
                     onRankBtnClicked(EI_MAIN_OUT, mBtnMainOut);
                     break;
                 case "行业"://行业
                     //主力资金详情页_行业tab_主力流出
-                    new AppClickEvent().setEventName("主力资金详情页_行业tab_主力流出").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_行业tab_主力流出").send();
                     onRankBtnClicked(RANK_KIND_MAIN_OUT, mBtnMainOut);
                     break;
                 case "概念"://概念
                     //主力资金详情页_概念tab_主力流出
-                    new AppClickEvent().setEventName("主力资金详情页_概念tab_主力流出").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_概念tab_主力流出").send();
                     onRankBtnClicked(RANK_KIND_MAIN_OUT, mBtnMainOut);
                     break;
                 case "地区"://地区
                     //主力资金详情页_地区tab_主力流出
-                    new AppClickEvent().setEventName("主力资金详情页_地区tab_主力流出").send();
+                    new AppClickEvent().setElementContent("主力资金详情页_地区tab_主力流出").send();
                     onRankBtnClicked(RANK_KIND_MAIN_OUT, mBtnMainOut);
                     break;
             }

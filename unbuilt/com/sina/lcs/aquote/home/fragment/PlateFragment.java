@@ -554,7 +554,7 @@ public class PlateFragment extends BaseFragment {
                 "com.sina.lcs.aquote.home.fragment.PlateFragment");
         // The leave event in onPause reports the time measured from here.
         lcsTimeUtils.startVisiting();
-        EventSender.sendEvent(new AppVisitEvent().setEventName("行情_板块tab访问"));
+        EventSender.sendEvent(new AppVisitEvent().setElementContent("行情_板块tab访问"));
         super.onResume();
         // The first timed load runs 100 ms after resume.
         startTimingRefresh(100);
@@ -565,7 +565,7 @@ public class PlateFragment extends BaseFragment {
     @Override
     public void onPause() {
         NBSFragmentSession.getInstance().fragmentSessionPause(getClass().getName(), isVisible());
-        EventSender.sendEvent(new AppLeaveEvent().setEventName("行情_板块tab离开")
+        EventSender.sendEvent(new AppLeaveEvent().setElementContent("行情_板块tab离开")
                 .setDuration(lcsTimeUtils.getVisitStringTime()));
         super.onPause();
         // Stopping the timer means no requests are sent while paused.

@@ -113,13 +113,13 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
                 setupDrawable();
                 loadData(true);
                 if (mPlateRankType == PlateRankType.ALL) {
-                    new AppClickEvent().setEventName("板块列表详情页_全部板块_涨跌幅").send();
+                    new AppClickEvent().setElementContent("板块列表详情页_全部板块_涨跌幅").send();
                 } else if (mPlateRankType == PlateRankType.INDUSTRY) {
-                    new AppClickEvent().setEventName("板块列表详情页_行业板块_涨跌幅").send();
+                    new AppClickEvent().setElementContent("板块列表详情页_行业板块_涨跌幅").send();
                 } else if (mPlateRankType == PlateRankType.CONCEPT) {
-                    new AppClickEvent().setEventName("板块列表详情页_概念板块_涨跌幅").send();
+                    new AppClickEvent().setElementContent("板块列表详情页_概念板块_涨跌幅").send();
                 } else if (mPlateRankType == PlateRankType.AREA) {
-                    new AppClickEvent().setEventName("板块列表详情页_地区板块_涨跌幅").send();
+                    new AppClickEvent().setElementContent("板块列表详情页_地区板块_涨跌幅").send();
                 }
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -142,7 +142,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
         adapter.setOnItemClickListener((view, position) -> {
 
             if (mPlateRankType == PlateRankType.CONCEPT) {
-                new AppClickEvent().setEventName("概念板块详情页_相关专题").send();
+                new AppClickEvent().setElementContent("概念板块详情页_相关专题").send();
             }
             Intent intent = new Intent(getActivity(), InPlateRankActivity.class);
             // The plate code of the tapped row goes to the detail screen under "plate_key".

@@ -243,7 +243,7 @@ public class TDQuotationFragment extends Fragment {
                                 ivBanner.setOnClickListener(v -> {
                                     // An is_td of 1 is labelled "TD"; any other value is labelled
                                     // "非TD".
-                                    EventSender.sendEvent(new AppClickEvent().setEventName("TD行情_banner").setRemark(android.getRemark()).setTdLabel(android.getIs_td() == 1 ? "TD" : "非TD"));
+                                    EventSender.sendEvent(new AppClickEvent().setElementContent("TD行情_banner").setRemark(android.getRemark()).setTdLabel(android.getIs_td() == 1 ? "TD" : "非TD"));
                                     Bundle bundle = new Bundle();
                                     bundle.putString("type", android.getRouter().getType());
                                     bundle.putString("url", android.getRouter().getUrl());

@@ -51,7 +51,7 @@ class StrongStockView : LinearLayout {
         }
         // The click event is sent before the rank screen starts.
         llLookMore?.setOnClickListener {
-            EventSender.sendEvent(AppClickEvent().setEventName("行情_沪深_近五日强势股_查看全部"))
+            EventSender.sendEvent(AppClickEvent().setElementContent("行情_沪深_近五日强势股_查看全部"))
             context.startActivity(Intent(context, StockRankActivity::class.java))
         }
 

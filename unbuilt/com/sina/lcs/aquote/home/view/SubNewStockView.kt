@@ -90,7 +90,7 @@ class SubNewStockView(context: Context) : LinearLayout(context) {
 
     private fun go2Rank() {
         AppClickEvent()
-                .setEventName(if (isSignal) "行情_沪深_市场机会_查看更多_买卖信号" else "行情_沪深_市场机会_查看更多_新股次新股")
+                .setElementContent(if (isSignal) "行情_沪深_市场机会_查看更多_买卖信号" else "行情_沪深_市场机会_查看更多_新股次新股")
                 .send()
         val intent = Intent(context, HSNewSignalStockRankActivity::class.java)
         // The rank screen reads this key to choose between the signal list and the new-stock list.
@@ -148,13 +148,13 @@ class SubNewStockView(context: Context) : LinearLayout(context) {
         spClick.setOnClickListener {
             if (isSignal) {
                 AppClickEvent()
-                        .setEventName("行情_沪深_市场机会个股_买卖信号")
+                        .setElementContent("行情_沪深_市场机会个股_买卖信号")
                         .setStockName(data?.name)
                         .setSymbol(data?.symbol)
                         .send()
             } else {
                 AppClickEvent()
-                        .setEventName("行情_沪深_市场机会个股_新股次新股")
+                        .setElementContent("行情_沪深_市场机会个股_新股次新股")
                         .setStockName(data?.name)
                         .setSymbol(data?.symbol)
                         .send()

@@ -74,7 +74,7 @@ class IntegralGuessNewActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        EventSender.sendEvent(AppVisitEvent().setEventName("猜涨跌页面访问"))
+        EventSender.sendEvent(AppVisitEvent().setElementContent("猜涨跌页面访问"))
         // Auto-scroll runs only while the page is in the foreground, and onPause stops it.
         findViewById<VerticalScrollTextView?>(R.id.integral_scrolltextview)?.startAutoScroll()
     }
@@ -159,12 +159,12 @@ class IntegralGuessNewActivity : AppCompatActivity() {
         }
 
         findViewById<TextView>(R.id.tv_mall).setOnClickListener {
-            EventSender.sendAppClick(ReportEvent().setEventName("猜涨跌-盈币商城点击"))
+            EventSender.sendAppClick(ReportEvent().setElementContent("猜涨跌-盈币商城点击"))
             LcsIntegralStoreInitHelper.getInstance().lcsIntegralStoreService.turnToLinkDetailActivity(this, "http://test.coins.example/FE_vue_wap/lcsCoins.html#/exchangeCenter", false)
         }
 
         findViewById<TextView>(R.id.tv_go_wealth).setOnClickListener {
-            EventSender.sendAppClick(ReportEvent().setEventName("猜涨跌-互动中心立即前往点击"))
+            EventSender.sendAppClick(ReportEvent().setElementContent("猜涨跌-互动中心立即前往点击"))
             LcsIntegralStoreInitHelper.getInstance().lcsIntegralStoreService.turnToLinkDetailActivity(this, "http://coins.example/FE_vue_wap/lcsCoins.html#/", true)
 
         }
@@ -421,7 +421,7 @@ class IntegralGuessNewActivity : AppCompatActivity() {
 
 
     private fun turn2IntegralListActivity() {
-        EventSender.sendAppClick(ReportEvent().setEventName("猜涨跌-竞猜记录点击"))
+        EventSender.sendAppClick(ReportEvent().setElementContent("猜涨跌-竞猜记录点击"))
         var intent = Intent(this, IntegralListActivity::class.java)
         intent.putExtra("uf_id", LcsIntegralSPUtil.getUFId(this))
         startActivity(intent)

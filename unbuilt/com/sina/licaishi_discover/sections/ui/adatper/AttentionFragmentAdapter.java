@@ -199,7 +199,7 @@ public class AttentionFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
             String time;
             // If the server time cannot be parsed, the raw publish_time string is shown as it is.
             try {
-                time = DateUtils2.DISPLAY_FORMAT.format(DateUtils2.SERVER_FORMAT.parse(dataModel.getPublish_time()));
+                time = DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(dataModel.getPublish_time()));
             } catch (ParseException e) {
                 time = dataModel.getPublish_time();
             }

@@ -256,8 +256,8 @@ class BigShotDynamicAdapter(
             try {
                 // If publish_time does not match parseFormat, the raw string is shown after the
                 // author instead.
-                val sdf2Date = DateUtils2.parseFormat.parse(model.info?.publish_time)
-                mTimeTv.setText("${model.info?.author}  ${DateUtils2.displayFormat.format(sdf2Date)}")
+                val sdf2Date = DateUtils2.DATE_TIME_FORMAT.parse(model.info?.publish_time)
+                mTimeTv.setText("${model.info?.author}  ${DateUtils2.DISPLAY_FORMAT.format(sdf2Date)}")
             } catch (e: ParseException) {
                 e.printStackTrace()
                 mTimeTv.setText("${model.info?.author}  ${model.info?.publish_time}")

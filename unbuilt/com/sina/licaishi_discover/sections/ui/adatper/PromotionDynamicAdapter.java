@@ -112,7 +112,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
             try {
                 // The source time text is parsed and shown again in the display format. On a parse
                 // failure only the stack trace is printed and the time view is not written.
-                promotionDynamicViewHolder.mTimeTv.setText(DateUtils2.DISPLAY_FORMAT.format(DateUtils2.SOURCE_FORMAT.parse(dynamicListDataModel.getPublish_time())));
+                promotionDynamicViewHolder.mTimeTv.setText(DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(dynamicListDataModel.getPublish_time())));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -118,7 +118,7 @@ public class PromotionSelfChoiceAdapter extends RecyclerView.Adapter<RecyclerVie
                 // Shows the author, two spaces, then the time reformatted from the source format.
                 // If parsing fails, the raw c_time is shown instead, so the view is always written
                 // on bind.
-                viewHolder.mTimeTv.setText(model.getAuthor() + "  " + DateUtils2.DISPLAY_FORMAT.format(DateUtils2.SOURCE_FORMAT.parse(model.getC_time())));
+                viewHolder.mTimeTv.setText(model.getAuthor() + "  " + DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(model.getC_time())));
             } catch (ParseException e) {
                 e.printStackTrace();
                 viewHolder.mTimeTv.setText(model.getAuthor() + "  " + model.getC_time());

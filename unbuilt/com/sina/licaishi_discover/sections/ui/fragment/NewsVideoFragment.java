@@ -176,7 +176,7 @@ public class NewsVideoFragment extends BaseFragment {
     }
 
     private void loadData(boolean isRefresh) {
-        Uri.Builder builder = Uri.parse(UrlSigner.INSTANCE.sign("http://api.news.example/app/informationVideo"))
+        Uri.Builder builder = Uri.parse(UrlSigner.Companion.getInstance().sign("http://api.news.example/app/informationVideo"))
                 .buildUpon();
         Uri.Builder uri =DiscoverUtils.getCommonParams(builder,getActivity());
         RequestManager.getInstance().newRequest().headers(DiscoverUtils.getHeader(FrameworkApp.getInstance()))

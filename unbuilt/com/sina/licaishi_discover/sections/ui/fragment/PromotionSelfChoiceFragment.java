@@ -361,7 +361,7 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
                         // The time is reformatted from INPUT_FORMAT to DISPLAY_FORMAT. If it
                         // cannot be parsed, the raw string is shown after the tag.
                         try {
-                            mSelfTopEmptyStockTimeTv.setText(model.getTag() + "  " + DateUtils2.DISPLAY_FORMAT.format(DateUtils2.INPUT_FORMAT.parse(model.getTime())));
+                            mSelfTopEmptyStockTimeTv.setText(model.getTag() + "  " + DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(model.getTime())));
                         } catch (ParseException e) {
                             e.printStackTrace();
                             mSelfTopEmptyStockTimeTv.setText(model.getTag() + "  " + model.getTime());
@@ -383,7 +383,7 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
                     case 1:
                         mSelfCenterEmptyStockContentTv.setText(model.getTitle());
                         try {
-                            mSelfCenterEmptyStockTimeTv.setText(model.getTag() + "  " + DateUtils2.DISPLAY_FORMAT.format(DateUtils2.INPUT_FORMAT.parse(model.getTime())));
+                            mSelfCenterEmptyStockTimeTv.setText(model.getTag() + "  " + DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(model.getTime())));
                         } catch (ParseException e) {
                             e.printStackTrace();
                             mSelfCenterEmptyStockTimeTv.setText(model.getTag() + "  " + model.getTime());
@@ -403,7 +403,7 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
                     case 2:
                         mSelfBottomEmptyStockContentTv.setText(model.getTitle());
                         try {
-                            mSelfBottomEmptyStockTimeTv.setText(model.getTag() + "  " + DateUtils2.DISPLAY_FORMAT.format(DateUtils2.INPUT_FORMAT.parse(model.getTime())));
+                            mSelfBottomEmptyStockTimeTv.setText(model.getTag() + "  " + DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(model.getTime())));
                         } catch (ParseException e) {
                             e.printStackTrace();
                             mSelfBottomEmptyStockTimeTv.setText(model.getTag() + "  " + model.getTime());

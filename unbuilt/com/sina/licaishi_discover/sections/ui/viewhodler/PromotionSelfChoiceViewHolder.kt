@@ -72,7 +72,7 @@ class PromotionSelfChoiceViewHolder(itemView: View) :
         mContentTv.text = model.info?.title
         // If publish_time cannot be parsed, the raw value is shown after the author instead.
         try {
-            mTimeTv.text = model.info?.author + "  " + DateUtils2.displayFormat.format(DateUtils2.parseFormat.parse(model.info?.publish_time))
+            mTimeTv.text = model.info?.author + "  " + DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(model.info?.publish_time))
         } catch (e: ParseException) {
             e.printStackTrace()
             mTimeTv.text = model.info?.author + "  " + model.info?.publish_time

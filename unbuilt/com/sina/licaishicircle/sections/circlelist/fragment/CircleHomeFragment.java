@@ -382,7 +382,7 @@ public class CircleHomeFragment extends BaseFragment {
     public void onMessageEvent(NetworkEvent event) {
         super.onMessageEvent(event);
         // Only event type 9001 triggers a reload of the top data.
-        if (event.getType() == 9001) {
+        if (event.getCode() == 9001) {
             reloadData();
         }
     }

@@ -271,9 +271,9 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
         if (pickType == PICK_END_DATE) {
             endDate = pDate;
             //比较end和当前时间
-            if (DateUtils2.compareDates(new Date(), endDate, 0L) == -1) {
+            if (DateUtils2.compareDate(new Date(), endDate, 0L) == -1) {
 
-                if (DateUtils2.compareDates(startDate, endDate, 0L) == -1) {
+                if (DateUtils2.compareDate(startDate, endDate, 0L) == -1) {
                     lcs_circle_end_livetime.setText(DateUtils2.formatDisplayDate(pDate));
 
                 } else {
@@ -290,7 +290,7 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
             }
         } else if (pickType == PICK_START_DATE) {
             startDate = pDate;
-            if (DateUtils2.compareDates(new Date(), startDate, 0L) == -1) {
+            if (DateUtils2.compareDate(new Date(), startDate, 0L) == -1) {
                 lcs_circle_start_livetime.setText(DateUtils2.formatDisplayDate(pDate));
 
             } else {

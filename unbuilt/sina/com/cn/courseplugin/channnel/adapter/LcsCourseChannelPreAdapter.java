@@ -108,7 +108,7 @@ public class LcsCourseChannelPreAdapter extends RecyclerView.Adapter {
     private String formatStartTime(String strDate) {
         try {
             String str0 = DateUtils2.TIME_FORMAT.format(DateUtils2.toDate(strDate));
-            Date date = DateUtils2.DAY_FORMAT.parse(strDate);
+            Date date = DateUtils2.DATE_FORMAT.parse(strDate);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             int i = calendar.get(Calendar.DAY_OF_YEAR);
@@ -116,7 +116,7 @@ public class LcsCourseChannelPreAdapter extends RecyclerView.Adapter {
             Calendar calendar1 = Calendar.getInstance();
             // Today's date goes through DAY_FORMAT format and parse so it has the same precision
             // as the parsed start date. This keeps the millisecond difference below exact.
-            Date date1 = DateUtils2.DAY_FORMAT.parse(DateUtils2.DAY_FORMAT.format(new Date()));
+            Date date1 = DateUtils2.DATE_FORMAT.parse(DateUtils2.DATE_FORMAT.format(new Date()));
             calendar1.setTime(date1);
             int today = calendar1.get(Calendar.DAY_OF_YEAR);
             int t1 = calendar1.get(Calendar.YEAR);

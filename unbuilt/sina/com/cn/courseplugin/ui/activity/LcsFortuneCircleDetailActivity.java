@@ -737,7 +737,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
                 @Override
                 public void onClickJoinFC(FurtuneCirlceDetailModel.FurtuneCircleDynamicInfo dynamicInfo) {
                     if (detailModel != null) {
-                        new AppClickEvent().setElementContent("动态_付费_服务开通").setPlannerName(detailModel.planner_name).setPlannerUid(detailModel.p_uid).report();
+                        new AppClickEvent().setElementContent("动态_付费_服务开通").setLcsName(detailModel.planner_name).setPlannerUid(detailModel.p_uid).report();
                     }
                     // Joining from a dynamic always opens the dialog in join mode, not renew mode.
                     orderConfirmDialog.getDialogInstance(LcsFortuneCircleDetailActivity.this, LcsFortuneCircleDetailActivity.this, furtuneCircleId, plannerUid, false, getSupportFragmentManager());
@@ -803,7 +803,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
                     if (dynamicInfo != null && !TextUtils.isEmpty(dynamicInfo.id)) {
                         // The praise state flips locally only after the server call succeeds:
                         // is_praise 1 becomes 0, anything else becomes 1.
-                        new AppClickEvent().setElementContent("动态_付费_动态点赞").setPlannerName(detailModel.planner_name).setPlannerUid(detailModel.p_uid).report();
+                        new AppClickEvent().setElementContent("动态_付费_动态点赞").setLcsName(detailModel.planner_name).setPlannerUid(detailModel.p_uid).report();
                         CourseRepository.praiseCircleDynamic(LcsFortuneCircleDetailActivity.this, dynamicInfo.id, new HttpCallback<Object>() {
                             @Override
                             public void onSuccess(Object o) {

@@ -252,7 +252,7 @@ public class MyFortuneCircleActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetworkEvent event) {
         try {
-            switch (event.getType()) {
+            switch (event.getCode()) {
                 case 9015:
                     if (TextUtils.isEmpty((String) event.getData())) {
                         if (adapter != null) {

@@ -114,7 +114,7 @@ class BadgeFragment : Fragment() {
         // String values are Uri-encoded so '&', '#' or '=' in them cannot break the hash query.
         val baseUrl = "https://h5.stockapp.example/FE_vue_wap/h5VideoLive.html#/specification?planner_id=${Uri.encode(pUid.toString())}&notice_string=${Uri.encode(noticeString.toString())}&is_active=${isActive}"
         // The URL is signed after it is fully built, so no parameter may be added after this call.
-        webView.loadUrl(UrlSigner.addSign(baseUrl))
+        webView.loadUrl(UrlSigner.sign(baseUrl))
     }
 
     /**

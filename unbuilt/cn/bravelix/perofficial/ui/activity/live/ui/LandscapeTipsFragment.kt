@@ -102,7 +102,7 @@ class LandscapeTipsFragment : Fragment() {
                     }
                 }
                 // The click event and the slide-out run whether or not the user was logged in.
-                AppClickEvent().setEventName("视频直播页_全屏_关注提示浮窗_关注").setMessageTitle(liveUser?.title ?: "")
+                AppClickEvent().setElementContent("视频直播页_全屏_关注提示浮窗_关注").setMessageTitle(liveUser?.title ?: "")
                     .setLcsName(liveUser?.nickName ?: "").setLcsId(liveUser?.userId ?: "").send()
                 requestAttention.animate().translationX(-1600f)
                         .setDuration(400)

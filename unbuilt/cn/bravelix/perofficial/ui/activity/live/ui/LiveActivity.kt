@@ -189,7 +189,7 @@ class LiveActivity : AppCompatActivity() {
                         }
                     })
                     EventSender.sendEvent(
-                            AppVisitEvent().setEventName("视频直播页访问")
+                            AppVisitEvent().setElementContent("视频直播页访问")
                                     .setMessageTitle(liveVM.lcsNewPageModelLv.value?.circle?.circle_info?.title)
                                     .setMessageId(liveVM.lcsNewPageModelLv.value?.circle?.circle_info?.id)
                                     .setLcsId(liveVM.plannerId)
@@ -202,7 +202,7 @@ class LiveActivity : AppCompatActivity() {
                     }
                     time++
                 } else {
-                    EventSender.sendEvent(LiveVisitEvent().setEventName("视频直播播放")
+                    EventSender.sendEvent(LiveVisitEvent().setElementContent("视频直播播放")
                             .setMessageId(liveVM.circleId)
                             .setMessageTitle(liveVM.liveTitle)
                             .setMessageTitle(liveVM.lcsNewPageModelLv.value?.circle?.circle_info?.title)
@@ -316,7 +316,7 @@ class LiveActivity : AppCompatActivity() {
         if (LiveActivity@ this.isFullScreen) {
             LiveActivity@ this.switchScreenOrientation()
         } else {
-            AppClickEvent().setEventName("视频直播_关闭").send()
+            AppClickEvent().setElementContent("视频直播_关闭").send()
             // With permission, leaving switches to the live window instead of finishing. The back
             // button does the same.
             if (liveVM.lcsNewPageModelLv.value?.hasPermission() == true) {
@@ -435,7 +435,7 @@ class LiveActivity : AppCompatActivity() {
         
         // Time spent on the page in whole seconds. For example, entering 125,400 ms earlier gives
         // "125".
-        EventSender.sendEvent(AppLeaveEvent().setEventName("视频直播页离开").setMessageTitle(liveVM.liveTitle).setLcsName(liveVM.lcsNewPageModelLv.value?.planner?.planner_info?.p_name).setLcsId(liveVM.lcsNewPageModelLv.value?.planner?.planner_info?.p_uid).setRemain("${(System.currentTimeMillis() - liveVM.enterTime) / 1000}"))
+        EventSender.sendEvent(AppLeaveEvent().setElementContent("视频直播页离开").setMessageTitle(liveVM.liveTitle).setLcsName(liveVM.lcsNewPageModelLv.value?.planner?.planner_info?.p_name).setLcsId(liveVM.lcsNewPageModelLv.value?.planner?.planner_info?.p_uid).setRemain("${(System.currentTimeMillis() - liveVM.enterTime) / 1000}"))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -524,7 +524,7 @@ class LiveActivity : AppCompatActivity() {
                                 object : LcsLiveVideoConfirmDialog.LcsLiveVideoClickCallBack {
                                     override fun onPositiveClick() {
                                         PermissionPageUtils.gotoSettingPage(this@LiveActivity)
-                                        EventSender.sendEvent(AppClickEvent().setEventName("视频直播页_通知权限弹窗")
+                                        EventSender.sendEvent(AppClickEvent().setElementContent("视频直播页_通知权限弹窗")
                                                 .setMessageTitle(liveTitle)
                                                 .setLcsName(plannerInfo.p_name)
                                                 .setLcsId(plannerInfo.p_uid)
@@ -532,7 +532,7 @@ class LiveActivity : AppCompatActivity() {
                                     }
 
                                     override fun onNegetiveClick() {
-                                        EventSender.sendEvent(AppClickEvent().setEventName("视频直播页_通知权限弹窗")
+                                        EventSender.sendEvent(AppClickEvent().setElementContent("视频直播页_通知权限弹窗")
                                                 .setMessageTitle(liveTitle)
                                                 .setLcsName(plannerInfo.p_name)
                                                 .setLcsId(plannerInfo.p_uid)
@@ -549,7 +549,7 @@ class LiveActivity : AppCompatActivity() {
                         if (System.currentTimeMillis() - liveVM.lastGuideShowTime > 30 * 1000
                                 && (findFragmentFullScreen == null || !findFragmentFullScreen.isVisible)) {
                             var userInfo = liveVM.liveUserInfoLv.value
-                            AppVisitEvent().setEventName("视频直播页_分享提示条")
+                            AppVisitEvent().setElementContent("视频直播页_分享提示条")
                                     .setMessageTitle(userInfo?.title ?: "")
                                     .setLcsName(userInfo?.nickName ?: "")
                                     .setLcsId(userInfo?.userId ?: "")

@@ -83,7 +83,7 @@ class RequestAttentionFragment : Fragment() {
             // Sent on every tap, logged in or not, with empty strings while user info is not
             // loaded.
             AppClickEvent()
-                .setEventName("视频直播页_关注提示浮窗")
+                .setElementContent("视频直播页_关注提示浮窗")
                 .setMessageTitle(alivcLiveUserInfo?.title ?: "")
                 .setLcsName(alivcLiveUserInfo?.nickName ?: "")
                 .setLcsId(alivcLiveUserInfo?.userId ?: "")

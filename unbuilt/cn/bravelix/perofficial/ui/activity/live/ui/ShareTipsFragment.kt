@@ -73,7 +73,7 @@ class ShareTipsFragment : Fragment() {
         this@ShareTipsFragment.view?.findViewById<RelativeLayout>(R.id.cover)!!.setOnClickListener {
             ViewModelProvider(activity!!).get(LiveViewModel::class.java)
                 .share(activity!!.supportFragmentManager, "live_go_wx_frd")
-            AppClickEvent().setEventName("视频直播页_分享提示条")
+            AppClickEvent().setElementContent("视频直播页_分享提示条")
                 .setMessageTitle(liveUserInfo?.title ?: "")
                 .setLcsName(liveUserInfo?.nickName ?: "")
                 .setLcsId(liveUserInfo?.userId ?: "")

@@ -70,10 +70,10 @@ class WelfarmServiceFragment : Fragment() {
                 activity?: return
                 val lcsInfo = liveViewModel.liveUserInfoLv.value
                 if (orientation == 0) {
-                    EventSender.sendEvent(AppClickEvent().setEventName("视频直播_精选内容_财富圈").
+                    EventSender.sendEvent(AppClickEvent().setElementContent("视频直播_精选内容_财富圈").
                     setLcsName(lcsInfo?.nickName ?: "").setLcsId(lcsInfo?.userId?:"").setMessageId(id))
                 } else {
-                    EventSender.sendEvent(AppClickEvent().setEventName("视频直播_全屏_精选内容_财富圈").setLcsName(lcsInfo?.nickName ?: "").setLcsId(lcsInfo?.userId?:"").setMessageId(id))
+                    EventSender.sendEvent(AppClickEvent().setElementContent("视频直播_全屏_精选内容_财富圈").setLcsName(lcsInfo?.nickName ?: "").setLcsId(lcsInfo?.userId?:"").setMessageId(id))
 
                 }
                 val intent = Intent(activity, LcsFortuneCircleMiddleActivity::class.java)

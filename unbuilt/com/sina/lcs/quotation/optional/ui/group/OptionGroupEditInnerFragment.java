@@ -182,7 +182,7 @@ public class OptionGroupEditInnerFragment extends BaseFragment {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkEvent event) {
-        switch (event.getId()) {
+        switch (event.getCode()) {
             case 10086:
                 getStockGroupList();
                 break;

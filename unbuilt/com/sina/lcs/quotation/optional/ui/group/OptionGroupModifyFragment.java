@@ -194,7 +194,7 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkEvent event) {
-        switch (event.getId()) {
+        switch (event.getCode()) {
             case 10086:
                 getStockGroupList();
                 break;

@@ -73,7 +73,7 @@ class MyStockListGuideDialog : DialogFragment() {
             // the dialog.
             PreferenceUtil.put(activity, "show_stock_guide", 1)
             StockDetailNavHelper.startStockSearchActivity(activity)
-            EventSender.sendEvent(AppClickEvent().setEventName("自选tab_空态_引导蒙层_加自选按钮"))
+            EventSender.sendEvent(AppClickEvent().setElementContent("自选tab_空态_引导蒙层_加自选按钮"))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         // The image's own listener takes taps on the image, so only taps outside it reach this

@@ -1168,21 +1168,21 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkEvent event) {
-        if (2000002 == event.getEventCode() || 10086 == event.getEventCode()) {
+        if (2000002 == event.getCode() || 10086 == event.getCode()) {
             presenter.getStockGroupList();
-        } else if (9001 == event.getEventCode()) {
+        } else if (9001 == event.getCode()) {
             presenter.getStockGroupList();
             presenter.syncStockList();
-        } else if (2000001 == event.getEventCode()) {
+        } else if (2000001 == event.getCode()) {
             presenter.onDeleteStockEvent();
             presenter.getStockGroupList();
-        } else if (2000005 == event.getEventCode()) {
+        } else if (2000005 == event.getCode()) {
             reloadData();
-        } else if (2000003 == event.getEventCode()) {
+        } else if (2000003 == event.getCode()) {
             presenter.getStockGroupList();
-        } else if (10018 == event.getEventCode()) {
+        } else if (10018 == event.getCode()) {
             // 该事件无需处理
-        } else if (989821 == event.getEventCode()) {
+        } else if (989821 == event.getCode()) {
             resetSortTab();
         }
     }

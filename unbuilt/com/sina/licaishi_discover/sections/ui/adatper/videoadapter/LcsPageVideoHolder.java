@@ -137,7 +137,7 @@ public class LcsPageVideoHolder extends RecyclerView.ViewHolder {
         // 刷新时间
         Date date = new Date();
         // Today's date string is passed so formatTime can compare c_time against today.
-        String todayYMD = DateUtils2.dateFormat.format(date);
+        String todayYMD = DateUtils2.DATE_FORMAT.format(date);
         tvTime.setText(DateUtils2.formatTime(model.c_time, todayYMD));
         // 刷新点赞
         refreshPraise(itemView.getContext(), model);

@@ -89,7 +89,7 @@ public class LcsPageVideoVipHolder extends RecyclerView.ViewHolder {
 
         // 刷新时间
         Date date = new Date();
-        String todayYMD = DateUtils2.dateFormat.format(date);
+        String todayYMD = DateUtils2.DATE_FORMAT.format(date);
         tvTime.setText(DateUtils2.formatTime(model.c_time, todayYMD));
         // 刷新点赞
 

@@ -81,7 +81,7 @@ class TaskFragment : Fragment() {
             if (task.grant_prize == "0" && complete == num) {
 //                可以领赏
                 EventSender.sendEvent(
-                    AppClickEvent().setEventName("视频直播页_任务_已完成任务点击").setMessageTitle(
+                    AppClickEvent().setElementContent("视频直播页_任务_已完成任务点击").setMessageTitle(
                         task.name
                     ).setCustomParams(task.task_type)
                 )
@@ -89,7 +89,7 @@ class TaskFragment : Fragment() {
                 return
             } else {
                 EventSender.sendEvent(
-                    AppClickEvent().setEventName("视频直播页_任务_未完成任务点击").setMessageTitle(
+                    AppClickEvent().setElementContent("视频直播页_任务_未完成任务点击").setMessageTitle(
                         task.name
                     ).setCustomParams(task.task_type)
                 )
@@ -498,7 +498,7 @@ class TaskFragment : Fragment() {
                 if (boxBean?.type == 1) {
                     EventSender.sendEvent(
                         AppClickEvent()
-                            .setEventName("视频直播页_新用户宝箱")
+                            .setElementContent("视频直播页_新用户宝箱")
                             .setLcsName(userName)
                             .setLcsId(userId)
                             .setCustomParams("未开启")
@@ -507,7 +507,7 @@ class TaskFragment : Fragment() {
                 } else {
                     EventSender.sendEvent(
                         AppClickEvent()
-                            .setEventName("视频直播页_老用户宝箱")
+                            .setElementContent("视频直播页_老用户宝箱")
                             .setLcsName(userName)
                             .setLcsId(userId)
                             .setCustomParams("未开启")
@@ -529,7 +529,7 @@ class TaskFragment : Fragment() {
                 if (boxBean?.type == 1) {
                     EventSender.sendEvent(
                         AppClickEvent()
-                            .setEventName("视频直播页_新用户宝箱")
+                            .setElementContent("视频直播页_新用户宝箱")
                             .setLcsName(userName)
                             .setLcsId(userId)
                             .setCustomParams("未开启")
@@ -538,7 +538,7 @@ class TaskFragment : Fragment() {
                 } else {
                     EventSender.sendEvent(
                         AppClickEvent()
-                            .setEventName("视频直播页_老用户宝箱")
+                            .setElementContent("视频直播页_老用户宝箱")
                             .setLcsName(userName)
                             .setLcsId(userId)
                             .setCustomParams("未开启")
@@ -558,7 +558,7 @@ class TaskFragment : Fragment() {
         // Paired with the leave event in onDestroyView. Both fall back to empty strings when no
         // user info is loaded.
         EventSender.sendEvent(
-            AppClickEvent().setEventName("视频直播页_任务页访问").setLcsName(
+            AppClickEvent().setElementContent("视频直播页_任务页访问").setLcsName(
                 liveViewModel.liveUserInfoLv.value?.nickName ?: ""
             ).setCustomParams(
                 liveViewModel.liveUserInfoLv.value?.userId ?: ""
@@ -569,7 +569,7 @@ class TaskFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventSender.sendEvent(
-            AppClickEvent().setEventName("视频直播页_任务页离开").setLcsName(
+            AppClickEvent().setElementContent("视频直播页_任务页离开").setLcsName(
                 liveViewModel.liveUserInfoLv.value?.nickName ?: ""
             ).setCustomParams(
                 liveViewModel.liveUserInfoLv.value?.userId ?: ""
