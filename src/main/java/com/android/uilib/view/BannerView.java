@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @NBSInstrumented
-public class BannerView extends RelativeLayout implements ViewPager.e {
+public class BannerView extends RelativeLayout implements ViewPager.OnPageChangeListener {
     private static final int RWC = ViewGroup.LayoutParams.WRAP_CONTENT;
     private static final int LWC = ViewGroup.LayoutParams.WRAP_CONTENT;
     private static final int RMP = ViewGroup.LayoutParams.MATCH_PARENT;
