@@ -38,7 +38,7 @@ import com.sina.lcs.quotation.optional.net.ConsumerResult;
 import com.sina.lcs.quotation.util.MyStockHelper;
 import com.sina.lcs.quotation.widget.ProgressLayout;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
-import com.sina.licaishi.commonuilib.listener.RecyclerOnScrollListener;
+import com.android.uilib.view.blurview.RecyclerOnScrollListener;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.VolleyCallback;

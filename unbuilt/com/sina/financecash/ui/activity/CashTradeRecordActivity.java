@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.uilib.widget.dragLayout.ModelPagerAdapter;
-import com.android.uilib.widget.dragLayout.PagerManager;
+import com.sina.financefund.ui.view.dragLayout.ModelPagerAdapter;
+import com.sina.financefund.ui.view.dragLayout.PagerManager;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
-import com.sina.licaishi.commonuilib.listener.RecyclerOnScrollListener;
+import com.android.uilib.view.blurview.RecyclerOnScrollListener;
 import com.sina.licaishi.commonuilib.utils.FooterUtil;
 import com.sina.licaishi.commonuilib.view.LcsClassicHeader;
 import com.sina.licaishi.commonuilib.widget.pickerview.TimePickerView;

@@ -7,8 +7,8 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.android.uilib.widget.dragLayout.ModelPagerAdapter;
-import com.android.uilib.widget.dragLayout.PagerManager;
+import com.sina.financefund.ui.view.dragLayout.ModelPagerAdapter;
+import com.sina.financefund.ui.view.dragLayout.PagerManager;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

@@ -14,8 +14,8 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.uilib.widget.dragLayout.ModelPagerAdapter;
-import com.android.uilib.widget.dragLayout.PagerManager;
+import com.sina.financefund.ui.view.dragLayout.ModelPagerAdapter;
+import com.sina.financefund.ui.view.dragLayout.PagerManager;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

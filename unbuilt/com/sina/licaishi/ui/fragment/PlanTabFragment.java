@@ -20,8 +20,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.android.uilib.widget.dragLayout.ModelPagerAdapter;
-import com.android.uilib.widget.dragLayout.PagerManager;
+import com.sina.financefund.ui.view.dragLayout.ModelPagerAdapter;
+import com.sina.financefund.ui.view.dragLayout.PagerManager;
 import com.android.uilib.widget.google.SlidingTabLayout;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;

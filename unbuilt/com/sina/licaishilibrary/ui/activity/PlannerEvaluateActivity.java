@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.ActionBar;
 
-import com.android.uilib.widget.dragLayout.ModelPagerAdapter;
-import com.android.uilib.widget.dragLayout.PagerManager;
+import com.sina.financefund.ui.view.dragLayout.ModelPagerAdapter;
+import com.sina.financefund.ui.view.dragLayout.PagerManager;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishilibrary.R;
 

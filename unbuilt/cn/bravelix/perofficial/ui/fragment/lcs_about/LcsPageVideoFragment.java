@@ -21,7 +21,7 @@ import com.sina.lcs.playerlibrary.event.OnPlayerEventListener;
 import com.sina.lcs.playerlibrary.receiver.OnReceiverEventListener;
 import com.sina.lcs.playerlibrary.receiver.ReceiverGroup;
 import com.sina.lcs.quotation.widget.ProgressLayout;
-import com.sina.licaishi.commonuilib.listener.RecyclerOnScrollListener;
+import com.android.uilib.view.blurview.RecyclerOnScrollListener;
 import com.sina.licaishi_discover.api.DiscoverApis;
 import com.sina.licaishi_discover.model.VideoModel;
 import com.sina.licaishi_discover.sections.ui.adatper.videoadapter.VideoListIntermediary;

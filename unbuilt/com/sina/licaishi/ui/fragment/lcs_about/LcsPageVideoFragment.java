@@ -27,7 +27,7 @@ import com.sina.lcs.playerlibrary.receiver.OnReceiverEventListener;
 import com.sina.lcs.playerlibrary.receiver.ReceiverGroup;
 import com.sina.lcs.quotation.widget.ProgressLayout;
 import com.sina.licaishi.R;
-import com.sina.licaishi.commonuilib.listener.RecyclerOnScrollListener;
+import com.android.uilib.view.blurview.RecyclerOnScrollListener;
 import com.sina.licaishi.lcs_share.utils.ToastUtil;
 import com.sina.licaishi.ui.fragment.BaseFragment;
 import com.sina.licaishi_discover.api.DiscoverApis;

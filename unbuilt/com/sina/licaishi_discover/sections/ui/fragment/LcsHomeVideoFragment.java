@@ -28,7 +28,7 @@ import com.sina.lcs.playerlibrary.provider.VideoData;
 import com.sina.lcs.playerlibrary.receiver.OnReceiverEventListener;
 import com.sina.lcs.playerlibrary.receiver.ReceiverGroup;
 import com.sina.lcs.playerlibrary.utils.CommonUtil;
-import com.sina.licaishi.commonuilib.listener.RecyclerOnScrollListener;
+import com.android.uilib.view.blurview.RecyclerOnScrollListener;
 import com.sina.licaishi.lcs_share.utils.ToastUtil;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.api.DiscoverApis;
