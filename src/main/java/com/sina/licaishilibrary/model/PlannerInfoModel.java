@@ -77,7 +77,7 @@ public class PlannerInfoModel implements Serializable {
 
             private String id;
             private String title;
-            private String type;
+            private int type;
 
             public String getId() {
                 return id;
@@ -95,11 +95,11 @@ public class PlannerInfoModel implements Serializable {
                 this.title = title;
             }
 
-            public String getType() {
+            public int getType() {
                 return type;
             }
 
-            public void setType(String type) {
+            public void setType(int type) {
                 this.type = type;
             }
         }
