@@ -60,11 +60,11 @@ import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.ImageDisplayOptions;
+import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.ValidateUtil;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -260,7 +260,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onBind(Context context, int position, TalkTopModel data) {
-            ImageLoader.getInstance().displayImage(data.getImg(), mImageView, ImageDisplayOptions.radius_options);
+            ImageLoader.getInstance().displayImage(data.getImg(), mImageView, Constants2.radius_options);
             mImageView.setOnClickListener(new BannerClickListener(getContext(), data, 0, "finance_user_promote", position));
         }
     }
@@ -549,7 +549,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 String img = user.getImage();
                 if (!TextUtils.isEmpty(img)) {
                     user_img_url=img;
-                    imageLoader.displayImage(img.replaceAll(".30/", ".180/"), mAvatarImageView, ImageDisplayOptions.radiu_90_options);
+                    imageLoader.displayImage(img.replaceAll(".30/", ".180/"), mAvatarImageView, Constants2.radiu_90_options);
                 }
                 if (user != null) {
                     float myNBNumber = user.getBalance();
@@ -645,7 +645,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         if (userModel != null) {
             mUserMobile = userModel.getUser().getPhone();
         }
-        if (TextUtils.isEmpty(mUserMobile) || !ValidateUtil.isMobileNumber(mUserMobile)) {
+        if (TextUtils.isEmpty(mUserMobile) || !HtmlColorUtil.isPhoneNumber(mUserMobile)) {
             ActivityTurn2Control.turn2MyAccountActivity(mActivity);
 
         } else {

@@ -22,7 +22,7 @@ import com.sina.licaishi.commonuilib.SinaBanner.SinaViewHolder;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.model.NewsListDataModel;
 import com.sina.licaishi_discover.sections.ui.viewhodler.PromotionBannerViewHolder;
-import com.sina.licaishi_library.model.NewsChannelResourcesDataModel;
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.view.RoundedImageView;
 import com.pelrezo.framework.util.DateUtils2;
@@ -170,7 +170,7 @@ public class ChannelFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯点击").setContent(dataModel.getTitle()).setContentId(String.valueOf(dataModel.getId())));
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯点击").setContent(dataModel.getTitle()).setContentId(String.valueOf(dataModel.getId())));
                     ModuleProtocolUtils.getBaseApp(itemView.getContext()).getCommonModuleProtocol().turn2LinkDetailActivity(itemView.getContext(), dataModel.getDetailLink(), "市盈率", "市盈率", false);
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

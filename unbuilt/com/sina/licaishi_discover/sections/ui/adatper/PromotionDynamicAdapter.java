@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishi.commonuilib.imageloader.GlideApp;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.model.DynamicListDataModel;
-import com.sina.licaishi_library.view.GlideCircleTransform;
+import com.sina.licaishi.commonuilib.imageloader.CircleTransformation;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.util.DateUtils2;
 
@@ -105,7 +105,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
             PromotionDynamicViewHolder promotionDynamicViewHolder = (PromotionDynamicViewHolder) holder;
             DynamicListDataModel dynamicListDataModel = mData.get(position);
             // The avatar is loaded through Glide and cropped to a circle.
-            GlideApp.with(context).load(dynamicListDataModel.getAuthor_img()).transform(new GlideCircleTransform()).into(promotionDynamicViewHolder.mHeadIv);
+            GlideApp.with(context).load(dynamicListDataModel.getAuthor_img()).transform(new CircleTransformation()).into(promotionDynamicViewHolder.mHeadIv);
             promotionDynamicViewHolder.mNameTv.setText(dynamicListDataModel.getAuthor_name());
 
             promotionDynamicViewHolder.ContentTv.setText(dynamicListDataModel.getContent());
@@ -139,7 +139,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if(mListener != null){
                         mListener.onPromotionDynamicCoverClick(dynamicListDataModel.getDetailLink());
                     }
-                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯_动态_内容")
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯_动态_内容")
                             .setAuthorId(dynamicListDataModel.getAuthor_id()).setAuthorName(dynamicListDataModel.getAuthor_name()));
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -155,7 +155,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if(mListener != null){
                         mListener.onPromotionDynamicHeaderClick(dynamicListDataModel.getAuthor_id());
                     }
-                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯_动态_内容")
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯_动态_内容")
                             .setAuthorId(dynamicListDataModel.getAuthor_id()).setAuthorName(dynamicListDataModel.getAuthor_name()));
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -169,7 +169,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if(mListener != null){
                         mListener.onPromotionDynamicHeaderClick(dynamicListDataModel.getAuthor_id());
                     }
-                    EventSender.sendEvent(new AppClickEvent().setEventName("资讯_动态_内容")
+                    EventSender.sendEvent(new AppClickEvent().setElementContent("资讯_动态_内容")
                             .setAuthorId(dynamicListDataModel.getAuthor_id()).setAuthorName(dynamicListDataModel.getAuthor_name()));
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

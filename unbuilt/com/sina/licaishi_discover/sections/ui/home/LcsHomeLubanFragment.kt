@@ -17,7 +17,7 @@ import com.sina.licaishi.commonuilib.recyclerview.HorizontalRecyclerView
 import com.sina.licaishi.commonuilib.utils.ViewUtils
 import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.model.HomeLubanModel
-import com.sina.licaishi_discover.sections.view.GlideRoundTransform
+import com.sina.licaishi_library.view.GlideRoundTransform
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
 
@@ -116,7 +116,7 @@ class LcsHomeLubanFragment : BaseFragment() {
         override fun onClick(v: View?) {
             (v?.tag as HomeLubanModel?)?.apply {
                 ModuleProtocolUtils.getCommonModuleProtocol(v?.context).turntoPointDetailActivity(v?.context, id, title, 1)
-                AppClickEvent().setEventName("推广首页_鲁班行研")
+                AppClickEvent().setElementContent("推广首页_鲁班行研")
                     .setMessageTitle(title)
                     .setMessageId(id)
                     .setCustomParams("渠道用户")
