@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ServiceUtil {
     // 复用 RetrofitUtil 中已配置好的 OkHttpClient.Builder
     private val okHttpClient by lazy {
-        (RetrofitUtil::class.java.getDeclaredField("a").apply { isAccessible = true }[RetrofitUtil::class.java] as OkHttpClient.Builder).build()
+        (RetrofitUtil::class.java.getDeclaredField("clientBuilder").apply { isAccessible = true }[RetrofitUtil::class.java] as OkHttpClient.Builder).build()
     }
 
     fun injectApplication() {
