@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.nortevio.base.presenter.RefreshPresenter;
+
 /**
  * Fragment 基类: 加载 getFragLayoutId() 的布局到 rootView, 先由 stepAllViews 查找控件,
  * 再由 parseArgment 读取参数 (没有参数时为空 Bundle).
@@ -18,6 +20,7 @@ public abstract class AbsFrag extends Fragment {
     protected Context mContext;
     protected View rootView;
     protected boolean isVisibleToUser;
+    protected RefreshPresenter presenter;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -61,5 +64,25 @@ public abstract class AbsFrag extends Fragment {
      * 下拉刷新时由宿主调用, 需要刷新的页面重写
      */
     public void loadPullToRefresh() {
+        if (presenter != null) {
+            presenter.loadPullToRefresh();
+        }
+    }
+
+    /**
+     * Tells the host page (the parent fragment) that this page's pull-to-refresh load ended.
+     */
+    public void hideRefresh() {
+        Fragment parent = getParentFragment();
+        if (parent instanceof AbsFrag) {
+            ((AbsFrag) parent).pullRefreshComplete();
+        }
+    }
+
+    /**
+     * Called by a child page when its refresh load ended; a host with a refresh layout overrides
+     * it to stop the refresh indicator.
+     */
+    public void pullRefreshComplete() {
     }
 }

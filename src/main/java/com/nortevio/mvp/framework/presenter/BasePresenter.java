@@ -6,7 +6,7 @@ import com.nortevio.mvp.framework.view.BaseView;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public abstract class BasePresenter<M extends Model2,V extends BaseView> {
+public abstract class BasePresenter<M extends Model2,V extends BaseView> implements Presenter {
     public V view;
     protected M model;
     private CompositeSubscription compositeSubscription;
