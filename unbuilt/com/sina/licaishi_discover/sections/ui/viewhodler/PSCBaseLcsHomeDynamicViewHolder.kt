@@ -156,7 +156,7 @@ abstract class PSCBaseLcsHomeDynamicViewHolder(itemView: View, listener: LcsHome
                 // This branch needs furtuneCircleDynamicInfo to be non-null, otherwise the !!
                 // throws NullPointerException.
                 bundle["relation_id"] = lcsHomeDynamicInfo.furtuneCircleDynamicInfo!!.id
-                CoursePlugin.getInstance().getProtocol().turnToLinkDetailActivity(itemView.context, bundle)
+                CoursePlugin.getInstance().getCourseService().turnToLinkDetailActivity(itemView.context, bundle)
             }
         }
     }
@@ -309,7 +309,7 @@ abstract class PSCBaseLcsHomeDynamicViewHolder(itemView: View, listener: LcsHome
      */
     fun operationClick(lcsHomeDynamicInfo: LcsHomeBigShotDynamicInfo?) {
         // When the id is missing, toString sends the text "null" as the message id.
-        AppClickEvent().setEventName("资讯tab_自选情报_个股").
+        AppClickEvent().setElementContent("资讯tab_自选情报_个股").
                 setMessageTitle(lcsHomeDynamicInfo?.info?.title).
                 setMessageId(lcsHomeDynamicInfo?.info?.id.toString()).
                 setMessageType(lcsHomeDynamicInfo?.type).
