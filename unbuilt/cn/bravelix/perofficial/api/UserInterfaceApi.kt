@@ -41,7 +41,7 @@ import com.alibaba.fastjson.JSONObject
 import com.google.gson.JsonObject
 import com.sina.licaishi_library.model.ReCommendNewModel
 import com.sina.licaishicircle.model.AlivcWelfarmDataModel
-import com.sina.licaishicircle.model.UserAdvertisingModel
+import com.sina.licaishi_discover.model.UserAdvertisingModel
 import com.sina.licaishilibrary.model.EvaluateItemDetailDataModel
 import com.sina.licaishilibrary.model.LcsNewPageModel
 import com.sina.licaishilibrary.model.PlannerInfoModel

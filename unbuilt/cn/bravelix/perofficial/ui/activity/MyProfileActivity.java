@@ -44,7 +44,7 @@ import com.sina.lcs.lcs_integral_store.api.IntegralStoreApi;
 import com.sina.lcs.lcs_integral_store.model.MallModel;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishicircle.model.UserAdvertisingModel;
+import com.sina.licaishi_discover.model.UserAdvertisingModel;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;

@@ -20,6 +20,7 @@ import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.RequestHeader;
 
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -492,6 +493,20 @@ public class ModuleProtocolUtils {
             }
         }
         return builder;
+    }
+
+    /**
+     * The common parameters as a map of their own (a request's query map), empty when the
+     * protocol has none.
+     */
+    public static HashMap<String, String> getCommenMap(Context context) {
+        CommonModuleProtocol module = getCommonModuleProtocol(context);
+        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> params = module == null ? null : module.getCommenParams();
+        if (params != null) {
+            map.putAll(params);
+        }
+        return map;
     }
 
     /**

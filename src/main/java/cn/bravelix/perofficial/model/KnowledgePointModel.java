@@ -1,0 +1,54 @@
+package cn.bravelix.perofficial.model;
+
+import java.io.Serializable;
+
+/**
+ * A knowledge point shown from a web page: title, text, picture and its praise.
+ */
+public class KnowledgePointModel implements Serializable {
+    private String title;
+    private String content;
+    private String image;
+    private String praise;
+    private int is_praise;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getPraise() {
+        return praise;
+    }
+
+    public void setPraise(String praise) {
+        this.praise = praise;
+    }
+
+    public int getIs_praise() {
+        return is_praise;
+    }
+
+    public void setIs_praise(int is_praise) {
+        this.is_praise = is_praise;
+    }
+}
