@@ -50,7 +50,7 @@ import cn.bravelix.perofficial.util.network.SylHeader;
 import cn.bravelix.perofficial.util.report.EventTrack;
 
 import com.alibaba.fastjson.JSON;
-import com.android.uilib.view.FullScreenVideoView;
+import sina.com.cn.courseplugin.channnel.view.FullScreenVideoView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
