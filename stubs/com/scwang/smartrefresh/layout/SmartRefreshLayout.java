@@ -91,6 +91,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
+    /** Enables or disables pulling too, as the layout's own view would. */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (mKernel != null) {
+            mKernel.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setNestedScrollingEnabled(boolean enabled) {
+        super.setNestedScrollingEnabled(enabled);
+        if (mKernel != null) {
+            mKernel.setNestedScrollingEnabled(enabled);
+        }
+    }
+
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
         return mKernel.generateLayoutParams(attrs);
