@@ -216,10 +216,10 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
 
     private fun turnToUserPersonalPage() {
         if (isVisitor()) {
-            EventSender.sendClick(AppClickEvent().setElementContent("发现_未登录_点击头像"))
+            EventSender.sendAppClick(AppClickEvent().setElementContent("发现_未登录_点击头像"))
             ModuleProtocolUtils.getCommonModuleProtocol(context).toLogin(context)
         } else {
-            EventSender.sendClick(AppClickEvent().setElementContent("发现_已登录_点击头像"))
+            EventSender.sendAppClick(AppClickEvent().setElementContent("发现_已登录_点击头像"))
             ModuleProtocolUtils.getCommonModuleProtocol(context).turn2MyProfileActivity(
                 context
             )
@@ -368,7 +368,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                 // The flag makes the first sign state after login open the sign page automatically
                 // (see toggleSignState).
                 isToLogin = true
-                EventSender.sendClick(AppClickEvent().setElementContent("我的_未登录_点击签到"))
+                EventSender.sendAppClick(AppClickEvent().setElementContent("我的_未登录_点击签到"))
                 return@setSingleClickListener
             }
             // The isToLogin() method asks the common module protocol. The isToLogin field is this
@@ -378,7 +378,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
             // Mall data is refreshed with module id "64" before the sign page opens.
             getMallData(false, "64")
             openSignH5Page()
-            EventSender.sendClick(AppClickEvent().setElementContent("我的_已登录_点击签到"))
+            EventSender.sendAppClick(AppClickEvent().setElementContent("我的_已登录_点击签到"))
         }
         view?.findViewById<View>(R.id.mSignedInView)?.setSingleClickListener {
             if (isToLogin()) return@setSingleClickListener
@@ -412,7 +412,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
         //点击我的关注
         view?.findViewById<LinearLayout>(R.id.mineAttentionLL)!!.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
-                EventSender.sendClick(AppClickEvent().setElementContent("我的-“我的关注”点击"))
+                EventSender.sendAppClick(AppClickEvent().setElementContent("我的-“我的关注”点击"))
                 if (isToLogin()) return
                 ModuleProtocolUtils.getCommonModuleProtocol(context)
                     .turnToMyFollowActivity(context)
@@ -421,7 +421,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
         //点击知识社
         view?.findViewById<LinearLayout>(R.id.mineKnownLL)!!.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View?) {
-                EventSender.sendClick(AppClickEvent().setElementContent("我的-“知识社”点击"))
+                EventSender.sendAppClick(AppClickEvent().setElementContent("我的-“知识社”点击"))
                 if (isToLogin()) return
                 // The flag defaults to 0, so the viewpoint page opens unless the preference is
                 // exactly 1.
@@ -444,14 +444,14 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
         })
         view?.findViewById<LinearLayout>(R.id.mineKeLL)!!.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
-                EventSender.sendClick(AppClickEvent().setElementContent("我的-“我的课程”点击"))
+                EventSender.sendAppClick(AppClickEvent().setElementContent("我的-“我的课程”点击"))
                 if (isToLogin()) return
                 startActivity(Intent(activity, MyCourseActivityNew::class.java))
             }
         })
         view?.findViewById<LinearLayout>(R.id.mineBiLL)!!.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
-                EventSender.sendClick(AppClickEvent().setElementContent("我的-“盈币兑换”点击"))
+                EventSender.sendAppClick(AppClickEvent().setElementContent("我的-“盈币兑换”点击"))
                 if (isToLogin()) return
                 ModuleProtocolUtils.getCommonModuleProtocol(context).turn2LinkDetailActivity(
                     context,
@@ -468,7 +468,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                 getMallData()
             }
         view?.findViewById<View>(R.id.mTradeEntry)?.setSingleClickListener {
-            EventSender.sendClick(AppClickEvent().setElementContent("我的_快捷入口上").setMessageTitle("模拟交易")
+            EventSender.sendAppClick(AppClickEvent().setElementContent("我的_快捷入口上").setMessageTitle("模拟交易")
                 .setCustomParams(if (isVisitor()) "未登录" else "登录"))
             // Visitors are sent to login instead of the trade page. The guess entry below opens
             // its page for every user.
@@ -483,7 +483,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
         }
 
         view?.findViewById<View>(R.id.mGuessEntry)?.setSingleClickListener {
-            EventSender.sendClick(AppClickEvent().setElementContent("我的_快捷入口上").setMessageTitle("福利中心")
+            EventSender.sendAppClick(AppClickEvent().setElementContent("我的_快捷入口上").setMessageTitle("福利中心")
                 .setCustomParams(if (isVisitor()) "未登录" else "登录"))
             ModuleProtocolUtils.getCommonModuleProtocol(context).turn2LinkDetailActivity(
                 context,
@@ -853,7 +853,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                 .optionalTransform(GlideRoundTransform(itemView.context, 4))
                 .into(itemView as ImageView)
             itemView.setOnClickListener {
-                EventSender.sendClick(AppClickEvent().setElementContent("我的_banner")
+                EventSender.sendAppClick(AppClickEvent().setElementContent("我的_banner")
                     .setMessageTitle(talkTopModel?.title))
                 ModuleProtocolUtils.getCommonModuleProtocol(
                     itemView.context

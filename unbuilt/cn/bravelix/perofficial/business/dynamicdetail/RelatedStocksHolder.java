@@ -100,7 +100,7 @@ public class RelatedStocksHolder extends RecyclerView.ViewHolder {
 
         // Row clicks report the symbol first, then open the stock detail page.
         relativeLayout.setOnClickListener(view -> {
-            EventSender.send(new ReportEvent().setElementContent("动态详情页_相关股票").setSymbol(relatedStocksBean.getSymbol()));
+            EventSender.sendEvent(new ReportEvent().setElementContent("动态详情页_相关股票").setSymbol(relatedStocksBean.getSymbol()));
             ActivityTurn2Control.turn2StockDetailActivity(context, relatedStocksBean.getSymbol());
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });

@@ -89,14 +89,14 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
         StatusBarUtil.setStatusBarDarkTheme(this,true)
         setTitle("充值")
         setRightDesc("充值记录",resources.getColor(R.color.color_666666)){it->
-            EventSender.sendAppClick(ReportEvent().eventName("充值_充值记录"))
+            EventSender.sendAppClick(ReportEvent().setElementContent("充值_充值记录"))
             startActivity(Intent(this, ChargeRecordActivity::class.java))
         }
         initView()
         reloadData()
         // The visit timer started here supplies the duration reported in onDestroy.
         timeUtils.startVisiting()
-        AppVisitEvent().eventName("充值页访问").report()
+        AppVisitEvent().setElementContent("充值页访问").report()
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
@@ -105,7 +105,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
         EventBus.getDefault().unregister(this)
         // Drops any queued order poll so queryTaskRunnable cannot run after the activity is gone.
         handler.removeCallbacksAndMessages(null)
-        AppLeaveEvent().eventName("充值页离开").duration(timeUtils.getVisitStringTime()).report()
+        AppLeaveEvent().setElementContent("充值页离开").duration(timeUtils.getVisitStringTime()).report()
     }
 
     private fun initView() {
@@ -122,7 +122,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
         }
 
         findViewById<TextView>(R.id.wallet_question).setOnClickListener { view->
-            AppClickEvent().eventName("充值_充值问题").report()
+            AppClickEvent().setElementContent("充值_充值问题").report()
             FeedbackAPI.openFeedbackActivity()
         }
 

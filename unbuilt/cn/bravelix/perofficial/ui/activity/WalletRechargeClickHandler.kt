@@ -13,6 +13,6 @@ internal class WalletRechargeClickHandler(private val activity: WalletRechargeAc
         val money = item.money
         activity.postRecharge(payWay, money ?: "")
 
-        EventSender.sendAppClick(ReportEvent().eventName("充值_确认充值").content(money ?: ""))
+        EventSender.sendAppClick(ReportEvent().setElementContent("充值_确认充值").content(money ?: ""))
     }
 }

@@ -101,7 +101,7 @@ class LcsInvertDynamicAdapter(private val context: Context, private val mListene
                 // The event is sent after the callback runs. Its custom params hold the name from
                 // setName, which is null if setName was never called.
                 EventSender.sendEvent(
-                        AppClickEvent().setPageName("专栏号_文章")
+                        AppClickEvent().setElementContent("专栏号_文章")
                                 .setMessageTitle(model.title)
                                 .setCustomParams(lcsName)
                 )

@@ -41,7 +41,7 @@ class LcsLiveEndAdapter(val list: MutableList<RespCourseLiveItemModel>) : Recycl
         val courseModel = list.getOrNull(position) ?: return
         val router = courseModel.router ?: return
         AppClickEvent()
-                .setPageName("视频直播结束页_更多直播")
+                .setElementContent("视频直播结束页_更多直播")
                 .setMessageTitle(courseModel.title)
                 .setLcsId(courseModel.p_uid)
                 .setLcsName(courseModel.name)

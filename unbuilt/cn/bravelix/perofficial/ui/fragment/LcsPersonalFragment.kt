@@ -107,7 +107,7 @@ class LcsPersonalFragment : Fragment() {
         view.findViewById<TextView>(R.id.answer_operation).setOnClickListener {
             // The question flow proceeds only when isToLogin returns false.
             if (!ModuleProtocolUtils.getCommonModuleProtocol(context).isToLogin(context)) {
-                val appClickEvent = AppClickEvent().eventName("投顾主页“立即提问”点击")
+                val appClickEvent = AppClickEvent().setElementContent("投顾主页“立即提问”点击")
                 appClickEvent.plannerName(mLcsModel.planner.planner_info.name).plannerId(mPUid).report();
                 ModuleProtocolUtils.getBaseApp(context)?.commonModuleProtocol?.run {
                     turnToAskQuestionActivity(context, mPUid)
@@ -128,7 +128,7 @@ class LcsPersonalFragment : Fragment() {
     }
 
     private fun showMoreClick(view:View) {
-        EventSender.sendClick(AppClickEvent().eventName("理财师主页_直播预告_查看更多"))
+        EventSender.sendAppClick(AppClickEvent().setElementContent("理财师主页_直播预告_查看更多"))
         val fragment = LiveAdvanceNoticeListDialogFragment(this@LcsPersonalFragment)
         fragment.setDialogFragmentListener { bean -> onChangeVideoLiveNoticeStatus(bean) }
 
@@ -150,7 +150,7 @@ class LcsPersonalFragment : Fragment() {
         if (mLcsModel.circle!!.video_notice_info!!.size > 0 && (mLcsModel.circle.video_notice_info[0]).route != null) {
             BannerClickListener(context, (mLcsModel.circle.video_notice_info[0]).route, 0).onClick(null)
             val notice = mLcsModel.circle.video_notice_info[0]
-            AppClickEvent().eventName("理财师主页_预告详情点击").contentTitle(notice?.title)
+            AppClickEvent().setElementContent("理财师主页_预告详情点击").contentTitle(notice?.title)
                 .contentId(notice?.notice_id)
                 .plannerName(mLcsModel.planner?.planner_info?.p_name)
                 .plannerId(mLcsModel.planner?.planner_info?.p_uid).report()
@@ -202,7 +202,7 @@ class LcsPersonalFragment : Fragment() {
                 // happens even when either is missing.
                 mLcsModel.planner?.planner_info?.let { pInfo ->
                     data.route?.let {
-                        EventSender.send(ReportEvent().eventName("理财师主页_banner").plannerName(pInfo.p_name)
+                        EventSender.sendEvent(ReportEvent().setElementContent("理财师主页_banner").plannerName(pInfo.p_name)
                                 .plannerId(pInfo.p_uid)
                                 .contentType(data.route.type).url(data.route.url))
                     }
@@ -247,14 +247,14 @@ class LcsPersonalFragment : Fragment() {
             var noticeId: String = item.notice_id
 
             AppClickEvent()
-                    .eventName("理财师主页_直播预告_预约")
+                    .setElementContent("理财师主页_直播预告_预约")
                     .contentTitle(liveTitle)
                     .contentId(noticeId)
                     .plannerId(mLcsModel.planner.planner_info.p_uid)
                     .plannerName(mLcsModel.planner.planner_info.p_name)
                     .contentType(if (item.isSubscribed) "取消预约" else "预约")
                     .run {
-                        EventSender.sendClick(this)
+                        EventSender.sendAppClick(this)
                     }
 
             // The current state picks the action. A booked notice is unsubscribed; any other

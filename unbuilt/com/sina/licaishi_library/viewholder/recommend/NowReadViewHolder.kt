@@ -80,7 +80,7 @@ class NowReadViewHolder(parent:ViewGroup) : LcsBaseViewHolder<ReCommendModel>(ge
     override fun onClick(v: View?) {
         // An arrow tap only reports an event. It does not mark the item read or navigate.
         if (v?.id == R.id.iv_today_arrow) {
-            EventSender.send(AppClickEvent().setElementContent("首页_点击箭头进入今日必读聚合页").setTitle(nowReadBean?.title).setId(nowReadBean?.id))
+            EventSender.sendEvent(AppClickEvent().setElementContent("首页_点击箭头进入今日必读聚合页").setTitle(nowReadBean?.title).setId(nowReadBean?.id))
         } else {
             val bean = nowReadBean?: return
             // The badge stays until the row is bound again, since only the stored flag changes
@@ -94,7 +94,7 @@ class NowReadViewHolder(parent:ViewGroup) : LcsBaseViewHolder<ReCommendModel>(ge
                 title = "今日必读"
             }
             ModuleProtocolUtils.getCommonModuleProtocol(context).BannerClickListenerInvoke(context, model , 0, "home_nowread", 0)
-            EventSender.send(AppClickEvent().setElementContent("首页_点击今日必读卡片_进入观点详情页").setTitle(bean.title).setId(bean.id))
+            EventSender.sendEvent(AppClickEvent().setElementContent("首页_点击今日必读卡片_进入观点详情页").setTitle(bean.title).setId(bean.id))
         }
     }
 }

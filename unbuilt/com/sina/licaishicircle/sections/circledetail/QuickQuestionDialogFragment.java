@@ -114,7 +114,7 @@ public class QuickQuestionDialogFragment extends DialogFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                EventSender.sendEvent(new AppClickEvent().setPageName("理财师主页_聊天tab_快捷回复").setElementName("关闭"));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_聊天tab_快捷回复").setElementName("关闭"));
                 dismissAllowingStateLoss();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -136,7 +136,7 @@ public class QuickQuestionDialogFragment extends DialogFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                EventSender.sendEvent(new AppClickEvent().setPageName("理财师主页_聊天tab_快捷回复").setElementName("换一换"));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_聊天tab_快捷回复").setElementName("换一换"));
                 setQuestions();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -150,7 +150,7 @@ public class QuickQuestionDialogFragment extends DialogFragment {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 TextView textView = (TextView) v;
                 String text = textView.getText().toString();
-                EventSender.sendEvent(new AppClickEvent().setPageName("理财师主页_聊天tab_快捷回复").setContent(text).setElementName("发送内容"));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_聊天tab_快捷回复").setContent(text).setElementName("发送内容"));
                 // The dialog closes only when the listener reports a successful send. With no
                 // listener set, tapping a question does nothing but log the event.
                 if (quickQuestionDialogFragmentListener != null) {
@@ -175,7 +175,7 @@ public class QuickQuestionDialogFragment extends DialogFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                EventSender.sendEvent(new AppClickEvent().setPageName("理财师主页_聊天tab_快捷回复").setElementName("关闭"));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_聊天tab_快捷回复").setElementName("关闭"));
                 dismissAllowingStateLoss();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -1254,7 +1254,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
 
         // The stay time is reported on every onStop, so each visit to the tab produces its own
         // leave event.
-        EventSender.sendEvent(AppLeaveEvent().setPageName("发现tab离开").setStayDuration(endTime))
+        EventSender.sendEvent(AppLeaveEvent().setElementContent("发现tab离开").setStayDuration(endTime))
     }
 
     /**

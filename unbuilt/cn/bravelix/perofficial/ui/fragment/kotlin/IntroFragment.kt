@@ -18,13 +18,13 @@ class IntroFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        EventSender.sendEvent(AppVisitEvent().setPageName("大直播_简介tab"))
+        EventSender.sendEvent(AppVisitEvent().setElementContent("大直播_简介tab"))
     }
 
     override fun onStop() {
         super.onStop()
         // Pairs with the visit event sent in onResume; the leave event also carries mStayInterval.
-        EventSender.sendEvent(AppLeaveEvent().setPageName("大直播_简介tab").setStayInterval(mStayInterval))
+        EventSender.sendEvent(AppLeaveEvent().setElementContent("大直播_简介tab").setStayInterval(mStayInterval))
     }
 
     override fun reloadData() {

@@ -46,12 +46,12 @@ class ProgramFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        EventSender.sendEvent(AppVisitEvent().setPageName("大直播_节目单tab"))
+        EventSender.sendEvent(AppVisitEvent().setElementContent("大直播_节目单tab"))
     }
 
     override fun onStop() {
         super.onStop()
-        EventSender.sendEvent(AppLeaveEvent().setPageName("大直播_节目单tab").setStayInterval(mStayInterval))
+        EventSender.sendEvent(AppLeaveEvent().setElementContent("大直播_节目单tab").setStayInterval(mStayInterval))
     }
 
     /**

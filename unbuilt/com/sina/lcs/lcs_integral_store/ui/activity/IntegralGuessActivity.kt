@@ -234,7 +234,7 @@ class IntegralGuessActivity : AppCompatActivity(){
     override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(javaClass.getName())
         super.onResume()
-        EventSender.sendEvent(AppVisitEvent().setPageName("猜涨跌页面访问"))
+        EventSender.sendEvent(AppVisitEvent().setElementContent("猜涨跌页面访问"))
         NBSAppInstrumentation.activityResumeEndIns()
     }
 

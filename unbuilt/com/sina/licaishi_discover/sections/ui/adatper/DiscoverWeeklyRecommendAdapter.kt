@@ -57,7 +57,7 @@ class DiscoverWeeklyRecommendAdapter(val recyclerView: RecyclerView, val activit
     }
 
     override fun attentionPlanner(planner: PlannerInfoModel, pos: Int?) {
-        AppClickEvent().setPageName("首页_推荐_关注").setLcsName(planner.getPlanner_name() ?: planner.getName()).send()
+        AppClickEvent().setElementContent("首页_推荐_关注").setLcsName(planner.getPlanner_name() ?: planner.getName()).send()
         // The click event above is sent even when login is required and the follow request is
         // skipped.
         if (ModuleProtocolUtils.isToLogin(activity)) return
@@ -143,7 +143,7 @@ class DiscoverWeeklyRecommendAdapter(val recyclerView: RecyclerView, val activit
             when (eventType) {
                 "banner" -> {
                     if (any is TalkTopModel) {
-                        AppClickEvent().setPageName("首页_推荐_banner")
+                        AppClickEvent().setElementContent("首页_推荐_banner")
                                 .setMessageTitle(any.title)
                                 .setMessageId(any.id)
                                 .setOrder(params.getOrNull(0))
@@ -153,7 +153,7 @@ class DiscoverWeeklyRecommendAdapter(val recyclerView: RecyclerView, val activit
                 }
                 "event_planner" -> {
                     if (any is PlannerInfoModel) {
-                        AppClickEvent().setPageName("首页_推荐_理财师").setLcsName(any.planner_name
+                        AppClickEvent().setElementContent("首页_推荐_理财师").setLcsName(any.planner_name
                                 ?: any.name).send()
                     }
                 }
@@ -161,7 +161,7 @@ class DiscoverWeeklyRecommendAdapter(val recyclerView: RecyclerView, val activit
                     if (any is ReCommendModel) {
                         val newDetail = any.newDetail
                         newDetail?.let {
-                            AppClickEvent().setPageName("首页_推荐_内容详情")
+                            AppClickEvent().setElementContent("首页_推荐_内容详情")
                                     .setMessageTitle(it.title)
                                     .setMessageType("3")
                                     .setSymbol(it.symbols?.getOrNull(0)?.code)
@@ -174,7 +174,7 @@ class DiscoverWeeklyRecommendAdapter(val recyclerView: RecyclerView, val activit
                 "view" -> {
                     if (any is ReCommendModel) {
                         val makeModel = any.viewDetail
-                        AppClickEvent().setPageName("首页_推荐_内容详情")
+                        AppClickEvent().setElementContent("首页_推荐_内容详情")
                                 .setMessageId(makeModel.id.toString())
                                 .setMessageTitle(makeModel.title)
                                 .setMessageType("0")
@@ -188,12 +188,12 @@ class DiscoverWeeklyRecommendAdapter(val recyclerView: RecyclerView, val activit
                 }
                 "event_stock" -> {
                     // This event ignores its payload.
-                    AppClickEvent().setPageName("首页_推荐_个股").send()
+                    AppClickEvent().setElementContent("首页_推荐_个股").send()
                 }
                 "dynamic_video" -> {
                     if (any is ReCommendModel) {
                         val dynamicDetail = any.dynamicDetail
-                        AppClickEvent().setPageName("首页_推荐_内容详情")
+                        AppClickEvent().setElementContent("首页_推荐_内容详情")
                                 .setMessageId(dynamicDetail.id)
                                 .setMessageTitle(dynamicDetail.content)
                                 .setMessageType("2")
@@ -207,7 +207,7 @@ class DiscoverWeeklyRecommendAdapter(val recyclerView: RecyclerView, val activit
                 }
                 "event_dynamic_video" -> {
                     if (any is DynamicDetailModel) {
-                        AppClickEvent().setPageName("首页_推荐_内容详情")
+                        AppClickEvent().setElementContent("首页_推荐_内容详情")
                                 .setLcsName(any.planner?.planner_name
                                         ?: any.planner?.name)
                                 .send()
@@ -216,7 +216,7 @@ class DiscoverWeeklyRecommendAdapter(val recyclerView: RecyclerView, val activit
                 "dynamic" -> {
                     if (any is ReCommendModel) {
                         val dynamicDetail = any.dynamicDetail
-                        AppClickEvent().setPageName("首页_推荐_内容详情")
+                        AppClickEvent().setElementContent("首页_推荐_内容详情")
                                 .setMessageId(dynamicDetail.id)
                                 .setMessageTitle(dynamicDetail.content)
                                 .setMessageType("1")

@@ -57,7 +57,7 @@ class NewsRecommendAdapter constructor(
     override fun attentionPlanner(planner: PlannerInfoModel, pos: Int?) {
         // The click is tracked before the login check, so it is recorded even when the user is
         // sent to log in instead.
-        val appClickEvent = AppClickEvent().createEvent("首页_推荐_关注")
+        val appClickEvent = AppClickEvent().setElementContent("首页_推荐_关注")
         appClickEvent.setLcsName(planner.getPlanner_name() ?: planner.getName()).send()
         if (ModuleProtocolUtils.isToLogin(activity)) {
             return
@@ -178,7 +178,7 @@ class NewsRecommendAdapter constructor(
                 "banner" -> {
                     if (any is TalkTopModel) {
                         val event =
-                            AppClickEvent().createEvent("首页_推荐_banner")
+                            AppClickEvent().setElementContent("首页_推荐_banner")
                         event.setMessageTitle(any.getTitle())
                             .setMessageId(any.getId())
                             .setOrder(params.getOrNull(0))
@@ -189,7 +189,7 @@ class NewsRecommendAdapter constructor(
                     if (any is ReCommendModel) {
                         val viewDetailModel = any.viewDetail
                         val event = AppClickEvent()
-                            .createEvent("首页_推荐_内容详情").setMessageId(viewDetailModel.id.toString())
+                            .setElementContent("首页_推荐_内容详情").setMessageId(viewDetailModel.id.toString())
                             .setMessageTitle(viewDetailModel.title)
                             .setMessageType("0")
                             .setSymbol(viewDetailModel.symbols?.getOrNull(0)?.code)
@@ -204,20 +204,20 @@ class NewsRecommendAdapter constructor(
                 }
                 "event_planner" -> {
                     if (any is PlannerInfoModel) {
-                        val event = AppClickEvent().createEvent("首页_推荐_理财师")
+                        val event = AppClickEvent().setElementContent("首页_推荐_理财师")
                         event.setLcsName(any.getPlanner_name() ?: any.getName()).send()
                     }
                 }
                 "event_stock" -> {
                     val event =
-                        AppClickEvent().createEvent("首页_推荐_个股")
+                        AppClickEvent().setElementContent("首页_推荐_个股")
                     event.send()
                 }
                 "dynamic" -> {
                     if (any is ReCommendModel) {
                         val dynamicDetailModel = any.dynamicDetail
                         val event = AppClickEvent()
-                            .createEvent("首页_推荐_内容详情").setMessageId(dynamicDetailModel.id)
+                            .setElementContent("首页_推荐_内容详情").setMessageId(dynamicDetailModel.id)
                             .setMessageTitle(dynamicDetailModel.content)
                             .setMessageType("1")
                             .setSymbol(dynamicDetailModel.symbols?.getOrNull(0)?.code)
@@ -232,7 +232,7 @@ class NewsRecommendAdapter constructor(
                 }
                 "event_dynamic_video" -> {
                     if (any is DynamicDetailModel) {
-                        AppClickEvent().createEvent("首页_推荐_内容详情")
+                        AppClickEvent().setElementContent("首页_推荐_内容详情")
                             .setLcsName(any.planner?.getPlanner_name() ?: any.planner?.getName())
                             .send()
                     }
@@ -241,7 +241,7 @@ class NewsRecommendAdapter constructor(
                     if (any is ReCommendModel) {
                         val dynamicDetailModel = any.dynamicDetail
                         val event = AppClickEvent()
-                            .createEvent("首页_推荐_内容详情").setMessageId(dynamicDetailModel.id)
+                            .setElementContent("首页_推荐_内容详情").setMessageId(dynamicDetailModel.id)
                             .setMessageTitle(dynamicDetailModel.content)
                             .setMessageType("2")
                             .setSymbol(dynamicDetailModel.symbols?.getOrNull(0)?.code)
@@ -259,7 +259,7 @@ class NewsRecommendAdapter constructor(
                         // News cards with no newDetail send no event.
                         any.newDetail?.let { it1 ->
                             val event = AppClickEvent()
-                                .createEvent("首页_推荐_内容详情")
+                                .setElementContent("首页_推荐_内容详情")
                                 .setMessageTitle(it1.title)
                                 .setMessageType("3")
                                 .setSymbol(it1.symbols?.getOrNull(0)?.code)

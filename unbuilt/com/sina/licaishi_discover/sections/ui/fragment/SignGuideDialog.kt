@@ -83,13 +83,13 @@ class SignGuideDialog : DialogFragment() {
         view!!.findViewById<ImageView>(R.id.close).setOnClickListener {
             dismissAllowingStateLoss()
             // Closing is reported as a plain report event and never calls the listener.
-            EventSender.sendReportEvent(ReportEvent().eventName("我的_签到弹窗_关闭"))
+            EventSender.sendReportEvent(ReportEvent().setElementContent("我的_签到弹窗_关闭"))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }
 
     private fun sendAppClickEvent(content: String) {
-        EventSender.sendEvent(AppClickEvent().eventName("我的_签到弹窗_${content}"))
+        EventSender.sendEvent(AppClickEvent().setElementContent("我的_签到弹窗_${content}"))
     }
 
 

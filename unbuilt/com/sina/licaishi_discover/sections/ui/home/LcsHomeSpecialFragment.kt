@@ -88,7 +88,7 @@ class LcsHomeSpecialFragment : BaseFragment() {
                         // the exit tracking below.
                         val position = v.tag as Int? ?: return@run
                         val item = list.getOrNull(position) ?: return@run
-                        AppClickEvent().eventName("我的_特色专栏_专栏主页")
+                        AppClickEvent().setElementContent("我的_特色专栏_专栏主页")
                             .lcsId(item.p_uid)
                             .lcsName(item.name)
                             .send()
@@ -113,7 +113,7 @@ class LcsHomeSpecialFragment : BaseFragment() {
                             "1"
                         }
 
-                        AppClickEvent().eventName("我的_特色专栏_文章详情")
+                        AppClickEvent().setElementContent("我的_特色专栏_文章详情")
                             .messageId(article.id)
                             .messageType(messageType)
                             .setMessageTitle(article.title)

@@ -335,7 +335,7 @@ abstract class BaseLcsHomeDynamicViewHolder(itemView: View, var listener: LcsHom
      */
     fun operationClick(info: LcsHomeBigShotDynamicInfo?) {
         var message_title = info?.info?.title
-        AppClickEvent().setPageName("首页_大咖超话")
+        AppClickEvent().setElementContent("首页_大咖超话")
                 .setMessageTitle(message_title)
                 .setMessageId("${info?.info?.id}")
                 .setMessageType(info?.type)

@@ -43,14 +43,14 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
      * Returns the instance stored under the class key for this owner. Type arguments are erased,
      * so every call on the same owner gets the same instance whatever JsonBean is; it is returned
      * as the raw type so that a call chained on it (build(owner).loadAutoSwitchThread(...)) takes
-     * any wrapper type.
+     * any wrapper type, from Java and Kotlin alike.
      */
-    public static <JsonBean, Wrapper extends BaseWrapper<JsonBean>> DataViewModel build(ViewModelStoreOwner viewModelStoreOwner) {
+    public static DataViewModel build(ViewModelStoreOwner viewModelStoreOwner) {
         return new ViewModelProvider(viewModelStoreOwner, new ViewModelProvider.Factory() {
             @NonNull
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new DataViewModel<JsonBean, Wrapper>();
+                return (T) new DataViewModel();
             }
         }).get(DataViewModel.class);
     }
@@ -59,12 +59,12 @@ public class DataViewModel<JsonBean, Wrapper extends BaseWrapper<JsonBean>> exte
      * The tag keys a separate instance per owner. Use a different tag for each kind of data loaded
      * on the same owner.
      */
-    public static <JsonBean, Wrapper extends BaseWrapper<JsonBean>> DataViewModel build(ViewModelStoreOwner viewModelStoreOwner, String tag) {
+    public static DataViewModel build(ViewModelStoreOwner viewModelStoreOwner, String tag) {
         return new ViewModelProvider(viewModelStoreOwner, new ViewModelProvider.Factory() {
             @NonNull
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new DataViewModel<JsonBean, Wrapper>();
+                return (T) new DataViewModel();
             }
         }).get(tag, DataViewModel.class);
     }

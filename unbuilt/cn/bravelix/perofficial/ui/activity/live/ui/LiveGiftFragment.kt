@@ -1149,14 +1149,14 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                 override fun onCloseClicked() {
                     // 关闭
                     val model=liveVM.liveUserInfoLv.value
-                    EventSender.send(AppClickEvent().setElementContent("直播间_盈币不足弹窗").setCustomParams("关闭")
+                    EventSender.sendEvent(AppClickEvent().setElementContent("直播间_盈币不足弹窗").setCustomParams("关闭")
                         .setLcsName(model?.nickName?:"").setLcsId(model?.userId?:""))
                     setCanSendGift(true)
                 }
 
                 override fun onMakeIntegralClicked() {
                     val model=liveVM.liveUserInfoLv.value
-                    EventSender.send(AppClickEvent().setElementContent("直播间_盈币不足弹窗").setCustomParams("关闭")
+                    EventSender.sendEvent(AppClickEvent().setElementContent("直播间_盈币不足弹窗").setCustomParams("关闭")
                         .setLcsName(model?.nickName?:"").setLcsId(model?.userId?:""))
                     liveVM.eventLv.setValue(EventData("onlyShowLiveWindow",null))
                 }
@@ -1273,7 +1273,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                 } else {
                     "礼物"
                 }
-                EventSender.send(AppClickEvent().setElementContent(elementContent)
+                EventSender.sendEvent(AppClickEvent().setElementContent(elementContent)
                     .setMessageTitle(mGiftModel.title)
                     .setLcsId(model?.userId?:"")
                     .setLcsName(model?.nickName?:"")
@@ -1348,7 +1348,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
         // onCreateView, so 65,400 ms reports "65".
         interruptCountingDown()
         val model=liveVM.liveUserInfoLv.value
-        EventSender.send(AppLeaveEvent().setElementContent("礼物栏离开")
+        EventSender.sendEvent(AppLeaveEvent().setElementContent("礼物栏离开")
             .setLcsName(model?.nickName?:"")
             .setLcsId(model?.userId?:"")
             .setRemain("" + (System.currentTimeMillis() - mGiftRemainTime) / 1000)

@@ -100,7 +100,7 @@ class WelfareFragment: Fragment() {
                     } else {
                         "视频直播页_全屏_精选内容_福利"
                     }
-                AppClickEvent().setMetricsName(message)
+                AppClickEvent().setElementContent(message)
                     .setLcsId(userId)
                     .setLcsName(userName)
                     .setMessageTitle(model.info.title)
@@ -114,7 +114,7 @@ class WelfareFragment: Fragment() {
 
                 val userInfo = liveViewModel.liveUserInfoLv.value
                 AppClickEvent()
-                    .setMetricsName("视频直播页_精选内容弹窗_福利")
+                    .setElementContent("视频直播页_精选内容弹窗_福利")
                     .setMessageTitle(userInfo?.title ?: "")
                     .setLcsName(userInfo?.nickName ?: "")
                     .setLcsId(userInfo?.userId ?: "")
@@ -127,7 +127,7 @@ class WelfareFragment: Fragment() {
                 val userName = adapter.mUserInfo?.nickName ?: ""
                 val message = if (orientation == 0)
                     "视频直播_精选列表_模拟买入" else "视频直播页_全屏_精选内容_个股_模拟交易"
-                AppClickEvent().setMetricsName(message)
+                AppClickEvent().setElementContent(message)
                     .setSymbol(model.info.symbol_info?.symbol)
                     .setStockName(model.info.symbol_info?.name)
                     .setLcsId(userId)
@@ -151,7 +151,7 @@ class WelfareFragment: Fragment() {
                     } else {
                         "视频直播页_全屏_精选内容_个股"
                     }
-                AppClickEvent().setMetricsName(message)
+                AppClickEvent().setElementContent(message)
                     .setSymbol(model.info.symbol_info?.symbol)
                     .setStockName(model.info.symbol_info?.name)
                     .setLcsId(userId)
@@ -170,7 +170,7 @@ class WelfareFragment: Fragment() {
                 }  else {
                     "视频直播页_全屏_精选内容_个股_加自选"
                 }
-                AppClickEvent().setMetricsName(metricsName = message)
+                AppClickEvent().setElementContent(metricsName = message)
                     .setLcsId(userId)
                     .setLcsName(userName)
                     .setSymbol(model.info.symbol_info?.symbol)
@@ -196,7 +196,7 @@ class WelfareFragment: Fragment() {
                 } else {
                     "视频直播页_全屏_精选内容_短回看"
                 }
-                AppClickEvent().setMetricsName(metricsName = message)
+                AppClickEvent().setElementContent(metricsName = message)
                     .setLcsId(userId)
                     .setLcsName(userName)
                     .setMessageTitle(title)
@@ -219,7 +219,7 @@ class WelfareFragment: Fragment() {
             override fun onShareClick() {
                 val userInfo = liveViewModel.liveUserInfoLv.value
                 AppClickEvent()
-                    .setMetricsName("视频直播页_精选内容弹窗_福利")
+                    .setElementContent("视频直播页_精选内容弹窗_福利")
                     .setMessageTitle(userInfo?.title ?: "")
                     .setLcsName(userInfo?.nickName ?: "")
                     .setLcsId(userInfo?.userId ?: "")
@@ -251,7 +251,7 @@ class WelfareFragment: Fragment() {
                 val userId = adapter.mUserInfo?.userId ?: ""
                 val userName = adapter.mUserInfo?.nickName ?: ""
                 EventSender.sendEvent(
-                    AppClickEvent().setMetricsName(message)
+                    AppClickEvent().setElementContent(message)
                         .setSymbol(symbol.symbol ?: "")
                         .setStockName(symbol.name ?: "")
                         .setLcsId(userId)
@@ -272,7 +272,7 @@ class WelfareFragment: Fragment() {
                 val userInfo = liveViewModel.liveUserInfoLv.value
                 EventSender.sendEvent(
                     AppClickEvent()
-                        .setMetricsName("视频直播页_精选内容弹窗_福利")
+                        .setElementContent("视频直播页_精选内容弹窗_福利")
                         .setMessageTitle(userInfo?.title ?: "")
                         .setLcsName(userInfo?.nickName ?: "")
                         .setLcsId(userInfo?.userId ?: "")

@@ -388,7 +388,7 @@ class NewMyStockTabFragment : Fragment() {
                 tab?.customView?.let {
                     view?.findViewById<ViewPager>(R.id.viewpager)!!.setCurrentItem(tab.position, true)
                     dealTabSelectedStatus(it, true)
-                    val report = ReportEvent().eventName("自选-分组tab点击")
+                    val report = ReportEvent().setElementContent("自选-分组tab点击")
                     val groupName = it.findViewById<TextView>(R.id.tabName).text
                     report.content((groupName ?: "").toString()).report()
                 }
@@ -465,7 +465,7 @@ class NewMyStockTabFragment : Fragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         view?.findViewById<ImageView>(R.id.ivSearch)!!.setOnClickListener {
-            ReportEvent().eventName("自选_搜索").report()
+            ReportEvent().setElementContent("自选_搜索").report()
             AppUtil.turnToSearchHomeActivity(context)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
