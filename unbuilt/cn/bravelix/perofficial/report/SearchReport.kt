@@ -27,7 +27,7 @@ open class SearchReport {
             AppClickEvent()
                 .setElementContent(SEARCH_TAB)
                 .setParam(tabTitle)
-                .report()
+                .send()
         }
 
         /**
@@ -39,7 +39,7 @@ open class SearchReport {
                 .setElementContent(SEARCH_RESULT)
                 .setParam(tabTitle)
                 .setExtraParam(keyword)
-                .report()
+                .send()
         }
 
         /**
@@ -49,7 +49,7 @@ open class SearchReport {
             // No keyword is attached here, unlike the hot-search event.
             AppClickEvent()
                 .setElementContent(SEARCH_HIST_KEY)
-                .report()
+                .send()
         }
 
         /**
@@ -59,7 +59,7 @@ open class SearchReport {
             AppClickEvent()
                 .setElementContent(SEARCH_HOT_KEY)
                 .setParam(keyword)
-                .report()
+                .send()
         }
 
     }

@@ -431,7 +431,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                     0
                 ) as Int
                 if (isShow == 1) {
-                    ReportEvent().setElementContent("我的_我的财富圈").report()
+                    ReportEvent().setElementContent("我的_我的财富圈").send()
                     ModuleProtocolUtils.getCommonModuleProtocol(context).turn2MyFortuneCircleList(
                         context
                     )

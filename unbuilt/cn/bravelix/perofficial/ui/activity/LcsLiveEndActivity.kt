@@ -98,7 +98,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
         // Starts the stay timer whose elapsed time is reported with the leave event in onDestroy.
         timeUtils.startVisiting()
         val plannerInfo = pageModel?.planner?.planner_info
-        AppVisitEvent().setElementContent("视频直播结束页访问").setPlannerId(plannerInfo?.p_uid ?: "")
+        AppVisitEvent().setElementContent("视频直播结束页访问").setLcsId(plannerInfo?.p_uid ?: "")
             .setPlannerName(plannerInfo?.p_name ?: "")
             .report()
     }
@@ -131,7 +131,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                 // success the local flag is set so later taps skip the request.
                 if (plannerInfo.is_attention < 1) {
                     // 没有关注
-                    AppClickEvent().setElementContent("视频直播结束页_关注").setPlannerId(plannerInfo.p_name)
+                    AppClickEvent().setElementContent("视频直播结束页_关注").setLcsId(plannerInfo.p_name)
                         .setPlannerName(plannerInfo.p_uid)
                         .report()
                     UserApi.userPlanner(
@@ -166,7 +166,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                 pageModel!!,
                 false
             ).show(supportFragmentManager, "LcsIntroDialog")
-            AppClickEvent().setElementContent("视频直播结束页_老师头像").setPlannerId(plannerInfo.p_uid)
+            AppClickEvent().setElementContent("视频直播结束页_老师头像").setLcsId(plannerInfo.p_uid)
                 .setPlannerName(plannerInfo.p_name)
                 .markTarget()
                 .report()
@@ -412,7 +412,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
         LcsImageLoader.loadRoundImage(iv_large, imageUrl, ViewUtils.dp2px(8f))
         tv_back_title.text = model.title
         rl_playback.setOnClickListener {
-            AppClickEvent().setElementContent("视频直播结束页_最新回放").setTitle(model.title).setPlannerId(model.p_uid)
+            AppClickEvent().setElementContent("视频直播结束页_最新回放").setTitle(model.title).setLcsId(model.p_uid)
                 .setPlannerName(model.name)
                 .report()
             ServiceManager.getBannerService()?.invokeRouter(this, JSONObject(model.router))
@@ -476,7 +476,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         val plannerInfo = pageModel?.planner?.planner_info
-        AppLeaveEvent().setElementContent("视频直播结束页离开").setPlannerId(plannerInfo?.p_uid ?: "")
+        AppLeaveEvent().setElementContent("视频直播结束页离开").setLcsId(plannerInfo?.p_uid ?: "")
             .setPlannerName(plannerInfo?.p_name ?: "")
             .setStayTime(timeUtils.visitStringTime)
             .report()
@@ -542,7 +542,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
 
             R.id.iv_close -> {
                 val plannerInfo = pageModel?.planner?.planner_info ?: return
-                AppClickEvent().setElementContent("视频直播结束页_关闭").setPlannerId(plannerInfo.p_uid)
+                AppClickEvent().setElementContent("视频直播结束页_关闭").setLcsId(plannerInfo.p_uid)
                     .setPlannerName(plannerInfo.p_name)
                     .report()
                 finish()
@@ -551,7 +551,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                 val bean = pageModel?.circle?.video_notice_info?.getOrNull(0) ?: return
                 val plannerInfo = pageModel?.planner?.planner_info ?: return
                 AppClickEvent().setElementContent("视频直播结束页_预告预约")
-                    .setTitle(bean.title).setPlannerId(plannerInfo.p_uid)
+                    .setTitle(bean.title).setLcsId(plannerInfo.p_uid)
                     .setPlannerName(plannerInfo.p_name).report()
                 val callback = object : LiveSubscribePresenter.LiveSubscribeCallback {
                     override fun onSuccess(operation: Int, bindWX: Boolean) {
@@ -608,7 +608,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                 .setOnShareListener(object : OnShareListener {
                     override fun onShare(type: EnumShareEvent) {
                         EventSender.sendEvent(
-                            AppClickEvent().setElementContent("理财师主页_分享").setPlannerId(plannerInfo.p_uid)
+                            AppClickEvent().setElementContent("理财师主页_分享").setLcsId(plannerInfo.p_uid)
                                 .setPlannerName(plannerInfo.p_name)
                                 .setChannel(type.channel.toString())
                         )

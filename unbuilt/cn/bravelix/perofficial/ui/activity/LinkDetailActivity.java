@@ -1777,7 +1777,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
         cancelCountDownTimer();
         super.onPause();
         if (TextUtils.equals(type, "news")) {
-            new AppLeaveEvent().name("新闻详情页离开").duration(timeUtils.getVisitStringTime()).report();
+            new AppLeaveEvent().name("新闻详情页离开").duration(timeUtils.getVisitStringTime()).send();
         }
     }
 
@@ -1867,7 +1867,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
                     new AppClickEvent()
                             .name("资讯详情_宝箱弹窗")
                             .title(news_pop_up_window == null ? "" : news_pop_up_window.getTitle())
-                            .report();
+                            .send();
                     try {
                         if (!TextUtils.equals(flag, "cancel")) {
                             new BannerClickListener().invokeRouter(getContext(), JSON.parseObject(hashMap.getJSONObject("route").toString()));

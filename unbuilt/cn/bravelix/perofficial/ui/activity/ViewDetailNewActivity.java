@@ -720,7 +720,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                 currencyDialogLogic.setBottomButtonClickeListenser((data1, route, source, isCloseDia) -> {
                     new AppClickEvent().setElementContent("资讯详情_宝箱弹窗")
                         .setTitle(news_pop_up_window == null ? "" : news_pop_up_window.getTitle())
-                        .report();
+                        .send();
 
                     try {
                         if (!TextUtils.equals(source, "cancel")) {

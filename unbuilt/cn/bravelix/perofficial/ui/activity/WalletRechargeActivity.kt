@@ -96,7 +96,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
         reloadData()
         // The visit timer started here supplies the duration reported in onDestroy.
         timeUtils.startVisiting()
-        AppVisitEvent().setElementContent("充值页访问").report()
+        AppVisitEvent().setElementContent("充值页访问").send()
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
@@ -105,7 +105,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
         EventBus.getDefault().unregister(this)
         // Drops any queued order poll so queryTaskRunnable cannot run after the activity is gone.
         handler.removeCallbacksAndMessages(null)
-        AppLeaveEvent().setElementContent("充值页离开").duration(timeUtils.getVisitStringTime()).report()
+        AppLeaveEvent().setElementContent("充值页离开").duration(timeUtils.getVisitStringTime()).send()
     }
 
     private fun initView() {
@@ -122,7 +122,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
         }
 
         findViewById<TextView>(R.id.wallet_question).setOnClickListener { view->
-            AppClickEvent().setElementContent("充值_充值问题").report()
+            AppClickEvent().setElementContent("充值_充值问题").send()
             FeedbackAPI.openFeedbackActivity()
         }
 

@@ -153,7 +153,7 @@ class LcsPersonalFragment : Fragment() {
             AppClickEvent().setElementContent("理财师主页_预告详情点击").contentTitle(notice?.title)
                 .contentId(notice?.notice_id)
                 .plannerName(mLcsModel.planner?.planner_info?.p_name)
-                .plannerId(mLcsModel.planner?.planner_info?.p_uid).report()
+                .plannerId(mLcsModel.planner?.planner_info?.p_uid).send()
         }
     }
 

@@ -95,16 +95,16 @@ public class PlateRankActivity extends BaseActivity {
                 // Event names follow the same order as titles. Positions past 3 report nothing.
                 switch (position) {
                     case 0:
-                        new AppClickEvent().setElementContent("板块列表详情页_全部板块").report();
+                        new AppClickEvent().setElementContent("板块列表详情页_全部板块").send();
                         break;
                     case 1:
-                        new AppClickEvent().setElementContent("板块列表详情页_行业板块").report();
+                        new AppClickEvent().setElementContent("板块列表详情页_行业板块").send();
                         break;
                     case 2:
-                        new AppClickEvent().setElementContent("板块列表详情页_概念板块").report();
+                        new AppClickEvent().setElementContent("板块列表详情页_概念板块").send();
                         break;
                     case 3:
-                        new AppClickEvent().setElementContent("板块列表详情页_地区板块").report();
+                        new AppClickEvent().setElementContent("板块列表详情页_地区板块").send();
                         break;
                     default:
                         break;
@@ -123,7 +123,7 @@ public class PlateRankActivity extends BaseActivity {
     protected void onSearchClicked() {
         super.onSearchClicked();
         // The search event is reported after the base class has handled the click.
-        new AppClickEvent().setElementContent("板块列表详情页_搜索").report();
+        new AppClickEvent().setElementContent("板块列表详情页_搜索").send();
     }
 
     @Override

@@ -70,19 +70,19 @@ public class StockCloudInPlateActivity extends BaseActivity {
                     // period filter
                     case 0:
                         if (type == 0) {
-                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("今日").report();
+                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("今日").send();
                         } else if (type == 1) {
-                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("近5日").report();
+                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("近5日").send();
                         } else if (type == 2) {
-                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("近10日").report();
+                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("近10日").send();
                         }
                         break;
                     // indicator filter
                     case 1:
                         if (type == 0) {
-                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("涨跌幅").report();
+                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("涨跌幅").send();
                         } else if (type == 1) {
-                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("资金净流入").report();
+                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("资金净流入").send();
                         }
                         break;
                     // top count filter
@@ -90,11 +90,11 @@ public class StockCloudInPlateActivity extends BaseActivity {
                         // For this tab, type carries the count itself (10, 30, 50), not an index.
                         // Any other value reports nothing.
                         if (type == 10) {
-                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("前10").report();
+                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("前10").send();
                         } else if (type == 30) {
-                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("前30").report();
+                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("前30").send();
                         } else if (type == 50) {
-                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("前50").report();
+                            new AppClickEvent().setElementContent("板块云图详情_筛选条件").setContent("前50").send();
                         }
                         break;
                 }

@@ -105,13 +105,13 @@ public class StockCloudPlateActivity extends BaseActivity {
                 // titles.
                 switch (pos) {
                     case 0:
-                        new AppClickEvent().setElementContent("大盘云图详情页_tab行业").report();
+                        new AppClickEvent().setElementContent("大盘云图详情页_tab行业").send();
                         break;
                     case 1:
-                        new AppClickEvent().setElementContent("大盘云图详情页_tab概念").report();
+                        new AppClickEvent().setElementContent("大盘云图详情页_tab概念").send();
                         break;
                     case 2:
-                        new AppClickEvent().setElementContent("大盘云图详情页_tab地区").report();
+                        new AppClickEvent().setElementContent("大盘云图详情页_tab地区").send();
                         break;
                 }
                 NBSActionInstrumentation.onPageSelectedExit();
@@ -141,7 +141,7 @@ public class StockCloudPlateActivity extends BaseActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                new AppClickEvent().setElementContent("大盘云图详情页_云图区域板块点击").report();
+                new AppClickEvent().setElementContent("大盘云图详情页_云图区域板块点击").send();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -161,19 +161,19 @@ public class StockCloudPlateActivity extends BaseActivity {
             // period filter
             case 0:
                 if (type == 0) {
-                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("今日").report();
+                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("今日").send();
                 } else if (type == 1) {
-                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("近5日").report();
+                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("近5日").send();
                 } else if (type == 2) {
-                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("近10日").report();
+                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("近10日").send();
                 }
                 break;
             // indicator filter
             case 1:
                 if (type == 0) {
-                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("涨跌幅").report();
+                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("涨跌幅").send();
                 } else if (type == 1) {
-                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("资金净流入").report();
+                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("资金净流入").send();
                 }
                 break;
             // top count filter
@@ -181,11 +181,11 @@ public class StockCloudPlateActivity extends BaseActivity {
                 // Here type holds the count itself (10, 30, 50), not an index. Any other value
                 // reports nothing.
                 if (type == 10) {
-                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("前10").report();
+                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("前10").send();
                 } else if (type == 30) {
-                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("前30").report();
+                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("前30").send();
                 } else if (type == 50) {
-                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("前50").report();
+                    new AppClickEvent().setElementContent("大盘云图详情页_筛选条件").setContent("前50").send();
                 }
                 break;
         }

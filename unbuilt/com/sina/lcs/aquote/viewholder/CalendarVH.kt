@@ -77,7 +77,7 @@ class CalendarVH(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnCli
     }
 
     override fun onClick(v: View?) {
-        AppClickEvent().setEvent("行情首页沪深tab_机会日历_查看全部").report()
+        AppClickEvent().setEvent("行情首页沪深tab_机会日历_查看全部").send()
         QuotationHelper.getInstance().navigator.turnToLinkDetailActivity(itemView.context, "http://calendar.example/FE_vue_wap/opportunityCalendar.html")
     }
 }

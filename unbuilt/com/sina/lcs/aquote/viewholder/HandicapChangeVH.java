@@ -122,7 +122,7 @@ public class HandicapChangeVH extends RecyclerView.ViewHolder{
         // analytics when the bound model or its fields are missing.
         mLl_stock_chg.setOnClickListener(v -> {
             go2Handicap(1);
-            new AppClickEvent().setElementContent("行情首页沪深tab_点击异动板块描述").report();
+            new AppClickEvent().setElementContent("行情首页沪深tab_点击异动板块描述").send();
             String stockName = "";
             String stockCode = "";
             if (mStockChgModel != null) {
@@ -134,14 +134,14 @@ public class HandicapChangeVH extends RecyclerView.ViewHolder{
                 }
             }
 
-            new AppClickEvent().setElementContent("行情_沪深_个股异动").setStockParam(stockCode).setStockExtraParam(stockName).report();
+            new AppClickEvent().setElementContent("行情_沪深_个股异动").setStockParam(stockCode).setStockExtraParam(stockName).send();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // The chart area always opens tab 0.
         chartView.setOnClickListener(v -> {
             go2Handicap(0);
-            new AppClickEvent().setElementContent("行情首页沪深tab_点击大盘异动区域").report();
-            new AppClickEvent().setElementContent("行情_沪深_大盘异动").report();
+            new AppClickEvent().setElementContent("行情首页沪深tab_点击大盘异动区域").send();
+            new AppClickEvent().setElementContent("行情_沪深_大盘异动").send();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
@@ -354,7 +354,7 @@ public class HandicapChangeVH extends RecyclerView.ViewHolder{
                     marketChgItemBean.getContent()));
             mktChgVH.symbol = marketChgItemBean.getSymbols().getSymbol();
             mktChgVH.itemView.setOnClickListener(v -> {
-                new AppClickEvent().setElementContent("行情首页沪深tab_点击异动板块描述").report();
+                new AppClickEvent().setElementContent("行情首页沪深tab_点击异动板块描述").send();
                 // Item types 2, 3 and 4 open tabs 1, 2 and 3. Every other type opens tab 0.
                 switch (marketChgItemBean.getType()) {
                     case 2:
@@ -382,7 +382,7 @@ public class HandicapChangeVH extends RecyclerView.ViewHolder{
                         stockCode = marketChgItemBean.getSymbols().getCode();
                     }
                 }
-                new AppClickEvent().setElementContent("行情_沪深_市场风口").setContent(marketChgItemBean.getContent()).setStockParam(stockName).setStockExtraParam(stockCode).report();
+                new AppClickEvent().setElementContent("行情_沪深_市场风口").setContent(marketChgItemBean.getContent()).setStockParam(stockName).setStockExtraParam(stockCode).send();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             // Set last, so the attach listener finds this holder on the item view.

@@ -106,11 +106,11 @@ class MarketChanceViewHolder constructor(parent: View) : RecyclerView.ViewHolder
                 // The strong-stock tab reports no click event.
                 when (tab.position) {
                     0 ->
-                        AppClickEvent().setEvent("行情_沪深_市场机会tab_买卖信号").report()
+                        AppClickEvent().setEvent("行情_沪深_市场机会tab_买卖信号").send()
                     1 ->
-                        AppClickEvent().setEvent("行情_沪深_市场机会tab_龙虎动态").report()
+                        AppClickEvent().setEvent("行情_沪深_市场机会tab_龙虎动态").send()
                     2 ->
-                        AppClickEvent().setEvent("行情_沪深_市场机会tab_新股次新股").report()
+                        AppClickEvent().setEvent("行情_沪深_市场机会tab_新股次新股").send()
                     else -> {}
                 }
                 // false switches the page without a scroll animation.

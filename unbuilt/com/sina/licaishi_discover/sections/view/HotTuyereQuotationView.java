@@ -89,7 +89,7 @@ public class HotTuyereQuotationView extends RelativeLayout {
                 if (ServiceManager.Companion.getBannerService() != null) {
                     try {
                         ServiceManager.Companion.getBannerService().invokeRouter(getContext(), (JSONObject) JSONObject.toJSON(hotTuyereModel.route));
-                        new AppClickEvent().setElementContent("首页_推广_风口热点").report();
+                        new AppClickEvent().setElementContent("首页_推广_风口热点").send();
                     } catch (Exception e) {
 
                     }

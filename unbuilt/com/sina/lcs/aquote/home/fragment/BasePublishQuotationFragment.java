@@ -148,7 +148,7 @@ public class BasePublishQuotationFragment extends Fragment {
                                     setBtUiStatus(false,false,true);
                                     new AppClickEvent()
                                             .setElementContent("行情_数据图_短信提醒")
-                                            .setPlannerUid(mLiveData.getP_uid())
+                                            .setLcsId(mLiveData.getP_uid())
                                             .setPlannerName(mLiveData.getPlanner_name())
                                             .setContent("北向资金\n涨跌分布\n大盘净流入")
                                             .report();
@@ -240,7 +240,7 @@ public class BasePublishQuotationFragment extends Fragment {
         QuotationHelper.getInstance().getNavigator().setBannerClickListener(getContext(), rightBtView, jsonObject.toString());
         new AppClickEvent()
                 .setElementContent("行情_数据图_观看直播")
-                .setPlannerUid(mLiveData.getP_uid())
+                .setLcsId(mLiveData.getP_uid())
                 .setPlannerName(mLiveData.getPlanner_name())
                 .setContent("北向资金\n涨跌分布\n大盘净流入")
                 .report();

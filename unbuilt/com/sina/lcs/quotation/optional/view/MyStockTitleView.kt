@@ -29,7 +29,7 @@ class MyStockTitleView : LinearLayout {
         itemView.setOnClickListener {
             changeState()
             mCallback?.onItemClick(this@MyStockTitleView, mTitle, mState)
-            AppClickEvent().setElementContent("自选-自选股表头项点击").setTitle(mTitle).report()
+            AppClickEvent().setElementContent("自选-自选股表头项点击").setTitle(mTitle).send()
         }
     }
 

@@ -163,7 +163,7 @@ class LcsHomeLiveFragment : BaseFragment(), OnPlayerEventListener {
         if ( lcsModel?.planner?.planner_info?.is_attention == 0){
             hasShowGuideDialog = true
             lcsPersonalGuideDialog = LcsPersonalGuideDialog(context!!, {
-                AppClickEvent().event("理财师主页_直播tab_关注老师引导").plannerUid(pUid).plannerName(pName).content("关闭").report()
+                AppClickEvent().event("理财师主页_直播tab_关注老师引导").plannerUid(pUid).plannerName(pName).content("关闭").send()
                 dismissGuide()
             },attentinClick).also {
                 lcsModel?.planner?.planner_info?.run {

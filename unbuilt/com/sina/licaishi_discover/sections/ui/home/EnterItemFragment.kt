@@ -34,7 +34,7 @@ class EnterItemFragment : BaseFragment() {
         view?.findViewById<RecyclerView>(R.id.itemEnterRv)?.adapter = enterItemAdapter
         enterItemAdapter.setOnItemClickListener { _, view, position ->
             val item = enterItemAdapter.data[position] as TalkTopModel
-            AppClickEvent().setElementContent("首页_快捷入口").title(item.getTitle()).position(position.toString()).report()
+            AppClickEvent().setElementContent("首页_快捷入口").title(item.getTitle()).position(position.toString()).send()
             ModuleProtocolUtils.getCommonModuleProtocol(context).entranceclickInvoke(view.context, item, position)
         }
     }

@@ -56,7 +56,7 @@ class LcsHomeAdFragment : BaseFragment() {
             // A missing activity, a missing "first_use_time" or a parse failure all fall to the
             // catch, so the user type is "3天新用户".
             AppClickEvent().setElementContent("首页_异形广告位").contentId(adModel.getId()).title(adModel.getTitle())
-                    .routeType(adModel.getRoute().getType()).userType(isInclude).report()
+                    .routeType(adModel.getRoute().getType()).userType(isInclude).send()
 
             ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol().BannerClickListenerInvoke(v.context, adModel, 1, "", 0)
 

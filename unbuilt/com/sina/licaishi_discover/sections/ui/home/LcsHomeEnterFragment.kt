@@ -178,7 +178,7 @@ class LcsHomeEnterFragment : BaseFragment() {
                     override fun onSingleClick(v: View?) {
                         // The reported index is the position in the full list (0–9), not the child
                         // index within the row.
-                        AppClickEvent().setElementContent("首页_快捷入口").setContent(licaishiEntrance.title).setIndex(index.toString()).report()
+                        AppClickEvent().setElementContent("首页_快捷入口").setContent(licaishiEntrance.title).setIndex(index.toString()).send()
                         ModuleProtocolUtils.getCommonModuleProtocol(this@LcsHomeEnterFragment.context).entranceclickInvoke(childAt.context, licaishiEntrance, index)
                     }
                 })
@@ -209,7 +209,7 @@ class LcsHomeEnterFragment : BaseFragment() {
                 childAt.findViewById<TextView>(R.id.tv_desc_small)!!.text = licaishiEntrance.title
                 childAt.setOnClickListener(object : OnSingleClickListener() {
                     override fun onSingleClick(v: View?) {
-                        AppClickEvent().setElementContent("首页_快捷入口").setContent(licaishiEntrance.title).setIndex(index.toString()).report()
+                        AppClickEvent().setElementContent("首页_快捷入口").setContent(licaishiEntrance.title).setIndex(index.toString()).send()
                         ModuleProtocolUtils.getCommonModuleProtocol(this@LcsHomeEnterFragment.context).entranceclickInvoke(childAt.context, licaishiEntrance, index)
                     }
                 })

@@ -55,19 +55,19 @@ class SubAnswerViewHolder(itemView: View, type: String) : RecyclerView.ViewHolde
                 AppClickEvent().setElementContent("")
                     .setLcsName(lcsName)
                     .setLcsId(mModel?.planner_id)
-                    .report()
+                    .send()
             }
             SubAnswerAdapter.FROM_LIVE_END -> {
                 AppClickEvent().setElementContent("直播结束页“滚动问答”点击")
                     .setContent(questions.question)
                     .setContentId(questions.id.toString())
-                    .report()
+                    .send()
             }
             else -> {
                 AppClickEvent().setElementContent("首页“滚动问答”点击")
                     .setLcsName(lcsName)
                     .setLcsId(mModel?.planner_id)
-                    .report()
+                    .send()
             }
         }
         // Opens the default result screen only when no login is required and no callback was

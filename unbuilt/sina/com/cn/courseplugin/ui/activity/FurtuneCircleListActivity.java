@@ -162,7 +162,7 @@ public class FurtuneCircleListActivity extends AppCompatActivity {
                 }
                 new AppClickEvent().setElementContent("财富学院_栏目详情_财富圈")
                         .setContentName(model.name)
-                        .setPlannerName(model.planner_name)
+                        .setLcsName(model.planner_name)
                         .setPlannerUid(model.p_uid)
                         .setColumnName(title).report();
 

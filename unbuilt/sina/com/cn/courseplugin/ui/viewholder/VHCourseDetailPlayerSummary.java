@@ -177,7 +177,7 @@ public class VHCourseDetailPlayerSummary extends RecyclerView.ViewHolder {
                             // Uses the plannerInfo argument captured at this bind, not the field.
                             if (plannerInfo.attention()) {
                                 CoursePlugin.getInstance().getCourseService().turnToLcsPersonalHomePageActivity(v.getContext(),plannerInfo.getP_uid());
-                                EventSender.sendEvent(new AppClickEvent().setElementContent("已开通课程详情页_关注").setLcsId(plannerInfo.getP_uid()).setPlannerName(plannerInfo.getName()).setStatus("1"));
+                                EventSender.sendEvent(new AppClickEvent().setElementContent("已开通课程详情页_关注").setLcsId(plannerInfo.getP_uid()).setLcsName(plannerInfo.getName()).setStatus("1"));
                             } else{
                                 // The view's context must be an AppCompatActivity, or this cast
                                 // throws ClassCastException.
@@ -200,7 +200,7 @@ public class VHCourseDetailPlayerSummary extends RecyclerView.ViewHolder {
                                 // Status "0" is sent as soon as the follow request starts,
                                 // whatever its outcome. Status "1" above means the planner was
                                 // already followed.
-                                EventSender.sendEvent(new AppClickEvent().setElementContent("已开通课程详情页_关注").setLcsId(plannerInfo.getP_uid()).setPlannerName(plannerInfo.getName()).setStatus("0"));
+                                EventSender.sendEvent(new AppClickEvent().setElementContent("已开通课程详情页_关注").setLcsId(plannerInfo.getP_uid()).setLcsName(plannerInfo.getName()).setStatus("0"));
                             }
                         }
                         NBSActionInstrumentation.onClickEventExit();

@@ -55,7 +55,7 @@ public class VHCoursePersonIntroduction extends RecyclerView.ViewHolder {
                     return;
                 }
                 CoursePlugin.getInstance().getCourseService().turnToLcsPersonalHomePageActivity(v.getContext(), planner.getP_uid());
-                EventSender.sendEvent(new AppClickEvent().setElementContent("未开通课程详情页_理财师头像").setLcsName(planner.getName()).setPlannerUid(planner.getP_uid()));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("未开通课程详情页_理财师头像").setLcsName(planner.getName()).setLcsId(planner.getP_uid()));
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -90,10 +90,10 @@ public class VHCoursePersonIntroduction extends RecyclerView.ViewHolder {
                     if(!AppHelper.needLogin(v.getContext())) {
                         if (VHCoursePersonIntroduction.this.planner.attention()) {
                             CoursePlugin.getInstance().getCourseService().turnToLcsPersonalHomePageActivity(v.getContext(), VHCoursePersonIntroduction.this.planner.getP_uid());
-                            EventSender.sendEvent(new AppClickEvent().setElementContent("未开通课程详情页_关注").setLcsId(VHCoursePersonIntroduction.this.planner.getP_uid()).setPlannerName(VHCoursePersonIntroduction.this.planner.getName()).setStatus("1"));
+                            EventSender.sendEvent(new AppClickEvent().setElementContent("未开通课程详情页_关注").setLcsId(VHCoursePersonIntroduction.this.planner.getP_uid()).setLcsName(VHCoursePersonIntroduction.this.planner.getName()).setStatus("1"));
                         } else {
                             // Here the status "0" event is sent before the follow request starts.
-                            EventSender.sendEvent(new AppClickEvent().setElementContent("未开通课程详情页_关注").setLcsId(VHCoursePersonIntroduction.this.planner.getP_uid()).setPlannerName(VHCoursePersonIntroduction.this.planner.getName()).setStatus("0"));
+                            EventSender.sendEvent(new AppClickEvent().setElementContent("未开通课程详情页_关注").setLcsId(VHCoursePersonIntroduction.this.planner.getP_uid()).setLcsName(VHCoursePersonIntroduction.this.planner.getName()).setStatus("0"));
                             // Requires the view's context to be an AppCompatActivity; the cast
                             // throws otherwise.
                             CourseRepository.attentionPlanner((AppCompatActivity) v.getContext(), "VHCoursePersonIntroduction", "add", VHCoursePersonIntroduction.this.planner.getP_uid(), new HttpCallback<String>() {

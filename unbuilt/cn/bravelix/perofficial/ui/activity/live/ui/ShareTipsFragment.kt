@@ -77,7 +77,7 @@ class ShareTipsFragment : Fragment() {
                 .setMessageTitle(liveUserInfo?.title ?: "")
                 .setLcsName(liveUserInfo?.nickName ?: "")
                 .setLcsId(liveUserInfo?.userId ?: "")
-                .report()
+                .send()
             gone()
         }
         this@ShareTipsFragment.view?.findViewById<ImageView>(R.id.shareClose)!!.setOnClickListener {

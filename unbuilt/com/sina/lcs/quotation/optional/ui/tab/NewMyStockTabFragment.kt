@@ -465,7 +465,7 @@ class NewMyStockTabFragment : Fragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         view?.findViewById<ImageView>(R.id.ivSearch)!!.setOnClickListener {
-            ReportEvent().setElementContent("自选_搜索").report()
+            ReportEvent().setElementContent("自选_搜索").send()
             AppUtil.turnToSearchHomeActivity(context)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

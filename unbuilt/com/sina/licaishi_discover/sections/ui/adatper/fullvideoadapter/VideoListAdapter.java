@@ -512,7 +512,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                             .setElementContent("视频_倍速")
                             .setContentId(videoModel.getVideo().getVideo_id())
                             .setTitle(videoModel.getVideo().getTitle())
-                            .setPlannerName(videoModel.getPlanner_info().getName())
+                            .setLcsName(videoModel.getPlanner_info().getName())
                             .setPlannerUid(videoModel.getPlanner_info().getP_uid()));
                 }
 
@@ -533,7 +533,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                                 .setElementContent("视频_倍速_速率选择")
                                 .setContentId(videoModel.getVideo().getVideo_id())
                                 .setTitle(videoModel.getVideo().getTitle())
-                                .setPlannerName(videoModel.getPlanner_info().getName())
+                                .setLcsName(videoModel.getPlanner_info().getName())
                                 .setPlannerUid(videoModel.getPlanner_info().getP_uid())
                                 .setExtra("" + speed));
 
@@ -558,7 +558,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         .setElementContent("视频播放页面_分享提示条")
                         .setTitle(videoModel.getVideo().getTitle())
                         .setContentId(videoModel.getVideo().getVideo_id())
-                        .setPlannerUid(videoModel.getPlanner_info().getP_uid())
+                        .setLcsId(videoModel.getPlanner_info().getP_uid())
                         .setPlannerName(videoModel.getPlanner_info().getName()));
 
                 new ShareProxy.Builder()
@@ -894,7 +894,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 .setElementContent("视频播放页面_分享提示条")
                 .setTitle(model.getVideo().getTitle())
                 .setContentId(model.getVideo().getVideo_id())
-                .setPlannerUid(model.getPlanner_info().getP_uid())
+                .setLcsId(model.getPlanner_info().getP_uid())
                 .setPlannerName(model.getPlanner_info().getName()).build());
         // Auto-hides the tips after 10 seconds on the main thread. The hide records the time
         // through the cover view because callBack is true.

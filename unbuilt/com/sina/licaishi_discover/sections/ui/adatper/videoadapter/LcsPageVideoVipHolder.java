@@ -210,7 +210,7 @@ public class LcsPageVideoVipHolder extends RecyclerView.ViewHolder {
                 // false for the friend button, true for the moments button. The report extra
                 // differs to match: "1" here, "0" there.
                 BaseShareUtil.shareByWechat(mContext, false, null, shareModel);
-                new AppClickEvent().setElementContent("视频直播_视频分享").setExtra("1").report();
+                new AppClickEvent().setElementContent("视频直播_视频分享").setExtra("1").send();
             }
         });
         //朋友圈分享
@@ -231,7 +231,7 @@ public class LcsPageVideoVipHolder extends RecyclerView.ViewHolder {
                 }
                 shareModel.mShare_summary = model.video_title;
                 BaseShareUtil.shareByWechat(mContext, true, null, shareModel);
-                new AppClickEvent().setElementContent("视频直播_视频分享").setExtra("0").report();
+                new AppClickEvent().setElementContent("视频直播_视频分享").setExtra("0").send();
             }
         });
 

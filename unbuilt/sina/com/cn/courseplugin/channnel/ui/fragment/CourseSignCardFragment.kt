@@ -39,7 +39,7 @@ class CourseSignCardFragment : BaseCourseFragment() {
            /**
             * 积分商城埋点
             */
-           AppClickEvent().setElementContent("发现_签到卡片").report()
+           AppClickEvent().setElementContent("发现_签到卡片").send()
            CoursePlugin.getInstance().courseService
                    .turnToIntegralStoreActivity(context)
        }
@@ -47,7 +47,7 @@ class CourseSignCardFragment : BaseCourseFragment() {
             /**
              * 积分商城埋点
              */
-            AppClickEvent().setElementContent("发现_签到卡片").report()
+            AppClickEvent().setElementContent("发现_签到卡片").send()
             CoursePlugin.getInstance().courseService
                     .turnToIntegralStoreActivity(context)
         }
