@@ -19,6 +19,7 @@ import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import com.sina.licaishi.util.LcsUtil;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import org.json.JSONException;
 
@@ -128,7 +129,7 @@ public class GeTuiPushReciver
     }
 
     private void noticeService(final String aid) {
-        CommenApi.noticeServicePushConnected(GeTuiPushReciver.class.getSimpleName(), aid, new RequestCallback() {
+        CommenApi.noticeServicePushConnected(GeTuiPushReciver.class.getSimpleName(), aid, new HttpCallback() {
 
             @Override
             public void onSuccess(Object data) {

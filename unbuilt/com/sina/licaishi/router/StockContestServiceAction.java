@@ -25,6 +25,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.Date;
@@ -360,7 +361,7 @@ public class StockContestServiceAction extends RouterAction {
         // The request is keyed by the device uid. Success does nothing here; failure only shows a
         // toast.
         String uid = LcsUtil.getDeviceUid(LCSApp.getInstance());
-        CommenApi.getToken("StockContestServiceAction", uid, new VolleyCallback() {
+        CommenApi.getToken("StockContestServiceAction", uid, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {

@@ -24,6 +24,7 @@ import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.ui.adapter.BuyLookPointAdapter;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.List;
 
@@ -197,7 +198,7 @@ public class BuyLookPointActivity extends BaseActionBarActivity {
         // Page and size go out as strings, e.g. "3" and "15".
         CommenApi.getActualPoint(
                 BuyLookPointActivity.class.getSimpleName(), "0", "0", "1", "" + page, ""
-                        + size, new VolleyCallback<List<MViewModel>>() {
+                        + size, new HttpCallback<List<MViewModel>>() {
                     @Override
                     public void onSuccess(List<MViewModel> obj) {
                         // The result is posted through the handler rather than applied here. The

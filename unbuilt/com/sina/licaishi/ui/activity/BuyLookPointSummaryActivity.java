@@ -44,6 +44,7 @@ import cn.bravelix.perofficial.ui.adapter.BuyLookPointAdapter;
 import com.sina.licaishi.ui.adapter.CommonPopupSelectedAdapter;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +152,7 @@ public class BuyLookPointSummaryActivity extends BaseActionBarActivity2 {
 
         // page and num go out as strings. For example, page 3 with num 15 asks for the third batch
         // of 15 points.
-        CommenApi.getActualPoint(BuyLookPointSummaryActivity.class.getSimpleName(), ind_id, free, order_by, page + "", num + "", new VolleyCallback<List<MViewModel>>() {
+        CommenApi.getActualPoint(BuyLookPointSummaryActivity.class.getSimpleName(), ind_id, free, order_by, page + "", num + "", new HttpCallback<List<MViewModel>>() {
             @Override
             public void onSuccess(List<MViewModel> points) {
                 Message msg = handler.obtainMessage(LOAD_POINT_SUCCESS);

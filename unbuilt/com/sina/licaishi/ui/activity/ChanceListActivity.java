@@ -32,6 +32,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import org.json.JSONObject;
@@ -232,7 +233,7 @@ public class ChanceListActivity extends BaseShareActivity implements BaseShareAc
         if (isShowLoading) {
             showProgressBar();
         }
-        CommenApi.getSinaCookie(ChanceListActivity.class.getSimpleName(), COUPON_URL, new VolleyCallback() {
+        CommenApi.getSinaCookie(ChanceListActivity.class.getSimpleName(), COUPON_URL, new HttpCallback() {
 
             @Override
             public void onSuccess(Object rspObj) {

@@ -39,6 +39,7 @@ import com.sina.licaishilibrary.util.StockPriceComparable;
 import com.sina.licaishilibrary.util.StockRateComparable;
 import com.pelrezo.framework.model.MStockHqModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -597,7 +598,7 @@ public class HotCommentStockActivity extends BaseActionBarActivity implements Ap
         } else {
             type = "del";
         }
-        CommenApi.addMyStock(HotCommentStockActivity.class.getSimpleName(), type, symbol, new VolleyCallback() {
+        CommenApi.addMyStock(HotCommentStockActivity.class.getSimpleName(), type, symbol, new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
                 adapter.notifyDataSetChanged();

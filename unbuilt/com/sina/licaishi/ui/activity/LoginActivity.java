@@ -62,6 +62,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -446,7 +447,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void getUserInfo() {
-        UserApi.getUserInfo(this.TAG, new VolleyCallback<VMLUserModel>() {
+        UserApi.getUserInfo(this.TAG, new HttpCallback<VMLUserModel>() {
             @Override
             public void onSuccess(VMLUserModel vmlUserModel) {
                 // When the user or corps is missing, no message is posted, so neither the success
@@ -529,7 +530,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     sb.append(vistorStocks.get(i).getSymbol());
                 }
             }
-            CommenApi.addMyStock(TAG, "add", sb.toString(), new VolleyCallback() {
+            CommenApi.addMyStock(TAG, "add", sb.toString(), new HttpCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     Message message = new Message();
@@ -1037,7 +1038,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * is reset on success or once the retries are used up.
      */
     private void noticeService(String CID) {
-        CommenApi.noticeServicePushConnected(LoginActivity.class.getSimpleName(), CID, new VolleyCallback() {
+        CommenApi.noticeServicePushConnected(LoginActivity.class.getSimpleName(), CID, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Log.i("SPNS", "通知服务器连接成功 == " + result.toString());

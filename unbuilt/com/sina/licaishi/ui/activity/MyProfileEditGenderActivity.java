@@ -16,6 +16,7 @@ import com.sina.licaishilibrary.model.VMLUserModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
 /**
@@ -161,7 +162,7 @@ public class MyProfileEditGenderActivity extends BaseActionBarActivity2 implemen
      * because the change is already stored.
      */
     private void getUserInfo() {
-        UserApi.getUserInfo("MyProfileEditGenderActivity", new VolleyCallback<VMLUserModel>() {
+        UserApi.getUserInfo("MyProfileEditGenderActivity", new HttpCallback<VMLUserModel>() {
             @Override
             public void onSuccess(VMLUserModel vmlUserModel) {
                 mGenderManLinearLayout.setEnabled(true);

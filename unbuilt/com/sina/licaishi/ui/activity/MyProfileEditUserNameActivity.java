@@ -34,6 +34,7 @@ import com.sina.licaishilibrary.model.VMLUserModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.regex.Matcher;
@@ -482,7 +483,7 @@ public class MyProfileEditUserNameActivity extends BaseActionBarActivity impleme
     {
         // Finishes the page whether the refresh succeeds or fails, since the name was already
         // saved.
-        UserApi.getUserInfo("MyProfileEditUserNameActivity", new VolleyCallback<VMLUserModel>() {
+        UserApi.getUserInfo("MyProfileEditUserNameActivity", new HttpCallback<VMLUserModel>() {
             @Override public void onSuccess(VMLUserModel response)
             {
                 ProgressDialogUtil.dismiss(editNickNameActivity);

@@ -42,6 +42,7 @@ import com.sina.licaishilibrary.model.ASerachResultModel;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.TradeCallbacks;
 
@@ -377,7 +378,7 @@ public class MyStockActivity extends BaseActionBarActivity2 {
      * @param key   字段
      */
     private void searchStock(String key) {
-        CommenApi.getSuggestAData(MyStockActivity.class.getSimpleName(), key, new VolleyCallback() {
+        CommenApi.getSuggestAData(MyStockActivity.class.getSimpleName(), key, new HttpCallback() {
             @Override
             public void onSuccess(Object e) {
                 Message msg = new Message();
@@ -405,7 +406,7 @@ public class MyStockActivity extends BaseActionBarActivity2 {
      * @param key   字段
      */
     private void searchFund(String key) {
-        CommenApi.getSuggestFData(MyStockActivity.class.getSimpleName(), key, new VolleyCallback() {
+        CommenApi.getSuggestFData(MyStockActivity.class.getSimpleName(), key, new HttpCallback() {
             @Override
             public void onSuccess(Object e) {
                 Message msg = new Message();
@@ -431,7 +432,7 @@ public class MyStockActivity extends BaseActionBarActivity2 {
      * @param key   字段
      */
     private void searchStockFund(String key) {
-        CommenApi.getSuggestSFData(MyStockActivity.class.getSimpleName(), key, new VolleyCallback() {
+        CommenApi.getSuggestSFData(MyStockActivity.class.getSimpleName(), key, new HttpCallback() {
             @Override
             public void onSuccess(Object e) {
                 Message msg = new Message();

@@ -57,6 +57,7 @@ import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.MPropMatchModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
@@ -787,7 +788,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
      * 获取可用优惠券列表
      */
     private void getAvailableCouponList(final OrderModel orderModel) {
-        CommenApi.getAvailableCouponList(PayConfirmActivity.class.getSimpleName(), order_num, new VolleyCallback<VMCouponModel>() {
+        CommenApi.getAvailableCouponList(PayConfirmActivity.class.getSimpleName(), order_num, new HttpCallback<VMCouponModel>() {
             @Override
             public void onSuccess(VMCouponModel vmc) {
                 renderCouponInfo(vmc, orderModel);
@@ -1225,7 +1226,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
             }
             // cp_id is null when no coupon is chosen. After a successful lock the coupon row is
             // disabled, so the shown coupon cannot drift from the locked one.
-            CommenApi.subOrders(PayConfirmActivity.class.getSimpleName(), order_num, cp_id, new VolleyCallback<OrderModel>() {
+            CommenApi.subOrders(PayConfirmActivity.class.getSimpleName(), order_num, cp_id, new HttpCallback<OrderModel>() {
                 @Override
                 public void onSuccess(OrderModel orderModel) {
                     dismissProgressBar();
@@ -1326,7 +1327,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
      */
     private void paybyAccount() {
         showProgressBar();
-        CommenApi.payByAccount(PayConfirmActivity.class.getSimpleName(), order_num, new VolleyCallback() {
+        CommenApi.payByAccount(PayConfirmActivity.class.getSimpleName(), order_num, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 ToastUtil.show(PayConfirmActivity.this, "支付成功");
@@ -1957,7 +1958,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
      * Refreshes the user after a payment; the reply is not used here.
      */
     private void getUserInfo() {
-        UserApi.getUserInfo("PayConfirmActivity", new VolleyCallback<VMLUserModel>() {
+        UserApi.getUserInfo("PayConfirmActivity", new HttpCallback<VMLUserModel>() {
             @Override
             public void onSuccess(VMLUserModel vu) {
             }

@@ -34,6 +34,7 @@ import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.util.HashMap;
@@ -495,7 +496,7 @@ public class PaySuccActivity extends BaseShareActivity implements View.OnClickLi
                 "0",
                 "0",
                 "0",
-                new VolleyCallback() {
+                new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 dismissProgressBar();

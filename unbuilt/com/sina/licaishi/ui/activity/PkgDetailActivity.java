@@ -55,6 +55,7 @@ import com.sina.licaishilibrary.util.ImageUrlUtil;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
 import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.DateUtils2;
 
@@ -422,7 +423,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
         if (refresh) {
             page = 1;
         }
-        CommenApi.getPointDesc(PkgDetailActivity.class.getSimpleName(), pkg_id, page + "", "15", "1", new VolleyCallback() {
+        CommenApi.getPointDesc(PkgDetailActivity.class.getSimpleName(), pkg_id, page + "", "15", "1", new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 // The refresh flag travels in the message bundle so the handler knows whether to

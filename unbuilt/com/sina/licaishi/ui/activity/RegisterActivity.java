@@ -44,6 +44,7 @@ import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.user.UserLoginType;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -557,7 +558,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
             }
             // Success and failure both continue to getUserInfo, so a failed upload does not stop
             // the login.
-            CommenApi.addMyStock(RegisterActivity.class.getSimpleName(), "add", symbols.toString(), new VolleyCallback() {
+            CommenApi.addMyStock(RegisterActivity.class.getSimpleName(), "add", symbols.toString(), new HttpCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     Message message = new Message();
@@ -581,7 +582,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
      * 获取用户信息,只在登录成功后调用
      */
     private void getUserInfo() {
-        UserApi.getUserInfo(RegisterActivity.class.getSimpleName(), new VolleyCallback<VMLUserModel>() {
+        UserApi.getUserInfo(RegisterActivity.class.getSimpleName(), new HttpCallback<VMLUserModel>() {
             @Override
             public void onSuccess(VMLUserModel result) {
                 Message message = new Message();
@@ -757,7 +758,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
      * as a failed bind.
      */
     private void updateUserInfo() {
-        UserApi.getUserInfo(RegisterActivity.class.getSimpleName(), new VolleyCallback<VMLUserModel>() {
+        UserApi.getUserInfo(RegisterActivity.class.getSimpleName(), new HttpCallback<VMLUserModel>() {
             @Override
             public void onSuccess(VMLUserModel result) {
                 Message message = new Message();
@@ -779,7 +780,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
      * 通知服务器推送连接情况，失败时最多重试3次
      */
     private void noticeService(final String clientId) {
-        CommenApi.noticeServicePushConnected(RegisterActivity.class.getSimpleName(), clientId, new VolleyCallback() {
+        CommenApi.noticeServicePushConnected(RegisterActivity.class.getSimpleName(), clientId, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Log.i("SPNS", "\u901a\u77e5\u670d\u52a1\u5668\u8fde\u63a5\u6210\u529f == " + result.toString());

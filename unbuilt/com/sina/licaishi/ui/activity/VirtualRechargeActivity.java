@@ -51,6 +51,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.ToastUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -478,7 +479,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
         // The progress bar stays visible from order creation until a payment path or a failure
         // dismisses it.
         showProgressBar();
-        CommenApi.getPayUrlByOrderNum(VirtualRechargeActivity.class.getSimpleName(), orderNo, "10",pay_SDK_type, new VolleyCallback<PayTypeModel>() {
+        CommenApi.getPayUrlByOrderNum(VirtualRechargeActivity.class.getSimpleName(), orderNo, "10",pay_SDK_type, new HttpCallback<PayTypeModel>() {
             @Override
             public void onSuccess(PayTypeModel payUrlModel) {
                 payOrder(payUrlModel);
@@ -761,7 +762,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
     }
 
     private void getUserInfo() {
-        UserApi.getUserInfo("PayConfirmActivity", new VolleyCallback<VMLUserModel>() {
+        UserApi.getUserInfo("PayConfirmActivity", new HttpCallback<VMLUserModel>() {
             @Override
             public void onSuccess(VMLUserModel data) {
 

@@ -61,6 +61,7 @@ import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -628,7 +629,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     private void getUserInfo(){
-        UserApi.getUserInfo("WelcomeActivity", new VolleyCallback<VMLUserModel>() {
+        UserApi.getUserInfo("WelcomeActivity", new HttpCallback<VMLUserModel>() {
             @Override
             public void onSuccess(VMLUserModel userInfo) {}
 

@@ -20,6 +20,7 @@ import com.sina.licaishi.ui.activity.BuyLookPointSummaryActivity;
 import cn.bravelix.perofficial.ui.intermediary.HotHourPointIntermediary;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class HotPointFragment extends BaseFragment {
             page = 1;
         }
         CommenApi.getHoursHotPoint(HotPointFragment.class.getSimpleName(), page + "", size + "", "0",
-                new VolleyCallback<List<MViewModel>>() {
+                new HttpCallback<List<MViewModel>>() {
                     @Override
                     public void onSuccess(List<MViewModel> result) {
                         showContentLayout();

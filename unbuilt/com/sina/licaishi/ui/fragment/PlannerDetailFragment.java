@@ -74,6 +74,7 @@ import com.sina.push.spns.utils.LogUtil;
 import com.pelrezo.framework.json.Object2JsonString;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -643,7 +644,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
         if (UserUtil.isVisitor(-1001)) {
             turn2LoginActivity();
         } else {
-            CommenApi.addMyStock(PlannerDetailFragment.class.getSimpleName(), options == 1 ? "del" : "add", symbol, new VolleyCallback() {
+            CommenApi.addMyStock(PlannerDetailFragment.class.getSimpleName(), options == 1 ? "del" : "add", symbol, new HttpCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     try {

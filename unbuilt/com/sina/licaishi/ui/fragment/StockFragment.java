@@ -40,6 +40,7 @@ import com.sina.licaishilibrary.util.StockRateComparable;
 import com.sina.push.spns.utils.LogUtil;
 import com.pelrezo.framework.model.MStockHqModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.SearchTextUtil;
 import com.pelrezo.framework.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -457,7 +458,7 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
             }
             adapter.notifyDataSetChanged();
         } else {
-            CommenApi.addMyStock(StockFragment.class.getSimpleName(), "del", symbol, new VolleyCallback() {
+            CommenApi.addMyStock(StockFragment.class.getSimpleName(), "del", symbol, new HttpCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     if (map != null) {
