@@ -116,6 +116,14 @@ public class DateUtils2 {
         return date == null ? 0L : date.getTime();
     }
 
+    /**
+     * Seconds since the epoch of a parseDate() text, as text; "" when it cannot be read.
+     */
+    public static String toTimestamp(String dateTime) {
+        long millis = parseToMillis(dateTime);
+        return millis == 0L ? "" : String.valueOf(millis / 1000);
+    }
+
     public static String formatDate(Date date, String pattern) {
         return date == null ? "" : new SimpleDateFormat(pattern).format(date);
     }

@@ -99,7 +99,7 @@ public class DiscoverApis {
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
         // A successful result is stored through saveCommonType(25, ...) and is not passed to the
         // listener. The listener hears only about failures.
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APIC1).getStorkList(commonParams, "optional"),new LoadCallback<String, DataWrapper<String>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APIC1).getStorkList(commonParams, "optional"),new LoadCallback<String, DataWrapper<String>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener!=null){
@@ -121,7 +121,7 @@ public class DiscoverApis {
     public static void getHomeDiscoverTopLin(String rs, ViewModelStoreOwner owner, Activity mActivity, String typeStr,String typeId,String user_id, HttpCallback<DiscoverTopLinModel> listener) {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getHomeDiscoverTopLin(commonParams,typeStr,typeId,user_id), new LoadCallback<List<DiscoverTopLinModel.DataBean>, DataWrapper<List<DiscoverTopLinModel.DataBean>>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getHomeDiscoverTopLin(commonParams,typeStr,typeId,user_id), new LoadCallback<List<DiscoverTopLinModel.DataBean>, DataWrapper<List<DiscoverTopLinModel.DataBean>>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener != null) {
@@ -180,7 +180,7 @@ public class DiscoverApis {
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
         // The response list is wrapped in a UserStocksNewBean. The wrapper itself is not checked
         // for null before getData.
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APIC1).getHomeNewsIndex(commonParams,Page,"15"), new LoadCallback<List<UserStocksNewBean.DataBean>, DataWrapper<List<UserStocksNewBean.DataBean>>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APIC1).getHomeNewsIndex(commonParams,Page,"15"), new LoadCallback<List<UserStocksNewBean.DataBean>, DataWrapper<List<UserStocksNewBean.DataBean>>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener != null) {
@@ -202,7 +202,7 @@ public class DiscoverApis {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
         // The response list is wrapped in a DiscoverNoticeModel before the listener sees it.
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APIC1).getHomeNotice(commonParams, user_id), new LoadCallback<List<DiscoverNoticeModel.DataBean>, DataWrapper<List<DiscoverNoticeModel.DataBean>>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APIC1).getHomeNotice(commonParams, user_id), new LoadCallback<List<DiscoverNoticeModel.DataBean>, DataWrapper<List<DiscoverNoticeModel.DataBean>>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener != null) {
@@ -226,7 +226,7 @@ public class DiscoverApis {
    public static void getSpecialColumn(String rs, ViewModelStoreOwner owner, Activity mActivity, String user_id, int columnId, HttpCallback<SpecialColumnModel> listener) {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getSpecialColumn(commonParams, user_id,String.valueOf(columnId)),new LoadCallback<SpecialColumnModel, DataWrapper<SpecialColumnModel>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getSpecialColumn(commonParams, user_id,String.valueOf(columnId)),new LoadCallback<SpecialColumnModel, DataWrapper<SpecialColumnModel>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener != null) {
@@ -255,7 +255,7 @@ public class DiscoverApis {
         }
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getNewHomeReCommendList(commonParams, lastId,
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getNewHomeReCommendList(commonParams, lastId,
                 user_id, "2"),new LoadCallback<ReCommendNewModel, DataWrapper<ReCommendNewModel>>() {
             @Override
             public void onError(int code, String error) {
@@ -298,7 +298,7 @@ public class DiscoverApis {
         // The request runs on an io scheduler and delivers on the main thread. AutoDispose
         // disposes it when mActivity's lifecycle reaches the matching end event, and after that
         // neither consumer runs, so the listener hears nothing.
-        RetrofitUtil.createService(LcsHomeAPI.class, Domain.APP).getNewsAttentionList(commonParams)
+        RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getNewsAttentionList(commonParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(mActivity)))
@@ -339,7 +339,7 @@ public class DiscoverApis {
         }
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getHomeAttentionList(commonParams, lastIds,
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getHomeAttentionList(commonParams, lastIds,
                 user_id, lastFortuneCircleDynamicId), new LoadCallback<PageDataWrapper<ArrayList<ReCommendModel>>, DataWrapper<PageDataWrapper<ArrayList<ReCommendModel>>>>() {
             @Override
             public void onError(int code, String error) {
@@ -384,7 +384,7 @@ public class DiscoverApis {
         }
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getStockDynamicList(commonParams, lastIds,
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getStockDynamicList(commonParams, lastIds,
                 user_id, Integer.toString(dynamicTYpe)), new LoadCallback<PageDataWrapper<ArrayList<ReCommendModel>>, DataWrapper<PageDataWrapper<ArrayList<ReCommendModel>>>>() {
             @Override
             public void onError(int code, String error) {
@@ -423,7 +423,7 @@ public class DiscoverApis {
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
         // The inner page list is read straight from wrapper.data.data. A null wrapper produces no
         // callback.
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APIC1).getHotTopicList(commonParams,Page,"10"), new LoadCallback<PageDataWrapper<ArrayList<HotTopicModel>>, DataWrapper<PageDataWrapper<ArrayList<HotTopicModel>>>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APIC1).getHotTopicList(commonParams,Page,"10"), new LoadCallback<PageDataWrapper<ArrayList<HotTopicModel>>, DataWrapper<PageDataWrapper<ArrayList<HotTopicModel>>>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener!=null){
@@ -449,7 +449,7 @@ public class DiscoverApis {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
         // Null arguments are sent as empty strings, so every query value is always a string.
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getVideoList(commonParams
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getVideoList(commonParams
         ,"1"
         ,offset == null ? "" : offset
         ,kp == null ? "" : kp
@@ -479,7 +479,7 @@ public class DiscoverApis {
     public static void reportVideoPlay(String rs, ViewModelStoreOwner owner, Activity mActivity,  String vid, String comeFromStatistics ){
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).report(commonParams
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).report(commonParams
                 , "视频播放量"
                 , vid
                 , comeFromStatistics
@@ -503,7 +503,7 @@ public class DiscoverApis {
     public static void reportFlashNewsVisit(String rs, ViewModelStoreOwner owner, Activity mActivity){
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).report(commonParams
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).report(commonParams
                 , "资讯_快讯tab页面访问"
                 , ""
                 , ""
@@ -528,7 +528,7 @@ public class DiscoverApis {
     public static void reportHomePageVisit(String rs, ViewModelStoreOwner owner, Activity mActivity, String userId,String planId){
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).report(commonParams
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).report(commonParams
                 , "主页访问量"
                 , userId
                 , planId ), new LoadCallback<JSONObject, DataWrapper<JSONObject>>() {
@@ -551,7 +551,7 @@ public class DiscoverApis {
     public static void reportHomePageTabVisit(String rs, ViewModelStoreOwner owner, Activity mActivity, String xId, String type){
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).report(commonParams
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).report(commonParams
                 , type
                 , ""
                 , xId ), new LoadCallback<JSONObject, DataWrapper<JSONObject>>() {
@@ -574,7 +574,7 @@ public class DiscoverApis {
     public static void getPlannerCourse(String rs, ViewModelStoreOwner owner, Activity mActivity, String Page, String type,HttpCallback<MyCourseModel> listener){
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getPlannerCourse(commonParams,type,Page,"20"), new LoadCallback<JSONObject, DataWrapper<JSONObject>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getPlannerCourse(commonParams,type,Page,"20"), new LoadCallback<JSONObject, DataWrapper<JSONObject>>() {
             @Override
             public void onError(int code, String error) {
                 listener.onFailure(code,error);
@@ -595,7 +595,7 @@ public class DiscoverApis {
     public static void userPlanner(String rs, ViewModelStoreOwner owner, Activity mActivity, String userId,String status,HttpCallback<Object> listener){
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class,Domain.APP).doAttention(commonParams,userId,status), new LoadCallback<String, DataWrapper<String>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class,Domain.APP).doAttention(commonParams,userId,status), new LoadCallback<String, DataWrapper<String>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener!=null){
@@ -619,7 +619,7 @@ public class DiscoverApis {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity)
                 .getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).addSubjectNum(commonParams, "2", unId),
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).addSubjectNum(commonParams, "2", unId),
                 new LoadCallback<String, DataWrapper<String>>() {
                     @Override
                     public void onError(int code, String error) {
@@ -644,7 +644,7 @@ public class DiscoverApis {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity)
                 .getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getAllSubjects(commonParams, "1",String.valueOf(offset),"14"),
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getAllSubjects(commonParams, "1",String.valueOf(offset),"14"),
                 new LoadCallback<MainSubjectsModel, DataWrapper<MainSubjectsModel>>() {
                     @Override
                     public void onError(int code, String error) {
@@ -674,7 +674,7 @@ public class DiscoverApis {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity)
                 .getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getSubjectHeader(commonParams,unId),
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getSubjectHeader(commonParams,unId),
                 new LoadCallback<SubjectHeaderModel, DataWrapper<SubjectHeaderModel>>() {
                     @Override
                     public void onError(int code, String error) {
@@ -704,7 +704,7 @@ public class DiscoverApis {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity)
                 .getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getSubjectContents(commonParams,sort,unId,offset),
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getSubjectContents(commonParams,sort,unId,offset),
                 new LoadCallback<JSONObject, DataWrapper<JSONObject>>() {
                     @Override
                     public void onError(int code, String error) {
@@ -734,7 +734,7 @@ public class DiscoverApis {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity)
                 .getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).submitTopicComment(commonParams,content,unId,pid),
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).submitTopicComment(commonParams,content,unId,pid),
                 new LoadCallback<TopicCommentModel, DataWrapper<TopicCommentModel>>() {
                     @Override
                     public void onError(int code, String error) {
@@ -780,7 +780,7 @@ public class DiscoverApis {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
         // radius is sent as a string. Page and pageSize are passed to the service as ints.
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getHomeData(commonParams, String.valueOf(radius), userId, planId, "9", timestamp,Page,pageSize), new LoadCallback<HomeIndexModel, DataWrapper<HomeIndexModel>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getHomeData(commonParams, String.valueOf(radius), userId, planId, "9", timestamp,Page,pageSize), new LoadCallback<HomeIndexModel, DataWrapper<HomeIndexModel>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener != null) {
@@ -809,7 +809,7 @@ public class DiscoverApis {
     public static void getHomeMarketData(String rd, ViewModelStoreOwner owner, Activity mActivity, String Page, HttpCallback<HomeIndexModel> listener) {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.createService(LcsHomeAPI.class, Domain.APP).getHomeMarketData(commonParams, "8", Page, "10",true), new LoadCallback<HomeIndexModel, DataWrapper<HomeIndexModel>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getHomeMarketData(commonParams, "8", Page, "10",true), new LoadCallback<HomeIndexModel, DataWrapper<HomeIndexModel>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener != null) {
@@ -836,7 +836,7 @@ public class DiscoverApis {
     public static void getIndexUserStockCard(String rd, ViewModelStoreOwner owner, Activity mActivity, HttpCallback<List<StockIntelligenceModel>> listener) {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getIndexUserStockCard(commonParams), new LoadCallback<List<StockIntelligenceModel>, DataWrapper<List<StockIntelligenceModel>>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getIndexUserStockCard(commonParams), new LoadCallback<List<StockIntelligenceModel>, DataWrapper<List<StockIntelligenceModel>>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener != null) {
@@ -863,7 +863,7 @@ public class DiscoverApis {
       public static void getHomeMsgData(String rd, ViewModelStoreOwner owner, Activity mActivity, HttpCallback<HomeMsgReplyModel> listener) {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getHomeMsgData(commonParams), new LoadCallback<HomeMsgReplyModel, DataWrapper<HomeMsgReplyModel>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getHomeMsgData(commonParams), new LoadCallback<HomeMsgReplyModel, DataWrapper<HomeMsgReplyModel>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener != null) {
@@ -893,7 +893,7 @@ public class DiscoverApis {
      * callback is an IViewDefImpl rather than a plain LoadCallback.
      */
     public static void getQaUnReadNum(final FragmentActivity fragmentActivity, final HttpCallback<QaUnReadNumModel> listener) {
-        Observable<DataWrapper<QaUnReadNumModel>> qaUnReadNum = RetrofitUtil.createService(LcsHomeAPI.class, Domain.APP).getQaUnReadNum(ModuleProtocolUtils.getCommonModuleProtocol(fragmentActivity).getCommenParams());
+        Observable<DataWrapper<QaUnReadNumModel>> qaUnReadNum = RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getQaUnReadNum(ModuleProtocolUtils.getCommonModuleProtocol(fragmentActivity).getCommenParams());
         DataViewModel mDataViewModel = DataViewModel.build(fragmentActivity);
         mDataViewModel.loadAutoSwitchThread(qaUnReadNum, new IViewDefImpl<QaUnReadNumModel, DataWrapper<QaUnReadNumModel>>() {
             @Override
@@ -918,7 +918,7 @@ public class DiscoverApis {
     public static void doStockCardAction(String rd, ViewModelStoreOwner owner, Activity mActivity,@NonNull StockIntelligenceModel mStockModel,int action, HttpCallback<DataWrapper> listener ){
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).doStockCardAction(commonParams,
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).doStockCardAction(commonParams,
                 mStockModel.getSymbol(),mStockModel.getOptional_guidance(),Integer.toString(action),Integer.toString(mStockModel.getTag_type()),Integer.toString(mStockModel.getSymbol_type())), new LoadCallback<String, DataWrapper<String>>() {
             @Override
             public void onError(int code, String error) {
@@ -947,7 +947,7 @@ public class DiscoverApis {
     public static void getTagSecondPageData(String rd, ViewModelStoreOwner owner, Activity mActivity,String unId,String type, String Page, HttpCallback<ReCommendNewModel> listener) {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getTagSecondPageData(commonParams, unId,type, Page), new LoadCallback<ReCommendNewModel, DataWrapper<ReCommendNewModel>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getTagSecondPageData(commonParams, unId,type, Page), new LoadCallback<ReCommendNewModel, DataWrapper<ReCommendNewModel>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener != null) {
@@ -979,7 +979,7 @@ public class DiscoverApis {
     public static void doAttention(String rd, ViewModelStoreOwner owner, Activity mActivity, String userId, HttpCallback listener) {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class,Domain.APP).doAttention(commonParams,userId), new LoadCallback<String, DataWrapper<String>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class,Domain.APP).doAttention(commonParams,userId), new LoadCallback<String, DataWrapper<String>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener!=null){
@@ -1003,7 +1003,7 @@ public class DiscoverApis {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity)
                 .getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).exchangeCourse(commonParams, unId),
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).exchangeCourse(commonParams, unId),
                 new LoadCallback<String, DataWrapper<String>>() {
                     @Override
                     public void onError(int code, String error) {
@@ -1028,7 +1028,7 @@ public class DiscoverApis {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity)
                 .getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).exchangeWelfare(commonParams, unId),
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).exchangeWelfare(commonParams, unId),
                 new LoadCallback<String, DataWrapper<String>>() {
                     @Override
                     public void onError(int code, String error) {
@@ -1049,7 +1049,7 @@ public class DiscoverApis {
     public static void getStockArguments(String rd, ViewModelStoreOwner owner, Activity mActivity,String unId,String optional_guidance, HttpCallback<ReCommendNewModel> listener){
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getStockArguments(commonParams, unId,optional_guidance), new LoadCallback<ReCommendNewModel, DataWrapper<ReCommendNewModel>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getStockArguments(commonParams, unId,optional_guidance), new LoadCallback<ReCommendNewModel, DataWrapper<ReCommendNewModel>>() {
             @Override
             public void onError(int code, String error) {
                 if (listener != null) {
@@ -1083,7 +1083,7 @@ public class DiscoverApis {
     public static void getDiscoverPagerList(String rd, ViewModelStoreOwner owner, Activity mActivity, String unId,int Page, HttpCallback<List<ReCommendModel>> listener){
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getDiscoverPagerList(commonParams, unId,String.valueOf(Page),"10"), new LoadCallback<DiscPagerFeedListResult, DataWrapper<DiscPagerFeedListResult>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getDiscoverPagerList(commonParams, unId,String.valueOf(Page),"10"), new LoadCallback<DiscPagerFeedListResult, DataWrapper<DiscPagerFeedListResult>>() {
             @Override
             public void onError(int code, String error) {
               if (null != listener){
@@ -1113,7 +1113,7 @@ public class DiscoverApis {
     public static void getDiscoverPagerListPlanner(String rd, ViewModelStoreOwner owner, Activity mActivity, int Page, HttpCallback<List<CourseVideoLivePlannerModel>> listener){
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getDiscoverPagerListPlanner(commonParams, "3",String.valueOf(Page),"10"), new LoadCallback<DiscPagerPlannerListResult, DataWrapper<DiscPagerPlannerListResult>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getDiscoverPagerListPlanner(commonParams, "3",String.valueOf(Page),"10"), new LoadCallback<DiscPagerPlannerListResult, DataWrapper<DiscPagerPlannerListResult>>() {
             @Override
             public void onError(int code, String error) {
               if (null != listener){
@@ -1143,7 +1143,7 @@ public class DiscoverApis {
     public static void getDiscoverPagerListStocks(String rd, ViewModelStoreOwner owner, Activity mActivity, int Page, HttpCallback<List<DiscPagerStockInfo>> listener) {
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getDiscoverPagerListStocks(commonParams, "4",String.valueOf(Page),"10"), new LoadCallback<DiscPagerStockListResult, DataWrapper<DiscPagerStockListResult>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getDiscoverPagerListStocks(commonParams, "4",String.valueOf(Page),"10"), new LoadCallback<DiscPagerStockListResult, DataWrapper<DiscPagerStockListResult>>() {
             @Override
             public void onError(int code, String error) {
                 if (null != listener){
@@ -1169,7 +1169,7 @@ public class DiscoverApis {
     public static void getMyWelfareList(String rd, ViewModelStoreOwner owner, Activity mActivity, HttpCallback<List<WelfareModel>> listener){
         DataViewModel mDataViewModel = DataViewModel.build(owner);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getMyWelfareList(commonParams), new LoadCallback<List<WelfareModel>, DataWrapper<List<WelfareModel>>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getMyWelfareList(commonParams), new LoadCallback<List<WelfareModel>, DataWrapper<List<WelfareModel>>>() {
             @Override
             public void onError(int code, String error) {
                if (null != listener){
@@ -1193,7 +1193,7 @@ public class DiscoverApis {
     public static void dynamicPraise(FragmentActivity mActivity, String id, String type, HttpCallback<String> listener){
         DataViewModel mDataViewModel = DataViewModel.build(mActivity);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).dynamicPraise(commonParams,id,type), new LoadCallback<String, DataWrapper<String>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).dynamicPraise(commonParams,id,type), new LoadCallback<String, DataWrapper<String>>() {
             @Override
             public void onError(int code, String error) {
                 if (null != listener){
@@ -1217,7 +1217,7 @@ public class DiscoverApis {
     public static void viewPraise(FragmentActivity mActivity, String id, String type, HttpCallback<String> listener){
         DataViewModel mDataViewModel = DataViewModel.build(mActivity);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).viewPraise(commonParams,id,type), new LoadCallback<String, DataWrapper<String>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).viewPraise(commonParams,id,type), new LoadCallback<String, DataWrapper<String>>() {
             @Override
             public void onError(int code, String error) {
                 if (null != listener){
@@ -1237,7 +1237,7 @@ public class DiscoverApis {
     public static void getLiveSetting(FragmentActivity mActivity, HttpCallback<HomeLiveSettingModel> listener){
         DataViewModel mDataViewModel = DataViewModel.build(mActivity);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getHomeLiveSetting(commonParams), new LoadCallback<HomeLiveSettingModel, DataWrapper<HomeLiveSettingModel>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getHomeLiveSetting(commonParams), new LoadCallback<HomeLiveSettingModel, DataWrapper<HomeLiveSettingModel>>() {
             @Override
             public void onError(int code, String error) {
                 if (null != listener){
@@ -1259,7 +1259,7 @@ public class DiscoverApis {
     public static void loadWealthCollegeData(FragmentActivity mActivity, HttpCallback<WealthCollegeZoneModel> listener){
         DataViewModel mDataViewModel = DataViewModel.build(mActivity);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).loadWealthCollegeData(commonParams), new LoadCallback<WealthCollegeZoneModel, DataWrapper<WealthCollegeZoneModel>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).loadWealthCollegeData(commonParams), new LoadCallback<WealthCollegeZoneModel, DataWrapper<WealthCollegeZoneModel>>() {
             @Override
             public void onError(int code, String error) {
                 if (null != listener){
@@ -1281,7 +1281,7 @@ public class DiscoverApis {
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
         // lastId is the caller's own cursor and is passed straight through. The shared static
         // lastId is not touched.
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).loadMoreWealthCollegeData(commonParams,lastId), new LoadCallback<WealthCollegeZoneMore, DataWrapper<WealthCollegeZoneMore>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).loadMoreWealthCollegeData(commonParams,lastId), new LoadCallback<WealthCollegeZoneMore, DataWrapper<WealthCollegeZoneMore>>() {
             @Override
             public void onError(int code, String error) {
                 if (null != listener){
@@ -1301,7 +1301,7 @@ public class DiscoverApis {
     public static void loadFortuneCircleOrViewShowSetting(FragmentActivity mActivity,HttpCallback<JSONObject> listener){
         DataViewModel mDataViewModel = DataViewModel.build(mActivity);
         HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getFortuneCircleOrViewSetting(commonParams), new LoadCallback<JSONObject, DataWrapper<JSONObject>>() {
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getFortuneCircleOrViewSetting(commonParams), new LoadCallback<JSONObject, DataWrapper<JSONObject>>() {
             @Override
             public void onError(int code, String error) {
                 if (null != listener){
@@ -1325,7 +1325,7 @@ public class DiscoverApis {
      */
     public static void getInvertConsultPageData(FragmentActivity owner,String url, String last_ids, String Type, String pageCount,HttpCallback<InvertConsultCollectionModel> listener) {
         final DataViewModel mDataViewModel = DataViewModel.build(owner);
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.SIMPLEHOST).getInvertConsultPageData(url,
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.SIMPLEHOST).getInvertConsultPageData(url,
                 last_ids, Type, pageCount, ModuleProtocolUtils.getCommonModuleProtocol(owner).getCommenParams()),
                 new LoadCallback<InvertConsultCollectionModel, DataWrapper<InvertConsultCollectionModel>>() {
                     @Override
@@ -1355,7 +1355,7 @@ public class DiscoverApis {
     public static void optionalColumnAttention(FragmentActivity owner, String bean, HttpCallback<InvertConsultCollectionModel> listener) {
         final DataViewModel mDataViewModel = DataViewModel.build(owner);
         // bean is forwarded unchanged to the attentionOptionalColumn service call.
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.SIMPLEHOST).attentionOptionalColumn(bean, ModuleProtocolUtils.getCommonModuleProtocol(
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.SIMPLEHOST).attentionOptionalColumn(bean, ModuleProtocolUtils.getCommonModuleProtocol(
                 owner).getCommenParams()), new LoadCallback<InvertConsultCollectionModel, DataWrapper<InvertConsultCollectionModel>>() {
             @Override
             public void onError(int code, String error) {
@@ -1382,7 +1382,7 @@ public class DiscoverApis {
     public static void getLcsHomeAnswerList(FragmentActivity owner, String lastId, String pageSize, String dateType
             , HttpCallback<LcsHomeAnswerModel> listener) {
         final DataViewModel mDataViewModel = DataViewModel.build(owner);
-        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.SIMPLEHOST).getLcsHomeAnswerList(lastId, pageSize, dateType, ModuleProtocolUtils.getCommonModuleProtocol(
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.SIMPLEHOST).getLcsHomeAnswerList(lastId, pageSize, dateType, ModuleProtocolUtils.getCommonModuleProtocol(
                 owner).getCommenParams()), new LoadCallback<LcsHomeAnswerModel, DataWrapper<LcsHomeAnswerModel>>() {
             @Override
             public void onError(int code, String error) {
@@ -1412,7 +1412,7 @@ public class DiscoverApis {
           HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
           // The listener is used without a null check and must be non-null. It receives the whole
           // DataWrapper rather than only the AppPolicyModel.
-          mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getService(LcsHomeAPI.class, Domain.APP).getAppPolicy(commonParams),
+          mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getAppPolicy(commonParams),
                   new LoadCallback<AppPolicyModel, DataWrapper<AppPolicyModel>>() {
                     @Override
                     public void onError(int code, String error) {

@@ -1,0 +1,76 @@
+package com.sina.licaishi_discover.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.pelrezo.framework.network.volley.HttpCallback;
+import com.sina.licaishi_discover.model.HomeIndexModel;
+import com.sina.licaishi_discover.model.LcsHomeBigShotDynamicInfo;
+import com.sina.licaishilibrary.BaseApp;
+import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.List;
+
+import standin.ApiStandIn;
+
+/**
+ * The home feed request: DiscoverApis.getHomeData asks the app server's "index" and hands the
+ * parsed sections to its callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class DiscoverApisTest {
+
+    @Test
+    public void homeDataBringsTheServersFeed() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
+        app.setCommonModuleProtocol((CommonModuleProtocol) Proxy.newProxyInstance(
+                CommonModuleProtocol.class.getClassLoader(), new Class<?>[]{CommonModuleProtocol.class},
+                (proxy, method, args) -> method.getName().equals("getCommenParams") ? new HashMap<String, String>() : null));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final HomeIndexModel[] result = {null};
+        final String[] failure = {null};
+        DiscoverApis.getHomeData("test", activity, activity, 16777216, null, null, 0, 10, new HttpCallback<HomeIndexModel>() {
+            @Override
+            public void onSuccess(HomeIndexModel model) {
+                result[0] = model;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                failure[0] = errorCode + " " + errorMessage;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (result[0] == null && failure[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        RetrofitUtil.setScheme(null);
+        assertEquals(null, failure[0]);
+        assertNotNull(result[0]);
+        JsonObject first = server.store().get("home.index_hypertext.list").getAsJsonArray().get(0).getAsJsonObject();
+        List<LcsHomeBigShotDynamicInfo> feed = result[0].getIndex_hypertext().getList();
+        assertEquals(first.getAsJsonObject("info").get("title").getAsString(), feed.get(0).getInfo().getTitle());
+        assertEquals(first.getAsJsonObject("planner_info").get("name").getAsString(), feed.get(0).getPlanner_info().name);
+        assertEquals(server.store().get("home.entrance").getAsJsonArray().size(), result[0].getEntrance().size());
+    }
+}
