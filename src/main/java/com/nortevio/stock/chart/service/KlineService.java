@@ -45,7 +45,7 @@ public class KlineService {
      */
     public static Observable<List<QuoteData>> loadBfqDayKline(String market, String code) {
         // Always asks for 250 bars. The overload taking num lets the caller choose the count.
-        return ServiceFactory.getApi()
+        return ServiceFactory.hsKLineService()
                 .getBFQDayKline(code, 250, market)
                 .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                     @Override
@@ -74,8 +74,8 @@ public class KlineService {
             // zip emits once both responses arrive. If either request errors, the whole Observable
             // errors and nothing is emitted.
             return Observable.zip(
-                    ServiceFactory.getApi().getHFQDayKline(code, 250, market)
-                    , ServiceFactory.getApi().getIndevidualBs(code, 250, market)
+                    ServiceFactory.hsKLineService().getHFQDayKline(code, 250, market)
+                    , ServiceFactory.hsKLineService().getIndevidualBs(code, 250, market)
                     , new Func2<Result<List<QuoteData>>, Result<List<HashMap<String, String>>>, List<QuoteData>>() {
                         @Override
                         public List<QuoteData> call(Result<List<QuoteData>> listResult, Result<List<HashMap<String, String>>> listResult2) {
@@ -109,7 +109,7 @@ public class KlineService {
                         }
                     });
         } else {
-            return ServiceFactory.getApi()
+            return ServiceFactory.hsKLineService()
                     .getHFQDayKline(code, 250, market)
                     .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                         @Override
@@ -136,7 +136,7 @@ public class KlineService {
      * 加载不复权周K
      */
     public static Observable<List<QuoteData>> loadBfqWeekKline(String market, String code) {
-        return ServiceFactory.getApi()
+        return ServiceFactory.hsKLineService()
                 .getBFQWeekKline(code, 250, market)
                 .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                     @Override
@@ -158,7 +158,7 @@ public class KlineService {
      */
     public static Observable<List<QuoteData>> loadBfqWeekKline(String market, String code, int num) {
         // num is forwarded to the request unchanged.
-        return ServiceFactory.getApi()
+        return ServiceFactory.hsKLineService()
                 .getBFQWeekKline(code, num, market)
                 .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                     @Override
@@ -177,7 +177,7 @@ public class KlineService {
      */
     public static Observable<List<QuoteData>> loadHfqWeekKline(String market, String code) {
         // Same processing as the num overload, fixed at 250 bars.
-        return ServiceFactory.getApi()
+        return ServiceFactory.hsKLineService()
                 .getHFQWeekKline(code, 250, market)
                 .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                     @Override
@@ -201,7 +201,7 @@ public class KlineService {
      * 加载类型区间的周K线
      */
     public static Observable<List<QuoteData>> loadHfqWeekKline(String market, String code, int num) {
-        return ServiceFactory.getApi()
+        return ServiceFactory.hsKLineService()
                 .getHFQWeekKline(code, num, market)
                 .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                     @Override
@@ -225,7 +225,7 @@ public class KlineService {
      */
     public static Observable<List<QuoteData>> loadBfqMonthKline(String market, String code) {
         // Unadjusted monthly bars, 250 of them, with volume scaled.
-        return ServiceFactory.getApi()
+        return ServiceFactory.hsKLineService()
                 .getBFQMouthKline(code, 250, market)
                 .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                     @Override
@@ -244,7 +244,7 @@ public class KlineService {
      * 返回区间的月K数据
      */
     public static Observable<List<QuoteData>> loadBfqMonthKline(String market, String code, int num) {
-        return ServiceFactory.getApi()
+        return ServiceFactory.hsKLineService()
                 .getBFQMouthKline(code, num, market)
                 .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                     @Override
@@ -263,7 +263,7 @@ public class KlineService {
      * 加载后复权月K
      */
     public static Observable<List<QuoteData>> loadHfqMonthKline(String market, String code) {
-        return ServiceFactory.getApi()
+        return ServiceFactory.hsKLineService()
                 .getHFQMouthKline(code, 250, market)
                 .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                     @Override
@@ -290,7 +290,7 @@ public class KlineService {
      * 返回区间的月K数据
      */
     public static Observable<List<QuoteData>> loadHfqMonthKline(String market, String code, int num) {
-        return ServiceFactory.getApi()
+        return ServiceFactory.hsKLineService()
                 .getHFQMouthKline(code, num, market)
                 .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                     @Override
@@ -317,7 +317,7 @@ public class KlineService {
      */
     public static Observable<List<QuoteData>> loadBfqDayKline(String market, int num, String code) {
         // The parameter order here is (market, num, code), unlike the (market, code) overload.
-        return ServiceFactory.getApi()
+        return ServiceFactory.hsKLineService()
                 .getBFQDayKline(code, num, market)
                 .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                     @Override
@@ -341,8 +341,8 @@ public class KlineService {
         if (QuotationTypeUtil.resolve(market) == QuotationType.INDIVIDUAL) {
 
             //如果是A股类型，增加一个多空数据的数据请求。拿到数据后祖合
-            return Observable.zip(ServiceFactory.getApi().getHFQDayKline(code, num, market)
-                    , ServiceFactory.getApi().getIndevidualBs(code, num, market)
+            return Observable.zip(ServiceFactory.hsKLineService().getHFQDayKline(code, num, market)
+                    , ServiceFactory.hsKLineService().getIndevidualBs(code, num, market)
                     , new Func2<Result<List<QuoteData>>, Result<List<HashMap<String, String>>>, List<QuoteData>>() {
                         @Override
                         public List<QuoteData> call(Result<List<QuoteData>> listResult, Result<List<HashMap<String, String>>> listResult2) {
@@ -371,7 +371,7 @@ public class KlineService {
                         }
                     });
         } else {
-            return ServiceFactory.getApi()
+            return ServiceFactory.hsKLineService()
                     .getHFQDayKline(code, num, market)
                     .flatMap(new Func1<Result<List<QuoteData>>, Observable<List<QuoteData>>>() {
                         @Override

@@ -18,6 +18,7 @@ import java.util.List;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Observable;
+import rx.exceptions.Exceptions;
 import rx.functions.Func1;
 
 /**
@@ -113,7 +114,7 @@ public class BillService {
                     }
                 }
                 if (shouldReRaise) {
-                    Observable.error(throwable);
+                    throw Exceptions.propagate(throwable);
                 }
                 return null;
             }

@@ -1,0 +1,48 @@
+package com.nortevio.stock.chart.model;
+
+/**
+ * The instrument a chart shows. id is the market prefix plus the code (e.g. "sh600000");
+ * type 0 is an A share, 1 a Hong Kong and 2 a US stock.
+ */
+public class CategoryInfo {
+    public String id;
+    public String name;
+    public String nickname;
+    public float preClose;
+    public int type;
+    public int ei;
+    public LineType lineType;
+
+    /**
+     * The code without its market prefix: "sh600000" gives "600000".
+     */
+    public String getCode() {
+        return id == null ? null : id.substring(getMarket().length());
+    }
+
+    /**
+     * The leading letters of the id, lower case: "sh600000" gives "sh".
+     */
+    public String getMarket() {
+        if (id == null) {
+            return "";
+        }
+        int i = 0;
+        while (i < id.length() && Character.isLetter(id.charAt(i))) {
+            i++;
+        }
+        return id.substring(0, i).toLowerCase();
+    }
+
+    public CategoryInfo copy() {
+        CategoryInfo info = new CategoryInfo();
+        info.id = id;
+        info.name = name;
+        info.nickname = nickname;
+        info.preClose = preClose;
+        info.type = type;
+        info.ei = ei;
+        info.lineType = lineType;
+        return info;
+    }
+}
