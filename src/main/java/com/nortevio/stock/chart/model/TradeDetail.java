@@ -2,8 +2,11 @@ package com.nortevio.stock.chart.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.joda.time.LocalDateTime;
+import org.joda.time.format.DateTimeFormat;
+
 /**
- * One trade of the trade-detail list.
+ * One trade of the trade-detail list; time is "yyyy-MM-dd HH:mm:ss".
  */
 public class TradeDetail {
     public long id;
@@ -28,7 +31,14 @@ public class TradeDetail {
         }
     }
 
+    /**
+     * The time of day, "HH:mm:ss".
+     */
     public String getTime() {
-        return time;
+        return time == null ? null : time.substring(time.indexOf(' ') + 1);
+    }
+
+    public LocalDateTime getDateTime() {
+        return DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseLocalDateTime(time);
     }
 }

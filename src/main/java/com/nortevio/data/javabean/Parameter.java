@@ -1,7 +1,7 @@
 package com.nortevio.data.javabean;
 
-import com.nortevio.data.GsonUtil;
-import com.nortevio.data.Jsonable;
+import com.jalroto.javabean.GsonUtil;
+import com.jalroto.javabean.Jsonable;
 import com.google.gson.annotations.SerializedName;
 
 public class Parameter implements Jsonable {
