@@ -194,6 +194,43 @@ public class ReportEvent {
     return this;
   }
 
+  public ReportEvent setContent(String content) {
+    putParam("v1_content", content);
+    return this;
+  }
+
+  public ReportEvent setContentId(String contentId) {
+    putParam("v1_content_id", contentId);
+    return this;
+  }
+
+  public ReportEvent setTitle(String title) {
+    putParam("v1_title", title);
+    return this;
+  }
+
+  public ReportEvent setIndex(String index) {
+    putParam("v1_index", index);
+    return this;
+  }
+
+  public ReportEvent setElementName(String elementName) {
+    putParam("v1_element_name", elementName);
+    return this;
+  }
+
+  public ReportEvent setExtra(String extra) {
+    putParam("v1_extra", extra);
+    return this;
+  }
+
+  /**
+   * Ends a chain of setters; the event is sent with EventSender or send().
+   */
+  public ReportEvent build() {
+    return this;
+  }
+
   public void send() {
     // Dropped silently without element content. Since that is itself a parameter, the size check
     // alone never decides.

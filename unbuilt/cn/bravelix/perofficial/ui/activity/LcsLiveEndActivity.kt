@@ -99,8 +99,8 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
         timeUtils.startVisiting()
         val plannerInfo = pageModel?.planner?.planner_info
         AppVisitEvent().setElementContent("视频直播结束页访问").setLcsId(plannerInfo?.p_uid ?: "")
-            .setPlannerName(plannerInfo?.p_name ?: "")
-            .report()
+            .setLcsName(plannerInfo?.p_name ?: "")
+            .send()
     }
 
     private fun generateArchorInfo(): AlivcLiveUserInfo {
@@ -132,8 +132,8 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                 if (plannerInfo.is_attention < 1) {
                     // 没有关注
                     AppClickEvent().setElementContent("视频直播结束页_关注").setLcsId(plannerInfo.p_name)
-                        .setPlannerName(plannerInfo.p_uid)
-                        .report()
+                        .setLcsName(plannerInfo.p_uid)
+                        .send()
                     UserApi.userPlanner(
                         "LcsIntroduceActivity",
                         this@LcsLiveEndActivity,
@@ -167,9 +167,9 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                 false
             ).show(supportFragmentManager, "LcsIntroDialog")
             AppClickEvent().setElementContent("视频直播结束页_老师头像").setLcsId(plannerInfo.p_uid)
-                .setPlannerName(plannerInfo.p_name)
+                .setLcsName(plannerInfo.p_name)
                 .markTarget()
-                .report()
+                .send()
         }
         // An empty listener makes the avatar clickable, so taps on it are consumed here and do
         // nothing.
@@ -413,8 +413,8 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
         tv_back_title.text = model.title
         rl_playback.setOnClickListener {
             AppClickEvent().setElementContent("视频直播结束页_最新回放").setTitle(model.title).setLcsId(model.p_uid)
-                .setPlannerName(model.name)
-                .report()
+                .setLcsName(model.name)
+                .send()
             ServiceManager.getBannerService()?.invokeRouter(this, JSONObject(model.router))
         }
     }
@@ -477,9 +477,9 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
         super.onDestroy()
         val plannerInfo = pageModel?.planner?.planner_info
         AppLeaveEvent().setElementContent("视频直播结束页离开").setLcsId(plannerInfo?.p_uid ?: "")
-            .setPlannerName(plannerInfo?.p_name ?: "")
+            .setLcsName(plannerInfo?.p_name ?: "")
             .setStayTime(timeUtils.visitStringTime)
-            .report()
+            .send()
         EventBus.getDefault().unregister(this)
 
         canScrollNextAnswer = false
@@ -543,8 +543,8 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
             R.id.iv_close -> {
                 val plannerInfo = pageModel?.planner?.planner_info ?: return
                 AppClickEvent().setElementContent("视频直播结束页_关闭").setLcsId(plannerInfo.p_uid)
-                    .setPlannerName(plannerInfo.p_name)
-                    .report()
+                    .setLcsName(plannerInfo.p_name)
+                    .send()
                 finish()
             }
             R.id.tv_order -> {
@@ -552,7 +552,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                 val plannerInfo = pageModel?.planner?.planner_info ?: return
                 AppClickEvent().setElementContent("视频直播结束页_预告预约")
                     .setTitle(bean.title).setLcsId(plannerInfo.p_uid)
-                    .setPlannerName(plannerInfo.p_name).report()
+                    .setLcsName(plannerInfo.p_name).send()
                 val callback = object : LiveSubscribePresenter.LiveSubscribeCallback {
                     override fun onSuccess(operation: Int, bindWX: Boolean) {
                         // -1 reports a cancelled booking. The bean's order flag is updated locally
@@ -609,7 +609,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                     override fun onShare(type: EnumShareEvent) {
                         EventSender.sendEvent(
                             AppClickEvent().setElementContent("理财师主页_分享").setLcsId(plannerInfo.p_uid)
-                                .setPlannerName(plannerInfo.p_name)
+                                .setLcsName(plannerInfo.p_name)
                                 .setChannel(type.channel.toString())
                         )
                     }

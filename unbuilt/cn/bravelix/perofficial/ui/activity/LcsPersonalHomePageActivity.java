@@ -313,12 +313,12 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
                     }
                     //正在直播
                     EventSender.sendEvent(new AppVisitEvent()
-                            .setElementContent("理财师主页访问").setPlannerType(isPlanner == 0 ? "非投顾" : "投顾").setLcsId(p_uid).setPlannerName(p_name).attachPageInfo().setContent("直播中").setSource(!isFromPush() ? "非推送" : "推送"));
+                            .setElementContent("理财师主页访问").setPlannerType(isPlanner == 0 ? "非投顾" : "投顾").setLcsId(p_uid).setLcsName(p_name).attachPageInfo().setContent("直播中").setSource(!isFromPush() ? "非推送" : "推送"));
                 } else {
                     dragLayout.setVisibility(View.GONE);
                     //非直播
                     EventSender.sendEvent(new AppVisitEvent()
-                            .setElementContent("理财师主页访问").setPlannerType(isPlanner == 0 ? "非投顾" : "投顾").setLcsId(p_uid).setPlannerName(p_name).attachPageInfo().setContent("非直播中").setSource(!isFromPush() ? "非推送" : "推送"));
+                            .setElementContent("理财师主页访问").setPlannerType(isPlanner == 0 ? "非投顾" : "投顾").setLcsId(p_uid).setLcsName(p_name).attachPageInfo().setContent("非直播中").setSource(!isFromPush() ? "非推送" : "推送"));
                 }
 
                 // The behavior exists only when the app bar sits in a CoordinatorLayout. The
@@ -769,7 +769,7 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
         liveFragment.setGuideDependsView(() -> refresh_layout);
         mFragments.add(liveFragment);
         liveFragment.setAttentinClick(() -> {
-            new AppClickEvent().setElementContent("理财师主页_直播tab_关注老师引导").setLcsId(p_uid).setPlannerName(p_name).setContent("关注").send();
+            new AppClickEvent().setElementContent("理财师主页_直播tab_关注老师引导").setLcsId(p_uid).setLcsName(p_name).setContent("关注").send();
             doAttentionNetWork(true);
             return null;
         });
@@ -1053,16 +1053,16 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
                 startActivityForResult(licaiIntroduceIntent, 11);
             }
 
-            new AppClickEvent().setElementContent("理财师主页_上滑title老师信息").setLcsId(p_uid).setPlannerName(p_name).setContent(mLcsNewPageModel != null && mLcsNewPageModel.isPlannerAttentionTrue() ? "已关注" : "未关注").attachPageInfo().send();
+            new AppClickEvent().setElementContent("理财师主页_上滑title老师信息").setLcsId(p_uid).setLcsName(p_name).setContent(mLcsNewPageModel != null && mLcsNewPageModel.isPlannerAttentionTrue() ? "已关注" : "未关注").attachPageInfo().send();
         });
 
         iv_share.setOnClickListener(v -> shareLcsPersonalPage());
         View.OnClickListener listener = v -> {
             if (isAttentioned()) {
                 unfollowPlanner();
-                new AppClickEvent().setElementContent("理财师主页_title关注").setLcsId(p_uid).setPlannerName(p_name).attachPageInfo().setContent("取消关注").send();
+                new AppClickEvent().setElementContent("理财师主页_title关注").setLcsId(p_uid).setLcsName(p_name).attachPageInfo().setContent("取消关注").send();
             } else {
-                new AppClickEvent().setElementContent("理财师主页_title关注").setLcsId(p_uid).setPlannerName(p_name).attachPageInfo().setContent("关注").send();
+                new AppClickEvent().setElementContent("理财师主页_title关注").setLcsId(p_uid).setLcsName(p_name).attachPageInfo().setContent("关注").send();
                 doAttentionNetWork(true);
             }
         };
@@ -1128,7 +1128,7 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
             intent.putExtra("vertical_or_portal", mAlivcType);
             intent.putExtra("height", height);
             startActivityForResult(intent, 10001);
-            EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_视频直播入口").setLcsId(p_uid).setPlannerName(p_name).setContent("图标入口"));
+            EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_视频直播入口").setLcsId(p_uid).setLcsName(p_name).setContent("图标入口"));
         });
 
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
@@ -1392,11 +1392,11 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
     private View.OnClickListener attentionClickListener = v -> {
         if (isAttentioned()) {
             //取消关注
-            EventSender.report(new ReportEvent().setElementContent("理财师主页_关注").setLcsId(this.p_uid).setPlannerName(p_name).setContent("取消关注"));
+            EventSender.report(new ReportEvent().setElementContent("理财师主页_关注").setLcsId(this.p_uid).setLcsName(p_name).setContent("取消关注"));
             unfollowPlanner();
         } else {
             //关注
-            EventSender.report(new ReportEvent().setElementContent("理财师主页_关注").setLcsId(this.p_uid).setPlannerName(p_name).setContent("关注"));
+            EventSender.report(new ReportEvent().setElementContent("理财师主页_关注").setLcsId(this.p_uid).setLcsName(p_name).setContent("关注"));
             doAttentionNetWork(true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1423,8 +1423,8 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
     private boolean isFirstIn = true;
 
     private void turn2PersonalIntroducePage() {
-        EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_理财师介绍").setLcsId(p_uid).setPlannerName(p_name));
-        EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_理财师介绍卡片").setLcsId(p_uid).setPlannerName(p_name));
+        EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_理财师介绍").setLcsId(p_uid).setLcsName(p_name));
+        EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_理财师介绍卡片").setLcsId(p_uid).setLcsName(p_name));
         turn2PersonalIntroduce();
     }
 
@@ -1666,10 +1666,10 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CircleNoticeEvent event) {
         if (event == null || TextUtils.isEmpty(event.circle_id)) {
-            new AppClickEvent().setElementContent("理财师主页_关注提示弹窗_取消").setLcsName(p_name).setPlannerUid(p_uid).send();
+            new AppClickEvent().setElementContent("理财师主页_关注提示弹窗_取消").setLcsName(p_name).setLcsId(p_uid).send();
         } else {
             joinCircle(event.from);
-            new AppClickEvent().setElementContent("理财师主页_关注提示弹窗_关注").setLcsName(p_name).setPlannerUid(p_uid).send();
+            new AppClickEvent().setElementContent("理财师主页_关注提示弹窗_关注").setLcsName(p_name).setLcsId(p_uid).send();
         }
     }
 
@@ -1843,24 +1843,24 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
             return;
         }
         if (TAB_ZHIBO.equals(tab)) {//动态
-            EventSender.sendEvent(new AppVisitEvent().setElementContent("理财师主页_直播tab").setLcsId(p_uid).setPlannerName(p_name));
+            EventSender.sendEvent(new AppVisitEvent().setElementContent("理财师主页_直播tab").setLcsId(p_uid).setLcsName(p_name));
             DiscoverApis.reportHomePageTabVisit(LcsPersonalHomePageActivity.class.getSimpleName(),
                     this, this, p_uid, "理财师主页_直播tab");
         } else if (TAB_CHAT.equals(tab)) {
             realTimeCount(circle_id, p_uid, "1");
-            EventSender.sendEvent(new AppVisitEvent().setElementContent("理财师主页_聊天tab").setLcsId(p_uid).setPlannerName(p_name));
+            EventSender.sendEvent(new AppVisitEvent().setElementContent("理财师主页_聊天tab").setLcsId(p_uid).setLcsName(p_name));
             DiscoverApis.reportHomePageTabVisit(LcsPersonalHomePageActivity.class.getSimpleName(),
                     this, this, p_uid, "理财师主页_聊天tab");
         } else if (TAB_VIDEO.equals(tab)) {
-            EventSender.sendEvent(new AppVisitEvent().setElementContent("理财师主页_视频tab").setLcsId(p_uid).setPlannerName(p_name));
+            EventSender.sendEvent(new AppVisitEvent().setElementContent("理财师主页_视频tab").setLcsId(p_uid).setLcsName(p_name));
             DiscoverApis.reportHomePageTabVisit(LcsPersonalHomePageActivity.class.getSimpleName(),
                     this, this, p_uid, "理财师主页_视频tab");
         } else if (TAB_COURSE.equals(tab)) {
-            new AppVisitEvent().setElementContent("理财师主页_课程tab").setLcsId(p_uid).setPlannerName(p_name).send();
+            new AppVisitEvent().setElementContent("理财师主页_课程tab").setLcsId(p_uid).setLcsName(p_name).send();
             DiscoverApis.reportHomePageTabVisit(LcsPersonalHomePageActivity.class.getSimpleName(),
                     this, this, p_uid, "理财师主页_课程tab");
         } else if (TAB_IMAGE.equals(tab)) {
-            new AppVisitEvent().setElementContent("理财师主页_自定义tab").setTabTitle(TAB_IMAGE).setLcsId(p_uid).setPlannerName(p_name).send();
+            new AppVisitEvent().setElementContent("理财师主页_自定义tab").setTabTitle(TAB_IMAGE).setLcsId(p_uid).setLcsName(p_name).send();
             DiscoverApis.reportHomePageTabVisit(LcsPersonalHomePageActivity.class.getSimpleName(),
                     this, this, p_uid, "理财师主页_自定义tab");
         }
@@ -1912,7 +1912,7 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
-        EventSender.sendAppLeave(new AppLeaveEvent().setElementContent("理财师主页").setLcsName(p_name).setPlannerUid(p_uid).setStayInterval(mStayInterval));
+        EventSender.sendAppLeave(new AppLeaveEvent().setElementContent("理财师主页").setLcsName(p_name).setLcsId(p_uid).setStayInterval(mStayInterval));
 
     }
 

@@ -149,9 +149,9 @@ public class BasePublishQuotationFragment extends Fragment {
                                     new AppClickEvent()
                                             .setElementContent("行情_数据图_短信提醒")
                                             .setLcsId(mLiveData.getP_uid())
-                                            .setPlannerName(mLiveData.getPlanner_name())
+                                            .setLcsName(mLiveData.getPlanner_name())
                                             .setContent("北向资金\n涨跌分布\n大盘净流入")
-                                            .report();
+                                            .send();
                                 }
 
                                 @Override
@@ -241,9 +241,9 @@ public class BasePublishQuotationFragment extends Fragment {
         new AppClickEvent()
                 .setElementContent("行情_数据图_观看直播")
                 .setLcsId(mLiveData.getP_uid())
-                .setPlannerName(mLiveData.getPlanner_name())
+                .setLcsName(mLiveData.getPlanner_name())
                 .setContent("北向资金\n涨跌分布\n大盘净流入")
-                .report();
+                .send();
     }
 
     /**

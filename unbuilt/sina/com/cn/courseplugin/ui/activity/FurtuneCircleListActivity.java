@@ -163,8 +163,8 @@ public class FurtuneCircleListActivity extends AppCompatActivity {
                 new AppClickEvent().setElementContent("财富学院_栏目详情_财富圈")
                         .setContentName(model.name)
                         .setLcsName(model.planner_name)
-                        .setPlannerUid(model.p_uid)
-                        .setColumnName(title).report();
+                        .setLcsId(model.p_uid)
+                        .setColumnName(title).send();
 
 
                 Intent i2 = new Intent(FurtuneCircleListActivity.this, LcsFortuneCircleMiddleActivity.class);

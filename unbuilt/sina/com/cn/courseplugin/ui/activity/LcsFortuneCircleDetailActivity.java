@@ -283,7 +283,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Off-shelf circles never open the order dialog. true selects renew mode.
                 if (detailModel != null && !detailModel.isOffShelf()) {
-                    new AppClickEvent().setElementContent("财富圈_续费").setContent(detailModel.title).setLcsName(detailModel.planner_name).setPlannerUid(detailModel.p_uid).report();
+                    new AppClickEvent().setElementContent("财富圈_续费").setContent(detailModel.title).setLcsName(detailModel.planner_name).setLcsId(detailModel.p_uid).send();
                     orderConfirmDialog.getDialogInstance(LcsFortuneCircleDetailActivity.this, LcsFortuneCircleDetailActivity.this, furtuneCircleId, plannerUid, true, getSupportFragmentManager());
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -296,7 +296,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (detailModel != null && !detailModel.isOffShelf()) {
-                    new AppClickEvent().setElementContent("财富圈_开通服务").setContent(detailModel.title).setLcsName(detailModel.planner_name).setPlannerUid(detailModel.p_uid).report();
+                    new AppClickEvent().setElementContent("财富圈_开通服务").setContent(detailModel.title).setLcsName(detailModel.planner_name).setLcsId(detailModel.p_uid).send();
                     // false selects join (first purchase) mode.
                     orderConfirmDialog.getDialogInstance(LcsFortuneCircleDetailActivity.this, LcsFortuneCircleDetailActivity.this, furtuneCircleId, plannerUid, false, getSupportFragmentManager());
                 }
@@ -492,7 +492,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
     private void reportVisit(FurtuneCirlceDetailModel furtuneCirlceDetailModel) {
         if (!hasReportedVisit && furtuneCirlceDetailModel != null) {
             hasReportedVisit = true;
-            new AppClickEvent().setElementContent("财富圈访问").setContent(furtuneCirlceDetailModel.title).setLcsName(furtuneCirlceDetailModel.planner_name).setPlannerUid(furtuneCirlceDetailModel.p_uid).report();
+            new AppClickEvent().setElementContent("财富圈访问").setContent(furtuneCirlceDetailModel.title).setLcsName(furtuneCirlceDetailModel.planner_name).setLcsId(furtuneCirlceDetailModel.p_uid).send();
         }
     }
 
@@ -689,7 +689,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
                         ToastUtil.showToast("课程信息有误");
                     } else {
                         if (detailModel != null) {
-                            new AppClickEvent().setElementContent("财富圈_课程").setContent(courseInfo.title).setLcsName(detailModel.planner_name).setPlannerUid(detailModel.p_uid).report();
+                            new AppClickEvent().setElementContent("财富圈_课程").setContent(courseInfo.title).setLcsName(detailModel.planner_name).setLcsId(detailModel.p_uid).send();
                         }
                         CoursePlugin.getInstance().getCourseService().turnToCourseFortuneCircleDetail(LcsFortuneCircleDetailActivity.this, courseInfo.id);
                     }
@@ -737,7 +737,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
                 @Override
                 public void onClickJoinFC(FurtuneCirlceDetailModel.FurtuneCircleDynamicInfo dynamicInfo) {
                     if (detailModel != null) {
-                        new AppClickEvent().setElementContent("动态_付费_服务开通").setLcsName(detailModel.planner_name).setLcsId(detailModel.p_uid).report();
+                        new AppClickEvent().setElementContent("动态_付费_服务开通").setLcsName(detailModel.planner_name).setLcsId(detailModel.p_uid).send();
                     }
                     // Joining from a dynamic always opens the dialog in join mode, not renew mode.
                     orderConfirmDialog.getDialogInstance(LcsFortuneCircleDetailActivity.this, LcsFortuneCircleDetailActivity.this, furtuneCircleId, plannerUid, false, getSupportFragmentManager());
@@ -762,7 +762,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
                     if (dynamicInfo == null) { return; }
 
                     if (detailModel != null) {
-                        new AppClickEvent().setElementContent("财富圈_动态").setContent(detailModel.title).setLcsName(detailModel.planner_name).setPlannerUid(detailModel.p_uid).report();
+                        new AppClickEvent().setElementContent("财富圈_动态").setContent(detailModel.title).setLcsName(detailModel.planner_name).setLcsId(detailModel.p_uid).send();
                     }
                     CoursePlugin.getInstance().getCourseService().turnToFortuneCircleDynamicDetail(LcsFortuneCircleDetailActivity.this, dynamicInfo.id);
                 }
@@ -793,7 +793,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
                     if (dynamicInfo == null) { return; }
 
                     if (detailModel != null) {
-                        new AppClickEvent().setElementContent("动态_付费_关联财富圈").setContent(detailModel.circle_name).setLcsName(detailModel.planner_name).setPlannerUid(detailModel.p_uid).report();
+                        new AppClickEvent().setElementContent("动态_付费_关联财富圈").setContent(detailModel.circle_name).setLcsName(detailModel.planner_name).setLcsId(detailModel.p_uid).send();
                     }
                     CoursePlugin.getInstance().getCourseService().turnToFortuneCircleDynamicDetail(LcsFortuneCircleDetailActivity.this, dynamicInfo.id);
                 }
@@ -803,7 +803,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
                     if (dynamicInfo != null && !TextUtils.isEmpty(dynamicInfo.id)) {
                         // The praise state flips locally only after the server call succeeds:
                         // is_praise 1 becomes 0, anything else becomes 1.
-                        new AppClickEvent().setElementContent("动态_付费_动态点赞").setLcsName(detailModel.planner_name).setLcsId(detailModel.p_uid).report();
+                        new AppClickEvent().setElementContent("动态_付费_动态点赞").setLcsName(detailModel.planner_name).setLcsId(detailModel.p_uid).send();
                         CourseRepository.praiseCircleDynamic(LcsFortuneCircleDetailActivity.this, dynamicInfo.id, new HttpCallback<Object>() {
                             @Override
                             public void onSuccess(Object o) {

@@ -513,7 +513,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                             .setContentId(videoModel.getVideo().getVideo_id())
                             .setTitle(videoModel.getVideo().getTitle())
                             .setLcsName(videoModel.getPlanner_info().getName())
-                            .setPlannerUid(videoModel.getPlanner_info().getP_uid()));
+                            .setLcsId(videoModel.getPlanner_info().getP_uid()));
                 }
 
                 // A single popup is shared by all pages. Tapping while it is open only closes it.
@@ -534,7 +534,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                                 .setContentId(videoModel.getVideo().getVideo_id())
                                 .setTitle(videoModel.getVideo().getTitle())
                                 .setLcsName(videoModel.getPlanner_info().getName())
-                                .setPlannerUid(videoModel.getPlanner_info().getP_uid())
+                                .setLcsId(videoModel.getPlanner_info().getP_uid())
                                 .setExtra("" + speed));
 
                         videoViewHolder.tvSpeed.setText(speed + "X");
@@ -559,7 +559,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         .setTitle(videoModel.getVideo().getTitle())
                         .setContentId(videoModel.getVideo().getVideo_id())
                         .setLcsId(videoModel.getPlanner_info().getP_uid())
-                        .setPlannerName(videoModel.getPlanner_info().getName()));
+                        .setLcsName(videoModel.getPlanner_info().getName()));
 
                 new ShareProxy.Builder()
                         .setTitle(videoModel.getPlanner_info().getName() + "的动态：" + videoModel.getVideo().getTitle())
@@ -895,7 +895,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 .setTitle(model.getVideo().getTitle())
                 .setContentId(model.getVideo().getVideo_id())
                 .setLcsId(model.getPlanner_info().getP_uid())
-                .setPlannerName(model.getPlanner_info().getName()).build());
+                .setLcsName(model.getPlanner_info().getName()).build());
         // Auto-hides the tips after 10 seconds on the main thread. The hide records the time
         // through the cover view because callBack is true.
         Observable
