@@ -8,10 +8,17 @@ import android.graphics.Color;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sina.licaishi.lcs_share.listener.ShareCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Pictures for share cards: a scroll view drawn whole, compressed for WeChat, and the card's link. */
 public class BitmapUtil {
@@ -54,5 +61,32 @@ public class BitmapUtil {
         if (callback != null) {
             callback.call(url);
         }
+    }
+
+    /** The QR code of {@code content}, black on white, {@code width} by {@code height} pixels; null for no content. */
+    public static Bitmap generateBitmap(String content, int width, int height) {
+        if (content == null || content.isEmpty() || width <= 0 || height <= 0) {
+            return null;
+        }
+        Map<EncodeHintType, Object> hints = new HashMap<>();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.MARGIN, 1);
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            return null;
+        }
+    }
+
+    /** The QR code of {@code content}; see {@link #generateBitmap(String, int, int)}. */
+    public static Bitmap generateBitmaps(String content, int width, int height) {
+        return generateBitmap(content, width, height);
     }
 }
