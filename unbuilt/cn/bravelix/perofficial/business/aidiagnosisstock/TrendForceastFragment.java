@@ -16,7 +16,7 @@ import com.android.uilib.R;
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.sina.lcs.QuotationApi;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
-import com.sina.lcs.lcs_quote_service.astock.model.SubArrayNew;
+import com.nortevio.chart.model.SubArrayNew;
 import com.sina.lcs.quotation.GlobalCommonStockCache;
 import com.sina.lcs.quotation.enums.SocketMsgType;
 import com.sina.lcs.quotation.model.MGroupStocksModel;

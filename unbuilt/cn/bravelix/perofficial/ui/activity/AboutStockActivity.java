@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.lcs.QuotationApi;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
-import com.sina.lcs.lcs_quote_service.astock.model.SubArrayNew;
+import com.nortevio.chart.model.SubArrayNew;
 import com.sina.lcs.quotation.GlobalCommonStockCache;
 import com.sina.lcs.quotation.enums.SocketMsgType;
 import com.sina.lcs.stock_chart.util.DataHelper;

@@ -25,7 +25,7 @@ import com.pelredex.EventSender;
 import com.pelredex.ReportEvent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sina.lcs.QuotationApi;
-import com.sina.lcs.aquote.home.entity.SubArrayNew;
+import com.nortevio.chart.model.SubArrayNew;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.quotation.GlobalCommonStockCache;
 import com.sina.lcs.quotation.api.CommonApi;

@@ -61,7 +61,7 @@ import com.sina.lcs.interfaces.QuotationColorChangeListener
 import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper
 import com.sina.lcs.lcs_quote_service.astock.model.AQuote
 import com.sina.lcs.lcs_quote_service.astock.model.BSPointViewModel
-import com.sina.lcs.lcs_quote_service.astock.model.SubArrayNew
+import com.nortevio.chart.model.SubArrayNew
 import com.sina.lcs.lcs_quote_service.event.StockEvent
 import com.sina.lcs.lcs_quote_service.event.ToLcsEvent
 import com.sina.lcs.lcs_quote_service.fd.Stock

@@ -9,9 +9,9 @@ import com.google.gson.GsonBuilder
 import com.sina.lcs.QuotationApi
 import com.sina.lcs.asocket.MessageListener
 import com.sina.lcs.aquote.home.model.MCommonStockInfo
-import com.sina.lcs.lcs_quote_service.astock.Command
+import com.prisalio.gbs.quote.network.Command
 import com.sina.lcs.lcs_quote_service.astock.model.AQuote
-import com.sina.lcs.lcs_quote_service.astock.model.SubArrayNew
+import com.nortevio.chart.model.SubArrayNew
 import com.sina.lcs.lcs_quote_service.event.StockEvent
 import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.sina.lcs.lcs_quote_service.model.FdResult
