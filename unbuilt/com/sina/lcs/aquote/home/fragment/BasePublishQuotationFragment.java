@@ -148,10 +148,10 @@ public class BasePublishQuotationFragment extends Fragment {
                                     setBtUiStatus(false,false,true);
                                     new AppClickEvent()
                                             .setElementContent("行情_数据图_短信提醒")
-                                            .setPlannerUid(mLiveData.getP_uid())
-                                            .setPlannerName(mLiveData.getPlanner_name())
+                                            .setLcsId(mLiveData.getP_uid())
+                                            .setLcsName(mLiveData.getPlanner_name())
                                             .setContent("北向资金\n涨跌分布\n大盘净流入")
-                                            .report();
+                                            .send();
                                 }
 
                                 @Override
@@ -240,10 +240,10 @@ public class BasePublishQuotationFragment extends Fragment {
         QuotationHelper.getInstance().getNavigator().setBannerClickListener(getContext(), rightBtView, jsonObject.toString());
         new AppClickEvent()
                 .setElementContent("行情_数据图_观看直播")
-                .setPlannerUid(mLiveData.getP_uid())
-                .setPlannerName(mLiveData.getPlanner_name())
+                .setLcsId(mLiveData.getP_uid())
+                .setLcsName(mLiveData.getPlanner_name())
                 .setContent("北向资金\n涨跌分布\n大盘净流入")
-                .report();
+                .send();
     }
 
     /**
