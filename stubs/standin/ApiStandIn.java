@@ -47,9 +47,13 @@ public class ApiStandIn {
         this.store = store;
     }
 
-    /** Starts the server once per process (port 0: any free port) and publishes its address. */
+    /** Starts the server once per process (port 0: any free port) and publishes its address (each call). */
     public static synchronized ApiStandIn start(int port) throws IOException {
-        if (running != null) return running;
+        if (running != null) {
+            // Another test may have cleared the address since; publish it again.
+            System.setProperty(URL_PROPERTY, running.url());
+            return running;
+        }
         Path seed = Paths.get(System.getProperty("standin.store", "stubs/standin/store.json"));
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ApiStandIn standIn = new ApiStandIn(server, JsonStore.load(seed));
