@@ -29,7 +29,7 @@ import cn.bravelix.perofficial.ui.activity.LcsLiveEndActivity
 import cn.bravelix.perofficial.ui.activity.live.ui.LiveActivity
 import cn.bravelix.perofficial.ui.activity.live.vm.EventData
 import cn.bravelix.perofficial.ui.activity.live.vm.LiveViewModel
-import cn.bravelix.perofficial.ui.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 import cn.bravelix.perofficial.util.UserUtil
 import com.bumptech.glide.Glide
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession

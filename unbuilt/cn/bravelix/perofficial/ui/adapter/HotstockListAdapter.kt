@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import cn.bravelix.perofficial.model.HotstocklistModel
 import cn.bravelix.perofficial.ui.activity.QuestionResultActivity
-import cn.bravelix.perofficial.ui.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 
 import com.pelredex.EventSender
 import com.pelredex.ReportEvent

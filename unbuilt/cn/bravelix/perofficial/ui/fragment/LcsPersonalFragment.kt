@@ -26,7 +26,7 @@ import cn.bravelix.perofficial.dialog.LiveAdvanceNoticeListDialogFragment
 import cn.bravelix.perofficial.presenter.LiveSubscribePresenter
 import cn.bravelix.perofficial.ui.activity.LcsIntroduceActivity
 import cn.bravelix.perofficial.ui.activity.live.repo.LiveRepo
-import cn.bravelix.perofficial.ui.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 import cn.bravelix.perofficial.ui.view.listener.BannerClickListener
 import cn.bravelix.perofficial.ui.viewHolder.LiveAdvanceNoticeListViewHolder
 

@@ -28,7 +28,7 @@ import cn.bravelix.perofficial.turn2control.ActivityTurn2Control
 import cn.bravelix.perofficial.ui.activity.live.parentFragmentManager
 import cn.bravelix.perofficial.ui.activity.live.vm.EventData
 import cn.bravelix.perofficial.ui.activity.live.vm.LiveViewModel
-import cn.bravelix.perofficial.ui.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 import cn.bravelix.perofficial.util.UserUtil
 
 import com.bumptech.glide.Glide

@@ -27,7 +27,7 @@ import cn.bravelix.perofficial.ui.activity.live.switchScreenOrientation
 import cn.bravelix.perofficial.ui.activity.live.ui.createInputDialog
 import cn.bravelix.perofficial.ui.activity.live.ui.LiveGiftFragment
 import cn.bravelix.perofficial.ui.activity.live.vm.LiveViewModel
-import cn.bravelix.perofficial.ui.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 
 import com.github.lzyzsd.circleprogress.DonutProgress
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented

@@ -1,0 +1,22 @@
+// Plain-source stand-in for the kotlin-android-extensions synthetics of res/layout/activity_hotstocklist.xml
+// (Activity receiver). Only the ids the code uses; each access is a findViewById (no view cache).
+package kotlinx.android.synthetic.main.activity_hotstocklist
+
+import android.app.Activity
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.sina.licaishi.R
+import com.sina.licaishi.commonuilib.view.ProgressLayout
+
+val Activity.iv_back: ImageView get() = findViewById(R.id.iv_back)!!
+val Activity.iv_question: ImageView get() = findViewById(R.id.iv_question)!!
+val Activity.ll_top_container: LinearLayout get() = findViewById(R.id.ll_top_container)!!
+val Activity.mAppBarLayout: View get() = findViewById(R.id.mAppBarLayout)!!
+val Activity.mCollapsingToolbarLayout: View get() = findViewById(R.id.mCollapsingToolbarLayout)!!
+val Activity.mProgressLayout: ProgressLayout get() = findViewById(R.id.mProgressLayout)!!
+val Activity.mRecyclerView: RecyclerView get() = findViewById(R.id.mRecyclerView)!!
+val Activity.mRefreshLayout: SmartRefreshLayout get() = findViewById(R.id.mRefreshLayout)!!
+val Activity.tvTitle: View get() = findViewById(R.id.tvTitle)!!
