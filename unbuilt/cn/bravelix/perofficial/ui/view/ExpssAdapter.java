@@ -1,4 +1,4 @@
-package com.sina.licaishi.ui.view;
+package cn.bravelix.perofficial.ui.view;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package com.sina.licaishi.ui.activity;
+package cn.bravelix.perofficial.ui.activity;
 
 import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;

@@ -1,4 +1,4 @@
-package com.sina.licaishi.ui.adapter;
+package cn.bravelix.perofficial.ui.adapter;
 
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;

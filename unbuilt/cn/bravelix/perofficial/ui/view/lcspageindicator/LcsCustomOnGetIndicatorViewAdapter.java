@@ -1,4 +1,4 @@
-package com.sina.licaishi.ui.view.lcspageindicator;
+package cn.bravelix.perofficial.ui.view.lcspageindicator;
 
 import android.content.Context;
 import android.graphics.Color;
