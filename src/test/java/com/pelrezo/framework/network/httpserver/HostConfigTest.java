@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.pelrezo.framework.FrameworkApp;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
 public class HostConfigTest {
+    @Before
     @After
     public void reset() {
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
