@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.pelrezo.framework.FrameworkApp;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,9 +14,21 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
 public class HostConfigTest {
+    private String savedTestHost;
+
+    @Before
+    public void clearTestHost() {
+        savedTestHost = System.getProperty(HostConfig.TEST_HOST_PROPERTY);
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+    }
+
     @After
     public void reset() {
-        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        if (savedTestHost != null) {
+            System.setProperty(HostConfig.TEST_HOST_PROPERTY, savedTestHost);
+        } else {
+            System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        }
         HostConfig.environment.setEnabled(true);
         HostConfig.environment.select(HostConfig.PRODUCTION);
     }

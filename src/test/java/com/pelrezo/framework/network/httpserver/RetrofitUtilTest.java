@@ -36,10 +36,12 @@ public class RetrofitUtilTest {
     }
 
     private HttpServer server;
+    private String savedTestHost;
     private final AtomicReference<String> seen = new AtomicReference<>();
 
     @Before
     public void start() throws Exception {
+        savedTestHost = System.getProperty(HostConfig.TEST_HOST_PROPERTY);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             seen.set(exchange.getRequestURI().toString());
@@ -56,8 +58,11 @@ public class RetrofitUtilTest {
 
     @After
     public void stop() {
-        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
-        RetrofitUtil.setScheme(null);
+        if (savedTestHost != null) {
+            System.setProperty(HostConfig.TEST_HOST_PROPERTY, savedTestHost);
+        } else {
+            System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        }
         server.stop(0);
     }
 

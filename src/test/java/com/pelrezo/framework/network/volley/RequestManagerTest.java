@@ -34,10 +34,12 @@ public class RequestManagerTest {
     }
 
     private HttpServer server;
+    private String savedTestHost;
     private final AtomicReference<String> seenPath = new AtomicReference<>();
 
     @Before
     public void startServer() throws Exception {
+        savedTestHost = System.getProperty(HostConfig.TEST_HOST_PROPERTY);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             seenPath.set(exchange.getRequestMethod() + " " + exchange.getRequestURI());
@@ -56,7 +58,11 @@ public class RequestManagerTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        if (savedTestHost != null) {
+            System.setProperty(HostConfig.TEST_HOST_PROPERTY, savedTestHost);
+        } else {
+            System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        }
         server.stop(0);
     }
 
