@@ -84,7 +84,7 @@ public class WeChat {
     }
 
     public boolean isWXAppSupportAPI() {
-        return mIWXAPI.isWXAppSupportAPI();
+        return mIWXAPI.isWXAppInstalled();
     }
 
     /**

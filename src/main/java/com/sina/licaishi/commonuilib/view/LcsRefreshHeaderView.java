@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.pelrezo.framework.ui.widget.GiftView;
 import com.sina.licaishi.commonuilib.R;
 
 import java.text.NumberFormat;
