@@ -25,9 +25,9 @@ open class SearchReport {
          */
         fun onSearchTab(tabTitle: String) {
             AppClickEvent()
-                .setEventName(SEARCH_TAB)
+                .setElementContent(SEARCH_TAB)
                 .setParam(tabTitle)
-                .report()
+                .send()
         }
 
         /**
@@ -36,10 +36,10 @@ open class SearchReport {
         fun onClickSearchResult(tabTitle: String, keyword: String) {
             // The tab title goes in the main param and the keyword in the extra param.
             AppClickEvent()
-                .setEventName(SEARCH_RESULT)
+                .setElementContent(SEARCH_RESULT)
                 .setParam(tabTitle)
                 .setExtraParam(keyword)
-                .report()
+                .send()
         }
 
         /**
@@ -48,8 +48,8 @@ open class SearchReport {
         fun onClickSearchHist() {
             // No keyword is attached here, unlike the hot-search event.
             AppClickEvent()
-                .setEventName(SEARCH_HIST_KEY)
-                .report()
+                .setElementContent(SEARCH_HIST_KEY)
+                .send()
         }
 
         /**
@@ -57,9 +57,9 @@ open class SearchReport {
          */
         fun onClickSearchHot(keyword: String) {
             AppClickEvent()
-                .setEventName(SEARCH_HOT_KEY)
+                .setElementContent(SEARCH_HOT_KEY)
                 .setParam(keyword)
-                .report()
+                .send()
         }
 
     }
