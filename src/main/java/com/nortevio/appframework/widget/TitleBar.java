@@ -24,6 +24,11 @@ import com.nortevio.appframework.R;
  * through getTitleBarLayout(); views it lacks are skipped.
  */
 public class TitleBar extends FrameLayout {
+    // values of the left_show / right_show flags
+    private static final int SHOW_ICON = 1;
+    private static final int SHOW_TEXT = 2;
+    private static final int SHOW_ALL = SHOW_ICON | SHOW_TEXT;
+
     private String title;
     private float titleTextSize;
     private int titleTextColor;
@@ -36,12 +41,12 @@ public class TitleBar extends FrameLayout {
     private String leftText;
     private float leftTextSize;
     private int leftTextColor;
-    private boolean leftShow;
+    private int leftShow;
     private Drawable rightIcon;
     private String rightText;
     private float rightTextSize;
     private int rightTextColor;
-    private boolean rightShow;
+    private int rightShow;
 
     private View container;
     private TextView tvTitle;
@@ -90,7 +95,7 @@ public class TitleBar extends FrameLayout {
                     getResources().getDimension(R.dimen.title_bar_left_text_size));
             leftTextColor = a.getColor(R.styleable.TitleBar_left_text_color,
                     ContextCompat.getColor(context, R.color.title_bar_left_text_color));
-            leftShow = a.getBoolean(R.styleable.TitleBar_left_show, true);
+            leftShow = a.getInt(R.styleable.TitleBar_left_show, SHOW_ALL);
             rightIcon = a.getDrawable(R.styleable.TitleBar_right_icon);
             rightText = a.getString(R.styleable.TitleBar_right_text);
             rightTextSize = a.getDimension(R.styleable.TitleBar_right_text_size,
@@ -98,7 +103,7 @@ public class TitleBar extends FrameLayout {
             rightTextColor = a.getColor(R.styleable.TitleBar_right_text_color,
                     a.getColor(R.styleable.TitleBar_bar_right_text_color,
                             ContextCompat.getColor(context, R.color.title_bar_right_text_color)));
-            rightShow = a.getBoolean(R.styleable.TitleBar_right_show, true);
+            rightShow = a.getInt(R.styleable.TitleBar_right_show, SHOW_ALL);
         } finally {
             a.recycle();
         }
@@ -139,24 +144,27 @@ public class TitleBar extends FrameLayout {
             tvSmallTitle.setTextColor(smallTitleTextColor);
             tvSmallTitle.setVisibility(showSmallTitle ? VISIBLE : GONE);
         }
-        // Text takes the place of the icon on either side when it is given.
         bindSide(ivLeft, tvLeft, leftIcon, leftText, leftTextSize, leftTextColor, leftShow, leftAction);
         bindSide(ivRight, tvRight, rightIcon, rightText, rightTextSize, rightTextColor, rightShow, null);
     }
 
+    /**
+     * show holds the left_show / right_show flags: the icon and the text each appear when their
+     * flag is set and they have content.
+     */
     private void bindSide(ImageView icon, TextView text, Drawable drawable, String label, float size,
-                          int color, boolean show, OnClickListener action) {
+                          int color, int show, OnClickListener action) {
         boolean hasText = !TextUtils.isEmpty(label);
         if (icon != null) {
             icon.setImageDrawable(drawable);
-            icon.setVisibility(show && !hasText && drawable != null ? VISIBLE : GONE);
+            icon.setVisibility((show & SHOW_ICON) != 0 && drawable != null ? VISIBLE : GONE);
             icon.setOnClickListener(action);
         }
         if (text != null) {
             text.setText(label);
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             text.setTextColor(color);
-            text.setVisibility(show && hasText ? VISIBLE : GONE);
+            text.setVisibility((show & SHOW_TEXT) != 0 && hasText ? VISIBLE : GONE);
             text.setOnClickListener(action);
         }
     }
