@@ -33,7 +33,7 @@ import com.nortevio.stock.chart.ChartFragment
 import com.nortevio.stock.chart.gesture.ChartEventListener
 import com.nortevio.stock.chart.model.CategoryInfo
 import com.nortevio.stock.chart.model.LineType
-import com.nortevio.support.core.utils.ScreenUtil
+import com.nortevio.support.core.utils.ScreenUtils
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.lorneza.data.StockDetail
@@ -97,7 +97,7 @@ class GGTQuotationFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartE
             view!!.findViewById<FrameLayout>(R.id.fl_buy_sell_container)?.visibility = View.GONE
             view!!.findViewById<FrameLayout>(R.id.pankou_container)?.visibility = View.GONE
             val layoutParams: ViewGroup.LayoutParams? = view!!.findViewById<FrameLayout>(R.id.fl_chart_container)?.layoutParams
-            val screenSize = ScreenUtil.getScreenHeight(context)
+            val screenSize = ScreenUtils.getScreenHeight(context)
             // In landscape the chart is the screen height minus 54dp. For example, a 1080px screen
             // at density 3 gives 1080 - 162 = 918px.
             layoutParams?.let { it.height = (screenSize - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54f, resources.displayMetrics)).toInt() }
