@@ -206,4 +206,19 @@ public class ReportEvent {
     }
     EventSender.sendEvent(this);
   }
+
+  /**
+   * The event name is its element content.
+   */
+  public ReportEvent eventName(String name) {
+    return setElementContent(name);
+  }
+
+  public ReportEvent content(String content) {
+    return setCustomParams(content);
+  }
+
+  public void report() {
+    send();
+  }
 }

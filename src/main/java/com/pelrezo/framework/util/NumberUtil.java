@@ -31,4 +31,24 @@ public class NumberUtil {
             return number;
         }
     }
+
+    /**
+     * A total market value in 亿 or 万 with two decimals: "123456789" gives "1.23亿", "45678"
+     * gives "4.57万", "123.456" gives "123.46". Text that is not a number comes back as it is.
+     */
+    public static String formatRate(String number) {
+        try {
+            BigDecimal value = new BigDecimal(number.trim());
+            BigDecimal abs = value.abs();
+            if (abs.compareTo(new BigDecimal(100000000)) >= 0) {
+                return value.divide(new BigDecimal(100000000), 2, RoundingMode.HALF_UP).toPlainString() + "亿";
+            }
+            if (abs.compareTo(new BigDecimal(10000)) >= 0) {
+                return value.divide(new BigDecimal(10000), 2, RoundingMode.HALF_UP).toPlainString() + "万";
+            }
+            return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        } catch (RuntimeException e) {
+            return number;
+        }
+    }
 }

@@ -13,7 +13,7 @@ public class MOptionalModel implements Serializable {
     public int itemType;
     public boolean itemLineShow;
     public long stockBrowseTime;
-    public String stock_status;
+    public MStockStatus stock_status;
 
     public String symbol;
     public String name;
@@ -29,6 +29,10 @@ public class MOptionalModel implements Serializable {
     public String drift_rate;
     public String drift_date;
     public String all_rate;
+    /** Change since a week, a month, a year ago, as a fraction. */
+    public String weekRate;
+    public String monthRate;
+    public String yearRate;
     public String state_code;
     public int state_type;
     public int score = -1;

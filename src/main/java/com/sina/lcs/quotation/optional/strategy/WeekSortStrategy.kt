@@ -8,15 +8,15 @@ class WeekSortStrategy(context: Context) : BaseSortStrategy() {
     override fun getSortTag(): String = RateSortHelper.RECENT_WEEK
 
     override fun setSelfRate() {
-        val curPrice = getOptionModel()?.cur_price
+        val curPrice = optionModel?.cur_price
         // A literal "null" price is skipped as missing.
         if (TextUtils.isEmpty(curPrice) || curPrice == "null") return
         // Only a positive w_close is used, which avoids division by zero. With a price of 11 and
         // w_close of 10, weekRate is "0.1", a fraction, not a percent.
-        if ((getOptionModel()?.stock_status?.w_close ?: 0f) > 0) {
-            val week = curPrice!!.toFloat() - (getOptionModel()?.stock_status?.w_close ?: 0f)
-            val weekRate = week / (getOptionModel()?.stock_status?.w_close ?: 0f)
-            getOptionModel()?.weekRate = weekRate.toString()
+        if ((optionModel?.stock_status?.w_close ?: 0f) > 0) {
+            val week = curPrice!!.toFloat() - (optionModel?.stock_status?.w_close ?: 0f)
+            val weekRate = week / (optionModel?.stock_status?.w_close ?: 0f)
+            optionModel?.weekRate = weekRate.toString()
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.model.MOptionalModel
 import com.sina.lcs.quotation.optional.StockUtil
-import com.pelrezo.framework.util.y
+import com.pelrezo.framework.util.HtmlColorUtil
 
 /**
  * @des 涨跌额算法
@@ -35,8 +35,8 @@ class LimitSortStrategy(val context: Context) : RateSortStrategy {
                     rateView.background = ContextCompat.getDrawable(context, R.drawable.quote_circle_stock_green_btn)
                 } else {
                     // The price is replaced with "--" only for zero change, and only when
-                    // y.b(buySellPrice) is true.
-                    if (y.b(buySellPrice)) {
+                    // HtmlColorUtil.isEmpty(buySellPrice) is true.
+                    if (HtmlColorUtil.isEmpty(buySellPrice)) {
                         buySellPrice = "--"
                     }
                     rateView.background = ContextCompat.getDrawable(context, R.drawable.quote_circle_stock_gray_btn)

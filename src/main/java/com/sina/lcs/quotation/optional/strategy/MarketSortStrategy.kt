@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.model.MOptionalModel
 import com.sina.lcs.quotation.optional.StockUtil
-import com.pelrezo.framework.util.t
-import com.pelrezo.framework.util.y
+import com.pelrezo.framework.util.NumberUtil
+import com.pelrezo.framework.util.HtmlColorUtil
 
 /**
  * @des 总市值算法
@@ -41,7 +41,7 @@ class MarketSortStrategy(val context: Context) : RateSortStrategy {
                     } else if (parseFloat < 0) {
                         rateView.background = ContextCompat.getDrawable(context, R.drawable.quote_circle_stock_green_btn)
                     } else {
-                        if (y.b(cur_price)) {
+                        if (HtmlColorUtil.isEmpty(cur_price)) {
                             cur_price = "--"
                         }
 
@@ -50,7 +50,7 @@ class MarketSortStrategy(val context: Context) : RateSortStrategy {
                     }
 
                     if (StockUtil.isStockNormalByQuote(model)) {
-                        rateView.text = t.b(all_rate)
+                        rateView.text = NumberUtil.formatRate(all_rate)
                         priceView.text = cur_price
                     } else {
                         //停牌退市等
