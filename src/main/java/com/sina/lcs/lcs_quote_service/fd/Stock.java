@@ -27,6 +27,24 @@ public class Stock implements Parcelable, Serializable {
     public Stock() {
     }
 
+    /**
+     * A stock from a market-prefixed code and a name: "sh600000" gives market "sh" and symbol
+     * "600000"; a code without one of the prefixes sh, sz, hk, us is kept whole as the symbol.
+     */
+    public static Stock buildStock(String marketCode, String name) {
+        Stock stock = new Stock();
+        stock.name = name;
+        String code = marketCode == null ? "" : marketCode;
+        String prefix = code.length() > 2 ? code.substring(0, 2).toLowerCase() : "";
+        if (prefix.equals("sh") || prefix.equals("sz") || prefix.equals("hk") || prefix.equals("us")) {
+            stock.market = prefix;
+            stock.symbol = code.substring(2);
+        } else {
+            stock.symbol = code;
+        }
+        return stock;
+    }
+
     public String getName() {
         return name;
     }
