@@ -98,9 +98,9 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
         // Starts the stay timer whose elapsed time is reported with the leave event in onDestroy.
         timeUtils.startVisiting()
         val plannerInfo = pageModel?.planner?.planner_info
-        AppVisitEvent().setElementContent("视频直播结束页访问").setPlannerId(plannerInfo?.p_uid ?: "")
-            .setPlannerName(plannerInfo?.p_name ?: "")
-            .report()
+        AppVisitEvent().setElementContent("视频直播结束页访问").setLcsId(plannerInfo?.p_uid ?: "")
+            .setLcsName(plannerInfo?.p_name ?: "")
+            .send()
     }
 
     private fun generateArchorInfo(): AlivcLiveUserInfo {
@@ -131,9 +131,9 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                 // success the local flag is set so later taps skip the request.
                 if (plannerInfo.is_attention < 1) {
                     // 没有关注
-                    AppClickEvent().setElementContent("视频直播结束页_关注").setPlannerId(plannerInfo.p_name)
-                        .setPlannerName(plannerInfo.p_uid)
-                        .report()
+                    AppClickEvent().setElementContent("视频直播结束页_关注").setLcsId(plannerInfo.p_name)
+                        .setLcsName(plannerInfo.p_uid)
+                        .send()
                     UserApi.userPlanner(
                         "LcsIntroduceActivity",
                         this@LcsLiveEndActivity,
@@ -166,10 +166,10 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                 pageModel!!,
                 false
             ).show(supportFragmentManager, "LcsIntroDialog")
-            AppClickEvent().setElementContent("视频直播结束页_老师头像").setPlannerId(plannerInfo.p_uid)
-                .setPlannerName(plannerInfo.p_name)
+            AppClickEvent().setElementContent("视频直播结束页_老师头像").setLcsId(plannerInfo.p_uid)
+                .setLcsName(plannerInfo.p_name)
                 .markTarget()
-                .report()
+                .send()
         }
         // An empty listener makes the avatar clickable, so taps on it are consumed here and do
         // nothing.
@@ -412,9 +412,9 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
         LcsImageLoader.loadRoundImage(iv_large, imageUrl, ViewUtils.dp2px(8f))
         tv_back_title.text = model.title
         rl_playback.setOnClickListener {
-            AppClickEvent().setElementContent("视频直播结束页_最新回放").setTitle(model.title).setPlannerId(model.p_uid)
-                .setPlannerName(model.name)
-                .report()
+            AppClickEvent().setElementContent("视频直播结束页_最新回放").setTitle(model.title).setLcsId(model.p_uid)
+                .setLcsName(model.name)
+                .send()
             ServiceManager.getBannerService()?.invokeRouter(this, JSONObject(model.router))
         }
     }
@@ -476,10 +476,10 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         val plannerInfo = pageModel?.planner?.planner_info
-        AppLeaveEvent().setElementContent("视频直播结束页离开").setPlannerId(plannerInfo?.p_uid ?: "")
-            .setPlannerName(plannerInfo?.p_name ?: "")
+        AppLeaveEvent().setElementContent("视频直播结束页离开").setLcsId(plannerInfo?.p_uid ?: "")
+            .setLcsName(plannerInfo?.p_name ?: "")
             .setStayTime(timeUtils.visitStringTime)
-            .report()
+            .send()
         EventBus.getDefault().unregister(this)
 
         canScrollNextAnswer = false
@@ -542,17 +542,17 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
 
             R.id.iv_close -> {
                 val plannerInfo = pageModel?.planner?.planner_info ?: return
-                AppClickEvent().setElementContent("视频直播结束页_关闭").setPlannerId(plannerInfo.p_uid)
-                    .setPlannerName(plannerInfo.p_name)
-                    .report()
+                AppClickEvent().setElementContent("视频直播结束页_关闭").setLcsId(plannerInfo.p_uid)
+                    .setLcsName(plannerInfo.p_name)
+                    .send()
                 finish()
             }
             R.id.tv_order -> {
                 val bean = pageModel?.circle?.video_notice_info?.getOrNull(0) ?: return
                 val plannerInfo = pageModel?.planner?.planner_info ?: return
                 AppClickEvent().setElementContent("视频直播结束页_预告预约")
-                    .setTitle(bean.title).setPlannerId(plannerInfo.p_uid)
-                    .setPlannerName(plannerInfo.p_name).report()
+                    .setTitle(bean.title).setLcsId(plannerInfo.p_uid)
+                    .setLcsName(plannerInfo.p_name).send()
                 val callback = object : LiveSubscribePresenter.LiveSubscribeCallback {
                     override fun onSuccess(operation: Int, bindWX: Boolean) {
                         // -1 reports a cancelled booking. The bean's order flag is updated locally
@@ -608,8 +608,8 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                 .setOnShareListener(object : OnShareListener {
                     override fun onShare(type: EnumShareEvent) {
                         EventSender.sendEvent(
-                            AppClickEvent().setElementContent("理财师主页_分享").setPlannerId(plannerInfo.p_uid)
-                                .setPlannerName(plannerInfo.p_name)
+                            AppClickEvent().setElementContent("理财师主页_分享").setLcsId(plannerInfo.p_uid)
+                                .setLcsName(plannerInfo.p_name)
                                 .setChannel(type.channel.toString())
                         )
                     }

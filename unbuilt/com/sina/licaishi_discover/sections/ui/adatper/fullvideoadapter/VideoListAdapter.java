@@ -512,8 +512,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                             .setElementContent("视频_倍速")
                             .setContentId(videoModel.getVideo().getVideo_id())
                             .setTitle(videoModel.getVideo().getTitle())
-                            .setPlannerName(videoModel.getPlanner_info().getName())
-                            .setPlannerUid(videoModel.getPlanner_info().getP_uid()));
+                            .setLcsName(videoModel.getPlanner_info().getName())
+                            .setLcsId(videoModel.getPlanner_info().getP_uid()));
                 }
 
                 // A single popup is shared by all pages. Tapping while it is open only closes it.
@@ -533,8 +533,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                                 .setElementContent("视频_倍速_速率选择")
                                 .setContentId(videoModel.getVideo().getVideo_id())
                                 .setTitle(videoModel.getVideo().getTitle())
-                                .setPlannerName(videoModel.getPlanner_info().getName())
-                                .setPlannerUid(videoModel.getPlanner_info().getP_uid())
+                                .setLcsName(videoModel.getPlanner_info().getName())
+                                .setLcsId(videoModel.getPlanner_info().getP_uid())
                                 .setExtra("" + speed));
 
                         videoViewHolder.tvSpeed.setText(speed + "X");
@@ -558,8 +558,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         .setElementContent("视频播放页面_分享提示条")
                         .setTitle(videoModel.getVideo().getTitle())
                         .setContentId(videoModel.getVideo().getVideo_id())
-                        .setPlannerUid(videoModel.getPlanner_info().getP_uid())
-                        .setPlannerName(videoModel.getPlanner_info().getName()));
+                        .setLcsId(videoModel.getPlanner_info().getP_uid())
+                        .setLcsName(videoModel.getPlanner_info().getName()));
 
                 new ShareProxy.Builder()
                         .setTitle(videoModel.getPlanner_info().getName() + "的动态：" + videoModel.getVideo().getTitle())
@@ -894,8 +894,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 .setElementContent("视频播放页面_分享提示条")
                 .setTitle(model.getVideo().getTitle())
                 .setContentId(model.getVideo().getVideo_id())
-                .setPlannerUid(model.getPlanner_info().getP_uid())
-                .setPlannerName(model.getPlanner_info().getName()).build());
+                .setLcsId(model.getPlanner_info().getP_uid())
+                .setLcsName(model.getPlanner_info().getName()).build());
         // Auto-hides the tips after 10 seconds on the main thread. The hide records the time
         // through the cover view because callBack is true.
         Observable
