@@ -1,0 +1,40 @@
+/* Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting, not served). */
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import android.graphics.RectF;
+
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
+
+/** What renderers and highlighters read from any chart. */
+public interface ChartInterface {
+
+    float getXChartMin();
+
+    float getXChartMax();
+
+    float getXRange();
+
+    float getYChartMin();
+
+    float getYChartMax();
+
+    float getMaxHighlightDistance();
+
+    int getWidth();
+
+    int getHeight();
+
+    MPPointF getCenterOfView();
+
+    MPPointF getCenterOffsets();
+
+    RectF getContentRect();
+
+    IValueFormatter getDefaultValueFormatter();
+
+    ChartData getData();
+
+    int getMaxVisibleCount();
+}
