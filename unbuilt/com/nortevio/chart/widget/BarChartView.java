@@ -174,13 +174,13 @@ public class BarChartView extends FrameLayout {
             @Override
             public void onChartSingleTapped(MotionEvent me) {
                 if (itemClickLister != null) {
-                    Log.d(TAG, "onChartSingleTapped: labelCount = " + barChart.getXAxis().j());
+                    Log.d(TAG, "onChartSingleTapped: labelCount = " + barChart.getXAxis().getLabelCount());
                     float x = me.getX() - barChart.getExtraLeftOffset() - barChart.getPaddingLeft();
                     float width = barChart.getWidth() - barChart.getExtraLeftOffset() - barChart.getExtraRightOffset() - barChart.getPaddingLeft() - barChart.getPaddingRight();
                     if (x < 0 || x >= width) {
                         return;
                     }
-                    int index = (int) ((x / width) * barChart.getXAxis().j());
+                    int index = (int) ((x / width) * barChart.getXAxis().getLabelCount());
                     Log.d(TAG, "onChartSingleTapped: x = " + x + ", width = " + width + ", index = " + index);
                     if (dataList != null && dataList.size() > index) {
                         itemClickLister.onItemClick(dataList.get(index));
@@ -241,8 +241,8 @@ public class BarChartView extends FrameLayout {
             yMax = yMax + yfragment;
             yMin = yMin - yfragment;
         }
-        barChart.getAxisLeft().b(yMax + yfragment);
-        barChart.getAxisLeft().a(yMin - yfragment);
+        barChart.getAxisLeft().setAxisMaximum(yMax + yfragment);
+        barChart.getAxisLeft().setAxisMinimum(yMin - yfragment);
         if (barChart.getData() != null &&
                 ((BarData) barChart.getData()).getDataSetCount() > 0) {
             BarDataSet set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
