@@ -1,0 +1,51 @@
+package com.sina.lib.sdkproxy.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.sina.licaishi.lcs_share.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+
+public class ShareProxyTest {
+    @Test
+    public void shareSheetOpensWithItsChannelsAndCancelCloses() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(com.sina.licaishi.R.style.AppTheme);
+        List<EnumShareEvent> picked = new ArrayList<>();
+        new ShareProxy.Builder()
+                .setTitle("今日观点")
+                .setDescription("大盘回顾")
+                .setUrl("https://h5.example/view/1")
+                .setOnShareListener(picked::add)
+                .create(null)
+                .show(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("SHARE");
+        assertNotNull(sheet);
+        assertNotNull(sheet.requireView().findViewById(R.id.iv_wechat));
+        assertNotNull(sheet.requireView().findViewById(R.id.iv_wechat_moment));
+        View cancel = sheet.requireView().findViewById(R.id.btn_cancel);
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SHARE"));
+        assertEquals(0, picked.size());
+    }
+}
