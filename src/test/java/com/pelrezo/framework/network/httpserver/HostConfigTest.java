@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.pelrezo.framework.FrameworkApp;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
 public class HostConfigTest {
+    @Before
+    public void clearStandInHost() {
+        // A stand-in server started by an earlier test in this JVM leaves its address set.
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+    }
+
     @After
     public void reset() {
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
