@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.lcs.protocol.service.ServiceManager;
 import com.sina.licaishi_library.R;
 import com.sina.licaishi_library.adapter.LcsBaseViewHolder;
-import com.sina.licaishi_library.utils.ViewUtil;
+import cn.bravelix.perofficial.util.ViewUtil;
 import com.sina.licaishilibrary.model.MSearchFocus;
 
 import java.text.SimpleDateFormat;

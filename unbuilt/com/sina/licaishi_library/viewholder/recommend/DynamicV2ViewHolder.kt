@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.sina.licaishi.commonuilib.imageloader.GlideApp
 import com.sina.licaishi_library.R
 import com.sina.licaishi_library.model.ReCommendModel
-import com.sina.licaishi_library.utils.ViewUtil
+import cn.bravelix.perofficial.util.ViewUtil
 import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishilibrary.model.PlannerInfoModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils

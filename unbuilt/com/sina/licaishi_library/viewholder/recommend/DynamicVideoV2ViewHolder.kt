@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.sina.licaishi_library.R
 import com.sina.licaishi_library.model.ReCommendModel
 import com.sina.licaishi_library.utils.setVisiableText
-import com.sina.licaishi_library.utils.ViewUtil
+import cn.bravelix.perofficial.util.ViewUtil
 import com.sina.licaishi_library.view.GlideRoundTransform
 import com.sina.licaishilibrary.model.RecommendModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils

@@ -18,7 +18,7 @@ import com.sina.licaishi_library.R
 import com.sina.licaishi_library.model.NewsAttItemPlanner
 import com.sina.licaishi_library.model.ReCommendModel
 import com.sina.licaishi_library.model.ViewDetailModel
-import com.sina.licaishi_library.utils.ViewUtil
+import cn.bravelix.perofficial.util.ViewUtil
 import com.sina.licaishi.commonuilib.imageloader.CircleTransformation
 import com.sina.licaishi_library.view.setSingleClickListener
 import com.sina.licaishilibrary.protocol.CircleEnum
