@@ -14,15 +14,21 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
 public class HostConfigTest {
+    private String savedTestHost;
+
     @Before
-    public void clearStandInHost() {
-        // A stand-in server started by an earlier test in this JVM leaves its address set.
+    public void clearTestHost() {
+        savedTestHost = System.getProperty(HostConfig.TEST_HOST_PROPERTY);
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
     }
 
     @After
     public void reset() {
-        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        if (savedTestHost != null) {
+            System.setProperty(HostConfig.TEST_HOST_PROPERTY, savedTestHost);
+        } else {
+            System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        }
         HostConfig.environment.setEnabled(true);
         HostConfig.environment.select(HostConfig.PRODUCTION);
     }
