@@ -7,8 +7,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.alibaba.android.arouter.utils.PackageUtils;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_library.utils.LocalEventBus;
 import com.sina.licaishilibrary.BaseApp;
 import com.sina.licaishilibrary.model.MOptionalModel;
@@ -37,10 +40,11 @@ public class LCSApp extends BaseApp {
 
     /**
      * ARouter's generated tables (arouter-compiler, one set per AROUTER_MODULE_NAME: "app" for
-     * Java sources through javac, "kapt" for Kotlin sources through kapt). A JVM host has no dex
-     * for ARouter to scan, so they are handed to it at start.
+     * Java sources through javac, "kapt" for Kotlin sources through kapt; "arouterapi" is
+     * ARouter's own, with its interceptor and autowired services). A JVM host has no dex for
+     * ARouter to scan, so they are handed to it at start.
      */
-    private static final String[] AROUTER_MODULES = {"app", "kapt"};
+    private static final String[] AROUTER_MODULES = {"app", "kapt", "arouterapi"};
 
     private static LCSApp instance;
 
@@ -114,6 +118,11 @@ public class LCSApp extends BaseApp {
         LocalEventBus.INSTANCE.init(this);
         registerActivityLifecycleCallbacks(new TopActivityTracker());
         registerRoutes();
+        ARouter.init(this);
+        if (HostConfig.environment.current() == HostConfig.TEST) {
+            // The test host (a setting, see HostConfig) answers plain http.
+            RetrofitUtil.setScheme("http");
+        }
         if (!isFirstInstall()) {
             init();
         }

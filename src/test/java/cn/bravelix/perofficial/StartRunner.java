@@ -3,6 +3,10 @@ package cn.bravelix.perofficial;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 public class StartRunner {
     /** What a person taps on the way: agree to the policy, skip the splash, look around as a visitor. */
     static final String[] ON_THE_WAY = {"同意", "同意并继续", "跳过", "随便看看"};
+
+    @After
+    public void clearStandInAddress() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
 
     @Test
     public void start() throws Exception {

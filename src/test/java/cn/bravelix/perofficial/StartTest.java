@@ -7,7 +7,10 @@ import static org.junit.Assume.assumeTrue;
 import android.app.Activity;
 
 import com.google.gson.JsonElement;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,12 @@ import standin.ApiStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @After
+    public void clearStandInAddress() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
     @Test
     public void launcherLeadsToMainTabsWithHomeItemsFromTheServer() throws Exception {
         ApiStandIn server = StartDriver.startServer();

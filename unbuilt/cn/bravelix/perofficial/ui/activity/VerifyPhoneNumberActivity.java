@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import cn.bravelix.perofficial.api.UserApi;
-import cn.bravelix.perofficial.model.BindHwResp;
 import cn.bravelix.perofficial.model.LoginModel;
 import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
@@ -804,7 +803,7 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
                 canBtnClick = true;
                 break;
             case VERIFY_HUAWEI_CAPTCHA_CODE_SUCC:
-                BindHwResp loginModel = (BindHwResp) msg.obj;
+                LoginModel loginModel = (LoginModel) msg.obj;
                 String huaweicode = loginModel.getCode();
                 // 停掉计时器
                 service.shutdownNow();

@@ -17,4 +17,7 @@ public class VMPlanModel implements Serializable{
 
     public List<MPlanerModel> data;
 
+    public List<MPlanerModel> getData() {
+        return data;
+    }
 }

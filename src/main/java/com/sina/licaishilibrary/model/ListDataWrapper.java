@@ -2,18 +2,21 @@ package com.sina.licaishilibrary.model;
 
 import java.io.Serializable;
 
-/** A list reply of the server: code, msg and the list itself in data. */
+/**
+ * A paged list reply of the server: code (numeric text) and msg, and in data the page: its number,
+ * the number of pages and the list itself in data.
+ */
 public class ListDataWrapper<T> implements Serializable {
 
-    public int code;
+    public String code;
     public String msg;
-    public T data;
+    public PageData<T> data;
 
-    public int getCode() {
+    public String getCode() {
         return code;
     }
 
-    public void setCode(int code) {
+    public void setCode(String code) {
         this.code = code;
     }
 
@@ -25,11 +28,32 @@ public class ListDataWrapper<T> implements Serializable {
         this.msg = msg;
     }
 
-    public T getData() {
+    public PageData<T> getData() {
         return data;
     }
 
-    public void setData(T data) {
+    public void setData(PageData<T> data) {
         this.data = data;
+    }
+
+    /**
+     * One page of the list: page (1 for the first), pages (how many there are) and the items.
+     */
+    public static class PageData<T> implements Serializable {
+        public int page;
+        public int pages;
+        public T data;
+
+        public int getPage() {
+            return page;
+        }
+
+        public int getPages() {
+            return pages;
+        }
+
+        public T getData() {
+            return data;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package cn.bravelix.perofficial.ui.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
@@ -19,6 +20,13 @@ public class MyVideoView extends VideoView {
 
     public MyVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Plays the video at the given uri (an android.resource:// uri for the bundled splash).
+     */
+    public void setVideoPath(Uri uri) {
+        setVideoURI(uri);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.sina.licaishi.moduleprotocalimp;
+package cn.bravelix.perofficial.moduleprotocalimp;
 
 import android.app.Activity;
 import android.app.Fragment;
