@@ -47,7 +47,7 @@ public class MockTradeInitHelper {
      * 初始化 Volley
      */
     private static void initVolley() {
-        VolleyUtil.init(new VolleyConfig.newBuilder().setContext(mApplication).build());
+        VolleyUtil.init(new VolleyConfig.Builder().setContext(mApplication).build());
     }
 
     private static void initRouter() {

@@ -1,0 +1,205 @@
+package com.sina.licaishi.mock_trade.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The answer of myAccount: the money, earnings, rankings, holdings and best cleared trade of one
+ * mock trade account, and the banners shown with it.
+ */
+public class MAccountData implements Serializable {
+
+    private double init_money;
+    private double available_money;
+    private double freeze_money;
+    private double yesterday_money;
+    private double succ;
+    private double day_rate;
+    private double week_rate;
+    private int all_rank;
+    private int cur_rank;
+    private int week_rank;
+    private MatchInfo match_info;
+    private SuccInfoBean succ_info;
+    private List<HoldInfoBean> hold_info;
+    private List<NBanner> banner;
+
+    public double getInit_money() {
+        return init_money;
+    }
+
+    public double getAvailable_money() {
+        return available_money;
+    }
+
+    public double getFreeze_money() {
+        return freeze_money;
+    }
+
+    public double getYesterday_money() {
+        return yesterday_money;
+    }
+
+    public double getSucc() {
+        return succ;
+    }
+
+    public double getDay_rate() {
+        return day_rate;
+    }
+
+    public double getWeek_rate() {
+        return week_rate;
+    }
+
+    public int getAll_rank() {
+        return all_rank;
+    }
+
+    public int getCur_rank() {
+        return cur_rank;
+    }
+
+    public int getWeek_rank() {
+        return week_rank;
+    }
+
+    public MatchInfo getMatch_info() {
+        return match_info;
+    }
+
+    public SuccInfoBean getSucc_info() {
+        return succ_info;
+    }
+
+    public List<HoldInfoBean> getHold_info() {
+        return hold_info;
+    }
+
+    public List<NBanner> getBanner() {
+        return banner;
+    }
+
+    /**
+     * Whether today and this week are the first day and week of the account's match (1 = yes).
+     */
+    public static class MatchInfo implements Serializable {
+        private int is_firstday;
+        private int is_firstweek;
+
+        public int getIs_firstday() {
+            return is_firstday;
+        }
+
+        public int getIs_firstweek() {
+            return is_firstweek;
+        }
+    }
+
+    /**
+     * The best cleared position: the stock, what it cost, what it sold for and the profit.
+     */
+    public static class SuccInfoBean implements Serializable {
+        private String symbol;
+        private String name;
+        private double cost;
+        private double sale;
+        private double profit;
+
+        public String getSymbol() {
+            return symbol;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public double getCost() {
+            return cost;
+        }
+
+        public double getSale() {
+            return sale;
+        }
+
+        public double getProfit() {
+            return profit;
+        }
+    }
+
+    /**
+     * One held stock: the amount held, its cost and yesterday's close from the server; price,
+     * value and rise are filled in from the live quote.
+     */
+    public static class HoldInfoBean implements Serializable {
+        private String symbol;
+        private String name;
+        private double hold;
+        private double cost;
+        private double close_price;
+        private double price;
+        private double value;
+        private double riseValue;
+        private double riseRate;
+
+        public String getSymbol() {
+            return symbol;
+        }
+
+        public void setSymbol(String symbol) {
+            this.symbol = symbol;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public double getHold() {
+            return hold;
+        }
+
+        public double getCost() {
+            return cost;
+        }
+
+        public double getClose_price() {
+            return close_price;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public void setPrice(double price) {
+            this.price = price;
+        }
+
+        public double getValue() {
+            return value;
+        }
+
+        public void setValue(double value) {
+            this.value = value;
+        }
+
+        public double getRiseValue() {
+            return riseValue;
+        }
+
+        public void setRiseValue(double riseValue) {
+            this.riseValue = riseValue;
+        }
+
+        public double getRiseRate() {
+            return riseRate;
+        }
+
+        public void setRiseRate(double riseRate) {
+            this.riseRate = riseRate;
+        }
+    }
+}
