@@ -9,7 +9,9 @@ import java.io.Serializable
 class HeaderFields : Serializable {
     var field: String? = null
     var name: String? = null
+    @get:JvmName("getIs_selected") @set:JvmName("setIs_selected")
     var is_selected: Int = 0
+    @get:JvmName("getIs_disabled") @set:JvmName("setIs_disabled")
     var is_disabled: Int = 0
     var sort: Int = 0
 }
