@@ -27,6 +27,7 @@ public class LiveTabApiTest {
     @After
     public void tearDown() {
         RetrofitUtil.setScheme(null);
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 
     @Test
