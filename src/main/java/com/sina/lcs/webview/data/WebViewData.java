@@ -109,6 +109,10 @@ public class WebViewData implements IWebData {
         return usePageHistory;
     }
 
+    public void setUsePageHistory(boolean usePageHistory) {
+        this.usePageHistory = usePageHistory;
+    }
+
     @Override
     public boolean isNeedWithToken() {
         return needWithToken;

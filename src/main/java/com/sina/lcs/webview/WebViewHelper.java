@@ -129,7 +129,7 @@ public class WebViewHelper {
         if (activity == null) {
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("message", text);
         activity.doAction("toast", params);
     }
@@ -141,7 +141,7 @@ public class WebViewHelper {
         if (fragment == null || fragment.getActivity() == null) {
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("message", text);
         fragment.doAction("toast", params);
     }
@@ -153,7 +153,7 @@ public class WebViewHelper {
         if (activity == null) {
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("share", share);
         activity.doAction("share", params);
     }
@@ -165,7 +165,7 @@ public class WebViewHelper {
         if (fragment == null || fragment.getActivity() == null) {
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("share", share);
         fragment.doAction("share", params);
     }
@@ -177,7 +177,7 @@ public class WebViewHelper {
         if (fragment == null || fragment.getActivity() == null) {
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("navigator", navigation);
         fragment.doAction("navigator", params);
     }
@@ -189,7 +189,7 @@ public class WebViewHelper {
         if (activity == null) {
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("navigator", navigation);
         activity.doAction("navigator", params);
     }
@@ -198,7 +198,7 @@ public class WebViewHelper {
         if (fragment == null || fragment.getActivity() == null) {
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("imageUrl", pictureUrl);
         fragment.doAction("showPicture", params);
     }
