@@ -3,11 +3,12 @@ package cn.bravelix.perofficial.ui.activity.live.ui
 import android.view.View
 import android.view.animation.Animation
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import com.sina.licaishi.R
 
-//加入粉丝团按钮动画
+//加入粉丝团按钮动画 (landscape and portrait surfaces)
 class AttentionSureAnimationListener(
-    private val fragment: LandscapeSurfaceFragment
+    private val fragment: Fragment
 ) : Animation.AnimationListener {
 
     /**
