@@ -18,7 +18,7 @@ import com.sina.financefund.model.DetailCapitalModel;
 import com.sina.financefund.model.FundBuyModel;
 import com.sina.financefund.model.FundBuyStateModel;
 import com.sina.fund.base.util.RiskUtil;
-import com.pelrezo.framework.util.w;
+import com.pelrezo.framework.util.NumberParseUtil;
 
 // 现金理财存入流程
 public class CashDepositFlow extends BaseFlow {
@@ -398,7 +398,7 @@ public class CashDepositFlow extends BaseFlow {
             returnDepositResult(false, DepositListener.RESULT_TYPE_PARAM_ERROR, null);
         } else {
             // Amounts below 1.0 are rejected with the empty-amount tip.
-            float applysum = w.a(param.applysum);
+            float applysum = NumberParseUtil.string2float(param.applysum);
             if (applysum < 1.0F) {
                 showToast(R.string.tv_cash_deposit_tips_applysum_empty);
                 returnDepositResult(false, DepositListener.RESULT_TYPE_PARAM_ERROR, null);

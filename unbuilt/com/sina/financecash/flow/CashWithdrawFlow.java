@@ -13,7 +13,7 @@ import com.sina.financefund.exception.TTException;
 import com.sina.financefund.log.Log;
 import com.sina.financefund.model.FundModel;
 import com.sina.financefund.model.MTacModel;
-import com.pelrezo.framework.util.w;
+import com.pelrezo.framework.util.NumberParseUtil;
 
 /**
  * Runs a cash withdrawal: validate the amount, collect the trade password, verify it, then submit
@@ -221,7 +221,7 @@ public class CashWithdrawFlow extends BaseFlow {
             returnWithdrawResult(false, WithdrawListener.RESULT_TYPE_PARAM_ERROR, null);
             return false;
         }
-        float applyShare = w.a(withdrawParam.applysum);
+        float applyShare = NumberParseUtil.string2float(withdrawParam.applysum);
         float uablishare = 0F;
         // A missing model, an empty value or unparseable text leaves uablishare at 0. That skips
         // the usable-share cap below rather than rejecting the request.
@@ -249,10 +249,10 @@ public class CashWithdrawFlow extends BaseFlow {
         }
         // These values come from w.a, which is separate from the Float.valueOf parse of the same
         // usable share above.
-        float minvalue = w.a(withdrawParam.cashInfoModel.getMinvalue());
-        float maxvalue = w.a(withdrawParam.cashInfoModel.getMaxvalue());
-        float minshare = w.a(withdrawParam.cashInfoModel.getMinshare());
-        float usableshare = w.a(withdrawParam.bankShareModel
+        float minvalue = NumberParseUtil.string2float(withdrawParam.cashInfoModel.getMinvalue());
+        float maxvalue = NumberParseUtil.string2float(withdrawParam.cashInfoModel.getMaxvalue());
+        float minshare = NumberParseUtil.string2float(withdrawParam.cashInfoModel.getMinshare());
+        float usableshare = NumberParseUtil.string2float(withdrawParam.bankShareModel
                 .getUsableremainshare());
         // An amount equal to maxvalue is allowed. Only a strictly greater amount is rejected.
         if (applyShare > maxvalue) {

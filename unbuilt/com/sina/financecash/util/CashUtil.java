@@ -8,7 +8,7 @@ import com.sina.financefund.model.MTacModel;
 import com.sina.financefund.model.MyBankCardModel;
 import com.sina.financefund.util.FundUtils;
 import com.sina.financefund.util.SharedPreferencesUtil;
-import com.pelrezo.framework.util.k;
+import com.pelrezo.framework.util.DateUtils2;
 
 /**
  * 现金宝模块util. <br>
@@ -128,8 +128,8 @@ public class CashUtil extends FundUtils {
             // Midnight is appended before the date is split. A null value becomes "null 00:00:00".
             // Any failure yields "".
             String timeValue = value + " 00:00:00";
-            String date = k.r(timeValue);
-            String time = k.q(timeValue);
+            String date = DateUtils2.formatDate(DateUtils2.parseDate(timeValue), "yyyy-MM-dd");
+            String time = DateUtils2.formatDate(DateUtils2.parseDate(timeValue), "HH:mm");
             result = date + " " + time;
         } catch (Throwable e) {
         }

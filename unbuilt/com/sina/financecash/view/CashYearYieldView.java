@@ -18,7 +18,7 @@ import android.view.View;
 import com.sina.financecash.constants.Constants;
 import com.sina.financefund.R;
 import com.sina.licaishilibrary.model.MCashIncomeRatioModel;
-import com.pelrezo.framework.util.w;
+import com.pelrezo.framework.util.NumberParseUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -567,7 +567,7 @@ public class CashYearYieldView extends View {
             for (int i = 0; i < size; i++) {
                 MCashIncomeRatioModel model = list.get(i);
                 if (model != null) {
-                    float value = w.a(model.getIncomeratio());
+                    float value = NumberParseUtil.string2float(model.getIncomeratio());
                     if (value > max) {
                         max = value;
                     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sina.financecash.util.ActivityUtil;
 import com.sina.financefund.R;
-import com.pelrezo.framework.util.j;
+import com.pelrezo.framework.util.NumberUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -182,10 +182,10 @@ public class FundUtils {
                 //周定投
                 String stepPeriod = getPeriodChineseStep(ii);
                 if (!TextUtils.isEmpty(stepPeriod)) {
-                    // xq comes from j.c(execTime), and the weekday word is built from xq − 1.
+                    // xq is execTime as a number, and the weekday word is built from xq − 1.
                     // getPeriodChineseValue gives null for anything below 1, so an xq of 1 or less
                     // leaves period null. Example: step "1" with xq 3 gives "每周周二".
-                    int xq = j.c(execTime);
+                    int xq = NumberUtil.toInt(execTime, 0);
                     //转化为中文
                     String value = FundUtils.getPeriodChineseValue("" + (xq - 1));
                     if (!TextUtils.isEmpty(value)) {

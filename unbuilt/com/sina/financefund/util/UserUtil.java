@@ -11,7 +11,7 @@ import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
 import com.sina.licaishilibrary.user.UserLoginType;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.pelrezo.framework.a.a_2;
+import com.pelrezo.framework.json.JsonUtil;
 
 public class UserUtil {
 
@@ -125,7 +125,7 @@ public class UserUtil {
     }
 
     /**
-     * Returns null for a null context, an empty or missing "userInfo", or a value a_2.a cannot
+     * Returns null for a null context, an empty or missing "userInfo", or a value JsonUtil.fromJson cannot
      * parse.
      */
     public static VMLUserModel getUserInfo(Context context) {
@@ -138,7 +138,7 @@ public class UserUtil {
         VMLUserModel userModel = null;
         if (!TextUtils.isEmpty(userInfo)) {
             try {
-                userModel = (VMLUserModel) a_2.a(userInfo, VMLUserModel.class);
+                userModel = JsonUtil.fromJson(userInfo, VMLUserModel.class);
             } catch (Throwable e) {
             }
         }

@@ -26,7 +26,7 @@ import com.sina.financefund.R;
 import com.sina.licaishilibrary.model.MCashIncomeModel;
 import com.sina.licaishilibrary.model.MCashModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.w;
+import com.pelrezo.framework.util.NumberParseUtil;
 
 import java.util.List;
 
@@ -208,15 +208,15 @@ public class CashAccountDetailActivity extends CashBaseActivity implements Trace
      * Empty amounts show "--" instead of a formatted number.
      */
     private void renderTitle(MCashModel mCashModel) {
-        String cashAccount = TextUtils.isEmpty(mCashModel.getCash()) ? "--" : w.d(mCashModel.getCash());
-        String useableCash = TextUtils.isEmpty(mCashModel.getCash_use_share()) ? "--" : w.d(mCashModel.getCash_use_share());
+        String cashAccount = TextUtils.isEmpty(mCashModel.getCash()) ? "--" : NumberParseUtil.formatTwoDecimals(mCashModel.getCash());
+        String useableCash = TextUtils.isEmpty(mCashModel.getCash_use_share()) ? "--" : NumberParseUtil.formatTwoDecimals(mCashModel.getCash_use_share());
 
         mTvTotalMoney.setText(cashAccount);
         mTvUseableMoney.setText(useableCash);
 
         // 待确认金额 = 总资产 - 可用资产
         String str = TextUtils.isEmpty(mCashModel.getCash_freeze_share()) ? "--"
-                : w.c(Float.valueOf(mCashModel.getCash()) - Float.valueOf(mCashModel.getCash_use_share()));
+                : NumberParseUtil.formatTwoDecimals(Float.valueOf(mCashModel.getCash()) - Float.valueOf(mCashModel.getCash_use_share()));
         // When freeze share is non-empty, cash and use share must both parse as floats, e.g.
         // 100.50 - 80.25 gives 20.25.
         mTvWaitingConfirmMoney.setText(str);

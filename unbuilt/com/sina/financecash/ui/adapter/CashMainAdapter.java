@@ -27,8 +27,8 @@ import com.sina.financefund.statistic.UMengFundStatisticEvent;
 import com.sina.licaishilibrary.model.MCashModel;
 import com.sina.licaishi_library.model.MCashSavePlanModel;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.l;
-import com.pelrezo.framework.util.w;
+import com.pelrezo.framework.util.ScreenUtil;
+import com.pelrezo.framework.util.NumberParseUtil;
 
 import java.util.ArrayList;
 
@@ -222,7 +222,7 @@ public class CashMainAdapter extends SwipeMenuRecyclerViewAdapter {
             cash = "0.00";
             if (null != cashModel && null != cashModel.getIncome()) {
                 cash = cashModel.getIncome().getCash();
-                cash = w.d(cash);
+                cash = NumberParseUtil.formatTwoDecimals(cash);
                 if (TextUtils.isEmpty(cash)) cash = "0.00";
             }
         }
@@ -247,8 +247,8 @@ public class CashMainAdapter extends SwipeMenuRecyclerViewAdapter {
             });
         }
         if (null != holder.tvTotalMoney) {
-            int perWidth = l.a(mainActivity);
-            holder.tvTotalMoney.setMaxWidth((int) (perWidth - l.a(mainActivity, 64.0f)));
+            int perWidth = ScreenUtil.getScreenWidth(mainActivity);
+            holder.tvTotalMoney.setMaxWidth((int) (perWidth - ScreenUtil.dpToPx(mainActivity, 64.0f)));
             holder.tvTotalMoney.setText(cash);
             if (isInit) {
                 holder.tvTotalMoney.setVisibility(View.VISIBLE);
@@ -287,10 +287,10 @@ public class CashMainAdapter extends SwipeMenuRecyclerViewAdapter {
             if (null != cashModel && null != cashModel.getIncome()) {
                 MCashModel cashDet = cashModel.getIncome();
                 lastDayProfit = cashDet.getCash_lastday_income();
-                lastDayProfit = w.d(lastDayProfit);
+                lastDayProfit = NumberParseUtil.formatTwoDecimals(lastDayProfit);
                 if (TextUtils.isEmpty(lastDayProfit)) lastDayProfit = "0.00";
                 totalProfit = cashDet.getCash_income();
-                totalProfit = w.d(totalProfit);
+                totalProfit = NumberParseUtil.formatTwoDecimals(totalProfit);
                 if (TextUtils.isEmpty(totalProfit)) totalProfit = "0.00";
             }
         }
@@ -470,13 +470,13 @@ public class CashMainAdapter extends SwipeMenuRecyclerViewAdapter {
             // The fraction is scaled to a 0 to 100 range. For example, a progress of 0.5 gives
             // 50.0 before it is passed to w.d.
             holder.pbProcess.setMax(100);
-            holder.pbProcess.setProgress(w.d(100 * completeness));
+            holder.pbProcess.setProgress(NumberParseUtil.float2int(100 * completeness));
         }
         if (null != holder.tvProcess) {
-            holder.tvProcess.setText(w.d(100 * completeness) + "%");
+            holder.tvProcess.setText(NumberParseUtil.float2int(100 * completeness) + "%");
         }
         if (null != holder.tvTarget) {
-            holder.tvTarget.setText(mainActivity.getResources().getString(R.string.tv_fundmain_save_plan_money, "" + w.d(target)));
+            holder.tvTarget.setText(mainActivity.getResources().getString(R.string.tv_fundmain_save_plan_money, "" + NumberParseUtil.float2int(target)));
         }
         if (null != holder.llDetail) {
             if (isNotCompleted) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.sina.financecash.ui.viewHolder.CashAccountDetailViewHolder;
 import com.sina.financefund.R;
 import com.sina.licaishilibrary.model.MCashIncomeModel;
-import com.pelrezo.framework.util.w;
+import com.pelrezo.framework.util.NumberParseUtil;
 
 public class CashAccountDetailViewRender {
 
@@ -47,7 +47,7 @@ public class CashAccountDetailViewRender {
         helper.progress_bar.setProgress(progressValue);
 
         //money
-        helper.tv_earn_money.setText(TextUtils.isEmpty(item.getMoney()) ? "--" : "+" + w.d(item.getMoney()));
+        helper.tv_earn_money.setText(TextUtils.isEmpty(item.getMoney()) ? "--" : "+" + NumberParseUtil.formatTwoDecimals(item.getMoney()));
 
     }
 }

@@ -9,7 +9,7 @@ import com.sina.financecash.util.ActivityUtil;
 import com.sina.financecash.util.CashUtil;
 import com.sina.financefund.R;
 import com.sina.financefund.model.MTacModel;
-import com.pelrezo.framework.util.w;
+import com.pelrezo.framework.util.NumberParseUtil;
 
 /**
  * 功能：提现主页--选择框的ViewRender
@@ -55,7 +55,7 @@ public class CashWithdrawSelectViewRender {
             } catch (Throwable e) {
             }
 
-            bankQuota = w.d(item.getUsableremainshare()) + "元";
+            bankQuota = NumberParseUtil.formatTwoDecimals(item.getUsableremainshare()) + "元";
         }
         if (holder != null && holder.tvBankName != null) {
             holder.tvBankName.setText(bankInfo);

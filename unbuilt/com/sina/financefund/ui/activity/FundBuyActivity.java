@@ -50,7 +50,7 @@ import com.sina.financefund.util.StringUtil;
 import com.sina.financefund.util.ToastUtil;
 import com.sina.financefund.util.UserInfoPreferencesUtil;
 import com.sina.fund.base.util.RiskUtil;
-import com.pelrezo.framework.util.w;
+import com.pelrezo.framework.util.NumberParseUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -956,7 +956,7 @@ public class FundBuyActivity extends FundBaseActivity implements TraceFieldInter
                             // The available-balance check applies only to one-off purchases. Plans
                             // are charged later, so their amount is not checked against the
                             // current balance.
-                            float fCashQuota = w.a(payAccountCashQuota);
+                            float fCashQuota = NumberParseUtil.string2float(payAccountCashQuota);
                             if (fCashQuota <= 0) {
                                 ToastUtil.makeToast(getApplicationContext(), "新浪私房宝可用金额为"
                                                 + payAccountCashQuota + "元！");
@@ -985,7 +985,7 @@ public class FundBuyActivity extends FundBaseActivity implements TraceFieldInter
                         }
                     } else {
                         if (BUY_TYPE_FUND == buyType) {
-                            float fCashPlusQuota = w.a(payAccountCashQuota);
+                            float fCashPlusQuota = NumberParseUtil.string2float(payAccountCashQuota);
                             if (fCashPlusQuota <= 0) {
                                 ToastUtil.makeToast(getApplicationContext(), "新浪私房宝+可用金额为"
                                                 + payAccountCashQuota + "元！");
@@ -1070,7 +1070,7 @@ public class FundBuyActivity extends FundBaseActivity implements TraceFieldInter
             if ("1".equals(buyFundInfo.getTransflag()) && PAY_ACCOUNT_TYPE_CASH_PLUS == payAccountType) {
                 minvaluestr = buyFundInfo.getTrans_minvalue();
             }
-            minFunds = w.a(minvaluestr);
+            minFunds = NumberParseUtil.string2float(minvaluestr);
         }
         return minFunds;
     }
@@ -1079,7 +1079,7 @@ public class FundBuyActivity extends FundBaseActivity implements TraceFieldInter
         float maxFunds = 0.0f;
         if (null != buyFundInfo) {
             String maxvaluestr = buyFundInfo.getMaxvalue();
-            maxFunds = w.a(maxvaluestr);
+            maxFunds = NumberParseUtil.string2float(maxvaluestr);
         }
         return maxFunds;
     }

@@ -67,7 +67,7 @@ import com.sina.licaishilibrary.util.ViewUtil;
 import com.sina.portfolio.model.PortfolioFundModel;
 import com.sina.portfolio.util.PortfolioUtil;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.l;
+import com.pelrezo.framework.util.ScreenUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -317,7 +317,7 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
      */
     private void initTopSpaceHeight() {
         if((vTopSpace!=null) && (vTopSpace.getLayoutParams()!=null)) {
-            vTopSpace.getLayoutParams().height = (int) (l.a(context, 70.0F));
+            vTopSpace.getLayoutParams().height = (int) (ScreenUtil.dpToPx(context, 70.0F));
         }
     }
 

@@ -40,7 +40,7 @@ import com.sina.financefund.util.ToastUtil;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.sina.licaishilibrary.util.NumberUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.w;
+import com.pelrezo.framework.util.NumberParseUtil;
 
 import java.util.ArrayList;
 
@@ -339,7 +339,7 @@ public class FundSellActivity extends FundBaseActivity implements TraceFieldInte
                 // Null entries and entries with no rate text are left out of the range.
                 if (temp != null && !TextUtils.isEmpty(temp.CHGRF8)) {
                     // The "%" is stripped before parsing, so "1.5%" yields 1.5.
-                    float f = w.a(temp.CHGRF8.toLowerCase().replace("%", ""));
+                    float f = NumberParseUtil.string2float(temp.CHGRF8.toLowerCase().replace("%", ""));
                     if (f >= max) {
                         max = f;
                     }
@@ -372,7 +372,7 @@ public class FundSellActivity extends FundBaseActivity implements TraceFieldInte
                 }
                 String key = NumberUtil.mergeStr(temp.CHGRF13, day_str);
                 // 当最大值（到期）比最小值大的时候，才显示最后一个范围值
-                if (w.a(temp.CHGRF15) > w.a(temp.CHGRF13)) {
+                if (NumberParseUtil.string2float(temp.CHGRF15) > NumberParseUtil.string2float(temp.CHGRF13)) {
                     key = NumberUtil.mergeStr(key, temp.CHGRF15);
                     key = NumberUtil.mergeStr(key, temp.CHGRF12);
                 }

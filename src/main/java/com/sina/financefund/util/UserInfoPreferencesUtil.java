@@ -12,7 +12,6 @@ import com.sina.licaishi_library.wechat.WeChatTokenKeeper;
 import com.sina.licaishi_library.weibo.AccessTokenKeeper;
 import com.sina.licaishilibrary.user.UserLoginType;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.pelrezo.framework.util.e;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +43,7 @@ public class UserInfoPreferencesUtil {
 	}
 
 	public static String getfcVersion(Context context) {
-		return e.a(context);
+		return (String) SharedPreferencesUtil.getParam(context, StaticVariable.FC_V, "");
 	}
 
 	public static void setRiskAssessResultAbility(Context context,
