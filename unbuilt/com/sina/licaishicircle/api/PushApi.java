@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.sina.licaishicircle.common.CircleUtils;
-import com.sina.licaishicircle.model.MAskModel;
+import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishicircle.model.VMPackageDetailModel;
 import com.sina.licaishicircle.model.VMPlanModel;
 import com.sina.licaishicircle.model.VMServiceViewModel;

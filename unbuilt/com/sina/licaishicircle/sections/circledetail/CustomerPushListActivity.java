@@ -29,7 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishicircle.R;
 import com.sina.licaishicircle.api.PushApi;
 import com.sina.licaishicircle.common.BaseActionBarActivity;
-import com.sina.licaishicircle.model.MAskModel;
+import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishicircle.model.MPackageBaseModel;
 import com.sina.licaishicircle.model.VMBaseViewModel;
 import com.sina.licaishicircle.model.VMPackageDetailModel;

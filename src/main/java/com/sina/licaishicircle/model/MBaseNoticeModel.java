@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.pelrezo.framework.a.a_2;
+import com.pelrezo.framework.json.JsonUtil;
 
 import java.io.Serializable;
 
@@ -66,7 +66,7 @@ public class MBaseNoticeModel extends MBaseModel implements Serializable {
             return null;
         }
         // If this call returns null, the cache stays empty and the next call repeats it.
-        this.noticeContentModel = (NoticeContentModel) a_2.a(notice, NoticeContentModel.class);
+        this.noticeContentModel = JsonUtil.fromJson(notice, NoticeContentModel.class);
         return this.noticeContentModel;
     }
 

@@ -1,0 +1,6 @@
+package com.sina.licaishicircle.model;
+
+import java.io.Serializable;
+
+public class HotRankingBean extends MBaseModel implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.sina.licaishicircle.model;
+
+import java.io.Serializable;
+
+public class SPlannerModel extends MBaseModel implements Serializable {
+}
