@@ -36,7 +36,7 @@ class OptionGroupMoveAdapter(val context: Context) : RecyclerView.Adapter<Recycl
     }
 
     override fun getItemCount(): Int {
-        return mGroupList?.size
+        return mGroupList.size
     }
 
    /**
