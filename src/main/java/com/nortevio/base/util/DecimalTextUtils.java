@@ -149,6 +149,14 @@ public class DecimalTextUtils {
         return setFloatText(textView, textView, value, digit, 0, false, 1, 4, 2);
     }
 
+    public static String setFormattedText(TextView textView, Object value, int digit, boolean colored) {
+        return setFloatText(textView, textView, value, digit, 0, colored, 1, 2, 2);
+    }
+
+    public static String getFormattedText(TextView textView, Object value, int digit, boolean colored) {
+        return setFormattedText(textView, value, digit, colored);
+    }
+
     /**
      * formatType:
      * 1 float按数量级缩放
@@ -339,6 +347,10 @@ public class DecimalTextUtils {
         } catch (Exception e) {
         }
         return value + "";
+    }
+
+    public static String setCountText(TextView tv, long v) {
+        return setLongText(tv, v);
     }
 
     public static String setLongText(TextView tv, long v){

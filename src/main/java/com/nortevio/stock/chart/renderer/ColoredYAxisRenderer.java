@@ -44,12 +44,12 @@ public class ColoredYAxisRenderer extends YAxisRenderer {
         for (int i = from; i < to; i++) {
             int color;
             if (NumberUtil.isEqual(i, (float) m)) {
-                color = ThemeConfig.defaultConfig.yAxisStyle
+                color = ThemeConfig.defaultConfig.candleStyle
                         .left_axis_label_color;
             } else if (i < m) {
-                color = ThemeConfig.defaultConfig.klineStyle.down_color;
+                color = ThemeConfig.defaultConfig.commonStyle.down_color;
             } else {
-                color = ThemeConfig.defaultConfig.klineStyle.up_color;
+                color = ThemeConfig.defaultConfig.commonStyle.up_color;
             }
             mAxisLabelPaint.setColor(color);
 

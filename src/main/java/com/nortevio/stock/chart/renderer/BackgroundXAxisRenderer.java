@@ -27,7 +27,7 @@ public class BackgroundXAxisRenderer extends XAxisRenderer {
     public BackgroundXAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
         backgroundPaint = new Paint();
-        backgroundPaint.setColor(ThemeConfig.defaultConfig.xAxisStyle.bottom_axis_background);
+        backgroundPaint.setColor(ThemeConfig.defaultConfig.candleStyle.bottom_axis_background);
         backgroundPaint.setStyle(Paint.Style.FILL);
     }
 
