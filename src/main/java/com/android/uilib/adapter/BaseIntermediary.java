@@ -18,7 +18,7 @@ public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
     protected Context mContext;
     protected LayoutInflater mInflater;
     protected List<T> mDatas = new ArrayList<>();
-    protected RecyclerView.Adapter mAdapter;
+    public RecyclerView.Adapter mAdapter;
     protected OnItemClickListener mOnItemClickListener;
 
     /** Told by a subclass when one of its rows is tapped. */

@@ -18,6 +18,7 @@ public class DateUtils2 {
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
     public static final SimpleDateFormat DISPLAY_FORMAT = new SimpleDateFormat("MM-dd HH:mm");
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm");
+    public static final SimpleDateFormat M_D = new SimpleDateFormat("MM-dd");
 
     private static final long MINUTE = 60 * 1000L;
     private static final long HOUR = 60 * MINUTE;
@@ -95,6 +96,13 @@ public class DateUtils2 {
         }
         Date date = parseDate(dateTime, "yyyy-MM-dd HH:mm:ss");
         return date != null ? date : parseDate(dateTime, "yyyy-MM-dd");
+    }
+
+    /**
+     * Reads "yyyy-MM-dd HH:mm:ss"; null when the text does not fit.
+     */
+    public static Date parseDateTime(String dateTime) {
+        return parseDate(dateTime, "yyyy-MM-dd HH:mm:ss");
     }
 
     public static Date parseDate(String text, String pattern) {

@@ -8,6 +8,8 @@ class ServiceManager {
          * Resolved through ARouter on every read, never cached; callers must handle null.
          */
         val bannerService: IBannerService?
-            get() = ARouter.getInstance().build("/service/banner").navigation() as IBannerService?
+            @JvmName("bannerService") get() = ARouter.getInstance().build("/service/banner").navigation() as IBannerService?
+
+        fun getBannerService(): IBannerService? = bannerService
     }
 }

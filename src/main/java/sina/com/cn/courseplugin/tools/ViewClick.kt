@@ -4,12 +4,12 @@ import android.view.View
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener
 
 /**
- * Replaces any click listener already on the view; block runs only when onSingleClick fires.
+ * Replaces any click listener already on the view; onClick runs only when onSingleClick fires.
  */
-fun View.setSingleClick(block: (v: View) -> Unit) {
+fun View.setSingleClick(onClick: (v: View) -> Unit) {
     this.setOnClickListener(object : OnSingleClickListener() {
         override fun onSingleClick(v: View) {
-            block(v)
+            onClick(v)
         }
     })
 }

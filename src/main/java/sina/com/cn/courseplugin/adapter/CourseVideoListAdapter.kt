@@ -143,7 +143,7 @@ class CourseVideoListAdapter(
                 .error(R.drawable.avatar_default)
                 .transform(
                     GlideRoundCenterCropTransform(
-                        1000f
+                        1000
                     )
                 )
                 .into(itemView.findViewById<ImageView>(R.id.iv_lcs_avatar))

@@ -1,0 +1,10 @@
+// Plain-source stand-in for the kotlin-android-extensions synthetics of
+// res/layout/lcs_course_fragment_recent_discussion.xml (androidx Fragment receiver: looks in the
+// fragment's view). Only the ids the code uses; each access is a findViewById (no view cache).
+package kotlinx.android.synthetic.main.lcs_course_fragment_recent_discussion
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import sina.com.cn.courseplugin.R
+
+val Fragment.mRecyclerView: RecyclerView get() = requireView().findViewById(R.id.mRecyclerView)!!
