@@ -25,7 +25,7 @@ import com.pelrezo.framework.util.ScreenUtil
 class MyStockMoreGroupPopupWindow(private val mContext: Context, private val mGroupList: ArrayList<MGroupModel>, relativeView: View, groupIndex: Int) : PopupWindow() {
     private var mRelativeView: View? = null
     private var hasUpdate = false
-    var groupIndex = 0
+    var groupIndex = groupIndex
         private set
 
     /**
@@ -43,8 +43,8 @@ class MyStockMoreGroupPopupWindow(private val mContext: Context, private val mGr
                     if (view === v) {
                         view.setTextColor(Color.parseColor("#FF4400"))
                         val tag = view.tag as Int
-                        if (tag != groupIndex) {
-                            groupIndex = tag
+                        if (tag != this.groupIndex) {
+                            this.groupIndex = tag
                             dismiss()
                         }
                     } else {
