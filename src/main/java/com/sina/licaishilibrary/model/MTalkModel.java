@@ -21,6 +21,12 @@ public class MTalkModel implements Serializable {
     private String content;
     private String name;
     private String last_replays;
+    /**
+     * The kind of a circle message, e.g. "LCSG:IM:TXT".
+     */
+    public String msg_type;
+    private String u_type;
+    private String c_time;
 
     public int getAble_replay() {
         return able_replay;
@@ -156,5 +162,21 @@ public class MTalkModel implements Serializable {
 
     public void setLast_replays(String last_replays) {
         this.last_replays = last_replays;
+    }
+
+    public String getU_type() {
+        return u_type;
+    }
+
+    public void setU_type(String u_type) {
+        this.u_type = u_type;
+    }
+
+    public String getC_time() {
+        return c_time;
+    }
+
+    public void setC_time(String c_time) {
+        this.c_time = c_time;
     }
 }

@@ -313,7 +313,7 @@ public class MCircleMSGModel extends MTalkModel implements Serializable {
         if (this.getC_time() != null) {
 
             // c_time wins over identifier and is divided by 1000, e.g. 1500 becomes 1.
-            this.timestamp = DateUtils2.getTimeMillis(this.getC_time()) / 1000;
+            this.timestamp = DateUtils2.parseToMillis(this.getC_time()) / 1000;
             // A 0 result is not cached and identifier is not tried; the next call parses c_time
             // again.
             if (timestamp == 0) {
