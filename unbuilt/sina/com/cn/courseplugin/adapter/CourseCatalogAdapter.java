@@ -192,7 +192,7 @@ public class CourseCatalogAdapter extends BaseExpandableListAdapter {
         if(selectedGroup==groupPosition&&selectedChild==childPosition){//当前选中的小节
             // Assumes play_gif holds a GifDrawable; any other drawable makes this cast throw.
             pl.droidsonroids.gif.GifDrawable drawable = (pl.droidsonroids.gif.GifDrawable) childViewHolder.playGif.getDrawable();
-            drawable.a(0);
+            drawable.seekTo(0);
             drawable.start();
             childViewHolder.playIv.setVisibility(View.INVISIBLE);
             childViewHolder.lastLearnTv.setVisibility(View.GONE);

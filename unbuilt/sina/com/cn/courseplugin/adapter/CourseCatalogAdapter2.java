@@ -188,7 +188,7 @@ public class CourseCatalogAdapter2 extends BaseExpandableListAdapter {
             if(selectedGroup==groupPosition && selectedChild==childPosition){
                 // The cast requires play_gif to hold a GifDrawable.
                 pl.droidsonroids.gif.GifDrawable drawable = (pl.droidsonroids.gif.GifDrawable) childViewHolder.playGif.getDrawable();
-                drawable.a(0);
+                drawable.seekTo(0);
                 drawable.start();
                 childViewHolder.playIv.setVisibility(View.GONE);
                 childViewHolder.lastLearnTv.setVisibility(View.GONE);

@@ -8,15 +8,14 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.request.target.ImageViewTarget;
 
-public class ScaledBitmapTarget extends ImageViewTarget {
+public class ScaledBitmapTarget extends ImageViewTarget<Bitmap> {
     private ImageView imageView;
     /**
-     * Glide delivers the loaded resource here. The cast means this target must be used with a
-     * Bitmap load; anything else throws ClassCastException.
+     * Glide delivers the loaded bitmap here.
      */
     @Override
-    protected void setResource(Object o) {
-        showScaledBitmap((Bitmap) o);
+    protected void setResource(Bitmap o) {
+        showScaledBitmap(o);
     }
 
     public ScaledBitmapTarget(ImageView view) {

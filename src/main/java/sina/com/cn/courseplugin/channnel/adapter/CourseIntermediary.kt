@@ -39,7 +39,7 @@ class CourseIntermediary(context: Context) : BaseIntermediary<NCourseModel>(cont
         // 课程节数
         holder.tvCourseNum.text = dataAtIndex.class_number + "课时"
         // 课程价格
-        if (dataAtIndex.price.isNullOrEmpty() || dataAtIndex.price.startsWith("0")) {
+        if (dataAtIndex.price.isNullOrEmpty() || dataAtIndex.price!!.startsWith("0")) {
             // Covers null, empty and any price starting with "0", so both "0" and "0.50" show as
             // free.
             holder.tvprice.text = "免费"
@@ -133,7 +133,7 @@ class CourseIntermediary(context: Context) : BaseIntermediary<NCourseModel>(cont
         //  课程标签
         bindTag(vh.rlCourseTag, vh.tvLevel, model.tag)
         // 课程价格
-        if (model.price.isNullOrEmpty() || model.price.startsWith("0")) {
+        if (model.price.isNullOrEmpty() || model.price!!.startsWith("0")) {
             vh.tvprice.text = "免费"
         } else {
             vh.tvprice.text = model.price + "盈元宝"

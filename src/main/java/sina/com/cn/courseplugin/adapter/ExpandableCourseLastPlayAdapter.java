@@ -184,7 +184,7 @@ public class ExpandableCourseLastPlayAdapter extends BaseExpandableListAdapter {
 
                 // The cast requires play_gif to hold a GifDrawable.
                 pl.droidsonroids.gif.GifDrawable drawable = (pl.droidsonroids.gif.GifDrawable) childViewHolder.gifImageView.getDrawable();
-                drawable.a(0);
+                drawable.seekTo(0);
                 drawable.start();
 
             } else {
