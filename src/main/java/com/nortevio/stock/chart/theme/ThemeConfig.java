@@ -327,6 +327,14 @@ public class ThemeConfig {
         public int value_eq_color;
         public int value_down_color;
 
+        /**
+         * White-palette styles of the line-type tabs and their container, built on their own so
+         * that reading them does not wait for defaultConfig.
+         */
+        public static TextItemStyle lineTypeTab = new TextItemStyle.TextItemStyleBuilder(Theme.WHITE,
+                new CommonStyle.CommonStyleBuilder(Theme.WHITE).build()).build();
+        public static TextItemStyle tabContainer = lineTypeTab;
+
         static class InfoPanelStyleBuilder{
             private Theme theme;
             private CommonStyle commonStyle;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nortevio.stock.chart.R;
-import com.nortevio.stock.chart.utils.DensityUtils;
+import com.nortevio.stock.chart.util.DensityUtils;
 import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.theme.ThemeConfig;
 
