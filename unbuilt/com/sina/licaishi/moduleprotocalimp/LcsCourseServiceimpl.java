@@ -19,7 +19,7 @@ import com.sina.licaishi.ui.activity.PkgDetailActivity;
 import com.sina.licaishi.ui.activity.ShareTransParentActivity;
 import com.sina.licaishi.ui.activity.VerifyPhoneNumberActivity;
 import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity;
-import com.sina.licaishi.ui.view.listener.BannerClickListenerUtils;
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListenerUtils;
 import com.sina.licaishi.util.ActivityUtils;
 import com.sina.licaishi.util.LcsWindowManger;
 import cn.bravelix.perofficial.util.UserUtil;

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sina.lcs.lcs_quote_service.arouter.ILcsQuotationService;
 import cn.bravelix.perofficial.api.ApiUtil;
 import com.sina.licaishi.db.DBManager;
-import com.sina.licaishi.ui.view.listener.BannerClickListenerUtils;
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListenerUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi.util.kotlin.DeviceIdFromUuid;
 import com.pelrezo.framework.FrameworkApp;

@@ -18,7 +18,7 @@ import com.sina.licaishi.ui.activity.LinkDetailActivity;
 import com.sina.licaishi.ui.activity.ReportActivity;
 import com.sina.licaishi.ui.activity.ViewDetailNewActivity;
 import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity;
-import com.sina.licaishi.ui.view.listener.BannerClickListenerUtils;
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListenerUtils;
 import com.sina.licaishi.util.ActivityUtils;
 import com.sina.licaishi.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;

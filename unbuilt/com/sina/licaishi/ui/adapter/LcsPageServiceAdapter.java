@@ -24,7 +24,7 @@ import com.sina.licaishi.ui.activity.AmoyStockActivity;
 import com.sina.licaishi.ui.activity.LinkDetailActivity;
 import com.sina.licaishi.ui.activity.PlannerDetailActivity;
 import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity;
-import com.sina.licaishi.ui.view.listener.BannerClickListenerUtils;
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListenerUtils;
 import com.sina.licaishi.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_tips_lib.ui.activity.SilkDetailActivity;

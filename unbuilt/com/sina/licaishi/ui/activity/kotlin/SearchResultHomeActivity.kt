@@ -55,7 +55,7 @@ import com.sina.licaishi.ui.adapter.SearchHomeAdapter
 import com.sina.licaishi.ui.adapter.SearchHomeLcsAdapter
 import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils
 import com.sina.licaishi.ui.view.listener.BannerClickListener
-import com.sina.licaishi.ui.view.listener.BannerClickListenerUtils
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListenerUtils
 import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishi.util.kotlin.DeviceIdFromUuid
 import com.sina.licaishi_library.model.VMSearchModel

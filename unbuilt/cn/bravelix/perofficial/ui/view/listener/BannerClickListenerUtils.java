@@ -1,4 +1,4 @@
-package com.sina.licaishi.ui.view.listener;
+package cn.bravelix.perofficial.ui.view.listener;
 
 import android.content.Context;
 import android.view.View;
