@@ -21,7 +21,7 @@ import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.sections.utils.DisplayUtil
 import com.sina.licaishilibrary.constants.Constants
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
-import com.sina.licaishilibrary.util.DialogUtil
+import com.sina.licaishi.commonuilib.dialog.DialogUtil
 
 /**
  * 功能描述：登录协议dialog
