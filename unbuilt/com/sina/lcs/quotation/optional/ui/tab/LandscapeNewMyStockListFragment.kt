@@ -22,7 +22,7 @@ import com.sina.lcs.aquote.home.model.MCommonStockInfo
 import com.sina.lcs.aquote.home.view.MyStockListView
 import com.sina.lcs.aquote.widgets.CustomLinkageHorizontalScrollView
 import com.sina.lcs.aquote.widgets.LinkageHorizontalScrollView
-import com.sina.lcs.aquote.widgets.PartialLoadRecyclerView
+import com.jalroto.gbs.widgets.PartialLoadRecyclerView
 import com.sina.lcs.aquote.widgets.SortTabView
 import com.sina.lcs.getMyStockTabTitleJson
 import com.sina.lcs.quotation.R

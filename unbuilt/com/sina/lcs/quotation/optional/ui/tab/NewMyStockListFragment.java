@@ -34,7 +34,7 @@ import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.aquote.home.view.MyStockListView;
 import com.sina.lcs.aquote.widgets.CustomLinkageHorizontalScrollView;
 import com.sina.lcs.aquote.widgets.LinkageHorizontalScrollView;
-import com.sina.lcs.aquote.widgets.PartialLoadRecyclerView;
+import com.jalroto.gbs.widgets.PartialLoadRecyclerView;
 import com.sina.lcs.aquote.widgets.SortTabView;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.lcs.popupwindow.MyStockScreenRotateGuidePopupWindow;

@@ -35,8 +35,8 @@ interface APIClient {
     /**
      * 获取新分组列表
      */
-    @GET("getStockGroupList")
-    fun getNewStockGroupList(): Observable<DataWrapper<ArrayList<MGroupModel>>>
+    @get:GET("getStockGroupList")
+    val newStockGroupList: Observable<DataWrapper<ArrayList<MGroupModel>>>
 
     /**
      * 获取分组列表
