@@ -122,6 +122,8 @@ public class Lcs_MyCoursePkg implements Serializable {
 
         private String title;
         private String type;
+        /** The icon shown for a type without an icon of its own. */
+        public String image;
 
         public String getTitle() {
             return title;
