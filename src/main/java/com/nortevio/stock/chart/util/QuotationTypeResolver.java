@@ -1,6 +1,10 @@
 package com.nortevio.stock.chart.util;
 
 import com.nortevio.stock.chart.model.QuotationType;
+import com.nortevio.stock.chart.theme.ThemeConfig;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Tells indexes from individual stocks by their Sina stock id (sh000xxx and sz399xxx are indexes).
@@ -8,5 +12,41 @@ import com.nortevio.stock.chart.model.QuotationType;
 public class QuotationTypeResolver {
     public static QuotationType resolve(String sinaStockId) {
         return QuotationTypeUtil.resolve(sinaStockId == null ? null : sinaStockId.toLowerCase());
+    }
+
+    /**
+     * Up colour above the previous close, down colour below it, equal colour at it.
+     */
+    public static int getPriceColor(float price, float preClose) {
+        ThemeConfig.CommonStyle style = ThemeConfig.defaultConfig.commonStyle;
+        if (price > preClose) {
+            return style.up_color;
+        } else if (price < preClose) {
+            return style.down_color;
+        }
+        return style.eq_color;
+    }
+
+    /**
+     * Large numbers in units of 万 (1e4) and 亿 (1e8) with the given digits, e.g. 123456 gives
+     * "12.3万" with 1 digit; smaller ones as they are. withSign puts "+" before positive values.
+     */
+    public static String formatNumber(double value, int digits, boolean withSign) {
+        double abs = Math.abs(value);
+        String text;
+        if (abs >= 1e8) {
+            text = scale(value / 1e8, digits) + "亿";
+        } else if (abs >= 1e4) {
+            text = scale(value / 1e4, digits) + "万";
+        } else if (value == Math.rint(value)) {
+            text = String.valueOf((long) value);
+        } else {
+            text = scale(value, digits);
+        }
+        return withSign && value > 0 ? "+" + text : text;
+    }
+
+    private static String scale(double value, int digits) {
+        return BigDecimal.valueOf(value).setScale(digits, RoundingMode.HALF_UP).toPlainString();
     }
 }
