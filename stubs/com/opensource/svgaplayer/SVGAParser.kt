@@ -27,7 +27,13 @@ class SVGAParser(context: Context?) {
         mContext = context.applicationContext
     }
 
-    fun decodeFromURL(url: URL, callback: ParseCompletion?) {
+    /** Told the files of a movie that has sound; this stand-in plays none, so it is never called. */
+    interface PlayCallback {
+        fun onPlay(file: List<java.io.File>)
+    }
+
+    @JvmOverloads
+    fun decodeFromURL(url: URL, callback: ParseCompletion?, playCallback: PlayCallback? = null) {
         threadPoolExecutor.execute {
             try {
                 val connection = url.openConnection() as HttpURLConnection

@@ -179,4 +179,12 @@ public class MTalkModel implements Serializable {
     public void setC_time(String c_time) {
         this.c_time = c_time;
     }
+
+    /**
+     * The tag a circle shows beside a follower's name: its text and colour ("#RRGGBB").
+     */
+    public static class UserFollow implements Serializable {
+        public String title;
+        public String color;
+    }
 }

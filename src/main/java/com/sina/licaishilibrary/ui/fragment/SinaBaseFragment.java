@@ -112,6 +112,13 @@ public abstract class SinaBaseFragment extends Fragment {
     }
 
     /**
+     * A view of this fragment's layout, once it is created.
+     */
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    /**
      * True while the fragment is shown and not paused.
      */
     public boolean isBaseFragmentVisible() {

@@ -177,7 +177,6 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
         return true;
     }
 
-    @Override
     public void setMenuItem(int menuResId) {
         // Replaces any earlier set of menu resources with this single one.
         mMenuResIds = new int[]{menuResId};
@@ -186,7 +185,6 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
 
     public Activity getChildContext(){return this;}
 
-    @Override
     public void setMenuItem(int[] menuResIds) {
         this.mMenuResIds = menuResIds;
     }
