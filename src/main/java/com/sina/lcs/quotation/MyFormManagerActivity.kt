@@ -181,9 +181,9 @@ class MyFormManagerActivity: FragmentActivity() {
     }
 
     private fun loadData() {
-        val viewModel: DataViewModel = DataViewModel.build(this)
+        val viewModel = DataViewModel.build(this)
         val observable = RetrofitUtil.getApiServer(APIClient::class.java, Domain.APP).newStockGroupList
-        viewModel.loadAutoSwitchThread<ArrayList<MGroupModel>, DataWrapper<ArrayList<MGroupModel>>>(observable, object : LoadCallback<ArrayList<MGroupModel>, DataWrapper<ArrayList<MGroupModel>>>() {
+        viewModel.loadAutoSwitchThread(observable, object : LoadCallback<ArrayList<MGroupModel>, DataWrapper<ArrayList<MGroupModel>>>() {
             override fun onSuccess(body: DataWrapper<ArrayList<MGroupModel>>?) {
                 // The cache is overwritten only with a non-empty server list. The same
                 // parse-and-build path runs on success and on error, so a failed or empty response
@@ -326,7 +326,7 @@ class MyFormManagerActivity: FragmentActivity() {
         }
         val updateListStr = JSON.toJSONString(updateList)
 
-        val viewModel: DataViewModel = DataViewModel.build(this)
+        val viewModel = DataViewModel.build(this)
         val observable = RetrofitUtil.getApiServer(APIClient::class.java, Domain.APP).applySelectFields(LcsQuotationHttpServiceHelper.getInstance().lcsQuotationService.commenParams, groupIds, updateListStr)
         viewModel.loadAutoSwitchThread(observable, object : LoadCallback<String, DataWrapper<String>>() {
             override fun onSuccess(body: DataWrapper<String>?) {
