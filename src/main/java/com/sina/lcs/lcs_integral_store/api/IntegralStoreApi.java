@@ -1,0 +1,74 @@
+package com.sina.lcs.lcs_integral_store.api;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.pelrezo.framework.network.httpserver.Domain;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.pelrezo.framework.network.volley.HttpCallback;
+import com.sina.lcs.lcs_integral_store.LcsIntegralStoreInitHelper;
+import com.sina.lcs.lcs_integral_store.model.RichListDetailModel;
+import com.sina.lcs.lcs_integral_store.model.RichListExchangeModel;
+
+import java.util.HashMap;
+
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/**
+ * Requests of the coin store. Each reply body is read whole into its model and reaches the
+ * callback on the main thread while the owner lives; a failed request reaches onFailure.
+ */
+public class IntegralStoreApi {
+
+    interface Service {
+        @GET("userFortuneDetails")
+        Observable<RichListDetailModel> userFortuneDetails(@QueryMap HashMap<String, String> common,
+                                                                      @Query("uf_id") String ufId, @Query("page") int page);
+
+        @GET("userFortuneExchange")
+        Observable<RichListExchangeModel> userFortuneExchange(@QueryMap HashMap<String, String> common,
+                                                                         @Query("uf_id") String ufId, @Query("page") int page);
+    }
+
+    private static Service service() {
+        return RetrofitUtil.getApiServer(Service.class, Domain.APP);
+    }
+
+    private static HashMap<String, String> commonParams() {
+        HashMap<String, String> params = null;
+        if (LcsIntegralStoreInitHelper.getInstance().getLcsIntegralStoreService() != null) {
+            params = LcsIntegralStoreInitHelper.getInstance().getLcsIntegralStoreService().getCommenParams();
+        }
+        return params == null ? new HashMap<>() : params;
+    }
+
+    /**
+     * The coin records of user ufId, page by page from 1.
+     */
+    public static void getUserFortuneDetails(LifecycleOwner owner, String ufId, int page, String tag,
+                                             HttpCallback<RichListDetailModel> callback) {
+        load(owner, service().userFortuneDetails(commonParams(), ufId, page), callback);
+    }
+
+    /**
+     * The gift exchanges of user ufId, page by page from 1.
+     */
+    public static void getUserFortuneExchange(LifecycleOwner owner, String ufId, int page, String tag,
+                                              HttpCallback<RichListExchangeModel> callback) {
+        load(owner, service().userFortuneExchange(commonParams(), ufId, page), callback);
+    }
+
+    private static <T> void load(LifecycleOwner owner, Observable<T> request, HttpCallback<T> callback) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
+                .subscribe(callback::onSuccess, e -> callback.onFailure(-1, e.getMessage()));
+    }
+}
