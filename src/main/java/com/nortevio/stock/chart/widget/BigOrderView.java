@@ -89,7 +89,7 @@ public class BigOrderView extends FrameLayout {
         unsubscribe(subscription);
         // The fetch runs on the io scheduler; results are delivered on the main thread because
         // they touch the adapter and views.
-        subscription = BillService.fetchBill(marketCode, basePrice)
+        subscription = BillService.getBills(marketCode, basePrice)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RetrofitSubscriber<SinaResult<BillResult>>() {
