@@ -19,7 +19,7 @@ import com.sina.licaishi.R
 
 import java.lang.reflect.Field
 
-import sina.com.cn.courseplugin.ui.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 
 class RechargeSuccDialog : DialogFragment() {
     private var mListener : onDissMissListener? = null

@@ -42,6 +42,13 @@ public class DateUtils2 {
     }
 
     /**
+     * formatTime(String) for a list row; the context is the row's, the wording is formatTime's.
+     */
+    public static String formatTimeWithContext(android.content.Context context, String dateTime) {
+        return formatTime(dateTime);
+    }
+
+    /**
      * formatTime(String) relative to the given now ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd").
      */
     public static String formatTime(String dateTime, String now) {

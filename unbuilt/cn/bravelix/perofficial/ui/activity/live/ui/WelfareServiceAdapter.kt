@@ -16,7 +16,7 @@ import com.sina.licaishi.R
 import com.sina.licaishicircle.AlivcLiveRoom.AlivcLiveUserInfo
 import com.sina.licaishicircle.model.AlivcWelfarmFortuneInfoModel
 import com.sina.licaishilibrary.ui.view.RoundedImageView
-import sina.com.cn.courseplugin.ui.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 
 class WelfareServiceAdapter(val mUserInfo: AlivcLiveUserInfo?): RecyclerView.Adapter<WelfareServiceAdapter.WelfareServiceViewHolder>() {
 
