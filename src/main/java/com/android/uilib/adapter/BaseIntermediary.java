@@ -17,7 +17,7 @@ public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
 
     protected Context mContext;
     protected LayoutInflater mInflater;
-    protected List<T> mDatas = new ArrayList<>();
+    public List<T> mDatas = new ArrayList<>();
     protected RecyclerView.Adapter mAdapter;
     protected OnItemClickListener mOnItemClickListener;
 

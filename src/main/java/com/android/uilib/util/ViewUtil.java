@@ -57,6 +57,10 @@ public class ViewUtil {
         button.setBackgroundResource(resId);
     }
 
+    public static void setBackgroundDrawableForTextView(TextView textView, int resId) {
+        textView.setBackgroundResource(resId);
+    }
+
     public static void setBackgroundDrawableForTextView(TextView textView, Drawable drawable) {
         textView.setBackground(drawable);
     }

@@ -8,19 +8,27 @@ public class TTException extends Exception {
 
     private int code;
 
+    /**
+     * The message for the user (the same as getMessage()).
+     */
+    public String reason;
+
     public TTException(int code, String message) {
         super(message);
         this.code = code;
+        this.reason = message;
     }
 
     public TTException(int code, String message, Throwable cause) {
         super(message, cause);
         this.code = code;
+        this.reason = message;
     }
 
     public TTException(String code, String message) {
         super(message);
         this.code = parseCode(code);
+        this.reason = message;
     }
 
     private static int parseCode(String code) {

@@ -27,7 +27,7 @@ public class FundAutoInvestModel implements Serializable {
     private String fixbankacco;
     private String bankname;
     private String cardtype;
-    private String riskmatch;
+    private RiskModel riskmatch;
     private String totalcfmmoney;
     private String totalsucctime;
     private String income;
@@ -177,11 +177,11 @@ public class FundAutoInvestModel implements Serializable {
         this.cardtype = cardtype;
     }
 
-    public String getRiskmatch() {
+    public RiskModel getRiskmatch() {
         return riskmatch;
     }
 
-    public void setRiskmatch(String riskmatch) {
+    public void setRiskmatch(RiskModel riskmatch) {
         this.riskmatch = riskmatch;
     }
 

@@ -11,7 +11,7 @@ public class FundMyAutoInvestDetailModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private FundAutoInvestModel valuavgrinfo;
-    private List<FundAutoInvestLogModel> data;
+    private List data;
     private long pages;
 
     public FundAutoInvestModel getValuavgrinfo() {
@@ -22,11 +22,11 @@ public class FundMyAutoInvestDetailModel implements Serializable {
         this.valuavgrinfo = valuavgrinfo;
     }
 
-    public List<FundAutoInvestLogModel> getData() {
+    public List getData() {
         return data;
     }
 
-    public void setData(List<FundAutoInvestLogModel> data) {
+    public void setData(List data) {
         this.data = data;
     }
 

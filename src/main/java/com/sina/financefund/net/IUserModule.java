@@ -41,7 +41,7 @@ public interface IUserModule extends IModule {
      * Five String parameters sit in a row, and the compiler will not catch two of them being
      * swapped. The result comes back as a HashMap of Strings.
      */
-    public HashMap<String,String> toGetBankPhoneCode(Context context, String colliderphone, String cardkey, String cardnums, String gettype, String phonecode) throws TTException;
+    public HashMap<String,String> toGetBankPhoneCode(Context context, String openbank_account, String openbank_id, String capitalmode, String openbank_phone, String provencial, String city) throws TTException;
 
     public VMMyBankModel getMyBankCard(Context context, String col) throws TTException;
 

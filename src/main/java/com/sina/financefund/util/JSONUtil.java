@@ -31,7 +31,8 @@ public class JSONUtil {
      * @param jsonStr 将Json串转化为对应的类
      * @param cls     类型
      */
-    public static Object parserJson2Object(String jsonStr, Class cls) {
+    @SuppressWarnings("unchecked")
+    public static <T> T parserJson2Object(String jsonStr, Class<T> cls) {
         // Any failure returns null, including null or malformed input, so callers must null-check
         // instead of catching.
         Object obj = null;
@@ -48,10 +49,11 @@ public class JSONUtil {
             Log.i("jsonparseexception", String.valueOf(e.getMessage()));
             return null;
         }
-        return obj;
+        return (T) obj;
     }
 
-    public static Object parserJson2Object(String jsonStr, Type type) {
+    @SuppressWarnings("unchecked")
+    public static <T> T parserJson2Object(String jsonStr, Type type) {
         // Same as the Class overload, but a Type keeps generic targets such as a List of FundModel
         // intact. It also returns null on any failure.
         Object obj = null;
@@ -66,7 +68,7 @@ public class JSONUtil {
             Log.i("jsonparseexception", String.valueOf(e.getMessage()));
             return null;
         }
-        return obj;
+        return (T) obj;
     }
 
     /**

@@ -66,6 +66,13 @@ public class RequestManager {
     }
 
     /**
+     * Same as cancelAll(tag).
+     */
+    public void cancelRequests(Object tag) {
+        cancelAll(tag);
+    }
+
+    /**
      * One request being put together. T is what the callback receives.
      */
     public static class Builder<T> {
@@ -89,6 +96,13 @@ public class RequestManager {
             this.method = Request.Method.GET;
             this.params = null;
             return this;
+        }
+
+        /**
+         * A POST whose parameters are all in the url.
+         */
+        public Builder<T> post() {
+            return post(null);
         }
 
         public Builder<T> post(FormParams params) {
