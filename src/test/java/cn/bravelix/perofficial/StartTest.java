@@ -1,41 +1,39 @@
 package cn.bravelix.perofficial;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 
-import com.google.gson.JsonElement;
-import com.pelrezo.framework.network.httpserver.HostConfig;
-import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.ApiStandIn;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * The start: from the launcher to MainTabActivity, whose home tab shows what the stand-in server
- * holds.
+ * The start as far as it is in the build: the host creates LCSApp (the manifest's application),
+ * which then knows the screen on top and whether the app is in the foreground, as its callers
+ * expect. The way from the launcher to MainTabActivity is StartRunner's (README), once those
+ * screens are in the build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @After
-    public void clearStandInAddress() {
-        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
-        RetrofitUtil.setScheme(null);
-    }
-
     @Test
-    public void launcherLeadsToMainTabsWithHomeItemsFromTheServer() throws Exception {
-        ApiStandIn server = StartDriver.startServer();
-        assumeTrue("the start path is not in the build yet", StartDriver.launcherIntent() != null);
-        Activity mainTab = StartRunner.run(false);
-        assertNotNull("reached MainTabActivity", mainTab);
-        JsonElement title = server.store().get("home.entrance").getAsJsonArray().get(0).getAsJsonObject().get("title");
-        assertTrue(StartDriver.visibleTexts(mainTab).contains(title.getAsString()));
+    public void hostStartsTheAppWhichTracksTheScreenOnTop() {
+        LCSApp app = (LCSApp) RuntimeEnvironment.getApplication();
+        assertSame(app, LCSApp.getInstance());
+
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertSame(screen.get(), LCSApp.mTopActivity.get());
+        assertTrue(LCSApp.isTopActivityValid());
+        assertTrue(app.isAppForeground());
+
+        screen.pause().stop();
+        assertFalse(app.isAppForeground());
+        screen.destroy();
+        assertFalse(LCSApp.isTopActivityValid());
     }
 }
