@@ -13,6 +13,7 @@ public class TradeDetail {
     public String time;
     public double price;
     public long volume;
+    public String score;
     public Type type;
 
     public enum Type {
