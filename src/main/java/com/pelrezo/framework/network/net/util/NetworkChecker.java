@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.pelrezo.framework.FrameworkApp;
+
 /**
  * Whether the device has a network connection.
  */
@@ -12,6 +14,13 @@ public class NetworkChecker {
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
+    }
+
+    /**
+     * True when the application has no connected network.
+     */
+    public static boolean isNetworkUnavailable() {
+        return !isNetworkAvailable(FrameworkApp.getInstance());
     }
 
     public static boolean isWifiConnected(Context context) {
