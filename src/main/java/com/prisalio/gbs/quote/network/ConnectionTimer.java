@@ -7,9 +7,9 @@ import java.util.Timer;
  */
 public class ConnectionTimer {
 	private Timer timer;
-	private QuoteConnection connection;
+	private Connection connection;
 
-	public ConnectionTimer(QuoteConnection connection) {
+	public ConnectionTimer(Connection connection) {
 		this.connection = connection;
 	}
 

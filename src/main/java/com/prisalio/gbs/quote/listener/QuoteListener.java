@@ -32,10 +32,10 @@ public abstract class QuoteListener implements PacketListener {
     @Override
     public boolean shouldProcess(Packet packet) {
         QuotePacket quotePacket = (QuotePacket) packet;
-        return quotePacket.header.cmd == Command.SUBSCRIBE_QUOTE.getId()
-                || quotePacket.header.cmd == Command.SUBSCRIBE_QUOTE_BACK.getId()
-                || quotePacket.header.cmd == Command.SUBSCRIBE_QUOTE_BACK_HK.getId()
-                || quotePacket.header.cmd == Command.SUBSCRIBE_QUOTE_BACK_US.getId();
+        return quotePacket.header.sequenceNo == Command.SUBSCRIBE_QUOTE.getId()
+                || quotePacket.header.sequenceNo == Command.SUBSCRIBE_QUOTE_BACK.getId()
+                || quotePacket.header.sequenceNo == Command.SUBSCRIBE_QUOTE_BACK_HK.getId()
+                || quotePacket.header.sequenceNo == Command.SUBSCRIBE_QUOTE_BACK_US.getId();
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class QuoteListener implements PacketListener {
             Gson gson = gsonBuilder.create();
             Quote quote = gson.fromJson(quotePacket.body, Quote.class);
             if (quote != null && !TextUtils.isEmpty(quote.quoteId) && quote.UpdTm != null) {
-                onProcess(Command.fromId(quotePacket.header.cmd), quote);
+                onProcess(Command.fromId(quotePacket.header.sequenceNo), quote);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

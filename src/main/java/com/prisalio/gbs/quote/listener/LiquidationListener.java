@@ -15,7 +15,7 @@ public abstract class LiquidationListener implements PacketListener {
 
     @Override
     public boolean shouldProcess(Packet packet) {
-        return ((QuotePacket) packet).header.cmd == Command.TRADE_DAY_CHANGE.getId();
+        return ((QuotePacket) packet).header.sequenceNo == Command.TRADE_DAY_CHANGE.getId();
     }
 
     @Override
@@ -23,7 +23,7 @@ public abstract class LiquidationListener implements PacketListener {
         try {
             QuotePacket quotePacket = (QuotePacket) packet;
             LiquidationInit init = GsonUtil.getGson().fromJson(quotePacket.body, LiquidationInit.class);
-            onProcess(Command.fromId(quotePacket.header.cmd), init);
+            onProcess(Command.fromId(quotePacket.header.sequenceNo), init);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             onFailure();

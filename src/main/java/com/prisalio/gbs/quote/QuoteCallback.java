@@ -38,7 +38,7 @@ public abstract class QuoteCallback<T> {
     private Object parseResponse(QuotePacket packet) {
         if (TextUtils.isEmpty(packet.body) || "{}".equals(packet.body))
             return null;
-        switch (Command.fromId(packet.header.cmd)) {
+        switch (Command.fromId(packet.header.sequenceNo)) {
             case SUBSCRIBE_QUOTE:
                 Log.d("CallBack", "     |---SUBSCRIBE_QUOTE:" + packet.body);
                 return GsonUtil.getGson().fromJson(packet.body, Result.class);

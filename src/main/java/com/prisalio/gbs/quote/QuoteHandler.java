@@ -53,7 +53,7 @@ class QuoteHandler {
         QuoteCallback callback = callbacks.get(packet.getPacketId());
         if (callback != null) {
             removeCallback(packet.getPacketId());
-            if (packet.isTimeout()) {
+            if (packet.isSent()) {
                 Log.d("QuoteHandler",packet.toString());
                 callback.postError(ErrorCode.TIME_OUT, "");
             } else {

@@ -21,21 +21,21 @@ public class PacketHeader {
     /**
      * Fields are read in declaration order; reordering changes what each field holds.
      */
-    public static PacketHeader parse(okio.e source) throws IOException{
+    public static PacketHeader parse(okio.BufferedSource source) throws IOException{
         PacketHeader header = new PacketHeader();
-        header.flagA = source.i();
-        header.flagB = source.i();
-        header.flagC = source.i();
-        header.flagD = source.i();
+        header.flagA = source.readByte();
+        header.flagB = source.readByte();
+        header.flagC = source.readByte();
+        header.flagD = source.readByte();
         // Masking keeps the low 16 bits as a non-negative int, 0 to 65535; e.g. -1 becomes 65535.
-        header.checksum = source.j() & 0xFFFF;
-        header.sequenceNo = source.j() & 0xFFFF;
-        header.dataSize = source.j() & 0xFFFF;
-        header.reserved = source.j() & 0xFFFF;
+        header.checksum = source.readShort() & 0xFFFF;
+        header.sequenceNo = source.readShort() & 0xFFFF;
+        header.dataSize = source.readShort() & 0xFFFF;
+        header.reserved = source.readShort() & 0xFFFF;
         // Keeps the low 32 bits as a non-negative long, 0 to 4294967295.
-        header.timestamp = source.k() & 0xFFFFFFFFL;
-        header.errorCode = source.j() & 0xFFFF;
-        header.extraLength = source.j() & 0xFFFF;
+        header.timestamp = source.readInt() & 0xFFFFFFFFL;
+        header.errorCode = source.readShort() & 0xFFFF;
+        header.extraLength = source.readShort() & 0xFFFF;
         return header;
     }
 }

@@ -9,7 +9,7 @@ public interface PacketCodec {
     /**
      * Reads a packet from source; read failures surface as IOException.
      */
-    Packet decodePacket(okio.e source) throws IOException;
+    Packet decodePacket(okio.BufferedSource source) throws IOException;
 
     Packet newPacket();
 }
