@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import lthj.exchangestock.common.util.AppLogger;
+import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.common.util.ViewUtil2;
 import lthj.exchangestock.trade.dialog.ConfirmDialog;
 import lthj.exchangestock.trade.core.model.ConfirmEvent;

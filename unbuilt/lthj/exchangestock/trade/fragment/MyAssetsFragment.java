@@ -13,7 +13,7 @@ import java.util.List;
 
 import lthj.exchangestock.common.ptr.PtrFrameLayout;
 import lthj.exchangestock.common.ptr.PtrHandler;
-import lthj.exchangestock.common.util.AppLogger;
+import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.common.util.BasePagerAdapter;
 import lthj.exchangestock.common.util.ViewUtil2;
 import lthj.exchangestock.common.view.CirclePageIndicator;

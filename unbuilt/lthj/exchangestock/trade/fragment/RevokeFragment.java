@@ -10,7 +10,7 @@ import android.widget.ListView;
 import java.util.HashMap;
 import java.util.List;
 
-import lthj.exchangestock.common.util.AppLogger;
+import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.adapter.BaseListAdapter;
 import lthj.exchangestock.trade.callback.FrameCallback;
