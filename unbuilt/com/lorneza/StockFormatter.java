@@ -3,7 +3,7 @@ package com.lorneza;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

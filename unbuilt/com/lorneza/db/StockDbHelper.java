@@ -3,7 +3,7 @@ package com.lorneza.db;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.lorneza.db.dao.DynaQuotationDao;
 import com.lorneza.db.dao.StaticDao;
 import com.lorneza.db.dao.StatisticsDao;

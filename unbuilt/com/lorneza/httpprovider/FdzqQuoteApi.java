@@ -1,6 +1,6 @@
 package com.lorneza.httpprovider;
 
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.lorneza.data.StockDetail;
 import com.lorneza.data.result.FdResult;
 import com.lorneza.data.result.JXResult;

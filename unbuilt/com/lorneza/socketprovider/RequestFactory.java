@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.lorneza.app.stock.protobuf.MsgIDProto;
 import com.lorneza.app.stock.protobuf.quote.Service;
 import com.lorneza.data.Broker;
-import com.lorneza.data.DynaQuotation;
+import com.sina.lcs.lcs_quote_service.fd.DynaQuotation;
 import com.lorneza.data.FdzqQuotation;
-import com.lorneza.data.Industry;
+import com.sina.lcs.lcs_quote_service.fd.Industry;
 import com.lorneza.data.Mmp;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.lorneza.data.Tick;
 import com.lorneza.socketprovider.config.QuoteSettings;
 

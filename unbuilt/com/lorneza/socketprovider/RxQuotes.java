@@ -1,8 +1,8 @@
 package com.lorneza.socketprovider;
 
 import com.lorneza.data.FdzqQuotation;
-import com.lorneza.data.Industry;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Industry;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.calrinor.gmgquote.util;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.calrinor.gmgquote.GgtQuoteManager;
 
 public class StockUtils2 {

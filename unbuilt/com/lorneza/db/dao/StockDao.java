@@ -1,7 +1,7 @@
 package com.lorneza.db.dao;
 
 import com.activeandroid.query.Select;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.lorneza.db.model.MStock;
 
 /**

@@ -3,7 +3,7 @@ package com.lorneza.db.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 
 /**
  * 股票统计参数类

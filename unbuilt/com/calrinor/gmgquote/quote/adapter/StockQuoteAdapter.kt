@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import com.lorneza.data.Stock
+import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.calrinor.gmgquote.R
 import com.sina.ggt.quote.quote.viewholder.FhsCommonQuoteHolder
 

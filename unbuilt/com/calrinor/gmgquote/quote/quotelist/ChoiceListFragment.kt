@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.nortevio.ngt.refreshlayout.RefreshHeader
-import com.lorneza.data.Stock
+import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.lorneza.data.e.MarketType
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout

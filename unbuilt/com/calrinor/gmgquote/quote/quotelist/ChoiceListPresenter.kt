@@ -2,7 +2,7 @@ package com.calrinor.gmgquote.quote.quotelist
 
 import android.os.Handler
 import android.util.Log
-import com.lorneza.data.Stock
+import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.lorneza.data.type.MarketType
 import com.lorneza.data.result.FdResult
 import com.lorneza.data.result.JXResult

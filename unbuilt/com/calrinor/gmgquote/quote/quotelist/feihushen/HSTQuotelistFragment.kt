@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.lorneza.data.Stock
+import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.lorneza.data.e.MarketType
 import com.calrinor.gmgquote.HiddenAwareMvpFragment
 import com.calrinor.gmgquote.LazyFragment

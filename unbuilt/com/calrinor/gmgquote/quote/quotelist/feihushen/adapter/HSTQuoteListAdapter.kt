@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorneza.StockFormatter
-import com.lorneza.data.Industry
-import com.lorneza.data.Stock
+import com.sina.lcs.lcs_quote_service.fd.Industry
+import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.calrinor.gmgquote.GgtQuoteManager
 import com.calrinor.gmgquote.R
 import com.calrinor.gmgquote.quote.item.FHSLevel0

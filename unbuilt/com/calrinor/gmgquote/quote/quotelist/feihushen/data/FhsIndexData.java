@@ -2,7 +2,7 @@ package com.calrinor.gmgquote.quote.quotelist.feihushen.data;
 
 import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.USIndex;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.calrinor.gmgquote.quote.item.MarketIndexItem;
 
 import org.joda.time.DateTime;

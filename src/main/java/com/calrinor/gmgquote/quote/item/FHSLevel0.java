@@ -2,7 +2,7 @@ package com.calrinor.gmgquote.quote.item;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.lorneza.data.Industry;
+import com.sina.lcs.lcs_quote_service.fd.Industry;
 
 /**
  * Group header entry: level 0, and the same item type 1 as group rows.

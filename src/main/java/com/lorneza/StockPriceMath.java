@@ -1,6 +1,6 @@
 package com.lorneza;
 
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 
 public class StockPriceMath {
     /**

@@ -1,7 +1,7 @@
 package com.calrinor.gmgquote.quote.item;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 
 /**
  * Child row of type 2. isLastInGroup stays false unless a caller sets it.

@@ -1,7 +1,7 @@
 package com.calrinor.gmgquote.quote.item;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.lorneza.data.Industry;
+import com.sina.lcs.lcs_quote_service.fd.Industry;
 
 /**
  * Item type 4, outside the types 1 to 3 that QuoteAdapter registers.

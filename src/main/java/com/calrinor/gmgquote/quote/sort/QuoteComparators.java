@@ -1,6 +1,6 @@
 package com.calrinor.gmgquote.quote.sort;
 
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.calrinor.gmgquote.quote.quotelist.QuoteSortType;
 
 import java.util.Comparator;
