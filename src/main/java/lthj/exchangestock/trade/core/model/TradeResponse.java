@@ -1,0 +1,26 @@
+package lthj.exchangestock.trade.core.model;
+
+/**
+ * The answer to one trade request: resCode 0 is success, any other code comes with m_strErrMsg.
+ * requestType and currPage tell the screen which request and which page the answer belongs to.
+ */
+public class TradeResponse {
+
+    /**
+     * What started a request: the user's click, the automatic refresh, or another request.
+     */
+    public enum RequestType {
+        clickRequestType,
+        autoRequestType,
+        otherRequestType
+    }
+
+    public int resCode;
+    public String m_strErrMsg;
+    public RequestType requestType;
+    public int currPage;
+    /**
+     * Set when the request failed by an exception (network, parsing) rather than by an answer.
+     */
+    public boolean isExceptionError;
+}
