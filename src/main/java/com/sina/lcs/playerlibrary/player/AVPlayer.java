@@ -128,7 +128,7 @@ public class AVPlayer {
         int curr = getCurrentPosition();
         int duration = getDuration();
         int buffer = getBufferPercentage();
-        if (duration <= 0 && !isLive()) {
+        if (duration <= 0) {
             return;
         }
         Bundle bundle = BundlePool.obtain();
@@ -141,10 +141,6 @@ public class AVPlayer {
         if (mOnPlayerEventListener != null) {
             mOnPlayerEventListener.onPlayerEvent(OnPlayerEventListener.PLAYER_EVENT_ON_TIMER_UPDATE, bundle);
         }
-    }
-
-    private boolean isLive() {
-        return false;
     }
 
     /**
