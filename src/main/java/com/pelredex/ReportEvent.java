@@ -157,6 +157,12 @@ public class ReportEvent {
     return this;
   }
 
+  /** The page the event happened on. */
+  public ReportEvent setPageName(String page_name) {
+    putParam("v1_page_name", page_name);
+    return this;
+  }
+
   public ReportEvent setCustomParams2(String custom_params) {
     putParam("v1_custom_params2", custom_params);
     return this;

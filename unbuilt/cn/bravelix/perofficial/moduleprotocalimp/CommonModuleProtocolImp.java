@@ -213,6 +213,29 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
+    public String getTeamStatus(String key, Context context) {
+        return LcsSharedPreferenceUtil.getTeamStatus(key, context);
+    }
+
+    @Override
+    public void turnToLcsHomePageActivity(Context context, String pUid, String from) {
+        cn.bravelix.perofficial.turn2control.ActivityTurn2Control.turn2LcsPersonHomePage(context, pUid);
+    }
+
+    @Override
+    public void startWalletDialig(Context context, androidx.fragment.app.FragmentManager fm,
+                                  com.sina.licaishilibrary.protocol.WalletDialogListener listener,
+                                  String plannerId, String plannerName) {
+        if (fm == null) {
+            return;
+        }
+        if (listener != null) {
+            cn.bravelix.perofficial.helper.WalletListenerHelper.Companion.get().addListener(listener);
+        }
+        new cn.bravelix.perofficial.ui.dialog.WalletDialog().show(fm, "WalletDialog", plannerId, plannerName);
+    }
+
+    @Override
     public int getAppSource() {
         return 1;
     }

@@ -16,6 +16,8 @@ public class MGiftModel implements Serializable, Cloneable {
     public String image_gif;
     public String category;
     public String relation_id;
+    /** "1" when the gift plays its animation in the live room. */
+    public String is_show;
 
     public String getId() {
         return id;
@@ -63,6 +65,10 @@ public class MGiftModel implements Serializable, Cloneable {
 
     public String getCategory() {
         return category;
+    }
+
+    public String getIs_show() {
+        return is_show;
     }
 
     public String getRelation_id() {

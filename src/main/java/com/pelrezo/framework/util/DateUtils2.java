@@ -19,6 +19,11 @@ public class DateUtils2 {
     public static final SimpleDateFormat DISPLAY_FORMAT = new SimpleDateFormat("MM-dd HH:mm");
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm");
     public static final SimpleDateFormat M_D = new SimpleDateFormat("MM-dd");
+    public static final SimpleDateFormat Y_M_D_H_M_S = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    public static final SimpleDateFormat H_M_S = new SimpleDateFormat("HH:mm:ss");
+    public static final SimpleDateFormat M_D_H_M = new SimpleDateFormat("MM-dd HH:mm");
+    /** A full date in words, e.g. 2020年05月08日. */
+    public static final SimpleDateFormat Y_M_D_ALPHA = new SimpleDateFormat("yyyy年MM月dd日");
 
     private static final long MINUTE = 60 * 1000L;
     private static final long HOUR = 60 * MINUTE;

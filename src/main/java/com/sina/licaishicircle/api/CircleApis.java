@@ -149,6 +149,18 @@ public class CircleApis {
     /**
      * 宗师居士: the hot rankings by period.
      */
+    /**
+     * Sends a circle comment (a CircleDetailListPresenter.SendCommentModel: circle, content, reply,
+     * discussion, media) over the circle socket; the server's echo reaches callback. The local echo
+     * model it carries stays on the device.
+     */
+    public static void circleComment(android.content.Context context, Object sendCommentModel,
+                                     com.sina.licaishilibrary.interf.OnSendMessageCallBack<com.sina.licaishilibrary.model.WebSocketMessage> callback) {
+        com.google.gson.JsonObject params = new com.google.gson.Gson().toJsonTree(sendCommentModel).getAsJsonObject();
+        params.remove("localCircleMSGModel");
+        com.sina.licaishilibrary.bootstrap.LcsWebSocketManager.getInstance().sendMessage("circle/comment", params, callback);
+    }
+
     public static void getPeopleHot(String tag, Activity activity, FragmentActivity owner, HttpCallback<LiveHotModel> listener) {
         load(owner, api().getPeopleHot("1", CircleUtils.getCommenMap(activity)), listener);
     }

@@ -10,6 +10,10 @@ public class LcsNewPageModel implements Serializable {
     private CircleBean circle;
     private boolean plannerAttentionTrue;
     private String share_url;
+    /** The live room's banners, its quick phrases and the user's activity in it. */
+    public List<NewLiveRoomBannerModel> live_room_banners;
+    public List<String> live_speak;
+    public UserActiveInfo user_active_info;
 
     public PlannerBean getPlanner() {
         return planner;
@@ -17,6 +21,16 @@ public class LcsNewPageModel implements Serializable {
 
     public void setPlanner(PlannerBean planner) {
         this.planner = planner;
+    }
+
+    /** Whether the user may watch the circle's live (circle_live_auth is exactly 1). */
+    public boolean hasPermission() {
+        return circle != null && circle.getVideo_circle() != null && circle.getVideo_circle().getCircle_live_auth() == 1;
+    }
+
+    /** A live_source of "2" marks a vertical-only room. */
+    public boolean isVerticalOnly() {
+        return circle != null && circle.getVideo_circle() != null && "2".equals(circle.getVideo_circle().getLive_source());
     }
 
     public CircleBean getCircle() {
@@ -119,6 +133,8 @@ public class LcsNewPageModel implements Serializable {
             private int is_attention;
             private int is_official;
             private String acction_num;
+            /** The live's popularity count. */
+            public String live_popularity_num;
             private String attention_num;
             private FreeCircleInfoBean free_circle_info;
 
@@ -641,7 +657,22 @@ public class LcsNewPageModel implements Serializable {
             private String live_source;
             private String url;
             private String aliyun_url;
-            private String circle_live_auth;
+            /** 1 when the user may watch this live. */
+            private int circle_live_auth;
+            /** 1 when gifts can be sent in this live. */
+            public int reward;
+            /** The stream's addresses per clarity. */
+            public LiveUrl live_url;
+
+            public static class LiveUrl implements Serializable {
+                public Stream original;
+                public Stream sd;
+                public Stream hd;
+            }
+
+            public static class Stream implements Serializable {
+                public String flv;
+            }
             private String wide;
             private String height;
 
@@ -693,11 +724,11 @@ public class LcsNewPageModel implements Serializable {
                 this.aliyun_url = aliyun_url;
             }
 
-            public String getCircle_live_auth() {
+            public int getCircle_live_auth() {
                 return circle_live_auth;
             }
 
-            public void setCircle_live_auth(String circle_live_auth) {
+            public void setCircle_live_auth(int circle_live_auth) {
                 this.circle_live_auth = circle_live_auth;
             }
 
@@ -719,6 +750,35 @@ public class LcsNewPageModel implements Serializable {
         }
 
         public static class CircleInfoBean implements Serializable {
+
+            private String id;
+            private String title;
+            /** The planner who runs the circle. */
+            private String p_uid;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getP_uid() {
+                return p_uid;
+            }
+
+            public void setP_uid(String p_uid) {
+                this.p_uid = p_uid;
+            }
 
             private int is_top;
 
@@ -747,16 +807,24 @@ public class LcsNewPageModel implements Serializable {
 
     public static class Live_ui implements Serializable {
 
-        private String image;
+        private Image image;
         private String start_time;
         private String end_time;
         private String u_time;
 
-        public String getImage() {
+        /** The live room's themed pictures: loading screen, background and its top and bottom. */
+        public static class Image implements Serializable {
+            public String image_loading;
+            public String image_bg;
+            public String image_up;
+            public String image_down;
+        }
+
+        public Image getImage() {
             return image;
         }
 
-        public void setImage(String image) {
+        public void setImage(Image image) {
             this.image = image;
         }
 

@@ -40,6 +40,19 @@ public class MPlanerModel implements Serializable {
     private String is_star;
     private String show_icon;
 
+
+    public MPlanerModel() {
+    }
+
+    /** A plan model carrying what a plan summary (MPlanBaseModel) knows: id, name, picture, goals. */
+    public MPlanerModel(MPlanBaseModel base) {
+        this.pln_id = base.getPln_id();
+        this.name = base.getName();
+        this.image = base.getImage();
+        this.target_ror = base.target_ror;
+        this.stop_loss = base.stop_loss;
+    }
+
     public MUserModel getPlanner_info() {
         return planner_info;
     }

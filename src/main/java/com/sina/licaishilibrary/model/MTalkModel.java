@@ -27,6 +27,30 @@ public class MTalkModel implements Serializable {
     public String msg_type;
     private String u_type;
     private String c_time;
+    /** The sender's avatar. */
+    public String image;
+    /** "1" when the sender is the circle's tutor. */
+    public String is_tutor;
+    /** The gift of a reward message, and how many were sent. */
+    public com.pelrezo.framework.model.MGiftModel discussion_reward;
+    public int up_down;
+    public MPlanerModel discussion_plan;
+    public MPkgModel discussion_package;
+    /** The sender's team badge: its name and tag colour. */
+    public String teamName;
+    public String teamTagColor;
+
+    public com.pelrezo.framework.model.MGiftModel getDiscussion_reward() {
+        return discussion_reward;
+    }
+
+    public void setTeamName(String teamName) {
+        this.teamName = teamName;
+    }
+
+    public void setTeamTagColor(String teamTagColor) {
+        this.teamTagColor = teamTagColor;
+    }
 
     public int getAble_replay() {
         return able_replay;

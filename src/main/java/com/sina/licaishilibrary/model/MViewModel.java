@@ -37,6 +37,16 @@ public class MViewModel extends MViewBaseModel implements Serializable {
     private int is_praise;
     private float subscription_price;
 
+
+    public MViewModel() {
+    }
+
+    /** A viewpoint model carrying what a viewpoint summary (MViewBaseModel) knows: title and summary. */
+    public MViewModel(MViewBaseModel base) {
+        setTitle(base.getTitle());
+        setSummary(base.getSummary());
+    }
+
     public String getV_id() {
         return v_id;
     }

@@ -4,4 +4,14 @@ import java.io.Serializable;
 
 public class WbUserLevelModel implements Serializable {
 
+    /** The level badge image shown beside the user's name in circles. */
+    private String circle_image;
+
+    public String getCircle_image() {
+        return circle_image;
+    }
+
+    public void setCircle_image(String circle_image) {
+        this.circle_image = circle_image;
+    }
 }

@@ -110,6 +110,22 @@ public interface CommonModuleProtocol {
     @Deprecated
     boolean isAdminUser();
 
+    /**
+     * The user's team badge value stored under key ("team_name", "team_tag_color"); empty when
+     * none is stored.
+     */
+    String getTeamStatus(String key, Context context);
+
+    /**
+     * Opens the coin wallet (recharge) dialog for the planner's live room; listener hears how it
+     * ends.
+     */
+    /** Opens the planner's home page; from names the entry (e.g. "live"). */
+    void turnToLcsHomePageActivity(Context context, String pUid, String from);
+
+    void startWalletDialig(Context context, androidx.fragment.app.FragmentManager fm, WalletDialogListener listener,
+                           String plannerId, String plannerName);
+
     //设置路由url点击事件
     void setURLClickEvent(TextView textView, View urlView);
 

@@ -118,6 +118,20 @@ public class ModuleProtocolUtils {
      */
     static class EmptyProtocol implements CommonModuleProtocol {
         @Override
+        public String getTeamStatus(String key, Context context) {
+            return "";
+        }
+
+        @Override
+        public void turnToLcsHomePageActivity(Context context, String pUid, String from) {
+        }
+
+        @Override
+        public void startWalletDialig(Context context, androidx.fragment.app.FragmentManager fm,
+                                      WalletDialogListener listener, String plannerId, String plannerName) {
+        }
+
+        @Override
         public Map<String, String> getCommenParams() {
             return null;
         }

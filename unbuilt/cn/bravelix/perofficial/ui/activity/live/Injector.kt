@@ -15,7 +15,7 @@ object Injector {
   private val okHttpClient by lazy {
     // Reuses the OkHttpClient.Builder stored in RetrofitUtil's static field, so these services
     // share its client setup; the lazy delegate builds the client once, on first use.
-    RetrofitUtil::class.java.getDeclaredField("a").run {
+    RetrofitUtil::class.java.getDeclaredField("clientBuilder").run {
       isAccessible = true
       (get(RetrofitUtil::class.java) as OkHttpClient.Builder).build()
     }

@@ -5,15 +5,31 @@ import java.util.List;
 
 /**
  * The integral mall's page data for the user; myFortuneInfo carries the user's fortune account id
- * (uf_id) that the mall pages keep.
+ * (uf_id) that the mall pages keep, guess_info the open guess round.
  */
 public class MallModel implements Serializable {
 
-    public MyFortuneInfo myFortuneInfo;
+    public IntegralInfoModel myFortuneInfo;
+    public GuessModel guess_info;
+    public GuessModel next_guess_info;
+    /** The result of the user's last guess, if any. */
+    public GuessResult guess_result;
+    /** Lines of the scrolling news strip. */
+    public List<String> lunbo;
+    public List<RecommendStock> recommend;
 
-    public static class MyFortuneInfo implements Serializable {
+    public static class GuessResult implements Serializable {
+        public String title;
+        /** "0": not settled; "1": won; "2": lost. */
+        public String guess_status;
+        /** Coins won. */
+        public String issue_integral;
+    }
 
-        public String uf_id;
+    /** A stock shown with the guess (the index it is about). */
+    public static class RecommendStock implements Serializable {
+        public String symbol;
+        public String name;
     }
 
     /**

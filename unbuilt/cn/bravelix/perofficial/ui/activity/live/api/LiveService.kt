@@ -146,7 +146,7 @@ interface LiveService {
     ): DataWrapper<LcsNewPageModel>
 
     @GET("circleChoice")
-    suspend fun getLcsCircleDetail(@QueryMap params: Map<String?, String?>, @Query("p_uid") pUid: String): DataWrapper<List<AlivcWelfarmDataModel?>?>
+    suspend fun getLcsCircleDetail(@QueryMap params: Map<String?, String?>, @Query("p_uid") pUid: String): DataWrapper<List<AlivcWelfarmDataModel>>
 
     @GET("userBalance")
     suspend fun getYingCoins(@QueryMap params: Map<String,String>) : DataWrapper<CoinsModel>
@@ -174,5 +174,5 @@ interface LiveService {
     suspend fun getPlannerGoodChoice(
             @QueryMap params: Map<String?, String?>,
             @Query("planner_id") pUid: String
-    ): DataWrapper<AlivcWelfarmFortuneDataModel?>?
+    ): DataWrapper<AlivcWelfarmFortuneDataModel>?
 }

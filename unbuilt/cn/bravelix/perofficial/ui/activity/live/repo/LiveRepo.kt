@@ -72,7 +72,7 @@ object LiveRepo {
     suspend fun getTaskList(types: List<Int>? = null, circleId: String) = invokeIOSafety {
         val headers = UserApi.getHeaders()
         val mService = Injector.provideLiveService()
-        mService.getTaskList(types, headers, circleId)
+        mService.getTaskList(types?.toMutableList(), headers, circleId)
     }
 
     suspend fun isFirstCharge(): DataWrapper<FirstRechargeBean>? = invokeIOSafety {
@@ -180,7 +180,7 @@ object LiveRepo {
                            plannerId: String?,
                            circleId: String?,
                            listener: HttpCallback<NodeModel>){
-        val viewModel:DataViewModel= DataViewModel.build(owner)
+        val viewModel = DataViewModel.build(owner)
         // The common params must actually be a HashMap, or this cast throws ClassCastException.
         val map = ModuleProtocolUtils.getCommonModuleProtocol(context).commenParams as HashMap<String, String>
 

@@ -3,7 +3,7 @@ package cn.bravelix.perofficial.ui.activity.live.ui
 import cn.bravelix.perofficial.ui.activity.live.vm.EventData
 import com.pelredex.AppClickEvent
 import com.sina.licaishicircle.AlivcLiveRoom.AlivcLiveUserInfo
-import com.sina.licaishicircle.dialog.IntegralInsufficientDialog
+import com.sina.lcs.lcs_integral_store.dialog.IntegralInsufficientDialog
 
 //点击某礼物：余额不足弹窗监听器
 class BalanceInsufficientDialogListener(
@@ -16,7 +16,7 @@ class BalanceInsufficientDialogListener(
             .setLcsName(liveUserInfo?.nickName ?: "")
             .setLcsId(liveUserInfo?.userId ?: "").send()
         // Closing the dialog re-enables gift sending so the user can pick another gift.
-        fragment.canSendGift = true
+        fragment.setCanSendGift(true)
     }
 
     override fun onMakeIntegralClicked() {

@@ -12,7 +12,7 @@ class FansLevelSecondWalletCallback(
     override fun onCancel(view: View) {
         // Cancelling resets both flags so the user can open the dialog and send gifts again.
         fragment.isDialogShow = false
-        fragment.canSendGift = true
+        fragment.setCanSendGift(true)
     }
 
     override fun onConfirm(view: View) {
@@ -24,7 +24,7 @@ class FansLevelSecondWalletCallback(
             fragment.context, fragment.fragmentManager, fragment.liveVM.mWalletDialogListener,
             fragment.lcsId, fragment.lcsName
         )
-        fragment.canSendGift = true
+        fragment.setCanSendGift(true)
         fragment.dismiss()
     }
 }

@@ -293,12 +293,12 @@ class LiveActivity : AppCompatActivity() {
         drawerLayout.addDrawerListener(object : DraggableSurfaceLayout.SimpleDrawerListener() {
             override fun onDrawerOpened(drawerView: View) {
                 super.onDrawerOpened(drawerView)
-                liveVM.setPortraitSurfaceVisible(true)
+                liveVM.isPortraitSurfaceVisible = true
             }
 
             override fun onDrawerClosed(drawerView: View) {
                 super.onDrawerClosed(drawerView)
-                liveVM.setPortraitSurfaceVisible(false)
+                liveVM.isPortraitSurfaceVisible = false
             }
         })
         retry_btn.setOnClickListener {
@@ -313,7 +313,7 @@ class LiveActivity : AppCompatActivity() {
             super.onBackPressed()
             return
         }
-        if (LiveActivity@ this.isFullScreen) {
+        if (LiveActivity@ this.isFullScreen()) {
             LiveActivity@ this.switchScreenOrientation()
         } else {
             AppClickEvent().setElementContent("视频直播_关闭").send()
@@ -328,19 +328,19 @@ class LiveActivity : AppCompatActivity() {
     }
 
     private fun setupViewModel() {
-        liveVM.setCircleId(intent.getStringExtra(LiveActivity.EXTRA_CIRCLE_ID))
-        liveVM.setGiftBoard(intent.getStringExtra(LiveActivity.EXTRA_GIFT_BOARD))
-        liveVM.setLiveTitle(intent.getStringExtra(EXTRA_LIVE_TITLE))
-        liveVM.setPlannerId(intent.getStringExtra(EXTRA_PLANNER_ID))
+        liveVM.circleId = intent.getStringExtra(LiveActivity.EXTRA_CIRCLE_ID)
+        liveVM.giftBoard = intent.getStringExtra(LiveActivity.EXTRA_GIFT_BOARD)
+        liveVM.liveTitle = intent.getStringExtra(EXTRA_LIVE_TITLE)
+        liveVM.plannerId = intent.getStringExtra(EXTRA_PLANNER_ID)
         // Defaults to true when the extra is absent. startLiveActivity always sets it, with false
         // by default.
-        liveVM.setShowWindow(intent.getBooleanExtra(LiveActivity.EXTRA_SHOW_WINDOW, true))
+        liveVM.showWindow = intent.getBooleanExtra(LiveActivity.EXTRA_SHOW_WINDOW, true)
 
         val orientation = intent.getStringExtra(EXTRA_ORIENTATION)
         // "1" is also the default orientation in startLiveActivity.
-        liveVM.setOrientation(orientation ?: "1")
+        liveVM.orientation = orientation ?: "1"
         liveVM.liveUrl.value = intent.getSerializableExtra("live_model") as LcsNewPageModel.CircleBean.VideoCircle?
-        liveVM.setEnterTime(System.currentTimeMillis())
+        liveVM.enterTime = System.currentTimeMillis()
         // The app-wide duration counters restart only when entering a different circle or when no
         // start time is recorded. Re-entering the same circle keeps the accumulated time.
         if(liveVM.circleId != LCSApp.getInstance().circleId || LCSApp.getInstance().startTime == 0L){
@@ -349,7 +349,7 @@ class LiveActivity : AppCompatActivity() {
             LCSApp.getInstance().realDuration = 0L
         }
 
-        liveVM.isShowLoadingBg().observe(this@LiveActivity) {
+        liveVM.isShowLoadingBg.observe(this@LiveActivity) {
             if(!it){
                 findViewById<View>(R.id.loadingbg_live_activity).visibility = View.GONE
             }
@@ -578,7 +578,7 @@ class LiveActivity : AppCompatActivity() {
         super.onNewIntent(intent)
         // Only the gift board is read from the new intent. getIntent() still returns the original
         // one.
-        liveVM.setGiftBoard(intent?.getStringExtra(LiveActivity.EXTRA_GIFT_BOARD))
+        liveVM.giftBoard = intent?.getStringExtra(LiveActivity.EXTRA_GIFT_BOARD)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -637,7 +637,7 @@ class LiveActivity : AppCompatActivity() {
 
     private fun checkBgImg(circleInfoId: String,liveUi: LcsNewPageModel.Live_ui) {
         // saved value has the form "uTime-startTime-endTime"
-        val s = PreferenceUtil.getParam(this, "downloadImage$circleInfoId", "") as String
+        val s = PreferenceUtil.get(this, "downloadImage$circleInfoId", "") as String
         // SimpleDateFormat uses the device's default time zone and throws ParseException on
         // malformed input. Division by 1000 gives whole seconds.
         val uTimeUnix = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(liveUi.u_time).time /1000//更新时间
@@ -712,8 +712,8 @@ class LiveActivity : AppCompatActivity() {
         // The directory is keyed by the update time, so a new update time always downloads into a
         // fresh directory. An existing one is only checked.
         val imageDir = File(getExternalFilesDir(null), "image/${uTimeUnix}")
-        val saveImageUtil = SaveImageUtil(this, fileName, finish = {
-            PreferenceUtil.setParam(this, "downloadImage$circleInfoId", "$uTimeUnix" + "-" + "$startTimeUnix" + "-" + "$endTimeUnix")
+        val saveImageUtil = SaveImageUtil(this, fileName, {
+            PreferenceUtil.put(this, "downloadImage$circleInfoId", "$uTimeUnix" + "-" + "$startTimeUnix" + "-" + "$endTimeUnix")
             if (nowTimeUnix > startTimeUnix && nowTimeUnix < endTimeUnix) {
                 val files = imageDir.listFiles()
                 files?.forEach {

@@ -33,6 +33,7 @@ import cn.bravelix.perofficial.ui.fragment.AlivcLiveGiftListFragment
 import cn.bravelix.perofficial.ui.popupwindows.GiftNumPopupWindow
 import cn.bravelix.perofficial.util.UserUtil
 import com.google.gson.Gson
+import kotlin.jvm.internal.Ref
 import com.google.gson.reflect.TypeToken
 import com.pelredex.AppClickEvent
 import com.pelredex.AppLeaveEvent
@@ -46,7 +47,7 @@ import com.sina.licaishi_discover.base.BaseDialogFragment
 import com.sina.licaishicircle.api.PayApis
 import com.sina.licaishicircle.common.CircleConfig
 import com.sina.licaishicircle.common.CircleUtils
-import com.sina.licaishicircle.dialog.IntegralInsufficientDialog
+import com.sina.lcs.lcs_integral_store.dialog.IntegralInsufficientDialog
 import com.sina.licaishicircle.model.AlivcGiftSendModel
 import com.sina.licaishicircle.model.FansClub
 import com.sina.licaishicircle.sections.circledetail.CircleDetailFragment
@@ -84,7 +85,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
     private lateinit var  mCloseImage: ImageView
     private lateinit var mCoinsTv : TextView
     private lateinit var  mYingBiTv : TextView
-    private var selectNum = 1
+    internal var selectNum = 1
     private lateinit var mGiftFrame : FrameLayout
     private var contentView: View? = null;
     private var mLoginView : RelativeLayout?=null
@@ -92,7 +93,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
     private var jifen: String?= null
     private var coins: String?=null
     private var yingCoins:String?=null
-    private lateinit var mSelectNum: TextView
+    internal lateinit var mSelectNum: TextView
     private var selectedGiftModel: MGiftModel? = null
     private val nowSelectTab = 1
 
@@ -202,7 +203,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
         // The layout and window size are chosen once for the orientation at creation. On rotation
         // the panel therefore removes itself synchronously instead of being resized.
         val fragment = this
-        parentFragmentManager(fragment)?.beginTransaction()?.remove(fragment)?.commitNowAllowingStateLoss()
+        fragment.parentFragmentManager()?.beginTransaction()?.remove(fragment)?.commitNowAllowingStateLoss()
     }
 
     //判断选项卡显示与否
@@ -858,14 +859,14 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
             bannerLisr = it
 
             // The indicator appears only when there is more than one banner.
-            banner.setIndicatorVisibility(it.size>1)
+            banner.setIsNeedShowIndicatorOnOnlyOnePage(false)
             banner.setData(R.layout.lcs_home_item_banner, it, null);
-            banner.setAdapter(BannerAdapter(this));
-            banner.setDelegate(BannerDelegate(this))
+            banner.setAdapter(BannerImageFiller(this));
+            banner.setDelegate(BannerItemClickListener(this))
         }
     }
 
-    private fun setCanSendGift(canSendGift: Boolean) {
+    internal fun setCanSendGift(canSendGift: Boolean) {
         // This restores the send button to its idle label and enabled state.
         isCanSendGift = canSendGift
         mGiftSendTv.text = "送出"
@@ -900,7 +901,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                     return
                 }
                 val window = GiftNumPopupWindow(context)
-                window.setOnDismissListener(GiftNumDismissListener(window,this))
+                window.setOnDismissListener(GiftNumPopupDismissListener(window,this))
                 rlGiftNum?.run {
                     // A negative y offset equal to the anchor height plus the popup height places
                     // the popup above rlGiftNum. Example: a 40 px anchor and a 200 px popup give
@@ -1059,7 +1060,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                             CircleDetailFragment::class.java.simpleName,
                             it,
                             fansClub?.fansClubDetail?.id,
-                            JoinClubRefCallback(this@LiveGiftFragment, dialog)
+                            FansJoinDialogCallback(this@LiveGiftFragment, Ref.ObjectRef<LiveGiftAndFirstChargeDialog>().also { it.element = dialog })
                         )
                     }
                 }
@@ -1082,7 +1083,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                             CircleDetailFragment::class.java.simpleName,
                             it,
                             fansClub?.fansClubDetail?.id,
-                            JoinClubCallback(this@LiveGiftFragment)
+                            FansJoinCallback(this@LiveGiftFragment)
                         )
                     }
                 }
@@ -1101,7 +1102,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
         return false
     }
 
-    private var isDialogShow = false
+    internal var isDialogShow = false
     private var lastSucc = true
     private fun checkCoins(it: MGiftModel): Boolean {
         // A missing balance or price blocks the send without a prompt.
@@ -1191,9 +1192,9 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
         return true
     }
 
-    private var lcsId :String?= null
+    internal var lcsId :String?= null
     private var lcsHead :String?= null
-    private var lcsName :String?=null
+    internal var lcsName :String?=null
 
     //获取支付订单编号
     private fun getOrderNum(
@@ -1296,7 +1297,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                 if(errorcode==-2001){
                     // 积分不足
                     IntegralInsufficientDialog.build(
-                        IntegralInsufficientDialogCallback(
+                        BalanceInsufficientDialogListener(
                             model,
                             this@LiveGiftFragment
                         )

@@ -86,7 +86,7 @@ class ShareTipsFragment : Fragment() {
     }
 
     private fun gone() {
-        parentFragmentManager(this)?.beginTransaction()?.remove(this)!!.commitNowAllowingStateLoss()
+        this.parentFragmentManager()?.beginTransaction()?.remove(this)!!.commitNowAllowingStateLoss()
     }
 
     // Dismiss the tip automatically after 10 seconds

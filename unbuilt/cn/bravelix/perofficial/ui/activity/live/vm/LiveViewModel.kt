@@ -73,13 +73,16 @@ import com.sina.licaishilibrary.model.WebSocketMessage
 import com.sina.licaishilibrary.model.WebSocketMessageBody
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.sina.licaishilibrary.protocol.WalletDialogListener
-import com.sina.licaishilibrary.util.QRCodeUtil.QRCodeUtil
+import com.sina.licaishi.commonuilib.utils.ViewUtils
+import sina.com.cn.courseplugin.channnel.utils.QRCodeUtil
 import com.pelrezo.framework.model.MGiftModel
 import com.pelrezo.framework.util.ToastUtil
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -109,7 +112,7 @@ class LiveViewModel : ViewModel() {
     val nodeTitle = MutableLiveData<String?>()//节点标题
     val liveStatusLv = MutableLiveData<Int>()//直播状态
     val lastNoticeTime = MutableLiveData<Long?>(0)//上次消息时间
-    val circleSocketLiveLv = MutableLiveData<MessageWrapper?>()//直播socket间实时消息
+    val circleSocketLiveLv = MutableLiveData<MessageWrapper>()//直播socket间实时消息
     val eventLv = MutableLiveData<EventData<*>?>()//实时直播间事件
     var liveShowTaskPop = MutableLiveData<Boolean>()
     var lastGuideShowTime = 0L//上次显示指引时间
@@ -239,7 +242,7 @@ class LiveViewModel : ViewModel() {
                 livePosterInfo.anchorTitle = plannerInfoBean.name
                 // Without a short summary, company and position are joined with no separator.
                 livePosterInfo.anchorIntroduction = if (TextUtils.isEmpty(plannerInfoBean.new_summary.short_summary)) {
-                    plannerInfoBean.company + plannerInfoBean.position
+                    plannerInfoBean.company_name + plannerInfoBean.position
                 } else {
                     plannerInfoBean.new_summary.short_summary
                 }
@@ -285,22 +288,14 @@ class LiveViewModel : ViewModel() {
                     if (isFirstRecharge){
                         LiveGiftAndFirstChargeDialog().apply {
                             show(fm, "", 2, null)
-                        }.setCallBack(object : LiveGiftAndFirstChargeDialog.onFirstChargeCallBack {
-                            override fun clickOpenGift() {
-                                LiveGiftFragment.newInstance("alivc_live_room", ArrayList()).show(fm, "gift")
-                            }
-                        })
+                        }.setCallBack(PaySuccFirstChargeCallback(fm, num))
                     } else {
                         RechargeSuccDialog().apply {
                             show(
                                 fm,
                                 "RechargeDialog",
                                 num,
-                                object : RechargeSuccDialog.onDissMissListener {
-                                    override fun onDismiss() {
-                                        LiveGiftFragment.newInstance("alivc_live_room", ArrayList()).show(fm, "gift")
-                                    }
-                                })
+                                PaySuccGiftListener(fm))
                         }
                     }
                 }
@@ -345,7 +340,7 @@ class LiveViewModel : ViewModel() {
             firstRecharge.value=isFirstRechargeInt==1
             // Assigned on the line above, so the value is non-null here.
             if (firstRecharge.value!!){
-                firstRechargeBanner.value = firstRechargeBeanHttpResult.data?.banner
+                firstRechargeBanner.value = firstRechargeBeanHttpResult.data?.banner?.toMutableList()
             }else{
                 firstRechargeBanner.value = null
             }
@@ -355,7 +350,7 @@ class LiveViewModel : ViewModel() {
 
     fun receivePrize(task: Task) {
         viewModelScope.launch {
-            receivePrizeRoutine(task,this@LiveViewModel)
+            PrizeReceiver(task, this@LiveViewModel).receive()
         }
     }
 
@@ -464,11 +459,7 @@ class LiveViewModel : ViewModel() {
                     "LiveActivity",
                     imgUrl.toString(),
                     giftName.toString(),
-                    object : LiveNewRewardGiftDialog.rewardClickListener {
-                        override fun enterPackage() {
-
-                        }
-                    }, boxRewardHttpResult.data == null
+                    DialogRewardClickListener(this@LiveViewModel), boxRewardHttpResult.data == null
                 )
             } else {
                 LiveNewRewardGiftLandDialog().show(
@@ -476,11 +467,7 @@ class LiveViewModel : ViewModel() {
                     "LiveActivity",
                     imgUrl.toString(),
                     giftName.toString(),
-                    object : LiveNewRewardGiftLandDialog.rewardClickListener {
-                        override fun enterPackage() {
-
-                        }
-                    }, boxRewardHttpResult.data == null
+                    LandRewardClickListener(this@LiveViewModel), boxRewardHttpResult.data == null
                 )
             }
             // No next box means the box is hidden and no countdown restarts.
@@ -516,7 +503,7 @@ class LiveViewModel : ViewModel() {
     private fun startBoxCountDown(duration: Long) {
         var runDuration=duration
         nowLiveJob=viewModelScope.launch {
-            runBoxCountDown(runDuration,this@LiveViewModel)
+            countDownBox(Ref.LongRef().also { it.element = runDuration })
         }
     }
 
@@ -531,7 +518,7 @@ class LiveViewModel : ViewModel() {
             val shareInfoHttpResult=LiveRepo.getLiveShareInfo(plannerId)
             if (shareInfoHttpResult==null||!shareInfoHttpResult.isSuccessful)return@launch
             val shareInfoModel =shareInfoHttpResult.data
-            val picurl = shareInfoModel?.getShare_pic()
+            val picurl = shareInfoModel?.share_pic
             if (!TextUtils.isEmpty(picurl)) {
                 // loadImage yields null when the image cannot be loaded, which triggers the
                 // fallback below.
@@ -818,7 +805,7 @@ class LiveViewModel : ViewModel() {
 
     fun getVideoUrl(video_id: String){
         viewModelScope.launch {
-            loadVideoUrl(video_id,this@LiveViewModel)
+            VideoUrlLoader(video_id, this@LiveViewModel).load()
         }
     }
 
@@ -829,7 +816,7 @@ class LiveViewModel : ViewModel() {
     fun getVideoResource(){
         circleId?.let {
             viewModelScope.launch {
-                loadVideoResource(it,this@LiveViewModel)
+                VideoResourceLoader(it, this@LiveViewModel).load()
             }
         }
     }
@@ -859,7 +846,7 @@ class LiveViewModel : ViewModel() {
             if (messageListener==null) messageListener=object : SimpleWebSocketMessageListener() {
                 override fun onMessageComming(messageBody: WebSocketMessageBody) {
                     viewModelScope.launch(Dispatchers.Main){
-                        handleMessageComming(messageBody, this@LiveViewModel)
+                        MessageCommingHandler(messageBody, this@LiveViewModel).run()
                     }
                 }
 
@@ -932,11 +919,7 @@ class LiveViewModel : ViewModel() {
                         .setClipTitle("视频直播：$title|$content$sPURL").setUrl(sPURL)
                         .setThumbBitmap(liveShareInfo?.bmp).create(SHARE_TYPE_GO_WX).show(fm)
                 } else if (type == SHARE_TYPE_PLANNER_LIVE) {
-                    livePosterInfo.qrCode=QRCodeUtil.createQRCodeBitmap(sPURL,com.kymjs.common.a_2.a(70f))
-                    ShareProxy.Builder().setBottomShareDialog1CallBack(object : BottomShareDialog1CallBack {
-                        override fun clickItem(shareDialog: DialogFragment, `object`: Any, desifi: String) {
-                        }
-                    })
+                    livePosterInfo.qrCode=QRCodeUtil.createQRCode(sPURL,ViewUtils.dp2px(70f))
                     EventSender.sendEvent(
                         AppClickEvent().setElementContent("市盈率-直播界面-分享按钮点击").setLcsName(titleTp)
                             .setLcsId(plannerId)
@@ -954,41 +937,8 @@ class LiveViewModel : ViewModel() {
                         .setLcsId(bean.p_uid)
                         .setThumbBitmap(liveShareInfo?.bmp)
                         .setDenifi(nowLiveType.channel)
-                        .setOnShareListener(object : OnShareListener {
-                            override fun onResult(success: Boolean, errorMsg: String) {
-                                if (success) {
-                                    EventSender.sendEvent(
-                                        AppClickEvent().setElementContent("视频直播")
-                                            .setLcsName(titleTp)
-                                            .setCustomParams(nowLiveType.channel)
-                                    )
-                                } else {
-                                    EventSender.sendEvent(
-                                        AppClickEvent().setElementContent("视频直播")
-                                            .setLcsName(titleTp)
-                                            .setCustomParams(nowLiveType.channel).setCustomParams2(errorMsg)
-                                    )
-                                }
-                            }
-
-                            override fun onEvent(event: EnumShareEvent) {
-                                EventSender.sendEvent(
-                                    AppClickEvent().setElementContent(event.channel)
-                                        .setLcsName(titleTp)
-                                )
-                            }
-
-
-                        })
-                        .setBottomShareDialog1CallBack(object : BottomShareDialog1CallBack {
-                            override fun clickItem(shareDialog: DialogFragment, `object`: Any, desifi: String) {
-                                EventSender.sendEvent(
-                                    AppClickEvent().setElementContent(desifi)
-                                        .setLcsName(titleTp)
-                                )
-                            }
-
-                        })
+                        .setOnShareListener(ShareEventReporter(titleTp ?: "", this@LiveViewModel))
+                        .setBottomShareDialog1CallBack(PosterShareCallBack(titleTp ?: "", this@LiveViewModel, fm))
                         .create(SHARE_TYPE_PLANNER_LIVE).show(fm)
                 }
             }catch (e:Exception){
@@ -1016,19 +966,7 @@ class LiveViewModel : ViewModel() {
             ShareProxy.Builder().setIsOnlyShowClarity(true)
                 .setThumbBitmap(liveShareInfo?.bmp)
                 .setDenifi(nowLiveType.channel)
-                .setOnShareListener(object : OnShareListener {
-                    override fun onResult(success: Boolean, errorMsg: String) {
-                        if (success) {
-                            EventSender.sendEvent(
-                                AppClickEvent().setElementContent("市盈率-直播界面-清晰度按钮-点击-${nowLiveType.channel}")
-                                    .setLcsName(titleTp)
-                            )
-                        }
-                    }
-
-                    override fun onEvent(event: EnumShareEvent) {
-                    }
-                })
+                .setOnShareListener(ClarityShareListener(this@LiveViewModel, titleTp ?: ""))
                 .create(SHARE_TYPE_PLANNER_LIVE).show(fm)
         }
 

@@ -33,5 +33,5 @@ internal suspend fun LiveViewModel.countDownBox(countDownDuration: Ref.LongRef) 
     model.str = "0:0"
     model.duration = 0
     box_text.value = model
-    boxLv.value?.canGet = true
+    boxLv.value?.isCanGet = true
 }

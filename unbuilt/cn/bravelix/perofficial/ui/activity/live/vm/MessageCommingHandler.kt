@@ -28,7 +28,7 @@ internal class MessageCommingHandler(private val messageBody: WebSocketMessageBo
                     string,
                     object : TypeToken<List<MCircleMSGModel?>?>() {}.type
                 )
-                viewModel.circleMessagesLv.value = messageCommings
+                viewModel.circleMessagesLv.value = messageCommings.toMutableList()
             }
             if (messageBody.data != null) {
                 viewModel.circleSocketLiveLv.value =

@@ -26,7 +26,7 @@ import com.sina.lcs.lcs_integral_store.dialog.GuessResultDialog
 import com.sina.lcs.lcs_integral_store.model.GuessModel
 import com.sina.lcs.lcs_integral_store.model.IntegralInfoModel
 import com.sina.lcs.lcs_integral_store.model.MallModel
-import com.sina.lcs.lcs_integral_store.model.NDataWrapper
+import sina.com.cn.courseplugin.channnel.model.NDataWrapper
 import com.sina.lcs.lcs_integral_store.tools.LcsIntegralSPUtil
 import com.sina.lcs.lcs_integral_store.tools.TimeUtils
 import com.sina.lcs.lcs_integral_store.tools.formatTenThousand

@@ -1,0 +1,10 @@
+package cn.bravelix.perofficial.ui.activity.live.beans
+
+/**
+ * A floating entrance of the live room: its picture, name and the router it opens when tapped.
+ */
+data class MVideoResource(
+    val img: String?,
+    val name: String?,
+    val router: Any?
+)
