@@ -218,6 +218,11 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
+    public void BannerClickListenerInvoke(Context context, TalkTopModel model, int from, String source, int position) {
+        new cn.bravelix.perofficial.ui.view.listener.BannerClickListener(context, model, from, source, position).onClick(null);
+    }
+
+    @Override
     public void turnToLcsHomePageActivity(Context context, String pUid, String from) {
         cn.bravelix.perofficial.turn2control.ActivityTurn2Control.turn2LcsPersonHomePage(context, pUid);
     }

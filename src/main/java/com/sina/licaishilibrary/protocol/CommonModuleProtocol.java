@@ -120,6 +120,12 @@ public interface CommonModuleProtocol {
      * Opens the coin wallet (recharge) dialog for the planner's live room; listener hears how it
      * ends.
      */
+    /**
+     * Runs a banner's action (the app's banner click: statistics by source, then the banner's
+     * route), as if the banner at position had been tapped.
+     */
+    void BannerClickListenerInvoke(Context context, TalkTopModel model, int from, String source, int position);
+
     /** Opens the planner's home page; from names the entry (e.g. "live"). */
     void turnToLcsHomePageActivity(Context context, String pUid, String from);
 

@@ -123,6 +123,11 @@ public class ModuleProtocolUtils {
         }
 
         @Override
+        public void BannerClickListenerInvoke(Context context, com.sina.licaishilibrary.model.TalkTopModel model, int from,
+                                              String source, int position) {
+        }
+
+        @Override
         public void turnToLcsHomePageActivity(Context context, String pUid, String from) {
         }
 

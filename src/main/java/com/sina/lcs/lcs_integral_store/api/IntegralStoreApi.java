@@ -6,6 +6,7 @@ import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.sina.lcs.lcs_integral_store.LcsIntegralStoreInitHelper;
+import com.sina.lcs.lcs_integral_store.model.ExperienceVoucherModel;
 import com.sina.lcs.lcs_integral_store.model.MallModel;
 import com.sina.lcs.lcs_integral_store.model.RichListDetailModel;
 import com.sina.lcs.lcs_integral_store.model.RichListExchangeModel;
@@ -46,6 +47,13 @@ public class IntegralStoreApi {
         Observable<NDataWrapper<MallModel>> getMallDataWithLogin(@QueryMap HashMap<String, String> common,
                                                                  @Query("page") String page, @Query("num") String num,
                                                                  @Field("showDataType") String showDataType);
+
+        @FormUrlEncoded
+        @POST("exchangeGift")
+        Observable<NDataWrapper<Object>> exchangeGift(@QueryMap HashMap<String, String> common, @Field("gift_id") String giftId);
+
+        @GET("experienceVoucher")
+        Observable<ExperienceVoucherModel> experienceVoucher(@QueryMap HashMap<String, String> common, @Query("id") String id);
 
         @FormUrlEncoded
         @POST("userHitGuess")
@@ -96,7 +104,12 @@ public class IntegralStoreApi {
      */
     public static void userHitGuess(LifecycleOwner owner, String gid, String score, String guessType,
                                     HttpCallback<String> callback) {
-        load(owner, service().userHitGuess(commonParams(), gid, score, guessType), new HttpCallback<NDataWrapper<Object>>() {
+        load(owner, service().userHitGuess(commonParams(), gid, score, guessType), replyOf(callback));
+    }
+
+    /** The server's message on success; its code and message on failure. */
+    private static HttpCallback<NDataWrapper<Object>> replyOf(HttpCallback<String> callback) {
+        return new HttpCallback<NDataWrapper<Object>>() {
             @Override
             public void onSuccess(NDataWrapper<Object> reply) {
                 if (reply != null && reply.isSuccessful()) {
@@ -110,7 +123,20 @@ public class IntegralStoreApi {
             public void onFailure(int code, String reason) {
                 callback.onFailure(code, reason);
             }
-        });
+        };
+    }
+
+    /**
+     * Exchanges coins for gift giftId; a reply with an error code (e.g. -14003 plus members only)
+     * reaches onFailure with the server's message.
+     */
+    public static void getExchangeGift(LifecycleOwner owner, String giftId, HttpCallback<String> callback) {
+        load(owner, service().exchangeGift(commonParams(), giftId), replyOf(callback));
+    }
+
+    /** Activates the course experience voucher id that an exchange gave. */
+    public static void getExperienceVoucher(LifecycleOwner owner, String id, HttpCallback<ExperienceVoucherModel> callback) {
+        load(owner, service().experienceVoucher(commonParams(), id), callback);
     }
 
     private static <T> void load(LifecycleOwner owner, Observable<T> request, HttpCallback<T> callback) {

@@ -120,7 +120,7 @@ class FansClubFragment:Fragment(){
                                         liveViewModel.liveUserInfoLv.value?.userId,
                                         liveViewModel.liveUserInfoLv.value?.nickName
                                     )
-                                    parentFragmentManager(this@FansClubFragment)?.popBackStack()
+                                    this@FansClubFragment.parentFragmentManager()?.popBackStack()
                                 }
                                 "show_gift_hud" -> {
 
@@ -128,7 +128,7 @@ class FansClubFragment:Fragment(){
                                     fragment.show(activity!!.supportFragmentManager, "gift")
                                 }
                                 "hide_hud" -> {
-                                    parentFragmentManager(this@FansClubFragment)?.popBackStack()
+                                    this@FansClubFragment.parentFragmentManager()?.popBackStack()
                                 }
                                 "show_chat_input" -> {
                                     if (CircleUtils.isToLogin(context)) {
@@ -164,7 +164,7 @@ class FansClubFragment:Fragment(){
         super.onConfigurationChanged(newConfig)
         // Removes itself at once, even after state is saved, so a layout inflated for the old
         // orientation is never kept; if there is no manager, nothing happens.
-        parentFragmentManager(this).run {
+        this.parentFragmentManager().run {
             this?.beginTransaction()?.remove(this@FansClubFragment)?.commitNowAllowingStateLoss()
         }
     }

@@ -14,7 +14,7 @@ import com.sina.lcs.lcs_integral_store.ui.fragment.AwardExchangeFragment
 
 /**
  * The coin records of the account named by the "uf_id" extra: the coin details and the gift
- * exchanges, one tab each.
+ * exchanges, one tab each ("index" picks the one shown first).
  */
 class IntegralListActivity : AppCompatActivity() {
 
@@ -33,6 +33,8 @@ class IntegralListActivity : AppCompatActivity() {
             override fun getPageTitle(position: Int) = pages[position].first
         }
         findViewById<TabLayout>(R.id.integral_list_tabs).setupWithViewPager(pager)
+        // "index" names the tab to open at: "1" the gift exchanges.
+        pager.currentItem = intent.getStringExtra("index")?.toIntOrNull()?.coerceIn(0, pages.size - 1) ?: 0
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }
 }

@@ -69,7 +69,7 @@ class ExchangeSuccessActivity : AppCompatActivity() {
                         override fun onSuccess(t: ExperienceVoucherModel?) {
                             val endDate = t!!.data.validity_date
                             val isExperience = ExperienceDialog()
-                            isExperience.setData(endDate,title,experienceId,courseType)
+                            isExperience.setData(endDate,title ?: "",experienceId ?: "",courseType ?: "")
                             isExperience.show(fragmentManager, "ExchangeSuccessActivity")
                             // The listener is set after show. This screen finishes only when the
                             // dialog reports success.
