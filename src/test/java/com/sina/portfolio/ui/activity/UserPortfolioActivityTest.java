@@ -39,10 +39,8 @@ public class UserPortfolioActivityTest {
 
     private UserPortfolioActivity open(String type) throws InterruptedException {
         Intent intent = new Intent().putExtra("portfolio_type", type);
-        // Created, started and shown but not resumed: resuming reports the page to the served
-        // analytics SDK, whose classes a JVM refuses to verify.
         UserPortfolioActivity activity = Robolectric.buildActivity(UserPortfolioActivity.class, intent)
-                .create().start().postCreate(null).visible().get();
+                .setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         long end = System.currentTimeMillis() + 10000;
         // The list stays visible and empty until the answer is shown (rows, or the empty tip).
