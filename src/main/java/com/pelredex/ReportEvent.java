@@ -1,5 +1,8 @@
 package com.pelredex;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.pelrezo.framework.FrameworkApp;
@@ -13,6 +16,41 @@ import java.util.Map;
  * for chaining.
  */
 public class ReportEvent {
+  /** Simple class name of the activity last resumed, kept by PAGE_TRACKER for attachPageInfo. */
+  private static volatile String pageName;
+
+  /** Registered by FrameworkApp; keeps pageName on the activity in front. */
+  public static final Application.ActivityLifecycleCallbacks PAGE_TRACKER = new Application.ActivityLifecycleCallbacks() {
+    @Override
+    public void onActivityResumed(Activity activity) {
+      pageName = activity.getClass().getSimpleName();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+  };
+
   private String eventType = "";
   private Map<String, String> params = new HashMap<>();
 
@@ -221,6 +259,147 @@ public class ReportEvent {
 
   public ReportEvent setExtra(String extra) {
     putParam("v1_extra", extra);
+    return this;
+  }
+
+  /** The event's name: its element content, as eventName(). */
+  public ReportEvent name(String name) {
+    return setElementContent(name);
+  }
+
+  /** As eventName(): the event's name is its element content. */
+  public ReportEvent setEventName(String name) {
+    return setElementContent(name);
+  }
+
+  /** As setElementContent. */
+  public ReportEvent setEventContent(String name) {
+    return setElementContent(name);
+  }
+
+  /** As setTitle. */
+  public ReportEvent title(String title) {
+    return setTitle(title);
+  }
+
+  /** How long the user stayed, in whole seconds; kept under the same key as setRemain. */
+  public ReportEvent setStayInterval(String seconds) {
+    return setRemain(seconds);
+  }
+
+  /** As setStayInterval. */
+  public ReportEvent setStayTime(String seconds) {
+    return setRemain(seconds);
+  }
+
+  /** As setStayInterval. */
+  public ReportEvent setStayDuration(String seconds) {
+    return setRemain(seconds);
+  }
+
+  /** As setStayInterval. */
+  public ReportEvent setDuration(String seconds) {
+    return setRemain(seconds);
+  }
+
+  /** As setStayInterval. */
+  public ReportEvent duration(String seconds) {
+    return setRemain(seconds);
+  }
+
+  /** As setStayInterval. */
+  public ReportEvent remain(String seconds) {
+    return setRemain(seconds);
+  }
+
+  /** As setCustomParams. */
+  public ReportEvent customParams(String customParams) {
+    return setCustomParams(customParams);
+  }
+
+  /** As setMessageId. */
+  public ReportEvent messageId(String messageId) {
+    return setMessageId(messageId);
+  }
+
+  public ReportEvent setStatus(String status) {
+    putParam("v1_status", status);
+    return this;
+  }
+
+  /** As setStatus. */
+  public ReportEvent status(String status) {
+    return setStatus(status);
+  }
+
+  /** "1" when the user is not logged in (a visitor), "0" otherwise. */
+  public ReportEvent setVisitorFlag(String visitorFlag) {
+    putParam("v1_visitor_flag", visitorFlag);
+    return this;
+  }
+
+  /** As setVisitorFlag. */
+  public ReportEvent visitorFlag(String visitorFlag) {
+    return setVisitorFlag(visitorFlag);
+  }
+
+  public ReportEvent setContentType(String contentType) {
+    putParam("v1_content_type", contentType);
+    return this;
+  }
+
+  /** As setContentType. */
+  public ReportEvent type(String contentType) {
+    return setContentType(contentType);
+  }
+
+  public ReportEvent setButtonName(String buttonName) {
+    putParam("v1_button_name", buttonName);
+    return this;
+  }
+
+  /** The share channel, as setShareChannel. */
+  public ReportEvent setChannel(String channel) {
+    return setShareChannel(channel);
+  }
+
+  public ReportEvent setTabTitle(String tabTitle) {
+    putParam("v1_tab_title", tabTitle);
+    return this;
+  }
+
+  public ReportEvent setPlannerType(String plannerType) {
+    putParam("v1_planner_type", plannerType);
+    return this;
+  }
+
+  /** The planner's id, kept under the same key as setLcsId. */
+  public ReportEvent setPlannerUid(String plannerUid) {
+    return setLcsId(plannerUid);
+  }
+
+  /** The planner's name, kept under the same key as setLcsName. */
+  public ReportEvent setPlannerName(String plannerName) {
+    return setLcsName(plannerName);
+  }
+
+  /** The page the event happens on: the simple class name of the activity last resumed. */
+  public ReportEvent attachPageInfo() {
+    if (!TextUtils.isEmpty(pageName)) {
+      putParam("v1_page_name", pageName);
+    }
+    return this;
+  }
+
+  /** Marks the event as an exposure: something was shown, not tapped. */
+  public ReportEvent exposure() {
+    setEventType("NativeAppExposure");
+    return this;
+  }
+
+  /** Marks the tapped element as one that opens another page. */
+  public ReportEvent markTarget() {
+    putParam("v1_is_target", "1");
     return this;
   }
 

@@ -2,6 +2,7 @@ package com.pelrezo.framework;
 
 import android.app.Application;
 
+import com.pelredex.ReportEvent;
 import com.pelrezo.framework.model.MGiftDataModel;
 
 /**
@@ -28,6 +29,7 @@ public class FrameworkApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(ReportEvent.PAGE_TRACKER);
     }
 
     /**

@@ -4,9 +4,14 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -16,6 +21,7 @@ import cn.bravelix.perofficial.util.kotlin.PermissionListener;
 
 import com.android.uilib.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishilibrary.ui.activity.SinaBaseActionBarActivity;
@@ -37,15 +43,89 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
      */
     private PermissionListener mlistener;
 
+    /**
+     * The bar above the screen's layout, made the support action bar by setContentView; screens
+     * that draw their own bar hide it.
+     */
+    protected Toolbar toolbar;
+
+    public ImageLoader imageLoader;
+
+    /**
+     * Set in onResume and read in onPause to measure how long the screen stayed in front.
+     */
+    protected long mResumeTime = 0;
+
+    /**
+     * Whole seconds of the last stay, kept as a string.
+     */
+    protected String mStayInterval = "";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imageLoader = ImageLoader.getInstance();
         ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar returns null when the theme has no action bar, so the background is
         // set only when a bar exists.
         if(null != actionBar){
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.lcs_rectanle_red_bg));
         }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        addToolbar();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        addToolbar();
+    }
+
+    /**
+     * Puts the toolbar above the content that setContentView set and makes it the action bar.
+     */
+    private void addToolbar() {
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        View page = content.getChildAt(0);
+        content.removeView(page);
+        LinearLayout frame = new LinearLayout(this);
+        frame.setOrientation(LinearLayout.VERTICAL);
+        toolbar = new Toolbar(this);
+        toolbar.setBackgroundResource(R.drawable.lcs_rectanle_red_bg);
+        frame.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        frame.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        content.addView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setSupportActionBar(toolbar);
+    }
+
+    /**
+     * 隐藏软键盘
+     */
+    public void hiddenKeyboard() {
+        try {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            View view = getCurrentFocus();
+            if (view != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 显示软键盘
+     */
+    public void showSoftInput(EditText editText) {
+        editText.requestFocus();
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        inputManager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -134,14 +214,45 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
         });
     }
 
+    /**
+     * Shows the empty layout with the given message and no jump button.
+     */
+    public void showEmptyLayout(String message) {
+        if (null == base_empty_layout) {
+            base_empty_layout = base_empty_stub.inflate();
+        } else {
+            base_empty_layout.setVisibility(View.VISIBLE);
+        }
+        if (null != base_progress_layout) {
+            base_progress_layout.setVisibility(View.GONE);
+        }
+        if (null != base_content_layout) {
+            base_content_layout.setVisibility(View.GONE);
+        }
+        if (null != base_reload_layout) {
+            base_reload_layout.setVisibility(View.GONE);
+        }
+        if (null == tv_empty) {
+            tv_empty = (TextView) base_empty_layout.findViewById(com.nortevio.chart.R.id.listview_empty_text);
+        }
+        if (null == tv_empty_jump) {
+            tv_empty_jump = (TextView) base_empty_layout.findViewById(com.nortevio.chart.R.id.tv_empty_jump);
+        }
+        tv_empty.setText(message);
+        tv_empty_jump.setVisibility(View.GONE);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
+        mResumeTime = System.currentTimeMillis();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        // Elapsed milliseconds truncated to seconds: 12345 ms gives "12".
+        mStayInterval = String.valueOf((System.currentTimeMillis() - mResumeTime) / 1000);
     }
 
 

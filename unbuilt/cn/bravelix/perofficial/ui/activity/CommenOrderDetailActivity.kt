@@ -167,7 +167,7 @@ class CommenOrderDetailActivity : BaseActionBarActivity2() {
             }
             d.show(supportFragmentManager,javaClass.simpleName)
             // The listener is set after show(). It is only used once the user picks a channel.
-            d.onItemSelectedListener = { channel ->
+            d.setOnItemSelectedListener { channel ->
                 buy(channel)
             }
         }
@@ -221,13 +221,13 @@ class CommenOrderDetailActivity : BaseActionBarActivity2() {
         // The app id comes from the server response, not from local config.
         val wxApi = WXAPIFactory.createWXAPI(this@CommenOrderDetailActivity, payInfo.appId);
         val payRequest = PayReq()
-        payRequest.appId = payInfo.getAppId()
-        payRequest.partnerId = payInfo.getPartnerId()
-        payRequest.prepayId = payInfo.getPrepayId()
-        payRequest.packageValue = payInfo.getPackage_value()
-        payRequest.nonceStr = payInfo.getNonceStr()
-        payRequest.timeStamp = payInfo.getTimeStamp()
-        payRequest.sign = payInfo.getSign()
+        payRequest.appId = payInfo.appId
+        payRequest.partnerId = payInfo.partnerId
+        payRequest.prepayId = payInfo.prepayId
+        payRequest.packageValue = payInfo.package_value
+        payRequest.nonceStr = payInfo.nonceStr
+        payRequest.timeStamp = payInfo.timeStamp
+        payRequest.sign = payInfo.sign
         wxApi.sendReq(payRequest)
     }
     private fun alipay(payInfo: String?) {

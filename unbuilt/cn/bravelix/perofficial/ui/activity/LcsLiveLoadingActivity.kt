@@ -137,7 +137,7 @@ class LcsLiveLoadingActivity : AppCompatActivity() {
         }
 
         // The cache entry is per circle: "downloadImage" followed by the circle id.
-        val imageArrStr = (PreferenceUtil.getValue(this, "downloadImage$circleInfoId", "") as String)
+        val imageArrStr = (PreferenceUtil.get(this, "downloadImage$circleInfoId", "") as String)
 
         if (TextUtils.isEmpty(imageArrStr)) {
             return

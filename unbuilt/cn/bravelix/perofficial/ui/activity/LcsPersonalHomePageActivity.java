@@ -86,7 +86,7 @@ import com.sina.licaishilibrary.bootstrap.CircleSocketManagerNew;
 import com.sina.licaishilibrary.model.LcsNewPageModel;
 import com.sina.licaishilibrary.model.PlannerInfoModel;
 import com.sina.licaishilibrary.ui.view.ResizeLinearLayout;
-import com.pelrezo.framework.network.net.cache.SpCache;
+import com.pelrezo.framework.network.net.storage.SharedPrefsUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.PreferenceUtil;
@@ -367,7 +367,7 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
                 // The cache holds a comma-separated list of p_uids that have already seen the
                 // tips. For example, with "a,b" stored, p_uid "b" shows nothing. If reading fails,
                 // isShowTips stays true and the dialog shows.
-                String res = (String) SpCache.get(SP_FILE_NAME_COMPLIANCE, "");
+                String res = (String) SharedPrefsUtil.get(SP_FILE_NAME_COMPLIANCE, "");
                 String[] split = res.split(",");
                 for (int i = 0; i < split.length; i++) {
                     if (TextUtils.equals(split[i], p_uid)) {

@@ -607,7 +607,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
             return;
         }
         File file = new File(outPath);
-        HashMap<String, String> headerMap = ModuleProtocolUtils.getCommonModuleProtocol(MyProfileActivity.this).getCommenHeader().toMap();
+        HashMap<String, String> headerMap = ModuleProtocolUtils.getCommonModuleProtocol(MyProfileActivity.this).getCommenHeader().getHeaderMap();
 
         FileUploader newUploader = new FileUploader(this, "https://upload.host.example/" + "upload", headerMap);
         newUploader.addFile("filename", file);

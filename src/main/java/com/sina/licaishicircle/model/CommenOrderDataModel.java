@@ -8,6 +8,10 @@ import java.util.ArrayList;
  */
 public class CommenOrderDataModel implements Serializable {
     public String order_id;
+    /**
+     * 1 awaiting payment (the only payable state), 2 paid, 3 payment cancelled, 4 stopped.
+     */
+    public int status;
     public String product_img;
     public String product_name;
     public String product_quantity;

@@ -10,6 +10,10 @@ public class LcsNewPageModel implements Serializable {
     private CircleBean circle;
     private boolean plannerAttentionTrue;
     private String share_url;
+    /** The live room's look (loading, background and button images) with the times it applies. */
+    private Live_ui live_ui;
+    /** The planner's answered questions, when the page carries them. */
+    private LcsHomeAnswerModel answerModel;
 
     public PlannerBean getPlanner() {
         return planner;
@@ -41,6 +45,22 @@ public class LcsNewPageModel implements Serializable {
 
     public void setShare_url(String share_url) {
         this.share_url = share_url;
+    }
+
+    public Live_ui getLive_ui() {
+        return live_ui;
+    }
+
+    public void setLive_ui(Live_ui live_ui) {
+        this.live_ui = live_ui;
+    }
+
+    public LcsHomeAnswerModel getAnswerModel() {
+        return answerModel;
+    }
+
+    public void setAnswerModel(LcsHomeAnswerModel answerModel) {
+        this.answerModel = answerModel;
     }
 
     public static class PlannerBean implements Serializable {
@@ -118,6 +138,8 @@ public class LcsNewPageModel implements Serializable {
             private SummaryV2 new_summary;
             private int is_attention;
             private int is_official;
+            /** 1 when the planner is a qualified investment adviser. */
+            private int is_qualified;
             private String acction_num;
             private String attention_num;
             private FreeCircleInfoBean free_circle_info;
@@ -242,6 +264,14 @@ public class LcsNewPageModel implements Serializable {
                 this.is_attention = is_attention;
             }
 
+            public int getIs_qualified() {
+                return is_qualified;
+            }
+
+            public void setIs_qualified(int is_qualified) {
+                this.is_qualified = is_qualified;
+            }
+
             public int getIs_official() {
                 return is_official;
             }
@@ -283,7 +313,7 @@ public class LcsNewPageModel implements Serializable {
                 private String certificate;
                 private String prize;
                 private String book;
-                private String custom;
+                private List<String> custom;
 
                 public String getShort_summary() {
                     return short_summary;
@@ -341,11 +371,11 @@ public class LcsNewPageModel implements Serializable {
                     this.book = book;
                 }
 
-                public String getCustom() {
+                public List<String> getCustom() {
                     return custom;
                 }
 
-                public void setCustom(String custom) {
+                public void setCustom(List<String> custom) {
                     this.custom = custom;
                 }
             }
@@ -720,7 +750,16 @@ public class LcsNewPageModel implements Serializable {
 
         public static class CircleInfoBean implements Serializable {
 
+            private String id;
             private int is_top;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public int getIs_top() {
                 return is_top;
@@ -745,18 +784,22 @@ public class LcsNewPageModel implements Serializable {
         }
     }
 
+    /**
+     * The live room's images; times are "yyyy-MM-dd HH:mm:ss": they apply between start_time and
+     * end_time, u_time is when they last changed.
+     */
     public static class Live_ui implements Serializable {
 
-        private String image;
+        private ImageBean image;
         private String start_time;
         private String end_time;
         private String u_time;
 
-        public String getImage() {
+        public ImageBean getImage() {
             return image;
         }
 
-        public void setImage(String image) {
+        public void setImage(ImageBean image) {
             this.image = image;
         }
 
@@ -782,6 +825,46 @@ public class LcsNewPageModel implements Serializable {
 
         public void setU_time(String u_time) {
             this.u_time = u_time;
+        }
+
+        public static class ImageBean implements Serializable {
+
+            private String image_loading;
+            private String image_bg;
+            private String image_down;
+            private String image_up;
+
+            public String getImage_loading() {
+                return image_loading;
+            }
+
+            public void setImage_loading(String image_loading) {
+                this.image_loading = image_loading;
+            }
+
+            public String getImage_bg() {
+                return image_bg;
+            }
+
+            public void setImage_bg(String image_bg) {
+                this.image_bg = image_bg;
+            }
+
+            public String getImage_down() {
+                return image_down;
+            }
+
+            public void setImage_down(String image_down) {
+                this.image_down = image_down;
+            }
+
+            public String getImage_up() {
+                return image_up;
+            }
+
+            public void setImage_up(String image_up) {
+                this.image_up = image_up;
+            }
         }
     }
 }

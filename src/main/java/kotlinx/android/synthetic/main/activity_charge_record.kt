@@ -3,9 +3,9 @@
 package kotlinx.android.synthetic.main.activity_charge_record
 
 import android.app.Activity
-import android.view.View
 import androidx.viewpager.widget.ViewPager
+import com.sina.licaishi.commonuilib.indicator.TabIndicator
 import com.sina.licaishi.R
 
-val Activity.tabIndicator: View get() = findViewById(R.id.tabIndicator)!!
+val Activity.tabIndicator: TabIndicator get() = findViewById(R.id.tabIndicator)!!
 val Activity.view_pager: ViewPager get() = findViewById(R.id.view_pager)!!

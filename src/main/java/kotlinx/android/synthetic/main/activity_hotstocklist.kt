@@ -3,10 +3,12 @@
 package kotlinx.android.synthetic.main.activity_hotstocklist
 
 import android.app.Activity
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.sina.licaishi.R
 import com.sina.licaishi.commonuilib.view.ProgressLayout
@@ -14,9 +16,9 @@ import com.sina.licaishi.commonuilib.view.ProgressLayout
 val Activity.iv_back: ImageView get() = findViewById(R.id.iv_back)!!
 val Activity.iv_question: ImageView get() = findViewById(R.id.iv_question)!!
 val Activity.ll_top_container: LinearLayout get() = findViewById(R.id.ll_top_container)!!
-val Activity.mAppBarLayout: View get() = findViewById(R.id.mAppBarLayout)!!
-val Activity.mCollapsingToolbarLayout: View get() = findViewById(R.id.mCollapsingToolbarLayout)!!
+val Activity.mAppBarLayout: AppBarLayout get() = findViewById(R.id.mAppBarLayout)!!
+val Activity.mCollapsingToolbarLayout: CollapsingToolbarLayout get() = findViewById(R.id.mCollapsingToolbarLayout)!!
 val Activity.mProgressLayout: ProgressLayout get() = findViewById(R.id.mProgressLayout)!!
 val Activity.mRecyclerView: RecyclerView get() = findViewById(R.id.mRecyclerView)!!
 val Activity.mRefreshLayout: SmartRefreshLayout get() = findViewById(R.id.mRefreshLayout)!!
-val Activity.tvTitle: View get() = findViewById(R.id.tvTitle)!!
+val Activity.tvTitle: TextView get() = findViewById(R.id.tvTitle)!!

@@ -6,6 +6,7 @@ import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.sina.lcs.lcs_integral_store.LcsIntegralStoreInitHelper;
+import com.sina.lcs.lcs_integral_store.model.MallModel;
 import com.sina.lcs.lcs_integral_store.model.RichListDetailModel;
 import com.sina.lcs.lcs_integral_store.model.RichListExchangeModel;
 
@@ -17,7 +18,10 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -35,6 +39,11 @@ public class IntegralStoreApi {
         @GET("userFortuneExchange")
         Observable<RichListExchangeModel> userFortuneExchange(@QueryMap HashMap<String, String> common,
                                                                          @Query("uf_id") String ufId, @Query("page") int page);
+
+        @FormUrlEncoded
+        @POST("getMallData")
+        Observable<MallModel> mallData(@QueryMap HashMap<String, String> common, @Query("page") String page,
+                                       @Query("uf_id") String ufId, @Field("showDataType") String showDataType);
     }
 
     private static Service service() {
@@ -63,6 +72,15 @@ public class IntegralStoreApi {
     public static void getUserFortuneExchange(LifecycleOwner owner, String ufId, int page, String tag,
                                               HttpCallback<RichListExchangeModel> callback) {
         load(owner, service().userFortuneExchange(commonParams(), ufId, page), callback);
+    }
+
+    /**
+     * The mall's data for the user (with the user's coin balance); showDataType picks the parts the
+     * page shows. A null argument is left out of the request.
+     */
+    public static void getMallData(LifecycleOwner owner, String page, String ufId, String showDataType,
+                                   HttpCallback<MallModel> callback) {
+        load(owner, service().mallData(commonParams(), page, ufId, showDataType), callback);
     }
 
     private static <T> void load(LifecycleOwner owner, Observable<T> request, HttpCallback<T> callback) {

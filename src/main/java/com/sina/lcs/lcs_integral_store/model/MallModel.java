@@ -14,6 +14,8 @@ public class MallModel implements Serializable {
     public static class MyFortuneInfo implements Serializable {
 
         public String uf_id;
+        /** The user's coin balance, a whole number. */
+        public String coin;
     }
 
     /**
