@@ -66,4 +66,19 @@ public class EventSender {
     }
   }
 
+  /**
+   * Sends the event under its own type, or as an app click when it has none. Skipped when the
+   * element content is empty.
+   */
+  public static void sendReportEvent(ReportEvent reportEvent) {
+    try {
+      if (reportEvent != null && !TextUtils.isEmpty(reportEvent.getElementContent())) {
+        String type = TextUtils.isEmpty(reportEvent.getEventType()) ? "NativeAppClick" : reportEvent.getEventType();
+        ReportManager.getInstance().report(type, reportEvent.getParams());
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
 }

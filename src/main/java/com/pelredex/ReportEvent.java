@@ -219,6 +219,16 @@ public class ReportEvent {
     return this;
   }
 
+  public ReportEvent setParam(String param) {
+    putParam("v1_param", param);
+    return this;
+  }
+
+  public ReportEvent setExtraParam(String param) {
+    putParam("v1_extra_param", param);
+    return this;
+  }
+
   public ReportEvent setExtra(String extra) {
     putParam("v1_extra", extra);
     return this;

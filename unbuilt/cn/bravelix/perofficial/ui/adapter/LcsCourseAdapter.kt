@@ -96,7 +96,7 @@ class LcsCourseAdapter : RecyclerView.Adapter<LcsCourseAdapter.Holder>(), View.O
             itemView.tv_count.text = "${model.chapter_total}课时"
 
             val tv_tag = itemView.findViewById<TextView>(R.id.tv_tag)
-            setVisiableText(tv_tag, model.tag)
+            tv_tag.setVisiableText(model.tag)
 
             if (isLast){
                 itemView.ll_bottomText_lcsPlannerCourse_item.visibility = View.VISIBLE

@@ -100,7 +100,7 @@ class WalletDialog : DialogFragment() {
                     // not first.
                     isFirstRecharge = mRechargeBean!!.fistRecharge == 1
                 }
-                WalletListenerHelper.get().sendPaySuccMsg(adapter!!.selectedItem.quantity!!, isFirstRecharge)
+                WalletListenerHelper.get().sendPaySuccMsg(adapter!!.getSelectedItem().quantity!!, isFirstRecharge)
 
                 dismiss()
                 ToastUtil.showToast("充值成功")

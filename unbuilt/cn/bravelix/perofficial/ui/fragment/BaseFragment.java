@@ -31,6 +31,8 @@ public abstract class BaseFragment extends SinaBaseFragment {
      * Starts false, so the fragment counts as in the foreground before its first onResume.
      */
     private boolean isPaused;
+    protected TextView tv_empty;
+    protected TextView tv_empty_jump;
     private Handler baseHanlder = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -100,6 +102,27 @@ public abstract class BaseFragment extends SinaBaseFragment {
             public void onClick(View v) {
             }
         });
+    }
+
+    /** The empty layout with the given text and no jump button. */
+    public void showEmptyLayout(String text) {
+        showEmptyLayout(0);
+        tv_empty.setText(text);
+        tv_empty_jump.setVisibility(View.GONE);
+    }
+
+    public void showProgressBar() {
+        showProgressLayout();
+    }
+
+    public void dismissProgressBar() {
+        showContentLayout();
+    }
+
+    /** The reload layout; a tap on it runs listener. */
+    public void showReloadLayout(View.OnClickListener listener) {
+        showReloadLayout();
+        base_reload_layout.setOnClickListener(listener);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import de.hdodenhof.circleimageview.CircleImageView
 import com.bumptech.glide.Glide
-import com.pelredex.ClickReportEvent
+import com.pelredex.AppClickEvent
 import com.sina.licaishi.R
 import com.sina.licaishilibrary.model.LcsNewPageModel
 import com.sina.licaishilibrary.model.LcsPersonalCollegeModel
@@ -108,7 +108,7 @@ class LcsPersonalHomeCollege : BaseFragment() {
                 startActivity(intent)
                 // Reported after the activity is started. A null planner_info sends a null planner
                 // id and name.
-                ClickReportEvent().setElementContent("理财师主页_财富圈卡片").setMessageTitle(collegeModel.name).setMessageId(collegeModel.id).setLcsId(planner_info?.p_uid).setLcsName(planner_info?.name).send()
+                AppClickEvent().setElementContent("理财师主页_财富圈卡片").setMessageTitle(collegeModel.name).setMessageId(collegeModel.id).setLcsId(planner_info?.p_uid).setLcsName(planner_info?.name).send()
             }
         }
     }

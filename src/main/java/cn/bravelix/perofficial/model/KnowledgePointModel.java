@@ -9,8 +9,8 @@ public class KnowledgePointModel implements Serializable {
     private String title;
     private String content;
     private String image;
-    private String praise;
-    private int is_praise;
+    private int praise;
+    private String is_praise;
 
     public String getTitle() {
         return title;
@@ -36,19 +36,19 @@ public class KnowledgePointModel implements Serializable {
         this.image = image;
     }
 
-    public String getPraise() {
+    public int getPraise() {
         return praise;
     }
 
-    public void setPraise(String praise) {
+    public void setPraise(int praise) {
         this.praise = praise;
     }
 
-    public int getIs_praise() {
+    public String getIs_praise() {
         return is_praise;
     }
 
-    public void setIs_praise(int is_praise) {
+    public void setIs_praise(String is_praise) {
         this.is_praise = is_praise;
     }
 }

@@ -35,6 +35,11 @@ public class LcsNewPageModel implements Serializable {
         this.plannerAttentionTrue = plannerAttentionTrue;
     }
 
+    /** The planner's name, as the screens that show this page read it. */
+    public String getPName() {
+        return planner == null || planner.getPlanner_info() == null ? null : planner.getPlanner_info().getName();
+    }
+
     public String getShare_url() {
         return share_url;
     }
@@ -51,6 +56,17 @@ public class LcsNewPageModel implements Serializable {
         private int planner_service;
         private String vip_url;
         private String service_id;
+        private UpdateNum update_num;
+
+        public UpdateNum getUpdate_num() {
+            return update_num;
+        }
+
+        /** How many pieces the planner put out today and this week. */
+        public static class UpdateNum implements Serializable {
+            public int today;
+            public int this_week;
+        }
 
         public PlannerInfoBean getPlanner_info() {
             return planner_info;
@@ -110,6 +126,10 @@ public class LcsNewPageModel implements Serializable {
             private String p_image;
             private String image_photo;
             private String company_name;
+            private String company;
+            private String band_logo;
+            private String band_logo_notice;
+            private String praise_num;
             private String position;
             private String position_name;
             private String cert_number;
@@ -184,6 +204,22 @@ public class LcsNewPageModel implements Serializable {
 
             public void setCompany_name(String company_name) {
                 this.company_name = company_name;
+            }
+
+            public String getCompany() {
+                return company;
+            }
+
+            public String getBand_logo() {
+                return band_logo;
+            }
+
+            public String getBand_logo_notice() {
+                return band_logo_notice;
+            }
+
+            public String getPraise_num() {
+                return praise_num;
             }
 
             public String getPosition() {
@@ -283,7 +319,7 @@ public class LcsNewPageModel implements Serializable {
                 private String certificate;
                 private String prize;
                 private String book;
-                private String custom;
+                private List<String> custom;
 
                 public String getShort_summary() {
                     return short_summary;
@@ -341,11 +377,11 @@ public class LcsNewPageModel implements Serializable {
                     this.book = book;
                 }
 
-                public String getCustom() {
+                public List<String> getCustom() {
                     return custom;
                 }
 
-                public void setCustom(String custom) {
+                public void setCustom(List<String> custom) {
                     this.custom = custom;
                 }
             }

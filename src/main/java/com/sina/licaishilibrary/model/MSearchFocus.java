@@ -9,4 +9,6 @@ public class MSearchFocus implements Serializable {
     public String cover_img;
     public String title;
     public Object router;
+    /** Set to the adapter's footer type on the footer row it appends. */
+    public String type;
 }

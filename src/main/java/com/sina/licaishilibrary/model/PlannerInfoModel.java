@@ -215,6 +215,12 @@ public class PlannerInfoModel implements Serializable {
 
         private String img;
         private String remark;
+        /** Where a tap on the picture leads (the entrance router). */
+        private Object router;
+
+        public Object getRouter() {
+            return router;
+        }
 
         public String getImg() {
             return img;

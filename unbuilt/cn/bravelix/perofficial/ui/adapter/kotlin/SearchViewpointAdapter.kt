@@ -80,7 +80,7 @@ class SearchViewpointAdapter(searchHomeActivity: SearchHomeActivity, val recycle
      * Every tracked event, whatever its type or params, saves the keyword to history and reports a
      * result click on the 观点 tab.
      */
-    override fun onTrackEvent(eventType: String, any: Any?, vararg params: String?) {
+    override fun onTrackEvent(eventType: String, any: Any?, vararg params: String) {
         addHistKeyword()
         SearchReport.onClickSearchResult("观点", mKeyWords)
     }

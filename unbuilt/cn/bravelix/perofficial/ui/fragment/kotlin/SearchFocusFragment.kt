@@ -82,7 +82,7 @@ class SearchFocusFragment : BaseFragment() {
         }
         // Screen width in dp, minus 28, divided by 8, with integer division: a 360dp screen gives
         // (360 - 28) / 8 = 41.
-        mHighlightTexNum = (DimensionUtils.px2dp(activity, DimensionUtils.getScreenWidth(activity)) - 28) / 8
+        mHighlightTexNum = (DimensionUtils.px2dp(activity, DimensionUtils.getScreenWidth(activity).toFloat()) - 28) / 8
 
         val layoutManager = object : LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
 

@@ -74,7 +74,7 @@ class SearchViewpointFragment() : BaseFragment() {
 
         // Highlight length from screen width in dp, using integer division: a 360dp screen gives
         // (360 - 28) / 8 = 41.
-        mHighlightTexNum = (DimensionUtils.px2dp(activity, DimensionUtils.getScreenWidth(activity)) - 28) / 8
+        mHighlightTexNum = (DimensionUtils.px2dp(activity, DimensionUtils.getScreenWidth(activity).toFloat()) - 28) / 8
         // Only list mode scrolls on its own. The other modes are laid out inside a parent that
         // scrolls.
         var layoutManager = object:LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false){
@@ -273,7 +273,7 @@ class SearchViewpointFragment() : BaseFragment() {
             dataListener?.rspData(result)
             resetSearch()
             mViewpointAdapter?.setKeyWords(mKeyWords);
-            mViewpointAdapter?.refreshData(result)
+            mViewpointAdapter?.refreshData(result.toMutableList())
             // The "all" response holds one batch with no paging, so load-more stays off.
             mIsNeedLoadMore = false
             srl_viewpoint?.setEnableLoadMore(false)

@@ -41,6 +41,15 @@ public class ProgressDialogUtil {
         }
     }
 
+    /** As {@link #showLoading(Context)}; cancelable says whether back closes the dialog. */
+    public static void showLoading(Context context, boolean cancelable) {
+        showLoading(context);
+        Dialog dialog = dialogs.get(context);
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
+        }
+    }
+
     public static void showLoadingWithoutTimer(Context context) {
         show(context);
     }

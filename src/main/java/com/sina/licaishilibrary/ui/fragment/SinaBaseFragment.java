@@ -32,6 +32,8 @@ public abstract class SinaBaseFragment extends Fragment {
     protected View base_reload_layout;
     protected View base_empty_layout;
     protected ViewStub base_empty_stub;
+    /** Width of the screen in pixels, known from onCreateView on. */
+    protected int screenWidth;
     private boolean isDataInited;
 
     public abstract int getContentViewLayoutId();
@@ -43,6 +45,7 @@ public abstract class SinaBaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.sina_base_fragment, container, false);
             base_content_layout = rootView.findViewById(R.id.base_content_layout);
