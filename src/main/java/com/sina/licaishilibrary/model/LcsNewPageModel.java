@@ -14,6 +14,10 @@ public class LcsNewPageModel implements Serializable {
     private Live_ui live_ui;
     /** The planner's answered questions, when the page carries them. */
     private LcsHomeAnswerModel answerModel;
+    /** The live room's banners, its quick phrases and the user's activity in it. */
+    public List<NewLiveRoomBannerModel> live_room_banners;
+    public List<String> live_speak;
+    public UserActiveInfo user_active_info;
 
     public PlannerBean getPlanner() {
         return planner;
@@ -21,6 +25,16 @@ public class LcsNewPageModel implements Serializable {
 
     public void setPlanner(PlannerBean planner) {
         this.planner = planner;
+    }
+
+    /** Whether the user may watch the circle's live (circle_live_auth is exactly 1). */
+    public boolean hasPermission() {
+        return circle != null && circle.getVideo_circle() != null && circle.getVideo_circle().getCircle_live_auth() == 1;
+    }
+
+    /** A live_source of "2" marks a vertical-only room. */
+    public boolean isVerticalOnly() {
+        return circle != null && circle.getVideo_circle() != null && "2".equals(circle.getVideo_circle().getLive_source());
     }
 
     public CircleBean getCircle() {
@@ -161,6 +175,8 @@ public class LcsNewPageModel implements Serializable {
             /** 1 when the planner is a qualified investment adviser. */
             private int is_qualified;
             private String acction_num;
+            /** The live's popularity count. */
+            public String live_popularity_num;
             private String attention_num;
             private FreeCircleInfoBean free_circle_info;
 
@@ -707,7 +723,22 @@ public class LcsNewPageModel implements Serializable {
             private String live_source;
             private String url;
             private String aliyun_url;
-            private String circle_live_auth;
+            /** 1 when the user may watch this live. */
+            private int circle_live_auth;
+            /** 1 when gifts can be sent in this live. */
+            public int reward;
+            /** The stream's addresses per clarity. */
+            public LiveUrl live_url;
+
+            public static class LiveUrl implements Serializable {
+                public Stream original;
+                public Stream sd;
+                public Stream hd;
+            }
+
+            public static class Stream implements Serializable {
+                public String flv;
+            }
             private String wide;
             private String height;
 
@@ -759,11 +790,11 @@ public class LcsNewPageModel implements Serializable {
                 this.aliyun_url = aliyun_url;
             }
 
-            public String getCircle_live_auth() {
+            public int getCircle_live_auth() {
                 return circle_live_auth;
             }
 
-            public void setCircle_live_auth(String circle_live_auth) {
+            public void setCircle_live_auth(int circle_live_auth) {
                 this.circle_live_auth = circle_live_auth;
             }
 
@@ -787,6 +818,26 @@ public class LcsNewPageModel implements Serializable {
         public static class CircleInfoBean implements Serializable {
 
             private String id;
+            private String title;
+            /** The planner who runs the circle. */
+            private String p_uid;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getP_uid() {
+                return p_uid;
+            }
+
+            public void setP_uid(String p_uid) {
+                this.p_uid = p_uid;
+            }
+
             private int is_top;
 
             public String getId() {
