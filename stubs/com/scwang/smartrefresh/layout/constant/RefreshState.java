@@ -10,5 +10,9 @@ public enum RefreshState {
     ReleaseToRefresh, ReleaseToLoad, ReleaseToTwoLevel,
     TwoLevelReleased, RefreshReleased, LoadReleased,
     Refreshing, Loading, TwoLevel,
-    RefreshFinish, LoadFinish, TwoLevelFinish
+    RefreshFinish, LoadFinish, TwoLevelFinish;
+
+    /** Whether the header or footer is open (refreshing, loading or on its way there), as in 2.x. */
+    public final boolean isOpening =
+            com.scwang.smart.refresh.layout.constant.RefreshState.valueOf(name()).isOpening;
 }

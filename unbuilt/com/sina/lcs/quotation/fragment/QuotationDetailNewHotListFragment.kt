@@ -98,7 +98,7 @@ class QuotationDetailNewHotListFragment : Fragment() {
             }
 
             override fun onClickSymbol(symbolInfo: SymbolInfo?, view: LinearLayout?) {
-                StockDetailNavHelper.startStockDetailActivity(activity, symbolInfo?.getSymbol())
+                StockDetailNavHelper.startStockDetailActivity(activity, symbolInfo?.symbol)
             }
 
             override fun onClickVideo(p_uid: String?, videoId: String?, videoRelationId: String?) {
@@ -107,7 +107,7 @@ class QuotationDetailNewHotListFragment : Fragment() {
 
             override fun onClickGoRecommandLiveRoom(info: QuotDetailListBigShotModel?) {
                 // Navigation is skipped when the item has no router.
-                if (info != null && info.getRouter() != null){
+                if (info != null && info.router != null){
                     QuotationHelper.getInstance().getNavigator().goRecommandLiveRoom(info, context)
                 }
             }

@@ -242,10 +242,10 @@ class QuotationlistFragment : LazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
             quoteListAdapter = FHSQuoteListAdapter(mutableList, rc)
             // Only US and HK set the type. Any other market keeps the adapter default.
             if (marketType != null && marketType == MarketType.US) {
-                quoteListAdapter?.type = true
+                quoteListAdapter?.setType(true)
             }
             if (marketType != null && marketType == MarketType.HK) {
-                quoteListAdapter?.type = false
+                quoteListAdapter?.setType(false)
             }
             quoteListAdapter?.titleClickListener = {
                 startActivity(activity?.let { hostActivity -> buildListDetaiIntent(it, hostActivity) })

@@ -19,8 +19,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sina.lcs.aquote.quote.enums.HSRankType
 import com.sina.lcs.aquote.utils.DimensionUtil
 import com.sina.lcs.aquote.widgets.HsRankDescDialog
-import com.sina.lcs.baseui.dx_recyclerview.FcRecycleView
-import com.sina.lcs.baseui.dx_recyclerview.adapter.LoadMoreCombinationFcAdapter
+import fcl.com.recycleview.library.FcRecycleView
+import fcl.com.recycleview.library.adapter.LoadMoreCombinationFcAdapter
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.adapter.HSRankItemAdapter
 import com.sina.lcs.quotation.api.CommonApi

@@ -67,6 +67,18 @@ public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
         notifyChanged();
     }
 
+    /**
+     * Puts item in place of the row at position and redraws the list; a position outside the list
+     * is ignored.
+     */
+    public void refreshItemData(T item, int position) {
+        if (mDatas == null || position < 0 || position >= mDatas.size()) {
+            return;
+        }
+        mDatas.set(position, item);
+        notifyChanged();
+    }
+
     private void notifyChanged() {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();

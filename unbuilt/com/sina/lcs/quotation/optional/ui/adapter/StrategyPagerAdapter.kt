@@ -176,12 +176,12 @@ class StrategyPagerAdapter(private val mContext: Context, private var groupId: S
 
 
         view.findViewById<View>(R.id.csAddStock).setOnClickListener {
-            EventSender.sendEvent(AppClickEvent().setEventContent("自选-选股策略-一键加自选点击"))
+            EventSender.sendEvent(AppClickEvent().setElementContent("自选-选股策略-一键加自选点击"))
             addPageAllStock(mDataList[position].pool)
         }
 
         view.findViewById<View>(R.id.csAddStrategy).setOnClickListener {
-            EventSender.sendEvent(AppClickEvent().setEventContent("自选-选股策略-创建选股策略点击"))
+            EventSender.sendEvent(AppClickEvent().setElementContent("自选-选股策略-创建选股策略点击"))
             AppUtil.turnToLinkDetailActivity(mContext, "http://wap.example/FE_vue_wap/pickStock.html#/index")
         }
 
@@ -207,7 +207,7 @@ class StrategyPagerAdapter(private val mContext: Context, private var groupId: S
                 var pool = mDataList[position].pool
                 if (pool == null) return
                 if (pos >= pool.size) return
-                pool[pos] = model
+                (pool as MutableList<NStrategyStock>)[pos] = model
                 StrategyCardScrollManager.getInstance().update(position, pool)
             }
         })
@@ -231,7 +231,7 @@ class StrategyPagerAdapter(private val mContext: Context, private var groupId: S
             if (item != null) {
                 itemId = item.symbol
                 if (!itemId.isNullOrEmpty()) {
-                    if (item.is_user_stock() == 0) {
+                    if (item.is_user_stock == 0) {
                         if (sb.isNotEmpty()) sb.append(",")
                         sb.append(item.symbol)
                     }

@@ -184,13 +184,13 @@ class LandscapeNewMyStockListFragment : NewBaseStockFragment<NewMyStockListPrese
 
         parseCurGroupInfo()
 
-        rcTitleListView?.setOnTouchListener { _, event ->
+        rcTitleListView?.setOnTouchListener(PartialLoadRecyclerView.onTouchListener { _, event ->
             when (event.action) {
                 // A touch on the name column stops any horizontal fling, so the columns do not
                 // keep sliding under the finger.
                 MotionEvent.ACTION_DOWN -> horizontalScrollView?.fling(0)
             }
-        }
+        })
         sortTabView?.setShowType(1)
         val horizontalScrollView1: LinkageHorizontalScrollView = sortTabView!!.findViewById(R.id.hsTitlesContainer)
         // The header and body horizontal scrolls are linked both ways, as are the name and data
@@ -393,7 +393,7 @@ class LandscapeNewMyStockListFragment : NewBaseStockFragment<NewMyStockListPrese
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(networkEvent: NetworkEvent) {
         // Only this event type resets sorting; all other network events are ignored.
-        if (989821 == networkEvent.eventType) {
+        if (989821 == networkEvent.code) {
             resetSortTab()
         }
     }

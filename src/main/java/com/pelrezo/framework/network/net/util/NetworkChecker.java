@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.pelrezo.framework.FrameworkApp;
+import com.pelrezo.framework.util.ToastUtil;
 
 /**
  * Whether the device has a network connection.
@@ -21,6 +22,15 @@ public class NetworkChecker {
      */
     public static boolean isNetworkUnavailable() {
         return !isNetworkAvailable(FrameworkApp.getInstance());
+    }
+
+    /**
+     * Tells the user when the device has no connected network; a null context is skipped.
+     */
+    public static void checkNetwork(Context context) {
+        if (context != null && !isNetworkAvailable(context)) {
+            ToastUtil.showNetworkError(context);
+        }
     }
 
     public static boolean isWifiConnected(Context context) {

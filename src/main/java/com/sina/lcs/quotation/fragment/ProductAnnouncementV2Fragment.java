@@ -23,7 +23,7 @@ import com.pelredex.AppClickEvent;
 import com.pelredex.EventSender;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.sina.lcs.aquote.widgets.NoScrollViewPager;
+import com.jalroto.gbs.widgets.NoScrollViewPager;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.api.CommonApi;
 import com.sina.lcs.quotation.model.MAnnouncement;
