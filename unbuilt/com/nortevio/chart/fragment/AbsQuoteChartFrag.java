@@ -33,7 +33,7 @@ import com.nortevio.chart.util.IndexHelper;
 import com.nortevio.chart.util.PreferencesUtil;
 import com.sina.lcs.co_quote_service.service.QuoteService;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
-import com.sina.lcs.lcs_quote_service.model.QuotationType;
+import com.nortevio.stock.chart.model.QuotationType;
 import com.sina.lcs.lcs_quote_service.proto.quote.DynaProto;
 import com.sina.lcs.lcs_quote_service.proto.quote.InstStatusProto;
 import com.sina.lcs.lcs_quote_service.proto.quote.ServiceProto;

@@ -135,7 +135,7 @@ import com.sina.lcs.co_quote_service.service.QuoteWrap;
 import com.sina.lcs.interfaces.OnDrawListener;
 import com.sina.lcs.interfaces.OnRequestLandscapeListener;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
-import com.sina.lcs.lcs_quote_service.model.QuotationType;
+import com.nortevio.stock.chart.model.QuotationType;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.TDQuotationDetailActivity;
 import com.sina.lcs.quotation.WebViewActivity;

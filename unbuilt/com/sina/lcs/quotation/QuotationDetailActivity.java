@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +28,7 @@ import com.pelredex.AppVisitEvent;
 import com.pelredex.EventSender;
 import com.sina.lcs.aquote.home.model.MHKUSStockInfo;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
-import com.sina.lcs.lcs_quote_service.model.QuotationType;
+import com.nortevio.stock.chart.model.QuotationType;
 import com.sina.lcs.quotation.fragment.QuotationDetailFragment;
 import com.sina.lcs.quotation.viewmodel.QuotationDetailViewModel;
 import com.sina.lcs.quotation.widget.ProgressLayout;
@@ -53,7 +54,7 @@ public class QuotationDetailActivity extends AppCompatActivity {
 
     public static Intent buildIntent(Context context, Stock stock) {
         Intent intent = new Intent(context, QuotationDetailActivity.class);
-        intent.putExtra(STOCK_KEY, stock);
+        intent.putExtra(STOCK_KEY, (Parcelable) stock);
         return intent;
     }
 

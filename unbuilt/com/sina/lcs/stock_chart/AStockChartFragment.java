@@ -18,7 +18,7 @@ import com.pelredex.AppClickEvent;
 import com.pelredex.EventSender;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
-import com.sina.lcs.lcs_quote_service.model.QuotationType;
+import com.nortevio.stock.chart.model.QuotationType;
 import com.sina.lcs.popupwindow.TradeSignalsPop;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.fragment.BaseChartFragment;

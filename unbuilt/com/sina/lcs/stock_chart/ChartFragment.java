@@ -38,7 +38,7 @@ import com.sina.lcs.lcs_quote_service.astock.model.BSPointViewModel;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.lcs.lcs_quote_service.fd.StockDetail;
 import com.sina.lcs.lcs_quote_service.model.FdResult;
-import com.sina.lcs.lcs_quote_service.model.QuotationType;
+import com.nortevio.stock.chart.model.QuotationType;
 import com.sina.lcs.lcs_quote_service.retrofit.HttpApiFactory;
 import com.sina.lcs.lcs_quote_service.util.QuotationUtils;
 import com.sina.lcs.quotation.R;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.sina.lcs.aquote.data.DBManager;
 import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper;
-import com.sina.lcs.lcs_quote_service.event.ToLcsEvent;
+import com.sina.lcs.quotationui.events.ToLcsEvent;
 import com.sina.lcs.lcs_quote_service.model.FdResult;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.api.ApiFactory;

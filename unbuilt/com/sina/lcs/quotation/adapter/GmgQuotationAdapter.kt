@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.sina.lcs.lcs_quote_service.fd.Stock
-import com.sina.lcs.lcs_quote_service.model.QuotationType
+import com.nortevio.stock.chart.model.QuotationType
 import com.sina.lcs.quotation.fragment.NewsWebViewFragment
 import com.sina.lcs.quotation.fragment.ProductGGNewsFragment
 import com.sina.lcs.quotation.fragment.ProductGmgNewsFragment

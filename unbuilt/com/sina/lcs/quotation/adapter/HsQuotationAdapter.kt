@@ -8,7 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.sina.lcs.lcs_quote_service.fd.Stock
-import com.sina.lcs.lcs_quote_service.model.QuotationType
+import com.nortevio.stock.chart.model.QuotationType
 import com.sina.lcs.quotation.fragment.BaseWebViewFragmentCreator
 import com.sina.lcs.quotation.fragment.ProductAnnouncementFragment
 import com.sina.lcs.quotation.fragment.ProductAnnouncementV2Fragment

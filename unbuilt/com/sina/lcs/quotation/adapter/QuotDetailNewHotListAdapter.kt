@@ -130,27 +130,27 @@ class QuotDetailNewHotListAdapter(var activity: FragmentActivity?, var listener:
      */
     override fun getItemViewType(position: Int): Int {
         val data = mDatas?.get(position)
-        if (data?.getType() == "new_caixun") {//资讯
+        if (data?.type == "new_caixun") {//资讯
             return TYPE_CAIXUN
         } else 
-        if (data?.getType() == "qa") {//问答
+        if (data?.type == "qa") {//问答
             return TYPE_QUESTION
-        } else if (data?.getType() == "circle_notice") {//圈子动态
+        } else if (data?.type == "circle_notice") {//圈子动态
             return TYPE_LIVE
-        } else if (data?.getType() == "no_more") {//无更多数据
+        } else if (data?.type == "no_more") {//无更多数据
             return TYPE_NO_MORE
         }
-        if (!data?.getInfo()?.getVideo_id().isNullOrBlank()) {
+        if (!data?.info?.video_id.isNullOrBlank()) {
             return TYPE_VIDEO
         }
-        if (!data?.getInfo()?.getRadio_url().isNullOrEmpty()) {
+        if (!data?.info?.radio_url.isNullOrEmpty()) {
             return TYPE_VOICE
         }
         // One image gives the single-picture layout. Two or more give the multi-picture layout. No
         // images or a null list falls back to TYPE_OTHERS.
-        return if (data?.getInfo()?.getImages()?.size == 1) {
+        return if (data?.info?.images?.size == 1) {
             TYPE_DYNAMIC_ONE_PIC
-        } else if (1 < data?.getInfo()?.getImages()?.size ?: 0) {
+        } else if (1 < data?.info?.images?.size ?: 0) {
             TYPE_DYNAMIC_MORE_PIC
         } else {
             TYPE_OTHERS
@@ -182,44 +182,44 @@ class QuotDetailNewHotListAdapter(var activity: FragmentActivity?, var listener:
         // Builds the circle dynamic bean that the dynamic holders bind against and stores it on
         // the model.
         val circleDynamic = FurtuneCircleDynamicInfo()
-        circleDynamic.setPlanner_avatar(this.getPlanner()?.image)
-        circleDynamic.setPraise_num(getPraise_number())
+        circleDynamic.planner_avatar = this.planner?.image
+        circleDynamic.praise_num = praise_number
 
-        circleDynamic.setTitle(this.getInfo()?.getTitle())
-        circleDynamic.setSummary(this.getPlanner()?.summary)
+        circleDynamic.title = this.info?.title
+        circleDynamic.summary = this.planner?.summary
 
-        circleDynamic.setId(this.getInfo()?.id.toString())
+        circleDynamic.id = this.info?.id.toString()
 
-        circleDynamic.set_praise(this.is_praise())
+        circleDynamic.is_praise = this.is_praise
 
-        circleDynamic.setPlanner_name(this.getPlanner()?.name)
+        circleDynamic.planner_name = this.planner?.name
 
         // The planner id is preferred. p_uid is used only when the id is null or empty.
-        if (!TextUtils.isEmpty(this.getPlanner()?.id)) {
-            circleDynamic.setP_uid(this.getPlanner()?.id)
+        if (!TextUtils.isEmpty(this.planner?.id)) {
+            circleDynamic.p_uid = this.planner?.id
         } else {
-            circleDynamic.setP_uid(this.getPlanner()?.p_uid)
+            circleDynamic.p_uid = this.planner?.p_uid
         }
 
-        circleDynamic.setP_time(this.getInfo()?.publish_time)
+        circleDynamic.p_time = this.info?.publish_time
 
-        circleDynamic.setAttention(this.is_attention())
+        circleDynamic.attention = this.is_attention
 
         // The comment count field is filled from the view number.
-        circleDynamic.setComment_num(this.getView_number())
+        circleDynamic.comment_num = this.view_number
 
 
         val contentInfo = FurtuneCircleDynamicContentInfo()
 
-        contentInfo.setTitle(this.getInfo()?.getTitle())
+        contentInfo.title = this.info?.title
 
-        contentInfo.setStrip_content(this.getInfo()?.getContent())
+        contentInfo.strip_content = this.info?.content
 
         // A fresh ArrayList is set first so the cast to MutableList below holds.
-        contentInfo.setImages(ArrayList())
+        contentInfo.images = ArrayList()
 
-        this.getInfo()?.images?.forEach {
-            (contentInfo.getImages() as MutableList<ImageInfos>).add(ImageInfos().apply {
+        this.info?.images?.forEach {
+            (contentInfo.images as MutableList<ImageInfos>).add(ImageInfos().apply {
                 url = it.url
                 // label is read as width and caption as height, each defaulting to 100. For
                 // example, label "640" with a null caption gives 640 by 100.
@@ -227,9 +227,9 @@ class QuotDetailNewHotListAdapter(var activity: FragmentActivity?, var listener:
                 h = it.caption?.toInt() ?: 100
             })
         }
-        circleDynamic.setContent_info(contentInfo)
+        circleDynamic.content_info = contentInfo
 
-        setFurtuneCircleDynamicInfo(circleDynamic)
+        furtuneCircleDynamicInfo = circleDynamic
 
     }
 

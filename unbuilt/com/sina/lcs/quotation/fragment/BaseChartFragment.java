@@ -27,7 +27,7 @@ import com.sina.lcs.QuotationApi;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.interfaces.OnRequestLandscapeListener;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
-import com.sina.lcs.lcs_quote_service.model.QuotationType;
+import com.nortevio.stock.chart.model.QuotationType;
 import com.sina.lcs.quotation.DragSortKLineActivity;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.view.AvgChartPage;

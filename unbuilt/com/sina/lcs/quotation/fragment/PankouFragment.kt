@@ -26,7 +26,7 @@ import com.sina.lcs.lcs_quote_service.astock.model.AQuote
 import com.sina.lcs.lcs_quote_service.event.StockEvent
 import com.sina.lcs.lcs_quote_service.fd.DynaQuotation
 import com.sina.lcs.lcs_quote_service.fd.Stock
-import com.sina.lcs.lcs_quote_service.model.QuotationType
+import com.nortevio.stock.chart.model.QuotationType
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.mvp.BaseFragmentPresenter
 import com.sina.lcs.quotation.util.FdStockUtils

@@ -63,9 +63,9 @@ import com.sina.lcs.lcs_quote_service.astock.model.AQuote
 import com.sina.lcs.lcs_quote_service.astock.model.BSPointViewModel
 import com.nortevio.chart.model.SubArrayNew
 import com.sina.lcs.lcs_quote_service.event.StockEvent
-import com.sina.lcs.lcs_quote_service.event.ToLcsEvent
+import com.sina.lcs.quotationui.events.ToLcsEvent
 import com.sina.lcs.lcs_quote_service.fd.Stock
-import com.sina.lcs.lcs_quote_service.model.QuotationType
+import com.nortevio.stock.chart.model.QuotationType
 import com.sina.lcs.newchart.QuoteChartFrag
 import com.sina.lcs.quotation.BSPointDialog
 import com.sina.lcs.quotation.R

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.adapter.QuotDetailNewHotListAdapter
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModel
-import com.sina.lcs.quotation.view.GlideRoundTransform
+import com.sina.licaishi_library.view.GlideRoundTransform
 
 class QuotDetailListDynamicOnePicViewHolder(
     itemView: View,

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.adapter.QuotDetailNewHotListAdapter
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModel
-import com.sina.lcs.quotation.util.MusicPlayer
+import com.sina.licaishi_library.media.MusicPlayer
 
 class QuotDetailListDynamicVoiceViewHolder(
         itemView: View,

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.pelredex.EventSender
 import com.pelredex.ReportEvent
 import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper
-import com.sina.lcs.lcs_quote_service.event.ToLcsEvent
+import com.sina.lcs.quotationui.events.ToLcsEvent
 import com.sina.lcs.quotation.LcsQuotationInitHelper
 import com.sina.lcs.quotation.model.MGroupModel
 import com.sina.lcs.quotation.model.MGroupStocksModel
@@ -214,7 +214,7 @@ object MyStockHelper {
          }
      }
 
-    fun syncUnLoginStockList( ): Observable<Any> {
+    fun syncUnLoginStockList( ): Observable<Any?> {
        return IMOptStockImpl.getOptionStockController().deleteUnloginStockList()
     }
 

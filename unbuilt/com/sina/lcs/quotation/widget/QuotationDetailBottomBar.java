@@ -31,7 +31,7 @@ import com.pelredex.EventSender;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
-import com.sina.lcs.lcs_quote_service.model.QuotationType;
+import com.nortevio.stock.chart.model.QuotationType;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.util.FdStockUtils;
 import com.sina.lcs.quotation.util.QuotationHelper;

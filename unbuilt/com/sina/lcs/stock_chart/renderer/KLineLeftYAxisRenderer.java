@@ -13,8 +13,8 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.renderer.YAxisRenderer;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import com.sina.lcs.stock_chart.theme.ThemeConfig;
-import com.sina.lcs.stock_chart.util.FloatUtil;
+import com.nortevio.chart.config.ThemeConfig;
+import com.nortevio.stock.chart.util.NumberUtil;
 
 /**
  * Left Y-axis renderer for the K-line chart. It colours labels by their position, adds two dashed
@@ -100,7 +100,7 @@ public class KLineLeftYAxisRenderer extends YAxisRenderer {
         double max2 = 0.0;
         for (int i = from; i < to; i++) {
             int color;
-            if (FloatUtil.isEqual(i, (float) half)) {
+            if (NumberUtil.isEqual(i, (float) half)) {
                 color = ThemeConfig.themeConfig.avg.left_axis_label_color;
             } else if (i < half) {
                 color = ThemeConfig.themeConfig.common.down_color;

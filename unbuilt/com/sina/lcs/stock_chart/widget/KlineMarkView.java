@@ -13,7 +13,7 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
-import com.sina.lcs.lcs_quote_service.model.QuotationType;
+import com.nortevio.stock.chart.model.QuotationType;
 import com.sina.lcs.quotation.GlobalCommonStockCache;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.model.StockIssuePriceInfo;

@@ -20,6 +20,8 @@ public class ThemeConfig {
     public LineType lineType;
     public IndexType indexType;
     public IndexSetting indexSetting;
+    public Avg avg;
+    public Common common;
     /**
      * The WHITE theme is built when the class loads, so readers never see a null config before
      * setThemeConfig is called.
@@ -302,6 +304,39 @@ public class ThemeConfig {
         }
     }
 
+    /** The time-sharing (avg) chart: its grid and its left-axis label at the previous close. */
+    public static class Avg {
+        public int grid_color;
+        public int left_axis_label_color;
+
+        static Avg build(Theme theme) {
+            Avg avg = new Avg();
+            if (theme == Theme.WHITE) {
+                avg.grid_color = Color.parseColor("#ffe0e0e0");
+                avg.left_axis_label_color = Color.parseColor("#333333");
+            } else {
+                avg.grid_color = Color.parseColor("#ff3a3f48");
+                avg.left_axis_label_color = Color.parseColor("#c9c9c9");
+            }
+            return avg;
+        }
+    }
+
+    /** Colours every chart shares: rise, fall and the chart background. */
+    public static class Common {
+        public int up_color;
+        public int down_color;
+        public int background;
+
+        static Common build(Theme theme) {
+            Common common = new Common();
+            common.up_color = Color.parseColor("#f22121");
+            common.down_color = Color.parseColor("#00a13e");
+            common.background = theme == Theme.WHITE ? Color.parseColor("#ffffffff") : Color.parseColor("#202326");
+            return common;
+        }
+    }
+
     /**
      * Passes one theme to all four part builders so the kline, line-type, index-type and
      * index-setting values never mix themes.
@@ -320,6 +355,8 @@ public class ThemeConfig {
             config.lineType = new LineType.Builder(theme).build();
             config.indexType = new IndexType.Builder(theme).build();
             config.indexSetting = new IndexSetting.Builder(theme).build();
+            config.avg = Avg.build(theme);
+            config.common = Common.build(theme);
 
             return config;
         }

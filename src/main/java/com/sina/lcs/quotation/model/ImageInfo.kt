@@ -9,6 +9,6 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 class ImageInfo :Parcelable{
     var url :String ?= null
-    var a :String ?= null
-    var b :String ?= null
+    var label :String ?= null
+    var caption :String ?= null
 }

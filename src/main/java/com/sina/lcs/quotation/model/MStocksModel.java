@@ -9,6 +9,8 @@ public class MStocksModel implements Serializable {
     public String symbol;
     public String name;
     public String code;
+    /** Market of the code: "sh", "sz", "hk", "us". */
+    public String market;
     /** 1: A share, 2: Hong Kong, 3: US. */
     public int type = 1;
     public String drift_rate;

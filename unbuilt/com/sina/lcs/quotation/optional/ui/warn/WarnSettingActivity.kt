@@ -23,7 +23,7 @@ import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.enums.SocketMsgType
 import com.sina.lcs.quotation.view.AutoSizeTextView
 import com.sina.lcs.stock_chart.util.DataHelper
-import com.pelrezo.framework.util.z
+import com.sina.licaishi_discover.sections.utils.SystemSettingUtils
 
 @NBSInstrumented
 class WarnSettingActivity: BaseActivity() {
@@ -92,7 +92,7 @@ class WarnSettingActivity: BaseActivity() {
         super.onResume()
         // This runs on every resume, so the tip updates after the user comes back from the app
         // settings screen opened by tv_open_notice.
-        if (!z.isNotificationEnabled(this)) {
+        if (!SystemSettingUtils.openNotification(this)) {
             findViewById<RelativeLayout>(R.id.rl_notice_tip)?.let {
                 it.visibility = View.VISIBLE
             }
@@ -121,7 +121,7 @@ class WarnSettingActivity: BaseActivity() {
                 }
         findViewById<TextView>(R.id.tv_open_notice)
                 .setOnClickListener {
-                    z.enterAppSetting(this)
+                    SystemSettingUtils.goToSettingNotification(this)
                 }
         setCheckedChangeListener(findViewById<Switch>(R.id.switch_up_price))
         setCheckedChangeListener(findViewById<Switch>(R.id.switch_down_price))

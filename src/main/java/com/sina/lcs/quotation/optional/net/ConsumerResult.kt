@@ -5,4 +5,4 @@ import io.reactivex.functions.Consumer
 /**
  * Declares no members of its own, so an implementation supplies only what Consumer<T> requires.
  */
-interface ConsumerResult<T> : Consumer<T>
+fun interface ConsumerResult<T> : Consumer<T>
