@@ -93,6 +93,9 @@ public class IntegralStoreApi {
     public static void getMallData(LifecycleOwner owner, String page, String ufId, String showDataType,
                                    HttpCallback<MallModel> callback) {
         load(owner, service().mallData(commonParams(), page, ufId, showDataType), callback);
+    }
+
+    /**
      * The mall page with the user's coin account and the open guess round; the whole reply
      * (with is_login) reaches the callback.
      */
