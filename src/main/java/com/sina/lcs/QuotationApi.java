@@ -76,6 +76,14 @@ public class QuotationApi {
     }
 
     /**
+     * As {@link #subscribeDyna(String, String)}, and registers the listener for the cache updates.
+     */
+    public MCommonStockInfo subscribeDyna(String market, String instrument, GlobalCommonStockCache.OnUpdateCommonStockInfoListener listener) {
+        GlobalCommonStockCache.getInstance().addOnUpdateCommonStockInfoListener(listener);
+        return subscribeDyna(market, instrument);
+    }
+
+    /**
      * Drops one hold on the stock; the socket subscription ends with the last one.
      */
     public void unsubscribeDyna(String market, String instrument) {
