@@ -55,7 +55,7 @@ open class BaseDialogFragment : DialogFragment() {
         SensorsDataAutoTrackHelper.trackFragmentResume(this)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }

@@ -22,7 +22,7 @@ import com.sina.licaishilibrary.model.MSearchFocus;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import sina.com.cn.courseplugin.ui.view.CornerTransform;
+import com.sina.licaishi_discover.sections.view.GlideFixRoundTransform;
 
 public class SearchFocusViewHolder extends LcsBaseViewHolder<MSearchFocus> {
     private TextView tvHighlight;
@@ -81,7 +81,7 @@ public class SearchFocusViewHolder extends LcsBaseViewHolder<MSearchFocus> {
             ivCover.setVisibility(View.GONE);
         } else {
             ivCover.setVisibility(View.VISIBLE);
-            Glide.with(itemView.getContext()).load(searchFocus.cover_img).transform(new CornerTransform(itemView.getContext(), 4, false, false, false, false)).into(ivCover);
+            Glide.with(itemView.getContext()).load(searchFocus.cover_img).transform(new GlideFixRoundTransform(itemView.getContext(), 4, false, false, false, false)).into(ivCover);
         }
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(searchFocus.source);

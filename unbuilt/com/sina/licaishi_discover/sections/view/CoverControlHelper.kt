@@ -28,7 +28,7 @@ import com.sina.licaishi_discover.sections.ui.dialog.PlayBackNodeFragment
 import com.sina.licaishi_discover.sections.utils.DateUtil
 import com.sina.licaishi_library.view.LcsShareMiniProgramView
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
-import com.sina.licaishilibrary.util.QRCodeUtil.QRCodeUtil
+import sina.com.cn.courseplugin.channnel.utils.QRCodeUtil
 import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.util.ToastUtil
 
@@ -97,7 +97,7 @@ class CoverControlHelper(activity: AppCompatActivity, coverView: CoverControlVie
         /*直播的日期*/
         sharePlannerInFoModel.date = ""
         /*二维码*/
-        sharePlannerInFoModel.qrCode = QRCodeUtil.createQRCodeBitmap(DiscoverConstant.getShareVideoUrl(videoPageModel?.planner_info?.p_uid, videoPageModel?.video?.video_id, videoPageModel?.video?.unique_value), DensityUtils.dip2px(curActivity, 70F))
+        sharePlannerInFoModel.qrCode = QRCodeUtil.createQRCode(DiscoverConstant.getShareVideoUrl(videoPageModel?.planner_info?.p_uid, videoPageModel?.video?.video_id, videoPageModel?.video?.unique_value), DensityUtils.dip2px(curActivity, 70F))
 
         // Loading is shown before the node request, and both onSuccess and onFailure dismiss it,
         // so the two paths must stay paired.

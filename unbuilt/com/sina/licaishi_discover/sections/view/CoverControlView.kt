@@ -44,7 +44,7 @@ import com.sina.licaishi_discover.sections.utils.DateUtil
 import com.sina.licaishi_library.view.LcsShareMiniProgramView
 import com.sina.licaishilibrary.model.Questions
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
-import com.sina.licaishilibrary.util.ViewUtil
+import com.android.uilib.util.ViewUtil
 import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.util.DateUtils2
 

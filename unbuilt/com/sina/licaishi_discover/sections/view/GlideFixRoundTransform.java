@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.sina.lcs.aquote.utils.DimensionUtil;
 
 import java.security.MessageDigest;
@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * Rounds the corners of the bitmap returned by the superclass transform. Each isNot flag keeps
  * that corner square instead of rounded.
  */
-public class GlideFixRoundTransform extends BitmapTransformation {
+public class GlideFixRoundTransform extends CenterCrop {
 
     private float radius = 10f;
     private boolean isNotTL, isNotTR, isNotBL, isNotBR;

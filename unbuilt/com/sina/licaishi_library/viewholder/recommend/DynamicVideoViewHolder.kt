@@ -72,7 +72,7 @@ class DynamicVideoViewHolder(parent: ViewGroup) :
             .error(R.drawable.video_background)
             .into(ivAlbum)
         tvVideoTitle.setText(mModel.content)
-        setVisiableText(tvDuration, formatString2Time(mModel.video_duration))
+        tvDuration.setVisiableText(formatString2Time(mModel.video_duration))
         setLabel(item.foot?.getOrNull(0), tvLabel)
         setTime(tvTime, mModel.c_time)
         tvTime.setOnClickListener(this)

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.android.uilib.recyclerview.GridSpaceDecoration
-import com.sina.lcs.aquote.utils.DensityUtil
 import com.sina.lcs.aquote.utils.DimensionUtil
 import com.sina.licaishi_library.R
 import com.sina.licaishi_library.media.MusicPlayer
@@ -258,9 +257,9 @@ class DynamicViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
         }
         ivGrid.addItemDecoration(
             GridSpaceDecoration(
-                DensityUtil.convertDpToPx(
+                DimensionUtil.dp2px(
                     context,
-                    9
+                    9f
                 ), 0
             )
         )
@@ -325,7 +324,7 @@ class DynamicViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
                     eventListener?.onTrackEvent(
                         "dynamic",
                         recommendModel,
-                        v.tag as String?
+                        (v.tag as String?).orEmpty()
                     )
                     val base_url =
                         "https://m.finance.example/FE_vue_wap/dynamicInfo.html#/dynamicInfo?did=${model.id}"

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.sina.lcs.aquote.bean.MAccountData
+import com.sina.licaishi.mock_trade.model.MAccountData
 import com.sina.lcs.aquote.utils.QueryApi
 import com.sina.lcs.quotation.util.StockDetailNavHelper
 import com.sina.licaishi.commonuilib.imageloader.GlideApp
@@ -71,7 +71,7 @@ abstract class LcsRecommendViewHolder(itemView: View) : LcsBaseViewHolder<ReComm
             tvPlannerName.text = plannerInfo.planner_name?.let {
                 it
             } ?: plannerInfo.name
-            setVisiableText(tvPlannerLabel, plannerInfo.label)
+            tvPlannerLabel.setVisiableText(plannerInfo.label)
             val imageUrl = plannerInfo.image
             // The avatar is cropped to a circle. If loading fails, the default user drawable is
             // shown.
@@ -116,7 +116,7 @@ abstract class LcsRecommendViewHolder(itemView: View) : LcsBaseViewHolder<ReComm
     }
 
     protected fun setLabel(bean: ReCommendModel.FootBean?, tvLabel: TextView) {
-        setVisiableText(tvLabel, bean?.name)
+        tvLabel.setVisiableText(bean?.name)
         // A null bean or any is_red other than 1 gives grey.
         tvLabel.setTextColor(itemView.resources.getColor(if (bean?.is_red == 1) R.color.red_f74143 else R.color.grey_bbbbbb))
     }
@@ -172,7 +172,7 @@ abstract class LcsRecommendViewHolder(itemView: View) : LcsBaseViewHolder<ReComm
             return
         }
         val time = DateUtils2.formatTime(timeStr)
-        setVisiableText(tvTime, time)
+        tvTime.setVisiableText(time)
     }
 
 

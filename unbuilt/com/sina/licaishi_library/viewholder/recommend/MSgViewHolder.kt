@@ -8,10 +8,10 @@ import android.widget.TextView
 
 import androidx.lifecycle.LifecycleOwner
 
-import com.android.uilib.androids.animation.Animator
-import com.android.uilib.androids.animation.AnimatorListenerAdapter
-import com.android.uilib.androids.animation.ObjectAnimator
-import com.android.uilib.androids.animation.PropertyValuesHolder
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
 import com.sina.licaishi_library.R
 import com.sina.licaishi_library.adapter.LcsBaseViewHolder
 import com.sina.licaishi_library.model.ReCommendModel

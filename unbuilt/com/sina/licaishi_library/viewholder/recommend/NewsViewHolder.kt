@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.sina.lcs.aquote.bean.MAccountData
+import com.sina.licaishi.mock_trade.model.MAccountData
 import com.sina.lcs.aquote.utils.QueryApi
 import com.sina.lcs.quotation.util.StockDetailNavHelper
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader

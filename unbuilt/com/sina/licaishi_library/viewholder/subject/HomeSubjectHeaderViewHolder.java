@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelredex.EventSender;
 import com.pelredex.ReportEvent;
-import com.sina.lcs.aquote.bean.MAccountData;
+import com.sina.licaishi.mock_trade.model.MAccountData;
 import com.sina.lcs.aquote.utils.QueryApi;
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
 import com.sina.licaishi_library.R;

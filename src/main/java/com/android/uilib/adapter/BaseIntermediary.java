@@ -20,6 +20,8 @@ public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
     public List<T> mDatas = new ArrayList<>();
     public RecyclerView.Adapter mAdapter;
     protected OnItemClickListener mOnItemClickListener;
+    /** the row shown as chosen (label and tab rows); the first one until a row is chosen */
+    private int mSelectedIndex;
 
     /** Told by a subclass when one of its rows is tapped. */
     public interface OnItemClickListener {
@@ -46,6 +48,16 @@ public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+    }
+
+    public int getSelectedIndex() {
+        return mSelectedIndex;
+    }
+
+    /** Chooses the row at index and redraws the rows. */
+    public void setSelectedIndex(int index) {
+        mSelectedIndex = index;
+        notifyChanged();
     }
 
     public List<T> getDatas() {

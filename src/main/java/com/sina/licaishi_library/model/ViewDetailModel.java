@@ -27,6 +27,8 @@ public class ViewDetailModel implements Serializable {
     public List<HotTopicModel> topic;
     public String dataType;
     public List<String> tag;
+    // the reader's unlock state of a locked viewpoint ("1" unlocked)
+    public String is_user_lock;
 
     public void setShowTime(String showTime) {
         this.showTime = showTime;

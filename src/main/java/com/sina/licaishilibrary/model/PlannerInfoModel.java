@@ -240,4 +240,51 @@ public class PlannerInfoModel implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    // the planner's own fields, as the recommend rows read them
+    private String p_uid;
+    private String planner_name;
+    private String label;
+    private String image;
+    private int is_attention;
+
+    public String getP_uid() {
+        return p_uid;
+    }
+
+    public void setP_uid(String p_uid) {
+        this.p_uid = p_uid;
+    }
+
+    public String getPlanner_name() {
+        return planner_name;
+    }
+
+    public void setPlanner_name(String planner_name) {
+        this.planner_name = planner_name;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public int getIs_attention() {
+        return is_attention;
+    }
+
+    public void setIs_attention(int is_attention) {
+        this.is_attention = is_attention;
+    }
 }

@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class RecommendModel implements Serializable {
 
-    public String planner_tab;
+    public com.sina.licaishi_library.model.PlannerTabBean planner_tab;
     public String url;
     public String showTime;
     public String u_time;
     public String praisenums;
-    public String is_praise;
-    public String is_attention;
+    public int is_praise;
+    public int is_attention;
     public String type;
     public String unique_value;
     public String planner_name;

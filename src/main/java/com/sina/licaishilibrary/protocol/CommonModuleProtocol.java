@@ -428,6 +428,46 @@ public interface CommonModuleProtocol {
      */
     MCommonUserModel getUserInfo(Context context);
 
+    /** 理财师主页 */
+    void turnToLcsHomePageActivity(Context context, String pUid);
+
+    /** H5 详情页 */
+    void turnToLinkDetailActivity(Context context, String url);
+
+    /** H5 详情页，params 为页面参数（base_url、title、show_share ...） */
+    void turnToLinkDetailActivity(Context context, Map<String, Object> params);
+
+    /** H5 详情页 */
+    void turn2LinkDetailActivity(Context context, String url);
+
+    /** 视频列表（上下滑）：从首页推荐进入 */
+    void turnToLcsMoreVideoActivity(Context context, com.sina.licaishilibrary.model.RecommendModel model, boolean isHomeRecommend);
+
+    /** 视频列表（上下滑）：from 为来源，pUid 为理财师 */
+    void turnToLcsMoreVideoActivity(Context context, com.sina.licaishilibrary.model.RecommendModel model, String from, String pUid);
+
+    /** 问答详情 */
+    void turnToQuestionResultActivity(Context context, String plannerId, String questionId);
+
+    /** 向理财师提问 */
+    void turnToAskQuestionActivity(Context context, String pUid);
+
+    /** 投顾（作者）主页 */
+    void turn2InvertmentConsultantActivity(Context context, String authorId, String from);
+
+    /** 视频详情 */
+    void turn2VideoDetailActivity(Context context, String newsId);
+
+    /** 关闭悬浮小窗 */
+    void closeLcsWindowManger();
+
+    /** 视频评论弹窗，videoJson 为视频的 JSON */
+    void showVideoCommentDialog(Context context, String videoJson);
+
+    /** 搜索页，type 为默认的搜索类型 */
+    void turntosearch(Context context, String type);
+
+
     /**
      * Values run from 1 to 4 as listed. The fallback getAppSource returns -1, and
      * ModuleProtocolUtils.getAppSource returns 0 when the resolved protocol is null. Neither

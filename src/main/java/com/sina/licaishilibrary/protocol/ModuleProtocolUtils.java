@@ -118,6 +118,58 @@ public class ModuleProtocolUtils {
      */
     static class EmptyProtocol implements CommonModuleProtocol {
         @Override
+        public void turnToLcsHomePageActivity(Context context, String pUid) {
+        }
+
+        @Override
+        public void turnToLinkDetailActivity(Context context, String url) {
+        }
+
+        @Override
+        public void turnToLinkDetailActivity(Context context, Map<String, Object> params) {
+        }
+
+        @Override
+        public void turn2LinkDetailActivity(Context context, String url) {
+        }
+
+        @Override
+        public void turnToLcsMoreVideoActivity(Context context, com.sina.licaishilibrary.model.RecommendModel model, boolean isHomeRecommend) {
+        }
+
+        @Override
+        public void turnToLcsMoreVideoActivity(Context context, com.sina.licaishilibrary.model.RecommendModel model, String from, String pUid) {
+        }
+
+        @Override
+        public void turnToQuestionResultActivity(Context context, String plannerId, String questionId) {
+        }
+
+        @Override
+        public void turnToAskQuestionActivity(Context context, String pUid) {
+        }
+
+        @Override
+        public void turn2InvertmentConsultantActivity(Context context, String authorId, String from) {
+        }
+
+        @Override
+        public void turn2VideoDetailActivity(Context context, String newsId) {
+        }
+
+        @Override
+        public void closeLcsWindowManger() {
+        }
+
+        @Override
+        public void showVideoCommentDialog(Context context, String videoJson) {
+        }
+
+        @Override
+        public void turntosearch(Context context, String type) {
+        }
+
+        @Override
         public Map<String, String> getCommenParams() {
             return null;
         }

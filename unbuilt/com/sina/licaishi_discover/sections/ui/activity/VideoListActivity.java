@@ -55,7 +55,7 @@ import com.sina.licaishi_library.utils.VideoUtils;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.RecommendModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.sina.licaishilibrary.util.ViewUtil;
+import com.android.uilib.util.ViewUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.ScreenUtil;
@@ -175,7 +175,7 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
 
                 super.onDrawerOpened(drawer);
 
-                EventSender.sendVisitEvent(new ReportEvent()
+                EventSender.sendAppVisit(new ReportEvent()
                         .setElementContent("视频_推荐列表访问")
                         .setEventType("2"));
                 SensorsDataAutoTrackHelper.trackDrawerOpened(drawer);
@@ -556,7 +556,7 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
             }
         }
         //发送页面访问事件
-        EventSender.sendVisitEvent(new ReportEvent()
+        EventSender.sendAppVisit(new ReportEvent()
                 .setElementContent("视频_播放页面访问")
                 .setMessageTitle(videoTitle)
                 .setMessageId(videoId)

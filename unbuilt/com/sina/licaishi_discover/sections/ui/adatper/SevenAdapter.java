@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelredex.AppClickEvent;
 import com.pelredex.EventSender;
-import com.sina.lcs.aquote.bean.MAccountData;
+import com.sina.licaishi.mock_trade.model.MAccountData;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_library.model.SymbolsModel;

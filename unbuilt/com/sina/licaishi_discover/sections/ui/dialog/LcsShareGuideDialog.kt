@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi_discover.R
-import com.sina.licaishilibrary.util.ViewUtil
+import com.android.uilib.util.ViewUtil
 
 /**
  * Full-screen, undimmed share prompt. Close and share both dismiss it, then notify the optional

@@ -17,7 +17,7 @@ import com.pelredex.ReportEvent
 import com.sina.lcs.playerlibrary.AlivcLiveRoom.DensityUtils
 import com.sina.licaishi.lcs_share.ShareInfoModel
 import com.sina.licaishi_discover.R
-import com.sina.licaishilibrary.util.QRCodeUtil.QRCodeUtil
+import sina.com.cn.courseplugin.channnel.utils.QRCodeUtil
 import sina.com.cn.courseplugin.channnel.dialog.BaseDialogFragment
 
 /**
@@ -177,7 +177,7 @@ class NodeSuccDialog : BaseDialogFragment() {
                     this.mainPointList = titleList
                     // The QR bitmap is 70dp converted to pixels. For example, at density 3 it is
                     // 210px.
-                    this.qrCode = QRCodeUtil.createQRCodeBitmap(qrCodeUrl, DensityUtils.dip2px(getContext(), 70f))
+                    this.qrCode = QRCodeUtil.createQRCode(qrCodeUrl, DensityUtils.dip2px(getContext(), 70f))
                 }
                 // With no callback set, the share model is built and then dropped.
                 if (nodeSuccDialogCallBack != null) {

@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.sina.lcs.lcs_integral_store.tools.DimensionUtils
+import com.sina.licaishi.lcs_share.utils.DimensionUtils
 import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.model.NodeMapModel
 import com.sina.licaishi_discover.sections.ui.adatper.videoadapter.PlayBackNodeAdapter

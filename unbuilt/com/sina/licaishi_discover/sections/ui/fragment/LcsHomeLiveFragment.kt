@@ -163,7 +163,7 @@ class LcsHomeLiveFragment : BaseFragment(), OnPlayerEventListener {
         if ( lcsModel?.planner?.planner_info?.is_attention == 0){
             hasShowGuideDialog = true
             lcsPersonalGuideDialog = LcsPersonalGuideDialog(context!!, {
-                AppClickEvent().event("理财师主页_直播tab_关注老师引导").plannerUid(pUid).plannerName(pName).content("关闭").send()
+                AppClickEvent().eventName("理财师主页_直播tab_关注老师引导").setLcsId(pUid).setLcsName(pName).content("关闭").send()
                 dismissGuide()
             },attentinClick).also {
                 lcsModel?.planner?.planner_info?.run {
@@ -269,7 +269,7 @@ class LcsHomeLiveFragment : BaseFragment(), OnPlayerEventListener {
                 if (!DiscoverUtils.isLogin(activity)) {
                     empty_image.setImageResource(R.drawable.icon_login)
                     text_log.setText(R.string.lcs_attention_login_toast)
-                    findViewById(R.id.text_log1).visibility=View.GONE
+                    findViewById<View>(R.id.text_log1).visibility=View.GONE
                     btn_go_search.text = "去登录吧"
                     btn_go_search.setOnClickListener(object : OnSingleClickListener() {
                         override fun onSingleClick(view: View) {
@@ -279,7 +279,7 @@ class LcsHomeLiveFragment : BaseFragment(), OnPlayerEventListener {
                 } else {
                     text_log.setText(R.string.lcs_attention_empty_toast);
                     empty_image.setImageResource(R.drawable.icon_my_follow_empty);
-                    findViewById(R.id.text_log1).visibility=View.VISIBLE;
+                    findViewById<View>(R.id.text_log1).visibility=View.VISIBLE;
                     btn_go_search.text = "前往关注理财师"
                     btn_go_search.setOnClickListener(object : OnSingleClickListener() {
                         override fun onSingleClick(view: View) {
@@ -295,7 +295,7 @@ class LcsHomeLiveFragment : BaseFragment(), OnPlayerEventListener {
             } else {
                 text_log.text = "暂无直播"
                 empty_image.setImageResource(R.drawable.icon_empty_content)
-                findViewById(R.id.text_log1).visibility=View.GONE
+                findViewById<View>(R.id.text_log1).visibility=View.GONE
                 btn_go_search.visibility=View.GONE
             }
         }
@@ -329,7 +329,7 @@ class LcsHomeLiveFragment : BaseFragment(), OnPlayerEventListener {
                 }?:return)
             } else if (total < recycler_view.height && lcsPersonalGuideDialog?.isShowing == true) {
                 lcsPersonalGuideDialog?.allowDismiss()
-                lcsPersonalGuideDialog?.setCanDismiss(false)
+                lcsPersonalGuideDialog?.canDismiss = false
             }
         }
     }

@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.sina.lcs.aquote.bean.MAccountData;
+import com.sina.licaishi.mock_trade.model.MAccountData;
 import com.sina.lcs.aquote.utils.QueryApi;
 import com.sina.lcs.quotation.widget.ProgressLayout;
 import com.sina.lcs.utils.LcsTimeUtils;

@@ -237,7 +237,7 @@ public class PhotoViewNewFragment extends DialogFragment {
     public static void saveImageToGallery(Context context, Bitmap bmp) {
         if (bmp == null) {
             Log.e(PhotoViewNewFragment.class.getSimpleName(), "保存图片失败");
-            if (NetworkChecker.isNetworkAvailable()) {
+            if (NetworkChecker.isNetworkAvailable(context)) {
                 ToastUtil.show(context, "保存图片失败");
             }
 

@@ -1,5 +1,6 @@
 package com.sina.licaishi_discover.sections.ui.viewhodler;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class DiscoverNoticeViewHolder extends RecyclerView.ViewHolder {
                     // is opened as it is. TextUtils.isEmpty also treats a null link as absent.
                     String url = TextUtils.isEmpty(model.getLink()) ? model.getUrl() : Constants.getBasePdfUrl() + model.getLink();
                     ModuleProtocolUtils.getCommonModuleProtocol(view.getContext())
-                            .jumpToH5(view.getContext(), url, false, false, model.getTitle(), true);
+                            .jumpToH5((Activity) view.getContext(), url, false, false, model.getTitle(), true);
                 }
             }
         });

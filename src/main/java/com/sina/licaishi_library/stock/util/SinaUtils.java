@@ -1,6 +1,8 @@
 package com.sina.licaishi_library.stock.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
  * Device helpers.
@@ -13,5 +15,18 @@ public class SinaUtils {
     public static int dip2px(Context context, float dip) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dip * scale + 0.5f);
+    }
+
+    /**
+     * The kind of the active connection: "net_wifi", "net_mobile", or "net_none" when there is no
+     * connected network.
+     */
+    public static String getNetWorkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "net_none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "net_wifi" : "net_mobile";
     }
 }

@@ -149,7 +149,7 @@ public class LcsHomePageVideoHolder extends RecyclerView.ViewHolder {
 
         // The publish time is shown relative to the current time, using the same formatter's text.
         Date now = new Date();
-        String timeNow = DateUtils2.formatter.format(now);
+        String timeNow = DateUtils2.DATE_TIME_FORMAT.format(now);
 
         tvPublishTime.setText(DateUtils2.formatTime(model.c_time, timeNow));
         refreshPraise(itemView.getContext(), model);

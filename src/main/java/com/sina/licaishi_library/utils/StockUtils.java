@@ -1,0 +1,32 @@
+package com.sina.licaishi_library.utils;
+
+import android.widget.TextView;
+
+import java.util.Locale;
+
+/**
+ * Stock chips of list rows: the name and its rise rate (a percentage), red when rising with a "+",
+ * green when falling, grey when flat.
+ */
+public final class StockUtils {
+
+    private static final int COLOR_RISE = 0xFFF22121;
+    private static final int COLOR_FALL = 0xFF19BD7A;
+    private static final int COLOR_FLAT = 0xFF666666;
+
+    private StockUtils() {
+    }
+
+    public static void setStockTextView(TextView tv, String name, double rate) {
+        String rateText = String.format(Locale.US, "%.2f%%", rate);
+        if (rate > 0) {
+            tv.setTextColor(COLOR_RISE);
+            rateText = "+" + rateText;
+        } else if (rate < 0) {
+            tv.setTextColor(COLOR_FALL);
+        } else {
+            tv.setTextColor(COLOR_FLAT);
+        }
+        tv.setText((name == null ? "" : name) + " " + rateText);
+    }
+}
