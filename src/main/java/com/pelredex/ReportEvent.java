@@ -141,6 +141,12 @@ public class ReportEvent {
     return this;
   }
 
+  /** Seconds the page was shown, for a leave event. */
+  public ReportEvent setStayInterval(String stayInterval) {
+    putParam("v1_stay_interval", stayInterval);
+    return this;
+  }
+
   public ReportEvent setRemain(String remain) {
     putParam("v1_remain", remain);
     return this;

@@ -26,7 +26,7 @@ class CouponVM : ViewModel() {
         // viewModelScope runs on the main thread, so setting value directly is allowed; the call
         // is cancelled when the ViewModel is cleared.
         viewModelScope.safeLaunch {
-            tryBlock { vCouponList.value = result(CouponRepository.getValidGeneralCoupons()) }
+            tryBlock { vCouponList.value = CouponRepository.getValidGeneralCoupons().result() }
             catchError { vCouponList.value = null }
         }
     }
@@ -34,14 +34,14 @@ class CouponVM : ViewModel() {
     fun fetchECouponList(page: Int, page_size: Int) {
         viewModelScope.safeLaunch {
             // Each call replaces the previous page rather than appending to it.
-            tryBlock { eCouponList.value = result(CouponRepository.getExpiredGeneralCoupons(page, page_size)) }
+            tryBlock { eCouponList.value = CouponRepository.getExpiredGeneralCoupons(page, page_size).result() }
             catchError { eCouponList.value = null }
         }
     }
 
     fun fetchSelectGeneralCoupon(relation_service: String, p_uid: String, coin: String?) {
         viewModelScope.safeLaunch {
-            tryBlock { chooseCoupon.value = result(CouponRepository.getSelectedGeneralCoupon(relation_service, p_uid, coin)) }
+            tryBlock { chooseCoupon.value = CouponRepository.getSelectedGeneralCoupon(relation_service, p_uid, coin).result() }
             catchError { chooseCoupon.value = null }
         }
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi.commonuilib.ninegridview.ImageInfo
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil
-import com.android.uilib.widget.ImagePreviewActivity
+import sina.com.cn.courseplugin.ui.activity.ImagePreviewActivity
 
 /**
  * Hosts a grid of image cells that opens a full-screen preview when one is tapped. Call setMaxSize

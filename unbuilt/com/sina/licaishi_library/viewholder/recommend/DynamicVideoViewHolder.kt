@@ -123,7 +123,7 @@ class DynamicVideoViewHolder(parent: ViewGroup) :
             //点击视频时间，视频播放时间戳改变
             VideoUtils.playTime = System.currentTimeMillis()
             VideoUtils.title = mData.getContent()
-            val playLogic: ReCommendListPlayLogic? = eventListener?.playLogic
+            val playLogic: ReCommendListPlayLogic? = eventListener?.getPlayLogic()
             playLogic?.updatePlayPosition(adapterPosition)
         } else if (v?.id == R.id.layout_event) {
             //回调事件

@@ -88,7 +88,7 @@ class ViewsV2ViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
                 setVisiableImage(ImageUrlUtil.getImageUrl("720/", viewDetail.image), 0)
             }
         }
-        tvTime.setTime(viewDetail.c_time)
+        setTime(tvTime, viewDetail.c_time)
         // Stores the adapter position as a string tag on the row.
         itemView.tag = position.toString()
         itemView.setSingleClickListener { this.onClick(it) }
@@ -158,7 +158,7 @@ class ViewsV2ViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
                     this["title"] = it.title
                 }
                 val baseApp = ModuleProtocolUtils.getBaseApp(context)
-                baseApp.agreementData.turn2Activity(context, CircleEnum.VIEW_DETAIL, map)
+                baseApp?.agreementData?.turn2Activity(context, CircleEnum.VIEW_DETAIL, map)
                 eventListener?.onTrackEvent("view", recommendModel)
             }
         }

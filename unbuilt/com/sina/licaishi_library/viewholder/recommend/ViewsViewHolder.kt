@@ -76,8 +76,8 @@ class ViewsViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(pa
         val planner_info = viewDetail.planner_info
         tvAttention.tag = position
         setPlannerInfo(planner_info,ivPlanner,tvPlannerName,tvPlannerLabel,userLayout,tvAttention)
-        setSingleClickListener(ivPlanner){this.onClick(it)}
-        setSingleClickListener(rlPlannerInfo){this.onClick(it)}
+        ivPlanner.setSingleClickListener{this.onClick(it)}
+        rlPlannerInfo.setSingleClickListener{this.onClick(it)}
         //2.attention
         setAttentationBtn(planner_info,tvAttention)
         //3.title
@@ -119,8 +119,8 @@ class ViewsViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(pa
         setTime(tvTime,viewDetail.c_time)
         // The position is stored as a String; onClick reads it back for the "view" tracking event.
         itemView.tag = position.toString()
-        setSingleClickListener(itemView){this.onClick(it)}
-        setSingleClickListener(llComment){this.onClick(it)}
+        itemView.setSingleClickListener{this.onClick(it)}
+        llComment.setSingleClickListener{this.onClick(it)}
         if (viewDetail.is_td == 1) {
             ivTdTag.visibility = View.VISIBLE
         } else {
@@ -223,7 +223,7 @@ class ViewsViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(pa
                        map["v_id"] = viewDetail.id.toString() + ""
                        map["title"] = viewDetail.title
                        map["is_anchor"] = "1"
-                       ModuleProtocolUtils.getBaseApp(context).agreementData.turn2Activity(context, CircleEnum.VIEW_DETAIL, map)
+                       ModuleProtocolUtils.getBaseApp(context)?.agreementData?.turn2Activity(context, CircleEnum.VIEW_DETAIL, map)
                    }
             else -> {
                 viewDetailModel?:return
@@ -231,10 +231,10 @@ class ViewsViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(pa
                 map["v_id"] = viewDetailModel?.id.toString()+""
                 map["title"] = "文章"
                 ModuleProtocolUtils.getBaseApp(context)
-                        .agreementData.turn2Activity(context, CircleEnum.VIEW_DETAIL, map)
+                        ?.agreementData?.turn2Activity(context, CircleEnum.VIEW_DETAIL, map)
                 // Only itemView reaches this branch, and its tag is always the position String set
                 // in bind, so this cast holds.
-                eventListener?.onTrackEvent("view", recommendModel, v?.tag as String?)
+                eventListener?.onTrackEvent("view", recommendModel, (v?.tag as String?).orEmpty())
             }
             }
         }

@@ -79,6 +79,17 @@ public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
         notifyChanged();
     }
 
+    /** Puts item in the row at position and redraws that row. */
+    public void refreshItemData(T item, int position) {
+        if (mDatas == null || position < 0 || position >= mDatas.size()) {
+            return;
+        }
+        mDatas.set(position, item);
+        if (mAdapter != null) {
+            mAdapter.notifyItemChanged(position);
+        }
+    }
+
     private void notifyChanged() {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();

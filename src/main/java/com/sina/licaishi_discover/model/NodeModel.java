@@ -1,6 +1,7 @@
 package com.sina.licaishi_discover.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public class NodeModel implements Serializable {
     private String live_title;
     private String start_time;
     private Planner planner;
-    private List<NodeMapModel> node_map;
+    private ArrayList<NodeMapModel> node_map;
 
     public String getLive_title() {
         return live_title;
@@ -38,11 +39,11 @@ public class NodeModel implements Serializable {
         this.planner = planner;
     }
 
-    public List<NodeMapModel> getNode_map() {
+    public ArrayList<NodeMapModel> getNode_map() {
         return node_map;
     }
 
-    public void setNode_map(List<NodeMapModel> node_map) {
+    public void setNode_map(ArrayList<NodeMapModel> node_map) {
         this.node_map = node_map;
     }
 

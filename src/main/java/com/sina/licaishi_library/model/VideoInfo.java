@@ -3,12 +3,14 @@ package com.sina.licaishi_library.model;
 import java.io.Serializable;
 
 /**
- * A video's play address and size; a height above the width means a portrait video.
+ * A video's play address, size and length; a height above the width means a portrait video.
  */
 public class VideoInfo implements Serializable {
 
     public int width;
     public int height;
+    /** length in seconds, as text */
+    public String duration;
     private String url;
 
     public String getUrl() {

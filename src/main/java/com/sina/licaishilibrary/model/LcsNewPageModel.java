@@ -76,6 +76,13 @@ public class LcsNewPageModel implements Serializable {
             this.user_service = user_service;
         }
 
+        /** The line about the planner's latest update, shown on top of the live list. */
+        private String update_text;
+
+        public String getUpdate_text() {
+            return update_text;
+        }
+
         public int getPlanner_service() {
             return planner_service;
         }

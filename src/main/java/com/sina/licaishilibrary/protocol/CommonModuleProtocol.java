@@ -467,6 +467,18 @@ public interface CommonModuleProtocol {
     /** 搜索页，type 为默认的搜索类型 */
     void turntosearch(Context context, String type);
 
+    /** 我的关注 */
+    void turnToMyFollowActivity(Context context);
+
+    /** Whether to ask the user to turn the system notifications on (off now, and not declined for good). */
+    boolean isNeedShowPushGuide(Context context);
+
+    /** The user declined the notification prompt for good. */
+    void setNoLongerRemindTrue(Context context);
+
+    /** Opens the system's notification settings of the app. */
+    void startPushSetting(Context context);
+
 
     /**
      * Values run from 1 to 4 as listed. The fallback getAppSource returns -1, and

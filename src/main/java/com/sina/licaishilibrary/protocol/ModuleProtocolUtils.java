@@ -170,6 +170,23 @@ public class ModuleProtocolUtils {
         }
 
         @Override
+        public void turnToMyFollowActivity(Context context) {
+        }
+
+        @Override
+        public boolean isNeedShowPushGuide(Context context) {
+            return false;
+        }
+
+        @Override
+        public void setNoLongerRemindTrue(Context context) {
+        }
+
+        @Override
+        public void startPushSetting(Context context) {
+        }
+
+        @Override
         public Map<String, String> getCommenParams() {
             return null;
         }

@@ -49,7 +49,7 @@ import com.sina.licaishi_discover.sections.ui.dialog.LcsRelatedStockDialog;
 import com.sina.licaishi_discover.sections.ui.fragment.RecommendVideoFragment;
 import com.sina.licaishi_discover.sections.ui.layoutmanager.OnViewPagerListener;
 import com.sina.licaishi_discover.sections.ui.layoutmanager.ViewPagerLayoutManager;
-import com.sina.licaishi_discover.sections.view.VideoDrawerLayout;
+import com.sina.licaishi_discover.sections.view.PlayerDrawerLayout;
 import com.sina.licaishi_library.model.VideoInfo;
 import com.sina.licaishi_library.utils.VideoUtils;
 import com.sina.licaishilibrary.model.MUserModel;
@@ -135,7 +135,7 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
     private String relationType;
     private int mNeedPosition = 0;
     private int curLabelPosition = 0;
-    private VideoDrawerLayout mDrawerLayout;
+    private PlayerDrawerLayout mDrawerLayout;
     private FrameLayout mDrawerView;
     private TextView mTvSlideTip;
     private FrameLayout mActiveArea;
@@ -167,7 +167,7 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
 
     private void addDrawLayoutListener() {
 
-        mDrawerLayout.addDrawerListener(new VideoDrawerLayout.SimpleDrawerListener() {
+        mDrawerLayout.addDrawerListener(new PlayerDrawerLayout.SimpleDrawerListener() {
 
             @Override
             @SensorsDataInstrumented

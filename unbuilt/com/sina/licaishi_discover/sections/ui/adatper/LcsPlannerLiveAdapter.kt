@@ -45,7 +45,9 @@ class LcsPlannerLiveAdapter(val recyclerView: RecyclerView) :
      * Shared by every video holder in this list. onPause calls stopPlay on it, so leaving the
      * screen stops any playing video.
      */
-    override val playLogic: ReCommendListPlayLogic = ReCommendListPlayLogic(recyclerView, this, true)
+    private val playLogic: ReCommendListPlayLogic = ReCommendListPlayLogic(recyclerView, this, true)
+
+    override fun getPlayLogic(): ReCommendListPlayLogic = playLogic
 
     /**
      * This cast always succeeds because the constructor passes a LcsPlannerLiveAdapterFactory. The
@@ -80,7 +82,7 @@ class LcsPlannerLiveAdapter(val recyclerView: RecyclerView) :
      * a header item is present.
      */
     fun removeHeader() {
-        (data as MutableList<ReCommendModel>).removeAt(0)
+        (getData() as MutableList<ReCommendModel>).removeAt(0)
         notifyItemRemoved(0)
     }
 

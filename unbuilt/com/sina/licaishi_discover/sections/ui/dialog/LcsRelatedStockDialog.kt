@@ -42,9 +42,6 @@ class LcsRelatedStockDialog : BaseDialogFragment() {
         }
     }
 
-    @JvmField
-    var _nbs_trace: NBSTraceUnit? = null
-
     private var intermediary: RelatedStockIntermediary? = null
     private var mAdapter: RecyclerViewHeaderFooterAdapter? = null
     private var videoPageModel: NVideoPageModel? = null
@@ -54,8 +51,7 @@ class LcsRelatedStockDialog : BaseDialogFragment() {
     //股票代码 -> 列表位置，用于更新关注状态
     private var stockMap: HashMap<String, Int> = hashMapOf()
 
-    override val layoutId: Int
-        get() = R.layout.lcs_dialog_video_related_stock
+    override fun getLayoutId(): Int = R.layout.lcs_dialog_video_related_stock
 
     override fun initView() {
         val manager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
@@ -76,7 +72,7 @@ class LcsRelatedStockDialog : BaseDialogFragment() {
 
             AppClickEvent()
                     .setElementContent("视频_股票列表_股票")
-                    .setSymbol(symbolList.get(position)?.code)
+                    .setSymbol(symbolList.get(position)?.symbol)
                     .setStockName(symbolList.get(position)?.name)
                     .send()
 
@@ -94,7 +90,7 @@ class LcsRelatedStockDialog : BaseDialogFragment() {
         videoPageModel = arguments?.getSerializable(RELATED_STOCK_LIST) as? NVideoPageModel
         videoPageModel?.let { model ->
 
-            var data: MutableList<NStockModel> = model?.video?.symbols ?: return
+            var data: List<NStockModel> = model?.video?.symbols ?: return
 
             symbolList = data
 
@@ -111,7 +107,7 @@ class LcsRelatedStockDialog : BaseDialogFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        (topContainer as TouchConstrainLayout).setInterceptListener {
+        (topContainer as TouchConstrainLayout).interceptListener = {
             // Dismisses only on the first touch-down while visible. Returning false leaves the
             // touch unconsumed.
             if (it.action == MotionEvent.ACTION_DOWN && isVisible) {

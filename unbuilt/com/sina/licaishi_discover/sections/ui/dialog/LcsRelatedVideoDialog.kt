@@ -88,7 +88,7 @@ class LcsRelatedVideoDialog : BaseDialogFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         view?.findViewById<TouchConstrainLayout>(R.id.topContainer)!!
-                .setInterceptListener {
+                .interceptListener = {
                     // A press above the list closes the dialog. Returning false leaves the event
                     // to reach the children.
                     if (it.action == MotionEvent.ACTION_DOWN) {

@@ -3,6 +3,6 @@ package com.sina.lib.sdkproxy.share
 /**
  * Called with the event the user picked in a share sheet.
  */
-interface OnShareListener {
+fun interface OnShareListener {
     fun onShare(type: EnumShareEvent)
 }

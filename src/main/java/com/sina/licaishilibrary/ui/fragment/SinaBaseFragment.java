@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base of the app's fragments. The page layout (getContentViewLayoutId) is inflated once into
  * base_content_layout of a frame that also holds the progress and reload layouts and the empty
  * layout's stub; contentView is the page layout. initData runs once, after the first view is
- * created. While started, the fragment receives the network events (NetworkEvent) on the main
+ * created (on every view creation when isUserDefault answers false). While started, the fragment receives the network events (NetworkEvent) on the main
  * thread through onReceiverMessageEvent.
  */
 public abstract class SinaBaseFragment extends Fragment {
@@ -70,10 +70,18 @@ public abstract class SinaBaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!isDataInited) {
+        if (!isDataInited || !isUserDefault()) {
             isDataInited = true;
             initData();
         }
+    }
+
+    /**
+     * True (the default): initData runs once, after the first view is created. A page that
+     * answers false runs it on every view creation.
+     */
+    public boolean isUserDefault() {
+        return true;
     }
 
     @Override
@@ -127,5 +135,12 @@ public abstract class SinaBaseFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiverMessageEvent(NetworkEvent event) {
+    }
+
+    /**
+     * A page's own handling of the network events; a page that wants them overrides this and marks
+     * it @Subscribe.
+     */
+    public void onMessageEvent(NetworkEvent event) {
     }
 }

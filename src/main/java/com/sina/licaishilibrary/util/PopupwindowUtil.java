@@ -1,4 +1,4 @@
-package com.sina.licaishi.util;
+package com.sina.licaishilibrary.util;
 
 import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
@@ -35,12 +35,12 @@ public class PopupwindowUtil {
         // layout, and the padding and wrap-content size apply to that view.
         Window window = shareDialog.getWindow();
         window.setGravity(settings.gravity());
-        window.setWindowAnimations(R.style.server_wechat_dialog_style);
+        window.setWindowAnimations(settings.windowAnimations());
         window.setBackgroundDrawableResource(R.color.server_wechat_dialog);
         window.setContentView(view);
         window.getDecorView().setPadding(settings.leftPadding(), settings.topPadding(), settings.rightPadding(),settings.bottomPadding());
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = settings.lpWidth();
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(layoutParams);
@@ -55,8 +55,8 @@ public class PopupwindowUtil {
     }
 
     /**
-     * Subclasses supply the layout and fill it in. By default the dialog is centred, has no
-     * padding and cancels on an outside touch.
+     * Subclasses supply the layout and fill it in. By default the dialog is centred, as wide as
+     * its content, has no padding, the wechat dialog animation, and cancels on an outside touch.
      */
     public static abstract class DefaultPopSetting {
         public abstract int getLayoutId();
@@ -75,6 +75,14 @@ public class PopupwindowUtil {
         }
         public int bottomPadding() {
             return 0;
+        }
+
+        public int windowAnimations() {
+            return R.style.server_wechat_dialog_style;
+        }
+
+        public int lpWidth() {
+            return WindowManager.LayoutParams.WRAP_CONTENT;
         }
 
         public boolean setCanceledOnTouchOutside() {

@@ -75,6 +75,12 @@ import sina.com.cn.courseplugin.channnel.model.NDataWrapper
 import sina.com.cn.courseplugin.ui.activity.MyCourseActivityNew
 import java.util.ArrayList
 
+/**
+ * 用户
+ */
+const val EVENT_NOTIFY_LOGOUT_REFRESH: Int = 9000
+const val EVENT_NOTIFY_MSG_DISS = 9002
+
 @NBSInstrumented
 class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
 
