@@ -20,6 +20,8 @@ public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
     public List<T> mDatas = new ArrayList<>();
     public RecyclerView.Adapter mAdapter;
     protected OnItemClickListener mOnItemClickListener;
+    /** the row shown as chosen (label and tab rows); the first one until a row is chosen */
+    private int mSelectedIndex;
 
     /** Told by a subclass when one of its rows is tapped. */
     public interface OnItemClickListener {
@@ -48,6 +50,16 @@ public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
         mOnItemClickListener = listener;
     }
 
+    public int getSelectedIndex() {
+        return mSelectedIndex;
+    }
+
+    /** Chooses the row at index and redraws the rows. */
+    public void setSelectedIndex(int index) {
+        mSelectedIndex = index;
+        notifyChanged();
+    }
+
     public List<T> getDatas() {
         return mDatas;
     }
@@ -67,16 +79,15 @@ public abstract class BaseIntermediary<T> implements IRecyclerViewIntermediary {
         notifyChanged();
     }
 
-    /**
-     * Puts item in place of the row at position and redraws the list; a position outside the list
-     * is ignored.
-     */
+    /** Puts item in the row at position and redraws that row. */
     public void refreshItemData(T item, int position) {
         if (mDatas == null || position < 0 || position >= mDatas.size()) {
             return;
         }
         mDatas.set(position, item);
-        notifyChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyItemChanged(position);
+        }
     }
 
     private void notifyChanged() {

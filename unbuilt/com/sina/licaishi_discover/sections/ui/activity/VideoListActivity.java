@@ -49,13 +49,13 @@ import com.sina.licaishi_discover.sections.ui.dialog.LcsRelatedStockDialog;
 import com.sina.licaishi_discover.sections.ui.fragment.RecommendVideoFragment;
 import com.sina.licaishi_discover.sections.ui.layoutmanager.OnViewPagerListener;
 import com.sina.licaishi_discover.sections.ui.layoutmanager.ViewPagerLayoutManager;
-import com.sina.licaishi_discover.sections.view.VideoDrawerLayout;
+import com.sina.licaishi_discover.sections.view.PlayerDrawerLayout;
 import com.sina.licaishi_library.model.VideoInfo;
 import com.sina.licaishi_library.utils.VideoUtils;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.RecommendModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.sina.licaishilibrary.util.ViewUtil;
+import com.android.uilib.util.ViewUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.ScreenUtil;
@@ -135,7 +135,7 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
     private String relationType;
     private int mNeedPosition = 0;
     private int curLabelPosition = 0;
-    private VideoDrawerLayout mDrawerLayout;
+    private PlayerDrawerLayout mDrawerLayout;
     private FrameLayout mDrawerView;
     private TextView mTvSlideTip;
     private FrameLayout mActiveArea;
@@ -167,7 +167,7 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
 
     private void addDrawLayoutListener() {
 
-        mDrawerLayout.addDrawerListener(new VideoDrawerLayout.SimpleDrawerListener() {
+        mDrawerLayout.addDrawerListener(new PlayerDrawerLayout.SimpleDrawerListener() {
 
             @Override
             @SensorsDataInstrumented
@@ -175,7 +175,7 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
 
                 super.onDrawerOpened(drawer);
 
-                EventSender.sendVisitEvent(new ReportEvent()
+                EventSender.sendAppVisit(new ReportEvent()
                         .setElementContent("视频_推荐列表访问")
                         .setEventType("2"));
                 SensorsDataAutoTrackHelper.trackDrawerOpened(drawer);
@@ -556,7 +556,7 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
             }
         }
         //发送页面访问事件
-        EventSender.sendVisitEvent(new ReportEvent()
+        EventSender.sendAppVisit(new ReportEvent()
                 .setElementContent("视频_播放页面访问")
                 .setMessageTitle(videoTitle)
                 .setMessageId(videoId)
