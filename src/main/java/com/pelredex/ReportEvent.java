@@ -304,32 +304,27 @@ public class ReportEvent {
     return setTitle(title);
   }
 
-  /** How long the user stayed, in whole seconds; kept under the same key as setRemain. */
-  public ReportEvent setStayInterval(String seconds) {
-    return setRemain(seconds);
-  }
-
-  /** As setStayInterval. */
+  /** How long the user stayed, in whole seconds, as setRemain. */
   public ReportEvent setStayTime(String seconds) {
     return setRemain(seconds);
   }
 
-  /** As setStayInterval. */
+  /** How long the user stayed, in whole seconds, as setRemain. */
   public ReportEvent setStayDuration(String seconds) {
     return setRemain(seconds);
   }
 
-  /** As setStayInterval. */
+  /** How long the user stayed, in whole seconds, as setRemain. */
   public ReportEvent setDuration(String seconds) {
     return setRemain(seconds);
   }
 
-  /** As setStayInterval. */
+  /** How long the user stayed, in whole seconds, as setRemain. */
   public ReportEvent duration(String seconds) {
     return setRemain(seconds);
   }
 
-  /** As setStayInterval. */
+  /** How long the user stayed, in whole seconds, as setRemain. */
   public ReportEvent remain(String seconds) {
     return setRemain(seconds);
   }
