@@ -10,6 +10,10 @@ public class LcsNewPageModel implements Serializable {
     private CircleBean circle;
     private boolean plannerAttentionTrue;
     private String share_url;
+    /** The live room's look (loading, background and button images) with the times it applies. */
+    private Live_ui live_ui;
+    /** The planner's answered questions, when the page carries them. */
+    private LcsHomeAnswerModel answerModel;
     /** The live room's banners, its quick phrases and the user's activity in it. */
     public List<NewLiveRoomBannerModel> live_room_banners;
     public List<String> live_speak;
@@ -49,12 +53,33 @@ public class LcsNewPageModel implements Serializable {
         this.plannerAttentionTrue = plannerAttentionTrue;
     }
 
+    /** The planner's name, as the screens that show this page read it. */
+    public String getPName() {
+        return planner == null || planner.getPlanner_info() == null ? null : planner.getPlanner_info().getName();
+    }
+
     public String getShare_url() {
         return share_url;
     }
 
     public void setShare_url(String share_url) {
         this.share_url = share_url;
+    }
+
+    public Live_ui getLive_ui() {
+        return live_ui;
+    }
+
+    public void setLive_ui(Live_ui live_ui) {
+        this.live_ui = live_ui;
+    }
+
+    public LcsHomeAnswerModel getAnswerModel() {
+        return answerModel;
+    }
+
+    public void setAnswerModel(LcsHomeAnswerModel answerModel) {
+        this.answerModel = answerModel;
     }
 
     public static class PlannerBean implements Serializable {
@@ -65,6 +90,17 @@ public class LcsNewPageModel implements Serializable {
         private int planner_service;
         private String vip_url;
         private String service_id;
+        private UpdateNum update_num;
+
+        public UpdateNum getUpdate_num() {
+            return update_num;
+        }
+
+        /** How many pieces the planner put out today and this week. */
+        public static class UpdateNum implements Serializable {
+            public int today;
+            public int this_week;
+        }
 
         public PlannerInfoBean getPlanner_info() {
             return planner_info;
@@ -88,6 +124,13 @@ public class LcsNewPageModel implements Serializable {
 
         public void setUser_service(int user_service) {
             this.user_service = user_service;
+        }
+
+        /** The line about the planner's latest update, shown on top of the live list. */
+        private String update_text;
+
+        public String getUpdate_text() {
+            return update_text;
         }
 
         public int getPlanner_service() {
@@ -124,6 +167,10 @@ public class LcsNewPageModel implements Serializable {
             private String p_image;
             private String image_photo;
             private String company_name;
+            private String company;
+            private String band_logo;
+            private String band_logo_notice;
+            private String praise_num;
             private String position;
             private String position_name;
             private String cert_number;
@@ -132,6 +179,8 @@ public class LcsNewPageModel implements Serializable {
             private SummaryV2 new_summary;
             private int is_attention;
             private int is_official;
+            /** 1 when the planner is a qualified investment adviser. */
+            private int is_qualified;
             private String acction_num;
             /** The live's popularity count. */
             public String live_popularity_num;
@@ -202,6 +251,22 @@ public class LcsNewPageModel implements Serializable {
                 this.company_name = company_name;
             }
 
+            public String getCompany() {
+                return company;
+            }
+
+            public String getBand_logo() {
+                return band_logo;
+            }
+
+            public String getBand_logo_notice() {
+                return band_logo_notice;
+            }
+
+            public String getPraise_num() {
+                return praise_num;
+            }
+
             public String getPosition() {
                 return position;
             }
@@ -258,6 +323,14 @@ public class LcsNewPageModel implements Serializable {
                 this.is_attention = is_attention;
             }
 
+            public int getIs_qualified() {
+                return is_qualified;
+            }
+
+            public void setIs_qualified(int is_qualified) {
+                this.is_qualified = is_qualified;
+            }
+
             public int getIs_official() {
                 return is_official;
             }
@@ -299,7 +372,7 @@ public class LcsNewPageModel implements Serializable {
                 private String certificate;
                 private String prize;
                 private String book;
-                private String custom;
+                private List<String> custom;
 
                 public String getShort_summary() {
                     return short_summary;
@@ -357,11 +430,11 @@ public class LcsNewPageModel implements Serializable {
                     this.book = book;
                 }
 
-                public String getCustom() {
+                public List<String> getCustom() {
                     return custom;
                 }
 
-                public void setCustom(String custom) {
+                public void setCustom(List<String> custom) {
                     this.custom = custom;
                 }
             }
@@ -756,14 +829,6 @@ public class LcsNewPageModel implements Serializable {
             /** The planner who runs the circle. */
             private String p_uid;
 
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getTitle() {
                 return title;
             }
@@ -781,6 +846,14 @@ public class LcsNewPageModel implements Serializable {
             }
 
             private int is_top;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public int getIs_top() {
                 return is_top;
@@ -805,26 +878,22 @@ public class LcsNewPageModel implements Serializable {
         }
     }
 
+    /**
+     * The live room's images; times are "yyyy-MM-dd HH:mm:ss": they apply between start_time and
+     * end_time, u_time is when they last changed.
+     */
     public static class Live_ui implements Serializable {
 
-        private Image image;
+        private ImageBean image;
         private String start_time;
         private String end_time;
         private String u_time;
 
-        /** The live room's themed pictures: loading screen, background and its top and bottom. */
-        public static class Image implements Serializable {
-            public String image_loading;
-            public String image_bg;
-            public String image_up;
-            public String image_down;
-        }
-
-        public Image getImage() {
+        public ImageBean getImage() {
             return image;
         }
 
-        public void setImage(Image image) {
+        public void setImage(ImageBean image) {
             this.image = image;
         }
 
@@ -850,6 +919,46 @@ public class LcsNewPageModel implements Serializable {
 
         public void setU_time(String u_time) {
             this.u_time = u_time;
+        }
+
+        public static class ImageBean implements Serializable {
+
+            private String image_loading;
+            private String image_bg;
+            private String image_down;
+            private String image_up;
+
+            public String getImage_loading() {
+                return image_loading;
+            }
+
+            public void setImage_loading(String image_loading) {
+                this.image_loading = image_loading;
+            }
+
+            public String getImage_bg() {
+                return image_bg;
+            }
+
+            public void setImage_bg(String image_bg) {
+                this.image_bg = image_bg;
+            }
+
+            public String getImage_down() {
+                return image_down;
+            }
+
+            public void setImage_down(String image_down) {
+                this.image_down = image_down;
+            }
+
+            public String getImage_up() {
+                return image_up;
+            }
+
+            public void setImage_up(String image_up) {
+                this.image_up = image_up;
+            }
         }
     }
 }

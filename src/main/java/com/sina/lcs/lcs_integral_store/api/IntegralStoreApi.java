@@ -44,6 +44,11 @@ public class IntegralStoreApi {
 
         @FormUrlEncoded
         @POST("getMallData")
+        Observable<MallModel> mallData(@QueryMap HashMap<String, String> common, @Query("page") String page,
+                                       @Query("uf_id") String ufId, @Field("showDataType") String showDataType);
+
+        @FormUrlEncoded
+        @POST("getMallData")
         Observable<NDataWrapper<MallModel>> getMallDataWithLogin(@QueryMap HashMap<String, String> common,
                                                                  @Query("page") String page, @Query("num") String num,
                                                                  @Field("showDataType") String showDataType);
@@ -87,6 +92,15 @@ public class IntegralStoreApi {
     public static void getUserFortuneExchange(LifecycleOwner owner, String ufId, int page, String tag,
                                               HttpCallback<RichListExchangeModel> callback) {
         load(owner, service().userFortuneExchange(commonParams(), ufId, page), callback);
+    }
+
+    /**
+     * The mall's data for the user (with the user's coin balance); showDataType picks the parts the
+     * page shows. A null argument is left out of the request.
+     */
+    public static void getMallData(LifecycleOwner owner, String page, String ufId, String showDataType,
+                                   HttpCallback<MallModel> callback) {
+        load(owner, service().mallData(commonParams(), page, ufId, showDataType), callback);
     }
 
     /**
