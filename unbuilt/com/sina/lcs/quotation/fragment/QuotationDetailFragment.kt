@@ -83,6 +83,7 @@ import com.sina.lcs.quotation.util.FdStockUtils
 import com.sina.lcs.quotation.util.FragmentUtils
 import com.sina.lcs.quotation.util.MyStockHelper
 import com.sina.lcs.quotation.util.PankouPopWindow
+import com.sina.lcs.aquote.home.SearchStockActivity
 import com.sina.lcs.quotation.util.QuotationHelper
 import com.sina.lcs.quotation.util.StockDetailNavHelper
 import com.sina.lcs.quotation.view.DKTrendPop
@@ -760,7 +761,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
         (getView()?.findViewById<View>(R.id.ic_search) as ImageView).setOnClickListener{
             val activity = activity
             if (activity != null) {
-                val intent = Intent(activity, SearchActivity::class.java)
+                val intent = Intent(activity, SearchStockActivity::class.java)
                 activity.startActivity(intent)
             }
         }

@@ -248,7 +248,7 @@ class QuotationlistFragment : LazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
                 quoteListAdapter?.setType(false)
             }
             quoteListAdapter?.titleClickListener = {
-                startActivity(activity?.let { hostActivity -> buildListDetaiIntent(it, hostActivity) })
+                activity?.let { hostActivity -> startActivity(buildListDetaiIntent(it, hostActivity)) }
             }
 
             quoteListAdapter?.itemClickListener = {

@@ -123,13 +123,17 @@ public class DataHelper {
         return format(value, scale);
     }
 
-    public static void setFormatBigNum(TextView textView, double value) {
-        setFormatBigNum(textView, value, 2);
+    public static String setFormatBigNum(TextView textView, double value) {
+        return setFormatBigNum(textView, value, 2);
     }
 
-    public static void setFormatBigNum(TextView textView, double value, int scale) {
-        if (textView == null) return;
-        textView.setText(formatNum(value, 2, scale));
+    /**
+     * The value in 万 or 亿 as formatNum gives it; shown in the view when there is one, and returned.
+     */
+    public static String setFormatBigNum(TextView textView, double value, int scale) {
+        String text = formatNum(value, 2, scale);
+        if (textView != null) textView.setText(text);
+        return text;
     }
 
     /**
