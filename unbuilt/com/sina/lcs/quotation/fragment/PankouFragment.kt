@@ -55,6 +55,12 @@ class PankouFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), QuotationCol
     private lateinit var tv_change: NumberTextView
     private lateinit var tv_current_price: NumberTextView
     private lateinit var tv_change_percent: NumberTextView
+
+    /** The price view of the layout in use (A-share or Hong Kong/US). */
+    val priceTextView: NumberTextView get() = tv_current_price
+
+    /** The change-rate view of the layout in use. */
+    val uDRTextView: NumberTextView get() = tv_change_percent
     private var tvPreClose: NumberTextView? = null
     private var tvOpen: NumberTextView? = null
     private var tvHigh: NumberTextView? = null

@@ -108,7 +108,6 @@ import com.sina.licaishi.commonuilib.widget.ViewPagerBottomSheet.ViewPagerBottom
 import com.sina.licaishi.commonuilib.widget.webview.FixedWebView
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -1067,7 +1066,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
 
                 // Distance of the chart's tab row below the title bar. Example: tab at 300, status
                 // bar 60, title bar 200 gives y = 40, so the stock code stays shown.
-                val y = chartFragment.getTabYInWindow() - getStatusBarHeight() - titleBarHeight
+                val y = chartFragment.getTabYInWindow() - StatusBarUtil.getStatusBarHeight(context) - titleBarHeight
                 mBottomSheetBehavior?.let {
                     // The title is switched only while the bottom sheet is in state 4. In any
                     // other state it is left unchanged.
@@ -1471,7 +1470,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
-            .subscribe(object : Observer<DataWrapper<StockInfoRelationModel>> {
+            .subscribe(object : io.reactivex.Observer<DataWrapper<StockInfoRelationModel>> {
                 override fun onSubscribe(d: Disposable) {
 
                 }
@@ -1753,7 +1752,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
                         return
                     }
                     QuotationHelper.getInstance().navigator
-                        .share(activity as Context?, shareBitmap)
+                        .share(activity as Context?, getShareBitmap())
                 }
 
                 override fun updateSelfChoose() {

@@ -13,7 +13,7 @@ public class StockInfoRelationModel {
 
     /**
      * One related item. type picks how it opens: 1 a link (url), 2 and 3 a dynamic (c_id),
-     * 4 to 7 live rooms, videos and the like (c_id, circle_id).
+     * 4 to 7 live rooms, videos and the like (c_id, circle_id, video_id).
      */
     public static class Content_info {
         public int type;
@@ -21,5 +21,6 @@ public class StockInfoRelationModel {
         public String c_id;
         public String url;
         public String circle_id;
+        public String video_id;
     }
 }
