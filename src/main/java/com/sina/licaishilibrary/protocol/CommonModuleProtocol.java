@@ -110,6 +110,22 @@ public interface CommonModuleProtocol {
     @Deprecated
     boolean isAdminUser();
 
+    /**
+     * The user's team badge value stored under key ("team_name", "team_tag_color"); empty when
+     * none is stored.
+     */
+    String getTeamStatus(String key, Context context);
+
+    /**
+     * Opens the coin wallet (recharge) dialog for the planner's live room; listener hears how it
+     * ends.
+     */
+    /** Opens the planner's home page; from names the entry (e.g. "live"). */
+    void turnToLcsHomePageActivity(Context context, String pUid, String from);
+
+    void startWalletDialig(Context context, androidx.fragment.app.FragmentManager fm, WalletDialogListener listener,
+                           String plannerId, String plannerName);
+
     //设置路由url点击事件
     void setURLClickEvent(TextView textView, View urlView);
 
@@ -427,6 +443,58 @@ public interface CommonModuleProtocol {
      * @param context
      */
     MCommonUserModel getUserInfo(Context context);
+
+    /** 理财师主页 */
+    void turnToLcsHomePageActivity(Context context, String pUid);
+
+    /** H5 详情页 */
+    void turnToLinkDetailActivity(Context context, String url);
+
+    /** H5 详情页，params 为页面参数（base_url、title、show_share ...） */
+    void turnToLinkDetailActivity(Context context, Map<String, Object> params);
+
+    /** H5 详情页 */
+    void turn2LinkDetailActivity(Context context, String url);
+
+    /** 视频列表（上下滑）：从首页推荐进入 */
+    void turnToLcsMoreVideoActivity(Context context, com.sina.licaishilibrary.model.RecommendModel model, boolean isHomeRecommend);
+
+    /** 视频列表（上下滑）：from 为来源，pUid 为理财师 */
+    void turnToLcsMoreVideoActivity(Context context, com.sina.licaishilibrary.model.RecommendModel model, String from, String pUid);
+
+    /** 问答详情 */
+    void turnToQuestionResultActivity(Context context, String plannerId, String questionId);
+
+    /** 向理财师提问 */
+    void turnToAskQuestionActivity(Context context, String pUid);
+
+    /** 投顾（作者）主页 */
+    void turn2InvertmentConsultantActivity(Context context, String authorId, String from);
+
+    /** 视频详情 */
+    void turn2VideoDetailActivity(Context context, String newsId);
+
+    /** 关闭悬浮小窗 */
+    void closeLcsWindowManger();
+
+    /** 视频评论弹窗，videoJson 为视频的 JSON */
+    void showVideoCommentDialog(Context context, String videoJson);
+
+    /** 搜索页，type 为默认的搜索类型 */
+    void turntosearch(Context context, String type);
+
+    /** 我的关注 */
+    void turnToMyFollowActivity(Context context);
+
+    /** Whether to ask the user to turn the system notifications on (off now, and not declined for good). */
+    boolean isNeedShowPushGuide(Context context);
+
+    /** The user declined the notification prompt for good. */
+    void setNoLongerRemindTrue(Context context);
+
+    /** Opens the system's notification settings of the app. */
+    void startPushSetting(Context context);
+
 
     /**
      * Values run from 1 to 4 as listed. The fallback getAppSource returns -1, and

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base of the app's fragments. The page layout (getContentViewLayoutId) is inflated once into
  * base_content_layout of a frame that also holds the progress and reload layouts and the empty
  * layout's stub; contentView is the page layout. initData runs once, after the first view is
- * created. While started, the fragment receives the network events (NetworkEvent) on the main
+ * created (on every view creation when isUserDefault answers false). While started, the fragment receives the network events (NetworkEvent) on the main
  * thread through onReceiverMessageEvent.
  */
 public abstract class SinaBaseFragment extends Fragment {
@@ -32,6 +32,8 @@ public abstract class SinaBaseFragment extends Fragment {
     protected View base_reload_layout;
     protected View base_empty_layout;
     protected ViewStub base_empty_stub;
+    /** Width of the screen in pixels, known from onCreateView on. */
+    protected int screenWidth;
     private boolean isDataInited;
 
     public abstract int getContentViewLayoutId();
@@ -43,6 +45,7 @@ public abstract class SinaBaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.sina_base_fragment, container, false);
             base_content_layout = rootView.findViewById(R.id.base_content_layout);
@@ -70,10 +73,18 @@ public abstract class SinaBaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!isDataInited) {
+        if (!isDataInited || !isUserDefault()) {
             isDataInited = true;
             initData();
         }
+    }
+
+    /**
+     * True (the default): initData runs once, after the first view is created. A page that
+     * answers false runs it on every view creation.
+     */
+    public boolean isUserDefault() {
+        return true;
     }
 
     @Override
@@ -127,5 +138,12 @@ public abstract class SinaBaseFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiverMessageEvent(NetworkEvent event) {
+    }
+
+    /**
+     * A page's own handling of the network events; a page that wants them overrides this and marks
+     * it @Subscribe.
+     */
+    public void onMessageEvent(NetworkEvent event) {
     }
 }
