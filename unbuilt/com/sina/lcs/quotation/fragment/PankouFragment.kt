@@ -441,7 +441,7 @@ class PankouFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), QuotationCol
                 if (tvDealVolume != null) {
                     // HS categories divide TotalVol by 100, e.g. 123400 becomes 1234.0, before it
                     // is formatted with the category's volumnUnit.
-                    val volume = if (QuoteUtil.isHsExchange(category?.id)) mAquote!!.TotalVol / 100.0 else mAquote!!.TotalVol
+                    val volume = if (QuoteUtil.isHsExchange(category?.id)) mAquote!!.TotalVol / 100.0 else mAquote!!.TotalVol.toDouble()
                     var unit = category?.volumnUnit
                     tvDealVolume!!.text = QuoteUtil.formatCommitNumber(volume, 2, unit)
 

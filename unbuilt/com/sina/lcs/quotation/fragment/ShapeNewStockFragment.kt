@@ -348,6 +348,7 @@ class ShapeNewStockFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), OnRef
                                 HSRankType.IPO_TUMBLE -> if (nhsStockModelDataWrapper.data!!.ipo != null) {
                                     pageDataWrapper = nhsStockModelDataWrapper.data!!.ipo.tumble_publish_price
                                 }
+                                else -> {}
                             }
 
                             // The description is taken once, from the first response whose item is
