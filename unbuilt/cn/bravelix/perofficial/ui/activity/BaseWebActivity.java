@@ -12,6 +12,10 @@ import cn.bravelix.perofficial.protocal.LcsWebViewProtocol;
 import com.android.uilib.browser.CookieModel;
 import com.pelredex.AppLeaveEvent;
 import com.pelredex.EventSender;
+import com.pelrezo.framework.network.volley.NetworkEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Web展示的父类
@@ -141,6 +145,14 @@ public abstract class BaseWebActivity extends BaseLinkShareActivity {
 
     protected void synCookies(Context noCookiesInCookieManagerContext, CookieModel cookieModel, String murl) {
         lcsWebViewProtocol.synCookies(noCookiesInCookieManagerContext, cookieModel, murl);
+    }
+
+    /**
+     * Network events for the page, delivered on the main thread; the screens on this base add the
+     * codes they react to.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(NetworkEvent event) {
     }
 
     @Override

@@ -85,7 +85,7 @@ import com.sina.licaishicircle.sections.circledetail.CircleDetailFragment;
 import com.sina.licaishilibrary.bootstrap.CircleSocketManagerNew;
 import com.sina.licaishilibrary.model.LcsNewPageModel;
 import com.sina.licaishilibrary.model.PlannerInfoModel;
-import com.sina.licaishilibrary.ui.view.ResizeLinearLayout;
+import com.android.uilib.widget.ResizeLayout;
 import com.pelrezo.framework.network.net.storage.SharedPrefsUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
@@ -140,7 +140,7 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
     private static final String TAB_VIDEO = "视频";
     private String TAB_IMAGE = "服务";
     private static final String TAB_CHAT = "聊天";
-    private ResizeLinearLayout resizeLayout;
+    private ResizeLayout resizeLayout;
 
     private String currentTabString = TAB_ZHIBO;//当前的tab
     private LcsNewPageModel mLcsNewPageModel;//整个页面的数据
@@ -1392,11 +1392,11 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
     private View.OnClickListener attentionClickListener = v -> {
         if (isAttentioned()) {
             //取消关注
-            EventSender.report(new ReportEvent().setElementContent("理财师主页_关注").setLcsId(this.p_uid).setLcsName(p_name).setContent("取消关注"));
+            EventSender.sendEvent(new ReportEvent().setElementContent("理财师主页_关注").setLcsId(this.p_uid).setLcsName(p_name).setContent("取消关注"));
             unfollowPlanner();
         } else {
             //关注
-            EventSender.report(new ReportEvent().setElementContent("理财师主页_关注").setLcsId(this.p_uid).setLcsName(p_name).setContent("关注"));
+            EventSender.sendEvent(new ReportEvent().setElementContent("理财师主页_关注").setLcsId(this.p_uid).setLcsName(p_name).setContent("关注"));
             doAttentionNetWork(true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -63,6 +63,7 @@ import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 import cn.bravelix.perofficial.ui.view.InputLinearLayout;
 import cn.bravelix.perofficial.ui.view.listener.BannerClickListener;
 import cn.bravelix.perofficial.util.BitmapUtils;
+import cn.bravelix.perofficial.util.AppEnvironment;
 import cn.bravelix.perofficial.util.CookieUtil;
 import cn.bravelix.perofficial.util.ImageLoader;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
@@ -118,15 +119,16 @@ import com.sina.licaishilibrary.model.MTalkModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.dialog.LargeBgImgDialogLogic;
 import com.sina.licaishilibrary.util.NumberUtil;
-import com.sina.licaishilibrary.util.QRCodeUtil.QRCodeUtil;
+import sina.com.cn.courseplugin.channnel.utils.QRCodeUtil;
+import com.pelrezo.framework.util.ScreenUtil;
 import com.pelrezo.framework.network.httpserver.UrlSigner;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
-import com.tencent.smtt.sdk.CookieManager;
-import com.tencent.smtt.sdk.CookieSyncManager;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
@@ -637,7 +639,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
         String cacheDir = getContext().getCacheDir().getAbsolutePath();
         webSettings.setAppCachePath(cacheDir);
         String userAgent = webSettings.getUserAgentString();
-        userAgent = userAgent + "\\lcs_caidao_android_" + SinaUtils.getAppVersion(getContext()) + "_" + SylMarketChannel.getMarketChannel();
+        userAgent = userAgent + "\\lcs_caidao_android_" + AppEnvironment.getAppVersion(getContext()) + "_" + SylMarketChannel.getMarketChannel();
         webSettings.setUserAgentString(userAgent);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
@@ -1548,7 +1550,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
             }
 
             if (isShowCode) {
-                Constants.SHARE_QRCODE_BITMAP = QRCodeUtil.createQRCodeBitmap(Constants.SHARE_URL, com.kymjs.common.a_2.a(34f));
+                Constants.SHARE_QRCODE_BITMAP = QRCodeUtil.createQRCode(Constants.SHARE_URL, ScreenUtil.dp2px(LinkDetailActivity.this, 34f));
                 Constants.SHARE_SCREENSHOT_BITMAP = compressImage(captureWebViewVisibleSize(webView));
             }
 

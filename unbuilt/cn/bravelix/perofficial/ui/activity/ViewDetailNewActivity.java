@@ -1,5 +1,7 @@
 package cn.bravelix.perofficial.ui.activity;
 
+import cn.bravelix.perofficial.util.AppEnvironment;
+
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -56,7 +58,7 @@ import cn.bravelix.perofficial.util.WebUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.fastjson.JSON;
 import com.android.uilib.browser.CookieModel;
-import com.android.uilib.webview.ObservableWebView;
+import com.android.uilib.widget.observablescrollview.ObservableWebView;
 import com.android.uilib.widget.ResizeLayout;
 import com.bumptech.glide.request.FutureTarget;
 import com.google.gson.Gson;
@@ -97,7 +99,8 @@ import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MTalkModel;
 import com.sina.licaishilibrary.ui.dialog.LargeBgImgDialogLogic;
 import com.sina.licaishilibrary.util.NumberUtil;
-import com.sina.licaishilibrary.util.QRCodeUtil.QRCodeUtil;
+import sina.com.cn.courseplugin.channnel.utils.QRCodeUtil;
+import com.pelrezo.framework.util.ScreenUtil;
 import com.pelrezo.framework.network.httpserver.UrlSigner;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
@@ -245,7 +248,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
         webSettings.setJavaScriptEnabled(true);
         String ua = webSettings.getUserAgentString();
 
-        webSettings.setUserAgentString(ua + "\\lcs_caidao_android_" + SinaUtils.getAppVersion(getContext()));
+        webSettings.setUserAgentString(ua + "\\lcs_caidao_android_" + AppEnvironment.getAppVersion(getContext()));
         //设置是否开启文件访问,默认支持文件访问
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
@@ -1053,7 +1056,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                             } else if (event == EnumShareEvent.Download) {
                                 EventSender.sendEvent(new AppClickEvent().setElementContent("观点-保存图片-点击"));
                             }
-                        }).setQrCode(QRCodeUtil.createQRCodeBitmap(!TextUtils.isEmpty(mShareUrl) ? mShareUrl : DiscoverConstant.getShareViewUrl(v_id), com.kymjs.common.a_2.a(34.0F))).create("show_share_bitmap").show(getSupportFragmentManager());
+                        }).setQrCode(QRCodeUtil.createQRCode(!TextUtils.isEmpty(mShareUrl) ? mShareUrl : DiscoverConstant.getShareViewUrl(v_id), ScreenUtil.dp2px(ViewDetailNewActivity.this, 34.0F))).create("show_share_bitmap").show(getSupportFragmentManager());
                     }
                 })
                 .create("config_share");

@@ -1,5 +1,8 @@
 package com.sina.licaishilibrary.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -461,7 +464,7 @@ public class LcsNewPageModel implements Serializable {
             this.ranking = ranking;
         }
 
-        public static class NoticeInfoBean implements Serializable {
+        public static class NoticeInfoBean implements Serializable, Parcelable {
 
             private String id;
             private String notice_id;
@@ -558,6 +561,53 @@ public class LcsNewPageModel implements Serializable {
         public boolean isSubscribed() {
             return "1".equals(is_order);
         }
+
+            public NoticeInfoBean() {
+            }
+
+            protected NoticeInfoBean(Parcel in) {
+                id = in.readString();
+                notice_id = in.readString();
+                circle_id = in.readString();
+                type = in.readString();
+                title = in.readString();
+                notice = in.readString();
+                start_time = in.readString();
+                end_time = in.readString();
+                c_time = in.readString();
+                is_order = in.readString();
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(id);
+                dest.writeString(notice_id);
+                dest.writeString(circle_id);
+                dest.writeString(type);
+                dest.writeString(title);
+                dest.writeString(notice);
+                dest.writeString(start_time);
+                dest.writeString(end_time);
+                dest.writeString(c_time);
+                dest.writeString(is_order);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<NoticeInfoBean> CREATOR = new Creator<NoticeInfoBean>() {
+                @Override
+                public NoticeInfoBean createFromParcel(Parcel in) {
+                    return new NoticeInfoBean(in);
+                }
+
+                @Override
+                public NoticeInfoBean[] newArray(int size) {
+                    return new NoticeInfoBean[size];
+                }
+            };
 
         }
 
@@ -672,8 +722,8 @@ public class LcsNewPageModel implements Serializable {
             private String url;
             private String aliyun_url;
             private String circle_live_auth;
-            private String wide;
-            private String height;
+            private int wide;
+            private int height;
 
             public String getStatus() {
                 return status;
@@ -731,19 +781,19 @@ public class LcsNewPageModel implements Serializable {
                 this.circle_live_auth = circle_live_auth;
             }
 
-            public String getWide() {
+            public int getWide() {
                 return wide;
             }
 
-            public void setWide(String wide) {
+            public void setWide(int wide) {
                 this.wide = wide;
             }
 
-            public String getHeight() {
+            public int getHeight() {
                 return height;
             }
 
-            public void setHeight(String height) {
+            public void setHeight(int height) {
                 this.height = height;
             }
         }

@@ -111,7 +111,7 @@ class SimulationAmongActivity : AppCompatActivity() {
      * Looks up the advisor for stockId. A failure only closes the screen.
      */
     fun getFamouse() {
-        CommenApi.getFamouseTeacher<FamouseDataModel>(this, this, "SimulationAmongActivity,class", stockId, object : HttpCallback<FamouseDataModel> {
+        CommenApi.getFamouseTeacher(this, this, "SimulationAmongActivity,class", stockId, object : HttpCallback<FamouseDataModel> {
             override fun onSuccess(model: FamouseDataModel?) {
                 findViewById<TextView?>(R.id.lcs_simulation_text)?.postDelayed({
                     val intent = Intent(this@SimulationAmongActivity, LcsPersonalHomePageActivity::class.java)
