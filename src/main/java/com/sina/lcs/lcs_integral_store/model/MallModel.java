@@ -14,8 +14,6 @@ public class MallModel implements Serializable {
     public static class MyFortuneInfo implements Serializable {
 
         public String uf_id;
-        /** The user's coin balance, a whole number. */
-        public String coin;
     }
 
     /**
