@@ -440,7 +440,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun displayVideos(list: List<RespCourseLiveItemModel>) {
+    private fun displayVideos(list: MutableList<RespCourseLiveItemModel>) {
         // An empty list leaves the tip and the grid hidden.
         if (list.isEmpty()) {
             return

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+
+import sina.com.cn.courseplugin.model.RespCourseLiveItemModel;
 import java.util.List;
 
 /** The planner home page: the planner with its tabs and services, and the planner's circle. */
@@ -17,6 +19,8 @@ public class LcsNewPageModel implements Serializable {
     private Live_ui live_ui;
     /** The planner's answered questions, when the page carries them. */
     private LcsHomeAnswerModel answerModel;
+    /** What the page offers while the planner is not live: playbacks and other lives. */
+    private NotLiveInfo not_live_info;
 
     public PlannerBean getPlanner() {
         return planner;
@@ -60,6 +64,16 @@ public class LcsNewPageModel implements Serializable {
 
     public LcsHomeAnswerModel getAnswerModel() {
         return answerModel;
+    }
+
+    public NotLiveInfo getNot_live_info() {
+        return not_live_info;
+    }
+
+    /** The planner's latest playbacks and more lives to watch, shown when a live has ended. */
+    public static class NotLiveInfo implements Serializable {
+        public List<RespCourseLiveItemModel> playback;
+        public List<RespCourseLiveItemModel> more_live;
     }
 
     public void setAnswerModel(LcsHomeAnswerModel answerModel) {
