@@ -1,6 +1,11 @@
 package com.sina.licaishilibrary.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
+
+import sina.com.cn.courseplugin.model.RespCourseLiveItemModel;
 import java.util.List;
 
 /** The planner home page: the planner with its tabs and services, and the planner's circle. */
@@ -18,6 +23,8 @@ public class LcsNewPageModel implements Serializable {
     public List<NewLiveRoomBannerModel> live_room_banners;
     public List<String> live_speak;
     public UserActiveInfo user_active_info;
+    /** What the page offers while the planner is not live: playbacks and other lives. */
+    private NotLiveInfo not_live_info;
 
     public PlannerBean getPlanner() {
         return planner;
@@ -76,6 +83,16 @@ public class LcsNewPageModel implements Serializable {
 
     public LcsHomeAnswerModel getAnswerModel() {
         return answerModel;
+    }
+
+    public NotLiveInfo getNot_live_info() {
+        return not_live_info;
+    }
+
+    /** The planner's latest playbacks and more lives to watch, shown when a live has ended. */
+    public static class NotLiveInfo implements Serializable {
+        public List<RespCourseLiveItemModel> playback;
+        public List<RespCourseLiveItemModel> more_live;
     }
 
     public void setAnswerModel(LcsHomeAnswerModel answerModel) {
@@ -520,7 +537,7 @@ public class LcsNewPageModel implements Serializable {
             this.ranking = ranking;
         }
 
-        public static class NoticeInfoBean implements Serializable {
+        public static class NoticeInfoBean implements Serializable, Parcelable {
 
             private String id;
             private String notice_id;
@@ -617,6 +634,53 @@ public class LcsNewPageModel implements Serializable {
         public boolean isSubscribed() {
             return "1".equals(is_order);
         }
+
+            public NoticeInfoBean() {
+            }
+
+            protected NoticeInfoBean(Parcel in) {
+                id = in.readString();
+                notice_id = in.readString();
+                circle_id = in.readString();
+                type = in.readString();
+                title = in.readString();
+                notice = in.readString();
+                start_time = in.readString();
+                end_time = in.readString();
+                c_time = in.readString();
+                is_order = in.readString();
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(id);
+                dest.writeString(notice_id);
+                dest.writeString(circle_id);
+                dest.writeString(type);
+                dest.writeString(title);
+                dest.writeString(notice);
+                dest.writeString(start_time);
+                dest.writeString(end_time);
+                dest.writeString(c_time);
+                dest.writeString(is_order);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<NoticeInfoBean> CREATOR = new Creator<NoticeInfoBean>() {
+                @Override
+                public NoticeInfoBean createFromParcel(Parcel in) {
+                    return new NoticeInfoBean(in);
+                }
+
+                @Override
+                public NoticeInfoBean[] newArray(int size) {
+                    return new NoticeInfoBean[size];
+                }
+            };
 
         }
 
@@ -746,8 +810,8 @@ public class LcsNewPageModel implements Serializable {
             public static class Stream implements Serializable {
                 public String flv;
             }
-            private String wide;
-            private String height;
+            private int wide;
+            private int height;
 
             public String getStatus() {
                 return status;
@@ -805,19 +869,19 @@ public class LcsNewPageModel implements Serializable {
                 this.circle_live_auth = circle_live_auth;
             }
 
-            public String getWide() {
+            public int getWide() {
                 return wide;
             }
 
-            public void setWide(String wide) {
+            public void setWide(int wide) {
                 this.wide = wide;
             }
 
-            public String getHeight() {
+            public int getHeight() {
                 return height;
             }
 
-            public void setHeight(String height) {
+            public void setHeight(int height) {
                 this.height = height;
             }
         }
