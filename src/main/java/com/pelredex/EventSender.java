@@ -66,4 +66,11 @@ public class EventSender {
     }
   }
 
+  /**
+   * The same as sendEvent: the event goes out under its own type.
+   */
+  public static void report(ReportEvent reportEvent) {
+    sendEvent(reportEvent);
+  }
+
 }

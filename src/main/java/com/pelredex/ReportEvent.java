@@ -209,6 +209,36 @@ public class ReportEvent {
     return this;
   }
 
+  public ReportEvent markPageView() {
+    setEventType("NativeAppPageView");
+    return this;
+  }
+
+  public ReportEvent setContentName(String contentName) {
+    putParam("v1_content_name", contentName);
+    return this;
+  }
+
+  public ReportEvent setContentTitle(String contentTitle) {
+    putParam("v1_content_title", contentTitle);
+    return this;
+  }
+
+  public ReportEvent setColumnName(String columnName) {
+    putParam("v1_column_name", columnName);
+    return this;
+  }
+
+  public ReportEvent setStayDuration(String stayDuration) {
+    putParam("v1_stay_duration", stayDuration);
+    return this;
+  }
+
+  public ReportEvent setStatus(String status) {
+    putParam("v1_status", status);
+    return this;
+  }
+
   public ReportEvent setIndex(String index) {
     putParam("v1_index", index);
     return this;

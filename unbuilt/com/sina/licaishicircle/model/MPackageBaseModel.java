@@ -60,13 +60,13 @@ public class MPackageBaseModel extends MBaseModel implements Serializable {
         packageModel.summary = packageBaseModel.summary;
         packageModel.view_num ="" + packageBaseModel.view_num;
         packageModel.collect_num = "" + packageBaseModel.collect_num;
-        packageModel.status = packageBaseModel.status;
+        packageModel.status = "" + packageBaseModel.status;
         packageModel.c_time = packageBaseModel.c_time;
         packageModel.sub_num = ""+ packageBaseModel.sub_num;
 
         packageModel.praise_num = packageBaseModel.praise_num;
         packageModel.against_num = packageBaseModel.against_num;
-        packageModel.comment_num = packageBaseModel.comment_num;
+        packageModel.comment_num = "" + packageBaseModel.comment_num;
 
 
         return packageModel;

@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.commonuilib.view.LcsClassicHeader;
+import com.sina.licaishi.commonuilib.view.LcsLottieHeader;
 import com.sina.licaishi.mock_trade.MockTradeInitHelper;
 import com.sina.licaishi.mock_trade.MockTradeMedalListActivity;
 import com.sina.licaishi.mock_trade.R;
@@ -237,7 +237,7 @@ public class MatchMarketFragment extends TradeBaseFragment implements View.OnCli
         recyclerViewWinList.setAdapter(mockTradeMatchWinAdapter);
         recyclerViewWinList.setNestedScrollingEnabled(false);
 
-        smartRefreshLayout.setRefreshHeader(new LcsClassicHeader(mActivity));
+        smartRefreshLayout.setRefreshHeader(new LcsLottieHeader(mActivity));
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

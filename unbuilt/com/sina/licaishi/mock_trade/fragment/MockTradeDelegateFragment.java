@@ -16,7 +16,7 @@ import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.sina.licaishi.commonuilib.listener.OnSingleClickListener;
 import com.android.uilib.view.blurview.RecyclerOnScrollListener;
 import com.sina.licaishi.commonuilib.utils.FooterUtil;
-import com.sina.licaishi.commonuilib.view.LcsClassicHeader;
+import com.sina.licaishi.commonuilib.view.LcsLottieHeader;
 import com.sina.licaishi.commonuilib.widget.pickerview.TimePickerView;
 import com.sina.licaishi.mock_trade.R;
 import com.sina.licaishi.mock_trade.TradeBaseFragment;
@@ -100,7 +100,7 @@ public class MockTradeDelegateFragment extends TradeBaseFragment {
     @Override
     public void initView() {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.setRefreshHeader(new LcsClassicHeader(mActivity));
+        smartRefreshLayout.setRefreshHeader(new LcsLottieHeader(mActivity));
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

@@ -7,7 +7,7 @@ import com.sina.licaishi.mock_trade.R;
 import com.sina.licaishi.mock_trade.adapter.BaseViewHolder;
 import com.sina.licaishi.mock_trade.adapter.ItemViewDelegate;
 import com.sina.licaishi.mock_trade.utils.NumberUtils;
-import com.sina.licaishi.mock_trade.utils.ViewUtil;
+import com.android.uilib.util.ViewUtil;
 import com.pelrezo.framework.model.MTradeBuySellModel;
 
 public class BuySellDelegate implements ItemViewDelegate<MTradeBuySellModel> {
@@ -36,11 +36,11 @@ public class BuySellDelegate implements ItemViewDelegate<MTradeBuySellModel> {
                 float yestPrice = Float.valueOf(item.yesterday_closing_price);
                 float todayPrice = Float.valueOf(item.trade_price);
                 if (todayPrice < yestPrice) {//绿色
-                    ViewUtil.setHtmlText((TextView) holder.getView(R.id.tv_trade_price), holder.getContext().getString(R.string.mock_trade_reslib_tv_trade_buy_sell_green, item.trade_name, tradePrice));
+                    ViewUtil.setHtmlText2TextView((TextView) holder.getView(R.id.tv_trade_price), holder.getContext().getString(R.string.mock_trade_reslib_tv_trade_buy_sell_green, item.trade_name, tradePrice));
                 } else if (todayPrice == yestPrice) {//持平
-                    ViewUtil.setHtmlText((TextView) holder.getView(R.id.tv_trade_price), holder.getContext().getString(R.string.mock_trade_reslib_tv_trade_buy_sell, item.trade_name, tradePrice));
+                    ViewUtil.setHtmlText2TextView((TextView) holder.getView(R.id.tv_trade_price), holder.getContext().getString(R.string.mock_trade_reslib_tv_trade_buy_sell, item.trade_name, tradePrice));
                 } else {//红色
-                    ViewUtil.setHtmlText((TextView) holder.getView(R.id.tv_trade_price), holder.getContext().getString(R.string.mock_trade_reslib_tv_trade_buy_sell_red, item.trade_name, tradePrice));
+                    ViewUtil.setHtmlText2TextView((TextView) holder.getView(R.id.tv_trade_price), holder.getContext().getString(R.string.mock_trade_reslib_tv_trade_buy_sell_red, item.trade_name, tradePrice));
                 }
             }
             holder.setText(R.id.tv_trade_amount, tradeAmount);

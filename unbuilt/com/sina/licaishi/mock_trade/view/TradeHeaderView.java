@@ -41,7 +41,7 @@ import com.sina.licaishi.mock_trade.model.MSearchResultModel;
 import com.sina.licaishi.mock_trade.utils.NumberUtils;
 import com.sina.licaishi.mock_trade.utils.StockDialogUtil;
 import com.sina.licaishi.mock_trade.utils.StockUtils;
-import com.sina.licaishi.mock_trade.utils.ViewUtil;
+import com.android.uilib.util.ViewUtil;
 import com.sina.licaishi.mock_trade.view.pop.StockPopupWindow;
 import com.sina.licaishi.mock_trade.view.pop.StockSellPopupWindow;
 import com.pelrezo.framework.model.MStockHqModel;
@@ -518,16 +518,16 @@ public class TradeHeaderView extends LinearLayout implements View.OnClickListene
             float decline_price = close_price * (1 - StockUtils.getLimitPercent(name));
             float surge_price = close_price * (1 + StockUtils.getLimitPercent(name));
 
-            ViewUtil.setHtmlText(mDeclineLimitTextView, getContext().getString(R.string.mock_trade_reslib_tv_decline_limit, NumberUtils.formatWithTwoDecimal(decline_price)));
-            ViewUtil.setHtmlText(mSurgedLimitTextView, getContext().getString(R.string.mock_trade_reslib_tv_surged_limit, NumberUtils.formatWithTwoDecimal(surge_price)));
+            ViewUtil.setHtmlText2TextView(mDeclineLimitTextView, getContext().getString(R.string.mock_trade_reslib_tv_decline_limit, NumberUtils.formatWithTwoDecimal(decline_price)));
+            ViewUtil.setHtmlText2TextView(mSurgedLimitTextView, getContext().getString(R.string.mock_trade_reslib_tv_surged_limit, NumberUtils.formatWithTwoDecimal(surge_price)));
             // The tags hold prices one cent inside each limit; market-price orders submit them.
             // With a close of 10.00 and a limit fraction of 0.10, the labels show 9.00 and 11.00
             // and the tags hold 9.01 and 10.99.
             mDeclineLimitTextView.setTag("" + NumberUtils.formatWithTwoDecimal(decline_price + 0.01f));
             mSurgedLimitTextView.setTag("" + NumberUtils.formatWithTwoDecimal(surge_price - 0.01f));
         } else {
-            ViewUtil.setHtmlText(mDeclineLimitTextView, "跌停：--");
-            ViewUtil.setHtmlText(mSurgedLimitTextView, "涨停：--");
+            ViewUtil.setHtmlText2TextView(mDeclineLimitTextView, "跌停：--");
+            ViewUtil.setHtmlText2TextView(mSurgedLimitTextView, "涨停：--");
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import sina.com.cn.courseplugin.R;
 import sina.com.cn.courseplugin.model.FortunePricesOrderModel;
-import sina.com.cn.courseplugin.ui.view.NumberTextView;
+import com.sina.lcs.quotation.view.NumberTextView;
 
 /**
  * Single-choice list of price options. Exactly one row is drawn as selected, and it is the row

@@ -6,11 +6,11 @@ public class MPkgModel implements Serializable {
 
     public String c_time;
     public String status;
-    private String title;
-    private String image;
-    private String collect_num;
-    private String sub_num;
-    private String view_num;
+    public String title;
+    public String image;
+    public String collect_num;
+    public String sub_num;
+    public String view_num;
     private String p_img;
     private String p_name;
     private String company;
@@ -27,15 +27,15 @@ public class MPkgModel implements Serializable {
     private int is_sale_stopt;
     private String partner_info;
     private String risk_info;
-    private String summary;
+    public String summary;
     private String is_sub;
     private String tj_planner;
     private String view_time;
     private String p_grade_info;
-    private String praise_num;
-    private String against_num;
-    private String comment_num;
-    private String id;
+    public String praise_num;
+    public String against_num;
+    public String comment_num;
+    public String id;
     private String p_uid;
     private String can_grade;
     private String p_company_name;

@@ -41,7 +41,7 @@ class CourseFortuneIntermediary (context: Context) : BaseIntermediary<NCourseMod
         viewHolder.tvCourseNum.text = "${item.class_number}课时"
         // A price that is null, empty or starts with "0" shows as free. For example "0" and "0.00"
         // both display "免费", while "99" displays "¥99".
-        if (item.price.isNullOrEmpty() || item.price.startsWith("0")) {
+        if (item.price.isNullOrEmpty() || item.price!!.startsWith("0")) {
             viewHolder.tvprice.text = "免费"
         } else {
             viewHolder.tvprice.text = "¥${item.price}"
@@ -102,7 +102,7 @@ class CourseFortuneIntermediary (context: Context) : BaseIntermediary<NCourseMod
             setTagText(rlCourseTag, tvLevel, model.tag)
             tvCourseNum.text = "${model.class_number}课时"
             setTagText(rlCourseTag, tvLevel, model.tag)
-            if (model.price.isNullOrEmpty() || model.price.startsWith("0")) {
+            if (model.price.isNullOrEmpty() || model.price!!.startsWith("0")) {
                 tvprice.text = "免费"
             } else {
                 tvprice.text = "¥${model.price}"

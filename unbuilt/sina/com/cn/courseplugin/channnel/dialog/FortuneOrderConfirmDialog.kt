@@ -42,7 +42,7 @@ import sina.com.cn.courseplugin.model.FortuneOrderModel
 import sina.com.cn.courseplugin.model.GeneralCourseCouponDTO
 import sina.com.cn.courseplugin.model.PayProductByCoinModel
 import sina.com.cn.courseplugin.tools.AppHelper
-import sina.com.cn.courseplugin.ui.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 import android.content.Intent
 
 @NBSInstrumented

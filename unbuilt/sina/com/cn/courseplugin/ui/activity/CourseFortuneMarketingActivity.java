@@ -69,7 +69,7 @@ import sina.com.cn.courseplugin.tools.AppHelper;
 import sina.com.cn.courseplugin.tools.CenterTitleDialog;
 import sina.com.cn.courseplugin.tools.DialogUtils;
 import sina.com.cn.courseplugin.ui.view.CustomTabLayout;
-import sina.com.cn.courseplugin.ui.view.NumberTextView;
+import com.sina.lcs.quotation.view.NumberTextView;
 import sina.com.cn.courseplugin.ui.viewholder.VHCourseDetailCatalog;
 import sina.com.cn.courseplugin.ui.viewholder.VHCourseDetailIntroduction;
 import sina.com.cn.courseplugin.ui.viewholder.VHFortuneCourseDetailInfo;
@@ -492,7 +492,7 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
         if(detailModel.getCourse_info()!=null){
             LcsImageLoader.loadImage(coverImage, detailModel.getCourse_info().getImage(),true);
         }
-        courseInfoHolder.bind(detailModel.getCourse_info());
+        courseInfoHolder.bindData(detailModel.getCourse_info());
         introHolder.bind(detailModel.getFortune_circle_info());
     }
 
@@ -826,7 +826,7 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
                     return new VHCourseDetailCatalog(parent);
                 case TYPE_RECOMMEND:
                 default:
-                    return recommendIntermediary.createViewHolder(parent);
+                    return recommendIntermediary.createCourseViewHolder(parent);
             }
         }
 
@@ -835,7 +835,7 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
             switch (getItemViewType(position)) {
                 case TYPE_BRIEF_INTRO:
                     VHCourseDetailIntroduction briefIntroductionHolder = ((VHCourseDetailIntroduction) holder);
-                    briefIntroductionHolder.bind(courseDetail, onClickIntroVideoListener);
+                    briefIntroductionHolder.bindIntroduction(courseDetail, onClickIntroVideoListener);
                     // The intro's bottom divider shows only when no catalog rows follow it.
                     if (classCopyList.isEmpty()) {
                         briefIntroductionHolder.showBottomDivider();
@@ -851,17 +851,17 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
                     if (position > 0 && position <= classCopyList.size()) {
                         VHCourseDetailCatalog catalogHolder = ((VHCourseDetailCatalog) holder);
                         int realPosition = position - 1;
-                        catalogHolder.bind(classCopyList.get(realPosition), continueUpdate, realPosition == 0, onClickClassListener);
+                        catalogHolder.bindCatalogItem(classCopyList.get(realPosition), continueUpdate, realPosition == 0, onClickClassListener);
                         if (position == classCopyList.size()) {
                             if (courseRecommendList != null && !courseRecommendList.isEmpty()) {
                                 catalogHolder.showBottomDivider();
                             } else {
                                 catalogHolder.hideBottomDivider();
                             }
-                            catalogHolder.setDisplayAllButton(!displayedAllCourses, onClickDisplayAllListener);
+                            catalogHolder.setExpandVisible(!displayedAllCourses, onClickDisplayAllListener);
                         } else {
                             catalogHolder.hideBottomDivider();
-                            catalogHolder.setDisplayAllButton(false, onClickDisplayAllListener);
+                            catalogHolder.setExpandVisible(false, onClickDisplayAllListener);
                         }
                     }
 

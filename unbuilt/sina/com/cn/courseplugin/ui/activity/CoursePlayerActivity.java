@@ -582,7 +582,7 @@ public class CoursePlayerActivity extends CourseBaseActivity implements View.OnC
         // while that page is visible.
         Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + 1);
         if (fragment != null && fragment.isVisible()) {
-            ((CoursePlayerCatalogFragment) fragment).setSelectedChapter(groupPosition, childPosition);
+            ((CoursePlayerCatalogFragment) fragment).selectChild(groupPosition, childPosition);
         }
     }
 

@@ -118,7 +118,7 @@ public class FramePlayerActivity extends AppCompatActivity implements OnPlayerEv
         // If the intent carries no URL, it is fetched by videoId. Playback starts on both success
         // and failure, so after a failed fetch videoUrl keeps whatever the intent held.
         if (TextUtils.isEmpty(videoUrl)) {
-            CourseRepository.fetchVideoInfo((ViewModelStoreOwner) this, videoId, getClass().getSimpleName(), new HttpCallback<VideoModel>() {
+            CourseRepository.loadVideoUrl((ViewModelStoreOwner) this, videoId, getClass().getSimpleName(), new HttpCallback<VideoModel>() {
                 @Override
                 public void onSuccess(VideoModel videoModel) {
                     videoUrl = videoModel.getUrl();
@@ -313,7 +313,7 @@ public class FramePlayerActivity extends AppCompatActivity implements OnPlayerEv
             receiverGroup.getGroupValue().putBoolean("controller_top_enable", true);
             receiverGroup.getGroupValue().putBoolean("is_has_next", true);
             videoView.setReceiverGroup(receiverGroup);
-            // videoUrl may still be null or empty here if fetchVideoInfo failed.
+            // videoUrl may still be null or empty here if loadVideoUrl failed.
             videoView.setDataSource(createDataSource(videoUrl));
             if(!TextUtils.isEmpty(filePath)) {
                 // The saved file must hold a decimal integer in milliseconds, as written by

@@ -16,7 +16,7 @@ import com.pelrezo.framework.util.ToastUtil
 import kotlinx.android.synthetic.main.lcs_course_activity_mycourse_new.*
 import sina.com.cn.courseplugin.R
 import sina.com.cn.courseplugin.adapter.MyCourseAdapter
-import sina.com.cn.courseplugin.api.CourseApi
+import sina.com.cn.courseplugin.api.CourseRepository
 import sina.com.cn.courseplugin.model.CourseBean
 import sina.com.cn.courseplugin.ui.baseCommon.CourseBaseActivity
 
@@ -70,7 +70,7 @@ class MyCourseActivityNew : CourseBaseActivity() {
         // Reset before the request so that a refresh always asks for page 1, whatever load-more
         // reached.
         if (refresh) pageIndex = 1
-        CourseApi.requestMyCourseList(MyCourseActivityNew::class.java.simpleName, this, pageIndex.toString(), object : HttpCallback<CourseBean> {
+        CourseRepository.loadCourses(MyCourseActivityNew::class.java.simpleName, this, pageIndex.toString(), object : HttpCallback<CourseBean> {
             override fun onSuccess(data: CourseBean?) {
                 // The callback can arrive after the screen is gone, so it returns before touching
                 // any view when activityContext is null.
@@ -122,7 +122,7 @@ class MyCourseActivityNew : CourseBaseActivity() {
         })
     }
 
-    override fun refresh() {
+    fun refresh() {
         loadData(true)
     }
 

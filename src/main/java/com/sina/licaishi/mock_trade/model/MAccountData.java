@@ -12,6 +12,7 @@ public class MAccountData implements Serializable {
     private double init_money;
     private double available_money;
     private double freeze_money;
+    private String trans_rate;
     private double yesterday_money;
     private double succ;
     private double day_rate;
@@ -23,6 +24,11 @@ public class MAccountData implements Serializable {
     private SuccInfoBean succ_info;
     private List<HoldInfoBean> hold_info;
     private List<NBanner> banner;
+
+    /** The commission rate charged on a deal, as text, e.g. "0.0003". */
+    public String getTrans_rate() {
+        return trans_rate;
+    }
 
     public double getInit_money() {
         return init_money;
@@ -128,13 +134,14 @@ public class MAccountData implements Serializable {
     }
 
     /**
-     * One held stock: the amount held, its cost and yesterday's close from the server; price,
-     * value and rise are filled in from the live quote.
+     * One held stock: the amount held (and of it the amount that can be sold now), its cost and
+     * yesterday's close from the server; price, value and rise are filled in from the live quote.
      */
     public static class HoldInfoBean implements Serializable {
         private String symbol;
         private String name;
         private double hold;
+        private int available;
         private double cost;
         private double close_price;
         private double price;
@@ -160,6 +167,10 @@ public class MAccountData implements Serializable {
 
         public double getHold() {
             return hold;
+        }
+
+        public int getAvailable() {
+            return available;
         }
 
         public double getCost() {

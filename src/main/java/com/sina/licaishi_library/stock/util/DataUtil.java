@@ -1,9 +1,33 @@
 package com.sina.licaishi_library.stock.util;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * Lenient conversions of server text to numbers.
+ * Lenient conversions of server text to numbers, and the server's time text.
  */
 public class DataUtil {
+
+    /** How the server writes a time, e.g. "2024-03-08 19:30:00". */
+    public static final SimpleDateFormat sourceDataFromat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+
+    /**
+     * A live's start time for display, e.g. "2024-03-08 19:30:00" gives "03月08日 19:30"; null when
+     * the text is empty or not a server time.
+     */
+    public static String formatLiveTime(String time) {
+        if (time == null || time.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            Date date = sourceDataFromat.parse(time.trim());
+            return new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
 
     /**
      * The text as an int, or 0 when it is empty or not a whole number.

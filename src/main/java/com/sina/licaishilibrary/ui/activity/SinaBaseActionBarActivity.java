@@ -110,6 +110,42 @@ public abstract class SinaBaseActionBarActivity extends AppCompatActivity {
     }
 
     /**
+     * Replaces the content with the empty layout showing message (the stub is inflated on first
+     * use); progress and reload layouts are hidden.
+     */
+    public void showEmptyLayout(String message) {
+        if (base_empty_layout != null) {
+            base_empty_layout.setVisibility(View.VISIBLE);
+        } else if (base_empty_stub != null) {
+            base_empty_layout = base_empty_stub.inflate();
+        }
+        if (base_progress_layout != null) {
+            base_progress_layout.setVisibility(View.GONE);
+        }
+        if (base_content_layout != null) {
+            base_content_layout.setVisibility(View.GONE);
+        }
+        if (base_reload_layout != null) {
+            base_reload_layout.setVisibility(View.GONE);
+        }
+        if (base_empty_layout == null) {
+            return;
+        }
+        if (tv_empty == null) {
+            tv_empty = base_empty_layout.findViewById(R.id.listview_empty_text);
+        }
+        if (tv_empty_jump == null) {
+            tv_empty_jump = base_empty_layout.findViewById(R.id.tv_empty_jump);
+        }
+        if (tv_empty != null) {
+            tv_empty.setText(message);
+        }
+        if (tv_empty_jump != null) {
+            tv_empty_jump.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * True while the screen is shown and not paused.
      */
     public boolean isBaseActionBarActivityVisible() {

@@ -123,6 +123,28 @@ public class CourseRepository {
         });
     }
 
+    /**
+     * Follows (opt "add") or unfollows a planner; the callback gets the server's answer text.
+     */
+    public static void attentionPlanner(ViewModelStoreOwner viewModelStoreOwner, String tag, String opt, String pUid, HttpCallback<String> callback) {
+        Observable<DataWrapper<String>> request = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).addOrDelCommend(opt, pUid, commonParams());
+        DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(request, new IViewDefImpl<String, DataWrapper<String>>(null) {
+            @Override
+            public void onError(int code, String error) {
+                if (callback != null) {
+                    callback.onFailure(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<String> wrapper) {
+                if (callback != null) {
+                    callback.onSuccess(wrapper == null ? null : wrapper.getData());
+                }
+            }
+        });
+    }
+
     public static void loadCircleOrderDetail(ViewModelStoreOwner viewModelStoreOwner, String orderId, HttpCallback<FortuneOrderModel> callback) {
         Observable<DataWrapper<FortuneOrderModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).getCircleOrderDetail(orderId, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<FortuneOrderModel, DataWrapper<FortuneOrderModel>>(null) {
