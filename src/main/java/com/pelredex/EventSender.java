@@ -67,6 +67,13 @@ public class EventSender {
   }
 
   /**
+   * The same as sendEvent: the event goes out under its own type.
+   */
+  public static void report(ReportEvent reportEvent) {
+    sendEvent(reportEvent);
+  }
+
+  /**
    * Sends the event under its own type, or as an app click when it has none. Skipped when the
    * element content is empty.
    */
