@@ -31,9 +31,9 @@ import com.sina.lcs.aquote.quote.enums.HSRankType.PRICE_LIMIT
 import com.sina.lcs.aquote.quote.enums.HSRankType.RATIO
 import com.sina.lcs.aquote.quote.enums.HSRankType.RISE
 import com.sina.lcs.aquote.quote.enums.HSRankType.TURNOVER
-import com.sina.lcs.baseui.dx_recyclerview.FcRecycleView
-import com.sina.lcs.baseui.dx_recyclerview.adapter.LoadMoreCombinationFcAdapter
-import com.sina.lcs.baseui.dx_recyclerview.adapter.LoadMoreCombinationFcAdapter.LoadItemType
+import fcl.com.recycleview.library.FcRecycleView
+import fcl.com.recycleview.library.adapter.LoadMoreCombinationFcAdapter
+import fcl.com.recycleview.library.adapter.LoadMoreCombinationFcAdapter.LoadItemType
 import com.sina.lcs.lcs_quote_service.astock.model.AResult
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.adapter.HSRankItemAdapter
