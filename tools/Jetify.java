@@ -9,7 +9,8 @@ import java.util.stream.*;
  * refers to becomes its androidx / material name, the way the real build's jetifier rewrote the
  * same AARs. Only internal (slash) names in the constant pool change; classes under androidx/ and
  * android/ (androidx.core's own android.support.v4 AIDL classes) are left alone.
- *   java tools/Jetify.java CLASSES_DIR
+ * With -dotted, class names written with dots (names looked up by string) change too.
+ *   java tools/Jetify.java CLASSES_DIR [-dotted]
  */
 public class Jetify {
   static final String[][] MAP = {
@@ -39,16 +40,20 @@ public class Jetify {
       {"android/support/design/widget/TabLayout", "com/google/android/material/tabs/TabLayout"},
       {"android/arch/lifecycle/", "androidx/lifecycle/"}};
 
+  static boolean dotted;
+
   public static void main(String[] a) throws Exception {
     Path root = Paths.get(a[0]);
+    dotted = a.length > 1 && a[1].equals("-dotted");
     int n = 0;
     try (Stream<Path> s = Files.walk(root)) {
       for (Path p : s.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList())) {
         String rel = root.relativize(p).toString().replace(File.separatorChar, '/');
         if (rel.startsWith("androidx/") || rel.startsWith("android/")) continue;
         byte[] b = Files.readAllBytes(p);
-        if (!new String(b, StandardCharsets.ISO_8859_1).contains("android/support/")
-            && !new String(b, StandardCharsets.ISO_8859_1).contains("android/arch/")) continue;
+        String text = new String(b, StandardCharsets.ISO_8859_1);
+        if (!text.contains("android/support/") && !text.contains("android/arch/")
+            && !(dotted && (text.contains("android.support.") || text.contains("android.arch.")))) continue;
         Files.write(p, rewrite(b));
         n++;
       }
@@ -57,6 +62,9 @@ public class Jetify {
   }
 
   static String map(String s) {
+    if (dotted && (s.contains("android.support.") || s.contains("android.arch."))) {
+      return map(s.replace('.', '/')).replace('/', '.');
+    }
     if (!s.contains("android/support/") && !s.contains("android/arch/")) return s;
     StringBuilder out = new StringBuilder();
     int i = 0;
