@@ -158,6 +158,11 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
         return mFooters.get(index);
     }
 
+    /** The footer added last, or null when there is none. */
+    public View getFooterView() {
+        return mFooters.isEmpty() ? null : mFooters.get(mFooters.size() - 1);
+    }
+
     static class StaticViewHolder extends RecyclerView.ViewHolder {
         StaticViewHolder(View itemView) {
             super(itemView);

@@ -42,6 +42,15 @@ public class DateUtils2 {
     }
 
     /**
+     * A "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") text shown as "MM-dd HH:mm"; "" when it cannot be
+     * read.
+     */
+    public static String formatDisplayTime(String dateTime) {
+        Date date = parseDate(dateTime);
+        return date == null ? "" : DISPLAY_FORMAT.format(date);
+    }
+
+    /**
      * formatTime(String) for a list row; the context is the row's, the wording is formatTime's.
      */
     public static String formatTimeWithContext(android.content.Context context, String dateTime) {

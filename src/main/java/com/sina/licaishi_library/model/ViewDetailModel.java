@@ -23,7 +23,18 @@ public class ViewDetailModel implements Serializable {
     public int praise_num;
     public int is_praise;
     public int is_video;
-    public PlannerInfo planner_info;
+    public com.sina.licaishilibrary.model.PlannerInfoModel planner_info;
+    public NewsAttItemPlanner planner;
+    /** 2 audio, 3 video, other values plain text */
+    public int view_media_type;
+    public String cover_images;
+    public List<CommentsModel> comments;
+    public List<SymbolsModel> symbols;
+    public String c_time;
+    /** 1 when the piece carries the 投顾 tag */
+    public int is_td;
+    /** the title with the searched keyword marked */
+    public String highlight;
     public List<HotTopicModel> topic;
     public String dataType;
     public List<String> tag;

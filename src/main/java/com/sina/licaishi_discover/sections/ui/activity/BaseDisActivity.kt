@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
  */
 open class BaseDisActivity : AppCompatActivity() {
 
+    @JvmField
     protected var mStayInterval: String = ""
     private var mResumeTime = 0L
 
