@@ -10,6 +10,14 @@ public class LcsNewPageModel implements Serializable {
     private CircleBean circle;
     private boolean plannerAttentionTrue;
     private String share_url;
+    /** The live room's look (loading, background and button images) with the times it applies. */
+    private Live_ui live_ui;
+    /** The planner's answered questions, when the page carries them. */
+    private LcsHomeAnswerModel answerModel;
+    /** The live room's banners, its quick phrases and the user's activity in it. */
+    public List<NewLiveRoomBannerModel> live_room_banners;
+    public List<String> live_speak;
+    public UserActiveInfo user_active_info;
 
     public PlannerBean getPlanner() {
         return planner;
@@ -17,6 +25,16 @@ public class LcsNewPageModel implements Serializable {
 
     public void setPlanner(PlannerBean planner) {
         this.planner = planner;
+    }
+
+    /** Whether the user may watch the circle's live (circle_live_auth is exactly 1). */
+    public boolean hasPermission() {
+        return circle != null && circle.getVideo_circle() != null && circle.getVideo_circle().getCircle_live_auth() == 1;
+    }
+
+    /** A live_source of "2" marks a vertical-only room. */
+    public boolean isVerticalOnly() {
+        return circle != null && circle.getVideo_circle() != null && "2".equals(circle.getVideo_circle().getLive_source());
     }
 
     public CircleBean getCircle() {
@@ -35,12 +53,33 @@ public class LcsNewPageModel implements Serializable {
         this.plannerAttentionTrue = plannerAttentionTrue;
     }
 
+    /** The planner's name, as the screens that show this page read it. */
+    public String getPName() {
+        return planner == null || planner.getPlanner_info() == null ? null : planner.getPlanner_info().getName();
+    }
+
     public String getShare_url() {
         return share_url;
     }
 
     public void setShare_url(String share_url) {
         this.share_url = share_url;
+    }
+
+    public Live_ui getLive_ui() {
+        return live_ui;
+    }
+
+    public void setLive_ui(Live_ui live_ui) {
+        this.live_ui = live_ui;
+    }
+
+    public LcsHomeAnswerModel getAnswerModel() {
+        return answerModel;
+    }
+
+    public void setAnswerModel(LcsHomeAnswerModel answerModel) {
+        this.answerModel = answerModel;
     }
 
     public static class PlannerBean implements Serializable {
@@ -51,6 +90,17 @@ public class LcsNewPageModel implements Serializable {
         private int planner_service;
         private String vip_url;
         private String service_id;
+        private UpdateNum update_num;
+
+        public UpdateNum getUpdate_num() {
+            return update_num;
+        }
+
+        /** How many pieces the planner put out today and this week. */
+        public static class UpdateNum implements Serializable {
+            public int today;
+            public int this_week;
+        }
 
         public PlannerInfoBean getPlanner_info() {
             return planner_info;
@@ -117,6 +167,10 @@ public class LcsNewPageModel implements Serializable {
             private String p_image;
             private String image_photo;
             private String company_name;
+            private String company;
+            private String band_logo;
+            private String band_logo_notice;
+            private String praise_num;
             private String position;
             private String position_name;
             private String cert_number;
@@ -125,7 +179,11 @@ public class LcsNewPageModel implements Serializable {
             private SummaryV2 new_summary;
             private int is_attention;
             private int is_official;
+            /** 1 when the planner is a qualified investment adviser. */
+            private int is_qualified;
             private String acction_num;
+            /** The live's popularity count. */
+            public String live_popularity_num;
             private String attention_num;
             private FreeCircleInfoBean free_circle_info;
 
@@ -193,6 +251,22 @@ public class LcsNewPageModel implements Serializable {
                 this.company_name = company_name;
             }
 
+            public String getCompany() {
+                return company;
+            }
+
+            public String getBand_logo() {
+                return band_logo;
+            }
+
+            public String getBand_logo_notice() {
+                return band_logo_notice;
+            }
+
+            public String getPraise_num() {
+                return praise_num;
+            }
+
             public String getPosition() {
                 return position;
             }
@@ -249,6 +323,14 @@ public class LcsNewPageModel implements Serializable {
                 this.is_attention = is_attention;
             }
 
+            public int getIs_qualified() {
+                return is_qualified;
+            }
+
+            public void setIs_qualified(int is_qualified) {
+                this.is_qualified = is_qualified;
+            }
+
             public int getIs_official() {
                 return is_official;
             }
@@ -290,7 +372,7 @@ public class LcsNewPageModel implements Serializable {
                 private String certificate;
                 private String prize;
                 private String book;
-                private String custom;
+                private List<String> custom;
 
                 public String getShort_summary() {
                     return short_summary;
@@ -348,11 +430,11 @@ public class LcsNewPageModel implements Serializable {
                     this.book = book;
                 }
 
-                public String getCustom() {
+                public List<String> getCustom() {
                     return custom;
                 }
 
-                public void setCustom(String custom) {
+                public void setCustom(List<String> custom) {
                     this.custom = custom;
                 }
             }
@@ -648,7 +730,22 @@ public class LcsNewPageModel implements Serializable {
             private String live_source;
             private String url;
             private String aliyun_url;
-            private String circle_live_auth;
+            /** 1 when the user may watch this live. */
+            private int circle_live_auth;
+            /** 1 when gifts can be sent in this live. */
+            public int reward;
+            /** The stream's addresses per clarity. */
+            public LiveUrl live_url;
+
+            public static class LiveUrl implements Serializable {
+                public Stream original;
+                public Stream sd;
+                public Stream hd;
+            }
+
+            public static class Stream implements Serializable {
+                public String flv;
+            }
             private String wide;
             private String height;
 
@@ -700,11 +797,11 @@ public class LcsNewPageModel implements Serializable {
                 this.aliyun_url = aliyun_url;
             }
 
-            public String getCircle_live_auth() {
+            public int getCircle_live_auth() {
                 return circle_live_auth;
             }
 
-            public void setCircle_live_auth(String circle_live_auth) {
+            public void setCircle_live_auth(int circle_live_auth) {
                 this.circle_live_auth = circle_live_auth;
             }
 
@@ -727,7 +824,36 @@ public class LcsNewPageModel implements Serializable {
 
         public static class CircleInfoBean implements Serializable {
 
+            private String id;
+            private String title;
+            /** The planner who runs the circle. */
+            private String p_uid;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getP_uid() {
+                return p_uid;
+            }
+
+            public void setP_uid(String p_uid) {
+                this.p_uid = p_uid;
+            }
+
             private int is_top;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public int getIs_top() {
                 return is_top;
@@ -752,18 +878,22 @@ public class LcsNewPageModel implements Serializable {
         }
     }
 
+    /**
+     * The live room's images; times are "yyyy-MM-dd HH:mm:ss": they apply between start_time and
+     * end_time, u_time is when they last changed.
+     */
     public static class Live_ui implements Serializable {
 
-        private String image;
+        private ImageBean image;
         private String start_time;
         private String end_time;
         private String u_time;
 
-        public String getImage() {
+        public ImageBean getImage() {
             return image;
         }
 
-        public void setImage(String image) {
+        public void setImage(ImageBean image) {
             this.image = image;
         }
 
@@ -789,6 +919,46 @@ public class LcsNewPageModel implements Serializable {
 
         public void setU_time(String u_time) {
             this.u_time = u_time;
+        }
+
+        public static class ImageBean implements Serializable {
+
+            private String image_loading;
+            private String image_bg;
+            private String image_down;
+            private String image_up;
+
+            public String getImage_loading() {
+                return image_loading;
+            }
+
+            public void setImage_loading(String image_loading) {
+                this.image_loading = image_loading;
+            }
+
+            public String getImage_bg() {
+                return image_bg;
+            }
+
+            public void setImage_bg(String image_bg) {
+                this.image_bg = image_bg;
+            }
+
+            public String getImage_down() {
+                return image_down;
+            }
+
+            public void setImage_down(String image_down) {
+                this.image_down = image_down;
+            }
+
+            public String getImage_up() {
+                return image_up;
+            }
+
+            public void setImage_up(String image_up) {
+                this.image_up = image_up;
+            }
         }
     }
 }
