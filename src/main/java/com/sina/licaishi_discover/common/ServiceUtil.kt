@@ -30,7 +30,7 @@ object ServiceUtil {
         return Retrofit.Builder()
                 .baseUrl(Domain.APP.value)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .client(okHttpClient)
                 .build()
                 .create(clazz)
