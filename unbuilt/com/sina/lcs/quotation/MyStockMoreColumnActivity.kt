@@ -257,7 +257,7 @@ class MyStockMoreColumnActivity : FragmentActivity() {
             return
         }
         val subscribe = MyStockHelper.getOptionalStockList(model.group_id)
-                .subscribe(object : ConsumerResult<ArrayList<MOptionalModel>>() {
+                .subscribe(object : ConsumerResult<ArrayList<MOptionalModel>> {
                     override fun accept(t: ArrayList<MOptionalModel>) {
                         hasLoadStockList = false
                         // The flag is cleared before the destroyed check so a late answer still

@@ -391,7 +391,7 @@ class SearchStockFragment : BaseFragment(), SearchStockAdapter.OnItemClickListen
     fun addStock(symbol:String) {
         IMOptStockImpl.getOptionStockController().addStock("-1", symbol)
             .subscribe(
-                object : ConsumerResult<StockAddModel>() {
+                object : ConsumerResult<StockAddModel> {
                     override fun accept(data: StockAddModel?) {
                         // The result can arrive after the screen is gone, so the dialog is only
                         // shown while the activity is still alive.

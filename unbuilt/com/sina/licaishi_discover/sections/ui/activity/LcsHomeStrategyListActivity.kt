@@ -113,7 +113,7 @@ class LcsHomeStrategyListActivity : BaseActivity() {
             if (symbol == null) {
                 return
             }
-            stockController.addStock("-1", symbol).subscribe(object : ConsumerResult<StockAddModel?>() {
+            stockController.addStock("-1", symbol).subscribe(object : ConsumerResult<StockAddModel?> {
                 @Throws(Exception::class)
                 override fun accept(data: StockAddModel?) {
                     // A null result changes nothing: the button stays clickable and the listener

@@ -109,7 +109,7 @@ class LcsHomeStrategyFragment : BaseFragment() {
             // event is sent.
             symbol ?: return
             optionStockController.addStock("-1", symbol).subscribe(
-                    object : ConsumerResult<StockAddModel>() {
+                    object : ConsumerResult<StockAddModel> {
                         override fun accept(data: StockAddModel?) {
                             // A null response does nothing: the button keeps its state, no dialog
                             // appears and the caller's dealUi is not run.

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.sina.lcs.aquote.utils.AppUtil;
+import io.reactivex.disposables.CompositeDisposable;
 import com.sina.lcs.quotation.R;
 
 /**
@@ -22,6 +23,8 @@ import com.sina.lcs.quotation.R;
 public class BaseActivity extends AppCompatActivity {
 
     private View searchView;
+    /** Requests of the screen; disposed when it is destroyed. */
+    protected CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void setContentView(@LayoutRes int layoutResID) {
@@ -70,5 +73,11 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void onSearchClicked() {
         AppUtil.turnToSearchHomeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 }

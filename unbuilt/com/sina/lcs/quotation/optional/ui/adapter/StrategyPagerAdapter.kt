@@ -176,12 +176,12 @@ class StrategyPagerAdapter(private val mContext: Context, private var groupId: S
 
 
         view.findViewById<View>(R.id.csAddStock).setOnClickListener {
-            EventSender.sendEvent(AppClickEvent().setEventContent("自选-选股策略-一键加自选点击"))
+            EventSender.sendEvent(AppClickEvent().setElementContent("自选-选股策略-一键加自选点击"))
             addPageAllStock(mDataList[position].pool)
         }
 
         view.findViewById<View>(R.id.csAddStrategy).setOnClickListener {
-            EventSender.sendEvent(AppClickEvent().setEventContent("自选-选股策略-创建选股策略点击"))
+            EventSender.sendEvent(AppClickEvent().setElementContent("自选-选股策略-创建选股策略点击"))
             AppUtil.turnToLinkDetailActivity(mContext, "http://wap.example/FE_vue_wap/pickStock.html#/index")
         }
 
@@ -204,7 +204,7 @@ class StrategyPagerAdapter(private val mContext: Context, private var groupId: S
             override fun onUpdate(pos: Int, model: NStrategyStock) {
                 // Writes the edited stock back into this page's pool and re-registers it; a pos
                 // past the end is ignored.
-                var pool = mDataList[position].pool
+                var pool = mDataList[position].pool as MutableList<NStrategyStock>?
                 if (pool == null) return
                 if (pos >= pool.size) return
                 pool[pos] = model
@@ -231,7 +231,7 @@ class StrategyPagerAdapter(private val mContext: Context, private var groupId: S
             if (item != null) {
                 itemId = item.symbol
                 if (!itemId.isNullOrEmpty()) {
-                    if (item.is_user_stock() == 0) {
+                    if (item.is_user_stock == 0) {
                         if (sb.isNotEmpty()) sb.append(",")
                         sb.append(item.symbol)
                     }

@@ -60,7 +60,7 @@ class StrategyStockIntermediary(
         Log.d("refreshItemDataV2", "refreshData")
         mGroupId = groupId
         mGroupName = groupName
-        refreshData(list)
+        refreshData(list?.toList())
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
@@ -77,15 +77,15 @@ class StrategyStockIntermediary(
         val df = DecimalFormat("#0.00")
         // Any price string starting with "0", such as "0" or "0.50", shows "--" for both price and
         // percent. Otherwise a price of "--" leaves price empty.
-        if (item.getPrice().startsWith("0")) {
+        if (item.price!!.startsWith("0")) {
             price = "--"
             percent = "--"
-        } else if (item.getPrice() != "--") {
+        } else if (item.price != "--") {
             price = "--"
             // Price is preset to "--" so an unparsable value still shows "--". For example, "12.3"
             // becomes "12.30".
             try {
-                price = df.format(java.lang.Double.valueOf(item.getPrice()))
+                price = df.format(java.lang.Double.valueOf(item.price))
             } catch (e: Exception) {
             }
         }
@@ -109,55 +109,55 @@ class StrategyStockIntermediary(
         }
         val background = ContextCompat.getDrawable(
             mContext,
-            if (item.is_user_stock() === 1) R.drawable.bg_shape_strategy_added_option else R.drawable.bg_shape_strategy_add_option
+            if (item.is_user_stock === 1) R.drawable.bg_shape_strategy_added_option else R.drawable.bg_shape_strategy_add_option
         )
         holder.mTvAddStock.background = background
-        holder.mTvAddStock.text = if (item.is_user_stock() === 1) "已添加" else "+ 自选"
+        holder.mTvAddStock.text = if (item.is_user_stock === 1) "已添加" else "+ 自选"
         holder.mTvAddStock.setTextColor(
             Color.parseColor(
-                if (item.is_user_stock() === 1) "#A6A9B6" else "#FF4400"
+                if (item.is_user_stock === 1) "#A6A9B6" else "#FF4400"
             )
         )
 
         holder.itemView.setOnClickListener {
-            StockDetailNavHelper.startStockDetailActivity(mContext, item.getSymbol())
+            StockDetailNavHelper.startStockDetailActivity(mContext, item.symbol)
             EventSender.sendAppClick(
                 ReportEvent()
                     .setElementContent("自选-选股策略-股票列表项点击")
-                    .setStockName(item.getName())
-                    .setSymbol(item.getSymbol())
+                    .setStockName(item.name)
+                    .setSymbol(item.symbol)
             )
         }
         holder.mTvAddStock.setOnClickListener {
             // Without a symbol there is nothing to open or add, so the tap is ignored.
-            if (item.getSymbol().isNullOrEmpty()) {
+            if (item.symbol.isNullOrEmpty()) {
                 return@setOnClickListener
             }
             // An already added stock never opens the add flow again. Tapping the button opens the
             // detail page and reports a plain item click instead.
-            if (item.is_user_stock() === 1) {
+            if (item.is_user_stock === 1) {
                 //跳转股票详情
-                StockDetailNavHelper.startStockDetailActivity(context, item.getSymbol())
+                StockDetailNavHelper.startStockDetailActivity(context, item.symbol)
                 EventSender.sendAppClick(
                     ReportEvent()
                         .setElementContent("自选-选股策略-股票列表项点击")
-                        .setStockName(item.getName())
-                        .setSymbol(item.getSymbol())
+                        .setStockName(item.name)
+                        .setSymbol(item.symbol)
                 )
                 return@setOnClickListener
             }
             EventSender.sendAppClick(
                 ReportEvent()
                     .setElementContent("自选-选股策略-股票列表项自选点击")
-                    .setStockName(item.getName())
-                    .setSymbol(item.getSymbol())
+                    .setStockName(item.name)
+                    .setSymbol(item.symbol)
             )
             //跳转自选
                 MyStockHelper.turntoAddCustomChooseActivity(
                     context,
                     mGroupId,
                     mGroupName,
-                    item.getSymbol() ?: return@setOnClickListener,
+                    item.symbol ?: return@setOnClickListener,
                     true,
                     false,
                     object : MyStockHelper.CallBack {
@@ -166,7 +166,7 @@ class StrategyStockIntermediary(
                                 // The item is marked locally before rebinding so the button
                                 // switches to 已添加 without refetching. The position is the one
                                 // captured when this row was bound.
-                                item.set_user_stock(1)
+                                item.is_user_stock = 1
                                 //刷新item
                                 refreshItemData(item, position)
                                 //回调更新所有数据

@@ -103,7 +103,7 @@ class StrategyStockFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: NetworkEvent) {
         // Either of these event types reloads the list for the current group.
-        if (2000001 == event.type || 2000003 == event.type) {
+        if (2000001 == event.code || 2000003 == event.code) {
             // A detached fragment skips the reload.
             if (context == null) return
             val payload = event.data as String
@@ -112,7 +112,7 @@ class StrategyStockFragment : Fragment() {
     }
 
     private fun getDataList(groupId: String) {
-        disposable = IMOptStockImpl.getStrategyStockController().getRecommendStrategyList(groupId, "4.3.7").subscribe(object : ConsumerResult<List<NStrategyModel>>() {
+        disposable = IMOptStockImpl.getStrategyStockController().getRecommendStrategyList(groupId, "4.3.7").subscribe(object : ConsumerResult<List<NStrategyModel>> {
             override fun accept(result: List<NStrategyModel>) {
                 // The response may arrive after the fragment has detached.
                 if (context == null) return

@@ -148,7 +148,7 @@ class MyStockTabFragment : Fragment() {
 
     fun getStockGroupList(sync: Boolean = false) {
         IMOptStockImpl.getOptionStockController().stockGroupList
-                .subscribe(object : ConsumerResult<List<MGroupModel>>() {
+                .subscribe(object : ConsumerResult<List<MGroupModel>> {
                     override fun accept(data: List<MGroupModel>) {
                         for (groupModel in data) {
                             // Only the group named exactly "我的自选" is kept. If several groups
