@@ -57,7 +57,7 @@ class OptionGroupMoveFragment constructor(val mFromGroupId: String?, val symbols
     }
 
     private fun initData() {
-        val myStockTabTitleJson = activity.getMyStockTabTitleJson(null)
+        val myStockTabTitleJson = getMyStockTabTitleJson(activity, null)
         try {
             // On a parse failure the list stays null, which counts as empty below and falls back
             // to fetching from the server.
@@ -138,7 +138,7 @@ class OptionGroupMoveFragment constructor(val mFromGroupId: String?, val symbols
 
     fun showDialog(isLogin: Boolean) {
         // The title and hint match the 10-character limit passed here.
-        DialogUtil.showCenterLimitedEditDialog(context, "新建分组", "最多输入10个字", "", 10, isLogin, object : DialogUtil.EditLimitDialogCallback {
+        DialogUtil.showCenterLimitedEditDialog(context, "新建分组", "最多输入10个字", "", 10, object : DialogUtil.EditLimitDialogCallback {
             override fun cancel(v: View?) {
 
             }
@@ -165,7 +165,7 @@ class OptionGroupMoveFragment constructor(val mFromGroupId: String?, val symbols
             }
 
         }, object : ConsumerError<Throwable>() {
-            override fun onError(errorCode: Int, message: String?) {
+            override fun onError(errorCode: Int, message: String) {
                 OptionDialogUtil.showErrorDialog(message)
             }
         })
@@ -185,7 +185,7 @@ class OptionGroupMoveFragment constructor(val mFromGroupId: String?, val symbols
                 EventBus.getDefault().post(NetworkEvent(9004, null))
             }
         }, object : ConsumerError<Throwable>() {
-            override fun onError(errorCode: Int, message: String?) {
+            override fun onError(errorCode: Int, message: String) {
                 OptionDialogUtil.showErrorDialog(message)
             }
         })
@@ -195,7 +195,7 @@ class OptionGroupMoveFragment constructor(val mFromGroupId: String?, val symbols
     fun addStockGroup(groupName: String) {
         // The reply is the full group list after the add, not only the new group.
         DataViewModel.build(this).loadAutoSwitchThread(RetrofitUtil.getApiServer(APIClient::class.java, Domain.APP)
-                .newAddStockGroup(groupName, LcsQuotationHttpServiceHelper.getInstance().lcsQuotationService.commenParams), object : LoadCallback<DataWrapper<List<MGroupModel>>?>() {
+                .newAddStockGroup(groupName, LcsQuotationHttpServiceHelper.getInstance().lcsQuotationService.commenParams), object : LoadCallback<List<MGroupModel>, DataWrapper<List<MGroupModel>>>() {
             override fun onError(errorCode: Int, msg: String) {
                 OptionDialogUtil.showErrorDialog(msg + "")
             }
@@ -220,8 +220,8 @@ class OptionGroupMoveFragment constructor(val mFromGroupId: String?, val symbols
                     mAdapter?.setData(mGroupList, groupId)
                     // Both cached forms are rewritten so the next initData reads the list with the
                     // new group.
-                    context.setMyStockGroupJson(null, mGroupList)
-                    context.setMyStockTabTitleJson(null, JSON.toJSONString(mGroupList))
+                    setMyStockGroupJson(context, null, mGroupList)
+                    setMyStockTabTitleJson(context, null, JSON.toJSONString(mGroupList))
                     EventBus.getDefault().post(RefreshTabEvent(2))
                 }
             }
