@@ -9,6 +9,17 @@ public enum RefreshState {
     PullDownCanceled, PullUpCanceled,
     ReleaseToRefresh, ReleaseToLoad, ReleaseToTwoLevel,
     TwoLevelReleased, RefreshReleased, LoadReleased,
-    Refreshing, Loading, TwoLevel,
-    RefreshFinish, LoadFinish, TwoLevelFinish
+    Refreshing(true), Loading(true), TwoLevel(true),
+    RefreshFinish, LoadFinish, TwoLevelFinish;
+
+    /** Refreshing, loading or in the second level: the header or footer stands open. */
+    public final boolean isOpening;
+
+    RefreshState() {
+        this(false);
+    }
+
+    RefreshState(boolean isOpening) {
+        this.isOpening = isOpening;
+    }
 }
