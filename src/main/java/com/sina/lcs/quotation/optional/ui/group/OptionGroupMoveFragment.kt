@@ -174,7 +174,7 @@ class OptionGroupMoveFragment constructor(val mFromGroupId: String?, val symbols
 
 
     fun moveStock(from_group_id: String, model: MGroupModel?, symbols: String) {
-        var disposable = IMOptStockImpl.getOptionStockController().moveStock(from_group_id, model?.group_id ?: "", symbols).subscribe(object : ConsumerResult<List<MGroupModel>> {
+        var disposable = IMOptStockImpl.getOptionStockController().moveStock(from_group_id, model?.group_id ?: "", symbols).subscribe(object : ConsumerResult<List<MGroupModel>?> {
             override fun accept(data: List<MGroupModel>?) {
                 // A null reply leaves this dialog open and posts nothing.
                 if (data == null) return
