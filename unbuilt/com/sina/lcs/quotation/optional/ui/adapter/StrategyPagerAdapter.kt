@@ -204,7 +204,7 @@ class StrategyPagerAdapter(private val mContext: Context, private var groupId: S
             override fun onUpdate(pos: Int, model: NStrategyStock) {
                 // Writes the edited stock back into this page's pool and re-registers it; a pos
                 // past the end is ignored.
-                var pool = mDataList[position].pool
+                var pool = mDataList[position].pool as MutableList<NStrategyStock>?
                 if (pool == null) return
                 if (pos >= pool.size) return
                 (pool as MutableList<NStrategyStock>)[pos] = model
