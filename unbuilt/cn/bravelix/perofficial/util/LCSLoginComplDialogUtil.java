@@ -59,7 +59,7 @@ public class LCSLoginComplDialogUtil {
         // reopens the disclaimer.
         final MaterialDialog materialDialog = new MaterialDialog(context).setView(dialogView)
                 .setCanceledOnTouchOutside(false)
-                .setCancleable(false);
+                .setCancelable(false);
         materialDialog.show();
         knowView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -96,6 +96,11 @@ public class LCSApp extends BaseApp {
     public boolean isBackstage;
 
     /**
+     * Global switch of the app's own notifications (push and IM messages); on unless turned off.
+     */
+    public boolean isSendNotify = true;
+
+    /**
      * The version of the privacy policy this build shows; the accepted version is compared with it.
      */
     public int appPolicy = 1;

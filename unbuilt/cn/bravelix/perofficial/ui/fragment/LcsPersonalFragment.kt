@@ -673,8 +673,8 @@ class LcsPersonalFragment : Fragment() {
             tagItem.setBackgroundResource(R.drawable.lcs_home_tag_bg_dfbe71)
             tagItem.gravity = Gravity.CENTER
             tagItem.text = temp
-            val paddingH = ScreenUtil.dipToPx(context!!, 5f).toInt()
-            val paddingV = ScreenUtil.dipToPxV(context!!, 2f).toInt()
+            val paddingH = ScreenUtil.dpToPx(context!!, 5f).toInt()
+            val paddingV = ScreenUtil.dpToPx(context!!, 2f).toInt()
             tagItem.setPadding(paddingH, paddingV, paddingH, paddingV)
             tagItem.maxLines = 1
             tagItem.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(6))

@@ -9,6 +9,17 @@ public class HotstocklistModel implements Serializable {
     private String symbol;
     private int is_user_symbol;
     private SymbolInfo symbol_info;
+    /** The newest content that mentions the stock, and how many there are. */
+    private ContentInfo content_info;
+    private int content_number;
+
+    public ContentInfo getContent_info() {
+        return content_info;
+    }
+
+    public int getContent_number() {
+        return content_number;
+    }
 
     public String getSymbol() {
         return symbol;
@@ -47,5 +58,18 @@ public class HotstocklistModel implements Serializable {
         public void setName(String name) {
             this.name = name;
         }
+    }
+
+    /**
+     * A content that mentions the stock: type 1 hot focus, 2/3/6 advisor discussion, 4/5 live
+     * mentions (circle_id, video_id), 7 most asked; c_id is its id, url its page.
+     */
+    public static class ContentInfo implements Serializable {
+        public int type;
+        public String c_id;
+        public String title;
+        public String url;
+        public String circle_id;
+        public String video_id;
     }
 }

@@ -520,4 +520,69 @@ public interface CommonModuleProtocol {
         int ORGUSER = 3;
     }
 
+    /* ---- pages and switches that the app's screens, banners and web pages open through here ---- */
+
+    /** 理财师主页, with the page's parameters (p_uid, tab, ...) */
+    void turnToLcsHomePageActivity(Context context, java.util.HashMap<String, Object> params);
+
+    /** H5 详情页; isShowShare: whether the share button shows */
+    void turnToLinkDetailActivity(Context context, String url, boolean isShowShare);
+
+    /** H5 详情页; isShowShare, isClose: whether the share and the close buttons show */
+    void turnToLinkDetailActivity(Context context, String url, boolean isShowShare, boolean isClose);
+
+    /** H5 详情页 with a title and the summary that a share of it carries */
+    void turn2LinkDetailActivity(Context context, String url, String title, String summary, boolean isShowShare);
+
+    /** 视频列表（上下滑）of a planner: from is the source, uniqueValue the video to start at */
+    void turnToLcsMoreVideoActivity(Context context, String from, String pUid, String uniqueValue);
+
+    /** 直播间 of a planner's circle */
+    void turnToLcsLiveVideoActivity(Context context, String pUid, String circleId);
+
+    /** 说说详情 */
+    void turnToTalkDetailActivity(Context context, String talkId);
+
+    /** 充值 */
+    void turn2ChargeActivity(Context context);
+
+    /** 开户券商列表 */
+    void turn2OpenAccountList(Context context);
+
+    /** 开户 in the system browser */
+    void turn2SysBrowserOpenAccount(Activity activity, String url);
+
+    /** 精选开户 */
+    void turn2EssenceOpenAcctActivity(Activity activity, String url);
+
+    /** X5 web page */
+    void turn2TbsWebActivity(Activity activity, String url);
+
+    /** 模拟交易; isHK: the Hong Kong market */
+    void turnToMockMarketActivity(Context context, boolean isHK);
+
+    /** AI 选股与趋势 */
+    void turnToAiAndTrendNewActivity(Activity activity);
+
+    /** AI 评分 page of a stock */
+    void turnToAiScoreActivity(Context context, String url, String symbol);
+
+    /** Runs a banner/entrance entry (its route), position is its place in the list */
+    void entranceclickInvoke(Context context, TalkTopModel model, int position);
+
+    /** Opens the floating live window of a circle */
+    void initLiveWindowByReplugin(Activity activity, Map<String, Object> params, String circleId);
+
+    /** Closes the floating live window unless it shows the circle circleId */
+    void closeLcsWindowManger(String circleId);
+
+    /** Whether the server switch named key is on */
+    boolean isOpen(String key, Context context);
+
+    /** Saves the user's team (team_name, team_tag_color) */
+    void setTeamStatus(String key, String value, Context context);
+
+    /** "1" when the user is a VIP */
+    String getVipStatus(Context context);
+
 }

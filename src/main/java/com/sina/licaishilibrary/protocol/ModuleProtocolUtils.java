@@ -117,6 +117,93 @@ public class ModuleProtocolUtils {
      * (a new model).
      */
     static class EmptyProtocol implements CommonModuleProtocol {
+        // ---- pages and switches (no app to open them: nothing opens, switches are off) ----
+        @Override
+        public void turnToLcsHomePageActivity(Context context, java.util.HashMap<String, Object> params) {
+        }
+
+        @Override
+        public void turnToLinkDetailActivity(Context context, String url, boolean isShowShare) {
+        }
+
+        @Override
+        public void turnToLinkDetailActivity(Context context, String url, boolean isShowShare, boolean isClose) {
+        }
+
+        @Override
+        public void turn2LinkDetailActivity(Context context, String url, String title, String summary, boolean isShowShare) {
+        }
+
+        @Override
+        public void turnToLcsMoreVideoActivity(Context context, String from, String pUid, String uniqueValue) {
+        }
+
+        @Override
+        public void turnToLcsLiveVideoActivity(Context context, String pUid, String circleId) {
+        }
+
+        @Override
+        public void turnToTalkDetailActivity(Context context, String talkId) {
+        }
+
+        @Override
+        public void turn2ChargeActivity(Context context) {
+        }
+
+        @Override
+        public void turn2OpenAccountList(Context context) {
+        }
+
+        @Override
+        public void turn2SysBrowserOpenAccount(Activity activity, String url) {
+        }
+
+        @Override
+        public void turn2EssenceOpenAcctActivity(Activity activity, String url) {
+        }
+
+        @Override
+        public void turn2TbsWebActivity(Activity activity, String url) {
+        }
+
+        @Override
+        public void turnToMockMarketActivity(Context context, boolean isHK) {
+        }
+
+        @Override
+        public void turnToAiAndTrendNewActivity(Activity activity) {
+        }
+
+        @Override
+        public void turnToAiScoreActivity(Context context, String url, String symbol) {
+        }
+
+        @Override
+        public void entranceclickInvoke(Context context, TalkTopModel model, int position) {
+        }
+
+        @Override
+        public void initLiveWindowByReplugin(Activity activity, Map<String, Object> params, String circleId) {
+        }
+
+        @Override
+        public void closeLcsWindowManger(String circleId) {
+        }
+
+        @Override
+        public boolean isOpen(String key, Context context) {
+            return false;
+        }
+
+        @Override
+        public void setTeamStatus(String key, String value, Context context) {
+        }
+
+        @Override
+        public String getVipStatus(Context context) {
+            return "";
+        }
+
         @Override
         public String getTeamStatus(String key, Context context) {
             return "";

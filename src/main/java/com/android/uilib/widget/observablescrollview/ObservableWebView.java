@@ -1,0 +1,64 @@
+package com.android.uilib.widget.observablescrollview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+/**
+ * A WebView that tells its callbacks of every scroll and of touches going down and up, as
+ * ObservableScrollView does.
+ */
+public class ObservableWebView extends WebView {
+
+    private ObservableScrollViewCallbacks callbacks;
+    private int prevScrollY;
+    private boolean firstScroll;
+    private boolean dragging;
+
+    public ObservableWebView(Context context) {
+        super(context);
+    }
+
+    public ObservableWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ObservableWebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setScrollViewCallbacks(ObservableScrollViewCallbacks listener) {
+        callbacks = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (callbacks != null) {
+            callbacks.onScrollChanged(t, firstScroll, dragging);
+            if (firstScroll) {
+                firstScroll = false;
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (callbacks != null) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                firstScroll = dragging = true;
+                prevScrollY = getScrollY();
+                callbacks.onDownMotionEvent();
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                dragging = false;
+                int scrollY = getScrollY();
+                ScrollState state = scrollY > prevScrollY ? ScrollState.UP
+                        : scrollY < prevScrollY ? ScrollState.DOWN : ScrollState.STOP;
+                callbacks.onUpOrCancelMotionEvent(state);
+            }
+        }
+        return super.onTouchEvent(ev);
+    }
+}
