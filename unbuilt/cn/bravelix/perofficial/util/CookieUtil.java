@@ -2,7 +2,7 @@ package cn.bravelix.perofficial.util;
 
 import android.net.Uri;
 import android.text.TextUtils;
-import android.webkit.CookieManager;
+import com.tencent.smtt.sdk.CookieManager;
 
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishilibrary.model.VMLUserModel;

@@ -9,6 +9,15 @@ public class MAbilityIndModel implements Serializable {
     private String view_num;
     private String ask_num;
 
+    public MAbilityIndModel() {
+    }
+
+    /** A field of ability (industry) with its id, as the ask-question screens list them. */
+    public MAbilityIndModel(int indId, String name) {
+        this.ind_id = String.valueOf(indId);
+        this.name = name;
+    }
+
     public String getInd_id() {
         return ind_id;
     }

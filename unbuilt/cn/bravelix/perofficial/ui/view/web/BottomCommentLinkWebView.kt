@@ -112,7 +112,7 @@ class BottomCommentLinkWebView (val context: Context){
     fun loadUrl(url: String) {
         var url = url
         //URL安全校验
-        url = UrlSigner.sign(url)
+        url = UrlSigner.sign(url) ?: url
         SensorsDataAutoTrackHelper.loadUrl(mWebView,url)
     }
 

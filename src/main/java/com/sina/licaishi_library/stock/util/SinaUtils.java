@@ -29,4 +29,14 @@ public class SinaUtils {
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "net_wifi" : "net_mobile";
     }
+
+    /** The app's version name ("" when the package can't be read). */
+    public static String getAppVersion(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }
