@@ -14,10 +14,10 @@ import android.widget.Toast;
 import com.talmetec.EventTracker;
 import com.talmetec.PlanSensorCodes;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
-import com.jalroto.gbs.application.BaseWebActivity;
-import com.jalroto.gbs.home.StockCloudPlateActivity;
-import com.jalroto.gbs.stock.fragment.PopSimilarOrDiagnosisWindowFragment;
-import com.jalroto.gbs.stock.ui.SimilarActivity;
+import cn.bravelix.perofficial.ui.activity.BaseWebActivity;
+import com.sina.lcs.aquote.home.StockCloudPlateActivity;
+import com.sina.lcs.quotation.fragment.PopSimilarOrDiagnosisWindowFragment;
+import com.sina.lcs.aquote.home.SimilarActivity;
 import com.jalroto.gbs.utils.AddDelEvent;
 import com.jalroto.gbs.utils.LpHttpUtil;
 import com.jalroto.javabean.DiagnosisResult;
@@ -26,25 +26,25 @@ import com.jalroto.provider.bean.UserAuthModule;
 import com.jalroto.util.NetworkUtil;
 import com.calrinor.gmgquote.QuotationLauncher;
 import com.qihoo360.replugin.RePlugin;
-import com.sina.deviceidjnisdk.DeviceId;
+import cn.bravelix.perofficial.util.deviceid.SylDeviceId;
 import com.sina.lcs.quotationui.events.ToLcsEvent;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.ApiUtil;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.business.aidiagnosisstock.AIandTrendActivity;
-import com.sina.licaishi.db.DBManager;
+import cn.bravelix.perofficial.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.MStockTopModel;
 import com.sina.licaishi.model.MStocksModel;
-import com.sina.licaishi.model.StockAddModel;
-import com.sina.licaishi.model.StockDeleteCallBackModel;
+import com.sina.lcs.quotation.model.StockAddModel;
+import cn.bravelix.perofficial.model.StockDeleteCallBackModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.ui.activity.GenFragmentActivity;
+import com.sina.lcs.aquote.home.GenFragmentActivity;
 import com.sina.licaishi.ui.activity.LcsTypeListActivity;
-import com.sina.licaishi.ui.activity.LinkDetailActivity;
-import com.sina.licaishi.ui.activity.LoginActivity;
-import com.sina.licaishi.ui.activity.MsgActivity;
+import cn.bravelix.perofficial.ui.activity.LinkDetailActivity;
+import cn.bravelix.perofficial.ui.activity.LoginActivity;
+import cn.bravelix.perofficial.ui.activity.MsgActivity;
 import com.sina.licaishi.ui.activity.MsgPkgActivity;
 import com.sina.licaishi.ui.activity.MyAccountBrokerListActivity;
 import com.sina.licaishi.ui.activity.SearchResult2Activity;
@@ -52,13 +52,12 @@ import com.sina.licaishi.ui.activity.StockNewsActivity;
 import com.sina.licaishi.ui.activity.StockSortActivity2;
 import com.sina.licaishi.ui.activity.StocksAccountAndTransactionActivity;
 import com.sina.licaishi.ui.fragment.StockNewsFragment;
-import com.sina.licaishi.ui.view.listener.BannerClickListener;
-import com.sina.licaishi.util.ActivityUtils;
-import com.sina.licaishi.util.CircleUtils;
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListener;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.sina.licaishi_library.share.ShareActivity;
+import com.sina.licaishi.lcs_share.ui.activity.ShareActivity;
 import com.sina.licaishi_tips_lib.ui.activity.SilkDetailActivity;
 import com.sina.licaishilibrary.model.MCommonUserModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
@@ -80,6 +79,26 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
+import cn.bravelix.perofficial.push.PushHelper;
+import cn.bravelix.perofficial.ui.activity.VerifyPhoneNumberActivity;
+import cn.bravelix.perofficial.util.LcsWindowManger;
+import cn.bravelix.perofficial.ui.activity.QuestionResultActivity;
+import cn.bravelix.perofficial.ui.activity.AskQuestionActivity;
+import cn.bravelix.perofficial.ui.activity.LcsInvertmentConsultantActivity;
+import cn.bravelix.perofficial.ui.activity.WalletRechargeActivity;
+import cn.bravelix.perofficial.ui.activity.AiScoreActivity;
+import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
+import cn.bravelix.perofficial.ui.activity.kotlin.SearchHomeActivity;
+import cn.bravelix.perofficial.ui.dialog.VideoWebCommentDialog;
+import cn.bravelix.perofficial.ui.fragment.OpenAccountBrokerListFragment;
+import cn.bravelix.perofficial.business.aidiagnosisstock.AIandTrendNewActivity;
+import cn.com.solrinix.kaihu.activity.OpenAccountActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sina.lcs.aquote.home.EmptyActivity;
+import com.sina.licaishi_discover.model.NVideoPageModel;
+import com.sina.licaishi_discover.sections.ui.activity.MyFollowActivity;
+import com.sina.licaishi_discover.sections.ui.activity.TbsTestWebActivity;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,7 +114,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     public Map<String, String> getCommenHeaderMap() {
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("Referer", "http://app.example/admin/iframe/tree.IO.CDproxy.html?proxy_http://app.example/admin/iframe/tree.IO.CDproxy.html");
-        headerMap.put("deviceId", DeviceId.getDeviceId(LCSApp.applicationContext));
+        headerMap.put("deviceId", SylDeviceId.Companion.getDeviceId(LCSApp.applicationContext));
         return headerMap;
     }
 
@@ -103,7 +122,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     public RequestHeader getCommenHeader() {
         RequestHeader.Builder builder = new RequestHeader.Builder();
         builder.add("Referer", "http://app.example/admin/iframe/tree.IO.CDproxy.html?proxy_http://app.example/admin/iframe/tree.IO.CDproxy.html");
-        builder.add("deviceId", DeviceId.getDeviceId(LCSApp.applicationContext));
+        builder.add("deviceId", SylDeviceId.Companion.getDeviceId(LCSApp.applicationContext));
         return builder.build();
     }
 
@@ -194,7 +213,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
 
     @Override
     public String getDevicesId(Context context) {
-        return DeviceId.getDeviceId(context);
+        return SylDeviceId.Companion.getDeviceId(context);
     }
 
     @Override
@@ -252,12 +271,12 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
 
     @Override
     public EventTracker getSensorStatisticEvent() {
-        return LCSApp.getInstance().sensorStatisticEvent;
+        return EventTracker.getInstance(UserUtil.getUId(LCSApp.getInstance()));
     }
 
     @Override
     public void setURLClickEvent(TextView textView, View view) {
-        CircleUtils.setURLClickEvent(textView, view);
+        LcsUtil.setURLClickEvent(textView, view);
     }
 
     @Override
@@ -286,9 +305,9 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     @Override
     public void umengStatics(Context context, boolean isResume) {
         if(isResume){
-            com.umeng.analytics.b_2.b(context);
+            com.umeng.analytics.MobclickAgent.onResume(context);
         }else{
-            com.umeng.analytics.b_2.a(context);
+            com.umeng.analytics.MobclickAgent.onPause(context);
         }
     }
 
@@ -403,7 +422,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
 
     @Override
     public void turntoLcsDetailActivity(Context context, String id, String source, boolean isTradeResult) {
-        ActivityUtils.turn2PlannerActivity(context, id, source, isTradeResult);
+        ActivityUtils.turn2PlannerActivity(context, id);
     }
 
     @Override
@@ -599,7 +618,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
 
     @Override
     public void turnToLogin(Context context) {
-        context.startActivity(new Intent(context, com.sina.licaishi.ui.activity.LoginActivity.class));
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
 
@@ -800,7 +819,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     public List<String> getStockSymbolList() {
         String tmp;
         if (UserUtil.isVisitor()) {
-            tmp=DeviceId.getDeviceId(LCSApp.getInstance());
+            tmp=SylDeviceId.Companion.getDeviceId(LCSApp.getInstance());
         } else {
             tmp=UserUtil.getUId(LCSApp.getInstance());
         }
@@ -809,7 +828,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
 
     @Override
     public void turnToBindPhone(Activity activity) {
-        ActivityTurn2Control.turn2MyAccountActivity(activity);
+        activity.startActivity(new Intent(activity, VerifyPhoneNumberActivity.class));
     }
 
     @Override
@@ -828,5 +847,276 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     @Override
     public void turn2HotSpotDetailActivity(Context context, String plateid) {
         ActivityUtils.turn2HotSpotDetailActivity(context, plateid);
+    }
+
+    @Override
+    public void turnToLcsHomePageActivity(Context context, String pUid) {
+        ActivityTurn2Control.turn2LcsPersonHomePage(context, pUid);
+    }
+
+    @Override
+    public void turnToLcsHomePageActivity(Context context, HashMap<String, Object> params) {
+        ActivityTurn2Control.turn2LcsPersonHomePage(context, params);
+    }
+
+    @Override
+    public void turnToLinkDetailActivity(Context context, String url) {
+        turnToLinkDetailActivity(context, url, true);
+    }
+
+    @Override
+    public void turnToLinkDetailActivity(Context context, String url, boolean isShowShare) {
+        ActivityUtils.turn2LinkDetailActivity(context, url, isShowShare);
+    }
+
+    @Override
+    public void turnToLinkDetailActivity(Context context, String url, boolean isShowShare, boolean isClose) {
+        Intent intent = new Intent(context, LinkDetailActivity.class);
+        intent.putExtra("isShowShare", isShowShare);
+        intent.putExtra("isClose", isClose);
+        intent.putExtra("base_url", url);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void turnToLinkDetailActivity(Context context, Map<String, Object> params) {
+        if (params == null) {
+            return;
+        }
+        Intent intent = new Intent(context, LinkDetailActivity.class);
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Boolean) {
+                intent.putExtra(entry.getKey(), (Boolean) value);
+            } else if (value instanceof Integer) {
+                intent.putExtra(entry.getKey(), (Integer) value);
+            } else if (value != null) {
+                intent.putExtra(entry.getKey(), value.toString());
+            }
+        }
+        if (params.get("show_share") instanceof Boolean) {
+            intent.putExtra("isShowShare", (Boolean) params.get("show_share"));
+        }
+        if (params.get("show_close") instanceof Boolean) {
+            intent.putExtra("isClose", (Boolean) params.get("show_close"));
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void turn2LinkDetailActivity(Context context, String url) {
+        turnToLinkDetailActivity(context, url);
+    }
+
+    @Override
+    public void turn2LinkDetailActivity(Context context, String url, String title, String summary, boolean isShowShare) {
+        ActivityUtils.turn2LinkDetailActivity(context, url, title, summary, isShowShare);
+    }
+
+    @Override
+    public void turnToLcsMoreVideoActivity(Context context, com.sina.licaishilibrary.model.RecommendModel model, boolean isHomeRecommend) {
+        ActivityTurn2Control.turn2VideoList(context, model, isHomeRecommend);
+    }
+
+    @Override
+    public void turnToLcsMoreVideoActivity(Context context, com.sina.licaishilibrary.model.RecommendModel model, String from, String pUid) {
+        ActivityTurn2Control.turn2VideoList(context, model, from, pUid);
+    }
+
+    @Override
+    public void turnToLcsMoreVideoActivity(Context context, String from, String pUid, String uniqueValue) {
+        ActivityTurn2Control.turn2VideoList(context, from, pUid, uniqueValue);
+    }
+
+    @Override
+    public void turnToQuestionResultActivity(Context context, String plannerId, String questionId) {
+        Intent intent = new Intent(context, QuestionResultActivity.class);
+        intent.putExtra("qa_id", questionId);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void turnToAskQuestionActivity(Context context, String pUid) {
+        if (isToLogin(context)) {
+            return;
+        }
+        Intent intent = new Intent(context, AskQuestionActivity.class);
+        intent.putExtra("plannerId", pUid);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void turn2InvertmentConsultantActivity(Context context, String authorId, String from) {
+        Intent intent = new Intent(context, LcsInvertmentConsultantActivity.class);
+        intent.putExtra("author_id", authorId);
+        intent.putExtra("sIndex", from);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void turn2VideoDetailActivity(Context context, String newsId) {
+        ActivityTurn2Control.turnToVideoDetail(context, newsId);
+    }
+
+    @Override
+    public void closeLcsWindowManger() {
+        LcsWindowManger.get().close();
+    }
+
+    @Override
+    public void closeLcsWindowManger(String circleId) {
+        if (circleId == null || !circleId.equals(LcsWindowManger.get().getCurrentCircleId())) {
+            LcsWindowManger.get().close();
+        }
+    }
+
+    @Override
+    public void showVideoCommentDialog(Context context, String videoJson) {
+        if (!(context instanceof androidx.fragment.app.FragmentActivity) || TextUtils.isEmpty(videoJson)) {
+            return;
+        }
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
+        NVideoPageModel videoPage = JsonUtil.fromJson(videoJson, NVideoPageModel.class);
+        VideoWebCommentDialog.Companion.newInstance(videoPage, fm).show(fm, "VideoWebCommentDialog");
+    }
+
+    @Override
+    public void turntosearch(Context context, String type) {
+        Intent intent = new Intent(context, SearchHomeActivity.class);
+        intent.putExtra("init_search_type", type);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void turnToMyFollowActivity(Context context) {
+        if (isToLogin(context)) {
+            return;
+        }
+        context.startActivity(new Intent(context, MyFollowActivity.class));
+    }
+
+    @Override
+    public boolean isNeedShowPushGuide(Context context) {
+        return PushHelper.isNeedShowPushGuide(context);
+    }
+
+    @Override
+    public void setNoLongerRemindTrue(Context context) {
+        PushHelper.setNoLongerRemindTrue(context);
+    }
+
+    @Override
+    public void startPushSetting(Context context) {
+        if (context instanceof Activity) {
+            PushHelper.startPushSetting((Activity) context);
+        }
+    }
+
+    @Override
+    public void turnToLcsLiveVideoActivity(Context context, String pUid, String circleId) {
+        ActivityTurn2Control.turn2LcsLiveActivity(context, circleId);
+    }
+
+    @Override
+    public void turnToTalkDetailActivity(Context context, String talkId) {
+        Intent intent = new Intent(context, TalkDetailActivity.class);
+        intent.putExtra("id", talkId);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void turn2ChargeActivity(Context context) {
+        if (isToLogin(context)) {
+            return;
+        }
+        context.startActivity(new Intent(context, WalletRechargeActivity.class));
+    }
+
+    @Override
+    public void turn2OpenAccountList(Context context) {
+        if (context instanceof Activity) {
+            EmptyActivity.handleLaunch((Activity) context, OpenAccountBrokerListFragment.class.getName(), "开户", false, null);
+        }
+    }
+
+    @Override
+    public void turn2SysBrowserOpenAccount(Activity activity, String url) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void turn2EssenceOpenAcctActivity(Activity activity, String url) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(activity, OpenAccountActivity.class);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void turn2TbsWebActivity(Activity activity, String url) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(activity, TbsTestWebActivity.class);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void turnToMockMarketActivity(Context context, boolean isHK) {
+        // 模拟交易 opens at its buy tab.
+        ARouter.getInstance().build("/mocktrade/simulated/activity").withInt("type", 0).navigation(context);
+    }
+
+    @Override
+    public void turnToAiAndTrendNewActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, AIandTrendNewActivity.class));
+    }
+
+    @Override
+    public void turnToAiScoreActivity(Context context, String url, String symbol) {
+        Intent htmlIntent = new Intent(context, AiScoreActivity.class);
+        htmlIntent.putExtra("useGradientAnimStatusBar", true);
+        htmlIntent.putExtra("isShowShare", false);
+        htmlIntent.putExtra("isClose", false);
+        htmlIntent.putExtra("base_url", url);
+        htmlIntent.putExtra("stock_name", symbol);
+        context.startActivity(htmlIntent);
+    }
+
+    @Override
+    public void entranceclickInvoke(Context context, TalkTopModel model, int position) {
+        new BannerClickListener(context, model, position, "source").onClick(null);
+    }
+
+    @Override
+    public void initLiveWindowByReplugin(Activity activity, Map<String, Object> params, String circleId) {
+        // The floating window needs a playing player view (LcsWindowManger.setAliyunVodPlayerView);
+        // the app has no builder of one from these parameters yet, so the full live page opens.
+        Object id = params == null ? null : params.get("circle_id");
+        if (id != null) {
+            ActivityTurn2Control.turn2LcsLiveActivity(activity, id.toString());
+        }
+    }
+
+    @Override
+    public boolean isOpen(String key, Context context) {
+        return LcsSharedPreferenceUtil.isOpen(key, context);
+    }
+
+    @Override
+    public void setTeamStatus(String key, String value, Context context) {
+        LcsSharedPreferenceUtil.setTeamStatus(key, value, context);
+    }
+
+    @Override
+    public String getVipStatus(Context context) {
+        return LcsSharedPreferenceUtil.getTeamStatus("is_vip_user", context);
     }
 }
