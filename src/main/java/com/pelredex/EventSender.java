@@ -42,6 +42,16 @@ public class EventSender {
     }
   }
 
+  public static void sendAppRoll(ReportEvent reportEvent) {
+    try {
+      if (reportEvent != null && !TextUtils.isEmpty(reportEvent.getElementContent())) {
+        ReportManager.getInstance().report("NativeAppRoll", reportEvent.getParams());
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
   public static void sendShareLog(ReportEvent reportEvent) {
     try {
       if (reportEvent != null && !TextUtils.isEmpty(reportEvent.getElementContent())) {

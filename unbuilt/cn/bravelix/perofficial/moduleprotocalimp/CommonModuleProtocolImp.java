@@ -188,6 +188,16 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
+    public String getUserImageUrl() {
+        return getUserInfo(LCSApp.getInstance()).getImage();
+    }
+
+    @Override
+    public void setIsExtension(boolean isExtension) {
+        LCSApp.getInstance().isExtension = isExtension;
+    }
+
+    @Override
     public String getUID(Context context) {
         return UserUtil.getUId(context);
     }

@@ -591,4 +591,10 @@ public interface CommonModuleProtocol {
     /** "1" when the user is a VIP */
     String getVipStatus(Context context);
 
+    /** Avatar URL of the signed-in user; null or empty when there is none. */
+    String getUserImageUrl();
+
+    /** Sets the app-wide extension flag that the course service reads. */
+    void setIsExtension(boolean isExtension);
+
 }

@@ -117,6 +117,15 @@ public class ModuleProtocolUtils {
      * (a new model).
      */
     static class EmptyProtocol implements CommonModuleProtocol {
+        @Override
+        public String getUserImageUrl() {
+            return null;
+        }
+
+        @Override
+        public void setIsExtension(boolean isExtension) {
+        }
+
         // ---- pages and switches (no app to open them: nothing opens, switches are off) ----
         @Override
         public void turnToLcsHomePageActivity(Context context, java.util.HashMap<String, Object> params) {
