@@ -88,6 +88,11 @@ import java.util.Date
 import kotlin.math.abs
 import kotlin.math.min
 
+/**
+ * Prefix of the per-day preference key. The current date is appended to it.
+ */
+const val LCS_HOME_POP_WINDOW = "lcs_home_pop_window"
+
 class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickListener, LcsHomeStockFragment.OnMoreClickListener {
 
     private val TAG = LcsHomeFragment::class.java.simpleName
@@ -320,14 +325,14 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
         view?.findViewById<RelativeLayout>(R.id.rl_search)?.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("source", "home")
-            ModuleProtocolUtils.getBaseApp(context)!!.commonModuleProtocol.turntosearch(context, bundle)
+            ModuleProtocolUtils.getBaseApp(context)!!.commonModuleProtocol.turntosearch(context, bundle.getString("source"))
             AppClickEvent().setElementContent("\u9996\u9875_\u70b9\u51fb\u641c\u7d22\u6846").send()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
         view!!.findViewById<ImageView>(R.id.iv_message).setOnClickListener {
             if (!ModuleProtocolUtils.isToLogin(context)) {
-                ModuleProtocolUtils.getBaseApp(context)?.commonModuleProtocol?.turntomsg(context)
+                ModuleProtocolUtils.getBaseApp(context)?.commonModuleProtocol?.turntomsg(context, it)
             }
             AppClickEvent().setElementContent("\u9996\u9875_\u6d88\u606f\u4e2d\u5fc3")
                     .customParams(if (view?.findViewById<TextView>(R.id.tv_msg_notice)?.visibility == View.VISIBLE) "有提醒" else "无提醒")
@@ -399,11 +404,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
                 if (pop_window != null && !TextUtils.isEmpty((pop_window as NHomePop).title)) {
                     view?.findViewById<HomeAdvertisementView>(R.id.mAdvertisementView)?.setData(pop_window?.title!!)
                 }
-                view?.findViewById<HomeAdvertisementView>(R.id.mAdvertisementView)?.setOnShareListener(object : HomeAdvertisementView.OnShareListener {
-                    override fun onShare() {
-                    }
-
-                })
+                view?.findViewById<HomeAdvertisementView>(R.id.mAdvertisementView)?.setOnShareListener(HomePopShareListener(this))
 
             }
             dealSearchUIAndAlpha(this.verticalOffset)
@@ -1121,12 +1122,12 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshEvent(networkEvent: NetworkEvent?) {
-        if (networkEvent != null && networkEvent.getType() == 0x12345678) {
+        if (networkEvent != null && networkEvent.getCode() == 0x12345678) {
             refreshWithAnimator(false)
-        } else if (networkEvent != null && networkEvent.getType() == 9000) {
+        } else if (networkEvent != null && networkEvent.getCode() == 9000) {
             setAvatar()
             loadAllData(true)
-        } else if (networkEvent != null && networkEvent.getType() == 9001) {
+        } else if (networkEvent != null && networkEvent.getCode() == 9001) {
             setAvatar()
             loadAllData(true)
         }
