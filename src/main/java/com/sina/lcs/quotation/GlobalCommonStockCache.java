@@ -1,6 +1,7 @@
 package com.sina.lcs.quotation;
 
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
+import com.sina.lcs.aquote.home.model.MHKUSStockInfo;
 import com.sina.lcs.aquote.home.model.TDStock;
 import com.sina.lcs.quotation.enums.SocketMsgType;
 
@@ -22,6 +23,7 @@ public class GlobalCommonStockCache {
 
     private final Map<String, MCommonStockInfo> infos = new ConcurrentHashMap<>();
     private final Map<String, Long> tradingTimes = new ConcurrentHashMap<>();
+    private final Map<String, MHKUSStockInfo> hkusStockInfos = new ConcurrentHashMap<>();
     private final CopyOnWriteArrayList<OnUpdateCommonStockInfoListener> listeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<OnUpdateCommonStockInfoWithMsgTypeListener> msgTypeListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<CommonStockInfoObserver> observers = new CopyOnWriteArrayList<>();
@@ -206,5 +208,17 @@ public class GlobalCommonStockCache {
                 tdStocks.addAll(stocks);
             }
         }
+    }
+
+    /** Keeps the basic info of a Hong Kong or US stock under its symbol (case-insensitive). */
+    public void updateMap(String symbol, MHKUSStockInfo info) {
+        if (symbol != null && info != null) {
+            hkusStockInfos.put(symbol.toUpperCase(Locale.ROOT), info);
+        }
+    }
+
+    /** The basic info kept for the symbol, null while none is known. */
+    public MHKUSStockInfo getHKUSStockInfo(String symbol) {
+        return symbol == null ? null : hkusStockInfos.get(symbol.toUpperCase(Locale.ROOT));
     }
 }

@@ -49,6 +49,10 @@ public class Stock implements Parcelable, Serializable {
         return name;
     }
 
+    public void setStockDetail(StockDetail stockDetail) {
+        this.stockDetail = stockDetail;
+    }
+
     public String getSymbol() {
         return symbol;
     }

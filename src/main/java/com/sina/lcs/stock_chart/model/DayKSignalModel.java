@@ -14,6 +14,7 @@ public class DayKSignalModel {
     private StockTrendBean stock_trend;
     private List<StockWaveBean> stock_wave;
     private SubBean sub;
+    private String optional_guidance;
 
     public List<SignalBean> getSignal() {
         return signal;
@@ -53,6 +54,11 @@ public class DayKSignalModel {
 
     public void setStock_wave(List<StockWaveBean> stock_wave) {
         this.stock_wave = stock_wave;
+    }
+
+    /** The guidance tip shown over the quote. */
+    public String getOptional_guidance() {
+        return optional_guidance;
     }
 
     public SubBean getSub() {

@@ -1,0 +1,33 @@
+package com.sina.lcs.lcs_quote_service.api;
+
+import com.sina.lcs.lcs_quote_service.fd.StockDetail;
+import com.sina.lcs.lcs_quote_service.model.FdResult;
+
+import java.util.HashMap;
+
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Quote requests of the fdzq stock domain.
+ */
+public interface FdzqQuoteApi {
+
+    /**
+     * A stock's basic info (name, market, exchange); the raw JSON object comes back as a map, under
+     * data.list keyed by the upper-case symbol.
+     */
+    @GET("quotes/stock/get_info")
+    Observable<HashMap<?, ?>> getSimpleInfoFromFd(@Query("symbol") String symbol);
+
+    /**
+     * A stock's detail.
+     */
+    @FormUrlEncoded
+    @POST("quotes/stock/detail")
+    Observable<FdResult<StockDetail>> getStockDetail(@Field("token") String token, @Field("symbol") String symbol, @Field("exchange") String exchange);
+}
