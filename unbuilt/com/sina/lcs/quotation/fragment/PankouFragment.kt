@@ -112,7 +112,7 @@ class PankouFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), QuotationCol
         turnToAiScoreActivityListener = View.OnClickListener { view ->
             EventSender.sendEvent(AppClickEvent()
                     .setElementContent("个股详情页_诊股近期市场表现")
-                    .setStockName(pankouFragmentListener?.stockName)
+                    .setStockName(pankouFragmentListener?.getStockName())
                     .setSymbol(stock?.symbol))
             // Indexes always navigate. A stock needs a listener that reports an AI score,
             // otherwise only a toast is shown.
@@ -525,7 +525,7 @@ class PankouFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), QuotationCol
     }
     interface PankouFragmentListener {
 
-        val stockName: String
+        fun getStockName(): String
 
         fun hasAiScore(): Boolean
     }

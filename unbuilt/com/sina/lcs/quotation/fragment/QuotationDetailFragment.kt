@@ -1194,7 +1194,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
                         text = spanString
                     }
                     tab?.let {
-                        setCurrentFragmentIndex(it.position)
+                        currentFragmentIndex = it.position
                         // false jumps without a scroll animation.
                         view?.findViewById<ViewPager2>(R.id.view_page)?.setCurrentItem(it.position, false)
                         if (mTabTitles.isNotEmpty()) {
@@ -1982,6 +1982,12 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
     }
 
     private var mStock: Stock? = null
+
+    /** Handed on to the tab fragments that QuotationTabAdapter adds after mStock. */
+    var makeup: Boolean = false
+
+    /** False for the tab fragments that QuotationTabAdapter adds for other stocks than mStock. */
+    var selfStock: Boolean = true
 
     internal var tabStocks: MutableList<Stock>? = mutableListOf()
 

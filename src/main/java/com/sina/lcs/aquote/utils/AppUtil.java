@@ -15,6 +15,11 @@ public class AppUtil {
         QuotationHelper.getInstance().getNavigator().turnToSearchHomeActivity(context);
     }
 
+    /** Opens the search home on its stock tab. */
+    public static void turnToStockSearchHomeActivity(Context context) {
+        QuotationHelper.getInstance().getNavigator().turnToSearchHomeActivity(context, "STOCK");
+    }
+
     public static void buriedPoint(Context context, String num) {
         QuotationHelper.getInstance().getNavigator().buriedPoint(context, num);
     }

@@ -1,5 +1,8 @@
 package com.sina.lcs.quotation.util;
 
+import com.pelredex.EventSender;
+import com.pelredex.ReportEvent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -52,6 +55,7 @@ public class QuotationHelper {
     private Context context;
     private Provider provider;
     private Navigator navigator;
+    private final EventReporter eventReporter = EventSender::sendAppClick;
 
     /**
      * Keeps a reference to the caller's map rather than a copy, so stocks cached later by getStock
@@ -149,6 +153,16 @@ public class QuotationHelper {
     /**
      * 一些行情本地的特殊处理
      */
+    /** Reports the quote screens' click events (through {@link EventSender}). */
+    public EventReporter getEventReporter() {
+        return eventReporter;
+    }
+
+    /** Sends one click event of the quote screens. */
+    public interface EventReporter {
+        void send(ReportEvent event);
+    }
+
     public interface Provider {
         boolean isChina();
 
