@@ -305,6 +305,21 @@ public class ReportEvent {
     return this;
   }
 
+  /** As setElementContent: the event's name is its element content. */
+  public ReportEvent setEvent(String name) {
+    return setElementContent(name);
+  }
+
+  /** A stock's code or name in the event's param, as setParam. */
+  public ReportEvent setStockParam(String param) {
+    return setParam(param);
+  }
+
+  /** A stock's name or code in the event's extra param, as setExtraParam. */
+  public ReportEvent setStockExtraParam(String param) {
+    return setExtraParam(param);
+  }
+
   /** The event's name: its element content, as eventName(). */
   public ReportEvent name(String name) {
     return setElementContent(name);

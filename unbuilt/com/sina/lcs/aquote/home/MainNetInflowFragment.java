@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.model.BarChartData;
-import com.sina.lcs.quotation.model.Finance;
+import com.jalroto.javabean.plate.Finance;
 import com.sina.lcs.quotation.widget.BarChartView;
 
 import io.reactivex.SingleObserver;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.model.BarChartData;
-import com.sina.lcs.quotation.model.Finance;
+import com.jalroto.javabean.plate.Finance;
 import com.sina.lcs.quotation.widget.BarChartView;
 import com.pelrezo.framework.util.ScreenUtil;
 

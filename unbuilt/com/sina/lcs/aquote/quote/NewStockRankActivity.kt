@@ -34,11 +34,11 @@ import com.sina.lcs.aquote.quote.enums.HSRankType.TURNOVER
 import fcl.com.recycleview.library.FcRecycleView
 import fcl.com.recycleview.library.adapter.LoadMoreCombinationFcAdapter
 import fcl.com.recycleview.library.adapter.LoadMoreCombinationFcAdapter.LoadItemType
-import com.sina.lcs.lcs_quote_service.astock.model.AResult
+import com.jalroto.javabean.Result
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.adapter.HSRankItemAdapter
 import com.sina.lcs.quotation.api.CommonApi
-import com.sina.lcs.quotation.model.AllStockRankRsult
+import com.jalroto.javabean.quote.AllStockRankRsult
 import com.sina.lcs.quotation.model.NHSStockModel
 import com.sina.lcs.quotation.model.NPageStockModel
 import com.sina.lcs.quotation.widget.ProgressLayout
@@ -69,7 +69,7 @@ class NewStockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombinat
     private var mTitle: String? = null
     private var mTypeNames: Array<String>? = null
     private var smartRefreshLayouts: SmartRefreshLayout? = null
-    private var subscriber: DisposableSubscriber<AResult<AllStockRankRsult>>? = null
+    private var subscriber: DisposableSubscriber<Result<AllStockRankRsult>>? = null
     private var page = 1
     /**
      * Page size sent with every request.
@@ -213,7 +213,7 @@ class NewStockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombinat
         val mLayoutManager = LinearLayoutManager(this)
         mRecyclerView.setLayoutManager(mLayoutManager)
         adapter = HSRankItemAdapter()
-        loadMoreCombinationFcAdapter = LoadMoreCombinationFcAdapter(this, adapter)
+        loadMoreCombinationFcAdapter = LoadMoreCombinationFcAdapter<Any>(this, adapter)
         loadMoreCombinationFcAdapter!!.setOnLoadMoreListener(this)
         mRecyclerView.setAdapter(loadMoreCombinationFcAdapter)
         smartRefreshLayouts!!.setOnRefreshListener(this)

@@ -15,7 +15,7 @@ import com.pelredex.AppClickEvent
 import com.sina.lcs.aquote.home.view.StrongStockView
 import com.sina.lcs.aquote.home.view.SubNewStockView
 import com.sina.lcs.aquote.home.view.WinnerView
-import com.sina.lcs.aquote.widgets.NoScrollViewPager
+import com.jalroto.gbs.widgets.NoScrollViewPager
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.model.NMarketChanceModel
 import com.sina.lcs.quotation.model.NStockModel
@@ -162,7 +162,7 @@ class MarketChanceViewHolder constructor(parent: View) : RecyclerView.ViewHolder
     /**
      * 赋值-强势股
      */
-    fun onBindStrongStock(data: List<NStockModel?>?) {
+    fun onBindStrongStock(data: List<NStockModel>?) {
         strongStockView.onBind(data)
     }
 

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.pelredex.AppRollEvent;
 import com.sina.lcs.aquote.home.adapter.MainNetInflowPagerAdapter;
 import com.sina.lcs.quotation.R;
-import com.sina.lcs.quotation.model.PlateFinanceResult;
+import com.jalroto.javabean.plate.PlateFinanceResult;
 import com.sina.licaishi.commonuilib.view.IndicatorPageView;
 import com.pelrezo.framework.util.ScreenUtil;
 

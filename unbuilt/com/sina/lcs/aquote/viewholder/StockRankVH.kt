@@ -164,7 +164,7 @@ class StockRankVH(itemView: View, private var num: Int = 10,private var tabSelec
             initRequestParams(tabSelectedPosition)
             // Column flags follow the header names. For the default ("最新价", null, "今日涨幅") this
             // gives [true, false, true], hiding the middle column.
-            adapter.setColoumVisiable(booleanArrayOf(!mTypeNames.getOrNull(0).isNullOrEmpty(), !mTypeNames.getOrNull(1).isNullOrEmpty(), !mTypeNames.getOrNull(2).isNullOrEmpty()))
+            adapter.setColoumVisiable(*booleanArrayOf(!mTypeNames.getOrNull(0).isNullOrEmpty(), !mTypeNames.getOrNull(1).isNullOrEmpty(), !mTypeNames.getOrNull(2).isNullOrEmpty()))
             currentPosition = tabSelectedPosition
         }
 
@@ -340,7 +340,7 @@ class StockRankVH(itemView: View, private var num: Int = 10,private var tabSelec
                             adapter.removeFooter()
                             adapter.setDataList(selectList.data)
                             adapter.setColoumName(mTypeNames)
-                            adapter.setColoumVisiable(booleanArrayOf(!mTypeNames.getOrNull(0).isNullOrEmpty(), !mTypeNames.getOrNull(1).isNullOrEmpty(), !mTypeNames.getOrNull(2).isNullOrEmpty()))
+                            adapter.setColoumVisiable(*booleanArrayOf(!mTypeNames.getOrNull(0).isNullOrEmpty(), !mTypeNames.getOrNull(1).isNullOrEmpty(), !mTypeNames.getOrNull(2).isNullOrEmpty()))
                         } else {
                             adapter.add(selectList.data)
                         }

@@ -26,14 +26,14 @@ import com.sina.lcs.aquote.application.BaseFragment;
 import com.sina.lcs.aquote.viewholder.QuotePlateBannerViewHolder;
 import com.sina.lcs.aquote.viewholder.QuotePlateNoticeViewHolder;
 import com.sina.lcs.aquote.viewholder.QuotePlateSubPlateViewHolder;
-import com.sina.lcs.lcs_quote_service.astock.model.AResult;
+import com.jalroto.javabean.Result;
 import com.sina.lcs.lcs_quote_service.model.PageResult;
-import com.sina.lcs.lcs_quote_service.params.Parameter;
-import com.sina.lcs.lcs_quote_service.params.PostParamBuilder;
+import com.jalroto.javabean.Parameter;
+import com.jalroto.javabean.helper.PostParamBuilder;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.api.CommonApi;
-import com.sina.lcs.quotation.model.PlateFinanceResult;
-import com.sina.lcs.quotation.model.PlateRankBean;
+import com.jalroto.javabean.plate.PlateFinanceResult;
+import com.jalroto.javabean.PlateRankBean;
 import com.sina.lcs.utils.LcsTimeUtils;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -409,20 +409,20 @@ public class PlateFragment extends BaseFragment {
         Parameter para = PostParamBuilder.buildPlateFinanceParameter(0);
         CommonApi commonApi = RetrofitUtil.getApiServer(CommonApi.class, Domain.stockhq_aliyun_caixun99);
 
-        Observable<AResult<PlateFinanceResult>> resultObservable = commonApi.queryPlateFinanceRank(
+        Observable<Result<PlateFinanceResult>> resultObservable = commonApi.queryPlateFinanceRank(
                 para
         );
 
         resultObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(new Observer<AResult<PlateFinanceResult>>() {
+                .subscribe(new Observer<Result<PlateFinanceResult>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(AResult<PlateFinanceResult> result) {
+                    public void onNext(Result<PlateFinanceResult> result) {
                         if (getView() == null) {
                             return;
                         }

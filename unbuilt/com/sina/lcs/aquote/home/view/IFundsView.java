@@ -1,6 +1,6 @@
 package com.sina.lcs.aquote.home.view;
 
-import com.sina.lcs.quotation.model.Finance;
+import com.jalroto.javabean.plate.Finance;
 
 import java.util.List;
 

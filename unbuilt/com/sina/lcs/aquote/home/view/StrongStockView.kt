@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pelredex.AppClickEvent
 import com.pelredex.EventSender
-import com.sina.lcs.aquote.quote.StockRankActivity
+import com.sina.lcs.aquote.quote.stockrank.StockRankActivity
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.adapter.StrongStockAdapter
 import com.sina.lcs.quotation.model.NStockModel
@@ -43,7 +43,7 @@ class StrongStockView : LinearLayout {
         recyclerView = findViewById(R.id.recycler_view)
         llLookMore = findViewById(R.id.ll_more)
         strongStockAdapter = StrongStockAdapter(StrongStockAdapter.hs_page)
-        strongStockAdapter?.isOptionEnable = false
+        strongStockAdapter?.setOptionEnable(false)
         val layoutManager = LinearLayoutManager(context)
         recyclerView?.apply {
             this.layoutManager = layoutManager

@@ -40,7 +40,7 @@ class SubNewStockView(context: Context) : LinearLayout(context) {
     /**
      * isSignal must be set before initData because rendering and the click handlers read it.
      */
-    fun onBind(chanceModel: MutableList<NMarketChanceModel>, isSignal: Boolean = true) {
+    fun onBind(chanceModel: List<NMarketChanceModel>, isSignal: Boolean = true) {
         this.isSignal = isSignal
         hsRankType = if (isSignal) {
             tvMore?.text = "查看更多 >"

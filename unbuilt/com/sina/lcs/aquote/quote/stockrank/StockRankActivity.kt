@@ -21,14 +21,14 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sina.lcs.aquote.application.BaseActivity
 import com.sina.lcs.aquote.viewholder.StockRankVH
-import com.sina.lcs.baseui.dx_recyclerview.FcRecycleView
-import com.sina.lcs.baseui.dx_recyclerview.adapter.LoadMoreCombinationFcAdapter
-import com.sina.lcs.lcs_quote_service.astock.model.AResult
+import fcl.com.recycleview.library.FcRecycleView
+import fcl.com.recycleview.library.adapter.LoadMoreCombinationFcAdapter
+import com.jalroto.javabean.Result
 import com.sina.lcs.lcs_quote_service.model.FdResult
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.adapter.HSRankItemAdapter
 import com.sina.lcs.quotation.api.CommonApi
-import com.sina.lcs.quotation.model.AllStockRankRsult
+import com.jalroto.javabean.quote.AllStockRankRsult
 import com.sina.lcs.quotation.model.NHSStockModel
 import com.sina.lcs.quotation.widget.ProgressLayout
 import com.sina.licaishi.commonuilib.refreshlayout.LcsRefreshLayout
@@ -122,7 +122,7 @@ class StockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombination
         })
         // The RecyclerView gets the wrapping adapter. Item counts elsewhere are read from the
         // inner adapter, so the footer row is never counted.
-        loadMoreCombinationFcAdapter = LoadMoreCombinationFcAdapter(this, adapter)
+        loadMoreCombinationFcAdapter = LoadMoreCombinationFcAdapter<Any>(this, adapter)
         loadMoreCombinationFcAdapter!!.setOnLoadMoreListener(this)
 
         findViewById<FcRecycleView>(R.id.recycler_view).adapter = loadMoreCombinationFcAdapter
@@ -263,7 +263,7 @@ class StockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombination
         }
     }
 
-    private var subscriber: DisposableSubscriber<AResult<AllStockRankRsult>>? = null
+    private var subscriber: DisposableSubscriber<Result<AllStockRankRsult>>? = null
 
     override fun onDestroy() {
         super.onDestroy()

@@ -15,7 +15,7 @@ import com.pelredex.ReportEvent
 import com.sina.lcs.aquote.home.InPlateRankActivity
 import com.sina.lcs.aquote.quote.QuoteUtil
 import com.sina.lcs.quotation.R
-import com.sina.lcs.quotation.model.PlateRankBean
+import com.jalroto.javabean.PlateRankBean
 import com.sina.lcs.quotation.view.NumberTextView
 import com.sina.lcs.stock_chart.constant.ColorValue
 

@@ -3,6 +3,7 @@ package com.sina.lcs.aquote.utils;
 import android.app.Activity;
 import android.content.Context;
 
+import com.pelrezo.framework.util.PreferenceUtil;
 import com.sina.lcs.quotation.util.QuotationHelper;
 
 /**
@@ -33,5 +34,20 @@ public class AppUtil {
 
     public static void turnToLinkDetailActivity(Context context, String url) {
         QuotationHelper.getInstance().getNavigator().turnToLinkDetailActivity(context, url);
+    }
+
+    /**
+     * Whether the gold (TD) quotes are hidden: the host stores the user attribute hide_td under
+     * "is_td_enable" (1 hides them); without a context the gold tab shows.
+     */
+    public static boolean isTdHide() {
+        Context context = QuotationHelper.getInstance().getContext();
+        if (context == null) return false;
+        Object value = PreferenceUtil.get(context, "is_td_enable", 0);
+        return value instanceof Integer && (Integer) value == 1;
+    }
+
+    public static boolean isTdShow() {
+        return !isTdHide();
     }
 }

@@ -1,14 +1,31 @@
 package com.sina.lcs.quotation.api;
 
+import com.jalroto.javabean.PlateRankBean;
+import com.jalroto.javabean.Result;
+import com.jalroto.javabean.plate.PlateFinanceResult;
+import com.jalroto.javabean.quote.StockCloudPlateRankModel;
+import com.jalroto.javabean.quote.StockInPlateRankResult;
 import com.pelrezo.framework.network.DataWrapper;
+import com.sina.lcs.aquote.bean.MultiQuotationHsModel;
+import com.sina.lcs.aquote.home.model.TDBanner;
+import com.sina.lcs.aquote.home.model.TDStock;
+import com.sina.lcs.lcs_quote_service.model.FdResult;
+import com.sina.lcs.lcs_quote_service.model.PageResult;
+import com.sina.lcs.quotation.model.FloatAdvBean;
 import com.sina.lcs.quotation.model.MAnnouncement;
+import com.sina.lcs.quotation.model.MarketContentModel;
+import com.sina.lcs.quotation.model.NHSStockModel;
+import com.sina.lcs.quotation.model.SinglePlateModel;
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModelRequest;
 import com.sina.lcs.quotation.model.StockInfoRelationModel;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -47,4 +64,82 @@ public interface CommonApi {
     Observable<DataWrapper<MAnnouncement>> getAnnouncement(
             @Query("symbol") String symbol, @Query("category_id") String categoryId,
             @Query("page") int page, @Query("num") int num);
+
+    /**
+     * The Shanghai/Shenzhen quote page's cards that the type bits select (e.g. 384 for the chart
+     * and the plate changes), as one row.
+     */
+    @GET("hsStockQuotation")
+    Observable<DataWrapper<MultiQuotationHsModel>> getHSStockQuotation(
+            @Query("get_type") String getType, @Query("total_rank") int totalRank);
+
+    /**
+     * One page of a ranking list: the type names the section (turnover, turnover_rate, quantity,
+     * ranking, good_shape_stock, ipo), the other values pick the list within it.
+     */
+    @GET("hsStockQuotation")
+    Observable<DataWrapper<NHSStockModel>> getHSStockQuotation(
+            @Query("get_type") String getType, @Query("ranking_type") String rankingType,
+            @Query("total_rank") int totalRank, @Query("good_shape_type") int goodShapeType,
+            @Query("ipo_type") int ipoType, @Query("page") int page, @Query("num") int num,
+            @Query("is_new") int isNew);
+
+    /**
+     * The Shanghai/Shenzhen quote page's cards as a list of rows, each naming its card by type.
+     */
+    @GET("hsStockQuotationNew")
+    Observable<DataWrapper<List<MultiQuotationHsModel>>> getHSStockQuotationNew(
+            @Query("get_type") String getType, @Query("total_rank") String totalRank,
+            @Query("ranking_type") int rankingType, @Query("good_shape_type") int goodShapeType,
+            @Query("ipo_type") int ipoType, @Query("page") int page, @Query("num") int num,
+            @Query("is_new") int isNew);
+
+    /** How the market's content is spread (the market comment card). */
+    @GET("marketContentDistribution")
+    Observable<DataWrapper<MarketContentModel>> getMarketContentDistribution(@QueryMap Map<String, String> params);
+
+    /** The floating advertisement of a page type. */
+    @GET("floatAdv")
+    Observable<DataWrapper<FloatAdvBean>> getFloatAdvBean(@Query("type") String type, @QueryMap Map<String, String> params);
+
+    /** One page of the plate ranking of a plate type (1 industry, 2 concept, 3 area), in a rank order. */
+    @GET("plateRank")
+    Observable<PageResult<List<PlateRankBean>>> queryPlateRank(
+            @Query("plate_type") int plateType, @Query("page") int page, @Query("num") int num,
+            @Query("rank_type") int rankType);
+
+    /** One page of the plate cloud (tree map) of a plate type. */
+    @GET("stockCloudPlateRank")
+    Observable<PageResult<List<StockCloudPlateRankModel>>> queryStockCloudPlateRank(
+            @Query("plate_type") int plateType, @Query("page") int page, @Query("rank_type") int rankType,
+            @Query("num") int num);
+
+    /** One page of the stocks of a plate, in a rank order, with the plate's own figures. */
+    @GET("stockInPlateRank")
+    Observable<FdResult<StockInPlateRankResult>> queryStockInPlateRank(
+            @Query("plate_code") String plateCode, @Query("rank_type") int rankType,
+            @Query("page") int page, @Query("num") int num);
+
+    /** The plates' money-flow ranking (quote server; the parameter is the request body). */
+    @POST("curhq/QueryPlateFinanceRank")
+    Observable<Result<PlateFinanceResult>> queryPlateFinanceRank(@Body Object module);
+
+    /** One page of the market's changes: type 1 the plate changes, 2 the stock changes. */
+    @GET("stockMarket")
+    Observable<FdResult<SinglePlateModel>> getStockMarket(
+            @Query("type") int type, @Query("page") int page, @Query("num") int num);
+
+    /** One page of the stock rankings of a rank type and sub-type. */
+    @GET("stockRankList")
+    Observable<FdResult<NHSStockModel.RankingBean>> getStockRankList(
+            @Query("rank_type") int rankType, @Query("rank_subtype") int rankSubtype,
+            @Query("page") int page, @Query("num") int num);
+
+    /** The gold (TD) contracts the app version can show. */
+    @GET("tdInstrumentList")
+    Observable<FdResult<List<TDStock>>> getTDInstrumentList(@Query("version") String version);
+
+    /** The banner of the gold (TD) quote page. */
+    @GET("tdBannerInfo")
+    Observable<FdResult<TDBanner>> getTdBannerInfo();
 }
