@@ -41,19 +41,19 @@ public class SearchDAOHandler {
 
     public static List<SearchHistory> getAllHists() {
         // 按 Id 排序取出全部记录
-        return mSearchHistDao.e().a(SearchHistoryDao.Properties.Id).b();
+        return mSearchHistDao.queryBuilder().orderAsc(SearchHistoryDao.Properties.Id).list();
     }
 
     public static void deleteAllHist() {
-        mSearchHistDao.d();
+        mSearchHistDao.deleteAll();
     }
 
     public static SearchHistory getSearchHist(final String name) {
         // 按名称匹配
         List<SearchHistory> list = mSearchHistDao
-                .e()
-                .a(SearchHistoryDao.Properties.Name
-                        .a(name)).a().b();
+                .queryBuilder()
+                .where(SearchHistoryDao.Properties.Name
+                        .eq(name)).build().list();
         // Only the first match is returned; null means no history entry has this name.
         return list.isEmpty() ? null : list.get(0);
     }
@@ -65,12 +65,12 @@ public class SearchDAOHandler {
     public static void saveHistByType(final String name, final String type) {
         SearchHistory searchHistory = getSearchHist(name);
         if (searchHistory != null) {
-            mSearchHistDao.c(searchHistory);
+            mSearchHistDao.delete(searchHistory);
         }
         SearchHistory newSearchHistory = new SearchHistory();
         newSearchHistory.setName(name);
         newSearchHistory.setType(type);
-        mSearchHistDao.b(newSearchHistory);
+        mSearchHistDao.insert(newSearchHistory);
     }
 
     public static void saveHistByTab(final String name, final int tab) {

@@ -173,9 +173,9 @@ public class LiveAdvanceNoticeListDialogFragment extends BottomSheetDialogFragme
                 LcsNewPageModel.CircleBean.NoticeInfoBean noticeInfo = (LcsNewPageModel.CircleBean.NoticeInfoBean) v.getTag();
                 // The button name records the state before the toggle: "取消预约" when the notice is
                 // already reserved.
-                EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_预告列表弹窗_预约").contentTitle(noticeInfo.getTitle()).contentId(noticeInfo.getNotice_id())
-                        .lcsId(finalId).lcsName(finalLcsName)
-                        .buttonName(noticeInfo.isSubscribed() ? "取消预约" : "预约"));
+                EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_预告列表弹窗_预约").setContentTitle(noticeInfo.getTitle()).setContentId(noticeInfo.getNotice_id())
+                        .setLcsId(finalId).setLcsName(finalLcsName)
+                        .setButtonName(noticeInfo.isSubscribed() ? "取消预约" : "预约"));
                 // Bean and button change only in the success callbacks. On error both stay as they
                 // were.
                 if (noticeInfo.isSubscribed()) {

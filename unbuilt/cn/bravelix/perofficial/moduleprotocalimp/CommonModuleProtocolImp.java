@@ -1129,4 +1129,9 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     public String getVipStatus(Context context) {
         return LcsSharedPreferenceUtil.getTeamStatus("is_vip_user", context);
     }
+
+    @Override
+    public void turnToHotstockListActivity(Context context) {
+        ActivityTurn2Control.turnToHotstockListActivity(context);
+    }
 }

@@ -54,7 +54,7 @@ import com.sina.lcs.lcs_quote_service.fd.Industry;
 import com.sina.lcs.quotation.CommonFragmentActivity;
 import com.sina.lcs.quotation.QuotationListDetailActivityKt;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
-import com.sina.lcs.stock_chart.model.LineType;
+import com.nortevio.chart.model.LineType;
 import com.sina.lib.sdkproxy.share.WxMessageSubscribe;
 import com.sina.licaishi.commonuilib.ninegridview.preview.NavPrevieImageHelper;
 import com.sina.licaishi.commonuilib.utils.OsUtils;

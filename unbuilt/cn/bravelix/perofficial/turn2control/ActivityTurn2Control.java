@@ -22,7 +22,7 @@ import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.lcs.aquote.home.InPlateRankActivity;
 import com.sina.lcs.aquote.quote.StockRankActivity;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
-import com.sina.lcs.stock_chart.model.LineType;
+import com.nortevio.chart.model.LineType;
 import com.sina.licaishi.lcs_share.LcsShareUtil;
 import com.sina.licaishi_discover.sections.ui.activity.FindLcsActivity;
 import com.sina.licaishi_discover.sections.ui.activity.VideoDetailActivity;

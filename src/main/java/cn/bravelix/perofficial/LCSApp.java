@@ -1,5 +1,6 @@
 package cn.bravelix.perofficial;
 
+import com.sina.licaishilibrary.libsocket.utils.ActivityStack;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -122,6 +123,7 @@ public class LCSApp extends BaseApp {
         sensorStatisticEvent = SensorStatisticEvent.getInstance("");
         LocalEventBus.INSTANCE.init(this);
         registerActivityLifecycleCallbacks(new TopActivityTracker());
+        ActivityStack.register(this);
         registerRoutes();
         ARouter.init(this);
         if (HostConfig.environment.current() == HostConfig.TEST) {

@@ -76,7 +76,7 @@ import com.nortevio.chart.model.SubArrayNew;
 import com.sina.lcs.quotation.GlobalCommonStockCache;
 import com.sina.lcs.quotation.enums.SocketMsgType;
 import com.sina.lcs.quotation.model.StockAddModel;
-import com.sina.lcs.stock_chart.util.BigDecimalUtil;
+import com.nortevio.chart.util.BigDecimalUtil;
 import com.sina.lcs.stock_chart.util.DataHelper;
 import com.sina.lib.sdkproxy.share.EnumShareEvent;
 import com.sina.lib.sdkproxy.share.OnShareListener;

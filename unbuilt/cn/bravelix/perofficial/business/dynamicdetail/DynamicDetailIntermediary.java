@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 动态详情相关股票列表中介
  */
-public class DynamicDetailIntermediary implements IRecyclerViewIntermediary<DynamicDetailLauchModel.RelatedStocksBean, RecyclerView.ViewHolder> {
+public class DynamicDetailIntermediary implements IRecyclerViewIntermediary {
 
     private List<DynamicDetailLauchModel.RelatedStocksBean> list;
     private Context context;

@@ -28,7 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.lcs.protocol.service.mocktrade.TurnToDetailUtil;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
-import com.sina.lcs.stock_chart.model.LineType;
+import com.nortevio.chart.model.LineType;
 import com.sina.licaishi_discover.sections.ui.activity.FindLcsActivity;
 import com.sina.licaishi_discover.sections.ui.activity.MainSubjectActivity;
 import com.sina.licaishi_discover.sections.ui.activity.MyFollowActivity;

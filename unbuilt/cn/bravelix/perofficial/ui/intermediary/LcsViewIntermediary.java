@@ -296,7 +296,7 @@ public class LcsViewIntermediary implements IRecyclerViewIntermediary {
         model.setName(item.getP_name());
         model.setImage(item.getP_image());
         model.setCompany_name(item.getP_company_name());
-        model.setPosition_name(item.getP_position_name());
+        model.setPosition(item.getP_position_name());
         return model;
     }
 }

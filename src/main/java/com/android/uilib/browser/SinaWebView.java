@@ -7,11 +7,11 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import androidx.annotation.NonNull;
 import android.util.AttributeSet;
-import android.webkit.CookieManager;
-import android.webkit.CookieSyncManager;
-import android.webkit.WebSettings;
 
 import com.android.uilib.widget.observablescrollview.ObservableWebView;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.sdk.WebSettings;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -102,9 +102,46 @@ public class SinaWebView extends ObservableWebView {
     }
 
     ///////////////////////滚动listener  start////////////////
+    /** The colour (alpha left out) that the bar above the page fades in to while scrolling. */
+    private int mColor;
+    /** Scroll distance in pixels at which that colour is fully opaque. */
+    private int maxDistance;
+    private OnChangeAlphaListener onChangeAlphaListener;
+
+    /** Told on each scroll of the bar's alpha (0..1), the scroll distance and the colour with that alpha. */
+    public interface OnChangeAlphaListener {
+        void onChangeAlpha(float alpha, int distance, int color);
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (onChangeAlphaListener != null && maxDistance > 0) {
+            float alpha = Math.min(1f, Math.max(0f, (float) t / maxDistance));
+            onChangeAlphaListener.onChangeAlpha(alpha, t, alphaColor(alpha, mColor));
+        }
+    }
+
+    /** The colour with its alpha set to the given fraction (0..1). */
+    public int alphaColor(float alpha, int color) {
+        int a = Math.round(Math.min(1f, Math.max(0f, alpha)) * 255);
+        return (a << 24) | (color & 0x00FFFFFF);
+    }
+
+    public void setmColor(int color) {
+        mColor = color;
+    }
+
+    public void setMaxDistance(int maxDistance) {
+        this.maxDistance = maxDistance;
+    }
+
+    public int getMaxDistance() {
+        return maxDistance;
+    }
+
+    public void setOnChangeAlphaListener(OnChangeAlphaListener listener) {
+        onChangeAlphaListener = listener;
     }
 
     public interface OnScrollChangedCallback {

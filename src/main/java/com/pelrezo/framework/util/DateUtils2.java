@@ -55,6 +55,16 @@ public class DateUtils2 {
         return date == null ? "" : DISPLAY_FORMAT.format(date);
     }
 
+    /** A dynamic's time ("yyyy-MM-dd HH:mm:ss"), shown relative to now as formatTime(String) does. */
+    public static String formatDynamicTime(String dateTime) {
+        return formatTime(dateTime);
+    }
+
+    /** A publish time ("yyyy-MM-dd HH:mm:ss"), shown as "MM-dd HH:mm"; "" when it cannot be read. */
+    public static String formatPublishTime(String dateTime) {
+        return formatDisplayTime(dateTime);
+    }
+
     /**
      * formatTime(String) for a list row; the context is the row's, the wording is formatTime's.
      */

@@ -462,6 +462,9 @@ public interface CommonModuleProtocol {
     /** H5 详情页 */
     void turn2LinkDetailActivity(Context context, String url);
 
+    /** 热门股票列表 */
+    void turnToHotstockListActivity(Context context);
+
     /** 视频列表（上下滑）：从首页推荐进入 */
     void turnToLcsMoreVideoActivity(Context context, com.sina.licaishilibrary.model.RecommendModel model, boolean isHomeRecommend);
 

@@ -15,6 +15,7 @@ import cn.bravelix.perofficial.ui.activity.kotlin.SearchHomeActivity
 import cn.bravelix.perofficial.ui.adapter.SearchStockAdapter
 import cn.bravelix.perofficial.ui.interfaces.DataListener
 import cn.bravelix.perofficial.util.LcsUtil
+import com.sina.financefund.util.FundUtils
 
 import com.pelredex.AppClickEvent
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -347,7 +348,7 @@ class SearchStockFragment : BaseFragment(), SearchStockAdapter.OnItemClickListen
         addHistKeyword()
         // Fund ids are handled first. When that call returns true, the click ends here and the
         // result click is not reported.
-        if (LcsUtil.turn2FundDetailActivity(activity, data!!.id)) {
+        if (FundUtils.turn2FundDetailActivity(activity, data!!.id)) {
             return
         } else if ("symbol" == data!!.type) {
             if (Stock.isTD(data!!.market)) {

@@ -93,7 +93,7 @@ class BottomCommentLinkWebView (val context: Context){
         settings.setAppCachePath(context.cacheDir.absolutePath)
         settings.setAppCacheEnabled(true)
         settings.allowFileAccess = true
-        settings.allowFileAccessFromFileURLs = false
+        settings.setAllowFileAccessFromFileURLs(false)
         settings.useWideViewPort = true
         settings.setSupportMultipleWindows(true)
         settings.defaultTextEncodingName = "utf-8"

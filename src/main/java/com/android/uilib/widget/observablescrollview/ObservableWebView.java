@@ -3,11 +3,11 @@ package com.android.uilib.widget.observablescrollview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 
 /**
- * A WebView that tells its callbacks of every scroll and of touches going down and up, as
- * ObservableScrollView does.
+ * An X5 WebView that tells its callbacks of every scroll and of touches going down and up, as
+ * ObservableScrollView does, and its scroll listener of each new scroll position.
  */
 public class ObservableWebView extends WebView {
 
@@ -15,6 +15,12 @@ public class ObservableWebView extends WebView {
     private int prevScrollY;
     private boolean firstScroll;
     private boolean dragging;
+    private OnScrollListener onScrollListener;
+
+    /** Told of the web page's scroll position (x, y in pixels) on every scroll. */
+    public interface OnScrollListener {
+        void onScroll(int x, int y);
+    }
 
     public ObservableWebView(Context context) {
         super(context);
@@ -32,9 +38,16 @@ public class ObservableWebView extends WebView {
         callbacks = listener;
     }
 
+    public void setOnScrollListener(OnScrollListener listener) {
+        onScrollListener = listener;
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (onScrollListener != null) {
+            onScrollListener.onScroll(l, t);
+        }
         if (callbacks != null) {
             callbacks.onScrollChanged(t, firstScroll, dragging);
             if (firstScroll) {

@@ -114,6 +114,11 @@ public class Stock implements Parcelable, Serializable {
         return isUsExchange();
     }
 
+    /** Whether a market name is the Shanghai Gold Exchange's (gold deferred contracts). */
+    public static boolean isTD(String market) {
+        return "SGE".equalsIgnoreCase(market) || "TD".equalsIgnoreCase(market);
+    }
+
     /** Gold deferred contracts of the Shanghai Gold Exchange. */
     public boolean isTD() {
         return "SGE".equalsIgnoreCase(market) || "SGE".equalsIgnoreCase(exchange) || "TD".equalsIgnoreCase(exchange);

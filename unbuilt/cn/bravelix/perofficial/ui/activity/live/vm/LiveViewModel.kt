@@ -83,6 +83,7 @@ import java.util.ArrayList
 import java.util.Date
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -500,6 +501,24 @@ class LiveViewModel : ViewModel() {
     /**
      * The job is kept so the next box refresh can cancel it.
      */
+    /**
+     * Ticks the box countdown once a second: the seconds left go down by one, are kept in
+     * LCSApp.realDuration and posted to box_text as "mm:ss"; at 0 the box can be opened.
+     */
+    private suspend fun countDownBox(remaining: Ref.LongRef) {
+        while (remaining.element > 0) {
+            delay(1000)
+            remaining.element--
+            LCSApp.getInstance().realDuration = remaining.element
+            val minute = remaining.element / 60
+            val second = remaining.element % 60
+            val model = TaskBoxTextModel()
+            model.str = (if (minute < 10) "0$minute" else "$minute") + ":" + (if (second < 10) "0$second" else "$second")
+            model.duration = remaining.element
+            box_text.value = model
+        }
+    }
+
     private fun startBoxCountDown(duration: Long) {
         var runDuration=duration
         nowLiveJob=viewModelScope.launch {

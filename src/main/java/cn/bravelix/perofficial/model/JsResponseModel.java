@@ -1,0 +1,26 @@
+package cn.bravelix.perofficial.model;
+
+/**
+ * The answer handed back to a web page's bridge call: the call's token and its result.
+ */
+public class JsResponseModel<T> {
+
+    private String token;
+    private T ret;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public T getRet() {
+        return ret;
+    }
+
+    public void setRet(T ret) {
+        this.ret = ret;
+    }
+}

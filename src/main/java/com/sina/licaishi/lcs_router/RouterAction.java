@@ -1,0 +1,13 @@
+package com.sina.licaishi.lcs_router;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+/**
+ * One action a provider answers: given the caller's context and the request's data, its result.
+ */
+public abstract class RouterAction {
+
+    public abstract RouterResult invoke(Context context, HashMap<String, Object> params);
+}
