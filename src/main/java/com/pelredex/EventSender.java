@@ -63,6 +63,16 @@ public class EventSender {
   }
 
   /**
+   * Reports the event as an app click, with the same checks as sendEvent.
+   */
+  public static void sendClickEvent(ReportEvent reportEvent) {
+    if (reportEvent != null) {
+      reportEvent.markAppClick();
+    }
+    sendEvent(reportEvent);
+  }
+
+  /**
    * Uses the event's own type. Skipped when the type or element content is empty.
    */
   public static void sendEvent(ReportEvent reportEvent) {

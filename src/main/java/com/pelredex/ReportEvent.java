@@ -326,6 +326,18 @@ public class ReportEvent {
   }
 
   /** How long the user stayed, in whole seconds, as setRemain. */
+  /** The id of the item (banner, course, route) the event is about. */
+  public ReportEvent setRelationId(String relationId) {
+    putParam("v1_relation_id", relationId);
+    return this;
+  }
+
+  /** Where on the page the element sits, e.g. a named ad slot. */
+  public ReportEvent setPosition(String position) {
+    putParam("v1_position", position);
+    return this;
+  }
+
   public ReportEvent setStayTime(String seconds) {
     return setRemain(seconds);
   }

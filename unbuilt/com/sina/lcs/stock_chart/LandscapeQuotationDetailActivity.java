@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.nortevio.base.base.BundleHelper;
-import com.nortevio.chart.base.data.Entry;
+import com.github.mikephil.charting.data.Entry;
 import com.nortevio.chart.dataCenter.PrePriceManager;
 import com.nortevio.chart.listener.ICrossListener;
 import com.nortevio.chart.model.AvgLineChartData;

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.lcs.QuotationApi;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.aquote.viewholder.BaseHandicapViewHolder;
-import com.sina.lcs.aquote.widgets.NoScrollViewPager;
+import com.jalroto.gbs.widgets.NoScrollViewPager;
 import com.sina.lcs.quotation.GlobalCommonStockCache;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;

@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.nortevio.chart.base.components.YAxis;
-import com.nortevio.chart.base.renderer.YAxisRenderer;
-import com.nortevio.chart.base.utils.Transformer;
-import com.nortevio.chart.base.utils.ViewPortHandler;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.nortevio.chart.model.LineType;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.view.ChartExtraLabel;

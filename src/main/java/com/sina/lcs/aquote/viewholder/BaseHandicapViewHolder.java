@@ -37,7 +37,22 @@ public abstract class BaseHandicapViewHolder extends RecyclerView.ViewHolder {
     protected TextView tvPosition;
 
     public BaseHandicapViewHolder(@NonNull View itemView) {
+        this(itemView, true);
+    }
+
+    /**
+     * With initView false the fields stay null until the subclass calls initView, e.g. after it
+     * has inflated the part of its layout that holds them.
+     */
+    public BaseHandicapViewHolder(@NonNull View itemView, boolean initView) {
         super(itemView);
+        if (initView) {
+            initView();
+        }
+    }
+
+    /** Finds the quote fields in the item view; a layout may leave any of them out. */
+    protected void initView() {
         tvPrice = itemView.findViewById(R.id.tv_price);
         tvUD = itemView.findViewById(R.id.tv_ud);
         tvUDR = itemView.findViewById(R.id.tv_udr);

@@ -1,14 +1,19 @@
 package com.sina.lcs.quotation.api;
 
 import com.pelrezo.framework.network.DataWrapper;
+import com.sina.lcs.lcs_quote_service.model.FdResult;
 import com.sina.lcs.quotation.model.MAnnouncement;
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModelRequest;
 import com.sina.lcs.quotation.model.StockInfoRelationModel;
+import com.sina.lcs.stock_chart.model.DanmuModel;
 
 import java.util.Map;
 
 import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -47,4 +52,24 @@ public interface CommonApi {
     Observable<DataWrapper<MAnnouncement>> getAnnouncement(
             @Query("symbol") String symbol, @Query("category_id") String categoryId,
             @Query("page") int page, @Query("num") int num);
+
+    /**
+     * One page of the comments (barrages) that scroll over a stock's chart, with the pinned ones.
+     */
+    @GET("stockBarrageList")
+    Observable<FdResult<DanmuModel>> requestDanmu(@Query("symbol") String symbol, @Query("page") int page);
+
+    /**
+     * Posts a comment on a stock's chart.
+     */
+    @FormUrlEncoded
+    @POST("sendStockBarrage")
+    Observable<FdResult> sendStockBarrage(@Field("content") String content, @Field("symbol") String symbol);
+
+    /**
+     * Praises one comment of a stock's chart; type tells what kind of comment it is.
+     */
+    @FormUrlEncoded
+    @POST("praiseBarrage")
+    Observable<FdResult> praiseBarrage(@Field("cmn_id") String cmnId, @Field("symbol") String symbol, @Field("type") String type);
 }
