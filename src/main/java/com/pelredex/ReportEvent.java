@@ -310,6 +310,17 @@ public class ReportEvent {
     return setElementContent(name);
   }
 
+  public ReportEvent setRemark(String remark) {
+    putParam("v1_remark", remark);
+    return this;
+  }
+
+  /** Whether the event is about the gold (TD) quotes ("TD" or "非TD"). */
+  public ReportEvent setTdLabel(String tdLabel) {
+    putParam("v1_td_label", tdLabel);
+    return this;
+  }
+
   /** A stock's code or name in the event's param, as setParam. */
   public ReportEvent setStockParam(String param) {
     return setParam(param);

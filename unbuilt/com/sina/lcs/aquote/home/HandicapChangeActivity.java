@@ -33,7 +33,7 @@ import com.sina.lcs.aquote.home.fragment.PlateStockChangeFragment;
 import com.sina.lcs.aquote.home.fragment.SingleStockChange;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.aquote.logic.QuoteLogic;
-import com.sina.lcs.aquote.widgets.NoScrollViewPager;
+import com.jalroto.gbs.widgets.NoScrollViewPager;
 import com.sina.lcs.chart_views.PlateChartView;
 import com.sina.lcs.ctj_chart.shape.KPlate;
 import com.sina.lcs.quotation.GlobalCommonStockCache;

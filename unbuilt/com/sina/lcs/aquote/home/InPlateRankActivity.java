@@ -30,7 +30,7 @@ import com.sina.lcs.aquote.adapter.RecyclerViewDivider;
 import com.sina.lcs.aquote.application.BaseActivity;
 import com.sina.lcs.aquote.quote.adapter.StockRankAdapter;
 import com.sina.lcs.aquote.quote.enums.HSRankType;
-import com.sina.lcs.aquote.utils.BusProvider;
+import com.jalroto.util.EventBusHolder;
 import com.sina.lcs.aquote.utils.DensityUtil;
 import fcl.com.recycleview.library.FcRecycleView;
 import fcl.com.recycleview.library.adapter.LoadMoreCombinationFcAdapter;
@@ -136,7 +136,7 @@ public class InPlateRankActivity extends BaseActivity implements OnRefreshListen
         });
 
         // Paired with unregister in onDestroy.
-        BusProvider.getInstance().register(this);
+        EventBusHolder.getBus().register(this);
 
         initView();
         showSearchView();
@@ -360,7 +360,7 @@ public class InPlateRankActivity extends BaseActivity implements OnRefreshListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
+        EventBusHolder.getBus().unregister(this);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.sina.lcs.aquote.application.BaseFragment;
 import com.sina.lcs.aquote.home.InPlateRankActivity;
 import com.sina.lcs.aquote.quote.adapter.PlateRankAdapter;
 import com.sina.lcs.aquote.quote.enums.PlateRankType;
-import com.sina.lcs.aquote.utils.BusProvider;
+import com.jalroto.util.EventBusHolder;
 import com.sina.lcs.aquote.utils.DensityUtil;
 import fcl.com.recycleview.library.FcRecycleView;
 import fcl.com.recycleview.library.adapter.LoadMoreCombinationFcAdapter;
@@ -127,7 +127,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
         });
         initView();
         // This is registered with the bus when the view is created and unregistered in onDestroy.
-        BusProvider.getInstance().register(this);
+        EventBusHolder.getBus().register(this);
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(),
                 "com.sina.lcs.aquote.home.fragment.PlateRankFragment");
         return view;
@@ -322,7 +322,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
+        EventBusHolder.getBus().unregister(this);
         if (subscriber != null) {
             subscriber.dispose();
         }

@@ -204,7 +204,7 @@ class StockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombination
                                 // non-empty. With two names, for example, the third column is
                                 // hidden in both the header and the rows.
                                 adapter.setColoumVisiable(
-                                    booleanArrayOf(
+                                    *booleanArrayOf(
                                         !TextUtils.isEmpty(mTypeNames.getOrNull(0)),
                                         !TextUtils.isEmpty(mTypeNames.getOrNull(1)),
                                         !TextUtils.isEmpty(mTypeNames.getOrNull(2))

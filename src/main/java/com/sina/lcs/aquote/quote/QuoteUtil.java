@@ -66,6 +66,13 @@ public class QuoteUtil {
     }
 
     /**
+     * As formatPercent of the value as a double.
+     */
+    public static String formatPercent(float value, int scale) {
+        return formatPercent((double) value, scale);
+    }
+
+    /**
      * As formatPercent, with "+" before a rise.
      */
     public static String formatPercentWithSymbol(double value, int scale) {

@@ -418,7 +418,12 @@ public class NHSStockModel {
         public static class SymbolsBean implements Serializable {
             private String name;
             private String symbol;
+            private String code;
             private String chg;
+
+            public String getCode() {
+                return code;
+            }
 
             public String getName() {
                 return name;
@@ -470,13 +475,49 @@ public class NHSStockModel {
     }
 
     /** The latest change of one plate, in the shape of a stock change: when (seconds), which plate, its change and tag. */
-    public static class PlateChangesBean implements Serializable {
+    public static class PlateChangesBean implements Serializable, Parcelable {
         private long c_time;
         private String name;
         private String symbol;
         private String chg;
         private String tag;
         private int color;
+
+        protected PlateChangesBean(Parcel in) {
+            c_time = in.readLong();
+            name = in.readString();
+            symbol = in.readString();
+            chg = in.readString();
+            tag = in.readString();
+            color = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeLong(c_time);
+            dest.writeString(name);
+            dest.writeString(symbol);
+            dest.writeString(chg);
+            dest.writeString(tag);
+            dest.writeInt(color);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<PlateChangesBean> CREATOR = new Creator<PlateChangesBean>() {
+            @Override
+            public PlateChangesBean createFromParcel(Parcel in) {
+                return new PlateChangesBean(in);
+            }
+
+            @Override
+            public PlateChangesBean[] newArray(int size) {
+                return new PlateChangesBean[size];
+            }
+        };
 
         public long getC_time() {
             return c_time;
