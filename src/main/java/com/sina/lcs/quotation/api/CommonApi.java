@@ -6,10 +6,11 @@ import com.jalroto.javabean.plate.PlateFinanceResult;
 import com.jalroto.javabean.quote.StockCloudPlateRankModel;
 import com.jalroto.javabean.quote.StockInPlateRankResult;
 import com.pelrezo.framework.network.DataWrapper;
+import com.sina.lcs.lcs_quote_service.model.FdResult;
+import com.sina.lcs.quotation.model.AskSwitchModel;
 import com.sina.lcs.aquote.bean.MultiQuotationHsModel;
 import com.sina.lcs.aquote.home.model.TDBanner;
 import com.sina.lcs.aquote.home.model.TDStock;
-import com.sina.lcs.lcs_quote_service.model.FdResult;
 import com.sina.lcs.lcs_quote_service.model.PageResult;
 import com.sina.lcs.quotation.model.FloatAdvBean;
 import com.sina.lcs.quotation.model.MAnnouncement;
@@ -17,7 +18,11 @@ import com.sina.lcs.quotation.model.MarketContentModel;
 import com.sina.lcs.quotation.model.NHSStockModel;
 import com.sina.lcs.quotation.model.SinglePlateModel;
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModelRequest;
+import com.sina.lcs.quotation.model.MStockScore;
 import com.sina.lcs.quotation.model.StockInfoRelationModel;
+import com.sina.lcs.quotation.model.StockTradeInfo;
+import com.sina.lcs.quotation.model.StockTradeInfoRequest;
+import com.sina.lcs.stock_chart.model.DayKSignalModel;
 
 import java.util.List;
 import java.util.Map;
@@ -66,6 +71,34 @@ public interface CommonApi {
             @Query("page") int page, @Query("num") int num);
 
     /**
+     * The diagnosis scores of the stocks, symbols comma-separated.
+     */
+    @GET("scoreSymbol2")
+    Observable<FdResult<List<MStockScore>>> getScoreSymbol2(@Query("symbol") String symbols);
+
+    /**
+     * A stock's day-K signals (long/short signals, miracle band, trend, waves) and its guidance tip.
+     */
+    @GET("stockInfoSignal")
+    Observable<FdResult<DayKSignalModel>> reqStockInfoSignal(@Query("symbol") String symbol);
+
+    /**
+     * Tells the server that the user closed the stock's guidance tip.
+     */
+    @GET("closeGuidance")
+    Observable<FdResult> requestCloseGuidance(@Query("symbol") String symbol);
+
+    /**
+     * A stock's trading info (trading day, trading times); the request is the JSON body.
+     */
+    @POST("quotebase/queryBaseInfo")
+    Observable<FdResult<StockTradeInfo>> queryStockTradeInfo(@Body StockTradeInfoRequest request);
+
+    /**
+     * Whether asking a planner about a stock is open.
+     */
+    @GET("askSwitch")
+    Observable<FdResult<AskSwitchModel>> getAsk_Switch();
      * The Shanghai/Shenzhen quote page's cards that the type bits select (e.g. 384 for the chart
      * and the plate changes), as one row.
      */
