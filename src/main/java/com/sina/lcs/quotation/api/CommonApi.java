@@ -99,6 +99,8 @@ public interface CommonApi {
      */
     @GET("askSwitch")
     Observable<FdResult<AskSwitchModel>> getAsk_Switch();
+
+    /**
      * The Shanghai/Shenzhen quote page's cards that the type bits select (e.g. 384 for the chart
      * and the plate changes), as one row.
      */
