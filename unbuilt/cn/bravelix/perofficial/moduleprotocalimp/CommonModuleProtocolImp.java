@@ -1129,4 +1129,48 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     public String getVipStatus(Context context) {
         return LcsSharedPreferenceUtil.getTeamStatus("is_vip_user", context);
     }
+
+    @Override
+    public void turn2MyProfileActivity(Context context) {
+        ActivityTurn2Control.turn2MyProfileActivity(context);
+    }
+
+    @Override
+    public void turn2MyFortuneCircleList(Context context) {
+        ActivityTurn2Control.turn2MyFortuneCircleList(context);
+    }
+
+    @Override
+    public void turn2MyViewPointActivity(Context context) {
+        ActivityTurn2Control.turn2MyViewActivity(context);
+    }
+
+    @Override
+    public void turn2SettingActivity(Context context) {
+        ActivityTurn2Control.turn2SettingActivity(context);
+    }
+
+    @Override
+    public void setUserInfoImage(Context context, String image) {
+        VMLUserModel userModel = UserUtil.getUserInfo(context);
+        if (userModel != null && userModel.getUser() != null) {
+            userModel.getUser().setImage(image);
+            UserUtil.storeUserInfo(context, JsonUtil.toJson(userModel));
+        }
+    }
+
+    @Override
+    public void turntomsg(Context context) {
+        context.startActivity(new Intent(context, MsgActivity.class));
+    }
+
+    @Override
+    public void login(Activity activity, com.sina.licaishi.commonuilib.listener.OnLoginListener listener) {
+        if (isLogin(activity)) {
+            listener.onLoginCompleted();
+            return;
+        }
+        cn.bravelix.perofficial.common.login.LoginHandler.addOnLoginListener(listener);
+        login(activity);
+    }
 }

@@ -88,7 +88,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
     private var mResumeTime: Long = 0
     private var mStayInterval = ""
 
-    private var mBannerFragment: LcsBannerFragment<TalkTopModel>? = null
+    private var mBannerFragment: LcsBannerFragment<TalkTopModel?>? = null
     private var mineFragment: UserMineItemFragment? = null
 
     private var mIsLogin: Int? = 0
@@ -223,7 +223,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
     private fun turnToUserPersonalPage() {
         if (isVisitor()) {
             EventSender.sendAppClick(AppClickEvent().setElementContent("发现_未登录_点击头像"))
-            ModuleProtocolUtils.getCommonModuleProtocol(context).toLogin(context)
+            ModuleProtocolUtils.getCommonModuleProtocol(context).login(context)
         } else {
             EventSender.sendAppClick(AppClickEvent().setElementContent("发现_已登录_点击头像"))
             ModuleProtocolUtils.getCommonModuleProtocol(context).turn2MyProfileActivity(
@@ -274,7 +274,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
             override fun onSuccess(data: UserAdvertisingModel?) {
                 // The raw response is cached as JSON. Gson writes a null response as the text
                 // "null".
-                PreferenceUtil.putString(activity, "my_profile_json", NBSGsonInstrumentation.toJson(Gson(), data))
+                PreferenceUtil.put(activity, "my_profile_json", NBSGsonInstrumentation.toJson(Gson(), data))
             }
             override fun onFailure(errorCode: Int, reason: String?) {
             }
@@ -370,7 +370,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
 
         view?.findViewById<View>(R.id.mNOSignedInView)?.setSingleClickListener {
             if (isVisitor()) {
-                ModuleProtocolUtils.getCommonModuleProtocol(context).toLogin(context)
+                ModuleProtocolUtils.getCommonModuleProtocol(context).login(context)
                 // The flag makes the first sign state after login open the sign page automatically
                 // (see toggleSignState).
                 isToLogin = true
@@ -398,7 +398,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
         }
         view?.findViewById<LinearLayout>(R.id.mLoginView)?.setSingleClickListener {
             if (isVisitor()) {
-                ModuleProtocolUtils.getCommonModuleProtocol(context).toLogin(context)
+                ModuleProtocolUtils.getCommonModuleProtocol(context).login(context)
                 return@setSingleClickListener
             }
             if (isToLogin()) return@setSingleClickListener
@@ -407,7 +407,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
         }
         view?.findViewById<TextView>(R.id.mUnLoginView)?.setSingleClickListener {
             if (isVisitor()) {
-                ModuleProtocolUtils.getCommonModuleProtocol(context).toLogin(context)
+                ModuleProtocolUtils.getCommonModuleProtocol(context).login(context)
                 return@setSingleClickListener
             }
             if (isToLogin()) return@setSingleClickListener
@@ -479,7 +479,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
             // Visitors are sent to login instead of the trade page. The guess entry below opens
             // its page for every user.
             if (isVisitor()) {
-                ModuleProtocolUtils.getCommonModuleProtocol(context).toLogin(context)
+                ModuleProtocolUtils.getCommonModuleProtocol(context).login(context)
                 return@setSingleClickListener
             }
             ModuleProtocolUtils.getCommonModuleProtocol(context).turnToMockMarketActivity(
@@ -768,7 +768,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
             view?.findViewById<TextView>(R.id.mineKeNum)!!.text = channelCourse?.user_service?.course.toString()
             // The coin count goes through formatTenThousand; the other counts are shown as plain
             // numbers.
-            view?.findViewById<TextView>(R.id.mineBiNum)!!.text = formatTenThousand(channelCourse?.user_service?.coin.toString())
+            view?.findViewById<TextView>(R.id.mineBiNum)!!.text = channelCourse?.user_service?.coin.toString().formatTenThousand()
         }
 
     }
@@ -804,24 +804,24 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
 
     private fun initFragment() {
         val fragment = childFragmentManager.findFragmentById(R.id.fragment_banner)
-        mBannerFragment = fragment as? LcsBannerFragment<TalkTopModel>
-        mBannerFragment?.setBannerProxy(object : LcsBannerProxy<TalkTopModel?>() {
+        mBannerFragment = fragment as? LcsBannerFragment<TalkTopModel?>
+        mBannerFragment?.bannerProxy = object : LcsBannerProxy<TalkTopModel?>() {
             override fun onCreateVH(): LcsBannerViewHolder<TalkTopModel?>? {
                 return BannerViewHolder(ImageView(context))
             }
 
-            override fun setBannerParams(banner: Banner<TalkTopModel, BannerAdapter<TalkTopModel, LcsBannerViewHolder<TalkTopModel?>>>?) {
+            override fun setBannerParams(banner: Banner<TalkTopModel?, BannerAdapter<TalkTopModel?, LcsBannerViewHolder<TalkTopModel?>>>?) {
                 if (banner == null) {
                     return
                 }
                 //修改宽高
-                val w: Float = ScreenUtil.getScreenWidth(banner.context as Activity?) - ScreenUtil.dip2px(
+                val w: Float = (ScreenUtil.getScreenWidth(banner.context as Activity?) - ScreenUtil.dip2px(
                     banner.context, 15f + 15f
-                )
+                )).toFloat()
                 val h = 140 * w / 690
                 banner.layoutParams = FrameLayout.LayoutParams(w.toInt(), h.toInt())
             }
-        })
+        }
         // The banner stays hidden until setBannerFragment receives a non-empty list.
         mBannerFragment?.view?.let { it.visibility=View.GONE }
 
@@ -893,7 +893,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                     view?.findViewById<TextView>(R.id.mTvTodayProfit)?.visibility = View.GONE
                 }
                 view?.findViewById<View>(R.id.mTradeEntry)!!
-                    .setSingleClickListener(SingleTradeEntryClickListener(modules,this))
+                    .setSingleClickListener(UserMineFragmentSetIntegerTextClick1(modules,this))
             }else {
                 Glide.with(view?.findViewById<ImageView>(R.id.iv_trade_icon)!!).load(modules[0]?.image).into(
                     view?.findViewById<ImageView>(R.id.iv_trade_icon)!!
@@ -926,9 +926,9 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                     view?.findViewById<TextView>(R.id.mTvGuessProfit)?.visibility = View.GONE
                 }
                 view?.findViewById<View>(R.id.mTradeEntry)!!
-                    .setSingleClickListener(TradeEntryClickListener(modules,this))
+                    .setSingleClickListener(UserMineFragmentSetIntegerTextClick2(modules,this))
                 view?.findViewById<View>(R.id.mGuessEntry)!!
-                    .setSingleClickListener(GuessEntryClickListener(modules,this))
+                    .setSingleClickListener(UserMineFragmentSetIntegerTextClick3(modules,this))
             }
         }
     }

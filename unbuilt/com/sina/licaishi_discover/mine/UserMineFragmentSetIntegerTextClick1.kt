@@ -24,7 +24,7 @@ class UserMineFragmentSetIntegerTextClick1(
         EventSender.sendAppClick(ReportEvent()
                 .setElementContent("我的_快捷入口上")
                 .setMessageTitle(modules[0].title)
-                .setCustomParams(if (fragment.isVisitor) "未登录" else "登录"))
+                .setCustomParams(if (fragment.isVisitor()) "未登录" else "登录"))
         (modules[0].router as? JSONObject)?.let {
             // The non-null cast throws if the fragment's view is null or lacks mTradeEntry.
             ServiceManager.bannerService?.invokeRouter(

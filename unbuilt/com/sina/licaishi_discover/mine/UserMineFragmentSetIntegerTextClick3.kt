@@ -17,7 +17,7 @@ class UserMineFragmentSetIntegerTextClick3(
         EventSender.sendAppClick(ReportEvent()
                 .setElementContent("我的_快捷入口上")
                 .setMessageTitle(modules[1].title)
-                .setCustomParams(if (fragment.isVisitor) "未登录" else "登录"))
+                .setCustomParams(if (fragment.isVisitor()) "未登录" else "登录"))
         // Routing waits for login. UserMineFragmentSetIntegerTextLogin opens modules[1].router
         // once login completes.
         ModuleProtocolUtils.getCommonModuleProtocol(fragment.context).login(fragment.activity, UserMineFragmentSetIntegerTextLogin(modules, fragment))

@@ -52,16 +52,16 @@ class UserMineItemFragment : BaseFragment() {
     private var shareDialog: AlertDialog? = null
     var serverWechat = ""
     private var permissionListener: PermissionListener = object : PermissionListener {
-        override fun onGranted(grantedPermission: MutableList<String>) {}
+        override fun onGranted(grantedPermission: List<String>) {}
         override fun onSuccess() {
             callPhone("021-55550100")
         }
 
-        override fun onDenied(deniedPermission: MutableList<String>) {
+        override fun onDenied(deniedPermission: List<String>) {
             ToastUtil.showToast("App申请的权限已被拒绝")
         }
 
-        override fun onDeniedNoRemind(deniedPermission: MutableList<String>) {}
+        override fun onDeniedNoRemind(deniedPermission: List<String>) {}
     }
 
     companion object {
@@ -129,10 +129,10 @@ class UserMineItemFragment : BaseFragment() {
         })
     }
 
-    fun refresh(entrancelist: List<TalkTopModel>?, mineModel: NUserMineModel) {
+    fun refresh(entrancelist: List<TalkTopModel>?, mineModel: NUserMineModel?) {
         // serverWechat is updated before the empty check, so the customer service dialog shows the
         // latest id even when there are no entries.
-        serverWechat = mineModel.serverWechat ?: ""
+        serverWechat = mineModel?.serverWechat ?: ""
 
         // A null or empty list hides the pager and keeps whatever adapter it already had.
         if (entrancelist == null || entrancelist.isEmpty()) {
@@ -144,7 +144,7 @@ class UserMineItemFragment : BaseFragment() {
         // entries fill three lines: 4, 4 and 1.
         quickInutPagerAdapter = QuickInutPagerAdapter(activity, childFragmentManager)
         quickInutPagerAdapter?.setCountPerLine(4)
-        quickInutPagerAdapter?.content = entrancelist
+        quickInutPagerAdapter?.setContent(entrancelist)
         quickInputViewPager.setAdapter(quickInutPagerAdapter)
     }
 

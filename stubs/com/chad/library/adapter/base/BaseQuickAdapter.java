@@ -48,6 +48,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** View type of the header row, which holds every view added with addHeaderView. */
     public static final int HEADER_VIEW = 0x00000111;
     private LinearLayout mHeaderLayout;
+    /** View type of the footer row, which holds every view added with addFooterView. */
+    public static final int FOOTER_VIEW = 0x00000333;
+    private LinearLayout mFooterLayout;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -105,13 +108,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return mData.size() + getHeaderLayoutCount();
+        return mData.size() + getHeaderLayoutCount() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
         if (position < getHeaderLayoutCount()) {
             return HEADER_VIEW;
+        }
+        if (position >= getHeaderLayoutCount() + mData.size()) {
+            return FOOTER_VIEW;
         }
         return getDefItemViewType(position - getHeaderLayoutCount());
     }
@@ -165,6 +171,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRemoved(0);
     }
 
+    /** 1 while there is a footer row (views were added with addFooterView), else 0. */
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** Adds a view to the footer row shown below the items; returns its index in the row. */
+    public int addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        int index = mFooterLayout.getChildCount();
+        mFooterLayout.addView(footer, index);
+        if (mFooterLayout.getChildCount() == 1) {
+            notifyItemInserted(getItemCount() - 1);
+        }
+        return index;
+    }
+
     protected int getDefItemViewType(int position) {
         return super.getItemViewType(position);
     }
@@ -180,6 +206,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             K header = createBaseViewHolder(mHeaderLayout);
             header.adapter = this;
             return header;
+        }
+        if (viewType == FOOTER_VIEW) {
+            if (mFooterLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mFooterLayout.getParent()).removeView(mFooterLayout);
+            }
+            K footer = createBaseViewHolder(mFooterLayout);
+            footer.adapter = this;
+            return footer;
         }
         K holder = onCreateDefViewHolder(parent, viewType);
         holder.adapter = this;
@@ -225,7 +259,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() == HEADER_VIEW) {
+        if (holder.getItemViewType() == HEADER_VIEW || holder.getItemViewType() == FOOTER_VIEW) {
             return;
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));

@@ -62,7 +62,7 @@ class LcsPersonalFragment : Fragment() {
     var attentionClick: View.OnClickListener? = null
     private var mBannerFragment: LcsHomePersonalBanner? = null
     private var mFortuneCircleFragment: LcsPersonalHomeCollege? = null
-    private lateinit var mLcsModel: LcsNewPageModel
+    lateinit var mLcsModel: LcsNewPageModel
 
     private var mTopThemeStyle:Int = 0
     private var mPUid :String? = ""
@@ -108,7 +108,7 @@ class LcsPersonalFragment : Fragment() {
             // The question flow proceeds only when isToLogin returns false.
             if (!ModuleProtocolUtils.getCommonModuleProtocol(context).isToLogin(context)) {
                 val appClickEvent = AppClickEvent().setElementContent("投顾主页“立即提问”点击")
-                appClickEvent.plannerName(mLcsModel.planner.planner_info.name).plannerId(mPUid).report();
+                appClickEvent.setLcsName(mLcsModel.planner.planner_info.name).setLcsId(mPUid).report();
                 ModuleProtocolUtils.getBaseApp(context)?.commonModuleProtocol?.run {
                     turnToAskQuestionActivity(context, mPUid)
                 }
@@ -150,10 +150,10 @@ class LcsPersonalFragment : Fragment() {
         if (mLcsModel.circle!!.video_notice_info!!.size > 0 && (mLcsModel.circle.video_notice_info[0]).route != null) {
             BannerClickListener(context, (mLcsModel.circle.video_notice_info[0]).route, 0).onClick(null)
             val notice = mLcsModel.circle.video_notice_info[0]
-            AppClickEvent().setElementContent("理财师主页_预告详情点击").contentTitle(notice?.title)
-                .contentId(notice?.notice_id)
-                .plannerName(mLcsModel.planner?.planner_info?.p_name)
-                .plannerId(mLcsModel.planner?.planner_info?.p_uid).send()
+            AppClickEvent().setElementContent("理财师主页_预告详情点击").setContentTitle(notice?.title)
+                .setContentId(notice?.notice_id)
+                .setLcsName(mLcsModel.planner?.planner_info?.p_name)
+                .setLcsId(mLcsModel.planner?.planner_info?.p_uid).send()
         }
     }
 
@@ -202,9 +202,9 @@ class LcsPersonalFragment : Fragment() {
                 // happens even when either is missing.
                 mLcsModel.planner?.planner_info?.let { pInfo ->
                     data.route?.let {
-                        EventSender.sendEvent(ReportEvent().setElementContent("理财师主页_banner").plannerName(pInfo.p_name)
-                                .plannerId(pInfo.p_uid)
-                                .contentType(data.route.type).url(data.route.url))
+                        EventSender.sendEvent(ReportEvent().setElementContent("理财师主页_banner").setLcsName(pInfo.p_name)
+                                .setLcsId(pInfo.p_uid)
+                                .setContentType(data.route.type).putParam("v1_url", data.route.url))
                     }
                 }
                 ModuleProtocolUtils.getCommonModuleProtocol(context).entranceclickInvoke(context, data, 0)
@@ -248,11 +248,11 @@ class LcsPersonalFragment : Fragment() {
 
             AppClickEvent()
                     .setElementContent("理财师主页_直播预告_预约")
-                    .contentTitle(liveTitle)
-                    .contentId(noticeId)
-                    .plannerId(mLcsModel.planner.planner_info.p_uid)
-                    .plannerName(mLcsModel.planner.planner_info.p_name)
-                    .contentType(if (item.isSubscribed) "取消预约" else "预约")
+                    .setContentTitle(liveTitle)
+                    .setContentId(noticeId)
+                    .setLcsId(mLcsModel.planner.planner_info.p_uid)
+                    .setLcsName(mLcsModel.planner.planner_info.p_name)
+                    .setContentType(if (item.isSubscribed) "取消预约" else "预约")
                     .run {
                         EventSender.sendAppClick(this)
                     }
@@ -261,37 +261,18 @@ class LcsPersonalFragment : Fragment() {
             // notice is subscribed, which also takes the child fragment manager.
             if (isNotify) {
                 LiveSubscribePresenter.unsubscribe(activity, noticeId,
-                        NotifyCallback(
+                        LcsPersonalFragmentNotifyCallback(
                                 item,
                                 this@LcsPersonalFragment
                         ))
             } else {
                 LiveSubscribePresenter.subscribe(activity, childFragmentManager, noticeId,
-                        NotifyCallback(
+                        LcsPersonalFragmentNotifyCallback(
                                 item,
                                 this@LcsPersonalFragment
                         ))
             }
         }
-    }
-
-    private class NotifyCallback : LiveSubscribePresenter.LiveSubscribeCallback {
-
-        private var fragment: LcsPersonalFragment? = null
-        private var item: LcsNewPageModel.CircleBean.NoticeInfoBean? = null
-
-        constructor(item: LcsNewPageModel.CircleBean.NoticeInfoBean, fragment: LcsPersonalFragment) {
-            this.item = item
-            this.fragment = fragment
-        }
-
-        override fun success() {
-            // This flips the same object held in mLcsModel's list, then lets the fragment refresh
-            // the button and swap the entry in place.
-            item?.isSubscribed = !item!!.isSubscribed
-            fragment?.onChangeVideoLiveNoticeStatus(item)
-        }
-
     }
 
     fun turn2PersonalIntroduce() {
@@ -763,7 +744,7 @@ class LcsPersonalFragment : Fragment() {
                                     nodeModel.planner?.share_url + "&tab="
                             ).apply {
                                 setCallBack (
-                                        PosterShareCallBack(
+                                        LcsPersonalFragmentPosterCallbackOne(
                                                 fm,
                                                 nodeModel!!,
                                                 this@LcsPersonalFragment
@@ -786,7 +767,7 @@ class LcsPersonalFragment : Fragment() {
                                     nodeNames
                             ).apply {
                                 setCallBack (
-                                        PosterShareCallBackNodes(
+                                        LcsPersonalFragmentPosterCallbackTwo(
                                                 fm,
                                                 nodeModel!!,
                                                 this@LcsPersonalFragment

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class BannerDataModel implements Serializable {
 
     private String img;
-    private String route;
+    private TalkTopRouteModel route;
 
     public String getImg() {
         return img;
@@ -15,11 +15,11 @@ public class BannerDataModel implements Serializable {
         this.img = img;
     }
 
-    public String getRoute() {
+    public TalkTopRouteModel getRoute() {
         return route;
     }
 
-    public void setRoute(String route) {
+    public void setRoute(TalkTopRouteModel route) {
         this.route = route;
     }
 }

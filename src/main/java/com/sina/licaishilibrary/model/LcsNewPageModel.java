@@ -25,6 +25,25 @@ public class LcsNewPageModel implements Serializable {
     public UserActiveInfo user_active_info;
     /** What the page offers while the planner is not live: playbacks and other lives. */
     private NotLiveInfo not_live_info;
+    /** The planner page's banners and its fortune-college card. */
+    private List<BannerDataModel> banner;
+    private LcsPersonalCollegeModel fortune_info;
+
+    public List<BannerDataModel> getBanner() {
+        return banner;
+    }
+
+    public void setBanner(List<BannerDataModel> banner) {
+        this.banner = banner;
+    }
+
+    public LcsPersonalCollegeModel getFortune_info() {
+        return fortune_info;
+    }
+
+    public void setFortune_info(LcsPersonalCollegeModel fortune_info) {
+        this.fortune_info = fortune_info;
+    }
 
     public PlannerBean getPlanner() {
         return planner;
@@ -108,6 +127,34 @@ public class LcsNewPageModel implements Serializable {
         private String vip_url;
         private String service_id;
         private UpdateNum update_num;
+        /** Whether the planner takes questions now (status) and which kinds (fast, exact); -1 is no. */
+        private QaStatusBean qa_status;
+
+        public QaStatusBean getQa_status() {
+            return qa_status;
+        }
+
+        public void setQa_status(QaStatusBean qa_status) {
+            this.qa_status = qa_status;
+        }
+
+        public static class QaStatusBean implements Serializable {
+            private int status;
+            private int fast;
+            private int exact;
+
+            public int getStatus() {
+                return status;
+            }
+
+            public int getFast() {
+                return fast;
+            }
+
+            public int getExact() {
+                return exact;
+            }
+        }
 
         public UpdateNum getUpdate_num() {
             return update_num;
@@ -549,6 +596,16 @@ public class LcsNewPageModel implements Serializable {
             private String end_time;
             private String c_time;
             private String is_order;
+            /** Where tapping the notice leads. */
+            private TalkTopModel route;
+
+            public TalkTopModel getRoute() {
+                return route;
+            }
+
+            public void setRoute(TalkTopModel route) {
+                this.route = route;
+            }
 
             public String getId() {
                 return id;
@@ -649,6 +706,7 @@ public class LcsNewPageModel implements Serializable {
                 end_time = in.readString();
                 c_time = in.readString();
                 is_order = in.readString();
+                route = in.readParcelable(TalkTopModel.class.getClassLoader());
             }
 
             @Override
@@ -663,6 +721,7 @@ public class LcsNewPageModel implements Serializable {
                 dest.writeString(end_time);
                 dest.writeString(c_time);
                 dest.writeString(is_order);
+                dest.writeParcelable(route, flags);
             }
 
             @Override

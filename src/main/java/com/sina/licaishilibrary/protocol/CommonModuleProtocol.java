@@ -597,4 +597,25 @@ public interface CommonModuleProtocol {
     /** Sets the app-wide extension flag that the course service reads. */
     void setIsExtension(boolean isExtension);
 
+    /** Opens the signed-in user's profile page. */
+    void turn2MyProfileActivity(Context context);
+
+    /** Opens the list of the user's fortune circles. */
+    void turn2MyFortuneCircleList(Context context);
+
+    /** Opens the user's viewpoint page. */
+    void turn2MyViewPointActivity(Context context);
+
+    /** Opens the system settings page. */
+    void turn2SettingActivity(Context context);
+
+    /** Keeps a new avatar URL in the stored user info. */
+    void setUserInfoImage(Context context, String image);
+
+    /** Opens the message centre. */
+    void turntomsg(Context context);
+
+    /** Runs listener at once when signed in, otherwise after the login flow that this starts completes. */
+    void login(Activity activity, com.sina.licaishi.commonuilib.listener.OnLoginListener listener);
+
 }

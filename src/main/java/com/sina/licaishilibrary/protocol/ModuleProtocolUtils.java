@@ -644,6 +644,41 @@ public class ModuleProtocolUtils {
             return new MCommonUserModel();
         }
 
+        @Override
+        public void turn2MyProfileActivity(Context context) {
+
+        }
+
+        @Override
+        public void turn2MyFortuneCircleList(Context context) {
+
+        }
+
+        @Override
+        public void turn2MyViewPointActivity(Context context) {
+
+        }
+
+        @Override
+        public void turn2SettingActivity(Context context) {
+
+        }
+
+        @Override
+        public void setUserInfoImage(Context context, String image) {
+
+        }
+
+        @Override
+        public void turntomsg(Context context) {
+
+        }
+
+        @Override
+        public void login(Activity activity, com.sina.licaishi.commonuilib.listener.OnLoginListener listener) {
+
+        }
+
     }
 
     /**

@@ -23,10 +23,9 @@ class UserMineItemVp2TwoFragment : BaseFragment() {
                 EventSender.sendAppClick(ReportEvent().setElementContent("我的_福利中心"))
                 if (!isToLogin) {
                     ModuleProtocolUtils.getCommonModuleProtocol(context)
-                        .turnToNotitleLinkDetailActivity(
+                        .turnToLinkDetailActivity(
                             context,
                             H5UrlConstants.URL_MINE_WELFARE_CENTER,
-                            "福利中心",
                             true,
                             false
                         )

@@ -35,6 +35,13 @@ class LcsBannerFragment<T> : BaseFragment() {
         return R.layout.fragment_lcs_banner
     }
 
+    // The banner is set up in onActivityCreated; there is nothing to load or reload here.
+    override fun initData() {
+    }
+
+    override fun reloadData() {
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initView()
