@@ -1173,4 +1173,9 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
         cn.bravelix.perofficial.common.login.LoginHandler.addOnLoginListener(listener);
         login(activity);
     }
+
+    @Override
+    public void turnToHotstockListActivity(Context context) {
+        ActivityTurn2Control.turnToHotstockListActivity(context);
+    }
 }

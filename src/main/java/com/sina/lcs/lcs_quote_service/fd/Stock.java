@@ -49,6 +49,10 @@ public class Stock implements Parcelable, Serializable {
         return name;
     }
 
+    public void setStockDetail(StockDetail stockDetail) {
+        this.stockDetail = stockDetail;
+    }
+
     public String getSymbol() {
         return symbol;
     }
@@ -112,6 +116,11 @@ public class Stock implements Parcelable, Serializable {
 
     public boolean isUs() {
         return isUsExchange();
+    }
+
+    /** Whether a market name is the Shanghai Gold Exchange's (gold deferred contracts). */
+    public static boolean isTD(String market) {
+        return "SGE".equalsIgnoreCase(market) || "TD".equalsIgnoreCase(market);
     }
 
     /** Gold deferred contracts of the Shanghai Gold Exchange. */
