@@ -76,6 +76,18 @@ public class EventSender {
     }
   }
 
+  /** Reports the event as an app click (sendAppClick). */
+  public static void reportClick(ReportEvent reportEvent) {
+    sendAppClick(reportEvent);
+  }
+
+  /** Reports the event as an exposure (NativeAppExposure). */
+  public static void reportExposure(ReportEvent reportEvent) {
+    if (reportEvent != null) {
+      sendEvent(reportEvent.exposure());
+    }
+  }
+
   /**
    * The same as sendEvent: the event goes out under its own type.
    */

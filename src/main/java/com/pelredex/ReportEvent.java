@@ -325,6 +325,16 @@ public class ReportEvent {
     return setTitle(title);
   }
 
+  /** The id of the content the event is about, as setContentId. */
+  public ReportEvent setId(String id) {
+    return setContentId(id);
+  }
+
+  /** The clicked item's position in its list, as setOrder. */
+  public ReportEvent position(String position) {
+    return setOrder(position);
+  }
+
   /** How long the user stayed, in whole seconds, as setRemain. */
   public ReportEvent setStayTime(String seconds) {
     return setRemain(seconds);

@@ -202,6 +202,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** The 1.x footer the layout shows; null when it shows none or a served 2.x one. */
+    public RefreshFooter getRefreshFooter() {
+        Object footer = mKernel.getRefreshFooter();
+        if (footer instanceof Component && ((Component) footer).mInternal instanceof RefreshFooter) {
+            return (RefreshFooter) ((Component) footer).mInternal;
+        }
+        return null;
+    }
+
     /** A footer of the served 2.x library (the classics footer). */
     public SmartRefreshLayout setRefreshFooter(@NonNull com.scwang.smart.refresh.layout.api.RefreshFooter footer) {
         mKernel.setRefreshFooter(footer);

@@ -348,6 +348,21 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
+    public void entranceclicklistener(Context context, View view, TalkTopModel talkTopModel, int position, String source, boolean isTransparent) {
+        view.setOnClickListener(new BannerClickListener(context, talkTopModel, position, source, isTransparent));
+    }
+
+    @Override
+    public void turnToHotstockListActivity(Context context) {
+        ActivityTurn2Control.turnToHotstockListActivity(context);
+    }
+
+    @Override
+    public void turnToStockDetailActivity(Activity activity, String symbol, String name) {
+        QuotationLauncher.openQuotation(activity, symbol, name);
+    }
+
+    @Override
     public void BannerClickListener(View view, final Context context, TalkTopModel lcsAdEntity, int position, String source, int appsourcetype) {
           view.setOnClickListener(new BannerClickListener(context,lcsAdEntity,position, source,appsourcetype));
     }
@@ -994,6 +1009,13 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     public void turntosearch(Context context, String type) {
         Intent intent = new Intent(context, SearchHomeActivity.class);
         intent.putExtra("init_search_type", type);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void turntosearch(Context context, android.os.Bundle extras) {
+        Intent intent = new Intent(context, SearchHomeActivity.class);
+        intent.putExtras(extras);
         context.startActivity(intent);
     }
 

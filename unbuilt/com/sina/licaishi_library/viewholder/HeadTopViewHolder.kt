@@ -79,7 +79,7 @@ class HeadTopViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
                     // The image is loaded into a custom target rather than straight into the view,
                     // because the finished drawable is also needed to build the blurred
                     // background.
-                    GlideApp.with(context).load((it.image)).apply(options).into(object : com.bumptech.glide.request.a.c<Drawable>() {
+                    GlideApp.with(context).load((it.image)).apply(options).into(object : com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                         override fun onLoadCleared(placeholder: Drawable?) {
 
                         }

@@ -225,7 +225,7 @@ class CoverControlView : FrameLayout, OnVideoTouchListener {
     }
 
     private fun onGestureHandle() {
-        findViewById<TouchConstrainLayout>(R.id.touchCoverView).setTouchListener { event ->
+        findViewById<TouchConstrainLayout>(R.id.touchCoverView).touchListener = { event ->
             if (!ViewUtil.inRangeOfView(findViewById(R.id.ivPlayPause), event))
                 gestureHandle!!.onTouch(event)
             // Returning false leaves the event unconsumed, so normal touch handling continues.

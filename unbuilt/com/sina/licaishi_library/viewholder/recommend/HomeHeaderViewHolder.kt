@@ -16,7 +16,7 @@ import com.sina.licaishi_library.adapter.LcsBaseViewHolder
 import com.sina.licaishi_library.model.HeaderBean
 import com.sina.licaishi_library.model.ReCommendModel
 import com.sina.licaishi_library.view.setSingleClickListener
-import com.sina.licaishi_library.viewholder.HomeAttentionIntermediary
+import com.sina.licaishi_discover.sections.ui.adatper.HomeAttentionIntermediary
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.pelredex.AppClickEvent
-import com.sina.lcs.aquote.widgets.smartrefresh.SmartRefreshHorizontal
+import sina.com.cn.courseplugin.ui.view.SmartRefreshHorizontal
 import com.sina.licaishi.commonuilib.recyclerview.HorizontalRecyclerView
 import com.sina.licaishi_library.R
 import com.sina.licaishi_library.model.ReCommendModel
@@ -60,7 +60,7 @@ class NewsAttPlannersVH(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
             refreshLayout.setOnLoadMoreListener {
                 refreshLayout.finishLoadMore()
             }
-            setSingleClickListener(searchPlannerLL) { onClick(it) }
+            searchPlannerLL.setSingleClickListener { onClick(it) }
         }
     }
     override fun onClick(v: View?) {

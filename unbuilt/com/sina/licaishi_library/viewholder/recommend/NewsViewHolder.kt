@@ -108,7 +108,7 @@ class NewsViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(par
 
     override fun onClick(v: View?) {
         // A stock row tap opens stock detail and returns before tracking and news navigation.
-        if (v?.id == R.id.ll_stock) {
+        if (v != null && v.id == R.id.ll_stock) {
             val m = v.tag as String?
             StockDetailNavHelper.startStockDetailActivity(v.context, m)
             return
@@ -117,7 +117,7 @@ class NewsViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(par
 
 
         val newModel = recommendModel?.newDetail ?: return
-        eventListener?.onTrackEvent("new", recommendModel, v?.tag as String?)
+        eventListener?.onTrackEvent("new", recommendModel, v?.tag as String)
 
         var shareMap: MutableMap<String, Any?> = HashMap(1)
         // Only a null url falls back to the id-based page. An empty url is passed on as is.

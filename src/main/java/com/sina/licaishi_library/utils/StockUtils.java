@@ -17,6 +17,16 @@ public final class StockUtils {
     private StockUtils() {
     }
 
+    /** The rise colour above zero, the fall colour below, grey at zero. */
+    public static int getStockColor(double rate) {
+        if (rate > 0) {
+            return COLOR_RISE;
+        } else if (rate < 0) {
+            return COLOR_FALL;
+        }
+        return COLOR_FLAT;
+    }
+
     public static void setStockTextView(TextView tv, String name, double rate) {
         String rateText = String.format(Locale.US, "%.2f%%", rate);
         if (rate > 0) {

@@ -42,6 +42,8 @@ public class TalkTopModel implements Parcelable, Serializable {
     private String ask_switch;
     private String tag;
     private int drawableID;
+    /** 1 when the banner belongs to a TD (investment adviser) item. */
+    private int is_td;
 
     public String getId() {
         return id;
@@ -291,6 +293,14 @@ public class TalkTopModel implements Parcelable, Serializable {
         this.drawableID = drawableID;
     }
 
+    public int getIs_td() {
+        return is_td;
+    }
+
+    public void setIs_td(int is_td) {
+        this.is_td = is_td;
+    }
+
     public TalkTopModel() {
     }
 
@@ -326,6 +336,7 @@ public class TalkTopModel implements Parcelable, Serializable {
         ask_switch = in.readString();
         tag = in.readString();
         drawableID = in.readInt();
+        is_td = in.readInt();
     }
 
     @Override
@@ -361,6 +372,7 @@ public class TalkTopModel implements Parcelable, Serializable {
         dest.writeString(ask_switch);
         dest.writeString(tag);
         dest.writeInt(drawableID);
+        dest.writeInt(is_td);
     }
 
     @Override

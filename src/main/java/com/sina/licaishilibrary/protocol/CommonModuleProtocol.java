@@ -168,6 +168,9 @@ public interface CommonModuleProtocol {
 
     void entranceclicklistener(Context context, View view, TalkTopModel model, int position);
 
+    /** As the four-argument form, with the click source and whether the page opens with a transparent bar. */
+    void entranceclicklistener(Context context, View view, TalkTopModel model, int position, String source, boolean isTransparent);
+
     void BannerClickListener(View view, Context context, TalkTopModel model, int position, String btntype, int source);
 
     /**
@@ -596,5 +599,14 @@ public interface CommonModuleProtocol {
 
     /** Sets the app-wide extension flag that the course service reads. */
     void setIsExtension(boolean isExtension);
+
+    /** Opens the hot stock list. */
+    void turnToHotstockListActivity(Context context);
+
+    /** Opens the quote page of symbol (name shown until the quote arrives). */
+    void turnToStockDetailActivity(Activity activity, String symbol, String name);
+
+    /** Opens the search page with the given extras (e.g. "source"). */
+    void turntosearch(Context context, android.os.Bundle extras);
 
 }

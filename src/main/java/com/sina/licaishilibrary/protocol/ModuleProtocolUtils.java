@@ -452,6 +452,26 @@ public class ModuleProtocolUtils {
         }
 
         @Override
+        public void entranceclicklistener(Context context, View v, TalkTopModel mTalkTopModel, int position, String source, boolean isTransparent) {
+
+        }
+
+        @Override
+        public void turnToHotstockListActivity(Context context) {
+
+        }
+
+        @Override
+        public void turntosearch(Context context, android.os.Bundle extras) {
+
+        }
+
+        @Override
+        public void turnToStockDetailActivity(Activity activity, String symbol, String name) {
+
+        }
+
+        @Override
         public void BannerClickListener(View view, Context mContext, TalkTopModel mSubchildlistModel, int position, String from, int bottomState) {
 
         }

@@ -129,7 +129,7 @@ class LcsHomeStrategyListActivity : BaseActivity() {
                     }
 
                 }
-            }, object : ConsumerError<Throwable?>() {
+            }, object : ConsumerError<Throwable>() {
                 override fun onError(errCode: Int, msg: String) {
                     OptionDialogUtil.showErrorDialog(msg)
                 }

@@ -83,9 +83,7 @@ class BigShotDynamicAdapter(
     fun updateDatas(datas: ArrayList<LcsHomeBigShotDynamicInfo>?, refresh: Boolean) {
         // 转换数据,理财圈的内容是不一样的
         datas?.forEach { t: LcsHomeBigShotDynamicInfo ->
-            convertToFortuneCircleDynamic(
-                t
-            )
+            t.convertToFortuneCircleDynamic()
         }
 
         // A null or empty list changes nothing, even when refresh is true, so the old items stay
@@ -139,7 +137,7 @@ class BigShotDynamicAdapter(
                 isOptionalChannel,
                 parent,
                 viewType,
-                authorInfo = true
+                isDakaPage = true
             ) { info, view -> listener?.onAttention(1, findBigShotDynamicInfo(info), view) }
         } else if (viewType == TYPE_BANNER) {
             return PromotionBannerViewHolder(
@@ -226,7 +224,7 @@ class BigShotDynamicAdapter(
             bindToViewHolder(
                 lcsHomeBigShotDynamicInfo?.furtuneCircleDynamicInfo,
                 holder,
-                authorInfo = true
+                customAttention = true
             )
         }
     }

@@ -3,6 +3,7 @@ package com.sina.licaishi_discover.sections.ui.adatper;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ import com.sina.licaishi_discover.api.DiscoverApis;
 import com.sina.licaishi_discover.sections.view.WaveView;
 import com.sina.licaishi_library.model.HeaderBean;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +199,7 @@ public class HomeAttentionIntermediary implements IRecyclerViewIntermediary {
      */
     private void doAttentionNetWork(String P_U_ID, final ImageView addAttention) {
         if (ModuleProtocolUtils.getCommonModuleProtocol(context).isLogin(context)) {
-            DiscoverApis.userPlanner("LcsIntroduceActivity", P_U_ID, "add", (Activity) context, new VolleyCallback<Object>() {
+            DiscoverApis.userPlanner("LcsIntroduceActivity", (ViewModelStoreOwner) context, (Activity) context, P_U_ID, "add", new HttpCallback<Object>() {
 
                 @Override
                 public void onSuccess(Object object) {

@@ -199,7 +199,7 @@ class LcsPlannerLiveAdapter(val recyclerView: RecyclerView) :
                 // fortune circle dynamic view types
                 100010,
                 101123,
-                167900 -> FortuneCircleDynamicViewHolderWrapper(createFortuneCircleDynamicViewHolder(parent, viewType, isPlannerPage = true))
+                167900 -> FortuneCircleDynamicViewHolderWrapper(createFortuneCircleDynamicViewHolder(parent, viewType, isLcsHomePage = true))
                 else -> EmptyViewHolder(parent)
             }
         }

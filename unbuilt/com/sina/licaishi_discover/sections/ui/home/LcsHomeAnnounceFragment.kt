@@ -104,7 +104,7 @@ class LcsHomeAnnounceFragment : BaseFragment() {
             if (calendar.get(Calendar.MINUTE) < 10) {
                 minute = "0$minute"
             }
-            requireView().findViewById<TextView>(R.id.tv_time).text = "$month-$day $hour:$minute开播"
+            requireView().findViewById<TextView>(R.id.tv_time).text = "$month-$day $hour:${minute}开播"
         }catch (e: Exception) {
 
         }

@@ -631,8 +631,8 @@ class LcsHomeAttentionFragment : BaseFragment() {
                             } else {
                                 // The list is declared read-only but is created as an ArrayList
                                 // and cast back, so titles can be added.
-                                val nodeInfos: List<String?> = ArrayList()
-                                (nodeInfos as ArrayList<String?>).clear()
+                                val nodeInfos: List<String> = ArrayList()
+                                (nodeInfos as ArrayList<String>).clear()
                                 for (i in (nodeModel.node_map
                                     ?: ArrayList<NodeMapModel>()).indices) {
                                     // Every node_map entry and its title must be non-null. A null

@@ -97,7 +97,7 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
                         // Both the item and its nested circle info are marked followed, so a
                         // rebind keeps showing the followed state. The button is also made
                         // unclickable, so it can't follow twice.
-                        info?.set_attention(1)
+                        info?.is_attention = 1
                         info?.furtuneCircleDynamicInfo?.attention = 1
                         view?.text = "已关注"
                         view?.setTextColor(Color.parseColor("#A6A9B6"));
@@ -117,18 +117,18 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
                     return
                 }
                 //1已赞  0未赞
-                if (info?.is_praise() == 1) {
+                if (info?.is_praise == 1) {
                     // The praise state and count are toggled locally before any request, and
                     // onFailure only shows a toast, so they stay toggled. toInt needs a numeric
                     // count: "5" becomes "4" here, or "6" below.
-                    info?.set_praise(0)
+                    info?.is_praise = 0
                     info?.praise_number = (info?.praise_number?.toInt()?.minus(1)).toString()
-                } else if (info?.is_praise() == 0) {
-                    info?.set_praise(1)
+                } else if (info?.is_praise == 0) {
+                    info?.is_praise = 1
                     info?.praise_number = (info?.praise_number?.toInt()?.plus(1)).toString()
                 }
                 view?.text = info?.praise_number
-                if (info?.is_praise() == 1) {
+                if (info?.is_praise == 1) {
                     val drawable = ContextCompat.getDrawable(dynamicList.context, R.drawable.ic_lcs_home_praise)
                     drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                     view?.setCompoundDrawables(drawable, null, null, null)
@@ -141,7 +141,7 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
                 }
                 // Derived from the state just toggled. A post that is now praised sends "1" and an
                 // unpraised one sends "2".
-                val praiseType = if (info?.is_praise() == 1) "1" else "2" //"1"点赞 "2"取消点赞
+                val praiseType = if (info?.is_praise == 1) "1" else "2" //"1"点赞 "2"取消点赞
                 // Only the "dynamic" and "view" types send a request. Any other type changes the
                 // view alone.
                 if (info?.type == "dynamic") {

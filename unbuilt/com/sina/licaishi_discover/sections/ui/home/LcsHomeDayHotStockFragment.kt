@@ -154,7 +154,7 @@ class LcsHomeDayHotStockFragment : BaseFragment() {
             if (!market.isNullOrEmpty() && !instrument.isNullOrEmpty()) {
                 // The subscription returns the current quote, which paints the row at once instead
                 // of waiting for the first listener callback.
-                val commonStockInfo = QuotationApi.getInstance().subscribeDyna(market, instrument, false)
+                val commonStockInfo = QuotationApi.getInstance().subscribeDyna(market, instrument)
                 updateStockPrice(market, instrument, commonStockInfo)
             }
         }

@@ -65,7 +65,7 @@ class LcsHomeMarketPositionFragment2 : BaseFragment() {
     private fun loadBanner(bannerList: List<LcsHomeIndexMarketModel>) {
         // With a single item, the indicator is hidden and auto-play is off, so the banner stays
         // still.
-        view!!.findViewById<BGABanner>(R.id.br_position).setIndicatorVisibility(bannerList.size > 1)
+        view!!.findViewById<BGABanner>(R.id.br_position).setIsNeedShowIndicatorOnOnlyOnePage(bannerList.size > 1)
         view!!.findViewById<BGABanner>(R.id.br_position).setAutoPlayAble(bannerList.size > 1)
         view!!.findViewById<BGABanner>(R.id.br_position).setData(R.layout.item_mix_image_layout, bannerList, null)
 

@@ -186,7 +186,7 @@ class LcsHomeStockFragment : BaseFragment() {
                 holder.itemView.findViewById<View>(R.id.view_divider).visibility=View.VISIBLE
             }
 
-            if (model.is_self_optional() != 1) {
+            if (model.is_self_optional != 1) {
                 holder.itemView.findViewById<TextView>(R.id.tv_add).apply {
                     text = "+自选"
                     setTextColor(holder.itemView.context.resources.getColor(R.color.white))
@@ -204,7 +204,7 @@ class LcsHomeStockFragment : BaseFragment() {
             holder.itemView.setSingleClickListener { onClick(it) }
             // Only stocks not yet added carry a position tag. Already-added rows pass null, which
             // makes onClick return without doing anything.
-            if (model.is_self_optional() != 1) {
+            if (model.is_self_optional != 1) {
                 holder.itemView.findViewById<TextView>(R.id.tv_add).tag = position
                 holder.itemView.findViewById<TextView>(R.id.tv_add).setSingleClickListener { onClick(it) }
             }else{
@@ -227,7 +227,7 @@ class LcsHomeStockFragment : BaseFragment() {
                 ModuleProtocolUtils.getCommonModuleProtocol(v?.context).turntoAddCustomChooseActivity(v?.context, model.symbol, model.name, true)
                 // The stock is marked as added locally right after the add screen is opened,
                 // without waiting for its result. The rebind then shows "已添加".
-                model.set_self_optional(1)
+                model.is_self_optional = 1
                 notifyItemChanged(pos)
             } else {
                 val model = v?.tag as? HomeStockItemModel ?: return

@@ -88,7 +88,7 @@ class LcsHomeStrategyFragment : BaseFragment() {
             val intent = Intent(activity, LcsHomeStrategyListActivity::class.java)
             // Hands the adapter's current items to the full-list screen. The extra is null if the
             // adapter was never created.
-            intent.putParcelableArrayListExtra("strategyList", mAdapter?.getMDatas())
+            intent.putParcelableArrayListExtra("strategyList", mAdapter?.mDatas)
             startActivity(intent)
             AppClickEvent().setElementContent("首页_精选策略_更多").send()
         }

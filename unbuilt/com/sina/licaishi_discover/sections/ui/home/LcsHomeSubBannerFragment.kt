@@ -10,7 +10,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 
 import com.pelredex.AppClickEvent
 import com.sina.lcs.aquote.utils.DimensionUtil
-import com.sina.lcs.utils.ScreenUtils
+import com.nortevio.base.util.ScreenUtils
 import com.sina.licaishi.commonuilib.imageloader.GlideApp
 import com.sina.licaishi.commonuilib.imageloader.GlideRoundCenterCropTransform
 import com.sina.licaishi.commonuilib.utils.ViewUtils
@@ -71,7 +71,7 @@ class LcsHomeSubBannerFragment : BaseFragment() {
         bannerList = banner
 
         // With one item or none, the indicator is hidden and auto-play is off.
-        contentView?.findViewById<BGABanner>(R.id.banner)?.setIndicatorVisibility(banner.size > 1)
+        contentView?.findViewById<BGABanner>(R.id.banner)?.setIsNeedShowIndicatorOnOnlyOnePage(banner.size > 1)
         contentView?.findViewById<BGABanner>(R.id.banner)?.setAutoPlayAble(banner.size > 1)
         contentView?.findViewById<BGABanner>(R.id.banner)?.setData(R.layout.lcs_home_item_sub_banner, banner, null)
         contentView?.findViewById<BGABanner>(R.id.banner)?.setAdapter(object : BGABanner.Adapter<ImageView, LcsHomeIndexBannerModel> {

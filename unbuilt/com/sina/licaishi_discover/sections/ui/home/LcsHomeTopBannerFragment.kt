@@ -60,7 +60,7 @@ class LcsHomeTopBannerFragment : BaseFragment() {
         this.bannerList = bannerList
         var banner = view?.findViewById<BGABanner>(R.id.banner)
         // With a single item there is no indicator and no auto-play, so one image never scrolls.
-        banner?.setIndicatorVisibility(bannerList.size > 1 )
+        banner?.setIsNeedShowIndicatorOnOnlyOnePage(bannerList.size > 1 )
         view?.findViewById<BGABanner>(R.id.banner)?.setAutoPlayAble(bannerList.size > 1)
         view?.findViewById<BGABanner>(R.id.banner)?.setData( R.layout.lcs_home_item_banner,(bannerList),null )
         view?.findViewById<BGABanner>(R.id.banner)?.setAdapter(object : BGABanner.Adapter<ImageView, TalkTopModel> {

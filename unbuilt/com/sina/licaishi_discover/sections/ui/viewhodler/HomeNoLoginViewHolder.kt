@@ -42,7 +42,7 @@ class HomeNoLoginViewHolder(itemView: View, var listener: LcsHomeAttentionFragme
             override fun onViewAttachedToWindow(v: View?) {
                 // Nothing happens if the row is attached before its first bindData.
                 liveInfo?.let {
-                    if (it.getTag_type() == "1") {
+                    if (it.tag_type == "1") {
                         startLiveAvatarAnim()
                     } else
                         itemView.findViewById<ImageView>(R.id.ivAvatar).animate()?.cancel()
@@ -105,7 +105,7 @@ class HomeNoLoginViewHolder(itemView: View, var listener: LcsHomeAttentionFragme
                     findViewById<ImageView>(R.id.ivWaterAnim).visibility = View.GONE
                     // The holder may be reused from a live card, so its pulse is stopped here.
                     findViewById<ImageView>(R.id.ivAvatar).animation?.cancel()
-                    if (liveInfo.is_order() == 1) {     //已预约
+                    if (liveInfo.is_order == 1) {     //已预约
                         findViewById<TextView>(R.id.tvStatus).setBackgroundResource(R.drawable.shape_lcs_home_attention_order_status_bg)
                         findViewById<TextView>(R.id.tvStatus).setTextColor(Color.parseColor("#FF4400"))
                         findViewById<TextView>(R.id.tvStatus).text = "已预约"
@@ -155,7 +155,7 @@ class HomeNoLoginViewHolder(itemView: View, var listener: LcsHomeAttentionFragme
                     // by follow state.
                     findViewById<TextView>(R.id.tvStatus).isClickable = true
 
-                    if (liveInfo.is_attention() == 1) {
+                    if (liveInfo.is_attention == 1) {
                         findViewById<TextView>(R.id.tvStatus).setBackgroundResource(R.drawable.shape_lcs_home_attention_order_status_bg)
                         findViewById<TextView>(R.id.tvStatus).setTextColor(Color.parseColor("#FF4400"))
                         findViewById<TextView>(R.id.tvStatus).text = "进主页"
@@ -183,7 +183,7 @@ class HomeNoLoginViewHolder(itemView: View, var listener: LcsHomeAttentionFragme
                                         liveInfo
                                 ) {
                                     // mark as followed and rebind to show the new state
-                                    liveInfo.set_attention(1)
+                                    liveInfo.is_attention = 1
                                     // Now that is_attention() is 1, the rebind takes the "进主页"
                                     // branch, so the button's style, text and click action switch
                                     // to option 3.

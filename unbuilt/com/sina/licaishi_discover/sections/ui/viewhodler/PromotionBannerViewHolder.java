@@ -110,7 +110,7 @@ public class PromotionBannerViewHolder extends RecyclerView.ViewHolder {
                 talkTopModel.setType(roomdata.get(position).getRoute().getType());
                 talkTopModel.setRelation_id(roomdata.get(position).getRoute().getRelation_id());
                 talkTopModel.setUrl(roomdata.get(position).getRoute().getUrl());
-                talkTopModel.setIsTransparentNavigationBar(roomdata.get(position).getRoute().getIsTransparentNavigationBar());//透明页面
+                talkTopModel.setIsTransparentNavigationBar(roomdata.get(position).getRoute().isTransparentNavigationBar());//透明页面
                 talkTopModel.setButton_color(roomdata.get(position).getRoute().getButton_color());//按钮颜色
                 ModuleProtocolUtils.getBaseApp(itemView.getContext()).getCommonModuleProtocol().BannerClickListener(sinaBannerView,
                         itemView.getContext(), talkTopModel, 0, "PromotionBannerViewHolder", 1);

@@ -10,6 +10,11 @@ public class ImageInfo implements Serializable {
 
     public String thumbnailUrl;
     public String bigImageUrl;
+    /** Size and window position of the grid cell the picture was tapped in, for the preview. */
+    public int imageViewWidth;
+    public int imageViewHeight;
+    public int imageViewX;
+    public int imageViewY;
 
     public String getThumbnailUrl() {
         return thumbnailUrl;

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -120,6 +121,27 @@ public abstract class SinaBaseFragment extends Fragment {
         base_content_layout.setVisibility(View.GONE);
         base_progress_layout.setVisibility(View.GONE);
         if (base_empty_layout != null) base_empty_layout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Replaces the content with the empty layout showing message (the stub is inflated on first
+     * use); progress and reload layouts are hidden.
+     */
+    public void showEmptyLayout(String message) {
+        if (base_empty_layout != null) {
+            base_empty_layout.setVisibility(View.VISIBLE);
+        } else if (base_empty_stub != null) {
+            base_empty_layout = base_empty_stub.inflate();
+        }
+        base_content_layout.setVisibility(View.GONE);
+        base_progress_layout.setVisibility(View.GONE);
+        base_reload_layout.setVisibility(View.GONE);
+        if (base_empty_layout != null) {
+            TextView emptyText = base_empty_layout.findViewById(R.id.listview_empty_text);
+            if (emptyText != null) {
+                emptyText.setText(message);
+            }
+        }
     }
 
     /**
