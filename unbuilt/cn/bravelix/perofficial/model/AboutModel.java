@@ -1,7 +1,5 @@
 package cn.bravelix.perofficial.model;
 
-import com.sina.lcs.quotation.model.StockStatus;
-
 import java.io.Serializable;
 
 public class AboutModel implements Serializable {
@@ -23,9 +21,9 @@ public class AboutModel implements Serializable {
 	private String up_down;
 	private String status;
 	/**
-	 * Java serialization of this object fails unless the held StockStatus is serializable or null.
+	 * The stock's trading state from its quote.
 	 */
-	private StockStatus stockStatus;
+	private String stockStatus;
 	private int stocknum;
 	
 	
@@ -89,10 +87,10 @@ public class AboutModel implements Serializable {
 	public void setUp_down(String up_down) {
 		this.up_down = up_down;
 	}
-	public StockStatus getStockStatus() {
+	public String getStockStatus() {
 		return stockStatus;
 	}
-	public void setStockStatus(StockStatus stockStatus) {
+	public void setStockStatus(String stockStatus) {
 		this.stockStatus = stockStatus;
 	}
 	

@@ -1761,7 +1761,6 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
     }
 
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkEvent event) {
         if (event == null) {

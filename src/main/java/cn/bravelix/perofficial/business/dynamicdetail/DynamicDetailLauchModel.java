@@ -197,6 +197,8 @@ public class DynamicDetailLauchModel implements Serializable {
         private String stockPrice;
         private String stockRate;
         private String stockUpDownValue;
+        /** The stock's trading state from its quote (e.g. suspended). */
+        private String state_code;
 
         public String getSymbol() {
             return symbol;
@@ -252,6 +254,14 @@ public class DynamicDetailLauchModel implements Serializable {
 
         public void setStockUpDownValue(String stockUpDownValue) {
             this.stockUpDownValue = stockUpDownValue;
+        }
+
+        public String getState_code() {
+            return state_code;
+        }
+
+        public void setState_code(String state_code) {
+            this.state_code = state_code;
         }
     }
 

@@ -2,6 +2,7 @@ package com.sina.lcs.quotation.api;
 
 import com.pelrezo.framework.network.DataWrapper;
 import com.sina.lcs.quotation.model.MAnnouncement;
+import com.sina.lcs.quotation.model.MarketContentModel;
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModelRequest;
 import com.sina.lcs.quotation.model.StockInfoRelationModel;
 
@@ -47,4 +48,11 @@ public interface CommonApi {
     Observable<DataWrapper<MAnnouncement>> getAnnouncement(
             @Query("symbol") String symbol, @Query("category_id") String categoryId,
             @Query("page") int page, @Query("num") int num);
+
+    /**
+     * The market content distribution (the start screen caches it as "bxzj_cache_data"); the code
+     * names no path, so the path is the method's own name.
+     */
+    @GET("marketContentDistribution")
+    Observable<DataWrapper<MarketContentModel>> getMarketContentDistribution(@QueryMap Map<String, String> params);
 }
