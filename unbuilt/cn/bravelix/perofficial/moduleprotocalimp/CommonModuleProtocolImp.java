@@ -1195,9 +1195,4 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
         cn.bravelix.perofficial.common.login.LoginHandler.addOnLoginListener(listener);
         login(activity);
     }
-
-    @Override
-    public void turnToHotstockListActivity(Context context) {
-        ActivityTurn2Control.turnToHotstockListActivity(context);
-    }
 }
