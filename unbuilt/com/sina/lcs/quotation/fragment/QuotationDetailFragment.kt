@@ -1991,8 +1991,6 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
 
     internal var tabStocks: MutableList<Stock>? = mutableListOf()
 
-    internal var mKLineMenu: KLineMenu? = null
-
     /**
      * Defaults to true until saveGuideState stores false under the same key.
      */

@@ -19,10 +19,10 @@ public interface FdzqQuoteApi {
 
     /**
      * A stock's basic info (name, market, exchange); the raw JSON object comes back as a map, under
-     * data.list keyed by the upper-case symbol.
+     * data.list keyed by the upper-case symbol (a raw map: Retrofit takes no wildcard here).
      */
     @GET("quotes/stock/get_info")
-    Observable<HashMap<?, ?>> getSimpleInfoFromFd(@Query("symbol") String symbol);
+    Observable<HashMap> getSimpleInfoFromFd(@Query("symbol") String symbol);
 
     /**
      * A stock's detail.
