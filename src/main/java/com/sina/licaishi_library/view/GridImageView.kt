@@ -119,10 +119,10 @@ class GridImageView : RecyclerView {
         setAdapter(adapter)
         adapter.setOnClickLIstener(object : OnClickListener {
             override fun onItemClicked(position: Int) {
-                // Records each cell's current size and window position so the preview receives
-                // where every image sits on screen.
+                // Records each shown cell's current size and window position so the preview receives
+                // where those images sit on screen; pictures beyond maxSize have no cell.
                 imageInfo.indices.forEach { index ->
-                    val child = getChildAt(index)
+                    val child = getChildAt(index) ?: return@forEach
                     imageInfo[index].imageViewWidth = child.width
                     imageInfo[index].imageViewHeight = child.height
                     val locationInWindow = IntArray(2)
