@@ -465,6 +465,9 @@ public interface CommonModuleProtocol {
     /** H5 详情页 */
     void turn2LinkDetailActivity(Context context, String url);
 
+    /** 热门股票列表 */
+    void turnToHotstockListActivity(Context context);
+
     /** 视频列表（上下滑）：从首页推荐进入 */
     void turnToLcsMoreVideoActivity(Context context, com.sina.licaishilibrary.model.RecommendModel model, boolean isHomeRecommend);
 
@@ -600,6 +603,26 @@ public interface CommonModuleProtocol {
     /** Sets the app-wide extension flag that the course service reads. */
     void setIsExtension(boolean isExtension);
 
+    /** Opens the signed-in user's profile page. */
+    void turn2MyProfileActivity(Context context);
+
+    /** Opens the list of the user's fortune circles. */
+    void turn2MyFortuneCircleList(Context context);
+
+    /** Opens the user's viewpoint page. */
+    void turn2MyViewPointActivity(Context context);
+
+    /** Opens the system settings page. */
+    void turn2SettingActivity(Context context);
+
+    /** Keeps a new avatar URL in the stored user info. */
+    void setUserInfoImage(Context context, String image);
+
+    /** Opens the message centre. */
+    void turntomsg(Context context);
+
+    /** Runs listener at once when signed in, otherwise after the login flow that this starts completes. */
+    void login(Activity activity, com.sina.licaishi.commonuilib.listener.OnLoginListener listener);
     /** Opens the hot stock list. */
     void turnToHotstockListActivity(Context context);
 

@@ -118,6 +118,10 @@ public class ModuleProtocolUtils {
      */
     static class EmptyProtocol implements CommonModuleProtocol {
         @Override
+        public void turnToHotstockListActivity(Context context) {
+        }
+
+        @Override
         public String getUserImageUrl() {
             return null;
         }
@@ -662,6 +666,41 @@ public class ModuleProtocolUtils {
             // A new empty model is returned each call, so getUserInfo never yields null through
             // this path.
             return new MCommonUserModel();
+        }
+
+        @Override
+        public void turn2MyProfileActivity(Context context) {
+
+        }
+
+        @Override
+        public void turn2MyFortuneCircleList(Context context) {
+
+        }
+
+        @Override
+        public void turn2MyViewPointActivity(Context context) {
+
+        }
+
+        @Override
+        public void turn2SettingActivity(Context context) {
+
+        }
+
+        @Override
+        public void setUserInfoImage(Context context, String image) {
+
+        }
+
+        @Override
+        public void turntomsg(Context context) {
+
+        }
+
+        @Override
+        public void login(Activity activity, com.sina.licaishi.commonuilib.listener.OnLoginListener listener) {
+
         }
 
     }

@@ -28,15 +28,15 @@ import com.sina.lcs.aquote.application.BaseFragment;
 import com.sina.lcs.aquote.home.InPlateRankActivity;
 import com.sina.lcs.aquote.quote.adapter.PlateRankAdapter;
 import com.sina.lcs.aquote.quote.enums.PlateRankType;
-import com.sina.lcs.aquote.utils.BusProvider;
+import com.jalroto.util.EventBusHolder;
 import com.sina.lcs.aquote.utils.DensityUtil;
 import fcl.com.recycleview.library.FcRecycleView;
 import fcl.com.recycleview.library.adapter.LoadMoreCombinationFcAdapter;
 import com.sina.lcs.lcs_quote_service.model.PageResult;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.api.CommonApi;
-import com.sina.lcs.quotation.model.PlateRankBean;
-import com.sina.lcs.quotation.model.PlateRankResult;
+import com.jalroto.javabean.PlateRankBean;
+import com.jalroto.javabean.quote.PlateRankResult;
 import com.sina.lcs.quotation.widget.ProgressLayout;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -127,7 +127,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
         });
         initView();
         // This is registered with the bus when the view is created and unregistered in onDestroy.
-        BusProvider.getInstance().register(this);
+        EventBusHolder.getBus().register(this);
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(),
                 "com.sina.lcs.aquote.home.fragment.PlateRankFragment");
         return view;
@@ -322,7 +322,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
+        EventBusHolder.getBus().unregister(this);
         if (subscriber != null) {
             subscriber.dispose();
         }
