@@ -353,11 +353,6 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
-    public void turnToHotstockListActivity(Context context) {
-        ActivityTurn2Control.turnToHotstockListActivity(context);
-    }
-
-    @Override
     public void turnToStockDetailActivity(Activity activity, String symbol, String name) {
         QuotationLauncher.openQuotation(activity, symbol, name);
     }

@@ -47,14 +47,6 @@ public class DateUtils2 {
     }
 
     /**
-     * A post's publish time ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd") in formatTime's relative
-     * wording; "" when it cannot be read.
-     */
-    public static String formatPublishTime(String dateTime) {
-        return formatTime(dateTime);
-    }
-
-    /**
      * A "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") text shown as "MM-dd HH:mm"; "" when it cannot be
      * read.
      */
