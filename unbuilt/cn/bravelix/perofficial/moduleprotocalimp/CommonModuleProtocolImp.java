@@ -353,11 +353,6 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
-    public void turnToHotstockListActivity(Context context) {
-        ActivityTurn2Control.turnToHotstockListActivity(context);
-    }
-
-    @Override
     public void turnToStockDetailActivity(Activity activity, String symbol, String name) {
         QuotationLauncher.openQuotation(activity, symbol, name);
     }
@@ -1194,5 +1189,10 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
         }
         cn.bravelix.perofficial.common.login.LoginHandler.addOnLoginListener(listener);
         login(activity);
+    }
+
+    @Override
+    public void turnToHotstockListActivity(Context context) {
+        ActivityTurn2Control.turnToHotstockListActivity(context);
     }
 }

@@ -47,14 +47,6 @@ public class DateUtils2 {
     }
 
     /**
-     * A post's publish time ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd") in formatTime's relative
-     * wording; "" when it cannot be read.
-     */
-    public static String formatPublishTime(String dateTime) {
-        return formatTime(dateTime);
-    }
-
-    /**
      * A "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") text shown as "MM-dd HH:mm"; "" when it cannot be
      * read.
      */
@@ -66,6 +58,11 @@ public class DateUtils2 {
     /** A dynamic's time ("yyyy-MM-dd HH:mm:ss"), shown relative to now as formatTime(String) does. */
     public static String formatDynamicTime(String dateTime) {
         return formatTime(dateTime);
+    }
+
+    /** A publish time ("yyyy-MM-dd HH:mm:ss"), shown as "MM-dd HH:mm"; "" when it cannot be read. */
+    public static String formatPublishTime(String dateTime) {
+        return formatDisplayTime(dateTime);
     }
 
     /**
