@@ -68,7 +68,7 @@ import com.sina.licaishicircle.api.PayApis;
 import com.sina.licaishicircle.common.CircleConfig;
 import com.sina.licaishicircle.common.CircleUtils;
 import com.sina.licaishicircle.constants.Constants;
-import com.sina.licaishicircle.dialog.IntegralInsufficientDialog;
+import com.sina.lcs.lcs_integral_store.dialog.IntegralInsufficientDialog;
 import com.sina.licaishicircle.model.CircleSettingWrapperModel;
 import com.sina.licaishicircle.model.CoinsModel;
 import com.sina.licaishicircle.model.LiveModel;
@@ -90,7 +90,6 @@ import com.sina.licaishicircle.sections.circledetail.viewholder.CircleDetailItem
 import com.sina.licaishicircle.sections.circledetail.widget.CommonInputLayout;
 import com.sina.licaishicircle.sections.circledetail.widget.Lcs_gift_dialog;
 import com.sina.licaishicircle.sections.circledetail.widget.MessageEnum;
-import com.sina.licaishicircle.sections.circlelist.fragment.CircleFragment;
 import com.sina.licaishicircle.sections.circlesetting.CircleQrActivity;
 import com.sina.licaishicircle.sections.notice.activity.CircleNoticeListActivity;
 import com.sina.licaishicircle.sections.notice.dialog.CircleNoticeDialog;
@@ -110,7 +109,7 @@ import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.CircleProtocol;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.PictureCompressUtil;
-import com.sina.licaishilibrary.util.ViewUtil;
+import com.android.uilib.util.ViewUtil;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.finalteam.GalleryFinal;
 import com.pelrezo.framework.finalteam.model.PhotoInfo;
@@ -1280,7 +1279,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
                             }
                         });
                     } else {
-                        Uri.Builder builder = CircleUtils.getCommonParams(Uri.parse((CircleUtils.isAdminUser(getContext()) ? Constants.BASE_ADMIN3_URL : Constants.BASE_URL_APIC1)
+                        Uri.Builder builder = CircleUtils.getCommonParams(Uri.parse((CircleUtils.isAdminUser(getContext()) ? com.sina.licaishilibrary.constants.Constants.BASE_ADMIN3_URL : com.sina.licaishilibrary.constants.Constants.BASE_URL_APIC1)
                                 + "uploadImage").buildUpon(), (Activity) getContext());
                         builder.appendQueryParameter("filename", "live_graphic" + info.getPhotoId());
                         builder.appendQueryParameter("resize", "bala");
@@ -1757,7 +1756,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
                 if (TextUtils.isEmpty(turnLink)) {
                     turnLink = talkTopModel.getRoute().getRelation_id();
                 }
-                AppClickEvent appClickEvent = new AppClickEvent()
+                ReportEvent appClickEvent = new AppClickEvent()
                         .setElementContent("理财师主页_聊天tab_活动入口")
                         .setMessageId(circle_id)
                         .setLcsName(getLcsName())
@@ -2422,7 +2421,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
         EventSender.sendEvent(new AppClickEvent()
                 .setElementContent("理财师主页_聊天tab_送礼物")
                 .setLcsId(getP_uid)
-                .setMessageId(Integer.toString(giftModel.getId()))
+                .setMessageId(giftModel.getId())
                 .setLcsName(getLcsName())
         );
 
@@ -2695,7 +2694,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
 
     private void setStickyCircle(String mPlannerId, final String state, final LoadingDialog dialog) {
         dialog.show();
-        CircleApis.stickyCircle(CircleFragment.class.getSimpleName(), (Activity) (getContext()), getActivity(), mPlannerId, state,
+        CircleApis.stickyCircle("CircleFragment", (Activity) (getContext()), getActivity(), mPlannerId, state,
                 new HttpCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {

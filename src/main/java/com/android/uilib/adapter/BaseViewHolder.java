@@ -60,6 +60,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder<T> setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
+        getView(viewId).setOnLongClickListener(listener);
+        return this;
+    }
+
     /**
      * A holder that shows nothing, for rows of a type no holder is known for.
      */

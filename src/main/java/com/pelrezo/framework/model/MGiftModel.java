@@ -14,6 +14,9 @@ public class MGiftModel implements Serializable, Cloneable {
     public String demand_num;
     public String image;
     public String image_gif;
+    /** The pictures a reward message shows on the left (others' gift) and on the right (one's own). */
+    public String image_left;
+    public String image_right;
     public String category;
     public String relation_id;
     /** "1" when the gift plays its animation in the live room. */
@@ -57,6 +60,14 @@ public class MGiftModel implements Serializable, Cloneable {
 
     public String getImage() {
         return image;
+    }
+
+    public String getImage_left() {
+        return image_left;
+    }
+
+    public String getImage_right() {
+        return image_right;
     }
 
     public String getImage_gif() {

@@ -37,6 +37,13 @@ public class DateUtils2 {
         return formatTime(millis, System.currentTimeMillis());
     }
 
+    /** millis as "yyyy-MM-dd HH:mm:ss". */
+    public static String format(long millis) {
+        synchronized (DATE_TIME_FORMAT) {
+            return DATE_TIME_FORMAT.format(new Date(millis));
+        }
+    }
+
     /**
      * formatTime(long) for a "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") text; "" when it cannot be
      * read.

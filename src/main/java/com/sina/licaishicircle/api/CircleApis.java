@@ -218,6 +218,40 @@ public class CircleApis {
     }
 
     /**
+     * A circle's info (circle, planner, the user's standing in it), as a request of a RequestGroup.
+     * The code never shows this endpoint's path; "circleInfo" follows the API's other circle paths.
+     */
+    public static com.sina.licaishilibrary.net.LCSNetRequest<com.sina.licaishicircle.model.CircleSettingWrapperModel> getCircleInfo(Activity activity, String circle_id) {
+        Uri.Builder builder = url(activity, "circleInfo");
+        builder.appendQueryParameter("circle_id", circle_id);
+        return new com.sina.licaishilibrary.net.LCSNetRequest<>(activity, builder,
+                new TypeToken<DataWrapper<com.sina.licaishicircle.model.CircleSettingWrapperModel>>() {
+                });
+    }
+
+    /**
+     * A page of a circle's messages between page_start_t and page_end_t ("0" leaves that end
+     * open); isManager asks for the managers' messages only (u_type 2).
+     */
+    public static void getCommentList(Activity activity, FragmentActivity owner, String circle_id, boolean isManager,
+                                      String page_start_t, String page_end_t,
+                                      final HttpCallback<java.util.List<com.sina.licaishicircle.model.MCircleMSGModel>> listener) {
+        load(owner, api().getCommentList(circle_id, isManager ? "2" : "0", page_start_t, page_end_t, "15", APPID),
+                new HttpCallback<com.sina.licaishicircle.model.VMCircleTalkModel>() {
+                    @Override
+                    public void onSuccess(com.sina.licaishicircle.model.VMCircleTalkModel model) {
+                        if (listener == null) return;
+                        listener.onSuccess(model != null && model.comment_page != null ? model.comment_page.data : null);
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        if (listener != null) listener.onFailure(errorCode, errorMessage);
+                    }
+                });
+    }
+
+    /**
      * Tells the server that the user is (1) or is no longer (0) in the circle.
      */
     public static void pollingCircle(String tag, Activity activity, FragmentActivity owner, String circle_id, int is_online, HttpCallback<Object> listener) {

@@ -47,6 +47,39 @@ public class MCircleMSGModel extends MTalkModel implements Serializable {
 
     public int uploadingState;
 
+    /** The sender's company, shown under the name in the big views. */
+    private String company;
+    /** The pictures of an image message. */
+    private java.util.ArrayList<com.sina.licaishilibrary.model.MediaModel> media_list;
+    private com.sina.licaishilibrary.model.MCourseModel discussion_course;
+    private com.sina.licaishilibrary.model.MDynamicModel discussion_dynamic;
+    /** "1" when the sender is a VIP of the circle, "0" when not. */
+    public String is_vip_user;
+    /** The sender's service level, read by CircleVipIconUtil. */
+    public int user_service;
+    /** The follower tag beside the sender's name. */
+    public com.sina.licaishilibrary.model.MTalkModel.UserFollow userFollow;
+
+    public String getCompany() {
+        return company;
+    }
+
+    public java.util.ArrayList<com.sina.licaishilibrary.model.MediaModel> getMedia_list() {
+        return media_list;
+    }
+
+    public void setMedia_list(java.util.ArrayList<com.sina.licaishilibrary.model.MediaModel> media_list) {
+        this.media_list = media_list;
+    }
+
+    public com.sina.licaishilibrary.model.MCourseModel getDiscussion_course() {
+        return discussion_course;
+    }
+
+    public com.sina.licaishilibrary.model.MDynamicModel getDiscussion_dynamic() {
+        return discussion_dynamic;
+    }
+
 
     public void setHideShare(boolean hideShare) {
         this.hideShare = hideShare;

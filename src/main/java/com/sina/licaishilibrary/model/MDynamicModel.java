@@ -1,6 +1,7 @@
 package com.sina.licaishilibrary.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class MDynamicModel implements Serializable {
 
@@ -8,7 +9,7 @@ public class MDynamicModel implements Serializable {
     private int is_vip;
     private String vip_url;
     private String service_id;
-    private String imgurls;
+    private List<ImgUrl> imgurls;
     private String content;
     private String radio_url;
     private String id;
@@ -45,11 +46,11 @@ public class MDynamicModel implements Serializable {
         this.service_id = service_id;
     }
 
-    public String getImgurls() {
+    public List<ImgUrl> getImgurls() {
         return imgurls;
     }
 
-    public void setImgurls(String imgurls) {
+    public void setImgurls(List<ImgUrl> imgurls) {
         this.imgurls = imgurls;
     }
 
@@ -75,5 +76,18 @@ public class MDynamicModel implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    /** One picture of a dynamic. */
+    public static class ImgUrl implements Serializable {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class MPkgBaseModel implements Serializable {
 
-    private String title;
-    private String summary;
+    public String title;
+    public String summary;
 
     public String getTitle() {
         return title;

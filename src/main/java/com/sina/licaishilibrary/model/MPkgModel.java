@@ -2,11 +2,10 @@ package com.sina.licaishilibrary.model;
 
 import java.io.Serializable;
 
-public class MPkgModel implements Serializable {
+public class MPkgModel extends MPkgBaseModel implements Serializable {
 
     public String c_time;
     public String status;
-    public String title;
     public String image;
     public String collect_num;
     public String sub_num;
@@ -27,7 +26,6 @@ public class MPkgModel implements Serializable {
     private int is_sale_stopt;
     private String partner_info;
     private String risk_info;
-    public String summary;
     private String is_sub;
     private String tj_planner;
     private String view_time;

@@ -7,9 +7,9 @@ public class MPlanBaseModel implements Serializable {
     public float stop_loss;
     public String invest_days;
     public float target_ror;
-    private int pln_id;
-    private String name;
-    private String image;
+    public int pln_id;
+    public String name;
+    public String image;
 
     public int getPln_id() {
         return pln_id;

@@ -2,22 +2,17 @@ package com.sina.licaishilibrary.model;
 
 import java.io.Serializable;
 
-public class MPlanerModel implements Serializable {
+public class MPlanerModel extends MPlanBaseModel implements Serializable {
 
     private MUserModel planner_info;
-    private String name;
     private int status;
-    private float target_ror;
     private float curr_ror;
     private String history_year_ror;
     private String hs300;
     private String run_days;
     private String avg_weight;
     private String sys_time;
-    private int pln_id;
     private float min_profit;
-    private float stop_loss;
-    private String image;
     private String title;
     private String start_date;
     private String end_date;
@@ -49,6 +44,7 @@ public class MPlanerModel implements Serializable {
         this.pln_id = base.getPln_id();
         this.name = base.getName();
         this.image = base.getImage();
+        this.invest_days = base.invest_days;
         this.target_ror = base.target_ror;
         this.stop_loss = base.stop_loss;
     }

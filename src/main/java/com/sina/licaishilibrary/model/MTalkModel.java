@@ -40,6 +40,46 @@ public class MTalkModel implements Serializable {
     public String teamName;
     public String teamTagColor;
 
+    public String getMsg_type() {
+        return msg_type;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public int getUp_down() {
+        return up_down;
+    }
+
+    public MPlanerModel getDiscussion_plan() {
+        return discussion_plan;
+    }
+
+    public void setDiscussion_plan(MPlanerModel discussion_plan) {
+        this.discussion_plan = discussion_plan;
+    }
+
+    public MPkgModel getDiscussion_package() {
+        return discussion_package;
+    }
+
+    public void setDiscussion_package(MPkgModel discussion_package) {
+        this.discussion_package = discussion_package;
+    }
+
+    public String getTeamName() {
+        return teamName;
+    }
+
+    public String getTeamTagColor() {
+        return teamTagColor;
+    }
+
     public com.pelrezo.framework.model.MGiftModel getDiscussion_reward() {
         return discussion_reward;
     }

@@ -162,6 +162,7 @@ public class CircleDetailListPresenter implements CircleDetailListContract.Prese
                     }
                 }
             });
+            requestGroup.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

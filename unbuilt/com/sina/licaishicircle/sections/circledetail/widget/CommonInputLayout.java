@@ -35,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.uilib.util.ViewUtil;
+import com.android.uilib.widget.media.audio.recorder.AudioRecorderResultType;
 import com.android.uilib.widget.media.audio.recorder.AudioRecorderView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -55,6 +56,7 @@ import com.sina.licaishicircle.model.CoinsModel;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.adapter.ExpViewPagerAdapter;
+import cn.bravelix.perofficial.ui.view.ExpssAdapter;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.model.MExpsModel;
 import com.pelrezo.framework.model.MGiftDataGiftModel;

@@ -40,6 +40,13 @@ public class ShareImgView extends ImageView {
         }
     }
 
+    /** Shows bitmap as the image, with no QR code. */
+    public void setData(Bitmap bitmap) {
+        image = bitmap;
+        qrCode = null;
+        setImageBitmap(bitmap);
+    }
+
     private void load(String url, final boolean isImage) {
         Glide.with(getContext().getApplicationContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override

@@ -15,6 +15,7 @@ public class OkSocketOptions {
     private AbsReconnectionManager mReconnectionManager = new DefaultReconnectManager();
     private int mConnectTimeoutSecond = 3;
     private ByteOrder mReadByteOrder = ByteOrder.BIG_ENDIAN;
+    private int mWritePackageBytes = 100;
 
     public static OkSocketOptions getDefault() {
         return new OkSocketOptions();
@@ -40,6 +41,10 @@ public class OkSocketOptions {
         return mReadByteOrder;
     }
 
+    public int getWritePackageBytes() {
+        return mWritePackageBytes;
+    }
+
     public static class Builder {
         private final OkSocketOptions mOptions = new OkSocketOptions();
 
@@ -56,6 +61,12 @@ public class OkSocketOptions {
 
         public Builder setReconnectionManager(AbsReconnectionManager manager) {
             mOptions.mReconnectionManager = manager;
+            return this;
+        }
+
+        /** Bytes written to the socket at a time. */
+        public Builder setWritePackageBytes(int bytes) {
+            mOptions.mWritePackageBytes = bytes;
             return this;
         }
 

@@ -17,6 +17,8 @@ public class PulseManager {
     private IPulseSendable mSendable;
     private ScheduledFuture<?> mTask;
     private long mFrequency;
+    /** Heartbeats sent since the server last answered one. */
+    private final java.util.concurrent.atomic.AtomicInteger mLoseTimes = new java.util.concurrent.atomic.AtomicInteger();
 
     public PulseManager(IConnectionManager manager, long frequency) {
         mManager = manager;
@@ -38,11 +40,21 @@ public class PulseManager {
         if (mSendable != null && mFrequency > 0) {
             mTask = mTimer.scheduleAtFixedRate(() -> {
                 if (mManager.isConnect()) {
+                    mLoseTimes.incrementAndGet();
                     mManager.send(mSendable);
                 }
             }, 0, mFrequency, TimeUnit.MILLISECONDS);
         }
         return this;
+    }
+
+    /** The server answered a heartbeat: the count of unanswered ones starts again. */
+    public void feed() {
+        mLoseTimes.set(0);
+    }
+
+    public int getLoseTimes() {
+        return mLoseTimes.get();
     }
 
     /** Stops the heartbeat. */

@@ -20,8 +20,9 @@ import com.sina.licaishicircle.sections.circledetail.viewholder.CircleDetailSilk
 import com.sina.licaishicircle.sections.circledetail.viewholder.CircleDetailTextViewHolder;
 import com.sina.licaishicircle.sections.circledetail.viewholder.CircleDetailTimeViewHolder;
 import com.sina.licaishicircle.sections.circledetail.viewholder.CircleDetailVoiceViewHolder;
-import com.sina.licaishilibrary.ui.adapter.BaseIntermediary;
-import com.pelrezo.framework.network.net.c.d;
+import com.android.uilib.adapter.BaseIntermediary;
+import com.pelrezo.framework.network.net.exception.ExceptionHandler;
+import com.sina.licaishicircle.sections.circledetail.presenter.CircleDetailListContract;
 
 import java.util.List;
 
@@ -32,6 +33,80 @@ import java.util.List;
 class CircleMsgListIntermediary extends BaseIntermediary<MCircleMSGModel> {
     CircleMsgListIntermediary(Context context) {
         super(context);
+    }
+
+    /** The list's screen, which the rows belong to. */
+    private CircleDetailListContract.View mCircleView;
+    /** 1 when the circle is only looked at (the live room's big-screen mode). */
+    private int mIsLook;
+
+    CircleMsgListIntermediary(Context context, CircleDetailListContract.View circleView) {
+        this(context);
+        mCircleView = circleView;
+    }
+
+    public void setIsLook(int isLook) {
+        mIsLook = isLook;
+    }
+
+    public int getIsLook() {
+        return mIsLook;
+    }
+
+    /** Appends one message at the bottom. */
+    public void addData(MCircleMSGModel model) {
+        if (model != null) {
+            mDatas.add(model);
+        }
+    }
+
+    /** Appends newer messages at the bottom. */
+    public void addMoreData(List<MCircleMSGModel> datas) {
+        addData(datas);
+    }
+
+    /** Puts older messages (a history page) above the listed ones. */
+    public void addNewData(List<MCircleMSGModel> datas) {
+        if (datas == null || datas.isEmpty()) {
+            return;
+        }
+        mDatas.addAll(0, datas);
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Replaces the message at position and redraws its row. */
+    public void updateData(int position, MCircleMSGModel model) {
+        refreshItemData(model, position);
+    }
+
+    /** Marks the user's own message with this identifier as sent. */
+    public void updateOwnMsgStatus(String identify) {
+        for (int i = 0; i < mDatas.size(); i++) {
+            MCircleMSGModel model = mDatas.get(i);
+            if (identify != null && identify.equals(model.identifier)) {
+                model.uploadingState = MCircleMSGModel.UploadingState.UPLOADING_STATE_END;
+                if (mAdapter != null) {
+                    mAdapter.notifyItemChanged(i);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Puts the server's copy of one of the user's own messages (same identifier) in place of the
+     * local one; false when no listed message has its identifier.
+     */
+    public boolean updateOwnMsgStatus(MCircleMSGModel msgObj) {
+        int position = mDatas.indexOf(msgObj);
+        if (position < 0) {
+            return false;
+        }
+        msgObj.uploadingState = MCircleMSGModel.UploadingState.UPLOADING_STATE_END;
+        updateData(position, msgObj);
+        return true;
     }
 
     @Override
@@ -92,7 +167,7 @@ class CircleMsgListIntermediary extends BaseIntermediary<MCircleMSGModel> {
                     break;
             }
         } catch (Exception e) {
-            d.a(e);
+            ExceptionHandler.handle(e);
             return new BaseViewHolder.EmptyViewHolder(mContext, new TextView(mContext));
         }
         return viewHolder;
@@ -128,7 +203,7 @@ class CircleMsgListIntermediary extends BaseIntermediary<MCircleMSGModel> {
                 ((BaseViewHolder) holder).renderData(mDatas.get(position));
             }
         } catch (Exception e) {
-            d.a(e);
+            ExceptionHandler.handle(e);
         }
 
     }
@@ -139,7 +214,7 @@ class CircleMsgListIntermediary extends BaseIntermediary<MCircleMSGModel> {
             int itemViewType = mDatas.get(position) == null ? -1 : mDatas.get(position).getMsg_type_enum(mContext);
             return itemViewType;
         } catch (Exception e) {
-            d.a(e);
+            ExceptionHandler.handle(e);
         }
         return CircleMSGType.CIRCLE_MSG_LIST_TYPE_NONE;
     }

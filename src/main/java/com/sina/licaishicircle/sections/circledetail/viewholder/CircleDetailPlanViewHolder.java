@@ -21,7 +21,6 @@ import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.NumberUtil;
-import com.pelrezo.framework.util.l;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +55,7 @@ public class CircleDetailPlanViewHolder extends CircleDetailBaseViewHolder {
                     map.put("pln_model", model);
                     CircleUtils.getCircleProtocol(getContext()).turn2Activity(getContext(), CircleEnum.PLAN_DETAIL, map);
                     //上报点击计划事件
-                    ModuleProtocolUtils.getSensorEvent(getContext()).d(model.pln_id + "", mC_id);
+                    ModuleProtocolUtils.getSensorEvent(getContext()).trackCirclePlan(model.pln_id + "", mC_id);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -97,7 +96,7 @@ public class CircleDetailPlanViewHolder extends CircleDetailBaseViewHolder {
     }
 
     /**
-     * Builds value + unit with the number at 48 and the unit at 32, both through l.b. All text is
+     * Builds value + unit with the number at 48 and the unit at 32, both through DeviceUtils.sp2px. All text is
      * red at zero or above and green below zero. For example, 0.0523 is formatted from 5.23 and
      * shown as "5.23%".
      */
@@ -107,8 +106,8 @@ public class CircleDetailPlanViewHolder extends CircleDetailBaseViewHolder {
         String value = NumberUtil.formatWithTwoDecimal(valueNum * 100);
         SpannableString ss = new SpannableString(value + unit);
         // The number's span ends at value.length(), and the unit's span starts exactly there.
-        ss.setSpan(new AbsoluteSizeSpan((int) l.b(mContext, 48), true), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小，true表示单位为dip
-        ss.setSpan(new AbsoluteSizeSpan((int) l.b(mContext, 32), true), value.length(), (value + unit).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小，true表示单位为dip
+        ss.setSpan(new AbsoluteSizeSpan((int) cn.finalteam.toolsfinal.DeviceUtils.sp2px(mContext, 48), true), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小，true表示单位为dip
+        ss.setSpan(new AbsoluteSizeSpan((int) cn.finalteam.toolsfinal.DeviceUtils.sp2px(mContext, 32), true), value.length(), (value + unit).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小，true表示单位为dip
         ss.setSpan(new ForegroundColorSpan(clr_l), 0, (value + unit).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }

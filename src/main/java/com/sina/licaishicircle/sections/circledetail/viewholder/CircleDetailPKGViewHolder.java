@@ -54,7 +54,7 @@ public class CircleDetailPKGViewHolder extends CircleDetailBaseViewHolder {
                         map.put("summary", viewModel.getSummary());
                         CircleUtils.getCircleProtocol(getContext()).turn2Activity(getContext(), CircleEnum.VIEW_DETAIL, map);
                         // 上报点击观点事件
-                        ModuleProtocolUtils.getSensorEvent(context).c(viewModel.getId(), mC_id);
+                        ModuleProtocolUtils.getSensorEvent(context).trackCircleView(viewModel.getId(), mC_id);
                     }else if (model instanceof MAskModel){
                         //跳转问答
                         MAskModel askModel = (MAskModel)model;
@@ -65,7 +65,7 @@ public class CircleDetailPKGViewHolder extends CircleDetailBaseViewHolder {
                         CircleUtils.getCircleProtocol(getContext()).turn2Activity(getContext(), CircleEnum.ASK_DETAIL, map);
                         // Q&A taps report event e with q_id and mC_id. Package taps report no
                         // event.
-                        ModuleProtocolUtils.getSensorEvent(context).e(askModel.getQ_id(), mC_id);
+                        ModuleProtocolUtils.getSensorEvent(context).trackCircleAsk(askModel.getQ_id(), mC_id);
                     }else if (model instanceof MPkgModel) {
                         //跳转观点包
                         MPkgModel pkgModel = (MPkgModel) model;

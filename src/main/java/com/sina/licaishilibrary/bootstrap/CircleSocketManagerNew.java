@@ -6,16 +6,16 @@ import android.util.Log;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.sina.licaishilibrary.libsocket.sdk.ConnectionInfo;
-import com.sina.licaishilibrary.libsocket.sdk.OkSocket;
-import com.sina.licaishilibrary.libsocket.sdk.OkSocketOptions;
-import com.sina.licaishilibrary.libsocket.sdk.SocketActionAdapter;
-import com.sina.licaishilibrary.libsocket.sdk.bean.BruteForceCoding;
+import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
+import com.xuhao.didi.socket.client.sdk.OkSocket;
+import com.xuhao.didi.socket.client.sdk.client.OkSocketOptions;
+import com.xuhao.didi.socket.client.sdk.client.action.SocketActionAdapter;
+import com.sina.lcs.asocket.lcspacket.BruteForceCoding;
 import com.sina.licaishilibrary.libsocket.sdk.bean.CircleRoomSendable;
 import com.sina.licaishilibrary.libsocket.sdk.bean.CircleSendable;
-import com.sina.licaishilibrary.libsocket.sdk.bean.OriginalData;
-import com.sina.licaishilibrary.libsocket.sdk.connection.IConnectionManager;
-import com.sina.licaishilibrary.libsocket.sdk.protocol.IHeaderProtocol;
+import com.xuhao.didi.core.pojo.OriginalData;
+import com.xuhao.didi.socket.client.sdk.client.connection.IConnectionManager;
+import com.xuhao.didi.core.protocol.IReaderProtocol;
 import com.sina.licaishilibrary.model.MsgDataBean;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.util.AppVersion;
@@ -77,7 +77,7 @@ public class CircleSocketManagerNew {
                 .setReconnectionManager(OkSocketOptions.getDefault().getReconnectionManager())
                 .setWritePackageBytes(1024)
                 .setPulseFrequency(50000L)
-                .setHeaderProtocol(new IHeaderProtocol() {
+                .setReaderProtocol(new IReaderProtocol() {
                     private int HEADER_LENGTH = 16;
 
                     @Override
@@ -156,8 +156,8 @@ public class CircleSocketManagerNew {
     private SocketActionAdapter adapter = new SocketActionAdapter() {
 
         @Override
-        public void onSocketConnectionSuccess(Context context, ConnectionInfo info, String action) {
-            super.onSocketConnectionSuccess(context, info, action);
+        public void onSocketConnectionSuccess(ConnectionInfo info, String action) {
+            super.onSocketConnectionSuccess(info, action);
             //需要登录协议
             sendAuth();
             mManager = OkSocket.open(info);
@@ -172,8 +172,8 @@ public class CircleSocketManagerNew {
         }
 
         @Override
-        public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data) {
-            super.onSocketReadResponse(context, info, action, data);
+        public void onSocketReadResponse(ConnectionInfo info, String action, OriginalData data) {
+            super.onSocketReadResponse(info, action, data);
             if (mManager == null || data == null) return;
             Long result = BruteForceCoding.decodeIntBigEndian(data.getHeadBytes(), 8, 4);
             //心跳
