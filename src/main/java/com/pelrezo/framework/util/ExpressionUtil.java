@@ -82,11 +82,11 @@ public class ExpressionUtil {
     }
 
     /** note as text that shows the picture id, size pixels high. */
-    public CharSequence getExpressionSpan(Context context, int id, String note, int size) {
+    public CharSequence getExpressionSpan(Context context, int id, String note, float size) {
         SpannableString span = new SpannableString(note);
         Drawable drawable = ContextCompat.getDrawable(context, id);
         if (drawable != null) {
-            drawable.setBounds(0, 0, size, size);
+            drawable.setBounds(0, 0, Math.round(size), Math.round(size));
             span.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), 0, note.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;

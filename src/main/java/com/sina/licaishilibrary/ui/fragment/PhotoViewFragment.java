@@ -95,7 +95,7 @@ public class PhotoViewFragment extends DialogFragment implements View.OnClickLis
      * Remote image with author data; a non-empty img_url enables long-press sharing, and a
      * non-empty lcs_name also adds the share button.
      */
-    public static PhotoViewFragment newInstance(String img_url, String lcs_image, String lcs_name, String time, String lcs_company, boolean is_lcs, String shareType) {
+    public static PhotoViewFragment newInstance(String img_url, String lcs_image, String lcs_name, String time, boolean is_lcs, String lcs_company, String shareType) {
         Bundle args = new Bundle();
         PhotoViewFragment fragment = new PhotoViewFragment();
         args.putString(IMG_URL, img_url);

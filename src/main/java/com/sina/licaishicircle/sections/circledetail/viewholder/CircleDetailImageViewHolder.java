@@ -42,12 +42,12 @@ public class CircleDetailImageViewHolder extends CircleDetailBaseViewHolder {
                     // to true. Other images build their URL with an empty prefix and are small
                     // only when u_type is "2".
                     if (data.getMedia_list() != null && data.getMedia_list().size() > 0 && data.getMedia_list().get(0).from_dynamic == 1) {
-                        PhotoViewFragment mPhoto = PhotoViewFragment.newInstance(data.getMedia_list().get(0).dynamic_image, data.getImage(), data.getName(), data.getC_time(), data.getCompany(), true, "circle_img");
+                        PhotoViewFragment mPhoto = PhotoViewFragment.newInstance(data.getMedia_list().get(0).dynamic_image, data.getImage(), data.getName(), data.getC_time(), true, data.getCompany(),"circle_img");
                         // mContext must be an AppCompatActivity for this cast to work.
                         mPhoto.show(((AppCompatActivity) mContext).getSupportFragmentManager(), PhotoViewFragment.class.getSimpleName());
                     } else {
                         boolean isSmall = !TextUtils.isEmpty(data.getU_type()) && data.getU_type().equals("2");
-                        PhotoViewFragment mPhoto = PhotoViewFragment.newInstance(ImageUrlUtil.getImageUrl("", data.getMedia_list().get(0).url), data.getImage(), data.getName(), data.getC_time(), data.getCompany(), isSmall, "circle_img");
+                        PhotoViewFragment mPhoto = PhotoViewFragment.newInstance(ImageUrlUtil.getImageUrl("", data.getMedia_list().get(0).url), data.getImage(), data.getName(), data.getC_time(), isSmall, data.getCompany(),"circle_img");
                         mPhoto.show(((AppCompatActivity) mContext).getSupportFragmentManager(), PhotoViewFragment.class.getSimpleName());
                     }
                 }

@@ -15,12 +15,12 @@ import java.io.File;
 /**
  * Hold to record: pressing starts a recording into the cache folder, releasing stops it. The
  * listener hears the start, every second's progress, and the end: SUCCESS with the file's path,
- * FAILURE_UNDERFLOW under MIN_MILLIS, FAILURE_OVERFLOW when MAX_MILLIS is reached (the recording
- * is stopped there), FAILURE when the recorder could not run.
+ * FAILURE_UNDERFLOW under the shortest time, FAILURE_OVERFLOW when the longest time is reached (the
+ * recording is stopped there), FAILURE when the recorder could not run.
  */
 public class AudioRecorderView extends TextView {
-    public static final long MIN_MILLIS = 1000;
-    public static final long MAX_MILLIS = 60 * 1000;
+    private long minMillis = 1000;
+    private long maxMillis = 60 * 1000;
     private static final String TAG = "AudioRecorderView";
 
     public interface AudioRecorderViewListener {
@@ -46,7 +46,7 @@ public class AudioRecorderView extends TextView {
                 return;
             }
             long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed >= MAX_MILLIS) {
+            if (elapsed >= maxMillis) {
                 stop(AudioRecorderResultType.FAILURE_OVERFLOW);
                 return;
             }
@@ -67,6 +67,16 @@ public class AudioRecorderView extends TextView {
         setText("按住 说话");
     }
 
+    /** The shortest recording kept, in seconds. */
+    public void setMinRecorderTime(int seconds) {
+        minMillis = seconds * 1000L;
+    }
+
+    /** The longest recording, in seconds. */
+    public void setMaxRecorderTime(int seconds) {
+        maxMillis = seconds * 1000L;
+    }
+
     public void setRecorderViewListener(AudioRecorderViewListener listener) {
         this.listener = listener;
     }
@@ -81,7 +91,7 @@ public class AudioRecorderView extends TextView {
             case MotionEvent.ACTION_CANCEL:
                 if (recorder != null) {
                     long elapsed = System.currentTimeMillis() - startTime;
-                    stop(elapsed < MIN_MILLIS ? AudioRecorderResultType.FAILURE_UNDERFLOW : AudioRecorderResultType.SUCCESS);
+                    stop(elapsed < minMillis ? AudioRecorderResultType.FAILURE_UNDERFLOW : AudioRecorderResultType.SUCCESS);
                 }
                 return true;
             default:
