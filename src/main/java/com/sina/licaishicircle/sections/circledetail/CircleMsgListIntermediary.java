@@ -11,6 +11,7 @@ import com.sina.licaishicircle.model.MCircleMSGModel;
 import com.sina.licaishicircle.model.MCircleMSGModel.CircleMSGType;
 import com.sina.licaishicircle.sections.circledetail.viewholder.CircleDetailBaseViewHolder;
 import com.sina.licaishicircle.sections.circledetail.viewholder.CircleDetailCourseViewHolder;
+import com.sina.licaishicircle.sections.circledetail.viewholder.CircleDetailDynamicViewHolder;
 import com.sina.licaishicircle.sections.circledetail.viewholder.CircleDetailGiftLeftViewHolder;
 import com.sina.licaishicircle.sections.circledetail.viewholder.CircleDetailGiftRightViewHolder;
 import com.sina.licaishicircle.sections.circledetail.viewholder.CircleDetailImageViewHolder;
@@ -158,6 +159,9 @@ class CircleMsgListIntermediary extends BaseIntermediary<MCircleMSGModel> {
                     // Course and silk exist only on the left, matching getMsg_type_enum, which
                     // never returns a right code for them.
                     viewHolder = new CircleDetailCourseViewHolder(mContext, R.layout.lcs_circle_detail_item_course, parent).setLeft(true);
+                    break;
+                case CircleMSGType.CIRCLE_MSG_LIST_TYPE_DYNAMIC_LEFT:
+                    viewHolder = new CircleDetailDynamicViewHolder(mContext, R.layout.lcs_circle_detail_item_dynamic, parent).setLeft(true);
                     break;
                 case CircleMSGType.CIRCLE_MSG_LIST_TYPE_SILK_LEFT:
                     viewHolder = new CircleDetailSilkViewHolder(mContext, R.layout.lcs_circle_detail_item_silk, parent).setLeft(true);
