@@ -1194,7 +1194,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
                         text = spanString
                     }
                     tab?.let {
-                        setCurrentFragmentIndex(it.position)
+                        currentFragmentIndex = it.position
                         // false jumps without a scroll animation.
                         view?.findViewById<ViewPager2>(R.id.view_page)?.setCurrentItem(it.position, false)
                         if (mTabTitles.isNotEmpty()) {
@@ -1983,9 +1983,13 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
 
     private var mStock: Stock? = null
 
-    internal var tabStocks: MutableList<Stock>? = mutableListOf()
+    /** Handed on to the tab fragments that QuotationTabAdapter adds after mStock. */
+    var makeup: Boolean = false
 
-    internal var mKLineMenu: KLineMenu? = null
+    /** False for the tab fragments that QuotationTabAdapter adds for other stocks than mStock. */
+    var selfStock: Boolean = true
+
+    internal var tabStocks: MutableList<Stock>? = mutableListOf()
 
     /**
      * Defaults to true until saveGuideState stores false under the same key.
