@@ -63,6 +63,16 @@ public class EventSender {
   }
 
   /**
+   * Reports the event as an app click, with the same checks as sendEvent.
+   */
+  public static void sendClickEvent(ReportEvent reportEvent) {
+    if (reportEvent != null) {
+      reportEvent.markAppClick();
+    }
+    sendEvent(reportEvent);
+  }
+
+  /**
    * Uses the event's own type. Skipped when the type or element content is empty.
    */
   public static void sendEvent(ReportEvent reportEvent) {
@@ -73,6 +83,18 @@ public class EventSender {
       }
     } catch (Exception e) {
       e.printStackTrace();
+    }
+  }
+
+  /** Reports the event as an app click (sendAppClick). */
+  public static void reportClick(ReportEvent reportEvent) {
+    sendAppClick(reportEvent);
+  }
+
+  /** Reports the event as an exposure (NativeAppExposure). */
+  public static void reportExposure(ReportEvent reportEvent) {
+    if (reportEvent != null) {
+      sendEvent(reportEvent.exposure());
     }
   }
 

@@ -118,10 +118,6 @@ public class ModuleProtocolUtils {
      */
     static class EmptyProtocol implements CommonModuleProtocol {
         @Override
-        public void turnToHotstockListActivity(Context context) {
-        }
-
-        @Override
         public String getUserImageUrl() {
             return null;
         }
@@ -456,6 +452,26 @@ public class ModuleProtocolUtils {
         }
 
         @Override
+        public void entranceclicklistener(Context context, View v, TalkTopModel mTalkTopModel, int position, String source, boolean isTransparent) {
+
+        }
+
+        @Override
+        public void turnToHotstockListActivity(Context context) {
+
+        }
+
+        @Override
+        public void turntosearch(Context context, android.os.Bundle extras) {
+
+        }
+
+        @Override
+        public void turnToStockDetailActivity(Activity activity, String symbol, String name) {
+
+        }
+
+        @Override
         public void BannerClickListener(View view, Context mContext, TalkTopModel mSubchildlistModel, int position, String from, int bottomState) {
 
         }
@@ -646,6 +662,41 @@ public class ModuleProtocolUtils {
             // A new empty model is returned each call, so getUserInfo never yields null through
             // this path.
             return new MCommonUserModel();
+        }
+
+        @Override
+        public void turn2MyProfileActivity(Context context) {
+
+        }
+
+        @Override
+        public void turn2MyFortuneCircleList(Context context) {
+
+        }
+
+        @Override
+        public void turn2MyViewPointActivity(Context context) {
+
+        }
+
+        @Override
+        public void turn2SettingActivity(Context context) {
+
+        }
+
+        @Override
+        public void setUserInfoImage(Context context, String image) {
+
+        }
+
+        @Override
+        public void turntomsg(Context context) {
+
+        }
+
+        @Override
+        public void login(Activity activity, com.sina.licaishi.commonuilib.listener.OnLoginListener listener) {
+
         }
 
     }
