@@ -300,6 +300,11 @@ public class ReportEvent {
     return this;
   }
 
+  public ReportEvent setExtraContent(String extraContent) {
+    putParam("v1_extra_content", extraContent);
+    return this;
+  }
+
   public ReportEvent setExtra(String extra) {
     putParam("v1_extra", extra);
     return this;

@@ -70,7 +70,7 @@ class FHSQuoteListPresenter(
      * Must be paired with onDestroy so the global cache never keeps calling back into a destroyed
      * presenter.
      */
-    fun onCreate() {
+    override fun onCreate() {
         GlobalCommonStockCache.getInstance().addOnUpdateCommonStockInfoListener(onUpdateCommonStockInfoListener)
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.sina.lcs.aquote.data.DBManager;
-import com.sina.lcs.aquote.utils.NumberUtil;
+import com.sina.licaishilibrary.util.NumberUtil;
 import com.sina.lcs.asocket.AQuoteManager;
 import com.sina.lcs.asocket.MessageListener;
 import com.sina.lcs.asocket.lcspacket.QuotePackageBuilder;
@@ -16,15 +16,18 @@ import com.prisalio.gbs.quote.network.Command;
 import com.sina.lcs.lcs_quote_service.astock.model.AQuote;
 import com.nortevio.chart.model.SubArrayNew;
 import com.sina.lcs.lcs_quote_service.model.FdResult;
-import com.sina.lcs.quotation.api.ApiFactory;
+import com.pelrezo.framework.network.httpserver.Domain;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.lcs.quotation.api.CommonApi;
 import com.sina.lcs.quotation.model.MOptionalModel;
 import com.sina.lcs.quotation.model.MStockScore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.Subscriber;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 自选股订阅帮助类
@@ -381,13 +384,16 @@ public class MyStockSubscribeHelper {
      * Empty or missing data leaves the scores as they are. Errors are only logged.
      */
     private void getStockScore(String symbol) {
-        ApiFactory.getCommonApiLcs_App().getScoreSymbol2(
-                LcsQuotationHttpServiceHelper.getInstance().getLcsQuotationService().getHeaderParams(), symbol)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+        RetrofitUtil.getApiServer(CommonApi.class, Domain.APP).getScoreSymbol2(symbol)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<FdResult<List<MStockScore>>>() {
+                .subscribe(new Observer<FdResult<List<MStockScore>>>() {
                     @Override
-                    public void onCompleted() {
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onComplete() {
                     }
 
                     @Override

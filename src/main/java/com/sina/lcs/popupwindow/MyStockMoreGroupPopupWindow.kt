@@ -120,12 +120,13 @@ class MyStockMoreGroupPopupWindow(private val mContext: Context, private val mGr
     /**
      * Returns null when groupIndex has no entry, for example when the group list is empty.
      */
-    fun getCurGroupModel(): MGroupModel? {
-        if (groupIndex in 0 until mGroupList.size) {
-            return mGroupList[groupIndex]
+    val curGroupModel: MGroupModel?
+        get() {
+            if (groupIndex in 0 until mGroupList.size) {
+                return mGroupList[groupIndex]
+            }
+            return null
         }
-        return null
-    }
 
     init {
         val pop = LayoutInflater.from(mContext).inflate(R.layout.lcs_quotation_mystock_more_group_layout, null, false)

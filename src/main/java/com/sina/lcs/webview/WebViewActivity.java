@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.nortevio.appframework.BaseActivity;
 import com.sina.lcs.webview.data.IWebData;
+import com.sina.lcs.webview.data.WebDataType;
+import com.sina.lcs.webview.data.WebViewData;
 
 /**
  * Hosts one WebViewFragment for the page in the "web_data" extra, under a title that follows
@@ -26,6 +28,11 @@ public class WebViewActivity extends BaseActivity {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra(EXTRA_WEB_DATA, data);
         return intent;
+    }
+
+    /** A page loaded from a url, under the given title. */
+    public static Intent build(Context context, String url, String title) {
+        return build(context, new WebViewData.Builder(WebDataType.LOAD_FROM_URL, url).title(title).build());
     }
 
     @Override

@@ -132,6 +132,19 @@ public class Stock implements Parcelable, Serializable {
         return statistics == null ? 0 : statistics.preClosePrice;
     }
 
+    /** The same market checks for a bare market code (callers that hold no Stock). */
+    public static boolean isHsExchange(String market) {
+        return "sh".equalsIgnoreCase(market) || "sz".equalsIgnoreCase(market);
+    }
+
+    public static boolean isHkExchange(String market) {
+        return "hk".equalsIgnoreCase(market);
+    }
+
+    public static boolean isUsExchange(String market) {
+        return "us".equalsIgnoreCase(market);
+    }
+
     public Stock copy() {
         Stock stock = new Stock();
         stock.name = name;

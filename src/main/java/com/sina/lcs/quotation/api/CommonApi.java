@@ -17,6 +17,7 @@ import com.sina.lcs.quotation.model.MAnnouncement;
 import com.sina.lcs.quotation.model.MarketContentModel;
 import com.sina.lcs.quotation.model.NHSStockModel;
 import com.sina.lcs.quotation.model.SinglePlateModel;
+import com.sina.lcs.quotation.model.MarketIndexItem;
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModelRequest;
 import com.sina.lcs.quotation.model.MStockScore;
 import com.sina.lcs.quotation.model.StockInfoRelationModel;
@@ -177,4 +178,10 @@ public interface CommonApi {
     /** The banner of the gold (TD) quote page. */
     @GET("tdBannerInfo")
     Observable<FdResult<TDBanner>> getTdBannerInfo();
+
+    /**
+     * The rise/fall summary of a market's main indexes ("hk" or "us"), against the APIC1 domain.
+     */
+    @GET("getMarketIndex?fr=demo_client_android")
+    Observable<FdResult<MarketIndexItem>> getMarketIndex(@Query("market") String market);
 }

@@ -12,6 +12,9 @@ public class FHSLevel1 implements MultiItemEntity {
     public Stock result;
     public boolean isLastInGroup;
 
+    public FHSLevel1() {
+    }
+
     public FHSLevel1(String title, Stock result) {
         this.title = title;
         this.result = result;

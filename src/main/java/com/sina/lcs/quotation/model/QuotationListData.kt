@@ -29,7 +29,7 @@ class QuotationListData(indexList: List<FhsIndexData>, stockListMap: Map<Industr
      * Flattens every industry's stocks into one list, following the map's key iteration order.
      * Duplicates are kept, and an empty map gives an empty list.
      */
-    fun getStockList() : List<Stock>{
+    val stockList: List<Stock> get() {
         var stocks = ArrayList<Stock>()
         var keys = stockListMap.keys
         keys.forEach {

@@ -1,6 +1,8 @@
 package com.sina.lcs.quotation.util;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
@@ -150,10 +152,10 @@ public class FdStockUtils {
         return ContextCompat.getColor(context, res);
     }
 
-    public static int getPriceBackgroundColor(Context context, float change) {
+    public static Drawable getPriceBackgroundColor(Context context, float change) {
         int res = change > 0 ? R.color.lcs_quotation_quote_rise_bg
                 : change < 0 ? R.color.lcs_quotation_quote_fall_bg : R.color.lcs_quotation_quote_equal_bg;
-        return ContextCompat.getColor(context, res);
+        return new ColorDrawable(ContextCompat.getColor(context, res));
     }
 
     public static int getOpenPriceColor(Context context, Stock stock) {

@@ -2,6 +2,8 @@ package com.sina.lcs.stock_chart.db;
 
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.lcs_quote_service.astock.model.AQuote;
+import com.sina.lcs.lcs_quote_service.fd.DynaQuotation;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.lcs.viewmodels.VMDyna;
 
 import java.util.Locale;
@@ -40,5 +42,57 @@ public class ConvertDataHelper {
             quote.TuovRate = dyna.turnoverRate;
         }
         return quote;
+    }
+
+    /**
+     * Writes the cached quote into the stock (its name when it has none, the previous close and
+     * open into statistics, the latest price, range, volume and amount into dynaQuotation) and
+     * returns the stock. Without info the stock is returned as it was.
+     */
+    public static Stock setValuesForStock(Stock stock, MCommonStockInfo info) {
+        if (stock == null || info == null) {
+            return stock;
+        }
+        if (stock.name == null || stock.name.isEmpty()) {
+            stock.name = info.getInstrumentName();
+        }
+        if (stock.statistics == null) {
+            stock.statistics = new Stock.Statistics();
+        }
+        stock.statistics.preClosePrice = info.getPreClosePrice();
+        stock.statistics.openPrice = info.getOpenPrice();
+        stock.statistics.tradingDay = info.getTradingDay();
+        VMDyna dyna = info.getDyna();
+        if (dyna != null) {
+            if (stock.dynaQuotation == null) {
+                stock.dynaQuotation = new DynaQuotation();
+            }
+            stock.dynaQuotation.lastPrice = dyna.lastPrice;
+            stock.dynaQuotation.highestPrice = dyna.highestPrice;
+            stock.dynaQuotation.lowestPrice = dyna.lowestPrice;
+            stock.dynaQuotation.openPrice = dyna.openPrice;
+            stock.dynaQuotation.avg = dyna.averagePrice;
+            stock.dynaQuotation.volume = dyna.volume;
+            stock.dynaQuotation.amount = dyna.amount;
+            stock.dynaQuotation.tradingDay = info.getTradingDay();
+        }
+        return stock;
+    }
+
+    /**
+     * The quote service's market and instrument of a Hong Kong index: market "HKINDEX" and the
+     * index code without a leading "hk" ("hkHSI" or "HSI" give {"HKINDEX", "HSI"}).
+     */
+    public static String[] getHKIndexMarketInstrument(String code) {
+        String instrument = code == null ? "" : code;
+        if (instrument.regionMatches(true, 0, "hk", 0, 2)) {
+            instrument = instrument.substring(2);
+        }
+        return new String[]{"HKINDEX", instrument};
+    }
+
+    /** The quote service's market of a US index: "USINDEX", whatever the code. */
+    public static String getUSIndexMarket(String code) {
+        return "USINDEX";
     }
 }

@@ -219,7 +219,7 @@ public class OptionStockEditActivity extends BaseActivity implements View.OnClic
                 });
 
 
-        compositeDisposable.a(rd);
+        compositeDisposable.add(rd);
     }
 
     private void showDeleteDialog() {
@@ -295,7 +295,7 @@ public class OptionStockEditActivity extends BaseActivity implements View.OnClic
                     }
                 });
 
-        compositeDisposable.a(rd);
+        compositeDisposable.add(rd);
     }
 
 
@@ -433,7 +433,7 @@ public class OptionStockEditActivity extends BaseActivity implements View.OnClic
                     }
                 });
 
-        compositeDisposable.a(rd);
+        compositeDisposable.add(rd);
     }
 
 
@@ -496,7 +496,7 @@ public class OptionStockEditActivity extends BaseActivity implements View.OnClic
                         OptionDialogUtil.showErrorDialog(message);
                     }
                 });
-        compositeDisposable.a(rd);
+        compositeDisposable.add(rd);
     }
 
     private class StockSortListAdapter extends ArrayAdapter<MStocksModel> {

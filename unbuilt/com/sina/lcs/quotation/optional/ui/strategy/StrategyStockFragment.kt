@@ -157,7 +157,7 @@ class StrategyStockFragment : Fragment() {
                 .setStocks(stocks as ArrayList<MOptionalModel>?)
                 .setIsSun(false)
                 .setOnUpdatePriceListener(object : SignalStockSubscribeHelper.OnUpdatePriceListener {
-                    override fun onUpdatePrice(list: MutableList<out MOptionalModel>) {
+                    override fun onUpdatePrice(list: MutableList<MOptionalModel>) {
                         if (context == null) return
                         if (activity!!.isFinishing) {
                             return

@@ -547,7 +547,7 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
         contentView.findViewById(R.id.tv_stockitem_delete).setOnClickListener(view -> {
             EventSender.sendEvent(new AppClickEvent()
                     .setContent("自选-自选股列表项长按菜单-删除自选")
-                    .setStockSymbol(selectedModel.symbol)
+                    .setSymbol(selectedModel.symbol)
                     .setStockName(selectedModel.name));
             // Every menu action dismisses first, which clears the row highlight, then acts on
             // selectedModel from the last long press.
@@ -559,7 +559,7 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
         contentView.findViewById(R.id.tv_stockitem_pop).setOnClickListener(view -> {
             EventSender.sendEvent(new AppClickEvent()
                     .setContent("自选-自选股列表项长按菜单-置顶")
-                    .setStockSymbol(selectedModel.symbol)
+                    .setSymbol(selectedModel.symbol)
                     .setStockName(selectedModel.name));
             mItemLongPopupWindow.dismiss();
             presenter.setTopStock(selectedModel.symbol);
@@ -575,13 +575,13 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
         });
 
         contentView.findViewById(R.id.tv_stockitem_buy).setOnClickListener(view -> {
-            EventSender.sendEvent(new AppClickEvent().setContent("自选-自选股列表项长按菜单-模拟买入").setStockSymbol(selectedModel.symbol).setStockName(selectedModel.name));
+            EventSender.sendEvent(new AppClickEvent().setContent("自选-自选股列表项长按菜单-模拟买入").setSymbol(selectedModel.symbol).setStockName(selectedModel.name));
             mItemLongPopupWindow.dismiss();
             QuotationHelper.getInstance().getNavigator().turnToSimulateAmongActivity(getContext(), 0, selectedModel.symbol);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         contentView.findViewById(R.id.tv_stockitem_sell).setOnClickListener(view -> {
-            EventSender.sendEvent(new AppClickEvent().setContent("自选-自选股列表项长按菜单-模拟卖出").setStockSymbol(selectedModel.symbol).setStockName(selectedModel.name));
+            EventSender.sendEvent(new AppClickEvent().setContent("自选-自选股列表项长按菜单-模拟卖出").setSymbol(selectedModel.symbol).setStockName(selectedModel.name));
             mItemLongPopupWindow.dismiss();
             QuotationHelper.getInstance().getNavigator().turnToSimulateAmongActivity(getContext(), 1, selectedModel.symbol);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -257,15 +257,15 @@ class MyStockMoreColumnActivity : FragmentActivity() {
             return
         }
         val subscribe = MyStockHelper.getOptionalStockList(model.group_id)
-                .subscribe(object : ConsumerResult<ArrayList<MOptionalModel>> {
-                    override fun accept(t: ArrayList<MOptionalModel>) {
+                .subscribe(object : ConsumerResult<List<MOptionalModel>> {
+                    override fun accept(t: List<MOptionalModel>) {
                         hasLoadStockList = false
                         // The flag is cleared before the destroyed check so a late answer still
                         // releases the guard.
                         if (this@MyStockMoreColumnActivity.isDestroyed || this@MyStockMoreColumnActivity.isFinishing) {
                             return
                         }
-                        myAdapter?.updateDataList(t)
+                        myAdapter?.updateDataList(ArrayList(t))
                         showEmptyOrContentUIStatus()
                     }
                 }, object : ConsumerError<Throwable>() {

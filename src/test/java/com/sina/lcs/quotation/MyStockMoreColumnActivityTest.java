@@ -1,0 +1,56 @@
+package com.sina.lcs.quotation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.ApiStandIn;
+
+/**
+ * The many-stocks-in-columns page: opened for a group, it names that group and shows one chart
+ * cell per stock of the group, as the server lists them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyStockMoreColumnActivityTest {
+
+    @After
+    public void tearDown() {
+        RetrofitUtil.setScheme(null);
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void showsTheGroupsStocksAsCells() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject group = server.store().get("optional_groups").getAsJsonArray().get(1).getAsJsonObject();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyStockMoreColumnActivity.class)
+                .putExtra("group_id", group.get("group_id").getAsString());
+        MyStockMoreColumnActivity activity = Robolectric.buildActivity(MyStockMoreColumnActivity.class, intent).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.rcList);
+        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(group.get("group_name").getAsString(), ((TextView) activity.findViewById(R.id.tvGroup)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
