@@ -23,6 +23,7 @@ import com.sina.lcs.quotation.model.MStockScore;
 import com.sina.lcs.quotation.model.StockInfoRelationModel;
 import com.sina.lcs.quotation.model.StockTradeInfo;
 import com.sina.lcs.quotation.model.StockTradeInfoRequest;
+import com.sina.lcs.stock_chart.model.DanmuModel;
 import com.sina.lcs.stock_chart.model.DayKSignalModel;
 
 import java.util.List;
@@ -30,6 +31,8 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -184,4 +187,31 @@ public interface CommonApi {
      */
     @GET("getMarketIndex?fr=demo_client_android")
     Observable<FdResult<MarketIndexItem>> getMarketIndex(@Query("market") String market);
+
+    /**
+     * One page of the comments (barrages) that scroll over a stock's chart, with the pinned ones.
+     */
+    @GET("stockBarrageList")
+    Observable<FdResult<DanmuModel>> requestDanmu(@Query("symbol") String symbol, @Query("page") int page);
+
+    /**
+     * Posts a comment on a stock's chart.
+     */
+    @FormUrlEncoded
+    @POST("sendStockBarrage")
+    Observable<FdResult> sendStockBarrage(@Field("content") String content, @Field("symbol") String symbol);
+
+    /**
+     * Praises one comment of a stock's chart; type tells what kind of comment it is.
+     */
+    @FormUrlEncoded
+    @POST("praiseBarrage")
+    Observable<FdResult> praiseBarrage(@Field("cmn_id") String cmnId, @Field("symbol") String symbol, @Field("type") String type);
+
+    /**
+     * The market content distribution (the start screen caches it as "bxzj_cache_data"); the code
+     * names no path, so the path is the method's own name.
+     */
+    @GET("marketContentDistribution")
+    Observable<DataWrapper<MarketContentModel>> getMarketContentDistribution(@QueryMap Map<String, String> params);
 }
