@@ -207,6 +207,8 @@ public class QuotationApi {
         dyna.volume = quote.TotalVol;
         dyna.amount = quote.TotalTuov;
         dyna.turnoverRate = quote.TuovRate;
+        dyna.ratio = quote.VolumeRatio;
+        dyna.SA = quote.SA;
         if (quote.BP != null) dyna.buyPrice.addAll(quote.BP);
         if (quote.BV != null) dyna.buyVolume.addAll(quote.BV);
         if (quote.SP != null) dyna.sellPrice.addAll(quote.SP);

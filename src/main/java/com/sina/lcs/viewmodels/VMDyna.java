@@ -17,6 +17,9 @@ public class VMDyna {
     public double amount;
     public double turnoverRate;
     public double openInterest;
+    /** Volume ratio (the quote's VolumeRatio) and the quote's SA, as the socket sends them. */
+    public double ratio;
+    public double SA;
     public List<Double> buyPrice = new ArrayList<>();
     public List<Long> buyVolume = new ArrayList<>();
     public List<Double> sellPrice = new ArrayList<>();
@@ -56,6 +59,14 @@ public class VMDyna {
 
     public double getOpenInterest() {
         return openInterest;
+    }
+
+    public double getRatio() {
+        return ratio;
+    }
+
+    public double getSA() {
+        return SA;
     }
 
     public List<Double> getBuyPrice() {
