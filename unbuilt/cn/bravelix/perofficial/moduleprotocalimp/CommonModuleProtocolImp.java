@@ -1191,4 +1191,8 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
         login(activity);
     }
 
+    @Override
+    public void turnToHotstockListActivity(Context context) {
+        ActivityTurn2Control.turnToHotstockListActivity(context);
+    }
 }

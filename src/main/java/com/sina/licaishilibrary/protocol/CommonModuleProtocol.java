@@ -465,6 +465,9 @@ public interface CommonModuleProtocol {
     /** H5 详情页 */
     void turn2LinkDetailActivity(Context context, String url);
 
+    /** 热门股票列表 */
+    void turnToHotstockListActivity(Context context);
+
     /** 视频列表（上下滑）：从首页推荐进入 */
     void turnToLcsMoreVideoActivity(Context context, com.sina.licaishilibrary.model.RecommendModel model, boolean isHomeRecommend);
 
@@ -620,7 +623,6 @@ public interface CommonModuleProtocol {
 
     /** Runs listener at once when signed in, otherwise after the login flow that this starts completes. */
     void login(Activity activity, com.sina.licaishi.commonuilib.listener.OnLoginListener listener);
-
     /** Opens the quote page of symbol (name shown until the quote arrives). */
     void turnToStockDetailActivity(Activity activity, String symbol, String name);
 

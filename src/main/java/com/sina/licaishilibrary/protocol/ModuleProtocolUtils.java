@@ -118,6 +118,10 @@ public class ModuleProtocolUtils {
      */
     static class EmptyProtocol implements CommonModuleProtocol {
         @Override
+        public void turnToHotstockListActivity(Context context) {
+        }
+
+        @Override
         public String getUserImageUrl() {
             return null;
         }
