@@ -11,6 +11,16 @@ public class WealthCircleGroupModel implements Serializable {
     private String name;
     private String image;
     private String summary;
+    /** The group's place in the zone's order; the last one shown is the cursor of the next page. */
+    private String sequence;
+
+    public String getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(String sequence) {
+        this.sequence = sequence;
+    }
 
     public String getId() {
         return id;

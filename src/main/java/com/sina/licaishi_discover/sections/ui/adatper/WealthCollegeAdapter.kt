@@ -20,7 +20,7 @@ import sina.com.cn.courseplugin.ui.activity.LcsFortuneCircleMiddleActivity
 
 /**
  * The wealth college zone as one list: its banners, then the chief circles, then the groups.
- * Groups page on: groupLastSequence is the id of the last group shown, the cursor of the next page.
+ * Groups page on: groupLastSequence is the sequence of the last group shown, the cursor of the next page.
  */
 class WealthCollegeAdapter(private val context: Context) : RecyclerView.Adapter<WealthCollegeAdapter.ItemHolder>() {
 
@@ -28,7 +28,7 @@ class WealthCollegeAdapter(private val context: Context) : RecyclerView.Adapter<
     private val groups = ArrayList<WealthCircleGroupModel>()
 
     val groupLastSequence: String?
-        get() = groups.lastOrNull()?.id
+        get() = groups.lastOrNull()?.sequence
 
     /** Replaces everything shown; a null zone empties the list. */
     fun setData(zone: WealthCollegeZoneModel?) {
