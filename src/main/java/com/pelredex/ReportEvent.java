@@ -310,6 +310,17 @@ public class ReportEvent {
     return setElementContent(name);
   }
 
+  public ReportEvent setRemark(String remark) {
+    putParam("v1_remark", remark);
+    return this;
+  }
+
+  /** Whether the event is about the gold (TD) quotes ("TD" or "非TD"). */
+  public ReportEvent setTdLabel(String tdLabel) {
+    putParam("v1_td_label", tdLabel);
+    return this;
+  }
+
   /** A stock's code or name in the event's param, as setParam. */
   public ReportEvent setStockParam(String param) {
     return setParam(param);
@@ -340,7 +351,29 @@ public class ReportEvent {
     return setTitle(title);
   }
 
+  /** The id of the content the event is about, as setContentId. */
+  public ReportEvent setId(String id) {
+    return setContentId(id);
+  }
+
+  /** The clicked item's position in its list, as setOrder. */
+  public ReportEvent position(String position) {
+    return setOrder(position);
+  }
+
   /** How long the user stayed, in whole seconds, as setRemain. */
+  /** The id of the item (banner, course, route) the event is about. */
+  public ReportEvent setRelationId(String relationId) {
+    putParam("v1_relation_id", relationId);
+    return this;
+  }
+
+  /** Where on the page the element sits, e.g. a named ad slot. */
+  public ReportEvent setPosition(String position) {
+    putParam("v1_position", position);
+    return this;
+  }
+
   public ReportEvent setStayTime(String seconds) {
     return setRemain(seconds);
   }
