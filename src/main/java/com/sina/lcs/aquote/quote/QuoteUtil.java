@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.sina.lcs.quotation.R;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -63,6 +65,41 @@ public class QuoteUtil {
     public static String formatPercent(double value, int scale) {
         if (Double.isNaN(value) || Double.isInfinite(value)) return "--";
         return formatWithDefault(value, scale) + "%";
+    }
+
+    /**
+     * Shows a change text ("+1.23%", "-0.50%") coloured by its sign: empty or "--" shows "--" with
+     * an icon background and nothing without; "-" falls, "0.00%" is flat, anything else rises and
+     * gets a "+" when it has none. With containsIcon the sign picks the background, otherwise the
+     * text colour.
+     */
+    public static void formatUDR(String udr, TextView textView, boolean containsIcon) {
+        if (textView == null) return;
+        if (udr == null || udr.isEmpty() || udr.contains("--")) {
+            textView.setText(containsIcon ? "--" : "");
+            if (containsIcon) textView.setBackgroundResource(R.drawable.corner2_quote_equal);
+            return;
+        }
+        int color;
+        int background;
+        String text = udr;
+        if (udr.contains("-")) {
+            color = COLOR_FALL;
+            background = R.drawable.corner2_quote_fall;
+        } else if (udr.equals("0.00%")) {
+            color = COLOR_EQUAL;
+            background = R.drawable.corner2_quote_equal;
+        } else {
+            color = COLOR_RISE;
+            background = R.drawable.corner2_quote_rise;
+            if (!udr.startsWith("+")) text = "+" + udr;
+        }
+        textView.setText(text);
+        if (containsIcon) {
+            textView.setBackgroundResource(background);
+        } else {
+            textView.setTextColor(color);
+        }
     }
 
     /**
