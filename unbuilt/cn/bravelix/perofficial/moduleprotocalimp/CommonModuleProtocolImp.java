@@ -348,6 +348,21 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
+    public void entranceclicklistener(Context context, View view, TalkTopModel talkTopModel, int position, String source, boolean isTransparent) {
+        view.setOnClickListener(new BannerClickListener(context, talkTopModel, position, source, isTransparent));
+    }
+
+    @Override
+    public void turnToHotstockListActivity(Context context) {
+        ActivityTurn2Control.turnToHotstockListActivity(context);
+    }
+
+    @Override
+    public void turnToStockDetailActivity(Activity activity, String symbol, String name) {
+        QuotationLauncher.openQuotation(activity, symbol, name);
+    }
+
+    @Override
     public void BannerClickListener(View view, final Context context, TalkTopModel lcsAdEntity, int position, String source, int appsourcetype) {
           view.setOnClickListener(new BannerClickListener(context,lcsAdEntity,position, source,appsourcetype));
     }
@@ -998,6 +1013,13 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
+    public void turntosearch(Context context, android.os.Bundle extras) {
+        Intent intent = new Intent(context, SearchHomeActivity.class);
+        intent.putExtras(extras);
+        context.startActivity(intent);
+    }
+
+    @Override
     public void turnToMyFollowActivity(Context context) {
         if (isToLogin(context)) {
             return;
@@ -1131,7 +1153,46 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
-    public void turnToHotstockListActivity(Context context) {
-        ActivityTurn2Control.turnToHotstockListActivity(context);
+    public void turn2MyProfileActivity(Context context) {
+        ActivityTurn2Control.turn2MyProfileActivity(context);
+    }
+
+    @Override
+    public void turn2MyFortuneCircleList(Context context) {
+        ActivityTurn2Control.turn2MyFortuneCircleList(context);
+    }
+
+    @Override
+    public void turn2MyViewPointActivity(Context context) {
+        ActivityTurn2Control.turn2MyViewActivity(context);
+    }
+
+    @Override
+    public void turn2SettingActivity(Context context) {
+        ActivityTurn2Control.turn2SettingActivity(context);
+    }
+
+    @Override
+    public void setUserInfoImage(Context context, String image) {
+        VMLUserModel userModel = UserUtil.getUserInfo(context);
+        if (userModel != null && userModel.getUser() != null) {
+            userModel.getUser().setImage(image);
+            UserUtil.storeUserInfo(context, JsonUtil.toJson(userModel));
+        }
+    }
+
+    @Override
+    public void turntomsg(Context context) {
+        context.startActivity(new Intent(context, MsgActivity.class));
+    }
+
+    @Override
+    public void login(Activity activity, com.sina.licaishi.commonuilib.listener.OnLoginListener listener) {
+        if (isLogin(activity)) {
+            listener.onLoginCompleted();
+            return;
+        }
+        cn.bravelix.perofficial.common.login.LoginHandler.addOnLoginListener(listener);
+        login(activity);
     }
 }

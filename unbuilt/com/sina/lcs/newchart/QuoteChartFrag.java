@@ -58,10 +58,10 @@ import com.nortevio.chart.SwitcherOfQueryHistory;
 import com.nortevio.chart.activity.DragSortActivity;
 import com.nortevio.chart.adapter.QuoteListAdp;
 import com.nortevio.chart.adapter.QuoteTradeAdp;
-import com.nortevio.chart.base.components.XAxis;
-import com.nortevio.chart.base.components.YAxis;
-import com.nortevio.chart.base.formatter.DefaultYAxisValueFormatter;
-import com.nortevio.chart.base.renderer.YAxisRenderer;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.DefaultYAxisValueFormatter;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
 import com.nortevio.chart.config.ChartConstants;
 import com.nortevio.chart.config.ThemeConfig;
 import com.nortevio.chart.dataCenter.ExtraDataCenterFactory;
@@ -81,9 +81,7 @@ import com.nortevio.chart.index.IndexConfig;
 import com.nortevio.chart.index.IndexFactory;
 import com.nortevio.chart.index.IndexSetting;
 import com.nortevio.chart.interfaces.IChartListener;
-import com.nortevio.chart.interfaces.IGestureObserver;
 import com.nortevio.chart.interfaces.IIndexListener;
-import com.nortevio.chart.interfaces.IPagingListener;
 import com.nortevio.chart.listener.AvgChartGestureListener;
 import com.nortevio.chart.listener.ICrossListener;
 import com.nortevio.chart.listener.ICyqListener;
@@ -158,7 +156,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<TradeStatisticsData>, IPagingListener, ICyqListener, MainKlineBottomClickListener, OnDrawListener, NewKLineLeftYAxisRenderer.OnLineTypeAndIndexCallback {
+public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<TradeStatisticsData>, KlineChartGestureListener.OnPagingListener, ICyqListener, MainKlineBottomClickListener, OnDrawListener, NewKLineLeftYAxisRenderer.OnLineTypeAndIndexCallback {
     private final ArrayMap<String, Integer> contractIndexMap = new ArrayMap<>();
     private final WeakHandler mHandler = new WeakHandler(this);
     /**
@@ -1241,7 +1239,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         avgGestureListener.registerObserver(avgChartView);
         // Each call adds one more observer. Danmu pauses while a highlight is shown and comes back
         // when it is hidden.
-        avgGestureListener.registerObserver(new IGestureObserver() {
+        avgGestureListener.registerObserver(new AvgChartGestureListener.GestureObserver() {
 
             @Override
             public void showHighlight(MotionEvent event) {

@@ -168,6 +168,9 @@ public interface CommonModuleProtocol {
 
     void entranceclicklistener(Context context, View view, TalkTopModel model, int position);
 
+    /** As the four-argument form, with the click source and whether the page opens with a transparent bar. */
+    void entranceclicklistener(Context context, View view, TalkTopModel model, int position, String source, boolean isTransparent);
+
     void BannerClickListener(View view, Context context, TalkTopModel model, int position, String btntype, int source);
 
     /**
@@ -599,5 +602,32 @@ public interface CommonModuleProtocol {
 
     /** Sets the app-wide extension flag that the course service reads. */
     void setIsExtension(boolean isExtension);
+
+    /** Opens the signed-in user's profile page. */
+    void turn2MyProfileActivity(Context context);
+
+    /** Opens the list of the user's fortune circles. */
+    void turn2MyFortuneCircleList(Context context);
+
+    /** Opens the user's viewpoint page. */
+    void turn2MyViewPointActivity(Context context);
+
+    /** Opens the system settings page. */
+    void turn2SettingActivity(Context context);
+
+    /** Keeps a new avatar URL in the stored user info. */
+    void setUserInfoImage(Context context, String image);
+
+    /** Opens the message centre. */
+    void turntomsg(Context context);
+
+    /** Runs listener at once when signed in, otherwise after the login flow that this starts completes. */
+    void login(Activity activity, com.sina.licaishi.commonuilib.listener.OnLoginListener listener);
+
+    /** Opens the quote page of symbol (name shown until the quote arrives). */
+    void turnToStockDetailActivity(Activity activity, String symbol, String name);
+
+    /** Opens the search page with the given extras (e.g. "source"). */
+    void turntosearch(Context context, android.os.Bundle extras);
 
 }
