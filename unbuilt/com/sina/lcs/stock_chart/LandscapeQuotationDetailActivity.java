@@ -52,7 +52,7 @@ import com.sina.lcs.quotation.viewmodel.QuotationDetailViewModel;
 import com.sina.lcs.stock_chart.constant.ColorValue;
 import com.sina.lcs.stock_chart.listener.CrossLineDataListener;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
-import com.sina.lcs.stock_chart.model.QuoteData;
+import com.nortevio.chart.model.QuoteData;
 import com.sina.lcs.stock_chart.util.BigDecimalUtil;
 import com.sina.lcs.stock_chart.util.DataHelper;
 import com.sina.lcs.stock_chart.util.FloatUtil;

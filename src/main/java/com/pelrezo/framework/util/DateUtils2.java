@@ -68,11 +68,6 @@ public class DateUtils2 {
         return formatTime(dateTime);
     }
 
-    /** A publish time ("yyyy-MM-dd HH:mm:ss"), shown as "MM-dd HH:mm"; "" when it cannot be read. */
-    public static String formatPublishTime(String dateTime) {
-        return formatDisplayTime(dateTime);
-    }
-
     /**
      * formatTime(String) for a list row; the context is the row's, the wording is formatTime's.
      */

@@ -4,6 +4,10 @@ import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.aquote.home.model.MHKUSStockInfo;
 import com.sina.lcs.aquote.home.model.TDStock;
 import com.sina.lcs.quotation.enums.SocketMsgType;
+import com.sina.lcs.stock_chart.model.LineType;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +144,35 @@ public class GlobalCommonStockCache {
 
     public double getLastPrice(String market, String instrument) {
         return getLastPrice(getInfo(market, instrument));
+    }
+
+    /**
+     * Whether a bar that starts at tradeTime (seconds) is the bar of the current period: the
+     * minute bar still running, today's day bar, this week's or this month's bar, in the market's
+     * time zone (New York for US, Beijing elsewhere).
+     */
+    public boolean isInnerPeriod(long tradeTime, String market, LineType period) {
+        if (period == null) {
+            return false;
+        }
+        boolean us = market != null && market.toLowerCase(Locale.ROOT).startsWith("us");
+        DateTimeZone zone = DateTimeZone.forID(us ? "America/New_York" : "Asia/Shanghai");
+        DateTime bar = new DateTime(tradeTime * 1000, zone);
+        DateTime now = DateTime.now(zone);
+        switch (period) {
+            case k1m:
+            case k5m:
+            case k15m:
+            case k30m:
+            case k60m:
+                return !bar.isAfter(now) && bar.plusMinutes(period.minutesOfAdjacentData).isAfter(now);
+            case k1w:
+                return bar.getWeekyear() == now.getWeekyear() && bar.getWeekOfWeekyear() == now.getWeekOfWeekyear();
+            case k1M:
+                return bar.getYear() == now.getYear() && bar.getMonthOfYear() == now.getMonthOfYear();
+            default:
+                return bar.toLocalDate().equals(now.toLocalDate());
+        }
     }
 
     /** The change against the previous close with two decimals ("1.23", "-0.50"), "--" when unknown, null without info. */

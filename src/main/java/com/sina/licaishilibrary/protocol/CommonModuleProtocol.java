@@ -623,8 +623,6 @@ public interface CommonModuleProtocol {
 
     /** Runs listener at once when signed in, otherwise after the login flow that this starts completes. */
     void login(Activity activity, com.sina.licaishi.commonuilib.listener.OnLoginListener listener);
-    /** Opens the hot stock list. */
-    void turnToHotstockListActivity(Context context);
 
     /** Opens the quote page of symbol (name shown until the quote arrives). */
     void turnToStockDetailActivity(Activity activity, String symbol, String name);

@@ -461,11 +461,6 @@ public class ModuleProtocolUtils {
         }
 
         @Override
-        public void turnToHotstockListActivity(Context context) {
-
-        }
-
-        @Override
         public void turntosearch(Context context, android.os.Bundle extras) {
 
         }

@@ -200,11 +200,4 @@ public interface CommonApi {
     @FormUrlEncoded
     @POST("praiseBarrage")
     Observable<FdResult> praiseBarrage(@Field("cmn_id") String cmnId, @Field("symbol") String symbol, @Field("type") String type);
-
-    /**
-     * The market content distribution (the start screen caches it as "bxzj_cache_data"); the code
-     * names no path, so the path is the method's own name.
-     */
-    @GET("marketContentDistribution")
-    Observable<DataWrapper<MarketContentModel>> getMarketContentDistribution(@QueryMap Map<String, String> params);
 }

@@ -79,6 +79,11 @@ public class CategoryInfo {
         return stock;
     }
 
+    /** Decimals of prices: three in Hong Kong, two elsewhere. */
+    public int getDecimalDigits() {
+        return type == TYPE_HK ? 3 : 2;
+    }
+
     /** Hong Kong or US (including their indexes). */
     public boolean isHkUsHsgt() {
         return type == TYPE_HK || type == TYPE_US;

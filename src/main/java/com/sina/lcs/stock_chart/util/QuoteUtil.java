@@ -3,6 +3,7 @@ package com.sina.lcs.stock_chart.util;
 import android.widget.TextView;
 
 import com.nortevio.base.util.MarketUtils;
+import com.nortevio.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.QuotationType;
 import com.sina.lcs.stock_chart.constant.ColorValue;
 
@@ -67,6 +68,22 @@ public class QuoteUtil {
             return formatNumber(value / 10000, false, scale) + "万" + u;
         }
         return formatNumber(value, false, scale) + u;
+    }
+
+    /** Amplitude of a bar, (high - low) / preClose, as "3.21%"; "--" without a base. */
+    public static String getAmplitude(QuoteData data, float preClose) {
+        if (data == null || preClose == 0 || Float.isNaN(preClose)) {
+            return "--";
+        }
+        return formatNumber((data.high - data.low) / preClose * 100, false, 2) + "%";
+    }
+
+    /** Turnover rate, volume / tradable shares, as "1.23%"; "--" when suspended or without shares. */
+    public static String getTurnoverRate(double volume, double flowShares, boolean suspended) {
+        if (suspended || flowShares <= 0) {
+            return "--";
+        }
+        return formatNumber(volume / flowShares * 100, false, 2) + "%";
     }
 
     /** Rise colour above zero, fall colour below, the flat colour at zero. */

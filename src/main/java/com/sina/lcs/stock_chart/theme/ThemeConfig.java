@@ -1,0 +1,23 @@
+package com.sina.lcs.stock_chart.theme;
+
+import android.graphics.Color;
+
+/**
+ * Colours of the stock charts. The theme is built when the class loads, so readers never see null.
+ */
+public class ThemeConfig {
+
+    public static ThemeConfig themeConfig = new ThemeConfig();
+
+    public final MarkerView markerView = new MarkerView();
+
+    /** The cross-line marker: labels, values rising/flat/falling, its box. */
+    public static class MarkerView {
+        public int label_color = Color.parseColor("#999999");
+        public int value_up_color = Color.parseColor("#f04848");
+        public int value_eq_color = Color.parseColor("#333333");
+        public int value_down_color = Color.parseColor("#18b15f");
+        public int background = Color.parseColor("#f2ffffff");
+        public int border_color = Color.parseColor("#e6e6e6");
+    }
+}
