@@ -886,10 +886,10 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
                 // chartFragment is set at the end of showChartFragment, so it is already assigned
                 // by the time this listener fires.
                 intent.putExtra("dayKTabMsgNum", chartFragment!!.curSignalMsg())
-                intent.putExtra("stock", mViewModel.stock)
+                intent.putExtra("stock", mViewModel.stock as Parcelable)
                 intent.putExtra(
                     "quote",
-                    mViewModel.aquote.value ?: AQuote()
+                    (mViewModel.aquote.value ?: AQuote()) as Parcelable
                 )
                 intent.putExtra(
                     "name",
@@ -1712,7 +1712,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
 
         view?.findViewById<QuotationDetailBottomBar>(R.id.ll_bottom_container)?.setActivity(activity)
 
-        view?.findViewById<QuotationDetailBottomBar>(R.id.ll_bottom_container)?.stock = mViewModel.stock
+        view?.findViewById<QuotationDetailBottomBar>(R.id.ll_bottom_container)?.setStock(mViewModel.stock)
         // The observer follows the activity's lifecycle and runs on each change of the focus
         // state, keeping the add button and the focus tip in step with it.
         activity?.let { mViewModel.quoteIsFocus.observe(it) { isAdd ->
@@ -2259,6 +2259,20 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
 
     private fun consumeGuideMaskTouch(view: View, motionEvent: MotionEvent): Boolean {
         return true
+    }
+
+    /**
+     * The optional-stock group dialog of the stock on screen: a stock already among the optional
+     * stocks opens its group choice, any other is added and then offered the group dialog.
+     */
+    private fun showOptionalDialog() {
+        val context = context ?: return
+        val symbol = mViewModel.stock?.symbol ?: return
+        if (isAdd) {
+            MyStockHelper.turnToOptionGroupMoveActivity(context, symbol, "")
+        } else {
+            MyStockHelper.turntoAddCustomChooseActivity(context, getRealCode(symbol), true)
+        }
     }
 
     private fun formatRemindText(startOptionTime: Long, optionPrice: String): String {

@@ -113,7 +113,7 @@ class ShapeNewStockFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), OnRef
         smartRefreshLayouts.setEnableLoadMore(false)
         mRecyclerView.setLayoutManager(LinearLayoutManager(context))
         adapter = HSRankItemAdapter()
-        loadMoreCombinationFcAdapter = LoadMoreCombinationFcAdapter(context, adapter)
+        loadMoreCombinationFcAdapter = LoadMoreCombinationFcAdapter<Any>(context, adapter)
         loadMoreCombinationFcAdapter.setOnLoadMoreListener(this)
         mRecyclerView.setAdapter(loadMoreCombinationFcAdapter)
         smartRefreshLayouts.setOnRefreshListener(this)

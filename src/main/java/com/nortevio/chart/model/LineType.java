@@ -1,12 +1,16 @@
 package com.nortevio.chart.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.joda.time.DateTime;
 
 /**
  * 图表线条类型. value 是缓存和存储用的键, name 是 Tab 上显示的名字,
  * minutesOfAdjacentData 是请求的 Period (1 分钟图, 82 5日图, 83 日K, 84 周K, 88 月K, 其余为分钟数).
+ * 可放进 Intent/Bundle (按 value 传递).
  */
-public enum LineType {
+public enum LineType implements Parcelable {
     avg("avg", "分时", 1),
     avg2d("avg2d", "两日", 1),
     avg5d("avg5d", "五日", 82),
@@ -82,4 +86,26 @@ public enum LineType {
         return lineType == k1m || lineType == k5m || lineType == k15m || lineType == k30m
                 || lineType == k60m || lineType == k120m || lineType == k180m || lineType == k240m;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(value);
+    }
+
+    public static final Creator<LineType> CREATOR = new Creator<LineType>() {
+        @Override
+        public LineType createFromParcel(Parcel in) {
+            return getByValue(in.readString());
+        }
+
+        @Override
+        public LineType[] newArray(int size) {
+            return new LineType[size];
+        }
+    };
 }

@@ -2,8 +2,12 @@ package com.sina.lcs.stock_chart.db;
 
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.lcs_quote_service.astock.model.AQuote;
+import com.sina.lcs.lcs_quote_service.astock.model.BSPointViewModel;
+import com.sina.lcs.stock_chart.model.BSPointItem;
 import com.sina.lcs.viewmodels.VMDyna;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -40,5 +44,22 @@ public class ConvertDataHelper {
             quote.TuovRate = dyna.turnoverRate;
         }
         return quote;
+    }
+
+    /**
+     * The buy and sell points of the model as dialog items, in the model's order (type 1 is a
+     * buy). Empty without points.
+     */
+    public static List<BSPointItem> toBsPointItem(BSPointViewModel model) {
+        List<BSPointItem> items = new ArrayList<>();
+        if (model == null || model.buy_sell_ponits == null) {
+            return items;
+        }
+        for (BSPointViewModel.BuySellPoint point : model.buy_sell_ponits) {
+            if (point != null) {
+                items.add(new BSPointItem(point.type == 1, point.optiontime, point.price));
+            }
+        }
+        return items;
     }
 }

@@ -1,5 +1,7 @@
 package com.sina.lcs.stock_chart.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.sina.lcs.lcs_quote_service.fd.Stock;
@@ -8,9 +10,10 @@ import com.sina.lcs.lcs_quote_service.fd.Stock;
  * The instrument a chart or index block shows: id is market followed by code ("sh000001"),
  * instrument the code, marketOfInstrument the market ("sh", "sz", "hk", "us", "HKINDEX",
  * "USINDEX"); type 0 is a Shanghai or Shenzhen instrument, 1 Hong Kong, 2 US. Stored as JSON in
- * the my-stocks index settings.
+ * the my-stocks index settings, and passed in fragment arguments. volumnUnit is the unit of its
+ * traded volume: hands for Shanghai/Shenzhen, shares for Hong Kong and US.
  */
-public class CategoryInfo {
+public class CategoryInfo implements Parcelable {
     public static final int TYPE_HS = 0;
     public static final int TYPE_HK = 1;
     public static final int TYPE_US = 2;
@@ -23,6 +26,55 @@ public class CategoryInfo {
     public double shareOut;
     public String instrument;
     public String marketOfInstrument;
+    public String volumnUnit = UNIT_HAND;
+
+    private static final String UNIT_HAND = "手";
+    private static final String UNIT_SHARE = "股";
+
+    public CategoryInfo() {
+    }
+
+    protected CategoryInfo(Parcel in) {
+        id = in.readString();
+        code = in.readString();
+        name = in.readString();
+        type = in.readInt();
+        preClose = in.readFloat();
+        shareOut = in.readDouble();
+        instrument = in.readString();
+        marketOfInstrument = in.readString();
+        volumnUnit = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(code);
+        dest.writeString(name);
+        dest.writeInt(type);
+        dest.writeFloat(preClose);
+        dest.writeDouble(shareOut);
+        dest.writeString(instrument);
+        dest.writeString(marketOfInstrument);
+        dest.writeString(volumnUnit);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CategoryInfo> CREATOR = new Creator<CategoryInfo>() {
+        @Override
+        public CategoryInfo createFromParcel(Parcel in) {
+            return new CategoryInfo(in);
+        }
+
+        @Override
+        public CategoryInfo[] newArray(int size) {
+            return new CategoryInfo[size];
+        }
+    };
 
     public static CategoryInfo buildCategoryByStock(Stock stock) {
         CategoryInfo info = new CategoryInfo();
@@ -42,6 +94,7 @@ public class CategoryInfo {
         this.code = code;
         this.id = (market == null ? "" : market.toLowerCase()) + (code == null ? "" : code);
         this.type = typeOf(market);
+        this.volumnUnit = type == TYPE_HS ? UNIT_HAND : UNIT_SHARE;
     }
 
     public String getInstrument() {
@@ -61,6 +114,7 @@ public class CategoryInfo {
     public void setMarketOfInstrument(String marketOfInstrument) {
         this.marketOfInstrument = marketOfInstrument;
         this.type = typeOf(marketOfInstrument);
+        this.volumnUnit = type == TYPE_HS ? UNIT_HAND : UNIT_SHARE;
         this.id = (marketOfInstrument == null ? "" : marketOfInstrument.toLowerCase()) + (instrument == null ? "" : instrument);
     }
 

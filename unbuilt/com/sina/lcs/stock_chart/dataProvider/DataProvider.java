@@ -1,0 +1,28 @@
+package com.sina.lcs.stock_chart.dataProvider;
+
+import com.sina.lcs.lcs_quote_service.fd.Stock;
+import com.sina.lcs.stock_chart.model.QuoteData;
+
+/**
+ * Supplies a chart with quote data; the page that shows the chart hears of each new price and of
+ * a change of its up/down colour through a QuotePriceListener.
+ */
+public abstract class DataProvider {
+    protected QuotePriceListener quotePriceListener;
+
+    public void setQuotePriceListener(QuotePriceListener quotePriceListener) {
+        this.quotePriceListener = quotePriceListener;
+    }
+
+    public interface QuotePriceListener {
+        /** The latest point of the chart changed. */
+        void onQuotePriceChanged(QuoteData quoteData);
+
+        /** The stock's newest price, change rate, change and temperature. */
+        void updateNewestPrice(Stock stock, double latestPrice, double latestPriceOverView, double upDropRange,
+                               double upDropValue, int currentTemperatureValue);
+
+        /** The up/down colour setting changed. */
+        void onColorChange();
+    }
+}
