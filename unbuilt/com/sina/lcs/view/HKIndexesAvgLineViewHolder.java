@@ -10,7 +10,7 @@ import com.sina.lcs.stock_chart.model.CategoryInfo;
 public class HKIndexesAvgLineViewHolder extends IndexesAvgLineViewHolder {
     public static final String[] NAMES = {"恒生指数", "国企指数", "红筹指数"};
     private static final String[] MARKETS = {"HKINDEX", "HKINDEX", "HKINDEX"};
-    private static final String[] CODES = {".HSI", ".HSCEI", ".HSCCI"};
+    private static final String[] CODES = {"HSI", "HSCEI", "HSCCI"};
 
     public HKIndexesAvgLineViewHolder(Context context, OnUpdateSelectedPageListener onUpdateSelectedPageListener) {
         super(context, NAMES, categories(), onUpdateSelectedPageListener);

@@ -118,10 +118,6 @@ public class ModuleProtocolUtils {
      */
     static class EmptyProtocol implements CommonModuleProtocol {
         @Override
-        public void turnToHotstockListActivity(Context context) {
-        }
-
-        @Override
         public String getUserImageUrl() {
             return null;
         }
