@@ -133,6 +133,10 @@ public class CategoryInfo implements Parcelable {
         return stock;
     }
 
+    public String getVolumnUnit() {
+        return volumnUnit;
+    }
+
     /** Decimals of prices: three in Hong Kong, two elsewhere. */
     public int getDecimalDigits() {
         return type == TYPE_HK ? 3 : 2;
