@@ -17,17 +17,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.nortevio.base.base.BundleHelper;
-import com.github.mikephil.charting.data.Entry;
+import cn.yintech.chart.data.Entry;
 import com.nortevio.chart.dataCenter.PrePriceManager;
 import com.nortevio.chart.listener.ICrossListener;
 import com.nortevio.chart.model.AvgLineChartData;
 import com.nortevio.chart.model.DataEntry;
-import com.nortevio.chart.model.Label;
+import com.nortevio.chart.model.Line.Label;
 import com.nortevio.chart.model.Line;
 import com.nortevio.chart.model.LineType;
 import com.nortevio.chart.view.AvgChartView;
-import com.nortevio.chart.view.BaseKlineChartView;
+import com.nortevio.chart.view.KlineChartViewBase;
 import com.nortevio.chart.view.ChartView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -46,6 +45,7 @@ import com.nortevio.stock.chart.model.QuotationType;
 import com.sina.lcs.newchart.QuoteChartFrag;
 import com.sina.lcs.quotation.GlobalCommonStockCache;
 import com.sina.lcs.quotation.R;
+import com.sina.lcs.quotation.util.BundleHelper;
 import com.sina.lcs.quotation.util.FdStockUtils;
 import com.sina.lcs.quotation.view.NumberTextView;
 import com.sina.lcs.quotation.viewmodel.QuotationDetailViewModel;
@@ -266,7 +266,7 @@ public class LandscapeQuotationDetailActivity extends AppCompatActivity implemen
             hasGoldenChannelPermission =  getIntent().getBooleanExtra("hasGoldenChannelPermission",false);
         }
         // LineType.avg is used when the intent carried no line type.
-        chartFragment.setArguments(BundleHelper.create("", "CONTRACT_MARKET", categoryInfo.getMarketOfInstrument()
+        chartFragment.setArguments(BundleHelper.obtainArg("", "CONTRACT_MARKET", categoryInfo.getMarketOfInstrument()
                 , "CONTRACT_CODE", categoryInfo.getInstrument(),
                 "CONTRACT_LINE_TYPE", (mQuoDetailViewModel.lineType == null ? LineType.avg : mQuoDetailViewModel.lineType).value,
                 "INDEX_MAIN_KLINE", mQuoDetailViewModel.mainIndicatorName, "INDEX_SUB_KLINE1", mQuoDetailViewModel.secondIndicatorType,
@@ -385,7 +385,7 @@ public class LandscapeQuotationDetailActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void showKlineQuote(Entry e, BaseKlineChartView chartView) {
+    public void showKlineQuote(Entry e, KlineChartViewBase chartView) {
         viewHolder.onCrossDataKline(e, chartView);
     }
 
@@ -593,7 +593,7 @@ public class LandscapeQuotationDetailActivity extends AppCompatActivity implemen
             tv_volume.setText(QuoteUtil.formatCommitNumber(((data.getVolume() - lastVolume) / 100L), 2, getVolumeUnit(true)));
         }
 
-        public void onCrossDataKline(Entry e, BaseKlineChartView klineChartView) {
+        public void onCrossDataKline(Entry e, KlineChartViewBase klineChartView) {
             if (e == null) {
                 return;
             }

@@ -95,7 +95,7 @@ import com.sina.lcs.stock_chart.dataProvider.DataProvider
 import com.sina.lcs.stock_chart.db.ConvertDataHelper
 import com.sina.lcs.stock_chart.events.ChangeChartPeriod
 import com.sina.lcs.stock_chart.model.CategoryInfo
-import com.sina.lcs.stock_chart.model.QuoteData
+import com.nortevio.chart.model.QuoteData
 import com.sina.lcs.stock_chart.util.DateUtil
 import com.sina.lcs.stock_chart.util.PreferencesUtil
 import com.sina.lcs.stock_chart.util.QuoteUtil

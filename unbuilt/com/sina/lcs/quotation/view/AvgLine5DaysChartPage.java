@@ -11,7 +11,7 @@ import com.sina.lcs.quotation.GlobalCommonStockCache;
 import com.sina.lcs.quotation.viewmodel.QuotationChartViewModel;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
 import com.sina.lcs.stock_chart.model.LineType;
-import com.sina.lcs.stock_chart.model.QuoteData;
+import com.nortevio.chart.model.QuoteData;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.DateUtils2;
 

@@ -46,7 +46,7 @@ import com.sina.lcs.quotation.R;
 import com.sina.lcs.stock_chart.constant.LoadType;
 import com.sina.lcs.stock_chart.constant.MessageType;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
-import com.sina.lcs.stock_chart.model.QuoteData;
+import com.nortevio.chart.model.QuoteData;
 import com.sina.lcs.stock_chart.model.TradeGradeDetail;
 import com.sina.lcs.stock_chart.presenter.ChartPresenter;
 import com.sina.lcs.stock_chart.theme.ThemeConfig;

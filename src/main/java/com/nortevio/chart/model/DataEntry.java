@@ -6,6 +6,8 @@ package com.nortevio.chart.model;
 public class DataEntry {
     public long position;
     public float value;
+    /** The quote the point was made from, null when it was made from none. */
+    public Object data;
 
     public DataEntry(long position, float value) {
         this.position = position;

@@ -2,10 +2,12 @@ package com.nortevio.chart.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 import org.joda.time.DateTime;
 
 // 行情实体 Trade Data
-public class QuoteData {
+public class QuoteData implements Serializable {
   /**
    * Gson fills these fields from the JSON keys named in each annotation. Fields without an
    * annotation are never read from JSON and keep their defaults unless set in code.
@@ -40,6 +42,11 @@ public class QuoteData {
   public float snapVolume;
   public float updrop;
   public boolean crossTradeDate;
+  /** The latest price of the point, its previous close, and the volume traded in it. */
+  public double LsPri;
+  public float preClose;
+  public long TradeVol;
+  private double amount;
 
   private boolean quotePrice;
 
@@ -100,5 +107,42 @@ public class QuoteData {
 
   public void setQuotePrice(boolean isQuotePrice) {
     this.quotePrice = isQuotePrice;
+  }
+
+  public double getAmount() {
+    return amount;
+  }
+
+  public void setAmount(double amount) {
+    this.amount = amount;
+  }
+
+  public DateTime getTradingDay() {
+    return tradeDate;
+  }
+
+  /** The price of the point: its close. */
+  public float getPrice() {
+    return close;
+  }
+
+  public float getOpen() {
+    return open;
+  }
+
+  public float getHigh() {
+    return high;
+  }
+
+  public float getLow() {
+    return low;
+  }
+
+  public float getClose() {
+    return close;
+  }
+
+  public long getVolume() {
+    return (long) volume;
   }
 }

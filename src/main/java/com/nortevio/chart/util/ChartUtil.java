@@ -172,6 +172,7 @@ public class ChartUtil {
             }
             AvgDataEntry point = new AvgDataEntry(quote.updateTime.getMillis(), valueFunction.apply(quote), quote.volume, quote.Tuov, quote.updateTime);
             point.setCrossTradeDate(quote.crossTradeDate);
+            point.data = quote;
             points.add(point);
         }
         return points;

@@ -42,6 +42,11 @@ public class QuotationDetailViewModel extends ViewModel {
     public String groupId;
     public String c_id;
     public LineType lineType;
+    /** The chart's latest point handed over from the portrait page, and the indicators it showed. */
+    public com.nortevio.chart.model.QuoteData quoteData;
+    public String mainIndicatorName;
+    public String secondIndicatorType;
+    public String thirdIndicatorType;
     public boolean isIndex;
     public boolean behavior;
     public boolean autoShowDKTrendPop;

@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+
 /**
  * The instrument a chart or index block shows: id is market followed by code ("sh000001"),
  * instrument the code, marketOfInstrument the market ("sh", "sz", "hk", "us", "HKINDEX",
@@ -27,6 +30,11 @@ public class CategoryInfo implements Parcelable {
     public String instrument;
     public String marketOfInstrument;
     public String volumnUnit = UNIT_HAND;
+    /**
+     * Trading sessions as minutes from midnight, "start-end;start-end" (what
+     * TimerAxis.buildFromBondCategory reads); the market's regular sessions when null.
+     */
+    public String bondCategory;
 
     private static final String UNIT_HAND = "手";
     private static final String UNIT_SHARE = "股";
@@ -44,6 +52,7 @@ public class CategoryInfo implements Parcelable {
         instrument = in.readString();
         marketOfInstrument = in.readString();
         volumnUnit = in.readString();
+        bondCategory = in.readString();
     }
 
     @Override
@@ -57,6 +66,7 @@ public class CategoryInfo implements Parcelable {
         dest.writeString(instrument);
         dest.writeString(marketOfInstrument);
         dest.writeString(volumnUnit);
+        dest.writeString(bondCategory);
     }
 
     @Override
@@ -149,6 +159,53 @@ public class CategoryInfo implements Parcelable {
 
     public boolean isUsHsgt() {
         return type == TYPE_US;
+    }
+
+    /**
+     * The trading sessions of the instrument in this device's time zone: the given ones, else the
+     * regular sessions of its market (Shanghai/Shenzhen 9:30-11:30 and 13:00-15:00, Hong Kong
+     * 9:30-12:00 and 13:00-16:00 Beijing time, US 9:30-16:00 New York time).
+     */
+    public String getBondCategory() {
+        if (!TextUtils.isEmpty(bondCategory)) {
+            return bondCategory;
+        }
+        switch (type) {
+            case TYPE_HK:
+                return sessions("Asia/Shanghai", 570, 720, 780, 960);
+            case TYPE_US:
+                return sessions("America/New_York", 570, 960);
+            default:
+                return sessions("Asia/Shanghai", 570, 690, 780, 900);
+        }
+    }
+
+    /** The sessions the intraday minutes are counted in: those of getBondCategory. */
+    public String getTimePeriods() {
+        return getBondCategory();
+    }
+
+    /**
+     * Sessions given as start/end minutes of the exchange's day, written in minutes of the
+     * device's day; a session that runs over midnight there is split at it, e.g. New York
+     * 9:30-16:00 in Beijing summer time gives "1290-1440;0-240".
+     */
+    static String sessions(String exchangeZone, int... startEnd) {
+        DateTimeZone zone = DateTimeZone.forID(exchangeZone);
+        DateTime day = new DateTime(zone).withTimeAtStartOfDay();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i + 1 < startEnd.length; i += 2) {
+            DateTime start = day.plusMinutes(startEnd[i]).withZone(DateTimeZone.getDefault());
+            int from = start.getMinuteOfDay();
+            int to = from + startEnd[i + 1] - startEnd[i];
+            if (sb.length() > 0) sb.append(';');
+            if (to > 24 * 60) {
+                sb.append(from).append("-1440;0-").append(to - 24 * 60);
+            } else {
+                sb.append(from).append('-').append(to);
+            }
+        }
+        return sb.toString();
     }
 
     private static int typeOf(String market) {

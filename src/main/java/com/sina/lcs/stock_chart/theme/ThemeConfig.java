@@ -10,6 +10,7 @@ public class ThemeConfig {
     public static ThemeConfig themeConfig = new ThemeConfig();
 
     public final MarkerView markerView = new MarkerView();
+    public final AvgLine avgLine = new AvgLine();
 
     /** The cross-line marker: labels, values rising/flat/falling, its box. */
     public static class MarkerView {
@@ -19,5 +20,13 @@ public class ThemeConfig {
         public int value_down_color = Color.parseColor("#18b15f");
         public int background = Color.parseColor("#f2ffffff");
         public int border_color = Color.parseColor("#e6e6e6");
+    }
+
+    /** The intraday chart: the price and average-price lines, the grid and axis labels. */
+    public static class AvgLine {
+        public int price_line_color = Color.parseColor("#3a8eea");
+        public int avg_line_color = Color.parseColor("#f4c126");
+        public int grid_color = Color.parseColor("#e6e6e6");
+        public int label_color = Color.parseColor("#999999");
     }
 }

@@ -45,6 +45,23 @@ public class QuoteUtil {
         return formatNumber((price - prePrice) / prePrice * 100, true, 2) + "%";
     }
 
+    /** Change rate of the point's close against prePrice with scale decimals and a sign; "--" without a base. */
+    public static String getUpdropPercent(QuoteData data, float prePrice, int scale) {
+        return data == null ? "--" : percent(data.close, prePrice, scale);
+    }
+
+    /** Change rate of the point's price against prePrice with scale decimals and a sign. */
+    public static String getUpdropPercentPrice(QuoteData data, float prePrice, int scale) {
+        return data == null ? "--" : percent(data.getPrice(), prePrice, scale);
+    }
+
+    private static String percent(float price, float prePrice, int scale) {
+        if (prePrice == 0 || Float.isNaN(price) || Float.isNaN(prePrice)) {
+            return "--";
+        }
+        return formatNumber((price - prePrice) / prePrice * 100, true, scale) + "%";
+    }
+
     /** value with scale decimals, with "+" before a positive value when withSign. */
     public static String formatNumber(double value, boolean withSign, int scale) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {

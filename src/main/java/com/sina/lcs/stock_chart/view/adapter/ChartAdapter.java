@@ -44,6 +44,14 @@ public abstract class ChartAdapter {
         return quoteDatas;
     }
 
+    public void setCategoryInfo(CategoryInfo categoryInfo) {
+        this.categoryInfo = categoryInfo;
+    }
+
+    public void setLineType(LineType lineType) {
+        this.lineType = lineType;
+    }
+
     public CategoryInfo getCategoryInfo() {
         return categoryInfo;
     }

@@ -1,7 +1,7 @@
 package com.sina.lcs.stock_chart.dataProvider;
 
 import com.sina.lcs.lcs_quote_service.fd.Stock;
-import com.sina.lcs.stock_chart.model.QuoteData;
+import com.nortevio.chart.model.QuoteData;
 
 /**
  * Supplies a chart with quote data; the page that shows the chart hears of each new price and of

@@ -1,6 +1,6 @@
 package com.sina.lcs.interfaces;
 
-import com.sina.lcs.stock_chart.model.QuoteData;
+import com.nortevio.chart.model.QuoteData;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.IndexLabel;
 import com.sina.lcs.stock_chart.model.LineType;
 import com.nortevio.chart.model.QuoteData;
-import com.sina.lcs.stock_chart.model.TimerAxis;
+import com.nortevio.chart.model.TimerAxis;
 import com.sina.lcs.stock_chart.presenter.AvgLinePresenter;
 import com.sina.lcs.stock_chart.view.AvgChartView;
 import com.sina.lcs.stock_chart.view.AvgVolumnChartView;

@@ -1,0 +1,152 @@
+package com.sina.lcs.stock_chart.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.nortevio.stock.chart.gesture.HighlightGestureListener;
+import com.sina.lcs.stock_chart.theme.ThemeConfig;
+import com.sina.lcs.stock_chart.util.BigDecimalUtil;
+import com.sina.lcs.stock_chart.util.QuoteUtil;
+import com.sina.lcs.stock_chart.view.adapter.AvgChartAdapter;
+
+/**
+ * The intraday price chart: the price and average-price lines over the session's minutes, the
+ * price axis on the left and the change against the previous close on the right. The axis keeps
+ * the previous close in its middle. It follows the cross line of the HighlightGestureListener it
+ * is given as gesture listener.
+ */
+public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implements HighlightGestureListener.HighlightObserver {
+
+    public AvgChartView(Context context) {
+        super(context);
+        setupChart();
+    }
+
+    public AvgChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupChart();
+    }
+
+    public AvgChartView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setupChart();
+    }
+
+    private void setupChart() {
+        ThemeConfig.AvgLine style = ThemeConfig.themeConfig.avgLine;
+        setDescription(null);
+        setScaleEnabled(false);
+        setDragEnabled(false);
+        setPinchZoom(false);
+        setDoubleTapToZoomEnabled(false);
+        setAutoPerformHighlight(false);
+        setDrawMarkerViews(true);
+        getLegend().setEnabled(false);
+        setDrawOrder(new DrawOrder[]{DrawOrder.LINE});
+
+        XAxis xAxis = getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGridColor(style.grid_color);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisMinimum(0f);
+
+        YAxis left = getAxisLeft();
+        left.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        left.setTextColor(style.label_color);
+        left.setGridColor(style.grid_color);
+        left.setGridLineWidth(0.5f);
+        left.setLabelCount(5, true);
+        left.setDrawAxisLine(false);
+        left.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                return BigDecimalUtil.format(value, adapter == null ? 2 : adapter.getDecimalDigits());
+            }
+        });
+
+        YAxis right = getAxisRight();
+        right.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        right.setTextColor(style.label_color);
+        right.setLabelCount(5, true);
+        right.setDrawGridLines(false);
+        right.setDrawAxisLine(false);
+        right.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                if (adapter == null || adapter.getPreClose() == 0 || Float.isNaN(value)) {
+                    return "";
+                }
+                return QuoteUtil.getUpdropPercent(value, adapter.getPreClose());
+            }
+        });
+    }
+
+    /** The compact chart of the home pages: lines and grid only, no axis labels. */
+    public void setHomeAvg() {
+        getAxisLeft().setDrawLabels(false);
+        getAxisRight().setDrawLabels(false);
+        getXAxis().setDrawLabels(false);
+        invalidate();
+    }
+
+    @Override
+    public void setOnChartGestureListener(OnChartGestureListener l) {
+        // leave the old cross-line listener first, so that only one moves this chart's cross line
+        if (getOnChartGestureListener() instanceof HighlightGestureListener) {
+            ((HighlightGestureListener) getOnChartGestureListener()).removeObserver(this);
+        }
+        super.setOnChartGestureListener(l);
+        if (l instanceof HighlightGestureListener) {
+            ((HighlightGestureListener) l).addObserver(this);
+        }
+    }
+
+    @Override
+    public void setData(CombinedData data) {
+        if (data != null && adapter != null) {
+            applyAxisRange(data);
+        }
+        super.setData(data);
+    }
+
+    /**
+     * The x axis spans the whole session; the price axis is symmetric around the previous close:
+     * its half height is the larger distance of the day's prices from it (at least 0.01) and a
+     * fifth more, e.g. a close of 10 with prices 9.5..10.3 gives 9.4..10.6. Without a previous
+     * close it fits the prices.
+     */
+    protected void applyAxisRange(CombinedData data) {
+        int count = adapter.getMaxCount();
+        if (count > 1) {
+            getXAxis().setAxisMaximum(count - 1);
+        } else {
+            getXAxis().resetAxisMaximum();
+        }
+        float preClose = adapter.getPreClose();
+        boolean empty = data.getYMin() == Float.MAX_VALUE || data.getYMax() == -Float.MAX_VALUE;
+        float min;
+        float max;
+        if (preClose > 0) {
+            float yMin = empty ? preClose : data.getYMin();
+            float yMax = empty ? preClose : data.getYMax();
+            float half = Math.max(Math.max(yMax - preClose, preClose - yMin), 0.01f) * 1.2f;
+            min = preClose - half;
+            max = preClose + half;
+        } else {
+            min = empty ? -1 : data.getYMin();
+            max = empty ? 1 : data.getYMax();
+        }
+        getAxisLeft().setAxisMinimum(min);
+        getAxisLeft().setAxisMaximum(max);
+        getAxisRight().setAxisMinimum(min);
+        getAxisRight().setAxisMaximum(max);
+    }
+}
