@@ -18,9 +18,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sina.licaishi.R
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil
 import com.sina.licaishi_discover.api.DiscoverApis
-import com.sina.licaishi_discover.sections.ui.adatper.NewsTagAdapter
+import com.sina.licaishi_discover.sections.ui.adatper.NewsRecommendAdapter
 import com.sina.licaishi_library.model.DynamicDetailModel
-import com.sina.licaishi_library.model.MultipleItem
+import com.sina.licaishi_library.model.ReCommendModel
 import com.sina.licaishi_library.model.ReCommendNewModel
 import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.util.ToastUtil
@@ -35,7 +35,7 @@ class NewsTagActivity : AppCompatActivity() {
     private var type: String? = null
     private var relation_id: String? = null
     private var name: String? = null
-    private var mRecommendAdapter: NewsTagAdapter? = null
+    private var mRecommendAdapter: NewsRecommendAdapter? = null
     // This is the paging cursor. "" requests the first page. Otherwise it holds last_id from the
     // latest successful response, and becomes null if that response is null.
     private var lastIndex: String? = null
@@ -57,9 +57,9 @@ class NewsTagActivity : AppCompatActivity() {
         }
         news_tag_title?.text = name
         loadData(true)
-        mRecommendAdapter = NewsTagAdapter(recycle_view, this)
+        mRecommendAdapter = NewsRecommendAdapter(recycle_view, this)
         recycle_view?.adapter = mRecommendAdapter
-        mRecommendAdapter?.setOnVideoPlayListner(object : NewsTagAdapter.onVideoPlayListener {
+        mRecommendAdapter?.setVideoPlayListner(object : NewsRecommendAdapter.onVideoPlayListener {
             override fun onVideoPlay(bean: DynamicDetailModel) {
                 DiscoverApis.reportVideoPlay(this::class.java.simpleName, this@NewsTagActivity, this@NewsTagActivity, bean.video_id, bean.p_uid)
             }
@@ -83,7 +83,7 @@ class NewsTagActivity : AppCompatActivity() {
         if (refresh) {
             lastIndex = ""
         }
-        val list: MutableList<MultipleItem> = ArrayList()
+        val list: MutableList<ReCommendModel> = ArrayList()
         DiscoverApis.getTagSecondPageData(this::class.java.simpleName, this, this, type, relation_id, lastIndex,
             object : HttpCallback<ReCommendNewModel> {
                 override fun onSuccess(homeIndexModel: ReCommendNewModel?) {

@@ -125,6 +125,14 @@ public abstract class BaseFragment extends SinaBaseFragment {
         base_reload_layout.setOnClickListener(listener);
     }
 
+    /** Shows title as the title of the screen that holds this fragment. */
+    public void setTitle(String title) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.setTitle(title);
+        }
+    }
+
     /**
      * 跳转到登录界面
      */

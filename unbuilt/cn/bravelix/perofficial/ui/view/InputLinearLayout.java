@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.nortevio.chart.R;
 import com.sina.licaishilibrary.ui.adapter.ExpViewPagerAdapter;
 import com.pelrezo.framework.model.MExpsModel;
-import com.pelrezo.framework.util.ExpsManager;
+import com.pelrezo.framework.util.ExpressionUtil;
 import com.pelrezo.framework.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -120,17 +120,17 @@ public class InputLinearLayout extends LinearLayout implements View.OnClickListe
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (ExpsManager.getInstance().allExps.size() <= 0) {
+        if (ExpressionUtil.getInstance().expressions.size() <= 0) {
             initExpsFile();
         }
-        expss = ExpsManager.getInstance().expsPages;
+        expss = ExpressionUtil.getInstance().expressionGroups;
         initView();
         initVPager();
         initData();
     }
 
     private void initExpsFile() {
-        ExpsManager.getInstance().init(context.getApplicationContext());
+        ExpressionUtil.getInstance().load(context.getApplicationContext().getResources());
     }
 
     private Context context;
@@ -373,7 +373,8 @@ public class InputLinearLayout extends LinearLayout implements View.OnClickListe
         // Also reached after a one-character delete, so the delete item appends text only if it
         // has a note.
         if (!TextUtils.isEmpty(expsModel.getNote())) {
-            SpannableString span = (SpannableString) ExpsManager.getInstance().getExpsString(context, expsModel.getId(), expsModel.getNote());
+            SpannableString span = (SpannableString) ExpressionUtil.getInstance().getExpressionSpan(context, expsModel.getId(), expsModel.getNote(),
+                    ScreenUtil.dp2px(context, 20f));
             // Appends at the end of the text, not at the cursor.
             et_msg.append(span);
         }

@@ -47,7 +47,7 @@ public class ExpressionUtil {
         return instance;
     }
 
-    void load(Resources resources) {
+    public void load(Resources resources) {
         expressions.clear();
         expressionGroups.clear();
         noteToId.clear();

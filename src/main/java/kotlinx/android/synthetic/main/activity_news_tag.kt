@@ -12,6 +12,6 @@ import com.sina.licaishi.commonuilib.view.ProgressLayout
 
 val Activity.news_tag_title: TextView? get() = findViewById(R.id.news_tag_title)
 val Activity.progress_layout: ProgressLayout get() = findViewById(R.id.progress_layout)!!
-val Activity.recycle_view: RecyclerView? get() = findViewById(R.id.recycle_view)
+val Activity.recycle_view: RecyclerView get() = findViewById(R.id.recycle_view)!!
 val Activity.refresh_layout: SmartRefreshLayout get() = findViewById(R.id.refresh_layout)!!
 val Activity.toolbar: Toolbar get() = findViewById(R.id.toolbar)!!

@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelredex.ReportEvent;
 import com.pelredex.AppClickEvent;
 import com.pelredex.EventSender;
-import com.sina.lcs.aquote.home.fragment.ChooseStockFragmentNew;
 import com.sina.lcs.lcs_integral_store.ui.activity.IntegralGuessNewActivity;
 import com.sina.lcs.protocol.service.IBannerService;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
@@ -653,7 +652,7 @@ public class BannerClickListener implements View.OnClickListener , IBannerServic
                         // mContext must be an Activity for this type and for ai_diagnosis. Any
                         // other Context fails the cast, the outer catch swallows it, and nothing
                         // opens.
-                        ChooseStockFragmentNew.JumpToChooseStockFragment((Activity) mContext);
+                        ModuleProtocolUtils.getCommonModuleProtocol(mContext).turnToAiAndTrendNewActivity((Activity) mContext);
                         break;
                     case "trade_treemap_index":
                         ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol().turnToStockCloudPage(mContext, 0, 0);

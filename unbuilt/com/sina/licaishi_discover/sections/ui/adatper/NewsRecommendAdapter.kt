@@ -165,7 +165,7 @@ class NewsRecommendAdapter constructor(
         this@NewsRecommendAdapter.onVideoPlayListner = onVideoPlayListner
     }
 
-    override fun onTrackEvent(eventType: String, any: Any?, vararg params: String?) {
+    override fun onTrackEvent(eventType: String, any: Any?, vararg params: String) {
         // With from set to FROM_ARGUMENTS, every event goes only to the external listener, which
         // may be null, and none of the tracking below is sent. Any other value, including the
         // default empty string, uses the local tracking.
