@@ -21,8 +21,8 @@ import com.sina.licaishicircle.model.AlivcGiftSendModel
  * @Description: 礼物动画
  */
 class AnimatedGiftView : FrameLayout {
-    private var topGiftRela: View
-    private var bottomGiftRela: View// 动画卡片父容器
+    private lateinit var topGiftRela: View
+    private lateinit var bottomGiftRela: View// 动画卡片父容器
 
     private var mTopGiftImage: ImageView
     private var mBottomGiftImage: ImageView// 礼物图标
