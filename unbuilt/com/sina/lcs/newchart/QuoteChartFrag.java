@@ -41,7 +41,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nortevio.base.adpater.VipStrategyAdp;
-import com.nortevio.base.base.FragmentStarter;
+import com.nortevio.base.base.Router;
 import com.nortevio.base.listener.AbsRecyclerViewItemClickListener;
 import com.nortevio.base.constant.LoadType;
 import com.nortevio.base.constant.MessageType;
@@ -79,7 +79,6 @@ import com.nortevio.chart.fragment.AbsQuoteChartFrag;
 import com.nortevio.chart.fragment.QuoteTradeFrag;
 import com.nortevio.chart.index.IndexConfig;
 import com.nortevio.chart.index.IndexFactory;
-import com.nortevio.chart.index.IndexSetting;
 import com.nortevio.chart.interfaces.IChartListener;
 import com.nortevio.chart.interfaces.IIndexListener;
 import com.nortevio.chart.listener.AvgChartGestureListener;
@@ -136,7 +135,7 @@ import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.nortevio.stock.chart.model.QuotationType;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.TDQuotationDetailActivity;
-import com.sina.lcs.quotation.WebViewActivity;
+import com.sina.lcs.webview.WebViewActivity;
 import com.sina.lcs.quotation.render.MainKlineBottomRenderImp;
 import com.sina.lcs.quotation.viewmodel.QuotationDetailViewModel;
 import com.sina.lcs.stock_chart.DanmuPresenter;
@@ -157,6 +156,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<TradeStatisticsData>, KlineChartGestureListener.OnPagingListener, ICyqListener, MainKlineBottomClickListener, OnDrawListener, NewKLineLeftYAxisRenderer.OnLineTypeAndIndexCallback {
+    private static final String TAG = "QuoteChartFrag";
     private final ArrayMap<String, Integer> contractIndexMap = new ArrayMap<>();
     private final WeakHandler mHandler = new WeakHandler(this);
     /**
@@ -548,7 +548,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
      */
     public static QuoteChartFrag buildFragment(String contractMarket, String contractCode, LineType lineType) {
         QuoteChartFrag fragment = new QuoteChartFrag();
-        Bundle args = FragmentStarter.buildArgs("", "CONTRACT_MARKET", contractMarket,
+        Bundle args = Router.createArgs("", "CONTRACT_MARKET", contractMarket,
                 "CONTRACT_CODE", contractCode, "CONTRACT_LINE_TYPE",
                 lineType == null ? LineType.avg.value : lineType.value);
         fragment.setArguments(args);
@@ -586,7 +586,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
     public void swtichKlineDataType(String currentDataType) {
         IndexConfig indexConfig = IndexFactory.getIndexConfig("复权");
         // Only "前复权" maps to 0. Any other name, including null, maps to 1.
-        IndexSetting[] indexSetting = new IndexSetting[]{new IndexSetting(TextUtils.equals("前复权", currentDataType) ? 0 : 1)};
+        int[] indexSetting = new int[]{TextUtils.equals("前复权", currentDataType) ? 0 : 1};
         indexConfig.setIndexValues(indexSetting);
         PreferencesUtil.saveKlineIndexSetting(mContext, "复权", indexSetting);
         updateFqType();
@@ -599,9 +599,9 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
     }
 
     private void updateFqType() {
-        IndexSetting[] values = IndexFactory.getIndexConfig("复权").getIndexValues();
+        int[] values = IndexFactory.getIndexConfig("复权").getIndexValues();
         // The "复权" config must hold at least one value. 0 selects KLINEB, anything else KLINE.
-        boolean isFq = values[0].value == 0;
+        boolean isFq = values[0] == 0;
         updateKlineServiceType(isFq ? KlineServiceType.KLINEB : KlineServiceType.KLINE);
         // The label only exists in portrait, so landscape passes no view. Only a common non-TD
         // stock shows the data type name. Every other contract shows "设置".
@@ -1094,18 +1094,18 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
                     return;
                 }
                 statisticalAnalysisListener.onJumpTradeDetail();
-                Bundle bundle = FragmentStarter.buildArgs("成交明细", "CONTRACT_MARKET", contractMarket,
+                Bundle bundle = Router.createArgs("成交明细", "CONTRACT_MARKET", contractMarket,
                         "CONTRACT_CODE", contractCode, "CONTRACT_NAME", contractName, "STOCK_PAGE", 0);
-                FragmentStarter.start(mContext, QuoteTradeFrag.class.getName(), bundle);
+                Router.startPage(true, mContext, QuoteTradeFrag.class.getName(), bundle);
             }
         });
         ViewUtils2.addItemTouchListener(rvQuoteTradeStatistics, new AbsRecyclerViewItemClickListener(rvQuoteTradeStatistics) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 statisticalAnalysisListener.onJumpTradeStatistics();
-                Bundle bundle = FragmentStarter.buildArgs("成交统计", "CONTRACT_MARKET", contractMarket,
+                Bundle bundle = Router.createArgs("成交统计", "CONTRACT_MARKET", contractMarket,
                         "CONTRACT_CODE", contractCode, "CONTRACT_NAME", contractName, "STOCK_PAGE", 1);
-                FragmentStarter.start(mContext, QuoteTradeFrag.class.getName(), bundle);
+                Router.startPage(true, mContext, QuoteTradeFrag.class.getName(), bundle);
             }
         });
         ViewUtils2.setOnClick(rlQuoteTradeDetailMore, v -> {
@@ -1330,7 +1330,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         leftAxis.setLabelCount(5);
         leftAxis.setXOffset(0);
         leftAxis.setStartAtZero(false);
-        leftAxis.setTextColor(kline.axis_label_color);
+        leftAxis.setTextColor(kline.left_axis_label_color);
         leftAxis.setTextSize(kline.axis_label_size);
         leftAxis.setTypeface(TypefaceUtils.getMediumTypeface(mContext));
         leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
@@ -1711,7 +1711,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         leftAxis.setLabelCount(3);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         leftAxis.setStartAtZero(false);
-        leftAxis.setTextColor(kline.axis_label_color);
+        leftAxis.setTextColor(kline.left_axis_label_color);
         leftAxis.setTextSize(kline.axis_label_size);
         leftAxis.setTypeface(TypefaceUtils.getMediumTypeface(mContext));
         leftAxis.setValueFormatter(new DefaultYAxisValueFormatter(2));
@@ -2011,7 +2011,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
             // The size is read before it grows, so that each chart can tell from oldDataSize which
             // entries are new, while the visible window stays in place.
             int oldDataSize = klineGestureListener.getDataSize();
-            klineGestureListener.fixDataSizeForFuture(dataProvider.getDataSize());
+            klineGestureListener.fixDataSize(dataProvider.getDataSize());
             if (mainKlineChartView != null) {
                 mainKlineChartView.notifyHasLatestData(oldDataSize, contractMarket, contractCode, lineType, klineServiceType);
             }
@@ -2136,7 +2136,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         data.setAxisXBottom(createBottomAxis(dataProvider));
         AxisY yAxis = data.getAxisYLeft();
         yAxis.setFormatter(VolumeYAxisValueFormatter.DEFAULT_FORMATTER);
-        yAxis.setLabelColor(ThemeConfig.themeConfig.kline.axis_label_color);
+        yAxis.setLabelColor(ThemeConfig.themeConfig.kline.left_axis_label_color);
         return data;
     }
 
@@ -2146,7 +2146,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         data.setAxisXBottom(createBottomAxis(dataProvider));
         AxisY yAxis = data.getAxisYLeft();
         yAxis.setFormatter(VolumeYAxisValueFormatter.DEFAULT_FORMATTER);
-        yAxis.setLabelColor(ThemeConfig.themeConfig.kline.axis_label_color);
+        yAxis.setLabelColor(ThemeConfig.themeConfig.kline.left_axis_label_color);
         return data;
     }
 
@@ -2211,7 +2211,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_vip_strategy_list, null);
         RecyclerView rvVipStrategy = (RecyclerView) contentView.findViewById(R.id.rv_vip_strategy);
         if (!isLandscape) {
-            rvVipStrategy.addItemDecoration(new RecyclerViewDivider(activity, 0, 1, getResources().getColor(R.color.common_divider_line)));
+            rvVipStrategy.addItemDecoration(new RecyclerViewDivider(mContext, 0, 1, getResources().getColor(R.color.common_divider_line)));
         }
         VipStrategyAdp adp = new VipStrategyAdp(mContext, null);
         adp.setListener(indexListener);
@@ -2331,7 +2331,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         String[] defaultIndexs = new String[]{mainKlineIndex, subKlineIndex1, subKlineIndex2};
         String indexName;
         IndexConfig config;
-        IndexSetting[] indexSettings;
+        int[] indexSettings;
         for (int i = 0, size = defaultIndexs.length; i < size; i++) {
             indexName = defaultIndexs[i];
             if (!IndexFactory.isValidIndexConfig(indexName)) {
@@ -2994,7 +2994,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         if (dataProvider.isEmpty()) {
             return;
         }
-        float distance = mainKlineChartView.getRenderer().xDistanceBetweenData();
+        float distance = mainKlineChartView.getRenderer().getXDistanceBetweenData();
         float cyqViewWidth = getResources().getDimension(R.dimen.cyq_view_width);
         // This is the number of candles covered by the panel, rounded up. For example, a 120 px
         // panel with 7 px between candles gives 17.14, which rounds up to 18.

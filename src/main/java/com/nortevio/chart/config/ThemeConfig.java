@@ -66,6 +66,9 @@ public class ThemeConfig {
         public int avg_line_color;
         public int close_line_color;
         public int to_landscape_drawable;
+        /** Text sizes (sp) of the left axis labels and of the bottom (time) axis labels. */
+        public float axis_label_size = 10;
+        public float bottom_axis_label_size = 10;
 
 
         /**

@@ -49,6 +49,7 @@ public class IndexFactory {
             .put(INDEX_BIAS, BiasConfig.getInstance())
             .put(INDEX_ZJLX, GKPZJLXConfig.getInstance())
             .put(INDEX_GKPGZ, GKPGZConfig.getInstance())
+            .put("\u590d\u6743", FqConfig.getInstance())
             .build();
 
     //INDEX LINES

@@ -51,8 +51,50 @@ public class KlineChartGestureListener implements OnChartGestureListener {
      */
     private OnPagingListener pagingListener = OnPagingListener.EMPTY;
     private Handler handler;
+    /** Told of single taps, so that it can hit-test the marks the main chart's bottom layer drew. */
+    private MainKlineBottomClickListener mainKlineBottomListener;
 
     public KlineChartGestureListener() {
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public void setMainKlineBottomListener(MainKlineBottomClickListener mainKlineBottomListener) {
+        this.mainKlineBottomListener = mainKlineBottomListener;
+    }
+
+    public boolean isShowingHighlight() {
+        return showingHighlight;
+    }
+
+    /** Leaves highlight mode without telling the observers (callers hide the highlight first). */
+    public void setShowingHighlight() {
+        showingHighlight = false;
+    }
+
+    /**
+     * The chart's width changed (rotation, a side panel opened or closed): the page takes as many
+     * entries as now fit at the current entry width, within the page bounds, and keeps its end.
+     */
+    public void onChartWidthChanged(BarLineChartBase chart) {
+        float distance = chart.getRenderer().getXDistanceBetweenData();
+        float contentWidth = chart.getViewPortHandler().contentWidth();
+        if (distance <= 0 || contentWidth <= 0) {
+            return;
+        }
+        dataNumberOnePage = (int) Math.ceil(Math.min(Math.max(contentWidth / distance, MIN_DATA_NUMBER_ONE_PAGE), MAX_DATA_NUMBER_ONE_PAGE));
+        startIndex = limitStartIndex(endIndex - dataNumberOnePage);
+    }
+
+    /**
+     * A side panel covering offsetCount entries opens (expand true) or closes: the page loses or
+     * regains those entries and keeps its end, so the newest entries stay in view.
+     */
+    public void fixExpandDataSize(boolean expand, int offsetCount) {
+        dataNumberOnePage = Math.max(1, expand ? dataNumberOnePage - offsetCount : dataNumberOnePage + offsetCount);
+        startIndex = limitStartIndex(endIndex - dataNumberOnePage);
     }
 
     public KlineChartGestureListener(Handler handler) {
@@ -83,6 +125,9 @@ public class KlineChartGestureListener implements OnChartGestureListener {
         if (showingHighlight) {
             showingHighlight = false;
             hideHighlight();
+        }
+        if (mainKlineBottomListener != null) {
+            mainKlineBottomListener.onSignalClick(e);
         }
         if (handler != null) {
             Message.obtain(handler, 102, posName).sendToTarget();
@@ -289,7 +334,7 @@ public class KlineChartGestureListener implements OnChartGestureListener {
         }
     }
 
-    private void hideHighlight() {
+    public void hideHighlight() {
         observable.hideHighlight();
     }
 

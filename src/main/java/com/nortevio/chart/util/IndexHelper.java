@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.nortevio.chart.R;
+import com.ytx.library.provider.pageConfig.PageDomainType;
 
 /**
  * Maps index names to the ids of their tabs and to the function names that open the VIP indexes.
@@ -70,6 +71,13 @@ public class IndexHelper {
 
     public static boolean isVipIndex(String indexName) {
         return !TextUtils.isEmpty(getFuncNameByIndexName(indexName));
+    }
+
+    /**
+     * Whether a description page is the gold buy/sell (黄金BS点) index page.
+     */
+    public static boolean isHjbsPageDomainType(PageDomainType type) {
+        return type == PageDomainType.HJBS;
     }
 
     private static String funcName(Object[] index) {

@@ -27,6 +27,8 @@ public class PreferencesUtil {
     public static final String SELECT_ID = "select_id";
     public static final String KLINE_SORT_MAIN = "kline_sort_main";
     public static final String KLINE_SORT = "kline_sort_";
+    private static final String KLINE_INDEX_SETTING = "kline_index_setting_";
+    private static final String TRADING_DAY = "trading_day";
     public static final String GKP_PERMISSION = "gkp_permission";
     /**
      * Stored array values must not contain "##", or they come back split into extra elements.
@@ -204,6 +206,42 @@ public class PreferencesUtil {
             setting = (int[]) NBSGsonInstrumentation.fromJson(gson, jsonStr, type);
         }
         return setting;
+    }
+
+    /**
+     * Saves an indicator's parameters for every stock and line type (the K-line index setting
+     * page), as a JSON array under "kline_index_setting_" plus the indicator's name.
+     */
+    public static void saveKlineIndexSetting(Context context, String indexKey, int[] indexSetting) {
+        String jsonStr = NBSGsonInstrumentation.toJson(new Gson(), indexSetting);
+        getIndexSettingPreferences(context).edit().putString(KLINE_INDEX_SETTING + indexKey, jsonStr).commit();
+    }
+
+    /**
+     * Returns null when nothing has been saved for this indicator.
+     */
+    @Nullable
+    public static int[] getKlineIndexSetting(Context context, String indexKey) {
+        String jsonStr = getIndexSettingPreferences(context).getString(KLINE_INDEX_SETTING + indexKey, null);
+        if (jsonStr == null) {
+            return null;
+        }
+        Type type = new TypeToken<int[]>() {
+        }.getType();
+        return (int[]) NBSGsonInstrumentation.fromJson(new Gson(), jsonStr, type);
+    }
+
+    /**
+     * Keeps the latest trading day (seconds) seen by the quote pages. Returns true when the given
+     * day differs from the one kept, i.e. a new trading day has begun (or none was kept yet).
+     */
+    public static boolean updateTradingDay(Context context, long tradingDay) {
+        SharedPreferences sp = getSharedPreferences(context);
+        if (sp.getLong(TRADING_DAY, 0) == tradingDay) {
+            return false;
+        }
+        sp.edit().putLong(TRADING_DAY, tradingDay).commit();
+        return true;
     }
 
     private static String getIndexSettingKey(String quoteId, LineType tabType, String indexKey) {

@@ -18,6 +18,7 @@ import com.nortevio.base.util.DecimalTextUtils;
 import com.nortevio.base.util.ScreenUtils;
 import com.nortevio.chart.R;
 import com.nortevio.chart.config.ThemeConfig;
+import com.nortevio.chart.listener.ICrossListener;
 import com.nortevio.chart.model.AvgDataEntry;
 import com.nortevio.chart.model.AvgLineChartData;
 import com.nortevio.chart.model.Line;
@@ -39,6 +40,36 @@ public class AvgTopInfoView extends RelativeLayout {
     public TextView tvTopCurValue;
     public TextView tvTopUpdropValue;
     public TextView tvTopVolume;
+
+    private ICrossListener crossListener;
+    /** Decimal places of the prices; -1 keeps the chart data's own. */
+    private int priceDecimalBitNum = -1;
+    /** Reference (previous close) price; 0 or less keeps the chart data's own. */
+    private float prePrice;
+    /** Units per lot: a volume is shown divided by it. */
+    private int tradeUnit = 1;
+    /** Unit text after the volume: "手" (lots) for Shanghai/Shenzhen contracts, else none. */
+    private String volumeUnit = "";
+
+    public void setCrossListener(ICrossListener crossListener) {
+        this.crossListener = crossListener;
+    }
+
+    public void setPriceDecimalBitNum(int priceDecimalBitNum) {
+        this.priceDecimalBitNum = priceDecimalBitNum;
+    }
+
+    public void setPrePrice(float prePrice) {
+        this.prePrice = prePrice;
+    }
+
+    public void setTradeUnit(int tradeUnit) {
+        this.tradeUnit = tradeUnit <= 0 ? 1 : tradeUnit;
+    }
+
+    public void setVolumeUnit(boolean isHS) {
+        this.volumeUnit = isHS ? "\u624b" : "";
+    }
 
     public AvgTopInfoView(Context context) {
         super(context);
@@ -68,6 +99,12 @@ public class AvgTopInfoView extends RelativeLayout {
      * @param highlight 高亮信息
      */
     public void refreshContent(Entry e, Highlight highlight, ChartView chartView) {
+        // A registered cross listener takes over the display, as on the K-line's top view.
+        if (crossListener != null) {
+            crossListener.onShowCross();
+            crossListener.showAvgQuote(e, chartView);
+            return;
+        }
         if (chartView instanceof AvgChartView) {
             refreshByAvgChartView(e, (AvgChartView) chartView);
         } else if (chartView instanceof AvgVolumeChartView) {
@@ -78,8 +115,8 @@ public class AvgTopInfoView extends RelativeLayout {
     private void refreshByAvgChartView(Entry e, AvgChartView chartView) {
         int index = e.getXIndex();
         AvgLineChartData data = chartView.getData();
-        float preClose = chartView.getData().getPreClose();
-        int decimalDigits = data.getDecimalDigits();
+        float preClose = prePrice > 0 ? prePrice : chartView.getData().getPreClose();
+        int decimalDigits = priceDecimalBitNum >= 0 ? priceDecimalBitNum : data.getDecimalDigits();
         AvgDataEntry avgDataEntry = (AvgDataEntry) (data.getLineByLabel(Line.Label.CLOSE).getPoints().get(index));
         float curValue = avgDataEntry.value;
         DecimalTextUtils.setScaledText(tvTopCurValue, curValue, decimalDigits, preClose, true);
@@ -94,8 +131,9 @@ public class AvgTopInfoView extends RelativeLayout {
             DecimalTextUtils.setComparedTextPlain(tvTopUpdropPercent, updropPercent, 0, true);
         }
         //更新成交量
-        float curVolume = avgDataEntry.volume;
+        float curVolume = avgDataEntry.volume / tradeUnit;
         DecimalTextUtils.setUnitText(tvTopVolume, curVolume, 0);
+        tvTopVolume.setText(tvTopVolume.getText() + volumeUnit);
     }
 
     private void refreshByAvgVolumeChartView(Entry e, AvgVolumeChartView chartView) {

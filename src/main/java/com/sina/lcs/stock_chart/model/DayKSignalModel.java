@@ -15,6 +15,12 @@ public class DayKSignalModel {
     private List<StockWaveBean> stock_wave;
     private SubBean sub;
     private String optional_guidance;
+    /** The gold channel (黄金通道) index: is_open "1" when the user may see it. */
+    public GoldenChannelBean golden_channel;
+
+    public static class GoldenChannelBean {
+        public String is_open;
+    }
 
     public List<SignalBean> getSignal() {
         return signal;

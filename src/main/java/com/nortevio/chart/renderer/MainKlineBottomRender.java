@@ -1,0 +1,21 @@
+package com.nortevio.chart.renderer;
+
+import android.graphics.Rect;
+
+import java.util.List;
+
+/**
+ * What the main K-line's bottom layer (trade signal and magic band marks) last drew, so that taps
+ * on the chart can be matched to a mark.
+ */
+public interface MainKlineBottomRender {
+
+    /**
+     * The centre (x, y) of the trade signal circle drawn last, or null / negative values when no
+     * signal is drawn.
+     */
+    int[] getSignalPosition();
+
+    /** The rectangles of the magic band marks drawn last; empty when none are drawn. */
+    List<Rect> getBandPositions();
+}
