@@ -55,6 +55,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected boolean mDoubleTapToZoomEnabled = true;
     protected boolean mHighlightPerDragEnabled = true;
     protected boolean mDrawGridBackground = true;
+    protected boolean mDrawBorders = false;
+    protected Paint mBorderPaint;
     /** Whether the slots are refitted to fill the width on the next draw (after a pinch). */
     protected boolean mFullScreen = false;
     private float[] mCustomOffsets;
@@ -82,6 +84,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         mLeftAxisTransformer = new Transformer(mViewPortHandler);
         mRightAxisTransformer = new Transformer(mViewPortHandler);
         mRenderer = new DataRenderer();
+        mBorderPaint = new Paint();
+        mBorderPaint.setStyle(Paint.Style.STROKE);
+        mBorderPaint.setColor(Color.BLACK);
+        mBorderPaint.setStrokeWidth(ChartUtils.convertDpToPixel(1f));
         mGridBackgroundPaint = new Paint();
         mGridBackgroundPaint.setStyle(Paint.Style.FILL);
         mGridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
@@ -153,6 +159,20 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
     public void setDrawGridBackground(boolean enabled) {
         mDrawGridBackground = enabled;
+    }
+
+    /** Draws a frame around the data area. */
+    public void setDrawBorders(boolean enabled) {
+        mDrawBorders = enabled;
+    }
+
+    /** The frame's line width, in dp. */
+    public void setBorderWidth(float width) {
+        mBorderPaint.setStrokeWidth(ChartUtils.convertDpToPixel(width));
+    }
+
+    public void setBorderColor(int color) {
+        mBorderPaint.setColor(color);
     }
 
     public void setGridBackgroundColor(int color) {
@@ -290,6 +310,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         prepareTransformers();
         if (mDrawGridBackground) {
             canvas.drawRect(mViewPortHandler.getContentRect(), mGridBackgroundPaint);
+        }
+        if (mDrawBorders) {
+            canvas.drawRect(mViewPortHandler.getContentRect(), mBorderPaint);
         }
         drawXAxis(canvas);
         drawYAxisLines(canvas, mAxisLeft);

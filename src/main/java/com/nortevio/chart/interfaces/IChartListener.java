@@ -7,7 +7,7 @@ import com.nortevio.chart.model.LineType;
  * type (plain or adjusted K-line) or index switched or re-set, a sub chart's index switched or re-set
  * (klineType 1 or 2 names the sub chart), and everything the VIP index rows ask (IIndexListener).
  */
-public interface IChartListener extends IIndexListener {
+public interface IChartListener {
     void onMainKLineDataTypeSwitched(String previousDataType, String currentDataType);
 
     void onMainKLineIndexSwitched(String previousIndex, String currentIndex);

@@ -55,6 +55,10 @@ public abstract class KlineChartViewBase extends CombinedChart implements KlineC
     public KlineChartViewBase(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+    public String getIndexName() {
+        return indexName;
+    }
+
     public void setMaIndexLableValue(int[] maIndexLableValue){
         this.maIndexLableValue = maIndexLableValue;
     }
