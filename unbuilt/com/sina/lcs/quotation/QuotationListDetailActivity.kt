@@ -14,6 +14,6 @@ const val KEY_INDUSTRY = "key_industry"
  */
 fun buildListDetaiIntent(industry: Industry, activity: Activity): Intent {
     val intent = Intent(activity, FhsQuoteListDetailActivity::class.java)
-    intent.putExtra(KEY_INDUSTRY, industry)
+    intent.putExtra(KEY_INDUSTRY, industry as android.os.Parcelable)
     return intent
 }

@@ -23,7 +23,7 @@ class FhsQuoteListDetailAdapter(recyclerView: RecyclerView, industry: Industry) 
      * The holder copies this value when it is created, so assigning a new listener later only
      * reaches holders created after that.
      */
-    var listener: ((Stock) -> Unit)? = null//条目点击事件
+    var listener: ((Stock?) -> Unit)? = null//条目点击事件
 
     private var recycleview: RecyclerView
     private var recycleviewscrollState = RecyclerView.SCROLL_STATE_IDLE
@@ -83,7 +83,7 @@ class FhsQuoteListDetailAdapter(recyclerView: RecyclerView, industry: Industry) 
     /**
      * A null list leaves the adapter empty.
      */
-    fun refreshData(t: MutableList<Stock>?) {
+    fun refreshData(t: List<Stock>?) {
         data.clear()
         if (t != null) {
             this.data.addAll(t)

@@ -138,10 +138,10 @@ class FhsQuoteListDetailFragment : LazyFragment<FhsQuoteListDetailPresenter>(), 
             // Qualified with the fragment because, inside apply, a bare `adapter` is
             // RecyclerView.adapter.
             this@FhsQuoteListDetailFragment.adapter = FhsQuoteListDetailAdapter(this, industry)
-            this@FhsQuoteListDetailFragment.adapter.setListener { stock ->
+            this@FhsQuoteListDetailFragment.adapter.listener = { stock ->
                 StockDetailNavHelper.startStockDetailActivity(activity, stock)
             }
-            this@FhsQuoteListDetailFragment.adapter.setListener { stock ->
+            this@FhsQuoteListDetailFragment.adapter.listener = { stock ->
                 //跳转个股详情
                 StockDetailNavHelper.startStockDetailActivity(activity, stock)
             }
@@ -189,7 +189,7 @@ class FhsQuoteListDetailFragment : LazyFragment<FhsQuoteListDetailPresenter>(), 
         industry = savedInstanceState?.getParcelable(KEY_INDUSTRY)
             ?: arguments!!.getParcelable(KEY_INDUSTRY)
 
-        presenter.setIndustry(industry)
+        presenter.industry = industry
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

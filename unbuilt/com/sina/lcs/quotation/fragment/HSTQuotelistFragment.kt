@@ -126,12 +126,12 @@ class HSTQuotelistFragment : LazyFragment<FHSQuoteListPresenter>(), FHSQuoteList
             // A new adapter is built on every load. If the view is gone, view!! throws and the
             // catch below swallows it.
             quoteListAdapter = HSTQuoteListAdapter(mutableList, view!!.findViewById(R.id.rc))
-            quoteListAdapter?.setItemClickListener {
+            quoteListAdapter?.itemClickListener = {
                 StockDetailNavHelper.startStockDetailActivity(activity, it)
             }
             view?.findViewById<RecyclerView>(R.id.rc)?.apply {
-                quoteListAdapter?.setTitleClickListener {
-                    startActivity(activity?.let { it1 -> buildListDetaiIntent(it, it1) })
+                quoteListAdapter?.titleClickListener = {
+                    activity?.let { it1 -> startActivity(buildListDetaiIntent(it, it1)) }
                 }
                 adapter = quoteListAdapter
                 // This return leaves showSimapleListData itself, so with no activity the layout

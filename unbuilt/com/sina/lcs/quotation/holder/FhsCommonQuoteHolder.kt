@@ -12,7 +12,6 @@ import com.sina.lcs.lcs_quote_service.fd.Industry
 import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.util.FdStockUtils
-import com.sina.lcs.quotation.util.StockUtils
 
 /**
  *
@@ -80,10 +79,10 @@ class FhsCommonQuoteHolder(itemView: View, var listener: ((Stock?) -> Unit)?, va
 					textView.setTextColor(Color.parseColor("#FB6EBC"))
 				} else {
 					// A stock in none of these markets leaves the label text and color unchanged.
-					if (StockUtils.isShMarket(stock)) {//上海
+					if (stock.isShMarket) {//上海
 						textView.text = "SH"
 						textView.setTextColor(Color.parseColor("#FF4400"))
-					} else if (StockUtils.isSzMarket(stock)) { //深圳
+					} else if (stock.isSzMarket) { //深圳
 						textView.text = "SZ"
 						textView.setTextColor(Color.parseColor("#FF4400"))
 					}

@@ -35,7 +35,7 @@ class FhsQuoteListDetailPresenter(model: FhsQuoteListDetailModel, view: FhsQuote
     /**
      * Must be paired with onDestroy, or the cache keeps a reference to this presenter.
      */
-    fun onCreate() {
+    override fun onCreate() {
         GlobalCommonStockCache.getInstance().addOnUpdateCommonStockInfoListener(onUpdateCommonStockInfoListener)
     }
 

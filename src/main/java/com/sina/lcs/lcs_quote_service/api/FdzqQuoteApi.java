@@ -2,6 +2,8 @@ package com.sina.lcs.lcs_quote_service.api;
 
 import com.sina.lcs.lcs_quote_service.fd.StockDetail;
 import com.sina.lcs.lcs_quote_service.model.FdResult;
+import com.sina.lcs.lcs_quote_service.model.MarketHomeResult;
+import com.sina.lcs.lcs_quote_service.model.StockInfoResult;
 
 import java.util.HashMap;
 
@@ -30,4 +32,18 @@ public interface FdzqQuoteApi {
     @FormUrlEncoded
     @POST("quotes/stock/detail")
     Observable<FdResult<StockDetail>> getStockDetail(@Field("token") String token, @Field("symbol") String symbol, @Field("exchange") String exchange);
+
+    /**
+     * The quote home of an exchange (HK or US): its groups and indexes.
+     */
+    @FormUrlEncoded
+    @POST("quotes/market/home")
+    Observable<FdResult<MarketHomeResult>> getMarketHome(@Field("token") String token, @Field("exchange") String exchange);
+
+    /**
+     * Basic info of stocks, symbols as "SYMBOL.EXCHANGE" comma-separated.
+     */
+    @FormUrlEncoded
+    @POST("quotes/stock/get_info")
+    Observable<FdResult<StockInfoResult>> getStockInfos(@Field("token") String token, @Field("symbol") String symbol);
 }

@@ -1,13 +1,16 @@
 package com.sina.lcs.lcs_quote_service.fd;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.Objects;
 
 /**
  * A group of a quote list (an industry, a sector or an index) named by the instrument that leads
- * it. Two groups are the same when market and symbol match.
+ * it. Two groups are the same when market and symbol match. Screens hand it on as a Parcelable.
  */
-public class Industry implements Serializable {
+public class Industry implements Serializable, Parcelable {
     public String name;
     public String symbol;
     public String exchange;
@@ -77,4 +80,38 @@ public class Industry implements Serializable {
     public int hashCode() {
         return Objects.hash(market, symbol);
     }
+
+    protected Industry(Parcel in) {
+        name = in.readString();
+        symbol = in.readString();
+        exchange = in.readString();
+        market = in.readString();
+        upDown = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(symbol);
+        dest.writeString(exchange);
+        dest.writeString(market);
+        dest.writeString(upDown);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Industry> CREATOR = new Creator<Industry>() {
+        @Override
+        public Industry createFromParcel(Parcel in) {
+            return new Industry(in);
+        }
+
+        @Override
+        public Industry[] newArray(int size) {
+            return new Industry[size];
+        }
+    };
 }

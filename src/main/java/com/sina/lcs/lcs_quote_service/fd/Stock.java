@@ -159,6 +159,29 @@ public class Stock implements Parcelable, Serializable {
         return stock;
     }
 
+    /**
+     * Takes over another copy's quote (dyna, statistics, status, detail, and its name when it has
+     * one), in place, so lists that hold this object show the new values.
+     */
+    public void copy(Stock other) {
+        if (other == null || other == this) {
+            return;
+        }
+        if (!TextUtils.isEmpty(other.name)) {
+            name = other.name;
+        }
+        status = other.status;
+        if (other.dynaQuotation != null) {
+            dynaQuotation = other.dynaQuotation;
+        }
+        if (other.statistics != null) {
+            statistics = other.statistics;
+        }
+        if (other.stockDetail != null) {
+            stockDetail = other.stockDetail;
+        }
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -2,6 +2,9 @@ package com.sina.lcs.quotation.api;
 
 import com.jalroto.javabean.PlateRankBean;
 import com.jalroto.javabean.Result;
+import com.jalroto.javabean.entity.ProductAnnouncement;
+import com.jalroto.javabean.entity.ProductFunds;
+import com.jalroto.javabean.entity.ProductNews;
 import com.jalroto.javabean.plate.PlateFinanceResult;
 import com.jalroto.javabean.quote.StockCloudPlateRankModel;
 import com.jalroto.javabean.quote.StockInPlateRankResult;
@@ -18,6 +21,7 @@ import com.sina.lcs.quotation.model.MarketContentModel;
 import com.sina.lcs.quotation.model.NHSStockModel;
 import com.sina.lcs.quotation.model.SinglePlateModel;
 import com.sina.lcs.quotation.model.MarketIndexItem;
+import com.sina.lcs.quotation.model.HgtListHeaderItem;
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModelRequest;
 import com.sina.lcs.quotation.model.MStockScore;
 import com.sina.lcs.quotation.model.StockInfoRelationModel;
@@ -34,6 +38,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -189,6 +194,13 @@ public interface CommonApi {
     Observable<FdResult<MarketIndexItem>> getMarketIndex(@Query("market") String market);
 
     /**
+     * The Stock Connect balances (the four channels' daily quota and balance left), against the
+     * APIC1 domain, with the host's request headers.
+     */
+    @GET("getMarketBalance?fr=demo_client_android")
+    Observable<FdResult<HgtListHeaderItem>> getMarketBalance(@HeaderMap Map<String, String> headers);
+
+    /**
      * One page of the comments (barrages) that scroll over a stock's chart, with the pinned ones.
      */
     @GET("stockBarrageList")
@@ -207,4 +219,19 @@ public interface CommonApi {
     @FormUrlEncoded
     @POST("praiseBarrage")
     Observable<FdResult> praiseBarrage(@Field("cmn_id") String cmnId, @Field("symbol") String symbol, @Field("type") String type);
+
+    /**
+     * One page of the news related to a stock (quote server, Domain.stockhq_aliyun_caixun99); the
+     * body is a Parameter.NewsRequestBody (stock, page index, page size).
+     */
+    @POST("/stock/relatedNews/")
+    Observable<Result<ProductNews>> getProductNews(@Body Object module);
+
+    /** One page of a stock's announcements (quote server); the body as for getProductNews. */
+    @POST("/stock/announcement/")
+    Observable<Result<ProductAnnouncement>> getProductAnnouncements(@Body Object module);
+
+    /** A stock's money flow of the last days, oldest first (quote server). */
+    @POST("/curhq/QueryStockNDayFinance/")
+    Observable<Result<ProductFunds>> getProductFunds(@Body Object module);
 }
