@@ -8,6 +8,7 @@ import com.nortevio.chart.ChartDataApi;
 import com.nortevio.chart.SwitcherOfQueryHistory;
 import com.nortevio.chart.dataProvider.QuoteDataProvider;
 import com.nortevio.chart.dataProvider.QuoteDataProviderFactory;
+import com.nortevio.chart.interfaces.IResponseListener;
 import com.nortevio.chart.model.GkpRequest;
 import com.nortevio.chart.model.GkpResponse;
 import com.nortevio.chart.model.LineType;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Future;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -65,6 +68,44 @@ public abstract class QuoteDataCenter {
 
     protected ResponseListener<com.nortevio.chart.model.QuoteDataList> responseListener;
 
+    /** The instrument and K-line service of the data, as the quote pages name them. */
+    String market;
+    String code;
+    KlineServiceType klineServiceType = KlineServiceType.KLINEB;
+    protected long tradingDay;
+    private final Set<IResponseListener> quoteResponseListeners = new CopyOnWriteArraySet<>();
+
+    /**
+     * Hands each answer to the quote pages' listeners: its data goes into the provider of the
+     * symbol and line type first (NORMAL replaces it, FUTURE appends, HISTORY prepends), then each
+     * listener hears of it and reads it there.
+     */
+    private final ResponseListener<QuoteDataList> quoteResponseBridge = new ResponseListener<QuoteDataList>() {
+        @Override
+        public void onSuccess(QuoteDataList list, String symbol, LineType lineType, QueryType queryType, boolean newOrder) {
+            if (list != null) {
+                QuoteDataProvider provider = QuoteDataProviderFactory.getDataProvider(symbol, lineType);
+                if (queryType == QueryType.NORMAL) {
+                    provider.setDataList(list, lineType);
+                } else if (queryType == QueryType.FUTURE) {
+                    provider.append(list);
+                } else {
+                    provider.preAppend(list);
+                }
+            }
+            for (IResponseListener listener : quoteResponseListeners) {
+                listener.processSuccessResponse(market, code, lineType, queryType, klineServiceType);
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable, LineType lineType, QueryType queryType) {
+            for (IResponseListener listener : quoteResponseListeners) {
+                listener.processErrorResponse(throwable, market, code, lineType, queryType, klineServiceType);
+            }
+        }
+    };
+
     public QuoteDataCenter(String symbol, LineType lineType) {
         this.symbol = symbol;
         this.lineType = lineType;
@@ -98,6 +139,35 @@ public abstract class QuoteDataCenter {
     public QuoteDataCenter withResponseListener(ResponseListener responseListener){
         this.responseListener = responseListener;
         return this;
+    }
+
+    /** The trading day (epoch seconds) that the data is of; its date is the trade date asked for. */
+    public QuoteDataCenter withTradingDay(long tradingDay) {
+        this.tradingDay = tradingDay;
+        if (tradingDay > 0) {
+            this.tradeDate = new DateTime(tradingDay * 1000L).toString("yyyyMMdd");
+        }
+        return this;
+    }
+
+    /** Adds a quote page's listener; the answers then go to the quote pages' listeners. */
+    public QuoteDataCenter addResponseListener(IResponseListener listener) {
+        if (listener != null) {
+            quoteResponseListeners.add(listener);
+            this.responseListener = quoteResponseBridge;
+        }
+        return this;
+    }
+
+    public QuoteDataCenter removeResponseListener(IResponseListener listener) {
+        quoteResponseListeners.remove(listener);
+        return this;
+    }
+
+    /** Stops the timed and pending requests; the data held stays. */
+    public void unSubscribeQuote() {
+        cancelScheduleAndRequest();
+        cancelQuotePriceSchedule();
     }
 
     public void setAStock(boolean isAStock) {

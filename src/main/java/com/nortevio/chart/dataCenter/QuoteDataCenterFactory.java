@@ -1,6 +1,8 @@
 package com.nortevio.chart.dataCenter;
 
+import com.nortevio.chart.dataProvider.QuoteDataProviderFactory;
 import com.nortevio.chart.model.LineType;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.nortevio.chart.util.FixedSizeCache;
 
 public class QuoteDataCenterFactory {
@@ -14,6 +16,30 @@ public class QuoteDataCenterFactory {
      * Returns the cached instance when one exists; otherwise builds one for the line type and
      * caches it.
      */
+    /**
+     * The data center of an instrument (market and code, symbol as
+     * {@link QuoteDataProviderFactory#getSymbol}) and line type. It serves one K-line service at a
+     * time: asked for the other one, it clears the K-lines it holds so that the next fetch loads
+     * those of the service asked for. Forward-adjusted (KLINEB) K-lines of Shanghai/Shenzhen
+     * stocks are the adjusted (A-stock) requests.
+     */
+    public static synchronized QuoteDataCenter getDataCenter(String market, String code, LineType lineType, KlineServiceType klineServiceType) {
+        String symbol = QuoteDataProviderFactory.getSymbol(market, code);
+        QuoteDataCenter dataCenter = getDataCenter(symbol, lineType);
+        if (dataCenter == null) {
+            return null;
+        }
+        if (!LineType.isAvg(lineType) && dataCenter.klineServiceType != klineServiceType) {
+            dataCenter.cancelScheduleAndRequest();
+            QuoteDataProviderFactory.getDataProvider(symbol, lineType).clearData();
+        }
+        dataCenter.market = market;
+        dataCenter.code = code;
+        dataCenter.klineServiceType = klineServiceType;
+        dataCenter.setAStock(Stock.isHsExchange(market) && klineServiceType == KlineServiceType.KLINEB);
+        return dataCenter;
+    }
+
     public static QuoteDataCenter getDataCenter(String symbol, LineType lineType) {
         String key = getKey(symbol, lineType);
         QuoteDataCenter dataCenter = dataCenterCache.get(key);

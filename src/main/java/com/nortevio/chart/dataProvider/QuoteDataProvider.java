@@ -22,6 +22,7 @@ public abstract class QuoteDataProvider {
      */
     protected static int decimalDigits;  //the decimal pointer digits of data
     protected volatile QuoteDataList quoteDataList;
+    private float prePrice;
 
     /**
      * 五日交易日期数组
@@ -59,8 +60,33 @@ public abstract class QuoteDataProvider {
         return quoteDataList != null && quoteDataList.info != null && ChartHelper.listNotEmpty(quoteDataList);
     }
 
-    public QuoteDataList getQuoteDataList() {
-        return quoteDataList;
+    /** The rows held, with the live quote price as the last one when there is one. */
+    public List<QuoteData> getQuoteDataList() {
+        return getQuoteDatasWithQuotePrice();
+    }
+
+    /** No rows held yet. */
+    public boolean isEmpty() {
+        return quoteDataList == null || quoteDataList.data == null || quoteDataList.data.isEmpty();
+    }
+
+    /** The previous close set by the page, else that of the data held (0 when unknown). */
+    public float getPrePrice() {
+        return prePrice != 0 ? prePrice : getPreClose();
+    }
+
+    public void setPrePrice(float prePrice) {
+        this.prePrice = prePrice;
+    }
+
+    /** The decimals of the instrument's prices, shared by every provider. */
+    public void setPriceDecimalBitNum(int priceDecimalBitNum) {
+        setDecimalDigits(priceDecimalBitNum);
+    }
+
+    /** The trading days of the five-day minute line. */
+    public String[] getTradingDays() {
+        return trade5DDates;
     }
 
     public void setDataList(QuoteDataList dataList, LineType lineType) {

@@ -1,5 +1,6 @@
 package com.nortevio.chart.dataProvider;
 
+import com.nortevio.chart.dataCenter.KlineServiceType;
 import com.nortevio.chart.model.LineType;
 
 import java.util.Collections;
@@ -13,6 +14,19 @@ public class QuoteDataProviderFactory {
      * atomic step.
      */
     private static Map<String, QuoteDataProvider> dataProviderCache = Collections.synchronizedMap(new LRUHashMap<String, QuoteDataProvider>(20));
+
+    /**
+     * The provider of an instrument's line: one per symbol and line type, whatever the K-line
+     * service (its data center clears it when the service changes).
+     */
+    public static QuoteDataProvider getDataProvider(String market, String code, LineType lineType, KlineServiceType klineServiceType) {
+        return getDataProvider(getSymbol(market, code), lineType);
+    }
+
+    /** The symbol of an instrument: its market in lower case followed by its code, e.g. "sh600000". */
+    public static String getSymbol(String market, String code) {
+        return (market == null ? "" : market.toLowerCase()) + (code == null ? "" : code);
+    }
 
     public static QuoteDataProvider getDataProvider(String symbol, LineType lineType) {
         String key = getKey(symbol, lineType);
