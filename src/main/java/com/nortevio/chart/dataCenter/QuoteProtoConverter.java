@@ -89,7 +89,7 @@ public final class QuoteProtoConverter {
         } else if (Stock.isUsExchange(market)) {
             builder.setTimezone(-5).addDuration(new StaticProto.Duration(570, 960));
         } else if (Stock.isTD(market)) {
-            builder.setTimezone(8).addDuration(new StaticProto.Duration(1200, 150))
+            builder.setTimezone(8).addDuration(new StaticProto.Duration(1200, 1440)).addDuration(new StaticProto.Duration(0, 150))
                     .addDuration(new StaticProto.Duration(540, 690)).addDuration(new StaticProto.Duration(810, 930));
         } else {
             builder.setTimezone(8).addDuration(new StaticProto.Duration(570, 690)).addDuration(new StaticProto.Duration(780, 900));

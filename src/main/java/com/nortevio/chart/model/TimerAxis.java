@@ -4,11 +4,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.common.collect.ImmutableMap;
+import com.sina.lcs.lcs_quote_service.proto.quote.StaticProto;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
 import org.joda.time.Minutes;
 
 /**
@@ -187,6 +190,66 @@ public class TimerAxis {
       e.printStackTrace();
     }
 
+    return timerAxis;
+  }
+
+  /**
+   * The axis of one trading day from the sessions of its static data (minutes after midnight in
+   * the market's time zone, hours from UTC), e.g. 570-690 and 780-900. Sessions run on the
+   * trading day. A night session comes first and wraps (its end below its begin, or the next
+   * session beginning before it ended): it runs from the evening of the previous trading day,
+   * and a part of it from midnight (0-150 after 1200-1440) on the calendar day after that
+   * evening. The gaps between sessions are the rests. No sessions give null.
+   */
+  public static TimerAxis buildTimerAxis(int timezone, DateTime tradingDay, DateTime preTradingDay,
+                                         List<StaticProto.Duration> durations) {
+    if (durations == null || durations.isEmpty() || tradingDay == null) {
+      return null;
+    }
+    DateTimeZone zone = DateTimeZone.forOffsetHours(timezone);
+    LocalDate day = tradingDay.withZone(zone).toLocalDate();
+    LocalDate preDay = preTradingDay == null || preTradingDay.getMillis() <= 0
+            ? day.minusDays(1) : preTradingDay.withZone(zone).toLocalDate();
+    // Index of the first session on the trading day itself, and of the session that runs on from
+    // midnight of the night (-1 when none).
+    int firstDaySession = 0;
+    int afterMidnight = -1;
+    StringBuilder range = new StringBuilder();
+    for (int i = 0; i < durations.size(); i++) {
+      StaticProto.Duration d = durations.get(i);
+      range.append(i == 0 ? "" : ";").append(d.getBeginTime()).append("-").append(d.getEndTime());
+      if (firstDaySession > 0) {
+        continue;
+      }
+      if (d.getEndTime() < d.getBeginTime()) {
+        firstDaySession = i + 1;
+      } else if (i > 0 && d.getBeginTime() < durations.get(i - 1).getEndTime()) {
+        boolean continues = d.getBeginTime() == 0 && durations.get(i - 1).getEndTime() == MINUTES_OF_ONE_DAY;
+        afterMidnight = continues ? i : -1;
+        firstDaySession = continues ? i + 1 : i;
+      }
+    }
+    List<DateTime> points = new ArrayList<>();
+    for (int i = 0; i < durations.size(); i++) {
+      StaticProto.Duration d = durations.get(i);
+      LocalDate date = i >= firstDaySession ? day : (i == afterMidnight ? preDay.plusDays(1) : preDay);
+      DateTime base = date.toDateTimeAtStartOfDay(zone);
+      points.add(base.plusMinutes(d.getBeginTime()));
+      points.add(d.getEndTime() < d.getBeginTime()
+              ? base.plusDays(1).plusMinutes(d.getEndTime()) : base.plusMinutes(d.getEndTime()));
+    }
+    List<RestTime> rests = new ArrayList<>();
+    for (int i = 1; i + 1 < points.size(); i += 2) {
+      // A session that ends at midnight and the one that goes on from it leave no rest.
+      if (points.get(i).isBefore(points.get(i + 1))) {
+        rests.add(new RestTime(points.get(i), points.get(i + 1)));
+      }
+    }
+    String type = typeMapping.containsKey(range.toString()) ? typeMapping.get(range.toString()) : "100";
+    TimerAxis timerAxis = new TimerAxis(points.get(0), points.get(points.size() - 1), rests, type);
+    timerAxis.openTimeOfData = timerAxis.openTime;
+    timerAxis.endTimeOfData = timerAxis.endTime;
+    timerAxis.restTimeListOfData = new ArrayList<>(rests);
     return timerAxis;
   }
 

@@ -144,8 +144,8 @@ public final class StaticProto {
     }
 
     /**
-     * One trading session, as minutes after midnight of the trading day (an end below its begin
-     * runs past midnight), e.g. 570-690 for 09:30-11:30.
+     * One trading session, as minutes after midnight (an end below its begin runs past midnight),
+     * e.g. 570-690 for 09:30-11:30; a night session may also stand as 1200-1440 and 0-150.
      */
     public static final class Duration {
         private final int beginTime;
