@@ -13,7 +13,7 @@ import com.sina.licaishicircle.AlivcLiveRoom.AlivcLiveMessageInfo
  */
 class DanmuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,defStyleAttr: Int=0): LinearLayout(context,attrs,defStyleAttr) {
     private val pendingModels: MutableList<AlivcLiveMessageInfo> = ArrayList()
-    private val listener: AnimateEndListener = object : AnimateEndListener() {
+    private val listener: AnimateEndListener = object : AnimateEndListener {
         override fun onEnd() {
             flyAll()
         }

@@ -50,7 +50,7 @@ internal class DanmuTrackLayout @JvmOverloads constructor(
             val child = getChildAt(i)
             // Visible children are still in flight. A child added in this pass isn't laid out yet,
             // so it is not handed out again.
-            if (!child.isVisible && child.isLaidOut) return child
+            if (!child.isVisible() && child.isLaidOut) return child
         }
         // New views are added while childCount is at most 8, so the pool stops at 9 views.
         if (childCount > MAX_CHILD_COUNT) return null
