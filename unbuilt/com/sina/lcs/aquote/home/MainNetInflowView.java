@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.sina.lcs.quotation.R;
-import com.sina.lcs.quotation.model.BarChartData;
+import com.nortevio.chart.widget.data.BarChartData;
 import com.jalroto.javabean.plate.Finance;
-import com.sina.lcs.quotation.widget.BarChartView;
+import com.nortevio.chart.widget.BarChartView;
 import com.pelrezo.framework.util.ScreenUtil;
 
 import io.reactivex.SingleObserver;

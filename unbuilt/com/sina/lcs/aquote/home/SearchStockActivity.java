@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.lcs.aquote.application.BaseActivity;
-import com.sina.lcs.aquote.home.fragment.SearchStockFragment;
+import cn.bravelix.perofficial.ui.fragment.kotlin.SearchStockFragment;
 import com.sina.lcs.quotation.R;
 
 @NBSInstrumented

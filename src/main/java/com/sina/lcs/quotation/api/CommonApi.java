@@ -2,6 +2,8 @@ package com.sina.lcs.quotation.api;
 
 import com.jalroto.javabean.PlateRankBean;
 import com.jalroto.javabean.Result;
+import com.jalroto.javabean.Parameter;
+import com.jalroto.javabean.plate.Finance;
 import com.jalroto.javabean.plate.PlateFinanceResult;
 import com.jalroto.javabean.quote.StockCloudPlateRankModel;
 import com.jalroto.javabean.quote.StockInPlateRankResult;
@@ -162,6 +164,14 @@ public interface CommonApi {
     /** The plates' money-flow ranking (quote server; the parameter is the request body). */
     @POST("curhq/QueryPlateFinanceRank")
     Observable<Result<PlateFinanceResult>> queryPlateFinanceRank(@Body Object module);
+
+    /** The money-flow ranking of the listed stocks (the user's own stocks; the body names them). */
+    @POST("curhq/QueryStockFinanceRankList")
+    Observable<Result<Finance>> queryCustomStockFinanceRank(@Body Object module);
+
+    /** One window of the Shanghai/Shenzhen stocks' money-flow ranking (quote server). */
+    @POST("curhq/QueryStockFinanceRank")
+    Observable<Result<Finance>> queryStockFinanceRank(@Body Parameter.StockFinanceRankRequestBody requestBody);
 
     /** One page of the market's changes: type 1 the plate changes, 2 the stock changes. */
     @GET("stockMarket")

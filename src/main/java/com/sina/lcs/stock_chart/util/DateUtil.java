@@ -18,4 +18,9 @@ public class DateUtil {
         DateTime now = DateTime.now();
         return format_yyyy_MM_dd(now) + " " + WEEK_DAYS[now.getDayOfWeek() - 1];
     }
+
+    /** The hour (0-23) of the given time, or of now when it is null. */
+    public static int getHourOfDay(DateTime dateTime) {
+        return (dateTime == null ? DateTime.now() : dateTime).getHourOfDay();
+    }
 }

@@ -20,6 +20,10 @@ public class FundsNameAdapter extends BaseRecycleAdapter<Finance> {
         super(context, layOutId, contentsBean);
     }
 
+    public FundsNameAdapter(Context context, int layOutId, Finance contentsBean, String type) {
+        this(context, layOutId, contentsBean);
+    }
+
     @Override
     protected int getItemLayoutId() {
         return R.layout.item_funds_name;
