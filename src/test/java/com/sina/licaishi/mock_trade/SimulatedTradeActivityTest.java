@@ -1,0 +1,71 @@
+package com.sina.licaishi.mock_trade;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.lcs.protocol.service.mocktrade.IMockTradeService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+
+import standin.ApiStandIn;
+
+/**
+ * The mock trade page: opened for the stock contest on the query tab, it is titled "百万股神" and
+ * shows the buy, sell, cancel and query pages with the query page in front.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SimulatedTradeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        MockTradeInitHelper.init(RuntimeEnvironment.getApplication(), false);
+        // The host's mock trade service (the app registers it through ARouter) gives the common
+        // request parameters; nothing else is asked of it on opening.
+        IMockTradeService host = (IMockTradeService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IMockTradeService.class},
+                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>()
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        Field field = MockTradeInitHelper.class.getDeclaredField("mockTradeService");
+        field.setAccessible(true);
+        field.set(MockTradeInitHelper.getInstance(), host);
+    }
+
+    @After
+    public void tearDown() {
+        RetrofitUtil.setScheme(null);
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void contestTradeOpensOnTheQueryTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimulatedTradeActivity.class);
+        intent.putExtra("type", 3);
+        intent.putExtra("account_id", "acc-1");
+        intent.putExtra("isMatch", true);
+
+        SimulatedTradeActivity activity = Robolectric.buildActivity(SimulatedTradeActivity.class, intent).setup().get();
+
+        assertEquals("百万股神", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.view_stock_tab);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("查询", pager.getAdapter().getPageTitle(3).toString());
+        assertEquals(3, pager.getCurrentItem());
+    }
+}
