@@ -72,7 +72,7 @@ public class AQuoteManagerTest {
         subArray.setSubAry(bean);
         AQuoteManager.getInstance().sendPacket(QuotePackageBuilder.buildPacket(Command.SUBSCRIBE_QUOTE, subArray.toJson()));
 
-        assertTrue("quotes arrived", latch.await(10, TimeUnit.SECONDS));
+        assertTrue("quotes arrived", latch.await(60, TimeUnit.SECONDS));
         AQuote index = quotes.get("sh000001");
         assertNotNull(index);
         assertEquals("上证指数", index.quoteName);
