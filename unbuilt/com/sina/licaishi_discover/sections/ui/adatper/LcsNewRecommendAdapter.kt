@@ -38,7 +38,7 @@ class LcsNewRecommendAdapter(
      * The cast holds because the constructor always passes a RecommendAdapterFactory.
      */
     init {
-        (getAdapterFactory() as RecommendAdapterFactory).setOnEventListener(this)
+        (adapterFactory as RecommendAdapterFactory).setOnEventListener(this)
     }
 
     override fun attentionPlanner(planner: PlannerInfoModel, pos: Int?) {
@@ -200,7 +200,7 @@ class LcsNewRecommendAdapter(
         visibleToUser = true
         // Position 1 is refreshed only when it holds a "today" item; getOrNull avoids a crash on
         // lists shorter than two.
-        if (getList().getOrNull(1)?.type == "today") {
+        if (list.getOrNull(1)?.type == "today") {
             refreshItem(1)
         }
 

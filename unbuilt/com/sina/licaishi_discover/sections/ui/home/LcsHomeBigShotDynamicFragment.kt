@@ -281,7 +281,7 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
     override fun onDestroy() {
         super.onDestroy()
         listener?.let {
-            this.view?.findViewById<RecyclerView>(R.id.recycle_view)?.removeOnScrollListener(it)
+            this.view?.findViewById<RecyclerView>(R.id.dynamic_list)?.removeOnScrollListener(it)
         }
     }
 }
