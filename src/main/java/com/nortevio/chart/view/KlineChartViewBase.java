@@ -16,6 +16,7 @@ import cn.yintech.chart.data.LineData;
 import cn.yintech.chart.data.LineDataSet;
 
 import com.nortevio.chart.dataProvider.QuoteDataProvider;
+import com.nortevio.chart.dataCenter.KlineServiceType;
 import com.nortevio.chart.dataProvider.QuoteDataProviderFactory;
 import com.nortevio.chart.index.IndexFactory;
 import com.nortevio.chart.index.IndexLabel;
@@ -55,6 +56,16 @@ public abstract class KlineChartViewBase extends CombinedChart implements KlineC
     public KlineChartViewBase(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+    /**
+     * The contract's price precision: the providers' decimal digits, which the left axis follows,
+     * so the axis is refitted and redrawn.
+     */
+    public void setPriceDecimalBitNum(int priceDecimalBitNum) {
+        QuoteDataProvider.setDecimalDigits(priceDecimalBitNum);
+        updateLeftAxis();
+        postInvalidate();
+    }
+
     public String getIndexName() {
         return indexName;
     }
@@ -77,6 +88,22 @@ public abstract class KlineChartViewBase extends CombinedChart implements KlineC
         this.endIndex = endIndex;
         computeIndexLineData();
         reRenderData();
+    }
+
+    /**
+     * The same for an instrument given by market and code. Its provider is the one of its symbol
+     * and line type, whatever the K-line service, so the service only names the request.
+     */
+    public final void updateChartView(int startIndex, int endIndex, String indexName, LineType lineType, String market, String code, KlineServiceType klineServiceType) {
+        updateChartView(startIndex, endIndex, indexName, lineType, QuoteDataProviderFactory.getSymbol(market, code));
+    }
+
+    public final void notifyHasLatestData(int dataIndex, String market, String code, LineType lineType, KlineServiceType klineServiceType) {
+        notifyHasLatestData(dataIndex, QuoteDataProviderFactory.getSymbol(market, code), lineType);
+    }
+
+    public final void switchIndex(String indexName, String market, String code, LineType lineType, KlineServiceType klineServiceType) {
+        switchIndex(indexName, QuoteDataProviderFactory.getSymbol(market, code), lineType);
     }
 
     protected void setUpWhenSwitchIndex(String indexName) {
