@@ -22,6 +22,7 @@ import cn.yintech.chart.data.LineDataSet;
 import cn.yintech.chart.formatter.DigitsValueFormatter;
 import cn.yintech.chart.highlight.Highlight;
 import cn.yintech.chart.renderer.DataRenderer;
+import cn.yintech.chart.renderer.YAxisRenderer;
 import cn.yintech.chart.utils.ChartUtils;
 import cn.yintech.chart.utils.Transformer;
 
@@ -41,6 +42,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected Transformer mLeftAxisTransformer;
     protected Transformer mRightAxisTransformer;
     protected DataRenderer mRenderer;
+    protected YAxisRenderer mAxisRendererLeft;
+    /** Whether the highlight lines are kept inside the data area (a value beyond it draws none). */
+    protected boolean mClipHighlightToContent = false;
     protected Paint mGridBackgroundPaint;
     protected Paint mAxisPaint;
     protected Paint mAxisLabelPaint;
@@ -114,6 +118,19 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
     public YAxis getAxis(YAxis.AxisDependency axis) {
         return axis == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight;
+    }
+
+    public void setClipHighLightToContent(boolean clip) {
+        mClipHighlightToContent = clip;
+    }
+
+    /** Draws the left axis' labels in place of the chart's own drawing, when set. */
+    public void setAxisRendererLeft(YAxisRenderer renderer) {
+        mAxisRendererLeft = renderer;
+    }
+
+    public YAxisRenderer getRendererLeftYAxis() {
+        return mAxisRendererLeft;
     }
 
     public XAxis getXAxis() {
@@ -321,7 +338,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         canvas.clipRect(mViewPortHandler.getContentRect());
         drawData(canvas);
         canvas.restoreToCount(save);
-        drawYAxisLabels(canvas, mAxisLeft);
+        if (mAxisRendererLeft != null) {
+            mAxisRendererLeft.renderAxisLabels(canvas);
+        } else {
+            drawYAxisLabels(canvas, mAxisLeft);
+        }
         drawYAxisLabels(canvas, mAxisRight);
         drawHighlights(canvas);
         onDrawExtra(canvas);
@@ -576,8 +597,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             float x = trans.xPixel(h.getXIndex());
             float y = trans.yPixel(highlightY(e));
             mHighlightPaint.setColor(set.getHighLightColor());
+            int save = canvas.save();
+            if (mClipHighlightToContent) {
+                canvas.clipRect(mViewPortHandler.getContentRect());
+            }
             canvas.drawLine(x, mViewPortHandler.contentTop(), x, mViewPortHandler.contentBottom(), mHighlightPaint);
             canvas.drawLine(mViewPortHandler.contentLeft(), y, mViewPortHandler.contentRight(), y, mHighlightPaint);
+            canvas.restoreToCount(save);
             if (e instanceof CandleEntry) {
                 drawHighlightLabel(canvas, (CandleEntry) e, x, y);
             }

@@ -168,6 +168,10 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return mLegend;
     }
 
+    public ChartAnimator getAnimator() {
+        return mAnimator;
+    }
+
     public ChartViewPort getViewPortHandler() {
         return mViewPortHandler;
     }

@@ -18,6 +18,17 @@ public class XAxis extends AxisBase {
         mPosition = position;
     }
 
+    /** The space, in characters, kept free between two x labels. */
+    private int mSpaceBetweenLabels = 4;
+
+    public void setSpaceBetweenLabels(int characters) {
+        mSpaceBetweenLabels = characters;
+    }
+
+    public int getSpaceBetweenLabels() {
+        return mSpaceBetweenLabels;
+    }
+
     public XAxisPosition getPosition() {
         return mPosition;
     }

@@ -42,6 +42,16 @@ public class YAxis extends AxisBase {
         mYOffset = 0f;
     }
 
+    private boolean mDrawTopYLabelEntry = true;
+
+    public void setDrawTopYLabelEntry(boolean enabled) {
+        mDrawTopYLabelEntry = enabled;
+    }
+
+    public boolean isDrawTopYLabelEntryEnabled() {
+        return mDrawTopYLabelEntry;
+    }
+
     public AxisDependency getAxisDependency() {
         return mAxisDependency;
     }

@@ -58,10 +58,10 @@ import com.nortevio.chart.SwitcherOfQueryHistory;
 import com.nortevio.chart.activity.DragSortActivity;
 import com.nortevio.chart.adapter.QuoteListAdp;
 import com.nortevio.chart.adapter.QuoteTradeAdp;
-import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.formatter.DefaultYAxisValueFormatter;
-import com.github.mikephil.charting.renderer.YAxisRenderer;
+import cn.yintech.chart.components.XAxis;
+import cn.yintech.chart.components.YAxis;
+import cn.yintech.chart.formatter.DigitsValueFormatter;
+import cn.yintech.chart.renderer.YAxisRenderer;
 import com.nortevio.chart.config.ChartConstants;
 import com.nortevio.chart.config.ThemeConfig;
 import com.nortevio.chart.dataCenter.ExtraDataCenterFactory;
@@ -1298,7 +1298,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         mainKlineChartView.getAxisRight().setEnabled(false);
         mainKlineChartView.setOnChartGestureListener(klineGestureListener);
         klineGestureListener.registerObserver(mainKlineChartView);
-        mainKlineChartView.setKlineTopInfoView(klineTopInfoView);
+        mainKlineChartView.bindQuoteTopView(klineTopInfoView);
         mainKlineChartView.setCyqListener(this);
         // Recomputes the visible window whenever the chart width changes, for example after
         // rotation or after the chip panel toggles. Repeated layouts at the same width are
@@ -1714,7 +1714,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         leftAxis.setTextColor(kline.left_axis_label_color);
         leftAxis.setTextSize(kline.axis_label_size);
         leftAxis.setTypeface(TypefaceUtils.getMediumTypeface(mContext));
-        leftAxis.setValueFormatter(new DefaultYAxisValueFormatter(2));
+        leftAxis.setValueFormatter(new DigitsValueFormatter(2));
         leftAxis.setDrawAxisLine(false);
         leftAxis.setGridLineWidth(0.5f);
         leftAxis.setGridColor(kline.grid_color);

@@ -2,8 +2,12 @@ package com.nortevio.chart.config;
 
 import android.util.Pair;
 
+import com.nortevio.chart.entity.VipStrategyEntity;
 import com.nortevio.chart.model.LineType;
+import com.nortevio.chart.util.IndexHelper;
+import com.ytx.library.provider.pageConfig.PageDomainType;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -20,6 +24,29 @@ public class ChartConstants {
      */
     public static final List<String> ALL_MAIN_KLINE_INDEX = Collections.unmodifiableList(Arrays.asList(
             "MA", "BOLL", "ENE", "多空", "蓝粉彩带", "黄金BS点", "波段王", "神奇九转", "黄金通道"));
+
+    /**
+     * The VIP strategy rows: the main-chart indexes a function unlocks, in the default order.
+     */
+    public static final List<VipStrategyEntity> VIP_INDEX_LIST = buildVipIndexList();
+
+    private static List<VipStrategyEntity> buildVipIndexList() {
+        List<VipStrategyEntity> list = new ArrayList<>();
+        for (String name : ALL_MAIN_KLINE_INDEX) {
+            if (!IndexHelper.isVipIndex(name)) {
+                continue;
+            }
+            VipStrategyEntity entity = new VipStrategyEntity();
+            entity.indexId = IndexHelper.getAllIndexIdByIndexName(name);
+            entity.indexName = name;
+            entity.indexTitle = name;
+            entity.funcName = IndexHelper.getFuncNameByIndexName(name);
+            entity.showDescriptionPage = IndexHelper.hasMarketingImage(name);
+            entity.pageDomainType = entity.showDescriptionPage ? PageDomainType.HJBS : null;
+            list.add(entity);
+        }
+        return Collections.unmodifiableList(list);
+    }
 
     /**
      * Every sub-chart index, in the default order.

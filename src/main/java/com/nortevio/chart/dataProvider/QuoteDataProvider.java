@@ -3,6 +3,7 @@ package com.nortevio.chart.dataProvider;
 import com.nortevio.chart.model.CategoryInfo;
 import com.nortevio.chart.model.GkpResponse;
 import com.nortevio.chart.model.LineType;
+import com.nortevio.chart.model.CyqData;
 import com.nortevio.chart.model.QuoteData;
 import com.nortevio.chart.model.QuoteDataList;
 import com.nortevio.chart.util.ChartHelper;
@@ -281,6 +282,41 @@ public abstract class QuoteDataProvider {
             return null;
         }
         return quoteDataList.data.get(0).updateTime;
+    }
+
+    /** Price levels of a chip distribution. */
+    private static final int CYQ_LEVELS = 100;
+
+    /**
+     * The chip distribution at the candle endIndex - 1 (the last visible one; endIndex is
+     * exclusive, clamped to the data): each candle's volume up to it is spread evenly over its
+     * low..high levels. Null without data.
+     */
+    public CyqData getCyqData(int endIndex) {
+        List<QuoteData> datas = getQuoteDatas();
+        int end = Math.min(endIndex, datas.size());
+        if (end <= 0) {
+            return null;
+        }
+        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+        for (int i = 0; i < end; i++) {
+            min = Math.min(min, datas.get(i).low);
+            max = Math.max(max, datas.get(i).high);
+        }
+        float step = Math.max((max - min) / (CYQ_LEVELS - 1), 0.0001f);
+        float[] prices = new float[CYQ_LEVELS];
+        float[] volumes = new float[CYQ_LEVELS];
+        for (int i = 0; i < CYQ_LEVELS; i++) {
+            prices[i] = min + step * i;
+        }
+        for (int i = 0; i < end; i++) {
+            QuoteData q = datas.get(i);
+            int from = (int) ((q.low - min) / step), to = (int) ((q.high - min) / step);
+            for (int l = from; l <= to; l++) {
+                volumes[l] += q.volume / (to - from + 1);
+            }
+        }
+        return new CyqData(prices, volumes, step, datas.get(end - 1).close);
     }
 
     public CategoryInfo getCategoryInfo() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.common.collect.ImmutableMap;
+import com.nortevio.chart.model.LineType;
 import com.nortevio.chart.config.ChartConstants;
 import com.nortevio.chart.util.PreferencesUtil;
 
@@ -71,6 +72,17 @@ public class IndexFactory {
     /**
      * Returns null for a key not in the config map.
      */
+    /** The line type of the K-line the indexes are switched on (set before an index is switched). */
+    private static LineType lineType;
+
+    public static void setLineType(LineType type) {
+        lineType = type;
+    }
+
+    public static LineType getLineType() {
+        return lineType;
+    }
+
     public static IndexConfig getIndexConfig(String key) {
         return indexConfigs.get(key);
     }

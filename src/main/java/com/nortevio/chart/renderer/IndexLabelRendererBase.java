@@ -34,6 +34,7 @@ public abstract class IndexLabelRendererBase {
     protected static final float spaceBetweenLabel = 5;
     protected float topOffset;
     protected float leftOffset;
+    private final float contentLeftOffset;
     protected float yPos;
     protected final YAxis leftAxis;
     protected DigitsValueFormatter valueFormatter;
@@ -48,6 +49,7 @@ public abstract class IndexLabelRendererBase {
         // The first line starts 10 px below the top of the content area.
         topOffset = viewPortHandler.contentTop() + 10;
         leftOffset = viewPortHandler.contentLeft() + leftAxis.getXOffset();
+        contentLeftOffset = leftOffset;
 
         this.leftAxis = leftAxis;
         // The first baseline sits 0.8 of a text height below topOffset. For example, a height of
@@ -71,6 +73,11 @@ public abstract class IndexLabelRendererBase {
                 }
             }
         };
+    }
+
+    /** Moves the labels' left edge right by width (the index name tab laid over the chart). */
+    public void setLabelViewWidth(float width) {
+        leftOffset = contentLeftOffset + width;
     }
 
     public abstract void drawData(Canvas canvas, List<IndexLabel> indexLabels);

@@ -1,6 +1,9 @@
 package com.nortevio.chart.renderer;
 
+import android.graphics.Canvas;
 import android.graphics.Rect;
+
+import cn.yintech.chart.data.CandleEntry;
 
 import java.util.List;
 
@@ -9,6 +12,9 @@ import java.util.List;
  * on the chart can be matched to a mark.
  */
 public interface MainKlineBottomRender {
+
+    /** Draws the marks for the visible candles (x index i is the i-th of entries). */
+    void render(Canvas c, List<CandleEntry> entries);
 
     /**
      * The centre (x, y) of the trade signal circle drawn last, or null / negative values when no

@@ -74,6 +74,14 @@ public class IndexHelper {
     }
 
     /**
+     * Whether the index's banner is a marketing image (the gold buy/sell index, which has its own
+     * description page): it can be switched to without the permission.
+     */
+    public static boolean hasMarketingImage(String indexName) {
+        return TextUtils.equals("黄金BS点", indexName);
+    }
+
+    /**
      * Whether a description page is the gold buy/sell (黄金BS点) index page.
      */
     public static boolean isHjbsPageDomainType(PageDomainType type) {

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import androidx.annotation.NonNull;
 import android.util.AttributeSet;
+import android.view.View;
 
 import cn.yintech.chart.formatter.ChartValueFormatter;
 import cn.yintech.chart.charts.CombinedChart;
@@ -43,6 +44,8 @@ public abstract class KlineChartViewBase extends CombinedChart implements KlineC
     protected String categoryId;
     protected LineType lineType;
     protected IndexLabelRendererBase indexLabelRenderer;
+    /** Width of the index name tab laid over the chart's top-left; index labels start after it. */
+    protected float labelViewWidth;
     private int[] maIndexLableValue;
 
     public KlineChartViewBase(Context context) {
@@ -141,10 +144,27 @@ public abstract class KlineChartViewBase extends CombinedChart implements KlineC
         // range.
         if (action.equals("drag")) {
             setFullScreen(false);
+            onDragged();
         } else if (action.equals("scale")) {
             setFullScreen(true);
         }
         reRenderData();
+    }
+
+    /** Called when a drag moved the visible range. */
+    protected void onDragged() {
+    }
+
+    /** Index labels start right of these views (those shown), which lie over the chart's top-left. */
+    protected final void setLabelViews(View... views) {
+        float width = 0;
+        for (View view : views) {
+            if (view != null && view.getVisibility() == View.VISIBLE) {
+                width += view.getWidth();
+            }
+        }
+        labelViewWidth = width;
+        postInvalidate();
     }
 
     protected void reRenderData() {
@@ -428,6 +448,7 @@ public abstract class KlineChartViewBase extends CombinedChart implements KlineC
             indexLabels.add(0, new IndexLabel("通道线", Color.GRAY));
         }
         indexLabelRenderer.setmViewWidth(getWidth());
+        indexLabelRenderer.setLabelViewWidth(labelViewWidth);
         indexLabelRenderer.drawData(mCanvas, indexLabels);
     }
     /**

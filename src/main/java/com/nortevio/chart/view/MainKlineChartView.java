@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 
 import cn.yintech.chart.formatter.DigitsValueFormatter;
 import cn.yintech.chart.charts.CombinedChart;
@@ -14,15 +16,18 @@ import cn.yintech.chart.data.CandleDataSet;
 import cn.yintech.chart.data.CandleEntry;
 import cn.yintech.chart.data.CombinedData;
 import cn.yintech.chart.data.LineData;
+import cn.yintech.chart.highlight.Highlight;
 import cn.yintech.chart.utils.ChartUtils;
 
 import com.nortevio.chart.config.ThemeConfig;
 import com.nortevio.chart.dataProvider.QuoteDataProvider;
 import com.nortevio.chart.index.IndexFactory;
 import com.nortevio.chart.index.IndexLineData;
+import com.nortevio.chart.listener.ICyqListener;
 import com.nortevio.chart.model.LineType;
 import com.nortevio.chart.model.QuoteData;
 import com.nortevio.chart.renderer.HighLightLabelRenderer;
+import com.nortevio.chart.renderer.MainKlineBottomRender;
 import com.nortevio.chart.widget.KlineInfoView;
 import com.nortevio.chart.widget.KlineTopInfoView;
 
@@ -127,6 +132,10 @@ public class MainKlineChartView extends KlineChartViewBase {
         // Index labels are skipped until data has been set.
         if (!mDataNotSet) {
             drawIndexLabel(canvas, startIndex, endIndex);
+            // The trade signal and magic band marks are drawn only where the screen allows them.
+            if (bottomRender != null && drawMagicData && getCandleData() != null && getCandleData().getDataSetCount() > 0) {
+                bottomRender.render(canvas, getCandleData().getDataSetByIndex(0).getYVals());
+            }
         }
     }
 
@@ -202,6 +211,60 @@ public class MainKlineChartView extends KlineChartViewBase {
         lineDataSet.setHighLightColor(kline.high_light_color);
         lineDataSet.setImmobileColor(kline.candle_immobile_color);
         return lineDataSet;
+    }
+
+    private MainKlineBottomRender bottomRender;
+    private boolean drawMagicData;
+    private ICyqListener cyqListener;
+    /** False while the chip distribution panel beside the chart is open. */
+    private boolean expand = true;
+
+    public void setMainKlineBottomRender(MainKlineBottomRender bottomRender) {
+        this.bottomRender = bottomRender;
+    }
+
+    public MainKlineBottomRender getKlineBottomRender() {
+        return bottomRender;
+    }
+
+    /** Whether the bottom render's trade signal and magic band marks are drawn. */
+    public void canShowAndDrawMagicData(boolean drawMagicData) {
+        this.drawMagicData = drawMagicData;
+        postInvalidate();
+    }
+
+    public void setCyqListener(ICyqListener cyqListener) {
+        this.cyqListener = cyqListener;
+    }
+
+    public void setExpand(boolean expand) {
+        this.expand = expand;
+    }
+
+    public boolean isExpand() {
+        return expand;
+    }
+
+    /** The index name tab and its info icon lie over the chart's top-left. */
+    public void setMainLabelView(View labelView, View dialogView) {
+        setLabelViews(labelView, dialogView);
+    }
+
+    @Override
+    public void performHighlight(MotionEvent e) {
+        super.performHighlight(e);
+        // The chip distribution follows the highlighted candle (its index in the whole data).
+        Highlight h = getHighlightByTouchPoint(e.getX(), e.getY());
+        if (cyqListener != null && h != null) {
+            cyqListener.showHighlight(startIndex + h.getXIndex());
+        }
+    }
+
+    @Override
+    protected void onDragged() {
+        if (cyqListener != null) {
+            cyqListener.dragMainKlineView();
+        }
     }
 
     public LineType getLineType() {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 
 import cn.yintech.chart.formatter.DigitsValueFormatter;
 import cn.yintech.chart.formatter.PercentFormatter;
@@ -116,7 +117,31 @@ public class SubKlineChartView extends KlineChartViewBase {
         return data;
     }
 
+    private MainKlineChartView mainKlineChartView;
+    private boolean drawBottomLabel;
+
+    /** The main chart whose date labels this chart shows along its bottom (setDrawBottomLabel). */
+    public void setMainKlineChartView(MainKlineChartView mainKlineChartView) {
+        this.mainKlineChartView = mainKlineChartView;
+    }
+
+    /** Whether this chart shows the candles' dates along its bottom. */
+    public void setDrawBottomLabel(boolean drawBottomLabel) {
+        this.drawBottomLabel = drawBottomLabel;
+        getXAxis().setDrawLabels(drawBottomLabel);
+    }
+
+    /** The index name tab lies over the chart's top-left. */
+    public void setSubLabelView(View labelView) {
+        setLabelViews(labelView);
+    }
+
     private List<String> generateXVals(List<QuoteData> quoteDatas, int start, int end) {
+        // With bottom labels, the main chart's date labels for the same window are shown.
+        if (drawBottomLabel && mainKlineChartView != null && mainKlineChartView.getData() != null
+                && mainKlineChartView.getData().getXValCount() == end - start) {
+            return new ArrayList<>(mainKlineChartView.getData().getXVals());
+        }
         List<String> xVals = new ArrayList();
         int x = 0;
         for (int i = start; i < end; i++) {

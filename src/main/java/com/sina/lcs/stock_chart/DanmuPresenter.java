@@ -112,6 +112,29 @@ public class DanmuPresenter {
         void onOpenDanmu();
 
         void onCloseDanmu();
+
+        /** A page of comments came in. */
+        default void loadDanmuSuccess() {
+        }
+
+        /** The user sent a comment. */
+        default void sendDanmuSuccess() {
+        }
+
+        /** The input panel for a new comment is shown. */
+        default void showKeyboardPanel() {
+        }
+    }
+
+    /** A listener that does nothing; override what is needed. */
+    public static class DanmuPresenterListenerAdapter implements DanmuPresenterListener {
+        @Override
+        public void onOpenDanmu() {
+        }
+
+        @Override
+        public void onCloseDanmu() {
+        }
     }
 
 
@@ -502,6 +525,9 @@ public class DanmuPresenter {
     public void sendDanmu(String text) {
         reqSendDanmu(text);
         ToastUtil.showToast("发送成功，A股因你而活跃");
+        if (danmuPresenterListener != null) {
+            danmuPresenterListener.sendDanmuSuccess();
+        }
         if (switchStatus()) {
             Danmu danmu = new Danmu(text);
             if (list.isEmpty()) {
@@ -556,6 +582,9 @@ public class DanmuPresenter {
                     return;
                 }
                 all = false;
+                if (danmuPresenterListener != null) {
+                    danmuPresenterListener.loadDanmuSuccess();
+                }
                 ArrayList<Danmu> danmus = new ArrayList<>();
                 for (DanmuModel.DataBean d : data) {
                     Danmu danmu = new Danmu(d);

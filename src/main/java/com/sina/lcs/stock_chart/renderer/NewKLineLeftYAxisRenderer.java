@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.renderer.YAxisRenderer;
-import com.github.mikephil.charting.utils.Transformer;
-import com.github.mikephil.charting.utils.ViewPortHandler;
+import cn.yintech.chart.components.YAxis;
+import cn.yintech.chart.renderer.YAxisRenderer;
+import cn.yintech.chart.utils.Transformer;
+import cn.yintech.chart.utils.ChartViewPort;
 import com.nortevio.chart.model.LineType;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.view.ChartExtraLabel;
@@ -24,7 +24,7 @@ import com.sina.lcs.quotation.viewmodel.QuotationDetailViewModel;
 import com.sina.lcs.stock_chart.model.DayKSignalModel;
 
 /**
- * Y-axis renderer for the nortevio chart library. The signal icon is drawn only for daily K-lines
+ * Y-axis renderer for the main K-line chart (cn.yintech chart library). The signal icon is drawn only for daily K-lines
  * (LineType.k1d) when the index is "多空". Its data comes from the activity-scoped
  * QuotationDetailViewModel.
  */
@@ -38,7 +38,7 @@ public class NewKLineLeftYAxisRenderer extends YAxisRenderer {
     private QuotationDetailViewModel quotationDetailViewModel;
     private OnLineTypeAndIndexCallback mCallback;
 
-    public NewKLineLeftYAxisRenderer(Context context, ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans, int lineColor, OnLineTypeAndIndexCallback callback) {
+    public NewKLineLeftYAxisRenderer(Context context, ChartViewPort viewPortHandler, YAxis yAxis, Transformer trans, int lineColor, OnLineTypeAndIndexCallback callback) {
         super(viewPortHandler, yAxis, trans);
         this.mContext = context;
 
