@@ -132,7 +132,7 @@ public class LandscapeQuotationDetailActivity extends AppCompatActivity implemen
                 if (stockDetail != null) {
                     // Pushes ei to the chart, then rebinds from the view model's stock, which may
                     // now carry quotation and statistics.
-                    chartFragment.updateCategoryEi(stockDetail.ei);
+                    chartFragment.updateCategoryEi(Integer.parseInt(stockDetail.ei));
                     viewHolder.onBind(mQuoDetailViewModel.stock);
                     if (TextUtils.isEmpty(tv_stock_name.getText())) {
                         tv_stock_name.setText(mQuoDetailViewModel.stock.name);
