@@ -2,7 +2,7 @@ package com.nortevio.chart.model;
 
 import java.util.List;
 
-public class AvgLineChartData extends LineChartData<AvgDataEntry> {
+public class AvgLineChartData<T extends DataEntry> extends LineChartData<T> {
     /**
      * This is zero until setEmptyIndex is called.
      */
@@ -12,8 +12,10 @@ public class AvgLineChartData extends LineChartData<AvgDataEntry> {
      * This is null until setLineType is called.
      */
     private LineType lineType;
+    /** The quotes the lines were made from; null unless set. */
+    private List<QuoteData> quoteDataList;
 
-    public AvgLineChartData(List<Line<AvgDataEntry>> lineList, int decimalDigits, float preClose) {
+    public AvgLineChartData(List<Line<T>> lineList, int decimalDigits, float preClose) {
         super(lineList, decimalDigits);
         this.decimalDigits = decimalDigits;
         this.preClose = preClose;
@@ -31,8 +33,8 @@ public class AvgLineChartData extends LineChartData<AvgDataEntry> {
      * Labels are compared by identity. The first match wins, and null is returned when no line
      * matches.
      */
-    public Line<AvgDataEntry> getLineByLabel(Line.Label label) {
-        for (Line<AvgDataEntry> line : getLines()) {
+    public Line<T> getLineByLabel(Line.Label label) {
+        for (Line<T> line : getLines()) {
             if (line.getLabel() == label) {
                 return line;
             }
@@ -46,6 +48,14 @@ public class AvgLineChartData extends LineChartData<AvgDataEntry> {
 
     public void setLineType(LineType lineType) {
         this.lineType = lineType;
+    }
+
+    public List<QuoteData> getQuoteDataList() {
+        return quoteDataList;
+    }
+
+    public void setQuoteDataList(List<QuoteData> quoteDataList) {
+        this.quoteDataList = quoteDataList;
     }
 
     public int getEmptyIndex() {

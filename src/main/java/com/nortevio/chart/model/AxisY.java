@@ -3,6 +3,7 @@ package com.nortevio.chart.model;
 import android.graphics.Color;
 
 import com.nortevio.chart.formatter.AxisYValueFormatter;
+import com.nortevio.chart.formatter.YAxisValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,16 @@ public class AxisY extends Axis {
 
     public void setFormatter(AxisYValueFormatter formatter) {
         this.formatter = formatter;
+    }
+
+    /** A double-precision formatter (such as the K-line volume one) for this axis's values. */
+    public void setFormatter(final YAxisValueFormatter formatter) {
+        this.formatter = formatter == null ? null : new AxisYValueFormatter() {
+            @Override
+            public String format(Float value) {
+                return formatter.format(value == null ? null : value.doubleValue());
+            }
+        };
     }
 
     public int getLabelColorUp() {

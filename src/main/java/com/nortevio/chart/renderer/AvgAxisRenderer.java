@@ -112,6 +112,9 @@ public class AvgAxisRenderer extends AxisRenderer<LineChartDataProvider<AvgLineC
                 canvas);
         float position;
         for (int immIndex = 1; immIndex < axisY.getValues().size() - 1; immIndex++) {
+            if (!(isCenterIndex(immIndex, axisY.getValues().size()) ? drawRightCenterLabel : drawRightOtherCenterLabel)) {
+                continue;
+            }
             YAxisValue immValue = axisY.getValues().get(immIndex);
             position = immValue.getPosition() - (axisLabelAscent + axisLabelDecent) / 2;
             drawRightAxisLabel(immValue.getValue(),

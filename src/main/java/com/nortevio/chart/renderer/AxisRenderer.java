@@ -47,6 +47,15 @@ public abstract class AxisRenderer<T extends ChartViewInterface> {
     private int avgDayNum;
     protected T chartView;
     private boolean calculated;//数值是否计算过
+    /** What the chart shows of its grid and labels; all on unless the chart view turns one off. */
+    protected boolean drawBottomLabels = true;
+    protected boolean drawHorizontalLine = true;
+    /** The middle horizontal line (the previous close on the intraday chart) dashed. */
+    protected boolean drawCenterDashLine;
+    protected boolean drawLeftCenterLabel = true;
+    protected boolean drawLeftOtherCenterLabel = true;
+    protected boolean drawRightCenterLabel = true;
+    protected boolean drawRightOtherCenterLabel = true;
 
     public AxisRenderer(int avgDayNum, T chartView, Integer labelTextSize) {
         this.avgDayNum = avgDayNum;
@@ -102,10 +111,10 @@ public abstract class AxisRenderer<T extends ChartViewInterface> {
         drawRightLabels(canvas);
         if (avgDayNum == 5) {
             drawVerticalLines5(canvas);
-            drawBottomLabels5(canvas);
+            if (drawBottomLabels) drawBottomLabels5(canvas);
         } else {
             drawVerticalLines(canvas);
-            drawBottomLabels(canvas);
+            if (drawBottomLabels) drawBottomLabels(canvas);
         }
     }
 
@@ -141,6 +150,9 @@ public abstract class AxisRenderer<T extends ChartViewInterface> {
         drawLeftAxisLabel(axisY.format(firstValue.getValue()), position, firstValue.getLabelColor(), canvas);
 
         for (int immIndex = 1; immIndex < axisY.getValues().size() - 1; immIndex++) {
+            if (!(isCenterIndex(immIndex, axisY.getValues().size()) ? drawLeftCenterLabel : drawLeftOtherCenterLabel)) {
+                continue;
+            }
             YAxisValue immValue = axisY.getValues().get(immIndex);
             position = immValue.getPosition() - (axisLabelAscent + axisLabelDecent) / 2;
             drawLeftAxisLabel(axisY.format(immValue.getValue()), position, immValue.getLabelColor(), canvas);
@@ -263,11 +275,11 @@ public abstract class AxisRenderer<T extends ChartViewInterface> {
                 chartView.getContentWidth(), 0, paint);
         canvas.drawLine(0, chartView.getContentHeight(),
                 chartView.getContentWidth(), chartView.getContentHeight(), paint);
-        for (int immIndex = 1; immIndex < axisY.getValues().size() - 1; immIndex++) {
+        for (int immIndex = 1; drawHorizontalLine && immIndex < axisY.getValues().size() - 1; immIndex++) {
             YAxisValue immValue = axisY.getValues().get(immIndex);
             position = immValue.getPosition();
             paint.setColor(lineColor);
-            if(immIndex % 2 != 0){ //画虚线
+            if(isCenterIndex(immIndex, axisY.getValues().size()) ? drawCenterDashLine : immIndex % 2 != 0){ //画虚线
                 paint.setPathEffect(new DashPathEffect(new float[]{4, 4}, 0));
             }else{ //画实线
                 paint.setPathEffect(null);
@@ -291,6 +303,47 @@ public abstract class AxisRenderer<T extends ChartViewInterface> {
 
     public final int getHorizontalLinesNumber() {
         return horizontalLinesNumber;
+    }
+
+    public final void setHorizontalLinesNumber(int horizontalLinesNumber) {
+        this.horizontalLinesNumber = horizontalLinesNumber;
+    }
+
+    /** The middle one of an odd number of axis values, e.g. index 2 of 5. */
+    protected final boolean isCenterIndex(int index, int size) {
+        return size % 2 == 1 && index == size / 2;
+    }
+
+    public final void setDrawBottomLabels(boolean drawBottomLabels) {
+        this.drawBottomLabels = drawBottomLabels;
+    }
+
+    public final boolean isDrawBottomLabels() {
+        return drawBottomLabels;
+    }
+
+    public final void setDrawHorizontalLine(boolean drawHorizontalLine) {
+        this.drawHorizontalLine = drawHorizontalLine;
+    }
+
+    public final void setDrawCenterDashLine(boolean drawCenterDashLine) {
+        this.drawCenterDashLine = drawCenterDashLine;
+    }
+
+    public final void setDrawLeftCenterLabel(boolean drawLeftCenterLabel) {
+        this.drawLeftCenterLabel = drawLeftCenterLabel;
+    }
+
+    public final void setDrawLeftOtherCenterLabel(boolean drawLeftOtherCenterLabel) {
+        this.drawLeftOtherCenterLabel = drawLeftOtherCenterLabel;
+    }
+
+    public final void setDrawRightCenterLabel(boolean drawRightCenterLabel) {
+        this.drawRightCenterLabel = drawRightCenterLabel;
+    }
+
+    public final void setDrawRightOtherCenterLabel(boolean drawRightOtherCenterLabel) {
+        this.drawRightOtherCenterLabel = drawRightOtherCenterLabel;
     }
 
     /**

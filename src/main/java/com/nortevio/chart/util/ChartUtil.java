@@ -19,6 +19,8 @@ import com.nortevio.chart.model.AxisY;
 import com.nortevio.chart.model.Line;
 import com.nortevio.chart.model.QuoteData;
 import com.nortevio.chart.model.TimerAxis;
+import com.nortevio.chart.model.VolumeChartData;
+import com.nortevio.chart.model.VolumeDataEntry;
 import com.nortevio.chart.model.XAxisValue;
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
@@ -98,6 +100,62 @@ public class ChartUtil {
                     entry.updateTime));
         }
         return new Line<>(points, Line.Label.AVG);
+    }
+
+    /**
+     * The intraday lines as {@link #createAvgLineData(boolean, List, int, float)} makes them, with
+     * the average price line (showAvg) taken, unless closesOnly, from the turnover when the quotes
+     * carry no average: turnover so far over volume so far times the units per lot
+     * (tradingUnit), e.g. 10100 over 10 lots of 100 gives 10.1. Without turnover, and with
+     * closesOnly, it is the running mean of the closes.
+     */
+    public static AvgLineChartData createAvgLineData(boolean showAvg, boolean closesOnly, List<QuoteData> quoteDatas,
+                                                     int scale, float yesterdayClose, int tradingUnit) {
+        AvgLineChartData chart = createAvgLineData(showAvg, quoteDatas, scale, yesterdayClose);
+        Line<AvgDataEntry> avgLine = chart.getLineByLabel(Line.Label.AVG);
+        if (avgLine == null) {
+            return chart;
+        }
+        Line<AvgDataEntry> line;
+        if (closesOnly) {
+            line = getAvgLine(chart.getLineByLabel(Line.Label.CLOSE));
+        } else if (FluentIterable.from(quoteDatas).anyMatch(quote -> quote != null && quote.status && quote.avg > 0)
+                || !FluentIterable.from(quoteDatas).anyMatch(quote -> quote != null && quote.Tuov > 0 && quote.volume > 0)) {
+            // the quotes' own averages, or the running mean of the closes
+            return chart;
+        } else {
+            final int unit = tradingUnit <= 0 ? 1 : tradingUnit;
+            final float[] sums = new float[2];
+            line = new Line<>(convertQuotesToPoints(quoteDatas, quote -> {
+                sums[0] += quote.Tuov;
+                sums[1] += quote.volume;
+                return sums[1] > 0 ? sums[0] / (sums[1] * unit) : quote.close;
+            }), Line.Label.AVG);
+        }
+        line.setColor(avgLine.getColor());
+        chart.getLines().set(chart.getLines().indexOf(avgLine), line);
+        return chart;
+    }
+
+    /**
+     * The volume bars of the quotes that have an update time (a bar's x is that time), coloured
+     * by their closes.
+     */
+    public static VolumeChartData createVolumeLineData(List<QuoteData> quoteDatas) {
+        List<VolumeDataEntry> entries = new ArrayList<>();
+        if (quoteDatas != null) {
+            for (QuoteData quote : quoteDatas) {
+                if (quote != null && quote.updateTime != null) {
+                    entries.add(new VolumeDataEntry(quote));
+                }
+            }
+        }
+        return new VolumeChartData(entries);
+    }
+
+    /** The five-day chart's volume bars, made the same way as the one-day chart's. */
+    public static VolumeChartData createVolumeLineData5(List<QuoteData> quoteDatas) {
+        return createVolumeLineData(quoteDatas);
     }
 
     public static AvgLineChartData createAvgLineData(boolean showYesterday, List<QuoteData> quoteDatas, int scale, float yesterdayClose) {
@@ -183,7 +241,15 @@ public class ChartUtil {
      * start is labeled, and stepping restarts from the end of the last rest.
      */
     public static AxisX createBottomAxisOfAvg(TimerAxis axis, final Resources resources) {
-        int avgIntervalHours = resources.getInteger(R.integer.time_axis_hours_per_step);
+        return createBottomAxisOfAvg(axis, resources.getInteger(R.integer.time_axis_hours_per_step));
+    }
+
+    /** Labels every two hours, the default step of time_axis_hours_per_step. */
+    public static AxisX createBottomAxisOfAvg(TimerAxis axis) {
+        return createBottomAxisOfAvg(axis, 2);
+    }
+
+    private static AxisX createBottomAxisOfAvg(TimerAxis axis, int avgIntervalHours) {
         int avgIntervalInMinutes = avgIntervalHours * 60;
 
 

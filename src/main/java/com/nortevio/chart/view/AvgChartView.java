@@ -26,6 +26,7 @@ import com.nortevio.chart.widget.AvgInfoView;
 import com.nortevio.chart.widget.AvgTopInfoView;
 import com.google.common.collect.Lists;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,6 +43,13 @@ public class AvgChartView extends ChartView<AvgLineChartData> implements LineCha
     private BadgeRenderer badgeRenderer;
 
     public AvgTopInfoView mAvgTopInfoView = null;
+
+    /** A common stock has an average price, so its "均价" label is drawn. */
+    private boolean commonStock = true;
+    /** 神奇九转 marks on the price line (see magicTdBadges). */
+    private boolean drawMagicTdData;
+    /** Set when the view is torn down: nothing is drawn or highlighted after it. */
+    private boolean stopDraw;
 
     public AvgChartView(Context context) {
         this(context, null);
@@ -137,14 +145,44 @@ public class AvgChartView extends ChartView<AvgLineChartData> implements LineCha
     }
 
     private void drawBadges(Canvas canvas) {
+        if (drawMagicTdData && data.getTimerAxis() != null) {
+            badgeRenderer.drawBadge(canvas, magicTdBadges(), getContentHeight());
+        }
         if (badges == null || badges.isEmpty()) {
             return;
         }
         badgeRenderer.drawBadge(canvas, badges, getContentHeight());
     }
 
+    /**
+     * TD setup (神奇九转) of the price line: a "9" where nine closes in a row each stood above
+     * (highlighted) or below the close four points before; the count starts over after a 9.
+     */
+    List<Badge> magicTdBadges() {
+        List<Badge> marks = new ArrayList<>();
+        Line<AvgDataEntry> closeLine = data.getLineByLabel(Line.Label.CLOSE);
+        if (closeLine == null) {
+            return marks;
+        }
+        List<AvgDataEntry> points = closeLine.getPoints();
+        int up = 0;
+        int down = 0;
+        for (int i = 4; i < points.size(); i++) {
+            float value = points.get(i).value;
+            float before = points.get(i - 4).value;
+            up = value > before ? up + 1 : 0;
+            down = value < before ? down + 1 : 0;
+            if (up == 9 || down == 9) {
+                marks.add(new Badge("9", points.get(i).updateTime, up == 9));
+                up = 0;
+                down = 0;
+            }
+        }
+        return marks;
+    }
+
     private void drawLineLabel(Canvas canvas) {
-        if (lineLabelRenderer == null || getData() == null || getData().getAxisYLeft().getValues().isEmpty()) {
+        if (!commonStock || lineLabelRenderer == null || getData() == null || getData().getAxisYLeft().getValues().isEmpty()) {
             return;
         }
         Line lineAvg = getData().getLineByLabel(Line.Label.AVG);
@@ -207,7 +245,7 @@ public class AvgChartView extends ChartView<AvgLineChartData> implements LineCha
             //画纵向十字星
             canvas.drawLine(centerX, getContentHeight(), centerX, 0, highlightPaint);
             //实时 y label 显示时间
-            String time = getData().getLineByLabel(Line.Label.CLOSE).getPoints().get(highlightIndex).updateTime.toString("HH:mm");
+            String time = linePrice.get(highlightIndex).updateTime.toString("HH:mm");
             if (labelRenderer != null) {
                 // Uses the data's decimal digits, e.g. 2 gives "%.2f".
                 String strHighLightY = String.format("%." + getData().getDecimalDigits() + "f", linePrice.get(highlightIndex).value);
@@ -232,11 +270,31 @@ public class AvgChartView extends ChartView<AvgLineChartData> implements LineCha
     @Override
     protected boolean shouldDraw() {
         // Drawing needs data with at least one line.
-        return data != null && data.getLines() != null && !data.getLines().isEmpty();
+        return !stopDraw && data != null && data.getLines() != null && !data.getLines().isEmpty();
     }
 
     public void bindAvgTopInfoView(AvgTopInfoView avgTopInfoView){
         mAvgTopInfoView = avgTopInfoView;
+    }
+
+    public void setAvgTopInfoView(AvgTopInfoView avgTopInfoView) {
+        bindAvgTopInfoView(avgTopInfoView);
+    }
+
+    public void setCommonStock(boolean commonStock) {
+        this.commonStock = commonStock;
+        postInvalidate();
+    }
+
+    public void setDrawMagicTdData(boolean drawMagicTdData) {
+        this.drawMagicTdData = drawMagicTdData;
+        postInvalidate();
+    }
+
+    /** The view is going away: drop the highlight and draw no more data. */
+    public void setStopDraw() {
+        stopDraw = true;
+        highlight = null;
     }
 
     public AvgTopInfoView getAvgTopInfoView() {

@@ -152,6 +152,58 @@ public abstract class ChartView<T extends ChartData> extends ViewGroup implement
     highlightPaint.setColor(highlightColor);
   }
 
+  /** Previous close: the empty chart's labels and the first volume bar's colour go by it. */
+  public void setPrePrice(double prePrice) {
+    setPreClosePrice(prePrice);
+    postInvalidate();
+  }
+
+  public void setHorizontalLinesNumber(int horizontalLinesNumber) {
+    axisRenderer.setHorizontalLinesNumber(horizontalLinesNumber);
+    axisRenderer.setNotCalculated();
+  }
+
+  /** Time (or day) labels under the chart, also those of the empty chart. */
+  public void setDrawBottomLabels(boolean drawBottomLabels) {
+    axisRenderer.setDrawBottomLabels(drawBottomLabels);
+  }
+
+  public void setDrawBottomLabel(boolean drawBottomLabel) {
+    setDrawBottomLabels(drawBottomLabel);
+  }
+
+  /** The inner horizontal grid lines; the top and bottom borders are always drawn. */
+  public void setDrawHorizontalLine(boolean drawHorizontalLine) {
+    axisRenderer.setDrawHorizontalLine(drawHorizontalLine);
+  }
+
+  public void setDrawCenterDashLine(boolean drawCenterDashLine) {
+    axisRenderer.setDrawCenterDashLine(drawCenterDashLine);
+  }
+
+  /** The left label on the middle line, and the other inner left labels. */
+  public void setDrawLeftCenterLabel(boolean drawLeftCenterLabel) {
+    axisRenderer.setDrawLeftCenterLabel(drawLeftCenterLabel);
+  }
+
+  public void setDrawLeftOtherCenterLabel(boolean drawLeftOtherCenterLabel) {
+    axisRenderer.setDrawLeftOtherCenterLabel(drawLeftOtherCenterLabel);
+  }
+
+  /** The right (percentage) label on the middle line, and the other inner right labels. */
+  public void setDrawRightCenterLabel(boolean drawRightCenterLabel) {
+    axisRenderer.setDrawRightCenterLabel(drawRightCenterLabel);
+  }
+
+  public void setDrawRightOtherCenterLabel(boolean drawRightOtherCenterLabel) {
+    axisRenderer.setDrawRightOtherCenterLabel(drawRightOtherCenterLabel);
+  }
+
+  /** Leaves highlight mode without telling the listener (callers hide the highlight first). */
+  public void setShowingHighlight() {
+    showingHighlight = false;
+  }
+
   private void initAttrs(AttributeSet attrs, int defStyleAttr) {
     TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ChartView, defStyleAttr, 0);
     try {
@@ -266,6 +318,10 @@ public abstract class ChartView<T extends ChartData> extends ViewGroup implement
         }
         emptyLabelPaint.setColor(ThemeConfig.themeConfig.kline.left_axis_label_color);
         canvas.drawText(String.format("%.02f", leftPrice), 0, baseY, emptyLabelPaint);
+        if (!axisRenderer.isDrawBottomLabels()) {
+          emptyLabelPaint.setColor(originColor);
+          break;
+        }
         emptyLabelPaint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText("09:30", 0, getHeight() - 2, emptyLabelPaint);
         emptyLabelPaint.setTextAlign(Paint.Align.CENTER);

@@ -27,6 +27,7 @@ import com.nortevio.chart.util.QuoteUtil;
 import com.nortevio.chart.view.AvgChartView;
 import com.nortevio.chart.view.AvgVolumeChartView;
 import com.nortevio.chart.view.ChartView;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 
 import java.util.List;
 
@@ -69,6 +70,11 @@ public class AvgTopInfoView extends RelativeLayout {
 
     public void setVolumeUnit(boolean isHS) {
         this.volumeUnit = isHS ? "\u624b" : "";
+    }
+
+    /** The contract shown: a Shanghai/Shenzhen one gives its volumes in lots ("手"). */
+    public void setMarketAndCode(String market, String code) {
+        setVolumeUnit(Stock.isHsExchange(market));
     }
 
     public AvgTopInfoView(Context context) {
