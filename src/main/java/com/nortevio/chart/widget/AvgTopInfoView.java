@@ -68,16 +68,6 @@ public class AvgTopInfoView extends RelativeLayout {
         this.tradeUnit = tradeUnit <= 0 ? 1 : tradeUnit;
     }
 
-    private String market;
-    private String code;
-
-    /** The contract shown; a Shanghai/Shenzhen one shows its volume in lots ("手"). */
-    public void setMarketAndCode(String market, String code) {
-        this.market = market;
-        this.code = code;
-        setVolumeUnit("sh".equalsIgnoreCase(market) || "sz".equalsIgnoreCase(market));
-    }
-
     public void setVolumeUnit(boolean isHS) {
         this.volumeUnit = isHS ? "\u624b" : "";
     }

@@ -46,6 +46,8 @@ public class AQuoteManagerTest {
     @Test
     public void subscribedQuotesReachListener() throws Exception {
         server = QuoteSocketStandIn.start(0, JsonStore.load(Paths.get("stubs/standin/store.json")));
+        // a connection that an earlier test left open would take the packet to its server
+        AQuoteManager.getInstance().disConnect();
         AQuoteManager.init(server.host(), server.port());
 
         final Map<String, AQuote> quotes = new ConcurrentHashMap<>();
@@ -72,7 +74,7 @@ public class AQuoteManagerTest {
         subArray.setSubAry(bean);
         AQuoteManager.getInstance().sendPacket(QuotePackageBuilder.buildPacket(Command.SUBSCRIBE_QUOTE, subArray.toJson()));
 
-        assertTrue("quotes arrived", latch.await(60, TimeUnit.SECONDS));
+        assertTrue("quotes arrived", latch.await(20, TimeUnit.SECONDS));
         AQuote index = quotes.get("sh000001");
         assertNotNull(index);
         assertEquals("上证指数", index.quoteName);
