@@ -1,10 +1,14 @@
 package cn.bravelix.perofficial;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The start as far as it is in the build: the host creates LCSApp (the manifest's application),
- * which then knows the screen on top and whether the app is in the foreground, as its callers
- * expect. The way from the launcher to MainTabActivity is StartRunner's (README), once those
- * screens are in the build.
+ * The start: the host creates LCSApp (the manifest's application), which then knows the screen on
+ * top and whether the app is in the foreground, as its callers expect; the manifest's launcher,
+ * WelcomeActivity, first asks for consent to the privacy guide. The way on from there is
+ * StartRunner's (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -35,5 +39,16 @@ public class StartTest {
         assertFalse(app.isAppForeground());
         screen.destroy();
         assertFalse(LCSApp.isTopActivityValid());
+    }
+
+    @Test
+    public void launcherAsksForConsentToThePrivacyGuideFirst() throws Exception {
+        Intent launcher = StartDriver.launcherIntent();
+        assertEquals("cn.bravelix.perofficial.ui.activity.WelcomeActivity", launcher.getComponent().getClassName());
+        Activity welcome = StartDriver.launch(launcher);
+        List<String> texts = StartDriver.visibleTexts(welcome);
+        assertTrue(texts.toString(), texts.contains("个人信息保护指引"));
+        assertTrue(texts.contains("同意"));
+        assertTrue(texts.contains("不同意"));
     }
 }
