@@ -1,5 +1,8 @@
 package com.sina.licaishi.business.aidiagnosisstock;
 
+import cn.bravelix.perofficial.business.aidiagnosisstock.AILandingPageFragment;
+import cn.bravelix.perofficial.business.aidiagnosisstock.TrendForceastFragment;
+
 import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.appcompat.app.AppCompatActivity;

@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.MyStockActivity;
+
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,7 +49,7 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.api.QuestionApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MOptionalModel;

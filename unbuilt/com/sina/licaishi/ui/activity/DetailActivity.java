@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.fragment.AskDetailFragment;
-import com.sina.licaishi.ui.fragment.BaseFragment;
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.umeng.analytics.MobclickAgent;
 

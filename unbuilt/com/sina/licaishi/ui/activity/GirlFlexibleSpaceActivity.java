@@ -29,7 +29,7 @@ import com.sina.lcs.quotation.util.LcsToast;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.model.MFinanceGirlModel;
-import com.sina.licaishi.ui.intermediary.GirlPageIntermediary;
+import cn.bravelix.perofficial.ui.intermediary.GirlPageIntermediary;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.OnRcvScrollListener;

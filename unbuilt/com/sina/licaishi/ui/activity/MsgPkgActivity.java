@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
+import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,8 +58,8 @@ import com.sina.licaishi.model.VMMsgModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.adapter.MsgPlanAdapter;
-import com.sina.licaishi.ui.fragment.GuideMsgPkgFragment;
-import com.sina.licaishi.ui.view.InputLinearLayout;
+import cn.bravelix.perofficial.ui.fragment.GuideMsgPkgFragment;
+import cn.bravelix.perofficial.ui.view.InputLinearLayout;
 import com.sina.licaishi.ui.view.MsgPackageHeader;
 import com.sina.licaishi.util.GuideUtils;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;

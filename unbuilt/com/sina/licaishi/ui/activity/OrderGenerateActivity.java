@@ -16,7 +16,7 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.model.OrderModel;
-import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity;
+import cn.bravelix.perofficial.ui.activity.kotlin.FastLoginActivity;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;

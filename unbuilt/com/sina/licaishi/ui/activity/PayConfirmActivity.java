@@ -1,5 +1,10 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.AlipayWebActivity;
+import cn.bravelix.perofficial.ui.activity.LcsStaticPageActivity;
+import cn.bravelix.perofficial.ui.activity.PaySuccActivity;
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
+
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;

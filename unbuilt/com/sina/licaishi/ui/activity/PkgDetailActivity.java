@@ -1,5 +1,9 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseShareActivity2;
+import cn.bravelix.perofficial.ui.activity.LinkDetailActivity;
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -39,7 +43,7 @@ import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi.ui.adapter.PointDescAdapter;
 import com.sina.licaishi.ui.fragment.PkgPayFragement;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishi.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_discover.model.DiscoverZan;

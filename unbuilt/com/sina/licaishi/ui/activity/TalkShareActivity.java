@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.MyStockActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

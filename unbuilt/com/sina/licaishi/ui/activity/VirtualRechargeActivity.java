@@ -1,5 +1,9 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.AlipayWebActivity;
+import cn.bravelix.perofficial.ui.activity.LcsStaticPageActivity;
+import cn.bravelix.perofficial.ui.activity.VerifyPhoneNumberActivity;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;

@@ -35,7 +35,7 @@ import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.sina.licaishi.model.PkgChargeModel;
 import com.sina.licaishi.model.VMPkgChargeModel;
 import com.sina.licaishi.ui.activity.PayActivity;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPartnerInfoModel;
 import com.sina.licaishilibrary.model.MQuestionModel;

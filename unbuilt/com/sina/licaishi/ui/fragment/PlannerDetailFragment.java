@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -37,9 +39,9 @@ import cn.bravelix.perofficial.model.BrokerModel;
 import com.sina.licaishi.model.VMMyBrokerModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
-import com.sina.licaishi.ui.activity.BaseActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
 import cn.bravelix.perofficial.ui.activity.BaseShareActivity;
-import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity;
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.activity.MsgPlanActivity;
 import com.sina.licaishi.ui.activity.MyAccountActivity;
 import com.sina.licaishi.ui.activity.MyAccountBrokerListActivity;
@@ -54,13 +56,13 @@ import com.sina.licaishi.ui.activity.PlannerRefundActivity;
 import com.sina.licaishi.ui.activity.SearchResultActivity;
 import com.sina.licaishi.ui.activity.StockDetailActivity;
 import com.sina.licaishi.ui.activity.StocksAccountAndTransactionActivity;
-import com.sina.licaishi.ui.activity.TalkDetailActivity;
+import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
 import com.sina.licaishi.ui.activity.TalkShareActivity;
 import com.sina.licaishi.ui.activity.TradeDynamicActivity;
 import com.sina.licaishi.ui.activity.ViewEvaluateDetailActivity;
 import com.sina.licaishi.ui.activity.ViewEvaluateItemDetailActivity;
 import com.sina.licaishi.ui.activity.ViewEvaluateSubmitActivity;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishi.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.constants.Constants;

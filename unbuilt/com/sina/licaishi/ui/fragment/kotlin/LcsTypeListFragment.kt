@@ -21,8 +21,8 @@ import cn.bravelix.perofficial.api.CommenApi
 import com.sina.licaishi.model.LcsTypeListModel
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control
 import com.sina.licaishi.ui.adapter.PlannerListAdapter
-import com.sina.licaishi.ui.adapter.kotlin.LcsTypeAdapter
-import com.sina.licaishi.ui.fragment.BaseFragment
+import cn.bravelix.perofficial.ui.adapter.kotlin.LcsTypeAdapter
+import cn.bravelix.perofficial.ui.fragment.BaseFragment
 import cn.bravelix.perofficial.util.UserUtil
 import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.network.volley.NetworkEvent
