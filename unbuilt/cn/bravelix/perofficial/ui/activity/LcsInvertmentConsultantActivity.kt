@@ -145,8 +145,8 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
      * 初始化view
      */
     private fun initView() {
-        topOffsetV = ScreenUtil.dp2px(this, 30F)
-        maxTagsWidth = ScreenUtil.getScreenWidth(this) - ScreenUtil.dp2px(this, 101F)
+        topOffsetV = ScreenUtil.dp2px(this, 30F).toFloat()
+        maxTagsWidth = ScreenUtil.getScreenWidth(this) - ScreenUtil.dp2px(this, 101F).toFloat()
         // offset is 0 when fully expanded and grows negative as the bar collapses. showExpandTop
         // makes the visibility swap happen only when the threshold is crossed, not on every scroll
         // frame.
@@ -513,7 +513,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
                 // The column header is taller, so the collapse threshold rises from 30dp to 68dp.
                 // The offset listener reads topOffsetV on every call, so the new value applies at
                 // once.
-                topOffsetV = ScreenUtil.dp2px(this, 68F)
+                topOffsetV = ScreenUtil.dp2px(this, 68F).toFloat()
                 ctl_top.visibility = View.VISIBLE
                 ctl_top_block.visibility = View.GONE
                 invertment_column_cl.visibility = View.VISIBLE

@@ -69,21 +69,21 @@ public class PlannerDetailActivity extends BaseShareActivity2 {
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(this.getClass().getName());
         super.onRestart();
         NBSAppInstrumentation.activityRestartEndIns();
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName());
         super.onStart();
         NBSAppInstrumentation.activityStartEndIns();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
     }

@@ -32,6 +32,13 @@ public class ScreenUtil {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
+    /**
+     * sp in pixels, rounded.
+     */
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
