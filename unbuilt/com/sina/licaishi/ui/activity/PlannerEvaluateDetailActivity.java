@@ -14,11 +14,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.ui.fragment.PlannerEvaluateDetailFragment;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
+import cn.bravelix.perofficial.util.login.LoginStatusUtil;
 import com.sina.licaishilibrary.ui.activity.PlannerEvaluateActivity;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.Date;
@@ -69,7 +70,7 @@ public class PlannerEvaluateDetailActivity extends PlannerEvaluateActivity imple
      * count as handled. Any other code may refresh the token.
      */
     private void dealLoginState(NetworkEvent messageEvent){
-        int errCode = messageEvent.getErrorCode();
+        int errCode = messageEvent.getCode();
         if (errCode == 9001) {
             reloadData();
         } else if (errCode == -2004) {
@@ -93,7 +94,7 @@ public class PlannerEvaluateDetailActivity extends PlannerEvaluateActivity imple
                     if (isBaseActionBarActivityVisible()) {
                         UserUtil.logout(this);
                         LCSApp.getInstance();
-                        LCSApp.showErrorTipDialog(this);
+                        LoginStatusUtil.showErrorTipDialog(this);
                     }
                     notDeal = true;
                     break;
@@ -122,13 +123,13 @@ public class PlannerEvaluateDetailActivity extends PlannerEvaluateActivity imple
         // The result must be a map with a String "token" and a Long "expire". Any other numeric
         // type throws on the cast. expire is used as epoch milliseconds and is kept both in
         // storage and on the app instance.
-        CommenApi.getToken(ViewEvaluateDetailActivity.class.getSimpleName(), LcsUtil.getDeviceUid(this), new VolleyCallback() {
+        CommenApi.getToken(PlannerEvaluateDetailActivity.class.getSimpleName(), LcsUtil.getDeviceUid(this), new HttpCallback() {
             @Override
             public void onSuccess(Object Result) {
                 Map map = (Map) Result;
                 String token = (String) map.get("token");
                 long expire = (long) map.get("expire");
-                UserUtil.saveToken(LCSApp.getInstance(), token, expire);
+                UserUtil.saveToken(LCSApp.getInstance(), (String) map.get("access-token"), token, expire);
                 LCSApp.getInstance().token = token;
                 LCSApp.getInstance().expire = new Date(expire);
             }

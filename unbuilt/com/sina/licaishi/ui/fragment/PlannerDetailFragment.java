@@ -17,12 +17,12 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.webkit.JsPromptResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceResponse;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 import com.talmetec.PlanSensorCodes;
 import com.android.uilib.browser.SinaWebView;
@@ -36,7 +36,7 @@ import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.api.LCSApi;
 import com.sina.licaishi.api.PlanerApi;
 import cn.bravelix.perofficial.model.BrokerModel;
-import com.sina.licaishi.model.VMMyBrokerModel;
+import cn.bravelix.perofficial.model.VMMyBrokerModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
@@ -53,7 +53,7 @@ import com.sina.licaishi.ui.activity.PlannerDetailActivity;
 import com.sina.licaishi.ui.activity.PlannerDetailExtActivity;
 import com.sina.licaishi.ui.activity.PlannerEvaluateDetailActivity;
 import com.sina.licaishi.ui.activity.PlannerRefundActivity;
-import com.sina.licaishi.ui.activity.SearchResultActivity;
+import com.sina.licaishi.ui.activity.SearchResult2Activity;
 import com.sina.licaishi.ui.activity.StockDetailActivity;
 import com.sina.licaishi.ui.activity.StocksAccountAndTransactionActivity;
 import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
@@ -63,7 +63,7 @@ import com.sina.licaishi.ui.activity.ViewEvaluateDetailActivity;
 import com.sina.licaishi.ui.activity.ViewEvaluateItemDetailActivity;
 import com.sina.licaishi.ui.activity.ViewEvaluateSubmitActivity;
 import cn.bravelix.perofficial.util.ActivityUtils;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MOptionModel;
@@ -73,7 +73,7 @@ import com.sina.licaishilibrary.model.MPropMatchModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.VMTalkModel;
 import com.sina.push.spns.utils.LogUtil;
-import com.pelrezo.framework.json.Object2JsonString;
+import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.network.volley.HttpCallback;
@@ -211,7 +211,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
                 turn2SearchResultActivity(searchName);
                 break;
             case "brokerTrade":
-                if (LcsUtil.isToLogin(mActivity)) {
+                if (UserUtil.isToLogin(mActivity)) {
                     result.confirm();
                     return true;
                 }
@@ -237,7 +237,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
                 break;
             case "addToCollection":
                 // 加入/取消计划收藏
-                if (LcsUtil.isToLogin(mActivity)) {
+                if (UserUtil.isToLogin(mActivity)) {
                     try {
                         JSONObject notLoginJson = new JSONObject();
                         notLoginJson.putOpt("token", token);
@@ -278,7 +278,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
                 break;
             case "buyPlan":
                 // 点击购买
-                if (LcsUtil.isToLogin(mActivity)) {
+                if (UserUtil.isToLogin(mActivity)) {
                     result.confirm();
                     return true;
                 }
@@ -296,7 +296,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
                 if (isBuy) {
                     String symbols = params.optString("symbol");
                     String time = params.optString("time");
-                    ActivityUtils.turn2PlanStockDetailsActivity(mActivity, plnModel.getPln_id(),
+                    ActivityUtils.turn2PlanStockDetailsActivity(mActivity, String.valueOf(plnModel.getPln_id()),
                             symbols, time);
                 } else {
                     intoDtrasDetail(plnModel.getPln_id());
@@ -520,7 +520,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
     }
 
     private void turn2SearchResultActivity(String searchName) {
-        Intent intent = new Intent(mActivity, SearchResultActivity.class);
+        Intent intent = new Intent(mActivity, SearchResult2Activity.class);
         intent.putExtra("keyword", searchName);
         startActivity(intent);
     }
@@ -790,7 +790,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
                     listJson.putOpt("token", token);
                     JSONObject listRet = new JSONObject();
                     listRet.putOpt("isSuccess", true);
-                    listRet.putOpt("data", new JSONObject(Object2JsonString.toJsonString(talkModel)));
+                    listRet.putOpt("data", new JSONObject(JsonUtil.toJson(talkModel)));
                     listJson.putOpt("ret", listRet);
                     callbackJs(listJson);
                 } catch (Exception e) {
@@ -1204,7 +1204,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
         }
         if (!TextUtils.isEmpty(mobile) && HtmlColorUtil.isPhoneNumber(mobile)) {
             showProgressBar();
-            BrokerApi.getMyBrokerList(PlannerDetailFragment.class.getSimpleName(), new VolleyCallback<VMMyBrokerModel>() {
+            BrokerApi.getMyBrokerList(PlannerDetailFragment.class.getSimpleName(), this, mActivity, new HttpCallback<VMMyBrokerModel>() {
                 @Override
                 public void onSuccess(VMMyBrokerModel response) {
                     dismissProgressBar();

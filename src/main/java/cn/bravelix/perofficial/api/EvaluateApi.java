@@ -4,21 +4,67 @@ import android.app.Activity;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
+import cn.bravelix.perofficial.LCSApp;
+
 import com.sina.licaishilibrary.model.EvaluateItemDetailDataModel;
+import com.sina.licaishilibrary.model.EvaluateModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.httpserver.DataViewModel;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.HttpCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.HashMap;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
 /**
- * Loads one evaluation detail item from Domain.APIC1.
+ * Loads evaluations from Domain.APIC1: one detail item, and a planner's evaluation list.
  */
 public class EvaluateApi {
+
+    interface PlannerEvaluateService {
+        @GET("gradeCommentList")
+        Observable<EvaluateModel> getPlannerEvaluateDetailList(@QueryMap HashMap<String, String> params,
+                                                               @Query("p_uid") String p_uid,
+                                                               @Query("relation_type") String relation_type,
+                                                               @Query("grade_type") String grade_type,
+                                                               @Query("page") int page,
+                                                               @Query("num") int num);
+    }
+
+    /**
+     * One page (num rows) of a planner's evaluations with the totals per grade. The listener gets
+     * the whole response, code and data, and checks them itself; a transport error is a failure.
+     */
+    public static void getPlannerEvaluateDetailList(String tag, String p_uid, String relation_type, String grade_type,
+                                                    int page, int num, final VolleyCallback<EvaluateModel> listener) {
+        HashMap<String, String> commenParams = new HashMap<>(ModuleProtocolUtils
+                .getCommonModuleProtocol(LCSApp.getInstance()).getCommenParams());
+        RetrofitUtil.getPlainServer(PlannerEvaluateService.class, Domain.APIC1)
+                .getPlannerEvaluateDetailList(commenParams, p_uid, relation_type, grade_type, page, num)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> {
+                    if (listener != null) {
+                        listener.onSuccess(model);
+                    }
+                }, throwable -> {
+                    if (listener != null) {
+                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(),
+                                NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                    }
+                });
+    }
     /**
      * isAutoRefresh is sent as its decimal string, so 1 goes out as "1". The listener gets the
      * whole wrapper and must check for null data itself.

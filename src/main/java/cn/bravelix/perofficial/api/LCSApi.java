@@ -14,7 +14,11 @@ import com.pelrezo.framework.network.httpserver.DataViewModel;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.HttpCallback;
+import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.RequestManager;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -26,6 +30,31 @@ import java.util.HashMap;
  * HttpCallback.
  */
 public class LCSApi {
+
+    /**
+     * GETs url and hands its body over as text (a page to show); an empty body is a failure with
+     * NET_CONNECTION_EMPTY.
+     */
+    public static void downloadUrl(String tag, String url, final VolleyCallback<String> listener) {
+        RequestManager.getInstance().newRequest().get().pathUrl(url).fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String body) {
+                        if (listener == null) return;
+                        if (body == null || body.isEmpty()) {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),
+                                    NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        } else {
+                            listener.onSuccess(body);
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int errorCode, String errorMsg) {
+                        if (listener != null) listener.onFailure(errorCode, errorMsg);
+                    }
+                });
+    }
 
     public static void getAdvertising(String tag, ViewModelStoreOwner viewModelStoreOwner, Activity activity, final HttpCallback<AdvertModel> listener) {
         DataViewModel dataViewModel = DataViewModel.build(viewModelStoreOwner);

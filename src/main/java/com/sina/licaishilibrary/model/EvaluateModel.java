@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class EvaluateModel implements Serializable {
 
-    private String data;
+    private EvaluateDataModel data;
     private int code;
 
-    public String getData() {
+    public EvaluateDataModel getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(EvaluateDataModel data) {
         this.data = data;
     }
 

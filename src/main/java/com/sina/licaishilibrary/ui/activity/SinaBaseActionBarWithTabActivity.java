@@ -1,0 +1,20 @@
+package com.sina.licaishilibrary.ui.activity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sina.licaishilibrary.R;
+
+/**
+ * Base of the action-bar screens whose layout carries a tab strip (a TabLayout with the id
+ * tabLayout) over their pages. The strip is looked up each time the content is set, however the
+ * subclass sets it, so subclasses can fill tabLayout right after setting their layout.
+ */
+public abstract class SinaBaseActionBarWithTabActivity extends SinaBaseActionBarActivity {
+
+    protected TabLayout tabLayout;
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        tabLayout = findViewById(R.id.tabLayout);
+    }
+}
