@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.bravelix.perofficial.ui.fragment.BaseWebViewFragment;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.lcs.quotation.fragment.ProductFundsFragment;
 import com.sina.lcs.quotation.fragment.ProductGGNewsFragment;
@@ -35,6 +36,9 @@ public class HsQuotationAdapterTest {
         Fragment funds = adapter.createFragment(1);
         assertTrue(funds instanceof ProductFundsFragment);
         assertEquals("600519", funds.getArguments().getString("STOCK_SYMBOL"));
+        Fragment highlights = adapter.createFragment(0);
+        assertTrue(highlights instanceof BaseWebViewFragment);
+        assertTrue(highlights.getArguments().getString("url").endsWith("symbol=600519"));
     }
 
     @Test
