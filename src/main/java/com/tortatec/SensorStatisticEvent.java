@@ -42,6 +42,26 @@ public class SensorStatisticEvent {
         return getInstance(instance == null ? null : instance.user_id);
     }
 
+    /** A planner's name or avatar tapped on a plan page (uid: the planner). */
+    public void clickPlanner(String uid) {
+        action("clickPlanner", java.util.Collections.singletonMap("planner_id", uid));
+    }
+
+    /** A plan followed or unfollowed on its page. */
+    public void clickPlanCollection(String pln_id) {
+        action("clickPlanCollection", java.util.Collections.singletonMap("plan_id", pln_id));
+    }
+
+    /** The planner's earlier plans opened from a plan page. */
+    public void clickPlanHistory() {
+        action("clickPlanHistory");
+    }
+
+    /** A plan's share tapped. */
+    public void clickPlanShare() {
+        action("clickPlanShare");
+    }
+
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
