@@ -17,6 +17,16 @@ import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+
+import cn.bravelix.perofficial.LCSApp;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 
@@ -25,6 +35,41 @@ import java.util.HashMap;
  * null, so a caller that doesn't need the result may pass null.
  */
 public class BrokerApi {
+
+    interface BrokerTradeService {
+        @GET("brokerTrade")
+        Observable<DataWrapper<String>> brokerTrade(@QueryMap HashMap<String, String> params,
+                                                    @Query("opt") int opt,
+                                                    @Query("symbol") String symbol,
+                                                    @Query("platform_id") String platformId);
+    }
+
+    /**
+     * The broker's trade page url for symbol (opt: the trade the user asked for) with the user's
+     * platform id. A success without a url is a failure with NET_CONNECTION_EMPTY.
+     */
+    public static void brokerTrade(String tag, int opt, String symbol, String platformId, final VolleyCallback<String> listener) {
+        HashMap<String, String> commenparams = new HashMap<>(ModuleProtocolUtils
+                .getCommonModuleProtocol(LCSApp.getInstance()).getCommenParams());
+        RetrofitUtil.getPlainServer(BrokerTradeService.class, Domain.APIC1)
+                .brokerTrade(commenparams, opt, symbol, platformId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (listener == null) return;
+                    if (result != null && result.data != null && !result.data.isEmpty()) {
+                        listener.onSuccess(result.data);
+                    } else {
+                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),
+                                NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                    }
+                }, throwable -> {
+                    if (listener != null) {
+                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(),
+                                NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                    }
+                });
+    }
     /**
      * 获取我的经纪人列表
      */
