@@ -28,8 +28,9 @@ public class Stock implements Parcelable, Serializable {
     }
 
     /**
-     * A stock from a market-prefixed code and a name: "sh600000" gives market "sh" and symbol
-     * "600000"; a code without one of the prefixes sh, sz, hk, us is kept whole as the symbol.
+     * A stock from a market-prefixed code and a name: "sh600000" gives market "sh" and keeps the
+     * whole code as the symbol, which the quote page splits into market and instrument; a code
+     * without one of the prefixes sh, sz, hk, us gets no market.
      */
     public static Stock buildStock(String marketCode, String name) {
         Stock stock = new Stock();
@@ -38,10 +39,8 @@ public class Stock implements Parcelable, Serializable {
         String prefix = code.length() > 2 ? code.substring(0, 2).toLowerCase() : "";
         if (prefix.equals("sh") || prefix.equals("sz") || prefix.equals("hk") || prefix.equals("us")) {
             stock.market = prefix;
-            stock.symbol = code.substring(2);
-        } else {
-            stock.symbol = code;
         }
+        stock.symbol = code;
         return stock;
     }
 
@@ -66,8 +65,11 @@ public class Stock implements Parcelable, Serializable {
     }
 
     /** market followed by symbol, e.g. "sh600000". */
+    /** Market and code, "sh600000"; a symbol that already starts with its market is that. */
     public String getMarketCode() {
-        return (market == null ? "" : market) + (symbol == null ? "" : symbol);
+        String m = market == null ? "" : market;
+        String s = symbol == null ? "" : symbol;
+        return !m.isEmpty() && s.regionMatches(true, 0, m, 0, m.length()) ? s : m + s;
     }
 
     public String getCode() {

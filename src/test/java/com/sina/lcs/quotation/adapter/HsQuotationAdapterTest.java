@@ -35,10 +35,10 @@ public class HsQuotationAdapterTest {
         assertEquals(Arrays.asList("亮点", "资金", "研报", "公告"), adapter.getTitles());
         Fragment funds = adapter.createFragment(1);
         assertTrue(funds instanceof ProductFundsFragment);
-        assertEquals("600519", funds.getArguments().getString("STOCK_SYMBOL"));
+        assertEquals("sh600519", funds.getArguments().getString("STOCK_SYMBOL"));
         Fragment highlights = adapter.createFragment(0);
         assertTrue(highlights instanceof BaseWebViewFragment);
-        assertTrue(highlights.getArguments().getString("url").endsWith("symbol=600519"));
+        assertTrue(highlights.getArguments().getString("url").endsWith("symbol=sh600519"));
     }
 
     @Test
