@@ -5,6 +5,7 @@ import com.tortatec.constants.EventName;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -73,5 +74,44 @@ public class SensorStatisticEvent {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A recharge amount chosen on the recharge screen.
+     */
+    public void choose_value_click_recharge(String value) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("value", value);
+        action("choose_value_click_recharge", params);
+    }
+
+    /**
+     * The recharge order submitted.
+     */
+    public void click_niubi_order() {
+        action("click_niubi_order");
+    }
+
+    /**
+     * The plan purchase's second confirmation: confirmed "1", dismissed "0".
+     */
+    public void Two_confirmation(String pln_id, String is_confirm) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pln_id", pln_id);
+        params.put("is_confirm", is_confirm);
+        action("Two_confirmation", params);
+    }
+
+    /**
+     * A pay tap on the confirm screen: what is bought (relation_id, order type), how it is paid
+     * and whether the payment went through ("1") or not ("0").
+     */
+    public void Immediate_payment(String relation_id, String pay_way, int order_type, String is_success) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("relation_id", relation_id);
+        params.put("pay_way", pay_way);
+        params.put("order_type", order_type);
+        params.put("is_success", is_success);
+        action("Immediate_payment", params);
     }
 }

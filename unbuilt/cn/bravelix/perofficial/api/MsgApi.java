@@ -22,6 +22,10 @@ import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.FrameworkApp;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.pelrezo.framework.util.DateUtils2;
 
 import java.util.Date;
@@ -241,6 +245,27 @@ public class MsgApi {
                     }
                 }
         );
+    }
+
+    /**
+     * The older screens' form: withCoupon asks for the order's coupon info too (cid 1). The
+     * order's sys_time is filled as in the overload above.
+     */
+    public static void getOrderInfo(String tag, String orderId, boolean withCoupon, final VolleyCallback<OrderModel> cb) {
+        HashMap<String, String> paramsMap = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApp.getInstance()).getCommenParams();
+        RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1).getOrderInfo(paramsMap, orderId, withCoupon ? "1" : null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    OrderModel order = result.data;
+                    if (order == null) {
+                        cb.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        return;
+                    }
+                    String sys_time = result.getSys_time();
+                    order.setSys_time(sys_time != null ? sys_time : DateUtils2.DEFAULT_DATE_FORMAT.format(new Date()));
+                    cb.onSuccess(order);
+                }, throwable -> cb.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription()));
     }
 
     /**

@@ -115,6 +115,13 @@ public class LCSApp extends BaseApp {
         return instance;
     }
 
+    /**
+     * The market channel the app was built for (SylMarketChannel).
+     */
+    public String getMarketChannel() {
+        return cn.bravelix.perofficial.util.channel.SylMarketChannel.getMarketChannel(this);
+    }
+
     @Override
     public void onCreate() {
         instance = this;

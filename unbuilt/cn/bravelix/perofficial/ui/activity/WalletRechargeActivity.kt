@@ -168,7 +168,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
                 if (bean?.fistRecharge?:0 == 1 && bean!!.banner.isNotEmpty()){
                     findViewById<BGABanner>(R.id.first_banner).visibility = View.VISIBLE
                     // The page indicator is shown only when there is more than one banner.
-                    findViewById<BGABanner>(R.id.first_banner).setIndicatorVisibility(bean.banner.size > 1)
+                    findViewById<BGABanner>(R.id.first_banner).setIsNeedShowIndicatorOnOnlyOnePage(bean.banner.size > 1)
                     findViewById<BGABanner>(R.id.first_banner).setData(R.layout.lcs_home_item_banner,bean.banner,null)
                     findViewById<BGABanner>(R.id.first_banner).setAdapter(BGABanner.Adapter<ImageView, TalkTopModel> { banner, itemView, model, position ->
                         if (itemView == null) return@Adapter
@@ -202,7 +202,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
     }
 
     override fun onReceiverMessageEvent(networkEvent: NetworkEvent?) {
-        when(networkEvent?.type){
+        when(networkEvent?.code){
             // Event type 8947848 starts the same order polling as a "9000" Alipay result.
             8947848 ->{
                 onPaySuccess()

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -15,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
-import com.sina.licaishi.model.OrderModel;
+import cn.bravelix.perofficial.model.OrderModel;
 import cn.bravelix.perofficial.ui.activity.kotlin.FastLoginActivity;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
@@ -169,7 +171,7 @@ public class OrderGenerateActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();

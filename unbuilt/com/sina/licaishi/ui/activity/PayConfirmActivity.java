@@ -46,12 +46,12 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.api.MsgApi;
 import cn.bravelix.perofficial.api.UserApi;
-import com.sina.licaishi.model.OrderModel;
+import cn.bravelix.perofficial.model.OrderModel;
 import cn.bravelix.perofficial.model.PayTypeModel;
-import com.sina.licaishi.model.VMCouponModel;
+import cn.bravelix.perofficial.model.VMCouponModel;
 import com.sina.licaishi.ui.view.PayStatusDialog;
-import com.sina.licaishi.util.LcsUtil;
-import com.sina.licaishi.util.PayResult;
+import cn.bravelix.perofficial.util.LcsUtil;
+import cn.bravelix.perofficial.util.PayResult;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_discover.event.PayResultEvent;
 import com.sina.licaishi_tips_lib.ui.activity.SilkDetailActivity;
@@ -1472,7 +1472,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
         showProgressBar();
         // The order type is read from order_info, so an order must already be loaded. pay_SDK_type
         // is "10" or "17", depending on the last third-party box clicked.
-        CommenApi.getPayUrlByOrderNum(PayConfirmActivity.class.getSimpleName(), order_num, "" + order_info.getType(), pay_SDK_type, new VolleyCallback<PayTypeModel>() {
+        CommenApi.getPayUrlByOrderNum(PayConfirmActivity.class.getSimpleName(), order_num, "" + order_info.getType(), pay_SDK_type, new HttpCallback<PayTypeModel>() {
             @Override
             public void onSuccess(PayTypeModel payType) {
                 payOrder(payType);
@@ -1701,8 +1701,8 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
     }
 
     @Override
-    public void onMessageEvent(NetworkEvent t) {
-        super.onMessageEvent(t);
+    public void onReceiverMessageEvent(NetworkEvent t) {
+        super.onReceiverMessageEvent(t);
         //支付成功消息
         if (t.getCode() == 8947848) {
             // These are the same completion steps as a balance payment: refresh the user, then
@@ -1949,7 +1949,7 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String time = DateUtils2.formatCountDown(millisUntilFinished);
+            String time = DateUtils2.formatCountdown(millisUntilFinished);
             tv_order_countdown.setText(getString(R.string.tv_order_invalid_time, time));
         }
 

@@ -45,12 +45,12 @@ import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.api.MsgApi;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.model.OrderModel;
+import cn.bravelix.perofficial.model.OrderModel;
 import cn.bravelix.perofficial.model.PayTypeModel;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 import com.sina.licaishi.ui.view.PayStatusDialog;
-import com.sina.licaishi.util.LcsUtil;
-import com.sina.licaishi.util.PayResult;
+import cn.bravelix.perofficial.util.LcsUtil;
+import cn.bravelix.perofficial.util.PayResult;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
@@ -671,8 +671,8 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
     }
 
     @Override
-    public void onMessageEvent(NetworkEvent event) {
-        super.onMessageEvent(event);
+    public void onReceiverMessageEvent(NetworkEvent event) {
+        super.onReceiverMessageEvent(event);
         switch (event.getCode()) {
             // After a paid order the user info is requested and the page closes without waiting
             // for the reply.

@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.financefund.util.ToastUtil;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
-import com.sina.licaishi.model.PlannerRelationMsgModel;
+import cn.bravelix.perofficial.model.PlannerRelationMsgModel;
 import com.sina.licaishi.model.VMCouponDetailModel;
 import com.sina.licaishi.ui.activity.PkgDetailActivity;
 import com.sina.licaishi.ui.activity.PlannerDetailActivity;

@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi_tips_lib.R;
-import com.sina.licaishi_tips_lib.api.CircleUtils;
+import com.sina.licaishicircle.common.CircleUtils;
 import com.sina.licaishi_tips_lib.api.LcsTipsApi;
 import com.sina.licaishi_tips_lib.model.SilkInfoModle;
 import com.sina.licaishi_tips_lib.ui.view.VerticalTextview;
@@ -224,12 +224,12 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
         LcsTipsApi.getSilkInfo(SilkBuyFragment.class.getSimpleName(), silk_id, getActivity(), new RequestCallback<SilkInfoModle>() {
 
             @Override
-            public void onSuccess(SilkInfoModle info) {
+            public void onRequestSuccess(SilkInfoModle info) {
                 renderView(info);
             }
 
             @Override
-            public void onFailure(int errorType, String errorMessage) {
+            public void onRequestError(int errorType, String errorMessage) {
                 // On failure only the indicator stops. The previous content stays on screen.
                 smartRefreshLayouts.finishRefresh(true);
 

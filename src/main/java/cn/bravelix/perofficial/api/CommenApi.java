@@ -35,6 +35,8 @@ import cn.bravelix.perofficial.util.network.SylHeader;
 
 import com.android.uilib.browser.CookieModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.sina.licaishi.model.VMRecordModel;
 import com.google.gson.reflect.TypeToken;
 import com.sina.lcs.aquote.home.model.SearchResultData;
 import com.sina.licaishilibrary.model.EvaluateDataModel;
@@ -1364,6 +1366,129 @@ public class CommenApi {
      * The cast requires getCommenParams to return a HashMap; otherwise it throws
      * ClassCastException. Callers such as search add entries to the returned map.
      */
+    /**
+     * The older screens' calls (VolleyCallback): a GET of url whose envelope's data goes to
+     * callback; a reply without data reports NET_CONNECTION_EMPTY.
+     */
+    private static <T> void volleyData(String tag, Uri.Builder urlBuilder, TypeToken<DataWrapper<T>> type, final VolleyCallback<T> callback) {
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(type)
+                .execute(tag, new RequestCallback<DataWrapper<T>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<T> response) {
+                        if (callback == null) {
+                            return;
+                        }
+                        T data = response.getData();
+                        if (data != null) {
+                            callback.onSuccess(data);
+                        } else {
+                            callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(error, msg);
+                        }
+                    }
+                });
+    }
+
+    private static void appendIfSet(Uri.Builder builder, String name, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            builder.appendQueryParameter(name, value);
+        }
+    }
+
+    /**
+     * One page (page, num per page) of the account's income and expense records of the given
+     * type (0 all).
+     */
+    public static void getAccountRecord(String tag, int type, int num, int page, VolleyCallback<VMRecordModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/accountRecord").buildUpon());
+        urlBuilder.appendQueryParameter("type", String.valueOf(type));
+        urlBuilder.appendQueryParameter("num", String.valueOf(num));
+        urlBuilder.appendQueryParameter("page", String.valueOf(page));
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<VMRecordModel>>() {
+        }, callback);
+    }
+
+    /**
+     * The login cookie for the pay web page, built as getSinaCookie() does; a failure to build it
+     * reports -1 with the message.
+     */
+    public static void getCookie(String tag, VolleyCallback callback) {
+        try {
+            callback.onSuccess(getSinaCookie());
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onFailure(-1, e.getMessage());
+        }
+    }
+
+    /**
+     * Saves a paid question to a planner (p_uid) and answers the order that pays for it.
+     */
+    public static void askPriceSave(String tag, String p_uid, String ind_id, String content, String stock_code, String is_anonymous,
+                                    String q_id, String discount, VolleyCallback<OrderModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/askPriceSave").buildUpon());
+        appendIfSet(urlBuilder, "p_uid", p_uid);
+        appendIfSet(urlBuilder, "ind_id", ind_id);
+        appendIfSet(urlBuilder, "content", content);
+        appendIfSet(urlBuilder, "stock_code", stock_code);
+        appendIfSet(urlBuilder, "is_anonymous", is_anonymous);
+        appendIfSet(urlBuilder, "q_id", q_id);
+        appendIfSet(urlBuilder, "discount", discount);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<OrderModel>>() {
+        }, callback);
+    }
+
+    /**
+     * The order for a question at the given price.
+     */
+    public static void getOrderNumber(String tag, String ind_id, String content, String is_anonymous, String price, VolleyCallback<OrderModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/askOrder").buildUpon());
+        appendIfSet(urlBuilder, "ind_id", ind_id);
+        appendIfSet(urlBuilder, "content", content);
+        appendIfSet(urlBuilder, "is_anonymous", is_anonymous);
+        appendIfSet(urlBuilder, "price", price);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<OrderModel>>() {
+        }, callback);
+    }
+
+    /**
+     * Creates an order of order_type for relation_id. return_type picks the reply: empty gives the
+     * order number, otherwise the data named by it; the callback gets the data as text (a string
+     * as is, an object as its JSON).
+     */
+    public static void createOrders(String tag, String order_type, String relation_id, int amount, String code, String return_type,
+                                    String price, String coupon_id, final VolleyCallback callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/createOrders").buildUpon());
+        appendIfSet(urlBuilder, "type", order_type);
+        appendIfSet(urlBuilder, "relation_id", relation_id);
+        urlBuilder.appendQueryParameter("amount", String.valueOf(amount));
+        appendIfSet(urlBuilder, "code", code);
+        appendIfSet(urlBuilder, "return_type", return_type);
+        appendIfSet(urlBuilder, "price", price);
+        appendIfSet(urlBuilder, "coupon_id", coupon_id);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<JsonElement>>() {
+        }, new VolleyCallback<JsonElement>() {
+            @Override
+            public void onSuccess(JsonElement data) {
+                callback.onSuccess(data.isJsonPrimitive() ? data.getAsString() : data.toString());
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                callback.onFailure(errorCode, errorMessage);
+            }
+        });
+    }
+
     public static HashMap<String,String> getHeaders(){
         return  (HashMap<String,String>)ModuleProtocolUtils.getCommonModuleProtocol(LCSApp.getInstance()).getCommenParams();
     }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelStoreOwner;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import androidx.lifecycle.ViewModelStore;
 
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.business.aidiagnosisstock.AILandingPageModel;
@@ -194,6 +196,27 @@ public class UserApi {
     }
 
 
+
+    /**
+     * The older screens' form: the same request and answer as the overloads above, outside any
+     * screen's ViewModelStore (a store of its own), reported to a VolleyCallback. page is sent as
+     * the first argument, p_uid as params, info_type as info_id; fromCache is not used.
+     */
+    public static void plannerDetail(String tag, int page, String p_uid, String info_type, boolean fromCache,
+                                     final VolleyCallback<Object> callback) {
+        final ViewModelStore store = new ViewModelStore();
+        plannerDetail(tag, () -> store, page, p_uid, info_type, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
 
     public static void plannerDetail(String tag, ViewModelStoreOwner viewModelStoreOwner,
                                       int plannerId, final String params, final String info_id,String constraintid,

@@ -1,13 +1,31 @@
 package cn.bravelix.perofficial.model;
 
+import com.sina.licaishilibrary.model.MCouPonModel;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * The coupons an order may use (availableCoupon).
+ * The coupons an order may use (availableCoupon): the usable ones (available_list), the one
+ * already locked to the order (use_coupon) and whether one is locked (sub_lock 1).
  */
 public class VMCouponModel implements Serializable {
     private List<Coupon> data;
+    private List<MCouPonModel> available_list;
+    private int sub_lock;
+    private MCouPonModel use_coupon;
+
+    public List<MCouPonModel> getAvailable_list() {
+        return available_list;
+    }
+
+    public int getSub_lock() {
+        return sub_lock;
+    }
+
+    public MCouPonModel getUse_coupon() {
+        return use_coupon;
+    }
 
     public List<Coupon> getData() {
         return data;

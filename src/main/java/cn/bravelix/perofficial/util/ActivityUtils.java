@@ -30,6 +30,29 @@ import org.json.JSONObject;
 
 public class ActivityUtils {
     /**
+     * Opens the order confirm screen (com.sina.licaishi.ui.activity.PayConfirmActivity) with the
+     * caller's extras; for a result under requestCode when result is true and context is an
+     * Activity. The screen is named by class name: setClassName replaces any component the
+     * caller set.
+     */
+    public static void turn2PayConfirmActivity(Context context, Intent intent, boolean result, int requestCode) {
+        if (context == null || intent == null) return;
+        intent.setClassName(context, "com.sina.licaishi.ui.activity.PayConfirmActivity");
+        if (result && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the order confirm screen, not for a result.
+     */
+    public static void turn2PayConfirmActivity(Context context, Intent intent) {
+        turn2PayConfirmActivity(context, intent, false, 0);
+    }
+
+    /**
      * Opens CoursePayActivity only after the charge-list request returns, on success or failure
      * alike. Context must be a FragmentActivity, because it is also cast to Activity; otherwise
      * the call returns silently and shows no loading dialog.

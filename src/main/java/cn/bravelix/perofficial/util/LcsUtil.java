@@ -320,4 +320,49 @@ public class LcsUtil {
         }
         materialDialog.show();
     }
+
+    /** How long an unpaid order stays open after it was created. */
+    public static final long ORDER_VALID_MILLIS = 30 * 60 * 1000L;
+
+    /**
+     * Milliseconds left before an unpaid order created at c_time lapses, counted from the server
+     * time sys_time ("yyyy-MM-dd HH:mm:ss"); 0 when it has lapsed or a time cannot be read.
+     */
+    public static long getCountDownTime(String sys_time, String c_time) {
+        long now = com.pelrezo.framework.util.DateUtils2.parseToMillis(sys_time);
+        long created = com.pelrezo.framework.util.DateUtils2.parseToMillis(c_time);
+        if (now == 0L || created == 0L) {
+            return 0L;
+        }
+        return Math.max(0L, created + ORDER_VALID_MILLIS - now);
+    }
+
+    /**
+     * Whether an app that opens Alipay's links (alipays://) is installed.
+     */
+    public static boolean checkAliPayInstalled(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("alipays://platformapi/startApp"));
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /**
+     * A Huawei pay request for amount (yuan, two decimals) under the order number requestId.
+     */
+    public static com.huawei.hms.support.api.entity.pay.PayReq createPayReq(float amount, String productName, String productDesc, String requestId) {
+        com.huawei.hms.support.api.entity.pay.PayReq payReq = new com.huawei.hms.support.api.entity.pay.PayReq();
+        payReq.productName = productName;
+        payReq.productDesc = productDesc;
+        payReq.amount = String.format(Locale.US, "%.2f", amount);
+        payReq.requestId = requestId;
+        return payReq;
+    }
+
+    /**
+     * A Huawei query for the order paid under requestId.
+     */
+    public static com.huawei.hms.support.api.entity.pay.OrderRequest createOrderRequest(String requestId) {
+        com.huawei.hms.support.api.entity.pay.OrderRequest request = new com.huawei.hms.support.api.entity.pay.OrderRequest();
+        request.requestId = requestId;
+        return request;
+    }
 }

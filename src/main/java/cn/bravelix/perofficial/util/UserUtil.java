@@ -976,6 +976,24 @@ public class UserUtil {
     }
 
 
+    /**
+     * Before buying a product whose risk level is productRisk (productType: 4 plan, 5 view or
+     * package, 6 question): false when nothing stands in the way (no level given, or the user's
+     * assessed level reaches it). Otherwise shows the product's risk notice and returns true; the
+     * notice's confirm (the user takes the risk) and cancel go to callBack.
+     */
+    public static boolean needRiskAssess(Context context, RiskAssessResultModel productRisk, int productType,
+                                         com.sina.licaishi.commonuilib.dialog.DialogUtil.DialogCallBack callBack) {
+        if (productRisk == null || isRiskAssessQualified(context, productRisk)) {
+            return false;
+        }
+        String notice = TextUtils.isEmpty(productRisk.getDesc())
+                ? (isRiskAssessed(context, productRisk) ? "该产品风险等级高于您的风险承受能力" : "您尚未完成风险测评")
+                : productRisk.getDesc();
+        com.sina.licaishi.commonuilib.dialog.DialogUtil.showAlertDailog(context, "风险提示", notice, "继续购买", "取消", callBack);
+        return true;
+    }
+
     public static boolean needIdentification(Context context) {
         if (isCertificated(context)) {
             return false;

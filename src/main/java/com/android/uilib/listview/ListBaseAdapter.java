@@ -11,7 +11,7 @@ import java.util.List;
  */
 public abstract class ListBaseAdapter<T> extends BaseAdapter {
 
-    protected List<T> mDatas = new ArrayList<T>();
+    public List<T> mDatas = new ArrayList<T>();
 
     public void refreshData(List<T> datas) {
         mDatas.clear();

@@ -213,4 +213,21 @@ public class DateUtils2 {
         long seconds = Math.max(0L, millis / 1000);
         return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    /**
+     * Where now stands against a sale period: 0 before start (presale), 1 from start to end
+     * (updating), 2 after end. A time that cannot be read does not bound its side.
+     */
+    public static int getTimeStatus(String start, String end) {
+        long now = System.currentTimeMillis();
+        long startMillis = parseToMillis(start);
+        long endMillis = parseToMillis(end);
+        if (startMillis != 0L && now < startMillis) {
+            return 0;
+        }
+        if (endMillis != 0L && now > endMillis) {
+            return 2;
+        }
+        return 1;
+    }
 }

@@ -24,6 +24,9 @@ public class MAskModel implements Serializable {
     private String ind_name;
     private String c_time;
     private String q_num;
+    private String satisfaction_num;
+    private String real_pay_price;
+    private String answer_price;
     private String resp_time;
     private String is_price;
     private String status;
@@ -194,5 +197,20 @@ public class MAskModel implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    /** The planner's share of satisfied answers, or "--" when there is none yet. */
+    public String getSatisfaction_num() {
+        return satisfaction_num;
+    }
+
+    /** The price after discounts, as the server sends it. */
+    public String getReal_pay_price() {
+        return real_pay_price;
+    }
+
+    /** The planner's list price of an answer. */
+    public String getAnswer_price() {
+        return answer_price;
     }
 }

@@ -19,6 +19,7 @@ public class MPkgModel extends MPkgBaseModel implements Serializable {
     private String pkg_id;
     private String update_time;
     private String subscription_price;
+    private String real_pay_price;
     private String is_paid;
     private String end_time;
     private String count_down;
@@ -300,5 +301,10 @@ public class MPkgModel extends MPkgBaseModel implements Serializable {
 
     public void setP_company_name(String p_company_name) {
         this.p_company_name = p_company_name;
+    }
+
+    /** The price after discounts, as the server sends it. */
+    public String getReal_pay_price() {
+        return real_pay_price;
     }
 }

@@ -25,13 +25,14 @@ public class MPlanerModel extends MPlanBaseModel implements Serializable {
     private String alert_message;
     private int bug_status;
     private int use_code;
-    private String partner_info;
+    private MPartnerInfoModel partner_info;
     private String risk_info;
     private int process_refund;
     private int have_privilege;
     private float privilege_price;
     private int prev_pln_status;
     private float subscription_price;
+    private String real_pay_price;
     private String is_star;
     private String show_icon;
 
@@ -257,11 +258,11 @@ public class MPlanerModel extends MPlanBaseModel implements Serializable {
         this.use_code = use_code;
     }
 
-    public String getPartner_info() {
+    public MPartnerInfoModel getPartner_info() {
         return partner_info;
     }
 
-    public void setPartner_info(String partner_info) {
+    public void setPartner_info(MPartnerInfoModel partner_info) {
         this.partner_info = partner_info;
     }
 
@@ -327,5 +328,20 @@ public class MPlanerModel extends MPlanBaseModel implements Serializable {
 
     public void setShow_icon(String show_icon) {
         this.show_icon = show_icon;
+    }
+
+    /** The price after discounts, as the server sends it. */
+    public String getReal_pay_price() {
+        return real_pay_price;
+    }
+
+    /** The plan's term in days (invest_days); 0 when it is not given. */
+    public int getInvest_days() {
+        return invest_days == null || invest_days.isEmpty() ? 0 : Integer.parseInt(invest_days);
+    }
+
+    /** The id as the order screens carry it (text). */
+    public void setPln_id(String pln_id) {
+        this.pln_id = pln_id == null || pln_id.isEmpty() ? 0 : Integer.parseInt(pln_id);
     }
 }

@@ -8,6 +8,8 @@ public class MSilkModel implements Serializable {
     private String start_time;
     private String end_time;
     private String id;
+    private String real_pay_price;
+    private String subscription_price;
 
     public String getTitle() {
         return title;
@@ -39,5 +41,15 @@ public class MSilkModel implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    /** The price after discounts, as the server sends it. */
+    public String getReal_pay_price() {
+        return real_pay_price;
+    }
+
+    /** The list price. */
+    public String getSubscription_price() {
+        return subscription_price;
     }
 }

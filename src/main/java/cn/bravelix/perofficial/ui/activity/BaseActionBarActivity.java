@@ -1,6 +1,7 @@
 package cn.bravelix.perofficial.ui.activity;
 
 import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,6 +142,13 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
     @Override
     public void finish() {
         super.finish();
+    }
+
+    /**
+     * Starts for a result with no transition override, so the default system transition plays.
+     */
+    public void startActivityForResultNoAnim(Intent intent, int requestCode) {
+        super.startActivityForResult(intent, requestCode);
     }
 
 

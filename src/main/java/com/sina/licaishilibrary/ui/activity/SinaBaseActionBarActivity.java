@@ -163,6 +163,45 @@ public abstract class SinaBaseActionBarActivity extends AppCompatActivity {
         return this;
     }
 
+    /**
+     * Shows the content again, hiding the progress, reload and empty layouts.
+     */
+    public void showContentLayout() {
+        if (base_content_layout != null) {
+            base_content_layout.setVisibility(View.VISIBLE);
+        }
+        if (base_progress_layout != null) {
+            base_progress_layout.setVisibility(View.GONE);
+        }
+        if (base_reload_layout != null) {
+            base_reload_layout.setVisibility(View.GONE);
+        }
+        if (base_empty_layout != null) {
+            base_empty_layout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Replaces the content with the reload layout; a tap on it runs onClickListener instead of
+     * reloadData.
+     */
+    public void showReloadLayout(View.OnClickListener onClickListener) {
+        if (base_reload_layout == null) {
+            return;
+        }
+        base_reload_layout.setVisibility(View.VISIBLE);
+        base_reload_layout.setOnClickListener(onClickListener);
+        if (base_content_layout != null) {
+            base_content_layout.setVisibility(View.GONE);
+        }
+        if (base_progress_layout != null) {
+            base_progress_layout.setVisibility(View.GONE);
+        }
+        if (base_empty_layout != null) {
+            base_empty_layout.setVisibility(View.GONE);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiverMessageEvent(NetworkEvent event) {
     }

@@ -2,5 +2,8 @@
 package com.huawei.hms.support.api.entity.pay;
 
 public class PayReq {
+    public String productName;
+    public String productDesc;
+    public String amount;
     public String requestId;
 }
