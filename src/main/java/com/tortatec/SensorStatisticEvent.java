@@ -1,10 +1,14 @@
 package com.tortatec;
 
+import android.content.Context;
+
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tortatec.constants.EventName;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -73,5 +77,48 @@ public class SensorStatisticEvent {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** 点击搜索结果; type: the kind of result (理财师, 问答, 观点 ...). */
+    public void click_search_result(Context context, String type) {
+        action("click_search_result", Collections.singletonMap("type_of_search_result", type));
+    }
+
+    /** 点击搜索结果的更多; type: the section whose "more" was tapped. */
+    public void click_search_result_more(Context context, String type) {
+        action("click_search_result_more", Collections.singletonMap("type_of_result_more", type));
+    }
+
+    public void click_hot_keyword(Context context, String keyword) {
+        action("click_hot_keyword", Collections.singletonMap("hot_search_keyword", keyword));
+    }
+
+    public void click_keyboard_search(Context context, String keyword) {
+        action("click_keyboard_search", Collections.singletonMap("search_keyword", keyword));
+    }
+
+    public void hot_circle(String keyword) {
+        action("hot_circle", Collections.singletonMap("hot_search_keyword", keyword));
+    }
+
+    public void search(String keyword) {
+        action("search", Collections.singletonMap("search_keyword", keyword));
+    }
+
+    /** 找老师 list: a planner's row tapped (planner id, row position). */
+    public void lcslist_lcs(String lcsId, String position) {
+        action("lcslist_lcs", plannerAt(lcsId, position));
+    }
+
+    /** 找老师 list: a planner followed or unfollowed from its row (planner id, row position). */
+    public void lcslist_lcs_follow(String lcsId, String position) {
+        action("lcslist_lcs_follow", plannerAt(lcsId, position));
+    }
+
+    private static Map<String, String> plannerAt(String lcsId, String position) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lcs_id", lcsId);
+        params.put("position", position);
+        return params;
     }
 }

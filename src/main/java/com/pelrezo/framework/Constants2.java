@@ -1,6 +1,7 @@
 package com.pelrezo.framework;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.pelrezo.framework.util.CircleBitmapDisplayer;
 import com.pelrezo.framework.util.RotateBitmapDisplayer;
 
@@ -16,6 +17,18 @@ public class Constants2 {
      */
     public static DisplayImageOptions radiu_90_options = new DisplayImageOptions.Builder()
             .displayer(new RotateBitmapDisplayer())
+            .showImageOnLoading(R.drawable.avatar_default)
+            .showImageForEmptyUri(R.drawable.avatar_default)
+            .showImageOnFail(R.drawable.avatar_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
+
+    /**
+     * Round image (corner radius 90) without a border, for avatars in lists.
+     */
+    public static DisplayImageOptions radiu_90_noborder_options = new DisplayImageOptions.Builder()
+            .displayer(new RoundedBitmapDisplayer(90))
             .showImageOnLoading(R.drawable.avatar_default)
             .showImageForEmptyUri(R.drawable.avatar_default)
             .showImageOnFail(R.drawable.avatar_default)

@@ -46,10 +46,11 @@ import cn.bravelix.perofficial.db.HomeSearchImpl;
 import com.sina.licaishi.model.SearchStockSuggestModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi.ui.adapter.SearchSuggestionAdapter;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishicircle.common.CircleUtils;
-import com.sina.licaishicircle.model.UserAdvertisingModel;
+import com.sina.financefund.util.FundUtils;
+import com.sina.licaishi_discover.model.UserAdvertisingModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
@@ -96,7 +97,7 @@ public class SearchResult2Activity extends BaseActionBarActivity {
             "stock_type",
             "suggest_text_1",
             "suggest_text_2",
-            SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA_KEY
+            SearchManager.EXTRA_DATA_KEY
 
     };
 
@@ -449,9 +450,9 @@ public class SearchResult2Activity extends BaseActionBarActivity {
                 if (null != cursor && cursor.moveToPosition(arg0)) {
                     //当此条建议为基金标的时可以直接处理掉
                     String realExchId = cursor.getString(cursor
-                            .getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA_KEY));
+                            .getColumnIndex(SearchManager.EXTRA_DATA_KEY));
 
-                    boolean isFund = LcsUtil.turn2FundDetailActivity(SearchResult2Activity.this, realExchId);
+                    boolean isFund = FundUtils.turn2FundDetailActivity(SearchResult2Activity.this, realExchId);
                     if (!isFund) {
 
                         String name = cursor.getString(cursor.getColumnIndex("suggest_text_1"));

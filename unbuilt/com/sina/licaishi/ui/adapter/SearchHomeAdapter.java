@@ -15,7 +15,7 @@ import com.sina.lcs.quotation.model.MStocksModel;
 import com.sina.lib.sdkproxy.utils.SensorStatisticUtil;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.util.LcsUtil;
+import com.sina.financefund.util.FundUtils;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 
 import java.util.List;
@@ -133,7 +133,7 @@ public class SearchHomeAdapter extends RecyclerView.Adapter<SearchHomeAdapter.Vi
 
                     // A true result means the fund detail page took the click, so nothing else
                     // runs.
-                    if (LcsUtil.turn2FundDetailActivity(mContext, fullSymbol)) {
+                    if (FundUtils.turn2FundDetailActivity(mContext, fullSymbol)) {
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }

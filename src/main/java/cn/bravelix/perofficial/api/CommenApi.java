@@ -13,6 +13,8 @@ import cn.bravelix.perofficial.model.AppUiConfigModel;
 import cn.bravelix.perofficial.model.ChargeIndexModel;
 import cn.bravelix.perofficial.model.FamouseDataModel;
 import cn.bravelix.perofficial.model.InvertConsultLiveModel;
+import cn.bravelix.perofficial.model.LcsTypeListBean;
+import cn.bravelix.perofficial.model.LcsTypeListModel;
 import cn.bravelix.perofficial.model.LivePlannerModel;
 import cn.bravelix.perofficial.model.MSearchAll;
 import cn.bravelix.perofficial.model.MSearchAllData;
@@ -71,6 +73,7 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -425,6 +428,112 @@ public class CommenApi {
                     }
                 });
 
+    }
+
+    /**
+     * The head of the planner-type list page: the followed and the recommended planners.
+     */
+    public static void getLcsTypeListRecommend(final VolleyCallback<LcsTypeListBean> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/plannerTypeRecommend").buildUpon());
+        getData("getLcsTypeListRecommend", urlBuilder, new TypeToken<DataWrapper<LcsTypeListBean>>() {
+        }, listener);
+    }
+
+    /**
+     * The planners of one list type (7, 5, ...), as LcsTypeListFragment shows them.
+     */
+    public static void getLcsListByType(int type, final VolleyCallback<List<LcsTypeListModel>> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/plannerListByType").buildUpon());
+        urlBuilder.appendQueryParameter("type", String.valueOf(type));
+        getData("getLcsListByType", urlBuilder, new TypeToken<DataWrapper<List<LcsTypeListModel>>>() {
+        }, listener);
+    }
+
+    /**
+     * Follows (opt "add") or unfollows (opt "del") the planner uid; any successful answer reports
+     * its data (true when there is none).
+     */
+    public static void addAttention(String tag, String opt, String uid, final VolleyCallback<Object> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/attentionPlanner").buildUpon());
+        urlBuilder.appendQueryParameter("opt", opt);
+        urlBuilder.appendQueryParameter("p_uids", uid);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<Object>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<Object>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<Object> response) {
+                        listener.onSuccess(response == null || response.data == null ? Boolean.TRUE : response.data);
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        listener.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /**
+     * The stock code service's suggestions for key (at most limit); the answer may come wrapped
+     * (e.g. in a callback), the callback gets its JSON object.
+     */
+    public static void SearchStockSuggest(String key, int limit, final VolleyCallback<JSONObject> listener) {
+        Uri.Builder urlBuilder = Uri.parse(com.sina.licaishilibrary.constants.Constants.STOCKSUGGEST_URL).buildUpon();
+        urlBuilder.appendQueryParameter("key", key);
+        urlBuilder.appendQueryParameter("limit", String.valueOf(limit));
+        RequestManager.getInstance().newRequest()
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute("SearchStockSuggest", new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        int start = response == null ? -1 : response.indexOf('{');
+                        int end = response == null ? -1 : response.lastIndexOf('}');
+                        JSONObject json = null;
+                        if (start >= 0 && end > start) {
+                            try {
+                                json = new JSONObject(response.substring(start, end + 1));
+                            } catch (JSONException e) {
+                                json = null;
+                            }
+                        }
+                        if (json != null) {
+                            listener.onSuccess(json);
+                        } else {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        listener.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /** A GET whose data is handed on; no data reports NET_CONNECTION_EMPTY. */
+    private static <T> void getData(String tag, Uri.Builder urlBuilder, TypeToken<DataWrapper<T>> type, final VolleyCallback<T> listener) {
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(type)
+                .execute(tag, new RequestCallback<DataWrapper<T>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<T> response) {
+                        if (response != null && response.data != null) {
+                            listener.onSuccess(response.data);
+                        } else {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        listener.onFailure(error, msg);
+                    }
+                });
     }
 
     /**

@@ -2,19 +2,29 @@ package cn.bravelix.perofficial.api;
 
 import android.app.Activity;
 
+import android.net.Uri;
+
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.model.AdvertModel;
 import cn.bravelix.perofficial.model.KnowledgePointModel;
+import cn.bravelix.perofficial.util.network.SylHeader;
+
+import com.google.gson.reflect.TypeToken;
+import com.sina.licaishi_discover.model.UserAdvertisingModel;
 
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.DataWrapper;
+import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.httpserver.DataViewModel;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
+import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.RequestManager;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -97,5 +107,33 @@ public class LCSApi {
                     }
                 }
         );
+    }
+
+    /**
+     * The hot search words (an advertising position whose entries' titles are the words); the
+     * callback gets the UserAdvertisingModel.
+     */
+    public static void getHostSearch(String tag, final VolleyCallback listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/hotSearch").buildUpon());
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<UserAdvertisingModel>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<UserAdvertisingModel>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<UserAdvertisingModel> response) {
+                        if (response != null && response.data != null) {
+                            listener.onSuccess(response.data);
+                        } else {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String msg) {
+                        listener.onFailure(code, msg);
+                    }
+                });
     }
 }

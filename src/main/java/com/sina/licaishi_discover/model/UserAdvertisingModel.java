@@ -1,14 +1,17 @@
 package com.sina.licaishi_discover.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The user's profile extras (cached as JSON by the mine page); user_modify_header is the avatar
- * change under review.
+ * change under review; data the entries of an advertising position (e.g. the hot search words),
+ * each with its title.
  */
 public class UserAdvertisingModel implements Serializable {
 
     private UserModifyHeaderBean user_modify_header;
+    private List<AdBean> data;
 
     public UserModifyHeaderBean getUser_modify_header() {
         return user_modify_header;
@@ -16,5 +19,17 @@ public class UserAdvertisingModel implements Serializable {
 
     public void setUser_modify_header(UserModifyHeaderBean user_modify_header) {
         this.user_modify_header = user_modify_header;
+    }
+
+    public List<AdBean> getData() {
+        return data;
+    }
+
+    public static class AdBean implements Serializable {
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

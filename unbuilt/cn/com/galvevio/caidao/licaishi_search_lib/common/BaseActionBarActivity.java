@@ -192,7 +192,6 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
         return true;
     }
 
-    @Override
     public void setMenuItem(int menuItem) {
         // Replaces the whole list with this single entry. It takes effect the next time the
         // options menu is created.
@@ -202,7 +201,6 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
         mMenuResIds = menuItems;
     }
 
-    @Override
     public void setMenuItem(int[] menuItem) {
         // The array is stored as given, so later changes by the caller show on the next menu
         // creation.

@@ -18,9 +18,8 @@ import com.sina.lib.sdkproxy.utils.SensorStatisticUtil
 import cn.bravelix.perofficial.LCSApp
 import com.sina.licaishi.R
 import cn.bravelix.perofficial.api.CommenApi
-import com.sina.licaishi.model.LcsTypeListModel
+import cn.bravelix.perofficial.model.LcsTypeListModel
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control
-import com.sina.licaishi.ui.adapter.PlannerListAdapter
 import cn.bravelix.perofficial.ui.adapter.kotlin.LcsTypeAdapter
 import cn.bravelix.perofficial.ui.fragment.BaseFragment
 import cn.bravelix.perofficial.util.UserUtil
@@ -161,7 +160,7 @@ class LcsTypeListFragment : BaseFragment() {
 
     private fun addOrDelFocused(position: Int, it: LcsTypeListModel, opt: String) {
         showProgressBar()
-        CommenApi.addAttention(PlannerListAdapter::class.java.simpleName, opt, it.s_uid, object : VolleyCallback<Any> {
+        CommenApi.addAttention("PlannerListAdapter", opt, it.s_uid, object : VolleyCallback<Any> {
             override fun onSuccess(data: Any) {
                 // Flips is_fan on the model the adapter holds, using its state at success time;
                 // opt is not consulted. Only a new follow posts event 9009.

@@ -27,7 +27,7 @@ import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.FrameworkApp;
-import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -217,7 +217,7 @@ public class SGridTopicLcsAdapter extends BaseAdapter {
      */
     private void plannerAttentionAction(final String opt, final MUserModel model, final TextView tv_attention) {
         // mContext must be an Activity, or this cast throws.
-        SearchApis.userPlanner("TopicLcsAdapter", model.getP_uid(), (Activity) mContext, opt, new RequestCallback<Object>() {
+        SearchApis.userPlanner("TopicLcsAdapter", model.getP_uid(), (Activity) mContext, opt, new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 // Success means the result's text parses as "true", ignoring case. Anything else
