@@ -61,24 +61,6 @@ public class SensorStatisticEvent {
         action(EventName.NativeAppClick, params);
     }
 
-    /**
-     * Sends the event with the given properties and the user id.
-     */
-    public void action(String event, Map<String, ?> params) {
-        try {
-            JSONObject eventJson = new JSONObject();
-            eventJson.put("user_id", user_id);
-            if (params != null) {
-                for (Map.Entry<String, ?> entry : params.entrySet()) {
-                    eventJson.put(entry.getKey(), entry.getValue());
-                }
-            }
-            SensorsDataAPI.sharedInstance().track(event, eventJson);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     /** 点击搜索结果; type: the kind of result (理财师, 问答, 观点 ...). */
     public void click_search_result(Context context, String type) {
         action("click_search_result", Collections.singletonMap("type_of_search_result", type));
@@ -120,5 +102,23 @@ public class SensorStatisticEvent {
         params.put("lcs_id", lcsId);
         params.put("position", position);
         return params;
+    }
+
+    /**
+     * Sends the event with the given properties and the user id.
+     */
+    public void action(String event, Map<String, ?> params) {
+        try {
+            JSONObject eventJson = new JSONObject();
+            eventJson.put("user_id", user_id);
+            if (params != null) {
+                for (Map.Entry<String, ?> entry : params.entrySet()) {
+                    eventJson.put(entry.getKey(), entry.getValue());
+                }
+            }
+            SensorsDataAPI.sharedInstance().track(event, eventJson);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

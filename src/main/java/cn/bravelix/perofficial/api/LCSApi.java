@@ -58,6 +58,34 @@ public class LCSApi {
         );
     }
 
+    /**
+     * The hot search words (an advertising position whose entries' titles are the words); the
+     * callback gets the UserAdvertisingModel.
+     */
+    public static void getHostSearch(String tag, final VolleyCallback listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/hotSearch").buildUpon());
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<UserAdvertisingModel>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<UserAdvertisingModel>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<UserAdvertisingModel> response) {
+                        if (response != null && response.data != null) {
+                            listener.onSuccess(response.data);
+                        } else {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String msg) {
+                        listener.onFailure(code, msg);
+                    }
+                });
+    }
+
     public static void praisePoint(String tag, ViewModelStoreOwner viewModelStoreOwner, Activity activity, String uid, final HttpCallback<String> listener) {
         DataViewModel dataViewModel = DataViewModel.build(viewModelStoreOwner);
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams();
@@ -107,33 +135,5 @@ public class LCSApi {
                     }
                 }
         );
-    }
-
-    /**
-     * The hot search words (an advertising position whose entries' titles are the words); the
-     * callback gets the UserAdvertisingModel.
-     */
-    public static void getHostSearch(String tag, final VolleyCallback listener) {
-        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/hotSearch").buildUpon());
-        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
-                .pathUrl(urlBuilder.toString())
-                .fromJsonObject()
-                .mappingInto(new TypeToken<DataWrapper<UserAdvertisingModel>>() {
-                })
-                .execute(tag, new RequestCallback<DataWrapper<UserAdvertisingModel>>() {
-                    @Override
-                    public void onRequestSuccess(DataWrapper<UserAdvertisingModel> response) {
-                        if (response != null && response.data != null) {
-                            listener.onSuccess(response.data);
-                        } else {
-                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
-                        }
-                    }
-
-                    @Override
-                    public void onRequestError(int code, String msg) {
-                        listener.onFailure(code, msg);
-                    }
-                });
     }
 }
