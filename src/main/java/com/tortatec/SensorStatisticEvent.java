@@ -46,6 +46,27 @@ public class SensorStatisticEvent {
         this.user_id = user_id;
     }
 
+    /**
+     * The "ask again" button on the screen that confirms a question was sent.
+     */
+    public void click_ask_again() {
+        action("click_ask_again");
+    }
+
+    /**
+     * A question opened from the user's own questions ("提问" tab of my questions), by its id.
+     */
+    public void trackMyAskDetailClick(String questionId) {
+        action("my_ask_detail_click", java.util.Collections.singletonMap("q_id", questionId));
+    }
+
+    /**
+     * A question opened from the user's unlocked answers ("解锁" tab of my questions), by its id.
+     */
+    public void trackMyUnlockedAskDetailClick(String questionId) {
+        action("my_unlocked_ask_detail_click", java.util.Collections.singletonMap("q_id", questionId));
+    }
+
     public void action(String event) {
         action(event, null);
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.api.ApiUtil;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.MQuestionModel;
 import com.sina.licaishilibrary.model.VMAskDetailWrapperModel;

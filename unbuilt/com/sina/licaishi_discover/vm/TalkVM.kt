@@ -47,7 +47,7 @@ class TalkVM : ViewModel() {
     fun fetchAttentionListData() {
         viewModelScope.safeLaunch {
             tryBlock {
-                val talkAttentionList = TalkRepository.getAttentionList().result()
+                val talkAttentionList = TalkRepository.getAttentionList()?.result()
 
                 // A null result fails the cast to a non-null list, so this assignment never posts
                 // null. Only catchError clears the list.
@@ -86,7 +86,7 @@ class TalkVM : ViewModel() {
                     page_type,
                     channel_id,
                     topic_id
-                ).result()
+                )?.result()
 
                 talkDetail.value = talkDetailList?.map {
                     TalkDetailVO(
@@ -114,7 +114,7 @@ class TalkVM : ViewModel() {
         viewModelScope.safeLaunch {
 
             tryBlock {
-                topicDetailDTO.value = TalkRepository.getTopicDetail(topic_id).result()
+                topicDetailDTO.value = TalkRepository.getTopicDetail(topic_id)?.result()
             }
 
             // Failures are ignored here, so topicDetailDTO keeps whatever value it last held.
@@ -143,7 +143,7 @@ class TalkVM : ViewModel() {
 
         viewModelScope.safeLaunch {
             tryBlock {
-                val addAttentionDTOAsync = TalkRepository.attendTopic(news_topic_id).result()
+                val addAttentionDTOAsync = TalkRepository.attendTopic(news_topic_id)?.result()
 
                 addAttentionDTO.value = addAttentionDTOAsync
                 // True only when the server returned a body and this call followed a topic that

@@ -13,9 +13,11 @@ import com.alibaba.android.arouter.utils.Consts;
 import com.alibaba.android.arouter.utils.PackageUtils;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.pelrezo.framework.network.volley.RequestHeader;
 import com.sina.licaishi_library.utils.LocalEventBus;
 import com.sina.licaishilibrary.BaseApp;
 import com.sina.licaishilibrary.model.MOptionalModel;
+import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 import com.tortatec.SensorStatisticEvent;
 
 import java.lang.ref.WeakReference;
@@ -65,6 +67,12 @@ public class LCSApp extends BaseApp {
      * Whether the quotation screens offer sharing; setCloseShareButton clears it.
      */
     public static boolean showQuoteShare = true;
+
+    /**
+     * The common request header of the older module's APIs: the common module protocol's header,
+     * taken when the protocol is set (empty before).
+     */
+    public static RequestHeader commenHeader = new RequestHeader.Builder().build();
 
     public SensorStatisticEvent sensorStatisticEvent;
 
@@ -143,6 +151,14 @@ public class LCSApp extends BaseApp {
             return;
         }
         initDone = true;
+    }
+
+    @Override
+    public void setCommonModuleProtocol(CommonModuleProtocol commonModuleProtocol) {
+        super.setCommonModuleProtocol(commonModuleProtocol);
+        if (commonModuleProtocol != null) {
+            commenHeader = commonModuleProtocol.getCommenHeader();
+        }
     }
 
     /**

@@ -110,7 +110,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
                 share()
             }
         })
-        mBottomCommentWebView.setBottomCommentController(object : BottomCommentController() {
+        mBottomCommentWebView.setBottomCommentController(object : BottomCommentController {
             override fun submitComment(comment: String) {
                 this@VideoWebCommentDialog.submitComment(comment)
             }
@@ -129,7 +129,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
 
         })
 
-        lcsWebViewProtocol?.setupWithWebView(mBottomCommentWebView.webView, "dynamic")
+        lcsWebViewProtocol?.setupWithWebView(mBottomCommentWebView.getWebView(), "dynamic")
     }
 
     private fun share() {
@@ -183,7 +183,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
         // layout pass. With the emoji panel focused, the pending "restore" message 5 is cancelled
         // so the panel stays open.
         if (oldh > 0 && h - oldh > 100) {
-            if ("exps_focused" == (mBottomCommentWebView.emotionView!!.tag)) {
+            if ("exps_focused" == (mBottomCommentWebView.getEmotionView()!!.tag)) {
                 mHander.removeMessages(5)
                 Log.d("commen_box", "OnResize 软键盘收起 exps_focused")
             } else {
@@ -196,7 +196,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
         } else {
             Log.d("commen_box", "OnResize VISIBILE_CONDITION")
             mHander.sendMessageDelayed(mHander.obtainMessage(4), 100)
-            mBottomCommentWebView.webView.evaluateJavascript("javascript:HideSoftInput()", null);
+            mBottomCommentWebView.getWebView().evaluateJavascript("javascript:HideSoftInput()", null);
         }
     }
 
@@ -205,7 +205,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
      */
     fun setInputHeight(isOpen: Boolean, keyboardheight: Int) {
         if (mBottomCommentWebView == null) return
-        val mInputLinearLayout = mBottomCommentWebView?.inputView
+        val mInputLinearLayout = mBottomCommentWebView?.getInputView()
         val layoutParams = mBottomCommentWebView?.layoutParams as? LinearLayout.LayoutParams
         val inputParams = mInputLinearLayout?.layoutParams as LinearLayout.LayoutParams
         if(isOpen){
@@ -248,7 +248,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
 
         // Any touch-down on the top area dismisses the dialog. Returning false lets the event keep
         // dispatching.
-        topContainer.setInterceptListener {
+        topContainer.interceptListener = {
             if (it.action == MotionEvent.ACTION_DOWN) {
                 if (isVisible) dismiss()
             }
@@ -312,10 +312,10 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
                 5 -> {
                     //键盘隐藏恢复表情
                     mBottomCommentWebView?.setConditionVisibile()
-                    val layoutParams = mBottomCommentWebView.frameLayout?.layoutParams
+                    val layoutParams = mBottomCommentWebView.getFrameLayout()?.layoutParams
                     if (layoutParams != null)
                         layoutParams.height = (ViewGroup.LayoutParams.MATCH_PARENT)
-                    mBottomCommentWebView.frameLayout?.layoutParams = layoutParams
+                    mBottomCommentWebView.getFrameLayout()?.layoutParams = layoutParams
                 }
                 17 -> {
                     mBottomCommentWebView!!.showTalkInputView()
@@ -333,7 +333,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
                 commentId = ""
                 ToastUtil.showToast("评论成功")
                 // The page reloads its comment list so the new comment shows up.
-                mBottomCommentWebView.webView.evaluateJavascript("javascript:reloadWeChat()", null)
+                mBottomCommentWebView.getWebView().evaluateJavascript("javascript:reloadWeChat()", null)
                 mBottomCommentWebView.hideCommentBox()
                 val time = System.currentTimeMillis()
                 LcsUtil.setLastCommentTime(context, time)

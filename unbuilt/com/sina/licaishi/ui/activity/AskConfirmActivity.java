@@ -243,28 +243,28 @@ public class AskConfirmActivity extends BaseShareActivity2 implements View.OnCli
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(getClass().getName());
         super.onRestart();
         NBSAppInstrumentation.activityRestartEndIns();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
         super.onStart();
         NBSAppInstrumentation.activityStartEndIns();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
     }

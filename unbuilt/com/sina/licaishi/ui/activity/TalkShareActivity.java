@@ -36,7 +36,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.lcs.quotation.util.LcsToast;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.TalkApi;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
+import com.sina.licaishilibrary.util.SinaLcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MLcsModel;
 import com.sina.licaishilibrary.model.MOptionalModel;
@@ -389,9 +390,9 @@ public class TalkShareActivity extends BaseActionBarActivity implements View.OnC
                 mPositionOneTextView.setText(Html.fromHtml(getString(R.string.tv_history_persent_red, formatFloatNumber(lcs_winning))));
             }
         } else if ((lcs_models >= 2 && lcs_models <= 3) || (lcs_models >= 10 && lcs_models <= 11)) {
-            mPositionOneTextView.setText(getString(R.string.tv_viewpoint_count, NumberUtil.numberFormat(lcs_viewpoint)));
+            mPositionOneTextView.setText(getString(R.string.tv_viewpoint_count, SinaLcsUtil.NumberFormat(lcs_viewpoint)));
         } else if (lcs_models == 1 || lcs_models == 9) {
-            mPositionOneTextView.setText(getString(R.string.tv_answer_number, NumberUtil.numberFormat(lcs_asked)));
+            mPositionOneTextView.setText(getString(R.string.tv_answer_number, SinaLcsUtil.NumberFormat(lcs_asked)));
         } else {
             mCenterView.setVisibility(View.GONE);
         }
@@ -501,8 +502,8 @@ public class TalkShareActivity extends BaseActionBarActivity implements View.OnC
         mPositionThreeTextView.setVisibility(View.VISIBLE);
         mPositionOneTextView.setText(getString(R.string.tv_name_and_company, p_name, p_company));
         // An empty count shows 0. Non-numeric text makes Integer.valueOf throw.
-        mPositionTwoTextView.setText(getString(R.string.read_count, NumberUtil.numberFormat(TextUtils.isEmpty(viewpoint_click) ? 0 : Integer.valueOf(viewpoint_click))));
-        mPositionThreeTextView.setText(LcsUtil.formatTime(viewpoint_time));
+        mPositionTwoTextView.setText(getString(R.string.read_count, SinaLcsUtil.NumberFormat(TextUtils.isEmpty(viewpoint_click) ? 0 : Integer.valueOf(viewpoint_click))));
+        mPositionThreeTextView.setText(SinaLcsUtil.formatTime(viewpoint_time));
     }
 
     private void renderAskData() {

@@ -23,9 +23,9 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.ui.fragment.UserAnswerFragment;
 import com.sina.licaishi.ui.fragment.UserAnswerFragmented;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
-import com.sina.licaishi_discover.sections.ui.adatper.Lcs_Discover_tabadapter;
-import com.sina.licaishi_discover.sections.view.ViewIndicator;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
+import sina.com.cn.courseplugin.adapter.Lcs_TabCourseAdapter;
+import sina.com.cn.courseplugin.ui.view.ViewIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class UserAnswerActivity extends BaseActionBarActivity {
 		UserAnswerFragmented answerFragment_unlock = new UserAnswerFragmented();
 		fragmentList.add(answerFragment_ask);
 		fragmentList.add(answerFragment_unlock);
-		Lcs_Discover_tabadapter adapter = new Lcs_Discover_tabadapter(
+		Lcs_TabCourseAdapter adapter = new Lcs_TabCourseAdapter(
 				getSupportFragmentManager(), fragmentList);
 		mPager.setAdapter(adapter);
 		// The indicator and pager always start on tab 0.

@@ -32,6 +32,7 @@ import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.VMAskMode;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -105,14 +106,14 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
         super.onResume();
         // The page name carries UIType so each tab is tracked on its own. It must match the name
         // used in onPause.
-        com.umeng.analytics.b_2.a("UserAnswerFragment" + "-" + UIType);
+        com.umeng.analytics.MobclickAgent.onPageStart("UserAnswerFragment" + "-" + UIType);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Same name as in onResume so the pair closes the same page.
-        com.umeng.analytics.b_2.b("UserAnswerFragment" + "-" + UIType);
+        com.umeng.analytics.MobclickAgent.onPageEnd("UserAnswerFragment" + "-" + UIType);
     }
 
     private void getArgumentData() {
@@ -471,7 +472,7 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
                 loadData(false, 0, 1, UIType, null);
             }
         });
-        recyclerView.addOnScrollListener(new x() {
+        recyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // footerUtil is non-null only while more pages remain, so it also gates paging.
@@ -532,9 +533,9 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
          */
         if (UIType == 1) {
             // Only tabs 1 and 2 send an event here; other tabs open the detail screen without one.
-            LCSApp.getInstance().sensorStatisticEvent.M(askModel.getId());
+            LCSApp.getInstance().sensorStatisticEvent.trackMyAskDetailClick(askModel.getId());
         } else if (UIType == 2) {
-            LCSApp.getInstance().sensorStatisticEvent.N(askModel.getId());
+            LCSApp.getInstance().sensorStatisticEvent.trackMyUnlockedAskDetailClick(askModel.getId());
         }
         Intent intent = new Intent(getActivity(), DetailActivity.class);
         intent.putExtra("isOwner", isOwner);

@@ -31,6 +31,7 @@ import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.VMAskMode;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -98,13 +99,13 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
     public void onResume() {
         super.onResume();
         // onPause builds the same name string, so the two calls pair up for each UIType.
-        com.umeng.analytics.b_2.a("UserAnswerFragment-" + UIType);
+        com.umeng.analytics.MobclickAgent.onPageStart("UserAnswerFragment-" + UIType);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b_2.b("UserAnswerFragment-" + UIType);
+        com.umeng.analytics.MobclickAgent.onPageEnd("UserAnswerFragment-" + UIType);
     }
 
     private void getArgumentData() {
@@ -445,7 +446,7 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
             }
         });
 
-        recyclerView.addOnScrollListener(new x() {
+        recyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // footerUtil is null once every item is loaded, and isLoading blocks a second
@@ -504,10 +505,10 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
     private void turn2AnswerDetailActivity(MAskModel askModel) {
         // The extra statistic events fire only for UIType 1 and 2.
         if (UIType == 1) {
-            LCSApp.getInstance().sensorStatisticEvent.M(askModel.getId());
+            LCSApp.getInstance().sensorStatisticEvent.trackMyAskDetailClick(askModel.getId());
         }
         if (UIType == 2) {
-            LCSApp.getInstance().sensorStatisticEvent.N(askModel.getId());
+            LCSApp.getInstance().sensorStatisticEvent.trackMyUnlockedAskDetailClick(askModel.getId());
         }
         Intent intent = new Intent(getActivity(), DetailActivity.class);
         intent.putExtra("isOwner", isOwner);

@@ -1364,6 +1364,76 @@ public class CommenApi {
      * The cast requires getCommenParams to return a HashMap; otherwise it throws
      * ClassCastException. Callers such as search add entries to the returned map.
      */
+    /**
+     * Quotes of the given symbols (name, price, change, trading state), as a map symbol -> quote,
+     * read from the quote service's text list the same way the trade module does
+     * (StockApi.getHqInfo). With no symbols no request is made.
+     */
+    public static void getQHInfo(String tag, java.util.List<String> symbols,
+                                 final VolleyCallback<java.util.Map<String, com.pelrezo.framework.model.MStockHqModel>> listener) {
+        com.sina.licaishi.mock_trade.api.StockApi.getHqInfo(tag, symbols,
+                new HttpCallback<com.google.gson.internal.LinkedHashTreeMap<String, com.pelrezo.framework.model.MStockHqModel>>() {
+                    @Override
+                    public void onSuccess(com.google.gson.internal.LinkedHashTreeMap<String, com.pelrezo.framework.model.MStockHqModel> result) {
+                        listener.onSuccess(result);
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        listener.onFailure(errorCode, errorMessage);
+                    }
+                });
+    }
+
+    /**
+     * The older combined search: one kind of result for keyword q (type 1 viewpoints, 2 questions;
+     * sort "0" by relevance), page by page, num a page (0: the server's page size), ind_id sent
+     * only when given. The result passed on is that kind's list model (VMViewMode, VMAskMode), or
+     * for other kinds the data object itself.
+     */
+    public static void searchNew(String tag, String q, int page, int num, String indId, final int type, String sort,
+                                 final VolleyCallback listener) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(Domain.APP.getValue() + "searchNew").buildUpon());
+        builder.appendQueryParameter("q", q);
+        builder.appendQueryParameter("type", String.valueOf(type));
+        builder.appendQueryParameter("sort", sort);
+        builder.appendQueryParameter("page", String.valueOf(page));
+        if (num > 0) {
+            builder.appendQueryParameter("num", String.valueOf(num));
+        }
+        if (indId != null) {
+            builder.appendQueryParameter("ind_id", indId);
+        }
+        RequestManager.getInstance().newRequest().headers(ModuleProtocolUtils.getHeader(LCSApp.getInstance()))
+                .pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            org.json.JSONObject json = new org.json.JSONObject(response);
+                            org.json.JSONObject data = json.optJSONObject("data");
+                            if (!ApiUtil.isSucc(json)) {
+                                listener.onFailure(json.optInt("code"), json.optString("msg"));
+                            } else if (data == null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            } else if (type == 1) {
+                                listener.onSuccess(new Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMViewMode.class));
+                            } else if (type == 2) {
+                                listener.onSuccess(new Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMAskMode.class));
+                            } else {
+                                listener.onSuccess(data);
+                            }
+                        } catch (Exception e) {
+                            listener.onFailure(NetworkErrorCode.JSON_PARASE_ERROR.getCode(), NetworkErrorCode.JSON_PARASE_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String message) {
+                        listener.onFailure(code, message);
+                    }
+                });
+    }
+
     public static HashMap<String,String> getHeaders(){
         return  (HashMap<String,String>)ModuleProtocolUtils.getCommonModuleProtocol(LCSApp.getInstance()).getCommenParams();
     }

@@ -10,6 +10,7 @@ import cn.bravelix.perofficial.model.KnowledgePointModel;
 
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.DataWrapper;
+import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.httpserver.DataViewModel;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
@@ -97,5 +98,43 @@ public class LCSApi {
                     }
                 }
         );
+    }
+
+    /**
+     * The questions put to the advisor (status 1 answered, 0 waiting), 15 a page, from the same
+     * list the circle's push API reads (data.questions). refresh tells a first page or a
+     * pull-to-refresh from a next page; the request is the same.
+     */
+    public static void getQuestionList(String tag, int status, int page, boolean refresh, final com.pelrezo.framework.network.volley.VolleyCallback<com.sina.licaishilibrary.model.VMAskMode> listener) {
+        android.net.Uri.Builder builder = ApiUtil.getCommenParams(android.net.Uri.parse(ModuleProtocolUtils.getPushApiUrl(LCSApp.getInstance()) + "questionList").buildUpon());
+        builder.appendQueryParameter("status", String.valueOf(status));
+        builder.appendQueryParameter("page", String.valueOf(page));
+        builder.appendQueryParameter("num", "15");
+        com.pelrezo.framework.network.volley.RequestManager.getInstance().newRequest()
+                .headers(ModuleProtocolUtils.getHeader(LCSApp.getInstance()))
+                .pathUrl(builder.toString()).fromJSONString()
+                .execute(tag, new com.pelrezo.framework.network.volley.RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            org.json.JSONObject json = new org.json.JSONObject(response);
+                            org.json.JSONObject data = json.optJSONObject("data") == null ? null : json.optJSONObject("data").optJSONObject("questions");
+                            if (!ApiUtil.isSucc(json)) {
+                                listener.onFailure(json.optInt("code"), json.optString("msg"));
+                            } else if (data == null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            } else {
+                                listener.onSuccess(new com.google.gson.Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMAskMode.class));
+                            }
+                        } catch (Exception e) {
+                            listener.onFailure(NetworkErrorCode.JSON_PARASE_ERROR.getCode(), NetworkErrorCode.JSON_PARASE_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String message) {
+                        listener.onFailure(code, message);
+                    }
+                });
     }
 }

@@ -1358,6 +1358,43 @@ public class UserApi {
     /**
      * 获取需要的header的数据，做一层封装，并且从moduleprotocol中取公共参数
      */
+    /**
+     * The user's own questions of one kind (type: the tab of my questions), 15 a page. refresh
+     * tells a first page or a pull-to-refresh from a next page; the request is the same.
+     */
+    public static void userAskList(String tag, int type, int page, boolean refresh, final com.pelrezo.framework.network.volley.VolleyCallback<com.sina.licaishilibrary.model.VMAskMode> listener) {
+        android.net.Uri.Builder builder = ApiUtil.getCommenParams(android.net.Uri.parse(Domain.APIC1.getValue() + "userAskList").buildUpon());
+        builder.appendQueryParameter("type", String.valueOf(type));
+        builder.appendQueryParameter("page", String.valueOf(page));
+        builder.appendQueryParameter("num", "15");
+        com.pelrezo.framework.network.volley.RequestManager.getInstance().newRequest()
+                .headers(ModuleProtocolUtils.getHeader(LCSApp.getInstance()))
+                .pathUrl(builder.toString()).fromJSONString()
+                .execute(tag, new com.pelrezo.framework.network.volley.RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            org.json.JSONObject json = new org.json.JSONObject(response);
+                            org.json.JSONObject data = json.optJSONObject("data");
+                            if (!ApiUtil.isSucc(json)) {
+                                listener.onFailure(json.optInt("code"), json.optString("msg"));
+                            } else if (data == null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            } else {
+                                listener.onSuccess(new com.google.gson.Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMAskMode.class));
+                            }
+                        } catch (Exception e) {
+                            listener.onFailure(NetworkErrorCode.JSON_PARASE_ERROR.getCode(), NetworkErrorCode.JSON_PARASE_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String message) {
+                        listener.onFailure(code, message);
+                    }
+                });
+    }
+
     public static HashMap<String, String> getHeaders() {
         // The common parameters are cast to HashMap, so getCommenParams must hand back a HashMap
         // or this throws ClassCastException. verifyPhone, bindPhone and huaweiLoginBindPhone put

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class MAbilityIndModel implements Serializable {
 
-    private String ind_id;
+    private int ind_id;
     private String name;
     private String view_num;
     private String ask_num;
@@ -14,15 +14,15 @@ public class MAbilityIndModel implements Serializable {
 
     /** A field of ability (industry) with its id, as the ask-question screens list them. */
     public MAbilityIndModel(int indId, String name) {
-        this.ind_id = String.valueOf(indId);
+        this.ind_id = indId;
         this.name = name;
     }
 
-    public String getInd_id() {
+    public int getInd_id() {
         return ind_id;
     }
 
-    public void setInd_id(String ind_id) {
+    public void setInd_id(int ind_id) {
         this.ind_id = ind_id;
     }
 

@@ -4,5 +4,5 @@ import java.io.Serializable;
 
 public class VMAskDetailWrapperModel implements Serializable {
 
-    public MQuestionModel question;
+    public MAskModel question;
 }

@@ -146,9 +146,9 @@ class TalkDetailActivity : BaseAppActivity() {
                 addAttentionDialogFragment.title = notificationTitle
                 talkVM.addAttentionDTO.observe(this) {
                     // The dialog takes topic_user_id from the follow response whenever it arrives.
-                    addAttentionDialogFragment.setTopicUserId(it?.topic_user_id)
+                    addAttentionDialogFragment.topicUserId = it?.topic_user_id
                 }
-                addAttentionDialogFragment.setCallBack(object :
+                addAttentionDialogFragment.callBack = object :
                     AddAttentionDialogFragment.CallBack {
                     override fun openPush() {
                         // The notification prompt appears only when openNotification returns
@@ -162,7 +162,7 @@ class TalkDetailActivity : BaseAppActivity() {
                     override fun closePush() {
                     }
 
-                })
+                }
 
                 addAttentionDialogFragment.show(supportFragmentManager, "add_attention")
             }
@@ -188,9 +188,9 @@ class TalkDetailActivity : BaseAppActivity() {
             fansNumber = it.fans
             des = it.desc ?: ""
             setBrandDesc(tvBrandDesc, des, descState)
-            talkIntroduceDialogFragment.setTalkTitle(it.title)
-            talkIntroduceDialogFragment.setImageUrl(it.img)
-            talkIntroduceDialogFragment.setTalkDes(it.desc)
+            talkIntroduceDialogFragment.talkTitle = it.title
+            talkIntroduceDialogFragment.imageUrl = it.img
+            talkIntroduceDialogFragment.talkDes = it.desc
         }
         talkVM.fetchTalkDetailListData(minId, "topic_detail_page", null, topicId)
         talkVM.talkDetail.observe(this) {

@@ -240,7 +240,7 @@ class BottomCommentWebView : FrameLayout {
     }
 
     fun setConditionVisibile(){
-            mInputView?.conditionVisibile = View.GONE
+            mInputView?.setConditionVisibile(View.GONE)
     }
 
     fun hideCommentBox(){
