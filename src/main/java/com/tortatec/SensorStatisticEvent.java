@@ -50,6 +50,16 @@ public class SensorStatisticEvent {
         action(event, null);
     }
 
+    /** A viewpoint detail opened. */
+    public void click_viewdetail() {
+        action("click_viewdetail");
+    }
+
+    /** A question-and-answer detail opened. */
+    public void click_askdetail() {
+        action("click_askdetail");
+    }
+
     /**
      * A NativeAppClick event with the given properties.
      */

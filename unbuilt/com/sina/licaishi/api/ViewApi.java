@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.api.ApiUtil;
 import com.sina.licaishi.model.VMPkgChargeModel;
 import com.sina.licaishilibrary.model.ListDataWrapper;
 import com.sina.licaishilibrary.model.MViewModel;

@@ -1,5 +1,6 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseShareActivity;
 import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
 
 import android.annotation.SuppressLint;

@@ -10,8 +10,9 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
 import com.sina.licaishi.R;
-import com.sina.licaishi.ui.fragment.MyAccountFragment;
+import com.sina.licaishi.ui.fragment.MyAccountMainFragment;
 
 /**
  * 我的股票账户.
@@ -27,11 +28,11 @@ public class MyAccountActivity extends BaseActionBarActivity2 {
         setContentView(R.layout.activity_myaccount_trader_list);
         setTitle("我的股票账户");
 
-        // MyAccountFragment is attached to trader_list_root with an empty argument bundle, so it
+        // MyAccountMainFragment is attached to trader_list_root with an empty argument bundle, so it
         // reads nothing from this activity's intent.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
-        MyAccountFragment fragment = new MyAccountFragment();
+        MyAccountMainFragment fragment = new MyAccountMainFragment();
         fragment.setArguments(bundle);
         fragmentTransaction.add(R.id.trader_list_root, fragment)
                 .commit();

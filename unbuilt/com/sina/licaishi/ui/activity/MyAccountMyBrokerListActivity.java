@@ -10,6 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.fragment.MyAccountMyBrokerListFragment;
 

@@ -24,7 +24,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.ui.fragment.StockNewsFragment;
 import com.sina.licaishi.ui.fragment.lcs_about.LcsStockNewsMomentFragment;
-import com.sina.licaishicircle.AlivcLiveRoom.Util;
+import cn.bravelix.perofficial.ui.activity.live.UtilsKt;
 
 /**
  * 资讯中间页面
@@ -86,7 +86,7 @@ public class StockNewsActivity extends BaseActionBarActivity {
         // A result of 0 takes the full-screen branch. Each window flag and visibility set here is
         // undone in the else branch, so switching back restores the toolbar and hides the
         // container again.
-        if (Util.getScreenOrientation(getContext()) == 0) {
+        if (UtilsKt.getScreenOrientation(getContext()) == 0) {
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);

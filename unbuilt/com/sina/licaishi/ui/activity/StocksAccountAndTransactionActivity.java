@@ -16,9 +16,11 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.BrokerApi;
-import com.sina.licaishi.model.VMMyBrokerModel;
+import cn.bravelix.perofficial.model.VMMyBrokerModel;
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+import cn.bravelix.perofficial.ui.activity.OpenAccountBrokerListActivity;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
 /**
@@ -143,7 +145,7 @@ public class StocksAccountAndTransactionActivity extends BaseActionBarActivity2 
 
     private void getMyBroker() {
         showProgressBar();
-        BrokerApi.getMyBrokerList(StocksAccountAndTransactionActivity.class.getSimpleName(), new VolleyCallback<VMMyBrokerModel>() {
+        BrokerApi.getMyBrokerList(StocksAccountAndTransactionActivity.class.getSimpleName(), this, this, new HttpCallback<VMMyBrokerModel>() {
             @Override
             public void onSuccess(VMMyBrokerModel response) {
                 dismissProgressBar();
@@ -183,7 +185,7 @@ public class StocksAccountAndTransactionActivity extends BaseActionBarActivity2 
      * defaults 99 and 1.
      */
     private void toBrokerList() {
-        Intent intent = new Intent(StocksAccountAndTransactionActivity.this, MyAccountBrokerListActivity.class);
+        Intent intent = new Intent(StocksAccountAndTransactionActivity.this, OpenAccountBrokerListActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("broker_type", broker_type);
         intent.putExtra("title", "券商列表");

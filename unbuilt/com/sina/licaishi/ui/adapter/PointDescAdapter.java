@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.android.uilib.listview.ListBaseAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishilibrary.model.MViewModel;
-import com.pelrezo.framework.util.k;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public class PointDescAdapter extends ListBaseAdapter<MViewModel> {
 		imageLoader = ImageLoader.getInstance();
 	}
 
-	private SimpleDateFormat simpleDateFormat = k.b;
+	private SimpleDateFormat simpleDateFormat = DateUtils2.DATE_TIME_FORMAT;
 	private Calendar get_view_calendar = Calendar.getInstance();
 	private Calendar now_calendar = Calendar.getInstance();
 	private Date now_date = new Date();

@@ -2,6 +2,7 @@ package com.sina.licaishi.ui.fragment;
 
 import android.widget.TextView;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
 import com.sina.licaishi.R;
 
 /**

@@ -748,6 +748,38 @@ public class UserUtil {
         return 0;
     }
 
+    /**
+     * 保存我的交易类型 (for the current platform uid, which getMyAccountType checks)
+     */
+    public static void setMyAccountType(Context context, int type) {
+        context.getSharedPreferences("com_sina_licaishi_plan_info", Context.MODE_PRIVATE).edit()
+                .putString("now_uid", UserUtil.getUserPlatformId(context))
+                .putInt("myaccount_type", type)
+                .apply();
+    }
+
+    /**
+     * 记录开户流程返回后去向的页面 (the class name, for the current platform uid)
+     */
+    public static void setMyAccountStatus(Context context, Class<?> page) {
+        context.getSharedPreferences("com_sina_licaishi_plan_info", Context.MODE_PRIVATE).edit()
+                .putString("myaccount_status_uid", UserUtil.getUserPlatformId(context))
+                .putString("myaccount_status", page == null ? null : page.getName())
+                .apply();
+    }
+
+    /**
+     * The page recorded by setMyAccountStatus for the current platform uid, or null.
+     */
+    public static String getMyAccountStatus(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com_sina_licaishi_plan_info", Context.MODE_PRIVATE);
+        String uid = sharedPreferences.getString("myaccount_status_uid", null);
+        if (!TextUtils.isEmpty(uid) && uid.equals(UserUtil.getUserPlatformId(context))) {
+            return sharedPreferences.getString("myaccount_status", null);
+        }
+        return null;
+    }
+
     public static boolean getUserFundAccountIsOpen(Context context) {
         VMLUserModel model = getUserInfo(context);
         return model.getUser() != null && model.getUser().getFund_account() == 1;

@@ -13,6 +13,8 @@ public class MStocksModel implements Serializable {
     public String market;
     /** 1: A share, 2: Hong Kong, 3: US. */
     public int type = 1;
+    /** Label of the type as the server words it. */
+    public String type_text;
     public String drift_rate;
     public String drift_date;
     public String all_rate;
