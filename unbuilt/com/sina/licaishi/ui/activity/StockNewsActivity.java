@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.ui.fragment.StockNewsFragment;
-import com.sina.licaishi.ui.fragment.lcs_about.LcsStockNewsMomentFragment;
+import com.sina.licaishi_discover.sections.ui.fragment.LcsStockDynamicFragment;
 import cn.bravelix.perofficial.ui.activity.live.UtilsKt;
 
 /**
@@ -112,7 +112,7 @@ public class StockNewsActivity extends BaseActionBarActivity {
         // While the moment fragment reports landscape, back only forces portrait and keeps the
         // activity open. The activity finishes only on a back press made while isLandScape is
         // false.
-        if (LcsStockNewsMomentFragment.isLandScape) {
+        if (LcsStockDynamicFragment.isLandScape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.onBackPressed();

@@ -10,7 +10,7 @@ import android.view.View;
 import com.androidkun.xtablayout.XTabLayout;
 import com.jalroto.gbs.stock.fragment.StockPointListFragment;
 import com.sina.licaishi.R;
-import com.sina.licaishi.ui.fragment.lcs_about.LcsStockNewsMomentFragment;
+import com.sina.licaishi_discover.sections.ui.fragment.LcsStockDynamicFragment;
 import com.sina.licaishi_discover.sections.ui.fragment.Lcs_Discover_NewsIndex_fragment;
 import com.sina.licaishi_discover.sections.ui.fragment.Lcs_Discover_Notice_fragment;
 
@@ -72,7 +72,7 @@ public class StockNewsFragment extends BaseFragment {
         fragmentList.add(new Lcs_Discover_NewsIndex_fragment());
         fragmentList.add(new Lcs_Discover_Notice_fragment());
         fragmentList.add(new StockPointListFragment());
-        fragmentList.add(new LcsStockNewsMomentFragment());
+        fragmentList.add(new LcsStockDynamicFragment());
         fragmentAdapter = new cn.finalteam.toolsfinal.adapter.FragmentAdapter(getChildFragmentManager(), fragmentList, titles);
         tabViewPage.setAdapter(fragmentAdapter);
         // With four pages, a limit of 3 keeps every page alive from any position, so no page is

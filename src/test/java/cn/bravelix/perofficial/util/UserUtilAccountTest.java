@@ -1,0 +1,47 @@
+package cn.bravelix.perofficial.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.sina.licaishilibrary.model.WbUserModel;
+import com.sina.licaishilibrary.model.VMLUserModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The stock account type and the page to return to hold for the user who chose them only. */
+@RunWith(RobolectricTestRunner.class)
+public class UserUtilAccountTest {
+
+    private static void signIn(String uid) {
+        WbUserModel user = new WbUserModel();
+        user.setUid(uid);
+        VMLUserModel model = new VMLUserModel();
+        model.setUser(user);
+        VMLUserModel.updateUserModel(model);
+    }
+
+    @After
+    public void signOut() {
+        VMLUserModel.updateUserModel(null);
+    }
+
+    @Test
+    public void accountChoiceBelongsToTheUserWhoMadeIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        signIn("u1");
+        UserUtil.setMyAccountType(context, 5);
+        UserUtil.setMyAccountStatus(context, UserUtilAccountTest.class);
+        assertEquals(5, UserUtil.getMyAccountType(context));
+        assertEquals(UserUtilAccountTest.class.getName(), UserUtil.getMyAccountStatus(context));
+
+        signIn("u2");
+        assertEquals(0, UserUtil.getMyAccountType(context));
+        assertNull(UserUtil.getMyAccountStatus(context));
+    }
+}

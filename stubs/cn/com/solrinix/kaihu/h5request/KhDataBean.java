@@ -1,0 +1,73 @@
+/* Stand-in for the brokerage account-opening SDK (kaihu; not served): the members its callers use. */
+package cn.com.solrinix.kaihu.h5request;
+
+import android.content.Context;
+import android.app.Activity;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * What the account-opening page asks of the native side: the call type (0 open the account
+ * flow, 4 record a video), the permissions it needs with the text that explains them, and the
+ * tips text.
+ */
+public class KhDataBean implements Parcelable {
+
+    private int callType;
+    private String[] perms;
+    private String permissionTips;
+    private String tipsText;
+
+    protected KhDataBean(Parcel in) {
+        callType = in.readInt();
+        perms = in.createStringArray();
+        permissionTips = in.readString();
+        tipsText = in.readString();
+    }
+
+    public int getCallType() {
+        return callType;
+    }
+
+    public String[] getPerms() {
+        return perms == null ? new String[0] : perms;
+    }
+
+    public String getPermissionTips() {
+        return permissionTips;
+    }
+
+    public String getTipsText() {
+        return tipsText;
+    }
+
+    /** The request channel back to the page for the given host screen. */
+    public H5Request getDealH5Request(Context context) {
+        return new H5Request((Activity) context);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(callType);
+        dest.writeStringArray(perms);
+        dest.writeString(permissionTips);
+        dest.writeString(tipsText);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<KhDataBean> CREATOR = new Creator<KhDataBean>() {
+        @Override
+        public KhDataBean createFromParcel(Parcel in) {
+            return new KhDataBean(in);
+        }
+
+        @Override
+        public KhDataBean[] newArray(int size) {
+            return new KhDataBean[size];
+        }
+    };
+}
