@@ -13,6 +13,8 @@ import cn.bravelix.perofficial.model.AppUiConfigModel;
 import cn.bravelix.perofficial.model.ChargeIndexModel;
 import cn.bravelix.perofficial.model.FamouseDataModel;
 import cn.bravelix.perofficial.model.InvertConsultLiveModel;
+import cn.bravelix.perofficial.model.LcsTypeListBean;
+import cn.bravelix.perofficial.model.LcsTypeListModel;
 import cn.bravelix.perofficial.model.LivePlannerModel;
 import cn.bravelix.perofficial.model.MSearchAll;
 import cn.bravelix.perofficial.model.MSearchAllData;
@@ -35,6 +37,8 @@ import cn.bravelix.perofficial.util.network.SylHeader;
 
 import com.android.uilib.browser.CookieModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.sina.licaishi.model.VMRecordModel;
 import com.google.gson.reflect.TypeToken;
 import com.sina.lcs.aquote.home.model.SearchResultData;
 import com.sina.licaishilibrary.model.EvaluateDataModel;
@@ -71,6 +75,7 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -425,6 +430,112 @@ public class CommenApi {
                     }
                 });
 
+    }
+
+    /**
+     * The head of the planner-type list page: the followed and the recommended planners.
+     */
+    public static void getLcsTypeListRecommend(final VolleyCallback<LcsTypeListBean> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/plannerTypeRecommend").buildUpon());
+        getData("getLcsTypeListRecommend", urlBuilder, new TypeToken<DataWrapper<LcsTypeListBean>>() {
+        }, listener);
+    }
+
+    /**
+     * The planners of one list type (7, 5, ...), as LcsTypeListFragment shows them.
+     */
+    public static void getLcsListByType(int type, final VolleyCallback<List<LcsTypeListModel>> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/plannerListByType").buildUpon());
+        urlBuilder.appendQueryParameter("type", String.valueOf(type));
+        getData("getLcsListByType", urlBuilder, new TypeToken<DataWrapper<List<LcsTypeListModel>>>() {
+        }, listener);
+    }
+
+    /**
+     * Follows (opt "add") or unfollows (opt "del") the planner uid; any successful answer reports
+     * its data (true when there is none).
+     */
+    public static void addAttention(String tag, String opt, String uid, final VolleyCallback<Object> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/attentionPlanner").buildUpon());
+        urlBuilder.appendQueryParameter("opt", opt);
+        urlBuilder.appendQueryParameter("p_uids", uid);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<Object>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<Object>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<Object> response) {
+                        listener.onSuccess(response == null || response.data == null ? Boolean.TRUE : response.data);
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        listener.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /**
+     * The stock code service's suggestions for key (at most limit); the answer may come wrapped
+     * (e.g. in a callback), the callback gets its JSON object.
+     */
+    public static void SearchStockSuggest(String key, int limit, final VolleyCallback<JSONObject> listener) {
+        Uri.Builder urlBuilder = Uri.parse(com.sina.licaishilibrary.constants.Constants.STOCKSUGGEST_URL).buildUpon();
+        urlBuilder.appendQueryParameter("key", key);
+        urlBuilder.appendQueryParameter("limit", String.valueOf(limit));
+        RequestManager.getInstance().newRequest()
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute("SearchStockSuggest", new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        int start = response == null ? -1 : response.indexOf('{');
+                        int end = response == null ? -1 : response.lastIndexOf('}');
+                        JSONObject json = null;
+                        if (start >= 0 && end > start) {
+                            try {
+                                json = new JSONObject(response.substring(start, end + 1));
+                            } catch (JSONException e) {
+                                json = null;
+                            }
+                        }
+                        if (json != null) {
+                            listener.onSuccess(json);
+                        } else {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        listener.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /** A GET whose data is handed on; no data reports NET_CONNECTION_EMPTY. */
+    private static <T> void getData(String tag, Uri.Builder urlBuilder, TypeToken<DataWrapper<T>> type, final VolleyCallback<T> listener) {
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(type)
+                .execute(tag, new RequestCallback<DataWrapper<T>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<T> response) {
+                        if (response != null && response.data != null) {
+                            listener.onSuccess(response.data);
+                        } else {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        listener.onFailure(error, msg);
+                    }
+                });
     }
 
     /**
@@ -1364,6 +1475,129 @@ public class CommenApi {
      * The cast requires getCommenParams to return a HashMap; otherwise it throws
      * ClassCastException. Callers such as search add entries to the returned map.
      */
+    /**
+     * The older screens' calls (VolleyCallback): a GET of url whose envelope's data goes to
+     * callback; a reply without data reports NET_CONNECTION_EMPTY.
+     */
+    private static <T> void volleyData(String tag, Uri.Builder urlBuilder, TypeToken<DataWrapper<T>> type, final VolleyCallback<T> callback) {
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(type)
+                .execute(tag, new RequestCallback<DataWrapper<T>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<T> response) {
+                        if (callback == null) {
+                            return;
+                        }
+                        T data = response.getData();
+                        if (data != null) {
+                            callback.onSuccess(data);
+                        } else {
+                            callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(error, msg);
+                        }
+                    }
+                });
+    }
+
+    private static void appendIfSet(Uri.Builder builder, String name, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            builder.appendQueryParameter(name, value);
+        }
+    }
+
+    /**
+     * One page (page, num per page) of the account's income and expense records of the given
+     * type (0 all).
+     */
+    public static void getAccountRecord(String tag, int type, int num, int page, VolleyCallback<VMRecordModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/accountRecord").buildUpon());
+        urlBuilder.appendQueryParameter("type", String.valueOf(type));
+        urlBuilder.appendQueryParameter("num", String.valueOf(num));
+        urlBuilder.appendQueryParameter("page", String.valueOf(page));
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<VMRecordModel>>() {
+        }, callback);
+    }
+
+    /**
+     * The login cookie for the pay web page, built as getSinaCookie() does; a failure to build it
+     * reports -1 with the message.
+     */
+    public static void getCookie(String tag, VolleyCallback callback) {
+        try {
+            callback.onSuccess(getSinaCookie());
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onFailure(-1, e.getMessage());
+        }
+    }
+
+    /**
+     * Saves a paid question to a planner (p_uid) and answers the order that pays for it.
+     */
+    public static void askPriceSave(String tag, String p_uid, String ind_id, String content, String stock_code, String is_anonymous,
+                                    String q_id, String discount, VolleyCallback<OrderModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/askPriceSave").buildUpon());
+        appendIfSet(urlBuilder, "p_uid", p_uid);
+        appendIfSet(urlBuilder, "ind_id", ind_id);
+        appendIfSet(urlBuilder, "content", content);
+        appendIfSet(urlBuilder, "stock_code", stock_code);
+        appendIfSet(urlBuilder, "is_anonymous", is_anonymous);
+        appendIfSet(urlBuilder, "q_id", q_id);
+        appendIfSet(urlBuilder, "discount", discount);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<OrderModel>>() {
+        }, callback);
+    }
+
+    /**
+     * The order for a question at the given price.
+     */
+    public static void getOrderNumber(String tag, String ind_id, String content, String is_anonymous, String price, VolleyCallback<OrderModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/askOrder").buildUpon());
+        appendIfSet(urlBuilder, "ind_id", ind_id);
+        appendIfSet(urlBuilder, "content", content);
+        appendIfSet(urlBuilder, "is_anonymous", is_anonymous);
+        appendIfSet(urlBuilder, "price", price);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<OrderModel>>() {
+        }, callback);
+    }
+
+    /**
+     * Creates an order of order_type for relation_id. return_type picks the reply: empty gives the
+     * order number, otherwise the data named by it; the callback gets the data as text (a string
+     * as is, an object as its JSON).
+     */
+    public static void createOrders(String tag, String order_type, String relation_id, int amount, String code, String return_type,
+                                    String price, String coupon_id, final VolleyCallback callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/createOrders").buildUpon());
+        appendIfSet(urlBuilder, "type", order_type);
+        appendIfSet(urlBuilder, "relation_id", relation_id);
+        urlBuilder.appendQueryParameter("amount", String.valueOf(amount));
+        appendIfSet(urlBuilder, "code", code);
+        appendIfSet(urlBuilder, "return_type", return_type);
+        appendIfSet(urlBuilder, "price", price);
+        appendIfSet(urlBuilder, "coupon_id", coupon_id);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<JsonElement>>() {
+        }, new VolleyCallback<JsonElement>() {
+            @Override
+            public void onSuccess(JsonElement data) {
+                callback.onSuccess(data.isJsonPrimitive() ? data.getAsString() : data.toString());
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                callback.onFailure(errorCode, errorMessage);
+            }
+        });
+    }
+
     public static HashMap<String,String> getHeaders(){
         return  (HashMap<String,String>)ModuleProtocolUtils.getCommonModuleProtocol(LCSApp.getInstance()).getCommenParams();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.bravelix.perofficial.ui.fragment.BaseWebViewFragment;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.lcs.quotation.fragment.ProductFundsFragment;
 import com.sina.lcs.quotation.fragment.ProductGGNewsFragment;
@@ -34,7 +35,10 @@ public class HsQuotationAdapterTest {
         assertEquals(Arrays.asList("亮点", "资金", "研报", "公告"), adapter.getTitles());
         Fragment funds = adapter.createFragment(1);
         assertTrue(funds instanceof ProductFundsFragment);
-        assertEquals("600519", funds.getArguments().getString("STOCK_SYMBOL"));
+        assertEquals("sh600519", funds.getArguments().getString("STOCK_SYMBOL"));
+        Fragment highlights = adapter.createFragment(0);
+        assertTrue(highlights instanceof BaseWebViewFragment);
+        assertTrue(highlights.getArguments().getString("url").endsWith("symbol=sh600519"));
     }
 
     @Test
