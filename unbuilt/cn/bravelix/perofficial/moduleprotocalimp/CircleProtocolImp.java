@@ -12,12 +12,12 @@ import cn.bravelix.perofficial.model.PlannerRelationMsgModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import cn.bravelix.perofficial.ui.activity.MsgActivity;
 import cn.bravelix.perofficial.ui.activity.MyStockActivity;
-import cn.bravelix.perofficial.ui.activity.StockSearchActivity;
+import com.sina.licaishi.ui.activity.StockSearchActivity;
 import cn.bravelix.perofficial.ui.activity.kotlin.SearchHomeActivity;
 import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 
-import com.sina.lcs.quotation.WebViewActivity;
+import com.sina.lcs.webview.WebViewActivity;
 import com.sina.lcs.quotation.util.QuotationHelper;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;

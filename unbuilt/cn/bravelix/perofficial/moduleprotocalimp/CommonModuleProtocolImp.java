@@ -19,9 +19,10 @@ import com.sina.lcs.aquote.home.StockCloudPlateActivity;
 import com.sina.lcs.quotation.fragment.PopSimilarOrDiagnosisWindowFragment;
 import com.sina.lcs.aquote.home.SimilarActivity;
 import com.jalroto.gbs.utils.AddDelEvent;
-import com.jalroto.gbs.utils.LpHttpUtil;
-import com.jalroto.javabean.DiagnosisResult;
-import com.jalroto.provider.ApiProvider;
+import com.sina.lcs.quotation.api.CommonApi;
+import com.sina.lcs.quotation.model.DiagnosisResult;
+import com.pelrezo.framework.network.httpserver.Domain;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.jalroto.provider.bean.UserAuthModule;
 import com.jalroto.util.NetworkUtil;
 import com.calrinor.gmgquote.QuotationLauncher;
@@ -46,10 +47,10 @@ import cn.bravelix.perofficial.ui.activity.LinkDetailActivity;
 import cn.bravelix.perofficial.ui.activity.LoginActivity;
 import cn.bravelix.perofficial.ui.activity.MsgActivity;
 import com.sina.licaishi.ui.activity.MsgPkgActivity;
-import com.sina.licaishi.ui.activity.MyAccountBrokerListActivity;
+import cn.bravelix.perofficial.ui.activity.OpenAccountBrokerListActivity;
 import com.sina.licaishi.ui.activity.SearchResult2Activity;
 import com.sina.licaishi.ui.activity.StockNewsActivity;
-import com.sina.licaishi.ui.activity.StockSortActivity2;
+import com.sina.lcs.quotation.optional.ui.group.OptionStockEditActivity;
 import com.sina.licaishi.ui.activity.StocksAccountAndTransactionActivity;
 import com.sina.licaishi.ui.fragment.StockNewsFragment;
 import cn.bravelix.perofficial.ui.view.listener.BannerClickListener;
@@ -58,6 +59,9 @@ import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi.lcs_share.ui.activity.ShareActivity;
+import com.sina.licaishi.mock_trade.MockTradeInitHelper;
+import com.sina.licaishi.mock_trade.SimulatedTradeActivity;
+import cn.bravelix.perofficial.ui.activity.cou.ChooseCouponListActivity;
 import com.sina.licaishi_tips_lib.ui.activity.SilkDetailActivity;
 import com.sina.licaishilibrary.model.MCommonUserModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
@@ -99,6 +103,7 @@ import com.sina.licaishi_discover.model.NVideoPageModel;
 import com.sina.licaishi_discover.sections.ui.activity.MyFollowActivity;
 import com.sina.licaishi_discover.sections.ui.activity.TbsTestWebActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -233,6 +238,13 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
 
     @Override
     public void handleShareEvent(Context context, ShareModel data, RefreshListener refreshListener) {
+        ShareActivity.startShareActivity(context, data);
+    }
+
+    @Override
+    public void handleShareEvent(Context context, String from, String title, ShareModel data, RefreshListener refreshListener) {
+        data.pageName = from;
+        data.mShare_title = title;
         ShareActivity.startShareActivity(context, data);
     }
 
@@ -518,7 +530,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
         }
 
         if (!TextUtils.isEmpty(symbol) && !TextUtils.isEmpty(groupID) && activity != null) {
-            CommenApi.topStockInGroup(StockSortActivity2.class.getName(), groupID, symbol, new VolleyCallback<MStockTopModel>() {
+            CommenApi.topStockInGroup(OptionStockEditActivity.class.getName(), groupID, symbol, new VolleyCallback<MStockTopModel>() {
                 @Override
                 public void onSuccess(MStockTopModel model) {
                     DialogUtil.showCenterImageTitleDialog(activity, "置顶成功", R.drawable.box_icon_success);
@@ -670,7 +682,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
                 fragment.setListener(new PopSimilarOrDiagnosisWindowFragment.AlreadyDoneListener() {
                     @Override
                     public void alreadyDone() {
-                        ApiProvider.getLicaishiApi().refreshUserAuth("http://app.example/apic1/userAuth?" + LpHttpUtil.getLcsParams(context))
+                        RetrofitUtil.getApiServer(CommonApi.class, Domain.APIC1).refreshUserAuth()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<UserAuthModule>() {
@@ -769,7 +781,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
             fragment.setListener(new PopSimilarOrDiagnosisWindowFragment.AlreadyDoneListener() {
                 @Override
                 public void alreadyDone() {
-                    ApiProvider.getLicaishiApi().refreshUserAuth("http://app.example/apic1/userAuth?" + LpHttpUtil.getLcsParams(context))
+                    RetrofitUtil.getApiServer(CommonApi.class, Domain.APIC1).refreshUserAuth()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<UserAuthModule>() {
@@ -816,7 +828,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
         if (TextUtils.isEmpty(categoryId) || !NetworkUtil.isNetworkAvailable(context)) {
             return;
         }
-        ApiProvider.getLicaishiApi().requestDiagnosisToken(LpHttpUtil.getLcsHost() + "diagnosisSymbol?" + LpHttpUtil.getLcsParams(context) + "&symbol=" + categoryId)
+        RetrofitUtil.getApiServer(CommonApi.class, Domain.APIC1).requestDiagnosisToken(ApiUtil.getHeaderParams(), categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DiagnosisResult>() {
@@ -858,7 +870,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
             // 用户如果选择没有券商账户
             UserUtil.setMyAccountType(context, accountId);
         }
-        Intent intent = new Intent(context, MyAccountBrokerListActivity.class);
+        Intent intent = new Intent(context, OpenAccountBrokerListActivity.class);
         intent.putExtra("type", accountId);
         intent.putExtra("broker_type", brokerType);
         context.startActivity(intent);
@@ -1130,6 +1142,60 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
         if (id != null) {
             ActivityTurn2Control.turn2LcsLiveActivity(activity, id.toString());
         }
+    }
+
+    @Override
+    public void turn2User(Context context) {
+        ActivityUtils.turn2UserActivity(context);
+    }
+
+    @Override
+    public boolean isTrade(Context context) {
+        return UserUtil.getIsTrade(context);
+    }
+
+    /**
+     * Opens mock trading on the stock: type 0 the buy side, 1 the sell side.
+     */
+    @Override
+    public void turnToMockTradeStock(Activity activity, String symbol, int type, boolean isOpen) {
+        SimulatedTradeActivity.startTradeActivity(activity, type, symbol,
+                MockTradeInitHelper.getInstance().getMockTradeService().getAccountId(), 1, false);
+    }
+
+    /**
+     * The symbols of the default group of my stocks, in the group's order.
+     */
+    @Override
+    public List<String> getDefaultGourpSymbols(Context context) {
+        List<String> symbols = new ArrayList<>();
+        MGroupModel group = DBManager.getInstance().getStocksGroupDao().getDefaultGroup(context);
+        if (group != null) {
+            for (MStocksModel stock : DBManager.getInstance().getStocksGroupDao().getStockListByGroupId(group.group_id, context)) {
+                symbols.add(stock.symbol);
+            }
+        }
+        return symbols;
+    }
+
+    @Override
+    public void turnToFindLcsActivity(Context context) {
+        ActivityTurn2Control.turnToFindLcsActivity(context);
+    }
+
+    /**
+     * The coupon list of an order; the chosen coupon comes back to the activity under request
+     * code 1 (coupon_id and deduction).
+     */
+    @Override
+    public void turnToChooseCouponListActivity(Activity activity, String p_uid, String relation_service, String coin, String coupon_id, String deduction) {
+        Intent intent = new Intent(activity, ChooseCouponListActivity.class);
+        intent.putExtra("p_uid", p_uid);
+        intent.putExtra("relation_service", relation_service);
+        intent.putExtra("coin", coin);
+        intent.putExtra("coupon_id", coupon_id);
+        intent.putExtra("deduction", deduction);
+        activity.startActivityForResult(intent, 1);
     }
 
     @Override

@@ -21,7 +21,7 @@ import cn.bravelix.perofficial.common.login.BindHandler;
 import cn.bravelix.perofficial.common.login.LoginHandler;
 import cn.bravelix.perofficial.helper.WalletHelper;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import cn.bravelix.perofficial.ui.activity.CourseIMWebActivity;
+import com.sina.licaishi.ui.activity.CourseIMWebActivity;
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import cn.bravelix.perofficial.ui.activity.LinkDetailActivity;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;

@@ -196,7 +196,7 @@ public class LcsIntegralStoreServiceImpl implements ILcsIntergralStoreService {
         final GlobalCommonStockCache.OnUpdateCommonStockInfoListener listener = new GlobalCommonStockCache.OnUpdateCommonStockInfoListener() {
 
             @Override
-            public void onUpdateCommonStockInfoListener(String market, String code, MCommonStockInfo data) {
+            public void onUpdate(String market, String code, MCommonStockInfo data) {
                 // Market and code are joined and compared case-insensitively, so "SH" + "000001"
                 // matches as well.
                 String sh000001 = market + code;

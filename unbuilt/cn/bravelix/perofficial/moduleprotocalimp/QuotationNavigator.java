@@ -78,7 +78,7 @@ import sina.com.cn.courseplugin.ui.activity.CourseDetailLoadingActivity;
 public class QuotationNavigator implements QuotationHelper.Navigator {
     @Override
     public void toWebActivity(Context context, String url, String title) {
-        ModuleProtocolUtils.getCommonModuleProtocol(context).jumpToH5(context, url, false, false, title, true);
+        ModuleProtocolUtils.getCommonModuleProtocol(context).jumpToH5((Activity) context, url, false, false, title, true);
     }
 
     @Override

@@ -15,8 +15,9 @@ import com.sina.lcs.playerlibrary.utils.ThreadUtils;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.PictureCompressUtil;
+import com.sina.licaishi.util.ImageUtil;
 import com.pelrezo.framework.network.net.util.NetworkChecker;
-import com.pelrezo.framework.util.MultipartUtils;
+import com.pelrezo.framework.util.MultipartUploadRequest;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.io.BufferedOutputStream;
@@ -67,9 +68,9 @@ public class UploadImageUtil {
 
                     HashMap<String, String> commenHeader = ModuleProtocolUtils.getCommonModuleProtocol(mContext).getCommenHeader().getHeaderMap();
 
-                    MultipartUtils multipartUtils = new MultipartUtils(mContext, "http://upload.example/" + "upload", commenHeader);
+                    MultipartUploadRequest multipartUtils = new MultipartUploadRequest(mContext, "http://upload.example/" + "upload", commenHeader, null);
                     multipartUtils.addFile("filename", file);
-                    multipartUtils.upload(new MultipartUtils.UploadListener() {
+                    multipartUtils.upload(new MultipartUploadRequest.OnUploadFinishListener() {
                         @Override
                         public void uploadFinish(final Map<String, Object> responseObj) {
                             String oriString = responseObj.get("data").toString();

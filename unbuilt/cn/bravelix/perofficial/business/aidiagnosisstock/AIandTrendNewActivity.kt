@@ -77,7 +77,7 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
         hideActionBar()
         initWebView()
         ProgressDialogUtil.showLoading(activity)
-        base_url = UrlSigner.Companion.sign(base_url)
+        base_url = UrlSigner.Companion.sign(base_url) ?: base_url
         loadData(base_url)
         initListener()
         EventBus.getDefault().register(this)

@@ -1,6 +1,6 @@
 package cn.bravelix.perofficial.business.aidiagnosisstock;
 
-import com.sina.lcs.quotation.model.UserAuthModule;
+import com.jalroto.provider.bean.UserAuthModule;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.util.ToastUtil;
 

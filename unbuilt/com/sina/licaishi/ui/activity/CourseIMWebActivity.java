@@ -31,7 +31,7 @@ import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import cn.bravelix.perofficial.util.AppEnvironment;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.sina.licaishi.util.kotlin.DeviceIdFromUuid;
+import cn.bravelix.perofficial.util.deviceid.SylDeviceId;
 
 @NBSInstrumented
 public class CourseIMWebActivity extends BaseLinkShareActivity {
@@ -100,7 +100,7 @@ public class CourseIMWebActivity extends BaseLinkShareActivity {
         String url = "https://im.example/xllcs/appchat/?reffer=android";
         builder = Uri.parse(url).buildUpon();
         builder.appendQueryParameter("activityId", "1");
-        builder.appendQueryParameter("deviceId", DeviceIdFromUuid.Companion.getDeviceId(getContext()));
+        builder.appendQueryParameter("deviceId", SylDeviceId.Companion.getDeviceId(getContext()));
         builder.appendQueryParameter("appVersion", AppEnvironment.getAppVersion(getContext()));
         builder.appendQueryParameter("serverId", "1236");
         builder.appendQueryParameter("appId", "YOUR_IM_APP_ID");

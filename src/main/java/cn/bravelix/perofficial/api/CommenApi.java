@@ -22,6 +22,8 @@ import cn.bravelix.perofficial.model.PayTypeModel;
 import cn.bravelix.perofficial.model.SearchFocusModel;
 import cn.bravelix.perofficial.model.SearchViewpointModel;
 import cn.bravelix.perofficial.model.StockDeleteCallBackModel;
+import com.sina.lcs.quotation.model.StockAddModel;
+import com.sina.licaishi.model.MStockTopModel;
 import cn.bravelix.perofficial.model.StockFindFromNumberModel;
 import cn.bravelix.perofficial.model.VMCouponModel;
 import cn.bravelix.perofficial.model.VersionModel;
@@ -1366,6 +1368,75 @@ public class CommenApi {
      */
     public static HashMap<String,String> getHeaders(){
         return  (HashMap<String,String>)ModuleProtocolUtils.getCommonModuleProtocol(LCSApp.getInstance()).getCommenParams();
+    }
+
+    /**
+     * Adds the symbols to the group; a successful answer hands on its data, any other its code and msg.
+     */
+    public static void addStock(String tag, String groupId, String symbols, final VolleyCallback<StockAddModel> callback) {
+        stockRequest(tag, "addStock", groupId, symbols, new RequestCallback<String>() {
+            @Override
+            public void onRequestSuccess(String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (ApiUtil.isSucc(json)) {
+                        JSONObject data = json.optJSONObject("data");
+                        callback.onSuccess(data == null ? new StockAddModel() : new Gson().fromJson(data.toString(), StockAddModel.class));
+                    } else {
+                        callback.onFailure(json.optInt("code"), json.optString("msg"));
+                    }
+                } catch (Exception e) {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int error, String msg) {
+                callback.onFailure(error, msg);
+            }
+        });
+    }
+
+    /**
+     * Removes the symbols from the group ("-1": from every group); the answer's code and msg are handed on.
+     */
+    public static void deleteStock(String tag, String groupId, String symbols, final VolleyCallback<StockDeleteCallBackModel> callback) {
+        stockRequest(tag, "deleteStock", groupId, symbols, envelopeCallback(StockDeleteCallBackModel.class, callback));
+    }
+
+    /**
+     * Pins the symbol to the top of the group; the answer's code and msg are handed on.
+     */
+    public static void topStockInGroup(String tag, String groupId, String symbol, final VolleyCallback<MStockTopModel> callback) {
+        stockRequest(tag, "setTopStock", groupId, symbol, envelopeCallback(MStockTopModel.class, callback));
+    }
+
+    private static void stockRequest(String tag, String path, String groupId, String symbols, RequestCallback<String> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APP.getValue() + path).buildUpon());
+        urlBuilder.appendQueryParameter("group_id", groupId);
+        urlBuilder.appendQueryParameter("setTopStock".equals(path) ? "symbol" : "symbols", symbols);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, callback);
+    }
+
+    private static <T> RequestCallback<String> envelopeCallback(final Class<T> type, final VolleyCallback<T> callback) {
+        return new RequestCallback<String>() {
+            @Override
+            public void onRequestSuccess(String response) {
+                try {
+                    callback.onSuccess(new Gson().fromJson(response, type));
+                } catch (Exception e) {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int error, String msg) {
+                callback.onFailure(error, msg);
+            }
+        };
     }
 
 }

@@ -3,11 +3,13 @@ package cn.bravelix.perofficial.db;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.bravelix.perofficial.model.VMMsgModel;
+import com.sina.licaishi.db.StocksGroupDao;
+import com.sina.licaishi.db.StocksGroupDaoImpl;
 
 import java.util.List;
 
 /**
- * Lazy singleton that owns one writable database shared by the three DAOs.
+ * Lazy singleton that owns one writable database shared by its DAOs.
  */
 public class DBManager {
 	private static DBManager mInstance;
@@ -15,6 +17,7 @@ public class DBManager {
 	private VMMsgModelDAO msgModelDAO;
 	private CommonDAO commonDAO;
 	private HttpLogDAO httpLogDAO;
+	private StocksGroupDao stocksGroupDao;
 	private SQLiteDatabase mDatabase = null;
 
 	private DBManager() {
@@ -22,6 +25,7 @@ public class DBManager {
 		msgModelDAO = new VMMsgModelDAO(mDatabase);
 		commonDAO = new CommonDAO(mDatabase);
 		httpLogDAO = new HttpLogDAO(mDatabase);
+		stocksGroupDao = new StocksGroupDaoImpl(mDatabase);
 	}
 
 	/**
@@ -36,6 +40,13 @@ public class DBManager {
 			}
 		}
 		return mInstance;
+	}
+
+	/**
+	 * My stocks and their groups, kept in the same database.
+	 */
+	public synchronized StocksGroupDao getStocksGroupDao() {
+		return stocksGroupDao;
 	}
 
 	public void insertHttpLogData(String time, String content) {

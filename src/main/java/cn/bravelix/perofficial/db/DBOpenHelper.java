@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.bravelix.perofficial.LCSApp;
+import com.sina.licaishi.db.StocksGroupDaoImpl;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
@@ -23,10 +24,11 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		VMMsgModelDAO.onCreate(db);
 		CommonDAO.onCreate(db);
 		HttpLogDAO.onCreate(db);
+		StocksGroupDaoImpl.onCreate(db);
 	}
 
 	/**
-	 * Every upgrade, from any old version, drops and recreates all three tables, and no data is
+	 * Every upgrade, from any old version, drops and recreates every table, and no data is
 	 * migrated.
 	 */
 	@Override
@@ -34,6 +36,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		VMMsgModelDAO.onUpgrade(db, oldVersion, newVersion);
 		CommonDAO.onUpgrade(db, oldVersion, newVersion);
 		HttpLogDAO.onUpgrade(db, oldVersion, newVersion);
+		StocksGroupDaoImpl.onUpgrade(db, oldVersion, newVersion);
 	}
 
 	private void dropTable(SQLiteDatabase db, String table) {

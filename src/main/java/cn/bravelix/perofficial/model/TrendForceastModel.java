@@ -14,6 +14,15 @@ public class TrendForceastModel implements Serializable {
     private String drift_rate;
     private String pre_cl_pri;
     private int dataType;
+    private String stockStatus;
+
+    public TrendForceastModel() {
+    }
+
+    /** A header or footer row of the list: only its view type is set. */
+    public TrendForceastModel(int dataType) {
+        this.dataType = dataType;
+    }
 
     public String getSymbol() {
         return symbol;
@@ -77,6 +86,14 @@ public class TrendForceastModel implements Serializable {
 
     public void setDataType(int dataType) {
         this.dataType = dataType;
+    }
+
+    public String getStockStatus() {
+        return stockStatus;
+    }
+
+    public void setStockStatus(String stockStatus) {
+        this.stockStatus = stockStatus;
     }
 
     /**

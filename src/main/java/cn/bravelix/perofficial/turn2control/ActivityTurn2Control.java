@@ -581,6 +581,13 @@ public class ActivityTurn2Control {
     }
 
     /**
+     * Opens the planner's circle: the chat tab of the planner's home page.
+     */
+    public static void turn2CircleActivity(Context context, String lcsId) {
+        turn2LcsPersonHomePage(context, lcsId, LcsPersonalHomePageActivity.INDEX_CHAT);
+    }
+
+    /**
      * 跳转到操盘手个人首页
      *
      * @param context

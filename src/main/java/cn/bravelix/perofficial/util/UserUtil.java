@@ -748,6 +748,26 @@ public class UserUtil {
         return 0;
     }
 
+    /**
+     * Saves my trading account type for the current platform uid (read back by getMyAccountType).
+     */
+    public static void setMyAccountType(Context context, int type) {
+        context.getSharedPreferences("com_sina_licaishi_plan_info", Context.MODE_PRIVATE).edit()
+                .putString("now_uid", UserUtil.getUserPlatformId(context))
+                .putInt("myaccount_type", type)
+                .apply();
+    }
+
+    /**
+     * Saves which screen shows my trading account (its class name) for the current platform uid.
+     */
+    public static void setMyAccountStatus(Context context, Class<?> accountScreen) {
+        context.getSharedPreferences("com_sina_licaishi_plan_info", Context.MODE_PRIVATE).edit()
+                .putString("now_uid", UserUtil.getUserPlatformId(context))
+                .putString("myaccount_status", accountScreen.getName())
+                .apply();
+    }
+
     public static boolean getUserFundAccountIsOpen(Context context) {
         VMLUserModel model = getUserInfo(context);
         return model.getUser() != null && model.getUser().getFund_account() == 1;

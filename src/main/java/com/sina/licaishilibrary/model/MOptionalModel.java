@@ -14,6 +14,14 @@ public class MOptionalModel implements Serializable {
     private String title;
     private String type_text;
     private int stockType;
+    /** The last quote: price, change rate and amount, total rate, previous close, trading state. */
+    private String cur_price;
+    private String drift_rate;
+    private String drift_date;
+    private String all_rate;
+    private String pre_cl_pri;
+    private String state_code;
+    private int state_type;
 
     public int getId() {
         return id;
@@ -61,6 +69,34 @@ public class MOptionalModel implements Serializable {
 
     public void setStockType(int stockType) {
         this.stockType = stockType;
+    }
+
+    public String getCur_price() {
+        return cur_price;
+    }
+
+    public String getDrift_rate() {
+        return drift_rate;
+    }
+
+    public String getDrift_date() {
+        return drift_date;
+    }
+
+    public String getAll_rate() {
+        return all_rate;
+    }
+
+    public String getPre_cl_pri() {
+        return pre_cl_pri;
+    }
+
+    public String getState_code() {
+        return state_code;
+    }
+
+    public int getState_type() {
+        return state_type;
     }
 
     @Override

@@ -103,6 +103,9 @@ public interface CommonModuleProtocol {
 
     void handleShareEvent(Context context, ShareModel shareModel, RefreshListener refreshListener);
 
+    /** Shares shareModel under title, from the page named from. */
+    void handleShareEvent(Context context, String from, String title, ShareModel shareModel, RefreshListener refreshListener);
+
     /**
      * Still reached through ModuleProtocolUtils.isAdminUser, which yields false when the fallback
      * is in use or the resolved protocol is null.
@@ -357,6 +360,23 @@ public interface CommonModuleProtocol {
      * @param clickView
      */
     void turn2User(Context context, View clickView);
+
+    /** Opens the user's own page. */
+    void turn2User(Context context);
+
+    /** Whether the user has a trading account. */
+    boolean isTrade(Context context);
+
+    /** Opens mock trading on the stock: type 0 buys, 1 sells. */
+    void turnToMockTradeStock(Activity activity, String symbol, int type, boolean isOpen);
+
+    /** The symbols of the default group of my stocks. */
+    List<String> getDefaultGourpSymbols(Context context);
+
+    void turnToFindLcsActivity(Context context);
+
+    /** The coupon list of an order; the chosen coupon comes back under request code 1. */
+    void turnToChooseCouponListActivity(Activity activity, String p_uid, String relation_service, String coin, String coupon_id, String deduction);
 
     /**
      * The fallback returns null.

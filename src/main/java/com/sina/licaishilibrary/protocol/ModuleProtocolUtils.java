@@ -19,6 +19,7 @@ import com.sina.licaishilibrary.model.TalkTopModel;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.RequestHeader;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
@@ -579,6 +580,36 @@ public class ModuleProtocolUtils {
         @Override
         public void turn2User(Context context, View view) {
 
+        }
+
+        @Override
+        public void turn2User(Context context) {
+        }
+
+        @Override
+        public void handleShareEvent(Context context, String from, String title, ShareModel shareModel, RefreshListener refreshListener) {
+        }
+
+        @Override
+        public boolean isTrade(Context context) {
+            return false;
+        }
+
+        @Override
+        public void turnToMockTradeStock(Activity activity, String symbol, int type, boolean isOpen) {
+        }
+
+        @Override
+        public List<String> getDefaultGourpSymbols(Context context) {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public void turnToFindLcsActivity(Context context) {
+        }
+
+        @Override
+        public void turnToChooseCouponListActivity(Activity activity, String p_uid, String relation_service, String coin, String coupon_id, String deduction) {
         }
 
         @Override

@@ -35,8 +35,9 @@ public class AILandingPageModel implements Serializable {
         private String stockCode;
         private String stockPrice;
         private String stockRate;
-        private int stockStatus;
+        private String stockStatus;
         private String state_code;
+        private String prompt;
 
         public String getSymbol() {
             return symbol;
@@ -78,11 +79,11 @@ public class AILandingPageModel implements Serializable {
             this.stockRate = stockRate;
         }
 
-        public int getStockStatus() {
+        public String getStockStatus() {
             return stockStatus;
         }
 
-        public void setStockStatus(int stockStatus) {
+        public void setStockStatus(String stockStatus) {
             this.stockStatus = stockStatus;
         }
 
@@ -92,6 +93,14 @@ public class AILandingPageModel implements Serializable {
 
         public void setState_code(String state_code) {
             this.state_code = state_code;
+        }
+
+        public String getPrompt() {
+            return prompt;
+        }
+
+        public void setPrompt(String prompt) {
+            this.prompt = prompt;
         }
     }
 

@@ -26,6 +26,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishilibrary.ui.activity.SinaBaseActionBarActivity;
 import com.pelrezo.framework.network.volley.NetworkEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -327,4 +329,11 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
         }
     }
 
+    /**
+     * Network events for screens that register themselves on the event bus, delivered on the main
+     * thread; the screens add the codes they react to.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(NetworkEvent event) {
+    }
 }

@@ -2,6 +2,7 @@ package cn.bravelix.perofficial.ui.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,6 +39,18 @@ public abstract class BaseWebActivity extends BaseLinkShareActivity {
      * H5协议解析类
      */
     protected LcsWebViewProtocol lcsWebViewProtocol;
+
+    /**
+     * The intent of a web page that can be shared: the page (LinkDetailActivity) shows url under
+     * title; type is handed to the page as its "type".
+     */
+    public static Intent buildShareIntent(Context context, String title, String summary, String image, String url, String type) {
+        Intent intent = new Intent(context, LinkDetailActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("base_url", url);
+        intent.putExtra("type", type);
+        return intent;
+    }
 
     /**
      * Adds nothing to the superclass's onCreate.

@@ -18,4 +18,9 @@ public class GiftModel implements Serializable {
     public String course_type;
     public String experience_id;
     public String relation_id;
+    public String gift_brief;
+    public String gift_spec;
+    /** For a coupon gift: the coupon's title and until when it can be used. */
+    public String coupon_title;
+    public String validity_date;
 }

@@ -17,6 +17,37 @@ public class MallModel implements Serializable {
     /** Lines of the scrolling news strip. */
     public List<String> lunbo;
     public List<RecommendStock> recommend;
+    /** Today's sign-in result, shown by the sign-in dialogs. */
+    public SignModel sign;
+    /** The user's sign-in strip. */
+    public SignListModel user_sign;
+
+    /**
+     * Today's sign-in: the text to show, sign_type "1" when the welfare centre (url) is to be
+     * offered, and the stock signal given with the sign-in, if any.
+     */
+    public static class SignModel implements Serializable {
+        public String show_text;
+        public String sign_type;
+        public String url;
+        public SignalModel signal;
+
+        public SignalModel getSignal() {
+            return signal;
+        }
+    }
+
+    /**
+     * A stock signal: type "1" falling (dw_rate), "2" rising (up_rate), by the indicator title.
+     */
+    public static class SignalModel implements Serializable {
+        public String stock_code;
+        public String stock_name;
+        public String type;
+        public String dw_rate;
+        public String up_rate;
+        public String title;
+    }
 
     public static class GuessResult implements Serializable {
         public String title;

@@ -29,6 +29,9 @@ import com.sina.lcs.quotation.model.MStockScore;
 import com.sina.lcs.quotation.model.StockInfoRelationModel;
 import com.sina.lcs.quotation.model.StockTradeInfo;
 import com.sina.lcs.quotation.model.StockTradeInfoRequest;
+import com.sina.lcs.quotation.model.DiagnosisResult;
+import com.sina.lcs.quotation.model.H5WxCodeModule;
+import com.jalroto.provider.bean.UserAuthModule;
 import com.sina.lcs.stock_chart.model.DanmuModel;
 import com.sina.lcs.stock_chart.model.DayKSignalModel;
 
@@ -244,4 +247,16 @@ public interface CommonApi {
     /** A stock's money flow of the last days, oldest first (quote server). */
     @POST("/curhq/QueryStockNDayFinance/")
     Observable<Result<ProductFunds>> getProductFunds(@Body Object module);
+
+    /** The user's feature permissions (zg: stock diagnosis, zs: similar K-lines), fresh from the server. */
+    @GET("userAuth")
+    Observable<UserAuthModule> refreshUserAuth();
+
+    /** The address of a stock's diagnosis page, with the app's request headers. */
+    @GET("diagnosisSymbol")
+    Observable<DiagnosisResult> requestDiagnosisToken(@HeaderMap Map<String, String> headers, @Query("symbol") String symbol);
+
+    /** The WeChat account to add for the feature that the bid code names. */
+    @GET("wxCode")
+    Observable<FdResult<H5WxCodeModule>> queryH5WxCode(@Query("type") int type, @Query("bid_code") String bidCode);
 }

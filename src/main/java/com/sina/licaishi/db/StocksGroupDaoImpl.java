@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
-import com.sina.deviceidjnisdk.DeviceId;
+import cn.bravelix.perofficial.util.deviceid.SylDeviceId;
 import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.MGroupStocksModel;
 import com.sina.licaishi.model.MStocksModel;
@@ -350,7 +350,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
   public void deleteStocks(String gid, Context context) {
     // This always keys by the device id, whatever the login state, unlike the methods that call
     // getUserid.
-    String user_id = DeviceId.getDeviceId(context);
+    String user_id = SylDeviceId.Companion.getDeviceId(context);
     if (mDatabase instanceof SQLiteDatabase) {
       NBSSQLiteInstrumentation.delete((SQLiteDatabase) mDatabase, TAB_STOCKS_GROUP_RELATIONSHIP, TAB_STOCK_GROUP_GID + "=? and " + TAB_USER_ID + "=? ", new String[]{gid, user_id});
     } else {
@@ -803,7 +803,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
   private String getUserid(Context context) {
     String user_id = "";
     if (UserUtil.isVisitor()) {
-      user_id = DeviceId.getDeviceId(context);
+      user_id = SylDeviceId.Companion.getDeviceId(context);
     } else {
       user_id = UserUtil.getUId(context);
     }
@@ -874,7 +874,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
 
   @Override
   public List<MStocksModel> getStockListByGroupIdAndDevId(Context context) {
-    String user_id = DeviceId.getDeviceId(context);
+    String user_id = SylDeviceId.Companion.getDeviceId(context);
     // This always uses the device id, so it returns the visitor-scope rows even after login.
     Cursor cursor;
     if (mDatabase instanceof SQLiteDatabase) {
@@ -982,7 +982,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
   public MGroupModel getGroupUnlogin(Context context) {
     MGroupModel model = null;
     // This reads the selected group of the device-id scope only, whatever the login state.
-    String dev_id = DeviceId.getDeviceId(context);
+    String dev_id = SylDeviceId.Companion.getDeviceId(context);
     Cursor cursor;
     if (mDatabase instanceof SQLiteDatabase) {
       cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) mDatabase, TAB_STOCKS_GROUP, null, TAB_GROUP_SELECT + "=? and " + TAB_USER_ID + "=?", new String[]{"1", dev_id}, null, null, null);
