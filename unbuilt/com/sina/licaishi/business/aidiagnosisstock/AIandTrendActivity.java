@@ -21,10 +21,10 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.sina.lcs.aquote.data.DBManager;
-import com.sina.lcs.quotation.model.MGroupModel;
-import com.sina.lcs.quotation.model.MGroupStocksModel;
-import com.sina.lcs.quotation.model.MStocksModel;
+import cn.bravelix.perofficial.db.DBManager;
+import com.sina.licaishi.model.MGroupModel;
+import com.sina.licaishi.model.MGroupStocksModel;
+import com.sina.licaishi.model.MStocksModel;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
@@ -174,7 +174,7 @@ public class AIandTrendActivity extends AppCompatActivity implements View.OnClic
      */
     private void loadStockDataList(final String group_id) {
         // 获取到默认组
-        MGroupModel mGroupModel = DBManager.getInstance().getStocksGroupDao().getDefaultGroup();
+        MGroupModel mGroupModel = DBManager.getInstance().getStocksGroupDao().getDefaultGroup(this);
 
         // The version stored for this group goes out with the request. On success the returned
         // version replaces it.
@@ -184,7 +184,7 @@ public class AIandTrendActivity extends AppCompatActivity implements View.OnClic
                 LcsSharedPreferenceUtil.writeversion2(group_id, mGroupStocksModel.version, FrameworkApp.getInstance());
                 // The fetched stocks are stored locally before the fragment reloads, so the
                 // fragment reads the new list.
-                DBManager.getInstance().getStocksGroupDao().addStocks(mGroupStocksModel, new ArrayList<>());
+                DBManager.getInstance().getStocksGroupDao().addStocks(mGroupStocksModel, AIandTrendActivity.this);
                 // Only the fragment created for the current type is reloaded. When the type is 0,
                 // neither branch runs.
                 if (AI == currentType) {
@@ -209,13 +209,13 @@ public class AIandTrendActivity extends AppCompatActivity implements View.OnClic
 
     private void loadData() {
 
-        MGroupModel mGroupModel = DBManager.getInstance().getStocksGroupDao().getDefaultGroup();
+        MGroupModel mGroupModel = DBManager.getInstance().getStocksGroupDao().getDefaultGroup(this);
         // Without a default group nothing is fetched and no fragment is reloaded.
         if (null == mGroupModel) {
             return;
         }
 
-        List<MStocksModel> mStocksModelList = DBManager.getInstance().getStocksGroupDao().getStockListByGroupId(mGroupModel.group_id);
+        List<MStocksModel> mStocksModelList = DBManager.getInstance().getStocksGroupDao().getStockListByGroupId(mGroupModel.group_id, this);
         // An empty local list triggers a remote fetch; otherwise the fragment reloads straight
         // from local data.
         if (null == mStocksModelList || mStocksModelList.size() == 0) {
@@ -239,7 +239,7 @@ public class AIandTrendActivity extends AppCompatActivity implements View.OnClic
         if (null == event) {
             return;
         }
-        int eventType = event.getEventType();
+        int eventType = event.getCode();
         switch (eventType) {
             case 9001:
                 loadData();

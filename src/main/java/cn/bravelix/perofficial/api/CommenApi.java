@@ -24,6 +24,7 @@ import cn.bravelix.perofficial.model.SearchViewpointModel;
 import cn.bravelix.perofficial.model.StockDeleteCallBackModel;
 import com.sina.lcs.quotation.model.StockAddModel;
 import com.sina.licaishi.model.MStockTopModel;
+import com.sina.licaishi.model.MGroupStocksModel;
 import cn.bravelix.perofficial.model.StockFindFromNumberModel;
 import cn.bravelix.perofficial.model.VMCouponModel;
 import cn.bravelix.perofficial.model.VersionModel;
@@ -1395,6 +1396,40 @@ public class CommenApi {
                 callback.onFailure(error, msg);
             }
         });
+    }
+
+    /**
+     * The stocks of a group, newer than the version the caller last saw; a successful answer hands
+     * on its data, any other its code and msg.
+     */
+    public static void getMyStocksList(String tag, String groupId, String version, final VolleyCallback<MGroupStocksModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APP.getValue() + "getStockList").buildUpon());
+        urlBuilder.appendQueryParameter("group_id", groupId);
+        urlBuilder.appendQueryParameter("version", version);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            JSONObject data = json.optJSONObject("data");
+                            if (ApiUtil.isSucc(json) && data != null) {
+                                callback.onSuccess(new Gson().fromJson(data.toString(), MGroupStocksModel.class));
+                            } else {
+                                callback.onFailure(json.optInt("code"), json.optString("msg"));
+                            }
+                        } catch (Exception e) {
+                            callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
     }
 
     /**

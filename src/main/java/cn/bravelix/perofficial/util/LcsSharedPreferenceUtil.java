@@ -124,6 +124,21 @@ public class LcsSharedPreferenceUtil {
     public static SharedPreferences.Editor editor;
 
 
+    /**
+     * The version of a group's stock list last fetched by this user; "" before the first fetch.
+     */
+    public static String readversion2(String groupId, Context context) {
+        preferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
+        return preferences.getString(getUserid(context) + "_version2_" + groupId, "");
+    }
+
+    public static void writeversion2(String groupId, String version, Context context) {
+        preferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
+        editor = preferences.edit();
+        editor.putString(getUserid(context) + "_version2_" + groupId, version);
+        editor.commit();
+    }
+
     //用户的手机号码
     public static String readphonenum(Context context) {
         preferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
