@@ -28,6 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
+import cn.bravelix.perofficial.ui.activity.BaseLinkShareActivity;
 import cn.bravelix.perofficial.util.AppEnvironment;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import cn.bravelix.perofficial.util.UserUtil;
