@@ -1599,6 +1599,9 @@ public class CommenApi {
                 callback.onFailure(errorCode, errorMessage);
             }
         });
+    }
+
+    /**
      * Quotes of the given symbols (name, price, change, trading state), as a map symbol -> quote,
      * read from the quote service's text list the same way the trade module does
      * (StockApi.getHqInfo). With no symbols no request is made.
