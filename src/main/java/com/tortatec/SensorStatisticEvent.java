@@ -46,6 +46,26 @@ public class SensorStatisticEvent {
         this.user_id = user_id;
     }
 
+    /**
+     * Message settings events: the assistant's page opened, the hotline dialled, the reminder
+     * switch (its new state, "1" on) and the pin switch ("1" pinned).
+     */
+    public void set_up_xmtz() {
+        action("set_up_xmtz");
+    }
+
+    public void set_up_hotline() {
+        action("set_up_hotline");
+    }
+
+    public void set_up_remind(String state) {
+        action("set_up_remind", java.util.Collections.singletonMap("state", state));
+    }
+
+    public void set_up_stick(String state) {
+        action("set_up_stick", java.util.Collections.singletonMap("state", state));
+    }
+
     public void action(String event) {
         action(event, null);
     }

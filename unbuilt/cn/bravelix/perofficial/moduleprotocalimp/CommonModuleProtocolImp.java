@@ -1195,4 +1195,11 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     public void turnToHotstockListActivity(Context context) {
         ActivityTurn2Control.turnToHotstockListActivity(context);
     }
+
+    @Override
+    public void turn2IntegralGuessActivity(Context context, boolean scroll) {
+        Intent intent = new Intent(context, com.sina.lcs.lcs_integral_store.ui.activity.IntegralGuessNewActivity.class);
+        intent.putExtra("scroll", scroll);
+        context.startActivity(intent);
+    }
 }

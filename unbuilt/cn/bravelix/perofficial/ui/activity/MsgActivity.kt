@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import cn.bravelix.perofficial.ui.fragment.GirlMsgFragment
-import cn.bravelix.perofficial.ui.fragment.MsgFragment
+import com.sina.licaishi.ui.fragment.MsgFragment
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation

@@ -10,9 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.bravelix.perofficial.api.MsgApi
 import cn.bravelix.perofficial.model.MFinanceGirlMsgBaseModel
-import cn.bravelix.perofficial.ui.activity.FinanceGirlMsgActivity
 import cn.bravelix.perofficial.ui.intermediary.GirlMsgIntermediary
-import cn.bravelix.perofficial.util.ScreenUtils
+import com.nortevio.support.core.utils.ScreenUtils
 
 import com.android.uilib.adapter.IRecyclerViewIntermediary
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
@@ -80,7 +79,7 @@ class GirlMsgFragment : BaseFragment() {
             mRecyclerView?.addItemDecoration(GirlMsgDeco())
 
         }
-        girlMsgIntermediary?.adapter = mAdapter
+        girlMsgIntermediary?.setAdapter(mAdapter)
         mRecyclerView?.adapter = (mAdapter)
         smartRefreshLayouts?.setEnableRefresh(false)
         smartRefreshLayouts?.setEnableLoadMore(false)
@@ -135,7 +134,7 @@ class GirlMsgFragment : BaseFragment() {
 
     fun updateMsgStatus() {
         // Marks messages read. The result is ignored either way.
-        MsgApi.updateAllMsgStatus(FinanceGirlMsgActivity::class.java.simpleName, this, activity, 1, "12", object : HttpCallback<Any> {
+        MsgApi.updateAllMsgStatus("FinanceGirlMsgActivity", this, activity, 1, "12", object : HttpCallback<Any> {
             override fun onSuccess(data: Any) {}
 
             override fun onFailure(errorcode: Int, reason: String) {}
@@ -146,7 +145,7 @@ class GirlMsgFragment : BaseFragment() {
         if (showProgress) {
             mProgressLayout?.showProgress()
         }
-        MsgApi.getFinanceGirlMsgData(FinanceGirlMsgActivity::class.java.simpleName, this, activity, page_time, object : HttpCallback<List<MFinanceGirlMsgBaseModel>> {
+        MsgApi.getFinanceGirlMsgData("FinanceGirlMsgActivity", this, activity, page_time, object : HttpCallback<List<MFinanceGirlMsgBaseModel>> {
             override fun onSuccess(data: List<MFinanceGirlMsgBaseModel>) {
                 // The callback runs before any rendering, and also on failure.
                 finishCallback?.invoke()

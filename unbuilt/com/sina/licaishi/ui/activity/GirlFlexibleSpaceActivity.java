@@ -28,9 +28,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.lcs.quotation.util.LcsToast;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.MsgApi;
-import com.sina.licaishi.model.MFinanceGirlModel;
+import cn.bravelix.perofficial.model.MFinanceGirlModel;
+import cn.bravelix.perofficial.ui.activity.BaseShareActivity;
 import cn.bravelix.perofficial.ui.intermediary.GirlPageIntermediary;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.OnRcvScrollListener;
 
@@ -169,7 +170,7 @@ public class GirlFlexibleSpaceActivity extends BaseShareActivity implements AppB
         // until a response with data replaces it.
         page = 1; //重置page
 
-        MsgApi.getFinanceGirlPageData(GirlFlexibleSpaceActivity.class.getSimpleName(), page + "", page_num + "", "2", new VolleyCallback<MFinanceGirlModel>() {
+        MsgApi.getFinanceGirlPageData(GirlFlexibleSpaceActivity.class.getSimpleName(), this, this, page + "", page_num + "", "2", new HttpCallback<MFinanceGirlModel>() {
             @Override
             public void onSuccess(MFinanceGirlModel mFinanceGirlModel) {
                 renderData(mFinanceGirlModel);
@@ -246,7 +247,7 @@ public class GirlFlexibleSpaceActivity extends BaseShareActivity implements AppB
     private void loadMoreData() {
         if (page < pages) {//有更多页面的时候，才加载数据
             page++;
-            MsgApi.getFinanceGirlPageData(GirlFlexibleSpaceActivity.class.getSimpleName(), page + "", page_num + "", "2", new VolleyCallback<MFinanceGirlModel>() {
+            MsgApi.getFinanceGirlPageData(GirlFlexibleSpaceActivity.class.getSimpleName(), this, this, page + "", page_num + "", "2", new HttpCallback<MFinanceGirlModel>() {
                 @Override
                 public void onSuccess(MFinanceGirlModel mFinanceGirlModel) {
                     if (mFinanceGirlModel != null) {

@@ -1,5 +1,6 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
 import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
 import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
 
@@ -31,12 +32,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.uilib.animations.library.Techniques;
-import com.android.uilib.animations.library.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.android.uilib.listview.LoadMoreListView;
 import com.android.uilib.widget.MaterialDialog;
 import com.android.uilib.widget.ResizeLayout;
-import com.android.uilib.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -54,16 +55,16 @@ import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.api.MsgApi;
 import cn.bravelix.perofficial.api.TalkApi;
 import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
-import com.sina.licaishi.model.VMMsgModel;
+import cn.bravelix.perofficial.model.VMMsgModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.adapter.MsgPlanAdapter;
 import cn.bravelix.perofficial.ui.fragment.GuideMsgPkgFragment;
 import cn.bravelix.perofficial.ui.view.InputLinearLayout;
 import com.sina.licaishi.ui.view.MsgPackageHeader;
-import com.sina.licaishi.util.GuideUtils;
+import cn.bravelix.perofficial.util.GuideUtils;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.EvaluateDataModel;
 import com.sina.licaishilibrary.model.EvaluateDetailModel;
@@ -71,6 +72,7 @@ import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MPlanerDynamicModel;
 import com.sina.licaishilibrary.model.MTalkModel;
 import com.pelrezo.framework.json.JsonUtil;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
@@ -214,7 +216,7 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
     private void updateMsgStatus(String pkg_id) {
         // The result is ignored in both callbacks. The page works the same whether or not the
         // status update succeeds.
-        MsgApi.updateMsgStatus(MsgPkgActivity.class.getSimpleName(), pkg_id, "2", true, new VolleyCallback() {
+        MsgApi.updateMsgStatus(MsgPkgActivity.class.getSimpleName(), this, this, pkg_id, "2", new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
 

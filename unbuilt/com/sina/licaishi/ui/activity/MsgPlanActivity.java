@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+import cn.bravelix.perofficial.ui.activity.OpenAccountBrokerListActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,12 +34,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.uilib.animations.library.Techniques;
-import com.android.uilib.animations.library.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.android.uilib.listview.LoadMoreListView;
 import com.android.uilib.widget.MaterialDialog;
 import com.android.uilib.widget.ResizeLayout;
-import com.android.uilib.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -57,8 +59,8 @@ import com.sina.licaishi.api.PlanerApi;
 import cn.bravelix.perofficial.api.TalkApi;
 import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
 import cn.bravelix.perofficial.model.BrokerModel;
-import com.sina.licaishi.model.VMMsgModel;
-import com.sina.licaishi.model.VMMyBrokerModel;
+import cn.bravelix.perofficial.model.VMMsgModel;
+import cn.bravelix.perofficial.model.VMMyBrokerModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
@@ -66,9 +68,9 @@ import com.sina.licaishi.ui.adapter.MsgPlanAdapter;
 import cn.bravelix.perofficial.ui.fragment.GuideMsgPlanFragment;
 import cn.bravelix.perofficial.ui.view.InputLinearLayout;
 import com.sina.licaishi.ui.view.MsgPlanHeader;
-import com.sina.licaishi.util.GuideUtils;
+import cn.bravelix.perofficial.util.GuideUtils;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_library.stock.model.StockModel;
 import com.sina.licaishilibrary.model.MPlanBaseModel;
@@ -79,6 +81,7 @@ import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.VMTalkModel;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.StockType;
 import com.pelrezo.framework.util.HtmlColorUtil;
@@ -179,7 +182,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
      * never waits on it.
      */
     private void updateMsgStatus(String pln_id) {
-        MsgApi.updateMsgStatus(MsgPlanActivity.class.getSimpleName(), pln_id, "1", true, new VolleyCallback() {
+        MsgApi.updateMsgStatus(MsgPlanActivity.class.getSimpleName(), this, this, pln_id, "1", new HttpCallback() {
             @Override
             public void onSuccess(Object model) {
 
@@ -1091,7 +1094,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
             return;
         }
         showProgressBar();
-        BrokerApi.getMyBrokerList(MsgPlanActivity.class.getSimpleName(), new VolleyCallback<VMMyBrokerModel>() {
+        BrokerApi.getMyBrokerList(MsgPlanActivity.class.getSimpleName(), this, this, new HttpCallback<VMMyBrokerModel>() {
             @Override
             public void onSuccess(VMMyBrokerModel model) {
                 dismissProgressBar();
@@ -1155,7 +1158,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                 intent.setClass(MsgPlanActivity.this, MyAccountMyBrokerListActivity.class);
             } else {
                 try {
-                    intent.setClass(MsgPlanActivity.this, MyAccountBrokerListActivity.class);
+                    intent.setClass(MsgPlanActivity.this, OpenAccountBrokerListActivity.class);
                 } catch (Fragment.InstantiationException e) {
                     e.printStackTrace();
                 }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.uilib.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -30,13 +30,13 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.model.VMMsgModel;
+import cn.bravelix.perofficial.model.VMMsgModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MPlanBaseModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
@@ -44,7 +44,7 @@ import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.util.ImageUrlUtil;
 import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.json.JsonUtil;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.DateUtils2;
 
@@ -298,7 +298,7 @@ public class MsgSettingActivity extends BaseActionBarActivity implements View.On
                     mImageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", pkg_info.getImage()), iv_msg_icon, Constants2.radiu_90_options);
                 }
                 tv_msg_type.setText(HtmlColorUtil.isEmpty(pkg_info.getTitle()) ? pkg_info.getName() : pkg_info.getTitle());
-                tv_msg_description.setText("最近更新时间：" + DateUtils2.formatTime(this, pkg_info.getU_time()));
+                tv_msg_description.setText("最近更新时间：" + DateUtils2.formatTime(pkg_info.getU_time()));
                 MUserModel pkgUser = pkg_info.getPlanner_info();
                 mImageLoader.displayImage(pkgUser.getImage(), iv_planner_avatar, Constants2.radiu_90_options);
                 tv_planner_name.setText(pkgUser.getName());
@@ -547,8 +547,8 @@ public class MsgSettingActivity extends BaseActionBarActivity implements View.On
         }
         // The server takes the words open and close, not the 0/1 flag kept locally.
         String status = notify_status == 0 ? "close" : "open";
-        MsgApi.switchMsgNotification(MsgSettingActivity.class.getSimpleName(),
-                types, status, true, new VolleyCallback() {
+        MsgApi.switchMsgNotification(MsgSettingActivity.class.getSimpleName(), this, this,
+                types, status, new HttpCallback() {
 
                     @Override
                     public void onSuccess(Object result) {

@@ -20,9 +20,10 @@ import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.MsgApi;
-import com.sina.licaishi.model.VMMsgModel;
+import cn.bravelix.perofficial.model.VMMsgModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.activity.MsgManagerActivity;
@@ -30,11 +31,12 @@ import com.sina.licaishi.ui.adapter.MsgAdapter;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.PreferenceUtil;
-import com.pelrezo.framework.util.ab;
-import com.pelrezo.framework.util.l;
-import com.pelrezo.framework.util.n;
+import android.text.TextUtils;
+import com.pelrezo.framework.util.ScreenUtil;
+import com.pelrezo.framework.util.ExpressionUtil;
+import com.pelrezo.framework.json.JsonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,7 +107,7 @@ public class MsgFragment extends BaseFragment {
         initView();
         setViewListener();
         // Load runs only when the collection is empty, so later calls to initData skip it.
-        if (n.a().c.size() <= 0) {
+        if (ExpressionUtil.getInstance().expressions.size() <= 0) {
             initExpsFile();
         }
     }
@@ -118,7 +120,7 @@ public class MsgFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                n.a().a(mActivity.getApplicationContext());
+                ExpressionUtil.getInstance().load(mActivity.getApplicationContext().getResources());
             }
         }).start();
     }
@@ -137,7 +139,7 @@ public class MsgFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 turn2MsgManagerActivity();
-                LCSApp.getInstance().sensorStatisticEvent.w();
+                LCSApp.getInstance().sensorStatisticEvent.msg_manage();
                 StatisticUtil.setStatictic(getContext(), UMengStatisticEvent.LCS_3400.getCode());
             }
         });
@@ -159,7 +161,7 @@ public class MsgFragment extends BaseFragment {
                 deleteItem.setTitleSize(16);
                 deleteItem.setTitle(R.string.tv_delete);
                 deleteItem.setTitleColor(ContextCompat.getColor(mActivity, R.color.white));
-                deleteItem.setWidth((int) l.a(mActivity, 90)); // 设置宽度
+                deleteItem.setWidth(ScreenUtil.dp2px(mActivity, 90)); // 设置宽度
                 menu.addMenuItem(deleteItem); // 添加一个按钮到菜单。
             }
         };
@@ -193,7 +195,7 @@ public class MsgFragment extends BaseFragment {
                 switch (item.getType()) {
                     case TYPE_DELETE: {
                         //删除本地消息
-                        List<VMMsgModel> old_msg = (List<VMMsgModel>) com.pelrezo.framework.a.a_2.a(LcsSharedPreferenceUtil.getMsgInfo(mActivity),
+                        List<VMMsgModel> old_msg = (List<VMMsgModel>) JsonUtil.fromJson(LcsSharedPreferenceUtil.getMsgInfo(mActivity),
                                 new TypeToken<List<VMMsgModel>>() {
                                 }.getType());
                         // local_position indexes the stored snapshot, while purePosition indexes
@@ -209,7 +211,7 @@ public class MsgFragment extends BaseFragment {
                         // server reports unread messages for the same id, so the entry can return.
                         // Other types stay hidden.
                         old_msg.get(local_position).setDelete_status(1);
-                        LcsSharedPreferenceUtil.setMsgInfo(mActivity, com.pelrezo.framework.a.a_2.b(old_msg));
+                        LcsSharedPreferenceUtil.setMsgInfo(mActivity, JsonUtil.toJson(old_msg));
                         // newMsgList and the adapter are removed at the same index to keep both in
                         // the same order.
                         newMsgList.remove(purePosition);
@@ -244,8 +246,8 @@ public class MsgFragment extends BaseFragment {
     private void updateMsgStatus(String type, String comment_id) {
         // plan_comment maps to "1"; every other type, including package_comment, maps to "2".
         String msg_type = "plan_comment".equals(type) ? "1" : "2";
-        MsgApi.updateMsgStatus(MsgFragment.class.getSimpleName(), comment_id, msg_type,
-                true, new VolleyCallback<Object>() {
+        MsgApi.updateMsgStatus(MsgFragment.class.getSimpleName(), this, getActivity(), comment_id, msg_type,
+                new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object baseModel) {
 
@@ -274,8 +276,8 @@ public class MsgFragment extends BaseFragment {
         if (showProcess) {
             showProgressBar();
         }
-        MsgApi.getMsgIndex(MsgFragment.class.getSimpleName(), true, getActivity(),
-                new VolleyCallback<List<VMMsgModel>>() {
+        MsgApi.getMsgIndex(MsgFragment.class.getSimpleName(), this, getActivity(),
+                new HttpCallback<List<VMMsgModel>>() {
                     @Override
                     public void onSuccess(List<VMMsgModel> msgModels) {
                         renderData(msgModels);
@@ -337,9 +339,9 @@ public class MsgFragment extends BaseFragment {
         msg_unread_num = 0;
         boolean isShowDot = false;//小圆点
         String old_msg_s = LcsSharedPreferenceUtil.getMsgInfo(mActivity);
-        if (!ab.b(old_msg_s)) {
+        if (!TextUtils.isEmpty(old_msg_s)) {
             int position = 0;
-            List<VMMsgModel> old_msg = (List<VMMsgModel>) com.pelrezo.framework.a.a_2.a(old_msg_s,
+            List<VMMsgModel> old_msg = (List<VMMsgModel>) JsonUtil.fromJson(old_msg_s,
                     new TypeToken<List<VMMsgModel>>() {
                     }.getType());
             // Comment types match a stored entry only by type plus id. Every other type matches by
@@ -386,7 +388,7 @@ public class MsgFragment extends BaseFragment {
         // The snapshot is saved before sorting and filtering, so it keeps server order and the
         // deleted and personal_service entries. That is why the local_position values set above
         // stay valid indices into it.
-        LcsSharedPreferenceUtil.setMsgInfo(mActivity, com.pelrezo.framework.a.a_2.b(newMsgList));
+        LcsSharedPreferenceUtil.setMsgInfo(mActivity, JsonUtil.toJson(newMsgList));
         Collections.sort(newMsgList, new Comparator<VMMsgModel>() {
             @Override
             public int compare(VMMsgModel rhs, VMMsgModel lhs) {

@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A page of the finance assistant's messages: the messages and the number of pages.
+ * A page of the finance assistant's page cards: the cards and the number of pages.
  */
 public class MFinanceGirlModel implements Serializable {
     private String pages;
-    private List<MFinanceGirlMsgBaseModel> data;
+    private List<MFinanceGirlBaseModel> data;
 
     public String getPages() {
         return pages;
     }
 
-    public List<MFinanceGirlMsgBaseModel> getData() {
+    public List<MFinanceGirlBaseModel> getData() {
         return data;
     }
 }

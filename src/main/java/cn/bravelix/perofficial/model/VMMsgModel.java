@@ -10,6 +10,12 @@ public class VMMsgModel implements Serializable {
     private String type;
     private String title;
     private String time;
+    /** Pinned order kept locally: 0 not pinned, higher sorts first. */
+    private int priority;
+    /** Whether reminders of this type are received (1) or not (0). */
+    private int switch_status;
+    /** 1 when the user deleted the entry from the list; 0 brings it back. */
+    private int delete_status;
 
     public String getType() {
         return type;
@@ -33,5 +39,29 @@ public class VMMsgModel implements Serializable {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public int getSwitch_status() {
+        return switch_status;
+    }
+
+    public void setSwitch_status(int switch_status) {
+        this.switch_status = switch_status;
+    }
+
+    public int getDelete_status() {
+        return delete_status;
+    }
+
+    public void setDelete_status(int delete_status) {
+        this.delete_status = delete_status;
     }
 }

@@ -20,7 +20,8 @@ public class MTalkModel implements Serializable {
     private MLcsModel discussion_planner;
     private String content;
     private String name;
-    private String last_replays;
+    /** The latest replies shown under the comment. */
+    private java.util.List<MTalkModel> last_replays;
     /**
      * The kind of a circle message, e.g. "LCSG:IM:TXT".
      */
@@ -220,11 +221,11 @@ public class MTalkModel implements Serializable {
         this.name = name;
     }
 
-    public String getLast_replays() {
+    public java.util.List<MTalkModel> getLast_replays() {
         return last_replays;
     }
 
-    public void setLast_replays(String last_replays) {
+    public void setLast_replays(java.util.List<MTalkModel> last_replays) {
         this.last_replays = last_replays;
     }
 

@@ -537,6 +537,9 @@ public interface CommonModuleProtocol {
     /** 理财师主页, with the page's parameters (p_uid, tab, ...) */
     void turnToLcsHomePageActivity(Context context, java.util.HashMap<String, Object> params);
 
+    /** 猜涨跌 (the integral guess page); scroll: whether the page scrolls on to its lower part */
+    void turn2IntegralGuessActivity(Context context, boolean scroll);
+
     /** H5 详情页; isShowShare: whether the share button shows */
     void turnToLinkDetailActivity(Context context, String url, boolean isShowShare);
 

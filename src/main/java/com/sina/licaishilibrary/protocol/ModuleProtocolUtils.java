@@ -136,6 +136,10 @@ public class ModuleProtocolUtils {
         }
 
         @Override
+        public void turn2IntegralGuessActivity(Context context, boolean scroll) {
+        }
+
+        @Override
         public void turnToLinkDetailActivity(Context context, String url, boolean isShowShare) {
         }
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sina.licaishilibrary.model.LcsNewPageModel;
+import com.sina.licaishilibrary.model.PlannerInfoModel;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.text.ParseException;
@@ -68,5 +70,29 @@ public class SinaLcsUtil {
         if (cm != null) {
             cm.setPrimaryClip(ClipData.newPlainText(null, ""));
         }
+    }
+
+    /**
+     * A planner page model from the planner card a message carries: the planner (id, name, image,
+     * followed or not) and the planner's circle, so that the page can open before its own data.
+     */
+    public static LcsNewPageModel getLcsNewPageModel(PlannerInfoModel info, String circleId) {
+        LcsNewPageModel page = new LcsNewPageModel();
+        LcsNewPageModel.PlannerBean planner = new LcsNewPageModel.PlannerBean();
+        LcsNewPageModel.PlannerBean.PlannerInfoBean plannerInfo = new LcsNewPageModel.PlannerBean.PlannerInfoBean();
+        plannerInfo.setP_uid(info.getP_uid());
+        plannerInfo.setName(TextUtils.isEmpty(info.getPlanner_name()) ? info.getName() : info.getPlanner_name());
+        plannerInfo.setImage(info.getImage());
+        plannerInfo.setIs_attention(info.getIs_attention());
+        planner.setPlanner_info(plannerInfo);
+        page.setPlanner(planner);
+        page.setPlannerAttentionTrue(info.getIs_attention() == 1);
+        LcsNewPageModel.CircleBean circle = new LcsNewPageModel.CircleBean();
+        LcsNewPageModel.CircleBean.CircleInfoBean circleInfo = new LcsNewPageModel.CircleBean.CircleInfoBean();
+        circleInfo.setId(circleId);
+        circleInfo.setP_uid(info.getP_uid());
+        circle.setCircle_info(circleInfo);
+        page.setCircle(circle);
+        return page;
     }
 }
