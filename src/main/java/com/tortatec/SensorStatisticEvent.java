@@ -66,6 +66,11 @@ public class SensorStatisticEvent {
         action("set_up_stick", java.util.Collections.singletonMap("state", state));
     }
 
+    /** The message centre's manage button. */
+    public void msg_manage() {
+        action("msg_manage");
+    }
+
     public void action(String event) {
         action(event, null);
     }

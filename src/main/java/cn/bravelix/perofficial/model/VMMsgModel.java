@@ -10,6 +10,12 @@ public class VMMsgModel implements Serializable {
     private String type;
     private String title;
     private String time;
+    /** The plan's or package's id for plan_comment and package_comment entries. */
+    private String id;
+    private String content;
+    private int unread_num;
+    /** This entry's index in the list as stored locally (the list shown is sorted and filtered). */
+    private int local_position;
     /** Pinned order kept locally: 0 not pinned, higher sorts first. */
     private int priority;
     /** Whether reminders of this type are received (1) or not (0). */
@@ -63,5 +69,29 @@ public class VMMsgModel implements Serializable {
 
     public void setDelete_status(int delete_status) {
         this.delete_status = delete_status;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getUnread_num() {
+        return unread_num;
+    }
+
+    public int getLocal_position() {
+        return local_position;
+    }
+
+    public void setLocal_position(int local_position) {
+        this.local_position = local_position;
     }
 }

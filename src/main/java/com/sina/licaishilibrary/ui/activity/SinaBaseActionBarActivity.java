@@ -146,6 +146,16 @@ public abstract class SinaBaseActionBarActivity extends AppCompatActivity {
     }
 
     /**
+     * showEmptyLayout(message) with the picture drawableId above the text (-1: none).
+     */
+    public void showEmptyLayout(int drawableId, String message) {
+        showEmptyLayout(message);
+        if (tv_empty != null && drawableId != -1) {
+            tv_empty.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
+        }
+    }
+
+    /**
      * True while the screen is shown and not paused.
      */
     public boolean isBaseActionBarActivityVisible() {
