@@ -91,6 +91,31 @@ public class SensorStatisticEvent {
         action("my_unlocked_ask_detail_click", java.util.Collections.singletonMap("q_id", questionId));
     }
 
+    /**
+     * Message settings events: the assistant's page opened, the hotline dialled, the reminder
+     * switch (its new state, "1" on) and the pin switch ("1" pinned).
+     */
+    public void set_up_xmtz() {
+        action("set_up_xmtz");
+    }
+
+    public void set_up_hotline() {
+        action("set_up_hotline");
+    }
+
+    public void set_up_remind(String state) {
+        action("set_up_remind", java.util.Collections.singletonMap("state", state));
+    }
+
+    public void set_up_stick(String state) {
+        action("set_up_stick", java.util.Collections.singletonMap("state", state));
+    }
+
+    /** The message centre's manage button. */
+    public void msg_manage() {
+        action("msg_manage");
+    }
+
     public void action(String event) {
         action(event, null);
     }
