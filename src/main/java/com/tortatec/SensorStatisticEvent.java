@@ -74,4 +74,26 @@ public class SensorStatisticEvent {
             e.printStackTrace();
         }
     }
+    /**
+     * Plan list events: the tab (its position) and the filter options picked (their positions).
+     */
+    public void plan_type(int position) {
+        action("plan_type", java.util.Collections.singletonMap("position", position));
+    }
+
+    public void Plan_state(String position) {
+        action("Plan_state", java.util.Collections.singletonMap("position", position));
+    }
+
+    public void Plan_sort(String position) {
+        action("Plan_sort", java.util.Collections.singletonMap("position", position));
+    }
+
+    public void Planning_period(String position) {
+        action("Planning_period", java.util.Collections.singletonMap("position", position));
+    }
+
+    public void Plan_style(String position) {
+        action("Plan_style", java.util.Collections.singletonMap("position", position));
+    }
 }

@@ -25,7 +25,8 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.model.VMCouponDetailModel;
 import com.sina.licaishi.ui.intermediary.CouponFitPlannerIntermediary;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.DateUtils2;
@@ -102,7 +103,7 @@ public class CouponDetailActivity extends BaseActionBarActivity2 {
     private void setUpView() {
         type = couPonModel.getType();
         coupon_type = couPonModel.getCoupon_type();
-        intermediary = new CouponFitPlannerIntermediary(this, type, couPonModel, coupon_type, coupon_id, couPonModel.coupon_title);
+        intermediary = new CouponFitPlannerIntermediary(this, type, couPonModel);
         adapter = new RecyclerViewHeaderFooterAdapter(layoutManager, intermediary);
         if (coupon_type.equals("2") || coupon_type.equals("4")) {
             couponView = getLayoutInflater().inflate(R.layout.coupon_layout_yellow, null);

@@ -44,8 +44,9 @@ import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi.ui.adapter.PointDescAdapter;
 import com.sina.licaishi.ui.fragment.PkgPayFragement;
 import cn.bravelix.perofficial.util.ActivityUtils;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
+import com.sina.licaishi_discover.api.DiscoverApis;
 import com.sina.licaishi_discover.model.DiscoverZan;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.EvaluateDataModel;
@@ -164,7 +165,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName());
         super.onStart();
         // Data reloads every time the screen becomes visible, so paid or subscribed state is
@@ -484,7 +485,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
                     // load-more pages never add it again.
                     if (!flag_add && list != null && list.size() > 0) {
                         flag_add = true;
-                        loadMoreListView.addFooterView(footerEmptyView, null, false, true);
+                        loadMoreListView.addFooterView(footerEmptyView, null, false);
                     }
                     // A message without the flag counts as a refresh, so the list is replaced
                     // rather than appended.
@@ -513,7 +514,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
         loadMoreListView = (LoadMoreListView) findViewById(R.id.content_list);
         loadMoreListView.addHeaderView(view, null, false);
 
-        loadMoreListView.addFooterView(footerEmptyView, null, false, true);
+        loadMoreListView.addFooterView(footerEmptyView, null, false);
         loadMoreListView.removeFooterView(footerEmptyView);
 
         loadMoreListView.addFooterView(footerUtil.getFooterView());
@@ -778,7 +779,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
                         }
                     }
                     ;
-                    CommenApi.viewPraise(PkgDetailActivity.class.getSimpleName(), "2", "", pkgModel.getPkg_id(), new VolleyCallback<DiscoverZan>() {
+                    DiscoverApis.getHomeDiscoverZan(PkgDetailActivity.class.getSimpleName(), "2", "", pkgModel.getPkg_id(), PkgDetailActivity.this, new HttpCallback<DiscoverZan>() {
                         @Override
                         public void onSuccess(DiscoverZan response) {
                             LcsToast.getInstance(view.getContext()).show(view.getContext(), "太水了!", 200, 1000L);
@@ -801,7 +802,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
                         }
                     }
                     ;
-                    CommenApi.viewPraise(PkgDetailActivity.class.getSimpleName(), "1", "", pkgModel.getPkg_id(), new VolleyCallback<DiscoverZan>() {
+                    DiscoverApis.getHomeDiscoverZan(PkgDetailActivity.class.getSimpleName(), "1", "", pkgModel.getPkg_id(), PkgDetailActivity.this, new HttpCallback<DiscoverZan>() {
                         @Override
                         public void onSuccess(DiscoverZan response) {
                             LcsToast.getInstance(view.getContext()).show(view.getContext(), "有价值", 200, 1000L);
@@ -918,21 +919,21 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(getClass().getName());
         super.onRestart();
         NBSAppInstrumentation.activityRestartEndIns();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
     }

@@ -23,18 +23,19 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
-import com.sina.licaishi.model.VersionModel;
+import cn.bravelix.perofficial.model.VersionModel;
 import com.sina.licaishi.ui.activity.CouponDetailActivity;
-import com.sina.licaishi.ui.activity.UpdateActivity;
+import cn.bravelix.perofficial.util.kotlin.UpdateDialog;
 import cn.bravelix.perofficial.util.AppEnvironment;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishilibrary.model.MCouPonModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.PlannerGroupModel;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import androidx.lifecycle.ViewModelStoreOwner;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
-import com.pelrezo.framework.util.b_2;
-import com.pelrezo.framework.util.k;
+import com.pelrezo.framework.util.ApkDownloader;
+import com.pelrezo.framework.util.DateUtils2;
 
 /**
  * @desc 优惠券列表适配器
@@ -144,7 +145,7 @@ public int check_position = -1;
 
                 // Both layouts show validity_date formatted through k.s inside the
                 // tv_useable_time1 string.
-                holder.tv_time.setText(mContext.getString(R.string.tv_useable_time1, k.s(cpitem.validity_date)));
+                holder.tv_time.setText(mContext.getString(R.string.tv_useable_time1, DateUtils2.formatDate(cpitem.validity_date)));
                 // In the cash layout, coupon_type "1" hides the cash badge and divider and uses
                 // the all_price description. Every other type shows them and uses fixed_value.
                 if ("1".equals(cpitem.coupon_type)) {
@@ -315,7 +316,7 @@ public int check_position = -1;
                     holder2.iv_checkbox.setVisibility(View.GONE);
                 }
 
-                holder2.tv_time.setText(mContext.getString(R.string.tv_useable_time1, k.s(item.validity_date)));
+                holder2.tv_time.setText(mContext.getString(R.string.tv_useable_time1, DateUtils2.formatDate(item.validity_date)));
                 // Same badge rule as the cash layout: "1" hides the badge and divider, everything
                 // else shows them.
                 if ("1".equals(item.coupon_type)) {
@@ -365,7 +366,7 @@ public int check_position = -1;
     }
 
     private void checkUpdate() {
-        CommenApi.getAppVersion(CouponAdapter.class.getSimpleName(), "licaishi", new VolleyCallback<VersionModel>() {
+        CommenApi.getAppVersion(CouponAdapter.class.getSimpleName(), (ViewModelStoreOwner) mContext, "licaishi", new HttpCallback<VersionModel>() {
             @Override
             public void onSuccess(final VersionModel response) {
                 // Only a strictly higher server version code offers the upgrade dialog. An equal
@@ -385,10 +386,10 @@ public int check_position = -1;
                                     dialog.dismiss();
                                     // The download is started with the application instance rather
                                     // than mContext.
-                                    new b_2(LCSApp.getInstance()).a(
-                                        UpdateActivity.class.getName(),
+                                    new ApkDownloader(LCSApp.getInstance()).download(
+                                        UpdateDialog.class.getName(),
                                         AppEnvironment.getAppName(LCSApp.getInstance()),
-                                        response.getUrl());
+                                        response.getUrl(), false);
                                     ToastUtil.showToast(LCSApp.getInstance(), "下载中");
 
                                 }

@@ -19,12 +19,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.PlanerApi;
-import com.sina.licaishi.model.VMPlanModel;
+import com.sina.licaishicircle.model.VMPlanModel;
 import com.sina.licaishi.ui.intermediary.PlanCollectionRecyleIntermediaryNew;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -185,7 +186,7 @@ public class PlanCollectionListFragement extends BaseFragment {
         footerUtil.setLoading(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addOnScrollListener(new x() {
+        recyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 if (!footerUtil.isLoading() && have) {

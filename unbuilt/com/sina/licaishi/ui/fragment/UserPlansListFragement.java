@@ -19,11 +19,12 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.PlanerApi;
 import cn.bravelix.perofficial.api.UserApi;
-import com.sina.licaishi.model.VMPlanModel;
+import com.sina.licaishicircle.model.VMPlanModel;
 import com.sina.licaishi.ui.intermediary.LcsPlannerHomePlanIntermediary;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.util.ArrayList;
@@ -63,13 +64,13 @@ public class UserPlansListFragement extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b_2.a("UserPlansListFragement");
+        com.umeng.analytics.MobclickAgent.onPageStart("UserPlansListFragement");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b_2.b("UserPlansListFragement");
+        com.umeng.analytics.MobclickAgent.onPageEnd("UserPlansListFragement");
     }
 
     private void getArgumentData() {
@@ -136,7 +137,7 @@ public class UserPlansListFragement extends BaseFragment {
             showProgressBar();
         }
         if (UIType == 3) {
-            UserApi.plannerDetail("UserPlansListFragement", 1, p_uid, "256", false, new VolleyCallback<Object>() {
+            UserApi.plannerDetail("UserPlansListFragement", this, 1, p_uid, "256", new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(Object object) {
                     VMPlanModel model = (VMPlanModel) object;

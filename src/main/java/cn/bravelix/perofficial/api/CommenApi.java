@@ -1368,4 +1368,28 @@ public class CommenApi {
         return  (HashMap<String,String>)ModuleProtocolUtils.getCommonModuleProtocol(LCSApp.getInstance()).getCommenParams();
     }
 
+    /**
+     * 关注（type "1"）或取消关注（type "0"）观点包; the reply's data goes to the callback.
+     */
+    public static void packageSub(String tag, String pkg_id, String type, final VolleyCallback callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/packageSub").buildUpon());
+        urlBuilder.appendQueryParameter("pkg_id", pkg_id);
+        urlBuilder.appendQueryParameter("type", type);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<Object>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<Object>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<Object> response) {
+                        callback.onSuccess(response == null ? null : response.data);
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String msg) {
+                        callback.onFailure(code, msg);
+                    }
+                });
+    }
 }

@@ -1,6 +1,15 @@
 package cn.bravelix.perofficial.api;
 
 import android.app.Activity;
+import android.net.Uri;
+import com.google.gson.reflect.TypeToken;
+import cn.bravelix.perofficial.util.network.SylHeader;
+import com.sina.licaishilibrary.model.ListDataWrapper;
+import com.sina.licaishilibrary.model.MCouPonModel;
+import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.RequestManager;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import java.util.ArrayList;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -1509,4 +1518,86 @@ public class UserApi {
     }
 
 
+    /**
+     * 用户的优惠券，一页
+     *
+     * @param coupon_type 优惠券类型
+     * @param type        1: 可用, 2: 已失效
+     */
+    public static void GetUserCouPon(String tag, String coupon_type, String page, String num, String type,
+                                     final VolleyCallback<ListDataWrapper<ArrayList<MCouPonModel>>> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/userCoupon").buildUpon());
+        builder.appendQueryParameter("coupon_type", coupon_type);
+        builder.appendQueryParameter("page", page);
+        builder.appendQueryParameter("num", num);
+        builder.appendQueryParameter("type", type);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<ListDataWrapper<ArrayList<MCouPonModel>>>() {
+                }).execute(tag, new RequestCallback<ListDataWrapper<ArrayList<MCouPonModel>>>() {
+            @Override
+            public void onRequestSuccess(ListDataWrapper<ArrayList<MCouPonModel>> response) {
+                // A reply without a page is "nothing there"; an empty page is handed on.
+                if (response != null && response.data != null) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 兑换优惠码：the reply (with the coupon it gave in data) is handed on as it is.
+     */
+    public static void validityCode(String tag, String code, String s_uid, final VolleyCallback<DataWrapper<MCouPonModel>> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/validityCode").buildUpon());
+        builder.appendQueryParameter("code", code);
+        builder.appendQueryParameter("s_uid", s_uid);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<MCouPonModel>>() {
+                }).execute(tag, new RequestCallback<DataWrapper<MCouPonModel>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<MCouPonModel> response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 用户观察的计划
+     *
+     * @param type 1: 运行中, 2: 已终止
+     * @param isCache not sent
+     */
+    public static void getUserCollectionPlanList(String tag, int type, boolean isCache, final VolleyCallback<List<MPlanerModel>> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/userCollectionPlan").buildUpon());
+        builder.appendQueryParameter("type", String.valueOf(type));
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<List<MPlanerModel>>>() {
+                }).execute(tag, new RequestCallback<DataWrapper<List<MPlanerModel>>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<List<MPlanerModel>> response) {
+                if (response != null && response.data != null && !response.data.isEmpty()) {
+                    callback.onSuccess(response.data);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
 }

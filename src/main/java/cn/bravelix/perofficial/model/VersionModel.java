@@ -12,6 +12,7 @@ public class VersionModel implements Serializable {
     private String u_time;
     private String url;
     private int is_mustup;
+    private int version_code;
 
     public String getVersion() {
         return version;
@@ -59,5 +60,9 @@ public class VersionModel implements Serializable {
 
     public void setIs_mustup(int is_mustup) {
         this.is_mustup = is_mustup;
+    }
+
+    public int getVersion_code() {
+        return version_code;
     }
 }

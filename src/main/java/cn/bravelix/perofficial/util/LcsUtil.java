@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.TextAppearanceSpan;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -319,5 +321,21 @@ public class LcsUtil {
             materialDialog.setMessage(message);
         }
         materialDialog.show();
+    }
+    /**
+     * dp in pixels of the context's screen (160 dpi is 1:1).
+     */
+    public static float convertDpToPixel(float dp, Context context) {
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
+    }
+
+    /**
+     * Appends text to what textView shows, with chars start..end of it in the text appearance
+     * style.
+     */
+    public static void appendDiffStyleText(Context context, String text, TextView textView, int style, int start, int end) {
+        SpannableString styled = new SpannableString(text);
+        styled.setSpan(new TextAppearanceSpan(context, style), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.append(styled);
     }
 }

@@ -10,15 +10,15 @@ public class MCouPonModel implements Serializable {
     public String coupon_validity_date;
     public String validity_alert;
     public String validity_date;
-    private String coupon_type;
-    private String price;
+    public String coupon_type;
+    public String price;
     private String discount;
-    private String coupon_id;
+    public String coupon_id;
     private String source;
     private String source_id;
-    private MUserModel planner_info;
+    public MUserModel planner_info;
     private PlannerGroupModel group_info;
-    private String type;
+    public String type;
 
     public String getCoupon_type() {
         return coupon_type;

@@ -1,6 +1,7 @@
 package cn.bravelix.perofficial.ui.fragment;
 
 import android.os.Handler;
+import android.text.Html;
 import android.os.Message;
 import android.util.Log;
 import android.view.MenuItem;
@@ -109,6 +110,24 @@ public abstract class BaseFragment extends SinaBaseFragment {
         showEmptyLayout(0);
         tv_empty.setText(text);
         tv_empty_jump.setVisibility(View.GONE);
+    }
+
+    /**
+     * The empty layout with message, subMessage on the line below and the drawable above them, as
+     * the activities' showEmptyLayout(String, String, int); a tap on it shows the content and
+     * reloads.
+     */
+    public void showEmptyLayout(String message, String subMessage, int drawableId) {
+        showEmptyLayout(message);
+        tv_empty.setText(Html.fromHtml(message + "<br>" + subMessage));
+        tv_empty.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
+        tv_empty.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showContentLayout();
+                reloadData();
+            }
+        });
     }
 
     public void showProgressBar() {
