@@ -41,6 +41,8 @@ public class WarnSettingActivityTest {
     @Test
     public void showsTheSubscribedStocksQuote() throws Exception {
         server = QuoteSocketStandIn.start(0, JsonStore.load(Paths.get("stubs/standin/store.json")));
+        // a connection that an earlier test left open would take the subscription to its server
+        AQuoteManager.getInstance().disConnect();
         AQuoteManager.init(server.host(), server.port());
 
         WarnSettingActivity activity = Robolectric.buildActivity(WarnSettingActivity.class,
