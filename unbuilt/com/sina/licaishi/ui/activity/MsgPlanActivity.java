@@ -936,7 +936,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
     private void turn2PlanerDetailActivity(String pln_id) {
         Intent intent = new Intent(MsgPlanActivity.this, PlannerDetailActivity.class);
         MPlanerModel planer = new MPlanerModel();
-        planer.setPln_id(pln_id);
+        planer.setPln_id(Integer.parseInt(pln_id));
         intent.putExtra("planerModel", planer);
         intent.putExtra("FromWhere", 5);
         startActivity(intent);

@@ -320,4 +320,26 @@ public class LcsUtil {
         }
         materialDialog.show();
     }
+
+    /**
+     * The stock's market: its type when set ("hk", "us", otherwise A shares), else judged from the
+     * symbol: "hk..." Hong Kong, "gb_..."/"us..." or a plain letter code the US, the rest A shares.
+     */
+    public static com.pelrezo.framework.util.StockType getStockType(com.sina.licaishi_library.stock.model.StockModel stock) {
+        String type = stock.getType() == null ? "" : stock.getType().toLowerCase(Locale.ROOT);
+        if (type.length() > 0) {
+            if (type.startsWith("hk")) {
+                return com.pelrezo.framework.util.StockType.hk;
+            }
+            return type.startsWith("us") ? com.pelrezo.framework.util.StockType.us : com.pelrezo.framework.util.StockType.cn;
+        }
+        String symbol = stock.getSymbol() == null ? "" : stock.getSymbol().toLowerCase(Locale.ROOT);
+        if (symbol.startsWith("hk")) {
+            return com.pelrezo.framework.util.StockType.hk;
+        }
+        if (symbol.startsWith("gb_") || symbol.startsWith("us") || symbol.matches("[a-z.]+")) {
+            return com.pelrezo.framework.util.StockType.us;
+        }
+        return com.pelrezo.framework.util.StockType.cn;
+    }
 }
