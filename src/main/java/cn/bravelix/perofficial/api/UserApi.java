@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import cn.bravelix.perofficial.util.network.SylHeader;
 import com.sina.licaishilibrary.model.ListDataWrapper;
 import com.sina.licaishilibrary.model.MCouPonModel;
+import com.sina.licaishi.model.VMCouponDetailModel;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
@@ -1599,6 +1600,35 @@ public class UserApi {
                 // A reply without a page is "nothing there"; an empty page is handed on.
                 if (response != null && response.data != null) {
                     callback.onSuccess(response);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 优惠券详情: the coupon (c_id) the user holds as id, with the planners, teams or groups it is
+     * good for; a reply without data fails with NET_CONNECTION_EMPTY.
+     */
+    public static void getCouponDetail(String tag, String c_id, String id, final VolleyCallback<VMCouponDetailModel> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/couponDetail").buildUpon());
+        builder.appendQueryParameter("c_id", c_id);
+        if (id != null) {
+            builder.appendQueryParameter("id", id);
+        }
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<VMCouponDetailModel>>() {
+                }).execute(tag, new RequestCallback<DataWrapper<VMCouponDetailModel>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<VMCouponDetailModel> response) {
+                if (response != null && response.data != null) {
+                    callback.onSuccess(response.data);
                 } else {
                     callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
                 }
