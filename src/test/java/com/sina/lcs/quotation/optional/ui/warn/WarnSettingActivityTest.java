@@ -41,18 +41,19 @@ public class WarnSettingActivityTest {
     @Test
     public void showsTheSubscribedStocksQuote() throws Exception {
         server = QuoteSocketStandIn.start(0, JsonStore.load(Paths.get("stubs/standin/store.json")));
-        // a connection that an earlier test left open would take the subscription to its server
+        // a connection that an earlier test left open would take the subscription to its server;
+        // the stock is one no other test's screen holds, as a held stock is not subscribed again
         AQuoteManager.getInstance().disConnect();
         AQuoteManager.init(server.host(), server.port());
 
         WarnSettingActivity activity = Robolectric.buildActivity(WarnSettingActivity.class,
-                new Intent().putExtra("symbol", "sh000001")).setup().get();
+                new Intent().putExtra("symbol", "sz000002")).setup().get();
         TextView name = activity.findViewById(R.id.tv_symbol_name);
         for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("上证指数", name.getText().toString());
-        assertEquals("sh000001", ((TextView) activity.findViewById(R.id.tv_symbol_code)).getText().toString());
+        assertEquals("万科A", name.getText().toString());
+        assertEquals("sz000002", ((TextView) activity.findViewById(R.id.tv_symbol_code)).getText().toString());
     }
 }
