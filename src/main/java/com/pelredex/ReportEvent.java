@@ -244,6 +244,11 @@ public class ReportEvent {
     return this;
   }
 
+  public ReportEvent setRoomId(String roomId) {
+    putParam("v1_room_id", roomId);
+    return this;
+  }
+
   public ReportEvent setContent(String content) {
     putParam("v1_content", content);
     return this;
@@ -491,6 +496,12 @@ public class ReportEvent {
   /** Marks the tapped element as one that opens another page. */
   public ReportEvent markTarget() {
     putParam("v1_is_target", "1");
+    return this;
+  }
+
+  /** Marks the tapped element as a follow. */
+  public ReportEvent markFollow() {
+    putParam("v1_is_follow", "1");
     return this;
   }
 

@@ -89,6 +89,7 @@ import cn.bravelix.perofficial.ui.activity.WalletRechargeActivity;
 import cn.bravelix.perofficial.ui.activity.AiScoreActivity;
 import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
 import cn.bravelix.perofficial.ui.activity.kotlin.SearchHomeActivity;
+import cn.bravelix.perofficial.ui.activity.kotlin.SimulationAmongActivity;
 import cn.bravelix.perofficial.ui.dialog.VideoWebCommentDialog;
 import cn.bravelix.perofficial.ui.fragment.OpenAccountBrokerListFragment;
 import cn.bravelix.perofficial.business.aidiagnosisstock.AIandTrendNewActivity;
@@ -1099,6 +1100,11 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     public void turnToMockMarketActivity(Context context, boolean isHK) {
         // 模拟交易 opens at its buy tab.
         ARouter.getInstance().build("/mocktrade/simulated/activity").withInt("type", 0).navigation(context);
+    }
+
+    @Override
+    public void goSimulateAmong(String symbol, Context context) {
+        SimulationAmongActivity.Companion.startSimulationActivity(symbol, context, 0);
     }
 
     @Override

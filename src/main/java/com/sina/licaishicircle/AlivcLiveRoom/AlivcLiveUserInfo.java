@@ -13,6 +13,7 @@ public class AlivcLiveUserInfo implements Serializable {
     private String summary;
     private String userId;
     private String title;
+    private String roomId;
     /** Popularity count text. */
     private String popular_num;
 
@@ -54,6 +55,14 @@ public class AlivcLiveUserInfo implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
     }
 
     public String getPopular_num() {

@@ -9,6 +9,7 @@ import java.io.Serializable;
 public class AlivcWelfarmDataInfoSymbolModel implements Serializable {
 
     public String name;
+    public String symbol;
     public String changepercent;
     public RouterModel router;
 

@@ -1,6 +1,8 @@
 package com.sina.licaishicircle.model;
 
 import java.io.Serializable;
+import com.sina.licaishilibrary.model.TalkTopModel;
+
 import java.util.List;
 
 /**
@@ -30,7 +32,7 @@ public class AlivcWelfarmDataModel implements Serializable {
         /** Labels of a replay clip. */
         public List<String> shape;
         /** Where the entry leads, handed to the app's entrance router. */
-        public Object route;
+        public TalkTopModel route;
         public List<AlivcWelfarmDataInfoSymbolModel> symbol;
         public SymbolInfo symbol_info;
     }

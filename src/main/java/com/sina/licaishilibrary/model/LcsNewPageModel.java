@@ -991,6 +991,9 @@ public class LcsNewPageModel implements Serializable {
     public static class NewLiveRoomBannerModel implements Serializable {
 
         private String image;
+        private String title;
+        /** Where tapping the banner leads. */
+        private TalkTopModel route;
 
         public String getImage() {
             return image;
@@ -998,6 +1001,22 @@ public class LcsNewPageModel implements Serializable {
 
         public void setImage(String image) {
             this.image = image;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public TalkTopModel getRoute() {
+            return route;
+        }
+
+        public void setRoute(TalkTopModel route) {
+            this.route = route;
         }
     }
 

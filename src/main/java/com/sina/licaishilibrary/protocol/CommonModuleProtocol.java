@@ -573,6 +573,9 @@ public interface CommonModuleProtocol {
     /** 模拟交易; isHK: the Hong Kong market */
     void turnToMockMarketActivity(Context context, boolean isHK);
 
+    /** simulated trade of one stock */
+    void goSimulateAmong(String symbol, Context context);
+
     /** AI 选股与趋势 */
     void turnToAiAndTrendNewActivity(Activity activity);
 

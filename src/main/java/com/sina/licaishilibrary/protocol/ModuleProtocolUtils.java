@@ -184,6 +184,10 @@ public class ModuleProtocolUtils {
         }
 
         @Override
+        public void goSimulateAmong(String symbol, Context context) {
+        }
+
+        @Override
         public void turnToAiAndTrendNewActivity(Activity activity) {
         }
 

@@ -87,7 +87,7 @@ class BadgeFragment : Fragment() {
         settings.loadWithOverviewMode = true;
         settings.allowFileAccess = true
         settings.setAppCacheEnabled(true)
-        settings.allowFileAccessFromFileURLs = false
+        settings.setAllowFileAccessFromFileURLs(false)
         settings.pluginState = WebSettings.PluginState.ON
         settings.defaultTextEncodingName = "utf-8"
         settings.textSize = WebSettings.TextSize.NORMAL
@@ -141,7 +141,7 @@ class BadgeFragment : Fragment() {
             if (CircleUtils.isToLogin(context)) {
                 return
             } else {
-                val fastSpeakList = liveViewModel.getFastSpeakList()
+                val fastSpeakList = liveViewModel.fastSpeakList
                 val inputDialog = createInputDialog(activity, liveViewModel)
                 inputDialog.show()
                 if (inputDialog.isSpeakListEmpty && fastSpeakList.size > 0) {

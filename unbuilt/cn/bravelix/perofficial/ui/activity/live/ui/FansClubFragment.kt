@@ -89,7 +89,7 @@ class FansClubFragment:Fragment(){
         webViewProtocol.setupWithWebView(webView, "fans_club")
         // Records in the shared view model that the last dialog opened was not the gift dialog.
         liveViewModel.lastDialogIsGift.value = false
-        webViewProtocol.webViewListener = object : LcsWebViewProtocol.WebViewListenerImpl() {
+        webViewProtocol.setWebViewListener(object : LcsWebViewProtocol.WebViewListenerImpl() {
             override fun toChargePage() {
                 val commonModuleProtocol = ModuleProtocolUtils.getCommonModuleProtocol(context)
                 commonModuleProtocol.turn2ChargeActivity(context)
@@ -157,7 +157,7 @@ class FansClubFragment:Fragment(){
                     }
                 }
             }
-        }
+        })
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

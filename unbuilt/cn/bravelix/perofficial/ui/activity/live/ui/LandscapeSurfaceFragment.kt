@@ -123,7 +123,7 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
             it ?: return@observe
             it.apply {
                 liveUserName.text = nickName
-                summary.text = WanFormatter.formatWanRoundUp(popular_num) + "人气"
+                this@LandscapeSurfaceFragment.summary.text = WanFormatter.formatWanRoundUp(popular_num) + "人气"
                 LcsImageLoader.loadUserCircleImage(this@LandscapeSurfaceFragment.avatar, avatar)
             }
         }
@@ -220,7 +220,7 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
         }
 
         liveViewModel.videoResourceLv.observe(this) {
-            bindResourceData(it)
+            bindResourceData(it.orEmpty())
         }
 
         surfaceContainerViewModel.praiseAndEnterLv.observe(this) {
@@ -322,7 +322,7 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
             if (isOpen == true) {
                 activity?.let { fragmentActivity ->
                     //是全屏才有横屏礼物窗口
-                    if (!fragmentActivity.isFullScreen) return@observe
+                    if (!fragmentActivity.isFullScreen()) return@observe
                     val dialogFragment =
                         LiveGiftFragment.newInstance("alivc_live_room", listOf())
                     dialogFragment.show(
@@ -524,7 +524,7 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
                 // When logged out, the orientation is switched before the login check runs.
                 if (!CircleUtils.isLogin(context)) {
                     activity?.let { fragmentActivity ->
-                        switchScreenOrientation(fragmentActivity)
+                        fragmentActivity.switchScreenOrientation()
                     }
                     CircleUtils.isToLogin(context)
                 } else {
@@ -545,7 +545,7 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
                 // Set first so the share guide loop stops at its next check.
                 surfaceContainerViewModel.isShareClick = true
                 activity?.let { fragmentActivity ->
-                    switchScreenOrientation(fragmentActivity)
+                    fragmentActivity.switchScreenOrientation()
                 }
                 liveViewModel.share(activity!!.supportFragmentManager, "planner_live")
                 AppClickEvent().setElementContent("视频直播页_全屏_分享").setLcsName(nickName).setLcsId(userId).send()
@@ -558,7 +558,7 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
                 // The danmaku switch hides or shows the danmaku section, gift animations and entry
                 // tips together. Which way it goes depends on whether the danmaku section is
                 // visible now.
-                if (isVisible(danmuSwitchControlSection)) {
+                if (danmuSwitchControlSection.isVisible()) {
                     danmuSwitchControlSection.visibility = View.GONE
                     animateGiftView.visibility = View.GONE
                     enterRoomTips.visibility = View.GONE
@@ -681,7 +681,7 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
         super.onDestroyView()
         view?.apply {
             findViewById<ViewPager2>(R.id.rcViewPage)?.unregisterOnPageChangeCallback(onPageChangeCallback)
-            (findViewById<SinaBannerView>(R.id.banner_view))?.pause()
+            (findViewById<SinaBannerView<LcsNewPageModel.NewLiveRoomBannerModel>>(R.id.banner_view))?.pause()
             findViewById<ImageView>(R.id.ivJoinClub)?.removeCallbacks(attentionSureRunnable)
             findViewById<ImageView>(R.id.ivJoinClub)?.apply { clearAnimation() }
         }
@@ -814,10 +814,10 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
             return
         }
         // Leaves everything unchanged when the fragment has no view.
-        val highUI = view?.findViewById<SinaBannerView>(com.android.uilib.R.id.banner_view) ?: return
+        val highUI = view?.findViewById<SinaBannerView<LcsNewPageModel.NewLiveRoomBannerModel>>(com.android.uilib.R.id.banner_view) ?: return
         brl_banner.visibility=View.VISIBLE
         indicator_banner.init(Color.parseColor("#4CFFFFFF"), Color.parseColor("#FFFFFF"), ScreenUtil.dp2px(context, 4f).toInt(),ScreenUtil.dp2px(context, 4f).toInt())
-        indicator_banner.itemCount = resources.size
+        indicator_banner.setItemCount(resources.size)
         highUI.addPageChangeLisnter(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -976,7 +976,7 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
         return (activity?.findViewById<ViewGroup>(cn.com.galvevio.licaishi.client.R.id.popLayerContainer)
             ?.childCount
             ?: 0) <= 0
-                && activity!!.isFullScreen && activity?.isFinishing == false
+                && activity!!.isFullScreen() && activity?.isFinishing == false
                 && System.currentTimeMillis() - liveViewModel.lastGuideShowTime > 30 * 1000
                 && autoDismissLayout.alpha == 1f
     }
@@ -996,7 +996,7 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
         lottieView.setOnClickListener { v ->
             popWindow.dismiss()
             activity?.apply {
-                switchScreenOrientation(this)
+                this.switchScreenOrientation()
             }
             liveViewModel.share(fragmentManager!!, "planner_live")
             val info = liveViewModel.liveUserInfoLv.value

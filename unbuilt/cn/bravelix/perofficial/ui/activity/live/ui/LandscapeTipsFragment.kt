@@ -185,7 +185,7 @@ class LandscapeTipsFragment : Fragment() {
                 delay(10_000)
                 // The user may already have closed the card within the 10 s, so only a
                 // still-visible card is slid out.
-                if (requestAttention != null && requestAttention.isVisible) {
+                if (requestAttention != null && requestAttention.isVisible()) {
                     requestAttention.animate().translationX(-1600f)
                         .setDuration(400)
                         .setInterpolator(AccelerateInterpolator())

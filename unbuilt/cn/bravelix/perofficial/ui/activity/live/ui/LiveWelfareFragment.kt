@@ -179,8 +179,8 @@ class LiveWelfareFragment : Fragment() {
         liveVM = ViewModelProvider(activity!!).get(LiveViewModel::class.java)
         //福利接收
         liveVM.circleSocketLiveLv.observe(this, Observer { message ->
-            if (orientation == 0 && isFullScreen(activity!!)) return@Observer
-            if (orientation == 1 && !isFullScreen(activity!!)) return@Observer
+            if (orientation == 0 && activity!!.isFullScreen()) return@Observer
+            if (orientation == 1 && !activity!!.isFullScreen()) return@Observer
             // Only these two routers carry welfare; any other socket message is ignored.
             if ("circle/liveWelfareSend" != message.router && "circle/lookManyOrAir" != message.router) return@Observer
             if (message.alivcWelfarm == null) return@Observer
@@ -202,7 +202,8 @@ class LiveWelfareFragment : Fragment() {
             }
         })
 
-        liveVM.eventLv.observe(this) { (type, data) ->
+        liveVM.eventLv.observe(this) { event ->
+            val (type, data) = event ?: return@observe
             if (type == "refresh_stock") {
                 refreshStockStatus(data as String)
             }

@@ -84,7 +84,7 @@ class WelfareFragment: Fragment() {
         // The adapter gets the liveUserInfoLv value current at view creation; onShareClick and
         // onLinkClick read liveUserInfoLv again when tapped.
         val adapter = WelfareListAdapter(liveViewModel.liveUserInfoLv.value)
-        adapter.listener = object : WelfareListAdapter.WelfareClickListener {
+        adapter.setListener(object : WelfareListAdapter.WelfareClickListener {
             override fun onEnterWelfare(model: AlivcWelfarmDataModel) {
                 // Once an entry has been opened, info.isClick is true, so every later tap on the
                 // same item goes to the share flow instead of invoking the route again.
@@ -170,7 +170,7 @@ class WelfareFragment: Fragment() {
                 }  else {
                     "视频直播页_全屏_精选内容_个股_加自选"
                 }
-                AppClickEvent().setElementContent(metricsName = message)
+                AppClickEvent().setElementContent(message)
                     .setLcsId(userId)
                     .setLcsName(userName)
                     .setSymbol(model.info.symbol_info?.symbol)
@@ -196,7 +196,7 @@ class WelfareFragment: Fragment() {
                 } else {
                     "视频直播页_全屏_精选内容_短回看"
                 }
-                AppClickEvent().setElementContent(metricsName = message)
+                AppClickEvent().setElementContent(message)
                     .setLcsId(userId)
                     .setLcsName(userName)
                     .setMessageTitle(title)
@@ -284,7 +284,7 @@ class WelfareFragment: Fragment() {
                 liveViewModel.eventLv.value = EventData("onlyShowLiveWindow", null)
             }
 
-        }
+        })
         welfareRv.adapter = adapter
         // Each welfareLv emission replaces the list or shows the empty state through setData.
         liveViewModel.welfareLv.observe(this) {

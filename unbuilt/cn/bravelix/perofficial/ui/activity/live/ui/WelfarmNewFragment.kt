@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 
 import cn.bravelix.perofficial.ui.activity.live.parentFragmentManager
-import cn.bravelix.perofficial.ui.view.NoScrollViewPager
+import com.sina.licaishi.mock_trade.view.NoScrollViewPager
 
 import com.sina.licaishi.R
 

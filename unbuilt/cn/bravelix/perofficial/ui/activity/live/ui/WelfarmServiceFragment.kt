@@ -91,7 +91,7 @@ class WelfarmServiceFragment : Fragment() {
         liveViewModel.welfareFortuneLv.observe(this, Observer {
             // An empty list hides the RecyclerView and shows the empty view, but leaves the
             // adapter's previous data in place.
-            if (it.size > 0) {
+            if ((it?.size ?: 0) > 0) {
                 mEmptyRl.visibility = View.GONE
                 mWelfarmServiceRv.visibility = View.VISIBLE
                 (mWelfarmServiceRv.adapter as WelfareServiceAdapter).setData(it)

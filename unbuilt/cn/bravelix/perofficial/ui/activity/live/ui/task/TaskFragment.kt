@@ -118,7 +118,7 @@ class TaskFragment : Fragment() {
                                     return
                                 }
                                 val list = liveViewModel.fastSpeakList
-                                val dialog = activity.createInputDialog(liveViewModel)
+                                val dialog = createInputDialog(activity, liveViewModel)
                                 dialog.show()
                                 // The quick replies are added only after show(), only if the
                                 // dialog has none yet and the view model list is non-empty.
@@ -267,14 +267,14 @@ class TaskFragment : Fragment() {
                 R.id.protrait_enough_tv
             ).visibility = View.GONE
             // A box that can be opened shows "开宝箱" and a full ring.
-            if (it.isCanGet()) {
+            if (it.isCanGet) {
                 requireView().findViewById<TextView>(
                     R.id.task_indi
                 ).text = "开宝箱"
                 requireView().findViewById<DonutProgress>(R.id.progress)
                     .max = LCSApp.getInstance().realDuration.toInt()
                 requireView().findViewById<DonutProgress>(R.id.progress).let {
-                    it.progress = it.max.toFloat()
+                    it.progress = it.max
                 }
                 if (it.type == 1) {
                     requireView().findViewById<ImageView>(
@@ -336,7 +336,7 @@ class TaskFragment : Fragment() {
                 requireView().findViewById<DonutProgress>(R.id.progress)
                     .max = LCSApp.getInstance().realDuration.toInt()
                 requireView().findViewById<DonutProgress>(R.id.progress)
-                    .progress = 0f
+                    .progress = 0
                 requireView().findViewById<NumberTextView>(R.id.box_time_tv)
                     .text = "${it.reward_num}"
             }
@@ -353,14 +353,14 @@ class TaskFragment : Fragment() {
                         R.id.task_indi
                     ).text = "开宝箱"
                     requireView().findViewById<DonutProgress>(R.id.progress).run {
-                        progress = max.toFloat()
+                        progress = max
                     }
                 } else {
                     requireView().findViewById<TextView>(
                         R.id.task_indi
                     ).text = it.str
                     requireView().findViewById<DonutProgress>(R.id.progress).run {
-                        progress = max.toFloat() - it.duration
+                        progress = max - it.duration.toInt()
                     }
                 }
 
@@ -521,7 +521,7 @@ class TaskFragment : Fragment() {
             val boxBean = liveViewModel.boxLv.value
             // A null box does not match false, so a click with no box loaded falls through to
             // getBoxReward.
-            if (boxBean?.isCanGet() == false) {
+            if (boxBean?.isCanGet == false) {
                 ToastUtil.showToast("再等一会领取奖励")
                 val userInfo = liveViewModel.liveUserInfoLv.value
                 val userId = userInfo?.userId ?: ""
