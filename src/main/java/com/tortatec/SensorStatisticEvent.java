@@ -46,12 +46,88 @@ public class SensorStatisticEvent {
         return getInstance(instance == null ? null : instance.user_id);
     }
 
+    /** A planner's name or avatar tapped on a plan page (uid: the planner). */
+    public void clickPlanner(String uid) {
+        action("clickPlanner", java.util.Collections.singletonMap("planner_id", uid));
+    }
+
+    /** A plan followed or unfollowed on its page. */
+    public void clickPlanCollection(String pln_id) {
+        action("clickPlanCollection", java.util.Collections.singletonMap("plan_id", pln_id));
+    }
+
+    /** The planner's earlier plans opened from a plan page. */
+    public void clickPlanHistory() {
+        action("clickPlanHistory");
+    }
+
+    /** A plan's share tapped. */
+    public void clickPlanShare() {
+        action("clickPlanShare");
+    }
+
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
 
+    /**
+     * The "ask again" button on the screen that confirms a question was sent.
+     */
+    public void click_ask_again() {
+        action("click_ask_again");
+    }
+
+    /**
+     * A question opened from the user's own questions ("提问" tab of my questions), by its id.
+     */
+    public void trackMyAskDetailClick(String questionId) {
+        action("my_ask_detail_click", java.util.Collections.singletonMap("q_id", questionId));
+    }
+
+    /**
+     * A question opened from the user's unlocked answers ("解锁" tab of my questions), by its id.
+     */
+    public void trackMyUnlockedAskDetailClick(String questionId) {
+        action("my_unlocked_ask_detail_click", java.util.Collections.singletonMap("q_id", questionId));
+    }
+
+    /**
+     * Message settings events: the assistant's page opened, the hotline dialled, the reminder
+     * switch (its new state, "1" on) and the pin switch ("1" pinned).
+     */
+    public void set_up_xmtz() {
+        action("set_up_xmtz");
+    }
+
+    public void set_up_hotline() {
+        action("set_up_hotline");
+    }
+
+    public void set_up_remind(String state) {
+        action("set_up_remind", java.util.Collections.singletonMap("state", state));
+    }
+
+    public void set_up_stick(String state) {
+        action("set_up_stick", java.util.Collections.singletonMap("state", state));
+    }
+
+    /** The message centre's manage button. */
+    public void msg_manage() {
+        action("msg_manage");
+    }
+
     public void action(String event) {
         action(event, null);
+    }
+
+    /** A viewpoint detail opened. */
+    public void click_viewdetail() {
+        action("click_viewdetail");
+    }
+
+    /** A question-and-answer detail opened. */
+    public void click_askdetail() {
+        action("click_askdetail");
     }
 
     /**
@@ -159,5 +235,28 @@ public class SensorStatisticEvent {
         params.put("order_type", order_type);
         params.put("is_success", is_success);
         action("Immediate_payment", params);
+    }
+
+    /**
+     * Plan list events: the tab (its position) and the filter options picked (their positions).
+     */
+    public void plan_type(int position) {
+        action("plan_type", java.util.Collections.singletonMap("position", position));
+    }
+
+    public void Plan_state(String position) {
+        action("Plan_state", java.util.Collections.singletonMap("position", position));
+    }
+
+    public void Plan_sort(String position) {
+        action("Plan_sort", java.util.Collections.singletonMap("position", position));
+    }
+
+    public void Planning_period(String position) {
+        action("Planning_period", java.util.Collections.singletonMap("position", position));
+    }
+
+    public void Plan_style(String position) {
+        action("Plan_style", java.util.Collections.singletonMap("position", position));
     }
 }

@@ -23,8 +23,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.ui.fragment.StockNewsFragment;
-import com.sina.licaishi.ui.fragment.lcs_about.LcsStockNewsMomentFragment;
-import com.sina.licaishicircle.AlivcLiveRoom.Util;
+import com.sina.licaishi_discover.sections.ui.fragment.LcsStockDynamicFragment;
+import cn.bravelix.perofficial.ui.activity.live.UtilsKt;
 
 /**
  * 资讯中间页面
@@ -86,7 +86,7 @@ public class StockNewsActivity extends BaseActionBarActivity {
         // A result of 0 takes the full-screen branch. Each window flag and visibility set here is
         // undone in the else branch, so switching back restores the toolbar and hides the
         // container again.
-        if (Util.getScreenOrientation(getContext()) == 0) {
+        if (UtilsKt.getScreenOrientation(getContext()) == 0) {
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
@@ -112,7 +112,7 @@ public class StockNewsActivity extends BaseActionBarActivity {
         // While the moment fragment reports landscape, back only forces portrait and keeps the
         // activity open. The activity finishes only on a back press made while isLandScape is
         // false.
-        if (LcsStockNewsMomentFragment.isLandScape) {
+        if (LcsStockDynamicFragment.isLandScape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.onBackPressed();

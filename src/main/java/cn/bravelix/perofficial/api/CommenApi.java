@@ -24,6 +24,9 @@ import cn.bravelix.perofficial.model.PayTypeModel;
 import cn.bravelix.perofficial.model.SearchFocusModel;
 import cn.bravelix.perofficial.model.SearchViewpointModel;
 import cn.bravelix.perofficial.model.StockDeleteCallBackModel;
+import com.sina.lcs.quotation.model.StockAddModel;
+import com.sina.licaishi.model.MStockTopModel;
+import com.sina.licaishi.model.MGroupStocksModel;
 import cn.bravelix.perofficial.model.StockFindFromNumberModel;
 import cn.bravelix.perofficial.model.VMCouponModel;
 import cn.bravelix.perofficial.model.VersionModel;
@@ -1598,8 +1601,205 @@ public class CommenApi {
         });
     }
 
+    /**
+     * Quotes of the given symbols (name, price, change, trading state), as a map symbol -> quote,
+     * read from the quote service's text list the same way the trade module does
+     * (StockApi.getHqInfo). With no symbols no request is made.
+     */
+    public static void getQHInfo(String tag, java.util.List<String> symbols,
+                                 final VolleyCallback<java.util.Map<String, com.pelrezo.framework.model.MStockHqModel>> listener) {
+        com.sina.licaishi.mock_trade.api.StockApi.getHqInfo(tag, symbols,
+                new HttpCallback<com.google.gson.internal.LinkedHashTreeMap<String, com.pelrezo.framework.model.MStockHqModel>>() {
+                    @Override
+                    public void onSuccess(com.google.gson.internal.LinkedHashTreeMap<String, com.pelrezo.framework.model.MStockHqModel> result) {
+                        listener.onSuccess(result);
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        listener.onFailure(errorCode, errorMessage);
+                    }
+                });
+    }
+
+    /**
+     * The older combined search: one kind of result for keyword q (type 1 viewpoints, 2 questions;
+     * sort "0" by relevance), page by page, num a page (0: the server's page size), ind_id sent
+     * only when given. The result passed on is that kind's list model (VMViewMode, VMAskMode), or
+     * for other kinds the data object itself.
+     */
+    public static void searchNew(String tag, String q, int page, int num, String indId, final int type, String sort,
+                                 final VolleyCallback listener) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(Domain.APP.getValue() + "searchNew").buildUpon());
+        builder.appendQueryParameter("q", q);
+        builder.appendQueryParameter("type", String.valueOf(type));
+        builder.appendQueryParameter("sort", sort);
+        builder.appendQueryParameter("page", String.valueOf(page));
+        if (num > 0) {
+            builder.appendQueryParameter("num", String.valueOf(num));
+        }
+        if (indId != null) {
+            builder.appendQueryParameter("ind_id", indId);
+        }
+        RequestManager.getInstance().newRequest().headers(ModuleProtocolUtils.getHeader(LCSApp.getInstance()))
+                .pathUrl(builder.toString()).fromJSONString().execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            org.json.JSONObject json = new org.json.JSONObject(response);
+                            org.json.JSONObject data = json.optJSONObject("data");
+                            if (!ApiUtil.isSucc(json)) {
+                                listener.onFailure(json.optInt("code"), json.optString("msg"));
+                            } else if (data == null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            } else if (type == 1) {
+                                listener.onSuccess(new Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMViewMode.class));
+                            } else if (type == 2) {
+                                listener.onSuccess(new Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMAskMode.class));
+                            } else {
+                                listener.onSuccess(data);
+                            }
+                        } catch (Exception e) {
+                            listener.onFailure(NetworkErrorCode.JSON_PARASE_ERROR.getCode(), NetworkErrorCode.JSON_PARASE_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String message) {
+                        listener.onFailure(code, message);
+                    }
+                });
+    }
+
     public static HashMap<String,String> getHeaders(){
         return  (HashMap<String,String>)ModuleProtocolUtils.getCommonModuleProtocol(LCSApp.getInstance()).getCommenParams();
     }
 
+    /**
+     * Adds the symbols to the group; a successful answer hands on its data, any other its code and msg.
+     */
+    public static void addStock(String tag, String groupId, String symbols, final VolleyCallback<StockAddModel> callback) {
+        stockRequest(tag, "addStock", groupId, symbols, new RequestCallback<String>() {
+            @Override
+            public void onRequestSuccess(String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (ApiUtil.isSucc(json)) {
+                        JSONObject data = json.optJSONObject("data");
+                        callback.onSuccess(data == null ? new StockAddModel() : new Gson().fromJson(data.toString(), StockAddModel.class));
+                    } else {
+                        callback.onFailure(json.optInt("code"), json.optString("msg"));
+                    }
+                } catch (Exception e) {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int error, String msg) {
+                callback.onFailure(error, msg);
+            }
+        });
+    }
+
+    /**
+     * The stocks of a group, newer than the version the caller last saw; a successful answer hands
+     * on its data, any other its code and msg.
+     */
+    public static void getMyStocksList(String tag, String groupId, String version, final VolleyCallback<MGroupStocksModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APP.getValue() + "getStockList").buildUpon());
+        urlBuilder.appendQueryParameter("group_id", groupId);
+        urlBuilder.appendQueryParameter("version", version);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            JSONObject data = json.optJSONObject("data");
+                            if (ApiUtil.isSucc(json) && data != null) {
+                                callback.onSuccess(new Gson().fromJson(data.toString(), MGroupStocksModel.class));
+                            } else {
+                                callback.onFailure(json.optInt("code"), json.optString("msg"));
+                            }
+                        } catch (Exception e) {
+                            callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /**
+     * Removes the symbols from the group ("-1": from every group); the answer's code and msg are handed on.
+     */
+    public static void deleteStock(String tag, String groupId, String symbols, final VolleyCallback<StockDeleteCallBackModel> callback) {
+        stockRequest(tag, "deleteStock", groupId, symbols, envelopeCallback(StockDeleteCallBackModel.class, callback));
+    }
+
+    /**
+     * Pins the symbol to the top of the group; the answer's code and msg are handed on.
+     */
+    public static void topStockInGroup(String tag, String groupId, String symbol, final VolleyCallback<MStockTopModel> callback) {
+        stockRequest(tag, "setTopStock", groupId, symbol, envelopeCallback(MStockTopModel.class, callback));
+    }
+
+    private static void stockRequest(String tag, String path, String groupId, String symbols, RequestCallback<String> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APP.getValue() + path).buildUpon());
+        urlBuilder.appendQueryParameter("group_id", groupId);
+        urlBuilder.appendQueryParameter("setTopStock".equals(path) ? "symbol" : "symbols", symbols);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, callback);
+    }
+
+    private static <T> RequestCallback<String> envelopeCallback(final Class<T> type, final VolleyCallback<T> callback) {
+        return new RequestCallback<String>() {
+            @Override
+            public void onRequestSuccess(String response) {
+                try {
+                    callback.onSuccess(new Gson().fromJson(response, type));
+                } catch (Exception e) {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int error, String msg) {
+                callback.onFailure(error, msg);
+            }
+        };
+    }
+
+    /**
+     * 关注（type "1"）或取消关注（type "0"）观点包; the reply's data goes to the callback.
+     */
+    public static void packageSub(String tag, String pkg_id, String type, final VolleyCallback callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/packageSub").buildUpon());
+        urlBuilder.appendQueryParameter("pkg_id", pkg_id);
+        urlBuilder.appendQueryParameter("type", type);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<Object>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<Object>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<Object> response) {
+                        callback.onSuccess(response == null ? null : response.data);
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String msg) {
+                        callback.onFailure(code, msg);
+                    }
+                });
+    }
 }

@@ -21,6 +21,7 @@ import com.pelrezo.framework.network.httpserver.DataViewModel;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
@@ -36,6 +37,31 @@ import java.util.HashMap;
  * HttpCallback.
  */
 public class LCSApi {
+
+    /**
+     * GETs url and hands its body over as text (a page to show); an empty body is a failure with
+     * NET_CONNECTION_EMPTY.
+     */
+    public static void downloadUrl(String tag, String url, final VolleyCallback<String> listener) {
+        RequestManager.getInstance().newRequest().get().pathUrl(url).fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String body) {
+                        if (listener == null) return;
+                        if (body == null || body.isEmpty()) {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),
+                                    NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        } else {
+                            listener.onSuccess(body);
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int errorCode, String errorMsg) {
+                        if (listener != null) listener.onFailure(errorCode, errorMsg);
+                    }
+                });
+    }
 
     public static void getAdvertising(String tag, ViewModelStoreOwner viewModelStoreOwner, Activity activity, final HttpCallback<AdvertModel> listener) {
         DataViewModel dataViewModel = DataViewModel.build(viewModelStoreOwner);
@@ -135,5 +161,43 @@ public class LCSApi {
                     }
                 }
         );
+    }
+
+    /**
+     * The questions put to the advisor (status 1 answered, 0 waiting), 15 a page, from the same
+     * list the circle's push API reads (data.questions). refresh tells a first page or a
+     * pull-to-refresh from a next page; the request is the same.
+     */
+    public static void getQuestionList(String tag, int status, int page, boolean refresh, final com.pelrezo.framework.network.volley.VolleyCallback<com.sina.licaishilibrary.model.VMAskMode> listener) {
+        android.net.Uri.Builder builder = ApiUtil.getCommenParams(android.net.Uri.parse(ModuleProtocolUtils.getPushApiUrl(LCSApp.getInstance()) + "questionList").buildUpon());
+        builder.appendQueryParameter("status", String.valueOf(status));
+        builder.appendQueryParameter("page", String.valueOf(page));
+        builder.appendQueryParameter("num", "15");
+        com.pelrezo.framework.network.volley.RequestManager.getInstance().newRequest()
+                .headers(ModuleProtocolUtils.getHeader(LCSApp.getInstance()))
+                .pathUrl(builder.toString()).fromJSONString()
+                .execute(tag, new com.pelrezo.framework.network.volley.RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            org.json.JSONObject json = new org.json.JSONObject(response);
+                            org.json.JSONObject data = json.optJSONObject("data") == null ? null : json.optJSONObject("data").optJSONObject("questions");
+                            if (!ApiUtil.isSucc(json)) {
+                                listener.onFailure(json.optInt("code"), json.optString("msg"));
+                            } else if (data == null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            } else {
+                                listener.onSuccess(new com.google.gson.Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMAskMode.class));
+                            }
+                        } catch (Exception e) {
+                            listener.onFailure(NetworkErrorCode.JSON_PARASE_ERROR.getCode(), NetworkErrorCode.JSON_PARASE_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String message) {
+                        listener.onFailure(code, message);
+                    }
+                });
     }
 }

@@ -1,6 +1,16 @@
 package cn.bravelix.perofficial.api;
 
 import android.app.Activity;
+import android.net.Uri;
+import com.google.gson.reflect.TypeToken;
+import cn.bravelix.perofficial.util.network.SylHeader;
+import com.sina.licaishilibrary.model.ListDataWrapper;
+import com.sina.licaishilibrary.model.MCouPonModel;
+import com.sina.licaishi.model.VMCouponDetailModel;
+import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.RequestManager;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+import java.util.ArrayList;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -1381,6 +1391,43 @@ public class UserApi {
     /**
      * 获取需要的header的数据，做一层封装，并且从moduleprotocol中取公共参数
      */
+    /**
+     * The user's own questions of one kind (type: the tab of my questions), 15 a page. refresh
+     * tells a first page or a pull-to-refresh from a next page; the request is the same.
+     */
+    public static void userAskList(String tag, int type, int page, boolean refresh, final com.pelrezo.framework.network.volley.VolleyCallback<com.sina.licaishilibrary.model.VMAskMode> listener) {
+        android.net.Uri.Builder builder = ApiUtil.getCommenParams(android.net.Uri.parse(Domain.APIC1.getValue() + "userAskList").buildUpon());
+        builder.appendQueryParameter("type", String.valueOf(type));
+        builder.appendQueryParameter("page", String.valueOf(page));
+        builder.appendQueryParameter("num", "15");
+        com.pelrezo.framework.network.volley.RequestManager.getInstance().newRequest()
+                .headers(ModuleProtocolUtils.getHeader(LCSApp.getInstance()))
+                .pathUrl(builder.toString()).fromJSONString()
+                .execute(tag, new com.pelrezo.framework.network.volley.RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            org.json.JSONObject json = new org.json.JSONObject(response);
+                            org.json.JSONObject data = json.optJSONObject("data");
+                            if (!ApiUtil.isSucc(json)) {
+                                listener.onFailure(json.optInt("code"), json.optString("msg"));
+                            } else if (data == null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            } else {
+                                listener.onSuccess(new com.google.gson.Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMAskMode.class));
+                            }
+                        } catch (Exception e) {
+                            listener.onFailure(NetworkErrorCode.JSON_PARASE_ERROR.getCode(), NetworkErrorCode.JSON_PARASE_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String message) {
+                        listener.onFailure(code, message);
+                    }
+                });
+    }
+
     public static HashMap<String, String> getHeaders() {
         // The common parameters are cast to HashMap, so getCommenParams must hand back a HashMap
         // or this throws ClassCastException. verifyPhone, bindPhone and huaweiLoginBindPhone put
@@ -1532,4 +1579,115 @@ public class UserApi {
     }
 
 
+    /**
+     * 用户的优惠券，一页
+     *
+     * @param coupon_type 优惠券类型
+     * @param type        1: 可用, 2: 已失效
+     */
+    public static void GetUserCouPon(String tag, String coupon_type, String page, String num, String type,
+                                     final VolleyCallback<ListDataWrapper<ArrayList<MCouPonModel>>> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/userCoupon").buildUpon());
+        builder.appendQueryParameter("coupon_type", coupon_type);
+        builder.appendQueryParameter("page", page);
+        builder.appendQueryParameter("num", num);
+        builder.appendQueryParameter("type", type);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<ListDataWrapper<ArrayList<MCouPonModel>>>() {
+                }).execute(tag, new RequestCallback<ListDataWrapper<ArrayList<MCouPonModel>>>() {
+            @Override
+            public void onRequestSuccess(ListDataWrapper<ArrayList<MCouPonModel>> response) {
+                // A reply without a page is "nothing there"; an empty page is handed on.
+                if (response != null && response.data != null) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 优惠券详情: the coupon (c_id) the user holds as id, with the planners, teams or groups it is
+     * good for; a reply without data fails with NET_CONNECTION_EMPTY.
+     */
+    public static void getCouponDetail(String tag, String c_id, String id, final VolleyCallback<VMCouponDetailModel> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/couponDetail").buildUpon());
+        builder.appendQueryParameter("c_id", c_id);
+        if (id != null) {
+            builder.appendQueryParameter("id", id);
+        }
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<VMCouponDetailModel>>() {
+                }).execute(tag, new RequestCallback<DataWrapper<VMCouponDetailModel>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<VMCouponDetailModel> response) {
+                if (response != null && response.data != null) {
+                    callback.onSuccess(response.data);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 兑换优惠码：the reply (with the coupon it gave in data) is handed on as it is.
+     */
+    public static void validityCode(String tag, String code, String s_uid, final VolleyCallback<DataWrapper<MCouPonModel>> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/validityCode").buildUpon());
+        builder.appendQueryParameter("code", code);
+        builder.appendQueryParameter("s_uid", s_uid);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<MCouPonModel>>() {
+                }).execute(tag, new RequestCallback<DataWrapper<MCouPonModel>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<MCouPonModel> response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 用户观察的计划
+     *
+     * @param type 1: 运行中, 2: 已终止
+     * @param isCache not sent
+     */
+    public static void getUserCollectionPlanList(String tag, int type, boolean isCache, final VolleyCallback<List<MPlanerModel>> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/userCollectionPlan").buildUpon());
+        builder.appendQueryParameter("type", String.valueOf(type));
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<List<MPlanerModel>>>() {
+                }).execute(tag, new RequestCallback<DataWrapper<List<MPlanerModel>>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<List<MPlanerModel>> response) {
+                if (response != null && response.data != null && !response.data.isEmpty()) {
+                    callback.onSuccess(response.data);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
 }

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.TextAppearanceSpan;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -364,5 +366,44 @@ public class LcsUtil {
         com.huawei.hms.support.api.entity.pay.OrderRequest request = new com.huawei.hms.support.api.entity.pay.OrderRequest();
         request.requestId = requestId;
         return request;
+    }
+
+    /**
+     * dp in pixels of the context's screen (160 dpi is 1:1).
+     */
+    public static float convertDpToPixel(float dp, Context context) {
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
+    }
+
+    /**
+     * Appends text to what textView shows, with chars start..end of it in the text appearance
+     * style.
+     */
+    public static void appendDiffStyleText(Context context, String text, TextView textView, int style, int start, int end) {
+        SpannableString styled = new SpannableString(text);
+        styled.setSpan(new TextAppearanceSpan(context, style), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.append(styled);
+    }
+
+    /**
+     * The stock's market: its type when set ("hk", "us", otherwise A shares), else judged from the
+     * symbol: "hk..." Hong Kong, "gb_..."/"us..." or a plain letter code the US, the rest A shares.
+     */
+    public static com.pelrezo.framework.util.StockType getStockType(com.sina.licaishi_library.stock.model.StockModel stock) {
+        String type = stock.getType() == null ? "" : stock.getType().toLowerCase(Locale.ROOT);
+        if (type.length() > 0) {
+            if (type.startsWith("hk")) {
+                return com.pelrezo.framework.util.StockType.hk;
+            }
+            return type.startsWith("us") ? com.pelrezo.framework.util.StockType.us : com.pelrezo.framework.util.StockType.cn;
+        }
+        String symbol = stock.getSymbol() == null ? "" : stock.getSymbol().toLowerCase(Locale.ROOT);
+        if (symbol.startsWith("hk")) {
+            return com.pelrezo.framework.util.StockType.hk;
+        }
+        if (symbol.startsWith("gb_") || symbol.startsWith("us") || symbol.matches("[a-z.]+")) {
+            return com.pelrezo.framework.util.StockType.us;
+        }
+        return com.pelrezo.framework.util.StockType.cn;
     }
 }

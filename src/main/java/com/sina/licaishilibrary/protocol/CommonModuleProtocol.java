@@ -103,6 +103,9 @@ public interface CommonModuleProtocol {
 
     void handleShareEvent(Context context, ShareModel shareModel, RefreshListener refreshListener);
 
+    /** Shares shareModel under title, from the page named from. */
+    void handleShareEvent(Context context, String from, String title, ShareModel shareModel, RefreshListener refreshListener);
+
     /**
      * Still reached through ModuleProtocolUtils.isAdminUser, which yields false when the fallback
      * is in use or the resolved protocol is null.
@@ -358,6 +361,23 @@ public interface CommonModuleProtocol {
      */
     void turn2User(Context context, View clickView);
 
+    /** Opens the user's own page. */
+    void turn2User(Context context);
+
+    /** Whether the user has a trading account. */
+    boolean isTrade(Context context);
+
+    /** Opens mock trading on the stock: type 0 buys, 1 sells. */
+    void turnToMockTradeStock(Activity activity, String symbol, int type, boolean isOpen);
+
+    /** The symbols of the default group of my stocks. */
+    List<String> getDefaultGourpSymbols(Context context);
+
+    void turnToFindLcsActivity(Context context);
+
+    /** The coupon list of an order; the chosen coupon comes back under request code 1. */
+    void turnToChooseCouponListActivity(Activity activity, String p_uid, String relation_service, String coin, String coupon_id, String deduction);
+
     /**
      * The fallback returns null.
      */
@@ -536,6 +556,9 @@ public interface CommonModuleProtocol {
 
     /** 理财师主页, with the page's parameters (p_uid, tab, ...) */
     void turnToLcsHomePageActivity(Context context, java.util.HashMap<String, Object> params);
+
+    /** 猜涨跌 (the integral guess page); scroll: whether the page scrolls on to its lower part */
+    void turn2IntegralGuessActivity(Context context, boolean scroll);
 
     /** H5 详情页; isShowShare: whether the share button shows */
     void turnToLinkDetailActivity(Context context, String url, boolean isShowShare);
