@@ -1,12 +1,17 @@
 package com.sina.licaishicircle.AlivcLiveRoom
 
+import android.app.Dialog
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.EditText
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -94,6 +99,85 @@ fun setupMedal(
             badgeView.setImageResource(R.drawable.alivc_medal_list_icon)
         } else {
             badgeView.setImageResource(R.drawable.alivc_medal_list_unlight_icon)
+        }
+    }
+}
+
+/**
+ * The live room's input sheet at the bottom of the screen: a text box with a send button, the
+ * room's quick replies and the user's medal slot. Sending hands the text to the listener and
+ * closes the sheet.
+ */
+class InputDialog(context: Context?, val roomId: String) : Dialog(context!!) {
+
+    interface OnTextSendListener {
+        fun onTextSend(msg: String?, isFast: Boolean)
+        fun onMedalClick()
+        fun onFansMedalClick()
+    }
+
+    private var listener: OnTextSendListener? = null
+    private val inputEt: EditText
+    private val fastList: LinearLayout
+    private val medalBlock: View
+    private val inputBlock: View
+    private val fansBadgeView: TextView
+    private val badgeView: ImageView
+
+    init {
+        setContentView(R.layout.alivc_input_dialog)
+        window?.apply {
+            setGravity(Gravity.BOTTOM)
+            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+            setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+        }
+        inputEt = findViewById(R.id.input_et)
+        fastList = findViewById(R.id.fast_response_ll)
+        medalBlock = findViewById(R.id.medal_block)
+        inputBlock = inputEt
+        fansBadgeView = findViewById(R.id.fans_badge_tv)
+        badgeView = findViewById(R.id.badge_iv)
+        findViewById<TextView>(R.id.send_tv).setOnClickListener {
+            val msg = inputEt.text.toString().trim()
+            if (msg.isNotEmpty()) {
+                listener?.onTextSend(msg, false)
+                inputEt.setText("")
+                dismiss()
+            }
+        }
+        badgeView.setOnClickListener {
+            dismiss()
+            listener?.onMedalClick()
+        }
+        fansBadgeView.setOnClickListener {
+            dismiss()
+            listener?.onFansMedalClick()
+        }
+    }
+
+    fun setOnTextSendListener(listener: OnTextSendListener?) {
+        this.listener = listener
+    }
+
+    /** Shows the fans-club medal when the user has one, otherwise the activity badge. */
+    fun setMedal(userActiveInfo: UserActiveInfo?, fansClub: FansClub?) {
+        setupMedal(context, medalBlock, inputBlock, fansBadgeView, badgeView, userActiveInfo, fansClub)
+    }
+
+    val isSpeakListEmpty: Boolean
+        get() = fastList.childCount == 0
+
+    /** One tap on a quick reply sends it as it is. */
+    fun setFastResponseList(list: List<String>) {
+        fastList.removeAllViews()
+        for (text in list) {
+            val item = TextView(context)
+            item.text = text
+            item.setOnClickListener {
+                listener?.onTextSend(text, true)
+                dismiss()
+            }
+            fastList.addView(item)
         }
     }
 }

@@ -12,6 +12,8 @@ public class GuideUtils {
 
     private static final String MSG_PLAN_GUIDE = "guide_msg_plan_shown";
     private static final String MSG_PKG_GUIDE = "guide_msg_pkg_shown";
+    private static final String LIVE_VIDEO_WINDOW_GUIDE = "guide_live_video_window_shown";
+    private static final String LIVE_ROOM_GUIDE = "guide_live_room_shown";
 
     /** The plan comment page's guide. */
     public static boolean isMsgPlanNeedGuide(Context context) {
@@ -21,6 +23,21 @@ public class GuideUtils {
     /** The package comment page's guide. */
     public static boolean isMsgPkgNeedGuide(Context context) {
         return firstTime(context, MSG_PKG_GUIDE);
+    }
+
+    /** The live room's floating-window permission prompt. */
+    public static boolean isLcsLiveVideoShowGuide(Context context) {
+        return firstTime(context, LIVE_VIDEO_WINDOW_GUIDE);
+    }
+
+    /** Asking for the floating window by hand brings the permission prompt back once. */
+    public static void clearLcsLiveVideoShowGuide(Context context) {
+        PreferenceUtil.remove(context, LIVE_VIDEO_WINDOW_GUIDE);
+    }
+
+    /** The live room's swipe guide. */
+    public static boolean isLiveRoomGuideShow(Context context) {
+        return firstTime(context, LIVE_ROOM_GUIDE);
     }
 
     private static boolean firstTime(Context context, String key) {

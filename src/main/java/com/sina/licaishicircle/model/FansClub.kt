@@ -12,6 +12,7 @@ data class FansClub(val fansClubDetail: FansClubDetail?, val current_fans_info: 
         val id: String?,
         val name: String?,
         val fansCount: String?,
-        val fans_ranks: List<FansRankInfo>?
+        val fans_ranks: List<FansRankInfo>?,
+        val medalName: String? = null
     ) : Serializable
 }

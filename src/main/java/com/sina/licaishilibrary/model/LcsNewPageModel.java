@@ -991,6 +991,17 @@ public class LcsNewPageModel implements Serializable {
     public static class NewLiveRoomBannerModel implements Serializable {
 
         private String image;
+        /** Where a tap on the banner leads, and its title for the click report. */
+        private TalkTopModel route;
+        private String title;
+
+        public TalkTopModel getRoute() {
+            return route;
+        }
+
+        public String getTitle() {
+            return title;
+        }
 
         public String getImage() {
             return image;

@@ -138,6 +138,30 @@ public interface CommonModuleProtocol {
     //设置路由url点击事件
     void setURLClickEvent(TextView textView, View urlView);
 
+    /**
+     * As setURLClickEvent(textView, urlView); with callOnLink, a tap on a link also tells onLinkClick
+     * before the link opens (the live room uses it to go on in its small window).
+     */
+    default void setURLClickEvent(TextView textView, View urlView, Runnable onLinkClick, boolean callOnLink) {
+        setURLClickEvent(textView, urlView);
+        if (!callOnLink || onLinkClick == null || textView == null
+                || !(textView.getText() instanceof android.text.Spannable)) {
+            return;
+        }
+        android.text.Spannable text = (android.text.Spannable) textView.getText();
+        for (android.text.style.URLSpan span : text.getSpans(0, text.length(), android.text.style.URLSpan.class)) {
+            int start = text.getSpanStart(span), end = text.getSpanEnd(span), flags = text.getSpanFlags(span);
+            text.removeSpan(span);
+            text.setSpan(new android.text.style.URLSpan(span.getURL()) {
+                @Override
+                public void onClick(View widget) {
+                    onLinkClick.run();
+                    super.onClick(widget);
+                }
+            }, start, end, flags);
+        }
+    }
+
     //检查用户是否绑定手机号
     boolean isToBoundPhone(Context context);
 

@@ -304,6 +304,10 @@ public class AliyunVodPlayerView extends FrameLayout {
         return mPlayerState == STATE_STARTED;
     }
 
+    public int getPlayerState() {
+        return mPlayerState;
+    }
+
     private void updateState(int state) {
         mPlayerState = state;
         if (mPlayerEventCallBack != null) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * 获取 ViewModelStore：以activity为作用域
  */
-class ActivityViewModelStoreLambda(private val fragment: Fragment) : Lambda(0), Function0<ViewModelStore> {
+class ActivityViewModelStoreLambda(private val fragment: Fragment) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
     /**
      * requireActivity throws if the fragment is not attached. ViewModels from this store are
      * shared across the activity's fragments and outlive this fragment.

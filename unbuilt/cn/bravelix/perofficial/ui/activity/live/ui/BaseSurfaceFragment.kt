@@ -153,7 +153,7 @@ abstract class BaseSurfaceFragment : Fragment() {
     /**
      * 展示新手礼物打赏弹层
      */
-    fun showBeginnerGiftReward(isTomorrow: Boolean = false, isLandscape: Boolean = false, giftList: MutableList<BeginnerGiftModel>? = null) {
+    fun showBeginnerGiftReward(isTomorrow: Boolean = false, isLandscape: Boolean = false, giftList: List<BeginnerGiftModel>? = null) {
         val context = this.context ?: return
         if (beginnerGiftRewardDialog == null) {
             // next_gift falls back to an empty string if gift info has not loaded. It is read only
@@ -201,7 +201,7 @@ abstract class BaseSurfaceFragment : Fragment() {
             val context = this.context
             if (context != null) {
                 val avatar = liveViewModel.liveUserInfoLv.value?.avatar
-                val isLandScape = liveViewModel.isLandScape()
+                val isLandScape = liveViewModel.isLandScape
                 giftMsgPushDialog = GiftMsgPushDialog(context, avatar, isLandScape)
             }
             if (giftMsgPushDialog?.isAdded == false) {

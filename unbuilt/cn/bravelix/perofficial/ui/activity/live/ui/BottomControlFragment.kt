@@ -319,7 +319,7 @@ class BottomControlFragment : Fragment() {
         // shown in the last 30 s blocks this tip.
         if (now - liveViewModel.lastGuideShowTime > 30 * 1000) {
             //不是全屏模式下才弹
-            if (!isFullScreen(activity!!) && activity != null && !activity!!.isDestroyed) {
+            if (!activity!!.isFullScreen() && activity != null && !activity!!.isDestroyed) {
                 liveViewModel.lastGuideShowTime = System.currentTimeMillis()
                 val shareBtn: View = iv_shareBtn_bottomControl_fragment
                 showSharePopupWindow(shareBtn)
@@ -368,7 +368,7 @@ class BottomControlFragment : Fragment() {
                 try {
                     val locations = IntArray(2)
                     iv_shareBtn.getLocationInWindow(locations)
-                    if (activity?.isFinishing != true && activity?.let { isFullScreen(it) } != true)
+                    if (activity?.isFinishing != true && activity?.let { it.isFullScreen() } != true)
                         // The pop is placed 45 dp left of and 45 dp above the button's position in
                         // the window. Any exception from placing it is logged and the pop is left
                         // unshown.
@@ -436,7 +436,7 @@ class BottomControlFragment : Fragment() {
                 try {
                     val locations = IntArray(2)
                     iv_shareBtn.getLocationInWindow(locations)
-                    if (activity?.isFinishing != true && activity?.let { isFullScreen(it) } != true)
+                    if (activity?.isFinishing != true && activity?.let { it.isFullScreen() } != true)
                         alivcSignPop?.showAtLocationByAnim(iv_shareBtn, Gravity.NO_GRAVITY, locations[0] - UIUtil.dip2px(iv_shareBtn.context, 45.0), locations[1] - UIUtil.dip2px(iv_shareBtn.context, 45.0))
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -497,7 +497,7 @@ class BottomControlFragment : Fragment() {
         val locations = IntArray(2)
         optionBtn.getLocationOnScreen(locations)
 
-        if (activity?.isFinishing == true && activity?.let { isFullScreen(it) } == true) return
+        if (activity?.isFinishing == true && activity?.let { it.isFullScreen() } == true) return
         optionBtn.post {
             // Anchored bottom-right, 106 dp in from the right edge and 0 dp from the bottom.
             alivcOptionPop?.showAtLocation(optionBtn, Gravity.RIGHT or Gravity.BOTTOM, UIUtil.dip2px(
@@ -561,7 +561,7 @@ class BottomControlFragment : Fragment() {
         when (v.id) {
             R.id.iv_shareBtn_bottomControl_fragment, R.id.shareBtn -> {
                 // The flag is set before popups are cleared and the share sheet opens.
-                surfaceContainerViewModel.shareClick = true
+                surfaceContainerViewModel.isShareClick = true
                 clearPops()
                 liveViewModel.share(childFragmentManager, "planner_live")
             }
@@ -655,9 +655,9 @@ class BottomControlFragment : Fragment() {
 
 
     private fun medalClick(active: Int) {
-        val isActive = liveViewModel.lcsNewPageModelLv.value?.getUser_active_info()?.is_active ?: 0
+        val isActive = liveViewModel.lcsNewPageModelLv.value?.user_active_info?.is_active ?: 0
         val inFo =
-            liveViewModel.lcsNewPageModelLv.value?.getUser_active_info()?.notice_string ?: ""
+            liveViewModel.lcsNewPageModelLv.value?.user_active_info?.notice_string ?: ""
         val user = liveViewModel.liveUserInfoLv.value
         val plannerId = user?.userId ?: ""
         val fragment = BadgeFragment.newInstance(plannerId, active, isActive, inFo)
@@ -741,7 +741,7 @@ class BottomControlFragment : Fragment() {
      */
     internal fun canShowOtherPop(): Boolean {
         return (activity?.findViewById<ViewGroup>(R.id.popLayerContainer)?.childCount ?: 0) <= 0
-                && !isFullScreen(activity!!)
+                && !activity!!.isFullScreen()
     }
 
     /**
@@ -752,7 +752,7 @@ class BottomControlFragment : Fragment() {
         return (activity?.findViewById<ViewGroup>(R.id.popLayerContainer)?.childCount ?: 0) <= 0
                 && liveViewModel.isPortraitSurfaceVisible
                 && System.currentTimeMillis() - liveViewModel.lastGuideShowTime > 30 * 1000
-                && !isFullScreen(activity!!)
+                && !activity!!.isFullScreen()
     }
 
 }
@@ -763,9 +763,9 @@ class BottomControlFragment : Fragment() {
  * gives empty ids.
  */
 fun createInputDialog(activity: FragmentActivity?, liveViewModel: LiveViewModel): InputDialog {
-    val isActive = liveViewModel.getUserActiveInfoLv().value?.is_active ?: 0
-    val noticeString = liveViewModel.getLcsNewPageModelLv().value?.user_active_info?.notice_string ?: ""
-    val userInfo = liveViewModel.getLiveUserInfoLv().value
+    val isActive = liveViewModel.userActiveInfoLv.value?.is_active ?: 0
+    val noticeString = liveViewModel.lcsNewPageModelLv.value?.user_active_info?.notice_string ?: ""
+    val userInfo = liveViewModel.liveUserInfoLv.value
     val alivcInputTextDialog =
         InputDialog(activity, "1234567")
     alivcInputTextDialog.setOnTextSendListener(object :
@@ -784,7 +784,7 @@ fun createInputDialog(activity: FragmentActivity?, liveViewModel: LiveViewModel)
             }
             // A null message is still reported as a click but is not sent.
             if (msg != null) {
-                liveViewModel.sendMsgByNet(msg, object : OnSendMessageCallBack<WebSocketMessage?> {
+                liveViewModel.sendMsgByNet(msg, object : OnSendMessageCallBack<WebSocketMessage> {
                     override fun onSuccess(replyModel: WebSocketMessage?) {}
                     override fun onFail(replyModel: WebSocketMessage?) {
                         // Only this failure code is acted on; success and other failures are
@@ -805,7 +805,7 @@ fun createInputDialog(activity: FragmentActivity?, liveViewModel: LiveViewModel)
             } else {
                 fragment.enterTransition = Slide(Gravity.BOTTOM)
                 // Non-fullscreen only: pending pops are cleared before the sheet slides up.
-                liveViewModel.getEventLv().value = EventData("clear_pop", null)
+                liveViewModel.eventLv.value = EventData("clear_pop", null)
             }
             // On the back stack so that popBackStack in BadgeFragment.close removes it.
             activity?.supportFragmentManager?.beginTransaction()
@@ -823,7 +823,7 @@ fun createInputDialog(activity: FragmentActivity?, liveViewModel: LiveViewModel)
                 ?.commitAllowingStateLoss()
         }
     })
-    alivcInputTextDialog.setMedal(liveViewModel.getUserActiveInfoLv().value, liveViewModel.getFansClubLv().value)
+    alivcInputTextDialog.setMedal(liveViewModel.userActiveInfoLv.value, liveViewModel.fansClubLv.value)
     // Throws on a null activity, although the listeners above tolerate one.
     val softKeyboardListener = SoftKeyboardListener(activity!!)
     softKeyboardListener.setOnSoftKeyBoardChangeListener(object :

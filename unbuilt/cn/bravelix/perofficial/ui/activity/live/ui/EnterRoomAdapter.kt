@@ -49,9 +49,9 @@ class EnterRoomAdapter : RecyclerView.Adapter<EnterRoomAdapter.EnterRoomViewHold
             // last showed a praise item would otherwise keep that layout visible.
             holder.mChatListEnterLl.visibility = View.VISIBLE
             holder.mChatListPraiseLl.visibility = View.GONE
-            holder.mChatListEnterTv.text = model.mEnterString
-            if (!TextUtils.isEmpty(model.mLevel) && context != null) {
-                Glide.with(context).load(model.mLevel).into(holder.mChatListEnterIv)
+            holder.mChatListEnterTv.text = model.getmEnterString()
+            if (!TextUtils.isEmpty(model.getmLevel()) && context != null) {
+                Glide.with(context).load(model.getmLevel()).into(holder.mChatListEnterIv)
             } else {
                 // With no level image URL, the default drawable replaces whatever image a recycled
                 // row showed before.
@@ -60,9 +60,9 @@ class EnterRoomAdapter : RecyclerView.Adapter<EnterRoomAdapter.EnterRoomViewHold
         } else {
             holder.mChatListEnterLl.visibility = View.GONE
             holder.mChatListPraiseLl.visibility = View.VISIBLE
-            holder.mChatListPraiseTv.text = model.mEnterString
-            if (!TextUtils.isEmpty(model.mLevel) && context != null) {
-                Glide.with(context).load(model.mLevel).into(holder.mChatListPraise)
+            holder.mChatListPraiseTv.text = model.getmEnterString()
+            if (!TextUtils.isEmpty(model.getmLevel()) && context != null) {
+                Glide.with(context).load(model.getmLevel()).into(holder.mChatListPraise)
             } else {
                 holder.mChatListPraise.setImageResource(R.drawable.alivc_chat_list_1)
             }

@@ -26,7 +26,7 @@ class LcsConfirmDialogCallback3(
                 .setLcsName(pName)
                 .setLcsId(plannerInfo?.p_uid))
         // The activity finishes right after this call, without waiting for the request's callback.
-        UserApi.userPlanner("LiveActivity", fragment, plannerId, "add", PlannerAddCallback3())
+        UserApi.userPlanner("LiveActivity", fragment, plannerId, "add", PlannerAddCallback())
         fragment.showWindow()//显示悬浮
         // activity is null when the fragment is detached, and then nothing is finished.
         fragment.activity?.finish()

@@ -641,13 +641,7 @@ class LiveVideoFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         WindowPermissionCheck.onActivityResult(requireActivity(), requestCode, resultCode, data,
-            object : WindowPermissionCheck.OnWindowPermissionListener {
-                override fun onGrant() {
-                }
-
-                override fun onDeny() {
-                }
-            })
+            ActivityResultPermissionListener(requestCode, this))
     }
 
     /**
@@ -736,7 +730,7 @@ class LiveVideoFragment : Fragment() {
                                 "关注并退出",
                                 "继续退出",
                                 object : LcsLiveVideoConfirmDialog.LcsLiveVideoClickCallBack {
-                                    override fun onConfirmClick() {
+                                    override fun onPositiveClick() {
                                         AppClickEvent()
                                             .setElementContent("关注并退出")
                                             .setLcsId(p_uid)
@@ -752,7 +746,7 @@ class LiveVideoFragment : Fragment() {
                                         activity?.finish()
                                     }
 
-                                    override fun onCancelClick() {
+                                    override fun onNegetiveClick() {
                                         LCSApp.getInstance().circleId = ""
                                         LCSApp.getInstance().startTime = 0
                                         LCSApp.getInstance().realDuration = 0
@@ -825,7 +819,7 @@ class LiveVideoFragment : Fragment() {
                                     "关注并退出",
                                     "继续退出",
                                     object : LcsLiveVideoConfirmDialog.LcsLiveVideoClickCallBack {
-                                        override fun onConfirmClick() {
+                                        override fun onPositiveClick() {
                                             AppClickEvent()
                                                 .setElementContent("关注并退出")
                                                 .setLcsId(p_uid)
@@ -839,7 +833,7 @@ class LiveVideoFragment : Fragment() {
                                             activity?.finish()
                                         }
 
-                                        override fun onCancelClick() {
+                                        override fun onNegetiveClick() {
                                             LCSApp.getInstance().circleId = ""
                                             LCSApp.getInstance().startTime = 0
                                             LCSApp.getInstance().realDuration = 0
@@ -880,7 +874,7 @@ class LiveVideoFragment : Fragment() {
                                     "关注并退出",
                                     "继续退出",
                                     object : LcsLiveVideoConfirmDialog.LcsLiveVideoClickCallBack {
-                                        override fun onConfirmClick() {
+                                        override fun onPositiveClick() {
                                             AppClickEvent()
                                                 .setElementContent("关注并退出")
                                                 .setLcsId(p_uid)
@@ -894,7 +888,7 @@ class LiveVideoFragment : Fragment() {
                                             activity?.finish()
                                         }
 
-                                        override fun onCancelClick() {
+                                        override fun onNegetiveClick() {
                                             LCSApp.getInstance().circleId = ""
                                             LCSApp.getInstance().startTime = 0
                                             LCSApp.getInstance().realDuration = 0
@@ -956,7 +950,7 @@ class LiveVideoFragment : Fragment() {
                                 "关注并退出",
                                 "继续退出",
                                 object : LcsLiveVideoConfirmDialog.LcsLiveVideoClickCallBack {
-                                    override fun onConfirmClick() {
+                                    override fun onPositiveClick() {
                                         AppClickEvent()
                                             .setElementContent("关注并退出")
                                             .setLcsId(p_uid)
@@ -970,7 +964,7 @@ class LiveVideoFragment : Fragment() {
                                         activity?.finish()
                                     }
 
-                                    override fun onCancelClick() {
+                                    override fun onNegetiveClick() {
                                         LCSApp.getInstance().circleId = ""
                                         LCSApp.getInstance().startTime = 0
                                         LCSApp.getInstance().realDuration = 0
@@ -1018,7 +1012,7 @@ class LiveVideoFragment : Fragment() {
     /**
      * p_uid is null when the page model or planner info is absent, and it is passed on unchanged.
      */
-    private fun goToPersonalHomePage() {
+    fun goToPersonalHomePage() {
         val liveBean: LcsNewPageModel? = liveViewModel.lcsNewPageModelLv.value
         val planner_info: LcsNewPageModel.PlannerBean.PlannerInfoBean? = liveBean?.planner?.planner_info
         ActivityTurn2Control.turn2LcsPersonHomePage(
@@ -1239,7 +1233,7 @@ class LiveVideoFragment : Fragment() {
                 rlp.height = DimensionUtils.getScreenHeigh(context)
             }
         } else {
-            if (requireActivity().getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+            if (getScreenOrientation(requireActivity()) == Configuration.ORIENTATION_PORTRAIT) {
                 // In portrait the 16:9 box sits 110dp from the top, matching
                 // onConfigurationChanged.
                 rlp.height = ScreenUtils.getWidth(context) * 9 / 16

@@ -339,7 +339,7 @@ class PortraitSurfaceFragment : BaseSurfaceFragment() {
 
         liveViewModel.videoResourceLv.observe(this, Observer {
 
-            bindResourceData(it)
+            bindResourceData(it ?: return@Observer)
         })
 
         surfaceContainerViewModel.liveInfoLv.observe(this, Observer { it ->
@@ -433,7 +433,7 @@ class PortraitSurfaceFragment : BaseSurfaceFragment() {
                 return@Observer
             activity ?: return@Observer
             // The gift panel does not open in full screen.
-            if (isFullScreen(activity!!)) {
+            if (activity!!.isFullScreen()) {
                 return@Observer
             }
             LiveGiftFragment.newInstance("alivc_live_room", emptyList())
@@ -710,14 +710,14 @@ class PortraitSurfaceFragment : BaseSurfaceFragment() {
                         this, 5,
                         requireView().findViewById<FrameLayout>(R.id.giftBtn).isShown
                     )
-                    alivcSignPop?.setListener(BoxGuideControlPopListener(this@PortraitSurfaceFragment))
+                    alivcSignPop?.setListener(BoxGuideControlListener(this@PortraitSurfaceFragment))
                     try {
                         val location = IntArray(2)
                         anchorView.getLocationInWindow(location)
                         // The popup is skipped while the activity is finishing or in full screen.
                         // The preference is already written by then, so it will not be offered
                         // again.
-                        if (activity?.isFinishing != true && activity?.let { isFullScreen(it) } != true) {
+                        if (activity?.isFinishing != true && activity?.let { it.isFullScreen() } != true) {
                             alivcSignPop?.showAtLocationByAnim(
                                 anchorView,
                                 Gravity.NO_GRAVITY,
@@ -901,7 +901,7 @@ class PortraitSurfaceFragment : BaseSurfaceFragment() {
     var alivcSignPop: AlivcSignPop? = null
 
     // 直播间圈子消息卡片 回调
-    private val mChatItemCallback = object : ChatListItemCallback() {
+    private val mChatItemCallback = object : ChatListItemCallback {
         // Same follow-or-open-home-page rule as the follow button. Here, though, the whole action
         // including reporting is skipped when CircleUtils requires login.
         override fun onAttentionClick() {
@@ -974,7 +974,7 @@ class PortraitSurfaceFragment : BaseSurfaceFragment() {
      * well.
      */
     override fun onDestroyView() {
-        requireView().findViewById<SinaBannerView>(R.id.banner_view)?.pause()
+        requireView().findViewById<SinaBannerView<*>>(R.id.banner_view)?.pause()
         requireView().findViewById<RecyclerView>(R.id.portraitChatRv).adapter = null
         requireView().findViewById<ImageView>(R.id.ivJoinClub)?.removeCallbacks(attentionSureRunnable)
         requireView().findViewById<ImageView>(R.id.ivJoinClub)?.clearAnimation()
@@ -1103,9 +1103,9 @@ class PortraitSurfaceFragment : BaseSurfaceFragment() {
         // A null or empty list hides the banner and stops its auto-scroll.
         if (resources.isNullOrEmpty()) {
             requireView().findViewById<BlockTouchEvtRelativeLayout>(R.id.brl_banner).visibility = View.GONE
-            requireView().findViewById<SinaBannerView>(R.id.banner_view).pause()
+            requireView().findViewById<SinaBannerView<*>>(R.id.banner_view).pause()
         } else {
-            val bannerView = view?.findViewById<SinaBannerView>(com.android.uilib.R.id.banner_view) ?: return
+            val bannerView = view?.findViewById<SinaBannerView<LcsNewPageModel.NewLiveRoomBannerModel?>>(com.android.uilib.R.id.banner_view) ?: return
             requireView().findViewById<BlockTouchEvtRelativeLayout>(R.id.brl_banner).visibility = View.VISIBLE
             requireView().findViewById<CirclePagerIndicatorView>(R.id.indicator_banner)
                 .init(

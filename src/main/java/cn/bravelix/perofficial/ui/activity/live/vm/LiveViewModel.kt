@@ -114,7 +114,7 @@ class LiveViewModel : ViewModel() {
     val liveStatusLv = MutableLiveData<Int>()//直播状态
     val lastNoticeTime = MutableLiveData<Long?>(0)//上次消息时间
     val circleSocketLiveLv = MutableLiveData<MessageWrapper>()//直播socket间实时消息
-    val eventLv = MutableLiveData<EventData<*>?>()//实时直播间事件
+    val eventLv = MutableLiveData<EventData<*>>()//实时直播间事件
     var liveShowTaskPop = MutableLiveData<Boolean>()
     var lastGuideShowTime = 0L//上次显示指引时间
     var enterTime=0L
