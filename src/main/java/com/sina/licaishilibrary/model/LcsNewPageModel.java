@@ -991,17 +991,9 @@ public class LcsNewPageModel implements Serializable {
     public static class NewLiveRoomBannerModel implements Serializable {
 
         private String image;
-        /** Where a tap on the banner leads, and its title for the click report. */
-        private TalkTopModel route;
         private String title;
-
-        public TalkTopModel getRoute() {
-            return route;
-        }
-
-        public String getTitle() {
-            return title;
-        }
+        /** Where tapping the banner leads. */
+        private TalkTopModel route;
 
         public String getImage() {
             return image;
@@ -1009,6 +1001,22 @@ public class LcsNewPageModel implements Serializable {
 
         public void setImage(String image) {
             this.image = image;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public TalkTopModel getRoute() {
+            return route;
+        }
+
+        public void setRoute(TalkTopModel route) {
+            this.route = route;
         }
     }
 
