@@ -532,7 +532,7 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
                     dialog.show()
                     // Quick replies are filled in only after show(), and only when the dialog has
                     // none and fastSpeakList is not empty.
-                    if (dialog.isSpeakListEmpty() && fastSpeakList.size > 0) {
+                    if (dialog.isSpeakListEmpty && fastSpeakList.size > 0) {
                         dialog.setFastResponseList(fastSpeakList)
                     }
                 }

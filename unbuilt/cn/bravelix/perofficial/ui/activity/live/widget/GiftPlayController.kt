@@ -26,7 +26,7 @@ class GiftPlayController @JvmOverloads constructor(context: Context,
                                                    attrs: AttributeSet? = null,
                                                    defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val content: View
+    private lateinit var content: View
 
     /**
      * Holds socket gifts that arrive while both socket slots are busy; each slot's exit animation

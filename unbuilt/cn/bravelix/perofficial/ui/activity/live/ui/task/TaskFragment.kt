@@ -122,7 +122,7 @@ class TaskFragment : Fragment() {
                                 dialog.show()
                                 // The quick replies are added only after show(), only if the
                                 // dialog has none yet and the view model list is non-empty.
-                                if (dialog.isSpeakListEmpty() && list.size > 0) {
+                                if (dialog.isSpeakListEmpty && list.size > 0) {
                                     dialog.setFastResponseList(list)
                                 }
 
