@@ -13,8 +13,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.sina.lcs.aquote.home.fragment.SelfGroupFragment;
-import com.sina.lcs.aquote.home.fragment.SelfGroupSelectFragment;
+import com.sina.licaishi.ui.fragment.SelfGroupFragment;
+import com.sina.licaishi.ui.fragment.SelfGroupSelectFragment;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.fragment.BaseFragment;
 
@@ -71,7 +71,7 @@ public class GenFragmentActivity extends AppCompatActivity {
         // container.
         if (bundle != null) {
             isSelect = bundle.getBoolean("isSelect");
-            BaseFragment groupFragment;
+            androidx.fragment.app.Fragment groupFragment;
             if (isSelect) {
                 groupFragment = new SelfGroupSelectFragment();
             } else {

@@ -455,6 +455,48 @@ public class CommenApi {
     }
 
     /**
+     * The comments on a viewpoint (v_id) or a package (pkg_id), cmn_type talk type, page page of
+     * num; is_talk / order / pkg_info as getPlanComms sends them for plans. The result holds the
+     * comments under "data", whether the user subscribes the package under "is_sub_pkg" (0 when
+     * absent) and the package under "pkg_info".
+     */
+    public static void getViewCommentList(String tag, String type, String vId, String pkgId, String isTalk, String order,
+                                          String withPkgInfo, String num, String page, final VolleyCallback<Map<String, Object>> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/viewCommentList").buildUpon());
+        urlBuilder.appendQueryParameter("cmn_type", type);
+        if (!TextUtils.isEmpty(vId)) urlBuilder.appendQueryParameter("v_id", vId);
+        if (!TextUtils.isEmpty(pkgId)) urlBuilder.appendQueryParameter("pkg_id", pkgId);
+        urlBuilder.appendQueryParameter("is_talk", isTalk);
+        urlBuilder.appendQueryParameter("order", order);
+        urlBuilder.appendQueryParameter("pkg_info", withPkgInfo);
+        urlBuilder.appendQueryParameter("num", num);
+        urlBuilder.appendQueryParameter("page", page);
+        getData(tag, urlBuilder, new TypeToken<DataWrapper<ViewComms>>() {
+        }, new VolleyCallback<ViewComms>() {
+            @Override
+            public void onSuccess(ViewComms comms) {
+                Map<String, Object> result = new HashMap<>();
+                result.put("data", comms.data);
+                result.put("is_sub_pkg", comms.is_sub_pkg == null ? 0 : comms.is_sub_pkg);
+                result.put("pkg_info", comms.pkg_info);
+                listener.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                listener.onFailure(code, msg);
+            }
+        });
+    }
+
+    /** One page of getViewCommentList's answer. */
+    static class ViewComms {
+        List<com.sina.licaishilibrary.model.MTalkModel> data;
+        Integer is_sub_pkg;
+        MPkgModel pkg_info;
+    }
+
+    /**
      * Follows (opt "add") or unfollows (opt "del") the planner uid; any successful answer reports
      * its data (true when there is none).
      */

@@ -870,6 +870,16 @@ public class ActivityTurn2Control {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the limited-time sale page (限时购): BuyTimelimitFragment in the fragment host page.
+     */
+    public static void turn2LimitSaleActivity(Context context) {
+        if (context == null) return;
+        Intent intent = new Intent(context, com.nortevio.base.base.AtyEmpty.class);
+        intent.putExtra("KEY_FRAG_NAME", com.sina.licaishi.ui.fragment.BuyTimelimitFragment.class.getName());
+        context.startActivity(intent);
+    }
+
     public static void turnToHotstockListActivity(Context context) {
         context.startActivity(new Intent(context, HotstocksListActivity.class));
     }

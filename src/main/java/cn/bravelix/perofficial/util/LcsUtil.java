@@ -142,6 +142,21 @@ public class LcsUtil {
     }
 
     /**
+     * Shows the plan grade (isPlan) or the package grade from the planner's grade info; a grade
+     * whose status is not "0" (shown as given) or that is empty leaves the view as it is.
+     */
+    public static void setLcsGrade(com.sina.licaishilibrary.model.MGrageInfoModel gradeInfo, TextView textView, boolean isPlan) {
+        if (gradeInfo == null || textView == null) {
+            return;
+        }
+        String grade = isPlan ? gradeInfo.getGrade_plan() : gradeInfo.getGrade_pkg();
+        String status = isPlan ? gradeInfo.getGrade_plan_status() : gradeInfo.getGrade_pkg_status();
+        if ("0".equals(status) && !TextUtils.isEmpty(grade)) {
+            setLcsGrade(grade, textView, false);
+        }
+    }
+
+    /**
      * Makes the links in the text open when tapped; a tap elsewhere in the text goes to parent.
      */
     public static void setURLClickEvent(final TextView textView, final View parent) {

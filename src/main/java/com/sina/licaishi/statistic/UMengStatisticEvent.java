@@ -7,6 +7,8 @@ public enum UMengStatisticEvent {
 	/**
 	 * Each code equals its constant's name, as in the fund module's UMengFundStatisticEvent.
 	 */
+	LCS_3400("LCS_3400"),
+
 	LCS_4000("LCS_4000"),
 
 	LCS_4001("LCS_4001"),

@@ -1,6 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
 import com.sina.licaishi.R;
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
 
 /**
  * 限时购的fragment
