@@ -25,9 +25,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.lcs.aquote.event.CloseActivityEvent;
 import com.sina.licaishi.R;
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
-import com.sina.licaishi.util.kotlin.PermissionListener;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.util.kotlin.PermissionListener;
 import com.sina.licaishi.util.kotlin.RequestPermissionsUtil;
 
 import java.util.ArrayList;
@@ -118,6 +119,11 @@ public class StockImportByImageActivity extends BaseActionBarActivity {
                                 @Override
                                 public void onSuccess() {
                                     goMetisse();
+                                }
+
+                                @Override
+                                public void onDeniedNoRemind(@NotNull List<String> permissionsDenied) {
+                                    onDenied(permissionsDenied);
                                 }
 
                             });

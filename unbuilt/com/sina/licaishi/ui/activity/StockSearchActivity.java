@@ -16,6 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
 import com.sina.licaishi.lcs_share.utils.DimensionUtils;
 import com.sina.licaishi.ui.fragment.StockSearchFragment;
 import com.umeng.analytics.MobclickAgent;

@@ -24,8 +24,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
 import cn.bravelix.perofficial.api.CommenApi;
-import com.sina.licaishi.db.DBManager;
+import cn.bravelix.perofficial.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.MStocksModel;
 import com.sina.licaishi.model.SearchStockSuggestModel;
@@ -33,10 +34,10 @@ import com.sina.licaishi.ui.activity.StockImportByImageActivity;
 import com.sina.licaishi.ui.activity.StockSearchActivity;
 import com.sina.licaishi.ui.adapter.StockSearchAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.sina.licaishilibrary.model.ASerachResultModel;
+import com.sina.lcs.aquote.home.model.ASerachResultModel;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.FrameworkContext;
+import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.model.MStockHqModel;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.VolleyCallback;
@@ -265,9 +266,9 @@ public class StockSearchFragment extends BaseFragment {
                     if ("A".equals(model.getType())) {
                         et_key.setText("");
                         if (type == 0) {
-                            ModuleProtocolUtils.getCommonModuleProtocol(FrameworkContext.getInstance()).turnToSimilarActivity(getActivity(), model.getSymbol());
+                            ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApp.getInstance()).turnToSimilarActivity(getActivity(), model.getSymbol());
                         } else {
-                            ModuleProtocolUtils.getCommonModuleProtocol(FrameworkContext.getInstance()).turnToAILandingPageActivity(getActivity(), model.getSymbol());
+                            ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApp.getInstance()).turnToAILandingPageActivity(getActivity(), model.getSymbol());
                         }
                     }
                 }

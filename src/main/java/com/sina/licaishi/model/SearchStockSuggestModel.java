@@ -27,6 +27,7 @@ public class SearchStockSuggestModel implements Serializable {
         private String Type;
         private String ExchID;
         private String Py;
+        private boolean Current;
 
         public String getInst() {
             return Inst;
@@ -46,6 +47,10 @@ public class SearchStockSuggestModel implements Serializable {
 
         public String getPy() {
             return Py;
+        }
+
+        public boolean isCurrent() {
+            return Current;
         }
     }
 }
