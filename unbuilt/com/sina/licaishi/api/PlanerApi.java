@@ -14,6 +14,16 @@ import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sina.licaishi.model.VMPlanerDynamicMode;
+import com.sina.licaishilibrary.model.MUserModel;
+import com.sina.licaishilibrary.model.VMTalkModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +38,26 @@ public class PlanerApi {
     private static final String PLAN_MAIN = "https://app.example/apic1/planMain";
     private static final String USER_PLAN_LIST = "https://app.example/apic1/userPlanList";
     private static final String CHECK_INVITE_CODE = "https://app.example/apic1/planInviteCode";
+    private static final String PLAN_COMMS = "https://app.example/apic1/planComms";
+    private static final String PLAN_COLLECTION = "https://app.example/apic1/planCollection";
+    private static final String PLAN_DETAIL = "https://app.example/apic1/planInfo";
+    private static final String PLAN_PROFIT_BY_TIME = "https://app.example/apic1/planProfitByTime";
+    private static final String PLAN_REFUND = "https://app.example/apic1/planRefund";
+    private static final String PLAN_DYNAMIC = "https://app.example/apic1/planDynamic";
+
+    private static final Gson GSON = new Gson();
+
+    /** The plan talk page's data: the talk list and can_grade, with the plan itself when asked for. */
+    private static class PlanComms extends VMTalkModel {
+        MPlanerModel plan_info;
+        Integer is_sub_plan;
+    }
+
+    /** A plan's detail: the plan and its planner. */
+    private static class PlanDetail {
+        MPlanerModel plan_info;
+        MUserModel planner_info;
+    }
 
     /**
      * 计划列表的筛选项（每个标签页一组）
@@ -75,6 +105,183 @@ public class PlanerApi {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(CHECK_INVITE_CODE).buildUpon());
         builder.appendQueryParameter("code", code);
         RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<Object>() {
+                }).execute(taskName, new RequestCallback<Object>() {
+            @Override
+            public void onRequestSuccess(Object data) {
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 计划的说说（交流）列表。结果 map: "data" 说说列表 (VMTalkModel), "plan_info" 计划 (MPlanerModel,
+     * withPlanInfo 为 1 时), "is_sub_plan" 是否已订阅 (Integer), "sys_time" 服务器时间 (String)
+     *
+     * @param type         说说类型
+     * @param isTalk       1: 计划说说页
+     * @param order        排序
+     * @param withPlanInfo 1: 一并返回计划信息
+     * @param page         页码
+     * @param num          每页条数
+     */
+    public static void getPlanComms(String taskName, int plnId, int type, int isTalk, int order, int withPlanInfo,
+                                    int page, String num, final VolleyCallback<Map<String, Object>> callback) {
+        getPlanComms(taskName, String.valueOf(plnId), type, isTalk, order, withPlanInfo, page, num, callback);
+    }
+
+    public static void getPlanComms(String taskName, String plnId, int type, int isTalk, int order, int withPlanInfo,
+                                    int page, String num, final VolleyCallback<Map<String, Object>> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(PLAN_COMMS).buildUpon());
+        builder.appendQueryParameter("pln_id", plnId);
+        builder.appendQueryParameter("type", String.valueOf(type));
+        builder.appendQueryParameter("is_talk", String.valueOf(isTalk));
+        builder.appendQueryParameter("order", String.valueOf(order));
+        builder.appendQueryParameter("plan_info", String.valueOf(withPlanInfo));
+        builder.appendQueryParameter("page", String.valueOf(page));
+        builder.appendQueryParameter("num", num);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<PlanComms>>() {
+                }).execute(taskName, new RequestCallback<DataWrapper<PlanComms>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<PlanComms> response) {
+                PlanComms data = response == null ? null : response.data;
+                if (data == null) {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                    return;
+                }
+                Map<String, Object> result = new HashMap<>();
+                result.put("data", data);
+                result.put("plan_info", data.plan_info);
+                result.put("is_sub_plan", data.is_sub_plan == null ? 0 : data.is_sub_plan);
+                result.put("sys_time", response.sys_time);
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 计划观察
+     *
+     * @param optType 1: 加入观察, 其它: 取消观察
+     */
+    public static void planCollection(String taskName, String plnId, int optType, final VolleyCallback<Boolean> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(PLAN_COLLECTION).buildUpon());
+        builder.appendQueryParameter("pln_id", plnId);
+        builder.appendQueryParameter("type", String.valueOf(optType));
+        post(taskName, builder, callback);
+    }
+
+    /**
+     * 计划退款/终止
+     */
+    public static void planRefund(String taskName, String plnId, int refundType, final VolleyCallback<Boolean> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(PLAN_REFUND).buildUpon());
+        builder.appendQueryParameter("pln_id", plnId);
+        builder.appendQueryParameter("type", String.valueOf(refundType));
+        post(taskName, builder, callback);
+    }
+
+    /**
+     * 计划详情 (plan_info 与 planner_info)
+     *
+     * @param type 1: 结果为计划 (MPlanerModel, 带 planner_info)；其它: 结果为 data 的 JSON 文本
+     */
+    public static void getPlanDetailById(String taskName, int plnId, int type, final VolleyCallback<Object> callback) {
+        getPlanDetailById(taskName, String.valueOf(plnId), type, callback);
+    }
+
+    public static void getPlanDetailById(String taskName, String plnId, final int type, final VolleyCallback<Object> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(PLAN_DETAIL).buildUpon());
+        builder.appendQueryParameter("pln_id", plnId);
+        builder.appendQueryParameter("type", String.valueOf(type));
+        request(taskName, builder, new TypeToken<DataWrapper<JsonObject>>() {
+        }, new VolleyCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject data) {
+                if (type != 1) {
+                    callback.onSuccess(data.toString());
+                    return;
+                }
+                PlanDetail detail = GSON.fromJson(data, PlanDetail.class);
+                if (detail.plan_info == null) {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                    return;
+                }
+                if (detail.planner_info != null) {
+                    detail.plan_info.setPlanner_info(detail.planner_info);
+                }
+                callback.onSuccess(detail.plan_info);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 计划在一段时间内的收益曲线；结果为 data (JSONObject)
+     *
+     * @param time 时间段
+     */
+    public static void getPlannerProfitByTime(String taskName, int plnId, int time, final VolleyCallback<Object> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(PLAN_PROFIT_BY_TIME).buildUpon());
+        builder.appendQueryParameter("pln_id", String.valueOf(plnId));
+        builder.appendQueryParameter("time", String.valueOf(time));
+        request(taskName, builder, new TypeToken<DataWrapper<JsonObject>>() {
+        }, new VolleyCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject data) {
+                try {
+                    callback.onSuccess(new JSONObject(data.toString()));
+                } catch (JSONException e) {
+                    callback.onFailure(NetworkErrorCode.JSON_PARASE_ERROR.getCode(), NetworkErrorCode.JSON_PARASE_ERROR.getDescription());
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 计划的交易动态，一页 (VMPlanerDynamicMode)
+     */
+    public static void getPlanerInfo(String taskName, String plnId, int page, String type, final VolleyCallback<Object> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(PLAN_DYNAMIC).buildUpon());
+        builder.appendQueryParameter("pln_id", plnId);
+        builder.appendQueryParameter("page", String.valueOf(page));
+        builder.appendQueryParameter("type", type);
+        request(taskName, builder, new TypeToken<DataWrapper<VMPlanerDynamicMode>>() {
+        }, new VolleyCallback<VMPlanerDynamicMode>() {
+            @Override
+            public void onSuccess(VMPlanerDynamicMode data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    private static void post(String taskName, Uri.Builder builder, final VolleyCallback<Boolean> callback) {
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).post().fromJsonObject()
                 .mappingInto(new TypeToken<Object>() {
                 }).execute(taskName, new RequestCallback<Object>() {
             @Override

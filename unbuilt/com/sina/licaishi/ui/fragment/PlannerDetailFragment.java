@@ -44,7 +44,7 @@ import cn.bravelix.perofficial.ui.activity.BaseShareActivity;
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.activity.MsgPlanActivity;
 import com.sina.licaishi.ui.activity.MyAccountActivity;
-import com.sina.licaishi.ui.activity.MyAccountBrokerListActivity;
+import cn.bravelix.perofficial.ui.activity.OpenAccountBrokerListActivity;
 import com.sina.licaishi.ui.activity.MyAccountBrokerLoginActivity;
 import com.sina.licaishi.ui.activity.MyAccountMyBrokerListActivity;
 import com.sina.licaishi.ui.activity.PlanCodeConfirmActivity;
@@ -1104,7 +1104,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
                 Message msg = mHandler.obtainMessage();
                 msg.what = TRANS_TIME_SUCC;
                 Bundle data = new Bundle();
-                data.putString("result", (String) response);
+                data.putString("result", String.valueOf(response));
                 data.putString("callback", callback);
                 msg.setData(data);
                 mHandler.sendMessage(msg);
@@ -1313,7 +1313,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
                 intent.setClass(mActivity, MyAccountMyBrokerListActivity.class);
             } else {
                 try {
-                    intent.setClass(mActivity, MyAccountBrokerListActivity.class);
+                    intent.setClass(mActivity, OpenAccountBrokerListActivity.class);
                 } catch (Fragment.InstantiationException e) {
                     e.printStackTrace();
                 }

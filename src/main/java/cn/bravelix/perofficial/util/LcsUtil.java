@@ -25,6 +25,8 @@ import cn.bravelix.perofficial.util.deviceid.SylDeviceId;
 
 import com.android.uilib.widget.MaterialDialog;
 import com.sina.licaishi.R;
+import com.sina.licaishilibrary.model.MOptionModel;
+import com.pelrezo.framework.json.JsonUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,6 +41,7 @@ import java.util.Locale;
 public class LcsUtil {
     private static final String PREFERENCES_NAME = "lcs_util";
     private static final String KEY_GUIDE_TIP = "guide_tip";
+    private static final String KEY_OPTIONS_INFO = "options_info";
     private static final String KEY_MAIN_FIND_PAGE_GUIDE = "main_find_page_guide";
     private static final String KEY_FIRST_USE_TIME = "first_use_time";
     private static final String KEY_FIRST_EVERY_DATE = "first_every_date";
@@ -202,6 +205,14 @@ public class LcsUtil {
      */
     public static String getTabInfo(Context context, String key) {
         return prefs(context).getString(key, "");
+    }
+
+    /**
+     * The app's option switches (enable_peep ...) kept as JSON under KEY_OPTIONS_INFO; null when none were kept.
+     */
+    public static MOptionModel getOptionsInfo(Context context) {
+        String json = prefs(context).getString(KEY_OPTIONS_INFO, null);
+        return TextUtils.isEmpty(json) ? null : JsonUtil.fromJson(json, MOptionModel.class);
     }
 
     public static void storeGuideTip(Context context) {

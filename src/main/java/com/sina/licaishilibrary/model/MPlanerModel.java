@@ -26,7 +26,7 @@ public class MPlanerModel extends MPlanBaseModel implements Serializable {
     private int bug_status;
     private int use_code;
     private MPartnerInfoModel partner_info;
-    private String risk_info;
+    private RiskAssessResultModel risk_info;
     private int process_refund;
     private int have_privilege;
     private float privilege_price;
@@ -266,11 +266,11 @@ public class MPlanerModel extends MPlanBaseModel implements Serializable {
         this.partner_info = partner_info;
     }
 
-    public String getRisk_info() {
+    public RiskAssessResultModel getRisk_info() {
         return risk_info;
     }
 
-    public void setRisk_info(String risk_info) {
+    public void setRisk_info(RiskAssessResultModel risk_info) {
         this.risk_info = risk_info;
     }
 
