@@ -119,6 +119,11 @@ public class ReCommendListPlayLogic {
         mPlayPosition = -1;
     }
 
+    /** The row now playing, or -1 when none is. */
+    public int getPlayPosition() {
+        return mPlayPosition;
+    }
+
     /**
      * The previous row is notified first, with payload "1" for a partial rebind, because the field
      * is overwritten right after.

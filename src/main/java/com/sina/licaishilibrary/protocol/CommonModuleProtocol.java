@@ -399,6 +399,14 @@ public interface CommonModuleProtocol {
     void turnToStockNews(Context context, int i);
 
     /**
+     * The root that a list's video player moves into when shown full screen (landscape) over the
+     * main tab screen: the activity's content frame.
+     */
+    default android.widget.FrameLayout getMainTabActivityFullScreenRootView(androidx.fragment.app.FragmentActivity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /**
      * 进入股市云页面
      *
      * @param context

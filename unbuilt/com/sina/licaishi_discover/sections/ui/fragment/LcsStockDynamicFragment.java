@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
+import androidx.recyclerview.widget.ConcatAdapter;
+import android.view.ViewGroup;
 import com.android.uilib.util.FooterUtil;
 import com.sina.lcs.playerlibrary.AlivcLiveRoom.ScreenUtils;
 import com.sina.lcs.playerlibrary.assist.AssistPlayer;
@@ -32,8 +33,9 @@ import com.sina.lcs.playerlibrary.receiver.ReceiverGroup;
 import com.sina.lcs.playerlibrary.utils.CommonUtil;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.api.DiscoverApis;
-import com.sina.licaishi_library.adapter.LcsReCommendIntermediary;
-import com.sina.licaishi_library.adapter.ListPlayLogic;
+import com.sina.licaishi_discover.sections.ui.adatper.LcsNewRecommendAdapter;
+import com.sina.licaishi_library.model.DynamicDetailModel;
+import com.pelrezo.framework.util.NumberUtil;
 import com.sina.licaishi_library.event.LcsPraiseEvent;
 import com.sina.licaishi_library.media.MusicPlayer;
 import com.sina.licaishi_library.model.ReCommendModel;
@@ -54,8 +56,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEventListener, OnReceiverEventListener {
     private NestedScrollView lcs_lin_hide;
     private TextView tvSource;
-    private LcsReCommendIntermediary lcsReCommendIntermediary;
-    private RecyclerViewHeaderFooterAdapter mAdapter;
+    private LcsNewRecommendAdapter lcsReCommendIntermediary;
+    private ConcatAdapter mAdapter;
     private List<ReCommendModel> mData = new ArrayList<>();
     private View footerView;
     private FooterUtil footerUtil;
@@ -142,14 +144,12 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
             }
         });
 
-        lcsReCommendIntermediary = new LcsReCommendIntermediary(getActivity(), mData);
-        lcsReCommendIntermediary.setFrom(5);
-        mAdapter = new RecyclerViewHeaderFooterAdapter(getContext(), lcsReCommendIntermediary);
+        // The home feed's adapter shows the same recommend items; the footer row follows them.
+        lcsReCommendIntermediary = new LcsNewRecommendAdapter(recycleview, getActivity());
         recycleview.setLayoutManager(new LinearLayoutManager(getActivity()));
-        lcsReCommendIntermediary.setAdapter(mAdapter, recycleview);
         footerUtil = new FooterUtil(getContext());
         footerView = footerUtil.getFooterView();
-        mAdapter.addFooter(footerView);
+        mAdapter = new ConcatAdapter(lcsReCommendIntermediary, new FooterRowAdapter(footerView));
         recycleview.setAdapter(mAdapter);
         recycleview.setHasFixedSize(true);
         // The list sits inside the NestedScrollView, so the outer view scrolls. That is what makes
@@ -161,16 +161,16 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
     }
 
     public void setVideoStop() {
-        if (ListPlayLogic.mPlayPosition != -1) {
-            if (recycleview != null && lcsReCommendIntermediary != null && lcsReCommendIntermediary.getListPlayLogic() != null) {
-                View view = recycleview.getChildAt(ListPlayLogic.mPlayPosition);
+        if (lcsReCommendIntermediary != null && lcsReCommendIntermediary.getPlayLogic().getPlayPosition() != -1) {
+            if (recycleview != null) {
+                View view = recycleview.getChildAt(lcsReCommendIntermediary.getPlayLogic().getPlayPosition());
                 if (view != null) {
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
                     int y = location[1];
                     // stop playback once the playing item has left the screen
                     if (y > ScreenUtils.getHeight(getContext()) || y < 0) {
-                        lcsReCommendIntermediary.getListPlayLogic().stopPlay();
+                        lcsReCommendIntermediary.getPlayLogic().stopPlay();
                     }
                 }
             }
@@ -231,9 +231,9 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
                             iterator.remove();
                         }
                     }
-                    lcsReCommendIntermediary.refreshData(reCommendModels, isReset, reCommendModels.get(0).system_time);
+                    showData(reCommendModels, isReset);
                 }else{
-                    lcsReCommendIntermediary.refreshData(reCommendModels, isReset);
+                    showData(reCommendModels, isReset);
                 }
                 footerUtil.setLoading(false);
                 // A full page means more may follow. A short page ends paging, and the empty view
@@ -280,7 +280,7 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
         int result = 0;
         if (newData != null) {
             for (ReCommendModel spec : newData) {
-                if (!getCount(lcsReCommendIntermediary.getDatas(), spec)) {
+                if (!getCount(lcsReCommendIntermediary.getData(), spec)) {
                     result++;
                 }
             }
@@ -288,6 +288,65 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
         return result;
     }
 
+
+    private void showData(List<ReCommendModel> list, boolean isReset) {
+        if (isReset) {
+            lcsReCommendIntermediary.refreshData(list);
+        } else {
+            lcsReCommendIntermediary.loadMore(list);
+        }
+    }
+
+    private void resetPlayPosition() {
+        if (lcsReCommendIntermediary != null) {
+            lcsReCommendIntermediary.getPlayLogic().updatePlayPosition(-1);
+        }
+    }
+
+    /**
+     * For "view" items, praisenums is the previous praise state: 1 means it was praised. So 1 with
+     * praise_num 8 gives is_praise 0 and praise_num 7, and any other value gives is_praise 1 and
+     * 9. For "dynamic" items the argument is ignored and the model's own is_praise is toggled.
+     */
+    private void changeItemData(int position, int praisenums) {
+        ReCommendModel reCommendModel = lcsReCommendIntermediary.getData().get(position);
+        if (TextUtils.equals(reCommendModel.type, "view")) {
+            if (reCommendModel.viewDetail != null) {
+                reCommendModel.viewDetail.is_praise = praisenums == 1 ? 0 : 1;
+                reCommendModel.viewDetail.praise_num = praisenums == 1 ? reCommendModel.viewDetail.praise_num - 1 : reCommendModel.viewDetail.praise_num + 1;
+            }
+        } else if (TextUtils.equals(reCommendModel.type, "dynamic") && reCommendModel.dynamicDetail != null) {
+            DynamicDetailModel dynamicModel = reCommendModel.dynamicDetail;
+            int intPraiseNums = NumberUtil.toInt(dynamicModel.getPraisenums(), 0);
+            boolean praised = dynamicModel.getIs_praise() == 1;
+            dynamicModel.setIs_praise(praised ? 0 : 1);
+            dynamicModel.setPraisenums((praised ? intPraiseNums - 1 : intPraiseNums + 1) + "");
+        }
+    }
+
+    /** One row holding the load-more footer, after the feed's rows. */
+    private static class FooterRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final View footer;
+
+        FooterRowAdapter(View footer) {
+            this.footer = footer;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(footer) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        }
+
+        @Override
+        public int getItemCount() {
+            return 1;
+        }
+    }
 
     private void show_Empty() {
         lcs_lin_hide.setVisibility(View.VISIBLE);
@@ -363,7 +422,7 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LcsPraiseEvent praiseEvent) {
         if (praiseEvent != null && praiseEvent.type == 1)
-            lcsReCommendIntermediary.changeItemData(praiseEvent.position, praiseEvent.is_praise);
+            changeItemData(praiseEvent.position, praiseEvent.is_praise);
     }
 
     private void attachList() {
@@ -376,7 +435,6 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
                 mReceiverGroup.getGroupValue().putBoolean("complete_show", true);
                 isCompleteShow = false;
             }
-            lcsReCommendIntermediary.getListPlayLogic().attachPlay();
         }
     }
 
@@ -396,8 +454,8 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
     @Override
     public void onResume() {
         super.onResume();
-        // -1 means no list item is playing. This static is shared with ListPlayLogic.
-        ListPlayLogic.mPlayPosition = -1;
+        // -1 means no list item is playing.
+        resetPlayPosition();
         if (getActivity() != null) {
             // Listeners are cleared before being added again. initData has already registered this
             // fragment, and later resumes would otherwise add duplicates.
@@ -438,7 +496,7 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ListPlayLogic.mPlayPosition = -1;
+        resetPlayPosition();
     }
 
     @Override
@@ -503,7 +561,7 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
             // and the play position resets.
             if (!toDetail)
                 AssistPlayer.get().destroy();
-            ListPlayLogic.mPlayPosition = -1;
+            resetPlayPosition();
 
         } else{
             // When the fragment becomes visible, the resume path runs again to rebuild listeners
@@ -517,7 +575,7 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
     private void stopAudio() {
         MusicPlayer.getInstance().pause();
         if (lcsReCommendIntermediary != null) {
-            lcsReCommendIntermediary.changePlayerItemStatus();
+            lcsReCommendIntermediary.notifyItemChanged(MusicPlayer.getInstance().getLastPosition(), 1);
         }
     }
 
