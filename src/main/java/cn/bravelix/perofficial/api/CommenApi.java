@@ -1665,7 +1665,8 @@ public class CommenApi {
     }
 
     /**
-     * The older combined search: one kind of result for keyword q (type 1 viewpoints, 2 questions;
+     * The older combined search: one kind of result for keyword q, sent as "s" as the search
+     * module's SearchApis.searchNew sends it (type 1 viewpoints, 2 questions;
      * sort "0" by relevance), page by page, num a page (0: the server's page size), ind_id sent
      * only when given. The result passed on is that kind's list model (VMViewMode, VMAskMode), or
      * for other kinds the data object itself.
@@ -1673,7 +1674,7 @@ public class CommenApi {
     public static void searchNew(String tag, String q, int page, int num, String indId, final int type, String sort,
                                  final VolleyCallback listener) {
         Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(Domain.APP.getValue() + "searchNew").buildUpon());
-        builder.appendQueryParameter("q", q);
+        builder.appendQueryParameter("s", q);
         builder.appendQueryParameter("type", String.valueOf(type));
         builder.appendQueryParameter("sort", sort);
         builder.appendQueryParameter("page", String.valueOf(page));
