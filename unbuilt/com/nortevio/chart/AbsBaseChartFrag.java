@@ -33,7 +33,7 @@ import com.prisalio.gbs.quote.network.Command;
 import com.jalroto.javabean.StockRankBean;
 import com.jalroto.javabean.customequote.InstCode;
 import com.jalroto.javabean.entity.StockTradeInfo;
-import com.jalroto.javabean.entity.StockTradeInfoRequest;
+import com.sina.lcs.quotation.model.StockTradeInfoRequest;
 import com.jalroto.provider.ApiProvider;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -16,7 +16,7 @@ import com.nortevio.base.util.DecimalTextUtils;
 import com.jalroto.gbs.application.BaseWebActivity;
 import com.jalroto.gbs.stock.fragment.PopSimilarOrDiagnosisWindowFragment;
 import com.jalroto.gbs.utils.LpHttpUtil;
-import com.jalroto.javabean.DiagnosisResult;
+import com.sina.lcs.quotation.model.DiagnosisResult;
 import com.jalroto.provider.ApiProvider;
 import com.jalroto.provider.bean.UserAuthModule;
 import com.jalroto.util.NetworkUtil;

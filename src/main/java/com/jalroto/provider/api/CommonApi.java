@@ -1,13 +1,13 @@
 package com.jalroto.provider.api;
 
-import com.jalroto.javabean.DiagnosisResult;
+import com.sina.lcs.quotation.model.DiagnosisResult;
 import com.jalroto.javabean.InstCodeResult;
 import com.jalroto.javabean.Parameter;
 import com.jalroto.javabean.Result;
 import com.jalroto.javabean.SimilarKLineRequestBean;
 import com.jalroto.javabean.customequote.InstCode;
 import com.jalroto.javabean.entity.StockTradeInfo;
-import com.jalroto.javabean.entity.StockTradeInfoRequest;
+import com.sina.lcs.quotation.model.StockTradeInfoRequest;
 import com.jalroto.javabean.plate.Finance;
 import com.jalroto.javabean.plate.PlateFinanceResult;
 import com.jalroto.javabean.quote.AllStockRankRsult;
