@@ -18,14 +18,14 @@ import java.util.List;
 public class TradeGradeDetailAdp extends BaseRecyclerAdapter2<TradeGradeDetail> {
 
     private static final int[] TRADE_FUNDS_COLORS = new int[]{
-            Color.parseColor(""),
-            Color.parseColor(""),
+            Color.parseColor("#FFFF7575"),
+            Color.parseColor("#FFFF4B4B"),
             Color.parseColor("#FFEB3838"),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor("")
+            Color.parseColor("#FFD62727"),
+            Color.parseColor("#FF52EB79"),
+            Color.parseColor("#FF23C34B"),
+            Color.parseColor("#FF0DA332"),
+            Color.parseColor("#FF078226")
     };
 
 

@@ -116,8 +116,8 @@ public class ProductChartFrag extends AbsBaseChartFrag
 
     protected double np = -1d, wp = -1d;
     private static final Integer[] TRADE_FUNDS_COLORS = {
-            Color.parseColor(""), Color.parseColor(""), Color.parseColor("#FFEB3838"), Color.parseColor(""),
-            Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor("")
+            Color.parseColor("#FFFF7575"), Color.parseColor("#FFFF4B4B"), Color.parseColor("#FFEB3838"), Color.parseColor("#FFD62727"),
+            Color.parseColor("#FF52EB79"), Color.parseColor("#FF23C34B"), Color.parseColor("#FF0DA332"), Color.parseColor("#FF078226")
     };
     private ImageView ivBack;
     private ImageView ivSearch;
@@ -223,7 +223,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
                     }, new IndicatorChooseListener() {
                         @Override
                         public void indicatorChoose(String indexName, boolean isMainK) {
-                            subKlineIndexContainer.setIndicatorByType(indexName, isMainK);
+                            subKlineIndexContainer.setIndicatorByType(indexName);
                         }
                     });
                 }
