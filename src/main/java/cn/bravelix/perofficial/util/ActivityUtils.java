@@ -441,4 +441,20 @@ public class ActivityUtils {
         context.startActivity(main_activity);
     }
 
+    /**
+     * Opens the page that buys a look at the plan's trade transId (a login is asked for first);
+     * all of plan id, name and trade id are needed.
+     */
+    public static void turn2BuyPeepShakeActivity(Context context, String planId, String planName, String transId) {
+        if (UserUtil.isToLogin(context))
+            return;
+        if (context != null && !TextUtils.isEmpty(planId) && !TextUtils.isEmpty(planName) && !TextUtils.isEmpty(transId)) {
+            Intent intent = new Intent(context, com.sina.licaishi.ui.activity.BuyPeepShakeActivity.class);
+            intent.putExtra("pln_id", planId);
+            intent.putExtra("pln_name", planName);
+            intent.putExtra("trans_id", transId);
+            context.startActivity(intent);
+        }
+    }
+
 }

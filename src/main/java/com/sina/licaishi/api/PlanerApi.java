@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.google.gson.reflect.TypeToken;
 import cn.bravelix.perofficial.util.network.SylHeader;
 import cn.bravelix.perofficial.api.ApiUtil;
+import cn.bravelix.perofficial.model.BuyPeepShakeModel;
 import cn.bravelix.perofficial.model.PlanMainModel;
 import com.sina.licaishicircle.model.VMPlanModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
@@ -44,6 +45,7 @@ public class PlanerApi {
     private static final String PLAN_PROFIT_BY_TIME = "https://app.example/apic1/planProfitByTime";
     private static final String PLAN_REFUND = "https://app.example/apic1/planRefund";
     private static final String PLAN_DYNAMIC = "https://app.example/apic1/planDynamic";
+    private static final String PEEP_SHAKE_PRICE = "https://app.example/apic1/peepShakePrice";
 
     private static final Gson GSON = new Gson();
 
@@ -278,6 +280,21 @@ public class PlanerApi {
                 callback.onFailure(code, msg);
             }
         });
+    }
+
+    /**
+     * 偷瞄一笔交易的价格：原价、摇到的价格 (未摇过为 -1)、今天剩余的摇价次数、合作方与风险信息
+     *
+     * @param shake   "shake": 摇了一次，要新价格；"": 只取当前价格
+     * @param transId 交易 id
+     */
+    public static void getBuyPeepShakePrice(String taskName, String shake, String plnId, String transId, final VolleyCallback<BuyPeepShakeModel> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(PEEP_SHAKE_PRICE).buildUpon());
+        builder.appendQueryParameter("pln_id", plnId);
+        builder.appendQueryParameter("trans_id", transId);
+        builder.appendQueryParameter("type", shake == null ? "" : shake);
+        request(taskName, builder, new TypeToken<DataWrapper<BuyPeepShakeModel>>() {
+        }, callback);
     }
 
     private static void post(String taskName, Uri.Builder builder, final VolleyCallback<Boolean> callback) {

@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseShareActivity;
+import cn.bravelix.perofficial.ui.activity.VerifyPhoneNumberActivity;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -44,7 +47,7 @@ import com.sina.licaishi.api.PlanerApi;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import cn.bravelix.perofficial.model.BuyPeepShakeModel;
 import com.sina.licaishi.ui.view.RedCirclePurdah;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.DateUtils2;
