@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+
 import standin.ApiStandIn;
 
 /**
@@ -35,8 +37,9 @@ class StartDriver {
     static final String MAIN_TAB = "cn.bravelix.perofficial.ui.activity.MainTabActivity";
     static final String[] TAB_IDS = {"main_tab_home", "main_tab_optional", "main_tab_live", "main_tab_quote", "main_tab_mine"};
 
-    /** Starts the stand-in server; HostConfig's test environment then sends every request to it. */
+    /** Starts the stand-in server; HostConfig's test environment then sends every request to it (plain http). */
     static ApiStandIn startServer() throws Exception {
+        RetrofitUtil.setScheme("http");
         return ApiStandIn.start(0);
     }
 
