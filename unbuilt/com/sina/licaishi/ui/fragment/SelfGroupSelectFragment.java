@@ -19,20 +19,21 @@ import com.jalroto.provider.bean.GetUserStockInGroupModel;
 import com.jalroto.util.NetworkUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.sina.deviceidjnisdk.DeviceId;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
-import com.sina.licaishi.db.DBManager;
+import cn.bravelix.perofficial.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.MStocksModel;
-import com.sina.licaishi.ui.activity.EditGroupActivity;
-import com.sina.licaishi.ui.activity.LoginActivity;
+import com.sina.lcs.quotation.optional.ui.group.OptionStockGroupEditActivity;
+import cn.bravelix.perofficial.ui.activity.LoginActivity;
 import com.sina.licaishi.ui.adapter.hsadapter.SelfGroupAdapter;
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
 import cn.bravelix.perofficial.util.UserUtil;
+import cn.bravelix.perofficial.util.deviceid.SylDeviceId;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -83,7 +84,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
         add_group = (TextView) contentView.findViewById(R.id.add_group);
         cancel = (TextView) contentView.findViewById(R.id.cancel);
         ok = (TextView) contentView.findViewById(R.id.ok);
-        close.setImageResource(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        close.setImageResource(R.drawable.abc_ic_ab_back_material);
         close.setOnClickListener(this);
         ok.setOnClickListener(this);
         add_group.setOnClickListener(this);
@@ -111,7 +112,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
         try {
             if (UserUtil.isVisitor()) {
                 // Visitors' groups are keyed by device id, signed-in users' groups by user id.
-                groupList = DBManager.getInstance().getStocksGroupDao().getStockGroupList(DeviceId.getDeviceId(getActivity()));
+                groupList = DBManager.getInstance().getStocksGroupDao().getStockGroupList(SylDeviceId.Companion.getDeviceId(getActivity()));
             } else {
                 groupList = DBManager.getInstance().getStocksGroupDao().getStockGroupList(UserUtil.getUId(getActivity()));
             }
@@ -124,7 +125,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
     }
 
     private void http() {
-        CommenApi.getStockGroups(EditGroupActivity.class.getName(), new RequestCallback<List<MGroupModel>>() {
+        CommenApi.getStockGroups(OptionStockGroupEditActivity.class.getName(), new VolleyCallback<List<MGroupModel>>() {
 
             @Override
             public void onSuccess(List<MGroupModel> list) {
@@ -211,7 +212,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
     public void onReceiverMessageEvent(NetworkEvent messageEvent) {
         super.onReceiverMessageEvent(messageEvent);
         // Event type 10086 triggers both requests again.
-        if (messageEvent.getEventType() == 10086) {
+        if (messageEvent.getCode() == 10086) {
             http();
         }
     }
@@ -220,7 +221,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
     //添加股票到对应的组
     private void addStock() {
         final List<Integer> requestList = mAdapter.getSelectList();
-        CommenApi.addStock(EditGroupActivity.class.getName(), requestList, symbls, new RequestCallback<List<String>>() {
+        CommenApi.addStock(OptionStockGroupEditActivity.class.getName(), requestList, symbls, new VolleyCallback<List<String>>() {
 
             @Override
             public void onSuccess(List<String> model) {
@@ -280,7 +281,7 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
                         dialog.dismiss();
                         // Empty names are not sent. The 5-character hint is not enforced here.
                         if (!result.isEmpty()) {
-                            CommenApi.addStockGroup(EditGroupActivity.class.getName(), result, new RequestCallback<List<MGroupModel>>() {
+                            CommenApi.addStockGroup(OptionStockGroupEditActivity.class.getName(), result, new VolleyCallback<List<MGroupModel>>() {
 
                                 @Override
                                 public void onSuccess(List<MGroupModel> list) {

@@ -26,6 +26,7 @@ import cn.bravelix.perofficial.model.SearchViewpointModel;
 import cn.bravelix.perofficial.model.StockDeleteCallBackModel;
 import com.sina.lcs.quotation.model.StockAddModel;
 import com.sina.licaishi.model.MStockTopModel;
+import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.MGroupStocksModel;
 import cn.bravelix.perofficial.model.StockFindFromNumberModel;
 import cn.bravelix.perofficial.model.VMCouponModel;
@@ -1791,6 +1792,82 @@ public class CommenApi {
      */
     public static void topStockInGroup(String tag, String groupId, String symbol, final VolleyCallback<MStockTopModel> callback) {
         stockRequest(tag, "setTopStock", groupId, symbol, envelopeCallback(MStockTopModel.class, callback));
+    }
+
+    /**
+     * The user's stock groups.
+     */
+    public static void getStockGroups(String tag, VolleyCallback<List<MGroupModel>> callback) {
+        groupRequest(tag, groupUrl("getStockGroupList"), callback);
+    }
+
+    /**
+     * Makes a stock group named groupName; the answer is the user's groups with the new one.
+     */
+    public static void addStockGroup(String tag, String groupName, VolleyCallback<List<MGroupModel>> callback) {
+        groupRequest(tag, groupUrl("addStockGroup").appendQueryParameter("group_name", groupName), callback);
+    }
+
+    /**
+     * Deletes the group; the answer is the groups left.
+     */
+    public static void deleteStockGroup(String tag, String groupId, VolleyCallback<List<MGroupModel>> callback) {
+        groupRequest(tag, groupUrl("deleteStockGroup").appendQueryParameter("group_id", groupId), callback);
+    }
+
+    /**
+     * Renames the group; the answer is the user's groups after it.
+     */
+    public static void ChangeGroupName(String tag, String groupId, String groupName, VolleyCallback<List<MGroupModel>> callback) {
+        groupRequest(tag, groupUrl("modifyStockGroupName").appendQueryParameter("group_id", groupId)
+                .appendQueryParameter("group_name", groupName), callback);
+    }
+
+    /**
+     * Sends the order of the groups, their ids joined by commas.
+     */
+    public static void syncStockGroup(String tag, String groupIds, VolleyCallback<List<MGroupModel>> callback) {
+        groupRequest(tag, groupUrl("syncStockGroupList").appendQueryParameter("group_ids", groupIds), callback);
+    }
+
+    private static Uri.Builder groupUrl(String path) {
+        return ApiUtil.getCommenParams(Uri.parse(Domain.APP.getValue() + path).buildUpon());
+    }
+
+    /**
+     * A successful answer hands on its data (the groups; null when it has none), any other its code and msg.
+     */
+    private static void groupRequest(String tag, Uri.Builder urlBuilder, final VolleyCallback<List<MGroupModel>> callback) {
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        List<MGroupModel> groups;
+                        JSONObject json;
+                        try {
+                            json = new JSONObject(response);
+                            JSONArray data = json.optJSONArray("data");
+                            groups = data == null ? null : new Gson().<List<MGroupModel>>fromJson(data.toString(),
+                                    new TypeToken<List<MGroupModel>>() {
+                                    }.getType());
+                        } catch (Exception e) {
+                            callback.onFailure(NetworkErrorCode.JSON_PARASE_ERROR.getCode(), NetworkErrorCode.JSON_PARASE_ERROR.getDescription());
+                            return;
+                        }
+                        if (ApiUtil.isSucc(json)) {
+                            callback.onSuccess(groups);
+                        } else {
+                            callback.onFailure(json.optInt("code"), json.optString("msg"));
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
     }
 
     private static void stockRequest(String tag, String path, String groupId, String symbols, RequestCallback<String> callback) {

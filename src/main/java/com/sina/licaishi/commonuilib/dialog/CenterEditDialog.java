@@ -46,7 +46,7 @@ public class CenterEditDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (callback != null) {
-                    callback.cancel(v);
+                    callback.cancel(CenterEditDialog.this, v);
                 }
             }
         });

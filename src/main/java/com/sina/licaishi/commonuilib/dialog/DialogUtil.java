@@ -46,7 +46,7 @@ public class DialogUtil {
     public interface EditDialogCallback {
         void sure(CenterEditDialog dialog, EditText editText, View view, String content);
 
-        void cancel(View view);
+        void cancel(CenterEditDialog dialog, View view);
     }
 
     public interface EditLimitDialogCallback {

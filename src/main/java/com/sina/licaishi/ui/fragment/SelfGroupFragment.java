@@ -15,16 +15,17 @@ import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.sina.deviceidjnisdk.DeviceId;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
-import com.sina.licaishi.db.DBManager;
+import cn.bravelix.perofficial.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
-import com.sina.licaishi.ui.activity.EditGroupActivity;
-import com.sina.licaishi.ui.activity.LoginActivity;
+import com.sina.lcs.quotation.optional.ui.group.OptionStockGroupEditActivity;
+import cn.bravelix.perofficial.ui.activity.LoginActivity;
 import com.sina.licaishi.ui.adapter.hsadapter.SelfGroupAdapter;
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
 import cn.bravelix.perofficial.util.UserUtil;
+import cn.bravelix.perofficial.util.deviceid.SylDeviceId;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
@@ -65,7 +66,7 @@ public class SelfGroupFragment extends BaseFragment implements View.OnClickListe
         mAdapter.setOnItemClickListener(new SelfGroupAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(MGroupModel model) {
-                org.greenrobot.eventbus.EventBus.getDefault().post(new com.pelrezo.framework.network.volley.c(10100, model));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(10100, model));
                 activityFinish();
             }
         });
@@ -87,7 +88,7 @@ public class SelfGroupFragment extends BaseFragment implements View.OnClickListe
         if (UserUtil.isVisitor()) {
             // Visitors' groups are stored under the device id, and logged-in users' groups under
             // their user id.
-            lists = DBManager.getInstance().getStocksGroupDao().getStockGroupList(DeviceId.getDeviceId(LCSApp.getInstance()));
+            lists = DBManager.getInstance().getStocksGroupDao().getStockGroupList(SylDeviceId.Companion.getDeviceId(LCSApp.getInstance()));
         } else {
             lists = DBManager.getInstance().getStocksGroupDao().getStockGroupList(UserUtil.getUId(LCSApp.getInstance()));
         }
@@ -153,7 +154,7 @@ public class SelfGroupFragment extends BaseFragment implements View.OnClickListe
     private void initFragment() {
         // EditGroupFragment is hosted in editLayout, which refreshEdit makes visible only in edit
         // mode.
-        getActivity().getSupportFragmentManager().a().b(R.id.editLayout, new EditGroupFragment()).h();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.editLayout, new EditGroupFragment()).commit();
     }
 
     private boolean isEdit() {
@@ -178,9 +179,9 @@ public class SelfGroupFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onReceiverMessageEvent(com.pelrezo.framework.network.volley.c mEvent) {
+    public void onReceiverMessageEvent(NetworkEvent mEvent) {
         // 10086 is the code sent after a group is added, so the list is fetched again.
-        if (mEvent.a() == 10086) {
+        if (mEvent.getCode() == 10086) {
             http();
         }
         super.onReceiverMessageEvent(mEvent);
@@ -213,7 +214,7 @@ public class SelfGroupFragment extends BaseFragment implements View.OnClickListe
                                     return;
                                 }
                                 // 提交网络创建 分组
-                                CommenApi.addStockGroup(EditGroupActivity.class.getName(), value, new VolleyCallback<List<MGroupModel>>() {
+                                CommenApi.addStockGroup(OptionStockGroupEditActivity.class.getName(), value, new VolleyCallback<List<MGroupModel>>() {
                                     @Override
                                     public void onSuccess(List<MGroupModel> data) {
                                         // The returned groups are saved to the local database so
@@ -221,7 +222,7 @@ public class SelfGroupFragment extends BaseFragment implements View.OnClickListe
                                         // displayed, and code 10086 is sent.
                                         DBManager.getInstance().getStocksGroupDao().addGroups(data, LCSApp.getInstance());
                                         mAdapter.setData(data);
-                                        org.greenrobot.eventbus.EventBus.getDefault().post(new com.pelrezo.framework.network.volley.c(10086, 1));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(10086, 1));
                                     }
 
                                     @Override

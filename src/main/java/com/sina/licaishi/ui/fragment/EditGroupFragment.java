@@ -9,17 +9,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.uilib.listview.dragListView.DragSortListView;
+import com.sina.lcs.baseui.dslv.DragSortListView;
 import com.sina.licaishi.commonuilib.dialog.CenterEditDialog;
 import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
-import com.sina.deviceidjnisdk.DeviceId;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
-import com.sina.licaishi.db.DBManager;
+import cn.bravelix.perofficial.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
 import cn.bravelix.perofficial.util.UserUtil;
+import cn.bravelix.perofficial.util.deviceid.SylDeviceId;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
@@ -73,7 +74,7 @@ public class EditGroupFragment extends BaseFragment {
         List<MGroupModel> localList;
         if (UserUtil.isVisitor()) {
             localList = DBManager.getInstance().getStocksGroupDao().getStockGroupList(
-                    DeviceId.getDeviceId(LCSApp.getInstance()));
+                    SylDeviceId.Companion.getDeviceId(LCSApp.getInstance()));
         } else {
             localList = DBManager.getInstance().getStocksGroupDao().getStockGroupList(
                     UserUtil.getUId(LCSApp.getInstance()));
