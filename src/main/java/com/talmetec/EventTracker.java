@@ -1031,6 +1031,27 @@ public class EventTracker {
 
 
     /**
+     * 点击观点列表中的观点
+     *
+     * @param view_id 观点ID
+     * @param type 观点类型
+     * @param lcs_id 理财师ID
+     * @param lcs_name 理财师名称
+     */
+    public void trackPointClick(String view_id, String type, String lcs_id, String lcs_name) {
+        try {
+            JSONObject eventJson = buildBaseEvent();
+            eventJson.put("view_id", view_id);
+            eventJson.put("type", type);
+            eventJson.put("lcs_id", lcs_id);
+            eventJson.put("lcs_name", lcs_name);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("point_click", eventJson);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 点击智投查看
      *
      * @param view_id 智投ID

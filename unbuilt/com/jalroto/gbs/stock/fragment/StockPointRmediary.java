@@ -18,6 +18,7 @@ public class StockPointRmediary extends BaseIntermediary<ProductPoint.DataBeanX.
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
+        super.setAdapter(adapter);
         this.adapter = adapter;
     }
 

@@ -92,7 +92,7 @@ public class StockPointViewHolder extends RecyclerView.ViewHolder {
             this.rlPlannerInfo.setOnClickListener(v -> ModuleProtocolUtils.getCommonModuleProtocol(mContext).turntoLcsDetailActivity(mContext, dataBean.getP_uid()));
             this.itemView.setOnClickListener(v -> {
                 ModuleProtocolUtils.getCommonModuleProtocol(v.getContext()).turntoPointDetailActivity(v.getContext(), dataBean.getV_id(), dataBean.getTitle(), 1);
-                EventTracker.forUser(ModuleProtocolUtils.getUID(mContext)).trackPointClick(dataBean.getV_id(), dataBean.getType(), dataBean.getP_uid(), dataBean.getP_name());
+                EventTracker.getInstance(ModuleProtocolUtils.getUID(mContext)).trackPointClick(dataBean.getV_id(), dataBean.getType(), dataBean.getP_uid(), dataBean.getP_name());
             });
         }
     }

@@ -86,6 +86,15 @@ public class DecimalTextUtils {
     }
 
 
+    /**
+     * Shows value in textView, or hides textView when value is empty; a reused row's view shows
+     * again once it has a value.
+     */
+    public static String validatorText(TextView textView, String value) {
+        textView.setVisibility(TextUtils.isEmpty(value) ? View.GONE : View.VISIBLE);
+        return setTextOrHide(textView, textView, value, 0);
+    }
+
     public static String setComparedTextDefault(TextView textView, Object value) {
         return setComparedText(textView, value, 0, false);
     }
