@@ -38,7 +38,7 @@ public class TalkTopModel implements Parcelable, Serializable {
     private String order_id;
     private String course_type;
     private String android;
-    private TalkTopRouteModel route;
+    private TalkTopRouteModel route = new TalkTopRouteModel();
     private String ask_switch;
     private String tag;
     private int drawableID;

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishilibrary.BaseApp;
@@ -24,7 +26,10 @@ import java.util.HashMap;
 
 import standin.ApiStandIn;
 
-/** The mine page asks the server for the user's page; a visitor (no is_login) gets the logged-out header. */
+/**
+ * The mine page asks the server for the mall data and then the user's page; a visitor (is_login 0)
+ * gets the logged-out header with the login prompt and the page's entries from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class UserMineActivityTest {
@@ -36,22 +41,28 @@ public class UserMineActivityTest {
     }
 
     @Test
-    public void visitorSeesTheLoggedOutHeader() throws Exception {
-        ApiStandIn.start(0);
+    public void visitorSeesTheLoginPromptAndTheServersPage() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
         BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
         app.setCommonModuleProtocol((CommonModuleProtocol) Proxy.newProxyInstance(
                 CommonModuleProtocol.class.getClassLoader(), new Class<?>[]{CommonModuleProtocol.class},
                 (proxy, method, args) -> method.getName().equals("getCommenParams") ? new HashMap<String, String>() : null));
         UserMineActivity activity = Robolectric.buildActivity(UserMineActivity.class).setup().get();
-        View unLogin = activity.findViewById(R.id.mUnLoginView);
-        View login = activity.findViewById(R.id.mLoginView);
+        View content = activity.findViewById(R.id.mRefreshLayout);
         long end = System.currentTimeMillis() + 10000;
-        while (login.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
+        while (content.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(View.VISIBLE, unLogin.getVisibility());
-        assertEquals(View.GONE, login.getVisibility());
+        TextView prompt = activity.findViewById(R.id.mUnLoginView);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertEquals(activity.getString(R.string.discover_mine_login_prompt), prompt.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.mLoginView).getVisibility());
+        JsonArray modules = server.store().get("my_page.modules").getAsJsonArray();
+        assertEquals(modules.get(1).getAsJsonObject().get("title").getAsString(),
+                ((TextView) activity.findViewById(R.id.iv_guess_text)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.quickInputViewPager).getVisibility());
     }
 }
