@@ -880,6 +880,28 @@ public class ActivityTurn2Control {
         context.startActivity(intent);
     }
 
+    /** Opens the broker's login page for model (its h5 login url, uid and code). */
+    public static void turn2MyAccountLoginActivity(cn.bravelix.perofficial.model.BrokerModel model, Context context) {
+        if (context == null || model == null) return;
+        Intent intent = new Intent(context, com.sina.licaishi.ui.activity.MyAccountBrokerLoginActivity.class);
+        intent.putExtra("broker_uid", model.getBroker_uid());
+        intent.putExtra("code", model.getCode());
+        String h5_login_url = "";
+        if (model.getInterface_info() != null && model.getInterface_info().getH5_login() != null) {
+            h5_login_url = model.getInterface_info().getH5_login().getUrl();
+        } else if (model.getInterfaces() != null) {
+            h5_login_url = model.getInterfaces().getH5_login();
+        }
+        intent.putExtra("broker_login_url", h5_login_url);
+        context.startActivity(intent);
+    }
+
+    /** Opens the stock account and transaction page (open an account, then trade). */
+    public static void turn2AccountOpenTranscationActivity(Context context) {
+        if (context == null) return;
+        context.startActivity(new Intent(context, com.sina.licaishi.ui.activity.StocksAccountAndTransactionActivity.class));
+    }
+
     public static void turnToHotstockListActivity(Context context) {
         context.startActivity(new Intent(context, HotstocksListActivity.class));
     }

@@ -10,7 +10,7 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.EvaluateApi;
 import com.sina.licaishi.ui.activity.ViewEvaluateItemDetailActivity;
-import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity;
+import cn.bravelix.perofficial.ui.activity.kotlin.FastLoginActivity;
 import com.sina.licaishi.ui.adapter.ViewEvaluateAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.EvaluateDetailItemModel;
