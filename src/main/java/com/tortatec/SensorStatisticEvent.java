@@ -77,6 +77,11 @@ public class SensorStatisticEvent {
         action("click_ask_again");
     }
 
+    /** The "upload again" button of the stock import's result screen. */
+    public void click_upload_again() {
+        action("click_upload_again");
+    }
+
     /**
      * A question opened from the user's own questions ("提问" tab of my questions), by its id.
      */

@@ -6,11 +6,15 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 public class Youtu {
 
-    /** The bitmap as JPEG, base64-encoded without line breaks (the request's "image" field). */
-    public static String bitmapToBase64(Bitmap bitmap) {
+    /**
+     * The bitmap as JPEG, base64-encoded without line breaks (the request's "image" field); like
+     * the SDK's, it declares the stream's IOException.
+     */
+    public static String bitmapToBase64(Bitmap bitmap) throws IOException {
         if (bitmap == null) {
             return null;
         }

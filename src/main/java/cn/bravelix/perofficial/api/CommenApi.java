@@ -1031,6 +1031,38 @@ public class CommenApi {
     }
 
     /**
+     * Looks up several numbers at once (comma-separated six-digit codes); a successful answer's
+     * data, the stocks found, goes to the callback as StockFindFromNumberModel.getData(), any other
+     * answer as its code and msg.
+     */
+    public static void findStockFromNumber(String tag, String symbols, final VolleyCallback<StockFindFromNumberModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APIC1.getValue() + "findStock").buildUpon());
+        urlBuilder.appendQueryParameter("symbol", symbols);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<List<StockFindFromNumberModel.DataBean>>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<List<StockFindFromNumberModel.DataBean>>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<List<StockFindFromNumberModel.DataBean>> response) {
+                        if (response.isSuccessful()) {
+                            StockFindFromNumberModel model = new StockFindFromNumberModel();
+                            model.setData(response.getData());
+                            callback.onSuccess(model);
+                        } else {
+                            callback.onFailure(response.errorCode(), response.errorMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /**
      * Asks APIC1 for version info with the market channel and a fixed "1". The wrapper itself is
      * read without a null check. A null VersionModel reports NET_CONNECTION_EMPTY.
      */

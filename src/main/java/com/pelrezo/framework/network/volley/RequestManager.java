@@ -80,6 +80,7 @@ public class RequestManager {
         private int method = Request.Method.GET;
         private RequestHeader header;
         private FormParams params;
+        private String body;
         private String url;
         private Type type;
 
@@ -95,6 +96,7 @@ public class RequestManager {
         public Builder<T> get() {
             this.method = Request.Method.GET;
             this.params = null;
+            this.body = null;
             return this;
         }
 
@@ -108,6 +110,19 @@ public class RequestManager {
         public Builder<T> post(FormParams params) {
             this.method = Request.Method.POST;
             this.params = params;
+            this.body = null;
+            return this;
+        }
+
+        /**
+         * A POST of the body as it is (e.g. a JSON text), sent with these headers; its content type
+         * is the headers' Content-Type.
+         */
+        public Builder<T> post(RequestHeader header, String body) {
+            this.method = Request.Method.POST;
+            this.header = header;
+            this.params = null;
+            this.body = body;
             return this;
         }
 
@@ -152,7 +167,7 @@ public class RequestManager {
             }
             AppRequest<T> request = new AppRequest<>(method, HostConfig.resolve(url),
                     header == null ? null : header.getHeaderMap(),
-                    params == null ? null : params.getParams(), type, manager.gson, callback);
+                    params == null ? null : params.getParams(), body, type, manager.gson, callback);
             request.setTag(tag);
             request.setShouldCache(false);
             request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
@@ -166,12 +181,13 @@ public class RequestManager {
     private static class AppRequest<T> extends Request<T> {
         private final Map<String, String> headers;
         private final Map<String, String> params;
+        private final String body;
         private final Type type;
         private final Gson gson;
         private final RequestCallback<T> callback;
 
         AppRequest(int method, String url, Map<String, String> headers, Map<String, String> params,
-                   Type type, Gson gson, final RequestCallback<T> callback) {
+                   String body, Type type, Gson gson, final RequestCallback<T> callback) {
             super(method, url, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -192,6 +208,7 @@ public class RequestManager {
             });
             this.headers = headers;
             this.params = params;
+            this.body = body;
             this.type = type;
             this.gson = gson;
             this.callback = callback;
@@ -205,6 +222,26 @@ public class RequestManager {
         @Override
         protected Map<String, String> getParams() throws AuthFailureError {
             return params;
+        }
+
+        @Override
+        public byte[] getBody() throws AuthFailureError {
+            if (body == null) {
+                return super.getBody();
+            }
+            try {
+                return body.getBytes("UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw new AuthFailureError(e.getMessage());
+            }
+        }
+
+        @Override
+        public String getBodyContentType() {
+            if (body != null && headers != null && headers.containsKey("Content-Type")) {
+                return headers.get("Content-Type");
+            }
+            return super.getBodyContentType();
         }
 
         @Override

@@ -1,14 +1,22 @@
 package com.sina.lcs.aquote.data;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.sina.lcs.quotation.model.MGroupModel;
 import com.sina.lcs.quotation.model.MOptionalModel;
+import com.sina.lcs.quotation.model.MStocksModel;
+import com.sina.lcs.quotation.util.QuotationHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The stocks of my stock groups: each stock's last known quote (price, change, turnover, state)
- * kept by its symbol.
+ * kept by its symbol; the groups as the server last listed them; which group holds which stock,
+ * the latest added or pinned first.
  */
 public class StocksGroupDao {
 
@@ -26,6 +34,23 @@ public class StocksGroupDao {
     static final String TAB_STOCK_POPTOP = "stock_poptop";
     static final String TAB_STOCK_TYPE = "type";
     static final String TAB_STOCK_SYSTIME = "sys_time";
+
+    static final String TAB_STOCKS_GROUP = "tab_stocks_group";
+    static final String TAB_GROUP_ID = "g_id";
+    static final String TAB_GROUP_NAME = "g_name";
+    static final String TAB_GROUP_HIDE = "g_hide";
+    static final String TAB_GROUP_SYSTIME = "sys_time";
+
+    static final String TAB_STOCKS_GROUP_RELATIONSHIP = "tab_stocks_group_relationship";
+    static final String TAB_STOCK_GROUP_ID = "sgid";
+    static final String TAB_STOCK_GROUP_SID = "stock_sid";
+    static final String TAB_STOCK_GROUP_GID = "group_gid";
+    static final String TAB_STOCK_GROUP_TIME = "curr_time";
+    /** The device id for a stock a visitor added before signing in, else "". */
+    static final String TAB_STOCK_GROUP_DEVICE = "device_id";
+
+    /** The group stocks go to when no group is named. */
+    static final String DEFAULT_GROUP_NAME = "我的自选";
 
     private final SQLiteDatabase mDatabase;
 
@@ -48,6 +73,240 @@ public class StocksGroupDao {
                 + TAB_STOCK_POPTOP + " int, "
                 + TAB_STOCK_TYPE + " int, "
                 + TAB_STOCK_SYSTIME + " timestamp)");
+        db.execSQL("create table " + TAB_STOCKS_GROUP + " ("
+                + TAB_GROUP_ID + " varchar primary key, "
+                + TAB_GROUP_NAME + " varchar, "
+                + TAB_GROUP_HIDE + " varchar, "
+                + TAB_GROUP_SYSTIME + " timestamp)");
+        db.execSQL("create table " + TAB_STOCKS_GROUP_RELATIONSHIP + " ("
+                + TAB_STOCK_GROUP_ID + " integer primary key autoincrement, "
+                + TAB_STOCK_GROUP_SID + " varchar, "
+                + TAB_STOCK_GROUP_GID + " varchar, "
+                + TAB_STOCK_GROUP_DEVICE + " varchar, "
+                + TAB_STOCK_GROUP_TIME + " timestamp)");
+    }
+
+    /**
+     * The user's groups in the order they were stored. The database holds the groups of the user
+     * signed in now (the quote module keeps no other), so callers pass "" for the user.
+     */
+    public List<MGroupModel> getStockGroupList(String uid) {
+        List<MGroupModel> list = new ArrayList<>();
+        Cursor cursor = mDatabase.query(TAB_STOCKS_GROUP, null, null, null, null, null, TAB_GROUP_SYSTIME + ", rowid");
+        try {
+            while (cursor.moveToNext()) {
+                list.add(readGroup(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /** The group named 我的自选, or null when it is not stored. */
+    public MGroupModel getDefaultGroup() {
+        Cursor cursor = mDatabase.query(TAB_STOCKS_GROUP, null, TAB_GROUP_NAME + "=?",
+                new String[]{DEFAULT_GROUP_NAME}, null, null, null);
+        try {
+            return cursor.moveToFirst() ? readGroup(cursor) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static MGroupModel readGroup(Cursor cursor) {
+        return new MGroupModel(cursor.getString(cursor.getColumnIndexOrThrow(TAB_GROUP_ID)),
+                cursor.getString(cursor.getColumnIndexOrThrow(TAB_GROUP_NAME)),
+                cursor.getString(cursor.getColumnIndexOrThrow(TAB_GROUP_HIDE)));
+    }
+
+    /**
+     * Puts the stock into the group, first in its order; the stock's row is added when it has none.
+     */
+    public void addStock(MStocksModel stock, String groupId) {
+        if (stock == null || TextUtils.isEmpty(stock.symbol)) {
+            return;
+        }
+        mDatabase.beginTransaction();
+        try {
+            Cursor cursor = mDatabase.query(TAB_STOCKS, new String[]{TAB_STOCK_ID}, TAB_STOCK_CODE + "=?",
+                    new String[]{stock.symbol}, null, null, null);
+            boolean known;
+            try {
+                known = cursor.moveToFirst();
+            } finally {
+                cursor.close();
+            }
+            if (!known) {
+                ContentValues values = new ContentValues();
+                values.put(TAB_STOCK_CODE, stock.symbol);
+                values.put(TAB_STOCK_NAME, stock.name);
+                values.put(TAB_STOCK_POPTOP, 0);
+                values.put(TAB_STOCK_TYPE, stock.type);
+                values.put(TAB_STOCK_SYSTIME, System.currentTimeMillis());
+                mDatabase.insert(TAB_STOCKS, null, values);
+            }
+            mDatabase.delete(TAB_STOCKS_GROUP_RELATIONSHIP, TAB_STOCK_GROUP_SID + "=? and " + TAB_STOCK_GROUP_GID + "=?",
+                    new String[]{stock.symbol, groupId});
+            ContentValues link = new ContentValues();
+            link.put(TAB_STOCK_GROUP_SID, stock.symbol);
+            link.put(TAB_STOCK_GROUP_GID, groupId);
+            link.put(TAB_STOCK_GROUP_DEVICE, visitorDeviceId());
+            link.put(TAB_STOCK_GROUP_TIME, System.currentTimeMillis());
+            mDatabase.insert(TAB_STOCKS_GROUP_RELATIONSHIP, null, link);
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+        }
+    }
+
+    /** Takes the comma-separated symbols out of every group; their quote rows stay. */
+    public void deleteStockByAllGroup(String symbols) {
+        if (TextUtils.isEmpty(symbols)) {
+            return;
+        }
+        mDatabase.beginTransaction();
+        try {
+            for (String symbol : symbols.split(",")) {
+                mDatabase.delete(TAB_STOCKS_GROUP_RELATIONSHIP, TAB_STOCK_GROUP_SID + "=?", new String[]{symbol});
+            }
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+        }
+    }
+
+    /** Takes the symbols out of the group. */
+    public void deleteStocksByCodes(String groupId, String... symbols) {
+        if (symbols == null || symbols.length == 0) {
+            return;
+        }
+        mDatabase.beginTransaction();
+        try {
+            for (String symbol : symbols) {
+                mDatabase.delete(TAB_STOCKS_GROUP_RELATIONSHIP, TAB_STOCK_GROUP_SID + "=? and " + TAB_STOCK_GROUP_GID + "=?",
+                        new String[]{symbol, groupId});
+            }
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+        }
+    }
+
+    /**
+     * Stores the groups as the server lists them: a known group (by id) takes the new name and
+     * hidden state and keeps its place, a new one goes last.
+     */
+    public void addGroups(List<MGroupModel> groups) {
+        if (groups == null) {
+            return;
+        }
+        mDatabase.beginTransaction();
+        try {
+            long now = System.currentTimeMillis();
+            for (MGroupModel group : groups) {
+                if (group == null || group.group_id == null) {
+                    continue;
+                }
+                ContentValues values = new ContentValues();
+                values.put(TAB_GROUP_NAME, group.group_name);
+                values.put(TAB_GROUP_HIDE, group.is_hide);
+                if (mDatabase.update(TAB_STOCKS_GROUP, values, TAB_GROUP_ID + "=?", new String[]{group.group_id}) == 0) {
+                    values.put(TAB_GROUP_ID, group.group_id);
+                    values.put(TAB_GROUP_SYSTIME, now);
+                    mDatabase.insert(TAB_STOCKS_GROUP, null, values);
+                }
+            }
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+        }
+    }
+
+    /** Moves the symbols from one group to another, first in the new group's order. */
+    public void updateGroupMove(String fromGroupId, String toGroupId, String... symbols) {
+        if (symbols == null) {
+            return;
+        }
+        mDatabase.beginTransaction();
+        try {
+            for (String symbol : symbols) {
+                ContentValues values = new ContentValues();
+                values.put(TAB_STOCK_GROUP_GID, toGroupId);
+                values.put(TAB_STOCK_GROUP_TIME, System.currentTimeMillis());
+                mDatabase.update(TAB_STOCKS_GROUP_RELATIONSHIP, values, TAB_STOCK_GROUP_GID + "=? and " + TAB_STOCK_GROUP_SID + "=?",
+                        new String[]{fromGroupId, symbol});
+            }
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+        }
+    }
+
+    /** The stocks a visitor added on this device before signing in, latest first. */
+    public List<MStocksModel> getStockListByDeviceId() {
+        List<MStocksModel> list = new ArrayList<>();
+        String deviceId = deviceId();
+        if (TextUtils.isEmpty(deviceId)) {
+            return list;
+        }
+        Cursor cursor = mDatabase.rawQuery("SELECT sg." + TAB_STOCK_GROUP_SID + ", s." + TAB_STOCK_NAME + ", s." + TAB_STOCK_TYPE
+                + " FROM " + TAB_STOCKS_GROUP_RELATIONSHIP + " sg LEFT JOIN " + TAB_STOCKS + " s ON s." + TAB_STOCK_CODE
+                + " = sg." + TAB_STOCK_GROUP_SID + " WHERE sg." + TAB_STOCK_GROUP_DEVICE + "=? ORDER BY sg."
+                + TAB_STOCK_GROUP_TIME + " DESC", new String[]{deviceId});
+        try {
+            while (cursor.moveToNext()) {
+                MStocksModel stock = new MStocksModel();
+                stock.symbol = cursor.getString(0);
+                stock.name = cursor.getString(1);
+                stock.type = cursor.getInt(2);
+                list.add(stock);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /** Forgets which groups held these stocks of the visitor on this device. */
+    public void deleteStocksByDeviceId(List<MStocksModel> stocks) {
+        String deviceId = deviceId();
+        if (stocks == null || TextUtils.isEmpty(deviceId)) {
+            return;
+        }
+        for (MStocksModel stock : stocks) {
+            mDatabase.delete(TAB_STOCKS_GROUP_RELATIONSHIP, TAB_STOCK_GROUP_SID + "=? and " + TAB_STOCK_GROUP_DEVICE + "=?",
+                    new String[]{stock.symbol, deviceId});
+        }
+    }
+
+    private static String deviceId() {
+        QuotationHelper.Navigator navigator = QuotationHelper.getInstance().getNavigator();
+        return navigator == null ? null : navigator.getDeviceId();
+    }
+
+    /** The device id while the user is a visitor, "" once signed in (or without a host). */
+    private static String visitorDeviceId() {
+        QuotationHelper helper = QuotationHelper.getInstance();
+        QuotationHelper.Navigator navigator = helper.getNavigator();
+        if (navigator == null || navigator.isLogin(helper.getContext())) {
+            return "";
+        }
+        String deviceId = navigator.getDeviceId();
+        return deviceId == null ? "" : deviceId;
+    }
+
+    /** Puts the comma-separated symbols first in the group's order. */
+    public void setTop(String symbols, String groupId) {
+        if (TextUtils.isEmpty(symbols)) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put(TAB_STOCK_GROUP_TIME, System.currentTimeMillis());
+        for (String symbol : symbols.split(",")) {
+            mDatabase.update(TAB_STOCKS_GROUP_RELATIONSHIP, values, TAB_STOCK_GROUP_SID + "=? and " + TAB_STOCK_GROUP_GID + "=?",
+                    new String[]{symbol, groupId});
+        }
     }
 
     /**

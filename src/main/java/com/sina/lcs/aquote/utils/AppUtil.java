@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.sina.lcs.quotation.util.QuotationHelper;
+import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 
 /**
  * The jumps of the quote screens into the host app, through the navigator the host handed to
@@ -39,6 +40,11 @@ public class AppUtil {
 
     public static void turnToLinkDetailActivity(Context context, String url) {
         QuotationHelper.getInstance().getNavigator().turnToLinkDetailActivity(context, url);
+    }
+
+    /** Opens the host's screen that changes which groups hold the stocks. */
+    public static void turntoUpdateSelfActivity(Context context, String symbols, String name) {
+        ModuleProtocolUtils.getCommonModuleProtocol(context).turntoUpdateSelfActivity(context, symbols, name);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.sina.lcs.quotation.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sina.lcs.aquote.home.ChoiceGroupActivity;
 import com.sina.lcs.aquote.home.InPlateRankActivity;
 import com.sina.lcs.aquote.home.SearchStockActivity;
 import com.sina.lcs.aquote.home.model.TDStock;
@@ -102,6 +103,19 @@ public class StockDetailNavHelper {
      */
     public static void startStockSearchFromEmpty(Context context) {
         AppUtil.turnToStockSearchHomeActivity(context);
+    }
+
+    /**
+     * Opens the group chooser for the comma-separated symbols; moveTag (CHOICE_GROUP_MOVE,
+     * CHOICE_GROUP_IMPORT, CHOICE_GROUP_PICTURE_IMPORT) tells it to move them from fromGroupId or
+     * to add them to the group picked.
+     */
+    public static void turnToChoiceGroupActivity(Context context, String symbols, String fromGroupId, String moveTag) {
+        Intent intent = new Intent(context, ChoiceGroupActivity.class);
+        intent.putExtra(ChoiceGroupActivity.SYMBLOS, symbols);
+        intent.putExtra("from_group_id", fromGroupId);
+        intent.putExtra("movetag", moveTag);
+        context.startActivity(intent);
     }
 
     public static void startStockSearchActivity(Context activity, String sourceTag, String currentTab) {

@@ -19,8 +19,8 @@ import com.sina.lcs.quotation.model.MStocksModel;
 import com.sina.lcs.quotation.model.MStocksModelType;
 import com.sina.lcs.quotation.model.StockAddModel;
 import com.sina.lcs.quotation.util.QuotationHelper;
-import com.sina.lcs.quotation.util.ViewUtils;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
+import com.sina.licaishi.commonuilib.utils.ViewUtils;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class MyStockHelper {
             public List<MOptionalModel> call(MGroupStocksModel model) {
                 if (model != null) {
                     if (model.list != null) {
-                        for (MStocksModelType model1 : model.list) {
+                        for (MStocksModel model1 : model.list) {
                             if (model1.symbol.equalsIgnoreCase(symbol)) {
                                 ViewUtils.browseStock(model1.name, model1.symbol);
                                 MStocksModel stocksModel = new MStocksModel();

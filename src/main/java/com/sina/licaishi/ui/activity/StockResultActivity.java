@@ -47,7 +47,7 @@ import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.model.StockFindFromNumberModel;
+import cn.bravelix.perofficial.model.StockFindFromNumberModel;
 import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.volley.RequestManager;

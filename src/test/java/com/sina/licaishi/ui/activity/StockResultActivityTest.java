@@ -1,0 +1,119 @@
+package com.sina.licaishi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sina.lcs.aquote.data.DBManager;
+import com.sina.lcs.lcs_quote_service.arouter.ILcsQuotationService;
+import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper;
+import com.sina.lcs.quotation.LcsQuotationInitHelper;
+import com.sina.lcs.quotation.model.MGroupModel;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiStandIn;
+
+/**
+ * The import of stocks from screenshots: the codes read from the picture are looked up, the stocks
+ * found are listed all checked, and the import adds the ones still checked to the user's group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockResultActivityTest {
+    private Field serviceField;
+
+    @After
+    public void tearDown() throws Exception {
+        if (serviceField != null) {
+            serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), null);
+        }
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void listsTheStocksFoundAndAddsTheCheckedOnesToTheGroup() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        server.store().set("ocr_answer", JsonParser.parseString("{\"errorcode\":0,\"items\":["
+                + "{\"itemstring\":\"贵州茅台 600519\"},{\"itemstring\":\"平安银行SZ000001\"},{\"itemstring\":\"1688.00\"}]}"));
+        server.store().set("found_stocks", JsonParser.parseString("["
+                + "{\"symbol\":\"sh600519\",\"code\":\"600519\",\"name\":\"贵州茅台\"},"
+                + "{\"symbol\":\"sz000001\",\"code\":\"000001\",\"name\":\"平安银行\"}]"));
+        server.store().set("routes.POST /youtu/ocrapi/generalocr", JsonParser.parseString("{\"data\":\"ocr_answer\",\"raw\":true}"));
+        server.store().set("routes.GET /apic1/findStock", JsonParser.parseString("{\"data\":\"found_stocks\"}"));
+        server.store().set("routes.GET /app/addStock", JsonParser.parseString("{\"append\":\"added_stocks\"}"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        LcsQuotationInitHelper.init(app, false);
+        ILcsQuotationService host = (ILcsQuotationService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ILcsQuotationService.class},
+                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>() : null);
+        serviceField = LcsQuotationHttpServiceHelper.class.getDeclaredField("lcsQuotationService");
+        serviceField.setAccessible(true);
+        serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), host);
+        DBManager.getInstance().getStocksGroupDao().addGroups(Collections.singletonList(new MGroupModel("12", "我的自选")));
+
+        File picture = new File(app.getCacheDir(), "holdings.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, StockResultActivity.class)
+                .putStringArrayListExtra("mselected", new ArrayList<>(Collections.singletonList(picture.getPath())));
+        StockResultActivity activity = Robolectric.buildActivity(StockResultActivity.class, intent).setup().get();
+
+        ListView list = activity.findViewById(R.id.stock_result_listview);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TextView importButton = activity.findViewById(R.id.stock_import);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("一键导入(2)", importButton.getText().toString());
+
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("一键导入(1)", importButton.getText().toString());
+        CheckedTextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.stockcheckbox);
+        assertTrue(!first.isChecked());
+
+        importButton.performClick();
+        settleUntil(() -> server.store().get("added_stocks").isJsonArray());
+        JsonArray added = server.store().get("added_stocks").getAsJsonArray();
+        assertEquals(1, added.size());
+        JsonObject request = added.get(0).getAsJsonObject();
+        assertEquals("12", request.get("group_id").getAsString());
+        assertEquals("sz000001", request.get("symbols").getAsString());
+    }
+
+    private static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
