@@ -1,0 +1,93 @@
+package com.sina.lcs.aquote.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sina.lcs.aquote.data.DBManager;
+import com.sina.lcs.lcs_quote_service.arouter.ILcsQuotationService;
+import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper;
+import com.sina.lcs.quotation.LcsQuotationInitHelper;
+import com.sina.lcs.quotation.R;
+import com.sina.lcs.quotation.model.MGroupModel;
+import com.sina.lcs.quotation.util.StockDetailNavHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import standin.ApiStandIn;
+
+/**
+ * The group chooser lists the user's groups; the group tapped gets the stocks it was opened
+ * with, and the chooser closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChoiceGroupActivityTest {
+    private Field serviceField;
+
+    @After
+    public void tearDown() throws Exception {
+        if (serviceField != null) {
+            serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), null);
+        }
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void addsTheStocksToTheGroupTapped() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        server.store().set("routes.GET /app/addStock", JsonParser.parseString("{\"append\":\"chosen_group_adds\"}"));
+        Application app = RuntimeEnvironment.getApplication();
+        LcsQuotationInitHelper.init(app, false);
+        ILcsQuotationService host = (ILcsQuotationService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ILcsQuotationService.class},
+                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>() : null);
+        serviceField = LcsQuotationHttpServiceHelper.class.getDeclaredField("lcsQuotationService");
+        serviceField.setAccessible(true);
+        serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), host);
+        DBManager.getInstance().getStocksGroupDao().addGroups(Arrays.asList(
+                new MGroupModel("21", "我的自选"), new MGroupModel("22", "白酒")));
+
+        Intent intent = new Intent(app, ChoiceGroupActivity.class)
+                .putExtra(ChoiceGroupActivity.SYMBLOS, "sh600519,sz000858")
+                .putExtra("movetag", StockDetailNavHelper.CHOICE_GROUP_PICTURE_IMPORT);
+        ChoiceGroupActivity activity = Robolectric.buildActivity(ChoiceGroupActivity.class, intent).setup().get();
+        ListView groups = activity.findViewById(R.id.group_list);
+        int position = -1;
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            if ("22".equals(((MGroupModel) groups.getAdapter().getItem(i)).group_id)) {
+                position = i;
+            }
+        }
+        assertTrue("the stored groups are listed", position >= 0);
+
+        groups.performItemClick(groups.getAdapter().getView(position, null, groups), position, position);
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        JsonArray adds = server.store().get("chosen_group_adds").getAsJsonArray();
+        JsonObject request = adds.get(adds.size() - 1).getAsJsonObject();
+        assertEquals("22", request.get("group_id").getAsString());
+        assertEquals("sh600519,sz000858", request.get("symbols").getAsString());
+        assertTrue(activity.isFinishing());
+    }
+}
