@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.lcs.aquote.bean.MultiQuotationHsModel;
 import com.sina.lcs.aquote.viewholder.HandicapChangeVH;
+import com.sina.lcs.aquote.viewholder.HotPlateVH;
 import com.sina.lcs.aquote.viewholder.HsQuoteIndexBlocksVH;
 import com.sina.lcs.aquote.viewholder.MarketChanceViewHolder;
 import com.sina.lcs.aquote.viewholder.StrongStockVH;
@@ -79,6 +80,8 @@ public class QuotationHsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((StrongStockVH) holder).onBind(model.strong_stock);
         } else if (holder instanceof MarketChanceViewHolder) {
             ((MarketChanceViewHolder) holder).onBindStrongStock(model.strong_stock);
+        } else if (holder instanceof HotPlateVH) {
+            ((HotPlateVH) holder).onBind(model.plate, false);
         } else if (holder instanceof HandicapChangeVH) {
             HandicapChangeVH handicapChangeVH = (HandicapChangeVH) holder;
             handicapChangeVH.onBind(model.charts, model.plate_changes, null, null,

@@ -1,0 +1,80 @@
+package com.sina.lcs.aquote.home.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.lcs.aquote.viewholder.HsQuoteIndexBlocksVH;
+import com.sina.lcs.quotation.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ApiStandIn;
+
+/**
+ * The quotes tab opens on its Shanghai/Shenzhen page, which loads its cards from the server: the
+ * hot plates and the five-day strong stocks show the stand-in's values.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteFragmentTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void hsPageShowsTheServersCards() throws Exception {
+        RetrofitUtil.setScheme("http");
+        ApiStandIn.start(0);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuoteFragment fragment = new QuoteFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 40 && !(texts.contains("新能源汽车") && texts.contains("宁德时代")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+            texts.clear();
+            collect(fragment.requireView(), texts);
+        }
+        // the index cards hold their quotes while shown; a later test's subscription must reach its socket
+        RecyclerView list = fragment.requireView().findViewById(R.id.rc_list);
+        ((HsQuoteIndexBlocksVH) list.findViewHolderForAdapterPosition(0)).unSubscribeQuote();
+        assertTrue(texts.toString(), texts.contains("新能源汽车"));
+        assertTrue(texts.toString(), texts.contains("+3.12%"));
+        assertTrue(texts.toString(), texts.contains("宁德时代"));
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
