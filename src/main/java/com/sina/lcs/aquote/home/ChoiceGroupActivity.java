@@ -293,7 +293,7 @@ public class ChoiceGroupActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void cancel(View v) {
+                        public void cancel(CenterEditDialog dialog, View v) {
                         }
                     });
                 }
