@@ -21,6 +21,7 @@ public class DiscoverNewIndexrmediary extends BaseIntermediary<UserStocksNewBean
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
+        super.setAdapter(adapter);
         this.adapter = adapter;
     }
 

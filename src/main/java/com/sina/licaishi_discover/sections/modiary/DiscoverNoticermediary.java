@@ -21,6 +21,7 @@ public class DiscoverNoticermediary extends BaseIntermediary<DiscoverNoticeModel
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
+        super.setAdapter(adapter);
         this.adapter = adapter;
     }
 
