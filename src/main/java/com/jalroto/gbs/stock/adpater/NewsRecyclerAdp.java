@@ -8,16 +8,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalroto.gbs.R;
+import com.jalroto.javabean.entity.ProductAnnouncement;
 import com.jalroto.javabean.entity.ProductF10StockerStock;
 import com.nortevio.base.adapter.BaseRecyclerAdapter2;
 import com.nortevio.base.constant.MessageType;
 import com.nortevio.base.util.DecimalTextUtils;
 
 /**
- * The lists of a stock's news and F10 pages, one row layout per message type: TYPE_F10_TEN_STOCKER
- * the top ten (circulating) shareholders, each with its name, share of the total and change.
+ * The lists of a stock's news and F10 pages, one row layout per message type: TYPE_ANNOUNCEMENT
+ * the stock's announcements (title and publish date), TYPE_F10_TEN_STOCKER the top ten
+ * (circulating) shareholders, each with its name, share of the total and change.
  */
-public class NewsRecyclerAdp extends BaseRecyclerAdapter2 {
+public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
 
     public NewsRecyclerAdp(Context context, MessageType messageType) {
         super(context, messageType);
@@ -26,6 +28,8 @@ public class NewsRecyclerAdp extends BaseRecyclerAdapter2 {
     @Override
     protected int getItemLayoutId() {
         switch (type) {
+            case TYPE_ANNOUNCEMENT:
+                return R.layout.item_product_announcement;
             case TYPE_F10_TEN_STOCKER:
                 return R.layout.item_f10_ten_stocker;
             default:
@@ -36,6 +40,8 @@ public class NewsRecyclerAdp extends BaseRecyclerAdapter2 {
     @Override
     protected RecyclerView.ViewHolder getViewHolder(ViewGroup parent, int viewType) {
         switch (type) {
+            case TYPE_ANNOUNCEMENT:
+                return new AnnouncementViewHolder(getItemView(parent));
             case TYPE_F10_TEN_STOCKER:
                 return new TenStockerViewHolder(getItemView(parent));
             default:
@@ -44,13 +50,30 @@ public class NewsRecyclerAdp extends BaseRecyclerAdapter2 {
     }
 
     @Override
-    protected void setViewData(RecyclerView.ViewHolder holder, Object item) {
-        if (holder instanceof TenStockerViewHolder) {
+    protected void setViewData(RecyclerView.ViewHolder holder, T item) {
+        if (holder instanceof AnnouncementViewHolder) {
+            AnnouncementViewHolder announcementHolder = (AnnouncementViewHolder) holder;
+            ProductAnnouncement announcement = (ProductAnnouncement) item;
+            DecimalTextUtils.setValueText(announcementHolder.tvTitle, announcement.Title);
+            DecimalTextUtils.setValueText(announcementHolder.tvDate, announcement.Publishdate);
+        } else if (holder instanceof TenStockerViewHolder) {
             TenStockerViewHolder stockerHolder = (TenStockerViewHolder) holder;
             ProductF10StockerStock.ProductF10TenStocker stocker = (ProductF10StockerStock.ProductF10TenStocker) item;
             DecimalTextUtils.setValueText(stockerHolder.tvName, stocker.ShHolderName);
             DecimalTextUtils.setScaledTextPlain(stockerHolder.tvPercent, stocker.HolderRto, 2, 0.0d, false);
             DecimalTextUtils.setValueText(stockerHolder.tvChange, stocker.HolderSumChg);
+        }
+    }
+
+    static class AnnouncementViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvTitle;
+        TextView tvDate;
+
+        AnnouncementViewHolder(View itemView) {
+            super(itemView);
+            tvTitle = (TextView) itemView.findViewById(R.id.tv_announcement_title);
+            tvDate = (TextView) itemView.findViewById(R.id.tv_announcement_date);
         }
     }
 
