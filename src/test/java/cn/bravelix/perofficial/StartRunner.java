@@ -5,11 +5,17 @@ import android.content.Intent;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.lcs.asocket.AQuoteManager;
+
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.JsonStore;
+import standin.QuoteSocketStandIn;
 
 /**
  * The start command (README): starts the stand-in server, launches the launcher activity, accepts
@@ -30,6 +36,9 @@ public class StartRunner {
     @Test
     public void start() throws Exception {
         System.out.println("stand-in server at " + StartDriver.startServer().url());
+        // the quote socket's stand-in, which the quote cards subscribe to (its quotes are the store's quote_socket)
+        QuoteSocketStandIn quotes = QuoteSocketStandIn.start(0, JsonStore.load(Paths.get("stubs/standin/store.json")));
+        AQuoteManager.init(quotes.host(), quotes.port());
         Activity mainTab = run(true);
         if (mainTab == null) {
             return;
