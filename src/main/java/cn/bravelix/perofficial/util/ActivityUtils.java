@@ -209,6 +209,15 @@ public class ActivityUtils {
 
     }
 
+    /** Opens the package detail page of the package point_data. */
+    public static void turn2PkgDetailActivity(Context context, String point_data) {
+        if (context != null && !TextUtils.isEmpty(point_data)) {
+            Intent intent = new Intent(context, com.sina.licaishi.ui.activity.PkgDetailActivity.class);
+            intent.putExtra("point_data", point_data);
+            context.startActivity(intent);
+        }
+    }
+
     /**
      * Returns early when UserUtil.isToLogin reports true. msgModel must be non-null.
      */

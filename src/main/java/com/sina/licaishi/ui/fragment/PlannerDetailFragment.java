@@ -40,7 +40,7 @@ import cn.bravelix.perofficial.model.VMMyBrokerModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
-import cn.bravelix.perofficial.ui.activity.BaseShareActivity;
+import cn.bravelix.perofficial.ui.activity.BaseShareActivity2;
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.activity.MsgPlanActivity;
 import com.sina.licaishi.ui.activity.MyAccountActivity;
@@ -95,7 +95,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlannerDetailFragment extends BaseFragment implements BaseShareActivity.RefreshListener {
+public class PlannerDetailFragment extends BaseFragment implements BaseShareActivity2.RefreshListener {
 
     public static final int RESULT_CODE = 2;
 
@@ -426,9 +426,9 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
             share_data.putString("p_name", p_name);
             share_data.putString("p_company", p_company);
             if (mActivity != null) {
-                ((BaseShareActivity) mActivity).setShare_relation_id(share_pln_id);
-                ((BaseShareActivity) mActivity).setShare_type(1);
-                ((BaseShareActivity) mActivity).setShare_data(share_data);
+                ((BaseShareActivity2) mActivity).setShare_relation_id(share_pln_id);
+                ((BaseShareActivity2) mActivity).setShare_type(1);
+                ((BaseShareActivity2) mActivity).setShare_data(share_data);
                 Constants.SHART_TITLE = name;
                 Constants.SHARE_SUMMARY = "本计划综合判断大盘状态，分析得出市场所处阶段，在安全期稳健操作主流热点。查看详情>>";
             }
@@ -563,7 +563,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
         getArgumentData();
         loadData(true);
         setShareData();
-        ((BaseShareActivity) mActivity).setRefreshListener(this);
+        ((BaseShareActivity2) mActivity).setRefreshListener(this);
     }
 
     /**
@@ -604,8 +604,8 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
                 HashMap<String,Object> shareMap = new HashMap<>();
                 shareMap.put("lcs_id", plnModel.getP_uid());
                 shareMap.put("action_name", PlanSensorCodes.PLAN_SHARE);
-                ((BaseShareActivity)mActivity).setMap(shareMap);
-                ((BaseShareActivity)mActivity).createShareDialog();
+                ((BaseShareActivity2)mActivity).setMap(shareMap);
+                ((BaseShareActivity2)mActivity).createShareDialog();
                 //参数传递统计上报
                 LCSApp.getInstance().sensorStatisticEvent.clickPlanShare();
                 break;
