@@ -1747,6 +1747,36 @@ public class CommenApi {
     }
 
     /**
+     * Adds the symbols to each of the groups (their ids joined by commas); a successful answer
+     * hands on its data when that is a list of group ids (else null), any other its code and msg.
+     */
+    public static void addStock(String tag, List<Integer> groupIds, String symbols, final VolleyCallback<List<String>> callback) {
+        stockRequest(tag, "addStock", TextUtils.join(",", groupIds), symbols, new RequestCallback<String>() {
+            @Override
+            public void onRequestSuccess(String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (ApiUtil.isSucc(json)) {
+                        JSONArray data = json.optJSONArray("data");
+                        callback.onSuccess(data == null ? null : new Gson().<List<String>>fromJson(data.toString(),
+                                new TypeToken<List<String>>() {
+                                }.getType()));
+                    } else {
+                        callback.onFailure(json.optInt("code"), json.optString("msg"));
+                    }
+                } catch (Exception e) {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int error, String msg) {
+                callback.onFailure(error, msg);
+            }
+        });
+    }
+
+    /**
      * The stocks of a group, newer than the version the caller last saw; a successful answer hands
      * on its data, any other its code and msg.
      */

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -59,7 +60,8 @@ public class SelfGroupFragmentTest {
     public void listsTheGroupsAndATappedGroupClosesTheScreen() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         JsonArray groups = server.store().get("optional_groups").getAsJsonArray();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         SelfGroupFragment fragment = new SelfGroupFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.requireView();
@@ -87,5 +89,6 @@ public class SelfGroupFragmentTest {
 
         list.getChildAt(1).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
