@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's servers (the hosts in com.pelrezo.framework.network.httpserver.Domain and
@@ -58,6 +59,8 @@ public class ApiStandIn {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ApiStandIn standIn = new ApiStandIn(server, JsonStore.load(seed));
         server.createContext("/", standIn::handle);
+        // A connection that stalls (an https handshake sent to this plain-http port) holds only its own thread.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty(URL_PROPERTY, standIn.url());
         running = standIn;
@@ -77,7 +80,7 @@ public class ApiStandIn {
         System.out.println("stand-in server at " + s.url());
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private synchronized void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
         byte[] body = ex.getRequestBody().readAllBytes();

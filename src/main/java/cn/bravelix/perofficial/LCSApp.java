@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.bravelix.perofficial.util.component.ComponentManager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.alibaba.android.arouter.utils.PackageUtils;
@@ -29,8 +31,10 @@ import java.util.Set;
 
 /**
  * The application. At start it sets up what the rest of the program reaches through it: the
- * framework (BaseApp / FrameworkApp), the ARouter route tables, the local event bus and the
- * tracking of the activity on top. Work that needs the user's consent to the
+ * framework (BaseApp / FrameworkApp), the ARouter route tables, the module protocols that the
+ * libraries call through and the host provider (ComponentManager), the local event bus and the
+ * tracking of the activity on top; the feature modules (ComponentManager.initComponent) wait for
+ * the user's consent. Work that needs the user's consent to the
  * privacy policy waits for init(), which runs at start once the policy has been accepted, and
  * from WelcomeActivity when the user accepts it on a first install.
  */
@@ -141,6 +145,8 @@ public class LCSApp extends BaseApp {
         ActivityStack.register(this);
         registerRoutes();
         ARouter.init(this);
+        ComponentManager.initComm(this);
+        ComponentManager.initRouter();
         if (HostConfig.environment.current() == HostConfig.TEST) {
             // The test host (a setting, see HostConfig) answers plain http.
             RetrofitUtil.setScheme("http");
@@ -158,6 +164,7 @@ public class LCSApp extends BaseApp {
             return;
         }
         initDone = true;
+        ComponentManager.initComponent();
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.TextViewCompat;
 
 /**
  * A one-line text view that shrinks its text (down to 8sp) when the text does not fit its width,
- * and grows it back up to the size it was given.
+ * and grows it back up to the size it was given; a NumberTextView, as the quote panel's price
+ * (PankouFragment holds its price view as both).
  */
-public class AutoSizeTextView extends AppCompatTextView {
+public class AutoSizeTextView extends NumberTextView {
     private static final int MIN_TEXT_SIZE_SP = 8;
 
     public AutoSizeTextView(Context context) {

@@ -1,0 +1,63 @@
+package cn.bravelix.perofficial.ui.activity.live.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiStandIn;
+
+/**
+ * The live room opened the way the app opens it shows its surface over the video: the portrait
+ * surface with its chat and bottom controls, the landscape one hidden until the screen turns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveActivityTest {
+
+    @Before
+    public void useTheStandIn() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+    }
+
+    @After
+    public void clearStandInAddress() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void liveRoomShowsThePortraitSurface() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveActivity.Companion.startLiveActivity(from, "88", "live", "9", false, "1");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+
+        Fragment container = activity.getSupportFragmentManager().findFragmentById(R.id.surfaceContainerFragment);
+        assertNotNull(container);
+        FragmentManager surfaces = container.getChildFragmentManager();
+        Fragment portrait = surfaces.findFragmentByTag("portrait_surface");
+        assertTrue(portrait.isVisible());
+        assertFalse(surfaces.findFragmentByTag("landscape_surface").isVisible());
+        assertNotNull(portrait.requireView().findViewById(R.id.portraitChatRv));
+        assertNotNull(portrait.requireView().findViewById(R.id.chatTv));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.liveVideoFragment));
+    }
+}
