@@ -70,7 +70,7 @@ public class BaseWebViewFragment extends Fragment {
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(),
                 "cn.bravelix.perofficial.ui.fragment.BaseWebViewFragment", container);
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_web_view, container, false);
+        View view = inflater.inflate(R.layout.fragment_base_web_view, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(),
                 "cn.bravelix.perofficial.ui.fragment.BaseWebViewFragment");
         return view;

@@ -1,0 +1,65 @@
+package com.sina.lcs.quotation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import cn.bravelix.perofficial.LCSApp;
+
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.lcs.newchart.QuoteChartFrag;
+import com.sina.lcs.quotation.fragment.QuotationDetailFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ApiStandIn;
+
+/**
+ * The quote page of an A-share stock: after the first layout the detail fragment comes in for the
+ * stock's market and code, and it holds the chart fragment; a page without a stock closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuotationDetailActivityTest {
+    /** The quotation module is set up by the app's init, as after the user's consent. */
+    @Before
+    public void initModules() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        LCSApp.getInstance().init();
+    }
+
+    @After
+    public void clearStandInAddress() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void aShareStockOpensTheDetailWithItsChart() {
+        QuotationDetailActivity activity = Robolectric.buildActivity(QuotationDetailActivity.class,
+                QuotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), "sh600519")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(detail instanceof QuotationDetailFragment);
+        Fragment chart = detail.getChildFragmentManager().findFragmentByTag(QuoteChartFrag.class.getSimpleName());
+        assertNotNull(chart);
+    }
+
+    @Test
+    public void withoutSymbolOrStockThePageCloses() {
+        QuotationDetailActivity activity = Robolectric.buildActivity(QuotationDetailActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
