@@ -1,0 +1,62 @@
+package com.sina.licaishi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiStandIn;
+
+/**
+ * The account's record list loads the first page of records from the server and shows each with
+ * its title and signed amount (income +, spending -).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryRechargeActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void listsTheAccountRecords() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /apic1/accountRecord", JsonParser.parseString("{\"data\": \"account_records\"}"));
+        server.store().set("routes", routes);
+        server.store().set("account_records", JsonParser.parseString("{\"total\": 2, \"data\": ["
+                + "{\"title\": \"充值\", \"c_time\": \"2026-12-01\", \"price\": \"50\", \"type\": \"1\"},"
+                + "{\"title\": \"购买计划\", \"c_time\": \"2026-12-02\", \"price\": \"30\", \"type\": \"2\"}]}"));
+
+        HistoryRechargeActivity activity = Robolectric.buildActivity(HistoryRechargeActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listview_history);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(2, list.getAdapter().getCount());
+        View spent = list.getAdapter().getView(1, null, list);
+        assertEquals("购买计划", ((TextView) spent.findViewById(R.id.tv_record_title)).getText().toString());
+        assertEquals("-30", ((TextView) spent.findViewById(R.id.tv_record_money)).getText().toString());
+    }
+}
