@@ -19,6 +19,7 @@ import com.pelrezo.framework.network.volley.RequestHeader;
 import com.sina.licaishi_library.utils.LocalEventBus;
 import com.sina.licaishilibrary.BaseApp;
 import com.sina.licaishilibrary.model.MOptionalModel;
+import com.sina.licaishilibrary.util.SinaLcsUtil;
 import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 import com.tortatec.SensorStatisticEvent;
 
@@ -147,6 +148,7 @@ public class LCSApp extends BaseApp {
         ARouter.init(this);
         ComponentManager.initComm(this);
         ComponentManager.initRouter();
+        SinaLcsUtil.initImageLoader(this);
         if (HostConfig.environment.current() == HostConfig.TEST) {
             // The test host (a setting, see HostConfig) answers plain http.
             RetrofitUtil.setScheme("http");
