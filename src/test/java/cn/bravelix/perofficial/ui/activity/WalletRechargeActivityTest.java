@@ -1,0 +1,66 @@
+package cn.bravelix.perofficial.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiStandIn;
+
+/**
+ * The wallet's recharge page shows the balance and the amounts to choose from the server; the
+ * recharge itself is closed (the button only tells so), so nothing is charged.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletRechargeActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void showsBalanceAndChoicesButChargesNothing() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /app/chargeList", JsonParser.parseString("{\"data\": \"charge_list\"}"));
+        server.store().set("routes", routes);
+        server.store().set("charge_list", JsonParser.parseString(
+                "{\"balance\": \"12.00\", \"pay_way\": [\"ali\"], \"product_list\": [{}, {}]}"));
+
+        WalletRechargeActivity activity = Robolectric.buildActivity(WalletRechargeActivity.class).setup().get();
+        TextView balance = activity.findViewById(R.id.tv_balance);
+        long end = System.currentTimeMillis() + 10000;
+        while (balance.getText().length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals("12.00", balance.getText().toString());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_choices)).getAdapter().getItemCount());
+        activity.findViewById(R.id.v_radio).performClick();
+        activity.findViewById(R.id.tv_charge).performClick();
+        assertEquals("因技术升级维护，充值渠道暂时关闭，具体开放时间，另行公告",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
