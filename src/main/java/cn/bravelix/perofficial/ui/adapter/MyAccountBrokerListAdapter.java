@@ -38,7 +38,7 @@ public class MyAccountBrokerListAdapter extends BaseAdapter{
 		context = ctx;
 		this.list = list;
 		mInflater = LayoutInflater.from(ctx);
-		this.imageLoader = com.sina.licaishilibrary.util.SinaLcsUtil.initImageLoader(ctx);
+		this.imageLoader = ImageLoader.getInstance();
 		this.type = type;
 	}
 

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -31,7 +30,6 @@ import standin.ApiStandIn;
 
 /** 我的券商 lists the user's brokers from the server (finished first); a tap opens that broker's login page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class MyAccountMyBrokerListActivityTest {
 
     @After
