@@ -392,7 +392,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
         silk_id=getArguments().getString("silk_id");
         // renderView needs both the image loader and the bound views, so they are set up before
         // the model passed in the arguments is rendered. That model may be null.
-        imageLoader=com.sina.licaishilibrary.util.SinaLcsUtil.initImageLoader(getActivity());
+        imageLoader=ImageLoader.getInstance();
         initView();
         SilkInfoModle info=(SilkInfoModle)getArguments().getSerializable("silkinfo");
         renderView(info);
