@@ -178,6 +178,16 @@ public class SensorStatisticEvent {
         action("lcslist_lcs_follow", plannerAt(lcsId, position));
     }
 
+    /** A share channel picked on a course's share sheet (微博, 微信, 微信朋友圈). */
+    public void click_share_learn_channel(String channel) {
+        action("click_share_learn_channel", Collections.singletonMap("channel", channel));
+    }
+
+    /** A button of the share sheet's more functions (its code: 0 talk center, 3 Weibo, ...). */
+    public void lcs_more_function(String button_name) {
+        action("lcs_more_function", Collections.singletonMap("button_name", button_name));
+    }
+
     private static Map<String, String> plannerAt(String lcsId, String position) {
         Map<String, String> params = new HashMap<>();
         params.put("lcs_id", lcsId);
@@ -210,6 +220,13 @@ public class SensorStatisticEvent {
         Map<String, Object> params = new HashMap<>();
         params.put("value", value);
         action("choose_value_click_recharge", params);
+    }
+
+    /**
+     * The recharge button tapped on the virtual account page.
+     */
+    public void click_niubi_recharge() {
+        action("click_niubi_recharge");
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.sina.licaishi.api;
 
+import cn.bravelix.perofficial.api.ApiUtil;
+
 import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import cn.bravelix.perofficial.LCSApp;
-import com.sina.licaishi.db.DBManager;
+import cn.bravelix.perofficial.db.DBManager;
 import cn.bravelix.perofficial.model.MFindModel;
 import com.sina.licaishi.model.MFundTopicModel;
 import com.pelrezo.framework.json.JsonUtil;

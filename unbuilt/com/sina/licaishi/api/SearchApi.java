@@ -1,5 +1,7 @@
 package com.sina.licaishi.api;
 
+import cn.bravelix.perofficial.api.ApiUtil;
+
 import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.bravelix.perofficial.api.MsgApi;
-import com.sina.licaishi.model.VMMsgModel;
+import cn.bravelix.perofficial.model.VMMsgModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.nsgregistcenter.DataDriver;
 import com.pelrezo.nsgregistcenter.Msg;

@@ -10,7 +10,7 @@ import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.model.PluginUpdateModle;
 import com.sina.licaishi.ui.activity.UpdateActivity;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishi.util.PluginUtils;
 import com.pelrezo.framework.a.a_2;
 import com.pelrezo.framework.network.volley.VolleyCallback;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.util;
 
+import cn.bravelix.perofficial.util.UserUtil;
+
 import android.content.Context;
 
 /**

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishi.R;
-import com.sina.licaishi.ui.fragment.BaseFragment;
-import com.sina.licaishi.ui.fragment.UserViewFragment;
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+import cn.bravelix.perofficial.ui.fragment.UserViewFragment;
 
 /**
  * Three-tab host. Each tab click rebuilds a UserViewFragment under id_content with its own UIType.

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseNoActionBarActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,7 +34,7 @@ import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.model.VMPlanModel;
 import com.sina.licaishi.ui.adapter.PlansListAdapter;
 import com.sina.licaishi.ui.fragment.LcsPlansListFragement;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishilibrary.model.MPlanStatisticModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.MUserModel;

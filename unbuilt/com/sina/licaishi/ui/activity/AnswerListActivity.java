@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseNoActionBarActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,7 +33,7 @@ import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.adapter.ExpertAnswerSummaryIntermediary;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.MAskStatisticModel;

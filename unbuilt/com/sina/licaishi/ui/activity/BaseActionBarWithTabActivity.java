@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.LoginActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -7,7 +9,7 @@ import android.view.MotionEvent;
 
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.api.CommenApi;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.ui.activity.SinaBaseActionBarWithTabActivity;
 import com.pelrezo.framework.network.volley.NetworkEvent;

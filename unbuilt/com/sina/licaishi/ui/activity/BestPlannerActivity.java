@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import com.google.android.material.appbar.AppBarLayout;

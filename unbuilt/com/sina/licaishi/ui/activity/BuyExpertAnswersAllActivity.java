@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -35,7 +37,7 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
-import com.sina.licaishi.ui.adapter.CommonPopupSelectedAdapter;
+import cn.bravelix.perofficial.ui.adapter.CommonPopupSelectedAdapter;
 import com.sina.licaishi.ui.adapter.ExpertAnswerSummaryIntermediary;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;

@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,5 +1,9 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -41,7 +45,7 @@ import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.ui.adapter.BuyLookPointAdapter;
-import com.sina.licaishi.ui.adapter.CommonPopupSelectedAdapter;
+import cn.bravelix.perofficial.ui.adapter.CommonPopupSelectedAdapter;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.network.volley.HttpCallback;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,7 +24,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.ui.fragment.AvailableTableCoupon2Fragment;
 import com.sina.licaishi.ui.fragment.AvailableTableCouponFragment;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 import com.sina.licaishi.ui.fragment.lcs_about.ExperienceTableCouponFragment;
 import com.sina.licaishi_discover.sections.ui.adatper.Lcs_Discover_tabadapter;
 import com.sina.licaishi_discover.sections.view.ViewIndicator;

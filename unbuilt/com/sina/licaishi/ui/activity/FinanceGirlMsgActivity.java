@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -24,7 +26,7 @@ import com.sina.lcs.quotation.util.LcsToast;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.MsgApi;
 import cn.bravelix.perofficial.model.MFinanceGirlMsgBaseModel;
-import com.sina.licaishi.ui.intermediary.GirlMsgIntermediary;
+import cn.bravelix.perofficial.ui.intermediary.GirlMsgIntermediary;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.OnRcvScrollListener;

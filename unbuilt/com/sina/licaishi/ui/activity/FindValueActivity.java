@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,8 +27,8 @@ import com.sina.licaishi.ui.adapter.FindValueAdapter;
 import com.sina.licaishi.ui.fragment.FindValueGuideFragment;
 import com.sina.licaishi.ui.view.swip_card.DragCard;
 import com.sina.licaishi.ui.view.swip_card.utils.CardListener;
-import com.sina.licaishi.util.GuideUtils;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.GuideUtils;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.MPlanerModel;

@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.LcsIntroduceActivity;
+import cn.bravelix.perofficial.ui.activity.LinkDetailActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -49,9 +52,9 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
-import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity;
+import cn.bravelix.perofficial.ui.activity.kotlin.FastLoginActivity;
 import com.sina.licaishi.ui.view.AlivcLiveRoomView;
-import com.sina.licaishi.util.LcsWindowManger;
+import cn.bravelix.perofficial.util.LcsWindowManger;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishicircle.AlivcLiveRoom.AlivcRoomInfoView;
 import com.sina.licaishicircle.CircleNoticeEvent;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseShareActivity;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;

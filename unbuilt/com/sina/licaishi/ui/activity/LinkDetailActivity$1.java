@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.H5ControllerActivity;
+import cn.bravelix.perofficial.ui.activity.LinkDetailActivity;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -9,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.sina.lecai.ui.activity.DuibaTransitActivity;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MAskModel;

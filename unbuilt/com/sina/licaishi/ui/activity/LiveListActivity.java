@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +19,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.LiveApi;
+import cn.bravelix.perofficial.api.LiveApi;
 import cn.bravelix.perofficial.model.MLiveListWrapperModel;
 import com.sina.licaishi.ui.intermediary.LiveListIntermediary;
 import com.pelrezo.framework.network.error.NetworkErrorCode;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -38,8 +40,8 @@ import com.sina.licaishi.model.VMLotteryDrawModel;
 import com.sina.licaishi.model.VMLotteryInfoModel;
 import com.sina.licaishi.ui.fragment.LotteryDetailFragment;
 import com.sina.licaishi.ui.view.LotteryView;
-import com.sina.licaishi.util.ActivityUtils;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.ActivityUtils;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishi.util.LotteryUtils;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.DataWrapper;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,9 +36,9 @@ import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.model.VMPkgModel;
 import com.sina.licaishi.ui.adapter.FilterAdapter;
-import com.sina.licaishi.ui.fragment.MsgMyViewpointFragment;
+import cn.bravelix.perofficial.ui.fragment.MsgMyViewpointFragment;
 import com.sina.licaishi.ui.fragment.MsgViewpointTalkFragment;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;

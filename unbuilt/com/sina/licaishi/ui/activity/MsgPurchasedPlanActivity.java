@@ -1,5 +1,9 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+
+import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -35,14 +39,14 @@ import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import cn.bravelix.perofficial.model.BrokerModel;
-import com.sina.licaishi.model.MsgModel;
-import com.sina.licaishi.model.VMMyBrokerModel;
+import cn.bravelix.perofficial.model.MsgModel;
+import cn.bravelix.perofficial.model.VMMyBrokerModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi.ui.intermediary.PurchasedPlanIntermediary;
-import com.sina.licaishi.util.ActivityUtils;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.ActivityUtils;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_library.stock.model.StockModel;
 import com.sina.licaishilibrary.constants.Constants;

@@ -1,5 +1,10 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
+import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -24,8 +29,8 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.model.MsgContentModel;
-import com.sina.licaishi.model.MsgModel;
+import cn.bravelix.perofficial.model.MsgContentModel;
+import cn.bravelix.perofficial.model.MsgModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;

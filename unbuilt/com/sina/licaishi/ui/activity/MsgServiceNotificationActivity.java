@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -32,10 +34,10 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.model.MsgModel;
+import cn.bravelix.perofficial.model.MsgModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import cn.bravelix.perofficial.ui.intermediary.MsgServiceNotificationIntermediary;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MPlanerModel;

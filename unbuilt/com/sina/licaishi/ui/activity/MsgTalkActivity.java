@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -22,7 +24,7 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.model.MsgModel;
+import cn.bravelix.perofficial.model.MsgModel;
 import cn.bravelix.perofficial.ui.adapter.MsgTalkAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;

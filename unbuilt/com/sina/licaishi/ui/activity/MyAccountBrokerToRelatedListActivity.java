@@ -1,5 +1,9 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+
 import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;

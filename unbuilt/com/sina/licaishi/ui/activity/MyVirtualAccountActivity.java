@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.LcsStaticPageActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;

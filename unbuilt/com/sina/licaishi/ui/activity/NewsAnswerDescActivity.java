@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,7 +29,7 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.model.NewsModel;
 import cn.bravelix.perofficial.ui.adapter.BuyLookPointAdapter;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarWithTabActivity;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
@@ -19,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.ui.fragment.BaseFragment;
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
 import com.sina.licaishi.ui.fragment.OrderListFragment;
 
 import org.greenrobot.eventbus.EventBus;

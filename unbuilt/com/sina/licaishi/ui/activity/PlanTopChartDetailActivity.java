@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseShareActivity;
+
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -42,7 +44,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.api.FindApi;
 import com.sina.licaishi.model.VMPlanRankListModel;
 import com.sina.licaishi.ui.intermediary.PlanTopChartDetailIntermediary;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;

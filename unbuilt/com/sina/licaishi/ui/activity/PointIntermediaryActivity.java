@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseNoActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,10 +35,10 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.model.VMPkgModel;
-import com.sina.licaishi.model.VMViewAndPkgListMode;
+import cn.bravelix.perofficial.model.VMViewAndPkgListMode;
 import cn.bravelix.perofficial.ui.adapter.BuyLookPointAdapter;
 import com.sina.licaishi.ui.view.NoPersonalMoreLcsPkgLayout;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MUserModel;

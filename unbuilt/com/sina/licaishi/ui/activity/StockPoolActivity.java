@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActivity;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,7 +38,7 @@ import com.sina.lcs.quotation.model.MStockScore;
 import com.sina.lcs.quotation.model.StockAddModel;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.ui.adapter.ThemeStockListAdapter;
+import cn.bravelix.perofficial.ui.adapter.ThemeStockListAdapter;
 import com.sina.licaishi_discover.model.SubjectHeaderModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.NetworkEvent;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
+
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,7 +30,7 @@ import com.sina.licaishi.model.VMPlanStockDetailModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.intermediary.TradeDynamicIntermediary;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishi.util.TradeDynamicUtil;
 import com.sina.licaishilibrary.model.MPlanerDynamicModel;
 import com.sina.licaishilibrary.model.MPlanerModel;

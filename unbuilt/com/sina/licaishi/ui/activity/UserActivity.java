@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.SettingActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;

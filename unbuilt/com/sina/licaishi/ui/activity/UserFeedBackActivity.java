@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -48,9 +50,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
-import com.sina.licaishi.model.StockDeleteCallBackModel;
+import cn.bravelix.perofficial.model.StockDeleteCallBackModel;
 import com.sina.licaishi.model.UserFeedBackModel;
-import com.sina.licaishi.model.UserFeedbackUrlModel;
+import cn.bravelix.perofficial.model.UserFeedbackUrlModel;
 import com.sina.licaishi.util.ImageUtil;
 import com.sina.licaishi.util.kotlin.PermissionListener;
 import com.sina.licaishi.util.kotlin.RequestPermissionsUtil;

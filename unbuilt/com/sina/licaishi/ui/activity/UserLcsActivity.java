@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -31,8 +33,8 @@ import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.adapter.UserLcsListAdapter;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.VMUserModel;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarWithTabActivity;
+
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -32,7 +34,7 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.MenuModel;
 import com.sina.licaishi.ui.adapter.PopupMenuAdapter;
-import com.sina.licaishi.ui.fragment.BaseFragment;
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
 import com.sina.licaishi.ui.fragment.UserPlansListFragement;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,8 +22,8 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.ui.fragment.UserPeepTradFragment;
 import com.sina.licaishi.ui.fragment.UserPlansListFragement;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishi_discover.sections.ui.adatper.Lcs_Discover_tabadapter;
 import com.sina.licaishi_discover.sections.view.ViewIndicator;
 import com.sina.licaishilibrary.model.MOptionModel;

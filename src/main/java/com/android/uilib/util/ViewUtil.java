@@ -15,12 +15,12 @@ public class ViewUtil {
     private static long lastClickTime;
 
     /**
-     * True when this tap comes at least {@link #MIN_CLICK_DELAY_TIME} ms after the last one, so
-     * it may go through; false for a repeat tap. The timing is shared by all callers.
+     * True for a repeat tap, less than {@link #MIN_CLICK_DELAY_TIME} ms after the last one (the
+     * callers drop it); false when the tap may go through. The timing is shared by all callers.
      */
     public static boolean isFastClick() {
         long now = System.currentTimeMillis();
-        boolean flag = now - lastClickTime >= MIN_CLICK_DELAY_TIME;
+        boolean flag = now - lastClickTime < MIN_CLICK_DELAY_TIME;
         lastClickTime = now;
         return flag;
     }

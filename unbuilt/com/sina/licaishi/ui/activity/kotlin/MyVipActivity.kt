@@ -10,10 +10,10 @@ import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.sina.licaishi.R
 import cn.bravelix.perofficial.api.UserApi
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil
-import com.sina.licaishi.model.kotlin.LcsMyVipModel
-import com.sina.licaishi.ui.activity.BaseActionBarActivity
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils
-import com.sina.licaishi.ui.intermediary.kotlin.LcsMyVipListIntermediary
+import cn.bravelix.perofficial.model.kotlin.LcsMyVipModel
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils
+import cn.bravelix.perofficial.ui.intermediary.kotlin.LcsMyVipListIntermediary
 import com.pelrezo.framework.network.volley.VolleyCallback
 import kotlinx.android.synthetic.main.activity_my_vip.*
 

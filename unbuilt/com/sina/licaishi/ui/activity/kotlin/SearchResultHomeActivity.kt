@@ -50,11 +50,11 @@ import cn.bravelix.perofficial.db.HomeSearchDAO
 import cn.bravelix.perofficial.db.HomeSearchImpl
 import com.sina.licaishi.model.SearchStockSuggestModel
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control
-import com.sina.licaishi.ui.activity.BaseActionBarActivity
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity
 import com.sina.licaishi.ui.adapter.SearchHomeAdapter
 import com.sina.licaishi.ui.adapter.SearchHomeLcsAdapter
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils
-import com.sina.licaishi.ui.view.listener.BannerClickListener
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListener
 import cn.bravelix.perofficial.ui.view.listener.BannerClickListenerUtils
 import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishi.util.kotlin.DeviceIdFromUuid

@@ -30,6 +30,10 @@ public class LcsToast {
     private LcsToast() {
     }
 
+    public void show(Context context, String text) {
+        show(context, text, 0, 2000);
+    }
+
     public void show(Context context, String text, int yOffset, long duration) {
         if (context == null) {
             return;

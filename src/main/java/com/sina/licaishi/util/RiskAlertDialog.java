@@ -1,5 +1,9 @@
 package com.sina.licaishi.util;
 
+import cn.bravelix.perofficial.util.UserUtil;
+
+import cn.bravelix.perofficial.util.AgreementLinkHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;

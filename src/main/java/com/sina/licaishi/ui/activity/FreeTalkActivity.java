@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.MyStockActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +33,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.lcs.quotation.util.LcsToast;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.TalkApi;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.model.MTalkModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;

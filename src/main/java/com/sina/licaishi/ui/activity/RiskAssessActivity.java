@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
@@ -19,12 +21,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.AuthenticationApi;
-import com.sina.licaishi.model.RiskAssessModel;
-import com.sina.licaishi.model.RiskAssessQuesModel;
-import com.sina.licaishi.model.RiskAssessWrapperModel;
+import com.sina.financefund.model.RiskAssessModel;
+import com.sina.financefund.model.RiskAssessQuesModel;
+import cn.bravelix.perofficial.model.RiskAssessWrapperModel;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.RiskAssessResultModel;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.List;
@@ -116,7 +118,7 @@ public class RiskAssessActivity extends BaseActionBarActivity implements View.On
         if (showProgressBar) {
             showProgressBar();
         }
-        AuthenticationApi.getQuestionnaire(RiskAssessActivity.class.getSimpleName(), new VolleyCallback<RiskAssessWrapperModel>() {
+        AuthenticationApi.getQuestionnaire(RiskAssessActivity.class.getSimpleName(), this, this, new HttpCallback<RiskAssessWrapperModel>() {
             @Override
             public void onSuccess(RiskAssessWrapperModel responseModel) {
                 // questionPage is kept, so a reload redraws the current question from the new
@@ -151,7 +153,7 @@ public class RiskAssessActivity extends BaseActionBarActivity implements View.On
             }
         }
 
-        AuthenticationApi.submitQuestionnaire(RiskAssessActivity.class.getSimpleName(), answer, new VolleyCallback<RiskAssessResultModel>() {
+        AuthenticationApi.submitQuestionnaire(RiskAssessActivity.class.getSimpleName(), this, this, answer, new HttpCallback<RiskAssessResultModel>() {
             @Override
             public void onSuccess(RiskAssessResultModel responseModel) {
                 riskAssessResultModel = responseModel;
