@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalroto.gbs.R;
 import com.jalroto.javabean.entity.ProductAnnouncement;
+import com.jalroto.javabean.entity.ProductF10;
 import com.jalroto.javabean.entity.ProductF10StockerStock;
 import com.nortevio.base.adapter.BaseRecyclerAdapter2;
 import com.nortevio.base.constant.MessageType;
@@ -17,7 +18,8 @@ import com.nortevio.base.util.DecimalTextUtils;
 /**
  * The lists of a stock's news and F10 pages, one row layout per message type: TYPE_ANNOUNCEMENT
  * the stock's announcements (title and publish date), TYPE_F10_TEN_STOCKER the top ten
- * (circulating) shareholders, each with its name, share of the total and change.
+ * (circulating) shareholders, each with its name, share of the total and change,
+ * TYPE_F10_DIVIDEND_DISTRIBUTION the dividends (year, plan and ex-right date).
  */
 public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
 
@@ -32,6 +34,8 @@ public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
                 return R.layout.item_product_announcement;
             case TYPE_F10_TEN_STOCKER:
                 return R.layout.item_f10_ten_stocker;
+            case TYPE_F10_DIVIDEND_DISTRIBUTION:
+                return R.layout.item_f10_dividend_distribution;
             default:
                 return 0;
         }
@@ -44,6 +48,8 @@ public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
                 return new AnnouncementViewHolder(getItemView(parent));
             case TYPE_F10_TEN_STOCKER:
                 return new TenStockerViewHolder(getItemView(parent));
+            case TYPE_F10_DIVIDEND_DISTRIBUTION:
+                return new DividendViewHolder(getItemView(parent));
             default:
                 return null;
         }
@@ -62,6 +68,12 @@ public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
             DecimalTextUtils.setValueText(stockerHolder.tvName, stocker.ShHolderName);
             DecimalTextUtils.setScaledTextPlain(stockerHolder.tvPercent, stocker.HolderRto, 2, 0.0d, false);
             DecimalTextUtils.setValueText(stockerHolder.tvChange, stocker.HolderSumChg);
+        } else if (holder instanceof DividendViewHolder) {
+            DividendViewHolder dividendHolder = (DividendViewHolder) holder;
+            ProductF10.DividendsDistributionBean dividend = (ProductF10.DividendsDistributionBean) item;
+            DecimalTextUtils.setValueText(dividendHolder.tvYear, dividend.PlaceYear);
+            DecimalTextUtils.setValueText(dividendHolder.tvPlan, dividend.ActTotalLotrt);
+            DecimalTextUtils.setValueText(dividendHolder.tvDate, dividend.ExRightDate);
         }
     }
 
@@ -88,6 +100,20 @@ public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
             tvName = (TextView) itemView.findViewById(R.id.tv_stocker_name);
             tvPercent = (TextView) itemView.findViewById(R.id.tv_stocker_percent);
             tvChange = (TextView) itemView.findViewById(R.id.tv_stocker_change);
+        }
+    }
+
+    static class DividendViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvYear;
+        TextView tvPlan;
+        TextView tvDate;
+
+        DividendViewHolder(View itemView) {
+            super(itemView);
+            tvYear = (TextView) itemView.findViewById(R.id.tv_place_year);
+            tvPlan = (TextView) itemView.findViewById(R.id.tv_act_total_lotrt);
+            tvDate = (TextView) itemView.findViewById(R.id.tv_ex_right_date);
         }
     }
 }

@@ -201,12 +201,24 @@ public class NHSStockModel {
             return limit_up;
         }
 
+        public void setLimit_up(NPageStockModel limit_up) {
+            this.limit_up = limit_up;
+        }
+
         public NPageStockModel getTurnover_rate() {
             return turnover_rate;
         }
 
+        public void setTurnover_rate(NPageStockModel turnover_rate) {
+            this.turnover_rate = turnover_rate;
+        }
+
         public NPageStockModel getQuantity() {
             return quantity;
+        }
+
+        public void setQuantity(NPageStockModel quantity) {
+            this.quantity = quantity;
         }
 
         public NPageStockModel getSpeed_up() {
@@ -250,8 +262,16 @@ public class NHSStockModel {
                 return up_three;
             }
 
+            public void setUp_three(NPageStockModel up_three) {
+                this.up_three = up_three;
+            }
+
             public NPageStockModel getDown_three() {
                 return down_three;
+            }
+
+            public void setDown_three(NPageStockModel down_three) {
+                this.down_three = down_three;
             }
         }
 
@@ -263,8 +283,16 @@ public class NHSStockModel {
                 return rise_today;
             }
 
+            public void setRise_today(NPageStockModel rise_today) {
+                this.rise_today = rise_today;
+            }
+
             public NPageStockModel getRise_five() {
                 return rise_five;
+            }
+
+            public void setRise_five(NPageStockModel rise_five) {
+                this.rise_five = rise_five;
             }
         }
 
@@ -292,16 +320,32 @@ public class NHSStockModel {
                 return week;
             }
 
+            public void setWeek(NPageStockModel week) {
+                this.week = week;
+            }
+
             public NPageStockModel getMonth() {
                 return month;
+            }
+
+            public void setMonth(NPageStockModel month) {
+                this.month = month;
             }
 
             public NPageStockModel getSeason() {
                 return season;
             }
 
+            public void setSeason(NPageStockModel season) {
+                this.season = season;
+            }
+
             public NPageStockModel getYear() {
                 return year;
+            }
+
+            public void setYear(NPageStockModel year) {
+                this.year = year;
             }
         }
 
@@ -313,8 +357,16 @@ public class NHSStockModel {
                 return swing_today;
             }
 
+            public void setSwing_today(NPageStockModel swing_today) {
+                this.swing_today = swing_today;
+            }
+
             public NPageStockModel getSwing_five() {
                 return swing_five;
+            }
+
+            public void setSwing_five(NPageStockModel swing_five) {
+                this.swing_five = swing_five;
             }
         }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.pelredex.AppClickEvent
 import com.sina.lcs.aquote.adapter.BaseViewHolder
-import com.sina.lcs.aquote.widgets.NoScrollViewPager
+import com.jalroto.gbs.widgets.NoScrollViewPager
 import com.sina.lcs.aquote.widgets.RecyclerRadioGroup
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.fragment.StockRankFragment

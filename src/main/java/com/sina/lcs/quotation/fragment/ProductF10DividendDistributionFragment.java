@@ -11,11 +11,12 @@ import androidx.core.widget.NestedScrollView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.sina.lcs.lcs_quote_service.params.PostParamBuilder;
+import com.jalroto.gbs.stock.adpater.NewsRecyclerAdp;
+import com.jalroto.gbs.stock.presenter.NewsPresenter;
+import com.jalroto.javabean.helper.PostParamBuilder;
+import com.nortevio.base.base.AbsRefreshFrag;
+import com.nortevio.base.constant.MessageType;
 import com.sina.lcs.quotation.R;
-import com.sina.lcs.quotation.adapter.NewsRecyclerAdp;
-import com.sina.lcs.quotation.presenter.NewsPresenter;
-import com.sina.lcs.stock_chart.constant.MessageType;
 import com.sina.lcs.stock_chart.util.DataHelper;
 
 /**

@@ -61,7 +61,7 @@ public class OptionGroupEditFragment extends BaseFragment implements View.OnClic
 
     @Override
     public int getLayoutResource() {
-        return R.layout.lcs_quotation_fragment_self_group;
+        return R.layout.fragment_self_group;
     }
 
     @Nullable

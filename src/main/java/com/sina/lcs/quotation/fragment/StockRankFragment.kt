@@ -16,7 +16,7 @@ import com.pelredex.EventSender
 import com.pelredex.ReportEvent
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sina.lcs.aquote.viewholder.StockRankPageVH
-import com.sina.lcs.baseui.dx_recyclerview.adapter.LoadMoreCombinationFcAdapter
+import fcl.com.recycleview.library.adapter.LoadMoreCombinationFcAdapter
 import com.sina.lcs.lcs_quote_service.model.FdResult
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.adapter.HSRankItemAdapter
@@ -155,7 +155,7 @@ class StockRankFragment :BaseFragment<BaseFragmentPresenter<*, *>?>(), LoadMoreC
                                     adapter.setDataList(selectedList?.data)
                                     // Row columns follow the header rule: a column shows only when
                                     // its name is non-empty.
-                                    adapter.setColoumVisiable(booleanArrayOf(!TextUtils.isEmpty(mTypeNames.getOrNull(0)), !TextUtils.isEmpty(mTypeNames.getOrNull(1)), !TextUtils.isEmpty(mTypeNames.getOrNull(2))))
+                                    adapter.setColoumVisiable(*booleanArrayOf(!TextUtils.isEmpty(mTypeNames.getOrNull(0)), !TextUtils.isEmpty(mTypeNames.getOrNull(1)), !TextUtils.isEmpty(mTypeNames.getOrNull(2))))
                                 } else {
                                     adapter.add(selectedList?.data)
                                 }

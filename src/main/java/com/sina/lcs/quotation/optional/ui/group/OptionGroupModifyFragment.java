@@ -62,7 +62,7 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
 
     @Override
     public int getLayoutResource() {
-        return R.layout.lcs_quotation_fragment_self_group_select;
+        return R.layout.fragment_self_group_select;
     }
 
 
@@ -139,7 +139,7 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
                         Log.d("OptionGroupLog", "getStockGroupList error");
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
         // Every reload, including one from event 10086, fetches both the group list and the
         // stock's groups again.
         findStockGroup();
@@ -167,7 +167,7 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
                             Log.d("OptionGroupLog", "findStockGroup error");
                         }
                     });
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -236,7 +236,7 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
                                }
                            }
                 );
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void add_group() {
@@ -282,7 +282,7 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
                         OptionDialogUtil.showErrorDialog(reason);
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
 }

@@ -67,7 +67,7 @@ public class SelfGroupAdapter extends RecyclerView.Adapter<SelfGroupAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lcs_quotation_fragment_self_group_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_self_group_item, parent, false);
         return new ViewHolder(view);
     }
 

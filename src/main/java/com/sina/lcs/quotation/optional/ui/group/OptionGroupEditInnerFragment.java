@@ -57,7 +57,7 @@ public class OptionGroupEditInnerFragment extends BaseFragment {
 
     @Override
     protected int getLayoutResource() {
-        return R.layout.lcs_quotation_fragment_edit_group;
+        return R.layout.fragment_edit_group;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class OptionGroupEditInnerFragment extends BaseFragment {
                     public void onError(int status, String reason) {
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
     private void initView() {
         group_listview = rootView.findViewById(R.id.stock_group_listview);
@@ -131,7 +131,7 @@ public class OptionGroupEditInnerFragment extends BaseFragment {
         public StockSortListAdapter2(List<MGroupModel> list) {
             // ArrayAdapter writes the item's string into tv_invisible. The visible name is set by
             // hand in getView.
-            super(getActivity(), R.layout.lcs_quotation_list_item_checkable3, R.id.tv_invisible, list);
+            super(getActivity(), R.layout.list_item_checkable3, R.id.tv_invisible, list);
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -227,7 +227,7 @@ public class OptionGroupEditInnerFragment extends BaseFragment {
                         OptionDialogUtil.showErrorDialog(reason);
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
     private void deleteStockGroup(final String group_id) {
         Disposable disposable = IMOptStockImpl.getOptionStockController().deleteStockGroup(group_id)
@@ -256,7 +256,7 @@ public class OptionGroupEditInnerFragment extends BaseFragment {
                         OptionDialogUtil.showErrorDialog(reason);
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
     private void updateStockGroupName(final String group_ids, String group_name) {
         DataViewModel.build(getActivity())
