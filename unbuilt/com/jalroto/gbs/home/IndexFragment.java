@@ -17,7 +17,7 @@ import com.prisalio.gbs.quote.listener.QuoteListener;
 import com.prisalio.gbs.quote.model.Quote;
 import com.prisalio.gbs.quote.network.Command;
 import com.jalroto.gbs.R;
-import com.jalroto.gbs.application.BaseFragment;
+import com.sina.lcs.aquote.application.BaseFragment;
 import com.jalroto.gbs.home.adapter.IndexItemRecycleAdapter;
 import com.jalroto.gbs.home.entity.SubArrayNew;
 import com.jalroto.util.EventBusHolder;

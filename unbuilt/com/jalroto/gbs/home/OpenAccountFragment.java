@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalroto.gbs.R;
-import com.jalroto.gbs.application.BaseFragment;
+import com.sina.lcs.aquote.application.BaseFragment;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;

@@ -14,7 +14,7 @@ import com.talmetec.PlanSensorCodes;
 import com.androidkun.xtablayout.XTabLayout;
 import com.lorneza.data.entity.MarketType;
 import com.jalroto.gbs.R;
-import com.jalroto.gbs.application.BaseFragment;
+import com.sina.lcs.aquote.application.BaseFragment;
 import com.jalroto.util.DensityUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.ggt.quote.quote.quotelist.feihushen.FHSQuotelistFragmentKt;

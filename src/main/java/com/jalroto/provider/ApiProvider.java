@@ -6,6 +6,7 @@ import com.jalroto.provider.api.CommonApi;
 import com.jalroto.provider.api.NewsApi;
 import com.jalroto.provider.converter.GsonConverterFactory2;
 import com.jalroto.provider.serverConfig.ServerDomainType;
+import com.pelrezo.framework.network.httpserver.HostConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class ApiProvider {
      */
     public static CommonApi getLicaishiApi() {
         if (licaishiApi == null) {
-            Retrofit.Builder builder = new Retrofit.Builder().baseUrl("http://licaishi.galvevio.com.cn/apic1/");
+            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(HostConfig.resolve("http://licaishi.galvevio.com.cn/apic1/"));
 
             builder.addConverterFactory(GsonConverterFactory2.createDefault());
             builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
@@ -75,7 +76,7 @@ public class ApiProvider {
         }
         CommonApi api = apiByBaseUrl.get(baseUrl);
         if (api == null) {
-            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl);
+            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(HostConfig.resolve(baseUrl));
 
             builder.addConverterFactory(GsonConverterFactory2.createDefault());
             builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());

@@ -1,6 +1,7 @@
 package com.jalroto.provider.serverConfig;
 
 import com.jalroto.provider.DebugSwitch;
+import com.pelrezo.framework.network.httpserver.HostConfig;
 
 import java.util.Map;
 
@@ -30,6 +31,6 @@ public class ServerDomainConfig {
     */
     public static String getUrl(ServerDomainType type){
         // Null for a type missing from the selected map.
-        return currentDomains.get(type);
+        return HostConfig.resolve(currentDomains.get(type));
     }
 }

@@ -64,7 +64,7 @@ public class FhsIndexData {
         index.open = this.open;
         index.high = this.high;
         index.low = this.low;
-        index.volume = this.volume;
+        index.volume = (long) this.volume;
 
 
         index.date = this.date;
@@ -85,7 +85,7 @@ public class FhsIndexData {
         index.open = this.open;
         index.high = this.high;
         index.low = this.low;
-        index.volume = this.volume;
+        index.volume = (long) this.volume;
 
         index.date = this.date;
         return index;
