@@ -9,14 +9,12 @@ public class MViewModel extends MViewBaseModel implements Serializable {
     private String v_id;
     private String pkg_id;
     private String p_uid;
-    private String title;
     private String click;
     private String p_time;
     private String p_image;
     private String p_name;
     private String p_company_name;
     private String p_position_name;
-    private String summary;
     private String p_time_first;
     private String pkg_name;
     private String ind_id;
@@ -71,14 +69,6 @@ public class MViewModel extends MViewBaseModel implements Serializable {
         this.p_uid = p_uid;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getClick() {
         return click;
     }
@@ -125,14 +115,6 @@ public class MViewModel extends MViewBaseModel implements Serializable {
 
     public void setP_position_name(String p_position_name) {
         this.p_position_name = p_position_name;
-    }
-
-    public String getSummary() {
-        return summary;
-    }
-
-    public void setSummary(String summary) {
-        this.summary = summary;
     }
 
     public String getP_time_first() {

@@ -58,6 +58,8 @@ import com.tencent.smtt.sdk.WebViewClient
 import java.net.URI
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -365,6 +367,7 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
 
     private var call_reload_stockstatus: String? = ""
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onMessageEvent(event: NetworkEvent?) {
         super.onMessageEvent(event)
         val id = event?.getCode()

@@ -27,8 +27,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishilibrary.ui.activity.SinaBaseActionBarActivity;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -338,10 +336,10 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
     }
 
     /**
-     * Network events for screens that register themselves on the event bus, delivered on the main
-     * thread; the screens add the codes they react to.
+     * Network events for the screens on this base; a screen that reacts to codes subscribes its
+     * override (a subscribed method here as well would make the event bus refuse a screen that
+     * subscribes two methods, as LinkDetailActivity does).
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkEvent event) {
     }
 }

@@ -15,8 +15,6 @@ import com.pelredex.AppLeaveEvent;
 import com.pelredex.EventSender;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Web展示的父类
@@ -161,10 +159,10 @@ public abstract class BaseWebActivity extends BaseLinkShareActivity {
     }
 
     /**
-     * Network events for the page, delivered on the main thread; the screens on this base add the
-     * codes they react to.
+     * Network events for the screens on this base; a screen that reacts to codes subscribes its
+     * override (a subscribed method here as well would make the event bus refuse a screen that
+     * subscribes two methods, as LinkDetailActivity does).
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkEvent event) {
     }
 

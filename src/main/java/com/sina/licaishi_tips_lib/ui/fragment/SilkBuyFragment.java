@@ -252,7 +252,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
 
         tip_name_tv.setText(info.title);
         imageLoader.displayImage(info.image,tip_top_bg);
-        String curtime = DateUtils2.formatTime(System.currentTimeMillis());
+        String curtime = DateUtils2.format(System.currentTimeMillis());
         int compare = DateUtils2.compareDate(curtime, info.start_time);
         int compare1 = DateUtils2.compareDate(curtime, info.end_time);
         if (compare == -1) {

@@ -1,0 +1,63 @@
+package cn.bravelix.perofficial.ui.activity.talk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiStandIn;
+
+/** A topic's page, opened by its id, shows the topic's title and lists its news from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void showsTheTopicAndItsNews() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /app/newsTopicDetail", JsonParser.parseString("{\"data\": \"topic_detail\"}"));
+        routes.add("GET /app/newsList", JsonParser.parseString("{\"data\": \"topic_news\"}"));
+        server.store().set("routes", routes);
+        server.store().set("topic_detail", JsonParser.parseString("{\"id\": \"t1\", \"title\": \"新能源\", \"desc\": \"光伏与储能\", \"fans\": 12, \"is_fans\": 0}"));
+        server.store().set("topic_news", JsonParser.parseString("[{\"id\": \"n1\", \"title\": \"光伏装机创新高\", \"publish_time\": \"2026-01-01 09:00:00\"}, {\"id\": \"n2\", \"title\": \"储能订单翻倍\", \"publish_time\": \"2026-01-01 08:00:00\"}]"));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turnToTalkDetailActivity(host, "t1");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        TalkDetailActivity activity = Robolectric.buildActivity(TalkDetailActivity.class, open).setup().get();
+        RecyclerView list = activity.findViewById(R.id.talkDetailRv);
+        TextView title = activity.findViewById(R.id.tailDetailHeaderTitle);
+        long end = System.currentTimeMillis() + 10000;
+        while ((list.getAdapter().getItemCount() < 2 || title.getText().length() == 0) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("新能源", title.getText().toString());
+    }
+}

@@ -1,0 +1,58 @@
+package cn.com.galvevio.caidao.licaishi_search_lib.sections.searchresult.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.galvevio.caidao.licaishi_search_lib.R;
+import standin.ApiStandIn;
+
+/** The combined search lists the planners, questions and viewpoints the server finds for the key. */
+@RunWith(RobolectricTestRunner.class)
+public class SResultActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void listsWhatTheServerFinds() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /apic1/searchNew", JsonParser.parseString("{\"data\": \"search_all\"}"));
+        server.store().set("routes", routes);
+        server.store().set("search_all", JsonParser.parseString("{\"planner_list\": {\"data\": [{\"p_uid\": \"p1\", \"name\": \"王老师\"}]},"
+                + " \"ask\": {\"data\": [{\"q_id\": 1, \"content\": \"白酒还能拿吗\"}, {\"q_id\": 2, \"content\": \"白酒龙头\"}]},"
+                + " \"view\": {\"data\": [{\"v_id\": \"v1\", \"title\": \"白酒复苏\"}]}}"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SResultActivity.class).putExtra("search_key", "白酒");
+        SResultActivity activity = Robolectric.buildActivity(SResultActivity.class, intent).setup().get();
+        ListView planners = activity.findViewById(R.id.recyclerView_image);
+        long end = System.currentTimeMillis() + 10000;
+        while (planners.getAdapter() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, planners.getAdapter().getCount());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.search_lin_answer)).getAdapter().getCount());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.search_lin_view)).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,74 @@
+package com.sina.licaishi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+import com.sina.licaishilibrary.model.MPlanerModel;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+
+import standin.ApiStandIn;
+
+/** On a plan's refund page, the page's "refund" call, once confirmed, asks the server to refund the plan and closes with result 2. */
+@RunWith(RobolectricTestRunner.class)
+public class PlannerRefundActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void confirmedRefundIsSentAndThePageCloses() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("POST /apic1/planRefund", JsonParser.parseString("{\"append\": \"plan_refunds\"}"));
+        server.store().set("routes", routes);
+        server.store().set("plan_refunds", new JsonArray());
+
+        MPlanerModel plan = new MPlanerModel();
+        plan.setPln_id(77);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerRefundActivity.class)
+                .putExtra("planerModel", plan).putExtra("type", 0);
+        PlannerRefundActivity activity = Robolectric.buildActivity(PlannerRefundActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = activity.findViewById(R.id.wb_plandetail);
+        JsPromptResult result = (JsPromptResult) Proxy.newProxyInstance(JsPromptResult.class.getClassLoader(),
+                new Class<?>[]{JsPromptResult.class}, (p, m, a) -> null);
+        webView.getWebChromeClient().onJsPrompt(webView, "", "{\"token\":1,\"name\":\"refund\",\"param\":\"{}\"}", "", result);
+        ShadowDialog.getLatestDialog().findViewById(com.android.uilib.R.id.uilib_md_positive).performClick();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(2, shadowOf(activity).getResultCode());
+        JsonObject sent = server.store().get("plan_refunds").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("77", sent.get("pln_id").getAsString());
+        assertEquals("1", sent.get("type").getAsString());
+    }
+}

@@ -1,0 +1,70 @@
+package com.sina.licaishi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import android.widget.SearchView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.galvevio.caidao.licaishi_search_lib.sections.searchresult.ui.SResultActivity;
+import standin.ApiStandIn;
+
+/** The search page shows the server's hot words, and a submitted key opens the combined search for it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResult2ActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void showsHotWordsAndSearchesTheKey() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /apic1/hotSearch", JsonParser.parseString("{\"data\": \"hot_search\"}"));
+        server.store().set("routes", routes);
+        server.store().set("hot_search", JsonParser.parseString("{\"data\": [{\"title\": \"白酒\"}, {\"title\": \"光伏\"}]}"));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View searchEntry = new View(host);
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turntosearch(host, searchEntry);
+        searchEntry.performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        SearchResult2Activity activity = Robolectric.buildActivity(SearchResult2Activity.class, open).setup().get();
+        TextView hot = activity.findViewById(R.id.ed_hot_topic);
+        long end = System.currentTimeMillis() + 10000;
+        while (hot.getText().length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("白酒光伏", hot.getText().toString());
+
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("茅台", true);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("茅台", next.getStringExtra("search_key"));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_local_history)).getText().toString().contains("茅台"));
+    }
+}
