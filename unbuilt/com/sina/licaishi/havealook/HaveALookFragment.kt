@@ -29,7 +29,7 @@ import com.sina.licaishi.havealook.entity.VoteEvent
 import com.sina.licaishi.havealook.enums.LayoutType
 import com.sina.licaishi.havealook.interfaces.IDemandHaveALook
 import com.sina.licaishi.havealook.viewholder.LiveVH
-import com.sina.licaishi.ui.fragment.BaseFragment
+import cn.bravelix.perofficial.ui.fragment.BaseFragment
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.network.volley.NetworkEvent

@@ -17,7 +17,7 @@ import com.sina.licaishi.R
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi.havealook.entity.LookModuleItemBean
 import com.sina.licaishi.havealook.ui.CoverAdapter
-import com.sina.licaishi.ui.view.listener.BannerClickListener
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListener
 import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.util.DateUtils2

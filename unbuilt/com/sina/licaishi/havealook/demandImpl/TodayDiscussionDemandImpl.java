@@ -29,7 +29,7 @@ import com.sina.licaishi.havealook.ui.VoteView;
 import com.sina.licaishi.havealook.viewholder.LiveVH;
 import com.sina.licaishi.havealook.viewholder.SuperTopicVH;
 import com.sina.licaishi.havealook.viewholder.TodayDiscussionVH;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishi.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;

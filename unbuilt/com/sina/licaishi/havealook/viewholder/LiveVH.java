@@ -33,7 +33,7 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader;
 import com.sina.licaishi.havealook.entity.LiveInfo;
-import com.sina.licaishi.ui.view.LivePlayerView;
+import cn.bravelix.perofficial.ui.view.LivePlayerView;
 import com.sina.licaishi_library.stock.util.SinaUtils;
 import com.sina.licaishicircle.AlivcLiveRoom.LogUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;

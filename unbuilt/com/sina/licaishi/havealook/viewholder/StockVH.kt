@@ -18,7 +18,7 @@ import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi.havealook.HaveALookApi
 import com.sina.licaishi.havealook.entity.LookModuleItemBean
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control
-import com.sina.licaishi.ui.view.listener.BannerClickListener
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListener
 import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.network.volley.VolleyCallback

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 
 import com.android.uilib.adapter.IRecyclerViewIntermediary
-import com.sina.licaishi.ui.viewHolder.NewsItemViewHolder
+import cn.bravelix.perofficial.ui.viewHolder.NewsItemViewHolder
 import com.sina.licaishi.ui.viewHolder.NewsTitleViewHolder
 import com.sina.licaishi_library.model.ReCommendNewModel
 

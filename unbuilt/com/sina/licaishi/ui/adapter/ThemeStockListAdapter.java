@@ -13,7 +13,7 @@ import com.sina.lcs.lcs_quote_service.astock.model.AQuote;
 import com.sina.lcs.quotation.model.MStockScore;
 import com.sina.lcs.quotation.util.QuotationHelper;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
-import com.sina.licaishi.ui.viewHolder.ThemeStockViewHolder;
+import cn.bravelix.perofficial.ui.viewHolder.ThemeStockViewHolder;
 import com.sina.licaishi_discover.model.SubjectHeaderModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.sina.licaishi.db.DBManager;
+import cn.bravelix.perofficial.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.StockDeleteCallBackModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;

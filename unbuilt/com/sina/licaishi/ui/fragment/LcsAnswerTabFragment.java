@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+
 import android.app.Activity;
 import android.content.res.Resources;
 import android.content.res.TypedArray;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -25,7 +27,7 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.model.LcsAddOrDelModule;
 import com.sina.licaishi.model.LcsTypeListModel;
-import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity;
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.adapter.LcsTypeAdapter;
 import com.sina.licaishi.ui.adapter.PlannerListAdapter;
 import cn.bravelix.perofficial.util.UserUtil;

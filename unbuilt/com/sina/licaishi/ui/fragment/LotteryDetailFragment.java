@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.model.LotteryModel;
 import com.sina.licaishi.ui.viewHolder.LotteryBigCardViewHolder;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishi.util.LotteryUtils;
 
 @NBSInstrumented

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +18,7 @@ import cn.bravelix.perofficial.api.MsgApi;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.activity.DetailActivity;
-import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity;
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.activity.PkgDetailActivity;
 import com.sina.licaishi.ui.adapter.MsgMyViewpointAdapter;
 import cn.bravelix.perofficial.util.UserUtil;

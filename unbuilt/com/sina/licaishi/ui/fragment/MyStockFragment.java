@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +49,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
-import com.sina.licaishi.db.DBManager;
+import cn.bravelix.perofficial.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.MGroupStocksModel;
 import com.sina.licaishi.model.MStockTopModel;
@@ -60,7 +62,7 @@ import com.sina.licaishi.ui.activity.ChoiceGroupActivity;
 import com.sina.licaishi.ui.activity.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockImportByImageActivity;
 import com.sina.licaishi.ui.activity.StockSortActivity2;
-import com.sina.licaishi.ui.activity.WelcomeActivity;
+import cn.bravelix.perofficial.ui.activity.WelcomeActivity;
 import com.sina.licaishi.ui.adapter.MyStockListAdapter;
 import com.sina.licaishi.ui.adapter.StockPopupSelectedAdapter;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;

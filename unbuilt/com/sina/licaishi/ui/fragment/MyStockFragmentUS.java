@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +49,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
-import com.sina.licaishi.db.DBManager;
+import cn.bravelix.perofficial.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.MStockTopModel;
 import com.sina.licaishi.model.MStocksModel;

@@ -30,7 +30,7 @@ import com.sina.licaishi.model.LCSMarkModel;
 import cn.bravelix.perofficial.model.PlanLcsMarkModel;
 import com.sina.licaishi.model.VMPlanLcsMarkModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.util.MyDialogFragment;
+import cn.bravelix.perofficial.util.MyDialogFragment;
 import cn.bravelix.perofficial.util.ViewUtil;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.api.SearchApi;
-import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity;
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.adapter.SearchLcsListAdapter;
 import com.sina.licaishi_library.model.VMSearchModel;
 import com.sina.licaishilibrary.model.MUserModel;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,11 +35,11 @@ import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi.ui.activity.CouponActivity;
 import com.sina.licaishi.ui.activity.CourseIMWebActivity;
-import com.sina.licaishi.ui.activity.LoginActivity;
+import cn.bravelix.perofficial.ui.activity.LoginActivity;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 import com.sina.licaishi.ui.activity.MyAccountBrokerLoginActivity;
-import com.sina.licaishi.ui.activity.MyProfileActivity;
-import com.sina.licaishi.ui.activity.MyViewPointActivity;
+import cn.bravelix.perofficial.ui.activity.MyProfileActivity;
+import cn.bravelix.perofficial.ui.activity.MyViewPointActivity;
 import com.sina.licaishi.ui.activity.OrderListActivity;
 import com.sina.licaishi.ui.activity.StocksAccountAndTransactionActivity;
 import com.sina.licaishi.ui.activity.UserAnswerActivity;
@@ -45,11 +47,11 @@ import com.sina.licaishi.ui.activity.UserFeedBackActivity;
 import com.sina.licaishi.ui.activity.UserLcsActivity;
 import com.sina.licaishi.ui.activity.UserPeepTradeActivity;
 import com.sina.licaishi.ui.activity.UserPlanNewActivity;
-import com.sina.licaishi.ui.activity.VerifyPhoneNumberActivity;
+import cn.bravelix.perofficial.ui.activity.VerifyPhoneNumberActivity;
 import com.sina.licaishi.ui.activity.VirtualRechargeActivity;
 import com.sina.licaishi.ui.view.SlideShowView;
-import com.sina.licaishi.ui.view.listener.BannerClickListener;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListener;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishi.util.PluginUtils;
 import cn.bravelix.perofficial.util.UserUtil;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment
+
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -58,10 +60,10 @@ import com.sina.licaishi.ui.activity.CouponActivity
 import com.sina.licaishi.ui.activity.CourseIMWebActivity
 import cn.bravelix.perofficial.ui.activity.MainTabActivity
 import com.sina.licaishi.ui.activity.MyAccountBrokerLoginActivity
-import com.sina.licaishi.ui.activity.MyProfileActivity
-import com.sina.licaishi.ui.activity.MyViewPointActivity
+import cn.bravelix.perofficial.ui.activity.MyProfileActivity
+import cn.bravelix.perofficial.ui.activity.MyViewPointActivity
 import com.sina.licaishi.ui.activity.OrderListActivity
-import com.sina.licaishi.ui.activity.SettingActivity
+import cn.bravelix.perofficial.ui.activity.SettingActivity
 import com.sina.licaishi.ui.activity.StocksAccountAndTransactionActivity
 import com.sina.licaishi.ui.activity.UserAnswerActivity
 import com.sina.licaishi.ui.activity.UserFeedBackActivity
@@ -70,13 +72,13 @@ import com.sina.licaishi.ui.activity.UserPeepTradeActivity
 import com.sina.licaishi.ui.activity.UserPlanNewActivity
 import com.sina.licaishi.ui.activity.VirtualRechargeActivity
 import com.sina.licaishi.ui.activity.kotlin.ContestantDynamicActivity
-import com.sina.licaishi.ui.activity.kotlin.FastLoginActivity
+import cn.bravelix.perofficial.ui.activity.kotlin.FastLoginActivity
 import com.sina.licaishi.ui.activity.kotlin.MyVipActivity
-import com.sina.licaishi.ui.adapter.kotlin.MineItemAdapter
+import cn.bravelix.perofficial.ui.adapter.kotlin.MineItemAdapter
 import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils
 import com.sina.licaishi.ui.fragment.kotlin.MineItemModel
-import com.sina.licaishi.ui.view.listener.BannerClickListener
-import com.sina.licaishi.util.ActivityUtils
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListener
+import cn.bravelix.perofficial.util.ActivityUtils
 import com.sina.licaishi.util.EventTrack
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil
 import com.sina.licaishi.util.LcsUtil

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.UserViewFragment;
+
 import android.content.res.Resources;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;

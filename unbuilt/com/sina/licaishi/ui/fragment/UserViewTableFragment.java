@@ -1,5 +1,8 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+import cn.bravelix.perofficial.ui.fragment.UserViewFragment;
+
 import android.app.Activity;
 import android.content.res.Resources;
 import android.content.res.TypedArray;

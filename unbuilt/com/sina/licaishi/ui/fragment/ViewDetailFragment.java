@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -59,16 +61,16 @@ import com.sina.licaishi.model.VMPointVideoPageModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.ui.activity.BaseActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
 import cn.bravelix.perofficial.ui.activity.BaseShareActivity;
 import com.sina.licaishi.ui.activity.BlinedAskQuestionActivity;
-import com.sina.licaishi.ui.activity.H5ControllerActivity;
-import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity;
+import cn.bravelix.perofficial.ui.activity.H5ControllerActivity;
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.activity.MsgPkgActivity;
 import com.sina.licaishi.ui.activity.PkgDetailActivity;
-import com.sina.licaishi.ui.activity.TalkDetailActivity;
-import com.sina.licaishi.ui.view.InputLinearLayout;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
+import cn.bravelix.perofficial.ui.view.InputLinearLayout;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishi.util.LcsUtil;
 import com.sina.licaishi.util.TalkUtils;
 import cn.bravelix.perofficial.util.UserUtil;

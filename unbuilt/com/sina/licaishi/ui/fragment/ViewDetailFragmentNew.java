@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -36,16 +38,16 @@ import com.sina.licaishi.model.VMPkgChargeModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.ui.activity.BaseActionBarActivity;
+import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity;
 import cn.bravelix.perofficial.ui.activity.BaseShareActivity;
 import com.sina.licaishi.ui.activity.BlinedAskQuestionActivity;
 import com.sina.licaishi.ui.activity.DetailActivity;
-import com.sina.licaishi.ui.activity.H5ControllerActivity;
-import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity;
+import cn.bravelix.perofficial.ui.activity.H5ControllerActivity;
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.activity.MsgPkgActivity;
 import com.sina.licaishi.ui.activity.PkgDetailActivity;
-import com.sina.licaishi.ui.activity.TalkDetailActivity;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_discover.event.PayResultEvent;
 import com.sina.licaishicircle.sections.circledetail.CircleActivity;

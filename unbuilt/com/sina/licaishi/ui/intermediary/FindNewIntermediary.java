@@ -27,7 +27,7 @@ import com.sina.licaishi.ui.view.find.holder.FindTagViewHolder;
 import com.sina.licaishi.ui.view.find.holder.FindTitleViewHolder;
 import com.sina.licaishi.ui.view.find.holder.FindUserViewHolder;
 import com.sina.licaishi.ui.view.find.holder.FindViewViewHolder;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.MViewModel;
 import com.sina.licaishilibrary.model.VMLCSLiveVideoMainInfoModel;

@@ -12,7 +12,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.model.MFundTopicBaseModel;
 import com.sina.licaishi.ui.viewHolder.FundTopicViewHolder;
 import com.sina.licaishi.ui.viewRender.FundTopicRender;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 
 /**
  * Lists fund topics in one layout; a tap on the topic image opens a link detail screen for that

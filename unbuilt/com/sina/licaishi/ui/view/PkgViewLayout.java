@@ -38,7 +38,7 @@ import com.sina.licaishi.ui.activity.PayActivity;
 import com.sina.licaishi.ui.activity.PkgDetailActivity;
 import com.sina.licaishi.ui.fragment.PkgPayFragement;
 import com.sina.licaishi.util.LcsUtil;
-import com.sina.licaishi.util.MyDialogFragment;
+import cn.bravelix.perofficial.util.MyDialogFragment;
 import cn.bravelix.perofficial.util.UserUtil;
 import cn.bravelix.perofficial.util.ViewUtil;
 import com.sina.licaishilibrary.model.MPkgModel;

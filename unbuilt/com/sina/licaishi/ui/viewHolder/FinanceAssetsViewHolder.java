@@ -13,7 +13,7 @@ import com.sina.financecash.util.ActivityUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishilibrary.model.finance.FinanceAssetsModel;
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.w;

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishilibrary.model.finance.FinanceSpecialDetailModel;
 import com.sina.licaishilibrary.model.finance.FinanceSpecialModel;
 import com.sina.licaishilibrary.util.NumberUtil;

@@ -12,7 +12,7 @@ import com.sina.lib.sdkproxy.utils.SensorStatisticUtil
 import com.sina.licaishi.R
 import com.sina.licaishi.commonuilib.imageloader.GlideApp
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
-import com.sina.licaishi.ui.view.listener.BannerClickListener
+import cn.bravelix.perofficial.ui.view.listener.BannerClickListener
 import com.sina.licaishi_library.model.ReCommendNewModel
 import com.sina.licaishilibrary.model.TalkTopModel
 import com.sina.licaishilibrary.util.ImageUrlUtil

@@ -14,7 +14,7 @@ import com.sina.lcs.aquote.quote.QuoteCalculator;
 import com.sina.lcs.aquote.utils.NumberUtil;
 import com.sina.lcs.lcs_quote_service.astock.model.AQuote;
 import com.sina.licaishi.R;
-import com.sina.licaishi.ui.adapter.ThemeStockListAdapter;
+import cn.bravelix.perofficial.ui.adapter.ThemeStockListAdapter;
 
 public class ThemeStockViewHolder extends RecyclerView.ViewHolder {
 

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.adapter.kotlin
 
+import cn.bravelix.perofficial.ui.adapter.kotlin.ReviewRightHolder
+
 import android.content.Context
 import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView

@@ -8,7 +8,7 @@ import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.sina.licaishi.R
 import cn.bravelix.perofficial.api.UserApi
 import com.sina.licaishi.model.kotlin.buyDynamicModel
-import com.sina.licaishi.ui.fragment.BaseFragment
+import cn.bravelix.perofficial.ui.fragment.BaseFragment
 import com.sina.licaishi.ui.fragment.UserFragment
 import com.sina.licaishi.ui.intermediary.kotlin.ContestantDynamicIntermediary
 import com.pelrezo.framework.network.volley.VolleyCallback

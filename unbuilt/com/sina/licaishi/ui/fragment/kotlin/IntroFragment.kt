@@ -9,7 +9,7 @@ import com.stats.StatReporter
 import com.sina.licaishi.R
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi.ui.activity.kotlin.LcsLiveDetailActivity
-import com.sina.licaishi.ui.fragment.BaseFragment
+import cn.bravelix.perofficial.ui.fragment.BaseFragment
 import kotlinx.android.synthetic.main.fragment_live_intro.*
 
 class IntroFragment : BaseFragment() {

@@ -14,10 +14,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.sina.lcs.quotation.widget.ProgressLayout
 import com.sina.licaishi.R
-import com.sina.licaishi.api.LiveApi
+import cn.bravelix.perofficial.api.LiveApi
 import com.sina.licaishi.model.kotlin.ProgramGroupModel
-import com.sina.licaishi.ui.adapter.kotlin.ProgramExpandListAdapter
-import com.sina.licaishi.ui.fragment.BaseFragment
+import cn.bravelix.perofficial.ui.adapter.kotlin.ProgramExpandListAdapter
+import cn.bravelix.perofficial.ui.fragment.BaseFragment
 import com.pelrezo.framework.network.volley.VolleyCallback
 import com.pelrezo.framework.util.ToastUtil
 

@@ -14,14 +14,14 @@ import com.tortatec.SensorStatisticEvent
 import com.sina.lcs.quotation.widget.ProgressLayout
 import com.sina.lib.sdkproxy.share.ShareProxy
 import com.sina.licaishi.R
-import com.sina.licaishi.api.LiveApi
+import cn.bravelix.perofficial.api.LiveApi
 import com.sina.licaishi.model.kotlin.BigLiveHistoryModel
 import com.sina.licaishi.model.kotlin.BigLiveHistoryModel.columnListModel
 import com.sina.licaishi.model.kotlin.BigLiveHistoryModel.columnModel
 import com.sina.licaishi.ui.activity.kotlin.LcsLiveDetailActivity
-import com.sina.licaishi.ui.adapter.kotlin.ReviewLeftAdapter
-import com.sina.licaishi.ui.adapter.kotlin.ReviewRightAdapter
-import com.sina.licaishi.ui.fragment.BaseFragment
+import cn.bravelix.perofficial.ui.adapter.kotlin.ReviewLeftAdapter
+import cn.bravelix.perofficial.ui.adapter.kotlin.ReviewRightAdapter
+import cn.bravelix.perofficial.ui.fragment.BaseFragment
 import com.pelrezo.framework.network.volley.VolleyCallback
 
 class ReviewFragment : BaseFragment() {

@@ -19,8 +19,8 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import com.tortatec.SensorStatisticEvent
 import com.sina.licaishi.R
 import com.sina.licaishi.model.kotlin.buyDynamicModel.DataBean
-import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity
-import com.sina.licaishi.util.ActivityUtils
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity
+import cn.bravelix.perofficial.util.ActivityUtils
 import com.sina.licaishi.util.NumberUtils
 import com.sina.licaishi.util.PluginUtils
 import cn.bravelix.perofficial.util.UserUtil

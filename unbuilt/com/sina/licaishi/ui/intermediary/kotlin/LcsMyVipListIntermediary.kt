@@ -19,8 +19,8 @@ import com.tortatec.SensorStatisticEvent
 import com.sina.licaishi.R
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control
 import com.sina.licaishi.ui.activity.AmoyStockActivity
-import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity
-import com.sina.licaishi.util.ActivityUtils
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity
+import cn.bravelix.perofficial.util.ActivityUtils
 import com.sina.licaishi.util.TimeTools
 import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishilibrary.model.MLcsPlanVipModel

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import com.tortatec.SensorStatisticEvent
 import com.sina.licaishi.R
 import com.sina.licaishi.model.MsgMySubtradeModel
-import com.sina.licaishi.ui.activity.LcsPersonalHomePageActivity
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity
 import com.sina.licaishi.util.LcsUtil
 import com.sina.licaishi.util.NumberUtils
 import com.sina.licaishi.util.PluginUtils

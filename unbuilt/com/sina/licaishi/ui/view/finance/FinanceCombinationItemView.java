@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.licaishi.R;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishilibrary.model.finance.FinanceCombinationModel;
 import com.pelrezo.framework.util.w;
 

@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.AskDetailActivity;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishi_library.utils.EvaluateUtils;
 import com.sina.licaishilibrary.model.MGrageInfoModel;
 import com.sina.licaishilibrary.model.MUserModel;

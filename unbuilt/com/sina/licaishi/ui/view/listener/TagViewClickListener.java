@@ -22,7 +22,7 @@ import com.sina.licaishi.ui.activity.PlanCollectActivity;
 import com.sina.licaishi.ui.activity.PlanTopChartDetailActivity;
 import com.sina.licaishi.ui.activity.PlanTopChartTypeActivity;
 import com.sina.licaishi.ui.activity.TwentyFourHourHotPointActivity;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 
 import org.json.JSONObject;
 

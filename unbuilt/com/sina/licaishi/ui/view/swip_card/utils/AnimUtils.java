@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.view.swip_card.utils;
 
+import cn.bravelix.perofficial.ui.view.swip_card.utils.ViewPropertityEvaluator;
+
 import androidx.core.view.ViewCompat;
 import android.view.View;
 

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
+import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+
 import com.sina.licaishi.R;
 import com.sina.licaishilibrary.model.MUserModel;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.licaishi.R;
-import com.sina.licaishi.db.DBManager;
+import cn.bravelix.perofficial.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.fragment.lcs_about;
 
+import cn.bravelix.perofficial.ui.fragment.lcs_about.LazyFragment;
+
 /**
  * Planner page 每个部分需要通过viewpage加载的fragment继承次类，主要是界面每个部分的业务逻辑
  */
