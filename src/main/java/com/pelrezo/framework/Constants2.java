@@ -49,6 +49,18 @@ public class Constants2 {
             .build();
 
     /**
+     * Image with slightly rounded corners, for banners and cards.
+     */
+    public static DisplayImageOptions radius_options = new DisplayImageOptions.Builder()
+            .displayer(new RoundedBitmapDisplayer(10))
+            .showImageOnLoading(R.drawable.avatar_default)
+            .showImageForEmptyUri(R.drawable.avatar_default)
+            .showImageOnFail(R.drawable.avatar_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
+
+    /**
      * The image as it is.
      */
     public static DisplayImageOptions no_radius_options = new DisplayImageOptions.Builder()

@@ -97,12 +97,12 @@ class NewsBannerViewHolder(parent: ViewGroup) :
             // Copies the clicked page's route fields into the model the common banner handler
             // expects. The position indexes bannerList directly.
             val model = TalkTopModel()
-            model.type = item.bannerList.get(position).route.type
-            model.relation_id = item.bannerList.get(position).route.relation_id
-            model.url = item.bannerList.get(position).route.url
+            model.type = item.bannerList.get(position).route!!.type
+            model.relation_id = item.bannerList.get(position).route!!.relation_id
+            model.url = item.bannerList.get(position).route!!.url
             model.isTransparentNavigationBar =
-                item.bannerList.get(position).route.isTransparentNavigationBar
-            model.button_color = item.bannerList.get(position).route.button_color
+                item.bannerList.get(position).route!!.isTransparentNavigationBar
+            model.button_color = item.bannerList.get(position).route!!.button_color
             val baseApp = ModuleProtocolUtils.getBaseApp(itemView.context)
             // Throws if getBaseApp returns null.
             baseApp!!.commonModuleProtocol.BannerClickListener(

@@ -22,7 +22,7 @@ import com.sina.licaishi_library.model.OptionalColumnModel
 import com.sina.licaishi_library.model.PromotionAllModel
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.framework.util.ScreenUtil
-import sina.com.cn.courseplugin.ui.view.RoundedCornerTransform
+import sina.com.cn.courseplugin.ui.view.RoundCornerTransform
 
 @NBSInstrumented
 class ViewsLongBannerHolder(parent: ViewGroup) : LcsInformViewHolder(getItemView(parent)), View.OnClickListener {
@@ -114,7 +114,7 @@ class ViewsLongBannerHolder(parent: ViewGroup) : LcsInformViewHolder(getItemView
         fun onBind(data: OptionalColumnModel?) {
             mData = data
             Glide.with(itemView.context).load(data?.image)
-                    .transform(RoundedCornerTransform(itemView.context, 4, false, false, false, false))
+                    .transform(RoundCornerTransform(itemView.context, 4f, false, false, false, false))
                     .into(itemView as ImageView)
         }
     }

@@ -962,6 +962,16 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
+    public void turnToSevenTwentyActivity(Context context, String id) {
+        ActivityUtils.turn2SevenTwentyActivity(context, id, false);
+    }
+
+    @Override
+    public void turnToLcsMoreVideoActivity(Context context, String from, String pUid) {
+        ActivityTurn2Control.turn2VideoList(context, from, pUid);
+    }
+
+    @Override
     public void turnToQuestionResultActivity(Context context, String plannerId, String questionId) {
         Intent intent = new Intent(context, QuestionResultActivity.class);
         intent.putExtra("qa_id", questionId);

@@ -1,5 +1,9 @@
 package com.sina.licaishi_discover.model;
 
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel;
+import com.sina.licaishi.mock_trade.model.MAccountData;
+import com.sina.licaishi_library.model.SymbolsModel;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -35,6 +39,11 @@ public class DiscoverTopLinModel implements Serializable {
         private String type;
         private int isone;
         private String condata;
+        /** the banner row that the page puts first (not from the server's item) */
+        public List<NewsChannelResourcesDataModel> bannerList;
+        /** stocks named in the item, and their quotes once the page has fetched them */
+        public List<SymbolsModel> symbols;
+        public List<MAccountData.HoldInfoBean> hold;
 
         public String getId() {
             return id;

@@ -1,6 +1,7 @@
 package com.sina.licaishi_library.model;
 
 import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel;
+import com.sina.licaishilibrary.model.TalkTopModel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -31,6 +32,7 @@ public class PromotionAllModel implements Serializable {
     public List<PromotionAllModel> headlinesNews;
     public List<OptionalColumnModel> tabs;
     public List<NewsChannelResourcesDataModel> bannerList;
+    public TalkTopModel route;
 
     public String getType() {
         return type;

@@ -604,6 +604,12 @@ public interface CommonModuleProtocol {
     /** 视频列表（上下滑）of a planner: from is the source, uniqueValue the video to start at */
     void turnToLcsMoreVideoActivity(Context context, String from, String pUid, String uniqueValue);
 
+    /** 7x24 快讯 detail of an item */
+    void turnToSevenTwentyActivity(Context context, String id);
+
+    /** 视频列表（上下滑）of a planner from its first video */
+    void turnToLcsMoreVideoActivity(Context context, String from, String pUid);
+
     /** 直播间 of a planner's circle */
     void turnToLcsLiveVideoActivity(Context context, String pUid, String circleId);
 

@@ -157,6 +157,14 @@ public class ModuleProtocolUtils {
         }
 
         @Override
+        public void turnToLcsMoreVideoActivity(Context context, String from, String pUid) {
+        }
+
+        @Override
+        public void turnToSevenTwentyActivity(Context context, String id) {
+        }
+
+        @Override
         public void turnToLcsLiveVideoActivity(Context context, String pUid, String circleId) {
         }
 

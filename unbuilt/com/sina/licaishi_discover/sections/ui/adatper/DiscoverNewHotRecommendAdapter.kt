@@ -167,10 +167,10 @@ class DiscoverNewHotRecommendAdapter(val recyclerView: RecyclerView, val activit
      * Returns "" when there is no data, otherwise the id of the last item.
      */
     fun getLastId(): String {
-        if (data == null || data!!.isEmpty()) {
+        if (getData() == null || getData()!!.isEmpty()) {
             return ""
         }
-        return data!![data!!.size - 1].id
+        return getData()!![getData()!!.size - 1].id
     }
 
     interface onMusicPlauListener {

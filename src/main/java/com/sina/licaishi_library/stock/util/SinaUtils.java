@@ -30,6 +30,11 @@ public class SinaUtils {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "net_wifi" : "net_mobile";
     }
 
+    /** Whether the active connection is Wi-Fi. */
+    public static boolean isWifiMode(Context context) {
+        return "net_wifi".equals(getNetWorkType(context));
+    }
+
     /** The app's version name ("" when the package can't be read). */
     public static String getAppVersion(Context context) {
         try {

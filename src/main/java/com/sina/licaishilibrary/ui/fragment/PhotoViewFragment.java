@@ -110,6 +110,13 @@ public class PhotoViewFragment extends DialogFragment implements View.OnClickLis
     }
 
     /**
+     * Remote image without author data.
+     */
+    public static PhotoViewFragment newInstance(String img_url) {
+        return newInstance(img_url, "", "", "", false, "", null);
+    }
+
+    /**
      * Local drawable only; with no img_url there is no long-press share and no share button.
      */
     public static PhotoViewFragment newInstance(int imageResId) {

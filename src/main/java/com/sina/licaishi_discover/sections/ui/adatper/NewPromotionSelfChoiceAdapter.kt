@@ -28,7 +28,7 @@ class NewPromotionSelfChoiceAdapter(
         // Conversion runs on every incoming item before the empty check and before they join
         // mDatas.
         datas?.forEach {
-            convertToFortuneCircleDynamic(it)
+            it.convertToFortuneCircleDynamic()
         }
         // Null or empty input returns before clearing, so a refresh with no items keeps the old
         // list and skips notifyDataSetChanged.

@@ -55,18 +55,18 @@ object PromotionShelfChoiceFragmentAdapterUtil {
                 }
                 // The flag and count flip locally before any request, so the UI updates at once.
                 // For example, praised with "12" becomes unpraised with "11".
-                if (info?.is_praise() == 1) {
-                    info.set_praise(0)
+                if (info?.is_praise == 1) {
+                    info.is_praise = 0
                     info.praise_number = (info.praise_number?.let { it.toInt() - 1 }).toString()
-                } else if (info?.is_praise() == 0) {
-                    info.set_praise(1)
+                } else if (info?.is_praise == 0) {
+                    info.is_praise = 1
                     info.praise_number = (info.praise_number?.let { it.toInt() + 1 }).toString()
                 }
                 if (tv_praise_num != null) {
                     tv_praise_num.text = info?.praise_number
                 }
                 // The icon follows the state after the toggle, not before it.
-                if (info?.is_praise() == 1) {
+                if (info?.is_praise == 1) {
                     val d = ContextCompat.getDrawable(activity, R.drawable.ic_lcs_home_praise)
                     d?.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
                     tv_praise_num?.setCompoundDrawables(d, null, null, null)
@@ -77,7 +77,7 @@ object PromotionShelfChoiceFragmentAdapterUtil {
                 }
                 // Computed after the toggle, so "1" means the item is now praised and "2" means
                 // the praise was just withdrawn.
-                val type: String = if (info?.is_praise() == 1) {
+                val type: String = if (info?.is_praise == 1) {
                     "1"
                 } else {
                     "2"
@@ -134,7 +134,7 @@ object PromotionShelfChoiceFragmentAdapterUtil {
                     override fun onSuccess(result: String?) {
                         // Both the outer info and the nested fortune circle info are marked, so
                         // either view of the item shows the follow.
-                        info?.set_attention(1)
+                        info?.is_attention = 1
                         info?.furtuneCircleDynamicInfo?.attention = 1
                         item?.text = "已关注"
                         item?.setTextColor(Color.parseColor("#A5A5A5"))

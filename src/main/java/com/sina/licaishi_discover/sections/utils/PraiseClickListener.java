@@ -65,7 +65,7 @@ public class PraiseClickListener implements View.OnClickListener {
     }
 
     private void http(String industry) {
-        DiscoverApis.getHomeDiscoverZan(PraiseClickListener.class.getName(), industry, viewModel.v_id, "", activity,
+        DiscoverApis.getHomeDiscoverZan(PraiseClickListener.class.getName(), industry, viewModel.getV_id(), "", activity,
                 new HttpCallback<DiscoverZan>() {
                     @Override
                     public void onSuccess(DiscoverZan response) {

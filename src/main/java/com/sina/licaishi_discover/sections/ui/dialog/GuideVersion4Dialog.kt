@@ -19,8 +19,6 @@ import com.sina.licaishi_discover.R
  */
 @NBSInstrumented
 class GuideVersion4Dialog : BaseDialogFragment() {
-    @JvmField
-    var _nbs_trace: NBSTraceUnit? = null
 
     companion object{
         /**

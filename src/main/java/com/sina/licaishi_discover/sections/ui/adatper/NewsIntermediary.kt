@@ -90,7 +90,7 @@ class NewsIntermediary : IRecyclerViewIntermediary {
             // The following item is passed along, or null on the last row, so the holder can
             // compare itself with its neighbour.
             viewHolder.bind(item, list.getOrNull(position + 1))
-            viewHolder.setClickCallback(clickCallback)
+            viewHolder.clickCallback = clickCallback
         }
     }
 

@@ -184,10 +184,10 @@ class NewsReadFragment : BaseFragment() {
         recyclerview = view!!.findViewById(R.id.recyclerview)
 
         newsIntermediary = NewsIntermediary()
-        newsIntermediary?.setClickCallback {
+        newsIntermediary?.clickCallback = {
             AppClickEvent().setElementContent("首页_专栏_进入内容详情页")
-                    .setMessageId(it.id)
-                    .setMessageTitle(it.title)
+                    .setMessageId(it?.id)
+                    .setMessageTitle(it?.title)
                     .setLcsId(tab.id)
                     .setLcsName(tab.title)
                     .send()

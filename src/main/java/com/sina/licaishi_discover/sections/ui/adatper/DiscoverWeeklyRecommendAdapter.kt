@@ -33,7 +33,8 @@ class DiscoverWeeklyRecommendAdapter(val recyclerView: RecyclerView, val activit
     private var visibleToUser = false
     private val TAG = this.javaClass.simpleName
 
-    override val playLogic = ReCommendListPlayLogic(recyclerView, this, autoPlay)
+    private val playLogic = ReCommendListPlayLogic(recyclerView, this, autoPlay)
+    override fun getPlayLogic(): ReCommendListPlayLogic = playLogic
     private var from = ""
 
     companion object {

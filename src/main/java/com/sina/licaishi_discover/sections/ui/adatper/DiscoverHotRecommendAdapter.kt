@@ -33,7 +33,7 @@ import com.pelrezo.framework.util.ToastUtil
  */
 @NBSInstrumented
 class DiscoverHotRecommendAdapter(val recyclerView: RecyclerView, val activity: Activity, autoPlay: Boolean = false) :
-    LcsMultiTypeAdapter<ReCommendModel>(RecommendAdapterFactory() as IAdapterFactory),
+    LcsMultiTypeAdapter<ReCommendModel>(RecommendAdapterFactory()),
     LifecycleObserver, OnEventListener {
 
     companion object{

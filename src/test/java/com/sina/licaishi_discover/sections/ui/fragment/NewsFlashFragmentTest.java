@@ -1,0 +1,83 @@
+package com.sina.licaishi_discover.sections.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi_discover.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ApiStandIn;
+
+/**
+ * The 7x24 news page that the handicap screen opens by its route lists the server's flashes with
+ * their time of day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFlashFragmentTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void routeOpensTheFlashListWithTheServersItems() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /app/dynamicNews", JsonParser.parseString("{\"data\": \"flash_news\"}"));
+        routes.add("GET /app/newsChannelResources", JsonParser.parseString("{\"data\": \"flash_banners\"}"));
+        server.store().set("routes", routes);
+        server.store().set("flash_news", JsonParser.parseString(
+                "[{\"id\":\"31\",\"content\":\"央行今日开展逆回购操作\",\"created_time\":\"2026-12-15 09:30:15\"},"
+                        + "{\"id\":\"30\",\"content\":\"沪指高开\",\"created_time\":\"2026-12-15 09:25:00\"}]"));
+        server.store().set("flash_banners", JsonParser.parseString("[]"));
+
+        Fragment fragment = (Fragment) ARouter.getInstance().build("/news/subject/newsflash").navigation();
+        assertTrue(fragment instanceof NewsFlashFragment);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView list = fragment.requireView().findViewById(R.id.lcs_discover_news_recycleview);
+        long end = System.currentTimeMillis() + 10000;
+        while ((list.getAdapter() == null || list.getAdapter().getItemCount() < 2) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView content = row.findViewById(R.id.tv_content);
+            TextView time = row.findViewById(R.id.tv_time);
+            if (content != null && content.getText().length() > 0) {
+                shown.add(time.getText() + " " + content.getText());
+            }
+        }
+        assertEquals("[09:30 央行今日开展逆回购操作, 09:25 沪指高开]", shown.toString());
+    }
+}
