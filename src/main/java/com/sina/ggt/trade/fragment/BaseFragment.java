@@ -1,0 +1,34 @@
+package com.sina.ggt.trade.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the trade screens' fragments: keeps the activity it is attached to, and tells whether
+ * the fragment may still touch its views and activity (an answer may arrive after it left).
+ */
+public class BaseFragment extends Fragment {
+
+    protected Activity mActivity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = getActivity();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity = null;
+    }
+
+    /**
+     * True while the fragment is added, has its view and its activity is not finishing.
+     */
+    public boolean isEnable() {
+        return isAdded() && !isDetached() && getView() != null && mActivity != null && !mActivity.isFinishing();
+    }
+}

@@ -1,0 +1,100 @@
+package com.sina.ggt.trade.model;
+
+/**
+ * One order as the trade API lists it: the stock (name, display code, exchange), buy or sell
+ * ("B" buys), the order type and status with their texts, quantities and prices, when it was
+ * placed, and whether it can still be cancelled ("1").
+ */
+public class Order {
+
+    private String order_no;
+    private String name;
+    private String disPlayCode;
+    private String exchange;
+    private String bs_flag;
+    private String bs_desc;
+    private String order_type;
+    private String order_type_desc;
+    private String order_status_desc;
+    private String qty;
+    private String exec_qty;
+    private String outstand_qty;
+    private String price;
+    private String exec_price;
+    private String total_amount;
+    private String ccy;
+    private String create_time;
+    private String enable_cancel;
+
+    public String getOrder_no() {
+        return order_no;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDisPlayCode() {
+        return disPlayCode;
+    }
+
+    public String getExchange() {
+        return exchange;
+    }
+
+    public String getBs_flag() {
+        return bs_flag;
+    }
+
+    public String getBs_desc() {
+        return bs_desc;
+    }
+
+    public String getOrder_type() {
+        return order_type;
+    }
+
+    public String getOrder_type_desc() {
+        return order_type_desc;
+    }
+
+    public String getOrder_status_desc() {
+        return order_status_desc;
+    }
+
+    public String getQty() {
+        return qty;
+    }
+
+    public String getExec_qty() {
+        return exec_qty;
+    }
+
+    public String getOutstand_qty() {
+        return outstand_qty;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getExec_price() {
+        return exec_price;
+    }
+
+    public String getTotal_amount() {
+        return total_amount;
+    }
+
+    public String getCcy() {
+        return ccy;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public String getEnable_cancel() {
+        return enable_cancel;
+    }
+}
