@@ -97,4 +97,15 @@ public class Order {
     public String getEnable_cancel() {
         return enable_cancel;
     }
+
+    /** A Hong Kong exchange ("HK..."). */
+    public boolean isHkExchange() {
+        return exchange != null && exchange.toUpperCase().startsWith("HK");
+    }
+
+    /** A US exchange (US, NASDAQ, NYSE, AMEX). */
+    public boolean isUsExchange() {
+        return "US".equalsIgnoreCase(exchange) || "NASDAQ".equalsIgnoreCase(exchange)
+                || "NYSE".equalsIgnoreCase(exchange) || "AMEX".equalsIgnoreCase(exchange);
+    }
 }
