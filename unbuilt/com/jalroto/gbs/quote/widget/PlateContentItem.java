@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalroto.gbs.R;
-import com.jalroto.gbs.quote.InPlateRankActivity;
+import com.sina.lcs.aquote.home.InPlateRankActivity;
 import com.jalroto.gbs.quote.QuoteUtil;
 import com.jalroto.javabean.PlateRankBean;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

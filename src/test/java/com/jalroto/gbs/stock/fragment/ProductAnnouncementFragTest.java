@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalroto.gbs.R;
 import com.jalroto.provider.ApiProvider;
-import com.jalroto.provider.serverConfig.ServerDomainConfig;
-import com.jalroto.provider.serverConfig.ServerDomainType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import standin.ApiStandIn;
 
@@ -34,23 +31,15 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ProductAnnouncementFragTest {
 
-    private Map<ServerDomainType, String> domains;
-    private String productUrl;
-
-    @SuppressWarnings("unchecked")
     @Before
     public void setUp() throws Exception {
+        // The test host setting alone sends the provider's requests to the stand-in.
         ApiStandIn.start(0);
-        Field field = ServerDomainConfig.class.getDeclaredField("currentDomains");
-        field.setAccessible(true);
-        domains = (Map<ServerDomainType, String>) field.get(null);
-        productUrl = domains.put(ServerDomainType.SERVICE_PRODUCT, System.getProperty(ApiStandIn.URL_PROPERTY) + "/");
         resetNewsApi();
     }
 
     @After
     public void tearDown() throws Exception {
-        domains.put(ServerDomainType.SERVICE_PRODUCT, productUrl);
         resetNewsApi();
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
