@@ -64,6 +64,16 @@ public class DateUtils2 {
         return date == null ? "" : DISPLAY_FORMAT.format(date);
     }
 
+    /** A course's last update time ("yyyy-MM-dd HH:mm:ss"), shown relative to now as formatTime(String) does. */
+    public static String formatUpdateTime(String dateTime) {
+        return formatTime(dateTime);
+    }
+
+    /** A course's start time ("yyyy-MM-dd HH:mm:ss"), shown as "MM-dd HH:mm"; "" when it cannot be read. */
+    public static String formatStartDate(String dateTime) {
+        return formatDisplayTime(dateTime);
+    }
+
     /** A dynamic's time ("yyyy-MM-dd HH:mm:ss"), shown relative to now as formatTime(String) does. */
     public static String formatDynamicTime(String dateTime) {
         return formatTime(dateTime);

@@ -18,7 +18,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.model.VMBaseTransactionModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
-import com.sina.licaishi.util.ActivityUtils;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_library.utils.EvaluateUtils;
 import com.sina.licaishilibrary.model.MGrageInfoModel;

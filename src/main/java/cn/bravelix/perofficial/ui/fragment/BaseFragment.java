@@ -32,6 +32,11 @@ public abstract class BaseFragment extends SinaBaseFragment {
      * Starts false, so the fragment counts as in the foreground before its first onResume.
      */
     private boolean isPaused;
+    /** Seconds between the last onResume and onPause, for the leave events. */
+    protected String mStayInterval = "";
+    /** Set by a page once its initData has run. */
+    protected boolean isInit;
+    private long mResumeTime;
     protected TextView tv_empty;
     protected TextView tv_empty_jump;
     private Handler baseHanlder = new Handler() {
@@ -46,12 +51,14 @@ public abstract class BaseFragment extends SinaBaseFragment {
     public void onResume() {
         isPaused = false;
         super.onResume();
+        mResumeTime = System.currentTimeMillis();
     }
 
     @Override
     public void onPause() {
         isPaused = true;
         super.onPause();
+        mStayInterval = String.valueOf((System.currentTimeMillis() - mResumeTime) / 1000);
     }
 
 

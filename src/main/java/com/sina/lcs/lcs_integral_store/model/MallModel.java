@@ -17,6 +17,8 @@ public class MallModel implements Serializable {
     /** Lines of the scrolling news strip. */
     public List<String> lunbo;
     public List<RecommendStock> recommend;
+    /** The gifts to be had for coins, named one after another in the dialogs' scrolling strip. */
+    public List<GiftModel> giftList;
     /** Today's sign-in result, shown by the sign-in dialogs. */
     public SignModel sign;
     /** The user's sign-in strip. */

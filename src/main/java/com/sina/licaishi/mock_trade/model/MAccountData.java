@@ -21,6 +21,7 @@ public class MAccountData implements Serializable {
     private int cur_rank;
     private int week_rank;
     private MatchInfo match_info;
+    private MatchIncome matchIncome;
     private SuccInfoBean succ_info;
     private List<HoldInfoBean> hold_info;
     private List<NBanner> banner;
@@ -74,6 +75,10 @@ public class MAccountData implements Serializable {
         return match_info;
     }
 
+    public MatchIncome getMatchIncome() {
+        return matchIncome;
+    }
+
     public SuccInfoBean getSucc_info() {
         return succ_info;
     }
@@ -87,11 +92,22 @@ public class MAccountData implements Serializable {
     }
 
     /**
-     * Whether today and this week are the first day and week of the account's match (1 = yes).
+     * Whether today and this week are the first day and week of the account's match (1 = yes),
+     * whether the match has ended (is_end != 0) and the page (a WeChat code) where prizes are drawn.
      */
     public static class MatchInfo implements Serializable {
         private int is_firstday;
         private int is_firstweek;
+        private int is_end;
+        private String url;
+
+        public int getIs_end() {
+            return is_end;
+        }
+
+        public String getUrl() {
+            return url;
+        }
 
         public int getIs_firstday() {
             return is_firstday;
@@ -99,6 +115,35 @@ public class MAccountData implements Serializable {
 
         public int getIs_firstweek() {
             return is_firstweek;
+        }
+    }
+
+    /**
+     * The match prizes won: their total and one entry per prize.
+     */
+    public static class MatchIncome implements Serializable {
+        private double total;
+        private List<ListBean> list;
+
+        public double getTotal() {
+            return total;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean implements Serializable {
+            private String name;
+            private double money;
+
+            public String getName() {
+                return name;
+            }
+
+            public double getMoney() {
+                return money;
+            }
         }
     }
 

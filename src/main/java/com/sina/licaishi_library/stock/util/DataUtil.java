@@ -30,6 +30,36 @@ public class DataUtil {
     }
 
     /**
+     * A message's time for a list: "HH:mm" today, "昨天 HH:mm" yesterday, "MM-dd HH:mm" earlier this
+     * year, else "yyyy-MM-dd HH:mm"; text that is not a server time is shown as it is ("" for null).
+     */
+    public static String formatMsgTime(String time) {
+        if (time == null) {
+            return "";
+        }
+        Date date;
+        try {
+            date = sourceDataFromat.parse(time.trim());
+        } catch (ParseException e) {
+            return time;
+        }
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTime(date);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String pattern;
+        if (then.get(java.util.Calendar.YEAR) != now.get(java.util.Calendar.YEAR)) {
+            pattern = "yyyy-MM-dd HH:mm";
+        } else if (then.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR)) {
+            pattern = "HH:mm";
+        } else if (then.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR) - 1) {
+            pattern = "昨天 HH:mm";
+        } else {
+            pattern = "MM-dd HH:mm";
+        }
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    /**
      * The text as an int, or 0 when it is empty or not a whole number.
      */
     public static int string2int(String text) {

@@ -6,7 +6,7 @@ import androidx.core.view.ViewCompat;
 
 import cn.bravelix.perofficial.ui.view.swip_card.DragCard;
 
-import com.android.uilib.androids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Builds animators that move, scale, fade and rotate one card view between two property snapshots.

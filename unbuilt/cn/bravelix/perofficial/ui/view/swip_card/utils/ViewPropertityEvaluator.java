@@ -2,7 +2,7 @@ package cn.bravelix.perofficial.ui.view.swip_card.utils;
 
 import cn.bravelix.perofficial.ui.view.swip_card.DragCard;
 
-import com.android.uilib.androids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.TypeEvaluator;
 
 /*viewPropery的估值器*/
 public class ViewPropertityEvaluator implements TypeEvaluator<DragCard.ViewPropertity> {
