@@ -1,5 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
+import cn.bravelix.perofficial.ui.activity.BaseShareActivity;
+
 import cn.bravelix.perofficial.ui.activity.H5ControllerActivity;
 
 import android.content.Intent;
