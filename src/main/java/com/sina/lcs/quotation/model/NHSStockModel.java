@@ -115,12 +115,13 @@ public class NHSStockModel {
         }
     }
 
-    /** Pages of the technical-shape lists: MACD and KDJ golden crosses and bottom divergences. */
+    /** Pages of the technical-shape lists: MACD and KDJ golden crosses and bottom divergences, and when they were made. */
     public static class GoodShapeStockBean {
         private NPageStockModel macd_jc;
         private NPageStockModel macd_bdl;
         private NPageStockModel kdj_jc;
         private NPageStockModel kdj_bdl;
+        private String update_time;
 
         public NPageStockModel getMacd_jc() {
             return macd_jc;
@@ -136,6 +137,10 @@ public class NHSStockModel {
 
         public NPageStockModel getKdj_bdl() {
             return kdj_bdl;
+        }
+
+        public String getUpdate_time() {
+            return update_time;
         }
     }
 
@@ -593,6 +598,52 @@ public class NHSStockModel {
 
         public int getColor() {
             return color;
+        }
+    }
+
+    /** A market comment: its text, the planner who wrote it and where its live link leads. */
+    public static class MarketCommentBean implements Serializable {
+        private String content;
+        private PlannerInfoBean planner_info;
+        private RouterBean router;
+
+        public String getContent() {
+            return content;
+        }
+
+        public PlannerInfoBean getPlanner_info() {
+            return planner_info;
+        }
+
+        public RouterBean getRouter() {
+            return router;
+        }
+
+        public static class PlannerInfoBean implements Serializable {
+            private String planner_id;
+            private String name;
+
+            public String getPlanner_id() {
+                return planner_id;
+            }
+
+            public String getName() {
+                return name;
+            }
+        }
+
+        /** The page the link opens: its route type and the id of what it shows. */
+        public static class RouterBean implements Serializable {
+            private String type;
+            private String relation_id;
+
+            public String getType() {
+                return type;
+            }
+
+            public String getRelation_id() {
+                return relation_id;
+            }
         }
     }
 }

@@ -11,10 +11,10 @@ import com.sina.lcs.aquote.quote.NewStockRankActivity
 import com.sina.lcs.aquote.quote.enums.HSRankType
 import com.sina.lcs.aquote.widgets.HSRankChildView
 import com.sina.lcs.quotation.R
-import com.sina.lcs.quotation.model.NIPOModel
+import com.sina.lcs.quotation.model.NHSStockModel
 import com.sina.lcs.quotation.model.NPageStockModel
 
-class SubNewStockViewHolder(itemView: View) : BaseViewHolder<NIPOModel>(itemView) {
+class SubNewStockViewHolder(itemView: View) : BaseViewHolder<NHSStockModel.IpoBean>(itemView) {
 
     companion object {
 
@@ -24,7 +24,7 @@ class SubNewStockViewHolder(itemView: View) : BaseViewHolder<NIPOModel>(itemView
         }
     }
 
-    private var stockModel: NIPOModel? = null
+    private var stockModel: NHSStockModel.IpoBean? = null
 
     private val title = "新股与次新股"
     private val titleList = arrayOf("今日涨幅", "累计涨幅", "涨跌停率", "破发股票")
@@ -45,11 +45,11 @@ class SubNewStockViewHolder(itemView: View) : BaseViewHolder<NIPOModel>(itemView
         rankView.setData(title, titleList, arrayOf())
     }
 
-    override fun onBind(t: NIPOModel?) {
+    override fun onBind(t: NHSStockModel.IpoBean?) {
         onBind(t, false)
     }
 
-    fun onBind(model: NIPOModel?, tradeDay: Boolean) {
+    fun onBind(model: NHSStockModel.IpoBean?, tradeDay: Boolean) {
         stockModel = model
         rankView.showDesc(false)
 

@@ -16,11 +16,11 @@ import com.sina.lcs.aquote.quote.enums.HSRankType.MACDCROSS
 import com.sina.lcs.aquote.widgets.HSRankChildView
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.model.NPageStockModel
-import com.sina.lcs.quotation.model.NShapeStock
+import com.sina.lcs.quotation.model.NHSStockModel
 
-class ShapeStockViewHolder : BaseViewHolder<NShapeStock> {
+class ShapeStockViewHolder : BaseViewHolder<NHSStockModel.GoodShapeStockBean> {
 
-    private var stockModel: NShapeStock? = null
+    private var stockModel: NHSStockModel.GoodShapeStockBean? = null
     private val title = "形态好股"
     /**
      * Index order must match the tab positions and the rank types in onChecked and getPageModel.
@@ -53,11 +53,11 @@ class ShapeStockViewHolder : BaseViewHolder<NShapeStock> {
         this.listener = listener
     }
 
-    override fun onBind(t: NShapeStock?) {
+    override fun onBind(t: NHSStockModel.GoodShapeStockBean?) {
         onBind(t, false, false)
     }
 
-    fun onBind(model: NShapeStock?, tradeDay: Boolean, fromPullRefresh: Boolean) {
+    fun onBind(model: NHSStockModel.GoodShapeStockBean?, tradeDay: Boolean, fromPullRefresh: Boolean) {
         // Read before stockModel is overwritten so the first non-null bind can be told apart from
         // later ones.
         val hadModel = stockModel != null
