@@ -1,0 +1,45 @@
+/* Stand-in for the Thinkive account-opening SDK's bitmap helpers (com.jalvirex.fxc.open.base, not
+ * served): a base64 image decoded to a bitmap, and a bitmap saved as a JPEG file. */
+package com.jalvirex.fxc.open.base.tools;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class BitmapUtils {
+
+    private BitmapUtils() {
+    }
+
+    /** The decoded image, or null when the text is not a base64 image. */
+    public static Bitmap base64ToBitmap(String base64) {
+        try {
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Saves the bitmap as dir/name (JPEG) and answers its path; "" when it could not be saved. */
+    public static String saveBitmap(Bitmap bitmap, String dir, String name) {
+        if (bitmap == null) {
+            return "";
+        }
+        File folder = new File(dir);
+        if (!folder.exists() && !folder.mkdirs()) {
+            return "";
+        }
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the Thinkive account-opening SDK's logger (com.jalvirex.fxc.open.base, not served):
+ * error lines to the Android log. */
+package com.jalvirex.fxc.open.base.tools;
+
+import android.util.Log;
+
+public final class MyLogger {
+
+    private MyLogger() {
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+}
