@@ -25,7 +25,7 @@ import com.sina.lcs.webview.WebViewActivity
 import com.sina.lcs.quotation.item.FHSLevel0
 import com.sina.lcs.quotation.item.FHSLevel1
 import com.sina.lcs.quotation.item.FHSLevel2
-import com.sina.lcs.quotation.item.FHSTopLevel1
+import com.calrinor.gmgquote.quote.item.FHSTopLevel1
 import com.sina.lcs.quotation.util.FdStockUtils
 import com.sina.lcs.quotation.util.QuotationHelper
 import com.nortevio.chart.widget.data.ColorItem

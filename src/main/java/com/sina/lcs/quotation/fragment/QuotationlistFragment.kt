@@ -18,7 +18,7 @@ import com.sina.lcs.quotation.item.FHSEmptyItem
 import com.sina.lcs.quotation.item.FHSLevel0
 import com.sina.lcs.quotation.item.FHSLevel1
 import com.sina.lcs.quotation.item.FHSLevel2
-import com.sina.lcs.quotation.item.FHSTopLevel1
+import com.calrinor.gmgquote.quote.item.FHSTopLevel1
 import com.sina.lcs.quotation.model.FHSQuoteListModel
 import com.sina.lcs.quotation.model.MarketIndexItem
 import com.sina.lcs.quotation.model.MarketType

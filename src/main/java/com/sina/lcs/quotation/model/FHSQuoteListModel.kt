@@ -1,5 +1,6 @@
 package com.sina.lcs.quotation.model
 
+import com.calrinor.gmgquote.quote.quotelist.feihushen.data.FhsIndexData
 import android.util.Log
 import com.sina.lcs.lcs_quote_service.api.FdzqQuoteApi
 import com.sina.lcs.lcs_quote_service.fd.Industry

@@ -1,5 +1,6 @@
 package com.sina.lcs.quotation.model
 
+import com.calrinor.gmgquote.quote.quotelist.feihushen.data.FhsIndexData
 import com.sina.lcs.lcs_quote_service.fd.Industry
 import com.sina.lcs.lcs_quote_service.fd.Stock
 

@@ -17,7 +17,7 @@ import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.sina.lcs.lcs_quote_service.model.FdResult
 import com.sina.lcs.quotation.GlobalCommonStockCache
 import com.sina.lcs.quotation.model.FHSQuoteListModel
-import com.sina.lcs.quotation.model.FhsIndexData
+import com.calrinor.gmgquote.quote.quotelist.feihushen.data.FhsIndexData
 import com.sina.lcs.quotation.model.MarketIndexItem
 import com.sina.lcs.quotation.model.MarketType
 import com.sina.lcs.quotation.model.QuotationListData

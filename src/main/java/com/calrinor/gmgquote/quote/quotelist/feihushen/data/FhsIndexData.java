@@ -26,6 +26,9 @@ public class FhsIndexData {
     public String exchange;
 
     public MarketIndexItem marketIndexItem;
+    /** The quote service's market and instrument of this index, set when it is subscribed. */
+    public String marketOfInstrument;
+    public String instrument;
 
     /**
      * Market prefix followed by code, e.g. market "sh" and code "000001" give "sh000001", the form
