@@ -962,6 +962,11 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
+    public void turn2LinkDetailActivity(Context context, String url, String title, String summary, boolean isShowShare, String relationId) {
+        ActivityUtils.turn2LinkDetailActivity(context, url, title, summary, isShowShare, relationId);
+    }
+
+    @Override
     public void turnToSevenTwentyActivity(Context context, String id) {
         ActivityUtils.turn2SevenTwentyActivity(context, id, false);
     }

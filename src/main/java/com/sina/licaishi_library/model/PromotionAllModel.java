@@ -13,6 +13,7 @@ import java.util.List;
  */
 public class PromotionAllModel implements Serializable {
 
+    public String id;
     public String type;
     public String news_id;
     public String title;

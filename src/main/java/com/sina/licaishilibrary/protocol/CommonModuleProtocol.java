@@ -601,6 +601,9 @@ public interface CommonModuleProtocol {
     /** H5 详情页 with a title and the summary that a share of it carries */
     void turn2LinkDetailActivity(Context context, String url, String title, String summary, boolean isShowShare);
 
+    /** H5 详情页 as above, for the content with this relation id */
+    void turn2LinkDetailActivity(Context context, String url, String title, String summary, boolean isShowShare, String relationId);
+
     /** 视频列表（上下滑）of a planner: from is the source, uniqueValue the video to start at */
     void turnToLcsMoreVideoActivity(Context context, String from, String pUid, String uniqueValue);
 

@@ -165,6 +165,10 @@ public class ModuleProtocolUtils {
         }
 
         @Override
+        public void turn2LinkDetailActivity(Context context, String url, String title, String summary, boolean isShowShare, String relationId) {
+        }
+
+        @Override
         public void turnToLcsLiveVideoActivity(Context context, String pUid, String circleId) {
         }
 

@@ -25,7 +25,7 @@ import com.sina.lcs.quotation.optional.net.IMOptStockImpl;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
 import com.sina.lcs.utils.LcsTimeUtils;
 import com.sina.licaishi.commonuilib.refreshlayout.LcsRefreshLayout;
-import com.sina.licaishi.commonuilib.view.NumberTextView;
+import com.sina.lcs.quotation.view.NumberTextView;
 import com.sina.licaishi.commonuilib.view.ProgressLayout;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.api.InformApis;
