@@ -30,7 +30,7 @@ import com.sina.licaishi.havealook.viewholder.LiveVH;
 import com.sina.licaishi.havealook.viewholder.SuperTopicVH;
 import com.sina.licaishi.havealook.viewholder.TodayDiscussionVH;
 import cn.bravelix.perofficial.util.ActivityUtils;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;

@@ -20,7 +20,7 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.SymbolListAndNiceModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 import com.sina.licaishi.ui.view.AmoyItemPopuwindow;
 
 import java.math.BigDecimal;

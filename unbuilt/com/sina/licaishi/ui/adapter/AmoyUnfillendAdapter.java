@@ -15,7 +15,7 @@ import com.sina.lcs.stock_chart.util.DataHelper;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.SymbolListAndNiceModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

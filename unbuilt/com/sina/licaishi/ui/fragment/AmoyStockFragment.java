@@ -39,7 +39,7 @@ import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.model.SymbolListAndNiceModel;
 import com.sina.licaishi.model.SymbolRecordModel;
 import com.sina.licaishi.ui.adapter.AmoyStockAdapter;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 import com.sina.licaishicircle.model.VMCircleHomeModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 

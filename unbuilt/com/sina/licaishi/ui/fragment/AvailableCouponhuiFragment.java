@@ -44,7 +44,7 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.ui.activity.CouponDetailActivity;
 import com.sina.licaishi.ui.adapter.CouponHuiAdapter;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.ListDataWrapper;
 import com.sina.licaishilibrary.model.MCouPonModel;

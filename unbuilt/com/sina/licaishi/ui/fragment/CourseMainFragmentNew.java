@@ -24,7 +24,7 @@ import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.sina.licaishi.model.CourseBaseModel;
 import com.sina.licaishi.ui.adapter.CourseHomeIntermediary;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 import com.sina.licaishicircle.model.VMCircleHomeModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 

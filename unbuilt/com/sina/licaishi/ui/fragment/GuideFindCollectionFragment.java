@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.util.GuideUtils;
+import cn.bravelix.perofficial.util.GuideUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.LCSApi;
-import com.sina.licaishi.model.MsgModel;
+import cn.bravelix.perofficial.model.MsgModel;
 import com.sina.licaishi.ui.activity.DetailActivity;
 import com.sina.licaishi.ui.adapter.HotViewListAdapter;
 import cn.bravelix.perofficial.util.UserUtil;

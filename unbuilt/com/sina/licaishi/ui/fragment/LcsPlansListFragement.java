@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.licaishi.R;
 import com.sina.licaishi.api.PlanerApi;
 import cn.bravelix.perofficial.api.UserApi;
-import com.sina.licaishi.model.VMPlanModel;
+import com.sina.licaishicircle.model.VMPlanModel;
 import com.sina.licaishi.ui.activity.PlannerDetailActivity;
 import com.sina.licaishi.ui.adapter.PlansListAdapter;
 import cn.bravelix.perofficial.util.UserUtil;

@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.BrokerApi;
-import com.sina.licaishi.model.VMMyBrokerModel;
+import cn.bravelix.perofficial.model.VMMyBrokerModel;
 import com.sina.licaishi.ui.activity.MyAccountBrokerListActivity;
 import com.sina.licaishi.ui.activity.MyAccountMyBrokerListActivity;
 import cn.bravelix.perofficial.util.UserUtil;

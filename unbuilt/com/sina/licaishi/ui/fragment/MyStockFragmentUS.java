@@ -55,7 +55,7 @@ import com.sina.licaishi.model.MStockTopModel;
 import com.sina.licaishi.model.MStocksModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
-import com.sina.licaishi.ui.activity.ChoiceGroupActivity;
+import com.sina.lcs.aquote.home.ChoiceGroupActivity;
 import com.sina.licaishi.ui.activity.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockImportByImageActivity;
 import com.sina.licaishi.ui.activity.StockSortActivity2;

@@ -36,7 +36,7 @@ import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.db.DBManager;
 import com.sina.licaishi.model.MGroupModel;
 import com.sina.licaishi.model.MStocksModel;
-import com.sina.licaishi.model.StockAddModel;
+import com.sina.lcs.quotation.model.StockAddModel;
 import com.sina.licaishi.model.StockSearchSuggestModelNew;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi.ui.activity.MyStockSelectedActivity;

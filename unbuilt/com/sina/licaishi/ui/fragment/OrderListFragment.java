@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
-import com.sina.licaishi.model.OrderModel;
+import cn.bravelix.perofficial.model.OrderModel;
 import com.sina.licaishi.model.VMOrderListModel;
 import com.sina.licaishi.ui.intermediary.OrderListIntermediary;
 import cn.bravelix.perofficial.util.UserUtil;

@@ -22,7 +22,7 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.model.VMPkgDetailMode;
-import com.sina.licaishi.model.VMPkgModel;
+import com.sina.licaishicircle.model.VMPkgModel;
 import com.sina.licaishi.ui.intermediary.PkgListIntermediary;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPkgModel;

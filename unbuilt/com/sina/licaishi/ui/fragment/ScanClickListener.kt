@@ -6,7 +6,7 @@ import android.view.View
 import com.stat.ActionEventBuilder
 import com.stat.StatReporter
 import cn.bravelix.perofficial.ui.activity.MainTabActivity
-import com.sina.licaishi.util.EventTrack
+import cn.bravelix.perofficial.util.report.EventTrack
 import com.sina.licaishi.util.kotlin.RequestPermissionsUtil
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 

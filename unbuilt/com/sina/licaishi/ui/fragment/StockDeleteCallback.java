@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import cn.bravelix.perofficial.db.DBManager;
-import com.sina.licaishi.model.StockDeleteCallBackModel;
+import cn.bravelix.perofficial.model.StockDeleteCallBackModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;

@@ -28,7 +28,7 @@ import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.activity.GuestQuestionActivity;
 import com.sina.licaishi.ui.activity.MyStockSelectedActivity;
-import com.sina.licaishi.ui.activity.SearchResultActivity;
+import cn.com.galvevio.caidao.licaishi_search_lib.sections.searchresult.ui.SearchResultActivity;
 import com.sina.licaishi.ui.activity.StockSortActivity2;
 import com.sina.licaishi.ui.adapter.StockListAdapter;
 import cn.bravelix.perofficial.util.UserUtil;

@@ -71,7 +71,7 @@ import com.sina.licaishi.ui.activity.PkgDetailActivity;
 import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
 import cn.bravelix.perofficial.ui.view.InputLinearLayout;
 import cn.bravelix.perofficial.util.ActivityUtils;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishi.util.TalkUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_discover.event.PayResultEvent;

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.financefund.util.ToastUtil;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;

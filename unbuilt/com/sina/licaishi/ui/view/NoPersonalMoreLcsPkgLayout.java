@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
-import com.sina.licaishi.model.VMPkgModel;
+import com.sina.licaishicircle.model.VMPkgModel;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;

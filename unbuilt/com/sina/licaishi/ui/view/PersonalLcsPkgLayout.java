@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
-import com.sina.licaishi.model.VMPkgModel;
+import com.sina.licaishicircle.model.VMPkgModel;
 import com.sina.licaishi.ui.activity.PkgListActivity;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.pelrezo.framework.network.volley.VolleyCallback;

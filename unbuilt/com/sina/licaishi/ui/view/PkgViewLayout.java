@@ -37,7 +37,7 @@ import com.sina.licaishi.model.VMPkgDetailMode;
 import com.sina.licaishi.ui.activity.PayActivity;
 import com.sina.licaishi.ui.activity.PkgDetailActivity;
 import com.sina.licaishi.ui.fragment.PkgPayFragement;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.MyDialogFragment;
 import cn.bravelix.perofficial.util.UserUtil;
 import cn.bravelix.perofficial.util.ViewUtil;

@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi.R;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishi_library.stock.model.TopicModel;
 import com.sina.licaishilibrary.model.TopicKeywordModel;
 import com.pelrezo.framework.util.ab;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.SymbolListAndNiceModel;
 import com.sina.licaishi.ui.adapter.AmoyGroupAdapter;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 
 public class AmoyStockGroupHolder  extends RecyclerView.ViewHolder {
     private RecyclerView recyclerView;

@@ -9,8 +9,8 @@ import com.sina.lcs.quotation.util.DisplaySizeUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.CourseBaseModel;
 import com.sina.licaishi.ui.adapter.Lcs_GridBannerAdapter;
-import com.sina.licaishi.ui.view.NoScrollGradLayoutManger;
-import com.sina.licaishi.ui.view.RecycleviewItemDecoration;
+import sina.com.cn.courseplugin.ui.baseCommon.NoScrollGradLayoutManger;
+import sina.com.cn.courseplugin.ui.baseCommon.RecycleviewItemDecoration;
 
 import java.util.List;
 

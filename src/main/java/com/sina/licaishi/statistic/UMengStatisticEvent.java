@@ -7,6 +7,7 @@ public enum UMengStatisticEvent {
 	/**
 	 * Each code equals its constant's name, as in the fund module's UMengFundStatisticEvent.
 	 */
+	LCS_3216("LCS_3216"),
 	LCS_3400("LCS_3400"),
 
 	LCS_4000("LCS_4000"),

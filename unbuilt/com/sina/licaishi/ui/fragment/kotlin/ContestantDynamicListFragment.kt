@@ -7,7 +7,7 @@ import android.view.View
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.sina.licaishi.R
 import cn.bravelix.perofficial.api.UserApi
-import com.sina.licaishi.model.kotlin.buyDynamicModel
+import cn.bravelix.perofficial.model.kotlin.buyDynamicModel
 import cn.bravelix.perofficial.ui.fragment.BaseFragment
 import com.sina.licaishi.ui.fragment.UserFragment
 import com.sina.licaishi.ui.intermediary.kotlin.ContestantDynamicIntermediary

@@ -19,7 +19,7 @@ import com.tortatec.SensorStatisticEvent
 import com.sina.licaishi.R
 import com.sina.licaishi.model.MsgMySubtradeModel
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity
-import com.sina.licaishi.util.LcsUtil
+import cn.bravelix.perofficial.util.LcsUtil
 import com.sina.licaishi.util.NumberUtils
 import com.sina.licaishi.util.PluginUtils
 import cn.bravelix.perofficial.util.UserUtil

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sina.licaishi.R;
-import com.sina.licaishi.ui.fragment.kotlin.DimensionUtils;
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 
 /**
  * Popup that shows one line of text. Nothing is built unless both the context and the inflater

@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import com.sina.licaishi.SwitchConstans;
+import cn.bravelix.perofficial.SwitchConstans;
 import cn.bravelix.perofficial.ui.activity.H5ControllerActivity;
 import cn.bravelix.perofficial.ui.fragment.BaseFragment;
 import cn.bravelix.perofficial.util.AppEnvironment;

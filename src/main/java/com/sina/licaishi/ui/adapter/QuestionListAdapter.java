@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sina.licaishi.R;
-import com.sina.licaishi.util.LcsUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishilibrary.model.MAskModel;
 
 import java.util.ArrayList;
