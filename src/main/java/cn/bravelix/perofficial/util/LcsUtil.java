@@ -432,4 +432,24 @@ public class LcsUtil {
         }
         return com.pelrezo.framework.util.StockType.cn;
     }
+
+    /** The view's height: its laid-out height, or measured unbounded when it has not been laid out yet. */
+    public static int getViewHeight(View view) {
+        if (view.getHeight() > 0) {
+            return view.getHeight();
+        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredHeight();
+    }
+
+    /** The view's width: its laid-out width, or measured unbounded when it has not been laid out yet. */
+    public static int getViewWidth(View view) {
+        if (view.getWidth() > 0) {
+            return view.getWidth();
+        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredWidth();
+    }
 }
