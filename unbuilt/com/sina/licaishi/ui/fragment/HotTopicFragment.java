@@ -67,13 +67,13 @@ public class HotTopicFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b_2.a("HotTopicFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("HotTopicFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b_2.b("HotTopicFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("HotTopicFragment");
     }
 
     /**

@@ -54,13 +54,13 @@ public class LcsPlansListFragement extends BaseFragment {
         super.onResume();
         // The page name carries UIType, so each plan type is reported under its own name. Keep
         // this string identical to the one in onPause.
-        com.umeng.analytics.b_2.a("LcsPlansListFragement-" + UIType);
+        com.umeng.analytics.MobclickAgent.onPageStart("LcsPlansListFragement-" + UIType);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b_2.b("LcsPlansListFragement-" + UIType);
+        com.umeng.analytics.MobclickAgent.onPageEnd("LcsPlansListFragement-" + UIType);
     }
 
     /**

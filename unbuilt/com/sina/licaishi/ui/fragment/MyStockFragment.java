@@ -1335,7 +1335,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         if (selectWin.isShowing()) {
             choseWindowDismiss();
         }
-        com.umeng.analytics.b_2.b("MyStockSelectedMainFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("MyStockSelectedMainFragment");
     }
 
     @Override

@@ -1107,7 +1107,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
         if (selectWin.isShowing()) {
             choseWindowDismiss();
         }
-        com.umeng.analytics.b_2.b("MyStockSelectedMainFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("MyStockSelectedMainFragment");
 
     }
 

@@ -1027,7 +1027,7 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
         if (selectWin.isShowing()) {
             choseWindowDismiss();
         }
-        com.umeng.analytics.b_2.b("MyStockSelectedMainFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("MyStockSelectedMainFragment");
     }
 
     private void subscribePopupQuote() {

@@ -94,13 +94,13 @@ public class OrderListFragment extends BaseFragment {
         if (orderList != null && !orderList.isEmpty()) {
             loadData(true, 0, 1);
         }
-        com.umeng.analytics.b_2.a("UserAnswerFragment-" + UIType);
+        com.umeng.analytics.MobclickAgent.onPageStart("UserAnswerFragment-" + UIType);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b_2.b("UserAnswerFragment-" + UIType);
+        com.umeng.analytics.MobclickAgent.onPageEnd("UserAnswerFragment-" + UIType);
     }
 
     private void getArgumentData() {

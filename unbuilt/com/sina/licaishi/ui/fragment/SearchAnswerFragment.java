@@ -92,13 +92,13 @@ public class SearchAnswerFragment extends BaseFragment {
             keyword = currentKeyword;
             loadData(true, 0, 1);
         }
-        com.umeng.analytics.b_2.a("SearchAnswerFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("SearchAnswerFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b_2.b("SearchAnswerFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("SearchAnswerFragment");
     }
 
     public void reSearch(String keyword) {

@@ -101,7 +101,7 @@ public class SearchLcsListFragment extends BaseFragment {
         }
         // The page name includes flag, so the start call here and the end call in onPause must
         // build the same string.
-        com.umeng.analytics.b_2.a("SearchLcsFragment-" + flag);
+        com.umeng.analytics.MobclickAgent.onPageStart("SearchLcsFragment-" + flag);
     }
 
     /**
@@ -110,7 +110,7 @@ public class SearchLcsListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b_2.b("SearchLcsFragment-" + flag);
+        com.umeng.analytics.MobclickAgent.onPageEnd("SearchLcsFragment-" + flag);
     }
 
     @Override

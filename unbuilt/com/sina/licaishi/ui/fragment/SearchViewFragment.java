@@ -108,13 +108,13 @@ public class SearchViewFragment extends BaseFragment {
             this.keyword = str;
             loadData(true, 0, 1);
         }
-        com.umeng.analytics.b_2.a("SearchViewFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("SearchViewFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b_2.b("SearchViewFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("SearchViewFragment");
     }
 
     private void setViewListener() {

@@ -301,7 +301,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
         // Both calls on fm come before startActivityForResult. A Fragment that is not attached to
         // a host throws when asked to start an activity.
         PkgViewLayout.this.fm.beginTransaction().add(fragment, "PkgViewLayout_fragment_tag").commit();
-        PkgViewLayout.this.fm.b();
+        PkgViewLayout.this.fm.executePendingTransactions();
         Intent intent = new Intent(context, PayActivity.class);
         MQuestionModel model = new MQuestionModel();
         model.setPay_url(url.toString());
