@@ -18,10 +18,10 @@ import cn.bravelix.perofficial.util.AbScreenUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 
 import com.alibaba.fastjson.JSON;
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.e.f;
-import com.chuanglan.shanyan_sdk.e.g;
-import com.chuanglan.shanyan_sdk.f.b_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.pelredex.AppClickEvent;
 import com.pelredex.AppVisitEvent;
 import com.pelrezo.framework.network.volley.HttpCallback;
@@ -67,24 +67,24 @@ public class BindHandler {
     //==============start==============one key bind==============start==========
     //-------------------------------------------------------------------------
 
-    private static void showLoadingView(b_2 uiConfig) {
-        if (uiConfig != null && uiConfig.bG() != null) {
-            uiConfig.bG().setVisibility(View.VISIBLE);
+    private static void showLoadingView(ShanYanUIConfig uiConfig) {
+        if (uiConfig != null && uiConfig.getLoadingView() != null) {
+            uiConfig.getLoadingView().setVisibility(View.VISIBLE);
         }
     }
 
-    private static void hideLoadingView(b_2 uiConfig) {
-        if (uiConfig != null && uiConfig.bG() != null) {
-            uiConfig.bG().setVisibility(View.GONE);
+    private static void hideLoadingView(ShanYanUIConfig uiConfig) {
+        if (uiConfig != null && uiConfig.getLoadingView() != null) {
+            uiConfig.getLoadingView().setVisibility(View.GONE);
         }
     }
 
     private static void startOneKeyBind(Activity activity) {
         // A finishing or destroyed activity cannot host the bind screen, so the call does nothing.
         if (!isActivityStatusOk(activity)) return;
-        b_2 uiConfig = OneKeyConfig.getBindConfig(activity);
-        a_2.a().a(uiConfig);
-        a_2.a().a(false, new g() {
+        ShanYanUIConfig uiConfig = OneKeyConfig.getBindConfig(activity);
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(uiConfig);
+        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
             @Override
             public void getOpenLoginAuthStatus(int code, String result) {
                 // Any status other than 1000 falls back to the normal bind screen. 1000 only
@@ -98,7 +98,7 @@ public class BindHandler {
                 }
                 Log.e("lcs_ok", "=onGranted=getOpenLoginAuthStatus==getAuthCode=" + code + "result=" + result);
             }
-        }, new f() {
+        }, new OneKeyLoginListener() {
             @Override
             public void getOneKeyLoginStatus(int code, String result) {
                 // 结果中含 token，不写入日志
@@ -114,10 +114,10 @@ public class BindHandler {
     }
 
     public static void finishOkBindActivity() {
-        a_2.a().b();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
-    private static void onOneKeyTokenSuccess(b_2 uiConfig, Activity activity, String result) {
+    private static void onOneKeyTokenSuccess(ShanYanUIConfig uiConfig, Activity activity, String result) {
         // An empty result shows a toast and closes the one-key screen. A parse failure closes it
         // without a toast. A missing token only hides the loading view and leaves the screen open.
         if (TextUtils.isEmpty(result)) {
@@ -195,7 +195,7 @@ public class BindHandler {
      * Failure leaves the one-key screen open. Only the loading view is hidden and the message
      * shown.
      */
-    private static void onOneKeyBindFailed(b_2 uiConfig, String msg) {
+    private static void onOneKeyBindFailed(ShanYanUIConfig uiConfig, String msg) {
         hideLoadingView(uiConfig);
         ToastUtil.showToast(msg);
     }

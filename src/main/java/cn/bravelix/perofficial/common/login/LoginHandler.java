@@ -26,10 +26,10 @@ import cn.bravelix.perofficial.util.report.EventTrack;
 
 import com.alibaba.fastjson.JSON;
 import com.android.uilib.widget.MaterialDialog;
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.e.f;
-import com.chuanglan.shanyan_sdk.e.g;
-import com.chuanglan.shanyan_sdk.f.b_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.pelredex.AppClickEvent;
 import com.pelredex.AppVisitEvent;
 import com.sina.licaishi.R;
@@ -156,18 +156,18 @@ public class LoginHandler {
     }
 
 
-    private static void showLoadingView(b_2 uiConfig) {
-        if (uiConfig == null || uiConfig.bG() == null) {
+    private static void showLoadingView(ShanYanUIConfig uiConfig) {
+        if (uiConfig == null || uiConfig.getLoadingView() == null) {
             return;
         }
-        uiConfig.bG().setVisibility(View.VISIBLE);
+        uiConfig.getLoadingView().setVisibility(View.VISIBLE);
     }
 
-    private static void hideLoadingView(b_2 uiConfig) {
-        if (uiConfig == null || uiConfig.bG() == null) {
+    private static void hideLoadingView(ShanYanUIConfig uiConfig) {
+        if (uiConfig == null || uiConfig.getLoadingView() == null) {
             return;
         }
-        uiConfig.bG().setVisibility(View.GONE);
+        uiConfig.getLoadingView().setVisibility(View.GONE);
     }
 
     /**
@@ -180,10 +180,10 @@ public class LoginHandler {
             return;
         }
 
-        b_2 uiConfig = OneKeyConfig.getAuthConfig(activity);
-        a_2.a().a(uiConfig);
+        ShanYanUIConfig uiConfig = OneKeyConfig.getAuthConfig(activity);
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(uiConfig);
 
-        ArrayList<com.chuanglan.shanyan_sdk.view.b_2> viewList = uiConfig.bD();
+        ArrayList<com.chuanglan.shanyan_sdk.view.b_2> viewList = uiConfig.getCustomViews();
         final TextView[] mTipsTv = {null};
         // The first view with id ok_tips_rela that contains the protocol tip text is used. If none
         // matches, the tip blink below is skipped.
@@ -198,7 +198,7 @@ public class LoginHandler {
         }
 
         final TextView finalMTipsTv = mTipsTv[0];
-        a_2.a().a(false, new g() {
+        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
             @Override
             public void getOpenLoginAuthStatus(int code, String result) {
                 // Any code other than 1000 is treated as the one-key page failing to open. The
@@ -251,7 +251,7 @@ public class LoginHandler {
                 Log.e("lcs_ok", "=onGranted=getOpenLoginAuthStatus==getAuthCode=" + code + "result=" + result);
             }
 
-        }, new f() {
+        }, new OneKeyLoginListener() {
             @Override
             public void getOneKeyLoginStatus(int code, String result) {
                 Log.e("lcs_ok", "=onGranted=getOneKeyLoginStatus==getAuthCode=" + code + "result=" + result);
@@ -283,10 +283,10 @@ public class LoginHandler {
     }
 
     public static void finishOkLoginActivity() {
-        a_2.a().b();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
-    private static void onOneKeyTokenSuccess(b_2 uiConfig, Activity activity, String token,
+    private static void onOneKeyTokenSuccess(ShanYanUIConfig uiConfig, Activity activity, String token,
                                              OnLoginFlowCompleteListener listener) {
         if (TextUtils.isEmpty(token)) {
             AbScreenUtils.showToast(activity.getApplicationContext(), "一键登录token返回为空");

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.chuanglan.shanyan_sdk.f.b_2;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.sina.licaishi.R;
 
 import java.util.ArrayList;
@@ -19,18 +19,18 @@ public class OneKeyConfig {
     /**
      * The login page: loading view and the protocol tip (ok_tips_rela with protocol_tips_text).
      */
-    public static b_2 getAuthConfig(Activity activity) {
+    public static ShanYanUIConfig getAuthConfig(Activity activity) {
         ArrayList<com.chuanglan.shanyan_sdk.view.b_2> views = new ArrayList<>();
         View tips = LayoutInflater.from(activity).inflate(R.layout.onekey_login_tips, null);
         views.add(new com.chuanglan.shanyan_sdk.view.b_2(tips));
-        return new b_2(loadingView(activity), views);
+        return new ShanYanUIConfig(loadingView(activity), views);
     }
 
     /**
      * The phone binding page: the loading view only.
      */
-    public static b_2 getBindConfig(Activity activity) {
-        return new b_2(loadingView(activity), new ArrayList<>());
+    public static ShanYanUIConfig getBindConfig(Activity activity) {
+        return new ShanYanUIConfig(loadingView(activity), new ArrayList<>());
     }
 
     private static View loadingView(Activity activity) {

@@ -1,7 +1,0 @@
-/* Stand-in for the Chuanglan (ShanYan) one-key login SDK (com.chuanglan.shanyan_sdk, not served),
- * shortened name of its open listener: hears whether the auth page opened (code 1000) or not. */
-package com.chuanglan.shanyan_sdk.e;
-
-public interface g {
-    void getOpenLoginAuthStatus(int code, String result);
-}
