@@ -1,5 +1,6 @@
 package com.sina.licaishi_library.viewholder;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +36,15 @@ public abstract class LcsHomeBaseViewHolder<T extends Serializable> extends Recy
 
     public void setFrom(int from) {
         this.from = from;
+    }
+
+    /** A view of this card by id. */
+    protected <V extends View> V findViewById(int id) {
+        return itemView.findViewById(id);
+    }
+
+    protected Context getContext() {
+        return itemView.getContext();
     }
 
     /** Loads a card picture (no rounding). */

@@ -64,7 +64,7 @@ public class NewsDetailViewHolder extends LcsHomeBaseViewHolder<NewDetailModel> 
 			// The badge is shown only when the first symbol has a code, model.is_show is true, and
 			// the "lcs_recpmmend_news" preference is still false. Once the badge has been tapped,
 			// it stays hidden for every row.
-			if(model.symbols != null && !model.symbols.isEmpty() && model.symbols.get(0)!=null && !TextUtils.isEmpty(model.symbols.get(0).code) && !(boolean)PreferenceUtil.getValue(getContext(), "lcs_recpmmend_news", false)) {
+			if(model.symbols != null && !model.symbols.isEmpty() && model.symbols.get(0)!=null && !TextUtils.isEmpty(model.symbols.get(0).code) && !(boolean)PreferenceUtil.get(getContext(), "lcs_recpmmend_news", false)) {
 				if(model.is_show) {
 					img_news_recommend.setVisibility(View.VISIBLE);
 				}else {
@@ -138,8 +138,8 @@ public class NewsDetailViewHolder extends LcsHomeBaseViewHolder<NewDetailModel> 
 					img_news_recommend.setVisibility(View.GONE);
 					// Both preference flags are set to true. The first one is the flag that
 					// suppresses the badge on later binds.
-					PreferenceUtil.putValue(getContext(), "lcs_recpmmend_news", true);
-					PreferenceUtil.putValue(getContext(), "lcs_recpmmend_news_status", true);
+					PreferenceUtil.put(getContext(), "lcs_recpmmend_news", true);
+					PreferenceUtil.put(getContext(), "lcs_recpmmend_news_status", true);
 				}
 			});
 		}
