@@ -15,4 +15,8 @@ public class PlannerTabBean implements Serializable {
     public String name;
     public String circle_id;
     public String p_uid;
+
+    public String getName() {
+        return name;
+    }
 }
