@@ -38,6 +38,15 @@ public class ViewDetailModel implements Serializable {
     public List<HotTopicModel> topic;
     public String dataType;
     public List<String> tag;
+    /** The planner's tab card shown with the view; read with planner_info for the avatar. */
+    public PlannerTabBean planner_tab;
+    /** Set for a view that carries a video; with media_url it marks the card as a video. */
+    public String video_id;
+    private int is_vip;
+
+    public int getIs_vip() {
+        return is_vip;
+    }
     // the reader's unlock state of a locked viewpoint ("1" unlocked)
     public String is_user_lock;
 
