@@ -141,7 +141,7 @@ public class BuyLookPointAdapter extends ListBaseAdapter<MViewModel> implements 
         holder.tv_content.setText(viewModel.getSummary());
         // The industry name is filled in but kept invisible, so it still takes its layout space.
         holder.tv_ind_name.setVisibility(View.INVISIBLE);
-        holder.tv_ind_name.setText(IndType.getName(viewModel.getInd_id()));
+        holder.tv_ind_name.setText(IndType.getName(Integer.valueOf(viewModel.getInd_id())));
 
 
         holder.tv_read.setText(context.getResources().getString(R.string.read_count, "" + viewModel.getClick()));
