@@ -21,6 +21,7 @@ public class DateUtils2 {
     public static final SimpleDateFormat DISPLAY_FORMAT = new SimpleDateFormat("MM-dd HH:mm");
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm");
     public static final SimpleDateFormat M_D = new SimpleDateFormat("MM-dd");
+    public static final SimpleDateFormat MONTH_DAY_FORMAT = new SimpleDateFormat("MM月dd日");
     public static final SimpleDateFormat Y_M_D_H_M_S = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static final SimpleDateFormat H_M_S = new SimpleDateFormat("HH:mm:ss");
     public static final SimpleDateFormat M_D_H_M = new SimpleDateFormat("MM-dd HH:mm");
@@ -146,6 +147,20 @@ public class DateUtils2 {
         }
         Date date = parseDate(dateTime, "yyyy-MM-dd HH:mm:ss");
         return date != null ? date : parseDate(dateTime, "yyyy-MM-dd");
+    }
+
+    /**
+     * parseDate(String) under the name the course module calls.
+     */
+    public static Date toDate(String dateTime) {
+        return parseDate(dateTime);
+    }
+
+    /**
+     * A comment's "yyyy-MM-dd HH:mm:ss" time shown the way formatTime(String) shows it.
+     */
+    public static String formatCommentTime(String dateTime) {
+        return formatTime(dateTime);
     }
 
     /**
