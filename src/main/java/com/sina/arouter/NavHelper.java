@@ -3,7 +3,7 @@ package com.sina.arouter;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.utils.SPUtil;
 
 public class NavHelper {
