@@ -25,7 +25,7 @@ import com.jalroto.javabean.Result;
 import com.jalroto.javabean.helper.PostParamBuilder;
 import com.jalroto.javabean.quote.PlateRankResult;
 import com.jalroto.provider.ApiProvider;
-import com.jalroto.util.DensityUtil;
+import com.sina.lcs.playerlibrary.AlivcLiveRoom.DensityUtil;
 import com.jalroto.util.EventBusHolder;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -15,7 +15,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.lorneza.data.entity.MarketType;
 import com.jalroto.gbs.R;
 import com.sina.lcs.aquote.application.BaseFragment;
-import com.jalroto.util.DensityUtil;
+import com.sina.lcs.playerlibrary.AlivcLiveRoom.DensityUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.ggt.quote.quote.quotelist.feihushen.FHSQuotelistFragmentKt;
 import com.sina.licaishilibrary.protocol.CircleEnum;

@@ -47,7 +47,7 @@ import com.jalroto.provider.ApiProvider;
 import com.jalroto.provider.bean.Ask_SwitchModel;
 import com.jalroto.provider.bean.GetUserStockInGroupModel;
 import com.jalroto.provider.bean.UserAuthModule;
-import com.jalroto.util.DensityUtil;
+import com.sina.lcs.playerlibrary.AlivcLiveRoom.DensityUtil;
 import com.jalroto.util.NetworkUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.jalroto.gbs.R;
 import com.jalroto.javabean.PlateRankBean;
-import com.jalroto.util.DensityUtil;
+import com.sina.lcs.playerlibrary.AlivcLiveRoom.DensityUtil;
 
 import java.util.List;
 
