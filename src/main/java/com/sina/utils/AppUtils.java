@@ -2,9 +2,11 @@ package com.sina.utils;
 
 import android.content.Context;
 
+import cn.bravelix.perofficial.util.channel.SylMarketChannel;
+
 /**
- * The app's identity for request headers: its package name, and the activity, referrer and
- * channel ids kept in the app's preferences (empty until stored).
+ * The app's identity for request headers: its package name, the activity and referrer ids kept in
+ * the app's preferences (empty until stored), and the app's market channel.
  */
 public class AppUtils {
 
@@ -21,6 +23,6 @@ public class AppUtils {
     }
 
     public static String getChannelId() {
-        return SPUtil.getInstance().getString("channel", "");
+        return SylMarketChannel.getMarketChannel();
     }
 }
