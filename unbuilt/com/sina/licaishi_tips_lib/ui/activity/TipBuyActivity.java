@@ -15,13 +15,12 @@ import com.talmetec.EventTracker;
 import com.android.uilib.widget.MaterialDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.licaishi_tips_lib.R;
-import com.sina.licaishi_tips_lib.api.CircleUtils;
+import com.sina.licaishicircle.common.CircleUtils;
 import com.sina.licaishi_tips_lib.api.LcsTipsApi;
 import com.sina.licaishi_tips_lib.model.SilkInfoModle;
 import com.sina.licaishi_tips_lib.ui.view.VerticalTextview;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.network.volley.RequestCallback;
-import com.pelrezo.framework.util.DateFormatUtil;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.DateUtils2;
 
 import java.text.ParseException;
@@ -210,7 +209,7 @@ public class TipBuyActivity extends BaseActivity {
     private void getDataInfo() {
         // Also called by pull-to-refresh. Both callbacks end the refresh spinner, and a failure
         // keeps whatever was rendered before.
-        LcsTipsApi.getSilkInfo(TipBuyActivity.class.getSimpleName(), silk_id, this, new RequestCallback<SilkInfoModle>() {
+        LcsTipsApi.getSilkInfo(TipBuyActivity.class.getSimpleName(), silk_id, this, new VolleyCallback<SilkInfoModle>() {
             @Override
             public void onSuccess(SilkInfoModle silkInfoModle) {
                 renderView(silkInfoModle);
@@ -232,7 +231,7 @@ public class TipBuyActivity extends BaseActivity {
             buy_list = modle.buy_list;
             tip_name_tv.setText(modle.title);
             imageLoader.displayImage(modle.image, tip_top_bg);
-            String currtenTime = DateUtils2.formatTime(System.currentTimeMillis());
+            String currtenTime = DateUtils2.format(System.currentTimeMillis());
             // The -1 result is treated as presale. Only the start and end comparisons choose which
             // price, button and countdown are shown.
             int compStart = DateUtils2.compareDate(currtenTime, modle.start_time);
@@ -260,7 +259,7 @@ public class TipBuyActivity extends BaseActivity {
                 buy_buttn.setVisibility(View.GONE);
                 tip_status_tag.setVisibility(View.GONE);
                 status = "已结束";
-                tv_discription.setText("服务期" + DateFormatUtil.formatDate(modle.start_time) + "至" + DateFormatUtil.formatDate(modle.end_time));
+                tv_discription.setText("服务期" + DateUtils2.formatDate(modle.start_time) + "至" + DateUtils2.formatDate(modle.end_time));
             }
             imageLoader.displayImage(modle.planner.image, tv_lcs_photo, com.pelrezo.framework.Constants2.radiu_90_options);
             lcs_name_tv.setText(modle.planner.name);

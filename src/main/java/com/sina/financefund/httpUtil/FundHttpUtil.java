@@ -51,6 +51,7 @@ public class FundHttpUtil {
 
     public static JSONObject execRequest(Context context, String contentType, String url, String method, String content) throws TTException {
 
+        url = com.pelrezo.framework.network.httpserver.HostConfig.resolve(url);
         JSONObject jsonData = null;
         if(url.contains("http") && !url.contains("https")){
             jsonData = http_execRequest(context,contentType,url,method,content);

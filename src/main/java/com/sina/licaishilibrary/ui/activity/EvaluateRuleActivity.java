@@ -7,8 +7,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 import android.widget.ImageView;
 
 import com.android.uilib.browser.SinaWebView;
@@ -21,7 +22,6 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishilibrary.R;
 
@@ -52,7 +52,7 @@ public class EvaluateRuleActivity extends AppCompatActivity {
 
         // Every link loads in this same WebView. Returning true keeps the system from handling the
         // URL, so loadUrl here is what loads it.
-        rule_wv.setWebViewClient(new NBSWebViewClient() {
+        rule_wv.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);

@@ -2,6 +2,8 @@ package com.android.uilib.drag_layout;
 
 import android.view.View;
 
+import androidx.customview.widget.ViewDragHelper;
+
 /**
  * Drag callback for a DraggerView. It limits movement to the configured direction, reports drag
  * progress, and finishes the activity when the view has been dragged a full range.

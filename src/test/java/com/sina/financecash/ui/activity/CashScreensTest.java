@@ -1,0 +1,57 @@
+package com.sina.financecash.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrezo.framework.FrameworkApp;
+import com.sina.financefund.R;
+import com.sina.financefund.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.ApiStandIn;
+
+/**
+ * The cash account's pages load the account from the trade server: the account detail shows the
+ * total, usable and still-to-confirm amounts; the seven-day yield page lists the yields.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FrameworkApp.class)
+public class CashScreensTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void accountDetailShowsTheAmounts() throws Exception {
+        ApiStandIn.start(0);
+        CashAccountDetailActivity activity = Robolectric.buildActivity(CashAccountDetailActivity.class,
+                CashAccountDetailActivity.getInstance(RuntimeEnvironment.getApplication())).setup().get();
+        TextView total = activity.findViewById(R.id.tv_total_money);
+        Screens.until(() -> total.getText().toString().contains("100"));
+        assertEquals("100.50", total.getText().toString());
+        assertEquals("80.25", ((TextView) activity.findViewById(R.id.tv_useable_money)).getText().toString());
+        assertEquals("20.25", ((TextView) activity.findViewById(R.id.tv_waiting_confirm_money)).getText().toString());
+    }
+
+    @Test
+    public void sevenDayYieldPageListsTheYields() throws Exception {
+        ApiStandIn.start(0);
+        CashSevenDayYearActivity activity = Robolectric.buildActivity(CashSevenDayYearActivity.class,
+                CashSevenDayYearActivity.getInstance(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Screens.until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,58 @@
+package com.sina.financefund.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.pelrezo.framework.FrameworkApp;
+import com.sina.financefund.R;
+import com.sina.financefund.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.ApiStandIn;
+
+/**
+ * Buying and the risk questionnaire: the buy page lists the funds in groups (traded before, hot),
+ * the questionnaire shows its first question with the answers from the trade server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FrameworkApp.class)
+public class FundAccountScreensTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void buyPageGroupsTheBuyableFunds() throws Exception {
+        ApiStandIn.start(0);
+        Intent intent = new Intent().putExtra("buyType", 1);
+        FundsBuyMainActivity activity = Robolectric.buildActivity(FundsBuyMainActivity.class, intent).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.lv_query_listview);
+        Screens.until(() -> list.getExpandableListAdapter() != null);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    @Test
+    public void questionnaireShowsTheFirstQuestion() throws Exception {
+        ApiStandIn.start(0);
+        Intent intent = RiskAssessActivity.getInstance(RuntimeEnvironment.getApplication(), "{}");
+        RiskAssessActivity activity = Robolectric.buildActivity(RiskAssessActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.tv_qtitle);
+        Screens.until(() -> title.getText().length() > 0);
+        assertEquals("5-问题1", title.getText().toString());   // 3 questions and the 2 fixed closing ones
+        assertEquals("A.一", ((Button) activity.findViewById(R.id.btn_answer_a)).getText().toString());
+    }
+}

@@ -1,0 +1,43 @@
+package com.sina.financefund.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelrezo.framework.FrameworkApp;
+import com.sina.financefund.R;
+import com.sina.financefund.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.ApiStandIn;
+
+/** The fund detail page (opened with the fund code from lists and results) shows the fund's trade info. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FrameworkApp.class)
+public class FundDetailNewActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void showsTheFundsNameTypeAndNetValue() throws Exception {
+        ApiStandIn.start(0);
+        Intent intent = new Intent().putExtra("fundcode", "000001").putExtra("isMoneyFund", false);
+        FundDetailNewActivity activity = Robolectric.buildActivity(FundDetailNewActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_funddetail_name);
+        Screens.until(() -> name.getText().length() > 0);
+        assertEquals("华夏成长混合", name.getText().toString());
+        assertEquals("混合型", ((TextView) activity.findViewById(R.id.tv_funddetail_codetype)).getText().toString());
+        assertEquals(activity.getString(R.string.funddetail_nav, "1.2345"),
+                ((TextView) activity.findViewById(R.id.tv_funddetail_nav)).getText().toString());
+    }
+}

@@ -1,0 +1,43 @@
+package com.sina.financefund.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelrezo.framework.FrameworkApp;
+import com.sina.financefund.R;
+import com.sina.financefund.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.ApiStandIn;
+
+/** The bank card page (opened from the buy page) lists the user's cards from the trade server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FrameworkApp.class)
+public class MyBankCardsActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void listsTheUsersBankCards() throws Exception {
+        ApiStandIn.start(0);
+        MyBankCardsActivity activity = Robolectric.buildActivity(MyBankCardsActivity.class,
+                MyBankCardsActivity.getMyBankCardsIntent(RuntimeEnvironment.getApplication(), "FundBuyActivity")).setup().get();
+        ListView list = activity.findViewById(R.id.lv_bank_card_list);
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        TextView bank = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_card_bank);
+        assertEquals("招商银行", bank.getText().toString());
+    }
+}
