@@ -193,7 +193,7 @@ public class FundHttpUtil {
             }
 
             if (!TextUtils.isEmpty(responseString)) {
-                if (url.contains("http://app.xincai.com/fund/api/json.php/XinCaiFundService.getFundYuCeNav?___qn=1")) {
+                if (url.contains("FundService.getFundYuCeNav?___qn=1")) {
                     jsonData = new JSONObject();
                     jsonData.put("code", 0);
                     jsonData.put("data", responseString);
@@ -290,7 +290,7 @@ public class FundHttpUtil {
         String theUrl = null;
         StringBuilder urlStringBuilder = new StringBuilder(url);
 
-        if (!url.contains("http://hq.sinajs.cn/list=fu_") && !url.contains("http://finance.galvevio.com.cn/fund/api/flash/nav/")) {
+        if (!url.contains("/list=fu_") && !url.contains("/fund/api/flash/nav/")) {
             urlStringBuilder
                     .append("?")
                     .append("wb_actoken")
@@ -413,17 +413,17 @@ public class FundHttpUtil {
                     responseString = new String(data, encoding);
                 }
                 if (!TextUtils.isEmpty(responseString)) {
-                    if (url.contains("http://hq.sinajs.cn/list=fu_")) {
+                    if (url.contains("/list=fu_")) {
                         jsonData = new JSONObject();
                         jsonData.put("code", 0);
                         jsonData.put("data", responseString);
                         jsonData.put("msg", "成功");
-                    } else if (url.contains("http://app.xincai.com/fund/api/json.php/XinCaiFundService.getFundYuCeNav?___qn=1")) {
+                    } else if (url.contains("FundService.getFundYuCeNav?___qn=1")) {
                         jsonData = new JSONObject();
                         jsonData.put("code", 0);
                         jsonData.put("data", responseString);
                         jsonData.put("msg", "成功");
-                    } else if (url.contains("http://finance.galvevio.com.cn/fund/api/flash/nav/")) {
+                    } else if (url.contains("/fund/api/flash/nav/")) {
                         int start = responseString.indexOf("}") + 1;
                         String data_str = responseString.substring(0, start);
                         jsonData = new JSONObject();

@@ -2,6 +2,8 @@ package com.sina.financecash.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
 import com.sina.financefund.Screens;
+import com.sina.licaishi_library.weibo.AccessTokenKeeper;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +25,9 @@ import org.robolectric.annotation.Config;
 import standin.ApiStandIn;
 
 /**
- * The cash account's pages load the account from the trade server: the account detail shows the
- * total, usable and still-to-confirm amounts; the seven-day yield page lists the yields.
+ * The cash account's pages load the account from the trade server: the main page shows a signed-in
+ * user's total, the account detail shows the total, usable and still-to-confirm amounts, the
+ * seven-day yield page lists the yields.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
@@ -53,5 +58,25 @@ public class CashScreensTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Screens.until(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mainPageShowsASignedInUsersTotal() throws Exception {
+        ApiStandIn.start(0);
+        Oauth2AccessToken token = new Oauth2AccessToken();
+        token.setToken("t1");
+        AccessTokenKeeper.writeAccessToken(RuntimeEnvironment.getApplication(), token);
+        CashMainActivity activity = Robolectric.buildActivity(CashMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CashMainActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.swipeRecyclerView);
+        TextView[] total = new TextView[1];
+        Screens.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            total[0] = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.tvTotalMoney);
+            return total[0] != null && "100.50".contentEquals(total[0].getText());
+        });
+        assertEquals("100.50", total[0].getText().toString());
     }
 }

@@ -23,7 +23,8 @@ import standin.ApiStandIn;
 
 /**
  * Buying and the risk questionnaire: the buy page lists the funds in groups (traded before, hot),
- * the questionnaire shows its first question with the answers from the trade server.
+ * a fund's buy page shows the fund, the questionnaire shows its first question with the answers
+ * from the trade server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
@@ -54,5 +55,15 @@ public class FundAccountScreensTest {
         Screens.until(() -> title.getText().length() > 0);
         assertEquals("5-问题1", title.getText().toString());   // 3 questions and the 2 fixed closing ones
         assertEquals("A.一", ((Button) activity.findViewById(R.id.btn_answer_a)).getText().toString());
+    }
+
+    @Test
+    public void fundBuyPageShowsTheFund() throws Exception {
+        ApiStandIn.start(0);
+        Intent intent = new Intent().putExtra("fundcode", "000001").putExtra("buyType", 1);
+        FundBuyActivity activity = Robolectric.buildActivity(FundBuyActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_fund_buy_name);
+        Screens.until(() -> name.getText().length() > 0);
+        assertEquals("华夏成长混合", name.getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.sina.financefund.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +20,10 @@ import org.robolectric.annotation.Config;
 
 import standin.ApiStandIn;
 
-/** The bank card page (opened from the buy page) lists the user's cards from the trade server. */
+/**
+ * The bank pages list from the trade server: the bank card page (opened from the buy page) the
+ * user's cards, the account opening's bank list the banks a card can be bound from.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
 public class MyBankCardsActivityTest {
@@ -39,5 +43,15 @@ public class MyBankCardsActivityTest {
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         TextView bank = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_card_bank);
         assertEquals("招商银行", bank.getText().toString());
+    }
+
+    @Test
+    public void accountOpeningListsTheBanks() throws Exception {
+        ApiStandIn.start(0);
+        OpenAccountBankListActivity activity = Robolectric.buildActivity(OpenAccountBankListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OpenAccountBankListActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.lv_openact_banklist);
+        Screens.until(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
     }
 }
