@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import cn.com.solrinix.kaihu.fragment.previewvideo.PreviewVideoDataBean;
+
 /**
  * What the account-opening page asks of the native side: the call type (0 open the account
  * flow, 4 record a video), the permissions it needs with the text that explains them, and the
- * tips text.
+ * tips text; after a recording, the video that the preview screen shows.
  */
 public class KhDataBean implements Parcelable {
 
@@ -17,12 +19,14 @@ public class KhDataBean implements Parcelable {
     private String[] perms;
     private String permissionTips;
     private String tipsText;
+    private PreviewVideoDataBean previewVideoDataBean;
 
     protected KhDataBean(Parcel in) {
         callType = in.readInt();
         perms = in.createStringArray();
         permissionTips = in.readString();
         tipsText = in.readString();
+        previewVideoDataBean = in.readParcelable(PreviewVideoDataBean.class.getClassLoader());
     }
 
     public int getCallType() {
@@ -41,6 +45,14 @@ public class KhDataBean implements Parcelable {
         return tipsText;
     }
 
+    public PreviewVideoDataBean getPreviewVideoDataBean() {
+        return previewVideoDataBean;
+    }
+
+    public void setPreviewVideoDataBean(PreviewVideoDataBean previewVideoDataBean) {
+        this.previewVideoDataBean = previewVideoDataBean;
+    }
+
     /** The request channel back to the page for the given host screen. */
     public H5Request getDealH5Request(Context context) {
         return new H5Request((Activity) context);
@@ -52,6 +64,7 @@ public class KhDataBean implements Parcelable {
         dest.writeStringArray(perms);
         dest.writeString(permissionTips);
         dest.writeString(tipsText);
+        dest.writeParcelable(previewVideoDataBean, flags);
     }
 
     @Override

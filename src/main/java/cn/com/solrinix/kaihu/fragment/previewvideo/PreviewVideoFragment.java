@@ -126,7 +126,11 @@ public class PreviewVideoFragment<T extends PreviewVideoPresenter> extends BaseF
         coverImage.setImageBitmap(bitmap);
         // Frees the retriever's native resources; the frame bitmap has already been set on the
         // cover.
-        media.release();
+        try {
+            media.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
 
         videoView.setVideoPath(path);
         // The cover stays over the video until the first frame renders, so no blank surface shows

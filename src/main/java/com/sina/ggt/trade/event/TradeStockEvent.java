@@ -1,6 +1,6 @@
 package com.sina.ggt.trade.event;
 
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 
 /**
  * 驱动行情业务层的事件

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.solrinix.kaihu.util.LogUtil;
+import cn.com.solrinix.kaihu.log.LogUtil;
 import cn.com.solrinix.kaihu.fragment.fragmentmvp.BaseFragment;
 import cn.com.solrinix.kaihu.h5request.KhDataBean;
 import cn.com.solrinix.sdk.kaihu.R;

@@ -1,6 +1,6 @@
 package com.sina.ggt.trade.event;
 
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 
 /**
  * Event carrying the chosen Stock; a null stock is stored as given.
