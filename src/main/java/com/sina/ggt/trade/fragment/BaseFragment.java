@@ -7,7 +7,8 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Base of the trade screens' fragments: keeps the activity it is attached to, and tells whether
- * the fragment may still touch its views and activity (an answer may arrive after it left).
+ * the fragment may still touch its views and activity (an answer may arrive after it left); the
+ * screen's title goes to that activity.
  */
 public class BaseFragment extends Fragment {
 
@@ -30,5 +31,20 @@ public class BaseFragment extends Fragment {
      */
     public boolean isEnable() {
         return isAdded() && !isDetached() && getView() != null && mActivity != null && !mActivity.isFinishing();
+    }
+
+    /**
+     * The screen's title is the hosting activity's.
+     */
+    public void setTitle(CharSequence title) {
+        if (mActivity != null) {
+            mActivity.setTitle(title);
+        }
+    }
+
+    public void setTitle(int titleId) {
+        if (mActivity != null) {
+            mActivity.setTitle(titleId);
+        }
     }
 }

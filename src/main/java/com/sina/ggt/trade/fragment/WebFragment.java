@@ -227,6 +227,7 @@ public class WebFragment extends BaseFragment {
                             });
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
+                    dialog.show();
                 }
                 return true;
             }
