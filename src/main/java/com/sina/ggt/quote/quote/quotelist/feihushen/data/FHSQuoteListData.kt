@@ -1,7 +1,7 @@
 package com.sina.ggt.quote.quote.quotelist.feihushen.data
 
-import com.lorneza.data.Industry
-import com.lorneza.data.Stock
+import com.sina.lcs.lcs_quote_service.fd.Industry
+import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.calrinor.gmgquote.quote.item.MarketIndexItem
 import com.calrinor.gmgquote.quote.quotelist.feihushen.data.FhsIndexData
 

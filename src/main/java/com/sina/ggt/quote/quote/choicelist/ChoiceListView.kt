@@ -1,7 +1,7 @@
 package com.sina.ggt.quote.quote.choicelist
 
 import com.nortevio.mvp.framework.view.BaseView
-import com.lorneza.data.Stock
+import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.calrinor.gmgquote.quote.quotelist.QuoteSortType
 
 interface ChoiceListView : BaseView {
