@@ -125,6 +125,24 @@ public class SensorStatisticEvent {
         action(event, null);
     }
 
+    /** The view-point list's sort popup: the chosen row's position. */
+    public void click_orderby(String position) {
+        action("click_orderby", Collections.singletonMap("position", position));
+    }
+
+    /** The view-point list's filter popup: the chosen row's position. */
+    public void click_choose(String position) {
+        action("click_choose", Collections.singletonMap("position", position));
+    }
+
+    /** A view point opened from the view-point list, by its id and its row. */
+    public void click_viewindex_view(String v_id, String position) {
+        Map<String, String> params = new HashMap<>();
+        params.put("v_id", v_id);
+        params.put("position", position);
+        action("click_viewindex_view", params);
+    }
+
     /** A viewpoint detail opened. */
     public void click_viewdetail() {
         action("click_viewdetail");

@@ -26,8 +26,8 @@ import com.sina.licaishi.ui.fragment.AvailableTableCoupon2Fragment;
 import com.sina.licaishi.ui.fragment.AvailableTableCouponFragment;
 import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 import com.sina.licaishi.ui.fragment.lcs_about.ExperienceTableCouponFragment;
-import com.sina.licaishi_discover.sections.ui.adatper.Lcs_Discover_tabadapter;
-import com.sina.licaishi_discover.sections.view.ViewIndicator;
+import sina.com.cn.courseplugin.adapter.Lcs_TabCourseAdapter;
+import sina.com.cn.courseplugin.ui.view.ViewIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class CouponActivity extends BaseActionBarActivity {
         fragments.add(new AvailableTableCoupon2Fragment());
         fragments.add(new ExperienceTableCouponFragment());
 
-        Lcs_Discover_tabadapter lcs_discover_tabadapter = new Lcs_Discover_tabadapter(getSupportFragmentManager(), fragments);
+        Lcs_TabCourseAdapter lcs_discover_tabadapter = new Lcs_TabCourseAdapter(getSupportFragmentManager(), fragments);
         mPager.setAdapter(lcs_discover_tabadapter);
         // Binds the indicator to the pager with tab 0 selected, so it must come after setAdapter.
         viewIndicator.init(0, titleInfos, mPager);

@@ -24,8 +24,8 @@ import com.sina.licaishi.ui.fragment.UserPeepTradFragment;
 import com.sina.licaishi.ui.fragment.UserPlansListFragement;
 import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils;
 import cn.bravelix.perofficial.util.LcsUtil;
-import com.sina.licaishi_discover.sections.ui.adatper.Lcs_Discover_tabadapter;
-import com.sina.licaishi_discover.sections.view.ViewIndicator;
+import sina.com.cn.courseplugin.adapter.Lcs_TabCourseAdapter;
+import sina.com.cn.courseplugin.ui.view.ViewIndicator;
 import com.sina.licaishilibrary.model.MOptionModel;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class UserPlanNewActivity extends BaseActionBarActivity {
                 mFragments.add(mpeep);
             }
         }
-        Lcs_Discover_tabadapter tabadapter = new Lcs_Discover_tabadapter(getSupportFragmentManager(), mFragments);
+        Lcs_TabCourseAdapter tabadapter = new Lcs_TabCourseAdapter(getSupportFragmentManager(), mFragments);
         viewPager.setAdapter(tabadapter);
         // Starts with the first page (购买) selected.
         viewIndicator.init(0, mViewIndicators, viewPager);

@@ -46,7 +46,13 @@ public enum UMengStatisticEvent {
 
 	LCS_4602("LCS_4602"),
 
-	LCS_4603("LCS_4603");
+	LCS_4603("LCS_4603"),
+
+	LCS_4700("LCS_4700"),
+
+	LCS_4701("LCS_4701"),
+
+	LCS_4702("LCS_4702");
 
 	private String mCode;
 

@@ -15,8 +15,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.sina.licaishi.R
 import com.sina.licaishi.ui.fragment.kotlin.buildFragment
-import com.sina.licaishi_discover.sections.ui.adatper.Lcs_Discover_tabadapter
-import com.sina.licaishi_discover.sections.view.ViewIndicator
+import sina.com.cn.courseplugin.adapter.Lcs_TabCourseAdapter
+import sina.com.cn.courseplugin.ui.view.ViewIndicator
 
 /**
  * Hosts two tabs in a pager: "购买" uses buildFragment(1) and "观察" uses buildFragment(2).
@@ -53,7 +53,7 @@ class ContestantDynamicActivity : AppCompatActivity() {
         fragnentList.add(buildFragment(1))
         fragnentList.add(buildFragment(2))
         val mViewPager = findViewById<ViewPager>(R.id.dynamic_pager)
-        mViewPager.adapter = Lcs_Discover_tabadapter(supportFragmentManager, fragnentList)
+        mViewPager.adapter = Lcs_TabCourseAdapter(supportFragmentManager, fragnentList)
         // The indicator opens on tab 0 and is bound to the same pager view, looked up again by its
         // id.
         findViewById<ViewIndicator>(R.id.dynamic_view_indicator).init(0, titles, findViewById<ViewPager>(R.id.dynamic_pager))

@@ -18,6 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.util.UserUtil;
+import com.sina.financefund.ui.activity.OpenAccountBankCardActivity;
 
 @NBSInstrumented
 public class OpenAccountProcessActivity extends BaseActionBarActivity {
