@@ -28,7 +28,7 @@ import com.sina.licaishilibrary.model.MUserExtModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.Constants2;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ab;
+import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.DecimalFormat;
@@ -91,9 +91,9 @@ public class SearchLcsListAdapter extends BaseAdapter {
 		if (mUserModel != null) {
 			String image = mUserModel.getImage();
 			int related_num = mUserModel.getRelated_num();
-			// When ab.b(image) is true, the default avatar is set instead of going through
+			// When HtmlColorUtil.isEmpty(image) is true, the default avatar is set instead of going through
 			// imageLoader.
-			if (!ab.b(image)) {
+			if (!HtmlColorUtil.isEmpty(image)) {
 				imageLoader.displayImage(image, holder.iv_header, Constants2.radiu_90_options);
 			} else {
 				holder.iv_header.setImageResource(R.drawable.avatar_default);
@@ -103,10 +103,10 @@ public class SearchLcsListAdapter extends BaseAdapter {
 			// An is_attention of 1 shows the grey remove label, and any other value shows the add
 			// label. This must match setAttentionState.
 			if (1 == mUserModel.getIs_attention()) {
-				holder.tv_attention.setText(Html.fromHtml(ab.a("移除", "#808080")));
+				holder.tv_attention.setText(Html.fromHtml(HtmlColorUtil.wrapColor("移除", "#808080")));
 				holder.tv_attention.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_rm_attention_lcs, 0, 0);
 			} else {
-				holder.tv_attention.setText(Html.fromHtml(ab.a("添加", "#ea5a3d")));
+				holder.tv_attention.setText(Html.fromHtml(HtmlColorUtil.wrapColor("添加", "#ea5a3d")));
 				holder.tv_attention.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_attention_lcs, 0, 0);
 			}
 			holder.tv_view_ask_num.setText(activity.getString(R.string.lcs_relation_count, String.valueOf(related_num)));
@@ -216,10 +216,10 @@ public class SearchLcsListAdapter extends BaseAdapter {
 	 */
 	private void setAttentionState(int is_attention, TextView tv_attention) {
 		if (1 == is_attention) {
-			tv_attention.setText(Html.fromHtml(ab.a("移除", "#808080")));
+			tv_attention.setText(Html.fromHtml(HtmlColorUtil.wrapColor("移除", "#808080")));
 			tv_attention.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_rm_attention_lcs, 0, 0);
 		} else {
-			tv_attention.setText(Html.fromHtml(ab.a("添加", "#ea5a3d")));
+			tv_attention.setText(Html.fromHtml(HtmlColorUtil.wrapColor("添加", "#ea5a3d")));
 			tv_attention.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_attention_lcs, 0, 0);
 		}
 	}

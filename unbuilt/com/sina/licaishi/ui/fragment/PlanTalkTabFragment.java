@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.android.uilib.widget.google.SlidingTabLayout;
+import com.sina.financefund.ui.view.SlidingTabLayout;
 import com.android.uilib.widget.observablescrollview.CacheFragmentStatePagerAdapter;
 import com.android.uilib.widget.observablescrollview.ScrollState;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.android.uilib.widget.google.SlidingTabLayout;
+import com.sina.financefund.ui.view.SlidingTabLayout;
 import com.android.uilib.widget.observablescrollview.CacheFragmentStatePagerAdapter;
 import com.android.uilib.widget.observablescrollview.ObservableScrollViewCallbacks;
 import com.android.uilib.widget.observablescrollview.ScrollState;

@@ -26,7 +26,7 @@ import android.widget.PopupWindow;
 
 import com.sina.financefund.ui.view.dragLayout.ModelPagerAdapter;
 import com.sina.financefund.ui.view.dragLayout.PagerManager;
-import com.android.uilib.widget.google.SlidingTabLayout;
+import com.sina.financefund.ui.view.SlidingTabLayout;
 import com.android.uilib.widget.observablescrollview.CacheFragmentStatePagerAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;

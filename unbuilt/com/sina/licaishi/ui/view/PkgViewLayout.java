@@ -45,7 +45,7 @@ import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MQuestionModel;
 import com.sina.licaishilibrary.util.SinaLcsUtil;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.ab;
+import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 @NBSInstrumented
@@ -151,7 +151,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                         tv_pkg_sub.setText("已购买");
                         tv_pkg_sub.setOnClickListener(null);
                         tv_end_time.setVisibility(View.VISIBLE);
-                        tv_end_time.setText(Html.fromHtml("观点包服务到期时间：" + new StringBuffer().append(ab.a(LcsUtil.formatTime(model.getEnd_time()), "#ea5a3d"))));
+                        tv_end_time.setText(Html.fromHtml("观点包服务到期时间：" + new StringBuffer().append(HtmlColorUtil.wrapColor(LcsUtil.formatTime(model.getEnd_time()), "#ea5a3d"))));
                         tv_pkg_sub.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_grey_shape));
                         viewReLayout(tv_pkg_sub);
                     } else if (model.getIs_paid().equals("0")) {
@@ -162,7 +162,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                     } else if ("2".equals(model.getIs_paid())) {
                         tv_pkg_sub.setVisibility(View.GONE);
                         tv_end_time.setVisibility(View.VISIBLE);
-                        tv_end_time.setText(Html.fromHtml("此观点包将在" + new StringBuffer().append(ab.a(model.getCount_down(), "#ea5a3d")) + "后开始收费"));
+                        tv_end_time.setText(Html.fromHtml("此观点包将在" + new StringBuffer().append(HtmlColorUtil.wrapColor(model.getCount_down(), "#ea5a3d")) + "后开始收费"));
                     }
                 }
                 if (!TextUtils.isEmpty(model.getSubscription_price()) && model.getIs_paid().equals("1") && Float.valueOf(model.getSubscription_price()) > 0) {

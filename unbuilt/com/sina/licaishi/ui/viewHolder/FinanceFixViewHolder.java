@@ -11,7 +11,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishilibrary.model.finance.FinanceFixModel;
-import com.pelrezo.framework.util.w;
+import com.sina.licaishilibrary.util.NumberUtil;
 
 /**
  * 基金定投
@@ -38,7 +38,7 @@ public class FinanceFixViewHolder extends RecyclerView.ViewHolder {
         }
         // A non-empty earn value must parse as a float, or Float.parseFloat throws
         // NumberFormatException. An empty one shows "--%".
-        tv_earn_rate.setText(TextUtils.isEmpty(model.getEarn()) ? "--%" : w.a(Float.parseFloat(model.getEarn())));
+        tv_earn_rate.setText(TextUtils.isEmpty(model.getEarn()) ? "--%" : NumberUtil.formatStockData(Float.parseFloat(model.getEarn())));
         tv_earn_deading.setText(TextUtils.isEmpty(model.getTime()) ? "--" : model.getTime());
         tv_fix_name.setText(TextUtils.isEmpty(model.getTitle()) ? "--" : model.getTitle());
         tv_fix_summary.setText(TextUtils.isEmpty(model.getIns()) ? "--" : model.getIns());

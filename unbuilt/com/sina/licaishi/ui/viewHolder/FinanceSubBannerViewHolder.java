@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.android.uilib.view.CircleIndicator;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishi.R;
-import com.sina.licaishi.ui.adapter.TalkBannerAdapter;
+import com.sina.licaishi_discover.sections.ui.adatper.BannerAdapter;
 import com.sina.licaishilibrary.model.TalkTopModel;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class FinanceSubBannerViewHolder extends RecyclerView.ViewHolder implemen
 
     private List<ImageView> imageViewsList;
     private List<String> imageUrls;
-    TalkBannerAdapter mAdapter;
+    BannerAdapter mAdapter;
     private static final int START_PLAY = 1000;
     private Context context;
 
@@ -126,7 +126,7 @@ public class FinanceSubBannerViewHolder extends RecyclerView.ViewHolder implemen
             imageViewsList.add(imageView);
         }
 
-        mAdapter = new TalkBannerAdapter(context, imageViewsList, mBannerList, 1);
+        mAdapter = new BannerAdapter(context, imageViewsList, mBannerList, 1);
         // 设置适配器
         viewPager.setAdapter(mAdapter);
         // 设置指示器

@@ -466,4 +466,19 @@ public class ActivityUtils {
         }
     }
 
+    /**
+     * 跳转到基金H5主页
+     *
+     * @param context
+     * @param isProduct 是否生产环境
+     */
+    public static void turn2FundMainActivity(Context context, boolean isProduct) {
+        Intent intent = new Intent(context, com.sina.financefund.ui.activity.FundMainActivity.class);
+        intent.putExtra("fc_v", AppEnvironment.getAppVersion(cn.bravelix.perofficial.LCSApp.getInstance()));
+        intent.putExtra("fr", "lcs_client");
+        intent.putExtra("isProduct", isProduct);
+        intent.putExtra("wb_actoken", UserUtil.getOauthToken(cn.bravelix.perofficial.LCSApp.getInstance()));
+        context.startActivity(intent);
+    }
+
 }

@@ -14,6 +14,7 @@ public class GuideUtils {
     private static final String MSG_PKG_GUIDE = "guide_msg_pkg_shown";
     private static final String LIVE_VIDEO_WINDOW_GUIDE = "guide_live_video_window_shown";
     private static final String LIVE_ROOM_GUIDE = "guide_live_room_shown";
+    private static final String RANK_GUIDE = "guide_plan_rank_shown";
 
     /** The plan comment page's guide. */
     public static boolean isMsgPlanNeedGuide(Context context) {
@@ -38,6 +39,11 @@ public class GuideUtils {
     /** The live room's swipe guide. */
     public static boolean isLiveRoomGuideShow(Context context) {
         return firstTime(context, LIVE_ROOM_GUIDE);
+    }
+
+    /** The plan rank list's guide, shown after the find page's guide. */
+    public static boolean isRankGuide(Context context) {
+        return firstTime(context, RANK_GUIDE);
     }
 
     private static boolean firstTime(Context context, String key) {

@@ -22,6 +22,12 @@ public class MOptionalModel implements Serializable {
     private String pre_cl_pri;
     private String state_code;
     private int state_type;
+    /** Whether the stock is ticked in a pick list. */
+    private boolean checkout;
+
+    public boolean isCheckout() {
+        return checkout;
+    }
 
     public int getId() {
         return id;

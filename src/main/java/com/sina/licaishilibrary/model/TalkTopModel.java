@@ -37,6 +37,10 @@ public class TalkTopModel implements Parcelable, Serializable {
     private String activeOrder;
     private String order_id;
     private String course_type;
+    /** The course's staff uid, course id and order in its list, as the course page's banners set them. */
+    private String staff_uid;
+    private String course_id;
+    private int sequence;
     private String android;
     private TalkTopRouteModel route = new TalkTopRouteModel();
     private String ask_switch;
@@ -251,6 +255,18 @@ public class TalkTopModel implements Parcelable, Serializable {
 
     public void setCourse_type(String course_type) {
         this.course_type = course_type;
+    }
+
+    public void setStaff_uid(String staff_uid) {
+        this.staff_uid = staff_uid;
+    }
+
+    public void setCourse_id(String course_id) {
+        this.course_id = course_id;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
     }
 
     public String getAndroid() {

@@ -17,7 +17,7 @@ import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishilibrary.model.finance.FinanceCombinationModel;
-import com.pelrezo.framework.util.w;
+import com.sina.licaishilibrary.util.NumberUtil;
 
 /**
  * Card for one combination entry. When the view's tag equals VIEW_TAG, it shows a fixed "more"
@@ -74,7 +74,7 @@ public class FinanceCombinationItemView extends FrameLayout {
             mTitle.setText(TextUtils.isEmpty(model.getTitle())?"--" : model.getTitle());
             // An empty earn value shows "--%". A non-empty value must parse as a float, or
             // Float.parseFloat throws NumberFormatException out of setData.
-            mEarn.setText(TextUtils.isEmpty(model.getEarn())?"--%" : w.a(Float.parseFloat(model.getEarn())));
+            mEarn.setText(TextUtils.isEmpty(model.getEarn())?"--%" : NumberUtil.formatStockData(Float.parseFloat(model.getEarn())));
             mName.setText(TextUtils.isEmpty(model.getName())?"--" : model.getName());
             // The card is clickable only when a URL is present. The click opens that URL and
             // records the LCS_3217 event.

@@ -41,7 +41,7 @@ public class PlanPayFragement extends DialogFragment implements View.OnClickList
     /**
      * 计划
      */
-    private MPlanerModel planerModel;
+    MPlanerModel planerModel;
     private MPropMatchModel propMatchModel;
     private String code;
     private String c_id;

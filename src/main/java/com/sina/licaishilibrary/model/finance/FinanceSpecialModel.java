@@ -1,6 +1,7 @@
 package com.sina.licaishilibrary.model.finance;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class FinanceSpecialModel implements Serializable {
 
@@ -8,7 +9,7 @@ public class FinanceSpecialModel implements Serializable {
     private String title;
     private String desc;
     private String url;
-    private String data;
+    private List<FinanceSpecialDetailModel> data;
 
     public String getImg() {
         return img;
@@ -42,11 +43,11 @@ public class FinanceSpecialModel implements Serializable {
         this.url = url;
     }
 
-    public String getData() {
+    public List<FinanceSpecialDetailModel> getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(List<FinanceSpecialDetailModel> data) {
         this.data = data;
     }
 }

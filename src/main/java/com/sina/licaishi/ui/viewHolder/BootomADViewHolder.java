@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.sina.lcs.quotation.util.DisplaySizeUtil;
+import com.sina.lcs.aquote.utils.DensityUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.model.CourseBaseModel;
 import com.sina.licaishi.ui.adapter.Lcs_GridBannerAdapter;
@@ -46,7 +46,7 @@ public class BootomADViewHolder extends RecyclerView.ViewHolder {
         if (itemDecoration != null) {
             recyclerView.removeItemDecoration(itemDecoration);
         }
-        int itemOffsets = DisplaySizeUtil.convertDpToPx(mcontext, 6);
+        int itemOffsets = DensityUtil.convertDpToPx(mcontext, 6);
         itemDecoration = new RecycleviewItemDecoration(itemOffsets);  //Item分割线，均匀间隔
         recyclerView.addItemDecoration(itemDecoration);      //添加Item分割线
 

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.uilib.widget.google.SlidingTabLayout;
+import com.sina.financefund.ui.view.SlidingTabLayout;
 import com.android.uilib.widget.observablescrollview.CacheFragmentStatePagerAdapter;
 import com.android.uilib.widget.observablescrollview.ScrollState;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sina.lcs.quotation.util.DisplaySizeUtil;
+import com.sina.lcs.aquote.utils.DensityUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader;
 import com.sina.licaishi.model.CourseBaseModel;
@@ -81,7 +81,7 @@ public class Lcs_GridBannerAdapter extends RecyclerView.Adapter<Lcs_GridBannerAd
                     .getSystemService(Context.WINDOW_SERVICE);
             if (wm != null) {
                 int width = wm.getDefaultDisplay().getWidth();
-                int constation=DisplaySizeUtil.convertDpToPx(mcontext,36);
+                int constation=DensityUtil.convertDpToPx(mcontext,36);
                 ViewGroup.LayoutParams layoutParams = holder.fuli_img.getLayoutParams();
                 // Example: a 720px-wide screen at density 2 gives 36dp = 72px, so each image is
                 // (720 - 72) / 2 = 324px wide.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.uilib.view.WidgetDrawableSpan;
 import com.sina.licaishi.R;
 import com.sina.licaishilibrary.model.MAbilityIndModel;
-import com.pelrezo.framework.util.ab;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class PersonalLcsAbilityLayout extends LinearLayout {
             et_ability = (EditText) findViewById(R.id.et_ability);
 
             ability_name.setText(industryAbility.getName());
-            String redViewCountStr = ab.a(String.valueOf(industryAbility.getView_num()), "#ea5a3d");
-            String redAskCountStr = ab.a(String.valueOf(industryAbility.getAsk_num()), "#ea5a3d");
+            String redViewCountStr = HtmlColorUtil.wrapColor(String.valueOf(industryAbility.getView_num()), "#ea5a3d");
+            String redAskCountStr = HtmlColorUtil.wrapColor(String.valueOf(industryAbility.getAsk_num()), "#ea5a3d");
             // For example, 12 views and 3 asks read "12条观点，3个解答" after Html parsing.
             String fullStr = redViewCountStr + "条观点，" + redAskCountStr + "个解答";
             ability_data.setText(Html.fromHtml(fullStr));

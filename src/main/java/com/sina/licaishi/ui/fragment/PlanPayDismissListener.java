@@ -23,7 +23,7 @@ class PlanPayDismissListener implements View.OnClickListener {
         planPayFragment.dismiss();
         // Runs after dismiss, so planerModel must still be set. The concatenation turns the plan
         // id into text.
-        LCSApp.getInstance().sensorStatisticEvent.trackPlanPayClick("" + planPayFragment.planerModel.getPln_id(), "0");
+        LCSApp.getInstance().sensorStatisticEvent.Two_confirmation("" + planPayFragment.planerModel.getPln_id(), "0");
         NBSEventTraceEngine.onClickEventExit();
     }
 }

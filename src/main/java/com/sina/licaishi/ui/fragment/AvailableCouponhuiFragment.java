@@ -43,7 +43,7 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.ui.activity.CouponDetailActivity;
-import com.sina.licaishi.ui.adapter.CouponHuiAdapter;
+import com.sina.licaishi.ui.adapter.CouponAdapter;
 import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.ListDataWrapper;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 
 public class AvailableCouponhuiFragment extends BaseFragment{
 
-    private CouponHuiAdapter couponAdapter;
+    private CouponAdapter couponAdapter;
     private LoadMoreListView loadMoreListView;
     private TopInputView topInputView;
     private FooterUtil footerUtil;
@@ -143,7 +143,7 @@ public class AvailableCouponhuiFragment extends BaseFragment{
             type=1;
         }
         topInputView = new TopInputView(getActivity(),getChildFragmentManager());
-        couponAdapter = new CouponHuiAdapter(getActivity(),type);
+        couponAdapter = new CouponAdapter(getActivity(),type);
         footerUtil = new FooterUtil(getActivity());
         smartRefreshLayouts = (SmartRefreshLayout)findViewById(R.id.swip_refresh);
         loadMoreListView = (LoadMoreListView) findViewById(R.id.content_list);

@@ -1,0 +1,76 @@
+package com.sina.licaishi.ui.fragment.lcs_about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.sina.licaishi.R;
+import com.sina.licaishi.ui.fragment.ExperienceCouponFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.ApiStandIn;
+
+/**
+ * The trial-coupon page opens on the usable coupons from the server, each row with its days and
+ * kind; the history tab swaps in a list of the used-up ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExperienceTableCouponFragmentTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsTheUsableTrialCouponsAndTheHistoryTabSwapsTheList() throws Exception {
+        ApiStandIn.start(0);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExperienceTableCouponFragment page = new ExperienceTableCouponFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = page.requireView();
+        assertEquals("可用体验券", ((TextView) root.findViewById(R.id.tab_1)).getText().toString());
+
+        Fragment usable = page.getFragmentManager().findFragmentById(R.id.id_content3);
+        ListView list = usable.requireView().findViewById(R.id.content_list);
+        // the code-entry header and the two coupons
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("7天", ((TextView) row.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals("计划", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("计划体验券：观摩计划七天", ((TextView) row.findViewById(R.id.iv_content)).getText().toString());
+
+        root.findViewById(R.id.tab_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment history = page.getFragmentManager().findFragmentById(R.id.id_content3);
+        assertFalse(history == usable);
+        assertFalse(history.getArguments().getBoolean("useable", true));
+        assertEquals(ExperienceCouponFragment.class, history.getClass());
+    }
+}
