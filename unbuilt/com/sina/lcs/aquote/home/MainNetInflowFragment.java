@@ -17,9 +17,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.lcs.quotation.R;
-import com.sina.lcs.quotation.model.BarChartData;
+import com.nortevio.chart.widget.data.BarChartData;
 import com.jalroto.javabean.plate.Finance;
-import com.sina.lcs.quotation.widget.BarChartView;
+import com.nortevio.chart.widget.BarChartView;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;

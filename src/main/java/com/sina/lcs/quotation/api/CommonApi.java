@@ -21,6 +21,9 @@ import com.sina.lcs.quotation.model.FloatAdvBean;
 import com.sina.lcs.quotation.model.MAnnouncement;
 import com.sina.lcs.quotation.model.MarketContentModel;
 import com.sina.lcs.quotation.model.NHSStockModel;
+import com.sina.lcs.quotation.model.NKCAtalasProgressDataStockModel;
+import com.sina.lcs.quotation.model.NKCAtalasProgressStockModel;
+import com.sina.lcs.quotation.model.NKCAtalasStockModel;
 import com.sina.lcs.quotation.model.SinglePlateModel;
 import com.sina.lcs.quotation.model.MarketIndexItem;
 import com.sina.lcs.quotation.model.HgtListHeaderItem;
@@ -259,4 +262,18 @@ public interface CommonApi {
     /** The WeChat account to add for the feature that the bid code names. */
     @GET("wxCode")
     Observable<FdResult<H5WxCodeModule>> queryH5WxCode(@Query("type") int type, @Query("bid_code") String bidCode);
+    /**
+     * The STAR market atlas: type "4" the listing progress (paged), type "2" the market rankings
+     * of sort_type ("1" rise, "2" fall, "4" turnover rate, "8" swing).
+     */
+    @GET("kcAtlas")
+    Observable<FdResult<NKCAtalasStockModel>> getAtals(@Query("type") String type, @Query("sort_type") String sortType, @Query("page") int page);
+
+    /** One page of the companies in the listing stage dclr_state. */
+    @GET("kcAtlasList")
+    Observable<FdResult<NKCAtalasProgressStockModel>> getAtalsList(@Query("dclr_state") String dclrState, @Query("keyword") String keyword, @Query("page") int page);
+
+    /** One page of the files that company id declared in the listing stage dclr_state. */
+    @GET("kcAtlasFileList")
+    Observable<FdResult<NKCAtalasProgressDataStockModel>> getAtalsFileList(@Query("dclr_state") String dclrState, @Query("id") String id, @Query("page") int page, @Query("num") int num);
 }

@@ -17,7 +17,7 @@ import com.pelredex.ReportEvent;
 import com.sina.lcs.aquote.application.BaseFragment;
 import com.sina.lcs.aquote.home.adapter.FragmentAdapter;
 import com.sina.lcs.quotation.R;
-import com.sina.lcs.quotation.optional.widget.NoScrollViewPager;
+import com.jalroto.gbs.widgets.NoScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

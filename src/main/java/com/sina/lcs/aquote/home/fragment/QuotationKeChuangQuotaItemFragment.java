@@ -86,7 +86,7 @@ public class QuotationKeChuangQuotaItemFragment extends BaseFragment {
         if (!NetworkChecker.isNetworkAvailable(getActivity())) {
             return;
         }
-        RetrofitUtil.create(CommonApi.class, Domain.APP).getAtals("2", type, 0)
+        RetrofitUtil.getApiServer(CommonApi.class, Domain.APP).getAtals("2", type, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
