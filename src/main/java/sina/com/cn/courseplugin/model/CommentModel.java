@@ -68,5 +68,35 @@ public class CommentModel implements Serializable {
         public void setComment_star(float comment_star) {
             this.comment_star = comment_star;
         }
+
+        /** -1 marks the rating header entry of the list; its user_is_comment and user_comment_star
+         * tell whether and how the user has rated the course. */
+        private int comment_type;
+        private int user_is_comment;
+        private int user_comment_star;
+
+        public int getComment_type() {
+            return comment_type;
+        }
+
+        public void setComment_type(int comment_type) {
+            this.comment_type = comment_type;
+        }
+
+        public int getUser_is_comment() {
+            return user_is_comment;
+        }
+
+        public void setUser_is_comment(int user_is_comment) {
+            this.user_is_comment = user_is_comment;
+        }
+
+        public int getUser_comment_star() {
+            return user_comment_star;
+        }
+
+        public void setUser_comment_star(int user_comment_star) {
+            this.user_comment_star = user_comment_star;
+        }
     }
 }

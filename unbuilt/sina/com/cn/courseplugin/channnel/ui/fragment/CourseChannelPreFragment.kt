@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.PagerSnapHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.sina.licaishi.commonuilib.dialog.MaterialDialog
+import com.android.uilib.widget.MaterialDialog
 import kotlinx.android.synthetic.main.lcs_course_pre_layout.*
 import sina.com.cn.courseplugin.CoursePlugin
 import sina.com.cn.courseplugin.R
@@ -61,11 +61,11 @@ class CourseChannelPreFragment : BaseCourseFragment() {
                 lcs_course_pre_rv.adapter = preAdapter
                 // Checks run in order: login, then bound phone, then the order request; a failed
                 // check stops the click there.
-                preAdapter!!.setOnItemClickListener { id, _ ->
-                    if (AppHelper.needLogin(context)) return@setOnItemClickListener
+                preAdapter!!.setListener { id, _ ->
+                    if (AppHelper.needLogin(context)) return@setListener
                     if (!CoursePlugin.getInstance().getCourseService().isBoundPhone(context)) {
                         showVerifyDialog()
-                        return@setOnItemClickListener
+                        return@setListener
                     }
                     CourseRepository.loadLiveOrder(this@CourseChannelPreFragment, id)
                 }

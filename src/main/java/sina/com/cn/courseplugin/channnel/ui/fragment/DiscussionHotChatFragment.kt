@@ -31,7 +31,7 @@ import sina.com.cn.courseplugin.CoursePlugin
 import sina.com.cn.courseplugin.R
 import sina.com.cn.courseplugin.channnel.model.NDiscussionHotModel
 import sina.com.cn.courseplugin.channnel.view.SmoothScrollLayoutManager
-import sina.com.cn.courseplugin.tools.WanIntFormatter
+import sina.com.cn.courseplugin.tools.formatWanRoundDown
 
 /**
  * 讨论热聊 Fragment
@@ -135,23 +135,23 @@ class DiscussionHotChatFragment : BaseCourseFragment() {
                 // A missing item leaves the row unbound.
                 val bean: NDiscussionHotModel = getItem(position) ?: return
 
-                LcsImageLoader.loadCircleImage(holder.ivCover, bean.getImage())
-                holder.tvLcsName.text = bean.getName()
-                holder.tvDiscussTopic.text = bean.getTitle()
-                holder.tvDiscussNum.text = WanIntFormatter.formatWanRoundDown(bean.getPeople_num()) + "人参与"
+                LcsImageLoader.loadCircleImage(holder.ivCover, bean.image)
+                holder.tvLcsName.text = bean.name
+                holder.tvDiscussTopic.text = bean.title
+                holder.tvDiscussNum.text = formatWanRoundDown(bean.people_num) + "人参与"
                 holder.itemView.setOnClickListener {
                     /**
                      * 埋点
                      */
-                    EventSender.sendAppClick(ReportEvent().setElementContent("讨论专区_理财师卡片").setLcsName(bean.getName()))
+                    EventSender.sendAppClick(ReportEvent().setElementContent("讨论专区_理财师卡片").setLcsName(bean.name))
 
 
                     CoursePlugin.getInstance().courseService.turnToLcsPersonalHomePageActivity(
                             holder.itemView.context,
-                            bean.getP_uid(),
+                            bean.p_uid,
                             "chat")
                 }
-                if (bean.getComments()?.isNotEmpty() == true) {
+                if (bean.comments?.isNotEmpty() == true) {
                     // With nested scrolling off, the comment list does not take scroll gestures
                     // from the outer list.
                     holder.rv_comments.isNestedScrollingEnabled = false
@@ -162,12 +162,12 @@ class DiscussionHotChatFragment : BaseCourseFragment() {
                     val adapter = Adapter()
                     holder.rv_comments.adapter = adapter
 
-                    adapter.refresh(bean.getComments()!!)
+                    adapter.refresh(bean.comments!!)
                     // This starts near the middle of the looping range, on a multiple of the list
                     // size, so the first comment appears first and scrolling can run either way.
                     // With 3 comments, 1073741823 is divisible by 3, so the position maps to
                     // comment 0.
-                    holder.rv_comments.scrollToPosition(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % bean.getComments()!!.size)
+                    holder.rv_comments.scrollToPosition(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % bean.comments!!.size)
                     startAutoScroll(holder.rv_comments)
                 } else {
                     // INVISIBLE keeps the row's height, unlike GONE.

@@ -84,7 +84,7 @@ class CourseListFragment : Fragment() {
     }
 
     private fun setViewListener() {
-        intermediary?.setItemClickListener {
+        intermediary?.itemClickListener = {
             EventSender.sendAppClick(ReportEvent().setElementContent("学炒股_其他tab_课程点击").setMessageTitle(it.title))
             CourseDetailLoadingActivity.start(activity, it.id)
         }

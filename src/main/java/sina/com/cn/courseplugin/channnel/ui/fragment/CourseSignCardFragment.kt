@@ -33,7 +33,7 @@ class CourseSignCardFragment : BaseCourseFragment() {
     }
 
     override fun initView() {
-        initViews()
+        initSignViews()
 
        mFlCardSign.setOnClickListener {
            /**
@@ -60,7 +60,7 @@ class CourseSignCardFragment : BaseCourseFragment() {
     ) {
 
         // A null user or any value other than 1 counts as not signed in today.
-        isClicked = user?.is_click() == 1
+        isClicked = user?.is_click == 1
 
         val signDayList = signInfo?.getSign_days()
         // The strip is filled only when at least seven days are present, and then only the first
@@ -74,10 +74,10 @@ class CourseSignCardFragment : BaseCourseFragment() {
         updateSignDays(signDays = signDays, isSpecial = isSpecial)
         // The flag passed here is true only when isSpecial is exactly 0. A null isSpecial still
         // shows the score.
-        updateScore(isSpecial == 0, integral = user?.getIntegral())
+        updateScore(isSpecial == 0, integral = user?.integral)
         // This runs after the seven-day block, so for a signed-in user it overrides the mSignLine
         // visibility set there.
-        if (user?.is_click()==1) {
+        if (user?.is_click==1) {
             mRvCardSign.visibility = View.GONE
             mFlCardSign.visibility = View.GONE
             mFlCardSign_already.visibility = View.VISIBLE
@@ -101,7 +101,7 @@ class CourseSignCardFragment : BaseCourseFragment() {
         mSignLine.visibility = View.GONE
     }
 
-    private fun initViews() {
+    private fun initSignViews() {
         initRecycler()
     }
 

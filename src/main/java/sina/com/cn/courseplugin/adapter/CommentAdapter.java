@@ -23,7 +23,7 @@ import sina.com.cn.courseplugin.ui.viewholder.CommentTopHolder;
  * comment适配器
  */
 @NBSInstrumented
-public class CommentAdapter extends BaseListAdapter implements View.OnClickListener {
+public class CommentAdapter extends BaseListAdapter<CommentModel.DataBean> implements View.OnClickListener {
     /**
      * setCommentClickListener must be called before the header's comment button can be clicked,
      * since onClick calls it without a null check.
@@ -42,7 +42,7 @@ public class CommentAdapter extends BaseListAdapter implements View.OnClickListe
     }
 
     @Override
-    public Object getItem(int position) {
+    public CommentModel.DataBean getItem(int position) {
         return getCommentData(position);
     }
 
@@ -90,7 +90,7 @@ public class CommentAdapter extends BaseListAdapter implements View.OnClickListe
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // 获取当前item类型
-        switch (getItemType(position)) {
+        switch (getItemViewType(position)) {
             case 0:
                 ((CommentTopHolder) holder).updateStatus(getCommentData(position).getUser_is_comment(),getCommentData(position).getUser_comment_star());
 
@@ -110,7 +110,7 @@ public class CommentAdapter extends BaseListAdapter implements View.OnClickListe
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getItemViewType(int position) {
         /**
          * 如果数据源为空或者comment_type为-1就是头部数据
          */

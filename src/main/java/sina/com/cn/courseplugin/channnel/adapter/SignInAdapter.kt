@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.sina.licaishi.commonuilib.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 import sina.com.cn.courseplugin.R
 import sina.com.cn.courseplugin.channnel.model.NMallModel
 
 /**
  * One cell per sign-in day. The last cell is drawn as a gift instead of a points icon.
  */
-class SignInAdapter : BaseAdapter() {
+class SignInAdapter : BaseAdapter<NMallModel.NUserSignModel.SignDaysBean, RecyclerView.ViewHolder>() {
    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
       val mImg = itemView.findViewById<ImageView>(R.id.iv_sign)
       val mIntegralNum = itemView.findViewById<NumberTextView>(R.id.tv_integral_num)
@@ -39,7 +39,7 @@ class SignInAdapter : BaseAdapter() {
          // Every entry in items must be a SignDaysBean, or this cast throws.
          val item: NMallModel.NUserSignModel.SignDaysBean = items.get(i) as NMallModel.NUserSignModel.SignDaysBean
          holder.itemView.setOnClickListener {
-            onItemClickListener?.invoke(item)
+            getOnItemClickListener()?.invoke(item)
          }
          holder.mIntegralNum.text = item.num.toString()
          if (items.size - 1 == i){

@@ -1,0 +1,59 @@
+package cn.bravelix.perofficial.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiStandIn;
+
+/** The discover hot tab, opened by its route, asks for its first page and shows the empty view when it has none. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverHotFragmentTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void anEmptyFirstPageShowsTheEmptyView() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /app/videoLive", JsonParser.parseString("{\"data\": \"discover_hot\"}"));
+        server.store().set("routes", routes);
+        server.store().set("discover_hot", JsonParser.parseString("{\"data\": []}"));
+
+        Fragment fragment = (Fragment) ARouter.getInstance().build("/library/discover/fragment/hot").navigation();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        View empty = (View) fragment.getView().findViewById(R.id.tv_empty_view).getParent();
+        long end = System.currentTimeMillis() + 10000;
+        while (empty.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.refresh_layout).getVisibility());
+    }
+}
