@@ -1,6 +1,6 @@
 package com.sina.lcs.quotationui.events;
 
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 
 public class StockEvent {
     public static final int TYPE_DYNA = 1;
