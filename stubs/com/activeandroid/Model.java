@@ -43,6 +43,11 @@ public abstract class Model {
         return mId;
     }
 
+    /** The rows of another model whose column foreignKey refers to this row (ActiveAndroid's getMany). */
+    protected final <T extends Model> java.util.List<T> getMany(Class<T> type, String foreignKey) {
+        return new Select().from(type).where(foreignKey + "=?", getId()).execute();
+    }
+
     public final void delete() {
         if (mId == null) {
             return;

@@ -18,6 +18,8 @@ public class DynaQuotation implements Serializable {
     public long time;
     public long tradingDay;
     public double wk;
+    public double wk52High;
+    public double wk52Low;
     public double peRatio;
     public double sharesOut;
     public double sharesOutTotalFloat;
@@ -41,6 +43,8 @@ public class DynaQuotation implements Serializable {
         copy.time = time;
         copy.tradingDay = tradingDay;
         copy.wk = wk;
+        copy.wk52High = wk52High;
+        copy.wk52Low = wk52Low;
         copy.peRatio = peRatio;
         copy.sharesOut = sharesOut;
         copy.sharesOutTotalFloat = sharesOutTotalFloat;

@@ -15,14 +15,20 @@ import java.io.Serializable;
  */
 public class Stock implements Parcelable, Serializable {
     public String name;
+    public String enName;
     public String symbol;
     public String market;
     public String exchange;
     public String ei;
     public int status;
+    /** Margin level (水位线) and the risk-control figures of the icon, when the stock has one. */
+    public String level;
+    public Icon icon;
     public DynaQuotation dynaQuotation;
     public Statistics statistics;
     public StockDetail stockDetail;
+    /** The instrument's fixed data: exchange, trading units, price digits, time zone. */
+    public Static astatic;
 
     public Stock() {
     }
@@ -134,6 +140,16 @@ public class Stock implements Parcelable, Serializable {
         return statistics == null ? 0 : statistics.preClosePrice;
     }
 
+    /** Price digits from the fixed data; 2 while it has not come. */
+    public int getDecimalDigits() {
+        return astatic == null ? 2 : astatic.decimalBitNum;
+    }
+
+    /** Shares per lot from the fixed data; 0 while it has not come. */
+    public int getTradingUnit() {
+        return astatic == null ? 0 : astatic.tradingUnit;
+    }
+
     /** The same market checks for a bare market code (callers that hold no Stock). */
     public static boolean isHsExchange(String market) {
         return "sh".equalsIgnoreCase(market) || "sz".equalsIgnoreCase(market);
@@ -150,11 +166,15 @@ public class Stock implements Parcelable, Serializable {
     public Stock copy() {
         Stock stock = new Stock();
         stock.name = name;
+        stock.enName = enName;
         stock.symbol = symbol;
         stock.market = market;
         stock.exchange = exchange;
         stock.ei = ei;
         stock.status = status;
+        stock.level = level;
+        stock.icon = icon;
+        stock.astatic = astatic;
         stock.dynaQuotation = dynaQuotation == null ? null : dynaQuotation.copy();
         stock.statistics = statistics == null ? null : statistics.copy();
         stock.stockDetail = stockDetail;
@@ -196,6 +216,24 @@ public class Stock implements Parcelable, Serializable {
         return getMarketCode().toLowerCase().hashCode();
     }
 
+    /** A stock's margin marks: its level and the share of its value that may be lent on. */
+    public static class Icon implements Serializable {
+        public String level;
+        public String loanPercent;
+    }
+
+    /** The instrument's fixed data. */
+    public static class Static implements Serializable {
+        public String name;
+        public String exchange;
+        public String exchangeName;
+        public int tradingUnit;
+        public double minTradingUnit;
+        public double maxTradingUnit;
+        public int decimalBitNum;
+        public int timezone;
+    }
+
     /** The figures fixed for the trading day. */
     public static class Statistics implements Serializable {
         public long tradingDay;
@@ -211,8 +249,8 @@ public class Stock implements Parcelable, Serializable {
         public double preOpenInterest;
         public double preDelta;
         public double exDividendsValue;
-        public long exDividendsDate;
-        public long splitDate;
+        public String exDividendsDate;
+        public String splitDate;
         public double splitFrom;
         public double splitTo;
         public int splitDirection;
@@ -275,6 +313,10 @@ public class Stock implements Parcelable, Serializable {
         dynaQuotation = (DynaQuotation) in.readSerializable();
         statistics = (Statistics) in.readSerializable();
         stockDetail = (StockDetail) in.readSerializable();
+        enName = in.readString();
+        level = in.readString();
+        icon = (Icon) in.readSerializable();
+        astatic = (Static) in.readSerializable();
     }
 
     @Override
@@ -288,6 +330,10 @@ public class Stock implements Parcelable, Serializable {
         dest.writeSerializable(dynaQuotation);
         dest.writeSerializable(statistics);
         dest.writeSerializable(stockDetail);
+        dest.writeString(enName);
+        dest.writeString(level);
+        dest.writeSerializable(icon);
+        dest.writeSerializable(astatic);
     }
 
     @Override

@@ -7,11 +7,16 @@ import java.io.Serializable;
  */
 public class StockDetail implements Serializable {
     public String ei;
-    public double sharesOut;
-    public double sharesOutTotalFloat;
-    public double peexclxor;
-    public double ttmepsxclx;
-    public double ttmdivshr;
-    public double divYield_curTTM;
-    public String ipo;
+    public String sharesOut;
+    public String sharesOutTotalFloat;
+    public String peexclxor;
+    public String ttmepsxclx;
+    public String ttmdivshr;
+    public String divYield_curTTM;
+    public Ipo ipo;
+
+    /** A new issue's subscription state: status "1" while it is open, "2" when closed and not yet listed. */
+    public static class Ipo implements Serializable {
+        public String status;
+    }
 }
