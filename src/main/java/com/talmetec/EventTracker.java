@@ -189,6 +189,36 @@ public class EventTracker {
     }
 
     /**
+     * 圈子搜索：用户输入并提交的搜索词
+     *
+     * @param keyword 搜索词
+     */
+    public void circle_search(String keyword) {
+        try {
+            JSONObject eventJson = buildBaseEvent();
+            eventJson.put("keyword", keyword);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("circle_search", eventJson);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 圈子搜索：点击的热门搜索词
+     *
+     * @param keyword 热门搜索词
+     */
+    public void click_hot_circle(String keyword) {
+        try {
+            JSONObject eventJson = buildBaseEvent();
+            eventJson.put("keyword", keyword);
+            SensorsDataAPI.sharedInstance(FrameworkApp.getInstance()).track("click_hot_circle", eventJson);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 猜圈首页
      *
      * @param circle_id 猜圈ID

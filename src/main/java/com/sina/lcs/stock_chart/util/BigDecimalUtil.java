@@ -18,6 +18,11 @@ public class BigDecimalUtil {
         return new BigDecimal(v).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
+    /** v1 - v2 as in sub(double, double), rounded half up to scale decimals. */
+    public static double sub(int scale, double v1, double v2) {
+        return scale(sub(v1, v2), scale);
+    }
+
     /**
      * v1 - v2 on the shortest decimal forms of both, so sub(0.3, 0.1) is exactly 0.2.
      */

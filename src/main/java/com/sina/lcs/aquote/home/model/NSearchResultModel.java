@@ -21,6 +21,22 @@ public class NSearchResultModel implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setType_text(String type_text) {
+        this.type_text = type_text;
+    }
+
     public String getCode() {
         return code;
     }

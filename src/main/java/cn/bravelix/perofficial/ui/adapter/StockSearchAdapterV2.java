@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sina.lcs.aquote.home.model.NSearchResultModel;
-import com.sina.lcs.aquote.utils.SearchUtils;
+import cn.bravelix.perofficial.util.ViewUtil;
 import com.sina.licaishi.R;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class StockSearchAdapterV2 extends RecyclerView.Adapter {
             stockHolder.codeTv.setText("--");
         } else {
             // Only the code is highlighted with the keyword; the name is plain text.
-            SearchUtils.setSpecifiedText(stockHolder.codeTv,
+            ViewUtil.setSpecifiedText(stockHolder.codeTv,
                     bean.getCode(),
                     mKeyWords , "#458BC5");
         }

@@ -14,7 +14,7 @@ import cn.bravelix.perofficial.ui.adapter.ThemeStockListAdapter;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
-import com.sina.lcs.aquote.utils.NumberUtil;
+import com.sina.licaishilibrary.util.NumberUtil;
 import com.sina.lcs.stock_chart.util.BigDecimalUtil;
 import com.sina.lcs.stock_chart.util.DataHelper;
 import com.sina.licaishi.R;

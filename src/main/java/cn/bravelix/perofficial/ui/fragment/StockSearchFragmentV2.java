@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bravelix.perofficial.api.CommenApi;
-import cn.bravelix.perofficial.ui.activity.StockSearchActivity;
+import com.sina.licaishi.ui.activity.StockSearchActivity;
 import cn.bravelix.perofficial.ui.adapter.StockSearchAdapterV2;
 
 import com.nortevio.chart.R;
