@@ -20,6 +20,10 @@ public class DynamicDetailModel implements Serializable {
     public String html;
     public String highlight;
     public String type;
+    /** The feed's data kind ("dynamic2New" for a white-listed item). */
+    public String dataType;
+    /** The planner's name as the item carries it. */
+    public String name;
     public String source;
     public String c_time;
     public String u_time;

@@ -44,6 +44,10 @@ public class ViewDetailModel implements Serializable {
     public String video_id;
     private int is_vip;
 
+    public com.sina.licaishilibrary.model.PlannerInfoModel getPlanner_info() {
+        return planner_info;
+    }
+
     public int getIs_vip() {
         return is_vip;
     }
