@@ -15,10 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import sina.com.cn.courseplugin.ui.activity.CourseDetailLoadingActivity;
 import sina.com.cn.courseplugin.ui.activity.InfinityCourseActivity;
+import sina.com.cn.courseplugin.ui.activity.MyCourseActivityNew;
 
 /**
  * The course screens are opened by path through ARouter; the app registers the tables that the
- * annotation processor makes from the Java @Route classes at start.
+ * annotation processor makes from the @Route classes, Java and Kotlin, at start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseRoutesTest {
@@ -33,6 +34,10 @@ public class CourseRoutesTest {
 
         ARouter.getInstance().build("/course/detail/loading").navigation(app);
         assertEquals(CourseDetailLoadingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        ARouter.getInstance().build("/course/mycourse/page").navigation(app);
+        assertEquals(MyCourseActivityNew.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
