@@ -52,7 +52,7 @@ public class ChildViewPkgFragment extends BaseFragment implements View.OnClickLi
      * a tap on the tab already shown.
      */
     private void setGuanZhuFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         PkgListFragment fragment=new PkgListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("UIType",3);
@@ -64,7 +64,7 @@ public class ChildViewPkgFragment extends BaseFragment implements View.OnClickLi
      * The second tab's list uses UIType 2.
      */
     private void setBuyFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         PkgListFragment fragment=new PkgListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("UIType",2);

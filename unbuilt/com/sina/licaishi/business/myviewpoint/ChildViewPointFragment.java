@@ -51,7 +51,7 @@ public class ChildViewPointFragment extends BaseFragment implements View.OnClick
      * them matched to the receiving fragment, not to the tab index.
      */
     private void setGuanZhuFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // A fresh fragment is built on every call, so a tab's state is not kept when switching
         // away and back.
         UserViewFragment fragment=new UserViewFragment();
@@ -62,7 +62,7 @@ public class ChildViewPointFragment extends BaseFragment implements View.OnClick
         transaction.commit();
     }
     private void setBuyFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         UserViewFragment fragment=new UserViewFragment();
         Bundle bundle = new Bundle();
         // The second tab's list uses UIType 1. This differs from ChildViewPkgFragment, where the
@@ -74,7 +74,7 @@ public class ChildViewPointFragment extends BaseFragment implements View.OnClick
         transaction.commit();
     }
     private void setJieSuoFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         UserViewFragment fragment=new UserViewFragment();
         Bundle bundle = new Bundle();
         // The third tab's list uses UIType 2.

@@ -42,6 +42,8 @@ public enum UMengStatisticEvent {
 
 	LCS_4206("LCS_4206"),
 
+	LCS_4502("LCS_4502"),
+
 	LCS_4504("LCS_4504"),
 
 	LCS_4602("LCS_4602"),

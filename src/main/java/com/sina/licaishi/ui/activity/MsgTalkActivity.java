@@ -28,7 +28,7 @@ import cn.bravelix.perofficial.model.MsgModel;
 import cn.bravelix.perofficial.ui.adapter.MsgTalkAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class MsgTalkActivity extends BaseActionBarActivity2 implements LoadMoreL
     }
 
     private void updateMsgStatus() {
-        MsgApi.updateAllMsgStatus(MsgTalkActivity.class.getSimpleName(), 1, "16", true, new VolleyCallback() {
+        MsgApi.updateAllMsgStatus(MsgTalkActivity.class.getSimpleName(), MsgTalkActivity.this, MsgTalkActivity.this, 1, "16", new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 LcsToast.getInstance(smartRefreshLayouts.getContext()).show(smartRefreshLayouts.getContext(), "更新消息状态成功!", 200, 1000L);
@@ -129,7 +129,7 @@ public class MsgTalkActivity extends BaseActionBarActivity2 implements LoadMoreL
         if (isInit) {
             showProgressBar();
         }
-        CommenApi.getMessageList(MsgTalkActivity.class.getSimpleName(), msg_type, future_time, "15", true, request_type, null, new VolleyCallback<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgTalkActivity.class.getSimpleName(), MsgTalkActivity.this, msg_type, future_time, "15", request_type, null, new HttpCallback<List<MsgModel>>() {
             @Override
             public void onSuccess(List<MsgModel> talkMsgList) {
                 renderTalkData((ArrayList<MsgModel>) talkMsgList);
@@ -203,9 +203,9 @@ public class MsgTalkActivity extends BaseActionBarActivity2 implements LoadMoreL
     }
 
     private void loadMoreData() {
-        // Same query as loadData, but starting from page_time and with false instead of true.
+        // Same query as loadData, but starting from page_time.
         // Failures are ignored, so the list keeps its rows.
-        CommenApi.getMessageList(MsgTalkActivity.class.getSimpleName(), msg_type, page_time, "15", false, request_type, null, new VolleyCallback<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgTalkActivity.class.getSimpleName(), MsgTalkActivity.this, msg_type, page_time, "15", request_type, null, new HttpCallback<List<MsgModel>>() {
             @Override
             public void onSuccess(List<MsgModel> talkMsgList) {
                 renderTalkData(talkMsgList);

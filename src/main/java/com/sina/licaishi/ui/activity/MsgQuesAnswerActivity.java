@@ -29,7 +29,7 @@ import cn.bravelix.perofficial.ui.adapter.MsgQuesAnswerAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,8 +141,8 @@ public class MsgQuesAnswerActivity extends BaseActionBarActivity2 implements Loa
             showProgressBar();
         }
 
-        CommenApi.getMessageList(MsgQuesAnswerActivity.class.getSimpleName(), msg_type, time,
-                "15", true, info_trim, null, new VolleyCallback<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgQuesAnswerActivity.class.getSimpleName(), MsgQuesAnswerActivity.this, msg_type, time,
+                "15", info_trim, null, new HttpCallback<List<MsgModel>>() {
                     @Override
                     public void onSuccess(List<MsgModel> result) {
                         // The result is cast to ArrayList, so the callback must deliver that list
@@ -216,8 +216,8 @@ public class MsgQuesAnswerActivity extends BaseActionBarActivity2 implements Loa
     }
 
     private void updateMsgStatus() {
-        MsgApi.updateAllMsgStatus(MsgQuesAnswerActivity.class.getSimpleName(),
-                1, info_trim, true, new VolleyCallback() {
+        MsgApi.updateAllMsgStatus(MsgQuesAnswerActivity.class.getSimpleName(), MsgQuesAnswerActivity.this, MsgQuesAnswerActivity.this,
+                1, info_trim, new HttpCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         LcsToast.getInstance(smartRefreshLayouts.getContext())
@@ -290,8 +290,8 @@ public class MsgQuesAnswerActivity extends BaseActionBarActivity2 implements Loa
     public void loadMore() {
         // Pages from page_time rather than future_time. Failures are ignored, so the list simply
         // stops growing.
-        CommenApi.getMessageList(MsgQuesAnswerActivity.class.getSimpleName(), msg_type, page_time,
-                "15", true, info_trim, null, new VolleyCallback<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgQuesAnswerActivity.class.getSimpleName(), MsgQuesAnswerActivity.this, msg_type, page_time,
+                "15", info_trim, null, new HttpCallback<List<MsgModel>>() {
                     @Override
                     public void onSuccess(List<MsgModel> result) {
                         // Type 0 makes the result go through the same append path as the first
