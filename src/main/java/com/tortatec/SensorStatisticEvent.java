@@ -125,6 +125,16 @@ public class SensorStatisticEvent {
         action(event, null);
     }
 
+    /** My plans: the plan-status menu's choice ("1" running, "2" ended). */
+    public void Purchase_status(String status) {
+        action("Purchase_status", Collections.singletonMap("status", status));
+    }
+
+    /** My plans: the tab chosen, by its position. */
+    public void Plan_type(String position) {
+        action("Plan_type", Collections.singletonMap("position", position));
+    }
+
     /** The view-point list's sort popup: the chosen row's position. */
     public void click_orderby(String position) {
         action("click_orderby", Collections.singletonMap("position", position));
