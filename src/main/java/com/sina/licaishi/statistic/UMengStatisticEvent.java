@@ -103,6 +103,8 @@ public enum UMengStatisticEvent {
 
 	LCS_4206("LCS_4206"),
 
+	LCS_4502("LCS_4502"),
+
 	LCS_4504("LCS_4504"),
 
 	LCS_4602("LCS_4602"),
