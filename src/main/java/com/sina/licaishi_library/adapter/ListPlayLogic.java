@@ -31,16 +31,16 @@ public class ListPlayLogic {
         mRecycler = recyclerView;
         mAdapter = adapter;
         mIntermediary = intermediary;
-        mPlayPosition = -1;
+        setPlayPosition(-1);
         mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (mPlayPosition == -1 || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+                if (playPosition() == -1 || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
                     return;
                 }
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (mPlayPosition < lm.findFirstCompletelyVisibleItemPosition() || lm.findLastCompletelyVisibleItemPosition() < mPlayPosition) {
+                if (playPosition() < lm.findFirstCompletelyVisibleItemPosition() || lm.findLastCompletelyVisibleItemPosition() < playPosition()) {
                     stopPlay();
                 }
             }
@@ -48,18 +48,18 @@ public class ListPlayLogic {
     }
 
     public void stopPlay() {
-        Log.d("ListPlayLogic", "stop");
+        Log.d(getClass().getSimpleName(), "stop");
         AssistPlayer.get().stop();
-        mAdapter.notifyItemChanged(mPlayPosition);
-        mPlayPosition = -1;
+        mAdapter.notifyItemChanged(playPosition());
+        setPlayPosition(-1);
     }
 
     public void updatePlayPosition(int position) {
         // The previous row is redrawn first so its cover comes back before the new position is kept.
-        if (mPlayPosition >= 0) {
-            mAdapter.notifyItemChanged(mPlayPosition);
+        if (playPosition() >= 0) {
+            mAdapter.notifyItemChanged(playPosition());
         }
-        mPlayPosition = position;
+        setPlayPosition(position);
     }
 
     /** Hangs the player back on the row that was playing (after the page comes back). */
@@ -67,7 +67,7 @@ public class ListPlayLogic {
         mRecycler.post(new Runnable() {
             @Override
             public void run() {
-                VideoViewHolder holder = getItemHolder(mPlayPosition);
+                VideoViewHolder holder = getItemHolder(playPosition());
                 if (holder != null) {
                     AssistPlayer.get().play(holder.layoutContainer, null);
                 }
@@ -89,6 +89,15 @@ public class ListPlayLogic {
         if (holder != null) {
             AssistPlayer.get().play(holder.layoutContainer, ds);
         }
+    }
+
+    /** The playing position; the more-video list keeps its own. */
+    protected int playPosition() {
+        return mPlayPosition;
+    }
+
+    protected void setPlayPosition(int position) {
+        mPlayPosition = position;
     }
 
     private VideoViewHolder getItemHolder(int position) {
