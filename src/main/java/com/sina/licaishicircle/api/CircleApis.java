@@ -278,6 +278,32 @@ public class CircleApis {
     }
 
     /**
+     * Saves the circle's introduction. The code never shows this endpoint's path; "saveIntroduceCircle"
+     * follows saveNoticeCircle. The returned call can show the loading dialog until the answer.
+     */
+    public static com.pelrezo.framework.network.net.core.NetResult<Object> sendCircleIntroduce(android.content.Context context, String circle_id, String content,
+                                                                                              com.pelrezo.framework.network.net.core.NetResult.Callback<Object> callback) {
+        final com.pelrezo.framework.network.net.core.NetResult<Object> result = new com.pelrezo.framework.network.net.core.NetResult<>(context, callback);
+        Activity activity = (Activity) context;
+        Uri.Builder builder = url(activity, "saveIntroduceCircle");
+        builder.appendQueryParameter("circle_id", circle_id);
+        builder.appendQueryParameter("content", content);
+        get(CircleApis.class.getSimpleName(), activity, builder, new TypeToken<DataWrapper<Object>>() {
+        }, new VolleyCallback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                result.success(o);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                result.fail(errorCode, errorMessage);
+            }
+        });
+        return result;
+    }
+
+    /**
      * One page (15 a page) of a circle's notices.
      */
     public static void getNoticeInfo(Activity activity, FragmentActivity owner, String circle_id, int page, HttpCallback<MNoticeListModel> listener) {

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.android.uilib.util.ViewUtil;
 import com.android.uilib.view.WrapperEditText;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -21,7 +22,6 @@ import com.sina.licaishicircle.api.CircleApis;
 import com.sina.licaishicircle.common.BaseActionBarActivity;
 import com.pelrezo.framework.network.net.core.NetResult;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.util.ClickUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 /**
@@ -110,7 +110,7 @@ public class CircleIntroduceEditActivity extends BaseActionBarActivity {
             ToastUtil.showToast(this, R.string.lcs_circle_introduce_send_content_empty);
         } else if (contentLength > 200) {
             ToastUtil.showToast(this, R.string.lcs_circle_introduce_send_content_too_long);
-        } else if (!ClickUtil.isFastDoubleClick()) {
+        } else if (!ViewUtil.isFastClick()) {
             // Captured before the request so the returned extra matches what was sent, even if the
             // text is edited while the request runs.
             final String content = et_save_group_introduce_content.getText();
