@@ -21,6 +21,7 @@ import com.sina.licaishi_library.event.LcsPraiseEvent;
 import com.sina.licaishi_library.media.MusicPlayer;
 import com.sina.licaishi_library.model.ReCommendModel;
 import com.sina.licaishi_library.viewholder.LcsHomePlannerView;
+import com.sina.licaishilibrary.model.PlannerInfoModel;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.c;
@@ -88,7 +89,7 @@ public class LcsReCommendFragment extends BaseFragment {
             }
 
             @Override
-            public void pageClick(View view, String id) {
+            public void pageClick(View view, String id, PlannerInfoModel plannerInfoModel) {
                 // The planner id is passed to the planner page under the key "p_uid", after a
                 // statistic event is recorded.
                 Map map = new HashMap<>();
