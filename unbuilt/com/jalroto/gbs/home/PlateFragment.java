@@ -227,15 +227,15 @@ public class PlateFragment extends BaseFragment {
     private void initTreeMapView() {
         // Each tree map child gets its own container. Types 1, 2 and 3 match the industry, concept
         // and area plate rank types.
-        getChildFragmentManager().a()
-                .a(R.id.industry_treemap_container, getFragment(1))
-                .i();
-        getChildFragmentManager().a()
-                .a(R.id.concept_treemap_container, getFragment(2))
-                .i();
-        getChildFragmentManager().a()
-                .a(R.id.area_treemap_container, getFragment(3))
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.industry_treemap_container, getFragment(1))
+                .commit();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.concept_treemap_container, getFragment(2))
+                .commit();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.area_treemap_container, getFragment(3))
+                .commit();
     }
 
     private StockCloudPlateFragment getFragment(int type) {

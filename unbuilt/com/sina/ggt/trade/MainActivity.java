@@ -16,9 +16,9 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_main);
 
-        getSupportFragmentManager().a()
-            .a(R.id.container_view, new FDTradeMergeFragment())
-            .h();
+        getSupportFragmentManager().beginTransaction()
+            .add(R.id.container_view, new FDTradeMergeFragment())
+            .commit();
 
     }
 }

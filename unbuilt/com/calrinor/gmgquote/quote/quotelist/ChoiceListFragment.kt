@@ -29,13 +29,13 @@ class ChoiceListFragment : LazyFragment<ChoiceListPresenter>(), ChoiceListView {
 
 
     override fun resetViewState() {
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
 
     }
 
     override fun finishRefreshing() {
 
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
 
     }
 
@@ -55,7 +55,7 @@ class ChoiceListFragment : LazyFragment<ChoiceListPresenter>(), ChoiceListView {
 
     override fun showEmpty() {
         // Clearing the adapter keeps rows from an earlier load from staying behind the empty view.
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
         choiceListAdapter.clearStocks()
         progress_widget?.showEmpty()
     }
@@ -63,7 +63,7 @@ class ChoiceListFragment : LazyFragment<ChoiceListPresenter>(), ChoiceListView {
     override fun showError() {
         // Stale rows are dropped so nothing from an earlier load shows behind the error view.
         choiceListAdapter.clearStocks()
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
         progress_widget?.showError()
     }
 

@@ -251,7 +251,7 @@ public class ProductF10Frag extends AbsFrag implements DataLoadView<ProductF10> 
         ProductF10.CompanyProfileBean companyProfile = productF10.CompanyProfile;
         if (companyProfile != null) {
             DecimalTextUtils.setText(tvCompanyName, companyProfile.CompName);
-            etvCompanySummary.a(companyProfile.CompIntro);
+            etvCompanySummary.setText(companyProfile.CompIntro);
             DecimalTextUtils.setText(tvIndustry, companyProfile.Industry);
 
             DecimalTextUtils.setText(tvMarketTime, companyProfile.ListDate);

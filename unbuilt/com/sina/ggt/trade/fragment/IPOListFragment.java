@@ -168,7 +168,7 @@ public class IPOListFragment extends BaseFragment {
                 new OnDataLoader<List<IpoInfo>>() {
                     @Override
                     public void onStart() {
-                        // The full-screen loader is skipped while mSwipeRefreshLayout.p() returns
+                        // The full-screen loader is skipped while mSwipeRefreshLayout.isRefreshing() returns
                         // true.
                         if (IPOListFragment.this.isEnable() && !mSwipeRefreshLayout.isRefreshing())
                             mPromptView.showLoading();

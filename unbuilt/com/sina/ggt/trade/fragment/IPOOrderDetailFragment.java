@@ -105,7 +105,7 @@ public class IPOOrderDetailFragment extends BaseFragment {
                 new OnDataLoader<List<IpoOrderNew>>() {
                     @Override
                     public void onStart() {
-                        // The full-screen loader is skipped while mSwipeRefreshLayout.p() returns
+                        // The full-screen loader is skipped while mSwipeRefreshLayout.isRefreshing() returns
                         // true.
                         if (IPOOrderDetailFragment.this.isEnable() && !mSwipeRefreshLayout.isRefreshing())
                             mPromptView.showLoading();

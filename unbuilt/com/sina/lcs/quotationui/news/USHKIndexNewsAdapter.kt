@@ -50,7 +50,7 @@ class USHKIndexNewsAdapter : BaseHomeNewsAdapter() {
                                         GGTQuotationHelper.getInstance().context.resources.displayMetrics).toInt(),
                                         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75f,
                                                 GGTQuotationHelper.getInstance().context.resources.displayMetrics).toInt())
-                                .a(R.mipmap.placeholder_index_banner_news).b(R.mipmap.placeholder_index_banner_news))
+                                .placeholder(R.mipmap.placeholder_index_banner_news).error(R.mipmap.placeholder_index_banner_news))
                         .thumbnail(0.1f)
                         .into(baseNormalViewHolder.thumb)
             }

@@ -413,8 +413,8 @@ public class LiveVH extends RecyclerView.ViewHolder implements GenericLifecycleO
      * The owner must still be reachable, since get() is dereferenced with no null check.
      */
     private void addLifecycleObserve(WeakReference<LifecycleOwner> weakReference) {
-        weakReference.get().getLifecycle().b(this);
-        weakReference.get().getLifecycle().a(this);
+        weakReference.get().getLifecycle().removeObserver(this);
+        weakReference.get().getLifecycle().addObserver(this);
     }
 
     /**

@@ -314,7 +314,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                     clickChart(symbol);
                 }
             });
-            indexPopupDialog.setTopView(stock_tab, ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).getCurToolbar(), ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).getScrollbar());
+            indexPopupDialog.setTopView(stock_tab, ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).getCurToolbar(), ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).getScrollbar());
             indexPopupDialog.setOnDismissListener(new IndexPopupDialog.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -335,14 +335,14 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                         indexPopupDialog.resetData();
                     }
                     subscribePopupQuote();
-                    indexPopupDialog.setTopView(stock_tab, ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).getCurToolbar(), ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).getScrollbar());
+                    indexPopupDialog.setTopView(stock_tab, ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).getCurToolbar(), ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).getScrollbar());
 
                 }
             });
             indexPopupDialog.show(getChildFragmentManager(), "indexPopupDialog");
         } else if (indexPopupDialog.getDialog() == null || !indexPopupDialog.getDialog().isShowing()) {
             indexPopupDialog.setPosition(currentTabPosition);
-            indexPopupDialog.setTopView(stock_tab, ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).getCurToolbar(), ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).getScrollbar());
+            indexPopupDialog.setTopView(stock_tab, ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).getCurToolbar(), ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).getScrollbar());
             indexPopupDialog.show(getChildFragmentManager(), "indexPopupDialog");
         }
     }
@@ -710,7 +710,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
     private void loadLocalData() {
         // The isInit read here is not loadData's parameter; the argument given to loadData does
         // not reach this call. The list comes from StockTabFragment.getCurrentStockList.
-        renderLoadStocksSuccessData(isInit, ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).getCurrentStockList());
+        renderLoadStocksSuccessData(isInit, ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).getCurrentStockList());
     }
 
     @Override
@@ -743,7 +743,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                 adapter.notifyDataSetChanged();
 
             }
-            ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+            ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
             // After the column changes, its sort state returns to "0", so the next tap starts
             // again from the first sorted state.
             tv_stock_rate_tag.setTag("0");
@@ -864,7 +864,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
         if (getActivity().getSupportFragmentManager() != null) {
             if ("1".equals(price)) {
                 TagB = "取消排序";
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
 
                 stockMap = dealOptionList();
                 Collections.sort(stockMap.get("normal"), new StockPriceComparable());
@@ -874,7 +874,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                 stocks.addAll(stockMap.get("bad"));
             } else if ("-1".equals(price)) {
                 TagB = "取消排序";
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
 
                 stockMap = dealOptionList();
                 Collections.sort(stockMap.get("normal"), new StockPriceComparable());
@@ -899,7 +899,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                 stocks.clear();
                 stocks.addAll(stockMap.get("normal"));
                 stocks.addAll(stockMap.get("bad"));
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
 
             } else if ("-1".equals(rate)) {
                 TagB = "取消排序";
@@ -914,7 +914,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                 stocks.clear();
                 stocks.addAll(stockMap.get("normal"));
                 stocks.addAll(stockMap.get("bad"));
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
 
             }
         }
@@ -996,7 +996,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
             // so the list still renders below.
             try {
                 if (getActivity() != null) {
-                    ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                    ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
                 }
                 tv_stock_price_tag.setTag("0");
                 tv_stock_rate_tag.setTag("0");
@@ -1018,9 +1018,9 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
         if (getActivity() != null) {
             // The edit button on the tab fragment is shown only while the list has stocks.
             if (this.stocks.isEmpty()) {
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvVisibility(false, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvVisibility(false, 1);
             } else {
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvVisibility(true, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvVisibility(true, 1);
             }
         }
     }
@@ -1223,7 +1223,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
             case R.id.ask_more:
                 // Any active sort is dropped before leaving for login or import.
                 TagB = "编辑";
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
                 tv_stock_rate_tag.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.optional_icon_updown_default), null);
                 tv_stock_rate_tag.setTag("0");
                 tv_stock_rate_tag.setTextColor(getResources().getColor(R.color.color_grey));
@@ -1317,7 +1317,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
             // (comparator order, up icon) → back to "0".
             if ("0".equals(tag)) {
                 TagB = "取消排序";
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
 
                 tv_stock_rate_tag.setTag("1");
                 tv_stock_rate_tag.setTextColor(getResources().getColor(R.color.lcs_red));
@@ -1340,7 +1340,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                 adapter.refreshData(stocks);
             } else if ("1".equals(tag)) {
                 TagB = "取消排序";
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
 
                 tv_stock_rate_tag.setTag("-1");
                 tv_stock_rate_tag.setTextColor(getResources().getColor(R.color.lcs_red));
@@ -1361,7 +1361,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
             } else {
                 // Third tap: back to unsorted, with load order restored from the tab fragment.
                 TagB = "编辑";
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
                 tv_stock_rate_tag.setTag("0");
                 tv_stock_rate_tag.setTextColor(getResources().getColor(R.color.color_grey));
                 tv_stock_rate_tag.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.optional_icon_updown_default), null);
@@ -1388,7 +1388,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
             // Same "0" → "1" → "-1" → "0" cycle as rateSortChanged, by price.
             if ("0".equals(tag)) {
                 TagB = "取消排序";
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
 
                 tv_stock_price_tag.setTag("1");
                 tv_stock_price_tag.setTextColor(getResources().getColor(R.color.lcs_red));
@@ -1404,7 +1404,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
 
             } else if ("1".equals(tag)) {
                 TagB = "取消排序";
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
                 tv_stock_price_tag.setTag("-1");
                 tv_stock_price_tag.setTextColor(getResources().getColor(R.color.lcs_red));
                 tv_stock_price_tag.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.optional_icon_updownup_pre), null);
@@ -1418,7 +1418,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
 
             } else {
                 TagB = "编辑";
-                ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).setTvName(TagB, 1);
+                ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).setTvName(TagB, 1);
                 tv_stock_price_tag.setTag("0");
                 tv_stock_price_tag.setTextColor(getResources().getColor(R.color.color_grey));
                 tv_stock_price_tag.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.optional_icon_updown_default), null);
@@ -1456,8 +1456,8 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
 
         // The popup dialog, if it has been created, gets the same quote.
         if (indexPopupDialog != null && getActivity() != null) {
-            View toolbar = ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).getCurToolbar();
-            indexPopupDialog.setTopView(stock_tab, toolbar, ((StockTabFragment) getActivity().getSupportFragmentManager().a("自选")).getScrollbar());
+            View toolbar = ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).getCurToolbar();
+            indexPopupDialog.setTopView(stock_tab, toolbar, ((StockTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag("自选")).getScrollbar());
             indexPopupDialog.refreshData(quote);
         }
 

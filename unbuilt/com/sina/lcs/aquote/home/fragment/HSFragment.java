@@ -132,7 +132,7 @@ public class HSFragment extends BaseFragment {
             contentView = (SmartRefreshLayout) inflater.inflate(R.layout.quote_fragment_hs, container, false);
             contentView.setNestedScrollingEnabled(true);
             rankExpandableListView = contentView.findViewById(R.id.exlist_rank);
-            BusProvider.getInstance().a(this);
+            BusProvider.getInstance().register(this);
             // This must be assigned before initExpand, which hands mCustomQuotes to the pager
             // adapter.
             mCustomQuotes = Arrays.asList(MAIN_PLATES_SYMBOL);
@@ -377,7 +377,7 @@ public class HSFragment extends BaseFragment {
             // the view's thread.
             if (mCustomQuotes != null && mCustomQuotes.size() > 0 && getView() != null) {
                 getView().post(() -> {
-                    BusProvider.getInstance().c(new HomeEvent.NewQuoteEvent(_data));
+                    BusProvider.getInstance().post(new HomeEvent.NewQuoteEvent(_data));
                 });
             }
         }
@@ -486,7 +486,7 @@ public class HSFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BusProvider.getInstance().b(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override

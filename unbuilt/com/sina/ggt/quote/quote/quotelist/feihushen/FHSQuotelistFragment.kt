@@ -37,7 +37,7 @@ class FHSQuotelistFragment : LazyFragment<FHSQuoteListPresenter>(), FHSQuoteList
     }
 
     override fun resetViewState() {
-        refreshLayout?.n()
+        refreshLayout?.finishRefresh()
     }
 
     override fun refreshTopIndexes() {
@@ -60,7 +60,7 @@ class FHSQuotelistFragment : LazyFragment<FHSQuoteListPresenter>(), FHSQuoteList
             mutableList.clear()
             quoteListAdapter.notifyDataSetChanged()
         }
-        refreshLayout?.n()
+        refreshLayout?.finishRefresh()
         progress_widget?.showError()
     }
 
@@ -144,7 +144,7 @@ class FHSQuotelistFragment : LazyFragment<FHSQuoteListPresenter>(), FHSQuoteList
                         this.layoutManager = layoutManager
                         quoteListAdapter.expandAll()
                         if (isRefresh) {
-                            refreshLayout?.n()
+                            refreshLayout?.finishRefresh()
                         }
                         progress_widget?.showContent()
                     }
@@ -171,7 +171,7 @@ class FHSQuotelistFragment : LazyFragment<FHSQuoteListPresenter>(), FHSQuoteList
     }
 
     private fun initViews() {
-        refreshLayout?.a(false)
+        refreshLayout?.setEnableLoadMore(false)
         refreshLayout?.setOnRefreshListener {
             presenter.refreshData()
         }
@@ -187,7 +187,7 @@ class FHSQuotelistFragment : LazyFragment<FHSQuoteListPresenter>(), FHSQuoteList
     }
 
     private fun initRefreshLayout() {
-        refreshLayout?.a(false)
+        refreshLayout?.setEnableLoadMore(false)
         refreshLayout?.setOnRefreshListener {
             presenter.refreshData()
         }

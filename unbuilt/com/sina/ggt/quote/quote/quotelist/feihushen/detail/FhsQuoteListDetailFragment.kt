@@ -33,11 +33,11 @@ class FhsQuoteListDetailFragment : LazyFragment<FhsQuoteListDetailPresenter>(), 
     }
 
     override fun resetViewState() {
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
     }
 
     override fun finishRefreshing() {
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
     }
 
     override fun dynamicUpdate() {
@@ -54,7 +54,7 @@ class FhsQuoteListDetailFragment : LazyFragment<FhsQuoteListDetailPresenter>(), 
      */
     override fun showEmpty() {
         adapter.clear()
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
         progress_widget?.showEmpty()
     }
 
@@ -63,7 +63,7 @@ class FhsQuoteListDetailFragment : LazyFragment<FhsQuoteListDetailPresenter>(), 
      */
     override fun showError() {
         adapter.clear()
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
         progress_widget?.showError()
     }
 
