@@ -1,0 +1,91 @@
+package com.sina.portfolio.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import com.pelrezo.framework.FrameworkApp;
+import com.sina.financefund.R;
+import com.sina.financefund.model.FundModel;
+import com.sina.portfolio.model.PortfolioFundModel;
+import com.sina.portfolio.model.PortfolioModel;
+import com.sina.portfolio.model.PortfolioRadiusModel;
+import com.sina.licaishilibrary.ui.view.RangeEditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.ApiStandIn;
+
+/** A new portfolio needs a name and a description before the next step; editing shows the done button; adjusting lists the funds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FrameworkApp.class)
+public class PortfolioFormScreensTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void newPortfolioNeedsNameAndDescription() {
+        NewActivity activity = Robolectric.buildActivity(NewActivity.class, NewActivity.getNewPortfolioIntent(
+                RuntimeEnvironment.getApplication(), "1", "2", "1")).setup().get();
+        Button next = activity.findViewById(R.id.btnNext);
+        ((RangeEditText) activity.findViewById(R.id.retPortfolioName)).setText("稳健组合");
+        assertFalse(next.isClickable());
+        assertEquals(activity.getString(R.string.tv_portfolio_new_next_step), next.getText().toString());
+    }
+
+    @Test
+    public void editingShowsTheDoneButton() {
+        NewActivity activity = Robolectric.buildActivity(NewActivity.class, NewActivity.getEditPortfolioIntent(
+                RuntimeEnvironment.getApplication(), "9", "稳健组合", "长期持有")).setup().get();
+        Button next = activity.findViewById(R.id.btnNext);
+        assertEquals(activity.getString(R.string.tv_portfolio_new_done), next.getText().toString());
+        assertTrue(next.isClickable());
+    }
+
+    @Test
+    public void adjustingListsThePortfoliosFunds() {
+        PortfolioModel portfolio = new PortfolioModel();
+        portfolio.fund_list = new ArrayList<>();
+        for (String code : new String[] {"000001", "110022"}) {
+            FundModel fund = new FundModel();
+            fund.setFundcode(code);
+            fund.setFundname("基金" + code);
+            fund.setRate(50f);
+            portfolio.fund_list.add(fund);
+        }
+        AdjustMainActivity activity = Robolectric.buildActivity(AdjustMainActivity.class, AdjustMainActivity.getAdjustMainIntent(
+                RuntimeEnvironment.getApplication(), portfolio, new ArrayList<PortfolioRadiusModel>())).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // each fund not yet called out gives a title row and an operate row
+        assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void searchCountsTheFundsAlreadyChosen() throws Exception {
+        ApiStandIn.start(0);
+        ArrayList<PortfolioFundModel> chosen = new ArrayList<>();
+        chosen.add(new PortfolioFundModel());
+        chosen.add(new PortfolioFundModel());
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, SearchActivity.getNewPortSearchIntent(
+                RuntimeEnvironment.getApplication(), chosen)).setup().get();
+        Button complete = activity.findViewById(R.id.btnComplete);
+        assertEquals(activity.getString(R.string.tv_portfolio_search_select, 2), complete.getText().toString());
+        assertTrue(complete.isClickable());
+    }
+}
