@@ -14,7 +14,7 @@ import com.android.uilib.util.FooterUtil;
 import com.android.uilib.view.blurview.RecyclerOnScrollListener;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.api.DiscoverApis;
-import com.sina.licaishi_discover.common.BaseFragment;
+import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.sina.licaishi_discover.event.DiscoverEvent;
 import com.sina.licaishi_library.adapter.LcsReCommendIntermediary;
 import com.sina.licaishi_library.event.LcsPraiseEvent;
@@ -24,7 +24,7 @@ import com.sina.licaishi_library.viewholder.LcsHomePlannerView;
 import com.sina.licaishilibrary.model.PlannerInfoModel;
 import com.sina.licaishilibrary.protocol.CircleEnum;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.c;
+import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -76,14 +76,14 @@ public class LcsReCommendFragment extends BaseFragment {
         lcsReCommendIntermediary.setOnPlannerPageClickListener(new LcsHomePlannerView.OnPlannerPageClickListener() {
             @Override
             public void attentionClick(View view, String id, final int status) {
-                if (!ModuleProtocolUtils.getBaseApp(c.getInstance()).getCommonModuleProtocol().isToLogin(getActivity())) {
-                    DiscoverApis.userPlanner(TAG, id, status,getActivity(), null);
+                if (!ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol().isToLogin(getActivity())) {
+                    DiscoverApis.userPlanner(TAG, LcsReCommendFragment.this, getActivity(), id, String.valueOf(status), null);
 
                     /*神策*/
-                    ModuleProtocolUtils.getBaseApp(c.getInstance()).getCommonModuleProtocol().getSensorStatisticEvent().C(
+                    ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol().getSensorStatisticEvent().trackLcsFollow(
                             id);
 
-                    ModuleProtocolUtils.getBaseApp(c.getInstance()).getCommonModuleProtocol().getSensorStatisticEvent().d(
+                    ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol().getSensorStatisticEvent().trackClickSelectLcsFollow(
                             getContext(), "", id);
                 }
             }
@@ -94,9 +94,9 @@ public class LcsReCommendFragment extends BaseFragment {
                 // statistic event is recorded.
                 Map map = new HashMap<>();
                 map.put("p_uid", id);
-                ModuleProtocolUtils.getBaseApp(c.getInstance()).getCommonModuleProtocol().getSensorStatisticEvent().c(
+                ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol().getSensorStatisticEvent().trackClickSelectLcsItem(
                         getContext(), "", id, "");
-                ModuleProtocolUtils.getBaseApp(c.getInstance()).agreementData.
+                ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).agreementData.
                         turn2Activity(getContext(), CircleEnum.PLANNER, map);
             }
         });
@@ -104,7 +104,7 @@ public class LcsReCommendFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         mAdapter = new RecyclerViewHeaderFooterAdapter(new LinearLayoutManager(getContext()), lcsReCommendIntermediary);
-        lcsReCommendIntermediary.setAdapter(mAdapter);
+        lcsReCommendIntermediary.setAdapter(mAdapter, recyclerView);
         footerUtil = new FooterUtil(getContext());
         footerView = footerUtil.getFooterView();
         //添加脚布局
@@ -315,9 +315,9 @@ public class LcsReCommendFragment extends BaseFragment {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(com.pelrezo.framework.network.volley.c event) {
-        // An event whose a() is 9001 triggers a refresh.
-        if (event != null && event.a() == 9001) {
+    public void onMessageEvent(com.pelrezo.framework.network.volley.NetworkEvent event) {
+        // An event whose code is 9001 triggers a refresh.
+        if (event != null && event.getCode() == 9001) {
             loadData(true);
         }
     }
