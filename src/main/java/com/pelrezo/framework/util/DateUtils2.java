@@ -202,6 +202,20 @@ public class DateUtils2 {
     }
 
     /**
+     * A date as a full server time (yyyy-MM-dd HH:mm:ss); "" for null.
+     */
+    public static String formatDate(Date date) {
+        return formatDate(date, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /**
+     * A date as shown on screen (DISPLAY_FORMAT, MM-dd HH:mm); "" for null.
+     */
+    public static String formatDisplayDate(Date date) {
+        return formatDate(date, "MM-dd HH:mm");
+    }
+
+    /**
      * The date part (yyyy-MM-dd) of a server time; "" when it cannot be read.
      */
     public static String formatDate(String dateTime) {

@@ -91,9 +91,9 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
         setViewListener();
         // The intro dialog opens automatically only the first time; the preference flag is then
         // stored as false. After that it opens only when the title is tapped.
-        if ((Boolean) PreferenceUtil.getValue(LiveNoticeActivity.this, "isshow_notice_dialog", true)) {
+        if ((Boolean) PreferenceUtil.get(LiveNoticeActivity.this, "isshow_notice_dialog", true)) {
             currencyDialogLogic.showDialog(getSupportFragmentManager());
-            PreferenceUtil.putValue(LiveNoticeActivity.this,"isshow_notice_dialog",false);
+            PreferenceUtil.put(LiveNoticeActivity.this,"isshow_notice_dialog",false);
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -122,11 +122,11 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
     }
 
     /**
-     * The default action bar is hidden first, then the layout's toolbar is installed, so
-     * getSupportActionBar() afterwards refers to that toolbar.
+     * The default action bar (if the theme gives one) is hidden first, then the layout's toolbar is
+     * installed, so getSupportActionBar() afterwards refers to that toolbar.
      */
     private void setToolBar() {
-        getSupportActionBar().hide();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         mToolbar = (Toolbar) findViewById(R.id.toolbar_circle);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
