@@ -2,28 +2,18 @@ package com.sina.lcs.aquote.home.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
+import sina.com.cn.courseplugin.adapter.Lcs_TabCourseAdapter;
+
 /**
- * Pager adapter over a fixed list of fragments, page i showing fragment i.
+ * Pager adapter over a fixed list of fragments, page i showing fragment i: the course tabs' adapter
+ * under the name the quote pages use.
  */
-public class FragmentAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+public class FragmentAdapter extends Lcs_TabCourseAdapter {
 
     public FragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments == null ? 0 : fragments.size();
+        super(fm, fragments);
     }
 }
