@@ -2,6 +2,7 @@ package com.pelrezo.framework.network.volley;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -35,14 +38,15 @@ public class RequestManagerTest {
 
     private HttpServer server;
     private String savedTestHost;
-    private final AtomicReference<String> seenPath = new AtomicReference<>();
+    // requests that earlier tests queued may reach this server too, so all are kept
+    private final Queue<String> seenPaths = new ConcurrentLinkedQueue<>();
 
     @Before
     public void startServer() throws Exception {
         savedTestHost = System.getProperty(HostConfig.TEST_HOST_PROPERTY);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            seenPath.set(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            seenPaths.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             String body = exchange.getRequestURI().getPath().endsWith("broken")
                     ? "<html>not json" : "{\"code\":0,\"msg\":\"成功\",\"data\":{\"name\":\"茅台\",\"count\":3}}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -87,7 +91,7 @@ public class RequestManagerTest {
                     }
                 });
         waitFor(result);
-        assertEquals("POST /apiLcs/getSellRatio?fr=app", seenPath.get());
+        assertTrue(seenPaths.toString(), seenPaths.contains("POST /apiLcs/getSellRatio?fr=app"));
         assertEquals("0", result.get().getCode());
         assertEquals("茅台", result.get().getData().name);
         assertEquals(3, result.get().getData().count);
