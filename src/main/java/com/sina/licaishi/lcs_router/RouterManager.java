@@ -38,6 +38,6 @@ public class RouterManager {
                     .build();
         }
         HashMap<String, Object> data = request.getData() == null ? new HashMap<>() : request.getData();
-        return action.invoke(context, data);
+        return action.invoke(context, request.getValue1(), data);
     }
 }

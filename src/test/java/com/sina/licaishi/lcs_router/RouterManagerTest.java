@@ -35,6 +35,26 @@ public class RouterManagerTest {
         assertEquals(RouterResult.CODE_SUCCESS, found.getCode());
         assertEquals("hi", found.getValue());
 
+        RouterManager.getInstance().registerProvider("typedProvider", new RouterProvider() {
+            @Override
+            public void registerActions() {
+                registerAction("typed", new RouterAction() {
+                    @Override
+                    public RouterResult invoke(Context context, HashMap<String, Object> params) {
+                        return null;
+                    }
+
+                    @Override
+                    public RouterResult invoke(Context context, String type, HashMap<String, Object> params) {
+                        return new RouterResult.Build().setValue(type).build();
+                    }
+                });
+            }
+        });
+        RouterResult typed = RouterManager.getInstance().router(null,
+                new RouterRequest.Builder("typedProvider", "typed").value1("loginAction").build());
+        assertEquals("loginAction", typed.getValue());
+
         RouterResult missing = RouterManager.getInstance().router(null,
                 new RouterRequest.Builder("stockContestProvider", "CommonStockContestAction").build());
         assertEquals(RouterResult.CODE_NOT_FOUND, missing.getCode());

@@ -27,9 +27,9 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
-            return ChannelRecommendFragment.newInstance2(course);
+            return ChannelRecommendFragment.newInstance(course);
         } else {
-            return CourseListFragment.createInstance(tabs.get(position).getGroup_id());
+            return CourseListFragment.newInstance(tabs.get(position).getGroup_id());
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import cn.bravelix.perofficial.api.CommenApi;
 import com.android.uilib.browser.DomainType;
 import com.android.uilib.browser.SinaWebView;
 import com.android.uilib.widget.MaterialDialog;
@@ -245,7 +246,10 @@ public class LcsWebViewActivity extends BaseShareActivity implements BaseShareAc
         // A new signature is made on every load, including refreshes. Cookies are synced for the
         // signed address before the request starts.
         String url = UrlSigner.Companion.getInstance().sign(this.url);
-        webView.synCookies(this, url,DomainType.SINA);
+        try {
+            webView.synCookies(this, CommenApi.getSinaCookie(), url,DomainType.SINA);
+        } catch (Exception ignored) {
+        }
         SensorsDataAutoTrackHelper.loadUrl(webView,  url);
     }
 
