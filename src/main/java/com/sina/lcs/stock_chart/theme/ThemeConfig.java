@@ -11,6 +11,7 @@ public class ThemeConfig {
 
     public final MarkerView markerView = new MarkerView();
     public final AvgLine avgLine = new AvgLine();
+    public final IndexType indexType = new IndexType();
 
     /** The cross-line marker: labels, values rising/flat/falling, its box. */
     public static class MarkerView {
@@ -28,5 +29,12 @@ public class ThemeConfig {
         public int avg_line_color = Color.parseColor("#f4c126");
         public int grid_color = Color.parseColor("#e6e6e6");
         public int label_color = Color.parseColor("#999999");
+    }
+
+    /** The row of index tabs under a chart: its fill and the band along its bottom (width in dp). */
+    public static class IndexType {
+        public int background = Color.parseColor("#ffffff");
+        public int border_color = Color.parseColor("#e6e6e6");
+        public float border_width = 1f;
     }
 }

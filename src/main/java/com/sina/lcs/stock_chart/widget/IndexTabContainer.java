@@ -16,7 +16,8 @@ import android.widget.HorizontalScrollView;
 import androidx.annotation.Nullable;
 
 import com.sina.lcs.quotation.R;
-import com.sina.lcs.stock_chart.listener.OnIndexChangedListener;
+import com.nortevio.stock.chart.gesture.IndexSwitchListener;
+import com.nortevio.stock.chart.widget.IndexTab;
 import com.sina.lcs.stock_chart.theme.ThemeConfig;
 import com.sina.lcs.stock_chart.util.DeviceUtil;
 
@@ -37,7 +38,7 @@ public class IndexTabContainer extends HorizontalScrollView {
 
     protected IndexTab currentIndexTab;
 
-    protected OnIndexChangedListener onIndexChangedListener = OnIndexChangedListener.DEFAULT;
+    protected IndexSwitchListener onIndexChangedListener = IndexSwitchListener.DEFAULT_LISTENER;
 
     public IndexTabContainer(Context context) {
         this(context, null);
@@ -96,7 +97,7 @@ public class IndexTabContainer extends HorizontalScrollView {
     }
 
 
-    public void setOnIndexChangedListener(OnIndexChangedListener onIndexChangedListener) {
+    public void setOnIndexChangedListener(IndexSwitchListener onIndexChangedListener) {
         this.onIndexChangedListener = onIndexChangedListener;
     }
 

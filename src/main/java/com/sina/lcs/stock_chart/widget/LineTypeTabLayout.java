@@ -63,7 +63,7 @@ public class LineTypeTabLayout extends LinearLayout implements View.OnClickListe
         // updateCurrentTab, which moves the underline.
         underlineAnim = new UnderlineAnim(ColorValue.COLOR_RISE, 66, 6, 200, this::invalidate);
         underlineAnim.setPaddingBottom(8);
-        LayoutInflater.from(context).inflate(R.layout.widget_stock_line_type_tab_container, this);
+        LayoutInflater.from(context).inflate(R.layout.stock_chart_line_type_tab_container, this);
         initView();
         setupCurrentTab();
     }

@@ -7,7 +7,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import com.sina.lcs.stock_chart.model.IndexLabel;
+import com.nortevio.stock.chart.model.IndexLabel;
 
 import java.util.List;
 
