@@ -25,6 +25,7 @@ import com.sina.lcs.quotation.model.NKCAtalasProgressDataStockModel;
 import com.sina.lcs.quotation.model.NKCAtalasProgressStockModel;
 import com.sina.lcs.quotation.model.NKCAtalasStockModel;
 import com.sina.lcs.quotation.model.SinglePlateModel;
+import com.sina.lcs.quotation.model.YDayLimitBean;
 import com.sina.lcs.quotation.model.MarketIndexItem;
 import com.sina.lcs.quotation.model.HgtListHeaderItem;
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModelRequest;
@@ -188,6 +189,10 @@ public interface CommonApi {
     @GET("stockMarket")
     Observable<FdResult<SinglePlateModel>> getStockMarket(
             @Query("type") int type, @Query("page") int page, @Query("num") int num);
+
+    /** 昨日涨停今日表现: yesterday's limit-up stocks today, type 1 by rise, 2 by fall, 4 by turnover. */
+    @GET("yesterdayLimitUp")
+    Observable<YDayLimitBean> getYesterdayLimitUp(@Query("type") String type);
 
     /** One page of the stock rankings of a rank type and sub-type. */
     @GET("stockRankList")

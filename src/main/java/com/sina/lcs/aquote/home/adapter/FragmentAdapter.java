@@ -13,7 +13,20 @@ import sina.com.cn.courseplugin.adapter.Lcs_TabCourseAdapter;
  */
 public class FragmentAdapter extends Lcs_TabCourseAdapter {
 
+    private List<String> titles;
+
     public FragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm, fragments);
+    }
+
+    /** Page i is titled titles[i], for the tab strip over the pager. */
+    public FragmentAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm, fragments);
+        this.titles = titles;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles != null && position < titles.size() ? titles.get(position) : null;
     }
 }

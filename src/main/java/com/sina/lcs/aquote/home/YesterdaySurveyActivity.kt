@@ -63,11 +63,11 @@ class YesterdaySurveyActivity : BaseActivity() {
         val list = listOf<Fragment>(StockRateFragment.newInstance("1"),
                 StockRateFragment.newInstance("2"), StockRateFragment.newInstance("4"))
         val adapter = FragmentAdapter(supportFragmentManager, list, titles)
-        findViewById<ViewPager>(R.id.view_pager).adapter = adapter
+        findViewById<ViewPager>(R.id.view_pager)!!.adapter = adapter
         // The adapter is assigned on the line above, so the indicator is bound to a pager that
         // already has its pages.
-        findViewById<TabIndicator>(R.id.tab_indicator).setupWithViewPager(findViewById(R.id.view_pager))
-        findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        findViewById<TabIndicator>(R.id.tab_indicator)!!.setupWithViewPager(findViewById(R.id.view_pager))
+        findViewById<ViewPager>(R.id.view_pager)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
