@@ -22,7 +22,7 @@ class CashInAdapter(private val context: Context) : BaseRecyclerAdapter<CashInIt
 
     var listener: ItemClickListener? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder.createViewHolder(
             context,
             parent,
@@ -46,7 +46,7 @@ class CashInAdapter(private val context: Context) : BaseRecyclerAdapter<CashInIt
         sb.append(item.ext)
         // With an empty ext this span covers zero characters, so there is no link to click.
         sb.setSpan(object : ClickableSpan() {
-            override fun onClick(widget: View?) {
+            override fun onClick(widget: View) {
                 // Reads adapterPosition at click time, because the bound position may have shifted
                 // since binding.
                 listener?.onLinkClicked(holder.adapterPosition, item.ext_url)
