@@ -38,6 +38,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;

@@ -22,8 +22,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.calrinor.gmgquote.R;
 import com.calrinor.gmgquote.quote.item.Level0;
 import com.calrinor.gmgquote.quote.item.Level1;
-import com.calrinor.gmgquote.utils.QuoteUtils;
-import com.calrinor.gmgquote.widget.QuoteRectangleLayout;
+import com.sina.lcs.quotation.widget.QuoteRectangleLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -368,7 +367,7 @@ public class QuoteAdapter extends BaseMultiItemQuickAdapter {
      * moves it to the end.
      */
     public void addOrUpdateQuotation(Quotation quotation) {
-        int existingQuotationIndex = QuoteUtils.indexOf(quotations, quotation);
+        int existingQuotationIndex = com.calrinor.gmgquote.util.QuotationUtils.indexOfQuotation(quotations, quotation);
         if (existingQuotationIndex >= 0) {
             quotations.remove(existingQuotationIndex);
         }
