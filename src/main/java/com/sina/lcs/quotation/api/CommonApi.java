@@ -190,6 +190,11 @@ public interface CommonApi {
     Observable<FdResult<SinglePlateModel>> getStockMarket(
             @Query("type") int type, @Query("page") int page, @Query("num") int num);
 
+    /** Books (type "1") an SMS reminder of an upcoming live show (预约直播). */
+    @GET("orderLive")
+    Observable<FdResult<Object>> subscribeLive(@QueryMap Map<String, String> params,
+            @Query("notice_id") String noticeId, @Query("type") String type);
+
     /** 昨日涨停今日表现: yesterday's limit-up stocks today, type 1 by rise, 2 by fall, 4 by turnover. */
     @GET("yesterdayLimitUp")
     Observable<YDayLimitBean> getYesterdayLimitUp(@Query("type") String type);

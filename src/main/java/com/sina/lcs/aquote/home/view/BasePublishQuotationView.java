@@ -140,7 +140,7 @@ public class BasePublishQuotationView extends LinearLayout {
                                 if(objectFdResult != null && objectFdResult.isSuccess()){
                                     ToastUtil.showToast("短信提醒预约成功");
                                     setBtUiStatus(false,false,true);
-                                    new AppClickEvent().setElementContent("行情_数据图_短信提醒").plannerId(mLiveData.getP_uid()).plannerName(mLiveData.getPlanner_name()).content("北向资金\n涨跌分布\n大盘净流入").send();
+                                    new AppClickEvent().setElementContent("行情_数据图_短信提醒").setLcsId(mLiveData.getP_uid()).setLcsName(mLiveData.getPlanner_name()).content("北向资金\n涨跌分布\n大盘净流入").send();
                                 }else{
                                     rightBtView.setClickable(true);
                                     if(objectFdResult != null){
@@ -224,7 +224,7 @@ public class BasePublishQuotationView extends LinearLayout {
             object.addProperty("type","video_live_room");
             object.addProperty("relation_id",mLiveData.getCircle_id());
             QuotationHelper.getInstance().getNavigator().setBannerClickListener(getContext(), rightBtView, object.toString());
-            new AppClickEvent().setElementContent("行情_数据图_观看直播").plannerId(mLiveData.getP_uid()).plannerName(mLiveData.getPlanner_name()).content("北向资金\n涨跌分布\n大盘净流入").send();
+            new AppClickEvent().setElementContent("行情_数据图_观看直播").setLcsId(mLiveData.getP_uid()).setLcsName(mLiveData.getPlanner_name()).content("北向资金\n涨跌分布\n大盘净流入").send();
         }
     }
 
