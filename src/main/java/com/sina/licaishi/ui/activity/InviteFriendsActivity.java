@@ -8,12 +8,13 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
-import android.webkit.CookieManager;
-import android.webkit.CookieSyncManager;
-import android.webkit.JsPromptResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 import com.android.uilib.browser.CookieModel;
 import com.android.uilib.browser.SinaWebView;
@@ -24,12 +25,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.constants.Constants;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.net.URI;
 import java.util.Iterator;
@@ -86,7 +86,7 @@ public class InviteFriendsActivity extends BaseShareActivity {
 
     private void loadData() {
         showProgressBar();
-        CommenApi.getSinaCookie(getClass().getName(), INVITE_FRIENDS_URL, new VolleyCallback() {
+        CommenApi.getSinaCookie(getClass().getName(), INVITE_FRIENDS_URL, new HttpCallback() {
             @Override
             public void onSuccess(Object bean) {
                 CookieModel cookieModel = (CookieModel) bean;
@@ -183,7 +183,7 @@ public class InviteFriendsActivity extends BaseShareActivity {
     }
 
     @NBSInstrumented
-    class InviteFriendsWebViewClient extends NBSWebViewClient {
+    class InviteFriendsWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return super.shouldOverrideUrlLoading(view, url);

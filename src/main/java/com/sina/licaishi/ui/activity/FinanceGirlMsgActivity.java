@@ -27,7 +27,7 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.MsgApi;
 import cn.bravelix.perofficial.model.MFinanceGirlMsgBaseModel;
 import cn.bravelix.perofficial.ui.intermediary.GirlMsgIntermediary;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.OnRcvScrollListener;
 
@@ -142,7 +142,7 @@ public class FinanceGirlMsgActivity extends BaseActionBarActivity2 {
      * Runs once per onCreate. Success shows a toast, and failure is ignored.
      */
     private void updateMsgStatus() {
-        MsgApi.updateAllMessageStatus(FinanceGirlMsgActivity.class.getSimpleName(), "1", "12", null, new VolleyCallback() {
+        MsgApi.updateAllMsgStatus(FinanceGirlMsgActivity.class.getSimpleName(), this, this, 1, "12", new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 LcsToast.getInstance(FinanceGirlMsgActivity.this).show(FinanceGirlMsgActivity.this, "更新消息状态成功!", 200, 1000);
@@ -160,7 +160,7 @@ public class FinanceGirlMsgActivity extends BaseActionBarActivity2 {
         if (isInit) {
             showProgressBar();
         }
-        MsgApi.getFinanceGirlMsgData(FinanceGirlMsgActivity.class.getSimpleName(), page_time, new VolleyCallback<List<MFinanceGirlMsgBaseModel>>() {
+        MsgApi.getFinanceGirlMsgData(FinanceGirlMsgActivity.class.getSimpleName(), this, this, page_time, new HttpCallback<List<MFinanceGirlMsgBaseModel>>() {
             @Override
             public void onSuccess(List<MFinanceGirlMsgBaseModel> result) {
                 // An empty page_time together with !isInit means pull-to-refresh, since onRefresh
