@@ -209,6 +209,26 @@ public class ActivityUtils {
 
     }
 
+    /** Opens the plan detail page of the plan planId (a decimal number), as the older module did. */
+    public static void turn2PlanDetailActivity(Context context, String planId) {
+        Intent intent = new Intent(context, com.sina.licaishi.ui.activity.PlannerDetailActivity.class);
+        com.sina.licaishilibrary.model.MPlanerModel model = new com.sina.licaishilibrary.model.MPlanerModel();
+        model.setPln_id(Integer.valueOf(planId));
+        intent.putExtra("planerModel", model);
+        intent.putExtra("FromWhere", 5);
+        context.startActivity(intent);
+    }
+
+    /** Opens the question detail page of maskModel, as the older module did. */
+    public static void turn2AskDetailActivity(Context context, com.sina.licaishilibrary.model.MAskModel maskModel) {
+        Intent intent = new Intent(context, com.sina.licaishi.ui.activity.DetailActivity.class);
+        intent.putExtra("isOwner", true);
+        intent.putExtra("askModel", maskModel);
+        intent.putExtra("type", 2);
+        intent.putExtra("UIType", 1);
+        context.startActivity(intent);
+    }
+
     /** Opens the package detail page of the package point_data. */
     public static void turn2PkgDetailActivity(Context context, String point_data) {
         if (context != null && !TextUtils.isEmpty(point_data)) {

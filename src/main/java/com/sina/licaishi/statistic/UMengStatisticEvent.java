@@ -95,6 +95,8 @@ public enum UMengStatisticEvent {
 
 	LCS_4011("LCS_4011"),
 
+	LCS_4103("LCS_4103"),
+
 	LCS_4106("LCS_4106"),
 
 	LCS_4107("LCS_4107"),

@@ -3,6 +3,8 @@ package com.sina.licaishi.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +15,8 @@ import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
+import com.sina.licaishilibrary.model.MPlanerModel;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** The older module's best-view list and girl-message screens, against the stand-in server. */
+/** The older module's best-view list, girl-message and chance-list screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAct1ScreensTest {
 
@@ -77,5 +81,19 @@ public class OldAct1ScreensTest {
 
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    @Test
+    public void chanceListLoadsItsPageAndOpensAPlanLinkNatively() throws Exception {
+        ChanceListActivity activity = Robolectric.buildActivity(ChanceListActivity.class).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.general_webview)).getView();
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals("/wap/chanceList", Uri.parse(shadowOf(page).getLastLoadedUrl()).getPath());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://wealth.example/wap/planInfo?pln_id=7");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+
+        assertEquals(PlannerDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, ((MPlanerModel) next.getSerializableExtra("planerModel")).getPln_id());
     }
 }

@@ -12,7 +12,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 import com.android.uilib.browser.CookieModel;
 import com.android.uilib.browser.DomainType;
@@ -26,7 +27,6 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.statistic.StatisticUtil;
@@ -165,7 +165,7 @@ public class ChanceListActivity extends BaseShareActivity implements BaseShareAc
     }
 
     protected void renderWebView(SinaWebViewProxy proxy) {
-        proxy.getSinaWebView().setWebViewClient(new NBSWebViewClient() {
+        proxy.getSinaWebView().setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 
