@@ -1,0 +1,99 @@
+package com.sina.licaishi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+import com.sina.licaishilibrary.model.MPlanerModel;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiStandIn;
+
+/** The older module's best-view list, girl-message and chance-list screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OldAct1ScreensTest {
+
+    private ApiStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void bestViewListsTheFirstPage() throws Exception {
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /apic1/niuView", JsonParser.parseString("{\"data\": \"best_view\"}"));
+        server.store().set("routes", routes);
+        server.store().set("best_view", JsonParser.parseString("{\"data\": ["
+                + "{\"v_id\": \"v1\", \"title\": \"白酒复苏\", \"ind_id\": \"1\", \"type\": \"1\"},"
+                + "{\"v_id\": \"v2\", \"title\": \"券商行情\", \"ind_id\": \"1\", \"type\": \"1\"}]}"));
+
+        BestViewActivity activity = Robolectric.buildActivity(BestViewActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        // Two rows, fewer than a page of 15: no footer is added.
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void girlMessagesShowTheEmptyLayoutWhenTheLoadFails() throws Exception {
+        FinanceGirlMsgActivity activity = Robolectric.buildActivity(FinanceGirlMsgActivity.class).setup().get();
+        View empty = activity.findViewById(R.id.ll_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    @Test
+    public void chanceListLoadsItsPageAndOpensAPlanLinkNatively() throws Exception {
+        ChanceListActivity activity = Robolectric.buildActivity(ChanceListActivity.class).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.general_webview)).getView();
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals("/wap/chanceList", Uri.parse(shadowOf(page).getLastLoadedUrl()).getPath());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://wealth.example/wap/planInfo?pln_id=7");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+
+        assertEquals(PlannerDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, ((MPlanerModel) next.getSerializableExtra("planerModel")).getPln_id());
+    }
+}
