@@ -70,4 +70,16 @@ public class Constants2 {
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .build();
+
+    /**
+     * Image with corners rounded by 3, for broker logos.
+     */
+    public static DisplayImageOptions radius_3_options = new DisplayImageOptions.Builder()
+            .displayer(new RoundedBitmapDisplayer(3))
+            .showImageOnLoading(R.drawable.avatar_default)
+            .showImageForEmptyUri(R.drawable.avatar_default)
+            .showImageOnFail(R.drawable.avatar_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 }

@@ -70,6 +70,7 @@ public enum UMengStatisticEvent {
 	LCS_4604("LCS_4604"),
 	LCS_4605("LCS_4605"),
 	LCS_3400("LCS_3400"),
+	LCS_4805("LCS_4805"), LCS_4806("LCS_4806"),
 
 	LCS_4000("LCS_4000"),
 
