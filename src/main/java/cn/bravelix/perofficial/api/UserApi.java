@@ -77,6 +77,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import com.sina.licaishi_discover.api.LcsHomeAPI;
+import com.sina.licaishilibrary.model.VMUserModel;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -224,6 +226,34 @@ public class UserApi {
             @Override
             public void onFailure(int code, String msg) {
                 callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * The older screens' form of the followed planners (plannerAttention, 15 a page, the request
+     * the discover module's LcsHomeAPI names), outside any screen's ViewModelStore, reported to a
+     * VolleyCallback; fromCache is not used. An answer without data is reported as
+     * NET_CONNECTION_EMPTY, as VideoApi.getFollowedPlanners does.
+     */
+    public static void plannerAttention(String tag, int page, boolean fromCache, final VolleyCallback<VMUserModel> callback) {
+        final ViewModelStore store = new ViewModelStore();
+        Observable<DataWrapper<VMUserModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APIC1)
+                .getFollowedPlanners(getHeaders(), String.valueOf(page), "15");
+        DataViewModel.build(() -> store).loadAutoSwitchThread(observable, new LoadCallback<VMUserModel, DataWrapper<VMUserModel>>() {
+            @Override
+            public void onError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<VMUserModel> data) {
+                if (data != null && data.data != null) {
+                    callback.onSuccess(data.data);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),
+                            NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
             }
         });
     }

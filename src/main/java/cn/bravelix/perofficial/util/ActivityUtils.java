@@ -13,6 +13,7 @@ import cn.bravelix.perofficial.model.MsgModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import cn.bravelix.perofficial.ui.activity.CoursePayActivity;
 import cn.bravelix.perofficial.ui.activity.FlashDetailActivity;
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import cn.bravelix.perofficial.ui.activity.LinkDetailActivity;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 import cn.bravelix.perofficial.ui.activity.MyProfileActivity;
@@ -23,6 +24,7 @@ import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi_library.model.ReCommendModel;
+import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.volley.HttpCallback;
 
 import org.json.JSONException;
@@ -192,6 +194,16 @@ public class ActivityUtils {
     public static void turn2LcsActivity(Context context, String uid) {
         // No null or empty check here, unlike turn2PlannerActivity.
         ActivityTurn2Control.turn2LcsPersonHomePage(context, uid);
+    }
+
+    /**
+     * 跳转到理财师主页, for a result (request code 137) that the opening list reloads on.
+     */
+    public static void turn2LcsActivityForResult(Activity context, MUserModel muserModel) {
+        Intent intent1 = new Intent(context, LcsPersonalHomePageActivity.class);
+        intent1.putExtra("p_uid", muserModel.getP_uid());
+        intent1.putExtra("userModel", muserModel);
+        context.startActivityForResult(intent1, 137);
     }
 
 
