@@ -24,6 +24,27 @@ public class MOptionalModel implements Serializable {
     private int state_type;
     /** Whether the stock is ticked in a pick list. */
     private boolean checkout;
+    /** Questions and viewpoints about the stock, and when it last had news and was last read. */
+    private int ask_count;
+    private int view_count;
+    private String last_sub_time;
+    private String read_relation_time;
+
+    public int getAsk_count() {
+        return ask_count;
+    }
+
+    public int getView_count() {
+        return view_count;
+    }
+
+    public String getLast_sub_time() {
+        return last_sub_time;
+    }
+
+    public String getRead_relation_time() {
+        return read_relation_time;
+    }
 
     public boolean isCheckout() {
         return checkout;

@@ -144,4 +144,16 @@ public class SGridTopicAskAdapter extends BaseAdapter {
         }
     }
 
+    /** Appends a page of rows to the list the adapter was given. */
+    public void addData(List<MAskModel> data) {
+        list.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    /** Replaces the rows of the list the adapter was given. */
+    public void refreshData(List<MAskModel> data) {
+        list.clear();
+        list.addAll(data);
+        notifyDataSetChanged();
+    }
 }

@@ -266,4 +266,17 @@ public class SGridTopicLcsAdapter extends BaseAdapter {
         ModuleProtocolUtils.getBaseApp(mContext).agreementData.turn2Activity(mContext, CircleEnum.PLANNER, params);
         EventTracker.getInstance(ModuleProtocolUtils.getUID(mContext)).trackClickSearchResult(mContext, "理财师");
     }
+
+    /** Appends a page of rows to the list the adapter was given. */
+    public void addData(List<MUserModel> data) {
+        list.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    /** Replaces the rows of the list the adapter was given. */
+    public void refreshData(List<MUserModel> data) {
+        list.clear();
+        list.addAll(data);
+        notifyDataSetChanged();
+    }
 }

@@ -27,7 +27,7 @@ import com.sina.licaishilibrary.IndType;
 import com.sina.licaishilibrary.model.MUserExtModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.Constants2;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -184,12 +184,13 @@ public class SearchLcsListAdapter extends BaseAdapter {
 	 */
 	private void plannerAttentionAction(final String opt, final MUserModel userModel, final TextView tv_attention) {
 		// The model and the label change only after the server replies, not at click time.
-		UserApi.userPlanner("SearchLcsListAdapter", userModel.getP_uid(), opt, new VolleyCallback<Object>() {
+		UserApi.userPlanner("SearchLcsListAdapter", activity, userModel.getP_uid(), opt, new HttpCallback<Object>() {
 
 			@Override public void onSuccess(Object response) {
 				// Boolean.parseBoolean accepts only "true", ignoring case. Any other reply leaves
 				// the state unchanged and shows no message.
-				if (Boolean.parseBoolean(response.toString())) {
+				// The newer api reports success with null.
+				if (response == null || Boolean.parseBoolean(response.toString())) {
 
 					// Only "add" shows a toast. "del" updates silently.
 					if ("add".equals(opt)) {

@@ -13,9 +13,9 @@ import com.android.uilib.widget.dragLayout.AttachUtil;
 import com.android.uilib.widget.dragLayout.DragTopLayout;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.licaishi.R;
-import cn.bravelix.perofficial.api.TalkApi;
+import cn.com.galvevio.caidao.licaishi_search_lib.api.SearchApis;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.ui.adapter.TopicLcsAdapter;
+import cn.com.galvevio.caidao.licaishi_search_lib.sections.adapter.SGridTopicLcsAdapter;
 import com.sina.licaishi_library.model.VMSearchModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.VMUserModel;
@@ -37,7 +37,7 @@ public class TopicLcsFragment extends BaseFragment implements LoadMoreListView.L
 	public static boolean is_activated = false;
 
 	private LoadMoreListView listView;
-	private TopicLcsAdapter mAdapter;
+	private SGridTopicLcsAdapter mAdapter;
 	private List<MUserModel> mList;
 
 	private String topicName;
@@ -84,7 +84,7 @@ public class TopicLcsFragment extends BaseFragment implements LoadMoreListView.L
 	private void initView() {
 		listView = (LoadMoreListView) findViewById(R.id.lv_lcs);
 		listView.setSize(Integer.valueOf("15"));
-		mAdapter = new TopicLcsAdapter(getActivity());
+		mAdapter = new SGridTopicLcsAdapter(getActivity(), new ArrayList<MUserModel>());
 		listView.setAdapter(mAdapter);
 	}
 
@@ -161,7 +161,7 @@ public class TopicLcsFragment extends BaseFragment implements LoadMoreListView.L
 		int org_type = 4;
 		String showTop = "1";
 		String vipFilterStr = null;
-		TalkApi.searchNew(TopicLcsFragment.class.getSimpleName(), topicName, 1, "15", vipFilterStr, org_type, showTop,
+		SearchApis.searchNew(TopicLcsFragment.class.getSimpleName(), topicName, getActivity(), 1, "15", vipFilterStr, org_type, showTop,
 				new VolleyCallback<Object>() {
 					@Override
 					public void onSuccess(Object response) {
@@ -245,7 +245,7 @@ public class TopicLcsFragment extends BaseFragment implements LoadMoreListView.L
 		int org_type = 4;
 		String showTop = "1";
 		String vipFilterStr = null;
-		TalkApi.searchNew(TopicLcsFragment.class.getSimpleName(), topicName, page, "15", vipFilterStr, org_type, showTop,
+		SearchApis.searchNew(TopicLcsFragment.class.getSimpleName(), topicName, getActivity(), page, "15", vipFilterStr, org_type, showTop,
 				new VolleyCallback<Object>() {
 					@Override
 					public void onSuccess(Object response) {

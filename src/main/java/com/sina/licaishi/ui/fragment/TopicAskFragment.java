@@ -14,16 +14,17 @@ import com.android.uilib.listview.LoadMoreListView;
 import com.android.uilib.widget.dragLayout.AttachUtil;
 import com.android.uilib.widget.dragLayout.DragTopLayout;
 import com.sina.licaishi.R;
-import cn.bravelix.perofficial.api.TalkApi;
+import cn.com.galvevio.caidao.licaishi_search_lib.api.SearchApis;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi.ui.activity.DetailActivity;
-import com.sina.licaishi.ui.adapter.TopicAskAdapter;
+import cn.com.galvevio.caidao.licaishi_search_lib.sections.adapter.SGridTopicAskAdapter;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.VMAskMode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ import java.util.List;
 public class TopicAskFragment extends BaseFragment implements LoadMoreListView.LoadListener {
 
     private LoadMoreListView listView;
-    private TopicAskAdapter mAdapter;
+    private SGridTopicAskAdapter mAdapter;
 
     private String topicName;
     private int page = 1;
@@ -98,7 +99,7 @@ public class TopicAskFragment extends BaseFragment implements LoadMoreListView.L
         listView = (LoadMoreListView) findViewById(R.id.lv_ask);
         // Matches the page size "15" sent to searchNew.
         listView.setSize(Integer.valueOf("15"));
-        mAdapter = new TopicAskAdapter(getActivity(), mHandler);
+        mAdapter = new SGridTopicAskAdapter(getActivity(), new ArrayList<MAskModel>(), mHandler);
         listView.setAdapter(mAdapter);
     }
 
@@ -154,7 +155,7 @@ public class TopicAskFragment extends BaseFragment implements LoadMoreListView.L
         }
         // Every full load restarts paging, so the next loadMore asks for page 2.
         page = 1;
-        TalkApi.searchNew(TopicAskFragment.class.getSimpleName(),topicName, 1, "15", null, 2, "1", new VolleyCallback<Object>() {
+        SearchApis.searchNew(TopicAskFragment.class.getSimpleName(),topicName, getActivity(), 1, "15", null, 2, "1", new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object t) {
                 vmAskMode = (VMAskMode)t;
@@ -229,7 +230,7 @@ public class TopicAskFragment extends BaseFragment implements LoadMoreListView.L
     public void loadMore() {
         // Incremented before the request. The failure callback is empty.
         page ++;
-        TalkApi.searchNew(TopicAskFragment.class.getSimpleName(), topicName, page, "15", null, 2, "1", new VolleyCallback<Object>() {
+        SearchApis.searchNew(TopicAskFragment.class.getSimpleName(), topicName, getActivity(), page, "15", null, 2, "1", new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object t) {
                 vmAskMode = (VMAskMode)t;

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishi.R;
 import com.sina.licaishilibrary.model.MOptionalModel;
-import com.pelrezo.framework.util.ab;
+import com.pelrezo.framework.util.HtmlColorUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -67,7 +67,7 @@ public class OptionalLayout extends HorizontalScrollView implements View.OnClick
             // The count is asks plus views. For example, 3 asks and 5 views give "8", which goes
             // through ab.a with a color string before Html parsing.
             String count = (optionalModel.getAsk_count() + optionalModel.getView_count()) + "";
-            tv_relative.setText(Html.fromHtml(ab.a(count, "#ea5a3d") + "条相关"));
+            tv_relative.setText(Html.fromHtml(HtmlColorUtil.wrapColor(count, "#ea5a3d") + "条相关"));
             String lastSub = optionalModel.getLast_sub_time();
             String readTime = optionalModel.getRead_relation_time();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.BrokerApi;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
 /**
@@ -118,7 +118,7 @@ public class MyAccountValidateFragment extends BaseFragment {
         String validate_code = et_phone_input.getText().toString().trim();
         // An empty or whitespace-only code is never sent; a prompt is shown instead.
         if (!TextUtils.isEmpty(validate_code)) {
-            BrokerApi.toValidateCode(MyAccountValidateFragment.class.getSimpleName(), validate_code, phone_no, new VolleyCallback() {
+            BrokerApi.toValidateCode(MyAccountValidateFragment.class.getSimpleName(), this, getActivity(), validate_code, phone_no, new HttpCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     toMyAccountOpenStatus();//返回上一页
@@ -142,13 +142,13 @@ public class MyAccountValidateFragment extends BaseFragment {
 
     private void getValidateCode(String mobile) {
         showProgressBar();
-        BrokerApi.getValidCode(MyAccountValidateFragment.class.getSimpleName(), mobile, new VolleyCallback() {
+        BrokerApi.getValidCode(MyAccountValidateFragment.class.getSimpleName(), this, getActivity(), mobile, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {//发送成功后，需要倒计时
                 dismissProgressBar();
-                // The result is unboxed as an Integer. Only 0 restarts the countdown; any other
-                // value leaves the resend label clickable.
-                if ((int) result == 0) {
+                // The result is the reply's code (a string in the newer api). Only 0 restarts the
+                // countdown; any other value leaves the resend label clickable.
+                if ("0".equals(String.valueOf(result))) {
                     // The previous run left countDown at 0, so it must be reset before restarting.
                     countDown = 60;
                     // Padding is read before setBackgroundResource because setting a background

@@ -1,0 +1,76 @@
+package com.sina.licaishi.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiStandIn;
+
+/**
+ * The phone check of account opening shows the number the code went to; an empty code is not
+ * sent, a code the server accepts closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountValidateFragmentTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void anEmptyCodeIsNotSentAndAnAcceptedCodeClosesThePage() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /apic1/savePhone", JsonParser.parseString("{\"data\": \"phone_saved\"}"));
+        server.store().set("routes", routes);
+        server.store().set("phone_saved", JsonParser.parseString("\"\""));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyAccountValidateFragment page = new MyAccountValidateFragment();
+        Bundle args = new Bundle();
+        args.putString("phone", "13800000000");
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = page.requireView();
+        assertEquals("13800000000", ((TextView) root.findViewById(R.id.phone)).getText().toString());
+
+        root.findViewById(R.id.btn_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写您收到的验证码",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
+        assertFalse(activity.isFinishing());
+
+        ((EditText) root.findViewById(R.id.et_phone_input)).setText("1234");
+        root.findViewById(R.id.btn_next_step).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+    }
+}
