@@ -1,0 +1,72 @@
+package com.sina.licaishi.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+import com.sina.licaishi.ui.activity.DetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiStandIn;
+
+/** A topic's question list shows the questions the search finds; a question opens its answer. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicAskFragmentTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void listsTheTopicsQuestionsAndOpensOne() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /apic1/searchNew", JsonParser.parseString("{\"data\": \"topic_asks\"}"));
+        server.store().set("routes", routes);
+        server.store().set("topic_asks", JsonParser.parseString(
+                "{\"data\": [{\"q_id\": 1, \"content\": \"白酒还能拿吗\"}, {\"q_id\": 2, \"content\": \"白酒龙头\"}]}"));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicAskFragment page = new TopicAskFragment();
+        Bundle args = new Bundle();
+        args.putString("topic_name", "白酒");
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = page.requireView().findViewById(R.id.lv_ask);
+        long end = System.currentTimeMillis() + 10000;
+        // the list's load-more footer is not a row
+        while (list.getAdapter().getCount() - list.getFooterViewsCount() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
+        assertEquals("白酒还能拿吗", ((TextView) row.findViewById(R.id.tv_ask_content)).getText().toString());
+
+        row.findViewById(R.id.ll_ask).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
