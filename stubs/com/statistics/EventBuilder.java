@@ -14,6 +14,21 @@ public class EventBuilder {
         return this;
     }
 
+    public EventBuilder setLcsName(String value) {
+        params.put("lcsName", value);
+        return this;
+    }
+
+    public EventBuilder setLcsId(String value) {
+        params.put("lcsId", value);
+        return this;
+    }
+
+    public EventBuilder setTitle(String value) {
+        params.put("title", value);
+        return this;
+    }
+
     public void report() {
         StatReporter.report(this);
     }

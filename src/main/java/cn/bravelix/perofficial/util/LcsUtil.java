@@ -452,4 +452,16 @@ public class LcsUtil {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return view.getMeasuredWidth();
     }
+
+    /**
+     * Drops an expression note cut in half at the end of a shortened text ("…[微"), which would
+     * otherwise show as plain text.
+     */
+    public static String clearWasted(String text) {
+        if (text == null) {
+            return null;
+        }
+        int open = text.lastIndexOf('[');
+        return open >= 0 && text.indexOf(']', open) < 0 ? text.substring(0, open) : text;
+    }
 }

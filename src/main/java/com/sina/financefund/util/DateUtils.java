@@ -82,4 +82,24 @@ public class DateUtils {
         }
         return outputTime;
     }
+
+    /**
+     * A coming start time as a notice shows it: "今天 HH:mm", "明天 HH:mm", else "MM-dd HH:mm". The
+     * input has seconds ("2015-07-15 13:15:15"); empty input gives null, unparsable input throws.
+     */
+    public static String formatWithFuture(String inputTime) throws ParseException {
+        if (TextUtils.isEmpty(inputTime)) {
+            return null;
+        }
+        Date time = Y_M_D_H_M_S.parse(inputTime);
+        String day = Y_M_D.format(time);
+        Date now = new Date();
+        if (day.equals(Y_M_D.format(now))) {
+            return "今天 " + new SimpleDateFormat("HH:mm").format(time);
+        }
+        if (day.equals(Y_M_D.format(new Date(now.getTime() + 24L * 60 * 60 * 1000)))) {
+            return "明天 " + new SimpleDateFormat("HH:mm").format(time);
+        }
+        return M_D_H_M.format(time);
+    }
 }

@@ -35,7 +35,7 @@ import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader;
 import com.sina.licaishi.havealook.entity.LiveInfo;
 import cn.bravelix.perofficial.ui.view.LivePlayerView;
 import com.sina.licaishi_library.stock.util.SinaUtils;
-import com.sina.licaishicircle.AlivcLiveRoom.LogUtils;
+import com.sina.utils.LogUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import java.lang.ref.WeakReference;

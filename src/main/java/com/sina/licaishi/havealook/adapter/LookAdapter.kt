@@ -49,7 +49,7 @@ class LookAdapter<T : IDemandHaveALook> : RecyclerView.Adapter<RecyclerView.View
         dataList.removeAt(position)
     }
 
-    fun get(pos : Int) : T{
+    operator fun get(pos : Int) : T{
         return dataList.get(pos)
     }
 
@@ -92,6 +92,7 @@ class LookAdapter<T : IDemandHaveALook> : RecyclerView.Adapter<RecyclerView.View
                         }
                     }
                 }
+                else -> {}
             }
         }
         throw IllegalArgumentException("未找到合适的ViewHolder")
@@ -137,6 +138,7 @@ class LookAdapter<T : IDemandHaveALook> : RecyclerView.Adapter<RecyclerView.View
                     val holder = viewHolder as StockVH
                     holder.bind((look as EmptyDemandImpl).getItems(),position)
                 }
+                else -> {}
             }
 
         }

@@ -16,24 +16,24 @@ public class LookStructure implements Serializable {
      * Written and read by both setTopic/getTopic and setTodayDiscussion/getTodayDiscussion; the
      * two pairs share this one field.
      */
-    private List<TodayDiscussion> topic;
+    private List<LookModuleItemBean> topic;
 
-    private List<SuperTopic> planner_circle;
+    private List<LookModuleItemBean> planner_circle;
 
 
-    public void setTodayDiscussion(List<TodayDiscussion> todayDiscussion) {
+    public void setTodayDiscussion(List<LookModuleItemBean> todayDiscussion) {
         this.topic = todayDiscussion;
     }
 
-    public List<TodayDiscussion> getTodayDiscussion(){
+    public List<LookModuleItemBean> getTodayDiscussion(){
         return this.topic;
     }
 
-    public void setPlanner_circle(List<SuperTopic> circles) {
+    public void setPlanner_circle(List<LookModuleItemBean> circles) {
         this.planner_circle = circles;
     }
 
-    public List<SuperTopic> getPlanner_circle(){
+    public List<LookModuleItemBean> getPlanner_circle(){
         return this.planner_circle;
     }
 
@@ -45,11 +45,11 @@ public class LookStructure implements Serializable {
         this.video = video;
     }
 
-    public List<TodayDiscussion> getTopic() {
+    public List<LookModuleItemBean> getTopic() {
         return topic;
     }
 
-    public void setTopic(List<TodayDiscussion> topic) {
+    public void setTopic(List<LookModuleItemBean> topic) {
         this.topic = topic;
     }
 

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.a.b_2
-import com.android.uilib.smartrefresh.SmartRefreshHorizontal
 import com.tortatec.SensorStatisticEvent
 import com.sina.licaishi.R
 import com.sina.licaishi.havealook.adapter.GoingOnCoverAdapter
 import com.sina.licaishi.havealook.entity.LookModuleItemBean
 import com.sina.licaishi.havealook.ui.CoverView
-import com.sina.licaishi.havealook.ui.HorizontalBezierFooter
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
+import sina.com.cn.courseplugin.ui.view.HorizontalBezierFooter
+import sina.com.cn.courseplugin.ui.view.SmartRefreshHorizontal
 
 /**
  * Row showing the "going on" cover carousel. The view is inflated by the companion function

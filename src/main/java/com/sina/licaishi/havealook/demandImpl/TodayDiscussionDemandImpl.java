@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.statistics.StatEventBuilder;
 import com.statistics.StatReporter;
 import com.tortatec.SensorStatisticEvent;
-import com.sina.financefund.ui.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader;
 import com.sina.licaishi.havealook.HaveALookApi;
@@ -35,7 +35,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.ScreenUtil;
-import com.pelrezo.framework.util.TextSpanParser;
+import com.pelrezo.framework.util.SpannableHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,7 +196,7 @@ public class TodayDiscussionDemandImpl implements IDemandHaveALook {
                     String text = start > 0 ? LcsUtil.clearWasted(commentBean.getContent().substring(0, start)) + "…" : commentBean.getContent();
                     // The last argument is dp2px of 28 when the screen is under 720 pixels wide,
                     // 60 otherwise. The cast expects parse to return a SpannableString.
-                    SpannableString spannableText = (SpannableString) TextSpanParser.getInstance().parse(context, text, ScreenUtil.dp2px(context, context.getResources().getDisplayMetrics().widthPixels < 720 ? 28.0F : 60.0F));
+                    SpannableString spannableText = (SpannableString) SpannableHelper.getInstance().toSpannable(context, text, ScreenUtil.dp2px(context, context.getResources().getDisplayMetrics().widthPixels < 720 ? 28.0F : 60.0F));
                     holder.tvComment.setText(spannableText, TextView.BufferType.SPANNABLE);
                 });
                 if (data.getComment().size() > 1) {
@@ -206,7 +206,7 @@ public class TodayDiscussionDemandImpl implements IDemandHaveALook {
                     LcsImageLoader.loadCircleImage(holder.imgCommentPicture2, commentBean1.getImage());
                     TextUtils.ellipsize(commentBean1.getContent(), holder.tvComment2.getPaint(), holder.tvComment2.getMeasuredWidth(), TextUtils.TruncateAt.END, true, (start, end) -> {
                         String text = start > 0 ? LcsUtil.clearWasted(commentBean1.getContent().substring(0, start)) + "…" : commentBean1.getContent();
-                        SpannableString spannableText = (SpannableString) TextSpanParser.getInstance().parse(context, text, ScreenUtil.dp2px(context, context.getResources().getDisplayMetrics().widthPixels < 720 ? 28.0F : 60.0F));
+                        SpannableString spannableText = (SpannableString) SpannableHelper.getInstance().toSpannable(context, text, ScreenUtil.dp2px(context, context.getResources().getDisplayMetrics().widthPixels < 720 ? 28.0F : 60.0F));
                         holder.tvComment2.setText(spannableText, TextView.BufferType.SPANNABLE);
                     });
                 }

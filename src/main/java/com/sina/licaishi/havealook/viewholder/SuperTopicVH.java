@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sina.financefund.ui.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.sina.licaishi.R;
 
 /**

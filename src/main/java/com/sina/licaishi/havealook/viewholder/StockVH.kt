@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.talmetec.EventBuilder
+import com.statistics.EventBuilder
 import com.tortatec.SensorStatisticEvent
 import com.sina.licaishi.R
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
@@ -45,7 +45,7 @@ class StockVH(parent: ViewGroup) : RecyclerView.ViewHolder(createView(parent)), 
             R.id.ll_learn -> skillBean?.let {
                 // The learn request is sent for any value other than "1". The button only shows
                 // the unlearnt state for exactly "0".
-                if (it.is_learnt() != "1") {
+                if (it.is_learnt != "1") {
                     // Stop here when isToLogin returns true, so no event is reported and no
                     // request is sent.
                     if (ModuleProtocolUtils.isToLogin(v.context)) return
@@ -57,7 +57,7 @@ class StockVH(parent: ViewGroup) : RecyclerView.ViewHolder(createView(parent)), 
                             // applies to whichever skill this holder has bound when the response
                             // arrives.
                             if (itemView != null && skillBean != null) {
-                                skillBean!!.set_learnt("1")
+                                skillBean!!.is_learnt = "1"
                                 ToastUtil.showToast("恭喜你获得10积分")
                                 // A null day counts as 0. For example, 4 becomes 5, and loadSkill
                                 // then shows the learnt state with the new count.
@@ -226,7 +226,7 @@ class StockVH(parent: ViewGroup) : RecyclerView.ViewHolder(createView(parent)), 
         anim?.cancel()
         // Only "0" shows the unlearnt button. Any other value, including null, shows the learnt
         // count.
-        if (item.is_learnt() == "0") {
+        if (item.is_learnt == "0") {
             ivLearn.setImageResource(R.mipmap.ic_look_daily_study)
             startAnim(ivLearn)
             tvLearn.text = "我学会了"
