@@ -4,6 +4,7 @@ package com.flyco.tablayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -79,6 +80,33 @@ public class SlidingTabLayout extends TabLayout {
         setTabMode(tabSpaceEqual ? MODE_FIXED : MODE_SCROLLABLE);
         if (tabSpaceEqual) {
             setTabGravity(GRAVITY_FILL);
+        }
+    }
+
+    /** The title view of the tab at index (null when there is no such tab). */
+    public TextView getTitleView(int index) {
+        Tab tab = getTabAt(index);
+        if (tab == null) {
+            return null;
+        }
+        for (int i = 0; i < tab.view.getChildCount(); i++) {
+            if (tab.view.getChildAt(i) instanceof TextView) {
+                return (TextView) tab.view.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Space on each side of every tab, in px. */
+    public void setTabMargin(int margin) {
+        for (int i = 0; i < getTabCount(); i++) {
+            Tab tab = getTabAt(i);
+            if (tab != null && tab.view.getLayoutParams() instanceof MarginLayoutParams) {
+                MarginLayoutParams params = (MarginLayoutParams) tab.view.getLayoutParams();
+                params.leftMargin = margin;
+                params.rightMargin = margin;
+                tab.view.setLayoutParams(params);
+            }
         }
     }
 

@@ -207,6 +207,21 @@ public class ReportEvent {
     return this;
   }
 
+  public ReportEvent setPageId(String page_id) {
+    putParam("v1_page_id", page_id);
+    return this;
+  }
+
+  public ReportEvent setAuthorId(String author_id) {
+    putParam("v1_author_id", author_id);
+    return this;
+  }
+
+  public ReportEvent setAuthorName(String author_name) {
+    putParam("v1_author_name", author_name);
+    return this;
+  }
+
   public ReportEvent setCustomParams2(String custom_params) {
     putParam("v1_custom_params2", custom_params);
     return this;

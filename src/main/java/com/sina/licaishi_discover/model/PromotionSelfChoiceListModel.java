@@ -1,6 +1,9 @@
 package com.sina.licaishi_discover.model;
 
+import com.sina.lcs.quotation.model.NewsChannelResourcesDataModel;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A news item about a stock in the user's optional list: the stock and its change percent, the
@@ -16,6 +19,11 @@ public class PromotionSelfChoiceListModel implements Serializable {
     private String symbol;
     private String symbolName;
     private double symbolChange;
+    private List<NewsChannelResourcesDataModel> bannerList;
+
+    public List<NewsChannelResourcesDataModel> getBannerList() {
+        return bannerList;
+    }
 
     public String getId() {
         return id;

@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class NewsAttPlannerModel implements Serializable {
 
+    public String id;
     public String p_uid;
     public String name;
     public String image;
@@ -17,6 +18,10 @@ public class NewsAttPlannerModel implements Serializable {
     public String title;
     public String summary;
     public PlannerInfo planner_info;
+
+    public String getId() {
+        return id;
+    }
 
     public String getP_uid() {
         return p_uid;
@@ -84,11 +89,16 @@ public class NewsAttPlannerModel implements Serializable {
 
     public static class PlannerInfo implements Serializable {
 
+        public String p_uid;
         public String name;
         public String image;
         public String image_photo;
         public String short_summary;
         public List<String> tags;
+
+        public String getP_uid() {
+            return p_uid;
+        }
 
         public String getName() {
             return name;

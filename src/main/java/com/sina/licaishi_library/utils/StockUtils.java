@@ -1,5 +1,7 @@
 package com.sina.licaishi_library.utils;
 
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Locale;
@@ -38,5 +40,11 @@ public final class StockUtils {
             tv.setTextColor(COLOR_FLAT);
         }
         tv.setText((name == null ? "" : name) + " " + rateText);
+    }
+
+    /** Shows the chip with the name, its tag (when there is one) and the rate. */
+    public static void setStockTextView(TextView tv, String name, double rate, String tag) {
+        setStockTextView(tv, TextUtils.isEmpty(tag) ? name : (name == null ? "" : name) + " " + tag, rate);
+        tv.setVisibility(View.VISIBLE);
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pelredex.AppClickEvent
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.sina.lcs.lcs_integral_store.tools.DimensionUtils
+import cn.bravelix.perofficial.ui.fragment.kotlin.DimensionUtils
 import com.sina.lcs.playerlibrary.AlivcLiveRoom.ScreenUtils
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi_discover.R

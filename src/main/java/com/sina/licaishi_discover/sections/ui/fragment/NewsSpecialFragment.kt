@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.android.uilib.FlyTablayout.SlidingTabLayout
+import com.flyco.tablayout.SlidingTabLayout
 import com.pelredex.AppClickEvent
 import com.sina.lcs.quotation.widget.ProgressLayout
 import com.sina.licaishi_discover.R
@@ -125,6 +125,7 @@ class NewsSpecialFragment(var listener: RecyclerView.OnScrollListener? = null) :
       if (fragment is NewsReadFragment) {
         fragment.onLeave()
       }
+      Unit
     }
     if (itFragment is NewsReadFragment) {
       itFragment.onVisit()
