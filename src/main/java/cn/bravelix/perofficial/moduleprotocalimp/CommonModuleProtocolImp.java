@@ -1080,6 +1080,16 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
     }
 
     @Override
+    public void turnToAllTopicActivity(Context context) {
+        context.startActivity(new Intent(context, com.sina.licaishi_discover.sections.ui.activity.AllTopicActivity.class));
+    }
+
+    @Override
+    public void turnToMyAttentionListActivity(Context context) {
+        context.startActivity(new Intent(context, cn.bravelix.perofficial.ui.activity.talk.MyAttentionListActivity.class));
+    }
+
+    @Override
     public void turn2ChargeActivity(Context context) {
         if (isToLogin(context)) {
             return;

@@ -7,14 +7,22 @@ import java.io.Serializable;
  */
 public class NewsChannelDataModel implements Serializable {
 
-    private String id;
+    private int id;
     private String title;
 
-    public String getId() {
+    public NewsChannelDataModel() {
+    }
+
+    public NewsChannelDataModel(int id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

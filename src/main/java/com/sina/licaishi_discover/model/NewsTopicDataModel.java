@@ -7,17 +7,17 @@ import java.io.Serializable;
  */
 public class NewsTopicDataModel implements Serializable {
 
-    private String id;
+    private int id;
     private String title;
     private String img;
-    private String fans;
+    private int fans;
     private int is_fans;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -37,11 +37,11 @@ public class NewsTopicDataModel implements Serializable {
         this.img = img;
     }
 
-    public String getFans() {
+    public int getFans() {
         return fans;
     }
 
-    public void setFans(String fans) {
+    public void setFans(int fans) {
         this.fans = fans;
     }
 

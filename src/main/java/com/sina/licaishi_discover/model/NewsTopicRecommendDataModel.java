@@ -1,5 +1,7 @@
 package com.sina.licaishi_discover.model;
 
+import com.sina.licaishilibrary.model.TalkTopModel;
+
 import java.io.Serializable;
 
 /**
@@ -8,23 +10,23 @@ import java.io.Serializable;
  */
 public class NewsTopicRecommendDataModel implements Serializable {
 
-    private String id;
+    private int id;
     private String title;
     private String image;
     private String img;
-    private String fans;
+    private int fans;
     private int is_fans;
     private int is_hot;
     private int is_new;
     private String author_id;
     private String data_type;
-    private Route route;
+    private TalkTopModel route;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -52,11 +54,11 @@ public class NewsTopicRecommendDataModel implements Serializable {
         this.img = img;
     }
 
-    public String getFans() {
+    public int getFans() {
         return fans;
     }
 
-    public void setFans(String fans) {
+    public void setFans(int fans) {
         this.fans = fans;
     }
 
@@ -100,42 +102,11 @@ public class NewsTopicRecommendDataModel implements Serializable {
         this.data_type = data_type;
     }
 
-    public Route getRoute() {
+    public TalkTopModel getRoute() {
         return route;
     }
 
-    public void setRoute(Route route) {
+    public void setRoute(TalkTopModel route) {
         this.route = route;
-    }
-
-    public static class Route implements Serializable {
-
-        private String type;
-        private String relation_id;
-        private String url;
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public String getRelation_id() {
-            return relation_id;
-        }
-
-        public void setRelation_id(String relation_id) {
-            this.relation_id = relation_id;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
     }
 }

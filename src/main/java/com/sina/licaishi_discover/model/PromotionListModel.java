@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class PromotionListModel implements Serializable {
 
-    private List<com.sina.licaishi_library.model.PromotionAllModel> list;
+    public List<com.sina.licaishi_library.model.PromotionAllModel> list;
 
     public List<com.sina.licaishi_library.model.PromotionAllModel> getList() {
         return list;

@@ -30,6 +30,7 @@ public class PromotionAllModel implements Serializable {
     public String author_img;
     public int isBanner;
     public int isRespost;
+    public int headline_sort;
     public List<PromotionAllModel> headlinesNews;
     public List<OptionalColumnModel> tabs;
     public List<NewsChannelResourcesDataModel> bannerList;

@@ -619,6 +619,12 @@ public interface CommonModuleProtocol {
     /** 说说详情 */
     void turnToTalkDetailActivity(Context context, String talkId);
 
+    /** 全部话题 */
+    void turnToAllTopicActivity(Context context);
+
+    /** 我关注的话题 */
+    void turnToMyAttentionListActivity(Context context);
+
     /** 充值 */
     void turn2ChargeActivity(Context context);
 

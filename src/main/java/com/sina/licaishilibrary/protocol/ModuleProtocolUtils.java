@@ -177,6 +177,14 @@ public class ModuleProtocolUtils {
         }
 
         @Override
+        public void turnToAllTopicActivity(Context context) {
+        }
+
+        @Override
+        public void turnToMyAttentionListActivity(Context context) {
+        }
+
+        @Override
         public void turn2ChargeActivity(Context context) {
         }
 

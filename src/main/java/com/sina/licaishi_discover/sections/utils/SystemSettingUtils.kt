@@ -17,8 +17,8 @@ object SystemSettingUtils {
      * True when the app may show notifications.
      */
     @JvmStatic
-    fun openNotification(context: Context): Boolean {
-        return NotificationManagerCompat.from(context).areNotificationsEnabled()
+    fun openNotification(context: Context?): Boolean {
+        return NotificationManagerCompat.from(context!!).areNotificationsEnabled()
     }
 
     /**

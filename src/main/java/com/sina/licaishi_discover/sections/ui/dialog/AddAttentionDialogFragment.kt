@@ -32,7 +32,7 @@ class AddAttentionDialogFragment : BaseDialogFragment() {
      * Set by the caller before the dialog is shown. These are plain properties, not fragment
      * arguments.
      */
-    var title: String = ""
+    var title: String? = ""
     var topicUserId: String? = ""
     var callBack: CallBack? = null
     var acceptClick: (() -> Unit)? = null

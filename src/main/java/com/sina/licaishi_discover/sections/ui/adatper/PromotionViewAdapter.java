@@ -105,7 +105,7 @@ public class PromotionViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             // If publish_time fails to parse, the error is only logged. The time view then keeps
             // whatever text the recycled holder last showed.
             try {
-                holder1.mSubTimeTv.setText(DateUtils2.DISPLAY_TIME_FORMAT.format(DateUtils2.PUBLISH_TIME_FORMAT.parse(model.getPublish_time())));
+                holder1.mSubTimeTv.setText(DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(model.getPublish_time())));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -30,7 +30,7 @@ import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.api.DiscoverApis;
 import com.sina.licaishi_library.model.HotTopicModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class HotTopicActivity extends AppCompatActivity {
 
         // The page number is sent first and then advanced, so a refresh requests page 1 and the
         // next load-more requests page 2.
-        DiscoverApis.getHotTopicList(getClass().getSimpleName(), page++ + "", this, new VolleyCallback<ArrayList<HotTopicModel>>() {
+        DiscoverApis.getHotTopicList(getClass().getSimpleName(), this, this, page++ + "", new HttpCallback<ArrayList<HotTopicModel>>() {
             @Override
             public void onSuccess(ArrayList<HotTopicModel> o) {
                 // Only a refresh replaces the list. A load-more appends to the rows already shown.

@@ -67,7 +67,7 @@ class AttentionFragment : BaseFragment() {
                 attentionFragmentAdapter?.updateTopicAttention(false, it.topic_id!!.toInt())
             }
         })
-        addAttentionDialogFragment.setCallBack(object : AddAttentionDialogFragment.CallBack {
+        addAttentionDialogFragment.callBack = object : AddAttentionDialogFragment.CallBack {
             override fun openPush() {
                 // The notification prompt is shown only when openNotification returns false.
                 if (!SystemSettingUtils.openNotification(context)) {
@@ -79,7 +79,7 @@ class AttentionFragment : BaseFragment() {
             override fun closePush() {
 
             }
-        })
+        }
     }
 
     override fun onReceiverMessageEvent(event: NetworkEvent?) {

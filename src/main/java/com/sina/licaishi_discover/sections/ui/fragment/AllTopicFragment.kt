@@ -71,12 +71,12 @@ class AllTopicFragment : Fragment() {
         }
         talkVM.addAttentionDTO.observe(this) {
             // Keeps the dialog's topic user id current before it is next shown.
-            addAttentionDialogFragment.setTopicUserId(it?.topic_user_id)
+            addAttentionDialogFragment.topicUserId = it?.topic_user_id
             if (!TextUtils.isEmpty(it?.topic_id)) {
 
             }
         }
-        addAttentionDialogFragment.setCallBack(object : AddAttentionDialogFragment.CallBack {
+        addAttentionDialogFragment.callBack = object : AddAttentionDialogFragment.CallBack {
 
             override fun openPush() {
                 // The prompt appears only when openNotification returns false.
@@ -91,7 +91,7 @@ class AllTopicFragment : Fragment() {
 
             override fun closePush() {
             }
-        })
+        }
     }
 
     override fun onDestroy() {
@@ -166,7 +166,7 @@ class AllTopicFragment : Fragment() {
         if (!isToLogin) {
             talkVM.attendNewsTopic(topicId, isAttention, notificationTitle)
             if (!isAttention) {
-                addAttentionDialogFragment.setTitle(notificationTitle)
+                addAttentionDialogFragment.title = notificationTitle
                 addAttentionDialogFragment.show(
                     childFragmentManager,
                     "add_attention"

@@ -144,7 +144,7 @@ class AllTopicActivity : BaseActivity() {
 
         // Keeps the shared dialog's topic user id current, so a later show uses the latest value.
         talkVM.addAttentionDTO.observe(this) {
-            addAttentionDialogFragment.setTopicUserId(it?.topic_user_id)
+            addAttentionDialogFragment.topicUserId = it?.topic_user_id
             if (!TextUtils.isEmpty(it?.topic_id)) {
             }
         }
@@ -158,7 +158,7 @@ class AllTopicActivity : BaseActivity() {
             }
         }
 
-        addAttentionDialogFragment.setCallBack(object : AddAttentionDialogFragment.CallBack {
+        addAttentionDialogFragment.callBack = object : AddAttentionDialogFragment.CallBack {
             override fun closePush() {
 
             }
@@ -171,7 +171,6 @@ class AllTopicActivity : BaseActivity() {
                 }
             }
         }
-        )
     }
 
 
@@ -389,7 +388,7 @@ class AllTopicActivity : BaseActivity() {
     /**
      * 关注或取消关注
      */
-    fun attention(isAttention: Boolean, topicId: String?, notificationTitle: String?) {
+    fun attention(isAttention: Boolean, topicId: String, notificationTitle: String) {
         // When isToLogin returns true, no request is sent and no dialog is shown.
         if (ModuleProtocolUtils.getCommonModuleProtocol(this)
                 .isToLogin(this)) {
@@ -400,7 +399,7 @@ class AllTopicActivity : BaseActivity() {
 
             // The dialog instance is shared and reused, so its title is reset before every show.
             if (!isAttention) {
-                addAttentionDialogFragment.setTitle(notificationTitle)
+                addAttentionDialogFragment.title = notificationTitle
                 addAttentionDialogFragment.show(supportFragmentManager, "add_attention")
             }
         }
