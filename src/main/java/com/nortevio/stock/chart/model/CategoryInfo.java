@@ -34,6 +34,28 @@ public class CategoryInfo {
         return id.substring(0, i).toLowerCase();
     }
 
+    /** Decimals of prices: three in Hong Kong, two elsewhere. */
+    public int getDecimalDigits() {
+        return type == 1 ? 3 : 2;
+    }
+
+    /** Minutes of one trading day (points of a day's minute line, both ends counted). */
+    public int getDaySize() {
+        switch (type) {
+            case 1:
+                return 331;
+            case 2:
+                return 391;
+            default:
+                return 241;
+        }
+    }
+
+    /** Volumes of A shares are in lots (手), the others in shares (股). */
+    public String getVolumnUnit() {
+        return type == 0 ? "手" : "股";
+    }
+
     public CategoryInfo copy() {
         CategoryInfo info = new CategoryInfo();
         info.id = id;

@@ -32,6 +32,9 @@ public class ThemeConfig {
      */
     public static ThemeConfig defaultConfig = new ConfigBuilder(Theme.WHITE).build();
 
+    /** The theme the charts draw with. */
+    public static ThemeConfig current = defaultConfig;
+
     /**
      * Each builder tests only for WHITE, and TabConfigBuilder also tests for BLACK. Any other
      * value falls to the default branch, which holds the dark palette. A null theme throws
@@ -334,6 +337,10 @@ public class ThemeConfig {
         public static TextItemStyle lineTypeTab = new TextItemStyle.TextItemStyleBuilder(Theme.WHITE,
                 new CommonStyle.CommonStyleBuilder(Theme.WHITE).build()).build();
         public static TextItemStyle tabContainer = lineTypeTab;
+
+        /** The white panel, built on its own like lineTypeTab. */
+        public static InfoPanelStyle DEFAULT = new InfoPanelStyleBuilder(Theme.WHITE,
+                new CommonStyle.CommonStyleBuilder(Theme.WHITE).build()).build();
 
         static class InfoPanelStyleBuilder{
             private Theme theme;

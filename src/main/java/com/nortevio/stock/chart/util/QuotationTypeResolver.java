@@ -1,5 +1,7 @@
 package com.nortevio.stock.chart.util;
 
+import com.nortevio.stock.chart.model.QuoteData;
+
 import com.nortevio.stock.chart.model.QuotationType;
 import com.nortevio.stock.chart.theme.ThemeConfig;
 
@@ -44,6 +46,41 @@ public class QuotationTypeResolver {
             text = scale(value, digits);
         }
         return withSign && value > 0 ? "+" + text : text;
+    }
+
+    /** The change of now against the previous close. */
+    public static float computeUpDrop(float now, float preClose) {
+        return now - preClose;
+    }
+
+    /** change with digits decimals, "+" before a rise when withSign; "--" for NaN. */
+    public static String formatUpDrop(float change, boolean withSign, int digits) {
+        if (Float.isNaN(change) || Float.isInfinite(change)) {
+            return "--";
+        }
+        String text = scale(change, digits);
+        return withSign && change > 0 ? "+" + text : text;
+    }
+
+    /** The change rate of price against preClose, signed, as "+1.23%"; "--" without a base. */
+    public static String formatChangePercent(float price, float preClose, int digits) {
+        if (preClose == 0 || Float.isNaN(price) || Float.isNaN(preClose)) {
+            return "--";
+        }
+        return formatUpDrop((price - preClose) / preClose * 100, true, digits) + "%";
+    }
+
+    /** The change rate of the point's close against preClose (see formatChangePercent). */
+    public static String formatUpDropPercent(QuoteData data, float preClose, int digits) {
+        return data == null ? "--" : formatChangePercent(data.close, preClose, digits);
+    }
+
+    /** A volume in 万/亿 with the unit after, e.g. 123456 with "手" gives "12.35万手". */
+    public static String formatVolume(double volume, int digits, String unit) {
+        if (Double.isNaN(volume) || Double.isInfinite(volume)) {
+            return "--";
+        }
+        return formatNumber(volume, digits, false) + (unit == null ? "" : unit);
     }
 
     private static String scale(double value, int digits) {

@@ -5,7 +5,7 @@ import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QuoteData;
-import com.nortevio.stock.chart.model.TimerAxis;
+import com.nortevio.chart.model.TimerAxis;
 
 import java.util.List;
 

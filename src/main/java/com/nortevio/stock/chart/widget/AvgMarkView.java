@@ -14,6 +14,7 @@ import com.nortevio.stock.chart.util.QuotationTypeResolver;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.theme.ThemeConfig;
 import com.nortevio.stock.chart.view.AvgChartView;
+import com.sina.lcs.stock_chart.widget.MarkerViewShape;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -87,7 +88,7 @@ public class AvgMarkView extends MarkerView {
 
         View contentView = findViewById(R.id.ll_marker_content);
         // The border width is 1dp, converted to pixels for the screen density.
-        MarkerBackgroundShape bgShape = new MarkerBackgroundShape(contentView, style.background,
+        MarkerViewShape bgShape = new MarkerViewShape(contentView, style.background,
                 style.border_color, DensityUtils.dp2px(getResources(), 1.0F));
 
         ShapeDrawable shapeDrawable = new ShapeDrawable(bgShape);

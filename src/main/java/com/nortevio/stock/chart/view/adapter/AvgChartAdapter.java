@@ -9,7 +9,7 @@ import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QuoteData;
-import com.nortevio.stock.chart.model.TimerAxis;
+import com.nortevio.chart.model.TimerAxis;
 import com.nortevio.stock.chart.model.XAxisValue;
 import com.nortevio.stock.chart.utils.ChartUtils;
 import com.nortevio.stock.chart.utils.TimerAxisUtils;
