@@ -13,8 +13,10 @@ import java.util.Map;
 
 /**
  * The quotes of one stock for one indicator, per line type and rights adjustment, with the
- * indicator's series computed from them. Indicators: "" (the minute line: the price "价格" and the
- * average price, named "") and "VOLUME" (the bars "VOL"); other names have no series.
+ * indicator's series computed from them. Indicators: "" (on the minute lines the price "价格" and
+ * the average price, named ""; on K lines, where the candle chart always asks for "", as "MA"),
+ * "VOLUME" (the bars "VOL") and "MA" (the 5, 10, 20 and 30 bar averages of the close, "MA5"...);
+ * other names have no series.
  */
 public class QuoteDatas {
     private final String indicatorName;
@@ -34,7 +36,7 @@ public class QuoteDatas {
         String key = key(categoryId, lineType, fqType);
         List<QuoteData> copy = list == null ? new ArrayList<>() : new ArrayList<>(list);
         quotes.put(key, copy);
-        indicators.put(key, compute(copy));
+        indicators.put(key, compute(copy, lineType));
     }
 
     /** Takes a newer list of the same series (the last points changed or were added). */
@@ -52,11 +54,11 @@ public class QuoteDatas {
         return lines == null ? Collections.<IndicatorLine>emptyList() : lines;
     }
 
-    private List<IndicatorLine> compute(List<QuoteData> list) {
+    private List<IndicatorLine> compute(List<QuoteData> list, LineType lineType) {
         List<IndicatorLine> lines = new ArrayList<>();
         int n = list.size();
         ThemeConfig.ChartStyle style = ThemeConfig.current.chartStyle;
-        if ("".equals(indicatorName)) {
+        if ("".equals(indicatorName) && (lineType == LineType.avg || lineType == LineType.avg5d)) {
             float[] price = new float[n];
             float[] avg = new float[n];
             for (int i = 0; i < n; i++) {
@@ -72,8 +74,29 @@ public class QuoteDatas {
                 volume[i] = (float) list.get(i).volume;
             }
             lines.add(new IndicatorLine("VOL", style.volume_line_color, true, volume));
+        } else if ("MA".equals(indicatorName) || "".equals(indicatorName)) {
+            for (int k = 0; k < MA_DAYS.length; k++) {
+                lines.add(new IndicatorLine("MA" + MA_DAYS[k], MA_COLORS[k], false, movingAverage(list, MA_DAYS[k])));
+            }
         }
         return lines;
+    }
+
+    private static final int[] MA_DAYS = {5, 10, 20, 30};
+    private static final int[] MA_COLORS = {0xfff4c126, 0xff3a8eea, 0xffe040fb, 0xff18b15f};
+
+    /** The average close of the last days bars at each bar; NaN before there are days bars. */
+    static float[] movingAverage(List<QuoteData> list, int days) {
+        float[] values = new float[list.size()];
+        double sum = 0;
+        for (int i = 0; i < list.size(); i++) {
+            sum += list.get(i).close;
+            if (i >= days) {
+                sum -= list.get(i - days).close;
+            }
+            values[i] = i >= days - 1 ? (float) (sum / days) : Float.NaN;
+        }
+        return values;
     }
 
     private static String key(String categoryId, LineType lineType, FQType fqType) {

@@ -12,6 +12,8 @@ public class CategoryInfo {
     public int type;
     public int ei;
     public LineType lineType;
+    /** Tradable shares, for the turnover of Hong Kong and US stocks. */
+    public double shareOut;
 
     /**
      * The code without its market prefix: "sh600000" gives "600000".
@@ -65,6 +67,7 @@ public class CategoryInfo {
         info.type = type;
         info.ei = ei;
         info.lineType = lineType;
+        info.shareOut = shareOut;
         return info;
     }
 }

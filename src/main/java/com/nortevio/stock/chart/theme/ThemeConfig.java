@@ -342,6 +342,9 @@ public class ThemeConfig {
         public static InfoPanelStyle DEFAULT = new InfoPanelStyleBuilder(Theme.WHITE,
                 new CommonStyle.CommonStyleBuilder(Theme.WHITE).build()).build();
 
+        /** The K-line marker's panel: the white one. */
+        public static InfoPanelStyle klineMarker = DEFAULT;
+
         static class InfoPanelStyleBuilder{
             private Theme theme;
             private CommonStyle commonStyle;

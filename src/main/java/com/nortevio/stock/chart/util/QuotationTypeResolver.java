@@ -75,6 +75,49 @@ public class QuotationTypeResolver {
         return data == null ? "--" : formatChangePercent(data.close, preClose, digits);
     }
 
+    /** The change of close against the previous close (as computeUpDrop). */
+    public static float computeChange(float close, float preClose) {
+        return computeUpDrop(close, preClose);
+    }
+
+    /** The change rate with two decimals (see formatChangePercent with digits). */
+    public static String formatChangePercent(float change, float preClose) {
+        if (preClose == 0 || Float.isNaN(change) || Float.isNaN(preClose)) {
+            return "--";
+        }
+        return formatSigned(change / preClose * 100, true, 2) + "%";
+    }
+
+    /** The change rate of price against reference with two decimals: "+1.23%". */
+    public static String computeUpdropPercent(float price, float reference) {
+        return formatChangePercent(price, reference, 2);
+    }
+
+    /** value with digits decimals, "+" before a positive one when withSign; "--" for NaN. */
+    public static String formatSigned(double value, boolean withSign, int digits) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return "--";
+        }
+        String text = scale(value, digits);
+        return withSign && value > 0 ? "+" + text : text;
+    }
+
+    /** A bar's amplitude, (high - low) / reference, as "3.21%"; "--" without a reference. */
+    public static String computeAmplitude(QuoteData data, float reference) {
+        if (data == null || reference == 0 || Float.isNaN(reference)) {
+            return "--";
+        }
+        return formatSigned((data.high - data.low) / reference * 100, false, 2) + "%";
+    }
+
+    /** Turnover, volume / tradable shares, as "1.23%"; "--" when suspended or without shares. */
+    public static String formatTurnover(double volume, double flowShares, boolean suspended) {
+        if (suspended || flowShares <= 0) {
+            return "--";
+        }
+        return formatSigned(volume / flowShares * 100, false, 2) + "%";
+    }
+
     /** A volume in 万/亿 with the unit after, e.g. 123456 with "手" gives "12.35万手". */
     public static String formatVolume(double volume, int digits, String unit) {
         if (Double.isNaN(volume) || Double.isInfinite(volume)) {

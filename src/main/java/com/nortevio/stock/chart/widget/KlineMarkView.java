@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 import com.nortevio.stock.chart.R;
 import com.nortevio.stock.chart.utils.ChartUtils;
-import com.nortevio.stock.chart.utils.DensityUtils;
-import com.nortevio.stock.chart.utils.PriceComparator;
-import com.nortevio.stock.chart.utils.PriceFormatter;
-import com.nortevio.stock.chart.utils.QuotationTypeResolver;
+import com.nortevio.stock.chart.util.DensityUtils;
+import com.nortevio.stock.chart.util.NumberUtil;
+import com.nortevio.stock.chart.util.PriceFormatter;
+import com.nortevio.stock.chart.util.QuotationTypeResolver;
+import com.sina.lcs.stock_chart.widget.MarkerViewShape;
 import com.nortevio.stock.chart.model.Amount;
 import com.nortevio.stock.chart.model.QuotationType;
 import com.nortevio.stock.chart.model.QuoteData;
@@ -124,7 +125,7 @@ public class KlineMarkView extends MarkerView {
         View rootView = findViewById(R.id.ll_marker_content);
 
         // The border is 1dp, converted to pixels for the current screen density.
-        ShapeDrawable shapeDrawable = new ShapeDrawable(new MarkerBackgroundShape(rootView, style.background, style.border_color, DensityUtils.dp2px(getResources(), 1f)));
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new MarkerViewShape(rootView, style.background, style.border_color, DensityUtils.dp2px(getResources(), 1f)));
         setBackgroundDrawable(shapeDrawable);
     }
 
@@ -149,10 +150,10 @@ public class KlineMarkView extends MarkerView {
 
         // Equality goes through PriceComparator, so prices it treats as equal get the neutral
         // color. The strict greater-than test applies only after that.
-        int highColor = PriceComparator.isEqual(quoteData.high, pointEntry)? value_eq_color : quoteData.high > pointEntry? value_up_color : value_down_color;
-        int lowColor = PriceComparator.isEqual(quoteData.low, pointEntry)? value_eq_color : quoteData.low > pointEntry? value_up_color : value_down_color;
-        int openColor = PriceComparator.isEqual(quoteData.open, pointEntry)? value_eq_color : quoteData.open > pointEntry? value_up_color : value_down_color;
-        int closeColor = PriceComparator.isEqual(quoteData.close, pointEntry)? value_eq_color : quoteData.close > pointEntry? value_up_color : value_down_color;
+        int highColor = NumberUtil.isEqual(quoteData.high, pointEntry)? value_eq_color : quoteData.high > pointEntry? value_up_color : value_down_color;
+        int lowColor = NumberUtil.isEqual(quoteData.low, pointEntry)? value_eq_color : quoteData.low > pointEntry? value_up_color : value_down_color;
+        int openColor = NumberUtil.isEqual(quoteData.open, pointEntry)? value_eq_color : quoteData.open > pointEntry? value_up_color : value_down_color;
+        int closeColor = NumberUtil.isEqual(quoteData.close, pointEntry)? value_eq_color : quoteData.close > pointEntry? value_up_color : value_down_color;
         int decimalDigits = chartView.getAdapter().getDecimalDigits();
 
         highValue.setText(PriceFormatter.format(quoteData.high, decimalDigits));
@@ -167,7 +168,7 @@ public class KlineMarkView extends MarkerView {
         closeValue.setText(PriceFormatter.format(quoteData.close, decimalDigits));
         closeValue.setTextColor(closeColor);
 
-        float updrop = QuotationTypeResolver.computeUpdrop(quoteData.close, pointEntry);
+        float updrop = QuotationTypeResolver.computeUpDrop(quoteData.close, pointEntry);
         String updropPercent = QuotationTypeResolver.computeUpdropPercent(quoteData.close, pointEntry);
         // This sign test compares exactly against zero, not through PriceComparator.
         int dropColor = updrop > 0? value_up_color : updrop == 0? value_eq_color : value_down_color;

@@ -178,7 +178,7 @@ public class IndexChartView<T extends BarLineChartAdapter> extends ChartView<T> 
             leftAxis.setValueFormatter(volumeValueFormatter);
             // VOLUME and OBV share this one formatter instance, so the unit is reset on every
             // apply.
-            volumeValueFormatter.setUnit(adapter.getCategoryInfo().getVolumnUnit());
+            volumeValueFormatter.setVolumnUnit(adapter.getCategoryInfo().getVolumnUnit());
         } else if (adapter.getIndicatorName().equals("KDJ")) {
             leftAxis.setValueFormatter(kdjValueFormatter);
         } else if (adapter.getIndicatorName().equals("MACD")) {
@@ -192,7 +192,7 @@ public class IndexChartView<T extends BarLineChartAdapter> extends ChartView<T> 
         } else if (adapter.getIndicatorName().equals("OBV")) {
             leftAxis.setSpaceBottom(0);
             leftAxis.setValueFormatter(volumeValueFormatter);
-            volumeValueFormatter.setUnit(adapter.getCategoryInfo().getVolumnUnit());
+            volumeValueFormatter.setVolumnUnit(adapter.getCategoryInfo().getVolumnUnit());
         } else {
             leftAxis.setValueFormatter(defaultAxisFormatter);
         }

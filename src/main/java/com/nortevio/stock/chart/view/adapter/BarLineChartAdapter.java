@@ -59,9 +59,9 @@ public class BarLineChartAdapter extends ChartAdapter {
             if (this.getIndicatorName().equals("BOLL")) {
                 CandleData candleData = ChartUtils.buildCandleData(quoteDatas, getLineType(), start, count);
                 CandleDataSet candleDataSet = (CandleDataSet) candleData.getDataSets().get(0);
-                candleDataSet.setDecreasingColor(ThemeConfig.current.candle.up_color);
-                candleDataSet.setIncreasingColor(ThemeConfig.current.candle.up_color);
-                candleDataSet.setNeutralColor(ThemeConfig.current.candle.up_color);
+                candleDataSet.setDecreasingColor(ThemeConfig.current.commonStyle.up_color);
+                candleDataSet.setIncreasingColor(ThemeConfig.current.commonStyle.up_color);
+                candleDataSet.setNeutralColor(ThemeConfig.current.commonStyle.up_color);
                 candleDataSet.setShowCandleBar(false);
                 candleData.setHighlightEnabled(false);
                 combinedData.setData(candleData);

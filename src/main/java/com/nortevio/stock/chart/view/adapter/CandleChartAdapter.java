@@ -7,7 +7,7 @@ import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.utils.ChartUtils;
-import com.nortevio.stock.chart.utils.FloatUtils;
+import com.nortevio.stock.chart.util.NumberUtil;
 import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.LineData;
@@ -160,7 +160,7 @@ public class CandleChartAdapter extends ChartAdapter {
         //在日k、周k、月k中, 尝试通过basePrice和缓存的lastQuote去计算preclose
         if(lastClose == 0){
             if(ChartUtils.isDayLine(getLineType())){
-                if(FloatUtils.isEqual(quote.preClose, 0)){
+                if(NumberUtil.isEqual(quote.preClose, 0)){
                     if(getFQType() == FQType.QFQ){//前复权
                         float afterdivide = 1;
                         if(quote.hfqClose != 0 && quote.close != 0){
