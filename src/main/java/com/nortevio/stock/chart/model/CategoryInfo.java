@@ -12,6 +12,8 @@ public class CategoryInfo {
     public int type;
     public int ei;
     public LineType lineType;
+    /** Tradable shares, for the turnover of Hong Kong and US stocks. */
+    public double shareOut;
 
     /**
      * The code without its market prefix: "sh600000" gives "600000".
@@ -34,6 +36,28 @@ public class CategoryInfo {
         return id.substring(0, i).toLowerCase();
     }
 
+    /** Decimals of prices: three in Hong Kong, two elsewhere. */
+    public int getDecimalDigits() {
+        return type == 1 ? 3 : 2;
+    }
+
+    /** Minutes of one trading day (points of a day's minute line, both ends counted). */
+    public int getDaySize() {
+        switch (type) {
+            case 1:
+                return 331;
+            case 2:
+                return 391;
+            default:
+                return 241;
+        }
+    }
+
+    /** Volumes of A shares are in lots (手), the others in shares (股). */
+    public String getVolumnUnit() {
+        return type == 0 ? "手" : "股";
+    }
+
     public CategoryInfo copy() {
         CategoryInfo info = new CategoryInfo();
         info.id = id;
@@ -43,6 +67,7 @@ public class CategoryInfo {
         info.type = type;
         info.ei = ei;
         info.lineType = lineType;
+        info.shareOut = shareOut;
         return info;
     }
 }
