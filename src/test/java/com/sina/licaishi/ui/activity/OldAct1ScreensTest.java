@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** The older module's best-view list, girl-message and chance-list screens, against the stand-in server. */
+/** The older module's best-view list, girl-message, chance-list and invite screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAct1ScreensTest {
 
@@ -95,5 +95,14 @@ public class OldAct1ScreensTest {
 
         assertEquals(PlannerDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, ((MPlanerModel) next.getSerializableExtra("planerModel")).getPln_id());
+    }
+
+    @Test
+    public void inviteLoadsTheSharePage() throws Exception {
+        InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.wb_linkdetail)).getView();
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+
+        assertEquals("/wap/share", Uri.parse(shadowOf(page).getLastLoadedUrl()).getPath());
     }
 }
