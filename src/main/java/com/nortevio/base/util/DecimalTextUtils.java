@@ -142,6 +142,29 @@ public class DecimalTextUtils {
         return setFloatText(textView, textView, value, 2, 0, false, 1, 2, 2);
     }
 
+    public static String setText(TextView textView, String value) {
+        return setValueText(textView, value);
+    }
+
+    public static String setRatioText(TextView textView, Object value) {
+        return setFloatText(textView, textView, value, 2, 0, false, 1, 0, 2);
+    }
+
+    public static String setPriceText(TextView textView, Object value) {
+        return setFloatText(textView, textView, value, 2, 0, false, 1, 0, 2);
+    }
+
+    public static String setPercentText(TextView textView, Object value, double baseline, boolean colored) {
+        return setFloatText(textView, textView, value, 2, baseline, colored, 1, 3, 2);
+    }
+
+    /**
+     * A zero value counts as empty.
+     */
+    public static String setNumberText(TextView textView, double value, int digit) {
+        return setFloatText(textView, textView, value == 0 ? "" : value, digit, 0, false, 1, 2, 2);
+    }
+
     public static String setFloatTextScaled(TextView textView, Object value, int digit) {
         return setFloatText(textView, textView, value, digit, 0, false, 1, 2, 2);
     }

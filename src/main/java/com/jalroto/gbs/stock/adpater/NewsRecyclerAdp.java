@@ -23,6 +23,10 @@ import com.nortevio.base.util.DecimalTextUtils;
  */
 public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
 
+    /** Colours of the main business segments, by position, shared by the F10 pie chart and its rows. */
+    public static final int[] MAIN_BUSINESS_COMPOSITION_COLORS = {
+            0xFF4A90E2, 0xFFF5A623, 0xFF7ED321, 0xFFD0021B, 0xFF9013FE, 0xFF50E3C2};
+
     public NewsRecyclerAdp(Context context, MessageType messageType) {
         super(context, messageType);
     }
@@ -36,6 +40,8 @@ public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
                 return R.layout.item_f10_ten_stocker;
             case TYPE_F10_DIVIDEND_DISTRIBUTION:
                 return R.layout.item_f10_dividend_distribution;
+            case TYPE_F10_MAIN_BUSINESS_COMPOSITION:
+                return R.layout.item_f10_main_business_composition;
             default:
                 return 0;
         }
@@ -50,6 +56,8 @@ public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
                 return new TenStockerViewHolder(getItemView(parent));
             case TYPE_F10_DIVIDEND_DISTRIBUTION:
                 return new DividendViewHolder(getItemView(parent));
+            case TYPE_F10_MAIN_BUSINESS_COMPOSITION:
+                return new MainBusinessViewHolder(getItemView(parent));
             default:
                 return null;
         }
@@ -74,6 +82,13 @@ public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
             DecimalTextUtils.setValueText(dividendHolder.tvYear, dividend.PlaceYear);
             DecimalTextUtils.setValueText(dividendHolder.tvPlan, dividend.ActTotalLotrt);
             DecimalTextUtils.setValueText(dividendHolder.tvDate, dividend.ExRightDate);
+        } else if (holder instanceof MainBusinessViewHolder) {
+            MainBusinessViewHolder businessHolder = (MainBusinessViewHolder) holder;
+            ProductF10.MainBusinessCompositionBean business = (ProductF10.MainBusinessCompositionBean) item;
+            // Row i takes the colour of pie slice i.
+            businessHolder.vColor.setBackgroundColor(MAIN_BUSINESS_COMPOSITION_COLORS[holder.getAdapterPosition() % MAIN_BUSINESS_COMPOSITION_COLORS.length]);
+            DecimalTextUtils.setValueText(businessHolder.tvName, business.ClassName);
+            DecimalTextUtils.setAmountText(businessHolder.tvIncome, business.TcoreBizIncome);
         }
     }
 
@@ -114,6 +129,20 @@ public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
             tvYear = (TextView) itemView.findViewById(R.id.tv_place_year);
             tvPlan = (TextView) itemView.findViewById(R.id.tv_act_total_lotrt);
             tvDate = (TextView) itemView.findViewById(R.id.tv_ex_right_date);
+        }
+    }
+
+    static class MainBusinessViewHolder extends RecyclerView.ViewHolder {
+
+        View vColor;
+        TextView tvName;
+        TextView tvIncome;
+
+        MainBusinessViewHolder(View itemView) {
+            super(itemView);
+            vColor = itemView.findViewById(R.id.v_business_color);
+            tvName = (TextView) itemView.findViewById(R.id.tv_business_name);
+            tvIncome = (TextView) itemView.findViewById(R.id.tv_business_income);
         }
     }
 }

@@ -27,6 +27,7 @@ import com.jalroto.gbs.stock.adpater.NewsRecyclerAdp;
 import com.jalroto.gbs.stock.presenter.NewsPresenter;
 import com.jalroto.javabean.entity.ProductF10;
 import com.jalroto.javabean.helper.PostParamBuilder;
+import com.sina.lcs.quotation.fragment.ProductF10DividendDistributionFragment;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieDataSet.ValuePosition;
@@ -195,7 +196,7 @@ public class ProductF10Frag extends AbsFrag implements DataLoadView<ProductF10> 
                 // The new page gets its title plus this stock's name and symbol. stockName may be
                 // null if the argument was absent.
                 Router.startPage(true, ProductF10Frag.this, ProductF10StockerStockFrag.class.getName(),
-                        Router.bundleOf("股东股本", "STOCK_NAME", stockName, "STOCK_SYMBOL", categoryId));
+                        Router.createArgs("股东股本", "STOCK_NAME", stockName, "STOCK_SYMBOL", categoryId));
             }
         });
 
@@ -204,8 +205,8 @@ public class ProductF10Frag extends AbsFrag implements DataLoadView<ProductF10> 
             public void onClick(View v) {
                 // Opens the dividend page with the same name and symbol arguments as the
                 // shareholder page.
-                Router.startPage(true, ProductF10Frag.this, ProductF10DividendDistributionFrag.class.getName(),
-                        Router.bundleOf("分红送配", "STOCK_NAME", stockName, "STOCK_SYMBOL", categoryId));
+                Router.startPage(true, ProductF10Frag.this, ProductF10DividendDistributionFragment.class.getName(),
+                        Router.createArgs("分红送配", "STOCK_NAME", stockName, "STOCK_SYMBOL", categoryId));
             }
         });
     }
