@@ -14,7 +14,7 @@ import com.sina.licaishi_tips_lib.R;
 import com.sina.licaishi_tips_lib.model.LcsTipsModel;
 import com.sina.licaishi_tips_lib.ui.activity.SilkDetailActivity;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.util.DateStatusUtil;
+import com.pelrezo.framework.util.CourseStatus;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -105,7 +105,7 @@ public class TipsListHolder extends RecyclerView.ViewHolder {
             if (model.getStart_time()!=null&&model.getEnd_time()!=null) {
                 // This local variable shadows the status field, which is assigned separately in
                 // each branch.
-                String status = DateStatusUtil.getStatus(date, model.getStart_time(), model.getEnd_time());
+                String status = CourseStatus.getCourseStatus(date, model.getStart_time(), model.getEnd_time());
                 if ("开课中".equals(status)) {
                     tips_status.setImageResource(R.drawable.tips_refsh);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

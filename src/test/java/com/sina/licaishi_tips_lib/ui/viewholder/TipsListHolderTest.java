@@ -1,0 +1,43 @@
+package com.sina.licaishi_tips_lib.ui.viewholder;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sina.licaishi_tips_lib.R;
+import com.sina.licaishi_tips_lib.model.LcsTipsModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A tip row: whole-yuan price, summary lines joined by tabs, buyers, and for a tip on sale the
+ * days left until it ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TipsListHolderTest {
+
+    @Test
+    public void showsPriceBuyersAndDaysLeft() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.lcstips_item, null);
+        TipsListHolder holder = new TipsListHolder(row, activity);
+        LcsTipsModel.DataBean tip = new Gson().fromJson("{\"id\":\"7\",\"title\":\"锦囊\",\"summary\":\"a\\n\\nb\","
+                + "\"subscription_price\":\"199.00\",\"buy_num\":3,\"start_time\":\"2026-12-01 00:00:00\","
+                + "\"end_time\":\"2026-12-13 00:00:00\"}", LcsTipsModel.DataBean.class);
+
+        holder.rendview(tip, "2026-12-10 10:00:00", false);
+
+        assertEquals("¥199", ((TextView) row.findViewById(R.id.tips_price)).getText().toString());
+        assertEquals("a\tb", ((TextView) row.findViewById(R.id.tips_summary)).getText().toString());
+        assertEquals("3人购买", ((TextView) row.findViewById(R.id.buy_people)).getText().toString());
+        assertEquals("3天后结束", ((TextView) row.findViewById(R.id.day_show)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.bottom_line).getVisibility());
+    }
+}
