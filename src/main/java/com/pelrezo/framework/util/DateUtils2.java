@@ -271,4 +271,43 @@ public class DateUtils2 {
         }
         return 1;
     }
+
+    /**
+     * How long ago a day ("yyyy-MM-dd", read from the start of the string) was: "刚刚" under ten
+     * minutes, "N分钟前" under an hour, "N小时前" under a day, then "N天前" by calendar days up to 29
+     * and "1个月前" after that. Empty for an empty input.
+     */
+    public static String newformatOtherTime(String theTime) {
+        if (TextUtils.isEmpty(theTime)) {
+            return "";
+        }
+        Date date;
+        try {
+            date = DATE_FORMAT.parse(theTime);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(theTime, e);
+        }
+        Date now = new Date(System.currentTimeMillis());
+        long diff = now.getTime() - date.getTime();
+        int minutes = (int) (diff / (1000 * 60));
+        int hours = (int) (diff / (1000 * 60 * 60));
+        if (hours < 1) {
+            return minutes < 10 ? "刚刚" : minutes + "分钟前";
+        }
+        if (hours < 24) {
+            return hours + "小时前";
+        }
+        Calendar from = Calendar.getInstance();
+        from.setTime(date);
+        Calendar to = Calendar.getInstance();
+        to.setTime(now);
+        int days = to.get(Calendar.DAY_OF_YEAR) - from.get(Calendar.DAY_OF_YEAR);
+        for (int year = from.get(Calendar.YEAR); year < to.get(Calendar.YEAR); year++) {
+            days += (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) ? 366 : 365;
+        }
+        if (days < 1) {
+            return hours + "小时前";
+        }
+        return days < 30 ? days + "天前" : "1个月前";
+    }
 }

@@ -89,8 +89,8 @@ class LcsHomeSpecialFragment : BaseFragment() {
                         val position = v.tag as Int? ?: return@run
                         val item = list.getOrNull(position) ?: return@run
                         AppClickEvent().setElementContent("我的_特色专栏_专栏主页")
-                            .lcsId(item.p_uid)
-                            .lcsName(item.name)
+                            .setLcsId(item.p_uid)
+                            .setLcsName(item.name)
                             .send()
                         ModuleProtocolUtils.getCommonModuleProtocol(v.context).turnToLcsHomePageActivity(v.context, item.p_uid)
                     }
@@ -114,11 +114,11 @@ class LcsHomeSpecialFragment : BaseFragment() {
                         }
 
                         AppClickEvent().setElementContent("我的_特色专栏_文章详情")
-                            .messageId(article.id)
-                            .messageType(messageType)
+                            .setMessageId(article.id)
+                            .setMessageType(messageType)
                             .setMessageTitle(article.title)
-                            .lcsId(item.p_uid)
-                            .lcsName(item.name)
+                            .setLcsId(item.p_uid)
+                            .setLcsName(item.name)
                             .send()
                     }
                 }
@@ -183,7 +183,7 @@ class LcsHomeSpecialFragment : BaseFragment() {
             }
             setMediaType(mediaRes, holder.itemView.iv_media)
             // The default drawable stands in while the image loads or when no image URL is given.
-            setVisiableImage(ImageUrlUtil.getImageUrl("720/", model.getImage()), R.drawable.news_the_default, holder)
+            setVisiableImage(ImageUrlUtil.getImageUrl("720/", model.image), R.drawable.news_the_default, holder)
         }
 
         private fun setMediaType(id: Int, iv: ImageView) {
