@@ -121,7 +121,7 @@ class MarketHeadlinesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = tvTitle
         holder.itemView.findViewById<TextView>(R.id.tv_title).setTextColor(
-                Color.parseColor(if (model.is_read() == 1) "#A5A5A5" else "#333333"));
+                Color.parseColor(if (model.is_read == 1) "#A5A5A5" else "#333333"));
         // INVISIBLE keeps the time's space, so row layout does not shift with showTime.
         if (showTime) {
             holder.itemView.findViewById<TextView>(R.id.tv_time).visibility = View.VISIBLE;
@@ -130,7 +130,7 @@ class MarketHeadlinesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.itemView.findViewById<TextView>(R.id.tv_time).visibility = View.INVISIBLE;
         }
         //可交易组合标志
-        if (model.is_td() != null && model.is_td() == 1) {
+        if (model.is_td != null && model.is_td == 1) {
             holder.itemView.findViewById<ImageView>(R.id.iv_tag_td).visibility = View.VISIBLE;
         } else {
             holder.itemView.findViewById<ImageView>(R.id.iv_tag_td).visibility = View.GONE;
@@ -171,18 +171,18 @@ class MarketHeadlinesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     map["title"] = model.title
                     map["relation_id"] = model.id
                     map["type"] = "news"
-                    ModuleProtocolUtils.getBaseApp(context).agreementData.turn2Activity(context, CircleEnum.PRODUCT_NEWS, map)
+                    ModuleProtocolUtils.getBaseApp(context)!!.agreementData.turn2Activity(context, CircleEnum.PRODUCT_NEWS, map)
                 }
                 TYPE_LINK -> {
                     //外链跳转
-                    ModuleProtocolUtils.getBaseApp(context).commonModuleProtocol.turnToLinkDetailActivity(context, model.route?.url)
+                    ModuleProtocolUtils.getBaseApp(context)!!.commonModuleProtocol.turnToLinkDetailActivity(context, model.route?.url)
                 }
                 TYPE_VIEW -> {
                     //观点,直接跳转到观点详情
                     val map = hashMapOf<String, String?>()
                     map["v_id"] = "${model.id}"
                     map["title"] = model.title ?: ""
-                    ModuleProtocolUtils.getBaseApp(context).agreementData.turn2Activity(context, CircleEnum.VIEW_DETAIL, map)
+                    ModuleProtocolUtils.getBaseApp(context)!!.agreementData.turn2Activity(context, CircleEnum.VIEW_DETAIL, map)
                 }
                 TYPE_DETAIL -> {
                     val subject = ReCommendModel.SpecialListBean()
@@ -193,14 +193,14 @@ class MarketHeadlinesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             .navigation(context)
                 }
             }
-            if (model.is_read() == 0) {
+            if (model.is_read == 0) {
                 // Items without an id are neither recorded nor marked read, so they keep the
                 // unread title colour.
                 val id = model.id ?: return@setSingleClickListener
                 // A null type is recorded as "new".
                 readRecord(context, model.type ?: "new", id)
                 // Marks the item read and rebinds the row so its title turns grey.
-                list[position].set_read(1);
+                list[position].is_read = 1;
                 notifyItemChanged(position);
             }
         }
