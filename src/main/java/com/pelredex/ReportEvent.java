@@ -222,6 +222,23 @@ public class ReportEvent {
     return this;
   }
 
+  /** As setContentId. */
+  public ReportEvent contentId(String contentId) {
+    return setContentId(contentId);
+  }
+
+  /** The route type of the clicked ad or banner. */
+  public ReportEvent routeType(String routeType) {
+    putParam("v1_route_type", routeType);
+    return this;
+  }
+
+  /** The kind of user who clicked (e.g. new within three days, or all users). */
+  public ReportEvent userType(String userType) {
+    putParam("v1_user_type", userType);
+    return this;
+  }
+
   public ReportEvent setCustomParams2(String custom_params) {
     putParam("v1_custom_params2", custom_params);
     return this;

@@ -37,7 +37,7 @@ class LcsHomeAdFragment : BaseFragment() {
             val isInclude = try {
                 val activity: FragmentActivity = this.getActivity()!!
                 val string: String? = activity.getSharedPreferences("com_sina_licaishi_nav_info", Context.MODE_PRIVATE).getString("first_use_time", null)
-                val s1=DateUtils2.parseTime(string)
+                val s1=DateUtils2.parseToMillis(string)
                 val currentTime = System.currentTimeMillis()
                 // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which fits in an Int. Exactly three
                 // days still counts as a new user.
@@ -58,7 +58,7 @@ class LcsHomeAdFragment : BaseFragment() {
             AppClickEvent().setElementContent("首页_异形广告位").contentId(adModel.getId()).title(adModel.getTitle())
                     .routeType(adModel.getRoute().getType()).userType(isInclude).send()
 
-            ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol().BannerClickListenerInvoke(v.context, adModel, 1, "", 0)
+            ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance())!!.getCommonModuleProtocol().BannerClickListenerInvoke(v.context, adModel, 1, "", 0)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
 
