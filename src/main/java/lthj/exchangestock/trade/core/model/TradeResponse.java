@@ -1,5 +1,9 @@
 package lthj.exchangestock.trade.core.model;
 
+import lthj.exchangestock.trade.config.TradeConfig;
+import lthj.exchangestock.trade.entity.MarketType;
+import lthj.exchangestock.trade.entity.TraderOther;
+
 /**
  * The answer to one trade request: resCode 0 is success, any other code comes with m_strErrMsg.
  * requestType and currPage tell the screen which request and which page the answer belongs to.
@@ -23,4 +27,13 @@ public class TradeResponse {
      * Set when the request failed by an exception (network, parsing) rather than by an answer.
      */
     public boolean isExceptionError;
+
+    /**
+     * The current trader's shareholder account for the stock's market, or null when the market
+     * is unknown or the trader has no account there.
+     */
+    public static TraderOther.StkAcnt getAcntByStock(String stockCode, String stockType) {
+        MarketType marketType = MarketType.getMarketType(stockCode, stockType);
+        return marketType == null ? null : TradeConfig.getStkAcnt(marketType.code);
+    }
 }

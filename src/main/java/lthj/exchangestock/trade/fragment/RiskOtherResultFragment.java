@@ -29,8 +29,8 @@ public class RiskOtherResultFragment extends WithTitleFragment {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         contentView = (TextView) view.findViewById(R.id.tv_risk_other_result);
         // Lets long text scroll inside the TextView itself.
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());

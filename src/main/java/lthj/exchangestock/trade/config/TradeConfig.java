@@ -1,0 +1,23 @@
+package lthj.exchangestock.trade.config;
+
+import lthj.exchangestock.trade.entity.TraderOther;
+import lthj.exchangestock.trade.entity.XctUser;
+
+/**
+ * The trading session: the user and the trader logged in through the trader login.
+ */
+public class TradeConfig {
+
+    private static final XctUser user = new XctUser();
+
+    private TradeConfig() {
+    }
+
+    /**
+     * The current trader's shareholder account of the given market code, or null while no trader
+     * is logged in or the trader has none there.
+     */
+    public static TraderOther.StkAcnt getStkAcnt(String acntType) {
+        return user.getStkAcnt(acntType);
+    }
+}

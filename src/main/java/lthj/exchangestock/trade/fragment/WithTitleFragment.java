@@ -1,0 +1,67 @@
+package lthj.exchangestock.trade.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import lthj.exchangestock.common.view.TitleLayout;
+
+/**
+ * A trading page: a title bar over the page's own layout. host is the page's view once it is
+ * made and stays set while the fragment is detached and attached again; arguments are read at
+ * attach.
+ */
+public abstract class WithTitleFragment extends Fragment {
+
+    protected Activity activity;
+    protected Bundle arguments;
+    protected View host;
+    protected TitleLayout titleBar;
+
+    protected abstract int getLayoutId();
+
+    /**
+     * The title shown in the bar; null leaves the page without a title bar.
+     */
+    protected abstract String getTitle();
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+        arguments = getArguments();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (host == null) {
+            LinearLayout root = new LinearLayout(activity);
+            root.setOrientation(LinearLayout.VERTICAL);
+            String title = getTitle();
+            if (title != null) {
+                titleBar = new TitleLayout(activity);
+                titleBar.setTitleText(title);
+                int height = (int) (48 * activity.getResources().getDisplayMetrics().density);
+                root.addView(titleBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+            }
+            View content = inflater.inflate(getLayoutId(), root, false);
+            root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            host = root;
+            initViews(content);
+        } else if (host.getParent() instanceof ViewGroup) {
+            ((ViewGroup) host.getParent()).removeView(host);
+        }
+        return host;
+    }
+
+    /**
+     * Finds and sets up the views of the page's layout; runs once, when the page's view is made.
+     */
+    protected void initViews(View view) {
+    }
+}
