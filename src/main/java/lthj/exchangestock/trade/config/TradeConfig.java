@@ -1,5 +1,7 @@
 package lthj.exchangestock.trade.config;
 
+import lthj.exchangestock.trade.db.entity.UserSetting;
+import lthj.exchangestock.trade.db.manager.DbManager2;
 import lthj.exchangestock.trade.entity.TraderOther;
 import lthj.exchangestock.trade.entity.XctUser;
 
@@ -19,5 +21,16 @@ public class TradeConfig {
      */
     public static TraderOther.StkAcnt getStkAcnt(String acntType) {
         return user.getStkAcnt(acntType);
+    }
+
+    /**
+     * The user's trading preferences, read from the database once; screens edit this instance and
+     * save it.
+     */
+    public static synchronized UserSetting getUserSetting() {
+        if (user.setting == null) {
+            user.setting = DbManager2.getInstance().getUserSettingDao().load(user.userId);
+        }
+        return user.setting;
     }
 }

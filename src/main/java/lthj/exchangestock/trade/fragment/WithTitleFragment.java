@@ -1,6 +1,7 @@
 package lthj.exchangestock.trade.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import lthj.exchangestock.common.view.TitleLayout;
 public abstract class WithTitleFragment extends Fragment {
 
     protected Activity activity;
+    protected Context context;
     protected Bundle arguments;
     protected View host;
     protected TitleLayout titleBar;
@@ -34,6 +36,7 @@ public abstract class WithTitleFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        context = activity;
         arguments = getArguments();
     }
 
@@ -49,7 +52,7 @@ public abstract class WithTitleFragment extends Fragment {
                 int height = (int) (48 * activity.getResources().getDisplayMetrics().density);
                 root.addView(titleBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
             }
-            View content = inflater.inflate(getLayoutId(), root, false);
+            View content = createContentView();
             root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             host = root;
             initViews(content);
@@ -57,6 +60,13 @@ public abstract class WithTitleFragment extends Fragment {
             ((ViewGroup) host.getParent()).removeView(host);
         }
         return host;
+    }
+
+    /**
+     * The page below the title bar: the layout of getLayoutId by default.
+     */
+    protected View createContentView() {
+        return LayoutInflater.from(activity).inflate(getLayoutId(), null, false);
     }
 
     /**

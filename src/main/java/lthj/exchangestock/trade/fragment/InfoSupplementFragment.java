@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import lthj.exchangestock.common.util.LogUtil;
+import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.trade.binder.SupplementInfoViewBinder;
 import lthj.exchangestock.trade.binder.ViewItemBinder;
 
@@ -68,7 +68,7 @@ public class InfoSupplementFragment extends WithTitleFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        LogUtil.log(TAG, "onAttach: " + supplementInfos);
+        AppLogger.log(TAG, "onAttach: " + supplementInfos);
         if(supplementInfos != null) {
             lastComplete = false;
             notifyIfCompleteChanged();

@@ -127,7 +127,7 @@ public class UserSettingsActivity extends BaseActivity2 implements View.OnClickL
 
                 @Override
                 public void run() {
-                    DbManager2.getInstance().getSettingDao().save(setting);
+                    DbManager2.getInstance().getUserSettingDao().save(setting);
                 }
             });
         }

@@ -58,8 +58,8 @@ public class RiskExamResultFragment extends WithTitleFragment {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         infoView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_risk_exam_result_info, recyclerView, false);
         recyclerView = (RecyclerView)view.findViewById(R.id.rv_risk_exam_result);
         adapter = new MultiTypeAdapter(items);
