@@ -309,4 +309,14 @@ public class SensorStatisticEvent {
     public void Plan_style(String position) {
         action("Plan_style", java.util.Collections.singletonMap("position", position));
     }
+
+    /** The order list's all-orders tab shown. */
+    public void view_myorder() {
+        action("view_myorder", null);
+    }
+
+    /** The order list's unpaid-orders tab shown. */
+    public void view_myorder_waitpay() {
+        action("view_myorder_waitpay", null);
+    }
 }

@@ -42,6 +42,7 @@ import cn.bravelix.perofficial.util.network.SylHeader;
 import com.android.uilib.browser.CookieModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.sina.licaishi.model.VMOrderListModel;
 import com.sina.licaishi.model.VMRecordModel;
 import com.google.gson.reflect.TypeToken;
 import com.sina.lcs.aquote.home.model.SearchResultData;
@@ -1631,6 +1632,32 @@ public class CommenApi {
         appendIfSet(urlBuilder, "q_id", q_id);
         appendIfSet(urlBuilder, "discount", discount);
         volleyData(tag, urlBuilder, new TypeToken<DataWrapper<OrderModel>>() {
+        }, callback);
+    }
+
+    /**
+     * One page (page, num per page) of the viewpoints that answer the news item at s_url.
+     */
+    public static void getNewDesc(String tag, String page, String num, String s_url, VolleyCallback<List<MViewModel>> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/newDesc").buildUpon());
+        urlBuilder.appendQueryParameter("page", page);
+        urlBuilder.appendQueryParameter("num", num);
+        appendIfSet(urlBuilder, "s_url", s_url);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<List<MViewModel>>>() {
+        }, callback);
+    }
+
+    /**
+     * One page of the user's orders (VMOrderListModel: total and the page's orders); status "1"
+     * asks for the unpaid ones only, null for all, type narrows them to one kind when set; 15 a page.
+     */
+    public static void getOrderList(String tag, String type, String status, int page, VolleyCallback<VMOrderListModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/orderList").buildUpon());
+        appendIfSet(urlBuilder, "type", type);
+        appendIfSet(urlBuilder, "status", status);
+        urlBuilder.appendQueryParameter("num", "15");
+        urlBuilder.appendQueryParameter("page", String.valueOf(page));
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<VMOrderListModel>>() {
         }, callback);
     }
 

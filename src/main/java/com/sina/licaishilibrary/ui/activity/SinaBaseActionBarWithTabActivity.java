@@ -1,5 +1,7 @@
 package com.sina.licaishilibrary.ui.activity;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.android.material.tabs.TabLayout;
 import com.sina.licaishilibrary.R;
 
@@ -11,10 +13,12 @@ import com.sina.licaishilibrary.R;
 public abstract class SinaBaseActionBarWithTabActivity extends SinaBaseActionBarActivity {
 
     protected TabLayout tabLayout;
+    protected Toolbar toolbar;
 
     @Override
     public void onContentChanged() {
         super.onContentChanged();
         tabLayout = findViewById(R.id.tabLayout);
+        toolbar = findViewById(R.id.toolbar);
     }
 }

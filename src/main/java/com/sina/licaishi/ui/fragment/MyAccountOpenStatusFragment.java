@@ -17,10 +17,10 @@ import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.BrokerApi;
 import cn.bravelix.perofficial.model.VMMyBrokerModel;
-import com.sina.licaishi.ui.activity.MyAccountBrokerListActivity;
+import cn.bravelix.perofficial.ui.activity.OpenAccountBrokerListActivity;
 import com.sina.licaishi.ui.activity.MyAccountMyBrokerListActivity;
 import cn.bravelix.perofficial.util.UserUtil;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
 /**
@@ -83,7 +83,7 @@ public class MyAccountOpenStatusFragment extends BaseFragment {
     //获取my broker
     private void getMyBroker(){
         showProgressBar();
-        BrokerApi.getMyBrokerList(MyAccountOpenStatusFragment.class.getSimpleName(), new VolleyCallback<VMMyBrokerModel>() {
+        BrokerApi.getMyBrokerList(MyAccountOpenStatusFragment.class.getSimpleName(), this, getActivity(), new HttpCallback<VMMyBrokerModel>() {
             @Override
             public void onSuccess(VMMyBrokerModel result) {//根据在途，完成判断跳到哪里
                 dismissProgressBar();
@@ -170,7 +170,7 @@ public class MyAccountOpenStatusFragment extends BaseFragment {
 
     //代理券商列表
     private void toBrokerList() {
-        Intent intent=new Intent(getActivity(), MyAccountBrokerListActivity.class);
+        Intent intent=new Intent(getActivity(), OpenAccountBrokerListActivity.class);
         intent.putExtra("type",type);
         startActivity(intent);
     }

@@ -25,6 +25,7 @@ import com.sina.licaishi.ui.intermediary.OrderListIntermediary;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -267,7 +268,7 @@ public class OrderListFragment extends BaseFragment {
                     }
                 });
 
-        recyclerView.addOnScrollListener(new x() {
+        recyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // isLoading is set before the request and cleared when it ends, so repeated bottom

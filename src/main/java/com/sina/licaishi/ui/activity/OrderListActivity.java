@@ -147,7 +147,7 @@ public class OrderListActivity extends BaseActionBarWithTabActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
