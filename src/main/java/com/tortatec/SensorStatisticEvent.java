@@ -319,4 +319,9 @@ public class SensorStatisticEvent {
     public void view_myorder_waitpay() {
         action("view_myorder_waitpay", null);
     }
+
+    /** The message settings opened from a message list. */
+    public void set_up() {
+        action("set_up", null);
+    }
 }

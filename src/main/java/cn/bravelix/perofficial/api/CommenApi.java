@@ -42,6 +42,8 @@ import cn.bravelix.perofficial.util.network.SylHeader;
 import com.android.uilib.browser.CookieModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.sina.licaishi.model.MsgMyCollectTradeModel;
+import com.sina.licaishi.model.MsgMySubtradeModel;
 import com.sina.licaishi.model.VMOrderListModel;
 import com.sina.licaishi.model.VMRecordModel;
 import com.google.gson.reflect.TypeToken;
@@ -1632,6 +1634,30 @@ public class CommenApi {
         appendIfSet(urlBuilder, "q_id", q_id);
         appendIfSet(urlBuilder, "discount", discount);
         volleyData(tag, urlBuilder, new TypeToken<DataWrapper<OrderModel>>() {
+        }, callback);
+    }
+
+    /**
+     * One page (page, num per page) of the trades of the contestants the user bought, with the
+     * count of pages.
+     */
+    public static void getmySubTrade(String tag, int num, int page, VolleyCallback<MsgMySubtradeModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/mySubTrade").buildUpon());
+        urlBuilder.appendQueryParameter("num", String.valueOf(num));
+        urlBuilder.appendQueryParameter("page", String.valueOf(page));
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<MsgMySubtradeModel>>() {
+        }, callback);
+    }
+
+    /**
+     * One page (page, num per page) of the daily reports of the contestants the user watches, with
+     * the count of pages.
+     */
+    public static void getMyCollectTradeDetail(String tag, int num, int page, VolleyCallback<MsgMyCollectTradeModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/myCollectTradeDetail").buildUpon());
+        urlBuilder.appendQueryParameter("num", String.valueOf(num));
+        urlBuilder.appendQueryParameter("page", String.valueOf(page));
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<MsgMyCollectTradeModel>>() {
         }, callback);
     }
 

@@ -1458,6 +1458,51 @@ public class UserApi {
                 });
     }
 
+    /**
+     * The dynamics of the contestants the user bought (buyDynamic), as the older screens read
+     * them: one buyDynamicModel (page, pages, total and the rows).
+     */
+    public static void buyDynamic(String tag, final com.pelrezo.framework.network.volley.VolleyCallback<cn.bravelix.perofficial.model.kotlin.buyDynamicModel> listener) {
+        contestantDynamic(tag, "buyDynamic", listener);
+    }
+
+    /**
+     * The dynamics of the contestants the user watches (myTradeCollect), in the form of buyDynamic.
+     */
+    public static void myTradeCollect(String tag, final com.pelrezo.framework.network.volley.VolleyCallback<cn.bravelix.perofficial.model.kotlin.buyDynamicModel> listener) {
+        contestantDynamic(tag, "myTradeCollect", listener);
+    }
+
+    private static void contestantDynamic(String tag, String path, final com.pelrezo.framework.network.volley.VolleyCallback<cn.bravelix.perofficial.model.kotlin.buyDynamicModel> listener) {
+        android.net.Uri.Builder builder = ApiUtil.getCommenParams(android.net.Uri.parse(Domain.APIC1.getValue() + path).buildUpon());
+        com.pelrezo.framework.network.volley.RequestManager.getInstance().newRequest()
+                .headers(ModuleProtocolUtils.getHeader(LCSApp.getInstance()))
+                .pathUrl(builder.toString()).fromJSONString()
+                .execute(tag, new com.pelrezo.framework.network.volley.RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            org.json.JSONObject json = new org.json.JSONObject(response);
+                            org.json.JSONObject data = json.optJSONObject("data");
+                            if (!ApiUtil.isSucc(json)) {
+                                listener.onFailure(json.optInt("code"), json.optString("msg"));
+                            } else if (data == null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            } else {
+                                listener.onSuccess(new com.google.gson.Gson().fromJson(data.toString(), cn.bravelix.perofficial.model.kotlin.buyDynamicModel.class));
+                            }
+                        } catch (Exception e) {
+                            listener.onFailure(NetworkErrorCode.JSON_PARASE_ERROR.getCode(), NetworkErrorCode.JSON_PARASE_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String message) {
+                        listener.onFailure(code, message);
+                    }
+                });
+    }
+
     public static HashMap<String, String> getHeaders() {
         // The common parameters are cast to HashMap, so getCommenParams must hand back a HashMap
         // or this throws ClassCastException. verifyPhone, bindPhone and huaweiLoginBindPhone put

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.model.NewsModel;
+import com.sina.licaishi.ui.activity.kotlin.ContestantDynamicActivity;
+import com.sina.licaishi.ui.activity.kotlin.MsgPurchasedGetContestantActivity;
 import cn.bravelix.perofficial.ui.activity.OpenAccountBrokerListActivity;
 import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
 import standin.ApiStandIn;
@@ -106,5 +108,33 @@ public class R2bScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OpenAccountBrokerListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void contestantDynamicsListTheBoughtContestants() throws Exception {
+        serve("GET /apic1/buyDynamic", "bought", "{\"page\":1,\"pages\":1,\"data\":[{\"trade_id\":\"t1\",\"name\":\"张三\",\"image\":\"\",\"current_rate\":\"0.05\",\"team_name\":\"红队\",\"team_color\":\"#FF3300\",\"is_v\":0}]}");
+
+        ContestantDynamicActivity activity = Robolectric.buildActivity(ContestantDynamicActivity.class).setup().get();
+        Fragment bought = activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = bought.getView().findViewById(R.id.recycler_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("红队", ((TextView) row.itemView.findViewById(R.id.tv_zd)).getText().toString());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_subscribe).getVisibility());
+    }
+
+    @Test
+    public void purchasedContestantTradesShowEachTrade() throws Exception {
+        serve("GET /apic1/mySubTrade", "trades", "{\"pageTotal\":1,\"data\":[{\"trade_id\":\"t1\",\"name\":\"张三\",\"image\":\"\",\"c_time\":\"2026-12-01 10:00:00\",\"symbol\":\"sh600000\",\"symbol_name\":\"浦发银行\",\"category\":\"1\",\"deal_price\":\"10.5\",\"deal_amount\":\"100\",\"wgt_before\":\"10\",\"wgt_after\":\"20\"}]}");
+
+        MsgPurchasedGetContestantActivity activity = Robolectric.buildActivity(MsgPurchasedGetContestantActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_view_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("浦发银行(sh600000)", ((TextView) row.itemView.findViewById(R.id.tv_stock)).getText().toString());
+        assertEquals(activity.getString(R.string.msg_purchased_dynamic_buy_buy, "100"),
+                ((TextView) row.itemView.findViewById(R.id.tv_today_mc)).getText().toString());
     }
 }

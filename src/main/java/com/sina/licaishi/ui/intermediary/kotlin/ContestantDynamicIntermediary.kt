@@ -18,7 +18,7 @@ import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.tortatec.SensorStatisticEvent
 import com.sina.licaishi.R
-import com.sina.licaishi.model.kotlin.buyDynamicModel.DataBean
+import cn.bravelix.perofficial.model.kotlin.buyDynamicModel.DataBean
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity
 import cn.bravelix.perofficial.util.ActivityUtils
 import com.sina.licaishi.util.NumberUtils
@@ -107,7 +107,7 @@ public class ContestantDynamicIntermediary(var context: Context, var list: Array
         // image must be non-null. An empty string shows the default avatar.
         setImage(mImageViewAvatar, bean.image!!)
         // current_rate is a fraction shown as a percent, so 0.0523 displays as 5.23.
-        NumberUtils.setQuoteText(tv_sy, (bean.current_rate.toDouble()*100))
+        NumberUtils.setQuoteText(tv_sy, (bean.current_rate!!.toDouble()*100))
         if (mType == 2) {
             tv_subscribe.visibility = View.VISIBLE
         } else {

@@ -25,7 +25,7 @@ import com.sina.licaishi.util.PluginUtils
 import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishilibrary.util.ImageUrlUtil
 import com.pelrezo.framework.Constants2
-import com.pelrezo.framework.util.j
+import com.pelrezo.framework.util.DateUtil2
 
 class MsgPurchasedContestantDynamicIntermediary(context: Context, list: ArrayList<MsgMyCollectTradeModel.DataBean>) : IRecyclerViewIntermediary {
 
@@ -118,7 +118,7 @@ class MsgPurchasedContestantDynamicIntermediary(context: Context, list: ArrayLis
         // order.
         if (position == 0) {
             tvtimeLine.visibility = View.VISIBLE
-            tvtimeLine.text = j.a(model.c_time)
+            tvtimeLine.text = DateUtil2.getFriendlyTime(model.c_time)
         } else {
             val item = getItem(position - 1) as MsgMyCollectTradeModel.DataBean
             val upItemTime = item.c_time
@@ -128,7 +128,7 @@ class MsgPurchasedContestantDynamicIntermediary(context: Context, list: ArrayLis
                 tvtimeLine.visibility = View.GONE
             } else {
                 tvtimeLine.visibility = View.VISIBLE
-                tvtimeLine.text = j.a(c_time)
+                tvtimeLine.text = DateUtil2.getFriendlyTime(c_time)
             }
 
         }
@@ -183,7 +183,7 @@ class MsgPurchasedContestantDynamicIntermediary(context: Context, list: ArrayLis
     class DynamicViewHolder(val convertView: View) : RecyclerView.ViewHolder(convertView) {
 
         fun <T : View> findView(viewId: Int): T {
-            return findViewOften<T>(convertView, viewId)
+            return convertView.findViewOften<T>(viewId)
         }
     }
 }

@@ -25,7 +25,7 @@ import com.sina.licaishi.util.PluginUtils
 import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishilibrary.util.ImageUrlUtil
 import com.pelrezo.framework.Constants2
-import com.pelrezo.framework.util.j
+import com.pelrezo.framework.util.DateUtil2
 
 class MsgPurchasedContestantDynamicBuyIntermediary(context: Context, list: ArrayList<MsgMySubtradeModel.DataBean>) : IRecyclerViewIntermediary {
 
@@ -136,7 +136,7 @@ class MsgPurchasedContestantDynamicBuyIntermediary(context: Context, list: Array
         // row's time differs from the row above. This relies on the list staying in display order.
         if (position == 0) {
             tvTimeLine!!.visibility = View.VISIBLE
-            tvTimeLine.text = j.a(model.c_time)
+            tvTimeLine.text = DateUtil2.getFriendlyTime(model.c_time)
         } else {
             val item = getItem(position - 1) as MsgMySubtradeModel.DataBean
             val upItemTime = item.c_time
@@ -146,7 +146,7 @@ class MsgPurchasedContestantDynamicBuyIntermediary(context: Context, list: Array
                 tvTimeLine!!.visibility = View.GONE
             } else {
                 tvTimeLine!!.visibility = View.VISIBLE
-                tvTimeLine.text = j.a(c_time)
+                tvTimeLine.text = DateUtil2.getFriendlyTime(c_time)
             }
 
         }
@@ -205,7 +205,7 @@ class MsgPurchasedContestantDynamicBuyIntermediary(context: Context, list: Array
     class DynamicViewHolder(val convertView: View) : RecyclerView.ViewHolder(convertView) {
 
         fun <T : View> findView(viewId: Int): T {
-            return findViewOften<T>(convertView, viewId)
+            return convertView.findViewOften<T>(viewId)
         }
     }
 }

@@ -21,6 +21,7 @@ import com.sina.licaishi.model.MsgMySubtradeModel
 import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2
 import com.sina.licaishi.ui.activity.MsgSettingActivity
 import com.sina.licaishi.ui.intermediary.kotlin.MsgPurchasedContestantDynamicBuyIntermediary
+import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.network.volley.VolleyCallback
 import kotlinx.android.synthetic.main.activity_msg_purchased_get_contestant.*
 
@@ -105,8 +106,8 @@ class MsgPurchasedGetContestantActivity : BaseActionBarActivity2() {
      */
     private fun updateMsgStatus() {
         // Both outcomes are ignored, so the list loads whether or not this succeeds.
-        MsgApi.updateAllMsgStatus(MsgPurchasedGetContestantActivity::class.java.simpleName, 1, "29", true, object : VolleyCallback<String> {
-            override fun onSuccess(data: String) {
+        MsgApi.updateAllMsgStatus(MsgPurchasedGetContestantActivity::class.java.simpleName, this, this, 1, "29", object : HttpCallback<Any> {
+            override fun onSuccess(data: Any) {
 
             }
 

@@ -9,7 +9,7 @@ import com.sina.licaishi.R
 import cn.bravelix.perofficial.api.UserApi
 import cn.bravelix.perofficial.model.kotlin.buyDynamicModel
 import cn.bravelix.perofficial.ui.fragment.BaseFragment
-import com.sina.licaishi.ui.fragment.UserFragment
+
 import com.sina.licaishi.ui.intermediary.kotlin.ContestantDynamicIntermediary
 import com.pelrezo.framework.network.volley.VolleyCallback
 import kotlinx.android.synthetic.main.fragment_contestant_dynamic_list.*
@@ -65,15 +65,15 @@ class ContestantDynamicListFragment : BaseFragment() {
         if (isInit) {
             showProgressBar()
         }
-        UserApi.buyDynamic(UserFragment::class.java.simpleName, object : VolleyCallback<buyDynamicModel> {
+        UserApi.buyDynamic("UserFragment", object : VolleyCallback<buyDynamicModel> {
             override fun onSuccess(data: buyDynamicModel) {
                 // Throws if the payload has no list. An empty list leaves the previous rows and
                 // the empty view as they were.
-                if (data.data!!.isNotEmpty()) {
+                if (data.getData()!!.isNotEmpty()) {
                     contestant_empty_layout1?.visibility = View.GONE
                     // Replaces the field's list, so refreshData must pass the new list to the
                     // intermediary.
-                    contestantList = data.data as ArrayList<buyDynamicModel.DataBean>
+                    contestantList = data.getData() as ArrayList<buyDynamicModel.DataBean>
                     plannerHomePlanIntermediary?.refreshData(contestantList, true)
                 }
                 if (isInit) {
@@ -102,11 +102,11 @@ class ContestantDynamicListFragment : BaseFragment() {
         if (isInit) {
             showProgressBar()
         }
-        UserApi.myTradeCollect(UserFragment::class.java.simpleName, object : VolleyCallback<buyDynamicModel> {
+        UserApi.myTradeCollect("UserFragment", object : VolleyCallback<buyDynamicModel> {
             override fun onSuccess(data: buyDynamicModel) {
-                if (data.data!!.isNotEmpty()) {
+                if (data.getData()!!.isNotEmpty()) {
                     contestant_empty_layout1?.visibility = View.GONE
-                    contestantList = data.data as ArrayList<buyDynamicModel.DataBean>
+                    contestantList = data.getData() as ArrayList<buyDynamicModel.DataBean>
                     plannerHomePlanIntermediary?.refreshData(contestantList, true)
                 }
                 if (isInit) {

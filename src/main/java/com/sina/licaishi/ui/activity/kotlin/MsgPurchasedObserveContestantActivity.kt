@@ -15,6 +15,7 @@ import com.sina.licaishi.model.MsgMyCollectTradeModel
 import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2
 import com.sina.licaishi.ui.activity.MsgSettingActivity
 import com.sina.licaishi.ui.intermediary.kotlin.MsgPurchasedContestantDynamicIntermediary
+import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.network.volley.VolleyCallback
 import kotlinx.android.synthetic.main.activity_msg_purchased_observe_contestant.*
 
@@ -59,7 +60,7 @@ class MsgPurchasedObserveContestantActivity : BaseActionBarActivity2() {
         msgPurchContestantDynamicIntermediary = MsgPurchasedContestantDynamicIntermediary(this, contestantList)
         mAdapter = RecyclerViewHeaderFooterAdapter(layoutManager, msgPurchContestantDynamicIntermediary)
         // The intermediary holds the adapter so its refreshData can update the list it feeds.
-        msgPurchContestantDynamicIntermediary!!.adapter = mAdapter!!
+        msgPurchContestantDynamicIntermediary!!.setAdapter(mAdapter!!)
         rl_view_list.adapter = mAdapter
         swiperefresh.setEnableNestedScroll(false)
         //没达创建条件时不创建
@@ -76,8 +77,8 @@ class MsgPurchasedObserveContestantActivity : BaseActionBarActivity2() {
 
     private fun updateMsgStatus() {
         // Both outcomes are ignored, so a failed status update leaves the screen unchanged.
-        MsgApi.updateAllMsgStatus(MsgPurchasedGetContestantActivity::class.java.simpleName, 1, "28", true, object : VolleyCallback<String> {
-            override fun onSuccess(data: String) {
+        MsgApi.updateAllMsgStatus(MsgPurchasedGetContestantActivity::class.java.simpleName, this, this, 1, "28", object : HttpCallback<Any> {
+            override fun onSuccess(data: Any) {
 
             }
 
