@@ -231,6 +231,13 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
+    /** Opens the plan's message page (relation_id: the plan), as the older module did. */
+    public static void turn2MsgPlanActivity(Context context, String relationId) {
+        Intent intent = new Intent(context, com.sina.licaishi.ui.activity.MsgPlanActivity.class);
+        intent.putExtra("relation_id", relationId);
+        context.startActivity(intent);
+    }
+
     /** Opens the question detail page of maskModel, as the older module did. */
     public static void turn2AskDetailActivity(Context context, com.sina.licaishilibrary.model.MAskModel maskModel) {
         Intent intent = new Intent(context, com.sina.licaishi.ui.activity.DetailActivity.class);

@@ -17,6 +17,7 @@ import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sina.licaishi.model.VMPlanStockDetailModel;
 import com.sina.licaishi.model.VMPlanerDynamicMode;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.VMTalkModel;
@@ -46,6 +47,7 @@ public class PlanerApi {
     private static final String PLAN_REFUND = "https://app.example/apic1/planRefund";
     private static final String PLAN_DYNAMIC = "https://app.example/apic1/planDynamic";
     private static final String PEEP_SHAKE_PRICE = "https://app.example/apic1/peepShakePrice";
+    private static final String STOCK_HIS_DETAIL = "https://app.example/apic1/stockHisDetail";
 
     private static final Gson GSON = new Gson();
 
@@ -294,6 +296,20 @@ public class PlanerApi {
         builder.appendQueryParameter("trans_id", transId);
         builder.appendQueryParameter("type", shake == null ? "" : shake);
         request(taskName, builder, new TypeToken<DataWrapper<BuyPeepShakeModel>>() {
+        }, callback);
+    }
+
+    /**
+     * 计划在一只股票上的交易记录 (pln_id, symbol, time: 交易时间)
+     */
+    public static void getStockHisDetail(String taskName, String plnId, String symbol, String time, final VolleyCallback<VMPlanStockDetailModel> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(STOCK_HIS_DETAIL).buildUpon());
+        builder.appendQueryParameter("pln_id", plnId);
+        builder.appendQueryParameter("symbol", symbol);
+        if (time != null) {
+            builder.appendQueryParameter("time", time);
+        }
+        request(taskName, builder, new TypeToken<DataWrapper<VMPlanStockDetailModel>>() {
         }, callback);
     }
 

@@ -137,4 +137,22 @@ public class R2bScreensTest {
         assertEquals(activity.getString(R.string.msg_purchased_dynamic_buy_buy, "100"),
                 ((TextView) row.itemView.findViewById(R.id.tv_today_mc)).getText().toString());
     }
+
+    @Test
+    public void tradeDetailListsThePlansTradesOfTheStockAndOpensItsTalk() throws Exception {
+        serve("GET /apic1/stockHisDetail", "stock_trades", "{\"data\":[{\"stock_name\":\"浦发银行\",\"symbol\":\"sh600000\",\"c_time\":\"2026-12-01 10:00\",\"unlock\":1,\"wgt_before\":0.1,\"wgt_after\":0.2}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeDynamicDetailActivity.class)
+                .putExtra("pln_id", "12").putExtra("symbol", "sh600000");
+
+        TradeDynamicDetailActivity activity = Robolectric.buildActivity(TradeDynamicDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("浦发银行 sh600000", ((TextView) row.itemView.findViewById(R.id.tv_trade_stock)).getText().toString());
+        activity.findViewById(R.id.rl_goto_talk).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MsgPlanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12", next.getStringExtra("relation_id"));
+    }
 }

@@ -35,7 +35,7 @@ class ContestantDynamicActivity : AppCompatActivity() {
     }
 
     fun initView() {
-        findViewById<ImageView>(R.id.main_back)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.main_back).setOnClickListener {
             onBackPressed()
         }
         setSupportActionBar(findViewById<Toolbar>(R.id.dynamic_toolbar))
@@ -53,10 +53,10 @@ class ContestantDynamicActivity : AppCompatActivity() {
         fragnentList.add(buildFragment(1))
         fragnentList.add(buildFragment(2))
         val mViewPager = findViewById<ViewPager>(R.id.dynamic_pager)
-        mViewPager!!.adapter = Lcs_TabCourseAdapter(supportFragmentManager, fragnentList)
+        mViewPager.adapter = Lcs_TabCourseAdapter(supportFragmentManager, fragnentList)
         // The indicator opens on tab 0 and is bound to the same pager view, looked up again by its
         // id.
-        findViewById<ViewIndicator>(R.id.dynamic_view_indicator)!!.init(0, titles, findViewById<ViewPager>(R.id.dynamic_pager))
+        findViewById<ViewIndicator>(R.id.dynamic_view_indicator).init(0, titles, findViewById<ViewPager>(R.id.dynamic_pager))
     }
 
 
