@@ -42,6 +42,9 @@ import cn.bravelix.perofficial.util.network.SylHeader;
 import com.android.uilib.browser.CookieModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.sina.licaishi.model.MsgMyCollectTradeModel;
+import com.sina.licaishi.model.MsgMySubtradeModel;
+import com.sina.licaishi.model.VMOrderListModel;
 import com.sina.licaishi.model.VMRecordModel;
 import com.google.gson.reflect.TypeToken;
 import com.sina.lcs.aquote.home.model.SearchResultData;
@@ -1631,6 +1634,56 @@ public class CommenApi {
         appendIfSet(urlBuilder, "q_id", q_id);
         appendIfSet(urlBuilder, "discount", discount);
         volleyData(tag, urlBuilder, new TypeToken<DataWrapper<OrderModel>>() {
+        }, callback);
+    }
+
+    /**
+     * One page (page, num per page) of the trades of the contestants the user bought, with the
+     * count of pages.
+     */
+    public static void getmySubTrade(String tag, int num, int page, VolleyCallback<MsgMySubtradeModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/mySubTrade").buildUpon());
+        urlBuilder.appendQueryParameter("num", String.valueOf(num));
+        urlBuilder.appendQueryParameter("page", String.valueOf(page));
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<MsgMySubtradeModel>>() {
+        }, callback);
+    }
+
+    /**
+     * One page (page, num per page) of the daily reports of the contestants the user watches, with
+     * the count of pages.
+     */
+    public static void getMyCollectTradeDetail(String tag, int num, int page, VolleyCallback<MsgMyCollectTradeModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/myCollectTradeDetail").buildUpon());
+        urlBuilder.appendQueryParameter("num", String.valueOf(num));
+        urlBuilder.appendQueryParameter("page", String.valueOf(page));
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<MsgMyCollectTradeModel>>() {
+        }, callback);
+    }
+
+    /**
+     * One page (page, num per page) of the viewpoints that answer the news item at s_url.
+     */
+    public static void getNewDesc(String tag, String page, String num, String s_url, VolleyCallback<List<MViewModel>> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/newDesc").buildUpon());
+        urlBuilder.appendQueryParameter("page", page);
+        urlBuilder.appendQueryParameter("num", num);
+        appendIfSet(urlBuilder, "s_url", s_url);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<List<MViewModel>>>() {
+        }, callback);
+    }
+
+    /**
+     * One page of the user's orders (VMOrderListModel: total and the page's orders); status "1"
+     * asks for the unpaid ones only, null for all, type narrows them to one kind when set; 15 a page.
+     */
+    public static void getOrderList(String tag, String type, String status, int page, VolleyCallback<VMOrderListModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/orderList").buildUpon());
+        appendIfSet(urlBuilder, "type", type);
+        appendIfSet(urlBuilder, "status", status);
+        urlBuilder.appendQueryParameter("num", "15");
+        urlBuilder.appendQueryParameter("page", String.valueOf(page));
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<VMOrderListModel>>() {
         }, callback);
     }
 
