@@ -1699,9 +1699,10 @@ public class CommenApi {
 
     /**
      * The older combined search: one kind of result for keyword q, sent as "s" as the search
-     * module's SearchApis.searchNew sends it (type 1 viewpoints, 2 questions;
+     * module's SearchApis.searchNew sends it (type 1 viewpoints, 2 questions, 4 planners;
      * sort "0" by relevance), page by page, num a page (0: the server's page size), ind_id sent
-     * only when given. The result passed on is that kind's list model (VMViewMode, VMAskMode), or
+     * only when given. The result passed on is that kind's list model (VMViewMode, VMAskMode,
+     * VMSearchModel), or
      * for other kinds the data object itself.
      */
     public static void searchNew(String tag, String q, int page, int num, String indId, final int type, String sort,
@@ -1732,6 +1733,8 @@ public class CommenApi {
                                 listener.onSuccess(new Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMViewMode.class));
                             } else if (type == 2) {
                                 listener.onSuccess(new Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMAskMode.class));
+                            } else if (type == 4) {
+                                listener.onSuccess(new Gson().fromJson(data.toString(), com.sina.licaishi_library.model.VMSearchModel.class));
                             } else {
                                 listener.onSuccess(data);
                             }

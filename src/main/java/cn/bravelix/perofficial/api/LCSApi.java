@@ -112,6 +112,45 @@ public class LCSApi {
                 });
     }
 
+    /**
+     * The recommendations of one kind (type "2": the hot views, a list in data). The sub-types,
+     * page and size go along only when given; refresh tells a first load from a next page, the
+     * request is the same. Path assumed from the method's name.
+     */
+    public static void getRecommends(String tag, String type, String subTypes, int page, int num, boolean refresh, final VolleyCallback listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/recommends").buildUpon());
+        urlBuilder.appendQueryParameter("type", type);
+        if (subTypes != null) {
+            urlBuilder.appendQueryParameter("sub_type", subTypes);
+        }
+        if (page > 0) {
+            urlBuilder.appendQueryParameter("page", String.valueOf(page));
+        }
+        if (num > 0) {
+            urlBuilder.appendQueryParameter("num", String.valueOf(num));
+        }
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<java.util.ArrayList<com.sina.licaishilibrary.model.HotViewModel>>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<java.util.ArrayList<com.sina.licaishilibrary.model.HotViewModel>>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<java.util.ArrayList<com.sina.licaishilibrary.model.HotViewModel>> response) {
+                        if (response != null && response.data != null) {
+                            listener.onSuccess(response.data);
+                        } else {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String msg) {
+                        listener.onFailure(code, msg);
+                    }
+                });
+    }
+
     public static void praisePoint(String tag, ViewModelStoreOwner viewModelStoreOwner, Activity activity, String uid, final HttpCallback<String> listener) {
         DataViewModel dataViewModel = DataViewModel.build(viewModelStoreOwner);
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(activity).getCommenParams();

@@ -95,4 +95,52 @@ public class SinaLcsUtil {
         page.setCircle(circle);
         return page;
     }
+    /** Whether the stock trades normally; the same rule as {@link #isStockNormalByQuote}. */
+    public static boolean isStockNormal(com.sina.licaishilibrary.model.MOptionalModel model) {
+        return isStockNormalByQuote(model);
+    }
+
+    /**
+     * Stock type 1 (two-digit codes) trades normally only at "00"; other types at the plain-number
+     * codes 2-5 and 7-15. A null model or an empty code is not normal.
+     */
+    public static boolean isStockNormalByQuote(com.sina.licaishilibrary.model.MOptionalModel model) {
+        if (model == null || TextUtils.isEmpty(model.getState_code())) {
+            return false;
+        }
+        String code = model.getState_code();
+        if (model.getStockType() == 1) {
+            return code.equals("00");
+        }
+        switch (code) {
+            case "2": case "3": case "4": case "5": case "7": case "8": case "9": case "10":
+            case "11": case "12": case "13": case "14": case "15":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** "正常", "停牌" or "--" for the stock's trading state code. */
+    public static String getStockInfoByQuote(com.sina.licaishilibrary.model.MOptionalModel model) {
+        if (model == null || TextUtils.isEmpty(model.getState_code())) {
+            return "--";
+        }
+        String code = model.getState_code();
+        if (model.getStockType() == 1) {
+            if (code.equals("00")) return "正常";
+            switch (code) {
+                case "01": case "02": case "03": case "04": case "05": case "07":
+                    return "停牌";
+                default:
+                    return "--";
+            }
+        }
+        switch (code) {
+            case "6": case "16": case "17": case "18": case "19": case "20": case "21":
+                return "停牌";
+            default:
+                return "--";
+        }
+    }
 }

@@ -42,6 +42,8 @@ import org.jetbrains.annotations.NotNull;
  * later ones.
  */
 public class SearchAllFragment extends BaseFragment {
+    /** The keyword searched last, which the older planner search lists read on resume. */
+    public static String keyword;
     private LinearLayout llStocks, llLcs, llViewpoints, llFocus;
     private SearchStockFragment stockFragment;
     private SearchPlannerFragment lcsFragment;
@@ -166,6 +168,7 @@ public class SearchAllFragment extends BaseFragment {
         }
         // The keyword is stored before the view check, so a call made before initData is not lost.
         keyWords = keywords;
+        keyword = keywords;
         if (progressLayout == null) return;
         // The callback uses the keywords parameter, not the field, so updateKeyword gets the
         // keyword this request was made for.

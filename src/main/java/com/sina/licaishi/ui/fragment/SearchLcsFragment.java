@@ -150,7 +150,7 @@ public class SearchLcsFragment extends BaseFragment implements View.OnClickListe
      */
     @NBSInstrumented
     public static class UserTabsAdapter extends FragmentPagerAdapter implements
-            ViewPager.e, TabHost.OnTabChangeListener {
+            ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
         private final Context mContext;
         private final TabHost mTabHost;
         private final ViewPager mViewPager;

@@ -1,6 +1,7 @@
 package com.sina.licaishi.ui.fragment;
 
 import cn.bravelix.perofficial.ui.fragment.BaseFragment;
+import cn.bravelix.perofficial.ui.fragment.kotlin.SearchAllFragment;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,0 +1,106 @@
+package com.sina.licaishi.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+import com.sina.licaishi.ui.activity.DetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiStandIn;
+
+/** The older list fragments show what the server sends: the hot views, the planners found. */
+@RunWith(RobolectricTestRunner.class)
+public class OldListFragmentsTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private static ApiStandIn serve(String route, String key, String json) throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
+        server.store().set("routes", routes);
+        server.store().set(key, JsonParser.parseString(json));
+        return server;
+    }
+
+    private static FragmentActivity host(Fragment page) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return activity;
+    }
+
+    private static void waitForRows(ListView list, int rows) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while ((list.getAdapter() == null || list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() < rows) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void hotViewsListAndOpenTheView() throws Exception {
+        serve("GET /apic1/recommends", "r2c_hot_views",
+                "[{\"v_id\": \"7\", \"title\": \"降息之后\"}, {\"v_id\": \"8\", \"title\": \"黄金怎么看\"}]");
+        HotViewFragment page = new HotViewFragment();
+        FragmentActivity activity = host(page);
+        ListView list = page.requireView().findViewById(R.id.scroll);
+        waitForRows(list, 2);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView title = list.getAdapter().getView(1, null, new FrameLayout(activity)).findViewById(R.id.tv_hot_view_title);
+        assertEquals("黄金怎么看", title.getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7", opened.getStringExtra("v_id"));
+    }
+
+    @Test
+    public void plannerSearchShowsTwoTabsAndListsThePlannersFound() throws Exception {
+        serve("GET /app/searchNew", "r2c_planners_found",
+                "{\"planner_list\": {\"data\": [{\"name\": \"王理财\"}]}}");
+        SearchLcsFragment page = new SearchLcsFragment();
+        Bundle args = new Bundle();
+        args.putString("keyword", "基金");
+        page.setArguments(args);
+        host(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = page.requireView().findViewById(R.id.fragment_personal_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        // the tabs' pages live in the activity's fragment manager
+        Fragment first = null;
+        for (Fragment f : page.requireActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchLcsListFragment && first == null) first = f;
+        }
+        ListView list = first.requireView().findViewById(R.id.scroll);
+        waitForRows(list, 1);
+        TextView name = list.getAdapter().getView(0, null, new FrameLayout(page.requireContext())).findViewById(R.id.tv_name);
+        assertEquals("王理财", name.getText().toString());
+    }
+}
