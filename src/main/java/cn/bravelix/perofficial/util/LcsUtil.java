@@ -2,6 +2,7 @@ package cn.bravelix.perofficial.util;
 
 import android.app.Activity;
 import android.content.Context;
+import com.pelrezo.framework.util.NumberUtil;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -463,5 +464,16 @@ public class LcsUtil {
         }
         int open = text.lastIndexOf('[');
         return open >= 0 && text.indexOf(']', open) < 0 ? text.substring(0, open) : text;
+    }
+    /**
+     * A package's subscription price in the view: a price of nothing or zero shows "免费", any
+     * other as a monthly price, e.g. "30.00" gives "30.00元/月".
+     */
+    public static void setPkgPrice(Context context, TextView textView, String price) {
+        if (TextUtils.isEmpty(price) || NumberUtil.toInt(price.replace(".", ""), -1) == 0) {
+            textView.setText("免费");
+        } else {
+            textView.setText(price + "元/月");
+        }
     }
 }

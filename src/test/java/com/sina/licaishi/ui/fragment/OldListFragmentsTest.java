@@ -19,6 +19,8 @@ import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.DetailActivity;
+import com.sina.licaishi.ui.view.LcsPkgViewLayout;
+import com.sina.licaishilibrary.model.MPkgModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.ApiStandIn;
 
-/** The older list fragments show what the server sends: the hot views, the planners found. */
+/**
+ * The older lists show what the server sends: the hot views, the planners found; a package row
+ * follows its package once the server accepts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldListFragmentsTest {
 
@@ -102,5 +107,27 @@ public class OldListFragmentsTest {
         waitForRows(list, 1);
         TextView name = list.getAdapter().getView(0, null, new FrameLayout(page.requireContext())).findViewById(R.id.tv_name);
         assertEquals("王理财", name.getText().toString());
+    }
+
+    @Test
+    public void packageRowFollowsOnceTheServerAccepts() throws Exception {
+        serve("GET /apic1/pkgSub", "r2c_pkg_sub", "\"\"");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MPkgModel pkg = new MPkgModel();
+        pkg.setPkg_id("12");
+        pkg.setTitle("价值投资");
+        pkg.setIs_sub("0");
+        LcsPkgViewLayout row = new LcsPkgViewLayout(activity, 1, pkg);
+        TextView follow = row.findViewById(R.id.tv_pkg_subcribe);
+        assertEquals("关注", follow.getText().toString());
+        assertEquals("免费", ((TextView) row.findViewById(R.id.tv_pkg_subPrice)).getText().toString());
+
+        follow.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!"1".equals(pkg.getIs_sub()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("取消关注", follow.getText().toString());
     }
 }

@@ -71,7 +71,7 @@ public class LcsPkgViewLayout extends RelativeLayout implements View.OnClickList
                 tv_pkg_sub.setText("发观点");
                 tv_pkg_sub.setVisibility(View.GONE);
             }
-            imageLoader.displayImage("http://s3.pkgimg.example/200/"+model.getImage(),iv_logo, Constants2.radius_10_options);
+            imageLoader.displayImage("http://s3.pkgimg.example/200/"+model.getImage(),iv_logo, Constants2.radius_options);
             tv_pkg_title.setText(model.getTitle());
             if(model.getSub_num()!=null){
                 // The count must be at the start of the formatted string, since the span covers 0

@@ -269,7 +269,7 @@ public class MyStockListAdapter extends BaseAdapter {
                     }
                     //如果不是交易状态，显示行情状态，并底色为灰色
                     if (SinaLcsUtil.isStockNormalByQuote(e)) {
-                        btn.setText(NumberUtil.formatAmount(allRate));
+                        btn.setText(NumberUtil.formatRate(allRate));
                         tv.setText(curPrice);
                     } else {
                         if ("停牌".equals(SinaLcsUtil.getStockInfoByQuote(e))) {
