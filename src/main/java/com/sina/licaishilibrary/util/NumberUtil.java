@@ -1,6 +1,10 @@
 package com.sina.licaishilibrary.util;
 
 import android.text.TextUtils;
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -88,5 +92,12 @@ public class NumberUtil {
             }
         }
         return Math.round(len);
+    }
+    /** A rate in percent for a card: the number at numberSp, the "%" after it at percentSp. */
+    public static SpannableString percentWithSizes(String number, int numberSp, int percentSp, Context context) {
+        SpannableString text = new SpannableString(number + "%");
+        text.setSpan(new AbsoluteSizeSpan(numberSp, true), 0, number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new AbsoluteSizeSpan(percentSp, true), number.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 }

@@ -6,6 +6,10 @@ public class FinanceInvestmentModel implements Serializable {
 
     private String income_rate;
     private String fund_code;
+    /** The fund's name, its one-line summary and its kind, as the older fund rows show them. */
+    public String fund_name;
+    public String summary;
+    public String type_name;
 
     public String getIncome_rate() {
         return income_rate;

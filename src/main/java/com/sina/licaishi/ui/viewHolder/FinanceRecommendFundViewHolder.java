@@ -10,7 +10,7 @@ import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishilibrary.model.finance.FinanceInvestmentModel;
-import com.pelrezo.framework.util.w;
+import com.sina.licaishilibrary.util.NumberUtil;
 
 /**
  * 基金的view
@@ -35,7 +35,7 @@ public class FinanceRecommendFundViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         // The rate is multiplied by 100 before formatting, e.g. 0.0523 becomes 5.23.
-        finance_recommend_fund_income_rate_tv.setText(w.a(w.b(financeInvestmentModel.getIncome_rate() * 100.0F), 27, 16, context));
+        finance_recommend_fund_income_rate_tv.setText(NumberUtil.percentWithSizes(NumberUtil.formatWithTwoDecimal(NumberUtil.string2float(financeInvestmentModel.getIncome_rate()) * 100.0F), 27, 16, context));
         finance_recommend_fund_name_tv.setText(financeInvestmentModel.fund_name);
         finance_recommend_fund_summary_tv.setText(financeInvestmentModel.summary);
         finance_recommend_fund_type_name_tv.setText(financeInvestmentModel.type_name);
@@ -44,7 +44,7 @@ public class FinanceRecommendFundViewHolder extends RecyclerView.ViewHolder {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.turn2FundDetailNewActivity(context, financeInvestmentModel.getFund_code());
+                com.sina.financecash.util.ActivityUtil.turn2FundDetailNewActivity(context, financeInvestmentModel.getFund_code());
                 StatisticUtil.setStatictic(context, UMengStatisticEvent.LCS_3205.getCode());
             }
         });

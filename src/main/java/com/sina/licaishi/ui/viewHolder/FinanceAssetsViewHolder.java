@@ -16,7 +16,7 @@ import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.util.ActivityUtils;
 import com.sina.licaishilibrary.model.finance.FinanceAssetsModel;
 import com.pelrezo.framework.util.PreferenceUtil;
-import com.pelrezo.framework.util.w;
+import com.sina.licaishilibrary.util.NumberUtil;
 
 /**
  * 理财资产清单卡片
@@ -67,7 +67,7 @@ public class FinanceAssetsViewHolder extends RecyclerView.ViewHolder  {
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        ActivityUtils.turn2CashMainActivity(mContext);
+                        ActivityUtil.turn2CashMainActivity(mContext);
                         StatisticUtil.setStatictic(mContext, UMengStatisticEvent.LCS_3200.getCode());
                         NBSEventTraceEngine.onClickEventExit();
                     }
@@ -79,7 +79,7 @@ public class FinanceAssetsViewHolder extends RecyclerView.ViewHolder  {
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        ActivityUtils.turn2FundMainActivity(mContext);
+                        ActivityUtils.turn2FundMainActivity(mContext, true);
                         StatisticUtil.setStatictic(mContext, UMengStatisticEvent.LCS_3201.getCode());
                         NBSEventTraceEngine.onClickEventExit();
                     }
@@ -128,20 +128,20 @@ public class FinanceAssetsViewHolder extends RecyclerView.ViewHolder  {
             mImageLoader.displayImage(financeAssetsModel.getImg(), iv_bg);
         }
         if (iseye) {
-            String format = w.d(financeAssetsModel.getTotal());
+            String format = NumberUtil.formatDigitGroupingWithTwoDecimal(financeAssetsModel.getTotal());
             finance_assets_total_tv.setText(format);
             // Only positive values get a "+" prefix. Zero and negative values are shown as
             // formatted.
             if (financeAssetsModel.getYesterday() > 0) {
-                finance_assets_open_yesterday_tv.setText("+" + w.c(financeAssetsModel.getYesterday()));
+                finance_assets_open_yesterday_tv.setText("+" + NumberUtil.formatWithTwoDecimal(financeAssetsModel.getYesterday()));
             } else if (financeAssetsModel.getYesterday() == 0) {
-                finance_assets_open_yesterday_tv.setText(w.c(financeAssetsModel.getYesterday()));
+                finance_assets_open_yesterday_tv.setText(NumberUtil.formatWithTwoDecimal(financeAssetsModel.getYesterday()));
             } else {
-                finance_assets_open_yesterday_tv.setText("" + w.c(financeAssetsModel.getYesterday()));
+                finance_assets_open_yesterday_tv.setText("" + NumberUtil.formatWithTwoDecimal(financeAssetsModel.getYesterday()));
             }
-            finance_assets_sina_saving_tv.setText(w.c(financeAssetsModel.getSaving()));
-            finance_assets_my_fund.setText(w.c(financeAssetsModel.getFund()));
-            finance_assets_fix.setText(w.c(financeAssetsModel.getFix_total()));
+            finance_assets_sina_saving_tv.setText(NumberUtil.formatWithTwoDecimal(financeAssetsModel.getSaving()));
+            finance_assets_my_fund.setText(NumberUtil.formatWithTwoDecimal(financeAssetsModel.getFund()));
+            finance_assets_fix.setText(NumberUtil.formatWithTwoDecimal(financeAssetsModel.getFix_total()));
             finance_assets_open_eyes_iv.setImageResource(R.drawable.finance_open_eyes);
         } else {
             // Masked mode replaces all five amounts with "****" but keeps the date and image.
