@@ -446,6 +446,31 @@ public class CommenApi {
     }
 
     /**
+     * A planner's (p_uid) stock picks page: the unfilled commissions (weituo), the stock groups and
+     * the excellent records (nice). Path assumed from the method's name.
+     */
+    public static void getSymbolListAndNice(String tag, String p_uid, final VolleyCallback<com.sina.licaishi.model.SymbolListAndNiceModel> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/symbolListAndNice").buildUpon());
+        urlBuilder.appendQueryParameter("p_uid", p_uid);
+        getData(tag, urlBuilder, new TypeToken<DataWrapper<com.sina.licaishi.model.SymbolListAndNiceModel>>() {
+        }, listener);
+    }
+
+    /**
+     * A planner's (p_uid) position adjustment records of one kind (type "0" all, "1" to "3"
+     * bought, sold, reverted), page page of num, with the page count. Path assumed from the method's name.
+     */
+    public static void getSymbolRecord(String tag, String p_uid, String type, String page, String num, final VolleyCallback<com.sina.licaishi.model.SymbolRecordModel> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/symbolRecord").buildUpon());
+        urlBuilder.appendQueryParameter("p_uid", p_uid);
+        urlBuilder.appendQueryParameter("type", type);
+        urlBuilder.appendQueryParameter("page", page);
+        urlBuilder.appendQueryParameter("num", num);
+        getData(tag, urlBuilder, new TypeToken<DataWrapper<com.sina.licaishi.model.SymbolRecordModel>>() {
+        }, listener);
+    }
+
+    /**
      * The planners of one list type (7, 5, ...), as LcsTypeListFragment shows them.
      */
     public static void getLcsListByType(int type, final VolleyCallback<List<LcsTypeListModel>> listener) {

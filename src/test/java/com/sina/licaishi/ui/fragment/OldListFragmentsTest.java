@@ -1,11 +1,14 @@
 package com.sina.licaishi.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +35,8 @@ import standin.ApiStandIn;
 
 /**
  * The older lists show what the server sends: the hot views, the planners found; a package row
- * follows its package once the server accepts.
+ * follows its package once the server accepts; a planner's stock picks list its adjustment
+ * records under its groups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldListFragmentsTest {
@@ -129,5 +133,37 @@ public class OldListFragmentsTest {
             Thread.sleep(20);
         }
         assertEquals("取消关注", follow.getText().toString());
+    }
+
+    @Test
+    public void stockPicksListTheAdjustmentRecords() throws Exception {
+        serve("GET /apic1/symbolListAndNice", "r2c_amoy_picks", "{\"group\": [{\"grp_name\": \"白马\"}]}");
+        serve("GET /apic1/symbolRecord", "r2c_amoy_records",
+                "{\"page\": {\"page\": 1, \"pages\": 1}, \"data\": [{\"status\": \"9\", \"summary\": \"买入贵州茅台\", \"date\": \"01-02\"}]}");
+        AmoyStockFragment page = new AmoyStockFragment();
+        Bundle args = new Bundle();
+        args.putString("p_uid", "321");
+        page.setArguments(args);
+        host(page);
+        androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.amoy_recyclerview);
+        long end = System.currentTimeMillis() + 10000;
+        while (!showsText(list, "买入贵州茅台") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            Thread.sleep(20);
+        }
+        assertTrue(showsText(list, "买入贵州茅台"));
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
