@@ -18,7 +18,8 @@ import com.sina.licaishi.R;
 import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishi_library.stock.model.TopicModel;
 import com.sina.licaishilibrary.model.TopicKeywordModel;
-import com.pelrezo.framework.util.ab;
+import com.pelrezo.framework.util.HtmlColorUtil;
+import com.sina.licaishilibrary.util.SinaLcsUtil;
 
 import java.util.List;
 
@@ -171,7 +172,7 @@ public class TopicDetailHeaderView extends LinearLayout implements View.OnClickL
                 mTopicSummaryTextView.setVisibility(View.GONE);
             }
 
-            mTopicTimeTextView.setText(LcsUtil.formatTime(u_time));
+            mTopicTimeTextView.setText(SinaLcsUtil.formatTime(u_time));
             // Zero counts leave these texts as they were. The pressed upvote icon is only ever set
             // here, so a later refresh with is_parise other than 1 keeps an icon set earlier.
             if(parise_num>0) {
@@ -193,9 +194,9 @@ public class TopicDetailHeaderView extends LinearLayout implements View.OnClickL
             for (TopicKeywordModel model : keyWords) {
                 builder.append(model.getWord()).append(" ");
             }
-            mTopicKeywordsTextView.setText(Html.fromHtml(mContext.getString(R.string.talk_topic_keywords, ab.a(builder.toString(), "#ec940e"))));
+            mTopicKeywordsTextView.setText(Html.fromHtml(mContext.getString(R.string.talk_topic_keywords, HtmlColorUtil.wrapColor(builder.toString(), "#ec940e"))));
         } else {
-            mTopicKeywordsTextView.setText(Html.fromHtml(mContext.getString(R.string.talk_topic_keywords, ab.a("无", "#ec940e"))));
+            mTopicKeywordsTextView.setText(Html.fromHtml(mContext.getString(R.string.talk_topic_keywords, HtmlColorUtil.wrapColor("无", "#ec940e"))));
         }
     }
 
