@@ -22,8 +22,10 @@ import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.DetailActivity;
+import com.sina.licaishi.ui.adapter.hsadapter.FindUserAdapter;
 import com.sina.licaishi.ui.view.LcsPkgViewLayout;
 import com.sina.licaishilibrary.model.MPkgModel;
+import com.sina.licaishilibrary.model.MUserModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +38,7 @@ import standin.ApiStandIn;
 /**
  * The older lists show what the server sends: the hot views, the planners found; a package row
  * follows its package once the server accepts; a planner's stock picks list its adjustment
- * records under its groups.
+ * records under its groups; a planner card of the find page shows the plan's yearly rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldListFragmentsTest {
@@ -155,6 +157,19 @@ public class OldListFragmentsTest {
             Thread.sleep(20);
         }
         assertTrue(showsText(list, "买入贵州茅台"));
+    }
+
+    @Test
+    public void plannerCardShowsThePlansRates() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MUserModel planner = new MUserModel();
+        planner.setName("王理财");
+        planner.setPln_year_rate(0.2534f);
+        planner.setPln_success_rate(0.6f);
+        View card = new FindUserAdapter(activity, java.util.Collections.singletonList(planner))
+                .getView(0, null, new FrameLayout(activity));
+        assertEquals("25.34%", ((TextView) card.findViewById(R.id.tv_aim_one)).getText().toString());
+        assertEquals("60.00%", ((TextView) card.findViewById(R.id.tv_aim_two)).getText().toString());
     }
 
     private static boolean showsText(View view, String text) {

@@ -15,7 +15,8 @@ import com.sina.licaishilibrary.model.MGrageInfoModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.ui.view.HorizontalScrollViewAdapter;
 import com.pelrezo.framework.Constants2;
-import com.pelrezo.framework.util.w;
+import com.sina.licaishilibrary.util.NumberUtil;
+import com.sina.licaishilibrary.util.SinaLcsUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -111,27 +112,27 @@ public class FindUserAdapter implements HorizontalScrollViewAdapter {
                 vh.iv_type.setImageResource(R.drawable.icon_plan_user_bg);
                 vh.tv_summary_one.setText("年化收益");
                 // Rates are fractions scaled to percent before formatting, e.g. 0.25 becomes 25.0.
-                vh.tv_aim_one.setText(w.a(model.getPln_year_rate() * 100));
+                vh.tv_aim_one.setText(NumberUtil.formatStockData(model.getPln_year_rate() * 100));
                 vh.tv_summary_two.setText("交易胜率");
-                vh.tv_aim_two.setText(w.d(model.getPln_success_rate() * 100) + "%");
+                vh.tv_aim_two.setText(NumberUtil.formatWithTwoDecimal(model.getPln_success_rate() * 100) + "%");
                 // The week rate is a string. Float.valueOf throws NumberFormatException on
                 // non-numeric text. When the string is empty the third pair is not rewritten, so a
                 // recycled card keeps its earlier values.
                 if (!TextUtils.isEmpty(model.getPln_week_rate())) {
                     vh.tv_summary_three.setText("周收益");
-                    vh.tv_aim_three.setText(w.a(Float.valueOf(model.getPln_week_rate()) * 100));
+                    vh.tv_aim_three.setText(NumberUtil.formatStockData(Float.valueOf(model.getPln_week_rate()) * 100));
                 }
             } else if (type == 2) {
                 vh.iv_type.setImageResource(R.drawable.icon_view_user_bg);
                 vh.tv_summary_one.setText("观点数");
                 vh.tv_aim_one.setText(model.getView_num() + "");
                 vh.tv_summary_two.setText("观点影响");
-                vh.tv_aim_two.setText(w.e(model.getInfluence()) + "人");
+                vh.tv_aim_two.setText(SinaLcsUtil.NumberFormat((int) NumberUtil.string2long(model.getInfluence())) + "人");
                 // Float.parseFloat throws NullPointerException on null and NumberFormatException
                 // on non-numeric text. A rate of zero or less leaves the third pair unset.
                 if (!(Float.valueOf(Float.parseFloat(model.getEvaluation_rate())) <= 0)) {
                     vh.tv_summary_three.setText("综合好评率");
-                    vh.tv_aim_three.setText(w.b(Float.parseFloat(model.getEvaluation_rate()) * 100)+"%");
+                    vh.tv_aim_three.setText(NumberUtil.formatWithTwoDecimal(Float.parseFloat(model.getEvaluation_rate()) * 100)+"%");
                 }
             }
         }
