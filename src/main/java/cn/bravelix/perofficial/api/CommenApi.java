@@ -449,6 +449,31 @@ public class CommenApi {
     }
 
     /**
+     * A planner's (p_uid) stock picks page: the unfilled commissions (weituo), the stock groups and
+     * the excellent records (nice). Path assumed from the method's name.
+     */
+    public static void getSymbolListAndNice(String tag, String p_uid, final VolleyCallback<com.sina.licaishi.model.SymbolListAndNiceModel> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/symbolListAndNice").buildUpon());
+        urlBuilder.appendQueryParameter("p_uid", p_uid);
+        getData(tag, urlBuilder, new TypeToken<DataWrapper<com.sina.licaishi.model.SymbolListAndNiceModel>>() {
+        }, listener);
+    }
+
+    /**
+     * A planner's (p_uid) position adjustment records of one kind (type "0" all, "1" to "3"
+     * bought, sold, reverted), page page of num, with the page count. Path assumed from the method's name.
+     */
+    public static void getSymbolRecord(String tag, String p_uid, String type, String page, String num, final VolleyCallback<com.sina.licaishi.model.SymbolRecordModel> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/symbolRecord").buildUpon());
+        urlBuilder.appendQueryParameter("p_uid", p_uid);
+        urlBuilder.appendQueryParameter("type", type);
+        urlBuilder.appendQueryParameter("page", page);
+        urlBuilder.appendQueryParameter("num", num);
+        getData(tag, urlBuilder, new TypeToken<DataWrapper<com.sina.licaishi.model.SymbolRecordModel>>() {
+        }, listener);
+    }
+
+    /**
      * The planners of one list type (7, 5, ...), as LcsTypeListFragment shows them.
      */
     public static void getLcsListByType(int type, final VolleyCallback<List<LcsTypeListModel>> listener) {
@@ -1752,9 +1777,10 @@ public class CommenApi {
 
     /**
      * The older combined search: one kind of result for keyword q, sent as "s" as the search
-     * module's SearchApis.searchNew sends it (type 1 viewpoints, 2 questions;
+     * module's SearchApis.searchNew sends it (type 1 viewpoints, 2 questions, 4 planners;
      * sort "0" by relevance), page by page, num a page (0: the server's page size), ind_id sent
-     * only when given. The result passed on is that kind's list model (VMViewMode, VMAskMode), or
+     * only when given. The result passed on is that kind's list model (VMViewMode, VMAskMode,
+     * VMSearchModel), or
      * for other kinds the data object itself.
      */
     public static void searchNew(String tag, String q, int page, int num, String indId, final int type, String sort,
@@ -1785,6 +1811,8 @@ public class CommenApi {
                                 listener.onSuccess(new Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMViewMode.class));
                             } else if (type == 2) {
                                 listener.onSuccess(new Gson().fromJson(data.toString(), com.sina.licaishilibrary.model.VMAskMode.class));
+                            } else if (type == 4) {
+                                listener.onSuccess(new Gson().fromJson(data.toString(), com.sina.licaishi_library.model.VMSearchModel.class));
                             } else {
                                 listener.onSuccess(data);
                             }

@@ -1,0 +1,184 @@
+package com.sina.licaishi.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+import com.sina.licaishi.ui.activity.DetailActivity;
+import com.sina.licaishi.ui.adapter.hsadapter.FindUserAdapter;
+import com.sina.licaishi.ui.view.LcsPkgViewLayout;
+import com.sina.licaishilibrary.model.MPkgModel;
+import com.sina.licaishilibrary.model.MUserModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiStandIn;
+
+/**
+ * The older lists show what the server sends: the hot views, the planners found; a package row
+ * follows its package once the server accepts; a planner's stock picks list its adjustment
+ * records under its groups; a planner card of the find page shows the plan's yearly rate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldListFragmentsTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private static ApiStandIn serve(String route, String key, String json) throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
+        server.store().set("routes", routes);
+        server.store().set(key, JsonParser.parseString(json));
+        return server;
+    }
+
+    private static FragmentActivity host(Fragment page) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return activity;
+    }
+
+    private static void waitForRows(ListView list, int rows) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while ((list.getAdapter() == null || list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() < rows) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void hotViewsListAndOpenTheView() throws Exception {
+        serve("GET /apic1/recommends", "r2c_hot_views",
+                "[{\"v_id\": \"7\", \"title\": \"降息之后\"}, {\"v_id\": \"8\", \"title\": \"黄金怎么看\"}]");
+        HotViewFragment page = new HotViewFragment();
+        FragmentActivity activity = host(page);
+        ListView list = page.requireView().findViewById(R.id.scroll);
+        waitForRows(list, 2);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView title = list.getAdapter().getView(1, null, new FrameLayout(activity)).findViewById(R.id.tv_hot_view_title);
+        assertEquals("黄金怎么看", title.getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7", opened.getStringExtra("v_id"));
+    }
+
+    @Test
+    public void plannerSearchShowsTwoTabsAndListsThePlannersFound() throws Exception {
+        serve("GET /app/searchNew", "r2c_planners_found",
+                "{\"planner_list\": {\"data\": [{\"name\": \"王理财\"}]}}");
+        SearchLcsFragment page = new SearchLcsFragment();
+        Bundle args = new Bundle();
+        args.putString("keyword", "基金");
+        page.setArguments(args);
+        host(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = page.requireView().findViewById(R.id.fragment_personal_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        // the tabs' pages live in the activity's fragment manager
+        Fragment first = null;
+        for (Fragment f : page.requireActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchLcsListFragment && first == null) first = f;
+        }
+        ListView list = first.requireView().findViewById(R.id.scroll);
+        waitForRows(list, 1);
+        TextView name = list.getAdapter().getView(0, null, new FrameLayout(page.requireContext())).findViewById(R.id.tv_name);
+        assertEquals("王理财", name.getText().toString());
+    }
+
+    @Test
+    public void packageRowFollowsOnceTheServerAccepts() throws Exception {
+        serve("GET /apic1/pkgSub", "r2c_pkg_sub", "\"\"");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MPkgModel pkg = new MPkgModel();
+        pkg.setPkg_id("12");
+        pkg.setTitle("价值投资");
+        pkg.setIs_sub("0");
+        LcsPkgViewLayout row = new LcsPkgViewLayout(activity, 1, pkg);
+        TextView follow = row.findViewById(R.id.tv_pkg_subcribe);
+        assertEquals("关注", follow.getText().toString());
+        assertEquals("免费", ((TextView) row.findViewById(R.id.tv_pkg_subPrice)).getText().toString());
+
+        follow.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!"1".equals(pkg.getIs_sub()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("取消关注", follow.getText().toString());
+    }
+
+    @Test
+    public void stockPicksListTheAdjustmentRecords() throws Exception {
+        serve("GET /apic1/symbolListAndNice", "r2c_amoy_picks", "{\"group\": [{\"grp_name\": \"白马\"}]}");
+        serve("GET /apic1/symbolRecord", "r2c_amoy_records",
+                "{\"page\": {\"page\": 1, \"pages\": 1}, \"data\": [{\"status\": \"9\", \"summary\": \"买入贵州茅台\", \"date\": \"01-02\"}]}");
+        AmoyStockFragment page = new AmoyStockFragment();
+        Bundle args = new Bundle();
+        args.putString("p_uid", "321");
+        page.setArguments(args);
+        host(page);
+        androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.amoy_recyclerview);
+        long end = System.currentTimeMillis() + 10000;
+        while (!showsText(list, "买入贵州茅台") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            Thread.sleep(20);
+        }
+        assertTrue(showsText(list, "买入贵州茅台"));
+    }
+
+    @Test
+    public void plannerCardShowsThePlansRates() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MUserModel planner = new MUserModel();
+        planner.setName("王理财");
+        planner.setPln_year_rate(0.2534f);
+        planner.setPln_success_rate(0.6f);
+        View card = new FindUserAdapter(activity, java.util.Collections.singletonList(planner))
+                .getView(0, null, new FrameLayout(activity));
+        assertEquals("25.34%", ((TextView) card.findViewById(R.id.tv_aim_one)).getText().toString());
+        assertEquals("60.00%", ((TextView) card.findViewById(R.id.tv_aim_two)).getText().toString());
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
