@@ -47,6 +47,10 @@ public class PreferenceUtil {
         }
     }
 
+    public static boolean getBoolean(Context context, String key) {
+        return (Boolean) get(context, key, false);
+    }
+
     public static boolean contains(Context context, String key) {
         return prefs(context).contains(key);
     }

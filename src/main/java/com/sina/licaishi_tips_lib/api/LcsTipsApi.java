@@ -9,6 +9,7 @@ import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.sina.licaishi_tips_lib.model.LcsViewPointModel;
 import com.sina.licaishi_tips_lib.model.SilkInfoModle;
 import com.sina.licaishicircle.common.CircleUtils;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
@@ -56,6 +57,34 @@ public class LcsTipsApi {
             @Override
             public void onRequestError(int errorCode, String errorMessage) {
                 callback.onFailure(errorCode, errorMessage);
+            }
+        });
+    }
+
+    /**
+     * A planner's silk bags and view-point packages, a page of num rows; a reply without data
+     * reports NET_CONNECTION_EMPTY.
+     */
+    public static void getSilkList(String tag, Activity activity, String p_uid, String page, String num, final VolleyCallback<LcsViewPointModel> callback) {
+        Uri.Builder uriBuilder = CircleUtils.getCommonParams(Uri.parse(ModuleProtocolUtils.getBaseUrl(activity) + "silkList").buildUpon(), activity);
+        uriBuilder.appendQueryParameter("p_uid", p_uid);
+        uriBuilder.appendQueryParameter("page", page);
+        uriBuilder.appendQueryParameter("num", num);
+        RequestManager.getInstance().newRequest().headers(CircleUtils.getHeader(activity)).pathUrl(uriBuilder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<LcsViewPointModel>>() {
+                }).execute(tag, new RequestCallback<DataWrapper<LcsViewPointModel>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<LcsViewPointModel> response) {
+                if (response.data != null) {
+                    callback.onSuccess(response.data);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int code, String message) {
+                callback.onFailure(code, message);
             }
         });
     }

@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.licaishicircle.R;
 import com.sina.licaishicircle.model.MBaseNoticeModel;
 import com.sina.licaishicircle.sections.notice.activity.CircleNoticeListActivity;
-import com.pelrezo.framework.util.k;
+import com.pelrezo.framework.util.DateUtils2;
 
 /**
  * Shows a circle notice as a dropdown. The visible window is a separate inner PopupWindow created
@@ -118,8 +118,8 @@ public class CircleNoticePopupWindow extends PopupWindow implements View.OnClick
             String end_time = null;
             if (noticeContne != null) {
                 // Start and end times go through different formatters of k.
-                start_time = k.e(noticeContne.start_time);
-                end_time = k.c(noticeContne.end_time);
+                start_time = DateUtils2.formatDisplayTime(noticeContne.start_time);
+                end_time = DateUtils2.formatDate(DateUtils2.parseDate(noticeContne.end_time), "HH:mm");
             }
 
             tv_title.setText(mContext.getString(R.string.lcs_circle_fore_notice, noticeModel.title));

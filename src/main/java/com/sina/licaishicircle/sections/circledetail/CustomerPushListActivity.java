@@ -37,7 +37,7 @@ import com.sina.licaishicircle.model.VMPlanModel;
 import com.sina.licaishicircle.model.VMServiceViewModel;
 import com.sina.licaishicircle.sections.circledetail.utils.PackageUtils;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.ScreenUtil;
@@ -111,7 +111,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
 
     private void setToolBar() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar_push);
-        getSupportActionBar().hide();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tv_name = (TextView) findViewById(R.id.tv_name);
@@ -246,7 +246,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
      * 加载观点数据
      */
     private void loadViewpointData() {
-        PushApi.getPkgInfo("CustomerPushListActivity", this, relation_id, 0, page, new VolleyCallback<VMPackageDetailModel>() {
+        PushApi.getPkgInfo("CustomerPushListActivity", this, relation_id, 0, page, new HttpCallback<VMPackageDetailModel>() {
             @Override
             public void onSuccess(VMPackageDetailModel obj) {
                 VMBaseViewModel vmBaseViewModel = obj.getView_list();
@@ -287,7 +287,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
      * 获取用户pkg
      */
     private void getUserPkgData() {
-        PushApi.getPkgList("CustomerPushTypeActivity", this, 0, "pkg", 1, Integer.MAX_VALUE, page, new VolleyCallback<VMServiceViewModel>() {
+        PushApi.getPkgList("CustomerPushTypeActivity", this, 0, "pkg", 1, Integer.MAX_VALUE, page, new HttpCallback<VMServiceViewModel>() {
             @Override
             public void onSuccess(VMServiceViewModel obj) {
                 if (obj.pkg_list != null && obj.pkg_list.data != null && !obj.pkg_list.data.isEmpty()) {
@@ -343,7 +343,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
      * 获取问答列表数据
      */
     private void loadAskData() {
-        PushApi.getQuestionList(CustomerPushListActivity.class.getSimpleName(), this, 1, -1, -1, page, new VolleyCallback<List<MAskModel>>() {
+        PushApi.getQuestionList(CustomerPushListActivity.class.getSimpleName(), this, 1, -1, -1, page, new HttpCallback<List<MAskModel>>() {
             @Override
             public void onSuccess(List<MAskModel> obj) {
                 renderData(obj);
@@ -378,7 +378,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
      * 加载套餐列表
      */
     private void loadPackageData() {
-        PushApi.getPkgList("CustomerPushTypeActivity", this, 0, null, 1, Integer.MAX_VALUE, page, new VolleyCallback<VMServiceViewModel>() {
+        PushApi.getPkgList("CustomerPushTypeActivity", this, 0, null, 1, Integer.MAX_VALUE, page, new HttpCallback<VMServiceViewModel>() {
             @Override
             public void onSuccess(VMServiceViewModel obj) {
                 // Only page 1 goes through PackageUtils, which also fills the popup items. Later
@@ -441,7 +441,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
      * 获取计划
      */
     private void loadPlanData() {
-        PushApi.getPlanList("CustomerPushListActivity", this, page, plan_type, new VolleyCallback<VMPlanModel>() {
+        PushApi.getPlanList("CustomerPushListActivity", this, page, plan_type, new HttpCallback<VMPlanModel>() {
             @Override
             public void onSuccess(VMPlanModel obj) {
                 if (obj.data != null && !obj.data.isEmpty()) {

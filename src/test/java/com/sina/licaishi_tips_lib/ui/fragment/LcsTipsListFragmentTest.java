@@ -1,0 +1,89 @@
+package com.sina.licaishi_tips_lib.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiStandIn;
+
+/** A planner's tips list shows a silk bag row and a view-point row; an empty first page shows the empty view. */
+@RunWith(RobolectricTestRunner.class)
+public class LcsTipsListFragmentTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private LcsTipsListFragment open(ApiStandIn server) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LcsTipsListFragment fragment = new LcsTipsListFragment();
+        fragment.setP_uid("9");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void showsSilkBagAndViewPointRows() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /apic1/silkList", JsonParser.parseString("{\"data\": \"silk_list\"}"));
+        server.store().set("routes", routes);
+        server.store().set("silk_list", JsonParser.parseString("{\"sys_time\": \"2026-01-02 10:00:00\", \"data\": ["
+                + "{\"subscribe_type\": 1, \"id\": \"s1\", \"title\": \"短线锦囊\", \"summary\": \"a\", \"subscription_price\": \"99.00\","
+                + " \"start_time\": \"2026-01-01 09:00:00\", \"end_time\": \"2026-01-05 15:00:00\"},"
+                + "{\"subscribe_type\": 2, \"id\": \"v1\", \"title\": \"每日观点\", \"summary\": \"b\"}]}"));
+
+        LcsTipsListFragment fragment = open(server);
+        RecyclerView list = fragment.getView().findViewById(R.id.tips_recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("短线锦囊", ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tips_title)).getText().toString());
+        assertEquals("每日观点", ((TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.viewpoint_title)).getText().toString());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void anEmptyFirstPageShowsTheEmptyView() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /apic1/silkList", JsonParser.parseString("{\"data\": \"silk_list\"}"));
+        server.store().set("routes", routes);
+        server.store().set("silk_list", JsonParser.parseString("{\"sys_time\": \"2026-01-02 10:00:00\", \"data\": []}"));
+        LcsTipsListFragment fragment = open(server);
+        View empty = fragment.getView().findViewById(R.id.emptyView);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.tips_recycler_view).getVisibility());
+    }
+}
