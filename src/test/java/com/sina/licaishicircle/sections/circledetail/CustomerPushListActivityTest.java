@@ -41,16 +41,24 @@ public class CustomerPushListActivityTest {
         RetrofitUtil.setScheme(null);
     }
 
-    private CustomerPushListActivity open(String plans) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        RetrofitUtil.setScheme("http");
+    private ApiStandIn server;
+
+    private CustomerPushListActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerPushListActivity.class)
+                .putExtra("start_mode", CustomerPushListActivity.START_ACTIVITY_FOR_RESULT).putExtra("push_type", 3);
+        return Robolectric.buildActivity(CustomerPushListActivity.class, intent).setup().get();
+    }
+
+    private void servePlans(String plans) throws Exception {
         JsonObject routes = server.store().get("routes").getAsJsonObject();
         routes.add("GET /admin2/apic1/planList", JsonParser.parseString("{\"data\": \"push_plans\"}"));
         server.store().set("routes", routes);
         server.store().set("push_plans", JsonParser.parseString("{\"data\": " + plans + "}"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerPushListActivity.class)
-                .putExtra("start_mode", CustomerPushListActivity.START_ACTIVITY_FOR_RESULT).putExtra("push_type", 3);
-        return Robolectric.buildActivity(CustomerPushListActivity.class, intent).setup().get();
+    }
+
+    private void startServer() throws Exception {
+        server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws Exception {
@@ -63,7 +71,11 @@ public class CustomerPushListActivityTest {
 
     @Test
     public void aCheckedPlanIsHandedBackOnConfirm() throws Exception {
-        CustomerPushListActivity activity = open("[{\"pln_id\": \"1\", \"name\": \"稳健一号\"}, {\"pln_id\": \"2\", \"name\": \"进取二号\"}]");
+        startServer();
+        // The plans are served once the screen (and its confirm item) is up, then pulled in.
+        CustomerPushListActivity activity = open();
+        servePlans("[{\"pln_id\": \"1\", \"name\": \"稳健一号\"}, {\"pln_id\": \"2\", \"name\": \"进取二号\"}]");
+        activity.onRefresh();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -83,7 +95,9 @@ public class CustomerPushListActivityTest {
 
     @Test
     public void noPlansShowTheEmptyHint() throws Exception {
-        CustomerPushListActivity activity = open("[]");
+        startServer();
+        servePlans("[]");
+        CustomerPushListActivity activity = open();
         await(() -> activity.findViewById(R.id.tv_empty) != null);
         assertEquals(activity.getString(R.string.tv_empty_plan_hint),
                 ((TextView) activity.findViewById(R.id.tv_empty)).getText().toString());
