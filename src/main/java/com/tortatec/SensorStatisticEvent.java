@@ -206,6 +206,14 @@ public class SensorStatisticEvent {
         action("lcslist_lcs_follow", plannerAt(lcsId, position));
     }
 
+    /** A planner's answer list: an answer tapped (answer id, row position). */
+    public void lcs_answerlist_answer(String a_id, String position) {
+        Map<String, String> params = new HashMap<>();
+        params.put("a_id", a_id);
+        params.put("position", position);
+        action("lcs_answerlist_answer", params);
+    }
+
     /** A share channel picked on a course's share sheet (微博, 微信, 微信朋友圈). */
     public void click_share_learn_channel(String channel) {
         action("click_share_learn_channel", Collections.singletonMap("channel", channel));

@@ -74,6 +74,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.sina.licaishilibrary.model.MAskModel;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -1644,6 +1645,33 @@ public class CommenApi {
         appendIfSet(urlBuilder, "is_anonymous", is_anonymous);
         appendIfSet(urlBuilder, "price", price);
         volleyData(tag, urlBuilder, new TypeToken<DataWrapper<OrderModel>>() {
+        }, callback);
+    }
+
+    /**
+     * One page (page, num per page) of answered questions in a field (ind_id), ordered by type
+     * (e.g. u_time); is_p narrows to paid ones when set.
+     */
+    public static void getExpertAnswersSummary(String tag, String page, String num, String type, String ind_id, String is_p,
+                                               VolleyCallback<List<MAskModel>> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/expertAnswersSummary").buildUpon());
+        appendIfSet(urlBuilder, "page", page);
+        appendIfSet(urlBuilder, "num", num);
+        appendIfSet(urlBuilder, "type", type);
+        appendIfSet(urlBuilder, "ind_id", ind_id);
+        appendIfSet(urlBuilder, "is_p", is_p);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<List<MAskModel>>>() {
+        }, callback);
+    }
+
+    /**
+     * One page (page, num per page) of the hot point bags (viewpoint packages).
+     */
+    public static void getHotPointBag(String tag, String page, String num, VolleyCallback<List<MPkgModel>> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/hotPointBag").buildUpon());
+        appendIfSet(urlBuilder, "page", page);
+        appendIfSet(urlBuilder, "num", num);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<List<MPkgModel>>>() {
         }, callback);
     }
 

@@ -102,9 +102,15 @@ public enum UMengStatisticEvent {
 
 	LCS_4107("LCS_4107"),
 
+	LCS_4203("LCS_4203"),
+
 	LCS_4205("LCS_4205"),
 
 	LCS_4206("LCS_4206"),
+
+	LCS_4500("LCS_4500"),
+
+	LCS_4501("LCS_4501"),
 
 	LCS_4502("LCS_4502"),
 
@@ -113,6 +119,12 @@ public enum UMengStatisticEvent {
 	LCS_4602("LCS_4602"),
 
 	LCS_4603("LCS_4603"),
+
+	LCS_4708("LCS_4708"),
+
+	LCS_4709("LCS_4709"),
+
+	LCS_4710("LCS_4710"),
 
 	LCS_4700("LCS_4700"),
 

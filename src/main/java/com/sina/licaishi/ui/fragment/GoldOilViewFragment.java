@@ -18,7 +18,7 @@ import com.sina.licaishi.ui.activity.DetailActivity;
 import com.sina.licaishi.ui.activity.GoldOilViewAskActivity;
 import cn.bravelix.perofficial.ui.intermediary.HotHourPointIntermediary;
 import com.sina.licaishilibrary.model.MViewModel;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.OnRcvScrollListener;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public class GoldOilViewFragment extends BaseFragment {
 
     private void loadData() {
         // The page size "15" must match the 15 checked in renderData.
-        CommenApi.getActualPoint(GoldOilViewAskActivity.class.getSimpleName(), ind_id, free, order_by, page + "", "15", new VolleyCallback<List<MViewModel>>() {
+        CommenApi.getActualPoint(GoldOilViewAskActivity.class.getSimpleName(), ind_id, free, order_by, page + "", "15", new HttpCallback<List<MViewModel>>() {
             @Override
             public void onSuccess(List<MViewModel> list) {
                 renderData(list);

@@ -1,0 +1,71 @@
+package com.sina.licaishi.api;
+
+import android.net.Uri;
+
+import com.google.gson.reflect.TypeToken;
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.api.ApiUtil;
+import com.sina.licaishilibrary.model.MAskModel;
+import com.sina.licaishilibrary.model.MUserModel;
+import com.pelrezo.framework.network.DataWrapper;
+import com.pelrezo.framework.network.error.NetworkErrorCode;
+import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.RequestManager;
+import com.pelrezo.framework.network.volley.VolleyCallback;
+
+import java.util.List;
+
+/**
+ * The find page's lists. Each call appends its own query parameters to the common ones from
+ * ApiUtil and sends the request through RequestManager with the shared header; an answer without
+ * a list (or with an empty one) is reported as NET_CONNECTION_EMPTY. fromCache is not used.
+ */
+public class FindApi {
+
+    private static final String HOT_QUESTIONS = "http://finance.example/apic1/hotQuestions";
+    private static final String BEST_PLANNER = "http://finance.example/apic1/bestPlanner";
+
+    /**
+     * One page (page, num per page) of the most followed answered questions.
+     */
+    public static void getHotQuestions(String tag, String page, String num, boolean fromCache, final VolleyCallback<List<MAskModel>> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(HOT_QUESTIONS).buildUpon());
+        builder.appendQueryParameter("page", page);
+        builder.appendQueryParameter("num", num);
+        getList(tag, builder, new TypeToken<DataWrapper<List<MAskModel>>>() {
+        }, callback);
+    }
+
+    /**
+     * One page (page, num per page) of the planners whose plans did best by field (e.g.
+     * pln_year_rate).
+     */
+    public static void getBestPlanner(String tag, String field, String page, String num, boolean fromCache, final VolleyCallback<List<MUserModel>> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(BEST_PLANNER).buildUpon());
+        builder.appendQueryParameter("field", field);
+        builder.appendQueryParameter("page", page);
+        builder.appendQueryParameter("num", num);
+        getList(tag, builder, new TypeToken<DataWrapper<List<MUserModel>>>() {
+        }, callback);
+    }
+
+    private static <T> void getList(String tag, Uri.Builder builder, TypeToken<DataWrapper<List<T>>> type, final VolleyCallback<List<T>> callback) {
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(type).execute(tag, new RequestCallback<DataWrapper<List<T>>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<List<T>> response) {
+                List<T> list = response == null ? null : response.getData();
+                if (list != null && !list.isEmpty()) {
+                    callback.onSuccess(list);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,132 @@
+package com.sina.licaishi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+import com.sina.licaishi.ui.fragment.GoldOilAskFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiStandIn;
+
+/** The older module's answer, hot-question, best-planner, hot-bag and fund-topic screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OldActR2aScreensTest {
+
+    private static final String TWO_ASKS = "["
+            + "{\"q_id\": \"1\", \"content\": \"白酒还能买吗\", \"p_name\": \"王老师\"},"
+            + "{\"q_id\": \"2\", \"content\": \"券商怎么看\", \"p_name\": \"李老师\"}]";
+
+    private ApiStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private void route(String route, String key, String value) throws Exception {
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
+        server.store().set("routes", routes);
+        server.store().set(key, JsonParser.parseString(value));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void hotQuestionsListTheAnswersAndTheSeeAllFooter() throws Exception {
+        route("GET /apic1/hotQuestions", "hot_questions", TWO_ASKS);
+
+        HotQuestionActivity activity = Robolectric.buildActivity(HotQuestionActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        // Two questions and the footer that opens all answers.
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bestPlannersShowTheEmptyHintWhenThereAreNone() throws Exception {
+        route("GET /apic1/bestPlanner", "best_planners", "[]");
+
+        BestPlannerActivity activity = Robolectric.buildActivity(BestPlannerActivity.class).setup().get();
+        View empty = activity.findViewById(R.id.scroll_empty_layout);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(((TextView) empty.findViewById(R.id.listview_empty_text)).getText().toString().startsWith("暂无业绩最佳理财师"));
+    }
+
+    @Test
+    public void goldOilAnswerTabListsTheAnswerSummaries() throws Exception {
+        route("GET /apic1/expertAnswersSummary", "expert_answers", TWO_ASKS);
+
+        GoldOilViewAskActivity activity = Robolectric.buildActivity(GoldOilViewAskActivity.class).setup().get();
+        GoldOilAskFragment askTab = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoldOilAskFragment) askTab = (GoldOilAskFragment) f;
+        }
+        RecyclerView list = askTab.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        // A short page: two rows, no footer.
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hotBagsListThePackages() throws Exception {
+        route("GET /apic1/hotPointBag", "hot_bags", "["
+                + "{\"pkg_id\": \"7\", \"title\": \"价值投资\", \"p_name\": \"王老师\", \"sub_num\": \"12\"}]");
+
+        HotPkgActivity activity = Robolectric.buildActivity(HotPkgActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fundTopicsShowTheEmptyNoteWhenThereAreNone() throws Exception {
+        route("GET /apiLcs/specialList", "fund_topics", "{\"data\": []}");
+
+        FundTopicActivity activity = Robolectric.buildActivity(FundTopicActivity.class).setup().get();
+        TextView empty = activity.findViewById(R.id.tv_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(activity.getString(R.string.tv_none_fund_topic), empty.getText().toString());
+    }
+}
