@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.fragment.GoldOilAskFragment;
+import com.sina.licaishilibrary.model.MPlanStatisticModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** The older module's answer, hot-question, best-planner, hot-bag and fund-topic screens, against the stand-in server. */
+/** The older module's answer, hot-question, best-planner, hot-bag, fund-topic and all-plan screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldActR2aScreensTest {
 
@@ -128,5 +130,20 @@ public class OldActR2aScreensTest {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
         assertEquals(activity.getString(R.string.tv_none_fund_topic), empty.getText().toString());
+    }
+    @Test
+    public void allPlansHeaderShowsTheSignedYearRateAndTheSuccessCounts() {
+        MPlanStatisticModel statistic = new MPlanStatisticModel();
+        statistic.setPln_max_ror("0.1234");
+        statistic.setPln_success_rate("0.8");
+        statistic.setSuccess_num("4");
+        statistic.setClosed_num("5");
+        Intent intent = new Intent().putExtra("statisticModel", statistic);
+
+        AllPlanActivity activity = Robolectric.buildActivity(AllPlanActivity.class, intent).setup().get();
+
+        assertEquals("+12.34%", ((TextView) activity.findViewById(R.id.tv_year_rate)).getText().toString());
+        assertEquals("80.00%", ((TextView) activity.findViewById(R.id.tv_plan_succ_rate)).getText().toString());
+        assertEquals("4/5", ((TextView) activity.findViewById(R.id.tv_plan_succ_num)).getText().toString());
     }
 }

@@ -31,7 +31,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.api.PlanerApi;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
-import com.sina.licaishi.model.VMPlanModel;
+import com.sina.licaishicircle.model.VMPlanModel;
 import com.sina.licaishi.ui.adapter.PlansListAdapter;
 import com.sina.licaishi.ui.fragment.LcsPlansListFragement;
 import cn.bravelix.perofficial.util.LcsUtil;
