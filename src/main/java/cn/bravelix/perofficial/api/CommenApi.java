@@ -75,6 +75,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import com.sina.licaishilibrary.model.MAskModel;
+import com.sina.licaishi.model.CourseBaseModel;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -1672,6 +1673,15 @@ public class CommenApi {
         appendIfSet(urlBuilder, "page", page);
         appendIfSet(urlBuilder, "num", num);
         volleyData(tag, urlBuilder, new TypeToken<DataWrapper<List<MPkgModel>>>() {
+        }, callback);
+    }
+
+    /**
+     * The course home page: its banners, live, subscribed and recommended courses and welfare cells.
+     */
+    public static void getcourseIndexNew(String tag, VolleyCallback<CourseBaseModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/courseIndexNew").buildUpon());
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<CourseBaseModel>>() {
         }, callback);
     }
 

@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** The older module's answer, hot-question, best-planner, hot-bag, fund-topic and all-plan screens, against the stand-in server. */
+/** The older module's answer, hot-question, best-planner, hot-bag, fund-topic, all-plan and course screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldActR2aScreensTest {
 
@@ -145,5 +145,18 @@ public class OldActR2aScreensTest {
         assertEquals("+12.34%", ((TextView) activity.findViewById(R.id.tv_year_rate)).getText().toString());
         assertEquals("80.00%", ((TextView) activity.findViewById(R.id.tv_plan_succ_rate)).getText().toString());
         assertEquals("4/5", ((TextView) activity.findViewById(R.id.tv_plan_succ_num)).getText().toString());
+    }
+    @Test
+    public void courseHomeListsItsSectionsWithTheirTitles() throws Exception {
+        route("GET /apic1/courseIndexNew", "course_index", "{"
+                + "\"course\": [{\"id\": \"2\", \"title\": \"均线入门\", \"subscription_price\": \"0\"}, {\"id\": \"3\", \"title\": \"量价关系\", \"subscription_price\": \"99\"}]}");
+
+        CourseMainActivityTypeNew activity = Robolectric.buildActivity(CourseMainActivityTypeNew.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.course_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        // No live section (its row's GIF needs the native GIF library, which the JVM has not got):
+        // the course title and two courses.
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

@@ -31,7 +31,7 @@ import com.pelrezo.framework.network.volley.VolleyCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import sina.com.cn.courseplugin.ui.activity.CourseMainActivityNew;
+import sina.com.cn.courseplugin.ui.activity.MyCourseActivityNew;
 
 /**
  * Course home screen. It fetches the course index and flattens its sections into typed rows for
@@ -100,7 +100,7 @@ public class CourseMainFragmentNew extends BaseFragment {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
 
-                Intent intent = new Intent(getContext(), CourseMainActivityNew.class);
+                Intent intent = new Intent(getContext(), MyCourseActivityNew.class);
                 startActivity(intent);
 
                 NBSActionInstrumentation.onClickEventExit();
