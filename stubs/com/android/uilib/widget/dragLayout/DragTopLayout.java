@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 public class DragTopLayout extends FrameLayout {
 
     private boolean touchMode = true;
+    private boolean overDrag = true;
 
     public DragTopLayout(Context context) {
         super(context);
@@ -28,5 +29,10 @@ public class DragTopLayout extends FrameLayout {
 
     public void setTouchMode(boolean touchMode) {
         this.touchMode = touchMode;
+    }
+
+    /** Whether the top part may be dragged past its height; this stand-in never drags. */
+    public void setOverDrag(boolean overDrag) {
+        this.overDrag = overDrag;
     }
 }

@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** The older module's answer, hot-question, best-planner, hot-bag, fund-topic, all-plan and course screens, against the stand-in server. */
+/** The older module's answer, hot-question, best-planner, hot-bag, fund-topic, all-plan, course and look-point screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldActR2aScreensTest {
 
@@ -158,5 +158,16 @@ public class OldActR2aScreensTest {
         // No live section (its row's GIF needs the native GIF library, which the JVM has not got):
         // the course title and two courses.
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+    @Test
+    public void lookPointPageListsTheFieldsViewpoints() throws Exception {
+        route("GET /apic1/viewListV2", "look_points", "{\"data\": ["
+                + "{\"v_id\": \"v1\", \"title\": \"白酒复苏\", \"ind_id\": \"1\", \"type\": \"1\"}]}");
+
+        LookPointActivity activity = Robolectric.buildActivity(LookPointActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
