@@ -57,6 +57,7 @@ import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.DateUtils2;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -370,6 +371,45 @@ public class DiscoverApis {
                         listener.onFailure(-1,"解析失败");
                     }
                 }
+            }
+        });
+    }
+
+    /**
+     * The older recommend feed: pages through the shared lastIds cursor like the attention feed,
+     * and stamps the first item with the wrapper's sys_time.
+     */
+    public static void getHomeReCommendList(String rs, boolean isRefresh, FragmentActivity mActivity, VolleyCallback<ArrayList<ReCommendModel>> listener) {
+        if (isRefresh) {
+            lastIds = "";
+        }
+        DataViewModel mDataViewModel = DataViewModel.build(mActivity);
+        HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getHomeReCommendList(commonParams, lastIds),
+                new LoadCallback<PageDataWrapper<ArrayList<ReCommendModel>>, DataWrapper<PageDataWrapper<ArrayList<ReCommendModel>>>>() {
+            @Override
+            public void onError(int code, String error) {
+                if (listener != null) {
+                    listener.onFailure(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<PageDataWrapper<ArrayList<ReCommendModel>>> wrapper) {
+                if (wrapper == null || wrapper.getData() == null) {
+                    if (listener != null) {
+                        listener.onFailure(-1, "解析失败");
+                    }
+                    return;
+                }
+                ArrayList<ReCommendModel> beanList = wrapper.getData().getData();
+                if (null != beanList && beanList.size() > 0) {
+                    beanList.get(0).system_time = wrapper.getSys_time();
+                }
+                if (listener != null) {
+                    listener.onSuccess(beanList);
+                }
+                lastIds = wrapper.getData().lastIds;
             }
         });
     }

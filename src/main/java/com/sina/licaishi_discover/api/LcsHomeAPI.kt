@@ -93,6 +93,10 @@ interface LcsHomeAPI {
                              @Query("p_uid") pUid: String?,
                              @Query("last_fortune_circle_dynamic_id") last_fortune_circle_dynamic_id: Int?): Observable<DataWrapper<PageDataWrapper<java.util.ArrayList<ReCommendModel>>>>
 
+    /** Path assumed from the method name (no file names it). */
+    @GET("homeReCommendList")
+    fun getHomeReCommendList(@QueryMap params: HashMap<String, String>, @Query("lastIds") lastIds: String): Observable<DataWrapper<PageDataWrapper<java.util.ArrayList<ReCommendModel>>>>
+
     @GET("stockInfoVDList")
     fun getStockDynamicList(@QueryMap params: HashMap<String, String>, @Query("lastIds") lastIds: String, @Query("Ei") ei: String, @Query("pageSize") pageSize: String): Observable<DataWrapper<PageDataWrapper<java.util.ArrayList<ReCommendModel>>>>
 
