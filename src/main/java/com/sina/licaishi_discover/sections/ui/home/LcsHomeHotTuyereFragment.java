@@ -45,7 +45,7 @@ public class LcsHomeHotTuyereFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        mAllContentLayout.setBackgroundColor(Color.TRANSPARENT);
+        rootView.setBackgroundColor(Color.TRANSPARENT);
         containerView = (LinearLayout) findViewById(R.id.ll_container);
         View scrollView = findViewById(R.id.scroll_view);
         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -81,7 +81,7 @@ public class LcsHomeHotTuyereFragment extends BaseFragment {
 
 
                         //检查网络是否连通
-                        if (!NetworkChecker.isConnected(getActivity()))
+                        if (!NetworkChecker.isNetworkAvailable(getActivity()))
                             return;
 
                         // Skips the poll while the view is gone or hidden, including after an

@@ -1,0 +1,79 @@
+package com.sina.licaishi_discover.sections.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi_discover.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiStandIn;
+
+/** The hot-sector strip: one ranked card per sector of the list; an empty list hides the strip. */
+@RunWith(RobolectricTestRunner.class)
+public class LcsHomeHotTuyereFragmentTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private LcsHomeHotTuyereFragment open(String list) throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /app/tuyereHotList", JsonParser.parseString("{\"data\": \"tuyere\"}"));
+        server.store().set("routes", routes);
+        server.store().set("tuyere", JsonParser.parseString(list));
+        LcsHomeHotTuyereFragment fragment = new LcsHomeHotTuyereFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.reloadData();
+        return fragment;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void showsOneRankedCardPerSector() throws Exception {
+        LcsHomeHotTuyereFragment fragment = open("[{\"name\":\"半导体\",\"changepercent\":\"+3.20%\",\"up_symbol_num\":41,"
+                + "\"main_in\":120000000,\"min\":[1,3,2],\"point_num\":240},{\"name\":\"白酒\",\"changepercent\":\"-1.05%\"}]");
+        LinearLayout cards = fragment.requireView().findViewById(R.id.ll_container);
+        waitFor(() -> cards.getChildCount() == 2);
+        assertEquals(2, cards.getChildCount());
+        View first = cards.getChildAt(0);
+        assertEquals("半导体", ((TextView) first.findViewById(R.id.tv_plate_name)).getText().toString());
+        assertEquals("NO.1", ((TextView) first.findViewById(R.id.tv_plate_rank)).getText().toString());
+        assertEquals("41", ((TextView) first.findViewById(R.id.tv_rise_fail_count)).getText().toString());
+        assertEquals("NO.2", ((TextView) cards.getChildAt(1).findViewById(R.id.tv_plate_rank)).getText().toString());
+    }
+
+    @Test
+    public void emptyFirstListHidesTheStrip() throws Exception {
+        LcsHomeHotTuyereFragment fragment = open("[]");
+        waitFor(() -> fragment.requireView().getVisibility() == View.GONE);
+        assertEquals(View.GONE, fragment.requireView().getVisibility());
+    }
+}
