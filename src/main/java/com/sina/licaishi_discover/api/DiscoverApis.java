@@ -414,6 +414,36 @@ public class DiscoverApis {
         });
     }
 
+    /** The video list that follows an entry video; lastIds is the last shown video's time in seconds. */
+    public static void getMoreVideoList(String rs, String lastIds, FragmentActivity mActivity, VolleyCallback<List<ReCommendModel>> listener) {
+        HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
+        loadVideoList(mActivity, RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getMoreVideoList(commonParams, lastIds), listener);
+    }
+
+    /** The videos of one planner, paged by the lastIds of the last item shown. */
+    public static void getPlannerVideoList(String rs, FragmentActivity mActivity, String pUid, String lastIds, VolleyCallback<List<ReCommendModel>> listener) {
+        HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
+        loadVideoList(mActivity, RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getPlannerVideoList(commonParams, pUid, lastIds), listener);
+    }
+
+    private static void loadVideoList(FragmentActivity mActivity, Observable<DataWrapper<ArrayList<ReCommendModel>>> request, VolleyCallback<List<ReCommendModel>> listener) {
+        DataViewModel.build(mActivity).loadAutoSwitchThread(request, new LoadCallback<ArrayList<ReCommendModel>, DataWrapper<ArrayList<ReCommendModel>>>() {
+            @Override
+            public void onError(int code, String error) {
+                if (listener != null) {
+                    listener.onFailure(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<ArrayList<ReCommendModel>> wrapper) {
+                if (listener != null) {
+                    listener.onSuccess(wrapper == null ? null : wrapper.getData());
+                }
+            }
+        });
+    }
+
     /**
      * A refresh resets only lastIds here. lastFortuneCircleDynamicId is left as it is, because
      * only the attention feed reads it.

@@ -97,6 +97,13 @@ interface LcsHomeAPI {
     @GET("homeReCommendList")
     fun getHomeReCommendList(@QueryMap params: HashMap<String, String>, @Query("lastIds") lastIds: String): Observable<DataWrapper<PageDataWrapper<java.util.ArrayList<ReCommendModel>>>>
 
+    /** Paths assumed from the method names (no file names them). */
+    @GET("moreVideoList")
+    fun getMoreVideoList(@QueryMap params: HashMap<String, String>, @Query("lastIds") lastIds: String?): Observable<DataWrapper<java.util.ArrayList<ReCommendModel>>>
+
+    @GET("plannerVideoList")
+    fun getPlannerVideoList(@QueryMap params: HashMap<String, String>, @Query("p_uid") pUid: String?, @Query("lastIds") lastIds: String?): Observable<DataWrapper<java.util.ArrayList<ReCommendModel>>>
+
     @GET("stockInfoVDList")
     fun getStockDynamicList(@QueryMap params: HashMap<String, String>, @Query("lastIds") lastIds: String, @Query("Ei") ei: String, @Query("pageSize") pageSize: String): Observable<DataWrapper<PageDataWrapper<java.util.ArrayList<ReCommendModel>>>>
 

@@ -79,7 +79,7 @@ public class MoreVideoActivity extends AppCompatActivity implements OnPlayerEven
     private RecyclerViewHeaderFooterAdapter mAdapter;
     private String pUid; //某个作者的uid
     private String pName; //某个作者名字
-    private ReCommendModel data;
+    private com.sina.licaishilibrary.model.RecommendModel data;
 
     private boolean hasLoadAll = false;
     /**
@@ -163,7 +163,7 @@ public class MoreVideoActivity extends AppCompatActivity implements OnPlayerEven
         fram_player_fullscreen = (FrameLayout) findViewById(R.id.fram_player_fullscreen);
         tvTitle = (TextView) findViewById(R.id.tv_title);
 
-        data = (ReCommendModel) getIntent().getSerializableExtra(KEY_DATA);
+        data = (com.sina.licaishilibrary.model.RecommendModel) getIntent().getSerializableExtra(KEY_DATA);
         pUid = getIntent().getStringExtra(KEY_DATA_PUID);
         pName = getIntent().getStringExtra(KEY_DATA_PNAME);
         if (!TextUtils.isEmpty(pName)) {
@@ -290,7 +290,7 @@ public class MoreVideoActivity extends AppCompatActivity implements OnPlayerEven
     }
 
     @Override
-    public void onTitleClick(VideoData data, int position) {
+    public void onTitleClick(com.sina.licaishi_discover.model.VideoModel.VideoBean data, int position) {
 
     }
 
