@@ -35,6 +35,15 @@ public class SinaUtils {
         return "net_wifi".equals(getNetWorkType(context));
     }
 
+    /** Whether the time (milliseconds) falls on today's date in the device's time zone. */
+    public static boolean isToday(long timeMillis) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(timeMillis);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        return day.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR)
+                && day.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
     /** The app's version name ("" when the package can't be read). */
     public static String getAppVersion(Context context) {
         try {

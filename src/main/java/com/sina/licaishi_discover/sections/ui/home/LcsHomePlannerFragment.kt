@@ -6,8 +6,8 @@ import android.view.animation.LinearInterpolator
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.android.uilib.androids.animation.ObjectAnimator
-import com.android.uilib.androids.animation.ValueAnimator
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import com.pelredex.AppClickEvent
 import com.pelredex.AppRollEvent
 import com.sina.licaishi_discover.R
@@ -91,7 +91,7 @@ class LcsHomePlannerFragment : BaseFragment() {
             model ?: return@setOnClickListener
             if (!ModuleProtocolUtils.isToLogin(context)) {
                 AppClickEvent().setElementContent("首页_我的关注_全部").send()
-                ModuleProtocolUtils.getCommonModuleProtocol(context).turn2UserLcsActivity(context)
+                ModuleProtocolUtils.getCommonModuleProtocol(context).turnToMyAttentionListActivity(context)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.android.uilib.util.DateUtils
+import com.pelrezo.framework.util.DateUtils2 as DateUtils
 import com.android.uilib.view.VerticalTextSwitcher
 import com.pelredex.AppClickEvent
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -177,7 +177,7 @@ class LcsHomeLiveFragment : BaseFragment() {
             // through to return "".
             val parse = DateUtils.Y_M_D_H_M_S.parse(time)
             return if (SinaUtils.isToday(parse.time)) {
-                DateUtils.H_M.format(parse)
+                DateUtils.TIME_FORMAT.format(parse)
             } else {
                 DateUtils.M_D_H_M.format(parse)
             }

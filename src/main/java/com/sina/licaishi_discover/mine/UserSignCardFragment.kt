@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelredex.AppClickEvent
-import com.sina.licaishi.commonuilib.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 import com.sina.licaishi_discover.R
 import com.sina.licaishi_library.view.setSingleClickListener
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
@@ -54,7 +54,7 @@ class UserSignCardFragment : BaseFragment() {
      * score. A null user counts as not signed.
      */
     fun loadData(model: NMallModel.NUserSignModel?, user: NUserPageModel?, is_login:Int? = 0) {
-        isUserSigned = user?.is_click() == 1
+        isUserSigned = user?.is_click == 1
 
         val signDays = model?.sign_days
         // Only the first 7 days are shown. With fewer than 7, or null, the adapter keeps whatever
@@ -69,7 +69,7 @@ class UserSignCardFragment : BaseFragment() {
         setSignState(is_login == 0, user?.integral)
         // Any is_click() other than 1 shows the sign strip. This overrides the mSignLine
         // visibility set above.
-        if (user?.is_click() != 1) {
+        if (user?.is_click != 1) {
             requireView().findViewById<RecyclerView>(R.id.mRvCardSign).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.mFlCardSign).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.mFlCardSign_already).visibility = View.GONE
@@ -82,7 +82,7 @@ class UserSignCardFragment : BaseFragment() {
         }
 
 
-        if (user?.is_click() != 1) {
+        if (user?.is_click != 1) {
             requireView().findViewById<TextView>(R.id.sign_divide).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.iv_close).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.iv_open).visibility = View.VISIBLE
