@@ -40,6 +40,7 @@ import com.sina.licaishi_library.model.DiscPagerFeedListResult;
 import com.sina.licaishi_library.model.DiscPagerPlannerListResult;
 import com.sina.licaishi_library.model.DiscPagerStockInfo;
 import com.sina.licaishi_library.model.DiscPagerStockListResult;
+import com.sina.licaishi_library.model.HomeSubjectModel;
 import com.sina.licaishi_library.model.HotTopicModel;
 import com.sina.licaishi_library.model.NewsAttModel;
 import com.sina.licaishi_library.model.ReCommendModel;
@@ -437,6 +438,27 @@ public class DiscoverApis {
 
             @Override
             public void onSuccess(DataWrapper<ArrayList<ReCommendModel>> wrapper) {
+                if (listener != null) {
+                    listener.onSuccess(wrapper == null ? null : wrapper.getData());
+                }
+            }
+        });
+    }
+
+    /** The subjects page: the special-topic list with one page of its articles. */
+    public static void getSubjects(String rs, FragmentActivity mActivity, String page, VolleyCallback<HomeSubjectModel> listener) {
+        HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
+        DataViewModel.build(mActivity).loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getSubjects(commonParams, page),
+                new LoadCallback<HomeSubjectModel, DataWrapper<HomeSubjectModel>>() {
+            @Override
+            public void onError(int code, String error) {
+                if (listener != null) {
+                    listener.onFailure(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<HomeSubjectModel> wrapper) {
                 if (listener != null) {
                     listener.onSuccess(wrapper == null ? null : wrapper.getData());
                 }

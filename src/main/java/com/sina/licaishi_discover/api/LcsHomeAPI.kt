@@ -41,6 +41,7 @@ import com.sina.licaishi_library.model.DiscPagerPlannerListResult
 import com.sina.licaishi_library.model.DiscPagerStockListResult
 import com.sina.licaishi_library.model.HotTopicModel
 import com.sina.licaishi_library.model.NewsAttModel
+import com.sina.licaishi_library.model.HomeSubjectModel
 import com.sina.licaishi_library.model.ReCommendModel
 import com.sina.licaishi_library.model.ReCommendNewModel
 import com.sina.licaishilibrary.model.LcsHomeAnswerModel
@@ -103,6 +104,10 @@ interface LcsHomeAPI {
 
     @GET("plannerVideoList")
     fun getPlannerVideoList(@QueryMap params: HashMap<String, String>, @Query("p_uid") pUid: String?, @Query("lastIds") lastIds: String?): Observable<DataWrapper<java.util.ArrayList<ReCommendModel>>>
+
+    /** Path assumed from the method name (no file names it). */
+    @GET("subjects")
+    fun getSubjects(@QueryMap params: HashMap<String, String>, @Query("page") page: String?): Observable<DataWrapper<HomeSubjectModel>>
 
     @GET("stockInfoVDList")
     fun getStockDynamicList(@QueryMap params: HashMap<String, String>, @Query("lastIds") lastIds: String, @Query("Ei") ei: String, @Query("pageSize") pageSize: String): Observable<DataWrapper<PageDataWrapper<java.util.ArrayList<ReCommendModel>>>>
