@@ -39,7 +39,7 @@ import com.sina.licaishi_discover.sections.ui.adatper.videoadapter.VideoListInte
 import com.sina.licaishi_library.utils.VideoUtils;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -210,7 +210,7 @@ public class LcsHomeVideoFragment extends BaseFragment implements OnPlayerEventL
         if (first)
             lastIds = "";
         String TAG = LcsHomeVideoFragment.class.getSimpleName();
-        DiscoverApis.getVideoList(TAG, lastIds, "", "", getActivity(), new VolleyCallback<VideoModel>() {
+        DiscoverApis.getVideoList(TAG, getActivity(), getActivity(), lastIds, "", "", new HttpCallback<VideoModel>() {
             @Override
             public void onSuccess(VideoModel videoModel) {
                 // 设置加载更多的lastId
@@ -394,7 +394,7 @@ public class LcsHomeVideoFragment extends BaseFragment implements OnPlayerEventL
     }
 
     @Override
-    public void onTitleClick(VideoData videoData, int position) {
+    public void onTitleClick(VideoBean videoData, int position) {
         // Marks navigation to a detail screen, so that onPause and setUserVisibleHint leave the
         // player running.
         toDetail = true;
