@@ -40,6 +40,7 @@ import com.sina.licaishi_library.model.DiscPagerFeedListResult;
 import com.sina.licaishi_library.model.DiscPagerPlannerListResult;
 import com.sina.licaishi_library.model.DiscPagerStockInfo;
 import com.sina.licaishi_library.model.DiscPagerStockListResult;
+import com.sina.licaishi_library.model.HomeSubjectModel;
 import com.sina.licaishi_library.model.HotTopicModel;
 import com.sina.licaishi_library.model.NewsAttModel;
 import com.sina.licaishi_library.model.ReCommendModel;
@@ -57,6 +58,7 @@ import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.DateUtils2;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -369,6 +371,96 @@ public class DiscoverApis {
                     if (listener != null) {
                         listener.onFailure(-1,"解析失败");
                     }
+                }
+            }
+        });
+    }
+
+    /**
+     * The older recommend feed: pages through the shared lastIds cursor like the attention feed,
+     * and stamps the first item with the wrapper's sys_time.
+     */
+    public static void getHomeReCommendList(String rs, boolean isRefresh, FragmentActivity mActivity, VolleyCallback<ArrayList<ReCommendModel>> listener) {
+        if (isRefresh) {
+            lastIds = "";
+        }
+        DataViewModel mDataViewModel = DataViewModel.build(mActivity);
+        HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
+        mDataViewModel.loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getHomeReCommendList(commonParams, lastIds),
+                new LoadCallback<PageDataWrapper<ArrayList<ReCommendModel>>, DataWrapper<PageDataWrapper<ArrayList<ReCommendModel>>>>() {
+            @Override
+            public void onError(int code, String error) {
+                if (listener != null) {
+                    listener.onFailure(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<PageDataWrapper<ArrayList<ReCommendModel>>> wrapper) {
+                if (wrapper == null || wrapper.getData() == null) {
+                    if (listener != null) {
+                        listener.onFailure(-1, "解析失败");
+                    }
+                    return;
+                }
+                ArrayList<ReCommendModel> beanList = wrapper.getData().getData();
+                if (null != beanList && beanList.size() > 0) {
+                    beanList.get(0).system_time = wrapper.getSys_time();
+                }
+                if (listener != null) {
+                    listener.onSuccess(beanList);
+                }
+                lastIds = wrapper.getData().lastIds;
+            }
+        });
+    }
+
+    /** The video list that follows an entry video; lastIds is the last shown video's time in seconds. */
+    public static void getMoreVideoList(String rs, String lastIds, FragmentActivity mActivity, VolleyCallback<List<ReCommendModel>> listener) {
+        HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
+        loadVideoList(mActivity, RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getMoreVideoList(commonParams, lastIds), listener);
+    }
+
+    /** The videos of one planner, paged by the lastIds of the last item shown. */
+    public static void getPlannerVideoList(String rs, FragmentActivity mActivity, String pUid, String lastIds, VolleyCallback<List<ReCommendModel>> listener) {
+        HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
+        loadVideoList(mActivity, RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getPlannerVideoList(commonParams, pUid, lastIds), listener);
+    }
+
+    private static void loadVideoList(FragmentActivity mActivity, Observable<DataWrapper<ArrayList<ReCommendModel>>> request, VolleyCallback<List<ReCommendModel>> listener) {
+        DataViewModel.build(mActivity).loadAutoSwitchThread(request, new LoadCallback<ArrayList<ReCommendModel>, DataWrapper<ArrayList<ReCommendModel>>>() {
+            @Override
+            public void onError(int code, String error) {
+                if (listener != null) {
+                    listener.onFailure(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<ArrayList<ReCommendModel>> wrapper) {
+                if (listener != null) {
+                    listener.onSuccess(wrapper == null ? null : wrapper.getData());
+                }
+            }
+        });
+    }
+
+    /** The subjects page: the special-topic list with one page of its articles. */
+    public static void getSubjects(String rs, FragmentActivity mActivity, String page, VolleyCallback<HomeSubjectModel> listener) {
+        HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
+        DataViewModel.build(mActivity).loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getSubjects(commonParams, page),
+                new LoadCallback<HomeSubjectModel, DataWrapper<HomeSubjectModel>>() {
+            @Override
+            public void onError(int code, String error) {
+                if (listener != null) {
+                    listener.onFailure(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<HomeSubjectModel> wrapper) {
+                if (listener != null) {
+                    listener.onSuccess(wrapper == null ? null : wrapper.getData());
                 }
             }
         });
