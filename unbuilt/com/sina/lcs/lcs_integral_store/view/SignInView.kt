@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.sina.lcs.lcs_integral_store.R
 import com.sina.lcs.lcs_integral_store.model.MallModel
-import com.sina.licaishi.commonuilib.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 
 /**
  * 签到view

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sina.lcs.lcs_integral_store.R
 import com.sina.lcs.lcs_integral_store.model.MallModel
-import com.sina.licaishi.commonuilib.view.NumberTextView
+import com.sina.lcs.quotation.view.NumberTextView
 
 /**
  *  签到

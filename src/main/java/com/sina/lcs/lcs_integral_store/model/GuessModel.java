@@ -22,4 +22,40 @@ public class GuessModel implements Serializable {
     public Integer down_num;
     /** Coins the user staked. */
     public String user_score;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMin_score() {
+        return min_score;
+    }
+
+    public String getMax_score() {
+        return max_score;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getStop_time() {
+        return stop_time;
+    }
+
+    public int getUp_num() {
+        return up_num == null ? 0 : up_num;
+    }
+
+    public int getDown_num() {
+        return down_num == null ? 0 : down_num;
+    }
+
+    public String getUser_score() {
+        return user_score;
+    }
 }

@@ -16,7 +16,7 @@ public class MallModel implements Serializable {
     public GuessResult guess_result;
     /** Lines of the scrolling news strip. */
     public List<String> lunbo;
-    public List<RecommendStock> recommend;
+    public List<RecommendBean> recommend;
     /** The gifts to be had for coins, named one after another in the dialogs' scrolling strip. */
     public List<GiftModel> giftList;
     /** Today's sign-in result, shown by the sign-in dialogs. */
@@ -33,6 +33,8 @@ public class MallModel implements Serializable {
         public String sign_type;
         public String url;
         public SignalModel signal;
+        /** Coins given for today's sign-in. */
+        public int integral;
 
         public SignalModel getSignal() {
             return signal;
@@ -57,12 +59,32 @@ public class MallModel implements Serializable {
         public String guess_status;
         /** Coins won. */
         public String issue_integral;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getGuess_status() {
+            return guess_status;
+        }
     }
 
-    /** A stock shown with the guess (the index it is about). */
-    public static class RecommendStock implements Serializable {
+    /**
+     * A banner shown with the guess: the index it is about (symbol, name), then the user's
+     * stocks entry (name, sub_title).
+     */
+    public static class RecommendBean implements Serializable {
         public String symbol;
         public String name;
+        public String sub_title;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getSub_title() {
+            return sub_title;
+        }
     }
 
     /**

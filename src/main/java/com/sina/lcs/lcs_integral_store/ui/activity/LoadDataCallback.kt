@@ -58,9 +58,9 @@ class LoadDataCallback(private val activity: IntegralStoreActivity, private val 
                 it.myFortuneInfo?.let { activity.setUserInfo(it) }
                 it.guess_result?.let { activity.showGuessResultDialog(it) }
                 it.sign?.let { sign ->
-                    if (LcsIntegralStoreInitHelper.getInstance().lcsIntegralStoreService.isUserSigned(activity.context).not() && sign.integral > 0) {
+                    if (LcsIntegralStoreInitHelper.getInstance().lcsIntegralStoreService.isUserSigned(activity.getContext()).not() && sign.integral > 0) {
                         ToastUtil.show("今日已签到,获得" + sign.integral + "积分")
-                        LcsIntegralStoreInitHelper.getInstance().lcsIntegralStoreService.saveSign(activity.context)
+                        LcsIntegralStoreInitHelper.getInstance().lcsIntegralStoreService.saveSign(activity.getContext())
                     }
                 }
             }

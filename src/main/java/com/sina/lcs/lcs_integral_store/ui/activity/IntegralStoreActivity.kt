@@ -52,13 +52,13 @@ import com.sina.lcs.lcs_integral_store.tools.LcsIntegralSPUtil
 import com.sina.lcs.lcs_integral_store.tools.TimeUtils
 import com.sina.lcs.lcs_integral_store.tools.formatTenThousand
 import com.sina.lcs.lcs_integral_store.ui.adapter.GiftAdapter
-import com.sina.lcs.lcs_integral_store.ui.fragment.LcsIntegralGuessFragment
+import sina.com.cn.courseplugin.channnel.model.NDataWrapper
 import com.sina.lcs.lcs_integral_store.view.KeyboardLayout
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil
 import com.sina.licaishi.commonuilib.view.LcsClassicHeader
-import com.pelrezo.framework.network.volley.VolleyCallback
+import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.network.volley.NetworkEvent
 import com.pelrezo.framework.util.ScreenUtil
 import com.pelrezo.framework.json.JsonUtil
@@ -77,7 +77,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
 
-    private var giftAdapter: GiftAdapter? = null
+    internal var giftAdapter: GiftAdapter? = null
 
 
     /**
@@ -112,7 +112,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
 
     private val TAG = "IntegralStoreLog"
 
-    private var mCountDownTimer: CountDownTimer? = null
+    internal var mCountDownTimer: CountDownTimer? = null
 
     private var gid: String = ""
 
@@ -185,7 +185,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
 
         setCalculateIntegralListener()
 
-        giftAdapter?.setItemClick { it ->
+        giftAdapter?.itemClick = { it ->
             val gift_params = hashMapOf<String, Any>()
             gift_params.put("order_id", (it.id))
             gift_params.put("gift_name", it.gift_title)
@@ -568,8 +568,8 @@ class IntegralStoreActivity() : AppCompatActivity() {
         } else {
             currentPage = 1
         }
-        IntegralStoreApi.getMallData(IntegralStoreActivity::class.java.simpleName, currentPage.toString(), "10", 254.toString(), object : VolleyCallback<MallModel> {
-            override fun onSuccess(data: MallModel?) {
+        IntegralStoreApi.getMallDataWithLogin(this, currentPage.toString(), "10", 254.toString(), object : HttpCallback<NDataWrapper<MallModel>> {
+            override fun onSuccess(data: NDataWrapper<MallModel>?) {
                 if (isShowLoading) {
                     dismissProgressBar()
                 }
@@ -807,10 +807,10 @@ class IntegralStoreActivity() : AppCompatActivity() {
         // Setting -1 turns off the watcher's maximum clamp, which needs status 0, while the
         // request is out. The value stays -1 until setGuessData sets it again.
         guessStatus = -1
-        IntegralStoreApi.userHitGuess(LcsIntegralGuessFragment::class.java.simpleName,
+        IntegralStoreApi.userHitGuess(this,
                 gid,
                 currentIntegral.toString(),
-                guessType, object : VolleyCallback<String> {
+                guessType, object : HttpCallback<String> {
             override fun onSuccess(userGuessModel: String?) {
                 val string = resources.getString(R.string.lcs_integral_stock_toast_up)
                 // The toast wording follows the direction guessed. The page then reloads with the
@@ -1012,9 +1012,9 @@ class IntegralStoreActivity() : AppCompatActivity() {
      * gap between the columns and 15 at the outer edges.
      */
     inner class GridSpaceDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val position = parent.getChildAdapterPosition(view)
-            if (parent.adapter.getItemViewType(position) == GiftAdapter.TYPE_INTEGRAL_LIST) {
+            if (parent.adapter?.getItemViewType(position) == GiftAdapter.TYPE_INTEGRAL_LIST) {
                 // In the two-column grid, the column is taken from the parity of the adapter
                 // position.
                 if (position % 2 != 0) {

@@ -3,8 +3,8 @@ package com.sina.lcs.lcs_integral_store.ui.activity
 import android.view.MotionEvent
 import android.view.View
 
-import com.talmetec.ActionEventBuilder
-import com.talmetec.EventReporter
+import com.stat.ActionEventBuilder
+import com.stat.StatReporter
 
 class RecommendTouchListener : View.OnTouchListener {
     /**
@@ -14,7 +14,7 @@ class RecommendTouchListener : View.OnTouchListener {
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         event?.let {
             if (it.action == MotionEvent.ACTION_DOWN) {
-                EventReporter.report(ActionEventBuilder().setEventName("积分商城_自选"))
+                StatReporter.report(ActionEventBuilder().setEventName("积分商城_自选"))
             }
         }
         return false
