@@ -14,4 +14,7 @@ public final class StatReporter {
 
     public static void reportPageVisit(Object event) {
     }
+
+    public static void track(Object event) {
+    }
 }

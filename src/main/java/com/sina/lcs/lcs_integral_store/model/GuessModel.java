@@ -43,6 +43,10 @@ public class GuessModel implements Serializable {
         return status;
     }
 
+    public String getStart_time() {
+        return start_time;
+    }
+
     public String getStop_time() {
         return stop_time;
     }

@@ -94,6 +94,10 @@ public class MallModel implements Serializable {
 
         public List<SignDaysBean> sign_days;
 
+        public List<SignDaysBean> getSign_days() {
+            return sign_days;
+        }
+
         public static class SignDaysBean implements Serializable {
             /** Coins given for signing in on this day. */
             public int num;

@@ -11,6 +11,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.lcs_integral_store.R;
 import com.sina.lcs.lcs_integral_store.model.GuessModel;
+import com.sina.lcs.lcs_integral_store.model.MallModel;
+import com.sina.lcs.lcs_integral_store.ui.fragment.LcsIntegralGuessFragment;
+
+import android.os.Bundle;
+import androidx.fragment.app.FragmentActivity;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +32,8 @@ import standin.ApiStandIn;
 /**
  * The coin store: opens with its gift grid (title row and, with no gifts, the empty row) and shows
  * an open guess round to a visitor: the stake reset to the round's least, the daily most rounded
- * down to tens, the stop time cut to month-day hour:minute and the up/down shares.
+ * down to tens, the stop time cut to month-day hour:minute and the up/down shares. The sign-in
+ * and guess dialog shows the mall data it is given: the sign-in days and the open round.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralStoreActivityTest {
@@ -49,6 +56,50 @@ public class IntegralStoreActivityTest {
         RecyclerView gifts = activity.findViewById(R.id.rv_integral_exchange);
         assertEquals(2, gifts.getAdapter().getItemCount());
 
+        activity.setGuessData(openRound(), "");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_not_guess).getVisibility());
+        assertEquals("20", text(activity, R.id.tv_integral_num));
+        assertEquals("每日最多投入150盈币", text(activity, R.id.tv_max_integral));
+        assertEquals("截止时间：06-01 14:30", text(activity, R.id.tv_stop_date));
+        assertEquals("33%", text(activity, R.id.tv_up_num));
+        assertEquals("67%", text(activity, R.id.tv_down_num));
+    }
+
+    @Test
+    public void guessDialogShowsTheSignInDaysAndTheOpenRound() {
+        MallModel mall = new MallModel();
+        mall.guess_info = openRound();
+        mall.user_sign = new MallModel.SignListModel();
+        mall.user_sign.sign_days = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            MallModel.SignListModel.SignDaysBean day = new MallModel.SignListModel.SignDaysBean();
+            day.num = 5 + i;
+            day.day = i == 0 ? "今天" : "第" + (i + 1) + "天";
+            mall.user_sign.sign_days.add(day);
+        }
+        Bundle args = new Bundle();
+        args.putSerializable(LcsIntegralGuessFragment.INTAGRAL_MALL, mall);
+        LcsIntegralGuessFragment dialog = new LcsIntegralGuessFragment();
+        dialog.setArguments(args);
+        // Placed in a container, as a plain fragment: the served androidx DialogFragment sets the
+        // dialog's content before onActivityCreated, where the fragment asks for its no-title window.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.widget.FrameLayout container = new android.widget.FrameLayout(host);
+        container.setId(View.generateViewId());
+        host.setContentView(container);
+        host.getSupportFragmentManager().beginTransaction().add(container.getId(), dialog).commitNow();
+
+        View root = dialog.requireView();
+        assertEquals("每日签到", ((TextView) root.findViewById(R.id.tv_signin_tip)).getText().toString());
+        assertEquals(7, ((RecyclerView) root.findViewById(R.id.rv_sign_in)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_not_guess).getVisibility());
+        assertEquals("20", ((TextView) root.findViewById(R.id.tv_integral_num)).getText().toString());
+        assertEquals("每日最多投入155盈币", ((TextView) root.findViewById(R.id.tv_max_integral)).getText().toString());
+    }
+
+    private static GuessModel openRound() {
         GuessModel round = new GuessModel();
         round.id = "g1";
         round.title = "明日上证指数涨跌";
@@ -58,15 +109,7 @@ public class IntegralStoreActivityTest {
         round.stop_time = "2099-06-01 14:30:00";
         round.up_num = 1;
         round.down_num = 2;
-        activity.setGuessData(round, "");
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_not_guess).getVisibility());
-        assertEquals("20", text(activity, R.id.tv_integral_num));
-        assertEquals("每日最多投入150盈币", text(activity, R.id.tv_max_integral));
-        assertEquals("截止时间：06-01 14:30", text(activity, R.id.tv_stop_date));
-        assertEquals("33%", text(activity, R.id.tv_up_num));
-        assertEquals("67%", text(activity, R.id.tv_down_num));
+        return round;
     }
 
     private static String text(IntegralStoreActivity activity, int id) {

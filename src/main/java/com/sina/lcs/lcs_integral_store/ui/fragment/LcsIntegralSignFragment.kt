@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
-import com.talmetec.ActionEventBuilder
-import com.talmetec.StatReporter
+import com.stat.ActionEventBuilder
+import com.stat.StatReporter
 import com.sina.lcs.lcs_integral_store.LcsIntegralStoreInitHelper
 import com.sina.lcs.lcs_integral_store.R
 import com.sina.lcs.lcs_integral_store.model.MallModel

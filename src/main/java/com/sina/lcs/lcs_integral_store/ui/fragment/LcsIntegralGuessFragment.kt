@@ -682,7 +682,7 @@ class LcsIntegralGuessFragment : DialogFragment() {
     //将dp转化为px
     private fun dp2px(dipValue: Int): Int {
         // This requires the fragment to be attached, because context is non-null only then.
-        return ScreenUtil.dp2px(context!!, dipValue).toInt()
+        return ScreenUtil.dp2px(context!!, dipValue.toFloat()).toInt()
     }
 
     @SensorsDataInstrumented
