@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import androidx.annotation.StringRes;
 
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.lorneza.db.StockDbHelper;
 import com.google.common.base.Strings;
 import com.sina.lcs.quotationui.net.StockConfig;
