@@ -196,6 +196,14 @@ public class SensorStatisticEvent {
         action("search", Collections.singletonMap("search_keyword", keyword));
     }
 
+    /** 找老师 list: a page loaded with its filters (sort order_by, region province). */
+    public void lcslist_filter(String orderBy, String province) {
+        Map<String, String> params = new HashMap<>();
+        params.put("order_by", orderBy);
+        params.put("province", province);
+        action("lcslist_filter", params);
+    }
+
     /** 找老师 list: a planner's row tapped (planner id, row position). */
     public void lcslist_lcs(String lcsId, String position) {
         action("lcslist_lcs", plannerAt(lcsId, position));

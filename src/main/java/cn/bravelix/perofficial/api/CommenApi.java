@@ -44,6 +44,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.sina.licaishi.model.MsgMyCollectTradeModel;
 import com.sina.licaishi.model.MsgMySubtradeModel;
+import com.sina.licaishi.model.City;
 import com.sina.licaishi.model.VMOrderListModel;
 import com.sina.licaishi.model.VMRecordModel;
 import com.google.gson.reflect.TypeToken;
@@ -53,6 +54,7 @@ import com.sina.licaishilibrary.model.ListDataWrapper;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MViewModel;
+import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.model.VMUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.user.UserLoginType;
@@ -981,6 +983,22 @@ public class CommenApi {
 
 
     /**
+     * The older feedback screen's report: device, app version, the text, the uploaded pictures'
+     * addresses (comma-joined) and the phone to call back; unset values are left out.
+     */
+    public static void UserReport(String tag, String device, String version, String content, String img, String phone,
+                                  VolleyCallback<StockDeleteCallBackModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/userReport").buildUpon());
+        appendIfSet(urlBuilder, "device", device);
+        appendIfSet(urlBuilder, "version", version);
+        appendIfSet(urlBuilder, "content", content);
+        appendIfSet(urlBuilder, "img", img);
+        appendIfSet(urlBuilder, "phone", phone);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<StockDeleteCallBackModel>>() {
+        }, callback);
+    }
+
+    /**
      * 规划师直播简介数据
      * @param fragmentActivity 当前视图
      * @param listener 回调
@@ -1684,6 +1702,32 @@ public class CommenApi {
         urlBuilder.appendQueryParameter("num", "15");
         urlBuilder.appendQueryParameter("page", String.valueOf(page));
         volleyData(tag, urlBuilder, new TypeToken<DataWrapper<VMOrderListModel>>() {
+        }, callback);
+    }
+
+    /**
+     * One page of the planner list (List of MUserModel): page and num, order_by the sort, ind_id
+     * the category, province the region; unset values are left out.
+     */
+    public static void getPlannersList(String tag, String page, String num, String order_by, String ind_id, String province,
+                                       VolleyCallback<List<MUserModel>> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/plannersList").buildUpon());
+        appendIfSet(urlBuilder, "page", page);
+        appendIfSet(urlBuilder, "num", num);
+        appendIfSet(urlBuilder, "order_by", order_by);
+        appendIfSet(urlBuilder, "ind_id", ind_id);
+        appendIfSet(urlBuilder, "province", province);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<List<MUserModel>>>() {
+        }, callback);
+    }
+
+    /**
+     * The regions of the planner list's filter (id and name of each); type as the caller gives it.
+     */
+    public static void getCityList(String tag, String type, VolleyCallback<List<City>> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/cityList").buildUpon());
+        appendIfSet(urlBuilder, "type", type);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<List<City>>>() {
         }, callback);
     }
 

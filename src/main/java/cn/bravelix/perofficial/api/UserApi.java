@@ -38,6 +38,7 @@ import cn.bravelix.perofficial.model.TrendForceastModel;
 import com.sina.licaishicircle.model.VMPkgModel;
 import com.sina.licaishicircle.model.VMPlanModel;
 import cn.bravelix.perofficial.model.VMViewAndPkgListMode;
+import cn.bravelix.perofficial.model.kotlin.LcsMyVipModel;
 import cn.bravelix.perofficial.model.kotlin.LiveShareModel;
 import cn.bravelix.perofficial.model.kotlin.NUserAttribute;
 import cn.bravelix.perofficial.util.RSAUtils;
@@ -1729,6 +1730,31 @@ public class UserApi {
             @Override
             public void onRequestSuccess(DataWrapper<MCouPonModel> response) {
                 callback.onSuccess(response);
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * The user's planner VIP services (LcsMyVipModel: the list, the server time, paging counts).
+     * An answer without data is reported as NET_CONNECTION_EMPTY.
+     */
+    public static void myVipService(String tag, final VolleyCallback<LcsMyVipModel> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/myVipService").buildUpon());
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<LcsMyVipModel>>() {
+                }).execute(tag, new RequestCallback<DataWrapper<LcsMyVipModel>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<LcsMyVipModel> response) {
+                if (response != null && response.data != null) {
+                    callback.onSuccess(response.data);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
             }
 
             @Override

@@ -120,7 +120,9 @@ public enum UMengStatisticEvent {
 
 	LCS_4701("LCS_4701"),
 
-	LCS_4702("LCS_4702");
+	LCS_4702("LCS_4702"),
+
+	LCS_4601("LCS_4601"), LCS_4703("LCS_4703"), LCS_4704("LCS_4704"), LCS_4705("LCS_4705");
 
 	private String mCode;
 

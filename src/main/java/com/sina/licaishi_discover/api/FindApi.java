@@ -1,17 +1,27 @@
 package com.sina.licaishi_discover.api;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
+import cn.bravelix.perofficial.api.ApiUtil;
+import cn.bravelix.perofficial.util.network.SylHeader;
+
+import com.google.gson.reflect.TypeToken;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.PageDataWrapper;
 import com.pelrezo.framework.network.httpserver.DataViewModel;
 import com.pelrezo.framework.network.httpserver.Domain;
 import com.pelrezo.framework.network.httpserver.LoadCallback;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.HttpCallback;
+import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.RequestManager;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.sina.licaishi_discover.model.MFindLcsNew;
+import com.sina.licaishilibrary.model.MUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 
 import java.util.HashMap;
@@ -46,5 +56,33 @@ public class FindApi {
                         }
                     }
                 });
+    }
+
+    /**
+     * The planners who answer most, of the category ind_id ("0" all). An empty or missing list
+     * fails with NET_CONNECTION_EMPTY.
+     *
+     * @param isCache not sent
+     */
+    public static void getActivePlanner(String tag, String ind_id, boolean isCache, final VolleyCallback<List<MUserModel>> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/activePlanner").buildUpon());
+        builder.appendQueryParameter("ind_id", ind_id);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<List<MUserModel>>>() {
+                }).execute(tag, new RequestCallback<DataWrapper<List<MUserModel>>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<List<MUserModel>> response) {
+                if (response != null && response.data != null && !response.data.isEmpty()) {
+                    callback.onSuccess(response.data);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
     }
 }

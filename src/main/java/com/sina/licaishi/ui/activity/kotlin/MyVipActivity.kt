@@ -38,7 +38,7 @@ class MyVipActivity : BaseActionBarActivity() {
         layoutManager = LinearLayoutManager(this)
         lcsMyVipListIntermediary = LcsMyVipListIntermediary(this)
         mAdapter = RecyclerViewHeaderFooterAdapter(layoutManager, lcsMyVipListIntermediary)
-        lcsMyVipListIntermediary!!.adapter = mAdapter!!
+        lcsMyVipListIntermediary!!.setAdapter(mAdapter!!)
         recycler_my_vip.layoutManager = layoutManager
         recycler_my_vip.adapter = mAdapter
         // This list has no paging, so only pull-to-refresh reloads it.

@@ -30,7 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.sina.licaishi.api.FindApi;
+import com.sina.licaishi_discover.api.FindApi;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi.ui.intermediary.MostAnswerPlannerIntermediary;
 import cn.bravelix.perofficial.util.UserUtil;

@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.uilib.Matisse.Youtu.FileUtils;
-import com.android.uilib.util.CenterTextView;
+import sina.com.cn.courseplugin.ui.view.CenterTextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -54,17 +54,17 @@ import cn.bravelix.perofficial.model.StockDeleteCallBackModel;
 import com.sina.licaishi.model.UserFeedBackModel;
 import cn.bravelix.perofficial.model.UserFeedbackUrlModel;
 import com.sina.licaishi.util.ImageUtil;
-import com.sina.licaishi.util.kotlin.PermissionListener;
+import cn.bravelix.perofficial.util.kotlin.PermissionListener;
 import com.sina.licaishi.util.kotlin.RequestPermissionsUtil;
 import com.sina.licaishicircle.common.CircleUtils;
-import com.sina.licaishicircle.constants.Constants;
+import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.sina.licaishilibrary.util.PictureCompressUtil;
 import com.pelrezo.framework.network.net.util.NetworkChecker;
 import com.pelrezo.framework.network.volley.VolleyCallback;
-import com.pelrezo.framework.util.AppUtils;
-import com.pelrezo.framework.util.UploadRequest;
+import com.pelrezo.framework.util.AppVersion;
+import com.pelrezo.framework.util.MultipartUploadRequest;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -203,7 +203,7 @@ public class UserFeedBackActivity extends BaseActionBarActivity implements View.
                         String str_filter = stringFilter(content_txt.trim());
                         phonenum_txt = et_phonenum.getText().toString().trim();
                         device = getHandSetInfo();
-                        version = AppUtils.getVersionName(getContext());
+                        version = AppVersion.getVersionName(getContext());
                         StringBuilder builder = new StringBuilder();
                         // URLs are joined with a trailing comma: two uploads give "u1,u2,". With
                         // no uploaded images, imgurl keeps its earlier value, which starts as "".
@@ -264,6 +264,11 @@ public class UserFeedBackActivity extends BaseActionBarActivity implements View.
                                 @Override
                                 public void onDenied(@NotNull List<String> deniedPermission) {
                                     Toast.makeText(getContext(), "App申请的权限已被拒绝", Toast.LENGTH_SHORT).show();
+                                }
+
+                                @Override
+                                public void onDeniedNoRemind(@NotNull List<String> deniedPermission) {
+                                    onDenied(deniedPermission);
                                 }
                             });
                         }
@@ -411,13 +416,13 @@ public class UserFeedBackActivity extends BaseActionBarActivity implements View.
 
                     // The host depends on whether the current user is an admin user, and the
                     // shared module header map is sent with the request.
-                    UploadRequest uploadRequest = new UploadRequest(getApplicationContext(), baseUrl + "uploadImage", header);
+                    MultipartUploadRequest uploadRequest = new MultipartUploadRequest(getApplicationContext(), baseUrl + "uploadImage", header, null);
                     //添加上传的文件
                     uploadRequest.addFile("filename", file);
                     //添加其它参数
                     uploadRequest.addParam("filename", "live_graphic" + getPhotoFileName());
                     uploadRequest.addParam("resize", "view");
-                    uploadRequest.upload(new UploadRequest.UploadCallback() {
+                    uploadRequest.upload(new MultipartUploadRequest.OnUploadFinishListener() {
                         @Override
                         public void uploadFinish(Map<String, Object> map) {
                             Log.e("result===>", "" + map);
