@@ -54,4 +54,19 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     public boolean getItemSelected(int position) {
         return position == selectedPosition;
     }
+
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    public void addAll(List<T> list) {
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void remove(T item) {
+        items.remove(item);
+        notifyDataSetChanged();
+    }
 }

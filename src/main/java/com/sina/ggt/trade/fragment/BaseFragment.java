@@ -2,6 +2,7 @@ package com.sina.ggt.trade.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -45,6 +46,18 @@ public class BaseFragment extends Fragment {
     public void setTitle(int titleId) {
         if (mActivity != null) {
             mActivity.setTitle(titleId);
+        }
+    }
+
+    public void showToast(int resId) {
+        if (mActivity != null) {
+            Toast.makeText(mActivity, resId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showToast(String message) {
+        if (mActivity != null) {
+            Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

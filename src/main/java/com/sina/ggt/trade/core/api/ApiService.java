@@ -1,0 +1,46 @@
+package com.sina.ggt.trade.core.api;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+/**
+ * The trade server's API (base url Constants.getServerUrl()). Answers come back as raw JSON text,
+ * which RxApiRequest.subscriber parses into the loader's model; the paths are the trade
+ * platform's (as com.lorneza.httpprovider.XlggTradeApi names them).
+ */
+public interface ApiService {
+
+    //获取当日委托列表
+    @FormUrlEncoded
+    @POST("/api/1/order/today/list")
+    Observable<String> todayOrder(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken, @Field("state") String state);
+
+    //历史委托列表 (path assumed from the method name)
+    @FormUrlEncoded
+    @POST("/api/1/order/history/list")
+    Observable<String> historyOrder(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken,
+                                    @Field("beginDate") String beginDate, @Field("endDate") String endDate, @Field("state") String state);
+
+    //撤销委托
+    @FormUrlEncoded
+    @POST("/api/1/order/cancel")
+    Observable<String> cancelrder(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken, @Field("orderNo") String orderNo);
+
+    //委托详情
+    @FormUrlEncoded
+    @POST("/api/1/order/detail")
+    Observable<String> orderDetail(@Field("loginToken") String loginToken, @Field("orderNo") String orderNo);
+
+    //查询ipo新股申购打新记录
+    @FormUrlEncoded
+    @POST("/api/1/ipo/orders")
+    Observable<String> ipoDetailNew(@Field("loginToken") String loginToken);
+
+    //查询打新额度
+    @FormUrlEncoded
+    @POST("/api/1/ipo/list")
+    Observable<String> ipoList(@Field("loginToken") String loginToken);
+}
