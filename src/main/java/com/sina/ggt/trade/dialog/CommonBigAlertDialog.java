@@ -1,0 +1,90 @@
+package com.sina.ggt.trade.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sina.ggt.trade.R;
+
+/**
+ * The trade screens' large alert: a title (with an icon), a message or a content layout of the
+ * caller's, and up to two buttons; a button runs its listener, then closes the dialog.
+ */
+public class CommonBigAlertDialog extends Dialog {
+
+    /**
+     * Told of a click on one of the dialog's buttons.
+     */
+    public interface OnButtonClickListener {
+        void onClick(View view);
+    }
+
+    private final TextView titleView;
+    private final TextView messageView;
+    private final ViewGroup contentView;
+    private final TextView leftButton;
+    private final TextView rightButton;
+
+    public CommonBigAlertDialog(Context context) {
+        super(context);
+        super.setContentView(R.layout.ggt_dialog_common_big_alert);
+        titleView = findViewById(R.id.dialog_title);
+        messageView = findViewById(R.id.dialog_message);
+        contentView = findViewById(R.id.dialog_content);
+        leftButton = findViewById(R.id.dialog_left);
+        rightButton = findViewById(R.id.dialog_right);
+    }
+
+    public static CommonBigAlertDialog creatDialog(Activity activity) {
+        return new CommonBigAlertDialog(activity);
+    }
+
+    /**
+     * The title with the icon before it.
+     */
+    public void setTitle(String title, int iconId) {
+        titleView.setText(title);
+        Drawable icon = getContext().getResources().getDrawable(iconId);
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+        titleView.setCompoundDrawables(icon, null, null, null);
+    }
+
+    /**
+     * The caller's layout goes in the dialog's content area, in place of the message.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        contentView.removeAllViews();
+        LayoutInflater.from(getContext()).inflate(layoutResID, contentView, true);
+        messageView.setVisibility(View.GONE);
+        contentView.setVisibility(View.VISIBLE);
+    }
+
+    public void setLeftButtonInfo(String text, OnButtonClickListener listener) {
+        setButton(leftButton, text, listener);
+    }
+
+    public void setRightButtonInfo(String text, int textColor, OnButtonClickListener listener) {
+        setButton(rightButton, text, listener);
+        rightButton.setTextColor(textColor);
+    }
+
+    private void setButton(TextView button, String text, final OnButtonClickListener listener) {
+        button.setText(text);
+        button.setVisibility(View.VISIBLE);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+                dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,77 @@
+package com.sina.ggt.trade.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sina.ggt.trade.R;
+import com.sina.ggt.trade.TradeInitHelper;
+import com.sina.ggt.trade.core.api.rx.ApiRetrofit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ApiStandIn;
+
+/** The open orders of today are listed; confirming a cancel sends it and drops the row. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelOrderListFragmentTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void cancelsAnOpenOrder() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        JsonElement saved = server.store().get("routes").deepCopy();
+        try {
+            JsonObject routes = server.store().get("routes").getAsJsonObject();
+            routes.add("POST /api/1/order/today/list", JsonParser.parseString("{\"data\": \"ggt_today_orders\"}"));
+            routes.add("POST /api/1/order/cancel", JsonParser.parseString("{\"data\": \"ggt_cancel\"}"));
+            server.store().set("routes", routes);
+            server.store().set("ggt_cancel", JsonParser.parseString("{}"));
+            server.store().set("ggt_today_orders", JsonParser.parseString("{\"list\": [{\"order_no\": \"9\", \"create_time\": \"2026-12-15 10:00:00\","
+                    + " \"disPlayCode\": \"00700\", \"name\": \"腾讯控股\", \"bs_flag\": \"B\", \"order_type\": \"L\","
+                    + " \"order_type_desc\": \"限价单\", \"price\": \"300\", \"outstand_qty\": \"100\"}]}"));
+
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(host.getApplicationContext()));
+            ApiRetrofit.createInstance(host.getApplicationContext(), host.getCacheDir());
+            CancelOrderListFragment fragment = new CancelOrderListFragment();
+            Bundle args = new Bundle();
+            args.putString("status", "2");
+            fragment.setArguments(args);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+            ListView list = fragment.getView().findViewById(R.id.listView);
+            IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getCount() > 0);
+            assertEquals(1, list.getAdapter().getCount());
+
+            list.performItemClick(null, 0, 0);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("限价单", ((TextView) dialog.findViewById(R.id.text_content_cancel_type)).getText().toString());
+            assertEquals("30,000.00", ((TextView) dialog.findViewById(R.id.text_content_cancel_amount)).getText().toString());
+            dialog.findViewById(R.id.dialog_right).performClick();
+            IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getCount() == 0);
+            assertEquals(0, list.getAdapter().getCount());
+            assertTrue(!dialog.isShowing());
+        } finally {
+            server.store().set("routes", saved);
+        }
+    }
+}
