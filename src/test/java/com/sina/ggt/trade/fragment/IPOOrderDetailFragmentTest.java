@@ -35,8 +35,8 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class IPOOrderDetailFragmentTest {
 
-    static class TradeBase extends CoreApplication {
-        TradeBase(Context base) {
+    public static class TradeBase extends CoreApplication {
+        public TradeBase(Context base) {
             attachBaseContext(base);
         }
     }

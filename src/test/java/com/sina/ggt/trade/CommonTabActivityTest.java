@@ -1,0 +1,60 @@
+package com.sina.ggt.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TabHost;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sina.arouter.ArouterConstants;
+import com.sina.ggt.trade.core.api.rx.ApiRetrofit;
+import com.sina.ggt.trade.fragment.CancelOrderListFragment;
+import com.sina.ggt.trade.fragment.CancelOrderTabFragment;
+import com.sina.ggt.trade.fragment.IPOOrderDetailFragmentTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ApiStandIn;
+
+/** A trade page opened by its path comes up in the common tab screen: the cancel page with its two order tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonTabActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void opensTheCancelPageByItsPath() throws Exception {
+        ApiStandIn.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(app));
+        ApiRetrofit.createInstance(app, app.getCacheDir());
+        Bundle bundle = new Bundle();
+        bundle.putString(ArouterConstants.INTENT_PATH, ArouterConstants.INTENT_TRADE_CANCEL_ORDER);
+        Intent started = new Intent(app, CommonTabActivity.class);
+        started.putExtra(ArouterConstants.INTENT_BUNDLE, bundle);
+
+        CommonTabActivity activity = Robolectric.buildActivity(CommonTabActivity.class, started).setup().get();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container_view);
+        assertTrue(page instanceof CancelOrderTabFragment);
+        TabHost tabs = page.getView().findViewById(android.R.id.tabhost);
+        ViewPager pager = page.getView().findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("CancelOrderListFragment", tabs.getCurrentTabTag());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof CancelOrderListFragment);
+    }
+}
