@@ -56,6 +56,7 @@ public abstract class WithTitleFragment extends Fragment {
             root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             host = root;
             initViews(content);
+            onReload();
         } else if (host.getParent() instanceof ViewGroup) {
             ((ViewGroup) host.getParent()).removeView(host);
         }
@@ -73,5 +74,11 @@ public abstract class WithTitleFragment extends Fragment {
      * Finds and sets up the views of the page's layout; runs once, when the page's view is made.
      */
     protected void initViews(View view) {
+    }
+
+    /**
+     * Loads the page's data; runs once the page's view is made.
+     */
+    protected void onReload() {
     }
 }

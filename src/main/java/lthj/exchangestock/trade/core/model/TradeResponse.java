@@ -1,5 +1,8 @@
 package lthj.exchangestock.trade.core.model;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import lthj.exchangestock.trade.config.TradeConfig;
 import lthj.exchangestock.trade.entity.MarketType;
 import lthj.exchangestock.trade.entity.TraderOther;
@@ -35,5 +38,19 @@ public class TradeResponse {
     public static TraderOther.StkAcnt getAcntByStock(String stockCode, String stockType) {
         MarketType marketType = MarketType.getMarketType(stockCode, stockType);
         return marketType == null ? null : TradeConfig.getStkAcnt(marketType.code);
+    }
+
+    /**
+     * The path of this request on the trade server (RequestManager); the request classes name theirs.
+     */
+    public String getRequestPath() {
+        return null;
+    }
+
+    /**
+     * The form fields this request sends.
+     */
+    public Map<String, String> getRequestParams() {
+        return new HashMap<>();
     }
 }

@@ -69,7 +69,7 @@ public class ExchExamFragment extends WithTitleFragment implements ResponseListe
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle() {
         return null;
     }
 
@@ -77,7 +77,7 @@ public class ExchExamFragment extends WithTitleFragment implements ResponseListe
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        AppLogger.log(TAG,"onAttach: "+rootView);
+        AppLogger.log(TAG,"onAttach: "+host);
         // This runs only when questions already exist. The refresh and the scroll to the top are
         // posted to run on the view's queue.
         if(questions!=null){
