@@ -16,6 +16,7 @@ import java.lang.reflect.Type;
 import lthj.exchangestock.trade.core.model.TradeResponse;
 import lthj.exchangestock.trade.listener.ResponseListener2;
 import lthj.exchangestock.trade.utils.DialogUtils;
+import lthj.exchangestock.trade.view.PullDownView;
 
 /**
  * Sends a trade request over the app's HTTP stack (com.pelrezo.framework.network.volley): a POST of
@@ -37,14 +38,50 @@ public class RequestManager {
      * @param loadMode     AT_START shows the loading indicator until the answer comes
      * @param checkNetwork fail at once, without sending, while the device has no network
      */
-    public static void request(final Context context, final TradeResponse request, final ResponseListener2 listener,
+    public static void request(Context context, TradeResponse request, ResponseListener2 listener,
                                RequestMode.LoadMode loadMode, boolean checkNetwork) {
+        request(context, request, listener, loadMode, checkNetwork, null);
+    }
+
+    public static void request(Context context, TradeResponse request,
+                               lthj.exchangestock.trade.callback.ResponseListener2 listener,
+                               RequestMode.LoadMode loadMode, boolean checkNetwork) {
+        request(context, request, listener, loadMode, checkNetwork, null);
+    }
+
+    /**
+     * As request, and ends the pull-down view's refresh when the answer comes.
+     */
+    public static void request(Context context, TradeResponse request,
+                               final lthj.exchangestock.trade.callback.ResponseListener2 listener,
+                               RequestMode.LoadMode loadMode, boolean checkNetwork, PullDownView pullDownView) {
+        request(context, request, new ResponseListener2() {
+            @Override
+            public void onResponse(TradeResponse response) {
+                listener.onDataLoaded(response);
+            }
+
+            @Override
+            public void onError(String error, TradeResponse response) {
+                listener.onLoadError(error, response);
+            }
+        }, loadMode, checkNetwork, pullDownView);
+    }
+
+    public static void request(final Context context, final TradeResponse request, final ResponseListener2 listener,
+                               RequestMode.LoadMode loadMode, boolean checkNetwork, final PullDownView pullDownView) {
         if (checkNetwork && context != null && !NetworkChecker.isNetworkAvailable(context)) {
+            if (pullDownView != null) {
+                pullDownView.refreshComplete();
+            }
             fail(request, listener, NO_NETWORK);
             return;
         }
         String server = HostConfig.testHost();
         if (TextUtils.isEmpty(server) || TextUtils.isEmpty(request.getRequestPath())) {
+            if (pullDownView != null) {
+                pullDownView.refreshComplete();
+            }
             fail(request, listener, NO_SERVER);
             return;
         }
@@ -61,6 +98,9 @@ public class RequestManager {
                     public void onRequestSuccess(String body) {
                         if (loading) {
                             DialogUtils.dismissLoading();
+                        }
+                        if (pullDownView != null) {
+                            pullDownView.refreshComplete();
                         }
                         try {
                             readInto(body, request);
@@ -79,6 +119,9 @@ public class RequestManager {
                     public void onRequestError(int errorCode, String errorMessage) {
                         if (loading) {
                             DialogUtils.dismissLoading();
+                        }
+                        if (pullDownView != null) {
+                            pullDownView.refreshComplete();
                         }
                         fail(request, listener, errorMessage);
                     }
