@@ -1,5 +1,6 @@
 package com.sina.licaishicircle.common;
 
+import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.fragment.SinaBaseFragment;
 import com.pelrezo.framework.network.volley.NetworkEvent;
@@ -28,6 +29,14 @@ public abstract class BaseFragment extends SinaBaseFragment {
     @Override
     public boolean isBaseFragmentVisible() {
         return !isPaused;
+    }
+
+    public void showProgressBar() {
+        ProgressDialogUtil.showLoading(getActivity());
+    }
+
+    public void dismissProgressBar() {
+        ProgressDialogUtil.dismiss(getActivity());
     }
 
     @Override
