@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.lcs.aquote.application.BaseActivity;
-import com.sina.lcs.aquote.home.fragment.MyStockSelectedFragment;
+import com.sina.licaishi.ui.fragment.MyStockSelectedFragment;
 import com.sina.lcs.quotation.R;
 
 @NBSInstrumented

@@ -38,7 +38,7 @@ import com.prisalio.gbs.quote.QuoteProxy;
 import com.prisalio.gbs.quote.listener.QuoteListener;
 import com.prisalio.gbs.quote.model.Quote;
 import com.prisalio.gbs.quote.network.Command;
-import com.jalroto.gbs.home.entity.SubArrayNew;
+import com.nortevio.chart.model.SubArrayNew;
 import com.jalroto.gbs.stock.fragment.ProductDetailFrag;
 import com.jalroto.gbs.stock.fragment.StockPointListFragment;
 import com.jalroto.javabean.StockRankBean;
@@ -59,12 +59,12 @@ import cn.bravelix.perofficial.model.StockDeleteCallBackModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.lcs.aquote.home.ChoiceGroupActivity;
-import com.sina.licaishi.ui.activity.MyStockSelectedActivity;
+import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockImportByImageActivity;
 import com.sina.licaishi.ui.activity.StockSortActivity2;
 import cn.bravelix.perofficial.ui.activity.WelcomeActivity;
 import com.sina.licaishi.ui.adapter.MyStockListAdapter;
-import com.sina.licaishi.ui.adapter.StockPopupSelectedAdapter;
+import cn.bravelix.perofficial.ui.adapter.CommonPopupSelectedAdapter;
 import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
 import com.sina.licaishi.util.PluginUtils;
 import cn.bravelix.perofficial.util.UserUtil;
@@ -136,7 +136,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
     private TextView tv_stock_rate_tag;
     String currentGroupName;
     private RelativeLayout layoutArrow;
-    private StockPopupSelectedAdapter sAdapter;
+    private CommonPopupSelectedAdapter sAdapter;
     private ImageView ivPopupArrow;
     private PopupWindow selectWin;
     private LinearLayout ask_more;
@@ -266,7 +266,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
     }
 
     protected void clickChart(String symbol) {
-        Router.startPage(true, getActivity(), ProductDetailFrag.class.getName(), Router.buildArguments("详情", "STOCK_SYMBOL", symbol));
+        Router.startPage(true, getActivity(), ProductDetailFrag.class.getName(), Router.createArgs("详情", "STOCK_SYMBOL", symbol));
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -475,7 +475,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                                 list.add(bean);
                             }
                             Router.startPage(true, getContext(), ProductDetailFrag.class.getName(),
-                                    Router.buildArguments("详情",
+                                    Router.createArgs("详情",
                                             "PRODUCT_LIST", list,
                                             "PRODUCT_POSITION", index));
 
@@ -1566,15 +1566,15 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.tv_stock_point://自选股观点
                 LCSApp.getInstance().sensorStatisticEvent.trackStockPointClick();
-                Router.startPage(true, getActivity(), StockPointListFragment.class.getName(), Router.buildArguments("自选股观点", "STOCK_SYMBOL", "-1"));
+                Router.startPage(true, getActivity(), StockPointListFragment.class.getName(), Router.createArgs("自选股观点", "STOCK_SYMBOL", "-1"));
                 break;
             case R.id.tv_stock_news://自选股新闻
                 LCSApp.getInstance().sensorStatisticEvent.trackStockNewsClick();
-                Router.startPage(true, getActivity(), Lcs_Discover_NewsIndex_fragment.class.getName(), Router.buildArguments("自选股新闻"));
+                Router.startPage(true, getActivity(), Lcs_Discover_NewsIndex_fragment.class.getName(), Router.createArgs("自选股新闻"));
                 break;
             case R.id.tv_stock_announcement://自选股公告
                 LCSApp.getInstance().sensorStatisticEvent.trackStockAnnouncementClick();
-                Router.startPage(true, getActivity(), Lcs_Discover_Notice_fragment.class.getName(), Router.buildArguments("自选股公告"));
+                Router.startPage(true, getActivity(), Lcs_Discover_Notice_fragment.class.getName(), Router.createArgs("自选股公告"));
                 break;
             case R.id.tv_stock_course://课程
                 LCSApp.getInstance().sensorStatisticEvent.trackStockCourseClick();

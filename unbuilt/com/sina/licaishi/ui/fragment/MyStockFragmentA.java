@@ -39,7 +39,7 @@ import com.prisalio.gbs.quote.QuoteProxy;
 import com.prisalio.gbs.quote.listener.QuoteListener;
 import com.prisalio.gbs.quote.model.Quote;
 import com.prisalio.gbs.quote.network.Command;
-import com.jalroto.gbs.home.entity.SubArrayNew;
+import com.nortevio.chart.model.SubArrayNew;
 import com.jalroto.gbs.stock.fragment.ProductDetailFrag;
 import com.jalroto.gbs.stock.fragment.StockPointListFragment;
 import com.jalroto.javabean.StockRankBean;
@@ -58,11 +58,11 @@ import cn.bravelix.perofficial.model.StockDeleteCallBackModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.lcs.aquote.home.ChoiceGroupActivity;
-import com.sina.licaishi.ui.activity.MyStockSelectedActivity;
+import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockImportByImageActivity;
 import com.sina.licaishi.ui.activity.StockSortActivity2;
 import com.sina.licaishi.ui.adapter.MyStockListAdapter;
-import com.sina.licaishi.ui.adapter.StockPopupSelectedAdapter;
+import cn.bravelix.perofficial.ui.adapter.CommonPopupSelectedAdapter;
 import com.sina.licaishi.util.PluginUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_discover.sections.ui.fragment.Lcs_Discover_NewsIndex_fragment;
@@ -124,7 +124,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
     private TextView tv_stocks_login;
     private View pWinView;
     private ListView popView;
-    private StockPopupSelectedAdapter sAdapter;
+    private CommonPopupSelectedAdapter sAdapter;
     public String version = "-1";
     private Activity mActivity;
     /**
@@ -279,7 +279,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
     }
 
     protected void clickChart(String symbol) {
-        Router.startPage(true, getActivity(), ProductDetailFrag.class.getName(), Router.createBundle("详情", "STOCK_SYMBOL", symbol));
+        Router.startPage(true, getActivity(), ProductDetailFrag.class.getName(), Router.createArgs("详情", "STOCK_SYMBOL", symbol));
     }
 
 
@@ -482,7 +482,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                         productBean.setStockId(model.getSymbol());
                         list.add(productBean);
                     }
-                    Router.startPage(true, getContext(), ProductDetailFrag.class.getName(), Router.createBundle("详情", "PRODUCT_LIST", list, "PRODUCT_POSITION", productPosition));
+                    Router.startPage(true, getContext(), ProductDetailFrag.class.getName(), Router.createArgs("详情", "PRODUCT_LIST", list, "PRODUCT_POSITION", productPosition));
                 }
                 StatisticUtil.setStatictic(getContext(), UMengStatisticEvent.LCS_3606.getCode());
             }
@@ -1275,15 +1275,15 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.tv_stock_point:
                 LCSApp.getInstance().sensorStatisticEvent.trackClickOptionalView();
-                Router.startPage(true, getActivity(), StockPointListFragment.class.getName(), Router.createBundle("自选股观点", "STOCK_SYMBOL", "-1"));
+                Router.startPage(true, getActivity(), StockPointListFragment.class.getName(), Router.createArgs("自选股观点", "STOCK_SYMBOL", "-1"));
                 break;
             case R.id.tv_stock_news:
                 LCSApp.getInstance().sensorStatisticEvent.trackClickOptionalNews();
-                Router.startPage(true, getActivity(), Lcs_Discover_NewsIndex_fragment.class.getName(), Router.createBundle("自选股新闻"));
+                Router.startPage(true, getActivity(), Lcs_Discover_NewsIndex_fragment.class.getName(), Router.createArgs("自选股新闻"));
                 break;
             case R.id.tv_stock_announcement:
                 LCSApp.getInstance().sensorStatisticEvent.trackClickOptionalAnnouncement();
-                Router.startPage(true, getActivity(), Lcs_Discover_Notice_fragment.class.getName(), Router.createBundle("自选股公告"));
+                Router.startPage(true, getActivity(), Lcs_Discover_Notice_fragment.class.getName(), Router.createArgs("自选股公告"));
                 break;
             case R.id.tv_stock_course:
                 LCSApp.getInstance().sensorStatisticEvent.trackClickOptionalCourse();

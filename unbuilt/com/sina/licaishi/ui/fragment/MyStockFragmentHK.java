@@ -39,7 +39,7 @@ import com.prisalio.gbs.quote.QuoteProxy;
 import com.prisalio.gbs.quote.listener.QuoteListener;
 import com.prisalio.gbs.quote.model.Quote;
 import com.prisalio.gbs.quote.network.Command;
-import com.jalroto.gbs.home.entity.SubArrayNew;
+import com.nortevio.chart.model.SubArrayNew;
 import com.jalroto.gbs.stock.fragment.ProductDetailFrag;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -55,11 +55,11 @@ import com.sina.licaishi.model.MStocksModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.lcs.aquote.home.ChoiceGroupActivity;
-import com.sina.licaishi.ui.activity.MyStockSelectedActivity;
+import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockImportByImageActivity;
 import com.sina.licaishi.ui.activity.StockSortActivity2;
 import com.sina.licaishi.ui.adapter.MyStockListAdapter;
-import com.sina.licaishi.ui.adapter.StockPopupSelectedAdapter;
+import cn.bravelix.perofficial.ui.adapter.CommonPopupSelectedAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
@@ -124,7 +124,7 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
     private SmartRefreshLayout smartRefreshLayouts;
     private View pWinView;
     private ListView popView;
-    private StockPopupSelectedAdapter sAdapter;
+    private CommonPopupSelectedAdapter sAdapter;
     /**
      * Label pushed to the parent "自选" fragment through setTvName(TagB, 2). It is "编辑" while
      * unsorted or empty and "取消排序" while a sort is active.
@@ -199,7 +199,7 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
     }
 
     protected void clickChart(String symbol) {
-        Router.startPage(true, getActivity(), ProductDetailFrag.class.getName(), Router.createBundle("详情", "STOCK_SYMBOL", symbol));
+        Router.startPage(true, getActivity(), ProductDetailFrag.class.getName(), Router.createArgs("详情", "STOCK_SYMBOL", symbol));
     }
 
     @SuppressLint("StaticFieldLeak")

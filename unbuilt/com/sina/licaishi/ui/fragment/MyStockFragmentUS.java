@@ -39,7 +39,7 @@ import com.prisalio.gbs.quote.QuoteProxy;
 import com.prisalio.gbs.quote.listener.QuoteListener;
 import com.prisalio.gbs.quote.model.Quote;
 import com.prisalio.gbs.quote.network.Command;
-import com.jalroto.gbs.home.entity.SubArrayNew;
+import com.nortevio.chart.model.SubArrayNew;
 import com.jalroto.gbs.stock.fragment.ProductDetailFrag;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -56,11 +56,11 @@ import com.sina.licaishi.model.MStocksModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.lcs.aquote.home.ChoiceGroupActivity;
-import com.sina.licaishi.ui.activity.MyStockSelectedActivity;
+import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockImportByImageActivity;
 import com.sina.licaishi.ui.activity.StockSortActivity2;
 import com.sina.licaishi.ui.adapter.MyStockListAdapter;
-import com.sina.licaishi.ui.adapter.StockPopupSelectedAdapter;
+import cn.bravelix.perofficial.ui.adapter.CommonPopupSelectedAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
@@ -125,7 +125,7 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
     private PopupWindow selectWin;
     private View pWinView;
     private ListView popView;
-    private StockPopupSelectedAdapter sAdapter;
+    private CommonPopupSelectedAdapter sAdapter;
     private MyStockListAdapter adapter;
     private SmartRefreshLayout smartRefreshLayouts;
     private ListView listView;
@@ -217,7 +217,7 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
     }
 
     protected void clickChart(String symbol) {
-        Router.startPage(true, getActivity(), ProductDetailFrag.class.getName(), Router.createBundle("详情", "STOCK_SYMBOL", symbol));
+        Router.startPage(true, getActivity(), ProductDetailFrag.class.getName(), Router.createArgs("详情", "STOCK_SYMBOL", symbol));
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -39,7 +39,7 @@ import com.sina.licaishi.model.MStocksModel;
 import com.sina.lcs.quotation.model.StockAddModel;
 import com.sina.licaishi.model.StockSearchSuggestModelNew;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.ui.activity.MyStockSelectedActivity;
+import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockImportByImageActivity;
 import com.sina.licaishi.ui.adapter.MyStockASearchAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
@@ -274,7 +274,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
                             stockRankBeen.add(positionBean);
                             // The detail page gets a one-element list and position 0, so it opens
                             // on exactly the tapped symbol.
-                            Router.startPage(true, getContext(),ProductDetailFrag.class.getName(), Router.buildArgs("详情", "PRODUCT_LIST",stockRankBeen,"PRODUCT_POSITION",0));
+                            Router.startPage(true, getContext(),ProductDetailFrag.class.getName(), Router.createArgs("详情", "PRODUCT_LIST",stockRankBeen,"PRODUCT_POSITION",0));
                             EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickAddSearchResultItem(position + "", results.get(position).getSymbol());
                             // Taps made while the history list is showing (status 2) leave the
                             // history order as it is. Taps on search results or recommendations

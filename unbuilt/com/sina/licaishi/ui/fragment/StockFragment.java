@@ -27,10 +27,10 @@ import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.licaishi.ui.activity.GuestQuestionActivity;
-import com.sina.licaishi.ui.activity.MyStockSelectedActivity;
+import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import cn.com.galvevio.caidao.licaishi_search_lib.sections.searchresult.ui.SearchResultActivity;
 import com.sina.licaishi.ui.activity.StockSortActivity2;
-import com.sina.licaishi.ui.adapter.StockListAdapter;
+import com.sina.licaishi.ui.adapter.MyStockListAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_library.stock.model.StockModel;
 import com.sina.licaishilibrary.model.MOptionalModel;
@@ -64,7 +64,7 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
     private View footView;
     private View lay_sort_head;
     private ArrayList<MOptionalModel> stocks;
-    private StockListAdapter adapter;
+    private MyStockListAdapter adapter;
     private static final int GET_QH_INFO = 1;
     private static final int GET_QH_INFO_SUCC = 2;
     private static final int UPDATE_DATA = 4;
@@ -681,7 +681,7 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
             if (stocks.size() > 0) {
                 // A new adapter is built on every load. Code that holds the old adapter reference
                 // would stop updating the visible list.
-                adapter = new StockListAdapter(mActivity, stocks);
+                adapter = new MyStockListAdapter(mActivity, stocks);
                 listView.setAdapter(adapter);
                 //防止多次加载
                 if (listView.getHeaderViewsCount() > 0) {
@@ -693,7 +693,7 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
                     lay_sort_head.setVisibility(View.VISIBLE);
                 emp_tip.setVisibility(View.GONE);
             } else {
-                adapter = new StockListAdapter(mActivity, stocks);
+                adapter = new MyStockListAdapter(mActivity, stocks);
                 listView.setAdapter(adapter);
                 //防止多次加载
                 if (listView.getHeaderViewsCount() > 0) {
@@ -784,7 +784,7 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
         }
         emp_tip.setVisibility(View.GONE);
         listView.addHeaderView(headerView);
-        adapter = new StockListAdapter(mActivity, stocks);
+        adapter = new MyStockListAdapter(mActivity, stocks);
         listView.setAdapter(adapter);
     }
 

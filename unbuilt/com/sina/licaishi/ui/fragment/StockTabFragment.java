@@ -17,7 +17,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.adapter.CommonPagerAdapter;
 import com.sina.licaishi.commonuilib.indicator.TabIndicator;
 import com.sina.lcs.aquote.home.GenFragmentActivity;
-import com.sina.licaishi.ui.activity.MyStockSelectedActivity;
+import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockSortActivity2;
 import com.sina.licaishi.ui.adapter.StockFragmentPagerAdapter;
 import com.sina.licaishilibrary.model.MOptionalModel;

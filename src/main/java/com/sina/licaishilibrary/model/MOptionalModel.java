@@ -126,6 +126,34 @@ public class MOptionalModel implements Serializable {
         return state_type;
     }
 
+    public void setCur_price(String cur_price) {
+        this.cur_price = cur_price;
+    }
+
+    public void setDrift_rate(String drift_rate) {
+        this.drift_rate = drift_rate;
+    }
+
+    public void setDrift_date(String drift_date) {
+        this.drift_date = drift_date;
+    }
+
+    public void setAll_rate(String all_rate) {
+        this.all_rate = all_rate;
+    }
+
+    public void setPre_cl_pri(String pre_cl_pri) {
+        this.pre_cl_pri = pre_cl_pri;
+    }
+
+    public void setState_code(String state_code) {
+        this.state_code = state_code;
+    }
+
+    public void setState_type(int state_type) {
+        this.state_type = state_type;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
