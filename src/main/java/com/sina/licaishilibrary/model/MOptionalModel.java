@@ -12,6 +12,7 @@ public class MOptionalModel implements Serializable {
     private String symbol;
     private String name;
     private String title;
+    private String type;
     private String type_text;
     private int stockType;
     /** The last quote: price, change rate and amount, total rate, previous close, trading state. */
@@ -80,6 +81,10 @@ public class MOptionalModel implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getType_text() {

@@ -1,5 +1,7 @@
 package com.sina.licaishi_library.stock.model;
 
+import com.pelrezo.framework.model.MStockHqModel;
+
 import java.io.Serializable;
 
 /**
@@ -9,6 +11,9 @@ import java.io.Serializable;
 public class StockModel implements Serializable {
     private String symbol;
     private String type;
+    /** The name shown with it and its last quote, when the passing page has them. */
+    private String name;
+    private MStockHqModel stock_hq_sz;
 
     public String getSymbol() {
         return symbol;
@@ -24,5 +29,13 @@ public class StockModel implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setStock_hq_sz(MStockHqModel stock_hq_sz) {
+        this.stock_hq_sz = stock_hq_sz;
     }
 }
