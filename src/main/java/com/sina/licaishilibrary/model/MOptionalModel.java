@@ -12,6 +12,7 @@ public class MOptionalModel implements Serializable {
     private String symbol;
     private String name;
     private String title;
+    private String type;
     private String type_text;
     private int stockType;
     /** The last quote: price, change rate and amount, total rate, previous close, trading state. */
@@ -82,6 +83,10 @@ public class MOptionalModel implements Serializable {
         this.title = title;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public String getType_text() {
         return type_text;
     }
@@ -124,6 +129,34 @@ public class MOptionalModel implements Serializable {
 
     public int getState_type() {
         return state_type;
+    }
+
+    public void setCur_price(String cur_price) {
+        this.cur_price = cur_price;
+    }
+
+    public void setDrift_rate(String drift_rate) {
+        this.drift_rate = drift_rate;
+    }
+
+    public void setDrift_date(String drift_date) {
+        this.drift_date = drift_date;
+    }
+
+    public void setAll_rate(String all_rate) {
+        this.all_rate = all_rate;
+    }
+
+    public void setPre_cl_pri(String pre_cl_pri) {
+        this.pre_cl_pri = pre_cl_pri;
+    }
+
+    public void setState_code(String state_code) {
+        this.state_code = state_code;
+    }
+
+    public void setState_type(int state_type) {
+        this.state_type = state_type;
     }
 
     @Override
