@@ -19,8 +19,8 @@ import sina.com.cn.courseplugin.CoursePlugin
 import sina.com.cn.courseplugin.R
 import sina.com.cn.courseplugin.ui.cover.CoverAdapter
 
-class GoldDurationAdvanceNoticeViewHolder protected constructor() :
-    RecyclerView.ViewHolder(null) {
+class GoldDurationAdvanceNoticeViewHolder protected constructor(itemView: View) :
+    RecyclerView.ViewHolder(itemView) {
 
     private val pages = arrayListOf<Array<MAdvanceNotice?>>()
     private var clickListener: View.OnClickListener? = null

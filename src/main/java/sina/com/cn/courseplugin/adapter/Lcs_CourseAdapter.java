@@ -23,7 +23,7 @@ import sina.com.cn.courseplugin.CoursePlugin;
 import sina.com.cn.courseplugin.R;
 import sina.com.cn.courseplugin.model.Lcs_MyCoursePkg;
 import sina.com.cn.courseplugin.tools.AppHelper;
-import sina.com.cn.courseplugin.tools.DateUtil;
+import com.pelrezo.framework.util.DateUtils2;
 import sina.com.cn.courseplugin.ui.baseCommon.NoScrollGradLayoutManger;
 import sina.com.cn.courseplugin.ui.baseCommon.NoScrollLinerLayoutManager;
 
@@ -191,7 +191,7 @@ public class Lcs_CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else if (holder instanceof CoursePackageViewHolder) {
                 CoursePackageViewHolder coursePackageViewHolder = (CoursePackageViewHolder) holder;
                 coursePackageViewHolder.textViewTitle.setText(currentPkg.getTitle());
-                coursePackageViewHolder.textViewTime.setText("有效期至：" + DateUtil.formatDate(currentPkg.getEnd_time()));
+                coursePackageViewHolder.textViewTime.setText("有效期至：" + DateUtils2.formatDate(currentPkg.getEnd_time()));
                 if (!TextUtils.isEmpty(currentPkg.getImage())) {
                     LcsImageLoader.loadImage(coursePackageViewHolder.imageView, currentPkg.getImage());
                 }
