@@ -6,9 +6,9 @@ public class MViewModel extends MViewBaseModel implements Serializable {
 
     public MUserModel planner;
     public String is_paid;
-    private String v_id;
-    private String pkg_id;
-    private String p_uid;
+    public String v_id;
+    public String pkg_id;
+    public String p_uid;
     private String click;
     private String p_time;
     private String p_image;
