@@ -43,6 +43,10 @@ public class AliyunVodPlayerView extends FrameLayout {
         void onNetUnConnected();
     }
 
+    public interface RetryPlayListener {
+        void onRetryPlay();
+    }
+
     public interface OnshowNetChangeListener {
         void OnshowNetChange();
     }
@@ -158,6 +162,19 @@ public class AliyunVodPlayerView extends FrameLayout {
         if (mTipsView != null) {
             mTipsView.setOnTipClickListener(listener);
         }
+    }
+
+    /** The tips' retry button calls the listener; the tips' other buttons then do nothing. */
+    public void setRetryPlayListener(RetryPlayListener listener) {
+        setOnTipClickListener(new TipsView.OnTipClickListener() {
+            public void onContinuePlay() { }
+            public void onStopPlay() { }
+            public void onRetryPlay(int errorCode) { listener.onRetryPlay(); }
+            public void onReplay() { }
+            public void onRefreshSts() { }
+            public void onWait() { }
+            public void onExit() { }
+        });
     }
 
     public void setLiveSource(AliyunLocalSource source) {

@@ -107,6 +107,11 @@ public class GroupValue {
         return value instanceof String ? (String) value : null;
     }
 
+    public void clearOnGroupValueUpdateListeners() {
+        mListeners.clear();
+        mListenerKeys.clear();
+    }
+
     public void clearValues() {
         mValueMap.clear();
     }

@@ -13,10 +13,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
-import com.talmetec.PageVisitBuilder
-import com.talmetec.PageStayBuilder
-import com.talmetec.ShareEventBuilder
-import com.talmetec.SinaStatisType
+import com.pelredex.AppVisitEvent as PageVisitBuilder
+import com.pelredex.AppLeaveEvent as PageStayBuilder
+import com.pelredex.AppClickEvent as ShareEventBuilder
+import com.pelredex.EventSender as SinaStatisType
 import com.aliyun.vodplayer.media.AliyunLocalSource
 import com.aliyun.vodplayer.media.IAliyunVodPlayer
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -41,7 +41,7 @@ import com.sina.licaishi.R
 import cn.bravelix.perofficial.api.LiveApi
 import com.sina.licaishi.commonuilib.adapter.CommonPagerAdapter
 import com.sina.licaishi.havealook.entity.LiveInfo
-import com.sina.licaishi.model.kotlin.BigLiveModel
+import cn.bravelix.perofficial.model.kotlin.BigLiveModel
 import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity
 import cn.bravelix.perofficial.ui.fragment.kotlin.IntroFragment
 import cn.bravelix.perofficial.ui.fragment.kotlin.ProgramFragment
@@ -51,10 +51,11 @@ import com.sina.licaishi_library.stock.util.SinaUtils
 import com.sina.licaishicircle.sections.circledetail.CircleDetailFragment
 import com.sina.licaishicircle.sections.circledetail.listener.OnCircleListener
 import com.pelrezo.framework.network.volley.VolleyCallback
+import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.util.HtmlColorUtil
 import com.pelrezo.framework.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_live_detail.*
-import sina.com.cn.courseplugin.api.CoursePluginVideoApi
+import sina.com.cn.courseplugin.api.VideoApi as CoursePluginVideoApi
 import sina.com.cn.courseplugin.model.VideoModel
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
@@ -224,7 +225,7 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // getIntentData restores this value, so a recreated page keeps the last model even if the
         // refetch fails or returns null.
@@ -249,7 +250,7 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
 
     private fun getLiveDetail(shouldInit: Boolean = true) {
         ProgressDialogUtil.showLoading(this)
-        LiveApi.getBigLiveDetail(LcsLiveDetailActivity::class.java.simpleName, "", object : VolleyCallback<BigLiveModel> {
+        LiveApi.getBigLiveDetail(LcsLiveDetailActivity::class.java.simpleName, "", object : HttpCallback<BigLiveModel> {
             override fun onSuccess(bigLiveModel: BigLiveModel?) {
                 dismissLoadDialog()
                 // A null response keeps the previous liveModel, which may be the one restored from
@@ -594,7 +595,7 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
     /**
      * 配置修改
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         onScaleChange(isLandScape())
         mReceiverGroup?.getGroupValue()?.putBoolean("isLandscape", isLandScape());
@@ -827,7 +828,7 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
                     override fun onShare(type: EnumShareEvent) {
                         ShareEventBuilder()
                                 .setEventName("大直播_分享渠道")
-                                .setChannel("${type.getChannel()}")
+                                .setChannel("${type.channel}")
                                 .send()
                     }
                 })
