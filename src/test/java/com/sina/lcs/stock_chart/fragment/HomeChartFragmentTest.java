@@ -14,6 +14,7 @@ import com.sina.lcs.quotation.enums.SocketMsgType;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
 import com.sina.lcs.viewmodels.VMDyna;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +27,19 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeChartFragmentTest {
+    private HomeChartFragment fragment;
+
+    @After
+    public void dismiss() {
+        fragment.dismiss();
+        ShadowLooper.idleMainLooper();
+    }
 
     private HomeChartFragment show(String code) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CategoryInfo category = new CategoryInfo();
         category.setMarketCode("sh", code);
-        HomeChartFragment fragment = HomeChartFragment.buildFragment(category);
+        fragment = HomeChartFragment.buildFragment(category);
         fragment.show(activity.getSupportFragmentManager(), "home_chart");
         ShadowLooper.idleMainLooper();
         return fragment;
@@ -57,7 +65,7 @@ public class HomeChartFragmentTest {
 
     @Test
     public void showsDashesThenTheLiveQuote() {
-        HomeChartFragment fragment = show("000001");
+        show("000001");
         View root = fragment.requireView();
         assertEquals("--", text(root, R.id.tv_price));
         assertEquals(View.GONE, root.findViewById(R.id.chart_module_progress_bar_home).getVisibility());
@@ -75,7 +83,7 @@ public class HomeChartFragmentTest {
 
     @Test
     public void anOpenNotYetKnownIsShownGrey() {
-        HomeChartFragment fragment = show("000016");
+        show("000016");
         push("000016", 10, 0, 10.5, 10.6, 9.9);
 
         TextView open = fragment.requireView().findViewById(R.id.tv_open);
