@@ -61,6 +61,7 @@ import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 import com.tencent.smtt.sdk.WebView;
+import com.tortatec.SensorStatisticEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +77,11 @@ import sina.com.cn.courseplugin.ui.activity.CourseDetailLoadingActivity;
  * only on the interface.
  */
 public class QuotationNavigator implements QuotationHelper.Navigator {
+    @Override
+    public void sensorEvent(String event, Map<String, Object> data) {
+        SensorStatisticEvent.getInstance().action(event, data);
+    }
+
     @Override
     public void toWebActivity(Context context, String url, String title) {
         ModuleProtocolUtils.getCommonModuleProtocol(context).jumpToH5((Activity) context, url, false, false, title, true);

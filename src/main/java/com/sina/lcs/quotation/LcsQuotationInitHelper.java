@@ -2,14 +2,18 @@ package com.sina.lcs.quotation;
 
 import android.content.Context;
 
+import com.nortevio.domain.DomainHelper;
 import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper;
 import com.sina.lcs.quotation.util.QuotationHelper;
+import com.sina.lcs.quotationui.GGTQuotationHelper;
+import com.sina.lcs.quotationui.net.ServerFactory;
 
 import java.util.HashMap;
 
 /**
  * Sets up the quotation module: the host calls init with the application once at start, then
- * hands in its navigator. Until init has run getInstance() throws.
+ * hands in its navigator. init also sets up the Hong Kong/US quote screens (quotationui): their
+ * helper and their server factory. Until init has run getInstance() throws.
  */
 public class LcsQuotationInitHelper {
     private static Context mContext;
@@ -22,6 +26,9 @@ public class LcsQuotationInitHelper {
         LcsQuotationHttpServiceHelper.init(mContext);
         QuotationHelper.getInstance().init(mContext, new HashMap<>());
         QuotationHelper.getInstance().setDebug(isDebug);
+        GGTQuotationHelper.getInstance().init(mContext, new HashMap<>());
+        GGTQuotationHelper.getInstance().setDebug(isDebug);
+        DomainHelper.register(new ServerFactory());
     }
 
     public static void setLcsQuotationNavigator(QuotationHelper.Navigator navigator) {

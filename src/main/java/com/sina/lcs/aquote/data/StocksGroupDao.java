@@ -114,6 +114,69 @@ public class StocksGroupDao {
         }
     }
 
+    /**
+     * The selected group. Nothing in the quote module changes the selection, so it is the one the
+     * groups get when stored: the group named 我的自选, else the first group; null without groups.
+     */
+    public MGroupModel isSelectGroup() {
+        MGroupModel group = getDefaultGroup();
+        if (group == null) {
+            List<MGroupModel> groups = getStockGroupList("");
+            group = groups.isEmpty() ? null : groups.get(0);
+        }
+        return group;
+    }
+
+    /** The group's stocks with their last stored quote, the latest added or pinned first. */
+    public List<MStocksModel> getStockListByGroupId(String groupId) {
+        List<MStocksModel> list = new ArrayList<>();
+        Cursor cursor = mDatabase.rawQuery("SELECT sg." + TAB_STOCK_GROUP_SID + ", s." + TAB_STOCK_NAME + ", s." + TAB_STOCK_TYPE
+                + ", s." + TAB_STOCK_CUR_PRICE + ", s." + TAB_STOCK_DRIFT_RATE + ", s." + TAB_STOCK_DRIFT_DATE
+                + ", s." + TAB_STOCK_ALL_RATE + ", s." + TAB_STOCK_PRE_CL_PRI + ", s." + TAB_STOCK_STATE_CODE
+                + ", s." + TAB_STOCK_STATE_TYPE + " FROM " + TAB_STOCKS_GROUP_RELATIONSHIP + " sg LEFT JOIN " + TAB_STOCKS
+                + " s ON s." + TAB_STOCK_CODE + " = sg." + TAB_STOCK_GROUP_SID + " WHERE sg." + TAB_STOCK_GROUP_GID
+                + "=? ORDER BY sg." + TAB_STOCK_GROUP_TIME + " DESC", new String[]{groupId});
+        try {
+            while (cursor.moveToNext()) {
+                MStocksModel stock = new MStocksModel();
+                stock.symbol = cursor.getString(0);
+                stock.name = cursor.getString(1);
+                stock.type = cursor.getInt(2);
+                stock.cur_price = cursor.getString(3);
+                stock.drift_rate = cursor.getString(4);
+                stock.drift_date = cursor.getString(5);
+                stock.all_rate = cursor.getString(6);
+                stock.Pre_cl_pri = cursor.getString(7);
+                stock.state_code = cursor.getString(8);
+                stock.state_type = cursor.getInt(9);
+                list.add(stock);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /**
+     * Orders the group's stocks as given: each later symbol gets a later time, so the last one is
+     * listed first.
+     */
+    public void updateStockSortByCode(String groupId, String... symbols) {
+        long now = System.currentTimeMillis();
+        mDatabase.beginTransaction();
+        try {
+            for (int i = 0; i < symbols.length; i++) {
+                ContentValues values = new ContentValues();
+                values.put(TAB_STOCK_GROUP_TIME, now + i);
+                mDatabase.update(TAB_STOCKS_GROUP_RELATIONSHIP, values, TAB_STOCK_GROUP_SID + "=? and " + TAB_STOCK_GROUP_GID + "=?",
+                        new String[]{symbols[i], groupId});
+            }
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+        }
+    }
+
     private static MGroupModel readGroup(Cursor cursor) {
         return new MGroupModel(cursor.getString(cursor.getColumnIndexOrThrow(TAB_GROUP_ID)),
                 cursor.getString(cursor.getColumnIndexOrThrow(TAB_GROUP_NAME)),

@@ -63,4 +63,9 @@ public interface CommonApiLcs {
     @GET("addStockGroup")
     Observable<FdResult<List<MGroupModel>>> addStockGroup(@HeaderMap Map<String, String> headers,
             @Query("group_name") String groupName);
+
+    /** Saves the group's order: the comma-separated symbols as listed. */
+    @GET("syncStockList")
+    Observable<FdResult<Object>> syncStockList(@HeaderMap Map<String, String> headers,
+            @Query("group_id") String groupId, @Query("symbols") String symbols);
 }

@@ -202,6 +202,9 @@ public class QuotationHelper {
 
         void buriedPoint(Context context, String num);
 
+        /** Reports a sensor (click) event with its properties, which may be null. */
+        void sensorEvent(String event, Map<String, Object> data);
+
         void turnToLcsLiveVideoActivity(Context context, String id, String urlVideo);
 
         void turnToLcsMoreVideoActivity(Context context, String nickname, String userId, String sourceUrl);

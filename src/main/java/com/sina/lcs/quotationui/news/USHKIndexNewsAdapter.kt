@@ -52,7 +52,7 @@ class USHKIndexNewsAdapter : BaseHomeNewsAdapter() {
                                                 GGTQuotationHelper.getInstance().context.resources.displayMetrics).toInt())
                                 .placeholder(R.mipmap.placeholder_index_banner_news).error(R.mipmap.placeholder_index_banner_news))
                         .thumbnail(0.1f)
-                        .into(baseNormalViewHolder.thumb)
+                        .into(baseNormalViewHolder.thumb!!)
             }
             // With no listener set, the click is ignored.
             baseNormalViewHolder.itemView.setOnClickListener {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.nortevio.appframework.LazyFragment
+import com.sina.lcs.quotation.fragment.LazyFragment
 import com.nortevio.appframework.widget.ProgressContent
 import com.sina.lcs.quotationui.GGTQuotationHelper
 import com.sina.lcs.quotationui.R
@@ -40,25 +40,25 @@ abstract class BaseNewsFragment : LazyFragment<BaseNewsPresenter>(), BaseHomeNew
     override fun createPresenter(): BaseNewsPresenter = BaseNewsPresenter(NewsMode(), this)
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         // Without arguments, newsCategoryId stays empty, and onNewsClick then opens nothing.
         if (arguments != null) {
-            val newsCategoryId = arguments.getIntArray(KEY_CATEGORY_ID)
+            val newsCategoryId = arguments!!.getIntArray(KEY_CATEGORY_ID)!!
             this.newsCategoryId = newsCategoryId
         }
 
         return inflater?.inflate(R.layout.fragment_quoteui_news, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The adapter must be attached before loadNews so the presenter's results have a list to
         // fill.
         initRecyclerView()
 
-        presenter.setNewsCategoryId(newsCategoryId)
+        presenter.newsCategoryId = newsCategoryId
 
         loadNews()
 
@@ -69,27 +69,27 @@ abstract class BaseNewsFragment : LazyFragment<BaseNewsPresenter>(), BaseHomeNew
 
         val layoutManager = LinearLayoutManager(activity)
 
-        view.findViewById<FixedRecycleView>(R.id.rv).layoutManager = layoutManager
+        view!!.findViewById<FixedRecycleView>(R.id.rv).layoutManager = layoutManager
 
         baseHomeNewsAdapter = createAdapter()
         baseHomeNewsAdapter!!.listener = this
-        view.findViewById<FixedRecycleView>(R.id.rv).adapter = baseHomeNewsAdapter
+        view!!.findViewById<FixedRecycleView>(R.id.rv).adapter = baseHomeNewsAdapter
 
-        view.findViewById<FixedRecycleView>(R.id.rv)
+        view!!.findViewById<FixedRecycleView>(R.id.rv)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+                    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
 
                         // Load more only when scrolling has stopped, no load is pending and the
                         // list has rows.
-                        if (!isLoadingMore && view.findViewById<FixedRecycleView>(R.id.rv).adapter != null
-                                && view.findViewById<FixedRecycleView>(R.id.rv).adapter.itemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        if (!isLoadingMore && view!!.findViewById<FixedRecycleView>(R.id.rv).adapter != null
+                                && view!!.findViewById<FixedRecycleView>(R.id.rv).adapter!!.itemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                             val lastVisibleItem = (recyclerView!!.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
                             // itemCount includes the footer, so with 21 rows and the last visible
                             // row at 19, 21 - 19 = 2 triggers loading.
-                            if (view.findViewById<FixedRecycleView>(R.id.rv).adapter.itemCount - lastVisibleItem <= 2) {
+                            if (view!!.findViewById<FixedRecycleView>(R.id.rv).adapter!!.itemCount - lastVisibleItem <= 2) {
 
                                 presenter.loadMoreNews()
 
@@ -111,12 +111,12 @@ abstract class BaseNewsFragment : LazyFragment<BaseNewsPresenter>(), BaseHomeNew
 
     fun showLoadProgress() {
 
-        val pc = view.findViewById<ProgressContent>(R.id.pc)
+        val pc = view!!.findViewById<ProgressContent>(R.id.pc)
         pc?.showProgress()
     }
 
     fun showError() {
-        val pc = view.findViewById<ProgressContent>(R.id.pc)
+        val pc = view!!.findViewById<ProgressContent>(R.id.pc)
 
         pc?.showError()
     }
@@ -128,13 +128,13 @@ abstract class BaseNewsFragment : LazyFragment<BaseNewsPresenter>(), BaseHomeNew
 
     fun showEmpty() {
 
-        val pc = view.findViewById<ProgressContent>(R.id.pc)
+        val pc = view!!.findViewById<ProgressContent>(R.id.pc)
         pc?.showEmpty()
     }
 
     fun showContent() {
 
-        val pc = view.findViewById<ProgressContent>(R.id.pc)
+        val pc = view!!.findViewById<ProgressContent>(R.id.pc)
         pc?.showContent()
     }
 
@@ -149,7 +149,7 @@ abstract class BaseNewsFragment : LazyFragment<BaseNewsPresenter>(), BaseHomeNew
             this.baseHomeNewsAdapter?.addAllNews(news)
             val int = 0
 
-            val rv = view.findViewById<FixedRecycleView>(R.id.rv)
+            val rv = view!!.findViewById<FixedRecycleView>(R.id.rv)
             rv?.scrollToPosition(int)
         }
     }
@@ -204,12 +204,12 @@ abstract class BaseNewsFragment : LazyFragment<BaseNewsPresenter>(), BaseHomeNew
      */
     private fun getLoadingView(): ImageView? {
 
-        return if (view.findViewById<FixedRecycleView>(R.id.rv) == null) {
+        return if (view!!.findViewById<FixedRecycleView>(R.id.rv) == null) {
 
             null
         } else {
 
-            view.findViewById<FixedRecycleView>(R.id.rv).findViewById(R.id.iv_refresh_foot)
+            view!!.findViewById<FixedRecycleView>(R.id.rv).findViewById(R.id.iv_refresh_foot)
         }
     }
 
@@ -220,7 +220,7 @@ abstract class BaseNewsFragment : LazyFragment<BaseNewsPresenter>(), BaseHomeNew
 
     private fun registReload() {
 
-        val pc = view.findViewById<ProgressContent>(R.id.pc)
+        val pc = view!!.findViewById<ProgressContent>(R.id.pc)
 
         pc?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onErrorClick() {
@@ -245,19 +245,19 @@ abstract class BaseNewsFragment : LazyFragment<BaseNewsPresenter>(), BaseHomeNew
         // matches, nothing is opened.
         if (newsCategoryId.contains(if (GGTQuotationHelper.getInstance().isDebug) 77 + 52 else 41 + 3)) {
 
-            context.startActivity(buildWebIntent(news, "美股要闻"))
+            context!!.startActivity(buildWebIntent(news, "美股要闻"))
 
         } else if (newsCategoryId.contains(if (GGTQuotationHelper.getInstance().isDebug) 128 else 43)) {
 
-            context.startActivity(buildWebIntent(news, "港股要闻"))
+            context!!.startActivity(buildWebIntent(news, "港股要闻"))
 
         } else if (newsCategoryId.contains(if (GGTQuotationHelper.getInstance().isDebug) 77 + 49 else 41)) {
 
-            context.startActivity(buildWebIntent(news, "示例独家"))
+            context!!.startActivity(buildWebIntent(news, "示例独家"))
 
         } else if (newsCategoryId.contains(if (GGTQuotationHelper.getInstance().isDebug) 130 else 45)) {
 
-            context.startActivity(buildWebIntent(news, "发现频道"))
+            context!!.startActivity(buildWebIntent(news, "发现频道"))
         }
     }
 
@@ -297,12 +297,12 @@ abstract class BaseNewsFragment : LazyFragment<BaseNewsPresenter>(), BaseHomeNew
      */
     fun getNoMoreView(): LinearLayout? {
 
-        return if (view.findViewById<FixedRecycleView>(R.id.rv) == null) {
+        return if (view!!.findViewById<FixedRecycleView>(R.id.rv) == null) {
 
             null
         } else {
 
-            view.findViewById<FixedRecycleView>(R.id.rv).findViewById(R.id.ll_no_more_container)
+            view!!.findViewById<FixedRecycleView>(R.id.rv).findViewById(R.id.ll_no_more_container)
         }
     }
 }

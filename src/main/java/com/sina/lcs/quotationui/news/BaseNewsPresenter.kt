@@ -2,7 +2,7 @@ package com.sina.lcs.quotationui.news
 
 import android.util.Log
 import android.util.SparseArray
-import com.nortevio.appframework.FragmentPresenter
+import com.sina.lcs.quotation.mvp.FragmentPresenter
 import com.google.common.collect.Collections2
 import com.google.common.collect.Lists
 import com.sina.lcs.quotationui.GGTException

@@ -40,7 +40,7 @@ abstract class BaseHomeNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Only normal rows are bound here; the footer holder keeps its inflated state.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         if (holder is BaseNormalViewHolder) {
 
@@ -48,7 +48,7 @@ abstract class BaseHomeNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         val viewHolder: RecyclerView.ViewHolder
 
@@ -107,13 +107,13 @@ abstract class BaseHomeNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    class FootViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class FootViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
 
         val loadingView: ImageView? = itemView?.findViewById(R.id.iv_refresh_foot)
 
     }
 
-    abstract class BaseNormalViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView)
+    abstract class BaseNormalViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!)
 
     interface NewsClickListener {
         fun onNewsClick(news: NewsInfo.News)
