@@ -1,0 +1,105 @@
+package com.sina.licaishi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import cn.bravelix.perofficial.model.BrokerModel;
+import standin.ApiStandIn;
+
+/** The older module's topic viewpoints and broker pages (issue 16, oldb). */
+@RunWith(RobolectricTestRunner.class)
+public class OldbScreensTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private static ApiStandIn serve(String route, String key, String json) throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
+        server.store().set("routes", routes);
+        server.store().set(key, JsonParser.parseString(json));
+        return server;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void topicViewpointsListWhatTheSearchFinds() throws Exception {
+        serve("GET /apic1/searchNew", "oldb_topic_views", "{\"data\":[{\"v_id\":\"v1\",\"title\":\"白酒观点\",\"p_name\":\"李四\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicMoreActivity.class).putExtra("topicName", "白酒");
+
+        TopicMoreActivity activity = Robolectric.buildActivity(TopicMoreActivity.class, intent).setup().get();
+        assertEquals("话题-相关观点", activity.getSupportActionBar().getTitle().toString());
+        ListView list = activity.findViewById(R.id.lv_ask);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
+        assertEquals("白酒观点", ((TextView) row.findViewById(R.id.tv_view_title)).getText().toString());
+    }
+
+    @Test
+    public void relateListOffersToLinkEachBroker() throws Exception {
+        serve("GET /apic1/brokerNewList", "oldb_brokers", "{\"list\":[{\"id\":\"1\",\"name\":\"甲证券\",\"summary_title\":\"老牌券商\"}]}");
+
+        MyAccountBrokerToRelatedListActivity activity = Robolectric.buildActivity(MyAccountBrokerToRelatedListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_trader_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+        View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
+        assertEquals(activity.getString(R.string.to_related_tip), ((TextView) row.findViewById(R.id.tv_operation)).getText().toString());
+    }
+
+    @Test
+    public void brokerDetailShowsTheAccountAndOpensTrading() {
+        BrokerModel broker = new BrokerModel();
+        broker.setName("甲证券");
+        broker.setCode("jia");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAccountMyBrokerDetailActivity.class).putExtra("myBroker", broker);
+
+        MyAccountMyBrokerDetailActivity activity = Robolectric.buildActivity(MyAccountMyBrokerDetailActivity.class, intent).setup().get();
+        assertEquals("甲证券", ((TextView) activity.findViewById(R.id.tv_broker_name)).getText().toString());
+        activity.findViewById(R.id.btn_broker_trade).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyAccountBrokerLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("jia", next.getStringExtra("code"));
+    }
+
+    @Test
+    public void brokerDetailWithoutABrokerCannotTrade() {
+        MyAccountMyBrokerDetailActivity activity = Robolectric.buildActivity(MyAccountMyBrokerDetailActivity.class).setup().get();
+        assertFalse(activity.findViewById(R.id.btn_broker_trade).isEnabled());
+    }
+}
