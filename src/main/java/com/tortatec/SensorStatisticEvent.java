@@ -121,6 +121,11 @@ public class SensorStatisticEvent {
         action("msg_manage");
     }
 
+    /** A plan message opened, by the message's id. */
+    public void plan_list(String id) {
+        action("plan_list", Collections.singletonMap("id", id));
+    }
+
     public void action(String event) {
         action(event, null);
     }

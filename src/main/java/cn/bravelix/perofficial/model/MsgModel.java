@@ -7,6 +7,7 @@ import java.util.List;
  * A message to the user (pushed or listed): its type, texts, the item it is about and its times.
  */
 public class MsgModel implements Serializable {
+    private int id;
     private int type;
     private String alert;
     private List<MsgContentModel> content;
@@ -18,6 +19,10 @@ public class MsgModel implements Serializable {
     private String system_time;
     private int isRing;
     private boolean internal;
+
+    public int getId() {
+        return id;
+    }
 
     public int getType() {
         return type;

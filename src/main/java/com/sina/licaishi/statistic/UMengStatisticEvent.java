@@ -104,6 +104,8 @@ public enum UMengStatisticEvent {
 
 	LCS_4107("LCS_4107"),
 
+	LCS_4108("LCS_4108"),
+
 	LCS_4203("LCS_4203"),
 
 	LCS_4205("LCS_4205"),

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.model.BrokerModel;
+import com.sina.licaishilibrary.model.MPlanerModel;
 import standin.ApiStandIn;
 
 /** The older module's topic viewpoints and broker pages (issue 16, oldb). */
@@ -101,5 +102,22 @@ public class OldbScreensTest {
     public void brokerDetailWithoutABrokerCannotTrade() {
         MyAccountMyBrokerDetailActivity activity = Robolectric.buildActivity(MyAccountMyBrokerDetailActivity.class).setup().get();
         assertFalse(activity.findViewById(R.id.btn_broker_trade).isEnabled());
+    }
+
+    @Test
+    public void observedPlanMessagesListAndOpenThePlan() throws Exception {
+        serve("GET /apic1/messageList", "oldb_observed", "[{\"id\":7,\"relation_id\":\"42\",\"p_time\":\"2026-12-01 10:00:00\",\"content\":[{\"value\":\"计划调仓\"}]}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgObservedPlanActivity.class).putExtra("msg_unread_num", 0);
+
+        MsgObservedPlanActivity activity = Robolectric.buildActivity(MsgObservedPlanActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.lv_observed_plan);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+        View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
+        assertEquals("计划调仓", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlannerDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("42", String.valueOf(((MPlanerModel) next.getSerializableExtra("planerModel")).getPln_id()));
     }
 }

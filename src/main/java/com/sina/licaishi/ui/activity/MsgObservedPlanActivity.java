@@ -40,7 +40,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,8 +190,8 @@ public class MsgObservedPlanActivity extends BaseActionBarActivity2 implements L
         if (isInit) {
             showProgressBar();
         }
-        CommenApi.getMessageList(MsgObservedPlanActivity.class.getSimpleName(), msg_type, p_time,
-                "15", true, info_trim,null,new VolleyCallback<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgObservedPlanActivity.class.getSimpleName(), this, msg_type, p_time,
+                "15", info_trim,null,new HttpCallback<List<MsgModel>>() {
             @Override
             public void onSuccess(List<MsgModel> msgModelList) {
                 // The callback's list must be an ArrayList for this cast to succeed.
@@ -265,7 +265,7 @@ public class MsgObservedPlanActivity extends BaseActionBarActivity2 implements L
      */
     private void updateMsgStatus() {
         // Marks all messages as read on entry with status 1. Failures are ignored.
-        MsgApi.updateAllMsgStatus(MsgObservedPlanActivity.class.getSimpleName(), 1, info_trim, true, new VolleyCallback() {
+        MsgApi.updateAllMsgStatus(MsgObservedPlanActivity.class.getSimpleName(), this, this, 1, info_trim, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 LcsToast.getInstance(MsgObservedPlanActivity.this).show(MsgObservedPlanActivity.this,
@@ -395,7 +395,7 @@ public class MsgObservedPlanActivity extends BaseActionBarActivity2 implements L
         String content_client = msgModel.getContent_client();
         // Without content_client, the whole MsgModel is passed to PlanDetailActivity.
         if (TextUtils.isEmpty(content_client)) {
-            Intent intent = new Intent(this, PlanDetailActivity.class);
+            Intent intent = new Intent(this, PlannerDetailActivity.class);
             intent.putExtra("msgModel", msgModel);
             startActivity(intent);
         } else {
@@ -451,7 +451,7 @@ public class MsgObservedPlanActivity extends BaseActionBarActivity2 implements L
      * failures are ignored.
      */
     private void setMsgReaded(int id) {
-        CommenApi.updateMessageStatus(MsgObservedPlanActivity.class.getSimpleName(), String.valueOf(id), 1, new VolleyCallback() {
+        CommenApi.updateMessageStatus(MsgObservedPlanActivity.class.getSimpleName(), this, String.valueOf(id), 1, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -471,8 +471,8 @@ public class MsgObservedPlanActivity extends BaseActionBarActivity2 implements L
         // Continues from page_time. Results go through renderMsgData with type 0 and are appended,
         // since no refresh is running. Failures other than visitor errors leave the list
         // unchanged.
-        CommenApi.getMessageList(MsgObservedPlanActivity.class.getSimpleName(), msg_type, page_time,
-                "15", true, info_trim, null,new VolleyCallback<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgObservedPlanActivity.class.getSimpleName(), this, msg_type, page_time,
+                "15", info_trim, null,new HttpCallback<List<MsgModel>>() {
             @Override
             public void onSuccess(List<MsgModel> msgModelList) {
                 renderMsgData(0, (ArrayList<MsgModel>) msgModelList);
