@@ -26,7 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.FragmentActivity;
+
 import cn.bravelix.perofficial.model.BrokerModel;
+import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
+import com.sina.licaishi.ui.fragment.MsgPlanTalkFragment;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import standin.ApiStandIn;
 
@@ -119,5 +123,23 @@ public class OldbScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlannerDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("42", String.valueOf(((MPlanerModel) next.getSerializableExtra("planerModel")).getPln_id()));
+    }
+
+    @Test
+    public void planTalkMessagesOpenTheTalk() throws Exception {
+        serve("GET /apic1/messageList", "oldb_plan_talk", "[{\"id\":8,\"relation_id\":\"42\",\"child_relation_id\":5,\"p_time\":\"2026-12-01 10:00:00\",\"content\":[{\"value\":\"回复了你\"}]}]");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MsgPlanTalkFragment page = new MsgPlanTalkFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        ListView list = page.requireView().findViewById(R.id.lv_plan_talk);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+        View row = list.getAdapter().getView(0, null, new FrameLayout(host));
+        assertEquals("回复了你", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(TalkDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("cmn_id"));
     }
 }

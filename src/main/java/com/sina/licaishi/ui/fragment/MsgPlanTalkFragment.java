@@ -22,7 +22,6 @@ import cn.bravelix.perofficial.api.MsgApi;
 import cn.bravelix.perofficial.model.MsgModel;
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishi.ui.activity.PkgDetailActivity;
-import com.sina.licaishi.ui.activity.PlanDetailActivity;
 import com.sina.licaishi.ui.activity.PlannerDetailActivity;
 import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
 import com.sina.licaishi.ui.adapter.MsgPlanTalkAdapter;
@@ -30,7 +29,7 @@ import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +123,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
             showProgressBar();
         }
         // isInit only controls the progress bar. Refresh and load-more run without it.
-        CommenApi.getMessageList(MsgPlanTalkFragment.class.getSimpleName(), msg_type, futureTime, "15", false, info_trim, plan_id, new VolleyCallback<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgPlanTalkFragment.class.getSimpleName(), this, msg_type, futureTime, "15", info_trim, plan_id, new HttpCallback<List<MsgModel>>() {
             @Override
             public void onSuccess(List<MsgModel> msgModels) {
                 ArrayList<MsgModel> list = (ArrayList<MsgModel>) msgModels;
@@ -194,7 +193,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
     private void updateMsgStatus() {
         // This runs once from initData, before the first load. A failure is ignored and only a
         // success shows the Snackbar.
-        MsgApi.updateAllMsgStatus(MsgPlanTalkFragment.class.getSimpleName(), 1, info_trim, true, new VolleyCallback() {
+        MsgApi.updateAllMsgStatus(MsgPlanTalkFragment.class.getSimpleName(), this, getActivity(), 1, info_trim, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 Snackbar mSnackbar = Snackbar.make(mSwipeRefreshLayout, "更新消息状态成功!", Snackbar.LENGTH_SHORT);
@@ -283,7 +282,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
         // With no content_client, a negative relation_id is sent to the plan flow and any other
         // value opens the planner page.
         if (TextUtils.isEmpty(content_client)) {
-            if (data.getRelation_id() < 0) {
+            if (TextUtils.isEmpty(data.getRelation_id()) || data.getRelation_id().startsWith("-")) {
                 turn2PlanActivity(data);
             } else {
                 FragmentActivity activity = getActivity();
@@ -336,7 +335,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
         // other value opens nothing.
         if (TextUtils.isEmpty(content_client)) {
             FragmentActivity activity = getActivity();
-            Intent intent = new Intent(activity, PlanDetailActivity.class);
+            Intent intent = new Intent(activity, PlannerDetailActivity.class);
             intent.putExtra("msgModel", msgModel);
             startActivity(intent);
         } else {
@@ -371,7 +370,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
         }
     }
 
-    private void turn2PkgDetailActivity(int pkgId) {
+    private void turn2PkgDetailActivity(String pkgId) {
         MPkgModel pkgModel = new MPkgModel();
         // The same number is set as both id and pkg_id. Only pkg_id is passed on, under
         // "point_data".
@@ -385,7 +384,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
     }
 
     private void setMsgReaded(int msg_id) {
-        CommenApi.updateMessageStatus(MsgPlanTalkFragment.class.getSimpleName(), String.valueOf(msg_id), 1, new VolleyCallback() {
+        CommenApi.updateMessageStatus(MsgPlanTalkFragment.class.getSimpleName(), this, String.valueOf(msg_id), 1, new HttpCallback() {
 
             @Override
             public void onSuccess(Object data) {
@@ -412,7 +411,7 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
     public void loadMore() {
         // The true flag and page_time ask for the page after the last one shown. Passing type 0
         // lets renderMsgData append it. Errors other than a visitor error are dropped.
-        CommenApi.getMessageList(MsgPlanTalkFragment.class.getSimpleName(), msg_type, page_time, "15", true, info_trim, plan_id, new VolleyCallback<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgPlanTalkFragment.class.getSimpleName(), this, msg_type, page_time, "15", info_trim, plan_id, new HttpCallback<List<MsgModel>>() {
             @Override
             public void onSuccess(List<MsgModel> msgModels) {
                 ArrayList<MsgModel> list = (ArrayList<MsgModel>) msgModels;
