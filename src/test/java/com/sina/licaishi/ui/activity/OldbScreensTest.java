@@ -1,0 +1,145 @@
+package com.sina.licaishi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.bravelix.perofficial.model.BrokerModel;
+import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
+import com.sina.licaishi.ui.fragment.MsgPlanTalkFragment;
+import com.sina.licaishilibrary.model.MPlanerModel;
+import standin.ApiStandIn;
+
+/** The older module's topic viewpoints and broker pages (issue 16, oldb). */
+@RunWith(RobolectricTestRunner.class)
+public class OldbScreensTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private static ApiStandIn serve(String route, String key, String json) throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
+        server.store().set("routes", routes);
+        server.store().set(key, JsonParser.parseString(json));
+        return server;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void topicViewpointsListWhatTheSearchFinds() throws Exception {
+        serve("GET /apic1/searchNew", "oldb_topic_views", "{\"data\":[{\"v_id\":\"v1\",\"title\":\"白酒观点\",\"p_name\":\"李四\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicMoreActivity.class).putExtra("topicName", "白酒");
+
+        TopicMoreActivity activity = Robolectric.buildActivity(TopicMoreActivity.class, intent).setup().get();
+        assertEquals("话题-相关观点", activity.getSupportActionBar().getTitle().toString());
+        ListView list = activity.findViewById(R.id.lv_ask);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
+        assertEquals("白酒观点", ((TextView) row.findViewById(R.id.tv_view_title)).getText().toString());
+    }
+
+    @Test
+    public void relateListOffersToLinkEachBroker() throws Exception {
+        serve("GET /apic1/brokerNewList", "oldb_brokers", "{\"list\":[{\"id\":\"1\",\"name\":\"甲证券\",\"summary_title\":\"老牌券商\"}]}");
+
+        MyAccountBrokerToRelatedListActivity activity = Robolectric.buildActivity(MyAccountBrokerToRelatedListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_trader_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+        View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
+        assertEquals(activity.getString(R.string.to_related_tip), ((TextView) row.findViewById(R.id.tv_operation)).getText().toString());
+    }
+
+    @Test
+    public void brokerDetailShowsTheAccountAndOpensTrading() {
+        BrokerModel broker = new BrokerModel();
+        broker.setName("甲证券");
+        broker.setCode("jia");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAccountMyBrokerDetailActivity.class).putExtra("myBroker", broker);
+
+        MyAccountMyBrokerDetailActivity activity = Robolectric.buildActivity(MyAccountMyBrokerDetailActivity.class, intent).setup().get();
+        assertEquals("甲证券", ((TextView) activity.findViewById(R.id.tv_broker_name)).getText().toString());
+        activity.findViewById(R.id.btn_broker_trade).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyAccountBrokerLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("jia", next.getStringExtra("code"));
+    }
+
+    @Test
+    public void brokerDetailWithoutABrokerCannotTrade() {
+        MyAccountMyBrokerDetailActivity activity = Robolectric.buildActivity(MyAccountMyBrokerDetailActivity.class).setup().get();
+        assertFalse(activity.findViewById(R.id.btn_broker_trade).isEnabled());
+    }
+
+    @Test
+    public void observedPlanMessagesListAndOpenThePlan() throws Exception {
+        serve("GET /apic1/messageList", "oldb_observed", "[{\"id\":7,\"relation_id\":\"42\",\"p_time\":\"2026-12-01 10:00:00\",\"content\":[{\"value\":\"计划调仓\"}]}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgObservedPlanActivity.class).putExtra("msg_unread_num", 0);
+
+        MsgObservedPlanActivity activity = Robolectric.buildActivity(MsgObservedPlanActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.lv_observed_plan);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+        View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
+        assertEquals("计划调仓", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlannerDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("42", String.valueOf(((MPlanerModel) next.getSerializableExtra("planerModel")).getPln_id()));
+    }
+
+    @Test
+    public void planTalkMessagesOpenTheTalk() throws Exception {
+        serve("GET /apic1/messageList", "oldb_plan_talk", "[{\"id\":8,\"relation_id\":\"42\",\"child_relation_id\":5,\"p_time\":\"2026-12-01 10:00:00\",\"content\":[{\"value\":\"回复了你\"}]}]");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MsgPlanTalkFragment page = new MsgPlanTalkFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        ListView list = page.requireView().findViewById(R.id.lv_plan_talk);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+        View row = list.getAdapter().getView(0, null, new FrameLayout(host));
+        assertEquals("回复了你", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(TalkDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("cmn_id"));
+    }
+}
