@@ -476,4 +476,15 @@ public class LcsUtil {
             textView.setText(price + "元/月");
         }
     }
+
+    /**
+     * The colour a tenth darker (each of red, green and blue times 0.9), alpha kept: the scrim and
+     * bar colour under a banner of this colour.
+     */
+    public static int colorBurn(int color) {
+        int red = (int) Math.floor(((color >> 16) & 0xFF) * 0.9);
+        int green = (int) Math.floor(((color >> 8) & 0xFF) * 0.9);
+        int blue = (int) Math.floor((color & 0xFF) * 0.9);
+        return (color & 0xFF000000) | (red << 16) | (green << 8) | blue;
+    }
 }

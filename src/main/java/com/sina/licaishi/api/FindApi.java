@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.google.gson.reflect.TypeToken;
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.api.ApiUtil;
+import com.sina.licaishi.model.VMPlanRankListModel;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.MUserModel;
 import com.pelrezo.framework.network.DataWrapper;
@@ -24,6 +25,7 @@ public class FindApi {
 
     private static final String HOT_QUESTIONS = "http://finance.example/apic1/hotQuestions";
     private static final String BEST_PLANNER = "http://finance.example/apic1/bestPlanner";
+    private static final String PLAN_RANK_LIST = "http://finance.example/apic1/planRankListData";
 
     /**
      * One page (page, num per page) of the most followed answered questions.
@@ -47,6 +49,34 @@ public class FindApi {
         builder.appendQueryParameter("num", num);
         getList(tag, builder, new TypeToken<DataWrapper<List<MUserModel>>>() {
         }, callback);
+    }
+
+    /**
+     * One page of the plan ranking of the given type (1-8): its planners, update time and page
+     * count. An answer without data is reported as NET_CONNECTION_EMPTY.
+     */
+    public static void getPlanRankListData(String tag, int type, int page, final VolleyCallback<VMPlanRankListModel> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(PLAN_RANK_LIST).buildUpon());
+        builder.appendQueryParameter("type", String.valueOf(type));
+        builder.appendQueryParameter("page", String.valueOf(page));
+        RequestManager.getInstance().newRequest().headers(LCSApp.commenHeader).pathUrl(builder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<VMPlanRankListModel>>() {
+                }).execute(tag, new RequestCallback<DataWrapper<VMPlanRankListModel>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<VMPlanRankListModel> response) {
+                VMPlanRankListModel data = response == null ? null : response.getData();
+                if (data != null) {
+                    callback.onSuccess(data);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
     }
 
     private static <T> void getList(String tag, Uri.Builder builder, TypeToken<DataWrapper<List<T>>> type, final VolleyCallback<List<T>> callback) {

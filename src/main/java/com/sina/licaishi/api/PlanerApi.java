@@ -48,6 +48,7 @@ public class PlanerApi {
     private static final String PLAN_DYNAMIC = "https://app.example/apic1/planDynamic";
     private static final String PEEP_SHAKE_PRICE = "https://app.example/apic1/peepShakePrice";
     private static final String STOCK_HIS_DETAIL = "https://app.example/apic1/stockHisDetail";
+    private static final String USER_UNLOCK_PLAN_TRADE_LIST = "https://app.example/apic1/userUnlockPlanTradeList";
 
     private static final Gson GSON = new Gson();
 
@@ -310,6 +311,17 @@ public class PlanerApi {
             builder.appendQueryParameter("time", time);
         }
         request(taskName, builder, new TypeToken<DataWrapper<VMPlanStockDetailModel>>() {
+        }, callback);
+    }
+
+    /**
+     * 用户已解锁 (偷看) 的交易，一页 (page, num)
+     */
+    public static void getUserUnlockPlanTradeList(String taskName, String page, String num, final VolleyCallback<VMPlanerDynamicMode> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(USER_UNLOCK_PLAN_TRADE_LIST).buildUpon());
+        builder.appendQueryParameter("page", page);
+        builder.appendQueryParameter("num", num);
+        request(taskName, builder, new TypeToken<DataWrapper<VMPlanerDynamicMode>>() {
         }, callback);
     }
 

@@ -24,6 +24,8 @@ public class TradeDynamicIntermediary extends BaseIntermediary<MPlanerDynamicMod
 
     public static final int TRADE_DYNAMIC = 0;
     public static final int TRADE_DYNAMIC_DETAIL = 1;
+    /** The user's unlocked trades, of several plans. */
+    public static final int USER_PEEP_TRADE = 2;
 
     private final String plnName;
     private final int pageType;
@@ -32,6 +34,10 @@ public class TradeDynamicIntermediary extends BaseIntermediary<MPlanerDynamicMod
         super(context);
         this.plnName = plnName;
         this.pageType = pageType;
+    }
+
+    public TradeDynamicIntermediary(Context context, String plnName, String plnPic, int plnId, int pageType) {
+        this(context, plnName, plnPic, String.valueOf(plnId), pageType);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.sina.licaishi.ui.intermediary.TradeDynamicIntermediary;
 import com.sina.licaishilibrary.model.MPlanerDynamicModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.PreferenceUtil;
 
 import java.util.List;
@@ -93,7 +94,7 @@ public class UserPeepTradFragment extends BaseFragment {
                 loadData(false);
             }
         });
-        mRecyclerview.addOnScrollListener(new x() {
+        mRecyclerview.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
-import com.sina.licaishi_discover.api.FindApi;
+import com.sina.licaishi.api.FindApi;
 import com.sina.licaishi.model.VMPlanRankListModel;
 import com.sina.licaishi.ui.activity.PlanTopChartDetailActivity;
 import com.sina.licaishi.ui.intermediary.PlanTopChartDetailIntermediary;

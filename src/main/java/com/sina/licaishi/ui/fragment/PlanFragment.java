@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.talmetec.PlanSensorCodes;
-import com.android.uilib.FlyTablayout.OnTabSelectListener;
-import com.android.uilib.FlyTablayout.SegmentTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.SegmentTabLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.PlanActivity;
 import com.sina.licaishi.ui.adapter.PlanTabAdapter;
-import com.sina.licaishi.ui.view.NoScrollViewPager;
+import com.sina.licaishi.mock_trade.view.NoScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,13 +108,13 @@ public class PlanFragment extends BaseFragment {
                         if (isReading)
                             showOrHideHint();
                         imgPlanHint.setVisibility(View.GONE);
-                        LCSApp.getInstance().sensorStatisticEvent.trackPlanTabClick(PlanSensorCodes.FOLLOW_PLAN_TAB);
+                        LCSApp.getInstance().sensorStatisticEvent.action(PlanSensorCodes.FOLLOW_PLAN_TAB);
                         break;
                     case 1:
                         vpPlan.setCurrentItem(1);
                         // The hint icon is shown only on the ranking tab.
                         imgPlanHint.setVisibility(View.VISIBLE);
-                        LCSApp.getInstance().sensorStatisticEvent.trackPlanTabClick(PlanSensorCodes.RANKING_TAB);
+                        LCSApp.getInstance().sensorStatisticEvent.action(PlanSensorCodes.RANKING_TAB);
                         break;
                     default:
                         break;
@@ -151,6 +151,7 @@ public class PlanFragment extends BaseFragment {
         // listener.
         if(showType==PlanActivity.TYPE_LIST){
             tabPlan.setCurrentTab(1);
+            vpPlan.setCurrentItem(1);
             imgPlanHint.setVisibility(View.VISIBLE);
         }
     }

@@ -130,7 +130,7 @@ public class PlanTypeListFragment extends BaseFragment {
                 public void onTabSelected(XTabLayout.Tab tab) {
                     // Keeps the index inside actions, which has the same length as fragmentList.
                     if (tab.getPosition()<fragmentList.size()){
-                        LCSApp.getInstance().sensorStatisticEvent.trackEvent(actions[tab.getPosition()]);
+                        LCSApp.getInstance().sensorStatisticEvent.action(actions[tab.getPosition()]);
                     }
                     vpPlanType.setCurrentItem(tab.getPosition());
                 }

@@ -1,0 +1,124 @@
+package com.sina.licaishi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.SegmentTabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import standin.ApiStandIn;
+
+/** The older module's plan page, plan rankings and unlocked trades (issue 16, olda). */
+@RunWith(RobolectricTestRunner.class)
+public class OldaPlanScreensTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private static ApiStandIn serve(String route, String key, String json) throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
+        server.store().set("routes", routes);
+        server.store().set(key, JsonParser.parseString(json));
+        return server;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static final String RANK = "{\"u_time\":\"2020-01-02 09:30:00\",\"pages\":1,\"data\":["
+            + "{\"p_uid\":\"p1\",\"name\":\"王老师\",\"company_name\":\"某证券\",\"pln_year_rate\":0.1234,\"pln_success_rate\":0.65}]}";
+
+    @Test
+    public void rankingShowsThePlannersWithTheRankedFigure() throws Exception {
+        serve("GET /apic1/planRankListData", "rank", RANK);
+
+        Intent intent = new Intent().putExtra("type", 4);
+        PlanTopChartDetailActivity activity = Robolectric.buildActivity(PlanTopChartDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("王老师", ((TextView) row.findViewById(R.id.tv_planner_name)).getText().toString());
+        assertEquals("65.00%", ((TextView) row.findViewById(R.id.tv_rank_value)).getText().toString());
+    }
+
+    @Test
+    public void planPageOpensOnTheRankingTabAndSwitchesBack() throws Exception {
+        serve("GET /apic1/planRankListData", "rank", RANK);
+
+        Intent intent = new Intent().putExtra(PlanActivity.TYPE_DES, PlanActivity.TYPE_LIST);
+        PlanActivity activity = Robolectric.buildActivity(PlanActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.vp_plan);
+        SegmentTabLayout tabs = activity.findViewById(R.id.tab_plan);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_plan_hint).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_back_plan).getVisibility());
+
+        tabs.getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.GONE, activity.findViewById(R.id.img_plan_hint).getVisibility());
+    }
+
+    @Test
+    public void noUnlockedTradesShowTheWayToThePlans() throws Exception {
+        serve("GET /apic1/userUnlockPlanTradeList", "peep", "{\"data\":[]}");
+
+        UserPeepTradeActivity activity = Robolectric.buildActivity(UserPeepTradeActivity.class).setup().get();
+        View turn = activity.findViewById(R.id.rl_turn);
+        await(() -> turn.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, turn.getVisibility());
+
+        activity.findViewById(R.id.tv_turn2plan).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PlanActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void unlockedTradesAreListed() throws Exception {
+        serve("GET /apic1/userUnlockPlanTradeList", "peep",
+                "{\"data\":[{\"stock_name\":\"平安银行\",\"symbol\":\"sz000001\",\"unlock\":1,\"wgt_before\":0.1,\"wgt_after\":0.2,\"c_time\":\"2020-01-02\"}]}");
+
+        UserPeepTradeActivity activity = Robolectric.buildActivity(UserPeepTradeActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_turn).getVisibility());
+    }
+}
