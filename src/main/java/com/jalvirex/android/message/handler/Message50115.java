@@ -7,7 +7,7 @@ import com.android.thinkive.framework.ThinkiveInitializer;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.IMessageHandler;
 import com.android.thinkive.framework.message.MessageManager;
-import com.jalvirex.android.ui.WebViewActivity;
+import com.android.thinkive.framework.activity.JalvirexWebActivity;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public class Message50115 implements IMessageHandler {
             ThinkiveInitializer.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = new Intent(context, WebViewActivity.class);
+                    Intent intent = new Intent(context, JalvirexWebActivity.class);
                     intent.putExtra("url", url);
                     intent.putExtra("title", title);
                     intent.putExtra("statusColor", statusColor);

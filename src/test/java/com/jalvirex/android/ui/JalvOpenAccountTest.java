@@ -1,0 +1,105 @@
+package com.jalvirex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.thinkive.framework.ThinkiveInitializer;
+import com.android.thinkive.framework.activity.JalvirexWebActivity;
+import com.android.thinkive.framework.message.AppMessage;
+import com.jalvirex.android.message.handler.Message50115;
+import com.jalvirex.android.message.handler.Message60005;
+import com.jalvirex.android.message.handler.Message60016;
+import com.jalvirex.android.widget.CustomButton;
+import com.jalvirex.fxc.open.base.IntentTransformer;
+import com.jalvirex.fxc.open.base.common.BaseConstant;
+import com.jalvirex.mobile.accountdyqh.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/** The account-opening SDK's native side: H5 message handlers answer and open their screens; the PDF reader. */
+@RunWith(RobolectricTestRunner.class)
+public class JalvOpenAccountTest {
+
+    private static String answerOf(String json) throws Exception {
+        return new JSONObject(json).getString("error_no");
+    }
+
+    @Test
+    public void detailLinkNeedsUrlThenOpensWebPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject content = new JSONObject().put("moduleName", "open").put("title", "详情");
+        assertEquals("-5011501", answerOf(new Message50115().handlerMessage(host, new AppMessage(50115, content))));
+
+        content.put("url", "https://example.invalid/detail");
+        assertEquals("1", answerOf(new Message50115().handlerMessage(host, new AppMessage(50115, content))));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(JalvirexWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://example.invalid/detail", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void witnessNeedsOrgIdThenOpensQueueWithGrantedCamera() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThinkiveInitializer.getInstance().attach(host); // as the H5 page's framework screen does
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        JSONObject content = new JSONObject().put("userId", "u1").put("userName", "张三").put("url", "https://example.invalid/up");
+        assertEquals("-6000503", answerOf(new Message60005().handlerMessage(host, new AppMessage(60005, content))));
+
+        content.put("orgId", "0001");
+        assertEquals("1", answerOf(new Message60005().handlerMessage(host, new AppMessage(60005, content))));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.jalvirex.fxc.tchat.video.queue.TChatQueueWitnessActivity", started.getComponent().getClassName());
+        IntentTransformer transformer = (IntentTransformer) started.getSerializableExtra(BaseConstant.INTENT_TRANS_PARAMS);
+        assertEquals("0001", transformer.getOrgId());
+    }
+
+    @Test
+    public void bankScanNeedsOcrTypeThenOpensScanner() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject content = new JSONObject().put("moduleName", "open");
+        assertEquals("-6001405", answerOf(new Message60016().handlerMessage(host, new AppMessage(60016, content))));
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        content.put("ocrType", "1");
+        assertEquals("1", answerOf(new Message60016().handlerMessage(host, new AppMessage(60016, content))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TKBankScannerMainActivity3.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pdfReaderShowsTitleAndUnlocksSignButtonAfterReadTime() throws Exception {
+        File pdf = File.createTempFile("agreement", ".pdf");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class)
+                .putExtra("filePath", pdf.getAbsolutePath()).putExtra("title", "开户协议")
+                .putExtra("readTime", 2).putExtra("okBtnReadText", "我已阅读");
+        PDFActivity activity = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
+        assertEquals("开户协议", ((TextView) activity.findViewById(R.id.tv_pdf_title)).getText().toString());
+        CustomButton signed = activity.findViewById(R.id.fxc_kh_pdf_signed);
+        assertFalse(signed.isEnabled());
+        assertEquals("1s", signed.getText().toString());
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(signed.isEnabled());
+        assertEquals("我已阅读", signed.getText().toString());
+    }
+}
