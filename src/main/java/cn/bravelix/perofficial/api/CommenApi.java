@@ -2006,6 +2006,74 @@ public class CommenApi {
     }
 
     /**
+     * The older form of the user's optional stocks (path assumed from the method's name): a
+     * successful answer hands on its data list, any other its code and msg.
+     */
+    public static void getMyOptionalList(String tag, final VolleyCallback<List<MOptionalModel>> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APIC1.getValue() + "myOptionalList").buildUpon());
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            JSONArray data = json.optJSONArray("data");
+                            if (ApiUtil.isSucc(json)) {
+                                callback.onSuccess(data == null ? new ArrayList<MOptionalModel>()
+                                        : new Gson().<List<MOptionalModel>>fromJson(data.toString(), new TypeToken<List<MOptionalModel>>() {
+                                        }.getType()));
+                            } else {
+                                callback.onFailure(json.optInt("code"), json.optString("msg"));
+                            }
+                        } catch (Exception e) {
+                            callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /**
+     * The older form of getHotStocks: the same hotStocks answer, handed on as the symbols of every
+     * hot[i].list[j] entry in server order.
+     */
+    public static void getHotStocks(String tag, final VolleyCallback<List<String>> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APIC1.getValue() + "hotStocks").buildUpon());
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            JSONArray hot = new JSONObject(response).getJSONObject("data").getJSONArray("hot");
+                            List<String> symbols = new ArrayList<>();
+                            for (int i = 0; i < hot.length(); i++) {
+                                JSONArray list = hot.getJSONObject(i).getJSONArray("list");
+                                for (int j = 0; j < list.length(); j++) {
+                                    symbols.add(list.getJSONObject(j).getString("symbol"));
+                                }
+                            }
+                            callback.onSuccess(symbols);
+                        } catch (Exception e) {
+                            callback.onFailure(-1, "数据加载失败");
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /**
      * Removes the symbols from the group ("-1": from every group); the answer's code and msg are handed on.
      */
     public static void deleteStock(String tag, String groupId, String symbols, final VolleyCallback<StockDeleteCallBackModel> callback) {

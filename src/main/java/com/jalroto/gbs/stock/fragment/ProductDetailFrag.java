@@ -37,10 +37,11 @@ import com.prisalio.gbs.quote.listener.QuoteListener;
 import com.prisalio.gbs.quote.model.Quote;
 import com.prisalio.gbs.quote.network.Command;
 import com.jalroto.gbs.R;
-import com.jalroto.gbs.application.BaseWebActivity;
-import com.jalroto.gbs.home.entity.SubArrayNew;
+import cn.bravelix.perofficial.ui.activity.BaseWebActivity;
+import com.nortevio.chart.model.SubArrayNew;
 import com.jalroto.gbs.stock.adpater.NewsStatePagerAdp;
-import com.jalroto.gbs.stock.ui.SimilarActivity;
+import com.sina.lcs.aquote.home.SimilarActivity;
+import com.sina.lcs.quotation.fragment.PopSimilarOrDiagnosisWindowFragment;
 import com.jalroto.gbs.utils.AddDelEvent;
 import com.jalroto.gbs.utils.LpHttpUtil;
 import com.jalroto.provider.ApiProvider;
@@ -718,7 +719,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
     protected void clickChart(String symbol) {
         // Opens another instance of this fragment for the clicked symbol.
         Router.startPage(true, this, ProductDetailFrag.class.getName(),
-                Router.buildArgs("详情", "STOCK_SYMBOL", symbol));
+                Router.createArgs("详情", "STOCK_SYMBOL", symbol));
     }
 
     @Override
@@ -945,10 +946,10 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(com.pelrezo.framework.network.volley.MessageEvent event) {
+    public void onMessageEvent(com.pelrezo.framework.network.volley.NetworkEvent event) {
         // Only these codes change the button. Any other code is ignored.
         if (event.getCode() == 10086) {
-            DialogUtil.showCenterImageTitleDialog(mContext, "成功添加到" + event.getMessage(),
+            DialogUtil.showCenterImageTitleDialog(mContext, "成功添加到" + event.getData(),
                     R.drawable.box_icon_success);
             setChooseBtnDel();
         } else if (event.getCode() == 10087) {

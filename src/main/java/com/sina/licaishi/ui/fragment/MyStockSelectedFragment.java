@@ -49,7 +49,8 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.model.MStockHqModel;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.CacheUtil;
 
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
     }
 
     private void loadData() {
-        CommenApi.getMyOptionalList(MyStockSelectedFragment.class.getSimpleName(), new RequestCallback<List<MOptionalModel>>() {
+        CommenApi.getMyOptionalList(MyStockSelectedFragment.class.getSimpleName(), new VolleyCallback<List<MOptionalModel>>() {
             @Override
             public void onSuccess(List<MOptionalModel> mOptionalModels) {
                 mDatas = mOptionalModels;
@@ -181,7 +182,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
             }
         });
 
-        CommenApi.getHotStocks(MyStockSelectedFragment.class.getSimpleName(), new RequestCallback() {
+        CommenApi.getHotStocks(MyStockSelectedFragment.class.getSimpleName(), new VolleyCallback() {
             @Override
             public void onSuccess(Object o) {
                 // Hot stocks arrive as ids only; names and quotes are fetched through getQHInfo
@@ -308,7 +309,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
                 his_results.clear();
                 // Writing an empty string makes getCache treat the history as absent and show the
                 // "no history" hint.
-                CacheUtil.saveString(getActivity(), "", "his_search_stock");
+                CacheUtil.saveString(getActivity(), "his_search_stock", "");
                 adapter.notifyDataSetChanged();
                 Message message = new Message();
                 message.what = NEED_NAV;
@@ -413,7 +414,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
     }
 
     private void getQHInfo(final List<String> list) {
-        CommenApi.getQHInfo(MyStockSelectedFragment.class.getSimpleName(), list, new RequestCallback() {
+        CommenApi.getQHInfo(MyStockSelectedFragment.class.getSimpleName(), list, new VolleyCallback() {
             @Override
             public void onSuccess(Object o) {
                 getHotStockData(list, o);
@@ -434,7 +435,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
         // Event code 10086 signals a completed add; the event content supplies the group name
         // shown in the dialog.
         if (event.getCode() == 10086) {
-            String m = "成功添加到" + event.getContent();
+            String m = "成功添加到" + event.getData();
             DialogUtil.showCenterImageTitleDialog(getContext(), m, default_success_img);
         }
     }
@@ -462,7 +463,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
             }
         }
         final String finalGroupId = groupId;
-        CommenApi.addStock(MyStockSelectedFragment.class.getName(), groupId, symbol, new RequestCallback<StockAddModel>() {
+        CommenApi.addStock(MyStockSelectedFragment.class.getName(), groupId, symbol, new VolleyCallback<StockAddModel>() {
             @Override
             public void onSuccess(StockAddModel stockAddModel) {
                 final int firstVisItemPos;//第一个可见item位置
@@ -477,7 +478,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
 
                     DBManager.getInstance().getStocksGroupDao().addStock(model, finalGroupId, LCSApp.getInstance());
                 }
-                final List<MGroupModel> group_list = stockAddModel.group_list;
+                final List<MGroupModel> group_list = new Gson().fromJson(new Gson().toJson(stockAddModel.group_list), new TypeToken<List<MGroupModel>>() {}.getType());
                 DBManager.getInstance().getStocksGroupDao().addGroups(group_list, LCSApp.getInstance());
                 // The first visible row and its pixel offset are captured before the adapter
                 // refresh. The posted runnable restores them after the refresh, so the list does
@@ -555,7 +556,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
 
             // Stored under the same "his_search_stock" key that getCache reads, so the next
             // empty-box state shows this order.
-            CacheUtil.saveString(getActivity(), new Gson().toJson(his_results), "his_search_stock");
+            CacheUtil.saveString(getActivity(), "his_search_stock", new Gson().toJson(his_results));
         }
     }
 
@@ -674,7 +675,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
             if (!TextUtils.isEmpty(key) && key.length() > 0) {
                 imgClearInput.setVisibility(View.VISIBLE);
                 searchview.setVisibility(View.GONE);
-                CommenApi.getSuggestData(MyStockSelectedFragment.class.getSimpleName(), key, new RequestCallback<String[]>() {
+                CommenApi.getSuggestAData(MyStockSelectedFragment.class.getSimpleName(), key, new HttpCallback<String[]>() {
                     @Override
                     public void onSuccess(String[] allResult) {
                         // The box may have been cleared while the request was in flight. In that
@@ -805,7 +806,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
 
 
     private void updateMySelectedStocks() {
-        CommenApi.getMyOptionalList(MyStockSelectedFragment.class.getSimpleName(), new RequestCallback<List<MOptionalModel>>() {
+        CommenApi.getMyOptionalList(MyStockSelectedFragment.class.getSimpleName(), new VolleyCallback<List<MOptionalModel>>() {
             @Override
             public void onSuccess(List<MOptionalModel> mOptionalModels) {
                 mDatas = mOptionalModels;

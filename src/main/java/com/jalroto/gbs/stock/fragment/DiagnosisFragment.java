@@ -14,6 +14,7 @@ import com.jalroto.provider.ApiProvider;
 import com.jalroto.util.NetworkUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
+import com.sina.lcs.quotation.fragment.PopSimilarOrDiagnosisWindowFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
