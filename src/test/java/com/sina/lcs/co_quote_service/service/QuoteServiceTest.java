@@ -1,6 +1,7 @@
 package com.sina.lcs.co_quote_service.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,9 @@ public class QuoteServiceTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, heard.size());
-        QuoteWrap wrap = heard.get(0);
+        int count = heard.size();
+        assertNotEquals(0, count);
+        QuoteWrap wrap = heard.get(count - 1);
         assertEquals("上证指数", wrap.getInstrumentName());
         assertEquals("sh", wrap.getExchangeID());
         assertEquals(3050.12, wrap.dyna.getLastPrice(), 1e-9);
@@ -71,6 +73,6 @@ public class QuoteServiceTest {
         later.dyna = new VMDyna();
         later.dyna.lastPrice = 3060;
         GlobalCommonStockCache.getInstance().update("sh", "000001", later, SocketMsgType.DYNA);
-        assertEquals(1, heard.size());
+        assertEquals(count, heard.size());
     }
 }

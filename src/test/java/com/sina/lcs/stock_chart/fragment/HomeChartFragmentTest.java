@@ -65,12 +65,12 @@ public class HomeChartFragmentTest {
 
     @Test
     public void showsDashesThenTheLiveQuote() {
-        show("000001");
+        show("000905");
         View root = fragment.requireView();
         assertEquals("--", text(root, R.id.tv_price));
         assertEquals(View.GONE, root.findViewById(R.id.chart_module_progress_bar_home).getVisibility());
 
-        push("000001", 10, 10.1, 10.5, 10.6, 9.9);
+        push("000905", 10, 10.1, 10.5, 10.6, 9.9);
 
         assertEquals("10.50", text(root, R.id.tv_price));
         assertEquals("0.50", text(root, R.id.tv_profit));
