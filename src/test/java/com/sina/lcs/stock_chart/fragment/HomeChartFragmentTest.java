@@ -65,12 +65,12 @@ public class HomeChartFragmentTest {
 
     @Test
     public void showsDashesThenTheLiveQuote() {
-        show("000001");
+        show("999991");
         View root = fragment.requireView();
         assertEquals("--", text(root, R.id.tv_price));
         assertEquals(View.GONE, root.findViewById(R.id.chart_module_progress_bar_home).getVisibility());
 
-        push("000001", 10, 10.1, 10.5, 10.6, 9.9);
+        push("999991", 10, 10.1, 10.5, 10.6, 9.9);
 
         assertEquals("10.50", text(root, R.id.tv_price));
         assertEquals("0.50", text(root, R.id.tv_profit));
@@ -83,8 +83,8 @@ public class HomeChartFragmentTest {
 
     @Test
     public void anOpenNotYetKnownIsShownGrey() {
-        show("000016");
-        push("000016", 10, 0, 10.5, 10.6, 9.9);
+        show("999992");
+        push("999992", 10, 0, 10.5, 10.6, 9.9);
 
         TextView open = fragment.requireView().findViewById(R.id.tv_open);
         assertEquals("0.00", open.getText().toString());
