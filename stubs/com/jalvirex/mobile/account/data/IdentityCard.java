@@ -1,6 +1,6 @@
 /* Stand-in for the Thinkive account-opening SDK's IdentityCard (com.jalvirex.mobile.account.data, not
  * served): one result of the photo upload service, read by Gson: the stored photo (filepath,
- * secret) and the fields its OCR read from an ID card. */
+ * secret) and the fields its OCR read from an ID card. IdentityCard1 is the whole answer. */
 package com.jalvirex.mobile.account.data;
 
 import com.google.gson.annotations.SerializedName;
@@ -12,6 +12,7 @@ public class IdentityCard {
     private String custname;
     @SerializedName("native")
     private String nativeAdress;
+    private String sex;
     private String birthday;
     private String ethnicname;
     private String policeorg;
@@ -36,6 +37,10 @@ public class IdentityCard {
 
     public String getNativeAdress() {
         return nativeAdress;
+    }
+
+    public String getSex() {
+        return sex;
     }
 
     public String getBirthday() {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.thinkive.framework.ThinkiveInitializer;
@@ -17,10 +18,12 @@ import com.android.thinkive.framework.activity.JalvirexWebActivity;
 import com.android.thinkive.framework.message.AppMessage;
 import com.jalvirex.android.message.handler.Message50115;
 import com.jalvirex.android.message.handler.Message60005;
+import com.jalvirex.android.message.handler.Message60008;
 import com.jalvirex.android.message.handler.Message60016;
 import com.jalvirex.android.widget.CustomButton;
 import com.jalvirex.fxc.open.base.IntentTransformer;
 import com.jalvirex.fxc.open.base.common.BaseConstant;
+import com.jalvirex.mobile.account.activitys.FaceVerifyActivity;
 import com.jalvirex.mobile.accountdyqh.R;
 
 import org.json.JSONObject;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -101,5 +105,27 @@ public class JalvOpenAccountTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(signed.isEnabled());
         assertEquals("我已阅读", signed.getText().toString());
+    }
+
+    @Test
+    public void faceCheckNeedsFaceParamsThenScreenAsksRetakeWithoutPicture() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject content = new JSONObject().put("requestParam", "a=1").put("requestParamVideo", "v=1")
+                .put("requestParamSingle", "s=1").put("url", "https://example.invalid/up")
+                .put("moduleName", "open").put("userId", "u1").put("imgType", "3");
+        assertEquals("-6000802", answerOf(new Message60008().handlerMessage(host, new AppMessage(60008, content))));
+
+        content.put("requestParamFace", "f=1");
+        assertEquals("1", answerOf(new Message60008().handlerMessage(host, new AppMessage(60008, content))));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(FaceVerifyActivity.class.getName(), started.getComponent().getClassName());
+
+        FaceVerifyActivity face = Robolectric.buildActivity(FaceVerifyActivity.class, started).setup().get();
+        Button take = face.findViewById(R.id.fxc_kh_face_verify_take_photo);
+        take.performClick(); // the camera stand-in takes no picture
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(take.isEnabled());
+        assertEquals("拍取大头照失败,请重试!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,4 +12,9 @@ public final class MyLogger {
     public static void e(String tag, String message) {
         Log.e(tag, message);
     }
+
+    /** An error line under the SDK's own tag. */
+    public static void e(String message) {
+        Log.e("MyLogger", message);
+    }
 }
