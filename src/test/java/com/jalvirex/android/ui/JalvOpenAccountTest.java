@@ -23,6 +23,7 @@ import com.jalvirex.android.message.handler.Message60016;
 import com.jalvirex.android.widget.CustomButton;
 import com.jalvirex.fxc.open.base.IntentTransformer;
 import com.jalvirex.fxc.open.base.common.BaseConstant;
+import com.jalvirex.fxc.tchat.video.queue.TChatQueueWitnessActivity;
 import com.jalvirex.mobile.account.activitys.FaceVerifyActivity;
 import com.jalvirex.mobile.accountdyqh.R;
 
@@ -64,7 +65,8 @@ public class JalvOpenAccountTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ThinkiveInitializer.getInstance().attach(host); // as the H5 page's framework screen does
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        JSONObject content = new JSONObject().put("userId", "u1").put("userName", "张三").put("url", "https://example.invalid/up");
+        JSONObject content = new JSONObject().put("userId", "u1").put("userName", "张三").put("url", "https://example.invalid/up")
+                .put("customTitleName", "见证坐席");
         assertEquals("-6000503", answerOf(new Message60005().handlerMessage(host, new AppMessage(60005, content))));
 
         content.put("orgId", "0001");
@@ -74,6 +76,9 @@ public class JalvOpenAccountTest {
         assertEquals("com.jalvirex.fxc.tchat.video.queue.TChatQueueWitnessActivity", started.getComponent().getClassName());
         IntentTransformer transformer = (IntentTransformer) started.getSerializableExtra(BaseConstant.INTENT_TRANS_PARAMS);
         assertEquals("0001", transformer.getOrgId());
+
+        TChatQueueWitnessActivity queue = Robolectric.buildActivity(TChatQueueWitnessActivity.class, started).setup().get();
+        assertEquals("见证坐席", ((TextView) queue.findViewById(com.jalvirex.fxc.tchat.R.id.fxc_kh_apply_cs_name)).getText().toString());
     }
 
     @Test
