@@ -64,6 +64,13 @@ public class TitleLayout extends RelativeLayout {
         titleText.setText(text);
     }
 
+    /**
+     * The title's size in sp.
+     */
+    public void setMainTitleTextSize(float size) {
+        titleText.setTextSize(size);
+    }
+
     public void setLeftButton(String text, View.OnClickListener listener) {
         showText(leftButton, text, listener);
     }

@@ -24,6 +24,21 @@ public class TradeConfig {
     }
 
     /**
+     * The current trader's account ("" while no trader is logged in).
+     */
+    public static String getAccountId() {
+        return user.getCurTraderAcc();
+    }
+
+    /**
+     * The current trader's broker's suitability flags, one character per business ("" while no
+     * trader is logged in).
+     */
+    public static String getSuitConfig() {
+        return user.getCurSuitFunc();
+    }
+
+    /**
      * The user's trading preferences, read from the database once; screens edit this instance and
      * save it.
      */

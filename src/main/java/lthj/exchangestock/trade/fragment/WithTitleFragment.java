@@ -24,6 +24,11 @@ public abstract class WithTitleFragment extends Fragment {
     protected Bundle arguments;
     protected View host;
     protected TitleLayout titleBar;
+    /**
+     * Whether the page takes the answers of its requests now (between registerEvents and
+     * unregisterEvents).
+     */
+    protected boolean eventsRegistered;
 
     protected abstract int getLayoutId();
 
@@ -56,6 +61,8 @@ public abstract class WithTitleFragment extends Fragment {
             root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             host = root;
             initViews(content);
+            initListeners();
+            initData();
             onReload();
         } else if (host.getParent() instanceof ViewGroup) {
             ((ViewGroup) host.getParent()).removeView(host);
@@ -74,6 +81,33 @@ public abstract class WithTitleFragment extends Fragment {
      * Finds and sets up the views of the page's layout; runs once, when the page's view is made.
      */
     protected void initViews(View view) {
+    }
+
+    /**
+     * Sets the listeners of the page's views; runs once, after initViews.
+     */
+    protected void initListeners() {
+    }
+
+    /**
+     * Reads what the page needs besides its views; runs once, after initListeners.
+     */
+    protected void initData() {
+    }
+
+    protected void registerEvents() {
+        eventsRegistered = true;
+    }
+
+    protected void unregisterEvents() {
+        eventsRegistered = false;
+    }
+
+    /**
+     * The back key while the page shows: true when the page took it.
+     */
+    public boolean onBackPressed() {
+        return false;
     }
 
     /**

@@ -9,15 +9,111 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Messages, prompts and the loading indicator of the trading screens. One prompt and one loading
- * indicator are shown at a time; dismissDialog and dismissLoading close them.
+ * indicator are shown at a time; dismissDialog and dismissLoading close them. An instance made for
+ * a screen shows that screen's confirmations (an order's rows, "label：value" in the given order);
+ * dismiss or refresh close it.
  */
 public class DialogUtils {
 
     private static AlertDialog dialog;
     private static ProgressDialog loading;
+
+    /**
+     * Set by the screens before a confirmation opens: the order's price mode ("1" limit, "2"
+     * market) and the query it comes from ("6" deals, "7" orders).
+     */
+    public static String priceMode;
+    public static String sourceCode;
+
+    private final Context owner;
+    private AlertDialog confirm;
+
+    public DialogUtils(Context context) {
+        owner = context;
+    }
+
+    /**
+     * A message with one button; the listener gets its click.
+     */
+    public void showDialog(Context context, String message, View.OnClickListener listener) {
+        showOwn(context, "", message, null, "", "确定", null, null, listener);
+    }
+
+    /**
+     * The rows of values under keys, in the order of keys, below the message; the left button
+     * only when showLeft.
+     */
+    public void showConfirmDialog(String title, Map<String, String> values, String[] keys, String message,
+                                  String leftText, String rightText, boolean showLeft,
+                                  View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        showOwn(owner, title, rows(message, values, keys), showLeft ? leftText : "", "", rightText,
+                leftListener, null, rightListener);
+    }
+
+    /**
+     * A revoke's confirmation: cancel, revoke (first), or revoke and place a new order (second).
+     */
+    public void showConfirm(String title, Map<String, String> values, String[] keys, String message,
+                            View.OnClickListener first, View.OnClickListener second) {
+        showOwn(owner, title, rows(message, values, keys), "取消", "撤单并委托", "撤单", null, second, first);
+    }
+
+    public void dismiss() {
+        if (confirm != null) {
+            if (confirm.isShowing()) {
+                confirm.dismiss();
+            }
+            confirm = null;
+        }
+    }
+
+    /**
+     * Closes what this screen had open, as when it comes back to the front.
+     */
+    public void refresh() {
+        dismiss();
+    }
+
+    private static String rows(String message, Map<String, String> values, String[] keys) {
+        StringBuilder sb = new StringBuilder(message == null ? "" : message);
+        for (String key : keys) {
+            String value = values.get(key);
+            if (sb.length() > 0) {
+                sb.append('\n');
+            }
+            sb.append(key).append("：").append(value == null ? "" : value);
+        }
+        return sb.toString();
+    }
+
+    private void showOwn(Context context, String title, String message, String leftText, String middleText,
+                         String rightText, View.OnClickListener leftListener, View.OnClickListener middleListener,
+                         View.OnClickListener rightListener) {
+        if (context == null) {
+            return;
+        }
+        dismiss();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        builder.setMessage(message);
+        if (!TextUtils.isEmpty(leftText)) {
+            builder.setNegativeButton(leftText, buttonListener(leftListener));
+        }
+        if (!TextUtils.isEmpty(middleText)) {
+            builder.setNeutralButton(middleText, buttonListener(middleListener));
+        }
+        if (!TextUtils.isEmpty(rightText)) {
+            builder.setPositiveButton(rightText, buttonListener(rightListener));
+        }
+        confirm = builder.create();
+        confirm.show();
+    }
 
     public static void showMessage(Context context, String message) {
         showToast(context, message);

@@ -34,6 +34,10 @@ public class ItemViewHolder {
         return this;
     }
 
+    public <V extends View> V getView(int id) {
+        return find(id);
+    }
+
     public ItemViewHolder setChecked(int id, boolean checked) {
         Checkable view = find(id);
         view.setChecked(checked);

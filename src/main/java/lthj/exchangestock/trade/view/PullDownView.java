@@ -38,6 +38,7 @@ public class PullDownView extends LinearLayout {
     private int bottomPosition;
     private boolean pulled;
     private boolean refreshing;
+    private int headerIncremental;
 
     public PullDownView(Context context) {
         this(context, null);
@@ -60,6 +61,7 @@ public class PullDownView extends LinearLayout {
                     return false;
                 }
                 pulled = false;
+                headerIncremental = 0;
                 refreshing = true;
                 header.setText("正在刷新...");
                 if (listener != null) {
@@ -84,6 +86,7 @@ public class PullDownView extends LinearLayout {
                     return false;
                 }
                 pulled = true;
+                headerIncremental += Math.abs(deltaY);
                 header.setText("释放立即刷新");
                 header.setVisibility(VISIBLE);
                 return true;
@@ -113,6 +116,14 @@ public class PullDownView extends LinearLayout {
 
     public void setOnPullDownListener(OnPullDownListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * How far the list has been pulled down since the last release; rows don't take taps while
+     * it is pulled.
+     */
+    public int getMHeaderIncremental() {
+        return headerIncremental;
     }
 
     public ListView getListView() {

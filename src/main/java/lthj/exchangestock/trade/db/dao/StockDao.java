@@ -3,7 +3,11 @@ package lthj.exchangestock.trade.db.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import lthj.exchangestock.trade.db.base.BaseDao;
+import lthj.exchangestock.trade.db.entity.AssociateStock;
 
 /**
  * The local stock table: code, name, market type code, pinyin and list priority of each stock.
@@ -18,6 +22,31 @@ public class StockDao extends BaseDao {
 
     public StockDao(SQLiteDatabase db) {
         super(db);
+    }
+
+    /**
+     * The stocks whose code or pinyin starts with the key, highest priority first (at most 50).
+     */
+    public List<AssociateStock> queryAssociate(String key) {
+        List<AssociateStock> stocks = new ArrayList<>();
+        String like = key.replace("%", "").replace("_", "") + "%";
+        Cursor cursor = db.rawQuery("SELECT _id, stockCode, stockName, stockType, pinyin, priority FROM " + TABLE
+                + " WHERE stockCode LIKE ? OR pinyin LIKE ? ORDER BY priority DESC LIMIT 50", new String[]{like, like});
+        try {
+            while (cursor.moveToNext()) {
+                AssociateStock stock = new AssociateStock();
+                stock._id = cursor.getInt(0);
+                stock.stockCode = cursor.getString(1);
+                stock.stockName = cursor.getString(2);
+                stock.stockType = cursor.getString(3);
+                stock.pinyin = cursor.getString(4);
+                stock.priority = cursor.getInt(5);
+                stocks.add(stock);
+            }
+        } finally {
+            cursor.close();
+        }
+        return stocks;
     }
 
     /**

@@ -5,10 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import lthj.exchangestock.common.AppContext;
+import lthj.exchangestock.trade.db.dao.HistoryDao;
 import lthj.exchangestock.trade.db.dao.UserSettingDao;
 
 /**
- * The trading module's database of the user's own data (preferences), opened on first use.
+ * The trading module's database of the user's own data (preferences, search history), opened on first use.
  */
 public class DbManager2 extends SQLiteOpenHelper {
 
@@ -30,10 +31,15 @@ public class DbManager2 extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(UserSettingDao.CREATE_TABLE);
+        db.execSQL(HistoryDao.CREATE_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public HistoryDao getHistoryDao() {
+        return new HistoryDao(getWritableDatabase());
     }
 
     public UserSettingDao getUserSettingDao() {

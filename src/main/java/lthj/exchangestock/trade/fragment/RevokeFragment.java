@@ -13,7 +13,7 @@ import java.util.List;
 import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.adapter.BaseListAdapter;
-import lthj.exchangestock.trade.callback.FrameCallback;
+import lthj.exchangestock.trade.action.ActionPoster;
 import lthj.exchangestock.trade.callback.ResponseListener2;
 import lthj.exchangestock.trade.entity.EntrustStock;
 import lthj.exchangestock.trade.entity.entRS;
@@ -37,7 +37,7 @@ public class RevokeFragment extends WithTitleFragment implements ResponseListene
     private ListView listView;
     private PullDownView pullDownView;
 
-    private FrameCallback callback;
+    private ActionPoster callback;
     private entRS selectedEntrust;
 
     private List<entRS> entrusts;
@@ -52,8 +52,8 @@ public class RevokeFragment extends WithTitleFragment implements ResponseListene
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement FrameCallback, or this cast throws.
-        callback = (FrameCallback) activity;
+        // The host activity must implement ActionPoster, or this cast throws.
+        callback = (ActionPoster) activity;
     }
 
     @Override
@@ -78,11 +78,11 @@ public class RevokeFragment extends WithTitleFragment implements ResponseListene
             }
 
             @Override
-            public void onMore() {
+            public void onLoadMore() {
             }
         });
 
-        pullDownView.setAutoFetchMore(false, 1);
+        pullDownView.setup(false, 1, getResources());
 
         listView = pullDownView.getListView();
         dialogUtils = new DialogUtils(context);
@@ -126,9 +126,9 @@ public class RevokeFragment extends WithTitleFragment implements ResponseListene
             EntrustListResponse entrustListReq = new EntrustListResponse();
 
             if (pullDownView == null) {
-                RequestManager.send(context, entrustListReq, this, loadMode, true);
+                RequestManager.request(context, entrustListReq, this, loadMode, true);
             } else {
-                RequestManager.send(context, entrustListReq, this, loadMode, true, pullDownView);
+                RequestManager.request(context, entrustListReq, this, loadMode, true, pullDownView);
             }
 
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class RevokeFragment extends WithTitleFragment implements ResponseListene
                 addrevokeEntrust.entNo = currMap.EntNo;
                 addrevokeEntrust.m_bEntAcntType = currMap.MktType;
                 addrevokeEntrust.m_strEntAccnt = currMap.StkAcnt;
-                RequestManager.send(context, addrevokeEntrust, this, RequestMode.LoadMode.AT_START, true);
+                RequestManager.request(context, addrevokeEntrust, this, RequestMode.LoadMode.AT_START, true);
             } catch (Exception e) {
                 AppLogger.log(e);
             }
@@ -169,7 +169,7 @@ public class RevokeFragment extends WithTitleFragment implements ResponseListene
     }
 
     @Override
-    public void onResult(TradeResponse response) {
+    public void onDataLoaded(TradeResponse response) {
         try {
             if (response instanceof EntrustListResponse) {
                 EntrustListResponse res = (EntrustListResponse) response;
@@ -223,7 +223,7 @@ public class RevokeFragment extends WithTitleFragment implements ResponseListene
                                 // null, gives false.
                                 stock.buy = "B".equalsIgnoreCase(selectedEntrust.DirType);
                                 if (callback != null) {
-                                    callback.switchPage(1, stock);
+                                    callback.onDataChanged(1, stock);
                                 }
                             }
                         }
@@ -236,7 +236,7 @@ public class RevokeFragment extends WithTitleFragment implements ResponseListene
     }
 
     @Override
-    public void onError(String strReason, TradeResponse response) {
+    public void onLoadError(String strReason, TradeResponse response) {
         if (response instanceof EntrustListResponse) {
             // Code 2 clears the list, so the next load shows the loading message and uses NEVER
             // mode. Other codes keep the data and show a dialog.
@@ -286,7 +286,7 @@ public class RevokeFragment extends WithTitleFragment implements ResponseListene
         }
 
         @Override
-        protected void bindItem(int pos, ViewGroup parent, ItemViewHolder holder, entRS entrust) {
+        protected void convertItem(int pos, ViewGroup parent, ItemViewHolder holder, entRS entrust) {
             holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_stockname, NumberUtils2.safeText(entrust.StkName));
             holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_stockcode, NumberUtils2.safeText(entrust.StkCode));
             holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_time, NumberUtils2.safeText(entrust.EntTime));

@@ -116,7 +116,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 	};
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.xct_lthj_query_viewpager;
 	}
 
@@ -126,7 +126,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 	}
 
 	@Override
-	protected void initView(View view) {
+	protected void initViews(View view) {
 		dialogHelper = new DialogUtils(context);
 
 		tabView = (TextTabView) view.findViewById(R.id.view_lthj_query_fragment_tab);
@@ -192,7 +192,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 		endDate = sdf.format(today);
 		startDate = endDate;
 
-		titleBar.setRightText("筛选", new View.OnClickListener() {
+		titleBar.setRightButton("筛选", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -298,7 +298,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 
 			}
 		});
-		entrustPullDown.setPullMode(false, 1);
+		entrustPullDown.setup(false, 1, getResources());
 		entrustListView = entrustPullDown.getListView();
 	}
 
@@ -318,7 +318,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			public void onLoadMore() {
 			}
 		});
-		dealPullDown.setPullMode(false, 1);
+		dealPullDown.setup(false, 1, getResources());
 		dealListView = dealPullDown.getListView();
 
 	}
@@ -396,7 +396,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			// records exist, AT_START is used.
 			if (entrustRecords == null || entrustRecords.size() == 0) {
 				loadMode = LoadMode.NEVER;
-				entrustPullDown.setTip(context, "示例金融正在为您准备数据...");
+				entrustPullDown.showMessage(context, "示例金融正在为您准备数据...");
 			}
 			HistoryEntrustData historyEntrust = new HistoryEntrustData();
 			// The server dates carry no dashes: "2010-05-01" is sent as "20100501".
@@ -406,9 +406,9 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			// The overload taking pullDown is used only when a view is supplied. The handler, the
 			// pull refresh and the tab listener all pass one.
 			if (pullDown == null) {
-				RequestManager.send(context, historyEntrust, this, loadMode, true);
+				RequestManager.request(context, historyEntrust, this, loadMode, true);
 			} else {
-				RequestManager.send(context, historyEntrust, this, loadMode, true, pullDown);
+				RequestManager.request(context, historyEntrust, this, loadMode, true, pullDown);
 			}
 
 		} catch (Exception e) {
@@ -423,14 +423,14 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			LoadMode loadMode = LoadMode.AT_START;
 			if (entrustRecords == null || entrustRecords.size() == 0) {
 				loadMode = LoadMode.NEVER;
-				entrustPullDown.setTip(context, "示例金融正在为您准备数据...");
+				entrustPullDown.showMessage(context, "示例金融正在为您准备数据...");
 			}
 
 			EntrustQueryRequest todayEntrust = new EntrustQueryRequest();
 			if (pullDown == null) {
-				RequestManager.send(context, todayEntrust, this, loadMode, true);
+				RequestManager.request(context, todayEntrust, this, loadMode, true);
 			} else {
-				RequestManager.send(context, todayEntrust, this, loadMode, true, pullDown);
+				RequestManager.request(context, todayEntrust, this, loadMode, true, pullDown);
 			}
 		} catch (Exception e) {
 			AppLogger.write("---requestTodayData-e=" + e);
@@ -475,16 +475,16 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			LoadMode loadMode = LoadMode.AT_START;
 			if (dealRecords == null || dealRecords.size() == 0) {
 				loadMode = LoadMode.NEVER;
-				dealPullDown.setTip(context, "示例金融正在为您准备数据...");
+				dealPullDown.showMessage(context, "示例金融正在为您准备数据...");
 			}
 			HistoryDealData historyDeal = new HistoryDealData();
 			historyDeal.startDate = startDate.replaceAll("-", "");
 			historyDeal.endDate = endDate.replaceAll("-", "");
 
 			if (pullDown == null) {
-				RequestManager.send(context, historyDeal, this, loadMode, true);
+				RequestManager.request(context, historyDeal, this, loadMode, true);
 			} else {
-				RequestManager.send(context, historyDeal, this, loadMode, true, pullDown);
+				RequestManager.request(context, historyDeal, this, loadMode, true, pullDown);
 			}
 		} catch (Exception e) {
 			AppLogger.write("---QueryHistoryForm-requestHistoryData-e=" + e);
@@ -503,13 +503,13 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			LoadMode loadMode = LoadMode.AT_START;
 			if (dealRecords == null || dealRecords.size() == 0) {
 				loadMode = LoadMode.NEVER;
-				dealPullDown.setTip(context, "示例金融正在为您准备数据...");
+				dealPullDown.showMessage(context, "示例金融正在为您准备数据...");
 			}
 			TodayDealData todayDeal = new TodayDealData();
 			if (pullDown == null) {
-				RequestManager.send(context, todayDeal, this, loadMode, true);
+				RequestManager.request(context, todayDeal, this, loadMode, true);
 			} else {
-				RequestManager.send(context, todayDeal, this, loadMode, true, pullDown);
+				RequestManager.request(context, todayDeal, this, loadMode, true, pullDown);
 			}
 		} catch (Exception e) {
 			AppLogger.write("---QueryForm-requestTodayData-e=" + e);
@@ -529,7 +529,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			entrustListView.setOnItemClickListener(new EntrustItemClickListener());
 		} else {
 			if (entrustPullDown != null) {
-				entrustPullDown.setTip(context, "您当前无委托数据");
+				entrustPullDown.showMessage(context, "您当前无委托数据");
 			}
 		}
 	}
@@ -544,7 +544,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			dealListView.setOnItemClickListener(new DealItemClickListener());
 		} else {
 			if (dealPullDown != null) {
-				dealPullDown.setTip(context, "您当前无成交数据");
+				dealPullDown.showMessage(context, "您当前无成交数据");
 			}
 		}
 
@@ -653,7 +653,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 	}
 
 	@Override
-	public void onRequestError(String errorInfo, TradeResponse tResponse) {
+	public void onLoadError(String errorInfo, TradeResponse tResponse) {
 		// Errors are routed by the tab currently shown, not by which request failed.
 		if (tabIndex == 1) {
 
@@ -661,7 +661,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			// that is already shown and report the error in a dialog. Only an empty list gets the
 			// error as its tip.
 			if (tResponse.resCode == 2) {
-				entrustPullDown.setTip(context, errorInfo);
+				entrustPullDown.showMessage(context, errorInfo);
 
 				// With records null, the next request uses LoadMode.NEVER and shows the preparing
 				// tip again.
@@ -671,7 +671,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 				setLocationText(entrustSummary);
 			} else {
 				if (entrustList == null || entrustList.size() < 1) {
-					entrustPullDown.setTip(context, errorInfo);
+					entrustPullDown.showMessage(context, errorInfo);
 					this.entrustRecords = null;
 				} else {
 					DialogUtils.showMessage(context, errorInfo);
@@ -681,7 +681,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 		} else {
 
 			if (tResponse.resCode == 2) {
-				dealPullDown.setTip(context, errorInfo);
+				dealPullDown.showMessage(context, errorInfo);
 				this.dealRecords = null;
 
 				dealSummary = "0条成交记录";
@@ -689,7 +689,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			} else {
 
 				if (dealList == null || dealList.size() < 1) {
-					dealPullDown.setTip(context, errorInfo);
+					dealPullDown.showMessage(context, errorInfo);
 					this.dealRecords = null;
 				} else {
 					DialogUtils.showMessage(context, errorInfo);

@@ -241,7 +241,10 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements
     }
 
     @Override
-    public void onEvent(final TradeResponse response) {
+    public void onResponse(final TradeResponse response) {
+        if (!eventsRegistered) {
+            return;
+        }
         if (response instanceof QuestionSubmitEvent) {
             // A successful question submit does not carry the result. The result is fetched with a
             // separate RiskTestResultEvent, so the result page appears only after that second
@@ -296,7 +299,10 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements
     }
 
     @Override
-    public void onEventError(String errorInfo, TradeResponse response) {
+    public void onError(String errorInfo, TradeResponse response) {
+        if (!eventsRegistered) {
+            return;
+        }
         if (response instanceof QuestionSubmitEvent) {
             DialogUtils.showMessage(activity, errorInfo);
 
@@ -629,14 +635,14 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements
         if (questions != null && !questions.isEmpty()) {
             QuestionSubmitEvent questionSubmitEvent = new QuestionSubmitEvent(
                     questions);
-            RequestManager.send(activity, questionSubmitEvent, this,
+            RequestManager.request(activity, questionSubmitEvent, this,
                     RequestMode.LoadMode.AT_START, true);
         }
     }
 
     private void submitConfirm() {
         ConfirmEvent confirmEvent = new ConfirmEvent();
-        RequestManager.send(activity, confirmEvent, this,
+        RequestManager.request(activity, confirmEvent, this,
                 RequestMode.LoadMode.AT_START, true);
     }
 
@@ -645,7 +651,7 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements
         if (infos != null && !infos.isEmpty()) {
             SupplementSubmitEvent supplementSubmitEvent = new SupplementSubmitEvent(
                     infos);
-            RequestManager.send(activity, supplementSubmitEvent, this,
+            RequestManager.request(activity, supplementSubmitEvent, this,
                     RequestMode.LoadMode.AT_START, true);
         }
     }
@@ -663,7 +669,7 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements
 
     private void submitRiskTest() {
         RiskTestResultEvent riskTestResultEvent = new RiskTestResultEvent();
-        RequestManager.send(activity, riskTestResultEvent, this,
+        RequestManager.request(activity, riskTestResultEvent, this,
                 RequestMode.LoadMode.AT_START, true);
     }
 
@@ -718,7 +724,7 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements
             for (InfoSupplementFragment.SupplementInfo info : infos) {
                 // For example, a label "职业" becomes the title "职业: ". A null or empty list gives a
                 // result with no items.
-                String title = info.label + ": ";
+                String title = info.title + ": ";
                 RiskExamResultFragment.ExamItem item = new RiskExamResultFragment.ExamItem(title, info.value);
                 result.items.add(item);
             }

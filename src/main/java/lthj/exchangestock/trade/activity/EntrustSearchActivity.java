@@ -44,7 +44,7 @@ import lthj.exchangestock.trade.db.entity.AssociateStock;
 import lthj.exchangestock.trade.adapter.AssociateStockAdapter;
 import lthj.exchangestock.trade.adapter.EmptyPromptAdapter;
 import lthj.exchangestock.trade.adapter.PositionStockAdapter;
-import lthj.exchangestock.trade.adapter.ViewPagerAdapter;
+import lthj.exchangestock.common.log.BasePagerAdapter;
 import lthj.exchangestock.trade.entity.ExchStock;
 import lthj.exchangestock.trade.entity.PositionStock;
 import lthj.exchangestock.trade.utils.AssociateStockUtils;
@@ -322,7 +322,7 @@ public class EntrustSearchActivity extends BaseActivity2 implements View.OnClick
         list.add(historyView);
         list.add(myAssetsView);
 
-        viewPager.setAdapter(new ViewPagerAdapter(list));
+        viewPager.setAdapter(new BasePagerAdapter<View>(list));
         viewPager.setCurrentItem(currentTabIndex);
     }
 
@@ -421,8 +421,8 @@ public class EntrustSearchActivity extends BaseActivity2 implements View.OnClick
             positionListView.setVisibility(View.VISIBLE);
             // The prompt is shown before sending, and the reply later replaces it through
             // onRequestResult or onRequestError.
-            pullDownView.showPrompt(this, "星辰财富正在为您准备数据...");
-            RequestManager.sendRequest(EntrustSearchActivity.this, new PositionResponse(), this, RequestMode.LoadMode.NEVER, true);
+            pullDownView.showMessage(this, "星辰财富正在为您准备数据...");
+            RequestManager.request(EntrustSearchActivity.this, new PositionResponse(), this, RequestMode.LoadMode.NEVER, true);
         } catch (Exception e) {
             AppLogger.logException(e);
         }
@@ -491,7 +491,7 @@ public class EntrustSearchActivity extends BaseActivity2 implements View.OnClick
     }
 
     @Override
-    public void onRequestResult(TradeResponse response) {
+    public void onDataLoaded(TradeResponse response) {
         // The search result arrives as the same StockSearchRequest object that was sent from
         // onClick.
         if (response instanceof StockSearchRequest) {
@@ -501,7 +501,7 @@ public class EntrustSearchActivity extends BaseActivity2 implements View.OnClick
             /* 根据错误信息判断股票代码是否存在 */
             if (searchResponse.m_strErrMsg != null) {
                 /* 未查询到股票代码 */
-                onRequestError("股票代码不存在，请重新输入", searchResponse);
+                onLoadError("股票代码不存在，请重新输入", searchResponse);
             } else {
                 resultHandler.sendEmptyMessage(2);
                 // A null or empty stock list shows the not-found prompt in the result list.
@@ -517,14 +517,14 @@ public class EntrustSearchActivity extends BaseActivity2 implements View.OnClick
             // A non-zero resCode sends the server message to the pull-down prompt. An empty list
             // on success gets its own fixed prompt.
             if (positionResponse.resCode != 0) {
-                onRequestError(positionResponse.m_strErrMsg, response);
+                onLoadError(positionResponse.m_strErrMsg, response);
             } else {
                 try {
                     List<PositionStock> postionList = positionResponse.positionList;
                     if (postionList != null && postionList.size() > 0) {
                         showPositions(postionList);
                     } else {
-                        onRequestError("当前无持仓数据", response);
+                        onLoadError("当前无持仓数据", response);
                     }
                 } catch (Exception e) {
                     AppLogger.logException(e);
@@ -554,11 +554,11 @@ public class EntrustSearchActivity extends BaseActivity2 implements View.OnClick
     }
 
     @Override
-    public void onRequestError(String exceptionMsg, TradeResponse response) {
+    public void onLoadError(String exceptionMsg, TradeResponse response) {
         // Position errors only touch the pull-down prompt. All other errors switch to the search
         // page and show the message as one row.
         if (response instanceof PositionResponse) {       // 请求持仓数据失败
-            pullDownView.showPrompt(this, exceptionMsg);
+            pullDownView.showMessage(this, exceptionMsg);
         } else {
             /* 隐藏默认页面，显示搜索页面 */
             setSearchVisible(View.GONE);
@@ -594,7 +594,7 @@ public class EntrustSearchActivity extends BaseActivity2 implements View.OnClick
             StockSearchRequest searchRequest = new StockSearchRequest();
             // The keyword is the current text as typed, without trimming.
             searchRequest.keyword = searchEdit.getText().toString();
-            RequestManager.sendRequest(EntrustSearchActivity.this, searchRequest, EntrustSearchActivity.this, RequestMode.LoadMode.NEVER, false);
+            RequestManager.request(EntrustSearchActivity.this, searchRequest, EntrustSearchActivity.this, RequestMode.LoadMode.NEVER, false);
         } else if (v == cancelView) {
             // 键盘显示时先关闭键盘再退出
             if (inputPopup != null && inputPopup.popupWindow.isShowing()) {

@@ -163,7 +163,7 @@ public class TraderEntrustSuitUtils implements ResponseListener2 {
         RiskCheckRequest request = new RiskCheckRequest(payload, listener, context, stock);
         // The response returns as a RiskCheckRequest and goes to handleRiskResult. The loading
         // dialog stays up until a later handler dismisses it.
-        RequestManager.send(context.get(), request, this, RequestMode.LoadMode.NEVER, true);
+        RequestManager.request(context.get(), request, this, RequestMode.LoadMode.NEVER, true);
     }
 
     /**
@@ -177,7 +177,7 @@ public class TraderEntrustSuitUtils implements ResponseListener2 {
         }
         // Carries results[4] of the risk check into the disclosure request.
         RiskDisclosureRequest disclosureRequest = new RiskDisclosureRequest(request.getPayload(), request.getListener(), request.getContextRef(), request.getStock(), request.getResults()[4]);
-        RequestManager.send((Context) request.getContextRef().get(), disclosureRequest, this, RequestMode.LoadMode.NEVER, true);
+        RequestManager.request((Context) request.getContextRef().get(), disclosureRequest, this, RequestMode.LoadMode.NEVER, true);
     }
 
     private void requestSuitCheck(WeakReference<Context> context, SuitStock stock, SuitStepListener listener, boolean show) {
@@ -185,7 +185,7 @@ public class TraderEntrustSuitUtils implements ResponseListener2 {
             DialogUtils.showLoading(context.get());
         }
         SuitCheckRequest request = new SuitCheckRequest(listener, context, stock, show);
-        RequestManager.send(context.get(), request, this, RequestMode.LoadMode.NEVER, true);
+        RequestManager.request(context.get(), request, this, RequestMode.LoadMode.NEVER, true);
     }
 
     /**
@@ -296,7 +296,7 @@ public class TraderEntrustSuitUtils implements ResponseListener2 {
 
     private void submitSignRequest(RiskDisclosureRequest disclosureRequest) {
         AgreementRequest request = new AgreementRequest(disclosureRequest.getPayload(), disclosureRequest.getListener(), disclosureRequest.getContextRef(), disclosureRequest.getStock(), disclosureRequest.getResults()[2], disclosureRequest.getResults()[4], disclosureRequest.getResults()[5], disclosureRequest.getResults()[0], "0", "");
-        RequestManager.send((Context) disclosureRequest.getContextRef().get(), request, this, RequestMode.LoadMode.AT_START, true);
+        RequestManager.request((Context) disclosureRequest.getContextRef().get(), request, this, RequestMode.LoadMode.AT_START, true);
     }
 
     /**
@@ -522,7 +522,7 @@ public class TraderEntrustSuitUtils implements ResponseListener2 {
                             // Signing goes back through onTaskResult as an AgreementRequest, so
                             // the listener finishes in handleSignResult.
                             AgreementRequest agreementRequest = new AgreementRequest(null, request.getListener(), request.getContextRef(), request.getStock(), results[2], "", "", request.getResults()[0], "1", results[5]);
-                            RequestManager.send((Context) request.getContextRef().get(), agreementRequest, TraderEntrustSuitUtils.this, RequestMode.LoadMode.AT_START, true);
+                            RequestManager.request((Context) request.getContextRef().get(), agreementRequest, TraderEntrustSuitUtils.this, RequestMode.LoadMode.AT_START, true);
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     }, null, null, true);
@@ -564,7 +564,7 @@ public class TraderEntrustSuitUtils implements ResponseListener2 {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     AgreementRequest agreementRequest = new AgreementRequest(null, listener, new WeakReference<>(context), stockInfo, resultStr[2], "", "", resultStr[0], "1", resultStr[5]);
-                    RequestManager.send(context, agreementRequest, TraderEntrustSuitUtils.this, RequestMode.LoadMode.NEVER, true);
+                    RequestManager.request(context, agreementRequest, TraderEntrustSuitUtils.this, RequestMode.LoadMode.NEVER, true);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             }, null, null, true);
@@ -597,7 +597,7 @@ public class TraderEntrustSuitUtils implements ResponseListener2 {
      * is ignored.
      */
     @Override
-    public void onTaskResult(TradeResponse response) {
+    public void onResponse(TradeResponse response) {
         if (response.resCode != 0) {
             onError(response.m_strErrMsg, response);
         } else if (response instanceof RiskCheckRequest) {

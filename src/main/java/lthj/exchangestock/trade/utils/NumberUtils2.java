@@ -1,0 +1,67 @@
+package lthj.exchangestock.trade.utils;
+
+import android.text.TextUtils;
+
+import java.util.List;
+import java.util.Locale;
+
+import lthj.exchangestock.trade.db.entity.AssociateStock;
+import lthj.exchangestock.trade.db.manager.DbManager;
+
+/**
+ * Text and number helpers of the trading screens: empty checks, shown text for missing values,
+ * amounts with two decimals and zero-padded date parts.
+ */
+public class NumberUtils2 {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    /**
+     * The text, or "" when it is null.
+     */
+    public static String safeText(String text) {
+        return text == null ? "" : text;
+    }
+
+    /**
+     * The local stocks whose code or pinyin starts with the typed key.
+     */
+    public static List<AssociateStock> queryAssociateStocks(String key) {
+        return DbManager.getInstance().getStockDao().queryAssociate(key);
+    }
+
+    /**
+     * The text, or the default when it is null or empty.
+     */
+    public static String valueOrDefault(String text, String defaultValue) {
+        return TextUtils.isEmpty(text) ? defaultValue : text;
+    }
+
+    /**
+     * A number with two decimals; any other text as it is; "--" when there is none.
+     */
+    public static String format(String text) {
+        if (isEmpty(text)) {
+            return "--";
+        }
+        try {
+            return String.format(Locale.US, "%.2f", Double.parseDouble(text.trim()));
+        } catch (NumberFormatException e) {
+            return text;
+        }
+    }
+
+    /**
+     * The value with leading zeros up to the given width.
+     */
+    public static String padZero(int width, int value) {
+        String text = String.valueOf(value);
+        StringBuilder sb = new StringBuilder();
+        for (int i = text.length(); i < width; i++) {
+            sb.append('0');
+        }
+        return sb.append(text).toString();
+    }
+}

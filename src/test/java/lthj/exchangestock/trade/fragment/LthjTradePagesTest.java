@@ -1,0 +1,207 @@
+package lthj.exchangestock.trade.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import lthj.exchangestock.trade.R;
+import lthj.exchangestock.trade.action.ActionPoster;
+import lthj.exchangestock.trade.activity.DetailActivity;
+import lthj.exchangestock.trade.activity.EntrustSearchActivity;
+import lthj.exchangestock.trade.activity.ScreenActiv;
+import lthj.exchangestock.trade.view.PullDownView;
+import standin.ApiStandIn;
+
+/**
+ * The trading frame's pages against the stand-in trade server: the revoke list and a refused
+ * revoke, today's deals and a refused query, the search page's positions, the date filter's
+ * result, and the supplement page opened through DetailActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LthjTradePagesTest {
+
+    /**
+     * The trading frame's part the pages rely on: it takes the page switch.
+     */
+    public static class Host extends FragmentActivity implements ActionPoster {
+        @Override
+        public void onDataChanged(int actionId, Object data) {
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+    }
+
+    @Test
+    public void revokeListsTheOrdersAndShowsARefusedRevoke() throws Exception {
+        ApiStandIn server = serve("entrustList", "{\"resCode\": 0, \"data\": {\"EntRS\": [{\"EntNo\": \"88\","
+                + " \"StkCode\": \"600000\", \"StkName\": \"浦发银行\", \"EntPrice\": \"10.00\", \"EntAmt\": \"100\","
+                + " \"EntDir\": \"买入\", \"WDStat\": \"未成\"}]}}");
+        route(server, "revoke", "{\"resCode\": -1, \"m_strErrMsg\": \"委托已成交，不能撤单\"}");
+
+        RevokeFragment fragment = new RevokeFragment();
+        open(fragment);
+        final ListView list = ((PullDownView) fragment.getView().findViewById(R.id.xct_lthj_MyListView)).getListView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1
+                        && list.getAdapter().getView(0, null, list)
+                        .findViewById(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_stockname) != null;
+            }
+        });
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("浦发银行", text(row, R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_stockname));
+        assertEquals("10.00", text(row, R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_entrustmoney));
+
+        list.performItemClick(row, 0, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(confirm);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "委托已成交，不能撤单".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void queryListsTodaysDealsAndShowsARefusal() throws Exception {
+        serve("todayDeal", "{\"resCode\": 0, \"data\": {}, \"columnNames\": [\"StkName\", \"StkCode\", \"DealMoney\","
+                + " \"DealPrice\", \"DealAmt\", \"DealTime\", \"EntDir\", \"DealDate\"],"
+                + " \"list\": [{\"StkName\": \"浦发银行\", \"StkCode\": \"600000\", \"EntDir\": \"买入\"}],"
+                + " \"records\": [{\"股票名称\": \"浦发银行\", \"股票代码\": \"600000\"}], \"keys\": [\"成交价格\"]}");
+        QueryFragment fragment = new QueryFragment();
+        open(fragment);
+        final TextView summary = fragment.getView().findViewById(R.id.xct_lthj_id_myassets_location_tview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "今日共1条成交记录".equals(summary.getText().toString());
+            }
+        });
+        ListView deals = ((PullDownView) ((ViewGroup) ((androidx.viewpager.widget.ViewPager) fragment.getView()
+                .findViewById(R.id.xct_lthj_id_guide_viewpager)).getChildAt(0)).findViewById(R.id.xct_lthj_MyListView)).getListView();
+        android.view.View row = deals.getAdapter().getView(0, null, deals);
+        assertEquals("浦发银行", text(row, R.id.xct_lthj_id_query_queryknockdown_lview_item_tview_stockname));
+        assertEquals("买入", text(row, R.id.xct_lthj_id_query_queryknockdown_lview_item_tview_direction));
+
+        serve("todayDeal", "{\"resCode\": 2, \"m_strErrMsg\": \"查询失败\"}");
+        QueryFragment refused = new QueryFragment();
+        open(refused);
+        final TextView refusedSummary = refused.getView().findViewById(R.id.xct_lthj_id_myassets_location_tview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0条成交记录".equals(refusedSummary.getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void searchListsThePositions() throws Exception {
+        serve("position", "{\"resCode\": 0, \"positionList\": [{\"stockCode\": \"600000\", \"stockName\": \"浦发银行\","
+                + " \"curAmt\": \"300\", \"enAmt\": \"200\"}]}");
+        EntrustSearchActivity search = Robolectric.buildActivity(EntrustSearchActivity.class).setup().get();
+        ((ViewGroup) search.findViewById(R.id.view_lthj_entrust_search_fragment_tab)).getChildAt(1).performClick();
+        final ListView positions = ((PullDownView) search.findViewById(R.id.xct_lthj_MyListViewL)).getListView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return positions.getAdapter() instanceof lthj.exchangestock.trade.adapter.PositionStockAdapter;
+            }
+        });
+        android.view.View row = positions.getAdapter().getView(0, null, positions);
+        assertEquals("浦发银行", text(row, R.id.tv_lthj3_position_name));
+        assertEquals("200", text(row, R.id.tv_lthj3_position_usable));
+    }
+
+    @Test
+    public void screenReturnsTheWeekPicked() {
+        Intent intent = new Intent().putExtra("isFromQueryActivity", true).putExtra("sDateType", "Week");
+        ScreenActiv screen = Robolectric.buildActivity(ScreenActiv.class, intent).setup().get();
+        ViewGroup title = screen.findViewById(R.id.xct_lthj_rrcb_id_title_rlayout);
+        title.getChildAt(2).performClick();
+
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("Week", result.getStringExtra("sDateType"));
+        String start = result.getStringExtra("mdStartDate");
+        String end = result.getStringExtra("mdEndDate");
+        assertEquals(6, (int) ((java.time.LocalDate.parse(end).toEpochDay() - java.time.LocalDate.parse(start).toEpochDay())));
+    }
+
+    @Test
+    public void detailOpensTheSupplementPage() {
+        Bundle args = new Bundle();
+        args.putInt("type", 1);
+        Intent intent = new Intent().putExtra("BUNDLE_KEY_PAGE", PageType.EXAM_SUPPLEMENT.ordinal())
+                .putExtra("BUNDLE_KEY_ARGS", args);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Button next = detail.findViewById(R.id.bt_exch_exam_supplement_next);
+        assertEquals("提交", next.getText().toString());
+        assertNotNull(detail.findViewById(R.id.ly_exch_exam_supplement_container));
+    }
+
+    private static ApiStandIn serve(String path, String answer) throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        route(server, path, answer);
+        return server;
+    }
+
+    private static void route(ApiStandIn server, String path, String answer) throws Exception {
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("POST /" + path, JsonParser.parseString("{\"data\": \"lthj3_" + path + "\", \"raw\": true}"));
+        server.store().set("routes", routes);
+        server.store().set("lthj3_" + path, JsonParser.parseString(answer));
+    }
+
+    private static void open(androidx.fragment.app.Fragment fragment) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(true, done.call());
+    }
+}
