@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.action.ActionPoster;
 import lthj.exchangestock.trade.activity.DetailActivity;
+import lthj.exchangestock.trade.activity.EditDialogActivity;
 import lthj.exchangestock.trade.activity.EntrustSearchActivity;
 import lthj.exchangestock.trade.activity.ScreenActiv;
 import lthj.exchangestock.trade.view.PullDownView;
@@ -39,7 +40,8 @@ import standin.ApiStandIn;
 /**
  * The trading frame's pages against the stand-in trade server: the revoke list and a refused
  * revoke, today's deals and a refused query, the search page's positions, the date filter's
- * result, and the supplement page opened through DetailActivity.
+ * result, a transfer password typed on the secure keyboard, and the supplement page opened
+ * through DetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LthjTradePagesTest {
@@ -155,6 +157,32 @@ public class LthjTradePagesTest {
         String start = result.getStringExtra("mdStartDate");
         String end = result.getStringExtra("mdEndDate");
         assertEquals(6, (int) ((java.time.LocalDate.parse(end).toEpochDay() - java.time.LocalDate.parse(start).toEpochDay())));
+    }
+
+    @Test
+    public void transferPasswordIsTypedOnTheSecureKeyboard() {
+        Intent intent = new Intent().putExtra("pagetype", "transfer").putExtra("count", 1).putExtra("title", "转账密码");
+        EditDialogActivity dialog = Robolectric.buildActivity(EditDialogActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        android.widget.PopupWindow keyboard = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup keys = (ViewGroup) keyboard.getContentView();
+        press(keys, "1");
+        press(keys, "2");
+        press(keys, "确定");
+
+        assertEquals(600, shadowOf(dialog).getResultCode());
+        assertEquals("12", shadowOf(dialog).getResultIntent().getStringExtra("pwd1"));
+    }
+
+    private static void press(ViewGroup keys, String label) {
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            TextView key = (TextView) keys.getChildAt(i);
+            if (label.equals(key.getText().toString())) {
+                key.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
     }
 
     @Test
