@@ -17,6 +17,11 @@ public class CommonLoadingDialog extends Dialog {
         setCancelable(false);
     }
 
+    /** Shows the dialog with the common waiting message. */
+    public static CommonLoadingDialog show(Context context) {
+        return show(context, R.string.common_waiting);
+    }
+
     public static CommonLoadingDialog show(Context context, int messageId) {
         CommonLoadingDialog dialog = new CommonLoadingDialog(context);
         ((TextView) dialog.findViewById(R.id.dialog_loading_text)).setText(messageId);

@@ -1,5 +1,9 @@
 package com.sina.ggt.trade.model;
 
+import com.sina.lcs.lcs_quote_service.fd.Stock;
+
+import java.util.List;
+
 /**
  * One order as the trade API lists it: the stock (name, display code, exchange), buy or sell
  * ("B" buys), the order type and status with their texts, quantities and prices, when it was
@@ -25,6 +29,7 @@ public class Order {
     private String ccy;
     private String create_time;
     private String enable_cancel;
+    private List<Charge> charge_info;
 
     public String getOrder_no() {
         return order_no;
@@ -98,6 +103,25 @@ public class Order {
         return enable_cancel;
     }
 
+    /** The order's fees, each a name and an amount; the detail answer carries them. */
+    public List<Charge> getCharge_info() {
+        return charge_info;
+    }
+
+    /** One fee of an order. */
+    public static class Charge {
+        private String name;
+        private String amt;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAmt() {
+            return amt;
+        }
+    }
+
     /** A Hong Kong exchange ("HK..."). */
     public boolean isHkExchange() {
         return exchange != null && exchange.toUpperCase().startsWith("HK");
@@ -107,5 +131,15 @@ public class Order {
     public boolean isUsExchange() {
         return "US".equalsIgnoreCase(exchange) || "NASDAQ".equalsIgnoreCase(exchange)
                 || "NYSE".equalsIgnoreCase(exchange) || "AMEX".equalsIgnoreCase(exchange);
+    }
+
+    /** The ordered stock for its quote page: display code, name, exchange and market ("hk", "us"). */
+    public Stock getStock() {
+        Stock stock = new Stock();
+        stock.symbol = disPlayCode;
+        stock.name = name;
+        stock.exchange = exchange;
+        stock.market = isHkExchange() ? "hk" : isUsExchange() ? "us" : null;
+        return stock;
     }
 }

@@ -43,4 +43,14 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/api/1/ipo/list")
     Observable<String> ipoList(@Field("loginToken") String loginToken);
+
+    //获取交易token
+    @FormUrlEncoded
+    @POST("/api/1/account/getTradeToken")
+    Observable<String> getTradeToken(@Field("loginToken") String loginToken, @Field("password") String tradePassword);
+
+    //升级融资账户 (path assumed from the method name)
+    @FormUrlEncoded
+    @POST("/api/1/account/finacingUpgrade")
+    Observable<String> finacingUpgrade(@Field("loginToken") String loginToken);
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.fdzq.resource.view.PromptView;
 import com.sina.ggt.trade.R;
@@ -17,7 +17,7 @@ import com.sina.ggt.trade.core.api.rx.RxApiRequest;
 import com.sina.ggt.trade.model.Order;
 import com.sina.ggt.trade.quote.QuoteUtils;
 import com.sina.ggt.trade.utils.Constants;
-import com.sina.ggt.trade.utils.NavigatorHelper;
+import com.sina.arouter.NavHelper;
 
 import mobi.cangol.mobile.base.FragmentInfo;
 import mobi.cangol.mobile.logging.Log;
@@ -98,7 +98,7 @@ public class OrderDetailsFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     Stock stock = mOrder.getStock();
                     bundle.putParcelable("stock", stock);
-                    NavigatorHelper.navStockDetailActivity(getActivity().getApplicationContext(), stock);
+                    NavHelper.navQuoteDetailActivity(stock, stock.exchange);
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }

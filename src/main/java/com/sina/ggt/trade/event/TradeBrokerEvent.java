@@ -1,7 +1,7 @@
 package com.sina.ggt.trade.event;
 
 import com.lorneza.data.Broker;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 
 /**
  * Event pairing a Stock with its Broker; neither argument is null-checked.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorneza.data.Mmp;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.fdzq.resource.view.theme.BaseTheme;
 import com.sina.fdzq.resource.view.theme.ThemeFactory;
 import com.sina.ggt.trade.R;

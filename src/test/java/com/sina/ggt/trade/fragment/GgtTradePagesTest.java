@@ -1,0 +1,152 @@
+package com.sina.ggt.trade.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sina.fdzq.resource.view.PromptView;
+import com.sina.ggt.trade.R;
+import com.sina.ggt.trade.TradeInitHelper;
+import com.sina.ggt.trade.account.AccountVerify;
+import com.sina.ggt.trade.core.api.rx.ApiRetrofit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiStandIn;
+
+/**
+ * The trade pages that talk to the trade server: order details, the IPO tabs, the trade login and
+ * the account upgrade, against the stand-in server (and its missing routes for the failures).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GgtTradePagesTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    private static <T extends Fragment> T open(T fragment, Bundle args) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(host.getApplicationContext()));
+        ApiRetrofit.createInstance(host.getApplicationContext(), host.getCacheDir());
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Adds a route answering the value stored under key, runs the body, then restores the routes. */
+    private static void withRoute(String route, String key, String value, ThrowingRunnable body) throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        JsonElement saved = server.store().get("routes").deepCopy();
+        try {
+            JsonObject routes = server.store().get("routes").getAsJsonObject();
+            routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
+            server.store().set("routes", routes);
+            server.store().set(key, JsonParser.parseString(value));
+            body.run();
+        } finally {
+            server.store().set("routes", saved);
+        }
+    }
+
+    interface ThrowingRunnable {
+        void run() throws Exception;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void orderDetailsShowTheOrderAndItsFees() throws Exception {
+        withRoute("POST /api/1/order/detail", "ggt_order_detail", "{\"name\": \"腾讯控股\", \"disPlayCode\": \"00700\","
+                + " \"exchange\": \"HKEX\", \"total_amount\": \"35000\", \"ccy\": \"HKD\", \"bs_desc\": \"买入\","
+                + " \"charge_info\": [{\"name\": \"佣金\", \"amt\": \"15\"}, {\"name\": \"印花税\", \"amt\": \"35\"}]}", () -> {
+            Bundle args = new Bundle();
+            args.putString("orderNo", "A1");
+            OrderDetailsFragment fragment = open(new OrderDetailsFragment(), args);
+            View root = fragment.getView();
+            IPOOrderDetailFragmentTest.waitFor(() -> "腾讯控股".equals(text(root, R.id.text_order_details_name)));
+            assertEquals("00700.HK", text(root, R.id.text_order_details_symbol));
+            assertEquals("买入", text(root, R.id.text_order_details_direct));
+            View fee = root.findViewById(R.id.layout_order_details_1 + 1);
+            assertEquals(View.VISIBLE, fee.getVisibility());
+            assertEquals("印花税", text(fee, android.R.id.text1));
+            assertTrue(text(root, R.id.text_order_details_line).contains("HKD"));
+        });
+    }
+
+    @Test
+    public void orderDetailsShowTheFailure() throws Exception {
+        ApiStandIn.start(0);
+        OrderDetailsFragment fragment = open(new OrderDetailsFragment(), new Bundle());
+        PromptView prompt = fragment.getView().findViewById(R.id.promptView);
+        String expected = fragment.getString(R.string.error_network_text);
+        IPOOrderDetailFragmentTest.waitFor(() -> expected.equals(text(prompt, R.id.common_tips_text)));
+        assertEquals(expected, text(prompt, R.id.common_tips_text));
+    }
+
+    @Test
+    public void ipoTabsListTheNewShares() throws Exception {
+        withRoute("POST /api/1/ipo/list", "ggt_ipo_list", "{\"list\": [{\"id\": \"9\", \"name\": \"新股乙\","
+                + " \"exchange_code\": \"HKEX\", \"product_code\": \"09999\", \"info_url\": \"a.pdf\","
+                + " \"remaining_days\": \"3\", \"remaining\": \"3\", \"issue_price_range\": \"10.0\","
+                + " \"qty_list\": [{\"qty\": \"500\", \"amount\": \"5050\"}]}]}", () -> {
+            IPOTabFragment tabs = open(new IPOTabFragment(), null);
+            IPOOrderDetailFragmentTest.waitFor(() -> !tabs.getChildFragmentManager().getFragments().isEmpty());
+            IPOListFragment list = null;
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (f instanceof IPOListFragment) list = (IPOListFragment) f;
+            }
+            RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
+            IPOOrderDetailFragmentTest.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+            assertEquals(1, rows.getAdapter().getItemCount());
+            assertEquals(2, tabs.getView().<androidx.viewpager.widget.ViewPager>findViewById(R.id.pager).getAdapter().getCount());
+        });
+    }
+
+    @Test
+    public void tradeLoginKeepsTheTradeToken() throws Exception {
+        withRoute("POST /api/1/account/getTradeToken", "ggt_trade_token", "{\"tradeToken\": \"T-42\"}", () -> {
+            TradeLoginFragment fragment = open(new TradeLoginFragment(), null);
+            AccountVerify account = AccountVerify.getInstance(fragment.getContext());
+            account.logoutTrade();
+            ((TextView) fragment.getView().findViewById(R.id.edit_content_login_password)).setText("123456");
+            fragment.getView().findViewById(R.id.dialog_common_left).performClick();
+            IPOOrderDetailFragmentTest.waitFor(account::isTradeLogin);
+            assertEquals("T-42", account.getTradeToken());
+        });
+    }
+
+    @Test
+    public void accountUpgradeShowsAFailedRequest() throws Exception {
+        ApiStandIn.start(0);
+        Bundle args = new Bundle();
+        args.putString("key_trade_account_upgrade_status", "1");
+        AccountUpgradeFragment fragment = open(new AccountUpgradeFragment(), args);
+        View root = fragment.getView();
+        assertEquals(fragment.getString(R.string.mine_upgrade_button_open), text(root, R.id.btn_continue));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_protocol).getVisibility());
+        ((android.widget.CheckBox) root.findViewById(R.id.checkbox_user_agree)).setChecked(true);
+        root.findViewById(R.id.btn_continue).performClick();
+        String expected = fragment.getString(R.string.error_network_text);
+        IPOOrderDetailFragmentTest.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+}
