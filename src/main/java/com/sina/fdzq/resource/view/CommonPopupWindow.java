@@ -59,7 +59,7 @@ public class CommonPopupWindow {
         return popupWindow;
     }
 
-    public static PopupWindow build(final Context context, int width, BaseAdapter adapter, final OnActionListener onActionListener) {
+    public static PopupWindow build(final Context context, int width, android.widget.BaseAdapter adapter, final OnActionListener onActionListener) {
         View view = View.inflate(context, R.layout.layout_pop_list, null);
         ListView listView = view.findViewById(R.id.pop_listView);
         listView.setAdapter(adapter);

@@ -1,6 +1,5 @@
 package com.sina.ggt.trade.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -40,8 +39,26 @@ public class CommonBigAlertDialog extends Dialog {
         rightButton = findViewById(R.id.dialog_right);
     }
 
-    public static CommonBigAlertDialog creatDialog(Activity activity) {
-        return new CommonBigAlertDialog(activity);
+    public static CommonBigAlertDialog creatDialog(Context context) {
+        return new CommonBigAlertDialog(context);
+    }
+
+    /** The title alone, in the dialog's title line. */
+    @Override
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    /** Shows or hides the close mark at the title's end; a tap on it closes the dialog. */
+    public void showCloseButton(boolean show) {
+        View close = findViewById(R.id.dialog_close);
+        close.setVisibility(show ? View.VISIBLE : View.GONE);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     /**
@@ -67,6 +84,10 @@ public class CommonBigAlertDialog extends Dialog {
 
     public void setLeftButtonInfo(String text, OnButtonClickListener listener) {
         setButton(leftButton, text, listener);
+    }
+
+    public void setRightButtonInfo(String text, OnButtonClickListener listener) {
+        setButton(rightButton, text, listener);
     }
 
     public void setRightButtonInfo(String text, int textColor, OnButtonClickListener listener) {

@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import mobi.cangol.mobile.actionbar.ActionMenu;
+
 /**
  * Base of the trade screens' fragments: keeps the activity it is attached to, and tells whether
  * the fragment may still touch its views and activity (an answer may arrive after it left); the
@@ -59,5 +61,13 @@ public class BaseFragment extends Fragment {
         if (mActivity != null) {
             Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * The page's actions for the hosting screen's action bar; a page without actions adds none and
+     * answers false.
+     */
+    public boolean onMenuActionCreated(ActionMenu menu) {
+        return false;
     }
 }

@@ -149,4 +149,19 @@ public class GgtTradePagesTest {
         IPOOrderDetailFragmentTest.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void cashOutShowsTheAvailableCashAndRefusesMore() throws Exception {
+        withRoute("POST /api/1/account/cash/position", "ggt_cash_position", "{\"username\": \"张三\","
+                + " \"list\": [{\"ccy\": \"HKD\", \"ccy_name\": \"港币\", \"avail_amt\": \"1000\"}]}", () -> {
+            CashOutFragment fragment = open(new CashOutFragment(), null);
+            View root = fragment.getView();
+            IPOOrderDetailFragmentTest.waitFor(() -> "张三".equals(text(root, R.id.edit_trade_cash_out_receiver)));
+            assertEquals("港币HKD", text(root, R.id.text_trade_cash_out_ccy));
+            assertEquals("港币", text(root, R.id.text_trade_cash_out_unit));
+            ((TextView) root.findViewById(R.id.edit_trade_cash_out_amount)).setText("2000");
+            root.findViewById(R.id.button_trade_place_submit).performClick();
+            assertEquals(fragment.getString(R.string.trade_cash_out_amount_out), ShadowToast.getTextOfLatestToast());
+        });
+    }
 }

@@ -53,4 +53,15 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/api/1/account/finacingUpgrade")
     Observable<String> finacingUpgrade(@Field("loginToken") String loginToken);
+
+    //可提取资金 (path assumed from the method name)
+    @FormUrlEncoded
+    @POST("/api/1/account/cash/position")
+    Observable<String> cashPosition(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken);
+
+    //提取资金 (path assumed from the method name)
+    @FormUrlEncoded
+    @POST("/api/1/account/cash/out")
+    Observable<String> cashOut(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken,
+                               @Field("ccy") String ccy, @Field("receiver") String receiver, @Field("address") String address);
 }

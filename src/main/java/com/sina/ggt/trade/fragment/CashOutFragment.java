@@ -34,7 +34,7 @@ import com.sina.ggt.trade.quote.QuoteUtils;
 import com.sina.ggt.trade.utils.Constants;
 import com.sina.ggt.trade.utils.KeyboardUtil;
 import com.sina.ggt.trade.utils.Validator;
-import com.sina.ggt.trade.view.CommonPopupWindow;
+import com.sina.fdzq.resource.view.CommonPopupWindow;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -282,7 +282,7 @@ public class CashOutFragment extends BaseFragment {
         mAuthTradeDialog.showCloseButton(false);
         mAuthTradeDialog.setLeftButtonInfo(getString(R.string.common_dialog_cancel), null);
         mAuthTradeDialog.setRightButtonInfo(getString(R.string.common_dialog_confirm), null);
-        mAuthTradeDialog.findViewById(R.id.dialog_common_right).setOnClickListener(
+        mAuthTradeDialog.findViewById(R.id.dialog_right).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -310,7 +310,7 @@ public class CashOutFragment extends BaseFragment {
             String pwd = "AUTH_SIGN_PLACEHOLDER" + password;
             String authStr = Base64.encodeToString(pwd.getBytes("utf-8"), Base64.DEFAULT);
             mApiRequest.subscriber(mApiRequest.api(Constants.getServerUrl(), ApiService.class).
-                    tradeLogin(mAccountVerify.getUserToken(), authStr), true, new OnDataLoader<TradeAuth>() {
+                    getTradeToken(mAccountVerify.getUserToken(), authStr), true, new OnDataLoader<TradeAuth>() {
                 @Override
                 public void onStart() {
                     Log.d("login onStart");
