@@ -3,9 +3,9 @@ package com.sina.ggt.quote.quote.quotelist
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import com.lorneza.data.type.MarketType
+import com.sina.lcs.quotation.model.MarketType
 import com.calrinor.gmgquote.quote.quotelist.hushen.QuoteFragment
-import com.sina.ggt.quote.quote.quotelist.feihushen.buildFragment
+import com.sina.lcs.quotation.fragment.buildFragment
 
 class QuoteListMainPageAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 

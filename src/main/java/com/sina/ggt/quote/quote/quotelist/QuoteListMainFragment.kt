@@ -26,7 +26,7 @@ class QuoteListMainFragment : LazyFragment<LazyVisibleFragment<*, *>>() {
     }
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         initViews()
@@ -40,7 +40,7 @@ class QuoteListMainFragment : LazyFragment<LazyVisibleFragment<*, *>>() {
     }
 
     private fun initViewPager() {
-        quoteListMainPageAdapter = QuoteListMainPageAdapter(fragmentManager)
+        quoteListMainPageAdapter = QuoteListMainPageAdapter(parentFragmentManager)
 
         // With only four pages, a limit of 4 keeps every page alive once created, so switching
         // tabs never recreates a market list.
