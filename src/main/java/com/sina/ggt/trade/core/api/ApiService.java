@@ -43,4 +43,25 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/api/1/ipo/list")
     Observable<String> ipoList(@Field("loginToken") String loginToken);
+
+    //获取交易token
+    @FormUrlEncoded
+    @POST("/api/1/account/getTradeToken")
+    Observable<String> getTradeToken(@Field("loginToken") String loginToken, @Field("password") String tradePassword);
+
+    //升级融资账户 (path assumed from the method name)
+    @FormUrlEncoded
+    @POST("/api/1/account/finacingUpgrade")
+    Observable<String> finacingUpgrade(@Field("loginToken") String loginToken);
+
+    //可提取资金 (path assumed from the method name)
+    @FormUrlEncoded
+    @POST("/api/1/account/cash/position")
+    Observable<String> cashPosition(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken);
+
+    //提取资金 (path assumed from the method name)
+    @FormUrlEncoded
+    @POST("/api/1/account/cash/out")
+    Observable<String> cashOut(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken,
+                               @Field("ccy") String ccy, @Field("receiver") String receiver, @Field("address") String address);
 }
