@@ -84,4 +84,13 @@ public interface StocksGroupDao {
     MGroupModel getGroupById(String id, Context mContext);
 
     MGroupModel getGroupUnlogin(Context context);
+
+    /** Every stock kept in the stock table, as optional-list rows (symbol and name). */
+    List<MOptionalModel> getOptionalList();
+
+    /** The stocks linked to groups under the given user id, as optional-list rows. */
+    List<MOptionalModel> getUnUploadedStocks(String userId, Context context);
+
+    /** The group's stocks with the version of its list last fetched; null when it holds none. */
+    MGroupStocksModel getStockListByGroupIdAndStockId(String groupId, Context context);
 }

@@ -1041,4 +1041,54 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
     }
     return list;
   }
+
+  @Override
+  public List<MOptionalModel> getOptionalList() {
+    return readOptionalRows(mDatabase.rawQuery("SELECT " + TAB_STOCK_CODE + ", " + TAB_STOCK_NAME
+        + " FROM " + TAB_STOCKS, null));
+  }
+
+  @Override
+  public List<MOptionalModel> getUnUploadedStocks(String userId, Context context) {
+    return readOptionalRows(mDatabase.rawQuery("SELECT s." + TAB_STOCK_CODE + ", s." + TAB_STOCK_NAME
+        + " FROM " + TAB_STOCKS_GROUP_RELATIONSHIP + " sg LEFT JOIN " + TAB_STOCKS + " s ON s."
+        + TAB_STOCK_CODE + " = sg." + TAB_STOCK_GROUP_SID + " WHERE sg." + TAB_USER_ID + "=?",
+        new String[]{userId == null ? "" : userId}));
+  }
+
+  private static List<MOptionalModel> readOptionalRows(Cursor cursor) {
+    List<MOptionalModel> list = new ArrayList<>();
+    while (cursor.moveToNext()) {
+      if (cursor.getString(0) == null) {
+        continue;
+      }
+      MOptionalModel model = new MOptionalModel();
+      model.setSymbol(cursor.getString(0));
+      model.setName(cursor.getString(1));
+      model.setTitle(cursor.getString(1));
+      list.add(model);
+    }
+    cursor.close();
+    return list;
+  }
+
+  @Override
+  public MGroupStocksModel getStockListByGroupIdAndStockId(String groupId, Context context) {
+    List<MStocksModel> stocks = getStockListByGroupId(groupId, context);
+    if (stocks.isEmpty()) {
+      return null;
+    }
+    MGroupStocksModel model = new MGroupStocksModel();
+    model.group_id = groupId;
+    model.version = cn.bravelix.perofficial.util.LcsSharedPreferenceUtil.readversion2(groupId, context);
+    model.list = new ArrayList<>();
+    for (MStocksModel stock : stocks) {
+      MStocksModelType item = new MStocksModelType();
+      item.symbol = stock.symbol;
+      item.name = stock.name;
+      item.type = stock.type;
+      model.list.add(item);
+    }
+    return model;
+  }
 }

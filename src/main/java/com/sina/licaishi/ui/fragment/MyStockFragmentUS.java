@@ -58,7 +58,7 @@ import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.lcs.aquote.home.ChoiceGroupActivity;
 import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockImportByImageActivity;
-import com.sina.licaishi.ui.activity.StockSortActivity2;
+import com.sina.lcs.quotation.optional.ui.group.OptionStockEditActivity;
 import com.sina.licaishi.ui.adapter.MyStockListAdapter;
 import cn.bravelix.perofficial.ui.adapter.CommonPopupSelectedAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
@@ -537,7 +537,7 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
         if (stocks == null || stocks.isEmpty()) return;
         MGroupModel model = DBManager.getInstance().getStocksGroupDao().isSelectGroup(getContext());
         if (model != null) group_id = model.group_id;
-        CommenApi.topStockInGroup(StockSortActivity2.class.getName(), group_id, selectedModel.getSymbol(), new VolleyCallback<MStockTopModel>() {
+        CommenApi.topStockInGroup(OptionStockEditActivity.class.getName(), group_id, selectedModel.getSymbol(), new VolleyCallback<MStockTopModel>() {
             @Override
             public void onSuccess(MStockTopModel response) {
                 if (response.getCode() == 0) {
@@ -563,7 +563,7 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
         if (model != null) group_id = model.group_id;
         // The callback removes the symbol from the local DB and reloads the list only after the
         // server reports success.
-        CommenApi.deleteStock(StockSortActivity2.class.getName(), group_id, symbol, new StockDeleteCallback(this, symbol));
+        CommenApi.deleteStock(OptionStockEditActivity.class.getName(), group_id, symbol, new StockDeleteCallback(this, symbol));
     }
 
     /**
@@ -581,7 +581,7 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
      * 跳转到股票排序界面
      */
     private void turn2StockSortActivity() {
-        Intent i = new Intent(mActivity, StockSortActivity2.class);
+        Intent i = new Intent(mActivity, OptionStockEditActivity.class);
         // The ArrayList goes through putExtra(String, Serializable), so MOptionalModel must be
         // serializable.
         i.putExtra("stock_list", stocks);

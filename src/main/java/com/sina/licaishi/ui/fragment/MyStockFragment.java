@@ -61,7 +61,7 @@ import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.lcs.aquote.home.ChoiceGroupActivity;
 import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockImportByImageActivity;
-import com.sina.licaishi.ui.activity.StockSortActivity2;
+import com.sina.lcs.quotation.optional.ui.group.OptionStockEditActivity;
 import cn.bravelix.perofficial.ui.activity.WelcomeActivity;
 import com.sina.licaishi.ui.adapter.MyStockListAdapter;
 import cn.bravelix.perofficial.ui.adapter.CommonPopupSelectedAdapter;
@@ -622,7 +622,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         if (mGroupModel != null) {
             group_id = mGroupModel.group_id;
         }
-        CommenApi.deleteStock(StockSortActivity2.class.getName(), group_id, symbol, new VolleyCallback<StockDeleteCallBackModel>() {
+        CommenApi.deleteStock(OptionStockEditActivity.class.getName(), group_id, symbol, new VolleyCallback<StockDeleteCallBackModel>() {
 
             @SuppressLint("StaticFieldLeak")
             @Override
@@ -672,7 +672,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         for (MOptionalModel stock : stocks) {
             symbols.append(stock.getSymbol()).append(",");
         }
-        CommenApi.topStockInGroup(StockSortActivity2.class.getName(), group_id, selectedModel.getSymbol(), new VolleyCallback<MStockTopModel>() {
+        CommenApi.topStockInGroup(OptionStockEditActivity.class.getName(), group_id, selectedModel.getSymbol(), new VolleyCallback<MStockTopModel>() {
             @Override
             public void onSuccess(MStockTopModel model) {
                 // A code of 0 counts as success. Any other code shows the server message.
@@ -700,7 +700,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void turn2StockSortActivity() {
-        Intent intent = new Intent(mActivity, StockSortActivity2.class);
+        Intent intent = new Intent(mActivity, OptionStockEditActivity.class);
         intent.putExtra("stock_list", stocks);
         startActivityForResult(intent, 136);
     }
@@ -929,7 +929,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                         // A null response stores nothing.
                         if (models != null) {
                             for (MGroupModel mGroupModel : models) {
-                                DBManager.getInstance().getStocksGroupDao().addGroups(getContext(), mGroupModel);
+                                DBManager.getInstance().getStocksGroupDao().addGroups(Collections.singletonList(mGroupModel), getContext());
                             }
                         }
                         return null;
@@ -958,14 +958,14 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                 protected Void doInBackground(Void... args) {
                     // The database reads run off the main thread. The version stored locally is
                     // sent with the request and stays "-1" when no record exists.
-                    final MGroupModel groupModel = DBManager.getInstance().getStocksGroupDao().getGroup(getContext());
+                    final MGroupModel groupModel = DBManager.getInstance().getStocksGroupDao().isSelectGroup(getContext());
                     String stockids = "";
-                    String devid = FrameworkApp.getInstance().getDevId();
+                    String devid = cn.bravelix.perofficial.util.deviceid.SylDeviceId.Companion.getDeviceId(getContext());
                     MGroupStocksModel groupStockModel = DBManager.getInstance().getStocksGroupDao().getStockListByGroupIdAndStockId("", LCSApp.getInstance());
                     if (groupStockModel != null) {
                         version = groupStockModel.version;
                     }
-                    CommenApi.getStockGroupStocks(MyStockFragment.class.getName(), groupModel.group_id, stockids, devid, version, new VolleyCallback<MGroupStocksModel>() {
+                    CommenApi.getMyStocksList(MyStockFragment.class.getName(), groupModel.group_id, version, new VolleyCallback<MGroupStocksModel>() {
 
                         @Override
                         public void onSuccess(MGroupStocksModel groupStocks) {
@@ -1565,20 +1565,20 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                 showIndexPopup();
                 break;
             case R.id.tv_stock_point://自选股观点
-                LCSApp.getInstance().sensorStatisticEvent.trackStockPointClick();
+                EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickOptionalView();
                 Router.startPage(true, getActivity(), StockPointListFragment.class.getName(), Router.createArgs("自选股观点", "STOCK_SYMBOL", "-1"));
                 break;
             case R.id.tv_stock_news://自选股新闻
-                LCSApp.getInstance().sensorStatisticEvent.trackStockNewsClick();
+                EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickOptionalNews();
                 Router.startPage(true, getActivity(), Lcs_Discover_NewsIndex_fragment.class.getName(), Router.createArgs("自选股新闻"));
                 break;
             case R.id.tv_stock_announcement://自选股公告
-                LCSApp.getInstance().sensorStatisticEvent.trackStockAnnouncementClick();
+                EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickOptionalAnnouncement();
                 Router.startPage(true, getActivity(), Lcs_Discover_Notice_fragment.class.getName(), Router.createArgs("自选股公告"));
                 break;
             case R.id.tv_stock_course://课程
-                LCSApp.getInstance().sensorStatisticEvent.trackStockCourseClick();
-                PluginUtils.getInstance().openActivity(getActivity(), "sina.com.cn.courseplugin", "sina.com.cn.courseplugin.ui.activity.CourseMainActivityNew");
+                EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickOptionalCourse();
+                PluginUtils.getInstance().openActivity(getActivity(), null, "sina.com.cn.courseplugin", "sina.com.cn.courseplugin.ui.activity.CourseMainActivityNew");
                 break;
             default:
                 break;

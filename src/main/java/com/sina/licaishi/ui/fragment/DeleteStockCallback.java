@@ -30,7 +30,7 @@ class DeleteStockCallback implements VolleyCallback<StockDeleteCallBackModel> {
                 // group is selected.
                 MGroupModel model = DBManager.getInstance().getStocksGroupDao().isSelectGroup(fragment.getContext());
                 if (model != null) {
-                    DBManager.getInstance().getStocksGroupDao().deleteStockBykuid(symbol, model.group_id, fragment.getContext());
+                    DBManager.getInstance().getStocksGroupDao().deleteStocksByCodes(model.group_id, fragment.getContext(), symbol);
                 }
                 return null;
             }
@@ -48,6 +48,6 @@ class DeleteStockCallback implements VolleyCallback<StockDeleteCallBackModel> {
     @Override
     public void onFailure(int errType, String errDesc) {
         // The local database is not touched on failure.
-        ToastUtil.showMessage(errDesc);
+        ToastUtil.show(errDesc);
     }
 }

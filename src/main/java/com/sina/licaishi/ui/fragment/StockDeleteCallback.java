@@ -32,7 +32,7 @@ class StockDeleteCallback implements VolleyCallback<StockDeleteCallBackModel> {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                DBManager.getInstance().getStocksGroupDao().deleteStocks(fragment.group_id, symbol, fragment.getContext());
+                DBManager.getInstance().getStocksGroupDao().deleteStocksByCodes(fragment.group_id, fragment.getContext(), symbol);
                 return null;
             }
 

@@ -60,7 +60,7 @@ import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.lcs.aquote.home.ChoiceGroupActivity;
 import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockImportByImageActivity;
-import com.sina.licaishi.ui.activity.StockSortActivity2;
+import com.sina.lcs.quotation.optional.ui.group.OptionStockEditActivity;
 import com.sina.licaishi.ui.adapter.MyStockListAdapter;
 import cn.bravelix.perofficial.ui.adapter.CommonPopupSelectedAdapter;
 import com.sina.licaishi.util.PluginUtils;
@@ -76,7 +76,7 @@ import com.sina.licaishilibrary.util.StockMarketValueComparable;
 import com.sina.licaishilibrary.util.StockPriceComparable;
 import com.sina.licaishilibrary.util.StockRateComparable;
 import com.pelrezo.framework.network.volley.NetworkEvent;
-import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -614,7 +614,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
         if (groupModel != null) {
             group_id = groupModel.group_id;
         }
-        CommenApi.deleteStock(StockSortActivity2.class.getName(), group_id, symbol, new RequestCallback<StockDeleteCallBackModel>() {
+        CommenApi.deleteStock(OptionStockEditActivity.class.getName(), group_id, symbol, new VolleyCallback<StockDeleteCallBackModel>() {
             @SuppressLint("StaticFieldLeak")
             @Override
             public void onSuccess(StockDeleteCallBackModel BeanJson) {
@@ -654,7 +654,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
             if (groupModel != null) {
                 group_id = groupModel.group_id;
             }
-            CommenApi.topStockInGroup(StockSortActivity2.class.getName(), group_id, selectedModel.getSymbol(), new RequestCallback<MStockTopModel>() {
+            CommenApi.topStockInGroup(OptionStockEditActivity.class.getName(), group_id, selectedModel.getSymbol(), new VolleyCallback<MStockTopModel>() {
                 @Override
                 public void onSuccess(MStockTopModel BeanJson) {
                     // Only code 0 counts as success; any other code shows the server's message.
@@ -693,7 +693,7 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
      * 跳转到编辑界面
      */
     private void turn2StockSortActivity() {
-        Intent intent = new Intent(mActivity, StockSortActivity2.class);
+        Intent intent = new Intent(mActivity, OptionStockEditActivity.class);
         // An ArrayList goes through the Serializable overload of putExtra, so MOptionalModel must
         // stay serializable. The list is passed in its current display order.
         intent.putExtra("stock_list", stocks);
@@ -1274,20 +1274,20 @@ public class MyStockFragmentA extends BaseFragment implements View.OnClickListen
                 showIndexPopup();
                 break;
             case R.id.tv_stock_point:
-                LCSApp.getInstance().sensorStatisticEvent.trackClickOptionalView();
+                EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickOptionalView();
                 Router.startPage(true, getActivity(), StockPointListFragment.class.getName(), Router.createArgs("自选股观点", "STOCK_SYMBOL", "-1"));
                 break;
             case R.id.tv_stock_news:
-                LCSApp.getInstance().sensorStatisticEvent.trackClickOptionalNews();
+                EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickOptionalNews();
                 Router.startPage(true, getActivity(), Lcs_Discover_NewsIndex_fragment.class.getName(), Router.createArgs("自选股新闻"));
                 break;
             case R.id.tv_stock_announcement:
-                LCSApp.getInstance().sensorStatisticEvent.trackClickOptionalAnnouncement();
+                EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickOptionalAnnouncement();
                 Router.startPage(true, getActivity(), Lcs_Discover_Notice_fragment.class.getName(), Router.createArgs("自选股公告"));
                 break;
             case R.id.tv_stock_course:
-                LCSApp.getInstance().sensorStatisticEvent.trackClickOptionalCourse();
-                PluginUtils.getInstance().openActivity(getActivity(), "sina.com.cn.courseplugin", "sina.com.cn.courseplugin.ui.activity.CourseMainActivityNew");
+                EventTracker.getInstance(UserUtil.getUId(getContext())).trackClickOptionalCourse();
+                PluginUtils.getInstance().openActivity(getActivity(), null, "sina.com.cn.courseplugin", "sina.com.cn.courseplugin.ui.activity.CourseMainActivityNew");
                 break;
             default:
                 break;

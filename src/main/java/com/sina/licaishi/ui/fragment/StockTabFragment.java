@@ -18,7 +18,7 @@ import com.sina.licaishi.commonuilib.adapter.CommonPagerAdapter;
 import com.sina.licaishi.commonuilib.indicator.TabIndicator;
 import com.sina.lcs.aquote.home.GenFragmentActivity;
 import com.sina.lcs.aquote.home.MyStockSelectedActivity;
-import com.sina.licaishi.ui.activity.StockSortActivity2;
+import com.sina.lcs.quotation.optional.ui.group.OptionStockEditActivity;
 import com.sina.licaishi.ui.adapter.StockFragmentPagerAdapter;
 import com.sina.licaishilibrary.model.MOptionalModel;
 import com.pelrezo.framework.network.volley.NetworkEvent;
@@ -158,7 +158,7 @@ public class StockTabFragment extends BaseFragment {
                 // list. "取消排序" resets sorting on all four pages and switches the label back. Any
                 // other text does nothing.
                 if ("编辑".equals(tvOptional.getText())) {
-                    Intent intent = new Intent(getActivity(), StockSortActivity2.class);
+                    Intent intent = new Intent(getActivity(), OptionStockEditActivity.class);
                     intent.putExtra("stock_list", myStockFragment.getList());
                     startActivity(intent);
                 } else if ("取消排序".equals(tvOptional.getText())) {

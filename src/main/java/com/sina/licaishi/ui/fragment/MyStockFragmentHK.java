@@ -57,7 +57,7 @@ import com.sina.licaishi.statistic.UMengStatisticEvent;
 import com.sina.lcs.aquote.home.ChoiceGroupActivity;
 import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import com.sina.licaishi.ui.activity.StockImportByImageActivity;
-import com.sina.licaishi.ui.activity.StockSortActivity2;
+import com.sina.lcs.quotation.optional.ui.group.OptionStockEditActivity;
 import com.sina.licaishi.ui.adapter.MyStockListAdapter;
 import cn.bravelix.perofficial.ui.adapter.CommonPopupSelectedAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
@@ -528,7 +528,7 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
         if (select != null) {
             group_id = select.group_id;
         }
-        CommenApi.deleteStock(StockSortActivity2.class.getName(), group_id, string, new DeleteStockCallback(this, string));
+        CommenApi.deleteStock(OptionStockEditActivity.class.getName(), group_id, string, new DeleteStockCallback(this, string));
 
     }
 
@@ -549,22 +549,22 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
         if (select != null) {
             group_id = select.group_id;
         }
-        CommenApi.topStockInGroup(StockSortActivity2.class.getName(), group_id, selectedModel.getSymbol(), new VolleyCallback<MStockTopModel>() {
+        CommenApi.topStockInGroup(OptionStockEditActivity.class.getName(), group_id, selectedModel.getSymbol(), new VolleyCallback<MStockTopModel>() {
             @Override
             public void onSuccess(MStockTopModel obj) {
                 // Only code 0 counts as success. A success also posts NetworkEvent 2000002 for
                 // other subscribers.
                 if (obj.getCode() == 0) {
-                    ToastUtil.showMessage("置顶成功");
+                    ToastUtil.show("置顶成功");
                     EventBus.getDefault().post(new NetworkEvent(2000002, 0));
                 } else {
-                    ToastUtil.showMessage("" + obj.getMsg());
+                    ToastUtil.show("" + obj.getMsg());
                 }
             }
 
             @Override
             public void onFailure(int errType, String errDesc) {
-                ToastUtil.showMessage(errDesc);
+                ToastUtil.show(errDesc);
             }
         });
 
@@ -613,7 +613,7 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
     }
 
     private void turn2StockSortActivity() {
-        Intent stockSortIntent = new Intent(mActivity, StockSortActivity2.class);
+        Intent stockSortIntent = new Intent(mActivity, OptionStockEditActivity.class);
         stockSortIntent.putExtra("stock_list", stocks);
         startActivityForResult(stockSortIntent, 136);
     }
