@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.google.gson.reflect.TypeToken;
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.api.ApiUtil;
+import com.sina.licaishi.model.PlanRankBriefModel;
 import com.sina.licaishi.model.VMPlanRankListModel;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.MUserModel;
@@ -26,6 +27,7 @@ public class FindApi {
     private static final String HOT_QUESTIONS = "http://finance.example/apic1/hotQuestions";
     private static final String BEST_PLANNER = "http://finance.example/apic1/bestPlanner";
     private static final String PLAN_RANK_LIST = "http://finance.example/apic1/planRankListData";
+    private static final String PLAN_RANK_BRIEF = "http://finance.example/apic1/planRankBriefType";
 
     /**
      * One page (page, num per page) of the most followed answered questions.
@@ -48,6 +50,17 @@ public class FindApi {
         builder.appendQueryParameter("page", page);
         builder.appendQueryParameter("num", num);
         getList(tag, builder, new TypeToken<DataWrapper<List<MUserModel>>>() {
+        }, callback);
+    }
+
+    /**
+     * The plan rankings of the given type ("0": all), each with its first num planners.
+     */
+    public static void getPlanRankBriefType(String tag, String type, String num, final VolleyCallback<List<PlanRankBriefModel>> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(PLAN_RANK_BRIEF).buildUpon());
+        builder.appendQueryParameter("type", type);
+        builder.appendQueryParameter("num", num);
+        getList(tag, builder, new TypeToken<DataWrapper<List<PlanRankBriefModel>>>() {
         }, callback);
     }
 

@@ -17,6 +17,7 @@ import com.pelrezo.framework.network.volley.VolleyCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sina.licaishi.model.VMPlanLcsMarkModel;
 import com.sina.licaishi.model.VMPlanStockDetailModel;
 import com.sina.licaishi.model.VMPlanerDynamicMode;
 import com.sina.licaishilibrary.model.MUserModel;
@@ -49,6 +50,7 @@ public class PlanerApi {
     private static final String PEEP_SHAKE_PRICE = "https://app.example/apic1/peepShakePrice";
     private static final String STOCK_HIS_DETAIL = "https://app.example/apic1/stockHisDetail";
     private static final String USER_UNLOCK_PLAN_TRADE_LIST = "https://app.example/apic1/userUnlockPlanTradeList";
+    private static final String LCS_HIS_DATA = "https://app.example/apic1/lcsHisData";
 
     private static final Gson GSON = new Gson();
 
@@ -322,6 +324,16 @@ public class PlanerApi {
         builder.appendQueryParameter("page", page);
         builder.appendQueryParameter("num", num);
         request(taskName, builder, new TypeToken<DataWrapper<VMPlanerDynamicMode>>() {
+        }, callback);
+    }
+
+    /**
+     * 理财师的历史计划：理财师、计划战绩与已结束的计划 (p_uid: 理财师)
+     */
+    public static void getLcsHisData(String taskName, String pUid, final VolleyCallback<VMPlanLcsMarkModel> callback) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse(LCS_HIS_DATA).buildUpon());
+        builder.appendQueryParameter("p_uid", pUid);
+        request(taskName, builder, new TypeToken<DataWrapper<VMPlanLcsMarkModel>>() {
         }, callback);
     }
 

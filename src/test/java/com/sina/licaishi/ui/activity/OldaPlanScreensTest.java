@@ -121,4 +121,57 @@ public class OldaPlanScreensTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_turn).getVisibility());
     }
+
+    @Test
+    public void rankingsOverviewListsTheRankingsAndOpensOne() throws Exception {
+        serve("GET /apic1/planRankBriefType", "brief", "[{\"type\":5,\"data\":[{\"name\":\"王老师\"},{\"name\":\"李老师\"}]}]");
+
+        PlanTopChartTypeActivity activity = Robolectric.buildActivity(PlanTopChartTypeActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lv_plan_top_type);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("稳健收益榜", ((TextView) row.findViewById(R.id.tv_rank_title)).getText().toString());
+        assertEquals("王老师  李老师", ((TextView) row.findViewById(R.id.tv_rank_planners)).getText().toString());
+
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlanTopChartDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void plannerHistoryShowsTheRecordAndEndedPlans() throws Exception {
+        serve("GET /apic1/lcsHisData", "his", "{\"planner_info\":{\"name\":\"王老师\",\"position\":\"投资顾问\"},"
+                + "\"pln_info\":{\"pln_num\":\"2\",\"pln_success_rate\":\"0.5\",\"pln_year_rate\":\"-0.1\"},"
+                + "\"pln_list\":[{\"name\":\"稳健一号\",\"run_days\":30,\"curr_ror\":\"0.12\"}]}");
+
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.sina.licaishi.ui.fragment.PlanMainPlnHisFragement dialog = new com.sina.licaishi.ui.fragment.PlanMainPlnHisFragement("p1");
+        dialog.show(host.getSupportFragmentManager(), "his");
+        await(() -> dialog.getView() != null
+                && ((TextView) dialog.getView().findViewById(R.id.plan_finish_count)).getText().length() > 0);
+        View v = dialog.getView();
+        assertEquals("王老师", ((TextView) v.findViewById(R.id.plnm_his_lcsname)).getText().toString());
+        assertEquals("50.00%", ((TextView) v.findViewById(R.id.plan_success_rate)).getText().toString());
+        assertEquals("-10.00%", ((TextView) v.findViewById(R.id.plan_his_rate)).getText().toString());
+        android.widget.ListView plans = v.findViewById(R.id.lv_pln_his);
+        assertEquals(1, plans.getAdapter().getCount());
+    }
+
+    @Test
+    public void planTalkShowsTheThreeTabsAndTheTalk() throws Exception {
+        serve("GET /apic1/planComms", "comms", "{\"data\":[{\"content\":\"看好后市\"}]}");
+
+        Intent intent = new Intent().putExtra("pln_id", "42").putExtra("pln_name", "稳健一号");
+        PlanTalkActivity activity = Robolectric.buildActivity(PlanTalkActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("计划说", pager.getAdapter().getPageTitle(0).toString());
+        android.widget.ListView talks = activity.findViewById(R.id.lv_plan_talk);
+        await(() -> talks.getAdapter().getCount() > 0);
+        assertEquals(1, talks.getAdapter().getCount());
+    }
 }

@@ -32,7 +32,7 @@ import java.util.List;
  */
 
 @NBSInstrumented
-public class DiscoverTopBannerViewHolder extends RecyclerView.ViewHolder implements ViewPager.e {
+public class DiscoverTopBannerViewHolder extends RecyclerView.ViewHolder implements ViewPager.OnPageChangeListener {
 
     private RelativeLayout plan_list_layout;
     private LinearLayout stable_performance_layout, best_stock_layout, transaction_winrate_layout, make_money_layout;

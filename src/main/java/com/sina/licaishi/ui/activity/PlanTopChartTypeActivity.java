@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
-import com.android.uilib.view.RecycleViewDivider;
+import com.sina.licaishi.mock_trade.view.RecycleViewDivider;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
