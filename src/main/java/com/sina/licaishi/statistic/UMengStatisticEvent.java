@@ -98,6 +98,8 @@ public enum UMengStatisticEvent {
 
 	LCS_4103("LCS_4103"),
 
+	LCS_4104("LCS_4104"),
+
 	LCS_4105("LCS_4105"),
 
 	LCS_4106("LCS_4106"),

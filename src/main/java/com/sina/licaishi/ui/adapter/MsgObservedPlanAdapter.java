@@ -41,6 +41,28 @@ public class MsgObservedPlanAdapter extends ListBaseAdapter<MsgModel> {
             view = LayoutInflater.from(context).inflate(R.layout.item_msg_observed_plan, parent, false);
         }
         final MsgModel model = getItem(position);
+        bind(view, model);
+        ImageView avatar = (ImageView) view.findViewById(R.id.iv_planner_avatar);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handler.obtainMessage(1, model).sendToTarget();
+            }
+        });
+        View.OnClickListener toPlanner = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handler.obtainMessage(3, model).sendToTarget();
+            }
+        };
+        avatar.setOnClickListener(toPlanner);
+        view.findViewById(R.id.tv_planner_name).setOnClickListener(toPlanner);
+        return view;
+    }
+
+    /** Fills an item_msg_observed_plan row with the message: the planner, the text, the time. */
+    public static void bind(View view, MsgModel model) {
+        Context context = view.getContext();
         JSONObject client = new JSONObject();
         if (!TextUtils.isEmpty(model.getContent_client())) {
             try {
@@ -67,20 +89,5 @@ public class MsgObservedPlanAdapter extends ListBaseAdapter<MsgModel> {
         }
         ((TextView) view.findViewById(R.id.tv_msg_content)).setText(text.toString());
         ((TextView) view.findViewById(R.id.tv_msg_time)).setText(DateUtils2.formatTimeWithContext(context, model.getP_time()));
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                handler.obtainMessage(1, model).sendToTarget();
-            }
-        });
-        View.OnClickListener toPlanner = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                handler.obtainMessage(3, model).sendToTarget();
-            }
-        };
-        avatar.setOnClickListener(toPlanner);
-        view.findViewById(R.id.tv_planner_name).setOnClickListener(toPlanner);
-        return view;
     }
 }

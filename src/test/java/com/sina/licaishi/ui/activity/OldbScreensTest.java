@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bravelix.perofficial.model.BrokerModel;
 import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
@@ -141,5 +143,27 @@ public class OldbScreensTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(TalkDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("cmn_id"));
+    }
+
+    @Test
+    public void purchasedPlanMessagesFilterToTheTradesAndOpenThePlan() throws Exception {
+        serve("GET /apic1/messageList", "oldb_purchased", "[{\"id\":1,\"type\":4,\"relation_id\":\"42\",\"content_client\":\"{\\\"symbol\\\":\\\"sh600000\\\"}\",\"content\":[{\"value\":\"买入浦发银行\"}]},"
+                + "{\"id\":2,\"type\":1,\"relation_id\":\"42\",\"content\":[{\"value\":\"计划开始运行\"}]}]");
+
+        MsgPurchasedPlanActivity activity = Robolectric.buildActivity(MsgPurchasedPlanActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_msg_list);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_follow_trade).getVisibility());
+
+        ((CompoundButton) activity.findViewById(R.id.switch_plan)).setChecked(false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlannerDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 }

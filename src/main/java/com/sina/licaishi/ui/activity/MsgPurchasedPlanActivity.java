@@ -3,6 +3,7 @@ package com.sina.licaishi.ui.activity;
 import cn.bravelix.perofficial.ui.activity.BaseActionBarActivity2;
 
 import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
+import cn.bravelix.perofficial.ui.activity.OpenAccountBrokerListActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
-import com.android.uilib.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -55,6 +56,7 @@ import com.sina.licaishilibrary.model.MPlanerModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.StockType;
 import com.pelrezo.framework.util.ToastUtil;
@@ -116,7 +118,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
     private void updateMsgStatus() {
         // The same info_trim is used for the list request, so marking and listing cover the same
         // message types.
-        MsgApi.updateAllMsgStatus(MsgPurchasedPlanActivity.class.getSimpleName(), 1, info_trim, true, new VolleyCallback() {
+        MsgApi.updateAllMsgStatus(MsgPurchasedPlanActivity.class.getSimpleName(), this, this, 1, info_trim, new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 LcsToast.getInstance(smartRefreshLayouts.getContext()).show(smartRefreshLayouts.getContext(), "更新消息状态成功!", 200, 1000);
@@ -157,7 +159,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
         if (isInit) {
             showProgressBar();
         }
-        CommenApi.getMessageList(MsgPurchasedPlanActivity.class.getSimpleName(), 2, future_time, "15", false, info_trim, null, new VolleyCallback<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgPurchasedPlanActivity.class.getSimpleName(), this, 2, future_time, "15", info_trim, null, new HttpCallback<List<MsgModel>>() {
             @Override
             public void onSuccess(List<MsgModel> response) {
                 ArrayList<MsgModel> list = (ArrayList<MsgModel>) response;
@@ -396,7 +398,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
         // planner page, 4–6 open the package page, and other types do nothing.
         String content_client = msgModel.getContent_client();
         if (TextUtils.isEmpty(content_client)) {
-            Intent intent = new Intent(MsgPurchasedPlanActivity.this, PlanDetailActivity.class);
+            Intent intent = new Intent(MsgPurchasedPlanActivity.this, PlannerDetailActivity.class);
             intent.putExtra("msgModel",msgModel);
             startActivity(intent);
         } else {
@@ -508,7 +510,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
         }
         if(!TextUtils.isEmpty(phone) && HtmlColorUtil.isPhoneNumber(phone)){
             showProgressBar();
-            BrokerApi.getMyBrokerList(MsgPurchasedPlanActivity.class.getSimpleName(), new VolleyCallback<VMMyBrokerModel>() {
+            BrokerApi.getMyBrokerList(MsgPurchasedPlanActivity.class.getSimpleName(), this, this, new HttpCallback<VMMyBrokerModel>() {
                 @Override
                 public void onSuccess(VMMyBrokerModel data) {
                     dismissProgressBar();
@@ -595,7 +597,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                 intent.setClass(this, MyAccountMyBrokerListActivity.class);
             }else{
                 try {
-                    intent.setClass(this, MyAccountBrokerListActivity.class);
+                    intent.setClass(this, OpenAccountBrokerListActivity.class);
                 } catch (Fragment.InstantiationException e) {
                     e.printStackTrace();
                 }
