@@ -121,6 +121,15 @@ public class SensorStatisticEvent {
         action("msg_manage");
     }
 
+    /** A purchased-viewpoint message opened: the message's id, the viewpoint's title and id. */
+    public void view_list(String id, String title, String v_id) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("title", title);
+        params.put("v_id", v_id);
+        action("view_list", params);
+    }
+
     /** A plan message opened, by the message's id. */
     public void plan_list(String id) {
         action("plan_list", Collections.singletonMap("id", id));

@@ -64,6 +64,7 @@ public enum UMengStatisticEvent {
 	LCS_4201("LCS_4201"),
 	LCS_4204("LCS_4204"),
 	LCS_4208("LCS_4208"),
+	LCS_4304("LCS_4304"),
 	LCS_4306("LCS_4306"),
 	LCS_4503("LCS_4503"),
 	LCS_4600("LCS_4600"),
@@ -111,6 +112,8 @@ public enum UMengStatisticEvent {
 	LCS_4203("LCS_4203"),
 
 	LCS_4205("LCS_4205"),
+
+	LCS_4207("LCS_4207"),
 
 	LCS_4206("LCS_4206"),
 

@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bravelix.perofficial.model.BrokerModel;
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
 import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
 import com.sina.licaishi.ui.fragment.MsgPlanTalkFragment;
 import com.sina.licaishilibrary.model.MPlanerModel;
@@ -165,5 +166,25 @@ public class OldbScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlannerDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void purchasedViewpointMessagesFilterToTheViewpointsAndOpenOne() throws Exception {
+        serve("GET /apic1/messageList", "oldb_purchased_views", "[{\"id\":1,\"type\":2,\"relation_id\":\"9\",\"child_relation_id\":77,\"content\":[{\"value\":\"新观点\"}]},"
+                + "{\"id\":2,\"type\":3,\"relation_id\":\"9\",\"content\":[{\"value\":\"观点包更新\"}]}]");
+
+        MsgPurchasedViewpointActivity activity = Robolectric.buildActivity(MsgPurchasedViewpointActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_view_list);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        ((CompoundButton) activity.findViewById(R.id.switch_view)).setChecked(false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("新观点", ((TextView) row.itemView.findViewById(R.id.tv_msg_content)).getText().toString());
+        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewDetailNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("77", next.getStringExtra("v_id"));
     }
 }

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
-import com.android.uilib.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -34,11 +34,10 @@ import cn.bravelix.perofficial.model.MsgModel;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.ui.fragment.MsgViewpointTalkFragment;
 import com.sina.licaishi.ui.intermediary.PurchasedViewPointIntermediary;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +100,7 @@ public class MsgPurchasedViewpointActivity extends BaseActionBarActivity2 {
      * is not reloaded afterwards.
      */
     private void updateMsgStatus() {
-        MsgApi.updateAllMsgStatus(MsgViewpointTalkFragment.class.getSimpleName(), 1, type, true, new VolleyCallback() {
+        MsgApi.updateAllMsgStatus("MsgViewpointTalkFragment", this, this, 1, type, new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 LcsToast.getInstance(smartRefreshLayouts.getContext()).show(smartRefreshLayouts.getContext(), "更新消息状态成功!", 200, 1000);
@@ -118,7 +117,7 @@ public class MsgPurchasedViewpointActivity extends BaseActionBarActivity2 {
         if(showProgress){
             showProgressBar();
         }
-        CommenApi.getMessageList(MsgPurchasedViewpointActivity.class.getSimpleName(), 2, future_time, "15", false, type,null , new VolleyCallback<List<MsgModel>>() {
+        CommenApi.getMessageList(MsgPurchasedViewpointActivity.class.getSimpleName(), this, 2, future_time, "15", type,null , new HttpCallback<List<MsgModel>>() {
             @Override
             public void onSuccess(List<MsgModel> data) {
                 ArrayList list = (ArrayList)data;
