@@ -3,6 +3,8 @@ package cn.bravelix.perofficial.ui.activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.view.View;
 
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.api.CommenApi;
@@ -49,6 +51,14 @@ public abstract class BaseActionBarWithTabActivity extends SinaBaseActionBarWith
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** Hides the soft keyboard of the focused view. */
+    public void hiddenKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     /**

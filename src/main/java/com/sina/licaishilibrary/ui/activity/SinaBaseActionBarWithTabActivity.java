@@ -20,5 +20,9 @@ public abstract class SinaBaseActionBarWithTabActivity extends SinaBaseActionBar
         super.onContentChanged();
         tabLayout = findViewById(R.id.tabLayout);
         toolbar = findViewById(R.id.toolbar);
+        // the page's own bar is its action bar unless one is set already
+        if (toolbar != null && getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        }
     }
 }

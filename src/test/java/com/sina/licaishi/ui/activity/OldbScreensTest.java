@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,9 @@ import cn.bravelix.perofficial.model.BrokerModel;
 import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
 import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
 import com.sina.licaishi.ui.fragment.MsgPlanTalkFragment;
+import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
+import com.google.android.material.tabs.TabLayout;
 import standin.ApiStandIn;
 
 /** The older module's topic viewpoints and broker pages (issue 16, oldb). */
@@ -186,5 +189,21 @@ public class OldbScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewDetailNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("77", next.getStringExtra("v_id"));
+    }
+
+    @Test
+    public void packageTalkTabsListThePackagesTalk() throws Exception {
+        serve("GET /apic1/viewCommentList", "oldb_pkg_talk", "{\"data\":[{\"name\":\"王五\",\"content\":\"看好\"}]}");
+        MPkgModel pkg = new MPkgModel();
+        pkg.setPkg_id("p1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PkgSayActivity.class).putExtra(PkgSayActivity.PKG_DATA, pkg);
+
+        PkgSayActivity activity = Robolectric.buildActivity(PkgSayActivity.class, intent).setup().get();
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
+        Fragment all = activity.getFragment(0);
+        await(() -> all.getView() != null && ((ListView) all.getView().findViewById(R.id.lv_ask)).getAdapter().getCount() > 1);
+        ListView list = all.getView().findViewById(R.id.lv_ask);
+        View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
+        assertEquals("看好", ((TextView) row.findViewById(R.id.tv_reply_content)).getText().toString());
     }
 }

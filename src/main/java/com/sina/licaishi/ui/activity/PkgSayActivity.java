@@ -75,7 +75,7 @@ public class PkgSayActivity extends BaseActionBarWithTabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.tablayout_with_viewpager_lay, false);
+        setContentView(R.layout.tablayout_with_viewpager_lay);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -216,7 +216,7 @@ public class PkgSayActivity extends BaseActionBarWithTabActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
