@@ -64,6 +64,7 @@ public enum UMengStatisticEvent {
 	LCS_4201("LCS_4201"),
 	LCS_4204("LCS_4204"),
 	LCS_4208("LCS_4208"),
+	LCS_4304("LCS_4304"),
 	LCS_4306("LCS_4306"),
 	LCS_4503("LCS_4503"),
 	LCS_4600("LCS_4600"),
@@ -98,6 +99,8 @@ public enum UMengStatisticEvent {
 
 	LCS_4103("LCS_4103"),
 
+	LCS_4104("LCS_4104"),
+
 	LCS_4105("LCS_4105"),
 
 	LCS_4106("LCS_4106"),
@@ -109,6 +112,8 @@ public enum UMengStatisticEvent {
 	LCS_4203("LCS_4203"),
 
 	LCS_4205("LCS_4205"),
+
+	LCS_4207("LCS_4207"),
 
 	LCS_4206("LCS_4206"),
 

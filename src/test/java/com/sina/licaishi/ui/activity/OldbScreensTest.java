@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,12 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bravelix.perofficial.model.BrokerModel;
+import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
 import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
 import com.sina.licaishi.ui.fragment.MsgPlanTalkFragment;
+import com.sina.licaishilibrary.model.MPkgModel;
 import com.sina.licaishilibrary.model.MPlanerModel;
+import com.google.android.material.tabs.TabLayout;
 import standin.ApiStandIn;
 
 /** The older module's topic viewpoints and broker pages (issue 16, oldb). */
@@ -141,5 +147,63 @@ public class OldbScreensTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(TalkDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("cmn_id"));
+    }
+
+    @Test
+    public void purchasedPlanMessagesFilterToTheTradesAndOpenThePlan() throws Exception {
+        serve("GET /apic1/messageList", "oldb_purchased", "[{\"id\":1,\"type\":4,\"relation_id\":\"42\",\"content_client\":\"{\\\"symbol\\\":\\\"sh600000\\\"}\",\"content\":[{\"value\":\"买入浦发银行\"}]},"
+                + "{\"id\":2,\"type\":1,\"relation_id\":\"42\",\"content\":[{\"value\":\"计划开始运行\"}]}]");
+
+        MsgPurchasedPlanActivity activity = Robolectric.buildActivity(MsgPurchasedPlanActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_msg_list);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_follow_trade).getVisibility());
+
+        ((CompoundButton) activity.findViewById(R.id.switch_plan)).setChecked(false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlannerDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void purchasedViewpointMessagesFilterToTheViewpointsAndOpenOne() throws Exception {
+        serve("GET /apic1/messageList", "oldb_purchased_views", "[{\"id\":1,\"type\":2,\"relation_id\":\"9\",\"child_relation_id\":77,\"content\":[{\"value\":\"新观点\"}]},"
+                + "{\"id\":2,\"type\":3,\"relation_id\":\"9\",\"content\":[{\"value\":\"观点包更新\"}]}]");
+
+        MsgPurchasedViewpointActivity activity = Robolectric.buildActivity(MsgPurchasedViewpointActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_view_list);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        ((CompoundButton) activity.findViewById(R.id.switch_view)).setChecked(false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("新观点", ((TextView) row.itemView.findViewById(R.id.tv_msg_content)).getText().toString());
+        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewDetailNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("77", next.getStringExtra("v_id"));
+    }
+
+    @Test
+    public void packageTalkTabsListThePackagesTalk() throws Exception {
+        serve("GET /apic1/viewCommentList", "oldb_pkg_talk", "{\"data\":[{\"name\":\"王五\",\"content\":\"看好\"}]}");
+        MPkgModel pkg = new MPkgModel();
+        pkg.setPkg_id("p1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PkgSayActivity.class).putExtra(PkgSayActivity.PKG_DATA, pkg);
+
+        PkgSayActivity activity = Robolectric.buildActivity(PkgSayActivity.class, intent).setup().get();
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
+        Fragment all = activity.getFragment(0);
+        await(() -> all.getView() != null && ((ListView) all.getView().findViewById(R.id.lv_ask)).getAdapter().getCount() > 1);
+        ListView list = all.getView().findViewById(R.id.lv_ask);
+        View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
+        assertEquals("看好", ((TextView) row.findViewById(R.id.tv_reply_content)).getText().toString());
     }
 }
