@@ -75,6 +75,7 @@ import com.pelrezo.framework.network.volley.RequestManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import com.sina.licaishilibrary.model.MPlanerModel;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -1795,6 +1796,16 @@ public class CommenApi {
         appendIfSet(urlBuilder, "page", page);
         appendIfSet(urlBuilder, "num", num);
         volleyData(tag, urlBuilder, new TypeToken<DataWrapper<List<MPkgModel>>>() {
+        }, callback);
+    }
+
+    /**
+     * The follow-plan page's plan lists: the newest plans on sale ("new") and the hottest running
+     * ones ("hot"), each a list of plans.
+     */
+    public static void getPlanindex(String tag, VolleyCallback<Map<String, ArrayList<MPlanerModel>>> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/planindex").buildUpon());
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<Map<String, ArrayList<MPlanerModel>>>>() {
         }, callback);
     }
 

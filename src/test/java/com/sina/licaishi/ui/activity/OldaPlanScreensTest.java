@@ -124,9 +124,13 @@ public class OldaPlanScreensTest {
 
     @Test
     public void rankingsOverviewListsTheRankingsAndOpensOne() throws Exception {
-        serve("GET /apic1/planRankBriefType", "brief", "[{\"type\":5,\"data\":[{\"name\":\"王老师\"},{\"name\":\"李老师\"}]}]");
-
+        // No rankings at first (shown as the empty hint); the list is asked again once the menu,
+        // which the answer updates, is there.
+        ApiStandIn server = serve("GET /apic1/planRankBriefType", "brief", "[]");
         PlanTopChartTypeActivity activity = Robolectric.buildActivity(PlanTopChartTypeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        server.store().set("brief", JsonParser.parseString("[{\"type\":5,\"data\":[{\"name\":\"王老师\"},{\"name\":\"李老师\"}]}]"));
+        activity.reloadData();
         RecyclerView list = activity.findViewById(R.id.lv_plan_top_type);
         await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
@@ -173,5 +177,25 @@ public class OldaPlanScreensTest {
         android.widget.ListView talks = activity.findViewById(R.id.lv_plan_talk);
         await(() -> talks.getAdapter().getCount() > 0);
         assertEquals(1, talks.getAdapter().getCount());
+    }
+
+    @Test
+    public void followPlanPageGroupsTheNewAndHotPlans() throws Exception {
+        serve("GET /apic1/planindex", "planindex", "{\"new\":[{\"name\":\"稳健一号\",\"curr_ror\":0.05}],"
+                + "\"hot\":[{\"name\":\"进取二号\"},{\"name\":\"价值三号\"}]}");
+
+        BuyWithTheExpertActivity activity = Robolectric.buildActivity(BuyWithTheExpertActivity.class).setup().get();
+        android.widget.ExpandableListView list = activity.findViewById(R.id.expandable_list_view);
+        await(() -> list.getExpandableListAdapter().getChildrenCount(1) > 0);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertEquals("稳健一号", ((TextView) row.findViewById(R.id.tv_plan_name)).getText().toString());
+
+        View header = list.getExpandableListAdapter().getGroupView(1, true, null, list);
+        header.findViewById(R.id.tv_look_more).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlanCollectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(8, next.getIntExtra("UIType", 0));
     }
 }
