@@ -190,6 +190,12 @@ public class LCSApp extends BaseApp {
         return top != null && !top.isFinishing();
     }
 
+    /** The server ended the login: drops the stored account (FrameworkApp's callers rely on it). */
+    @Override
+    public void clearLoginStatus() {
+        cn.bravelix.perofficial.util.UserUtil.logout(this);
+    }
+
     public boolean isAppForeground() {
         return !isBackstage;
     }

@@ -2,9 +2,11 @@ package cn.bravelix.perofficial.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.pelrezo.framework.FrameworkApp;
 import com.sina.licaishilibrary.model.WbUserModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 
@@ -43,5 +45,13 @@ public class UserUtilAccountTest {
         signIn("u2");
         assertEquals(0, UserUtil.getMyAccountType(context));
         assertNull(UserUtil.getMyAccountStatus(context));
+    }
+
+    @Test
+    public void serverEndedLoginSignsTheUserOut() {
+        UserUtil.saveToken(RuntimeEnvironment.getApplication(), "api-token", "token", 1000L);
+        assertTrue(UserUtil.isLogin());
+        FrameworkApp.getInstance().clearLoginStatus();
+        assertTrue(UserUtil.isVisitor());
     }
 }
