@@ -51,10 +51,6 @@ public class DraggerView extends FrameLayout implements DraggerHelperListener {
         return dragPosition;
     }
 
-    public void setDraggerPosition(DragPosition dragPosition) {
-        this.dragPosition = dragPosition;
-    }
-
     public void setSlideEnabled(boolean slideEnabled) {
         this.slideEnabled = slideEnabled;
     }

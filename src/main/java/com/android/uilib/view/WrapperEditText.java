@@ -69,10 +69,6 @@ public class WrapperEditText extends LinearLayout {
         editText.setText(text);
     }
 
-    public EditText getEditTextView() {
-        return editText;
-    }
-
     public EditText getEditText() {
         return editText;
     }

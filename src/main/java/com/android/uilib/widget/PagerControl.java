@@ -31,10 +31,6 @@ public class PagerControl extends View {
         invalidate();
     }
 
-    public int getNumPages() {
-        return numPages;
-    }
-
     public void setCurrentPage(int currentPage) {
         this.currentPage = Math.max(0, Math.min(currentPage, numPages - 1));
         invalidate();

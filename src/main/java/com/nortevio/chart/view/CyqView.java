@@ -44,10 +44,6 @@ public class CyqView extends View {
         this.indexListener = indexListener == null ? IIndexListener.DEFAULT : indexListener;
     }
 
-    public IIndexListener getIndexListener() {
-        return indexListener;
-    }
-
     /** The main chart's index changed (its price range may too): redraw. */
     public void setOnIndexChanged() {
         invalidate();

@@ -7,10 +7,6 @@ public class Log {
 
     private static ILoggerStrategy strategy = new LoggerStrategyDefault();
 
-    public static void setLoggerStrategy(ILoggerStrategy loggerStrategy) {
-        strategy = loggerStrategy;
-    }
-
     public static void v(String tag, String message) {
         strategy.v(tag, message);
     }

@@ -25,10 +25,6 @@ public class SwipeMenu {
         menuItems.add(item);
     }
 
-    public void removeMenuItem(SwipeMenuItem item) {
-        menuItems.remove(item);
-    }
-
     public List<SwipeMenuItem> getMenuItems() {
         return menuItems;
     }

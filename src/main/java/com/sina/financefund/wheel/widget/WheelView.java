@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * A picker wheel: shows the current item in the middle of the visible items; dragging up or down
- * turns the wheel one item per item height, and a tap on an item reports it and turns to it.
- * Listeners hear each change of the current item, taps, and the start and end of a drag.
+ * turns the wheel one item per item height, and a tap on an item turns to it. Listeners hear each
+ * change of the current item.
  */
 public class WheelView extends LinearLayout {
 
@@ -27,11 +27,8 @@ public class WheelView extends LinearLayout {
     private int currentItem;
     private int visibleItems = DEFAULT_VISIBLE_ITEMS;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
     private float lastY;
     private float dragDistance;
-    private boolean scrolling;
 
     public WheelView(Context context) {
         this(context, null);
@@ -48,17 +45,9 @@ public class WheelView extends LinearLayout {
         rebuild();
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     public void setVisibleItems(int count) {
         visibleItems = count;
         rebuild();
-    }
-
-    public int getVisibleItems() {
-        return visibleItems;
     }
 
     public int getCurrentItem() {
@@ -85,18 +74,6 @@ public class WheelView extends LinearLayout {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
     private void rebuild() {
         removeAllViews();
         if (viewAdapter == null) {
@@ -117,9 +94,6 @@ public class WheelView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (index >= 0 && index < viewAdapter.getItemsCount()) {
-                        for (OnWheelClickedListener listener : clickingListeners) {
-                            listener.onItemClicked(WheelView.this, index);
-                        }
                         setCurrentItem(index);
                     }
                 }
@@ -151,12 +125,6 @@ public class WheelView extends LinearLayout {
                 dragDistance = 0;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!scrolling) {
-                    scrolling = true;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
-                }
                 dragDistance += lastY - event.getY();
                 lastY = event.getY();
                 int steps = (int) (dragDistance / itemHeight());
@@ -167,12 +135,6 @@ public class WheelView extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (scrolling) {
-                    scrolling = false;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingFinished(this);
-                    }
-                }
                 return true;
             default:
                 return super.onTouchEvent(event);

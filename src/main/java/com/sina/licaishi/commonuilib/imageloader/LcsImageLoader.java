@@ -10,10 +10,6 @@ public class LcsImageLoader {
 
     private static ImageLoaderStrategy strategy = new GlideImageLoaderStrategy();
 
-    public static void setImageLoaderStrategy(ImageLoaderStrategy imageLoaderStrategy) {
-        strategy = imageLoaderStrategy;
-    }
-
     public static void loadImage(ImageView imageView, String source) {
         strategy.loadImage(imageView, source);
     }

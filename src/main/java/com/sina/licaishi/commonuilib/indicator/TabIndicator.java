@@ -177,10 +177,6 @@ public class TabIndicator extends HorizontalScrollView implements ViewPager.OnPa
         return mTextSize;
     }
 
-    public void setmTextSize(float textSize) {
-        mTextSize = textSize;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -48,10 +48,6 @@ public class NineGridView extends ViewGroup {
         singleImageRatio = ratio;
     }
 
-    public void setGridSpacing(int spacing) {
-        gridSpacing = spacing;
-    }
-
     public void setAdapter(NineGridViewAdapter adapter) {
         this.adapter = adapter;
         removeAllViews();

@@ -22,10 +22,6 @@ public class NineGridViewAdapter {
         return imageInfo;
     }
 
-    public void setImageInfoList(List<ImageInfo> imageInfo) {
-        this.imageInfo = imageInfo;
-    }
-
     /** Called when the image at index is tapped. */
     protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
     }
