@@ -11,9 +11,10 @@ public class Broker {
     public List<Data> buyDatas = new ArrayList<>();
     public List<Data> sellDatas = new ArrayList<>();
 
-    /** One broker seat: its id ("s" marks a spread row) and its name. */
+    /** One broker seat: its id ("s" marks a spread row), its name, and whether it is on the bid side. */
     public static class Data {
         public String rowID;
         public String rowName;
+        public boolean isBuy;
     }
 }

@@ -15,6 +15,6 @@ public class Mmp {
     public static class Data {
         public String name;
         public double price;
-        public long volume;
+        public double volume;
     }
 }
