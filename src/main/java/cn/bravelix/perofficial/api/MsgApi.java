@@ -269,6 +269,25 @@ public class MsgApi {
     }
 
     /**
+     * The older screens' form: the user's viewpoint packages of one kind (type, "2" those followed),
+     * page page of num; pkgId and refresh are not sent. An answer without packages is a
+     * NET_CONNECTION_EMPTY failure.
+     */
+    public static void getMyPkg(String tag, String type, String pkgId, int page, int num, boolean refresh, final VolleyCallback<com.sina.licaishi.model.VMPkgModel> cb) {
+        HashMap<String, String> paramsMap = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApp.getInstance()).getCommenParams();
+        RetrofitUtil.getPlainServer(UserInterfaceApi.class, Domain.APIC1).getMyPkg(paramsMap, type, String.valueOf(page), String.valueOf(num))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result.data == null) {
+                        cb.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                    } else {
+                        cb.onSuccess(result.data);
+                    }
+                }, throwable -> cb.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription()));
+    }
+
+    /**
      * 更新消息状态
      */
     public static void updateMsgStatus(String tag, ViewModelStoreOwner viewModelStoreOwner, Activity activity, String status, String msg_id, final HttpCallback cb) {

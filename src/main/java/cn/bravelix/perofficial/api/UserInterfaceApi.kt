@@ -466,6 +466,18 @@ interface UserInterfaceApi {
     /**
      * The argument named page is sent as order_no, so callers must pass the order number here.
      */
+    /**
+     * The user's viewpoint packages of one kind (type), page page of num (the older screens'
+     * getMyPkg; path taken from the method's name).
+     */
+    @GET(value = "myPkg")
+    fun getMyPkg(
+            @QueryMap params: HashMap<String, String>,
+            @Query("type") type: String?,
+            @Query("page") page: String,
+            @Query("num") num: String
+    ): Observable<DataWrapper<com.sina.licaishi.model.VMPkgModel>>
+
     @GET(value = "ordersInfo")
     fun getOrderInfo(
             @QueryMap params: HashMap<String, String>,

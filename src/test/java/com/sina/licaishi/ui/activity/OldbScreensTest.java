@@ -206,4 +206,23 @@ public class OldbScreensTest {
         View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
         assertEquals("看好", ((TextView) row.findViewById(R.id.tv_reply_content)).getText().toString());
     }
+
+    @Test
+    public void observedViewpointsFilterByPackageAndShowTheTalk() throws Exception {
+        serve("GET /apic1/myPkg", "oldb_my_pkgs", "{\"total\":1,\"data\":[{\"pkg_id\":\"p1\",\"title\":\"价值投资\"}]}");
+        serve("GET /apic1/messageList", "oldb_view_talk", "[{\"id\":3,\"type\":9,\"relation_id\":\"p1\",\"child_relation_id\":6,\"content\":[{\"value\":\"说得好\"}]}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgObservedViewpointActivity.class)
+                .putExtra("msg_unread_num", 0).putExtra("msg_type", "9");
+
+        MsgObservedViewpointActivity activity = Robolectric.buildActivity(MsgObservedViewpointActivity.class, intent).setup().get();
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_purchased_viewpoint) != null);
+        Fragment talk = activity.getSupportFragmentManager().findFragmentById(R.id.fl_purchased_viewpoint);
+        assertEquals("MsgViewpointTalkFragment", talk.getClass().getSimpleName());
+        // the followed packages came: the page shows, not its empty note
+        assertEquals(View.GONE, activity.findViewById(R.id.msg_empty_layout).getVisibility());
+        ListView list = talk.getView().findViewById(R.id.lv_ask);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+        View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
+        assertEquals("说得好", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
+    }
 }
