@@ -140,6 +140,7 @@ public class LCSApp extends BaseApp {
         instance = this;
         applicationContext = getApplicationContext();
         super.onCreate();
+        cn.bravelix.perofficial.util.login.SylToken.init();
         sensorStatisticEvent = SensorStatisticEvent.getInstance("");
         LocalEventBus.INSTANCE.init(this);
         registerActivityLifecycleCallbacks(new TopActivityTracker());
