@@ -125,6 +125,16 @@ public class AliyunVodPlayerView extends FrameLayout {
         addView(mTipsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mAliPlayer = AliPlayerFactory.createAliPlayer(getContext().getApplicationContext());
         mDebugInfo.put("create_player", String.valueOf(System.currentTimeMillis()));
+        mAliPlayer.setOnPreparedListener(() -> {
+            if (mOnPreparedListener != null) {
+                mOnPreparedListener.onPrepared();
+            }
+        });
+        mAliPlayer.setOnCompletionListener(() -> {
+            if (mOnCompletionListener != null) {
+                mOnCompletionListener.onCompletion();
+            }
+        });
         mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
