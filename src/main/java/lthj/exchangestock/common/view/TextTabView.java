@@ -30,6 +30,7 @@ public class TextTabView extends LinearLayout {
     }
 
     private Tab[] tabs = new Tab[0];
+    private int currentTab;
     private OnTabClickListener listener;
 
     public TextTabView(Context context) {
@@ -74,9 +75,14 @@ public class TextTabView extends LinearLayout {
         if (position < 0 || position >= tabs.length) {
             return;
         }
+        currentTab = position;
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].view.setSelected(i == position);
             tabs[i].view.setTextColor(i == position ? Color.parseColor("#E64545") : Color.parseColor("#333333"));
         }
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
     }
 }

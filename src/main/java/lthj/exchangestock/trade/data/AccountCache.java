@@ -1,8 +1,15 @@
 package lthj.exchangestock.trade.data;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * What the trading screens share while the app runs: the screen width the calendar cells are
- * sized from, and the date picked last ("yyyy-MM-dd"), set by the screen that opens the picker.
+ * sized from, the date picked last ("yyyy-MM-dd"), set by the screen that opens the picker, and
+ * the transfer page's drawable amount, bank rows (BankName, MoneyType, Other) and the passwords
+ * typed per bank label ([0] fund, [1] bank).
  */
 public class AccountCache {
 
@@ -10,6 +17,9 @@ public class AccountCache {
 
     public int screenWidth;
     public String selectedDate;
+    public String drawCapital;
+    public List<Map<String, String>> bankList = new ArrayList<>();
+    public Map<String, String[]> savedPasswords = new HashMap<>();
 
     private AccountCache() {
     }

@@ -34,13 +34,15 @@ import lthj.exchangestock.trade.activity.DetailActivity;
 import lthj.exchangestock.trade.activity.EditDialogActivity;
 import lthj.exchangestock.trade.activity.EntrustSearchActivity;
 import lthj.exchangestock.trade.activity.ScreenActiv;
+import lthj.exchangestock.trade.activity.TransfersActiv;
 import lthj.exchangestock.trade.view.PullDownView;
 import standin.ApiStandIn;
 
 /**
  * The trading frame's pages against the stand-in trade server: the revoke list and a refused
  * revoke, today's deals and a refused query, the search page's positions, the date filter's
- * result, a transfer password typed on the secure keyboard, and the supplement page opened
+ * result, the transfer page's accounts and a refused transfer, a transfer password typed on the
+ * secure keyboard, and the supplement page opened
  * through DetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +159,33 @@ public class LthjTradePagesTest {
         String start = result.getStringExtra("mdStartDate");
         String end = result.getStringExtra("mdEndDate");
         assertEquals(6, (int) ((java.time.LocalDate.parse(end).toEpochDay() - java.time.LocalDate.parse(start).toEpochDay())));
+    }
+
+    @Test
+    public void transferShowsTheAccountsAndARefusedTransfer() throws Exception {
+        ApiStandIn server = serve("transferAccounts", "{\"resCode\": 0, \"bankSelectable\": true, \"accounts\": [{\"isMain\": true,"
+                + " \"bankName\": \"工商银行\", \"fundAccount\": \"1001\", \"currencies\": {\"0\": \"人民币\"},"
+                + " \"bankPasswordMode\": \"0\", \"fundPasswordMode\": \"0\"}]}");
+        route(server, "transfer", "{\"resCode\": -1, \"m_strErrMsg\": \"非转账时间\"}");
+        final TransfersActiv transfer = Robolectric.buildActivity(TransfersActiv.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "工商银行(人民币)".equals(((TextView) transfer.findViewById(R.id.xct_lthj_transfer_bank2stock_from_acc))
+                        .getText().toString());
+            }
+        });
+        assertEquals("1001", ((TextView) transfer.findViewById(R.id.xct_lthj_transfer_bank2stock_to_acc)).getText().toString());
+
+        ((TextView) transfer.findViewById(R.id.xct_lthj_security_switch_money)).setText("100");
+        transfer.findViewById(R.id.xct_lthj_security_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "非转账时间".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @Test

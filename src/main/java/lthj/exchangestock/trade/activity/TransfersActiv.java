@@ -198,7 +198,7 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 		bindPasswordTouch(passDialog2);
 		// The account request is sent last. Its response fills every account label and selects the
 		// default account.
-		RequestManager.send(this, new TransferAccountsResponse(), this, LoadMode.AT_START, true);
+		RequestManager.request(this, new TransferAccountsResponse(), this, LoadMode.AT_START, true);
 	}
 
 	public void initSecurityViews() {
@@ -447,7 +447,7 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 		}
 		editText.setFocusable(true);
 		editText.requestFocus();
-		secondaryPopup.setEditText(editText);
+		secondaryPopup.bindEditText(editText);
 		secondaryPopup.show();
 	}
 
@@ -644,7 +644,7 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 					params.put(keys[0], selectedAccount.bankName);
 					params.put(keys[1], getCurrencyName(fromAccountText));
 					params.put(keys[2], moneyString);
-					dialogUtils.showConfirmDialog("取消", "确定", "银行转证券", params, keys, true, new ConfirmClickListener(), null);
+					dialogUtils.showConfirmDialog("银行转证券", params, keys, "", "取消", "确定", true, null, new ConfirmClickListener());
 				}
 			} else if (v == bankConfirmButton) {
 				String errorString = "";
@@ -659,7 +659,7 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 					params.put(keys[0], selectedAccount.bankName);
 					params.put(keys[1], getCurrencyName(stockToAccountText));
 					params.put(keys[2], moneyString);
-					dialogUtils.showConfirmDialog("取消", "确定", "证券转银行", params, keys, true, new ConfirmClickListener(), null);
+					dialogUtils.showConfirmDialog("证券转银行", params, keys, "", "取消", "确定", true, null, new ConfirmClickListener());
 				} else {
 					DialogUtils.showMessage(instance, errorString + "不能为空,请重新输入!");
 				}
@@ -780,7 +780,7 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 				// This is the "Other" value of the last bank row seen by loadAccounts, not of the
 				// selected account.
 				transferRequest.other = lastBankName;
-				RequestManager.send(this, transferRequest, this, LoadMode.AT_START, true);
+				RequestManager.request(this, transferRequest, this, LoadMode.AT_START, true);
 			} else if (1 == tabView.getCurrentTab()) {
 				TransferRequest transferRequest = new TransferRequest();
 				transferRequest.direction = "1";
@@ -802,7 +802,7 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 				transferRequest.bankAccount = account.bankAccount;
 				transferRequest.bankCode = account.bankCode;
 				transferRequest.other = lastBankName;
-				RequestManager.send(this, transferRequest, this, LoadMode.AT_START, true);
+				RequestManager.request(this, transferRequest, this, LoadMode.AT_START, true);
 			}
 		} catch (Exception e) {
 			AppLogger.debug("---TradeTransferAc--requestTransferInOutData-e=" + e);
@@ -832,7 +832,7 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 				request.bankAccount = account.bankAccount;
 				request.bankCode = account.bankCode;
 				request.bankId = account.bankId;
-				RequestManager.send(this, request, this, LoadMode.AT_START, true);
+				RequestManager.request(this, request, this, LoadMode.AT_START, true);
 			} catch (Exception e) {
 				AppLogger.error(e);
 			}
@@ -851,7 +851,7 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 			} else {
 				assestRequest.currency = "0";
 			}
-			RequestManager.send(this, assestRequest, this, LoadMode.AT_START, true);
+			RequestManager.request(this, assestRequest, this, LoadMode.AT_START, true);
 		} catch (Exception e) {
 			AppLogger.error(e);
 		}
@@ -1183,7 +1183,7 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 		// Messages containing "408" are shown in an alert dialog, and all others as a plain
 		// message.
 		if (message.contains("408")) {
-			dialogUtils.showAlertDialog(instance, message, null);
+			dialogUtils.showDialog(instance, message, null);
 		} else {
 			DialogUtils.showMessage(instance, message);
 		}
@@ -1239,14 +1239,14 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 		// Back closes the secure keyboard first, then the amount popup, and only then leaves the
 		// screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (secondaryPopup != null && secondaryPopup.getPopupWindow().isShowing()) {
+			if (secondaryPopup != null && secondaryPopup.getKeyboardWindow().isShowing()) {
 				secondaryPopup.dismiss();
 			} else if (keyboardPopup != null && keyboardPopup.popupWindow.isShowing()) {
 				keyboardPopup.dismiss();
 			} else {
 				// The picker's static selection is reset so the next visit starts from the first
 				// entry.
-				TransferAcntSelectActiv.selectedIndex = 0;
+				TransferAcntSelectActiv.selectedPosition = 0;
 				finish();
 			}
 		} else if (KeyEvent.KEYCODE_HOME == keyCode) {

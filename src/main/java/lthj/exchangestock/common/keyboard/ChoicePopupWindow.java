@@ -1,0 +1,112 @@
+package lthj.exchangestock.common.keyboard;
+
+import android.app.Activity;
+import android.text.Editable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.PopupWindow;
+
+/**
+ * The amount keyboard: a window at the bottom of the screen whose keys type digits and the
+ * decimal point into the field it is shown for, delete, and confirm. Confirm goes to the confirm
+ * listener when one is set (the form then moves on to its password field), else closes the
+ * keyboard.
+ */
+public class ChoicePopupWindow {
+
+    private static final String[] KEYS = {
+            "1", "2", "3", "删除",
+            "4", "5", "6", "00",
+            "7", "8", "9", "确定",
+            ".", "0", "隐藏"};
+
+    /**
+     * Told when the confirm key is pressed.
+     */
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
+    public final PopupWindow popupWindow;
+    private final Activity activity;
+    private EditText editText;
+    private ConfirmListener confirmListener;
+
+    public ChoicePopupWindow(Activity activity) {
+        this.activity = activity;
+        GridLayout grid = new GridLayout(activity);
+        grid.setColumnCount(4);
+        int width = activity.getResources().getDisplayMetrics().widthPixels / 4;
+        for (final String key : KEYS) {
+            Button button = new Button(activity);
+            button.setText(key);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    press(key);
+                }
+            });
+            grid.addView(button, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        popupWindow = new PopupWindow(grid, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /**
+     * Shows the keyboard for the field; group names the form's fields that follow it (the confirm
+     * listener moves on to them).
+     */
+    public void show(EditText editText, EditText[] group) {
+        this.editText = editText;
+        if (!activity.isFinishing() && !popupWindow.isShowing()) {
+            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    public void dismiss() {
+        if (popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+    }
+
+    public EditText getEditText() {
+        return editText;
+    }
+
+    public void setConfirmListener(ConfirmListener listener) {
+        confirmListener = listener;
+    }
+
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        popupWindow.setOnDismissListener(listener);
+    }
+
+    private void press(String key) {
+        if ("隐藏".equals(key)) {
+            dismiss();
+            return;
+        }
+        if ("确定".equals(key)) {
+            if (confirmListener != null) {
+                confirmListener.onConfirm();
+            } else {
+                dismiss();
+            }
+            return;
+        }
+        if (editText == null) {
+            return;
+        }
+        Editable text = editText.getText();
+        if ("删除".equals(key)) {
+            if (text.length() > 0) {
+                text.delete(text.length() - 1, text.length());
+            }
+        } else if (!".".equals(key) || text.toString().indexOf('.') < 0) {
+            text.append(key);
+        }
+    }
+}
