@@ -24,6 +24,13 @@ public class TradeConfig {
     }
 
     /**
+     * The title of the assets page.
+     */
+    public static String getAssetsTitle() {
+        return "资产";
+    }
+
+    /**
      * The current trader's account ("" while no trader is logged in).
      */
     public static String getAccountId() {

@@ -18,6 +18,10 @@ public class AccountCache {
     public int screenWidth;
     public String selectedDate;
     public String drawCapital;
+    /**
+     * A note on the assets the assets page shows; cleared when the page reloads.
+     */
+    public String assetsTip;
     public List<Map<String, String>> bankList = new ArrayList<>();
     public Map<String, String[]> savedPasswords = new HashMap<>();
 

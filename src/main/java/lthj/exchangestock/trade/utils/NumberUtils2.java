@@ -1,6 +1,8 @@
 package lthj.exchangestock.trade.utils;
 
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import java.util.List;
 import java.util.Locale;
@@ -51,6 +53,38 @@ public class NumberUtils2 {
         } catch (NumberFormatException e) {
             return text;
         }
+    }
+
+    /**
+     * A profit with two decimals, "+" before a gain when signed, "%" after when percent; "--" when
+     * it is not a number.
+     */
+    public static String formatProfit(String text, boolean percent, boolean signed) {
+        double value;
+        try {
+            value = Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return "--";
+        }
+        String shown = String.format(Locale.US, "%.2f", value);
+        if (signed && value > 0) {
+            shown = "+" + shown;
+        }
+        return percent ? shown + "%" : shown;
+    }
+
+    /**
+     * Red for a gain, green for a loss, grey for none or no number.
+     */
+    public static void setProfitColor(TextView view, String text) {
+        double value = 0;
+        try {
+            value = Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            value = 0;
+        }
+        view.setTextColor(value > 0 ? Color.parseColor("#E64545") : value < 0 ? Color.parseColor("#2DB56D")
+                : Color.parseColor("#999999"));
     }
 
     /**

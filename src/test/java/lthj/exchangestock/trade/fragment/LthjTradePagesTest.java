@@ -39,11 +39,11 @@ import lthj.exchangestock.trade.view.PullDownView;
 import standin.ApiStandIn;
 
 /**
- * The trading frame's pages against the stand-in trade server: the revoke list and a refused
- * revoke, today's deals and a refused query, the search page's positions, the date filter's
- * result, the transfer page's accounts and a refused transfer, a transfer password typed on the
- * secure keyboard, and the supplement page opened
- * through DetailActivity.
+ * The trading frame's pages against the stand-in trade server: the assets card and a position
+ * handed to the order tab, the revoke list and a refused revoke, today's deals and a refused
+ * query, the search page's positions, the date filter's result, the transfer page's accounts and
+ * a refused transfer, a transfer password typed on the secure keyboard, and the supplement page
+ * opened through DetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LthjTradePagesTest {
@@ -52,8 +52,11 @@ public class LthjTradePagesTest {
      * The trading frame's part the pages rely on: it takes the page switch.
      */
     public static class Host extends FragmentActivity implements ActionPoster {
+        Object posted;
+
         @Override
         public void onDataChanged(int actionId, Object data) {
+            posted = data;
         }
     }
 
@@ -94,6 +97,35 @@ public class LthjTradePagesTest {
                 return "委托已成交，不能撤单".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    @Test
+    public void assetsShowTheCardAndSellAPosition() throws Exception {
+        ApiStandIn server = serve("assets", "{\"resCode\": 0, \"assets\": [{\"moneyType\": \"0\", \"totalCap\": \"10000\","
+                + " \"totalMktCap\": \"5000\", \"totalFloatCap\": \"120.5\", \"avalibleCap\": \"3000\", \"drawCap\": \"2000\"}]}");
+        route(server, "position", "{\"resCode\": 0, \"positionList\": [{\"stockCode\": \"600000\", \"stockName\": \"浦发银行\","
+                + " \"curAmt\": \"300\", \"enAmt\": \"200\", \"profit\": \"-12\"}]}");
+        MyAssetsFragment fragment = new MyAssetsFragment();
+        Host host = open(fragment);
+        final androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.rv_lthj_my_assets_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 2;
+            }
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("10000.00", text(list.getChildAt(0), R.id.tv_fragment_exchange_total_assets));
+        android.view.View row = list.getChildAt(1);
+        assertEquals("浦发银行", text(row, R.id.tv_lthj3_assets_position_name));
+
+        row.performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(1).findViewById(R.id.bt_lthj3_assets_position_sell).performClick();
+        assertEquals("600000", ((lthj.exchangestock.trade.entity.EntrustStock) host.posted).stockCode);
+        assertEquals(false, ((lthj.exchangestock.trade.entity.EntrustStock) host.posted).buy);
     }
 
     @Test
@@ -240,10 +272,11 @@ public class LthjTradePagesTest {
         server.store().set("lthj3_" + path, JsonParser.parseString(answer));
     }
 
-    private static void open(androidx.fragment.app.Fragment fragment) {
+    private static Host open(androidx.fragment.app.Fragment fragment) {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return host;
     }
 
     private static String text(android.view.View row, int id) {

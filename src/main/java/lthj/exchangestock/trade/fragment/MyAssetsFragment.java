@@ -14,7 +14,7 @@ import java.util.List;
 import lthj.exchangestock.common.ptr.PtrFrameLayout;
 import lthj.exchangestock.common.ptr.PtrHandler;
 import lthj.exchangestock.common.log.AppLogger;
-import lthj.exchangestock.common.util.BasePagerAdapter;
+import lthj.exchangestock.common.log.BasePagerAdapter;
 import lthj.exchangestock.common.util.ViewUtil2;
 import lthj.exchangestock.common.view.CirclePageIndicator;
 import lthj.exchangestock.common.view.XctRefreshLayout;
@@ -23,8 +23,8 @@ import lthj.exchangestock.trade.activity.TransfersActiv;
 import lthj.exchangestock.trade.binder.ErrorItemBinder;
 import lthj.exchangestock.trade.binder.StockPositionBinder;
 import lthj.exchangestock.trade.binder.ViewItemBinder;
-import lthj.exchangestock.trade.cache.AccountCache;
-import lthj.exchangestock.trade.callback.FrameCallback;
+import lthj.exchangestock.trade.data.AccountCache;
+import lthj.exchangestock.trade.action.ActionPoster;
 import lthj.exchangestock.trade.callback.ResponseListener2;
 import lthj.exchangestock.trade.config.TradeConfig;
 import lthj.exchangestock.trade.entity.ErrorItem;
@@ -64,7 +64,7 @@ public class MyAssetsFragment extends WithTitleFragment implements ResponseListe
     private StockPositionBinder positionBinder;
     private View assetsHeaderView;
 
-    private FrameCallback callback;
+    private ActionPoster callback;
 
     public MyAssetsFragment() {
         items = new Items();
@@ -73,9 +73,9 @@ public class MyAssetsFragment extends WithTitleFragment implements ResponseListe
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement FrameCallback, or this cast throws. initViews passes
+        // The host activity must implement ActionPoster, or this cast throws. initViews passes
         // this callback on to positionBinder.
-        callback = (FrameCallback) activity;
+        callback = (ActionPoster) activity;
     }
 
     @Override
@@ -132,8 +132,8 @@ public class MyAssetsFragment extends WithTitleFragment implements ResponseListe
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         errorItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,11 +175,11 @@ public class MyAssetsFragment extends WithTitleFragment implements ResponseListe
      * header followed by the positions.
      */
     @Override
-    public void onResult(TradeResponse response) {
+    public void onDataLoaded(TradeResponse response) {
         if (response instanceof AssetsResponse) {
             AssetsResponse assetsResponse = (AssetsResponse) response;
             if (assetsResponse.resCode != 0) {
-                onError(assetsResponse.m_strErrMsg, assetsResponse);
+                onLoadError(assetsResponse.m_strErrMsg, assetsResponse);
             } else {
                 assetsList = assetsResponse.assets;
                 showAssetCards(assetsList);
@@ -195,16 +195,16 @@ public class MyAssetsFragment extends WithTitleFragment implements ResponseListe
                 // Code 2 means there are no positions and gets a fixed message. Any other non-zero
                 // code shows the server's message.
                 if (stackResponse.resCode == 2) {
-                    onError("当前无持仓数据", stackResponse);
+                    onLoadError("当前无持仓数据", stackResponse);
                 } else {
-                    onError(stackResponse.m_strErrMsg, stackResponse);
+                    onLoadError(stackResponse.m_strErrMsg, stackResponse);
                 }
             } else {
                 // A null position list leaves positionStocks empty, so only the header is shown.
                 positionStocks.clear();
 
-                if (stackResponse.positions != null) {
-                    positionStocks.addAll(stackResponse.positions);
+                if (stackResponse.positionList != null) {
+                    positionStocks.addAll(stackResponse.positionList);
                 }
 
                 items.clear();
@@ -224,7 +224,7 @@ public class MyAssetsFragment extends WithTitleFragment implements ResponseListe
      * With positions shown, the list is kept and a dialog appears.
      */
     @Override
-    public void onError(String message, TradeResponse response) {
+    public void onLoadError(String message, TradeResponse response) {
         refreshLayout.refreshComplete();
 
         // assetsList becomes non-null after the first asset success and is not reset here.
@@ -281,7 +281,7 @@ public class MyAssetsFragment extends WithTitleFragment implements ResponseListe
         AccountCache.getInstance().assetsTip = "";
         try {
             AssetsResponse assetsResponse = new AssetsResponse();
-            RequestManager.send(context, assetsResponse, this, requestMode, true);
+            RequestManager.request(context, assetsResponse, this, requestMode, true);
         } catch (Exception e) {
             AppLogger.log(e);
         }
@@ -293,7 +293,7 @@ public class MyAssetsFragment extends WithTitleFragment implements ResponseListe
     private void requestPositions() {
         try {
             PositionResponse stackResponse = new PositionResponse();
-            RequestManager.send(context, stackResponse, this, requestMode, true);
+            RequestManager.request(context, stackResponse, this, requestMode, true);
         } catch (Exception e) {
             AppLogger.log(e);
         }

@@ -1,0 +1,34 @@
+package lthj.exchangestock.common.ptr;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * A layout whose content refreshes when pulled down: the handler starts the refresh, and
+ * refreshComplete ends it.
+ */
+public class PtrFrameLayout extends SwipeRefreshLayout {
+
+    public PtrFrameLayout(Context context) {
+        this(context, null);
+    }
+
+    public PtrFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPtrHandler(final PtrHandler handler) {
+        setOnRefreshListener(handler == null ? null : new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                handler.onRefreshBegin(PtrFrameLayout.this);
+            }
+        });
+    }
+
+    public void refreshComplete() {
+        setRefreshing(false);
+    }
+}
