@@ -16,7 +16,9 @@ import com.google.gson.reflect.TypeToken;
 import com.sina.licaishi.commonuilib.view.IViewDefImpl;
 import com.sina.licaishi_discover.common.DiscoverUtils;
 import com.sina.licaishi_discover.model.AppPolicyModel;
+import com.sina.licaishi_discover.model.DiscoverModel;
 import com.sina.licaishi_discover.model.DiscoverNoticeModel;
+import com.sina.licaishi_discover.model.MDiscoverItemModel;
 import com.sina.licaishi_discover.model.DiscoverTopLinModel;
 import com.sina.licaishi_discover.model.DiscoverZan;
 import com.sina.licaishi_discover.model.HomeIndexModel;
@@ -411,6 +413,50 @@ public class DiscoverApis {
                     listener.onSuccess(beanList);
                 }
                 lastIds = wrapper.getData().lastIds;
+            }
+        });
+    }
+
+    /** The older discover feed (views, asks, adverts) of one kind, paged by the last row's pub_time. */
+    public static void getHomeDiscoverListNew(String rs, String type, FragmentActivity mActivity, String pub_time, String num, String page, VolleyCallback<DiscoverModel> listener) {
+        HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
+        DataViewModel.build(mActivity).loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getHomeDiscoverListNew(commonParams, type, pub_time, num, page),
+                new LoadCallback<DiscoverModel, DataWrapper<DiscoverModel>>() {
+            @Override
+            public void onError(int code, String error) {
+                if (listener != null) {
+                    listener.onFailure(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<DiscoverModel> wrapper) {
+                if (listener != null) {
+                    listener.onSuccess(wrapper == null ? null : wrapper.getData());
+                }
+            }
+        });
+    }
+
+    /** The plans' trades feed (plans and transactions), paged by the last row's pub_time; the rows come under data. */
+    public static void getHometransaction(String rs, String pub_time, String num, FragmentActivity mActivity, VolleyCallback<DiscoverModel> listener) {
+        HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
+        DataViewModel.build(mActivity).loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getHometransaction(commonParams, pub_time, num),
+                new LoadCallback<ArrayList<MDiscoverItemModel>, DataWrapper<ArrayList<MDiscoverItemModel>>>() {
+            @Override
+            public void onError(int code, String error) {
+                if (listener != null) {
+                    listener.onFailure(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<ArrayList<MDiscoverItemModel>> wrapper) {
+                DiscoverModel model = new DiscoverModel();
+                model.data = wrapper == null ? null : wrapper.getData();
+                if (listener != null) {
+                    listener.onSuccess(model);
+                }
             }
         });
     }

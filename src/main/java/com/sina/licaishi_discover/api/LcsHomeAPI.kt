@@ -95,6 +95,16 @@ interface LcsHomeAPI {
                              @Query("last_fortune_circle_dynamic_id") last_fortune_circle_dynamic_id: Int?): Observable<DataWrapper<PageDataWrapper<java.util.ArrayList<ReCommendModel>>>>
 
     /** Path assumed from the method name (no file names it). */
+    @GET("homeDiscoverListNew")
+    fun getHomeDiscoverListNew(@QueryMap params: HashMap<String, String>, @Query("type") type: String?, @Query("pub_time") pubTime: String?,
+                               @Query("num") num: String?, @Query("page") page: String?): Observable<DataWrapper<com.sina.licaishi_discover.model.DiscoverModel>>
+
+    /** Path assumed from the method name (no file names it). */
+    @GET("hometransaction")
+    fun getHometransaction(@QueryMap params: HashMap<String, String>, @Query("pub_time") pubTime: String?,
+                           @Query("num") num: String?): Observable<DataWrapper<java.util.ArrayList<com.sina.licaishi_discover.model.MDiscoverItemModel>>>
+
+    /** Path assumed from the method name (no file names it). */
     @GET("homeReCommendList")
     fun getHomeReCommendList(@QueryMap params: HashMap<String, String>, @Query("lastIds") lastIds: String): Observable<DataWrapper<PageDataWrapper<java.util.ArrayList<ReCommendModel>>>>
 

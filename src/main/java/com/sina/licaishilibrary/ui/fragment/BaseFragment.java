@@ -34,6 +34,15 @@ public abstract class BaseFragment extends SinaBaseFragment {
     public void scrollToTop() {
     }
 
+    /** The older pages' loading state: the base's progress layout until it is dismissed. */
+    public void showProgressBar() {
+        showProgressLayout();
+    }
+
+    public void dismissProgressBar() {
+        showContentLayout();
+    }
+
     @Override
     public boolean isBaseFragmentVisible() {
         // True from onResume() until onPause(); a fragment that has never been paused also counts

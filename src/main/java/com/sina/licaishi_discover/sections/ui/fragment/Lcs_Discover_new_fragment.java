@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.android.uilib.util.FooterUtil;
-import com.android.uilib.view.CustomYRecyclerView;
 import com.android.uilib.view.blurview.RecyclerOnScrollListener;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -30,7 +29,7 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.json.JsonUtil;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.ToastUtil;
 
@@ -66,7 +65,7 @@ public class Lcs_Discover_new_fragment extends BaseFragment {
      */
     private List<DiscoverTopLinModel.DataBean> mList = new ArrayList<>();
     public SmartRefreshLayout smartRefreshLayouts;
-    private CustomYRecyclerView lcs_news_recycleview;
+    private RecyclerView lcs_news_recycleview;
     private TopLinIntermediary topLinIntermediary;
     /**
      * Date label of the last item added to mList. A null value forces a date row before the next
@@ -84,7 +83,7 @@ public class Lcs_Discover_new_fragment extends BaseFragment {
 
     @Override
     public void initData() {
-        lcs_news_recycleview = (CustomYRecyclerView) findViewById(R.id.lcs_discover_news_recycleview);
+        lcs_news_recycleview = (RecyclerView) findViewById(R.id.lcs_discover_news_recycleview);
         smartRefreshLayouts = (SmartRefreshLayout) findViewById(R.id.lcs_discover_news_swiprefreshlayout);
         //禁用刷新功能
         smartRefreshLayouts.setEnableRefresh(false);
@@ -209,7 +208,7 @@ public class Lcs_Discover_new_fragment extends BaseFragment {
         }
         // "f" asks for newer items on refresh and "b" for older items on load-more. The page size
         // is 15.
-        DiscoverApis.getHomeDiscoverTopLin(Lcs_Discover_new_fragment.class.getSimpleName(), ids, getActivity(), isRefresh ? "f" : "b", "15", new VolleyCallback<DiscoverTopLinModel>() {
+        DiscoverApis.getHomeDiscoverTopLin(Lcs_Discover_new_fragment.class.getSimpleName(), this, getActivity(), ids, isRefresh ? "f" : "b", "15", new HttpCallback<DiscoverTopLinModel>() {
 
             @Override
             public void onSuccess(DiscoverTopLinModel response) {
