@@ -11,4 +11,8 @@ public class RefreshEvent {
     public RefreshEvent(boolean isRefresh) {
         this.isRefresh = isRefresh;
     }
+
+    public boolean isLoading() {
+        return isRefresh;
+    }
 }

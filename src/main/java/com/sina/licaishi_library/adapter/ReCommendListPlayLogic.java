@@ -25,6 +25,8 @@ public class ReCommendListPlayLogic {
     private RecyclerView.Adapter mAdapter;
     private boolean autoPlay = false;
     private int mPlayPosition = -1;
+    /** The row last set playing, for the older recommend page's autoplay check. */
+    public static int mPosition;
 
 
     public DataSource dataSource;
@@ -131,6 +133,7 @@ public class ReCommendListPlayLogic {
     public void updatePlayPosition(int mPlayPosition) {
         notifyPrePosition();
         this.mPlayPosition = mPlayPosition;
+        mPosition = mPlayPosition;
 
     }
 

@@ -1,5 +1,6 @@
 package com.sina.licaishi_discover.sections.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi_discover.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiStandIn;
 
-/** The older discover feeds: the recommend feed (asks, views, adverts), the plans' trades feed and the news timeline. */
+/** The older discover feeds: the recommend feed (asks, views, adverts), the plans' trades feed, the news timeline and the home page that holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFeedFragmentsTest {
     private ApiStandIn server;
@@ -79,6 +81,18 @@ public class DiscoverFeedFragmentsTest {
         assertNotNull(find(root, "2020-01-01"));
         assertNotNull(find(root, "券商走强"));
         assertNotNull(find(root, "已为您获取最新内容"));
+    }
+
+    @Test
+    public void newHomeHoldsThreeTabsAndCountsNewRecommendations() throws Exception {
+        route("GET /app/homePage", "newHome", "{\"last_ids\":\"9\",\"recommend\":["
+                + "{\"type\":\"view\",\"viewDetail\":{\"id\":9,\"title\":\"看多\"}}]}");
+        // The app's start attaches the player library to its context before any page plays.
+        com.sina.lcs.playerlibrary.config.AppContextAttach.attach(RuntimeEnvironment.getApplication());
+        LcsNewHomeFragment home = new LcsNewHomeFragment();
+        View root = open(home, "已更新1条新内容");
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.lcs_home_viewpage)).getAdapter().getCount());
+        assertNotNull(find(root, "快讯"));
     }
 
     @Test

@@ -34,7 +34,7 @@ import com.sina.licaishi_library.stock.util.SinaUtils;
 import com.sina.licaishi_library.utils.VideoUtils;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.ui.fragment.BaseFragment;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.pelrezo.framework.util.ToastUtil;
@@ -222,7 +222,7 @@ public class LcsNewReCommendFragment extends BaseFragment implements OnPlayerEve
         }
 
         final List<ReCommendModel> datas = new ArrayList<>();
-        DiscoverApis.getNewHomeReCommendList(LcsNewReCommendFragment.class.getSimpleName(), refresh, getActivity(), types, new VolleyCallback<ReCommendNewModel>() {
+        DiscoverApis.getNewHomeReCommendList(LcsNewReCommendFragment.class.getSimpleName(), this, getActivity(), refresh, types, new HttpCallback<ReCommendNewModel>() {
             @Override
             public void onSuccess(ReCommendNewModel data) {
                 if (dialogManager != null) {
