@@ -150,6 +150,7 @@ public class LCSApp extends BaseApp {
         ComponentManager.initComm(this);
         ComponentManager.initRouter();
         SinaLcsUtil.initImageLoader(this);
+        com.sina.lcs.playerlibrary.config.AppContextAttach.attach(this);
         if (HostConfig.environment.current() == HostConfig.TEST) {
             // The test host (a setting, see HostConfig) answers plain http.
             RetrofitUtil.setScheme("http");

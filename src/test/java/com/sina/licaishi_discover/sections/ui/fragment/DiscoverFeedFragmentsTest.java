@@ -87,8 +87,6 @@ public class DiscoverFeedFragmentsTest {
     public void newHomeHoldsThreeTabsAndCountsNewRecommendations() throws Exception {
         route("GET /app/homePage", "newHome", "{\"last_ids\":\"9\",\"recommend\":["
                 + "{\"type\":\"view\",\"viewDetail\":{\"id\":9,\"title\":\"看多\"}}]}");
-        // The app's start attaches the player library to its context before any page plays.
-        com.sina.lcs.playerlibrary.config.AppContextAttach.attach(RuntimeEnvironment.getApplication());
         LcsNewHomeFragment home = new LcsNewHomeFragment();
         View root = open(home, "已更新1条新内容");
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.lcs_home_viewpage)).getAdapter().getCount());
