@@ -16,7 +16,7 @@ import com.nortevio.logutil.YtxLog;
 import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.USIndex;
 import com.lorneza.StockFormatter;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.google.common.base.Strings;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.lcs.quotationui.R;

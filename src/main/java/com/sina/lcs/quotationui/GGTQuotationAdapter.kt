@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-import com.lorneza.data.Stock
+import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.sina.lcs.webview.WebViewFragment
 import com.sina.lcs.webview.data.IWebData
 import com.sina.lcs.webview.data.WebDataType

@@ -10,14 +10,14 @@ import android.widget.TextView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Mmp
 import com.sina.lcs.quotationui.R
-import com.sina.lcs.quotationui.utils.Utils
+import com.sina.licaishi.commonuilib.indicator.util.UIUtil as Utils
 
 class BuySellAdapter : RecyclerView.Adapter<BuySellAdapter.BuySellViewHolder>() {
     var data: MutableList<Mmp.Data> = mutableListOf()
     var preClosePrice: Double = 0.0 //前收价，用来判断价格的字体颜色
     var mmpLevel = 5
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BuySellViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BuySellViewHolder {
         val itemView = LayoutInflater.from(parent?.context).inflate(R.layout.item_buy_sell, parent, false)
         return BuySellViewHolder(itemView)
     }
@@ -30,7 +30,7 @@ class BuySellAdapter : RecyclerView.Adapter<BuySellAdapter.BuySellViewHolder>() 
         return mmpLevel
     }
 
-    override fun onBindViewHolder(holder: BuySellViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: BuySellViewHolder, position: Int) {
         val item = getItem(position)
         //一档的时候不要显示名字及对应的颜色；同时调整高度
         holder?.sortTagContainer?.visibility = if (mmpLevel == 1) View.GONE else View.VISIBLE
@@ -70,7 +70,7 @@ class BuySellAdapter : RecyclerView.Adapter<BuySellAdapter.BuySellViewHolder>() 
         notifyDataSetChanged()
     }
 
-    class BuySellViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class BuySellViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var sortTag = itemView?.findViewById<TextView>(R.id.tv_tag)
         var price = itemView?.findViewById<TextView>(R.id.tv_price)
         var volume = itemView?.findViewById<TextView>(R.id.tv_volume)

@@ -17,7 +17,7 @@ class BuySellEconomicsAdapter : RecyclerView.Adapter<BuySellEconomicsAdapter.Buy
     var mmpEconomicsLevel = 5
     var brokerDatas: MutableList<Broker.Data> = mutableListOf()
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BuySellEconomicsViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BuySellEconomicsViewHolder {
         // Screen width is taken when a view is created and reused by every later bind to size
         // cells.
         screenWidth = parent!!.context.resources.displayMetrics.widthPixels
@@ -25,7 +25,7 @@ class BuySellEconomicsAdapter : RecyclerView.Adapter<BuySellEconomicsAdapter.Buy
         return BuySellEconomicsViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: BuySellEconomicsViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: BuySellEconomicsViewHolder, position: Int) {
         val broker = getItem(position)
         if (broker != null) {
             // Every "s" is removed, not only the leading one: "s123" shows "123".
@@ -94,7 +94,7 @@ class BuySellEconomicsAdapter : RecyclerView.Adapter<BuySellEconomicsAdapter.Buy
         }
     }
 
-    class BuySellEconomicsViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class BuySellEconomicsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val tvId = itemView?.findViewById<TextView>(R.id.tv_id)
         val tvName = itemView?.findViewById<TextView>(R.id.tv_name)
