@@ -26,6 +26,16 @@ public class IndexDataUtils {
         return changeColor(context, index.price, index.preClose);
     }
 
+    /** The open price colour of a US index: the open against the previous close. */
+    public static int getUSOpenPriceColor(Context context, USIndex index) {
+        return changeColor(context, index.open, index.preClose);
+    }
+
+    /** The open price colour of a Hong Kong index, as {@link #getUSOpenPriceColor}. */
+    public static int getHKOpenPriceColor(Context context, HKIndex index) {
+        return changeColor(context, index.open, index.preClose);
+    }
+
     private static int changeColor(Context context, double price, double preClose) {
         return preClose <= 0 ? StockFormatter.colorForValue(context, 0)
                 : StockFormatter.colorForDifference(context, (float) price, (float) preClose);

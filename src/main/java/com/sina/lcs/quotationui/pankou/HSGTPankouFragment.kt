@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.nortevio.appframework.BaseFragment
 import com.nortevio.appframework.BaseFragmentPresenter
 import com.lorneza.StockFormatter
-import com.lorneza.data.Stock
+import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.sina.lcs.quotationui.GGTQuotationHelper
 import com.sina.lcs.quotationui.R
 import com.sina.lcs.quotationui.events.StockEvent
@@ -23,11 +23,11 @@ class HSGTPankouFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
 
     private var stock: Stock? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater!!.inflate(R.layout.fragment_pankou_hsgt, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The argument copy is only a fallback: if the helper returns a stock for it, that one is
         // kept instead. Without arguments set by buildFragment, arguments!! throws.

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.nortevio.appframework.BaseFragment
 import com.nortevio.appframework.BaseFragmentPresenter
 import com.lorneza.StockFormatter
-import com.lorneza.data.Stock
+import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sina.lcs.quotationui.GGTQuotationHelper
@@ -30,11 +30,11 @@ class USPankouFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), View.OnCli
 
     private var stock: Stock? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater!!.inflate(R.layout.fragment_quotation_pankou_new_us, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The helper's stock, when non-null, replaces the argument copy. arguments!! throws unless
         // the fragment came from buildFragment.
