@@ -1824,4 +1824,42 @@ public class UserApi {
                     }
                 });
     }
+
+    /**
+     * The older screens' form of one package's detail (the pkgInfo request that the circle
+     * module's PushApi.getPkgInfo makes): page page of the package's inner list, 15 a page. An
+     * answer without data is a NET_CONNECTION_EMPTY failure.
+     */
+    public static void getPkgInfo(String tag, String pkg_id, int page, final VolleyCallback<com.sina.licaishi.model.VMPkgDetailMode> listener) {
+        android.net.Uri.Builder builder = ApiUtil.getCommenParams(android.net.Uri.parse(Domain.APIC1.getValue() + "pkgInfo").buildUpon());
+        builder.appendQueryParameter("pkg_id", pkg_id);
+        builder.appendQueryParameter("page", String.valueOf(page));
+        builder.appendQueryParameter("num", "15");
+        RequestManager.getInstance().newRequest()
+                .headers(ModuleProtocolUtils.getHeader(LCSApp.getInstance()))
+                .pathUrl(builder.toString()).fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            org.json.JSONObject json = new org.json.JSONObject(response);
+                            org.json.JSONObject data = json.optJSONObject("data");
+                            if (!ApiUtil.isSucc(json)) {
+                                listener.onFailure(json.optInt("code"), json.optString("msg"));
+                            } else if (data == null) {
+                                listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            } else {
+                                listener.onSuccess(new com.google.gson.Gson().fromJson(data.toString(), com.sina.licaishi.model.VMPkgDetailMode.class));
+                            }
+                        } catch (Exception e) {
+                            listener.onFailure(NetworkErrorCode.JSON_PARASE_ERROR.getCode(), NetworkErrorCode.JSON_PARASE_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String message) {
+                        listener.onFailure(code, message);
+                    }
+                });
+    }
 }

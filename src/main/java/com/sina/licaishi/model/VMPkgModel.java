@@ -5,11 +5,15 @@ import com.sina.licaishilibrary.model.MPkgModel;
 import java.io.Serializable;
 import java.util.List;
 
-/** One page of viewpoint packages: the packages and how many there are in all. */
+/**
+ * One page of viewpoint packages: the packages, how many there are in all, and the reference time
+ * that the next page's request sends back.
+ */
 public class VMPkgModel implements Serializable {
 
     private int total;
     private List<MPkgModel> data;
+    private String reference_time;
 
     public int getTotal() {
         return total;
@@ -17,5 +21,9 @@ public class VMPkgModel implements Serializable {
 
     public List<MPkgModel> getData() {
         return data;
+    }
+
+    public String getReference_time() {
+        return reference_time;
     }
 }

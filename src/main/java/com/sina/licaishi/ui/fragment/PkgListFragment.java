@@ -20,14 +20,16 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
+import cn.bravelix.perofficial.api.MsgApi;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.model.VMPkgDetailMode;
-import com.sina.licaishicircle.model.VMPkgModel;
+import com.sina.licaishi.model.VMPkgModel;
 import com.sina.licaishi.ui.intermediary.PkgListIntermediary;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -231,7 +233,7 @@ public class PkgListFragment extends BaseFragment {
             });
         } else if (UIType == 2 || UIType == 3) {
             // UIType 2 and 3 are sent as 1 and 2.
-            UserApi.getUserPkg("PkgListFragment", (UIType - 1), reference_time, page, isFirst ? true : false,
+            MsgApi.getMyPkg("PkgListFragment", String.valueOf(UIType - 1), null, page, 15, isFirst ? true : false,
                     new VolleyCallback<VMPkgModel>() {
                         @Override
                         public void onSuccess(VMPkgModel response) {
@@ -346,7 +348,7 @@ public class PkgListFragment extends BaseFragment {
                 loadData(false, 0, 1, null);
             }
         });
-        recyclerView.addOnScrollListener(new x() {
+        recyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 // A null footerUtil means no further pages. isLoading keeps a second request from

@@ -1,0 +1,82 @@
+package com.sina.licaishi.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+import com.sina.licaishi.business.myviewpoint.ChildViewPkgFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.ApiStandIn;
+
+/** The older module's package lists and question pages (issue 16, oldd). */
+@RunWith(RobolectricTestRunner.class)
+public class OlddScreensTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private static ApiStandIn serve(String route, String key, String json) throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
+        server.store().set("routes", routes);
+        server.store().set(key, JsonParser.parseString(json));
+        return server;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void followedPackagesListAndAnUnfollowedOneLeaves() throws Exception {
+        serve("GET /apic1/myPkg", "oldd_my_pkgs", "{\"total\":2,\"data\":[{\"pkg_id\":\"p1\",\"title\":\"价值投资\",\"is_sub\":\"1\"},"
+                + "{\"pkg_id\":\"p2\",\"title\":\"短线掘金\",\"is_sub\":\"1\",\"subscription_price\":\"30\"}]}");
+        serve("GET /apic1/pkgSub", "oldd_pkg_sub", "{}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChildViewPkgFragment host = new ChildViewPkgFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        host.getChildFragmentManager().executePendingTransactions();
+        PkgListFragment list = (PkgListFragment) host.getChildFragmentManager().findFragmentById(R.id.id_content);
+        assertEquals(3, list.requireArguments().getInt("UIType"));
+        RecyclerView rows = list.requireView().findViewById(R.id.recycler_view);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        RecyclerView.ViewHolder second = rows.findViewHolderForAdapterPosition(1);
+        assertEquals("短线掘金", ((TextView) second.itemView.findViewById(R.id.tv_pkg_title)).getText().toString());
+        assertEquals("30元/月", ((TextView) second.itemView.findViewById(R.id.tv_pkg_subPrice)).getText().toString());
+        TextView follow = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pkg_subcribe);
+        assertEquals("取消关注", follow.getText().toString());
+
+        follow.performClick();
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+}
