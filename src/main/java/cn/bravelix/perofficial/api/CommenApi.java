@@ -1789,6 +1789,59 @@ public class CommenApi {
     }
 
     /**
+     * The question page's lists. info_type picks them as bits: 128 the answering planners (the
+     * answer's "planner_list"), 32 the chosen questions ("ask_list"); the callback gets a map of
+     * the group they fill (0 planners as MUserModel, 1 questions as MAskModel) to the rows. An
+     * answer without either list is NET_CONNECTION_EMPTY.
+     */
+    public static void getExpertAnswers(String tag, String info_type, String type, String page, String num, String ind_id,
+                                        String is_p, final VolleyCallback callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/expertAnswers").buildUpon());
+        appendIfSet(urlBuilder, "info_type", info_type);
+        appendIfSet(urlBuilder, "type", type);
+        appendIfSet(urlBuilder, "page", page);
+        appendIfSet(urlBuilder, "num", num);
+        appendIfSet(urlBuilder, "ind_id", ind_id);
+        appendIfSet(urlBuilder, "is_p", is_p);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<com.google.gson.JsonObject>>() {
+        }, new VolleyCallback<com.google.gson.JsonObject>() {
+            @Override
+            public void onSuccess(com.google.gson.JsonObject data) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Map<Integer, List<Object>> groups = new HashMap<>();
+                if (data.has("planner_list")) {
+                    groups.put(0, new ArrayList<Object>(gson.<List<MUserModel>>fromJson(data.get("planner_list"), new TypeToken<List<MUserModel>>() {
+                    }.getType())));
+                }
+                if (data.has("ask_list")) {
+                    groups.put(1, new ArrayList<Object>(gson.<List<MAskModel>>fromJson(data.get("ask_list"), new TypeToken<List<MAskModel>>() {
+                    }.getType())));
+                }
+                if (groups.isEmpty()) {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                } else {
+                    callback.onSuccess(groups);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * Tells the server that the user has read what is new of uid. Path assumed from the name.
+     */
+    public static void updateReadTime(String tag, String uid, VolleyCallback callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/updateReadTime").buildUpon());
+        appendIfSet(urlBuilder, "uid", uid);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<Object>>() {
+        }, callback);
+    }
+
+    /**
      * One page (page, num per page) of the hot point bags (viewpoint packages).
      */
     public static void getHotPointBag(String tag, String page, String num, VolleyCallback<List<MPkgModel>> callback) {

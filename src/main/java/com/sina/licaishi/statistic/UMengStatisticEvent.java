@@ -135,6 +135,14 @@ public enum UMengStatisticEvent {
 
 	LCS_4710("LCS_4710"),
 
+	LCS_4801("LCS_4801"),
+
+	LCS_4802("LCS_4802"),
+
+	LCS_4803("LCS_4803"),
+
+	LCS_4804("LCS_4804"),
+
 	LCS_4700("LCS_4700"),
 
 	LCS_4701("LCS_4701"),

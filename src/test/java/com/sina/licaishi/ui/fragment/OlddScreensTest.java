@@ -3,7 +3,10 @@ package com.sina.licaishi.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +18,8 @@ import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.business.myviewpoint.ChildViewPkgFragment;
+import com.sina.licaishi.ui.activity.BuyExpertAnswersAllActivity;
+import com.sina.licaishi.ui.activity.ExpertAnswersActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,5 +83,24 @@ public class OlddScreensTest {
         follow.performClick();
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void questionPageShowsPlannersAndQuestionsAndOpensAllAnswers() throws Exception {
+        serve("GET /apic1/expertAnswers", "oldd_expert_answers", "{\"planner_list\":[{\"p_uid\":\"9\",\"name\":\"王五\"}],"
+                + "\"ask_list\":[{\"content\":\"白酒还能买吗\"},{\"content\":\"黄金怎么看\"}]}");
+        ExpertAnswersActivity activity = Robolectric.buildActivity(ExpertAnswersActivity.class).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.expandable_list_view);
+        await(() -> list.getExpandableListAdapter().getChildrenCount(1) > 0);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+        View planner = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertEquals("王五", ((TextView) planner.findViewById(R.id.tv_planner_name)).getText().toString());
+        View ask = list.getExpandableListAdapter().getChildView(1, 1, false, null, list);
+        assertEquals("黄金怎么看", ((TextView) ask.findViewById(R.id.tv_ask_content)).getText().toString());
+
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)) , 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BuyExpertAnswersAllActivity.class.getName(), next.getComponent().getClassName());
     }
 }

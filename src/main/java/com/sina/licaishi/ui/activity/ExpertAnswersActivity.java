@@ -30,7 +30,8 @@ import cn.bravelix.perofficial.api.CommenApi;
 import com.sina.licaishi.statistic.StatisticUtil;
 import com.sina.licaishi.statistic.UMengStatisticEvent;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.ui.activity.kotlin.SearchResultHomeActivity;
+import cn.bravelix.perofficial.ui.activity.kotlin.SearchHomeActivity;
+import com.talmetec.EventTracker;
 import com.sina.licaishi.ui.adapter.BuyExpertAnswersAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishilibrary.model.MAbilityIndModel;
@@ -127,7 +128,7 @@ public class ExpertAnswersActivity extends BaseActionBarActivity2 implements Pin
     }
 
     private void turn2SearchResultActivity(String content, String uid) {
-        Intent intent = new Intent(this, SearchResultHomeActivity.class);
+        Intent intent = new Intent(this, SearchHomeActivity.class);
         startActivity(intent);
         // The read time is sent only for a non-empty uid. The toolbar passes null, so a toolbar
         // click never sends it.
@@ -229,12 +230,12 @@ public class ExpertAnswersActivity extends BaseActionBarActivity2 implements Pin
             NBSActionInstrumentation.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.lay_ask_fast://快速提问
-                    LCSApp.getInstance().sensorStatisticEvent.quick_question();
+                    EventTracker.getInstance(UserUtil.getUId(LCSApp.getInstance())).trackQuickQuestion();
                     askQuestion(false);
                     StatisticUtil.setStatictic(ExpertAnswersActivity.this, UMengStatisticEvent.LCS_4801.getCode());
                     break;
                 case R.id.lay_ask_lcs://1对1提问
-                    LCSApp.getInstance().sensorStatisticEvent.Ask_my_lcs();
+                    EventTracker.getInstance(UserUtil.getUId(LCSApp.getInstance())).trackAskMyLcs();
                     if (!UserUtil.isToLogin(getContext())) {
                         Intent intent = new Intent(ExpertAnswersActivity.this, UserLcsActivity.class);
                         startActivity(intent);
@@ -242,7 +243,7 @@ public class ExpertAnswersActivity extends BaseActionBarActivity2 implements Pin
                     StatisticUtil.setStatictic(ExpertAnswersActivity.this, UMengStatisticEvent.LCS_4802.getCode());
                     break;
                 case R.id.lay_limit_buy:
-                    LCSApp.getInstance().sensorStatisticEvent.Limitedtime_preferential();
+                    EventTracker.getInstance(UserUtil.getUId(LCSApp.getInstance())).trackLimitedTimePreferential();
                     ActivityTurn2Control.turn2LimitSaleActivity(ExpertAnswersActivity.this);
                     StatisticUtil.setStatictic(ExpertAnswersActivity.this, UMengStatisticEvent.LCS_4803.getCode());
                     break;
@@ -280,7 +281,7 @@ public class ExpertAnswersActivity extends BaseActionBarActivity2 implements Pin
                 switch (groupPosition) {
                     case 0:
                         MUserModel model = (MUserModel) buyExpertAnswersAdapter.getChild(groupPosition, childPosition);
-                        LCSApp.getInstance().sensorStatisticEvent.lcs_homepage(model.getP_uid(), model.getName(), null);
+                        EventTracker.getInstance(UserUtil.getUId(LCSApp.getInstance())).trackLcsHomepage(model.getP_uid(), model.getName(), null);
                         ActivityTurn2Control.turn2LcsPersonHomePage(ExpertAnswersActivity.this, model.getP_uid());
                         break;
                 }
