@@ -8,13 +8,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridLayout;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import lthj.exchangestock.trade.db.entity.UserSetting;
 
 /**
  * The amount keyboard: a window at the bottom of the screen whose keys type digits and the
  * decimal point into the field it is shown for, delete, and confirm. Confirm goes to the confirm
  * listener when one is set (the form then moves on to its password field), else closes the
- * keyboard.
+ * keyboard; hide goes to the cancel listener. Made for a market ("0" Shanghai, else Shenzhen) it
+ * lists that market's market-order types instead, the chosen one marked, and a tap picks one.
  */
 public class ChoicePopupWindow {
 
@@ -31,10 +36,26 @@ public class ChoicePopupWindow {
         void onConfirm();
     }
 
+    /**
+     * Told which market-order type was picked.
+     */
+    public interface OnTypeSelectListener {
+        void onTypeSelected(int position);
+    }
+
+    /**
+     * Told when the keyboard is hidden by its hide key.
+     */
+    public interface OnCancelListener {
+        void onCancel();
+    }
+
     public final PopupWindow popupWindow;
     private final Activity activity;
     private EditText editText;
     private ConfirmListener confirmListener;
+    private OnTypeSelectListener typeSelectListener;
+    private OnCancelListener cancelListener;
 
     public ChoicePopupWindow(Activity activity) {
         this.activity = activity;
@@ -53,6 +74,32 @@ public class ChoicePopupWindow {
             grid.addView(button, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         popupWindow = new PopupWindow(grid, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public ChoicePopupWindow(Activity activity, String market, int selected) {
+        this.activity = activity;
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        String[] types = "0".equals(market) ? UserSetting.STR_HU_TYPE : UserSetting.STR_SHEN_TYPE;
+        for (int i = 0; i < types.length; i++) {
+            final int position = i;
+            TextView item = new TextView(activity);
+            item.setText(types[i]);
+            item.setGravity(Gravity.CENTER);
+            item.setPadding(0, 30, 0, 30);
+            item.setSelected(i == selected);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (typeSelectListener != null) {
+                        typeSelectListener.onTypeSelected(position);
+                    }
+                    dismiss();
+                }
+            });
+            list.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        popupWindow = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -80,12 +127,23 @@ public class ChoicePopupWindow {
         confirmListener = listener;
     }
 
+    public void setOnTypeSelectListener(OnTypeSelectListener listener) {
+        typeSelectListener = listener;
+    }
+
+    public void setOnCancelListener(OnCancelListener listener) {
+        cancelListener = listener;
+    }
+
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
         popupWindow.setOnDismissListener(listener);
     }
 
     private void press(String key) {
         if ("隐藏".equals(key)) {
+            if (cancelListener != null) {
+                cancelListener.onCancel();
+            }
             dismiss();
             return;
         }

@@ -2,12 +2,13 @@ package lthj.exchangestock.common.ptr;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * A layout whose content refreshes when pulled down: the handler starts the refresh, and
- * refreshComplete ends it.
+ * A layout whose content refreshes when pulled down: the handler starts the refresh (a
+ * PtrDefaultHandler also decides whether the pull may start), and refreshComplete ends it.
  */
 public class PtrFrameLayout extends SwipeRefreshLayout {
 
@@ -24,6 +25,12 @@ public class PtrFrameLayout extends SwipeRefreshLayout {
             @Override
             public void onRefresh() {
                 handler.onRefreshBegin(PtrFrameLayout.this);
+            }
+        });
+        setOnChildScrollUpCallback(!(handler instanceof PtrDefaultHandler) ? null : new OnChildScrollUpCallback() {
+            @Override
+            public boolean canChildScrollUp(SwipeRefreshLayout parent, View child) {
+                return !((PtrDefaultHandler) handler).checkCanDoRefresh(PtrFrameLayout.this, child, null);
             }
         });
     }

@@ -1,5 +1,6 @@
 package lthj.exchangestock.common.util;
 
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -14,5 +15,12 @@ public class ViewUtil2 {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
         }
+    }
+
+    /**
+     * dp in pixels on the context's screen, rounded.
+     */
+    public static int dp(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -111,6 +111,12 @@ public abstract class WithTitleFragment extends Fragment {
     }
 
     /**
+     * Sets up the title bar (titleBar, made when getTitle is not null) for the page's own buttons.
+     */
+    protected void initTitleBar(View view) {
+    }
+
+    /**
      * Loads the page's data; runs once the page's view is made.
      */
     protected void onReload() {

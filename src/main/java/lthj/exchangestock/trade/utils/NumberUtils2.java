@@ -98,4 +98,54 @@ public class NumberUtils2 {
         }
         return sb.append(text).toString();
     }
+
+    /**
+     * A stock's name as the order form shows it after the code: without inner spaces (the form
+     * splits the code and the name at the first space); "" when there is none.
+     */
+    public static String formatStockName(String name) {
+        return name == null ? "" : name.replace(" ", "").replace("\u3000", "");
+    }
+
+    /**
+     * The number in the text, commas left out; 0 when it is no number.
+     */
+    public static double parseValue(String text) {
+        try {
+            return Double.parseDouble(text.replace(",", "").trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Whether the text is a plain decimal number ("10", "10.25").
+     */
+    public static boolean isNumber(String text) {
+        return text != null && text.trim().matches("-?\\d+(\\.\\d+)?");
+    }
+
+    /**
+     * The value with the given number of decimals (at least none).
+     */
+    public static String formatDecimal(double value, int decimals) {
+        return String.format(Locale.US, "%." + Math.max(decimals, 0) + "f", value);
+    }
+
+    /**
+     * Colours the view by the sign of the change: up red, down green, none grey.
+     */
+    public static void setNumberText(TextView view, double change) {
+        view.setTextColor(change > 0 ? AppConstants.COLOR_UP : change < 0 ? AppConstants.COLOR_DOWN : AppConstants.COLOR_FLAT);
+    }
+
+    /**
+     * The price type a market order sends for the chosen order type (typeIndex into
+     * UserSetting.STR_SHEN_TYPE for Shenzhen, STR_HU_TYPE for Shanghai): Shenzhen's types are 1 to
+     * 5, Shanghai's 6 and 7, in the lists' order.
+     */
+    public static int getTypeAmount(int typeIndex, boolean shen) {
+        int index = Math.max(typeIndex, 0);
+        return shen ? 1 + index : 6 + index;
+    }
 }

@@ -631,6 +631,9 @@ public class TraderEntrustSuitUtils implements ResponseListener2 {
         public String suitCode;
         public String suitDesc;
         public String suitName;
+        public String suitType;
+        public String funcId;
+        public String queryFlag;
     }
 
     public interface ResultCallback {

@@ -41,7 +41,7 @@ import java.util.Map;
 import lthj.exchangestock.common.keyboard.ChoicePopupWindow;
 import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.common.log.BasePagerAdapter;
-import lthj.exchangestock.common.log.ViewUtil2;
+import lthj.exchangestock.common.util.ViewUtil2;
 import lthj.exchangestock.common.ptr.PtrDefaultHandler;
 import lthj.exchangestock.common.ptr.PtrFrameLayout;
 import lthj.exchangestock.common.view.TextTabView;
@@ -141,8 +141,8 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
     }
 
     @Override
-    protected String getSubtitle() {
-        return null;
+    protected String getTitle() {
+        return "委托";
     }
 
     @Override
@@ -155,7 +155,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
         mViewPager = (ViewPager) view.findViewById(R.id.xct_lthj_id_guide_viewpager);
         dialogHelper = new DialogUtils(context);
         stateController = new EntrustStateController(EntrustFragment.this);
-        popup = new ChoicePopupWindow(context);
+        popup = new ChoicePopupWindow(activity);
         resources = context.getResources();
         userSetting = TradeConfig.getUserSetting();
         initBuySellPages(view);
@@ -209,6 +209,14 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
         // A fragment receives onActivityResult before onResume, so a stock picked on the search
         // page is applied here.
         applyPendingStock();
+    }
+
+    private void resumeRefresh() {
+        stateController.setResumed(true);
+    }
+
+    private void pauseRefresh() {
+        stateController.setResumed(false);
     }
 
     @Override
@@ -279,7 +287,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
     protected void initTitleBar(View view) {
         super.initTitleBar(view);
         titleBar.setTitleText("委托");
-        titleBar.setRightIcon(R.drawable.xct_lthj_refresh, new View.OnClickListener() {
+        titleBar.setRightButton(R.drawable.xct_lthj_refresh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestQuote(TradeResponse.RequestType.clickRequestType);
@@ -298,7 +306,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             // the account comes from TradeConfig by market code.
             if (pendingStock.stockCode != null) {
                 if (TextUtils.isEmpty(pendingStock.stockType)) {
-                    pendingStock.stockType = DbManager.getInstance().getStockDao().getStockType(pendingStock.stockCode);
+                    pendingStock.stockType = DbManager.getInstance().getStockDao().queryMarketType(pendingStock.stockCode);
                 }
                 MarketType marketType = null;
                 if (TextUtils.isEmpty(pendingStock.unit) || pendingStock.decimal == 0) {
@@ -507,8 +515,8 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             currentModel.stockPriceTv.setOnClickListener(this);
             currentModel.curRiseTv = currentModel.riseVerTv;
             currentModel.curChangeValueTv = currentModel.changValueVerTv;
-            currentModel.curRiseTv.setText(NumberUtils2.orDefault(currentModel.rise, "--"));
-            currentModel.curChangeValueTv.setText(NumberUtils2.orDefault(currentModel.changeValue, "--"));
+            currentModel.curRiseTv.setText(NumberUtils2.valueOrDefault(currentModel.rise, "--"));
+            currentModel.curChangeValueTv.setText(NumberUtils2.valueOrDefault(currentModel.changeValue, "--"));
             // An empty list gets placeholder rows, so the five levels show "--" instead of old
             // values.
             if (currentModel.quotList == null || currentModel.quotList.size() == 0) {
@@ -727,7 +735,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                         // onActivityResult takes the side from the pager instead.
                         intent.putExtra("position", currentModel == buyModel ? 0 : 1);
                         startActivityForResult(intent, 100);
-                        context.overridePendingTransition(-1, -1);
+                        activity.overridePendingTransition(-1, -1);
                         currentModel.etLayout.setVisibility(View.VISIBLE);
                         ViewUtil2.setVisibility(animLayout, View.INVISIBLE);
                         setAnimating(true);
@@ -746,7 +754,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                         new CostPriceRequest(currentModel.stockCode, currentModel.stockType);
                 costPriceRequest.currPage = mViewPager.getCurrentItem();
                 costPriceRequest.requestType = requestType;
-                RequestManager.execute(context, costPriceRequest, this, RequestMode.LoadMode.NEVER, true);
+                RequestManager.request(context, costPriceRequest, this, RequestMode.LoadMode.NEVER, true);
             }
         } catch (Exception e) {
             AppLogger.error(e);
@@ -776,7 +784,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                     buyMax.price = "1";
                     buyMax.priceType = String.valueOf(NumberUtils2.getTypeAmount(currentModel.typeIndex, !currentModel.isBuySH()));
                 }
-                RequestManager.execute(context, buyMax, this, RequestMode.LoadMode.NEVER, true);
+                RequestManager.request(context, buyMax, this, RequestMode.LoadMode.NEVER, true);
             }
         } catch (Exception e) {
             AppLogger.error(e);
@@ -800,7 +808,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             req.stockCode = currentModel.stockCode;
             req.requestType = requestType;
             req.currPage = mViewPager.getCurrentItem();
-            RequestManager.execute(context, req, this, RequestMode.LoadMode.AT_START, false);
+            RequestManager.request(context, req, this, RequestMode.LoadMode.AT_START, false);
         } catch (Exception e) {
             AppLogger.error(e);
         }
@@ -879,7 +887,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
         // The previous close is used as the base price. Each shown level price is passed to
         // setNumberText as its difference from this close, e.g. 10.50 against a close of 10.00
         // passes 0.50.
-        double diff = NumberUtils2.toDouble(currentModel.getBuyYesPriceData());
+        double diff = NumberUtils2.parseValue(currentModel.getBuyYesPriceData());
         int size = data.size();
         for (int position = 0; position < size; position++) {
             final Map<String, String> item = data.get(position);
@@ -956,7 +964,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
      * 值的调整
      */
     private void adjustPriceText(double diff, TextView priceTextView) {
-        double price = NumberUtils2.toDouble(priceTextView.getText().toString());
+        double price = NumberUtils2.parseValue(priceTextView.getText().toString());
         price -= diff;
         NumberUtils2.setNumberText(priceTextView, price);
     }
@@ -1105,7 +1113,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 queryReq.setAccount(currentModel.stkAcnt);
                 queryReq.setAccountType(currentModel.stkType);
                 queryReq.setQueryIndex(currentModel.queryIndex);
-                RequestManager.execute(context, queryReq, this, RequestMode.LoadMode.NEVER, true);
+                RequestManager.request(context, queryReq, this, RequestMode.LoadMode.NEVER, true);
             }
         } catch (Exception e) {
             AppLogger.error(e);
@@ -1148,7 +1156,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
     private void refreshPercentLabel() {
         final LinearLayout[] views = new LinearLayout[]{currentModel.buyMostRb, currentModel.percent2Rb, currentModel.percent3Rb, currentModel.percent4Rb};
         if (0 != currentModel.choicePosition) {
-            String unit = NumberUtils2.orDefault(currentModel.unit, "-");
+            String unit = NumberUtils2.valueOrDefault(currentModel.unit, "-");
             String number = calcBuyNumber(currentModel.mostBuyAmount, String.valueOf(currentModel.choicePosition), unit);
             unit = "-".equals(number) ? "-" : unit;
             ((LthjAutoSizeTextView) views[currentModel.choicePosition - 1].getChildAt(0)).setText(number + unit);
@@ -1171,7 +1179,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 return;
             }
             setPercentStates(rlContainer, true);
-            String unit = NumberUtils2.orDefault(currentModel.unit, "-");
+            String unit = NumberUtils2.valueOrDefault(currentModel.unit, "-");
             String num = calcBuyNumber(currentModel.mostBuyAmount, String.valueOf(position), unit);
             unit = "-".equals(num) ? "-" : unit;
             rlContainer.setSelected(true);
@@ -1248,7 +1256,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             double curNum = Double.parseDouble(etNum);
             int[] location = new int[2];
             currentModel.stockBuyNumEt.getLocationOnScreen(location);
-            String unit = NumberUtils2.orDefault(currentModel.unit, "-");
+            String unit = NumberUtils2.valueOrDefault(currentModel.unit, "-");
             // Quantities in 股 or 份 must be whole multiples of 100: 250 is rejected and 300 passes.
             // The check only shows a message and leaves the field as typed.
             if (("股".equals(unit) || "份".equals(unit)) && curNum % 100 != 0) {
@@ -1298,7 +1306,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
         } else {
             number = 1;
         }
-        String numUnit = NumberUtils2.orDefault(unit, "-");
+        String numUnit = NumberUtils2.valueOrDefault(unit, "-");
         // 计算股或者份的逻辑
         try {
             // For 股 and 份 the fraction is rounded down to a multiple of 100 by cutting its last
@@ -1371,7 +1379,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
         // In market mode the price field opens the order-type chooser: market "0" for SH and "1"
         // otherwise, with typeIndex preselected.
         if (editText == currentModel.stockBuyPriceEt && !currentModel.isBuyEntrustWay()) {
-            popup = new ChoicePopupWindow(context, currentModel.isBuySH() ? "0" : "1", currentModel.typeIndex);
+            popup = new ChoicePopupWindow(activity, currentModel.isBuySH() ? "0" : "1", currentModel.typeIndex);
             popup.setOnTypeSelectListener(new ChoicePopupWindow.OnTypeSelectListener() {
                 @Override
                 public void onTypeSelected(int position) {
@@ -1386,17 +1394,17 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 }
             });
         } else {
-            popup = new ChoicePopupWindow(context);
+            popup = new ChoicePopupWindow(activity);
         }
         // The state controller stays disabled while the popup is open; AmountDismissListener
         // enables it again.
         stateController.setEnabledState(false);
-        popup.setOnConfirmListener(new ChoicePopupWindow.OnConfirmListener() {
+        popup.setConfirmListener(new ChoicePopupWindow.ConfirmListener() {
             @Override
             public void onConfirm() {
                 popup.dismiss();
                 // 如果是在数量包布局中，且数量大于0， 点击确定后提交委托
-                if (currentModel.stockBuyNumEt == popup.getAnchor() && currentModel.stockBuyNumEt.getText().toString().trim().length() > 0) {
+                if (currentModel.stockBuyNumEt == popup.getEditText() && currentModel.stockBuyNumEt.getText().toString().trim().length() > 0) {
                     currentModel.submitBt.performClick();
                 }
             }
@@ -1405,15 +1413,15 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             @Override
             public void onCancel() {
                 // 如果是在数量包布局中，取消后全仓/半仓恢复未选中状态
-                if (currentModel.stockBuyNumEt == popup.getAnchor()) {
+                if (currentModel.stockBuyNumEt == popup.getEditText()) {
                     currentModel.choicePosition = 0;
                     setPercentStates(null, true);
                     updatePercentButtons();
                 }
             }
         });
-        View[] relaView = new View[]{currentModel.stockBuyPriceEt, currentModel.stockBuyNumEt};
-        popup.showAt(editText, relaView);
+        EditText[] relaView = new EditText[]{currentModel.stockBuyPriceEt, currentModel.stockBuyNumEt};
+        popup.show(editText, relaView);
         popup.setOnDismissListener(new AmountDismissListener(editText));
     }
 
@@ -1620,18 +1628,18 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             stock.suitType = "0";
             stock.funcId = "1201";
             stock.queryFlag = "1";
-            TraderEntrustSuitUtils.getInstance().querySuitData(new WeakReference<Context>(context), stock, "0",
-                    new TraderEntrustSuitUtils.SuitCallback() {
+            TraderEntrustSuitUtils.getInstance().verifyStock(new WeakReference<Context>(context), stock, "0",
+                    new TraderEntrustSuitUtils.SuitStepListener() {
                         @Override
-                        public void onResult(Object result) {
+                        public void onFinish(Object result) {
                             if (result != null && result instanceof SuitCheckRequest) {
                                 SuitCheckRequest suitResult = (SuitCheckRequest) result;
-                                suitData = suitResult.getSuitData();
+                                suitData = suitResult.getResults();
                             }
                         }
 
                         @Override
-                        public void onFail() {
+                        public void onStart() {
                         }
                     });
         }
@@ -1653,9 +1661,9 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             stock.funcId = "1201";
             stock.queryFlag = "1";
             TraderEntrustSuitUtils.getInstance()
-                    .checkSuit(new WeakReference<Context>(context), stock, "0", null, new TraderEntrustSuitUtils.SuitCallback() {
+                    .startEntrust(new WeakReference<Context>(context), stock, "0", null, new TraderEntrustSuitUtils.SuitStepListener() {
                         @Override
-                        public void onResult(Object result) {
+                        public void onFinish(Object result) {
                             // suitKey is sent with the order in doEntrust. It is reset here so a
                             // key from an earlier check is not reused.
                             suitKey = "";
@@ -1666,7 +1674,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFail() {
+                        public void onStart() {
                         }
                     });
         } else {
@@ -1677,9 +1685,9 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             stock.suitType = "0";
             stock.funcId = "1201";
             stock.queryFlag = "1";
-            TraderEntrustSuitUtils.getInstance().checkSuitWithData(suitData, context, stock, new TraderEntrustSuitUtils.SuitCallback() {
+            TraderEntrustSuitUtils.getInstance().showSuitPrompt(suitData, context, stock, new TraderEntrustSuitUtils.SuitStepListener() {
                 @Override
-                public void onResult(Object result) {
+                public void onFinish(Object result) {
                     if (result != null && result instanceof String) {
                         suitKey = (String) result;
                     }
@@ -1687,7 +1695,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onFail() {
+                public void onStart() {
                 }
             });
         }
@@ -1707,7 +1715,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             ((AnimationDrawable) stateIv.getBackground()).stop();
             stateIv.setBackgroundResource(R.drawable.xct_lthj_exch_entrust_query_suc_img);
             if (result != null && result.size() > 0) {
-                stateTv.setText(NumberUtils2.orDefault(result.get("委托状态"), "--"));
+                stateTv.setText(NumberUtils2.valueOrDefault(result.get("委托状态"), "--"));
                 String[] labels = {"委托数量：", "成交数量：", "委托价格：", "成交价格：", "", "成交金额："};
                 String[] keys = {"委托数量", "成交数量", "委托价格", "成交价格", "", "成交金额"};
                 LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
@@ -1731,7 +1739,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 entAmountLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 entAmountCell.addView(entAmountLabel);
                 TextView entAmountValue = new TextView(context);
-                entAmountValue.setText(NumberUtils2.orDefault(result.get(keys[0]), "--"));
+                entAmountValue.setText(NumberUtils2.valueOrDefault(result.get(keys[0]), "--"));
                 entAmountValue.setTextColor(resources.getColor(R.color.lthj_trade_color_black));
                 entAmountValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 entAmountCell.addView(entAmountValue);
@@ -1744,7 +1752,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 dealAmountLabel.setTextColor(resources.getColor(R.color.lthj_trade_color_font_grey));
                 dealAmountCell.addView(dealAmountLabel);
                 TextView dealAmountValue = new TextView(context);
-                dealAmountValue.setText(NumberUtils2.orDefault(result.get(keys[1]), "--"));
+                dealAmountValue.setText(NumberUtils2.valueOrDefault(result.get(keys[1]), "--"));
                 dealAmountValue.setTextColor(resources.getColor(R.color.lthj_trade_color_black));
                 dealAmountValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 dealAmountCell.addView(dealAmountValue);
@@ -1761,7 +1769,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 entPriceLabel.setTextColor(resources.getColor(R.color.lthj_trade_color_font_grey));
                 entPriceCell.addView(entPriceLabel);
                 TextView entPriceValue = new TextView(context);
-                entPriceValue.setText(NumberUtils2.orDefault(result.get(keys[2]), "--"));
+                entPriceValue.setText(NumberUtils2.valueOrDefault(result.get(keys[2]), "--"));
                 entPriceValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 entPriceValue.setTextColor(resources.getColor(R.color.lthj_trade_color_black));
                 entPriceCell.addView(entPriceValue);
@@ -1774,7 +1782,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 dealPriceLabel.setTextColor(resources.getColor(R.color.lthj_trade_color_font_grey));
                 dealPriceCell.addView(dealPriceLabel);
                 TextView dealPriceValue = new TextView(context);
-                dealPriceValue.setText(NumberUtils2.orDefault(result.get(keys[3]), "--"));
+                dealPriceValue.setText(NumberUtils2.valueOrDefault(result.get(keys[3]), "--"));
                 dealPriceValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 dealPriceValue.setTextColor(resources.getColor(R.color.lthj_trade_color_black));
                 dealPriceCell.addView(dealPriceValue);
@@ -1805,7 +1813,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 dealMoneyLabel.setTextColor(resources.getColor(R.color.lthj_trade_color_font_grey));
                 dealMoneyCell.addView(dealMoneyLabel);
                 TextView dealMoneyValue = new TextView(context);
-                dealMoneyValue.setText(NumberUtils2.orDefault(dealMoney, "--"));
+                dealMoneyValue.setText(NumberUtils2.valueOrDefault(dealMoney, "--"));
                 dealMoneyValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 dealMoneyValue.setTextColor(resources.getColor(R.color.lthj_trade_color_black));
                 dealMoneyCell.addView(dealMoneyValue);
@@ -1866,7 +1874,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 // queryIndex grows with every order query. Only the reply to the latest query is
                 // shown, so a slower reply to an older query cannot overwrite it.
                 if (queryRequest.getQueryIndex() == currentModel.queryIndex) {
-                    List<HashMap<String, String>> resultList = queryRequest.resultList;
+                    List<HashMap<String, String>> resultList = queryRequest.records;
                     if (resultList != null && resultList.size() > 0) {
                         showQueryResult(true, resultList.get(0), null);
                     } else {
@@ -1939,7 +1947,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                         }
                         NumberUtils2.setNumberText(currentModel.stockPriceTv, lastPrice - preClose);
                         ((LinearLayout) currentModel.curRiseTv.getParent()).setVisibility(View.VISIBLE);
-                        String rise = NumberUtils2.formatSigned(quote.quoteData[3], true, true);
+                        String rise = NumberUtils2.formatProfit(quote.quoteData[3], true, true);
                         currentModel.rise = rise;
                         if (rise != null && !"--".equals(rise)) {
                             try {
@@ -1954,8 +1962,8 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                                 NumberUtils2.setNumberText(currentModel.curRiseTv, change);
                                 NumberUtils2.setNumberText(currentModel.curChangeValueTv, change);
                                 currentModel.curRiseTv.setText(rise);
-                                currentModel.curChangeValueTv.setText(NumberUtils2.formatSigned(NumberUtils2.formatDecimal(change, decimals), false, true));
-                                currentModel.changeValue = NumberUtils2.formatSigned(NumberUtils2.formatDecimal(change, decimals), false, true);
+                                currentModel.curChangeValueTv.setText(NumberUtils2.formatProfit(NumberUtils2.formatDecimal(change, decimals), false, true));
+                                currentModel.changeValue = NumberUtils2.formatProfit(NumberUtils2.formatDecimal(change, decimals), false, true);
                             } catch (Exception e) {
                                 currentModel.curChangeValueTv.setText("--");
                                 currentModel.changeValue = "--";
@@ -1966,10 +1974,10 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                             currentModel.rise = "--";
                             currentModel.changeValue = "--";
                         }
-                        String upPrice = NumberUtils2.orDefault(quote.quoteData[5], "--");
+                        String upPrice = NumberUtils2.valueOrDefault(quote.quoteData[5], "--");
                         currentModel.stockUpPriceTv.setText(upPrice);
                         currentModel.stockUpPriceTv.setTextColor(AppConstants.COLOR_UP);
-                        String downPrice = NumberUtils2.orDefault(quote.quoteData[4], "--");
+                        String downPrice = NumberUtils2.valueOrDefault(quote.quoteData[4], "--");
                         currentModel.stockDownPriceTv.setText(downPrice);
                         currentModel.stockDownPriceTv.setTextColor(AppConstants.COLOR_DOWN);
                         // Default limit price. The buy page takes quoteData[6] (卖1 in
@@ -2047,7 +2055,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                         currentModel.mostBuyAmount = currentModel.mostBuyAmount.replaceAll("-", "");
                     }
                 }
-                String unit = NumberUtils2.orDefault(currentModel.unit, "-");
+                String unit = NumberUtils2.valueOrDefault(currentModel.unit, "-");
                 // Position "1" puts the whole maximum on the max button, whatever percentage is
                 // selected.
                 String number = calcBuyNumber(currentModel.mostBuyAmount, "1", unit);
@@ -2085,14 +2093,14 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                     currentModel.mostBuyAmount = "-";
                     onError(costPriceRequest.m_strErrMsg, costPriceRequest);
                 } else {
-                    currentModel.setStrEntCostPrice(NumberUtils2.orDefault(costPriceRequest.costPrice, "--"));
+                    currentModel.setStrEntCostPrice(NumberUtils2.valueOrDefault(costPriceRequest.costPrice, "--"));
                     // On the sell page mostBuyAmount holds the maximum sellable amount.
                     currentModel.mostBuyAmount = costPriceRequest.maxSellAmount;
                     if (currentModel.mostBuyAmount != null) {
                         currentModel.mostBuyAmount = currentModel.mostBuyAmount.replaceAll("-", "");
                     }
                 }
-                String unit = NumberUtils2.orDefault(currentModel.unit, "-");
+                String unit = NumberUtils2.valueOrDefault(currentModel.unit, "-");
                 String number = calcBuyNumber(currentModel.mostBuyAmount, "1", unit);
                 String numberUnit = "-".equals(number) ? "-" : unit;
                 LinearLayout buyMostRb = currentModel.buyMostRb;
@@ -2291,7 +2299,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             if (!TextUtils.isEmpty(extraParam)) {
                 entrustRequest.extraParam = extraParam;
             }
-            RequestManager.execute(context, entrustRequest, this, RequestMode.LoadMode.NEVER, true);
+            RequestManager.request(context, entrustRequest, this, RequestMode.LoadMode.NEVER, true);
         } catch (Exception e) {
             AppLogger.error(e);
         }

@@ -1,0 +1,13 @@
+package lthj.exchangestock.trade.utils;
+
+import android.graphics.Color;
+
+/**
+ * The trading screens' price colours: up red, down green, flat grey (as NumberUtils2.setProfitColor).
+ */
+public class AppConstants {
+
+    public static final int COLOR_UP = Color.parseColor("#E64545");
+    public static final int COLOR_DOWN = Color.parseColor("#2DB56D");
+    public static final int COLOR_FLAT = Color.parseColor("#999999");
+}
