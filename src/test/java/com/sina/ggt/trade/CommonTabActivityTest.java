@@ -8,12 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sina.arouter.ArouterConstants;
 import com.sina.ggt.trade.core.api.rx.ApiRetrofit;
+import com.sina.ggt.trade.fragment.AccountUpgradeFinishFragment;
 import com.sina.ggt.trade.fragment.CancelOrderListFragment;
 import com.sina.ggt.trade.fragment.CancelOrderTabFragment;
 import com.sina.ggt.trade.fragment.IPOOrderDetailFragmentTest;
@@ -56,5 +58,22 @@ public class CommonTabActivityTest {
         assertEquals("CancelOrderListFragment", tabs.getCurrentTabTag());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof CancelOrderListFragment);
+    }
+
+    /** The upgrade's finish page, opened as AccountUpgradeFragment opens it, gets its HK argument. */
+    @Test
+    public void opensTheUpgradeFinishPageWithItsArguments() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isHK", true);
+        Intent started = new Intent(app, CommonActivity.class);
+        started.putExtra(ArouterConstants.INTENT_PATH, "/trade/account/update_finish");
+        started.putExtra(ArouterConstants.BUNDLE_ACCOUNT_UPD_FINISH, bundle);
+
+        CommonActivity activity = Robolectric.buildActivity(CommonActivity.class, started).setup().get();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container_view);
+        assertTrue(page instanceof AccountUpgradeFinishFragment);
+        assertEquals(app.getString(R.string.mine_upgrade_apply_commit_hk_tips),
+                ((TextView) page.getView().findViewById(R.id.text_apply_commit_tips)).getText().toString());
     }
 }

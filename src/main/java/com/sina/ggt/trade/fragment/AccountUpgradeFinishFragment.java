@@ -8,12 +8,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sina.ggt.trade.R;
 
 /**
  * 开通结果页
  */
 
+@Route(path = "/trade/account/update_finish")
 public class AccountUpgradeFinishFragment extends BaseFragment {
     private TextView mTextApplyCommitTips;
     private Button mBtnFinish;
