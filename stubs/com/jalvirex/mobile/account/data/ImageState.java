@@ -1,12 +1,10 @@
 /* Stand-in for the Thinkive account-opening SDK's ImageState (com.jalvirex.mobile.account.data, not
  * served): holds the scanner camera's last raw frame (JPEG bytes). The scanner engine that fills it
- * is a device part not here, so it holds none until a frame is set. */
+ * is a device part not here, so it holds none. */
 package com.jalvirex.mobile.account.data;
 
 public final class ImageState {
     private static final ImageState INSTANCE = new ImageState();
-
-    private byte[] imageBytes;
 
     private ImageState() {
     }
@@ -16,10 +14,6 @@ public final class ImageState {
     }
 
     public byte[] getImageBytes() {
-        return imageBytes;
-    }
-
-    public void setImageBytes(byte[] imageBytes) {
-        this.imageBytes = imageBytes;
+        return null;
     }
 }
