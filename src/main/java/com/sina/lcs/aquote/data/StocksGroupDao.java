@@ -129,13 +129,18 @@ public class StocksGroupDao {
 
     /** The group's stocks with their last stored quote, the latest added or pinned first. */
     public List<MStocksModel> getStockListByGroupId(String groupId) {
+        return getStockListWhere(TAB_STOCK_GROUP_GID, groupId);
+    }
+
+    /** The stocks whose group link holds value in column, with their last stored quote, latest first. */
+    private List<MStocksModel> getStockListWhere(String column, String value) {
         List<MStocksModel> list = new ArrayList<>();
         Cursor cursor = mDatabase.rawQuery("SELECT sg." + TAB_STOCK_GROUP_SID + ", s." + TAB_STOCK_NAME + ", s." + TAB_STOCK_TYPE
                 + ", s." + TAB_STOCK_CUR_PRICE + ", s." + TAB_STOCK_DRIFT_RATE + ", s." + TAB_STOCK_DRIFT_DATE
                 + ", s." + TAB_STOCK_ALL_RATE + ", s." + TAB_STOCK_PRE_CL_PRI + ", s." + TAB_STOCK_STATE_CODE
                 + ", s." + TAB_STOCK_STATE_TYPE + " FROM " + TAB_STOCKS_GROUP_RELATIONSHIP + " sg LEFT JOIN " + TAB_STOCKS
-                + " s ON s." + TAB_STOCK_CODE + " = sg." + TAB_STOCK_GROUP_SID + " WHERE sg." + TAB_STOCK_GROUP_GID
-                + "=? ORDER BY sg." + TAB_STOCK_GROUP_TIME + " DESC", new String[]{groupId});
+                + " s ON s." + TAB_STOCK_CODE + " = sg." + TAB_STOCK_GROUP_SID + " WHERE sg." + column
+                + "=? ORDER BY sg." + TAB_STOCK_GROUP_TIME + " DESC", new String[]{value});
         try {
             while (cursor.moveToNext()) {
                 MStocksModel stock = new MStocksModel();
@@ -308,27 +313,8 @@ public class StocksGroupDao {
 
     /** The stocks a visitor added on this device before signing in, latest first. */
     public List<MStocksModel> getStockListByDeviceId() {
-        List<MStocksModel> list = new ArrayList<>();
         String deviceId = deviceId();
-        if (TextUtils.isEmpty(deviceId)) {
-            return list;
-        }
-        Cursor cursor = mDatabase.rawQuery("SELECT sg." + TAB_STOCK_GROUP_SID + ", s." + TAB_STOCK_NAME + ", s." + TAB_STOCK_TYPE
-                + " FROM " + TAB_STOCKS_GROUP_RELATIONSHIP + " sg LEFT JOIN " + TAB_STOCKS + " s ON s." + TAB_STOCK_CODE
-                + " = sg." + TAB_STOCK_GROUP_SID + " WHERE sg." + TAB_STOCK_GROUP_DEVICE + "=? ORDER BY sg."
-                + TAB_STOCK_GROUP_TIME + " DESC", new String[]{deviceId});
-        try {
-            while (cursor.moveToNext()) {
-                MStocksModel stock = new MStocksModel();
-                stock.symbol = cursor.getString(0);
-                stock.name = cursor.getString(1);
-                stock.type = cursor.getInt(2);
-                list.add(stock);
-            }
-        } finally {
-            cursor.close();
-        }
-        return list;
+        return TextUtils.isEmpty(deviceId) ? new ArrayList<>() : getStockListWhere(TAB_STOCK_GROUP_DEVICE, deviceId);
     }
 
     /** Forgets which groups held these stocks of the visitor on this device. */
