@@ -7,7 +7,7 @@ import java.util.List;
  * A stock's quote: name and codes, price, change, trading state, and the five buy and sell levels.
  */
 public class MStockHqModel implements Serializable {
-    private String symbol;
+    public String symbol;
     private String name;
     private String nameAbbr;
     private String code;

@@ -46,6 +46,7 @@ import com.sina.licaishi_library.model.HomeSubjectModel;
 import com.sina.licaishi_library.model.HotTopicModel;
 import com.sina.licaishi_library.model.NewsAttModel;
 import com.sina.licaishi_library.model.ReCommendModel;
+import com.sina.licaishi_library.model.ViewDetailModel;
 import com.sina.licaishi_library.model.ReCommendNewModel;
 import com.sina.licaishilibrary.model.LcsHomeAnswerModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
@@ -484,6 +485,27 @@ public class DiscoverApis {
 
             @Override
             public void onSuccess(DataWrapper<ArrayList<ReCommendModel>> wrapper) {
+                if (listener != null) {
+                    listener.onSuccess(wrapper == null ? null : wrapper.getData());
+                }
+            }
+        });
+    }
+
+    /** The older news page: one page of views, newest first. */
+    public static void getHomeNewsList(String rs, String page, FragmentActivity mActivity, VolleyCallback<ArrayList<ViewDetailModel>> listener) {
+        HashMap<String, String> commonParams = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol(mActivity).getCommenParams();
+        DataViewModel.build(mActivity).loadAutoSwitchThread(RetrofitUtil.getApiServer(LcsHomeAPI.class, Domain.APP).getHomeNewsList(commonParams, page),
+                new LoadCallback<ArrayList<ViewDetailModel>, DataWrapper<ArrayList<ViewDetailModel>>>() {
+            @Override
+            public void onError(int code, String error) {
+                if (listener != null) {
+                    listener.onFailure(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(DataWrapper<ArrayList<ViewDetailModel>> wrapper) {
                 if (listener != null) {
                     listener.onSuccess(wrapper == null ? null : wrapper.getData());
                 }

@@ -116,6 +116,10 @@ interface LcsHomeAPI {
     fun getPlannerVideoList(@QueryMap params: HashMap<String, String>, @Query("p_uid") pUid: String?, @Query("lastIds") lastIds: String?): Observable<DataWrapper<java.util.ArrayList<ReCommendModel>>>
 
     /** Path assumed from the method name (no file names it). */
+    @GET("homeNewsList")
+    fun getHomeNewsList(@QueryMap params: HashMap<String, String>, @Query("page") page: String?): Observable<DataWrapper<java.util.ArrayList<com.sina.licaishi_library.model.ViewDetailModel>>>
+
+    /** Path assumed from the method name (no file names it). */
     @GET("subjects")
     fun getSubjects(@QueryMap params: HashMap<String, String>, @Query("page") page: String?): Observable<DataWrapper<HomeSubjectModel>>
 

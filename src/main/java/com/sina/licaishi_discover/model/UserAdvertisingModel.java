@@ -1,5 +1,7 @@
 package com.sina.licaishi_discover.model;
 
+import com.pelrezo.framework.model.MStockHqModel;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,6 +14,8 @@ public class UserAdvertisingModel implements Serializable {
 
     private UserModifyHeaderBean user_modify_header;
     private List<AdBean> data;
+    /** The recommended stocks of the position (the self-choice news page's empty state). */
+    public List<MStockHqModel> hot_stock;
 
     public UserModifyHeaderBean getUser_modify_header() {
         return user_modify_header;

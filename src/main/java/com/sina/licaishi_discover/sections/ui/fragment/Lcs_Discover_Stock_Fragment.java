@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.tortatec.SensorStatisticEvent;
+import com.talmetec.EventTracker;
 import com.sina.lcs.lcs_quote_service.astock.AQuoteListener;
 import com.prisalio.gbs.quote.network.Command;
 import com.sina.lcs.lcs_quote_service.astock.model.AQuote;
@@ -31,6 +31,7 @@ import com.nortevio.chart.model.SubArrayNew;
 import com.sina.lcs.stock_chart.util.DataHelper;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.api.DiscoverApis;
+import com.sina.licaishi_discover.api.UserApi;
 import com.sina.licaishi_discover.common.DiscoverUtils;
 import com.sina.licaishi_discover.model.UserAdvertisingModel;
 import com.sina.licaishi_discover.model.UserStocksNewBean;
@@ -41,7 +42,7 @@ import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.model.MStockHqModel;
-import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class Lcs_Discover_Stock_Fragment extends BaseFragment implements View.On
             // page is reset before the request so that the refresh asks for the first page.
             page = 1;
         }
-        DiscoverApis.getHomeNewsIndex(Lcs_Discover_Notice_fragment.class.getSimpleName(), "" + page, getActivity(), new VolleyCallback<UserStocksNewBean>() {
+        DiscoverApis.getHomeNewsIndex(Lcs_Discover_Notice_fragment.class.getSimpleName(), this, getActivity(), "" + page, new HttpCallback<UserStocksNewBean>() {
             @Override
             public void onSuccess(UserStocksNewBean userStocksNewBean) {
                 // The callback can arrive after the fragment has been detached. Then getContext()
@@ -370,15 +371,15 @@ public class Lcs_Discover_Stock_Fragment extends BaseFragment implements View.On
         NBSActionInstrumentation.onClickEventEnter(view, this);
         if (view.getId() == R.id.layout_discover_stock_announcement) {
             pageType = 1;
-            SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(getContext())).click_optional_item_of_announcement();
+            EventTracker.getInstance(ModuleProtocolUtils.getUID(getContext())).trackClickOptionalItemOfAnnouncement();
         } else if (view.getId() == R.id.layout_discover_stock_point) {
             pageType = 2;
-            SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(getContext())).click_optional_item_of_view();
+            EventTracker.getInstance(ModuleProtocolUtils.getUID(getContext())).trackClickOptionalItemOfView();
         } else if (view.getId() == R.id.layout_discover_stock_action) {
             pageType = 3;
-            SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(getContext())).click_optional_item_of_dynamic();
+            EventTracker.getInstance(ModuleProtocolUtils.getUID(getContext())).trackClickOptionalItemOfDynamic();
         } else if (view.getId() == R.id.layout_discover_stock_news) {
-            SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(getContext())).click_optional_item_of_news();
+            EventTracker.getInstance(ModuleProtocolUtils.getUID(getContext())).trackClickOptionalItemOfNews();
         }
         ModuleProtocolUtils.getCommonModuleProtocol(getActivity()).turnToStockNews(getActivity(), pageType);
         NBSActionInstrumentation.onClickEventExit();
@@ -419,7 +420,7 @@ public class Lcs_Discover_Stock_Fragment extends BaseFragment implements View.On
     }
 
     private void loadStockData() {
-        DiscoverApis.recommendStocks(Lcs_Discover_Stock_Fragment.class.getSimpleName(), "16", getActivity(), new VolleyCallback<UserAdvertisingModel>() {
+        UserApi.userAdvertising(Lcs_Discover_Stock_Fragment.class.getSimpleName(), this, "16", new HttpCallback<UserAdvertisingModel>() {
             @Override
             public void onSuccess(UserAdvertisingModel userAdvertisingModel) {
                 if (userAdvertisingModel != null && userAdvertisingModel.hot_stock != null && userAdvertisingModel.hot_stock.size() > 0) {

@@ -14,7 +14,7 @@ import com.android.uilib.util.FooterUtil;
 import com.android.uilib.view.blurview.RecyclerOnScrollListener;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.api.DiscoverApis;
-import com.sina.licaishi_discover.common.BaseFragment;
+import com.sina.licaishilibrary.ui.fragment.BaseFragment;
 import com.sina.licaishi_library.adapter.LcsReCommendIntermediary;
 import com.sina.licaishi_library.model.ReCommendModel;
 import com.sina.licaishi_library.model.ViewDetailModel;
@@ -120,7 +120,7 @@ public class LcsHomeNewsFragment extends BaseFragment {
          * RecyclerViewHeaderFooterAdapter 脚布局需要用 没有时可以直接使用的RecyclerView的Adapter
          */
         mAdapter = new RecyclerViewHeaderFooterAdapter(linearLayoutManager, lcsReCommendIntermediary);
-        lcsReCommendIntermediary.setAdapter(mAdapter);
+        lcsReCommendIntermediary.setAdapter(mAdapter, recycleview);
         footerUtil = new FooterUtil(getContext());
         footerView = footerUtil.getFooterView();
         //添加脚布局
@@ -144,6 +144,7 @@ public class LcsHomeNewsFragment extends BaseFragment {
         DiscoverApis.getHomeNewsList(LcsHomeNewsFragment.class.getSimpleName(), page++ + "", getActivity(), new VolleyCallback<ArrayList<ViewDetailModel>>() {
             @Override
             public void onSuccess(ArrayList<ViewDetailModel> viewDetailModels) {
+                dismissProgressBar();
                 ArrayList<ReCommendModel> reCommendModels = getRealData(viewDetailModels);
 
                 // The new-item count is shown only on a refresh. It is computed before
@@ -165,6 +166,7 @@ public class LcsHomeNewsFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
+                dismissProgressBar();
                 ToastUtil.showToast(msg);
             }
         });
@@ -235,7 +237,7 @@ public class LcsHomeNewsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onMessageEvent(NetworkEvent event) {
-        if(event!=null && event.a() == 9001){
+        if(event!=null && event.getCode() == 9001){
             loadData(false);
         }
     }

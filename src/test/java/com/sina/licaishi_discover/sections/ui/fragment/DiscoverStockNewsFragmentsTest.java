@@ -1,0 +1,94 @@
+package com.sina.licaishi_discover.sections.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi_discover.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.ApiStandIn;
+
+/** The older discover pages of the self-choice news and of the views news. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverStockNewsFragmentsTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private static ApiStandIn serve(String route, String key, String json) throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
+        server.store().set("routes", routes);
+        server.store().set(key, JsonParser.parseString(json));
+        return server;
+    }
+
+    private static void open(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void newsPageCountsItsFirstPageAndDropsTheProgress() throws Exception {
+        serve("GET /app/homeNewsList", "home_news",
+                "[{\"id\":1,\"title\":\"看多\"},{\"id\":2,\"title\":\"看空\"}]");
+        LcsHomeNewsFragment fragment = new LcsHomeNewsFragment();
+        open(fragment);
+
+        TextView banner = fragment.requireView().findViewById(R.id.text_source);
+        waitFor(() -> banner.getText().toString().startsWith("已更新"));
+        assertEquals("已更新2条新内容", banner.getText().toString());
+        assertEquals(View.GONE, fragment.requireView().findViewById(com.sina.licaishilibrary.R.id.base_progress_layout).getVisibility());
+    }
+
+    @Test
+    public void stockPageWithNoNewsShowsTheRecommendedStocks() throws Exception {
+        ApiStandIn server = serve("GET /apic1/userStockNew", "stock_news", "[]");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /app/clientUserIndex", JsonParser.parseString("{\"data\": \"recommend_stocks\"}"));
+        server.store().set("routes", routes);
+        server.store().set("recommend_stocks", JsonParser.parseString(
+                "{\"hot_stock\":[{\"symbol\":\"sh600519\",\"name\":\"贵州茅台\",\"code\":\"600519\"},"
+                        + "{\"symbol\":\"sz000001\",\"name\":\"平安银行\",\"code\":\"000001\"}]}"));
+        Lcs_Discover_Stock_Fragment fragment = new Lcs_Discover_Stock_Fragment();
+        open(fragment);
+
+        LinearLayout stocks = fragment.requireView().findViewById(R.id.ll_recommend_stocks);
+        waitFor(() -> stocks.getChildCount() == 2);
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.empty_new).getVisibility());
+        assertEquals(2, stocks.getChildCount());
+        assertEquals("平安银行", ((TextView) stocks.getChildAt(1).findViewById(R.id.tv_comment_name)).getText().toString());
+    }
+}
