@@ -1793,36 +1793,21 @@ public class UserApi {
     }
 
     /**
-     * The older screens' package follow: is_sub "1" follows the package, "0" leaves it. The
-     * callback gets true once the server accepts. Path assumed from the method's name.
+     * The older screens' package follow: is_sub "1" follows the package, "0" leaves it, through
+     * CommenApi.packageSub. The callback gets true once the server accepts.
      */
     public static void pkgSub(String tag, String is_sub, String pkg_id, final VolleyCallback<Object> listener) {
-        android.net.Uri.Builder builder = ApiUtil.getCommenParams(android.net.Uri.parse(Domain.APIC1.getValue() + "pkgSub").buildUpon());
-        builder.appendQueryParameter("pkg_id", pkg_id);
-        builder.appendQueryParameter("is_sub", is_sub);
-        RequestManager.getInstance().newRequest()
-                .headers(ModuleProtocolUtils.getHeader(LCSApp.getInstance()))
-                .pathUrl(builder.toString()).fromJSONString()
-                .execute(tag, new RequestCallback<String>() {
-                    @Override
-                    public void onRequestSuccess(String response) {
-                        try {
-                            org.json.JSONObject json = new org.json.JSONObject(response);
-                            if (ApiUtil.isSucc(json)) {
-                                listener.onSuccess(Boolean.TRUE);
-                            } else {
-                                listener.onFailure(json.optInt("code"), json.optString("msg"));
-                            }
-                        } catch (Exception e) {
-                            listener.onFailure(NetworkErrorCode.JSON_PARASE_ERROR.getCode(), NetworkErrorCode.JSON_PARASE_ERROR.getDescription());
-                        }
-                    }
+        CommenApi.packageSub(tag, pkg_id, is_sub, new VolleyCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                listener.onSuccess(Boolean.TRUE);
+            }
 
-                    @Override
-                    public void onRequestError(int code, String message) {
-                        listener.onFailure(code, message);
-                    }
-                });
+            @Override
+            public void onFailure(int code, String msg) {
+                listener.onFailure(code, msg);
+            }
+        });
     }
 
     /**

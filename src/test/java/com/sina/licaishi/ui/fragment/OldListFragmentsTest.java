@@ -117,7 +117,7 @@ public class OldListFragmentsTest {
 
     @Test
     public void packageRowFollowsOnceTheServerAccepts() throws Exception {
-        serve("GET /apic1/pkgSub", "r2c_pkg_sub", "\"\"");
+        serve("GET /apic1/packageSub", "r2c_pkg_sub", "\"\"");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MPkgModel pkg = new MPkgModel();
         pkg.setPkg_id("12");

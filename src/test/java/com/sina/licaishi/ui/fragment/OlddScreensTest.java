@@ -63,7 +63,7 @@ public class OlddScreensTest {
     public void followedPackagesListAndAnUnfollowedOneLeaves() throws Exception {
         serve("GET /apic1/myPkg", "oldd_my_pkgs", "{\"total\":2,\"data\":[{\"pkg_id\":\"p1\",\"title\":\"价值投资\",\"is_sub\":\"1\"},"
                 + "{\"pkg_id\":\"p2\",\"title\":\"短线掘金\",\"is_sub\":\"1\",\"subscription_price\":\"30\"}]}");
-        serve("GET /apic1/pkgSub", "oldd_pkg_sub", "{}");
+        serve("GET /apic1/packageSub", "oldd_pkg_sub", "{}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChildViewPkgFragment host = new ChildViewPkgFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
