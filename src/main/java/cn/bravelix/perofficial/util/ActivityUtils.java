@@ -520,4 +520,57 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
+    /** Opens the question detail page of the question qid, as the older module did. */
+    public static void turn2AskDetailActivity(Context context, String qid) {
+        if (context != null && !TextUtils.isEmpty(qid)) {
+            com.sina.licaishilibrary.model.MAskModel maskModel = new com.sina.licaishilibrary.model.MAskModel();
+            maskModel.setQ_id(qid);
+            maskModel.setId(qid);
+            turn2AskDetailActivity(context, maskModel);
+        }
+    }
+
+    /** Opens the user's lottery prize history, as the older module did. */
+    public static void turn2LotteryHistoryActivity(Context context) {
+        context.startActivity(new Intent(context, com.sina.licaishi.ui.activity.LotteryHistoryActivity.class));
+    }
+
+    public static void turn2InviteFriendsActivity(Context context) {
+        context.startActivity(com.sina.licaishi.ui.activity.InviteFriendsActivity.getInstance(context));
+    }
+
+    public static void turn2CouponDetailActivity(Context context, String c_id) {
+        Intent intent = new Intent(context, com.sina.licaishi.ui.activity.CouponDetailActivity.class);
+        intent.putExtra("c_id", c_id);
+        context.startActivity(intent);
+    }
+
+    /** Opens the plan list filtered as the older module did: the filter as JSON in "summary". */
+    public static void turn2PlanCollectActivity(Context context, int searchType, int search, int order, int sort) {
+        Intent intent = new Intent(context, com.sina.licaishi.ui.activity.PlanCollectActivity.class);
+        intent.putExtra("UIType", 9);
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("s", searchType);
+            if (order != 0)
+                jsonObject.put("o", order);
+            jsonObject.put("d", sort);
+            switch (searchType) {
+                case 1:
+                    jsonObject.put("bs", search);
+                    break;
+                case 2:
+                    jsonObject.put("rs", search);
+                    break;
+                case 3:
+                    jsonObject.put("es", search);
+                    break;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        intent.putExtra("summary", jsonObject.toString());
+        context.startActivity(intent);
+    }
+
 }

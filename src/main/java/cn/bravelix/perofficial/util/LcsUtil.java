@@ -292,6 +292,30 @@ public class LcsUtil {
     }
 
     /**
+     * For a visitor: asks (title, message) whether to log in, the positive button opening the
+     * login screen, and answers true; a logged-in user: false.
+     */
+    public static boolean isToLogin(final Context context, int title, int message, int positive, int negative) {
+        if (!UserUtil.isVisitor()) {
+            return false;
+        }
+        final MaterialDialog materialDialog = new MaterialDialog(context);
+        materialDialog.setTitle(title).setMessage(message).setPositiveButton(positive, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginHandler.startLoginActivity(context instanceof Activity ? (Activity) context : LCSApp.mTopActivity.get());
+                materialDialog.dismiss();
+            }
+        }).setNegativeButton(negative, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                materialDialog.dismiss();
+            }
+        }).show();
+        return true;
+    }
+
+    /**
      * Asks the user to log in again: OK logs out and opens the login screen.
      */
     public static void toLogin(final Context context) {

@@ -170,6 +170,15 @@ public class DateUtils2 {
         return parseDate(dateTime, "yyyy-MM-dd HH:mm:ss");
     }
 
+    /**
+     * A list item's time as the next page's cursor: "yyyy-MM-dd HH:mm:ss" (a time given with
+     * fewer fields is filled out); a text that is no time is handed on as it is.
+     */
+    public static String formatPageTime(String dateTime) {
+        Date date = parseDate(dateTime);
+        return date == null ? dateTime : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+    }
+
     public static Date parseDate(String text, String pattern) {
         if (TextUtils.isEmpty(text)) {
             return null;

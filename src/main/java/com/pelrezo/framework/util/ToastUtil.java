@@ -30,6 +30,11 @@ public class ToastUtil {
         showBlackToast(context, msgId);
     }
 
+    /** showToast(Context, int) under the name the older screens call. */
+    public static void showToastRes(Context context, int msgId) {
+        showToast(context, msgId);
+    }
+
     public static void showToast(int msgId) {
         showToast(appContext(), msgId);
     }

@@ -1,0 +1,125 @@
+package com.sina.licaishi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+import com.sina.licaishi.ui.view.LotteryView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.ApiStandIn;
+
+/** The older module's lottery pages (issue 16, oldc). */
+@RunWith(RobolectricTestRunner.class)
+public class OldcScreensTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    private static ApiStandIn serve(ApiStandIn server, String route, String key, String json) throws Exception {
+        if (server == null) {
+            server = ApiStandIn.start(0);
+            RetrofitUtil.setScheme("http");
+        }
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
+        server.store().set("routes", routes);
+        server.store().set(key, JsonParser.parseString(json));
+        return server;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static TextView card(LotteryView view, int index) {
+        return (TextView) ((ViewGroup) view.getChildAt(index / 3)).getChildAt(index % 3);
+    }
+
+    @Test
+    public void lotteryShowsCountsAndWinnersAndTurnsThePickedCard() throws Exception {
+        ApiStandIn server = serve(null, "GET /apic1/lotteryDetail", "oldc_lottery",
+                "{\"user_info\":{\"times_left\":2,\"times_total\":3},\"user_prize_page\":{\"data\":[{\"uid\":7,\"name\":\"体验券\"}]}}");
+        StringBuilder prizes = new StringBuilder("{\"user_info\":{\"times_left\":1,\"times_total\":3},\"prize_list\":[");
+        for (int i = 0; i < 6; i++) {
+            prizes.append(i == 0 ? "" : ",").append("{\"type\":0,\"name\":\"奖").append(i).append("\"}");
+        }
+        serve(server, "GET /apic1/lotteryDraw", "oldc_draw", prizes.append("]}").toString());
+
+        LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+        TextView left = activity.findViewById(R.id.tv_left_count);
+        await(() -> "2".contentEquals(left.getText()));
+        assertEquals("2", left.getText().toString());
+        TextView winner = (TextView) ((TextSwitcher) activity.findViewById(R.id.adv_text_switcher)).getCurrentView();
+        assertEquals("恭喜用户7抽中体验券", winner.getText().toString());
+
+        LotteryView cards = activity.findViewById(R.id.view_lottery);
+        card(cards, 4).performClick();
+        await(() -> "奖4".contentEquals(card(cards, 4).getText()));
+        assertEquals("奖4", card(cards, 4).getText().toString());
+        assertEquals("奖0", card(cards, 0).getText().toString());
+        assertEquals("1", left.getText().toString());
+
+        card(cards, 4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment detail = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("lotteryDetailFragment");
+        assertNotNull(detail);
+        assertEquals(activity.getString(R.string.tv_lottery_nothing),
+                ((TextView) detail.getView().findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void historyListsThePrizesUnderTheCounts() throws Exception {
+        serve(null, "GET /apic1/lotteryDetail", "oldc_history",
+                "{\"user_info\":{\"times_left\":1,\"times_total\":4},\"user_prize_page\":{\"data\":[{\"name\":\"道具卡\",\"c_time\":\"2026-12-01 10:00:00\"}]}}");
+
+        LotteryHistoryActivity activity = Robolectric.buildActivity(LotteryHistoryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        TextView count = list.getChildAt(0).findViewById(R.id.tv_lottery_count);
+        assertEquals("剩余抽奖次数 1 / 共 4 次", count.getText().toString());
+        assertEquals("道具卡", ((TextView) list.getChildAt(1).findViewById(R.id.tv_prize_name)).getText().toString());
+    }
+
+    @Test
+    public void historyWithoutPrizesShowsTheEmptyHint() throws Exception {
+        serve(null, "GET /apic1/lotteryDetail", "oldc_history_none", "{\"user_info\":{\"times_left\":0,\"times_total\":0}}");
+
+        LotteryHistoryActivity activity = Robolectric.buildActivity(LotteryHistoryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(activity.getString(R.string.tv_history_empty_hint),
+                ((TextView) list.getChildAt(1).findViewById(R.id.listview_empty_text)).getText().toString());
+    }
+}
