@@ -2085,6 +2085,74 @@ public class CommenApi {
     }
 
     /**
+     * The older stock lists of the given kinds (type, e.g. "1,2"; path assumed from the method's
+     * name): the answer's data object handed on as a map, each key's list as it came (the hot
+     * stocks under "hot_stocks" as their codes); any other answer its code and msg.
+     */
+    public static void getOptional(String tag, String type, final VolleyCallback callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APIC1.getValue() + "optional").buildUpon());
+        urlBuilder.appendQueryParameter("type", type);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            if (!ApiUtil.isSucc(json)) {
+                                callback.onFailure(json.optInt("code"), json.optString("msg"));
+                                return;
+                            }
+                            JSONObject data = json.optJSONObject("data");
+                            callback.onSuccess(new Gson().<Map<String, Object>>fromJson(data == null ? "{}" : data.toString(),
+                                    new TypeToken<Map<String, Object>>() {
+                                    }.getType()));
+                        } catch (Exception e) {
+                            callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /**
+     * Marks the stock symbol read now (path assumed from the method's name); a successful answer
+     * hands on its data, any other its code and msg.
+     */
+    public static void updateReadTime(String tag, String symbol, final VolleyCallback callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APIC1.getValue() + "updateReadTime").buildUpon());
+        urlBuilder.appendQueryParameter("symbol", symbol);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            if (ApiUtil.isSucc(json)) {
+                                callback.onSuccess(json.opt("data"));
+                            } else {
+                                callback.onFailure(json.optInt("code"), json.optString("msg"));
+                            }
+                        } catch (Exception e) {
+                            callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /**
      * Removes the symbols from the group ("-1": from every group); the answer's code and msg are handed on.
      */
     public static void deleteStock(String tag, String groupId, String symbols, final VolleyCallback<StockDeleteCallBackModel> callback) {

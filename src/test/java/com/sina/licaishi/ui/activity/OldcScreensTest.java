@@ -122,4 +122,18 @@ public class OldcScreensTest {
         assertEquals(activity.getString(R.string.tv_history_empty_hint),
                 ((TextView) list.getChildAt(1).findViewById(R.id.listview_empty_text)).getText().toString());
     }
+
+    @Test
+    public void hotStocksOpenUnderTheBannerAndSortNothingBeforeAList() throws Exception {
+        serve(null, "GET /apic1/optional", "oldc_optional", "{\"hot_stocks\":[]}");
+
+        HotCommentStockActivity activity = Robolectric.buildActivity(HotCommentStockActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.google.android.material.appbar.CollapsingToolbarLayout bar = activity.findViewById(R.id.collapsing_toolbar_layout);
+        assertEquals(activity.getString(R.string.tv_hot_stock_title), bar.getTitle().toString());
+        TextView price = activity.findViewById(R.id.now_price);
+        price.performClick();
+        assertEquals(0, price.getTag());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
 }
