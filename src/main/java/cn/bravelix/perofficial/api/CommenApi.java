@@ -2121,6 +2121,59 @@ public class CommenApi {
     }
 
     /**
+     * One page (page, num a page) of the find page's value cards (path and the names of the last
+     * three fields assumed from the method's name and values: type "0", width "560", recommend
+     * "1"): the answer's questions, viewpoints and plans handed on as a map under "askModels",
+     * "viewModels" and "planerModels" (an absent list as an empty one); any other answer its code
+     * and msg.
+     */
+    public static void loadFindValue(String tag, String page, String num, String type, String width, String recommend,
+                                     final VolleyCallback callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APIC1.getValue() + "findValue").buildUpon());
+        urlBuilder.appendQueryParameter("page", page);
+        urlBuilder.appendQueryParameter("num", num);
+        urlBuilder.appendQueryParameter("type", type);
+        urlBuilder.appendQueryParameter("width", width);
+        urlBuilder.appendQueryParameter("recommend", recommend);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            if (!ApiUtil.isSucc(json)) {
+                                callback.onFailure(json.optInt("code"), json.optString("msg"));
+                                return;
+                            }
+                            JSONObject data = json.optJSONObject("data");
+                            Map<String, List<?>> result = new HashMap<>();
+                            result.put("askModels", listOf(data, "askModels", new TypeToken<List<com.sina.licaishilibrary.model.MAskModel>>() {
+                            }));
+                            result.put("viewModels", listOf(data, "viewModels", new TypeToken<List<com.sina.licaishilibrary.model.MViewModel>>() {
+                            }));
+                            result.put("planerModels", listOf(data, "planerModels", new TypeToken<List<com.sina.licaishilibrary.model.MPlanerModel>>() {
+                            }));
+                            callback.onSuccess(result);
+                        } catch (Exception e) {
+                            callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
+    }
+
+    private static <T> List<T> listOf(JSONObject data, String key, TypeToken<List<T>> type) {
+        JSONArray array = data == null ? null : data.optJSONArray(key);
+        return array == null ? new ArrayList<T>() : new Gson().<List<T>>fromJson(array.toString(), type.getType());
+    }
+
+    /**
      * Marks the stock symbol read now (path assumed from the method's name); a successful answer
      * hands on its data, any other its code and msg.
      */

@@ -15,6 +15,7 @@ public class GuideUtils {
     private static final String LIVE_VIDEO_WINDOW_GUIDE = "guide_live_video_window_shown";
     private static final String LIVE_ROOM_GUIDE = "guide_live_room_shown";
     private static final String RANK_GUIDE = "guide_plan_rank_shown";
+    private static final String FIND_VALUE_GUIDE = "guide_find_value_swipe_shown";
 
     /** The plan comment page's guide. */
     public static boolean isMsgPlanNeedGuide(Context context) {
@@ -44,6 +45,11 @@ public class GuideUtils {
     /** The plan rank list's guide, shown after the find page's guide. */
     public static boolean isRankGuide(Context context) {
         return firstTime(context, RANK_GUIDE);
+    }
+
+    /** The find-value card stack's swipe guide. */
+    public static boolean isFindValueNeedSwipe(Context context) {
+        return firstTime(context, FIND_VALUE_GUIDE);
     }
 
     private static boolean firstTime(Context context, String key) {

@@ -136,4 +136,22 @@ public class OldcScreensTest {
         assertEquals(0, price.getTag());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void findValueShowsTheCardOnTopAndOpensIt() throws Exception {
+        serve(null, "GET /apic1/findValue", "oldc_find_value",
+                "{\"askModels\":[{\"q_id\":\"9\",\"content\":\"银行股还能买吗\",\"a_summary\":\"可以关注\",\"unlock\":1}]}");
+
+        FindValueActivity activity = Robolectric.buildActivity(FindValueActivity.class).setup().get();
+        cn.bravelix.perofficial.ui.view.swip_card.DragCard cards = activity.findViewById(R.id.container);
+        await(() -> cards.getTopView() != null);
+        assertEquals("银行股还能买吗", ((TextView) cards.getTopView().findViewById(R.id.tv_title)).getText().toString());
+        TextView operate = activity.findViewById(R.id.btn_operate);
+        assertEquals(activity.getString(R.string.buy_answer), operate.getText().toString());
+
+        activity.findViewById(R.id.btn_look).performClick();
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9", ((com.sina.licaishilibrary.model.MAskModel) next.getSerializableExtra("askModel")).getQ_id());
+    }
 }

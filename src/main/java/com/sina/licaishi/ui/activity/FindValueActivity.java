@@ -25,8 +25,8 @@ import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.api.UserApi;
 import com.sina.licaishi.ui.adapter.FindValueAdapter;
 import com.sina.licaishi.ui.fragment.FindValueGuideFragment;
-import com.sina.licaishi.ui.view.swip_card.DragCard;
-import com.sina.licaishi.ui.view.swip_card.utils.CardListener;
+import cn.bravelix.perofficial.ui.view.swip_card.DragCard;
+import cn.bravelix.perofficial.ui.view.swip_card.utils.CardListener;
 import cn.bravelix.perofficial.util.GuideUtils;
 import cn.bravelix.perofficial.util.LcsUtil;
 import cn.bravelix.perofficial.util.UserUtil;
@@ -338,7 +338,7 @@ public class FindValueActivity extends BaseActionBarActivity implements View.OnC
 
     public void loadAskDetail(String q_id) {
         showProgressBar();
-        CommenApi.getAskInfo(FindValueActivity.class.getSimpleName(), q_id, new VolleyCallback() {
+        com.sina.licaishi.api.QuestionApi.getAskDetail(FindValueActivity.class.getSimpleName(), q_id, new VolleyCallback() {
             @Override
             public void onSuccess(Object result) {
                 dismissProgressBar();

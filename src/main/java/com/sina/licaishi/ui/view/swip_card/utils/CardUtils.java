@@ -3,7 +3,7 @@ package com.sina.licaishi.ui.view.swip_card.utils;
 import androidx.core.view.ViewCompat;
 import android.view.View;
 
-import com.sina.licaishi.ui.view.swip_card.DragCard;
+import cn.bravelix.perofficial.ui.view.swip_card.DragCard;
 
 public class CardUtils {
 
