@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -57,6 +58,15 @@ public class OldcScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    private static void swipe(View cards) {
+        long t = android.os.SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 100, 0));
+        cards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 400, 100, 0));
+        cards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 900, 100, 0));
+        cards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 900, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private static TextView card(LotteryView view, int index) {
@@ -138,20 +148,37 @@ public class OldcScreensTest {
     }
 
     @Test
-    public void findValueShowsTheCardOnTopAndOpensIt() throws Exception {
+    public void findValueCardsSwipeOnAndBackAndOpenTheQuestion() throws Exception {
         serve(null, "GET /apic1/findValue", "oldc_find_value",
-                "{\"askModels\":[{\"q_id\":\"9\",\"content\":\"银行股还能买吗\",\"a_summary\":\"可以关注\",\"unlock\":1}]}");
+                "{\"askModels\":[{\"q_id\":\"9\",\"content\":\"银行股还能买吗\",\"a_summary\":\"可以关注\",\"unlock\":1}],"
+                        + "\"planerModels\":[{\"pln_id\":5,\"name\":\"稳健计划\"}]}");
 
         FindValueActivity activity = Robolectric.buildActivity(FindValueActivity.class).setup().get();
         cn.bravelix.perofficial.ui.view.swip_card.DragCard cards = activity.findViewById(R.id.container);
         await(() -> cards.getTopView() != null);
-        assertEquals("银行股还能买吗", ((TextView) cards.getTopView().findViewById(R.id.tv_title)).getText().toString());
         TextView operate = activity.findViewById(R.id.btn_operate);
+        String first = topTitle(cards);
+        swipe(cards);
+        assertEquals(1, cards.getmIndex());
+        java.util.Set<String> seen = new java.util.HashSet<>(java.util.Arrays.asList(first, topTitle(cards)));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("银行股还能买吗", "稳健计划")), seen);
+        if (first.equals("稳健计划")) {
+            assertEquals(activity.getString(R.string.buy_answer), operate.getText().toString());
+        } else {
+            cards.preCard(0);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals(0, cards.getmIndex());
+        }
+        assertEquals("银行股还能买吗", topTitle(cards));
         assertEquals(activity.getString(R.string.buy_answer), operate.getText().toString());
 
         activity.findViewById(R.id.btn_look).performClick();
         android.content.Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9", ((com.sina.licaishilibrary.model.MAskModel) next.getSerializableExtra("askModel")).getQ_id());
+    }
+
+    private static String topTitle(cn.bravelix.perofficial.ui.view.swip_card.DragCard cards) {
+        return ((TextView) cards.getTopView().findViewById(R.id.tv_title)).getText().toString();
     }
 }
