@@ -1832,7 +1832,8 @@ public class CommenApi {
     }
 
     /**
-     * Tells the server that the user has read what is new of uid. Path assumed from the name.
+     * Tells the server that the user has read what is new of uid (a planner's id; the hot-stock page
+     * passes a stock symbol). Path and key assumed from the name.
      */
     public static void updateReadTime(String tag, String uid, VolleyCallback callback) {
         Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/updateReadTime").buildUpon());
@@ -2135,6 +2136,95 @@ public class CommenApi {
                         callback.onFailure(error, msg);
                     }
                 });
+    }
+
+    /**
+     * The older stock lists of the given kinds (type, e.g. "1,2"; path assumed from the method's
+     * name): the answer's data object handed on as a map, each key's list as it came (the hot
+     * stocks under "hot_stocks" as their codes); any other answer its code and msg.
+     */
+    public static void getOptional(String tag, String type, final VolleyCallback callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APIC1.getValue() + "optional").buildUpon());
+        urlBuilder.appendQueryParameter("type", type);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            if (!ApiUtil.isSucc(json)) {
+                                callback.onFailure(json.optInt("code"), json.optString("msg"));
+                                return;
+                            }
+                            JSONObject data = json.optJSONObject("data");
+                            callback.onSuccess(new Gson().<Map<String, Object>>fromJson(data == null ? "{}" : data.toString(),
+                                    new TypeToken<Map<String, Object>>() {
+                                    }.getType()));
+                        } catch (Exception e) {
+                            callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /**
+     * One page (page, num a page) of the find page's value cards (path and the names of the last
+     * three fields assumed from the method's name and values: type "0", width "560", recommend
+     * "1"): the answer's questions, viewpoints and plans handed on as a map under "askModels",
+     * "viewModels" and "planerModels" (an absent list as an empty one); any other answer its code
+     * and msg.
+     */
+    public static void loadFindValue(String tag, String page, String num, String type, String width, String recommend,
+                                     final VolleyCallback callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APIC1.getValue() + "findValue").buildUpon());
+        urlBuilder.appendQueryParameter("page", page);
+        urlBuilder.appendQueryParameter("num", num);
+        urlBuilder.appendQueryParameter("type", type);
+        urlBuilder.appendQueryParameter("width", width);
+        urlBuilder.appendQueryParameter("recommend", recommend);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            if (!ApiUtil.isSucc(json)) {
+                                callback.onFailure(json.optInt("code"), json.optString("msg"));
+                                return;
+                            }
+                            JSONObject data = json.optJSONObject("data");
+                            Map<String, List<?>> result = new HashMap<>();
+                            result.put("askModels", listOf(data, "askModels", new TypeToken<List<com.sina.licaishilibrary.model.MAskModel>>() {
+                            }));
+                            result.put("viewModels", listOf(data, "viewModels", new TypeToken<List<com.sina.licaishilibrary.model.MViewModel>>() {
+                            }));
+                            result.put("planerModels", listOf(data, "planerModels", new TypeToken<List<com.sina.licaishilibrary.model.MPlanerModel>>() {
+                            }));
+                            callback.onSuccess(result);
+                        } catch (Exception e) {
+                            callback.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
+    }
+
+    private static <T> List<T> listOf(JSONObject data, String key, TypeToken<List<T>> type) {
+        JSONArray array = data == null ? null : data.optJSONArray(key);
+        return array == null ? new ArrayList<T>() : new Gson().<List<T>>fromJson(array.toString(), type.getType());
     }
 
     /**
