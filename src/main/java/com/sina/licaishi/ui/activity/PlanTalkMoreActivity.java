@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
-import com.sina.licaishi.ui.fragment.PlanTalkMoreFragment;
+import com.sina.licaishi.ui.fragment.PlanTalkListFragment;
 import com.umeng.analytics.MobclickAgent;
 
 @NBSInstrumented
@@ -25,7 +25,7 @@ public class PlanTalkMoreActivity extends BaseActionBarActivity {
 
     static public String plnName;
     public NBSTraceUnit _nbs_trace;
-    PlanTalkMoreFragment fragment = new PlanTalkMoreFragment();
+    PlanTalkListFragment fragment = new PlanTalkListFragment();
 
 
     @Override
@@ -50,7 +50,7 @@ public class PlanTalkMoreActivity extends BaseActionBarActivity {
         bundle.putInt("com_fid", getIntent().getIntExtra("com_fid", 0));
         bundle.putInt("showInputFlag", getIntent().getIntExtra("showInputFlag", 1));
         bundle.putInt("FromWhere", getIntent().getIntExtra("FromWhere", 0));
-        fragment = new PlanTalkMoreFragment();
+        fragment = new PlanTalkListFragment();
         fragment.setArguments(bundle);
 
         mFt.add(R.id.lay_plan_talk_more_root, fragment).commit();
