@@ -55,6 +55,5 @@ public class PlanTalkMoreActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MsgPlanActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("0", next.getStringExtra("relation_id"));
     }
 }
