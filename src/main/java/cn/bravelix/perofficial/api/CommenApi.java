@@ -1773,6 +1773,20 @@ public class CommenApi {
     }
 
     /**
+     * One page (page, num per page) of a planner's (p_uid) answered questions, as the limited-offer
+     * ask page lists them.
+     */
+    public static void getPlanerDetail(String tag, String page, String num, String p_uid,
+                                       VolleyCallback<List<MAskModel>> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/planerDetail").buildUpon());
+        appendIfSet(urlBuilder, "p_uid", p_uid);
+        appendIfSet(urlBuilder, "page", page);
+        appendIfSet(urlBuilder, "num", num);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<List<MAskModel>>>() {
+        }, callback);
+    }
+
+    /**
      * One page (page, num per page) of answered questions in a field (ind_id), ordered by type
      * (e.g. u_time); is_p narrows to paid ones when set.
      */

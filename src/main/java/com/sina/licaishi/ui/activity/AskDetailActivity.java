@@ -166,7 +166,7 @@ public class AskDetailActivity extends BaseActionBarActivity2 {
 				if (!addFooter) {
 					addFooter = true;
 					content_list.addFooterView(footerUtil.getFooterView());
-					content_list.addFooterView(emptyView, null, false, true);
+					content_list.addFooterView(emptyView, null, false);
 				}
 				// A page shorter than size (15), a null page, or the list reporting no more data
 				// marks the end of the list.
@@ -577,7 +577,7 @@ public class AskDetailActivity extends BaseActionBarActivity2 {
 		content_list.addHeaderView(headerView, null, false);
 		content_list.addFooterView(footerUtil.getFooterView());
 		emptyView = getLayoutInflater().inflate(R.layout.empty_layout, null);
-		content_list.addFooterView(emptyView, null, false, true);
+		content_list.addFooterView(emptyView, null, false);
 		content_list.removeFooterView(footerUtil.getFooterView());
 		content_list.removeFooterView(emptyView);
 		footerUtil.setFooterState(1);

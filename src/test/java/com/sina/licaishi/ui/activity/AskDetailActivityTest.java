@@ -1,0 +1,80 @@
+package com.sina.licaishi.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+import com.sina.licaishi.ui.view.find.AskMostItemView;
+import com.sina.licaishilibrary.model.MUserModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.ApiStandIn;
+
+/**
+ * A planner row's ask button opens the limited-offer ask page for that planner: it shows the
+ * discount price, the window, the remaining places and the countdown, and lists the planner's
+ * answered questions from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AskDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void showsTheOfferAndThePlannersAnswers() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /apic1/planerDetail", JsonParser.parseString("{\"data\": \"planer_answers\"}"));
+        server.store().set("routes", routes);
+        server.store().set("planer_answers", JsonParser.parseString(
+                "[{\"q_id\": \"1\", \"content\": \"大盘怎么看\", \"a_summary\": \"震荡\"}, {\"q_id\": \"2\", \"content\": \"银行股呢\"}]"));
+        MUserModel planner = new Gson().fromJson("{\"p_uid\": \"p7\", \"name\": \"王老师\", \"influence\": \"80\","
+                + " \"activity\": \"3.14\", \"is_discount\": 1, \"old_answer_price\": 50, \"discount_answer_price\": \"9.9\","
+                + " \"discount_s_time\": \"09:00:00\", \"discount_e_time\": \"11:00:00\", \"sys_time\": \"2026-12-16 10:00:00\","
+                + " \"discount_q_num_limit\": \"10\", \"discount_q_num\": \"3\"}", MUserModel.class);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AskMostItemView row = new AskMostItemView(host);
+        row.refreshData(planner);
+        row.findViewById(R.id.tv_ask).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        ActivityController<AskDetailActivity> controller = Robolectric.buildActivity(AskDetailActivity.class, open).setup();
+        AskDetailActivity activity = controller.get();
+
+        ListView list = activity.findViewById(R.id.content_list);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The header row, then the two answered questions.
+        assertEquals("大盘怎么看", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_ask_content)).getText().toString());
+        assertEquals("9", ((TextView) activity.findViewById(R.id.tv_favorable_price)).getText().toString());
+        assertEquals("09:00 - 11:00", ((TextView) activity.findViewById(R.id.tv_time_range)).getText().toString());
+        assertEquals("仅剩7个名额", ((TextView) activity.findViewById(R.id.remaining_opportunity)).getText().toString());
+        assertEquals("01", ((TextView) activity.findViewById(R.id.tv_hours_time)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+}
