@@ -151,7 +151,7 @@ public class MyStockIntelligenceFragment extends Fragment implements View.OnClic
         // The preference stays true until the guide pop has been shown once. So doNotShake is
         // false and showGuidePop is true only on first use; canDrawChildOffset is then false until
         // the guide is dismissed.
-        doNotShake = !((boolean) PreferenceUtil.getParam(view.getContext(), "key_first_time_lcs_home_my_stock_intelligence", true));
+        doNotShake = !((boolean) PreferenceUtil.get(view.getContext(), "key_first_time_lcs_home_my_stock_intelligence", true));
         showGuidePop = !doNotShake;
 
         canDrawChildOffset = !showGuidePop;
@@ -359,7 +359,7 @@ public class MyStockIntelligenceFragment extends Fragment implements View.OnClic
             // Attached only after the synthetic ACTION_UP has gone through, so the helper starts
             // with no gesture in progress.
             helper.attachToRecyclerView(rv);
-            PreferenceUtil.setParam(context, "key_first_time_lcs_home_my_stock_intelligence", false);
+            PreferenceUtil.put(context, "key_first_time_lcs_home_my_stock_intelligence", false);
             StockIntelligenceGuidePop stockIntelligenceGuidePop = new StockIntelligenceGuidePop();
             stockIntelligenceGuidePop.setStyle(0, R.style.Dialog_FullScreen);
             // By this point the guide flags are cleared and the preference is written, so with no
@@ -599,7 +599,7 @@ public class MyStockIntelligenceFragment extends Fragment implements View.OnClic
                     // opens the link page, and any other value only logs the click.
                     switch (model.getTag_type()) {
                         case 1:
-                            ModuleProtocolUtils.getBaseApp(v.getContext()).getCommonModuleProtocol().turnToStockDetailActivity(getActivity(), model.getSymbol(), model.getSymbol_name(), LineType.k1d.name, false, true);
+                            ModuleProtocolUtils.getBaseApp(v.getContext()).getCommonModuleProtocol().turnToStockDetailActivity(getActivity(), model.getSymbol(), model.getSymbol_name());
                             break;
                         case 2:
                             ModuleProtocolUtils.getBaseApp(v.getContext()).getCommonModuleProtocol().turnToAiScoreActivity(v.getContext(),
