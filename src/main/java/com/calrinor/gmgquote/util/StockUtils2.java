@@ -25,7 +25,7 @@ public class StockUtils2 {
         stock.symbol = quotation.code;
         stock.market = quotation.market;
         stock.exchange = quotation.exchange;
-        stock.ei = quotation.ei;
+        stock.ei = String.valueOf(quotation.ei);
         return stock;
     }
 

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.android.uilib.view.CircleIndicator;
 import com.jalroto.gbs.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -16,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 public class QuotePagerView extends LinearLayout {
 
     private ViewPager viewPager;
-    private GapCirclePageIndicator pageIndicator;
+    private CircleIndicator pageIndicator;
     public int currentIndex = 0;
 
     public QuotePagerView(Context context) {
@@ -34,7 +35,7 @@ public class QuotePagerView extends LinearLayout {
         viewPager = (ViewPager) findViewById(R.id.vp_quote_choose);
         // Keeps up to two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
-        pageIndicator = (GapCirclePageIndicator) findViewById(R.id.vp_quote_choose_indicator);
+        pageIndicator = (CircleIndicator) findViewById(R.id.vp_quote_choose_indicator);
     }
 
     public void setAdapter(PagerAdapter adapter) {
