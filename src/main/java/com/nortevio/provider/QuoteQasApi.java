@@ -1,6 +1,6 @@
 package com.nortevio.provider;
 
-import com.nortevio.data.Result;
+import com.nortevio.stock.chart.model.Result;
 import com.nortevio.data.quote.QuoteAuthData;
 
 import io.reactivex.Observable;
