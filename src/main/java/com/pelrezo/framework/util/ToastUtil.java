@@ -175,6 +175,15 @@ public class ToastUtil {
         }
     }
 
+    // 下拉刷新结果提示
+    public static void showRefreshSuccess(Context context) {
+        showGrayToast(context, "刷新成功");
+    }
+
+    public static void showRefreshFailure(Context context) {
+        showGrayToast(context, "刷新失败");
+    }
+
     // 网络异常提示
     public static void showNetworkError(Context context) {
         showStyledToast(context.getApplicationContext(), "网络不给力\n请检查你的网络情况", false);

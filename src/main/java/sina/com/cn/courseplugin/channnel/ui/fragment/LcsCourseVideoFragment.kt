@@ -65,6 +65,13 @@ class LcsCourseVideoFragment : BaseCourseFragment() {
         adapter.setItems(list)
     }
 
+    /**
+     * Before a reload: drops the spacing each setVideoData adds, so reloads don't stack it.
+     */
+    fun reset() {
+        while ((recyclerView?.itemDecorationCount ?: 0) > 0) recyclerView?.removeItemDecorationAt(0)
+    }
+
     inner class GridItemDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(
             outRect: Rect, view: View, parent: RecyclerView,

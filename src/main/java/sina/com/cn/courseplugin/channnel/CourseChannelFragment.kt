@@ -678,7 +678,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
     private fun loadCoursePage(isRefresh: Boolean) {
         mVideoFragment?.reset()
         Log.d(tag, "getCourseChannelPage")
-        CourseRepository.getCourseChannelPage(this, object : HttpCallback<NDataWrapper<NChannelCourse>> {
+        CourseRepository.loadChannelPage(this, object : HttpCallback<NDataWrapper<NChannelCourse>> {
             override fun onSuccess(res: NDataWrapper<NChannelCourse>?) {
                 emptyView?.visibility = GONE
                 // The progress layout is switched to content before any section is bound.
@@ -730,12 +730,12 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
         // On success the layout is marked signed, the arrows flip to the closed state and the page
         // reloads. The reloaded user.is_click then sets the sign layout again. Failures are
         // ignored, so the view stays unsigned.
-        CourseDataLoader.signIn(this, "192", object : HttpCallback<NDataWrapper<NMallModel>> {
+        CourseDataLoader.loadMallData(this, "192", object : HttpCallback<NDataWrapper<NMallModel>> {
             override fun onSuccess(obj: NDataWrapper<NMallModel>?) {
                 // A null response leaves loginStat null, which isVisitor treats as logged in.
                 loginStat = obj?.is_login
                 updateSignLayout(true)
-                mSignCardFragment?.refresh()
+                mSignCardFragment?.showAlreadySigned()
                 iv_open.visibility = GONE
                 iv_close.visibility = VISIBLE
                 sign_divide.visibility = GONE
@@ -913,7 +913,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
             val fragment = childFragmentManager.findFragmentById(R.id.fragment_talk)
             mTalkFragment = if (fragment is LcsCourseTalkFragment) fragment else null
 
-            mTalkFragment?.setData(live_notice)
+            mTalkFragment?.showTalkModels(live_notice)
         }
     }
 
@@ -924,7 +924,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
             (view?.findViewById(R.id.fragment_textlive_container) as RelativeLayout?)?.visibility = VISIBLE
             val fragment = childFragmentManager.findFragmentById(R.id.fragment_textlive)
             mTextLiveFragment = if (fragment is LcsCourseTextLiveFragment) fragment else null
-            mTextLiveFragment?.setData(share_holder_text, ask_planner)
+            mTextLiveFragment?.showTextLive(share_holder_text, ask_planner)
         }
     }
 
@@ -936,7 +936,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
                 (view?.findViewById(R.id.fragment_pre_container) as RelativeLayout?)?.visibility = VISIBLE
                 val fragment = childFragmentManager.findFragmentById(R.id.fragment_pre)
                 mPreFragment = if (fragment is CourseChannelPreFragment) fragment else null
-                mPreFragment?.setData(ArrayList(), has_more)
+                mPreFragment?.showPreCourses(ArrayList(), has_more)
             } else {
                 (view?.findViewById(R.id.fragment_pre_container) as RelativeLayout?)?.visibility = GONE
             }
@@ -944,7 +944,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
             (view?.findViewById(R.id.fragment_pre_container) as RelativeLayout?)?.visibility = VISIBLE
             val fragment = childFragmentManager.findFragmentById(R.id.fragment_pre)
             mPreFragment = if (fragment is CourseChannelPreFragment) fragment else null
-            mPreFragment?.setData(live_playback, has_more)
+            mPreFragment?.showPreCourses(live_playback, has_more)
         }
     }
 
@@ -955,7 +955,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
             (view?.findViewById(R.id.fragment_video_container) as FrameLayout?)?.visibility = VISIBLE
             val fragment = childFragmentManager.findFragmentById(R.id.fragment_video)
             mVideoFragment = if (fragment is LcsCourseVideoFragment) fragment else null
-            mVideoFragment?.setData(live)
+            mVideoFragment?.setVideoData(live)
         }
     }
 
@@ -966,7 +966,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
             (view?.findViewById(R.id.mFragmentContainer) as FrameLayout?)?.visibility = VISIBLE
             val fragment = childFragmentManager.findFragmentById(R.id.fragment_banner)
             mBannerFragment = if (fragment is LcsCourseBannerFragment) fragment else null
-            mBannerFragment?.setData(banner)
+            mBannerFragment?.updateBanners(banner)
         }
     }
 
@@ -977,7 +977,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
     private fun bindSignCard(user_sign: NMallModel.NUserSignModel?, user: NChannelUser?, loginState: Int?) {
         val fragment = childFragmentManager.findFragmentById(R.id.fragment_sign)
         mSignCardFragment = if (fragment is CourseSignCardFragment) fragment else null
-        mSignCardFragment?.setData(user_sign, user, loginState)
+        mSignCardFragment?.updateSignCard(user_sign, user, loginState)
         val is_click = user?.is_click
         if (is_click == null || is_click.toInt() != 1) {
             (view!!.findViewById(R.id.sign_divide) as TextView).visibility = VISIBLE
