@@ -257,6 +257,31 @@ public class DateUtils2 {
     }
 
     /**
+     * The day of the week of a server time as "周日".."周六"; "" when it cannot be read.
+     */
+    public static String getWeekDay(String dateTime) {
+        Date date = parseDate(dateTime);
+        if (date == null) {
+            return "";
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"}[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+    }
+
+    /**
+     * Today at hour:00:00 as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String getTimeOfHour(int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return format(calendar.getTimeInMillis());
+    }
+
+    /**
      * A remaining time in milliseconds as HH:mm:ss (days counted into the hours).
      */
     public static String formatCountdown(long millis) {

@@ -13,6 +13,7 @@ import com.sina.licaishicircle.model.CoinsModel;
 import com.sina.licaishicircle.model.LiveHotModel;
 import com.sina.licaishicircle.model.MBaseNoticeModel;
 import com.sina.licaishicircle.model.MCircleHotModel;
+import com.sina.licaishicircle.model.MCircleListModel;
 import com.sina.licaishicircle.model.MNoticeListModel;
 import com.sina.licaishicircle.model.MQuickQuestion;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
@@ -170,6 +171,14 @@ public class CircleApis {
      */
     public static void getLiveTopList(String tag, Activity activity, FragmentActivity owner, HttpCallback<CircleListTopModel> listener) {
         load(owner, api().getLiveTopList(CircleUtils.getCommenMap(activity)), listener);
+    }
+
+    /**
+     * The circles the user has joined (listCircle, "我的圈子"), a page of num at a time; the type
+     * no caller names goes empty.
+     */
+    public static void listCircle(String tag, Activity activity, FragmentActivity owner, int page, int num, HttpCallback<MCircleListModel> listener) {
+        load(owner, api().getCircleManagerList(String.valueOf(page), String.valueOf(num), APPID, "", CircleUtils.getCommenMap(activity)), listener);
     }
 
     /**

@@ -103,6 +103,11 @@ public class SinaBannerView<T> extends RelativeLayout {
         buildIndicators();
     }
 
+    /** Whether pages have been set. */
+    public boolean isInit() {
+        return mAdapter != null;
+    }
+
     public void setBannerPageClickListener(BannerPageClickListener listener) {
         mBannerPageClickListener = listener;
     }

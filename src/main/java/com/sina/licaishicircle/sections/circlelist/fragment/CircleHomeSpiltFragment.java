@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.android.uilib.SinaBanner.SinaBannerView;
-import com.android.uilib.SinaBanner.SinaHolderCreator;
+import com.sina.licaishi.commonuilib.SinaBanner.SinaBannerView;
+import com.sina.licaishi.commonuilib.SinaBanner.SinaHolderCreator;
 import com.androidkun.xtablayout.XTabLayout;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -25,7 +25,7 @@ import com.sina.licaishicircle.model.CircleListTopModel;
 import com.sina.licaishicircle.sections.circlelist.viewholder.CircleHomeBannerViewHolder;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
-import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class CircleHomeSpiltFragment extends BaseFragment {
     }
 
     private void refreshTopData(final boolean isRefresh) {
-        CircleApis.getLiveTopList(this.getClass().getSimpleName(),getActivity(), new RequestCallback<CircleListTopModel>() {
+        CircleApis.getLiveTopList(this.getClass().getSimpleName(),getActivity(), getActivity(), new HttpCallback<CircleListTopModel>() {
             @Override
             public void onSuccess(CircleListTopModel model) {
                 refreshRecommendData(model);
@@ -166,7 +166,7 @@ public class CircleHomeSpiltFragment extends BaseFragment {
             @Override
             public void onFailure(int errorCode, String message) {
                 smartRefreshLayout.finishRefresh();
-                dismissAllProgressBar();
+                dismissProgressBar();
                 // The error layout is shown only while the fragment is visible; otherwise the
                 // failure only finishes refreshing and hides progress.
                 if (CircleHomeSpiltFragment.this != null && CircleHomeSpiltFragment.this.isVisible()) {

@@ -229,7 +229,7 @@ public class CircleHomeFragment extends BaseFragment {
      * opens tab 1, while a Saturday at 10:30 gives false and opens tab 2.
      */
     public boolean gettab(long time) {
-        String nowtime = DateUtils2.formatTime(time);
+        String nowtime = DateUtils2.format(time);
         String week = DateUtils2.getWeekDay(nowtime);
         String time_beganTime = DateUtils2.getTimeOfHour(9);//起始点
         String time_endtime = DateUtils2.getTimeOfHour(16);//终点
@@ -239,8 +239,8 @@ public class CircleHomeFragment extends BaseFragment {
             return false;
         }
         // 在起始点之后并且终点之前
-        if (-1 == DateUtils2.compareTime(time_beganTime, nowtime)
-                && -1 == DateUtils2.compareTime(nowtime, time_endtime)) {
+        if (-1 == DateUtils2.compareDate(time_beganTime, nowtime)
+                && -1 == DateUtils2.compareDate(nowtime, time_endtime)) {
 
             return true;
         } else {

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.uilib.SinaBanner.SinaBannerView;
-import com.android.uilib.SinaBanner.SinaHolderCreator;
+import com.sina.licaishi.commonuilib.SinaBanner.SinaBannerView;
+import com.sina.licaishi.commonuilib.SinaBanner.SinaHolderCreator;
 import com.android.uilib.adapter.BaseIntermediary;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,7 +22,7 @@ import com.sina.licaishicircle.model.HotLiveModel;
 import com.sina.licaishicircle.model.MBaseCircleListModel;
 import com.sina.licaishicircle.model.RecommendModel;
 import com.sina.licaishicircle.model.VMCircleHomeModel;
-import com.sina.licaishicircle.sections.circledetail.CircleActivity;
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import com.sina.licaishicircle.sections.circlelist.activity.MyCircleListActivity;
 import com.sina.licaishicircle.sections.circlelist.viewholder.AdvanceTitleHV;
 import com.sina.licaishicircle.sections.circlelist.viewholder.CircleAdvanceHV;
@@ -32,7 +32,7 @@ import com.sina.licaishicircle.sections.circlelist.viewholder.CircleMsgViewHolde
 import com.sina.licaishicircle.sections.circlelist.viewholder.HotTitleHV;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.Constants2;
-import com.pelrezo.framework.util.k;
+import com.pelrezo.framework.util.DateUtils2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class CircleHomeIntermediary extends BaseIntermediary<VMCircleHomeModel> 
                 recommendVH.tv_lcsname.setText(recommend.live.real_name);
                 recommendVH.tv_livetime.setVisibility(View.VISIBLE);
                 // k.e builds the shown time text from the begin and end times.
-                String time = k.e(recommend.live.begin_time, recommend.live.end_time);
+                String time = DateUtils2.formatDisplayTime(recommend.live.begin_time) + "-" + DateUtils2.formatDate(DateUtils2.parseDate(recommend.live.end_time), "HH:mm");
                 recommendVH.tv_livetime.setText(time + "开播");
                 // A status of 1 means the live has not started: grey follower count. Any other
                 // status is treated as live, with a red viewer count.
@@ -268,8 +268,8 @@ public class CircleHomeIntermediary extends BaseIntermediary<VMCircleHomeModel> 
                     // Enter and Exit bracket the click handling for trace instrumentation, so Exit
                     // must stay the last statement.
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    context.startActivity(CircleActivity.newIntentInstance(context, recommend.getCircleId()));
-                    ModuleProtocolUtils.getSensorEvent(context).a(recommend.getCircleId(), position, recommend.getCircleName(), ModuleProtocolUtils.getUserInfo(context).getName(), recommend.getSource(), recommend.getOther_info());
+                    context.startActivity(new Intent(context, LcsPersonalHomePageActivity.class).putExtra("circleId", recommend.getCircleId()));
+                    ModuleProtocolUtils.getSensorEvent(context).trackGuessCircleView(recommend.getCircleId(), position, recommend.getCircleName(), ModuleProtocolUtils.getUserInfo(context).getName(), recommend.getSource(), recommend.getOther_info());
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
@@ -413,7 +413,7 @@ public class CircleHomeIntermediary extends BaseIntermediary<VMCircleHomeModel> 
                     NBSEventTraceEngine.onClickEventEnter(view, this);
                     Intent intent = MyCircleListActivity.newIntentInstance(context);
                     context.startActivity(intent);
-                    ModuleProtocolUtils.getSensorEvent(context).a();
+                    ModuleProtocolUtils.getSensorEvent(context).trackMyCircleListViewAll();
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
