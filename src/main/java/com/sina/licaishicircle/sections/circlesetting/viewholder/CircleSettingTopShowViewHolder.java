@@ -14,7 +14,6 @@ import com.sina.licaishicircle.api.CircleApis;
 import com.sina.licaishicircle.common.CircleUtils;
 import com.sina.licaishicircle.common.switchbutton.SwitchButton;
 import com.sina.licaishicircle.model.CircleSettingWrapperModel;
-import com.sina.licaishicircle.sections.circlelist.fragment.CircleFragment;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.pelrezo.framework.network.volley.VolleyCallback;
@@ -61,7 +60,7 @@ public class CircleSettingTopShowViewHolder extends BaseViewHolder<CircleSetting
                     } else {
                         configUnStickAction(circle_id);
                     }
-                    ModuleProtocolUtils.getSensorEvent(getContext()).f(circle_id,isChecked ? "1" :"0");
+                    ModuleProtocolUtils.getSensorEvent(getContext()).trackCircleProfileSwitch(circle_id,isChecked ? "1" :"0");
                 }
             }
         });
@@ -103,7 +102,7 @@ public class CircleSettingTopShowViewHolder extends BaseViewHolder<CircleSetting
         loadingDialog.show();
         // The context is cast to Activity, so this holder must be created with an Activity context
         // or the cast throws ClassCastException.
-        CircleApis.stickyCircle(CircleFragment.class.getSimpleName(), (Activity) getContext(), circle_id,type,new VolleyCallback<Boolean>() {
+        CircleApis.stickyCircle("CircleFragment", (Activity) getContext(), circle_id,type,new VolleyCallback<Boolean>() {
 
             @Override
             public void onSuccess(Boolean aBoolean) {

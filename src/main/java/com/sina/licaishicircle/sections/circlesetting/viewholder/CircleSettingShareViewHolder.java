@@ -63,7 +63,7 @@ public class CircleSettingShareViewHolder extends BaseViewHolder<CircleSettingWr
                         ModuleProtocolUtils.getCommonModuleProtocol(getContext()).handleShareEvent(getContext(), shareModel,refreshListener);
                         // This event is logged once handleShareEvent returns, whatever the share
                         // outcome.
-                        ModuleProtocolUtils.getSensorEvent(getContext()).g(circleSettingWrapperModel.circle_info.circle_id);
+                        ModuleProtocolUtils.getSensorEvent(getContext()).trackCircleProfileShare(circleSettingWrapperModel.circle_info.circle_id);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
