@@ -8,6 +8,7 @@ import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sina.arouter.IUserService;
+import com.sina.ggt.trade.image.ImageLoader;
 import com.sina.fdzq.resource.view.SmartRefreshHeader;
 import com.sina.fdzq.resource.view.theme.ThemeFactory;
 import com.sina.ggt.trade.account.AccountVerify;
@@ -65,6 +66,7 @@ public class TradeInitHelper {
             }
         });
         mConfigService = (ConfigService) mBase.getAppService("ConfigService");
+        ImageLoader.getInstance().init(mBase, mConfigService.getCacheDir(), 0);
     }
 
     private AccountVerify mAccountVerify;

@@ -6,6 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sina.ggt.trade.R;
@@ -21,6 +24,13 @@ public class CommonBigAlertDialog extends Dialog {
      */
     public interface OnButtonClickListener {
         void onClick(View view);
+    }
+
+    /**
+     * Told of a tap on a row of the dialog's list.
+     */
+    public interface OnDialogItemClickListener {
+        void onItemClick(AdapterView<?> parent, View view, int position, long id);
     }
 
     private final TextView titleView;
@@ -78,6 +88,34 @@ public class CommonBigAlertDialog extends Dialog {
     public void setContentView(int layoutResID) {
         contentView.removeAllViews();
         LayoutInflater.from(getContext()).inflate(layoutResID, contentView, true);
+        messageView.setVisibility(View.GONE);
+        contentView.setVisibility(View.VISIBLE);
+    }
+
+    /** The message text, in place of a content layout. */
+    public void setMessage(int messageId) {
+        messageView.setText(messageId);
+        messageView.setVisibility(View.VISIBLE);
+        contentView.setVisibility(View.GONE);
+    }
+
+    /**
+     * A list of the adapter's rows in the content area; a tap on a row goes to the listener (the
+     * dialog stays open: the listener closes it).
+     */
+    public void setListViewInfo(ListAdapter adapter, final OnDialogItemClickListener listener) {
+        ListView listView = new ListView(getContext());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (listener != null) {
+                    listener.onItemClick(parent, view, position, id);
+                }
+            }
+        });
+        contentView.removeAllViews();
+        contentView.addView(listView);
         messageView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
     }

@@ -164,4 +164,23 @@ public class GgtTradePagesTest {
             assertEquals(fragment.getString(R.string.trade_cash_out_amount_out), ShadowToast.getTextOfLatestToast());
         });
     }
+
+    @Test
+    public void cashInShowsTheReceivingAccountAndAsksForTheTime() throws Exception {
+        withRoute("POST /api/1/account/cash/info", "ggt_cash_info", "{\"account\": \"收款公司\", \"bank\": \"银行甲\","
+                + " \"bank_code\": \"001\", \"address\": \"地址\", \"us_bank_no\": \"U-1\", \"hk_bank_no\": \"H-1\","
+                + " \"username\": \"张三\", \"ccy_type\": [{\"id\": \"HKD\", \"name\": \"港币\"}],"
+                + " \"mode\": [{\"id\": \"0\", \"name\": \"银行转账\"}]}", () -> {
+            CashInFragment fragment = open(new CashInFragment(), null);
+            View root = fragment.getView();
+            IPOOrderDetailFragmentTest.waitFor(() -> "银行甲".equals(text(root, R.id.text_trade_cash_in_receiver_bank_name)));
+            assertEquals("H-1", text(root, R.id.text_trade_cash_in_receiver_hkd_account));
+            assertEquals("港币", text(root, R.id.text_trade_cash_in_ccy));
+            assertEquals("张三", text(root, R.id.edit_trade_cash_in_sender));
+            assertEquals(View.VISIBLE, root.findViewById(R.id.layout_trade_cash_in_bank).getVisibility());
+            ((TextView) root.findViewById(R.id.edit_trade_cash_in_amount)).setText("100");
+            root.findViewById(R.id.button_trade_cash_in_submit).performClick();
+            assertEquals(fragment.getString(R.string.trade_cash_in_time_notnull), ShadowToast.getTextOfLatestToast());
+        });
+    }
 }

@@ -1,8 +1,12 @@
 package com.sina.ggt.trade.core.api;
 
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import rx.Observable;
 
@@ -64,4 +68,32 @@ public interface ApiService {
     @POST("/api/1/account/cash/out")
     Observable<String> cashOut(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken,
                                @Field("ccy") String ccy, @Field("receiver") String receiver, @Field("address") String address);
+
+    //入金信息: 收款账户, 币种, 入金方式 (path assumed from the method name)
+    @FormUrlEncoded
+    @POST("/api/1/account/cash/info")
+    Observable<String> cashInfo(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken);
+
+    //入金 (path assumed from the method name)
+    @FormUrlEncoded
+    @POST("/api/1/account/cash/in")
+    Observable<String> cashIn(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken,
+                              @Field("ccy") String ccy, @Field("amount") String amount, @Field("mode") String mode,
+                              @Field("bank") String bank, @Field("bank_no") String bankNo, @Field("date") String date,
+                              @Field("img") String img, @Field("remark") String remark);
+
+    //快捷入金列表 (path assumed from the method name)
+    @FormUrlEncoded
+    @POST("/api/1/account/cash/in/list")
+    Observable<String> cashInList(@Field("source") String source);
+
+    //上传入金凭证 (path assumed from the method name)
+    @Multipart
+    @POST("/api/1/file/upload")
+    Observable<String> fileUpload(@Part("loginToken") RequestBody loginToken, @Part MultipartBody.Part file);
+
+    //删除入金凭证 (path assumed from the method name)
+    @FormUrlEncoded
+    @POST("/api/1/file/delete")
+    Observable<String> fileDelete(@Field("loginToken") String loginToken, @Field("image_id") String imageId);
 }

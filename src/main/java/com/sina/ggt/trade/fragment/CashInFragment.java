@@ -51,7 +51,7 @@ import com.sina.ggt.trade.utils.Constants;
 import com.sina.ggt.trade.utils.GalleryUtils;
 import com.sina.ggt.trade.utils.KeyboardUtil;
 import com.sina.ggt.trade.utils.Validator;
-import com.sina.ggt.trade.view.CommonPopupWindow;
+import com.sina.fdzq.resource.view.CommonPopupWindow;
 import com.sina.ggt.trade.view.DateTimePicker;
 
 import java.util.ArrayList;
