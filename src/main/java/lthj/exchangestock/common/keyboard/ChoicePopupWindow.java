@@ -50,12 +50,26 @@ public class ChoicePopupWindow {
         void onCancel();
     }
 
+    /**
+     * Told after each key that changes the field's text; its answer enables or disables the
+     * confirm key.
+     */
+    public interface InputValidator {
+        boolean onInputChanged(EditText editText);
+    }
+
+    /** Digits only: the decimal point key types nothing. */
+    public static final int KEYBOARD_TYPE_NUMBER = 1;
+
     public final PopupWindow popupWindow;
     private final Activity activity;
     private EditText editText;
     private ConfirmListener confirmListener;
     private OnTypeSelectListener typeSelectListener;
     private OnCancelListener cancelListener;
+    private InputValidator inputValidator;
+    private Button confirmKey;
+    private int keyboardType;
 
     public ChoicePopupWindow(Activity activity) {
         this.activity = activity;
@@ -72,6 +86,9 @@ public class ChoicePopupWindow {
                 }
             });
             grid.addView(button, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if ("确定".equals(key)) {
+                confirmKey = button;
+            }
         }
         popupWindow = new PopupWindow(grid, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
@@ -135,6 +152,14 @@ public class ChoicePopupWindow {
         cancelListener = listener;
     }
 
+    public void setInputValidator(InputValidator validator) {
+        inputValidator = validator;
+    }
+
+    public void setKeyboardType(int type) {
+        keyboardType = type;
+    }
+
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
         popupWindow.setOnDismissListener(listener);
     }
@@ -163,8 +188,11 @@ public class ChoicePopupWindow {
             if (text.length() > 0) {
                 text.delete(text.length() - 1, text.length());
             }
-        } else if (!".".equals(key) || text.toString().indexOf('.') < 0) {
+        } else if (!".".equals(key) || (keyboardType != KEYBOARD_TYPE_NUMBER && text.toString().indexOf('.') < 0)) {
             text.append(key);
+        }
+        if (inputValidator != null && confirmKey != null) {
+            confirmKey.setEnabled(inputValidator.onInputChanged(editText));
         }
     }
 }

@@ -16,6 +16,10 @@ public class AccountCache {
     private static final AccountCache INSTANCE = new AccountCache();
 
     public int screenWidth;
+    /**
+     * The height of the registration page's view, read once it is laid out.
+     */
+    public int rootViewHeight;
     public String selectedDate;
     public String drawCapital;
     /**

@@ -5,7 +5,8 @@ package lthj.exchangestock.trade.fragment;
  * ordinal.
  */
 public enum PageType {
-    EXAM_SUPPLEMENT(ExchExamSupplementFragment.class);
+    EXAM_SUPPLEMENT(ExchExamSupplementFragment.class),
+    USER_REGISTER(ClientRegisterFragment.class);
 
     private final Class<? extends WithTitleFragment> clz;
 

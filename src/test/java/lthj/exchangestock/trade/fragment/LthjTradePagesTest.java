@@ -259,6 +259,25 @@ public class LthjTradePagesTest {
         assertNotNull(detail.findViewById(R.id.ly_exch_exam_supplement_container));
     }
 
+    @Test
+    public void registerPageSendsTheCodeAndShowsARefusal() throws Exception {
+        ApiStandIn server = serve("smsCode", "{\"resCode\": 0}");
+        route(server, "register", "{\"resCode\": -1, \"m_strErrMsg\": \"验证码错误\"}");
+        Intent intent = new Intent().putExtra("BUNDLE_KEY_PAGE", PageType.USER_REGISTER.ordinal());
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) detail.findViewById(R.id.et_register_login_pwd)).setText("13800000000");
+        android.widget.Button sms = detail.findViewById(R.id.bt_client_register_get_sms_code);
+        sms.performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return !sms.isEnabled() && sms.getText().toString().startsWith("重新获取(");
+        });
+        ((TextView) detail.findViewById(R.id.et_client_register_sms)).setText("1234");
+        detail.findViewById(R.id.bt_client_register).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static ApiStandIn serve(String path, String answer) throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         route(server, path, answer);

@@ -91,7 +91,7 @@ public class ClientRegisterFragment extends WithTitleFragment implements View.On
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle() {
         return null;
     }
 
@@ -140,9 +140,9 @@ public class ClientRegisterFragment extends WithTitleFragment implements View.On
                 // up. The first back hides the keyboard and the next one leaves.
                 if (KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //如果没显示键盘，不需要拦截
-                    if (keyboardHelper.isKeyboardShowing()) {
+                    if (keyboardHelper.popupWindow.isShowing()) {
                         consumed=true;
-                        keyboardHelper.hideKeyboard();
+                        keyboardHelper.dismiss();
                     }
                 }
                 return consumed;
@@ -171,7 +171,7 @@ public class ClientRegisterFragment extends WithTitleFragment implements View.On
             registerButton.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AccountCache.getInstance().rootViewHeight=rootView.getHeight();
+                    AccountCache.getInstance().rootViewHeight=host.getHeight();
                     showKeyboardFor(loginPwdEdit);
                 }
             },300);
@@ -186,7 +186,7 @@ public class ClientRegisterFragment extends WithTitleFragment implements View.On
         // out the remaining time from elapsedRealtime.
         countdownHandler.removeCallbacksAndMessages(null);
 
-        keyboardHelper.hideKeyboard();
+        keyboardHelper.dismiss();
     }
 
     @Override
@@ -208,8 +208,8 @@ public class ClientRegisterFragment extends WithTitleFragment implements View.On
             // to the code field right away.
             sendSmsCode(getPhone());
 
-            View[] inputEdits={loginPwdEdit, smsCodeEdit};
-            keyboardHelper.showKeyboard(smsCodeEdit, inputEdits);
+            EditText[] inputEdits={loginPwdEdit, smsCodeEdit};
+            keyboardHelper.show(smsCodeEdit, inputEdits);
             keyboardHelper.setOnDismissListener((PopupWindow.OnDismissListener) null);
 
             smsCodeEdit.requestFocus();
@@ -319,17 +319,17 @@ public class ClientRegisterFragment extends WithTitleFragment implements View.On
     }
 
     private void showKeyboardFor(EditText focusEdit){
-        View[] inputEdits={loginPwdEdit, smsCodeEdit};
-        keyboardHelper.showKeyboard(focusEdit, inputEdits);
+        EditText[] inputEdits={loginPwdEdit, smsCodeEdit};
+        keyboardHelper.show(focusEdit, inputEdits);
         keyboardHelper.setOnDismissListener((PopupWindow.OnDismissListener) null);
         keyboardHelper.setInputValidator(inputValidator);
 
         // Confirm on the keyboard hides it and submits, the same as the register button.
-        keyboardHelper.setActionCallback(new ChoicePopupWindow.ActionCallback() {
+        keyboardHelper.setConfirmListener(new ChoicePopupWindow.ConfirmListener() {
             @Override
             public void onConfirm() {
                 //收起键盘
-                keyboardHelper.hideKeyboard();
+                keyboardHelper.dismiss();
 
                 submitRegister(getPhone(), getSmsCode());
             }
