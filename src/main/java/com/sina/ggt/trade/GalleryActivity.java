@@ -24,8 +24,7 @@ import mobi.cangol.mobile.logging.Log;
  * "DATA_GALLERY_PICK" extra; a cancelled or unreadable pick answers RESULT_CANCELED.
  */
 public class GalleryActivity extends BaseActivity {
-    public static final String ACTION_PICK = "APP.ACTION_PICK";
-    public static final String DATA_GALLERY_PICK = "DATA_GALLERY_PICK";
+    private static final String DATA_GALLERY_PICK = "DATA_GALLERY_PICK";
     private static final int REQUEST_PICK = 1;
     private static final String TEMP_IMAGE_PICK = "temp_pick.jpg";
 
