@@ -6,12 +6,14 @@ import android.net.Uri;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import cn.bravelix.perofficial.model.HonorGuestModel;
+import cn.bravelix.perofficial.model.MLiveListWrapperModel;
 import cn.bravelix.perofficial.model.kotlin.BigLiveHistoryModel;
 import cn.bravelix.perofficial.model.kotlin.BigLiveModel;
 import cn.bravelix.perofficial.model.kotlin.ProgramGroupModel;
 import cn.bravelix.perofficial.util.network.SylHeader;
 
 import com.google.gson.reflect.TypeToken;
+import com.sina.licaishilibrary.model.ListDataWrapper;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.network.DataWrapper;
 import com.pelrezo.framework.network.error.NetworkErrorCode;
@@ -22,7 +24,9 @@ import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
+import com.pelrezo.framework.network.volley.VolleyCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -158,5 +162,37 @@ public class LiveApi {
                     }
                 }
         );
+    }
+
+    /**
+     * One page of the planners' live items (the older module's plannerLiveList request). An empty
+     * or absent page is reported through onFailure as NET_CONNECTION_EMPTY.
+     */
+    public static void getPlannerLiveList(String tag, int page, String num, final VolleyCallback<List<MLiveListWrapperModel>> listener) {
+        Uri.Builder builder = ApiUtil.getCommenParams(Uri.parse("https://advisor.example/apic1/plannerLiveList").buildUpon());
+        builder.appendQueryParameter("page", String.valueOf(page));
+        builder.appendQueryParameter("num", num);
+        RequestManager.getInstance().newRequest()
+                .headers(SylHeader.commonHeader)
+                .pathUrl(builder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<ListDataWrapper<ArrayList<MLiveListWrapperModel>>>() {
+                })
+                .execute(tag, new RequestCallback<ListDataWrapper<ArrayList<MLiveListWrapperModel>>>() {
+                    @Override
+                    public void onRequestSuccess(ListDataWrapper<ArrayList<MLiveListWrapperModel>> response) {
+                        List<MLiveListWrapperModel> data = response == null || response.data == null ? null : response.data.data;
+                        if (data == null || data.isEmpty()) {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        } else {
+                            listener.onSuccess(data);
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int errorCode, String message) {
+                        listener.onFailure(errorCode, message);
+                    }
+                });
     }
 }

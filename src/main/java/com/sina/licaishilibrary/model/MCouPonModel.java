@@ -19,6 +19,8 @@ public class MCouPonModel implements Serializable {
     public MUserModel planner_info;
     private PlannerGroupModel group_info;
     public String type;
+    public String order_price;
+    public String default_select;
 
     public String getCoupon_type() {
         return coupon_type;

@@ -58,6 +58,8 @@ import com.sina.licaishi_tips_lib.ui.activity.SilkDetailActivity
 import com.sina.licaishilibrary.model.MCouPonModel
 import com.sina.licaishilibrary.model.MPropMatchModel
 import com.pelrezo.framework.network.volley.VolleyCallback
+import com.pelrezo.framework.network.volley.HttpCallback
+import com.sina.licaishilibrary.model.VMLUserModel
 import com.pelrezo.framework.network.volley.NetworkEvent
 import com.pelrezo.framework.util.HtmlColorUtil
 import com.pelrezo.framework.util.ToastUtil
@@ -387,7 +389,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
         } else {
             // Binds the chosen coupon to the existing order before paying, so the server charges
             // the discounted price.
-            CommenApi.subOrders(PayConfirmNewActivity::class.java.simpleName, orderNum, coupon_id, object : VolleyCallback<OrderModel> {
+            CommenApi.subOrders(PayConfirmNewActivity::class.java.simpleName, orderNum, coupon_id, object : HttpCallback<OrderModel> {
                 override fun onSuccess(data: OrderModel) {
                     dismissProgressBar()
                     rl_coupon.isClickable = false
@@ -433,7 +435,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
         showProgressBar()
         // orderInfo must already be loaded by getOrderInfo. The channel is chosen by paySdkType,
         // which is "10" for Alipay and "17" for WeChat.
-        CommenApi.getPayUrlByOrderNum(PayConfirmNewActivity::class.java.simpleName, orderNum, orderInfo!!.type.toString(), paySdkType, object : VolleyCallback<PayTypeModel> {
+        CommenApi.getPayUrlByOrderNum(PayConfirmNewActivity::class.java.simpleName, orderNum, orderInfo!!.type.toString(), paySdkType, object : HttpCallback<PayTypeModel> {
             override fun onSuccess(payTypeModel: PayTypeModel) {
                 dismissProgressBar()
                 payOrder(payTypeModel)
@@ -534,7 +536,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
 
     override fun onMessageEvent(event: NetworkEvent) {
         super.onMessageEvent(event)
-        when (event.eventId) {
+        when (event.code) {
             // This event id runs the same post-payment steps as payByAccount: refresh the user,
             // then either return result 1 for gifts (type 7) or open the success page.
             8947848 -> {
@@ -629,7 +631,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
             createOrderNum(true, "", 0)
         } else {
             showProgressBar()
-            CommenApi.payByAccount(PayConfirmNewActivity::class.java.simpleName, orderNum, object : VolleyCallback<Any> {
+            CommenApi.payByAccount(PayConfirmNewActivity::class.java.simpleName, orderNum, object : HttpCallback<Any> {
                 override fun onSuccess(result: Any) {
                     ToastUtil.show("支付成功")
                     // The last argument records the outcome, "1" for success and "0" for failure.
@@ -733,7 +735,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
                                 if (!couponList!!.isEmpty()) {
                                     tv_coupon_number.text = Html
                                             .fromHtml(HtmlColorUtil
-                                                    .colorText(resources
+                                                    .wrapColor(resources
                                                             .getString(
                                                                     R.string.tv_available_coupon_count,
                                                                     couponList!!.size.toString()),
@@ -1008,7 +1010,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
             rl_coupon.visibility = View.VISIBLE
             rl_coupon.setBackgroundColor(resources.getColor(R.color.white))
             tv_coupon_number.text = Html.fromHtml(HtmlColorUtil
-                    .colorText(resources.getString(R.string.tv_coupon_have_no_used), "#ec940e"))
+                    .wrapColor(resources.getString(R.string.tv_coupon_have_no_used), "#ec940e"))
             iv_coupon_arrow.visibility = View.GONE
             tv_pay_money.text = orderInfo!!.price.toInt().toString()
             dismissProgressBar()
@@ -1023,7 +1025,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
      */
     private fun getAvailableCouponList() {
         if (orderInfo != null) {
-            CommenApi.getAvailableCouponList(PayConfirmNewActivity::class.java.simpleName, orderNum, object : VolleyCallback<VMCouponModel> {
+            CommenApi.getAvailableCouponList(PayConfirmNewActivity::class.java.simpleName, orderNum, object : HttpCallback<VMCouponModel> {
                 override fun onSuccess(data: VMCouponModel) {
                     renderCouponInfo(data)
                     dismissProgressBar()
@@ -1170,8 +1172,8 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
      * 刷新用户信息
      */
     private fun getUserInfo() {
-        UserApi.getUserInfo("PayConfirmNewActivity", object : VolleyCallback<Any> {
-            override fun onSuccess(data: Any) {
+        UserApi.getUserInfo("PayConfirmNewActivity", object : HttpCallback<VMLUserModel> {
+            override fun onSuccess(data: VMLUserModel) {
             }
 
             override fun onFailure(errorcode: Int, reason: String) {
@@ -1424,7 +1426,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
     }
 
     inner class AliPayHandler(looper: Looper) : Handler(looper) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // A null message is ignored after the base handler runs.
             msg ?: return
