@@ -354,4 +354,32 @@ public class SensorStatisticEvent {
     public void set_up() {
         action("set_up", null);
     }
+
+    /** The ask button of a viewpoint page tapped. */
+    public void onViewAskClick() {
+        action("onViewAskClick", null);
+    }
+
+    /** A viewpoint page's planner tapped (v_id: the viewpoint, p_uid: the planner). */
+    public void onViewPlannerClick(String v_id, String p_uid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("v_id", v_id);
+        params.put("p_uid", p_uid);
+        action("onViewPlannerClick", params);
+    }
+
+    /** A viewpoint's unlock tapped. */
+    public void onViewUnlockClick(String v_id) {
+        action("onViewUnlockClick", Collections.singletonMap("v_id", v_id));
+    }
+
+    /** A viewpoint package opened from a viewpoint page. */
+    public void onPackageClick(String pkg_id) {
+        action("onPackageClick", Collections.singletonMap("pkg_id", pkg_id));
+    }
+
+    /** A viewpoint package's pay sheet shown. */
+    public void onPackagePayShow(String pkg_id) {
+        action("onPackagePayShow", Collections.singletonMap("pkg_id", pkg_id));
+    }
 }

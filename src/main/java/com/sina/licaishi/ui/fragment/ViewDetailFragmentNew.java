@@ -31,7 +31,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.sina.lecai.ui.activity.DuibaTransitActivity;
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.licaishi.R;
-import cn.bravelix.perofficial.api.UserApi;
+import cn.com.galvevio.caidao.licaishi_search_lib.api.SearchApis;
 import com.sina.licaishi.api.ViewApi;
 import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.model.VMPkgChargeModel;
@@ -50,7 +50,6 @@ import cn.bravelix.perofficial.ui.activity.talk.TalkDetailActivity;
 import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_discover.event.PayResultEvent;
-import com.sina.licaishicircle.sections.circledetail.CircleActivity;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.MUserModel;
@@ -321,7 +320,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
                     Toast.makeText(getContext(), "圈子不存在", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                startActivity(CircleActivity.newIntentInstance(getContext(), circle_id));
+                startActivity(new Intent(getContext(), LcsPersonalHomePageActivity.class).putExtra("circleId", circle_id));
                 break;
             case R.id.view_back:
                 if (webView != null && webView.canGoBack()) {
@@ -445,7 +444,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
     }
 
     private void plannerAttentionAction(final String opt, String p_uid, final int token) {
-        UserApi.userPlanner("ViewDetailFragment", p_uid, opt, new VolleyCallback<Object>() {
+        SearchApis.userPlanner("ViewDetailFragment", p_uid, getActivity(), opt, new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 boolean isSuccess = Boolean.parseBoolean(response.toString());
@@ -625,7 +624,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
                     turn2PkgDetailActivity(pkg_id);
                     LCSApp.getInstance().sensorStatisticEvent.onPackageClick(pkg_id + "");
                 } else if ("circledetail".equals(name)) {
-                    startActivity(CircleActivity.newIntentInstance(getContext(), param.optString("id")));
+                    startActivity(new Intent(getContext(), LcsPersonalHomePageActivity.class).putExtra("circleId", param.optString("id")));
                 } else if ("login".equals(name)) {
                     UserUtil.isToLogin(getContext());
                 } else if ("viewpointDetail".equals(name)) {
