@@ -8,6 +8,7 @@ import com.lorneza.httpprovider.domain.ServerType;
 import com.lorneza.httpprovider.domain.ServerUrls;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.pelrezo.framework.network.httpserver.HostConfig;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -26,7 +27,7 @@ public class RetrofitFactory2 {
         // Protobuf replies such as Service.ResponseKline would otherwise be parsed as JSON.
         return new RetrofitBuilder().addConverterFactory(ProtoConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl(ServerUrls.getBaseUrl(type))
+                .baseUrl(HostConfig.resolve(ServerUrls.getBaseUrl(type)))
                 .debug(YtxLog.isEnabled())
                 .build();
     }

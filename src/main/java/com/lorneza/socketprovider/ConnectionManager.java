@@ -1,0 +1,162 @@
+package com.lorneza.socketprovider;
+
+import com.lorneza.app.stock.protobuf.BaseProto;
+import com.lorneza.socketprovider.config.QuoteSettings;
+import com.lorneza.socketprovider.listener.MessageListener;
+
+import java.io.DataInputStream;
+import java.net.SocketTimeoutException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The one connection to the quote server (host and port from QuoteSettings). Requests are sent
+ * from a worker thread; the first request, and the first after the connection dropped, opens the
+ * connection and then sends every request not cancelled, so subscriptions come back after a
+ * reconnect. A reader thread splits the incoming frames (4-byte big-endian length, then the
+ * BaseMsg) and hands each answer, by its request id, to that request's callback and to every
+ * added listener whose isShouldProcess takes it.
+ */
+public class ConnectionManager {
+    private static final ConnectionManager instance = new ConnectionManager();
+
+    private final Map<Long, Pending> requests = new ConcurrentHashMap<>();
+    private final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "quote-sender");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private SocketConnection connection;
+    private volatile boolean connected;
+
+    private static class Pending {
+        final QuoteMessage request;
+        final MessageListener callback;
+
+        Pending(QuoteMessage request, MessageListener callback) {
+            this.request = request;
+            this.callback = callback;
+        }
+    }
+
+    public static ConnectionManager getInstance() {
+        return instance;
+    }
+
+    public void addListener(MessageListener listener) {
+        listeners.addIfAbsent(listener);
+    }
+
+    public void removeListener(MessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    public RequestHandle request(final QuoteMessage message, MessageListener callback) {
+        requests.put(message.getReqID(), new Pending(message, callback));
+        sender.execute(() -> {
+            if (!requests.containsKey(message.getReqID())) {
+                return;
+            }
+            if (!connected) {
+                open();
+                return;
+            }
+            try {
+                connection.send(message);
+            } catch (Exception e) {
+                SocketLog.logError(e);
+            }
+        });
+        return new RequestHandle(this, message.getReqID());
+    }
+
+    void cancel(long reqID) {
+        requests.remove(reqID);
+    }
+
+    /** Connects and sends every request still wanted. Runs on the sender thread. */
+    private void open() {
+        QuoteSettings settings = QuoteSettings.getInstance();
+        if (connection != null) {
+            connection.disconnect();
+        }
+        connection = new SocketConnection(this, settings.getHost(), settings.getPort());
+        connection.connect();
+        if (!connected) {
+            return;
+        }
+        for (Pending pending : requests.values()) {
+            try {
+                connection.send(pending.request);
+            } catch (Exception e) {
+                SocketLog.logError(e);
+                return;
+            }
+        }
+    }
+
+    void onConnecting() {
+        connected = false;
+    }
+
+    void onConnected() {
+        connected = true;
+        final SocketConnection current = connection;
+        Thread reader = new Thread(() -> read(current), "quote-reader");
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    void onConnectFailed() {
+        connected = false;
+    }
+
+    void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    void onHeartbeat(QuoteMessage heartbeat) {
+        SocketLog.log("heartbeat " + heartbeat.getReqID());
+    }
+
+    void onMessage(QuoteMessage message) {
+        BaseProto.BaseMsg response = message.getMsg();
+        Pending pending = requests.get(response.getHead().getReqID());
+        QuoteMessage request = pending == null ? null : pending.request;
+        if (pending != null && pending.callback != null) {
+            pending.callback.onMessage(request, response);
+        }
+        for (MessageListener listener : listeners) {
+            if (listener.isShouldProcess(request, response)) {
+                listener.onMessage(request, response);
+            }
+        }
+    }
+
+    /** Reads frames until the connection fails or is replaced. */
+    private void read(SocketConnection current) {
+        DataInputStream in = current.getInputStream();
+        while (connection == current) {
+            try {
+                byte[] frame = new byte[in.readInt()];
+                in.readFully(frame);
+                current.handleMessage(new QuoteMessage(BaseProto.BaseMsg.parseFrom(frame), null));
+            } catch (SocketTimeoutException e) {
+                // Nothing came within the read timeout; the heartbeat keeps the line alive.
+            } catch (Throwable e) {
+                SocketLog.logError(e);
+                current.handleConnectionError(e);
+                if (connection == current) {
+                    connected = false;
+                }
+                current.disconnect();
+                return;
+            }
+        }
+    }
+}
