@@ -5,6 +5,7 @@ import com.lorneza.socketprovider.config.QuoteSettings;
 import com.lorneza.socketprovider.listener.MessageListener;
 
 import java.io.DataInputStream;
+import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,7 +32,7 @@ public class ConnectionManager {
         return thread;
     });
 
-    private SocketConnection connection;
+    private volatile SocketConnection connection;
     private volatile boolean connected;
 
     private static class Pending {
@@ -83,6 +84,8 @@ public class ConnectionManager {
     private void open() {
         QuoteSettings settings = QuoteSettings.getInstance();
         if (connection != null) {
+            // Stops the old connection's heartbeat before closing it.
+            connection.handleConnectionError(new SocketException("reconnecting"));
             connection.disconnect();
         }
         connection = new SocketConnection(this, settings.getHost(), settings.getPort());
@@ -149,11 +152,13 @@ public class ConnectionManager {
             } catch (SocketTimeoutException e) {
                 // Nothing came within the read timeout; the heartbeat keeps the line alive.
             } catch (Throwable e) {
+                if (connection != current) {
+                    // Replaced by a new connection: its socket was closed on purpose.
+                    return;
+                }
                 SocketLog.logError(e);
                 current.handleConnectionError(e);
-                if (connection == current) {
-                    connected = false;
-                }
+                connected = false;
                 current.disconnect();
                 return;
             }

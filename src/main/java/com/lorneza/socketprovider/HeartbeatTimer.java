@@ -12,7 +12,7 @@ class HeartbeatTimer {
     private static final long INTERVAL_SECONDS = 30;
 
     private final SocketConnection connection;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
+    private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "quote-heartbeat");
         thread.setDaemon(true);
         return thread;
@@ -25,7 +25,7 @@ class HeartbeatTimer {
 
     synchronized void start() {
         stop();
-        task = executor.scheduleWithFixedDelay(() -> {
+        task = EXECUTOR.scheduleWithFixedDelay(() -> {
             try {
                 connection.send(QuoteMessage.createHeartbeat());
             } catch (Exception e) {
