@@ -89,6 +89,31 @@ public class SensorStatisticEvent {
         action("my_ask_detail_click", java.util.Collections.singletonMap("q_id", questionId));
     }
 
+    /** The mine page's entries (the same events as EventTracker's trackViewNiubi etc.). */
+    public void trackViewNiubi() {
+        action("view_niubi");
+    }
+
+    public void trackClickInvite() {
+        action("click_invite");
+    }
+
+    public void trackClickOpenAccount() {
+        action("click_openaccount");
+    }
+
+    public void trackClickMytabLcs() {
+        action("click_mytab_lcs");
+    }
+
+    public void trackViewMyAskHaveAsk() {
+        action("view_my_ask_haveask");
+    }
+
+    public void trackMyPlan() {
+        action("my_plan");
+    }
+
     /**
      * A question opened from the user's unlocked answers ("解锁" tab of my questions), by its id.
      */

@@ -902,6 +902,16 @@ public class ActivityTurn2Control {
         context.startActivity(new Intent(context, com.sina.licaishi.ui.activity.StocksAccountAndTransactionActivity.class));
     }
 
+    /** The account page (open or bind a broker account), as the older screens open it. */
+    public static void turn2MyAccountActivity(Context context) {
+        context.startActivity(new Intent(context, com.sina.licaishi.ui.activity.MyAccountActivity.class));
+    }
+
+    /** The user's brokers (the newer broker list of the older MyAccountBrokerListActivity). */
+    public static void turn2MyAccountListActivity(Context context) {
+        context.startActivity(new Intent(context, cn.bravelix.perofficial.ui.activity.OpenAccountBrokerListActivity.class));
+    }
+
     public static void turnToHotstockListActivity(Context context) {
         context.startActivity(new Intent(context, HotstocksListActivity.class));
     }

@@ -535,6 +535,13 @@ public class ActivityUtils {
         context.startActivity(new Intent(context, com.sina.licaishi.ui.activity.LotteryHistoryActivity.class));
     }
 
+    /** The points shop: the H5 controller opened on action type 14.1, as the older module did. */
+    public static void turn2BonusPointShopActivity(Context context) {
+        Intent intent = new Intent(context, cn.bravelix.perofficial.ui.activity.H5ControllerActivity.class);
+        intent.setData(android.net.Uri.parse("sinalicaishi://com.sina.licaishi/open?params={\"type\":\"14.1\"}"));
+        context.startActivity(intent);
+    }
+
     public static void turn2InviteFriendsActivity(Context context) {
         context.startActivity(com.sina.licaishi.ui.activity.InviteFriendsActivity.getInstance(context));
     }

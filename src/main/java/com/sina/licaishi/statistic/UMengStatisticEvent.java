@@ -50,6 +50,7 @@ public enum UMengStatisticEvent {
 	LCS_3606("LCS_3606"),
 	LCS_3607("LCS_3607"),
 	LCS_3608("LCS_3608"),
+	LCS_3801("LCS_3801"),
 	LCS_3802("LCS_3802"),
 	LCS_3805("LCS_3805"),
 	LCS_3806("LCS_3806"),

@@ -29,11 +29,62 @@ public class UserAdvertisingModel implements Serializable {
         return data;
     }
 
+    /** The banners of the position (the older mine page's ad list) and its switches. */
+    private List<AdBean> ad;
+    private ConfigBean config;
+
+    public List<AdBean> getAd() {
+        return ad;
+    }
+
+    public ConfigBean getConfig() {
+        return config;
+    }
+
     public static class AdBean implements Serializable {
         private String title;
+        private String image;
+        private String url;
+        private String type;
+        private String course_type;
+        private String relation_id;
 
         public String getTitle() {
             return title;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getCourse_type() {
+            return course_type;
+        }
+
+        public String getRelation_id() {
+            return relation_id;
+        }
+    }
+
+    /** The welfare entry's switch (1 shown, 0 hidden) and its page. */
+    public static class ConfigBean implements Serializable {
+        private int fuli_switch;
+        private String fuli_url;
+
+        public int getFuli_switch() {
+            return fuli_switch;
+        }
+
+        public String getFuli_url() {
+            return fuli_url;
         }
     }
 }

@@ -9,10 +9,13 @@ import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
 import com.pelrezo.framework.network.volley.VolleyCallback;
+import com.sina.licaishi_tips_lib.model.LcsTipsModel;
 import com.sina.licaishi_tips_lib.model.LcsViewPointModel;
 import com.sina.licaishi_tips_lib.model.SilkInfoModle;
 import com.sina.licaishicircle.common.CircleUtils;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
+
+import java.util.List;
 
 /**
  * The silk bags' endpoints, with the app's common parameters and headers.
@@ -75,6 +78,33 @@ public class LcsTipsApi {
                 }).execute(tag, new RequestCallback<DataWrapper<LcsViewPointModel>>() {
             @Override
             public void onRequestSuccess(DataWrapper<LcsViewPointModel> response) {
+                if (response.data != null) {
+                    callback.onSuccess(response.data);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
+            }
+
+            @Override
+            public void onRequestError(int code, String message) {
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+    /**
+     * The user's own silk bags (the rows of "my silk bags"), a page of num rows; a reply without
+     * data reports NET_CONNECTION_EMPTY.
+     */
+    public static void getMySilkList(String tag, Activity activity, String page, String num, final VolleyCallback<List<LcsTipsModel.DataBean>> callback) {
+        Uri.Builder uriBuilder = CircleUtils.getCommonParams(Uri.parse(ModuleProtocolUtils.getBaseUrl(activity) + "mySilkList").buildUpon(), activity);
+        uriBuilder.appendQueryParameter("page", page);
+        uriBuilder.appendQueryParameter("num", num);
+        RequestManager.getInstance().newRequest().headers(CircleUtils.getHeader(activity)).pathUrl(uriBuilder.toString()).fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<List<LcsTipsModel.DataBean>>>() {
+                }).execute(tag, new RequestCallback<DataWrapper<List<LcsTipsModel.DataBean>>>() {
+            @Override
+            public void onRequestSuccess(DataWrapper<List<LcsTipsModel.DataBean>> response) {
                 if (response.data != null) {
                     callback.onSuccess(response.data);
                 } else {

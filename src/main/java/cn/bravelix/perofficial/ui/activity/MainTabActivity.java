@@ -34,6 +34,8 @@ public class MainTabActivity extends BaseActivity {
     public static final int TAB_LIVE = 2;
     public static final int TAB_QUOTE = 3;
     public static final int TAB_MINE = 4;
+    /** Result (and request) code of the older mine page asking the tabs to show the stocks. */
+    public static final int TURNTOSTOCK = 1001;
 
     /**
      * Set while a PlanerDialogFragment is showing over this screen; the dialog clears it.

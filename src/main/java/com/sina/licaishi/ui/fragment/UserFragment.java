@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.talmetec.EventTracker;
 import com.talmetec.PlanSensorCodes;
-import com.android.uilib.SinaBanner.SinaViewHolder;
+import com.sina.licaishi.commonuilib.SinaBanner.SinaViewHolder;
 import com.sina.licaishi.commonuilib.dialog.CenterTitleDialog;
 import com.sina.licaishi.commonuilib.dialog.DialogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -49,21 +49,21 @@ import com.sina.licaishi.ui.activity.UserPeepTradeActivity;
 import com.sina.licaishi.ui.activity.UserPlanNewActivity;
 import cn.bravelix.perofficial.ui.activity.VerifyPhoneNumberActivity;
 import com.sina.licaishi.ui.activity.VirtualRechargeActivity;
-import com.sina.licaishi.ui.view.SlideShowView;
+import com.sina.licaishi.commonuilib.SinaBanner.SinaBannerView;
 import cn.bravelix.perofficial.ui.view.listener.BannerClickListener;
 import cn.bravelix.perofficial.util.ActivityUtils;
 import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishi.util.PluginUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_tips_lib.ui.activity.MyTipsActivity;
-import com.sina.licaishicircle.model.UserAdvertisingModel;
+import com.sina.licaishi_discover.model.UserAdvertisingModel;
 import com.sina.licaishilibrary.model.MOptionModel;
 import com.sina.licaishilibrary.model.TalkTopModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 import com.sina.licaishilibrary.model.WbUserModel;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.pelrezo.framework.Constants2;
-import com.pelrezo.framework.network.volley.RequestCallback;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.ToastUtil;
 import com.pelrezo.framework.util.HtmlColorUtil;
@@ -92,7 +92,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private View mCouponRelativeLayout;
     private View mMyOrderRelativeLayout;
     private TextView mUnpaidTextView;
-    private SlideShowView headerView;
+    private SinaBannerView headerView;
     private TextView mTv_coupon_number;
     private View rl_my_niu_currency_parent, mMySilkRelativeLayout;
     private View mMyCourseRelativeLayout;
@@ -210,7 +210,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void getUserInfo() {
-        UserApi.getCouponUserInfo("UserFragment", new RequestCallback<VMLUserModel>() {
+        UserApi.getUserInfo("UserFragment", new HttpCallback<VMLUserModel>() {
             @Override
             public void onSuccess(VMLUserModel response) {
                 setUserInfo();
@@ -269,7 +269,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
     //获取广告内容
     private void getAdvertising() {
-        UserApi.userAdvertising(UserFragment.class.getSimpleName(), "6", new RequestCallback<UserAdvertisingModel>() {
+        UserApi.userAdvertising(UserFragment.class.getSimpleName(), getActivity(), this, "6", new HttpCallback<UserAdvertisingModel>() {
             @Override
             public void onSuccess(UserAdvertisingModel response) {
                 if (response.getAd() != null) {
@@ -449,7 +449,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void turn2MyCourse() {
-        PluginUtils.getInstance().openActivity(getContext(), "sina.com.cn.courseplugin", "sina.com.cn.courseplugin.ui.activity.MyCourseActivityNew");
+        PluginUtils.getInstance().openActivity(getContext(), null, "sina.com.cn.courseplugin", "sina.com.cn.courseplugin.ui.activity.MyCourseActivityNew");
     }
 
     private void turn2stock() {
@@ -524,7 +524,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      * 跳转到现金账户首页
      */
     private void turn2CashMainActivity() {
-        ActivityUtils.turn2CashMainActivity(mActivity);
+        com.sina.financecash.util.ActivityUtil.turn2CashMainActivity(mActivity);
     }
 
     private void turn2CouponActivity() {
@@ -554,12 +554,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     imageLoader.displayImage(img.replaceAll(".30/", ".180/"), mAvatarImageView, Constants2.radiu_90_options);
                 }
                 if (user != null) {
-                    float myNBNumber = user.getBalance();
+                    double myNBNumber = user.getBalance();
                     mMyNBNumberTextView.setText("余" + (int) myNBNumber + "牛币");
                     /**
                      * 获取未支付订单数
                      */
-                    wait_pay_order = user.getWait_pay_order();
+                    wait_pay_order = Integer.valueOf(user.getWait_pay_order());
                     if (wait_pay_order > 0) {
                         mUnpaidTextView.setVisibility(View.VISIBLE);
                         mUnpaidTextView.setText(Html.fromHtml(getString(R.string.tv_my_order_unpayed, "" + wait_pay_order)));
@@ -653,7 +653,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         } else {
             showProgressBar();
 
-            BrokerApi.getMyBrokerList(UserFragment.class.getSimpleName(), new RequestCallback<VMMyBrokerModel>() {
+            BrokerApi.getMyBrokerList(UserFragment.class.getSimpleName(), this, getActivity(), new HttpCallback<VMMyBrokerModel>() {
                 @Override
                 public void onSuccess(VMMyBrokerModel responseModel) {
                     dismissProgressBar();
