@@ -16,9 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.android.uilib.androids.animation.Animator;
-import com.android.uilib.androids.animation.ObjectAnimator;
-import com.android.uilib.androids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.android.uilib.widget.dialog.blurdialog.SupportBlurDialogFragment;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.BlinedAskQuestionActivity;
-import com.sina.licaishi.ui.adapter.HySelectedAdapter;
+import com.sina.licaishi.ui.adapter.PutOptionsAdapter;
 import com.sina.licaishilibrary.model.MAbilityIndModel;
 import com.sina.licaishilibrary.model.MUserModel;
 
@@ -40,7 +40,7 @@ import com.sina.licaishilibrary.model.MUserModel;
 public class HYSelectFragement extends SupportBlurDialogFragment implements View.OnClickListener{
     private MUserModel userModel;
     private GridView gridView;
-    private HySelectedAdapter adapter;
+    private PutOptionsAdapter adapter;
     private ImageView iv_close;
     private FrameLayout hy_fl_root;
     private int height;
@@ -121,7 +121,7 @@ public class HYSelectFragement extends SupportBlurDialogFragment implements View
         // The adapter is built once, so the 700 ms entrance runs only on the first resume of this
         // instance.
         if(adapter==null){
-            adapter = new HySelectedAdapter(getActivity(),userModel.getAbility_industrys());
+            adapter = new PutOptionsAdapter(getActivity(),userModel.getAbility_industrys());
             gridView.setAdapter(adapter);
             ObjectAnimator animator = getObjectAnimation(gridView,false,700);
             animator.start();
