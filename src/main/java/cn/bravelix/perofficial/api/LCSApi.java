@@ -129,6 +129,10 @@ public class LCSApi {
         if (num > 0) {
             urlBuilder.appendQueryParameter("num", String.valueOf(num));
         }
+        if ("8".equals(type)) {
+            getRecommendTopics(tag, urlBuilder.toString(), listener);
+            return;
+        }
         RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
                 .pathUrl(urlBuilder.toString())
                 .fromJsonObject()
@@ -138,6 +142,30 @@ public class LCSApi {
                     @Override
                     public void onRequestSuccess(DataWrapper<java.util.ArrayList<com.sina.licaishilibrary.model.HotViewModel>> response) {
                         if (response != null && response.data != null) {
+                            listener.onSuccess(response.data);
+                        } else {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String msg) {
+                        listener.onFailure(code, msg);
+                    }
+                });
+    }
+
+    /** Type 8 of the recommends: a page of topics (page, total, rows) as a VMTopicModel. */
+    private static void getRecommendTopics(String tag, String url, final VolleyCallback listener) {
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(url)
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<com.sina.licaishi_library.model.VMTopicModel>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<com.sina.licaishi_library.model.VMTopicModel>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<com.sina.licaishi_library.model.VMTopicModel> response) {
+                        if (response != null && response.data != null && response.data.getData() != null && !response.data.getData().isEmpty()) {
                             listener.onSuccess(response.data);
                         } else {
                             listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());

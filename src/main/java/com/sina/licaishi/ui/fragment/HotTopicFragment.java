@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.LCSApi;
-import com.sina.licaishi.ui.activity.TopicActivity;
+import com.sina.licaishi.ui.activity.TopicMoreActivity;
 import com.sina.licaishi.ui.adapter.HotTopicListAdapter;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_library.model.VMTopicModel;
@@ -205,7 +205,7 @@ public class HotTopicFragment extends BaseFragment {
     }
 
     private void turn2TopicActivity(String topicName) {
-        Intent intent = new Intent(getActivity(), TopicActivity.class);
+        Intent intent = new Intent(getActivity(), TopicMoreActivity.class);
         intent.putExtra("topicName", topicName);
         getActivity().startActivity(intent);
     }

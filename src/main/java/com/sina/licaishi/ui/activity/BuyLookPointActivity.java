@@ -294,7 +294,7 @@ public class BuyLookPointActivity extends BaseActionBarActivity {
                 break;
             case R.id.tv_hour_hot_point:
                 startActivity(new Intent(BuyLookPointActivity.this,
-                        BuyHourHotPointActivity.class));
+                        TwentyFourHourHotPointActivity.class));
                 break;
             case R.id.tv_hot_point_bag:
                 startActivity(new Intent(BuyLookPointActivity.this,
