@@ -155,6 +155,37 @@ public class LCSApi {
                 });
     }
 
+    /**
+     * A planner's viewpoint packages, a page of num (the older package grid's request), as the
+     * app's VMPkgModel (total, the MPkgModel rows); no rows report NET_CONNECTION_EMPTY.
+     */
+    public static void getLcsVPAList(String tag, String p_uid, int page, String num, final VolleyCallback listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/lcsVPAList").buildUpon());
+        urlBuilder.appendQueryParameter("p_uid", p_uid);
+        urlBuilder.appendQueryParameter("page", String.valueOf(page));
+        urlBuilder.appendQueryParameter("num", num);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<com.sina.licaishi.model.VMPkgModel>>() {
+                })
+                .execute(tag, new RequestCallback<DataWrapper<com.sina.licaishi.model.VMPkgModel>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<com.sina.licaishi.model.VMPkgModel> response) {
+                        if (response != null && response.data != null && response.data.getData() != null && !response.data.getData().isEmpty()) {
+                            listener.onSuccess(response.data);
+                        } else {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int code, String msg) {
+                        listener.onFailure(code, msg);
+                    }
+                });
+    }
+
     /** Type 8 of the recommends: a page of topics (page, total, rows) as a VMTopicModel. */
     private static void getRecommendTopics(String tag, String url, final VolleyCallback listener) {
         RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)

@@ -479,6 +479,15 @@ public class LcsUtil {
     }
 
     /**
+     * The grid's pull mode for a list of total rows of which shown are on screen: pulled from the
+     * start only once all are shown, from both ends (to load more) otherwise.
+     */
+    public static void resetGridviewModel(com.android.uilib.widget.pulltorefresh.library.PullToRefreshGridView gridView, int total, int shown) {
+        gridView.setMode(shown >= total ? com.android.uilib.widget.pulltorefresh.library.PullToRefreshGridView.Mode.PULL_FROM_START
+                : com.android.uilib.widget.pulltorefresh.library.PullToRefreshGridView.Mode.BOTH);
+    }
+
+    /**
      * Drops an expression note cut in half at the end of a shortened text ("…[微"), which would
      * otherwise show as plain text.
      */

@@ -12,7 +12,7 @@ import com.android.uilib.widget.pulltorefresh.library.PullToRefreshGridView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.licaishi.R;
 import cn.bravelix.perofficial.api.LCSApi;
-import com.sina.licaishicircle.model.VMPkgModel;
+import com.sina.licaishi.model.VMPkgModel;
 import com.sina.licaishi.ui.adapter.LcsPkgListAdapter;
 import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishilibrary.model.MPkgModel;
