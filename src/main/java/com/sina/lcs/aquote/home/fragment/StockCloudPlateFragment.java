@@ -66,7 +66,7 @@ public class StockCloudPlateFragment extends BaseFragment {
     protected List<? extends BaseStockCloudPlateRankModel> sourceData;
 
     private FrameLayout treeMapContainer;
-    private ProgressLayout mProgressWidget;
+    protected ProgressLayout mProgressWidget;
     private TreeMapLegendView legendView;
     private TextView legeeDesc;
     private TextView timeTitle;

@@ -1,0 +1,71 @@
+package com.sina.lcs.aquote.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.FrameworkApp;
+import com.sina.lcs.aquote.widgets.MapLayoutView;
+import com.sina.lcs.aquote.widgets.TreeMapItem;
+import com.sina.lcs.aquote.widgets.treemap.TreeModel;
+import com.sina.lcs.quotation.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import standin.ApiStandIn;
+
+/**
+ * The cloud of a plate's stocks: titled with the plate's name, a tile per stock of the quote
+ * server's answer (name and rise).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FrameworkApp.class)
+public class StockCloudInPlateActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void showsThePlatesStocksAsTiles() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("POST /curhq/QueryStockCloudInPlateRank", JsonParser.parseString("{\"data\": \"in_plate_cloud\", \"raw\": true}"));
+        server.store().set("routes", routes);
+        server.store().set("in_plate_cloud", JsonParser.parseString("{\"errorCode\": 0, \"datas\": ["
+                + "{\"SecurityCode\": \"sh600519\", \"SecurityName\": \"贵州茅台\", \"Rate\": 0.0123, \"Proportion\": 60},"
+                + "{\"SecurityCode\": \"sz000858\", \"SecurityName\": \"五粮液\", \"Rate\": -0.02, \"Proportion\": 40}]}"));
+
+        Intent intent = new Intent().putExtra("plateName", "白酒").putExtra("plateCode", "BK0477");
+        StockCloudInPlateActivity activity = Robolectric.buildActivity(StockCloudInPlateActivity.class, intent).setup().get();
+        assertEquals("白酒", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+
+        ViewGroup map = activity.findViewById(R.id.treemap_container);
+        long end = System.currentTimeMillis() + 10000;
+        while (map.getChildCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        MapLayoutView view = (MapLayoutView) map.getChildAt(0);
+        List<TreeModel> tiles = view.getModel().getChildren();
+        assertEquals(2, tiles.size());
+        TreeMapItem first = (TreeMapItem) tiles.get(0).getMapItem();
+        assertEquals("贵州茅台", first.getLabel());
+        assertEquals("涨跌幅：1.23%", first.getTitle());
+        assertEquals("-2%", ((TreeMapItem) tiles.get(1).getMapItem()).getTitle());
+    }
+}
