@@ -62,6 +62,12 @@ public class MyStockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this(context, datas, groupId, layoutManager, isNameList, 0, callback);
     }
 
+    /** One list without a layout manager of its own (the older my-stocks page). */
+    public MyStockListAdapter(Context context, List<MOptionalModel> datas, String groupId, boolean isNameList,
+                              OnStockListInfoCallback callback) {
+        this(context, datas, groupId, null, isNameList, 0, callback);
+    }
+
     public MyStockListAdapter(Context context, List<MOptionalModel> datas, String groupId,
                               LinearLayoutManager layoutManager, boolean isNameList, int isLandscape,
                               OnStockListInfoCallback callback) {
@@ -87,6 +93,11 @@ public class MyStockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             dataList.addAll(datas);
         }
         notifyDataSetChanged();
+    }
+
+    /** Replaces the rows with the given group's list. */
+    public void refreshData(String groupId, List<MOptionalModel> datas) {
+        refreshData(datas);
     }
 
     /** Replaces the row of the same stock (by symbol) with the given one and redraws that row. */

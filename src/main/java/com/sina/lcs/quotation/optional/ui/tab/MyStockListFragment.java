@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MyStockListFragment extends BaseStockFragment<MyStockListPresenter> implements
+public class MyStockListFragment extends BaseStockFragment<NewMyStockListPresenter> implements
         MyStockListView {
 
     private static final String TYPE = "STOCKTYPE";
@@ -114,8 +114,8 @@ public class MyStockListFragment extends BaseStockFragment<MyStockListPresenter>
     }
 
     @Override
-    public MyStockListPresenter createPresenter() {
-        return new MyStockListPresenter(this, stockType);
+    public NewMyStockListPresenter createPresenter() {
+        return new NewMyStockListPresenter(this, stockType);
     }
 
     private IndexesAvgLineViewHolder indexesAvgLineViewHolder;

@@ -147,7 +147,7 @@ class MyStockTabFragment : Fragment() {
     }
 
     fun getStockGroupList(sync: Boolean = false) {
-        IMOptStockImpl.getOptionStockController().stockGroupList
+        IMOptStockImpl.getOptionStockController().getStockGroupList()
                 .subscribe(object : ConsumerResult<List<MGroupModel>> {
                     override fun accept(data: List<MGroupModel>) {
                         for (groupModel in data) {

@@ -1,0 +1,80 @@
+package com.sina.lcs.quotation.optional.ui.tab;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.lcs.protocol.service.mocktrade.IMockTradeService;
+import com.sina.lcs.quotation.LcsQuotationInitHelper;
+import com.sina.lcs.quotation.R;
+import com.sina.lcs.quotation.model.MOptionalModel;
+import com.sina.lcs.quotation.util.QuotationHelper;
+import com.sina.licaishi.mock_trade.MockTradeInitHelper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.ApiStandIn;
+
+/**
+ * The older my-stocks tab page: titled with the default group, and its stock list, placed in the
+ * page, lists the group's stocks as the server gives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyStockTabFragmentTest {
+
+    @After
+    public void tearDown() {
+        RetrofitUtil.setScheme(null);
+        QuotationHelper.getInstance().setNavigator(null);
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void listsTheGroupsStocks() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        LcsQuotationInitHelper.init(RuntimeEnvironment.getApplication(), false);
+        // The host app's navigator: a logged-in user, nothing else answered.
+        QuotationHelper.getInstance().setNavigator((QuotationHelper.Navigator) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{QuotationHelper.Navigator.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? "isLogin".equals(method.getName()) : null));
+        // The simulated-trading page that the tab page shows: its host answers no user.
+        MockTradeInitHelper.init(RuntimeEnvironment.getApplication(), false);
+        Field field = MockTradeInitHelper.class.getDeclaredField("mockTradeService");
+        field.setAccessible(true);
+        field.set(MockTradeInitHelper.getInstance(), Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IMockTradeService.class},
+                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>()
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MyStockTabFragment tab = new MyStockTabFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertEquals("我的自选", ((TextView) tab.requireView().findViewById(R.id.tv_title_choose)).getText().toString());
+
+        tab.getChildFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container_tab, MyStockListFragment.build(0)).commitNow();
+        RecyclerView list = tab.requireView().findViewById(R.id.lv_stocks);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("贵州茅台", ((MOptionalModel) list.getChildAt(0).getTag()).name);
+    }
+}
