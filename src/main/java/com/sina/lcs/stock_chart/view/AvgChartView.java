@@ -1,14 +1,21 @@
 package com.sina.lcs.stock_chart.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.utils.Utils;
 import com.nortevio.stock.chart.gesture.HighlightGestureListener;
 import com.sina.lcs.stock_chart.theme.ThemeConfig;
 import com.sina.lcs.stock_chart.util.BigDecimalUtil;
@@ -22,6 +29,9 @@ import com.sina.lcs.stock_chart.view.adapter.AvgChartAdapter;
  * is given as gesture listener.
  */
 public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implements HighlightGestureListener.HighlightObserver {
+
+    private boolean canDrawAnimCircle;
+    private final Paint animCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public AvgChartView(Context context) {
         super(context);
@@ -95,6 +105,37 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         getAxisRight().setDrawLabels(false);
         getXAxis().setDrawLabels(false);
         invalidate();
+    }
+
+    /**
+     * Whether the latest price is marked by a pulsing circle (while the chart's own tab shows).
+     */
+    public void setCanDrawAnimCircle(boolean canDrawAnimCircle) {
+        this.canDrawAnimCircle = canDrawAnimCircle;
+    }
+
+    /** The pulsing circle on the last point of the price line (the first line), if asked for. */
+    @Override
+    protected void onDrawExtra(Canvas canvas) {
+        super.onDrawExtra(canvas);
+        LineData lineData = getLineData();
+        if (!canDrawAnimCircle || lineData == null || lineData.getDataSetCount() == 0) {
+            return;
+        }
+        ILineDataSet set = lineData.getDataSetByIndex(0);
+        if (set.getEntryCount() == 0) {
+            return;
+        }
+        Entry last = set.getEntryForIndex(set.getEntryCount() - 1);
+        float[] point = {last.getX(), last.getY()};
+        getTransformer(set.getAxisDependency()).pointValuesToPixel(point);
+        float phase = (SystemClock.uptimeMillis() % 1000) / 1000f;
+        animCirclePaint.setColor(set.getColor());
+        animCirclePaint.setAlpha((int) (255 * (1 - phase)));
+        canvas.drawCircle(point[0], point[1], Utils.convertDpToPixel(2f + 4f * phase), animCirclePaint);
+        animCirclePaint.setAlpha(255);
+        canvas.drawCircle(point[0], point[1], Utils.convertDpToPixel(2f), animCirclePaint);
+        postInvalidateDelayed(50);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sina.lcs.quotation.view;
 
 import android.util.Log;
 
-import com.sina.lcs.PrePriceManager;
+import com.nortevio.chart.dataCenter.PrePriceManager;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.lcs.lcs_quote_service.model.RspHistoryQuotationData;
@@ -107,7 +107,7 @@ public class AvgLine5DaysChartPage extends AvgChartPage {
                                 volume = item.getVolume() - totalVolume;
                                 totalVolume = item.getVolume();
                                 quote.totalVolume = item.getVolume();
-                                quote.volume = volume;
+                                quote.volume = (float) volume;
                                 quote.TradeVol = (long) volume;
                                 // For non-TD markets the average is the reported amount over the
                                 // cumulative volume. For TD markets the amount is built up from
