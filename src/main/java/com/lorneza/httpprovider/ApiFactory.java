@@ -1,7 +1,6 @@
 package com.lorneza.httpprovider;
 
 import com.lorneza.httpprovider.domain.ServerType;
-import com.sina.lcs.lcs_quote_service.api.FdzqQuoteApi;
 
 /**
  * Holds one instance per API, built on first use. The base URL, test or production, is fixed at

@@ -12,6 +12,8 @@ import com.lorneza.httpprovider.ApiFactory;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.sina.lcs.lcs_quote_service.fd.DynaQuotation;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
+import com.sina.lcs.lcs_quote_service.model.FdResult;
+import com.sina.lcs.lcs_quote_service.model.MarketHomeResult;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -136,6 +138,27 @@ public class LornezaQuoteProviderTest {
             assertEquals(10.8, kline.getKlineData(0).getClose(), 1e-9);
             assertEquals(5000, kline.getKlineData(0).getVolume());
             assertEquals(1700086400L, kline.getKlineData(1).getTime());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void marketHomeComesThroughTheProvidersRxFactory() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/quotes/market/home", ex -> {
+            byte[] body = "{\"code\": 0, \"data\": {\"indexList\": [{}, {}]}}".getBytes("UTF-8");
+            ex.getResponseHeaders().add("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        System.setProperty(HostConfig.TEST_HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            FdResult<MarketHomeResult> home = ApiFactory.getFdzqQuoteApi().getMarketHome("t", "HK").toBlocking().first();
+            assertTrue(home.isSuccess());
+            assertEquals(2, home.data.indexList.size());
         } finally {
             server.stop(0);
         }

@@ -1,11 +1,11 @@
 package com.lorneza.httpprovider;
 
 import com.sina.lcs.lcs_quote_service.fd.Stock;
-import com.lorneza.data.StockDetail;
-import com.lorneza.data.result.FdResult;
+import com.sina.lcs.lcs_quote_service.fd.StockDetail;
+import com.sina.lcs.lcs_quote_service.model.FdResult;
 import com.lorneza.data.result.JXResult;
-import com.lorneza.data.result.MarketHomeResult;
-import com.lorneza.data.result.StockInfoResult;
+import com.sina.lcs.lcs_quote_service.model.MarketHomeResult;
+import com.sina.lcs.lcs_quote_service.model.StockInfoResult;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
