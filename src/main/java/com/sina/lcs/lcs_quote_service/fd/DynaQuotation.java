@@ -53,6 +53,15 @@ public class DynaQuotation implements Serializable {
         return copy;
     }
 
+    /** Takes over another quote's values in place (holders of this object see them). */
+    public void copy(DynaQuotation o) {
+        lastPrice = o.lastPrice; highestPrice = o.highestPrice; lowestPrice = o.lowestPrice;
+        openPrice = o.openPrice; avg = o.avg; volume = o.volume; amount = o.amount;
+        tickCount = o.tickCount; time = o.time; tradingDay = o.tradingDay; wk = o.wk;
+        wk52High = o.wk52High; wk52Low = o.wk52Low; peRatio = o.peRatio; sharesOut = o.sharesOut;
+        sharesOutTotalFloat = o.sharesOutTotalFloat; preData = o.preData; postData = o.postData;
+    }
+
     /** Pre-market trade. */
     public static class PreData implements Serializable {
         public double lastPrice;
@@ -60,6 +69,11 @@ public class DynaQuotation implements Serializable {
         public double upDropPercent;
         public long volume;
         public long time;
+
+        public void copy(PreData o) {
+            lastPrice = o.lastPrice; upDrop = o.upDrop; upDropPercent = o.upDropPercent;
+            volume = o.volume; time = o.time;
+        }
     }
 
     /** After-hours trade. */
@@ -69,5 +83,10 @@ public class DynaQuotation implements Serializable {
         public double upDropPercent;
         public long volume;
         public long time;
+
+        public void copy(PostData o) {
+            lastPrice = o.lastPrice; upDrop = o.upDrop; upDropPercent = o.upDropPercent;
+            volume = o.volume; time = o.time;
+        }
     }
 }

@@ -232,6 +232,12 @@ public class Stock implements Parcelable, Serializable {
         public double maxTradingUnit;
         public int decimalBitNum;
         public int timezone;
+
+        public void copy(Static o) {
+            name = o.name; exchange = o.exchange; exchangeName = o.exchangeName;
+            tradingUnit = o.tradingUnit; minTradingUnit = o.minTradingUnit;
+            maxTradingUnit = o.maxTradingUnit; decimalBitNum = o.decimalBitNum; timezone = o.timezone;
+        }
     }
 
     /** The figures fixed for the trading day. */
@@ -300,6 +306,18 @@ public class Stock implements Parcelable, Serializable {
             s.splitTo = splitTo;
             s.splitDirection = splitDirection;
             return s;
+        }
+
+        /** Takes over another's figures in place. */
+        public void copy(Statistics o) {
+            tradingDay = o.tradingDay; preTradingDay = o.preTradingDay; preClosePrice = o.preClosePrice;
+            openPrice = o.openPrice; closePrice = o.closePrice; upperLimitPrice = o.upperLimitPrice;
+            lowerLimitPrice = o.lowerLimitPrice; settlementPrice = o.settlementPrice;
+            preSettlementPrice = o.preSettlementPrice; prePrice = o.prePrice;
+            preOpenInterest = o.preOpenInterest; preDelta = o.preDelta;
+            exDividendsValue = o.exDividendsValue; exDividendsDate = o.exDividendsDate;
+            splitDate = o.splitDate; splitFrom = o.splitFrom; splitTo = o.splitTo;
+            splitDirection = o.splitDirection;
         }
     }
 

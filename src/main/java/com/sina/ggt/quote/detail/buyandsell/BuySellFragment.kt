@@ -13,12 +13,11 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 
 import com.nortevio.appframework.LazyFragment
-import com.nortevio.appframework.Presenter
-import com.lorneza.data.Stock
+import com.nortevio.appframework.BaseFragmentPresenter
+import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.lorneza.socketprovider.RequestFactory
 import com.lorneza.socketprovider.RequestHandle
 import com.google.common.base.Strings
-import com.sina.lcs.quotationui.GGTQuotationFragment
 import com.sina.lcs.quotationui.R
 import com.sina.lcs.quotationui.events.BrokerEvent
 import com.sina.lcs.quotationui.events.MmpEvent
@@ -32,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 买卖盘口：1档 5档 十档及港股经纪商
  */
-class BuySellFragment : LazyFragment<Presenter<*, *>>() {
+class BuySellFragment : LazyFragment<BaseFragmentPresenter<*, *>>() {
 
     /**
      * Empty placeholder until onViewCreated reads the stock from the fragment arguments.
@@ -63,14 +62,14 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
     var showClEconomic: Boolean = false
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Throws if the inflater is null.
         return inflater!!.inflate(R.layout.fragment_buy_sell, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        stock = arguments.getParcelable(GGTQuotationFragment.KEY_STOCK)
+        stock = arguments!!.getParcelable(KEY_STOCK)!!
         initBuySellContainer()
     }
 
@@ -137,8 +136,8 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
             // and ten tiers use the grey pair.
             rc_buy.setBackgroundColor(if (mmpLevelDefault == 1) Color.parseColor("#F0F6FF") else Color.parseColor("#F5F5F5"))
             rc_sell.setBackgroundColor(if (mmpLevelDefault == 1) Color.parseColor("#FFFBF6") else Color.parseColor("#fafafa"))
-            buyAdapter.setMmpLevel(mmpLevelDefault)
-            sellAdapter.setMmpLevel(mmpLevelDefault)
+            buyAdapter.mmpLevel = mmpLevelDefault
+            sellAdapter.mmpLevel = mmpLevelDefault
             buyAdapter.notifyDataSetChanged()
             sellAdapter.notifyDataSetChanged()
             // Re-subscribes after the adapters have taken the new level, so the first snapshot
@@ -153,8 +152,8 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
             iv_buy_switch_sell.drawable.level = mmpLevelDefault
             rc_buy.setBackgroundColor(if (mmpLevelDefault == 1) Color.parseColor("#F0F6FF") else Color.parseColor("#F5F5F5"))
             rc_sell.setBackgroundColor(if (mmpLevelDefault == 1) Color.parseColor("#FFFBF6") else Color.parseColor("#fafafa"))
-            buyAdapter.setMmpLevel(mmpLevelDefault)
-            sellAdapter.setMmpLevel(mmpLevelDefault)
+            buyAdapter.mmpLevel = mmpLevelDefault
+            sellAdapter.mmpLevel = mmpLevelDefault
             buyAdapter.notifyDataSetChanged()
             sellAdapter.notifyDataSetChanged()
             loadBuySellData()
@@ -168,8 +167,8 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
             iv_buy_switch_sell.drawable.level = mmpLevelDefault
             rc_buy.setBackgroundColor(if (mmpLevelDefault == 1) Color.parseColor("#F0F6FF") else Color.parseColor("#F5F5F5"))
             rc_sell.setBackgroundColor(if (mmpLevelDefault == 1) Color.parseColor("#FFFBF6") else Color.parseColor("#fafafa"))
-            buyAdapter.setMmpLevel(mmpLevelDefault)
-            sellAdapter.setMmpLevel(mmpLevelDefault)
+            buyAdapter.mmpLevel = mmpLevelDefault
+            sellAdapter.mmpLevel = mmpLevelDefault
             buyAdapter.notifyDataSetChanged()
             sellAdapter.notifyDataSetChanged()
 
@@ -192,12 +191,12 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
             popupWindow?.dismiss()
             mmpEconomicsLevelDefault = 5
             iv_buy_sell_switch_economics.drawable.level = mmpEconomicsLevelDefault
-            buyEconomics.setGrid(false)
-            sellEconomics.setGrid(false)
+            buyEconomics.isGrid = false
+            sellEconomics.isGrid = false
             rc_buy_economics.layoutManager = economicLinearLayoutManager
             rc_sell_economics.layoutManager = economicLinearLayoutManager2
-            buyEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
-            sellEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
+            buyEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
+            sellEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
             buyEconomics.notifyDataSetChanged()
             sellEconomics.notifyDataSetChanged()
             loadEcnomonicBuySellData()
@@ -206,12 +205,12 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
             popupWindow?.dismiss()
             mmpEconomicsLevelDefault = 10
             iv_buy_sell_switch_economics.drawable.level = mmpEconomicsLevelDefault
-            buyEconomics.setGrid(false)
-            sellEconomics.setGrid(false)
+            buyEconomics.isGrid = false
+            sellEconomics.isGrid = false
             rc_buy_economics.layoutManager = economicLinearLayoutManager
             rc_sell_economics.layoutManager = economicLinearLayoutManager2
-            buyEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
-            sellEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
+            buyEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
+            sellEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
             buyEconomics.notifyDataSetChanged()
             sellEconomics.notifyDataSetChanged()
             loadEcnomonicBuySellData()
@@ -222,12 +221,12 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
 
             mmpEconomicsLevelDefault = 40
             iv_buy_sell_switch_economics.drawable.level = mmpEconomicsLevelDefault
-            buyEconomics.setGrid(false)
-            sellEconomics.setGrid(false)
+            buyEconomics.isGrid = false
+            sellEconomics.isGrid = false
             rc_buy_economics.layoutManager = economicLinearLayoutManager
             rc_sell_economics.layoutManager = economicLinearLayoutManager2
-            buyEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
-            sellEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
+            buyEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
+            sellEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
             buyEconomics.notifyDataSetChanged()
             sellEconomics.notifyDataSetChanged()
             loadEcnomonicBuySellData()
@@ -240,14 +239,14 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
             // grid mode, and the icon uses level 41 to tell it apart from the 40-row list.
             mmpEconomicsLevelDefault = 41
             iv_buy_sell_switch_economics.drawable.level = mmpEconomicsLevelDefault
-            buyEconomics.setGrid(true)
-            sellEconomics.setGrid(true)
+            buyEconomics.isGrid = true
+            sellEconomics.isGrid = true
             // Grid managers are swapped in here, and the linear ones are put back by the 5, 10 and
             // 40 handlers, so each mode always pairs the matching manager with the grid flag.
             rc_buy_economics.layoutManager = economicGridLayoutManager
             rc_sell_economics.layoutManager = economicGridLayoutManager2
-            buyEconomics.setMmpEconomicsLevel(40)
-            sellEconomics.setMmpEconomicsLevel(40)
+            buyEconomics.mmpEconomicsLevel = 40
+            sellEconomics.mmpEconomicsLevel = 40
             buyEconomics.notifyDataSetChanged()
             sellEconomics.notifyDataSetChanged()
             loadEcnomonicBuySellData()
@@ -296,9 +295,9 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
         rc_buy_economics.layoutManager = economicLinearLayoutManager
         rc_sell_economics.layoutManager = economicLinearLayoutManager2
         rc_buy_economics.adapter = buyEconomics
-        buyEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
+        buyEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
         rc_sell_economics.adapter = sellEconomics
-        sellEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
+        sellEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
 
         // The popup view is inflated once and reused each time the popup opens, so its click
         // listeners are set again on every open.
@@ -318,7 +317,7 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
             // The previous handle is released before a new one is requested, so at most one broker
             // subscription is live per fragment.
             if (brokerRowSubscription != null) {
-                brokerRowSubscription!!.unsubscribe()
+                brokerRowSubscription!!.cancel()
             }
             brokerRowSubscription = RequestFactory.requestBrokerRow(stock, true, null)
         }
@@ -328,7 +327,7 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
         // At most one quote subscription is live at a time; a level change cancels the old one
         // before requesting a new one.
         if (mmpSubscription != null) {
-            mmpSubscription!!.unsubscribe()
+            mmpSubscription!!.cancel()
         }
         //订阅盘口信息
         mmpSubscription = RequestFactory.requestMmpOrLevel2(stock, true, null)
@@ -340,10 +339,10 @@ class BuySellFragment : LazyFragment<Presenter<*, *>>() {
         // The handles are not cleared after unsubscribing, so the next load or hide calls
         // unsubscribe on them again.
         if (brokerRowSubscription != null) {
-            brokerRowSubscription!!.unsubscribe()
+            brokerRowSubscription!!.cancel()
         }
         if (mmpSubscription != null) {
-            mmpSubscription!!.unsubscribe()
+            mmpSubscription!!.cancel()
         }
         //unsubscribe eventBus
         EventBus.getDefault().unregister(this)
