@@ -407,4 +407,22 @@ public class SensorStatisticEvent {
     public void onPackagePayShow(String pkg_id) {
         action("onPackagePayShow", Collections.singletonMap("pkg_id", pkg_id));
     }
+
+    /** A viewpoint package subscribed or unsubscribed from a viewpoint page. */
+    public void trackPkgSubscribe(String pkg_id) {
+        action("trackPkgSubscribe", Collections.singletonMap("pkg_id", pkg_id));
+    }
+
+    /** A viewpoint liked (type 1) or disliked (type 2). */
+    public void trackViewPraise(String v_id, int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("v_id", v_id);
+        params.put("type", String.valueOf(type));
+        action("trackViewPraise", params);
+    }
+
+    /** A viewpoint's pay tapped. */
+    public void trackViewPay(String v_id) {
+        action("trackViewPay", Collections.singletonMap("v_id", v_id));
+    }
 }

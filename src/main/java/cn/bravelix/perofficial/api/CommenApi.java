@@ -523,6 +523,42 @@ public class CommenApi {
         });
     }
 
+    /** The same request as getViewCommentList, the whole answer handed on as its JSON text. */
+    public static void getViewCommentListForString(String tag, String type, String vId, String pkgId, String isTalk, String order,
+                                                   String withPkgInfo, String num, String page, final VolleyCallback<String> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/viewCommentList").buildUpon());
+        urlBuilder.appendQueryParameter("cmn_type", type);
+        if (!TextUtils.isEmpty(vId)) urlBuilder.appendQueryParameter("v_id", vId);
+        if (!TextUtils.isEmpty(pkgId)) urlBuilder.appendQueryParameter("pkg_id", pkgId);
+        urlBuilder.appendQueryParameter("is_talk", isTalk);
+        urlBuilder.appendQueryParameter("order", order);
+        urlBuilder.appendQueryParameter("pkg_info", withPkgInfo);
+        urlBuilder.appendQueryParameter("num", num);
+        urlBuilder.appendQueryParameter("page", page);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJSONString()
+                .execute(tag, new RequestCallback<String>() {
+                    @Override
+                    public void onRequestSuccess(String response) {
+                        listener.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        listener.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /** A viewpoint (v_id) with its planner. */
+    public static void getViewInfo(String tag, String vId, final VolleyCallback<MViewModel> listener) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/viewInfo").buildUpon());
+        urlBuilder.appendQueryParameter("v_id", vId);
+        getData(tag, urlBuilder, new TypeToken<DataWrapper<MViewModel>>() {
+        }, listener);
+    }
+
     /** One page of getViewCommentList's answer. */
     static class ViewComms {
         List<com.sina.licaishilibrary.model.MTalkModel> data;

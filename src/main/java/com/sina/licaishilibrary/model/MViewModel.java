@@ -24,10 +24,11 @@ public class MViewModel extends MViewBaseModel implements Serializable {
     private String media_url;
     private String id;
     private String ind_name;
-    private String partner_info;
-    private String risk_info;
+    private MPartnerInfoModel partner_info;
+    private RiskAssessResultModel risk_info;
     private String pkg_is_sub;
     private MUserModel planner_info;
+    private MPkgModel package_info;
     private String c_time;
     private String content;
     private String content_pay;
@@ -189,19 +190,19 @@ public class MViewModel extends MViewBaseModel implements Serializable {
         this.ind_name = ind_name;
     }
 
-    public String getPartner_info() {
+    public MPartnerInfoModel getPartner_info() {
         return partner_info;
     }
 
-    public void setPartner_info(String partner_info) {
+    public void setPartner_info(MPartnerInfoModel partner_info) {
         this.partner_info = partner_info;
     }
 
-    public String getRisk_info() {
+    public RiskAssessResultModel getRisk_info() {
         return risk_info;
     }
 
-    public void setRisk_info(String risk_info) {
+    public void setRisk_info(RiskAssessResultModel risk_info) {
         this.risk_info = risk_info;
     }
 
@@ -215,6 +216,10 @@ public class MViewModel extends MViewBaseModel implements Serializable {
 
     public MUserModel getPlanner_info() {
         return planner_info;
+    }
+
+    public MPkgModel getPackage_info() {
+        return package_info;
     }
 
     public void setPlanner_info(MUserModel planner_info) {

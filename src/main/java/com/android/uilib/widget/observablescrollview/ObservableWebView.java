@@ -42,6 +42,11 @@ public class ObservableWebView extends WebView {
         onScrollListener = listener;
     }
 
+    /** Scrolls the page to the vertical position y (pixels). */
+    public void scrollVerticallyTo(int y) {
+        scrollTo(0, y);
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** The older module's lottery pages (issue 16, oldc). */
+/** The older module's lottery pages and its oldest viewpoint page (issue 16, oldc). */
 @RunWith(RobolectricTestRunner.class)
 public class OldcScreensTest {
 
@@ -176,6 +176,24 @@ public class OldcScreensTest {
         android.content.Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9", ((com.sina.licaishilibrary.model.MAskModel) next.getSerializableExtra("askModel")).getQ_id());
+    }
+
+    @Test
+    public void viewpointPageTellsWhenItsPlannerTakesNoQuestions() throws Exception {
+        serve(null, "GET /apic1/viewInfo", "oldc_view", "{\"v_id\":\"v1\",\"title\":\"白酒观点\","
+                + "\"planner\":{\"p_uid\":\"9\",\"is_open\":0,\"partner_info\":{\"partner_id\":\"3\"}}}");
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("type", 3);
+        DetailActivity host = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        com.sina.licaishi.ui.fragment.ViewDetailFragment page = new com.sina.licaishi.ui.fragment.ViewDetailFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("v_id", "v1");
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.lay_root, page).commitNow();
+
+        TextView ask = page.requireView().findViewById(R.id.viewdeatil_ask_txt);
+        await(() -> ask.getText().length() > 0);
+        assertEquals("暂关闭问答", ask.getText().toString());
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.viewdetail_ask_icon).getVisibility());
     }
 
     private static String topTitle(cn.bravelix.perofficial.ui.view.swip_card.DragCard cards) {

@@ -26,11 +26,11 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.JsPromptResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -55,6 +55,7 @@ import cn.bravelix.perofficial.api.CommenApi;
 import cn.bravelix.perofficial.api.LCSApi;
 import cn.bravelix.perofficial.api.TalkApi;
 import cn.bravelix.perofficial.api.UserApi;
+import cn.com.galvevio.caidao.licaishi_search_lib.api.SearchApis;
 import com.sina.licaishi.api.ViewApi;
 import com.sina.licaishi.model.VMPkgChargeModel;
 import com.sina.licaishi.model.VMPointVideoPageModel;
@@ -75,7 +76,6 @@ import cn.bravelix.perofficial.util.LcsUtil;
 import com.sina.licaishi.util.TalkUtils;
 import cn.bravelix.perofficial.util.UserUtil;
 import com.sina.licaishi_discover.event.PayResultEvent;
-import com.sina.licaishicircle.sections.circledetail.CircleActivity;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MAskModel;
 import com.sina.licaishilibrary.model.MPkgModel;
@@ -294,7 +294,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(circle_id)) {
-                    ViewDetailFragment.this.startActivity(CircleActivity.newIntentInstance(ViewDetailFragment.this.getContext(), circle_id));
+                    ViewDetailFragment.this.startActivity(new Intent(ViewDetailFragment.this.getContext(), LcsPersonalHomePageActivity.class).putExtra("circleId", circle_id));
                 }
             }
         });
@@ -1237,7 +1237,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                 bootom_ask.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LCSApp.getInstance().sensorStatisticEvent.trackAskClick();
+                        LCSApp.getInstance().sensorStatisticEvent.onViewAskClick();
                         if (1 == viewModel.planner.getIs_open()) {
                             turn2BlinedAskQuestionActivity(false, viewModel.planner);
                         }
@@ -1326,7 +1326,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     private void plannerAttentionAction(final String opt, final String puid, final int token) {
-        UserApi.userPlanner("ViewDetailFragment", puid, opt, new VolleyCallback<Object>() {
+        SearchApis.userPlanner("ViewDetailFragment", puid, getActivity(), opt, new VolleyCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
 
@@ -1478,7 +1478,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(VMPkgChargeModel response) {
                 dismissProgressBar();
-                LCSApp.getInstance().sensorStatisticEvent.trackPkgPayClick(pak_id);
+                LCSApp.getInstance().sensorStatisticEvent.onPackagePayShow(pak_id);
                 showPkgPayFragment(response);
             }
 
@@ -1532,7 +1532,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.viewdetial_bootom_circle:
                 if (!TextUtils.isEmpty(circle_id) && !"0".equals(circle_id)) {
-                    startActivity(CircleActivity.newIntentInstance(ViewDetailFragment.this.getContext(), circle_id));
+                    startActivity(new Intent(ViewDetailFragment.this.getContext(), LcsPersonalHomePageActivity.class).putExtra("circleId", circle_id));
                 } else {
                     Toast.makeText(ViewDetailFragment.this.getContext(), "圈子不存在", Toast.LENGTH_SHORT).show();
                 }
@@ -1593,13 +1593,13 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                     String p_uid = param.optString("p_uid");
 
                     turn2LcsActivity(p_uid);
-                    LCSApp.getInstance().sensorStatisticEvent.trackPlannerClick(v_id, p_uid);
+                    LCSApp.getInstance().sensorStatisticEvent.onViewPlannerClick(v_id, p_uid);
                 } else if ("imgpreview".equals(name)) {
                     PhotoBigViewFragment.newInstance(param.optString("url")).show(ViewDetailFragment.this.getActivity().getSupportFragmentManager(), ViewDetailFragment.class.getSimpleName());
                 } else if ("goPkg".equals(name)) {
                     pkg_id = param.optInt("pkg_id");
                     turn2PkgDetailActivity(pkg_id);
-                    LCSApp.getInstance().sensorStatisticEvent.trackPkgClick(pkg_id + "");
+                    LCSApp.getInstance().sensorStatisticEvent.onPackageClick(pkg_id + "");
                 } else if ("like".equals(name)) {
                     if (!UserUtil.isToLogin(getActivity())) {
                         int type = param.optInt("type");
@@ -1689,7 +1689,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                     }
                 } else if ("payKey".equals(name)) {//解锁
                     if (!UserUtil.isToLogin(getActivity())) {
-                        LCSApp.getInstance().sensorStatisticEvent.trackViewUnlock(v_id);
+                        LCSApp.getInstance().sensorStatisticEvent.onViewUnlockClick(v_id);
                         if (!UserUtil.isToBindPhone(getActivity(), "抱歉！您还没有认证个人信息！认证个人信息后才可解锁观点！")) {
                             if (viewModel.getPartner_info() != null && !TextUtils.isEmpty(viewModel.getPartner_info().partner_id) && !"0".equals(viewModel.getPartner_info().partner_id)) {
                                 if (UserUtil.needIdentification(getActivity())) {
@@ -1780,7 +1780,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                 } else if ("h5PlayMediaError".equals(name)) {
                     renderH5PlayMediaErrorData(param);
                 } else if ("circledetail".equals(name)) {
-                    startActivity(CircleActivity.newIntentInstance(ViewDetailFragment.this.getContext(), param.optString("id")));
+                    startActivity(new Intent(ViewDetailFragment.this.getContext(), LcsPersonalHomePageActivity.class).putExtra("circleId", param.optString("id")));
                 } else if ("stockdetail".equals(name)) {//股票详情
                     String symbol = param.optString("symbol");
                     ActivityUtils.turn2SearchResultActivity(getContext(), symbol);
