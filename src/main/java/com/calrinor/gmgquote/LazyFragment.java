@@ -86,7 +86,19 @@ public abstract class LazyFragment<T extends HiddenAwareMvpFragment> extends Fra
         }
     }
 
+    /** Called each time the page becomes visible to the user. */
+    protected void onUserVisible() {
+    }
+
+    /** Whether the page draws its own status bar area. */
+    protected boolean isCustomStatusBar() {
+        return false;
+    }
+
     private void setVisibleToUser(boolean visible) {
+        if (visible) {
+            onUserVisible();
+        }
         if (presenter != null) {
             presenter.setUserVisibleHint(visible);
         }

@@ -3,6 +3,7 @@ package com.lorneza.socketprovider;
 import com.lorneza.app.stock.protobuf.BaseProto;
 import com.lorneza.socketprovider.config.QuoteSettings;
 import com.lorneza.socketprovider.listener.MessageListener;
+import com.lorneza.socketprovider.listener.QuoteListener;
 
 import java.io.DataInputStream;
 import java.net.SocketException;
@@ -26,6 +27,9 @@ public class ConnectionManager {
 
     private final Map<Long, Pending> requests = new ConcurrentHashMap<>();
     private final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<>();
+    /** Answers to a request without a callback get the listener base behaviour. */
+    private final MessageListener baseListener = new QuoteListener() {
+    };
     private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "quote-sender");
         thread.setDaemon(true);
@@ -131,8 +135,8 @@ public class ConnectionManager {
         BaseProto.BaseMsg response = message.getMsg();
         Pending pending = requests.get(response.getHead().getReqID());
         QuoteMessage request = pending == null ? null : pending.request;
-        if (pending != null && pending.callback != null) {
-            pending.callback.onMessage(request, response);
+        if (pending != null) {
+            (pending.callback != null ? pending.callback : baseListener).onMessage(request, response);
         }
         for (MessageListener listener : listeners) {
             if (listener.isShouldProcess(request, response)) {

@@ -12,6 +12,9 @@ import com.lorneza.data.Tick;
 import com.lorneza.socketprovider.QuoteMessage;
 import com.sina.lcs.lcs_quote_service.fd.DynaQuotation;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
+import com.sina.lcs.quotationui.events.StockEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,8 @@ import java.util.List;
  * Turns the quote server's answers into the app's models and hands each to its on* method with
  * the stock of the request. The base on* methods keep the value on that stock (status, static,
  * statistics, dyna and its pre/post data), so a subscription without a callback still keeps its
- * stock up to date; subclasses override them to react.
+ * stock up to date and tell the screens (a StockEvent of the matching type on the EventBus);
+ * subclasses override them to react.
  */
 public abstract class QuoteListener implements MessageListener {
 
@@ -92,18 +96,21 @@ public abstract class QuoteListener implements MessageListener {
     protected void onInstrumentStatus(Stock stock, int status) {
         if (stock != null) {
             stock.status = status;
+            EventBus.getDefault().post(new StockEvent(stock, StockEvent.TYPE_STATUS));
         }
     }
 
     protected void onStatic(Stock stock, Stock.Static astatic) {
         if (stock != null) {
             stock.astatic = astatic;
+            EventBus.getDefault().post(new StockEvent(stock, StockEvent.TYPE_STATIC));
         }
     }
 
     protected void onStatistics(Stock stock, Stock.Statistics statistics) {
         if (stock != null) {
             stock.statistics = statistics;
+            EventBus.getDefault().post(new StockEvent(stock, StockEvent.TYPE_STATISTICS));
         }
     }
 
@@ -114,6 +121,7 @@ public abstract class QuoteListener implements MessageListener {
                 dynaQuotation.postData = stock.dynaQuotation.postData;
             }
             stock.dynaQuotation = dynaQuotation;
+            EventBus.getDefault().post(new StockEvent(stock, StockEvent.TYPE_DYNA));
         }
     }
 
@@ -123,6 +131,7 @@ public abstract class QuoteListener implements MessageListener {
                 stock.dynaQuotation = new DynaQuotation();
             }
             stock.dynaQuotation.preData = preData;
+            EventBus.getDefault().post(new StockEvent(stock, StockEvent.TYPE_DYNAPRE));
         }
     }
 
@@ -132,6 +141,7 @@ public abstract class QuoteListener implements MessageListener {
                 stock.dynaQuotation = new DynaQuotation();
             }
             stock.dynaQuotation.postData = postData;
+            EventBus.getDefault().post(new StockEvent(stock, StockEvent.TYPE_DYNAPOST));
         }
     }
 

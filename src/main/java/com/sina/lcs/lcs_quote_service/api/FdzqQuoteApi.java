@@ -1,7 +1,9 @@
 package com.sina.lcs.lcs_quote_service.api;
 
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.lcs.lcs_quote_service.fd.StockDetail;
 import com.sina.lcs.lcs_quote_service.model.FdResult;
+import com.sina.lcs.lcs_quote_service.model.JXResult;
 import com.sina.lcs.lcs_quote_service.model.MarketHomeResult;
 import com.sina.lcs.lcs_quote_service.model.StockInfoResult;
 
@@ -46,4 +48,11 @@ public interface FdzqQuoteApi {
     @FormUrlEncoded
     @POST("quotes/stock/get_info")
     Observable<FdResult<StockInfoResult>> getStockInfos(@Field("token") String token, @Field("symbol") String symbol);
+
+    /**
+     * The self-selected stocks of a market (type: the market's {@code MarketType.type}). An rx 1
+     * Observable, as its caller takes it and as the Retrofit that ApiFactory builds adapts.
+     */
+    @GET("/quotes/select/lists")
+    rx.Observable<FdResult<JXResult<Stock>>> getJSelectList(@Query("type") int type);
 }

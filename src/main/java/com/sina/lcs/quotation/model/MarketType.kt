@@ -8,5 +8,8 @@ enum class MarketType(val exchange: String) {
     CN("CN"),
     HK("HKEX"),
     US("US"),
-    ZGG("ZGG")
+    ZGG("ZGG");
+
+    /** The market's number in the self-selected list request (its place in this list). */
+    val type: Int get() = ordinal
 }

@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.nortevio.ngt.refreshlayout.RefreshHeader
 import com.sina.lcs.lcs_quote_service.fd.Stock
-import com.lorneza.data.e.MarketType
+import com.sina.lcs.quotation.model.MarketType
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.calrinor.gmgquote.LazyFragment
 import com.calrinor.gmgquote.R
-import com.calrinor.gmgquote.listener.HeadClickListener
-import com.calrinor.gmgquote.quote.QotationDetailActivity
+import com.sina.lcs.quotation.widget.OpticalStockListHeadWrap
+import com.sina.lcs.quotation.QuotationDetailActivity
 import com.calrinor.gmgquote.quote.adapter.StockQuoteAdapter
 import com.sina.ggt.quote.quote.choicelist.ChoiceListModel
 import com.sina.ggt.quote.quote.choicelist.ChoiceListView
@@ -43,7 +43,7 @@ class ChoiceListFragment : LazyFragment<ChoiceListPresenter>(), ChoiceListView {
 
 
         //刷新表头
-        oshw.setCurrentTitleBarRaiseAndDownState(quoteSortType)
+        oshw.setCurrentTitleBarRaiseAndDownState(com.sina.lcs.quotation.util.QuoteSortType.valueOf(quoteSortType.name))
     }
 
 
@@ -77,7 +77,7 @@ class ChoiceListFragment : LazyFragment<ChoiceListPresenter>(), ChoiceListView {
     fun newPresenter(): ChoiceListPresenter = ChoiceListPresenter(ChoiceListModel(), this)
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
 
@@ -85,7 +85,7 @@ class ChoiceListFragment : LazyFragment<ChoiceListPresenter>(), ChoiceListView {
         // trigger a load or refresh.
         resolveMarketType(savedInstanceState)
 
-        refreshLayout.setHeaderView(RefreshHeader(activity))
+        refreshLayout.setHeaderView(RefreshHeader(requireActivity()))
 
         // Only pull-to-refresh is offered; the list is never paged.
         refreshLayout.setEnableLoadmore(false)
@@ -107,10 +107,10 @@ class ChoiceListFragment : LazyFragment<ChoiceListPresenter>(), ChoiceListView {
      * 初始化title的点击事件
      */
     private fun initTabClickListener() {
-        oshw.setTabClickListener(object : HeadClickListener {
-            override fun onHeadClick(type: QuoteSortType) {
+        oshw.setTabClickListener(object : OpticalStockListHeadWrap.OnTabClickListener {
+            override fun onTabClick(type: com.sina.lcs.quotation.util.QuoteSortType) {
 
-                presenter.toggleSortType(type)
+                presenter.toggleSortType(QuoteSortType.valueOf(type.name))
 
             }
 
@@ -128,7 +128,7 @@ class ChoiceListFragment : LazyFragment<ChoiceListPresenter>(), ChoiceListView {
         choiceListAdapter = StockQuoteAdapter(rc)
 
         choiceListAdapter.setOnStockClick { stock ->
-            startActivity(QotationDetailActivity.buildIntent(activity, stock))
+            startActivity(QuotationDetailActivity.buildIntent(activity, stock))
         }
         rc.apply {
 

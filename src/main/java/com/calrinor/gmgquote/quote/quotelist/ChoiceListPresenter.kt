@@ -3,9 +3,9 @@ package com.calrinor.gmgquote.quote.quotelist
 import android.os.Handler
 import android.util.Log
 import com.sina.lcs.lcs_quote_service.fd.Stock
-import com.lorneza.data.type.MarketType
-import com.lorneza.data.result.FdResult
-import com.lorneza.data.result.JXResult
+import com.sina.lcs.quotation.model.MarketType
+import com.sina.lcs.lcs_quote_service.model.FdResult
+import com.sina.lcs.lcs_quote_service.model.JXResult
 import com.lorneza.socketprovider.RequestFactory
 import com.lorneza.socketprovider.SubscriptionGroup
 import com.calrinor.gmgquote.GgtQuoteManager
@@ -164,7 +164,7 @@ class ChoiceListPresenter(model: ChoiceListModel, view: ChoiceListView) : LazyVi
         unregisterEventBus()
         reconnectSocket()
         cancelPendingSort()
-        unsubscribe()
+        cancelSubscription(subscription)
         view.resetViewState()
     }
 

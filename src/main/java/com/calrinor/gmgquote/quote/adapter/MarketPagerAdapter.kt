@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-import com.lorneza.data.e.MarketType
-import com.calrinor.gmgquote.quote.quotelist.ChoiceListFragmentFactory
+import com.sina.lcs.quotation.model.MarketType
+import com.calrinor.gmgquote.quote.quotelist.newChoiceListFragment
 
 class MarketPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment {
         // Position 0 maps to HK and 1 to US. Every other position falls back to ZGG.
-        return ChoiceListFragmentFactory.newChoiceListFragment(
+        return newChoiceListFragment(
                 when(position){
                     0->{
                         MarketType.HK

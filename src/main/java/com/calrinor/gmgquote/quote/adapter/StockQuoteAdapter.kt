@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.sina.lcs.lcs_quote_service.fd.Stock
 import com.calrinor.gmgquote.R
-import com.sina.ggt.quote.quote.viewholder.FhsCommonQuoteHolder
+import com.sina.lcs.lcs_quote_service.fd.Industry
+import com.sina.lcs.quotation.holder.FhsCommonQuoteHolder
 
 /**
  * Holds the stock list for a RecyclerView and defers full refreshes while the user is scrolling or
@@ -16,7 +17,7 @@ import com.sina.ggt.quote.quote.viewholder.FhsCommonQuoteHolder
 class StockQuoteAdapter(recycleView: RecyclerView) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val tag = "ChoiceListAdapter"
     private val stocks = mutableListOf<Stock>()
-    private var onStockClick : ((Stock) -> Unit)? = null
+    private var onStockClick : ((Stock?) -> Unit)? = null
     private var scrollState = 0
     private var pendingUpdate = false
     private var touching = false
@@ -26,7 +27,7 @@ class StockQuoteAdapter(recycleView: RecyclerView) : RecyclerView.Adapter<Recycl
     init {
         // Deliver a deferred refresh once scrolling has stopped and the list is not being touched
         recycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 scrollState = newState
                 // Only a refresh postponed by updateStocks is delivered here, and only once
@@ -40,11 +41,11 @@ class StockQuoteAdapter(recycleView: RecyclerView) : RecyclerView.Adapter<Recycl
         this.recyclerView = recycleView
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because createHolder always returns a FhsCommonQuoteHolder.
         bindStockItem(holder as FhsCommonQuoteHolder?, position)
     }
@@ -74,15 +75,15 @@ class StockQuoteAdapter(recycleView: RecyclerView) : RecyclerView.Adapter<Recycl
         })
     }
 
-    fun setOnStockClick(l :((Stock) -> Unit)?) {
+    fun setOnStockClick(l :((Stock?) -> Unit)?) {
         onStockClick = l
     }
 
     fun createHolder(parent: ViewGroup?, viewType: Int): FhsCommonQuoteHolder {
-        val view = LayoutInflater.from( parent?.context).inflate(R.layout.item_optional_quote_list, parent, false)
+        val view = LayoutInflater.from( parent?.context).inflate(R.layout.lcs_quotation_optional_quote_list, parent, false)
         // The callback is passed in at creation, so holders made before a later setOnStockClick
         // keep the earlier one.
-        return FhsCommonQuoteHolder(view, onStockClick)
+        return FhsCommonQuoteHolder(view, onStockClick, Industry("自选", null, null, null, null))
 
     }
 

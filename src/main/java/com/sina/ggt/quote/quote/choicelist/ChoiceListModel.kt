@@ -1,10 +1,10 @@
 package com.sina.ggt.quote.quote.choicelist
 
 import com.nortevio.mvp.framework.model.BaseModel
-import com.lorneza.data.Stock
-import com.lorneza.data.type.MarketType
-import com.lorneza.data.result.FdResult
-import com.lorneza.data.result.JXResult
+import com.sina.lcs.lcs_quote_service.fd.Stock
+import com.sina.lcs.quotation.model.MarketType
+import com.sina.lcs.lcs_quote_service.model.FdResult
+import com.sina.lcs.lcs_quote_service.model.JXResult
 import com.lorneza.httpprovider.ApiFactory
 import rx.android.schedulers.AndroidSchedulers
 import rx.Observable

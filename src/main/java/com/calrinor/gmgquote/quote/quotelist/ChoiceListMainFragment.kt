@@ -33,7 +33,7 @@ class ChoiceListMainFragment : LazyFragment<LazyVisibleFragment<*, *>>() {
     override fun getLayoutResource() = R.layout.fragment_choice_list_main
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
 

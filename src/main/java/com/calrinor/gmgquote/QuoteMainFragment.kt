@@ -15,7 +15,7 @@ class QuoteMainFragment : LazyFragment<LazyVisibleFragment<*, *>>(), ViewPager.O
     private var currentPosition = 0
     override fun getLayoutResource() = R.layout.fragment_quote_main
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         requireView().findViewById<ViewPager>(R.id.vp_quote_main).run {

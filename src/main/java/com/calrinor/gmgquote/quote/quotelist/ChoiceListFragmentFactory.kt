@@ -1,7 +1,7 @@
 package com.calrinor.gmgquote.quote.quotelist
 
 import android.os.Bundle
-import com.lorneza.data.type.MarketType
+import com.sina.lcs.quotation.model.MarketType
 
 fun newChoiceListFragment(marketType: MarketType): ChoiceListFragment {
     val choiceFragment = ChoiceListFragment()
