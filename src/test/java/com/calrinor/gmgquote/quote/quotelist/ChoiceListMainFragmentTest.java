@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calrinor.gmgquote.QuoteMainFragment;
 import com.calrinor.gmgquote.R;
 import com.google.gson.JsonParser;
 import com.lorneza.app.stock.protobuf.BaseProto;
@@ -24,6 +26,7 @@ import com.lorneza.socketprovider.ConnectionManager;
 import com.sina.lcs.quotation.model.MarketType;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,10 +48,20 @@ import standin.ApiStandIn;
 /**
  * The choice-list tab of the quote tab: its first market page (HK) lists the stocks the stand-in
  * server answers for the self-selected list, subscribes them on the quote socket, and shows the
- * price that a stand-in quote socket then pushes.
+ * price that a stand-in quote socket then pushes. The quote tab's title bar picks its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceListMainFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiStandIn api = ApiStandIn.start(0);
+        api.store().set("choice_list_hk", JsonParser.parseString("{\"list\":[{\"symbol\":\"00700\","
+                + "\"market\":\"HK\",\"exchange\":\"HKEX\",\"name\":\"腾讯控股\",\"statistics\":{\"preClosePrice\":400}}]}"));
+        api.store().set("routes", withRoute(api));
+        // The list API keeps the base url of its first use: the API stand-in.
+        ApiFactory.getFdzqQuoteApi();
+    }
 
     @After
     public void tearDown() {
@@ -57,16 +70,9 @@ public class ChoiceListMainFragmentTest {
 
     @Test
     public void hkPageListsLoadedStocksAndShowsPushedPrice() throws Exception {
-        ApiStandIn api = ApiStandIn.start(0);
-        api.store().set("choice_list_hk", JsonParser.parseString("{\"list\":[{\"symbol\":\"00700\","
-                + "\"market\":\"HK\",\"exchange\":\"HKEX\",\"name\":\"腾讯控股\",\"statistics\":{\"preClosePrice\":400}}]}"));
-        api.store().set("routes", withRoute(api));
-        // The list API keeps the base url of its first use (the API stand-in); then the socket's
-        // server is the quote stand-in.
-        ApiFactory.getFdzqQuoteApi();
-
         ServerSocket quotes = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         BlockingQueue<BaseProto.BaseMsg> dynaRequests = new ArrayBlockingQueue<>(4);
+        // The quote socket's server is the quote stand-in.
         System.setProperty(ApiStandIn.URL_PROPERTY, "http://127.0.0.1:" + quotes.getLocalPort());
         Thread standIn = new Thread(() -> serveQuotes(quotes, dynaRequests));
         standIn.setDaemon(true);
@@ -111,6 +117,26 @@ public class ChoiceListMainFragmentTest {
         }
         assertTrue(price.getText().toString(), price.getText().toString().startsWith("402.6"));
         quotes.close();
+    }
+
+    @Test
+    public void quoteTabTitleBarPicksItsPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // No quote socket server here: the choice list's subscriptions find none listening.
+        System.setProperty(ApiStandIn.URL_PROPERTY, "http://127.0.0.1:1");
+        QuoteMainFragment quoteTab = new QuoteMainFragment();
+        quoteTab.setUserVisibleHint(false);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quoteTab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = quoteTab.getView().findViewById(R.id.vp_quote_main);
+        RadioButton optional = quoteTab.getView().findViewById(R.id.rb_optional);
+        assertTrue(optional.isChecked());
+        assertEquals(0, pager.getCurrentItem());
+        ((RadioButton) quoteTab.getView().findViewById(R.id.rb_quote)).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertTrue(optional.isChecked());
     }
 
     private static com.google.gson.JsonElement withRoute(ApiStandIn api) {
