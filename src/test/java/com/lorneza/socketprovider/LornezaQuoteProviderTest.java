@@ -127,6 +127,7 @@ public class LornezaQuoteProviderTest {
         server.start();
         System.setProperty(HostConfig.TEST_HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         try {
+            forgetApi("fdzqApi");
             Service.ResponseKline kline = ApiFactory.getFdzqApi()
                     .getKlineDatas("HK", "00700", "Day", 0L, 1700100000L, "-1500")
                     .toBlocking().first();
@@ -156,11 +157,19 @@ public class LornezaQuoteProviderTest {
         server.start();
         System.setProperty(HostConfig.TEST_HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         try {
+            forgetApi("fdzqQuoteApi");
             FdResult<MarketHomeResult> home = ApiFactory.getFdzqQuoteApi().getMarketHome("t", "HK").toBlocking().first();
             assertTrue(home.isSuccess());
             assertEquals(2, home.data.indexList.size());
         } finally {
             server.stop(0);
         }
+    }
+
+    /** ApiFactory keeps each API with the base url of its first use, maybe another test's stand-in. */
+    private static void forgetApi(String field) throws Exception {
+        java.lang.reflect.Field kept = ApiFactory.class.getDeclaredField(field);
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 }

@@ -59,7 +59,10 @@ public class ChoiceListMainFragmentTest {
         api.store().set("choice_list_hk", JsonParser.parseString("{\"list\":[{\"symbol\":\"00700\","
                 + "\"market\":\"HK\",\"exchange\":\"HKEX\",\"name\":\"腾讯控股\",\"statistics\":{\"preClosePrice\":400}}]}"));
         api.store().set("routes", withRoute(api));
-        // The list API keeps the base url of its first use: the API stand-in.
+        // The list API keeps the base url of its first use (another test's may be kept): the API stand-in.
+        java.lang.reflect.Field kept = ApiFactory.class.getDeclaredField("fdzqQuoteApi");
+        kept.setAccessible(true);
+        kept.set(null, null);
         ApiFactory.getFdzqQuoteApi();
     }
 

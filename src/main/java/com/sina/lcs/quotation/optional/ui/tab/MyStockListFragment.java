@@ -605,7 +605,7 @@ public class MyStockListFragment extends BaseStockFragment<NewMyStockListPresent
             // no longer appear afterwards.
             if (!PreferenceUtil.getBoolean(getActivity(), "show_stock_guide")) {
                 //存入，用于下次判断是否展示过添加股票引导
-                PreferenceUtil.put(getActivity(), "show_stock_guide", 1);
+                PreferenceUtil.put(getActivity(), "show_stock_guide", true);
             }
         }
 
@@ -662,7 +662,7 @@ public class MyStockListFragment extends BaseStockFragment<NewMyStockListPresent
         if (!PreferenceUtil.getBoolean(getActivity(), "show_stock_guide") && isGuiNeedToShow) {
             EventSender.sendEvent(new AppVisitEvent().setElementContent("自选tab_空态_加自选引导蒙层"));
             guideDialog = new MyStockListGuideDialog();
-            PreferenceUtil.put(getActivity(), "show_stock_guide", 1);
+            PreferenceUtil.put(getActivity(), "show_stock_guide", true);
             guideDialog.show(getChildFragmentManager(), getClass().getSimpleName());
             EventBus.getDefault().post(MyStockEvent.changeGuideStatu(true));
             // Code 10020 is posted only while this fragment is the user-visible page.

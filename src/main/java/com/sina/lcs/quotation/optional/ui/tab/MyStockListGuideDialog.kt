@@ -69,9 +69,9 @@ class MyStockListGuideDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle? ) {
         super.onViewCreated(view, savedInstanceState)
         this.view?.findViewById<ImageView>(R.id.iv)!!.setOnClickListener {
-            // Stores 1 under "show_stock_guide" before navigating. This handler does not dismiss
+            // Stores true under "show_stock_guide" before navigating. This handler does not dismiss
             // the dialog.
-            PreferenceUtil.put(activity, "show_stock_guide", 1)
+            PreferenceUtil.put(activity, "show_stock_guide", true)
             StockDetailNavHelper.startStockSearchActivity(activity)
             EventSender.sendEvent(AppClickEvent().setElementContent("自选tab_空态_引导蒙层_加自选按钮"))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
