@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
  * A row of dots, one per page, the current one filled.
  */
@@ -32,6 +34,18 @@ public class CirclePageIndicator extends View {
     public void setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
         invalidate();
+    }
+
+    /** One dot per page of the pager's adapter; follows the pager's current page. */
+    public void setViewPager(ViewPager pager) {
+        setPageSize(pager.getAdapter() == null ? 0 : pager.getAdapter().getCount());
+        setCurrentPage(pager.getCurrentItem());
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                setCurrentPage(position);
+            }
+        });
     }
 
     @Override

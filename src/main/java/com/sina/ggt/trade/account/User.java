@@ -15,6 +15,7 @@ public class User implements Parcelable {
     private String broker;
     private String upgrade_status;
     private boolean HKAccount;
+    private String account_type;
 
     public User() {
     }
@@ -26,6 +27,7 @@ public class User implements Parcelable {
         broker = in.readString();
         upgrade_status = in.readString();
         HKAccount = in.readByte() != 0;
+        account_type = in.readString();
     }
 
     public String getUid() {
@@ -48,6 +50,10 @@ public class User implements Parcelable {
         return upgrade_status;
     }
 
+    public String getAccount_type() {
+        return account_type;
+    }
+
     public boolean isHKAccount() {
         return HKAccount;
     }
@@ -60,6 +66,7 @@ public class User implements Parcelable {
         dest.writeString(broker);
         dest.writeString(upgrade_status);
         dest.writeByte((byte) (HKAccount ? 1 : 0));
+        dest.writeString(account_type);
     }
 
     @Override

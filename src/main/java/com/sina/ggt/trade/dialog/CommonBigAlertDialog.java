@@ -81,6 +81,24 @@ public class CommonBigAlertDialog extends Dialog {
         titleView.setCompoundDrawables(icon, null, null, null);
     }
 
+    public void setTitle(int titleId, int iconId) {
+        setTitle(getContext().getString(titleId), iconId);
+    }
+
+    public void setMessage(CharSequence message) {
+        setMessage(message, -1);
+    }
+
+    /** The message text; a textColor of -1 keeps the message's colour. */
+    public void setMessage(CharSequence message, int textColor) {
+        messageView.setText(message);
+        if (textColor != -1) {
+            messageView.setTextColor(textColor);
+        }
+        messageView.setVisibility(View.VISIBLE);
+        contentView.setVisibility(View.GONE);
+    }
+
     /**
      * The caller's layout goes in the dialog's content area, in place of the message.
      */

@@ -2,6 +2,8 @@ package com.sina.ggt.trade.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -69,5 +71,26 @@ public class BaseFragment extends Fragment {
      */
     public boolean onMenuActionCreated(ActionMenu menu) {
         return false;
+    }
+
+    /** True while the fragment is resumed (between onResume and onPause). */
+    public boolean isResume() {
+        return isResumed();
+    }
+
+    /** Runs the runnable on the main thread, after what is queued there. */
+    protected void postRunnable(StaticInnerRunnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** Reloads the page's data; pages with data to reload override it. */
+    protected void onToolBarRefresh() {
+    }
+
+    /** A task for postRunnable. */
+    protected static class StaticInnerRunnable implements Runnable {
+        @Override
+        public void run() {
+        }
     }
 }

@@ -19,6 +19,7 @@ public class Order {
     private String bs_desc;
     private String order_type;
     private String order_type_desc;
+    private String order_status;
     private String order_status_desc;
     private String qty;
     private String exec_qty;
@@ -141,5 +142,17 @@ public class Order {
         stock.exchange = exchange;
         stock.market = isHkExchange() ? "hk" : isUsExchange() ? "us" : null;
         return stock;
+    }
+
+    public void setOrder_status(String order_status) {
+        this.order_status = order_status;
+    }
+
+    public void setOrder_status_desc(String order_status_desc) {
+        this.order_status_desc = order_status_desc;
+    }
+
+    public void setEnable_cancel(String enable_cancel) {
+        this.enable_cancel = enable_cancel;
     }
 }

@@ -48,4 +48,11 @@ public class Constants {
     public static String getHtml5StockUrl(String path) {
         return HostConfig.resolve("https://h5.broker.example/") + path;
     }
+
+    /**
+     * A help page of the broker's h5 site; path starts with "/" ("/jsapp/app-help/...").
+     */
+    public static String getHtml5HelpActionUrl(String path) {
+        return HostConfig.resolve("https://h5.broker.example") + path;
+    }
 }

@@ -28,6 +28,16 @@ public interface ApiService {
     Observable<String> historyOrder(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken,
                                     @Field("beginDate") String beginDate, @Field("endDate") String endDate, @Field("state") String state);
 
+    //获取持仓数据
+    @FormUrlEncoded
+    @POST("/api/1/order/portfolio")
+    Observable<String> portfolio(@Field("loginToken") String loginToken, @Field("tradeToken") String tradeToken);
+
+    //获取用户信息
+    @FormUrlEncoded
+    @POST("/api/1/account/info")
+    Observable<String> getTradeUserinfo(@Field("loginToken") String loginToken);
+
     //撤销委托
     @FormUrlEncoded
     @POST("/api/1/order/cancel")

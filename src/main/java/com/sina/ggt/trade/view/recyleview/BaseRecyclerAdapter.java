@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     protected Context mContext;
-    private final List<T> items = new ArrayList<>();
+    protected final List<T> items = new ArrayList<>();
     private final SparseIntArray selectTypes = new SparseIntArray();
 
     public BaseRecyclerAdapter(Context context) {

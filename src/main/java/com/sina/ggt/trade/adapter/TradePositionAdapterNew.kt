@@ -138,7 +138,7 @@ class TradePositionAdapterNew @JvmOverloads constructor(context: Context, privat
                 // The child index is one past the offset from the first visible row: first visible
                 // 4 and index 6 give child 3.
                 val pos = index - firstItem + 1
-                val view = layoutManager.getChildAt(pos)
+                val view = layoutManager.getChildAt(pos)!!
                 if (recyclerView.getChildViewHolder(view) != null) {
                     val holder = recyclerView.getChildViewHolder(view)
                     // The holder is updated in place, without notifyItemChanged, so click

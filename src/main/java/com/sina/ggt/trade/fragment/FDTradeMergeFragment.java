@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorneza.StockPriceMath;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.lorneza.socketprovider.RequestFactory;
 import com.lorneza.socketprovider.RequestHandle;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -38,6 +38,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.arouter.ArouterConstants;
 import com.sina.arouter.IUserService;
+import com.sina.arouter.NavHelper;
 import com.sina.fdzq.resource.view.PromptView;
 import com.sina.ggt.trade.CommonActivity;
 import com.sina.ggt.trade.CommonTabActivity;
@@ -68,8 +69,8 @@ import com.sina.ggt.trade.quote.QuoteUtils;
 import com.sina.ggt.trade.sensorsdata.SensorsDataHelper;
 import com.sina.ggt.trade.utils.Constants;
 import com.sina.ggt.trade.utils.NavigatorHelper;
-import com.sina.ggt.trade.view.CirclePageIndicator;
-import com.sina.ggt.trade.view.recyleview.HeaderAndFooterWrapper;
+import lthj.exchangestock.common.view.CirclePageIndicator;
+import com.sina.licaishi.mock_trade.delegate.HeaderAndFooterWrapper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -562,7 +563,7 @@ public class FDTradeMergeFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 Stock stock = product.getStock();
                 bundle.putParcelable("stock", stock);
-                NavigatorHelper.navStockDetailActivity(getActivity(), stock);
+                NavHelper.navQuoteDetailActivity(stock, stock.exchange);
             }
         });
 
@@ -612,7 +613,7 @@ public class FDTradeMergeFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 Stock stock = order.getStock();
                 bundle.putParcelable("stock", stock);
-                NavigatorHelper.navStockDetailActivity(getActivity(), stock);
+                NavHelper.navQuoteDetailActivity(stock, stock.exchange);
             }
         });
 
@@ -693,7 +694,7 @@ public class FDTradeMergeFragment extends BaseFragment {
         tipText.setText(error ? R.string.trade_login_wrong_password_hint : R.string.trade_login_password_hint);
         mTradeLoginDialog.setTitle(getString(R.string.trade_login_account) + userCode);
 
-        mTradeLoginDialog.findViewById(R.id.dialog_common_right).setOnClickListener(new View.OnClickListener() {
+        mTradeLoginDialog.findViewById(R.id.dialog_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EditText editTextPwd = (EditText) mTradeLoginDialog.findViewById(R.id.edit_content_login_password);
@@ -902,7 +903,7 @@ public class FDTradeMergeFragment extends BaseFragment {
 
     private void unsubscribeAll() {
         for (RequestHandle requestHandle : subscriptionHashMap.values()) {
-            requestHandle.unsubscribe();
+            requestHandle.cancel();
         }
         subscriptionHashMap.clear();
     }
@@ -1120,7 +1121,7 @@ public class FDTradeMergeFragment extends BaseFragment {
             ((SpannableStringBuilder) msg).setSpan(new AbsoluteSizeSpan(12, true), length, msg.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ((SpannableStringBuilder) msg).setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.common_text_content)),
                     length, msg.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            TextView message = (TextView) dialog.findViewById(R.id.dialog_common_message);
+            TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
             message.setLineSpacing(1.5f, 1.5f);
             dialog.setMessage(msg, -1);
         }

@@ -1,0 +1,65 @@
+package com.sina.ggt.trade.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sina.ggt.trade.account.AccountVerify;
+import com.sina.ggt.trade.core.api.rx.ApiRetrofit;
+import com.sina.ggt.trade.MainActivity;
+import com.sina.ggt.trade.R;
+import com.sina.ggt.trade.TradeHelper;
+import com.sina.ggt.trade.TradeInitHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ApiStandIn;
+
+/** The trade tab (MainActivity hosting FDTradeMergeFragment) lists the account's positions and its assets. */
+@RunWith(RobolectricTestRunner.class)
+public class FDTradeMergeFragmentTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    @Test
+    public void showsThePositionsOfTheTradeAccount() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        JsonElement saved = server.store().get("routes").deepCopy();
+        try {
+            JsonObject routes = server.store().get("routes").getAsJsonObject();
+            routes.add("POST /api/1/order/portfolio", JsonParser.parseString("{\"data\": \"ggt_portfolio\"}"));
+            server.store().set("routes", routes);
+            server.store().set("ggt_portfolio", JsonParser.parseString("{\"total_avail_cash\": \"1000\", \"used_pp\": \"0\","
+                    + " \"products\": [{\"name\": \"腾讯控股\", \"disPlayCode\": \"00700\", \"exchange\": \"HKEX\","
+                    + " \"qty\": \"100\", \"avg_cost\": \"300\", \"level\": \"N\"}]}"));
+
+            TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(RuntimeEnvironment.getApplication()));
+            ApiRetrofit.createInstance(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+            TradeHelper.getInstance().init(); // the quote cache the position rows read
+            AccountVerify.getInstance(RuntimeEnvironment.getApplication()).loginTrade("trade-token");
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+            RecyclerView list = activity.findViewById(R.id.list_trade_tab_content_position);
+            IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+            assertEquals(2, list.getAdapter().getItemCount()); // the header and the one position
+            assertEquals(View.GONE, activity.findViewById(R.id.promptView_trade_content_position).getVisibility());
+            assertEquals("1,000.00", ((TextView) activity.findViewById(R.id.text_trade_total_asset)).getText().toString());
+        } finally {
+            server.store().set("routes", saved);
+        }
+    }
+}
