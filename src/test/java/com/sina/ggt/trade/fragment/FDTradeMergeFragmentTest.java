@@ -62,4 +62,19 @@ public class FDTradeMergeFragmentTest {
             server.store().set("routes", saved);
         }
     }
+
+    @Test
+    public void showsTheFailedPortfolioRequestInThePrompt() throws Exception {
+        ApiStandIn.start(0); // no portfolio route: the request fails
+        TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(RuntimeEnvironment.getApplication()));
+        ApiRetrofit.createInstance(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+        TradeHelper.getInstance().init();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        View prompt = activity.findViewById(R.id.promptView_trade_content_position);
+        View tips = prompt.findViewById(R.id.common_tips_text); // the prompt's message, shown on a failure
+        IPOOrderDetailFragmentTest.waitFor(tips::isShown);
+        assertEquals(true, tips.isShown());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.list_trade_tab_content_position)).getAdapter().getItemCount() - 1);
+    }
 }
