@@ -27,7 +27,7 @@ public class StockDbHelperTest {
     public void savedStockComesBackWithItsParts() throws Exception {
         Stock stock = new Stock();
         stock.market = "hk";
-        stock.symbol = "00700";
+        stock.symbol = "09988";
         stock.name = "腾讯控股";
         stock.level = "B";
         stock.icon = new Stock.Icon();
@@ -44,13 +44,13 @@ public class StockDbHelperTest {
         stock.dynaQuotation.wk52High = 420.0;
 
         StockDbHelper helper = StockDbHelper.getInstance();
-        assertNull(helper.getStock("hk", "00700"));
+        assertNull(helper.getStock("hk", "09988"));
         helper.saveStock(stock);
         Stock back = null;
         long end = System.currentTimeMillis() + 10000;
         while ((back == null || back.dynaQuotation == null) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            back = helper.getStock("hk", "00700");
+            back = helper.getStock("hk", "09988");
         }
 
         assertNotNull(back);

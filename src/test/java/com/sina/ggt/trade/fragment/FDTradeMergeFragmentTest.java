@@ -31,8 +31,13 @@ import standin.ApiStandIn;
 public class FDTradeMergeFragmentTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty(ApiStandIn.URL_PROPERTY);
+        // TradeHelper's listener stays on the process-wide quote connection: take it off again.
+        java.lang.reflect.Field listener = TradeHelper.class.getDeclaredField("messageListener");
+        listener.setAccessible(true);
+        com.lorneza.socketprovider.ConnectionManager.getInstance()
+                .removeListener((com.lorneza.socketprovider.listener.MessageListener) listener.get(TradeHelper.getInstance()));
     }
 
     @Test
@@ -51,13 +56,15 @@ public class FDTradeMergeFragmentTest {
             ApiRetrofit.createInstance(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
             TradeHelper.getInstance().init(); // the quote cache the position rows read
             AccountVerify.getInstance(RuntimeEnvironment.getApplication()).loginTrade("trade-token");
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            org.robolectric.android.controller.ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = page.get();
 
             RecyclerView list = activity.findViewById(R.id.list_trade_tab_content_position);
             IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
             assertEquals(2, list.getAdapter().getItemCount()); // the header and the one position
             assertEquals(View.GONE, activity.findViewById(R.id.promptView_trade_content_position).getVisibility());
             assertEquals("1,000.00", ((TextView) activity.findViewById(R.id.text_trade_total_asset)).getText().toString());
+            page.pause().stop().destroy(); // its quote subscriptions end with the page
         } finally {
             server.store().set("routes", saved);
         }
