@@ -89,29 +89,30 @@ public class SensorStatisticEvent {
         action("my_ask_detail_click", java.util.Collections.singletonMap("q_id", questionId));
     }
 
-    /** The mine page's entries (the same events as EventTracker's trackViewNiubi etc.). */
+    /** The mine page's entries: EventTracker's events of the same names, sent by it. */
     public void trackViewNiubi() {
-        action("view_niubi");
+        com.talmetec.EventTracker.getInstance(user_id).trackViewNiubi();
     }
 
     public void trackClickInvite() {
-        action("click_invite");
+        com.talmetec.EventTracker.getInstance(user_id).trackClickInvite();
     }
 
     public void trackClickOpenAccount() {
-        action("click_openaccount");
+        com.talmetec.EventTracker.getInstance(user_id).trackClickOpenAccount();
     }
 
     public void trackClickMytabLcs() {
-        action("click_mytab_lcs");
+        com.talmetec.EventTracker.getInstance(user_id).trackClickMytabLcs();
     }
 
+    /** The "answered" tab of my questions opened (no question yet, so no ask id). */
     public void trackViewMyAskHaveAsk() {
-        action("view_my_ask_haveask");
+        com.talmetec.EventTracker.getInstance(user_id).trackViewMyAskHaveAsk(null);
     }
 
     public void trackMyPlan() {
-        action("my_plan");
+        com.talmetec.EventTracker.getInstance(user_id).trackMyPlan();
     }
 
     /**
