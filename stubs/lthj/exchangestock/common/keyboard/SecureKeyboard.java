@@ -28,6 +28,7 @@ public class SecureKeyboard {
     private final PopupWindow window;
     private EditText editText;
     private View.OnClickListener confirmListener;
+    private View confirmView;
 
     public SecureKeyboard(Context context) {
         this.context = context;
@@ -42,6 +43,13 @@ public class SecureKeyboard {
 
     public void setOnConfirmClickListener(View.OnClickListener listener) {
         confirmListener = listener;
+    }
+
+    /**
+     * The form's own confirm button: the confirm key clicks it when no confirm listener is set.
+     */
+    public void setConfirmView(View view) {
+        confirmView = view;
     }
 
     public PopupWindow getKeyboardWindow() {
@@ -85,6 +93,8 @@ public class SecureKeyboard {
         } else if ("确定".equals(label)) {
             if (confirmListener != null) {
                 confirmListener.onClick(key);
+            } else if (confirmView != null) {
+                confirmView.performClick();
             }
         } else if (editText != null) {
             Editable text = editText.getText();

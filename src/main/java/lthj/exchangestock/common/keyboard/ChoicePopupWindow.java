@@ -29,6 +29,26 @@ public class ChoicePopupWindow {
             "7", "8", "9", "确定",
             ".", "0", "隐藏"};
 
+    private static final String[] LETTER_KEYS = {
+            "1", "2", "3", "4", "5", "6", "7", "8", "9", "0",
+            "q", "w", "e", "r", "t", "y", "u", "i", "o", "p",
+            "a", "s", "d", "f", "g", "h", "j", "k", "l", "删除",
+            "z", "x", "c", "v", "b", "n", "m", "确定"};
+
+    /**
+     * The keys a field is typed with: BUTTON_LETTER digits and letters (an account).
+     */
+    public enum KeyboardType {
+        BUTTON_LETTER
+    }
+
+    /**
+     * Told when the confirm key is pressed on the letter keyboard.
+     */
+    public interface KeyboardListener {
+        void onDone();
+    }
+
     /**
      * Told when the confirm key is pressed.
      */
@@ -70,13 +90,19 @@ public class ChoicePopupWindow {
     private InputValidator inputValidator;
     private Button confirmKey;
     private int keyboardType;
+    private KeyboardListener keyboardListener;
+    private boolean letters;
 
     public ChoicePopupWindow(Activity activity) {
         this.activity = activity;
+        popupWindow = new PopupWindow(keyGrid(KEYS, 4), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    private GridLayout keyGrid(String[] keys, int columns) {
         GridLayout grid = new GridLayout(activity);
-        grid.setColumnCount(4);
-        int width = activity.getResources().getDisplayMetrics().widthPixels / 4;
-        for (final String key : KEYS) {
+        grid.setColumnCount(columns);
+        int width = activity.getResources().getDisplayMetrics().widthPixels / columns;
+        for (final String key : keys) {
             Button button = new Button(activity);
             button.setText(key);
             button.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +116,7 @@ public class ChoicePopupWindow {
                 confirmKey = button;
             }
         }
-        popupWindow = new PopupWindow(grid, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        return grid;
     }
 
     public ChoicePopupWindow(Activity activity, String market, int selected) {
@@ -128,6 +154,25 @@ public class ChoicePopupWindow {
         if (!activity.isFinishing() && !popupWindow.isShowing()) {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
+    }
+
+    /**
+     * Shows the keyboard of the type for the field; its confirm key goes to the keyboard listener.
+     */
+    public void show(EditText editText, KeyboardType type, View[] group) {
+        if (!letters) {
+            popupWindow.setContentView(keyGrid(LETTER_KEYS, 10));
+            letters = true;
+        }
+        show(editText, (EditText[]) null);
+    }
+
+    public void setKeyboardListener(KeyboardListener listener) {
+        keyboardListener = listener;
+    }
+
+    public boolean isShowing() {
+        return popupWindow.isShowing();
     }
 
     public void dismiss() {
@@ -173,7 +218,9 @@ public class ChoicePopupWindow {
             return;
         }
         if ("确定".equals(key)) {
-            if (confirmListener != null) {
+            if (keyboardListener != null) {
+                keyboardListener.onDone();
+            } else if (confirmListener != null) {
                 confirmListener.onConfirm();
             } else {
                 dismiss();

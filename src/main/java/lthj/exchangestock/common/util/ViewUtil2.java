@@ -18,6 +18,15 @@ public class ViewUtil2 {
     }
 
     /**
+     * Enables or disables a view that may be missing (null).
+     */
+    public static void setEnabled(View view, boolean enabled) {
+        if (view != null) {
+            view.setEnabled(enabled);
+        }
+    }
+
+    /**
      * dp in pixels on the context's screen, rounded.
      */
     public static int dp(Context context, float dp) {

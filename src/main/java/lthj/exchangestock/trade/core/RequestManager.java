@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 
 import lthj.exchangestock.trade.core.model.TradeResponse;
 import lthj.exchangestock.trade.listener.ResponseListener2;
+import lthj.exchangestock.trade.net.packet.BasePacket;
 import lthj.exchangestock.trade.utils.DialogUtils;
 import lthj.exchangestock.trade.view.PullDownView;
 
@@ -47,6 +48,25 @@ public class RequestManager {
                                lthj.exchangestock.trade.callback.ResponseListener2 listener,
                                RequestMode.LoadMode loadMode, boolean checkNetwork) {
         request(context, request, listener, loadMode, checkNetwork, null);
+    }
+
+    /**
+     * Sends a start-up packet; its listener gets the packet back.
+     */
+    public static void request(Context context, TradeResponse request,
+                               final lthj.exchangestock.trade.callback.ResponseListener listener,
+                               RequestMode.LoadMode loadMode, boolean checkNetwork) {
+        request(context, request, new ResponseListener2() {
+            @Override
+            public void onResponse(TradeResponse response) {
+                listener.onResponse((BasePacket) response);
+            }
+
+            @Override
+            public void onError(String error, TradeResponse response) {
+                listener.onError(error, (BasePacket) response);
+            }
+        }, loadMode, checkNetwork, null);
     }
 
     /**

@@ -16,6 +16,22 @@ public class AccountCache {
     private static final AccountCache INSTANCE = new AccountCache();
 
     public int screenWidth;
+    public int screenHeight;
+    /**
+     * The height of the splash screen's layout, read once it is laid out.
+     */
+    public int layoutHeight;
+    /**
+     * The login account of the last session (null until read).
+     */
+    public String account;
+    /**
+     * The broker's trade servers as a JSON array of {ip, port}, and its key.
+     */
+    public String serverAddresses;
+    public String brokerKey;
+    private boolean locked;
+    private long lastActionTime;
     /**
      * The height of the registration page's view, read once it is laid out.
      */
@@ -34,5 +50,36 @@ public class AccountCache {
 
     public static AccountCache getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Starts the session's state: unlocked, the last action now.
+     */
+    public synchronized void init() {
+        locked = false;
+        lastActionTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Forgets what the session's screens shared.
+     */
+    public synchronized void clear() {
+        account = null;
+        selectedDate = null;
+        drawCapital = null;
+        assetsTip = null;
+        serverAddresses = null;
+        brokerKey = null;
+        bankList.clear();
+        savedPasswords.clear();
+        locked = false;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setLastActionTime(long time) {
+        lastActionTime = time;
     }
 }

@@ -27,6 +27,15 @@ public class ConfirmDialog {
         return new ConfirmDialog(context, content);
     }
 
+    /**
+     * A message with one button (the right one).
+     */
+    public static ConfirmDialog create(Context context, String content, String buttonText) {
+        ConfirmDialog dialog = new ConfirmDialog(context, content);
+        dialog.setButtonTexts(null, buttonText);
+        return dialog;
+    }
+
     public void setButtonTexts(String left, String right) {
         leftText = left;
         rightText = right;

@@ -165,6 +165,13 @@ public class DialogUtils {
         show(context, "", sb.toString(), "", "确定", null, null, null, true);
     }
 
+    /**
+     * The prompt shown last by showDialog (null once dismissed).
+     */
+    public static AlertDialog getDialog() {
+        return dialog;
+    }
+
     public static void dismissDialog() {
         if (dialog != null) {
             if (dialog.isShowing()) {

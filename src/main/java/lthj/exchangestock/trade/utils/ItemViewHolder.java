@@ -34,6 +34,11 @@ public class ItemViewHolder {
         return this;
     }
 
+    public ItemViewHolder setVisibility(int id, int visibility) {
+        find(id).setVisibility(visibility);
+        return this;
+    }
+
     public <V extends View> V getView(int id) {
         return find(id);
     }

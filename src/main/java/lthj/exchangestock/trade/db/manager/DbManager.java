@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import lthj.exchangestock.common.AppContext;
+import lthj.exchangestock.trade.db.dao.SessionDao;
 import lthj.exchangestock.trade.db.dao.StockDao;
 
 /**
@@ -38,5 +39,12 @@ public class DbManager extends SQLiteOpenHelper {
 
     public StockDao getStockDao() {
         return new StockDao(getWritableDatabase());
+    }
+
+    /**
+     * The last session, read from the trader logins' database.
+     */
+    public SessionDao getSessionDao() {
+        return new SessionDao(TraderDbManager.getInstance().getWritableDatabase());
     }
 }

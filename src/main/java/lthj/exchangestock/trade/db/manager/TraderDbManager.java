@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import lthj.exchangestock.common.AppContext;
+import lthj.exchangestock.trade.db.dao.BrokerDao;
 import lthj.exchangestock.trade.db.dao.TraderLoginDao;
 
 /**
@@ -38,5 +39,9 @@ public class TraderDbManager extends SQLiteOpenHelper {
 
     public TraderLoginDao getTraderLoginDao() {
         return new TraderLoginDao(getWritableDatabase());
+    }
+
+    public BrokerDao getBrokerDao() {
+        return new BrokerDao(getWritableDatabase());
     }
 }

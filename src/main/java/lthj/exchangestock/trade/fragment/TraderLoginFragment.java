@@ -36,7 +36,7 @@ import lthj.exchangestock.common.keyboard.ChoicePopupWindow;
 import lthj.exchangestock.common.keyboard.SecureKeyboard;
 import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.common.log.PrefsStore;
-import lthj.exchangestock.common.log.ViewUtil2;
+import lthj.exchangestock.common.util.ViewUtil2;
 import lthj.exchangestock.trade.dialog.ConfirmDialog;
 import lthj.exchangestock.trade.dialog.TradeDialog;
 import lthj.exchangestock.trade.core.RequestManager;
@@ -52,7 +52,7 @@ import lthj.exchangestock.trade.listener.ResponseListener2;
 import lthj.exchangestock.trade.config.TradeConfig;
 import lthj.exchangestock.trade.data.AccountCache;
 import lthj.exchangestock.trade.data.Constants2;
-import lthj.exchangestock.trade.db.dao.BrokerDbAccess;
+import lthj.exchangestock.trade.db.manager.TraderDbManager;
 import lthj.exchangestock.trade.db.entity.Broker;
 import lthj.exchangestock.trade.db.entity.TraderLogin;
 import lthj.exchangestock.trade.entity.TraderInfo;
@@ -107,8 +107,8 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 	}
 
 	@Override
-	protected void initView(View view) {
-		super.initView(view);
+	protected void initViews(View view) {
+		super.initViews(view);
 		typeText = (TextView) view.findViewById(R.id.tv_fragment_trader_login_type);
 		typeArrow = (ImageView) view.findViewById(R.id.iv_fragment_trader_login_select_type);
 		accountEdit = (EditText) view.findViewById(R.id.et_fragment_trader_login_account);
@@ -133,8 +133,8 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		// The icon is sized here and not by the layout because toggleFingerprintMode uses
 		// setCompoundDrawables, which keeps whatever bounds the drawable already has.
 		if  (fingerDrawable != null) {
-			int w = ViewUtil2.dp2px(activity, 20);
-			int h = ViewUtil2.dp2px(activity, 20);
+			int w = ViewUtil2.dp(activity, 20);
+			int h = ViewUtil2.dp(activity, 20);
 			fingerDrawable.setBounds(0, 0, w, h);
 		}
 
@@ -214,13 +214,13 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 	@Override
 	public void onResume() {
 		super.onResume();
-		onPageResume();
+		registerEvents();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		onPagePause();
+		unregisterEvents();
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		// passed on only when neither is showing.
 		if (letterKeyboard != null && letterKeyboard.isShowing()) {
 			letterKeyboard.dismiss();
-		} else if (numberKeyboard != null && numberKeyboard.getPopupWindow().isShowing()) {
+		} else if (numberKeyboard != null && numberKeyboard.getKeyboardWindow().isShowing()) {
 			numberKeyboard.dismiss();
 		} else {
 			return super.onBackPressed();
@@ -292,7 +292,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 				AppContext.getInstance().getExecutor().execute(new Runnable() {
 					@Override
 					public void run() {
-						BrokerDbAccess.getInstance().getBrokerDao().save(broker);
+						TraderDbManager.getInstance().getBrokerDao().save(broker);
 					}
 				});
 			} else {
@@ -392,10 +392,10 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		if (isAccountType) {
 			AccountTypeAdapter accAdapter = new AccountTypeAdapter(accountTypes);
 			anchorView = typeText;
-			width = ViewUtil2.dp2px(activity, 140);
+			width = ViewUtil2.dp(activity, 140);
 			accAdapter.setSelectedIndex(selectedAccountIndex);
-			x = -ViewUtil2.dp2px(activity, 8);
-			y = - ViewUtil2.dp2px(activity, 8);
+			x = -ViewUtil2.dp(activity, 8);
+			y = - ViewUtil2.dp(activity, 8);
 			typeArrow.setImageDrawable(arrowUpDrawable);
 			adapter = accAdapter;
 		} else {
@@ -403,10 +403,10 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 			anchorView = accountEdit;
 			width = accountEdit.getWidth()
 					+ accountArrow.getWidth()
-					+ ViewUtil2.dp2px(activity, 8);
+					+ ViewUtil2.dp(activity, 8);
 			traAdapter.setSelectedIndex(findAccountIndex(accountEdit.getText().toString().trim()));
-			x = - ViewUtil2.dp2px(activity, 6);
-			y = - ViewUtil2.dp2px(activity, 4);
+			x = - ViewUtil2.dp(activity, 6);
+			y = - ViewUtil2.dp(activity, 4);
 			accountArrow.setImageDrawable(arrowUpDrawable);
 			adapter = traAdapter;
 		}
@@ -414,7 +414,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		// More than four accounts caps the list at four 38dp rows plus 16dp for the frame; fewer
 		// wrap content.
 		if (!isAccountType && traderList != null && traderList.size() > 4) {
-			height = ViewUtil2.dp2px(activity, 38) * 4 + ViewUtil2.dp2px(activity, 16);
+			height = ViewUtil2.dp(activity, 38) * 4 + ViewUtil2.dp(activity, 16);
 		}
 
 		popup = new PopupWindow(listView, width, height);
@@ -496,7 +496,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 			String accType2 = accountTypes.get(index).name;
 			// The label and hint are rewritten only when the name differs from the current label.
 			if (!typeText.getText().toString().equals(accType2)) {
-				typeText.setText(NumberUtils2.toDisplayText(accType2));
+				typeText.setText(NumberUtils2.safeText(accType2));
 				String hint = "请输入" + accType2;
 				accountEdit.setHint(hint);
 			}
@@ -515,7 +515,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		} else {
 			TraderInfo trader = traderList.get(index);
 			String loginAccount = trader.getLoginAcc();
-			accountEdit.setText(NumberUtils2.defaultIfNull(loginAccount, ""));
+			accountEdit.setText(NumberUtils2.valueOrDefault(loginAccount, ""));
 			int selType = findAccountTypeIndex(trader.getAccountType());
 			setAccountTypeIndex(selType);
 			toggleFingerprintMode(true);
@@ -600,9 +600,9 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		}
 
 		@Override
-		protected void bindView(int position, ViewGroup parent, ItemViewHolder holder, TraderInfo item) {
+		protected void convertItem(int position, ViewGroup parent, ItemViewHolder holder, TraderInfo item) {
 			String text = item == null ? null : item.getLoginAcc();
-			holder.setText(R.id.tv_item_trader_login_drop_down_msg, NumberUtils2.toDisplayText(text));
+			holder.setText(R.id.tv_item_trader_login_drop_down_msg, NumberUtils2.safeText(text));
 			holder.setVisibility(R.id.iv_item_trader_login_drop_down_icon, selectedIndex == position ? View.VISIBLE : View.INVISIBLE);
 		}
 	} // end of TraderAccountAdapter
@@ -619,7 +619,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		}
 
 		@Override
-		protected void bindView(int position, ViewGroup parent, ItemViewHolder holder, Broker.AccountType item) {
+		protected void convertItem(int position, ViewGroup parent, ItemViewHolder holder, Broker.AccountType item) {
 			holder.setText(R.id.tv_item_trader_login_drop_down_msg, item.name);
 			holder.setVisibility(R.id.iv_item_trader_login_drop_down_icon, selectedIndex == position ? View.VISIBLE : View.INVISIBLE);
 		}
@@ -627,7 +627,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 
 	public void requestBrokerInfo(String traderId) {
 		BrokerInfoRequest req = new BrokerInfoRequest(traderId);
-		RequestManager.send(activity, req, this, RequestMode.LoadMode.NEVER, false);
+		RequestManager.request(activity, req, this, RequestMode.LoadMode.NEVER, false);
 	}
 
 	private void login(String loginAcc, String loginPwd, String accountType) {
@@ -639,12 +639,12 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		traderLogin.accType = accountType;
 
 		LoginResult loginRes = new LoginResult(traderLogin);
-		RequestManager.send(activity, loginRes, this, RequestMode.LoadMode.AT_START, true);
+		RequestManager.request(activity, loginRes, this, RequestMode.LoadMode.AT_START, true);
 
 		// The account list request is sent right after the login request without waiting for its
 		// result, and without a loading dialog.
 		AccountListRequest accountList = new AccountListRequest();
-		RequestManager.send(activity, accountList, this, RequestMode.LoadMode.NEVER, false);
+		RequestManager.request(activity, accountList, this, RequestMode.LoadMode.NEVER, false);
 	}
 
 	private void onLoginSuccess() {
@@ -725,10 +725,10 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 				numberKeyboard = new SecureKeyboard(activity);
 			}
 			// show keyboard.
-			numberKeyboard.setEditText(editText);
+			numberKeyboard.bindEditText(editText);
 			numberKeyboard.setConfirmView(loginButton);
 			// Confirm on the number keyboard runs the same login as the login button.
-			numberKeyboard.setOnConfirmListener(new View.OnClickListener() {
+			numberKeyboard.setOnConfirmClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -740,7 +740,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 			});
 			// show is skipped when the keyboard is already up, so moving focus between fields does
 			// not reopen it.
-			if (!numberKeyboard.getPopupWindow().isShowing()) {
+			if (!numberKeyboard.getKeyboardWindow().isShowing()) {
 				numberKeyboard.show();
 			}
 		}

@@ -40,7 +40,7 @@ public class SafetyLoginActivity extends BaseActivity2 implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			// Only the second button gets a listener, and choosing it logs out.
-			DialogUtils.showConfirmDialog(SafetyLoginActivity.this, "提示", "您确定返回登录页吗？", "取消", "确定", null, new View.OnClickListener() {
+			DialogUtils.showDialog(SafetyLoginActivity.this, "提示", "您确定返回登录页吗？", "取消", "确定", null, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -106,10 +106,10 @@ public class SafetyLoginActivity extends BaseActivity2 implements View.OnClickLi
 	
 	private void showKeyboard(EditText editText) {
 		if (this.keyboard != null) {
-			this.keyboard.hide();
+			this.keyboard.dismiss();
 		}
-		this.keyboard.attachTo(editText);
-		keyboard.setOnConfirmListener(new View.OnClickListener() {
+		this.keyboard.bindEditText(editText);
+		keyboard.setOnConfirmClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -195,7 +195,7 @@ public class SafetyLoginActivity extends BaseActivity2 implements View.OnClickLi
 			// Resetting the last action time to now means idle time is counted from the unlock.
 			AccountCache.getInstance().setLastActionTime(System.currentTimeMillis());
 			if (keyboard != null) {
-				keyboard.hide();
+				keyboard.dismiss();
 			}
 			TradeConfig.setUnlocked(true);
 			Constants2.unlocked = true;

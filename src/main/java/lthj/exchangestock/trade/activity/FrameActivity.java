@@ -18,15 +18,15 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.action.ActionPoster;
-import lthj.exchangestock.trade.action.ActionReceiver;
 import lthj.exchangestock.trade.config.TradeConfig;
-import lthj.exchangestock.trade.constant.Constants2;
+import lthj.exchangestock.trade.data.Constants2;
 import lthj.exchangestock.trade.entity.EntrustStock;
 import lthj.exchangestock.trade.fragment.EntrustFragment;
 import lthj.exchangestock.trade.fragment.MoreFragment;
 import lthj.exchangestock.trade.fragment.MyAssetsFragment;
 import lthj.exchangestock.trade.fragment.QueryFragment;
 import lthj.exchangestock.trade.fragment.RevokeFragment;
+import lthj.exchangestock.trade.listener.ActionReceiver;
 import lthj.exchangestock.trade.utils.DialogUtils;
 
 @NBSInstrumented
@@ -173,14 +173,14 @@ public class FrameActivity extends BaseActivity3
         showFragment(actionId);
         Fragment f = fragments[actionId];
         if (f instanceof ActionReceiver) {
-            ((ActionReceiver) f).onAction(actionId, data);
+            ((ActionReceiver) f).onDataChanged(actionId, data);
         }
     }
 
     public void openEntrustStock(EntrustStock stock) {
         // When tab 1 is already current, showFragment does nothing, so the stock reaches the
         // fragment only through this call.
-        entrustFragment.setEntrustStock(stock);
+        entrustFragment.onDataChanged(1, stock);
         showFragment(1);
     }
 

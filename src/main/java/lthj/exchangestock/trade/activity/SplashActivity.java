@@ -33,9 +33,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import lthj.exchangestock.common.CommonManager;
-import lthj.exchangestock.common.util.ErrorLogger;
-import lthj.exchangestock.common.util.SpUtils;
+import lthj.exchangestock.common.AppContext;
+import lthj.exchangestock.common.log.AppLogger;
+import lthj.exchangestock.common.log.PrefsStore;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.callback.ResponseListener;
 import lthj.exchangestock.trade.config.TradeConfig;
@@ -54,12 +54,12 @@ import lthj.exchangestock.trade.net.packet.BasePacket;
 import lthj.exchangestock.trade.net.packet.MerchantInitPacket;
 import lthj.exchangestock.trade.net.packet.PhonePacket;
 import lthj.exchangestock.trade.net.packet.SdkInitPacket;
-import lthj.exchangestock.trade.utils.ColorConfig;
+import lthj.exchangestock.trade.utils.AppConstants;
 import lthj.exchangestock.trade.utils.CryptoUtils;
-import lthj.exchangestock.trade.utils.PermissionUtils;
+import lthj.exchangestock.trade.utils.DialogUtils;
+import lthj.exchangestock.trade.utils.NumberUtils2;
+import lthj.exchangestock.trade.utils.PermissionUtils2;
 import lthj.exchangestock.trade.utils.ResponseHelper;
-import lthj.exchangestock.trade.utils.TextHelper;
-import lthj.exchangestock.trade.utils.UiHelper;
 
 @NBSInstrumented
 public class SplashActivity extends BaseActivity2 implements ResponseListener {
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
      **/
     private LinearLayout splashLayout;
     private LinearLayout loadingView;
-    private UiHelper loadingHelper;
+    private DialogUtils loadingHelper;
     private boolean exiting = false;
     /**
      * Step values for the session call: 0 means no reply yet, 1 means one attempt failed, 2 means
@@ -93,19 +93,19 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
         splashLayout = (LinearLayout) findViewById(R.id.xct_lthj_initActv);
 
         loadingView = (LinearLayout) splashLayout.getChildAt(0);
-        CommonManager.init(SplashActivity.this);
+        AppContext.init(SplashActivity.this);
 
-        loadingHelper = new UiHelper(this);
+        loadingHelper = new DialogUtils(this);
 
         Window window = getWindow();
         AccountCache.getInstance().screenWidth = window.getWindowManager().getDefaultDisplay().getWidth();
         AccountCache.getInstance().screenHeight = window.getWindowManager().getDefaultDisplay().getHeight();
         Constants2.osVersion = android.os.Build.VERSION.RELEASE;
-        Constants2.deviceModel = TextHelper.defaultIfEmpty(android.os.Build.MODEL, "其他设备");
+        Constants2.deviceModel = NumberUtils2.valueOrDefault(android.os.Build.MODEL, "其他设备");
 
         // Device IDs are read only with the permission. Otherwise startInit waits for
         // onRequestPermissionsResult with request code 100.
-        if (!PermissionUtils.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtils2.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
         } else {
             readDeviceIds();
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
                     newIntent.putExtra("phone", phone);
                     // The phone is stored encrypted so that a later launch can find it in
                     // handleLoginIntent without registering again.
-                    SpUtils.putString("userId", CryptoUtils.encrypt(phone, "<ENCRYPTION_KEY>"));
+                    PrefsStore.putString("userId", CryptoUtils.encrypt(phone, "<ENCRYPTION_KEY>"));
                 }
                 handleLoginIntent(newIntent);
             } else {
@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
 
         } catch (Exception e) {
             // Any exception while handling a reply shows a toast and exits after 2 seconds.
-            UiHelper.showToast(this, "初始化失败!");
+            DialogUtils.showToast(this, "初始化失败!");
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -265,7 +265,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
                     // "我知道了" still goes on to the next screen despite the error, and "重新尝试" runs
                     // retryListener. The dialog cannot be cancelled, so one of the two buttons
                     // must be used.
-                    UiHelper.showDialog(this, "提示", errorMsg, "我知道了", "重新尝试", new View.OnClickListener() {
+                    DialogUtils.showDialog(this, "提示", errorMsg, "我知道了", "重新尝试", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -274,7 +274,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     }, retryListener, null);
-                    UiHelper.getDialog().setCancelable(false);
+                    DialogUtils.getDialog().setCancelable(false);
                 }
             }
         } else if (response instanceof SdkInitPacket) {
@@ -287,7 +287,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
                     //对于错误码1,2,3时提示下载APP
                     final MessageDialog downloadDialog = MessageDialog.create(this,
                             "尊敬的客户，交易功能暂时无法使用，请立即下载示例金融APP", "立即下载");
-                    downloadDialog.setButtonColor(0, ColorConfig.HIGHLIGHT);
+                    downloadDialog.setButtonColor(0, AppConstants.HIGHLIGHT_COLOR);
                     ((ActionDialog) downloadDialog).setOnButtonClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -333,7 +333,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
         @Override
         public void onClick(View view) {
             NBSActionInstrumentation.onClickEventEnter(view, this);
-            UiHelper.dismissDialog();
+            DialogUtils.dismissDialog();
             loadingView.setVisibility(View.VISIBLE);
             timeoutHandler.sendEmptyMessageDelayed(0, 100);
             timeoutHandler.sendEmptyMessageDelayed(1, 3100);
@@ -358,7 +358,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
      * 初始化数据库
      */
     private void initDatabaseAsync() {
-        CommonManager.getInstance().diskExecutor().execute(new Runnable() {
+        AppContext.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Loads the account from the database only when none is cached yet.
@@ -371,7 +371,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
 
     private void startInit() {
         try {
-            CommonManager.getInstance().diskExecutor().execute(new Runnable() {
+            AppContext.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     initResources();
@@ -397,8 +397,8 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
             timeoutHandler.sendEmptyMessageDelayed(2, 100);
             timeoutHandler.sendEmptyMessageDelayed(3, 3100);
         } catch (Exception e) {
-            ErrorLogger.log(e);
-            UiHelper.showToast(this, e.getMessage());
+            AppLogger.log(e);
+            DialogUtils.showToast(this, e.getMessage());
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -430,17 +430,17 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
             // both are empty, the register page opens with request code 200 and onActivityResult
             // calls back here.
             if (TextUtils.isEmpty(phone)) {
-                String userId = SpUtils.getString("userId", null);
+                String userId = PrefsStore.getString("userId", null);
                 phone = CryptoUtils.decrypt(userId, "<ENCRYPTION_KEY>");
                 if (TextUtils.isEmpty(phone)) {
                     Bundle bundle = intent.getExtras();
-                    DetailActivity.open(SplashActivity.this, PageType.USER_REGISTER, 200, bundle);
+                    DetailActivity.startForResult(SplashActivity.this, PageType.USER_REGISTER, 200, bundle);
                     return;
                 }
             }
             Constants2.phone = phone;
 
-            CommonManager.getInstance().diskExecutor().execute(new Runnable() {
+            AppContext.getInstance().getExecutor().execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -463,8 +463,8 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
             });
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
-            UiHelper.showToast(this, e.getMessage());
+            AppLogger.log(e);
+            DialogUtils.showToast(this, e.getMessage());
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -475,7 +475,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
     }
 
     public void exitApp() {
-        UiHelper.dismissDialog();
+        DialogUtils.dismissDialog();
         finish();
     }
 
@@ -540,12 +540,12 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
     private void sendMerchantInit() {
 
         final String phone = DbManager.getInstance().getSessionDao().loadPhone();
-        CommonManager.getInstance().networkExecutor().execute(new Runnable() {
+        AppContext.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 PhonePacket request = new PhonePacket();
                 request.phone = phone;
-                RequestManager.send(SplashActivity.this, request, SplashActivity.this, RequestMode.LoadMode.NEVER, false);
+                RequestManager.request(SplashActivity.this, request, SplashActivity.this, RequestMode.LoadMode.NEVER, false);
             }
         });
     }
@@ -601,7 +601,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
 
     private void sendSessionRequest(String url, String merchantKey) {
         SdkInitPacket request = new SdkInitPacket(url, merchantKey);
-        RequestManager.send(this, request, this, RequestMode.LoadMode.NEVER, false);
+        RequestManager.request(this, request, this, RequestMode.LoadMode.NEVER, false);
     }
 
     private void sendInitRequest(String serverUrl) {
@@ -611,7 +611,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
         if (!TextUtils.isEmpty(token)) {
             MerchantInitPacket request = new MerchantInitPacket(serverUrl, token);
             request.isShowNoNetWorkDialog = true;
-            RequestManager.send(this, request, this, RequestMode.LoadMode.NEVER, false);
+            RequestManager.request(this, request, this, RequestMode.LoadMode.NEVER, false);
         }
     }
 
