@@ -38,7 +38,7 @@ import standin.ApiStandIn;
  * account types loaded): a refused login shows the server's message and leaves the trader logged
  * out; an accepted one logs the trader in and opens the trading frame, whose "more" tab logs out
  * back to the login. The splash screen opens the SDK session (its token) and the merchant start-up,
- * then goes on to the login.
+ * then goes on to the login. The unlock screen refuses a wrong password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LthjFrameTest {
@@ -104,6 +104,15 @@ public class LthjFrameTest {
         assertEquals("t1", TradeConfig.getToken());
         assertEquals(TraderLoginActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theUnlockScreenRefusesAWrongPassword() {
+        SafetyLoginActivity unlock = Robolectric.buildActivity(SafetyLoginActivity.class).setup().get();
+        ((TextView) unlock.findViewById(R.id.xct_lthj_id_safetylogin_eview_password)).setText("000");
+        unlock.findViewById(R.id.xct_lthj_id_safetylogin_btn_confirm).performClick();
+        assertEquals("您输入的密码不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(unlock.isFinishing());
     }
 
     private TraderLoginActivity openLogin() throws Exception {
