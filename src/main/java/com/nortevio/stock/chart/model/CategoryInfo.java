@@ -1,5 +1,7 @@
 package com.nortevio.stock.chart.model;
 
+import com.sina.lcs.lcs_quote_service.fd.Stock;
+
 /**
  * The instrument a chart shows. id is the market prefix plus the code (e.g. "sh600000");
  * type 0 is an A share, 1 a Hong Kong and 2 a US stock.
@@ -56,6 +58,14 @@ public class CategoryInfo {
     /** Volumes of A shares are in lots (手), the others in shares (股). */
     public String getVolumnUnit() {
         return type == 0 ? "手" : "股";
+    }
+
+    /** The instrument as the quote service's stock (market and code). */
+    public Stock getStock() {
+        Stock stock = new Stock();
+        stock.market = getMarket();
+        stock.symbol = getCode();
+        return stock;
     }
 
     public CategoryInfo copy() {

@@ -5,7 +5,7 @@ import com.nortevio.stock.chart.util.QuotationTypeResolver;
 import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
-import com.nortevio.stock.chart.model.QueryType;
+import com.nortevio.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuotationType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.QuoteDataList;
@@ -77,7 +77,7 @@ public class MonthKLineLoader {
                                     || (Days.daysBetween(bfq.get(bfq.size() - 1).tradeDate, chartData.getCurrentTime())).getDays() > 30 * 60) {
                                 return null;
                             }
-                            return ChartUtils.computeQfq(bfq, hfq, chartData.latestQuoteData);
+                            return ChartUtils.computeQfq(bfq, hfq, chartData.latestQuote);
                         }
                     }
             ).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
@@ -127,7 +127,7 @@ public class MonthKLineLoader {
                         } else {
                             chartData.saveQuoteDataList(chartData.createQuoteDataList(hfq), QueryType.NORMAL, LineType.k1M, FQType.HFQ);
                             chartData.saveQuoteDataList(chartData.createQuoteDataList(bfq), QueryType.NORMAL, LineType.k1M, FQType.BFQ);
-                            result = ChartUtils.computeQfq(bfq, hfq, chartData.latestQuoteData);
+                            result = ChartUtils.computeQfq(bfq, hfq, chartData.latestQuote);
                             ChartUtils.prepareQuotes(result, null, QueryType.NORMAL);
                         }
                         return result;
@@ -164,7 +164,7 @@ public class MonthKLineLoader {
                                 chartData.saveQuoteDataList(chartData.createQuoteDataList(hfq), QueryType.HISTORY, LineType.k1M, FQType.HFQ);
 
                                 result = ChartUtils.computeQfq(bfq, hfq,
-                                        ChartUtils.computeQfqBase(chartData.getQuotes(LineType.k1M, FQType.BFQ), chartData.getQuotes(LineType.k1M, FQType.HFQ), chartData.latestQuoteData));
+                                        ChartUtils.computeQfqBase(chartData.getQuotes(LineType.k1M, FQType.BFQ), chartData.getQuotes(LineType.k1M, FQType.HFQ), chartData.latestQuote));
                                 ChartUtils.prepareQuotes(result, null, QueryType.HISTORY);
                             }
                             return result;
@@ -218,9 +218,9 @@ public class MonthKLineLoader {
                                 // batch. Otherwise it is rebuilt from the cached k1M lists, read
                                 // after the saves above.
                                 if (last != null && !bfq.get(bfq.size() - 1).tradeDate.isAfter(last.tradeDate)) {
-                                    result = ChartUtils.computeQfq(bfq, hfq, chartData.latestQuoteData);
+                                    result = ChartUtils.computeQfq(bfq, hfq, chartData.latestQuote);
                                 } else {
-                                    result = ChartUtils.computeQfq(chartData.getQuotes(LineType.k1M, FQType.BFQ), chartData.getQuotes(LineType.k1M, FQType.HFQ), chartData.latestQuoteData);
+                                    result = ChartUtils.computeQfq(chartData.getQuotes(LineType.k1M, FQType.BFQ), chartData.getQuotes(LineType.k1M, FQType.HFQ), chartData.latestQuote);
                                 }
                                 // The result is prepared against the existing QFQ month list.
                                 ChartUtils.prepareQuotes(result, chartData.getQuotes(LineType.k1M, FQType.QFQ), QueryType.FUTURE);

@@ -7,7 +7,7 @@ import com.nortevio.stock.chart.util.ChartUtils;
 import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
-import com.nortevio.stock.chart.model.QueryType;
+import com.nortevio.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.QuoteDataList;
 

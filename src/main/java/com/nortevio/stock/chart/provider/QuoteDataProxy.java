@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
-import com.nortevio.stock.chart.model.QueryType;
+import com.nortevio.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.QuoteDataList;
 import com.nortevio.stock.chart.util.ChartUtils;
@@ -13,9 +13,9 @@ import com.lorneza.app.stock.protobuf.BaseProto;
 import com.lorneza.app.stock.protobuf.MsgIDProto;
 import com.lorneza.app.stock.protobuf.quote.KlineOuterClass;
 import com.lorneza.app.stock.protobuf.quote.Service;
-import com.lorneza.data.DynaQuotation;
+import com.sina.lcs.lcs_quote_service.fd.DynaQuotation;
 import com.lorneza.data.FdzqQuotation;
-import com.lorneza.data.Stock;
+import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.lorneza.httpprovider.ApiFactory;
 import com.lorneza.socketprovider.ConnectionManager;
 import com.lorneza.socketprovider.QuoteConverter;
@@ -339,7 +339,7 @@ public class QuoteDataProxy {
                     } else {
                         // Fills previous close on the new bars from the controller's existing
                         // list.
-                        ChartUtils.processPreClose(quoteData, controller.getQuoteDatas(lineType, fqType), QueryType.FUTURE);
+                        ChartUtils.prepareQuotes(quoteData, controller.getQuoteDatas(lineType, fqType), QueryType.FUTURE);
                         resList = controller.createQuoteDataList(quoteData);
                     }
                     return resList;
@@ -524,7 +524,7 @@ public class QuoteDataProxy {
             if (oldQuotes != null && !oldQuotes.isEmpty()) {
                 oldQuotes.get(oldQuotes.size() - 1).quotePrice = false;
             }
-            ChartUtils.processPreClose(pushQuotes, oldQuotes, QueryType.FUTURE);
+            ChartUtils.prepareQuotes(pushQuotes, oldQuotes, QueryType.FUTURE);
 
             List<QuoteData> newQuotes = QuoteDataUtil.merge(pLType, oldQuotes, pushQuotes);
             // The cache is updated even when stopped or showing another period, so later calls to

@@ -3,7 +3,7 @@ package com.nortevio.stock.chart.provider;
 import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
-import com.nortevio.stock.chart.model.QueryType;
+import com.nortevio.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.QuoteDataList;
 import com.nortevio.stock.chart.model.Result;
@@ -32,12 +32,12 @@ public class MkLineProvider {
     protected Observable<QuoteDataList> fetchMkLine(final CategoryInfo category, final LineType lineType, final QueryType queryType) {
         Observable<Result<List<QuoteData>>> observable = null;
         if (queryType == QueryType.NORMAL) {
-            observable = ServiceFactory.getQuoteApi().getMkLineQuotes(category.id,
+            observable = ServiceFactory.xltgStockService().getMkLineQuotes(category.id,
                     lineType.minutesOfAdjacentData, 1000).map(new Func1<Result<List<QuoteData>>, Result<List<QuoteData>>>() {
                 @Override
                 public Result<List<QuoteData>> call(Result<List<QuoteData>> listResult) {
                     if (listResult != null && listResult.data != null && !listResult.data.isEmpty()) {
-                        ChartUtils.processQuotes(listResult.data, null, QueryType.NORMAL);
+                        ChartUtils.prepareQuotes(listResult.data, null, QueryType.NORMAL);
                     }
                     return listResult;
                 }
@@ -50,7 +50,7 @@ public class MkLineProvider {
             // clock is behind the cache, the size is kept at 1 or more.
             int size = Minutes.minutesBetween(lastCached, controller.getCurrentTime()).getMinutes() / lineType.minutesOfAdjacentData + 1;
             size = Math.max(size, 1);
-            observable = ServiceFactory.getQuoteApi().getMkLineQuotes(category.id,
+            observable = ServiceFactory.xltgStockService().getMkLineQuotes(category.id,
                     lineType.minutesOfAdjacentData, size).map(new Func1<Result<List<QuoteData>>, Result<List<QuoteData>>>() {
 
                 @Override
@@ -58,7 +58,7 @@ public class MkLineProvider {
                     if (listResult != null && listResult.data != null && !listResult.data.isEmpty()) {
                         // Fresh bars are processed against the stored series for this line type,
                         // unlike NORMAL, which passes null.
-                        ChartUtils.processQuotes(listResult.data, controller.getQuotes(lineType, FQType.BFQ), QueryType.FUTURE);
+                        ChartUtils.prepareQuotes(listResult.data, controller.getQuotes(lineType, FQType.BFQ), QueryType.FUTURE);
                     }
                     return listResult;
                 }

@@ -7,7 +7,7 @@ import com.nortevio.stock.chart.util.QuotationTypeResolver;
 import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
-import com.nortevio.stock.chart.model.QueryType;
+import com.nortevio.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuotationType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.QuoteDataList;
@@ -67,8 +67,8 @@ public class DayKLineLoader {
      */
     boolean isNewQuote(QuoteData quoteData) {
         return quoteData != null && quoteData.close != 0 &&
-                (chartData.latestQuoteData == null ||
-                        !chartData.latestQuoteData.tradeDate.toString("yyyy-MM-dd").equals(quoteData.tradeDate.toString("yyyy-MM-dd")));
+                (chartData.latestQuote == null ||
+                        !chartData.latestQuote.tradeDate.toString("yyyy-MM-dd").equals(quoteData.tradeDate.toString("yyyy-MM-dd")));
     }
 
     /**
@@ -76,9 +76,9 @@ public class DayKLineLoader {
      * same day as latestQuoteData. DateTime.parse throws on text it cannot parse.
      */
     void applyBsToLatest() {
-        if (chartData.latestQuoteData != null && extras != null && !extras.isEmpty() && !TextUtils.isEmpty(extras.get("date"))
-                && DateTime.parse(extras.get("date")).toString("_yyyy_MM_dd").equals(chartData.latestQuoteData.tradeDate.toString("_yyyy_MM_dd"))) {
-            chartData.latestQuoteData.bs = extras.get("bs");
+        if (chartData.latestQuote != null && extras != null && !extras.isEmpty() && !TextUtils.isEmpty(extras.get("date"))
+                && DateTime.parse(extras.get("date")).toString("_yyyy_MM_dd").equals(chartData.latestQuote.tradeDate.toString("_yyyy_MM_dd"))) {
+            chartData.latestQuote.bs = extras.get("bs");
         }
     }
 
@@ -137,7 +137,7 @@ public class DayKLineLoader {
                                 chartData.saveQuoteDataList(chartData.createQuoteDataList(bfq), QueryType.HISTORY, LineType.k1d, FQType.BFQ);
 
                                 result = ChartUtils.computeQfq(bfq, hfq,
-                                        ChartUtils.computeQfqBase(chartData.getQuotes(LineType.k1d, FQType.BFQ), chartData.getQuotes(LineType.k1d, FQType.HFQ), chartData.latestQuoteData));
+                                        ChartUtils.computeQfqBase(chartData.getQuotes(LineType.k1d, FQType.BFQ), chartData.getQuotes(LineType.k1d, FQType.HFQ), chartData.latestQuote));
                                 ChartUtils.prepareQuotes(result, null, QueryType.HISTORY);
                             }
                             return result;
@@ -179,7 +179,7 @@ public class DayKLineLoader {
                                 return null;
                             }
 
-                            return ChartUtils.computeQfq(bfq, hfq, chartData.latestQuoteData);
+                            return ChartUtils.computeQfq(bfq, hfq, chartData.latestQuote);
                         }
                     }
             ).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
@@ -224,8 +224,8 @@ public class DayKLineLoader {
                         } else if (fqType == FQType.QFQ) {
                             chartData.saveQuoteDataList(chartData.createQuoteDataList(hfq), QueryType.NORMAL, LineType.k1d, FQType.HFQ);
                             chartData.saveQuoteDataList(chartData.createQuoteDataList(bfq), QueryType.NORMAL, LineType.k1d, FQType.BFQ);
-                            ChartUtils.prepareQuotes(ChartUtils.computeQfq(bfq, hfq, chartData.latestQuoteData), null, QueryType.NORMAL);
-                            result = ChartUtils.computeQfq(bfq, hfq, chartData.latestQuoteData);
+                            ChartUtils.prepareQuotes(ChartUtils.computeQfq(bfq, hfq, chartData.latestQuote), null, QueryType.NORMAL);
+                            result = ChartUtils.computeQfq(bfq, hfq, chartData.latestQuote);
                         } else {
                             result = hfq;
                             chartData.saveQuoteDataList(chartData.createQuoteDataList(bfq), QueryType.NORMAL, LineType.k1d, FQType.BFQ);
@@ -262,7 +262,7 @@ public class DayKLineLoader {
         finalCount = Math.max(1, finalCount);
         return Observable.zip(KlineService.loadBfqDayKline(marketCode, finalCount, chartData.getCurrentTime().toString()),
                 KlineService.loadHfqDayKline(marketCode, finalCount, chartData.getCurrentTime().toString()),
-                BillService.loadBsData(marketCode),
+                BillService.getIndividualBs(marketCode),
                 new Func3<List<QuoteData>, List<QuoteData>, List<HashMap>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(List<QuoteData> bfq, List<QuoteData> hfq,
@@ -283,6 +283,7 @@ public class DayKLineLoader {
                         ChartUtils.prepareQuotes(bfq, chartData.getQuotes(LineType.k1d, FQType.BFQ), QueryType.FUTURE);
                         ChartUtils.prepareQuotes(hfq, chartData.getQuotes(LineType.k1d, FQType.HFQ), QueryType.FUTURE);
                         if (fqType == FQType.BFQ) {
+                            result = bfq;
                             chartData.saveQuoteDataList(chartData.createQuoteDataList(hfq), QueryType.FUTURE, LineType.k1d, FQType.HFQ);
                         } else if (fqType != FQType.HFQ) {
                             chartData.saveQuoteDataList(chartData.createQuoteDataList(hfq), QueryType.FUTURE, LineType.k1d, FQType.HFQ);
@@ -291,13 +292,14 @@ public class DayKLineLoader {
                                 // When the newest fetched candle is not after the cached last one,
                                 // QFQ is computed from this batch alone.
                                 if (last != null && !bfq.get(bfq.size() - 1).tradeDate.isAfter(last.tradeDate)) {
-                                    result = ChartUtils.computeQfq(bfq, hfq, chartData.latestQuoteData);
+                                    result = ChartUtils.computeQfq(bfq, hfq, chartData.latestQuote);
                                 } else {
-                                    result = ChartUtils.computeQfq(chartData.getQuotes(LineType.k1M, FQType.BFQ), chartData.getQuotes(LineType.k1M, FQType.HFQ), chartData.latestQuoteData);
+                                    result = ChartUtils.computeQfq(chartData.getQuotes(LineType.k1d, FQType.BFQ), chartData.getQuotes(LineType.k1d, FQType.HFQ), chartData.latestQuote);
                                 }
                                 ChartUtils.prepareQuotes(result, chartData.getQuotes(LineType.k1d, FQType.QFQ), QueryType.FUTURE);
                             }
                         } else {
+                            result = hfq;
                             chartData.saveQuoteDataList(chartData.createQuoteDataList(bfq), QueryType.FUTURE, LineType.k1d, FQType.BFQ);
                         }
                         return result;

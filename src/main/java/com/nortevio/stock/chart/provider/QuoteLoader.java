@@ -5,7 +5,7 @@ import com.nortevio.stock.chart.util.QuotationTypeResolver;
 import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
-import com.nortevio.stock.chart.model.QueryType;
+import com.nortevio.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuotationType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.QuoteDataList;
@@ -89,7 +89,7 @@ public class QuoteLoader {
 
                                 // Runs after both handleResult calls, so resolveBaseQuote sees the
                                 // BFQ and HFQ caches with this history already merged in.
-                                quotesToReturn = ChartUtils.computeQfqQuotes(bfqQuotes, hfqQuotes, ChartUtils.resolveBaseQuote(
+                                quotesToReturn = ChartUtils.computeQfq(bfqQuotes, hfqQuotes, ChartUtils.computeQfqBase(
                                         provider.getCachedData(LineType.k1w, FQType.BFQ),
                                         provider.getCachedData(LineType.k1w, FQType.HFQ),
                                         provider.latestQuote));
@@ -119,7 +119,7 @@ public class QuoteLoader {
                                     && hfqQuotes != null && !hfqQuotes.isEmpty() && bfqQuotes.size() == hfqQuotes.size()) {
                                 int intervalTime = Days.daysBetween(bfqQuotes.get(bfqQuotes.size() - 1).tradeDate, provider.currentTradeTime()).getDays();
                                 if (intervalTime >= 0 && intervalTime <= 420) {
-                                    return ChartUtils.computeQfqQuotes(bfqQuotes, hfqQuotes, provider.latestQuote);
+                                    return ChartUtils.computeQfq(bfqQuotes, hfqQuotes, provider.latestQuote);
                                 }
                             }
                             // null is the signal for the flatMap below to fall back to a remote
@@ -168,7 +168,7 @@ public class QuoteLoader {
                 } else {
                     provider.handleResult(provider.toQuoteDataList(bfqQuotes), QueryType.NORMAL, LineType.k1w, FQType.BFQ);
                     provider.handleResult(provider.toQuoteDataList(hfqQuotes), QueryType.NORMAL, LineType.k1w, FQType.HFQ);
-                    quotesToReturn = ChartUtils.computeQfqQuotes(bfqQuotes, hfqQuotes, provider.latestQuote);
+                    quotesToReturn = ChartUtils.computeQfq(bfqQuotes, hfqQuotes, provider.latestQuote);
                     ChartUtils.prepareQuotes(quotesToReturn, null, QueryType.NORMAL);
                 }
                 return quotesToReturn;
@@ -198,8 +198,8 @@ public class QuoteLoader {
         // At least one bar is always requested, even when tradeDays is 0 or negative.
         int countNeeded = Math.max(1, estimateTradingDays(tradeDays));
         return Observable.zip(
-                KlineService.loadFutureBfqWeekKline(marketCode, provider.currentTradeTime().toString(), countNeeded),
-                KlineService.loadFutureHfqWeekKline(marketCode, provider.currentTradeTime().toString(), countNeeded),
+                KlineService.loadBfqWeekKline(marketCode, provider.currentTradeTime().toString(), countNeeded),
+                KlineService.loadHfqWeekKline(marketCode, provider.currentTradeTime().toString(), countNeeded),
                 new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(List<QuoteData> bfqFutureQuotes, List<QuoteData> hfqFutureQuotes) {
@@ -235,11 +235,11 @@ public class QuoteLoader {
                                 // handleResult above. Otherwise only the fetched bars are
                                 // converted.
                                 if (latestData == null || firstFutureQuote.tradeDate.isAfter(latestData.tradeDate)) {
-                                    quotesToReturn = ChartUtils.computeQfqQuotes(provider.getCachedData(LineType.k1w, FQType.BFQ),
+                                    quotesToReturn = ChartUtils.computeQfq(provider.getCachedData(LineType.k1w, FQType.BFQ),
                                             provider.getCachedData(LineType.k1w, FQType.HFQ),
                                             provider.latestQuote);
                                 } else {
-                                    quotesToReturn = ChartUtils.computeQfqQuotes(bfqFutureQuotes, hfqFutureQuotes, provider.latestQuote);
+                                    quotesToReturn = ChartUtils.computeQfq(bfqFutureQuotes, hfqFutureQuotes, provider.latestQuote);
                                 }
                                 ChartUtils.prepareQuotes(quotesToReturn, provider.getCachedData(LineType.k1w, FQType.QFQ), QueryType.FUTURE);
                             } else {
