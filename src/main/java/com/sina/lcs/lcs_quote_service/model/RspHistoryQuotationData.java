@@ -14,6 +14,10 @@ public class RspHistoryQuotationData {
     public long Volume;
     public double Amount;
     public double PreClosePrice;
+    /** A K-line bar's open, high and low (its close is Price). */
+    public double OpenPrice;
+    public double HighPrice;
+    public double LowPrice;
 
     public long getTime() {
         return Time;
@@ -37,5 +41,17 @@ public class RspHistoryQuotationData {
 
     public double getPreClosePrice() {
         return PreClosePrice;
+    }
+
+    public double getOpenPrice() {
+        return OpenPrice;
+    }
+
+    public double getHighPrice() {
+        return HighPrice;
+    }
+
+    public double getLowPrice() {
+        return LowPrice;
     }
 }
