@@ -155,6 +155,7 @@ public class LCSApp extends BaseApp {
             // The test host (a setting, see HostConfig) answers plain http.
             RetrofitUtil.setScheme("http");
         }
+        cn.bravelix.perofficial.util.network.NetworkMonitor.initNetworkMonitor();
         if (!isFirstInstall()) {
             init();
         }
