@@ -1,5 +1,7 @@
 package com.lorneza.httpprovider;
 
+import com.jalroto.javabean.Result;
+import com.jalroto.javabean.entity.TradeFunds;
 import com.lorneza.data.FdzqQuotation;
 import com.lorneza.data.result.CxResult;
 import com.lorneza.httpprovider.request.KlineRequest;
@@ -33,4 +35,10 @@ public interface CaiXun99Api {
      */
     @POST("curhq/QueryStockTodayKline")
     Observable<CxResult<List<FdzqQuotation>>> getTodayKlineDatas(@Body Map<String, Object> index);
+
+    /**
+     * 资金流向详情 (the request of the chart module's ChartDataApi, same path)
+     */
+    @POST("/curhq/QueryStockSnapData/")
+    Observable<Result<TradeFunds>> queryTradeFundsDetail(@Body Object body);
 }

@@ -32,6 +32,7 @@ public class TradeGradeDetailAdp extends BaseRecyclerAdapter2<TradeGradeDetail> 
     // item高度
     private int itemHeight;
     private double preClPri; // 用于显示涨跌颜色
+    private boolean isHKUS;
 
     public TradeGradeDetailAdp(Context context, MessageType type) {
         super(context, type);
@@ -47,6 +48,15 @@ public class TradeGradeDetailAdp extends BaseRecyclerAdapter2<TradeGradeDetail> 
 
     public void setPreClPri(double preClPri) {
         this.preClPri = preClPri;
+    }
+
+    public void setHKUS(boolean isHKUS) {
+        this.isHKUS = isHKUS;
+    }
+
+    /** The tick id of the newest Hong Kong/US trade row; -1 while there is none. */
+    public long getHKAndUSLastDetailId() {
+        return !isHKUS || getItemCount() == 0 ? -1 : getItem(getItemCount() - 1).id;
     }
 
     @Override

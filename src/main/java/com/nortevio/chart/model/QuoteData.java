@@ -46,6 +46,14 @@ public class QuoteData implements Serializable {
   public double LsPri;
   public float preClose;
   public long TradeVol;
+  /** The order book of the snapshot: sell and buy prices, best first, with their volumes. */
+  public java.util.List<Double> SP;
+  public java.util.List<Double> BP;
+  public java.util.List<Long> SV;
+  public java.util.List<Long> BV;
+  /** The cumulative reference (nominal) price and weighted price of the snapshot. */
+  public double NP;
+  public double WP;
   private double amount;
 
   private boolean quotePrice;

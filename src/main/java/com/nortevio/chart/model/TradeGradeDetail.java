@@ -33,6 +33,8 @@ public class TradeGradeDetail {
 
   public double NP;
   public double WP;
+  /** The id of the socket tick a Hong Kong/US trade row comes from. */
+  public long id;
 
   public TradeGradeDetail() {}
 
@@ -55,5 +57,14 @@ public class TradeGradeDetail {
     this.tradeHand = tradeHand;
     this.tradeFundsPercent = tradeFundsPercent;
     this.isBuy = isBuy;
+  }
+
+  /**
+   * A Hong Kong/US trade row from a socket tick. The side is kept as NP (sell) and WP (buy), which
+   * the detail row is coloured by: a sell as falling, a buy as rising, neither as flat.
+   */
+  public TradeGradeDetail(DateTime tradeTime, String tradePrice, String tradeAmount, int sellFlag, int buyFlag, long id) {
+    this(tradeTime, tradePrice, tradeAmount, sellFlag, buyFlag);
+    this.id = id;
   }
 }

@@ -1,9 +1,11 @@
 package com.sina.lcs.stock_chart.dataProvider;
 
+import com.nortevio.chart.model.GkpResponse;
 import com.nortevio.chart.model.QueryType;
 import com.nortevio.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.FQType;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
+import com.sina.lcs.lcs_quote_service.astock.model.BSPointViewModel;
 import com.sina.lcs.quotation.GlobalCommonStockCache;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
 import com.sina.lcs.stock_chart.model.LineType;
@@ -23,6 +25,7 @@ public class GGTQuoteDataProvider extends DataProvider implements AvgLinePresent
     private LineType currentLineType = LineType.avg;
     private AvgLinePresenter presenter;
     private DataProviderListener dataProviderListener;
+    private FQType currentFqType = FQType.BFQ;
 
     private GGTQuoteDataProvider(CategoryInfo category) {
         this.category = category;
@@ -35,6 +38,34 @@ public class GGTQuoteDataProvider extends DataProvider implements AvgLinePresent
 
     public void setCurrentLineType(LineType lineType) {
         this.currentLineType = lineType;
+    }
+
+    /** The adjustment of the K-lines loaded next. */
+    public void setCurrentFqType(FQType fqType) {
+        this.currentFqType = fqType;
+    }
+
+    /**
+     * Whether all bars of the line type are loaded: always, since no older bars can be asked for
+     * here.
+     */
+    public boolean isLoadAll(LineType lineType) {
+        return true;
+    }
+
+    /** The buy/sell points of the K-line: null, none has a source here. */
+    public BSPointViewModel getBsPointViewModel() {
+        return null;
+    }
+
+    /** The high-control (高控盘) signals of the K-line: null, none has a source here. */
+    public List<GkpResponse.DataBean> getGkpDatas() {
+        return null;
+    }
+
+    /** The offer price of a new stock, drawn as a level line over its K-line: 0 (none known here). */
+    public float getOfferPrice() {
+        return 0;
     }
 
     public void setDataProviderListener(DataProviderListener listener) {

@@ -11,6 +11,7 @@ import com.sina.lcs.quotation.viewmodel.QuotationChartViewModel;
  */
 public class AvgChartGestureListener extends HighlightGestureListener {
     private QuotationChartViewModel quotationChartViewModel;
+    private IHighLightListener highLightListener;
 
     public AvgChartGestureListener() {
         setHighlightCallback(new HighlightCallback() {
@@ -19,12 +20,18 @@ public class AvgChartGestureListener extends HighlightGestureListener {
                 if (quotationChartViewModel != null) {
                     quotationChartViewModel.showAvgHighLight.setValue(true);
                 }
+                if (highLightListener != null) {
+                    highLightListener.onShowHighLight();
+                }
             }
 
             @Override
             public void onHighlightEnd() {
                 if (quotationChartViewModel != null) {
                     quotationChartViewModel.showAvgHighLight.setValue(false);
+                }
+                if (highLightListener != null) {
+                    highLightListener.onHideHighLight();
                 }
             }
         });
@@ -33,6 +40,11 @@ public class AvgChartGestureListener extends HighlightGestureListener {
     /** May be null: the cross line then shows without telling a page. */
     public void setQuotationChartViewModel(QuotationChartViewModel quotationChartViewModel) {
         this.quotationChartViewModel = quotationChartViewModel;
+    }
+
+    /** Also told when the cross line shows and hides; null stops it. */
+    public void setHighLightListener(IHighLightListener highLightListener) {
+        this.highLightListener = highLightListener;
     }
 
     /** Hides the cross line on every observing chart. */

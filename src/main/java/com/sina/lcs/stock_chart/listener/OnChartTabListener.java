@@ -21,6 +21,8 @@ public interface OnChartTabListener {
 
     void onLineTypeChanged(LineType currentPeriod, LineType oldPeriod, String index);
 
-    /** True when a day K tab should open on the long/short ("多空") signal index. */
-    boolean displaySignalInfo();
+    /** True when a day K tab should open on the long/short ("多空") signal index; false unless a page says so. */
+    default boolean displaySignalInfo() {
+        return false;
+    }
 }

@@ -35,6 +35,8 @@ public class CategoryInfo implements Parcelable {
      * TimerAxis.buildFromBondCategory reads); the market's regular sessions when null.
      */
     public String bondCategory;
+    /** The instrument's id at the quote server, set by the page once it knows it. */
+    public int ei;
 
     private static final String UNIT_HAND = "手";
     private static final String UNIT_SHARE = "股";
@@ -85,6 +87,11 @@ public class CategoryInfo implements Parcelable {
             return new CategoryInfo[size];
         }
     };
+
+    /** INDEX for an index code, else INDIVIDUAL. */
+    public com.nortevio.stock.chart.model.QuotationType getQuotationType() {
+        return com.sina.lcs.stock_chart.util.QuoteUtil.getQuotationType(id);
+    }
 
     public static CategoryInfo buildCategoryByStock(Stock stock) {
         CategoryInfo info = new CategoryInfo();

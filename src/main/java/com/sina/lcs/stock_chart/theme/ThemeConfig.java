@@ -12,6 +12,15 @@ public class ThemeConfig {
     public final MarkerView markerView = new MarkerView();
     public final AvgLine avgLine = new AvgLine();
     public final IndexType indexType = new IndexType();
+    public final IndividualDetailConfig individualDetailConfig = new IndividualDetailConfig();
+    public final Common common = new Common();
+
+    /** The chart page: its background, and the "network failed, tap to retry" view (fill, picture). */
+    public static class Common {
+        public int background = Color.parseColor("#ffffff");
+        public int net_remind_background = Color.parseColor("#f5f5f5");
+        public int net_remind_image = com.sina.lcs.quotation.R.drawable.net_remind_white;
+    }
 
     /** The cross-line marker: labels, values rising/flat/falling, its box. */
     public static class MarkerView {
@@ -36,5 +45,13 @@ public class ThemeConfig {
         public int background = Color.parseColor("#ffffff");
         public int border_color = Color.parseColor("#e6e6e6");
         public float border_width = 1f;
+    }
+
+    /** The tabs beside the intraday chart (order book, trades, funds): text and fill, chosen or not. */
+    public static class IndividualDetailConfig {
+        public int tabTextColorChecked = Color.parseColor("#333333");
+        public int tabTextColorNormal = Color.parseColor("#999999");
+        public int tabBackGroundNormal = Color.parseColor("#ffffff");
+        public int tabBacgGroundChecked = Color.parseColor("#f5f5f5");
     }
 }

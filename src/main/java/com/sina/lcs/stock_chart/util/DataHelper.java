@@ -52,6 +52,20 @@ public class DataHelper {
     }
 
     /**
+     * The value with scale decimals ("--" when null) in textView; colorView takes its colour
+     * against base when withColor is set. The page passes three further display flags (1, 0, 2)
+     * that change nothing in how the number is written.
+     */
+    public static void setNum(TextView textView, TextView colorView, Double value, int scale, double base,
+                              boolean withColor, int... flags) {
+        if (textView == null) return;
+        textView.setText(value == null ? DEFAULT_TEXT : format(value, scale));
+        if (withColor && colorView != null && value != null) {
+            colorView.setTextColor(ColorValue.countColor(value, base));
+        }
+    }
+
+    /**
      * As setNum for a number given as text; text that is not a number is shown as it is, "--"
      * when empty, in the equal colour.
      */

@@ -114,6 +114,11 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         this.canDrawAnimCircle = canDrawAnimCircle;
     }
 
+    /** Stops the pulsing circle (the page is going away). */
+    public void stopDraw() {
+        setCanDrawAnimCircle(false);
+    }
+
     /** The pulsing circle on the last point of the price line (the first line), if asked for. */
     @Override
     protected void onDrawExtra(Canvas canvas) {

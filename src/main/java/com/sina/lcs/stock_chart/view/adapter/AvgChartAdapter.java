@@ -41,6 +41,12 @@ public class AvgChartAdapter extends ChartAdapter {
         this.lineBackground = lineBackground;
     }
 
+    /** Forgets the quotes; the chart is drawn empty. */
+    public void clear() {
+        quoteDatas = null;
+        notifyDataSetChanged();
+    }
+
     public void setTimerAxis(TimerAxis timerAxis) {
         this.timerAxis = timerAxis;
     }

@@ -30,17 +30,16 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.tortatec.EventTrack;
-import com.sina.lcs.aquote.home.fragment.GKPMainFragment;
+import com.jalroto.gbs.stock.fragment.GKPMainFragment;
 import com.sina.lcs.aquote.utils.DensityUtil;
 import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper;
-import com.sina.lcs.lcs_quote_service.astock.GkpResponse;
+import com.nortevio.chart.model.GkpResponse;
 import com.sina.lcs.lcs_quote_service.astock.model.BSPointViewModel;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.lcs.lcs_quote_service.fd.StockDetail;
 import com.sina.lcs.lcs_quote_service.model.FdResult;
 import com.nortevio.stock.chart.model.QuotationType;
-import com.sina.lcs.lcs_quote_service.retrofit.HttpApiFactory;
-import com.sina.lcs.lcs_quote_service.util.QuotationUtils;
+import com.lorneza.httpprovider.ApiFactory;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.util.QuotationHelper;
 import com.sina.lcs.stock_chart.dataProvider.DataProvider;
@@ -54,19 +53,19 @@ import com.sina.lcs.stock_chart.listener.IChartGestureListener;
 import com.sina.lcs.stock_chart.listener.IHighLightListener;
 import com.sina.lcs.stock_chart.listener.IRequestedOrientationListener;
 import com.sina.lcs.stock_chart.listener.KlineChartGestureListener;
-import com.sina.lcs.stock_chart.listener.OnIndexChangedListener;
-import com.sina.lcs.stock_chart.listener.OnLineTypeChangeListener;
-import com.sina.lcs.stock_chart.model.Amount;
+import com.nortevio.stock.chart.gesture.IndexSwitchListener;
+import com.sina.lcs.stock_chart.listener.OnChartTabListener;
+import com.nortevio.stock.chart.model.Amount;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
-import com.sina.lcs.stock_chart.model.FQType;
-import com.sina.lcs.stock_chart.model.IndexLabel;
+import com.nortevio.stock.chart.model.FQType;
+import com.nortevio.stock.chart.model.IndexLabel;
 import com.sina.lcs.stock_chart.model.IndexSortEvent;
 import com.sina.lcs.stock_chart.model.LineType;
-import com.sina.lcs.stock_chart.model.QueryType;
+import com.nortevio.chart.model.QueryType;
 import com.nortevio.chart.model.QuoteData;
-import com.sina.lcs.stock_chart.model.SinaResult;
+import com.nortevio.stock.chart.model.SinaResult;
 import com.nortevio.chart.model.TimerAxis;
-import com.sina.lcs.stock_chart.service.ServiceAdapter;
+import com.nortevio.stock.chart.service.ServiceFactory;
 import com.sina.lcs.stock_chart.theme.ThemeConfig;
 import com.sina.lcs.stock_chart.util.ChartUtil;
 import com.sina.lcs.stock_chart.util.PreferencesUtil;
@@ -106,8 +105,8 @@ public class ChartFragment extends Fragment implements
         DataProvider.DataProviderListener, DataProvider.QuotePriceListener,
         ChartDragListener, IChartGestureListener, IHighLightListener,
         IRequestedOrientationListener, KlineChartGestureListener.OnPagingListener,
-        OnIndexChangedListener,
-        OnLineTypeChangeListener {
+        IndexSwitchListener,
+        OnChartTabListener {
     private static final String TAG = "ChartFragment";
     public NBSTraceUnit _nbs_trace;
     private KlineChartGestureListener gestureListener;
@@ -844,7 +843,7 @@ public class ChartFragment extends Fragment implements
         // otherwise.
         boolean isShowGkp = "日K".equals(currentLineType.name)
                 && !category.isHkUsHsgt() &&
-                (QuotationUtils.getQuotationType(category.code) == QuotationType.INDIVIDUAL && !isCurrentDk);
+                (QuoteUtil.getQuotationType(category.code) == QuotationType.INDIVIDUAL && !isCurrentDk);
         subLineTypeWindow.setType(subSortTabs);
         subLineTypeWindow.setCurrentSelectedTab(indexChartAdapter.getCurrentIndex());
         //设置位置，偏移量
@@ -1443,7 +1442,7 @@ public class ChartFragment extends Fragment implements
     public void checkForLoadAmount() {
         if (category.type == 0 && (amounts == null || amounts.isEmpty()) && !isLoadingAmount) {
             isLoadingAmount = true;
-            ServiceAdapter.getSinaStockService().getAmountBySymbol(category.id).subscribeOn(Schedulers.io()).subscribe(new Subscriber<SinaResult<List<Amount>>>() {
+            ServiceFactory.sinaStockService().getAmountBySymbol(category.id).subscribeOn(Schedulers.io()).subscribe(new Subscriber<SinaResult<List<Amount>>>() {
                 @Override
                 public void onCompleted() {
 
@@ -1475,7 +1474,7 @@ public class ChartFragment extends Fragment implements
     private void getStockDetail() {
         if (category.type != 0 && category.shareOut <= 0) {
             Stock stock = category.getStock();
-            HttpApiFactory.getFdzqQuoteApi().getStockDetail("", stock.getCode(), stock.exchange).subscribe(new Subscriber<FdResult<StockDetail>>() {
+            ApiFactory.getFdzqQuoteApi().getStockDetail("", stock.getCode(), stock.exchange).subscribe(new Subscriber<FdResult<StockDetail>>() {
                 @Override
                 public void onCompleted() {
 

@@ -31,30 +31,30 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.sina.lcs.lcs_quote_service.event.MmpEvent;
+import com.sina.lcs.quotationui.events.MmpEvent;
 import com.sina.lcs.lcs_quote_service.fd.MainUICallback;
-import com.sina.lcs.lcs_quote_service.fd.Mmp;
-import com.sina.lcs.lcs_quote_service.fd.Tick;
-import com.sina.lcs.lcs_quote_service.model.Result;
-import com.sina.lcs.lcs_quote_service.model.TradeDetail;
-import com.sina.lcs.lcs_quote_service.model.TradeFunds;
-import com.sina.lcs.lcs_quote_service.params.PostParamBuilder;
+import com.lorneza.data.Mmp;
+import com.lorneza.data.Tick;
+import com.jalroto.javabean.Result;
+import com.prisalio.gbs.quote.model.TradeDetail;
+import com.jalroto.javabean.entity.TradeFunds;
+import com.jalroto.javabean.helper.PostParamBuilder;
 import com.sina.lcs.lcs_quote_service.provider.SocketApi;
 import com.sina.lcs.lcs_quote_service.provider.SocketSubscription;
-import com.sina.lcs.lcs_quote_service.retrofit.HttpApiFactory;
+import com.lorneza.httpprovider.ApiFactory;
 import com.sina.lcs.quotation.R;
-import com.sina.lcs.stock_chart.constant.LoadType;
-import com.sina.lcs.stock_chart.constant.MessageType;
+import com.nortevio.base.constant.LoadType;
+import com.nortevio.base.constant.MessageType;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
 import com.nortevio.chart.model.QuoteData;
-import com.sina.lcs.stock_chart.model.TradeGradeDetail;
-import com.sina.lcs.stock_chart.presenter.ChartPresenter;
+import com.nortevio.chart.model.TradeGradeDetail;
+import com.nortevio.chart.presenter.ChartPresenter;
 import com.sina.lcs.stock_chart.theme.ThemeConfig;
 import com.sina.lcs.stock_chart.util.ChartUtil;
 import com.sina.lcs.stock_chart.util.DataHelper;
-import com.sina.lcs.stock_chart.view.IView;
-import com.sina.lcs.stock_chart.view.InterceptParentRecyclerView;
-import com.sina.lcs.stock_chart.view.adapter.TradeGradeDetailAdp;
+import com.nortevio.base.view.DataLoadView;
+import com.nortevio.base.widget.InterceptParentRecyclerView;
+import com.nortevio.chart.adapter.TradeGradeDetailAdp;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -79,7 +79,7 @@ import rx.functions.Func1;
  * @Desc 分时盘口
  */
 @NBSInstrumented
-public class AvgExtFragment extends Fragment implements View.OnClickListener, IView<TradeDetail> {
+public class AvgExtFragment extends Fragment implements View.OnClickListener, DataLoadView<TradeDetail> {
     /**
      * Argument keys. setArguments reads them back straight away, so buildFragment and setArguments
      * must use the same keys.
@@ -87,7 +87,7 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, IV
     private static final String KEY_CATEGORY_INFO = "AvgExtFragment_category_info";
     private static final String KEY_PRE_CLOSE = "pre_close";
     public NBSTraceUnit _nbs_trace;
-    private IView view;
+    private DataLoadView view;
 
     /**
      * Drives the tick polling loop. dynaTickRun is removed from it in onPause, in onDestroyView
@@ -275,7 +275,7 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, IV
             public void success(List<Tick> data) {
                 // Reversed here and walked backwards again in getTradeGradeDetails, so rows keep
                 // the order dfToTradeDetails returned.
-                List<com.sina.lcs.stock_chart.model.TradeDetail> tradeDetails = Lists.reverse(ChartUtil.dfToTradeDetails(data));
+                List<com.nortevio.stock.chart.model.TradeDetail> tradeDetails = Lists.reverse(ChartUtil.dfToTradeDetails(data));
                 if (tradeDetails == null || tradeDetails.isEmpty()) {
                     return;
                 }
@@ -612,7 +612,7 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, IV
     /**
      * 显示tick
      */
-    private void showTick(List<com.sina.lcs.stock_chart.model.TradeDetail> tickDatas) {
+    private void showTick(List<com.nortevio.stock.chart.model.TradeDetail> tickDatas) {
         if (tickDatas == null || tickDatas.isEmpty()) {
             return;
         }
@@ -630,7 +630,7 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, IV
     }
 
     @NonNull
-    private List<TradeGradeDetail> getTradeGradeDetails(List<com.sina.lcs.stock_chart.model.TradeDetail> tickDatas) {
+    private List<TradeGradeDetail> getTradeGradeDetails(List<com.nortevio.stock.chart.model.TradeDetail> tickDatas) {
         List<TradeGradeDetail> newDatas = new ArrayList<>();
         int size = tickDatas.size();
         // Only hours and minutes are parsed, so the resulting date lies on the epoch day in the
@@ -638,16 +638,16 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, IV
         // SimpleDateFormat.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         for (int i = size - 1; i >= 0; i --) {
-            com.sina.lcs.stock_chart.model.TradeDetail tickData = tickDatas.get(i);
+            com.nortevio.stock.chart.model.TradeDetail tickData = tickDatas.get(i);
             if (tickData.volume <= 0) {
                 continue;
             }
             DateTime dateTime;
             int buyFlag = 0;
             int sellFlag = 0;
-            if (com.sina.lcs.stock_chart.model.TradeDetail.Type.BUY.getValue().equals(tickData.type.getValue())) {
+            if (com.nortevio.stock.chart.model.TradeDetail.Type.BUY.getValue().equals(tickData.type.getValue())) {
                 buyFlag = 1;
-            } else if (com.sina.lcs.stock_chart.model.TradeDetail.Type.SELL.getValue().equals(tickData.type.getValue())) {
+            } else if (com.nortevio.stock.chart.model.TradeDetail.Type.SELL.getValue().equals(tickData.type.getValue())) {
                 sellFlag = 1;
             }
             try {
@@ -733,7 +733,7 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, IV
         if (!TextUtils.isEmpty(categoryInfo.code)) {
             if (view == null) {
                 // Created once and reused for every poll.
-                view = new IView<TradeFunds>() {
+                view = new DataLoadView<TradeFunds>() {
                     @Override
                     public void showLoading(LoadType loadType) {
 
@@ -802,7 +802,7 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, IV
                 };
             }
 
-            HttpApiFactory.getCaiXun99Api().queryTradeFundsDetail(
+            ApiFactory.getCaiXun99Api().queryTradeFundsDetail(
                     PostParamBuilder.buildTradeDetailDataRequestBody(categoryInfo.code))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
@@ -1027,7 +1027,7 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, IV
                 if (buyData == null) {
                     continue;
                 }
-                vols.add(buyData.volume);
+                vols.add((long) buyData.volume);
             }
         }
         return vols;

@@ -1,0 +1,149 @@
+package com.sina.lcs.stock_chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nortevio.chart.adapter.TradeGradeDetailAdp;
+import com.nortevio.chart.model.QuoteData;
+import com.nortevio.chart.service.ChartApiFactory;
+import com.nortevio.stock.chart.service.ServiceUrls;
+import com.sina.lcs.aquote.home.model.MCommonStockInfo;
+import com.sina.lcs.quotation.GlobalCommonStockCache;
+import com.sina.lcs.quotation.LcsQuotationInitHelper;
+import com.sina.lcs.quotation.R;
+import com.sina.lcs.quotation.enums.SocketMsgType;
+import com.sina.lcs.stock_chart.fragment.AvgExtFragment;
+import com.sina.lcs.stock_chart.model.CategoryInfo;
+import com.sina.lcs.stock_chart.model.LineType;
+import com.sina.lcs.stock_chart.view.AvgChartView;
+import com.sina.lcs.viewmodels.VMDyna;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cn.bravelix.perofficial.moduleprotocalimp.QuotationNavigator;
+import standin.ApiStandIn;
+
+/**
+ * The stock chart page (ChartFragment) opens on the intraday chart and draws the live quotes; a
+ * line type it can't load shows the retry view; the order book beside the intraday chart
+ * (AvgExtFragment) lists five sell and five buy levels of a quote.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockChartFragmentTest {
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // the share-count and trade-detail requests go to the stand-in server
+        ApiStandIn server = ApiStandIn.start(0);
+        ServiceUrls.prodUrls.put("SinaStockService", server.url() + "/");
+        ChartApiFactory.clear();
+        LcsQuotationInitHelper.setLcsQuotationNavigator(new QuotationNavigator());
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        activity.finish();
+        ShadowLooper.idleMainLooper();
+        LcsQuotationInitHelper.setLcsQuotationNavigator(null);
+        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    }
+
+    private <T extends Fragment> T open(T fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
+    private static CategoryInfo category(String market, String code) {
+        CategoryInfo category = new CategoryInfo();
+        category.setMarketCode(market, code);
+        return category;
+    }
+
+    private static void push(String code, double preClose, double last) {
+        MCommonStockInfo info = new MCommonStockInfo("sh", code);
+        info.preClosePrice = preClose;
+        info.dyna = new VMDyna();
+        info.dyna.openPrice = preClose;
+        info.dyna.lastPrice = last;
+        info.dyna.highestPrice = last;
+        info.dyna.lowestPrice = preClose;
+        info.dyna.volume = 100;
+        info.dyna.amount = 1000;
+        GlobalCommonStockCache.getInstance().update("sh", code, info, SocketMsgType.DYNA);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void opensOnTheIntradayChartAndDrawsTheLiveQuotes() {
+        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000071")));
+        View root = fragment.requireView();
+        AvgChartView<?> avgChart = root.findViewById(R.id.chart_avg_view);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.chart_avg_view_container).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.chart_module_progress_bar).getVisibility());
+
+        push("000071", 10, 10.5);
+
+        List<QuoteData> drawn = avgChart.getAdapter().getQuoteDatas();
+        assertFalse(drawn.isEmpty());
+        assertEquals(10.5f, drawn.get(drawn.size() - 1).close, 1e-6);
+        assertTrue(avgChart.getData().getEntryCount() > 0);
+    }
+
+    @Test
+    public void aLineTypeWithoutDataShowsTheRetryView() {
+        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000072")));
+
+        fragment.onLineTypeChanged(LineType.k1d, LineType.avg, "MA");
+        ShadowLooper.idleMainLooper();
+
+        View root = fragment.requireView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_net_remind).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.chart_module_progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.kline_chart_view_container).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.chart_avg_view_container).getVisibility());
+    }
+
+    @Test
+    public void theOrderBookListsFiveSellAndFiveBuyLevels() {
+        AvgExtFragment fragment = open(AvgExtFragment.buildFragment(category("sh", "600071"), 10.0));
+        QuoteData quote = new QuoteData();
+        quote.SP = Arrays.asList(10.01, 10.02, 10.03);
+        quote.SV = Arrays.asList(100L, 200L, 300L);
+        quote.BP = Arrays.asList(10.0, 9.99);
+        quote.BV = Arrays.asList(400L, 500L);
+
+        fragment.updateTradeInfo(quote);
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView grades = fragment.requireView().findViewById(R.id.rv_trade_grade);
+        TradeGradeDetailAdp adapter = (TradeGradeDetailAdp) grades.getAdapter();
+        assertEquals(10, adapter.getItemCount());
+        assertEquals("卖5", adapter.getItem(0).tradeGrade);
+        assertEquals("", adapter.getItem(0).tradePrice);
+        assertEquals("卖1", adapter.getItem(4).tradeGrade);
+        assertEquals("10.01", adapter.getItem(4).tradePrice);
+        assertEquals("1", adapter.getItem(4).tradeAmount);
+        assertEquals("买2", adapter.getItem(6).tradeGrade);
+        assertEquals("9.99", adapter.getItem(6).tradePrice);
+        assertEquals("买5", adapter.getItem(9).tradeGrade);
+    }
+}
