@@ -117,6 +117,20 @@ public class QuotationApi {
         }
     }
 
+    /**
+     * Follows the stock's trades for the chart's grade details: holds its quote subscription, whose
+     * pushes carry the order book. The socket has no tick-by-tick message, so the count of recent
+     * ticks (negative: that many before now) is not asked of it.
+     */
+    public void subscribeTick(String market, String instrument, int count) {
+        subscribeDyna(market, instrument);
+    }
+
+    /** Ends what {@link #subscribeTick(String, String, int)} holds. */
+    public void unsubscribeTick(String market, String instrument) {
+        unsubscribeDyna(market, instrument);
+    }
+
     /** The socket symbols of the subscribed stocks, grouped as the socket wants: cn, hk, us. */
     private JsonObject subscribedSymbols() {
         JsonObject groups = new JsonObject();

@@ -10,9 +10,19 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.github.mikephil.charting.data.CombinedData;
+import com.nortevio.chart.activity.DragSortActivity;
 import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.sina.lcs.quotation.fragment.BaseChartFragment;
+import com.sina.lcs.quotation.view.ChartTabLayout;
 import com.sina.lcs.quotation.view.KLineChartPage;
+import com.sina.lcs.quotation.viewmodel.QuotationChartViewModel;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
 import com.sina.lcs.stock_chart.model.LineType;
 import com.sina.lcs.stock_chart.view.ChartView;
@@ -26,12 +36,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The quote chart's pages: a K-line page asks the history quote host (a local stand-in) for its
- * period's bars and draws them with its indicators.
+ * period's bars and draws them with its indicators; the chart fragment opened on an instrument
+ * shows a tab per period and builds each period's page when its tab is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationChartPagesTest {
@@ -123,5 +135,46 @@ public class QuotationChartPagesTest {
         assertNotNull(settings[0]);
         assertEquals("600000", settings[0].getString("CONTRACT_CODE"));
         page.onDestroyView(LineType.k1d);
+    }
+
+    /** The chart fragment on the layout of its A-share subclass. */
+    public static class ChartHost extends BaseChartFragment {
+        @Override
+        public int getLayoutId() {
+            return R.layout.fragment_a_stock_chart;
+        }
+    }
+
+    @Test
+    public void chartFragmentOpensOnDefaultPeriodAndSwitchesPages() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CategoryInfo category = new CategoryInfo();
+        category.setMarketCode("sz", "000651");
+        Bundle args = new Bundle();
+        args.putParcelable(BaseChartFragment.KEY_CATEGORY, category);
+        args.putParcelable(BaseChartFragment.KEY_DEFAULT_PERIOD, LineType.k1d);
+        ChartHost fragment = new ChartHost();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        QuotationChartViewModel model = new ViewModelProvider(activity).get(QuotationChartViewModel.class);
+        ChartTabLayout tabs = fragment.getView().findViewById(R.id.base_chart_tab_layout);
+        assertEquals(LineType.values().length, tabs.getChildCount());
+        assertEquals(LineType.k1d, fragment.getCurrentPeriod());
+        KLineChartPage dayK = (KLineChartPage) model.pageMap.get(LineType.k1d);
+        ChartView<?> chart = dayK.getView().findViewById(R.id.kline_chart_view);
+        waitFor(() -> chart.getCandleData() != null && chart.getCandleData().getEntryCount() > 0);
+        assertEquals(6, chart.getCandleData().getEntryCount());
+        assertEquals("MA", fragment.getCurrentMainIndicatorName());
+
+        dayK.getView().findViewById(R.id.tv_kline_main_indicator).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DragSortActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("sz", settings.getStringExtra("CONTRACT_MARKET"));
+
+        fragment.setDisplayPeriodAndIndexName(LineType.k1w, null);
+        assertEquals(LineType.k1w, fragment.getCurrentPeriod());
+        assertTrue(model.pageMap.get(LineType.k1w) instanceof KLineChartPage);
+        assertEquals(View.GONE, dayK.getView().getVisibility());
     }
 }

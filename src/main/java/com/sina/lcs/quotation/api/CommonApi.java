@@ -31,6 +31,7 @@ import com.sina.lcs.quotation.model.HgtListHeaderItem;
 import com.sina.lcs.quotation.model.QuotDetailListBigShotModelRequest;
 import com.sina.lcs.quotation.model.MStockScore;
 import com.sina.lcs.quotation.model.StockInfoRelationModel;
+import com.sina.lcs.quotation.model.StockIssuePriceInfo;
 import com.sina.lcs.quotation.model.StockTradeInfo;
 import com.sina.lcs.quotation.model.StockTradeInfoRequest;
 import com.sina.lcs.quotation.model.DiagnosisResult;
@@ -91,6 +92,10 @@ public interface CommonApi {
     /**
      * The diagnosis scores of the stocks, symbols comma-separated.
      */
+    /** A stock's IPO date and issue price, which the K-line cross-line marker shows. */
+    @GET("issuePriceInfo")
+    Observable<FdResult<StockIssuePriceInfo>> getIssuePriceInfo(@Query("symbol") String symbol);
+
     @GET("scoreSymbol2")
     Observable<FdResult<List<MStockScore>>> getScoreSymbol2(@Query("symbol") String symbols);
 

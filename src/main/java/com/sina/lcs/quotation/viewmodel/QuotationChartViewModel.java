@@ -1,8 +1,13 @@
 package com.sina.lcs.quotation.viewmodel;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.pelrezo.framework.network.httpserver.Domain;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.lcs.quotation.api.CommonApi;
+import com.sina.lcs.quotation.model.StockIssuePriceInfo;
 import com.sina.lcs.quotation.view.BaseChartPage;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
 import com.sina.lcs.stock_chart.model.LineType;
@@ -10,6 +15,12 @@ import com.sina.lcs.stock_chart.model.LineType;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * State of the quote chart shared by the chart pages of one screen: the instrument and its
@@ -19,6 +30,8 @@ import java.util.Map;
 public class QuotationChartViewModel extends ViewModel {
     public final MutableLiveData<Boolean> showAvgHighLight = new MutableLiveData<>();
     public final MutableLiveData<Boolean> showKLineHighLight = new MutableLiveData<>();
+    /** The stock's IPO date and issue price, for the K-line marker. */
+    public final MutableLiveData<StockIssuePriceInfo> stockIssuePriceInfo = new MutableLiveData<>();
 
     public CategoryInfo category;
     public boolean landscape;
@@ -27,4 +40,20 @@ public class QuotationChartViewModel extends ViewModel {
     public List<LineType> periods;
     public LineType defPeriod;
     public Map<LineType, BaseChartPage> pageMap = new HashMap<>();
+    /** Whether the chart's screen is resumed. */
+    public boolean windowVisible;
+
+    /** Asks the stock's issue price; an answer with data goes to stockIssuePriceInfo, a failure is dropped. */
+    public void getIssuePriceInfo(FragmentActivity activity, String symbol) {
+        if (symbol == null || symbol.isEmpty()) return;
+        RetrofitUtil.getApiServer(CommonApi.class, Domain.APP)
+                .getIssuePriceInfo(symbol)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
+                .subscribe(result -> {
+                    if (result != null && result.data != null) stockIssuePriceInfo.setValue(result.data);
+                }, error -> {
+                });
+    }
 }

@@ -12,6 +12,7 @@ import com.nortevio.chart.model.LineType;
 import com.nortevio.chart.model.SubArrayNew;
 import com.prisalio.gbs.quote.network.Command;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
+import com.sina.lcs.aquote.home.model.TDStock;
 import com.sina.lcs.asocket.AQuoteManager;
 import com.sina.lcs.asocket.MessageListener;
 import com.sina.lcs.asocket.lcspacket.QuotePackageBuilder;
@@ -35,6 +36,8 @@ import java.util.Collections;
 public class QuotationDetailViewModel extends ViewModel {
 
     public Stock stock = new Stock();
+    /** The gold/silver contract of a TD page, where stock is not set. */
+    public TDStock tdStock;
     public String symbol;
     public String marketOfInstrument;
     public String instrument;

@@ -185,6 +185,11 @@ public class CategoryInfo implements Parcelable {
         return getBondCategory();
     }
 
+    /** The chart periods of the instrument, in tab order: the intraday lines, then the K lines. */
+    public LineType[] getPeriods() {
+        return LineType.values();
+    }
+
     /**
      * Sessions given as start/end minutes of the exchange's day, written in minutes of the
      * device's day; a session that runs over midnight there is split at it, e.g. New York

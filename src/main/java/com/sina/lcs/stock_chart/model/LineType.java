@@ -1,10 +1,13 @@
 package com.sina.lcs.stock_chart.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * Line types of the quote chart: value is the key used in bundles and caches, name the text of
  * its tab, minutesOfAdjacentData the time between two points in minutes (a day counts 24 hours).
  */
-public enum LineType {
+public enum LineType implements Parcelable {
     avg("avg", "分时", 1),
     avg5d("avg5d", "五日", 1),
     k1m("k1m", "1分钟", 1),
@@ -37,4 +40,26 @@ public enum LineType {
         }
         return avg;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(value);
+    }
+
+    public static final Creator<LineType> CREATOR = new Creator<LineType>() {
+        @Override
+        public LineType createFromParcel(Parcel in) {
+            return fromValue(in.readString());
+        }
+
+        @Override
+        public LineType[] newArray(int size) {
+            return new LineType[size];
+        }
+    };
 }

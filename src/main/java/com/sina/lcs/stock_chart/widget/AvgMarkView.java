@@ -11,6 +11,7 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.nortevio.chart.model.QuoteData;
+import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.stock_chart.listener.CrossLineDataListener;
 import com.sina.lcs.stock_chart.theme.ThemeConfig;
@@ -19,6 +20,8 @@ import com.sina.lcs.stock_chart.util.DeviceUtil;
 import com.sina.lcs.stock_chart.util.QuoteUtil;
 import com.sina.lcs.stock_chart.view.AvgChartView;
 import com.sina.lcs.stock_chart.view.adapter.AvgChartAdapter;
+
+import java.util.List;
 
 /**
  * Cross-line marker of an intraday chart: the minute's time, price, average price, change and
@@ -119,6 +122,35 @@ public class AvgMarkView extends MarkerView {
         String unit = adapter.getCategoryInfo() == null ? "" : adapter.getCategoryInfo().getVolumnUnit();
         changedView.setText(QuoteUtil.formatCommitNumber(isAQuote ? data.volume / 100 : data.volume, 2, unit));
         changedView.setTextColor(props.value_eq_color);
+    }
+
+    /**
+     * Live quote of the marked stock: while the marker shows the latest minute, its price and change
+     * follow the last price.
+     */
+    public void onRtnDyna(MCommonStockInfo stockInfo) {
+        if (stockInfo == null || stockInfo.getDyna() == null || getVisibility() != View.VISIBLE || chartView == null
+                || chartView.getAdapter() == null
+                || !MCommonStockInfo.CombineKey(market, code).equals(stockInfo.getKey())) {
+            return;
+        }
+        Highlight[] highlights = chartView.getHighlighted();
+        List<QuoteData> quotes = chartView.getAdapter().getQuoteDatas();
+        if (highlights == null || highlights.length == 0 || quotes == null || (int) highlights[0].getX() != quotes.size() - 1) {
+            return;
+        }
+        ThemeConfig.MarkerView props = ThemeConfig.themeConfig.markerView;
+        float price = (float) stockInfo.getDyna().getLastPrice();
+        float preClose = chartView.getAdapter().getPreClose();
+        int digits = chartView.getAdapter().getDecimalDigits();
+        float updrop = QuoteUtil.getUpdrop(price, preClose);
+        int color = updrop > 0 ? props.value_up_color : updrop < 0 ? props.value_down_color : props.value_eq_color;
+        priceView.setText(BigDecimalUtil.format(price, digits));
+        priceView.setTextColor(color);
+        upDropView.setText(QuoteUtil.formatNumber(updrop, true, digits));
+        upDropView.setTextColor(color);
+        upDropPercentView.setText(QuoteUtil.getUpdropPercent(price, preClose));
+        upDropPercentView.setTextColor(color);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.interfaces.OnRequestLandscapeListener;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.nortevio.stock.chart.model.QuotationType;
-import com.sina.lcs.quotation.DragSortKLineActivity;
+import com.nortevio.chart.activity.DragSortActivity;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.view.AvgChartPage;
 import com.sina.lcs.quotation.view.AvgLine5DaysChartPage;
@@ -279,7 +279,7 @@ public abstract class BaseChartFragment extends Fragment implements KLineChartPa
 
     @Override
     public void turnToMainIndicatorsSettingPage(Bundle bundle) {
-        Intent intent = new Intent(getActivity(), DragSortKLineActivity.class);
+        Intent intent = new Intent(getActivity(), DragSortActivity.class);
         intent.putExtras(bundle);
         // Both indicator setting pages share request code 0, so a result cannot tell which one was
         // opened.
@@ -288,7 +288,7 @@ public abstract class BaseChartFragment extends Fragment implements KLineChartPa
 
     @Override
     public void turnToSubIndicatorsSettingPage(Bundle bundle) {
-        Intent intent = new Intent(getActivity(), DragSortKLineActivity.class);
+        Intent intent = new Intent(getActivity(), DragSortActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, START_SETTING_ACTIVITY_CODE);
     }

@@ -1,0 +1,68 @@
+package com.sina.lcs.quotation.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * The order book beside the intraday chart: five sell levels above five buy levels, each a row of
+ * name, price and volume ("--" where the quote has no level).
+ */
+public class BaseGradeDetailsStatisticViewHolder {
+    private static final int LEVELS = 5;
+    private static final String[] SELL = {"卖五", "卖四", "卖三", "卖二", "卖一"};
+    private static final String[] BUY = {"买一", "买二", "买三", "买四", "买五"};
+
+    protected final RelativeLayout container;
+    /** Rows top to bottom: sell 5..1, buy 1..5; each [price, volume]. */
+    private final TextView[][] rows = new TextView[LEVELS * 2][];
+
+    public BaseGradeDetailsStatisticViewHolder(RelativeLayout container) {
+        this.container = container;
+        Context context = container.getContext();
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < LEVELS * 2; i++) {
+            LinearLayout row = new LinearLayout(context);
+            TextView name = cell(context, i < LEVELS ? SELL[i] : BUY[i - LEVELS], row);
+            name.setTextColor(Color.parseColor("#999999"));
+            rows[i] = new TextView[]{cell(context, "--", row), cell(context, "--", row)};
+            list.addView(row);
+        }
+        container.addView(list, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    private static TextView cell(Context context, String text, LinearLayout row) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextSize(10);
+        row.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        return view;
+    }
+
+    /** Shows the levels of a quote; the lists run from the best price outwards. */
+    public void setGrades(String market, String instrument, List<Double> buyPrices, List<Double> sellPrices,
+                          List<Long> buyVolumes, List<Long> sellVolumes) {
+        for (int level = 0; level < LEVELS; level++) {
+            bind(rows[LEVELS - 1 - level], sellPrices, sellVolumes, level);
+            bind(rows[LEVELS + level], buyPrices, buyVolumes, level);
+        }
+    }
+
+    private void bind(TextView[] row, List<Double> prices, List<Long> volumes, int level) {
+        boolean has = prices != null && level < prices.size() && prices.get(level) != null && prices.get(level) > 0;
+        row[0].setText(has ? String.format(java.util.Locale.ROOT, "%.2f", prices.get(level)) : "--");
+        row[1].setText(has && volumes != null && level < volumes.size() && volumes.get(level) != null
+                ? formatVolume(volumes.get(level)) : "--");
+    }
+
+    /** A level's volume as shown: as the quote gives it. */
+    protected String formatVolume(long volume) {
+        return String.valueOf(volume);
+    }
+}
