@@ -235,6 +235,17 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
     }
 
     /**
+     * A back press from the fragment's own back button, handled as the host activity handles one.
+     */
+    public void handleBack() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).handleBack();
+        } else if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
+    /**
      * Asked to switch the screen orientation; true when the fragment handled it.
      */
     public boolean onRequestOrientation(int currentOrientation) {

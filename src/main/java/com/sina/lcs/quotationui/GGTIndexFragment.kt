@@ -82,7 +82,7 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
      */
     override fun onRequestOrientation(currentOrientation: Int): Boolean {
         //请求横竖屏的切换
-        activity.requestedOrientation  = if(currentOrientation == Configuration.ORIENTATION_PORTRAIT){
+        activity!!.requestedOrientation  = if(currentOrientation == Configuration.ORIENTATION_PORTRAIT){
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }else{
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -90,23 +90,23 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
         return true
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // This reads the orientation the fragment requested, not newConfig. Landscape hides
         // everything but the chart, which gets the screen height minus 54dp. For example, 720 px
         // at density 2.0 gives 720 - 108 = 612 px.
-        val isPortrait = activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        val isPortrait = activity!!.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         if (isPortrait) {  //竖屏
-            view.findViewById<ConstraintLayout>(R.id.ll_view_page_container)?.visibility = View.VISIBLE
-            view.findViewById<Space>(R.id.space)?.visibility = View.VISIBLE
-            view.findViewById<FrameLayout>(R.id.pankou_container)?.visibility = View.VISIBLE
-            val chartHeight = view.findViewById<FrameLayout>(R.id.fl_chart_container)?.layoutParams
+            view!!.findViewById<ConstraintLayout>(R.id.ll_view_page_container)?.visibility = View.VISIBLE
+            view!!.findViewById<Space>(R.id.space)?.visibility = View.VISIBLE
+            view!!.findViewById<FrameLayout>(R.id.pankou_container)?.visibility = View.VISIBLE
+            val chartHeight = view!!.findViewById<FrameLayout>(R.id.fl_chart_container)?.layoutParams
             chartHeight?.height = resources.getDimensionPixelSize(R.dimen.quote_chart_height)
         } else {  //横屏
-            view.findViewById<ConstraintLayout>(R.id.ll_view_page_container)?.visibility = View.GONE
-            view.findViewById<Space>(R.id.space)?.visibility = View.GONE
-            view.findViewById<FrameLayout>(R.id.pankou_container)?.visibility = View.GONE
-            val chartHeight = view.findViewById<FrameLayout>(R.id.fl_chart_container)?.layoutParams
+            view!!.findViewById<ConstraintLayout>(R.id.ll_view_page_container)?.visibility = View.GONE
+            view!!.findViewById<Space>(R.id.space)?.visibility = View.GONE
+            view!!.findViewById<FrameLayout>(R.id.pankou_container)?.visibility = View.GONE
+            val chartHeight = view!!.findViewById<FrameLayout>(R.id.fl_chart_container)?.layoutParams
             val height = ScreenUtils.getScreenHeight(this.context)
             chartHeight?.height = (height - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54f, resources.displayMetrics)).toInt()
         }
@@ -114,7 +114,7 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
     override fun onHandleBack(): Boolean {
         // In landscape, back rotates to portrait and consumes the press instead of leaving.
         return if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
-            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             true
         } else {
             super.onHandleBack()
@@ -139,7 +139,7 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
         return R.layout.fragment_hk_us_index
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Parsing must run first, since every init step below reads hkindex or usindex.
         parseArgument(savedInstanceState)
@@ -210,7 +210,7 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
                     ChartFragment::class.java.simpleName, false, true)
         }
         this.fragment = fragment as ChartFragment
-        this.fragment.setEventListener(this)
+        this.fragment.setChartEventListener(this)
     }
 
     private fun setUpCategoryInfo(categoryInfo: CategoryInfo) {
@@ -247,27 +247,27 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
         // The page container is sized to the scroll view's own height, so the tab area fills the
         // viewport once it is scrolled up. Layout passes with height 0 are ignored, and the
         // listener removes itself after the first real size.
-        view.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val height = view.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).height
+                val height = view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).height
                 if (height == 0) return
                 val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
-                view.findViewById<ConstraintLayout>(R.id.ll_view_page_container).layoutParams = layoutParams
+                view!!.findViewById<ConstraintLayout>(R.id.ll_view_page_container).layoutParams = layoutParams
                 // The removeGlobalOnLayoutListener name is the only one available before API 16.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    view.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).viewTreeObserver.removeOnGlobalLayoutListener(this)
                 } else {
-                    view.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).viewTreeObserver.removeGlobalOnLayoutListener(this)
+                    view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).viewTreeObserver.removeGlobalOnLayoutListener(this)
                 }
             }
         })
-        view.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
-            override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
+            override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 // On every scroll, the container's window Y is compared with the bottom of the
                 // title bar, which toggles the shadow and the cut line.
-                if (view.findViewById<ConstraintLayout>(R.id.ll_view_page_container) == null) return
+                if (view!!.findViewById<ConstraintLayout>(R.id.ll_view_page_container) == null) return
                 val locationInWindow = IntArray(2)
-                view.findViewById<ConstraintLayout>(R.id.ll_view_page_container).getLocationInWindow(locationInWindow)
+                view!!.findViewById<ConstraintLayout>(R.id.ll_view_page_container).getLocationInWindow(locationInWindow)
                 val yInWindow = locationInWindow[1]
                 if (inConditionShowShadow(yInWindow)) {
                     showTabShadow()
@@ -281,32 +281,32 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
     }
 
     private fun showCutLine() {
-        if (view.findViewById<View>(R.id.v_cut_line) == null) return
+        if (view!!.findViewById<View>(R.id.v_cut_line) == null) return
         // Visibility is written only when it changes, so frequent scroll callbacks do not repeat
         // the same change.
-        if (view.findViewById<View>(R.id.v_cut_line).visibility != View.VISIBLE) {
-            view.findViewById<View>(R.id.v_cut_line).visibility = View.VISIBLE
+        if (view!!.findViewById<View>(R.id.v_cut_line).visibility != View.VISIBLE) {
+            view!!.findViewById<View>(R.id.v_cut_line).visibility = View.VISIBLE
         }
     }
 
     private fun hideCutLine() {
-        if (view.findViewById<View>(R.id.v_cut_line) == null) return
-        if (view.findViewById<View>(R.id.v_cut_line).visibility != View.INVISIBLE) {
-            view.findViewById<View>(R.id.v_cut_line).visibility = View.INVISIBLE
+        if (view!!.findViewById<View>(R.id.v_cut_line) == null) return
+        if (view!!.findViewById<View>(R.id.v_cut_line).visibility != View.INVISIBLE) {
+            view!!.findViewById<View>(R.id.v_cut_line).visibility = View.INVISIBLE
         }
     }
 
     private fun hideTabShadow() {
-        if (view.findViewById<ImageView>(R.id.top_shadow) == null) return
-        if (view.findViewById<ImageView>(R.id.top_shadow).visibility != View.INVISIBLE) {
-            view.findViewById<ImageView>(R.id.top_shadow).visibility = View.INVISIBLE
+        if (view!!.findViewById<ImageView>(R.id.top_shadow) == null) return
+        if (view!!.findViewById<ImageView>(R.id.top_shadow).visibility != View.INVISIBLE) {
+            view!!.findViewById<ImageView>(R.id.top_shadow).visibility = View.INVISIBLE
         }
     }
 
     private fun showTabShadow() {
-        if (view.findViewById<ImageView>(R.id.top_shadow) == null) return
-        if (view.findViewById<ImageView>(R.id.top_shadow).visibility != View.VISIBLE) {
-            view.findViewById<ImageView>(R.id.top_shadow).visibility = View.VISIBLE
+        if (view!!.findViewById<ImageView>(R.id.top_shadow) == null) return
+        if (view!!.findViewById<ImageView>(R.id.top_shadow).visibility != View.VISIBLE) {
+            view!!.findViewById<ImageView>(R.id.top_shadow).visibility = View.VISIBLE
         }
     }
 
@@ -316,7 +316,7 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
      */
     private fun inConditionShowShadow(locationYInWindow: Int): Boolean {
         val statusHeight = fetStatusBarHeight()
-        if (statusHeight != -1 && locationYInWindow <= statusHeight + view.findViewById<QuoteTitleBar>(R.id.title_bar).measuredHeight) {
+        if (statusHeight != -1 && locationYInWindow <= statusHeight + view!!.findViewById<QuoteTitleBar>(R.id.title_bar).measuredHeight) {
             return true
         }
         return false
@@ -328,17 +328,17 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
     private fun fetStatusBarHeight(): Int {
         var statusHeight = -1
         //获取status_bar_height资源的ID
-        val resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android")
+        val resourceId = context!!.getResources().getIdentifier("status_bar_height", "dimen", "android")
         if (resourceId > 0) {
             //根据资源ID获取响应的尺寸值
-            statusHeight = context.getResources().getDimensionPixelSize(resourceId)
+            statusHeight = context!!.getResources().getDimensionPixelSize(resourceId)
         }
         return statusHeight
     }
 
     private fun initTitle() {
         updateTitleBar()
-        view.findViewById<QuoteTitleBar>(R.id.title_bar).setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
+        view!!.findViewById<QuoteTitleBar>(R.id.title_bar).setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
             override fun onBackClick() {
                 handleBack()
             }
@@ -352,9 +352,9 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
     private fun updateTitleBar() {
         // Unlike the chart and pankou, the title bar prefers the US index when both are set.
         if (usindex != null) {
-            view.findViewById<QuoteTitleBar>(R.id.title_bar).setData(usindex!!)
+            view!!.findViewById<QuoteTitleBar>(R.id.title_bar).setData(usindex!!)
         } else if (hkindex != null) {
-            view.findViewById<QuoteTitleBar>(R.id.title_bar).setData(hkindex!!)
+            view!!.findViewById<QuoteTitleBar>(R.id.title_bar).setData(hkindex!!)
         }
     }
 
@@ -373,7 +373,7 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
     }
 }

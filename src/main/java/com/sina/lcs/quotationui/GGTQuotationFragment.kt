@@ -35,9 +35,9 @@ import com.nortevio.stock.chart.model.CategoryInfo
 import com.nortevio.stock.chart.model.LineType
 import com.nortevio.support.core.utils.ScreenUtils
 import com.lorneza.StockFormatter
-import com.lorneza.data.Stock
-import com.lorneza.data.StockDetail
-import com.lorneza.data.result.FdResult
+import com.sina.lcs.lcs_quote_service.fd.Stock
+import com.sina.lcs.lcs_quote_service.fd.StockDetail
+import com.sina.lcs.lcs_quote_service.model.FdResult
 import com.lorneza.httpprovider.ApiFactory
 import com.lorneza.socketprovider.RequestFactory
 import com.lorneza.socketprovider.SubscriptionGroup
@@ -72,12 +72,12 @@ class GGTQuotationFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartE
     private lateinit var stock: Stock
     private var fhsIndexSubscribe: Subscription? = null
     private var stockComSub: SubscriptionGroup? = null
-    private var stockDetailSub: com.nortevio.ngt.quotation.socket.Subscription? = null
+    private var stockDetailSub: rx.Subscription? = null
     private var buySub: com.nortevio.ngt.quotation.socket.Subscription? = null
     private var sellSub: com.nortevio.ngt.quotation.socket.Subscription? = null
     private var fragment: ChartFragment? = null//k线实例
     private var isAdd = false //是否自选股
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Layout follows the orientation the activity requested rather than newConfig. Portrait
         // restores every panel and the fixed chart height; anything else hides them and lets the

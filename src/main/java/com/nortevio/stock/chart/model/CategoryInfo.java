@@ -4,7 +4,7 @@ package com.nortevio.stock.chart.model;
  * The instrument a chart shows. id is the market prefix plus the code (e.g. "sh600000");
  * type 0 is an A share, 1 a Hong Kong and 2 a US stock.
  */
-public class CategoryInfo {
+public class CategoryInfo implements java.io.Serializable {
     public String id;
     public String name;
     public String nickname;
@@ -14,11 +14,22 @@ public class CategoryInfo {
     public LineType lineType;
     /** Tradable shares, for the turnover of Hong Kong and US stocks. */
     public double shareOut;
+    public String exchange;
+    /** Set by the Hong Kong/US/connect quote pages. */
+    public boolean isHkUsHsgt;
+    private String code;
+
+    /** id from a market ("hk", "HKINDEX", "us"...) and a code, which getCode then gives back. */
+    public void setMarketCode(String market, String code) {
+        this.id = (market == null ? "" : market.toLowerCase()) + code;
+        this.code = code;
+    }
 
     /**
      * The code without its market prefix: "sh600000" gives "600000".
      */
     public String getCode() {
+        if (code != null) return code;
         return id == null ? null : id.substring(getMarket().length());
     }
 
@@ -29,6 +40,7 @@ public class CategoryInfo {
         if (id == null) {
             return "";
         }
+        if (code != null) return id.substring(0, id.length() - code.length());
         int i = 0;
         while (i < id.length() && Character.isLetter(id.charAt(i))) {
             i++;

@@ -9,7 +9,7 @@ class USHKIndexNewsFragment : BaseNewsFragment(), BaseHomeNewsAdapter.NewsClickL
 
     companion object {
         @JvmStatic
-        fun build(isHasLimit: Boolean, newsCategoryId: IntArray): USHKIndexNewsFragment {
+        fun build(isHasLimit: Boolean, vararg newsCategoryId: Int): USHKIndexNewsFragment {
             val fragment = USHKIndexNewsFragment()
             val bundle = Bundle()
             // Arguments are kept across fragment recreation, so the category ids are restored with
