@@ -53,9 +53,14 @@ public class LornezaQuoteProviderTest {
             try (Socket socket = server.accept()) {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
                 DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                byte[] frame = new byte[in.readInt()];
-                in.readFully(frame);
-                BaseProto.BaseMsg request = BaseProto.BaseMsg.parseFrom(frame);
+                // a request an earlier test left on the process-wide connection may come first
+                BaseProto.BaseMsg request;
+                do {
+                    byte[] frame = new byte[in.readInt()];
+                    in.readFully(frame);
+                    request = BaseProto.BaseMsg.parseFrom(frame);
+                } while (request.getHead().getMsgID() != MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna
+                        || !"HK".equals(Service.RequestDyna.parseFrom(request.getBody().getData()).getMarket()));
                 received.add(request);
                 // The answer, then one push of the subscription, under the request's id.
                 for (double price : new double[]{401.2, 402.6}) {
