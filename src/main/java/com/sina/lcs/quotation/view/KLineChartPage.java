@@ -138,10 +138,10 @@ public class KLineChartPage implements BaseChartPage {
         tvMainIndicator.setText(mainIndicator);
         tvSubIndicator.setText(subIndicator);
         tvMainIndicator.setOnClickListener(v -> {
-            if (listener != null) listener.turnToMainIndicatorsSettingPage(settingBundle(mainIndicator));
+            if (listener != null) listener.turnToMainIndicatorsSettingPage(settingBundle());
         });
         tvSubIndicator.setOnClickListener(v -> {
-            if (listener != null) listener.turnToSubIndicatorsSettingPage(settingBundle(subIndicator));
+            if (listener != null) listener.turnToSubIndicatorsSettingPage(settingBundle());
         });
         chartView.setOnChartGestureListener(gestureListener);
         gestureListener.addObserver(new HighlightGestureListener.HighlightObserver() {
@@ -162,12 +162,11 @@ public class KLineChartPage implements BaseChartPage {
         return view;
     }
 
-    /** The extras of the indicator settings page: the instrument and the indicator tapped. */
-    private Bundle settingBundle(String indicator) {
+    /** The extras of the indicator settings page: the instrument. */
+    private Bundle settingBundle() {
         Bundle bundle = new Bundle();
         bundle.putString("CONTRACT_MARKET", category.getMarketOfInstrument());
         bundle.putString("CONTRACT_CODE", category.getInstrument());
-        bundle.putString("INDEX_NAME", indicator);
         return bundle;
     }
 
