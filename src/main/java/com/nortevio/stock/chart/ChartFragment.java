@@ -1,6 +1,8 @@
 package com.nortevio.stock.chart;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.nortevio.chart.model.QueryType;
 import com.nortevio.chart.model.TimerAxis;
 import com.nortevio.stock.chart.gesture.ChartDragListener;
 import com.nortevio.stock.chart.gesture.ChartEventListener;
@@ -21,8 +24,8 @@ import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QuoteData;
-import com.nortevio.stock.chart.service.KLineService;
-import com.nortevio.stock.chart.service.KlineService;
+import com.nortevio.stock.chart.provider.ChartController;
+import com.nortevio.stock.chart.provider.QuoteProvider;
 import com.nortevio.stock.chart.view.AvgChartView;
 import com.nortevio.stock.chart.view.KlineChartView;
 import com.nortevio.stock.chart.view.adapter.AvgChartAdapter;
@@ -32,20 +35,14 @@ import com.nortevio.stock.chart.widget.LineTypeTabContainer;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
- * The chart of one instrument: the line type tabs, the minute line (分时) and the K line. The minute
- * and day K lines of Hong Kong and US instruments come from KLineService, the day, week and month
- * K lines of the others from KlineService; line types without a service stay empty. Drags,
- * crosshairs, tab changes and a double tap (orientation) are reported to the ChartEventListener.
+ * The chart of one instrument: the line type tabs, the minute line (分时) and the K line, drawn from
+ * the instrument's ChartController (which pushes reach while the view stands). Drags, crosshairs,
+ * tab changes and a double tap (orientation) are reported to the ChartEventListener.
  */
 public class ChartFragment extends Fragment implements LineTypeListener, HighlightCallback,
-        ChartDragListener, DoubleTapListener {
+        ChartDragListener, DoubleTapListener, QuoteProvider.DataListener {
     private static final String KEY_CATEGORY = "category";
 
     private CategoryInfo category;
@@ -61,7 +58,8 @@ public class ChartFragment extends Fragment implements LineTypeListener, Highlig
     private final CandleChartAdapter klineAdapter = new CandleChartAdapter();
     private final HighlightGestureListener avgGestureListener = new HighlightGestureListener();
     private final KlineGestureListener klineGestureListener = new KlineGestureListener();
-    private Subscription loading;
+    private ChartController controller;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static ChartFragment newInstance(CategoryInfo category) {
         ChartFragment fragment = new ChartFragment();
@@ -128,15 +126,18 @@ public class ChartFragment extends Fragment implements LineTypeListener, Highlig
         lineTypeTabs.setKPVisiable(kpVisible);
         lineTypeTabs.updateSelection(lineType, "MA");
         lineTypeTabs.setOnLineTypeChangeListener(this);
+        controller = new ChartController(category);
+        controller.setDataListener(this);
+        controller.start();
         showLineType(lineType);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (loading != null) {
-            loading.unsubscribe();
-        }
+        controller.setDataListener(null);
+        controller.stop();
+        mainHandler.removeCallbacksAndMessages(null);
         avgChartView.setOnChartGestureListener(null);
         klineChartView.setOnChartGestureListener(null);
     }
@@ -155,48 +156,36 @@ public class ChartFragment extends Fragment implements LineTypeListener, Highlig
         boolean minute = type == LineType.avg;
         avgChartView.setVisibility(minute ? View.VISIBLE : View.GONE);
         klineChartView.setVisibility(minute ? View.GONE : View.VISIBLE);
-        if (loading != null) {
-            loading.unsubscribe();
-        }
-        Observable<List<QuoteData>> request = request(type);
-        if (request == null) {
-            show(type, new ArrayList<QuoteData>());
-            return;
-        }
-        loading = request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<List<QuoteData>>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        show(type, new ArrayList<QuoteData>());
-                    }
-
-                    @Override
-                    public void onNext(List<QuoteData> quotes) {
-                        show(type, quotes == null ? new ArrayList<QuoteData>() : quotes);
-                    }
-                });
+        controller.startLoad(type, QueryType.NORMAL, FQType.BFQ);
     }
 
-    /** The request for a line type, or null where no service gives it. */
-    private Observable<List<QuoteData>> request(LineType type) {
-        boolean hkUs = category.type == 1 || category.type == 2;
-        switch (type) {
-            case avg:
-                return hkUs ? KLineService.loadAvg(category) : null;
-            case k1d:
-                return hkUs ? KLineService.loadDayKline(null, category) : KlineService.loadBfqDayKline(category.id, null);
-            case k1w:
-                return hkUs ? null : KlineService.loadBfqWeekKline(category.id, null);
-            case k1M:
-                return hkUs ? null : KlineService.loadBfqMonthKline(category.id, null);
-            default:
-                return null;
+    /** Answers come on a worker thread; the series drawn is the controller's, pushes merged in. */
+    @Override
+    public void onReceiverData(List<QuoteData> data, String id, final LineType type, QueryType queryType, FQType fqType) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                List<QuoteData> quotes = controller.getQuoteList(type, FQType.BFQ);
+                show(type, quotes == null ? new ArrayList<QuoteData>() : quotes);
+            }
+        });
+    }
+
+    @Override
+    public void onError(String id, final LineType type, QueryType queryType, FQType fqType) {
+        if (queryType == QueryType.NORMAL) {
+            clearData(type, fqType);
         }
+    }
+
+    @Override
+    public void clearData(final LineType type, FQType fqType) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                show(type, new ArrayList<QuoteData>());
+            }
+        });
     }
 
     private void show(LineType type, List<QuoteData> quotes) {

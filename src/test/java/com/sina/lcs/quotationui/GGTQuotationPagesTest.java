@@ -12,12 +12,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonParser;
+import com.lorneza.app.stock.protobuf.BaseProto;
+import com.lorneza.app.stock.protobuf.MsgIDProto;
+import com.lorneza.app.stock.protobuf.quote.KlineOuterClass;
+import com.lorneza.app.stock.protobuf.quote.Service;
+import com.lorneza.socketprovider.RequestFactory;
+import com.lorneza.socketprovider.RequestHandle;
 import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.stock.chart.ChartFragment;
-import com.nortevio.stock.chart.service.HKUSKLineService;
-import com.nortevio.stock.chart.service.ServiceUrls;
 import com.nortevio.stock.chart.view.AvgChartView;
+import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.sina.lcs.lcs_quote_service.fd.DynaQuotation;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.sina.lcs.quotation.LcsQuotationInitHelper;
@@ -31,46 +35,87 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashMap;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import standin.ApiStandIn;
 
 /**
  * The GGT quote pages opened directly (nothing in the app hosts them yet): a Hong Kong index page
- * shows its quote in the title bar and pankou and draws the index's minute line from the K-line
- * server (the stand-in); a Hong Kong stock page shows the Hong Kong pankou and hides the chart's KP
- * tab when the provider says the user may not see it.
+ * shows its quote in the title bar and pankou and draws the index's minute line that the quote
+ * socket (a stand-in on this machine, which the app's HTTP requests reach too) answers; a Hong Kong
+ * stock page shows the Hong Kong pankou and hides the chart's KP tab when the provider says the
+ * user may not see it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GGTQuotationPagesTest {
 
-    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private final ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    private final FragmentActivity activity = host.get();
 
-    private ApiStandIn server;
+    private ServerSocket server;
+    private final BlockingQueue<BaseProto.BaseMsg> requests = new LinkedBlockingQueue<>();
+    private volatile DataOutputStream out;
+    private volatile Socket accepted;
+    private final CountDownLatch connected = new CountDownLatch(1);
 
     @Before
-    public void pointTheServersAtTheStandIn() throws Exception {
-        server = ApiStandIn.start(0);
-        ServiceUrls.prodUrls.put(HKUSKLineService.class.getSimpleName(), server.url() + "/gmg-app/");
+    public void startTheQuoteSocketStandIn() throws Exception {
+        server = new ServerSocket(0, 4, InetAddress.getLoopbackAddress());
+        System.setProperty(HostConfig.TEST_HOST_PROPERTY, "http://127.0.0.1:" + server.getLocalPort());
+        Thread standIn = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                accepted = socket;
+                out = new DataOutputStream(socket.getOutputStream());
+                connected.countDown();
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                while (true) {
+                    byte[] frame = new byte[in.readInt()];
+                    in.readFully(frame);
+                    requests.add(BaseProto.BaseMsg.parseFrom(frame));
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        standIn.setDaemon(true);
+        standIn.start();
+        // the quote connection is kept for the process: a one-shot request moves it to this stand-in
+        for (int i = 0; i < 5 && connected.getCount() > 0; i++) {
+            Stock kick = new Stock();
+            kick.market = "hk";
+            kick.symbol = "00700";
+            RequestHandle handle = RequestFactory.requestInstStatus(kick, null);
+            connected.await(2, TimeUnit.SECONDS);
+            handle.cancel();
+        }
     }
 
     @After
-    public void tearDown() {
-        System.clearProperty(ApiStandIn.URL_PROPERTY);
+    public void tearDown() throws Exception {
+        // the pages end, and with them their subscriptions on the shared quote connection
+        host.pause().stop().destroy();
+        if (accepted != null) {
+            accepted.close();
+        }
+        server.close();
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         GGTQuotationHelper.getInstance().setProvider(null);
         WebViewHelper.getInstance().setParameter(null);
     }
 
     @Test
     public void hongKongIndexPageShowsItsQuoteAndMinuteLine() throws Exception {
-        server.store().set("routes.GET /gmg-app/fetch/sina/getSinaGGMinLine",
-                JsonParser.parseString("{\"data\":\"ggtchart_hsi_minutes\"}"));
-        server.store().set("ggtchart_hsi_minutes", JsonParser.parseString(
-                "[{\"tradeDate\":\"2020-03-02 09:31:00\",\"close\":25010.5,\"avg\":25005,\"volume\":100},"
-                        + "{\"tradeDate\":\"2020-03-02 09:32:00\",\"close\":25020.0,\"avg\":25008,\"volume\":80}]"));
         LcsQuotationInitHelper.init(RuntimeEnvironment.getApplication(), false);
         HKIndex index = new HKIndex();
         index.code = "HSI";
@@ -88,8 +133,13 @@ public class GGTQuotationPagesTest {
 
         ChartFragment chart = (ChartFragment) page.getChildFragmentManager().findFragmentByTag("ChartFragment");
         assertNotNull(chart);
+        BaseProto.BaseMsg ask = nextRequest(MsgIDProto.EnumMsgID.Msg_Quotation_ReqMin);
+        assertEquals("HSI", Service.RequestMin.parseFrom(ask.getBody().getData()).getInstrument());
+        long t0 = 1699999980L;
+        send(ask, MsgIDProto.EnumMsgID.Msg_Quotation_RspMin, Service.ResponseMin.newBuilder()
+                .addMinData(minute(t0, 25010.5)).addMinData(minute(t0 + 60, 25020.0)).build().toByteString());
         AvgChartView<?> minutes = chart.requireView().findViewById(com.nortevio.stock.chart.R.id.avg_chart_view);
-        waitFor(() -> minutes.getAdapter().getQuoteDatas() != null && !minutes.getAdapter().getQuoteDatas().isEmpty());
+        waitFor(() -> minutes.getAdapter().getQuoteDatas() != null && minutes.getAdapter().getQuoteDatas().size() == 2);
         assertEquals(View.VISIBLE, minutes.getVisibility());
         assertEquals(2, minutes.getAdapter().getQuoteDatas().size());
         assertEquals(25020.0f, minutes.getAdapter().getQuoteDatas().get(1).close, 1e-3);
@@ -125,6 +175,32 @@ public class GGTQuotationPagesTest {
         assertEquals("350.20", ((TextView) pankou.requireView().findViewById(R.id.tv_current_price)).getText().toString());
         ChartFragment chart = (ChartFragment) page.getChildFragmentManager().findFragmentByTag("ChartFragment");
         assertEquals(View.GONE, chart.requireView().findViewById(com.nortevio.stock.chart.R.id.tv_kp).getVisibility());
+    }
+
+    /** The next request of that kind the stand-in got (requests of earlier tests may come again). */
+    private BaseProto.BaseMsg nextRequest(MsgIDProto.EnumMsgID id) throws InterruptedException {
+        BaseProto.BaseMsg msg;
+        do {
+            msg = requests.poll(10, TimeUnit.SECONDS);
+            assertNotNull("no " + id + " at the stand-in", msg);
+        } while (msg.getHead().getMsgID() != id);
+        return msg;
+    }
+
+    private void send(BaseProto.BaseMsg request, MsgIDProto.EnumMsgID id, com.google.protobuf.ByteString data)
+            throws Exception {
+        BaseProto.BaseMsg answer = BaseProto.BaseMsg.newBuilder()
+                .setHead(BaseProto.BaseHead.newBuilder().setMsgID(id).setReqID(request.getHead().getReqID()))
+                .setBody(BaseProto.BaseBody.newBuilder().setData(data))
+                .build();
+        out.writeInt(answer.getSerializedSize());
+        answer.writeTo(out);
+        out.flush();
+    }
+
+    private static KlineOuterClass.Kline minute(long time, double price) {
+        return KlineOuterClass.Kline.newBuilder().setOpen(price).setHigh(price).setLow(price).setClose(price)
+                .setVolume(100).setTime(time).build();
     }
 
     private void show(Fragment fragment) {
