@@ -67,7 +67,10 @@ public class NetworkMonitorTest {
                 callback.onLost(network);
                 assertFalse(QuoQasSocketManager.getInstance().isConnected());
                 assertFalse(QuoTDSocketManager.getInstance().isConnected());
-                assertEquals(-1, in.read());
+                // the server sees the connection end (frames sent before the close are read past;
+                // a connection left open runs into the read timeout)
+                while (in.read() != -1) {
+                }
             }
         }
     }
