@@ -40,7 +40,7 @@ public class LoginHelper {
     /**
      * Takes an accepted login answer (after TradeConfig.saveLoginInfo): the trader's account is the
      * one the server names (else the login account), stamped with the login time; then the
-     * callback.
+     * callback, once that trader is the current one.
      */
     public void handleLogin(Activity activity, TradeResponse response, LoginCallback callback) {
         TraderLogin traderLogin = ((LoginResult) response).traderLogin;
@@ -48,6 +48,11 @@ public class LoginHelper {
         traderLogin.traderAcc = TextUtils.isEmpty(acnt) ? traderLogin.loginAcc : acnt;
         traderLogin.loginTime = new Date();
         TradeConfig.login(traderLogin);
+        // an answer without the trader's data logs nobody in (not the trader logged in before)
+        if (TradeConfig.getTraderList().isEmpty() || TradeConfig.getTraderList().get(0).traderLogin != traderLogin) {
+            DialogUtils.showMessage(activity, "登录失败");
+            return;
+        }
         callback.onSuccess();
     }
 
