@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortevio.chart.adapter.TradeGradeDetailAdp;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nortevio.chart.model.QuoteData;
 import com.nortevio.chart.service.ChartApiFactory;
 import com.nortevio.stock.chart.service.ServiceUrls;
@@ -23,6 +25,7 @@ import com.sina.lcs.stock_chart.fragment.AvgExtFragment;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
 import com.sina.lcs.stock_chart.model.LineType;
 import com.sina.lcs.stock_chart.view.AvgChartView;
+import com.sina.lcs.stock_chart.view.KlineChartView;
 import com.sina.lcs.viewmodels.VMDyna;
 
 import org.junit.After;
@@ -40,18 +43,20 @@ import cn.bravelix.perofficial.moduleprotocalimp.QuotationNavigator;
 import standin.ApiStandIn;
 
 /**
- * The stock chart page (ChartFragment) opens on the intraday chart and draws the live quotes; a
- * line type it can't load shows the retry view; the order book beside the intraday chart
+ * The stock chart page (ChartFragment) opens on the intraday chart and draws the live quotes; the
+ * day K-line draws the bars the history quote service (the stand-in server) answers; a line type
+ * whose load fails shows the retry view; the order book beside the intraday chart
  * (AvgExtFragment) lists five sell and five buy levels of a quote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockChartFragmentTest {
     private AppCompatActivity activity;
+    private ApiStandIn server;
 
     @Before
     public void setUp() throws Exception {
         // the share-count and trade-detail requests go to the stand-in server
-        ApiStandIn server = ApiStandIn.start(0);
+        server = ApiStandIn.start(0);
         ServiceUrls.prodUrls.put("SinaStockService", server.url() + "/");
         ChartApiFactory.clear();
         LcsQuotationInitHelper.setLcsQuotationNavigator(new QuotationNavigator());
@@ -70,6 +75,14 @@ public class StockChartFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();
         return fragment;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     private static CategoryInfo category(String market, String code) {
@@ -109,13 +122,43 @@ public class StockChartFragmentTest {
     }
 
     @Test
-    public void aLineTypeWithoutDataShowsTheRetryView() {
+    public void theDayKLineDrawsTheBarsOfTheHistoryService() throws Exception {
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /v1/http", JsonParser.parseString("{\"data\": \"history_kline\", \"raw\": true}"));
+        server.store().set("routes", routes);
+        server.store().set("history_kline", JsonParser.parseString("{\"KlineData\": ["
+                + "{\"Time\": 1699891200, \"OpenPrice\": 10, \"HighPrice\": 11, \"LowPrice\": 9, \"Price\": 10.5, \"Volume\": 1000},"
+                + "{\"Time\": 1699977600, \"OpenPrice\": 10.5, \"HighPrice\": 12, \"LowPrice\": 10, \"Price\": 11.5, \"Volume\": 2000}]}"));
+        try {
+            ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000073")));
+            fragment.onLineTypeChanged(LineType.k1d, LineType.avg, "MA");
+            View root = fragment.requireView();
+            waitFor(() -> root.findViewById(R.id.chart_module_kline_chart_view) != null
+                    && ((KlineChartView<?>) root.findViewById(R.id.chart_module_kline_chart_view)).getAdapter().getData() != null);
+
+            KlineChartView<?> kline = root.findViewById(R.id.chart_module_kline_chart_view);
+            List<QuoteData> bars = kline.getAdapter().getData();
+            assertEquals(2, bars.size());
+            assertEquals(11.5f, bars.get(1).close, 1e-6);
+            View retry = root.findViewById(R.id.rl_net_remind);
+            assertTrue(retry == null || retry.getVisibility() != View.VISIBLE);
+            assertEquals(View.GONE, root.findViewById(R.id.chart_module_progress_bar).getVisibility());
+        } finally {
+            routes.remove("GET /v1/http");
+            server.store().set("routes", routes);
+        }
+    }
+
+    @Test
+    public void aLineTypeWhoseLoadFailsShowsTheRetryView() throws Exception {
         ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000072")));
 
+        // no route for the history quote service: the stand-in answers 404
         fragment.onLineTypeChanged(LineType.k1d, LineType.avg, "MA");
-        ShadowLooper.idleMainLooper();
-
         View root = fragment.requireView();
+        waitFor(() -> root.findViewById(R.id.rl_net_remind) != null
+                && root.findViewById(R.id.rl_net_remind).getVisibility() == View.VISIBLE);
+
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_net_remind).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.chart_module_progress_bar).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.kline_chart_view_container).getVisibility());

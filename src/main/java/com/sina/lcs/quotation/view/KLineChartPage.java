@@ -285,7 +285,7 @@ public class KLineChartPage implements BaseChartPage {
     }
 
     /** The history service's name of a K-line period. */
-    private static String periodParam(LineType lineType) {
+    public static String periodParam(LineType lineType) {
         switch (lineType) {
             case k1m: return "Min1";
             case k5m: return "Min5";

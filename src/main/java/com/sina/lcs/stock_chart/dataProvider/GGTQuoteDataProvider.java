@@ -4,21 +4,31 @@ import com.nortevio.chart.model.GkpResponse;
 import com.nortevio.chart.model.QueryType;
 import com.nortevio.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.FQType;
+import com.pelrezo.framework.network.volley.HttpCallback;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.lcs_quote_service.astock.model.BSPointViewModel;
+import com.sina.lcs.lcs_quote_service.model.RspHistoryQuotationData;
+import com.sina.lcs.lcs_quote_service.socket.api.QuoHttpApi;
 import com.sina.lcs.quotation.GlobalCommonStockCache;
+import com.sina.lcs.quotation.view.KLineChartPage;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
 import com.sina.lcs.stock_chart.model.LineType;
 import com.sina.lcs.stock_chart.presenter.AvgLinePresenter;
 
+import org.joda.time.DateTime;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The quotes of one instrument for a chart page. The intraday minutes are those of the
  * instrument's AvgLinePresenter (shared through ChartDataMemoryCache; it folds the live quotes into
  * minutes); after each live quote the QuotePriceListener hears the latest point with the day's
- * open, high, low and previous close. Only the intraday line has a source here: a load of any other
- * line type is answered with onError.
+ * open, high, low and previous close. The K-lines (minute to month) come from the history quote
+ * service, BAR_COUNT bars a load; the five-day line has no source here: its load is answered with
+ * onError.
  */
 public class GGTQuoteDataProvider extends DataProvider implements AvgLinePresenter.AvgLinePresenterListener {
     private final CategoryInfo category;
@@ -26,6 +36,10 @@ public class GGTQuoteDataProvider extends DataProvider implements AvgLinePresent
     private AvgLinePresenter presenter;
     private DataProviderListener dataProviderListener;
     private FQType currentFqType = FQType.BFQ;
+    /** The bars of one load of the history quote service. */
+    private static final int BAR_COUNT = 200;
+    private final Map<LineType, List<QuoteData>> klines = new HashMap<>();
+    private final Map<LineType, Boolean> loadAll = new HashMap<>();
 
     private GGTQuoteDataProvider(CategoryInfo category) {
         this.category = category;
@@ -45,12 +59,9 @@ public class GGTQuoteDataProvider extends DataProvider implements AvgLinePresent
         this.currentFqType = fqType;
     }
 
-    /**
-     * Whether all bars of the line type are loaded: always, since no older bars can be asked for
-     * here.
-     */
+    /** Whether all bars of the line type are loaded: the last load of older bars got fewer than asked. */
     public boolean isLoadAll(LineType lineType) {
-        return true;
+        return Boolean.TRUE.equals(loadAll.get(lineType));
     }
 
     /** The buy/sell points of the K-line: null, none has a source here. */
@@ -97,9 +108,62 @@ public class GGTQuoteDataProvider extends DataProvider implements AvgLinePresent
         presenter.onDestroy();
     }
 
-    /** Answers the listener at once with the minutes so far (intraday line), or with onError. */
+    /**
+     * Answers the listener at once with the minutes so far (intraday line); K-lines when the history
+     * quote service answers: NORMAL the latest bars, HISTORY those before the first bar, FUTURE those
+     * from the last bar on (replacing it); onError when it fails (or for the five-day line).
+     */
     public void loadData(LineType lineType, QueryType queryType, FQType fqType) {
         if (dataProviderListener == null) {
+            return;
+        }
+        List<QuoteData> bars = klines.get(lineType);
+        if (lineType != LineType.avg && lineType != LineType.avg5d) {
+            boolean older = queryType == QueryType.HISTORY && bars != null && !bars.isEmpty();
+            boolean newer = queryType == QueryType.FUTURE && bars != null && !bars.isEmpty();
+            long start = newer ? bars.get(bars.size() - 1).tradeDate.getMillis() / 1000 : 0;
+            long end = older ? bars.get(0).tradeDate.getMillis() / 1000 - 1 : System.currentTimeMillis() / 1000;
+            QuoHttpApi.requestKlineHSorUSorHK(category.getMarketOfInstrument(), category.getInstrument(),
+                    KLineChartPage.periodParam(lineType), start, end, newer ? BAR_COUNT : -BAR_COUNT,
+                    new HttpCallback<List<RspHistoryQuotationData>>() {
+                        @Override
+                        public void onSuccess(List<RspHistoryQuotationData> rows) {
+                            List<QuoteData> got = new ArrayList<>();
+                            for (RspHistoryQuotationData row : rows == null ? new ArrayList<RspHistoryQuotationData>() : rows) {
+                                QuoteData quote = new QuoteData();
+                                quote.tradeDate = new DateTime(row.getTime() * 1000L);
+                                quote.open = (float) row.getOpenPrice();
+                                quote.high = (float) row.getHighPrice();
+                                quote.low = (float) row.getLowPrice();
+                                quote.close = (float) row.getPrice();
+                                quote.volume = row.getVolume();
+                                quote.setAmount(row.getAmount());
+                                got.add(quote);
+                            }
+                            List<QuoteData> all = new ArrayList<>();
+                            if (older) {
+                                all.addAll(got);
+                                all.addAll(bars);
+                            } else {
+                                for (QuoteData bar : newer ? bars : new ArrayList<QuoteData>()) {
+                                    if (got.isEmpty() || bar.tradeDate.isBefore(got.get(0).tradeDate)) all.add(bar);
+                                }
+                                all.addAll(got);
+                            }
+                            klines.put(lineType, all);
+                            if (!newer) loadAll.put(lineType, got.size() < BAR_COUNT);
+                            if (dataProviderListener != null) {
+                                dataProviderListener.onReceiverData(got, category.id, lineType, queryType, fqType);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(int errorNo, String msg) {
+                            if (dataProviderListener != null) {
+                                dataProviderListener.onError(category.id, lineType, queryType, fqType);
+                            }
+                        }
+                    });
             return;
         }
         List<QuoteData> data = getQuoteDataWithLastest(lineType, fqType);
@@ -120,9 +184,9 @@ public class GGTQuoteDataProvider extends DataProvider implements AvgLinePresent
         return category;
     }
 
-    /** The minutes of the day so far, the last one holding the latest quote; null for other line types. */
+    /** The minutes of the day so far, the last one holding the latest quote; the K-line's bars loaded so far. */
     public List<QuoteData> getQuoteDataWithLastest(LineType lineType, FQType fqType) {
-        return lineType == LineType.avg ? presenter.getCache() : null;
+        return lineType == LineType.avg ? presenter.getCache() : klines.get(lineType);
     }
 
     @Override
