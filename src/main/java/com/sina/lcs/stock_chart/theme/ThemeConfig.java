@@ -14,6 +14,7 @@ public class ThemeConfig {
     public final IndexType indexType = new IndexType();
     public final IndividualDetailConfig individualDetailConfig = new IndividualDetailConfig();
     public final Common common = new Common();
+    public final IndexSetting indexSetting = new IndexSetting();
 
     /** The chart page: its background, and the "network failed, tap to retry" view (fill, picture). */
     public static class Common {
@@ -53,5 +54,20 @@ public class ThemeConfig {
         public int tabTextColorNormal = Color.parseColor("#999999");
         public int tabBackGroundNormal = Color.parseColor("#ffffff");
         public int tabBacgGroundChecked = Color.parseColor("#f5f5f5");
+    }
+
+    /** The index-parameter panel: its fill, the index name, the setting labels and values, the buttons. */
+    public static class IndexSetting {
+        public int background = Color.parseColor("#F5F5F5");
+        public int index_name_color = Color.parseColor("#585d66");
+        public int setting_name_color = Color.parseColor("#C9C9C9");
+        public int setting_value_color = Color.parseColor("#666666");
+        public int seek_bar_line_color = Color.parseColor("#cccccc");
+        public int reset_btn_background = Color.parseColor("#AAAAAA");
+        public int reset_btn_color = Color.parseColor("#FFFFFF");
+        public int cancel_btn_background = Color.parseColor("#AAAAAA");
+        public int cancel_btn_color = Color.parseColor("#FFFFFF");
+        public int confirm_btn_background = Color.parseColor("#AAAAAA");
+        public int confirm_btn_color = Color.parseColor("#2987EE");
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.pelredex.AppRollEvent;
 import com.pelredex.EventSender;
 import com.sina.lcs.quotation.R;
-import com.sina.lcs.quotation.widget.MyTextWatcher;
-import com.sina.lcs.quotation.widget.RangeSeekBar;
+import com.nortevio.chart.util.MyTextWatcher;
+import com.nortevio.chart.view.RangeSeekBar;
 import com.sina.lcs.stock_chart.index.IndexFactory;
 import com.sina.lcs.stock_chart.model.LineType;
 import com.sina.lcs.stock_chart.theme.ThemeConfig;
@@ -110,7 +110,7 @@ public class RsiIndexSettingAdapter extends IndexSettingBaseAdapter {
 
     @Override
     protected int getLayoutRes() {
-        return R.layout.lcs_quotation_widget_index_setting_rsi;
+        return R.layout.widget_index_setting_rsi;
     }
 
     private void initIndexSetters() {

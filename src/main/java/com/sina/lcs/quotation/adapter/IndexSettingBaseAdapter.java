@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sina.lcs.quotation.R;
-import com.sina.lcs.quotation.util.SystemUtils;
+import com.sina.lcs.stock_chart.util.DeviceUtil;
 import com.sina.lcs.stock_chart.model.LineType;
 import com.sina.lcs.stock_chart.theme.ThemeConfig;
 
@@ -117,7 +117,7 @@ public abstract class IndexSettingBaseAdapter {
         TextView tvIndexName = (TextView) indexSettingView.findViewById(R.id.tv_index_name);
         tvIndexName.setTextColor(indexSetting.index_name_color);
 
-        float cornerRadius = SystemUtils.dp2px(context, 5);
+        float cornerRadius = DeviceUtil.dp2px(context.getResources(), 5);
 
         PaintDrawable paintDrawable = new PaintDrawable(indexSetting.reset_btn_background);
         paintDrawable.setCornerRadius(cornerRadius);
