@@ -50,7 +50,7 @@ public class LthjFrameTest {
         TradeConfig.logout();
         server = ApiStandIn.start(0);
         route("brokerInfo", "{\"resCode\": 0, \"broker\": {\"id\": \"0253\", \"name\": \"示例证券\", \"key\": \"k\","
-                + " \"hosts\": [\"10.0.0.1:8000\"], \"accTypeList\": [{\"type\": \"Z\", \"name\": \"资金账号\"}]}}");
+                + " \"hosts\": [\"trade.broker.example:8000\"], \"accTypeList\": [{\"type\": \"Z\", \"name\": \"资金账号\"}]}}");
     }
 
     @After
