@@ -11,6 +11,7 @@ import com.jalroto.provider.AppConfig;
 import com.jalroto.provider.RetrofitFactory2;
 import com.jalroto.provider.converter.GsonConverterFactory2;
 import com.jalroto.provider.serverConfig.ServerDomainType;
+import com.pelrezo.framework.network.httpserver.HostConfig;
 
 import java.lang.reflect.Type;
 import java.util.TimeZone;
@@ -81,7 +82,7 @@ public class ChartApiFactory {
             // This client uses its own Gson so that the DateTime adapter above applies to its
             // responses.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://chart-api.example")
+                    .baseUrl(HostConfig.resolve("http://chart-api.example"))
                     .addConverterFactory(GsonConverterFactory2.createWithGson(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();

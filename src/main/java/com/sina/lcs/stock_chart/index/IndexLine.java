@@ -6,15 +6,18 @@ import com.nortevio.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.FQType;
 import com.sina.lcs.stock_chart.model.LineType;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * One K-line index of one stock, computed by the chart module's index of the same name (MA, BOLL,
  * MACD, KDJ, RSI, BIAS, VOLUME, CBX, TDX, ZJLX, GKPGZ; another name has no lines). The lines are
- * those of the data last set, for its stock, line type and adjustment.
+ * those of the data last set, for its stock, line type and adjustment; CBX, TDX, ZJLX and GKPGZ
+ * are computed from the stock's high-control signals (IndexFactory.setGkpDatas) instead of the bars.
  */
 public class IndexLine {
+    private static final List<String> GKP_INDEXES = Arrays.asList("CBX", "TDX", "ZJLX", "GKPGZ");
     private final String indexName;
     private final com.nortevio.chart.index.IndexLine<QuoteData> line;
     private String key;
@@ -36,13 +39,14 @@ public class IndexLine {
     }
 
     /** Computes the index over the bars. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void setDatas(String id, LineType lineType, List<QuoteData> datas, FQType fqType) {
         if (line == null || datas == null) {
             return;
         }
         this.key = id + "|" + fqType;
         this.lineType = com.nortevio.chart.model.LineType.getNonNullByValue(lineType.value);
-        line.computeIndexData(datas, key, this.lineType);
+        line.computeIndexData(GKP_INDEXES.contains(indexName) ? (List) IndexFactory.getGkpDatas(id) : datas, key, this.lineType);
     }
 
     /** The lines computed last, one value per bar; empty before any data. */

@@ -106,7 +106,8 @@ public class KlineChartAdapter extends ChartAdapter {
 
     /**
      * All bars of the instrument, line type and adjustment, with the index to draw; the index is
-     * computed over them. gkpDatas (the index server's high-control signals) are not drawn here.
+     * computed over them. gkpDatas (the index server's high-control signals, one per bar), when
+     * given, are those the high-control indexes (CBX, TDX, ZJLX, GKPGZ) are computed from.
      */
     public void setData(List<QuoteData> quotes, CategoryInfo categoryInfo, LineType lineType, String indexName,
                         FQType fqType, List<GkpResponse.DataBean> gkpDatas, boolean isForceUpdate) {
@@ -115,6 +116,7 @@ public class KlineChartAdapter extends ChartAdapter {
         this.quoteDatas = quotes;
         this.categoryInfo = categoryInfo;
         this.lineType = lineType;
+        if (gkpDatas != null && categoryInfo != null) IndexFactory.setGkpDatas(categoryInfo.id, gkpDatas);
         computeIndex();
         notifyDataSetChanged();
     }
