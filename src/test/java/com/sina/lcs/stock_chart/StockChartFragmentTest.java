@@ -177,7 +177,7 @@ public class StockChartFragmentTest {
             Entry second = mid.getEntryForXValue(1, Float.NaN);
             assertEquals(1f, second.getX(), 0);
             assertEquals(10.8f, second.getY(), 1e-6);
-            assertEquals(0f, mid.getEntryForXValue(0, Float.NaN).getY(), 0);
+            assertEquals(1, mid.getEntryCount());
         } finally {
             routes.remove("GET /v1/http");
             routes.remove("POST /idxsys/gkpsys/qryindex");

@@ -156,7 +156,8 @@ public class KlineChartAdapter extends ChartAdapter {
             List<Entry> points = new ArrayList<>();
             List<BarEntry> bars = new ArrayList<>();
             for (int i = from; i < to && i < line.data.length; i++) {
-                if (!Float.isNaN(line.data[i])) {
+                // a high-control line's 0 is a bar without a signal (as the chart module's main K-line reads it)
+                if (!Float.isNaN(line.data[i]) && !(line.data[i] == 0 && ("CBX".equals(indexName) || "TDX".equals(indexName)))) {
                     if (line.barLine) {
                         bars.add(new BarEntry(i, line.data[i]));
                     } else {
