@@ -243,7 +243,8 @@ public class GGTQuoteDataProvider extends DataProvider implements AvgLinePresent
 
     /**
      * Asks the index server for the high-control signals from the first day bar on and keeps one
-     * per bar (an empty one where none came), then runs next, also when the request fails.
+     * per bar (an empty one where none came), then runs next, also when the request fails (then
+     * with no signals, as those kept before may stand for other bars).
      */
     private void loadGkpDatas(List<QuoteData> bars, Runnable next) {
         requests.add(ChartApiFactory.getGKPChartDataApi()
@@ -261,7 +262,10 @@ public class GGTQuoteDataProvider extends DataProvider implements AvgLinePresent
                     }
                     gkpDatas = perBar;
                     next.run();
-                }, error -> next.run()));
+                }, error -> {
+                    gkpDatas = new ArrayList<>();
+                    next.run();
+                }));
     }
 
     /**
