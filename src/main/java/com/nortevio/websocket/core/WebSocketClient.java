@@ -1,6 +1,7 @@
 package com.nortevio.websocket.core;
 
 import com.nortevio.socket.message.BaseMessage;
+import com.pelrezo.framework.network.httpserver.HostConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,8 @@ public class WebSocketClient<T extends BaseMessage> {
         for (ConnectionListener listener : connectionListeners) {
             listener.onConnecting();
         }
-        webSocket = client.newWebSocket(new Request.Builder().url(url).build(), new Listener());
+        // Through HostConfig (as an http(s) url), so that in the test environment it goes to the test host.
+        webSocket = client.newWebSocket(new Request.Builder().url(HostConfig.resolve(url.replaceFirst("^ws", "http"))).build(), new Listener());
     }
 
     public synchronized void disconnect() {

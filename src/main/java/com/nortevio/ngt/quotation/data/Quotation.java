@@ -1,5 +1,7 @@
 package com.nortevio.ngt.quotation.data;
 
+import org.joda.time.DateTime;
+
 /**
  * One instrument's quote: its identity (market prefix such as "sh" plus code such as "000001")
  * and its latest price with the change against the previous close.
@@ -13,6 +15,16 @@ public class Quotation {
     public float now;
     public double upDown;
     public double upDownPercent;
+    /** The previous close. */
+    public float close;
+    /** The day's volume in shares and turnover. */
+    public long volumn;
+    public float money;
+    private DateTime dateTime;
+
+    public DateTime getDateTime() {
+        return dateTime;
+    }
 
     /**
      * Market prefix followed by the code, e.g. "sh" and "000001" give "sh000001".

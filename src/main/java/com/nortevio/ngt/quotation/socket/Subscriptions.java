@@ -20,6 +20,21 @@ public class Subscriptions {
         return createSubscription(keys);
     }
 
+    /** The given keys as they are, e.g. "ml_sh600000". */
+    public static Subscription subscribeTopics(String... topics) {
+        return createSubscription(topics);
+    }
+
+    /** A Hong Kong index (type 1) by its code: its realtime key, as subscribeHkRealtime("HSI"). */
+    public static Subscription subscribeIndex(String code) {
+        return subscribeHkRealtime(code);
+    }
+
+    /** A US index or stock by its lower-case code: its key, as subscribeUsers("dji"). */
+    public static Subscription subscribeStock(String code) {
+        return subscribeUsers(code);
+    }
+
     public static Subscription subscribeAllMarket(String... symbols) {
         Subscription subscription;
         String[] stockKeys = toStockKeys(symbols);

@@ -148,4 +148,47 @@ public class ChartUtils {
         prepareQuotes(quotes, null, QueryType.NORMAL);
         return quotes;
     }
+
+    /** Day bars folded into week bars (Monday to Sunday), each dated by its last day. */
+    public static List<QuoteData> toWeekQuotes(List<QuoteData> days) {
+        return foldDays(days, true);
+    }
+
+    /** Day bars folded into month bars, each dated by its last day. */
+    public static List<QuoteData> toMonthQuotes(List<QuoteData> days) {
+        return foldDays(days, false);
+    }
+
+    /**
+     * A bar per week or month: the first day's open and previous close, the last day's close,
+     * the highest high, the lowest low and the summed volume.
+     */
+    private static List<QuoteData> foldDays(List<QuoteData> days, boolean byWeek) {
+        List<QuoteData> result = new ArrayList<>();
+        if (days == null) {
+            return result;
+        }
+        QuoteData bar = null;
+        for (QuoteData day : days) {
+            boolean samePeriod = bar != null && (byWeek
+                    ? bar.tradeDate.getWeekyear() == day.tradeDate.getWeekyear() && bar.tradeDate.getWeekOfWeekyear() == day.tradeDate.getWeekOfWeekyear()
+                    : bar.tradeDate.getYear() == day.tradeDate.getYear() && bar.tradeDate.getMonthOfYear() == day.tradeDate.getMonthOfYear());
+            if (samePeriod) {
+                bar.high = Math.max(bar.high, day.high);
+                bar.low = Math.min(bar.low, day.low);
+            } else {
+                bar = new QuoteData();
+                bar.open = day.open;
+                bar.high = day.high;
+                bar.low = day.low;
+                bar.preClose = day.preClose;
+                bar.fqType = day.fqType;
+                result.add(bar);
+            }
+            bar.close = day.close;
+            bar.volume += day.volume;
+            bar.tradeDate = day.tradeDate;
+        }
+        return result;
+    }
 }

@@ -7,19 +7,19 @@ import com.nortevio.ngt.quotation.data.MinLine;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.QuotationInfo;
 import com.nortevio.ngt.quotation.data.QuotationType;
-import com.nortevio.ngt.quotation.socket.IQuoteSocket;
 import com.nortevio.ngt.quotation.socket.QuotationSocketClient;
 import com.nortevio.ngt.quotation.socket.QuotationSocketListener;
-import com.nortevio.ngt.quotation.socket.SocketMessage;
+import com.nortevio.ngt.quotation.socket.Subscription;
 import com.nortevio.ngt.quotation.socket.Subscriptions;
+import com.nortevio.socket.core.SocketMessage;
 import com.nortevio.ngt.quotation.utils.QuotationUtils;
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
-import com.nortevio.stock.chart.model.QueryType;
+import com.nortevio.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.QuoteDataList;
 import com.nortevio.stock.chart.util.ChartUtils;
-import com.nortevio.stock.chart.util.LineDataMerger;
+import com.nortevio.stock.chart.util.QuoteDataUtil;
 import com.nortevio.stock.chart.util.QuoteDataConverter;
 import com.lorneza.data.FdzqQuotation;
 import com.lorneza.data.result.CxResult;
@@ -47,7 +47,7 @@ public class MinuteLineProvider {
     private List<QuoteData> minuteQuotes;
 
     private ChartController controller;
-    private IQuoteSocket quoteSocket;
+    private Subscription quoteSocket;
     private MinLine minLine;
 
     private boolean active;
@@ -99,13 +99,13 @@ public class MinuteLineProvider {
             params.put("DayNum", 5);
             // The five-day request passes the category's ei as "Ei" and 5 as "DayNum". A result
             // with null data gives an empty list.
-            observable = ApiFactory.getApi().getMulDayTimeDatas(params).map(new Func1<CxResult<List<FdzqQuotation>>, QuoteDataList>() {
+            observable = ApiFactory.getCaiXun99Api().getMulDayTimeDatas(params).map(new Func1<CxResult<List<FdzqQuotation>>, QuoteDataList>() {
                 @Override
                 public QuoteDataList call(CxResult<List<FdzqQuotation>> cxResult) {
                     if (cxResult.data != null) {
-                        List<QuoteData> quotes = ChartUtils.fromFdzqQuotations(cxResult.data);
+                        List<QuoteData> quotes = ChartUtils.convertQuotations(cxResult.data);
 
-                        ChartUtils.processQuotes(quotes, null, QueryType.NORMAL);
+                        ChartUtils.prepareQuotes(quotes, null, QueryType.NORMAL);
                         return controller.toQuoteDataList(quotes);
                     } else {
                         return controller.emptyQuoteDataList();
@@ -141,9 +141,9 @@ public class MinuteLineProvider {
                     // line is too long. Example: with a day size of 240, more than 970 points
                     // causes the first 240 to be dropped.
                     if (nSize > controller.categoryInfo.getDaySize() * 4 + 10) {
-                        avg5DayLine = LineDataMerger.merge(LineType.avg5d, controller.getQuotes(lineType, fqType).subList(controller.categoryInfo.getDaySize(), nSize), feedQuotePrices);
+                        avg5DayLine = QuoteDataUtil.merge(LineType.avg5d, controller.getQuotes(lineType, fqType).subList(controller.categoryInfo.getDaySize(), nSize), feedQuotePrices);
                     } else {
-                        avg5DayLine = LineDataMerger.merge(LineType.avg5d, controller.getQuotes(lineType, fqType), feedQuotePrices);
+                        avg5DayLine = QuoteDataUtil.merge(LineType.avg5d, controller.getQuotes(lineType, fqType), feedQuotePrices);
                     }
                 }
             }

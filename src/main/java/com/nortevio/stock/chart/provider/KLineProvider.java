@@ -2,18 +2,19 @@ package com.nortevio.stock.chart.provider;
 
 import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.USIndex;
-import com.nortevio.ngt.quotation.socket.IQuoteSocket;
 import com.nortevio.ngt.quotation.socket.QuotationSocketClient;
 import com.nortevio.ngt.quotation.socket.QuotationSocketListener;
+import com.nortevio.ngt.quotation.socket.Subscription;
 import com.nortevio.ngt.quotation.socket.Subscriptions;
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
-import com.nortevio.stock.chart.model.QueryType;
+import com.nortevio.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.QuoteDataList;
 import com.nortevio.stock.chart.service.KLineService;
 import com.nortevio.stock.chart.util.ChartUtils;
 import com.nortevio.stock.chart.util.QuoteDataConverter;
+import com.nortevio.stock.chart.util.QuoteDataUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class KLineProvider {
     private QuoteData lastQuote;
     private List<QuoteData> cachedQuotes = new ArrayList<>();
 
-    private IQuoteSocket quoteSocket;
+    private Subscription quoteSocket;
 
     public KLineProvider(ChartController controller) {
         this.controller = controller;
@@ -185,7 +186,7 @@ public class KLineProvider {
         if (queryType == QueryType.NORMAL) {
             String date = controller.getCurrentTime().toString();
 
-            observable = KLineService.fetchDayKLine(date, controller.categoryInfo).map(new Func1<List<QuoteData>, List<QuoteData>>() {
+            observable = KLineService.loadDayKline(date, controller.categoryInfo).map(new Func1<List<QuoteData>, List<QuoteData>>() {
                 @Override
                 public List<QuoteData> call(List<QuoteData> quoteDatas) {
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
@@ -193,9 +194,9 @@ public class KLineProvider {
                         // Category type 1 takes the index processing path; every other type is
                         // processed as a stock.
                         if (controller.categoryInfo.type == 1) {
-                            ChartUtils.processIndexQuotes(quoteDatas, lastCached, QueryType.NORMAL);
+                            ChartUtils.prepareQuotes(quoteDatas, lastCached, QueryType.NORMAL);
                         } else {
-                            ChartUtils.processStockQuotes(quoteDatas, lastCached, QueryType.NORMAL);
+                            ChartUtils.prepareQuotes(quoteDatas, lastCached, QueryType.NORMAL);
                         }
                     }
                     return quoteDatas;
@@ -212,7 +213,7 @@ public class KLineProvider {
 
             nDayCount = Math.max(0, nDayCount + 0);
             if (nDayCount > 0) {
-                observable = KLineService.fetchRecentDayKLine(controller.getCurrentTime().toString(), controller.categoryInfo, nDayCount).map(new Func1<List<QuoteData>, List<QuoteData>>() {
+                observable = KLineService.loadDayKline(controller.getCurrentTime().toString(), controller.categoryInfo, nDayCount).map(new Func1<List<QuoteData>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(List<QuoteData> quoteDatas) {
                         if (quoteDatas != null && !quoteDatas.isEmpty()) {
@@ -220,9 +221,9 @@ public class KLineProvider {
                             // are handled relative to what is already cached.
                             List<QuoteData> lastCached = controller.getQuotes(LineType.k1d, fqType);
                             if (controller.categoryInfo.type == 1) {
-                                ChartUtils.processIndexQuotes(quoteDatas, lastCached, QueryType.NORMAL);
+                                ChartUtils.prepareQuotes(quoteDatas, lastCached, QueryType.NORMAL);
                             } else {
-                                ChartUtils.processStockQuotes(quoteDatas, lastCached, QueryType.NORMAL);
+                                ChartUtils.prepareQuotes(quoteDatas, lastCached, QueryType.NORMAL);
                             }
                         }
                         return quoteDatas;
@@ -257,7 +258,7 @@ public class KLineProvider {
     }
 
     private Observable<List<QuoteData>> fetchMinutesKLine(QueryType queryType) {
-        return KLineService.fetchMinuteLine(controller.categoryInfo).map(convertBjTimeFunc);
+        return KLineService.loadAvg(controller.categoryInfo).map(convertBjTimeFunc);
     }
 
     /**
@@ -293,11 +294,11 @@ public class KLineProvider {
         if (lineType == LineType.avg) {
             return fetchFullMinuteKLine(originalQuotes);
         } else if (lineType == LineType.k1d) {
-            return ChartUtils.mergeDayQuote(originalQuotes, lastQuote);
+            return QuoteDataUtil.mergeDay(originalQuotes, lastQuote);
         } else if (lineType == LineType.k1w) {
-            return ChartUtils.mergeWeekQuote(originalQuotes, lastQuote);
+            return QuoteDataUtil.mergeWeek(originalQuotes, lastQuote);
         } else if (lineType == LineType.k1M) {
-            return ChartUtils.mergeMonthQuote(originalQuotes, lastQuote);
+            return QuoteDataUtil.mergeMonth(originalQuotes, lastQuote);
         }
 
         return null;
