@@ -124,6 +124,14 @@ public class DanmuPresenter {
         /** The input panel for a new comment is shown. */
         default void showKeyboardPanel() {
         }
+
+        /** The user asked to send a comment over the chart. */
+        default void onRequestSendDanmu() {
+        }
+
+        /** The user's subscription to send comments went through. */
+        default void onSubscribeSuccess() {
+        }
     }
 
     /** A listener that does nothing; override what is needed. */

@@ -26,6 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.lcs.QuotationApi;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.interfaces.OnRequestLandscapeListener;
+import com.sina.lcs.interfaces.OnWindowFocusChangeListener;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.nortevio.stock.chart.model.QuotationType;
 import com.nortevio.chart.activity.DragSortActivity;
@@ -77,6 +78,7 @@ public abstract class BaseChartFragment extends Fragment implements KLineChartPa
     protected QuotationDetailViewModel mQuoDetailViewModel; //个股数据。
     protected QuotationChartViewModel mChartViewModel;
     protected OnRequestLandscapeListener onRequestLandscapeListener;
+    protected OnWindowFocusChangeListener onWindowFocusChangeListener;
     protected CrossLineDataListener crossLineDataListener;
     private OnCreateChartPageListener onCreateChartPageListener;
 

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lorneza.data.Tick;
+
 import java.util.List;
 
 /**
@@ -21,6 +23,8 @@ public class BaseGradeDetailsStatisticViewHolder {
     protected final RelativeLayout container;
     /** Rows top to bottom: sell 5..1, buy 1..5; each [price, volume]. */
     private final TextView[][] rows = new TextView[LEVELS * 2][];
+    /** The latest trades, under the levels. */
+    private final TextView details;
 
     public BaseGradeDetailsStatisticViewHolder(RelativeLayout container) {
         this.container = container;
@@ -34,6 +38,9 @@ public class BaseGradeDetailsStatisticViewHolder {
             rows[i] = new TextView[]{cell(context, "--", row), cell(context, "--", row)};
             list.addView(row);
         }
+        details = new TextView(context);
+        details.setTextSize(10);
+        list.addView(details);
         container.addView(list, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
@@ -52,6 +59,19 @@ public class BaseGradeDetailsStatisticViewHolder {
             bind(rows[LEVELS - 1 - level], sellPrices, sellVolumes, level);
             bind(rows[LEVELS + level], buyPrices, buyVolumes, level);
         }
+    }
+
+    /** Shows the newest trades (up to five, newest first): time, price and volume as formatVolume gives it. */
+    public void setDetails(String market, String instrument, List<Tick> ticks) {
+        StringBuilder text = new StringBuilder();
+        for (int i = ticks == null ? -1 : ticks.size() - 1; i >= 0 && i >= ticks.size() - LEVELS; i--) {
+            Tick tick = ticks.get(i);
+            if (text.length() > 0) text.append('\n');
+            text.append(new org.joda.time.DateTime(tick.time * 1000).toString("HH:mm:ss")).append("  ")
+                    .append(String.format(java.util.Locale.ROOT, "%.2f", tick.price)).append("  ")
+                    .append(formatVolume(tick.volume));
+        }
+        details.setText(text);
     }
 
     private void bind(TextView[] row, List<Double> prices, List<Long> volumes, int level) {

@@ -2,6 +2,7 @@ package com.sina.lcs.quotation.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ public class ChartTabLayout extends LinearLayout {
     private final List<LineType> periods = new ArrayList<>();
     private OnChartTabListener listener = OnChartTabListener.EMPTY;
     private int selected = -1;
+    private int signalNum;
 
     public ChartTabLayout(Context context) {
         super(context);
@@ -77,5 +79,27 @@ public class ChartTabLayout extends LinearLayout {
 
     public LineType getCurrentPeriod() {
         return selected < 0 ? null : periods.get(selected);
+    }
+
+    /**
+     * Keeps the day K line's signal count; a positive count puts a red dot on the day K tab (a
+     * count of zero or less never hides a dot already shown).
+     */
+    public void showSignalMsg(int signalNum) {
+        this.signalNum = signalNum;
+        int position = periods.indexOf(LineType.k1d);
+        if (signalNum > 0 && position >= 0) {
+            GradientDrawable dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(COLOR_SELECTED);
+            int size = (int) (5 * getResources().getDisplayMetrics().density);
+            dot.setSize(size, size);
+            ((TextView) getChildAt(position)).setCompoundDrawablesWithIntrinsicBounds(null, null, dot, null);
+        }
+    }
+
+    /** The signal count last shown. */
+    public int curSignalMsg() {
+        return signalNum;
     }
 }

@@ -31,6 +31,7 @@ import com.sina.lcs.quotation.viewmodel.QuotationChartViewModel;
 import com.sina.lcs.quotation.viewmodel.QuotationDetailViewModel;
 import com.sina.lcs.stock_chart.model.CategoryInfo;
 import com.sina.lcs.stock_chart.model.DayKSignalModel;
+import com.sina.lcs.stock_chart.listener.IChartGestureListener;
 import com.sina.lcs.stock_chart.model.LineType;
 import com.sina.lcs.stock_chart.view.ChartView;
 import com.sina.lcs.stock_chart.view.adapter.ChartAdapter;
@@ -95,7 +96,14 @@ public class KLineChartPage implements BaseChartPage {
             return data;
         }
     };
-    private final HighlightGestureListener gestureListener = new HighlightGestureListener();
+    private IChartGestureListener chartGestureListener;
+    private final HighlightGestureListener gestureListener = new HighlightGestureListener() {
+        @Override
+        public void onChartSingleTapped(MotionEvent me) {
+            super.onChartSingleTapped(me);
+            if (chartGestureListener != null) chartGestureListener.onSingleTap(me, "klineChartView");
+        }
+    };
     private boolean loading;
 
     public KLineChartPage(Context context, CategoryInfo category, LineType period, boolean landscape,
@@ -143,6 +151,9 @@ public class KLineChartPage implements BaseChartPage {
         tvSubIndicator.setOnClickListener(v -> {
             if (listener != null) listener.turnToSubIndicatorsSettingPage(settingBundle());
         });
+        tvSignal.setOnClickListener(v -> {
+            if (listener != null) listener.onShowTradeSignalPop();
+        });
         chartView.setOnChartGestureListener(gestureListener);
         gestureListener.addObserver(new HighlightGestureListener.HighlightObserver() {
             @Override
@@ -173,6 +184,16 @@ public class KLineChartPage implements BaseChartPage {
     @Override
     public View getView() {
         return view;
+    }
+
+    /** The main (candle) chart; null before buildView. */
+    public ChartView<KlineChartAdapter> getChartView() {
+        return chartView;
+    }
+
+    /** Told of single taps on the main chart, with their position. */
+    public void setIChartGestureListener(IChartGestureListener listener) {
+        chartGestureListener = listener;
     }
 
     @Override
@@ -240,6 +261,7 @@ public class KLineChartPage implements BaseChartPage {
     /** Shows the first signal of the day K line and its count, where the listener shows signals. */
     public void onRspSignal(DayKSignalModel signalModel) {
         if (tvSignal == null) return;
+        chartView.setSignalModel(listener != null && listener.displaySignalInfo() ? signalModel : null);
         boolean show = listener != null && listener.displaySignalInfo() && signalModel != null
                 && signalModel.getSignal() != null && !signalModel.getSignal().isEmpty();
         tvSignal.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -337,5 +359,9 @@ public class KLineChartPage implements BaseChartPage {
         void turnToMainIndicatorsSettingPage(Bundle bundle);
 
         void turnToSubIndicatorsSettingPage(Bundle bundle);
+
+        /** The day K line's signal was tapped. */
+        default void onShowTradeSignalPop() {
+        }
     }
 }

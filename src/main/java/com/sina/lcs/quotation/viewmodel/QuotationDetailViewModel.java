@@ -73,6 +73,8 @@ public class QuotationDetailViewModel extends ViewModel {
     public final MutableLiveData<String> quoteTipText = new MutableLiveData<>();
     public final MutableLiveData<Integer> showVFrame = new MutableLiveData<>();
     public final MutableLiveData<Integer> showShadowFrame = new MutableLiveData<>();
+    /** Asks for the day K line's trend (DK) page: true from the chart's trend tag, false from the signal pop's trend link. */
+    public final MutableLiveData<Boolean> controlShadowFrame = new MutableLiveData<>();
     public final MutableLiveData<MStockScore> mStockScore = new MutableLiveData<>();
     public final MutableLiveData<DayKSignalModel> dayKSignalModel = new MutableLiveData<>();
     public final MutableLiveData<BSPointViewModel> bsPointViewModel = new MutableLiveData<>();

@@ -126,7 +126,7 @@ public class KlineChartGestureListener extends HighlightGestureListener {
     public void onChartSingleTapped(MotionEvent me) {
         super.onChartSingleTapped(me);
         if (chartGestureListener != null) {
-            chartGestureListener.onSingleTap(touchedTag);
+            chartGestureListener.onSingleTap(me, touchedTag);
         }
     }
 

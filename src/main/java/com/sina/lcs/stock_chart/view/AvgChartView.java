@@ -29,6 +29,8 @@ import com.sina.lcs.stock_chart.view.adapter.AvgChartAdapter;
  * is given as gesture listener.
  */
 public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implements HighlightGestureListener.HighlightObserver {
+    private int danmuSBVisibility = GONE;
+    private final Paint danmuSBPaint = new Paint();
 
     private boolean canDrawAnimCircle;
     private final Paint animCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -114,6 +116,15 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         this.canDrawAnimCircle = canDrawAnimCircle;
     }
 
+    /**
+     * Shows (View.VISIBLE) or hides the shaded band at the top of the price chart that the danmu
+     * strip scrolls over, so its comments stay readable over the lines.
+     */
+    public void showDanmuSB(int visibility) {
+        danmuSBVisibility = visibility;
+        invalidate();
+    }
+
     /** Stops the pulsing circle (the page is going away). */
     public void stopDraw() {
         setCanDrawAnimCircle(false);
@@ -123,6 +134,10 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
     @Override
     protected void onDrawExtra(Canvas canvas) {
         super.onDrawExtra(canvas);
+        if (danmuSBVisibility == VISIBLE) {
+            danmuSBPaint.setColor(0x33FFFFFF);
+            canvas.drawRect(0, 0, getWidth(), Utils.convertDpToPixel(30f), danmuSBPaint);
+        }
         LineData lineData = getLineData();
         if (!canDrawAnimCircle || lineData == null || lineData.getDataSetCount() == 0) {
             return;

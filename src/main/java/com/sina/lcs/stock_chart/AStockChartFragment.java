@@ -247,25 +247,25 @@ public class AStockChartFragment extends BaseChartFragment implements IChartGest
                 danmuPresenter.setDanmuPresenterListener(new DanmuPresenter.DanmuPresenterListener() {
 
                     @Override
-                    public void onShowDanmu() {
-                        avgChartPage.getPriceView().showDanmuSB(View.VISIBLE);
+                    public void onOpenDanmu() {
+                        avgChartPage.getAvgChartView().showDanmuSB(View.VISIBLE);
                     }
 
                     @Override
-                    public void onHideDanmu() {
-                        avgChartPage.getPriceView().showDanmuSB(View.GONE);
+                    public void onCloseDanmu() {
+                        avgChartPage.getAvgChartView().showDanmuSB(View.GONE);
                     }
 
                     @Override
                     public void onRequestSendDanmu() {
-                        avgChartPage.getPriceView().showDanmuSB(View.VISIBLE);
+                        avgChartPage.getAvgChartView().showDanmuSB(View.VISIBLE);
                         // Sending needs both an attached activity and a loaded stock, and then a
                         // logged-in user.
                         if (getActivity() == null || mQuoDetailViewModel.stock == null) {
                             return;
                         }
-                        if (!UserManager.getInstance().isLogined()) {
-                            UserManager.getInstance().goToLoginPage(getContext());
+                        if (!QuotationHelper.getInstance().getNavigator().isLogin(getContext())) {
+                            QuotationHelper.getInstance().getNavigator().isToLogin(getContext());
                             return;
                         }
                         SidBarrageDialog payDanmuDialog = new SidBarrageDialog(getActivity(), mChartViewModel.category.getStock().symbol, mQuoDetailViewModel.stock.name);
@@ -279,13 +279,13 @@ public class AStockChartFragment extends BaseChartFragment implements IChartGest
                             if (onWindowFocusChangeListener != null) {
                                 onWindowFocusChangeListener.onShowWindow(false);
                             }
-                            avgChartPage.getPriceView().showDanmuSB(View.GONE);
+                            avgChartPage.getAvgChartView().showDanmuSB(View.GONE);
                         });
                     }
 
                     @Override
                     public void onSubscribeSuccess() {
-                        avgChartPage.getPriceView().showDanmuSB(View.GONE);
+                        avgChartPage.getAvgChartView().showDanmuSB(View.GONE);
                     }
                 });
                 danmuPresenter.reqDanmuData(mChartViewModel.category.getStock().symbol, mQuoDetailViewModel.stock.name, 1);
