@@ -38,6 +38,8 @@ import cn.bravelix.perofficial.util.channel.SylMarketChannel;
 import cn.bravelix.perofficial.util.deviceid.SylDeviceId;
 import cn.bravelix.perofficial.util.login.SylToken;
 import cn.bravelix.perofficial.util.network.SylHeader;
+import cn.bravelix.perofficial.model.LcsServiceModel;
+import sina.com.cn.courseplugin.model.LcsMyCourseNewModel;
 
 import com.android.uilib.browser.CookieModel;
 import com.google.gson.Gson;
@@ -1819,6 +1821,48 @@ public class CommenApi {
         appendIfSet(urlBuilder, "page", page);
         appendIfSet(urlBuilder, "num", num);
         volleyData(tag, urlBuilder, new TypeToken<DataWrapper<List<MAskModel>>>() {
+        }, callback);
+    }
+
+    /**
+     * A planner's services (VIP, plans, silk bags, courses); the callback gets the whole answer,
+     * whose sys_time the rows' times are told against. An answer without data is
+     * NET_CONNECTION_EMPTY.
+     */
+    public static void lcsService(String p_uid, final VolleyCallback<DataWrapper<LcsServiceModel>> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse("https://app.example/apic1/lcsService").buildUpon());
+        appendIfSet(urlBuilder, "p_uid", p_uid);
+        RequestManager.getInstance().newRequest().headers(SylHeader.commonHeader)
+                .pathUrl(urlBuilder.toString())
+                .fromJsonObject()
+                .mappingInto(new TypeToken<DataWrapper<LcsServiceModel>>() {
+                })
+                .execute("lcsService", new RequestCallback<DataWrapper<LcsServiceModel>>() {
+                    @Override
+                    public void onRequestSuccess(DataWrapper<LcsServiceModel> response) {
+                        if (response != null && response.data != null) {
+                            callback.onSuccess(response);
+                        } else {
+                            callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(int error, String msg) {
+                        callback.onFailure(error, msg);
+                    }
+                });
+    }
+
+    /**
+     * A planner's course packages, the course plugin's newMyCoursePkg request (flag, p_uid).
+     */
+    public static void myCoursePkg(String tag, String flag, String p_uid,
+                                   VolleyCallback<LcsMyCourseNewModel> callback) {
+        Uri.Builder urlBuilder = ApiUtil.getCommenParams(Uri.parse(Domain.APP.getValue() + "newMyCoursePkg").buildUpon());
+        urlBuilder.appendQueryParameter("flag", flag);
+        appendIfSet(urlBuilder, "p_uid", p_uid);
+        volleyData(tag, urlBuilder, new TypeToken<DataWrapper<LcsMyCourseNewModel>>() {
         }, callback);
     }
 

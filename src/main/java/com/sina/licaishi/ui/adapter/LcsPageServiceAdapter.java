@@ -20,7 +20,7 @@ import com.sina.licaishi.R;
 import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader;
 import cn.bravelix.perofficial.model.LcsServiceModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
-import com.sina.licaishi.ui.activity.AmoyStockActivity;
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import cn.bravelix.perofficial.ui.activity.LinkDetailActivity;
 import com.sina.licaishi.ui.activity.PlannerDetailActivity;
 import cn.bravelix.perofficial.ui.activity.kotlin.FastLoginActivity;
@@ -37,8 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sina.com.cn.courseplugin.adapter.CourseGridAdapter;
-import sina.com.cn.courseplugin.adapter.CourseListAdapter;
+import sina.com.cn.courseplugin.adapter.Lcs_GridAdapter;
+import sina.com.cn.courseplugin.adapter.Lcs_LineAdapter;
 import sina.com.cn.courseplugin.model.Lcs_MyCoursePkg;
 import sina.com.cn.courseplugin.tools.CourseStatistics;
 import sina.com.cn.courseplugin.ui.baseCommon.NoScrollGradLayoutManger;
@@ -181,7 +181,7 @@ public class LcsPageServiceAdapter extends RecyclerView.Adapter {
                     setText(viewHolder.tvDateDesc, "已运行/计划运行");
                     setText(viewHolder.tvDate, data.getRun_days() + "/" + data.getInvest_days() + "天");
                 }
-                LcsImageLoader.loadRoundImage(viewHolder.imgPic, data.getImage(), 200, -1, ScreenUtil.dip2px(context, 2));
+                LcsImageLoader.loadRoundImage(viewHolder.imgPic, data.getImage(), ScreenUtil.dip2px(context, 2));
             } else if (type == TYPE_SILK) {
                 //锦囊
                 ServiceViewHolderCourse viewHolder = (ServiceViewHolderCourse) holder;
@@ -340,14 +340,14 @@ public class LcsPageServiceAdapter extends RecyclerView.Adapter {
                             // page, 3 the live tab. Other values do nothing.
                             if (data.getSp_type() == 1) {
                                 //跳转到包详情页
-                                ActivityTurn2Control.turn2PkgDetailActivity(data.getSp_content_id(), (Activity) context);
+                                ActivityUtils.turn2PkgDetailActivity(context, data.getSp_content_id());
                             } else if (data.getSp_type() == 2) {
                                 //跳转到淘股页
                                 Intent intent = new Intent();
                                 // p_uid comes from setP_uid and is passed as-is, null if it was
                                 // never set.
                                 intent.putExtra("p_uid", p_uid);
-                                intent.setClass(context, AmoyStockActivity.class);
+                                intent.setClass(context, LcsPersonalHomePageActivity.class);
                                 context.startActivity(intent);
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("lcs_name", name);
@@ -388,9 +388,9 @@ public class LcsPageServiceAdapter extends RecyclerView.Adapter {
                     gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
                     gridLayoutManager.setScrollEnabled(false);
                     viewHolder.recycle_buy.setLayoutManager(gridLayoutManager);
-                    CourseGridAdapter gradAdapter = new CourseGridAdapter(context);
+                    Lcs_GridAdapter gradAdapter = new Lcs_GridAdapter(context);
                     viewHolder.recycle_buy.setAdapter(gradAdapter);
-                    gradAdapter.setData(data.getCourse());
+                    gradAdapter.setItems(data.getCourse());
                     viewHolder.recycle_buy.setHasFixedSize(true);
                     viewHolder.recycle_buy.setNestedScrollingEnabled(false);
                     // The login prompt shows only for visitors.
@@ -438,9 +438,9 @@ public class LcsPageServiceAdapter extends RecyclerView.Adapter {
                     viewHolder.recycle_vip.setLayoutManager(linerLayoutManager);
                     // The subscribed list gets p_uid, so setP_uid should be called before this row
                     // binds.
-                    CourseListAdapter linerAdapter = new CourseListAdapter(context, p_uid, true);
+                    Lcs_LineAdapter linerAdapter = new Lcs_LineAdapter(context, p_uid, true);
                     viewHolder.recycle_vip.setAdapter(linerAdapter);
-                    linerAdapter.setData(data.getCourse());
+                    linerAdapter.setItems(data.getCourse());
                     viewHolder.recycle_vip.setHasFixedSize(true);
                     viewHolder.recycle_vip.setNestedScrollingEnabled(false);
                     viewHolder.course_title_vip.setText(data.getTitle());
@@ -646,7 +646,7 @@ public class LcsPageServiceAdapter extends RecyclerView.Adapter {
         if (null == textView || TextUtils.isEmpty(time)) {
             return;
         }
-        textView.setText(DateUtils2.formatRelativeTime(time, nowTime));
+        textView.setText(DateUtils2.formatTime(time, nowTime));
     }
 
     /**
