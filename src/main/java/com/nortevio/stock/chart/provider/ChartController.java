@@ -167,18 +167,6 @@ public class ChartController extends BaseQuoteProvider {
         updateQuote(quoteData);
     }
 
-    public void onQuoteUpdated(QuoteData quoteData) {
-        updateQuote(quoteData);
-    }
-
-    public void onQuotesUpdated(List<QuoteData> quotes, LineType lineType, QueryType queryType, FQType fqType) {
-        notifyDataReceived(quotes, lineType, queryType, fqType);
-    }
-
-    public void requestKLine(LineType lineType, QueryType queryType, FQType fqType) {
-        startLoad(lineType, queryType, fqType);
-    }
-
     public void markNoMoreHistory(LineType lineType) {
         markAdjusted(lineType);
     }

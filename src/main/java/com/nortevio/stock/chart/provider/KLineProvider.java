@@ -404,13 +404,13 @@ public class KLineProvider {
     };
 
     private void refreshAvgLine() {
-        controller.requestKLine(LineType.avg, QueryType.FUTURE, FQType.BFQ);
+        controller.startLoad(LineType.avg, QueryType.FUTURE, FQType.BFQ);
     }
 
     private void refreshQuote(QuoteData quoteData) {
         // The tick's preClose overwrites the category's value before listeners are notified.
         controller.categoryInfo.preClose = quoteData.preClose;
         lastQuote = quoteData;
-        controller.onQuoteUpdated(lastQuote);
+        controller.updateQuote(lastQuote);
     }
 }

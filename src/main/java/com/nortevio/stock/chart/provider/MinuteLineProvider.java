@@ -267,7 +267,7 @@ public class MinuteLineProvider {
                 // preClose is set from the push's close field.
                 controller.categoryInfo.preClose = longQuotation.close;
                 MinuteLineProvider.this.longQuotation = longQuotation;
-                controller.onQuoteUpdated(QuoteDataConverter.fromQuotation(MinuteLineProvider.this.longQuotation));
+                controller.updateQuote(QuoteDataConverter.fromQuotation(MinuteLineProvider.this.longQuotation));
             }
         }
 
@@ -279,7 +279,7 @@ public class MinuteLineProvider {
             // while the chart shows avg or avg5d.
             MinuteLineProvider.this.minuteQuotes = convertMinLine(minLine);
             if (active && (controller.lineType == LineType.avg || controller.lineType == LineType.avg5d)) {
-                controller.onQuotesUpdated(MinuteLineProvider.this.minuteQuotes, controller.lineType, QueryType.FUTURE, FQType.BFQ);
+                controller.notifyDataReceived(MinuteLineProvider.this.minuteQuotes, controller.lineType, QueryType.FUTURE, FQType.BFQ);
             }
         }
     };
