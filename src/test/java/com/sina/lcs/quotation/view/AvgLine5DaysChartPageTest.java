@@ -68,7 +68,10 @@ public class AvgLine5DaysChartPageTest {
 
             String key = PrePriceManager.combineKey(DateUtils2.DATE_FORMAT.format(new Date(1699891200L * 1000L)), "SZ", "000651");
             long end = System.currentTimeMillis() + 10000;
+            // the statistics may come before the minutes: wait for the drawn minutes too
             while ((page.getAvgChartView().getLineData() == null
+                    || page.getAvgChartView().getLineData().getDataSetByLabel("价格", false) == null
+                    || page.getAvgChartView().getLineData().getDataSetByLabel("价格", false).getEntryCount() == 0
                     || PrePriceManager.getInstance().getTradeDayPrePrice(key) == 0)
                     && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
