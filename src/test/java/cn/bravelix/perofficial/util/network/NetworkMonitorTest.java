@@ -51,12 +51,21 @@ public class NetworkMonitorTest {
             Network network = ShadowNetwork.newInstance(1);
 
             callback.onAvailable(network);
-            try (Socket client = server.accept()) {
-                client.setSoTimeout(5000);
-                DataInputStream in = new DataInputStream(client.getInputStream());
+            Socket client = server.accept();
+            client.setSoTimeout(10000);
+            DataInputStream in = new DataInputStream(client.getInputStream());
+            int length;
+            while ((length = in.readInt()) == 0x47455420) {
+                // "GET ": the ngt quote web socket that earlier pages keep also reconnects to the test host
+                client.close();
+                client = server.accept();
+                client.setSoTimeout(10000);
+                in = new DataInputStream(client.getInputStream());
+            }
+            try (Socket ignored = client) {
                 // both sockets have the one test host, so they share its connection: two auths
                 for (int i = 0; i < 2; i++) {
-                    byte[] frame = new byte[in.readInt()];
+                    byte[] frame = new byte[i == 0 ? length : in.readInt()];
                     in.readFully(frame);
                     assertEquals(MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth,
                             BaseProto.BaseMsg.parseFrom(frame).getHead().getMsgID());
