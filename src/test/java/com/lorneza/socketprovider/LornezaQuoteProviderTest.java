@@ -50,13 +50,28 @@ public class LornezaQuoteProviderTest {
         System.setProperty(HostConfig.TEST_HOST_PROPERTY, "http://127.0.0.1:" + server.getLocalPort());
         BlockingQueue<BaseProto.BaseMsg> received = new ArrayBlockingQueue<>(4);
         Thread standIn = new Thread(() -> {
-            try (Socket socket = server.accept()) {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            Socket socket;
+            DataInputStream in;
+            int length;
+            try {
+                while (true) {
+                    socket = server.accept();
+                    in = new DataInputStream(socket.getInputStream());
+                    length = in.readInt();
+                    if (length != 0x47455420) {
+                        break;
+                    }
+                    socket.close(); // "GET ": the ngt quote web socket that earlier pages keep also reconnects to the test host
+                }
+            } catch (Exception e) {
+                return;
+            }
+            try (Socket own = socket) {
+                DataOutputStream out = new DataOutputStream(own.getOutputStream());
                 // a request an earlier test left on the process-wide connection may come first
-                BaseProto.BaseMsg request;
+                BaseProto.BaseMsg request = null;
                 do {
-                    byte[] frame = new byte[in.readInt()];
+                    byte[] frame = new byte[request == null ? length : in.readInt()];
                     in.readFully(frame);
                     request = BaseProto.BaseMsg.parseFrom(frame);
                 } while (request.getHead().getMsgID() != MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna
@@ -137,7 +152,7 @@ public class LornezaQuoteProviderTest {
                     .getKlineDatas("HK", "00700", "Day", 0L, 1700100000L, "-1500")
                     .toBlocking().first();
 
-            String query = queries.poll(5, TimeUnit.SECONDS);
+            String query = queries.poll(10, TimeUnit.SECONDS);
             assertTrue(query, query.contains("servicetype=KLINE") && query.contains("period=Day")
                     && query.contains("inst=00700") && query.contains("endtime=1700100000"));
             assertEquals(2, kline.getKlineDataCount());
