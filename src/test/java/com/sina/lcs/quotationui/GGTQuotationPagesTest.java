@@ -75,17 +75,25 @@ public class GGTQuotationPagesTest {
         server = new ServerSocket(0, 4, InetAddress.getLoopbackAddress());
         System.setProperty(HostConfig.TEST_HOST_PROPERTY, "http://127.0.0.1:" + server.getLocalPort());
         Thread standIn = new Thread(() -> {
-            try (Socket socket = server.accept()) {
-                accepted = socket;
-                out = new DataOutputStream(socket.getOutputStream());
-                connected.countDown();
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                while (true) {
-                    byte[] frame = new byte[in.readInt()];
-                    in.readFully(frame);
-                    requests.add(BaseProto.BaseMsg.parseFrom(frame));
+            while (true) {
+                try (Socket socket = server.accept()) {
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    int length = in.readInt();
+                    if (length == 0x47455420) {
+                        continue; // "GET ": the ngt quote web socket that earlier pages keep also reconnects to the test host
+                    }
+                    accepted = socket;
+                    out = new DataOutputStream(socket.getOutputStream());
+                    connected.countDown();
+                    while (true) {
+                        byte[] frame = new byte[length];
+                        in.readFully(frame);
+                        requests.add(BaseProto.BaseMsg.parseFrom(frame));
+                        length = in.readInt();
+                    }
+                } catch (Exception ignored) {
+                    return;
                 }
-            } catch (Exception ignored) {
             }
         });
         standIn.setDaemon(true);
@@ -133,7 +141,11 @@ public class GGTQuotationPagesTest {
 
         ChartFragment chart = (ChartFragment) page.getChildFragmentManager().findFragmentByTag("ChartFragment");
         assertNotNull(chart);
-        BaseProto.BaseMsg ask = nextRequest(MsgIDProto.EnumMsgID.Msg_Quotation_ReqMin);
+        // an earlier test's subscription may come again first: the page's is the one for its index
+        BaseProto.BaseMsg ask;
+        do {
+            ask = nextRequest(MsgIDProto.EnumMsgID.Msg_Quotation_ReqMin);
+        } while (!"HSI".equals(Service.RequestMin.parseFrom(ask.getBody().getData()).getInstrument()));
         assertEquals("HSI", Service.RequestMin.parseFrom(ask.getBody().getData()).getInstrument());
         long t0 = 1699999980L;
         send(ask, MsgIDProto.EnumMsgID.Msg_Quotation_RspMin, Service.ResponseMin.newBuilder()

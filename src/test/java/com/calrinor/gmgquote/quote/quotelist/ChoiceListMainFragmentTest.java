@@ -105,8 +105,12 @@ public class ChoiceListMainFragmentTest {
         View row = rc.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("腾讯控股", ((TextView) row.findViewById(R.id.tv_stock_name)).getText().toString());
 
-        BaseProto.BaseMsg dyna = dynaRequests.poll(10, TimeUnit.SECONDS);
-        assertNotNull(dyna);
+        // an earlier test's subscription may come again first: the page's is the one for its stock
+        BaseProto.BaseMsg dyna;
+        do {
+            dyna = dynaRequests.poll(10, TimeUnit.SECONDS);
+            assertNotNull(dyna);
+        } while (!"00700".equals(Service.RequestDyna.parseFrom(dyna.getBody().getData()).getInstrument()));
         assertEquals("00700", Service.RequestDyna.parseFrom(dyna.getBody().getData()).getInstrument());
         TextView price = null;
         for (int i = 0; i < 100; i++) {
@@ -152,11 +156,26 @@ public class ChoiceListMainFragmentTest {
 
     /** Answers each dyna request with one quote under its request id. */
     private static void serveQuotes(ServerSocket server, BlockingQueue<BaseProto.BaseMsg> dynaRequests) {
-        try (Socket socket = server.accept()) {
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        Socket socket;
+        DataInputStream in;
+        int length;
+        try {
             while (true) {
-                byte[] frame = new byte[in.readInt()];
+                socket = server.accept();
+                in = new DataInputStream(socket.getInputStream());
+                length = in.readInt();
+                if (length != 0x47455420) {
+                    break;
+                }
+                socket.close(); // "GET ": the ngt quote web socket that earlier pages keep also reconnects to the test host
+            }
+        } catch (Exception e) {
+            return;
+        }
+        try (Socket own = socket) {
+            DataOutputStream out = new DataOutputStream(own.getOutputStream());
+            for (boolean first = true; true; first = false) {
+                byte[] frame = new byte[first ? length : in.readInt()];
                 in.readFully(frame);
                 BaseProto.BaseMsg request = BaseProto.BaseMsg.parseFrom(frame);
                 if (request.getHead().getMsgID() != MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna) {

@@ -65,17 +65,25 @@ public class GgtQuoteSocketTest {
         server = new ServerSocket(0, 4, InetAddress.getLoopbackAddress());
         System.setProperty(HostConfig.TEST_HOST_PROPERTY, "http://127.0.0.1:" + server.getLocalPort());
         Thread standIn = new Thread(() -> {
-            try (Socket socket = server.accept()) {
-                accepted = socket;
-                connected.countDown();
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                out = new DataOutputStream(socket.getOutputStream());
-                while (true) {
-                    byte[] frame = new byte[in.readInt()];
-                    in.readFully(frame);
-                    requests.add(BaseProto.BaseMsg.parseFrom(frame));
+            while (true) {
+                try (Socket socket = server.accept()) {
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    int length = in.readInt();
+                    if (length == 0x47455420) {
+                        continue; // "GET ": the ngt quote web socket that earlier pages keep also reconnects to the test host
+                    }
+                    accepted = socket;
+                    connected.countDown();
+                    out = new DataOutputStream(socket.getOutputStream());
+                    while (true) {
+                        byte[] frame = new byte[length];
+                        in.readFully(frame);
+                        requests.add(BaseProto.BaseMsg.parseFrom(frame));
+                        length = in.readInt();
+                    }
+                } catch (Exception ignored) {
+                    return;
                 }
-            } catch (Exception ignored) {
             }
         });
         standIn.setDaemon(true);
@@ -125,8 +133,12 @@ public class GgtQuoteSocketTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         // HK: the level 2 book, subscribed for the page's stock.
-        Service.RequestLevel2 level2 = Service.RequestLevel2.parseFrom(
-                nextRequest(MsgIDProto.EnumMsgID.Msg_Quotation_ReqLevel2).getBody().getData());
+        // an earlier test's subscription may come again first: the page's is the one for its stock
+        Service.RequestLevel2 level2;
+        do {
+            level2 = Service.RequestLevel2.parseFrom(
+                    nextRequest(MsgIDProto.EnumMsgID.Msg_Quotation_ReqLevel2).getBody().getData());
+        } while (!"00700".equals(level2.getInstrument()));
         assertEquals("00700", level2.getInstrument());
         assertEquals("HK", level2.getMarket());
         assertEquals(Service.SubType.SubOn, level2.getSub());
@@ -167,7 +179,12 @@ public class GgtQuoteSocketTest {
         EventBus.getDefault().register(this);
         Stock stock = hkStock();
         RequestHandle handle = RequestFactory.requestDyna(stock, true, null);
-        long reqID = nextRequest(MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna).getHead().getReqID();
+        // an earlier test's subscription may come again first: answer the one for this stock
+        BaseProto.BaseMsg dyna;
+        do {
+            dyna = nextRequest(MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna);
+        } while (!"00700".equals(Service.RequestDyna.parseFrom(dyna.getBody().getData()).getInstrument()));
+        long reqID = dyna.getHead().getReqID();
         for (double price : new double[]{401.2, 402.6}) {
             BaseProto.BaseMsg answer = BaseProto.BaseMsg.newBuilder()
                     .setHead(BaseProto.BaseHead.newBuilder()
