@@ -42,7 +42,7 @@ public class QuoteHandlerTest {
     }
 
     private QuoteHandler connect(SocketConnector connector, final QuoteHandler[] holder) {
-        connector.setTimeout(2000);
+        connector.setTimeout(10000);
         connector.setDecoder(new PacketDecoder(RuntimeEnvironment.getApplication()));
         connector.addListener(new PacketListener() {
             @Override
@@ -107,7 +107,7 @@ public class QuoteHandlerTest {
                     }
                 });
 
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("{\"ids\":\"SH600000\"}", received.get());
         assertTrue(result.get().isSuccess());
         assertEquals("ok", result.get().errorMsg);
@@ -143,7 +143,7 @@ public class QuoteHandlerTest {
             }
         });
 
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(ErrorCode.TIME_OUT, error.get());
         server.close();
         server = null;

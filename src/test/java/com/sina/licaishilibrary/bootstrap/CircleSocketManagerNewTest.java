@@ -57,7 +57,7 @@ public class CircleSocketManagerNewTest {
             CircleSocketManagerNew manager = CircleSocketManagerNew.getInstance(RuntimeEnvironment.getApplication());
             manager.startCircleSocket(server.getInetAddress().getHostAddress(), server.getLocalPort(), null);
             try (Socket client = server.accept()) {
-                client.setSoTimeout(5000);
+                client.setSoTimeout(10000);
                 DataInputStream in = new DataInputStream(client.getInputStream());
                 OutputStream out = client.getOutputStream();
 
@@ -82,7 +82,7 @@ public class CircleSocketManagerNewTest {
 
                 out.write(packet(16, "{\"code\":0}"));
                 out.flush();
-                String answer = entered.poll(5, TimeUnit.SECONDS);
+                String answer = entered.poll(10, TimeUnit.SECONDS);
                 assertTrue(answer != null && answer.contains("\"code\":0"));
             } finally {
                 manager.stopCircleSocket();

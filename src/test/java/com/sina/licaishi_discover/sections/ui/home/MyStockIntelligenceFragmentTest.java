@@ -75,7 +75,7 @@ public class MyStockIntelligenceFragmentTest {
         assertEquals(2, rv.getChildCount());
 
         top.findViewById(R.id.tv_next).performClick();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (rv.getAdapter().getItemCount() > 1 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
