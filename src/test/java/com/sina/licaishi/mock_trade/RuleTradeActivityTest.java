@@ -7,22 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import cn.bravelix.perofficial.LCSApp;
+
 import com.nortevio.base.base.AtyEmpty;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.lcs.protocol.service.mocktrade.IMockTradeService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import standin.ApiStandIn;
 
@@ -41,20 +35,10 @@ public class RuleTradeActivityTest {
 
     @Test
     public void opensTheAccountThenTheMarketPage() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/initTradeAccount", JsonParser.parseString("{\"data\": \"trade_account\"}"));
-        server.store().set("routes", routes);
-        server.store().set("trade_account", JsonParser.parseString("{\"id\": \"acc-9\"}"));
-        MockTradeInitHelper.init(RuntimeEnvironment.getApplication(), false);
-        IMockTradeService host = (IMockTradeService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IMockTradeService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>()
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        Field field = MockTradeInitHelper.class.getDeclaredField("mockTradeService");
-        field.setAccessible(true);
-        field.set(MockTradeInitHelper.getInstance(), host);
+        // The app's start after the user's consent sets the module up with its MockTradeServiceImpl.
+        LCSApp.getInstance().init();
 
         RuleTradeActivity activity = Robolectric.buildActivity(RuleTradeActivity.class).setup().get();
         long end = System.currentTimeMillis() + 10000;

@@ -7,8 +7,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import cn.bravelix.perofficial.LCSApp;
+
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.lcs.protocol.service.mocktrade.IMockTradeService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import standin.ApiStandIn;
 
@@ -35,16 +32,8 @@ public class SimulatedTradeActivityTest {
     public void setUp() throws Exception {
         ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        MockTradeInitHelper.init(RuntimeEnvironment.getApplication(), false);
-        // The host's mock trade service (the app registers it through ARouter) gives the common
-        // request parameters; nothing else is asked of it on opening.
-        IMockTradeService host = (IMockTradeService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IMockTradeService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>()
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        Field field = MockTradeInitHelper.class.getDeclaredField("mockTradeService");
-        field.setAccessible(true);
-        field.set(MockTradeInitHelper.getInstance(), host);
+        // The app's start after the user's consent sets the module up with its MockTradeServiceImpl.
+        LCSApp.getInstance().init();
     }
 
     @After

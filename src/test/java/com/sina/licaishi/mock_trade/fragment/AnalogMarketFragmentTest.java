@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.bravelix.perofficial.LCSApp;
+
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.lcs.protocol.service.mocktrade.IMockTradeService;
-import com.sina.licaishi.mock_trade.MockTradeInitHelper;
 import com.sina.licaishi.mock_trade.R;
 
 import org.junit.After;
@@ -18,12 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import standin.ApiStandIn;
 
@@ -38,14 +33,8 @@ public class AnalogMarketFragmentTest {
     public void setUp() throws Exception {
         ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        MockTradeInitHelper.init(RuntimeEnvironment.getApplication(), false);
-        IMockTradeService host = (IMockTradeService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IMockTradeService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>()
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        Field field = MockTradeInitHelper.class.getDeclaredField("mockTradeService");
-        field.setAccessible(true);
-        field.set(MockTradeInitHelper.getInstance(), host);
+        // The app's start after the user's consent sets the module up with its MockTradeServiceImpl.
+        LCSApp.getInstance().init();
     }
 
     @After

@@ -10,26 +10,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.util.UserUtil;
+
+import com.google.gson.Gson;
 import com.nortevio.base.base.AtyEmpty;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.lcs.protocol.service.mocktrade.IMockTradeService;
 import com.sina.lcs.protocol.service.mocktrade.TurnToDetailUtil;
-import com.sina.licaishi.mock_trade.MockTradeInitHelper;
 import com.sina.licaishi.mock_trade.R;
+import com.sina.licaishilibrary.model.VMLUserModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import standin.ApiStandIn;
 
@@ -44,28 +40,18 @@ public class MatchMarketFragmentTest {
     public void tearDown() {
         RetrofitUtil.setScheme(null);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
+        VMLUserModel.updateUserModel(null);
     }
 
     @Test
     public void showsThePrizesThreeAtFirst() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/myAccount", JsonParser.parseString("{\"data\": \"match_account\"}"));
-        server.store().set("routes", routes);
-        server.store().set("match_account", JsonParser.parseString("{\"init_money\": 1000000, \"available_money\": 1000000,"
-                + " \"match_info\": {\"is_end\": 0}, \"matchIncome\": {\"total\": 30, \"list\": ["
-                + "{\"name\": \"日冠军\", \"money\": 10}, {\"name\": \"周冠军\", \"money\": 10},"
-                + "{\"name\": \"日亚军\", \"money\": 5}, {\"name\": \"日季军\", \"money\": 5}]}}"));
-        MockTradeInitHelper.init(RuntimeEnvironment.getApplication(), false);
-        IMockTradeService host = (IMockTradeService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IMockTradeService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>()
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE
-                        : method.getReturnType() == String.class ? "acc-1" : null);
-        Field field = MockTradeInitHelper.class.getDeclaredField("mockTradeService");
-        field.setAccessible(true);
-        field.set(MockTradeInitHelper.getInstance(), host);
+        // A user with a contest account, kept as the app keeps its user; the app's start after the
+        // user's consent sets the module up with its MockTradeServiceImpl, which reads that account.
+        UserUtil.updateUserInfo(new Gson().fromJson("{\"user\": {\"uid\": \"u1\","
+                + " \"trade_account_id\": [{\"id\": \"acc-1\", \"active_id\": \"2\"}]}}", VMLUserModel.class));
+        LCSApp.getInstance().init();
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TurnToDetailUtil.turn2MatchMarketActivity(from);

@@ -11,12 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import cn.bravelix.perofficial.LCSApp;
+
 import com.nortevio.base.base.AtyEmpty;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.lcs.protocol.service.mocktrade.IMockTradeService;
-import com.sina.licaishi.mock_trade.MockTradeInitHelper;
 import com.sina.licaishi.mock_trade.R;
 
 import org.junit.After;
@@ -25,10 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import standin.ApiStandIn;
 
@@ -47,22 +41,10 @@ public class MockTradeDelegateFragmentTest {
 
     @Test
     public void listsTodaysOrdersUnderTheTitleRow() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/tradeOrderList", JsonParser.parseString("{\"data\": \"today_orders\"}"));
-        server.store().set("routes", routes);
-        server.store().set("today_orders", JsonParser.parseString("{\"data\": ["
-                + "{\"name\": \"平安银行\", \"symbol\": \"sz000001\", \"type\": 1, \"order_price\": \"10.50\"},"
-                + "{\"name\": \"万科A\", \"symbol\": \"sz000002\", \"type\": 2, \"order_price\": \"8.20\"}]}"));
-        MockTradeInitHelper.init(RuntimeEnvironment.getApplication(), false);
-        IMockTradeService host = (IMockTradeService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IMockTradeService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>()
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        Field field = MockTradeInitHelper.class.getDeclaredField("mockTradeService");
-        field.setAccessible(true);
-        field.set(MockTradeInitHelper.getInstance(), host);
+        // The app's start after the user's consent sets the module up with its MockTradeServiceImpl.
+        LCSApp.getInstance().init();
 
         Bundle args = new Bundle();
         args.putInt("type", 2);
