@@ -13,18 +13,12 @@ import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.sina.licaishi_discover.model.HomeIndexModel;
 import com.sina.licaishi_discover.model.LcsHomeBigShotDynamicInfo;
-import com.sina.licaishilibrary.BaseApp;
-import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 import java.util.List;
 
 import standin.ApiStandIn;
@@ -34,17 +28,12 @@ import standin.ApiStandIn;
  * parsed sections to its callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class DiscoverApisTest {
 
     @Test
     public void homeDataBringsTheServersFeed() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
-        app.setCommonModuleProtocol((CommonModuleProtocol) Proxy.newProxyInstance(
-                CommonModuleProtocol.class.getClassLoader(), new Class<?>[]{CommonModuleProtocol.class},
-                (proxy, method, args) -> method.getName().equals("getCommenParams") ? new HashMap<String, String>() : null));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final HomeIndexModel[] result = {null};
         final String[] failure = {null};

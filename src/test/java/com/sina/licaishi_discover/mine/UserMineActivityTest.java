@@ -10,19 +10,13 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
-import com.sina.licaishilibrary.BaseApp;
-import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import standin.ApiStandIn;
 
@@ -31,7 +25,6 @@ import standin.ApiStandIn;
  * gets the logged-out header with the login prompt and the page's entries from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class UserMineActivityTest {
 
     @After
@@ -44,10 +37,6 @@ public class UserMineActivityTest {
     public void visitorSeesTheLoginPromptAndTheServersPage() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
-        app.setCommonModuleProtocol((CommonModuleProtocol) Proxy.newProxyInstance(
-                CommonModuleProtocol.class.getClassLoader(), new Class<?>[]{CommonModuleProtocol.class},
-                (proxy, method, args) -> method.getName().equals("getCommenParams") ? new HashMap<String, String>() : null));
         UserMineActivity activity = Robolectric.buildActivity(UserMineActivity.class).setup().get();
         View content = activity.findViewById(R.id.mRefreshLayout);
         long end = System.currentTimeMillis() + 10000;

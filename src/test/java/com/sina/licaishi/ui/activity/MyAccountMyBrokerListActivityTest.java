@@ -8,13 +8,9 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
-import com.sina.licaishilibrary.BaseApp;
-import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import standin.ApiStandIn;
 
@@ -40,17 +34,8 @@ public class MyAccountMyBrokerListActivityTest {
 
     @Test
     public void listsTheBrokersAndOpensTheLoginOfTheTappedOne() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/myBrokerList", JsonParser.parseString("{\"data\": \"my_brokers\"}"));
-        server.store().set("routes", routes);
-        server.store().set("my_brokers", JsonParser.parseString("{\"complete\": [{\"name\": \"甲证券\", \"code\": \"jia\","
-                + " \"broker_u_id\": \"u1\", \"interface_info\": {\"h5_login\": {\"url\": \"http://jia.example/login\"}}}],"
-                + " \"underway\": [{\"name\": \"乙证券\", \"code\": \"yi\"}]}"));
-        ((BaseApp) RuntimeEnvironment.getApplication()).setCommonModuleProtocol((CommonModuleProtocol) Proxy.newProxyInstance(
-                CommonModuleProtocol.class.getClassLoader(), new Class<?>[]{CommonModuleProtocol.class},
-                (proxy, method, args) -> method.getName().equals("getCommenParams") ? new HashMap<String, String>() : null));
 
         MyAccountMyBrokerListActivity activity = Robolectric.buildActivity(MyAccountMyBrokerListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAccountMyBrokerListActivity.class)).setup().get();

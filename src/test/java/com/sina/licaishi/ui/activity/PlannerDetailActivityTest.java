@@ -14,9 +14,7 @@ import com.sina.licaishi.R;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
-import com.sina.licaishilibrary.BaseApp;
 import com.sina.licaishilibrary.model.MPlanerModel;
-import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 /**
  * On the page of a running plan, the page's "goGrade" call opens the evaluation page for the plan,
@@ -41,10 +38,6 @@ public class PlannerDetailActivityTest {
 
     @Test
     public void gradeOpensTheEvaluationPageAndHandsBackItsResult() {
-        ((BaseApp) RuntimeEnvironment.getApplication()).setCommonModuleProtocol((CommonModuleProtocol) Proxy.newProxyInstance(
-                CommonModuleProtocol.class.getClassLoader(), new Class<?>[]{CommonModuleProtocol.class},
-                (proxy, method, args) -> method.getName().equals("getCommenParams") ? new HashMap<String, String>()
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
         MPlanerModel plan = new MPlanerModel();
         plan.setPln_id(123);
         plan.setName("稳健一号");

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -40,12 +38,8 @@ public class PlannerDetailExtActivityTest {
 
     @Test
     public void planStatsAreHandedBackToThePage() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/planProfitByTime", JsonParser.parseString("{\"data\": \"plan_profit\"}"));
-        server.store().set("routes", routes);
-        server.store().set("plan_profit", JsonParser.parseString("{\"curr_ror\": \"0.12\", \"hs300\": \"0.03\"}"));
 
         MPlanerModel plan = new MPlanerModel();
         plan.setPln_id(77);

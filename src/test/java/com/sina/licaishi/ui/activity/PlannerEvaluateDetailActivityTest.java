@@ -11,23 +11,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.licaishilibrary.BaseApp;
 import com.sina.licaishilibrary.R;
-import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import standin.ApiStandIn;
 
@@ -48,15 +41,6 @@ public class PlannerEvaluateDetailActivityTest {
     public void showsTheKindsAndTheGradeCounts() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/gradeCommentList", JsonParser.parseString("{\"data\": \"planner_grade_totals\"}"));
-        server.store().set("routes", routes);
-        server.store().set("planner_grade_totals", JsonParser.parseString(
-                "{\"total_data\":{\"all_total\":6,\"good_total\":\"4\",\"medium_total\":\"1\",\"bad_total\":\"1\"}}"));
-        ((BaseApp) RuntimeEnvironment.getApplication()).setCommonModuleProtocol((CommonModuleProtocol) Proxy.newProxyInstance(
-                CommonModuleProtocol.class.getClassLoader(), new Class<?>[]{CommonModuleProtocol.class},
-                (proxy, method, args) -> method.getName().equals("getCommenParams") ? new HashMap<String, String>()
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PlannerEvaluateDetailActivity.turn2PlannerEvaluateDetailActivity(host, "p7");
@@ -74,7 +58,7 @@ public class PlannerEvaluateDetailActivityTest {
             grades = first.getView() == null ? null : first.getView().findViewById(R.id.tabLayout);
         }
         assertEquals(4, grades.getTabCount());
-        assertEquals("好评", grades.getTabAt(1).getText().toString().substring(0, 2));
-        assertEquals(true, grades.getTabAt(1).getText().toString().contains("4"));
+        String good = server.store().get("grade_comment_list.total_data.good_total").getAsString();
+        assertEquals("好评(" + good + ")", grades.getTabAt(1).getText().toString());
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -43,10 +42,6 @@ public class PlannerRefundActivityTest {
     public void confirmedRefundIsSentAndThePageCloses() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("POST /apic1/planRefund", JsonParser.parseString("{\"append\": \"plan_refunds\"}"));
-        server.store().set("routes", routes);
-        server.store().set("plan_refunds", new JsonArray());
 
         MPlanerModel plan = new MPlanerModel();
         plan.setPln_id(77);
@@ -67,7 +62,8 @@ public class PlannerRefundActivityTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals(2, shadowOf(activity).getResultCode());
-        JsonObject sent = server.store().get("plan_refunds").getAsJsonArray().get(0).getAsJsonObject();
+        JsonArray sentAll = server.store().get("plan_refunds").getAsJsonArray();
+        JsonObject sent = sentAll.get(sentAll.size() - 1).getAsJsonObject();
         assertEquals("77", sent.get("pln_id").getAsString());
         assertEquals("1", sent.get("type").getAsString());
     }

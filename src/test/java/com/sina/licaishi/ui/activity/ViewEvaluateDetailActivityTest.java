@@ -11,12 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
-import com.sina.licaishilibrary.BaseApp;
-import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import standin.ApiStandIn;
 
@@ -45,19 +39,9 @@ public class ViewEvaluateDetailActivityTest {
 
     @Test
     public void listsThePackagesEvaluationsAndOpensOne() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/gradeCommentList", JsonParser.parseString("{\"data\": \"grade_comment_list\"}"));
-        server.store().set("routes", routes);
-        server.store().set("grade_comment_list", JsonParser.parseString("{\"total_data\": {\"all_total\": 2},"
-                + " \"page_data\": {\"data\": [{\"gradeCmn_id\": \"71\", \"content\": \"观点很准\", \"user_info\": {\"name\": \"张三\"}},"
-                + " {\"gradeCmn_id\": \"72\", \"content\": \"一般\", \"user_info\": {\"name\": \"李四\"}}]}}"));
 
-        // the app's common request parameters (the list asks the app, LCSApp, for them)
-        ((BaseApp) RuntimeEnvironment.getApplication()).setCommonModuleProtocol((CommonModuleProtocol) Proxy.newProxyInstance(
-                CommonModuleProtocol.class.getClassLoader(), new Class<?>[]{CommonModuleProtocol.class},
-                (proxy, method, args) -> method.getName().equals("getCommenParams") ? new HashMap<String, String>() : null));
         Activity activity = Robolectric.buildActivity(ViewEvaluateDetailActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), ViewEvaluateDetailActivity.class)
                 .putExtra("relation_id", "88").putExtra("type", "2").putExtra("u_type", "1")).setup().get();

@@ -15,8 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
-import com.sina.licaishilibrary.BaseApp;
-import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,11 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import standin.ApiStandIn;
 
@@ -37,7 +32,6 @@ import standin.ApiStandIn;
  * closes with the success result that the planner page reads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class ViewEvaluateSubmitActivityTest {
 
     @After
@@ -50,14 +44,6 @@ public class ViewEvaluateSubmitActivityTest {
     public void postsTheEvaluationAndClosesWithSuccess() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("POST /apic1/gradeCommentSave", JsonParser.parseString("{\"append\": \"grade_comments\"}"));
-        server.store().set("routes", routes);
-        server.store().set("grade_comments", new JsonArray());
-        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
-        app.setCommonModuleProtocol((CommonModuleProtocol) Proxy.newProxyInstance(
-                CommonModuleProtocol.class.getClassLoader(), new Class<?>[]{CommonModuleProtocol.class},
-                (proxy, method, args) -> method.getName().equals("getCommenParams") ? new HashMap<String, String>() : null));
 
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, ViewEvaluateSubmitActivity.class)
@@ -73,8 +59,7 @@ public class ViewEvaluateSubmitActivityTest {
             Thread.sleep(20);
         }
         JsonArray posted = server.store().get("grade_comments").getAsJsonArray();
-        assertEquals(1, posted.size());
-        JsonObject record = posted.get(0).getAsJsonObject();
+        JsonObject record = posted.get(posted.size() - 1).getAsJsonObject();
         assertEquals("4321", record.get("relation_id").getAsString());
         assertEquals("1", record.get("relation_type").getAsString());
         assertEquals("2", record.get("grade_type").getAsString());

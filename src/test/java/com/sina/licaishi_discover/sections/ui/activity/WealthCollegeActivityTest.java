@@ -12,19 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
 import com.sina.licaishi_discover.sections.ui.adatper.WealthCollegeAdapter;
-import com.sina.licaishilibrary.BaseApp;
-import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import standin.ApiStandIn;
 
@@ -33,7 +27,6 @@ import standin.ApiStandIn;
  * and the groups; paging on goes from the last group's sequence.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class WealthCollegeActivityTest {
 
     @After
@@ -46,10 +39,6 @@ public class WealthCollegeActivityTest {
     public void listsTheZoneFromTheServer() throws Exception {
         ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
-        app.setCommonModuleProtocol((CommonModuleProtocol) Proxy.newProxyInstance(
-                CommonModuleProtocol.class.getClassLoader(), new Class<?>[]{CommonModuleProtocol.class},
-                (proxy, method, args) -> method.getName().equals("getCommenParams") ? new HashMap<String, String>() : null));
         WealthCollegeActivity activity = Robolectric.buildActivity(WealthCollegeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         long end = System.currentTimeMillis() + 10000;
