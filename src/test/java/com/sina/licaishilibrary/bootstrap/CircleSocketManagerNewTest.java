@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.sina.lcs.asocket.lcspacket.BruteForceCoding;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleSocketManagerNewTest {
+
+    /** signIn keeps the member as the app's user; the next test starts without one. */
+    @After
+    public void signOut() {
+        com.sina.licaishilibrary.model.VMLUserModel.updateUserModel(null);
+    }
 
     private static int command(byte[] header) {
         return (int) BruteForceCoding.decodeIntBigEndian(header, 8, 4);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.sina.licaishicircle.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BigContentActivityTest {
+
+    /** signIn keeps the member as the app's user; the next test starts without one. */
+    @After
+    public void signOut() {
+        com.sina.licaishilibrary.model.VMLUserModel.updateUserModel(null);
+    }
 
     @Test
     public void showsTheMessageBigWithTheMembersName() {

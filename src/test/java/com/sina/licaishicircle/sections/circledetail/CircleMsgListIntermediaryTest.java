@@ -9,10 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.bravelix.perofficial.util.UserUtil;
+
+import com.google.gson.Gson;
 import com.sina.licaishicircle.R;
 import com.sina.licaishicircle.model.MCircleMSGModel;
 import com.sina.licaishicircle.model.MCircleMSGModel.CircleMSGType;
+import com.sina.licaishilibrary.model.VMLUserModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,21 +46,14 @@ public class CircleMsgListIntermediaryTest {
     }
 
 
-    /** The app's protocol as a signed-in member (uid); other questions get empty answers. */
+    /** A signed-in member (uid), kept as the app keeps its user; the app's protocol reads it. */
     public static void signIn(String uid) {
-        ((com.sina.licaishilibrary.BaseApp) org.robolectric.RuntimeEnvironment.getApplication()).setCommonModuleProtocol(
-                (com.sina.licaishilibrary.protocol.CommonModuleProtocol) java.lang.reflect.Proxy.newProxyInstance(
-                        com.sina.licaishilibrary.protocol.CommonModuleProtocol.class.getClassLoader(),
-                        new Class<?>[]{com.sina.licaishilibrary.protocol.CommonModuleProtocol.class},
-                        (proxy, method, args) -> {
-                            Class<?> type = method.getReturnType();
-                            if (method.getName().equals("getUID")) return uid;
-                            if (type == boolean.class) return false;
-                            if (type == int.class) return 0;
-                            if (type == long.class) return 0L;
-                            if (type == String.class) return "";
-                            return null;
-                        }));
+        UserUtil.updateUserInfo(new Gson().fromJson("{\"user\": {\"uid\": \"" + uid + "\"}}", VMLUserModel.class));
+    }
+
+    @After
+    public void signOut() {
+        VMLUserModel.updateUserModel(null);
     }
 
     @Test
