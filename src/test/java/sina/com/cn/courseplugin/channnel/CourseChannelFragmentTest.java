@@ -9,23 +9,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import cn.bravelix.perofficial.LCSApp;
+
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.lcs.protocol.service.ILcsCourseService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-
-import sina.com.cn.courseplugin.CoursePlugin;
 import sina.com.cn.courseplugin.R;
 import standin.ApiStandIn;
 
@@ -37,35 +30,19 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class CourseChannelFragmentTest {
 
-    private Field serviceField;
-
     @After
-    public void tearDown() throws Exception {
-        serviceField.set(CoursePlugin.getInstance(), null);
+    public void tearDown() {
         RetrofitUtil.setScheme(null);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 
     @Test
     public void showsTheSectionsOfTheChannelAnswer() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        CoursePlugin.init(RuntimeEnvironment.getApplication(), false);
-        // The host's course service gives the common request parameters and false to its questions.
-        ILcsCourseService host = (ILcsCourseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ILcsCourseService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>()
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        serviceField = CoursePlugin.class.getDeclaredField("courseService");
-        serviceField.setAccessible(true);
-        serviceField.set(CoursePlugin.getInstance(), host);
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/recommendCourse", JsonParser.parseString("{\"data\": \"course_channel\"}"));
-        server.store().set("routes", routes);
-        server.store().set("course_channel", JsonParser.parseString("{"
-                + "\"my_course\": [{\"id\": \"1\", \"title\": \"均线入门\", \"percentage\": 100}, {\"id\": \"2\", \"title\": \"K线进阶\"}],"
-                + "\"group_course_recommend\": [{\"id\": \"3\", \"title\": \"量价课\", \"price\": 99, \"class_number\": \"12\"}],"
-                + "\"banner\": [{\"title\": \"春季班\"}], \"live\": {\"live_playback\": []}}"));
+        // The app's start after the user's consent sets the course module up; it finds the app's
+        // LcsCourseServiceimpl through ARouter.
+        LCSApp.getInstance().init();
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CourseChannelFragment fragment = CourseChannelFragment.newInstance();

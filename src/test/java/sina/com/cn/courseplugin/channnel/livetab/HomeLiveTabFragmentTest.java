@@ -9,8 +9,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.bravelix.perofficial.LCSApp;
+
 import com.google.android.material.tabs.TabLayout;
-import com.sina.lcs.protocol.service.ILcsCourseService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,12 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-
-import sina.com.cn.courseplugin.CoursePlugin;
 import sina.com.cn.courseplugin.R;
 import standin.ApiStandIn;
 
@@ -35,25 +31,16 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class HomeLiveTabFragmentTest {
 
-    private Field serviceField;
-
     @Before
     public void setUp() throws Exception {
         ApiStandIn.start(0);
-        CoursePlugin.init(RuntimeEnvironment.getApplication(), false);
-        // The host's course service (registered by the app module through ARouter) answers "not
-        // extension mode"; the fragment asks it nothing else on opening.
-        ILcsCourseService host = (ILcsCourseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ILcsCourseService.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        serviceField = CoursePlugin.class.getDeclaredField("courseService");
-        serviceField.setAccessible(true);
-        serviceField.set(CoursePlugin.getInstance(), host);
+        // The app's start after the user's consent sets the course module up; it finds the app's
+        // LcsCourseServiceimpl through ARouter.
+        LCSApp.getInstance().init();
     }
 
     @After
-    public void tearDown() throws Exception {
-        serviceField.set(CoursePlugin.getInstance(), null);
+    public void tearDown() {
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 

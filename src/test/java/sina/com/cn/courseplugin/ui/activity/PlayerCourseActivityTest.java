@@ -8,10 +8,9 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import cn.bravelix.perofficial.LCSApp;
+
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.lcs.protocol.service.ILcsCourseService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,11 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-
-import sina.com.cn.courseplugin.CoursePlugin;
 import sina.com.cn.courseplugin.R;
 import standin.ApiStandIn;
 
@@ -36,35 +30,19 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerCourseActivityTest {
 
-    private Field serviceField;
-
     @After
-    public void tearDown() throws Exception {
-        serviceField.set(CoursePlugin.getInstance(), null);
+    public void tearDown() {
         RetrofitUtil.setScheme(null);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 
     @Test
     public void listsTheLessonsOfTheCourse() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        CoursePlugin.init(RuntimeEnvironment.getApplication(), false);
-        // The host's course service (the app registers it through ARouter) gives the common
-        // request parameters, no user and false to its questions.
-        ILcsCourseService host = (ILcsCourseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ILcsCourseService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>()
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        serviceField = CoursePlugin.class.getDeclaredField("courseService");
-        serviceField.setAccessible(true);
-        serviceField.set(CoursePlugin.getInstance(), host);
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/CourseDetail", JsonParser.parseString("{\"data\": \"player_course\"}"));
-        server.store().set("routes", routes);
-        server.store().set("player_course", JsonParser.parseString("{\"course_id\": \"7\", \"title\": \"均线课\","
-                + " \"summary\": \"看懂均线\", \"program\": [{\"id\": \"11\", \"title\": \"第一课\", \"is_buy\": 1},"
-                + " {\"id\": \"12\", \"title\": \"第二课\", \"is_buy\": 0, \"subscription_price\": \"9\"}]}"));
+        // The app's start after the user's consent sets the course module up; it finds the app's
+        // LcsCourseServiceimpl through ARouter.
+        LCSApp.getInstance().init();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerCourseActivity.class);
         intent.putExtra("course_id", "7");
