@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -43,13 +41,8 @@ public class AskDetailActivityTest {
 
     @Test
     public void showsTheOfferAndThePlannersAnswers() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/planerDetail", JsonParser.parseString("{\"data\": \"planer_answers\"}"));
-        server.store().set("routes", routes);
-        server.store().set("planer_answers", JsonParser.parseString(
-                "[{\"q_id\": \"1\", \"content\": \"大盘怎么看\", \"a_summary\": \"震荡\"}, {\"q_id\": \"2\", \"content\": \"银行股呢\"}]"));
         MUserModel planner = new Gson().fromJson("{\"p_uid\": \"p7\", \"name\": \"王老师\", \"influence\": \"80\","
                 + " \"activity\": \"3.14\", \"is_discount\": 1, \"old_answer_price\": 50, \"discount_answer_price\": \"9.9\","
                 + " \"discount_s_time\": \"09:00:00\", \"discount_e_time\": \"11:00:00\", \"sys_time\": \"2026-12-16 10:00:00\","

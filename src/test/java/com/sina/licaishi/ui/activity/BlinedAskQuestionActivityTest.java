@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -38,10 +37,6 @@ public class BlinedAskQuestionActivityTest {
     public void sendsAFreeQuestionAndConfirms() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/askSavePrice", JsonParser.parseString("{\"append\": \"asked\"}"));
-        server.store().set("routes", routes);
-        server.store().set("asked", new JsonArray());
 
         Intent put = new Intent(RuntimeEnvironment.getApplication(), PutQuestionsActivity.class)
                 .putExtra("userModel", new MUserModel()).putExtra("isBlined", true).putExtra("free", true);
@@ -60,7 +55,8 @@ public class BlinedAskQuestionActivityTest {
         }
         assertEquals(AskConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("茅台还能买吗", next.getStringExtra("content"));
-        JsonObject sent = server.store().get("asked").getAsJsonArray().get(0).getAsJsonObject();
+        JsonArray asked = server.store().get("asked_questions").getAsJsonArray();
+        JsonObject sent = asked.get(asked.size() - 1).getAsJsonObject();
         assertEquals("茅台还能买吗", sent.get("content").getAsString());
         assertEquals("1", sent.get("ind_id").getAsString());
     }

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -37,14 +35,8 @@ public class HistoryRechargeActivityTest {
 
     @Test
     public void listsTheAccountRecords() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/accountRecord", JsonParser.parseString("{\"data\": \"account_records\"}"));
-        server.store().set("routes", routes);
-        server.store().set("account_records", JsonParser.parseString("{\"total\": 2, \"data\": ["
-                + "{\"title\": \"充值\", \"c_time\": \"2026-12-01\", \"price\": \"50\", \"type\": \"1\"},"
-                + "{\"title\": \"购买计划\", \"c_time\": \"2026-12-02\", \"price\": \"30\", \"type\": \"2\"}]}"));
 
         HistoryRechargeActivity activity = Robolectric.buildActivity(HistoryRechargeActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listview_history);

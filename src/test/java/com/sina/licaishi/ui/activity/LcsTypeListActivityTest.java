@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -37,13 +35,8 @@ public class LcsTypeListActivityTest {
 
     @Test
     public void showsFollowedAndRecommendedPlanners() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/plannerTypeRecommend", JsonParser.parseString("{\"data\": \"planner_type_head\"}"));
-        server.store().set("routes", routes);
-        server.store().set("planner_type_head", JsonParser.parseString("{\"atten_planner\": {\"total\": \"2\", \"data\": [{\"p_uid\": \"p1\", \"name\": \"王老师\"},"
-                + " {\"p_uid\": \"p2\", \"name\": \"李老师\"}]}, \"recom_planner\": [{\"p_uid\": \"p3\", \"name\": \"张老师\"}]}"));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleProtocolUtils.getCommonModuleProtocol(host).turnToLcsAll(host);

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -39,14 +37,8 @@ public class MsgPkgActivityTest {
 
     @Test
     public void listsThePackagesComments() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/viewCommentList", JsonParser.parseString("{\"data\": \"pkg_comments\"}"));
-        server.store().set("routes", routes);
-        server.store().set("pkg_comments", JsonParser.parseString("{\"is_sub_pkg\": 1, \"pkg_info\": {\"pkg_id\": \"k1\", \"title\": \"价值精选\"},"
-                + " \"data\": [{\"cmn_id\": \"1\", \"content\": \"看好\", \"name\": \"甲\", \"c_time\": \"2026-01-01 09:00:00\"},"
-                + " {\"cmn_id\": \"2\", \"content\": \"持有\", \"name\": \"乙\", \"c_time\": \"2026-01-01 09:10:00\"}]}"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgPkgActivity.class)
                 .putExtra("type", MsgPkgActivity.TYPE_PACKAGE).putExtra("relation_id", "k1").putExtra("local_pos", 0);

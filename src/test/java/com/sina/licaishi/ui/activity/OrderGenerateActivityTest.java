@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 
@@ -39,13 +37,8 @@ public class OrderGenerateActivityTest {
 
     @Test
     public void closesWithThePlannersOrder() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/askPriceSave", JsonParser.parseString("{\"data\": \"ask_price_order\"}"));
-        server.store().set("routes", routes);
-        server.store().set("ask_price_order", JsonParser.parseString(
-                "{\"order_no\": \"A100\", \"price\": 20, \"status\": 1, \"p_uid\": \"p9\"}"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderGenerateActivity.class)
                 .putExtra(OrderGenerateActivity.IND_ID, 3).putExtra(OrderGenerateActivity.CONTENT, "能买吗")

@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -36,15 +34,8 @@ public class PkgDetailActivityTest {
 
     @Test
     public void showsThePackageAndItsViewpoints() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/packageInfo", JsonParser.parseString("{\"data\": \"pkg_info\"}"));
-        server.store().set("routes", routes);
-        server.store().set("pkg_info", JsonParser.parseString("{\"pkg\": {\"pkg_id\": \"k1\", \"title\": \"价值精选\", \"p_name\": \"王老师\","
-                + " \"view_time\": \"2026-01-01 09:00:00\", \"u_time\": \"2026-01-01 09:00:00\", \"subscription_price\": \"99.90\","
-                + " \"collect_num\": \"3\", \"sub_num\": \"4\", \"view_num\": \"2\", \"is_paid\": \"0\"},"
-                + " \"v_list\": {\"data\": [{\"v_id\": \"v1\", \"title\": \"观点一\", \"p_time\": \"2026-01-01 09:00:00\"}, {\"v_id\": \"v2\", \"title\": \"观点二\", \"p_time\": \"2026-01-01 10:00:00\"}]}}"));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.turn2PkgDetailActivity(host, "k1");

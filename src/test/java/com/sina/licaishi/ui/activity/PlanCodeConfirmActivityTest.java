@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -40,12 +38,8 @@ public class PlanCodeConfirmActivityTest {
 
     @Test
     public void checkedCodeOpensThePayDialog() throws Exception {
-        standin.ApiStandIn server = standin.ApiStandIn.start(0);
+        standin.ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/planInviteCode", JsonParser.parseString("{\"data\": \"invite_code_check\"}"));
-        server.store().set("routes", routes);
-        server.store().set("invite_code_check", JsonParser.parseString("true"));
         MPlanerModel plan = new MPlanerModel();
         plan.setAlert_message("需要邀请码");
         plan.setSubscription_price(199f);

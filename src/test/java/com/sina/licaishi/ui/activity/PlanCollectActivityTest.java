@@ -9,8 +9,6 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -37,16 +35,10 @@ public class PlanCollectActivityTest {
 
     @Test
     public void listsThePlansOfTheFilter() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/planConfig", JsonParser.parseString("{\"data\": \"plan_config\"}"));
-        routes.add("GET /apic1/planMain", JsonParser.parseString("{\"data\": \"plan_main\"}"));
-        server.store().set("routes", routes);
         String filter = "{\"type\": [{\"title\": \"全部\", \"key\": \"t\", \"value\": \"\"}], \"sort\": [{\"title\": \"最新\", \"key\": \"o\", \"value\": \"n\"}],"
                 + " \"days\": [{\"title\": \"不限\", \"key\": \"d\", \"value\": \"\"}]}";
-        server.store().set("plan_config", JsonParser.parseString("{\"plan_list\": [" + filter + ", " + filter + "]}"));
-        server.store().set("plan_main", JsonParser.parseString("{\"data\": [{\"pln_id\": 1, \"name\": \"稳健一号\"}, {\"pln_id\": 2, \"name\": \"进取二号\"}]}"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlanCollectActivity.class).putExtra("UIType", 3);
         PlanCollectActivity activity = Robolectric.buildActivity(PlanCollectActivity.class, intent).setup().get();

@@ -9,8 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -34,12 +32,8 @@ public class PlanTalkMoreActivityTest {
 
     @Test
     public void showsThePlanTalkAndBackFromMessagesReturnsToThem() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/planComms", JsonParser.parseString("{\"data\": \"comms\"}"));
-        server.store().set("routes", routes);
-        server.store().set("comms", JsonParser.parseString("{\"data\":[{\"content\":\"看好后市\"},{\"content\":\"加仓\"}]}"));
 
         Intent intent = new Intent().putExtra("pln_id", "42").putExtra("type", 2).putExtra("FromWhere", 6);
         PlanTalkMoreActivity activity = Robolectric.buildActivity(PlanTalkMoreActivity.class, intent).setup().get();

@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -33,15 +31,8 @@ public class RiskAssessActivityTest {
 
     @Test
     public void answerLeadsToTheNextQuestion() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/questionnaire", JsonParser.parseString("{\"data\": \"risk_questionnaire\"}"));
-        server.store().set("routes", routes);
-        server.store().set("risk_questionnaire", JsonParser.parseString("{\"question_list\": ["
-                + "{\"qno\": \"1\", \"qtitle\": \"您的年龄\", \"qitem\": [{\"itemtitle\": \"30岁以下\", \"itemvalue\": \"1\"},"
-                + " {\"itemtitle\": \"30岁以上\", \"itemvalue\": \"2\"}]},"
-                + "{\"qno\": \"2\", \"qtitle\": \"投资经验\", \"qitem\": [{\"itemtitle\": \"无\", \"itemvalue\": \"1\"}]}]}"));
 
         RiskAssessActivity activity = Robolectric.buildActivity(RiskAssessActivity.class).setup().get();
         TextView title = activity.findViewById(R.id.tv_qtitle);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import android.widget.SearchView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -40,12 +38,8 @@ public class SearchResult2ActivityTest {
 
     @Test
     public void showsHotWordsAndSearchesTheKey() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/hotSearch", JsonParser.parseString("{\"data\": \"hot_search\"}"));
-        server.store().set("routes", routes);
-        server.store().set("hot_search", JsonParser.parseString("{\"data\": [{\"title\": \"白酒\"}, {\"title\": \"光伏\"}]}"));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View searchEntry = new View(host);

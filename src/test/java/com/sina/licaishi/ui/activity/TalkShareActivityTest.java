@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -39,10 +38,6 @@ public class TalkShareActivityTest {
     public void postsTheShareAndCloses() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("POST /app/balabalaComment", JsonParser.parseString("{\"append\": \"talk_shares\"}"));
-        server.store().set("routes", routes);
-        server.store().set("talk_shares", new JsonArray());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkShareActivity.class)
                 .putExtra("share_relation_id", "77").putExtra("share_status", 1).putExtra("share_type", 1)
@@ -57,7 +52,8 @@ public class TalkShareActivityTest {
             Thread.sleep(20);
         }
         assertTrue(activity.isFinishing());
-        JsonObject sent = server.store().get("talk_shares").getAsJsonArray().get(0).getAsJsonObject();
+        JsonArray shares = server.store().get("talk_share_comments").getAsJsonArray();
+        JsonObject sent = shares.get(shares.size() - 1).getAsJsonObject();
         assertEquals("这个计划不错", sent.get("content").getAsString());
         assertEquals("77", sent.get("discussion_id").getAsString());
         assertEquals("1", sent.get("discussion_type").getAsString());

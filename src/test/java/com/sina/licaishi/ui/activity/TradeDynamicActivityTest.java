@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -35,14 +33,8 @@ public class TradeDynamicActivityTest {
 
     @Test
     public void listsThePlansTrades() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/planDynamic", JsonParser.parseString("{\"data\": \"plan_dynamic\"}"));
-        server.store().set("routes", routes);
-        server.store().set("plan_dynamic", JsonParser.parseString("{\"data\": [{\"id\": \"1\", \"symbol\": \"sh600519\","
-                + " \"stock_name\": \"贵州茅台\", \"type\": \"1\", \"wgt_after\": 0.1}, {\"id\": \"2\", \"symbol\": \"sz000001\","
-                + " \"stock_name\": \"平安银行\", \"type\": \"2\", \"wgt_before\": 0.2}]}"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeDynamicActivity.class)
                 .putExtra("pln_id", "77").putExtra("pln_name", "稳健计划");

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -35,13 +33,8 @@ public class UserLcsActivityTest {
 
     @Test
     public void listsTheFollowedPlannersAndOpensOne() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/plannerAttention", JsonParser.parseString("{\"data\": \"followed\"}"));
-        server.store().set("routes", routes);
-        server.store().set("followed", JsonParser.parseString(
-                "{\"total\":1,\"page\":1,\"pages\":1,\"data\":[{\"p_uid\":\"p7\",\"name\":\"李明\",\"company_name\":\"某证券\",\"is_attention\":1}]}"));
 
         UserLcsActivity activity = Robolectric.buildActivity(UserLcsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.view_answer_listView);
@@ -50,7 +43,7 @@ public class UserLcsActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_lcs_name);
         assertEquals("李明", name.getText().toString());
         list.performItemClick(null, 0, 0);

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishilibrary.model.MUserModel;
@@ -42,12 +40,8 @@ public class SearchLcsListAdapterTest {
 
     @Test
     public void followingAPlannerTurnsTheRowToRemove() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/attentionPlanner", JsonParser.parseString("{\"data\": \"attention_saved\"}"));
-        server.store().set("routes", routes);
-        server.store().set("attention_saved", JsonParser.parseString("\"\""));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MUserModel planner = new MUserModel();
         planner.setP_uid("1001");

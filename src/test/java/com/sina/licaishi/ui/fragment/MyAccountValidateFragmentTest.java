@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
 
@@ -42,12 +40,8 @@ public class MyAccountValidateFragmentTest {
 
     @Test
     public void anEmptyCodeIsNotSentAndAnAcceptedCodeClosesThePage() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/savePhone", JsonParser.parseString("{\"data\": \"phone_saved\"}"));
-        server.store().set("routes", routes);
-        server.store().set("phone_saved", JsonParser.parseString("\"\""));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MyAccountValidateFragment page = new MyAccountValidateFragment();
         Bundle args = new Bundle();

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.DetailActivity;
@@ -39,13 +37,8 @@ public class TopicAskFragmentTest {
 
     @Test
     public void listsTheTopicsQuestionsAndOpensOne() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/searchNew", JsonParser.parseString("{\"data\": \"topic_asks\"}"));
-        server.store().set("routes", routes);
-        server.store().set("topic_asks", JsonParser.parseString(
-                "{\"data\": [{\"q_id\": 1, \"content\": \"白酒还能拿吗\"}, {\"q_id\": 2, \"content\": \"白酒龙头\"}]}"));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TopicAskFragment page = new TopicAskFragment();

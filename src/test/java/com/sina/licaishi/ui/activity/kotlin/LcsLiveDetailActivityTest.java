@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sina.licaishi.R;
 import com.sina.licaishi.havealook.entity.LiveInfo;
 
@@ -37,11 +35,7 @@ public class LcsLiveDetailActivityTest {
 
     @Test
     public void showsTheLiveFromTheServer() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/bigLiveIndex", JsonParser.parseString("{\"data\": \"big_live\"}"));
-        server.store().set("routes", routes);
-        server.store().set("big_live", JsonParser.parseString("{\"is_live\": 0, \"live_title\": \"午间直播\", \"column_id\": \"3\"}"));
+        ApiStandIn.start(0);
 
         LiveInfo info = new LiveInfo();
         info.setColumn_id("3");
