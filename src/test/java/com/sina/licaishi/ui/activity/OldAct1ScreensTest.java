@@ -10,8 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -58,13 +56,6 @@ public class OldAct1ScreensTest {
 
     @Test
     public void bestViewListsTheFirstPage() throws Exception {
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/niuView", JsonParser.parseString("{\"data\": \"best_view\"}"));
-        server.store().set("routes", routes);
-        server.store().set("best_view", JsonParser.parseString("{\"data\": ["
-                + "{\"v_id\": \"v1\", \"title\": \"白酒复苏\", \"ind_id\": \"1\", \"type\": \"1\"},"
-                + "{\"v_id\": \"v2\", \"title\": \"券商行情\", \"ind_id\": \"1\", \"type\": \"1\"}]}"));
-
         BestViewActivity activity = Robolectric.buildActivity(BestViewActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0);

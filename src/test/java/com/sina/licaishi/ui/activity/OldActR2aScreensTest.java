@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
@@ -36,11 +38,8 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class OldActR2aScreensTest {
 
-    private static final String TWO_ASKS = "["
-            + "{\"q_id\": \"1\", \"content\": \"白酒还能买吗\", \"p_name\": \"王老师\"},"
-            + "{\"q_id\": \"2\", \"content\": \"券商怎么看\", \"p_name\": \"李老师\"}]";
-
     private ApiStandIn server;
+    private final Map<String, JsonElement> kept = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -50,14 +49,14 @@ public class OldActR2aScreensTest {
 
     @After
     public void tearDown() {
+        kept.forEach((key, value) -> server.store().set(key, value));
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
-    private void route(String route, String key, String value) throws Exception {
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
+    /** Gives the store's key another value for this test only; tearDown puts the store's own back. */
+    private void vary(String key, String value) {
+        kept.putIfAbsent(key, server.store().get(key));
         server.store().set(key, JsonParser.parseString(value));
     }
 
@@ -71,8 +70,6 @@ public class OldActR2aScreensTest {
 
     @Test
     public void hotQuestionsListTheAnswersAndTheSeeAllFooter() throws Exception {
-        route("GET /apic1/hotQuestions", "hot_questions", TWO_ASKS);
-
         HotQuestionActivity activity = Robolectric.buildActivity(HotQuestionActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -83,7 +80,7 @@ public class OldActR2aScreensTest {
 
     @Test
     public void bestPlannersShowTheEmptyHintWhenThereAreNone() throws Exception {
-        route("GET /apic1/bestPlanner", "best_planners", "[]");
+        vary("best_planners", "[]");
 
         BestPlannerActivity activity = Robolectric.buildActivity(BestPlannerActivity.class).setup().get();
         View empty = activity.findViewById(R.id.scroll_empty_layout);
@@ -95,8 +92,6 @@ public class OldActR2aScreensTest {
 
     @Test
     public void goldOilAnswerTabListsTheAnswerSummaries() throws Exception {
-        route("GET /apic1/expertAnswersSummary", "expert_answers", TWO_ASKS);
-
         GoldOilViewAskActivity activity = Robolectric.buildActivity(GoldOilViewAskActivity.class).setup().get();
         GoldOilAskFragment askTab = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -111,19 +106,16 @@ public class OldActR2aScreensTest {
 
     @Test
     public void hotBagsListThePackages() throws Exception {
-        route("GET /apic1/hotPointBag", "hot_bags", "["
-                + "{\"pkg_id\": \"7\", \"title\": \"价值投资\", \"p_name\": \"王老师\", \"sub_num\": \"12\"}]");
-
         HotPkgActivity activity = Robolectric.buildActivity(HotPkgActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
 
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
     public void fundTopicsShowTheEmptyNoteWhenThereAreNone() throws Exception {
-        route("GET /apiLcs/specialList", "fund_topics", "{\"data\": []}");
+        vary("fund_topics", "{\"data\": []}");
 
         FundTopicActivity activity = Robolectric.buildActivity(FundTopicActivity.class).setup().get();
         TextView empty = activity.findViewById(R.id.tv_empty);
@@ -148,9 +140,6 @@ public class OldActR2aScreensTest {
     }
     @Test
     public void courseHomeListsItsSectionsWithTheirTitles() throws Exception {
-        route("GET /apic1/courseIndexNew", "course_index", "{"
-                + "\"course\": [{\"id\": \"2\", \"title\": \"均线入门\", \"subscription_price\": \"0\"}, {\"id\": \"3\", \"title\": \"量价关系\", \"subscription_price\": \"99\"}]}");
-
         CourseMainActivityTypeNew activity = Robolectric.buildActivity(CourseMainActivityTypeNew.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.course_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -161,13 +150,10 @@ public class OldActR2aScreensTest {
     }
     @Test
     public void lookPointPageListsTheFieldsViewpoints() throws Exception {
-        route("GET /apic1/viewListV2", "look_points", "{\"data\": ["
-                + "{\"v_id\": \"v1\", \"title\": \"白酒复苏\", \"ind_id\": \"1\", \"type\": \"1\"}]}");
-
         LookPointActivity activity = Robolectric.buildActivity(LookPointActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
 
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

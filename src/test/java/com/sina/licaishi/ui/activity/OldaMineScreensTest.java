@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -36,13 +34,9 @@ public class OldaMineScreensTest {
         RetrofitUtil.setScheme(null);
     }
 
-    private static void serve(String route, String key, String json) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+    private static void serve() throws Exception {
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
-        server.store().set(key, JsonParser.parseString(json));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -55,7 +49,7 @@ public class OldaMineScreensTest {
 
     @Test
     public void minePageAsksAVisitorToLogInAndHidesTheWelfareRowWhenSwitchedOff() throws Exception {
-        serve("GET /app/clientUserIndex", "mine_ad", "{\"config\":{\"fuli_switch\":0,\"fuli_url\":\"http://x/fuli\"}}");
+        serve();
 
         UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().get();
         View gift = activity.findViewById(R.id.rl_my_gift);
@@ -67,8 +61,7 @@ public class OldaMineScreensTest {
 
     @Test
     public void mySilkBagsShowTheUsersRows() throws Exception {
-        serve("GET /apic1/mySilkList", "my_silk", "[{\"id\":\"s1\",\"title\":\"短线锦囊\",\"summary\":\"a\","
-                + "\"start_time\":\"2026-01-01 09:00:00\",\"end_time\":\"2026-01-05 15:00:00\"}]");
+        serve();
 
         MyTipsActivity activity = Robolectric.buildActivity(MyTipsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.tips_recycler_view);

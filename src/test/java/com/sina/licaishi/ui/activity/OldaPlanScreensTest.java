@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SegmentTabLayout;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
@@ -35,20 +37,32 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class OldaPlanScreensTest {
 
+    private final Map<String, JsonElement> kept = new HashMap<>();
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        putBack();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
-    private static ApiStandIn serve(String route, String key, String json) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+    private static void serve() throws Exception {
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
-        server.store().set(key, JsonParser.parseString(json));
-        return server;
+    }
+
+    /** Gives the store's key another value for this test only; putBack (after each test) gives the store's own back. */
+    private void vary(String key, String json) throws Exception {
+        serve();
+        kept.putIfAbsent(key, ApiStandIn.start(0).store().get(key));
+        ApiStandIn.start(0).store().set(key, JsonParser.parseString(json));
+    }
+
+    private void putBack() throws Exception {
+        for (Map.Entry<String, JsonElement> e : kept.entrySet()) {
+            ApiStandIn.start(0).store().set(e.getKey(), e.getValue());
+        }
+        kept.clear();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -59,12 +73,9 @@ public class OldaPlanScreensTest {
         }
     }
 
-    private static final String RANK = "{\"u_time\":\"2020-01-02 09:30:00\",\"pages\":1,\"data\":["
-            + "{\"p_uid\":\"p1\",\"name\":\"王老师\",\"company_name\":\"某证券\",\"pln_year_rate\":0.1234,\"pln_success_rate\":0.65}]}";
-
     @Test
     public void rankingShowsThePlannersWithTheRankedFigure() throws Exception {
-        serve("GET /apic1/planRankListData", "rank", RANK);
+        serve();
 
         Intent intent = new Intent().putExtra("type", 4);
         PlanTopChartDetailActivity activity = Robolectric.buildActivity(PlanTopChartDetailActivity.class, intent).setup().get();
@@ -79,7 +90,7 @@ public class OldaPlanScreensTest {
 
     @Test
     public void planPageOpensOnTheRankingTabAndSwitchesBack() throws Exception {
-        serve("GET /apic1/planRankListData", "rank", RANK);
+        serve();
 
         Intent intent = new Intent().putExtra(PlanActivity.TYPE_DES, PlanActivity.TYPE_LIST);
         PlanActivity activity = Robolectric.buildActivity(PlanActivity.class, intent).setup().get();
@@ -97,7 +108,7 @@ public class OldaPlanScreensTest {
 
     @Test
     public void noUnlockedTradesShowTheWayToThePlans() throws Exception {
-        serve("GET /apic1/userUnlockPlanTradeList", "peep", "{\"data\":[]}");
+        vary("unlocked_plan_trades", "{\"data\":[]}");
 
         UserPeepTradeActivity activity = Robolectric.buildActivity(UserPeepTradeActivity.class).setup().get();
         View turn = activity.findViewById(R.id.rl_turn);
@@ -112,24 +123,23 @@ public class OldaPlanScreensTest {
 
     @Test
     public void unlockedTradesAreListed() throws Exception {
-        serve("GET /apic1/userUnlockPlanTradeList", "peep",
-                "{\"data\":[{\"stock_name\":\"平安银行\",\"symbol\":\"sz000001\",\"unlock\":1,\"wgt_before\":0.1,\"wgt_after\":0.2,\"c_time\":\"2020-01-02\"}]}");
+        serve();
 
         UserPeepTradeActivity activity = Robolectric.buildActivity(UserPeepTradeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_turn).getVisibility());
     }
 
     @Test
     public void rankingsOverviewListsTheRankingsAndOpensOne() throws Exception {
-        // No rankings at first (shown as the empty hint); the list is asked again once the menu,
-        // which the answer updates, is there.
-        ApiStandIn server = serve("GET /apic1/planRankBriefType", "brief", "[]");
+        // No rankings at first (shown as the empty hint); the list is asked again, with the store's
+        // rankings back, once the menu, which the answer updates, is there.
+        vary("plan_rank_briefs", "[]");
         PlanTopChartTypeActivity activity = Robolectric.buildActivity(PlanTopChartTypeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        server.store().set("brief", JsonParser.parseString("[{\"type\":5,\"data\":[{\"name\":\"王老师\"},{\"name\":\"李老师\"}]}]"));
+        putBack();
         activity.reloadData();
         RecyclerView list = activity.findViewById(R.id.lv_plan_top_type);
         await(() -> list.getAdapter().getItemCount() > 0);
@@ -147,9 +157,7 @@ public class OldaPlanScreensTest {
 
     @Test
     public void plannerHistoryShowsTheRecordAndEndedPlans() throws Exception {
-        serve("GET /apic1/lcsHisData", "his", "{\"planner_info\":{\"name\":\"王老师\",\"position\":\"投资顾问\"},"
-                + "\"pln_info\":{\"pln_num\":\"2\",\"pln_success_rate\":\"0.5\",\"pln_year_rate\":\"-0.1\"},"
-                + "\"pln_list\":[{\"name\":\"稳健一号\",\"run_days\":30,\"curr_ror\":\"0.12\"}]}");
+        serve();
 
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         com.sina.licaishi.ui.fragment.PlanMainPlnHisFragement dialog = new com.sina.licaishi.ui.fragment.PlanMainPlnHisFragement("p1");
@@ -161,12 +169,12 @@ public class OldaPlanScreensTest {
         assertEquals("50.00%", ((TextView) v.findViewById(R.id.plan_success_rate)).getText().toString());
         assertEquals("-10.00%", ((TextView) v.findViewById(R.id.plan_his_rate)).getText().toString());
         android.widget.ListView plans = v.findViewById(R.id.lv_pln_his);
-        assertEquals(1, plans.getAdapter().getCount());
+        assertEquals(2, plans.getAdapter().getCount());
     }
 
     @Test
     public void planTalkShowsTheThreeTabsAndTheTalk() throws Exception {
-        serve("GET /apic1/planComms", "comms", "{\"data\":[{\"content\":\"看好后市\"}]}");
+        serve();
 
         Intent intent = new Intent().putExtra("pln_id", "42").putExtra("pln_name", "稳健一号");
         PlanTalkActivity activity = Robolectric.buildActivity(PlanTalkActivity.class, intent).setup().get();
@@ -176,13 +184,12 @@ public class OldaPlanScreensTest {
         assertEquals("计划说", pager.getAdapter().getPageTitle(0).toString());
         android.widget.ListView talks = activity.findViewById(R.id.lv_plan_talk);
         await(() -> talks.getAdapter().getCount() > 0);
-        assertEquals(1, talks.getAdapter().getCount());
+        assertEquals(2, talks.getAdapter().getCount());
     }
 
     @Test
     public void followPlanPageGroupsTheNewAndHotPlans() throws Exception {
-        serve("GET /apic1/planindex", "planindex", "{\"new\":[{\"name\":\"稳健一号\",\"curr_ror\":0.05}],"
-                + "\"hot\":[{\"name\":\"进取二号\"},{\"name\":\"价值三号\"}]}");
+        serve();
 
         BuyWithTheExpertActivity activity = Robolectric.buildActivity(BuyWithTheExpertActivity.class).setup().get();
         android.widget.ExpandableListView list = activity.findViewById(R.id.expandable_list_view);

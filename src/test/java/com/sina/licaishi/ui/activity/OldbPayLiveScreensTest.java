@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -52,14 +50,9 @@ public class OldbPayLiveScreensTest {
         FrameworkApp.getInstance().clearLoginStatus();
     }
 
-    private static ApiStandIn server(String route, String key, String value) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+    private static void server() throws Exception {
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
-        server.store().set(key, JsonParser.parseString(value));
-        return server;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -76,12 +69,7 @@ public class OldbPayLiveScreensTest {
 
     @Test
     public void payScreenShowsTheOrderAndPaysFromTheBalance() throws Exception {
-        ApiStandIn server = server("GET /apic1/ordersInfo", "oldb_order",
-                "{\"order_no\": \"o1\", \"type\": 32, \"status\": 1, \"amount\": 1, \"price\": 9, \"price_old\": 9,"
-                        + " \"description\": \"看盘观点\", \"relation_id\": \"v5\", \"c_time\": \"2026-12-16 10:00:00\"}");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/payByAccount", JsonParser.parseString("{\"data\": \"oldb_order\"}"));
-        server.store().set("routes", routes);
+        server();
         UserUtil.saveToken(RuntimeEnvironment.getApplication(), "api-token", "token", 1000L);
         WbUserModel user = new WbUserModel();
         user.setUid("u1");
@@ -114,8 +102,7 @@ public class OldbPayLiveScreensTest {
 
     @Test
     public void liveListShowsThePlannersAndOpensOne() throws Exception {
-        server("GET /apic1/plannerLiveList", "oldb_lives", "{\"page\": 1, \"pages\": 1, \"data\": ["
-                + "{\"planner_info\": {\"p_uid\": \"p9\", \"name\": \"李老师\", \"company_name\": \"某证券\"}, \"last_id\": \"3\"}]}");
+        server();
         ActivityController<LiveListActivity> controller = Robolectric.buildActivity(LiveListActivity.class).setup();
         LiveListActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
@@ -44,20 +46,27 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class OldbScreensTest {
 
+    private final Map<String, JsonElement> kept = new HashMap<>();
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (Map.Entry<String, JsonElement> e : kept.entrySet()) {
+            ApiStandIn.start(0).store().set(e.getKey(), e.getValue());
+        }
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
-    private static ApiStandIn serve(String route, String key, String json) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+    private static void serve() throws Exception {
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
-        server.store().set(key, JsonParser.parseString(json));
-        return server;
+    }
+
+    /** Gives the store's key another value for this test only; tearDown gives the store's own back. */
+    private void vary(String key, String json) throws Exception {
+        serve();
+        kept.putIfAbsent(key, ApiStandIn.start(0).store().get(key));
+        ApiStandIn.start(0).store().set(key, JsonParser.parseString(json));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -70,7 +79,8 @@ public class OldbScreensTest {
 
     @Test
     public void topicViewpointsListWhatTheSearchFinds() throws Exception {
-        serve("GET /apic1/searchNew", "oldb_topic_views", "{\"data\":[{\"v_id\":\"v1\",\"title\":\"白酒观点\",\"p_name\":\"李四\"}]}");
+        // The store's search answer lists questions; the viewpoint search's answer is set here.
+        vary("search_all", "{\"data\":[{\"v_id\":\"v1\",\"title\":\"白酒观点\",\"p_name\":\"李四\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicMoreActivity.class).putExtra("topicName", "白酒");
 
         TopicMoreActivity activity = Robolectric.buildActivity(TopicMoreActivity.class, intent).setup().get();
@@ -84,7 +94,7 @@ public class OldbScreensTest {
 
     @Test
     public void relateListOffersToLinkEachBroker() throws Exception {
-        serve("GET /apic1/brokerNewList", "oldb_brokers", "{\"list\":[{\"id\":\"1\",\"name\":\"甲证券\",\"summary_title\":\"老牌券商\"}]}");
+        serve();
 
         MyAccountBrokerToRelatedListActivity activity = Robolectric.buildActivity(MyAccountBrokerToRelatedListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_trader_list);
@@ -116,14 +126,14 @@ public class OldbScreensTest {
 
     @Test
     public void observedPlanMessagesListAndOpenThePlan() throws Exception {
-        serve("GET /apic1/messageList", "oldb_observed", "[{\"id\":7,\"relation_id\":\"42\",\"p_time\":\"2026-12-01 10:00:00\",\"content\":[{\"value\":\"计划调仓\"}]}]");
+        serve();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgObservedPlanActivity.class).putExtra("msg_unread_num", 0);
 
         MsgObservedPlanActivity activity = Robolectric.buildActivity(MsgObservedPlanActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.lv_observed_plan);
         await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
         View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
-        assertEquals("计划调仓", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
+        assertEquals("买入浦发银行", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -133,7 +143,7 @@ public class OldbScreensTest {
 
     @Test
     public void planTalkMessagesOpenTheTalk() throws Exception {
-        serve("GET /apic1/messageList", "oldb_plan_talk", "[{\"id\":8,\"relation_id\":\"42\",\"child_relation_id\":5,\"p_time\":\"2026-12-01 10:00:00\",\"content\":[{\"value\":\"回复了你\"}]}]");
+        serve();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MsgPlanTalkFragment page = new MsgPlanTalkFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -141,7 +151,7 @@ public class OldbScreensTest {
         ListView list = page.requireView().findViewById(R.id.lv_plan_talk);
         await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
         View row = list.getAdapter().getView(0, null, new FrameLayout(host));
-        assertEquals("回复了你", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
+        assertEquals("买入浦发银行", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -151,8 +161,7 @@ public class OldbScreensTest {
 
     @Test
     public void purchasedPlanMessagesFilterToTheTradesAndOpenThePlan() throws Exception {
-        serve("GET /apic1/messageList", "oldb_purchased", "[{\"id\":1,\"type\":4,\"relation_id\":\"42\",\"content_client\":\"{\\\"symbol\\\":\\\"sh600000\\\"}\",\"content\":[{\"value\":\"买入浦发银行\"}]},"
-                + "{\"id\":2,\"type\":1,\"relation_id\":\"42\",\"content\":[{\"value\":\"计划开始运行\"}]}]");
+        serve();
 
         MsgPurchasedPlanActivity activity = Robolectric.buildActivity(MsgPurchasedPlanActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rl_msg_list);
@@ -173,8 +182,7 @@ public class OldbScreensTest {
 
     @Test
     public void purchasedViewpointMessagesFilterToTheViewpointsAndOpenOne() throws Exception {
-        serve("GET /apic1/messageList", "oldb_purchased_views", "[{\"id\":1,\"type\":2,\"relation_id\":\"9\",\"child_relation_id\":77,\"content\":[{\"value\":\"新观点\"}]},"
-                + "{\"id\":2,\"type\":3,\"relation_id\":\"9\",\"content\":[{\"value\":\"观点包更新\"}]}]");
+        serve();
 
         MsgPurchasedViewpointActivity activity = Robolectric.buildActivity(MsgPurchasedViewpointActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rl_view_list);
@@ -193,7 +201,7 @@ public class OldbScreensTest {
 
     @Test
     public void packageTalkTabsListThePackagesTalk() throws Exception {
-        serve("GET /apic1/viewCommentList", "oldb_pkg_talk", "{\"data\":[{\"name\":\"王五\",\"content\":\"看好\"}]}");
+        serve();
         MPkgModel pkg = new MPkgModel();
         pkg.setPkg_id("p1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PkgSayActivity.class).putExtra(PkgSayActivity.PKG_DATA, pkg);
@@ -209,8 +217,7 @@ public class OldbScreensTest {
 
     @Test
     public void observedViewpointsFilterByPackageAndShowTheTalk() throws Exception {
-        serve("GET /apic1/myPkg", "oldb_my_pkgs", "{\"total\":1,\"data\":[{\"pkg_id\":\"p1\",\"title\":\"价值投资\"}]}");
-        serve("GET /apic1/messageList", "oldb_view_talk", "[{\"id\":3,\"type\":9,\"relation_id\":\"p1\",\"child_relation_id\":6,\"content\":[{\"value\":\"说得好\"}]}]");
+        serve();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgObservedViewpointActivity.class)
                 .putExtra("msg_unread_num", 0).putExtra("msg_type", "9");
 
@@ -223,6 +230,6 @@ public class OldbScreensTest {
         ListView list = talk.getView().findViewById(R.id.lv_ask);
         await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
         View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
-        assertEquals("说得好", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
+        assertEquals("买入浦发银行", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
@@ -34,22 +36,27 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class OldcScreensTest {
 
+    private final Map<String, JsonElement> kept = new HashMap<>();
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (Map.Entry<String, JsonElement> e : kept.entrySet()) {
+            ApiStandIn.start(0).store().set(e.getKey(), e.getValue());
+        }
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
-    private static ApiStandIn serve(ApiStandIn server, String route, String key, String json) throws Exception {
-        if (server == null) {
-            server = ApiStandIn.start(0);
-            RetrofitUtil.setScheme("http");
-        }
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
-        server.store().set(key, JsonParser.parseString(json));
-        return server;
+    private static void serve() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+    }
+
+    /** Gives the store's key another value for this test only; tearDown gives the store's own back. */
+    private void vary(String key, String json) throws Exception {
+        serve();
+        kept.putIfAbsent(key, ApiStandIn.start(0).store().get(key));
+        ApiStandIn.start(0).store().set(key, JsonParser.parseString(json));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -75,13 +82,7 @@ public class OldcScreensTest {
 
     @Test
     public void lotteryShowsCountsAndWinnersAndTurnsThePickedCard() throws Exception {
-        ApiStandIn server = serve(null, "GET /apic1/lotteryDetail", "oldc_lottery",
-                "{\"user_info\":{\"times_left\":2,\"times_total\":3},\"user_prize_page\":{\"data\":[{\"uid\":7,\"name\":\"体验券\"}]}}");
-        StringBuilder prizes = new StringBuilder("{\"user_info\":{\"times_left\":1,\"times_total\":3},\"prize_list\":[");
-        for (int i = 0; i < 6; i++) {
-            prizes.append(i == 0 ? "" : ",").append("{\"type\":0,\"name\":\"奖").append(i).append("\"}");
-        }
-        serve(server, "GET /apic1/lotteryDraw", "oldc_draw", prizes.append("]}").toString());
+        serve();
 
         LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class).setup().get();
         TextView left = activity.findViewById(R.id.tv_left_count);
@@ -107,22 +108,21 @@ public class OldcScreensTest {
 
     @Test
     public void historyListsThePrizesUnderTheCounts() throws Exception {
-        serve(null, "GET /apic1/lotteryDetail", "oldc_history",
-                "{\"user_info\":{\"times_left\":1,\"times_total\":4},\"user_prize_page\":{\"data\":[{\"name\":\"道具卡\",\"c_time\":\"2026-12-01 10:00:00\"}]}}");
+        serve();
 
         LotteryHistoryActivity activity = Robolectric.buildActivity(LotteryHistoryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         TextView count = list.getChildAt(0).findViewById(R.id.tv_lottery_count);
-        assertEquals("剩余抽奖次数 1 / 共 4 次", count.getText().toString());
-        assertEquals("道具卡", ((TextView) list.getChildAt(1).findViewById(R.id.tv_prize_name)).getText().toString());
+        assertEquals("剩余抽奖次数 2 / 共 3 次", count.getText().toString());
+        assertEquals("体验券", ((TextView) list.getChildAt(1).findViewById(R.id.tv_prize_name)).getText().toString());
     }
 
     @Test
     public void historyWithoutPrizesShowsTheEmptyHint() throws Exception {
-        serve(null, "GET /apic1/lotteryDetail", "oldc_history_none", "{\"user_info\":{\"times_left\":0,\"times_total\":0}}");
+        vary("lottery_detail", "{\"user_info\":{\"times_left\":0,\"times_total\":0}}");
 
         LotteryHistoryActivity activity = Robolectric.buildActivity(LotteryHistoryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -135,7 +135,7 @@ public class OldcScreensTest {
 
     @Test
     public void hotStocksOpenUnderTheBannerAndSortNothingBeforeAList() throws Exception {
-        serve(null, "GET /apic1/optional", "oldc_optional", "{\"hot_stocks\":[]}");
+        serve();
 
         HotCommentStockActivity activity = Robolectric.buildActivity(HotCommentStockActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,9 +149,7 @@ public class OldcScreensTest {
 
     @Test
     public void findValueCardsSwipeOnAndBackAndOpenTheQuestion() throws Exception {
-        serve(null, "GET /apic1/findValue", "oldc_find_value",
-                "{\"askModels\":[{\"q_id\":\"9\",\"content\":\"银行股还能买吗\",\"a_summary\":\"可以关注\",\"unlock\":1}],"
-                        + "\"planerModels\":[{\"pln_id\":5,\"name\":\"稳健计划\"}]}");
+        serve();
 
         FindValueActivity activity = Robolectric.buildActivity(FindValueActivity.class).setup().get();
         cn.bravelix.perofficial.ui.view.swip_card.DragCard cards = activity.findViewById(R.id.container);
@@ -180,8 +178,7 @@ public class OldcScreensTest {
 
     @Test
     public void viewpointPageTellsWhenItsPlannerTakesNoQuestions() throws Exception {
-        serve(null, "GET /apic1/viewInfo", "oldc_view", "{\"v_id\":\"v1\",\"title\":\"白酒观点\","
-                + "\"planner\":{\"p_uid\":\"9\",\"is_open\":0,\"partner_info\":{\"partner_id\":\"3\"}}}");
+        serve();
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("type", 3);
         DetailActivity host = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         com.sina.licaishi.ui.fragment.ViewDetailFragment page = new com.sina.licaishi.ui.fragment.ViewDetailFragment();

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -45,14 +43,9 @@ public class R2bScreensTest {
         RetrofitUtil.setScheme(null);
     }
 
-    private static ApiStandIn serve(String route, String key, String json) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+    private static void serve() throws Exception {
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
-        server.store().set(key, JsonParser.parseString(json));
-        return server;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -65,13 +58,13 @@ public class R2bScreensTest {
 
     @Test
     public void orderListShowsTheUsersOrders() throws Exception {
-        serve("GET /apic1/orderList", "orders", "{\"total\":1,\"data\":[{\"order_no\":\"o1\",\"description\":\"购买计划\",\"price\":30,\"status\":1,\"c_time\":\"2026-12-01\"}]}");
+        serve();
 
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         Fragment all = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = all.getView().findViewById(R.id.recycler_view_ask);
         await(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("购买计划", ((TextView) row.itemView.findViewById(R.id.tv_order_desc)).getText().toString());
@@ -81,7 +74,7 @@ public class R2bScreensTest {
 
     @Test
     public void newsAnswersListTheViewpointsAndOpenOne() throws Exception {
-        serve("GET /apic1/newDesc", "answers", "[{\"v_id\":\"v9\",\"title\":\"解读一\",\"ind_id\":\"1\",\"click\":\"3\"}]");
+        serve();
         NewsModel news = new NewsModel();
         news.setTitle("央行降准");
         news.setSummary("摘要");
@@ -112,7 +105,7 @@ public class R2bScreensTest {
 
     @Test
     public void contestantDynamicsListTheBoughtContestants() throws Exception {
-        serve("GET /apic1/buyDynamic", "bought", "{\"page\":1,\"pages\":1,\"data\":[{\"trade_id\":\"t1\",\"name\":\"张三\",\"image\":\"\",\"current_rate\":\"0.05\",\"team_name\":\"红队\",\"team_color\":\"#FF3300\",\"is_v\":0}]}");
+        serve();
 
         ContestantDynamicActivity activity = Robolectric.buildActivity(ContestantDynamicActivity.class).setup().get();
         Fragment bought = activity.getSupportFragmentManager().getFragments().get(0);
@@ -126,7 +119,7 @@ public class R2bScreensTest {
 
     @Test
     public void purchasedContestantTradesShowEachTrade() throws Exception {
-        serve("GET /apic1/mySubTrade", "trades", "{\"pageTotal\":1,\"data\":[{\"trade_id\":\"t1\",\"name\":\"张三\",\"image\":\"\",\"c_time\":\"2026-12-01 10:00:00\",\"symbol\":\"sh600000\",\"symbol_name\":\"浦发银行\",\"category\":\"1\",\"deal_price\":\"10.5\",\"deal_amount\":\"100\",\"wgt_before\":\"10\",\"wgt_after\":\"20\"}]}");
+        serve();
 
         MsgPurchasedGetContestantActivity activity = Robolectric.buildActivity(MsgPurchasedGetContestantActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rl_view_list);
@@ -140,7 +133,7 @@ public class R2bScreensTest {
 
     @Test
     public void tradeDetailListsThePlansTradesOfTheStockAndOpensItsTalk() throws Exception {
-        serve("GET /apic1/stockHisDetail", "stock_trades", "{\"data\":[{\"stock_name\":\"浦发银行\",\"symbol\":\"sh600000\",\"c_time\":\"2026-12-01 10:00\",\"unlock\":1,\"wgt_before\":0.1,\"wgt_after\":0.2}]}");
+        serve();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeDynamicDetailActivity.class)
                 .putExtra("pln_id", "12").putExtra("symbol", "sh600000");
 

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -31,20 +31,20 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class R3bScreensTest {
 
+    private JsonElement keptActive;
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (keptActive != null) {
+            ApiStandIn.start(0).store().set("active_planners", keptActive);
+        }
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
-    private static ApiStandIn serve(String route, String key, String json) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+    private static void serve() throws Exception {
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
-        server.store().set(key, JsonParser.parseString(json));
-        return server;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -57,7 +57,7 @@ public class R3bScreensTest {
 
     @Test
     public void plannerListShowsThePlanners() throws Exception {
-        serve("GET /apic1/plannersList", "planners", "[{\"p_uid\":\"p1\",\"name\":\"王老师\",\"company_name\":\"某证券\"}]");
+        serve();
 
         PlannerListActivity activity = Robolectric.buildActivity(PlannerListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.content_list);
@@ -69,7 +69,10 @@ public class R3bScreensTest {
 
     @Test
     public void mostAnswerPlannersWithoutAnyShowTheEmptyHint() throws Exception {
-        serve("GET /apic1/activePlanner", "active", "[]");
+        serve();
+        // None this time; tearDown gives the store's planners back.
+        keptActive = ApiStandIn.start(0).store().get("active_planners");
+        ApiStandIn.start(0).store().set("active_planners", new JsonArray());
 
         MostAnswerPlannerActivity activity = Robolectric.buildActivity(MostAnswerPlannerActivity.class).setup().get();
         View empty = activity.findViewById(R.id.scroll_empty_layout);
@@ -80,7 +83,7 @@ public class R3bScreensTest {
 
     @Test
     public void feedbackIsSentAndTheScreenCloses() throws Exception {
-        serve("GET /apic1/userReport", "report", "{\"code\":0,\"msg\":\"ok\"}");
+        serve();
 
         UserFeedBackActivity activity = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.lcs_et_content)).setText("页面打不开");

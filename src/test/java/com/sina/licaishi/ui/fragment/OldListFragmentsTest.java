@@ -17,8 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.DetailActivity;
@@ -49,14 +47,9 @@ public class OldListFragmentsTest {
         RetrofitUtil.setScheme(null);
     }
 
-    private static ApiStandIn serve(String route, String key, String json) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+    private static void serve() throws Exception {
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
-        server.store().set(key, JsonParser.parseString(json));
-        return server;
     }
 
     private static FragmentActivity host(Fragment page) {
@@ -76,8 +69,7 @@ public class OldListFragmentsTest {
 
     @Test
     public void hotViewsListAndOpenTheView() throws Exception {
-        serve("GET /apic1/recommends", "r2c_hot_views",
-                "[{\"v_id\": \"7\", \"title\": \"降息之后\"}, {\"v_id\": \"8\", \"title\": \"黄金怎么看\"}]");
+        serve();
         HotViewFragment page = new HotViewFragment();
         FragmentActivity activity = host(page);
         ListView list = page.requireView().findViewById(R.id.scroll);
@@ -94,8 +86,7 @@ public class OldListFragmentsTest {
 
     @Test
     public void plannerSearchShowsTwoTabsAndListsThePlannersFound() throws Exception {
-        serve("GET /app/searchNew", "r2c_planners_found",
-                "{\"planner_list\": {\"data\": [{\"name\": \"王理财\"}]}}");
+        serve();
         SearchLcsFragment page = new SearchLcsFragment();
         Bundle args = new Bundle();
         args.putString("keyword", "基金");
@@ -117,7 +108,7 @@ public class OldListFragmentsTest {
 
     @Test
     public void packageRowFollowsOnceTheServerAccepts() throws Exception {
-        serve("GET /apic1/packageSub", "r2c_pkg_sub", "\"\"");
+        serve();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MPkgModel pkg = new MPkgModel();
         pkg.setPkg_id("12");
@@ -139,9 +130,7 @@ public class OldListFragmentsTest {
 
     @Test
     public void stockPicksListTheAdjustmentRecords() throws Exception {
-        serve("GET /apic1/symbolListAndNice", "r2c_amoy_picks", "{\"group\": [{\"grp_name\": \"白马\"}]}");
-        serve("GET /apic1/symbolRecord", "r2c_amoy_records",
-                "{\"page\": {\"page\": 1, \"pages\": 1}, \"data\": [{\"status\": \"9\", \"summary\": \"买入贵州茅台\", \"date\": \"01-02\"}]}");
+        serve();
         AmoyStockFragment page = new AmoyStockFragment();
         Bundle args = new Bundle();
         args.putString("p_uid", "321");

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -41,14 +39,9 @@ public class OlddScreensTest {
         RetrofitUtil.setScheme(null);
     }
 
-    private static ApiStandIn serve(String route, String key, String json) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+    private static void serve() throws Exception {
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
-        server.store().set(key, JsonParser.parseString(json));
-        return server;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -61,9 +54,7 @@ public class OlddScreensTest {
 
     @Test
     public void followedPackagesListAndAnUnfollowedOneLeaves() throws Exception {
-        serve("GET /apic1/myPkg", "oldd_my_pkgs", "{\"total\":2,\"data\":[{\"pkg_id\":\"p1\",\"title\":\"价值投资\",\"is_sub\":\"1\"},"
-                + "{\"pkg_id\":\"p2\",\"title\":\"短线掘金\",\"is_sub\":\"1\",\"subscription_price\":\"30\"}]}");
-        serve("GET /apic1/packageSub", "oldd_pkg_sub", "{}");
+        serve();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChildViewPkgFragment host = new ChildViewPkgFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
@@ -87,8 +78,7 @@ public class OlddScreensTest {
 
     @Test
     public void questionPageShowsPlannersAndQuestionsAndOpensAllAnswers() throws Exception {
-        serve("GET /apic1/expertAnswers", "oldd_expert_answers", "{\"planner_list\":[{\"p_uid\":\"9\",\"name\":\"王五\"}],"
-                + "\"ask_list\":[{\"content\":\"白酒还能买吗\"},{\"content\":\"黄金怎么看\"}]}");
+        serve();
         ExpertAnswersActivity activity = Robolectric.buildActivity(ExpertAnswersActivity.class).setup().get();
         ExpandableListView list = activity.findViewById(R.id.expandable_list_view);
         await(() -> list.getExpandableListAdapter().getChildrenCount(1) > 0);

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -31,21 +31,20 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class Find16Test {
 
+    private JsonElement keptRoutes;
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (keptRoutes != null) {
+            ApiStandIn.start(0).store().set("routes", keptRoutes);
+        }
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
-    private static ApiStandIn serve(String... routeKeyJson) throws Exception {
+    private static ApiStandIn serve() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        for (int i = 0; i < routeKeyJson.length; i += 3) {
-            routes.add(routeKeyJson[i], JsonParser.parseString("{\"data\": \"" + routeKeyJson[i + 1] + "\"}"));
-            server.store().set(routeKeyJson[i + 1], JsonParser.parseString(routeKeyJson[i + 2]));
-        }
-        server.store().set("routes", routes);
         return server;
     }
 
@@ -72,12 +71,7 @@ public class Find16Test {
 
     @Test
     public void servicePageListsThePlannersPlansAndSilkBagsUnderTheirTitles() throws Exception {
-        serve("GET /apic1/lcsService", "lcs_service",
-                "{\"plan_list\":[{\"pln_id\":\"11\",\"name\":\"稳健一号\",\"status\":\"3\",\"curr_ror\":\"0.1234\","
-                        + "\"run_days\":12,\"invest_days\":30}],"
-                        + "\"silk_list\":[{\"id\":\"s1\",\"title\":\"短线锦囊\",\"summary\":\"a\",\"subscription_price\":\"99.00\","
-                        + "\"type\":2,\"dates\":3}]}",
-                "GET /app/newMyCoursePkg", "course_pkg", "{\"taocan\":[]}");
+        serve();
 
         LcsPageServiceFragment fragment = open();
         RecyclerView list = fragment.getView().findViewById(R.id.lcs_service_list);
@@ -99,7 +93,12 @@ public class Find16Test {
 
     @Test
     public void servicePageShowsItsErrorWhenTheCoursePackagesFail() throws Exception {
-        serve("GET /apic1/lcsService", "lcs_service", "{\"plan_list\":[]}");
+        // The course packages' path goes unserved for this test only; tearDown gives the routes back.
+        ApiStandIn server = serve();
+        keptRoutes = server.store().get("routes");
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.remove("GET /app/newMyCoursePkg");
+        server.store().set("routes", routes);
 
         LcsPageServiceFragment fragment = open();
         View error = fragment.getView().findViewWithTag("error");
