@@ -11,7 +11,7 @@ public class FundMyAutoInvestDetailModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private FundAutoInvestModel valuavgrinfo;
-    private List data;
+    private List<FundAutoInvestLogModel> data;
     private long pages;
 
     public FundAutoInvestModel getValuavgrinfo() {
