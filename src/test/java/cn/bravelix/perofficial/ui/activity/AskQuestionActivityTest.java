@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -39,13 +37,8 @@ public class AskQuestionActivityTest {
 
     @Test
     public void showsThePlannerAndItsAnsweredQuestions() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/plannerQaOne", JsonParser.parseString("{\"data\": \"planner_qa_ask\"}"));
-        server.store().set("routes", routes);
-        server.store().set("planner_qa_ask", JsonParser.parseString("{\"planner_info\": {\"name\": \"王老师\", \"q_a_score\": \"87.6\","
-                + " \"server_customer\": 12345}, \"qa\": [{\"id\": 11, \"question\": \"白酒还能拿吗\", \"planner_id\": \"p9\"}]}"));
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("access-token", "t1").commit();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

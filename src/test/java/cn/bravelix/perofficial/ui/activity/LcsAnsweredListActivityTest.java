@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -39,13 +37,8 @@ public class LcsAnsweredListActivityTest {
 
     @Test
     public void listsThePlannersAnsweredQuestions() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/plannerQaOne", JsonParser.parseString("{\"data\": \"planner_qa_one\"}"));
-        server.store().set("routes", routes);
-        server.store().set("planner_qa_one", JsonParser.parseString(
-                "{\"qa\":[{\"id\":11,\"question\":\"白酒还能拿吗\",\"unlock\":1,\"planner_id\":\"p9\"}]}"));
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LcsAnsweredListActivity.class)
                 .putExtra("lcsName", "王老师").putExtra("plannerId", "p9");

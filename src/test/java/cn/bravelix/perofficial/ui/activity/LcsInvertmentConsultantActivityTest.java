@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -36,13 +34,8 @@ public class LcsInvertmentConsultantActivityTest {
 
     @Test
     public void showsTheColumnAndItsTabs() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("POST /speed/authorInfo", JsonParser.parseString("{\"data\": \"author_info\"}"));
-        server.store().set("routes", routes);
-        server.store().set("author_info", JsonParser.parseString("{\"attention\": 1, \"dynamics\": [], \"author\": {\"author_id\": \"a1\","
-                + " \"author_name\": \"价值投资栏目\", \"introduction\": \"长期持有\", \"extend\": {\"tabs\": {\"dynamic\": \"1\", \"history\": \"1\"}}}}"));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleProtocolUtils.getCommonModuleProtocol(host).turn2InvertmentConsultantActivity(host, "a1", "0");

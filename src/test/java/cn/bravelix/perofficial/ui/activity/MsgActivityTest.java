@@ -9,8 +9,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -38,11 +36,6 @@ public class MsgActivityTest {
     public void listsTheServersMessageIndex() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/messageIndexSort", JsonParser.parseString("{\"data\": \"msg_index\"}"));
-        server.store().set("routes", routes);
-        server.store().set("msg_index", JsonParser.parseString("[{\"type\":\"notice\",\"switch_status\":1,\"unread_num\":2},"
-                + "{\"type\":\"personal_service\"},{\"type\":\"ask\",\"priority\":1}]"));
 
         Activity activity = Robolectric.buildActivity(MsgActivity.class,
                 MsgActivity.Companion.newIntentInstance(RuntimeEnvironment.getApplication())).setup().get();

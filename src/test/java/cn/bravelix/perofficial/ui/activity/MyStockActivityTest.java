@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -43,11 +41,6 @@ public class MyStockActivityTest {
     public void aPickedHotStockGoesBack() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/hotStocks", JsonParser.parseString("{\"data\": \"hot_stocks\"}"));
-        server.store().set("routes", routes);
-        server.store().set("hot_stocks", JsonParser.parseString("{\"hot\": [{\"list\": [{\"symbol\": \"sh600519\", \"symbol_name\": \"贵州茅台\"},"
-                + " {\"symbol\": \"sz000001\", \"symbol_name\": \"平安银行\"}]}]}"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyStockActivity.class).putExtra("pageType", MyStockActivity.TYPE_ANSWER_STOCK);
         MyStockActivity activity = Robolectric.buildActivity(MyStockActivity.class, intent).setup().get();

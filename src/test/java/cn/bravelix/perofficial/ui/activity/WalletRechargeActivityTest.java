@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -41,11 +39,6 @@ public class WalletRechargeActivityTest {
     public void showsBalanceAndChoicesButChargesNothing() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/chargeList", JsonParser.parseString("{\"data\": \"charge_list\"}"));
-        server.store().set("routes", routes);
-        server.store().set("charge_list", JsonParser.parseString(
-                "{\"balance\": \"12.00\", \"pay_way\": [\"ali\"], \"product_list\": [{}, {}]}"));
 
         WalletRechargeActivity activity = Robolectric.buildActivity(WalletRechargeActivity.class).setup().get();
         TextView balance = activity.findViewById(R.id.tv_balance);

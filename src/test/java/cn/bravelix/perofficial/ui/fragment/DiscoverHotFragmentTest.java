@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -27,21 +27,23 @@ import standin.ApiStandIn;
 /** The discover hot tab, opened by its route, asks for its first page and shows the empty view when it has none. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverHotFragmentTest {
+    private ApiStandIn server;
+    private JsonElement page;
 
     @After
     public void tearDown() {
+        server.store().set("discover_planners", page);
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
     @Test
     public void anEmptyFirstPageShowsTheEmptyView() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/videoLive", JsonParser.parseString("{\"data\": \"discover_hot\"}"));
-        server.store().set("routes", routes);
-        server.store().set("discover_hot", JsonParser.parseString("{\"data\": []}"));
+        // the store's discover page lists planners; this one is empty
+        page = server.store().get("discover_planners");
+        server.store().set("discover_planners", JsonParser.parseString("{\"data\": []}"));
 
         Fragment fragment = (Fragment) ARouter.getInstance().build("/library/discover/fragment/hot").navigation();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -10,8 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -38,11 +36,6 @@ public class DiscoverPlannersFragmentTest {
     public void theFirstPageListsItsPlanners() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/videoLive", JsonParser.parseString("{\"data\": \"discover_planners\"}"));
-        server.store().set("routes", routes);
-        server.store().set("discover_planners", JsonParser.parseString(
-                "{\"data\": [{\"p_uid\": \"7\", \"name\": \"A\", \"user_list\": []}, {\"p_uid\": \"8\", \"name\": \"B\", \"user_list\": []}]}"));
 
         Fragment fragment = (Fragment) ARouter.getInstance().build("/library/discover/fragment/planners").navigation();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

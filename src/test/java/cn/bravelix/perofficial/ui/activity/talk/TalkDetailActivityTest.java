@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -39,12 +37,6 @@ public class TalkDetailActivityTest {
     public void showsTheTopicAndItsNews() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/newsTopicDetail", JsonParser.parseString("{\"data\": \"topic_detail\"}"));
-        routes.add("GET /app/newsList", JsonParser.parseString("{\"data\": \"topic_news\"}"));
-        server.store().set("routes", routes);
-        server.store().set("topic_detail", JsonParser.parseString("{\"id\": \"t1\", \"title\": \"新能源\", \"desc\": \"光伏与储能\", \"fans\": 12, \"is_fans\": 0}"));
-        server.store().set("topic_news", JsonParser.parseString("[{\"id\": \"n1\", \"title\": \"光伏装机创新高\", \"publish_time\": \"2026-01-01 09:00:00\"}, {\"id\": \"n2\", \"title\": \"储能订单翻倍\", \"publish_time\": \"2026-01-01 08:00:00\"}]"));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleProtocolUtils.getCommonModuleProtocol(host).turnToTalkDetailActivity(host, "t1");

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 
@@ -36,12 +34,6 @@ public class SResultActivityTest {
     public void listsWhatTheServerFinds() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/searchNew", JsonParser.parseString("{\"data\": \"search_all\"}"));
-        server.store().set("routes", routes);
-        server.store().set("search_all", JsonParser.parseString("{\"planner_list\": {\"data\": [{\"p_uid\": \"p1\", \"name\": \"王老师\"}]},"
-                + " \"ask\": {\"data\": [{\"q_id\": 1, \"content\": \"白酒还能拿吗\"}, {\"q_id\": 2, \"content\": \"白酒龙头\"}]},"
-                + " \"view\": {\"data\": [{\"v_id\": \"v1\", \"title\": \"白酒复苏\"}]}}"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SResultActivity.class).putExtra("search_key", "白酒");
         SResultActivity activity = Robolectric.buildActivity(SResultActivity.class, intent).setup().get();
