@@ -2,8 +2,8 @@ package review;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nortevio.chart.model.QueryType;
 import com.nortevio.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.FQType;
@@ -32,14 +32,7 @@ public class ReviewRound5Test {
     @Test
     public void aFailedHighControlRequestLeavesNoSignalsOfOtherBars() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /v1/http", JsonParser.parseString("{\"data\": \"history_kline\", \"raw\": true}"));
-        routes.add("POST /idxsys/gkpsys/qryindex", JsonParser.parseString("{\"data\": \"gkp_signals\", \"raw\": true}"));
-        server.store().set("routes", routes);
-        server.store().set("history_kline", JsonParser.parseString("{\"KlineData\": ["
-                + "{\"Time\": 1699977600, \"OpenPrice\": 10.5, \"HighPrice\": 12, \"LowPrice\": 10, \"Price\": 11.5, \"Volume\": 2000}]}"));
-        server.store().set("gkp_signals", JsonParser.parseString("{\"errorCode\": 0, \"data\": ["
-                + "{\"tradingDay\": \"20231115\", \"mid\": 10.8}]}"));
+        JsonElement saved = server.store().get("routes");
         CategoryInfo category = new CategoryInfo();
         category.setMarketCode("sh", "000081");
         GGTQuoteDataProvider provider = GGTQuoteDataProvider.getInstance(category);
@@ -62,17 +55,16 @@ public class ReviewRound5Test {
         try {
             provider.loadData(LineType.k1d, QueryType.NORMAL, FQType.BFQ);
             waitFor(() -> answers.get() == 1);
-            assertEquals(1, provider.getGkpDatas().size());
+            assertEquals(2, provider.getGkpDatas().size()); // one a bar of the store's day K-line
 
+            JsonObject routes = saved.deepCopy().getAsJsonObject();
             routes.remove("POST /idxsys/gkpsys/qryindex");
             server.store().set("routes", routes);
             provider.loadData(LineType.k1d, QueryType.HISTORY, FQType.BFQ);
             waitFor(() -> answers.get() == 2);
             assertEquals(0, provider.getGkpDatas().size());
         } finally {
-            routes.remove("GET /v1/http");
-            routes.remove("POST /idxsys/gkpsys/qryindex");
-            server.store().set("routes", routes);
+            server.store().set("routes", saved);
             System.clearProperty(ApiStandIn.URL_PROPERTY);
         }
     }

@@ -2,7 +2,6 @@ package com.sina.lcs.quotationui;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonParser;
 import com.nortevio.domain.DomainHelper;
 import com.sina.lcs.quotationui.net.HttpApiFactory;
 import com.sina.lcs.quotationui.net.NewsInfo;
@@ -30,10 +29,7 @@ public class NewsModeTest {
 
     @Test
     public void firstPageOfNewsComesFromTheGgtServer() throws Exception {
-        ApiStandIn standIn = ApiStandIn.start(0);
-        standIn.store().set("routes.GET /gmg-app/v1/articles/pages", JsonParser.parseString("{\"data\":\"ggt_news\"}"));
-        standIn.store().set("ggt_news", JsonParser.parseString(
-                "{\"totalNumber\":1,\"list\":[{\"id\":7,\"title\":\"港股收评\",\"publishTime\":1700000000000}]}"));
+        ApiStandIn.start(0);
         DomainHelper.register(new ServerFactory());
         HttpApiFactory.clear();
         HttpApiFactory.init(new ParameterGetter() {

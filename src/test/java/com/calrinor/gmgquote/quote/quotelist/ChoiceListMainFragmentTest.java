@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calrinor.gmgquote.QuoteMainFragment;
 import com.calrinor.gmgquote.R;
-import com.google.gson.JsonParser;
 import com.lorneza.app.stock.protobuf.BaseProto;
 import com.lorneza.app.stock.protobuf.MsgIDProto;
 import com.lorneza.app.stock.protobuf.quote.Service;
@@ -55,10 +54,7 @@ public class ChoiceListMainFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiStandIn api = ApiStandIn.start(0);
-        api.store().set("choice_list_hk", JsonParser.parseString("{\"list\":[{\"symbol\":\"00700\","
-                + "\"market\":\"HK\",\"exchange\":\"HKEX\",\"name\":\"腾讯控股\",\"statistics\":{\"preClosePrice\":400}}]}"));
-        api.store().set("routes", withRoute(api));
+        ApiStandIn.start(0);
         // The list API keeps the base url of its first use (another test's may be kept): the API stand-in.
         java.lang.reflect.Field kept = ApiFactory.class.getDeclaredField("fdzqQuoteApi");
         kept.setAccessible(true);
@@ -144,14 +140,6 @@ public class ChoiceListMainFragmentTest {
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
         assertTrue(optional.isChecked());
-    }
-
-    private static com.google.gson.JsonElement withRoute(ApiStandIn api) {
-        com.google.gson.JsonObject routes = api.store().get("routes").getAsJsonObject().deepCopy();
-        com.google.gson.JsonObject route = new com.google.gson.JsonObject();
-        route.addProperty("data", "choice_list_hk");
-        routes.add("GET /quotes/select/lists", route);
-        return routes;
     }
 
     /** Answers each dyna request with one quote under its request id. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.jalroto.gbs.R;
 import com.pelrezo.framework.FrameworkApp;
@@ -30,17 +31,21 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
 public class ProductNewsFragTest {
+    private ApiStandIn server;
+    private JsonElement news;
 
     @After
     public void tearDown() {
+        server.store().set("stock_search_news", news);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 
     @Test
     public void showsTheNewsEmptyStateWhenTheSymbolHasNoNews() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        server.store().set("routes.GET /apic1/stockNew", JsonParser.parseString("{\"data\":\"stock_news\"}"));
-        server.store().set("stock_news", JsonParser.parseString("{\"datas\":[]}"));
+        server = ApiStandIn.start(0);
+        // the store's symbol has news; this one has none
+        news = server.store().get("stock_search_news");
+        server.store().set("stock_search_news", JsonParser.parseString("{\"datas\":[]}"));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ProductNewsFrag fragment = new ProductNewsFrag();

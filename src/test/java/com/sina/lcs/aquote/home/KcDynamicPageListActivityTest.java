@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 
@@ -35,14 +32,8 @@ public class KcDynamicPageListActivityTest {
     @Test
     public void listsTheCompaniesOfTheAtlas() throws Exception {
         RetrofitUtil.setScheme("http");
-        ApiStandIn server = ApiStandIn.start(0);
-        JsonElement routes = server.store().get("routes");
+        ApiStandIn.start(0);
         try {
-            JsonObject withAtlas = routes.deepCopy().getAsJsonObject();
-            withAtlas.add("GET /app/kcAtlas", JsonParser.parseString("{\"data\":\"kc_atlas\"}"));
-            server.store().set("routes", withAtlas);
-            server.store().set("kc_atlas", JsonParser.parseString("{\"progress\":{\"data\":[{\"id\":\"7\","
-                    + "\"name\":\"星光科技\",\"dclr_state\":\"3\",\"dclr_text\":\"已问询\",\"update_time\":\"2019-05-20\"}]}}"));
             KcDynamicPageListActivity activity = Robolectric.buildActivity(KcDynamicPageListActivity.class).setup().get();
 
             List<String> texts = new ArrayList<>();
@@ -56,7 +47,6 @@ public class KcDynamicPageListActivityTest {
             assertTrue(texts.toString(), texts.contains("星光科技"));
             assertTrue(texts.toString(), texts.contains("已问询"));
         } finally {
-            server.store().set("routes", routes);
             System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
             RetrofitUtil.setScheme(null);
         }

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.lcs.aquote.widgets.MapLayoutView;
 import com.sina.lcs.aquote.widgets.TreeMapItem;
@@ -42,13 +40,7 @@ public class StockCloudInPlateActivityTest {
 
     @Test
     public void showsThePlatesStocksAsTiles() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("POST /curhq/QueryStockCloudInPlateRank", JsonParser.parseString("{\"data\": \"in_plate_cloud\", \"raw\": true}"));
-        server.store().set("routes", routes);
-        server.store().set("in_plate_cloud", JsonParser.parseString("{\"errorCode\": 0, \"datas\": ["
-                + "{\"SecurityCode\": \"sh600519\", \"SecurityName\": \"贵州茅台\", \"Rate\": 0.0123, \"Proportion\": 60},"
-                + "{\"SecurityCode\": \"sz000858\", \"SecurityName\": \"五粮液\", \"Rate\": -0.02, \"Proportion\": 40}]}"));
+        ApiStandIn.start(0);
 
         Intent intent = new Intent().putExtra("plateName", "白酒").putExtra("plateCode", "BK0477");
         StockCloudInPlateActivity activity = Robolectric.buildActivity(StockCloudInPlateActivity.class, intent).setup().get();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.aquote.home.fragment.StockRateFragment;
@@ -42,10 +41,6 @@ public class YesterdaySurveyActivityTest {
     public void firstTabListsTheRiseRanking() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        server.store().set("routes.GET /app/yesterdayLimitUp", JsonParser.parseString("{\"data\":\"yday_limit\",\"raw\":true}"));
-        server.store().set("yday_limit", JsonParser.parseString("{\"type\":\"1\",\"data\":["
-                + "{\"symbol\":\"sz300750\",\"name\":\"宁德时代\",\"code\":\"300750\",\"price\":\"215.60\",\"chg\":\"+10.00%\",\"rate\":\"3\"},"
-                + "{\"symbol\":\"sh600519\",\"name\":\"贵州茅台\",\"code\":\"600519\",\"price\":\"1650.00\",\"chg\":\"5.20%\",\"rate\":\"1\"}]}"));
 
         YesterdaySurveyActivity activity = Robolectric.buildActivity(YesterdaySurveyActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);

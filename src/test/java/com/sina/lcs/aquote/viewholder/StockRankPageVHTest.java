@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.quotation.R;
@@ -45,10 +44,6 @@ public class StockRankPageVHTest {
     public void firstTabListsTodaysGainers() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        server.store().set("routes.GET /app/stockRankList", JsonParser.parseString("{\"data\":\"stock_rank\"}"));
-        server.store().set("stock_rank", JsonParser.parseString("{\"rise\":{\"rise_today\":{\"data\":["
-                + "{\"symbol\":\"sz300750\",\"name\":\"宁德时代\",\"price\":\"215.60\",\"chg\":\"+4.21%\"},"
-                + "{\"symbol\":\"sz002594\",\"name\":\"比亚迪\",\"price\":\"268.30\",\"chg\":\"+6.85%\"}]}}}"));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
