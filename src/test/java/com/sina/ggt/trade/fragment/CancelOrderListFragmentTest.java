@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.TradeInitHelper;
 import com.sina.ggt.trade.core.api.rx.ApiRetrofit;
@@ -37,41 +34,27 @@ public class CancelOrderListFragmentTest {
 
     @Test
     public void cancelsAnOpenOrder() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        JsonElement saved = server.store().get("routes").deepCopy();
-        try {
-            JsonObject routes = server.store().get("routes").getAsJsonObject();
-            routes.add("POST /api/1/order/today/list", JsonParser.parseString("{\"data\": \"ggt_today_orders\"}"));
-            routes.add("POST /api/1/order/cancel", JsonParser.parseString("{\"data\": \"ggt_cancel\"}"));
-            server.store().set("routes", routes);
-            server.store().set("ggt_cancel", JsonParser.parseString("{}"));
-            server.store().set("ggt_today_orders", JsonParser.parseString("{\"list\": [{\"order_no\": \"9\", \"create_time\": \"2026-12-15 10:00:00\","
-                    + " \"disPlayCode\": \"00700\", \"name\": \"腾讯控股\", \"bs_flag\": \"B\", \"order_type\": \"L\","
-                    + " \"order_type_desc\": \"限价单\", \"price\": \"300\", \"outstand_qty\": \"100\"}]}"));
+        ApiStandIn.start(0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(host.getApplicationContext()));
+        ApiRetrofit.createInstance(host.getApplicationContext(), host.getCacheDir());
+        CancelOrderListFragment fragment = new CancelOrderListFragment();
+        Bundle args = new Bundle();
+        args.putString("status", "2");
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(host.getApplicationContext()));
-            ApiRetrofit.createInstance(host.getApplicationContext(), host.getCacheDir());
-            CancelOrderListFragment fragment = new CancelOrderListFragment();
-            Bundle args = new Bundle();
-            args.putString("status", "2");
-            fragment.setArguments(args);
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(R.id.listView);
+        IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
 
-            ListView list = fragment.getView().findViewById(R.id.listView);
-            IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getCount() > 0);
-            assertEquals(1, list.getAdapter().getCount());
-
-            list.performItemClick(null, 0, 0);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals("限价单", ((TextView) dialog.findViewById(R.id.text_content_cancel_type)).getText().toString());
-            assertEquals("30,000.00", ((TextView) dialog.findViewById(R.id.text_content_cancel_amount)).getText().toString());
-            dialog.findViewById(R.id.dialog_right).performClick();
-            IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getCount() == 0);
-            assertEquals(0, list.getAdapter().getCount());
-            assertTrue(!dialog.isShowing());
-        } finally {
-            server.store().set("routes", saved);
-        }
+        list.performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("限价单", ((TextView) dialog.findViewById(R.id.text_content_cancel_type)).getText().toString());
+        assertEquals("30,000.00", ((TextView) dialog.findViewById(R.id.text_content_cancel_amount)).getText().toString());
+        dialog.findViewById(R.id.dialog_right).performClick();
+        IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(!dialog.isShowing());
     }
 }

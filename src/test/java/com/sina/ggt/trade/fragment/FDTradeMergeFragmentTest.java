@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sina.ggt.trade.account.AccountVerify;
 import com.sina.ggt.trade.core.api.rx.ApiRetrofit;
 import com.sina.ggt.trade.MainActivity;
@@ -42,46 +41,43 @@ public class FDTradeMergeFragmentTest {
 
     @Test
     public void showsThePositionsOfTheTradeAccount() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        JsonElement saved = server.store().get("routes").deepCopy();
-        try {
-            JsonObject routes = server.store().get("routes").getAsJsonObject();
-            routes.add("POST /api/1/order/portfolio", JsonParser.parseString("{\"data\": \"ggt_portfolio\"}"));
-            server.store().set("routes", routes);
-            server.store().set("ggt_portfolio", JsonParser.parseString("{\"total_avail_cash\": \"1000\", \"used_pp\": \"0\","
-                    + " \"products\": [{\"name\": \"腾讯控股\", \"disPlayCode\": \"00700\", \"exchange\": \"HKEX\","
-                    + " \"qty\": \"100\", \"avg_cost\": \"300\", \"level\": \"N\"}]}"));
+        ApiStandIn.start(0);
+        TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(RuntimeEnvironment.getApplication()));
+        ApiRetrofit.createInstance(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+        TradeHelper.getInstance().init(); // the quote cache the position rows read
+        AccountVerify.getInstance(RuntimeEnvironment.getApplication()).loginTrade("trade-token");
+        org.robolectric.android.controller.ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = page.get();
 
-            TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(RuntimeEnvironment.getApplication()));
-            ApiRetrofit.createInstance(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
-            TradeHelper.getInstance().init(); // the quote cache the position rows read
-            AccountVerify.getInstance(RuntimeEnvironment.getApplication()).loginTrade("trade-token");
-            org.robolectric.android.controller.ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup();
-            MainActivity activity = page.get();
-
-            RecyclerView list = activity.findViewById(R.id.list_trade_tab_content_position);
-            IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
-            assertEquals(2, list.getAdapter().getItemCount()); // the header and the one position
-            assertEquals(View.GONE, activity.findViewById(R.id.promptView_trade_content_position).getVisibility());
-            assertEquals("1,000.00", ((TextView) activity.findViewById(R.id.text_trade_total_asset)).getText().toString());
-            page.pause().stop().destroy(); // its quote subscriptions end with the page
-        } finally {
-            server.store().set("routes", saved);
-        }
+        RecyclerView list = activity.findViewById(R.id.list_trade_tab_content_position);
+        IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount()); // the header and the one position
+        assertEquals(View.GONE, activity.findViewById(R.id.promptView_trade_content_position).getVisibility());
+        assertEquals("1,000.00", ((TextView) activity.findViewById(R.id.text_trade_total_asset)).getText().toString());
+        page.pause().stop().destroy(); // its quote subscriptions end with the page
     }
 
     @Test
     public void showsTheFailedPortfolioRequestInThePrompt() throws Exception {
-        ApiStandIn.start(0); // no portfolio route: the request fails
-        TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(RuntimeEnvironment.getApplication()));
-        ApiRetrofit.createInstance(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
-        TradeHelper.getInstance().init();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ApiStandIn server = ApiStandIn.start(0);
+        JsonElement saved = server.store().get("routes");
+        try {
+            // no portfolio route: the request fails
+            JsonObject routes = saved.deepCopy().getAsJsonObject();
+            routes.remove("POST /api/1/order/portfolio");
+            server.store().set("routes", routes);
+            TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(RuntimeEnvironment.getApplication()));
+            ApiRetrofit.createInstance(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+            TradeHelper.getInstance().init();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        View prompt = activity.findViewById(R.id.promptView_trade_content_position);
-        View tips = prompt.findViewById(R.id.common_tips_text); // the prompt's message, shown on a failure
-        IPOOrderDetailFragmentTest.waitFor(tips::isShown);
-        assertEquals(true, tips.isShown());
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.list_trade_tab_content_position)).getAdapter().getItemCount() - 1);
+            View prompt = activity.findViewById(R.id.promptView_trade_content_position);
+            View tips = prompt.findViewById(R.id.common_tips_text); // the prompt's message, shown on a failure
+            IPOOrderDetailFragmentTest.waitFor(tips::isShown);
+            assertEquals(true, tips.isShown());
+            assertEquals(0, ((RecyclerView) activity.findViewById(R.id.list_trade_tab_content_position)).getAdapter().getItemCount() - 1);
+        } finally {
+            server.store().set("routes", saved);
+        }
     }
 }

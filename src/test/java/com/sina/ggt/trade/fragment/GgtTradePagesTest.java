@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sina.fdzq.resource.view.PromptView;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.TradeInitHelper;
@@ -50,15 +49,14 @@ public class GgtTradePagesTest {
         return fragment;
     }
 
-    /** Adds a route answering the value stored under key, runs the body, then restores the routes. */
-    private static void withRoute(String route, String key, String value, ThrowingRunnable body) throws Exception {
+    /** Takes the route away (its request fails), runs the body, then restores the routes. */
+    private static void withoutRoute(String route, ThrowingRunnable body) throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
-        JsonElement saved = server.store().get("routes").deepCopy();
+        JsonElement saved = server.store().get("routes");
         try {
-            JsonObject routes = server.store().get("routes").getAsJsonObject();
-            routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
+            JsonObject routes = saved.deepCopy().getAsJsonObject();
+            routes.remove(route);
             server.store().set("routes", routes);
-            server.store().set(key, JsonParser.parseString(value));
             body.run();
         } finally {
             server.store().set("routes", saved);
@@ -75,63 +73,56 @@ public class GgtTradePagesTest {
 
     @Test
     public void orderDetailsShowTheOrderAndItsFees() throws Exception {
-        withRoute("POST /api/1/order/detail", "ggt_order_detail", "{\"name\": \"腾讯控股\", \"disPlayCode\": \"00700\","
-                + " \"exchange\": \"HKEX\", \"total_amount\": \"35000\", \"ccy\": \"HKD\", \"bs_desc\": \"买入\","
-                + " \"charge_info\": [{\"name\": \"佣金\", \"amt\": \"15\"}, {\"name\": \"印花税\", \"amt\": \"35\"}]}", () -> {
-            Bundle args = new Bundle();
-            args.putString("orderNo", "A1");
-            OrderDetailsFragment fragment = open(new OrderDetailsFragment(), args);
-            View root = fragment.getView();
-            IPOOrderDetailFragmentTest.waitFor(() -> "腾讯控股".equals(text(root, R.id.text_order_details_name)));
-            assertEquals("00700.HK", text(root, R.id.text_order_details_symbol));
-            assertEquals("买入", text(root, R.id.text_order_details_direct));
-            View fee = root.findViewById(R.id.layout_order_details_1 + 1);
-            assertEquals(View.VISIBLE, fee.getVisibility());
-            assertEquals("印花税", text(fee, android.R.id.text1));
-            assertTrue(text(root, R.id.text_order_details_line).contains("HKD"));
-        });
+        ApiStandIn.start(0);
+        Bundle args = new Bundle();
+        args.putString("orderNo", "A1");
+        OrderDetailsFragment fragment = open(new OrderDetailsFragment(), args);
+        View root = fragment.getView();
+        IPOOrderDetailFragmentTest.waitFor(() -> "腾讯控股".equals(text(root, R.id.text_order_details_name)));
+        assertEquals("00700.HK", text(root, R.id.text_order_details_symbol));
+        assertEquals("买入", text(root, R.id.text_order_details_direct));
+        View fee = root.findViewById(R.id.layout_order_details_1 + 1);
+        assertEquals(View.VISIBLE, fee.getVisibility());
+        assertEquals("印花税", text(fee, android.R.id.text1));
+        assertTrue(text(root, R.id.text_order_details_line).contains("HKD"));
     }
 
     @Test
     public void orderDetailsShowTheFailure() throws Exception {
-        ApiStandIn.start(0);
-        OrderDetailsFragment fragment = open(new OrderDetailsFragment(), new Bundle());
-        PromptView prompt = fragment.getView().findViewById(R.id.promptView);
-        String expected = fragment.getString(R.string.error_network_text);
-        IPOOrderDetailFragmentTest.waitFor(() -> expected.equals(text(prompt, R.id.common_tips_text)));
-        assertEquals(expected, text(prompt, R.id.common_tips_text));
+        withoutRoute("POST /api/1/order/detail", () -> {
+            OrderDetailsFragment fragment = open(new OrderDetailsFragment(), new Bundle());
+            PromptView prompt = fragment.getView().findViewById(R.id.promptView);
+            String expected = fragment.getString(R.string.error_network_text);
+            IPOOrderDetailFragmentTest.waitFor(() -> expected.equals(text(prompt, R.id.common_tips_text)));
+            assertEquals(expected, text(prompt, R.id.common_tips_text));
+        });
     }
 
     @Test
     public void ipoTabsListTheNewShares() throws Exception {
-        withRoute("POST /api/1/ipo/list", "ggt_ipo_list", "{\"list\": [{\"id\": \"9\", \"name\": \"新股乙\","
-                + " \"exchange_code\": \"HKEX\", \"product_code\": \"09999\", \"info_url\": \"a.pdf\","
-                + " \"remaining_days\": \"3\", \"remaining\": \"3\", \"issue_price_range\": \"10.0\","
-                + " \"qty_list\": [{\"qty\": \"500\", \"amount\": \"5050\"}]}]}", () -> {
-            IPOTabFragment tabs = open(new IPOTabFragment(), null);
-            IPOOrderDetailFragmentTest.waitFor(() -> !tabs.getChildFragmentManager().getFragments().isEmpty());
-            IPOListFragment list = null;
-            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-                if (f instanceof IPOListFragment) list = (IPOListFragment) f;
-            }
-            RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
-            IPOOrderDetailFragmentTest.waitFor(() -> rows.getAdapter().getItemCount() > 0);
-            assertEquals(1, rows.getAdapter().getItemCount());
-            assertEquals(2, tabs.getView().<androidx.viewpager.widget.ViewPager>findViewById(R.id.pager).getAdapter().getCount());
-        });
+        ApiStandIn.start(0);
+        IPOTabFragment tabs = open(new IPOTabFragment(), null);
+        IPOOrderDetailFragmentTest.waitFor(() -> !tabs.getChildFragmentManager().getFragments().isEmpty());
+        IPOListFragment list = null;
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f instanceof IPOListFragment) list = (IPOListFragment) f;
+        }
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
+        IPOOrderDetailFragmentTest.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(2, tabs.getView().<androidx.viewpager.widget.ViewPager>findViewById(R.id.pager).getAdapter().getCount());
     }
 
     @Test
     public void tradeLoginKeepsTheTradeToken() throws Exception {
-        withRoute("POST /api/1/account/getTradeToken", "ggt_trade_token", "{\"tradeToken\": \"T-42\"}", () -> {
-            TradeLoginFragment fragment = open(new TradeLoginFragment(), null);
-            AccountVerify account = AccountVerify.getInstance(fragment.getContext());
-            account.logoutTrade();
-            ((TextView) fragment.getView().findViewById(R.id.edit_content_login_password)).setText("123456");
-            fragment.getView().findViewById(R.id.dialog_common_left).performClick();
-            IPOOrderDetailFragmentTest.waitFor(account::isTradeLogin);
-            assertEquals("T-42", account.getTradeToken());
-        });
+        ApiStandIn.start(0);
+        TradeLoginFragment fragment = open(new TradeLoginFragment(), null);
+        AccountVerify account = AccountVerify.getInstance(fragment.getContext());
+        account.logoutTrade();
+        ((TextView) fragment.getView().findViewById(R.id.edit_content_login_password)).setText("123456");
+        fragment.getView().findViewById(R.id.dialog_common_left).performClick();
+        IPOOrderDetailFragmentTest.waitFor(account::isTradeLogin);
+        assertEquals("T-42", account.getTradeToken());
     }
 
     @Test
@@ -152,35 +143,29 @@ public class GgtTradePagesTest {
 
     @Test
     public void cashOutShowsTheAvailableCashAndRefusesMore() throws Exception {
-        withRoute("POST /api/1/account/cash/position", "ggt_cash_position", "{\"username\": \"张三\","
-                + " \"list\": [{\"ccy\": \"HKD\", \"ccy_name\": \"港币\", \"avail_amt\": \"1000\"}]}", () -> {
-            CashOutFragment fragment = open(new CashOutFragment(), null);
-            View root = fragment.getView();
-            IPOOrderDetailFragmentTest.waitFor(() -> "张三".equals(text(root, R.id.edit_trade_cash_out_receiver)));
-            assertEquals("港币HKD", text(root, R.id.text_trade_cash_out_ccy));
-            assertEquals("港币", text(root, R.id.text_trade_cash_out_unit));
-            ((TextView) root.findViewById(R.id.edit_trade_cash_out_amount)).setText("2000");
-            root.findViewById(R.id.button_trade_place_submit).performClick();
-            assertEquals(fragment.getString(R.string.trade_cash_out_amount_out), ShadowToast.getTextOfLatestToast());
-        });
+        ApiStandIn.start(0);
+        CashOutFragment fragment = open(new CashOutFragment(), null);
+        View root = fragment.getView();
+        IPOOrderDetailFragmentTest.waitFor(() -> "张三".equals(text(root, R.id.edit_trade_cash_out_receiver)));
+        assertEquals("港币HKD", text(root, R.id.text_trade_cash_out_ccy));
+        assertEquals("港币", text(root, R.id.text_trade_cash_out_unit));
+        ((TextView) root.findViewById(R.id.edit_trade_cash_out_amount)).setText("2000");
+        root.findViewById(R.id.button_trade_place_submit).performClick();
+        assertEquals(fragment.getString(R.string.trade_cash_out_amount_out), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void cashInShowsTheReceivingAccountAndAsksForTheTime() throws Exception {
-        withRoute("POST /api/1/account/cash/info", "ggt_cash_info", "{\"account\": \"收款公司\", \"bank\": \"银行甲\","
-                + " \"bank_code\": \"001\", \"address\": \"地址\", \"us_bank_no\": \"U-1\", \"hk_bank_no\": \"H-1\","
-                + " \"username\": \"张三\", \"ccy_type\": [{\"id\": \"HKD\", \"name\": \"港币\"}],"
-                + " \"mode\": [{\"id\": \"0\", \"name\": \"银行转账\"}]}", () -> {
-            CashInFragment fragment = open(new CashInFragment(), null);
-            View root = fragment.getView();
-            IPOOrderDetailFragmentTest.waitFor(() -> "银行甲".equals(text(root, R.id.text_trade_cash_in_receiver_bank_name)));
-            assertEquals("H-1", text(root, R.id.text_trade_cash_in_receiver_hkd_account));
-            assertEquals("港币", text(root, R.id.text_trade_cash_in_ccy));
-            assertEquals("张三", text(root, R.id.edit_trade_cash_in_sender));
-            assertEquals(View.VISIBLE, root.findViewById(R.id.layout_trade_cash_in_bank).getVisibility());
-            ((TextView) root.findViewById(R.id.edit_trade_cash_in_amount)).setText("100");
-            root.findViewById(R.id.button_trade_cash_in_submit).performClick();
-            assertEquals(fragment.getString(R.string.trade_cash_in_time_notnull), ShadowToast.getTextOfLatestToast());
-        });
+        ApiStandIn.start(0);
+        CashInFragment fragment = open(new CashInFragment(), null);
+        View root = fragment.getView();
+        IPOOrderDetailFragmentTest.waitFor(() -> "银行甲".equals(text(root, R.id.text_trade_cash_in_receiver_bank_name)));
+        assertEquals("H-1", text(root, R.id.text_trade_cash_in_receiver_hkd_account));
+        assertEquals("港币", text(root, R.id.text_trade_cash_in_ccy));
+        assertEquals("张三", text(root, R.id.edit_trade_cash_in_sender));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_trade_cash_in_bank).getVisibility());
+        ((TextView) root.findViewById(R.id.edit_trade_cash_in_amount)).setText("100");
+        root.findViewById(R.id.button_trade_cash_in_submit).performClick();
+        assertEquals(fragment.getString(R.string.trade_cash_in_time_notnull), ShadowToast.getTextOfLatestToast());
     }
 }

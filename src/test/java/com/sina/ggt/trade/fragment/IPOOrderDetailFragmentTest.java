@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sina.fdzq.resource.view.PromptView;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.TradeInitHelper;
@@ -65,38 +64,36 @@ public class IPOOrderDetailFragmentTest {
 
     @Test
     public void listsTheIpoOrders() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        JsonElement saved = server.store().get("routes").deepCopy();
-        try {
-            JsonObject routes = server.store().get("routes").getAsJsonObject();
-            routes.add("POST /api/1/ipo/orders", JsonParser.parseString("{\"data\": \"ggt_ipo_orders\"}"));
-            server.store().set("routes", routes);
-            server.store().set("ggt_ipo_orders", JsonParser.parseString("{\"list\": [{\"ipo_id\": \"1\", \"name\": \"新股甲\","
-                    + " \"symbol\": \"01234\", \"exchange_code\": \"HKEX\", \"apply_qty\": \"500\", \"price\": \"10.5\", \"status\": \"0\", \"ipo_status\": \"1\", \"process_status\": \"1\"}]}"));
-
-            IPOOrderDetailFragment fragment = open();
-            RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-            waitFor(() -> list.getAdapter().getItemCount() > 0);
-            assertEquals(1, list.getAdapter().getItemCount());
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            assertEquals("新股甲", ((TextView) list.getChildAt(0).findViewById(R.id.text_ipo_name)).getText().toString());
-            assertEquals(View.GONE, fragment.getView().findViewById(R.id.promptView).getVisibility());
-        } finally {
-            server.store().set("routes", saved);
-        }
+        ApiStandIn.start(0);
+        IPOOrderDetailFragment fragment = open();
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("新股甲", ((TextView) list.getChildAt(0).findViewById(R.id.text_ipo_name)).getText().toString());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.promptView).getVisibility());
     }
 
     @Test
     public void failedRequestIsShownInThePrompt() throws Exception {
-        ApiStandIn.start(0);
-        IPOOrderDetailFragment fragment = open();
-        PromptView prompt = fragment.getView().findViewById(R.id.promptView);
-        TextView tips = prompt.findViewById(R.id.common_tips_text);
-        String expected = fragment.getString(R.string.error_network_text);
-        waitFor(() -> expected.equals(tips.getText().toString()));
-        assertEquals(expected, tips.getText().toString());
-        assertEquals(View.VISIBLE, prompt.getVisibility());
+        ApiStandIn server = ApiStandIn.start(0);
+        JsonElement saved = server.store().get("routes");
+        try {
+            // no route for the orders: the request fails
+            JsonObject routes = saved.deepCopy().getAsJsonObject();
+            routes.remove("POST /api/1/ipo/orders");
+            server.store().set("routes", routes);
+            IPOOrderDetailFragment fragment = open();
+            PromptView prompt = fragment.getView().findViewById(R.id.promptView);
+            TextView tips = prompt.findViewById(R.id.common_tips_text);
+            String expected = fragment.getString(R.string.error_network_text);
+            waitFor(() -> expected.equals(tips.getText().toString()));
+            assertEquals(expected, tips.getText().toString());
+            assertEquals(View.VISIBLE, prompt.getVisibility());
+        } finally {
+            server.store().set("routes", saved);
+        }
     }
 }

@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.TradeInitHelper;
 import com.sina.ggt.trade.core.api.rx.ApiRetrofit;
@@ -37,36 +34,24 @@ public class OrderHistoryListFragmentTest {
 
     @Test
     public void listsOrdersAndRefusesReversedDates() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        JsonElement saved = server.store().get("routes").deepCopy();
-        try {
-            JsonObject routes = server.store().get("routes").getAsJsonObject();
-            routes.add("POST /api/1/order/history/list", JsonParser.parseString("{\"data\": \"ggt_history_orders\"}"));
-            server.store().set("routes", routes);
-            server.store().set("ggt_history_orders", JsonParser.parseString("{\"list\": [{\"order_no\": \"9\","
-                    + " \"create_time\": \"2026-12-10 10:00:00\", \"disPlayCode\": \"00700\", \"bs_flag\": \"B\","
-                    + " \"bs_desc\": \"买入\", \"order_status_desc\": \"已成交\", \"qty\": \"100\", \"price\": \"300\"}]}"));
+        ApiStandIn.start(0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(host.getApplicationContext()));
+        ApiRetrofit.createInstance(host.getApplicationContext(), host.getCacheDir());
+        OrderHistoryListFragment fragment = new OrderHistoryListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(host.getApplicationContext()));
-            ApiRetrofit.createInstance(host.getApplicationContext(), host.getCacheDir());
-            OrderHistoryListFragment fragment = new OrderHistoryListFragment();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(R.id.listView);
+        IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.list_item_order_symbol);
+        assertEquals("00700", row.getText().toString());
 
-            ListView list = fragment.getView().findViewById(R.id.listView);
-            IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getCount() > 0);
-            assertEquals(1, list.getAdapter().getCount());
-            TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.list_item_order_symbol);
-            assertEquals("00700", row.getText().toString());
-
-            fragment.getView().findViewById(R.id.text_order_history_to).performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            shadowOf(picker).getOnDateSetListenerCallback().onDateSet(null, 2020, 0, 1);
-            assertEquals("2020-01-01", ((TextView) fragment.getView().findViewById(R.id.text_order_history_to)).getText().toString());
-            fragment.getView().findViewById(R.id.text_order_history_search).performClick();
-            assertEquals(host.getString(R.string.trade_order_history_data_error), ShadowToast.getTextOfLatestToast());
-        } finally {
-            server.store().set("routes", saved);
-        }
+        fragment.getView().findViewById(R.id.text_order_history_to).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        shadowOf(picker).getOnDateSetListenerCallback().onDateSet(null, 2020, 0, 1);
+        assertEquals("2020-01-01", ((TextView) fragment.getView().findViewById(R.id.text_order_history_to)).getText().toString());
+        fragment.getView().findViewById(R.id.text_order_history_search).performClick();
+        assertEquals(host.getString(R.string.trade_order_history_data_error), ShadowToast.getTextOfLatestToast());
     }
 }
