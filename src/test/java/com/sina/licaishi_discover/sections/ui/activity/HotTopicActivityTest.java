@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -38,11 +36,6 @@ public class HotTopicActivityTest {
     public void listsTheServersTopics() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/hotDynamicTopic", JsonParser.parseString("{\"data\": \"topics\"}"));
-        server.store().set("routes", routes);
-        server.store().set("topics", JsonParser.parseString(
-                "{\"data\":[{\"id\":\"7\",\"title\":\"新能源\"},{\"id\":\"8\",\"title\":\"券商\"}]}"));
 
         HotTopicActivity activity = Robolectric.buildActivity(HotTopicActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -38,12 +36,6 @@ public class MoreVideoActivityTest {
     public void showsThePlannersVideos() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/plannerVideoList", JsonParser.parseString("{\"data\": \"videos\"}"));
-        server.store().set("routes", routes);
-        server.store().set("videos", JsonParser.parseString(
-                "[{\"type\":\"dynamic\",\"lastIds\":\"11\",\"dynamicDetail\":{\"id\":\"11\",\"content\":\"午盘复盘\",\"c_time\":\"2024-03-05 12:00:00\"}},"
-                        + "{\"type\":\"dynamic\",\"lastIds\":\"12\",\"dynamicDetail\":{\"id\":\"12\",\"content\":\"收盘点评\",\"c_time\":\"2024-03-05 15:00:00\"}}]"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreVideoActivity.class)
                 .putExtra(MoreVideoActivity.KEY_DATA_PUID, "9")

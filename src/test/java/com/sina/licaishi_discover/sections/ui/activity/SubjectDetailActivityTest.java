@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -46,16 +44,6 @@ public class SubjectDetailActivityTest {
     public void routeOpensTheSubjectWithItsSections() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/specialDetailIndex", JsonParser.parseString("{\"data\": \"subject_header\"}"));
-        routes.add("GET /app/specialDetailContent", JsonParser.parseString("{\"data\": \"subject_content\"}"));
-        server.store().set("routes", routes);
-        server.store().set("subject_header", JsonParser.parseString(
-                "{\"header\":{\"title\":\"新能源\",\"desc\":\"产业链梳理\",\"pic_url\":\"\"},\"stock_pool\":[],"
-                        + "\"content_type\":[{\"type_value\":\"t1\",\"type_name\":\"解读\"},{\"type_value\":\"t2\",\"type_name\":\"资讯\"}]}"));
-        server.store().set("subject_content", JsonParser.parseString(
-                "{\"t1\":{\"data\":[{\"type\":\"ask\",\"askDetail\":{\"id\":\"5\",\"q_title\":\"锂电还能买吗\"}}]},"
-                        + "\"t2\":{\"data\":[{\"type\":\"hot\",\"hotDetail\":{\"id\":\"9\",\"title\":\"光伏装机创新高\"}}]}}"));
 
         // The extra that ActivityUtils.turn2SubjectDetailActivity sends along its route (the
         // route table holds the Java @Route classes only).

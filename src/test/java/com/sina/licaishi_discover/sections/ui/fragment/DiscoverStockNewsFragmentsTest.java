@@ -11,13 +11,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +31,22 @@ import standin.ApiStandIn;
 /** The older discover pages of the self-choice news and of the views news. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverStockNewsFragmentsTest {
+    private ApiStandIn server;
+    private JsonElement stockNews;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+    }
 
     @After
     public void tearDown() {
+        if (stockNews != null) {
+            server.store().set("user_stock_news", stockNews);
+        }
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
-    }
-
-    private static ApiStandIn serve(String route, String key, String json) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
-        server.store().set(key, JsonParser.parseString(json));
-        return server;
     }
 
     private static void open(Fragment fragment) {
@@ -62,8 +64,6 @@ public class DiscoverStockNewsFragmentsTest {
 
     @Test
     public void newsPageCountsItsFirstPageAndDropsTheProgress() throws Exception {
-        serve("GET /app/homeNewsList", "home_news",
-                "[{\"id\":1,\"title\":\"看多\"},{\"id\":2,\"title\":\"看空\"}]");
         LcsHomeNewsFragment fragment = new LcsHomeNewsFragment();
         open(fragment);
 
@@ -75,13 +75,9 @@ public class DiscoverStockNewsFragmentsTest {
 
     @Test
     public void stockPageWithNoNewsShowsTheRecommendedStocks() throws Exception {
-        ApiStandIn server = serve("GET /apic1/userStockNew", "stock_news", "[]");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/clientUserIndex", JsonParser.parseString("{\"data\": \"recommend_stocks\"}"));
-        server.store().set("routes", routes);
-        server.store().set("recommend_stocks", JsonParser.parseString(
-                "{\"hot_stock\":[{\"symbol\":\"sh600519\",\"name\":\"贵州茅台\",\"code\":\"600519\"},"
-                        + "{\"symbol\":\"sz000001\",\"name\":\"平安银行\",\"code\":\"000001\"}]}"));
+        // the store's stocks have news; these have none
+        stockNews = server.store().get("user_stock_news");
+        server.store().set("user_stock_news", JsonParser.parseString("[]"));
         Lcs_Discover_Stock_Fragment fragment = new Lcs_Discover_Stock_Fragment();
         open(fragment);
 

@@ -8,8 +8,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -36,12 +34,6 @@ public class LcsHomeVideoFragmentTest {
     public void firstPageFillsTheList() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/getShortVideoList", JsonParser.parseString("{\"data\": \"videos\"}"));
-        server.store().set("routes", routes);
-        server.store().set("videos", JsonParser.parseString(
-                "{\"lastIds\":\"2\",\"data\":[{\"type\":\"9\",\"data\":{\"video_id\":\"a\",\"title\":\"午盘复盘\"}},"
-                        + "{\"type\":\"9\",\"data\":{\"video_id\":\"b\",\"title\":\"收盘点评\"}}]}"));
 
         LcsHomeVideoFragment fragment = new LcsHomeVideoFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

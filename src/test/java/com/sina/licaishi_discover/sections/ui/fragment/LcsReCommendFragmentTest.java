@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -36,12 +34,6 @@ public class LcsReCommendFragmentTest {
     public void firstLoadCountsTheNewItems() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/homeReCommendList", JsonParser.parseString("{\"data\": \"recommend\"}"));
-        server.store().set("routes", routes);
-        server.store().set("recommend", JsonParser.parseString(
-                "{\"lastIds\":\"7\",\"data\":[{\"type\":\"view\",\"viewDetail\":{\"id\":7,\"title\":\"看多\"}},"
-                        + "{\"type\":\"dynamic\",\"dynamicDetail\":{\"id\":\"a\"}},{\"type\":\"other\"}]}"));
 
         LcsReCommendFragment fragment = new LcsReCommendFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -8,8 +8,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -36,12 +34,6 @@ public class LcsSubjectFragmentTest {
     public void firstPageListsHeaderMarkerAndArticles() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/subjects", JsonParser.parseString("{\"data\": \"subjects\"}"));
-        server.store().set("routes", routes);
-        server.store().set("subjects", JsonParser.parseString(
-                "{\"specialList\":[{\"id\":\"3\",\"title\":\"新能源\"}],\"article\":{\"total\":5,\"list\":["
-                        + "{\"type\":\"view\",\"viewDetail\":{\"id\":7,\"title\":\"看多\"}},{\"type\":\"view\",\"viewDetail\":{\"id\":8,\"title\":\"看空\"}}]}}"));
 
         LcsSubjectFragment fragment = new LcsSubjectFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

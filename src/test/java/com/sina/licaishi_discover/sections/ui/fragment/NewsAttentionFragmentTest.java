@@ -10,8 +10,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -30,23 +31,25 @@ import standin.ApiStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAttentionFragmentTest {
+    private ApiStandIn server;
+    private JsonElement attention;
 
     @After
     public void tearDown() {
+        server.store().set("planner_attention", attention);
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
     @Test
     public void emptyFeedShowsTheRecommendedPlannerCards() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/plannerAttentionData", JsonParser.parseString("{\"data\": \"attention\"}"));
-        server.store().set("routes", routes);
-        server.store().set("attention", JsonParser.parseString(
-                "{\"data\":[],\"planner_list\":[{\"id\":\"5\",\"p_uid\":\"9\",\"type\":\"1\",\"title\":\"趋势交易课\","
-                        + "\"planner_info\":{\"p_uid\":\"9\",\"name\":\"王老师\",\"short_summary\":\"十年投研\"}}]}"));
+        // the followed planners have written nothing: the store's feed is left out
+        attention = server.store().get("planner_attention");
+        JsonObject empty = attention.deepCopy().getAsJsonObject();
+        empty.add("data", new JsonArray());
+        server.store().set("planner_attention", empty);
 
         NewsAttentionFragment fragment = new NewsAttentionFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

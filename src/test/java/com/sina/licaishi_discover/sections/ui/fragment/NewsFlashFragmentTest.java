@@ -13,8 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -47,14 +45,6 @@ public class NewsFlashFragmentTest {
     public void routeOpensTheFlashListWithTheServersItems() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/dynamicNews", JsonParser.parseString("{\"data\": \"flash_news\"}"));
-        routes.add("GET /app/newsChannelResources", JsonParser.parseString("{\"data\": \"flash_banners\"}"));
-        server.store().set("routes", routes);
-        server.store().set("flash_news", JsonParser.parseString(
-                "[{\"id\":\"31\",\"content\":\"央行今日开展逆回购操作\",\"created_time\":\"2026-12-15 09:30:15\"},"
-                        + "{\"id\":\"30\",\"content\":\"沪指高开\",\"created_time\":\"2026-12-15 09:25:00\"}]"));
-        server.store().set("flash_banners", JsonParser.parseString("[]"));
 
         Fragment fragment = (Fragment) ARouter.getInstance().build("/news/subject/newsflash").navigation();
         assertTrue(fragment instanceof NewsFlashFragment);
@@ -78,6 +68,6 @@ public class NewsFlashFragmentTest {
                 shown.add(time.getText() + " " + content.getText());
             }
         }
-        assertEquals("[09:30 央行今日开展逆回购操作, 09:25 沪指高开]", shown.toString());
+        assertEquals("[09:30 央行今日开展逆回购操作, 09:25 沪指高开, 14:10 券商走强]", shown.toString());
     }
 }

@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +28,25 @@ import standin.ApiStandIn;
 /** The hot-sector strip: one ranked card per sector of the list; an empty list hides the strip. */
 @RunWith(RobolectricTestRunner.class)
 public class LcsHomeHotTuyereFragmentTest {
+    private ApiStandIn server;
+    private JsonElement sectors;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+    }
 
     @After
     public void tearDown() {
+        if (sectors != null) {
+            server.store().set("hot_tuyere", sectors);
+        }
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
-    private LcsHomeHotTuyereFragment open(String list) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/tuyereHotList", JsonParser.parseString("{\"data\": \"tuyere\"}"));
-        server.store().set("routes", routes);
-        server.store().set("tuyere", JsonParser.parseString(list));
+    private LcsHomeHotTuyereFragment open() throws Exception {
         LcsHomeHotTuyereFragment fragment = new LcsHomeHotTuyereFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -58,8 +64,7 @@ public class LcsHomeHotTuyereFragmentTest {
 
     @Test
     public void showsOneRankedCardPerSector() throws Exception {
-        LcsHomeHotTuyereFragment fragment = open("[{\"name\":\"半导体\",\"changepercent\":\"+3.20%\",\"up_symbol_num\":41,"
-                + "\"main_in\":120000000,\"min\":[1,3,2],\"point_num\":240},{\"name\":\"白酒\",\"changepercent\":\"-1.05%\"}]");
+        LcsHomeHotTuyereFragment fragment = open();
         LinearLayout cards = fragment.requireView().findViewById(R.id.ll_container);
         waitFor(() -> cards.getChildCount() == 2);
         assertEquals(2, cards.getChildCount());
@@ -72,7 +77,9 @@ public class LcsHomeHotTuyereFragmentTest {
 
     @Test
     public void emptyFirstListHidesTheStrip() throws Exception {
-        LcsHomeHotTuyereFragment fragment = open("[]");
+        sectors = server.store().get("hot_tuyere");
+        server.store().set("hot_tuyere", JsonParser.parseString("[]"));
+        LcsHomeHotTuyereFragment fragment = open();
         waitFor(() -> fragment.requireView().getVisibility() == View.GONE);
         assertEquals(View.GONE, fragment.requireView().getVisibility());
     }

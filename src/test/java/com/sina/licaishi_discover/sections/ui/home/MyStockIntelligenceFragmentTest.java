@@ -11,8 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.util.PreferenceUtil;
@@ -53,10 +51,6 @@ public class MyStockIntelligenceFragmentTest {
     public void ignoreButtonSwipesTheTopCardAway() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/stockCardDetail", JsonParser.parseString("{\"data\": \"card_action\"}"));
-        server.store().set("routes", routes);
-        server.store().set("card_action", JsonParser.parseString("{\"code\":0,\"data\":\"ok\"}"));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // the first-use guide has been seen, so the cards swipe at once
