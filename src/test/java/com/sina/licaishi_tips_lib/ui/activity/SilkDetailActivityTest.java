@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_tips_lib.R;
@@ -44,11 +42,6 @@ public class SilkDetailActivityTest {
     public void anUnboughtBagOpensOnItsBuyPage() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/silkInfo", JsonParser.parseString("{\"data\": \"silk_info\"}"));
-        server.store().set("routes", routes);
-        server.store().set("silk_info", JsonParser.parseString(
-                "{\"id\":\"s1\",\"title\":\"短线锦囊\",\"subscription_price\":9.9,\"is_buy\":0,\"buy_list\":[],\"start_time\":\"2026-01-01 09:00:00\",\"end_time\":\"2026-12-31 15:00:00\",\"planner\":{\"p_uid\":\"p1\",\"name\":\"王老师\"}}"));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleProtocolUtils.getCommonModuleProtocol(host).turntoSilkInfoActivity(host, "s1");

@@ -10,13 +10,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +28,25 @@ import standin.ApiStandIn;
 /** A planner's tips list shows a silk bag row and a view-point row; an empty first page shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class LcsTipsListFragmentTest {
+    private ApiStandIn server;
+    private JsonElement silks;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+    }
 
     @After
     public void tearDown() {
+        if (silks != null) {
+            server.store().set("silk_list", silks);
+        }
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
-    private LcsTipsListFragment open(ApiStandIn server) {
+    private LcsTipsListFragment open() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LcsTipsListFragment fragment = new LcsTipsListFragment();
         fragment.setP_uid("9");
@@ -52,17 +64,7 @@ public class LcsTipsListFragmentTest {
 
     @Test
     public void showsSilkBagAndViewPointRows() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/silkList", JsonParser.parseString("{\"data\": \"silk_list\"}"));
-        server.store().set("routes", routes);
-        server.store().set("silk_list", JsonParser.parseString("{\"sys_time\": \"2026-01-02 10:00:00\", \"data\": ["
-                + "{\"subscribe_type\": 1, \"id\": \"s1\", \"title\": \"短线锦囊\", \"summary\": \"a\", \"subscription_price\": \"99.00\","
-                + " \"start_time\": \"2026-01-01 09:00:00\", \"end_time\": \"2026-01-05 15:00:00\"},"
-                + "{\"subscribe_type\": 2, \"id\": \"v1\", \"title\": \"每日观点\", \"summary\": \"b\"}]}"));
-
-        LcsTipsListFragment fragment = open(server);
+        LcsTipsListFragment fragment = open();
         RecyclerView list = fragment.getView().findViewById(R.id.tips_recycler_view);
         await(() -> list.getAdapter().getItemCount() > 1);
         list.measure(1080, 1920);
@@ -74,13 +76,9 @@ public class LcsTipsListFragmentTest {
 
     @Test
     public void anEmptyFirstPageShowsTheEmptyView() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/silkList", JsonParser.parseString("{\"data\": \"silk_list\"}"));
-        server.store().set("routes", routes);
+        silks = server.store().get("silk_list");
         server.store().set("silk_list", JsonParser.parseString("{\"sys_time\": \"2026-01-02 10:00:00\", \"data\": []}"));
-        LcsTipsListFragment fragment = open(server);
+        LcsTipsListFragment fragment = open();
         View empty = fragment.getView().findViewById(R.id.emptyView);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_tips_lib.R;
@@ -30,25 +30,29 @@ import standin.ApiStandIn;
 /** The buy page of a silk bag whose service time is over shows the bag as ended: its service period and no buy button. */
 @RunWith(RobolectricTestRunner.class)
 public class SilkBuyFragmentTest {
+    private ApiStandIn server;
+    private JsonElement silk;
 
     @After
     public void tearDown() {
+        server.store().set("silk_info", silk);
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
     @Test
     public void anEndedBagShowsItsPeriodAndNoBuyButton() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/silkInfo", JsonParser.parseString("{\"data\": \"silk_info_ended\"}"));
-        server.store().set("routes", routes);
-        server.store().set("silk_info_ended", JsonParser.parseString(
-                "{\"id\":\"s2\",\"title\":\"波段锦囊\",\"subscription_price\":9.9,\"is_buy\":0,\"buy_list\":[],\"start_time\":\"2025-01-01 09:00:00\",\"end_time\":\"2025-06-30 15:00:00\",\"planner\":{\"p_uid\":\"p1\",\"name\":\"王老师\"}}"));
+        // the store's bag, with its service time over
+        silk = server.store().get("silk_info");
+        JsonObject ended = silk.deepCopy().getAsJsonObject();
+        ended.addProperty("start_time", "2025-01-01 09:00:00");
+        ended.addProperty("end_time", "2025-06-30 15:00:00");
+        server.store().set("silk_info", ended);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ModuleProtocolUtils.getCommonModuleProtocol(host).turntoSilkInfoActivity(host, "s2");
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turntoSilkInfoActivity(host, "s1");
         Intent open = shadowOf(host).getNextStartedActivity();
         SilkDetailActivity activity = Robolectric.buildActivity(SilkDetailActivity.class, open).setup().get();
         Fragment shown = null;

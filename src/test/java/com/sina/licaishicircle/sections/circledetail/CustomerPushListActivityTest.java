@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
@@ -37,23 +38,24 @@ public class CustomerPushListActivityTest {
 
     @After
     public void tearDown() {
+        if (plans != null) {
+            server.store().set("push_plans", plans);
+        }
+        if (routes != null) {
+            server.store().set("routes", routes);
+        }
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
     private ApiStandIn server;
+    private JsonElement plans;
+    private JsonElement routes;
 
     private CustomerPushListActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerPushListActivity.class)
                 .putExtra("start_mode", CustomerPushListActivity.START_ACTIVITY_FOR_RESULT).putExtra("push_type", 3);
         return Robolectric.buildActivity(CustomerPushListActivity.class, intent).setup().get();
-    }
-
-    private void servePlans(String plans) throws Exception {
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /admin2/apic1/planList", JsonParser.parseString("{\"data\": \"push_plans\"}"));
-        server.store().set("routes", routes);
-        server.store().set("push_plans", JsonParser.parseString("{\"data\": " + plans + "}"));
     }
 
     private void startServer() throws Exception {
@@ -72,9 +74,15 @@ public class CustomerPushListActivityTest {
     @Test
     public void aCheckedPlanIsHandedBackOnConfirm() throws Exception {
         startServer();
-        // The plans are served once the screen (and its confirm item) is up, then pulled in.
+        // The plans are pulled in once the screen (and its confirm item) is up: the first load finds
+        // no plans route and shows the empty view.
+        routes = server.store().get("routes");
+        JsonObject noPlans = routes.deepCopy().getAsJsonObject();
+        noPlans.remove("GET /admin2/apic1/planList");
+        server.store().set("routes", noPlans);
         CustomerPushListActivity activity = open();
-        servePlans("[{\"pln_id\": \"1\", \"name\": \"稳健一号\"}, {\"pln_id\": \"2\", \"name\": \"进取二号\"}]");
+        await(() -> activity.findViewById(R.id.tv_empty) != null);
+        server.store().set("routes", routes);
         activity.onRefresh();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -96,7 +104,8 @@ public class CustomerPushListActivityTest {
     @Test
     public void noPlansShowTheEmptyHint() throws Exception {
         startServer();
-        servePlans("[]");
+        plans = server.store().get("push_plans");
+        server.store().set("push_plans", JsonParser.parseString("{\"data\": []}"));
         CustomerPushListActivity activity = open();
         await(() -> activity.findViewById(R.id.tv_empty) != null);
         assertEquals(activity.getString(R.string.tv_empty_plan_hint),

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -51,12 +49,6 @@ public class CircleHomeFragmentTest {
     public void showsThePagerAndTheJoinedCircles() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/listCircle", JsonParser.parseString("{\"data\": \"my_circles\"}"));
-        server.store().set("routes", routes);
-        server.store().set("my_circles", JsonParser.parseString("{\"page\": 1, \"data\": ["
-                + "{\"circle_id\": \"11\", \"title\": \"价值投资圈\", \"un_read_num\": 3},"
-                + " {\"circle_id\": \"12\", \"title\": \"短线交流圈\"}]}"));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CircleHomeFragment home = new CircleHomeFragment();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -65,14 +65,7 @@ public class HotLiveRankingFragmentTest {
 
     @Test
     public void showsTheWeekRankingInOrder() throws Exception {
-        ApiStandIn server = startServer();
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/peopleHot", JsonParser.parseString("{\"data\": \"people_hot\"}"));
-        server.store().set("routes", routes);
-        server.store().set("people_hot", JsonParser.parseString("{\"ranking\": {\"Day\": [{\"circleTitle\": \"日\"}],"
-                + " \"Week\": [{\"circleTitle\": \"价值圈\", \"people\": \"980\"}, {\"circleTitle\": \"短线圈\", \"people\": \"750\"}],"
-                + " \"Month\": [], \"All\": []}}"));
-
+        startServer();
         HotLiveRankingFragment fragment = open(2);
         RecyclerView list = fragment.requireView().findViewById(R.id.rv_circle_hot_live);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -89,14 +82,19 @@ public class HotLiveRankingFragmentTest {
     public void aFailedRequestShowsTheReloadButton() throws Exception {
         ApiStandIn server = startServer();
         // No route for peopleHot: the stand-in answers 404 as for an unknown path.
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        JsonElement saved = server.store().get("routes");
+        JsonObject routes = saved.deepCopy().getAsJsonObject();
         routes.remove("GET /app/peopleHot");
         server.store().set("routes", routes);
-        HotLiveRankingFragment fragment = open(1);
-        TextView hint = fragment.requireView().findViewById(R.id.btn_go_attention);
-        await(() -> "没有网络".contentEquals(hint.getText()));
-        assertEquals("没有网络", hint.getText().toString());
-        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.rolad_btn).getVisibility());
-        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.rv_circle_hot_live).getVisibility());
+        try {
+            HotLiveRankingFragment fragment = open(1);
+            TextView hint = fragment.requireView().findViewById(R.id.btn_go_attention);
+            await(() -> "没有网络".contentEquals(hint.getText()));
+            assertEquals("没有网络", hint.getText().toString());
+            assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.rolad_btn).getVisibility());
+            assertEquals(View.GONE, fragment.requireView().findViewById(R.id.rv_circle_hot_live).getVisibility());
+        } finally {
+            server.store().set("routes", saved);
+        }
     }
 }
