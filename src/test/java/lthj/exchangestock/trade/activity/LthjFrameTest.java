@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 
@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import lthj.exchangestock.trade.R;
@@ -44,23 +46,23 @@ import standin.ApiStandIn;
 public class LthjFrameTest {
 
     private ApiStandIn server;
+    private final Map<String, JsonElement> kept = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
         TradeConfig.logout();
         server = ApiStandIn.start(0);
-        route("brokerInfo", "{\"resCode\": 0, \"broker\": {\"id\": \"0253\", \"name\": \"示例证券\", \"key\": \"k\","
-                + " \"hosts\": [\"trade.broker.example:8000\"], \"accTypeList\": [{\"type\": \"Z\", \"name\": \"资金账号\"}]}}");
     }
 
     @After
     public void tearDown() {
+        kept.forEach((key, value) -> server.store().set(key, value));
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
     }
 
     @Test
     public void aRefusedLoginShowsTheMessageAndKeepsTheTraderOut() throws Exception {
-        route("login", "{\"resCode\": -1, \"m_strErrMsg\": \"交易密码错误\"}");
+        answer("lthj_login", "{\"resCode\": -1, \"m_strErrMsg\": \"交易密码错误\"}");
         TraderLoginActivity login = openLogin();
 
         login.findViewById(R.id.bt_fragment_trader_login).performClick();
@@ -71,7 +73,6 @@ public class LthjFrameTest {
 
     @Test
     public void anAcceptedLoginOpensTheFrame() throws Exception {
-        route("login", "{\"resCode\": 0, \"sessionInfo\": \"s1\", \"userInfo\": {\"acnt\": \"1001\", \"userName\": \"张三\"}}");
         TradeConfig.init("13800000000");
         TraderLoginActivity login = openLogin();
 
@@ -92,8 +93,6 @@ public class LthjFrameTest {
 
     @Test
     public void theSplashOpensTheSessionAndGoesOnToTheLogin() throws Exception {
-        route("QHSdkWeb/sdk.jhtml", "{\"resCode\": 0, \"token\": \"t1\"}");
-        route("XctInitBusinessWebApp/init/merchantInit.jhtml", "{\"resCode\": 0, \"code\": \"0000\"}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Intent intent = new Intent().putExtra("key", "m1").putExtra("phone", "13800000000");
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
@@ -129,11 +128,9 @@ public class LthjFrameTest {
         return login;
     }
 
-    private void route(String path, String answer) throws Exception {
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        String key = "lthj6_" + path.replaceAll("[/.]", "_");
-        routes.add("POST /" + path, JsonParser.parseString("{\"data\": \"" + key + "\", \"raw\": true}"));
-        server.store().set("routes", routes);
+    /** This test's answer in place of the store's under key; tearDown puts the store's back. */
+    private void answer(String key, String answer) {
+        kept.putIfAbsent(key, server.store().get(key));
         server.store().set(key, JsonParser.parseString(answer));
     }
 

@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 
 import org.junit.After;
@@ -35,16 +33,7 @@ public class TransferOrderListActivTest {
 
     @Test
     public void listsTheTransferRecords() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("POST /transferInfo", JsonParser.parseString("{\"data\": \"lthj_transfer_info\", \"raw\": true}"));
-        server.store().set("routes", routes);
-        String[] titles = {"direction", "state", "bank", "money_type", "money", "time", "explain", "serial",
-                "money_key", "time_key", "explain_key", "serial_key"};
-        server.store().set("lthj_transfer_info", JsonParser.parseString("{\"resCode\": 0, \"titles\": "
-                + new com.google.gson.Gson().toJson(titles) + ", \"records\": ["
-                + "{\"direction\": \"银行转证券\", \"money\": \"1000.00\", \"money_key\": \"转账金额\"},"
-                + "{\"direction\": \"证券转银行\", \"money\": \"200.00\", \"money_key\": \"转账金额\"}]}"));
+        ApiStandIn.start(0);
 
         TransferOrderListActiv activity = Robolectric.buildActivity(TransferOrderListActiv.class).setup().get();
         ListView list = ((PullDownView) activity.findViewById(R.id.xct_lthj_MyListView)).getListView();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import lthj.exchangestock.trade.R;
@@ -43,25 +46,22 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class EntrustFragmentTest {
 
-    private static final String QUOTE = "{\"resCode\": 0, \"stockName\": \"浦发银行\", \"preClosePrice\": \"10.00\","
-            + " \"stopFlag\": \"F\", \"marketStatus\": \"开盘中\", \"dataTime\": \"10:00:00\", \"warnData\": \"%s\","
-            + " \"quoteData\": [\"10.50\", \"\", \"\", \"5.00\", \"9.00\", \"11.00\", \"10.51\", \"300\", \"10.52\", \"400\","
-            + " \"10.53\", \"500\", \"10.54\", \"600\", \"10.55\", \"700\", \"10.49\", \"800\", \"10.48\", \"900\","
-            + " \"10.47\", \"100\", \"10.46\", \"200\", \"10.45\", \"300\", \"\", \"\"]}";
+    private ApiStandIn server;
+    private final Map<String, JsonElement> kept = new HashMap<>();
 
     @After
     public void tearDown() {
+        kept.forEach((key, value) -> server.store().set(key, value));
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
     }
 
     @Test
     public void aStockGetsItsQuoteAndAConfirmedOrderIsPlacedAndTracked() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        route(server, "quote", String.format(QUOTE, "风险警示股票"));
-        route(server, "maxBuyAmount", "{\"resCode\": 0, \"maxAmount\": \"1000\"}");
-        route(server, "entrust", "{\"resCode\": 0, \"entNo\": \"10086\"}");
-        route(server, "entrustQuery", "{\"resCode\": 0, \"records\": [{\"委托状态\": \"已报\", \"委托数量\": \"100\","
-                + " \"成交数量\": \"0\", \"委托价格\": \"10.51\"}]}");
+        server = ApiStandIn.start(0);
+        // the store's stock, with a warning
+        JsonObject quote = server.store().get("lthj_quote").getAsJsonObject();
+        quote.addProperty("warnData", "风险警示股票");
+        answer("lthj_quote", quote);
         final View page = openWithStock();
         final TextView price = (TextView) ((LinearLayout) page.findViewById(R.id.xct_lthj_id_entrust_price_ver)).getChildAt(0);
         final EditText entrustPrice = page.findViewById(R.id.xct_lthj_id_entrust_buy_stockprice);
@@ -92,10 +92,8 @@ public class EntrustFragmentTest {
 
     @Test
     public void aRefusedOrderShowsTheServersMessage() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        route(server, "quote", String.format(QUOTE, ""));
-        route(server, "maxBuyAmount", "{\"resCode\": 0, \"maxAmount\": \"1000\"}");
-        route(server, "entrust", "{\"resCode\": -1, \"m_strErrMsg\": \"可用资金不足\"}");
+        server = ApiStandIn.start(0);
+        answer("lthj_entrust", JsonParser.parseString("{\"resCode\": -1, \"m_strErrMsg\": \"可用资金不足\"}"));
         final View page = openWithStock();
         final EditText entrustPrice = page.findViewById(R.id.xct_lthj_id_entrust_buy_stockprice);
         waitFor(new Callable<Boolean>() {
@@ -170,11 +168,10 @@ public class EntrustFragmentTest {
         return false;
     }
 
-    private static void route(ApiStandIn server, String path, String answer) throws Exception {
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("POST /" + path, JsonParser.parseString("{\"data\": \"lthj4_" + path + "\", \"raw\": true}"));
-        server.store().set("routes", routes);
-        server.store().set("lthj4_" + path, JsonParser.parseString(answer));
+    /** This test's answer in place of the store's under key; tearDown puts the store's back. */
+    private void answer(String key, JsonElement answer) {
+        kept.putIfAbsent(key, server.store().get(key));
+        server.store().set(key, answer);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

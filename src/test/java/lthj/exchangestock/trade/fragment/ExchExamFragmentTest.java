@@ -10,11 +10,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +30,24 @@ import standin.ApiStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchExamFragmentTest {
+    private ApiStandIn server;
+    private JsonElement questions;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandIn.start(0);
+    }
 
     @After
     public void tearDown() {
+        if (questions != null) {
+            server.store().set("lthj_exam_questions", questions);
+        }
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
     }
 
     @Test
     public void listsTheQuestionsFromTheServer() throws Exception {
-        serve("{\"resCode\": 0, \"questions\": [{\"ItemNo\": \"1\", \"ItemText\": \"您的年龄\","
-                + " \"ItemRS\": [{\"ItemSel\": \"A\", \"ItemContent\": \"30岁以下\"}, {\"ItemSel\": \"B\", \"ItemContent\": \"30岁以上\"}]},"
-                + " {\"ItemNo\": \"2\", \"ItemText\": \"投资经验\", \"ItemRS\": [{\"ItemSel\": \"A\", \"ItemContent\": \"无\"}]}]}");
-
         RecyclerView list = open();
         waitFor(list, "1、您的年龄", R.id.tv_lthj2_question_title);
 
@@ -51,7 +58,8 @@ public class ExchExamFragmentTest {
 
     @Test
     public void showsTheRefusalOrTheMissingServer() throws Exception {
-        serve("{\"resCode\": -1, \"m_strErrMsg\": \"系统维护中\"}");
+        questions = server.store().get("lthj_exam_questions");
+        server.store().set("lthj_exam_questions", JsonParser.parseString("{\"resCode\": -1, \"m_strErrMsg\": \"系统维护中\"}"));
         RecyclerView list = open();
         waitFor(list, "系统维护中", R.id.tv_lthj2_error_msg);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -59,14 +67,6 @@ public class ExchExamFragmentTest {
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         list = open();
         waitFor(list, "交易服务器未连接", R.id.tv_lthj2_error_msg);
-    }
-
-    private static void serve(String answer) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("POST /examQuestions", JsonParser.parseString("{\"data\": \"lthj_exam_questions\", \"raw\": true}"));
-        server.store().set("routes", routes);
-        server.store().set("lthj_exam_questions", JsonParser.parseString(answer));
     }
 
     private static RecyclerView open() {

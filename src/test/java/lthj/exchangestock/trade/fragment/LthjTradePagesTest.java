@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 
@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import lthj.exchangestock.trade.R;
@@ -60,17 +62,19 @@ public class LthjTradePagesTest {
         }
     }
 
+    private ApiStandIn server;
+    private final Map<String, JsonElement> kept = new HashMap<>();
+
     @After
     public void tearDown() {
+        kept.forEach((key, value) -> server.store().set(key, value));
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
     }
 
     @Test
     public void revokeListsTheOrdersAndShowsARefusedRevoke() throws Exception {
-        ApiStandIn server = serve("entrustList", "{\"resCode\": 0, \"data\": {\"EntRS\": [{\"EntNo\": \"88\","
-                + " \"StkCode\": \"600000\", \"StkName\": \"浦发银行\", \"EntPrice\": \"10.00\", \"EntAmt\": \"100\","
-                + " \"EntDir\": \"买入\", \"WDStat\": \"未成\"}]}}");
-        route(server, "revoke", "{\"resCode\": -1, \"m_strErrMsg\": \"委托已成交，不能撤单\"}");
+        server = ApiStandIn.start(0);
+        answer("lthj_revoke", "{\"resCode\": -1, \"m_strErrMsg\": \"委托已成交，不能撤单\"}");
 
         RevokeFragment fragment = new RevokeFragment();
         open(fragment);
@@ -101,10 +105,7 @@ public class LthjTradePagesTest {
 
     @Test
     public void assetsShowTheCardAndSellAPosition() throws Exception {
-        ApiStandIn server = serve("assets", "{\"resCode\": 0, \"assets\": [{\"moneyType\": \"0\", \"totalCap\": \"10000\","
-                + " \"totalMktCap\": \"5000\", \"totalFloatCap\": \"120.5\", \"avalibleCap\": \"3000\", \"drawCap\": \"2000\"}]}");
-        route(server, "position", "{\"resCode\": 0, \"positionList\": [{\"stockCode\": \"600000\", \"stockName\": \"浦发银行\","
-                + " \"curAmt\": \"300\", \"enAmt\": \"200\", \"profit\": \"-12\"}]}");
+        server = ApiStandIn.start(0);
         MyAssetsFragment fragment = new MyAssetsFragment();
         Host host = open(fragment);
         final androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.rv_lthj_my_assets_list);
@@ -130,10 +131,7 @@ public class LthjTradePagesTest {
 
     @Test
     public void queryListsTodaysDealsAndShowsARefusal() throws Exception {
-        serve("todayDeal", "{\"resCode\": 0, \"data\": {}, \"columnNames\": [\"StkName\", \"StkCode\", \"DealMoney\","
-                + " \"DealPrice\", \"DealAmt\", \"DealTime\", \"EntDir\", \"DealDate\"],"
-                + " \"list\": [{\"StkName\": \"浦发银行\", \"StkCode\": \"600000\", \"EntDir\": \"买入\"}],"
-                + " \"records\": [{\"股票名称\": \"浦发银行\", \"股票代码\": \"600000\"}], \"keys\": [\"成交价格\"]}");
+        server = ApiStandIn.start(0);
         QueryFragment fragment = new QueryFragment();
         open(fragment);
         final TextView summary = fragment.getView().findViewById(R.id.xct_lthj_id_myassets_location_tview);
@@ -149,7 +147,7 @@ public class LthjTradePagesTest {
         assertEquals("浦发银行", text(row, R.id.xct_lthj_id_query_queryknockdown_lview_item_tview_stockname));
         assertEquals("买入", text(row, R.id.xct_lthj_id_query_queryknockdown_lview_item_tview_direction));
 
-        serve("todayDeal", "{\"resCode\": 2, \"m_strErrMsg\": \"查询失败\"}");
+        answer("lthj_today_deal", "{\"resCode\": 2, \"m_strErrMsg\": \"查询失败\"}");
         QueryFragment refused = new QueryFragment();
         open(refused);
         final TextView refusedSummary = refused.getView().findViewById(R.id.xct_lthj_id_myassets_location_tview);
@@ -163,8 +161,7 @@ public class LthjTradePagesTest {
 
     @Test
     public void searchListsThePositions() throws Exception {
-        serve("position", "{\"resCode\": 0, \"positionList\": [{\"stockCode\": \"600000\", \"stockName\": \"浦发银行\","
-                + " \"curAmt\": \"300\", \"enAmt\": \"200\"}]}");
+        server = ApiStandIn.start(0);
         EntrustSearchActivity search = Robolectric.buildActivity(EntrustSearchActivity.class).setup().get();
         ((ViewGroup) search.findViewById(R.id.view_lthj_entrust_search_fragment_tab)).getChildAt(1).performClick();
         final ListView positions = ((PullDownView) search.findViewById(R.id.xct_lthj_MyListViewL)).getListView();
@@ -195,10 +192,8 @@ public class LthjTradePagesTest {
 
     @Test
     public void transferShowsTheAccountsAndARefusedTransfer() throws Exception {
-        ApiStandIn server = serve("transferAccounts", "{\"resCode\": 0, \"bankSelectable\": true, \"accounts\": [{\"isMain\": true,"
-                + " \"bankName\": \"工商银行\", \"fundAccount\": \"1001\", \"currencies\": {\"0\": \"人民币\"},"
-                + " \"bankPasswordMode\": \"0\", \"fundPasswordMode\": \"0\"}]}");
-        route(server, "transfer", "{\"resCode\": -1, \"m_strErrMsg\": \"非转账时间\"}");
+        server = ApiStandIn.start(0);
+        answer("lthj_transfer", "{\"resCode\": -1, \"m_strErrMsg\": \"非转账时间\"}");
         final TransfersActiv transfer = Robolectric.buildActivity(TransfersActiv.class).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -261,8 +256,8 @@ public class LthjTradePagesTest {
 
     @Test
     public void registerPageSendsTheCodeAndShowsARefusal() throws Exception {
-        ApiStandIn server = serve("smsCode", "{\"resCode\": 0}");
-        route(server, "register", "{\"resCode\": -1, \"m_strErrMsg\": \"验证码错误\"}");
+        server = ApiStandIn.start(0);
+        answer("lthj_register", "{\"resCode\": -1, \"m_strErrMsg\": \"验证码错误\"}");
         Intent intent = new Intent().putExtra("BUNDLE_KEY_PAGE", PageType.USER_REGISTER.ordinal());
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -278,17 +273,10 @@ public class LthjTradePagesTest {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static ApiStandIn serve(String path, String answer) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        route(server, path, answer);
-        return server;
-    }
-
-    private static void route(ApiStandIn server, String path, String answer) throws Exception {
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("POST /" + path, JsonParser.parseString("{\"data\": \"lthj3_" + path + "\", \"raw\": true}"));
-        server.store().set("routes", routes);
-        server.store().set("lthj3_" + path, JsonParser.parseString(answer));
+    /** This test's answer in place of the store's under key; tearDown puts the store's back. */
+    private void answer(String key, String answer) {
+        kept.putIfAbsent(key, server.store().get(key));
+        server.store().set(key, JsonParser.parseString(answer));
     }
 
     private static Host open(androidx.fragment.app.Fragment fragment) {
