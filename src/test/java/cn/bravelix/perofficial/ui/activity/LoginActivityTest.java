@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
@@ -41,30 +40,26 @@ public class LoginActivityTest {
     public void showsTheServersRefusalAndAllowsARetry() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonElement saved = server.store().get("routes");
         JsonObject routes = server.store().get("routes").getAsJsonObject();
         routes.add("POST /app/phoneLogin", JsonParser.parseString("{\"data\": \"login_refused\", \"raw\": true}"));
         server.store().set("routes", routes);
         server.store().set("login_refused", JsonParser.parseString("{\"code\": 1001, \"msg\": \"密码错误\", \"data\": null}"));
-        try {
-            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isGoMine", true)).setup().get();
-            activity.findViewById(R.id.v_radio).performClick();
-            ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800001111");
-            ((EditText) activity.findViewById(R.id.et_login_pwd)).setText("secret12");
-            activity.findViewById(R.id.btn_login_action).performClick();
-            assertFalse(activity.findViewById(R.id.btn_login_action).isEnabled());
 
-            long end = System.currentTimeMillis() + 10000;
-            while (!activity.findViewById(R.id.btn_login_action).isEnabled() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue(activity.findViewById(R.id.btn_login_action).isEnabled());
-            assertEquals("密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
-            assertFalse(activity.isFinishing());
-        } finally {
-            server.store().set("routes", saved);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isGoMine", true)).setup().get();
+        activity.findViewById(R.id.v_radio).performClick();
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800001111");
+        ((EditText) activity.findViewById(R.id.et_login_pwd)).setText("secret12");
+        activity.findViewById(R.id.btn_login_action).performClick();
+        assertFalse(activity.findViewById(R.id.btn_login_action).isEnabled());
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.findViewById(R.id.btn_login_action).isEnabled() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+        assertTrue(activity.findViewById(R.id.btn_login_action).isEnabled());
+        assertEquals("密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        assertFalse(activity.isFinishing());
     }
 }
