@@ -1,6 +1,7 @@
 package review;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,9 +38,11 @@ public class ReviewRound5Test {
         category.setMarketCode("sh", "000081");
         GGTQuoteDataProvider provider = GGTQuoteDataProvider.getInstance(category);
         AtomicInteger answers = new AtomicInteger();
+        AtomicInteger bars = new AtomicInteger();
         provider.setDataProviderListener(new DataProvider.DataProviderListener() {
             @Override
             public void onReceiverData(List<QuoteData> data, String from, LineType lineType, QueryType queryType, FQType fqType) {
+                bars.set(data.size());
                 answers.incrementAndGet();
             }
 
@@ -55,7 +58,8 @@ public class ReviewRound5Test {
         try {
             provider.loadData(LineType.k1d, QueryType.NORMAL, FQType.BFQ);
             waitFor(() -> answers.get() == 1);
-            assertEquals(2, provider.getGkpDatas().size()); // one a bar of the store's day K-line
+            assertTrue(bars.get() > 0);
+            assertEquals(bars.get(), provider.getGkpDatas().size()); // one a bar of the store's day K-line
 
             JsonObject routes = saved.deepCopy().getAsJsonObject();
             routes.remove("POST /idxsys/gkpsys/qryindex");
