@@ -22,12 +22,17 @@ import java.nio.charset.StandardCharsets;
  *   packet per symbol found in the store under "quote_socket.quotes".
  * - HEART_HEAT (1004): answered with a heartbeat.
  * Other commands are read and ignored.
+ *
+ * start() sets the system property "lcs.quote.socket" (HostConfig.QUOTE_SOCKET_PROPERTY) to its
+ * address (127.0.0.1:PORT), from which the app's start (LCSApp.init) points AQuoteManager at it;
+ * stop() clears it again.
  */
 public class QuoteSocketStandIn {
 
     public static final int SUBSCRIBE_QUOTE = 1002;
     public static final int HEART_HEAT = 1004;
     public static final int SUBSCRIBE_QUOTE_BACK = 2003;
+    public static final String ADDRESS_PROPERTY = "lcs.quote.socket";
 
     private final ServerSocket server;
     private final JsonStore store;
@@ -44,6 +49,7 @@ public class QuoteSocketStandIn {
         Thread accept = new Thread(standIn::acceptLoop, "quote-socket-stand-in");
         accept.setDaemon(true);
         accept.start();
+        System.setProperty(ADDRESS_PROPERTY, standIn.host() + ":" + standIn.port());
         return standIn;
     }
 
@@ -56,6 +62,9 @@ public class QuoteSocketStandIn {
     }
 
     public void stop() throws IOException {
+        if ((host() + ":" + port()).equals(System.getProperty(ADDRESS_PROPERTY))) {
+            System.clearProperty(ADDRESS_PROPERTY);
+        }
         server.close();
     }
 

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.utils.PackageUtils;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.RequestHeader;
+import com.sina.lcs.asocket.AQuoteManager;
 import com.sina.licaishi_library.utils.LocalEventBus;
 import com.sina.licaishilibrary.BaseApp;
 import com.sina.licaishilibrary.model.MOptionalModel;
@@ -170,6 +171,19 @@ public class LCSApp extends BaseApp {
         }
         initDone = true;
         ComponentManager.initComponent();
+        initQuoteSocket();
+    }
+
+    /**
+     * Points the A-share quote socket (AQuoteManager) at the address of its setting,
+     * HostConfig.quoteSocket() ("host:port"); with none set it is left unset.
+     */
+    private static void initQuoteSocket() {
+        String address = HostConfig.quoteSocket();
+        int colon = address.lastIndexOf(':');
+        if (colon > 0) {
+            AQuoteManager.init(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1)));
+        }
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.lcs.asocket.AQuoteManager;
 
 import java.nio.file.Paths;
 
@@ -36,9 +35,9 @@ public class StartRunner {
     @Test
     public void start() throws Exception {
         System.out.println("stand-in server at " + StartDriver.startServer().url());
-        // the quote socket's stand-in, which the quote cards subscribe to (its quotes are the store's quote_socket)
-        QuoteSocketStandIn quotes = QuoteSocketStandIn.start(0, JsonStore.load(Paths.get("stubs/standin/store.json")));
-        AQuoteManager.init(quotes.host(), quotes.port());
+        // the quote socket's stand-in, which the quote cards subscribe to (its quotes are the store's
+        // quote_socket); the app's start points the quote client at the address it publishes
+        QuoteSocketStandIn.start(0, JsonStore.load(Paths.get("stubs/standin/store.json")));
         Activity mainTab = run(true);
         if (mainTab == null) {
             return;

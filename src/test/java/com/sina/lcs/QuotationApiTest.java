@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import cn.bravelix.perofficial.LCSApp;
 import standin.JsonStore;
 import standin.QuoteSocketStandIn;
 
@@ -45,7 +46,7 @@ public class QuotationApiTest {
     @Test
     public void subscribedQuoteFillsTheCache() throws Exception {
         server = QuoteSocketStandIn.start(0, JsonStore.load(Paths.get("stubs/standin/store.json")));
-        AQuoteManager.init(server.host(), server.port());
+        LCSApp.getInstance().init();
 
         assertNull(QuotationApi.getInstance().subscribeDyna("sh", "000001"));
         MCommonStockInfo info = null;

@@ -21,12 +21,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import cn.bravelix.perofficial.LCSApp;
 import standin.JsonStore;
 import standin.QuoteSocketStandIn;
 
 /**
- * The A-share quote socket client subscribing to index quotes at the stand-in quote server: the
- * subscription goes out framed, and each answer is decoded into a quote for the listeners.
+ * The A-share quote socket client, set up by the app's start from the quote server's address
+ * (here the stand-in's), subscribing to index quotes: the subscription goes out framed, and each
+ * answer is decoded into a quote for the listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AQuoteManagerTest {
@@ -48,7 +50,7 @@ public class AQuoteManagerTest {
         server = QuoteSocketStandIn.start(0, JsonStore.load(Paths.get("stubs/standin/store.json")));
         // a connection that an earlier test left open would take the packet to its server
         AQuoteManager.getInstance().disConnect();
-        AQuoteManager.init(server.host(), server.port());
+        LCSApp.getInstance().init();
 
         final Map<String, AQuote> quotes = new ConcurrentHashMap<>();
         final Map<String, Integer> codes = new ConcurrentHashMap<>();

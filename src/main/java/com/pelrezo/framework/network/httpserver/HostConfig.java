@@ -25,6 +25,9 @@ public final class HostConfig {
     public static final String PREFS = "host_config";
     public static final String PREF_ENV = "env";
     public static final String PREF_TEST_HOST = "test_host";
+    /** The A-share quote socket's address ("host:port"): system property, else this preference. */
+    public static final String QUOTE_SOCKET_PROPERTY = "lcs.quote.socket";
+    public static final String PREF_QUOTE_SOCKET = "quote_socket";
 
     public static final int PRODUCTION = 0;
     public static final int SIMULATION = 1;
@@ -101,6 +104,20 @@ public final class HostConfig {
             return "";
         }
         return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+    }
+
+    /**
+     * The A-share quote socket's address, "host:port", from the system property
+     * {@value #QUOTE_SOCKET_PROPERTY} or, without it, the preference {@value #PREF_QUOTE_SOCKET};
+     * "" when neither is set.
+     */
+    public static String quoteSocket() {
+        String address = System.getProperty(QUOTE_SOCKET_PROPERTY);
+        if (TextUtils.isEmpty(address)) {
+            SharedPreferences prefs = prefs();
+            address = prefs == null ? null : prefs.getString(PREF_QUOTE_SOCKET, null);
+        }
+        return address == null ? "" : address;
     }
 
     private static SharedPreferences prefs() {

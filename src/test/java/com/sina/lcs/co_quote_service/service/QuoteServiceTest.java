@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.bravelix.perofficial.LCSApp;
 import standin.JsonStore;
 import standin.QuoteSocketStandIn;
 
@@ -45,7 +46,7 @@ public class QuoteServiceTest {
     @Test
     public void listenerHearsQuotesUntilUnsubscribed() throws Exception {
         server = QuoteSocketStandIn.start(0, JsonStore.load(Paths.get("stubs/standin/store.json")));
-        AQuoteManager.init(server.host(), server.port());
+        LCSApp.getInstance().init();
         List<QuoteWrap> heard = new ArrayList<>();
         AbstractQuoteListener listener = new AbstractQuoteListener() {
             @Override

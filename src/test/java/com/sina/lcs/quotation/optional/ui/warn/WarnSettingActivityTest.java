@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Paths;
 
+import cn.bravelix.perofficial.LCSApp;
 import standin.JsonStore;
 import standin.QuoteSocketStandIn;
 
@@ -44,7 +45,7 @@ public class WarnSettingActivityTest {
         // a connection that an earlier test left open would take the subscription to its server;
         // the stock is one no other test's screen holds, as a held stock is not subscribed again
         AQuoteManager.getInstance().disConnect();
-        AQuoteManager.init(server.host(), server.port());
+        LCSApp.getInstance().init();
 
         WarnSettingActivity activity = Robolectric.buildActivity(WarnSettingActivity.class,
                 new Intent().putExtra("symbol", "sz000002")).setup().get();
