@@ -24,9 +24,7 @@ import com.nortevio.stock.chart.view.AvgChartView;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.sina.lcs.lcs_quote_service.fd.DynaQuotation;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
-import com.sina.lcs.quotation.LcsQuotationInitHelper;
 import com.sina.lcs.quotationui.pankou.HKPankouFragment;
-import com.sina.lcs.webview.WebViewHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -49,14 +45,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import rx.Observable;
+import cn.bravelix.perofficial.LCSApp;
 
 /**
  * The GGT quote pages opened directly (nothing in the app hosts them yet): a Hong Kong index page
  * shows its quote in the title bar and pankou and draws the index's minute line that the quote
  * socket (a stand-in on this machine, which the app's HTTP requests reach too) answers; a Hong Kong
- * stock page shows the Hong Kong pankou and hides the chart's KP tab when the provider says the
- * user may not see it.
+ * stock page shows the Hong Kong pankou and hides the chart's KP tab from a user without the
+ * high-control permission (the app's provider).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GGTQuotationPagesTest {
@@ -118,13 +114,11 @@ public class GGTQuotationPagesTest {
         }
         server.close();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
-        GGTQuotationHelper.getInstance().setProvider(null);
-        WebViewHelper.getInstance().setParameter(null);
     }
 
     @Test
     public void hongKongIndexPageShowsItsQuoteAndMinuteLine() throws Exception {
-        LcsQuotationInitHelper.init(RuntimeEnvironment.getApplication(), false);
+        LCSApp.getInstance().init();
         HKIndex index = new HKIndex();
         index.code = "HSI";
         index.name = "恒生指数";
@@ -159,16 +153,9 @@ public class GGTQuotationPagesTest {
 
     @Test
     public void hongKongStockPageShowsItsPankouAndHidesKpWhenNotAllowed() {
+        LCSApp.getInstance().init();
         HashMap<String, Stock> cache = new HashMap<>();
-        GGTQuotationHelper helper = GGTQuotationHelper.getInstance();
-        helper.init(activity, cache);
-        helper.setProvider((GGTQuotationHelper.Provider) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{GGTQuotationHelper.Provider.class},
-                (proxy, method, args) -> method.getName().equals("isShowKp") ? Observable.just(false) : false));
-        // the host app's user parameters, which the stock's web pages (news, profile...) read
-        WebViewHelper.getInstance().setParameter((WebViewHelper.Parameter) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{WebViewHelper.Parameter.class},
-                (proxy, method, args) -> method.getName().equals("getParams") ? new HashMap<String, String>() : ""));
+        GGTQuotationHelper.getInstance().init(activity, cache);
         Stock stock = new Stock();
         stock.market = "hk";
         stock.symbol = "00700";

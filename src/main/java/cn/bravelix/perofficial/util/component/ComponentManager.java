@@ -4,12 +4,17 @@ import android.util.Log;
 
 import cn.bravelix.perofficial.moduleprotocalimp.CircleProtocolImp;
 import cn.bravelix.perofficial.moduleprotocalimp.CommonModuleProtocolImp;
+import cn.bravelix.perofficial.moduleprotocalimp.GGTQuotationNavigator;
+import cn.bravelix.perofficial.moduleprotocalimp.GGTQuotationProvider;
 import cn.bravelix.perofficial.moduleprotocalimp.QuotationNavigator;
+import cn.bravelix.perofficial.moduleprotocalimp.WebViewParameter;
 import cn.bravelix.perofficial.router.LcsHostProvider;
 import cn.bravelix.perofficial.util.LcsUtil;
 
 import com.sina.lcs.lcs_integral_store.LcsIntegralStoreInitHelper;
 import com.sina.lcs.quotation.LcsQuotationInitHelper;
+import com.sina.lcs.quotationui.GGTQuotationHelper;
+import com.sina.lcs.webview.WebViewHelper;
 import com.sina.licaishi.lcs_router.RouterManager;
 import com.sina.licaishi.lcs_share.LcsShareInitHelper;
 import com.sina.licaishi.mock_trade.MockTradeInitHelper;
@@ -32,6 +37,10 @@ public class ComponentManager {
         LcsQuotationInitHelper.init(FrameworkApp.getInstance(), false);
         // The navigator is set right after the quotation module is set up.
         LcsQuotationInitHelper.setLcsQuotationNavigator(new QuotationNavigator());
+        // The Hong Kong/US quote pages' navigator and provider, and their web pages' user parameters.
+        GGTQuotationHelper.getInstance().setNavigator(new GGTQuotationNavigator());
+        GGTQuotationHelper.getInstance().setProvider(new GGTQuotationProvider());
+        WebViewHelper.getInstance().setParameter(new WebViewParameter());
         CoursePlugin.init(FrameworkApp.getInstance(), false);
         LcsIntegralStoreInitHelper.init(FrameworkApp.getInstance(), false);
         Log.d("fastboot", "==initComponent[-]==" + LcsUtil.getTimeFromColdBoot());
