@@ -10,12 +10,10 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sina.lcs.aquote.data.DBManager;
-import com.sina.lcs.lcs_quote_service.arouter.ILcsQuotationService;
-import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper;
-import com.sina.lcs.quotation.LcsQuotationInitHelper;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.model.MGroupModel;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
@@ -27,11 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
-import java.util.HashMap;
 
+import cn.bravelix.perofficial.LCSApp;
 import standin.ApiStandIn;
 
 /**
@@ -40,28 +36,24 @@ import standin.ApiStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceGroupActivityTest {
-    private Field serviceField;
+    private static final String ROUTE = "routes.GET /app/addStock";
+    private ApiStandIn server;
+    private JsonElement storeRoute;
 
     @After
     public void tearDown() throws Exception {
-        if (serviceField != null) {
-            serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), null);
-        }
+        server.store().set(ROUTE, storeRoute);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 
     @Test
     public void addsTheStocksToTheGroupTapped() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        server.store().set("routes.GET /app/addStock", JsonParser.parseString("{\"append\":\"chosen_group_adds\"}"));
+        server = ApiStandIn.start(0);
+        // the requests are kept to be read back
+        storeRoute = server.store().get(ROUTE);
+        server.store().set(ROUTE, JsonParser.parseString("{\"append\":\"chosen_group_adds\"}"));
         Application app = RuntimeEnvironment.getApplication();
-        LcsQuotationInitHelper.init(app, false);
-        ILcsQuotationService host = (ILcsQuotationService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ILcsQuotationService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>() : null);
-        serviceField = LcsQuotationHttpServiceHelper.class.getDeclaredField("lcsQuotationService");
-        serviceField.setAccessible(true);
-        serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), host);
+        LCSApp.getInstance().init();
         DBManager.getInstance().getStocksGroupDao().addGroups(Arrays.asList(
                 new MGroupModel("21", "我的自选"), new MGroupModel("22", "白酒")));
 

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.db.StocksGroupDao;
-import com.sina.licaishilibrary.BaseApp;
-import com.sina.licaishilibrary.protocol.CommonModuleProtocol;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.db.DBManager;
@@ -46,7 +41,6 @@ public class GenFragmentActivityTest {
     public void tearDown() {
         System.clearProperty(ApiStandIn.URL_PROPERTY);
         RetrofitUtil.setScheme(null);
-        ((BaseApp) RuntimeEnvironment.getApplication()).setCommonModuleProtocol(null);
         DBManager.getInstance().stopDb();
     }
 
@@ -71,10 +65,6 @@ public class GenFragmentActivityTest {
         ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
         Context context = RuntimeEnvironment.getApplication();
-        // the app's common parameters and headers (none here)
-        ((BaseApp) context).setCommonModuleProtocol((CommonModuleProtocol) Proxy.newProxyInstance(
-                CommonModuleProtocol.class.getClassLoader(), new Class<?>[]{CommonModuleProtocol.class},
-                (proxy, method, args) -> method.getReturnType() == Map.class ? new HashMap<String, String>() : null));
         Intent intent = new Intent(context, GenFragmentActivity.class)
                 .putExtra("symbls", "sh600519").putExtra("sname", "贵州茅台").putExtra("isSelect", true);
         ActivityController<GenFragmentActivity> controller = Robolectric.buildActivity(GenFragmentActivity.class, intent).setup();

@@ -11,17 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sina.lcs.aquote.data.DBManager;
 import com.sina.lcs.aquote.data.StocksGroupDao;
-import com.sina.lcs.lcs_quote_service.arouter.ILcsQuotationService;
-import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper;
-import com.sina.lcs.quotation.LcsQuotationInitHelper;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.model.MGroupModel;
 import com.sina.lcs.quotation.model.MStocksModel;
-import com.sina.lcs.quotation.util.QuotationHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.util.UserUtil;
 import standin.ApiStandIn;
 
 /**
@@ -49,22 +46,16 @@ import standin.ApiStandIn;
 public class MyStockSortActivityTest {
     private static final String ROUTE = "routes.GET /app/syncStockList";
     private ApiStandIn server;
-    private Field serviceField;
+    private JsonElement storeRoute;
 
     @Before
     public void setUp() throws Exception {
         server = ApiStandIn.start(0);
+        storeRoute = server.store().get(ROUTE);
         Application app = RuntimeEnvironment.getApplication();
-        LcsQuotationInitHelper.init(app, false);
-        QuotationHelper.getInstance().setNavigator((QuotationHelper.Navigator) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{QuotationHelper.Navigator.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? "isLogin".equals(method.getName()) : null));
-        ILcsQuotationService host = (ILcsQuotationService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ILcsQuotationService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>() : null);
-        serviceField = LcsQuotationHttpServiceHelper.class.getDeclaredField("lcsQuotationService");
-        serviceField.setAccessible(true);
-        serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), host);
+        // a signed-in user; the app's start sets up the quotation module
+        UserUtil.saveToken(app, "api-token", "token", System.currentTimeMillis() + 3600000L);
+        LCSApp.getInstance().init();
         Field db = DBManager.class.getDeclaredField("mInstance");
         db.setAccessible(true);
         db.set(null, null);
@@ -77,14 +68,12 @@ public class MyStockSortActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), null);
-        QuotationHelper.getInstance().setNavigator(null);
+        server.store().set(ROUTE, storeRoute);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 
     @Test
     public void savesThePinnedOrderOnTheServerThenLocally() throws Exception {
-        server.store().set(ROUTE, JsonParser.parseString("{\"append\":\"quote3_sort_syncs\"}"));
         MyStockSortActivity activity = Robolectric.buildActivity(MyStockSortActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.stock_option_listview);
         assertEquals(2, list.getAdapter().getCount());
@@ -95,7 +84,7 @@ public class MyStockSortActivityTest {
         waitUntilFinishing(activity);
 
         assertTrue(activity.isFinishing());
-        JsonArray syncs = server.store().get("quote3_sort_syncs").getAsJsonArray();
+        JsonArray syncs = server.store().get("stock_sort_syncs").getAsJsonArray();
         JsonObject request = syncs.get(syncs.size() - 1).getAsJsonObject();
         assertEquals("21", request.get("group_id").getAsString());
         assertEquals("sh600519,sz000858", request.get("symbols").getAsString());

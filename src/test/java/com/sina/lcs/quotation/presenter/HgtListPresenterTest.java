@@ -7,27 +7,18 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.lcs.lcs_quote_service.arouter.ILcsQuotationService;
-import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper;
-
 import com.sina.lcs.quotation.model.HgtListDataModel;
 import com.sina.lcs.quotation.model.HgtListHeaderItem;
 import com.sina.lcs.quotation.view.HgtListPageView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import standin.ApiStandIn;
@@ -37,29 +28,13 @@ import standin.ApiStandIn;
  * and hands them to its header.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameworkApp.class)
 public class HgtListPresenterTest {
 
     private final List<String> states = new ArrayList<>();
     private HgtListHeaderItem header;
 
-    private Field serviceField;
-
-    @Before
-    public void setUp() throws Exception {
-        // The host's quote service (registered by the app through ARouter) gives the request
-        // headers; here it has none.
-        ILcsQuotationService host = (ILcsQuotationService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ILcsQuotationService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>() : null);
-        serviceField = LcsQuotationHttpServiceHelper.class.getDeclaredField("lcsQuotationService");
-        serviceField.setAccessible(true);
-        serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), host);
-    }
-
     @After
     public void tearDown() throws Exception {
-        serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), null);
         RetrofitUtil.setScheme(null);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }

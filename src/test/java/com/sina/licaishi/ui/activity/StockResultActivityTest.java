@@ -15,12 +15,10 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sina.lcs.aquote.data.DBManager;
-import com.sina.lcs.lcs_quote_service.arouter.ILcsQuotationService;
-import com.sina.lcs.lcs_quote_service.arouter.LcsQuotationHttpServiceHelper;
-import com.sina.lcs.quotation.LcsQuotationInitHelper;
 import com.sina.lcs.quotation.model.MGroupModel;
 import com.sina.licaishi.R;
 
@@ -32,13 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import cn.bravelix.perofficial.LCSApp;
 import standin.ApiStandIn;
 
 /**
@@ -47,36 +43,26 @@ import standin.ApiStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockResultActivityTest {
-    private Field serviceField;
+    private static final String ROUTE = "routes.GET /app/addStock";
+    private ApiStandIn server;
+    private JsonElement storeRoute;
 
     @After
     public void tearDown() throws Exception {
-        if (serviceField != null) {
-            serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), null);
-        }
+        server.store().set(ROUTE, storeRoute);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 
     @Test
     public void listsTheStocksFoundAndAddsTheCheckedOnesToTheGroup() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        server.store().set("ocr_answer", JsonParser.parseString("{\"errorcode\":0,\"items\":["
-                + "{\"itemstring\":\"贵州茅台 600519\"},{\"itemstring\":\"平安银行SZ000001\"},{\"itemstring\":\"1688.00\"}]}"));
-        server.store().set("found_stocks", JsonParser.parseString("["
-                + "{\"symbol\":\"sh600519\",\"code\":\"600519\",\"name\":\"贵州茅台\"},"
-                + "{\"symbol\":\"sz000001\",\"code\":\"000001\",\"name\":\"平安银行\"}]"));
-        server.store().set("routes.POST /youtu/ocrapi/generalocr", JsonParser.parseString("{\"data\":\"ocr_answer\",\"raw\":true}"));
-        server.store().set("routes.GET /apic1/findStock", JsonParser.parseString("{\"data\":\"found_stocks\"}"));
-        server.store().set("routes.GET /app/addStock", JsonParser.parseString("{\"append\":\"added_stocks\"}"));
+        // the store reads the picture's text (ocr_answer) and finds its stocks (found_stocks); the
+        // additions are kept to be read back
+        server = ApiStandIn.start(0);
+        storeRoute = server.store().get(ROUTE);
+        server.store().set(ROUTE, JsonParser.parseString("{\"append\":\"added_stocks\"}"));
 
         Application app = RuntimeEnvironment.getApplication();
-        LcsQuotationInitHelper.init(app, false);
-        ILcsQuotationService host = (ILcsQuotationService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ILcsQuotationService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>() : null);
-        serviceField = LcsQuotationHttpServiceHelper.class.getDeclaredField("lcsQuotationService");
-        serviceField.setAccessible(true);
-        serviceField.set(LcsQuotationHttpServiceHelper.getInstance(), host);
+        LCSApp.getInstance().init();
         DBManager.getInstance().getStocksGroupDao().addGroups(Collections.singletonList(new MGroupModel("12", "我的自选")));
 
         File picture = new File(app.getCacheDir(), "holdings.png");

@@ -8,16 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.lcs.protocol.service.mocktrade.IMockTradeService;
-import com.sina.lcs.quotation.LcsQuotationInitHelper;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.model.MOptionalModel;
-import com.sina.lcs.quotation.util.QuotationHelper;
-import com.sina.licaishi.mock_trade.MockTradeInitHelper;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.util.UserUtil;
 import standin.ApiStandIn;
 
 /**
@@ -39,7 +33,6 @@ public class MyStockTabFragmentTest {
     @After
     public void tearDown() {
         RetrofitUtil.setScheme(null);
-        QuotationHelper.getInstance().setNavigator(null);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 
@@ -47,19 +40,9 @@ public class MyStockTabFragmentTest {
     public void listsTheGroupsStocks() throws Exception {
         ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        LcsQuotationInitHelper.init(RuntimeEnvironment.getApplication(), false);
-        // The host app's navigator: a logged-in user, nothing else answered.
-        QuotationHelper.getInstance().setNavigator((QuotationHelper.Navigator) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{QuotationHelper.Navigator.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? "isLogin".equals(method.getName()) : null));
-        // The simulated-trading page that the tab page shows: its host answers no user.
-        MockTradeInitHelper.init(RuntimeEnvironment.getApplication(), false);
-        Field field = MockTradeInitHelper.class.getDeclaredField("mockTradeService");
-        field.setAccessible(true);
-        field.set(MockTradeInitHelper.getInstance(), Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IMockTradeService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>()
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        // a signed-in user; the app's start sets up the quotation and simulated-trading modules
+        UserUtil.saveToken(RuntimeEnvironment.getApplication(), "api-token", "token", System.currentTimeMillis() + 3600000L);
+        LCSApp.getInstance().init();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MyStockTabFragment tab = new MyStockTabFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
