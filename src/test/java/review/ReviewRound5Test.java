@@ -2,6 +2,7 @@ package review;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nortevio.chart.model.QueryType;
@@ -32,6 +33,9 @@ public class ReviewRound5Test {
     @Test
     public void aFailedHighControlRequestLeavesNoSignalsOfOtherBars() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
+        JsonElement storeRoutes = server.store().get("routes");
+        JsonElement storeKline = server.store().get("history_kline");
+        JsonElement storeSignals = server.store().get("gkp_signals");
         JsonObject routes = server.store().get("routes").getAsJsonObject();
         routes.add("GET /v1/http", JsonParser.parseString("{\"data\": \"history_kline\", \"raw\": true}"));
         routes.add("POST /idxsys/gkpsys/qryindex", JsonParser.parseString("{\"data\": \"gkp_signals\", \"raw\": true}"));
@@ -70,9 +74,10 @@ public class ReviewRound5Test {
             waitFor(() -> answers.get() == 2);
             assertEquals(0, provider.getGkpDatas().size());
         } finally {
-            routes.remove("GET /v1/http");
-            routes.remove("POST /idxsys/gkpsys/qryindex");
-            server.store().set("routes", routes);
+            // the stand-in is shared by the whole run: its store's routes and data come back
+            server.store().set("routes", storeRoutes);
+            server.store().set("history_kline", storeKline);
+            server.store().set("gkp_signals", storeSignals);
             System.clearProperty(ApiStandIn.URL_PROPERTY);
         }
     }

@@ -18,12 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.github.mikephil.charting.components.YAxis;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.lcs_quote_service.socket.QuoListenerManager;
 import com.sina.lcs.quotation.R;
-import com.sina.lcs.quotation.util.QuotationHelper;
 import com.sina.lcs.quotation.view.AvgChartPage;
 import com.sina.lcs.quotation.view.ChartTabLayout;
 import com.sina.lcs.quotation.view.KLineChartPage;
@@ -41,39 +38,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.bravelix.perofficial.LCSApp;
 import standin.ApiStandIn;
 
 /**
  * The A-share chart fragment: opened on a Shanghai stock it shows its period tabs and the
  * intraday page, the pushed order book in its grade details and the danmu strip; on the day K
  * line the miracle band answered by the server is marked on the chart, and a tap on a key date
- * opens the band's page behind the shadow frame.
+ * opens the band's page behind the shadow frame (the store's signal and day K-line,
+ * stock_info_signal and history_kline).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AStockChartFragmentTest {
-    private ApiStandIn server;
-
     @Before
     public void setUp() throws Exception {
-        server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        QuotationHelper.getInstance().setNavigator((QuotationHelper.Navigator) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{QuotationHelper.Navigator.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        LCSApp.getInstance().init();
     }
 
     @After
     public void tearDown() {
-        // the stand-in is shared by the whole run: later tests must not meet these routes
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.remove("GET /app/stockInfoSignal");
-        routes.remove("GET /v1/http");
-        server.store().set("routes", routes);
-        QuotationHelper.getInstance().setNavigator(null);
         RetrofitUtil.setScheme(null);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
@@ -135,20 +123,6 @@ public class AStockChartFragmentTest {
 
     @Test
     public void dayKMarksTheServersMiracleBandAndOpensItOnTap() throws Exception {
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/stockInfoSignal", JsonParser.parseString("{\"data\": \"astock_signal\"}"));
-        routes.add("GET /v1/http", JsonParser.parseString("{\"data\": \"astock_kline\", \"raw\": true}"));
-        server.store().set("routes", routes);
-        server.store().set("astock_signal", JsonParser.parseString("{\"magical_range\": {\"is_subscription\": 0,"
-                + " \"beat_date\": [{\"date\": \"2023-11-16\", \"type\": \"1\"}]}}"));
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 6; i++) {
-            // midnight UTC, the same day in China
-            rows.append(i > 0 ? "," : "").append("{\"Time\":").append(1699920000L + i * 86400L)
-                    .append(",\"OpenPrice\":10,\"HighPrice\":11,\"LowPrice\":9,\"Price\":10.5,\"Volume\":1000}");
-        }
-        server.store().set("astock_kline", JsonParser.parseString("{\"KlineData\":[" + rows + "]}"));
-
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         QuotationDetailViewModel detail = new ViewModelProvider(activity).get(QuotationDetailViewModel.class);
         detail.reqStockInfoSignal(activity, "sh600000");

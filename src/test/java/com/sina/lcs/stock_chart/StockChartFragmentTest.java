@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortevio.chart.adapter.TradeGradeDetailAdp;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.nortevio.chart.model.QuoteData;
@@ -20,7 +20,6 @@ import com.nortevio.chart.service.ChartApiFactory;
 import com.nortevio.stock.chart.service.ServiceUrls;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.quotation.GlobalCommonStockCache;
-import com.sina.lcs.quotation.LcsQuotationInitHelper;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.enums.SocketMsgType;
 import com.sina.lcs.stock_chart.fragment.AvgExtFragment;
@@ -41,16 +40,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.bravelix.perofficial.moduleprotocalimp.QuotationNavigator;
+import cn.bravelix.perofficial.LCSApp;
 import standin.ApiStandIn;
 
 /**
  * The stock chart page (ChartFragment) opens on the intraday chart and draws the live quotes; the
- * day K-line draws the bars the history quote service (the stand-in server) answers; a line type
- * whose load fails shows the retry view; the order book beside the intraday chart
+ * day K-line draws the bars the history quote service (the stand-in's history_kline) answers; a
+ * line type whose load fails shows the retry view; the order book beside the intraday chart
  * (AvgExtFragment) lists five sell and five buy levels of a quote; the day K-line's high-control
- * index draws the index server's signals of its bars; the five-day line draws the history service's
- * minutes.
+ * index draws the index server's signals of its bars (gkp_signals); the five-day line draws the
+ * history service's minutes (history_minutes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockChartFragmentTest {
@@ -63,7 +62,7 @@ public class StockChartFragmentTest {
         server = ApiStandIn.start(0);
         ServiceUrls.prodUrls.put("SinaStockService", server.url() + "/");
         ChartApiFactory.clear();
-        LcsQuotationInitHelper.setLcsQuotationNavigator(new QuotationNavigator());
+        LCSApp.getInstance().init();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -71,7 +70,6 @@ public class StockChartFragmentTest {
     public void tearDown() {
         activity.finish();
         ShadowLooper.idleMainLooper();
-        LcsQuotationInitHelper.setLcsQuotationNavigator(null);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 
@@ -127,101 +125,71 @@ public class StockChartFragmentTest {
 
     @Test
     public void theDayKLineDrawsTheBarsOfTheHistoryService() throws Exception {
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /v1/http", JsonParser.parseString("{\"data\": \"history_kline\", \"raw\": true}"));
-        server.store().set("routes", routes);
-        server.store().set("history_kline", JsonParser.parseString("{\"KlineData\": ["
-                + "{\"Time\": 1699891200, \"OpenPrice\": 10, \"HighPrice\": 11, \"LowPrice\": 9, \"Price\": 10.5, \"Volume\": 1000},"
-                + "{\"Time\": 1699977600, \"OpenPrice\": 10.5, \"HighPrice\": 12, \"LowPrice\": 10, \"Price\": 11.5, \"Volume\": 2000}]}"));
-        try {
-            ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000073")));
-            fragment.onLineTypeChanged(LineType.k1d, LineType.avg, "MA");
-            View root = fragment.requireView();
-            waitFor(() -> root.findViewById(R.id.chart_module_kline_chart_view) != null
-                    && ((KlineChartView<?>) root.findViewById(R.id.chart_module_kline_chart_view)).getAdapter().getData() != null);
+        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000073")));
+        fragment.onLineTypeChanged(LineType.k1d, LineType.avg, "MA");
+        View root = fragment.requireView();
+        waitFor(() -> root.findViewById(R.id.chart_module_kline_chart_view) != null
+                && ((KlineChartView<?>) root.findViewById(R.id.chart_module_kline_chart_view)).getAdapter().getData() != null);
 
-            KlineChartView<?> kline = root.findViewById(R.id.chart_module_kline_chart_view);
-            List<QuoteData> bars = kline.getAdapter().getData();
-            assertEquals(2, bars.size());
-            assertEquals(11.5f, bars.get(1).close, 1e-6);
-            View retry = root.findViewById(R.id.rl_net_remind);
-            assertTrue(retry == null || retry.getVisibility() != View.VISIBLE);
-            assertEquals(View.GONE, root.findViewById(R.id.chart_module_progress_bar).getVisibility());
-        } finally {
-            routes.remove("GET /v1/http");
-            server.store().set("routes", routes);
-        }
+        KlineChartView<?> kline = root.findViewById(R.id.chart_module_kline_chart_view);
+        List<QuoteData> bars = kline.getAdapter().getData();
+        assertEquals(6, bars.size());
+        assertEquals(11.5f, bars.get(1).close, 1e-6);
+        View retry = root.findViewById(R.id.rl_net_remind);
+        assertTrue(retry == null || retry.getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, root.findViewById(R.id.chart_module_progress_bar).getVisibility());
     }
 
     @Test
     public void theDayKLinesHighControlIndexDrawsTheSignalsOfItsBars() throws Exception {
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /v1/http", JsonParser.parseString("{\"data\": \"history_kline\", \"raw\": true}"));
-        routes.add("POST /idxsys/gkpsys/qryindex", JsonParser.parseString("{\"data\": \"gkp_signals\", \"raw\": true}"));
-        server.store().set("routes", routes);
-        server.store().set("history_kline", JsonParser.parseString("{\"KlineData\": ["
-                + "{\"Time\": 1699891200, \"OpenPrice\": 10, \"HighPrice\": 11, \"LowPrice\": 9, \"Price\": 10.5, \"Volume\": 1000},"
-                + "{\"Time\": 1699977600, \"OpenPrice\": 10.5, \"HighPrice\": 12, \"LowPrice\": 10, \"Price\": 11.5, \"Volume\": 2000}]}"));
-        // a signal for the second bar's day only (2023-11-15 in Shanghai)
-        server.store().set("gkp_signals", JsonParser.parseString("{\"errorCode\": 0, \"data\": ["
-                + "{\"tradingDay\": \"20231115\", \"mid\": 10.8, \"sky\": 12.4, \"peo\": 11.2, \"gra\": 9.6}]}"));
-        try {
-            ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000074")));
-            fragment.onLineTypeChanged(LineType.k1d, LineType.avg, "CBX");
-            View root = fragment.requireView();
-            waitFor(() -> root.findViewById(R.id.chart_module_kline_chart_view) != null
-                    && ((KlineChartView<?>) root.findViewById(R.id.chart_module_kline_chart_view)).getAdapter().getData() != null);
+        // the store's signal is for the second bar's day only (2023-11-15 in Shanghai)
+        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000074")));
+        fragment.onLineTypeChanged(LineType.k1d, LineType.avg, "CBX");
+        View root = fragment.requireView();
+        waitFor(() -> root.findViewById(R.id.chart_module_kline_chart_view) != null
+                && ((KlineChartView<?>) root.findViewById(R.id.chart_module_kline_chart_view)).getAdapter().getData() != null);
 
-            KlineChartView<?> kline = root.findViewById(R.id.chart_module_kline_chart_view);
-            ILineDataSet mid = kline.getAdapter().buildCombinedData().getLineData().getDataSetByLabel("中枢线", false);
-            Entry second = mid.getEntryForXValue(1, Float.NaN);
-            assertEquals(1f, second.getX(), 0);
-            assertEquals(10.8f, second.getY(), 1e-6);
-            assertEquals(1, mid.getEntryCount());
-        } finally {
-            routes.remove("GET /v1/http");
-            routes.remove("POST /idxsys/gkpsys/qryindex");
-            server.store().set("routes", routes);
-        }
+        KlineChartView<?> kline = root.findViewById(R.id.chart_module_kline_chart_view);
+        ILineDataSet mid = kline.getAdapter().buildCombinedData().getLineData().getDataSetByLabel("中枢线", false);
+        Entry second = mid.getEntryForXValue(1, Float.NaN);
+        assertEquals(1f, second.getX(), 0);
+        assertEquals(10.8f, second.getY(), 1e-6);
+        assertEquals(1, mid.getEntryCount());
     }
 
     @Test
     public void theFiveDayLineDrawsTheMinutesOfTheHistoryService() throws Exception {
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /v2/http", JsonParser.parseString("{\"data\": \"history_minutes\", \"raw\": true}"));
-        server.store().set("routes", routes);
-        server.store().set("history_minutes", JsonParser.parseString("{\"MinData\": ["
-                + "{\"Time\": 1699925400, \"TradingDay\": 1699891200, \"Price\": 10.5, \"Volume\": 1200, \"Amount\": 12600},"
-                + "{\"Time\": 1699925460, \"TradingDay\": 1699891200, \"Price\": 10.7, \"Volume\": 1500, \"Amount\": 15810}]}"));
-        try {
-            ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000075")));
-            fragment.onLineTypeChanged(LineType.avg5d, LineType.avg, "MA");
-            View root = fragment.requireView();
-            waitFor(() -> root.findViewById(R.id.chart_avg5_view) != null
-                    && ((AvgChartView<?>) root.findViewById(R.id.chart_avg5_view)).getAdapter().getQuoteDatas() != null);
+        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000075")));
+        fragment.onLineTypeChanged(LineType.avg5d, LineType.avg, "MA");
+        View root = fragment.requireView();
+        waitFor(() -> root.findViewById(R.id.chart_avg5_view) != null
+                && ((AvgChartView<?>) root.findViewById(R.id.chart_avg5_view)).getAdapter().getQuoteDatas() != null);
 
-            AvgChartView<?> avg5 = root.findViewById(R.id.chart_avg5_view);
-            List<QuoteData> drawn = avg5.getAdapter().getQuoteDatas();
-            assertEquals(2, drawn.size());
-            assertEquals(10.7f, drawn.get(1).close, 1e-6);
-            assertEquals(300f, drawn.get(1).volume, 1e-6);
-            assertEquals(10.54f, drawn.get(1).avg, 1e-6);
-            assertEquals(View.VISIBLE, root.findViewById(R.id.chart_avg5_view_container).getVisibility());
-        } finally {
-            routes.remove("GET /v2/http");
-            server.store().set("routes", routes);
-        }
+        AvgChartView<?> avg5 = root.findViewById(R.id.chart_avg5_view);
+        List<QuoteData> drawn = avg5.getAdapter().getQuoteDatas();
+        assertEquals(2, drawn.size());
+        assertEquals(10.7f, drawn.get(1).close, 1e-6);
+        assertEquals(300f, drawn.get(1).volume, 1e-6);
+        assertEquals(10.54f, drawn.get(1).avg, 1e-6);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.chart_avg5_view_container).getVisibility());
     }
 
     @Test
     public void aLineTypeWhoseLoadFailsShowsTheRetryView() throws Exception {
         ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000072")));
 
-        // no route for the history quote service: the stand-in answers 404
-        fragment.onLineTypeChanged(LineType.k1d, LineType.avg, "MA");
+        // the history quote service fails: without its route the stand-in answers 404
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        JsonElement route = routes.remove("GET /v1/http");
+        server.store().set("routes", routes);
         View root = fragment.requireView();
-        waitFor(() -> root.findViewById(R.id.rl_net_remind) != null
-                && root.findViewById(R.id.rl_net_remind).getVisibility() == View.VISIBLE);
+        try {
+            fragment.onLineTypeChanged(LineType.k1d, LineType.avg, "MA");
+            waitFor(() -> root.findViewById(R.id.rl_net_remind) != null
+                    && root.findViewById(R.id.rl_net_remind).getVisibility() == View.VISIBLE);
+        } finally {
+            server.store().set("routes.GET /v1/http", route);
+        }
 
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_net_remind).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.chart_module_progress_bar).getVisibility());
