@@ -19,12 +19,14 @@ import com.android.thinkive.framework.message.AppMessage;
 import com.jalvirex.android.message.handler.Message50115;
 import com.jalvirex.android.message.handler.Message60005;
 import com.jalvirex.android.message.handler.Message60008;
+import com.jalvirex.android.message.handler.Message60014;
 import com.jalvirex.android.message.handler.Message60016;
 import com.jalvirex.android.widget.CustomButton;
 import com.jalvirex.fxc.open.base.IntentTransformer;
 import com.jalvirex.fxc.open.base.common.BaseConstant;
 import com.jalvirex.fxc.tchat.video.queue.TChatQueueWitnessActivity;
 import com.jalvirex.mobile.account.activitys.FaceVerifyActivity;
+import com.jalvirex.mobile.account.activitys.IdentityTakePhotoActivity2;
 import com.jalvirex.mobile.accountdyqh.R;
 
 import org.json.JSONObject;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The account-opening SDK's native side: H5 message handlers answer and open their screens; the PDF reader. */
+/** The account-opening SDK's native side: H5 message handlers answer and open their screens (the ID card scanners); the PDF reader. */
 @RunWith(RobolectricTestRunner.class)
 public class JalvOpenAccountTest {
 
@@ -93,6 +95,32 @@ public class JalvOpenAccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TKBankScannerMainActivity3.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void idScanNeedsOcrTypeThenOpensTheCardScanner() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThinkiveInitializer.getInstance().attach(host);
+        JSONObject content = new JSONObject().put("requestParam", "a=1").put("imgType", "4").put("url", "https://example.invalid/up")
+                .put("moduleName", "open").put("isAlbum", "false");
+        assertEquals("-6001405", answerOf(new Message60014().handlerMessage(host, new AppMessage(60014, content))));
+
+        content.put("ocrType", "1");
+        assertEquals("1", answerOf(new Message60014().handlerMessage(host, new AppMessage(60014, content))));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(TKIDScannerMainActivity3.class.getName(), started.getComponent().getClassName());
+        TKIDScannerMainActivity3 scanner = Robolectric.buildActivity(TKIDScannerMainActivity3.class, started).setup().get();
+        // the OCR engine stand-in reads no card: the scanner says so and closes
+        assertEquals("识别失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(scanner.isFinishing());
+
+        // the older scanner takes the same parameters and hands them to its photo page
+        Intent older = new Intent(started).setClass(host, TKIDScannerMainActivity2.class);
+        assertFalse(Robolectric.buildActivity(TKIDScannerMainActivity2.class, older).setup().get().isFinishing());
+        Intent photo = new Intent(started).setClass(host, IdentityTakePhotoActivity2.class);
+        IdentityTakePhotoActivity2 front = Robolectric.buildActivity(IdentityTakePhotoActivity2.class, photo).setup().get();
+        assertEquals("拍摄身份证正面照片", ((TextView) front.findViewById(R.id.fxc_kh_takephoto_tv_notice1)).getText().toString());
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.sina.lcs.quotation;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,6 +18,7 @@ import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.newchart.QuoteChartFrag;
 import com.sina.lcs.quotation.fragment.QuotationDetailFragment;
+import com.sina.lcs.stock_chart.LandscapeQuotationDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +32,8 @@ import standin.ApiStandIn;
 
 /**
  * The quote page of an A-share stock: after the first layout the detail fragment comes in for the
- * stock's market and code, and it holds the chart fragment; a page without a stock closes.
+ * stock's market and code, and it holds the chart fragment, whose landscape button opens the stock
+ * in landscape; a page without a stock closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationDetailActivityTest {
@@ -55,6 +61,21 @@ public class QuotationDetailActivityTest {
         assertTrue(detail instanceof QuotationDetailFragment);
         Fragment chart = detail.getChildFragmentManager().findFragmentByTag(QuoteChartFrag.class.getSimpleName());
         assertNotNull(chart);
+    }
+
+    @Test
+    public void chartsLandscapeButtonOpensTheStockInLandscape() {
+        QuotationDetailActivity activity = Robolectric.buildActivity(QuotationDetailActivity.class,
+                QuotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), "sh600519")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        detail.getChildFragmentManager().findFragmentByTag(QuoteChartFrag.class.getSimpleName())
+                .getView().findViewById(R.id.iv_avg_volume_to_land).performClick();
+
+        Intent landscape = shadowOf(activity).getNextStartedActivity();
+        LandscapeQuotationDetailActivity shown = Robolectric.buildActivity(LandscapeQuotationDetailActivity.class, landscape).setup().get();
+        assertFalse(shown.isFinishing());
+        assertEquals("600519", ((TextView) shown.findViewById(R.id.tv_stock_code)).getText().toString());
     }
 
     @Test

@@ -34,6 +34,7 @@ import lthj.exchangestock.trade.activity.DetailActivity;
 import lthj.exchangestock.trade.activity.EditDialogActivity;
 import lthj.exchangestock.trade.activity.EntrustSearchActivity;
 import lthj.exchangestock.trade.activity.ScreenActiv;
+import lthj.exchangestock.trade.activity.TransferAcntSelectActiv;
 import lthj.exchangestock.trade.activity.TransfersActiv;
 import lthj.exchangestock.trade.view.PullDownView;
 import standin.ApiStandIn;
@@ -41,8 +42,8 @@ import standin.ApiStandIn;
 /**
  * The trading frame's pages against the stand-in trade server: the assets card and a position
  * handed to the order tab, the revoke list and a refused revoke, today's deals and a refused
- * query, the search page's positions, the date filter's result, the transfer page's accounts and
- * a refused transfer, a transfer password typed on the secure keyboard, and the supplement page
+ * query, the search page's positions, the date filter's result, the transfer page's accounts (and its
+ * account picker) and a refused transfer, a transfer password typed on the secure keyboard, and the supplement page
  * opened through DetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +209,11 @@ public class LthjTradePagesTest {
             }
         });
         assertEquals("1001", ((TextView) transfer.findViewById(R.id.xct_lthj_transfer_bank2stock_to_acc)).getText().toString());
+        transfer.findViewById(R.id.xct_lthj_transfer_bank2stock_from_select_layout).performClick();
+        TransferAcntSelectActiv picker = Robolectric.buildActivity(TransferAcntSelectActiv.class,
+                shadowOf(transfer).getNextStartedActivity()).setup().get();
+        ListView banks = picker.findViewById(R.id.xct_lthj_transfer_select_bank_acnt_listview);
+        assertEquals("工商银行(主,人民币)", banks.getAdapter().getItem(0));
 
         ((TextView) transfer.findViewById(R.id.xct_lthj_security_switch_money)).setText("100");
         transfer.findViewById(R.id.xct_lthj_security_confirm).performClick();

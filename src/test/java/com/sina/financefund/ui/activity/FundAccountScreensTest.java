@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
 import com.sina.financefund.Screens;
+import com.sina.financefund.model.RiskAssessResultModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import standin.ApiStandIn;
 /**
  * Buying and the risk questionnaire: the buy page lists the funds in groups (traded before, hot),
  * a fund's buy page shows the fund, the questionnaire shows its first question with the answers
- * from the trade server.
+ * from the trade server, and its result page shows the risk level.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
@@ -55,6 +56,17 @@ public class FundAccountScreensTest {
         Screens.until(() -> title.getText().length() > 0);
         assertEquals("5-问题1", title.getText().toString());   // 3 questions and the 2 fixed closing ones
         assertEquals("A.一", ((Button) activity.findViewById(R.id.btn_answer_a)).getText().toString());
+    }
+
+    @Test
+    public void assessmentResultShowsTheRiskLevel() {
+        RiskAssessResultModel result = new RiskAssessResultModel();   // as the questionnaire's result request answers
+        result.setRiskability_format("稳健型");
+        result.setRisk_notic("适合中低风险产品");
+        Intent intent = new Intent().putExtra(RiskAssessActivity.ASSESS_RESULT, result);
+        RiskAssessResultActivity activity = Robolectric.buildActivity(RiskAssessResultActivity.class, intent).setup().get();
+        assertEquals("稳健型", ((TextView) activity.findViewById(R.id.tv_risk_ability)).getText().toString());
+        assertEquals("适合中低\n风险产品", ((TextView) activity.findViewById(R.id.tv_risk_notice)).getText().toString());
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.sina.financefund.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrezo.framework.FrameworkApp;
@@ -18,7 +21,10 @@ import org.robolectric.annotation.Config;
 
 import standin.ApiStandIn;
 
-/** The fund detail page (opened with the fund code from lists and results) shows the fund's trade info. */
+/**
+ * The fund detail page (opened with the fund code from lists and results) shows the fund's trade info
+ * and its heavy holdings, whose row opens their page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
 public class FundDetailNewActivityTest {
@@ -39,5 +45,22 @@ public class FundDetailNewActivityTest {
         assertEquals("混合型", ((TextView) activity.findViewById(R.id.tv_funddetail_codetype)).getText().toString());
         assertEquals(activity.getString(R.string.funddetail_nav, "1.2345"),
                 ((TextView) activity.findViewById(R.id.tv_funddetail_nav)).getText().toString());
+    }
+
+    @Test
+    public void holdingsRowOpensTheFundsHeavyHoldings() throws Exception {
+        ApiStandIn.start(0);
+        Intent intent = new Intent().putExtra("fundcode", "000001").putExtra("isMoneyFund", false);
+        FundDetailNewActivity activity = Robolectric.buildActivity(FundDetailNewActivity.class, intent).setup().get();
+        TextView holdings = activity.findViewById(R.id.tv_funddetail_hv);
+        Screens.until(() -> holdings.getText().length() > 0);
+        assertEquals("贵州茅台,五粮液,", holdings.getText().toString());
+
+        activity.findViewById(R.id.ll_funddetail_hvroot).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        FundDetailHeavilyActivity heavily = Robolectric.buildActivity(FundDetailHeavilyActivity.class, opened).setup().get();
+        ListView list = heavily.findViewById(R.id.lv_funddetail_heavily);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());   // the two holdings and the rest
     }
 }

@@ -2,9 +2,13 @@ package com.sina.ggt.trade.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.sina.fdzq.resource.view.PromptView;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.TradeInitHelper;
+import com.sina.ggt.trade.WebViewActivity;
 import com.sina.ggt.trade.account.AccountVerify;
 import com.sina.ggt.trade.core.api.rx.ApiRetrofit;
 
@@ -31,7 +36,8 @@ import standin.ApiStandIn;
 
 /**
  * The trade pages that talk to the trade server: order details, the IPO tabs, the trade login and
- * the account upgrade, against the stand-in server (and its missing routes for the failures).
+ * the account upgrade (whose agreements open in the trade web page), against the stand-in server
+ * (and its missing routes for the failures).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GgtTradePagesTest {
@@ -148,6 +154,20 @@ public class GgtTradePagesTest {
         String expected = fragment.getString(R.string.error_network_text);
         IPOOrderDetailFragmentTest.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void accountUpgradeOpensTheAuthorityAgreement() throws Exception {
+        ApiStandIn.start(0);
+        Bundle args = new Bundle();
+        args.putString("key_trade_account_upgrade_status", "1");
+        AccountUpgradeFragment fragment = open(new AccountUpgradeFragment(), args);
+        fragment.getView().findViewById(R.id.layout_protocol_authority).performClick();
+        Intent page = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView shown = web.findViewById(R.id.webView);
+        assertEquals(page.getStringExtra("url"), shadowOf(shown).getLastLoadedUrl());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,10 @@ import org.robolectric.annotation.Config;
 
 import standin.ApiStandIn;
 
-/** A new portfolio needs a name and a description before the next step; editing shows the done button; adjusting lists the funds. */
+/**
+ * A new portfolio needs a name and a description before the next step; editing shows the done button;
+ * adjusting lists the funds; a portfolio just made shows its name and funds.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
 public class PortfolioFormScreensTest {
@@ -74,6 +78,26 @@ public class PortfolioFormScreensTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         // each fund not yet called out gives a title row and an operate row
         assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void createdPortfolioShowsItsNameAndFunds() {
+        PortfolioFundModel chosen = new PortfolioFundModel();
+        chosen.fundModel = new FundModel();
+        chosen.fundModel.setFundcode("000001");
+        chosen.fundModel.setFundname("华夏成长混合");
+        chosen.newRadius = 100f;
+        ArrayList<PortfolioFundModel> funds = new ArrayList<>();
+        funds.add(chosen);
+        // the intent that NewAddActivity opens once the portfolio is made
+        NewSuccActivity activity = Robolectric.buildActivity(NewSuccActivity.class, NewSuccActivity.getConfirmIntent(
+                RuntimeEnvironment.getApplication(), "稳健组合", "长期持有", "c1", funds)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("华夏成长混合", ((TextView) row.findViewById(R.id.tvFundName)).getText().toString());
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("稳健组合", ((TextView) header.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
