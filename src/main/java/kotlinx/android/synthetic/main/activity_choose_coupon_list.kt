@@ -17,4 +17,3 @@ val Activity.chooseDisCouponRv: RecyclerView get() = findViewById(R.id.chooseDis
 val Activity.couponChooseCouponBack: View get() = findViewById(R.id.couponChooseCouponBack)!!
 val Activity.mProgressLayout: ProgressLayout get() = findViewById(R.id.mProgressLayout)!!
 val Activity.mRefreshLayout: SmartRefreshLayout get() = findViewById(R.id.mRefreshLayout)!!
-val Activity.supportFragmentManager: View get() = findViewById(R.id.supportFragmentManager)!!
