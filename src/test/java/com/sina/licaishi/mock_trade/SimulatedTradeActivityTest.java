@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
-import com.sina.lcs.protocol.service.mocktrade.IMockTradeService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,15 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-
+import cn.bravelix.perofficial.LCSApp;
 import standin.ApiStandIn;
 
 /**
  * The mock trade page: opened for the stock contest on the query tab, it is titled "百万股神" and
- * shows the buy, sell, cancel and query pages with the query page in front.
+ * shows the buy, sell, cancel and query pages with the query page in front; the buy page lists
+ * the five ask and bid levels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimulatedTradeActivityTest {
@@ -35,16 +33,8 @@ public class SimulatedTradeActivityTest {
     public void setUp() throws Exception {
         ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        MockTradeInitHelper.init(RuntimeEnvironment.getApplication(), false);
-        // The host's mock trade service (the app registers it through ARouter) gives the common
-        // request parameters; nothing else is asked of it on opening.
-        IMockTradeService host = (IMockTradeService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IMockTradeService.class},
-                (proxy, method, args) -> method.getReturnType() == HashMap.class ? new HashMap<String, String>()
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        Field field = MockTradeInitHelper.class.getDeclaredField("mockTradeService");
-        field.setAccessible(true);
-        field.set(MockTradeInitHelper.getInstance(), host);
+        // The mock trade module and its host service, as the app sets them up after the consent.
+        LCSApp.getInstance().init();
     }
 
     @After
@@ -67,5 +57,21 @@ public class SimulatedTradeActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("查询", pager.getAdapter().getPageTitle(3).toString());
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void buyPageShowsTheFiveAskAndBidLevels() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimulatedTradeActivity.class);
+        intent.putExtra("type", 0);
+        intent.putExtra("account_id", "acc-1");
+
+        SimulatedTradeActivity activity = Robolectric.buildActivity(SimulatedTradeActivity.class, intent).setup().get();
+        RecyclerView levels = activity.findViewById(R.id.recyclerView);
+        assertEquals(10, levels.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = levels.getAdapter().createViewHolder(levels, levels.getAdapter().getItemViewType(0));
+        levels.getAdapter().bindViewHolder(row, 0);
+        assertEquals(activity.getString(R.string.mock_trade_reslib_tv_trade_buy_sell, "卖五", "--"),
+                ((TextView) row.itemView.findViewById(R.id.tv_trade_price)).getText().toString());
+        assertEquals("--", ((TextView) row.itemView.findViewById(R.id.tv_trade_amount)).getText().toString());
     }
 }

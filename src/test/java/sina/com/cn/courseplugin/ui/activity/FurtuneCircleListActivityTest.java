@@ -1,0 +1,62 @@
+package sina.com.cn.courseplugin.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.bravelix.perofficial.LCSApp;
+import sina.com.cn.courseplugin.R;
+import standin.ApiStandIn;
+
+/** A column's fortune circles, opened with the column's id and title, list the circles of the group. */
+@RunWith(RobolectricTestRunner.class)
+public class FurtuneCircleListActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void listsTheCirclesOfTheColumn() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        LCSApp.getInstance().init();
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("POST /app/fortuneCircleGroupDetail", JsonParser.parseString("{\"data\": \"circle_group\"}"));
+        server.store().set("routes", routes);
+        server.store().set("circle_group", JsonParser.parseString(
+                "{\"circle_list\":[{\"id\":\"c1\",\"name\":\"价值圈\",\"planner_name\":\"王老师\",\"tags\":[]}]}"));
+
+        // As ActivityTurn2Control.turn2FortuneCircleList opens it.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FurtuneCircleListActivity.class)
+                .putExtra("group_id", "g1").putExtra("title", "价值投资");
+        FurtuneCircleListActivity activity = Robolectric.buildActivity(FurtuneCircleListActivity.class, open).setup().get();
+        assertEquals("价值投资", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.rc_furtune_circle_list);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
