@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.bravelix.perofficial.LCSApp;
@@ -23,7 +24,8 @@ import standin.ApiStandIn;
 
 /**
  * The mock trade page: opened for the stock contest on the query tab, it is titled "百万股神" and
- * shows the buy, sell, cancel and query pages with the query page in front.
+ * shows the buy, sell, cancel and query pages with the query page in front; the buy page lists
+ * the five ask and bid levels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimulatedTradeActivityTest {
@@ -56,5 +58,21 @@ public class SimulatedTradeActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("查询", pager.getAdapter().getPageTitle(3).toString());
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void buyPageShowsTheFiveAskAndBidLevels() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimulatedTradeActivity.class);
+        intent.putExtra("type", 0);
+        intent.putExtra("account_id", "acc-1");
+
+        SimulatedTradeActivity activity = Robolectric.buildActivity(SimulatedTradeActivity.class, intent).setup().get();
+        RecyclerView levels = activity.findViewById(R.id.recyclerView);
+        assertEquals(10, levels.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = levels.getAdapter().createViewHolder(levels, levels.getAdapter().getItemViewType(0));
+        levels.getAdapter().bindViewHolder(row, 0);
+        assertEquals(activity.getString(R.string.mock_trade_reslib_tv_trade_buy_sell, "卖五", "--"),
+                ((TextView) row.itemView.findViewById(R.id.tv_trade_price)).getText().toString());
+        assertEquals("--", ((TextView) row.itemView.findViewById(R.id.tv_trade_amount)).getText().toString());
     }
 }
