@@ -27,6 +27,11 @@ import java.util.concurrent.Executors;
  *   does: {"data": KEY} answers the value at KEY, {"append": KEY} adds the request's fields as a
  *   record to the list at KEY, {"merge": KEY} copies them onto the object at KEY; "raw": true
  *   answers without the envelope.
+ * - {"login": KEY, "by": FIELD, "refused": KEY2} is a plain sign-in: the user at KEY.<the
+ *   request's FIELD> (e.g. users.13800138000) logs in: each entry of its "session" object
+ *   (store key: value) is set in the store and its "answer" is the reply; any other value of
+ *   FIELD gets the value at KEY2 as it stands (the server's refusal). No token or password is
+ *   checked: the app sends the password encrypted with the servers' public key.
  * - The reply is the store's "envelope" object with the value under "data" (the apps's
  *   DataWrapper: code 0 is success) and "sys_time".
  * - GET /_store/KEY answers the raw value; POST /_store/KEY with a JSON body replaces it.
@@ -104,6 +109,18 @@ public class ApiStandIn {
                 value = store.append(route.get("append").getAsString(), fields(ex, body));
             } else if (route.has("merge")) {
                 value = store.merge(route.get("merge").getAsString(), fields(ex, body));
+            } else if (route.has("login")) {
+                JsonObject f = fields(ex, body);
+                String by = route.get("by").getAsString();
+                JsonElement user = f.has(by) ? store.get(route.get("login").getAsString() + "." + f.get(by).getAsString()) : JsonNull.INSTANCE;
+                if (!user.isJsonObject()) {
+                    reply(ex, 200, store.get(route.get("refused").getAsString()).toString());
+                    return;
+                }
+                for (Map.Entry<String, JsonElement> e : user.getAsJsonObject().getAsJsonObject("session").entrySet()) {
+                    store.set(e.getKey(), e.getValue());
+                }
+                value = user.getAsJsonObject().get("answer");
             } else {
                 value = store.get(route.get("data").getAsString());
             }

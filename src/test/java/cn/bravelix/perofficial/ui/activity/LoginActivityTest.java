@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishilibrary.model.VMLUserModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,43 +24,83 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import cn.com.galvevio.licaishi.client.R;
 import standin.ApiStandIn;
 
-/** The password login sends the number to the server and, when the server refuses, shows its message and lets the user retry. */
+/**
+ * The password login sends the number to the server: a number the server does not know gets its
+ * refusal, shown while the user may retry; the store's user logs in and the mine tab then shows
+ * that user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    private static final String USER = "users.13800138000";
+    private final Map<String, JsonElement> beforeLogin = new HashMap<>();
+    private ApiStandIn server;
 
     @After
     public void tearDown() {
+        beforeLogin.forEach(server.store()::set);
+        VMLUserModel.updateUserModel(null);
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
     @Test
     public void showsTheServersRefusalAndAllowsARetry() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("POST /app/phoneLogin", JsonParser.parseString("{\"data\": \"login_refused\", \"raw\": true}"));
-        server.store().set("routes", routes);
-        server.store().set("login_refused", JsonParser.parseString("{\"code\": 1001, \"msg\": \"密码错误\", \"data\": null}"));
-
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isGoMine", true)).setup().get();
-        activity.findViewById(R.id.v_radio).performClick();
-        ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800001111");
-        ((EditText) activity.findViewById(R.id.et_login_pwd)).setText("secret12");
-        activity.findViewById(R.id.btn_login_action).performClick();
-        assertFalse(activity.findViewById(R.id.btn_login_action).isEnabled());
-
+        LoginActivity activity = logIn("13800001111");
         long end = System.currentTimeMillis() + 10000;
         while (!activity.findViewById(R.id.btn_login_action).isEnabled() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue(activity.findViewById(R.id.btn_login_action).isEnabled());
-        assertEquals("密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        assertEquals(server.store().get("login_refused.msg").getAsString(),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theStoresUserLogsInAndTheMineTabShowsThem() throws Exception {
+        LoginActivity activity = logIn("13800138000");
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(66, shadowOf(activity).getResultCode());
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra(MainTabActivity.CURRENT_TAB_EXTRA, 4)).setup().get();
+        String name = server.store().get(USER + ".answer.user_info.user.name").getAsString();
+        TextView shown = null;
+        end = System.currentTimeMillis() + 10000;
+        while ((shown == null || !name.contentEquals(shown.getText())) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            shown = main.findViewById(com.sina.licaishi_discover.R.id.mUsername);
+        }
+        assertEquals(name, shown.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(com.sina.licaishi_discover.R.id.mLoginView).getVisibility());
+    }
+
+    /** Opens the password login, keeps what the store's user would change, and taps login with the number. */
+    private LoginActivity logIn(String phone) throws Exception {
+        server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        for (String key : server.store().get(USER + ".session").getAsJsonObject().keySet()) {
+            beforeLogin.put(key, server.store().get(key));
+        }
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isGoMine", true)).setup().get();
+        activity.findViewById(R.id.v_radio).performClick();
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_login_pwd)).setText("secret12");
+        activity.findViewById(R.id.btn_login_action).performClick();
+        assertFalse(activity.findViewById(R.id.btn_login_action).isEnabled());
+        return activity;
     }
 }
