@@ -25,7 +25,9 @@ import java.util.concurrent.Executors;
  *
  * - "routes" in the store maps "METHOD /path" (a "*" stands for one path segment) to what the path
  *   does: {"data": KEY} answers the value at KEY, {"append": KEY} adds the request's fields as a
- *   record to the list at KEY, {"merge": KEY} copies them onto the object at KEY; "raw": true
+ *   record to the list at KEY ("id": FIELD gives the record a new number under FIELD and
+ *   "with": {...} the fields the server sets itself on a new record), {"merge": KEY} copies them onto the object at KEY (with
+ *   "reply": KEY2 either answers the value at KEY2 instead of the record); "raw": true
  *   answers without the envelope.
  * - {"login": KEY, "by": FIELD, "refused": KEY2} is a plain sign-in: the user at KEY.<the
  *   request's FIELD> (e.g. users.13800138000) logs in: each entry of its "session" object
@@ -47,6 +49,8 @@ public class ApiStandIn {
 
     private final HttpServer server;
     private final JsonStore store;
+    /** The last number an "id" route gave a new record. */
+    private int lastId = 1000;
 
     private ApiStandIn(HttpServer server, JsonStore store) {
         this.server = server;
@@ -106,7 +110,14 @@ public class ApiStandIn {
             }
             JsonElement value;
             if (route.has("append")) {
-                value = store.append(route.get("append").getAsString(), fields(ex, body));
+                JsonObject record = fields(ex, body);
+                if (route.has("id")) {
+                    record.addProperty(route.get("id").getAsString(), String.valueOf(++lastId));
+                }
+                if (route.has("with")) {
+                    route.getAsJsonObject("with").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+                }
+                value = store.append(route.get("append").getAsString(), record);
             } else if (route.has("merge")) {
                 value = store.merge(route.get("merge").getAsString(), fields(ex, body));
             } else if (route.has("login")) {
@@ -123,6 +134,9 @@ public class ApiStandIn {
                 value = user.getAsJsonObject().get("answer");
             } else {
                 value = store.get(route.get("data").getAsString());
+            }
+            if (route.has("reply")) {
+                value = store.get(route.get("reply").getAsString());
             }
             boolean raw = route.has("raw") && route.get("raw").getAsBoolean();
             reply(ex, 200, raw ? value.toString() : envelope(0, "", value).toString());
