@@ -75,12 +75,20 @@ public class OldAct1ScreensTest {
 
     @Test
     public void girlMessagesShowTheEmptyLayoutWhenTheLoadFails() throws Exception {
-        FinanceGirlMsgActivity activity = Robolectric.buildActivity(FinanceGirlMsgActivity.class).setup().get();
-        View empty = activity.findViewById(R.id.ll_empty);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        JsonObject failing = routes.deepCopy();
+        failing.remove("GET /app/getMessageList");
+        server.store().set("routes", failing);
+        try {
+            FinanceGirlMsgActivity activity = Robolectric.buildActivity(FinanceGirlMsgActivity.class).setup().get();
+            View empty = activity.findViewById(R.id.ll_empty);
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+        } finally {
+            server.store().set("routes", routes);
+        }
     }
 
     @Test
