@@ -25,8 +25,15 @@ import java.util.concurrent.Executors;
  *
  * - "routes" in the store maps "METHOD /path" (a "*" stands for one path segment) to what the path
  *   does: {"data": KEY} answers the value at KEY, {"append": KEY} adds the request's fields as a
- *   record to the list at KEY, {"merge": KEY} copies them onto the object at KEY; "raw": true
+ *   record to the list at KEY ("id": FIELD gives the record a new number under FIELD and
+ *   "with": {...} the fields the server sets itself on a new record), {"merge": KEY} copies them onto the object at KEY (with
+ *   "reply": KEY2 either answers the value at KEY2 instead of the record); "raw": true
  *   answers without the envelope.
+ * - {"login": KEY, "by": FIELD, "refused": KEY2} is a plain sign-in: the user at KEY.<the
+ *   request's FIELD> (e.g. users.13800138000) logs in: each entry of its "session" object
+ *   (store key: value) is set in the store and its "answer" is the reply; any other value of
+ *   FIELD gets the value at KEY2 as it stands (the server's refusal). No token or password is
+ *   checked: the app sends the password encrypted with the servers' public key.
  * - The reply is the store's "envelope" object with the value under "data" (the apps's
  *   DataWrapper: code 0 is success) and "sys_time".
  * - GET /_store/KEY answers the raw value; POST /_store/KEY with a JSON body replaces it.
@@ -42,6 +49,8 @@ public class ApiStandIn {
 
     private final HttpServer server;
     private final JsonStore store;
+    /** The last number an "id" route gave a new record. */
+    private int lastId = 1000;
 
     private ApiStandIn(HttpServer server, JsonStore store) {
         this.server = server;
@@ -101,11 +110,33 @@ public class ApiStandIn {
             }
             JsonElement value;
             if (route.has("append")) {
-                value = store.append(route.get("append").getAsString(), fields(ex, body));
+                JsonObject record = fields(ex, body);
+                if (route.has("id")) {
+                    record.addProperty(route.get("id").getAsString(), String.valueOf(++lastId));
+                }
+                if (route.has("with")) {
+                    route.getAsJsonObject("with").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+                }
+                value = store.append(route.get("append").getAsString(), record);
             } else if (route.has("merge")) {
                 value = store.merge(route.get("merge").getAsString(), fields(ex, body));
+            } else if (route.has("login")) {
+                JsonObject f = fields(ex, body);
+                String by = route.get("by").getAsString();
+                JsonElement user = f.has(by) ? store.get(route.get("login").getAsString() + "." + f.get(by).getAsString()) : JsonNull.INSTANCE;
+                if (!user.isJsonObject()) {
+                    reply(ex, 200, store.get(route.get("refused").getAsString()).toString());
+                    return;
+                }
+                for (Map.Entry<String, JsonElement> e : user.getAsJsonObject().getAsJsonObject("session").entrySet()) {
+                    store.set(e.getKey(), e.getValue());
+                }
+                value = user.getAsJsonObject().get("answer");
             } else {
                 value = store.get(route.get("data").getAsString());
+            }
+            if (route.has("reply")) {
+                value = store.get(route.get("reply").getAsString());
             }
             boolean raw = route.has("raw") && route.get("raw").getAsBoolean();
             reply(ex, 200, raw ? value.toString() : envelope(0, "", value).toString());
