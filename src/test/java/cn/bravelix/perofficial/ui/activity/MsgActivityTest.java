@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -58,24 +61,30 @@ public class MsgActivityTest {
     public void serviceNotificationsShowARefund() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        // one path serves every message type: this case sets its notice and puts the store's back
+        JsonElement saved = server.store().get("routes");
+        JsonObject routes = saved.deepCopy().getAsJsonObject();
         routes.add("GET /apic1/messageList", JsonParser.parseString("{\"data\": \"service_msgs\"}"));
         server.store().set("routes", routes);
         server.store().set("service_msgs", JsonParser.parseString("[{\"id\":1,\"type\":3,\"p_time\":\"2026-12-01 10:00:00\","
                 + "\"content_client\":\"{\\\"type\\\":1,\\\"order_no\\\":\\\"A1001\\\"}\",\"content\":[]}]"));
 
         // no screen of the program opens it; it reads the unread count as its sibling message pages do
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgServiceNotificationActivity.class).putExtra("msg_unread_num", 1);
-        Activity activity = Robolectric.buildActivity(MsgServiceNotificationActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.lv_service_notification);
-        long end = System.currentTimeMillis() + 10000;
-        while (list.findViewById(R.id.tv_service_notification_content) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            Thread.sleep(20);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgServiceNotificationActivity.class).putExtra("msg_unread_num", 1);
+            Activity activity = Robolectric.buildActivity(MsgServiceNotificationActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(R.id.lv_service_notification);
+            long end = System.currentTimeMillis() + 10000;
+            while (list.findViewById(R.id.tv_service_notification_content) == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                Thread.sleep(20);
+            }
+            assertEquals("编号A1001的订单已退款成功，请查看您的账户。",
+                    ((TextView) list.findViewById(R.id.tv_service_notification_content)).getText().toString());
+        } finally {
+            server.store().set("routes", saved);
         }
-        assertEquals("编号A1001的订单已退款成功，请查看您的账户。",
-                ((TextView) list.findViewById(R.id.tv_service_notification_content)).getText().toString());
     }
 }
