@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.jalroto.gbs.R;
-import com.jalroto.provider.ApiProvider;
 import com.pelrezo.framework.FrameworkApp;
 
 import org.junit.Test;
@@ -40,10 +39,8 @@ public class SimilarActivityTest {
     @Test
     public void showsTheRefusalAndAsksAgainOnTap() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
-        String siasys = ApiProvider.siasysBaseUrl;
         JsonElement answer = server.store().get("similar_klines");
         try {
-            ApiProvider.siasysBaseUrl = server.url();
             server.store().set("similar_klines", JsonParser.parseString("{\"errorCode\":1,\"errorMsg\":\"代码无效\"}"));
             Intent intent = new Intent().putExtra(SimilarActivity.SYMBOL_EXTRA, "sh600519");
             SimilarActivity activity = Robolectric.buildActivity(SimilarActivity.class, intent).setup().get();
@@ -57,7 +54,6 @@ public class SimilarActivityTest {
             waitForText(hint, empty);
             assertEquals(empty, hint.getText().toString());
         } finally {
-            ApiProvider.siasysBaseUrl = siasys;
             server.store().set("similar_klines", answer);
             System.clearProperty(ApiStandIn.URL_PROPERTY);
         }

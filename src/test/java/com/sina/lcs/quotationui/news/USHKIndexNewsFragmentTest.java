@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sina.lcs.quotation.LcsQuotationInitHelper;
 import com.sina.lcs.quotationui.R;
@@ -28,11 +29,12 @@ import standin.ApiStandIn;
 
 /**
  * The Hong Kong/US news page: set up by the quotation module's init, it lists the first page of
- * its category from the news server (the stand-in); when the server fails it shows the error view.
+ * its category from the news server (the stand-in's store); when the server fails it shows the error view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class USHKIndexNewsFragmentTest {
     private static final String ROUTE = "routes.GET /gmg-app/v1/articles/pages";
+    private static final String NEWS = "ggt_news";
 
     @After
     public void tearDown() {
@@ -42,17 +44,13 @@ public class USHKIndexNewsFragmentTest {
 
     @Test
     public void listsTheFirstPageOfItsCategory() throws Exception {
-        ApiStandIn server = start();
-        server.store().set(ROUTE, JsonParser.parseString("{\"data\":\"quote3_news\"}"));
-        server.store().set("quote3_news", JsonParser.parseString(
-                "{\"totalNumber\":2,\"list\":[{\"id\":7,\"title\":\"港股收评\",\"publishTime\":1700000000000},"
-                        + "{\"id\":8,\"title\":\"美股前瞻\",\"publishTime\":1699990000000}]}"));
+        start();
 
         View page = open();
         RecyclerView list = page.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
 
-        assertEquals("two rows and the footer", 3, list.getAdapter().getItemCount());
+        assertEquals("the store's one row and the footer", 2, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -64,19 +62,27 @@ public class USHKIndexNewsFragmentTest {
     @Test
     public void showsTheErrorViewWhenTheServerFails() throws Exception {
         ApiStandIn server = start();
-        server.store().set(ROUTE, JsonParser.parseString("{\"data\":\"quote3_no_such_key\",\"raw\":true}"));
-        server.store().set("quote3_no_such_key", JsonParser.parseString("{\"code\":500,\"message\":\"busy\"}"));
+        // the stand-in is one per run: its route and news go back as they were
+        JsonElement route = server.store().get(ROUTE);
+        JsonElement news = server.store().get(NEWS);
+        try {
+            server.store().set(ROUTE, JsonParser.parseString("{\"data\":\"" + NEWS + "\",\"raw\":true}"));
+            server.store().set(NEWS, JsonParser.parseString("{\"code\":500,\"message\":\"busy\"}"));
 
-        View page = open();
-        ViewGroup progressContent = page.findViewById(R.id.pc);
-        RecyclerView list = page.findViewById(R.id.rv);
-        // The error view is the last of the state views that the ProgressContent adds.
-        View errorView = progressContent.getChildAt(progressContent.getChildCount() - 1);
-        waitFor(() -> errorView.getVisibility() == View.VISIBLE);
+            View page = open();
+            ViewGroup progressContent = page.findViewById(R.id.pc);
+            RecyclerView list = page.findViewById(R.id.rv);
+            // The error view is the last of the state views that the ProgressContent adds.
+            View errorView = progressContent.getChildAt(progressContent.getChildCount() - 1);
+            waitFor(() -> errorView.getVisibility() == View.VISIBLE);
 
-        assertEquals(View.VISIBLE, errorView.getVisibility());
-        assertEquals(View.GONE, list.getVisibility());
-        assertEquals(0, list.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, errorView.getVisibility());
+            assertEquals(View.GONE, list.getVisibility());
+            assertEquals(0, list.getAdapter().getItemCount());
+        } finally {
+            server.store().set(ROUTE, route);
+            server.store().set(NEWS, news);
+        }
     }
 
     private static ApiStandIn start() throws Exception {

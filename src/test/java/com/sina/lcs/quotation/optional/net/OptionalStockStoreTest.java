@@ -62,22 +62,29 @@ public class OptionalStockStoreTest {
     public void anErrorCodeReachesTheErrorHandlerWithItsMessage() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         String route = "routes.GET /app/deleteStockGroup";
-        server.store().set("optional_error", JsonParser.parseString("{\"code\": 10005, \"msg\": \"分组不存在\", \"data\": null}"));
-        server.store().set(route, JsonParser.parseString("{\"data\": \"optional_error\", \"raw\": true}"));
+        // the stand-in is one per run: the store's route goes back as it was
+        JsonElement served = server.store().get(route);
+        JsonElement errorKey = server.store().get("optional_error");
+        try {
+            server.store().set("optional_error", JsonParser.parseString("{\"code\": 10005, \"msg\": \"分组不存在\", \"data\": null}"));
+            server.store().set(route, JsonParser.parseString("{\"data\": \"optional_error\", \"raw\": true}"));
 
-        AtomicReference<Object> data = new AtomicReference<>();
-        AtomicReference<String> error = new AtomicReference<>();
-        IMOptStockImpl.getOptionStockController().deleteStockGroup("404")
-                .subscribe(data::set, new ConsumerError<Throwable>() {
-                    @Override
-                    public void onError(int errorCode, String message) {
-                        error.set(errorCode + " " + message);
-                    }
-                });
-        settleUntil(() -> error.get() != null || data.get() != null);
-        assertNull(data.get());
-        assertEquals("10005 分组不存在", error.get());
-        server.store().get("routes").getAsJsonObject().remove("GET /app/deleteStockGroup");
+            AtomicReference<Object> data = new AtomicReference<>();
+            AtomicReference<String> error = new AtomicReference<>();
+            IMOptStockImpl.getOptionStockController().deleteStockGroup("404")
+                    .subscribe(data::set, new ConsumerError<Throwable>() {
+                        @Override
+                        public void onError(int errorCode, String message) {
+                            error.set(errorCode + " " + message);
+                        }
+                    });
+            settleUntil(() -> error.get() != null || data.get() != null);
+            assertNull(data.get());
+            assertEquals("10005 分组不存在", error.get());
+        } finally {
+            server.store().set(route, served);
+            server.store().set("optional_error", errorKey);
+        }
     }
 
     private static <T> T await(Observable<T> source) throws InterruptedException {
