@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiStandIn;
 
-/** A logged-in user's ask page for a planner shows the planner's card and answered questions from the server. */
+/** A logged-in user's ask page for a planner shows the planner's card (with its tags) and answered questions from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionActivityTest {
 
@@ -55,6 +55,7 @@ public class AskQuestionActivityTest {
         assertEquals("王老师", name.getText().toString());
         assertEquals("88%", ((TextView) activity.findViewById(R.id.tv_praiseNum_quesAndAns_headLayout)).getText().toString());
         assertEquals("1.2w", ((TextView) activity.findViewById(R.id.tv_servicePeopleNum_quesAndAns_headLayout)).getText().toString());
+        assertEquals("消费行业价值投资", ((TextView) activity.findViewById(R.id.tv_tips_quesAndAns_headLayout)).getText().toString());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_answeredList_askQuestion_activity)).getAdapter().getItemCount());
     }
 }
