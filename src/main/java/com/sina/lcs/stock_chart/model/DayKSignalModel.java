@@ -1,5 +1,10 @@
 package com.sina.lcs.stock_chart.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -7,7 +12,7 @@ import java.util.List;
  * the miracle band (with its key dates and whether the user subscribed), the trend label, the wave
  * notes, the learning links of the signal pop and the support/pressure prices of the sub chart.
  */
-public class DayKSignalModel {
+public class DayKSignalModel implements Parcelable {
     private List<SignalBean> signal;
     private MagicalRangeBean magical_range;
     private List<AdvancedLearningBean> advanced_learning;
@@ -17,6 +22,29 @@ public class DayKSignalModel {
     private String optional_guidance;
     /** The gold channel (黄金通道) index: is_open "1" when the user may see it. */
     public GoldenChannelBean golden_channel;
+
+    /** The quote page hands the model to its landscape page in the intent: it travels as its JSON. */
+    public static final Creator<DayKSignalModel> CREATOR = new Creator<DayKSignalModel>() {
+        @Override
+        public DayKSignalModel createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), DayKSignalModel.class);
+        }
+
+        @Override
+        public DayKSignalModel[] newArray(int size) {
+            return new DayKSignalModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
 
     public static class GoldenChannelBean {
         public String is_open;
