@@ -20,7 +20,7 @@ import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
 import cn.bravelix.perofficial.util.ActivityUtils;
 
 import com.sina.lcs.aquote.home.InPlateRankActivity;
-import com.sina.lcs.aquote.quote.stockrank.StockRankActivity;
+import com.sina.lcs.aquote.quote.StockRankActivity;
 import com.sina.lcs.quotation.util.StockDetailNavHelper;
 import com.nortevio.chart.model.LineType;
 import com.sina.licaishi.lcs_share.LcsShareUtil;

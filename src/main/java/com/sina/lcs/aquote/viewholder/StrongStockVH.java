@@ -13,7 +13,7 @@ import com.pelredex.AppClickEvent;
 import com.pelredex.EventSender;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.sina.lcs.aquote.quote.stockrank.StockRankActivity;
+import com.sina.lcs.aquote.quote.StockRankActivity;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.adapter.StrongStockAdapter;
 import com.sina.lcs.quotation.model.NStockModel;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pelredex.AppClickEvent
 import com.pelredex.EventSender
-import com.sina.lcs.aquote.quote.stockrank.StockRankActivity
+import com.sina.lcs.aquote.quote.StockRankActivity
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.adapter.StrongStockAdapter
 import com.sina.lcs.quotation.model.NStockModel

@@ -1,8 +1,10 @@
 package com.sina.lcs.aquote.home.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.lcs.aquote.quote.StockRankActivity;
 import com.sina.lcs.aquote.viewholder.HsQuoteIndexBlocksVH;
 import com.sina.lcs.quotation.R;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,7 +34,8 @@ import standin.ApiStandIn;
 
 /**
  * The quotes tab opens on its Shanghai/Shenzhen page, which loads its cards from the server: the
- * hot plates and the five-day strong stocks show the stand-in's values.
+ * hot plates and the five-day strong stocks show the stand-in's values; the strong stocks' "view
+ * all" opens their full list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteFragmentTest {
@@ -62,6 +67,22 @@ public class QuoteFragmentTest {
         assertTrue(texts.toString(), texts.contains("新能源汽车"));
         assertTrue(texts.toString(), texts.contains("+3.12%"));
         assertTrue(texts.toString(), texts.contains("宁德时代"));
+
+        fragment.requireView().findViewById(R.id.tv_all).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StockRankActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<StockRankActivity> page = Robolectric.buildActivity(StockRankActivity.class, intent).setup();
+        RecyclerView rows = page.get().findViewById(R.id.recycler_view);
+        texts.clear();
+        for (int i = 0; i < 40 && !texts.contains("比亚迪"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+            texts.clear();
+            collect(rows, texts);
+        }
+        page.pause().stop().destroy();
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertTrue(texts.toString(), texts.containsAll(List.of("宁德时代", "+18.34%", "比亚迪")));
     }
 
     private static void collect(View v, List<String> out) {
