@@ -3,6 +3,8 @@ package cn.bravelix.perofficial.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,13 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import cn.bravelix.perofficial.business.dynamicdetail.DynamicDetailActivity;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
+import cn.bravelix.perofficial.ui.activity.cou.ChooseCouponListActivity;
+import cn.bravelix.perofficial.ui.fragment.WalletChargeRecordFragment;
 import cn.bravelix.perofficial.ui.fragment.WalletConsumeRecordFragment;
+import cn.bravelix.perofficial.util.ActivityUtils;
 import standin.ApiStandIn;
 
-/** The setting page, the charge record's consumptions and the hot stocks list (issue 34). */
+/**
+ * The setting page, the charge record, the hot stocks list (issue 34), and screens that fill from
+ * the stand-in's store: a news tag's articles, the coupon choice, a dynamic, a news flash, my views.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
 
@@ -52,6 +63,22 @@ public class AppScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Binds the list's row at position as the list does and gives the text of its view id. */
+    private static String rowText(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen that host started, opened as started. */
+    private static <T extends Activity> T opened(Class<T> screen, Activity host) {
+        return open(screen, shadowOf(host).getNextStartedActivity());
     }
 
     @Test
@@ -93,5 +120,81 @@ public class AppScreensTest {
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("贵州茅台", ((TextView) row.itemView.findViewById(R.id.tv_symbol_name)).getText().toString());
         assertEquals("最热焦点", ((TextView) row.itemView.findViewById(R.id.tv_label_name)).getText().toString());
+    }
+
+    @Test
+    public void chargeRecordListsTheCharges() throws Exception {
+        serve(null, null, null);
+        ChargeRecordActivity activity = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
+        Fragment charge = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WalletChargeRecordFragment) charge = f;
+        }
+        RecyclerView list = charge.getView().findViewById(R.id.rv_charge);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("充值60盈元宝", rowText(list, 0, R.id.tv_amount));
+        assertEquals("平台发放20盈元宝", rowText(list, 1, R.id.tv_amount));
+    }
+
+    @Test
+    public void newsTagListsItsArticles() throws Exception {
+        serve(null, null, null);
+        java.util.Map<String, String> tag = new java.util.HashMap<>();
+        tag.put("type", "1");
+        tag.put("relation_id", "5");
+        tag.put("name", "策略");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTurn2Control.turn2NewsTagActivity(host, tag);
+        NewsTagActivity activity = opened(NewsTagActivity.class, host);
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("年末行情的三条主线", rowText(list, 0, R.id.tv_content));
+    }
+
+    @Test
+    public void couponChoiceListsUsableAndDisabledCoupons() throws Exception {
+        serve(null, null, null);
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChooseCouponListActivity.class)
+                .putExtra("p_uid", "9001").putExtra("relation_service", "1").putExtra("coin", "20");
+        ChooseCouponListActivity activity = open(ChooseCouponListActivity.class, choose);
+        RecyclerView usable = activity.findViewById(R.id.chooseCouponRv);
+        RecyclerView disabled = activity.findViewById(R.id.chooseDisCouponRv);
+        await(() -> usable.getAdapter().getItemCount() > 0);
+        assertEquals("新人通用券", rowText(usable, 0, R.id.itemChooseCouponName));
+        assertEquals("满100盈元宝可用", rowText(disabled, 0, R.id.itemChooseCouponContReason));
+    }
+
+    @Test
+    public void dynamicDetailShowsTheDynamicAndItsStocks() throws Exception {
+        serve(null, null, null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTurn2Control.turn2DynamicDetailActivity(host, "201");
+        DynamicDetailActivity activity = opened(DynamicDetailActivity.class, host);
+        TextView content = activity.findViewById(R.id.tv_dynamic_content);
+        await(() -> content.getText().length() > 0);
+        assertEquals("沪指缩量震荡，关注低估值蓝筹的修复机会。", content.getText().toString());
+        RecyclerView stocks = activity.findViewById(R.id.recyclerview);
+        assertEquals("贵州茅台", rowText(stocks, 0, R.id.tv_stock_name));
+    }
+
+    @Test
+    public void flashDetailShowsTheNewsFlash() throws Exception {
+        serve(null, null, null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.turn2SevenTwentyActivity(host, "31", false);
+        FlashDetailActivity activity = opened(FlashDetailActivity.class, host);
+        TextView content = activity.findViewById(R.id.tv_dynamic_content);
+        await(() -> content.getText().length() > 0);
+        assertEquals("央行今日开展2000亿元7天期逆回购操作，中标利率持平，当日净投放1500亿元。", content.getText().toString());
+    }
+
+    @Test
+    public void myViewPointListsTheViews() throws Exception {
+        serve(null, null, null);
+        MyViewPointActivity activity = Robolectric.buildActivity(MyViewPointActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals("年末行情的三条主线", rowText(list, 0, R.id.tv_title));
     }
 }

@@ -1,0 +1,56 @@
+package com.sina.lcs.aquote.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.lcs.aquote.home.fragment.PlateStockChangeFragment;
+import com.sina.lcs.quotation.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiStandIn;
+
+/** The market changes page opens on the plates' changes: each plate with its change and tag. */
+@RunWith(RobolectricTestRunner.class)
+public class HandicapChangeActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void listsThePlateChanges() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        HandicapChangeActivity activity = Robolectric.buildActivity(HandicapChangeActivity.class).setup().get();
+        Fragment plates = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlateStockChangeFragment) plates = f;
+        }
+        RecyclerView list = plates.requireView().findViewById(R.id.recycler_view);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("新能源汽车", ((TextView) row.itemView.findViewById(R.id.tv_stock_name)).getText().toString());
+        assertEquals("快速拉升", ((TextView) row.itemView.findViewById(R.id.tv_stock_tag)).getText().toString());
+        assertEquals("+3.12%", ((TextView) row.itemView.findViewById(R.id.tv_stock_num)).getText().toString());
+    }
+}
