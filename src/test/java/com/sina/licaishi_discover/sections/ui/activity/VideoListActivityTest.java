@@ -1,5 +1,6 @@
 package com.sina.licaishi_discover.sections.ui.activity;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
@@ -26,9 +28,13 @@ import java.util.List;
 
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
+import cn.bravelix.perofficial.ui.dialog.VideoWebCommentDialog;
 import standin.ApiStandIn;
 
-/** A live tab's video, opened as the banner opens it, plays in the video list with its title and planner. */
+/**
+ * A live tab's video, opened as the banner opens it, plays in the video list with its title and
+ * planner; its comment button opens the comments with their input bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
 
@@ -70,5 +76,15 @@ public class VideoListActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         videos.layout(0, 0, 1080, 1920);
         assertTrue(texts(videos).containsAll(List.of("盘后复盘", "王理财")));
+
+        videos.findViewById(R.id.lcs_video_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment comments = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoWebCommentDialog) {
+                comments = f;
+            }
+        }
+        assertNotNull(comments.requireView().findViewById(R.id.et_talk_content));
     }
 }
