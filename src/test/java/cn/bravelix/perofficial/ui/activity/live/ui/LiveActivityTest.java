@@ -1,5 +1,6 @@
 package cn.bravelix.perofficial.ui.activity.live.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -26,7 +29,8 @@ import standin.ApiStandIn;
 
 /**
  * The live room opened the way the app opens it shows its surface over the video: the portrait
- * surface with its chat and bottom controls, the landscape one hidden until the screen turns.
+ * surface with its chat and bottom controls, the landscape one hidden until the screen turns; a
+ * tap on the planner's card opens the planner's introduction.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -44,7 +48,7 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void liveRoomShowsThePortraitSurface() {
+    public void liveRoomShowsThePortraitSurface() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LiveActivity.Companion.startLiveActivity(from, "88", "live", "9", false, "1");
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -59,5 +63,16 @@ public class LiveActivityTest {
         assertNotNull(portrait.requireView().findViewById(R.id.portraitChatRv));
         assertNotNull(portrait.requireView().findViewById(R.id.chatTv));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.liveVideoFragment));
+
+        portrait.requireView().findViewById(R.id.userInfoView).performClick();
+        Fragment intro = null;
+        for (int i = 0; i < 250 && (intro == null || intro.getView() == null
+                || ((TextView) intro.requireView().findViewById(R.id.tv_name)).length() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            intro = activity.getSupportFragmentManager().findFragmentByTag("LcsIntroDialog");
+        }
+        assertEquals("王理财", ((TextView) intro.requireView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("十年价值投资", ((TextView) intro.requireView().findViewById(R.id.tv_intro)).getText().toString());
     }
 }
