@@ -1,10 +1,13 @@
 package com.sina.lib.sdkproxy.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sina.licaishi.lcs_share.R;
+import com.sina.licaishi.lcs_share.ui.activity.WeiboCallBackActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,5 +51,29 @@ public class ShareProxyTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SHARE"));
         assertEquals(0, picked.size());
+    }
+
+    @Test
+    public void weiboChannelHandsTheLinkToWeibo() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(com.sina.licaishi.R.style.AppTheme);
+        PackageInfo weiboApp = new PackageInfo();
+        weiboApp.packageName = "com.sina.weibo";
+        shadowOf(activity.getPackageManager()).installPackage(weiboApp);
+        new ShareProxy.Builder()
+                .setTitle("今日观点")
+                .setDescription("大盘回顾")
+                .setUrl("https://h5.example/view/1")
+                .create("view")
+                .show(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("SHARE");
+        sheet.requireView().findViewById(R.id.iv_weibo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toWeibo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeiboCallBackActivity.class.getName(), toWeibo.getComponent().getClassName());
+        WeiboCallBackActivity callback = Robolectric.buildActivity(WeiboCallBackActivity.class, toWeibo).setup().get();
+        assertFalse(callback.isFinishing());
     }
 }
