@@ -197,6 +197,8 @@ public class OldbScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewDetailNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("77", next.getStringExtra("v_id"));
+        ViewDetailNewActivity detail = Robolectric.buildActivity(ViewDetailNewActivity.class, next).setup().get();
+        assertEquals("新观点", ((TextView) detail.findViewById(R.id.view_title)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sina.lcs.quotation.optional.ui.tab;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.quotation.R;
 import com.sina.lcs.quotation.model.MOptionalModel;
+import com.sina.lcs.quotation.optional.ui.group.OptionGroupEditActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.bravelix.perofficial.LCSApp;
@@ -25,7 +28,8 @@ import standin.ApiStandIn;
 
 /**
  * The older my-stocks tab page: titled with the default group, and its stock list, placed in the
- * page, lists the group's stocks as the server gives them.
+ * page, lists the group's stocks as the server gives them; the title opens the group editor,
+ * which lists the server's groups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyStockTabFragmentTest {
@@ -59,5 +63,18 @@ public class MyStockTabFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals("贵州茅台", ((MOptionalModel) list.getChildAt(0).getTag()).name);
+
+        tab.requireView().findViewById(R.id.tv_title_choose).performClick();
+        Intent edit = Shadows.shadowOf(activity).getNextStartedActivity();
+        OptionGroupEditActivity groups = Robolectric.buildActivity(OptionGroupEditActivity.class, edit).setup().get();
+        RecyclerView rows = groups.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 250 && rows.getAdapter().getItemCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(2, rows.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
+        rows.getAdapter().bindViewHolder(row, 1);
+        assertEquals("白酒", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
     }
 }
