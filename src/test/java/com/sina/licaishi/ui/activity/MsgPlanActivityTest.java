@@ -1,8 +1,15 @@
 package com.sina.licaishi.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -13,13 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import cn.bravelix.perofficial.util.ActivityUtils;
 import standin.ApiStandIn;
 
 /**
- * A plan's talk page opened as the message list opens it ("relation_id"): it comes up with its
- * list under the pull-to-refresh and the talk input below.
+ * A plan's talk page opened as ActivityUtils.turn2MsgPlanActivity opens it ("relation_id"): it
+ * lists the plan's talk from the stand-in under the pull-to-refresh, with the talk input below.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgPlanActivityTest {
@@ -34,10 +41,21 @@ public class MsgPlanActivityTest {
     public void planTalkPageOpensWithItsListAndInput() throws Exception {
         ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgPlanActivity.class).putExtra("relation_id", "p1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.turn2MsgPlanActivity(host, "p1");
+        Intent intent = shadowOf(host).getNextStartedActivity();
         MsgPlanActivity activity = Robolectric.buildActivity(MsgPlanActivity.class, intent).setup().get();
 
-        assertNotNull(activity.findViewById(R.id.swipe_container).findViewById(R.id.listview_loadmore));
+        ListView list = activity.findViewById(R.id.swipe_container).findViewById(R.id.listview_loadmore);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() < 2
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        int first = list.getHeaderViewsCount();
+        TextView content = list.getAdapter().getView(first, null, new FrameLayout(activity)).findViewById(R.id.tv_reply_content);
+        assertEquals("看好后市", content.getText().toString());
         assertNotNull(activity.findViewById(R.id.input).findViewById(R.id.et_talk_content));
     }
 }
