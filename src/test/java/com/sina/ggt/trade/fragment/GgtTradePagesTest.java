@@ -117,6 +117,13 @@ public class GgtTradePagesTest {
         IPOOrderDetailFragmentTest.waitFor(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(2, tabs.getView().<androidx.viewpager.widget.ViewPager>findViewById(R.id.pager).getAdapter().getCount());
+        // the orders tab loads too: its answer is awaited so that it lands in this test
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f instanceof IPOOrderDetailFragment) {
+                RecyclerView orders = f.getView().findViewById(R.id.recyclerView);
+                IPOOrderDetailFragmentTest.waitFor(() -> orders.getAdapter().getItemCount() > 0);
+            }
+        }
     }
 
     @Test
