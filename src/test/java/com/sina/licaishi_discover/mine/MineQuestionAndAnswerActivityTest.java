@@ -8,8 +8,6 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -34,13 +32,8 @@ public class MineQuestionAndAnswerActivityTest {
 
     @Test
     public void allTabListsTheUsersQuestions() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/qaMy", JsonParser.parseString("{\"data\": \"qa_my\"}"));
-        server.store().set("routes", routes);
-        server.store().set("qa_my", JsonParser.parseString("{\"page\":1,\"page_num\":1,\"list\":[{\"id\":5,\"planner_id\":\"p9\","
-                + "\"question\":\"白酒还能拿吗\",\"price\":\"0\",\"c_time\":\"2026-12-01 10:00:00\",\"answer_status\":1}]}"));
 
         MineQuestionAndAnswerActivity activity = Robolectric.buildActivity(MineQuestionAndAnswerActivity.class).setup().get();
         Fragment all = null;
@@ -53,6 +46,6 @@ public class MineQuestionAndAnswerActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -47,14 +45,9 @@ public class AppScreensTest {
         RetrofitUtil.setScheme(null);
     }
 
-    private static void serve(String route, String key, String json) throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+    private static void serve() throws Exception {
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        if (route == null) return;
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add(route, JsonParser.parseString("{\"data\": \"" + key + "\"}"));
-        server.store().set("routes", routes);
-        server.store().set(key, JsonParser.parseString(json));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -83,7 +76,7 @@ public class AppScreensTest {
 
     @Test
     public void settingShowsTheAppVersionAndAnUnboundPhone() throws Exception {
-        serve(null, null, null);
+        serve();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("版本 6.2.3", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
         assertEquals("未绑定", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
@@ -91,8 +84,7 @@ public class AppScreensTest {
 
     @Test
     public void chargeRecordListsTheGiftsTheUserSent() throws Exception {
-        serve("GET /app/userConsumeList", "consume_list", "{\"page\":1,\"total_page\":1,\"list\":[{\"order_time\":\"2026-12-01 10:00:00\","
-                + "\"coin\":\"5\",\"product_name\":\"鲜花\",\"product_quantity\":\"2\",\"type\":\"1\",\"planner_name\":\"王老师\"}]}");
+        serve();
 
         ChargeRecordActivity activity = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
         Fragment consume = null;
@@ -104,14 +96,13 @@ public class AppScreensTest {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("鲜花 x2", ((TextView) row.itemView.findViewById(R.id.tv_gift_name)).getText().toString());
-        assertEquals("送给王老师", ((TextView) row.itemView.findViewById(R.id.tv_gift_target)).getText().toString());
-        assertEquals("消费5盈元宝", ((TextView) row.itemView.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("送给王理财", ((TextView) row.itemView.findViewById(R.id.tv_gift_target)).getText().toString());
+        assertEquals("消费10盈元宝", ((TextView) row.itemView.findViewById(R.id.tv_amount)).getText().toString());
     }
 
     @Test
     public void hotStocksListShowsTheHotStocks() throws Exception {
-        serve("GET /app/hotstockList", "hot_stocks", "[{\"symbol\":\"sh600519\",\"symbol_info\":{\"name\":\"贵州茅台\"},"
-                + "\"content_info\":{\"type\":1,\"title\":\"白酒回暖\"},\"content_number\":1}]");
+        serve();
 
         HotstocksListActivity activity = Robolectric.buildActivity(HotstocksListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
@@ -124,7 +115,7 @@ public class AppScreensTest {
 
     @Test
     public void chargeRecordListsTheCharges() throws Exception {
-        serve(null, null, null);
+        serve();
         ChargeRecordActivity activity = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
         Fragment charge = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -138,7 +129,7 @@ public class AppScreensTest {
 
     @Test
     public void newsTagListsItsArticles() throws Exception {
-        serve(null, null, null);
+        serve();
         java.util.Map<String, String> tag = new java.util.HashMap<>();
         tag.put("type", "1");
         tag.put("relation_id", "5");
@@ -153,7 +144,7 @@ public class AppScreensTest {
 
     @Test
     public void couponChoiceListsUsableAndDisabledCoupons() throws Exception {
-        serve(null, null, null);
+        serve();
         Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChooseCouponListActivity.class)
                 .putExtra("p_uid", "9001").putExtra("relation_service", "1").putExtra("coin", "20");
         ChooseCouponListActivity activity = open(ChooseCouponListActivity.class, choose);
@@ -166,7 +157,7 @@ public class AppScreensTest {
 
     @Test
     public void dynamicDetailShowsTheDynamicAndItsStocks() throws Exception {
-        serve(null, null, null);
+        serve();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTurn2Control.turn2DynamicDetailActivity(host, "201");
         DynamicDetailActivity activity = opened(DynamicDetailActivity.class, host);
@@ -179,7 +170,7 @@ public class AppScreensTest {
 
     @Test
     public void flashDetailShowsTheNewsFlash() throws Exception {
-        serve(null, null, null);
+        serve();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.turn2SevenTwentyActivity(host, "31", false);
         FlashDetailActivity activity = opened(FlashDetailActivity.class, host);
@@ -190,7 +181,7 @@ public class AppScreensTest {
 
     @Test
     public void myViewPointListsTheViews() throws Exception {
-        serve(null, null, null);
+        serve();
         MyViewPointActivity activity = Robolectric.buildActivity(MyViewPointActivity.class).setup().get();
         await(() -> activity.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);

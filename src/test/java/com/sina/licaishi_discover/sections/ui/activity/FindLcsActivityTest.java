@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -33,13 +31,8 @@ public class FindLcsActivityTest {
 
     @Test
     public void listsTheRecommendedPlanners() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/findTeacherNew", JsonParser.parseString("{\"data\": \"find_teacher\"}"));
-        server.store().set("routes", routes);
-        server.store().set("find_teacher", JsonParser.parseString(
-                "{\"data\":[{\"p_uid\":\"p1\",\"name\":\"王老师\",\"title\":\"价值投资\",\"summary\":\"十年经验\"},{\"p_uid\":\"p2\",\"name\":\"李老师\"}]}"));
 
         FindLcsActivity activity = Robolectric.buildActivity(FindLcsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);

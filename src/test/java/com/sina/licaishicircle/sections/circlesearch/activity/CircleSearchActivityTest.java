@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishicircle.R;
@@ -34,12 +32,8 @@ public class CircleSearchActivityTest {
 
     @Test
     public void opensOnTheHotSearchWords() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /apic1/searchHotCircle", JsonParser.parseString("{\"data\": \"hot_circles\"}"));
-        server.store().set("routes", routes);
-        server.store().set("hot_circles", JsonParser.parseString("{\"data\":[{\"id\":\"1\",\"title\":\"价值投资\"}]}"));
 
         CircleSearchActivity activity = Robolectric.buildActivity(CircleSearchActivity.class).setup().get();
         TextView hot = activity.findViewById(R.id.tv_hot_history);

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishicircle.R;
@@ -36,27 +34,22 @@ public class CircleNoticeListActivityTest {
 
     @Test
     public void listsTheCirclesNotices() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("GET /app/listNoticeCircle", JsonParser.parseString("{\"data\": \"circle_notices\"}"));
-        server.store().set("routes", routes);
-        server.store().set("circle_notices", JsonParser.parseString("{\"planner_info\":{\"name\":\"王老师\",\"image\":\"\"},"
-                + "\"data\":[{\"id\":\"n1\",\"type\":\"1\",\"c_time\":\"12-01 10:00\",\"notice\":\"{\\\"content\\\":\\\"周五停播\\\"}\"}]}"));
 
         Intent open = CircleNoticeListActivity.newIntentInstance(RuntimeEnvironment.getApplication(), "42");
         CircleNoticeListActivity activity = Robolectric.buildActivity(CircleNoticeListActivity.class, open).setup().get();
         assertEquals("公告列表", ((TextView) activity.findViewById(R.id.common_toolbar_title)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.rv_notice);
         long end = System.currentTimeMillis() + 10000;
-        // The list holds the footer from the start; the notice comes before it.
-        while (list.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end) {
+        // The list holds the footer from the start; the notices come before it.
+        while (list.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(row, 0);
-        assertEquals("王老师", ((TextView) row.itemView.findViewById(R.id.notice_title_tv)).getText().toString());
-        assertEquals("周五停播", ((TextView) row.itemView.findViewById(R.id.notice_subject_tv)).getText().toString());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("王理财", ((TextView) row.itemView.findViewById(R.id.notice_title_tv)).getText().toString());
+        assertEquals("圈子每周五晚八点直播复盘，欢迎准时参加。", ((TextView) row.itemView.findViewById(R.id.notice_subject_tv)).getText().toString());
     }
 }

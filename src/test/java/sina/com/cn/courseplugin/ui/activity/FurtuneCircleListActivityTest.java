@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 
@@ -37,14 +35,9 @@ public class FurtuneCircleListActivityTest {
 
     @Test
     public void listsTheCirclesOfTheColumn() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
         LCSApp.getInstance().init();
-        JsonObject routes = server.store().get("routes").getAsJsonObject();
-        routes.add("POST /app/fortuneCircleGroupDetail", JsonParser.parseString("{\"data\": \"circle_group\"}"));
-        server.store().set("routes", routes);
-        server.store().set("circle_group", JsonParser.parseString(
-                "{\"circle_list\":[{\"id\":\"c1\",\"name\":\"价值圈\",\"planner_name\":\"王老师\",\"tags\":[]}]}"));
 
         // As ActivityTurn2Control.turn2FortuneCircleList opens it.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FurtuneCircleListActivity.class)
@@ -57,6 +50,6 @@ public class FurtuneCircleListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
