@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import standin.ApiStandIn;
 
-/** The followed planners list what plannerAttention answers; a tap opens that planner's home page. */
+/** The followed planners list what plannerAttention answers; a tap opens that planner's home page, which shows the planner. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLcsActivityTest {
 
@@ -50,5 +50,15 @@ public class UserLcsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LcsPersonalHomePageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p7", next.getStringExtra("p_uid"));
+
+        LcsPersonalHomePageActivity page = Robolectric.buildActivity(LcsPersonalHomePageActivity.class, next).setup().get();
+        TextView planner = null;
+        end = System.currentTimeMillis() + 10000;
+        while (planner == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            planner = page.findViewById(R.id.tv_planner_name);
+        }
+        assertEquals("王理财", planner.getText().toString());
     }
 }
