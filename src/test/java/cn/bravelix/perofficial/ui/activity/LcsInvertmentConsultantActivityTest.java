@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -20,9 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.bravelix.perofficial.ui.fragment.LcsInvertConsultLiveFragment;
 import standin.ApiStandIn;
 
-/** A column author's page shows the author's name, introduction, subscription and the tabs the server names. */
+/** A column author's page shows the author's name, introduction, subscription, the tabs the server names and the live room's text-image rows. */
 @RunWith(RobolectricTestRunner.class)
 public class LcsInvertmentConsultantActivityTest {
 
@@ -47,10 +51,29 @@ public class LcsInvertmentConsultantActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("动态", tabs.getTabAt(0).getText().toString());
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("图文", tabs.getTabAt(0).getText().toString());
+        assertEquals("动态", tabs.getTabAt(1).getText().toString());
         assertEquals("价值投资栏目", ((TextView) activity.findViewById(R.id.invertment_column_name_tv)).getText().toString());
         assertEquals("栏目简介：长期持有", ((TextView) activity.findViewById(R.id.invertment_column_sumurry)).getText().toString());
         assertEquals("已订阅", ((TextView) activity.findViewById(R.id.tv_Optional_column_subscribe)).getText().toString());
+
+        RecyclerView list = null;
+        end = System.currentTimeMillis() + 10000;
+        while ((list == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LcsInvertConsultLiveFragment && f.getView() != null) list = f.getView().findViewById(R.id.rc_list);
+            }
+        }
+        RecyclerView.Adapter rows = list.getAdapter();
+        assertEquals(3, rows.getItemCount());
+        RecyclerView.ViewHolder text = rows.createViewHolder(list, rows.getItemViewType(0));
+        rows.bindViewHolder(text, 0);
+        assertEquals("开盘：沪指高开，券商领涨。", ((TextView) text.itemView.findViewById(R.id.tv_desc)).getText().toString());
+        RecyclerView.ViewHolder reply = rows.createViewHolder(list, rows.getItemViewType(2));
+        rows.bindViewHolder(reply, 2);
+        assertEquals("回复：仓位怎么安排", ((TextView) reply.itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 }
