@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import standin.ApiStandIn;
 
-/** The followed planners list what plannerAttention answers; a tap opens that planner's home page, which shows the planner. */
+/** The followed planners list what plannerAttention answers; a tap opens that planner's home page, which shows the planner and its live tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLcsActivityTest {
 
@@ -60,5 +62,12 @@ public class UserLcsActivityTest {
             planner = page.findViewById(R.id.tv_planner_name);
         }
         assertEquals("王理财", planner.getText().toString());
+        RecyclerView live = page.findViewById(R.id.recycler_view);
+        end = System.currentTimeMillis() + 10000;
+        while (live.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(3, live.getAdapter().getItemCount());
     }
 }
