@@ -1,9 +1,11 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,8 +17,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.UnaryOperator;
 
 /**
  * Stand-in for the app's servers (the hosts in com.pelrezo.framework.network.httpserver.Domain and
@@ -29,6 +34,14 @@ import java.util.concurrent.Executors;
  *   "with": {...} the fields the server sets itself on a new record), {"merge": KEY} copies them onto the object at KEY (with
  *   "reply": KEY2 either answers the value at KEY2 instead of the record); "raw": true
  *   answers without the envelope.
+ * - {"data": KEY, "by": FIELD} answers the record of the map at KEY under the request's FIELD
+ *   (e.g. planner_details.<p_uid>); with none, the value at "missing": KEY2 as it stands (the
+ *   server's not-found answer), else code -1.
+ * - "search": FIELD keeps the items of the answer's list whose texts (in the fields that "in": [...]
+ *   names, when given) hold the request's FIELD; "page": FIELD, "per": N answers page FIELD (counted
+ *   from "first", 1 unless given; "per_by": FIELD2 lets the request set N) of the list, past the last
+ *   an empty one. Both work on the answer itself when it is a list, else on its lists that
+ *   "list": SUBPATH (or [SUBPATH, ...]) names.
  * - {"login": KEY, "by": FIELD, "refused": KEY2} is a plain sign-in: the user at KEY.<the
  *   request's FIELD> (e.g. users.13800138000) logs in: each entry of its "session" object
  *   (store key: value) is set in the store and its "answer" is the reply; any other value of
@@ -133,7 +146,47 @@ public class ApiStandIn {
                 }
                 value = user.getAsJsonObject().get("answer");
             } else {
-                value = store.get(route.get("data").getAsString());
+                JsonObject f = fields(ex, body);
+                String key = route.get("data").getAsString();
+                if (route.has("by")) {
+                    String id = f.has(route.get("by").getAsString()) ? f.get(route.get("by").getAsString()).getAsString() : "";
+                    value = id.isEmpty() || id.contains(".") ? JsonNull.INSTANCE : store.get(key + "." + id);
+                    if (value.isJsonNull()) {
+                        reply(ex, 200, route.has("missing") ? store.get(route.get("missing").getAsString()).toString()
+                                : envelope(-1, "not found", JsonNull.INSTANCE).toString());
+                        return;
+                    }
+                } else {
+                    value = store.get(key);
+                }
+                if (route.has("search")) {
+                    String word = f.has(route.get("search").getAsString())
+                            ? f.get(route.get("search").getAsString()).getAsString().trim().toLowerCase(Locale.ROOT) : "";
+                    JsonElement in = route.get("in");
+                    value = eachList(value, route, list -> {
+                        JsonArray kept = new JsonArray();
+                        for (JsonElement item : list) {
+                            if (holds(item, word, in)) kept.add(item);
+                        }
+                        return kept;
+                    });
+                }
+                if (route.has("page")) {
+                    int per = route.get("per").getAsInt();
+                    String perBy = route.has("per_by") ? route.get("per_by").getAsString() : null;
+                    if (perBy != null && f.has(perBy) && !f.get(perBy).getAsString().isEmpty()) {
+                        per = Integer.parseInt(f.get(perBy).getAsString());
+                    }
+                    int first = route.has("first") ? route.get("first").getAsInt() : 1;
+                    String p = f.has(route.get("page").getAsString()) ? f.get(route.get("page").getAsString()).getAsString() : "";
+                    int from = ((p.isEmpty() ? first : Integer.parseInt(p)) - first) * per;
+                    int size = per;
+                    value = eachList(value, route, list -> {
+                        JsonArray slice = new JsonArray();
+                        for (int i = Math.max(from, 0); i < Math.min(from + size, list.size()); i++) slice.add(list.get(i));
+                        return slice;
+                    });
+                }
             }
             if (route.has("reply")) {
                 value = store.get(route.get("reply").getAsString());
@@ -161,6 +214,48 @@ public class ApiStandIn {
             if (match) return e.getValue().getAsJsonObject();
         }
         return null;
+    }
+
+    /**
+     * Hands op the lists of value that the route's "list" names (a sub-path, or a list of them);
+     * without "list", value itself when it is a list. Returns value with each list replaced.
+     */
+    private static JsonElement eachList(JsonElement value, JsonObject route, UnaryOperator<JsonArray> op) {
+        if (!route.has("list")) {
+            return value.isJsonArray() ? op.apply(value.getAsJsonArray()) : value;
+        }
+        JsonElement names = route.get("list");
+        for (JsonElement name : names.isJsonArray() ? names.getAsJsonArray() : List.of(names)) {
+            String[] parts = name.getAsString().split("\\.");
+            JsonElement parent = value;
+            for (int i = 0; i < parts.length - 1 && parent != null && parent.isJsonObject(); i++) {
+                parent = parent.getAsJsonObject().get(parts[i]);
+            }
+            if (parent == null || !parent.isJsonObject()) continue;
+            JsonElement list = parent.getAsJsonObject().get(parts[parts.length - 1]);
+            if (list != null && list.isJsonArray()) {
+                parent.getAsJsonObject().add(parts[parts.length - 1], op.apply(list.getAsJsonArray()));
+            }
+        }
+        return value;
+    }
+
+    /** Whether a text of e (in the fields that "in" names, when given) holds the word. */
+    private static boolean holds(JsonElement e, String word, JsonElement in) {
+        if (e.isJsonPrimitive()) {
+            return in == null && e.getAsString().toLowerCase(Locale.ROOT).contains(word);
+        }
+        if (e.isJsonArray()) {
+            for (JsonElement c : e.getAsJsonArray()) {
+                if (holds(c, word, in)) return true;
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) {
+                boolean named = in != null && in.getAsJsonArray().contains(new JsonPrimitive(c.getKey()));
+                if (holds(c.getValue(), word, named ? null : in)) return true;
+            }
+        }
+        return false;
     }
 
     private static String trim(String p) {
