@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.List;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.lcs.quotation.QuotationDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +30,8 @@ import org.robolectric.android.controller.ActivityController;
  * The start: the host creates LCSApp (the manifest's application), which then knows the screen on
  * top and whether the app is in the foreground, as its callers expect; the manifest's launcher,
  * WelcomeActivity, first asks for consent to the privacy guide; agreeing leads on to the main
- * tabs, whose home tab shows the feed that the stand-in serves.
+ * tabs, whose home tab shows the feed that the stand-in serves; a stock row of the my-stocks tab
+ * opens that stock's quote page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -70,5 +75,32 @@ public class StartTest {
         assertNotNull(mainTab);
         List<String> texts = StartDriver.visibleTexts(mainTab);
         assertTrue(texts.toString(), texts.contains("今日盘面解读"));
+    }
+
+    @Test
+    public void aStockRowOfTheMyStocksTabOpensItsQuotePage() throws Exception {
+        StartDriver.startServer();
+        Activity mainTab = StartRunner.run(false);
+        StartDriver.tapTab(mainTab, 1);
+        TextView name = shownText(mainTab.getWindow().getDecorView(), "贵州茅台");
+        assertNotNull(StartDriver.visibleTexts(mainTab).toString(), name);
+        ((View) name.getParent()).performClick();
+        Activity quote = StartDriver.next(mainTab);
+        assertEquals(QuotationDetailActivity.class, quote.getClass());
+        assertEquals("sh600519", quote.getIntent().getStringExtra(QuotationDetailActivity.SYMBOL_KEY));
+        assertFalse(quote.isFinishing());
+    }
+
+    private static TextView shownText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.lcs.MyStockConstantsKt;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
+import com.sina.lcs.quotation.QuotationDetailActivity;
 import com.sina.lcs.quotation.model.MOptionalModel;
 import com.sina.lcs.quotation.util.FdStockUtils;
 import com.sina.lcs.viewmodels.VMDyna;
@@ -26,8 +27,9 @@ import java.util.List;
  * The optional-stock list of one group, drawn as two lists side by side that stay paired by
  * position: the name list (name and code of each stock, {@code isNameList}) and the data list
  * (one cell per shown column title, laid out under the titles of the header's title container).
- * Each row's view carries its model as tag. While the data list scrolls its rows are not redrawn;
- * the fragment rebinds the visible rows when the scroll ends.
+ * Each row's view carries its model as tag; a tap on a row opens that stock's quote page, a long
+ * press the fragment's menu. While the data list scrolls its rows are not redrawn; the fragment
+ * rebinds the visible rows when the scroll ends.
  */
 public class MyStockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -173,6 +175,8 @@ public class MyStockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MOptionalModel model = dataList.get(position);
         holder.itemView.setTag(model);
+        holder.itemView.setOnClickListener(v -> context.startActivity(
+                QuotationDetailActivity.buildIntent(context, groupId, model.symbol, model.name)));
         holder.itemView.setOnLongClickListener(v -> {
             if (customItemLongClickListener != null) {
                 customItemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
