@@ -224,7 +224,7 @@ public class ActivityUtil {
             // The target is named by a string rather than a class reference. It is resolved
             // against the caller's package, so it must be declared in the same app, or
             // startActivity throws ActivityNotFoundException.
-            intent.setClassName(context, "com.sina.licaishi.ui.activity.LinkDetailActivity");
+            intent.setClassName(context, "cn.bravelix.perofficial.ui.activity.LinkDetailActivity");
             // Extra keys are plain literals. Renaming one here silently drops that value for the
             // receiving screen, which only finds extras under the exact key.
             intent.putExtra("pageType", pageType);
@@ -240,13 +240,13 @@ public class ActivityUtil {
     }
 
     /**
-     * Sends the same extras as turn2LinkDetailActivity to a different screen. Keep the two key
-     * lists in step.
+     * Sends the same extras as turn2LinkDetailActivity, to the same web page: the build holds no
+     * other link page for the "standard" one. Keep the two key lists in step.
      */
     public static void turn2StandardLinkDetailActivity(Context context, int pageType, String url, String title, String shareTitle, String isNewTitle, boolean isShare, boolean isCanClose) {
         if (context != null && !TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
-            intent.setClassName(context, "com.sina.licaishi.ui.activity.StandardLinkDetailActivity");
+            intent.setClassName(context, "cn.bravelix.perofficial.ui.activity.LinkDetailActivity");
             intent.putExtra("pageType", pageType);
             intent.putExtra("base_url", url);
             intent.putExtra("title", title);

@@ -28,7 +28,7 @@ public class LcsUtil {
                             try {
                                 UserUtil.logout(context);
                                 Intent intent = new Intent();
-                                intent.setClassName(context, "com.sina.licaishi.ui.activity.LoginActivity");
+                                intent.setClassName(context, "cn.bravelix.perofficial.ui.activity.LoginActivity");
                                 // NEW_TASK lets a non-Activity context start the activity.
                                 // CLEAR_TOP drops anything above an existing instance.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -63,7 +63,7 @@ public class LcsUtil {
             Intent intent = new Intent();
             // Unlike toLogin, the explicit component names the package "com.sina.licaishi" instead
             // of the caller's own package.
-            intent.setComponent(new ComponentName("com.sina.licaishi", "com.sina.licaishi.ui.activity.LoginActivity"));
+            intent.setComponent(new ComponentName("com.sina.licaishi", "cn.bravelix.perofficial.ui.activity.LoginActivity"));
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -133,7 +133,7 @@ class UpdateDialog : DialogFragment(), View.OnClickListener {
     private fun downLoadApkWithNotification() {
         val notifier = DownloadNotifier(context)
         notifier.startDownload(
-            "MainTabActivity",
+            "cn.bravelix.perofficial.ui.activity.MainTabActivity",
             AppEnvironment.getAppName(context),
             mVersionModel!!.url
         )

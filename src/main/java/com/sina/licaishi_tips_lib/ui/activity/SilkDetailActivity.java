@@ -103,7 +103,7 @@ public class SilkDetailActivity extends BaseActivity {
                         Intent intent=new Intent();
                         intent.putExtra("isShowShare",false);
                         intent.putExtra("isClose",false);
-                        intent.setClassName("cn.com.galvevio.licaishi.client", "com.sina.licaishi.ui.activity.LinkDetailActivity");
+                        intent.setClassName("cn.com.galvevio.licaishi.client", "cn.bravelix.perofficial.ui.activity.LinkDetailActivity");
                         intent.putExtra("base_url", "http://finance.example/wap/silkArticle?id="+silkArticle_id);
                         startActivity(intent);
                         finish();

@@ -159,7 +159,7 @@ public class SilkBuyFragment extends SinaBaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                ComponentName comp = new ComponentName("cn.com.galvevio.licaishi.client", "com.sina.licaishi.ui.activity.VerifyPhoneNumberActivity");
+                ComponentName comp = new ComponentName("cn.com.galvevio.licaishi.client", "cn.bravelix.perofficial.ui.activity.VerifyPhoneNumberActivity");
                 intent.setComponent(comp);
                 startActivity(intent);
                 materialDialog.dismiss();

@@ -1,12 +1,17 @@
 package com.sina.financecash.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.ui.activity.LoginActivity;
 
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
@@ -27,7 +32,7 @@ import standin.ApiStandIn;
 /**
  * The cash account's pages load the account from the trade server: the main page shows a signed-in
  * user's total, the account detail shows the total, usable and still-to-confirm amounts, the
- * seven-day yield page lists the yields.
+ * seven-day yield page lists the yields; "取出" leads a visitor to the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
@@ -78,5 +83,17 @@ public class CashScreensTest {
             return total[0] != null && "100.50".contentEquals(total[0].getText());
         });
         assertEquals("100.50", total[0].getText().toString());
+    }
+
+    @Test
+    @Config(application = LCSApp.class)
+    public void withdrawLeadsAVisitorToTheLogin() throws Exception {
+        ApiStandIn.start(0);
+        CashMainActivity activity = Robolectric.buildActivity(CashMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CashMainActivity.class)).setup().get();
+        activity.findViewById(R.id.btnWithdraw).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(LoginActivity.class, login).setup().get().isFinishing());
     }
 }
