@@ -89,7 +89,7 @@ public class OldListFragmentsTest {
         serve();
         SearchLcsFragment page = new SearchLcsFragment();
         Bundle args = new Bundle();
-        args.putString("keyword", "基金");
+        args.putString("keyword", "白酒");
         page.setArguments(args);
         host(page);
         shadowOf(Looper.getMainLooper()).idle();
