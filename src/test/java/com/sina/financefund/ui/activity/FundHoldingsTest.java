@@ -2,9 +2,11 @@ package com.sina.financefund.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +57,25 @@ public class FundHoldingsTest {
         Screens.until(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_sell_emptip).getVisibility());
+    }
+
+    @Test
+    public void sellButtonOpensTheFundsSellPageWhoseAccountRowOffersTheAccounts() throws Exception {
+        ApiStandIn.start(0);
+        FundsSellMainActivity activity = Robolectric.buildActivity(FundsSellMainActivity.class, new Intent()).setup().get();
+        ListView list = activity.findViewById(R.id.lv_sell_list);
+        Screens.until(() -> list.getAdapter() != null);
+        Button sell = list.getAdapter().getView(0, null, list).findViewById(R.id.btn_fund_sell);
+        assertTrue(sell.isEnabled());
+        sell.performClick();
+
+        FundSellActivity page = Robolectric.buildActivity(FundSellActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView account = page.findViewById(R.id.tv_tosell_account);
+        Screens.until(() -> account.getText().toString().contains("尾号"));
+        page.findViewById(R.id.rlPayAccount).performClick();
+        Intent choice = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("招商银行", choice.getStringExtra("bankname"));
     }
 
     @Test
