@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
+import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -25,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.bravelix.perofficial.ui.fragment.AlivcLiveGiftListFragment;
 import standin.ApiStandIn;
 
 /**
  * The live room opened the way the app opens it shows its surface over the video: the portrait
  * surface with its chat and bottom controls, the landscape one hidden until the screen turns; a
- * tap on the planner's card opens the planner's introduction.
+ * tap on the planner's card opens the planner's introduction; the gift button shows the gift panel
+ * with its first-charge banner and the gift pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -74,5 +80,37 @@ public class LiveActivityTest {
         }
         assertEquals("王理财", ((TextView) intro.requireView().findViewById(R.id.tv_name)).getText().toString());
         assertEquals("十年价值投资", ((TextView) intro.requireView().findViewById(R.id.tv_intro)).getText().toString());
+    }
+
+    @Test
+    public void giftButtonShowsTheGiftPanel() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveActivity.Companion.startLiveActivity(from, "88", "live", "9", false, "1");
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Fragment portrait = activity.getSupportFragmentManager().findFragmentById(R.id.surfaceContainerFragment)
+                .getChildFragmentManager().findFragmentByTag("portrait_surface");
+
+        FrameworkApp app = (FrameworkApp) activity.getApplication();
+        for (int i = 0; i < 250 && app.mGiftModels == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        portrait.requireView().findViewById(R.id.giftBtn).performClick();
+        Fragment gifts = null;
+        BGABanner banner = null;
+        for (int i = 0; i < 250 && (banner == null || banner.getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            gifts = activity.getSupportFragmentManager().findFragmentByTag("gift");
+            if (gifts != null && gifts.getView() != null) banner = gifts.requireView().findViewById(R.id.first_banner);
+        }
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getItemCount() > 0);
+        ViewPager page = null;
+        for (Fragment f : gifts.getChildFragmentManager().getFragments()) {
+            if (f instanceof AlivcLiveGiftListFragment && f.isVisible()) page = f.requireView().findViewById(R.id.alivc_gift_list_vp);
+        }
+        assertTrue(page.getAdapter().getCount() > 0);
     }
 }
