@@ -1,9 +1,12 @@
 package cn.bravelix.perofficial.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -21,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.business.dynamicdetail.DynamicDetailActivity;
+import cn.bravelix.perofficial.dialog.HotstockTipsDialog;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import cn.bravelix.perofficial.ui.activity.cou.ChooseCouponListActivity;
 import cn.bravelix.perofficial.ui.fragment.WalletChargeRecordFragment;
@@ -33,7 +38,7 @@ import cn.bravelix.perofficial.util.ActivityUtils;
 import standin.ApiStandIn;
 
 /**
- * The setting page, the charge record, the hot stocks list (issue 34), and screens that fill from
+ * The setting page, the charge record, the hot stocks list and its "?" tips (issue 34), and screens that fill from
  * the stand-in's store: a news tag's articles, the coupon choice, a dynamic, a news flash, my views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +106,7 @@ public class AppScreensTest {
     }
 
     @Test
-    public void hotStocksListShowsTheHotStocks() throws Exception {
+    public void hotStocksListShowsTheHotStocksAndItsTips() throws Exception {
         serve();
 
         HotstocksListActivity activity = Robolectric.buildActivity(HotstocksListActivity.class).setup().get();
@@ -111,6 +116,12 @@ public class AppScreensTest {
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("贵州茅台", ((TextView) row.itemView.findViewById(R.id.tv_symbol_name)).getText().toString());
         assertEquals("最热焦点", ((TextView) row.itemView.findViewById(R.id.tv_label_name)).getText().toString());
+
+        activity.findViewById(R.id.iv_question).performClick();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof HotstockTipsDialog && tips.isShowing());
+        tips.findViewById(R.id.tv_positive).performClick();
+        assertFalse(tips.isShowing());
     }
 
     @Test
