@@ -24,9 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.bravelix.perofficial.ui.fragment.LcsInvertConsultLiveFragment;
+import cn.bravelix.perofficial.ui.fragment.LcsInvertDynamicFragment;
 import standin.ApiStandIn;
 
-/** A column author's page shows the author's name, introduction, subscription, the tabs the server names and the live room's text-image rows. */
+/** A column author's page shows the author's name, introduction, subscription, the tabs the server names and the live room's text-image rows; a dynamic row opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class LcsInvertmentConsultantActivityTest {
 
@@ -75,5 +76,33 @@ public class LcsInvertmentConsultantActivityTest {
         RecyclerView.ViewHolder reply = rows.createViewHolder(list, rows.getItemViewType(2));
         rows.bindViewHolder(reply, 2);
         assertEquals("回复：仓位怎么安排", ((TextView) reply.itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aDynamicRowOpensItsPage() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turn2InvertmentConsultantActivity(host, "a1", "0");
+        LcsInvertmentConsultantActivity activity = Robolectric.buildActivity(LcsInvertmentConsultantActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((list == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LcsInvertDynamicFragment && f.getView() != null) list = f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("消费龙头的估值修复", ((TextView) row.itemView.findViewById(R.id.invert_dynamic_item_content)).getText().toString());
+
+        row.itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LinkDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://wap.example/column/a1/d1", next.getStringExtra("base_url"));
     }
 }
