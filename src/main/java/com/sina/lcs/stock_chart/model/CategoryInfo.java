@@ -98,7 +98,8 @@ public class CategoryInfo implements Parcelable {
         if (stock == null) return info;
         info.name = stock.name;
         info.preClose = (float) stock.getPreClosePrice();
-        info.setMarketCode(stock.market, stock.symbol);
+        String market = stock.market == null ? "" : stock.market;
+        info.setMarketCode(stock.market, stock.getMarketCode().substring(market.length()));
         return info;
     }
 
