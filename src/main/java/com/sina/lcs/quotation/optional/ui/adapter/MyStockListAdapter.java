@@ -17,6 +17,7 @@ import com.sina.lcs.MyStockConstantsKt;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.quotation.model.MOptionalModel;
 import com.sina.lcs.quotation.util.FdStockUtils;
+import com.sina.lcs.quotation.util.StockDetailNavHelper;
 import com.sina.lcs.viewmodels.VMDyna;
 
 import java.util.ArrayList;
@@ -26,7 +27,8 @@ import java.util.List;
  * The optional-stock list of one group, drawn as two lists side by side that stay paired by
  * position: the name list (name and code of each stock, {@code isNameList}) and the data list
  * (one cell per shown column title, laid out under the titles of the header's title container).
- * Each row's view carries its model as tag. While the data list scrolls its rows are not redrawn;
+ * Each row's view carries its model as tag; a tap on a row opens the stock's quote page, for the
+ * group. While the data list scrolls its rows are not redrawn;
  * the fragment rebinds the visible rows when the scroll ends.
  */
 public class MyStockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -173,6 +175,7 @@ public class MyStockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MOptionalModel model = dataList.get(position);
         holder.itemView.setTag(model);
+        holder.itemView.setOnClickListener(v -> StockDetailNavHelper.startStockDetailActivity(context, groupId, model.symbol, model.name));
         holder.itemView.setOnLongClickListener(v -> {
             if (customItemLongClickListener != null) {
                 customItemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
