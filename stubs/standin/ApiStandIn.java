@@ -35,8 +35,11 @@ import java.util.function.UnaryOperator;
  *   "reply": KEY2 either answers the value at KEY2 instead of the record); "raw": true
  *   answers without the envelope.
  * - {"data": KEY, "by": FIELD} answers the record of the map at KEY under the request's FIELD
- *   (e.g. planner_details.<p_uid>); with none, the value at "missing": KEY2 as it stands (the
- *   server's not-found answer), else code -1.
+ *   (e.g. planner_details.<p_uid>; ids match ignoring case, as symbols do); with none, the value
+ *   at "missing": KEY2 as it stands (the server's not-found answer), else code -1. "by": [FIELD,
+ *   ...] takes the id from several fields, their values joined (market + inst: SH600519).
+ *   "split": SEP takes several ids from FIELD (a batch, e.g. "sh600519,sz000001") and answers
+ *   their records joined: lists one after the other, objects merged key by key.
  * - "search": FIELD keeps the items of the answer's list whose texts (in the fields that "in": [...]
  *   names, when given) hold the request's FIELD; "page": FIELD, "per": N answers page FIELD (counted
  *   from "first", 1 unless given; "per_by": FIELD2 lets the request set N) of the list, past the last
@@ -149,8 +152,18 @@ public class ApiStandIn {
                 JsonObject f = fields(ex, body);
                 String key = route.get("data").getAsString();
                 if (route.has("by")) {
-                    String id = f.has(route.get("by").getAsString()) ? f.get(route.get("by").getAsString()).getAsString() : "";
-                    value = id.isEmpty() || id.contains(".") ? JsonNull.INSTANCE : store.get(key + "." + id);
+                    StringBuilder id = new StringBuilder();
+                    JsonElement by = route.get("by");
+                    for (JsonElement field : by.isJsonArray() ? by.getAsJsonArray() : List.of(by)) {
+                        if (f.has(field.getAsString())) id.append(f.get(field.getAsString()).getAsString());
+                    }
+                    JsonElement map = store.get(key);
+                    value = JsonNull.INSTANCE;
+                    String split = route.has("split") ? route.get("split").getAsString() : null;
+                    for (String one : split == null ? List.of(id.toString()) : List.of(id.toString().split(java.util.regex.Pattern.quote(split)))) {
+                        JsonElement record = record(map, one.trim());
+                        if (record != null) value = value.isJsonNull() ? record : join(value, record);
+                    }
                     if (value.isJsonNull()) {
                         reply(ex, 200, route.has("missing") ? store.get(route.get("missing").getAsString()).toString()
                                 : envelope(-1, "not found", JsonNull.INSTANCE).toString());
@@ -214,6 +227,29 @@ public class ApiStandIn {
             if (match) return e.getValue().getAsJsonObject();
         }
         return null;
+    }
+
+    /** The record of the map under id, the id matched ignoring case; null when it has none. */
+    private static JsonElement record(JsonElement map, String id) {
+        if (id.isEmpty() || !map.isJsonObject()) return null;
+        for (Map.Entry<String, JsonElement> e : map.getAsJsonObject().entrySet()) {
+            if (e.getKey().equalsIgnoreCase(id)) return e.getValue();
+        }
+        return null;
+    }
+
+    /** Two records as one: lists one after the other, objects merged key by key. */
+    private static JsonElement join(JsonElement a, JsonElement b) {
+        if (a.isJsonArray() && b.isJsonArray()) {
+            a.getAsJsonArray().addAll(b.getAsJsonArray());
+            return a;
+        }
+        if (!a.isJsonObject() || !b.isJsonObject()) return b;
+        for (Map.Entry<String, JsonElement> e : b.getAsJsonObject().entrySet()) {
+            JsonElement mine = a.getAsJsonObject().get(e.getKey());
+            a.getAsJsonObject().add(e.getKey(), mine == null ? e.getValue() : join(mine, e.getValue()));
+        }
+        return a;
     }
 
     /**

@@ -35,7 +35,7 @@ public class ReviewRound5Test {
         ApiStandIn server = ApiStandIn.start(0);
         JsonElement saved = server.store().get("routes");
         CategoryInfo category = new CategoryInfo();
-        category.setMarketCode("sh", "000081");
+        category.setMarketCode("sh", "600000");
         GGTQuoteDataProvider provider = GGTQuoteDataProvider.getInstance(category);
         AtomicInteger answers = new AtomicInteger();
         AtomicInteger bars = new AtomicInteger();

@@ -125,7 +125,7 @@ public class StockChartFragmentTest {
 
     @Test
     public void theDayKLineDrawsTheBarsOfTheHistoryService() throws Exception {
-        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000073")));
+        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "600000")));
         fragment.onLineTypeChanged(LineType.k1d, LineType.avg, "MA");
         View root = fragment.requireView();
         waitFor(() -> root.findViewById(R.id.chart_module_kline_chart_view) != null
@@ -143,7 +143,7 @@ public class StockChartFragmentTest {
     @Test
     public void theDayKLinesHighControlIndexDrawsTheSignalsOfItsBars() throws Exception {
         // the store's signal is for the second bar's day only (2023-11-15 in Shanghai)
-        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000074")));
+        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "600000")));
         fragment.onLineTypeChanged(LineType.k1d, LineType.avg, "CBX");
         View root = fragment.requireView();
         waitFor(() -> root.findViewById(R.id.chart_module_kline_chart_view) != null
@@ -159,7 +159,7 @@ public class StockChartFragmentTest {
 
     @Test
     public void theFiveDayLineDrawsTheMinutesOfTheHistoryService() throws Exception {
-        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000075")));
+        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "600000")));
         fragment.onLineTypeChanged(LineType.avg5d, LineType.avg, "MA");
         View root = fragment.requireView();
         waitFor(() -> root.findViewById(R.id.chart_avg5_view) != null

@@ -36,7 +36,7 @@ public class ProductNewsFragTest {
 
     @After
     public void tearDown() {
-        server.store().set("stock_search_news", news);
+        server.store().set("stock_search_news.sh600519", news);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 
@@ -44,8 +44,8 @@ public class ProductNewsFragTest {
     public void showsTheNewsEmptyStateWhenTheSymbolHasNoNews() throws Exception {
         server = ApiStandIn.start(0);
         // the store's symbol has news; this one has none
-        news = server.store().get("stock_search_news");
-        server.store().set("stock_search_news", JsonParser.parseString("{\"datas\":[]}"));
+        news = server.store().get("stock_search_news.sh600519");
+        server.store().set("stock_search_news.sh600519", JsonParser.parseString("{\"datas\":[]}"));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ProductNewsFrag fragment = new ProductNewsFrag();

@@ -39,22 +39,22 @@ public class SimilarActivityTest {
     @Test
     public void showsTheRefusalAndAsksAgainOnTap() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
-        JsonElement answer = server.store().get("similar_klines");
+        JsonElement answer = server.store().get("similar_klines.sh600519");
         try {
-            server.store().set("similar_klines", JsonParser.parseString("{\"errorCode\":1,\"errorMsg\":\"代码无效\"}"));
+            server.store().set("similar_klines.sh600519", JsonParser.parseString("{\"errorCode\":1,\"errorMsg\":\"代码无效\"}"));
             Intent intent = new Intent().putExtra(SimilarActivity.SYMBOL_EXTRA, "sh600519");
             SimilarActivity activity = Robolectric.buildActivity(SimilarActivity.class, intent).setup().get();
             TextView hint = activity.findViewById(R.id.tv_similar_hint);
             waitForText(hint, "代码无效");
             assertEquals("代码无效", hint.getText().toString());
 
-            server.store().set("similar_klines", JsonParser.parseString("{\"errorCode\":0,\"OriKline\":[]}"));
+            server.store().set("similar_klines.sh600519", JsonParser.parseString("{\"errorCode\":0,\"OriKline\":[]}"));
             hint.performClick();
             String empty = activity.getString(R.string.gbs_similar_empty);
             waitForText(hint, empty);
             assertEquals(empty, hint.getText().toString());
         } finally {
-            server.store().set("similar_klines", answer);
+            server.store().set("similar_klines.sh600519", answer);
             System.clearProperty(ApiStandIn.URL_PROPERTY);
         }
     }

@@ -45,8 +45,8 @@ public class ProductAnnouncementV2FragmentTest {
     public void namesTheTabsAfterTheCategoriesAndListsTheFirstPage() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
-        JsonArray categories = server.store().get("stock_announcements.category").getAsJsonArray();
-        JsonArray items = server.store().get("stock_announcements.data").getAsJsonArray();
+        JsonArray categories = server.store().get("stock_announcements.sh600519.category").getAsJsonArray();
+        JsonArray items = server.store().get("stock_announcements.sh600519.data").getAsJsonArray();
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ProductAnnouncementV2Fragment fragment = new ProductAnnouncementV2Fragment();

@@ -35,7 +35,7 @@ public class StockNewsActivityTest {
     public void listsTheViewpointsOfMyStocks() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         try {
-            JsonArray points = server.store().get("stock_points.data").getAsJsonArray();
+            JsonArray points = server.store().get("stock_points.-1.data").getAsJsonArray();
             Intent intent = new Intent().putExtra(StockNewsFragment.INIT_INDEX, 2);
             StockNewsActivity activity = Robolectric.buildActivity(StockNewsActivity.class, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
