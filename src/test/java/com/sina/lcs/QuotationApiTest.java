@@ -36,7 +36,7 @@ public class QuotationApiTest {
 
     @After
     public void tearDown() throws Exception {
-        QuotationApi.getInstance().unsubscribeDyna("sh", "000001");
+        QuotationApi.getInstance().unsubscribeDyna("sh", "000016");
         AQuoteManager.getInstance().disConnect();
         if (server != null) {
             server.stop();
@@ -48,18 +48,19 @@ public class QuotationApiTest {
         server = QuoteSocketStandIn.start(0, JsonStore.load(Paths.get("stubs/standin/store.json")));
         LCSApp.getInstance().init();
 
-        assertNull(QuotationApi.getInstance().subscribeDyna("sh", "000001"));
+        // an index that no screen of the tests holds (a quote page holds sh000001), so none is cached yet
+        assertNull(QuotationApi.getInstance().subscribeDyna("sh", "000016"));
         MCommonStockInfo info = null;
         for (int i = 0; i < 100 && info == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            info = GlobalCommonStockCache.getInstance().getInfo("SH", "000001");
+            info = GlobalCommonStockCache.getInstance().getInfo("SH", "000016");
         }
         assertNotNull(info);
-        assertEquals("上证指数", info.getInstrumentName());
-        assertEquals(3050.12, info.getLastPrice(), 1e-9);
-        assertEquals("19.62", GlobalCommonStockCache.getInstance().getUD(info));
-        assertEquals("0.65%", GlobalCommonStockCache.getInstance().getUDR("sh", "000001"));
+        assertEquals("上证50", info.getInstrumentName());
+        assertEquals(2410.77, info.getLastPrice(), 1e-9);
+        assertEquals("-7.53", GlobalCommonStockCache.getInstance().getUD(info));
+        assertEquals("-0.31%", GlobalCommonStockCache.getInstance().getUDR("sh", "000016"));
     }
 
     @Test
