@@ -55,7 +55,7 @@ public class ProductChartFragTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("示例银行", name.getText().toString());
+        assertEquals("浦发银行", name.getText().toString());
         assertEquals("600000", code.getText().toString());
     }
 }

@@ -47,7 +47,7 @@ public class ProductDetailFragTest {
         ApiStandIn.start(0);
         ApiProvider.quoteBaseUrl = System.getProperty(ApiStandIn.URL_PROPERTY) + "/";
         Bundle args = new Bundle();
-        args.putString("STOCK_SYMBOL", "sh600000");
+        args.putString("STOCK_SYMBOL", "sh600519");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyEmpty.class);
         intent.putExtra("KEY_FRAG_NAME", ProductDetailFrag.class.getName());
         intent.putExtra("KEY_FRAG_ARG", args);
@@ -73,7 +73,7 @@ public class ProductDetailFragTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DiagnosisFragment fragment = new DiagnosisFragment();
         Bundle args = new Bundle();
-        args.putString("STOCK_SYMBOL", "sh600000");
+        args.putString("STOCK_SYMBOL", "sh600519");
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 

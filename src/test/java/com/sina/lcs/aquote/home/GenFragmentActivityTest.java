@@ -66,24 +66,24 @@ public class GenFragmentActivityTest {
         RetrofitUtil.setScheme("http");
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, GenFragmentActivity.class)
-                .putExtra("symbls", "sh600519").putExtra("sname", "贵州茅台").putExtra("isSelect", true);
+                .putExtra("symbls", "sz000001").putExtra("sname", "平安银行").putExtra("isSelect", true);
         ActivityController<GenFragmentActivity> controller = Robolectric.buildActivity(GenFragmentActivity.class, intent).setup();
         GenFragmentActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         // groups "-1" (我的自选) and "101" (白酒) come first, then which of them hold the stock
-        waitUntil(() -> list.getAdapter().getItemCount() == 2 && check(list, 1).isChecked());
-        assertFalse(check(list, 0).isChecked());
-        assertTrue(check(list, 1).isChecked());
-
-        list.getChildAt(0).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && check(list, 0).isChecked());
         assertTrue(check(list, 0).isChecked());
+        assertFalse(check(list, 1).isChecked());
+
+        list.getChildAt(1).performClick();
+        assertTrue(check(list, 1).isChecked());
         activity.findViewById(R.id.ok).performClick();
         waitUntil(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         StocksGroupDao dao = DBManager.getInstance().getStocksGroupDao();
-        assertTrue(dao.isHasInStocksGroup("sh600519", "-1", context));
-        assertTrue(dao.isHasInStocksGroup("sh600519", "101", context));
+        assertTrue(dao.isHasInStocksGroup("sz000001", "-1", context));
+        assertTrue(dao.isHasInStocksGroup("sz000001", "101", context));
         controller.pause().stop().destroy();
     }
 }
