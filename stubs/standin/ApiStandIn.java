@@ -40,8 +40,11 @@ import java.util.function.UnaryOperator;
  * - "search": FIELD keeps the items of the answer's list whose texts (in the fields that "in": [...]
  *   names, when given) hold the request's FIELD; "page": FIELD, "per": N answers page FIELD (counted
  *   from "first", 1 unless given; "per_by": FIELD2 lets the request set N) of the list, past the last
- *   an empty one. Both work on the answer itself when it is a list, else on its lists that
- *   "list": SUBPATH (or [SUBPATH, ...]) names.
+ *   an empty one. "after": FIELD, "key": ITEMPATH instead answers the N items that follow the one
+ *   whose ITEMPATH is the request's FIELD (a list paged by its last id; FIELD empty: from the
+ *   start), and "next": NAME puts the page's last ITEMPATH into the answer's NAME (the cursor that
+ *   the client sends back). All work on the answer itself when it is a list, else on its lists
+ *   that "list": SUBPATH (or [SUBPATH, ...]) names.
  * - {"login": KEY, "by": FIELD, "refused": KEY2} is a plain sign-in: the user at KEY.<the
  *   request's FIELD> (e.g. users.13800138000) logs in: each entry of its "session" object
  *   (store key: value) is set in the store and its "answer" is the reply; any other value of
@@ -171,21 +174,38 @@ public class ApiStandIn {
                         return kept;
                     });
                 }
-                if (route.has("page")) {
+                if (route.has("page") || route.has("after")) {
                     int per = route.get("per").getAsInt();
                     String perBy = route.has("per_by") ? route.get("per_by").getAsString() : null;
                     if (perBy != null && f.has(perBy) && !f.get(perBy).getAsString().isEmpty()) {
                         per = Integer.parseInt(f.get(perBy).getAsString());
                     }
                     int first = route.has("first") ? route.get("first").getAsInt() : 1;
-                    String p = f.has(route.get("page").getAsString()) ? f.get(route.get("page").getAsString()).getAsString() : "";
-                    int from = ((p.isEmpty() ? first : Integer.parseInt(p)) - first) * per;
+                    String pos = route.has("page") ? route.get("page").getAsString() : route.get("after").getAsString();
+                    String p = f.has(pos) ? f.get(pos).getAsString() : "";
+                    int from = route.has("page") ? ((p.isEmpty() ? first : Integer.parseInt(p)) - first) * per : 0;
                     int size = per;
+                    String itemKey = route.has("key") ? route.get("key").getAsString() : null;
+                    String[] last = {p};
                     value = eachList(value, route, list -> {
+                        int start = from;
+                        if (itemKey != null && !p.isEmpty()) {
+                            start = list.size();
+                            for (int i = 0; i < list.size(); i++) {
+                                if (p.equals(at(list.get(i), itemKey))) {
+                                    start = i + 1;
+                                    break;
+                                }
+                            }
+                        }
                         JsonArray slice = new JsonArray();
-                        for (int i = Math.max(from, 0); i < Math.min(from + size, list.size()); i++) slice.add(list.get(i));
+                        for (int i = Math.max(start, 0); i < Math.min(start + size, list.size()); i++) slice.add(list.get(i));
+                        if (itemKey != null && slice.size() > 0) last[0] = at(slice.get(slice.size() - 1), itemKey);
                         return slice;
                     });
+                    if (route.has("next") && value.isJsonObject()) {
+                        value.getAsJsonObject().addProperty(route.get("next").getAsString(), last[0]);
+                    }
                 }
             }
             if (route.has("reply")) {
@@ -238,6 +258,14 @@ public class ApiStandIn {
             }
         }
         return value;
+    }
+
+    /** The text at the dotted path in e ("" when it has none). */
+    private static String at(JsonElement e, String path) {
+        for (String part : path.split("\\.")) {
+            e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(part) : null;
+        }
+        return e != null && e.isJsonPrimitive() ? e.getAsString() : "";
     }
 
     /** Whether a text of e (in the fields that "in" names, when given) holds the word. */
