@@ -37,7 +37,7 @@ public class DiscoverApisTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final HomeIndexModel[] result = {null};
         final String[] failure = {null};
-        DiscoverApis.getHomeData("test", activity, activity, 16777216, null, null, 0, 10, new HttpCallback<HomeIndexModel>() {
+        DiscoverApis.getHomeData("test", activity, activity, 16777216, null, null, 0, 1, new HttpCallback<HomeIndexModel>() {
             @Override
             public void onSuccess(HomeIndexModel model) {
                 result[0] = model;

@@ -154,6 +154,7 @@ public class OldActR2aScreensTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
 
-        assertEquals(2, list.getAdapter().getItemCount());
+        // the first page of 15 (the size the page asks for) and the footer that loads more
+        assertEquals(16, list.getAdapter().getItemCount());
     }
 }
