@@ -36,7 +36,9 @@ import java.util.function.UnaryOperator;
  *   answers without the envelope.
  * - {"data": KEY, "by": FIELD} answers the record of the map at KEY under the request's FIELD
  *   (e.g. planner_details.<p_uid>); with none, the value at "missing": KEY2 as it stands (the
- *   server's not-found answer), else code -1.
+ *   server's not-found answer), else code -1. "by": [FIELD, ...] takes the first FIELD the request
+ *   sends; "at": {FIELD: SUBPATH} finds the record by FIELD's value at SUBPATH in the records
+ *   instead (e.g. a planner's page by its circle's id).
  * - "search": FIELD keeps the items of the answer's list whose texts (in the fields that "in": [...]
  *   names, when given) hold the request's FIELD; "page": FIELD, "per": N answers page FIELD (counted
  *   from "first", 1 unless given; "per_by": FIELD2 lets the request set N) of the list, past the last
@@ -149,8 +151,7 @@ public class ApiStandIn {
                 JsonObject f = fields(ex, body);
                 String key = route.get("data").getAsString();
                 if (route.has("by")) {
-                    String id = f.has(route.get("by").getAsString()) ? f.get(route.get("by").getAsString()).getAsString() : "";
-                    value = id.isEmpty() || id.contains(".") ? JsonNull.INSTANCE : store.get(key + "." + id);
+                    value = record(route, f, key);
                     if (value.isJsonNull()) {
                         reply(ex, 200, route.has("missing") ? store.get(route.get("missing").getAsString()).toString()
                                 : envelope(-1, "not found", JsonNull.INSTANCE).toString());
@@ -196,6 +197,28 @@ public class ApiStandIn {
         } catch (RuntimeException e) {
             reply(ex, 500, envelope(-1, String.valueOf(e.getMessage()), JsonNull.INSTANCE).toString());
         }
+    }
+
+    /** The record of the map at key that the request names by the route's "by" (and "at"), else JsonNull. */
+    private JsonElement record(JsonObject route, JsonObject f, String key) {
+        JsonElement by = route.get("by");
+        for (JsonElement field : by.isJsonArray() ? by.getAsJsonArray() : List.of(by)) {
+            String name = field.getAsString();
+            String id = f.has(name) ? f.get(name).getAsString() : "";
+            if (id.isEmpty()) continue;
+            JsonObject at = route.has("at") ? route.getAsJsonObject("at") : new JsonObject();
+            if (!at.has(name)) return id.contains(".") ? JsonNull.INSTANCE : store.get(key + "." + id);
+            JsonElement records = store.get(key);
+            for (Map.Entry<String, JsonElement> e : records.isJsonObject() ? records.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+                JsonElement r = e.getValue(), v = r;
+                for (String part : at.get(name).getAsString().split("\\.")) {
+                    v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(part) : null;
+                }
+                if (v != null && v.isJsonPrimitive() && v.getAsString().equals(id)) return r;
+            }
+            return JsonNull.INSTANCE;
+        }
+        return JsonNull.INSTANCE;
     }
 
     private JsonObject findRoute(String method, String path) {

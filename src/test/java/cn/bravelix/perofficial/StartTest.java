@@ -6,13 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,5 +79,28 @@ public class StartTest {
         assertNotNull(mainTab);
         List<String> texts = StartDriver.visibleTexts(mainTab);
         assertTrue(texts.toString(), texts.contains("今日盘面解读"));
+    }
+
+    @Test
+    public void twoPlannersOfTheHomeFeedOpenEachTheirOwnPage() throws Exception {
+        StartDriver.startServer();
+        Activity mainTab = StartRunner.run(false);
+        RecyclerView feed = mainTab.findViewById(R.id.dynamic_list);
+        String[] names = {"王理财", "李分析"};
+        for (int row = 0; row < names.length; row++) {
+            feed.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            feed.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_avator).performClick();
+            Intent intent = shadowOf(mainTab).getNextStartedActivity();
+            assertEquals(LcsPersonalHomePageActivity.class.getName(), intent.getComponent().getClassName());
+            Activity page = StartDriver.launch(intent);
+            TextView name = page.findViewById(R.id.tv_planner_name);
+            for (long end = System.currentTimeMillis() + 10000; name == null && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                name = page.findViewById(R.id.tv_planner_name);
+            }
+            assertEquals(names[row], name.getText().toString());
+        }
     }
 }

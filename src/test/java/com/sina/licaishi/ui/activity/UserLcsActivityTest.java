@@ -61,13 +61,13 @@ public class UserLcsActivityTest {
             Thread.sleep(20);
             planner = page.findViewById(R.id.tv_planner_name);
         }
-        assertEquals("王理财", planner.getText().toString());
+        assertEquals("李明", planner.getText().toString());
         RecyclerView live = page.findViewById(R.id.recycler_view);
         end = System.currentTimeMillis() + 10000;
         while (live.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(3, live.getAdapter().getItemCount());
+        assertEquals(1, live.getAdapter().getItemCount());
     }
 }

@@ -50,7 +50,7 @@ public class LiveActivityTest {
     @Test
     public void liveRoomShowsThePortraitSurface() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveActivity.Companion.startLiveActivity(from, "88", "live", "9", false, "1");
+        LiveActivity.Companion.startLiveActivity(from, "31", "live", "9001", false, "1");
         Intent intent = shadowOf(from).getNextStartedActivity();
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
 
