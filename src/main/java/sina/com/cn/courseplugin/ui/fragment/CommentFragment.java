@@ -46,7 +46,7 @@ public class CommentFragment extends CourseBaseFragment {
             return;
         }
         InfinityCourseActivity host = (InfinityCourseActivity) getActivity();
-        CourseRepository.loadBalaCommentList(CommentFragment.class.getSimpleName(), host, host.courseId, "", pageNum,
+        CourseRepository.loadBalaCommentList(CommentFragment.class.getSimpleName(), host, "", host.courseId, pageNum,
                 new HttpCallback<CommentModel>() {
                     @Override
                     public void onSuccess(CommentModel model) {

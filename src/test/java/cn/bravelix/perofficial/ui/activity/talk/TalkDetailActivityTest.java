@@ -39,7 +39,7 @@ public class TalkDetailActivityTest {
         RetrofitUtil.setScheme("http");
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ModuleProtocolUtils.getCommonModuleProtocol(host).turnToTalkDetailActivity(host, "t1");
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turnToTalkDetailActivity(host, "11");
         Intent open = shadowOf(host).getNextStartedActivity();
         TalkDetailActivity activity = Robolectric.buildActivity(TalkDetailActivity.class, open).setup().get();
         RecyclerView list = activity.findViewById(R.id.talkDetailRv);
@@ -50,6 +50,6 @@ public class TalkDetailActivityTest {
             Thread.sleep(20);
         }
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("新能源", title.getText().toString());
+        assertEquals("新能源车", title.getText().toString());
     }
 }

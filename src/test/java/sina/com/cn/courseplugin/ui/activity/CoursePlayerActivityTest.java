@@ -58,7 +58,7 @@ public class CoursePlayerActivityTest {
         RetrofitUtil.setScheme("http");
         LCSApp.getInstance().init();
         Activity marketing = Robolectric.buildActivity(Activity.class).setup().get();
-        CourseDetailLoadingActivity.start(marketing, "7");
+        CourseDetailLoadingActivity.start(marketing, "801");
         CourseDetailLoadingActivity loading = Robolectric.buildActivity(CourseDetailLoadingActivity.class,
                 shadowOf(marketing).getNextStartedActivity()).setup().get();
         long end = System.currentTimeMillis() + 10000;

@@ -41,9 +41,9 @@ public class FurtuneCircleListActivityTest {
 
         // As ActivityTurn2Control.turn2FortuneCircleList opens it.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FurtuneCircleListActivity.class)
-                .putExtra("group_id", "g1").putExtra("title", "价值投资");
+                .putExtra("group_id", "7").putExtra("title", "基金入门");
         FurtuneCircleListActivity activity = Robolectric.buildActivity(FurtuneCircleListActivity.class, open).setup().get();
-        assertEquals("价值投资", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("基金入门", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.rc_furtune_circle_list);
         long end = System.currentTimeMillis() + 10000;
         while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {

@@ -56,7 +56,7 @@ public class InfinityCourseActivityTest {
         RetrofitUtil.setScheme("http");
         LCSApp.getInstance().init();
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build("/course/infinity/page").withString("course_id", "7").navigation(app);
+        ARouter.getInstance().build("/course/infinity/page").withString("course_id", "801").navigation(app);
         Intent open = shadowOf(app).getNextStartedActivity();
         InfinityCourseActivity activity = Robolectric.buildActivity(InfinityCourseActivity.class, open).setup().get();
         View root = activity.getWindow().getDecorView();

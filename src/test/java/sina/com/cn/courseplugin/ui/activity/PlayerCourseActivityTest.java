@@ -45,7 +45,7 @@ public class PlayerCourseActivityTest {
         LCSApp.getInstance().init();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerCourseActivity.class);
-        intent.putExtra("course_id", "7");
+        intent.putExtra("course_id", "801");
         intent.putExtra("classID", "11");
         ActivityController<PlayerCourseActivity> controller = Robolectric.buildActivity(PlayerCourseActivity.class, intent).setup();
         PlayerCourseActivity activity = controller.get();
