@@ -38,7 +38,7 @@ public class PkgDetailActivityTest {
         RetrofitUtil.setScheme("http");
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityUtils.turn2PkgDetailActivity(host, "k1");
+        ActivityUtils.turn2PkgDetailActivity(host, "7");
         Intent open = shadowOf(host).getNextStartedActivity();
         PkgDetailActivity activity = Robolectric.buildActivity(PkgDetailActivity.class, open).setup().get();
         ListView list = activity.findViewById(R.id.content_list);

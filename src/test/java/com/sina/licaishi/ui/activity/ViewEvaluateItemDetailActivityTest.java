@@ -48,8 +48,8 @@ public class ViewEvaluateItemDetailActivityTest {
             Thread.sleep(20);
         }
 
-        assertEquals("回撤太大", content.getText().toString());
-        assertEquals("王五", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("差评", ((TextView) activity.findViewById(R.id.tv_grade)).getText().toString());
+        assertEquals("一般", content.getText().toString());
+        assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("中评", ((TextView) activity.findViewById(R.id.tv_grade)).getText().toString());
     }
 }

@@ -35,7 +35,7 @@ public class SilkBuyFragmentTest {
 
     @After
     public void tearDown() {
-        server.store().set("silk_info", silk);
+        server.store().set("silk_infos.s1", silk);
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
@@ -45,11 +45,11 @@ public class SilkBuyFragmentTest {
         server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
         // the store's bag, with its service time over
-        silk = server.store().get("silk_info");
+        silk = server.store().get("silk_infos.s1");
         JsonObject ended = silk.deepCopy().getAsJsonObject();
         ended.addProperty("start_time", "2025-01-01 09:00:00");
         ended.addProperty("end_time", "2025-06-30 15:00:00");
-        server.store().set("silk_info", ended);
+        server.store().set("silk_infos.s1", ended);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleProtocolUtils.getCommonModuleProtocol(host).turntoSilkInfoActivity(host, "s1");

@@ -48,7 +48,7 @@ public class SubjectDetailActivityTest {
         // The extra that ActivityUtils.turn2SubjectDetailActivity sends along its route (the
         // route table holds the Java @Route classes only).
         ReCommendModel.SpecialListBean subject = new ReCommendModel.SpecialListBean();
-        subject.id = "12";
+        subject.id = "3";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class)
                 .putExtra("subject", subject);
         SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
