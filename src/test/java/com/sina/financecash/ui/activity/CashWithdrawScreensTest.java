@@ -37,6 +37,8 @@ public class CashWithdrawScreensTest {
         card.setBankname("工商银行");
         card.setBankacco("6222001234");
         card.setUsableremainshare("200.00");
+        card.setFundcode("002324");
+        card.setTradeacco("T1");
         CashWithdrawActivity activity = Robolectric.buildActivity(CashWithdrawActivity.class,
                 CashWithdrawActivity.getWithdrawIntent(RuntimeEnvironment.getApplication(), card)).setup().get();
         TextView usable = activity.findViewById(R.id.tvUsableRemainShare);
