@@ -37,9 +37,11 @@ import java.util.function.UnaryOperator;
  * - {"data": KEY, "by": FIELD} answers the record of the map at KEY under the request's FIELD
  *   (e.g. planner_details.<p_uid>; ids match ignoring case, as symbols do); with none, the value
  *   at "missing": KEY2 as it stands (the server's not-found answer), else code -1. "by": [FIELD,
- *   ...] takes the id from several fields, their values joined (market + inst: SH600519).
- *   "split": SEP takes several ids from FIELD (a batch, e.g. "sh600519,sz000001") and answers
- *   their records joined: lists one after the other, objects merged key by key.
+ *   ...] takes the first FIELD the request sends; "join": [FIELD, ...] instead takes the id from
+ *   several fields, their values joined (market + inst: SH600519). "at": {FIELD: SUBPATH} finds
+ *   the record by FIELD's value at SUBPATH in the records instead (a planner's page by its
+ *   circle's id). "split": SEP takes several ids from FIELD (a batch, e.g. "sh600519,sz000001")
+ *   and answers their records joined: lists one after the other, objects merged key by key.
  * - "search": FIELD keeps the items of the answer's list whose texts (in the fields that "in": [...]
  *   names, when given) hold the request's FIELD; "page": FIELD, "per": N answers page FIELD (counted
  *   from "first", 1 unless given; "per_by": FIELD2 lets the request set N) of the list, past the last
@@ -154,17 +156,31 @@ public class ApiStandIn {
             } else {
                 JsonObject f = fields(ex, body);
                 String key = route.get("data").getAsString();
-                if (route.has("by")) {
+                if (route.has("by") || route.has("join")) {
                     StringBuilder id = new StringBuilder();
-                    JsonElement by = route.get("by");
-                    for (JsonElement field : by.isJsonArray() ? by.getAsJsonArray() : List.of(by)) {
-                        if (f.has(field.getAsString())) id.append(f.get(field.getAsString()).getAsString());
+                    String name = null;
+                    if (route.has("join")) {
+                        for (JsonElement field : route.getAsJsonArray("join")) {
+                            if (f.has(field.getAsString())) id.append(f.get(field.getAsString()).getAsString());
+                        }
+                    } else {
+                        JsonElement by = route.get("by");
+                        for (JsonElement field : by.isJsonArray() ? by.getAsJsonArray() : List.of(by)) {
+                            String v = f.has(field.getAsString()) ? f.get(field.getAsString()).getAsString() : "";
+                            if (!v.isEmpty()) {
+                                name = field.getAsString();
+                                id.append(v);
+                                break;
+                            }
+                        }
                     }
+                    JsonObject at = route.has("at") ? route.getAsJsonObject("at") : new JsonObject();
+                    String atPath = name != null && at.has(name) ? at.get(name).getAsString() : null;
                     JsonElement map = store.get(key);
                     value = JsonNull.INSTANCE;
                     String split = route.has("split") ? route.get("split").getAsString() : null;
                     for (String one : split == null ? List.of(id.toString()) : List.of(id.toString().split(java.util.regex.Pattern.quote(split)))) {
-                        JsonElement record = record(map, one.trim());
+                        JsonElement record = record(map, one.trim(), atPath);
                         if (record != null) value = value.isJsonNull() ? record : join(value, record);
                     }
                     if (value.isJsonNull()) {
@@ -250,10 +266,18 @@ public class ApiStandIn {
     }
 
     /** The record of the map under id, the id matched ignoring case; null when it has none. */
-    private static JsonElement record(JsonElement map, String id) {
+    private static JsonElement record(JsonElement map, String id, String atPath) {
         if (id.isEmpty() || !map.isJsonObject()) return null;
         for (Map.Entry<String, JsonElement> e : map.getAsJsonObject().entrySet()) {
-            if (e.getKey().equalsIgnoreCase(id)) return e.getValue();
+            if (atPath == null) {
+                if (e.getKey().equalsIgnoreCase(id)) return e.getValue();
+                continue;
+            }
+            JsonElement v = e.getValue();
+            for (String part : atPath.split("\\.")) {
+                v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(part) : null;
+            }
+            if (v != null && v.isJsonPrimitive() && v.getAsString().equals(id)) return e.getValue();
         }
         return null;
     }
