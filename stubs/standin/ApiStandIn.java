@@ -97,6 +97,13 @@ public class ApiStandIn {
         return standIn;
     }
 
+    /** Puts the running stand-in's store back to its seed (what one test changed, the next doesn't see). */
+    public static synchronized void reset() {
+        if (running != null) {
+            running.store.reset();
+        }
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

@@ -22,9 +22,12 @@ import java.nio.file.Path;
 public class JsonStore {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final JsonObject root;
+    /** The data the store started with, which reset() puts back. */
+    private final JsonObject seed;
 
     public JsonStore(JsonObject root) {
         this.root = root;
+        this.seed = root.deepCopy();
     }
 
     public static JsonStore load(Path file) throws IOException {
@@ -68,6 +71,12 @@ public class JsonStore {
         }
         for (String k : record.keySet()) obj.getAsJsonObject().add(k, record.get(k));
         return obj;
+    }
+
+    /** Drops every change since the store was made: its data is again what it started with. */
+    public synchronized void reset() {
+        root.keySet().clear();
+        seed.entrySet().forEach(e -> root.add(e.getKey(), e.getValue().deepCopy()));
     }
 
     public synchronized String toJson() {
