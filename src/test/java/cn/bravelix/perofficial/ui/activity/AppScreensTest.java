@@ -111,7 +111,8 @@ public class AppScreensTest {
 
         HotstocksListActivity activity = Robolectric.buildActivity(HotstocksListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        await(() -> list.getAdapter().getItemCount() > 0);
+        // the footer row is there before the stocks
+        await(() -> list.getAdapter().getItemCount() > 1);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("贵州茅台", ((TextView) row.itemView.findViewById(R.id.tv_symbol_name)).getText().toString());
