@@ -44,13 +44,15 @@ public class MyStockMoreColumnActivityTest {
         MyStockMoreColumnActivity activity = Robolectric.buildActivity(MyStockMoreColumnActivity.class, intent).setup().get();
 
         RecyclerView list = activity.findViewById(R.id.rcList);
-        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        TextView name = activity.findViewById(R.id.tvGroup);
+        // the stocks (asked for on resume too) and the group's name (from the group list) come in two answers
+        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0 || name.length() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
 
-        assertEquals(group.get("group_name").getAsString(), ((TextView) activity.findViewById(R.id.tvGroup)).getText().toString());
+        assertEquals(group.get("group_name").getAsString(), name.getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
     }
 }
