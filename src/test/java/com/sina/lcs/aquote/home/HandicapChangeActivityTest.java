@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.aquote.home.fragment.PlateStockChangeFragment;
+import com.sina.lcs.aquote.home.fragment.SingleStockChange;
 import com.sina.lcs.quotation.R;
 
 import org.junit.After;
@@ -38,12 +39,19 @@ public class HandicapChangeActivityTest {
         RetrofitUtil.setScheme("http");
         HandicapChangeActivity activity = Robolectric.buildActivity(HandicapChangeActivity.class).setup().get();
         Fragment plates = null;
+        Fragment stocks = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof PlateStockChangeFragment) plates = f;
+            if (f instanceof SingleStockChange) stocks = f;
         }
         RecyclerView list = plates.requireView().findViewById(R.id.recycler_view);
+        // the other pages load too (the stocks' changes, the news flashes and their banner): their
+        // answers are awaited so that they land in this test, not in the next one's set-up
+        RecyclerView stockList = stocks.requireView().findViewById(R.id.recycler_view);
+        RecyclerView news = activity.findViewById(R.id.lcs_discover_news_recycleview);
         long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+        while ((list.getAdapter().getItemCount() == 0 || stockList.getAdapter().getItemCount() == 0 || news.getAdapter() == null)
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
