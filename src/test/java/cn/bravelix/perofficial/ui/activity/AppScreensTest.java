@@ -70,6 +70,21 @@ public class AppScreensTest {
         return ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The list of the charge record's page; both pages load at once, and both answers are awaited
+     * so that they land in this test, not in the next one's set-up.
+     */
+    private static RecyclerView recordList(ChargeRecordActivity activity, Class<? extends Fragment> page) throws InterruptedException {
+        RecyclerView shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof WalletChargeRecordFragment || f instanceof WalletConsumeRecordFragment)) continue;
+            RecyclerView list = f.getView().findViewById(R.id.rv_charge);
+            await(() -> list.getAdapter().getItemCount() > 0);
+            if (page.isInstance(f)) shown = list;
+        }
+        return shown;
+    }
+
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -92,12 +107,7 @@ public class AppScreensTest {
         serve();
 
         ChargeRecordActivity activity = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
-        Fragment consume = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WalletConsumeRecordFragment) consume = f;
-        }
-        RecyclerView list = consume.getView().findViewById(R.id.rv_charge);
-        await(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView list = recordList(activity, WalletConsumeRecordFragment.class);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("鲜花 x2", ((TextView) row.itemView.findViewById(R.id.tv_gift_name)).getText().toString());
@@ -129,12 +139,7 @@ public class AppScreensTest {
     public void chargeRecordListsTheCharges() throws Exception {
         serve();
         ChargeRecordActivity activity = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
-        Fragment charge = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WalletChargeRecordFragment) charge = f;
-        }
-        RecyclerView list = charge.getView().findViewById(R.id.rv_charge);
-        await(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView list = recordList(activity, WalletChargeRecordFragment.class);
         assertEquals("充值60盈元宝", rowText(list, 0, R.id.tv_amount));
         assertEquals("平台发放20盈元宝", rowText(list, 1, R.id.tv_amount));
     }
