@@ -33,7 +33,11 @@ import java.util.function.UnaryOperator;
  *   record to the list at KEY ("id": FIELD gives the record a new number under FIELD and
  *   "with": {...} the fields the server sets itself on a new record), {"merge": KEY} copies them onto the object at KEY (with
  *   "reply": KEY2 either answers the value at KEY2 instead of the record); "raw": true
- *   answers without the envelope.
+ *   answers without the envelope. {"append": KEY, "from": MAP, "by": FIELD, "key": ITEMFIELD}
+ *   instead appends the records of MAP under the ids the request's FIELD names ("split": SEP,
+ *   "," unless given), each in place of the item of the list whose ITEMFIELD is its id (a stock
+ *   added to the user's list by its symbol); {"remove": KEY, "by": FIELD, "key": ITEMFIELD} drops
+ *   those items.
  * - {"data": KEY, "by": FIELD} answers the record of the map at KEY under the request's FIELD
  *   (e.g. planner_details.<p_uid>; ids match ignoring case, as symbols do); with none, the value
  *   at "missing": KEY2 as it stands (the server's not-found answer), else code -1. "by": [FIELD,
@@ -130,7 +134,16 @@ public class ApiStandIn {
                 return;
             }
             JsonElement value;
-            if (route.has("append")) {
+            if (route.has("from") || route.has("remove")) {
+                String list = route.get(route.has("remove") ? "remove" : "append").getAsString();
+                String sep = route.has("split") ? route.get("split").getAsString() : ",";
+                value = JsonNull.INSTANCE;
+                for (String one : fields(ex, body).get(route.get("by").getAsString()).getAsString().split(java.util.regex.Pattern.quote(sep))) {
+                    store.remove(list, route.get("key").getAsString(), one.trim());
+                    JsonElement record = route.has("from") ? record(store.get(route.get("from").getAsString()), one.trim(), null) : null;
+                    if (record != null) value = store.append(list, record);
+                }
+            } else if (route.has("append")) {
                 JsonObject record = fields(ex, body);
                 if (route.has("id")) {
                     record.addProperty(route.get("id").getAsString(), String.valueOf(++lastId));

@@ -58,6 +58,17 @@ public class JsonStore {
         return record;
     }
 
+    /** Drops the items of the list at key whose field is id (matched ignoring case, as symbols are). */
+    public synchronized void remove(String key, String field, String id) {
+        JsonElement list = parentOf(key).get(last(key));
+        if (list == null || !list.isJsonArray()) return;
+        JsonArray items = list.getAsJsonArray();
+        for (int i = items.size() - 1; i >= 0; i--) {
+            JsonElement v = items.get(i).isJsonObject() ? items.get(i).getAsJsonObject().get(field) : null;
+            if (v != null && v.getAsString().equalsIgnoreCase(id)) items.remove(i);
+        }
+    }
+
     /** Copies the record's fields onto the object at key (made if absent). */
     public synchronized JsonElement merge(String key, JsonObject record) {
         JsonObject parent = parentOf(key);

@@ -28,9 +28,11 @@ import cn.bravelix.perofficial.ui.fragment.kotlin.SearchPlannerFragment;
 import cn.bravelix.perofficial.ui.fragment.kotlin.SearchStockFragment;
 import cn.bravelix.perofficial.ui.fragment.kotlin.SearchViewpointFragment;
 
+import com.google.gson.JsonElement;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.quotation.QuotationDetailActivity;
+import com.sina.lcs.quotation.util.MyStockHelper;
 import com.sina.licaishi.R;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 
@@ -46,15 +48,18 @@ import standin.ApiStandIn;
 /**
  * The search page as the home tab's search field opens it: a typed word shows what the server finds
  * for it in each tab; a stock row opens its quote page, its add button adds it; the word is kept in
- * the history. A word in nothing shows each tab's empty view.
+ * the history, and the my-stocks list then holds it. A word in nothing shows each tab's empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHomeActivityTest {
     private static final List<Class<? extends Fragment>> TABS = List.of(SearchAllFragment.class, SearchStockFragment.class,
             SearchPlannerFragment.class, SearchViewpointFragment.class, SearchFocusFragment.class);
+    /** The my-stocks list as the store had it: the add button changes it. */
+    private JsonElement myStocks;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ApiStandIn.start(0).store().set("optional_group_stocks", myStocks);
         SearchDAOHandler.deleteAllHist();
         SearchAllFragment.keyword = null;
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
@@ -91,6 +96,9 @@ public class SearchHomeActivityTest {
         await(() -> ShadowToast.getLatestToast() != null
                 && "成功添加到我的自选".contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText()));
         assertEquals("已添加", ((TextView) pingan.findViewById(R.id.add_or_add)).getText().toString());
+        List<String> mine = new ArrayList<>();
+        MyStockHelper.INSTANCE.getStockList().subscribe(group -> group.list.forEach(s -> mine.add(s.name)));
+        await(() -> mine.contains("中国平安"));
 
         row(stocks, "平安银行").performClick();
         Intent quote = shadowOf(activity).getNextStartedActivity();
@@ -114,8 +122,8 @@ public class SearchHomeActivityTest {
         }
     }
 
-    private static SearchHomeActivity open() throws Exception {
-        ApiStandIn.start(0);
+    private SearchHomeActivity open() throws Exception {
+        myStocks = ApiStandIn.start(0).store().get("optional_group_stocks");
         RetrofitUtil.setScheme("http");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleProtocolUtils.getCommonModuleProtocol(home).turntosearch(home, "home");
