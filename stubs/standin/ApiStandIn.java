@@ -44,8 +44,9 @@ import java.util.function.UnaryOperator;
  *   ...] takes the first FIELD the request sends; "join": [FIELD, ...] instead takes the id from
  *   several fields, their values joined (market + inst: SH600519). "at": {FIELD: SUBPATH} finds
  *   the record by FIELD's value at SUBPATH in the records instead (a planner's page by its
- *   circle's id). "split": SEP takes several ids from FIELD (a batch, e.g. "sh600519,sz000001")
- *   and answers their records joined: lists one after the other, objects merged key by key.
+ *   circle's id), in a map or a list (a request an "append" route kept, by the id it gave).
+ *   "split": SEP takes several ids from FIELD (a batch, e.g. "sh600519,sz000001") and answers
+ *   their records joined: lists one after the other, objects merged key by key.
  * - "search": FIELD keeps the items of the answer's list whose texts (in the fields that "in": [...]
  *   names, when given) hold the request's FIELD; "page": FIELD, "per": N answers page FIELD (counted
  *   from "first", 1 unless given; "per_by": FIELD2 lets the request set N) of the list, past the last
@@ -278,9 +279,18 @@ public class ApiStandIn {
         return null;
     }
 
-    /** The record of the map under id, the id matched ignoring case; null when it has none. */
+    /**
+     * The record of the map under id, the id matched ignoring case (with atPath: the record of the
+     * map or list whose value at atPath is id); null when it has none.
+     */
     private static JsonElement record(JsonElement map, String id, String atPath) {
-        if (id.isEmpty() || !map.isJsonObject()) return null;
+        if (id.isEmpty() || !map.isJsonObject() && !map.isJsonArray()) return null;
+        if (map.isJsonArray()) {
+            for (JsonElement v : map.getAsJsonArray()) {
+                if (atPath != null && id.equals(at(v, atPath))) return v;
+            }
+            return null;
+        }
         for (Map.Entry<String, JsonElement> e : map.getAsJsonObject().entrySet()) {
             if (atPath == null) {
                 if (e.getKey().equalsIgnoreCase(id)) return e.getValue();
