@@ -28,16 +28,17 @@ import java.util.function.UnaryOperator;
  * the other hosts the code names), which can't be had here. A plain HTTP server on this machine
  * that answers the API paths from the data in a JsonStore, seeded from stubs/standin/store.json:
  *
- * - "routes" in the store maps "METHOD /path" (a "*" stands for one path segment) to what the path
- *   does: {"data": KEY} answers the value at KEY, {"append": KEY} adds the request's fields as a
+ * - "routes" in the store maps "METHOD /path" (a "*" stands for one path segment, "name*" for the
+ *   rest of one, which "by": "*" takes as the id: "list=fu_*") to what the path does:
+ *   {"data": KEY} answers the value at KEY, {"append": KEY} adds the request's fields as a
  *   record to the list at KEY ("id": FIELD gives the record a new number under FIELD and
  *   "with": {...} the fields the server sets itself on a new record), {"merge": KEY} copies them onto the object at KEY (with
  *   "reply": KEY2 either answers the value at KEY2 instead of the record); "raw": true
- *   answers without the envelope. {"append": KEY, "from": MAP, "by": FIELD, "key": ITEMFIELD}
- *   instead appends the records of MAP under the ids the request's FIELD names ("split": SEP,
- *   "," unless given), each in place of the item of the list whose ITEMFIELD is its id (a stock
- *   added to the user's list by its symbol); {"remove": KEY, "by": FIELD, "key": ITEMFIELD} drops
- *   those items.
+ *   answers without the envelope, "text": true the value's text as it stands (a quote line).
+ *   {"append": KEY, "from": MAP, "by": FIELD, "key": ITEMFIELD} instead appends the records of
+ *   MAP under the ids the request's FIELD names ("split": SEP, "," unless given), each in place of
+ *   the item of the list whose ITEMFIELD is its id (a stock added to the user's list by its
+ *   symbol); {"remove": KEY, "by": FIELD, "key": ITEMFIELD} drops those items.
  * - {"data": KEY, "by": FIELD} answers the record of the map at KEY under the request's FIELD
  *   (e.g. planner_details.<p_uid>; ids match ignoring case, as symbols do); with none, the value
  *   at "missing": KEY2 as it stands (the server's not-found answer), else code -1. "by": [FIELD,
@@ -169,6 +170,7 @@ public class ApiStandIn {
                 value = user.getAsJsonObject().get("answer");
             } else {
                 JsonObject f = fields(ex, body);
+                if (route.has("*")) f.add("*", route.get("*"));
                 String key = route.get("data").getAsString();
                 if (route.has("by") || route.has("join")) {
                     StringBuilder id = new StringBuilder();
@@ -254,6 +256,10 @@ public class ApiStandIn {
             if (route.has("reply")) {
                 value = store.get(route.get("reply").getAsString());
             }
+            if (route.has("text")) {
+                reply(ex, 200, value.getAsString());
+                return;
+            }
             boolean raw = route.has("raw") && route.get("raw").getAsBoolean();
             reply(ex, 200, raw ? value.toString() : envelope(0, "", value).toString());
         } catch (RuntimeException e) {
@@ -271,10 +277,14 @@ public class ApiStandIn {
             String[] have = trim(mk[1]).split("/");
             if (have.length != want.length) continue;
             boolean match = true;
+            JsonObject route = e.getValue().getAsJsonObject();
             for (int i = 0; i < have.length && match; i++) {
-                match = have[i].equals("*") || have[i].equals(want[i]);
+                boolean star = have[i].endsWith("*");
+                String prefix = star ? have[i].substring(0, have[i].length() - 1) : have[i];
+                match = star ? want[i].startsWith(prefix) : have[i].equals(want[i]);
+                if (match && star && !prefix.isEmpty()) route.addProperty("*", want[i].substring(prefix.length()));
             }
-            if (match) return e.getValue().getAsJsonObject();
+            if (match) return route;
         }
         return null;
     }
