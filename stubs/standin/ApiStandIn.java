@@ -28,20 +28,26 @@ import java.util.function.UnaryOperator;
  * the other hosts the code names), which can't be had here. A plain HTTP server on this machine
  * that answers the API paths from the data in a JsonStore, seeded from stubs/standin/store.json:
  *
- * - "routes" in the store maps "METHOD /path" (a "*" stands for one path segment) to what the path
- *   does: {"data": KEY} answers the value at KEY, {"append": KEY} adds the request's fields as a
+ * - "routes" in the store maps "METHOD /path" (a "*" stands for one path segment, "name*" for the
+ *   rest of one, which "by": "*" takes as the id: "list=fu_*") to what the path does:
+ *   {"data": KEY} answers the value at KEY, {"append": KEY} adds the request's fields as a
  *   record to the list at KEY ("id": FIELD gives the record a new number under FIELD and
  *   "with": {...} the fields the server sets itself on a new record), {"merge": KEY} copies them onto the object at KEY (with
  *   "reply": KEY2 either answers the value at KEY2 instead of the record); "raw": true
- *   answers without the envelope.
+ *   answers without the envelope, "text": true the value's text as it stands (a quote line).
+ *   {"append": KEY, "from": MAP, "by": FIELD, "key": ITEMFIELD} instead appends the records of
+ *   MAP under the ids the request's FIELD names ("split": SEP, "," unless given), each in place of
+ *   the item of the list whose ITEMFIELD is its id (a stock added to the user's list by its
+ *   symbol); {"remove": KEY, "by": FIELD, "key": ITEMFIELD} drops those items.
  * - {"data": KEY, "by": FIELD} answers the record of the map at KEY under the request's FIELD
  *   (e.g. planner_details.<p_uid>; ids match ignoring case, as symbols do); with none, the value
  *   at "missing": KEY2 as it stands (the server's not-found answer), else code -1. "by": [FIELD,
  *   ...] takes the first FIELD the request sends; "join": [FIELD, ...] instead takes the id from
  *   several fields, their values joined (market + inst: SH600519). "at": {FIELD: SUBPATH} finds
  *   the record by FIELD's value at SUBPATH in the records instead (a planner's page by its
- *   circle's id). "split": SEP takes several ids from FIELD (a batch, e.g. "sh600519,sz000001")
- *   and answers their records joined: lists one after the other, objects merged key by key.
+ *   circle's id), in a map or a list (a request an "append" route kept, by the id it gave).
+ *   "split": SEP takes several ids from FIELD (a batch, e.g. "sh600519,sz000001") and answers
+ *   their records joined: lists one after the other, objects merged key by key.
  * - "search": FIELD keeps the items of the answer's list whose texts (in the fields that "in": [...]
  *   names, when given) hold the request's FIELD; "page": FIELD, "per": N answers page FIELD (counted
  *   from "first", 1 unless given; "per_by": FIELD2 lets the request set N) of the list, past the last
@@ -137,7 +143,16 @@ public class ApiStandIn {
                 return;
             }
             JsonElement value;
-            if (route.has("append")) {
+            if (route.has("from") || route.has("remove")) {
+                String list = route.get(route.has("remove") ? "remove" : "append").getAsString();
+                String sep = route.has("split") ? route.get("split").getAsString() : ",";
+                value = JsonNull.INSTANCE;
+                for (String one : fields(ex, body).get(route.get("by").getAsString()).getAsString().split(java.util.regex.Pattern.quote(sep))) {
+                    store.remove(list, route.get("key").getAsString(), one.trim());
+                    JsonElement record = route.has("from") ? record(store.get(route.get("from").getAsString()), one.trim(), null) : null;
+                    if (record != null) value = store.append(list, record);
+                }
+            } else if (route.has("append")) {
                 JsonObject record = fields(ex, body);
                 if (route.has("id")) {
                     record.addProperty(route.get("id").getAsString(), String.valueOf(++lastId));
@@ -162,6 +177,7 @@ public class ApiStandIn {
                 value = user.getAsJsonObject().get("answer");
             } else {
                 JsonObject f = fields(ex, body);
+                if (route.has("*")) f.add("*", route.get("*"));
                 String key = route.get("data").getAsString();
                 if (route.has("by") || route.has("join")) {
                     StringBuilder id = new StringBuilder();
@@ -247,6 +263,10 @@ public class ApiStandIn {
             if (route.has("reply")) {
                 value = store.get(route.get("reply").getAsString());
             }
+            if (route.has("text")) {
+                reply(ex, 200, value.getAsString());
+                return;
+            }
             boolean raw = route.has("raw") && route.get("raw").getAsBoolean();
             reply(ex, 200, raw ? value.toString() : envelope(0, "", value).toString());
         } catch (RuntimeException e) {
@@ -264,17 +284,30 @@ public class ApiStandIn {
             String[] have = trim(mk[1]).split("/");
             if (have.length != want.length) continue;
             boolean match = true;
+            JsonObject route = e.getValue().getAsJsonObject();
             for (int i = 0; i < have.length && match; i++) {
-                match = have[i].equals("*") || have[i].equals(want[i]);
+                boolean star = have[i].endsWith("*");
+                String prefix = star ? have[i].substring(0, have[i].length() - 1) : have[i];
+                match = star ? want[i].startsWith(prefix) : have[i].equals(want[i]);
+                if (match && star && !prefix.isEmpty()) route.addProperty("*", want[i].substring(prefix.length()));
             }
-            if (match) return e.getValue().getAsJsonObject();
+            if (match) return route;
         }
         return null;
     }
 
-    /** The record of the map under id, the id matched ignoring case; null when it has none. */
+    /**
+     * The record of the map under id, the id matched ignoring case (with atPath: the record of the
+     * map or list whose value at atPath is id); null when it has none.
+     */
     private static JsonElement record(JsonElement map, String id, String atPath) {
-        if (id.isEmpty() || !map.isJsonObject()) return null;
+        if (id.isEmpty() || !map.isJsonObject() && !map.isJsonArray()) return null;
+        if (map.isJsonArray()) {
+            for (JsonElement v : map.getAsJsonArray()) {
+                if (atPath != null && id.equals(at(v, atPath))) return v;
+            }
+            return null;
+        }
         for (Map.Entry<String, JsonElement> e : map.getAsJsonObject().entrySet()) {
             if (atPath == null) {
                 if (e.getKey().equalsIgnoreCase(id)) return e.getValue();
