@@ -28,7 +28,6 @@ import cn.bravelix.perofficial.ui.fragment.kotlin.SearchPlannerFragment;
 import cn.bravelix.perofficial.ui.fragment.kotlin.SearchStockFragment;
 import cn.bravelix.perofficial.ui.fragment.kotlin.SearchViewpointFragment;
 
-import com.google.gson.JsonElement;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.quotation.QuotationDetailActivity;
@@ -54,12 +53,9 @@ import standin.ApiStandIn;
 public class SearchHomeActivityTest {
     private static final List<Class<? extends Fragment>> TABS = List.of(SearchAllFragment.class, SearchStockFragment.class,
             SearchPlannerFragment.class, SearchViewpointFragment.class, SearchFocusFragment.class);
-    /** The my-stocks list as the store had it: the add button changes it. */
-    private JsonElement myStocks;
 
     @After
-    public void tearDown() throws Exception {
-        ApiStandIn.start(0).store().set("optional_group_stocks", myStocks);
+    public void tearDown() {
         SearchDAOHandler.deleteAllHist();
         SearchAllFragment.keyword = null;
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
@@ -122,8 +118,8 @@ public class SearchHomeActivityTest {
         }
     }
 
-    private SearchHomeActivity open() throws Exception {
-        myStocks = ApiStandIn.start(0).store().get("optional_group_stocks");
+    private static SearchHomeActivity open() throws Exception {
+        ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleProtocolUtils.getCommonModuleProtocol(home).turntosearch(home, "home");
