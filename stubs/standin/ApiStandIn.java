@@ -32,8 +32,13 @@ import java.util.function.UnaryOperator;
  *   does: {"data": KEY} answers the value at KEY, {"append": KEY} adds the request's fields as a
  *   record to the list at KEY ("id": FIELD gives the record a new number under FIELD and
  *   "with": {...} the fields the server sets itself on a new record), {"merge": KEY} copies them onto the object at KEY (with
- *   "reply": KEY2 either answers the value at KEY2 instead of the record); "raw": true
- *   answers without the envelope.
+ *   "by": FIELD onto the record of the map at KEY under the request's FIELD, "missing" as below,
+ *   and "with" as for append; "reply": KEY2 either answers the value at KEY2 instead of the
+ *   record); "raw": true answers without the envelope.
+ * - "check": {FIELD: KEY, ...} answers the value at "refused": KEY2 as it stands (the server's
+ *   refusal) unless each request FIELD equals the store's value at KEY (a trade password, an ID
+ *   number, the code the stand-in's SMS would have carried); "set": {KEY: FIELD, ...} then gives
+ *   the store's KEY the request's FIELD (a new password, a changed phone). Both go with any kind.
  * - {"data": KEY, "by": FIELD} answers the record of the map at KEY under the request's FIELD
  *   (e.g. planner_details.<p_uid>; ids match ignoring case, as symbols do); with none, the value
  *   at "missing": KEY2 as it stands (the server's not-found answer), else code -1. "by": [FIELD,
@@ -129,6 +134,21 @@ public class ApiStandIn {
                 reply(ex, 404, envelope(-1, "not found", JsonNull.INSTANCE).toString());
                 return;
             }
+            JsonObject sent = fields(ex, body);
+            if (route.has("check")) {
+                for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("check").entrySet()) {
+                    JsonElement want = store.get(e.getValue().getAsString());
+                    if (!sent.has(e.getKey()) || !want.isJsonPrimitive() || !want.getAsString().equals(sent.get(e.getKey()).getAsString())) {
+                        reply(ex, 200, store.get(route.get("refused").getAsString()).toString());
+                        return;
+                    }
+                }
+            }
+            if (route.has("set")) {
+                for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
+                    if (sent.has(e.getValue().getAsString())) store.set(e.getKey(), sent.get(e.getValue().getAsString()));
+                }
+            }
             JsonElement value;
             if (route.has("append")) {
                 JsonObject record = fields(ex, body);
@@ -140,7 +160,20 @@ public class ApiStandIn {
                 }
                 value = store.append(route.get("append").getAsString(), record);
             } else if (route.has("merge")) {
-                value = store.merge(route.get("merge").getAsString(), fields(ex, body));
+                JsonObject record = fields(ex, body);
+                String key = route.get("merge").getAsString();
+                if (route.has("by")) {
+                    String by = route.get("by").getAsString();
+                    key += "." + (record.has(by) ? record.get(by).getAsString() : "");
+                    if (!store.get(key).isJsonObject()) {
+                        reply(ex, 200, store.get(route.get("missing").getAsString()).toString());
+                        return;
+                    }
+                }
+                if (route.has("with")) {
+                    route.getAsJsonObject("with").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+                }
+                value = store.merge(key, record);
             } else if (route.has("login")) {
                 JsonObject f = fields(ex, body);
                 String by = route.get("by").getAsString();
