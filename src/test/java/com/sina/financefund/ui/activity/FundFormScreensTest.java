@@ -9,9 +9,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.JsonPrimitive;
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
+import com.sina.financefund.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ApiStandIn;
+
 /**
  * The buy confirm page shows the auto-invest plan the buy page hands over and refuses an empty
- * password; the password forms keep their confirm button off until the form is filled in.
+ * password; the password forms keep their confirm button off until the form is filled in; a
+ * changed trade password is the one the trade server takes afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
@@ -85,5 +91,36 @@ public class FundFormScreensTest {
         assertFalse(activity.findViewById(R.id.btn_confirm).isClickable());
         activity.findViewById(R.id.tv_get_phone_code).performClick();
         assertEquals("号码没有变化!", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void changedTradePasswordReplacesTheOldOne() throws Exception {
+        ApiStandIn standIn = ApiStandIn.start(0);
+        try {
+            VeriModifyTradePasswordActivity change = Robolectric.buildActivity(VeriModifyTradePasswordActivity.class)
+                    .setup().get();
+            ((EditText) change.findViewById(R.id.et_trade_pwd)).setText("147258");   // the store's fund account
+            ((EditText) change.findViewById(R.id.et_input_new_pwd)).setText("135790");
+            ((EditText) change.findViewById(R.id.et_confirm_new_pwd)).setText("135790");
+            change.findViewById(R.id.btn_confirm_modify).performClick();
+            Screens.until(change::isFinishing);
+            assertTrue(change.isFinishing());
+
+            assertEquals("交易密码错误", verifyTradePassword("147258"));
+            assertEquals("验证成功", verifyTradePassword("135790"));
+        } finally {
+            standIn.store().set("fund_account.trade_password", new JsonPrimitive("147258"));
+            System.clearProperty(ApiStandIn.URL_PROPERTY);
+        }
+    }
+
+    private static String verifyTradePassword(String password) throws InterruptedException {
+        VerifyTradePasswordActivity activity = Robolectric.buildActivity(VerifyTradePasswordActivity.class)
+                .setup().get();
+        ((EditText) activity.findViewById(R.id.et_trade_pwd)).setText(password);
+        Toast before = ShadowToast.getLatestToast();
+        activity.findViewById(R.id.btn_confirm_verify).performClick();
+        Screens.until(() -> ShadowToast.getLatestToast() != before);
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }
