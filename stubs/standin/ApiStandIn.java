@@ -37,8 +37,10 @@ import java.util.function.UnaryOperator;
  *   record); "raw": true answers without the envelope.
  * - "check": {FIELD: KEY, ...} answers the value at "refused": KEY2 as it stands (the server's
  *   refusal) unless each request FIELD equals the store's value at KEY (a trade password, an ID
- *   number, the code the stand-in's SMS would have carried); "set": {KEY: FIELD, ...} then gives
- *   the store's KEY the request's FIELD (a new password, a changed phone). Both go with any kind.
+ *   number, the code the stand-in's SMS would have carried), and "same": [FIELD, FIELD2] unless
+ *   both are sent, not empty and equal (a new password and its confirmation); "set": {KEY:
+ *   FIELD, ...} then gives the store's KEY the request's FIELD (a new password, a changed phone).
+ *   They go with any kind.
  * - {"data": KEY, "by": FIELD} answers the record of the map at KEY under the request's FIELD
  *   (e.g. planner_details.<p_uid>; ids match ignoring case, as symbols do); with none, the value
  *   at "missing": KEY2 as it stands (the server's not-found answer), else code -1. "by": [FIELD,
@@ -142,6 +144,14 @@ public class ApiStandIn {
                         reply(ex, 200, store.get(route.get("refused").getAsString()).toString());
                         return;
                     }
+                }
+            }
+            if (route.has("same")) {
+                JsonArray same = route.getAsJsonArray("same");
+                String a = sent.has(same.get(0).getAsString()) ? sent.get(same.get(0).getAsString()).getAsString() : "";
+                if (a.isEmpty() || !sent.has(same.get(1).getAsString()) || !a.equals(sent.get(same.get(1).getAsString()).getAsString())) {
+                    reply(ex, 200, store.get(route.get("refused").getAsString()).toString());
+                    return;
                 }
             }
             if (route.has("set")) {
