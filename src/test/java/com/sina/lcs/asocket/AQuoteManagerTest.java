@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -54,11 +55,13 @@ public class AQuoteManagerTest {
 
         final Map<String, AQuote> quotes = new ConcurrentHashMap<>();
         final Map<String, Integer> codes = new ConcurrentHashMap<>();
-        final CountDownLatch latch = new CountDownLatch(2);
+        final List<String> subscribed = Arrays.asList("sh000001", "sz399006", "sh600000");
+        final CountDownLatch latch = new CountDownLatch(subscribed.size());
         listener = new MessageListener() {
             @Override
             public void onProcess(int protoCode, AQuote data) {
-                if (quotes.put(data.quoteId, data) == null) {
+                // quotes of stocks an earlier test subscribed to come on the same connection
+                if (subscribed.contains(data.quoteId) && quotes.put(data.quoteId, data) == null) {
                     codes.put(data.quoteId, protoCode);
                     latch.countDown();
                 }
@@ -72,7 +75,7 @@ public class AQuoteManagerTest {
 
         SubArrayNew subArray = new SubArrayNew();
         SubArrayNew.SubAryBean bean = new SubArrayNew.SubAryBean();
-        bean.setCn(Arrays.asList("sh000001", "sz399006", "sh600000"));
+        bean.setCn(subscribed);
         subArray.setSubAry(bean);
         AQuoteManager.getInstance().sendPacket(QuotePackageBuilder.buildPacket(Command.SUBSCRIBE_QUOTE, subArray.toJson()));
 
@@ -86,6 +89,6 @@ public class AQuoteManagerTest {
         assertEquals(1700000000L * 1000, index.UpdTm.getMillis());
         assertEquals(Integer.valueOf(Command.SUBSCRIBE_QUOTE_BACK.getId()), codes.get("sh000001"));
         assertNotNull(quotes.get("sz399006"));
-        assertEquals(2, quotes.size());
+        assertEquals("浦发银行", quotes.get("sh600000").quoteName);
     }
 }

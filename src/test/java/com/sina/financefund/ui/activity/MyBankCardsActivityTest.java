@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.bravelix.perofficial.LCSApp;
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
 import com.sina.financefund.Screens;
@@ -46,6 +47,7 @@ public class MyBankCardsActivityTest {
     }
 
     @Test
+    @Config(application = LCSApp.class) // the app that sets up the bank list's image loader
     public void accountOpeningListsTheBanks() throws Exception {
         ApiStandIn.start(0);
         OpenAccountBankListActivity activity = Robolectric.buildActivity(OpenAccountBankListActivity.class,
