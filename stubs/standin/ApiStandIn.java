@@ -35,7 +35,7 @@ import java.util.function.UnaryOperator;
  *   "with": {...} the fields the server sets itself on a new record), {"merge": KEY} copies them onto the object at KEY (with
  *   "by": FIELD onto the record of the map at KEY under the request's FIELD, "missing" as below,
  *   and "with" as for append; "reply": KEY2 either answers the value at KEY2 instead of the
- *   record); "raw": true answers without the envelope, "text": true the value's text as it stands (a quote line).
+ *   record); "raw": true answers without the envelope, "text": true the value's text as it stands (a quote line; "missing" too).
  *   {"append": KEY, "from": MAP, "by": FIELD, "key": ITEMFIELD} instead appends the records of
  *   MAP under the ids the request's FIELD names ("split": SEP, "," unless given), each in place of
  *   the item of the list whose ITEMFIELD is its id (a stock added to the user's list by its
@@ -250,8 +250,9 @@ public class ApiStandIn {
                         if (record != null) value = value.isJsonNull() ? record : join(value, record);
                     }
                     if (value.isJsonNull()) {
-                        reply(ex, 200, route.has("missing") ? store.get(route.get("missing").getAsString()).toString()
-                                : envelope(-1, "not found", JsonNull.INSTANCE).toString());
+                        JsonElement none = route.has("missing") ? store.get(route.get("missing").getAsString()) : null;
+                        reply(ex, 200, none == null ? envelope(-1, "not found", JsonNull.INSTANCE).toString()
+                                : route.has("text") ? none.getAsString() : none.toString());
                         return;
                     }
                 } else {
