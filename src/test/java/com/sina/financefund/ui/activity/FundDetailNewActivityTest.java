@@ -48,6 +48,16 @@ public class FundDetailNewActivityTest {
     }
 
     @Test
+    public void showsTheFundsEstimatedNetValueOfToday() throws Exception {
+        ApiStandIn.start(0);
+        Intent intent = new Intent().putExtra("fundcode", "000001").putExtra("isMoneyFund", false);
+        FundDetailNewActivity activity = Robolectric.buildActivity(FundDetailNewActivity.class, intent).setup().get();
+        Screens.until(() -> activity.findViewById(R.id.tv_fundpredict_value) != null
+                && ((TextView) activity.findViewById(R.id.tv_fundpredict_value)).getText().length() > 0);
+        assertEquals("估算净值:1.2368", ((TextView) activity.findViewById(R.id.tv_fundpredict_value)).getText().toString());
+    }
+
+    @Test
     public void holdingsRowOpensTheFundsHeavyHoldings() throws Exception {
         ApiStandIn.start(0);
         Intent intent = new Intent().putExtra("fundcode", "000001").putExtra("isMoneyFund", false);
