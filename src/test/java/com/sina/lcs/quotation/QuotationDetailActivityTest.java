@@ -11,13 +11,16 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bravelix.perofficial.LCSApp;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.financefund.Screens;
 import com.sina.lcs.newchart.QuoteChartFrag;
 import com.sina.lcs.quotation.fragment.QuotationDetailFragment;
+import com.sina.lcs.quotation.fragment.QuotationDetailNewHotListFragment;
 import com.sina.lcs.stock_chart.LandscapeQuotationDetailActivity;
 
 import org.junit.After;
@@ -76,6 +79,24 @@ public class QuotationDetailActivityTest {
         LandscapeQuotationDetailActivity shown = Robolectric.buildActivity(LandscapeQuotationDetailActivity.class, landscape).setup().get();
         assertFalse(shown.isFinishing());
         assertEquals("600519", ((TextView) shown.findViewById(R.id.tv_stock_code)).getText().toString());
+    }
+
+    @Test
+    public void contentSheetListsTheStocksContent() throws Exception {
+        QuotationDetailActivity activity = Robolectric.buildActivity(QuotationDetailActivity.class,
+                QuotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), "sh600519")).setup().get();
+        RecyclerView[] hot = new RecyclerView[1];
+        Screens.until(() -> {
+            Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            for (Fragment f : detail == null ? java.util.List.<Fragment>of() : detail.getChildFragmentManager().getFragments()) {
+                if (f instanceof QuotationDetailNewHotListFragment && f.getView() != null) {
+                    hot[0] = f.getView().findViewById(R.id.recycler_view);
+                    return hot[0].getAdapter().getItemCount() > 0;
+                }
+            }
+            return false;
+        });
+        assertEquals(3, hot[0].getAdapter().getItemCount());   // the stock's view, question and dynamic
     }
 
     @Test
