@@ -30,6 +30,7 @@ import cn.bravelix.perofficial.ui.fragment.kotlin.SearchViewpointFragment;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.financefund.ui.activity.FundDetailNewActivity;
 import com.sina.lcs.quotation.QuotationDetailActivity;
 import com.sina.lcs.quotation.util.MyStockHelper;
 import com.sina.licaishi.R;
@@ -47,7 +48,8 @@ import standin.ApiStandIn;
 /**
  * The search page as the home tab's search field opens it: a typed word shows what the server finds
  * for it in each tab; a stock row opens its quote page, its add button adds it; the word is kept in
- * the history, and the my-stocks list then holds it. A word in nothing shows each tab's empty view.
+ * the history, and the my-stocks list then holds it. A fund is found by its code or name, and its row
+ * opens its page. A word in nothing shows each tab's empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHomeActivityTest {
@@ -103,6 +105,25 @@ public class SearchHomeActivityTest {
 
         search.setQuery("平安", true);
         assertEquals("平安", ((TextView) activity.findViewById(R.id.tv_local_history)).getText().toString());
+    }
+
+    @Test
+    public void aFundFoundByItsCodeOrNameOpensItsPageWithItsNetValue() throws Exception {
+        SearchHomeActivity activity = open();
+        SearchView search = activity.findViewById(R.id.sv_search);
+        search.setQuery("000001", false);
+        await(() -> texts(tab(activity, 0)).containsAll(List.of("平安银行", "华夏成长混合")));
+
+        search.setQuery("华夏成长", false);
+        ((ViewPager) activity.findViewById(R.id.vp_search_result)).setCurrentItem(1);
+        await(() -> texts(tab(activity, 1)).contains("华夏成长混合"));
+        row(tab(activity, 1), "华夏成长混合").performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FundDetailNewActivity.class.getName(), opened.getComponent().getClassName());
+        FundDetailNewActivity page = Robolectric.buildActivity(FundDetailNewActivity.class, opened).setup().get();
+        TextView nav = page.findViewById(com.sina.financefund.R.id.tv_funddetail_nav);
+        await(() -> nav.getText().length() > 0);
+        assertEquals(page.getString(com.sina.financefund.R.string.funddetail_nav, "1.2345"), nav.getText().toString());
     }
 
     @Test
