@@ -327,6 +327,7 @@ public class TradeFragment extends TradeBaseFragment implements OnTradeEventList
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        isCreated = false;
     }
 
     @Override
