@@ -35,7 +35,10 @@ import java.util.function.UnaryOperator;
  *   "with": {...} the fields the server sets itself on a new record), {"merge": KEY} copies them onto the object at KEY (with
  *   "by": FIELD onto the record of the map at KEY under the request's FIELD, "missing" as below,
  *   and "with" as for append; "reply": KEY2 either answers the value at KEY2 instead of the
- *   record); "raw": true answers without the envelope, "text": true the value's text as it stands (a quote line; "missing" too).
+ *   record); "raw": true answers without the envelope, "text": true the value's text as it stands (a quote line; "missing" too),
+ *   a list's texts joined by "sep" ("\n" unless given); "text": "...%s..." puts that text in the
+ *   given one (a script line of quotes). "fill": {FIELD: MAP} gives a new record the fields it lacks
+ *   from the record of MAP under its FIELD (an order the name of its stock).
  *   {"append": KEY, "from": MAP, "by": FIELD, "key": ITEMFIELD} instead appends the records of
  *   MAP under the ids the request's FIELD names ("split": SEP, "," unless given), each in place of
  *   the item of the list whose ITEMFIELD is its id (a stock added to the user's list by its
@@ -54,7 +57,7 @@ import java.util.function.UnaryOperator;
  *   the record by FIELD's value at SUBPATH in the records instead (a planner's page by its
  *   circle's id), in a map or a list (a request an "append" route kept, by the id it gave).
  *   "split": SEP takes several ids from FIELD (a batch, e.g. "sh600519,sz000001") and answers
- *   their records joined: lists one after the other, objects merged key by key.
+ *   their records joined: lists one after the other, objects merged key by key, texts line by line.
  * - "search": FIELD keeps the items of the answer's list whose texts (in the fields that "in": [...]
  *   names, when given) hold the request's FIELD; "page": FIELD, "per": N answers page FIELD (counted
  *   from "first", 1 unless given; "per_by": FIELD2 lets the request set N) of the list, past the last
@@ -190,6 +193,12 @@ public class ApiStandIn {
                 if (route.has("with")) {
                     route.getAsJsonObject("with").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
                 }
+                if (route.has("fill")) {
+                    for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("fill").entrySet()) {
+                        JsonElement from = record.has(e.getKey()) ? record(store.get(e.getValue().getAsString()), record.get(e.getKey()).getAsString(), null) : null;
+                        if (from != null && from.isJsonObject()) from.getAsJsonObject().entrySet().forEach(f -> { if (!record.has(f.getKey())) record.add(f.getKey(), f.getValue()); });
+                    }
+                }
                 value = store.append(route.get("append").getAsString(), record);
             } else if (route.has("merge")) {
                 JsonObject record = fields(ex, body);
@@ -247,7 +256,8 @@ public class ApiStandIn {
                     String split = route.has("split") ? route.get("split").getAsString() : null;
                     for (String one : split == null ? List.of(id.toString()) : List.of(id.toString().split(java.util.regex.Pattern.quote(split)))) {
                         JsonElement record = record(map, one.trim(), atPath);
-                        if (record != null) value = value.isJsonNull() ? record : join(value, record);
+                        if (record != null) value = value.isJsonNull() ? record : value.isJsonPrimitive() && record.isJsonPrimitive()
+                                ? new JsonPrimitive(value.getAsString() + "\n" + record.getAsString()) : join(value, record);
                     }
                     if (value.isJsonNull()) {
                         JsonElement none = route.has("missing") ? store.get(route.get("missing").getAsString()) : null;
@@ -308,7 +318,13 @@ public class ApiStandIn {
                 value = store.get(route.get("reply").getAsString());
             }
             if (route.has("text")) {
-                reply(ex, 200, value.getAsString());
+                StringBuilder text = new StringBuilder();
+                for (JsonElement one : value.isJsonArray() ? value.getAsJsonArray() : List.of(value)) {
+                    if (text.length() > 0) text.append(route.has("sep") ? route.get("sep").getAsString() : "\n");
+                    text.append(one.getAsString());
+                }
+                JsonElement form = route.get("text");
+                reply(ex, 200, form.getAsJsonPrimitive().isString() ? form.getAsString().replace("%s", text) : text.toString());
                 return;
             }
             boolean raw = route.has("raw") && route.get("raw").getAsBoolean();
