@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
  * top and whether the app is in the foreground, as its callers expect; the manifest's launcher,
  * WelcomeActivity, first asks for consent to the privacy guide; agreeing leads on to the main
  * tabs, whose home tab shows the feed that the stand-in serves; a stock row of the my-stocks tab
- * opens that stock's quote page.
+ * opens that stock's quote page, which stays open once the stock's related content arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -109,17 +109,34 @@ public class StartTest {
     }
 
     @Test
-    public void aStockRowOfTheMyStocksTabOpensItsQuotePage() throws Exception {
+    public void aStockRowOfTheMyStocksTabOpensItsQuotePageWhichKeepsItsContentSheet() throws Exception {
         StartDriver.startServer();
         Activity mainTab = StartRunner.run(false);
         StartDriver.tapTab(mainTab, 1);
-        TextView name = shownText(mainTab.getWindow().getDecorView(), "贵州茅台");
-        assertNotNull(StartDriver.visibleTexts(mainTab).toString(), name);
-        ((View) name.getParent()).performClick();
-        Activity quote = StartDriver.next(mainTab);
-        assertEquals(QuotationDetailActivity.class, quote.getClass());
-        assertEquals("sh600519", quote.getIntent().getStringExtra(QuotationDetailActivity.SYMBOL_KEY));
-        assertFalse(quote.isFinishing());
+        String[][] stocks = {{"贵州茅台", "sh600519", "贵州茅台发布年度经营数据"}, {"平安银行", "sz000001", "平安银行零售转型成效显现"}};
+        for (String[] stock : stocks) {
+            TextView name = shownText(mainTab.getWindow().getDecorView(), stock[0]);
+            assertNotNull(StartDriver.visibleTexts(mainTab).toString(), name);
+            ((View) name.getParent()).performClick();
+            Activity quote = StartDriver.next(mainTab);
+            assertEquals(QuotationDetailActivity.class, quote.getClass());
+            assertEquals(stock[1], quote.getIntent().getStringExtra(QuotationDetailActivity.SYMBOL_KEY));
+
+            // the stock's related content arrives: the sheet shows its first title and the
+            // content pager above it ends 134 dp higher
+            TextView message = quote.findViewById(R.id.tv_msg_quotDetailList_fragment);
+            for (long end = System.currentTimeMillis() + 10000;
+                    !stock[2].contentEquals(message.getText()) && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(stock[2], message.getText().toString());
+            StartDriver.settle();
+            View pager = quote.findViewById(R.id.view_page);
+            assertEquals(Math.round(134 * quote.getResources().getDisplayMetrics().density),
+                    ((ViewGroup.MarginLayoutParams) pager.getLayoutParams()).bottomMargin);
+            assertFalse(quote.isFinishing());
+        }
     }
 
     private static TextView shownText(View v, String text) {

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelrezo.framework.FrameworkApp;
@@ -36,7 +38,8 @@ import standin.ApiStandIn;
  * The live room opened the way the app opens it shows its surface over the video: the portrait
  * surface with its chat and bottom controls, the landscape one hidden until the screen turns; a
  * tap on the planner's card opens the planner's introduction; the gift button shows the gift panel
- * with its first-charge banner and the gift pages.
+ * with its first-charge banner and the gift pages; the outline bar opens the live's outline, each
+ * node with its state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -112,5 +115,45 @@ public class LiveActivityTest {
             if (f instanceof AlivcLiveGiftListFragment && f.isVisible()) page = f.requireView().findViewById(R.id.alivc_gift_list_vp);
         }
         assertTrue(page.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void outlineBarOpensTheOutlineWithItsNodes() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveActivity.Companion.startLiveActivity(from, "31", "live", "9001", false, "1");
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Fragment portrait = activity.getSupportFragmentManager().findFragmentById(R.id.surfaceContainerFragment)
+                .getChildFragmentManager().findFragmentByTag("portrait_surface");
+        View bar = portrait.requireView().findViewById(R.id.live_mini_node);
+        for (int i = 0; i < 250 && bar.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the bar names the node being explained
+        assertEquals("热点板块梳理", ((TextView) portrait.requireView().findViewById(R.id.live_mini_node_text_tv)).getText().toString());
+
+        bar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveNodeFragment outline = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveNodeFragment) outline = (LiveNodeFragment) f;
+        }
+        RecyclerView nodes = outline.requireView().findViewById(R.id.node_recycler);
+        nodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        nodes.layout(0, 0, 1080, 1920);
+        assertEquals(4, nodes.getAdapter().getItemCount());
+        assertEquals("周五复盘：年末布局", ((TextView) nodes.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.live_node_head_item_title_tv)).getText().toString());
+        String[][] rows = {{"本周行情回顾", "已讲解"}, {"热点板块梳理", "讲解中"}, {"年末布局思路", "待讲解"}};
+        for (int i = 0; i < rows.length; i++) {
+            View row = nodes.findViewHolderForAdapterPosition(i + 1).itemView;
+            assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.live_node_item_title)).getText().toString());
+            assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.live_node_item_tag_tv)).getText().toString());
+        }
+        // the last node keeps 10 dp below it as well
+        ViewGroup.MarginLayoutParams last = (ViewGroup.MarginLayoutParams) nodes.findViewHolderForAdapterPosition(3)
+                .itemView.findViewById(R.id.live_node_item_cover_bg).getLayoutParams();
+        assertEquals(Math.round(10 * activity.getResources().getDisplayMetrics().density), last.bottomMargin);
     }
 }
