@@ -105,6 +105,8 @@ public class StartTest {
                 name = page.findViewById(R.id.tv_planner_name);
             }
             assertEquals(names[row], name.getText().toString());
+            // the page's ask button says what it does
+            assertEquals("立即提问", ((TextView) page.findViewById(R.id.answer_operation)).getText().toString());
         }
     }
 
