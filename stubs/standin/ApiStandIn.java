@@ -39,7 +39,14 @@ import java.util.function.UnaryOperator;
  *   {"append": KEY, "from": MAP, "by": FIELD, "key": ITEMFIELD} instead appends the records of
  *   MAP under the ids the request's FIELD names ("split": SEP, "," unless given), each in place of
  *   the item of the list whose ITEMFIELD is its id (a stock added to the user's list by its
- *   symbol); {"remove": KEY, "by": FIELD, "key": ITEMFIELD} drops those items.
+ *   symbol); {"remove": KEY, "by": FIELD, "key": ITEMFIELD} drops those items. With "from",
+ *   "pick": SUBPATH appends each record's value at SUBPATH instead, and "with" adds its fields too.
+ * - A "with" text "{FIELD}" (in part or whole) stands for the request's FIELD ("{price}.00": the
+ *   amount in the form the server keeps it).
+ * - "switch": FIELD, "cases": {VALUE: ROUTE, ...}: the request's FIELD picks the route that
+ *   answers it (a follow's "opt": "add" or "del").
+ * - "count": {KEY: LIST, ...} then gives the store's KEY the number of items of the list at LIST
+ *   (a follow count after a follow). It goes with any kind.
  * - "check": {FIELD: KEY, ...} answers the value at "refused": KEY2 as it stands (the server's
  *   refusal) unless each request FIELD equals the store's value at KEY (a trade password, an ID
  *   number, the code the stand-in's SMS would have carried), and "same": [FIELD, FIELD2] unless
@@ -150,6 +157,14 @@ public class ApiStandIn {
                 return;
             }
             JsonObject sent = fields(ex, body);
+            if (route.has("switch")) {
+                String pick = sent.has(route.get("switch").getAsString()) ? sent.get(route.get("switch").getAsString()).getAsString() : "";
+                route = route.getAsJsonObject("cases").getAsJsonObject(pick);
+                if (route == null) {
+                    reply(ex, 200, envelope(-1, "unknown " + pick, JsonNull.INSTANCE).toString());
+                    return;
+                }
+            }
             if (route.has("check")) {
                 for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("check").entrySet()) {
                     JsonElement want = store.get(e.getValue().getAsString());
@@ -180,6 +195,8 @@ public class ApiStandIn {
                 for (String one : fields(ex, body).get(route.get("by").getAsString()).getAsString().split(java.util.regex.Pattern.quote(sep))) {
                     store.remove(list, route.get("key").getAsString(), one.trim());
                     JsonElement record = route.has("from") ? record(store.get(route.get("from").getAsString()), one.trim(), null) : null;
+                    if (record != null && route.has("pick")) record = element(record, route.get("pick").getAsString());
+                    if (record != null && record.isJsonObject() && route.has("with")) with(route, record.getAsJsonObject(), sent);
                     if (record != null) value = store.append(list, record);
                 }
             } else if (route.has("append")) {
@@ -187,9 +204,7 @@ public class ApiStandIn {
                 if (route.has("id")) {
                     record.addProperty(route.get("id").getAsString(), String.valueOf(++lastId));
                 }
-                if (route.has("with")) {
-                    route.getAsJsonObject("with").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
-                }
+                if (route.has("with")) with(route, record, sent);
                 value = store.append(route.get("append").getAsString(), record);
             } else if (route.has("merge")) {
                 JsonObject record = fields(ex, body);
@@ -202,9 +217,7 @@ public class ApiStandIn {
                         return;
                     }
                 }
-                if (route.has("with")) {
-                    route.getAsJsonObject("with").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
-                }
+                if (route.has("with")) with(route, record, sent);
                 value = store.merge(key, record);
             } else if (route.has("login")) {
                 JsonObject f = fields(ex, body);
@@ -302,6 +315,12 @@ public class ApiStandIn {
                     if (route.has("next") && value.isJsonObject()) {
                         value.getAsJsonObject().addProperty(route.get("next").getAsString(), last[0]);
                     }
+                }
+            }
+            if (route.has("count")) {
+                for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("count").entrySet()) {
+                    JsonElement list = store.get(e.getValue().getAsString());
+                    store.set(e.getKey(), new JsonPrimitive(list.isJsonArray() ? list.getAsJsonArray().size() : 0));
                 }
             }
             if (route.has("reply")) {
@@ -402,6 +421,30 @@ public class ApiStandIn {
             }
         }
         return value;
+    }
+
+    /** Adds the route's "with" fields to record, each "{FIELD}" in a text standing for the request's FIELD. */
+    private static void with(JsonObject route, JsonObject record, JsonObject sent) {
+        for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("with").entrySet()) {
+            JsonElement v = e.getValue();
+            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(\\w+)}").matcher(v.getAsString());
+                StringBuilder out = new StringBuilder();
+                while (m.find()) {
+                    m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(sent.has(m.group(1)) ? sent.get(m.group(1)).getAsString() : ""));
+                }
+                v = new JsonPrimitive(m.appendTail(out).toString());
+            }
+            record.add(e.getKey(), v);
+        }
+    }
+
+    /** The value at the dotted path in e (null when it has none). */
+    private static JsonElement element(JsonElement e, String path) {
+        for (String part : path.split("\\.")) {
+            e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(part) : null;
+        }
+        return e;
     }
 
     /** The text at the dotted path in e ("" when it has none). */

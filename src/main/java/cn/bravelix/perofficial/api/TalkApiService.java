@@ -23,18 +23,24 @@ import retrofit2.http.QueryMap;
  */
 public interface TalkApiService {
 
-    /** Comments on an article (or replies to a comment when replyId/replyCommId are given). */
+    /**
+     * Comments on the item of kind cmnType (91 a dynamic, 92 a video, ...) whose id is relationId,
+     * or replies to its comment parentId when one is given.
+     */
     @FormUrlEncoded
     @POST("submitComment")
-    Observable<DataWrapper<MTalkModel>> submitComment(@Field("art_id") int artId, @Field("content") String content,
-            @Field("reply_id") String replyId, @Field("reply_comm_id") String replyCommId,
+    Observable<DataWrapper<MTalkModel>> submitComment(@Field("cmn_type") int cmnType, @Field("relation_id") String relationId,
+            @Field("content") String content, @Field("parent_id") String parentId,
             @FieldMap Map<String, String> params);
 
-    /** Comments on a talk (a video or package item) or replies to one of its comments. */
+    /**
+     * Comments on a viewpoint (relationId) of a package (parentRelationId), or replies to its
+     * comment parentId when one is given.
+     */
     @FormUrlEncoded
     @POST("submitTalkComment")
-    Observable<DataWrapper<MTalkModel>> submitTalkComment(@Field("art_id") String artId, @Field("content") String content,
-            @Field("reply_id") String replyId, @Field("reply_comm_id") String replyCommId,
+    Observable<DataWrapper<MTalkModel>> submitTalkComment(@Field("relation_id") String relationId, @Field("parent_relation_id") String parentRelationId,
+            @Field("content") String content, @Field("parent_id") String parentId,
             @FieldMap Map<String, String> params);
 
     /** The hot search words for a key, at most num of them. */

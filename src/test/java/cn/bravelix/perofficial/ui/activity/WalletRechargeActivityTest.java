@@ -48,7 +48,7 @@ public class WalletRechargeActivityTest {
             Thread.sleep(20);
         }
 
-        assertEquals("12.00", balance.getText().toString());
+        assertEquals(server.store().get("wallet_charge_list.balance").getAsString(), balance.getText().toString());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_choices)).getAdapter().getItemCount());
         activity.findViewById(R.id.v_radio).performClick();
         activity.findViewById(R.id.tv_charge).performClick();

@@ -1,0 +1,44 @@
+package cn.bravelix.perofficial;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.sina.licaishilibrary.model.VMLUserModel;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.bravelix.perofficial.common.login.LoginHandler;
+import cn.bravelix.perofficial.model.LoginModel;
+import cn.bravelix.perofficial.model.LoginModel2;
+import standin.ApiStandIn;
+
+/**
+ * Signs the store's user (13800138000) in for a test whose job begins signed in: the password
+ * login goes to the stand-in (which then answers as that user), and its answer is handed to the
+ * program's own login handling, as the login screen does. signOut drops the user kept in memory.
+ */
+public final class SignedIn {
+    public static final String PHONE = "13800138000";
+
+    private SignedIn() {
+    }
+
+    public static void asStoreUser(ApiStandIn server) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/app/phoneLogin").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("phone=" + PHONE + "&pwd=secret12").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            LoginModel2 answer = new Gson().fromJson(JsonParser.parseReader(in).getAsJsonObject().get("data"), LoginModel2.class);
+            LoginHandler.onPhoneCodeLoginSuccess(new LoginModel().from(answer), null);
+        }
+    }
+
+    public static void signOut() {
+        VMLUserModel.updateUserModel(null);
+    }
+}
