@@ -16,9 +16,10 @@ import cn.bravelix.perofficial.model.LoginModel2;
 import standin.ApiStandIn;
 
 /**
- * Signs the store's user (13800138000) in for a test whose job begins signed in: the password
- * login goes to the stand-in (which then answers as that user), and its answer is handed to the
- * program's own login handling, as the login screen does. signOut drops the user kept in memory.
+ * Signs the store's user (13800138000) in for a test whose job begins signed in, in the program as
+ * its start sets it up (LCSApp.init, as after the privacy agreement): the password login goes to
+ * the stand-in (which then answers as that user), and its answer is handed to the program's own
+ * login handling, as the login screen does. signOut drops the user kept in memory.
  */
 public final class SignedIn {
     public static final String PHONE = "13800138000";
@@ -27,6 +28,7 @@ public final class SignedIn {
     }
 
     public static void asStoreUser(ApiStandIn server) throws Exception {
+        LCSApp.getInstance().init();
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/app/phoneLogin").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {

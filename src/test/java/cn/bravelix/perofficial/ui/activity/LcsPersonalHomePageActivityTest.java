@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,18 +22,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.dialog.LiveAdvanceNoticeListDialogFragment;
+import com.sina.licaishi_discover.sections.ui.activity.MyFollowActivity;
+import com.sina.licaishi_discover.sections.ui.fragment.MyPlannerFollowFragment;
 import standin.ApiStandIn;
 
-/** The planner's page opened from the home feed's answer card: "show more" lists the planner's live notices. */
+/**
+ * The planner's page opened from the home feed's answer card: "show more" lists the planner's live
+ * notices; following him puts him in my follows and counts him on the mine tab, unfollowing takes
+ * him out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LcsPersonalHomePageActivityTest {
 
     @After
     public void tearDown() {
+        SignedIn.signOut();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
@@ -75,5 +85,55 @@ public class LcsPersonalHomePageActivityTest {
         rows.getAdapter().bindViewHolder(second, 1);
         assertEquals("周日答疑：明年的仓位", ((TextView) second.itemView.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("已预约", ((TextView) second.itemView.findViewById(R.id.tv_subscribe)).getText().toString());
+    }
+
+    @Test
+    public void aFollowedPlannerIsInMyFollowsAndCountedUntilUnfollowed() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        SignedIn.asStoreUser(server);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turnToLcsHomePageActivity(host, "9001");
+        LcsPersonalHomePageActivity page = Robolectric.buildActivity(LcsPersonalHomePageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView follow = page.findViewById(R.id.tv_attention_top);
+        await(() -> "关注".contentEquals(follow.getText()));
+        follow.performClick();
+        await(() -> "已关注".contentEquals(follow.getText()));
+
+        MyPlannerFollowFragment followed = followedPlanners();
+        RecyclerView rows = followed.getMRecyclerView();
+        await(() -> rows.getAdapter().getItemCount() > 1);
+        assertEquals(2, rows.getAdapter().getItemCount()); // the list's header, then him
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
+        rows.getAdapter().bindViewHolder(row, 1);
+        assertEquals("王理财", ((TextView) row.itemView.findViewById(com.sina.licaishi_discover.R.id.tv_lcs_name_align)).getText().toString());
+        assertEquals("1", mineTabFollowCount());
+
+        follow.performClick();
+        await(() -> "关注".contentEquals(follow.getText()) && server.store().get("live_follow.data").getAsJsonArray().size() == 0);
+        MyPlannerFollowFragment none = followedPlanners();
+        TextView empty = none.requireView().findViewById(com.sina.licaishi.commonuilib.R.id.tv_empty_view);
+        await(() -> empty.isShown() && "暂无关注".contentEquals(empty.getText()));
+        assertEquals("暂无关注", empty.getText().toString());
+        assertEquals("0", mineTabFollowCount());
+    }
+
+    /** My follows (我的 -> 我的关注): its planners' page. */
+    private static MyPlannerFollowFragment followedPlanners() {
+        MyFollowActivity mine = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+        MyPlannerFollowFragment planners = null;
+        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyPlannerFollowFragment) planners = (MyPlannerFollowFragment) f;
+        }
+        return planners;
+    }
+
+    private static String mineTabFollowCount() throws InterruptedException {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra(MainTabActivity.CURRENT_TAB_EXTRA, 4)).setup().get();
+        await(() -> main.findViewById(com.sina.licaishi_discover.R.id.mineAttentionNum) != null
+                && "张三".contentEquals(((TextView) main.findViewById(com.sina.licaishi_discover.R.id.mUsername)).getText()));
+        return ((TextView) main.findViewById(com.sina.licaishi_discover.R.id.mineAttentionNum)).getText().toString();
     }
 }

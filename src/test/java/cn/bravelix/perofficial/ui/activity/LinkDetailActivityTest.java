@@ -11,11 +11,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,15 +29,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.bravelix.perofficial.SignedIn;
 import standin.ApiStandIn;
 
-/** A web page opened with sharing: "分享" opens the share sheet, whose copy action copies the page's link. */
+/**
+ * A web page opened with sharing: "分享" opens the share sheet, whose copy action copies the page's
+ * link. A dynamic's page: the comment box its page opens sends the text as the comment's content,
+ * and an empty one is refused with 评论内容不能为空！.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LinkDetailActivityTest {
 
     @After
     public void tearDown() {
+        SignedIn.signOut();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
         Constants.SHARE_URL = null;
@@ -60,5 +77,45 @@ public class LinkDetailActivityTest {
                 .getItemAt(0).getText().toString());
         assertEquals("/wap/hotTopic", copied.getPath());
         assertEquals("7", copied.getQueryParameter("topic_id"));
+    }
+
+    @Test
+    public void aCommentGoesOutWithItsTextAsContentAndAnEmptyOneIsRefused() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        SignedIn.asStoreUser(server);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> dynamic = new HashMap<>();
+        dynamic.put("title", "动态");
+        dynamic.put("base_url", "https://web.example/FE_vue_wap/dynamicInfo.html#/dynamicInfo?did=201");
+        dynamic.put("comment_type", 91);
+        dynamic.put("relation_id", "201");
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turnToLinkDetailActivity(host, dynamic);
+        LinkDetailActivity page = Robolectric.buildActivity(LinkDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = page.findViewById(com.sina.licaishi.R.id.wb_linkdetail);
+        JsPromptResult result = (JsPromptResult) Proxy.newProxyInstance(JsPromptResult.class.getClassLoader(),
+                new Class<?>[]{JsPromptResult.class}, (p, m, a) -> null);
+        web.getWebChromeClient().onJsPrompt(web, "", "{\"token\":1,\"name\":\"view_comment_box\",\"param\":{}}", "", result);
+        EditText box = page.findViewById(com.sina.licaishi.R.id.et_talk_content);
+        assertTrue(box.isShown());
+
+        page.findViewById(com.sina.licaishi.R.id.btn_talk_commit).performClick();
+        assertEquals("评论内容不能为空！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        assertEquals(0, server.store().get("comments").getAsJsonArray().size());
+
+        box.requestFocus();
+        box.setText("年报行情可以期待");
+        page.findViewById(com.sina.licaishi.R.id.btn_talk_commit).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (server.store().get("comments").getAsJsonArray().size() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        JsonArray sent = server.store().get("comments").getAsJsonArray();
+        JsonObject comment = sent.get(sent.size() - 1).getAsJsonObject();
+        assertEquals("年报行情可以期待", comment.get("content").getAsString());
+        assertEquals("201", comment.get("relation_id").getAsString());
+        assertEquals("91", comment.get("cmn_type").getAsString());
     }
 }

@@ -1,0 +1,91 @@
+package cn.bravelix.perofficial.ui.activity.kotlin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import cn.bravelix.perofficial.SignedIn;
+import cn.bravelix.perofficial.util.UserUtil;
+import standin.ApiStandIn;
+
+/**
+ * The SMS-code sign-in: the code the stand-in's message carries signs the number in and closes the
+ * page; another code gets the server's refusal and the page stays for a retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FastLoginActivityTest {
+    private ApiStandIn server;
+
+    @After
+    public void tearDown() {
+        SignedIn.signOut();
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void theMessagesCodeSignsIn() throws Exception {
+        FastLoginActivity page = signInWith(server().store().get("fund_account.sms_code").getAsString());
+        await(page::isFinishing);
+        assertTrue(page.isFinishing());
+        assertTrue(UserUtil.isLogin());
+        assertEquals(1, server.store().get("sms_codes_sent").getAsJsonArray().size());
+    }
+
+    @Test
+    public void anotherCodeIsRefused() throws Exception {
+        FastLoginActivity page = signInWith("000000");
+        await(() -> page.findViewById(R.id.btn_login_action).isEnabled());
+        assertEquals(server.store().get("login_code_refused.msg").getAsString(),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        assertFalse(page.isFinishing());
+        assertFalse(UserUtil.isLogin());
+    }
+
+    private ApiStandIn server() throws Exception {
+        server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        return server;
+    }
+
+    /** On the code tab: the number, a code sent to it, the given code typed, the agreement ticked, and login tapped. */
+    private FastLoginActivity signInWith(String code) throws Exception {
+        if (server == null) server();
+        FastLoginActivity page = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+        page.findViewById(R.id.tv_code).performClick();
+        ((EditText) page.findViewById(R.id.et_login_phone)).setText(SignedIn.PHONE);
+        page.findViewById(R.id.tv_get_code).performClick();
+        await(() -> server.store().get("sms_codes_sent").getAsJsonArray().size() > 0);
+        ((EditText) page.findViewById(R.id.et_login_code)).setText(code);
+        page.findViewById(R.id.v_radio).performClick();
+        page.findViewById(R.id.btn_login_action).performClick();
+        assertFalse(page.findViewById(R.id.btn_login_action).isEnabled());
+        return page;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
