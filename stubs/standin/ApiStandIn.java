@@ -34,15 +34,19 @@ import java.util.function.UnaryOperator;
  *   record to the list at KEY ("id": FIELD gives the record a new number under FIELD and
  *   "with": {...} the fields the server sets itself on a new record), {"merge": KEY} copies them onto the object at KEY (with
  *   "by": FIELD onto the record of the map at KEY under the request's FIELD, "missing" as below,
- *   and "with" as for append; "reply": KEY2 either answers the value at KEY2 instead of the
- *   record); "raw": true answers without the envelope, "text": true the value's text as it stands (a quote line; "missing" too).
+ *   and "with" as for append; with "by": FIELD and "key": ITEMFIELD onto the items of the list at
+ *   KEY whose ITEMFIELD is the request's FIELD, a group renamed; "reply": KEY2 either answers the
+ *   value at KEY2 instead of the record); "raw": true answers without the envelope, "text": true the value's text as it stands (a quote line; "missing" too).
  *   {"append": KEY, "from": MAP, "by": FIELD, "key": ITEMFIELD} instead appends the records of
  *   MAP under the ids the request's FIELD names ("split": SEP, "," unless given), each in place of
  *   the item of the list whose ITEMFIELD is its id (a stock added to the user's list by its
  *   symbol); {"remove": KEY, "by": FIELD, "key": ITEMFIELD} drops those items. With "from",
  *   "pick": SUBPATH appends each record's value at SUBPATH instead, and "with" adds its fields too.
- * - A "with" text "{FIELD}" (in part or whole) stands for the request's FIELD ("{price}.00": the
- *   amount in the form the server keeps it).
+ * - In a route's texts and names, "{FIELD}" (in part or whole) stands for the request's FIELD: a
+ *   "with" value ("{price}.00": the amount in the form the server keeps it), a store KEY
+ *   ("column_authors.{author_id}.attention").
+ * - "flip": KEY sets the store's number at KEY to 0 where it was 1, else to 1 (a toggle: a column
+ *   subscribed or not). It goes with any kind.
  * - "switch": FIELD, "cases": {VALUE: ROUTE, ...}: the request's FIELD picks the route that
  *   answers it (a follow's "opt": "add" or "del").
  * - "count": {KEY: LIST, ...} then gives the store's KEY the number of items of the list at LIST
@@ -157,6 +161,7 @@ public class ApiStandIn {
                 return;
             }
             JsonObject sent = fields(ex, body);
+            route = fill(route, sent).getAsJsonObject();
             if (route.has("switch")) {
                 String pick = sent.has(route.get("switch").getAsString()) ? sent.get(route.get("switch").getAsString()).getAsString() : "";
                 route = route.getAsJsonObject("cases").getAsJsonObject(pick);
@@ -182,6 +187,10 @@ public class ApiStandIn {
                     return;
                 }
             }
+            if (route.has("flip")) {
+                JsonElement was = store.get(route.get("flip").getAsString());
+                store.set(route.get("flip").getAsString(), new JsonPrimitive(was.isJsonPrimitive() && was.getAsInt() == 1 ? 0 : 1));
+            }
             if (route.has("set")) {
                 for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
                     if (sent.has(e.getValue().getAsString())) store.set(e.getKey(), sent.get(e.getValue().getAsString()));
@@ -196,7 +205,7 @@ public class ApiStandIn {
                     store.remove(list, route.get("key").getAsString(), one.trim());
                     JsonElement record = route.has("from") ? record(store.get(route.get("from").getAsString()), one.trim(), null) : null;
                     if (record != null && route.has("pick")) record = element(record, route.get("pick").getAsString());
-                    if (record != null && record.isJsonObject() && route.has("with")) with(route, record.getAsJsonObject(), sent);
+                    if (record != null && record.isJsonObject() && route.has("with")) with(route, record.getAsJsonObject());
                     if (record != null) value = store.append(list, record);
                 }
             } else if (route.has("append")) {
@@ -204,8 +213,19 @@ public class ApiStandIn {
                 if (route.has("id")) {
                     record.addProperty(route.get("id").getAsString(), String.valueOf(++lastId));
                 }
-                if (route.has("with")) with(route, record, sent);
+                if (route.has("with")) with(route, record);
                 value = store.append(route.get("append").getAsString(), record);
+            } else if (route.has("merge") && route.has("key") && store.get(route.get("merge").getAsString()).isJsonArray()) {
+                JsonObject record = fields(ex, body);
+                String by = route.get("by").getAsString();
+                String id = record.has(by) ? record.get(by).getAsString() : "";
+                value = store.get(route.get("merge").getAsString());
+                for (JsonElement item : value.getAsJsonArray()) {
+                    if (item.isJsonObject() && id.equals(at(item, route.get("key").getAsString()))) {
+                        record.entrySet().forEach(e -> item.getAsJsonObject().add(e.getKey(), e.getValue()));
+                    }
+                }
+                store.set(route.get("merge").getAsString(), value);
             } else if (route.has("merge")) {
                 JsonObject record = fields(ex, body);
                 String key = route.get("merge").getAsString();
@@ -217,7 +237,7 @@ public class ApiStandIn {
                         return;
                     }
                 }
-                if (route.has("with")) with(route, record, sent);
+                if (route.has("with")) with(route, record);
                 value = store.merge(key, record);
             } else if (route.has("login")) {
                 JsonObject f = fields(ex, body);
@@ -423,20 +443,33 @@ public class ApiStandIn {
         return value;
     }
 
-    /** Adds the route's "with" fields to record, each "{FIELD}" in a text standing for the request's FIELD. */
-    private static void with(JsonObject route, JsonObject record, JsonObject sent) {
-        for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("with").entrySet()) {
-            JsonElement v = e.getValue();
-            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(\\w+)}").matcher(v.getAsString());
-                StringBuilder out = new StringBuilder();
-                while (m.find()) {
-                    m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(sent.has(m.group(1)) ? sent.get(m.group(1)).getAsString() : ""));
-                }
-                v = new JsonPrimitive(m.appendTail(out).toString());
-            }
-            record.add(e.getKey(), v);
+    /** Adds the route's "with" fields to record. */
+    private static void with(JsonObject route, JsonObject record) {
+        route.getAsJsonObject("with").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+    }
+
+    /** e with each "{FIELD}" in its texts and names standing for the request's FIELD. */
+    private static JsonElement fill(JsonElement e, JsonObject sent) {
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            e.getAsJsonObject().entrySet().forEach(c -> out.add(fill(c.getKey(), sent), fill(c.getValue(), sent)));
+            return out;
         }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            e.getAsJsonArray().forEach(c -> out.add(fill(c, sent)));
+            return out;
+        }
+        return e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() ? new JsonPrimitive(fill(e.getAsString(), sent)) : e;
+    }
+
+    private static String fill(String text, JsonObject sent) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(\\w+)}").matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(sent.has(m.group(1)) ? sent.get(m.group(1)).getAsString() : ""));
+        }
+        return m.appendTail(out).toString();
     }
 
     /** The value at the dotted path in e (null when it has none). */
