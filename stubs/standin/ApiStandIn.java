@@ -34,15 +34,26 @@ import java.util.function.UnaryOperator;
  *   record to the list at KEY ("id": FIELD gives the record a new number under FIELD and
  *   "with": {...} the fields the server sets itself on a new record), {"merge": KEY} copies them onto the object at KEY (with
  *   "by": FIELD onto the record of the map at KEY under the request's FIELD, "missing" as below,
- *   and "with" as for append; "reply": KEY2 either answers the value at KEY2 instead of the
- *   record); "raw": true answers without the envelope, "text": true the value's text as it stands (a quote line; "missing" too),
+ *   and "with" as for append; with "by": FIELD and "key": ITEMFIELD onto the items of the list at
+ *   KEY whose ITEMFIELD is the request's FIELD, a group renamed; "reply": KEY2 either answers the
+ *   value at KEY2 instead of the record); "raw": true answers without the envelope, "text": true the value's text as it stands (a quote line; "missing" too),
  *   a list's texts joined by "sep" ("\n" unless given); "text": "...%s..." puts that text in the
  *   given one (a script line of quotes). "fill": {FIELD: MAP} gives a new record the fields it lacks
  *   from the record of MAP under its FIELD (an order the name of its stock).
  *   {"append": KEY, "from": MAP, "by": FIELD, "key": ITEMFIELD} instead appends the records of
  *   MAP under the ids the request's FIELD names ("split": SEP, "," unless given), each in place of
  *   the item of the list whose ITEMFIELD is its id (a stock added to the user's list by its
- *   symbol); {"remove": KEY, "by": FIELD, "key": ITEMFIELD} drops those items.
+ *   symbol); {"remove": KEY, "by": FIELD, "key": ITEMFIELD} drops those items. With "from",
+ *   "pick": SUBPATH appends each record's value at SUBPATH instead, and "with" adds its fields too.
+ * - In a route's texts and names, "{FIELD}" (in part or whole) stands for the request's FIELD: a
+ *   "with" value ("{price}.00": the amount in the form the server keeps it), a store KEY
+ *   ("column_authors.{author_id}.attention").
+ * - "flip": KEY sets the store's number at KEY to 0 where it was 1, else to 1 (a toggle: a column
+ *   subscribed or not). It goes with any kind.
+ * - "switch": FIELD, "cases": {VALUE: ROUTE, ...}: the request's FIELD picks the route that
+ *   answers it (a follow's "opt": "add" or "del").
+ * - "count": {KEY: LIST, ...} then gives the store's KEY the number of items of the list at LIST
+ *   (a follow count after a follow). It goes with any kind.
  * - "check": {FIELD: KEY, ...} answers the value at "refused": KEY2 as it stands (the server's
  *   refusal) unless each request FIELD equals the store's value at KEY (a trade password, an ID
  *   number, the code the stand-in's SMS would have carried), and "same": [FIELD, FIELD2] unless
@@ -153,6 +164,15 @@ public class ApiStandIn {
                 return;
             }
             JsonObject sent = fields(ex, body);
+            route = fill(route, sent).getAsJsonObject();
+            if (route.has("switch")) {
+                String pick = sent.has(route.get("switch").getAsString()) ? sent.get(route.get("switch").getAsString()).getAsString() : "";
+                route = route.getAsJsonObject("cases").getAsJsonObject(pick);
+                if (route == null) {
+                    reply(ex, 200, envelope(-1, "unknown " + pick, JsonNull.INSTANCE).toString());
+                    return;
+                }
+            }
             if (route.has("check")) {
                 for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("check").entrySet()) {
                     JsonElement want = store.get(e.getValue().getAsString());
@@ -170,6 +190,10 @@ public class ApiStandIn {
                     return;
                 }
             }
+            if (route.has("flip")) {
+                JsonElement was = store.get(route.get("flip").getAsString());
+                store.set(route.get("flip").getAsString(), new JsonPrimitive(was.isJsonPrimitive() && was.getAsInt() == 1 ? 0 : 1));
+            }
             if (route.has("set")) {
                 for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
                     if (sent.has(e.getValue().getAsString())) store.set(e.getKey(), sent.get(e.getValue().getAsString()));
@@ -183,6 +207,8 @@ public class ApiStandIn {
                 for (String one : fields(ex, body).get(route.get("by").getAsString()).getAsString().split(java.util.regex.Pattern.quote(sep))) {
                     store.remove(list, route.get("key").getAsString(), one.trim());
                     JsonElement record = route.has("from") ? record(store.get(route.get("from").getAsString()), one.trim(), null) : null;
+                    if (record != null && route.has("pick")) record = element(record, route.get("pick").getAsString());
+                    if (record != null && record.isJsonObject() && route.has("with")) with(route, record.getAsJsonObject());
                     if (record != null) value = store.append(list, record);
                 }
             } else if (route.has("append")) {
@@ -190,9 +216,7 @@ public class ApiStandIn {
                 if (route.has("id")) {
                     record.addProperty(route.get("id").getAsString(), String.valueOf(++lastId));
                 }
-                if (route.has("with")) {
-                    route.getAsJsonObject("with").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
-                }
+                if (route.has("with")) with(route, record);
                 if (route.has("fill")) {
                     for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("fill").entrySet()) {
                         JsonElement from = record.has(e.getKey()) ? record(store.get(e.getValue().getAsString()), record.get(e.getKey()).getAsString(), null) : null;
@@ -200,6 +224,17 @@ public class ApiStandIn {
                     }
                 }
                 value = store.append(route.get("append").getAsString(), record);
+            } else if (route.has("merge") && route.has("key") && store.get(route.get("merge").getAsString()).isJsonArray()) {
+                JsonObject record = fields(ex, body);
+                String by = route.get("by").getAsString();
+                String id = record.has(by) ? record.get(by).getAsString() : "";
+                value = store.get(route.get("merge").getAsString());
+                for (JsonElement item : value.getAsJsonArray()) {
+                    if (item.isJsonObject() && id.equals(at(item, route.get("key").getAsString()))) {
+                        record.entrySet().forEach(e -> item.getAsJsonObject().add(e.getKey(), e.getValue()));
+                    }
+                }
+                store.set(route.get("merge").getAsString(), value);
             } else if (route.has("merge")) {
                 JsonObject record = fields(ex, body);
                 String key = route.get("merge").getAsString();
@@ -211,9 +246,7 @@ public class ApiStandIn {
                         return;
                     }
                 }
-                if (route.has("with")) {
-                    route.getAsJsonObject("with").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
-                }
+                if (route.has("with")) with(route, record);
                 value = store.merge(key, record);
             } else if (route.has("login")) {
                 JsonObject f = fields(ex, body);
@@ -312,6 +345,12 @@ public class ApiStandIn {
                     if (route.has("next") && value.isJsonObject()) {
                         value.getAsJsonObject().addProperty(route.get("next").getAsString(), last[0]);
                     }
+                }
+            }
+            if (route.has("count")) {
+                for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("count").entrySet()) {
+                    JsonElement list = store.get(e.getValue().getAsString());
+                    store.set(e.getKey(), new JsonPrimitive(list.isJsonArray() ? list.getAsJsonArray().size() : 0));
                 }
             }
             if (route.has("reply")) {
@@ -418,6 +457,43 @@ public class ApiStandIn {
             }
         }
         return value;
+    }
+
+    /** Adds the route's "with" fields to record. */
+    private static void with(JsonObject route, JsonObject record) {
+        route.getAsJsonObject("with").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+    }
+
+    /** e with each "{FIELD}" in its texts and names standing for the request's FIELD. */
+    private static JsonElement fill(JsonElement e, JsonObject sent) {
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            e.getAsJsonObject().entrySet().forEach(c -> out.add(fill(c.getKey(), sent), fill(c.getValue(), sent)));
+            return out;
+        }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            e.getAsJsonArray().forEach(c -> out.add(fill(c, sent)));
+            return out;
+        }
+        return e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() ? new JsonPrimitive(fill(e.getAsString(), sent)) : e;
+    }
+
+    private static String fill(String text, JsonObject sent) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(\\w+)}").matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(sent.has(m.group(1)) ? sent.get(m.group(1)).getAsString() : ""));
+        }
+        return m.appendTail(out).toString();
+    }
+
+    /** The value at the dotted path in e (null when it has none). */
+    private static JsonElement element(JsonElement e, String path) {
+        for (String part : path.split("\\.")) {
+            e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(part) : null;
+        }
+        return e;
     }
 
     /** The text at the dotted path in e ("" when it has none). */
