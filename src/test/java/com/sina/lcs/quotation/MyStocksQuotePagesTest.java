@@ -1,6 +1,7 @@
 package com.sina.lcs.quotation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -81,6 +84,28 @@ public class MyStocksQuotePagesTest {
 
         assertEquals("贵州茅台 1688.00", nameAndPrice(tab.get(), names.getChildAt(0)));
         assertEquals("平安银行 10.52", nameAndPrice(tab.get(), names.getChildAt(1)));
+    }
+
+    @Test
+    public void anEmptyListShowsTheStrategyCardsAndLaysOut() throws Exception {
+        ApiStandIn.start(0).store().set("optional_group_stocks.list", new JsonArray());
+        ActivityController<AppCompatActivity> tab = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        opened.add(tab);
+        NewMyStockListFragment list = NewMyStockListFragment.build(0);
+        list.setGroupId("-1");
+        tab.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        TextView card = null;
+        for (int i = 0; i < 100 && card == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            card = list.requireView().findViewById(R.id.tvIntroduce);
+        }
+        assertEquals("MACD金叉 短线走强", card.getText().toString());
+        // the card's pager under the card's frame, as a phone lays the tab out
+        View decor = tab.get().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        assertTrue(card.getMeasuredWidth() > 0);
     }
 
     /** Taps the stock's row, opens the quote page it starts and waits for the name and price. */

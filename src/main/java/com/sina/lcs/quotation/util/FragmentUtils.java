@@ -31,8 +31,13 @@ public class FragmentUtils {
         }
         if (addToBackStack) {
             transaction.addToBackStack(tag);
+            commit(transaction, allowStateLoss);
+        } else if (allowStateLoss) {
+            // at once, so that the caller's isAdded check sees the fragment added before it is pushed again
+            transaction.commitNowAllowingStateLoss();
+        } else {
+            transaction.commitNow();
         }
-        commit(transaction, allowStateLoss);
     }
 
     public static void removeFragment(FragmentManager fm, Fragment fragment) {
