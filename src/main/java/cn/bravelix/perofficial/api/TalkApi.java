@@ -23,9 +23,9 @@ public class TalkApi {
     /**
      * 评论文章
      */
-    public static void submitComment(Activity mContext, ViewModelStoreOwner owner, int cmnType, String relationId, String content, String parentId, HttpCallback<MTalkModel> listener) {
+    public static void submitComment(Activity mContext, ViewModelStoreOwner owner, int artId, String content, String replyId, String replyCommId, HttpCallback<MTalkModel> listener) {
         Observable<DataWrapper<MTalkModel>> loadData
-                = RetrofitUtil.getApiServer(TalkApiService.class, Domain.APP).submitComment(cmnType, relationId, content, parentId, ModuleProtocolUtils.getCommenMap(mContext));
+                = RetrofitUtil.getApiServer(TalkApiService.class, Domain.APP).submitComment(artId, content, replyId, replyCommId, ModuleProtocolUtils.getCommenMap(mContext));
 
         DataViewModel viewModel = DataViewModel.build(owner);
         viewModel.loadAutoSwitchThread(loadData, new LoadCallback<MTalkModel, DataWrapper<MTalkModel>>() {
@@ -48,9 +48,9 @@ public class TalkApi {
         });
     }
 
-    public static void submitTalkComment(Activity mContext, ViewModelStoreOwner owner, String relationId, String parentRelationId, String content, String parentId, HttpCallback<MTalkModel> listener) {
+    public static void submitTalkComment(Activity mContext, ViewModelStoreOwner owner, String artId, String content, String replyId, String replyCommId, HttpCallback<MTalkModel> listener) {
         Observable<DataWrapper<MTalkModel>> loadData
-                = RetrofitUtil.getApiServer(TalkApiService.class, Domain.APP).submitTalkComment(relationId, parentRelationId, content, parentId, ModuleProtocolUtils.getCommenMap(mContext));
+                = RetrofitUtil.getApiServer(TalkApiService.class, Domain.APP).submitTalkComment(artId, content, replyId, replyCommId, ModuleProtocolUtils.getCommenMap(mContext));
 
         DataViewModel viewModel = DataViewModel.build(owner);
         viewModel.loadAutoSwitchThread(loadData, new LoadCallback<MTalkModel, DataWrapper<MTalkModel>>() {
