@@ -2,9 +2,11 @@ package cn.bravelix.perofficial.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.ApiStandIn;
 
 /**
- * The wallet's recharge page shows the balance and the amounts to choose from the server; the
- * recharge itself is closed (the button only tells so), so nothing is charged.
+ * The wallet's recharge page shows the balance and the amounts to choose from the server as cards
+ * a person can tap (a tapped card is the chosen one); the recharge itself is closed (the button
+ * only tells so), so nothing is charged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRechargeActivityTest {
@@ -49,11 +52,23 @@ public class WalletRechargeActivityTest {
         }
 
         assertEquals(server.store().get("wallet_charge_list.balance").getAsString(), balance.getText().toString());
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_choices)).getAdapter().getItemCount());
-        activity.findViewById(R.id.v_radio).performClick();
-        activity.findViewById(R.id.tv_charge).performClick();
+        RecyclerView choices = activity.findViewById(R.id.rv_choices);
+        assertEquals(2, choices.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(choices.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, choices.getChildAt(1).findViewById(R.id.select_arrow).getVisibility());
+        assertEquals(View.GONE, choices.getChildAt(0).findViewById(R.id.select_arrow).getVisibility());
+        tap(activity.findViewById(R.id.v_radio));
+        tap(activity.findViewById(R.id.tv_charge));
         assertEquals("因技术升级维护，充值渠道暂时关闭，具体开放时间，另行公告",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Taps v as a person does: it must have a size. */
+    private static void tap(View v) {
+        assertTrue(v + " is " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ import standin.ApiStandIn;
  * Buying a fund: the fund module counts a WeChat sign-in as signed in. The WeChat app (a host not
  * rebuilt here) answers the sign-in page's request by calling the app's WXEntryActivity; the page
  * then signs in with the code, and the fund page's buy button leads to the buy page, its confirm
- * page and, with the trade password, the success page. The buy page refuses an empty amount or
+ * page and, with the trade password, the success page (each button tapped, 购买 first, has a size). The buy page refuses an empty amount or
  * one under the fund's minimum, the confirm page a wrong password; a phone sign-in gets the
  * module's "login expired" dialog.
  */
@@ -74,7 +75,7 @@ public class FundBuyActivityTest {
 
         FundBuyConfirmActivity confirm = confirmPage(buyPage(detailPage()), "1000");
         ((EditText) confirm.findViewById(R.id.et_buy_password)).setText("147258");
-        confirm.findViewById(R.id.btn_tobuy_confirm).performClick();
+        tap(confirm.findViewById(R.id.btn_tobuy_confirm));
         Activity success = Robolectric.buildActivity(FundBuyOrSellSuccessActivity.class,
                 started(confirm, FundBuyOrSellSuccessActivity.class)).setup().get();
         assertEquals("支付成功", ((TextView) success.findViewById(R.id.tv_title)).getText().toString());
@@ -86,16 +87,16 @@ public class FundBuyActivityTest {
         FundBuyActivity buy = Robolectric.buildActivity(FundBuyActivity.class,
                 new Intent().putExtra("fundcode", "000001").putExtra("buyType", 1)).setup().get();
         Screens.until(() -> ((TextView) buy.findViewById(R.id.tv_fund_buy_name)).getText().length() > 0);
-        buy.findViewById(R.id.btn_tobuy_next).performClick();
+        tap(buy.findViewById(R.id.btn_tobuy_next));
         assertEquals("请输入购买金额！", toastText(ShadowToast.getLatestToast()));
         ((EditText) buy.findViewById(R.id.tv_fund_buy_expens)).setText("10");
-        buy.findViewById(R.id.btn_tobuy_next).performClick();
+        tap(buy.findViewById(R.id.btn_tobuy_next));
         assertEquals("该基金起购金额为100.0元", toastText(ShadowToast.getLatestToast()));
 
         FundBuyConfirmActivity confirm = confirmPage(buy, "1000");
         ((EditText) confirm.findViewById(R.id.et_buy_password)).setText("111111");
         Toast before = ShadowToast.getLatestToast();
-        confirm.findViewById(R.id.btn_tobuy_confirm).performClick();
+        tap(confirm.findViewById(R.id.btn_tobuy_confirm));
         Screens.until(() -> ShadowToast.getLatestToast() != before);
         assertEquals("交易密码错误", toastText(ShadowToast.getLatestToast()));
         assertFalse(confirm.isFinishing());
@@ -113,7 +114,7 @@ public class FundBuyActivityTest {
         assertTrue(login.isFinishing());
 
         FundDetailNewActivity detail = detailPage();
-        detail.findViewById(R.id.btn_funddetail_tobuy).performClick();
+        tap(detail.findViewById(R.id.btn_funddetail_tobuy));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("登录已失效，请重新登录",
@@ -163,7 +164,9 @@ public class FundBuyActivityTest {
 
     /** The buy page that the fund page's buy button opens, once it shows the fund. */
     private static FundBuyActivity buyPage(FundDetailNewActivity detail) throws Exception {
-        detail.findViewById(R.id.btn_funddetail_tobuy).performClick();
+        TextView toBuy = detail.findViewById(R.id.btn_funddetail_tobuy);
+        assertEquals("购买", toBuy.getText().toString());
+        tap(toBuy);
         FundBuyActivity buy = Robolectric.buildActivity(FundBuyActivity.class, started(detail, FundBuyActivity.class)).setup().get();
         Screens.until(() -> ((TextView) buy.findViewById(R.id.tv_fund_buy_name)).getText().length() > 0);
         return buy;
@@ -172,7 +175,7 @@ public class FundBuyActivityTest {
     /** The confirm page that the buy page opens for amount. */
     private static FundBuyConfirmActivity confirmPage(FundBuyActivity buy, String amount) {
         ((EditText) buy.findViewById(R.id.tv_fund_buy_expens)).setText(amount);
-        buy.findViewById(R.id.btn_tobuy_next).performClick();
+        tap(buy.findViewById(R.id.btn_tobuy_next));
         Intent opened = shadowOf(buy).getNextStartedActivity();
         assertEquals(FundBuyConfirmActivity.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(FundBuyConfirmActivity.class, opened).setup().get();
@@ -185,6 +188,12 @@ public class FundBuyActivityTest {
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), opened.getComponent().getClassName());
         return opened;
+    }
+
+    /** Taps v as a person does: it must have a size. */
+    private static void tap(View v) {
+        assertTrue(v + " is " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
     }
 
     private static String toastText(Toast toast) {

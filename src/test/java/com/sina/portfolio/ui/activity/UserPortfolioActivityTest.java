@@ -1,6 +1,7 @@
 package com.sina.portfolio.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,8 +26,9 @@ import org.robolectric.annotation.Config;
 import standin.ApiStandIn;
 
 /**
- * The "bought portfolios" screen asks the server for the user's portfolios and lists them: one
- * row per portfolio with its title; with none it shows the empty tip instead of the list.
+ * The "bought portfolios" screen (from the fund portfolio page's 我买入的组合) asks the server for the
+ * user's portfolios and lists them: one row per portfolio with its title, which opens the
+ * portfolio's page; with none it shows the empty tip instead of the list. Each view tapped has a size.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
@@ -38,7 +40,10 @@ public class UserPortfolioActivityTest {
     }
 
     private UserPortfolioActivity open(String type) throws InterruptedException {
-        Intent intent = new Intent().putExtra("portfolio_type", type);
+        return open(new Intent().putExtra("portfolio_type", type));
+    }
+
+    private UserPortfolioActivity open(Intent intent) throws InterruptedException {
         UserPortfolioActivity activity = Robolectric.buildActivity(UserPortfolioActivity.class, intent)
                 .setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -56,18 +61,27 @@ public class UserPortfolioActivityTest {
     @Test
     public void listsTheUsersBoughtPortfolios() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
-        UserPortfolioActivity activity = open("1");
+        FundPortfolioActivity page = Robolectric.buildActivity(FundPortfolioActivity.class).setup().get();
+        tap(page.findViewById(R.id.fl_my_bought_portfolio));
+        UserPortfolioActivity activity = open(shadowOf(page).getNextStartedActivity());
 
         JsonArray portfolios = server.store().get("user_portfolios.minecombine.data").getAsJsonArray();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(portfolios.size(), list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getHeight() > 0);
         JsonObject first = portfolios.get(0).getAsJsonObject();
-        TextView title = list.getChildAt(0).findViewById(R.id.tv_portfolio_name);
-        assertEquals(first.get("title").getAsString(), title.getText().toString());
+        View row = list.getChildAt(0);
+        assertEquals(first.get("title").getAsString(), ((TextView) row.findViewById(R.id.tv_portfolio_name)).getText().toString());
+        tap(row);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertTrue(opened.getStringExtra("base_url").endsWith("com_id=" + first.get("id").getAsString()));
+    }
+
+    /** Taps v as a person does: it must have a size. */
+    private static void tap(View v) {
+        assertTrue(v + " is " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
     }
 
     @Test

@@ -49,7 +49,7 @@ import standin.ApiStandIn;
  * The search page as the home tab's search field opens it: a typed word shows what the server finds
  * for it in each tab; a stock row opens its quote page, its add button adds it; the word is kept in
  * the history, and the my-stocks list then holds it. A fund is found by its code or name, and its row
- * opens its page. A word in nothing shows each tab's empty view.
+ * opens its page, whose 购买 a person can tap (it has a size). A word in nothing shows each tab's empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHomeActivityTest {
@@ -117,13 +117,18 @@ public class SearchHomeActivityTest {
         search.setQuery("华夏成长", false);
         ((ViewPager) activity.findViewById(R.id.vp_search_result)).setCurrentItem(1);
         await(() -> texts(tab(activity, 1)).contains("华夏成长混合"));
-        row(tab(activity, 1), "华夏成长混合").performClick();
+        View fund = row(tab(activity, 1), "华夏成长混合");
+        assertTrue(fund.getWidth() > 0 && fund.getHeight() > 0);
+        fund.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(FundDetailNewActivity.class.getName(), opened.getComponent().getClassName());
         FundDetailNewActivity page = Robolectric.buildActivity(FundDetailNewActivity.class, opened).setup().get();
         TextView nav = page.findViewById(com.sina.financefund.R.id.tv_funddetail_nav);
         await(() -> nav.getText().length() > 0);
         assertEquals(page.getString(com.sina.financefund.R.string.funddetail_nav, "1.2345"), nav.getText().toString());
+        TextView buy = page.findViewById(com.sina.financefund.R.id.btn_funddetail_tobuy);
+        assertEquals("购买", buy.getText().toString());
+        assertTrue(buy.isShown() && buy.getWidth() > 0 && buy.getHeight() > 0);
     }
 
     @Test
