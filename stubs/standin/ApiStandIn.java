@@ -84,6 +84,13 @@ import java.util.function.UnaryOperator;
  *   checked: the app sends the password encrypted with the servers' public key.
  * - The reply is the store's "envelope" object with the value under "data" (the apps's
  *   DataWrapper: code 0 is success) and "sys_time".
+ * - "since": FIELD, "until": FIELD2, "time": ITEMPATH keeps the items of the answer's lists (as
+ *   "list" names them) whose ITEMPATH time ("yyyy-MM-dd HH:mm:ss", in seconds) is after the
+ *   request's FIELD and before its FIELD2 (0 or none: no bound), oldest first, and of those the
+ *   first "per" ("per_by" as above) after FIELD, or with no FIELD the last ones before FIELD2 (a
+ *   chat's older page, or the messages between two shown ones).
+ * - {"property": NAME} answers the system property NAME ("" when unset): the address that another
+ *   stand-in published (CircleSocketStandIn, started with this one on the same store).
  * - GET /_store/KEY answers the raw value; POST /_store/KEY with a JSON body replaces it.
  * - Paths not in the routes answer 404 with code -1, as a server does for an unknown path.
  *
@@ -99,6 +106,8 @@ public class ApiStandIn {
     private final JsonStore store;
     /** The last number an "id" route gave a new record. */
     private int lastId = 1000;
+    /** The circle/live socket's stand-in, started with this one. */
+    private CircleSocketStandIn circleSocket;
 
     private ApiStandIn(HttpServer server, JsonStore store) {
         this.server = server;
@@ -110,6 +119,7 @@ public class ApiStandIn {
         if (running != null) {
             // Another test may have cleared the address since; publish it again.
             System.setProperty(URL_PROPERTY, running.url());
+            running.circleSocket.publish();
             return running;
         }
         Path seed = Paths.get(System.getProperty("standin.store", "stubs/standin/store.json"));
@@ -120,6 +130,11 @@ public class ApiStandIn {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty(URL_PROPERTY, standIn.url());
+        try {
+            standIn.circleSocket = CircleSocketStandIn.start(0, standIn.store);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         running = standIn;
         return standIn;
     }
@@ -248,6 +263,8 @@ public class ApiStandIn {
                 }
                 if (route.has("with")) with(route, record);
                 value = store.merge(key, record);
+            } else if (route.has("property")) {
+                value = new JsonPrimitive(System.getProperty(route.get("property").getAsString(), ""));
             } else if (route.has("login")) {
                 JsonObject f = fields(ex, body);
                 String by = route.get("by").getAsString();
@@ -311,6 +328,25 @@ public class ApiStandIn {
                             if (holds(item, word, in)) kept.add(item);
                         }
                         return kept;
+                    });
+                }
+                if (route.has("since")) {
+                    long since = seconds(f, route.get("since").getAsString()), until = seconds(f, route.get("until").getAsString());
+                    String perBy = route.has("per_by") ? route.get("per_by").getAsString() : null;
+                    int per = perBy != null && f.has(perBy) && !f.get(perBy).getAsString().isEmpty()
+                            ? Integer.parseInt(f.get(perBy).getAsString()) : route.get("per").getAsInt();
+                    String timeKey = route.get("time").getAsString();
+                    value = eachList(value, route, list -> {
+                        List<JsonElement> kept = new java.util.ArrayList<>();
+                        for (JsonElement item : list) {
+                            long t = seconds(at(item, timeKey));
+                            if ((since == 0 || t > since) && (until == 0 || t < until)) kept.add(item);
+                        }
+                        kept.sort(java.util.Comparator.comparingLong(item -> seconds(at(item, timeKey))));
+                        JsonArray slice = new JsonArray();
+                        int from = since == 0 ? Math.max(0, kept.size() - per) : 0;
+                        for (int i = from; i < Math.min(from + per, kept.size()); i++) slice.add(kept.get(i));
+                        return slice;
                     });
                 }
                 if (route.has("page") || route.has("after")) {
@@ -494,6 +530,21 @@ public class ApiStandIn {
             e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(part) : null;
         }
         return e;
+    }
+
+    /** The request's FIELD as seconds (0 when not sent or not a number). */
+    private static long seconds(JsonObject f, String field) {
+        String v = f.has(field) ? f.get(field).getAsString() : "";
+        return v.matches("\\d+") ? Long.parseLong(v) : 0;
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" time in seconds (0 when it is none). */
+    private static long seconds(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     /** The text at the dotted path in e ("" when it has none). */

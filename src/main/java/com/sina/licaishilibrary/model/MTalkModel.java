@@ -30,8 +30,8 @@ public class MTalkModel implements Serializable {
     private String c_time;
     /** The sender's avatar. */
     public String image;
-    /** "1" when the sender is the circle's tutor. */
-    public String is_tutor;
+    /** "1" when the sender is the circle's tutor, "0" when not (a message the user is sending). */
+    public String is_tutor = "0";
     /** The gift of a reward message, and how many were sent. */
     public com.pelrezo.framework.model.MGiftModel discussion_reward;
     public int up_down;

@@ -328,8 +328,9 @@ public class CircleDetailBaseViewHolder extends BaseViewHolder<MCircleMSGModel> 
     }
 
     /**
-     * uploadingState 3 shows a static 15dp failed icon in the progress bar's place. 1 hides the
-     * bar with INVISIBLE, so its space is kept. Any other value shows the 15dp loading animation.
+     * uploadingState 3 shows a static 15dp failed icon in the progress bar's place, 1 (being sent)
+     * the 15dp loading animation. Any other value (sent, or a message from the server) hides the
+     * bar with INVISIBLE, so its space is kept.
      */
     void configUploadState(@NonNull MCircleMSGModel model, int resId) {
         ProgressBar pb = (ProgressBar) getView(resId);
@@ -341,7 +342,7 @@ public class CircleDetailBaseViewHolder extends BaseViewHolder<MCircleMSGModel> 
             replaceIcon.setBounds(0, 0, ScreenUtil.dp2px(getContext(), 15), ScreenUtil.dp2px(getContext(), 15));
             pb.setIndeterminateDrawable(replaceIcon);
         } else {
-            boolean uploading = model.uploadingState != 1;
+            boolean uploading = model.uploadingState == MCircleMSGModel.UploadingState.UPLOADING_STATE_START;
             pb.setVisibility(uploading ? View.VISIBLE : View.INVISIBLE);
             Drawable replaceIcon = ContextCompat.getDrawable(getContext(), R.drawable.lcs_org_library_loading_anim);
             replaceIcon.setBounds(0, 0, ScreenUtil.dp2px(getContext(), 15), ScreenUtil.dp2px(getContext(), 15));

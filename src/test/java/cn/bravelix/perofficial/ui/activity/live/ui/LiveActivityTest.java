@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.bravelix.perofficial.SignedIn;
+import cn.bravelix.perofficial.ui.activity.LcsLiveLoadingActivity;
+import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 import cn.bravelix.perofficial.ui.fragment.AlivcLiveGiftListFragment;
 import standin.ApiStandIn;
 
@@ -39,7 +50,9 @@ import standin.ApiStandIn;
  * surface with its chat and bottom controls, the landscape one hidden until the screen turns; a
  * tap on the planner's card opens the planner's introduction; the gift button shows the gift panel
  * with its first-charge banner and the gift pages; the outline bar opens the live's outline, each
- * node with its state.
+ * node with its state. Entered from the live tab (午间行情解读, signed in), the room shows the
+ * user's enter line, and a comment typed into its chat entry joins its chat (over the circle
+ * socket's stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -52,6 +65,7 @@ public class LiveActivityTest {
 
     @After
     public void clearStandInAddress() {
+        SignedIn.signOut();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
@@ -155,5 +169,88 @@ public class LiveActivityTest {
         ViewGroup.MarginLayoutParams last = (ViewGroup.MarginLayoutParams) nodes.findViewHolderForAdapterPosition(3)
                 .itemView.findViewById(R.id.live_node_item_cover_bg).getLayoutParams();
         assertEquals(Math.round(10 * activity.getResources().getDisplayMetrics().density), last.bottomMargin);
+    }
+
+    @Test
+    public void enteringTheRoomFromTheLiveTabShowsTheEnterLine() throws Exception {
+        Fragment portrait = portraitOfTheRoomFromTheLiveTab();
+        TextView enter = portrait.requireView().findViewById(R.id.enterRoomRv2).findViewById(R.id.chat_list_enter_room_tv);
+        for (int i = 0; i < 250 && !"张三加入了直播间".contentEquals(enter.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("张三加入了直播间", enter.getText().toString());
+        assertTrue(enter.isShown());
+    }
+
+    @Test
+    public void aCommentTypedIntoTheChatEntryAppearsInTheRoomsChat() throws Exception {
+        Fragment portrait = portraitOfTheRoomFromTheLiveTab();
+        RecyclerView chat = portrait.requireView().findViewById(R.id.portraitChatRv);
+        for (int i = 0; i < 250 && !chatLines(chat).contains("李四：老师，白酒还能拿吗？"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        View entry = portrait.requireView().findViewById(R.id.chatTv);
+        assertTrue(entry.getWidth() > 0 && entry.getHeight() > 0);
+        entry.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.input_et)).setText("请问老师今天还会讲医药吗");
+        input.findViewById(R.id.send_tv).performClick();
+        for (int i = 0; i < 250 && !chatLines(chat).contains("张三：请问老师今天还会讲医药吗"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("张三：请问老师今天还会讲医药吗", chatLines(chat).get(chatLines(chat).size() - 1));
+    }
+
+    /** Signed in, the live tab's 午间行情解读 tapped: the live room it opens (through the loading page), its portrait surface. */
+    private static Fragment portraitOfTheRoomFromTheLiveTab() throws Exception {
+        SignedIn.asStoreUser(ApiStandIn.start(0));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainTabActivity.class).putExtra(MainTabActivity.CURRENT_TAB_EXTRA, 2)).setup().get();
+        View[] live = new View[1];
+        for (int i = 0; i < 250 && (live[0] = shownText(main.getWindow().getDecorView(), "午间行情解读")) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        View row = live[0];
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        Activity loading = Robolectric.buildActivity(LcsLiveLoadingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent room = null;
+        for (int i = 0; i < 250 && (room = shadowOf(loading).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, room).setup().get();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.surfaceContainerFragment)
+                .getChildFragmentManager().findFragmentByTag("portrait_surface");
+    }
+
+    /** The chat's lines as they show ("name：text"). */
+    @SuppressWarnings("unchecked")
+    private static List<String> chatLines(RecyclerView chat) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) chat.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(chat, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            TextView line = row.itemView.findViewById(R.id.tv_alivc_chat_pic_content);
+            if (line != null) out.add(line.getText().toString());
+        }
+        return out;
+    }
+
+    /** The shown, on-screen text view with this text (a pager's other pages are off screen). */
+    private static View shownText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect()) && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
