@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.SignedIn;
@@ -37,8 +39,8 @@ import standin.ApiStandIn;
 
 /**
  * A logged-in user's ask page for a planner shows the planner's card (with its tags) and answered
- * questions from the server; a question asked and paid for with the wallet's balance is sent and
- * listed in my questions, and one too short to ask (empty) sends nothing.
+ * questions from the server; a question asked (立即提问, a button with a size) and paid for with
+ * the wallet's balance is sent and listed in my questions, and one too short to ask (empty) sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionActivityTest {
@@ -79,7 +81,10 @@ public class AskQuestionActivityTest {
         AskQuestionActivity activity = askPage();
         String question = "贵州茅台年报前还能加仓吗？请老师分析一下";
         ((EditText) activity.findViewById(R.id.et_askQues_activity)).setText(question);
-        activity.findViewById(R.id.ll_askBtn_askQuestion_activity).performClick();
+        View ask = activity.findViewById(R.id.ll_askBtn_askQuestion_activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("the ask button is " + ask.getWidth() + "x" + ask.getHeight(), ask.getWidth() > 0 && ask.getHeight() > 0);
+        ask.performClick();
         await(() -> dialog(activity) != null && dialog(activity).getView() != null);
         Fragment pay = dialog(activity);
         TextView balance = pay.requireView().findViewById(R.id.tv_overage_payAskQues_dialog);

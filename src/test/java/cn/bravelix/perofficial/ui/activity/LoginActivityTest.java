@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +35,7 @@ import standin.ApiStandIn;
 /**
  * The password login sends the number to the server: a number the server does not know gets its
  * refusal, shown while the user may retry; the store's user logs in and the mine tab then shows
- * that user.
+ * that user. Its back, clear and show-password icons, 忘记密码 and the agreement links take a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -85,6 +87,43 @@ public class LoginActivityTest {
         }
         assertEquals(name, shown.getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(com.sina.licaishi_discover.R.id.mLoginView).getVisibility());
+    }
+
+    @Test
+    public void itsIconsAndLinksTakeATap() throws Exception {
+        server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isGoMine", true)).setup().get();
+        EditText phone = activity.findViewById(R.id.et_login_phone);
+        EditText pwd = activity.findViewById(R.id.et_login_pwd);
+        phone.setText("13800138000");
+        pwd.setText("secret12");
+        tap(activity, R.id.iv_lcs_lookpwd);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        tap(activity, R.id.iv_clean_pwd);
+        assertEquals("", pwd.getText().toString());
+        tap(activity, R.id.iv_clean_phone);
+        assertEquals("", phone.getText().toString());
+
+        tap(activity, R.id.tv_forgetpwd_action);
+        assertEquals(17, shadowOf(activity).getNextStartedActivity().getIntExtra("type", 0));
+        int[] links = {R.id.tv_protocol_service, R.id.tv_protocol_privacy, R.id.tv_protocol_disclaimer, R.id.tv_communityConvention_settingLay_login_activity};
+        String[] titles = {"用户协议", "个人隐私保护指引", "免责声明", "社区文明公约"};
+        for (int i = 0; i < links.length; i++) {
+            tap(activity, links[i]);
+            assertEquals(titles[i], shadowOf(activity).getNextStartedActivity().getStringExtra("titleEtf"));
+        }
+        tap(activity, R.id.iv_toolbar);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Taps the view as a person does: it is laid out with a size first. */
+    private static void tap(LoginActivity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View v = activity.findViewById(id);
+        assertTrue(v.getResources().getResourceEntryName(id) + " is " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
     }
 
     /** Opens the password login, keeps what the store's user would change, and taps login with the number. */
