@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -24,7 +26,7 @@ import java.time.Duration;
 import standin.ApiStandIn;
 
 /**
- * The mine tab's settings row opens the settings, whose rows (我的计划, 意见反馈, the agreements) each
+ * The mine tab's settings row (系统设置) opens the settings, whose rows (我的计划, 意见反馈, the agreements) each
  * take a tap; an agreement opens its page under its own title.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,8 @@ public class SettingActivityTest {
         RetrofitUtil.setScheme("http");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra(MainTabActivity.CURRENT_TAB_EXTRA, 4)).setup().get();
-        View settingsRow = main.findViewById(com.sina.licaishi_discover.R.id.mMineSetting);
+        ViewGroup settingsRow = main.findViewById(com.sina.licaishi_discover.R.id.mMineSetting);
+        assertEquals("系统设置", ((TextView) settingsRow.getChildAt(0)).getText().toString());
         tap(settingsRow);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
@@ -64,7 +67,10 @@ public class SettingActivityTest {
     }
 
     private static void assertHasSize(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } while ((v.getWidth() == 0 || v.getHeight() == 0) && System.currentTimeMillis() < end);
         assertTrue(v.getResources().getResourceEntryName(v.getId()) + " is " + v.getWidth() + "x" + v.getHeight(),
                 v.getWidth() > 0 && v.getHeight() > 0);
     }
