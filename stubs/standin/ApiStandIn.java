@@ -51,7 +51,11 @@ import java.util.function.UnaryOperator;
  * - "flip": KEY sets the store's number at KEY to 0 where it was 1, else to 1 (a toggle: a column
  *   subscribed or not). It goes with any kind.
  * - "switch": FIELD, "cases": {VALUE: ROUTE, ...}: the request's FIELD picks the route that
- *   answers it (a follow's "opt": "add" or "del").
+ *   answers it (a follow's "opt": "add" or "del"); "default": VALUE picks for a request that
+ *   does not send FIELD.
+ * - "bump": {"list": LIST, "key": ITEMPATH, "by": FIELD, "with": {F: V}, "add": {F: N}} gives the
+ *   items of the list at LIST whose ITEMPATH is the request's FIELD the fields of "with" and adds
+ *   N to their number at F (a text stays a text): a post praised, its count. It goes with any kind.
  * - "count": {KEY: LIST, ...} then gives the store's KEY the number of items of the list at LIST
  *   (a follow count after a follow). It goes with any kind.
  * - "check": {FIELD: KEY, ...} answers the value at "refused": KEY2 as it stands (the server's
@@ -75,13 +79,18 @@ import java.util.function.UnaryOperator;
  *   an empty one. "after": FIELD, "key": ITEMPATH instead answers the N items that follow the one
  *   whose ITEMPATH is the request's FIELD (a list paged by its last id; FIELD empty: from the
  *   start), and "next": NAME puts the page's last ITEMPATH into the answer's NAME (the cursor that
- *   the client sends back). All work on the answer itself when it is a list, else on its lists
+ *   the client sends back). "start": FIELD instead answers the N items from the request's
+ *   FIELD (an offset window). All work on the answer itself when it is a list, else on its lists
  *   that "list": SUBPATH (or [SUBPATH, ...]) names.
  * - {"login": KEY, "by": FIELD, "refused": KEY2} is a plain sign-in: the user at KEY.<the
- *   request's FIELD> (e.g. users.13800138000) logs in: each entry of its "session" object
- *   (store key: value) is set in the store and its "answer" is the reply; any other value of
- *   FIELD gets the value at KEY2 as it stands (the server's refusal). No token or password is
- *   checked: the app sends the password encrypted with the servers' public key.
+ *   request's FIELD> (e.g. users.13800138000) logs in: its "answer" is the reply, and the tokens
+ *   the answer issues (its TOKENS fields) are kept in "signed_in" (token: the user's KEY.<FIELD>);
+ *   any other value of FIELD gets the value at KEY2 as it stands (the server's refusal). No
+ *   password is checked: the app sends it encrypted with the servers' public key.
+ * - A request that carries a token a sign-in issued (a TOKENS header or field) is answered as
+ *   that user: each entry of the user's "session" object (store key: value) stands in the store
+ *   while the request is handled, and what the request changed there is kept in the session; any
+ *   other request is answered as a visitor, from the store as it is.
  * - The reply is the store's "envelope" object with the value under "data" (the apps's
  *   DataWrapper: code 0 is success) and "sys_time".
  * - GET /_store/KEY answers the raw value; POST /_store/KEY with a JSON body replaces it.
@@ -93,6 +102,8 @@ import java.util.function.UnaryOperator;
  */
 public class ApiStandIn {
     public static final String URL_PROPERTY = "lcs.test.host";
+    /** The names under which the app sends the tokens a sign-in issued (headers or fields), and a sign-in's answer names them. */
+    private static final List<String> TOKENS = List.of("access-token", "wb_actoken", "access_token", "token");
     private static ApiStandIn running;
 
     private final HttpServer server;
@@ -145,9 +156,63 @@ public class ApiStandIn {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String user = signedIn(ex, body);
+        Map<String, JsonElement> visitor = enter(user);
+        try {
+            answer(ex, body);
+        } finally {
+            leave(user, visitor);
+        }
+    }
+
+    /** Sets the entries of the user's session in the store (none for null); returns what they replaced. */
+    private Map<String, JsonElement> enter(String user) {
+        Map<String, JsonElement> visitor = new java.util.LinkedHashMap<>();
+        JsonElement session = user == null ? JsonNull.INSTANCE : store.get(user + ".session");
+        if (session.isJsonObject()) {
+            session.getAsJsonObject().entrySet().forEach(e -> {
+                visitor.put(e.getKey(), store.get(e.getKey()));
+                store.set(e.getKey(), e.getValue());
+            });
+        }
+        return visitor;
+    }
+
+    /** Keeps the session's entries as the request left them in the user's session and puts the visitor's back. */
+    private void leave(String user, Map<String, JsonElement> visitor) {
+        if (visitor.isEmpty()) return;
+        JsonObject session = store.get(user + ".session").getAsJsonObject();
+        visitor.forEach((key, was) -> {
+            session.add(key, store.get(key));
+            if (was.isJsonNull()) store.drop(key);
+            else store.set(key, was);
+        });
+        store.set(user + ".session", session);
+    }
+
+    /** The store key of the user whose issued token the request carries (a TOKENS header or field), else null. */
+    private String signedIn(HttpExchange ex, byte[] body) {
+        JsonElement tokens = store.get("signed_in");
+        if (!tokens.isJsonObject()) return null;
+        JsonObject sent;
+        try {
+            sent = fields(ex, body);
+        } catch (RuntimeException e) {
+            sent = new JsonObject();
+        }
+        for (String name : TOKENS) {
+            String token = ex.getRequestHeaders().getFirst(name);
+            if (token == null && sent.has(name)) token = sent.get(name).getAsString();
+            JsonElement user = token == null ? null : tokens.getAsJsonObject().get(token);
+            if (user != null) return user.getAsString();
+        }
+        return null;
+    }
+
+    private void answer(HttpExchange ex, byte[] body) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
-        byte[] body = ex.getRequestBody().readAllBytes();
         try {
             if (path.startsWith("/_store/")) {
                 String key = path.substring("/_store/".length()).replace('/', '.');
@@ -166,7 +231,8 @@ public class ApiStandIn {
             JsonObject sent = fields(ex, body);
             route = fill(route, sent).getAsJsonObject();
             if (route.has("switch")) {
-                String pick = sent.has(route.get("switch").getAsString()) ? sent.get(route.get("switch").getAsString()).getAsString() : "";
+                String pick = sent.has(route.get("switch").getAsString()) ? sent.get(route.get("switch").getAsString()).getAsString()
+                        : route.has("default") ? route.get("default").getAsString() : "";
                 route = route.getAsJsonObject("cases").getAsJsonObject(pick);
                 if (route == null) {
                     reply(ex, 200, envelope(-1, "unknown " + pick, JsonNull.INSTANCE).toString());
@@ -256,10 +322,24 @@ public class ApiStandIn {
                     reply(ex, 200, store.get(route.get("refused").getAsString()).toString());
                     return;
                 }
-                for (Map.Entry<String, JsonElement> e : user.getAsJsonObject().getAsJsonObject("session").entrySet()) {
-                    store.set(e.getKey(), e.getValue());
-                }
                 value = user.getAsJsonObject().get("answer");
+                String signed = route.get("login").getAsString() + "." + f.get(by).getAsString();
+                JsonElement issued = store.get("signed_in");
+                JsonObject tokens = issued.isJsonObject() ? issued.getAsJsonObject() : new JsonObject();
+                for (String name : TOKENS) {
+                    if (value.isJsonObject() && value.getAsJsonObject().has(name)) {
+                        tokens.addProperty(value.getAsJsonObject().get(name).getAsString(), signed);
+                    }
+                }
+                store.set("signed_in", tokens);
+                // the sign-in is answered as the user it signs in
+                Map<String, JsonElement> visitor = enter(signed);
+                try {
+                    reply(ex, 200, envelope(0, "", value).toString());
+                } finally {
+                    leave(signed, visitor);
+                }
+                return;
             } else {
                 JsonObject f = fields(ex, body);
                 if (route.has("*")) f.add("*", route.get("*"));
@@ -313,16 +393,17 @@ public class ApiStandIn {
                         return kept;
                     });
                 }
-                if (route.has("page") || route.has("after")) {
+                if (route.has("page") || route.has("after") || route.has("start")) {
                     int per = route.get("per").getAsInt();
                     String perBy = route.has("per_by") ? route.get("per_by").getAsString() : null;
                     if (perBy != null && f.has(perBy) && !f.get(perBy).getAsString().isEmpty()) {
                         per = Integer.parseInt(f.get(perBy).getAsString());
                     }
                     int first = route.has("first") ? route.get("first").getAsInt() : 1;
-                    String pos = route.has("page") ? route.get("page").getAsString() : route.get("after").getAsString();
+                    String pos = route.has("page") ? route.get("page").getAsString() : route.has("start") ? route.get("start").getAsString() : route.get("after").getAsString();
                     String p = f.has(pos) ? f.get(pos).getAsString() : "";
-                    int from = route.has("page") ? ((p.isEmpty() ? first : Integer.parseInt(p)) - first) * per : 0;
+                    int from = route.has("page") ? ((p.isEmpty() ? first : Integer.parseInt(p)) - first) * per
+                            : route.has("start") && !p.isEmpty() ? Integer.parseInt(p) : 0;
                     int size = per;
                     String itemKey = route.has("key") ? route.get("key").getAsString() : null;
                     String[] last = {p};
@@ -346,6 +427,23 @@ public class ApiStandIn {
                         value.getAsJsonObject().addProperty(route.get("next").getAsString(), last[0]);
                     }
                 }
+            }
+            if (route.has("bump")) {
+                JsonObject bump = route.getAsJsonObject("bump");
+                JsonObject f = fields(ex, body);
+                String id = f.has(bump.get("by").getAsString()) ? f.get(bump.get("by").getAsString()).getAsString() : "";
+                JsonElement list = store.get(bump.get("list").getAsString());
+                for (JsonElement item : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                    if (!item.isJsonObject() || !id.equals(at(item, bump.get("key").getAsString()))) continue;
+                    JsonObject o = item.getAsJsonObject();
+                    if (bump.has("with")) with(bump, o);
+                    for (Map.Entry<String, JsonElement> e : bump.has("add") ? bump.getAsJsonObject("add").entrySet() : new JsonObject().entrySet()) {
+                        JsonElement was = o.get(e.getKey());
+                        long n = (was != null && was.isJsonPrimitive() ? Long.parseLong(was.getAsString()) : 0) + e.getValue().getAsLong();
+                        o.add(e.getKey(), was != null && was.isJsonPrimitive() && was.getAsJsonPrimitive().isString() ? new JsonPrimitive(String.valueOf(n)) : new JsonPrimitive(n));
+                    }
+                }
+                store.set(bump.get("list").getAsString(), list);
             }
             if (route.has("count")) {
                 for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("count").entrySet()) {

@@ -49,6 +49,11 @@ public class JsonStore {
         parentOf(key).add(last(key), value);
     }
 
+    /** Takes the value at key out of its object (a key the data did not have). */
+    public synchronized void drop(String key) {
+        parentOf(key).remove(last(key));
+    }
+
     /** Adds a record to the list at key (made if absent) and returns the record. */
     public synchronized JsonElement append(String key, JsonElement record) {
         JsonObject parent = parentOf(key);

@@ -170,6 +170,9 @@ public class LCSApp extends BaseApp {
             return;
         }
         initDone = true;
+        // the app's requests carry its common headers, the user's tokens among them
+        cn.bravelix.perofficial.util.network.SylHeader.init();
+        cn.bravelix.perofficial.util.network.SylRetrofit.init();
         ComponentManager.initComponent();
         initQuoteSocket();
     }

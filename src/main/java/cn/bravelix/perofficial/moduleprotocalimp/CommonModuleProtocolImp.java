@@ -391,17 +391,11 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
 
     @Override
     public void turntomsg(final Context context, View view) {
-
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                EventTracker.getInstance(ModuleProtocolUtils.getUID(context))
-                        .trackClickFindMessageLogin(context,ModuleProtocolUtils.getCommonModuleProtocol(context).isLogin(context)?"1":"0");
-                Intent intent=new Intent(context, MsgActivity.class);
-                context.startActivity(intent);
-            }
-        });
-
+        // Called from the message icon's own tap: opens the messages at once.
+        EventTracker.getInstance(ModuleProtocolUtils.getUID(context))
+                .trackClickFindMessageLogin(context,ModuleProtocolUtils.getCommonModuleProtocol(context).isLogin(context)?"1":"0");
+        Intent intent=new Intent(context, MsgActivity.class);
+        context.startActivity(intent);
     }
 
     @Override

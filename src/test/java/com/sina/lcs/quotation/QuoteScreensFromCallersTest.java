@@ -127,7 +127,7 @@ public class QuoteScreensFromCallersTest {
     @Test
     public void plateRankListsThePlatesStocks() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityTurn2Control.turn2BKDetailActivity(host, "hy880491");
+        ActivityTurn2Control.turn2BKDetailActivity(host, "BK0447");
         InPlateRankActivity plate = Robolectric.buildActivity(InPlateRankActivity.class, started(host)).setup().get();
         View root = plate.getWindow().getDecorView();
         until(() -> texts(root).contains("中芯国际"));

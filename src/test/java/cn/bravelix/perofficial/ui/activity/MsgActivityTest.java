@@ -1,11 +1,14 @@
 package cn.bravelix.perofficial.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,36 +28,135 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
+import cn.bravelix.perofficial.SignedIn;
+import com.sina.licaishi.ui.activity.MsgPlanActivity;
 import standin.ApiStandIn;
 
 /**
- * The message page lists the server's message index, leaving out the personal service entry; the
- * service notifications page shows a refund notice.
+ * The messages (home -> the message icon): the list of the server's message index, leaving out the
+ * personal service entry, where a comment message opens its comments; the notices, where a
+ * viewpoint's notice opens the viewpoint; the replies, each opening what it answers; the service
+ * notifications page shows a refund notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgActivityTest {
 
     @After
     public void tearDown() {
+        SignedIn.signOut();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
 
     @Test
-    public void listsTheServersMessageIndex() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        RetrofitUtil.setScheme("http");
+    public void theHomeMessageIconOpensTheMessagesAtTheFirstTap() throws Exception {
+        MsgActivity messages = openMessages();
+        // the server's index, without the personal service entry
+        assertEquals(4, messageList(messages).getAdapter().getItemCount());
+    }
 
-        Activity activity = Robolectric.buildActivity(MsgActivity.class,
-                MsgActivity.Companion.newIntentInstance(RuntimeEnvironment.getApplication())).setup().get();
-        RecyclerView list = ((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.msg_fragment).getView().findViewById(R.id.swipe_recyclerview);
+    @Test
+    public void aCommentMessageOpensItsCommentPage() throws Exception {
+        MsgActivity messages = openMessages();
+        RecyclerView list = messageList(messages);
+        tapRow(list, "价值精选一号");
+        Intent comments = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MsgPlanActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("6001", comments.getStringExtra("relation_id"));
+    }
+
+    @Test
+    public void aNoticeOpensTheViewpointItTellsOf() throws Exception {
+        MsgActivity messages = openMessages();
+        RecyclerView notices = messages.getSupportFragmentManager().findFragmentById(R.id.girl_msg_fragment)
+                .requireView().findViewById(com.android.uilib.R.id.recycler_view);
+        await(() -> notices.getAdapter().getItemCount() >= 3);
+        tapRow(notices, "王理财发布了新观点");
+        Intent viewpoint = shadowOf(messages).getNextStartedActivity();
+        assertEquals(ViewDetailNewActivity.class.getName(), viewpoint.getComponent().getClassName());
+        assertEquals("511", viewpoint.getStringExtra("v_id"));
+    }
+
+    @Test
+    public void aReplyOpensTheDynamicOrViewpointItAnswers() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        // no screen of the program opens the reply list; it is opened as its manifest entry allows
+        MsgReplyActivity replies = Robolectric.buildActivity(MsgReplyActivity.class).setup().get();
+        RecyclerView list = replies.findViewById(R.id.rv_reply);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        tapRow(list, "可以继续持有，注意仓位。");
+        Intent dynamic = shadowOf(replies).getNextStartedActivity();
+        assertEquals(LinkDetailActivity.class.getName(), dynamic.getComponent().getClassName());
+        assertTrue(dynamic.getStringExtra("base_url").endsWith("did=202"));
+        tapRow(list, "业绩稳健，估值合理。");
+        Intent viewpoint = shadowOf(replies).getNextStartedActivity();
+        assertEquals(ViewDetailNewActivity.class.getName(), viewpoint.getComponent().getClassName());
+        assertEquals("511", viewpoint.getStringExtra("v_id"));
+    }
+
+    /** Signed in, the home tab's message icon: one tap opens the messages, which list the index. */
+    private static MsgActivity openMessages() throws Exception {
+        RetrofitUtil.setScheme("http");
+        SignedIn.asStoreUser(ApiStandIn.start(0));
+        MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra(MainTabActivity.CURRENT_TAB_EXTRA, 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(home.findViewById(com.sina.licaishi_discover.R.id.iv_message));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MsgActivity.class.getName(), open.getComponent().getClassName());
+        MsgActivity messages = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        RecyclerView list = messageList(messages);
+        await(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
+        return messages;
+    }
+
+    private static RecyclerView messageList(MsgActivity messages) {
+        return messages.getSupportFragmentManager().findFragmentById(R.id.msg_fragment).requireView().findViewById(R.id.swipe_recyclerview);
+    }
+
+    /** Taps the shown row of list that holds text, as a person does: where it listens, with a size. */
+    private static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; shown(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View v = shown(list, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame: the layout
+        assertTrue(v + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown text view under v whose text is text, or null. */
+    private static TextView shown(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

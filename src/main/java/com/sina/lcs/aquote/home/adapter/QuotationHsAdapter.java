@@ -11,6 +11,7 @@ import com.sina.lcs.aquote.viewholder.HandicapChangeVH;
 import com.sina.lcs.aquote.viewholder.HotPlateVH;
 import com.sina.lcs.aquote.viewholder.HsQuoteIndexBlocksVH;
 import com.sina.lcs.aquote.viewholder.MarketChanceViewHolder;
+import com.sina.lcs.aquote.viewholder.StockRankVH;
 import com.sina.lcs.aquote.viewholder.StrongStockVH;
 
 import java.util.ArrayList;
@@ -21,7 +22,9 @@ import java.util.List;
  * 沪深列表: one row per server card, in the server's order. A row's view type is its card type
  * ({@link MultiQuotationHsModel#type}); the row is drawn by the holder registered under that type,
  * and the row's data is handed to that holder. A "strong_stock" row without a registered holder
- * gets a new {@link StrongStockVH}, registered in turn; an unknown type gets an empty row.
+ * gets a new {@link StrongStockVH}, registered in turn; an unknown type gets an empty row. The
+ * "stock_ranking" row loads its ranking itself when it first appears (later the page's refresh
+ * reloads it).
  */
 public class QuotationHsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final HashMap<String, RecyclerView.ViewHolder> viewHolders;
@@ -69,6 +72,9 @@ public class QuotationHsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (holder == null) {
             holder = new EmptyVH(new View(parent.getContext()));
+        }
+        if (holder instanceof StockRankVH) {
+            ((StockRankVH) holder).refresh();
         }
         return holder;
     }

@@ -510,6 +510,7 @@ public class NewsFlashFragment extends BaseFragment {
             ConstraintLayout itemLayout = itemView.findViewById(R.id.cl_item);
             seven_rv = itemView.findViewById(R.id.seven_rv);
             share.setOnClickListener(this);
+            itemLayout.setOnClickListener(this);
         }
 
         public void bind(DiscoverTopLinModel.DataBean model, String type) {

@@ -1,0 +1,110 @@
+package cn.bravelix.perofficial.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cn.bravelix.perofficial.SignedIn;
+import standin.ApiStandIn;
+
+/**
+ * 退出登录 in the settings (mine -> settings): the server then answers the app as a visitor, so the
+ * mine tab shows 登录/注册 and no balance; signing in again there shows the user and the balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @After
+    public void tearDown() {
+        SignedIn.signOut();
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void signingOutShowsAVisitorAndSigningInAgainTheUser() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        SignedIn.asStoreUser(server);
+        MainTabActivity mine = mineTab();
+        await(() -> "120盈元宝".equals(balance(mine)));
+        tap(mine.findViewById(com.sina.licaishi_discover.R.id.mMineSetting));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        tap(settings.findViewById(R.id.btn_logout));
+        assertTrue(settings.isFinishing());
+
+        MainTabActivity visitor = mineTab();
+        TextView login = visitor.findViewById(com.sina.licaishi_discover.R.id.mUnLoginView);
+        // the mine tab's requests are answered (as the signed-in tab's were, with the balance)
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        assertTrue(login.isShown());
+        assertEquals("登录/注册", login.getText().toString());
+        assertNotNull(visitor.findViewById(com.sina.licaishi_discover.R.id.mMineWallet));
+        assertNull(balance(visitor));
+
+        tap(login);
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, shadowOf(visitor).getNextStartedActivity()).setup().get();
+        tap(page.findViewById(R.id.v_radio));
+        ((EditText) page.findViewById(R.id.et_login_phone)).setText(SignedIn.PHONE);
+        ((EditText) page.findViewById(R.id.et_login_pwd)).setText("secret12");
+        tap(page.findViewById(R.id.btn_login_action));
+        await(page::isFinishing);
+        MainTabActivity again = mineTab();
+        TextView name = again.findViewById(com.sina.licaishi_discover.R.id.mUsername);
+        await(() -> "张三".contentEquals(name.getText()) && "120盈元宝".equals(balance(again)));
+        assertEquals("张三", name.getText().toString());
+        assertEquals("120盈元宝", balance(again));
+    }
+
+    /** The wallet's balance that the mine tab shows, or null. */
+    private static String balance(MainTabActivity mine) {
+        TextView balance = mine.findViewById(com.sina.licaishi_discover.R.id.tv_balance);
+        return balance != null && balance.isShown() ? balance.getText().toString() : null;
+    }
+
+    private static MainTabActivity mineTab() {
+        return Robolectric.buildActivity(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra(MainTabActivity.CURRENT_TAB_EXTRA, 4)).setup().get();
+    }
+
+    /** Taps v as a person does: it must have a size. */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame: the layout
+        assertTrue(v + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

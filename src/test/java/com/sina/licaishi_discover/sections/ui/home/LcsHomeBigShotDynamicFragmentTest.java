@@ -1,0 +1,124 @@
+package com.sina.licaishi_discover.sections.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishi_discover.R;
+import com.sina.licaishi_discover.sections.ui.activity.MyFollowActivity;
+import com.sina.licaishi_discover.sections.ui.fragment.MyPlannerFollowFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import cn.bravelix.perofficial.SignedIn;
+import cn.bravelix.perofficial.ui.activity.MainTabActivity;
+import standin.ApiStandIn;
+
+/**
+ * The home feed's posts, signed in: +关注 on a post puts its planner in 我的关注 (mine -> 我的关注);
+ * a praised post keeps its praise and count when the feed is loaded again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LcsHomeBigShotDynamicFragmentTest {
+
+    @After
+    public void tearDown() {
+        SignedIn.signOut();
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    @Test
+    public void followingAPostsPlannerListsHimInMyFollows() throws Exception {
+        View post = firstPost(feed());
+        TextView follow = post.findViewById(R.id.tv_attention);
+        assertEquals("+关注", follow.getText().toString());
+        tap(follow);
+        await(() -> "已关注".contentEquals(follow.getText()));
+
+        MainTabActivity mine = mainTab(4);
+        View follows = mine.findViewById(R.id.mineAttentionLL);
+        await(() -> follows.getHeight() > 0); // its count, once the mine tab's answer shows it
+        tap(follows);
+        MyFollowActivity myFollows = Robolectric.buildActivity(MyFollowActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        MyPlannerFollowFragment planners = null;
+        for (Fragment f : myFollows.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyPlannerFollowFragment) planners = (MyPlannerFollowFragment) f;
+        }
+        RecyclerView rows = planners.getMRecyclerView();
+        await(() -> rows.getAdapter().getItemCount() > 1);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
+        rows.getAdapter().bindViewHolder(row, 1);
+        assertEquals("王理财", ((TextView) row.itemView.findViewById(R.id.tv_lcs_name_align)).getText().toString());
+    }
+
+    @Test
+    public void aPraisedPostKeepsItsCountWhenTheFeedLoadsAgain() throws Exception {
+        TextView praise = firstPost(feed()).findViewById(R.id.tv_praise_num);
+        assertEquals("12", praise.getText().toString());
+        tap(praise);
+        assertEquals("13", praise.getText().toString());
+
+        RecyclerView again = feed();
+        await(() -> "13".contentEquals(((TextView) firstPost(again).findViewById(R.id.tv_praise_num)).getText()));
+        assertEquals("13", ((TextView) firstPost(again).findViewById(R.id.tv_praise_num)).getText().toString());
+    }
+
+    /** Signs in (once) and opens the home tab: its feed, once the first post (王理财's) shows. */
+    private static RecyclerView feed() throws Exception {
+        if (!cn.bravelix.perofficial.util.UserUtil.isLogin()) {
+            RetrofitUtil.setScheme("http");
+            SignedIn.asStoreUser(ApiStandIn.start(0));
+        }
+        RecyclerView feed = mainTab(0).findViewById(R.id.dynamic_list);
+        await(() -> feed.findViewHolderForAdapterPosition(0) != null
+                && "王理财".contentEquals(((TextView) firstPost(feed).findViewById(R.id.tv_name)).getText()));
+        return feed;
+    }
+
+    private static View firstPost(RecyclerView feed) {
+        return feed.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static MainTabActivity mainTab(int tab) {
+        return Robolectric.buildActivity(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra(MainTabActivity.CURRENT_TAB_EXTRA, tab)).setup().get();
+    }
+
+    /** Taps v as a person does: it must have a size. */
+    private static void tap(View v) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame: the layout
+        assertTrue(v + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+        await(() -> false, 500);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        await(done, 10000);
+    }
+
+    private static void await(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
