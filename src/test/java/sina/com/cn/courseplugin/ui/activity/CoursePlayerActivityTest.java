@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.LCSApp;
 import com.sina.lcs.playerlibrary.widget.BaseVideoView;
@@ -32,8 +32,8 @@ import sina.com.cn.courseplugin.R;
 import standin.ApiStandIn;
 
 /**
- * A course opened from the marketing pages loads its detail, then opens in the player page with
- * its summary; the cover's play button plays the course's first lesson in a 16:9 player.
+ * A course opened from my courses loads its detail, then opens in the player page with its summary
+ * and its catalog; a lesson chosen in the catalog plays its own video in a 16:9 player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlayerActivityTest {
@@ -57,10 +57,36 @@ public class CoursePlayerActivityTest {
         return out;
     }
 
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static void assertHasSize(View v) {
+        assertTrue(v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+    }
+
+    /** The catalog's row of the lesson titled title, tapped as a person does; false when none is shown. */
+    static boolean tapLesson(ExpandableListView catalog, String title) {
+        for (int i = 0; i < catalog.getChildCount(); i++) {
+            View row = catalog.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_child_title);
+            if (name != null && title.contentEquals(name.getText())) {
+                assertHasSize(row);
+                int position = catalog.getPositionForView(row);
+                return catalog.performItemClick(row, position, catalog.getItemIdAtPosition(position));
+            }
+        }
+        return false;
+    }
+
     @Test
     public void loadedCourseOpensInThePlayer() throws Exception {
         ApiStandIn.start(0);
-        CoursePlayerActivity activity = Robolectric.buildActivity(CoursePlayerActivity.class, openFromLoading()).setup().get();
+        CoursePlayerActivity activity = Robolectric.buildActivity(CoursePlayerActivity.class, openFromMyCourses()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView summary = activity.findViewById(R.id.rv_summary);
         RecyclerView.Adapter adapter = summary.getAdapter();
@@ -70,42 +96,38 @@ public class CoursePlayerActivityTest {
     }
 
     @Test
-    public void coverPlaysTheFirstLessonInA16To9Player() throws Exception {
-        // a course whose chapter holds a lesson
-        ApiStandIn.start(0).store().set("course_details.801.course_list", JsonParser.parseString(
-                "[{\"chapter_title\": \"第一章 认识K线\", \"chapter_content\": [{\"class_id\": \"8011\", "
-                        + "\"class_title\": \"K线的画法\", \"video_id\": \"7001\", \"video_length\": \"180000\"}]}]"));
-        // not made visible: the catalog's lesson rows hold a GifImageView, whose GIF needs a
-        // native library that Robolectric has not got
-        CoursePlayerActivity activity = Robolectric.buildActivity(CoursePlayerActivity.class, openFromLoading())
-                .create().start().postCreate(null).resume().get();
+    public void aLessonChosenInTheCatalogPlaysItsVideoInA16To9Player() throws Exception {
+        ApiStandIn.start(0);
+        CoursePlayerActivity activity = Robolectric.buildActivity(CoursePlayerActivity.class, openFromMyCourses()).setup().get();
+        ExpandableListView catalog = activity.findViewById(R.id.list_catalog);
+        await(() -> catalog.getChildCount() > 2);
+        assertHasSize(activity.findViewById(R.id.iv_play));
+        assertHasSize(activity.findViewById(R.id.vi_indic));
+        assertHasSize(catalog);
 
-        activity.findViewById(R.id.iv_play).performClick();
+        assertTrue(tapLesson(catalog, "均线的用法"));
         BaseVideoView video = activity.findViewById(R.id.vv_video);
-        long end = System.currentTimeMillis() + 10000;
-        while (video.getDataSource() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("http://video.example/vod/7001.mp4", video.getDataSource().getData());
+        await(() -> video.getDataSource() != null);
+        assertEquals("http://video.example/vod/7002.mp4", video.getDataSource().getData());
         assertEquals(View.GONE, activity.findViewById(R.id.view_cover).getVisibility());
         ViewGroup.LayoutParams size = video.getLayoutParams();
         assertEquals(size.width * 9 / 16, size.height);
     }
 
-    /** Course 801 as the marketing pages open it: the loading page loads it and starts the player. */
-    private static Intent openFromLoading() throws Exception {
+    /** Course 801 as my courses open it: its row opens the loading page, which loads it and starts the player. */
+    private static Intent openFromMyCourses() throws Exception {
         RetrofitUtil.setScheme("http");
         LCSApp.getInstance().init();
-        Activity marketing = Robolectric.buildActivity(Activity.class).setup().get();
-        CourseDetailLoadingActivity.start(marketing, "801");
+        MyCourseActivityNew mine = Robolectric.buildActivity(MyCourseActivityNew.class).setup().get();
+        RecyclerView courses = mine.findViewById(R.id.rv_courses);
+        await(() -> courses.findViewHolderForAdapterPosition(0) != null);
+        View row = courses.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("从零开始学炒股", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertHasSize(row);
+        row.performClick();
         CourseDetailLoadingActivity loading = Robolectric.buildActivity(CourseDetailLoadingActivity.class,
-                shadowOf(marketing).getNextStartedActivity()).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (!loading.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        await(loading::isFinishing);
         Intent player = shadowOf(loading).getNextStartedActivity();
         assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
         return player;

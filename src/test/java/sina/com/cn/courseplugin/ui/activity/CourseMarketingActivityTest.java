@@ -1,0 +1,120 @@
+package sina.com.cn.courseplugin.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sina.com.cn.courseplugin.ui.activity.CoursePlayerActivityTest.assertHasSize;
+import static sina.com.cn.courseplugin.ui.activity.CoursePlayerActivityTest.await;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrezo.framework.network.httpserver.HostConfig;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.bravelix.perofficial.SignedIn;
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
+import sina.com.cn.courseplugin.R;
+import sina.com.cn.courseplugin.channnel.dialog.FortuneOrderConfirmDialog;
+import standin.ApiStandIn;
+
+/**
+ * A course not yet bought, from 王理财's 课程 tab: its row and its page show its price (129); buying it
+ * at that price with 盈元宝 opens its order, whose payment the server leaves unpaid: the page says so
+ * and opens no bought course.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseMarketingActivityTest {
+
+    @After
+    public void tearDown() {
+        SignedIn.signOut();
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        RetrofitUtil.setScheme(null);
+    }
+
+    /** The shown view with text under root, or null. */
+    private static View withText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps v, or the nearest of its parents that takes taps, as a finger on it does, once laid out; it must have a size. */
+    private static void tap(View v) throws InterruptedException {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View target = v;
+        await(() -> target.getWidth() > 0);
+        assertHasSize(target);
+        target.performClick();
+    }
+
+    @Test
+    public void anUnboughtCoursesPriceIsShownAndItsPaymentStaysUnpaid() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        SignedIn.asStoreUser(server);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turnToLcsHomePageActivity(host, "9001");
+        LcsPersonalHomePageActivity page = Robolectric.buildActivity(LcsPersonalHomePageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        await(() -> withText(root, "课程") != null);
+        tap(withText(root, "课程"));
+        RecyclerView courses = page.findViewById(com.sina.licaishi.R.id.rv_course);
+        await(() -> courses != null && courses.findViewHolderForAdapterPosition(0) != null);
+        View row = courses.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("量价实战", ((TextView) row.findViewById(com.sina.licaishi.R.id.tv_content)).getText().toString());
+        assertEquals("129盈元宝", ((TextView) row.findViewById(com.sina.licaishi.R.id.tv_price)).getText().toString());
+        tap(row);
+
+        CourseDetailLoadingActivity loading = Robolectric.buildActivity(CourseDetailLoadingActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        await(loading::isFinishing);
+        CourseMarketingActivity course = Robolectric.buildActivity(CourseMarketingActivity.class,
+                shadowOf(loading).getNextStartedActivity()).setup().get();
+        View price = course.findViewById(R.id.tv_original_price);
+        assertEquals("129盈元宝", ((TextView) price).getText().toString());
+        tap(price);
+        Dialog disclaimer = ShadowDialog.getLatestDialog();
+        tap(withText(disclaimer.getWindow().getDecorView(), "我知道了"));
+
+        FortuneOrderConfirmDialog[] order = new FortuneOrderConfirmDialog[1];
+        await(() -> {
+            for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FortuneOrderConfirmDialog && f.getView() != null) order[0] = (FortuneOrderConfirmDialog) f;
+            }
+            return order[0] != null;
+        });
+        assertNotNull("the order of course 803 (getProductOrderDetail)", order[0]);
+        View sheet = order[0].requireView();
+        assertEquals("129", ((TextView) sheet.findViewById(R.id.lcs_course_fortune_order_money)).getText().toString());
+        tap(sheet.findViewById(R.id.lcs_course_fortune_order_check_iv));
+        tap(sheet.findViewById(R.id.lcs_course_fortune_order_submit));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付未完成", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        assertNull(shadowOf(course).getNextStartedActivity());
+        assertTrue(!course.isFinishing());
+    }
+}
