@@ -1,15 +1,17 @@
 package standin;
 
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.w3c.dom.Node;
 
 import java.awt.image.BufferedImage;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -27,12 +29,16 @@ import javax.imageio.stream.MemoryCacheImageInputStream;
  * says); the handle's number stands for the native GifInfo. A frame is rendered into the drawable's
  * bitmap, and renderFrame answers the frame's duration until the loops the GIF asks for are done
  * (-1 then). Only the members the library calls on the program's paths (a GifImageView's resource,
- * start, stop, seekTo) are here. Registered in src/test/resources/robolectric.properties.
+ * opened by the constructor that takes its AssetFileDescriptor; start, stop, seekTo) are here.
+ * Registered in src/test/resources/robolectric.properties.
  */
 @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
 public class ShadowGifInfoHandle {
     private static final Map<Long, Gif> OPEN = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT = new AtomicLong();
+
+    @RealObject
+    private Object realHandle;
 
     /** One opened GIF: its frames (ARGB, the logical screen's size) and where its animation stands. */
     private static final class Gif {
@@ -56,15 +62,28 @@ public class ShadowGifInfoHandle {
     protected static void __staticInitializer__() {
     }
 
-    /** Opens the GIF that starts at offset in fd (a resource inside the apk) and answers its handle. */
+    /**
+     * GifInfoHandle(AssetFileDescriptor), a GifImageView's resource: the GIF is read where it starts
+     * in the resource file, and the descriptor is closed by the stream it was read through (the
+     * native side closes its own). Not by AssetFileDescriptor.close: Robolectric's close of a
+     * descriptor reaches into FileDescriptor by reflection, which the JDK refuses.
+     */
     @Implementation
-    protected static long openFileDescriptor(FileDescriptor fd, long offset, boolean closeOriginalDescriptor) throws IOException {
-        FileInputStream in = new FileInputStream(fd);
-        in.getChannel().position(offset);
-        Gif gif = decode(new MemoryCacheImageInputStream(in));
+    protected void __constructor__(AssetFileDescriptor afd) throws IOException {
+        Gif gif;
+        try (FileInputStream in = new FileInputStream(afd.getFileDescriptor())) {
+            in.getChannel().position(afd.getStartOffset());
+            gif = decode(new MemoryCacheImageInputStream(in));
+        }
         long handle = NEXT.incrementAndGet();
         OPEN.put(handle, gif);
-        return handle;
+        try {
+            Field ptr = realHandle.getClass().getDeclaredField("gifInfoPtr");
+            ptr.setAccessible(true);
+            ptr.setLong(realHandle, handle);
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
     }
 
     private static Gif decode(MemoryCacheImageInputStream in) throws IOException {
@@ -198,31 +217,6 @@ public class ShadowGifInfoHandle {
     @Implementation
     protected static int getNumberOfFrames(long handle) {
         return OPEN.containsKey(handle) ? OPEN.get(handle).frames.length : 0;
-    }
-
-    @Implementation
-    protected static int getCurrentFrameIndex(long handle) {
-        return OPEN.containsKey(handle) ? OPEN.get(handle).index : -1;
-    }
-
-    @Implementation
-    protected static int getCurrentLoop(long handle) {
-        return OPEN.containsKey(handle) ? OPEN.get(handle).loop : 0;
-    }
-
-    @Implementation
-    protected static int getLoopCount(long handle) {
-        return OPEN.containsKey(handle) ? OPEN.get(handle).loopCount : 0;
-    }
-
-    @Implementation
-    protected static void setLoopCount(long handle, char loopCount) {
-        if (OPEN.containsKey(handle)) OPEN.get(handle).loopCount = loopCount;
-    }
-
-    @Implementation
-    protected static boolean isAnimationCompleted(long handle) {
-        return OPEN.containsKey(handle) && OPEN.get(handle).completed();
     }
 
     /** Opaque when no pixel of any frame lets through what lies beneath. */
