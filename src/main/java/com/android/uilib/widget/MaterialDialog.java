@@ -73,10 +73,9 @@ public class MaterialDialog {
         return this;
     }
 
-    /** Shows the view in place of the whole box. */
+    /** Shows the view in place of the message, under the title and above the buttons. */
     public MaterialDialog setContentView(View view) {
-        mDialog.setContentView(view);
-        return this;
+        return setView(view);
     }
 
     public MaterialDialog setPositiveButton(int resId, View.OnClickListener listener) {

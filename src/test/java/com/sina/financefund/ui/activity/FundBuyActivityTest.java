@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,16 +62,7 @@ public class FundBuyActivityTest {
     @Test
     public void weChatUserBuysAFundWithTheTradePassword() throws Exception {
         startServer();
-        FastLoginActivity login = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
-        login.findViewById(cn.com.galvevio.licaishi.client.R.id.v_radio).performClick();
-        login.findViewById(cn.com.galvevio.licaishi.client.R.id.tv_weixin_login).performClick();
-        assertEquals("您尚未安装微信，请点击其他登录方式", toastText(ShadowToast.getLatestToast()));
-
-        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatsAnswer("wx-code-20001")).setup().get();
-        assertTrue(entry.isFinishing());
-        Screens.until(login::isFinishing);
-        assertTrue(login.isFinishing());
-        assertTrue(AbaseApp.isLogin(login));
+        signInByWeChat();
 
         FundBuyConfirmActivity confirm = confirmPage(buyPage(detailPage()), "1000");
         ((EditText) confirm.findViewById(R.id.et_buy_password)).setText("147258");
@@ -118,6 +110,25 @@ public class FundBuyActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("登录已失效，请重新登录",
                 ((TextView) dialog.findViewById(com.android.uilib.R.id.uilib_md_message)).getText().toString());
+    }
+
+    /**
+     * The WeChat sign-in: the sign-in page says WeChat is not installed here; WeChat's answer, handed
+     * to WXEntryActivity, signs the page in, and the page, finished, is destroyed as a phone does.
+     */
+    public static void signInByWeChat() throws Exception {
+        ActivityController<FastLoginActivity> page = Robolectric.buildActivity(FastLoginActivity.class).setup();
+        FastLoginActivity login = page.get();
+        login.findViewById(cn.com.galvevio.licaishi.client.R.id.v_radio).performClick();
+        login.findViewById(cn.com.galvevio.licaishi.client.R.id.tv_weixin_login).performClick();
+        assertEquals("您尚未安装微信，请点击其他登录方式", toastText(ShadowToast.getLatestToast()));
+
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatsAnswer("wx-code-20001")).setup().get();
+        assertTrue(entry.isFinishing());
+        Screens.until(login::isFinishing);
+        assertTrue(login.isFinishing());
+        assertTrue(AbaseApp.isLogin(login));
+        page.destroy();
     }
 
     private static void startServer() throws Exception {
@@ -179,7 +190,7 @@ public class FundBuyActivityTest {
     }
 
     /** The intent of the activity of class cls that from starts, once it has started it. */
-    private static Intent started(Activity from, Class<? extends Activity> cls) throws Exception {
+    public static Intent started(Activity from, Class<? extends Activity> cls) throws Exception {
         Screens.until(() -> shadowOf(from).peekNextStartedActivity() != null
                 && cls.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
         Intent opened = shadowOf(from).getNextStartedActivity();
@@ -187,7 +198,7 @@ public class FundBuyActivityTest {
         return opened;
     }
 
-    private static String toastText(Toast toast) {
+    public static String toastText(Toast toast) {
         TextView text = toast.getView() instanceof TextView ? (TextView) toast.getView()
                 : toast.getView().findViewById(com.pelrezo.framework.R.id.tv_msg);
         return text.getText().toString();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -33,9 +34,12 @@ import standin.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class FastLoginActivityTest {
     private ApiStandIn server;
+    private ActivityController<FastLoginActivity> controller;
 
     @After
     public void tearDown() {
+        // the page goes as on a phone, with its WeChat sign-in listener (later tests sign in by WeChat)
+        if (controller != null) controller.destroy();
         SignedIn.signOut();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
@@ -69,7 +73,8 @@ public class FastLoginActivityTest {
     /** On the code tab: the number, a code sent to it, the given code typed, the agreement ticked, and login tapped. */
     private FastLoginActivity signInWith(String code) throws Exception {
         if (server == null) server();
-        FastLoginActivity page = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FastLoginActivity.class).setup();
+        FastLoginActivity page = controller.get();
         page.findViewById(R.id.tv_code).performClick();
         ((EditText) page.findViewById(R.id.et_login_phone)).setText(SignedIn.PHONE);
         page.findViewById(R.id.tv_get_code).performClick();
