@@ -47,7 +47,9 @@ import java.util.function.UnaryOperator;
  *   "pick": SUBPATH appends each record's value at SUBPATH instead, and "with" adds its fields too.
  * - In a route's texts and names, "{FIELD}" (in part or whole) stands for the request's FIELD: a
  *   "with" value ("{price}.00": the amount in the form the server keeps it), a store KEY
- *   ("column_authors.{author_id}.attention").
+ *   ("column_authors.{author_id}.attention"); "{now}", unless sent, for the time the server sets.
+ * - "add": {KEY: NUMBER, ...} adds NUMBER to the store's number at KEY, where it holds one (coins
+ *   a stake takes: "-{score}"). It goes with any kind.
  * - "flip": KEY sets the store's number at KEY to 0 where it was 1, else to 1 (a toggle: a column
  *   subscribed or not). It goes with any kind.
  * - "switch": FIELD, "cases": {VALUE: ROUTE, ...}: the request's FIELD picks the route that
@@ -197,6 +199,14 @@ public class ApiStandIn {
             if (route.has("set")) {
                 for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
                     if (sent.has(e.getValue().getAsString())) store.set(e.getKey(), sent.get(e.getValue().getAsString()));
+                }
+            }
+            if (route.has("add")) {
+                for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("add").entrySet()) {
+                    JsonElement was = store.get(e.getKey());
+                    if (!was.isJsonPrimitive()) continue;
+                    java.math.BigDecimal sum = was.getAsBigDecimal().add(e.getValue().getAsBigDecimal());
+                    store.set(e.getKey(), was.getAsJsonPrimitive().isString() ? new JsonPrimitive(sum.toPlainString()) : new JsonPrimitive(sum));
                 }
             }
             JsonElement value;
@@ -483,7 +493,9 @@ public class ApiStandIn {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(\\w+)}").matcher(text);
         StringBuilder out = new StringBuilder();
         while (m.find()) {
-            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(sent.has(m.group(1)) ? sent.get(m.group(1)).getAsString() : ""));
+            String v = sent.has(m.group(1)) ? sent.get(m.group(1)).getAsString()
+                    : "now".equals(m.group(1)) ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()) : "";
+            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(v));
         }
         return m.appendTail(out).toString();
     }
