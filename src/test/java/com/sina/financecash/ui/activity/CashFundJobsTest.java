@@ -74,6 +74,7 @@ public class CashFundJobsTest {
         CashMainActivity cash = Robolectric.buildActivity(CashMainActivity.class, started(search, CashMainActivity.class)).setup().get();
         RecyclerView list = cash.findViewById(R.id.swipeRecyclerView);
         Screens.until(() -> list.getChildCount() > 0);
+        assertTrue("the cash page's rows show", list.getHeight() > 0);
 
         tap(cash.findViewById(R.id.btnDeposit));
         CashDepositActivity deposit = Robolectric.buildActivity(CashDepositActivity.class, started(cash, CashDepositActivity.class)).setup().get();
