@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -58,6 +59,21 @@ public class CommonTabActivityTest {
         assertEquals("CancelOrderListFragment", tabs.getCurrentTabTag());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof CancelOrderListFragment);
+        // the order tabs' answers are awaited so that they land in this test, not in the next one's set-up
+        long end = System.currentTimeMillis() + 10000;
+        while (!ordersShown(page) && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(ordersShown(page));
+    }
+
+    private static boolean ordersShown(Fragment tabs) {
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            ListView list = f.getView() == null ? null : f.getView().findViewById(R.id.listView);
+            if (list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0) return false;
+        }
+        return true;
     }
 
     /** The upgrade's finish page, opened as AccountUpgradeFragment opens it, gets its HK argument. */
