@@ -45,13 +45,19 @@ import java.util.function.UnaryOperator;
  *   the item of the list whose ITEMFIELD is its id (a stock added to the user's list by its
  *   symbol); {"remove": KEY, "by": FIELD, "key": ITEMFIELD} drops those items. With "from",
  *   "pick": SUBPATH appends each record's value at SUBPATH instead, and "with" adds its fields too.
+ *   KEY may be [KEY, ...] (each of the lists), a "*" segment in it standing for each key of the
+ *   map there (a stock dropped from every group); "remove" beside "append" and "from" drops the
+ *   items from its lists as well (a stock moved from one group to another).
+ * - {"data": MAP, "holding": SUBPATH, "by": FIELD, "key": ITEMFIELD} answers the keys of the map at
+ *   MAP whose list at SUBPATH has an item whose ITEMFIELD is the request's FIELD (the groups that
+ *   hold a stock).
  * - In a route's texts and names, "{FIELD}" (in part or whole) stands for the request's FIELD: a
  *   "with" value ("{price}.00": the amount in the form the server keeps it), a store KEY
  *   ("column_authors.{author_id}.attention").
  * - "flip": KEY sets the store's number at KEY to 0 where it was 1, else to 1 (a toggle: a column
  *   subscribed or not). It goes with any kind.
  * - "switch": FIELD, "cases": {VALUE: ROUTE, ...}: the request's FIELD picks the route that
- *   answers it (a follow's "opt": "add" or "del").
+ *   answers it (a follow's "opt": "add" or "del"; the case "*" any other value).
  * - "count": {KEY: LIST, ...} then gives the store's KEY the number of items of the list at LIST
  *   (a follow count after a follow). It goes with any kind.
  * - "check": {FIELD: KEY, ...} answers the value at "refused": KEY2 as it stands (the server's
@@ -167,7 +173,8 @@ public class ApiStandIn {
             route = fill(route, sent).getAsJsonObject();
             if (route.has("switch")) {
                 String pick = sent.has(route.get("switch").getAsString()) ? sent.get(route.get("switch").getAsString()).getAsString() : "";
-                route = route.getAsJsonObject("cases").getAsJsonObject(pick);
+                JsonObject cases = route.getAsJsonObject("cases");
+                route = cases.getAsJsonObject(cases.has(pick) ? pick : "*");
                 if (route == null) {
                     reply(ex, 200, envelope(-1, "unknown " + pick, JsonNull.INSTANCE).toString());
                     return;
@@ -201,15 +208,31 @@ public class ApiStandIn {
             }
             JsonElement value;
             if (route.has("from") || route.has("remove")) {
-                String list = route.get(route.has("remove") ? "remove" : "append").getAsString();
+                List<String> appendTo = route.has("from") ? keys(route.get("append")) : List.of();
+                List<String> removeFrom = new java.util.ArrayList<>(appendTo);
+                if (route.has("remove")) removeFrom.addAll(keys(route.get("remove")));
                 String sep = route.has("split") ? route.get("split").getAsString() : ",";
                 value = JsonNull.INSTANCE;
                 for (String one : fields(ex, body).get(route.get("by").getAsString()).getAsString().split(java.util.regex.Pattern.quote(sep))) {
-                    store.remove(list, route.get("key").getAsString(), one.trim());
+                    for (String list : removeFrom) store.remove(list, route.get("key").getAsString(), one.trim());
                     JsonElement record = route.has("from") ? record(store.get(route.get("from").getAsString()), one.trim(), null) : null;
                     if (record != null && route.has("pick")) record = element(record, route.get("pick").getAsString());
                     if (record != null && record.isJsonObject() && route.has("with")) with(route, record.getAsJsonObject());
-                    if (record != null) value = store.append(list, record);
+                    for (String list : record == null ? List.<String>of() : appendTo) value = store.append(list, record.deepCopy());
+                }
+            } else if (route.has("holding")) {
+                JsonObject f = fields(ex, body);
+                String id = f.has(route.get("by").getAsString()) ? f.get(route.get("by").getAsString()).getAsString() : "";
+                JsonElement map = store.get(route.get("data").getAsString());
+                value = new JsonArray();
+                for (Map.Entry<String, JsonElement> e : map.isJsonObject() ? map.getAsJsonObject().entrySet() : java.util.Set.<Map.Entry<String, JsonElement>>of()) {
+                    JsonElement list = element(e.getValue(), route.get("holding").getAsString());
+                    for (JsonElement item : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                        if (!id.isEmpty() && id.equalsIgnoreCase(at(item, route.get("key").getAsString()))) {
+                            value.getAsJsonArray().add(e.getKey());
+                            break;
+                        }
+                    }
                 }
             } else if (route.has("append")) {
                 JsonObject record = fields(ex, body);
@@ -393,6 +416,19 @@ public class ApiStandIn {
             if (match) return route;
         }
         return null;
+    }
+
+    /** The store keys that name (a KEY or [KEY, ...]) stands for, a "*" segment for each key of the map there. */
+    private List<String> keys(JsonElement name) {
+        java.util.Set<String> out = new java.util.LinkedHashSet<>();
+        for (JsonElement one : name.isJsonArray() ? name.getAsJsonArray() : List.of(name)) {
+            String key = one.getAsString();
+            int star = key.indexOf(".*.");
+            JsonElement map = star < 0 ? null : store.get(key.substring(0, star));
+            if (star < 0) out.add(key);
+            else if (map.isJsonObject()) map.getAsJsonObject().keySet().forEach(k -> out.add(key.substring(0, star + 1) + k + key.substring(star + 2)));
+        }
+        return new java.util.ArrayList<>(out);
     }
 
     /**

@@ -19,7 +19,8 @@ import java.nio.charset.StandardCharsets;
  * command) and a UTF-8 JSON body.
  *
  * - SUBSCRIBE_QUOTE (1002) with {"SubAry":{"cn":[...]}}: answers one SUBSCRIBE_QUOTE_BACK (2003)
- *   packet per symbol found in the store under "quote_socket.quotes".
+ *   packet per symbol found in the store under "quote_socket.quotes", and then pushes the quote
+ *   of a subscribed symbol again whenever it changes in the store (checked every PUSH_MS).
  * - HEART_HEAT (1004): answered with a heartbeat.
  * Other commands are read and ignored.
  *
@@ -33,6 +34,7 @@ public class QuoteSocketStandIn {
     public static final int HEART_HEAT = 1004;
     public static final int SUBSCRIBE_QUOTE_BACK = 2003;
     public static final String ADDRESS_PROPERTY = "lcs.quote.socket";
+    static final long PUSH_MS = 200;
 
     private final ServerSocket server;
     private final JsonStore store;
@@ -82,9 +84,14 @@ public class QuoteSocketStandIn {
     }
 
     private void serve(Socket socket) {
+        // the subscribed symbols of this connection, each with the quote last sent for it
+        java.util.Map<String, String> sent = new java.util.concurrent.ConcurrentHashMap<>();
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
+            Thread push = new Thread(() -> push(s, out, sent), "quote-socket-push");
+            push.setDaemon(true);
+            push.start();
             while (true) {
                 byte[] header = new byte[20];
                 in.readFully(header);
@@ -92,22 +99,48 @@ public class QuoteSocketStandIn {
                 int command = ((header[6] & 0xFF) << 8) | (header[7] & 0xFF);
                 byte[] body = new byte[Math.max(0, length - 20)];
                 in.readFully(body);
-                if (command == HEART_HEAT) {
-                    out.write(packet(HEART_HEAT, "{}"));
-                } else if (command == SUBSCRIBE_QUOTE) {
-                    for (String quote : quotesFor(new String(body, StandardCharsets.UTF_8))) {
-                        out.write(packet(SUBSCRIBE_QUOTE_BACK, quote));
+                synchronized (out) {
+                    if (command == HEART_HEAT) {
+                        out.write(packet(HEART_HEAT, "{}"));
+                    } else if (command == SUBSCRIBE_QUOTE) {
+                        for (java.util.Map.Entry<String, String> quote : quotesFor(new String(body, StandardCharsets.UTF_8)).entrySet()) {
+                            out.write(packet(SUBSCRIBE_QUOTE_BACK, quote.getValue()));
+                            sent.put(quote.getKey(), quote.getValue());
+                        }
                     }
+                    out.flush();
                 }
-                out.flush();
             }
         } catch (IOException | RuntimeException ignored) {
             // the client went away
         }
     }
 
-    private java.util.List<String> quotesFor(String subscription) {
-        java.util.List<String> result = new java.util.ArrayList<>();
+    /** Sends the quotes of the subscribed symbols that changed in the store since they were sent, while the client stays. */
+    private void push(Socket s, OutputStream out, java.util.Map<String, String> sent) {
+        try {
+            while (!s.isClosed()) {
+                Thread.sleep(PUSH_MS);
+                JsonElement quotes = store.get("quote_socket.quotes");
+                for (java.util.Map.Entry<String, String> e : sent.entrySet()) {
+                    JsonElement quote = quotes.isJsonObject() ? quotes.getAsJsonObject().get(e.getKey()) : null;
+                    if (quote != null && !quote.toString().equals(e.getValue())) {
+                        synchronized (out) {
+                            out.write(packet(SUBSCRIBE_QUOTE_BACK, quote.toString()));
+                            out.flush();
+                        }
+                        e.setValue(quote.toString());
+                    }
+                }
+            }
+        } catch (IOException | InterruptedException ignored) {
+            // the client went away
+        }
+    }
+
+    /** The store's quote of each subscribed symbol it has, by symbol. */
+    private java.util.Map<String, String> quotesFor(String subscription) {
+        java.util.Map<String, String> result = new java.util.LinkedHashMap<>();
         JsonElement quotes = store.get("quote_socket.quotes");
         JsonObject root = JsonParser.parseString(subscription).getAsJsonObject();
         JsonObject subAry = root.has("SubAry") ? root.getAsJsonObject("SubAry") : null;
@@ -122,7 +155,7 @@ public class QuoteSocketStandIn {
             for (JsonElement symbol : symbols) {
                 JsonElement quote = quotes.getAsJsonObject().get(symbol.getAsString());
                 if (quote != null) {
-                    result.add(quote.toString());
+                    result.put(symbol.getAsString(), quote.toString());
                 }
             }
         }

@@ -53,6 +53,8 @@ public class MyStockMoreColumnActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(group.get("group_name").getAsString(), name.getText().toString());
-        assertEquals(2, list.getAdapter().getItemCount());
+        // the group's own stocks
+        assertEquals(server.store().get("optional_group_stocks." + group.get("group_id").getAsString() + ".list").getAsJsonArray().size(),
+                list.getAdapter().getItemCount());
     }
 }

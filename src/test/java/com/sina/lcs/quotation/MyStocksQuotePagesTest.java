@@ -88,7 +88,7 @@ public class MyStocksQuotePagesTest {
 
     @Test
     public void anEmptyListShowsTheStrategyCardsAndLaysOut() throws Exception {
-        ApiStandIn.start(0).store().set("optional_group_stocks.list", new JsonArray());
+        ApiStandIn.start(0).store().set("optional_group_stocks.-1.list", new JsonArray());
         ActivityController<AppCompatActivity> tab = Robolectric.buildActivity(AppCompatActivity.class).setup();
         opened.add(tab);
         NewMyStockListFragment list = NewMyStockListFragment.build(0);
