@@ -52,26 +52,25 @@ public class QuotationApi {
     }
 
     /**
-     * Subscribes the stock and answers its cached quote (null while none has arrived).
+     * Subscribes the stock (its quote then reaches the cache's listeners) and answers its cached
+     * quote (null while none has arrived).
      */
     public MCommonStockInfo subscribeDyna(String market, String instrument) {
         if (TextUtils.isEmpty(market) || TextUtils.isEmpty(instrument)) {
             return null;
         }
         String key = MCommonStockInfo.CombineKey(market, instrument);
-        boolean added;
         synchronized (subscriptions) {
             Object[] entry = subscriptions.get(key);
-            added = entry == null;
-            if (added) {
+            if (entry == null) {
                 subscriptions.put(key, new Object[]{market, instrument, 1});
             } else {
                 entry[2] = (Integer) entry[2] + 1;
             }
         }
-        if (added) {
-            send("SubAry", subscribedSymbols());
-        }
+        // the server answers a subscription with the stocks' quotes: a new holder of a stock
+        // already held hears its quote too
+        send("SubAry", subscribedSymbols());
         return GlobalCommonStockCache.getInstance().getInfo(key);
     }
 

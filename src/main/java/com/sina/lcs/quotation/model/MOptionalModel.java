@@ -1,5 +1,7 @@
 package com.sina.lcs.quotation.model;
 
+import com.sina.lcs.lcs_quote_service.fd.Stock;
+
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -22,8 +24,8 @@ public class MOptionalModel implements Serializable {
     public String instrument;
     public String title;
     public String type_text;
-    /** 1: A share, 2: Hong Kong, 3: US. */
-    public int stockType;
+    /** 1: A share, 2: Hong Kong, 3: US; 0 until set, when the market tells it. */
+    private int stockType;
     public String cur_price;
     public String pre_cl_pri;
     public String drift_rate;
@@ -72,7 +74,11 @@ public class MOptionalModel implements Serializable {
         this.type_text = type_text;
     }
 
+    /** The type set, else the one of the market: sh or sz 1, hk 2, us 3 (0 for another). */
     public int getStockType() {
+        if (stockType == 0) {
+            return Stock.isHsExchange(market) ? 1 : Stock.isHkExchange(market) ? 2 : Stock.isUsExchange(market) ? 3 : 0;
+        }
         return stockType;
     }
 

@@ -240,7 +240,7 @@ public class MyStockSubscribeHelper {
                     optionalModel.setDrift_rate("" + NumberUtil.formatWithTwoDecimal(percent * 100));//涨跌幅
                     optionalModel.setDrift_date("" + NumberUtil.formatWithTwoDecimal(zde));//涨跌额
                     optionalModel.setAll_rate("" + aQuote.TotVal);//成交额
-                    optionalModel.setPre_cl_pri("" + NumberUtil.formatWithTwoDecimal(zde));//昨收
+                    optionalModel.setPre_cl_pri("" + NumberUtil.formatWithTwoDecimal(aQuote.PreClPri));//昨收
                     // Only the first matching stock is updated.
                     break;
                 }

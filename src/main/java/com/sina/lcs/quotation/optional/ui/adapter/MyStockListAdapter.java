@@ -17,6 +17,7 @@ import com.sina.lcs.MyStockConstantsKt;
 import com.sina.lcs.aquote.home.model.MCommonStockInfo;
 import com.sina.lcs.quotation.QuotationDetailActivity;
 import com.sina.lcs.quotation.model.MOptionalModel;
+import com.sina.lcs.quotation.optional.view.MyStockTitleView;
 import com.sina.lcs.quotation.util.FdStockUtils;
 import com.sina.lcs.viewmodels.VMDyna;
 
@@ -201,7 +202,8 @@ public class MyStockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (container != null) {
             for (int i = 0; i < container.getChildCount(); i++) {
                 View child = container.getChildAt(i);
-                CharSequence title = child instanceof TextView ? ((TextView) child).getText() : child.getContentDescription();
+                CharSequence title = child instanceof MyStockTitleView ? ((MyStockTitleView) child).getMTitle()
+                        : child instanceof TextView ? ((TextView) child).getText() : child.getContentDescription();
                 titles.add(title == null ? "" : title.toString());
             }
         }

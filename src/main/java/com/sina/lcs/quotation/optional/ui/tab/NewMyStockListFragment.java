@@ -94,7 +94,10 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
 
     @Override
     public NewMyStockListPresenter createPresenter() {
-        return new NewMyStockListPresenter(this, stockType);
+        NewMyStockListPresenter presenter = new NewMyStockListPresenter(this, stockType);
+        // the pager shows its page (setUserVisibleHint) before the page is created
+        presenter.setUserVisibleHint(getUserVisibleHint());
+        return presenter;
     }
 
     @Override
