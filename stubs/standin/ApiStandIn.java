@@ -86,7 +86,8 @@ import java.util.function.UnaryOperator;
  *   from "first", 1 unless given; "per_by": FIELD2 lets the request set N) of the list, past the last
  *   an empty one. "after": FIELD, "key": ITEMPATH instead answers the N items that follow the one
  *   whose ITEMPATH is the request's FIELD (a list paged by its last id; FIELD empty: from the
- *   start), and "next": NAME puts the page's last ITEMPATH into the answer's NAME (the cursor that
+ *   start; "incl": FIELD2, when sent, names the item to start with, itself included: the one a
+ *   tap chose), and "next": NAME puts the page's last ITEMPATH into the answer's NAME (the cursor that
  *   the client sends back). "start": FIELD instead answers the N items from the request's
  *   FIELD (an offset window). All work on the answer itself when it is a list, else on its lists
  *   that "list": SUBPATH (or [SUBPATH, ...]) names.
@@ -470,7 +471,8 @@ public class ApiStandIn {
                     }
                     int first = route.has("first") ? route.get("first").getAsInt() : 1;
                     String pos = route.has("page") ? route.get("page").getAsString() : route.has("start") ? route.get("start").getAsString() : route.get("after").getAsString();
-                    String p = f.has(pos) ? f.get(pos).getAsString() : "";
+                    String incl = route.has("incl") && f.has(route.get("incl").getAsString()) ? f.get(route.get("incl").getAsString()).getAsString() : "";
+                    String p = !incl.isEmpty() ? incl : f.has(pos) ? f.get(pos).getAsString() : "";
                     int from = route.has("page") ? ((p.isEmpty() ? first : Integer.parseInt(p)) - first) * per
                             : route.has("start") && !p.isEmpty() ? Integer.parseInt(p) : 0;
                     int size = per;
@@ -482,7 +484,7 @@ public class ApiStandIn {
                             start = list.size();
                             for (int i = 0; i < list.size(); i++) {
                                 if (p.equals(at(list.get(i), itemKey))) {
-                                    start = i + 1;
+                                    start = incl.isEmpty() ? i + 1 : i;
                                     break;
                                 }
                             }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +25,7 @@ import com.pelrezo.framework.FrameworkApp;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
+import com.sina.licaishi_discover.sections.ui.activity.VideoListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.ui.activity.LcsLiveLoadingActivity;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
+import cn.bravelix.perofficial.ui.activity.live.vm.LiveViewModel;
 import cn.bravelix.perofficial.ui.fragment.AlivcLiveGiftListFragment;
 import standin.ApiStandIn;
 
@@ -51,8 +54,9 @@ import standin.ApiStandIn;
  * tap on the planner's card opens the planner's introduction; the gift button shows the gift panel
  * with its first-charge banner and the gift pages; the outline bar opens the live's outline, each
  * node with its state. Entered from the live tab (午间行情解读, signed in), the room shows the
- * user's enter line, and a comment typed into its chat entry joins its chat (over the circle
- * socket's stand-in).
+ * user's enter line, the planner's fans club and the room's other panels, and a comment typed
+ * into its chat entry joins its chat (over the circle socket's stand-in). The live tab's replay
+ * row opens its replay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -203,6 +207,60 @@ public class LiveActivityTest {
             Thread.sleep(20);
         }
         assertEquals("张三：请问老师今天还会讲医药吗", chatLines(chat).get(chatLines(chat).size() - 1));
+    }
+
+    @Test
+    public void theRoomShowsThePlannersFansClubAndItsPanels() throws Exception {
+        Fragment portrait = portraitOfTheRoomFromTheLiveTab();
+        View room = portrait.requireView();
+        TextView club = room.findViewById(R.id.fansClubDsp);
+        LiveViewModel vm = new ViewModelProvider(portrait.requireActivity()).get(LiveViewModel.class);
+        // every panel's answer is awaited, so that none lands in the next test
+        for (int i = 0; i < 250 && (!"王理财粉丝团".contentEquals(club.getText()) || vm.getWelfareLv().getValue().isEmpty()
+                || vm.getWelfareFortuneLv().getValue().isEmpty() || vm.getTasksLv().getValue().isEmpty() || vm.getBoxLv().getValue() == null
+                || vm.getVideoResourceLv().getValue() == null || vm.getBeginnerGiftInfo().getValue() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("王理财粉丝团", club.getText().toString());
+        assertEquals("268人", ((TextView) room.findViewById(R.id.tvNumberFans)).getText().toString());
+        assertTrue(room.findViewById(R.id.fans).isShown());
+        // his recommended stocks, his circle for sale, the user's tasks and the treasure chest
+        assertEquals("贵州茅台", vm.getWelfareLv().getValue().get(0).info.symbol_info.name);
+        assertEquals("价值投资圈", vm.getWelfareFortuneLv().getValue().get(0).getName());
+        assertEquals(3, vm.getTasksLv().getValue().get(0).getTask_list().size());
+        assertEquals(300, vm.getBoxLv().getValue().getDuration());
+        assertEquals(0, vm.getVideoResourceLv().getValue().size());
+        assertEquals(Integer.valueOf(0), vm.getBeginnerGiftInfo().getValue().getHas_auth());
+    }
+
+    @Test
+    public void theLiveTabsReplayRowOpensItsReplay() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainTabActivity.class).putExtra(MainTabActivity.CURRENT_TAB_EXTRA, 2)).setup().get();
+        View row = null;
+        for (int i = 0; i < 250 && (row = shownText(main.getWindow().getDecorView(), "昨日复盘回看")) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        VideoListActivity replay = Robolectric.buildActivity(VideoListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View videos = replay.findViewById(R.id.rc_videos);
+        for (int i = 0; i < 250 && shownText(videos, "昨日复盘回看") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        RecyclerView drawer = replay.findViewById(R.id.rvRecommendVideo);
+        for (int i = 0; i < 250 && drawer.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the replay tapped comes first, with its planner; the drawer lists the channel's videos
+        assertNotNull(shownText(videos, "昨日复盘回看"));
+        assertNotNull(shownText(videos, "赵老师"));
+        assertEquals(2, drawer.getAdapter().getItemCount());
     }
 
     /** Signed in, the live tab's 午间行情解读 tapped: the live room it opens (through the loading page), its portrait surface. */
