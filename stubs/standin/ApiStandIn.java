@@ -91,6 +91,9 @@ import java.util.function.UnaryOperator;
  *   the client sends back). "start": FIELD instead answers the N items from the request's
  *   FIELD (an offset window). All work on the answer itself when it is a list, else on its lists
  *   that "list": SUBPATH (or [SUBPATH, ...]) names.
+ * - "keep": {FIELD: ITEMPATH} keeps the items of the answer's lists (as "list" names them) whose
+ *   ITEMPATH is one of the request's FIELD values (a JSON array): the records of the stocks a
+ *   request names.
  * - {"login": KEY, "by": FIELD, "refused": KEY2} is a plain sign-in: the user at KEY.<the
  *   request's FIELD> (e.g. users.13800138000) logs in: its "answer" is the reply, and the tokens
  *   the answer issues (its TOKENS fields) are kept in "signed_in" (token: the user's KEY.<FIELD>);
@@ -440,6 +443,18 @@ public class ApiStandIn {
                         JsonArray kept = new JsonArray();
                         for (JsonElement item : list) {
                             if (holds(item, word, in)) kept.add(item);
+                        }
+                        return kept;
+                    });
+                }
+                if (route.has("keep")) {
+                    Map.Entry<String, JsonElement> keep = route.getAsJsonObject("keep").entrySet().iterator().next();
+                    java.util.Set<String> wanted = new java.util.HashSet<>();
+                    for (JsonElement id : f.has(keep.getKey()) ? f.getAsJsonArray(keep.getKey()) : new JsonArray()) wanted.add(id.getAsString());
+                    value = eachList(value, route, list -> {
+                        JsonArray kept = new JsonArray();
+                        for (JsonElement item : list) {
+                            if (wanted.contains(at(item, keep.getValue().getAsString()))) kept.add(item);
                         }
                         return kept;
                     });

@@ -35,8 +35,8 @@ import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 import standin.ApiStandIn;
 
 /**
- * 资金净流入 (quotes tab, 沪深 page): its first tab lists the stocks by money flow; on 概念 each plate
- * opens the list of its own stocks.
+ * 资金净流入 (quotes tab, 沪深 page): its first tab lists the stocks by money flow, 自选 the flows of
+ * the user's own stocks; on 概念 each plate opens the list of its own stocks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundsListActivityTest {
@@ -53,6 +53,19 @@ public class FundsListActivityTest {
         await(() -> shown(page(funds), "比亚迪") != null);
         assertNotNull(shown(page(funds), "比亚迪"));
         assertNotNull(shown(page(funds), "贵州茅台"));
+    }
+
+    @Test
+    public void theOwnTabListsTheFlowsOfMyStocks() throws Exception {
+        FundsListActivity funds = fundFlow();
+        await(() -> shown(page(funds), "比亚迪") != null); // the 沪深 tab's answer lands in this test
+        TabLayout tabs = funds.findViewById(R.id.tl_funds);
+        tap(tabs.getTabAt(0).view);
+        assertEquals("自选", tabs.getTabAt(0).getText().toString());
+        await(() -> shown(page(funds), "平安银行") != null);
+        assertNotNull(shown(page(funds), "平安银行"));
+        assertNotNull(shown(page(funds), "贵州茅台"));
+        assertNull(shown(page(funds), "比亚迪"));
     }
 
     @Test
