@@ -129,6 +129,8 @@ public class ApiStandIn {
     private final JsonStore store;
     /** The last number an "id" route gave a new record. */
     private int lastId = 1000;
+    /** How many requests it was asked. */
+    private int asked;
     /** The circle/live socket's stand-in, started with this one. */
     private CircleSocketStandIn circleSocket;
 
@@ -177,12 +179,18 @@ public class ApiStandIn {
         return store;
     }
 
+    /** How many requests it was asked so far (a test waits until no more come). */
+    public synchronized int asked() {
+        return asked;
+    }
+
     public static void main(String[] args) throws IOException {
         ApiStandIn s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stand-in server at " + s.url());
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        asked++;
         byte[] body = ex.getRequestBody().readAllBytes();
         String user = signedIn(ex, body);
         Map<String, JsonElement> visitor = enter(user);
