@@ -48,7 +48,7 @@ public final class SignedIn {
     }
 
     /** Runs the main looper until the stand-in has been asked nothing for half a second (10 s at most). */
-    private static void awaitQuiet(ApiStandIn server) throws InterruptedException {
+    public static void awaitQuiet(ApiStandIn server) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         int seen = -1;
         for (int still = 0; still < 10 && System.currentTimeMillis() < end; ) {

@@ -82,10 +82,7 @@ public class SettingActivityTest {
         MainTabActivity visitor = mineTab();
         TextView login = visitor.findViewById(com.sina.licaishi_discover.R.id.mUnLoginView);
         // the mine tab's requests are answered (as the signed-in tab's were, with the balance)
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(50);
-        }
+        SignedIn.awaitQuiet(server);
         assertTrue(login.isShown());
         assertEquals("登录/注册", login.getText().toString());
         assertNotNull(visitor.findViewById(com.sina.licaishi_discover.R.id.mMineWallet));
