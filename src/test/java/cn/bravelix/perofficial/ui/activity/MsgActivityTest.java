@@ -31,20 +31,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.SignedIn;
+import com.sina.licaishi.ui.activity.MsgPkgActivity;
 import com.sina.licaishi.ui.activity.MsgPlanActivity;
 import standin.ApiStandIn;
 
 /**
  * The messages (home -> the message icon): the list of the server's message index, leaving out the
- * personal service entry, where a comment message opens its comments; the notices, where a
- * viewpoint's notice opens the viewpoint; the replies, each opening what it answers; the service
+ * personal service entry, where a plan's or a package's comment message opens its comments; the
+ * notices, where a viewpoint's notice opens the viewpoint; the replies, each opening what it answers; the service
  * notifications page shows a refund notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        SignedIn.awaitQuiet(ApiStandIn.start(0)); // the answers the opened pages asked for
         SignedIn.signOut();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
@@ -54,17 +56,31 @@ public class MsgActivityTest {
     public void theHomeMessageIconOpensTheMessagesAtTheFirstTap() throws Exception {
         MsgActivity messages = openMessages();
         // the server's index, without the personal service entry
-        assertEquals(4, messageList(messages).getAdapter().getItemCount());
+        assertEquals(2, messageList(messages).getAdapter().getItemCount());
     }
 
     @Test
-    public void aCommentMessageOpensItsCommentPage() throws Exception {
+    public void eachMessageOpensItsPage() throws Exception {
         MsgActivity messages = openMessages();
         RecyclerView list = messageList(messages);
         tapRow(list, "价值精选一号");
-        Intent comments = shadowOf(messages).getNextStartedActivity();
-        assertEquals(MsgPlanActivity.class.getName(), comments.getComponent().getClassName());
-        assertEquals("6001", comments.getStringExtra("relation_id"));
+        Intent plan = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MsgPlanActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals("6001", plan.getStringExtra("relation_id"));
+        MsgPlanActivity comments = Robolectric.buildActivity(MsgPlanActivity.class, plan).setup().get();
+        TextView planName = comments.findViewById(R.id.tv_plan_name);
+        await(() -> planName.isShown() && shown(comments.findViewById(R.id.listview_loadmore), "看好后市") != null);
+        assertEquals("价值精选一号", planName.getText().toString());
+        assertTrue(shown(comments.findViewById(R.id.listview_loadmore), "看好后市") != null);
+
+        tapRow(list, "价值精选");
+        Intent pkg = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MsgPkgActivity.class.getName(), pkg.getComponent().getClassName());
+        assertEquals("k1", pkg.getStringExtra("relation_id"));
+        MsgPkgActivity talk = Robolectric.buildActivity(MsgPkgActivity.class, pkg).setup().get();
+        await(() -> shown(talk.findViewById(R.id.listview_loadmore), "持有") != null);
+        assertEquals("价值精选", ((TextView) talk.findViewById(R.id.tv_pkg_name)).getText().toString());
+        assertTrue(shown(talk.findViewById(R.id.listview_loadmore), "持有") != null);
     }
 
     @Test
@@ -109,7 +125,7 @@ public class MsgActivityTest {
         assertEquals(MsgActivity.class.getName(), open.getComponent().getClassName());
         MsgActivity messages = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
         RecyclerView list = messageList(messages);
-        await(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
         return messages;
     }
 

@@ -42,7 +42,7 @@ public class MsgPlanActivityTest {
         ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityUtils.turn2MsgPlanActivity(host, "p1");
+        ActivityUtils.turn2MsgPlanActivity(host, "6001");
         Intent intent = shadowOf(host).getNextStartedActivity();
         MsgPlanActivity activity = Robolectric.buildActivity(MsgPlanActivity.class, intent).setup().get();
 

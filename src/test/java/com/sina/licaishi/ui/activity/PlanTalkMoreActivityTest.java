@@ -35,7 +35,7 @@ public class PlanTalkMoreActivityTest {
         ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
 
-        Intent intent = new Intent().putExtra("pln_id", "42").putExtra("type", 2).putExtra("FromWhere", 6);
+        Intent intent = new Intent().putExtra("pln_id", "6001").putExtra("type", 2).putExtra("FromWhere", 6);
         PlanTalkMoreActivity activity = Robolectric.buildActivity(PlanTalkMoreActivity.class, intent).setup().get();
         ListView talks = activity.findViewById(R.id.lv_plan_talk);
         long end = System.currentTimeMillis() + 10000;
