@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bravelix.perofficial.SignedIn;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import cn.bravelix.perofficial.ui.activity.LcsLiveLoadingActivity;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 import cn.bravelix.perofficial.ui.activity.live.vm.LiveViewModel;
@@ -56,7 +58,8 @@ import standin.ApiStandIn;
  * node with its state. Entered from the live tab (午间行情解读, signed in), the room shows the
  * user's enter line, the planner's fans club and the room's other panels, and a comment typed
  * into its chat entry joins its chat (over the circle socket's stand-in). The live tab's replay
- * row opens its replay.
+ * row opens its replay. That free room is watched: its player is given the room's address, a paid
+ * circle's room the user hasn't joined says 暂无权限查看.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -68,7 +71,9 @@ public class LiveActivityTest {
     }
 
     @After
-    public void clearStandInAddress() {
+    public void clearStandInAddress() throws Exception {
+        // the room's answers (its timers' requests too) land before the next test
+        SignedIn.awaitQuiet(ApiStandIn.start(0));
         SignedIn.signOut();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
@@ -263,6 +268,29 @@ public class LiveActivityTest {
         assertEquals(2, drawer.getAdapter().getItemCount());
     }
 
+    @Test
+    public void theLiveTabsRoomIsWatchedWithItsPlayer() throws Exception {
+        LiveActivity activity = (LiveActivity) portraitOfTheRoomFromTheLiveTab().requireActivity();
+        LiveViewModel vm = pageLoaded(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.noPermissionLayout).getVisibility());
+        LiveVideoFragment video = (LiveVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.liveVideoFragment);
+        assertEquals(View.VISIBLE, video.getPlayer().getVisibility());
+        assertEquals("rtmp://live.example/lcs/31", vm.getLocalSource().getUrl());
+    }
+
+    @Test
+    public void aPaidCirclesRoomTheUserHasNotJoinedSaysNoPermission() throws Exception {
+        SignedIn.asStoreUser(ApiStandIn.start(0));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTurn2Control.turn2LcsLiveActivity(from, "88");
+        LiveActivity activity = roomThroughItsLoadingPage(from);
+        pageLoaded(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noPermissionLayout).getVisibility());
+        assertTrue(ShadowToast.showedCustomToast("暂无权限查看", com.pelrezo.framework.R.id.tv_msg));
+        LiveVideoFragment video = (LiveVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.liveVideoFragment);
+        assertEquals(View.GONE, video.getPlayer().getVisibility());
+    }
+
     /** Signed in, the live tab's 午间行情解读 tapped: the live room it opens (through the loading page), its portrait surface. */
     private static Fragment portraitOfTheRoomFromTheLiveTab() throws Exception {
         SignedIn.asStoreUser(ApiStandIn.start(0));
@@ -277,15 +305,29 @@ public class LiveActivityTest {
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
         row.performClick();
-        Activity loading = Robolectric.buildActivity(LcsLiveLoadingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return roomThroughItsLoadingPage(main).getSupportFragmentManager().findFragmentById(R.id.surfaceContainerFragment)
+                .getChildFragmentManager().findFragmentByTag("portrait_surface");
+    }
+
+    /** The loading page that {@code from} started, and the live room it goes on to. */
+    private static LiveActivity roomThroughItsLoadingPage(Activity from) throws Exception {
+        Activity loading = Robolectric.buildActivity(LcsLiveLoadingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         Intent room = null;
         for (int i = 0; i < 250 && (room = shadowOf(loading).getNextStartedActivity()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, room).setup().get();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.surfaceContainerFragment)
-                .getChildFragmentManager().findFragmentByTag("portrait_surface");
+        return Robolectric.buildActivity(LiveActivity.class, room).setup().get();
+    }
+
+    /** The room's view model once its page (newInfoCircle) is answered. */
+    private static LiveViewModel pageLoaded(LiveActivity activity) throws InterruptedException {
+        LiveViewModel vm = new ViewModelProvider(activity).get(LiveViewModel.class);
+        for (int i = 0; i < 250 && vm.getLiveUserInfoLv().getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return vm;
     }
 
     /** The chat's lines as they show ("name：text"). */
