@@ -59,7 +59,8 @@ import standin.ApiStandIn;
  * user's enter line, the planner's fans club and the room's other panels, and a comment typed
  * into its chat entry joins its chat (over the circle socket's stand-in). The live tab's replay
  * row opens its replay. That free room is watched: its player is given the room's address, a paid
- * circle's room the user hasn't joined says 暂无权限查看.
+ * circle's room the user hasn't joined says 暂无权限查看; a minute in the room brings the follow
+ * layer (a follow from the planner's card, the share tip).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -289,6 +290,40 @@ public class LiveActivityTest {
         assertTrue(ShadowToast.showedCustomToast("暂无权限查看", com.pelrezo.framework.R.id.tv_msg));
         LiveVideoFragment video = (LiveVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.liveVideoFragment);
         assertEquals(View.GONE, video.getPlayer().getVisibility());
+    }
+
+    @Test
+    public void aMinuteInTheRoomShowsTheFollowLayerWithThePlannersName() throws Exception {
+        LiveActivity activity = (LiveActivity) portraitOfTheRoomFromTheLiveTab().requireActivity();
+        pageLoaded(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Fragment layer = activity.getSupportFragmentManager().findFragmentByTag("RequestAttentionFragment");
+        assertTrue(layer.requireView().isShown());
+        assertEquals("王理财", ((TextView) layer.requireView().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void followingThePlannerFromHisCardShowsTheShareTip() throws Exception {
+        Fragment portrait = portraitOfTheRoomFromTheLiveTab();
+        LiveActivity activity = (LiveActivity) portrait.requireActivity();
+        pageLoaded(activity);
+        portrait.requireView().findViewById(R.id.userInfoView).performClick();
+        View follow = null;
+        for (int i = 0; i < 250 && (follow == null || !follow.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            Fragment intro = activity.getSupportFragmentManager().findFragmentByTag("LcsIntroDialog");
+            if (intro != null && intro.getView() != null) follow = intro.requireView().findViewById(R.id.btn_attention);
+        }
+        follow.performClick();
+        Fragment tip = null;
+        for (int i = 0; i < 250 && (tip == null || tip.getView() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            tip = activity.getSupportFragmentManager().findFragmentByTag("ShareTipsFragment");
+        }
+        assertTrue(tip.requireView().isShown());
+        assertEquals("感谢关注，分享给好友吧～", ((TextView) tip.requireView().findViewById(R.id.contentTv)).getText().toString());
     }
 
     /** Signed in, the live tab's 午间行情解读 tapped: the live room it opens (through the loading page), its portrait surface. */
