@@ -60,7 +60,8 @@ import standin.ApiStandIn;
  * into its chat entry joins its chat (over the circle socket's stand-in). The live tab's replay
  * row opens its replay. That free room is watched: its player is given the room's address, a paid
  * circle's room the user hasn't joined says 暂无权限查看; a minute in the room brings the follow
- * layer (a follow from the planner's card, the share tip).
+ * layer (a follow from the planner's card, the share tip), and its popularity follows liveInfo
+ * every 5 minutes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -324,6 +325,20 @@ public class LiveActivityTest {
         }
         assertTrue(tip.requireView().isShown());
         assertEquals("感谢关注，分享给好友吧～", ((TextView) tip.requireView().findViewById(R.id.contentTv)).getText().toString());
+    }
+
+    @Test
+    public void theRoomsPopularityFollowsItsLiveInfo() throws Exception {
+        Fragment portrait = portraitOfTheRoomFromTheLiveTab();
+        pageLoaded((LiveActivity) portrait.requireActivity());
+        TextView popularity = portrait.requireView().findViewById(R.id.summary);
+        assertEquals("3560人气", popularity.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        for (int i = 0; i < 250 && !"4120人气".contentEquals(popularity.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("4120人气", popularity.getText().toString());
     }
 
     /** Signed in, the live tab's 午间行情解读 tapped: the live room it opens (through the loading page), its portrait surface. */
