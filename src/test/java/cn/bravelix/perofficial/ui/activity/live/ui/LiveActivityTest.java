@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -60,8 +62,8 @@ import standin.ApiStandIn;
  * into its chat entry joins its chat (over the circle socket's stand-in). The live tab's replay
  * row opens its replay. That free room is watched: its player is given the room's address, a paid
  * circle's room the user hasn't joined says 暂无权限查看; a minute in the room brings the follow
- * layer (a follow from the planner's card, the share tip), and its popularity follows liveInfo
- * every 5 minutes.
+ * layer (a follow from the planner's card, the share tip), its popularity follows liveInfo every 5
+ * minutes, and its share button shares its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -339,6 +341,25 @@ public class LiveActivityTest {
             Thread.sleep(20);
         }
         assertEquals("4120人气", popularity.getText().toString());
+    }
+
+    @Test
+    public void theShareButtonSharesTheRoomsText() throws Exception {
+        Fragment portrait = portraitOfTheRoomFromTheLiveTab();
+        pageLoaded((LiveActivity) portrait.requireActivity());
+        SignedIn.awaitQuiet(ApiStandIn.start(0));
+        Fragment bottom = portrait.getChildFragmentManager().findFragmentById(R.id.bottom_control);
+        View share = bottom.requireView().findViewById(R.id.shareBtn);
+        assertTrue(share.getWidth() > 0 && share.getHeight() > 0);
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View copy = bottom.getChildFragmentManager().findFragmentByTag("SHARE").requireView().findViewById(R.id.iv_copy);
+        assertTrue(copy.getWidth() > 0 && copy.getHeight() > 0);
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("视频直播：王理财正在直播《周五复盘》|消费龙头怎么看，进直播间一起聊"
+                        + "http://live.example/FE_vue_wap/h5VideoLive.html#/h5VideoLive?planner_id=9001",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** Signed in, the live tab's 午间行情解读 tapped: the live room it opens (through the loading page), its portrait surface. */
