@@ -63,7 +63,10 @@ import java.util.function.UnaryOperator;
  *   picks for a request that does not send FIELD.
  * - "bump": {"list": LIST, "key": ITEMPATH, "by": FIELD, "with": {F: V}, "add": {F: N}} gives the
  *   items of the list at LIST whose ITEMPATH is the request's FIELD the fields of "with" and adds
- *   N to their number at F (a text stays a text): a post praised, its count. It goes with any kind.
+ *   N to their number at F (a text stays a text): a post praised, its count. LIST may name an
+ *   object (itself the one item) and be [LIST, ...] with "*" segments as KEY ("planner_pages.*.
+ *   planner.planner_info": each planner's page); "split": SEP takes several ids from FIELD; the
+ *   bump may be [{...}, ...]. It goes with any kind.
  * - "count": {KEY: LIST, ...} then gives the store's KEY the number of items of the list at LIST
  *   (a follow count after a follow). It goes with any kind.
  * - "check": {FIELD: KEY, ...} answers the value at "refused": KEY2 as it stands (the server's
@@ -522,22 +525,28 @@ public class ApiStandIn {
                     }
                 }
             }
-            if (route.has("bump")) {
-                JsonObject bump = route.getAsJsonObject("bump");
+            JsonElement bumps = route.has("bump") ? route.get("bump") : new JsonArray();
+            for (JsonElement one : bumps.isJsonArray() ? bumps.getAsJsonArray() : List.of(bumps)) {
+                JsonObject bump = one.getAsJsonObject();
                 JsonObject f = fields(ex, body);
                 String id = f.has(bump.get("by").getAsString()) ? f.get(bump.get("by").getAsString()).getAsString() : "";
-                JsonElement list = store.get(bump.get("list").getAsString());
-                for (JsonElement item : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
-                    if (!item.isJsonObject() || !id.equals(at(item, bump.get("key").getAsString()))) continue;
-                    JsonObject o = item.getAsJsonObject();
-                    if (bump.has("with")) with(bump, o);
-                    for (Map.Entry<String, JsonElement> e : bump.has("add") ? bump.getAsJsonObject("add").entrySet() : new JsonObject().entrySet()) {
-                        JsonElement was = o.get(e.getKey());
-                        long n = (was != null && was.isJsonPrimitive() ? Long.parseLong(was.getAsString()) : 0) + e.getValue().getAsLong();
-                        o.add(e.getKey(), was != null && was.isJsonPrimitive() && was.getAsJsonPrimitive().isString() ? new JsonPrimitive(String.valueOf(n)) : new JsonPrimitive(n));
+                List<String> ids = new java.util.ArrayList<>();
+                for (String part : bump.has("split") ? id.split(java.util.regex.Pattern.quote(bump.get("split").getAsString())) : new String[]{id}) ids.add(part.trim());
+                for (String key : keys(bump.get("list"))) {
+                    JsonElement list = store.get(key);
+                    if (!list.isJsonArray() && !list.isJsonObject()) continue;
+                    for (JsonElement item : list.isJsonArray() ? list.getAsJsonArray() : List.of(list)) {
+                        if (!item.isJsonObject() || !ids.contains(at(item, bump.get("key").getAsString()))) continue;
+                        JsonObject o = item.getAsJsonObject();
+                        if (bump.has("with")) with(bump, o);
+                        for (Map.Entry<String, JsonElement> e : bump.has("add") ? bump.getAsJsonObject("add").entrySet() : new JsonObject().entrySet()) {
+                            JsonElement was = o.get(e.getKey());
+                            long n = (was != null && was.isJsonPrimitive() ? Long.parseLong(was.getAsString()) : 0) + e.getValue().getAsLong();
+                            o.add(e.getKey(), was != null && was.isJsonPrimitive() && was.getAsJsonPrimitive().isString() ? new JsonPrimitive(String.valueOf(n)) : new JsonPrimitive(n));
+                        }
                     }
+                    store.set(key, list);
                 }
-                store.set(bump.get("list").getAsString(), list);
             }
             if (route.has("count")) {
                 for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("count").entrySet()) {

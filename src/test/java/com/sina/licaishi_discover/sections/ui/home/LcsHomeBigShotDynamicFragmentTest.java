@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
@@ -24,15 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.SignedIn;
+import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
+import cn.bravelix.perofficial.ui.activity.live.ui.LiveActivity;
+import cn.bravelix.perofficial.ui.activity.live.vm.LiveViewModel;
 import standin.ApiStandIn;
 
 /**
- * The home feed's posts, signed in: +关注 on a post puts its planner in 我的关注 (mine -> 我的关注);
+ * The home feed's posts, signed in: +关注 on a post puts its planner in 我的关注 (mine -> 我的关注),
+ * and his page (the post's avatar) and his live room show him followed, until his page unfollows him;
  * a praised post keeps its praise and count when the feed is loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,25 @@ public class LcsHomeBigShotDynamicFragmentTest {
     }
 
     @Test
+    public void aFollowFromTheFeedShowsOnThePlannersPageAndInHisLiveRoomUntilUnfollowed() throws Exception {
+        View post = firstPost(feed());
+        tap(post.findViewById(R.id.tv_attention));
+        TextView page = plannersPageFollow(post);
+        await(() -> "已关注".contentEquals(page.getText()));
+        assertEquals("已关注", page.getText().toString());
+        assertEquals(View.GONE, liveRoomFollow());
+
+        tap(page);
+        await(() -> "+关注".contentEquals(page.getText()));
+        View again = firstPost(feed());
+        assertEquals("+关注", ((TextView) again.findViewById(R.id.tv_attention)).getText().toString());
+        TextView pageAgain = plannersPageFollow(again);
+        await(() -> "+关注".contentEquals(pageAgain.getText()));
+        assertEquals("+关注", pageAgain.getText().toString());
+        assertEquals(View.VISIBLE, liveRoomFollow());
+    }
+
+    @Test
     public void aPraisedPostKeepsItsCountWhenTheFeedLoadsAgain() throws Exception {
         TextView praise = firstPost(feed()).findViewById(R.id.tv_praise_num);
         assertEquals("12", praise.getText().toString());
@@ -91,6 +117,32 @@ public class LcsHomeBigShotDynamicFragmentTest {
         await(() -> feed.findViewHolderForAdapterPosition(0) != null
                 && "王理财".contentEquals(((TextView) firstPost(feed).findViewById(R.id.tv_name)).getText()));
         return feed;
+    }
+
+    /** The follow button on the profile of the planner's page that the post's avatar opens. */
+    private static TextView plannersPageFollow(View post) throws Exception {
+        View avatar = post.findViewById(R.id.iv_avator);
+        tap(avatar);
+        LcsPersonalHomePageActivity page = Robolectric.buildActivity(LcsPersonalHomePageActivity.class,
+                shadowOf((Activity) avatar.getContext()).getNextStartedActivity()).setup().get();
+        await(() -> page.getSupportFragmentManager().findFragmentById(com.sina.licaishi.R.id.fl_container) != null
+                && page.getSupportFragmentManager().findFragmentById(com.sina.licaishi.R.id.fl_container).getView() != null);
+        return page.getSupportFragmentManager().findFragmentById(com.sina.licaishi.R.id.fl_container).requireView()
+                .findViewById(com.sina.licaishi.R.id.lcs_personal_attention_line);
+    }
+
+    /** Whether 王理财's live room (circle 31) shows its 关注, once it knows if he is followed; the room is left then. */
+    private static int liveRoomFollow() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveActivity.Companion.startLiveActivity(from, "31", "live", "9001", false, "1");
+        ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        LiveViewModel vm = new ViewModelProvider(room.get()).get(LiveViewModel.class);
+        await(() -> vm.isJoinLv().getValue() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = room.get().getSupportFragmentManager().findFragmentById(com.sina.licaishi.R.id.surfaceContainerFragment)
+                .getChildFragmentManager().findFragmentByTag("portrait_surface").requireView().findViewById(com.sina.licaishi.R.id.attention).getVisibility();
+        room.pause().stop().destroy();
+        return shown;
     }
 
     private static View firstPost(RecyclerView feed) {
