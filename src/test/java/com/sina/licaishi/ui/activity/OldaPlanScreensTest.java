@@ -176,7 +176,7 @@ public class OldaPlanScreensTest {
     public void planTalkShowsTheThreeTabsAndTheTalk() throws Exception {
         serve();
 
-        Intent intent = new Intent().putExtra("pln_id", "42").putExtra("pln_name", "稳健一号");
+        Intent intent = new Intent().putExtra("pln_id", "6001").putExtra("pln_name", "价值精选一号");
         PlanTalkActivity activity = Robolectric.buildActivity(PlanTalkActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = activity.findViewById(R.id.pager);
