@@ -20,7 +20,9 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.UnaryOperator;
 
 /**
@@ -131,6 +133,8 @@ public class ApiStandIn {
     private int lastId = 1000;
     /** How many requests it was asked. */
     private int asked;
+    /** How many requests it is reading, answering or that wait their turn. */
+    private final AtomicInteger open = new AtomicInteger();
     /** The circle/live socket's stand-in, started with this one. */
     private CircleSocketStandIn circleSocket;
 
@@ -151,8 +155,17 @@ public class ApiStandIn {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ApiStandIn standIn = new ApiStandIn(server, JsonStore.load(seed));
         server.createContext("/", standIn::handle);
-        // A connection that stalls (an https handshake sent to this plain-http port) holds only its own thread.
-        server.setExecutor(Executors.newCachedThreadPool());
+        // A connection that stalls (an https handshake sent to this plain-http port) holds only its own thread,
+        // until the server drops it (the build sets sun.net.httpserver.maxReqTime); it is open till then.
+        ExecutorService threads = Executors.newCachedThreadPool();
+        server.setExecutor(exchange -> threads.execute(() -> {
+            standIn.open.incrementAndGet();
+            try {
+                exchange.run();
+            } finally {
+                standIn.open.decrementAndGet();
+            }
+        }));
         server.start();
         System.setProperty(URL_PROPERTY, standIn.url());
         try {
@@ -182,6 +195,16 @@ public class ApiStandIn {
     /** How many requests it was asked so far (a test waits until no more come). */
     public synchronized int asked() {
         return asked;
+    }
+
+    /** Whether a request is being read or answered or waits its turn (a test's end waits until none is). */
+    public boolean busy() {
+        return open.get() > 0;
+    }
+
+    /** The stand-in started in this class loader, or null. */
+    static synchronized ApiStandIn running() {
+        return running;
     }
 
     public static void main(String[] args) throws IOException {
