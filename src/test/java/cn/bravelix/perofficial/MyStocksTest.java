@@ -35,9 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -111,8 +109,10 @@ public class MyStocksTest {
     @Test
     public void aStockMovedIntoANewGroupIsListedOnThatGroupsPageOnly() throws Exception {
         Activity main = myStocks();
-        sized(row(main, "平安银行")).performLongClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View stock = sized(row(main, "平安银行"));
+        Shown pressed = Shown.before();
+        stock.performLongClick();
+        PopupWindow menu = pressed.popup();
         TextView modify = menu.getContentView().findViewById(R.id.tv_stockitem_modify);
         tap(modify);
         Activity move = StartDriver.next(main);
@@ -120,14 +120,12 @@ public class MyStocksTest {
         RecyclerView list = groups.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() == 2);
 
-        tap(groups.findViewById(R.id.tv_add));
-        Dialog name = ShadowDialog.getLatestDialog();
+        Dialog name = tap(groups.findViewById(R.id.tv_add)).dialog();
         tap(name.findViewById(R.id.tv_sure));
         StartDriver.settle();
         assertEquals(2, list.getAdapter().getItemCount());
 
-        tap(groups.findViewById(R.id.tv_add));
-        name = ShadowDialog.getLatestDialog();
+        name = tap(groups.findViewById(R.id.tv_add)).dialog();
         ((EditText) name.findViewById(R.id.et_content)).setText("银行");
         tap(name.findViewById(R.id.tv_sure));
         await(() -> list.getAdapter().getItemCount() == 3);
@@ -150,8 +148,8 @@ public class MyStocksTest {
         tap(row(main, "贵州茅台"));
         ActivityController<?> page = Robolectric.buildActivity(QuotationDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         StartDriver.settle();
-        tap(page.get().findViewById(R.id.tv_more));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.lin_btn_bottom_warning));
+        Dialog more = tap(page.get().findViewById(R.id.tv_more)).dialog();
+        tap(more.findViewById(R.id.lin_btn_bottom_warning));
         // as on a phone, the page pauses before the alert page starts
         Intent alert = shadowOf(page.get()).getNextStartedActivity();
         page.pause();
@@ -194,9 +192,12 @@ public class MyStocksTest {
         StartDriver.settle();
     }
 
-    /** Taps a view as a person does: it has to have a size. */
-    private static void tap(View v) {
-        sized(v).performClick();
+    /** Taps a view as a person does: it has to have a size. What it shows is read from what it returns. */
+    private static Shown tap(View v) {
+        sized(v);
+        Shown tap = Shown.before();
+        v.performClick();
+        return tap;
     }
 
     private static View sized(View v) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.Shown;
 
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.mock_trade.view.TradeHeaderView;
@@ -41,8 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
@@ -106,8 +104,9 @@ public class SimulatedTradeActivityTest {
     public void aStockFoundByItsCodeIsBoughtAndListedInTodaysOrders() throws Exception {
         SimulatedTradeActivity activity = openFromMineTab();
         View buy = page(activity);
+        Shown typed = Shown.before();
         ((EditText) buy.findViewById(R.id.et_stock_code)).setText("600519");
-        ListView found = awaitPopup();
+        ListView found = awaitPopup(typed);
         assertEquals("sh600519 贵州茅台", found.getAdapter().getItem(0));
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 
@@ -116,8 +115,7 @@ public class SimulatedTradeActivityTest {
         assertEquals("跌停：1506.40", ((TextView) buy.findViewById(R.id.tv_decline_limit)).getText().toString());
         assertEquals("涨停：1841.16", ((TextView) buy.findViewById(R.id.tv_surged_limit)).getText().toString());
         ((EditText) buy.findViewById(R.id.et_entrustment_amount)).setText("100");
-        trade(buy, "买入确认", "确认买入");
-        awaitToast("委托成功");
+        awaitToast(trade(buy, "买入确认", "确认买入"), "委托成功");
 
         List<String> orders = todaysOrders(activity, "贵州茅台\nsh600519");
         int row = orders.indexOf("贵州茅台\nsh600519");
@@ -132,8 +130,9 @@ public class SimulatedTradeActivityTest {
         await(() -> texts(orders).contains("平安银行"));
         View row = (View) find(orders, "平安银行").getParent();
         assertEquals("200", ((TextView) row.findViewById(R.id.tv_delegate_amount)).getText().toString());
+        Shown cancelled = Shown.before();
         row.findViewById(R.id.tv_delegate_cancel).performClick();
-        awaitToast("撤单成功");
+        awaitToast(cancelled, "撤单成功");
         assertFalse(texts(orders).contains("平安银行"));
 
         assertFalse(todaysOrders(activity, "万科A\nsz000002").contains("平安银行\nsz000001"));
@@ -146,8 +145,9 @@ public class SimulatedTradeActivityTest {
         View sell = page(activity);
         // The holdings come with the account's answer; the stock field offers them once it is in.
         await(() -> heldStocks(sell) != null);
+        Shown tapped = Shown.before();
         sell.findViewById(R.id.et_stock_code).performClick();
-        ListView held = awaitPopup();
+        ListView held = awaitPopup(tapped);
         assertEquals("sz000001 平安银行", held.getAdapter().getItem(0));
         held.performItemClick(held.getAdapter().getView(0, null, held), 0, 0);
 
@@ -155,8 +155,7 @@ public class SimulatedTradeActivityTest {
         await(() -> "10.52".equals(asked.getText().toString()));
         assertEquals("最多可卖1000股", ((EditText) sell.findViewById(R.id.et_entrustment_amount)).getHint().toString());
         ((EditText) sell.findViewById(R.id.et_entrustment_amount)).setText("100");
-        trade(sell, "卖出确认", "确认卖出");
-        awaitToast("委托成功");
+        awaitToast(trade(sell, "卖出确认", "确认卖出"), "委托成功");
         List<String> orders = todaysOrders(activity, "10.52");
         int price = orders.indexOf("10.52");
         assertEquals(List.of("平安银行\nsz000001", "卖出", "10.52", "100"), orders.subList(price - 2, price + 2));
@@ -172,11 +171,13 @@ public class SimulatedTradeActivityTest {
         EditText price = buy.findViewById(R.id.et_trade_price);
         await(() -> "1688.00".equals(price.getText().toString()));
 
+        Shown empty = Shown.before();
         tap(buy, "买入");
-        awaitToast("请输入数量");
+        awaitToast(empty, "请输入数量");
         ((EditText) buy.findViewById(R.id.et_entrustment_amount)).setText("150");
+        Shown odd = Shown.before();
         tap(buy, "买入");
-        awaitToast("买入数量必须为整百股");
+        awaitToast(odd, "买入数量必须为整百股");
     }
 
     @Test
@@ -227,24 +228,27 @@ public class SimulatedTradeActivityTest {
         return texts(today);
     }
 
-    /** Taps the page's trade button and confirms in the dialog that it opens. */
-    private static void trade(View page, String title, String confirm) throws Exception {
+    /** Taps the page's trade button and confirms in the dialog that it opens; what was shown before the confirmation. */
+    private static Shown trade(View page, String title, String confirm) throws Exception {
+        Shown tap = Shown.before();
         page.findViewById(R.id.btn_trade).performClick();
-        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog shown = (AlertDialog) tap.dialog();
         assertTrue(texts(shown.getWindow().getDecorView()).contains(title));
         assertEquals(confirm, shown.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        Shown confirmed = Shown.before();
         shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return confirmed;
     }
 
-    private static ListView awaitPopup() throws Exception {
-        PopupWindow[] popup = new PopupWindow[1];
-        await(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && popup[0].isShowing());
-        return (ListView) popup[0].getContentView();
+    /** The list of the popup window shown since. */
+    private static ListView awaitPopup(Shown since) throws Exception {
+        await(() -> since.popup() != null && since.popup().isShowing());
+        return (ListView) since.popup().getContentView();
     }
 
-    private static void awaitToast(String text) throws Exception {
-        await(() -> ShadowToast.getLatestToast() != null
-                && text.contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText()));
+    /** Waits for a toast with the text shown since. */
+    private static void awaitToast(Shown since, String text) throws Exception {
+        await(() -> since.toastTexts().contains(text));
     }
 
     /** The holdings the page's trade header offers (set when the account's answer is in), or null. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,14 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.bravelix.perofficial.Shown;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.config.TradeConfig;
 import standin.ApiStandIn;
@@ -65,8 +65,9 @@ public class LthjFrameTest {
         answer("lthj_login", "{\"resCode\": -1, \"m_strErrMsg\": \"交易密码错误\"}");
         TraderLoginActivity login = openLogin();
 
+        Shown tap = Shown.before();
         login.findViewById(R.id.bt_fragment_trader_login).performClick();
-        waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> tap.toastTexts().contains("交易密码错误"));
         assertFalse(TradeConfig.isReady());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -109,17 +110,19 @@ public class LthjFrameTest {
     public void theUnlockScreenRefusesAWrongPassword() {
         SafetyLoginActivity unlock = Robolectric.buildActivity(SafetyLoginActivity.class).setup().get();
         ((TextView) unlock.findViewById(R.id.xct_lthj_id_safetylogin_eview_password)).setText("000");
+        Shown tap = Shown.before();
         unlock.findViewById(R.id.xct_lthj_id_safetylogin_btn_confirm).performClick();
-        assertEquals("您输入的密码不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("您输入的密码不正确", tap.toastText());
         assertFalse(unlock.isFinishing());
     }
 
     private TraderLoginActivity openLogin() throws Exception {
+        Shown opened = Shown.before();
         TraderLoginActivity login = Robolectric.buildActivity(TraderLoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog disclaimer = ShadowAlertDialog.getLatestAlertDialog();
-        if (disclaimer != null && disclaimer.isShowing()) {
-            disclaimer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog disclaimer = opened.dialog();
+        if (disclaimer instanceof AlertDialog && disclaimer.isShowing()) {
+            ((AlertDialog) disclaimer).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         final TextView type = login.findViewById(R.id.tv_fragment_trader_login_type);
         waitFor(() -> "资金账号".equals(type.getText().toString()));

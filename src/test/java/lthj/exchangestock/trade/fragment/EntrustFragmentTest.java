@@ -25,13 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.bravelix.perofficial.Shown;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.config.TradeConfig;
 import lthj.exchangestock.trade.db.entity.UserSetting;
@@ -76,9 +75,9 @@ public class EntrustFragmentTest {
         assertEquals("10.51", ((TextView) sellLevels.getChildAt(4)
                 .findViewById(R.id.xct_lthj_mt_id_buycoupon2repay_fivequot_items_price)).getText().toString());
 
-        submit(page);
-        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog warning = submit(page).dialog(AlertDialog.class);
         assertTrue(shadowOf(warning).getMessage().toString().contains("风险警示股票"));
+        Shown warned = Shown.before();
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final LinearLayout state = page.findViewById(R.id.xct_lthj_id_entrust_buy_query);
         waitFor(new Callable<Boolean>() {
@@ -87,7 +86,7 @@ public class EntrustFragmentTest {
                 return state.getChildCount() > 1 && shows(state, "已报");
             }
         });
-        assertEquals("委托已提交，合同号：10086", ShadowToast.getTextOfLatestToast());
+        assertTrue(warned.toastTexts().contains("委托已提交，合同号：10086"));
     }
 
     @Test
@@ -143,15 +142,18 @@ public class EntrustFragmentTest {
     }
 
     /**
-     * Types 100 shares and confirms the order's summary.
+     * Types 100 shares and confirms the order's summary; what was shown since the confirmation.
      */
-    private static void submit(View page) {
+    private static Shown submit(View page) {
         ((EditText) page.findViewById(R.id.xct_lthj_id_entrust_buy_num)).setText("100");
+        Shown tap = Shown.before();
         page.findViewById(R.id.xct_lthj_id_entrust_buy_submit_btn).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = tap.dialog(AlertDialog.class);
         assertTrue(shadowOf(confirm).getMessage().toString().contains("10.51"));
+        Shown confirmed = Shown.before();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return confirmed;
     }
 
     private static boolean shows(View view, String text) {

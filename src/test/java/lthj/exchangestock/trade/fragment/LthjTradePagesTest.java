@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +38,7 @@ import lthj.exchangestock.trade.activity.TransferAcntSelectActiv;
 import lthj.exchangestock.trade.activity.TransfersActiv;
 import lthj.exchangestock.trade.view.PullDownView;
 import standin.ApiStandIn;
+import cn.bravelix.perofficial.Shown;
 
 /**
  * The trading frame's pages against the stand-in trade server: the assets card and a position
@@ -92,14 +91,16 @@ public class LthjTradePagesTest {
         assertEquals("浦发银行", text(row, R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_stockname));
         assertEquals("10.00", text(row, R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_entrustmoney));
 
+        Shown tap = Shown.before();
         list.performItemClick(row, 0, 0);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = tap.dialog(AlertDialog.class);
         assertNotNull(confirm);
+        Shown confirmed = Shown.before();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "委托已成交，不能撤单".equals(ShadowToast.getTextOfLatestToast());
+                return confirmed.toastTexts().contains("委托已成交，不能撤单");
             }
         });
     }
@@ -211,12 +212,14 @@ public class LthjTradePagesTest {
         assertEquals("工商银行(主,人民币)", banks.getAdapter().getItem(0));
 
         ((TextView) transfer.findViewById(R.id.xct_lthj_security_switch_money)).setText("100");
+        Shown tap = Shown.before();
         transfer.findViewById(R.id.xct_lthj_security_confirm).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shown confirmed = Shown.before();
+        tap.dialog(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "非转账时间".equals(ShadowToast.getTextOfLatestToast());
+                return confirmed.toastTexts().contains("非转账时间");
             }
         });
     }
@@ -224,9 +227,10 @@ public class LthjTradePagesTest {
     @Test
     public void transferPasswordIsTypedOnTheSecureKeyboard() {
         Intent intent = new Intent().putExtra("pagetype", "transfer").putExtra("count", 1).putExtra("title", "转账密码");
+        Shown opened = Shown.before();
         EditDialogActivity dialog = Robolectric.buildActivity(EditDialogActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        android.widget.PopupWindow keyboard = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow keyboard = opened.popup();
         ViewGroup keys = (ViewGroup) keyboard.getContentView();
         press(keys, "1");
         press(keys, "2");
@@ -275,8 +279,9 @@ public class LthjTradePagesTest {
             return !sms.isEnabled() && sms.getText().toString().startsWith("重新获取(");
         });
         ((TextView) detail.findViewById(R.id.et_client_register_sms)).setText("1234");
+        Shown register = Shown.before();
         detail.findViewById(R.id.bt_client_register).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> register.toastTexts().contains("验证码错误"));
     }
 
     /** This test's answer in place of the store's under key; tearDown puts the store's back. */

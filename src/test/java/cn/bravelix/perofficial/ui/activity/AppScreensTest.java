@@ -24,10 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.business.dynamicdetail.DynamicDetailActivity;
 import cn.bravelix.perofficial.dialog.HotstockTipsDialog;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
@@ -128,8 +128,9 @@ public class AppScreensTest {
         assertEquals("贵州茅台", ((TextView) row.itemView.findViewById(R.id.tv_symbol_name)).getText().toString());
         assertEquals("最热焦点", ((TextView) row.itemView.findViewById(R.id.tv_label_name)).getText().toString());
 
+        Shown tap = Shown.before();
         activity.findViewById(R.id.iv_question).performClick();
-        Dialog tips = ShadowDialog.getLatestDialog();
+        Dialog tips = tap.dialog();
         assertTrue(tips instanceof HotstockTipsDialog && tips.isShowing());
         tips.findViewById(R.id.tv_positive).performClick();
         assertFalse(tips.isShowing());

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,13 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.SignedIn;
 import standin.ApiStandIn;
 
@@ -67,8 +65,9 @@ public class LinkDetailActivityTest {
         LinkDetailActivity page = Robolectric.buildActivity(LinkDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        Shown share = Shown.before();
         shadowOf(page).clickMenuItem(com.sina.licaishi.R.id.action_share);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = share.dialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(com.sina.licaishi.R.id.iv_copy).performClick();
 
@@ -100,8 +99,9 @@ public class LinkDetailActivityTest {
         EditText box = page.findViewById(com.sina.licaishi.R.id.et_talk_content);
         assertTrue(box.isShown());
 
+        Shown empty = Shown.before();
         page.findViewById(com.sina.licaishi.R.id.btn_talk_commit).performClick();
-        assertEquals("评论内容不能为空！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        assertEquals("评论内容不能为空！", empty.toastText());
         assertEquals(0, server.store().get("comments").getAsJsonArray().size());
 
         box.requestFocus();

@@ -23,12 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.bravelix.perofficial.Shown;
 import cn.com.galvevio.licaishi.client.R;
 import standin.ApiStandIn;
 
@@ -53,6 +53,7 @@ public class LoginActivityTest {
 
     @Test
     public void showsTheServersRefusalAndAllowsARetry() throws Exception {
+        Shown login = Shown.before();
         LoginActivity activity = logIn("13800001111");
         long end = System.currentTimeMillis() + 10000;
         while (!activity.findViewById(R.id.btn_login_action).isEnabled() && System.currentTimeMillis() < end) {
@@ -60,8 +61,7 @@ public class LoginActivityTest {
             Thread.sleep(20);
         }
         assertTrue(activity.findViewById(R.id.btn_login_action).isEnabled());
-        assertEquals(server.store().get("login_refused.msg").getAsString(),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        assertTrue(login.toastTexts().contains(server.store().get("login_refused.msg").getAsString()));
         assertFalse(activity.isFinishing());
     }
 

@@ -20,8 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
+import cn.bravelix.perofficial.Shown;
 import standin.ApiStandIn;
 
 /**
@@ -60,9 +60,10 @@ public class WalletRechargeActivityTest {
         assertEquals(View.VISIBLE, choices.getChildAt(1).findViewById(R.id.select_arrow).getVisibility());
         assertEquals(View.GONE, choices.getChildAt(0).findViewById(R.id.select_arrow).getVisibility());
         tap(activity.findViewById(R.id.v_radio));
+        Shown charge = Shown.before();
         tap(activity.findViewById(R.id.tv_charge));
         assertEquals("因技术升级维护，充值渠道暂时关闭，具体开放时间，另行公告",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
+                ((TextView) charge.toast().getView().findViewById(R.id.tv_msg)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -18,8 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
+import cn.bravelix.perofficial.Shown;
 import standin.ApiStandIn;
 
 /** The withdraw guide lists the cash cards the server holds; a saving plan needs a description. */
@@ -45,9 +45,9 @@ public class CashFormScreensTest {
     @Test
     public void savePlanRefusesAnEmptyDescription() {
         CashSavePlanActivity activity = Robolectric.buildActivity(CashSavePlanActivity.class).setup().get();
+        Shown tap = Shown.before();
         activity.findViewById(R.id.btnSkip).performClick();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_save_plan_desc_empty),
-                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_save_plan_desc_empty), tap.toastText());
     }
 
     @Test

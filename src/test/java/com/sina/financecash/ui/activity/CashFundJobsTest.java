@@ -36,9 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.ui.activity.kotlin.SearchHomeActivity;
 import cn.bravelix.perofficial.ui.fragment.kotlin.SearchStockFragment;
 import standin.ApiStandIn;
@@ -83,12 +82,11 @@ public class CashFundJobsTest {
         assertEquals("工商银行（尾号1234）", bank.getText().toString());
         EditText amount = deposit.findViewById(R.id.etDeposit);
         amount.setText("60000");
-        tap(deposit.findViewById(R.id.btnConfirm));
-        assertEquals("买入金额大于单笔限额50000元，请重新输入", toastText(ShadowToast.getLatestToast()));
+        Shown over = tap(deposit.findViewById(R.id.btnConfirm));
+        assertEquals("买入金额大于单笔限额50000元，请重新输入", toastText(over.toast()));
 
         amount.setText("100");
-        tap(deposit.findViewById(R.id.btnConfirm));
-        enterTradePassword();
+        enterTradePassword(tap(deposit.findViewById(R.id.btnConfirm)));
         Activity result = Robolectric.buildActivity(CashResultActivity.class, started(deposit, CashResultActivity.class)).setup().get();
         assertTrue(shows(result, "存入金额：100元"));
         assertTrue(shows(result, "金额显示时间：2026-12-16"));
@@ -115,8 +113,7 @@ public class CashFundJobsTest {
         TextView usable = withdraw.findViewById(R.id.tvUsableRemainShare);
         Screens.until(() -> usable.getText().length() > 0);
         ((EditText) withdraw.findViewById(R.id.etWithdraw)).setText("50");
-        tap(withdraw.findViewById(R.id.btnConfirm));
-        enterTradePassword();
+        enterTradePassword(tap(withdraw.findViewById(R.id.btnConfirm)));
         Activity result = Robolectric.buildActivity(CashResultActivity.class, started(withdraw, CashResultActivity.class)).setup().get();
         assertTrue(shows(result, "取出金额：50元"));
         assertTrue(shows(result, "预计到账时间：2026-12-16"));
@@ -128,22 +125,26 @@ public class CashFundJobsTest {
         FundBuyActivityTest.signInByWeChat();
     }
 
-    /** The cash password dialog that a deposit or withdrawal shows: the password, then its 确定. */
-    private static void enterTradePassword() throws Exception {
-        Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    /** The cash password dialog that a deposit or withdrawal shows (since its tap): the password, then its 确定. */
+    private static void enterTradePassword(Shown since) throws Exception {
+        Dialog[] shown = new Dialog[1];
+        Screens.until(() -> (shown[0] = since.dialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.etPwd) != null)
+                .findFirst().orElse(null)) != null);
+        Dialog dialog = shown[0];
         ((EditText) dialog.findViewById(R.id.etPwd)).setText("147258");
         TextView ok = dialog.findViewById(com.sina.licaishi.R.id.uilib_md_positive);
         assertEquals("确定", ok.getText().toString());
         tap(ok);
     }
 
-    /** A person's tap: the view has a size. */
-    private static void tap(View v) {
+    /** A person's tap: the view has a size; what it shows is read from what it returns. */
+    private static Shown tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue("no size: " + v, v.getWidth() > 0 && v.getHeight() > 0);
+        Shown tap = Shown.before();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return tap;
     }
 
     /** The search page's stocks tab (its funds among them). */

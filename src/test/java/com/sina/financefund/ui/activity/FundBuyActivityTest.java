@@ -34,9 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.ui.activity.LoginActivity;
 import cn.bravelix.perofficial.ui.activity.kotlin.FastLoginActivity;
 import standin.ApiStandIn;
@@ -79,18 +78,20 @@ public class FundBuyActivityTest {
         FundBuyActivity buy = Robolectric.buildActivity(FundBuyActivity.class,
                 new Intent().putExtra("fundcode", "000001").putExtra("buyType", 1)).setup().get();
         Screens.until(() -> ((TextView) buy.findViewById(R.id.tv_fund_buy_name)).getText().length() > 0);
+        Shown empty = Shown.before();
         tap(buy.findViewById(R.id.btn_tobuy_next));
-        assertEquals("请输入购买金额！", toastText(ShadowToast.getLatestToast()));
+        assertEquals("请输入购买金额！", toastText(empty.toast()));
         ((EditText) buy.findViewById(R.id.tv_fund_buy_expens)).setText("10");
+        Shown under = Shown.before();
         tap(buy.findViewById(R.id.btn_tobuy_next));
-        assertEquals("该基金起购金额为100.0元", toastText(ShadowToast.getLatestToast()));
+        assertEquals("该基金起购金额为100.0元", toastText(under.toast()));
 
         FundBuyConfirmActivity confirm = confirmPage(buy, "1000");
         ((EditText) confirm.findViewById(R.id.et_buy_password)).setText("111111");
-        Toast before = ShadowToast.getLatestToast();
+        Shown wrong = Shown.before();
         tap(confirm.findViewById(R.id.btn_tobuy_confirm));
-        Screens.until(() -> ShadowToast.getLatestToast() != before);
-        assertEquals("交易密码错误", toastText(ShadowToast.getLatestToast()));
+        Screens.until(() -> wrong.toast() != null);
+        assertEquals("交易密码错误", toastText(wrong.toast()));
         assertFalse(confirm.isFinishing());
     }
 
@@ -106,8 +107,9 @@ public class FundBuyActivityTest {
         assertTrue(login.isFinishing());
 
         FundDetailNewActivity detail = detailPage();
+        Shown buy = Shown.before();
         tap(detail.findViewById(R.id.btn_funddetail_tobuy));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = buy.dialog();
         assertTrue(dialog.isShowing());
         assertEquals("登录已失效，请重新登录",
                 ((TextView) dialog.findViewById(com.android.uilib.R.id.uilib_md_message)).getText().toString());
@@ -121,8 +123,9 @@ public class FundBuyActivityTest {
         ActivityController<FastLoginActivity> page = Robolectric.buildActivity(FastLoginActivity.class).setup();
         FastLoginActivity login = page.get();
         login.findViewById(cn.com.galvevio.licaishi.client.R.id.v_radio).performClick();
+        Shown weChat = Shown.before();
         login.findViewById(cn.com.galvevio.licaishi.client.R.id.tv_weixin_login).performClick();
-        assertEquals("您尚未安装微信，请点击其他登录方式", toastText(ShadowToast.getLatestToast()));
+        assertEquals("您尚未安装微信，请点击其他登录方式", toastText(weChat.toast()));
 
         Activity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatsAnswer("wx-code-20001")).setup().get();
         assertTrue(entry.isFinishing());

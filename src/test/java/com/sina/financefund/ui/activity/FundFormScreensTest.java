@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonPrimitive;
 import com.pelrezo.framework.FrameworkApp;
@@ -21,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
+import cn.bravelix.perofficial.Shown;
 import standin.ApiStandIn;
 
 /**
@@ -55,8 +54,9 @@ public class FundFormScreensTest {
         assertEquals("1000 元", ((TextView) activity.findViewById(R.id.tvAutoInvestInvest)).getText().toString());
         assertEquals("2027-01-08", ((TextView) activity.findViewById(R.id.tvAutoInvestNextCharge)).getText().toString());
 
+        Shown tap = Shown.before();
         activity.findViewById(R.id.btn_tobuy_confirm).performClick();
-        assertEquals("请输入交易密码！", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("请输入交易密码！", tap.toastText());
     }
 
     @Test
@@ -89,8 +89,9 @@ public class FundFormScreensTest {
                 new Intent().putExtra("old_phone", "13800138000")).setup().get();
         ((EditText) activity.findViewById(R.id.et_new_phone_number)).setText("13800138000");
         assertFalse(activity.findViewById(R.id.btn_confirm).isClickable());
+        Shown tap = Shown.before();
         activity.findViewById(R.id.tv_get_phone_code).performClick();
-        assertEquals("号码没有变化!", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("号码没有变化!", tap.toastText());
     }
 
     @Test
@@ -118,9 +119,9 @@ public class FundFormScreensTest {
         VerifyTradePasswordActivity activity = Robolectric.buildActivity(VerifyTradePasswordActivity.class)
                 .setup().get();
         ((EditText) activity.findViewById(R.id.et_trade_pwd)).setText(password);
-        Toast before = ShadowToast.getLatestToast();
+        Shown tap = Shown.before();
         activity.findViewById(R.id.btn_confirm_verify).performClick();
-        Screens.until(() -> ShadowToast.getLatestToast() != before);
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+        Screens.until(() -> tap.toast() != null);
+        return tap.toastText();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.Shown;
 
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.ApiStandIn;
@@ -77,8 +77,9 @@ public class OpenAccountScreensTest {
         Screens.until(() -> list.getAdapter() != null);
         list.performItemClick(null, 0, 0);
         shadowOf(card).receiveResult(toBanks, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        Shown areas = Shown.before();
         card.findViewById(R.id.rl_openacot_selectbankarea).performClick();
-        View area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View area = areas.popup().getContentView();
         ViewGroup cities = area.findViewById(R.id.id_city);
         Screens.until(() -> cities.getChildCount() > 0);
         area.findViewById(R.id.btn_confirm).performClick();

@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import cn.bravelix.perofficial.Shown;
 import standin.ApiStandIn;
 
 /** The open orders of today are listed; confirming a cancel sends it and drops the row. */
@@ -48,8 +48,9 @@ public class CancelOrderListFragmentTest {
         IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
 
+        Shown tap = Shown.before();
         list.performItemClick(null, 0, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = tap.dialog();
         assertEquals("限价单", ((TextView) dialog.findViewById(R.id.text_content_cancel_type)).getText().toString());
         assertEquals("30,000.00", ((TextView) dialog.findViewById(R.id.text_content_cancel_amount)).getText().toString());
         dialog.findViewById(R.id.dialog_right).performClick();

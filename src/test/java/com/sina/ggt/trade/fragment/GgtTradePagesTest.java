@@ -29,9 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
+import cn.bravelix.perofficial.Shown;
 
 /**
  * The trade pages that talk to the trade server: order details, the IPO tabs, the trade login and
@@ -148,10 +148,11 @@ public class GgtTradePagesTest {
         assertEquals(fragment.getString(R.string.mine_upgrade_button_open), text(root, R.id.btn_continue));
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_protocol).getVisibility());
         ((android.widget.CheckBox) root.findViewById(R.id.checkbox_user_agree)).setChecked(true);
+        Shown tap = Shown.before();
         root.findViewById(R.id.btn_continue).performClick();
         String expected = fragment.getString(R.string.error_network_text);
-        IPOOrderDetailFragmentTest.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        IPOOrderDetailFragmentTest.waitFor(() -> tap.toastTexts().contains(expected));
+        assertTrue(tap.toastTexts().contains(expected));
     }
 
     @Test
@@ -177,8 +178,9 @@ public class GgtTradePagesTest {
         assertEquals("港币HKD", text(root, R.id.text_trade_cash_out_ccy));
         assertEquals("港币", text(root, R.id.text_trade_cash_out_unit));
         ((TextView) root.findViewById(R.id.edit_trade_cash_out_amount)).setText("2000");
+        Shown tap = Shown.before();
         root.findViewById(R.id.button_trade_place_submit).performClick();
-        assertEquals(fragment.getString(R.string.trade_cash_out_amount_out), ShadowToast.getTextOfLatestToast());
+        assertEquals(fragment.getString(R.string.trade_cash_out_amount_out), tap.toastText());
     }
 
     @Test
@@ -192,7 +194,8 @@ public class GgtTradePagesTest {
         assertEquals("张三", text(root, R.id.edit_trade_cash_in_sender));
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_trade_cash_in_bank).getVisibility());
         ((TextView) root.findViewById(R.id.edit_trade_cash_in_amount)).setText("100");
+        Shown tap = Shown.before();
         root.findViewById(R.id.button_trade_cash_in_submit).performClick();
-        assertEquals(fragment.getString(R.string.trade_cash_in_time_notnull), ShadowToast.getTextOfLatestToast());
+        assertEquals(fragment.getString(R.string.trade_cash_in_time_notnull), tap.toastText());
     }
 }

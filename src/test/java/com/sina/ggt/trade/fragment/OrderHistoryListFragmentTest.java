@@ -18,9 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import cn.bravelix.perofficial.Shown;
 import standin.ApiStandIn;
 
 /** The order history lists the orders of the last week from the trade server; a start date after the end date is refused. */
@@ -47,11 +46,13 @@ public class OrderHistoryListFragmentTest {
         TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.list_item_order_symbol);
         assertEquals("00700", row.getText().toString());
 
+        Shown to = Shown.before();
         fragment.getView().findViewById(R.id.text_order_history_to).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) to.dialog();
         shadowOf(picker).getOnDateSetListenerCallback().onDateSet(null, 2020, 0, 1);
         assertEquals("2020-01-01", ((TextView) fragment.getView().findViewById(R.id.text_order_history_to)).getText().toString());
+        Shown search = Shown.before();
         fragment.getView().findViewById(R.id.text_order_history_search).performClick();
-        assertEquals(host.getString(R.string.trade_order_history_data_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.getString(R.string.trade_order_history_data_error), search.toastText());
     }
 }

@@ -27,13 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
 import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.util.UserUtil;
 import standin.ApiStandIn;
 
@@ -99,14 +99,15 @@ public class MyStockSortActivityTest {
         ListView list = activity.findViewById(R.id.stock_option_listview);
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.layout_iv_up).performClick();
+        Shown tap = Shown.before();
         activity.findViewById(R.id.stock_finsh).performClick();
         long end = System.currentTimeMillis() + 10000;
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+        while (tap.dialog() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
 
-        TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
+        TextView notice = tap.dialog().findViewById(R.id.tv_title);
         assertEquals("排序失败", notice.getText().toString());
         assertFalse(activity.isFinishing());
         assertEquals("sz000858", storedOrder().get(0).symbol);

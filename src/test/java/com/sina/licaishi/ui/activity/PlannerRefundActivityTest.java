@@ -22,10 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 
+import cn.bravelix.perofficial.Shown;
 import standin.ApiStandIn;
 
 /** On a plan's refund page, the page's "refund" call, once confirmed, asks the server to refund the plan and closes with result 2. */
@@ -52,8 +52,9 @@ public class PlannerRefundActivityTest {
         WebView webView = activity.findViewById(R.id.wb_plandetail);
         JsPromptResult result = (JsPromptResult) Proxy.newProxyInstance(JsPromptResult.class.getClassLoader(),
                 new Class<?>[]{JsPromptResult.class}, (p, m, a) -> null);
+        Shown asked = Shown.before();
         webView.getWebChromeClient().onJsPrompt(webView, "", "{\"token\":1,\"name\":\"refund\",\"param\":\"{}\"}", "", result);
-        ShadowDialog.getLatestDialog().findViewById(com.android.uilib.R.id.uilib_md_positive).performClick();
+        asked.dialog().findViewById(com.android.uilib.R.id.uilib_md_positive).performClick();
 
         long end = System.currentTimeMillis() + 10000;
         while (!activity.isFinishing() && System.currentTimeMillis() < end) {

@@ -21,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
+import cn.bravelix.perofficial.Shown;
 import standin.ApiStandIn;
 
 /**
@@ -52,10 +52,11 @@ public class MyAccountValidateFragmentTest {
         View root = page.requireView();
         assertEquals("13800000000", ((TextView) root.findViewById(R.id.phone)).getText().toString());
 
+        Shown next = Shown.before();
         root.findViewById(R.id.btn_next_step).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请填写您收到的验证码",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
+                ((TextView) next.toast().getView().findViewById(R.id.tv_msg)).getText().toString());
         assertFalse(activity.isFinishing());
 
         ((EditText) root.findViewById(R.id.et_phone_input)).setText("1234");

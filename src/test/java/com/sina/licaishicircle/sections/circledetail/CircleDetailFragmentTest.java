@@ -24,12 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import standin.ApiStandIn;
@@ -73,9 +73,7 @@ public class CircleDetailFragmentTest {
     public void anEmptyMessageIsRefusedAndNothingIsSent() throws Exception {
         CircleDetailFragment chat = chatTab();
         await(() -> rows(chat).size() >= 3);
-        tapSend(chat);
-        assertEquals("内容不能为空", ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        assertEquals("内容不能为空", tapSend(chat).toastText());
         assertEquals(3, rows(chat).size());
         assertEquals(3, server.store().get("circle_messages.31.comment_page.data").getAsJsonArray().size());
     }
@@ -99,11 +97,14 @@ public class CircleDetailFragmentTest {
         return chat[0];
     }
 
-    private static void tapSend(CircleDetailFragment chat) {
+    /** Taps 发送; what it shows is read from what it returns. */
+    private static Shown tapSend(CircleDetailFragment chat) {
         View send = chat.requireView().findViewById(R.id.btn_send);
         assertTrue(send.isShown() && send.getWidth() > 0 && send.getHeight() > 0);
+        Shown tap = Shown.before();
         send.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return tap;
     }
 
     /** The chat's text rows as "name: text"; the user's own also tell whether they are sent. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -19,10 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.util.UserUtil;
 import standin.ApiStandIn;
@@ -56,10 +55,10 @@ public class FastLoginActivityTest {
 
     @Test
     public void anotherCodeIsRefused() throws Exception {
+        Shown login = Shown.before();
         FastLoginActivity page = signInWith("000000");
         await(() -> page.findViewById(R.id.btn_login_action).isEnabled());
-        assertEquals(server.store().get("login_code_refused.msg").getAsString(),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        assertTrue(login.toastTexts().contains(server.store().get("login_code_refused.msg").getAsString()));
         assertFalse(page.isFinishing());
         assertFalse(UserUtil.isLogin());
     }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.database.SearchDAOHandler;
 import cn.bravelix.perofficial.ui.fragment.kotlin.SearchAllFragment;
 import cn.bravelix.perofficial.ui.fragment.kotlin.SearchFocusFragment;
@@ -41,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
@@ -90,9 +90,9 @@ public class SearchHomeActivityTest {
         pager.setCurrentItem(1);
         View stocks = tab(activity, 1);
         View pingan = row(stocks, "中国平安");
+        Shown add = Shown.before();
         pingan.findViewById(R.id.add_or_add).performClick();
-        await(() -> ShadowToast.getLatestToast() != null
-                && "成功添加到我的自选".contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText()));
+        await(() -> add.toastTexts().contains("成功添加到我的自选"));
         assertEquals("已添加", ((TextView) pingan.findViewById(R.id.add_or_add)).getText().toString());
         List<String> mine = new ArrayList<>();
         MyStockHelper.INSTANCE.getStockList().subscribe(group -> group.list.forEach(s -> mine.add(s.name)));

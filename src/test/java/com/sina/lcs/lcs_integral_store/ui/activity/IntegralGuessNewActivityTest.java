@@ -27,8 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 import standin.ApiStandIn;
@@ -56,6 +56,9 @@ public class IntegralGuessNewActivityTest {
         SignedIn.asStoreUser(server);
         MainTabActivity mine = Robolectric.buildActivity(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
                 .putExtra(MainTabActivity.CURRENT_TAB_EXTRA, 4)).setup().get();
+        // the tab shows its entries once its answer is in (a loading page before)
+        until(() -> mine.findViewById(com.sina.licaishi_discover.R.id.rl_zhang_die_item) != null
+                && mine.findViewById(com.sina.licaishi_discover.R.id.rl_zhang_die_item).isShown());
         tap(mine.findViewById(com.sina.licaishi_discover.R.id.rl_zhang_die_item));
         IntegralGuessNewActivity guess = Robolectric.buildActivity(IntegralGuessNewActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         TextView coins = guess.findViewById(R.id.tv_cur_integral);
@@ -79,9 +82,7 @@ public class IntegralGuessNewActivityTest {
         }
         EditText stake = stakeDialog.findViewById(R.id.tv_integral_num);
         stake.setText("20");
-        tap(stakeDialog.findViewById(R.id.tv_guess_continue));
-        assertEquals("每次最少投入50盈币",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        assertEquals("每次最少投入50盈币", tap(stakeDialog.findViewById(R.id.tv_guess_continue)).toastText());
 
         stake.setText("50");
         tap(stakeDialog.findViewById(R.id.tv_guess_continue));
@@ -95,12 +96,14 @@ public class IntegralGuessNewActivityTest {
         assertTrue(shows(records.getWindow().getDecorView(), "竞猜(投注)"));
     }
 
-    /** A person's tap: the view has a size. */
-    private static void tap(View v) {
+    /** A person's tap: the view has a size; what it shows is read from what it returns. */
+    private static Shown tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue("no size: " + v, v.getWidth() > 0 && v.getHeight() > 0);
+        Shown tap = Shown.before();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return tap;
     }
 
     private static boolean shows(View v, String text) {

@@ -26,9 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import sina.com.cn.courseplugin.R;
@@ -61,13 +60,15 @@ public class CourseMarketingActivityTest {
         return null;
     }
 
-    /** Taps v, or the nearest of its parents that takes taps, as a finger on it does, once laid out; it must have a size. */
-    private static void tap(View v) throws InterruptedException {
+    /** Taps v, or the nearest of its parents that takes taps, as a finger on it does, once laid out; it must have a size. What it shows is read from what it returns. */
+    private static Shown tap(View v) throws InterruptedException {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         View target = v;
         await(() -> target.getWidth() > 0);
         assertHasSize(target);
+        Shown tap = Shown.before();
         target.performClick();
+        return tap;
     }
 
     @Test
@@ -96,8 +97,7 @@ public class CourseMarketingActivityTest {
                 shadowOf(loading).getNextStartedActivity()).setup().get();
         View price = course.findViewById(R.id.tv_original_price);
         assertEquals("129盈元宝", ((TextView) price).getText().toString());
-        tap(price);
-        Dialog disclaimer = ShadowDialog.getLatestDialog();
+        Dialog disclaimer = tap(price).dialog();
         tap(withText(disclaimer.getWindow().getDecorView(), "我知道了"));
 
         FortuneOrderConfirmDialog[] order = new FortuneOrderConfirmDialog[1];
@@ -111,9 +111,9 @@ public class CourseMarketingActivityTest {
         View sheet = order[0].requireView();
         assertEquals("129", ((TextView) sheet.findViewById(R.id.lcs_course_fortune_order_money)).getText().toString());
         tap(sheet.findViewById(R.id.lcs_course_fortune_order_check_iv));
-        tap(sheet.findViewById(R.id.lcs_course_fortune_order_submit));
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("支付未完成", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        Shown submit = tap(sheet.findViewById(R.id.lcs_course_fortune_order_submit));
+        await(() -> submit.toast() != null);
+        assertEquals("支付未完成", submit.toastText());
         assertNull(shadowOf(course).getNextStartedActivity());
         assertTrue(!course.isFinishing());
     }

@@ -25,9 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.SignedIn;
 import sina.com.cn.courseplugin.R;
 import standin.ApiStandIn;
@@ -96,9 +96,10 @@ public class LcsFortuneCircleDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("299", ((TextView) order.getView().findViewById(R.id.lcs_course_fortune_order_money)).getText().toString());
         tap(order.getView().findViewById(R.id.lcs_course_fortune_order_check_iv));
+        Shown submit = Shown.before();
         tap(order.getView().findViewById(R.id.lcs_course_fortune_order_submit));
-        until(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("支付未完成", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
+        until(() -> submit.toast() != null);
+        assertEquals("支付未完成", submit.toastText());
         assertTrue(order.getDialog().isShowing());
     }
 

@@ -34,13 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.ui.activity.LcsLiveLoadingActivity;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
@@ -197,9 +197,10 @@ public class LiveActivityTest {
         }
         View entry = portrait.requireView().findViewById(R.id.chatTv);
         assertTrue(entry.getWidth() > 0 && entry.getHeight() > 0);
+        Shown tap = Shown.before();
         entry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog input = ShadowDialog.getLatestDialog();
+        Dialog input = tap.dialog();
         ((TextView) input.findViewById(R.id.input_et)).setText("请问老师今天还会讲医药吗");
         input.findViewById(R.id.send_tv).performClick();
         for (int i = 0; i < 250 && !chatLines(chat).contains("张三：请问老师今天还会讲医药吗"); i++) {
