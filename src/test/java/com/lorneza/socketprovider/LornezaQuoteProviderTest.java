@@ -96,6 +96,9 @@ public class LornezaQuoteProviderTest {
         });
         standIn.setDaemon(true);
         standIn.start();
+        // the connection is the process's: one that an earlier test opened (to its test host) is
+        // dropped, so that the request opens one to this stand-in
+        ConnectionManager.getInstance().setConnected(false);
 
         Stock stock = new Stock();
         stock.market = "HK";
