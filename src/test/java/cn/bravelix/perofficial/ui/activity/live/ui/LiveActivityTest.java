@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import cn.bravelix.perofficial.ui.activity.LcsLiveLoadingActivity;
@@ -206,9 +207,10 @@ public class LiveActivityTest {
         }
         View entry = portrait.requireView().findViewById(R.id.chatTv);
         assertTrue(entry.getWidth() > 0 && entry.getHeight() > 0);
+        Shown tap = Shown.before();
         entry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog input = ShadowDialog.getLatestDialog();
+        Dialog input = tap.dialog();
         ((TextView) input.findViewById(R.id.input_et)).setText("请问老师今天还会讲医药吗");
         input.findViewById(R.id.send_tv).performClick();
         for (int i = 0; i < 250 && !chatLines(chat).contains("张三：请问老师今天还会讲医药吗"); i++) {
