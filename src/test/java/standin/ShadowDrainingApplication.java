@@ -4,13 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManagerGlobal;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.bravelix.perofficial.ui.fragment.kotlin.SearchAllFragment;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
@@ -26,7 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
  * until the API stand-in has had no request open and been asked nothing for QUIET_MS (an answer
  * may ask again); then the screens the test left open are closed as leaving the app closes them
  * (paused, stopped, destroyed), so that what they hold in the process (quote subscriptions,
- * listeners, event subscribers) goes with them, and what their closing sends is answered too.
+ * listeners, event subscribers) goes with them, and what their closing sends is answered too;
+ * the windows still up (a dialog, a popup window) are taken down as a phone takes down those of
+ * a closed screen.
  * Else an answer that came later would land in the next test (a visitor's is_login 0 signs its
  * user out, a callback runs in its set-up), and a screen left open would still act there. A
  * screen whose closing throws is named in the log ("[test end] ... did not close"). Robolectric's
@@ -52,8 +60,15 @@ public class ShadowDrainingApplication extends ShadowApplication {
         try {
             awaitAnswers();
             closeScreens();
+            closeWindows();
             awaitAnswers();
+            // the word searched last is kept for the process (the older planner search lists read
+            // it on resume); the next test starts as a new process does, with none
+            SearchAllFragment.keyword = null;
         } finally {
+            // an interrupt meant for this test ends with it: left set, it would stop the next
+            // test's class loading (ClosedByInterruptException in the sandbox's loader)
+            Thread.interrupted();
             if (address == null) {
                 System.clearProperty(ApiStandIn.URL_PROPERTY);
             } else {
@@ -88,7 +103,6 @@ public class ShadowDrainingApplication extends ShadowApplication {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
                 break;
             }
         }
@@ -119,6 +133,30 @@ public class ShadowDrainingApplication extends ShadowApplication {
                 }
             } catch (RuntimeException e) {
                 System.err.println("[test end] " + activity + " did not close: " + e);
+            }
+        }
+    }
+
+    /**
+     * Takes down the windows still shown (a dialog, a popup window), as a phone removes those a
+     * destroyed screen leaked: a dialog is dismissed, the rest removed. Left up, one that had a
+     * frame still to draw, taken down in a later test (a dialog a singleton keeps, dismissed there),
+     * would remove this test's looper barrier, gone with this test's queue ("The specified message
+     * queue synchronization barrier token has not been posted or has already been removed").
+     */
+    private static void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            Object window = ReflectionHelpers.hasField(root.getClass(), "mWindow") ? ReflectionHelpers.getField(root, "mWindow") : null;
+            try {
+                if (window instanceof Window && ((Window) window).getCallback() instanceof Dialog) {
+                    ((Dialog) ((Window) window).getCallback()).dismiss();
+                } else if (root.getParent() != null) {
+                    windows.removeView(root, true);
+                }
+            } catch (RuntimeException e) {
+                System.err.println("[test end] window " + name + " did not close: " + e);
             }
         }
     }
