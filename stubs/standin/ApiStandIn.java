@@ -104,8 +104,10 @@ import java.util.function.UnaryOperator;
  *   password is checked: the app sends it encrypted with the servers' public key.
  * - A request that carries a token a sign-in issued (a TOKENS header or field) is answered as
  *   that user: each entry of the user's "session" object (store key: value) stands in the store
- *   while the request is handled, and what the request changed there is kept in the session; any
- *   other request is answered as a visitor, from the store as it is.
+ *   while the request is handled, and what the request changed there is kept in the session; a
+ *   store key that the request changed elsewhere (a stock group, a follow, a question, an order;
+ *   not the user's own record) joins the session with its new value and keeps its old one in the
+ *   store. Any other request is answered as a visitor, from the store without the sessions.
  * - The reply is the store's "envelope" object with the value under "data" (the apps's
  *   DataWrapper: code 0 is success) and "sys_time".
  * - "since": FIELD, "until": FIELD2, "time": ITEMPATH keeps the items of the answer's lists (as
@@ -182,6 +184,16 @@ public class ApiStandIn {
         return store;
     }
 
+    /** The value at key as the requests of the signed-in user at the store key user ("users.13800138000") see it. */
+    public synchronized JsonElement seen(String user, String key) {
+        Map<String, JsonElement> visitor = enter(user);
+        try {
+            return store.get(key);
+        } finally {
+            leave(user, visitor, Map.of());
+        }
+    }
+
     /** How many requests it was asked so far (a test waits until no more come). */
     public synchronized int asked() {
         return asked;
@@ -197,10 +209,11 @@ public class ApiStandIn {
         byte[] body = ex.getRequestBody().readAllBytes();
         String user = signedIn(ex, body);
         Map<String, JsonElement> visitor = enter(user);
+        if (user != null) store.track();
         try {
             answer(ex, body);
         } finally {
-            leave(user, visitor);
+            leave(user, visitor, store.untrack());
         }
     }
 
@@ -217,16 +230,40 @@ public class ApiStandIn {
         return visitor;
     }
 
-    /** Keeps the session's entries as the request left them in the user's session and puts the visitor's back. */
-    private void leave(String user, Map<String, JsonElement> visitor) {
-        if (visitor.isEmpty()) return;
-        JsonObject session = store.get(user + ".session").getAsJsonObject();
-        visitor.forEach((key, was) -> {
-            session.add(key, store.get(key));
-            if (was.isJsonNull()) store.drop(key);
-            else store.set(key, was);
+    /**
+     * Keeps the session's entries as the request left them in the user's session, and so each key
+     * that the request changed outside them and outside the user's own record (written: each with
+     * what it held before); puts the visitor's values back.
+     */
+    private void leave(String user, Map<String, JsonElement> visitor, Map<String, JsonElement> written) {
+        if (user == null) return;
+        Map<String, JsonElement> moved = new java.util.LinkedHashMap<>();
+        written.forEach((key, was) -> {
+            if (!within(key, visitor.keySet()) && !within(key, moved.keySet()) && !key.startsWith(user + ".")
+                    && !store.get(key).equals(was)) moved.put(key, was);
+        });
+        if (visitor.isEmpty() && moved.isEmpty()) return;
+        JsonElement kept = store.get(user + ".session");
+        JsonObject session = kept.isJsonObject() ? kept.getAsJsonObject() : new JsonObject();
+        visitor.keySet().forEach(key -> session.add(key, store.get(key)));
+        moved.keySet().forEach(key -> session.add(key, store.get(key)));
+        // the last written back first: a key holds what the keys written before it left there
+        List<Map.Entry<String, JsonElement>> back = new java.util.ArrayList<>(visitor.entrySet());
+        back.addAll(moved.entrySet());
+        java.util.Collections.reverse(back);
+        back.forEach(e -> {
+            if (e.getValue().isJsonNull()) store.drop(e.getKey());
+            else store.set(e.getKey(), e.getValue());
         });
         store.set(user + ".session", session);
+    }
+
+    /** Whether the store key is one of keys or lies inside one of them. */
+    private static boolean within(String key, java.util.Set<String> keys) {
+        for (String k : keys) {
+            if (key.equals(k) || key.startsWith(k + ".")) return true;
+        }
+        return false;
     }
 
     /** The store key of the user whose issued token the request carries (a TOKENS header or field), else null. */
@@ -380,6 +417,7 @@ public class ApiStandIn {
             } else if (route.has("property")) {
                 value = new JsonPrimitive(System.getProperty(route.get("property").getAsString(), ""));
             } else if (route.has("login")) {
+                store.untrack(); // the tokens a sign-in issues are the stand-in's own, whoever asks
                 JsonObject f = fields(ex, body);
                 String by = route.get("by").getAsString();
                 JsonElement user = f.has(by) ? store.get(route.get("login").getAsString() + "." + f.get(by).getAsString()) : JsonNull.INSTANCE;
@@ -402,7 +440,7 @@ public class ApiStandIn {
                 try {
                     reply(ex, 200, envelope(0, "", value).toString());
                 } finally {
-                    leave(signed, visitor);
+                    leave(signed, visitor, Map.of());
                 }
                 return;
             } else {

@@ -13,6 +13,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the app's servers (part of ApiStandIn): the data they would hold, kept as one JSON
@@ -24,6 +27,9 @@ public class JsonStore {
     private final JsonObject root;
     /** The data the store started with, which reset() puts back. */
     private final JsonObject seed;
+    /** While tracked: each key that the tracking thread wrote, with what it held before its first write. */
+    private Map<String, JsonElement> written;
+    private Thread writer;
 
     public JsonStore(JsonObject root) {
         this.root = root;
@@ -46,16 +52,19 @@ public class JsonStore {
     }
 
     public synchronized void set(String key, JsonElement value) {
+        touch(key);
         parentOf(key).add(last(key), value);
     }
 
     /** Takes the value at key out of its object (a key the data did not have). */
     public synchronized void drop(String key) {
+        touch(key);
         parentOf(key).remove(last(key));
     }
 
     /** Adds a record to the list at key (made if absent) and returns the record. */
     public synchronized JsonElement append(String key, JsonElement record) {
+        touch(key);
         JsonObject parent = parentOf(key);
         JsonElement list = parent.get(last(key));
         if (list == null || !list.isJsonArray()) {
@@ -68,6 +77,7 @@ public class JsonStore {
 
     /** Drops the items of the list at key whose field is id (matched ignoring case, as symbols are). */
     public synchronized void remove(String key, String field, String id) {
+        touch(key);
         JsonElement list = parentOf(key).get(last(key));
         if (list == null || !list.isJsonArray()) return;
         JsonArray items = list.getAsJsonArray();
@@ -79,6 +89,7 @@ public class JsonStore {
 
     /** Copies the record's fields onto the object at key (made if absent). */
     public synchronized JsonElement merge(String key, JsonObject record) {
+        touch(key);
         JsonObject parent = parentOf(key);
         JsonElement obj = parent.get(last(key));
         if (obj == null || !obj.isJsonObject()) {
@@ -93,6 +104,33 @@ public class JsonStore {
     public synchronized void reset() {
         root.keySet().clear();
         seed.entrySet().forEach(e -> root.add(e.getKey(), e.getValue().deepCopy()));
+    }
+
+    /** From now on notes the keys that the calling thread writes (a request's handler), until untrack(). */
+    public synchronized void track() {
+        written = new LinkedHashMap<>();
+        writer = Thread.currentThread();
+    }
+
+    /** Ends track(): the keys written since, in the order of their first write, each with what it held before. */
+    public synchronized Map<String, JsonElement> untrack() {
+        Map<String, JsonElement> out = written == null ? new LinkedHashMap<>() : written;
+        written = null;
+        writer = null;
+        return out;
+    }
+
+    /** Notes key before a tracked write; where its parent is not there yet, the first part that the write adds. */
+    private void touch(String key) {
+        if (written == null || writer != Thread.currentThread()) return;
+        String[] parts = key.split("\\.");
+        JsonElement cur = root;
+        int i = 0;
+        while (i < parts.length - 1 && cur.getAsJsonObject().get(parts[i]) != null && cur.getAsJsonObject().get(parts[i]).isJsonObject()) {
+            cur = cur.getAsJsonObject().get(parts[i++]);
+        }
+        String added = String.join(".", Arrays.copyOf(parts, i + 1));
+        if (!written.containsKey(added)) written.put(added, get(added));
     }
 
     public synchronized String toJson() {

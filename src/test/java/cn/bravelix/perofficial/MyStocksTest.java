@@ -53,6 +53,7 @@ import standin.QuoteSocketStandIn;
  * quote socket sends it and follow its pushes; a stock added from its page is listed, and its page
  * offers to remove it until it is removed there; a stock moved into a new group is listed on that
  * group's page only (a group with an empty name is not made); the price alert page shows the stock.
+ * A group the user made is not a visitor's after 退出登录, and shows again when he signs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyStocksTest {
@@ -106,6 +107,27 @@ public class MyStocksTest {
         tap(remove);
         await(() -> shown(main, "中国平安") == null);
         assertEquals("加自选", ((TextView) openRow(search, "中国平安").findViewById(R.id.tv_custom_choose_stock)).getText().toString());
+    }
+
+    @Test
+    public void aGroupMadeIsNotAVisitorsAfterSigningOutAndShowsAgainOnSigningIn() throws Exception {
+        Activity main = myStocks();
+        tap(main.findViewById(R.id.ivAdd));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_content)).setText("科技股");
+        tap(name.findViewById(R.id.tv_sure));
+        await(() -> shown(main, "科技股") != null);
+
+        StartDriver.tapTab(main, 4);
+        tap(main.findViewById(com.sina.licaishi_discover.R.id.mMineSetting));
+        tap(StartDriver.next(main).findViewById(R.id.btn_logout));
+        StartDriver.tapTab(main, 1);
+        SignedIn.awaitQuiet(server);
+        assertNotNull(shown(main, "白酒"));
+        assertNull(shown(main, "科技股"));
+
+        SignedIn.asStoreUser(server);
+        await(() -> shown(main, "科技股") != null);
     }
 
     @Test

@@ -111,7 +111,8 @@ public class LcsPersonalHomePageActivityTest {
         assertEquals("1", mineTabFollowCount());
 
         follow.performClick();
-        await(() -> "关注".contentEquals(follow.getText()) && server.store().get("live_follow.data").getAsJsonArray().size() == 0);
+        await(() -> "关注".contentEquals(follow.getText()));
+        SignedIn.awaitQuiet(server); // the unfollow is answered (it changes only the user's follows, not the visitor's)
         MyPlannerFollowFragment none = followedPlanners();
         TextView empty = none.requireView().findViewById(com.sina.licaishi.commonuilib.R.id.tv_empty_view);
         await(() -> empty.isShown() && "暂无关注".contentEquals(empty.getText()));

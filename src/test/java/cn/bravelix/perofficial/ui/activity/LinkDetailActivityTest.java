@@ -102,17 +102,17 @@ public class LinkDetailActivityTest {
 
         page.findViewById(com.sina.licaishi.R.id.btn_talk_commit).performClick();
         assertEquals("评论内容不能为空！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelrezo.framework.R.id.tv_msg)).getText().toString());
-        assertEquals(0, server.store().get("comments").getAsJsonArray().size());
+        assertEquals(0, server.seen("users." + SignedIn.PHONE, "comments").getAsJsonArray().size());
 
         box.requestFocus();
         box.setText("年报行情可以期待");
         page.findViewById(com.sina.licaishi.R.id.btn_talk_commit).performClick();
         long end = System.currentTimeMillis() + 10000;
-        while (server.store().get("comments").getAsJsonArray().size() == 0 && System.currentTimeMillis() < end) {
+        while (server.seen("users." + SignedIn.PHONE, "comments").getAsJsonArray().size() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        JsonArray sent = server.store().get("comments").getAsJsonArray();
+        JsonArray sent = server.seen("users." + SignedIn.PHONE, "comments").getAsJsonArray();
         JsonObject comment = sent.get(sent.size() - 1).getAsJsonObject();
         assertEquals("年报行情可以期待", comment.get("content").getAsString());
         assertEquals("201", comment.get("relation_id").getAsString());
