@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -35,13 +37,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.SignedIn;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import cn.bravelix.perofficial.ui.activity.LcsLiveLoadingActivity;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 import cn.bravelix.perofficial.ui.activity.live.vm.LiveViewModel;
@@ -56,7 +61,10 @@ import standin.ApiStandIn;
  * node with its state. Entered from the live tab (午间行情解读, signed in), the room shows the
  * user's enter line, the planner's fans club and the room's other panels, and a comment typed
  * into its chat entry joins its chat (over the circle socket's stand-in). The live tab's replay
- * row opens its replay.
+ * row opens its replay. That free room is watched: its player is given the room's address, a paid
+ * circle's room the user hasn't joined says 暂无权限查看; a minute in the room brings the follow
+ * layer (a follow from the planner's card, the share tip), its popularity follows liveInfo every 5
+ * minutes, and its share button shares its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -68,7 +76,9 @@ public class LiveActivityTest {
     }
 
     @After
-    public void clearStandInAddress() {
+    public void clearStandInAddress() throws Exception {
+        // the room's answers (its timers' requests too) land before the next test
+        SignedIn.awaitQuiet(ApiStandIn.start(0));
         SignedIn.signOut();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
@@ -197,9 +207,10 @@ public class LiveActivityTest {
         }
         View entry = portrait.requireView().findViewById(R.id.chatTv);
         assertTrue(entry.getWidth() > 0 && entry.getHeight() > 0);
+        Shown tap = Shown.before();
         entry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog input = ShadowDialog.getLatestDialog();
+        Dialog input = tap.dialog();
         ((TextView) input.findViewById(R.id.input_et)).setText("请问老师今天还会讲医药吗");
         input.findViewById(R.id.send_tv).performClick();
         for (int i = 0; i < 250 && !chatLines(chat).contains("张三：请问老师今天还会讲医药吗"); i++) {
@@ -263,6 +274,96 @@ public class LiveActivityTest {
         assertEquals(2, drawer.getAdapter().getItemCount());
     }
 
+    @Test
+    public void theLiveTabsRoomIsWatchedWithItsPlayer() throws Exception {
+        LiveActivity activity = (LiveActivity) portraitOfTheRoomFromTheLiveTab().requireActivity();
+        LiveViewModel vm = pageLoaded(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.noPermissionLayout).getVisibility());
+        LiveVideoFragment video = (LiveVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.liveVideoFragment);
+        assertEquals(View.VISIBLE, video.getPlayer().getVisibility());
+        assertEquals("rtmp://live.example/lcs/31", vm.getLocalSource().getUrl());
+    }
+
+    @Test
+    public void aPaidCirclesRoomTheUserHasNotJoinedSaysNoPermission() throws Exception {
+        SignedIn.asStoreUser(ApiStandIn.start(0));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTurn2Control.turn2LcsLiveActivity(from, "88");
+        LiveActivity activity = roomThroughItsLoadingPage(from);
+        pageLoaded(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noPermissionLayout).getVisibility());
+        assertTrue(ShadowToast.showedCustomToast("暂无权限查看", com.pelrezo.framework.R.id.tv_msg));
+        LiveVideoFragment video = (LiveVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.liveVideoFragment);
+        assertEquals(View.GONE, video.getPlayer().getVisibility());
+    }
+
+    @Test
+    public void aMinuteInTheRoomShowsTheFollowLayerWithThePlannersName() throws Exception {
+        LiveActivity activity = (LiveActivity) portraitOfTheRoomFromTheLiveTab().requireActivity();
+        pageLoaded(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Fragment layer = activity.getSupportFragmentManager().findFragmentByTag("RequestAttentionFragment");
+        assertTrue(layer.requireView().isShown());
+        assertEquals("王理财", ((TextView) layer.requireView().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void followingThePlannerFromHisCardShowsTheShareTip() throws Exception {
+        Fragment portrait = portraitOfTheRoomFromTheLiveTab();
+        LiveActivity activity = (LiveActivity) portrait.requireActivity();
+        pageLoaded(activity);
+        portrait.requireView().findViewById(R.id.userInfoView).performClick();
+        View follow = null;
+        for (int i = 0; i < 250 && (follow == null || !follow.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            Fragment intro = activity.getSupportFragmentManager().findFragmentByTag("LcsIntroDialog");
+            if (intro != null && intro.getView() != null) follow = intro.requireView().findViewById(R.id.btn_attention);
+        }
+        follow.performClick();
+        Fragment tip = null;
+        for (int i = 0; i < 250 && (tip == null || tip.getView() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            tip = activity.getSupportFragmentManager().findFragmentByTag("ShareTipsFragment");
+        }
+        assertTrue(tip.requireView().isShown());
+        assertEquals("感谢关注，分享给好友吧～", ((TextView) tip.requireView().findViewById(R.id.contentTv)).getText().toString());
+    }
+
+    @Test
+    public void theRoomsPopularityFollowsItsLiveInfo() throws Exception {
+        Fragment portrait = portraitOfTheRoomFromTheLiveTab();
+        pageLoaded((LiveActivity) portrait.requireActivity());
+        TextView popularity = portrait.requireView().findViewById(R.id.summary);
+        assertEquals("3560人气", popularity.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        for (int i = 0; i < 250 && !"4120人气".contentEquals(popularity.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("4120人气", popularity.getText().toString());
+    }
+
+    @Test
+    public void theShareButtonSharesTheRoomsText() throws Exception {
+        Fragment portrait = portraitOfTheRoomFromTheLiveTab();
+        pageLoaded((LiveActivity) portrait.requireActivity());
+        SignedIn.awaitQuiet(ApiStandIn.start(0));
+        Fragment bottom = portrait.getChildFragmentManager().findFragmentById(R.id.bottom_control);
+        View share = bottom.requireView().findViewById(R.id.shareBtn);
+        assertTrue(share.getWidth() > 0 && share.getHeight() > 0);
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View copy = bottom.getChildFragmentManager().findFragmentByTag("SHARE").requireView().findViewById(R.id.iv_copy);
+        assertTrue(copy.getWidth() > 0 && copy.getHeight() > 0);
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("视频直播：王理财正在直播《周五复盘》|消费龙头怎么看，进直播间一起聊"
+                        + "http://live.example/FE_vue_wap/h5VideoLive.html#/h5VideoLive?planner_id=9001",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** Signed in, the live tab's 午间行情解读 tapped: the live room it opens (through the loading page), its portrait surface. */
     private static Fragment portraitOfTheRoomFromTheLiveTab() throws Exception {
         SignedIn.asStoreUser(ApiStandIn.start(0));
@@ -277,15 +378,29 @@ public class LiveActivityTest {
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
         row.performClick();
-        Activity loading = Robolectric.buildActivity(LcsLiveLoadingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return roomThroughItsLoadingPage(main).getSupportFragmentManager().findFragmentById(R.id.surfaceContainerFragment)
+                .getChildFragmentManager().findFragmentByTag("portrait_surface");
+    }
+
+    /** The loading page that {@code from} started, and the live room it goes on to. */
+    private static LiveActivity roomThroughItsLoadingPage(Activity from) throws Exception {
+        Activity loading = Robolectric.buildActivity(LcsLiveLoadingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         Intent room = null;
         for (int i = 0; i < 250 && (room = shadowOf(loading).getNextStartedActivity()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, room).setup().get();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.surfaceContainerFragment)
-                .getChildFragmentManager().findFragmentByTag("portrait_surface");
+        return Robolectric.buildActivity(LiveActivity.class, room).setup().get();
+    }
+
+    /** The room's view model once its page (newInfoCircle) is answered. */
+    private static LiveViewModel pageLoaded(LiveActivity activity) throws InterruptedException {
+        LiveViewModel vm = new ViewModelProvider(activity).get(LiveViewModel.class);
+        for (int i = 0; i < 250 && vm.getLiveUserInfoLv().getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return vm;
     }
 
     /** The chat's lines as they show ("name：text"). */
