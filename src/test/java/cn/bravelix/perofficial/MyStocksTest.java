@@ -110,8 +110,7 @@ public class MyStocksTest {
     @Test
     public void aGroupMadeIsNotAVisitorsAfterSigningOutAndShowsAgainOnSigningIn() throws Exception {
         Activity main = myStocks();
-        tap(main.findViewById(R.id.ivAdd));
-        Dialog name = ShadowDialog.getLatestDialog();
+        Dialog name = tap(main.findViewById(R.id.ivAdd)).dialog();
         ((EditText) name.findViewById(R.id.et_content)).setText("科技股");
         tap(name.findViewById(R.id.tv_sure));
         await(() -> shown(main, "科技股") != null);
