@@ -39,7 +39,8 @@ import standin.ApiStandIn;
 
 /**
  * The home feed's posts, signed in: +关注 on a post puts its planner in 我的关注 (mine -> 我的关注),
- * and his page (the post's avatar) and his live room show him followed, until his page unfollows him;
+ * and his page (the post's avatar) and his live room (its 关注, his card there) show him followed, until his
+ * page unfollows him;
  * a praised post keeps its praise and count when the feed is loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +84,7 @@ public class LcsHomeBigShotDynamicFragmentTest {
         TextView page = plannersPageFollow(post);
         await(() -> "已关注".contentEquals(page.getText()));
         assertEquals("已关注", page.getText().toString());
-        assertEquals(View.GONE, liveRoomFollow());
+        assertEquals("分享给好友", liveRoomFollow()); // followed: the room's 关注 is gone, his card offers a share
 
         tap(page);
         await(() -> "+关注".contentEquals(page.getText()));
@@ -92,7 +93,7 @@ public class LcsHomeBigShotDynamicFragmentTest {
         TextView pageAgain = plannersPageFollow(again);
         await(() -> "+关注".contentEquals(pageAgain.getText()));
         assertEquals("+关注", pageAgain.getText().toString());
-        assertEquals(View.VISIBLE, liveRoomFollow());
+        assertEquals("关注 +关注", liveRoomFollow());
     }
 
     @Test
@@ -131,16 +132,23 @@ public class LcsHomeBigShotDynamicFragmentTest {
                 .findViewById(com.sina.licaishi.R.id.lcs_personal_attention_line);
     }
 
-    /** Whether 王理财's live room (circle 31) shows its 关注, once it knows if he is followed; the room is left then. */
-    private static int liveRoomFollow() throws Exception {
+    /**
+     * What 王理财's live room (circle 31) shows of the follow once it knows it: its 关注 (while shown) and
+     * the follow button of his card (the room's planner card, its avatar tapped); the room is left then.
+     */
+    private static String liveRoomFollow() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LiveActivity.Companion.startLiveActivity(from, "31", "live", "9001", false, "1");
         ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         LiveViewModel vm = new ViewModelProvider(room.get()).get(LiveViewModel.class);
         await(() -> vm.isJoinLv().getValue() != null);
         shadowOf(Looper.getMainLooper()).idle();
-        int shown = room.get().getSupportFragmentManager().findFragmentById(com.sina.licaishi.R.id.surfaceContainerFragment)
-                .getChildFragmentManager().findFragmentByTag("portrait_surface").requireView().findViewById(com.sina.licaishi.R.id.attention).getVisibility();
+        View surface = room.get().getSupportFragmentManager().findFragmentById(com.sina.licaishi.R.id.surfaceContainerFragment)
+                .getChildFragmentManager().findFragmentByTag("portrait_surface").requireView();
+        TextView follow = surface.findViewById(com.sina.licaishi.R.id.attention);
+        tap(surface.findViewById(com.sina.licaishi.R.id.userInfoView));
+        String shown = (follow.isShown() ? follow.getText() + " " : "") + ((TextView) room.get().getSupportFragmentManager()
+                .findFragmentByTag("LcsIntroDialog").requireView().findViewById(com.sina.licaishi.R.id.btn_go_focus)).getText();
         room.pause().stop().destroy();
         return shown;
     }

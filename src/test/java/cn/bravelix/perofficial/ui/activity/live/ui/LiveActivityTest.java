@@ -313,13 +313,14 @@ public class LiveActivityTest {
         LiveActivity activity = (LiveActivity) portrait.requireActivity();
         pageLoaded(activity);
         portrait.requireView().findViewById(R.id.userInfoView).performClick();
-        View follow = null;
-        for (int i = 0; i < 250 && (follow == null || !follow.isShown()); i++) {
+        TextView follow = null;
+        for (int i = 0; i < 250 && (follow == null || !follow.isShown() || follow.getWidth() == 0 || follow.getHeight() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             Fragment intro = activity.getSupportFragmentManager().findFragmentByTag("LcsIntroDialog");
-            if (intro != null && intro.getView() != null) follow = intro.requireView().findViewById(R.id.btn_attention);
+            if (intro != null && intro.getView() != null) follow = intro.requireView().findViewById(R.id.btn_go_focus);
         }
+        assertEquals("+关注", follow.getText().toString()); // the card's follow, in the room
         follow.performClick();
         Fragment tip = null;
         for (int i = 0; i < 250 && (tip == null || tip.getView() == null); i++) {
