@@ -135,7 +135,8 @@ public class OldcScreensTest {
 
     @Test
     public void hotStocksOpenUnderTheBannerAndSortNothingBeforeAList() throws Exception {
-        serve();
+        // no hot stocks to ask quotes for: no list comes, whenever the tap is
+        vary("hot_comment_stocks", "{\"hot_stocks\":[]}");
 
         HotCommentStockActivity activity = Robolectric.buildActivity(HotCommentStockActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

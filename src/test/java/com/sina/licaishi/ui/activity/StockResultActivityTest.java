@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -63,6 +64,11 @@ public class StockResultActivityTest {
 
         Application app = RuntimeEnvironment.getApplication();
         LCSApp.getInstance().init();
+        // the quote module's database of this app, not the one an earlier test's app opened and
+        // filled (a process-wide instance): with other groups in it the import asks for a group
+        Field db = DBManager.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
         DBManager.getInstance().getStocksGroupDao().addGroups(Collections.singletonList(new MGroupModel("12", "我的自选")));
 
         File picture = new File(app.getCacheDir(), "holdings.png");
