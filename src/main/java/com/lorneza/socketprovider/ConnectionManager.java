@@ -87,12 +87,15 @@ public class ConnectionManager {
     /** Connects and sends every request still wanted. Runs on the sender thread. */
     private void open() {
         QuoteSettings settings = QuoteSettings.getInstance();
-        if (connection != null) {
-            // Stops the old connection's heartbeat before closing it.
-            connection.handleConnectionError(new SocketException("reconnecting"));
-            connection.disconnect();
-        }
+        SocketConnection old = connection;
+        // Replaced before the old socket is closed, so that its reader sees it replaced and leaves
+        // the new connection's state alone.
         connection = new SocketConnection(this, settings.getHost(), settings.getPort());
+        if (old != null) {
+            // Stops the old connection's heartbeat before closing it.
+            old.handleConnectionError(new SocketException("reconnecting"));
+            old.disconnect();
+        }
         connection.connect();
         if (!connected) {
             return;

@@ -38,9 +38,14 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LornezaQuoteProviderTest {
+    /** The quote socket stand-in's connection: it ends with the test, so the next test's request opens its own. */
+    private volatile Socket accepted;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (accepted != null) {
+            accepted.close();
+        }
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
     }
 
@@ -66,6 +71,7 @@ public class LornezaQuoteProviderTest {
             } catch (Exception e) {
                 return;
             }
+            accepted = socket;
             try (Socket own = socket) {
                 DataOutputStream out = new DataOutputStream(own.getOutputStream());
                 // a request an earlier test left on the process-wide connection may come first

@@ -51,6 +51,8 @@ import standin.ApiStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceListMainFragmentTest {
+    /** The quote socket stand-in's connection: it ends with the test, so the next test's request opens its own. */
+    private volatile Socket accepted;
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +65,10 @@ public class ChoiceListMainFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (accepted != null) {
+            accepted.close();
+        }
         System.clearProperty(ApiStandIn.URL_PROPERTY);
     }
 
@@ -143,7 +148,7 @@ public class ChoiceListMainFragmentTest {
     }
 
     /** Answers each dyna request with one quote under its request id. */
-    private static void serveQuotes(ServerSocket server, BlockingQueue<BaseProto.BaseMsg> dynaRequests) {
+    private void serveQuotes(ServerSocket server, BlockingQueue<BaseProto.BaseMsg> dynaRequests) {
         Socket socket;
         DataInputStream in;
         int length;
@@ -160,6 +165,7 @@ public class ChoiceListMainFragmentTest {
         } catch (Exception e) {
             return;
         }
+        accepted = socket;
         try (Socket own = socket) {
             DataOutputStream out = new DataOutputStream(own.getOutputStream());
             for (boolean first = true; true; first = false) {

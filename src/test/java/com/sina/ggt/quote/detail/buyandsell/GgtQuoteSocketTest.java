@@ -99,6 +99,14 @@ public class GgtQuoteSocketTest {
 
     @After
     public void tearDown() throws Exception {
+        // TradeHelper's listener stays on the process-wide connection: take it off again so that
+        // later tests' stocks are not touched by it.
+        Field listener = TradeHelper.class.getDeclaredField("messageListener");
+        listener.setAccessible(true);
+        ConnectionManager.getInstance().removeListener((MessageListener) listener.get(TradeHelper.getInstance()));
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (accepted != null) {
             accepted.close();
         }
@@ -202,12 +210,6 @@ public class GgtQuoteSocketTest {
             assertEquals(price, event.stock.dynaQuotation.lastPrice, 1e-9);
         }
         handle.cancel();
-        EventBus.getDefault().unregister(this);
-        // The helper's listener stays on the process-wide connection: take it off again so that
-        // later tests' stocks are not touched by it.
-        Field listener = TradeHelper.class.getDeclaredField("messageListener");
-        listener.setAccessible(true);
-        ConnectionManager.getInstance().removeListener((MessageListener) listener.get(helper));
     }
 
     private static Mmp.Data level(double price, double volume) {
