@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import lthj.exchangestock.common.AppContext;
 import lthj.exchangestock.trade.R;
+import lthj.exchangestock.trade.config.TradeConfig;
 import lthj.exchangestock.trade.db.entity.UserSetting;
 import lthj.exchangestock.trade.db.manager.DbManager2;
 
@@ -58,6 +59,7 @@ public class UserSettingsActivityTest {
             public void run() {
             }
         }).get();
-        assertEquals(1, DbManager2.getInstance().getUserSettingDao().load(null).safeTime);
+        // saved for the session's user (none here, unless an earlier test's trader login set one)
+        assertEquals(1, DbManager2.getInstance().getUserSettingDao().load(TradeConfig.getUserId()).safeTime);
     }
 }

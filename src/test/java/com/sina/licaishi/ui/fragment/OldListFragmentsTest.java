@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.bravelix.perofficial.ui.fragment.kotlin.SearchAllFragment;
+
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
 import com.sina.licaishi.ui.activity.DetailActivity;
@@ -87,6 +89,8 @@ public class OldListFragmentsTest {
     @Test
     public void plannerSearchShowsTwoTabsAndListsThePlannersFound() throws Exception {
         serve();
+        // the search-all page's word is kept for the process: an earlier test's search would take this page's place
+        SearchAllFragment.keyword = null;
         SearchLcsFragment page = new SearchLcsFragment();
         Bundle args = new Bundle();
         args.putString("keyword", "白酒");
