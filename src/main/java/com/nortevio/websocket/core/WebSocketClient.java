@@ -92,6 +92,15 @@ public class WebSocketClient<T extends BaseMessage> {
         if (webSocket != null) {
             webSocket.close(1000, null);
         }
+        // The closed connection is let go at once: the next message opens a new one, and what the
+        // old one reports later is not this connection's (see isCurrent).
+        webSocket = null;
+        connected = false;
+        connecting = false;
+    }
+
+    private synchronized boolean isCurrent(WebSocket socket) {
+        return socket == webSocket;
     }
 
     /**
@@ -152,6 +161,9 @@ public class WebSocketClient<T extends BaseMessage> {
     private final class Listener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
+            if (!isCurrent(webSocket)) {
+                return;
+            }
             onOpened(webSocket);
             for (ConnectionListener listener : connectionListeners) {
                 listener.onConnected();
@@ -161,7 +173,7 @@ public class WebSocketClient<T extends BaseMessage> {
         @Override
         @SuppressWarnings("unchecked")
         public void onMessage(WebSocket webSocket, String text) {
-            if (messageFactory == null) {
+            if (messageFactory == null || !isCurrent(webSocket)) {
                 return;
             }
             T message;
@@ -177,12 +189,16 @@ public class WebSocketClient<T extends BaseMessage> {
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
-            WebSocketClient.this.onClosed(false);
+            if (isCurrent(webSocket)) {
+                WebSocketClient.this.onClosed(false);
+            }
         }
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-            WebSocketClient.this.onClosed(true);
+            if (isCurrent(webSocket)) {
+                WebSocketClient.this.onClosed(true);
+            }
         }
     }
 }
