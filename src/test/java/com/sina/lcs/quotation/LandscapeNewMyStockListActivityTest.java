@@ -38,6 +38,8 @@ public class LandscapeNewMyStockListActivityTest {
     public void showsTheGroupWithTheColumnsBesideTheNames() throws Exception {
         ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
+        // the modules (the quote module's navigator among them) start as the app starts them
+        cn.bravelix.perofficial.LCSApp.getInstance().init();
         // As NewMyStockTabFragment opens it when the phone is turned.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LandscapeNewMyStockListActivity.class)
                 .putExtra("groupId", "-1").putExtra("groupName", "我的自选");
