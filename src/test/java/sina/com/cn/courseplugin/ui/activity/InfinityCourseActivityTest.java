@@ -61,7 +61,8 @@ public class InfinityCourseActivityTest {
         InfinityCourseActivity activity = Robolectric.buildActivity(InfinityCourseActivity.class, open).setup().get();
         View root = activity.getWindow().getDecorView();
         long end = System.currentTimeMillis() + 10000;
-        while (!texts(root).contains("讲得很清楚，均线终于看懂了") && System.currentTimeMillis() < end) {
+        // the course and its comments come in two answers: wait for both
+        while (!(texts(root).contains("看懂均线") && texts(root).contains("讲得很清楚，均线终于看懂了")) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
