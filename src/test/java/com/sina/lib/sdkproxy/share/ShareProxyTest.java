@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,7 +19,9 @@ import com.sina.licaishi.lcs_share.R;
 import com.sina.licaishi.lcs_share.ui.activity.WeiboCallBackActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +47,18 @@ public class ShareProxyTest {
 
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("SHARE");
         assertNotNull(sheet);
-        assertNotNull(sheet.requireView().findViewById(R.id.iv_wechat));
-        assertNotNull(sheet.requireView().findViewById(R.id.iv_wechat_moment));
+        View view = sheet.requireView();
+        for (String word : new String[]{"微信好友", "朋友圈", "微博"}) {
+            ArrayList<View> shown = new ArrayList<>();
+            view.findViewsWithText(shown, word, View.FIND_VIEWS_WITH_TEXT);
+            // no weibo app here: weibo's row hides, its word with it
+            assertEquals(word, !word.equals("微博"), shown.size() == 1 && shown.get(0).isShown() && shown.get(0).getWidth() > 0);
+        }
+        Set<Integer> icons = new HashSet<>();
+        for (int id : new int[]{R.id.iv_wechat, R.id.iv_wechat_moment, R.id.iv_weibo}) {
+            icons.add(shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(3, icons.size());
         View cancel = sheet.requireView().findViewById(R.id.btn_cancel);
         cancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bravelix.perofficial.Shown;
@@ -356,7 +359,14 @@ public class LiveActivityTest {
         assertTrue(share.getWidth() > 0 && share.getHeight() > 0);
         share.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View copy = bottom.getChildFragmentManager().findFragmentByTag("SHARE").requireView().findViewById(R.id.iv_copy);
+        View sheet = bottom.getChildFragmentManager().findFragmentByTag("SHARE").requireView();
+        for (String word : new String[]{"微信好友", "朋友圈", "复制链接"}) assertNotNull(word, shownText(sheet, word));
+        Set<Integer> icons = new HashSet<>();
+        for (int id : new int[]{R.id.iv_wechat, R.id.iv_wechat_moment, R.id.iv_copy}) {
+            icons.add(shadowOf(((ImageView) sheet.findViewById(id)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(3, icons.size()); // each target its own icon
+        View copy = sheet.findViewById(R.id.iv_copy);
         assertTrue(copy.getWidth() > 0 && copy.getHeight() > 0);
         copy.performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
