@@ -1,6 +1,8 @@
 package cn.bravelix.perofficial.ui.activity.cou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -64,6 +68,11 @@ public class ChooseCouponListActivityTest {
         await(() -> dialog(ask) != null && dialog(ask).getView() != null
                 && ((TextView) dialog(ask).requireView().findViewById(R.id.tv_coupon_have)).getText().length() > 0);
         View dialog = dialog(ask).requireView();
+        // Its close says 关闭 on its own art, not on the grey dot that ticks the chosen answer.
+        View close = dialog.findViewById(R.id.iv_close_payAskQues_dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shown((View) close.getParent(), "关闭"));
+        assertNotEquals(art(dialog.findViewById(R.id.iv_quickAnsSelect_payAskQues_dialog)), art(close));
         int price = Integer.parseInt(((TextView) dialog.findViewById(R.id.tv_amount_payAskQues_dialog)).getText().toString());
         tap(dialog.findViewById(R.id.ask_coupon));
 
@@ -95,6 +104,24 @@ public class ChooseCouponListActivityTest {
         assertTrue(v + " is " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown text view under v with the text and a size, or null. */
+    private static TextView shown(View v, String text) {
+        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int art(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
