@@ -2,6 +2,7 @@ package com.sina.licaishi.mock_trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,10 +144,12 @@ public class SimulatedTradeActivityTest {
     @Test
     public void aHoldingIsSoldFromTheSellTab() throws Exception {
         SimulatedTradeActivity activity = openFromMineTab();
+        assertStepsApart(page(activity));
         tap(activity.findViewById(R.id.tab), "卖出");
         View sell = page(activity);
         // The holdings come with the account's answer; the stock field offers them once it is in.
         await(() -> heldStocks(sell) != null);
+        assertStepsApart(sell);
         Shown tapped = Shown.before();
         sell.findViewById(R.id.et_stock_code).performClick();
         ListView held = awaitPopup(tapped);
@@ -249,6 +254,20 @@ public class SimulatedTradeActivityTest {
     /** Waits for a toast with the text shown since. */
     private static void awaitToast(Shown since, String text) throws Exception {
         await(() -> since.toastTexts().contains(text));
+    }
+
+    /** The price's and the amount's − and + show their signs, and − and + draw two colours. */
+    private static void assertStepsApart(View page) {
+        for (String sign : new String[] {"−", "+"}) {
+            View shown = find(page, sign);
+            assertTrue(sign, shown != null && shown.getHeight() > 0);
+        }
+        assertNotEquals(colour(page, R.id.iv_price_minus), colour(page, R.id.iv_price_plus));
+        assertNotEquals(colour(page, R.id.iv_amount_minus), colour(page, R.id.iv_amount_plus));
+    }
+
+    private static int colour(View page, int id) {
+        return ((GradientDrawable) ((ImageView) page.findViewById(id)).getDrawable()).getColor().getDefaultColor();
     }
 
     /** The holdings the page's trade header offers (set when the account's answer is in), or null. */
