@@ -1,10 +1,13 @@
 package com.sina.licaishicircle.sections.circlelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import standin.ApiStandIn;
 
@@ -58,6 +63,14 @@ public class CircleHomeFragmentTest {
 
         home.mViewPager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
+        // The toolbar: 搜索 beside its icon, whose art is not the back's (hidden here with its 返回).
+        ImageView search = home.requireView().findViewById(R.id.iv_circle_toolbar_search);
+        ArrayList<View> words = new ArrayList<>();
+        ((View) search.getParent()).findViewsWithText(words, "搜索", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(words.get(0).isShown() && words.get(0).getHeight() > 0);
+        assertEquals(View.GONE, home.requireView().findViewById(R.id.tv_circle_toolbar_back).getVisibility());
+        ImageView back = home.requireView().findViewById(R.id.iv_circle_toolbar_back);
+        assertNotEquals(shadowOf(back.getDrawable()).getCreatedFromResId(), shadowOf(search.getDrawable()).getCreatedFromResId());
         MyJoinCircleFragment joined = (MyJoinCircleFragment) activity.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MyJoinCircleFragment).findFirst().get();

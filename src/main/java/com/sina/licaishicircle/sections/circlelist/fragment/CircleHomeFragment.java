@@ -160,6 +160,7 @@ public class CircleHomeFragment extends BaseFragment {
         }
         ModuleProtocolUtils.getBaseApp(getContext()).getCommonModuleProtocol().turntosearch(getContext(), mSearchImage);
         findViewById(R.id.iv_circle_toolbar_back).setVisibility(View.GONE);
+        findViewById(R.id.tv_circle_toolbar_back).setVisibility(View.GONE);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
