@@ -2,6 +2,7 @@ package cn.bravelix.perofficial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -38,7 +42,8 @@ import org.robolectric.android.controller.ActivityController;
  * The start: the host creates LCSApp (the manifest's application), which then knows the screen on
  * top and whether the app is in the foreground, as its callers expect; the manifest's launcher,
  * WelcomeActivity, first asks for consent to the privacy guide; agreeing leads on to the main
- * tabs, whose home tab shows the feed that the stand-in serves; a stock row of the my-stocks tab
+ * tabs, whose home tab shows the feed that the stand-in serves (its 投顾问答, the empty attention card's way to
+ * 直播 and the gift's 关闭 say what they are and look apart); a stock row of the my-stocks tab
  * opens that stock's quote page, which stays open once the stock's related content arrives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,11 +83,27 @@ public class StartTest {
 
     @Test
     public void agreeingLeadsToTheMainTabsWithTheHomeFeedFromTheStandIn() throws Exception {
-        StartDriver.startServer();
+        // the home's gift: the server offers one (a route to open)
+        StartDriver.startServer().store().set("home.suspension", JsonParser.parseString("{\"title\": \"礼包\", \"route\": {\"type\": \"live_tab\"}}"));
         Activity mainTab = StartRunner.run(false);
         assertNotNull(mainTab);
         List<String> texts = StartDriver.visibleTexts(mainTab);
         assertTrue(texts.toString(), texts.contains("今日盘面解读"));
+        // the attention card (empty here) and the gift: each button's word shown, no two drawing the same
+        int[] words = {R.id.tvAnswerQuestion, R.id.tvEmptyAttention, R.id.tv_gift_close};
+        int[] icons = {R.id.ivAnswerQuestion, R.id.ivEmptyAttention, R.id.iv_gift_close, R.id.iv_gift_hide};
+        String shown = "";
+        for (int id : words) {
+            TextView word = mainTab.findViewById(id);
+            shown += word.isShown() && word.getWidth() > 0 && word.getHeight() > 0 ? word.getText() + " " : "";
+        }
+        assertEquals("投顾问答 直播 关闭 ", shown);
+        for (int i = 0; i < icons.length; i++) {
+            for (int j = i + 1; j < icons.length; j++) {
+                assertNotEquals(shadowOf(((ImageView) mainTab.findViewById(icons[i])).getDrawable()).getCreatedFromResId(),
+                        shadowOf(((ImageView) mainTab.findViewById(icons[j])).getDrawable()).getCreatedFromResId());
+            }
+        }
     }
 
     @Test

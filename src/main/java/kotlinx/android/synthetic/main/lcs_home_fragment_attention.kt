@@ -13,6 +13,7 @@ val Fragment.mViewPager: ViewPager2 get() = requireView().findViewById(R.id.mVie
 val Fragment.tv_attention_more: TextView get() = requireView().findViewById(R.id.tv_attention_more)!!
 val Fragment.ivAnswerQuestion: ImageView get() = requireView().findViewById(R.id.ivAnswerQuestion)!!
 val Fragment.ivEmptyAttention: ImageView get() = requireView().findViewById(R.id.ivEmptyAttention)!!
+val Fragment.tvEmptyAttention: TextView get() = requireView().findViewById(R.id.tvEmptyAttention)!!
 val Fragment.llRightContainer: LinearLayout get() = requireView().findViewById(R.id.llRightContainer)!!
 val Fragment.tv_fragment_title: TextView get() = requireView().findViewById(R.id.tv_fragment_title)!!
 val Fragment.llIndicator: LinearLayout get() = requireView().findViewById(R.id.llIndicator)!!

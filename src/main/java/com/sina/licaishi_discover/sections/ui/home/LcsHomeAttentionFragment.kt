@@ -174,6 +174,7 @@ class LcsHomeAttentionFragment : BaseFragment() {
             llRightContainer.visibility = View.GONE
             ivEmptyAttention.visibility = View.VISIBLE
         }
+        tvEmptyAttention.visibility = ivEmptyAttention.visibility
     }
 
     private fun updateIndicator(dataSize: Int) {
