@@ -52,15 +52,19 @@ public class PlayerCourseActivityTest {
 
         LinearLayout lessons = activity.findViewById(R.id.ll_catalog_list);
         long end = System.currentTimeMillis() + 10000;
-        while ((lessons == null || lessons.getChildCount() == 0) && System.currentTimeMillis() < end) {
+        // The catalog and the introduction are filled by two answers, in either order: wait for both.
+        TextView summary = activity.findViewById(R.id.tv_course_summary);
+        while ((lessons == null || lessons.getChildCount() == 0 || summary == null || summary.getText().length() == 0)
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             lessons = activity.findViewById(R.id.ll_catalog_list);
+            summary = activity.findViewById(R.id.tv_course_summary);
         }
         assertEquals(2, lessons.getChildCount());
         assertEquals("第二课", ((TextView) lessons.getChildAt(1).findViewById(R.id.tv_catalog_title)).getText().toString());
         assertEquals("9盈元宝", ((TextView) lessons.getChildAt(1).findViewById(R.id.tv_catalog_price)).getText().toString());
-        assertEquals("看懂均线", ((TextView) activity.findViewById(R.id.tv_course_summary)).getText().toString());
+        assertEquals("看懂均线", summary.getText().toString());
         controller.pause().stop().destroy();
     }
 }
