@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,6 +32,20 @@ public final class Shown {
 
     public static Shown before() {
         return new Shown();
+    }
+
+    /** The shown text view under v with the text and a size, or null. */
+    public static TextView text(View v, String text) {
+        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first dialog shown since, or null. */

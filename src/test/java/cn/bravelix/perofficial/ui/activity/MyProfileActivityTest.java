@@ -8,10 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import cn.bravelix.perofficial.Shown;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -56,7 +57,7 @@ public class MyProfileActivityTest {
         // The edit button says 编辑 on its own art, not on the art of the 换一个 row's icon.
         View editButton = edit.findViewById(R.id.iv_editNewNickName);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(shown((View) editButton.getParent(), "编辑"));
+        assertNotNull(Shown.text((View) editButton.getParent(), "编辑"));
         assertNotEquals(art(edit.findViewById(R.id.iv_loading)), art(editButton));
         editButton.performClick();
         ((EditText) edit.findViewById(R.id.et_newNickName)).setText("理财小王");
@@ -70,20 +71,6 @@ public class MyProfileActivityTest {
         await(() -> main.findViewById(com.sina.licaishi_discover.R.id.mUsername) != null
                 && "理财小王".contentEquals(((TextView) main.findViewById(com.sina.licaishi_discover.R.id.mUsername)).getText()));
         assertEquals("理财小王", ((TextView) main.findViewById(com.sina.licaishi_discover.R.id.mUsername)).getText().toString());
-    }
-
-    /** The shown text view under v with the text and a size, or null. */
-    private static TextView shown(View v, String text) {
-        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int art(View image) {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
 
+import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.ui.activity.AskQuestionActivity;
 import cn.bravelix.perofficial.ui.dialog.PayAskQuestionDialog;
@@ -71,7 +71,7 @@ public class ChooseCouponListActivityTest {
         // Its close says 关闭 on its own art, not on the grey dot that ticks the chosen answer.
         View close = dialog.findViewById(R.id.iv_close_payAskQues_dialog);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(shown((View) close.getParent(), "关闭"));
+        assertNotNull(Shown.text((View) close.getParent(), "关闭"));
         assertNotEquals(art(dialog.findViewById(R.id.iv_quickAnsSelect_payAskQues_dialog)), art(close));
         int price = Integer.parseInt(((TextView) dialog.findViewById(R.id.tv_amount_payAskQues_dialog)).getText().toString());
         tap(dialog.findViewById(R.id.ask_coupon));
@@ -104,20 +104,6 @@ public class ChooseCouponListActivityTest {
         assertTrue(v + " is " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The shown text view under v with the text and a size, or null. */
-    private static TextView shown(View v, String text) {
-        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int art(View image) {
