@@ -67,17 +67,19 @@ public class AuthenticationApi {
 
             @Override
             public void onSuccess(DataWrapper<RiskAssessResultModel> result) {
-                // The try also covers listener.onSuccess. An exception thrown inside the listener
-                // is reported back to that same listener as NET_CONNECTION_ERROR after its
-                // onSuccess has already started.
+                // The try covers only reading the result. An exception thrown inside the listener
+                // propagates and is not reported back to that same listener.
+                RiskAssessResultModel data;
                 try {
-                    if (result.data != null) {
-                        listener.onSuccess(result.data);
-                    }else {
-                        listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
-                    }
+                    data = result.data;
                 }catch (Exception e){
                     listener.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(),NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                    return;
+                }
+                if (data != null) {
+                    listener.onSuccess(data);
+                }else {
+                    listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
                 }
             }
         });
