@@ -53,10 +53,12 @@ public class LiveApi {
 
                     @Override
                     public void onSuccess(DataWrapper<List<ProgramGroupModel>> result) {
-                        // A null result delivers neither callback here. The other methods in this
-                        // class report NET_CONNECTION_EMPTY in that case.
+                        // A null result is reported as NET_CONNECTION_EMPTY, like the other
+                        // methods in this class.
                         if (result != null) {
                             if (cb != null) cb.onSuccess(result.data);
+                        } else {
+                            if (cb != null) cb.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
                         }
                     }
                 }
