@@ -195,6 +195,7 @@ public class AILandingPageFragment extends BaseFragment implements View.OnClickL
                     ProgressDialogUtil.dismiss(getActivity());
                 }
                 List<AILandingPageModel.StockStarBean> stock_star = aiLandingPageModel.getStock_star();
+                symbolHotList.clear();
                 for (int i = 0; i < stock_star.size(); i++) {
                     symbolHotList.add(stock_star.get(i).getSymbol());
                 }
@@ -205,7 +206,9 @@ public class AILandingPageFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String message) {
-
+                if (getActivity() != null) {
+                    ProgressDialogUtil.dismiss(getActivity());
+                }
             }
         });
 
