@@ -45,7 +45,7 @@ public class TrendForceastIntermediary implements IRecyclerViewIntermediary {
   }
 
   /**
-   * Null or empty data clears the list without notifying the adapter. Otherwise the header and
+   * Null or empty data clears the list and notifies the adapter if one is set. Otherwise the header and
    * footer are wrapped around the data and the adapter is notified, so setAdapter() must have been
    * called first.
    */
@@ -60,6 +60,8 @@ public class TrendForceastIntermediary implements IRecyclerViewIntermediary {
       list.add(new TrendForceastModel(TYPE_BOTTOM));
       adapter.notifyDataSetChanged();
 
+    } else if (adapter != null) {
+      adapter.notifyDataSetChanged();
     }
   }
 
