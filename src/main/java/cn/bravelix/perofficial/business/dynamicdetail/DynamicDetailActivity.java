@@ -245,6 +245,9 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         run = 1;
+        if (hasLoadSuccessData) {
+            subscribePopupQuote(list);
+        }
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -953,7 +956,7 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
 
     private void perSubJson() {
 
-        mSubArray = new SubArrayNew();
+        mSubArray = list == null ? null : new SubArrayNew();
         if (list != null && !list.isEmpty()) {
             List<String> cns = new ArrayList<>();
             for (DynamicDetailLauchModel.RelatedStocksBean bean : list) {
@@ -1130,6 +1133,9 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
     }
 
     private void dianzan() {
+        if (model == null) {
+            return;
+        }
         if (ViewUtils.isFastClick()) {
             if (!ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApp.getInstance()).isToLogin(context)) {
                 EventSender.sendAppClick(new ReportEvent()
@@ -1483,6 +1489,9 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
         // is_attention 0 sends "add" and anything else sends "del". On success the result is set
         // to 1 with an is_follow extra so the calling screen can update its follow state. The
         // share guide dialog is shown only after following.
+        if (model == null) {
+            return;
+        }
         final String opt = is_attention == 0 ? "add" : "del";
         EventSender.sendEvent(
                 new AppClickEvent()

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.Shown;
+import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.business.dynamicdetail.DynamicDetailActivity;
 import cn.bravelix.perofficial.dialog.HotstockTipsDialog;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
@@ -46,6 +48,7 @@ public class AppScreensTest {
 
     @After
     public void tearDown() {
+        SignedIn.signOut();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
@@ -184,6 +187,21 @@ public class AppScreensTest {
         assertEquals("沪指缩量震荡，关注低估值蓝筹的修复机会。", content.getText().toString());
         RecyclerView stocks = activity.findViewById(R.id.recyclerview);
         assertEquals("贵州茅台", rowText(stocks, 0, R.id.tv_stock_name));
+    }
+
+    @Test
+    public void aDynamicThatFailedToLoadStaysOpenOnAFollowTap() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        SignedIn.asStoreUser(server);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTurn2Control.turn2DynamicDetailActivity(host, "999");
+        DynamicDetailActivity activity = opened(DynamicDetailActivity.class, host);
+        View failed = activity.findViewById(R.id.lcs_lin_hide);
+        await(() -> failed.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.btn_like_lcs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
