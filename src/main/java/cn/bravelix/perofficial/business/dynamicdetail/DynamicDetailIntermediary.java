@@ -81,7 +81,7 @@ public class DynamicDetailIntermediary implements IRecyclerViewIntermediary {
             list.addAll(newlist);
         } else if (newlist != null) {
             list = newlist;
-        } else {
+        } else if (list == null || refresh) {
             list = new ArrayList<>();
         }
         // 刷新数据
