@@ -64,7 +64,7 @@ public class RelatedStocksHolder extends RecyclerView.ViewHolder {
         }
         // Any "-" in the raw rate marks a fall. Only a value that parses above 0 marks a rise, so
         // zero, empty or unparsable rates get the gray style.
-        if (relatedStocksBean.getStockRate().contains("-")) {
+        if (!TextUtils.isEmpty(relatedStocksBean.getStockRate()) && relatedStocksBean.getStockRate().contains("-")) {
             tv_rise_fall_num.setTextColor(context.getResources().getColor(com.nortevio.chart.R.color.lcs_color_assist3));
             tv_stock_price.setTextColor(context.getResources().getColor(com.nortevio.chart.R.color.lcs_color_assist3));
             tv_rise_fall_rate.setTextColor(context.getResources().getColor(com.sina.licaishi.R.color.white));
