@@ -12,7 +12,7 @@ import java.util.List;
  * Lazy singleton that owns one writable database shared by its DAOs.
  */
 public class DBManager {
-	private static DBManager mInstance;
+	private static volatile DBManager mInstance;
 
 	private VMMsgModelDAO msgModelDAO;
 	private CommonDAO commonDAO;
