@@ -31,8 +31,8 @@ public class HomeSearchImpl implements HomeSearchDAO {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(TableParam.NAME_NAME, search);
 		SQLiteDatabase db = dbHelp.getWritableDatabase();
+		Cursor c = null;
 		try {
-			 Cursor c ;
 			if (!(db instanceof SQLiteDatabase)) {
 				c = db.query(DBConstant.TAB_SEARCH_NAME, new String[]{TableParam.NAME_NAME},null, null,null,null,null);
 			} else {
@@ -56,6 +56,10 @@ public class HomeSearchImpl implements HomeSearchDAO {
 		} catch (Exception e) {
 			// A failed lookup is only logged; the insert below still runs.
 			e.printStackTrace();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(DBConstant.TAB_SEARCH_NAME, null, initialValues);
