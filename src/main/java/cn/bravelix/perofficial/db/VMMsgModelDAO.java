@@ -68,13 +68,16 @@ public class VMMsgModelDAO implements LcsBaseColumns {
         }
 
         if (c != null) {
-            if (c.moveToFirst()) {
-                result = new ArrayList<VMMsgModel>();
-                do {
-                    // Each row's CONTENT is parsed back into a VMMsgModel by JsonUtil.
-                    result.add((VMMsgModel) JsonUtil.fromJson(c.getString(c
-                            .getColumnIndex(CONTENT)), VMMsgModel.class));
-                } while (c.moveToNext());
+            try {
+                if (c.moveToFirst()) {
+                    result = new ArrayList<VMMsgModel>();
+                    do {
+                        // Each row's CONTENT is parsed back into a VMMsgModel by JsonUtil.
+                        result.add((VMMsgModel) JsonUtil.fromJson(c.getString(c
+                                .getColumnIndex(CONTENT)), VMMsgModel.class));
+                    } while (c.moveToNext());
+                }
+            } finally {
                 c.close();
             }
         }
@@ -114,9 +117,13 @@ public class VMMsgModelDAO implements LcsBaseColumns {
                         + CONTENT + ") VALUES (?,?)");
                 // bindString throws IllegalArgumentException on null. That is not caught here, and
                 // endTransaction then rolls the batch back.
-                stm.bindString(1, msgModel.getTime());
-                stm.bindString(2, JsonUtil.toJson(msgModel));
-                stm.executeInsert();
+                try {
+                    stm.bindString(1, msgModel.getTime());
+                    stm.bindString(2, JsonUtil.toJson(msgModel));
+                    stm.executeInsert();
+                } finally {
+                    stm.close();
+                }
             }
             mDatabase.setTransactionSuccessful();
         } catch (SQLException e) {
