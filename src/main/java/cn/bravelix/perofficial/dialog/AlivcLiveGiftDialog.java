@@ -126,7 +126,9 @@ public class AlivcLiveGiftDialog extends DialogFragment implements View.OnClickL
         mCoinsTv= (TextView) view.findViewById(R.id.lcs_alivc_live_gift_ying_num);
         mChargeTv = (TextView) view.findViewById(R.id.lcs_alivc_live_charge_tv);
 
-        mFragment = new AlivcLiveGiftListFragment();
+        if (mFragment == null) {
+            mFragment = new AlivcLiveGiftListFragment();
+        }
         mFragment.setListListener(new AlivcLiveGiftListFragment.AlivcLivePresenterListListener() {
             @Override
             public void onItemSelect(MGiftModel model) {
