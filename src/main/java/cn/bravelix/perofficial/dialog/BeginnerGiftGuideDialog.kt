@@ -39,8 +39,8 @@ class BeginnerGiftGuideDialog : DialogFragment {
     private var lcsId: String? = null
     private var buttonView: TextView? = null
     /**
-     * Set only by show(manager, tag) and cleared by dismissAllowingStateLoss; it gates that
-     * method.
+     * Set by show(manager, tag) or when the fragment is restored, and cleared by
+     * dismissAllowingStateLoss; it gates that method.
      */
     private var isShowing: Boolean = false
 
@@ -67,6 +67,8 @@ class BeginnerGiftGuideDialog : DialogFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (mContext == null) mContext = requireContext()
+        if (savedInstanceState != null) isShowing = true
         // The style must be set here, before onCreateDialog builds the dialog, to take effect.
         setStyle(
             STYLE_NO_FRAME,
@@ -222,7 +224,7 @@ class BeginnerGiftGuideDialog : DialogFragment {
     }
 
     /**
-     * Only acts after show(manager, tag) has set isShowing, and clears it first, so callback2 runs
+     * Only acts after show(manager, tag) or a restore has set isShowing, and clears it first, so callback2 runs
      * once per show even if both the login branch and the close button try to dismiss.
      */
     override fun dismissAllowingStateLoss() {
