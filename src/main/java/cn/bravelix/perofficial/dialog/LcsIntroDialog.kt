@@ -1,6 +1,7 @@
 package cn.bravelix.perofficial.dialog
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -470,6 +471,7 @@ class LcsIntroDialog : DialogFragment() {
         // click-tracking names keep coming from the arguments.
         UserApi.getLcsInfo(context as Activity, context as AppCompatActivity, mPUid, mCircleId, object : HttpCallback<LcsNewPageModel?> {
                 override fun onSuccess(lcsInfo: LcsNewPageModel?) {
+                    if (this@LcsIntroDialog.view == null) return
                     renderView(lcsInfo)
                 }
 
@@ -850,6 +852,11 @@ class LcsIntroDialog : DialogFragment() {
         super.dismiss()
         // Clears the shared view model after dismissing, so the next dialog starts without it
         // unless its build call supplies one.
+        liveViewModel = null
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
         liveViewModel = null
     }
 
