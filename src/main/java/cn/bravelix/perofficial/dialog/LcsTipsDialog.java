@@ -29,6 +29,7 @@ public class LcsTipsDialog extends Dialog {
      */
     private int lastTime =3;
     private String name;
+    private Timer mTimer;
 
     public LcsTipsDialog(@NonNull Context context) {
         super(context);
@@ -83,7 +84,9 @@ public class LcsTipsDialog extends Dialog {
         showContent();
         // The first tick comes at 1 s, then one every second. lastTime 3 shows 2s, 1s and 0s, and
         // the fourth tick, about 4 s after show, dismisses.
+        lastTime = 3;
         final Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -117,7 +120,9 @@ public class LcsTipsDialog extends Dialog {
     public void showWithListener(final onLcsTipsFinishListner mListner){
         super.show();
         showContent();
+        lastTime = 3;
         final Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -140,6 +145,14 @@ public class LcsTipsDialog extends Dialog {
                 });
             }
         }, 1000, 1000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     public interface onLcsTipsFinishListner{

@@ -1,8 +1,11 @@
 package cn.bravelix.perofficial.dialog;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.sina.licaishi.R;
@@ -25,5 +28,25 @@ public class LcsTipsDialogTest {
         assertTrue(dialog.isShowing());
         assertTrue(content.getText().toString().contains("BrokerX"));
         dialog.dismiss();
+    }
+
+    @Test
+    public void aSecondShowCountsDownAndClosesAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LcsTipsDialog dialog = new LcsTipsDialog(activity);
+        dialog.setContent("BrokerX");
+        dialog.show();
+        awaitClosed(dialog);
+        dialog.show();
+        awaitClosed(dialog);
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void awaitClosed(LcsTipsDialog dialog) throws InterruptedException {
+        long end = System.currentTimeMillis() + 6000;
+        while (dialog.isShowing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
