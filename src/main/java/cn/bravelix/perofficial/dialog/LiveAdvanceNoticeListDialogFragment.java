@@ -58,6 +58,9 @@ public class LiveAdvanceNoticeListDialogFragment extends BottomSheetDialogFragme
         this.lcsPersonalFragment = lcsPersonalFragment;
     }
 
+    public LiveAdvanceNoticeListDialogFragment() {
+    }
+
     @Override
     public void onStart() {
         NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName(), "cn.bravelix.perofficial.dialog.LiveAdvanceNoticeListDialogFragment");

@@ -1,6 +1,7 @@
 package cn.bravelix.perofficial.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +87,28 @@ public class LcsPersonalHomePageActivityTest {
         rows.getAdapter().bindViewHolder(second, 1);
         assertEquals("周日答疑：明年的仓位", ((TextView) second.itemView.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("已预约", ((TextView) second.itemView.findViewById(R.id.tv_subscribe)).getText().toString());
+    }
+
+    @Test
+    public void thePageWithTheLiveNoticesSheetOpenSurvivesTheScreenTurning() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turnToLcsHomePageActivity(host, "9001");
+        ActivityController<LcsPersonalHomePageActivity> controller = Robolectric.buildActivity(
+                LcsPersonalHomePageActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        LcsPersonalHomePageActivity page = controller.get();
+        await(() -> page.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null
+                && page.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView() != null);
+        RecyclerView live = page.findViewById(R.id.recycler_view);
+        await(() -> live.getAdapter().getItemCount() > 0);
+        Fragment personal = page.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        personal.requireView().findViewById(R.id.tv_show_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        SignedIn.awaitQuiet(server);
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_container));
     }
 
     @Test
