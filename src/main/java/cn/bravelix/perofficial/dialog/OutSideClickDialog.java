@@ -37,7 +37,8 @@ public class OutSideClickDialog extends Dialog {
         // The listener fires only while outside-cancel is on and the dialog is showing. super
         // still handles the event, so the dialog also cancels.
         if (mCancelable && isShowing()) {
-            if (isOutOfBounds(getContext(), event) || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            if ((event.getAction() == MotionEvent.ACTION_DOWN && isOutOfBounds(getContext(), event))
+                    || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 if (onOutsideClickListener != null) {
                     onOutsideClickListener.onOutSideClick();
                 }
