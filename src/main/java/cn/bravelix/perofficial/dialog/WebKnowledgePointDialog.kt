@@ -136,6 +136,7 @@ class WebKnowledgePointDialog : DialogFragment() {
     }
 
     private fun clickLike() {
+        if (!this::kpId.isInitialized) return
         AppClickEvent()
                 .setElementContent("知识点详情页_有用按钮")
                 .setMessageTitle(model.title)
@@ -168,8 +169,8 @@ class WebKnowledgePointDialog : DialogFragment() {
         succCallback: (KnowledgePointModel) -> Unit,
         errCallback: (String) -> Unit
     ) {
-        // clickLike sends kpId, a lateinit set only here, so getPointInfo must run before the like
-        // button can be tapped.
+        // clickLike sends kpId, a lateinit set here or restored from saved state. A like tap before
+        // it is set does nothing.
         kpId = id
         LCSApi.getKnowledgePoints(
             javaClass.simpleName,
@@ -212,7 +213,13 @@ class WebKnowledgePointDialog : DialogFragment() {
     override fun onCreate(bundle: Bundle?) {
         NBSTraceEngine.startTracingInFragment(javaClass.getName());
         super.onCreate(bundle);
+        bundle?.getString("kpId")?.let { kpId = it }
         NBSFragmentSession.fragmentOnCreateEnd(javaClass.getName());
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (this::kpId.isInitialized) outState.putString("kpId", kpId)
     }
 
 
