@@ -67,7 +67,7 @@ public class LcsServiceModel implements Serializable{
      * These beans are static nested classes, so Gson can build them directly. A non-static inner
      * class would also need an enclosing LcsServiceModel instance.
      */
-    public static class PlannerVipBean {
+    public static class PlannerVipBean implements Serializable {
 
         private int service_id;
         private String url;
@@ -135,7 +135,7 @@ public class LcsServiceModel implements Serializable{
             this.data = data;
         }
 
-        public static class DataBean {
+        public static class DataBean implements Serializable {
 
             private String url;
             /**
@@ -222,7 +222,7 @@ public class LcsServiceModel implements Serializable{
         }
     }
 
-    public static class SilkListBean {
+    public static class SilkListBean implements Serializable {
 
         /**
          * Counts, prices and times in SilkListBean are Strings holding whatever text arrived.
@@ -362,7 +362,7 @@ public class LcsServiceModel implements Serializable{
         }
     }
 
-    public static class CourseListBean {
+    public static class CourseListBean implements Serializable {
 
         private String class_num;
         /**
@@ -638,7 +638,7 @@ public class LcsServiceModel implements Serializable{
         }
     }
 
-    public static class PlanListBean {
+    public static class PlanListBean implements Serializable {
         /**
          * dates is the only int scalar in PlanListBean. Every other value, including returns,
          * amounts, counts and times, is a String, so numeric-looking fields such as curr_ror or
@@ -1103,7 +1103,7 @@ public class LcsServiceModel implements Serializable{
             this.risk_info = risk_info;
         }
 
-        public static class OptStyleSelectedBean {
+        public static class OptStyleSelectedBean implements Serializable {
 
             @SerializedName("1")
             private String style1;
