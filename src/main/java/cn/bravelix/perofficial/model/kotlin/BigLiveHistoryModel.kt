@@ -16,12 +16,12 @@ class BigLiveHistoryModel : Serializable {
      * Inner, so each instance keeps a reference to its enclosing BigLiveHistoryModel and can only
      * be created through one.
      */
-    inner class columnModel{
+    inner class columnModel : Serializable {
         var name: String? = null
         var id: String? = null
     }
 
-    inner class columnListModel{
+    inner class columnListModel : Serializable {
         var title: String? = null
         var time: String? = null
         var video_id: String? = null
