@@ -29,7 +29,7 @@ class buyDynamicModel : Serializable {
         this.data = data
     }
 
-    class DataBean {
+    class DataBean : Serializable {
         var trade_id: String? = null
         var uid: String? = null
         var p_uid: String? = null
