@@ -471,7 +471,9 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
                                 }
                             });
                         }
-                        model.symbol = symbls;
+                        if (model != null) {
+                            model.symbol = symbls;
+                        }
                         EventBus.getDefault().post(ToLcsEvent.sendIsAddOptional(true, "添加成功"));
                         EventBus.getDefault().post(new NetworkEvent(10087, model));
                         MStocksModel model1 = new MStocksModel();
@@ -613,7 +615,7 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
         if (UserUtil.getUserInfo(context) != null && UserUtil.getUserInfo(context).getUser() != null) {
             String url= UserUtil.getUserInfo(context).getUser().getImage();
             if(!TextUtils.isEmpty(url))
-                url=url.replaceAll(".30/",".180/");
+                url=url.replace(".30/",".180/");
             return url;
         }
 
@@ -833,6 +835,11 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
                             String url = diagnosisResult.getData().getApp_url();
                             context.startActivity(BaseWebActivity.buildShareIntent(context, "诊股结果", "", "", url, ""));
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
