@@ -91,9 +91,9 @@ public class LcsCourseServiceimpl implements ILcsCourseService {
         Intent intent = new Intent(mContext, LinkDetailActivity.class);
         intent.putExtra("base_url", url);
         intent.putExtra("requestCode", requestCode);
-        // Started with startActivity, so no result is delivered for requestCode; it travels only
-        // as the "requestCode" extra.
-        mContext.startActivity(intent);
+        // Started for a result, so the result is delivered for requestCode; it also travels as
+        // the "requestCode" extra.
+        mContext.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class LcsCourseServiceimpl implements ILcsCourseService {
         // The context must be an LcsPersonalHomePageActivity, or this cast throws
         // ClassCastException.
         LcsPersonalHomePageActivity personalHomePageActivity = (LcsPersonalHomePageActivity) mContext;
-        personalHomePageActivity.setCurrentTab(0);
+        personalHomePageActivity.setCurrentTab(targetTab);
     }
 
     @Override
