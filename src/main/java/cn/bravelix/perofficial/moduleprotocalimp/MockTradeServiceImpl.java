@@ -106,7 +106,7 @@ public class MockTradeServiceImpl implements IMockTradeService {
 
     @Override
     public void showStockQuote(Activity activity, String marketCode) {
-        if (activity == null && TextUtils.isEmpty(marketCode))
+        if (activity == null || TextUtils.isEmpty(marketCode))
             return;
 
         StockDetailNavHelper.startStockDetailActivity(activity, marketCode);
@@ -314,7 +314,8 @@ public class MockTradeServiceImpl implements IMockTradeService {
                     UserUtil.logout(context);
                     LoginStatusUtil.showErrorTipDialog(context);
                 }
-                // falls through
+                isDeal = true;
+                break;
             case -1031:
             case -1030:
                 isDeal = true;
