@@ -279,6 +279,7 @@ public class NotificationService extends GTIntentService {
             // Hands the IM message to IMService by action; skipped while CourseIMWebActivity is on
             // top.
             Intent serviceIntent = new Intent("sina.licaishi.action.imservice");
+            serviceIntent.setPackage(LCSApp.getInstance().getPackageName());
             serviceIntent.putExtra("msgmodel", data);
             LCSApp.getInstance().startService(serviceIntent);
         }
