@@ -49,8 +49,13 @@ public class Turn2PushHelper {
             // Title and content default to an empty string, so case 12 is never handed null text.
             String title = TextUtils.isEmpty(model.getTitle()) ? "" : model.getTitle();
             String pushContent = TextUtils.isEmpty(model.getContent()) ? "" : model.getContent();
-            // t must parse as an int. The switch keys only on this value.
-            int t = Integer.valueOf(model.getT());
+            // A t that does not parse as an int opens no screen. The switch keys only on this value.
+            int t;
+            try {
+                t = Integer.valueOf(model.getT());
+            } catch (NumberFormatException e) {
+                return;
+            }
             String id = model.getId();
             String url = model.getUrl();
             String k = model.getK();
