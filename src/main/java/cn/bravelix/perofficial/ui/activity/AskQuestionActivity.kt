@@ -235,6 +235,7 @@ class AskQuestionActivity : BaseActivity() {
             // Clearing the name makes a still-running upload's success fail the name check in
             // uploadSuccess, so its URL is not kept.
             uploadImageName = ""
+            uploadImageUrl = ""
             iv_uploadImgBtn_askQuestion_activity.visibility = View.VISIBLE
             iv_uploadImg_askQuestion_activity.visibility = View.GONE
             iv_uploadImgClose_askQuestion_activity.visibility = View.GONE
@@ -425,15 +426,20 @@ class AskQuestionActivity : BaseActivity() {
 
                     }
                     override fun netWorkError(uri: Uri?, fileName: String?) {
-                        // On failure the view returns to the picker state and the name is cleared,
-                        // so no later result is kept.
+                        // A failure of the latest pick returns the view to the picker state and
+                        // clears the name and URL, so no later result is kept. A failure of an
+                        // earlier or removed pick is ignored.
+                        if (!TextUtils.equals(uploadImageName, fileName)) return
                         uploadImageName = ""
+                        uploadImageUrl = ""
                         iv_uploadImgBtn_askQuestion_activity.visibility = View.VISIBLE
                         iv_uploadImg_askQuestion_activity.visibility = View.GONE
                         iv_uploadImgClose_askQuestion_activity.visibility = View.GONE
                     }
                     override fun uploadError(uri: Uri?, fileName: String?) {
+                        if (!TextUtils.equals(uploadImageName, fileName)) return
                         uploadImageName = ""
+                        uploadImageUrl = ""
                         iv_uploadImgBtn_askQuestion_activity.visibility = View.VISIBLE
                         iv_uploadImg_askQuestion_activity.visibility = View.GONE
                         iv_uploadImgClose_askQuestion_activity.visibility = View.GONE
@@ -442,6 +448,7 @@ class AskQuestionActivity : BaseActivity() {
                 // The name is set before the upload starts. The callbacks compare against it, so
                 // only the most recent pick's URL is kept, and a result for an earlier or removed
                 // picture is ignored.
+                uploadImageUrl = ""
                 uploadImageName = "askQuestion" + uploadImageUtil.photoFileName
                 uploadImageUtil.uploadImage(data?.data, uploadImageName, "view", "askQuestionImg")
 
