@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -45,8 +46,8 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
     private PermissionListener mlistener;
 
     /**
-     * The bar above the screen's layout, made the support action bar by setContentView; screens
-     * that draw their own bar hide it.
+     * The bar above the screen's layout, made the support action bar by setContentView unless the
+     * theme supplies one, in which case it stays hidden; screens that draw their own bar hide it.
      */
     protected Toolbar toolbar;
 
@@ -87,7 +88,8 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
     }
 
     /**
-     * Puts the toolbar above the content that setContentView set and makes it the action bar.
+     * Puts the toolbar above the content that setContentView set and makes it the action bar,
+     * or hides it when the theme already supplies a window action bar.
      */
     private void addToolbar() {
         ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
@@ -100,7 +102,11 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
         frame.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         frame.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         content.addView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setSupportActionBar(toolbar);
+        if (getDelegate().hasWindowFeature(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR)) {
+            toolbar.setVisibility(View.GONE);
+        } else {
+            setSupportActionBar(toolbar);
+        }
     }
 
     /**
