@@ -57,7 +57,7 @@ public class BaseLinkShareActivity extends BaseShareActivity implements View.OnC
     private int share_type;
     /**
      * Last channel chosen: 0 talk center, 3 Weibo, 4 WeChat Moments, 5 WeChat friend, 6 copy, 8
-     * cancel. The browser and screenshot taps leave it unchanged.
+     * cancel. The browser, refresh and screenshot taps leave it unchanged.
      */
     private int button_name;
     public static final int SHARE_TALK = 0;
@@ -118,11 +118,17 @@ public class BaseLinkShareActivity extends BaseShareActivity implements View.OnC
                 WebUtils.openSysBrowser(this, Constants.SHARE_URL);
                 break;
             case R.id.iv_copy:
+            case com.sina.licaishi.R.id.iv_copy_link:
                 copyShareLink();
                 button_name = 6;
                 break;
             case R.id.btn_cancel:
                 button_name = 8;
+                break;
+            case com.sina.licaishi.R.id.iv_share_refresh:
+                if (refreshListener != null) {
+                    refreshListener.refreshPage();
+                }
                 break;
             case com.sina.licaishi.R.id.iv_jietu:
                 // Screenshot share. It uses the static screenshot and QR code bitmaps and hides
@@ -169,6 +175,7 @@ public class BaseLinkShareActivity extends BaseShareActivity implements View.OnC
      */
     public void shareLinkByWechat(Context context, Boolean isWechatUser, Bitmap bitmap) {
         String smallPath = Constants.SHARE_SMALL_PATH;
+        Bitmap smallBitmap = Constants.SHARE_SMALL_BITMSP;
         Constants.SHARE_SMALL_BITMSP = null;
         String title = Constants.SHART_TITLE;
         String url = Constants.SHARE_URL;
@@ -184,8 +191,8 @@ public class BaseLinkShareActivity extends BaseShareActivity implements View.OnC
         shareModel.mShare_summary = description;
         shareModel.small_title = title;
         shareModel.smallPath = smallPath;
-        if (Constants.SHARE_SMALL_BITMSP != null) {
-            shareModel.mShareBitmap = Bitmap.createScaledBitmap(Constants.SHARE_SMALL_BITMSP, 350, 300, true);
+        if (smallBitmap != null) {
+            shareModel.mShareBitmap = Bitmap.createScaledBitmap(smallBitmap, 350, 300, true);
             shareModel.smallId = LcsSharedPreferenceUtil.read_xcx_id(context);
         }
         // With no bitmap passed in, the shared Constants.SHARE_BITMAP is taken and cleared. It is
