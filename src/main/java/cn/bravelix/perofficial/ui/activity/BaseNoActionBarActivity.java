@@ -460,8 +460,8 @@ public abstract class BaseNoActionBarActivity extends AppCompatActivity {
         editText.setFocusableInTouchMode(true);
         InputMethodManager inputManager =
                 (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // toggleSoftInput toggles the keyboard, so it can hide one that is already showing.
-        inputManager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput only shows the keyboard, so one that is already showing stays visible.
+        inputManager.showSoftInput(editText, 0);
     }
 
     /**
