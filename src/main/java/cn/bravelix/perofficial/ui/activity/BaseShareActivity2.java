@@ -232,6 +232,8 @@ public class BaseShareActivity2 extends BaseActionBarActivity2 implements OnClic
 		ll_talk_center = (LinearLayout) view.findViewById(R.id.ll_talk_center);
 
 		iv_talk_center.setOnClickListener(this);
+		view.findViewById(R.id.iv_tradetime_a).setOnClickListener(this);
+		view.findViewById(R.id.iv_tradetime_gold).setOnClickListener(this);
 		iv_weibo.setOnClickListener(this);
 		iv_wechat.setOnClickListener(this);
 		iv_wechat_user.setOnClickListener(this);
