@@ -211,7 +211,7 @@ class CommenOrderDetailActivity : BaseActionBarActivity2() {
             }
 
             override fun onFailure(p0: Int, p1: String?) {
-
+                ToastUtil.showRedToast(if (TextUtils.isEmpty(p1)) "支付失败" else p1)
             }
 
         })
