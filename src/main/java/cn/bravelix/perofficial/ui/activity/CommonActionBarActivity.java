@@ -168,12 +168,14 @@ public abstract class CommonActionBarActivity extends AppCompatActivity {
     }
 
     public void setRightDesc(String title, int color) {
+        tv_right.setVisibility(View.VISIBLE);
         tv_right.setText(title);
         tv_right.setTextColor(color);
         img_right.setVisibility(View.GONE);
     }
 
     public void setRightDesc(String title, int color, View.OnClickListener listener) {
+        tv_right.setVisibility(View.VISIBLE);
         tv_right.setText(title);
         tv_right.setTextColor(color);
         tv_right.setOnClickListener(listener);
@@ -181,11 +183,13 @@ public abstract class CommonActionBarActivity extends AppCompatActivity {
     }
 
     public void setRightImg(int drawable_id) {
+        img_right.setVisibility(View.VISIBLE);
         img_right.setImageResource(drawable_id);
         tv_right.setVisibility(View.GONE);
     }
 
     public void setRightImg(int drawable_id, int colorId) {
+        img_right.setVisibility(View.VISIBLE);
         img_right.setImageResource(drawable_id);
         // The argument goes straight to setColorFilter as a color value.
         img_right.setColorFilter(colorId);
