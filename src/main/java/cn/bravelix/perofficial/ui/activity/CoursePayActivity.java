@@ -101,6 +101,10 @@ public class CoursePayActivity extends AppCompatActivity implements View.OnClick
         StatusBarUtil.setCommonUI(this, true);
         setContentView(R.layout.activity_course_pay);
         getIntentData();
+        if (isFinishing()) {
+            NBSAppInstrumentation.activityCreateEndIns();
+            return;
+        }
         initView();
         initData();
         setViewListener();
@@ -113,6 +117,7 @@ public class CoursePayActivity extends AppCompatActivity implements View.OnClick
 
         if (null == intent || TextUtils.isEmpty(intent.getStringExtra("course_id"))) {
             finish();
+            return;
         }
 
         mCourseId = intent.getStringExtra("course_id");
@@ -134,7 +139,7 @@ public class CoursePayActivity extends AppCompatActivity implements View.OnClick
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         // This catches the case where a phone number appears after the screen began without one,
         // for example on return from the bind screen. The order is then requested again for the
-        // current channel. mPayType is already set here, because initPayType selects Alipay during
+        // current channel. mPayType is already set here, because initPayType selects a channel during
         // onCreate.
         if (!mIsPhoneBinded && !TextUtils.isEmpty(UserUtil.getUserPhone(this))) {
             setPhoneNum(UserUtil.getUserPhone(this));
@@ -301,10 +306,22 @@ public class CoursePayActivity extends AppCompatActivity implements View.OnClick
                 mHwPayView.setVisibility(View.GONE);
             }
         }
-        LcsSharedPreferenceUtil.getCourseLastPayChannel(this);
-        // The screen always ends up on Alipay and requests an order, even when the Alipay row is
-        // hidden by pay_way.
-        checkAliType();
+        String lastChannel = LcsSharedPreferenceUtil.getCourseLastPayChannel(this);
+        // The last used channel is restored when its row is shown; otherwise the first shown row is
+        // selected, and an order is requested for it.
+        if ("2".equals(lastChannel) && mWxPayView.getVisibility() == View.VISIBLE) {
+            checkWxType();
+        } else if ("4".equals(lastChannel) && mHwPayView.getVisibility() == View.VISIBLE) {
+            checkHwType();
+        } else if (mAliPayView.getVisibility() == View.VISIBLE) {
+            checkAliType();
+        } else if (mWxPayView.getVisibility() == View.VISIBLE) {
+            checkWxType();
+        } else if (mHwPayView.getVisibility() == View.VISIBLE) {
+            checkHwType();
+        } else {
+            checkAliType();
+        }
     }
 
     /**
@@ -314,13 +331,17 @@ public class CoursePayActivity extends AppCompatActivity implements View.OnClick
     private void checkHwType() {
         mPayType = "4";
         mHwSelectIv.setImageResource(R.drawable.lcs_course_ic_pay_selected);
+        mWxSelectIv.setImageResource(R.drawable.lcs_course_ic_pay_normal);
+        mAliSelectIv.setImageResource(R.drawable.lcs_course_ic_pay_normal);
         createOrder(mCourseId, mPayType, mIsFirstBuy);
         LcsSharedPreferenceUtil.setCourseLastPayChannel(this, "4");
     }
 
     private void checkWxType() {
         mPayType = "2";
+        mWxSelectIv.setImageResource(R.drawable.lcs_course_ic_pay_selected);
         mAliSelectIv.setImageResource(R.drawable.lcs_course_ic_pay_normal);
+        mHwSelectIv.setImageResource(R.drawable.lcs_course_ic_pay_normal);
         createOrder(mCourseId, mPayType, mIsFirstBuy);
         LcsSharedPreferenceUtil.setCourseLastPayChannel(this, "2");
     }
@@ -328,6 +349,8 @@ public class CoursePayActivity extends AppCompatActivity implements View.OnClick
     private void checkAliType() {
         mPayType = "1";
         mAliSelectIv.setImageResource(R.drawable.lcs_course_ic_pay_selected);
+        mWxSelectIv.setImageResource(R.drawable.lcs_course_ic_pay_normal);
+        mHwSelectIv.setImageResource(R.drawable.lcs_course_ic_pay_normal);
         createOrder(mCourseId, mPayType, mIsFirstBuy);
         LcsSharedPreferenceUtil.setCourseLastPayChannel(this, "1");
     }
@@ -716,6 +739,7 @@ public class CoursePayActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        stopQueryOrderTimer();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
