@@ -399,6 +399,8 @@ public class H5ControllerActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            toMainTabActivity();
+            finish();
         }
 
     }
