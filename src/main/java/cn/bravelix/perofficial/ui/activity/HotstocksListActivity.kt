@@ -116,6 +116,7 @@ class HotstocksListActivity : AppCompatActivity() {
                     // A null list keeps whatever is shown. The empty view appears only if the
                     // adapter holds no rows.
                     if (t == null) {
+                        mRefreshLayout.finishRefresh()
                         if (hotstockListAdapter == null) return
                         if (hotstockListAdapter!!.data.isEmpty()) {
                             mProgressLayout.showEmpty()
