@@ -115,7 +115,7 @@ public class LcsIntroduceActivity extends AppCompatActivity implements View.OnCl
         StatusBarUtil.setStatusBarColor(this, Color.WHITE);
         StatusBarUtil.setCommonUI(this, true);//设置字体为黑色
         getIntentData();
-        // The loading dialog is shown before the request and is dismissed only in onSuccess.
+        // The loading dialog is shown before the request and is dismissed when it answers.
         ProgressDialogUtil.showLoading(this);
         initView();
         doLogic();
@@ -133,7 +133,8 @@ public class LcsIntroduceActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-
+                ProgressDialogUtil.dismiss(LcsIntroduceActivity.this);
+                ToastUtil.showToast(strMsg);
             }
         });
 
