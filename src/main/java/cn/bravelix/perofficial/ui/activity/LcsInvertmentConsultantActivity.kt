@@ -103,6 +103,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
         StatusBarUtil.setStatusBarDarkTheme(this, false)
         setContentView(R.layout.activity_invertment_consultant_layout)
         parseIntent()
+        if (isFinishing) return
         initView()
         loadData()
     }
@@ -117,7 +118,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
         } catch (e: Exception) {
 
         }
-        // finish() does not end onCreate. initView and loadData still run, with author_id empty.
+        // finish() does not end onCreate, so onCreate checks isFinishing before initView and loadData.
         if (TextUtils.isEmpty(author_id)) {
             ToastUtil.showToast("用户信息有误")
             finish()
@@ -487,8 +488,7 @@ class LcsInvertmentConsultantActivity : FragmentActivity() {
         if (model != null) {
             // invertmentType decides which header is shown, and the collapse listener,
             // initTabLayout and the logo/blur load in loadData all branch on it.
-            model.type = "column"
-            invertmentType = model.type!!
+            invertmentType = model.type ?: "column"
             if ("column" != invertmentType) {
                 ctl_top.visibility = View.VISIBLE
                 ctl_top_block.visibility = View.VISIBLE
