@@ -131,8 +131,8 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                 // success the local flag is set so later taps skip the request.
                 if (plannerInfo.is_attention < 1) {
                     // 没有关注
-                    AppClickEvent().setElementContent("视频直播结束页_关注").setLcsId(plannerInfo.p_name)
-                        .setLcsName(plannerInfo.p_uid)
+                    AppClickEvent().setElementContent("视频直播结束页_关注").setLcsId(plannerInfo.p_uid)
+                        .setLcsName(plannerInfo.p_name)
                         .send()
                     UserApi.userPlanner(
                         "LcsIntroduceActivity",
@@ -310,11 +310,11 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
                     } else {
                         java.lang.Math.round(qaError.toFloat())
                     }
-                    tv_answer_rate.text = qaErrorInt.toString() + "%"
+                    tv_answer_rate.text = if (qaErrorInt == null) "" else qaErrorInt.toString() + "%"
 
                     // Counts above 9999 are shown in units of 10,000 with one decimal, e.g. 12345
                     // becomes "1.2W". String.format uses the default locale for the decimal mark.
-                    if (data.planner_info!!.server_customer!! > 9999) {
+                    if (data.planner_info!!.server_customer?.let { it > 9999 } == true) {
                         tv_service_num_text.visibility = View.VISIBLE
                         tv_answer_number.visibility = View.VISIBLE
                         val num = String.format(
@@ -452,7 +452,7 @@ class LcsLiveEndActivity : AppCompatActivity(), View.OnClickListener {
         rv_live.adapter = adapter
         // Two columns: even positions (left) get a 5dp right gap and odd ones (right) a 5dp left
         // gap, giving 10dp between columns.
-        rv_live.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        if (rv_live.itemDecorationCount == 0) rv_live.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
