@@ -440,7 +440,7 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
         // the chat tab list is replaced by the free circle. If the chat list is null, the passed
         // id is kept.
         if (TextUtils.isEmpty(circle_id)) {
-            circle_id = free_circle_info.getId();
+            circle_id = getCircleId(model);
         } else {
             //传入的圈子不在聊天列表中时，使用免费圈子
             List<PlannerInfoModel.TabBean.ChatBean> chat = planner.getTab().getChat();
@@ -1284,8 +1284,8 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
         }else {     //在后台线程加载头像后再分享
             final String finalDescription = description;
             // The Glide future's get() blocks, so it runs in map on the background scheduler. The
-            // share dialog is then opened on the main thread. If loading fails, onError does
-            // nothing and no dialog appears.
+            // share dialog is then opened on the main thread. If loading fails, onError opens
+            // the dialog without the avatar.
             Observable.just(GlideApp.with(this).asBitmap().load(imageUrl).submit())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(future -> {
@@ -1305,6 +1305,7 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
 
                         @Override
                         public void onError(Throwable e) {
+                            shareForBottomDialog(title,finalDescription,null,url);
                         }
 
                         @Override
@@ -1507,8 +1508,8 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
         if (UserUtil.isToLogin(context)) {
             return;
         }
-        // The button switches to unfollowed before the request. On failure only the error toast
-        // appears and the button stays unfollowed.
+        // The button switches to unfollowed before the request. On failure the error toast
+        // appears and the button goes back to followed.
         ToastUtil.showToast("已取消关注");
         resetTopButton(0);
         UserApi.userPlanner("LcsIntroduceActivity", this, p_uid, "del", new HttpCallback<Object>() {
@@ -1525,6 +1526,7 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                resetTopButton(1);
                 ToastUtil.showToast(errMsg);
             }
         });
