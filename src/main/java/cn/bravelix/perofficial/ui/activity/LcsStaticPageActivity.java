@@ -114,6 +114,7 @@ public class LcsStaticPageActivity extends BaseActionBarActivity2 {
                 if (pageHost != null && pageHost.equalsIgnoreCase(uri.getHost())
                         && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
                     SensorsDataAutoTrackHelper.loadUrl(view,UrlSigner.Companion.getInstance().sign(url));
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
