@@ -649,7 +649,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setAllowFileAccess(true); //设置可以访问文件
         webSettings.setAppCacheEnabled(true);
-        webSettings.setAllowFileAccessFromFileURLs(true); //是否允许通过file url加载的Javascript读取其他的本地文件
+        webSettings.setAllowFileAccessFromFileURLs(false); //是否允许通过file url加载的Javascript读取其他的本地文件
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setDefaultTextEncodingName("utf-8");//设置默认为utf-8
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
@@ -1328,6 +1328,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
             CookieUtil.extraSetCookie(cookieManager, base_url, host);
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1376,6 +1377,11 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
             } else {
                 try {
                     base_url = URLDecoder.decode(urlData.getQueryParameter("uid"));
+                    Uri linkUri = Uri.parse(base_url);
+                    if (!("http".equalsIgnoreCase(linkUri.getScheme()) || "https".equalsIgnoreCase(linkUri.getScheme()))) {
+                        base_url = null;
+                        finish();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     finish();
@@ -1890,6 +1896,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
     }
 
     private void animIntegralBox() {
+        lav_progress.removeAllAnimatorListeners();
         lav_progress.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
