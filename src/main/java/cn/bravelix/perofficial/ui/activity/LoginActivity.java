@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 ModuleProtocolUtils.getCommonModuleProtocol(this).jumpToH5(this, Constants.getBasePdfUrl() + "https://files.example/js/communityConvention.pdf", false, false, "社区文明公约", true);
                 break;
             case cn.com.galvevio.licaishi.client.R.id.tv_protocol_disclaimer:
-                String disclaimerUrl = Constants.getBasePdfUrl() + " https://files.example/js/statement.pdf";
+                String disclaimerUrl = Constants.getBasePdfUrl() + "https://files.example/js/statement.pdf";
                 ModuleProtocolUtils.getCommonModuleProtocol(this).jumpToH5(this, disclaimerUrl, false, false, "免责声明", true);
                 break;
         }
@@ -461,6 +461,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             });
         } else {
             ToastUtil.showToast("请输入正确手机号");
+            btn_login_action.setEnabled(true);
         }
     }
 
