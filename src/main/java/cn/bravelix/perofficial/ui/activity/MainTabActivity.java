@@ -68,6 +68,9 @@ public class MainTabActivity extends BaseActivity {
                 }
             });
         }
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+        }
         handleIntent(getIntent());
     }
 
@@ -80,6 +83,9 @@ public class MainTabActivity extends BaseActivity {
 
     private void handleIntent(Intent intent) {
         int position = intent.getIntExtra(CURRENT_TAB_EXTRA, nowPosition < 0 ? TAB_HOME : nowPosition);
+        if (position < 0 || position >= fragments.length) {
+            position = nowPosition < 0 ? TAB_HOME : nowPosition;
+        }
         int subTab = intent.getIntExtra("tab", -1);
         boolean daka = intent.getBooleanExtra("daka", false);
         fixed = intent.getBooleanExtra("fixed", false);
@@ -108,8 +114,10 @@ public class MainTabActivity extends BaseActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (nowPosition >= 0 && fragments[nowPosition] != null) {
-            transaction.hide(fragments[nowPosition]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != position && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[position] == null) {
             fragments[position] = createFragment(position);
