@@ -35,7 +35,9 @@ public class MsgReplyActivity extends BaseActionBarActivity {
         hideActionBar();
         // commitAllowingStateLoss does not throw if the state has already been saved. The fragment
         // is added into fl_container of the activity_msg_reply layout.
-        getSupportFragmentManager().beginTransaction().add(com.android.uilib.R.id.fl_container, MsgReplyFragment.Companion.build()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(com.android.uilib.R.id.fl_container, MsgReplyFragment.Companion.build()).commitAllowingStateLoss();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
