@@ -197,6 +197,10 @@ public class MsgServiceNotificationActivity extends BaseActionBarActivity2 imple
         mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
+                if (!is_loading_more || page_time == null) {
+                    return;
+                }
+                is_loading_more = false;
                 // Next page starting at page_time. It renders as type 0 while not refreshing, so
                 // renderMsgData appends it. Failures other than the visitor case leave the list as
                 // it is.
@@ -208,6 +212,7 @@ public class MsgServiceNotificationActivity extends BaseActionBarActivity2 imple
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
+                        is_loading_more = true;
                         if (UserUtil.isVisitor(errCode)) {
                             turn2LoginActivity();
                         }
@@ -283,7 +288,9 @@ public class MsgServiceNotificationActivity extends BaseActionBarActivity2 imple
             is_loading_more = false;
         }
         // The last item's p_time becomes the cursor for the next onBottom request.
-        page_time = data.get(data.size() - 1).getP_time();
+        if (!data.isEmpty()) {
+            page_time = data.get(data.size() - 1).getP_time();
+        }
         switch (type) {
             case 0:// 上下拉和第一次加载
                 // The first response becomes the list. Later responses replace it while a
