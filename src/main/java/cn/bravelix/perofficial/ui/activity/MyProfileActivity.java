@@ -620,8 +620,8 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
-                        String Code = jsonObject.opt("Code").toString();
-                        final String finalResult = jsonObject.opt("Data").toString();
+                        String Code = jsonObject.optString("Code");
+                        final String finalResult = jsonObject.optString("Data");
                         if ("0".equals(Code) && !TextUtils.isEmpty(finalResult)) {
                             // UI changes go through post so they run on the main thread, whichever
                             // thread calls the listener.
@@ -713,6 +713,12 @@ public class MyProfileActivity extends BaseActionBarActivity implements View.OnC
     }
 
     private org.devio.takephoto.model.InvokeParam invokeParam;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        getTakePhotoInstance().onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
+    }
 
     @Override
     public void onSaveInstanceState(Bundle bundle, PersistableBundle persistentState) {
