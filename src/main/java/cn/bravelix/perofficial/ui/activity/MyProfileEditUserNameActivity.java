@@ -151,8 +151,8 @@ public class MyProfileEditUserNameActivity extends BaseActionBarActivity impleme
                     //text表示输入后文本的全部内容
                     String text = mNewNickNameEditText.getText().toString();
 
-                    // An empty field only clears the prompt and leaves newUserName unchanged, so
-                    // it still holds the last non-empty text.
+                    // An empty field clears the prompt and newUserName, so saving shows the
+                    // empty-name toast.
                     if (!TextUtils.isEmpty(text)) {
                         //1表示已过滤非法字符，2表示已超过字数限制
                         int state = 0;
@@ -200,6 +200,7 @@ public class MyProfileEditUserNameActivity extends BaseActionBarActivity impleme
                         }
 
                     } else {
+                        newUserName = "";
                         showNewUserNamePrompt("");
                     }
 
