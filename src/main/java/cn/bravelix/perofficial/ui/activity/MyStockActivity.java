@@ -411,7 +411,7 @@ public class MyStockActivity extends BaseActionBarActivity2 {
             layoutParams1.rightMargin = -15;
             imageView.setLayoutParams(layoutParams1);
 
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView3
                     .getLayoutParams();
             layoutParams.rightMargin = -12;
             imageView3.setLayoutParams(layoutParams);
