@@ -104,7 +104,7 @@ class NewsTagActivity : AppCompatActivity() {
                             // gets is_show set. The break keeps it to one item, and load-more
                             // pages never set it.
                             for (i in 0 until homeIndexModel.recommend.size) {
-                                if (homeIndexModel.recommend.get(i).type == "new" && homeIndexModel.recommend.get(i).newDetail.symbols != null && !TextUtils.isEmpty(homeIndexModel.recommend.get(i).newDetail.symbols.get(0).code)) {
+                                if (homeIndexModel.recommend.get(i).type == "new" && homeIndexModel.recommend.get(i).newDetail.symbols != null && !homeIndexModel.recommend.get(i).newDetail.symbols.isEmpty() && !TextUtils.isEmpty(homeIndexModel.recommend.get(i).newDetail.symbols.get(0).code)) {
                                     homeIndexModel.recommend.get(i).newDetail.is_show = true
                                     break
 
@@ -120,6 +120,8 @@ class NewsTagActivity : AppCompatActivity() {
 
                         }
                     } else {
+                        if (refresh)
+                            mRecommendAdapter?.refreshData(list)
                         refresh_layout.finishLoadMoreWithNoMoreData()
                     }
                 }
