@@ -13,11 +13,18 @@ import cn.bravelix.perofficial.ui.fragment.OpenAccountBrokerListFragment;
  */
 public class OpenAccountBrokerListActivity extends AppCompatActivity {
 
+    private static final String KEY_CONTAINER_ID = "container_id";
+
+    private int containerId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(android.view.View.generateViewId());
+        int savedId = savedInstanceState != null
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID, android.view.View.NO_ID) : android.view.View.NO_ID;
+        container.setId(savedId != android.view.View.NO_ID ? savedId : android.view.View.generateViewId());
+        containerId = container.getId();
         setContentView(container);
         if (savedInstanceState == null) {
             OpenAccountBrokerListFragment fragment = new OpenAccountBrokerListFragment();
@@ -25,5 +32,11 @@ public class OpenAccountBrokerListActivity extends AppCompatActivity {
             fragment.setArguments(args != null ? args : new Bundle());
             getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 }
