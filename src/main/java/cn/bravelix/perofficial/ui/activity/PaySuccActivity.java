@@ -133,6 +133,7 @@ public class PaySuccActivity extends BaseShareActivity implements View.OnClickLi
             case 3:
                 //问答
                 this.loadAskData(this.share_relation_id);
+                break;
             case 4:
                 //计划
                 if (this.share_relation_id != null) {
