@@ -380,9 +380,10 @@ class QuestionResultActivity:BaseActivity(){
 
                     Glide.with(this@QuestionResultActivity).load(data.planner_info?.image).into(findViewById<RoundedImageView>(R.id.riv_avatar_quesAndAns_headLayout))
                     val tipTxtList = data.planner_info?.tags
+                    findViewById<TextView>(R.id.tv_tips_quesAndAns_headLayout).text = ""
                     if (tipTxtList != null && tipTxtList.isNotEmpty()){
-                        // Each tag is appended as its own span to the same TextView. Nothing
-                        // clears the view first, so calling this again appends the tags again.
+                        // Each tag is appended as its own span to the same TextView. The view is
+                        // cleared first, so calling this again does not repeat the tags.
                         for (index in 0 until tipTxtList.size){
                             val tv=findViewById<TextView>(R.id.tv_tips_quesAndAns_headLayout)
                             tv.append(getSpannableString(tipTxtList[index]))
