@@ -283,8 +283,10 @@ public class RegisterActivity extends BaseActionBarActivity2 {
                     showLoadingDialog();
                 }
                 if (!isRightPwd(et_register_pwd.getText().toString().trim())) {
+                    hideLoadingDialog();
                     ToastUtil.showToast("密码格式错误，请重新输入");
                 }else if (!isMobileNO(et_register_phone.getText().toString())){
+                    hideLoadingDialog();
                     ToastUtil.showToast("请输入正确的手机号");
                 }
                 else{
@@ -475,6 +477,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
 
                     @Override
                     public void onFailure(int errCode, String msg) {
+                        hideLoadingDialog();
                         ToastUtil.showToast(msg);
                     }
                 });
@@ -725,13 +728,13 @@ public class RegisterActivity extends BaseActionBarActivity2 {
                 ToastUtil.showToast((String)msg.obj);
                 canBtnClick = true;
                 break;
-            // Sets FINSHTYPE so the caller can tell that the reset completed, then opens the main
-            // screen.
+            // After a password reset, sets FINSHTYPE so the caller can tell that the reset
+            // completed; then opens the main screen.
             case GET_TOKEN_SUCC:
                 org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkEvent(9001, null));
-                setResult(FINSHTYPE, new Intent());
+                if (type == FORTET_PWD) setResult(FINSHTYPE, new Intent());
                 hideLoadingDialog();
-                ToastUtil.showToast("重置密码成功");
+                if (type == FORTET_PWD) ToastUtil.showToast("重置密码成功");
                 startUserActivity();
                 break;
             // A failed device-token request also logs out, so the user is not left signed in after
@@ -853,7 +856,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
      * 隐藏加载动画
      */
     private void hideLoadingDialog() {
-        mLoadingDialog.dismiss();
+        if (mLoadingDialog != null) mLoadingDialog.dismiss();
     }
 
     private void startUserActivity() {
