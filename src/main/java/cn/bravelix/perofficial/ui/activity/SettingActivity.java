@@ -231,7 +231,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
     }
 
     private void startProtocol2Activity() {
-        ModuleProtocolUtils.getCommonModuleProtocol(this).jumpToH5(this, Constants.getBasePdfUrl()+" https://static.example/js/statement.pdf", false, false, "免责声明", true);
+        ModuleProtocolUtils.getCommonModuleProtocol(this).jumpToH5(this, Constants.getBasePdfUrl()+"https://static.example/js/statement.pdf", false, false, "免责声明", true);
     }
 
     private void startPermissionActivity() {
