@@ -484,8 +484,11 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
             return;
         }
 
+        if (extraData == null) {
+            canBtnClick = true;
+            return;
+        }
         showProgressBar();
-        if (extraData == null) return;
         // The cast throws ClassCastException if extraData is not a HuaweiToken.
         HuaweiToken token = (HuaweiToken) extraData;
         UserApi.huaweiLoginBindPhone(VerifyPhoneNumberActivity.class.getSimpleName(), this, phone, captchaCode, token, new HttpCallback<LoginModel>() {
@@ -655,10 +658,6 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
                 new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        Message msg = new Message();
-                        msg.what = VERIFY_CAPTCHA_CODE_SUCC;
-                        sendMessage(msg);
-
                         dismissProgressBar();
                         try {
                             JSONObject json = new JSONObject(s);
@@ -689,6 +688,7 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.obtainMessage(VERIFY_CAPTCHA_CODE_SUCC).sendToTarget();
                         }
                     }
 
