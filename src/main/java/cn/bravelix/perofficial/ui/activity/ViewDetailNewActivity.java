@@ -218,6 +218,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
         mResizeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                mResizeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 initWebSetting();
                 loadData(base_url, false);
                 webView.onResume();
@@ -376,7 +377,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                     setShareData();
                 } else if ("is_attention".equals(apiCommand)) {
                     String attention = params.optString("type");
-                    if (attention == null) attention = "0";
+                    if (TextUtils.isEmpty(attention)) attention = "0";
                     int type = Integer.parseInt(attention);
                     updateAttentionStatus(type, type == 1);
                 } else if ("showLcs".equals(apiCommand)) {
@@ -1020,7 +1021,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-
+                        shareTOWeChat(null, shareType);
                     }
 
                     @Override
@@ -1388,7 +1389,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
     private void replyItem(String comment_id, String comment_name, String pkg_id) {
         etMsg.setText("");
         commentId = comment_id;
-        this.pkg_id = Integer.parseInt(pkg_id);
+        if (!TextUtils.isEmpty(pkg_id)) this.pkg_id = Integer.parseInt(pkg_id);
         SpannableString ss = new SpannableString("回复 @" + comment_name + " ");
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(com.nortevio.chart.R.color.color_input_hint_grey)), 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         String tag = ss.toString();
@@ -1443,7 +1444,6 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                 reloadWeChatList();
             }
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void initCountDownTimer() {
