@@ -63,6 +63,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Collections
@@ -78,6 +79,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
     private val handler = Handler(Looper.getMainLooper())
     private var isFirstRechargeBean : FirstRechargeBean ?= null
     private var timeUtils: LcsTimeUtils = LcsTimeUtils()
+    private var payDisposable: Disposable? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,6 +105,7 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        payDisposable?.dispose()
         // Drops any queued order poll so queryTaskRunnable cannot run after the activity is gone.
         handler.removeCallbacksAndMessages(null)
         AppLeaveEvent().setElementContent("充值页离开").duration(timeUtils.getVisitStringTime()).send()
@@ -275,12 +278,12 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
 
         // The blocking payV2 call runs inside map, so subscribeOn moves it onto that scheduler.
         // observeOn brings the result back to the main thread for UI work.
-        Observable.just(param!!).map {
+        payDisposable = Observable.just(param!!).map {
             val payTask = PayTask(this)
             payTask.payV2(it, true)
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     val result = PayResult(it)
                     Log.i("TAG", it.toString())
 
@@ -294,7 +297,9 @@ class WalletRechargeActivity: BaseActionBarActivity2(),View.OnClickListener {
                             showPayErrorDialog()
                         }
                     }
-                }
+                }, {
+                    showPayErrorDialog()
+                })
     }
 
     private fun showPayErrorDialog() {
