@@ -151,6 +151,8 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
     private AudioManager mAudioManager;
     private MediaPlayer player;
     private MediaPlayer mediaPlayer;
+    private MediaPlayer splashPlayer;
+    private boolean mAdsStarted;
     private Handler mPlayingHandler = new Handler();
     /**
      * -1 means the volume has not been captured yet.
@@ -279,10 +281,9 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                        // The field is replaced by the splash view's MediaPlayer so the skip
-                        // handler can stop it. The player created in initView is no longer
-                        // referenced from here.
-                        player = mediaPlayer;
+                        // The splash view's MediaPlayer is kept so the skip handler can stop it.
+                        // The player created in initView stays in its own field.
+                        splashPlayer = mediaPlayer;
                         // The cover image and the skip text stay until the first video frame is
                         // drawn.
                         if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
@@ -317,8 +318,8 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
                 // stop throws IllegalStateException when the player is in a state that cannot
                 // stop. The finally block still navigates away.
                 try {
-                    if (splash_video_view != null && player.isPlaying()) {
-                        player.stop();
+                    if (splash_video_view != null && splashPlayer != null && splashPlayer.isPlaying()) {
+                        splashPlayer.stop();
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -601,7 +602,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
             turn2MainActionBarActivity();
         }
 
-        if (ModuleProtocolUtils.getAppSource(this) != 3 || ModuleProtocolUtils.getAppSource(this) != 4) {
+        if (ModuleProtocolUtils.getAppSource(this) != 3 && ModuleProtocolUtils.getAppSource(this) != 4) {
             CircleConfig.initGift(this);
         }
 
@@ -1039,8 +1040,8 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     /**
-     * A successful response is ignored. A failure restarts the ad flow through
-     * turn2MainActionBarActivity.
+     * A successful response is ignored. A failure starts the ad flow through
+     * turn2MainActionBarActivity, unless ad selection has already started.
      */
     private void getUserInfo() {
         UserApi.getUserInfo(WelcomeActivity.class.getSimpleName(), this, new HttpCallback<VMLUserModel>() {
@@ -1050,7 +1051,9 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
 
             @Override
             public void onFailure(int code, String msg) {
-                turn2MainActionBarActivity();
+                if (!mAdsStarted) {
+                    turn2MainActionBarActivity();
+                }
             }
         });
     }
@@ -1135,6 +1138,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
 
     // Cached ads first; on first boot the bundled ads, else the remote ones
     private void loadAds() {
+        mAdsStarted = true;
         // Both are read up front, though the bundled ads are used only on first boot with no valid
         // cache.
         String cacheAds = DBManager.getInstance().getCommonData(21);
@@ -1757,8 +1761,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
             try {
                 player.stop();
             } catch (IllegalStateException e) {
-                player = null;
-                player = new MediaPlayer();
+                e.printStackTrace();
             } finally {
                 player.release();
                 player = null;
@@ -1776,9 +1779,8 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
         super.onRestart();
         int lastDialogVer = LcsSharedPreferenceUtil.lastDisplayedPermissionDialogVersion(this);
         int lastPermissionVer = LcsSharedPreferenceUtil.lastSavePermissionVersion(this);
-        // Unlike getAppPolicy, this has no check for 0. With saved 0 and displayed 0, the page
-        // moves on.
-        if (lastPermissionVer > lastDialogVer) {
+        // As in getAppPolicy, a displayed version of 0 means the policy is still pending.
+        if (lastPermissionVer > lastDialogVer || lastDialogVer == 0) {
             // A newer policy still has to be accepted
         } else {
             turn2MainActionBar2Activity();
