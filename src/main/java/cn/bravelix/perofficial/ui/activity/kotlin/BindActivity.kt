@@ -73,8 +73,8 @@ class BindActivity : BaseActivity(), View.OnClickListener {
     private var phone: String? = null
     private var captchaCode: String? = null
     /**
-     * The executor is created along with the activity. updateTimer replaces it once it has been
-     * shut down.
+     * The executor is created along with the activity. updateTimer replaces it each time a
+     * countdown starts.
      */
     private var service: ScheduledExecutorService? = Executors.newSingleThreadScheduledExecutor()
     private var time: Int = 0
@@ -476,12 +476,12 @@ class BindActivity : BaseActivity(), View.OnClickListener {
         tv_get_captcha_code.text = "重新获取($time)"
         tv_get_captcha_code.setTextColor(resources.getColor(com.nortevio.chart.R.color.lcs_color_gray2))
         tv_get_captcha_code.setBackgroundResource(R.drawable.grey_code_btn)
-        // A countdown that finished, or an earlier successful bind, leaves the executor shut down,
-        // and a shut-down executor rejects new tasks. A fresh one is created so that asking for a
-        // code again restarts the countdown.
-        if (service!!.isTerminated || service!!.isShutdown) {
-            service = Executors.newSingleThreadScheduledExecutor()
-        }
+        // A shut-down executor rejects new tasks, and a running one may still hold an earlier
+        // countdown. The old one is stopped, its queued ticks dropped, and a fresh one is created
+        // so that asking for a code again restarts the countdown.
+        service!!.shutdownNow()
+        handler!!.removeMessages(TIME)
+        service = Executors.newSingleThreadScheduledExecutor()
         // Ticks start one second after the code is sent and repeat every second. They run on the
         // executor thread, so only a message is posted, and the handler updates the text on the
         // main thread. With time = 60 the label shows 59 down to 0 over 60 ticks, and the 61st
@@ -627,7 +627,7 @@ class BindActivity : BaseActivity(), View.OnClickListener {
             BindHandler.finishOkBindActivity()
             finish()
         } else if (msg.what == VERIFY_HUAWEI_CAPTCHA_CODE_FAIL) {
-            showToast(msg.obj as String)
+            (msg.obj as? String)?.let { showToast(it) }
             canBtnClick = true
         }
     }
