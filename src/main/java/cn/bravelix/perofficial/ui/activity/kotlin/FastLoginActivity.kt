@@ -276,7 +276,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
             ModuleProtocolUtils.getCommonModuleProtocol(this)
                     .jumpToH5(
                             this,
-                            Constants.getBasePdfUrl() + " https://static.example/js/statement.pdf", false, false, "免责声明", true)
+                            Constants.getBasePdfUrl() + "https://static.example/js/statement.pdf", false, false, "免责声明", true)
         }
         tv_communityConvention_settingLay_fastLogin_activity.setOnClickListener {
             ModuleProtocolUtils.getCommonModuleProtocol(this)
@@ -932,7 +932,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
             }
 
             override fun onFailure(errorcode: Int, reason: String) {
-
+                onLoginFailed(reason)
             }
         })
     }
@@ -1147,6 +1147,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
     override fun onDestroy() {
         destroyWeChat()
         destroyActivity()
+        countDownTimer?.cancel()
         // Closes any progress dialogs still open before the window goes away.
         if (ProgressDialogUtil.getDialog() != null && ProgressDialogUtil.getDialog().size > 0) {
             ProgressDialogUtil.dismissAll()
