@@ -816,7 +816,7 @@ class SearchHomeActivity : BaseActionBarActivity(),
             mParams.rightMargin = -15
             searchIcon.layoutParams = mParams
             //修改删除键位置
-            val mParams2 = searchIcon.layoutParams as LinearLayout.LayoutParams
+            val mParams2 = deleteBtn.layoutParams as LinearLayout.LayoutParams
             mParams2.rightMargin = -12
             deleteBtn.layoutParams = mParams2
             //设置搜索框提示文字距离最左边的间距
