@@ -77,8 +77,12 @@ class SimulationAmongActivity : AppCompatActivity() {
         super.onResume()
         if (UserUtil.isToLogin(this)) {//没有登录直接返回
             finish()
+            NBSAppInstrumentation.activityResumeEndIns()
+            return
         } else if (TextUtils.isEmpty(stockId)) {//没有股票不支持模拟交易直接返回
             finish()
+            NBSAppInstrumentation.activityResumeEndIns()
+            return
         }
         // isFromMock picks the large text and animation plus the advisor lookup; otherwise the
         // small views and the trade flow are used.
