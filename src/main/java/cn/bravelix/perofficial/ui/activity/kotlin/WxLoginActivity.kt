@@ -155,7 +155,7 @@ class WxLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplDia
         }
 
         findViewById<View>(cn.com.galvevio.licaishi.client.R.id.tv_protocol_disclaimer).setOnClickListener {
-            ModuleProtocolUtils.getCommonModuleProtocol(this).jumpToH5(this, "${Constants.getBasePdfUrl()} https://files.example/js/statement.pdf", false, false, "免责声明", true)
+            ModuleProtocolUtils.getCommonModuleProtocol(this).jumpToH5(this, "${Constants.getBasePdfUrl()}https://files.example/js/statement.pdf", false, false, "免责声明", true)
         }
 
         // A tap toggles the agreement box. The tip shows while it is unchecked, and the event
@@ -360,6 +360,7 @@ class WxLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplDia
             } else {
                 hideLoadingDialog()
                 ToastUtil.showToast(R.string.login_toast_login_error)
+                canClickLoginBtn = true
             }
         } else if (what == GET_WECHAT_TOKEN_FAIL) {
             weChatToken = null
