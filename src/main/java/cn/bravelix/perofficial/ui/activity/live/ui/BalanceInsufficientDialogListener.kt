@@ -20,7 +20,7 @@ class BalanceInsufficientDialogListener(
     }
 
     override fun onMakeIntegralClicked() {
-        AppClickEvent().setElementContent("直播间_盈币不足弹窗").setCustomParams("关闭")
+        AppClickEvent().setElementContent("直播间_盈币不足弹窗").setCustomParams("去盈币商城")
             .setLcsName(liveUserInfo?.nickName ?: "")
             .setLcsId(liveUserInfo?.userId ?: "").send()
         // Asks the live screen to show only the live window. The event is delivered through the
