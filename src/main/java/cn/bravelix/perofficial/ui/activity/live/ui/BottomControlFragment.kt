@@ -322,7 +322,7 @@ class BottomControlFragment : Fragment() {
             if (!activity!!.isFullScreen() && activity != null && !activity!!.isDestroyed) {
                 liveViewModel.lastGuideShowTime = System.currentTimeMillis()
                 val shareBtn: View = iv_shareBtn_bottomControl_fragment
-                showSharePopupWindow(shareBtn)
+                pop = showSharePopupWindow(shareBtn)
             }
         }
     }
