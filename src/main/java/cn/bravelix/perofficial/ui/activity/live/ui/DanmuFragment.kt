@@ -148,7 +148,7 @@ class DanmuFragment : Fragment() {
 
     private fun setupViewModel() {
         val model = ViewModelProvider(activity!!).get(SurfaceContainerViewModel::class.java)
-        model.newMessageLv.observe(this) {
+        model.newMessageLv.observe(viewLifecycleOwner) {
             // Messages that arrive before the view finishes preparing, or after it is gone, are
             // dropped, not queued.
             val isPrepared = view?.findViewById<DanmakuView>(R.id.danmuView)?.isPrepared() == true
