@@ -160,6 +160,12 @@ class FansClubFragment:Fragment(){
         })
     }
 
+    override fun onDestroyView() {
+        webView?.destroy()
+        webView = null
+        super.onDestroyView()
+    }
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Removes itself at once, even after state is saved, so a layout inflated for the old
