@@ -206,7 +206,7 @@ class IntroduceFragment : Fragment() {
 
     private fun renderView(lcsInfo: LcsNewPageModel?) {
         // Without planner or planner_info nothing is rendered and the layout defaults stay.
-        if (lcsInfo == null || lcsInfo!!.planner == null || lcsInfo!!.planner.planner_info == null) return
+        if (getView() == null || lcsInfo == null || lcsInfo!!.planner == null || lcsInfo!!.planner.planner_info == null) return
         val planner_info = lcsInfo!!.planner.planner_info
         LcsImageLoader.loadCircleImage(getView()!!.findViewById(R.id.iv_avatar), planner_info.image)
         getView()!!.findViewById<TextView>(R.id.tv_name).text = planner_info.name
@@ -391,6 +391,7 @@ class IntroduceFragment : Fragment() {
      */
     private fun updateAttentionStatus(isAttention: Int) {
         mAttentionStatus = isAttention
+        if (getView() == null) return
         if (mAttentionStatus == 0) {
             if (mOpenFrom == 2) {
                 getView()!!.findViewById<TextView>(R.id.btn_attention).visibility = View.GONE
