@@ -678,6 +678,8 @@ class LandscapeSurfaceFragment : BaseSurfaceFragment() {
      * its runnable. None of them should then touch the views being destroyed.
      */
     override fun onDestroyView() {
+        sharePopWindow?.dismiss()
+        sharePopWindow = null
         super.onDestroyView()
         view?.apply {
             findViewById<ViewPager2>(R.id.rcViewPage)?.unregisterOnPageChangeCallback(onPageChangeCallback)
