@@ -130,17 +130,22 @@ class LandscapeTipsFragment : Fragment() {
                 UserApi.SubscribeLive("ALivcLiveRoomView", id, 1, object : HttpCallback<Boolean?> {
                     override fun onSuccess(aBoolean: Boolean?) {
                         //预约成功后的提示
-                        val view = LayoutInflater.from(context).inflate(R.layout.alivc_live_room_toast_layout, null)
-                        val toast = Toast(context)
-                        toast.view = view
-                        toast.setGravity(Gravity.CENTER, 0, 0)
-                        toast.show()
+                        val ctx = context
+                        if (ctx != null) {
+                            val view = LayoutInflater.from(ctx).inflate(R.layout.alivc_live_room_toast_layout, null)
+                            val toast = Toast(ctx)
+                            toast.view = view
+                            toast.setGravity(Gravity.CENTER, 0, 0)
+                            toast.show()
+                        }
                         // Only a successful response marks the cached notice as ordered; failures
                         // leave it unchanged.
                         noticeInfo?.is_order = "1"
                     }
 
                     override fun onFailure(errorCode: Int, errorMsg: String?) {
+                        val ctx = context ?: return
+                        Toast.makeText(ctx, errorMsg ?: "预约失败", Toast.LENGTH_SHORT).show()
                     }
 
                 })
@@ -155,11 +160,11 @@ class LandscapeTipsFragment : Fragment() {
         // the fragment is detached.
         liveViewModel = ViewModelProvider(activity!!).get(LiveViewModel::class.java)
         // 控制接收到 noticeInfo 5 分钟、30 分钟后各出现一次预约卡片
-        liveViewModel.noticeInfoLv.observe(this) {
+        liveViewModel.noticeInfoLv.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             // Each non-null emission starts its own timer. launchWhenResumed pauses it while the
             // fragment is not resumed, so the delays count resumed time.
-            lifecycleScope.launchWhenResumed {
+            viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 delay(300_000)
                 showSubscribeFuture()
                 // This delay starts after the first card, so the second one comes about 35 minutes
@@ -170,9 +175,9 @@ class LandscapeTipsFragment : Fragment() {
         }
 
         // 控制接收到 lcsNewPageModel 的 1 min 后出现关注卡片，10 s 后该卡片消失
-        liveViewModel.lcsNewPageModelLv.observe(this) {
+        liveViewModel.lcsNewPageModelLv.observe(viewLifecycleOwner) {
             if (it == null) return@observe
-            lifecycleScope.launchWhenResumed {
+            viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 delay(60_000)
                 val isAttention = it.planner.planner_info.is_attention
                 val liveUser = liveViewModel.liveUserInfoLv.value
