@@ -510,8 +510,8 @@ class LiveActivity : AppCompatActivity() {
             // Only events for this room's planner change the follow state.
             if (TextUtils.equals(pUid, plannerId)) {
                 liveVM.isJoinLv.value = attention
-                plannerInfo!!.setIs_attention(attention)
-                if (event.attention == 1) {
+                plannerInfo?.setIs_attention(attention)
+                if (event.attention == 1 && plannerInfo != null) {
                     // The prompt repeats only when isSameData reports that the stored timestamp
                     // and now differ. Without a stored timestamp, it is always eligible.
                     val showLiveFoucus = if (LcsSharedPreferenceUtil.hasKey(this@LiveActivity, "LCS_LIVE_FOUCUS_TO_PUSH")) {
