@@ -61,6 +61,7 @@ class LiveChatAdapter(val listener: ChatListItemCallback) :
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         delayUpdateJob?.cancel()
+        delayUpdateJob = null
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -221,6 +222,8 @@ class LiveChatAdapter(val listener: ChatListItemCallback) :
                     listener.onShareClick()
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
+            } else {
+                itemView.setOnClickListener(null)
             }
         }
     }
@@ -255,6 +258,7 @@ class LiveChatAdapter(val listener: ChatListItemCallback) :
                 }
             } else {
                 shareContentTv.text = bean.dataContent
+                itemView.setOnClickListener(null)
             }
         }
     }
