@@ -253,10 +253,10 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                 }
             }
             if(!fans) {
-                this.view?.findViewById<RelativeLayout>(R.id.alivc_fans_rl)?.visibility = View.VISIBLE
+                this.view?.findViewById<RelativeLayout>(R.id.alivc_fans_rl)?.visibility = View.GONE
             }
             if(!rank) {
-                this.view?.findViewById<RelativeLayout>(R.id.alivc_popular_rl)?.visibility = View.VISIBLE
+                this.view?.findViewById<RelativeLayout>(R.id.alivc_popular_rl)?.visibility = View.GONE
             }
             //按登录状态切换礼物布局
             if(!CircleUtils.isLogin(activity)) {
@@ -313,10 +313,10 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
             val obj = con.newInstance()
             var field = c.getDeclaredField("mDismissed")
             field.isAccessible = true
-            field.set(obj, false)
+            field.set(this, false)
             field = c.getDeclaredField("mShownByMe")
             field.isAccessible = true
-            field.set(obj, false)
+            field.set(this, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -345,7 +345,6 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
         // switches tab or leaves.
         if (tvComboAnim?.visibility == View.VISIBLE) {
             selectedGiftModel?.let { gift ->
-                onSendGift(selectNum, true)
                 getOrderNum(false, gift, selectNum, true,false)
 
                 comboTouchScaleAnim?.cancelAllAnimations()
@@ -396,7 +395,6 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                         (selectedGiftModel)?.let {
                             if (nowTab == 1) {
                                 if(!checkNum(it)) return
-                                onSendGift(selectNum, true)
                             } else {
                                 if ("2" == it.category ||"3" == it.category ) {
                                     if(!checkCoins(it)) {
@@ -494,7 +492,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                         }
 
                         override fun onItemAdd(giftModel: MGiftModel) {
-                            if (selectNum > 100) {
+                            if (selectNum >= 100) {
                                 return
                             }
                             selectNum = selectNum + 1
@@ -628,7 +626,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                         }
 
                         override fun onItemAdd(giftModel: MGiftModel) {
-                            if (selectNum > 100) {
+                            if (selectNum >= 100) {
                                 return
                             }
                             selectNum = selectNum + 1
@@ -693,7 +691,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                         }
 
                         override fun onItemAdd(giftModel: MGiftModel) {
-                            if (selectNum > 100) {
+                            if (selectNum >= 100) {
                                 return
                             }
                             selectNum = selectNum + 1
@@ -1312,6 +1310,8 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
                     // shown.
                     if(!lastSucc) {
                         lastSucc = true
+                        isDialogShow = false
+                        ProgressDialogUtil.dismiss(fragmentActivity)
                         return
                     }
                     lastSucc = true
