@@ -94,7 +94,7 @@ class LiveNodeFragment : DialogFragment() {
         }
         view?.findViewById<RecyclerView>(R.id.node_recycler)!!.run {
             layoutManager = LinearLayoutManager(this@LiveNodeFragment.context)
-            addItemDecoration(RecycleviewItemDecoration(0))
+            if (itemDecorationCount == 0) addItemDecoration(RecycleviewItemDecoration(0))
             adapter = LiveNodeAdapter(this@LiveNodeFragment)
         }
         liveViewModel.nodeLv.observe(this) {
