@@ -375,7 +375,7 @@ class LiveVideoFragment : Fragment() {
             if (playerState == 5) {
                 Log.e(TAG, "--onStopped")
                 if (stopexp <= 10) {
-                    for (i in 0..9) {
+                    for (i in stopexp..stopexp) {
                         // The lag toast is throttled through lastNoticeTime. A value of 0 shows it
                         // at once. A nonzero value shows it again only after more than 3600000 ms
                         // (one hour). A null value never shows it. Showing it stamps the current
@@ -434,7 +434,7 @@ class LiveVideoFragment : Fragment() {
 
         override fun onPlayerError(event: ErrorInfo?) {
             if (errorexp <= 10) {
-                for (i in 0..9) {
+                for (i in errorexp..errorexp) {
                     if (i > 5 && liveViewModel.lastNoticeTime.value != null && liveViewModel.lastNoticeTime.value != 0L) {
                         if (System.currentTimeMillis() - liveViewModel.lastNoticeTime.value!!.toLong() > 3600000) {
                             ToastUtil.showToast("检测到您当前直播卡顿，可在下方功能区切换直播清晰度")
@@ -1184,7 +1184,7 @@ class LiveVideoFragment : Fragment() {
 
         // The callback is detached before the handoff so events from the borrowed player stop
         // reaching this view model and dialog.
-        removePlayerCallBack(player)
+        if (isPlaying && isShowWindow) removePlayerCallBack(player)
 
         // The player moves to a floating window only while it is in state 2 or 3 and
         // liveViewModel.showWindow is true. An orientation of "2" (case-insensitive) picks the
