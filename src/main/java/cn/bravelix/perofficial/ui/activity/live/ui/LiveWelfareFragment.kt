@@ -22,6 +22,8 @@ import cn.bravelix.perofficial.ui.activity.live.vm.EventData
 import cn.bravelix.perofficial.ui.activity.live.vm.LiveViewModel
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -78,7 +80,7 @@ class LiveWelfareFragment : Fragment() {
                 ModuleProtocolUtils.getCommonModuleProtocol(context)
                     .entranceclickInvoke(context, infoModel.info.route, 0)
                 val fragmentManager: FragmentManager = activity!!.supportFragmentManager
-                ShareTipsFragment.show(fragmentManager, liveVM, lcsUser!!.avatar, "觉得还不错，分享给好友吧～")
+                ShareTipsFragment.show(fragmentManager, liveVM, lcsUser?.avatar ?: "", "觉得还不错，分享给好友吧～")
                 view?.visibility = View.GONE
             }
             R.id.stockBgRl -> {
@@ -138,7 +140,7 @@ class LiveWelfareFragment : Fragment() {
                 val symbol = currModel.info.symbol_info!!.symbol
                 SimulationAmongActivity.startSimulationActivity(symbol, context!!, 0)
                 val fragmentManager: FragmentManager = activity!!.supportFragmentManager
-                ShareTipsFragment.show(fragmentManager, liveVM, lcsUser!!.avatar, "觉得还不错，分享给好友吧～")
+                ShareTipsFragment.show(fragmentManager, liveVM, lcsUser?.avatar ?: "", "觉得还不错，分享给好友吧～")
                 view?.visibility = View.GONE
             }
             cn.com.galvevio.licaishi.client.R.id.closeIv, R.id.stockClose -> view?.visibility = View.GONE
@@ -289,8 +291,8 @@ class LiveWelfareFragment : Fragment() {
         //显示背景图片
         if (!alivcWelfarm.info?.image.isNullOrEmpty()) {
             // Rounded corners of 2 px, with centerCrop to fill roundImage.
-            val requestOptions = RequestOptions.bitmapTransform(RoundedCorners(2)).let {
-                Glide.with(context!!).load(alivcWelfarm.info.image).apply(it).centerCrop()
+            val requestOptions = RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(2))).let {
+                Glide.with(context!!).load(alivcWelfarm.info.image).apply(it)
             }
             requestOptions.into(roundImage)
         }
