@@ -76,6 +76,7 @@ class SubscribeFutureFragment : Fragment() {
         view.findViewById<TextView>(R.id.shareBtn).setOnClickListener {
             // The card is dismissed before the login check, so it closes even when the user is
             // sent to log in.
+            val ctx = context
             gone()
             if (UserUtil.isToLogin(context)) {
                 return@setOnClickListener
@@ -88,8 +89,8 @@ class SubscribeFutureFragment : Fragment() {
             val value = model.noticeInfoLv.value
             UserApi.SubscribeLive("ALivcLiveRoomView", value?.notice_id, 1, object : HttpCallback<Boolean?> {
                 override fun onSuccess(aBoolean: Boolean?) {
-                    val inflate = LayoutInflater.from(context).inflate(R.layout.alivc_live_room_toast_layout, null)
-                    val toast = Toast(context)
+                    val inflate = LayoutInflater.from(ctx).inflate(R.layout.alivc_live_room_toast_layout, null)
+                    val toast = Toast(ctx)
                     toast.view = inflate
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
