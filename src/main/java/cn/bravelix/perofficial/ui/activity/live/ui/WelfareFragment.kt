@@ -349,6 +349,6 @@ class WelfareFragment: Fragment() {
             e.printStackTrace()
         }
         val format = SimpleDateFormat("HH:mm")
-        return format.format(d)
+        return if (d == null) "" else format.format(d)
     }
 }
