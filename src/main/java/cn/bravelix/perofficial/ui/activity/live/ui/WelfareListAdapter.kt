@@ -208,6 +208,9 @@ class WelfareListAdapter(val mUserInfo: AlivcLiveUserInfo?) :
                     val requestOptions = RequestOptions.bitmapTransform(RoundedCorners(2))
                     Glide.with(context).load(model.info.image).apply(requestOptions).centerCrop()
                         .into(holder.mCourseHeadRiv)
+                } else {
+                    Glide.with(context).clear(holder.mCourseHeadRiv)
+                    holder.mCourseHeadRiv.setImageDrawable(null)
                 }
 
                 // Once isClick is true the button always reads "分享给好友". Otherwise the server's
@@ -217,6 +220,8 @@ class WelfareListAdapter(val mUserInfo: AlivcLiveUserInfo?) :
                 } else {
                     if (!TextUtils.isEmpty(model.info.button_title)) {
                         holder.mCourseGetTv.text = model.info.button_title
+                    } else {
+                        holder.mCourseGetTv.text = holder.mCourseGetDefaultText
                     }
                 }
 
@@ -473,6 +478,8 @@ class WelfareListAdapter(val mUserInfo: AlivcLiveUserInfo?) :
             mCourseDivide = itemView.findViewById(com.android.uilib.R.id.divide)
             mCover = itemView.findViewById(R.id.alivc_welfarm_item_course_cover)
         }
+
+        val mCourseGetDefaultText: CharSequence = mCourseGetTv.text
     }
 
     /**
