@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.sina.licaishi.R
@@ -50,8 +52,8 @@ class WelfareServiceAdapter(val mUserInfo: AlivcLiveUserInfo?): RecyclerView.Ada
     override fun onBindViewHolder(holder: WelfareServiceViewHolder, position: Int) {
         val context = holder.itemView.context
         val `fun` = mData[position]
-        val transform = RequestOptions.bitmapTransform(RoundedCorners(6))
-        Glide.with(context).load(`fun`.surface_image).apply(transform).centerCrop().into(holder.mServiceHeadRiv)
+        val transform = RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(6)))
+        Glide.with(context).load(`fun`.surface_image).apply(transform).into(holder.mServiceHeadRiv)
         holder.mTitleTv.text = `fun`.surface_summary
         // Views are recycled, so each branch sets the visibility of both the expiry text and the
         // purchase box.
