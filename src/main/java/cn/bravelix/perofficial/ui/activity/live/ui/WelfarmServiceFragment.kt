@@ -88,7 +88,7 @@ class WelfarmServiceFragment : Fragment() {
             }
         })
         mWelfarmServiceRv.adapter = adapter
-        liveViewModel.welfareFortuneLv.observe(this, Observer {
+        liveViewModel.welfareFortuneLv.observe(viewLifecycleOwner, Observer {
             // An empty list hides the RecyclerView and shows the empty view, but leaves the
             // adapter's previous data in place.
             if ((it?.size ?: 0) > 0) {
