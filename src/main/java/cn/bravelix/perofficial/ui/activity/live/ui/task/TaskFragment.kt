@@ -246,7 +246,7 @@ class TaskFragment : Fragment() {
                     }
                 }
             })
-        liveViewModel.boxLv.observe(this) {
+        liveViewModel.boxLv.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             requireView().findViewById<ImageView>(
                 R.id.task_box_iv_none
@@ -342,7 +342,7 @@ class TaskFragment : Fragment() {
             }
         }
 
-        liveViewModel.box_text.observe(this) {
+        liveViewModel.box_text.observe(viewLifecycleOwner) {
             if (it == null) return@observe
 
             if (!TextUtils.isEmpty(it.str)) {
@@ -371,7 +371,7 @@ class TaskFragment : Fragment() {
             }
         }
 
-        liveViewModel.boxGone.observe(this) {
+        liveViewModel.boxGone.observe(viewLifecycleOwner) {
             // Swaps the box, ring and timer for the "none" image and the protrait_enough_tv text.
             if (it != null && it && activity != null) {
                 requireView().findViewById<TextView>(
@@ -398,7 +398,7 @@ class TaskFragment : Fragment() {
         // Rebuilds the tab row and the list. Each group contributes a "head<index>" item followed
         // by its tasks, and a single "footer" item ends the list. The tab index, group index and
         // header suffix always match.
-        liveViewModel.tasksLv.observe(this) {
+        liveViewModel.tasksLv.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             val list = mutableListOf<Task>()
             // Cleared first so getChildAt(index) below returns the tab just inflated for this
