@@ -667,7 +667,7 @@ class LiveViewModel : ViewModel() {
                 return@launch
             }
 
-            val list = ArrayList<AlivcWelfarmDataModel>(wareListHttpResult.data.size)
+            val list = ArrayList<AlivcWelfarmDataModel>(wareListHttpResult.data?.size ?: 0)
             if (wareListHttpResult.data != null) {
                 val modelList: List<AlivcWelfarmDataModel> = wareListHttpResult.data
                 for (model in modelList) {
@@ -702,7 +702,7 @@ class LiveViewModel : ViewModel() {
             }
 
             // 如果不存在好货 且 商品列表为空，则隐藏好货栏目
-            if (list.size == 0 && welfareFortuneLv.value == null) {
+            if (list.size == 0 && welfareFortuneLv.value.isNullOrEmpty()) {
                 isWekfareShow.value=false
             }
             welfareLv.value=list.toMutableList()
