@@ -311,7 +311,7 @@ class SurfaceContainerViewModel : ViewModel() {
         }
         val messageId = stockNewMsg.getCmn_id()
         // Duplicate gifts are dropped before the gift popup and the chat message.
-        if (hasRepeatMessage(messageId)) {
+        if (messageId != null && hasRepeatMessage(messageId)) {
             return
         }
         // The popup and animation need a sender uid; the chat message below is added either way.
