@@ -65,7 +65,7 @@ class AnimatedGiftView : FrameLayout {
                 if (pendingAnimatedModels.size > 0) {
                     val model = pendingAnimatedModels.removeAt(0)
                     play(model)
-                } else if (topRelaAnimator?.isRunning() == false && bottomRelaAnimator?.isRunning() == false) {
+                } else if (topRelaAnimator?.isRunning() != true && bottomRelaAnimator?.isRunning() != true) {
                     visibility = View.INVISIBLE
                 }
             }
@@ -84,7 +84,7 @@ class AnimatedGiftView : FrameLayout {
                 if (pendingAnimatedModels.size > 0) {
                     val model = pendingAnimatedModels.removeAt(0)
                     play(model)
-                } else if (topRelaAnimator?.isRunning() == false && bottomRelaAnimator?.isRunning() == false) {
+                } else if (topRelaAnimator?.isRunning() != true && bottomRelaAnimator?.isRunning() != true) {
                     visibility = View.INVISIBLE
                 }
             }
@@ -206,7 +206,7 @@ class AnimatedGiftView : FrameLayout {
                 if (topGiftRela.translationX < 0) {
                     // The top card is still sliding in, so retry this gift after 500 ms; it is not
                     // added to the pending list.
-                    postDelayed(Runnable { play(model) }, 500)
+                    postDelayed(Runnable { if (isAttachedToWindow) play(model) }, 500)
                     return
                 }
 
@@ -248,7 +248,7 @@ class AnimatedGiftView : FrameLayout {
         } else if (topRelaAnimator == null) {
             if (bottomRelaAnimator?.isRunning() == true) {
                 if (bottomGiftRela.translationX < 0) {
-                    postDelayed(Runnable { play(model) }, 500)
+                    postDelayed(Runnable { if (isAttachedToWindow) play(model) }, 500)
                     return
                 }
                 if (bottomRelaAnimator?.isRunning() == true) {
@@ -280,6 +280,8 @@ class AnimatedGiftView : FrameLayout {
             if (topRelaAnimator != null) {
                 topRelaAnimator!!.start()
             }
+        } else {
+            pendingAnimatedModels.add(model)
         }
     }
 
