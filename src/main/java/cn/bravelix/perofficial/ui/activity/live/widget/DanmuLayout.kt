@@ -82,8 +82,8 @@ class DanmuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // After stop(), messages are dropped until start() is called.
         if (!canFly) return
         Log.e("danmu","add " + pendingModels.size)
-        // A retry is already scheduled, so the new message only joins the queue.
-        if (flyLock){
+        // A retry is already scheduled, or older messages are still waiting, so the new message only joins the queue.
+        if (flyLock || pendingModels.isNotEmpty()){
             pendingModels.add(model)
             return
         }
@@ -120,5 +120,7 @@ class DanmuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         delayRunnable?.let {
             removeCallbacks(it)
         }
+        delayRunnable = null
+        flyLock = false
     }
 }
