@@ -124,15 +124,11 @@ internal class DanmuTrackLayout @JvmOverloads constructor(
     }
 
     private fun setupView(holder:ItemViewHolder, model: AlivcLiveMessageInfo) {
-        // Before layout the width is 0. An unspecified measure gives the natural width, so the
-        // item starts fully off the right edge.
-        if (holder.itemView.width <= 0){
-            holder.itemView.measure(0, 0)
-            holder.itemView.translationX = holder.itemView.measuredWidth.toFloat()
-        }else{
-            holder.itemView.translationX = holder.itemView.width.toFloat()
-        }
-        holder.itemView.visibility = VISIBLE
         holder.contentTv.setText(model.dataContent)
+        // Before layout the width is 0, and a reused view's width belongs to its old text. An
+        // unspecified measure gives the natural width, so the item starts fully off the right edge.
+        holder.itemView.measure(0, 0)
+        holder.itemView.translationX = holder.itemView.measuredWidth.toFloat()
+        holder.itemView.visibility = VISIBLE
     }
 }
