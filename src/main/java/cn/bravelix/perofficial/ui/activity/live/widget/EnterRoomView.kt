@@ -142,6 +142,7 @@ class EnterRoomView @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         pendingModels.clear()
+        playLock = false
         delayRunnable?.let {
             removeCallbacks(it)
         }
