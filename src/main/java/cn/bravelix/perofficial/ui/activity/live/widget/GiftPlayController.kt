@@ -40,10 +40,14 @@ class GiftPlayController @JvmOverloads constructor(context: Context,
             }
 
             override fun onStart() {
+                fromLocalAnimatorSet.end()
+                fromLocalAnimatorSet = AnimatorSet().apply { duration = 300 }
                 startEnterAnimations(content.rl_gift_from_local, null, fromLocalAnimatorSet)
             }
 
             override fun onStop() {
+                fromLocalAnimatorSet.end()
+                fromLocalAnimatorSet = AnimatorSet().apply { duration = 300 }
                 startExitAnimations(content.rl_gift_from_local, null, fromLocalAnimatorSet)
             }
 
@@ -56,7 +60,7 @@ class GiftPlayController @JvmOverloads constructor(context: Context,
     private val comboFromSocket by lazy { ComboUtil<AlivcGiftSendModel>(FromSocketComboCallback(1), 2000, 300) }
     private val comboFromSocket2 by lazy { ComboUtil<AlivcGiftSendModel>(FromSocketComboCallback(2), 2000, 300) }
 
-    private val fromLocalAnimatorSet by lazy { AnimatorSet().apply { duration = 300 } }
+    private var fromLocalAnimatorSet = AnimatorSet().apply { duration = 300 }
 
     init {
         orientation = VERTICAL
@@ -68,8 +72,8 @@ class GiftPlayController @JvmOverloads constructor(context: Context,
     }
 
     private fun startEnterAnimations(targetView: View, animatorListener: EnterAnimatorListener?, enterAnimatorSet: AnimatorSet = AnimatorSet()) {
-        // end() and clearing the children let a shared set such as fromLocalAnimatorSet be reused
-        // without stacking animators from an earlier run.
+        // end() stops a set that is still running; a shared set such as fromLocalAnimatorSet is
+        // replaced by its caller before each run, because childAnimations is only a copy.
         enterAnimatorSet.end()
         enterAnimatorSet.childAnimations?.clear()
         resetView(targetView)
