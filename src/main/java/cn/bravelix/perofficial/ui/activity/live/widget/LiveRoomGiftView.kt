@@ -78,6 +78,7 @@ class LiveRoomGiftView @JvmOverloads constructor(
             isPlaying = false
             visibility = View.GONE
             pendingGifModels.clear()
+            innerHandler.removeMessages(PLAY_NEXT)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -88,6 +89,7 @@ class LiveRoomGiftView @JvmOverloads constructor(
             isPlaying = false
             visibility = View.GONE
             pendingGifModels.clear()
+            innerHandler.removeMessages(PLAY_NEXT)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
     }
@@ -99,7 +101,7 @@ class LiveRoomGiftView @JvmOverloads constructor(
         pendingGifModels.add(giftModel)
         // Starts the head only when nothing is playing. Otherwise the new gift waits for a later
         // PLAY_NEXT.
-        if (!isPlaying) {
+        if (!isPlaying && !innerHandler.hasMessages(PLAY_NEXT)) {
             play(pendingGifModels[0])
         }
     }
