@@ -136,6 +136,7 @@ class TalkDetailActivity : BaseAppActivity() {
     private fun addAttention() {
         // Following proceeds only when isToLogin returns false.
         if (!UserUtil.isToLogin(this)) {
+            val previousAttentionDTO = talkVM.addAttentionDTO.value
             talkVM.attendNewsTopic(
                 topicId,
                 isAttention(),
@@ -144,9 +145,12 @@ class TalkDetailActivity : BaseAppActivity() {
             if (!isAttention()) {
                 val addAttentionDialogFragment = AddAttentionDialogFragment()
                 addAttentionDialogFragment.title = notificationTitle
+                talkVM.addAttentionDTO.removeObservers(this)
                 talkVM.addAttentionDTO.observe(this) {
                     // The dialog takes topic_user_id from the follow response whenever it arrives.
-                    addAttentionDialogFragment.topicUserId = it?.topic_user_id
+                    if (it !== previousAttentionDTO) {
+                        addAttentionDialogFragment.topicUserId = it?.topic_user_id
+                    }
                 }
                 addAttentionDialogFragment.callBack = object :
                     AddAttentionDialogFragment.CallBack {
