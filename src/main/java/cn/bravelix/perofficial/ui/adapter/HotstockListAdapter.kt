@@ -361,6 +361,9 @@ class HotstockListAdapter(val context: AppCompatActivity) :
 
         fun unSubscribe() {
             QuoteService.getInstance().unSubscribe(market, instrument, listener)
+            market = null
+            instrument = null
+            listener = null
         }
 
         fun updateQuoteData(quoteWrap: QuoteWrap) {
