@@ -54,8 +54,8 @@ public class LcsIntroduceAdapter extends RecyclerView.Adapter<LcsIntroduceAdapte
         LcsNewPageModel.CircleBean.RankingBean.AllBean tmp = list.get(position);
         holder.tv_name.setText(UserUtil.getWeNeedName(tmp.getName()));
         LcsImageLoader.loadCircleImage(holder.img_avatar, tmp.getImage());
-        // Only a non-empty colour sets the tag, so an entry without one keeps a recycled row's old
-        // background and text. Color.parseColor throws IllegalArgumentException on an unrecognised
+        // Only a non-empty colour sets the tag; an entry without one clears the row's background
+        // and text. Color.parseColor throws IllegalArgumentException on an unrecognised
         // string such as "red1".
         if (!TextUtils.isEmpty(tmp.getColor())) {
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -64,6 +64,9 @@ public class LcsIntroduceAdapter extends RecyclerView.Adapter<LcsIntroduceAdapte
             gradientDrawable.setColor(Color.parseColor(tmp.getColor()));
             holder.tv_occupy.setBackground(gradientDrawable);
             holder.tv_occupy.setText(tmp.getTitle());
+        } else {
+            holder.tv_occupy.setBackground(null);
+            holder.tv_occupy.setText(null);
         }
 
     }
