@@ -127,6 +127,7 @@ public class MsgQuesAnswerAdapter extends ListBaseAdapter<MsgModel> {
                     default:
                         holder.mAnswerStatusTextView.setText(Html.fromHtml(HtmlColorUtil.wrapColor("未知", "#FFBE3C")));
                         holder.mAnswerStatusTextView.setCompoundDrawablesWithIntrinsicBounds(0, com.nortevio.chart.R.drawable.msg_ques_waiting, 0, 0);
+                        holder.mAnswerContentTextView.setText("");
                         break;
 
                 }
@@ -161,6 +162,15 @@ public class MsgQuesAnswerAdapter extends ListBaseAdapter<MsgModel> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.mAnswerStatusTextView.setText("");
+                holder.mQuesContentTextView.setText("");
+                holder.mAnswerContentTextView.setText("");
+                holder.mPlannerAvatarImageView.setImageResource(com.nortevio.chart.R.drawable.avatar_default);
+                holder.mPlannerNameTextView.setText("");
+                holder.mPlannerOrgTextView.setText("");
+                holder.mQuesTimeTextView.setText(LcsUtil.formatTimeline(item.getP_time()));
+                holder.mQuesLinearLayout.setOnClickListener(null);
+                holder.mPlannerLinearLayout.setOnClickListener(null);
             }
 
         }
