@@ -170,7 +170,7 @@ public class MsgReplyAdapter extends RecyclerView.Adapter {
         }
 
         public void onBind(int position) {
-            // These guards return without touching the views.
+            // These guards return early; an item without reply info clears the views first.
             if (mDataList == null || mDataList.isEmpty()) {
                 return;
             }
@@ -180,6 +180,17 @@ public class MsgReplyAdapter extends RecyclerView.Adapter {
             }
             MsgReplyModel.DataBean item = mDataList.get(position);
             if (item == null || item.getReply_info() == null) {
+                ImageLoader.getInstance().cancelDisplayTask(iv_avatar);
+                iv_avatar.setImageDrawable(null);
+                tv_name.setText(null);
+                tv_time.setText(null);
+                tv_reply.setText(null);
+                tv_content.setText(null);
+                v_new.setVisibility(View.GONE);
+                iv_avatar.setOnClickListener(null);
+                tv_name.setOnClickListener(null);
+                tv_content.setOnClickListener(null);
+                tv_reply.setOnClickListener(null);
                 return;
             }
             MsgReplyModel.DataBean.ReplyInfo replyInfo = item.getReply_info();
