@@ -131,6 +131,14 @@ public class MsgTalkAdapter extends ListBaseAdapter<MsgModel> {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.tv_talk_parent.setText("");
+            holder.tv_reply_content.setText("");
+            holder.tv_reply_time.setText(DateUtils2.formatTimeWithContext(mContext, time));
+            holder.iv_talk_avatar.setImageResource(com.nortevio.chart.R.drawable.avatar_default);
+            holder.tv_talk_name.setText("--");
+            holder.iv_lcs_flag.setVisibility(View.GONE);
+            holder.tv_talk_organization.setVisibility(View.GONE);
+            holder.ll_talk_notification.setOnClickListener(null);
         }
         return view;
     }
