@@ -167,7 +167,7 @@ class QuestionResultReplyAdapter(
          * 去除文本中的<img>标签
          */
         fun deleteImgLabel(htmlStr: String): String? {
-            val regEx_img = "<img.*src\\s*=\\s*(.*?)[^>]*?>"
+            val regEx_img = "<img[^>]*?src\\s*=\\s*(.*?)[^>]*?>"
             val pattern_img = Pattern.compile(regEx_img, Pattern.CASE_INSENSITIVE)
             var matcher_img = pattern_img.matcher(htmlStr)
             var xmlData = htmlStr
@@ -222,7 +222,7 @@ class QuestionResultReplyAdapter(
             var charSequence = cs.replace("<br>".toRegex(), "~")
             charSequence = charSequence.replace("<br/>".toRegex(), "~")
             //去掉最后一个"
-            if (charSequence.indexOf("\"") > 0) {
+            if (charSequence.endsWith("\"")) {
                 charSequence = charSequence.substring(0, charSequence.length - 1)
             }
 
@@ -358,6 +358,7 @@ class QuestionResultReplyAdapter(
                     ProgressDialogUtil.showLoading(mContext)
                 } else {
                     //停止上一个音频，切换到新的控件
+                    initAudioPlayerListener(position, isPlay, voiceUrl)
                     audioPlayer?.stop()
                     mPlayIcon?.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_voice_play_question_result))
                     mProgressBar = progressBar
