@@ -161,8 +161,14 @@ public class SearchHotAdapter extends RecyclerView.Adapter {
         }
 
         public void onBind(int position, HotstocklistModel model, SearchHotAdapter adapter) {
-            // Rows without symbol info get no text, icons or click listeners from this bind.
+            // Rows without symbol info are cleared and get no text, icons or click listeners.
             if (model == null || model.getSymbol_info() == null) {
+                contentTv.setText("");
+                mIvIndex.setVisibility(View.INVISIBLE);
+                indexTv.setVisibility(View.INVISIBLE);
+                mIvAdd.setImageDrawable(null);
+                itemView.setOnClickListener(null);
+                mViewAddBg.setOnClickListener(null);
                 return;
             }
             contentTv.setText(model.getSymbol_info().getName());
@@ -285,6 +291,9 @@ public class SearchHotAdapter extends RecyclerView.Adapter {
 
         public void unSubscribe() {
             QuoteService.getInstance().unSubscribe(market, instrument, listener);
+            market = null;
+            instrument = null;
+            listener = null;
         }
 
         private void updateQuoteData(QuoteWrap wrap) {
