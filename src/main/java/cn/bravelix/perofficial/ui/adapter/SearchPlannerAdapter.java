@@ -282,6 +282,7 @@ public class SearchPlannerAdapter extends RecyclerView.Adapter {
         private void followPlanner(String uid) {
             // The request is sent only when UserUtil.isToLogin returns false.
             if (!UserUtil.isToLogin(mContext)) {
+                final MUserModel followed = model;
                 UserApi.userPlanner("SearchPlannerAdapter",mContext, uid, "add", new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -289,8 +290,10 @@ public class SearchPlannerAdapter extends RecyclerView.Adapter {
                         // Marking the model as followed and redrawing makes the next tap open the
                         // home page instead of following again. On failure nothing changes except
                         // the toast.
-                        model.setIs_attention(1);
-                        dealActionStatus(model);
+                        followed.setIs_attention(1);
+                        if (model == followed) {
+                            dealActionStatus(followed);
+                        }
                     }
 
                     @Override
