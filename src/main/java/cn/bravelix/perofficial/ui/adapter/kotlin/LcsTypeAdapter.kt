@@ -83,8 +83,13 @@ class LcsTypeAdapter(private var mDatas: List<LcsTypeListModel>?, private val mC
             }
             holder.imgAvatar?.let {
                 // The avatar is loaded only when the image URL is neither null nor empty.
+                // Otherwise any pending load is cancelled and the view is cleared.
                 if (!TextUtils.isEmpty(data.image))
                     ImageLoader.getInstance().displayImage(data.image, it, Constants2.radiu_90_noborder_options)
+                else {
+                    ImageLoader.getInstance().cancelDisplayTask(it)
+                    it.setImageDrawable(null)
+                }
             }
 
             holder.itemView.setOnClickListener {
