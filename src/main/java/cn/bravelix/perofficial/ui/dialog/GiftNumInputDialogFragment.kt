@@ -19,7 +19,7 @@ import com.sina.licaishi.commonuilib.keyboard.OnInputChangeListener
 
 @NBSInstrumented
 class GiftNumInputDialogFragment(
-    private val inputListener: InputListener?
+    private val inputListener: InputListener? = null
 ): DialogFragment() {
     interface InputListener {
         fun submit(num: Int)
