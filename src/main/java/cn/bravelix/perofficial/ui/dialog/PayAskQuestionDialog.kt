@@ -530,14 +530,14 @@ class PayAskQuestionDialog(//type：0、选择问答支付样式；非0、解锁
         } else {
             rechargeNum = presentPrice.toFloat()
         }
-        val payAmount = payText.toInt()
+        val payAmount = payText.toIntOrNull()
         if (balanceNum < rechargeNum) {
             tv_insufficientBalance_payAskQues_dialog.visibility = View.VISIBLE
         } else {
             tv_insufficientBalance_payAskQues_dialog.visibility = View.GONE
         }
-        // Paying needs both the agreement and a balance of at least the discounted amount.
-        if (!isAgreeProtocol || balanceNum < payAmount) {
+        // Paying needs the agreement, an amount to pay and a balance of at least the discounted amount.
+        if (!isAgreeProtocol || payAmount == null || balanceNum < payAmount) {
             isCanPay = false
             ll_payBtn_payAskQues_dialog.background = context?.let { ContextCompat.getDrawable(it, R.drawable.round_rectangle_e6e6e6bg_22dip_bg) }
             return
