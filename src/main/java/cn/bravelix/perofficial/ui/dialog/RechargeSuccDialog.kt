@@ -67,10 +67,10 @@ class RechargeSuccDialog : DialogFragment() {
             val instance = mConstruct.newInstance();
             val mDismissed: Field = dismissClazz.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
-            mDismissed.set(instance, false)
+            mDismissed.set(this, false)
             val mShownByMe: Field = dismissClazz.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe.set(instance, false)
+            mShownByMe.set(this, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -88,8 +88,10 @@ class RechargeSuccDialog : DialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        super.dismissAllowingStateLoss()
+        super.onDismiss(dialog)
         // Runs for every dismissal: either button or back press, since the dialog is cancelable.
-        mListener?.onDissmiss()
+        if (activity?.isChangingConfigurations != true) {
+            mListener?.onDissmiss()
+        }
     }
 }
