@@ -85,6 +85,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
     }
 
     override fun onDestroy() {
+        mHander.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -279,6 +280,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
             // The cookies are synced for the same url before loading, so the page request carries
             // the session.
             override fun onSuccess(result: CookieModel) {
+                if (view == null) return
                 lcsWebViewProtocol?.synCookies(context, result, url)
                 if (reload) {
                     mBottomCommentWebView.reload()
@@ -290,6 +292,7 @@ class VideoWebCommentDialog : BaseDialogFragment(), ResizeLayout.OnResizeListene
             // On a cookie failure the page still loads, just without synced cookies, so comments
             // are shown either way.
             override fun onFailure(errorcode: Int, reason: String) {
+                if (view == null) return
                 if (reload) {
                     mBottomCommentWebView.reload()
                 } else {
