@@ -207,10 +207,10 @@ class WalletDialog : DialogFragment() {
             val o = clazz.getConstructor().newInstance()
             val mDismissed = clazz.getDeclaredField("mDismissed")
             mDismissed.setAccessible(true)
-            mDismissed.set(o, false)
+            mDismissed.set(this, false)
             val mShownByMe = clazz.getDeclaredField("mShownByMe")
             mShownByMe.setAccessible(true)
-            mShownByMe.set(o, false)
+            mShownByMe.set(this, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
