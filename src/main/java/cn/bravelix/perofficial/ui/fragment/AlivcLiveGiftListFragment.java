@@ -200,6 +200,7 @@ public class AlivcLiveGiftListFragment extends BaseFragment implements AlivcLive
         int page = gifdata.size() / MaxPerPage + (remainder > 0 ? 1 : 0);
 
         mFragmentData = new ArrayList<>();
+        mTvList.clear();
         for (int i = 0; i < page; i++) {
             AlivcLiveGiftPageFragment fragment = AlivcLiveGiftPageFragment.newInstance(i, MaxPerPage, nowType, isHaveBanner);
             fragment.setListener(this);
