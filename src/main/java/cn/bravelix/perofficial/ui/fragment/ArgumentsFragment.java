@@ -95,7 +95,7 @@ public class ArgumentsFragment extends com.sina.licaishilibrary.ui.fragment.Base
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
 
         mProgressLayout.setOnRefreshListener(() -> {
-            mProgressLayout.showError();
+            mProgressLayout.showProgress();
             reloadData();
         });
 
@@ -267,12 +267,17 @@ public class ArgumentsFragment extends com.sina.licaishilibrary.ui.fragment.Base
                         } else {
                             // An empty page counts as an empty screen only when the adapter holds
                             // nothing; otherwise earlier pages stay visible and load-more is
-                            // closed for good.
+                            // closed for good. A refresh only ends the refresh indicator.
+                            if (refresh) {
+                                mRefreshLayout.finishRefresh();
+                            }
                             if (mRecommendAdapter.getItemCount() == 0) {
                                 mProgressLayout.showEmpty();
                             } else {
                                 mProgressLayout.showContent();
-                                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                                if (!refresh) {
+                                    mRefreshLayout.finishLoadMoreWithNoMoreData();
+                                }
                             }
                         }
                     }
