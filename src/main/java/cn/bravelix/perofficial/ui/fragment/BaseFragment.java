@@ -240,7 +240,7 @@ public abstract class BaseFragment extends SinaBaseFragment {
                     LoginStatusUtil.showErrorTipDialog(getActivity());
                     reloadUserInfo();
                 }
-                // fall through
+                break;
             case -1031:
             case -1030:
                 if (isBaseFragmentVisible()) {
