@@ -33,6 +33,7 @@ import com.pelrezo.framework.network.volley.NetworkEvent;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,7 +60,7 @@ public class BaseWebViewFragment extends Fragment {
     private boolean immediatelyLoadUrl = false;
     /**
      * Becomes true only once a non-empty URL has been handed to the WebView, so later visibility
-     * changes do not load it again.
+     * changes do not load it again; it is cleared with the view, so a new view loads it again.
      */
     private boolean loaded = false;
 
@@ -196,10 +197,11 @@ public class BaseWebViewFragment extends Fragment {
             url = bundle.getString("url");
             immediatelyLoadUrl = bundle.getBoolean("immediatelyLoadUrl");
         }
-        // When false, loading waits for setUserVisibleHint(true).
-        if (immediatelyLoadUrl) {
+        // When false, loading waits until the fragment is visible to the user.
+        if (immediatelyLoadUrl || getUserVisibleHint()) {
             loadUrl(url);
         }
+        EventBus.getDefault().register(this);
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
@@ -220,7 +222,7 @@ public class BaseWebViewFragment extends Fragment {
         NBSFragmentSession.setUserVisibleHint(isVisibleToUser ,  this.getClass().getName());
         // Lazy load: it happens only on the first time the fragment becomes visible after a
         // successful hand-off.
-        if (isVisibleToUser && !loaded) {
+        if (isVisibleToUser && !loaded && webView != null) {
             loadUrl(url);
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -228,10 +230,12 @@ public class BaseWebViewFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         webView.destroy();
         webView = null;
-        super.onDestroy();
+        loaded = false;
+        super.onDestroyView();
     }
 
     /**
