@@ -76,6 +76,14 @@ public class CoursePhoneFragment extends BottomSheetDialogFragment implements Vi
         mPhoneInputEt.requestFocus();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void initView(View view) {
         mBackIv = view.findViewById(com.nortevio.chart.R.id.iv_back);
         mPhoneInputEt = view.findViewById(com.sina.licaishi.R.id.et_phone_input);
