@@ -150,6 +150,7 @@ public class DiscoverHotFragment extends BaseFragment implements OnPlayerEventLi
                             } else {
                                 mProgressLayout.showEmpty();
                             }
+                            mIsRequest = false;
                         }
                     }
 
@@ -159,6 +160,8 @@ public class DiscoverHotFragment extends BaseFragment implements OnPlayerEventLi
                         // Clearing the flag on failure lets the next load-more or reload run.
                         // mCurPage is kept.
                         mIsRequest = false;
+                        mProgressLayout.showContent();
+                        mRefreshLayout.finishLoadMore();
                         ToastUtil.showToast("网络不给力，请检查您的网络状况");
                     }
                 });
@@ -233,6 +236,7 @@ public class DiscoverHotFragment extends BaseFragment implements OnPlayerEventLi
         }
         mIsVisiable = false;
         AssistPlayer.get().getRelationAssist().setVolume(1, 1);
+        AssistPlayer.get().removePlayerEventListener(this);
         super.onPause();
         // Recorded after super.onPause. onResume compares against it to decide on a reload.
         mOutPageTime = System.currentTimeMillis();
