@@ -83,7 +83,7 @@ public class DiscoverPlannersFragment extends BaseFragment {
                 loadMore();
             }
         });
-        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableRefresh(false);
     }
 
 
@@ -135,14 +135,20 @@ public class DiscoverPlannersFragment extends BaseFragment {
                             } else {
                                 mProgressLayout.showEmpty();
                             }
+                            isRequest = false;
                         }
                     }
 
                     @Override
                     public void onFailure(int i, String s) {
-                        // Clearing the flag is the only failure handling. The page number is kept,
-                        // so the next load-more retries it.
+                        // The flag is cleared and the spinner or footer is finished. The page number
+                        // is kept, so the next load-more retries it.
                         isRequest = false;
+                        if (more) {
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            mProgressLayout.showContent();
+                        }
                     }
                 });
     }
