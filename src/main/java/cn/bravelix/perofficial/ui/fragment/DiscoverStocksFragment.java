@@ -146,6 +146,7 @@ public class DiscoverStocksFragment extends BaseFragment implements OnPlayerEven
                                 listModels.clear();
                                 listModels.addAll(courseVideoSymbolInfoModels);
                                 mRecommendAdapter.refreshData(listModels);
+                                mRefreshLayout.setEnableLoadMore(true);
                             } else {
                                 mRecommendAdapter.loadMore(courseVideoSymbolInfoModels);
                             }
@@ -155,6 +156,7 @@ public class DiscoverStocksFragment extends BaseFragment implements OnPlayerEven
                             mCurPage++;
                             mIsRequest = false;
                         } else {
+                            mIsRequest = false;
                             if (more) {
                                 mProgressLayout.showContent();
                                 mRefreshLayout.finishLoadMore();
