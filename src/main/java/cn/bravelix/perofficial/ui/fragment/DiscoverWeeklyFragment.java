@@ -118,6 +118,7 @@ public class DiscoverWeeklyFragment extends BaseFragment implements OnPlayerEven
             this.mIsRequest = true;
             if (isReload) {
                 this.mCurPage = 1;
+                this.mRefreshLayout.setEnableLoadMore(true);
             }
 
             final List<ReCommendModel> tempData = new ArrayList();
