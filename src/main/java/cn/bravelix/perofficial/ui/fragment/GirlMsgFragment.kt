@@ -49,8 +49,8 @@ class GirlMsgFragment : BaseFragment() {
      */
     private var page_time: String? = null
     /**
-     * True only when the last page had at least 15 items. onBottom fetches the next page only
-     * then.
+     * True only when the last page had at least 15 items and the next page is not being fetched.
+     * onBottom fetches the next page only then.
      */
     private var is_loading_more = false
     private var scrollY: Int = 0
@@ -126,6 +126,7 @@ class GirlMsgFragment : BaseFragment() {
             override fun onBottom() {
                 // Skips the request when the fragment has no fragmentManager.
                 if (is_loading_more && fragmentManager != null) {
+                    is_loading_more = false
                     loadData(false)
                 }
             }
@@ -150,8 +151,8 @@ class GirlMsgFragment : BaseFragment() {
                 // The callback runs before any rendering, and also on failure.
                 finishCallback?.invoke()
                 smartRefreshLayouts?.finishRefresh()
-                if (data.isEmpty()) {
-                    // Empty result: mView is pushed down a quarter of the screen height, e.g.
+                if (data.isEmpty() && TextUtils.isEmpty(page_time)) {
+                    // Empty first page: mView is pushed down a quarter of the screen height, e.g.
                     // 1920px screen gives 480px. This returns before renderData, so paging state
                     // is unchanged.
                     val params = mView?.getLayoutParams() as LinearLayout.LayoutParams
@@ -166,7 +167,7 @@ class GirlMsgFragment : BaseFragment() {
                     params.topMargin = 0
                     mView?.setLayoutParams(params)
                     mProgressLayout?.showContent()
-                    // Each non-empty load marks the messages read again.
+                    // Each load that keeps the list marks the messages read again.
                     updateMsgStatus()
                 }
 
