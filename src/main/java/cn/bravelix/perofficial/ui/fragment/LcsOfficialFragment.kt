@@ -22,6 +22,11 @@ class LcsOfficialFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_lcs_official, container, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        tvAttention = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Requires a serializable "lcs_model" argument. A missing bundle or a wrong type throws
