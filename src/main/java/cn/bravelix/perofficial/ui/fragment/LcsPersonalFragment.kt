@@ -505,10 +505,6 @@ class LcsPersonalFragment : Fragment() {
                 count++
                 view?.findViewById<LinearLayout>(R.id.ll_description)!!.addView(createItemViewDescription(awards))
             }
-            // Visibility is decided from the fixed fields alone, before custom entries are
-            // appended.
-            view?.findViewById<LinearLayout>(R.id.ll_description)?.visibility = if (view?.findViewById<LinearLayout>(R.id.ll_description)!!.childCount > 0) View.VISIBLE else View.GONE
-            view?.findViewById<RelativeLayout>(R.id.rl_lcs_brief_intro_header)?.visibility = if (view?.findViewById<LinearLayout>(R.id.ll_description)!!.childCount > 0) View.VISIBLE else View.GONE
 
             // Custom entries fill up to five lines in total, counting the fixed ones. With three
             // fixed fields, at most two custom entries are added, and empty entries are skipped.
@@ -525,6 +521,9 @@ class LcsPersonalFragment : Fragment() {
                 }
 
             }
+            // Visibility is decided after custom entries are appended.
+            view?.findViewById<LinearLayout>(R.id.ll_description)?.visibility = if (view?.findViewById<LinearLayout>(R.id.ll_description)!!.childCount > 0) View.VISIBLE else View.GONE
+            view?.findViewById<RelativeLayout>(R.id.rl_lcs_brief_intro_header)?.visibility = if (view?.findViewById<LinearLayout>(R.id.ll_description)!!.childCount > 0) View.VISIBLE else View.GONE
         }
     }
 
@@ -720,7 +719,7 @@ class LcsPersonalFragment : Fragment() {
                                 && TextUtils.isEmpty(nodeModel.planner?.position?.name)) {
                             ""
                         } else {
-                            nodeModel.planner?.company?.name + nodeModel.planner?.position?.name
+                            (nodeModel.planner?.company?.name ?: "") + (nodeModel.planner?.position?.name ?: "")
                         }
                         var startTime = ""
                         if(!TextUtils.isEmpty(nodeModel!!.start_time)){
