@@ -155,12 +155,15 @@ public class MsgMyViewpointFragment extends BaseFragment implements LoadMoreList
                     if (isInit) {
                         dismissProgressBar();
                     }
+                    if (mSwipeRefreshLayout.isRefreshing()) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
                 }
 
                 @Override public void onFailure(int errorNo, String strMsg) {
-                    // Login redirect, empty view and reload layout only happen while adapter is
+                    // Login redirect, empty view and reload layout only happen while mList is
                     // null. Otherwise a failure just ends the spinners.
-                    if (adapter == null) {
+                    if (mList == null) {
                         if (UserUtil.isVisitor(errorNo)) {
                             turn2LoginActivity();
                         } else {
