@@ -183,7 +183,7 @@ public class OpenAccountBrokerListFragment extends BaseFragment {
         } catch (Exception e) {
             type = UserUtil.getMyAccountType(getActivity());
         }
-        broker_type = getArguments().getInt("broker_type");
+        broker_type = getArguments() != null ? getArguments().getInt("broker_type") : 0;
     }
 
     private void initVData() {
@@ -254,6 +254,9 @@ public class OpenAccountBrokerListFragment extends BaseFragment {
         lv_traders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                if (list == null || position >= list.size()) {
+                    return;
+                }
                 BrokerModel curBroker = list.get(position);
                 uploadCount = 1;
                 uploadClickTrade(curBroker.getId());
@@ -289,6 +292,8 @@ public class OpenAccountBrokerListFragment extends BaseFragment {
                         });
                     } else if (TextUtils.isEmpty(url)) {
                         ToastUtil.showToast(LCSApp.getInstance(), "该券商登录URL为空!");
+                    } else {
+                        ModuleProtocolUtils.getCommonModuleProtocol(getActivity()).turnToLinkDetailActivity(LCSApp.mTopActivity.get(), url);
                     }
                 } else if (TextUtils.isEmpty(curBroker.getAndroid_main_activity()) || TextUtils.isEmpty(curBroker.getAndroid_pkg_name())) {
                     String url = "";
@@ -564,6 +569,7 @@ public class OpenAccountBrokerListFragment extends BaseFragment {
     public void toRegisterReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addDataScheme("package");
         getActivity().registerReceiver(br, intentFilter);
     }
 
@@ -579,6 +585,14 @@ public class OpenAccountBrokerListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+        try {
+            getActivity().unregisterReceiver(br);
+        } catch (IllegalArgumentException e) {
+            // receiver was not registered
+        }
         if (quoteDetailListener != null) {
             quoteDetailListener = null;
         }
