@@ -112,6 +112,7 @@ public class StockSearchFragmentV2 extends BaseFragment {
     private int mPage = 1;
     private final int PAGE_NUM = 20;
     private boolean mIsNeedLoadMore = true;
+    private boolean mIsLoadingMore = false;
     private List<NSearchResultModel> mStockList = new ArrayList<>();
 
     /**
@@ -179,9 +180,14 @@ public class StockSearchFragmentV2 extends BaseFragment {
      * (20).
      */
     private void loadMoreSearch() {
+        mIsLoadingMore = true;
         CommenApi.search(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, "255",new ResultCallback<SearchResultData>() {
             @Override
             public void onSuccess(String tag, SearchResultData searchResultData) {
+                mIsLoadingMore = false;
+                if (!mKeyWords.equals(tag)) {
+                    return;
+                }
                 if (searchResultData==null||searchResultData.data==null) {
                     return;
                 }
@@ -212,6 +218,7 @@ public class StockSearchFragmentV2 extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                mIsLoadingMore = false;
                 DialogUtil.showCenterImageTitleDialog(getContext(),msg,default_error_IMG);
             }
         });
@@ -316,7 +323,7 @@ public class StockSearchFragmentV2 extends BaseFragment {
             @Override
             public void onBottom() {
                 super.onBottom();
-                if (mIsNeedLoadMore) {
+                if (mIsNeedLoadMore && !mIsLoadingMore && !TextUtils.isEmpty(mKeyWords)) {
                     loadMoreSearch();
                 }
             }
