@@ -61,14 +61,14 @@ public class TraderFragment extends BaseFragment {
         btn_zhuanhu = (Button) contentView.findViewById(R.id.btn_zhuanhu);
     }
     /**
-     * Fixed values read later by toTrader. lcs_uid is read only once, when the view is
-     * initialised.
+     * Fixed values read later by toTrader. lcs_uid and phone are read only once, when the view
+     * is initialised.
      */
     public void initVData(){
         tPkgName = "com.hundsun.sjkh.app.xsdzqlcs";
         tUri = "http://192.168.99.87/downloadSDK/sjkhApp.apk";
         lcs_uid = UserUtil.getUserPlatformId(getActivity());
-        phone = "13800000000";
+        phone = UserUtil.getUserPhone(getActivity());
         hundsunappcall = "hundsunappcall.com";
         actionid = "sjkh_xsdzq_lcs";
         srcapp = "xsdzq_licaishi";
