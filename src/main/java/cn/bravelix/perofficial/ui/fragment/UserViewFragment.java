@@ -171,6 +171,10 @@ public class UserViewFragment extends BaseFragment {
             } else {
                 this.viewList.clear();
                 this.viewList.addAll(viewList);
+                if (footerUtil == null && total > this.viewList.size()) {
+                    footerUtil = new FooterUtil(getActivity());
+                    mAdapter.addFooter(footerUtil.getFooterView());
+                }
                 mAdapter.notifyDataSetChanged();
             }
         } else {
@@ -265,6 +269,10 @@ public class UserViewFragment extends BaseFragment {
                     if (isFirst) {
                         dismissProgressBar();
                     }
+                    if (footerUtil != null) {
+                        footerUtil.setLoading(false);
+                    }
+                    isLoadingMore = false;
                     if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
                         smartRefreshLayouts.finishRefresh(true);
                     }
@@ -321,6 +329,10 @@ public class UserViewFragment extends BaseFragment {
                     if (isFirst) {
                         dismissProgressBar();
                     }
+                    if (footerUtil != null) {
+                        footerUtil.setLoading(false);
+                    }
+                    isLoadingMore = false;
                     if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
                         smartRefreshLayouts.finishRefresh(true);
                     }
