@@ -96,12 +96,12 @@ public class WalletChargeRecordFragment extends Fragment {
                      */
                     progressLayout.showContent();
                     adapter.setItems(items);
-                    // The next page is the server's page plus one. Load-more stops once it reaches
+                    // The next page is the server's page plus one. Load-more stops once it goes past
                     // total_page. For example, page 1 with total_page 3 gives a next page of 2,
                     // which is still below 3.
                     int total = t.getInteger("total_page");
                     page = t.getInteger("page") + 1;
-                    if (page >= total) {
+                    if (page > total) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadMore();
@@ -134,7 +134,7 @@ public class WalletChargeRecordFragment extends Fragment {
                 adapter.addItems(items);
                 int total = t.getInteger("total_page");
                 page = t.getInteger("page") + 1;
-                if (page >= total) {
+                if (page > total) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     refreshLayout.finishLoadMore();
@@ -191,7 +191,7 @@ public class WalletChargeRecordFragment extends Fragment {
             if (items == null || items.size() == 0) return;
             int oldCount = this.items.size();
             this.items.addAll(items);
-            notifyItemRangeInserted(oldCount, this.items.size());
+            notifyItemRangeInserted(oldCount, items.size());
         }
 
         public void setItems(List<ChargeRecordItem> items) {
