@@ -124,12 +124,12 @@ public class WalletConsumeRecordFragment extends Fragment {
                         adapter.setItems(items);
 
                         // For example, "page" 1 with "total_page" 3 sets page to 2, and more can
-                        // load. At "page" 2, page becomes 3, which is at least 3, so load-more
+                        // load. At "page" 3, page becomes 4, which is more than 3, so load-more
                         // ends.
                         int total = result.getInteger("total_page");
                         page = result.getInteger("page") + 1;
 
-                        if (page >= total) {
+                        if (page > total) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             refreshLayout.finishLoadMore();
@@ -167,7 +167,7 @@ public class WalletConsumeRecordFragment extends Fragment {
                         int total = result.getInteger("total_page");
                         page = result.getInteger("page") + 1;
 
-                        if (page >= total) {
+                        if (page > total) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             refreshLayout.finishLoadMore();
