@@ -29,7 +29,7 @@ public class ChannelModel implements Serializable{
      * Groups five ranking boards: all, day, week, friends and invite. Each board has a pre list
      * and a nex list.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
 
         public AllEntity all;
 
@@ -47,7 +47,7 @@ public class ChannelModel implements Serializable{
          * AllEntity, FriendsEntity and InviteEntity carry only the two lists. DayEntity and
          * WeekEntity also carry a start and end time.
          */
-        public static class AllEntity {
+        public static class AllEntity implements Serializable {
 
             public List<PreEntity> pre;
             public List<NexEntity> nex;
@@ -55,7 +55,7 @@ public class ChannelModel implements Serializable{
 
         }
 
-        public static class DayEntity {
+        public static class DayEntity implements Serializable {
 
             public String start_time;
             public String end_time;
@@ -65,7 +65,7 @@ public class ChannelModel implements Serializable{
 
         }
 
-        public static class WeekEntity {
+        public static class WeekEntity implements Serializable {
 
             public String start_time;
             public String end_time;
@@ -75,7 +75,7 @@ public class ChannelModel implements Serializable{
 
         }
 
-        public static class FriendsEntity {
+        public static class FriendsEntity implements Serializable {
 
             public List<PreEntity> pre;
             public List<NexEntity> nex;
@@ -83,7 +83,7 @@ public class ChannelModel implements Serializable{
 
         }
 
-        public static class InviteEntity {
+        public static class InviteEntity implements Serializable {
 
             public List<PreEntity> pre;
             public List<NexEntity> nex;
@@ -94,7 +94,7 @@ public class ChannelModel implements Serializable{
         /**
          * Holds one int per board, with field names matching the board fields in ListEntity.
          */
-        public static class StatusEntity {
+        public static class StatusEntity implements Serializable {
             public int all;
             public int day;
             public int week;
@@ -108,7 +108,7 @@ public class ChannelModel implements Serializable{
          * PreEntity has p_uid and invite_num, which NexEntity lacks, so elements of the two lists
          * are not interchangeable.
          */
-        public static class PreEntity {
+        public static class PreEntity implements Serializable {
             public String uid;
             public String id;
             public String name;
@@ -129,7 +129,7 @@ public class ChannelModel implements Serializable{
 
         }
 
-        public static class NexEntity {
+        public static class NexEntity implements Serializable {
             public String uid;
             public String id;
             public String name;
@@ -152,7 +152,7 @@ public class ChannelModel implements Serializable{
          * Holds one rank per board period (all, day, week). RateEntity holds the matching rates;
          * both are kept as strings.
          */
-        public static class RankEntity {
+        public static class RankEntity implements Serializable {
             public String all_rank;
             public String day_rank;
             public String week_rank;
@@ -160,7 +160,7 @@ public class ChannelModel implements Serializable{
 
         }
 
-        public static class RateEntity {
+        public static class RateEntity implements Serializable {
             public String all_rate;
             public String day_rate;
             public String week_rate;
@@ -169,7 +169,7 @@ public class ChannelModel implements Serializable{
         }
     }
 
-    public static class MatchInfoEntity {
+    public static class MatchInfoEntity implements Serializable {
         public String id;
         public String match_rule;
         public String name;
@@ -183,7 +183,7 @@ public class ChannelModel implements Serializable{
     }
 
 
-    public static class TeamInfoEntity {
+    public static class TeamInfoEntity implements Serializable {
         public String my_team;
 
         /**
@@ -202,7 +202,7 @@ public class ChannelModel implements Serializable{
         public int status;
 
 
-        public static class LastCommentEntity {
+        public static class LastCommentEntity implements Serializable {
             public int id;
             public String staff_uid;
             public String image;
@@ -214,7 +214,7 @@ public class ChannelModel implements Serializable{
         }
 
         //点赞评论
-        public static class relaLastComment {
+        public static class relaLastComment implements Serializable {
 
             public String discussion_id; //圈子讨论id
             public String discussion_type;//类型
@@ -238,7 +238,7 @@ public class ChannelModel implements Serializable{
          * ReportInfoEntity and BannerEntity are nested directly in ChannelModel, not in
          * TeamInfoEntity.
          */
-        public static class ReportInfoEntity {
+        public static class ReportInfoEntity implements Serializable {
 
             public String id;
             public String v_id;
@@ -250,7 +250,7 @@ public class ChannelModel implements Serializable{
         }
 
 
-        public static class BannerEntity {
+        public static class BannerEntity implements Serializable {
 
             public String id;
             public String partner_id;
