@@ -2,6 +2,8 @@ package cn.bravelix.perofficial.ui.fragment.kotlin;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -17,7 +19,7 @@ public class NumberUtils {
         if (!plannerY.contains(".")){
             return plannerY + ".00%";
         }else{
-            String[] plannerYS = String.valueOf(Double.valueOf(Double.valueOf(plannerY) * 100)).split("\\.");//保留小数点后两位
+            String[] plannerYS = BigDecimal.valueOf(Double.valueOf(plannerY)).movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString().split("\\.");//保留小数点后两位
             plannerYAReturn.append(plannerYS[0]);
             plannerYAReturn.append(".");
             if(plannerYS[1]==null){
@@ -25,7 +27,7 @@ public class NumberUtils {
                 return plannerYAReturn.toString();
             }else {
                 char[] powderOne = plannerYS[1].toCharArray();
-                // A single fractional digit is padded: "0.5" becomes 50.0, giving "50.00%".
+                // A single fractional digit is padded with a zero, giving two digits before "%".
                 if (powderOne.length<2){
                     int index = 0;
                     plannerYAReturn.append(powderOne[index]);
