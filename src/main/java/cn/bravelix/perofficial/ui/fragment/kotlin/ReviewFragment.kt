@@ -161,6 +161,7 @@ class ReviewFragment : BaseFragment() {
                                     getBigLiveHistory(selectId, pageNum)
                                 } else {
                                     reviewRightAdapter?.refresh(rightMap[selectId], -1)
+                                    page = rightPageMap[selectId] ?: 1
                                 }
                                 // Load-more state is restored only for columns loaded before;
                                 // otherwise it is left for the response to set.
