@@ -52,6 +52,7 @@ public class SearchAllFragment extends BaseFragment {
     private SearchAllFragmentListener searchAllFragmentListener;
     private String keyWords;
     private ProgressLayout progressLayout;
+    private boolean loadFailed;
 
     @Override
     public void initData() {
@@ -162,8 +163,8 @@ public class SearchAllFragment extends BaseFragment {
             }
             return;
         }
-        // With the same keyword and no force, nothing is requested.
-        if (!isForceLoad && keywords.equals(keyWords)) {
+        // With the same keyword and no force, nothing is requested unless the last request failed.
+        if (!isForceLoad && !loadFailed && keywords.equals(keyWords)) {
             return;
         }
         // The keyword is stored before the view check, so a call made before initData is not lost.
@@ -175,6 +176,7 @@ public class SearchAllFragment extends BaseFragment {
         CommenApi.searchAll(keywords, 0, keywords, 0, 0, "1023", new ResultCallback<MSearchAll>() {
             @Override
             public void onSuccess(String response, MSearchAll data) {
+                loadFailed = false;
                 // This stays true only when all four lists are null or empty, which shows the
                 // empty state instead of content.
                 boolean isEmpty = true;
@@ -262,6 +264,7 @@ public class SearchAllFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
+                loadFailed = true;
                 if (progressLayout != null) {
                     progressLayout.showError();
                 }
@@ -317,7 +320,7 @@ public class SearchAllFragment extends BaseFragment {
 
     /**
      * The stored keyword is passed without force, so the same-keyword check returns before any
-     * request. Only reloadFragments(true) fetches again.
+     * request unless the last request failed. Otherwise only reloadFragments(true) fetches again.
      */
     @Override
     public void reloadData() {
