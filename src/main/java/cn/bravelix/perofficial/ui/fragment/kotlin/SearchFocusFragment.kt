@@ -77,8 +77,8 @@ class SearchFocusFragment : BaseFragment() {
             if (type != null && !TextUtils.isEmpty(type)) {
                 queryType = type
             }
-            // getBoolean returns false when KEY_AUTO_LOAD_DATA is absent from the arguments.
-            autoLoadData = arguments.getBoolean(KEY_AUTO_LOAD_DATA)
+            // Auto-load stays on when KEY_AUTO_LOAD_DATA is absent from the arguments.
+            autoLoadData = arguments.getBoolean(KEY_AUTO_LOAD_DATA, true)
         }
         // Screen width in dp, minus 28, divided by 8, with integer division: a 360dp screen gives
         // (360 - 28) / 8 = 41.
@@ -265,6 +265,11 @@ class SearchFocusFragment : BaseFragment() {
         CommenApi.searchFocus(mKeyWords, mHighlightTexNum, mKeyWords, mPage, PAGE_NUM, queryType,
                 object : ResultCallback<SearchFocusModel>() {
                     override fun onSuccess(tag: String, rsp: SearchFocusModel?) {
+                        if (mKeyWords != tag) {
+                            // 搜索内容已改变
+                            srl_focus?.finishLoadMore(false)
+                            return
+                        }
                         if (rsp != null && rsp.data != null && rsp.data.size > 0) {
                             srl_focus?.finishLoadMore(true)
                             rv_focus?.visibility = View.VISIBLE
@@ -279,13 +284,13 @@ class SearchFocusFragment : BaseFragment() {
                                 mPage++
                             }
                         } else {
-                            srl_focus.finishLoadMore(false)
+                            srl_focus?.finishLoadMore(false)
                         }
 
                     }
 
                     override fun onFailure(code: Int, failureMsg: String) {
-
+                        srl_focus?.finishLoadMore(false)
                     }
                 })
     }
