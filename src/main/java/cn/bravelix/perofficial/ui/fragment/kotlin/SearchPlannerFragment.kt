@@ -330,10 +330,14 @@ class SearchPlannerFragment : BaseFragment() {
         Log.d("ppage", "============loadMoreSearch($mKeyWords, $mPage)")
         CommenApi.searchMuser(mKeyWords, 0, mKeyWords, mPage, PAGE_NUM, queryType, object: ResultCallback<VMUserModel>() {
             override fun onSuccess(tag: String, rspData: VMUserModel?) {
+                if (mKeyWords != tag) {
+                    srl_planner?.finishLoadMore(false)
+                    return
+                }
                 // An empty or null page ends the load-more spinner as failed but keeps load-more
                 // enabled.
                 if (rspData == null || rspData.data.isNullOrEmpty()) {
-                    srl_planner.finishLoadMore(false)
+                    srl_planner?.finishLoadMore(false)
                 } else {
                     srl_planner?.finishLoadMore(true)
                     rv_planner?.visibility = View.VISIBLE
@@ -354,6 +358,7 @@ class SearchPlannerFragment : BaseFragment() {
             }
 
             override fun onFailure(responseCode: Int, errorMessage: String) {
+                srl_planner?.finishLoadMore(false)
             }
         })
     }
