@@ -82,10 +82,10 @@ class SearchStockFragment : BaseFragment(), SearchStockAdapter.OnItemClickListen
             if (type != null && !TextUtils.isEmpty(type)) {
                 queryType = type
             }
-            // Any arguments bundle replaces the default of true; a bundle without this key gives
-            // false, and with false loadSearch and loadMoreSearch do nothing.
-            autoLoadData = bundle.getBoolean(KEY_AUTO_LOAD_DATA)
-            mKeyWords = bundle.getString(KEY_WORD).toString()
+            // A bundle without this key keeps the default of true; with false, loadSearch and
+            // loadMoreSearch do nothing.
+            autoLoadData = bundle.getBoolean(KEY_AUTO_LOAD_DATA, true)
+            mKeyWords = bundle.getString(KEY_WORD) ?: ""
         }
 
         val layoutManager = object : LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
@@ -313,11 +313,15 @@ class SearchStockFragment : BaseFragment(), SearchStockAdapter.OnItemClickListen
             PAGE_NUM,
             queryType,object : ResultCallback<SearchResultData>() {
                 override fun onSuccess(tag: String, result: SearchResultData?) {
+                    if (mKeyWords != tag) {
+                        srl_stocks?.finishLoadMore()
+                        return
+                    }
                     // finishLoadMore(false) ends the loading indicator and marks the load as
                     // unsuccessful. mPage is not advanced, so the next pull asks for the same
                     // page.
                     if (result == null || result.data.isNullOrEmpty()) {
-                        srl_stocks.finishLoadMore(false)
+                        srl_stocks?.finishLoadMore(false)
                     } else {
                         srl_stocks?.finishLoadMore(true)
                         rv_stocks?.setVisibility(View.VISIBLE)
@@ -334,6 +338,7 @@ class SearchStockFragment : BaseFragment(), SearchStockAdapter.OnItemClickListen
                     }
                 }
                 override fun onFailure(errorCode: Int, message: String) {
+                    srl_stocks?.finishLoadMore(false)
                 }
             }
         )
