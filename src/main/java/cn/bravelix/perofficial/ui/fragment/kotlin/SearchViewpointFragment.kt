@@ -67,9 +67,9 @@ class SearchViewpointFragment() : BaseFragment() {
             if (!TextUtils.isEmpty(queryType)) {
                 this.queryType = queryType!!
             }
-            // getBoolean returns false when the key is absent, so build(queryType) turns
-            // auto-loading off. Only build() with no bundle keeps the default of true.
-            autoLoadData =it.getBoolean(KEY_AUTO_LOAD_DATA)
+            // When the key is absent, auto-loading defaults to true, so only
+            // build(autoLoadData, data) can turn it off.
+            autoLoadData =it.getBoolean(KEY_AUTO_LOAD_DATA, true)
         }
 
         // Highlight length from screen width in dp, using integer division: a 360dp screen gives
@@ -286,14 +286,19 @@ class SearchViewpointFragment() : BaseFragment() {
         }
             CommenApi.searchViewpoint(mKeyWords, mHighlightTexNum, mKeyWords, mPage, PAGE_NUM, queryType, object : ResultCallback<SearchViewpointModel>() {
                 override fun onFailure(errorCode: Int, message: String) {
+                    srl_viewpoint?.finishLoadMore(false)
                 }
 
                 override fun onSuccess(tag: String, result: SearchViewpointModel?) {
+                    if (mKeyWords != tag) {
+                        srl_viewpoint?.finishLoadMore(false)
+                        return
+                    }
                     val dataSize = result?.data?.size ?: 0
                     // An empty or missing page finishes load-more as failed. mPage is left
                     // unchanged, so the next pull asks for the same page again.
                     if (result == null || dataSize <= 0) {
-                        srl_viewpoint.finishLoadMore(false)
+                        srl_viewpoint?.finishLoadMore(false)
                         return
                     }
                     srl_viewpoint?.finishLoadMore(true)
