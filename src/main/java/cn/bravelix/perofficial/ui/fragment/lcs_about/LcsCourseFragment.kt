@@ -82,6 +82,7 @@ class LcsCourseFragment : BaseFragment() {
         }
         DiscoverApis.getPlannerCourse(javaClass.simpleName, this, activity, page.toString(), puid, object : HttpCallback<MyCourseModel> {
             override fun onFailure(errorCode: Int, msg: String?) {
+                if (!refresh) page -= 1
                 // The response can arrive after the fragment has lost its context, when the
                 // synthetic view references are no longer usable, so nothing is touched then.
                 if (context == null) {
