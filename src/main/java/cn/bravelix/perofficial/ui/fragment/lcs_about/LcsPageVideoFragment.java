@@ -136,6 +136,7 @@ public class LcsPageVideoFragment extends BaseFragment implements OnPlayerEventL
             @Override
             public void onScrollChanged() {
                 if (observe.isAlive()) {
+                    observe.removeOnScrollChangedListener(this);
                     if (onScrollListener != null) {
                         recyclerView.addOnScrollListener(onScrollListener);
                     } else {
@@ -350,6 +351,7 @@ public class LcsPageVideoFragment extends BaseFragment implements OnPlayerEventL
     public void onDestroy() {
         super.onDestroy();
         AssistPlayer.get().removePlayerEventListener(this);
+        AssistPlayer.get().removeReceiverEventListener(this);
     }
 
     /**
