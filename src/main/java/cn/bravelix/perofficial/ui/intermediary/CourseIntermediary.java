@@ -98,8 +98,8 @@ public class CourseIntermediary implements IRecyclerViewIntermediary {
             this.list.addAll(list);
         } else if (list != null) {
             this.list = list;
-        } else {
-            list = new ArrayList<>();
+        } else if (isFirst) {
+            this.list = new ArrayList<>();
         }
         adapter.notifyDataSetChanged();
     }
