@@ -112,9 +112,14 @@ public class GirlPageIntermediary extends BaseIntermediary<MFinanceGirlBaseModel
         String title = TextUtils.isEmpty(item.getTitle()) ? "" : item.getTitle();
         String content = TextUtils.isEmpty(item.getContent()) ? "" : item.getContent();
         if (model != null) {
-            // t must be a decimal integer string, or Integer.valueOf throws NumberFormatException.
+            // t must be a decimal integer string, or the tap does nothing.
             // Types not listed in the switch are ignored.
-            int type = Integer.valueOf(model.getT());
+            int type;
+            try {
+                type = Integer.valueOf(model.getT());
+            } catch (NumberFormatException e) {
+                return;
+            }
             String id = model.getId();
             String url = model.getUrl();
             String keyword = model.getK();
