@@ -225,7 +225,7 @@ public class HonorGuestListIntermediary implements IRecyclerViewIntermediary {
             return;
         }
         honorGuestModel.setIs_collect(IS_ATTENTION_TRUE);
-        setIsAttentionFalse(honorGuestHolder.attentionTv);
+        setIsAttentionTrue(honorGuestHolder.attentionTv);
         UserApi.userPlanner(
                 HonorGuestListIntermediary.class.getSimpleName(),
                 (ViewModelStoreOwner) mContext,
