@@ -139,6 +139,7 @@ public class HotHourPointIntermediary implements View.OnClickListener, IRecycler
         //设置策略包
         holder.tv_point_bag.setText(item.getPkg_name());
         holder.tv_point_bag.setOnClickListener(this);
+        holder.tv_point_bag.setClickable(false);
         holder.tv_point_bag.setTag(item.getPkg_id());
         //设置分析师详情
         holder.rl_planner_info.setTag(item);
