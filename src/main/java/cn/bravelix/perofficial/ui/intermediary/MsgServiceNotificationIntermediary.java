@@ -40,8 +40,10 @@ import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.HtmlColorUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +87,7 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
         msgModelList = new ArrayList<>();
         imageLoader = ImageLoader.getInstance();
         // Always formats with two decimals, so 12.3 becomes "12.30".
-        decimalFormat = new DecimalFormat("0.00");
+        decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
     }
 
     public void setAdapter(RecyclerViewHeaderFooterAdapter adapter) {
@@ -501,7 +503,7 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
             JSONObject json = getJsonByModel(msgModel);
             viewHolder.pkg_name.setText(getValueByJsonKey(json, "v_title", String.class));
             viewHolder.pkg_time.setText(DateUtils2.formatTime(getValueByJsonKey(json, "v_p_time", String.class)));
-            viewHolder.reading_number.setText("阅读 " + getValueByJsonKey(json, "v_view_num", Integer.class));
+            viewHolder.reading_number.setText("阅读 " + (json.isNull("v_view_num") ? "" : json.optString("v_view_num")));
 
             String imageUrl = getValueByJsonKey(json, "v_image", String.class);
 
@@ -531,10 +533,10 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
             String itemDetailsJsonObject = msgModel.getContent_client();
             List<MsgContentModel> contentModelList = msgModel.getContent();
             JSONObject jsonObject = null;
-            // The whole row is built inside one try. If content_client is not valid JSON, nothing
-            // is bound and the holder keeps its previous content.
+            // The whole row is built inside one try. If content_client is empty or not valid JSON,
+            // it is read as an empty object.
             try {
-                jsonObject = new JSONObject(itemDetailsJsonObject);
+                jsonObject = new JSONObject(getJsonByModel(msgModel) != null ? itemDetailsJsonObject : "{}");
 
                 // sb collects HTML that setNotifationState renders with Html.fromHtml. The title
                 // stays 通知 when a subtype sets none.
@@ -645,7 +647,7 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                                 break;
                             default:
                                 // 第三段内容高亮显示
-                                for (int i = 0; i < contentModelList.size(); i++) {
+                                for (int i = 0; contentModelList != null && i < contentModelList.size(); i++) {
                                     if (i == 2) {
                                         sb.append(HtmlColorUtil.wrapColor(contentModelList.get(i).getValue(), "#ea5a3d"));
                                     } else {
@@ -669,15 +671,17 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                         if (jsonObject.has("start_date")) {
                             start_date = jsonObject.optString("start_date");
                         }
-                        // Only the first content segment is used, and it must exist when the list
-                        // is non-null. The plan name in 《》 and the start date are wrapped in
+                        // Only the first content segment is used, when the list has one. The plan
+                        // name in 《》 and the start date are wrapped in
                         // colour tags by plain text replacement, so every occurrence is coloured.
                         // Without a usable segment, sb stays empty and only the title shows.
-                        if (contentModelList != null) {
+                        if (contentModelList != null && !contentModelList.isEmpty()) {
                             String value = contentModelList.get(0).getValue();
                             if (!TextUtils.isEmpty(value)) {
                                 value = value.replace("《" + plan_name + "》", "<font color=\"#586c95\">《" + plan_name + "》</font>");
-                                value = value.replace(start_date, "<font color=\"#586c95\">" + start_date + "</font>");
+                                if (!TextUtils.isEmpty(start_date)) {
+                                    value = value.replace(start_date, "<font color=\"#586c95\">" + start_date + "</font>");
+                                }
                                 sb = new StringBuilder(value);
                             }
                         }
@@ -820,6 +824,10 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
         return getPlanNumberStyle(key, value, number, false);
     }
 
+    private float parseNumber(String value) {
+        return HtmlColorUtil.isEmpty(value) ? 0f : Float.valueOf(value);
+    }
+
     /**
      * Builds "key：value%", or "key：value天" when isday is set. The "key：" part is grey; the value
      * and suffix are red when number is zero or positive and green when it is negative. Example:
@@ -832,8 +840,10 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
         if (isday) {
             end = "天";
             // Day counts are re-rendered through Integer, so "007" shows as 7. A value with a
-            // fraction, or a blank one, throws NumberFormatException.
-            value = String.valueOf(Integer.valueOf(value));
+            // fraction throws NumberFormatException; a blank one is kept as is.
+            if (!TextUtils.isEmpty(value)) {
+                value = String.valueOf(Integer.valueOf(value));
+            }
             s = new SpannableString(key + "：" + value + end);
         } else {
             s = new SpannableString(key + "：" + value + end);
@@ -872,12 +882,12 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                     // red or green.
                     target_profit2 = decimalFormat.format(Float.valueOf(target_profit2) * 100);
                 }
-                holder.history_profit.setText(getPlanNumberStyle("历史年化", target_profit2, Float.valueOf(target_profit2) * 100));
+                holder.history_profit.setText(getPlanNumberStyle("历史年化", target_profit2, parseNumber(target_profit2) * 100));
                 String history_profit2 = getValueByJsonKey(json, "pln_target_ror", String.class);
                 if (!HtmlColorUtil.isEmpty(history_profit2)) {
                     history_profit2 = decimalFormat.format(Float.valueOf(history_profit2) * 100);
                 }
-                holder.target_profit.setText(getPlanNumberStyle("目标收益", history_profit2, Float.valueOf(history_profit2) * 100));
+                holder.target_profit.setText(getPlanNumberStyle("目标收益", history_profit2, parseNumber(history_profit2) * 100));
                 break;
             case 3: //进行中
 
@@ -889,12 +899,12 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                 if (!HtmlColorUtil.isEmpty(target_profit)) {
                     target_profit = decimalFormat.format(Float.valueOf(target_profit) * 100);
                 }
-                holder.target_profit.setText(getPlanNumberStyle("当前收益", target_profit, Float.valueOf(target_profit) * 100));
+                holder.target_profit.setText(getPlanNumberStyle("当前收益", target_profit, parseNumber(target_profit) * 100));
                 String history_profit = getValueByJsonKey(json, "pln_hs300", String.class);
                 if (!HtmlColorUtil.isEmpty(history_profit)) {
                     history_profit = decimalFormat.format(Float.valueOf(history_profit) * 100);
                 }
-                holder.history_profit.setText(getPlanNumberStyle("同期股指", history_profit, Float.valueOf(history_profit) * 100));
+                holder.history_profit.setText(getPlanNumberStyle("同期股指", history_profit, parseNumber(history_profit) * 100));
 
                 break;
             case 4: //已完成
@@ -906,11 +916,11 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                 if (!HtmlColorUtil.isEmpty(target_profit4)) {
                     target_profit4 = decimalFormat.format(Float.valueOf(target_profit4) * 100);
                 }
-                holder.target_profit.setText(getPlanNumberStyle("实际收益", target_profit4, Float.valueOf(target_profit4) * 100));
+                holder.target_profit.setText(getPlanNumberStyle("实际收益", target_profit4, parseNumber(target_profit4) * 100));
                 // Run days are shown as a whole number followed by 天. Their raw value also picks
                 // the colour, so zero or more is red.
                 String history_profit4 = getValueByJsonKey(json, "pln_run_days", String.class);
-                holder.history_profit.setText(getPlanNumberStyle("运行天数", history_profit4, Float.valueOf(history_profit4), true));
+                holder.history_profit.setText(getPlanNumberStyle("运行天数", history_profit4, parseNumber(history_profit4), true));
 
                 break;
             // Statuses 5, 6 and 7 share the stopped style. Any status not listed leaves the tag
@@ -924,9 +934,9 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                 if (!HtmlColorUtil.isEmpty(target_profit5)) {
                     target_profit5 = decimalFormat.format(Float.valueOf(target_profit5) * 100);
                 }
-                holder.target_profit.setText(getPlanNumberStyle("实际收益", target_profit5, Float.valueOf(target_profit5) * 100));
+                holder.target_profit.setText(getPlanNumberStyle("实际收益", target_profit5, parseNumber(target_profit5) * 100));
                 String history_profit5 = getValueByJsonKey(json, "pln_run_days", String.class);
-                holder.history_profit.setText(getPlanNumberStyle("运行天数", history_profit5, Float.valueOf(history_profit5), true));
+                holder.history_profit.setText(getPlanNumberStyle("运行天数", history_profit5, parseNumber(history_profit5), true));
 
                 break;
         }
