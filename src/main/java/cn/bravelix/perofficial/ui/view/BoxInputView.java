@@ -75,10 +75,9 @@ public class BoxInputView extends androidx.appcompat.widget.AppCompatEditText {
     // 根据高度计算宽度
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Uses the height from the previous layout pass, not heightMeasureSpec. Before the first
-        // layout it is 0, so the width is only the three gaps. At height 150 px and 45 px spacing:
+        // Uses the height given by heightMeasureSpec. At height 150 px and 45 px spacing:
         // 150*4 + 45*3 = 735.
-        mHeight = getHeight();
+        mHeight = MeasureSpec.getSize(heightMeasureSpec);
         mWidth = mHeight * PWD_LENGTH + PWD_SPACING * (PWD_LENGTH - 1);
         // Width is forced exactly, and the height spec is passed through unchanged.
         setMeasuredDimension(MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
