@@ -51,6 +51,12 @@ class DragLayout @JvmOverloads constructor(
                 if (!isDrag && abs(dy) < 3) {
                     return super.onTouchEvent(event)
                 }
+                if (!isDrag) {
+                    val cancel = MotionEvent.obtain(event)
+                    cancel.action = MotionEvent.ACTION_CANCEL
+                    super.onTouchEvent(cancel)
+                    cancel.recycle()
+                }
                 isDrag = true
                 // Clamped to 0..maxHeight-height, so 1800 and 200 give 0..1600; the bottom limit
                 // is applied last and wins.
@@ -80,8 +86,8 @@ class DragLayout @JvmOverloads constructor(
                 }
             }
         }
-        // While dragging, every event is consumed, so the default click handling never sees the
-        // gesture.
+        // While dragging, every event is consumed, so the default click handling only sees a
+        // cancel when the drag starts.
         return isDrag || super.onTouchEvent(event)
     }
 
