@@ -138,6 +138,7 @@ public class InputLinearLayout extends LinearLayout implements View.OnClickListe
     private void initData() {
         expViewPagerAdapter = new ExpViewPagerAdapter(viewPages);
         exp_pager.setAdapter(expViewPagerAdapter);
+        initPoint();
         // Position 1 is the first emoji grid, matching current = 0.
         exp_pager.setCurrentItem(1);
         current = 0;
@@ -152,8 +153,12 @@ public class InputLinearLayout extends LinearLayout implements View.OnClickListe
                                                   // Converts the pager position to an adapter index;
                                                   // for example, position 2 selects
                                                   // expssAdapters.get(1).
+                                                  if (i == 0 || (i == viewPages.size() - 1 && i > 1)) {
+                                                      exp_pager.setCurrentItem(i == 0 ? 1 : i - 1);
+                                                      return;
+                                                  }
                                                   current = i - 1;
-                                                  exp_pager.setCurrentItem(1);
+                                                  draw_Point(i);
                                               }
 
                                               @Override
@@ -321,6 +326,14 @@ public class InputLinearLayout extends LinearLayout implements View.OnClickListe
 
                 }
                 break;
+            case com.sina.licaishi.R.id.img_plan_input_exps:
+                if (!hideExpView()) {
+                    hideSoftInput();
+                    ll_exp_root.setVisibility(View.VISIBLE);
+                    img_exp.setImageResource(com.sina.licaishi.R.drawable.input_icon_select);
+                    img_exp.setTag("exps_focused");
+                }
+                break;
             case com.sina.licaishi.R.id.et_talk_content:
                 // Tapping the text field closes an open emoji panel and resets the toggle icon and
                 // its tag.
@@ -359,13 +372,15 @@ public class InputLinearLayout extends LinearLayout implements View.OnClickListe
             if (selectionStart > 0) {
                 // This is the whole tail from the character before the cursor. It equals "]" only
                 // when the cursor sits at the end, right after a "]".
-                String body = text.substring(selectionStart - 1);
+                String body = text.substring(selectionStart - 1, selectionStart);
                 if ("]".equals(body)) {
                     // Removes the whole bracketed token; for example, "hi[ab]" with the cursor at
                     // 6 becomes "hi".
-                    int num = text.lastIndexOf("[");
-                    et_msg.getText().delete(num, selectionStart);
-                    return;
+                    int num = text.lastIndexOf("[", selectionStart - 1);
+                    if (num >= 0) {
+                        et_msg.getText().delete(num, selectionStart);
+                        return;
+                    }
                 }
                 et_msg.getText().delete(selectionStart - 1, selectionStart);
             }
@@ -381,15 +396,14 @@ public class InputLinearLayout extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * toggleSoftInput toggles, so it can show the keyboard when it is hidden. Any exception is
+     * Hides the keyboard for the text field. Any exception is
      * ignored.
      */
     public void hideSoftInput() {
         try {
             InputMethodManager manager = ((InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE));
-            manager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            manager.hideSoftInputFromWindow(et_msg.getWindowToken(), 0);
         } catch (Exception e) {
         }
 
