@@ -90,11 +90,11 @@ public class MainTabWebView extends ObservableWebView
 
     public static MainTabWebView getInstance(Activity activity)
     {
-        if (instance == null)
+        if (instance == null || mActivity != activity)
         {
             synchronized (MainTabWebView.class)
             {
-                if (instance == null)
+                if (instance == null || mActivity != activity)
                 {
                     instance = new MainTabWebView(activity);
                     mActivity = activity;
@@ -429,7 +429,8 @@ public class MainTabWebView extends ObservableWebView
                         {
                             turn2LoginActivity();
                         }
-                        if(cookie_count <= 2)
+                        // A visitor is sent to log in once, and the page loads without retries.
+                        if(cookie_count <= 2 && !UserUtil.isVisitor(errorCode))
                         {
                             cookie_count++;
                             loadData(currentUrl,false);
