@@ -140,7 +140,7 @@ public class MainCirclePageGuide {
                     float left = x + guideViewData.tabPaddingLeft,
                             right = x + width - guideViewData.tabPaddingRight,
                             top = y - barHeight - guideViewData.tabPaddingTop,
-                            bottom = y + height - guideViewData.tabPaddingBottom;
+                            bottom = y - barHeight + height - guideViewData.tabPaddingBottom;
                     guideViewData.tabRectF = new RectF(left, top, right, bottom);
                     viewCount -= 1;
                     showGuide();
@@ -333,9 +333,9 @@ public class MainCirclePageGuide {
                 return;
             }
 
-            // The overlay bitmap is drawn first. The shapes below are then painted into the bitmap
-            // itself through bgCanvas, so they build up across draws.
-            canvas.drawBitmap(viewData.bgBitmap, 0, 0, null);
+            // The overlay is repainted first so shapes do not build up across draws. The shapes
+            // below are painted into the bitmap through bgCanvas, and the bitmap is drawn last.
+            viewData.bgCanvas.drawColor(Color.parseColor("#AF000000"), PorterDuff.Mode.SRC);
 
             // Set by either pointer block. The button is drawn only if at least one of them
             // finished without throwing, for example when tabRectF is null.
@@ -432,6 +432,7 @@ public class MainCirclePageGuide {
                     viewData.bgCanvas.drawText(knownTips, buttonX, buttonY, infoPaint);
                 } catch (Throwable e) {}
             }
+            canvas.drawBitmap(viewData.bgBitmap, 0, 0, null);
         }
 
         private float getFontLength(Paint paint, String str) {
