@@ -180,11 +180,11 @@ public class MainFindPageGuide {
 
                     // The paddings shrink the box on the left, right and bottom, and extend it
                     // upward at the top. Example: a view of height 60 at y gives a top of y -
-                    // barHeight - 5dp and a bottom of y + 60 - 21dp.
+                    // barHeight - 5dp and a bottom of y - barHeight + 60 - 21dp.
                     float left = x + guideViewData.tabPaddingLeft;
                     float right = x + width - guideViewData.tabPaddingRight;
                     float top = y - barHeight - guideViewData.tabPaddingTop;
-                    float bottom = y + height - guideViewData.tabPaddingBottom;
+                    float bottom = y - barHeight + height - guideViewData.tabPaddingBottom;
                     // box
                     guideViewData.tabRectF = new RectF(left, top, right, bottom);
 
@@ -458,12 +458,12 @@ public class MainFindPageGuide {
                 return;
             }
 
-            // 半透明背景
-            canvas.drawBitmap(viewData.bgBitmap, 0, 0, null);
-
             // 提问点击-圆孔
             boolean hasAskInit = false;
             try {
+                if (viewData.askCircleRadius <= 0) {
+                    throw new IllegalStateException();
+                }
                 viewData.bgCanvas.drawCircle(viewData.askCircleX, viewData.askCircleY, viewData.askCircleRadius, holePaint);
                 viewData.bgCanvas.drawCircle(viewData.askCircleX, viewData.askCircleY, viewData.askCircleRadius, linePaint);
 
@@ -539,6 +539,8 @@ public class MainFindPageGuide {
 
             // The "next" button is drawn only when at least one of the two highlights was drawn.
             if (!hasAskInit && !hasTabHandled) {
+                // 半透明背景
+                canvas.drawBitmap(viewData.bgBitmap, 0, 0, null);
                 return;
             }
 
@@ -554,6 +556,9 @@ public class MainFindPageGuide {
                 viewData.bgCanvas.drawText(knownTips, textX, textY, infoPaint);
             } catch (Throwable throwable) {
             }
+
+            // 半透明背景
+            canvas.drawBitmap(viewData.bgBitmap, 0, 0, null);
         }
 
         /**
