@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,6 +34,7 @@ public abstract class LcsCustomOnGetIndicatorViewAdapter extends OnGetIndicatorV
     private static final String TAB_VIDEO = "视频";
     private static final String TAB_ZHIBO = "直播";
     private int mPopSelected;
+    private final SparseIntArray mPopSelectedByTab = new SparseIntArray();//每个标题各自的选中位置
     private boolean clickItem = false;
     private boolean hasDismiss = false;
     private int outFirstTime = 0;
@@ -92,6 +94,7 @@ public abstract class LcsCustomOnGetIndicatorViewAdapter extends OnGetIndicatorV
                 for (int i = 0; i < tabBean.getChat().size(); i++) {
                     if (TextUtils.equals(getSelectedId(), tabBean.getChat().get(i).getId())) {
                         mPopSelected = i;
+                        mPopSelectedByTab.put(index, i);
                         simplePagerTitleView.setMiddleImageViewShow(tabBean.getChat().get(i).getType() != 0);
                         simplePagerTitleView.setmShowMiddleImageView(tabBean.getChat().get(i).getType() != 0);
                         break;
@@ -117,9 +120,10 @@ public abstract class LcsCustomOnGetIndicatorViewAdapter extends OnGetIndicatorV
                 if (tabBean.getVideo().size() <= 1) simplePagerTitleView.setShowArrow(false);
                 else simplePagerTitleView.setShowArrow(true);
             }
-            // add(index, ...) needs index <= list size, so title views must be created in
-            // ascending index order or this throws.
-            lcsPageTabViewList.add(index, simplePagerTitleView);
+            // The list is padded up to index, and the entry at index is replaced if it already
+            // exists.
+            while (lcsPageTabViewList.size() <= index) lcsPageTabViewList.add(null);
+            lcsPageTabViewList.set(index, simplePagerTitleView);
             simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -164,6 +168,7 @@ public abstract class LcsCustomOnGetIndicatorViewAdapter extends OnGetIndicatorV
         // for it.
         if (lcsPageTabViewList != null) {
             for (int i = 0; i < lcsPageTabViewList.size(); i++) {
+                if (lcsPageTabViewList.get(i) == null) continue;
                 if (i != mPosition) {
                     lcsPageTabViewList.get(i).setMiddleImageViewShow(false);
                 } else {
@@ -309,7 +314,7 @@ public abstract class LcsCustomOnGetIndicatorViewAdapter extends OnGetIndicatorV
             id = ((PlannerInfoModel.TabBean.VideoBean) item).getId();
         }
         tv_item.setText(title);
-        if (i == mPopSelected) {
+        if (i == mPopSelectedByTab.get(index, 0)) {
             tv_item.setTextColor(Color.parseColor("#FF484A"));
             img_duigou.setVisibility(View.VISIBLE);
         } else {
@@ -333,10 +338,10 @@ public abstract class LcsCustomOnGetIndicatorViewAdapter extends OnGetIndicatorV
                 if (window != null && window.isShowing()) {
                     window.dismiss();
                 }
-                // mPopSelected is set after dismissing; it takes effect when the popup is next
-                // rebuilt. One field serves every tab, so the highlight is matched by position
-                // only.
+                // The selection is stored after dismissing; it takes effect when the popup is next
+                // rebuilt. Each tab keeps its own selected position.
                 mPopSelected = i;
+                mPopSelectedByTab.put(index, i);
                 if (tabList.get(index).equals(TAB_ZHIBO)) {
                     childTabSelected(index, finalId);
 
