@@ -335,14 +335,14 @@ public class BannerClickListener implements View.OnClickListener , IBannerServic
                             if(isTransparent){
                                 // A button_color of "1" asks for a #333333 back button; any other
                                 // value passes -1. The colour is sent only for transparent pages.
-                                intent2.putExtra("back_btn_color", button_color.equals("1") ? Color.parseColor("#333333") : -1);
+                                intent2.putExtra("back_btn_color", "1".equals(button_color) ? Color.parseColor("#333333") : -1);
                             }
                             mContext.startActivity(intent2);
                         } else if (relationId.contains("selfSelectedStock")) {
                             if(isTransparent){
                                 // The colour argument is supplied only in the transparent case;
                                 // the non-transparent call omits it.
-                                ActivityUtils.turn2LinkDetailActivity(mContext, relationId,title,"",summary,false,false,isTransparent,button_color.equals("1") ? Color.parseColor("#333333") : -1);
+                                ActivityUtils.turn2LinkDetailActivity(mContext, relationId,title,"",summary,false,false,isTransparent,"1".equals(button_color) ? Color.parseColor("#333333") : -1);
                             }else{
                                 ActivityUtils.turn2LinkDetailActivity(mContext, relationId,title,"",summary,false,false,isTransparent);
                             }
@@ -359,7 +359,7 @@ public class BannerClickListener implements View.OnClickListener , IBannerServic
                             if(isTransparent){
                                 // Same colour rule as the lottery branch: "1" gives #333333,
                                 // anything else gives -1.
-                                ActivityUtils.turn2LinkDetailActivity(mContext, relationId,title,summary,true,isTransparent,button_color.equals("1") ? Color.parseColor("#333333") : -1);
+                                ActivityUtils.turn2LinkDetailActivity(mContext, relationId,title,summary,true,isTransparent,"1".equals(button_color) ? Color.parseColor("#333333") : -1);
                             }else{
                                 ActivityUtils.turn2LinkDetailActivity(mContext, relationId,title,summary,true,isTransparent);
                             }
