@@ -29,6 +29,7 @@ import com.sina.lcs.quotation.QuotationDetailActivity;
 import com.sina.licaishi.R;
 
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
+import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,6 +105,15 @@ public class StartTest {
                         shadowOf(((ImageView) mainTab.findViewById(icons[j])).getDrawable()).getCreatedFromResId());
             }
         }
+    }
+
+    @Test
+    public void aTabOutOfRangeOpensTheHomeTab() throws Exception {
+        StartDriver.startServer();
+        MainTabActivity mainTab = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra(MainTabActivity.CURRENT_TAB_EXTRA, 7)).setup().get();
+        StartDriver.settle();
+        assertEquals(MainTabActivity.TAB_HOME, mainTab.getNowPosition());
     }
 
     @Test

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonPrimitive;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.ui.fragment.LcsInvertConsultLiveFragment;
 import cn.bravelix.perofficial.ui.fragment.LcsInvertDynamicFragment;
 import standin.ApiStandIn;
@@ -76,6 +79,25 @@ public class LcsInvertmentConsultantActivityTest {
         RecyclerView.ViewHolder reply = rows.createViewHolder(list, rows.getItemViewType(2));
         rows.bindViewHolder(reply, 2);
         assertEquals("回复：仓位怎么安排", ((TextView) reply.itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aPlannerAuthorShowsThePlannersHeader() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        server.store().set("column_authors.a1.author.type", new JsonPrimitive("planner"));
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ModuleProtocolUtils.getCommonModuleProtocol(host).turn2InvertmentConsultantActivity(host, "a1", "0");
+            LcsInvertmentConsultantActivity activity = Robolectric.buildActivity(LcsInvertmentConsultantActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            SignedIn.awaitQuiet(server);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.ctl_top_block).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.invertment_column_cl).getVisibility());
+            assertEquals("价值投资栏目", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        } finally {
+            server.store().drop("column_authors.a1.author.type");
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -109,6 +110,25 @@ public class LcsPersonalHomePageActivityTest {
         controller.recreate();
         SignedIn.awaitQuiet(server);
         assertNotNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_container));
+    }
+
+    @Test
+    public void aPlannerWithoutAFreeCircleStillShowsHisPage() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        String free = "planner_pages.9001.planner.planner_info.free_circle_info";
+        JsonElement kept = server.store().get(free);
+        server.store().drop(free);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ModuleProtocolUtils.getCommonModuleProtocol(host).turnToLcsHomePageActivity(host, "9001");
+            LcsPersonalHomePageActivity page = Robolectric.buildActivity(LcsPersonalHomePageActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            SignedIn.awaitQuiet(server);
+            assertEquals("王理财", ((TextView) page.findViewById(R.id.tv_planner_name)).getText().toString());
+        } finally {
+            server.store().set(free, kept);
+        }
     }
 
     @Test

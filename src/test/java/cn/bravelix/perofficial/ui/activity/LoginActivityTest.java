@@ -66,6 +66,22 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aWrongNumberIsToldAndLoginStaysTappable() throws Exception {
+        server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        Shown login = Shown.before();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isGoMine", true)).setup().get();
+        activity.findViewById(R.id.v_radio).performClick();
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText("12345");
+        ((EditText) activity.findViewById(R.id.et_login_pwd)).setText("secret12");
+        activity.findViewById(R.id.btn_login_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入正确手机号", login.toastText());
+        assertTrue(activity.findViewById(R.id.btn_login_action).isEnabled());
+    }
+
+    @Test
     public void theStoresUserLogsInAndTheMineTabShowsThem() throws Exception {
         LoginActivity activity = logIn("13800138000");
         long end = System.currentTimeMillis() + 10000;
