@@ -62,7 +62,7 @@ class LoginProtocolDialog : DialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_protocol_disclaimer).setOnClickListener {
             ModuleProtocolUtils.getCommonModuleProtocol(context).jumpToH5(
                 activity,
-                Constants.getBasePdfUrl() + " https://fs.docs.example/js/statement.pdf",
+                Constants.getBasePdfUrl() + "https://fs.docs.example/js/statement.pdf",
                 false,
                 false,
                 "免责声明",
