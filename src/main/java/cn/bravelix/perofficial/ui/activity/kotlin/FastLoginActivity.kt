@@ -914,6 +914,7 @@ class FastLoginActivity : BaseActivity(), LCSLoginComplDialogUtil.LcsLoginComplD
             if (code == null || code !is String) {
                 hideLoadingDialog()
                 ToastUtil.showToast(R.string.login_toast_login_error)
+                canClickLoginBtn = true
                 return
             }
             showLoadingDialog()
