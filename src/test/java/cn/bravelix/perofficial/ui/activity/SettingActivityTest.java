@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
+import com.sina.licaishilibrary.constants.Constants;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +66,17 @@ public class SettingActivityTest {
         Intent agreement = shadowOf(settings).getNextStartedActivity();
         assertEquals(LinkDetailActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("用户协议", agreement.getStringExtra("titleEtf"));
+    }
+
+    @Test
+    public void theDisclaimerRowOpensTheDisclaimersAddress() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.rl_duty_statement));
+        Intent disclaimer = shadowOf(settings).getNextStartedActivity();
+        assertEquals("免责声明", disclaimer.getStringExtra("titleEtf"));
+        assertEquals(Constants.getBasePdfUrl() + "https://static.example/js/statement.pdf", disclaimer.getStringExtra("base_url"));
     }
 
     @Test

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -59,6 +62,22 @@ public class FastLoginActivityTest {
         FastLoginActivity page = signInWith("000000");
         await(() -> page.findViewById(R.id.btn_login_action).isEnabled());
         assertTrue(login.toastTexts().contains(server.store().get("login_code_refused.msg").getAsString()));
+        assertFalse(page.isFinishing());
+        assertFalse(UserUtil.isLogin());
+    }
+
+    @Test
+    public void aRefusedWeChatSignInSaysSo() throws Exception {
+        server();
+        controller = Robolectric.buildActivity(FastLoginActivity.class).setup();
+        FastLoginActivity page = controller.get();
+        Shown answer = Shown.before();
+        // WeChat's answer as WXEntryActivity hands it on, with a code the server refuses
+        LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("com.sina.licaishi.wechat")
+                .putExtra("type", 1).putExtra("errCode", 0).putExtra("data", "wx-code-00000"));
+        String refused = server.store().get("wx_login_refused.msg").getAsString();
+        await(() -> answer.toastTexts().contains(refused));
+        assertTrue(answer.toastTexts().contains(refused));
         assertFalse(page.isFinishing());
         assertFalse(UserUtil.isLogin());
     }
