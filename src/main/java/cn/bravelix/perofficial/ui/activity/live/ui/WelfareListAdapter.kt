@@ -14,6 +14,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.sina.lcs.quotation.view.NumberTextView
@@ -205,8 +207,8 @@ class WelfareListAdapter(val mUserInfo: AlivcLiveUserInfo?) :
 
                 if (!TextUtils.isEmpty(model.info?.image)) {
                     // RoundedCorners takes its radius in pixels.
-                    val requestOptions = RequestOptions.bitmapTransform(RoundedCorners(2))
-                    Glide.with(context).load(model.info.image).apply(requestOptions).centerCrop()
+                    val requestOptions = RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(2)))
+                    Glide.with(context).load(model.info.image).apply(requestOptions)
                         .into(holder.mCourseHeadRiv)
                 } else {
                     Glide.with(context).clear(holder.mCourseHeadRiv)
