@@ -661,7 +661,7 @@ class LiveViewModel : ViewModel() {
         viewModelScope.launch {
             val wareListHttpResult =LiveRepo.getWareList(plannerId)
             if (wareListHttpResult==null||!wareListHttpResult.isSuccessful){
-                if(welfareFortuneLv.value==null){
+                if(welfareFortuneLv.value.isNullOrEmpty()){
                     isWekfareShow.value=false
                 }
                 return@launch
