@@ -467,10 +467,8 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
             override fun onStopped() {
                 Log.e(TAG, "--onStopped")
                 if (stopexp <= 10) {
-                    for (i in 0..9) {
-                        stopexp++
-                        mAliyunVodPlayerView?.rePlay()
-                    }
+                    stopexp++
+                    mAliyunVodPlayerView?.rePlay()
                 }
             }
         })
@@ -488,13 +486,11 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
         mAliyunVodPlayerView?.setOnErrorListener(object : IAliyunVodPlayer.OnErrorListener {
             override fun onError(what: Int, extra: Int, msg: String?) {
                 Log.e(TAG, "--onError" + what + "--" + extra + "--" + msg)
-                // After the first error's round errorexp is 10, so the 4003 cover fallback below
-                // is reached only from the second error on.
+                // Each error replays once, so the 4003 cover fallback below is reached only from
+                // the ninth error on.
                 if (errorexp <= 7) {
-                    for (i in 0..9) {
-                        errorexp++
-                        mAliyunVodPlayerView?.rePlay()
-                    }
+                    errorexp++
+                    mAliyunVodPlayerView?.rePlay()
                 } else if (extra == 4003) {
                     // 该错误下停止播放并显示背景封面
                     mLivePlayerView?.getGestureView()?.setVisibility(View.GONE)
@@ -525,9 +521,10 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
     }
 
     /**
-     * These are retry counters for the live player callbacks and are not reset in this class. Each
-     * round adds 10, so the stop, URL-expired and timeout handlers pass their check at 0 and again
-     * at 10, which allows at most two rounds.
+     * These are retry counters for the live player callbacks and are not reset in this class. A
+     * stop adds 1, so the stop handler replays at most 11 times. Each URL-expired or timeout round
+     * adds 10, so those handlers pass their check at 0 and again at 10, which allows at most two
+     * rounds.
      */
     private var urlexp = 0
     private var stopexp = 0
