@@ -100,7 +100,7 @@ class SubscribeFutureFragment : Fragment() {
                 }
 
                 override fun onFailure(i: Int, s: String?) {
-
+                    Toast.makeText(ctx, s ?: "预约失败", Toast.LENGTH_SHORT).show()
                 }
             })
         }
