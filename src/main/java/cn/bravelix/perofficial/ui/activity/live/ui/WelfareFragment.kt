@@ -287,7 +287,7 @@ class WelfareFragment: Fragment() {
         })
         welfareRv.adapter = adapter
         // Each welfareLv emission replaces the list or shows the empty state through setData.
-        liveViewModel.welfareLv.observe(this) {
+        liveViewModel.welfareLv.observe(viewLifecycleOwner) {
             setData(it)
         }
     }
