@@ -180,7 +180,7 @@ class LiveWelfareFragment : Fragment() {
         // and with ShareTipsFragment.
         liveVM = ViewModelProvider(activity!!).get(LiveViewModel::class.java)
         //福利接收
-        liveVM.circleSocketLiveLv.observe(this, Observer { message ->
+        liveVM.circleSocketLiveLv.observe(viewLifecycleOwner, Observer { message ->
             if (orientation == 0 && activity!!.isFullScreen()) return@Observer
             if (orientation == 1 && !activity!!.isFullScreen()) return@Observer
             // Only these two routers carry welfare; any other socket message is ignored.
@@ -204,7 +204,7 @@ class LiveWelfareFragment : Fragment() {
             }
         })
 
-        liveVM.eventLv.observe(this) { event ->
+        liveVM.eventLv.observe(viewLifecycleOwner) { event ->
             val (type, data) = event ?: return@observe
             if (type == "refresh_stock") {
                 refreshStockStatus(data as String)
