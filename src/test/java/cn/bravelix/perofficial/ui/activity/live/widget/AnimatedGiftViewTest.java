@@ -1,13 +1,17 @@
 package cn.bravelix.perofficial.ui.activity.live.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sina.licaishi.R;
 import com.sina.licaishicircle.model.AlivcGiftSendModel;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The live room's gift cards: the first gift takes the lower card, the next one the upper card;
- * each tells who sent which gift, and the count shows only for more than one.
+ * each tells who sent which gift, and the count shows only for more than one. Once the last card
+ * has gone, the cards hide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnimatedGiftViewTest {
@@ -49,5 +54,17 @@ public class AnimatedGiftViewTest {
         assertEquals("小红", text(view, R.id.topSenderName));
         assertEquals("送出火箭", text(view, R.id.topGiftName));
         assertEquals(View.GONE, view.findViewById(R.id.topGiftNum).getVisibility());
+    }
+
+    @Test
+    public void theCardsHideOnceTheLastGiftHasGone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AnimatedGiftView view = new AnimatedGiftView(activity);
+        activity.setContentView(view);
+
+        view.addAnimateModel(gift("小明", "鲜花", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+
+        assertEquals(View.INVISIBLE, view.getVisibility());
     }
 }
