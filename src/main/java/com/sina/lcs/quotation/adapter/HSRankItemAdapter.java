@@ -412,11 +412,14 @@ public class HSRankItemAdapter extends FooterAdapter<HSRankItemAdapter.HSRankIte
 
 
         /**
-         * Removes the subscription made by subscribeIfNedd. market and instrument keep their
-         * values, so a later subscribeIfNedd for the same stock does not subscribe again.
+         * Removes the subscription made by subscribeIfNedd. market and instrument are cleared, so
+         * a later subscribeIfNedd for the same stock subscribes again.
          */
         public void unSubscribe() {
             QuoteService.getInstance().unSubscribe(market, instrument, listener);
+            market = null;
+            instrument = null;
+            listener = null;
         }
 
         /**
