@@ -210,7 +210,7 @@ public class CurrencyLargeBgImgDialog extends DialogFragment implements Currency
     }
 
     /**
-     * 通过反射新建一个DialogFragment实例并重置其mDismissed、mShownByMe字段，
+     * 通过反射重置本实例的mDismissed、mShownByMe字段，
      * 然后以允许状态丢失的方式提交添加事务
      */
     @Override
@@ -222,10 +222,10 @@ public class CurrencyLargeBgImgDialog extends DialogFragment implements Currency
             Object dialogFragmentObj = aClass.getConstructor().newInstance();
             Field mDismissedField = aClass.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
-            mDismissedField.set(dialogFragmentObj, false);
+            mDismissedField.set(this, false);
             Field mShownByMeField = aClass.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(dialogFragmentObj, false);
+            mShownByMeField.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
