@@ -1,6 +1,7 @@
 package cn.bravelix.perofficial.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,5 +43,17 @@ public class GiftNumInputDialogFragmentTest {
 
         assertEquals(1, submitted.size());
         assertEquals(10, (int) submitted.get(0));
+    }
+
+    @Test
+    public void theKeypadIsRestoredWhenTheScreenIsRecreated() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new GiftNumInputDialogFragment(num -> { }).show(screen.get().getSupportFragmentManager(), "num");
+        ShadowLooper.idleMainLooper();
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("num") instanceof GiftNumInputDialogFragment);
     }
 }
