@@ -117,6 +117,7 @@ public class DiscoverHotFragment extends BaseFragment implements OnPlayerEventLi
 
         if (refresh) {
             mCurPage = 1;
+            mRefreshLayout.setEnableLoadMore(true);
         }
         final List<ReCommendModel> listModels = new ArrayList<>();
 

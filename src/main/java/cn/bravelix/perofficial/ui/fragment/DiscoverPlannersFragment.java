@@ -108,6 +108,7 @@ public class DiscoverPlannersFragment extends BaseFragment {
         isRequest = true;
         if (refresh) {
             currentPage = 1;
+            mRefreshLayout.setEnableLoadMore(true);
         }
         DiscoverApis.getDiscoverPagerListPlanner(DiscoverPlannersFragment.class.getSimpleName(), this,
                 getActivity(), currentPage, new HttpCallback<List<CourseVideoLivePlannerModel>>() {
