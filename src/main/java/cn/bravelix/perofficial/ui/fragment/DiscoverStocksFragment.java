@@ -172,6 +172,8 @@ public class DiscoverStocksFragment extends BaseFragment implements OnPlayerEven
                         if (getContext() == null) return;
                         // Clearing the flag on failure lets the next load-more or reload run.
                         mIsRequest = false;
+                        mProgressLayout.showContent();
+                        mRefreshLayout.finishLoadMore();
                         ToastUtil.showToast("网络不给力，请检查您的网络状况");
                     }
                 });

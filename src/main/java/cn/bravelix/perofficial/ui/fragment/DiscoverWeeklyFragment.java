@@ -168,6 +168,8 @@ public class DiscoverWeeklyFragment extends BaseFragment implements OnPlayerEven
 
                     // mCurPage is not advanced, so the next attempt asks for the same page again.
                     DiscoverWeeklyFragment.this.mIsRequest = false;
+                    DiscoverWeeklyFragment.this.mProgressLayout.showContent();
+                    DiscoverWeeklyFragment.this.mRefreshLayout.finishLoadMore();
                     ToastUtil.showToast("网络不给力，请检查您的网络状况");
                 }
             });
