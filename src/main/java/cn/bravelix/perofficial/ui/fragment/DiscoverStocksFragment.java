@@ -250,6 +250,7 @@ public class DiscoverStocksFragment extends BaseFragment implements OnPlayerEven
         mIsVisiable = false;
         // Full volume is restored on leaving, and onResume mutes again.
         AssistPlayer.get().getRelationAssist().setVolume(1, 1);
+        AssistPlayer.get().removePlayerEventListener(this);
         super.onPause();
         mOutPageTime = System.currentTimeMillis();
     }

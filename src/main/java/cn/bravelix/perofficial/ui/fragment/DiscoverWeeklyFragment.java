@@ -247,6 +247,7 @@ public class DiscoverWeeklyFragment extends BaseFragment implements OnPlayerEven
         this.mIsVisiable = false;
         // Sound is restored while away, so other screens using the shared player are not muted.
         AssistPlayer.get().getRelationAssist().setVolume(1.0F, 1.0F);
+        AssistPlayer.get().removePlayerEventListener(this);
         super.onPause();
         this.mOutPageTime = System.currentTimeMillis();
     }
