@@ -2,6 +2,8 @@ package com.sina.licaishi.ui.fragment.kotlin;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -15,7 +17,7 @@ public class NumberUtils {
     public static String string2TwoPercnt(String str) {
         // An empty or null input gives "0.00%". Input without a dot is treated as already a
         // percent, so "5" becomes "5.00%". Input with a dot is multiplied by 100, so "0.5" becomes
-        // "50.00%". Extra digits are cut, not rounded. Input that is not numeric and contains a
+        // "50.00%". Extra digits are rounded half up. Input that is not numeric and contains a
         // dot throws NumberFormatException.
         StringBuilder mStringBuilder = new StringBuilder();
         if (TextUtils.isEmpty(str)) {
@@ -25,7 +27,7 @@ public class NumberUtils {
                 str += ".00%";
                 return str;
             } else {
-                String[] split = String.valueOf(Double.valueOf(Double.valueOf(str) * 100)).split("\\.");
+                String[] split = BigDecimal.valueOf(Double.valueOf(str)).movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString().split("\\.");
                 mStringBuilder.append(split[0]);
                 mStringBuilder.append(".");
                 if (split[1] == null) {
