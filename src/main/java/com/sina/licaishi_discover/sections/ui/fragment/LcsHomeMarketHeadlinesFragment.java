@@ -341,6 +341,7 @@ public class LcsHomeMarketHeadlinesFragment extends BaseFragment implements OnPl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AssistPlayer.get().removePlayerEventListener(this);
         // The listener is removed only if the view was created.
         if (mRecyclerView != null) {
             mRecyclerView.removeOnScrollListener(mListener);

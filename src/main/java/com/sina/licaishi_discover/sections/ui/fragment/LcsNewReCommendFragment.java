@@ -445,6 +445,7 @@ public class LcsNewReCommendFragment extends BaseFragment implements OnPlayerEve
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AssistPlayer.get().removePlayerEventListener(this);
     }
 
     @Override

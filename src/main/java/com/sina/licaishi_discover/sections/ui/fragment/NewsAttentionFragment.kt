@@ -668,6 +668,7 @@ class NewsAttentionFragment(var listener:RecyclerView.OnScrollListener?) : BaseF
 
     override fun onDestroy() {
         super.onDestroy()
+        AssistPlayer.get().removePlayerEventListener(this)
         if(listener!=null){
             rv_att?.removeOnScrollListener(listener!!)
         }

@@ -343,6 +343,7 @@ public class NewsRecommendFragment extends BaseFragment implements OnPlayerEvent
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AssistPlayer.get().removePlayerEventListener(this);
         if (mRecyclerView != null) {
             mRecyclerView.removeOnScrollListener(mListener);
             mListener = null;
