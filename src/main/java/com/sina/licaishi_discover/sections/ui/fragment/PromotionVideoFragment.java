@@ -174,6 +174,8 @@ public class PromotionVideoFragment extends BaseFragment {
                 // Failure clears the in-flight flag and leaves page unchanged, so a retry requests
                 // the same page.
                 isRequest = false;
+                mRefresh.finishRefresh();
+                mRefresh.finishLoadMore();
             }
         }, getActivity());
     }
