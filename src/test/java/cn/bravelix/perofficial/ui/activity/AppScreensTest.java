@@ -15,9 +15,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.Shown;
@@ -146,6 +150,33 @@ public class AppScreensTest {
         RecyclerView list = recordList(activity, WalletChargeRecordFragment.class);
         assertEquals("充值60盈元宝", rowText(list, 0, R.id.tv_amount));
         assertEquals("平台发放20盈元宝", rowText(list, 1, R.id.tv_amount));
+    }
+
+    @Test
+    public void chargeRecordLoadsItsLastPage() throws Exception {
+        serve();
+        // two pages of 20 charges; the second holds one
+        StringBuilder charges = new StringBuilder();
+        for (int i = 0; i < 21; i++) {
+            charges.append(i == 0 ? "" : ",").append("{\"c_time\": \"2026-12-14 20:00:00\", \"coin\": \"60\", \"type\": \"0\"}");
+        }
+        JsonElement kept = ApiStandIn.start(0).store().get("charge_list");
+        ApiStandIn.start(0).store().set("charge_list", JsonParser.parseString("{\"page\": 1, \"total_page\": 2, \"list\": [" + charges + "]}"));
+        try {
+            ChargeRecordActivity activity = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
+            RecyclerView list = recordList(activity, WalletChargeRecordFragment.class);
+            assertEquals(20, list.getAdapter().getItemCount());
+            // the user pulls up for more
+            assertTrue(((SmartRefreshLayout) list.getParent()).autoLoadMore());
+            long end = System.currentTimeMillis() + 10000;
+            while (list.getAdapter().getItemCount() < 21 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertEquals(21, list.getAdapter().getItemCount());
+        } finally {
+            ApiStandIn.start(0).store().set("charge_list", kept);
+        }
     }
 
     @Test

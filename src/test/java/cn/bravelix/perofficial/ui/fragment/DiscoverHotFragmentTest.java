@@ -58,4 +58,34 @@ public class DiscoverHotFragmentTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.refresh_layout).getVisibility());
     }
+
+    @Test
+    public void aReloadAfterAnEmptyPageShowsTheNewPage() throws Exception {
+        server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        page = server.store().get("discover_planners");
+        server.store().set("discover_planners", JsonParser.parseString("{\"data\": []}"));
+
+        DiscoverHotFragment fragment = (DiscoverHotFragment) ARouter.getInstance().build("/library/discover/fragment/hot").navigation();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View list = fragment.getView().findViewById(R.id.refresh_layout);
+        View empty = (View) fragment.getView().findViewById(R.id.tv_empty_view).getParent();
+        long end = System.currentTimeMillis() + 10000;
+        while (empty.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        // the page has items again, and the tab is reloaded
+        server.store().set("discover_planners", page);
+        fragment.reloadData();
+        end = System.currentTimeMillis() + 10000;
+        while (list.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+    }
 }

@@ -104,6 +104,20 @@ public class OldbScreensTest {
     }
 
     @Test
+    public void aTapOnTheRelateListsPhoneFooterOpensNoBroker() throws Exception {
+        serve();
+
+        MyAccountBrokerToRelatedListActivity activity = Robolectric.buildActivity(MyAccountBrokerToRelatedListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_trader_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+        assertEquals(1, list.getFooterViewsCount());
+        int footer = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, list.getAdapter().getItemId(footer));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void brokerDetailShowsTheAccountAndOpensTrading() {
         BrokerModel broker = new BrokerModel();
         broker.setName("甲证券");
