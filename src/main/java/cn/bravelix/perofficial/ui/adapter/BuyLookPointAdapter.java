@@ -148,6 +148,7 @@ public class BuyLookPointAdapter extends ListBaseAdapter<MViewModel> implements 
         holder.tv_point_bag.setText(viewModel.getPkg_name());
         // The package id rides on the tag. The shared onClick only acts on rl_planner_info.
         holder.tv_point_bag.setOnClickListener(this);
+        holder.tv_point_bag.setClickable(false);
         holder.tv_point_bag.setTag(viewModel.getPkg_id());
         // onClick reads the model back from this tag to get p_uid.
         holder.rl_planner_info.setTag(viewModel);
