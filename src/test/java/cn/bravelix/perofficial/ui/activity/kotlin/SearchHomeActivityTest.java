@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.Shown;
+import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.database.SearchDAOHandler;
 import cn.bravelix.perofficial.ui.fragment.kotlin.SearchAllFragment;
 import cn.bravelix.perofficial.ui.fragment.kotlin.SearchFocusFragment;
@@ -29,6 +30,8 @@ import cn.bravelix.perofficial.ui.fragment.kotlin.SearchPlannerFragment;
 import cn.bravelix.perofficial.ui.fragment.kotlin.SearchStockFragment;
 import cn.bravelix.perofficial.ui.fragment.kotlin.SearchViewpointFragment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.financefund.ui.activity.FundDetailNewActivity;
@@ -50,6 +53,7 @@ import standin.ApiStandIn;
  * for it in each tab; a stock row opens its quote page, its add button adds it; the word is kept in
  * the history, and the my-stocks list then holds it. A fund is found by its code or name, and its row
  * opens its page, whose 购买 a person can tap (it has a size). A word in nothing shows each tab's empty view.
+ * A word whose search failed is searched again when its tab is shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHomeActivityTest {
@@ -142,6 +146,28 @@ public class SearchHomeActivityTest {
             View page = tab(activity, i);
             await(() -> page.findViewById(R.id.tv_empty_result).isShown());
         }
+    }
+
+    @Test
+    public void aWordWhoseSearchFailedIsSearchedAgainWhenItsTabIsShownAgain() throws Exception {
+        SearchHomeActivity activity = open();
+        ApiStandIn server = ApiStandIn.start(0);
+        JsonElement saved = server.store().get("routes");
+        JsonObject routes = saved.deepCopy().getAsJsonObject();
+        routes.remove("GET /app/searchAll");
+        server.store().set("routes", routes);
+        try {
+            ((SearchView) activity.findViewById(R.id.sv_search)).setQuery("茅台", false);
+            await(() -> tab(activity, 0) != null && tab(activity, 0).findViewById(R.id.tv_refresh).isShown());
+        } finally {
+            server.store().set("routes", saved);
+        }
+        ViewPager pager = activity.findViewById(R.id.vp_search_result);
+        pager.setCurrentItem(1);
+        await(() -> texts(tab(activity, 1)).contains("贵州茅台"));
+        pager.setCurrentItem(0);
+        await(() -> texts(tab(activity, 0)).contains("贵州茅台"));
+        SignedIn.awaitQuiet(server);
     }
 
     private static SearchHomeActivity open() throws Exception {
