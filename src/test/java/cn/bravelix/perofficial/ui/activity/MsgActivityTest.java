@@ -39,7 +39,7 @@ import standin.ApiStandIn;
  * The messages (home -> the message icon): the list of the server's message index, leaving out the
  * personal service entry, where a plan's or a package's comment message opens its comments; the
  * notices, where a viewpoint's notice opens the viewpoint; the replies, each opening what it answers; the service
- * notifications page shows a refund notice.
+ * notifications page shows a refund notice, and a waiting plan's notice without its history rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgActivityTest {
@@ -201,6 +201,34 @@ public class MsgActivityTest {
             }
             assertEquals("编号A1001的订单已退款成功，请查看您的账户。",
                     ((TextView) list.findViewById(R.id.tv_service_notification_content)).getText().toString());
+        } finally {
+            server.store().set("routes", saved);
+        }
+    }
+
+    @Test
+    public void serviceNotificationsShowAWaitingPlanWithoutItsHistoryRate() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonElement saved = server.store().get("routes");
+        JsonObject routes = saved.deepCopy().getAsJsonObject();
+        routes.add("GET /apic1/messageList", JsonParser.parseString("{\"data\": \"service_msgs\"}"));
+        server.store().set("routes", routes);
+        server.store().set("service_msgs", JsonParser.parseString("[{\"id\":2,\"type\":20,\"p_time\":\"2026-12-01 10:00:00\","
+                + "\"content_client\":\"{\\\"type\\\":3,\\\"pln_name\\\":\\\"稳健一号\\\",\\\"pln_status\\\":\\\"2\\\",\\\"pln_target_ror\\\":\\\"0.1\\\"}\",\"content\":[]}]"));
+
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgServiceNotificationActivity.class).putExtra("msg_unread_num", 1);
+            Activity activity = Robolectric.buildActivity(MsgServiceNotificationActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(R.id.lv_service_notification);
+            long end = System.currentTimeMillis() + 10000;
+            while (list.findViewById(R.id.msg_group_plan_target_profit) == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                Thread.sleep(20);
+            }
+            assertEquals("目标收益：10.00%", ((TextView) list.findViewById(R.id.msg_group_plan_target_profit)).getText().toString());
         } finally {
             server.store().set("routes", saved);
         }
