@@ -114,8 +114,13 @@ public class Lcs_CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     LcsImageLoader.loadImage(vh.top_banner_img, currentPkg.getCfg().getImg(), true);
                     // The whole cfg object is serialized to JSON and passed to the course service
                     // as the banner link.
-                    String link = JsonUtil.toJson(currentPkg.getCfg());
-                    CoursePlugin.getInstance().getCourseService().setBannerClickListener(context, vh.top_banner_img, link);
+                    final String link = JsonUtil.toJson(currentPkg.getCfg());
+                    vh.top_banner_img.setOnClickListener(new OnSingleClickListener() {
+                        @Override
+                        public void onSingleClick(View view) {
+                            CoursePlugin.getInstance().getCourseService().setBannerClickListener(context, view, link);
+                        }
+                    });
                 }
 
                 // Only the exact string "0" shows the purchase layout. Any other value, including
