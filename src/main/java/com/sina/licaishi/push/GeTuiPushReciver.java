@@ -81,6 +81,7 @@ public class GeTuiPushReciver
         boolean isCourseActivity = isTopActivity("CourseIMWebActivity", context);
         if (!isCourseActivity) {
             Intent mIntent = new Intent("sina.licaishi.action.imservice");
+            mIntent.setPackage(LCSApp.getInstance().getPackageName());
             mIntent.putExtra("msgmodel", model);
             LCSApp.getInstance().startService(mIntent);
         }
