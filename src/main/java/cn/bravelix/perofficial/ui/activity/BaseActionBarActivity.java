@@ -132,7 +132,7 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(editText, 0);
     }
 
     /**

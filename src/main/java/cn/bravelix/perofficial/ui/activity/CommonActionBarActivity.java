@@ -476,8 +476,8 @@ public abstract class CommonActionBarActivity extends AppCompatActivity {
         et.setFocusable(true);
         et.setFocusableInTouchMode(true);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles the keyboard, so calling it while the keyboard is showing may hide it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput only shows the keyboard, so one that is already showing stays visible.
+        imm.showSoftInput(et, 0);
     }
 
     /**
