@@ -295,8 +295,8 @@ public abstract class FundBaseActivity extends AppCompatActivity {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // Toggles rather than shows, so a keyboard that is already visible may be hidden.
-        mInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput only shows the keyboard, so one that is already showing stays visible.
+        mInputMethodManager.showSoftInput(editText, 0);
     }
 
     @Override

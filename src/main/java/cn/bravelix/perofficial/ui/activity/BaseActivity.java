@@ -343,8 +343,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput toggles, so calling it while the keyboard is already up hides it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput only shows the keyboard, so one that is already showing stays visible.
+        imm.showSoftInput(editText, 0);
     }
 
     /*申请运行时权限*/

@@ -494,8 +494,8 @@ public abstract class CommonActionBarActivity extends AppCompatActivity {
         mEtSend.setFocusable(true);
         mEtSend.setFocusableInTouchMode(true);
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current state, so it hides a keyboard that is already showing.
-        manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput only shows the keyboard, so one that is already showing stays visible.
+        manager.showSoftInput(mEtSend, 0);
     }
 
     /**
