@@ -734,7 +734,7 @@ public class CoursePayActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void startProtocol1Activity() {
-        ModuleProtocolUtils.getCommonModuleProtocol(this).jumpToH5(this, Constants.getBasePdfUrl()+" https://docs.example/js/statement.pdf", false, false, "免责声明", true);
+        ModuleProtocolUtils.getCommonModuleProtocol(this).jumpToH5(this, Constants.getBasePdfUrl()+"https://docs.example/js/statement.pdf", false, false, "免责声明", true);
     }
 
     @Override
