@@ -551,7 +551,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 String img = user.getImage();
                 if (!TextUtils.isEmpty(img)) {
                     user_img_url=img;
-                    imageLoader.displayImage(img.replaceAll(".30/", ".180/"), mAvatarImageView, Constants2.radiu_90_options);
+                    imageLoader.displayImage(img.replace(".30/", ".180/"), mAvatarImageView, Constants2.radiu_90_options);
                 }
                 if (user != null) {
                     double myNBNumber = user.getBalance();
