@@ -38,7 +38,7 @@ import standin.ApiStandIn;
 
 /**
  * A web page opened with sharing: "分享" opens the share sheet, whose copy action copies the page's
- * link. A dynamic's page: the comment box its page opens sends the text as the comment's content,
+ * link, as does the standard sheet's copy link. A dynamic's page: the comment box its page opens sends the text as the comment's content,
  * and an empty one is refused with 评论内容不能为空！.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +76,29 @@ public class LinkDetailActivityTest {
                 .getItemAt(0).getText().toString());
         assertEquals("/wap/hotTopic", copied.getPath());
         assertEquals("7", copied.getQueryParameter("topic_id"));
+    }
+
+    @Test
+    public void theStandardSheetsCopyLinkCopiesThePageLink() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turnToLinkDetailActivity(host, "http://topic.example/wap/hotTopic?topic_id=7");
+        LinkDetailActivity page = Robolectric.buildActivity(LinkDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The page's weibo share link gives the link to share, then opens the standard sheet.
+        Constants.SHARE_URL = "http://topic.example/wap/hotTopic?topic_id=7";
+        Shown share = Shown.before();
+        page.createShareDialog(false, false);
+        Dialog sheet = share.dialog();
+        Shown copy = Shown.before();
+        sheet.findViewById(com.sina.licaishi.R.id.iv_copy_link).performClick();
+
+        assertFalse(sheet.isShowing());
+        assertEquals("已复制到剪切板", copy.toastText());
+        assertEquals("http://topic.example/wap/hotTopic?topic_id=7", ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
