@@ -612,7 +612,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
         edittext.setFocusable(true);
         edittext.setFocusableInTouchMode(true);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(edittext, 0);
         webView.evaluateJavascript("javascript:showSoftInput()", null);
 
     }

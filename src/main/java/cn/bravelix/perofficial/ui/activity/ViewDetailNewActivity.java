@@ -886,7 +886,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(editText, 0);
         webView.evaluateJavascript("javascript:showSoftInput()",null);
     }
 

@@ -269,9 +269,7 @@ public class StockSearchFragmentV2 extends BaseFragment {
         edittext.setFocusableInTouchMode(true);
         //调用系统输入法
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard's state, so calling this while the keyboard is
-        // already up hides it.
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(edittext, 0);
     }
     /**
      * @desc隐藏软件盘

@@ -164,7 +164,7 @@ public class FreeTalkActivity extends BaseActionBarActivity implements View.OnCl
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, 2);
+        imm.showSoftInput(editText, 0);
     }
 
     public void hideSoftInput() {

@@ -1008,9 +1008,7 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current state, so callers expect the keyboard to be hidden at
-        // this point.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(editText, 0);
     }
 
     public void hideSoftInput() {

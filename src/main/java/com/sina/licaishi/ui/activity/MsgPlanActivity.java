@@ -1214,7 +1214,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(editText, 0);
     }
 
     public void hideSoftInput() {

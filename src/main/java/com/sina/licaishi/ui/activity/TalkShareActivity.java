@@ -543,8 +543,7 @@ public class TalkShareActivity extends BaseActionBarActivity implements View.OnC
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard's current state rather than forcing it open.
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.showSoftInput(editText, 0);
     }
 
     public void hideSoftInput() {

@@ -215,7 +215,7 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Shows the keyboard right away for the search box. HIDE_NOT_ALWAYS lets a later implicit
         // hide close it again.
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(et_show, 0);
 
     }
 

@@ -205,9 +205,7 @@ public class StockSearchFragment extends BaseFragment {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput switches the keyboard's state, so calling this while the keyboard is
-        // already open closes it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(editText, 0);
     }
 
     public void hideSoftInput() {

@@ -1843,7 +1843,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
         ed.setFocusableInTouchMode(true);
 
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.showSoftInput(ed, 0);
     }
 
     public void hideSoftInput() {
