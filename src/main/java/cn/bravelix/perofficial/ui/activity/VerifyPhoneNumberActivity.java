@@ -154,7 +154,7 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
             Wb_Username.setText(wb.getWb_name());
             String wb_image=wb.getWb_image();
             if (!TextUtils.isEmpty(wb_image))
-                imageLoader.displayImage(wb_image.replaceAll(".30/", ".180/"), Wb_UserPhoto, Constants2.radiu_90_options);
+                imageLoader.displayImage(wb_image.replace(".30/", ".180/"), Wb_UserPhoto, Constants2.radiu_90_options);
         } else if (extraData != null) {
             if (type == 1) {
                 MWXToken mwxToken = (MWXToken) extraData;
