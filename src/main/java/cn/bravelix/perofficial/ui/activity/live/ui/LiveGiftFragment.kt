@@ -1155,7 +1155,7 @@ class  LiveGiftFragment : BaseDialogFragment(),View.OnClickListener{
 
                 override fun onMakeIntegralClicked() {
                     val model=liveVM.liveUserInfoLv.value
-                    EventSender.sendEvent(AppClickEvent().setElementContent("直播间_盈币不足弹窗").setCustomParams("关闭")
+                    EventSender.sendEvent(AppClickEvent().setElementContent("直播间_盈币不足弹窗").setCustomParams("去盈币商城")
                         .setLcsName(model?.nickName?:"").setLcsId(model?.userId?:""))
                     liveVM.eventLv.setValue(EventData("onlyShowLiveWindow",null))
                 }
