@@ -366,6 +366,7 @@ public class ArgumentsFragment extends com.sina.licaishilibrary.ui.fragment.Base
         // Restores the volume muted in initData and onResume before another screen takes over the
         // shared player.
         AssistPlayer.get().getRelationAssist().setVolume(1, 1);
+        AssistPlayer.get().removePlayerEventListener(this);
         super.onPause();
         mOutPageTime = System.currentTimeMillis();
     }
