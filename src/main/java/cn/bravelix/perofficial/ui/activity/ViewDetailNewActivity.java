@@ -382,7 +382,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
                     updateAttentionStatus(type, type == 1);
                 } else if ("showLcs".equals(apiCommand)) {
                     String type = params.optString("type");
-                    if (type == null) type = "0";
+                    if (TextUtils.isEmpty(type)) type = "0";
                     if (Integer.parseInt(type) == 1) {
                         showTopLcsInfo();
                     } else {
