@@ -80,6 +80,7 @@ public class CommonTabActivityTest {
     @Test
     public void opensTheUpgradeFinishPageWithItsArguments() {
         Application app = RuntimeEnvironment.getApplication();
+        TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(app));
         Bundle bundle = new Bundle();
         bundle.putBoolean("isHK", true);
         Intent started = new Intent(app, CommonActivity.class);
