@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sina.financefund.ui.activity.OpenAccountBankCardActivity;
 import com.sina.licaishi.R;
+import com.sina.licaishilibrary.model.VMLUserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ public class OpenAccountProcessActivityTest {
 
     @Test
     public void uncertifiedUserContinuesToIdentityStep() {
+        // No user from an earlier class (OpenAccountFinishActivity certifies the one it finds).
+        VMLUserModel.updateUserModel(null);
         OpenAccountProcessActivity activity = Robolectric.buildActivity(OpenAccountProcessActivity.class).setup().get();
         TextView next = activity.findViewById(R.id.tv_continue);
 
