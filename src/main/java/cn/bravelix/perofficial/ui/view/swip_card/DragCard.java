@@ -172,6 +172,7 @@ public class DragCard extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 mIndex++;
                 if (mIndex >= adapter.getCount()) {
+                    layoutCards();
                     if (cardListener != null) {
                         cardListener.loadEnd(adapter.getCount());
                     }
