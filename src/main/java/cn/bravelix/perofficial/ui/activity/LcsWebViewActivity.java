@@ -360,7 +360,7 @@ public class LcsWebViewActivity extends BaseShareActivity implements BaseShareAc
         // {"token":3} becomes %7B%22token%22%3A3%7D. If encoding throws, the raw JSON is sent.
         String jsonStr = responseParam instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(responseParam) : responseParam.toString();
         try {
-            jsonStr = URLEncoder.encode(jsonStr, "UTF-8");
+            jsonStr = URLEncoder.encode(jsonStr, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

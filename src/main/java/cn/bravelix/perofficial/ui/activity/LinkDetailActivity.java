@@ -1454,7 +1454,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
     private void callbackJs(JSONObject jsonObject) {
         String object = (jsonObject instanceof JSONObject)?NBSJSONObjectInstrumentation.toString(jsonObject):jsonObject.toString();
         try {
-            object = URLEncoder.encode(object, "UTF-8");
+            object = URLEncoder.encode(object, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -237,7 +237,7 @@ public class PlannerDetailExtActivity extends BaseActionBarActivity2 {
     private void callbackJs(JSONObject jsonObj) {
         String result=!(jsonObj instanceof JSONObject)?jsonObj.toString():NBSJSONObjectInstrumentation.toString(jsonObj);
         try {
-            result = URLEncoder.encode(result, "UTF-8");
+            result = URLEncoder.encode(result, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -312,7 +312,7 @@ public class PlannerRefundActivity extends BaseActionBarActivity {
     private void callbackJs(JSONObject obj) {
         String jsonStr = obj instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) obj) : obj.toString();
         try {
-            jsonStr = URLEncoder.encode(jsonStr, "UTF-8");
+            jsonStr = URLEncoder.encode(jsonStr, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

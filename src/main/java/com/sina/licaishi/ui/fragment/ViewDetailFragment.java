@@ -1816,7 +1816,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
         String str = (o instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) o) : o.toString();
         String escape = str;
         try {
-            escape = URLEncoder.encode(str, "UTF-8");
+            escape = URLEncoder.encode(str, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

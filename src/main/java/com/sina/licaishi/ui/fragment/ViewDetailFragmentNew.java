@@ -436,7 +436,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
     private void callbackJs(JSONObject data) {
         String message = (!(data instanceof JSONObject)) ? data.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)data);
         try {
-            message = URLEncoder.encode(message, "UTF-8");
+            message = URLEncoder.encode(message, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -379,7 +379,7 @@ class BottomCommentLinkWebView (val context: Context){
         try {
             // The JSON is URL-encoded so its characters cannot break the javascript: URL. If
             // encoding throws, the unencoded JSON is loaded instead.
-            string_res = URLEncoder.encode(string_res, "UTF-8")
+            string_res = URLEncoder.encode(string_res, "UTF-8").replace("+", "%20")
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }

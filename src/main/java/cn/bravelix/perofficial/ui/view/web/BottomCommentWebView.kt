@@ -293,7 +293,7 @@ class BottomCommentWebView : FrameLayout {
         // The JSON is URL-encoded before it is embedded in a javascript: URL. If encoding fails,
         // the raw JSON is used.
         try {
-            resultStr = URLEncoder.encode(resultStr, "UTF-8")
+            resultStr = URLEncoder.encode(resultStr, "UTF-8").replace("+", "%20")
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
