@@ -48,9 +48,9 @@ public class AppEnvironment {
         if ((localConnectivityManager.getActiveNetworkInfo() != null) && (localConnectivityManager.getActiveNetworkInfo().isConnected())) {
             // getNetworkInfo(1) is TYPE_WIFI and getNetworkInfo(0) is TYPE_MOBILE. When the active
             // network is neither, for example ethernet, the previous status is kept.
-            if (localConnectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+            if (localConnectivityManager.getNetworkInfo(1) != null && localConnectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
                 mCurrentNetWorkStatus = NETWORK_WIFI;
-            else if (localConnectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) {
+            else if (localConnectivityManager.getNetworkInfo(0) != null && localConnectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) {
                 mCurrentNetWorkStatus = NETWORK_MOBILE;
             }
             return;
