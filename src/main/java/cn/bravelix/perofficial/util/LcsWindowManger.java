@@ -119,9 +119,9 @@ public class LcsWindowManger {
 
             TextView close = new TextView(mcontext);
             FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp2.gravity = Gravity.TOP | Gravity.END;
-            lp2.width = DensityUtil.dp2px(mcontext, 25);
-            lp2.height = DensityUtil.dp2px(mcontext, 25);
+            lp3.gravity = Gravity.TOP | Gravity.END;
+            lp3.width = DensityUtil.dp2px(mcontext, 25);
+            lp3.height = DensityUtil.dp2px(mcontext, 25);
             mWindowVideoContainer.addView(close, lp3);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
