@@ -141,7 +141,7 @@ public class SaveImageUtil {
                             Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
                             saveImageFile(saveImageDirectory, _fileNameList.get(finalI), bitmap);
                         } catch (Exception e) {
-
+                            Log.e("wyx", e.toString());
                         } finally {
                             is.close();
                         }
@@ -185,7 +185,10 @@ public class SaveImageUtil {
         return imageExist;
     }
 
-    public void saveImageFile(File saveImageDirectory, String fileName, Bitmap bitmap) {
+    public synchronized void saveImageFile(File saveImageDirectory, String fileName, Bitmap bitmap) {
+        if (bitmap == null) {
+            throw new IllegalArgumentException("bitmap is null: " + fileName);
+        }
         //创建目录
         if (!saveImageDirectory.exists()) {
             saveImageDirectory.mkdirs();
