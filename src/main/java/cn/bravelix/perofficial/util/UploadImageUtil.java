@@ -65,6 +65,10 @@ public class UploadImageUtil {
 
                     //保存图片文件
                     File file = saveBitmapFile(rotateBitmap, compressedPicPath);
+                    if (file == null) {
+                        notifyUploadError(seleuri, fileName);
+                        return;
+                    }
 
                     HashMap<String, String> commenHeader = ModuleProtocolUtils.getCommonModuleProtocol(mContext).getCommenHeader().getHeaderMap();
 
@@ -73,14 +77,17 @@ public class UploadImageUtil {
                     multipartUtils.upload(new MultipartUploadRequest.OnUploadFinishListener() {
                         @Override
                         public void uploadFinish(final Map<String, Object> responseObj) {
-                            String oriString = responseObj.get("data").toString();
+                            Object data = responseObj.get("data");
+                            String oriString = data == null ? null : data.toString();
                             if (!TextUtils.isEmpty(oriString)) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(oriString);
-                                    String Code = jsonObject.opt("Code").toString();
-                                    final String finalResult = jsonObject.opt("Data").toString();
+                                    String Code = jsonObject.optString("Code");
+                                    final String finalResult = jsonObject.optString("Data");
+                                    boolean success = "0".equals(Code) && !TextUtils.isEmpty(finalResult);
+                                    boolean networkAvailable = NetworkChecker.isNetworkAvailable(mContext);
 
-                                    if ("0".equals(Code) && !TextUtils.isEmpty(finalResult)) {
+                                    if (success) {
                                         Log.e("==>上传成功", "<==");
                                         ThreadUtils.runOnUiThread(new Runnable() {
                                             @Override
@@ -91,11 +98,7 @@ public class UploadImageUtil {
                                                 }
                                             }
                                         });
-
-                                        if (callBack != null) {
-                                            callBack.uploadSuccess(finalResult, seleuri, fileName);
-                                        }
-                                    } else {
+                                    } else if (networkAvailable) {
                                         ThreadUtils.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -109,7 +112,7 @@ public class UploadImageUtil {
                                     }
 
                                     //网络不可用时提示
-                                    if (!NetworkChecker.isNetworkAvailable(mContext)) {
+                                    if (!success && !networkAvailable) {
                                         ThreadUtils.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -123,11 +126,16 @@ public class UploadImageUtil {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    notifyUploadError(seleuri, fileName);
                                 }
+                            } else {
+                                notifyUploadError(seleuri, fileName);
                             }
                         }
                     });
 
+                } else {
+                    notifyUploadError(seleuri, fileName);
                 }
             }
         }).start();
@@ -136,16 +144,36 @@ public class UploadImageUtil {
 
     public File saveBitmapFile(Bitmap bitmap, String filedir) {
         File file = new File(filedir);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
             return file;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
-        return file;
+        return null;
+    }
+
+    private void notifyUploadError(final Uri seleuri, final String fileName) {
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressBar();
+                if (callBack != null) {
+                    callBack.uploadError(seleuri, fileName);
+                }
+            }
+        });
     }
 
     //显示
