@@ -782,7 +782,7 @@ public class UserUtil {
 
     public static boolean getUserFundAccountIsOpen(Context context) {
         VMLUserModel model = getUserInfo(context);
-        return model.getUser() != null && model.getUser().getFund_account() == 1;
+        return model != null && model.getUser() != null && model.getUser().getFund_account() == 1;
     }
 
 
@@ -910,6 +910,7 @@ public class UserUtil {
                 for (MOptionalModel model : list) {
                     storeList.remove(model);
                 }
+                cleanVisitorStock(context);
                 storeVistorStock(context, storeList);
             }
         }

@@ -1,12 +1,14 @@
 package cn.bravelix.perofficial.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.pelrezo.framework.FrameworkApp;
+import com.sina.licaishilibrary.model.MOptionalModel;
 import com.sina.licaishilibrary.model.WbUserModel;
 import com.sina.licaishilibrary.model.VMLUserModel;
 
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** The stock account type and the page to return to hold for the user who chose them only. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,24 @@ public class UserUtilAccountTest {
         signIn("u2");
         assertEquals(0, UserUtil.getMyAccountType(context));
         assertNull(UserUtil.getMyAccountStatus(context));
+    }
+
+    @Test
+    public void signedOutUserHasNoFundAccount() {
+        assertFalse(UserUtil.getUserFundAccountIsOpen(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void removingEveryVisitorStockLeavesNoneStored() {
+        Context context = RuntimeEnvironment.getApplication();
+        MOptionalModel a = new MOptionalModel();
+        a.setSymbol("sh600000");
+        MOptionalModel b = new MOptionalModel();
+        b.setSymbol("sz000001");
+        UserUtil.storeVistorStock(context, a);
+        UserUtil.storeVistorStock(context, b);
+        UserUtil.removeVisitorStock(context, Arrays.asList(a, b));
+        assertNull(UserUtil.getVistorStock(context));
     }
 
     @Test
