@@ -90,6 +90,8 @@ public class ViewUtil {
 
             tvTip.setText(styledText);
         } catch (Exception e) {
+            e.printStackTrace();
+            tvTip.setText(text);
         }
     }
 
