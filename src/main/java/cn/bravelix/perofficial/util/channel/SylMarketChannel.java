@@ -44,7 +44,7 @@ public class SylMarketChannel {
     /**
      * A failure is retried up to three more times, so one call sends at most four requests. Error
      * -1001 stops at once with no retry. The counter is static, so it is shared by all calls, and
-     * it resets on success or after the last retry.
+     * it resets on success, on -1001 or after the last retry.
      */
     private static void noticeService(String aid) {
         CommenApi.noticeServicePushConnected(NotificationService.class.getSimpleName(), aid,
@@ -58,8 +58,10 @@ public class SylMarketChannel {
                     @Override
                     public void onFailure(int errCode, String errMsg) {
                         Log.i("GTIntentService", "==AppStart=" + "通知服务器连接" + " == " + errCode + "   :　　" + errMsg);
-                        if (-1001 == errCode)
+                        if (-1001 == errCode) {
+                            repeatCount = 0;
                             return;
+                        }
                         if (repeatCount < 3) {
                             repeatCount++;
                             noticeService(aid);
