@@ -147,6 +147,9 @@ class UpdateDialog : DialogFragment(), View.OnClickListener {
             override fun onComplete(apkpath: String, apkname: String) {}
             override fun onFailed() {
                 ToastUtil.showToast(context, "下载失败，请重试！")
+                btnOk?.isEnabled = true
+                btnOk?.isClickable = true
+                btnOk?.setText(R.string.app_btn_update)
             }
         })
         downloader.download(
