@@ -28,6 +28,8 @@ public class YinTbs {
         Log.d("proc-tag", "==proc=" + processName);
         if (processName != null && processName.equals("cn.com.galvevio.licaishi.client")) {
             initX5();
+        } else {
+            initWebView();
         }
     }
 
