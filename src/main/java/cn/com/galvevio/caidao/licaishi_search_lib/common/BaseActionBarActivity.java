@@ -178,7 +178,7 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
             MenuItem item = null;
 
             if (res_type.equals("drawable")) {
-                item = menu.add(0, itemIds[i], 0, res_id); //给菜单指定icon
+                item = menu.add(0, itemIds[i], 0, ""); //给菜单指定icon
                 item.setIcon(res_id);
             } else if (res_type.equals("string")) {
                 item = menu.add(0, itemIds[i], 0, res_id); //普通方式添加菜单
