@@ -62,6 +62,7 @@ public class STopicLcsAdapter extends BaseIntermediary<MUserModel> {
         ((TextView) view.findViewById(R.id.tv_view_answer_num)).setText(model.getAsk_num() + "");
         final TextView attention = view.findViewById(R.id.tv_attention);
         setAttentionState(model.getIs_attention(), attention);
+        attention.setTag(R.id.tv_attention, model);
         attention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +88,9 @@ public class STopicLcsAdapter extends BaseIntermediary<MUserModel> {
                 if (Boolean.parseBoolean(String.valueOf(object))) {
                     int state = "add".equals(opt) ? 1 : 0;
                     model.setIs_attention(state);
-                    setAttentionState(state, attention);
+                    if (attention.getTag(R.id.tv_attention) == model) {
+                        setAttentionState(state, attention);
+                    }
                     if (state == 1) {
                         ToastUtil.show(FrameworkApp.getInstance(), "已添加私人理财师");
                     }
