@@ -53,7 +53,8 @@ public class SearchLcsFragment extends BaseSearchFragment  {
                         VMSearchModel vmUserModel = (VMSearchModel) o;
                         // A null model or null planner list returns without touching the list or
                         // the spinner.
-                        if (vmUserModel == null || vmUserModel.getPlanner_list().getData() == null) {
+                        if (vmUserModel == null || vmUserModel.getPlanner_list() == null
+                                || vmUserModel.getPlanner_list().getData() == null) {
                             return;
                         }
                         List<MUserModel> data = (List<MUserModel>) vmUserModel.getPlanner_list().getData();
