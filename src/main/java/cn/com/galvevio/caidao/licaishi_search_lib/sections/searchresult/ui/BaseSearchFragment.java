@@ -27,7 +27,7 @@ public abstract class BaseSearchFragment extends BaseFragment {
     protected String searchKey;
     /** the page the next search asks for; a refresh starts again at 1 */
     protected int page = 1;
-    /** rows of the last non-empty page */
+    /** rows of the last non-empty page; 0 once a further page comes back empty */
     protected int data_size;
     /** true once the list's views are set up */
     protected boolean isInit;

@@ -86,18 +86,25 @@ public class SearchAskFragment extends BaseSearchFragment  {
                             }
                         }else {
                             // An empty page shows the empty layout only on refresh. An empty
-                            // load-more leaves the list as is.
+                            // load-more leaves the list as is and ends further loading.
                             if(isref){
                                 showEmptyLayout("");
+                            }else{
+                                data_size=0;
+                                footerUtil.setFooterState(0,"已加载全部");
                             }
                         }
                     }
 
-                    // The error message is shown in the empty layout. Progress is dismissed only
-                    // while isInit is set.
+                    // On refresh the error message is shown in the empty layout; a failed further
+                    // page keeps the list. Progress is dismissed only while isInit is set.
                     @Override
                     public void onFailure(int i, String s) {
-                        dealFailure(s);
+                        if(isref){
+                            dealFailure(s);
+                        }else{
+                            footerUtil.showLoadMoreText();
+                        }
                         if(isInit) {
                             dismissProgressBar();
                         }

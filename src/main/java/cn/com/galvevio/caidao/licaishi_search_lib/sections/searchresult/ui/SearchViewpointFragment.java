@@ -94,12 +94,19 @@ public class SearchViewpointFragment extends BaseSearchFragment {
                             }
                         } else if (isref) {
                             showEmptyLayout("");
+                        } else {
+                            data_size = 0;
+                            footerUtil.setFooterState(0, "已加载全部");
                         }
                     }
 
                     @Override
                     public void onFailure(int i, String s) {
-                        showEmptyLayout(s);
+                        if (isref) {
+                            showEmptyLayout(s);
+                        } else {
+                            footerUtil.showLoadMoreText();
+                        }
                         if (isInit) {
                             dismissProgressBar();
                         }
