@@ -119,17 +119,19 @@ public class PreviewVideoFragment<T extends PreviewVideoPresenter> extends BaseF
     @Override
     public void showVideo(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        // getFrameAtTime takes microseconds. A time of 1 with OPTION_CLOSEST_SYNC picks the sync
-        // frame nearest the start as the cover.
-        Bitmap bitmap = media.getFrameAtTime(1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        coverImage.setImageBitmap(bitmap);
-        // Frees the retriever's native resources; the frame bitmap has already been set on the
-        // cover.
         try {
-            media.release();
-        } catch (java.io.IOException e) {
-            e.printStackTrace();
+            media.setDataSource(path);
+            // getFrameAtTime takes microseconds. A time of 1 with OPTION_CLOSEST_SYNC picks the sync
+            // frame nearest the start as the cover.
+            Bitmap bitmap = media.getFrameAtTime(1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            coverImage.setImageBitmap(bitmap);
+        } finally {
+            // Frees the retriever's native resources, whether or not a frame was read.
+            try {
+                media.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
 
         videoView.setVideoPath(path);
