@@ -40,6 +40,7 @@ public class RecordVideoFragmentPresenter<T extends RecordVideoView> extends Bas
     private String videoPath;
     private long recordStart;
     private boolean recording;
+    private SurfaceHolder.Callback surfaceCallback;
 
     private final Runnable countdownTick = new Runnable() {
         @Override
@@ -84,7 +85,8 @@ public class RecordVideoFragmentPresenter<T extends RecordVideoView> extends Bas
         super.onStart();
         SurfaceView surfaceView = view.getSurfaceView();
         if (surfaceView != null) {
-            surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+            surfaceCallback = new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceCreated(SurfaceHolder holder) {
                     view.surfaceCreated(holder);
@@ -99,7 +101,8 @@ public class RecordVideoFragmentPresenter<T extends RecordVideoView> extends Bas
                     stopRecord(false);
                     view.surfaceDestroyed(holder);
                 }
-            });
+            };
+            surfaceView.getHolder().addCallback(surfaceCallback);
         }
         TextView actionView = view.getActionView();
         if (actionView != null) {
@@ -129,13 +132,14 @@ public class RecordVideoFragmentPresenter<T extends RecordVideoView> extends Bas
         File dir = context.getExternalFilesDir(null);
         videoPath = new File(dir != null ? dir : context.getFilesDir(), "kaihu_record.mp4").getAbsolutePath();
         try {
-            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            int cameraId = findFrontCamera();
+            camera = Camera.open(cameraId);
             camera.unlock();
             recorder = new MediaRecorder();
             recorder.setCamera(camera);
             recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            recorder.setProfile(CamcorderProfile.get(Camera.CameraInfo.CAMERA_FACING_FRONT, CamcorderProfile.QUALITY_LOW));
+            recorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_LOW));
             recorder.setOutputFile(videoPath);
             recorder.setPreviewDisplay(surfaceView.getHolder().getSurface());
             recorder.prepare();
@@ -175,6 +179,17 @@ public class RecordVideoFragmentPresenter<T extends RecordVideoView> extends Bas
             bundle.putParcelable("PREVIEWVIDEO", khData);
             route(R.id.fl_camera, new PreviewVideoArgs(bundle));
         }
+    }
+
+    private int findFrontCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     private void release() {
