@@ -19,24 +19,39 @@ public class H5ModuleActivity extends FragmentActivity {
 	
 	H5FragmentModule mH5FragmentModule;
 	
+	int containerId;
+	
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FrameLayout frameLayout = new FrameLayout(this);
 		// View.generateViewId exists only from API 17; older devices use the time in seconds, e.g.
 		// 1234567890123 ms gives id 1234567890, which fits in an int.
-		if(Build.VERSION.SDK_INT > 16) {
+		if(savedInstanceState != null) {
+			frameLayout.setId(savedInstanceState.getInt("containerId"));
+		}else if(Build.VERSION.SDK_INT > 16) {
 			frameLayout.setId(View.generateViewId());
 		}else {
 			frameLayout.setId((int)(System.currentTimeMillis() / 1000 ));
 		}
+		containerId = frameLayout.getId();
 		frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		setContentView(frameLayout);
 		Intent intent = getIntent();
 		moduleName = intent.getStringExtra("moduleName");
+		if(savedInstanceState != null) {
+			mH5FragmentModule = (H5FragmentModule) getSupportFragmentManager().findFragmentById(frameLayout.getId());
+			return;
+		}
 		mH5FragmentModule = (H5FragmentModule) ModuleManager.getInstance().getOpenModule(moduleName);
 		// The fragment goes into the view with this id, so the id must be set before this call.
 		getSupportFragmentManager().beginTransaction().add(frameLayout.getId(),mH5FragmentModule).commit();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("containerId", containerId);
 	}
 	
 	@Override
