@@ -199,6 +199,7 @@ public class JalvirexWebActivity extends BaseWebActivity implements IModule {
            // With no page history, the default back behaviour runs, so the activity closes.
            if(!myWebView.canGoBack()){
                super.onBackPressed();
+               return;
            } else if (myWebView.isLoadComplete()) {
                // let the loaded page handle the back event itself
                JSONObject param = new JSONObject();
