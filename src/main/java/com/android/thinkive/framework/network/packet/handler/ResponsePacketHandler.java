@@ -144,9 +144,9 @@ public abstract class ResponsePacketHandler implements IPacketHandler {
 
 	//未登录 重新发起登录请求
 	private void onUnLoginError(SocketRequestBean requestBean) {
-		mConnectManager.setIsCaseLogout(true);
 		Log.w("未登录，重新发起登录请求！");
-		if(mConnectManager.isCaseLogout()) {
+		if(!mConnectManager.isCaseLogout()) {
+			mConnectManager.setIsCaseLogout(true);
 			SocketRequestBean loginRequestBean = mConnectManager.getLoginRequestBean();
 			loginRequestBean.setListener(new SocketResponseListener() {
 				@Override
