@@ -77,6 +77,10 @@ public class TTradePacketHandler extends ResponsePacketHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (flowNo != -1) {
+				responseCallBack(requestBean, null, 0);
+			}
+			return;
 		}
 		responseCallBack(requestBean, resultObj, responseCode);
 		cacheData(resultObj, requestBean);
