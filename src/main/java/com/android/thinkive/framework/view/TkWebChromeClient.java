@@ -256,7 +256,7 @@ public class TkWebChromeClient extends WebChromeClient {
             mMasterTKWebChromeClient.onActivityResult(requestCode, resultCode, intent);
         } else {
             if (resultCode == Activity.RESULT_OK) {
-                if (intent != null) {
+                if (intent != null && intent.getData() != null) {
                     if (null != mFileUploadCallbackFirst) {
                         mFileUploadCallbackFirst.onReceiveValue(intent.getData());
                         mFileUploadCallbackFirst = null;
