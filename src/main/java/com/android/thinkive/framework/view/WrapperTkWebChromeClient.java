@@ -64,9 +64,10 @@ public class WrapperTkWebChromeClient extends TkWebChromeClient {
                 if (webChromeClient instanceof TkWebChromeClient) {
                     String subResult = ((TkWebChromeClient) webChromeClient).onJsPromptSub(view, url, message, defaultValue, result);
                     if (subResult == null) {
-                        super.onJsPrompt(view, url, message, defaultValue, result);
+                        continue;
                     } else {
                         result.confirm(subResult);
+                        return true;
                     }
                 } else {
                     JSONObject jsonObject = new JSONObject();
@@ -78,8 +79,10 @@ public class WrapperTkWebChromeClient extends TkWebChromeClient {
                         e.printStackTrace();
                     }
                     result.confirm(NBSJSONObjectInstrumentation.toString(jsonObject));
+                    return true;
                 }
             }
+            super.onJsPrompt(view, url, message, defaultValue, result);
         }
         return true;
     }
