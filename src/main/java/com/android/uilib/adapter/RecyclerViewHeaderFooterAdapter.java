@@ -99,7 +99,9 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
         FrameLayout frame = new FrameLayout(parent.getContext());
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         int height = lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
-        frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        frame.setLayoutParams(mLayoutManager instanceof StaggeredGridLayoutManager
+                ? new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
+                : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         frame.addView(view);
         return frame;
     }
@@ -107,6 +109,19 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof StaticViewHolder) {
+            View view = isHeader(position) ? mHeaders.get(position)
+                    : mFooters.get(position - mHeaders.size() - mIntermediary.getItemCount());
+            ViewGroup frame = (ViewGroup) holder.itemView;
+            if (frame.getChildAt(0) != view) {
+                ViewParent old = view.getParent();
+                if (old instanceof ViewGroup) {
+                    ((ViewGroup) old).removeView(view);
+                }
+                ViewGroup.LayoutParams viewLp = view.getLayoutParams();
+                frame.removeAllViews();
+                frame.addView(view);
+                frame.getLayoutParams().height = viewLp != null ? viewLp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);

@@ -1,6 +1,7 @@
 package com.android.uilib.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.uilib.util.FooterUtil;
 
@@ -73,5 +75,41 @@ public class RecyclerViewHeaderFooterAdapterTest {
         footerUtil.getFooterView().performClick();
         assertEquals(1, asked[0]);
         assertEquals(View.GONE, footerUtil.getFooterView().findViewById(com.sina.licaishi.R.id.pb_load_more).getVisibility());
+    }
+
+    @Test
+    public void aRecycledHeaderHolderShowsTheHeaderNowAtItsPosition() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextIntermediary intermediary = new TextIntermediary(activity);
+        RecyclerViewHeaderFooterAdapter adapter =
+                new RecyclerViewHeaderFooterAdapter(new LinearLayoutManager(activity), intermediary);
+        intermediary.setAdapter(adapter);
+        TextView first = new TextView(activity);
+        adapter.addHeader(first);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+
+        adapter.removeHeader(first);
+        TextView second = new TextView(activity);
+        adapter.addHeader(second);
+        adapter.onBindViewHolder(holder, 0);
+
+        assertEquals(second, ((ViewGroup) holder.itemView).getChildAt(0));
+    }
+
+    @Test
+    public void aHeaderTakesTheWholeRowOfAStaggeredGrid() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextIntermediary intermediary = new TextIntermediary(activity);
+        RecyclerViewHeaderFooterAdapter adapter = new RecyclerViewHeaderFooterAdapter(
+                new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL), intermediary);
+        intermediary.setAdapter(adapter);
+        adapter.addHeader(new TextView(activity));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        assertTrue(lp instanceof StaggeredGridLayoutManager.LayoutParams
+                && ((StaggeredGridLayoutManager.LayoutParams) lp).isFullSpan());
     }
 }
