@@ -58,8 +58,8 @@ public class SinaWebView extends ObservableWebView {
         //设置webview是否可访问文件
         webSettings.setAllowFileAccess(true);
         //是否可访问本地文件，android 规定，在js 中是不可以访问本地文件的
-        //需要开启访问本地文件
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        //不开启 file 页面中 js 访问其他本地文件
+        webSettings.setAllowFileAccessFromFileURLs(false);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
                 && (this.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
