@@ -1,6 +1,7 @@
 package com.android.uilib.browser;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -24,6 +25,7 @@ public class SinaWebViewProxy {
 
     private final SinaWebView webView;
     private final List<ObjectJsPromptAction> actions = new ArrayList<>();
+    private String trustedOrigin;
 
     public SinaWebViewProxy(SinaWebView webView, Activity activity) {
         this.webView = webView;
@@ -54,7 +56,10 @@ public class SinaWebViewProxy {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                dispatchJsPrompt(message);
+                String origin = originOf(url);
+                if (origin != null && origin.equalsIgnoreCase(trustedOrigin)) {
+                    dispatchJsPrompt(message);
+                }
                 result.confirm();
                 return true;
             }
@@ -83,7 +88,19 @@ public class SinaWebViewProxy {
     }
 
     public void renderWebViewContentByNetUrl(String url) {
+        trustedOrigin = originOf(url);
         webView.loadUrl(url);
+    }
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() == null || uri.getHost() == null) {
+            return null;
+        }
+        return uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
     }
 
     public void destroy() {
