@@ -83,6 +83,7 @@ public class RecyclerPopupWindow {
                 return items == null ? 0 : items.size();
             }
         });
+        chosen = false;
         int rows = items == null ? 0 : Math.min(items.size(), maxRows);
         popupWindow = new PopupWindow(list, width, rowHeight * Math.max(rows, 1), true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
