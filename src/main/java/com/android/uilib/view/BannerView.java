@@ -20,7 +20,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @NBSInstrumented
 public class BannerView extends RelativeLayout implements ViewPager.OnPageChangeListener {
@@ -133,7 +135,10 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
      */
     public void setAdapter(@NonNull PagerAdapter adapter) {
         mAdapter = adapter;
-        mViewPager.setAdapter(new BannerAdapterWrapper(adapter, ImageView.class));
+        mAdapterWrapper = new BannerAdapterWrapper(adapter, ImageView.class);
+        if (mViewPager != null) {
+            mViewPager.setAdapter(mAdapterWrapper);
+        }
     }
 
     /**
@@ -355,6 +360,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         private List<T> mViews = new ArrayList<>();
         private PagerAdapter mAdapter;
         private List<T> mHackyViews;
+        private Map<View, Integer> mPagePositions = new HashMap<>();
 
         public BannerAdapterWrapper(PagerAdapter adapter, Class<T> itemViewClass) {
             mAdapter = adapter;
@@ -430,12 +436,15 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
                         container.removeView(childItemView);
                     }
                     container.addView(childItemView);
+                    mPagePositions.put(childItemView, position);
                 } else {
                     // A plain adapter creates its own page. A click listener is attached only if
                     // that page is an instance of the item class.
                     Object object = mAdapter.instantiateItem(container, finalPosition);
                     if (mItemViewClass.isInstance(object)) {
                         childItemView = mItemViewClass.cast(object);
+                    } else {
+                        return object;
                     }
                 }
                 if (mOnItemClickListener != null && childItemView != null) {
@@ -454,13 +463,22 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // The page object is always the view itself, so it is removed directly.
-            container.removeView((View) object);
+            // Item class pages are views and are removed directly, unless the view is already
+            // reused for another position. Other pages go back to the adapter.
+            if (object != null && !mItemViewClass.isInstance(object)) {
+                mAdapter.destroyItem(container, position % mAdapter.getCount(), object);
+                return;
+            }
+            Integer owner = mPagePositions.get(object);
+            if (owner == null || owner == position) {
+                container.removeView((View) object);
+                mPagePositions.remove(object);
+            }
         }
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == object;
+            return view == object || mAdapter.isViewFromObject(view, object);
         }
     }
 
