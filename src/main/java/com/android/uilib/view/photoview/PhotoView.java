@@ -76,10 +76,10 @@ public class PhotoView extends AppCompatImageView {
         scale = clamp(target, 1f, MAX_SCALE);
         setScaleX(scale);
         setScaleY(scale);
-        if (scale == 1f) {
-            setTranslationX(0f);
-            setTranslationY(0f);
-        }
+        float maxX = getWidth() * (scale - 1f) / 2f;
+        float maxY = getHeight() * (scale - 1f) / 2f;
+        setTranslationX(clamp(getTranslationX(), -maxX, maxX));
+        setTranslationY(clamp(getTranslationY(), -maxY, maxY));
     }
 
     private static float clamp(float value, float min, float max) {
