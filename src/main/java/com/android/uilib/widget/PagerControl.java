@@ -28,6 +28,7 @@ public class PagerControl extends View {
 
     public void setNumPages(int numPages) {
         this.numPages = Math.max(1, numPages);
+        this.currentPage = Math.min(currentPage, this.numPages - 1);
         invalidate();
     }
 
