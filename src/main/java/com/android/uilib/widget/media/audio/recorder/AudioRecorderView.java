@@ -134,7 +134,9 @@ public class AudioRecorderView extends TextView {
         try {
             recorder.stop();
         } catch (RuntimeException e) {
-            type = AudioRecorderResultType.FAILURE;
+            if (type != AudioRecorderResultType.FAILURE_UNDERFLOW) {
+                type = AudioRecorderResultType.FAILURE;
+            }
         }
         release();
         setText("按住 说话");
