@@ -20,6 +20,7 @@ class StockQuoteAdapter(recycleView: RecyclerView) : RecyclerView.Adapter<Recycl
     private var onStockClick : ((Stock?) -> Unit)? = null
     private var scrollState = 0
     private var pendingUpdate = false
+    private var pendingStocks: List<Stock>? = null
     private var touching = false
     private val recyclerView : RecyclerView
 
@@ -30,11 +31,10 @@ class StockQuoteAdapter(recycleView: RecyclerView) : RecyclerView.Adapter<Recycl
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 scrollState = newState
-                // Only a refresh postponed by updateStocks is delivered here, and only once
-                // scrolling is idle and no touch is active.
+                // A refresh postponed by updateStocks is delivered here or when a touch ends, and
+                // only once scrolling is idle and no touch is active.
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE && pendingUpdate && !touching) {
-                    notifyDataSetChanged()
-                    pendingUpdate = false
+                    deliverPendingUpdate()
                 }
             }
         })
@@ -68,6 +68,9 @@ class StockQuoteAdapter(recycleView: RecyclerView) : RecyclerView.Adapter<Recycl
                         false
                     }
                 }
+                if (!touching && pendingUpdate && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                    deliverPendingUpdate()
+                }
                 // Returning false leaves the event unconsumed, so the row's own click handling
                 // still runs.
                 return false
@@ -92,17 +95,31 @@ class StockQuoteAdapter(recycleView: RecyclerView) : RecyclerView.Adapter<Recycl
     }
 
     fun updateStocks(list: List<Stock>){
-        // The backing list is replaced at once, even when the notify below is postponed.
-        stocks.clear()
-        stocks.addAll(list)
+        // The backing list is replaced together with the notify; a postponed list is kept until then.
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE && !touching) {
+            pendingStocks = null
+            pendingUpdate = false
+            stocks.clear()
+            stocks.addAll(list)
             notifyDataSetChanged()
         }else {
+            pendingStocks = list.toList()
             pendingUpdate = true
         }
 
     }
+    private fun deliverPendingUpdate() {
+        pendingStocks?.let {
+            stocks.clear()
+            stocks.addAll(it)
+        }
+        pendingStocks = null
+        pendingUpdate = false
+        notifyDataSetChanged()
+    }
+
     fun clearStocks(){
+        pendingStocks = null
         stocks.clear()
         // Unlike updateStocks, this refreshes immediately, whatever the scroll or touch state.
         notifyDataSetChanged()
