@@ -247,9 +247,7 @@ public class QuoteFragment extends LazyFragment implements
             } else {
                 level1s.get(i).result = rankResults.get(i);
             }
-            if (i == rankResults.size() - 1) {
-                level1s.get(i).isLastInGroup = true;
-            }
+            level1s.get(i).isLastInGroup = i == rankResults.size() - 1;
         }
 
         expandRankLevel(shouldExpand, targetLevel1);
