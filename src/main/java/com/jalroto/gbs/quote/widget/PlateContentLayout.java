@@ -61,11 +61,14 @@ public class PlateContentLayout extends LinearLayout {
     }
 
     public void setContentData(List<PlateRankBean> plateRankBeen) {
-        // With fewer than 9 beans, only rows one and two are emptied before refilling. Row three
-        // and the horizontal separators keep what earlier calls put there.
+        // With fewer than 9 beans, all three rows are emptied and the horizontal separators hidden
+        // before refilling.
         if (plateRankBeen.size() < 9) {
             contentLl01.removeAllViews();
             contentLl02.removeAllViews();
+            contentLl03.removeAllViews();
+            separatorHorizView_01.setVisibility(GONE);
+            separatorHorizView_02.setVisibility(GONE);
         }
         for (int i = 0; i < plateRankBeen.size(); i++) {
             PlateRankBean bean = plateRankBeen.get(i);

@@ -47,4 +47,25 @@ public class PlateContentLayoutTest {
         assertEquals("1.25%", rate.getText().toString());
         assertEquals(0xFFF22121, rate.getCurrentTextColor());
     }
+
+    @Test
+    public void aShorterListEmptiesTheThirdRow() {
+        PlateContentLayout layout = new PlateContentLayout(RuntimeEnvironment.getApplication());
+        layout.setContentData(plates(9));
+        layout.setContentData(plates(4));
+
+        assertEquals(1, ((LinearLayout) layout.findViewById(R.id.ll_content_02)).getChildCount());
+        assertEquals(0, ((LinearLayout) layout.findViewById(R.id.ll_content_03)).getChildCount());
+        assertEquals(View.GONE, layout.findViewById(R.id.separator_horiz_02).getVisibility());
+    }
+
+    private static List<PlateRankBean> plates(int count) {
+        List<PlateRankBean> plates = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            PlateRankBean bean = new PlateRankBean();
+            bean.setPlateName("板块" + i);
+            plates.add(bean);
+        }
+        return plates;
+    }
 }
