@@ -56,6 +56,7 @@ public class WebViewFragment extends BaseFragment implements ProgressContent.OnP
     private static final int REQUEST_CODE_UPLOAD_FILE = 10;
 
     private IWebData web;
+    private boolean loadFailed;
 
     private boolean isContainsStockDetailUrl(String url) {
         return url.contains(ACTION_STOCK_URI) || url.contains(ACTION_STOCK_MODULE_URI) || url.contains(ACTION_REPORT_URI)  || url.contains(ACTION_REPORT_URI2);
@@ -213,12 +214,15 @@ public class WebViewFragment extends BaseFragment implements ProgressContent.OnP
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                showContent();
+                if (!loadFailed) {
+                    showContent();
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadFailed = true;
                 showError();
             }
 
@@ -270,6 +274,7 @@ public class WebViewFragment extends BaseFragment implements ProgressContent.OnP
         }
         String url = fluentUrl.toUrl();
         YtxLog.debug("===>" + url);
+        loadFailed = false;
         webView.loadUrl(url);
     }
 

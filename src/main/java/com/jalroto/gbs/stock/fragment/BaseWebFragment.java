@@ -26,6 +26,7 @@ public abstract class BaseWebFragment extends Fragment {
     protected View contentView;
     protected ProgressWidget progressWidget;
     protected WebView webView;
+    private boolean loadFailed;
 
     @Nullable
     @Override
@@ -35,9 +36,18 @@ public abstract class BaseWebFragment extends Fragment {
         webView = contentView.findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadFailed = true;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 if (progressWidget != null) {
-                    progressWidget.showContent();
+                    if (loadFailed) {
+                        progressWidget.showError();
+                    } else {
+                        progressWidget.showContent();
+                    }
                 }
             }
         });
@@ -61,6 +71,7 @@ public abstract class BaseWebFragment extends Fragment {
         if (webView == null) {
             return;
         }
+        loadFailed = false;
         progressWidget.showProgress();
         webView.loadUrl(url);
     }
