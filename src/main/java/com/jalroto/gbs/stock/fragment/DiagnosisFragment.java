@@ -105,7 +105,7 @@ public class DiagnosisFragment extends BaseWebFragment {
                     // as "null" because of the + "".
                     if (userAuthInfoModuleLiveResult.getCode() != 0 && userAuthInfoModuleLiveResult.getData() == null) {
                         Toast.makeText(getActivity(), userAuthInfoModuleLiveResult.getMsg() + "", Toast.LENGTH_SHORT).show();
-                    } else {
+                    } else if (userAuthInfoModuleLiveResult.getData() != null) {
                         String zg = userAuthInfoModuleLiveResult.getData().getZg();
                         String zs = userAuthInfoModuleLiveResult.getData().getZs();
                         if ("1".equals(zg)) {
