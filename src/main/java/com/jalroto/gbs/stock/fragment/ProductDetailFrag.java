@@ -66,6 +66,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -115,6 +116,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
     private TextView tvCustomChoose;
     private boolean isResume;
     private Disposable subscription;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private SubArrayNew mSubArrayTop;
     /**
      * initTabData replaces this list with a fixed-size list backed by TAB_TAB_SYMBOLS, so adding
@@ -254,8 +256,9 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
     public void onDestroyView() {
         super.onDestroyView();
         // The field holds only the most recently started request, because
-        // findStockGroupAndRefreshBtn and jumpToQuestion both assign it. Only that handle is
-        // disposed here.
+        // findStockGroupAndRefreshBtn and jumpToQuestion both assign it. Every request is also
+        // kept in disposables, so all of them are disposed here.
+        disposables.clear();
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
             subscription = null;
@@ -304,6 +307,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
                             // errors are ignored
                         }
                     });
+            disposables.add(subscription);
         }
     }
 
@@ -421,6 +425,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
                 }
             }
         });
+        gkpMainFragment.setArguments(bundle);
         gkpMainFragment.show(getChildFragmentManager(), "gkp_main");
     }
 
@@ -547,7 +552,9 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
                 }
             });
         }
-        stockDetailMoreDialog.show(getChildFragmentManager(), "stockDetailMoreDialog");
+        if (!stockDetailMoreDialog.isAdded()) {
+            stockDetailMoreDialog.showNow(getChildFragmentManager(), "stockDetailMoreDialog");
+        }
         tvMore.setClickable(true);
         tvMore.setEnabled(true);
     }
@@ -662,6 +669,8 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
             } else {
                 smartRefreshLayouts.finishRefresh(true);
             }
+        } else if (pullToRefresh) {
+            smartRefreshLayouts.finishRefresh(true);
         }
     }
 
@@ -788,7 +797,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
                 popSimilarOrDiagnosisWindowFragment.setListener(new PopSimilarOrDiagnosisWindowFragment.AlreadyDoneListener() {
                     @Override
                     public void alreadyDone() {
-                        String url = "http://licaishi.galvevio.com.cn/apic1/userAuth?" + LpHttpUtil.getLcsParams(getContext());
+                        String url = "https://licaishi.galvevio.com.cn/apic1/userAuth?" + LpHttpUtil.getLcsParams(getContext());
                         ApiProvider.getLicaishiApi().refreshUserAuth(url)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -875,6 +884,7 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
                     public void accept(Object o) throws Exception {
                     }
                 });
+        disposables.add(subscription);
     }
 
     private void share() {
