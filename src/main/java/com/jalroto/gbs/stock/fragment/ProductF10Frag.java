@@ -291,6 +291,9 @@ public class ProductF10Frag extends AbsFrag implements DataLoadView<ProductF10> 
         }
 
         List<ProductF10.MainBusinessCompositionBean> mainBusinessComposition = productF10.MainBusinessComposition;
+        if (mainBusinessComposition == null) {
+            mainBusinessComposition = new ArrayList<>();
+        }
         // segments without positive income are left out of the chart and the list
         List<ProductF10.MainBusinessCompositionBean> remove = new ArrayList<>();
         // Filtering has to happen before setData and setItems so the chart and the list show the

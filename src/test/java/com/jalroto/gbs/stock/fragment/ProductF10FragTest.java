@@ -12,9 +12,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalroto.gbs.R;
+import com.jalroto.javabean.entity.ProductF10;
 import com.jalroto.provider.ApiProvider;
 import com.jalroto.provider.serverConfig.ServerDomainConfig;
 import com.jalroto.provider.serverConfig.ServerDomainType;
+import com.nortevio.base.constant.LoadType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,5 +87,24 @@ public class ProductF10FragTest {
         RecyclerView dividends = fragment.requireView().findViewById(R.id.rv_dividend_distribution);
         assertEquals(1, dividends.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.ll_f10_dividend_distribution_head).getVisibility());
+    }
+
+    @Test
+    public void aBriefWithoutBusinessSegmentsEmptiesTheList() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductF10Frag fragment = new ProductF10Frag();
+        Bundle args = new Bundle();
+        args.putString("STOCK_SYMBOL", "sh600000");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView business = fragment.requireView().findViewById(R.id.rv_main_business_composition);
+        for (int i = 0; i < 200 && business.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, business.getAdapter().getItemCount());
+
+        fragment.showData(new ProductF10(), LoadType.TYPE_LOAD_NORMAL);
+        assertEquals(0, business.getAdapter().getItemCount());
     }
 }
