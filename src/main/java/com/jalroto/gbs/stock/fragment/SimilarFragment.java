@@ -57,6 +57,7 @@ public class SimilarFragment extends Fragment {
     private void initView(View view) {
         tvHint = view.findViewById(R.id.tv_similar_hint);
         contentStub = view.findViewById(R.id.stub_similar_content);
+        content = null;
         tvHint.setOnClickListener(SimilarFragment$$Lambda$3.lambdaFactory$(this));
     }
 
