@@ -113,15 +113,13 @@ public class StockPointListFragment extends AbsFrag {
     }
 
     private void loadNoticeData(boolean refresh) {
-        if (refresh) {
-            page = 1;
-        }
+        int requestPage = refresh ? 1 : page;
         if (disposable != null) {
             disposable.dispose();
         }
         disposable = ApiProvider.getNewsApi()
                 .getProductPoints(LpHttpUtil.getLcsHost() + "searchViewByEi?" + LpHttpUtil.getLcsParams(mContext)
-                        + "&Ei=" + symbol + "&page=" + page + "&num=" + PAGE_SIZE)
+                        + "&Ei=" + symbol + "&page=" + requestPage + "&num=" + PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(StockPointListFragment$$Lambda$1.lambdaFactory$(this, refresh), StockPointListFragment$$Lambda$2.lambdaFactory$(this, refresh));
@@ -146,7 +144,7 @@ public class StockPointListFragment extends AbsFrag {
             }
             return;
         }
-        fragment.page++;
+        fragment.page = refresh ? 2 : fragment.page + 1;
         fragment.progressLayout.showContent();
         if (refresh) {
             fragment.pointRmediary.refreshData(points);
