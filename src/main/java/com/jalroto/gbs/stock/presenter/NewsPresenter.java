@@ -118,7 +118,7 @@ public class NewsPresenter implements RefreshPresenter {
                 // When no network is reported, nothing is requested and the view receives no
                 // callback, so any loading state stays as it is.
                 if (NetworkUtil.isNetworkAvailable(mContext)) {
-                    ApiProvider.getLicaishiApi()
+                    subscription = ApiProvider.getLicaishiApi()
                             .requestStockNews(LpHttpUtil.getLcsHost() + "stockNew?" + LpHttpUtil.getLcsParams(mContext)
                                     + "&PageIndex=" + (requestBody.PageIndex + 1) + "&symbol=" + requestBody.InstCode + "&Num=" + requestBody.Num)
                             .subscribeOn(Schedulers.io())
@@ -335,7 +335,9 @@ public class NewsPresenter implements RefreshPresenter {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                if (view != null) {
+                                    view.showError(loadType);
+                                }
                             }
                         });
                 break;
