@@ -204,9 +204,13 @@ public class PartialLoadNestedScrollView extends NestedScrollView {
         mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Measured once, on the first layout, after which the listener removes itself.
-                // Position 0 must have a laid-out view at that moment.
-                itemViewHeight = mRecyclerView.getLayoutManager().findViewByPosition(0).getHeight();
+                // Measured once, on the first layout that has a laid-out view at position 0,
+                // after which the listener removes itself.
+                View firstItem = mRecyclerView.getLayoutManager().findViewByPosition(0);
+                if (firstItem == null) {
+                    return;
+                }
+                itemViewHeight = firstItem.getHeight();
                 mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
