@@ -134,12 +134,12 @@ public class PartialLoadRecyclerView extends RecyclerView {
             if (mOnTouchListener != null) {
                 mOnTouchListener.onTouch(rv, e);
             }
-            if (e.getAction() == MotionEvent.ACTION_DOWN && mLinkageRv != null) {
+            if (e.getAction() == MotionEvent.ACTION_DOWN) {
 
-                // If the linked view is idle, the current offset is remembered. If it is still
+                // If there is no linked view or it is idle, the current offset is remembered. If it is still
                 // settling, its listener is detached and it is stopped, so its remaining fling
                 // stops being mirrored.
-                if (mLinkageRv.getScrollState() == SCROLL_STATE_IDLE) {
+                if (mLinkageRv == null || mLinkageRv.getScrollState() == SCROLL_STATE_IDLE) {
                     lastY = getScrollY();
                 } else if (mLinkageRv.getScrollState() == SCROLL_STATE_SETTLING) {
                     mLinkageRv.removeScrollListener();
