@@ -38,17 +38,19 @@ public class TodayFundsView extends LinearLayout {
 
     public TodayFundsView(Context context) {
         super(context);
+        init(context);
     }
 
     public TodayFundsView(Context context, @Nullable AttributeSet attrs) {
-        // Only this constructor, the one used for XML inflation, calls init. Views built with the
-        // other constructors have no chart or text views.
+        // This constructor is the one used for XML inflation. Every constructor calls init, so
+        // the chart and text views always exist.
         super(context, attrs);
         init(context);
     }
 
     public TodayFundsView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     private void init(Context context) {
