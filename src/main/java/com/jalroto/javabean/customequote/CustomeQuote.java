@@ -45,7 +45,7 @@ public class CustomeQuote implements Parcelable, Jsonable {
 
     /**
      * Reads in exactly the order writeToParcel writes: innerId, id, quoteName, now, range,
-     * preClose, decimalDigits, low, high.
+     * rfType, preClose, decimalDigits, low, high.
      */
     protected CustomeQuote(Parcel in) {
         innerId = in.readLong();
@@ -53,6 +53,7 @@ public class CustomeQuote implements Parcelable, Jsonable {
         quoteName = in.readString();
         now = in.readDouble();
         range = in.readDouble();
+        rfType = in.readInt();
         preClose = in.readDouble();
         decimalDigits = in.readInt();
         low = in.readDouble();
@@ -71,6 +72,7 @@ public class CustomeQuote implements Parcelable, Jsonable {
         dest.writeString(quoteName);
         dest.writeDouble(now);
         dest.writeDouble(range);
+        dest.writeInt(rfType);
         dest.writeDouble(preClose);
         dest.writeInt(decimalDigits);
         dest.writeDouble(low);
