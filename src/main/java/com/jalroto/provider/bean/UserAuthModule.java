@@ -61,7 +61,7 @@ public class UserAuthModule implements Serializable {
      * Payload carried under data. getData stays null until something sets it, so callers should
      * check before reading it.
      */
-    public static class UserAuthData {
+    public static class UserAuthData implements Serializable {
 
         private String weixin;
         private String zg;
