@@ -11,7 +11,7 @@ public class DecimalMath {
         return value.setScale(decimal, BigDecimal.ROUND_HALF_UP).toString();
     }
     public static double roundDouble(double val, int precision) {
-        BigDecimal bigDecimal = new BigDecimal(val);
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(val));
         // 4 is BigDecimal.ROUND_HALF_UP. roundDouble(1.25, 1) gives 1.3.
         bigDecimal = bigDecimal.setScale(precision, 4);
         return bigDecimal.doubleValue();
