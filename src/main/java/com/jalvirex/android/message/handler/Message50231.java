@@ -89,13 +89,23 @@ public class Message50231 implements IMessageHandler {
 			File file = new File(dir, "ScanCode.jpg");
 			
 			// A write failure is only logged; sharing still goes ahead with this file path.
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out = new FileOutputStream(file);
+				if (bitmap != null) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				}
 				out.flush();
-				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			sp = new Platform.ShareParams();
 			// Only shareType 1, 6, 18, 19, 22, 23 and 24 map to a platform; any other value shares
