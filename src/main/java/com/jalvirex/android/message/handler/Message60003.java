@@ -57,6 +57,7 @@ public class Message60003 implements IMessageHandler {
                     arr.put(obj);
                 } catch (Exception e) {
                     Log.e("创建公私钥调用结果异常");
+                    return MessageManager.getInstance(context).buildMessageReturn(-6000305, "创建公私钥异常", null);
                 }
                 //成功返回
                 result = MessageManager.getInstance(context).buildMessageReturn(1, null, arr);
