@@ -91,11 +91,13 @@ public class Message60020 implements IMessageHandler {
 		File file = new File(fileDir,imageName);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			capture.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			capture.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
 		}catch (IOException e){
 			e.printStackTrace();
+			Common.tips(appContext,"二维码图片保存失败");
+			return MessageManager.getInstance(appContext).buildMessageReturn(-6002002, "二维码图片保存失败", null);
 		}
 		ContentValues localContentValues = new ContentValues();
 		localContentValues.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
