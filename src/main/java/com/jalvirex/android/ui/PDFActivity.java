@@ -136,7 +136,8 @@ public class PDFActivity extends Activity{
                 }
                 btnPdfSigned.setBgcDrawable(btColor,R.color.my_blue,20,1);
                 btnPdfSigned.setEnabled(false);
-                mHandler.sendEmptyMessage(MSG_REDUCE_TIME);
+                btnPdfSigned.setText(readTime+"s");
+                mHandler.sendEmptyMessageDelayed(MSG_REDUCE_TIME,DELAY_TIME);
             }else {
                 btnPdfSigned.setText(okBtnReadText);
                 btnPdfSigned.setBgcDrawable(ttColor,R.color.my_blue,20,1);

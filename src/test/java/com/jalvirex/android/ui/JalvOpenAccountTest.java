@@ -133,9 +133,9 @@ public class JalvOpenAccountTest {
         assertEquals("开户协议", ((TextView) activity.findViewById(R.id.tv_pdf_title)).getText().toString());
         CustomButton signed = activity.findViewById(R.id.fxc_kh_pdf_signed);
         assertFalse(signed.isEnabled());
-        assertEquals("1s", signed.getText().toString());
+        assertEquals("2s", signed.getText().toString());
 
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(signed.isEnabled());
         assertEquals("我已阅读", signed.getText().toString());
     }
