@@ -177,7 +177,7 @@ public class TKBankScannerMainActivity2 extends Activity implements ViewEvent
 			try
 			{
 				final String strNumbers = info.strNumbers;
-				MyLogger.e( "asos", "卡号 : " + strNumbers  );
+				MyLogger.e( "asos", "卡号已识别" );
 
 				final JSONObject bankJsonObj = new JSONObject();
 				// Spaces are removed from the number, e.g. "1234 5678 9012" becomes
