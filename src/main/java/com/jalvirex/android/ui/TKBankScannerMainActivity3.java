@@ -96,7 +96,7 @@ public class TKBankScannerMainActivity3 extends Activity implements DataCallBack
                 final String strBankName = info.strBankName;
                 final String strCardName = info.strCardName;
 
-                MyLogger.e( "asos", "卡号 : " + strNumbers );
+                MyLogger.e( "asos", "卡号识别成功" );
 
                 final JSONObject bankJsonObj = new JSONObject();
                 // With org.json, a null bank or card name removes that key instead of storing
