@@ -304,21 +304,20 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
 
                 @Override
                 public void onResponse(String response, int id) {
-                    // The page is finished before the response is parsed. The remaining handling,
-                    // including the message to H5, still runs afterwards.
-                    finish();
+                    // The page stays open while the response is handled. It is finished on failure,
+                    // or after the message to H5 once all sides are done.
                     try {
                         JSONObject json = NBSJSONObjectInstrumentation.init(response);
-                        JSONObject jobj = json.getJSONArray("results").getJSONObject(0);
-                        Gson gson = new Gson();
-                        IdentityCard card = NBSGsonInstrumentation.fromJson(gson, !(jobj instanceof JSONObject) ? jobj.toString() : NBSJSONObjectInstrumentation.toString(jobj), IdentityCard.class);
-                        String filepath = card.getFilepath();
-                        String secret = card.getSecret();
                         MyLogger.e("asos", !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json));
                         // A missing error_no defaults to "-1", so it counts as a failure.
                         String errorNo = json.optString("error_no", "-1");
                         String errorInfo = json.optString("error_info", "上传照片失败");
                         if (errorNo.equals("0")) {
+                            JSONObject jobj = json.getJSONArray("results").getJSONObject(0);
+                            Gson gson = new Gson();
+                            IdentityCard card = NBSGsonInstrumentation.fromJson(gson, !(jobj instanceof JSONObject) ? jobj.toString() : NBSJSONObjectInstrumentation.toString(jobj), IdentityCard.class);
+                            String filepath = card.getFilepath();
+                            String secret = card.getSecret();
 
                             // 根据card获取下载路径和加密串
                             if (isAutoMode) {
@@ -339,10 +338,14 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
                         } else {
                             dismissProgress();
                             Common.tips(TKIDScannerMainActivity2.this, errorInfo);
+                            finish();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgress();
+                        Common.tips(TKIDScannerMainActivity2.this, "上传照片失败");
+                        finish();
                     }
                 }
             });
@@ -360,7 +363,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
             try {
                 JSONObject object = NBSJSONObjectInstrumentation.init(result);
                 String errorNo = object.getString("error_no");
-                String errorInfo = object.getString("error_info");
+                String errorInfo = object.optString("error_info", "上传照片失败");
                 if ("0".equals(errorNo)) {
                     JSONObject jobj = object.getJSONArray("results").getJSONObject(0);
                     IdentityCard card = NBSGsonInstrumentation.fromJson(gson, !(jobj instanceof JSONObject) ? jobj.toString() : NBSJSONObjectInstrumentation.toString(jobj), IdentityCard.class);
@@ -384,12 +387,15 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Common.tips(this, "上传照片失败");
+                currentImageIndex--;
+                startScanner();
             }
         } else if (image_types[currentImageIndex - 1].equals("5")) {
             try {
                 JSONObject object = NBSJSONObjectInstrumentation.init(result);
                 String errorNo = object.getString("error_no");
-                String errorInfo = object.getString("error_info");
+                String errorInfo = object.optString("error_info", "上传照片失败");
                 if ("0".equals(errorNo)) {
                     JSONObject jobj = object.getJSONArray("results").getJSONObject(0);
                     IdentityCard card = NBSGsonInstrumentation.fromJson(gson, !(jobj instanceof JSONObject) ? jobj.toString() : NBSJSONObjectInstrumentation.toString(jobj), IdentityCard.class);
@@ -408,6 +414,9 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Common.tips(this, "上传照片失败");
+                currentImageIndex--;
+                startScanner();
             }
         }
     }
@@ -506,7 +515,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
         if (hasCameraPermission) {
             // 需要set的参数
 
-            if ("4".equals(img_type)) {
+            if ("4".equals(image_types[currentImageIndex])) {
                 font = true;
             } else {
                 font = false;
@@ -552,11 +561,13 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
             isAutoMode = true;
             //识别结果中的身份证图像
             Bitmap bitmap = this.result.stdCardIm;
+            // The index advances for every result. Without a card image no file is saved for
+            // this side.
+            currentImageIndex++;
+            filePath = null;
             try {
                 if (bitmap != null) {
                     MyLogger.e("asos", "newBitmap != null");
-                    // The index advances only when the engine supplied a card image.
-                    currentImageIndex++;
                     base64Str = displayPhoto(bitmap, false);
                 } else {
                     MyLogger.e("asos", "newBitmap == null");
@@ -587,8 +598,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
             } else {
                 // validdate must hold two yyyyMMdd dates joined by '-'. For example,
                 // "20200101-20300101" gives idbeginDate "2020-01-01" and idendDate "2030-01-01".
-                // Without a '-', strings[1] throws ArrayIndexOutOfBoundsException, which the
-                // JSONException catch does not handle.
+                // Without a '-', the end date is stored as an empty string.
                 String validity = this.result.validdate;
                 String[] strings = validity.split("-");
 
@@ -596,7 +606,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
                     idJsonObj.put("img_type", "5");
                     idJsonObj.put("policeOrg", this.result.office);
                     String idbegindate = formatDate(strings[0]);
-                    String idenddate = formatDate(strings[1]);
+                    String idenddate = strings.length > 1 ? formatDate(strings[1]) : "";
                     idJsonObj.put("idbeginDate", idbegindate);
                     idJsonObj.put("idendDate", idenddate);
                     idJsonObj.put("backBase64", base64Str);
