@@ -218,21 +218,20 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
 
             @Override
             public void onResponse(String response, int id) {
-                finish();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject eJson = jsonObject.getJSONArray("results").getJSONObject(0);
-                    Gson gson = new Gson();
-                    IdentityCard identityCard = gson.fromJson(eJson.toString(), IdentityCard.class);
-                    String filepath = identityCard.getFilepath();
-                    String secret = identityCard.getSecret();
 
                     // A response without error_no defaults to "-1" and is treated as a failure.
                     String error_no = jsonObject.optString("error_no", "-1");
                     String error_info = jsonObject.optString("error_info", "上传照片失败");
 
                     if (error_no.equals("0")) {
+                        JSONObject eJson = jsonObject.getJSONArray("results").getJSONObject(0);
+                        Gson gson = new Gson();
+                        IdentityCard identityCard = gson.fromJson(eJson.toString(), IdentityCard.class);
+                        String filepath = identityCard.getFilepath();
+                        String secret = identityCard.getSecret();
                         // In auto mode only the stored path and secret are added. The card fields
                         // were already filled in onRecSuccess.
                         if (isAutoMode) {
@@ -252,9 +251,11 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
                     } else {
                         dismissProgress();
                         Common.tips(TKIDScannerMainActivity3.this, error_info);
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
 
@@ -304,6 +305,10 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissProgress();
+                Common.tips(this, "识别失败");
+                currentImageIndex--;
+                startScanner();
             }
         } else if (image_types[currentImageIndex - 1].equals("5")) {
             try {
@@ -331,6 +336,10 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissProgress();
+                Common.tips(this, "识别失败");
+                currentImageIndex--;
+                startScanner();
             }
         }
 
@@ -469,9 +478,9 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
         boolean hasPermission = (per == PackageManager.PERMISSION_GRANTED);
         if (hasPermission) {
 
-            // The side flag comes from the whole img_type string. It is true only when that string
-            // is exactly "4".
-            if ("4".equals(img_type)) {
+            // The side flag comes from the image_types entry of the side about to be scanned. It is
+            // true only when that entry is exactly "4".
+            if ("4".equals(image_types[currentImageIndex])) {
                 font = true;
             } else {
                 font = false;
@@ -518,16 +527,18 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
         if (null != result) {
             isAutoMode = true;
             Bitmap newBitmap = result.stdCardIm;
+            // Raised for every capture. The upload below then indexes image_types with the new
+            // value.
+            currentImageIndex++;
             try {
                 if (newBitmap != null) {
                     MyLogger.e("asos", "newBitmap != null");
 
-                    // Raised only when a standard card image exists. The upload below then indexes
-                    // image_types with the new value.
-                    currentImageIndex++;
                     base64Str = displayPhoto(newBitmap, false);
                 } else {
                     MyLogger.e("asos", "newBitmap == null");
+                    filePath = null;
+                    base64Str = null;
                 }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
@@ -560,7 +571,9 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements
                     idJsonObj.put("policeOrg", result.office);
                     String beginDate = formatDate(dates[0]);
                     String endDate = "";
-                    if ("长期".equals(dates[1])) {
+                    if (dates.length < 2) {
+                        endDate = "";
+                    } else if ("长期".equals(dates[1])) {
                         endDate = dates[1];
                     } else {
                         endDate = formatDate(dates[1]);
