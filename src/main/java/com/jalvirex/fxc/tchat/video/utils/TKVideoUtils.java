@@ -90,7 +90,7 @@ public class TKVideoUtils {
     public static void setSpeakerphoneOn(Activity activity, boolean enable) {
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         // Turning the speaker on changes nothing else; turning it off also routes audio to the
-        // earpiece, uses the voice-call volume stream and sets MODE_IN_CALL. Enabling again does
+        // earpiece, uses the voice-call volume stream and sets MODE_IN_COMMUNICATION. Enabling again does
         // not undo that mode.
         if (enable) {
             audioManager.setSpeakerphoneOn(true);
@@ -99,7 +99,7 @@ public class TKVideoUtils {
             audioManager.setRouting(AudioManager.MODE_NORMAL, AudioManager.ROUTE_EARPIECE, AudioManager.ROUTE_ALL);
             // 把声音设定成Earpiece（听筒）出来，设定为正在通话中
             activity.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         }
     }
 }
