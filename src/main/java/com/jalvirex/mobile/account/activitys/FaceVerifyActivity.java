@@ -210,7 +210,9 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissProgress();
+                    mQrLineView.clearAnimation();
                     Common.tips(FaceVerifyActivity.this, "网络异常了，请重试！");
+                    onReload();
                 }
 
                 @Override
@@ -304,7 +306,9 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements
 
                 @Override
                 public void onErrorResponse(Exception error) {
+                    mQrLineView.clearAnimation();
                     Common.tips(FaceVerifyActivity.this, "网络异常了，请重试！");
+                    onReload();
                 }
             });
         startTask(faceVerifyReq);
@@ -482,7 +486,7 @@ public class FaceVerifyActivity extends OpenAcBaseActivity implements
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     noticeResult.setCompoundDrawables(null, drawable, null, null);
                     resultBtn1.setText("联系客服");
-                    resultBtn1.setText("再试一次");
+                    resultBtn2.setText("再试一次");
                     resultBtn1.setVisibility(View.INVISIBLE);
                     resultBtn2.setVisibility(View.VISIBLE);
                     resultBtn1.setOnClickListener(new View.OnClickListener() {
