@@ -304,6 +304,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements
 			public void onError(Call call, Exception e, int id) {
 				dismissProgress();
 				Common.tips(HeadShotActivity.this, "网络异常了，请重试！");
+				onReload();
 			}
 
 			@Override
