@@ -122,7 +122,7 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
     private void dispatchImageType(String imgType) {
         // Only the part before the first comma sets the file name and the upload type. For
         // example, "4,5" gives "4", and user id 123 then gives "123_4.jpg". The recognition
-        // branches compare the whole img_type string instead.
+        // branches compare this first part as well.
         currentImageType = imgType.split(",")[0];
         filename = transformer.getUserId() + "_" + currentImageType + ".jpg";
     }
@@ -192,12 +192,12 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                             finish();
                         }
 
-                        // Type 1 is the portrait side and is accepted only when img_type is "4".
+                        // Type 1 is the portrait side and is accepted only when currentImageType is "4".
                         // Type 2 is the emblem side and is accepted only for "5". Any other type
                         // fails.
                         if (result.type == 1) {
                             // 正面照片
-                            if ("4".equals(img_type)) {
+                            if ("4".equals(currentImageType)) {
                                 // 识别成功
                                 try {
                                     IDJsonObj.put("errorNo", "0");
@@ -224,7 +224,7 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                             }
                         } else if (result.type == 2) {
                             // 反面照片
-                            if ("5".equals(img_type)) {
+                            if ("5".equals(currentImageType)) {
                                 // The validity is read as two yyyyMMdd dates joined by "-". For
                                 // example, "20150101-20350101" gives idbeginDate "2015-01-01" and
                                 // idendDate "2035-01-01". A part that does not parse becomes "".
@@ -246,7 +246,7 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
 
                                     uploadImg();
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | RuntimeException e) {
                                     e.printStackTrace();
                                     Common.tips(IdentityPhotoActivity2.this, "识别失败请重试");
                                     finish();
@@ -274,6 +274,10 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                     finish();
                 }
             });
+        } else {
+            dismissProgress();
+            Common.tips(IdentityPhotoActivity2.this, "获取图片失败,请重新从相册选择");
+            finish();
         }
     }
 
@@ -334,9 +338,16 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                     try {
                         // 对返回的JSON数据进行解析
                         JSONObject responseObj = new JSONObject(responseString);
-                        // results[0] is read before error_no is checked. A response without a
-                        // results array therefore ends in the JSONException branch and closes
-                        // without a tip.
+                        // error_no is checked before results[0] is read, so an error reply shows
+                        // its error_info.
+                        //获取返回码和信息
+                        String errorNo = responseObj.optString("error_no", "-1");
+                        String errorInfo = responseObj.optString("error_info", "上传照片失败");
+                        if (!errorNo.equals("0")) {
+                            Common.tips(IdentityPhotoActivity2.this, errorInfo);
+                            finish();
+                            return;
+                        }
                         JSONObject resultsJsonObj = responseObj.getJSONArray("results").getJSONObject(0);
                         Gson gson = new Gson();
                         IdentityCard idCard = gson.fromJson(resultsJsonObj.toString(), IdentityCard.class);
@@ -344,9 +355,6 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                         String secret = idCard.getSecret();
                         // 响应中含有文件密钥，不输出完整内容
                         MyLogger.e("asos", "upload response received");
-                        //获取返回码和信息
-                        String errorNo = responseObj.optString("error_no", "-1");
-                        String errorInfo = responseObj.optString("error_info", "上传照片失败");
                         //返回码等于0代表正常
                         if (errorNo.equals("0")) {
                             if ("4".equals(currentImageType)) {
@@ -397,6 +405,9 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                             recognizePhoto();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            dismissProgress();
+                            Common.tips(this, "获取图片失败,请重新从相册选择");
+                            finish();
                         }
                     }else {
                         // The path could not be resolved, so a tip is shown and the progress is
@@ -494,6 +505,7 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
         NBSActionInstrumentation.onKeyDownAction(keyCode, this.getClass().getName());
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK://返回键
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
@@ -577,9 +589,9 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Backing out is also reported to the caller as RESULT_OK.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 }
