@@ -124,6 +124,15 @@ public class JalvOpenAccountTest {
     }
 
     @Test
+    public void photoPageWithoutParamsSaysSoAndCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent bare = new Intent(RuntimeEnvironment.getApplication(), IdentityTakePhotoActivity2.class);
+        IdentityTakePhotoActivity2 page = Robolectric.buildActivity(IdentityTakePhotoActivity2.class, bare).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pdfReaderShowsTitleAndUnlocksSignButtonAfterReadTime() throws Exception {
         File pdf = File.createTempFile("agreement", ".pdf");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class)

@@ -109,6 +109,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
                     break;
                 case 1:
                     Common.tips(IdentityTakePhotoActivity2.this, "获取图片失败,请重新从相册选择");
+                    takePhoto.setEnabled(true);
                     break;
             }
         }
@@ -159,7 +160,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
         photoView.setCamera_Orientation(OpenPhotoView.BEHIND_CAMERA);
         photoView.setMyJpegCallback(this);
         takePhoto.setTag(ACTION_TAKE_PHOTO);
-        if (transformer.getIsAlbum().equals("true")) {
+        if (transformer != null && transformer.getIsAlbum().equals("true")) {
             selectPhoto.setVisibility(View.INVISIBLE);
         } else selectPhoto.setVisibility(View.INVISIBLE);
     }
@@ -171,6 +172,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
         if (transformer == null) {
             Common.tips(this, "数据异常");
             this.finish();
+            return;
         }
         mHelper = FileUploadHelper.getInstance(this);
         mHelper.syncCookies(Common.getWebViewCookieStrings(this, transformer.getUrl()), transformer.getUrl());
@@ -240,8 +242,8 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
                 // onPhotoFinish sets the recognise tag and onReload sets the take tag back, so one
                 // button serves both steps.
                 if (ACTION_TAKE_PHOTO.equals(takePhoto.getTag())) {
-                    // The button is enabled again only in onPhotoFinish, which runs after a frame
-                    // is saved.
+                    // The button is enabled again in onPhotoFinish after a frame is saved, or when
+                    // the frame cannot be decoded or saved.
                     takePhoto.setEnabled(false);        //拍照操作禁用按钮,避免第二次操作
                     photoView.takePicture();
                     if(currentImageType.equals("4")){
@@ -346,11 +348,11 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
                             e.printStackTrace();
                             finish();
                         }
-                        // result.type 1 is accepted only when img_type is "4", and type 2 only
-                        // when it is "5". A card side that does not match the requested one shows
-                        // a tip naming the side to upload and ends the screen.
+                        // result.type 1 is accepted only when the current side code is "4", and
+                        // type 2 only when it is "5". A card side that does not match the
+                        // requested one shows a tip naming the side to upload and ends the screen.
                         if (result.type == 1) {
-                            if ("4".equals(img_type)) {
+                            if ("4".equals(currentImageType)) {
                                 try {
                                     IDJsonObj.put("errorNo", "0");
                                     IDJsonObj.put("img_type", "4");
@@ -372,7 +374,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
                                 finish();
                             }
                         } else if (result.type == 2) {
-                            if ("5".equals(img_type)) {
+                            if ("5".equals(currentImageType)) {
                                 // validdate is split on "-" into a start and an end. Each part is
                                 // reformatted by formatDate, so "20150101-20350101" gives
                                 // "2015-01-01" and "2035-01-01". A part that cannot be parsed is
@@ -388,7 +390,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
                                     IDJsonObj.put("idendDate", endDate);
                                     IDJsonObj.put("backBase64", base64Str);
                                     uploadImg();
-                                } catch (JSONException e) {
+                                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                                     e.printStackTrace();
                                     Common.tips(IdentityTakePhotoActivity2.this, "识别失败请重试");
                                     finish();
@@ -507,8 +509,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
                         String secret = identityCard.getSecret();
                         // A missing error_no defaults to "-1", so a reply without it counts as a
                         // failed upload. A reply without a "results" array throws JSONException,
-                        // which is only printed here after the progress has already been
-                        // dismissed.
+                        // and its error_info is then shown as a tip.
                         String error_no = jsonObject.optString("error_no", "-1");
                         String error_info = jsonObject.optString("error_info", "上传照片失败");
                         if (error_no.equals("0")) {
@@ -532,6 +533,12 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        String info = "上传照片失败";
+                        try {
+                            info = new JSONObject(s).optString("error_info", info);
+                        } catch (JSONException ignored) {
+                        }
+                        Common.tips(IdentityTakePhotoActivity2.this, info);
                     }
                 }
             });
@@ -686,6 +693,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
         NBSActionInstrumentation.onKeyDownAction(keyCode,this.getClass().getName());
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                setResult(Activity.RESULT_OK);
                 this.finish();
                 break;
             default:
@@ -857,16 +865,18 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
         MyLogger.e(String.format("拍照原始图片大小为:%sKB", data.length / 1024));
         photo = PictureUtils.getSmallBitmap(data, 800, 480);
         if (photo != null) {
-            idCard.setRotationBy(180);
+            idCard.setRotation(180);
             displayPhoto(photo);
+        } else {
+            takePhoto.setEnabled(true);
         }
         System.gc();
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
