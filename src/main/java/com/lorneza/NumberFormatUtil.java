@@ -31,9 +31,9 @@ class NumberFormatUtil {
         // decimal, so 1234 gives "1.2K".
         if (count < 1000) {
             result = count + "";
-        } else if (count < 1000000) {
+        } else if (count < 999950) {
             result = new DecimalFormat("#.0").format((double) count / 1000) + "K";
-        } else if (count < 1000000000) {
+        } else if (count < 999950000) {
             result = new DecimalFormat("#.0").format((double) count / 1000000) + "M";
         } else {
             result = new DecimalFormat("#.0").format((double) count / 1000000000) + "B";
