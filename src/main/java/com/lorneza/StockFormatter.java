@@ -775,7 +775,7 @@ public class StockFormatter {
     }
 
     public static int openChangeColor(Context context, Stock stock) {
-        return null != stock && null != stock.statistics
+        return null != stock && null != stock.statistics && stock.statistics.openPrice != 0
                 ? colorForValue(context,
                         (float) (stock.statistics.openPrice - stock.statistics.preClosePrice))
                 : colorForValue(context, 0);
