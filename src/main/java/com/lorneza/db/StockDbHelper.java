@@ -27,7 +27,11 @@ public class StockDbHelper {
 
     public static StockDbHelper getInstance() {
         if (instance == null) {
-            instance = new StockDbHelper();
+            synchronized (StockDbHelper.class) {
+                if (instance == null) {
+                    instance = new StockDbHelper();
+                }
+            }
         }
         return instance;
     }
