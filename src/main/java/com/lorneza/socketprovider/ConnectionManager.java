@@ -6,6 +6,8 @@ import com.lorneza.socketprovider.listener.MessageListener;
 import com.lorneza.socketprovider.listener.QuoteListener;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
+import java.nio.ByteBuffer;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.Map;
@@ -151,13 +153,37 @@ public class ConnectionManager {
     /** Reads frames until the connection fails or is replaced. */
     private void read(SocketConnection current) {
         DataInputStream in = current.getInputStream();
+        byte[] header = new byte[4];
+        byte[] frame = null;
+        int filled = 0;
         while (connection == current) {
             try {
-                byte[] frame = new byte[in.readInt()];
-                in.readFully(frame);
-                current.handleMessage(new QuoteMessage(BaseProto.BaseMsg.parseFrom(frame), null));
+                if (frame == null) {
+                    int n = in.read(header, filled, header.length - filled);
+                    if (n < 0) {
+                        throw new EOFException();
+                    }
+                    filled += n;
+                    if (filled < header.length) {
+                        continue;
+                    }
+                    frame = new byte[ByteBuffer.wrap(header).getInt()];
+                    filled = 0;
+                }
+                while (filled < frame.length) {
+                    int n = in.read(frame, filled, frame.length - filled);
+                    if (n < 0) {
+                        throw new EOFException();
+                    }
+                    filled += n;
+                }
+                byte[] complete = frame;
+                frame = null;
+                filled = 0;
+                current.handleMessage(new QuoteMessage(BaseProto.BaseMsg.parseFrom(complete), null));
             } catch (SocketTimeoutException e) {
                 // Nothing came within the read timeout; the heartbeat keeps the line alive.
+                // Bytes already read of the current frame are kept and the frame is resumed.
             } catch (Throwable e) {
                 if (connection != current) {
                     // Replaced by a new connection: its socket was closed on purpose.
