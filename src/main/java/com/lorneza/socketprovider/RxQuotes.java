@@ -11,6 +11,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action0;
+import rx.functions.Func0;
 import rx.functions.FuncN;
 
 public class RxQuotes {
@@ -47,21 +48,25 @@ public class RxQuotes {
     }
 
     public static Observable<List<FdzqQuotation>> fetchKlines(final Stock stock, final int periodType, final long starttime) {
-        // Holds the request handle so it can be cancelled on unsubscribe.
-        final RequestHandle[] subscription = new RequestHandle[]{null};
-        // The one-element array lets the subscribe callback and the unsubscribe action share the
-        // handle. Each subscribe overwrites slot 0.
-        return Observable.create(new Observable.OnSubscribe<List<FdzqQuotation>>() {
-            public void call(Subscriber<? super List<FdzqQuotation>> subscriber) {
-                SubscriberBridge<List<FdzqQuotation>> callback = new SubscriberBridge(subscriber);
-                subscription[0] = RequestFactory.requestKlineFrom(stock, periodType, starttime, true, callback);
-                callback.setSubscription(subscription[0]);
-            }
-        }).doOnUnsubscribe(new Action0() {
-            public void call() {
-                if (subscription[0] != null) {
-                    subscription[0].cancel();
-                }
+        return Observable.defer(new Func0<Observable<List<FdzqQuotation>>>() {
+            public Observable<List<FdzqQuotation>> call() {
+                // Holds the request handle so it can be cancelled on unsubscribe.
+                final RequestHandle[] subscription = new RequestHandle[]{null};
+                // The one-element array lets the subscribe callback and the unsubscribe action share the
+                // handle. Each subscribe gets its own array.
+                return Observable.create(new Observable.OnSubscribe<List<FdzqQuotation>>() {
+                    public void call(Subscriber<? super List<FdzqQuotation>> subscriber) {
+                        SubscriberBridge<List<FdzqQuotation>> callback = new SubscriberBridge(subscriber);
+                        subscription[0] = RequestFactory.requestKlineFrom(stock, periodType, starttime, true, callback);
+                        callback.setSubscription(subscription[0]);
+                    }
+                }).doOnUnsubscribe(new Action0() {
+                    public void call() {
+                        if (subscription[0] != null) {
+                            subscription[0].cancel();
+                        }
+                    }
+                });
             }
         });
     }
