@@ -65,6 +65,7 @@ public abstract class QuoteDataCenter {
     private ReentrantLock scheduleLock = new ReentrantLock();
     protected Disposable subscription;
     private Disposable quotePriceSubscription;
+    private Disposable gkpSubscription;
 
     protected ResponseListener<com.nortevio.chart.model.QuoteDataList> responseListener;
 
@@ -373,7 +374,7 @@ public abstract class QuoteDataCenter {
 
     }
 
-    protected void fetchExtraData(ResponseListener<QuoteDataList> responseListener, Observable<QuoteDataList> quoteDataListObservable, DateTime fromDate, final QueryType queryType) {
+    protected synchronized void fetchExtraData(ResponseListener<QuoteDataList> responseListener, Observable<QuoteDataList> quoteDataListObservable, DateTime fromDate, final QueryType queryType) {
         // Disposing the previous request keeps an older response from reaching the listener after
         // a newer query.
         cancelRequest();
@@ -402,7 +403,7 @@ public abstract class QuoteDataCenter {
 
     abstract protected void updateQuoteDataCache(QuoteDataList quoteDataList, String symbol, QueryType queryType, LineType lineType);
 
-    protected void requestGKPData(com.nortevio.chart.model.QuoteDataList quoteDataList, ResponseListener<QuoteDataList> responseListener, QueryType queryType) {
+    protected synchronized void requestGKPData(com.nortevio.chart.model.QuoteDataList quoteDataList, ResponseListener<QuoteDataList> responseListener, QueryType queryType) {
         //第一次网络没有请求到数据或全为0时, 用报价数据补充
         if (ChartHelper.listEmpty(quoteDataList) && queryType == QueryType.NORMAL
                 ){
@@ -434,7 +435,10 @@ public abstract class QuoteDataCenter {
                     0 : quoteDataList.getLastData().updateTime.getMillis() / 1000;
             GkpRequest req = new GkpRequest(symbol, startTime, endTime, 0);
 
-            ChartApiFactory.getGKPChartDataApi().queryGkpDatas(req).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+            if (gkpSubscription != null){
+                gkpSubscription.dispose();
+            }
+            gkpSubscription = ChartApiFactory.getGKPChartDataApi().queryGkpDatas(req).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
                     .subscribe(gkpResponse -> {
                         if (gkpResponse != null
                                 && gkpResponse.getData() != null
@@ -503,9 +507,12 @@ public abstract class QuoteDataCenter {
         }
     }
 
-    protected void cancelRequest() {
+    protected synchronized void cancelRequest() {
         if (subscription != null){
             subscription.dispose();
+        }
+        if (gkpSubscription != null){
+            gkpSubscription.dispose();
         }
     }
 
