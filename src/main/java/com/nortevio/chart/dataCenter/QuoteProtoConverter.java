@@ -7,6 +7,8 @@ import com.sina.lcs.lcs_quote_service.proto.quote.StaticProto;
 import com.sina.lcs.lcs_quote_service.proto.quote.StatisticsProto;
 import com.sina.lcs.viewmodels.VMDyna;
 
+import java.util.TimeZone;
+
 /**
  * Turns a quote of the app's {@link com.sina.lcs.co_quote_service.service.QuoteService} into the
  * quote service's messages that the chart pages read: its static data, statistics and dyna.
@@ -87,7 +89,8 @@ public final class QuoteProtoConverter {
         if (Stock.isHkExchange(market)) {
             builder.setTimezone(8).addDuration(new StaticProto.Duration(570, 720)).addDuration(new StaticProto.Duration(780, 960));
         } else if (Stock.isUsExchange(market)) {
-            builder.setTimezone(-5).addDuration(new StaticProto.Duration(570, 960));
+            builder.setTimezone(TimeZone.getTimeZone("America/New_York").getOffset(System.currentTimeMillis()) / 3600000)
+                    .addDuration(new StaticProto.Duration(570, 960));
         } else if (Stock.isTD(market)) {
             builder.setTimezone(8).addDuration(new StaticProto.Duration(1200, 1440)).addDuration(new StaticProto.Duration(0, 150))
                     .addDuration(new StaticProto.Duration(540, 690)).addDuration(new StaticProto.Duration(810, 930));
