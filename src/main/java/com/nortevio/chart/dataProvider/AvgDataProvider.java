@@ -102,7 +102,9 @@ public class AvgDataProvider extends QuoteDataProvider {
         // still points at the last stored minute.
         int size = quoteDataList.data.size();
         if (quoteDataList.data.get(size - 1).updateTime.isEqual(newList.data.get(0).updateTime)) {
-            quoteDataList.data.remove(size - 1);
+            QuoteData replaced = quoteDataList.data.remove(size - 1);
+            totalVolume.addAndGet(newList.data.get(0).volume - replaced.volume);
+            totalTuov.addAndGet(newList.data.get(0).Tuov - replaced.Tuov);
             quoteDataList.data.add(size - 1, newList.data.get(0));
         }
         // Finds the incoming entry that matches the last stored minute and appends only what
