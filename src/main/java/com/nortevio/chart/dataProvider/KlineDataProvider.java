@@ -15,7 +15,9 @@ public class KlineDataProvider extends QuoteDataProvider {
             return;
         }
         quoteDataList.data.addAll(0, newList.data);
-        quoteDataList.gkpResponse.getData().addAll(0,newList.gkpResponse.getData());
+        if (quoteDataList.gkpResponse != null && newList.gkpResponse != null) {
+            quoteDataList.gkpResponse.getData().addAll(0,newList.gkpResponse.getData());
+        }
     }
 
     @Override
