@@ -6,7 +6,7 @@ import java.util.Map;
 public class LRUHashMap<K,V> extends LinkedHashMap<K,V> {
 
     public LRUHashMap(int capacity) {
-        super(capacity);
+        super(capacity, 0.75f, true);
     }
 
     protected boolean removeEldestEntry(Map.Entry eldest) {
