@@ -10,8 +10,8 @@ public class QuoteDataProviderFactory {
 
     /**
      * Holds at most 20 providers, the limit set inside LRUHashMap; the 20 passed here is only the
-     * initial capacity. Each map call is synchronized, but the get-then-put below is not one
-     * atomic step.
+     * initial capacity. Each map call is synchronized, and the get-then-put below runs under the
+     * class lock as one step.
      */
     private static Map<String, QuoteDataProvider> dataProviderCache = Collections.synchronizedMap(new LRUHashMap<String, QuoteDataProvider>(20));
 
@@ -28,7 +28,7 @@ public class QuoteDataProviderFactory {
         return (market == null ? "" : market.toLowerCase()) + (code == null ? "" : code);
     }
 
-    public static QuoteDataProvider getDataProvider(String symbol, LineType lineType) {
+    public static synchronized QuoteDataProvider getDataProvider(String symbol, LineType lineType) {
         String key = getKey(symbol, lineType);
         QuoteDataProvider quoteDataProvider = dataProviderCache.get(key);
         if (quoteDataProvider == null) {
