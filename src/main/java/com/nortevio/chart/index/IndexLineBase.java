@@ -64,7 +64,7 @@ public abstract class IndexLineBase<T> implements IndexLine<T> {
     private float[] copyLatestQuotePrice() {
         float[] tempLatestQuotePrice = latestQuotePrice;
         if (tempLatestQuotePrice != null && tempLatestQuotePrice.length != 0) {
-            tempLatestQuotePrice = Arrays.copyOf(latestQuotePrice, latestQuotePrice.length);
+            tempLatestQuotePrice = Arrays.copyOf(tempLatestQuotePrice, tempLatestQuotePrice.length);
         }
         return tempLatestQuotePrice;
     }
