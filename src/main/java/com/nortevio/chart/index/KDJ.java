@@ -87,7 +87,7 @@ public class KDJ extends IndexLineBase<QuoteData> {
             float lastD;
 
             // 差值计算，从当前的index开始，直接取缓存中上一次的K、D值
-            if (i == startIndex && i >= 1) {
+            if (i == startIndex) {
                 lastK = this.lastK;
                 lastD = this.lastD;
             } else {
