@@ -94,12 +94,12 @@ public class MA extends IndexLineBase<QuoteData> {
     }
 
     /**
-     * 计算index位置前period个close的总和,不包含index位置的值；index为0时返回第0个close
+     * 计算index位置前period个close的总和,不包含index位置的值；index为0时返回0
      */
     private static float computeSumToIndex(List<QuoteData> list, int index, int period) {
         float sum = 0;
         if (index == 0) {
-            sum = list.get(0).close;
+            sum = 0;
         } else {
             int startIndex = Math.max(index - period, 0);
             for (int i = startIndex; i < index; i++) {

@@ -35,4 +35,17 @@ public class MATest {
         // another symbol has nothing computed
         assertEquals(null, ma.getLine("SZ000001", LineType.k1d));
     }
+
+    @Test
+    public void rangeFromTheFirstBarMatchesTheFullComputation() {
+        List<QuoteData> quotes = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            QuoteData q = new QuoteData();
+            q.close = i;
+            quotes.add(q);
+        }
+        float[] range = MA.computeIndexData(quotes, 5, 0, 12);
+        assertEquals(3f, range[4], 1e-5);   // (1+2+3+4+5)/5
+        assertEquals(10f, range[11], 1e-5); // (8+..+12)/5
+    }
 }
