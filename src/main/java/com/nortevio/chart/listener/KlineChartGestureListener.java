@@ -195,9 +195,9 @@ public class KlineChartGestureListener implements OnChartGestureListener {
         int maxDataNumberOnePage = (int) points[0] + 1;
         int minDataNumberOnePage = maxDataNumberOnePage / 2;
         int s = startIndex - move;
-        // The end never passes dataSize here, because the width is capped at the entries left
-        // after s.
-        int e = s + Math.min(dataSize - s, maxDataNumberOnePage);
+        // The end may pass dataSize here. It is clamped below, and future data is requested
+        // then.
+        int e = s + maxDataNumberOnePage;
         Log.d(TAG, String.format("===onDrag, startIndex:%d, endIndex:%d, moved:%d, start:%d, end:%d, time:%s",
                 startIndex, endIndex, move, s, e, DateTime.now().toString()));
         // This fires on every drag step while s is at most 50, including negative s, so the
