@@ -166,11 +166,12 @@ public class TimerAxis {
       timerAxis.endTimeOfData = endDateTime;
       // 筛选出休息时间段的时间点
       List<DateTime> restTimeDataList = new ArrayList<>();
-      // The first and last points are the open and the close. Inner midnight points mark only the
-      // day wrap, so they are dropped. The remaining points pair up as rest start and end.
-      for (int i = 1; i < (timeAxis.size() - 1); i++) {
-        if (!isStartOfDay(timeAxis.get(i))) {
+      // The first and last points are the open and the close. The inner points pair up as rest
+      // start and end; a pair of midnight points marks only the day wrap, so it is dropped.
+      for (int i = 1; i + 1 < (timeAxis.size() - 1); i += 2) {
+        if (!isStartOfDay(timeAxis.get(i)) || !isStartOfDay(timeAxis.get(i + 1))) {
           restTimeDataList.add(timeAxis.get(i));
+          restTimeDataList.add(timeAxis.get(i + 1));
         }
       }
       for (int i = 0; i < restTimeDataList.size(); i++) {
@@ -188,6 +189,7 @@ public class TimerAxis {
       Log.d(TAG, "===buildTimerAxis  after, time:" + System.currentTimeMillis());
     } catch (Exception e) {
       e.printStackTrace();
+      timerAxis = null;
     }
 
     return timerAxis;
@@ -310,8 +312,8 @@ public class TimerAxis {
     // Removes rest lengths to count trading minutes only. A time exactly on a rest's start or end
     // is not inside it.
     for (RestTime rt : allRestTimes) {
-      if (newTime.isAfter(rt.getEndTime())
-              || ((newTime.isAfter(rt.getStartTime())) && newTime.isBefore(rt.getEndTime()))) {
+      if (dt.isAfter(rt.getEndTime())
+              || ((dt.isAfter(rt.getStartTime())) && dt.isBefore(rt.getEndTime()))) {
         newTime = newTime.plusMinutes(
                 -Minutes.minutesBetween(
                         rt.getStartTime(),
@@ -362,8 +364,8 @@ public class TimerAxis {
 
     DateTime newTime = dt;
     for (RestTime rt : allRestTimes) {
-      if (newTime.isAfter(rt.getEndTime())
-              || ((newTime.isAfter(rt.getStartTime())) && newTime.isBefore(rt.getEndTime()))) {
+      if (dt.isAfter(rt.getEndTime())
+              || ((dt.isAfter(rt.getStartTime())) && dt.isBefore(rt.getEndTime()))) {
         newTime = newTime.plusMinutes(
                 -Minutes.minutesBetween(
                         rt.getStartTime(),

@@ -34,4 +34,14 @@ public class TimerAxisTradeTimeTest {
         assertEquals(new DateTime(2024, 5, 4, 2, 30, cst).getMillis(), axis.getRestTimeList().get(0).getStartTime().getMillis());
         assertEquals(new DateTime(2024, 5, 6, 9, 0, cst).getMillis(), axis.getRestTimeList().get(0).getEndTime().getMillis());
     }
+
+    @Test
+    public void nightSessionEndingAtMidnightRestsUntilTheDaySession() {
+        TimerAxis axis = TimerAxis.buildFromBondCategory("1260-1440;540-690", false);
+
+        assertEquals(1, axis.getRestTimeList().size());
+        TimerAxis.RestTime rest = axis.getRestTimeList().get(0);
+        assertEquals(axis.getOpenTime().plusHours(3).getMillis(), rest.getStartTime().getMillis());
+        assertEquals(axis.getOpenTime().plusHours(12).getMillis(), rest.getEndTime().getMillis());
+    }
 }
