@@ -7,6 +7,7 @@ import com.nortevio.base.view.DataLoadView;
 import com.nortevio.chart.service.ChartApiFactory;
 import com.jalroto.javabean.Parameter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -75,7 +76,7 @@ public class ChartPresenter implements RefreshPresenter {
             case AVG_EXT_INDEX_TRADE_DETAIL:
                 subscription = ChartApiFactory.getChartDataApi().getTradeDetail(requestBody)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(listResult -> {
                             // An unsuccessful result is turned into an exception so it reaches the
                             // error callback below, not the success one.
