@@ -35,7 +35,7 @@ public class AvgAxisRenderer extends AxisRenderer<LineChartDataProvider<AvgLineC
     @Override
     public void setMinMaxValue() {
         // Float.MIN_VALUE is the smallest positive float, so, as with minY, only values above zero
-        // count; with no such value both are reset to 0 below.
+        // count; with no such value both are set to preClose below.
         float minY = Float.MAX_VALUE, maxY = Float.MIN_VALUE;
         Collection<Line<AvgDataEntry>> lines = chartView.getData().getLines();
         for (Line<AvgDataEntry> line : lines) {
@@ -50,8 +50,8 @@ public class AvgAxisRenderer extends AxisRenderer<LineChartDataProvider<AvgLineC
         }
 
         if (minY == Float.MAX_VALUE || maxY == Float.MIN_VALUE) {
-            minY = 0;
-            maxY = 0;
+            minY = preClose;
+            maxY = preClose;
         }
 
         // The range is symmetric around preClose, so preClose lands on the middle grid line.
