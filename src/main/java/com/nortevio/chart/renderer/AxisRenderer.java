@@ -413,7 +413,7 @@ public abstract class AxisRenderer<T extends ChartViewInterface> {
     public final float getWidthOfTopLabel() {
         AxisY axisY = chartView.getData().getAxisYLeft();
         // Returns 0 when there are no axis values; AvgLineLabelRenderer treats 0 as not ready.
-        if (axisY.getValues().isEmpty()) {
+        if (axisY == null || axisY.getValues() == null || axisY.getValues().isEmpty()) {
             return 0;
         }
         YAxisValue firstValue = axisY.getValues().get(0);
