@@ -35,7 +35,8 @@ public class IndexLabelRenderer extends IndexLabelRendererBase {
             // than the view still draws past the edge.
             if (startX + ChartUtils.calcTextWidth(paint, label.text) > mViewWidth) {
                 float spaceHeight = ((int) ChartUtils.calcTextHeight(paint, "A"));
-                yPos += topOffset + spaceHeight;
+                // The 10 px gap is the one topOffset leaves above the first line.
+                yPos += 10 + spaceHeight;
                 startX = leftOffset + maxVolumeMAStrWidth;
             }
             paint.setColor(label.color);
