@@ -41,6 +41,7 @@ public abstract class IndexLabelRendererBase {
     // paint to measure and draw the label text
     protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected static final int DEFAULT_DIGITS = 2;
+    protected int formatDigits = DEFAULT_DIGITS;
 
     public IndexLabelRendererBase(String indexTag, YAxis leftAxis, ChartViewPort viewPortHandler) {
         paint.setTypeface(leftAxis.getTypeface());
@@ -61,15 +62,15 @@ public abstract class IndexLabelRendererBase {
                 // MA uses default scaling, VOLUME uses a unit with 0 digits, and CBX, ZJLX and TDX
                 // append a direction arrow. Any other tag gets plain scaled digits.
                 if ("MA".equals(indexTag)) {
-                    return DecimalTextUtils.setScaledTextDefault(null, value, DEFAULT_DIGITS);
+                    return DecimalTextUtils.setScaledTextDefault(null, value, formatDigits);
                 } else if ("VOLUME".equals(indexTag)) {
                     return DecimalTextUtils.setUnitText(null, value, 0);
                 } else if ("CBX".equals(indexTag) || "ZJLX".equals(indexTag)
                         || "TDX".equals(indexTag)) {
-                    return DecimalTextUtils.setFloatTextScaled(null, value, DEFAULT_DIGITS) +
+                    return DecimalTextUtils.setFloatTextScaled(null, value, formatDigits) +
                             (entry == null ? "↑" : (entry.arrwoUp ? "↑" : "↓"));
                 } else {
-                    return DecimalTextUtils.setFloatTextScaled(null, value, DEFAULT_DIGITS);
+                    return DecimalTextUtils.setFloatTextScaled(null, value, formatDigits);
                 }
             }
         };
@@ -83,10 +84,12 @@ public abstract class IndexLabelRendererBase {
     public abstract void drawData(Canvas canvas, List<IndexLabel> indexLabels);
 
     public void setFormatDigits(int digits) {
+        formatDigits = digits;
         valueFormatter.withDigits(digits);
     }
 
     public void resetFormatDigits() {
+        formatDigits = DEFAULT_DIGITS;
         valueFormatter.withDigits(DEFAULT_DIGITS);
     }
 
