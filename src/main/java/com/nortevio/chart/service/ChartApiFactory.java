@@ -94,13 +94,13 @@ public class ChartApiFactory {
     public static DateTime parse_yyyyddMM_hhmmss(String time) {
         DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyyMMdd HH:mm:ss");
         // The fields are read in the zone named here, not the device's default zone.
-        fmt = fmt.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("asia/shanghai")));
+        fmt = fmt.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Shanghai")));
         return DateTime.parse(time, fmt);
     }
 
     public static DateTime parse_yyyyddMM(String time) {
         DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyyMMdd");
-        fmt = fmt.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("asia/shanghai")));
+        fmt = fmt.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Shanghai")));
         return DateTime.parse(time, fmt);
     }
 }
