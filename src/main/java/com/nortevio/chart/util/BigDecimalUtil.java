@@ -9,11 +9,11 @@ public class BigDecimalUtil {
      * 格式化数字
      */
     public static String format(double v, int scale) {
-        return new BigDecimal(v).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
+        return new BigDecimal(String.valueOf(v)).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static double scale(double v, int scale) {
-        return new BigDecimal(v).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(String.valueOf(v)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double sub(double v1, double v2) {
