@@ -182,7 +182,7 @@ public class ChartHelper {
                 if (dataMap.containsValue(key)) {
                     repeatData.add(quote);
                 } else {
-                    dataMap.put("", key);
+                    dataMap.put(key, key);
                 }
             }
             if (!repeatData.isEmpty()) {
@@ -636,11 +636,11 @@ public class ChartHelper {
             // Without a last quote from the provider, the whole list is cleared.
             dataList.data.clear();
         } else {
-            // The provider's last quote joins the list while padding runs. Afterwards, index 0 of
-            // the sorted result is removed.
+            // The provider's last quote joins the list while padding runs. Afterwards, that quote
+            // is removed again.
             dataList.data.add(0, lastQuote);
             fillAvgData(instrument, dataList, lineType, timeRanges, false, true, false);
-            dataList.data.remove(0);
+            dataList.data.remove(lastQuote);
         }
     }
 
