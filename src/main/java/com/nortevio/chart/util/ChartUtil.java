@@ -181,7 +181,7 @@ public class ChartUtil {
             Optional<QuoteData> validAvgOptional = FluentIterable.from(quoteDatas).firstMatch(new Predicate<QuoteData>() {
                 @Override
                 public boolean apply(QuoteData quote) {
-                    return quote.status && quote.avg > 0;
+                    return quote != null && quote.status && quote.avg > 0;
                 }
             });
 
@@ -384,7 +384,7 @@ public class ChartUtil {
             crrRealTcQuoteData.open = quoteList.get(0).open;
             crrRealTcQuoteData.close = qtQuote.close;
             crrRealTcQuoteData.avg = qtQuote.avg;
-            float maxHigh = Float.MIN_VALUE;
+            float maxHigh = -Float.MAX_VALUE;
             float minLow = Float.MAX_VALUE;
             for (int i = 0; i < quoteList.size(); i++) {
                 QuoteData rQuoteData = quoteList.get(i);
@@ -442,7 +442,7 @@ public class ChartUtil {
             quoteData.open = isEmptyQuoteList ? completeDataList.get(0).close : quoteList.get(0).open;
             quoteData.close = qtQuote.close;
             quoteData.avg = qtQuote.avg;
-            float maxHigh = Float.MIN_VALUE;
+            float maxHigh = -Float.MAX_VALUE;
             float minLow = Float.MAX_VALUE;
             if (!isEmptyIncompleteDataList) {
                 // Completed points add only their close prices to the high/low. Chart bars add
