@@ -23,6 +23,10 @@ public class FixedSizeCache<K, V> {
     }
 
     public V put(K key, V value) {
+        V existing = this.cache.get(key);
+        if (existing != null) {
+            return existing;
+        }
         // Evicts the oldest queued keys until one more entry fits.
         while (cache.size() >= maximumSize) {
             K oldKey = keyQueue.pollFirst();
