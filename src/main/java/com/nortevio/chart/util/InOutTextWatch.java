@@ -30,6 +30,7 @@ public abstract class InOutTextWatch implements TextWatcher {
                         s.toString().indexOf(".") + 3);
                 editText.setText(s);
                 editText.setSelection(s.length());
+                return;
             }
         }
         // A lone "." becomes "0.0", with the cursor at the end.
@@ -37,6 +38,7 @@ public abstract class InOutTextWatch implements TextWatcher {
             s = "0" + s + "0";
             editText.setText(s);
             editText.setSelection(3);
+            return;
         }
 
         if (s.toString().startsWith("0")
