@@ -74,6 +74,7 @@ public abstract class ChartView<T extends ChartData> extends ViewGroup implement
 
   public void setGridColor(int gridColor) {
     this.gridColor = gridColor;
+    axisRenderer.setLineColor(gridColor);
   }
 
   public void setBorderColor(int borderColor) {
@@ -217,6 +218,7 @@ public abstract class ChartView<T extends ChartData> extends ViewGroup implement
 
   public void setBackgroundPaint(int color) {
     backgroundColor = color;
+    paint.setColor(color);
   }
 
   @Override
