@@ -166,7 +166,7 @@ public class KlineTopInfoView extends RelativeLayout {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(ThemeConfig.themeConfig.lineType.background);
 
-                float left = getLeft(), top = getTop(), right = getRight(), bottom = getBottom();
+                float left = 0, top = 0, right = getWidth(), bottom = getHeight();
                 canvas.drawRect(left, top, right, bottom, paint);
 
                 paint.setColor(ThemeConfig.themeConfig.lineType.border_color);
