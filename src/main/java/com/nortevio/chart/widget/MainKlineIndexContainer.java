@@ -61,11 +61,11 @@ public class MainKlineIndexContainer extends KlineIndexContainerBase {
         // The tabs must be created and attached before the lookups below, because findViewById
         // only finds views already in the hierarchy.
         addViewBySort();
-        indexes.put("MA", (IndexTab) findViewById(R.id.tv_index_ma));
-        indexes.put("BOLL", (IndexTab) findViewById(R.id.tv_index_boll));
+        indexes.put("MA", (IndexTab) findViewById(R.id.index_ma));
+        indexes.put("BOLL", (IndexTab) findViewById(R.id.index_boll));
 
-        indexes.put("CBX", (IndexTab) findViewById(R.id.tv_index_cbx));
-        indexes.put("TDX", (IndexTab) findViewById(R.id.tv_index_tdx));
+        indexes.put("CBX", (IndexTab) findViewById(R.id.index_cbx));
+        indexes.put("TDX", (IndexTab) findViewById(R.id.index_tdx));
     }
 
     /**
@@ -73,7 +73,7 @@ public class MainKlineIndexContainer extends KlineIndexContainerBase {
      */
     public void addViewBySort() {
         mContainerDynamic = findViewById(R.id.ll_main_kline_index_container_dynamic);
-        for (int i = 0; i < mContainerDynamic.getChildCount(); i++) {
+        for (int i = mContainerDynamic.getChildCount() - 1; i >= 0; i--) {
             mContainerDynamic.removeViewAt(i);
         }
         LinearLayout.LayoutParams layoutParams;
