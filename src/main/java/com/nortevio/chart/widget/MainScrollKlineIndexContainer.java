@@ -88,7 +88,7 @@ public class MainScrollKlineIndexContainer extends KlineIndexContainerBase {
      */
     public void addViewBySort() {
         mContainerDynamic = findViewById(R.id.ll_main_kline_index_container_dynamic);
-        for (int i = 0; i < mContainerDynamic.getChildCount(); i++) {
+        for (int i = mContainerDynamic.getChildCount() - 1; i >= 0; i--) {
             mContainerDynamic.removeViewAt(i);
         }
         LinearLayout.LayoutParams layoutParams;
