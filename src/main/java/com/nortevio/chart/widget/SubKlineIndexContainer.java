@@ -129,7 +129,7 @@ public class SubKlineIndexContainer extends KlineIndexContainerBase{
 
     public void addViewBySort(){
         mContainerDynamic = (LinearLayout) findViewById(R.id.ll_sub_kline_index_container_dynamic);
-        for (int i=0;i<mContainerDynamic.getChildCount();i++){
+        for (int i=mContainerDynamic.getChildCount()-1;i>=0;i--){
             mContainerDynamic.removeViewAt(i);
         }
 
@@ -249,7 +249,7 @@ public class SubKlineIndexContainer extends KlineIndexContainerBase{
         } else {
             currentIndex.setSelected(false);
             indexes.get("VOLUME").setVisibility(View.GONE);
-            currentIndex = indexes.get(DEFAULT_INDEX);
+            currentIndex = indexes.get("MACD");
             currentIndex.setVisibility(View.VISIBLE);
             currentIndex.setSelected(true);
         }
@@ -336,7 +336,7 @@ public class SubKlineIndexContainer extends KlineIndexContainerBase{
                     view = mContainerDynamic.getChildAt(0);
                 } else if (index >= count - 1) {
                     view = mContainerDynamic.getChildAt(0);
-                    index = 0;
+                    index = -1;
                 } else {
                     view = mContainerDynamic.getChildAt(index + 1);
                 }
