@@ -16,11 +16,11 @@ public class IndexTabFactory {
     private static final HashMap<String, IndexTab> indexTabMaps = new HashMap<>();
 
     /**
-     * Cached tabs keep the context they were first built with.
+     * Cached tabs are rebuilt and replaced when requested with a different context.
      */
     static IndexTab getIndexTab(Context context, String indexType){
         IndexTab tab = indexTabMaps.get(indexType);
-        if(tab != null) return tab;
+        if(tab != null && tab.getContext() == context) return tab;
 
         tab = new IndexTab(context);
         tab.setIndexType(indexType);
