@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.nortevio.base.util.ListUtils;
@@ -72,8 +73,8 @@ public class MainKlineIndexContainer extends AbsKlineIndexContainer {
         // Tabs are cached by the factory, so detach them from their previous container first
         IndexTab mAllView = IndexTabFactory.getIndexTab(mContext, "MA");
         if (mAllView != null) {
-            // All cached tabs were added to the same container, so clearing the parent of the
-            // cached MA tab frees them all. addView throws if a child still has a parent.
+            // Clearing the parent of the cached MA tab frees the tabs that share its container;
+            // each tab is also detached below. addView throws if a child still has a parent.
             LinearLayout parent = (LinearLayout) mAllView.getParent();
             if (parent != null) {
                 parent.removeAllViews();
@@ -96,6 +97,9 @@ public class MainKlineIndexContainer extends AbsKlineIndexContainer {
                 // Clears selection left over from a previous container, because the tabs are
                 // shared.
                 indexView.setSelected(false);
+                if (indexView.getParent() != null) {
+                    ((ViewGroup) indexView.getParent()).removeView(indexView);
+                }
                 llIndexContainer.addView(indexView);
             }
         }
@@ -183,7 +187,7 @@ public class MainKlineIndexContainer extends AbsKlineIndexContainer {
         // it was closed by the user.
         String defaultIndexName = IndexFactory.getDefaultIndexName(mContext, 0, null, 1);
         IndexTab current = indexes.get(defaultIndexName);
-        View parent = llIndexContainer.findViewById(current.getId());
+        View parent = current == null ? null : llIndexContainer.findViewById(current.getId());
         if (parent == null) {
             currentIndex = indexes.get("MA");
         } else {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.nortevio.chart.index.IndexFactory;
 import com.nortevio.chart.listener.IIndexChangedListener;
+import com.nortevio.chart.util.PreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +57,17 @@ public class MainKlineIndexContainerTest {
         assertEquals("HZFW.hjbs", asked.get(asked.size() - 1));
         assertEquals(1, switches.size());
         assertEquals("MA>BOLL", switches.get(0));
+    }
+
+    @Test
+    public void aSecondContainerIsBuiltWhileMaIsClosed() {
+        Context context = RuntimeEnvironment.getApplication();
+        IndexFactory.saveDefaultIndexName(context, "BOLL", 1);
+        PreferencesUtil.saveStringArray(context, "key_close_kline_index_list", new String[]{"MA"});
+        new MainKlineIndexContainer(context);
+
+        MainKlineIndexContainer container = new MainKlineIndexContainer(context);
+        assertEquals("BOLL", container.getCurrentIndex());
+        assertTrue(container.indexes.get("BOLL").isSelected());
     }
 }
