@@ -2,6 +2,7 @@ package com.nortevio.chart.widget.indexTab;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.nortevio.base.util.ListUtils;
@@ -120,6 +121,9 @@ public class SubKlineIndexContainer extends AbsKlineIndexContainer {
                 // Re-added tabs always start unselected. The current tab is chosen separately in
                 // setCurrentIndex.
                 tab.setSelected(false);
+                if (tab.getParent() != null) {
+                    ((ViewGroup) tab.getParent()).removeView(tab);
+                }
                 llIndexContainer.addView(tab);
             }
         }
@@ -131,6 +135,6 @@ public class SubKlineIndexContainer extends AbsKlineIndexContainer {
         IndexTab indexTab = indexes.get(indexNameInSP);
         // If the stored default tab is not in the container, for example because it was closed,
         // selection falls back to the tab under the volume adapter's key.
-        currentIndex = llIndexContainer.findViewById(indexTab.getId()) == null ? indexes.get("\u6210\u4ea4\u91cf") : indexTab;
+        currentIndex = indexTab == null || llIndexContainer.findViewById(indexTab.getId()) == null ? indexes.get("\u6210\u4ea4\u91cf") : indexTab;
     }
 }
