@@ -66,6 +66,8 @@ public class LineTypeTab extends LinearLayout {
 
     private boolean cansShowSingle;
 
+    private boolean layoutListenerAdded;
+
     public LineTypeTab(Context context) {
         this(context, null);
     }
@@ -76,15 +78,17 @@ public class LineTypeTab extends LinearLayout {
 
     public LineTypeTab(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         initAttrs(attrs, defStyleAttr);
+        initView();
     }
 
     /**
      * 代码中设置图表线条类型时,调用此构造函数
      */
     public LineTypeTab(Context context, LineType lineType, int iconRes, boolean isIconLeft, boolean cansShowSingle, boolean hasSignalData) {
-        // Only this constructor builds children through initView. The XML constructors only read
-        // attributes, and they leave context and typeName unset.
+        // This constructor builds children through initView. The XML constructors read attributes
+        // and also build children, but they leave typeName unset.
         super(context);
 
         this.context = context;
@@ -136,20 +140,23 @@ public class LineTypeTab extends LinearLayout {
         // The listener remembers the last size and rebuilds the background only when width or
         // height changes. The selected indicator is centred using getWidth(), which is 0 before
         // layout.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            int width;
-            int height;
+        if (!layoutListenerAdded) {
+            layoutListenerAdded = true;
+            getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                int width;
+                int height;
 
-            @Override
-            public void onGlobalLayout() {
-                if (getWidth() != width || getHeight() != height) {
-                    width = getWidth();
-                    height = getHeight();
-                    switchBackground();
+                @Override
+                public void onGlobalLayout() {
+                    if (getWidth() != width || getHeight() != height) {
+                        width = getWidth();
+                        height = getHeight();
+                        switchBackground();
+                    }
+
                 }
-
-            }
-        });
+            });
+        }
     }
 
     private void initDk() {
@@ -218,8 +225,8 @@ public class LineTypeTab extends LinearLayout {
      */
     private void initNormal() {
         removeAllViews();
-        LayoutParams imageParams = new LayoutParams((int) DisplayUtils.dpToPx(context, LayoutParams.WRAP_CONTENT),
-                (int) DisplayUtils.dpToPx(context, LayoutParams.WRAP_CONTENT), 0);
+        LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT, 0);
         int marginRight3px = (int) DisplayUtils.dpToPx(context, iconMarginRight);
         // The 3 dp gap always goes between icon and text: on the icon's right when the icon is
         // left, otherwise on its left.
@@ -444,7 +451,7 @@ public class LineTypeTab extends LinearLayout {
             float centre = getWidth() / 2f;
             float width = DisplayUtils.dpToPx(context, 10);
 
-            MyShape myShape = new MyShape(centre - width, getTop(), centre + width, getBottom(), DisplayUtils.dpToPx(context, 2));
+            MyShape myShape = new MyShape(centre - width, 0, centre + width, getHeight(), DisplayUtils.dpToPx(context, 2));
             myShape.setBackgroundColor(ThemeConfig.themeConfig.lineType.background);
             myShape.setSelectBackgroundColor(ThemeConfig.themeConfig.lineType.selected_background);
             ShapeDrawable shapeDrawable = new ShapeDrawable(myShape);
@@ -471,7 +478,7 @@ public class LineTypeTab extends LinearLayout {
     }
 
     /**
-     * MyShape first fills a rectangle from the origin to (right, bottom) with the background
+     * MyShape first fills a rectangle from the origin to (shape width, bottom) with the background
      * colour. It then draws a bar selectOffset high along the bottom, from left to right, in the
      * selected colour.
      */
@@ -507,7 +514,7 @@ public class LineTypeTab extends LinearLayout {
             paint.setStyle(Paint.Style.FILL);
             paint.setAntiAlias(true);
             paint.setColor(backgroundColor);
-            canvas.drawRect(0, 0, right, bottom, paint);
+            canvas.drawRect(0, 0, getWidth(), bottom, paint);
             paint.setColor(selectBackgroundColor);
             float selectTop = bottom - selectOffset;
             // The corner radii of 2 are raw pixels, not dp.
