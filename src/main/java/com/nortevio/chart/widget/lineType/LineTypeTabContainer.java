@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -52,12 +53,21 @@ public class LineTypeTabContainer extends HorizontalScrollView implements LineTy
     private LineTypeListPopup typeListPopup;
     private OnLineTypeChangeListener listener = OnLineTypeChangeListener.EMPTY;
     private boolean alreadyReLayout;
+    private final ViewTreeObserver.OnGlobalLayoutListener relayoutListener = () -> {
+        if (alreadyReLayout) {
+            return;
+        }
+        alreadyReLayout = true;
+        fixPadding();
+    };
     private boolean isPortrait;
     /**
-     * Last config applied. An equal config skips the rebuild, so existing tabs and the current
-     * selection survive.
+     * Last config applied. An equal config with the same tab mode flags skips the rebuild, so
+     * existing tabs and the current selection survive.
      */
     private Pair<LineType, LineType[]>[] cacheTabConfig;
+    private boolean cacheAvg5NonCn;
+    private boolean cacheK1d;
 
     public LineTypeTabContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -84,13 +94,8 @@ public class LineTypeTabContainer extends HorizontalScrollView implements LineTy
         }
         initTabsAndPopup(isCommonStock, isAvg5, isTd, isHkus, isUsIndex, isK1dPop);
         alreadyReLayout = false;
-        getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (alreadyReLayout) {
-                return;
-            }
-            alreadyReLayout = true;
-            fixPadding();
-        });
+        getViewTreeObserver().removeOnGlobalLayoutListener(relayoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(relayoutListener);
     }
 
     private void initTabsAndPopup(boolean isCnStock, boolean isAvg5, boolean isTd, boolean isHkus, boolean isUsIndex, boolean isK1d) {
@@ -116,20 +121,24 @@ public class LineTypeTabContainer extends HorizontalScrollView implements LineTy
                 tabConfig = isCnStock ? ChartConstants.TABS_HKUS_INDEX : ChartConstants.TABS_AVG5_LAND;
             }
         }
-        // Arrays.equals compares the pairs with equals. An identical config returns here without
-        // touching any views.
-        if (Arrays.equals(cacheTabConfig, tabConfig)) {
+        // Arrays.equals compares the pairs with equals. An identical config with the same tab mode
+        // flags returns here without touching any views.
+        if (Arrays.equals(cacheTabConfig, tabConfig)
+                && cacheAvg5NonCn == (isAvg5 && !isCnStock) && cacheK1d == isK1d) {
             return;
         }
         // Views, map and popup lists are cleared together so that tabs and popup entries always
         // come from one config.
         llTabContainer.removeAllViews();
+        currentTab = null;
         alreadyReLayout = false;
         tabs.clear();
         avgPopTabs.clear();
         morePopTabs.clear();
 
         cacheTabConfig = tabConfig;
+        cacheAvg5NonCn = isAvg5 && !isCnStock;
+        cacheK1d = isK1d;
 
         for (Pair<LineType, LineType[]> pair : tabConfig) {
             LineType tabLineType = pair.first;
