@@ -116,7 +116,7 @@ public class SubKlineIndexListPopup extends PopupWindow {
         int listItemHeight = listItem.getMeasuredHeight();
         int childCount = adapter.getCount();
         //设置listiview 显示的最大数量
-        listViewHeight = dividerHeight * (childCount - 1) + listItemHeight * Math.min(childCount, 7);
+        listViewHeight = dividerHeight * (Math.min(childCount, 7) - 1) + listItemHeight * Math.min(childCount, 7);
         ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listViewHeight);
         listView.setLayoutParams(params);
     }
