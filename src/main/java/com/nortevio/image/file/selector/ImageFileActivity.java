@@ -55,7 +55,9 @@ public class ImageFileActivity extends Activity {
 
     private String copyToCache(Uri uri) {
         if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
+            if (uri.getPath() == null || isPrivatePath(uri.getPath())) {
+                return null;
+            }
         }
         File out = new File(getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = getContentResolver().openInputStream(uri);
@@ -71,6 +73,16 @@ public class ImageFileActivity extends Activity {
             return out.getAbsolutePath();
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    private boolean isPrivatePath(String path) {
+        try {
+            String target = new File(path).getCanonicalPath();
+            String base = new File(getApplicationInfo().dataDir).getCanonicalPath();
+            return target.equals(base) || target.startsWith(base + File.separator);
+        } catch (Exception e) {
+            return true;
         }
     }
 }
