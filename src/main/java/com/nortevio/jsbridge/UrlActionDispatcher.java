@@ -130,8 +130,12 @@ public class UrlActionDispatcher {
                 // 没有可处理的应用时，退回到普通的VIEW方式打开
             }
             if(!done){
-                Intent pdfIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                context.startActivity(pdfIntent);
+                try {
+                    Intent pdfIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    context.startActivity(pdfIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device can open this link either.
+                }
             }
             return true;
         }
