@@ -7,7 +7,7 @@ import java.math.BigDecimal;
  */
 class NumberFormatter {
     public static String formatNumber(double d, int scale) {
-        // new BigDecimal(double) keeps binary error. For example, 2.675 at scale 2 gives "2.67".
-        return new BigDecimal(d).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
+        // BigDecimal.valueOf(double) uses the decimal string form. For example, 2.675 at scale 2 gives "2.68".
+        return BigDecimal.valueOf(d).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
 }
