@@ -7,7 +7,7 @@ import com.ytx.library.provider.serverConfig.ServerDomainType;
 import okhttp3.Interceptor;
 
 public class ApiProvider {
-    private static QuoteQasApi quoteQasApi;
+    private static volatile QuoteQasApi quoteQasApi;
 
     public static void init(boolean debug, Interceptor... interceptors) {
         RetrofitClient.init(debug, interceptors);
