@@ -248,8 +248,8 @@ public class KlineGestureListener implements OnChartGestureListener {
         int mindleIndex = visibleCount / 2;
         // A positive moveRaw moves the window toward older candles.
         int preStart = startIndex - moveRaw;
-        // End is start plus a full page, cut off at totalCount.
-        int preEnd = Math.min(totalCount - preStart, visibleCount) + preStart;
+        // End is start plus a full page. It is cut off at totalCount below.
+        int preEnd = preStart + visibleCount;
         Log.d("KlineGestureListener", String.format("===onDrag, startIndex:%d, endIndex:%d, moved:%d, start:%d, end:%d, time:%s",
                 startIndex, endIndex, moveRaw, preStart, preEnd, DateTime.now().toString()));
         // At start 50 or less, negative included, more history is requested on every drag step
