@@ -90,6 +90,9 @@ public class CategoryInfo implements java.io.Serializable {
         info.ei = ei;
         info.lineType = lineType;
         info.shareOut = shareOut;
+        info.exchange = exchange;
+        info.isHkUsHsgt = isHkUsHsgt;
+        info.code = code;
         return info;
     }
 }
