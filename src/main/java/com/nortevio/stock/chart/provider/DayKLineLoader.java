@@ -224,8 +224,8 @@ public class DayKLineLoader {
                         } else if (fqType == FQType.QFQ) {
                             chartData.saveQuoteDataList(chartData.createQuoteDataList(hfq), QueryType.NORMAL, LineType.k1d, FQType.HFQ);
                             chartData.saveQuoteDataList(chartData.createQuoteDataList(bfq), QueryType.NORMAL, LineType.k1d, FQType.BFQ);
-                            ChartUtils.prepareQuotes(ChartUtils.computeQfq(bfq, hfq, chartData.latestQuote), null, QueryType.NORMAL);
                             result = ChartUtils.computeQfq(bfq, hfq, chartData.latestQuote);
+                            ChartUtils.prepareQuotes(result, null, QueryType.NORMAL);
                         } else {
                             result = hfq;
                             chartData.saveQuoteDataList(chartData.createQuoteDataList(bfq), QueryType.NORMAL, LineType.k1d, FQType.BFQ);
