@@ -60,6 +60,9 @@ public class KLineProvider {
             observable = fetchMonthKLineFQ(queryType, fqType);
         }
 
+        if (observable == null) {
+            observable = Observable.<List<QuoteData>>just(null);
+        }
         return observable.map(new Func1<List<QuoteData>, QuoteDataList>() {
             @Override
             public QuoteDataList call(List<QuoteData> quotes) {
@@ -138,7 +141,7 @@ public class KLineProvider {
                 public Observable<List<QuoteData>> call(List<QuoteData> quoteDatas) {
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
                         QuoteData lastQuote = quoteDatas.get(quoteDatas.size() - 1);
-                        int days = Days.daysBetween(controller.getCurrentTime(), lastQuote.tradeDate).getDays();
+                        int days = Days.daysBetween(lastQuote.tradeDate, controller.getCurrentTime()).getDays();
                         if (days >= 0 && days <= 420) {
                             return Observable.just(ChartUtils.toWeekQuotes(quoteDatas));
                         }
@@ -356,6 +359,7 @@ public class KLineProvider {
 
     public void resume() {
         stopSocket();
+        startSocket();
     }
 
     private void startSocket() {
