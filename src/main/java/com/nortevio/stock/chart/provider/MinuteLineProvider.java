@@ -234,7 +234,7 @@ public class MinuteLineProvider {
         last.close = quotation.now != 0 ? quotation.now : quotation.close;
 
         if (QuotationUtils.getQuotationType(controller.categoryInfo.id) == QuotationType.INDIVIDUAL) {
-            last.avg = quotation.money / quotation.volumn;
+            last.avg = quotation.volumn != 0 ? quotation.money / quotation.volumn : 0;
             // An average of 0 falls back to "now".
             last.avg = last.avg == 0 ? quotation.now : last.avg;
             last.volume = volume;
