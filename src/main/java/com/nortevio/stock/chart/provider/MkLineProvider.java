@@ -70,6 +70,9 @@ public class MkLineProvider {
             observable1 = observable.map(new Func1<Result<List<QuoteData>>, QuoteDataList>() {
                 @Override
                 public QuoteDataList call(Result<List<QuoteData>> listResult) {
+                    if (listResult == null || listResult.data == null) {
+                        return controller.emptyQuoteDataList();
+                    }
                     if (listResult.data.size() > 0) {
                         // The newest bar is flagged quotePrice, marking it as the one still being
                         // updated.
