@@ -33,9 +33,9 @@ public class ColoredYAxisRenderer extends YAxisRenderer {
         // middle label index: labels below it are drawn in the down colour, above it in the up colour
         double m = 0;
         // Odd to=5 gives m=2: labels 0–1 are down, 2 is neutral, 3–4 are up. Even to=4 gives
-        // m=2.5: no label is neutral, 0–2 are down and 3 is up.
+        // m=1.5: no label is neutral, 0–1 are down and 2–3 are up.
         if (to % 2 == 0) {
-            m = (double) (to / 2) + 0.5;
+            m = (double) (to / 2) - 0.5;
         } else {
             m = (double) (to / 2 + 1) - 1;
         }
