@@ -39,8 +39,15 @@ public class KlineChartRenderer extends CombinedChartRenderer {
         ICandleDataSet set = data.getDataSetByIndex(0);
         CandleEntry high = null;
         CandleEntry low = null;
+        float[] pos = new float[2];
         for (int i = 0; i < set.getEntryCount(); i++) {
             CandleEntry e = set.getEntryForIndex(i);
+            pos[0] = e.getX();
+            pos[1] = 0f;
+            mChart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pos);
+            if (!mViewPortHandler.isInBoundsX(pos[0])) {
+                continue;
+            }
             if (high == null || e.getHigh() > high.getHigh()) {
                 high = e;
             }
