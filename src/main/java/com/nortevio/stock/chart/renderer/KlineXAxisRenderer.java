@@ -37,6 +37,9 @@ public class KlineXAxisRenderer extends XAxisRenderer {
             point[0] = i;
             point[1] = 0;
             mTrans.pointValuesToPixel(point);
+            if (!mViewPortHandler.isInBoundsX(point[0])) {
+                continue;
+            }
             float half = Utils.calcTextWidth(mAxisLabelPaint, label) / 2f;
             float x = Math.max(point[0], mViewPortHandler.contentLeft() + half);
             x = Math.min(x, mViewPortHandler.contentRight() - half);
