@@ -36,7 +36,7 @@ public class BillService {
                 SinaResult<BillResult> billResult = new SinaResult<>();
                 SinaResult.Result<BillResult> newResult = new SinaResult.Result();
                 BillResult data = new BillResult();
-                newResult.status = result.result.status;
+                if (result.result != null) newResult.status = result.result.status;
                 newResult.data = data;
 
                 // Unless the result is successful and non-empty, data stays as freshly constructed
@@ -72,7 +72,7 @@ public class BillService {
                     data.list = Ordering.from(new Comparator<Bill>() {
                         @Override
                         public int compare(Bill lhs, Bill rhs) {
-                            return lhs.getDateTime().isAfter(rhs.getDateTime()) ? -1 : 1;
+                            return lhs.getDateTime().isAfter(rhs.getDateTime()) ? -1 : (rhs.getDateTime().isAfter(lhs.getDateTime()) ? 1 : 0);
                         }
                     }).sortedCopy(collection);
 
