@@ -84,15 +84,15 @@ public class KlineService {
                             if (listResult.isSuccess() && listResult2.isSuccess()) {
                                 List<QuoteData> quoteDataList = listResult.data;
                                 List<HashMap<String, String>> bsList = listResult2.data;
-                                // If either list is null, no item gets bs, fqType or volume
-                                // scaling, and quoteDataList is returned as it came.
-                                if (quoteDataList != null && bsList != null) {
-                                    if (quoteDataList != null && bsList != null) {
+                                // A null quoteDataList is returned as it came. If bsList is null,
+                                // items still get fqType and volume scaling but no bs.
+                                if (quoteDataList != null) {
+                                    if (quoteDataList != null) {
                                         //把多空数据添加到QuoteData数据中,并且把成交量除以100
                                         for (int i = 0; i < quoteDataList.size(); i++) {
                                             // bs entries are matched to bars by position only.
                                             // Bars past the end of bsList keep their existing bs.
-                                            if (i < bsList.size()) {
+                                            if (bsList != null && i < bsList.size()) {
                                                 quoteDataList.get(i).bs = bsList.get(i).get("bs");
                                             }
                                             quoteDataList.get(i).fqType = FQType.HFQ.getValue();
@@ -351,13 +351,13 @@ public class KlineService {
                                 List<QuoteData> quoteDataList = listResult.data;
                                 List<HashMap<String, String>> bsList = listResult2.data;
 
-                                // A null list on either side skips tagging and scaling for every
-                                // item.
-                                if (quoteDataList != null && bsList != null) {
+                                // A null quoteDataList skips tagging and scaling. A null bsList
+                                // only skips bs.
+                                if (quoteDataList != null) {
 
                                     //把多空数据添加到QuoteData数据中,并且把成交量除以100
                                     for (int i = 0; i < quoteDataList.size(); i++) {
-                                        if (i < bsList.size()) {
+                                        if (bsList != null && i < bsList.size()) {
                                             quoteDataList.get(i).bs = bsList.get(i).get("bs");
                                         }
                                         quoteDataList.get(i).fqType = FQType.HFQ.getValue();

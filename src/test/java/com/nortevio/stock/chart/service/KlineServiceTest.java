@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,13 +27,15 @@ public class KlineServiceTest {
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
     private String body;
+    private String bsBody;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().toString());
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            String answer = bsBody != null && exchange.getRequestURI().getPath().startsWith("/day/bs/") ? bsBody : body;
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -42,6 +46,10 @@ public class KlineServiceTest {
         // the K-line service is pointed at this machine
         ServiceUrls.prodUrls.put(HSKLineService.class.getSimpleName(),
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        // and made again, not kept from an earlier test's server
+        Field kept = ServiceFactory.class.getDeclaredField("hsKLineService");
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     @After
@@ -63,6 +71,17 @@ public class KlineServiceTest {
         assertTrue(bar.status);
         assertTrue(requests.get(0), requests.get(0).startsWith("/day/no/finance"));
         assertTrue(requests.get(0), requests.get(0).contains("limit=250"));
+    }
+
+    @Test
+    public void stockDayBarsWithoutBsDataAreStillInLots() {
+        body = "{\"code\":0,\"data\":[{\"tradeDate\":\"2020-03-02\",\"close\":10.5,\"volume\":12300}]}";
+        bsBody = "{\"code\":0}";
+        List<QuoteData> quotes = KlineService.loadHfqDayKline("sh600000", "2020-03-02").toBlocking().first();
+
+        assertEquals(1, quotes.size());
+        assertEquals(123.0, quotes.get(0).volume, 1e-9);
+        assertEquals(FQType.HFQ.getValue(), quotes.get(0).fqType);
     }
 
     @Test
