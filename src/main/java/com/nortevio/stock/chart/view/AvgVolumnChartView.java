@@ -152,9 +152,9 @@ public class AvgVolumnChartView<T extends AvgVolumeChartAdapter> extends ChartVi
         YAxis axisLeft = getAxisLeft();
         if (data.getBarData() != null && data.getBarData() != null && data.getBarData().getDataSets() != null &&
                 !data.getBarData().getDataSets().isEmpty()) {
-            // With bar data the range is computed from the data; this also drops the fixed 0
-            // minimum set in setupChart.
-            axisLeft.resetAxisMinimum();
+            // With bar data the maximum is computed from the data; the minimum stays fixed at 0
+            // as set in setupChart.
+            axisLeft.setAxisMinimum(0f);
             axisLeft.resetAxisMaximum();
         } else {
             // Without any bar data set, a fixed -1..1 keeps the axis from having a zero span.
