@@ -44,11 +44,11 @@ public class BigOrderView extends FrameLayout {
 
     public BigOrderView(Context context) {
         super(context);
+        initViews();
     }
 
     /**
-     * Only this constructor calls initViews; instances built with the other constructors have no
-     * list, adapter or error stub.
+     * Every constructor calls initViews, so each instance has its list, adapter and error stub.
      */
     public BigOrderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,6 +57,7 @@ public class BigOrderView extends FrameLayout {
 
     public BigOrderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     public void setMarketCode(String code) {
