@@ -40,12 +40,12 @@ public class DetailView extends FrameLayout {
 
     public DetailView(@NonNull Context context) {
         super(context);
+        initViews();
     }
 
     public DetailView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor builds the layout and adapter; the other constructors leave them
-        // null.
+        // Every constructor builds the layout and adapter.
         initViews();
     }
 
@@ -70,6 +70,7 @@ public class DetailView extends FrameLayout {
 
     public DetailView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     private void unsubscribe(Subscription subscription) {
