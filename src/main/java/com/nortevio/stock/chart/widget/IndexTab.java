@@ -108,18 +108,18 @@ public class IndexTab extends TextView {
                         paint.setColor(ThemeConfig.defaultConfig.buttonStyle.border_color);
                         // The bottom border strip is half of border_width once converted to
                         // pixels.
-                        canvas.drawRect(0, getBottom() - DensityUtils.dp2px(getResources(), ThemeConfig.defaultConfig.buttonStyle.border_width) / 2, getWidth(), getBottom(), paint);
+                        canvas.drawRect(0, getHeight() - DensityUtils.dp2px(getResources(), ThemeConfig.defaultConfig.buttonStyle.border_width) / 2, getWidth(), getHeight(), paint);
 
                         paint.setColor(ThemeConfig.defaultConfig.buttonStyle.selected_border_color);
-                        float top = getBottom() - DensityUtils.dp2px(getResources(), ThemeConfig.defaultConfig.buttonStyle.selected_border_width);
+                        float top = getHeight() - DensityUtils.dp2px(getResources(), ThemeConfig.defaultConfig.buttonStyle.selected_border_width);
                         // The underline is centered and underlineWidth (18dp) wide. At density 3
                         // that is 54px, so a 200px tab gets left = 73 and the bar spans 73 to 127.
                         // A tab no wider than the underline gets a full-width bar.
                         if (underlineWidth < getWidth()) {
                             float left = (getWidth() - underlineWidth) / 2;
-                            canvas.drawRect(left, top, getWidth() - left, getBottom(), paint);
+                            canvas.drawRect(left, top, getWidth() - left, getHeight(), paint);
                         } else {
-                            canvas.drawRect(0, top, getWidth(), getBottom(), paint);
+                            canvas.drawRect(0, top, getWidth(), getHeight(), paint);
                         }
                     }
                 });
@@ -136,7 +136,7 @@ public class IndexTab extends TextView {
                         canvas.drawRect(0, 0, getWidth(), getBottom(), paint);
 
                         paint.setColor(ThemeConfig.defaultConfig.buttonStyle.border_color);
-                        canvas.drawRect(0, getBottom() - DensityUtils.dp2px(getResources(), ThemeConfig.defaultConfig.buttonStyle.border_width) / 2, getWidth(), getBottom(), paint);
+                        canvas.drawRect(0, getHeight() - DensityUtils.dp2px(getResources(), ThemeConfig.defaultConfig.buttonStyle.border_width) / 2, getWidth(), getHeight(), paint);
                     }
                 });
             }
