@@ -148,7 +148,7 @@ public class IndexTabContainer extends HorizontalScrollView {
 
     /**
      * This selects a tab without notifying the listener. Null, empty or unknown types are ignored.
-     * When the type is found, a tab keyed "MACD" is expected, and that tab is the one deselected.
+     * When the type is found, a tab keyed "MACD" is expected, and it and the previously selected tab are deselected.
      */
     public void setCurrentTabIndex(String index) {
         if (index == null || index.isEmpty()) {
@@ -157,6 +157,9 @@ public class IndexTabContainer extends HorizontalScrollView {
         IndexTab macdIndex = tabs.get("MACD");
         IndexTab currentSelectedTab = tabs.get(index);
         if (currentSelectedTab != null) {
+            if (selectedTab != null) {
+                selectedTab.setSelected(false);
+            }
             selectedTab = currentSelectedTab;
             macdIndex.setSelected(false);
             selectedTab.setSelected(true);
