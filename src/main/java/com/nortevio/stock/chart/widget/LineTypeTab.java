@@ -214,10 +214,10 @@ public class LineTypeTab extends RelativeLayout {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setAntiAlias(true);
                     paint.setColor(ThemeConfig.InfoPanelStyle.lineTypeTab.background);
-                    canvas.drawRect(0.0f, 0.0f, this.getWidth(), getBottom(), paint);
+                    canvas.drawRect(0.0f, 0.0f, this.getWidth(), getHeight(), paint);
 
                     paint.setColor(ThemeConfig.InfoPanelStyle.lineTypeTab.border_color);
-                    canvas.drawRect(0.0f, getBottom() - DensityUtils.dp2px(getResources(), ThemeConfig.InfoPanelStyle.tabContainer.border_width) / 2, this.getWidth(), getBottom(), paint);
+                    canvas.drawRect(0.0f, getHeight() - DensityUtils.dp2px(getResources(), ThemeConfig.InfoPanelStyle.tabContainer.border_width) / 2, this.getWidth(), getHeight(), paint);
                 }
             });
         }
@@ -273,22 +273,22 @@ public class LineTypeTab extends RelativeLayout {
             paint.setStyle(Paint.Style.FILL);
             paint.setAntiAlias(true);
             paint.setColor(backgroundColor);
-            canvas.drawRect(0.0f, 0.0f, this.getWidth(), getBottom(), paint);
+            canvas.drawRect(0.0f, 0.0f, this.getWidth(), getHeight(), paint);
 
             paint.setColor(borderColor);
-            canvas.drawRect(0.0f, getBottom() - borderWidth / 2, this.getWidth(), getBottom(), paint);
+            canvas.drawRect(0.0f, getHeight() - borderWidth / 2, this.getWidth(), getHeight(), paint);
 
             paint.setColor(selectedBorderColor);
             // Top edge of the selection bar, selectedBorderWidth dp above the bottom.
-            float height = getBottom() - DensityUtils.dp2px(LineTypeTab.this.getResources(), selectedBorderWidth);
+            float height = getHeight() - DensityUtils.dp2px(LineTypeTab.this.getResources(), selectedBorderWidth);
             // A wider tab gets a centered bar of minWidth. For example, width 60px and minWidth
             // 36px give a margin of 12, so the bar runs from 12 to 48. A narrower tab gets a
             // full-width bar.
             if (minWidth < getWidth()) {
                 float margin = (getWidth() - minWidth) / 2;
-                canvas.drawRect(margin, height, getWidth() - margin, getBottom(), paint);
+                canvas.drawRect(margin, height, getWidth() - margin, getHeight(), paint);
             } else {
-                canvas.drawRect(0, height, getWidth(), getBottom(), paint);
+                canvas.drawRect(0, height, getWidth(), getHeight(), paint);
             }
         }
     }
