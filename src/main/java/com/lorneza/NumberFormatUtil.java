@@ -6,16 +6,14 @@ import java.text.DecimalFormat;
 class NumberFormatUtil {
     public static String formatFixed(double value, int digits) {
         String result;
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 sits just below the half
-        // and becomes "2.67".
-        result = new BigDecimal(value).setScale(digits, BigDecimal.ROUND_HALF_UP).toString();
+        result = BigDecimal.valueOf(value).setScale(digits, BigDecimal.ROUND_HALF_UP).toString();
 
         return result;
     }
 
     public static double roundToScale(double value, int numberOfDecimalPlaces) {
         double result;
-        result = new BigDecimal(value).setScale(numberOfDecimalPlaces, BigDecimal.ROUND_HALF_UP).doubleValue();
+        result = BigDecimal.valueOf(value).setScale(numberOfDecimalPlaces, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         return result;
     }

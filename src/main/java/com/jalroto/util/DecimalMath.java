@@ -5,9 +5,7 @@ import java.math.BigDecimal;
 public class DecimalMath {
 
     public static String format(double num, int decimal) {
-        // new BigDecimal(double) keeps the exact binary value, so format(2.675, 2) gives "2.67".
-        // The String-based methods below start from "2.675" instead.
-        BigDecimal value = new BigDecimal(num);
+        BigDecimal value = new BigDecimal(String.valueOf(num));
         return value.setScale(decimal, BigDecimal.ROUND_HALF_UP).toString();
     }
     public static double roundDouble(double val, int precision) {

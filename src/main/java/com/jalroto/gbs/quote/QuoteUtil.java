@@ -25,12 +25,11 @@ public class QuoteUtil {
 	}
 
 	public static String formatPercent(double value, int scale) {
-		// new BigDecimal(double) keeps the exact binary value, so 2.675 at scale 2 rounds to 2.67.
-		return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).toString() + "%";
+		return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).toString() + "%";
 	}
 
 	public static String formatPercentWithSymbol(double value, int scale) {
-		BigDecimal valueBigDecimal = new BigDecimal(value);
+		BigDecimal valueBigDecimal = BigDecimal.valueOf(value);
 		valueBigDecimal = valueBigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
 		// The sign check uses the rounded value, so 0.004 at scale 2 prints "0.00%" without a
 		// plus.
@@ -44,9 +43,9 @@ public class QuoteUtil {
 	public static String formatWithPre(double value, int scale) {
 		// Zero gets a plus here, so 0 at scale 2 gives "+0.00".
 		if (value >= 0) {
-			return "+" + new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
+			return "+" + BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
 		} else {
-			return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
+			return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
 		}
 	}
 

@@ -63,7 +63,7 @@ public class StringUtil {
      * An amount in upper-case Chinese money units, e.g. 1001.5 gives 壹仟零壹元伍角整.
      */
     public static String number2CNMontrayUnit(double number) {
-        BigDecimal value = new BigDecimal(number).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal value = BigDecimal.valueOf(number).setScale(2, BigDecimal.ROUND_HALF_UP);
         StringBuilder sb = new StringBuilder();
         int signum = value.signum();
         if (signum == 0) {

@@ -4,14 +4,14 @@ import java.math.BigDecimal;
 
 public class BigDecimalUtils {
     public static String format(double d1, int digits) {
-        // new BigDecimal(double) takes the exact binary value. So 2.675 rounded to two digits
-        // gives 2.67, not 2.68.
-        BigDecimal bigDecimal = new BigDecimal(d1);
+        // BigDecimal.valueOf(double) takes the shortest decimal form of the value. So 2.675 rounded
+        // to two digits gives 2.68.
+        BigDecimal bigDecimal = BigDecimal.valueOf(d1);
         return bigDecimal.setScale(digits, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static double round(double d1, int digits) {
-        BigDecimal bigDecimal = new BigDecimal(d1);
+        BigDecimal bigDecimal = BigDecimal.valueOf(d1);
         return bigDecimal.setScale(digits, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }

@@ -228,11 +228,9 @@ public class FundListAdapter extends BaseAdapter {
 				holder.tv_funditem_profit.setText("00.00");
 			} else {
 				try {
-					// Rounding works on the float's exact binary value: "1.005" parses to
-					// 1.00499999…, so it shows "1.00". Empty or unparseable text shows "00.00" in
-					// black.
+					// Empty or unparseable text shows "00.00" in black.
 					Float profit_f = Float.parseFloat(profit_s);
-					Double profit = new BigDecimal(profit_f).setScale(2,
+					Double profit = new BigDecimal(Float.toString(profit_f)).setScale(2,
 							BigDecimal.ROUND_HALF_UP).doubleValue();
 					holder.tv_funditem_profit.setText(String.format("%.2f",
 							profit));

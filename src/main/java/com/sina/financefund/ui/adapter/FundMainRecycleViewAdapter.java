@@ -625,11 +625,9 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 holder.tv_fund_lastday_profit_value.setText("0.00");
             } else {
                 try {
-                    // Rounding applies to the float's binary value. "1.005" parses to
-                    // 1.00499999523..., so HALF_UP gives 1.00, not 1.01. Small negatives such as
-                    // -0.004 round to 0.00 and take the zero color.
+                    // Small negatives such as -0.004 round to 0.00 and take the zero color.
                     float temp = Float.parseFloat(lastday_income);
-                    BigDecimal b = new BigDecimal(temp);
+                    BigDecimal b = new BigDecimal(Float.toString(temp));
                     double floatParserStr = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     String shouyiStr = String.format("%.2f", floatParserStr);
                     holder.tv_fund_lastday_profit_value.setText(shouyiStr);
@@ -653,7 +651,7 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 try {
                     float temp = Float.parseFloat(totalincome);
-                    BigDecimal b = new BigDecimal(temp);
+                    BigDecimal b = new BigDecimal(Float.toString(temp));
                     double floatParserStr = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     String shouyiStr = String.format("%.2f", floatParserStr);
                     holder.tv_fund_position_profit_value.setText(shouyiStr);
@@ -688,7 +686,7 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 try {
                     float temp = Float.parseFloat(floatincome);
-                    BigDecimal b = new BigDecimal(temp);
+                    BigDecimal b = new BigDecimal(Float.toString(temp));
                     double floatParserStr = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     String shouyiStr = String.format("%.2f", floatParserStr);
                     holder.tv_funditem_profit.setText(shouyiStr);

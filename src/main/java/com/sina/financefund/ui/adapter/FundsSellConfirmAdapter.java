@@ -106,10 +106,8 @@ public class FundsSellConfirmAdapter extends BaseAdapter {
                 if(!TextUtils.isEmpty(model.getMarketvalue())){
                     try {
                         double pl = Double.parseDouble(model.getMarketvalue());
-                        // new BigDecimal(double) takes the exact binary value, so a market value
-                        // of 2.675 rounds to 2.67, not 2.68. NaN or infinite values throw here and
-                        // end in the "--.--" branch.
-                        BigDecimal big = new BigDecimal(pl);
+                        // NaN or infinite values throw here and end in the "--.--" branch.
+                        BigDecimal big = BigDecimal.valueOf(pl);
                         double plscale = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                         viewHolder.tv_now_profit.setText(String.format("%.2f", plscale));
 

@@ -201,7 +201,7 @@ public class FundPredictFragment extends FundBaseFragment implements
             // NumberFormatException.
             float scale = (value - openValue) / openValue * 100;
 
-            model.setPerc(new BigDecimal(scale).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "%");
+            model.setPerc(new BigDecimal(Float.toString(scale)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "%");
             // j is the x index and matches the time's position in xVals.
             yVals.add(new Entry(value, j));
             valuelist.add(model);
@@ -257,16 +257,16 @@ public class FundPredictFragment extends FundBaseFragment implements
 
         mChart.setData(data);
 
-        double b0 = new BigDecimal(openValue).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double b0 = new BigDecimal(Float.toString(openValue)).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
         formatChartLeftGrick(tv_fundpredict_avg, b0);
-        BigDecimal b1 = new BigDecimal(openValue + diff);
+        BigDecimal b1 = new BigDecimal(Float.toString(openValue + diff));
         formatChartLeftGrick(tv_fundpredict_valh, b1.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue());
-        BigDecimal b2 = new BigDecimal(openValue - diff);
+        BigDecimal b2 = new BigDecimal(Float.toString(openValue - diff));
         formatChartLeftGrick(tv_fundpredict_vall, b2.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue());
         // The same percentage is shown for the top label and, with a "-" prefix, for the bottom
         // one. diff 0 shows "0.0%" and "-0.0%".
         float p = diff / openValue * 100;
-        BigDecimal b3 = new BigDecimal(p);
+        BigDecimal b3 = new BigDecimal(Float.toString(p));
         tv_fundpredict_valhp.setText(b3.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "%");
         tv_fundpredict_vallp.setText("-" + b3.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "%");
 

@@ -120,9 +120,7 @@ public class QuoteUtils {
     }
 
     public static double formatDecimalUp(double value, int num) {
-        // The BigDecimal holds the exact binary value of the double. So 0.125 rounds up to 0.13,
-        // but 2.675 gives 2.67 because its stored value is slightly below 2.675.
-        BigDecimal b = new BigDecimal(value);
+        BigDecimal b = BigDecimal.valueOf(value);
         return  b.setScale(num, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

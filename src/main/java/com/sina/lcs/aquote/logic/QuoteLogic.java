@@ -144,6 +144,6 @@ public class QuoteLogic {
     }
 
     private static String format(double value, int digits) {
-        return new BigDecimal(value).setScale(Math.max(0, digits), RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(Math.max(0, digits), RoundingMode.HALF_UP).toPlainString();
     }
 }

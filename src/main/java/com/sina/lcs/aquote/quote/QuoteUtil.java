@@ -56,7 +56,7 @@ public class QuoteUtil {
 
     public static String formatWithDefault(double value, int scale) {
         if (Double.isNaN(value) || Double.isInfinite(value)) return "--";
-        return new BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
     /**

@@ -23,7 +23,7 @@ public class FormatUtil {
      * example, 3.14159 becomes "3.14" and -0.5 becomes "-0.50".
      */
     private static String doubleFormat(double value, int decimalPlaces) {
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = BigDecimal.valueOf(value);
         BigDecimal setValue = bigDecimal.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP);
         double setDoubleValue = setValue.doubleValue();
         DecimalFormat decimalFormat = new DecimalFormat();
@@ -56,7 +56,7 @@ public class FormatUtil {
      * and 3.5 prints as "4".
      */
     private static String intFormat(double value, int decimalPlaces) {
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = BigDecimal.valueOf(value);
         BigDecimal setValue = bigDecimal.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP);
         double setDoubleValue = setValue.doubleValue();
         DecimalFormat decimalFormat = new DecimalFormat();
@@ -75,7 +75,7 @@ public class FormatUtil {
      * prints as "25.00%".
      */
     private static String percentFormat(double value, int decimalPlaces) {
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = BigDecimal.valueOf(value);
         BigDecimal setValue = bigDecimal.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP);
         double setDoubleValue = setValue.doubleValue();
         DecimalFormat decimalFormat = new DecimalFormat();

@@ -403,11 +403,10 @@ public class HSRankItemAdapter extends FooterAdapter<HSRankItemAdapter.HSRankIte
 
         /**
          * Computes now * target / rate at two decimals, rounding half up; getRate(1.456, 1, 1)
-         * gives "1.46". The double is converted exactly, so only this rounding removes its binary
-         * noise. rate must not be 0.
+         * gives "1.46". rate must not be 0.
          */
         private String getRate(double now, double target, double rate) {
-            return new BigDecimal(now).multiply(new BigDecimal(target)).divide(new BigDecimal(rate), 2, RoundingMode.HALF_UP).toString();
+            return BigDecimal.valueOf(now).multiply(BigDecimal.valueOf(target)).divide(BigDecimal.valueOf(rate), 2, RoundingMode.HALF_UP).toString();
         }
 
 

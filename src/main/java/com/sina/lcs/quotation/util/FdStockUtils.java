@@ -26,7 +26,7 @@ public class FdStockUtils {
 
     public static String formatNum(double value, boolean withSign, int scale) {
         if (Double.isNaN(value) || Double.isInfinite(value)) return DEFAULT_TEXT;
-        String text = new BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+        String text = BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
         return withSign && value > 0 ? "+" + text : text;
     }
 

@@ -11,11 +11,11 @@ public class BigDecimalUtil {
      * The number with exactly scale decimals, e.g. format(3.14159, 2) gives "3.14".
      */
     public static String format(double v, int scale) {
-        return new BigDecimal(v).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
+        return new BigDecimal(String.valueOf(v)).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static double scale(double v, int scale) {
-        return new BigDecimal(v).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(String.valueOf(v)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /** v1 - v2 as in sub(double, double), rounded half up to scale decimals. */

@@ -161,7 +161,7 @@ public class DataHelper {
 
     private static String format(double value, int scale) {
         if (Double.isNaN(value) || Double.isInfinite(value)) return DEFAULT_TEXT;
-        return new BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static Double parse(String text) {

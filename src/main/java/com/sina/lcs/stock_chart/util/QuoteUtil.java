@@ -67,7 +67,7 @@ public class QuoteUtil {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return "--";
         }
-        String text = new BigDecimal(value).setScale(Math.max(scale, 0), RoundingMode.HALF_UP).toPlainString();
+        String text = BigDecimal.valueOf(value).setScale(Math.max(scale, 0), RoundingMode.HALF_UP).toPlainString();
         return withSign && value > 0 ? "+" + text : text;
     }
 

@@ -54,7 +54,7 @@ public class AmoyGoodAdapter extends RecyclerView.Adapter<AmoyGoodAdapter.StockH
 				// rate is a fraction shown as a percent rounded half up to two places, for example
 				// "0.1234" becomes "+12.34%". A non-numeric rate throws NumberFormatException.
 				Double d = Double.parseDouble(datalist.get(position).rate)*100;
-				BigDecimal db = new BigDecimal(d).setScale(2,BigDecimal.ROUND_HALF_UP);
+				BigDecimal db = BigDecimal.valueOf(d).setScale(2,BigDecimal.ROUND_HALF_UP);
 				String rate = db.toString();
 				holder.tv_return.setText("+"+rate + "%");
 			} else {

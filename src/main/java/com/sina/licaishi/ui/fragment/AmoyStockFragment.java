@@ -195,7 +195,7 @@ public class AmoyStockFragment extends BaseFragment {
 
                         // The double is rounded half-up to two decimals before it is stored as a
                         // string, because the sort below parses it back with Double.parseDouble.
-                        BigDecimal bg = new BigDecimal(cumulative);
+                        BigDecimal bg = BigDecimal.valueOf(cumulative);
                         String result = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
                         ((SymbolListAndNiceModel.GroupEntity) datalist.get(i).content).symbol_list.get(j).cumulative = result;
                         ((SymbolListAndNiceModel.GroupEntity) datalist.get(i).content).symbol_list.get(j).zuo_price = prePrice;
