@@ -154,17 +154,24 @@ public class WebSocketClient<T extends BaseMessage> {
                 Thread.currentThread().interrupt();
                 return;
             }
-            connect();
+            synchronized (this) {
+                if (closedBySelf) {
+                    return;
+                }
+                connect();
+            }
         }
     }
 
     private final class Listener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
-            if (!isCurrent(webSocket)) {
-                return;
+            synchronized (WebSocketClient.this) {
+                if (!isCurrent(webSocket)) {
+                    return;
+                }
+                onOpened(webSocket);
             }
-            onOpened(webSocket);
             for (ConnectionListener listener : connectionListeners) {
                 listener.onConnected();
             }
