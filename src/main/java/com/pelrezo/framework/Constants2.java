@@ -3,7 +3,6 @@ package com.pelrezo.framework;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.pelrezo.framework.util.CircleBitmapDisplayer;
-import com.pelrezo.framework.util.RotateBitmapDisplayer;
 
 /**
  * Image loader options shared by the modules (their Constants classes extend this one).
@@ -16,7 +15,7 @@ public class Constants2 {
      * Round image (corner radius 90), for avatars.
      */
     public static DisplayImageOptions radiu_90_options = new DisplayImageOptions.Builder()
-            .displayer(new RotateBitmapDisplayer())
+            .displayer(new RoundedBitmapDisplayer(90))
             .showImageOnLoading(R.drawable.avatar_default)
             .showImageForEmptyUri(R.drawable.avatar_default)
             .showImageOnFail(R.drawable.avatar_default)
