@@ -36,6 +36,7 @@ public class RetrofitUtil {
     private static HeaderProvider headerProvider;
     private static int requestCount;
     private static String scheme = null;
+    private static final HttpLoggingInterceptor loggingInterceptor;
     /**
      * The scheme interceptor reads debug and headerProvider on each request, so values set here
      * affect later requests.
@@ -43,6 +44,7 @@ public class RetrofitUtil {
     public static void init(HeaderProvider provider, boolean debug) {
         RetrofitUtil.headerProvider = provider;
         RetrofitUtil.debug = debug;
+        loggingInterceptor.setLevel(debug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
     }
 
     /**
@@ -58,7 +60,7 @@ public class RetrofitUtil {
     private static final ConcurrentHashMap<String, Object> plainServiceCache;
 
     static {
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor = new HttpLoggingInterceptor();
         if (debug) {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//请求/响应行＋头＋体
         } else {
