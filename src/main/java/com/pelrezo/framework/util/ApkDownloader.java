@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -44,12 +45,12 @@ public class ApkDownloader {
 
     static {
         executor = Executors.newFixedThreadPool(5);
-        pendingDownloads = new HashMap<>();
+        pendingDownloads = Collections.synchronizedMap(new HashMap<>());
     }
 
     public ApkDownloader(Context context) {
-        handler = new DownloadHandler(Looper.myLooper(), context);
-        appContext = context;
+        handler = new DownloadHandler(Looper.myLooper(), context.getApplicationContext());
+        appContext = context.getApplicationContext();
     }
 
     public void download(String plugin_path, String filename, String url, boolean isPlugin) {
@@ -67,8 +68,9 @@ public class ApkDownloader {
                 URL url2;
                 File dir;
                 String filePath;
-                BufferedInputStream in;
-                FileOutputStream out;
+                BufferedInputStream in = null;
+                FileOutputStream out = null;
+                HttpURLConnection urlConnection = null;
 
                 try {
                     url2 = new URL(url);
@@ -83,7 +85,7 @@ public class ApkDownloader {
                         String tmpPath = filePath + "$tmp";
 
                         File file = new File(plugin_path + tmpPath);
-                        HttpURLConnection urlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url2.openConnection());
+                        urlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url2.openConnection());
                         urlConnection.setRequestProperty("Connection", "close");
                         urlConnection.setRequestMethod("GET");
                         urlConnection.setReadTimeout(600000);
@@ -98,7 +100,7 @@ public class ApkDownloader {
                             } else {
                                 message = "服务器出现问题，请联系管理员";
                             }
-                            Message msg = handler.obtainMessage(0, message);
+                            Message msg = handler.obtainMessage(4, message);
                             Bundle bundle = new Bundle();
                             bundle.putString("name", filename);
                             msg.setData(bundle);
@@ -134,17 +136,28 @@ public class ApkDownloader {
                     Message msg = handler.obtainMessage(2, new File(dir, filePath));
                     Bundle bundle = new Bundle();
                     bundle.putString("plugin_path", plugin_path);
+                    bundle.putBoolean("isPlugin", isPlugin);
                     bundle.putString("name", filename);
                     msg.setData(bundle);
                     msg.sendToTarget();
 
                 } catch (Exception e) {
-                    Message msg = handler.obtainMessage(0, e.toString());
+                    Message msg = handler.obtainMessage(4, e.toString());
                     Bundle bundle = new Bundle();
                     bundle.putString("name", filename);
                     msg.setData(bundle);
                     msg.sendToTarget();
                     return;
+                } finally {
+                    try {
+                        if (in != null) in.close();
+                    } catch (Exception ignored) {
+                    }
+                    try {
+                        if (out != null) out.close();
+                    } catch (Exception ignored) {
+                    }
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
 
             }
@@ -202,9 +215,9 @@ public class ApkDownloader {
                     }
                     if (listener != null) {
                         Bundle bundle = msg.getData();
-                        listener.onComplete(isPlugin ? bundle.getString("plugin_path") : "", bundle.getString("name"));
+                        listener.onComplete(bundle.getBoolean("isPlugin", isPlugin) ? bundle.getString("plugin_path") : "", bundle.getString("name"));
                     }
-                    if (!isPlugin) {
+                    if (!msg.getData().getBoolean("isPlugin", isPlugin)) {
                         installApk((File) msg.obj, context);
                     }
                     break;
