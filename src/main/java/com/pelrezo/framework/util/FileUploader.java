@@ -70,8 +70,8 @@ public class FileUploader {
             for (Map.Entry<String, File> entry : files.entrySet()) {
                 File file = entry.getValue();
                 out.writeBytes("--" + BOUNDARY + "\r\n");
-                out.writeBytes("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\""
-                        + file.getName() + "\"\r\n");
+                out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\""
+                        + file.getName() + "\"\r\n").getBytes("UTF-8"));
                 out.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
                 InputStream in = new FileInputStream(file);
                 try {
