@@ -77,8 +77,9 @@ public class MultipartUploadRequest {
     }
 
     private String send() {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
@@ -104,7 +105,7 @@ public class MultipartUploadRequest {
                     continue;
                 }
                 out.writeBytes("--" + BOUNDARY + END);
-                out.writeBytes("Content-Disposition: form-data; name=\"" + file.getKey() + "\"; filename=\"" + file.getValue().getName() + "\"" + END + END);
+                out.write(("Content-Disposition: form-data; name=\"" + file.getKey() + "\"; filename=\"" + file.getValue().getName() + "\"" + END + END).getBytes("UTF-8"));
                 try (FileInputStream in = new FileInputStream(file.getValue())) {
                     byte[] buffer = new byte[8192];
                     int length;
@@ -125,6 +126,10 @@ public class MultipartUploadRequest {
         } catch (Exception e) {
             Log.e("MultipartUploadRequest", "upload to " + url + " failed", e);
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
