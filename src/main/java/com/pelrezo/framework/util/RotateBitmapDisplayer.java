@@ -1,6 +1,7 @@
 package com.pelrezo.framework.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
@@ -24,6 +25,12 @@ public class RotateBitmapDisplayer implements com.nostra13.universalimageloader.
         // Only ImageView-backed targets are accepted; any other target throws.
         if (!(imageAware instanceof com.nostra13.universalimageloader.core.imageaware.ImageViewAware)) {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
+        }
+
+        if (rotationDegrees % 360 != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotationDegrees);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
 
         RoundedDrawable drawable=new RoundedDrawable(bitmap);
