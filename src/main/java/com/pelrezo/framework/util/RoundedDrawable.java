@@ -41,6 +41,7 @@ public class RoundedDrawable extends Drawable {
     public void setBorderWidth(float width) {
         borderWidth = width;
         borderPaint.setStrokeWidth(width);
+        onBoundsChange(getBounds());
         invalidateSelf();
     }
 
