@@ -102,6 +102,7 @@ public class ToastUtil {
             toast = null;//将toast重置
         }
         try {
+            context = context.getApplicationContext();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = null;
             view = inflater.inflate(R.layout.layout_common_black_toast, null);
@@ -128,6 +129,7 @@ public class ToastUtil {
             toast = null;//将toast重置
         }
         try {
+            context = context.getApplicationContext();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = null;
             view = inflater.inflate(R.layout.layout_common_black_toast, null);
