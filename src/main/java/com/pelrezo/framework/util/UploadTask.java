@@ -12,8 +12,10 @@ import com.pelrezo.framework.network.volley.NetworkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -82,8 +84,13 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 
     private String getDuration() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(localPath);
-        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String duration = null;
+        try {
+            retriever.setDataSource(localPath);
+            duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         if (!TextUtils.isEmpty(duration)) {
             duration = (Long.parseLong(duration) / 1000) + "";
         }
@@ -114,9 +121,13 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
         String twoHyphens = "--";
         String boundary = "******";
         Uri.Builder uriBuilder = Uri.parse(myurl).buildUpon();
+        HttpURLConnection httpURLConnection = null;
+        DataOutputStream dataOuputStream = null;
+        FileInputStream fis = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(uriBuilder.toString());
-            HttpURLConnection httpURLConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+            httpURLConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setUseCaches(false);
@@ -129,14 +140,14 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
                     "multipart/form-data;boundary=" + boundary);
             httpURLConnection.setRequestProperty("Referer", "http://app.example/admin/iframe/tree.IO.CDproxy.html?proxy_http://portal.example/admin/iframe/tree.IO.CDproxy.html");
 
-            DataOutputStream dataOuputStream = new DataOutputStream(httpURLConnection.getOutputStream());
+            dataOuputStream = new DataOutputStream(httpURLConnection.getOutputStream());
             dataOuputStream.writeBytes(twoHyphens + boundary + end);
-            dataOuputStream.writeBytes("Content-Disposition: form-data; name=\"filename\"; filename=\"" +
-                    localPath.substring(localPath.lastIndexOf("/") + 1) + "\"" + end);
+            dataOuputStream.write(("Content-Disposition: form-data; name=\"filename\"; filename=\"" +
+                    localPath.substring(localPath.lastIndexOf("/") + 1) + "\"" + end).getBytes("UTF-8"));
             dataOuputStream.writeBytes(end);
 
             // 写入本地文件内容并上报进度
-            FileInputStream fis = new FileInputStream(localPath);
+            fis = new FileInputStream(localPath);
             int bufferSize = fis.available();
             byte[] buffer = new byte[8192];
             int length = 0;
@@ -154,7 +165,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
                     + end);
             dataOuputStream.flush();
 
-            InputStream inputStream = httpURLConnection.getInputStream();
+            inputStream = httpURLConnection.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "utf-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String outString = bufferedReader.readLine();
@@ -165,6 +176,24 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             e.printStackTrace();
             return "上传失败";
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(dataOuputStream);
+            closeQuietly(inputStream);
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
