@@ -148,7 +148,7 @@ public class Connection implements TimeoutListener {
         }
         boolean current;
         synchronized (this) {
-            current = socket == s;
+            current = socket == s || socket == null;
             if (current) close();
         }
         if (current && autoReconnect) {
