@@ -143,6 +143,7 @@ public class PromptView extends LinearLayout {
     }
 
     public void showLoading(int resId) {
+        showLoading();
         loadingText.setText(resId);
     }
 
