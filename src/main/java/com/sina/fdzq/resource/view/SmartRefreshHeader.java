@@ -44,10 +44,10 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements RefreshHea
     private final static String REFRESH_COMPLETE = "刷新完成";
     private final static String REFRESH_ING = "刷新中...";
     /**
-     * The label is part of the date pattern, so a single format call yields label plus time. hh is
-     * the 12-hour field, so 14:05:09 formats as 02:05:09.
+     * The label is part of the date pattern, so a single format call yields label plus time. HH is
+     * the 24-hour field, so 14:05:09 formats as 14:05:09.
      */
-    private static final String REFRESH_UPDATE_TIME = "最后更新时间：yyyy-MM-dd hh:mm:ss";
+    private static final String REFRESH_UPDATE_TIME = "最后更新时间：yyyy-MM-dd HH:mm:ss";
 
     private ImageView mProgressView;
     private ImageView mPullingView;
