@@ -92,6 +92,7 @@ public class BaseTheme {
         for (int i = 0; i < typedArray.length(); i++) {
             colors[i] = typedArray.getColor(i, 0);
         }
+        typedArray.recycle();
         return colors;
     }
 
