@@ -78,8 +78,8 @@ public class ThemeFactory {
 
     public void notifyChanged(int type) {
         // Listeners run in registration order. A listener that registers or unregisters during
-        // this loop modifies the list being iterated.
-        for (OnThemeChangedListener onThemeChangeListener : mOnThemeChangeListenerList) {
+        // this loop modifies the live list, not the snapshot being iterated.
+        for (OnThemeChangedListener onThemeChangeListener : new ArrayList<OnThemeChangedListener>(mOnThemeChangeListenerList)) {
             if (onThemeChangeListener != null) {
                 onThemeChangeListener.onThemeChanged(type);
             }
