@@ -150,6 +150,10 @@ public class CashOpenAccountFlow extends BaseFlow {
             CommandCenter.getInstance().sendCommand(command);
         } catch (TTException e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.obj = NETWORK_ERROR_MSG;
+            msg.what = GET_USER_INFO_FAIL;
+            sendMessage(msg);
         }
     }
 
