@@ -151,6 +151,10 @@ public class CashWithdrawFlow extends BaseFlow {
         } catch (TTException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            Message message = new Message();
+            message.obj = NETWORK_ERROR_MSG;
+            message.what = VERIFY_TRADE_PWD_FAIL;
+            sendMessage(message);
         }
     }
 
@@ -199,6 +203,10 @@ public class CashWithdrawFlow extends BaseFlow {
         } catch (TTException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            Message message = new Message();
+            message.obj = e.getMessage();
+            message.what = WITHDRAW_CASH_FAIL;
+            sendMessage(message);
         }
     }
 
