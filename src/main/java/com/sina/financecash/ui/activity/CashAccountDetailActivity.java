@@ -215,9 +215,10 @@ public class CashAccountDetailActivity extends CashBaseActivity implements Trace
         mTvUseableMoney.setText(useableCash);
 
         // 待确认金额 = 总资产 - 可用资产
-        String str = TextUtils.isEmpty(mCashModel.getCash_freeze_share()) ? "--"
+        String str = TextUtils.isEmpty(mCashModel.getCash_freeze_share()) || TextUtils.isEmpty(mCashModel.getCash())
+                || TextUtils.isEmpty(mCashModel.getCash_use_share()) ? "--"
                 : NumberParseUtil.formatTwoDecimals(Float.valueOf(mCashModel.getCash()) - Float.valueOf(mCashModel.getCash_use_share()));
-        // When freeze share is non-empty, cash and use share must both parse as floats, e.g.
+        // When freeze share, cash and use share are all non-empty, cash and use share must both parse as floats, e.g.
         // 100.50 - 80.25 gives 20.25.
         mTvWaitingConfirmMoney.setText(str);
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.ui.activity.LoginActivity;
 
+import com.google.gson.JsonPrimitive;
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
 import com.sina.financefund.Screens;
@@ -53,6 +54,16 @@ public class CashScreensTest {
         assertEquals("100.50", total.getText().toString());
         assertEquals("80.25", ((TextView) activity.findViewById(R.id.tv_useable_money)).getText().toString());
         assertEquals("20.25", ((TextView) activity.findViewById(R.id.tv_waiting_confirm_money)).getText().toString());
+    }
+
+    @Test
+    public void accountDetailWithoutAUsableAmountShowsDashes() throws Exception {
+        ApiStandIn.start(0).store().set("cash_hold.income.cash_use_share", new JsonPrimitive(""));
+        CashAccountDetailActivity activity = Robolectric.buildActivity(CashAccountDetailActivity.class,
+                CashAccountDetailActivity.getInstance(RuntimeEnvironment.getApplication())).setup().get();
+        TextView waiting = activity.findViewById(R.id.tv_waiting_confirm_money);
+        Screens.until(() -> "--".contentEquals(waiting.getText()));
+        assertEquals("--", ((TextView) activity.findViewById(R.id.tv_useable_money)).getText().toString());
     }
 
     @Test
