@@ -275,12 +275,16 @@ public class CashDepositActivity extends CashBaseActivity implements View.OnClic
             }
         });
 
-        // A send failure is only logged. No message is posted for it.
+        // A send failure is logged and posted as a failure with the network error text.
         try {
             CommandCenter.getInstance().sendCommand(command);
         } catch (TTException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(),e);
+            Message msg = new Message();
+            msg.obj = NETWORK_ERROR_MSG;
+            msg.what = GET_DATA_FAIL;
+            sendMessage(msg);
         }
     }
 
