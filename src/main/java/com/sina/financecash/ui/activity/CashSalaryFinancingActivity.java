@@ -296,6 +296,10 @@ public class CashSalaryFinancingActivity extends CashBaseActivity implements Vie
         } catch (TTException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            Message message = Message.obtain();
+            message.obj = TextUtils.isEmpty(e.getMessage()) ? "终止工资理财失败, 请重试!" : e.getMessage();
+            message.what = VERIFY_TRADE_PWD_FAIL;
+            sendMessage(message);
         }
     }
 
@@ -438,6 +442,10 @@ public class CashSalaryFinancingActivity extends CashBaseActivity implements Vie
                 CommandCenter.getInstance().sendCommand(command);
             } catch (TTException e) {
                 e.printStackTrace();
+                Message message = Message.obtain();
+                message.obj = TextUtils.isEmpty(e.getMessage()) ? "终止工资理财失败, 请重试!" : e.getMessage();
+                message.what = STOP_AUTO_INVEST_FAILURE;
+                sendMessage(message);
             }
         }
     }
