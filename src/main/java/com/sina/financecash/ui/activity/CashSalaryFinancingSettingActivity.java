@@ -483,6 +483,10 @@ public class CashSalaryFinancingSettingActivity extends CashBaseActivity impleme
      * card list or from the card picker.
      */
     private void toBuySalaryFinancing() {
+        if (mBankCardModel == null) {
+            showToast("请选择银行卡");
+            return;
+        }
         String amount = mInputMoneyEditText.getText().toString();//每次存入金额
         String getyTranjectd = "0";//订单类型
         String traAccDate = dayOfMonth;// 基金交易日
@@ -548,6 +552,10 @@ public class CashSalaryFinancingSettingActivity extends CashBaseActivity impleme
 
         // With no model from the previous page, no edit request is sent.
         if (mDataModel != null) {
+            if (mBankCardModel == null) {
+                showToast("请选择银行卡");
+                return;
+            }
             String agreementNo = mDataModel.getXyh();//协议号
             String amount = mInputMoneyEditText.getText().toString();//每次存入金额
             String traAccDate = dayOfMonth;//基金交易日
