@@ -43,6 +43,10 @@ public class CashSevenDayYearActivity extends CashBaseActivity implements TraceF
      * loads.
      */
     private boolean can_load_more;
+    /**
+     * True while a request is pending.
+     */
+    private boolean loading;
 
     @Override
     public void initUI(Bundle savedInstanceState) {
@@ -73,7 +77,7 @@ public class CashSevenDayYearActivity extends CashBaseActivity implements TraceF
         mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
-                if (can_load_more)
+                if (can_load_more && !loading)
                     loadData(false);
             }
         });
@@ -85,11 +89,13 @@ public class CashSevenDayYearActivity extends CashBaseActivity implements TraceF
     private void loadData(final boolean isInit) {
         if (isInit)
             showProgressBar();
+        loading = true;
         // The tag and the "3" and page arguments go to CashApi unchanged.
         CashApi.getCashData(this, CashMainActivity.class.getSimpleName(), "3"
                 , String.valueOf(page), null, null, new VolleyCallback<VCashModel>() {
                     @Override
                     public void onSuccess(VCashModel obj) {
+                        loading = false;
                         // Content is shown before rendering; an empty first page then swaps back
                         // to the empty view.
                         showContentLayout();
@@ -100,6 +106,7 @@ public class CashSevenDayYearActivity extends CashBaseActivity implements TraceF
 
                     @Override
                     public void onFailure(int statusCode, String strMsg) {
+                        loading = false;
                         // A failure after the first page keeps the rows already shown instead of
                         // blanking the list.
                         if (page == 1)

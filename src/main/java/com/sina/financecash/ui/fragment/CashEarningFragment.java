@@ -58,6 +58,10 @@ public class CashEarningFragment extends CashBaseFragment {
     private static String PAGE_NUMBER = "20";
     private boolean can_load_more;
     /**
+     * True while a request is pending.
+     */
+    private boolean loading;
+    /**
      * Running sum of vertical scroll. It is zero only while the list sits at its top.
      */
     private int totalDy;
@@ -132,7 +136,7 @@ public class CashEarningFragment extends CashBaseFragment {
             public void onBottom() {
                 // False until a full page has arrived, so paging never runs before the first
                 // response.
-                if (can_load_more) {
+                if (can_load_more && !loading) {
                     loadData(false);
                 }
             }
@@ -144,12 +148,14 @@ public class CashEarningFragment extends CashBaseFragment {
         if (isInit && mActivity != null) {
             ProgressDialogUtil.showLoadingWithoutTimer(mActivity);
         }
+        loading = true;
 
         // "5": income log type
         CashApi.getCashData(getContext(), "CashEarningFragment", "5", null, String.valueOf(page),
                 PAGE_NUMBER, new VolleyCallback<VCashModel>() {
                     @Override
                     public void onSuccess(VCashModel model) {
+                        loading = false;
                         // Shown before rendering because renderData may switch back to the empty
                         // layout when the first page has no rows.
                         showContentLayout();
@@ -162,6 +168,7 @@ public class CashEarningFragment extends CashBaseFragment {
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
+                        loading = false;
                         // A failure on a later page leaves the rows already loaded on screen.
                         if (page == 1) {
                             showEmptyLayout(errorMessage);

@@ -13,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.bravelix.perofficial.LCSApp;
 import cn.bravelix.perofficial.ui.activity.LoginActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.pelrezo.framework.FrameworkApp;
+import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.sina.financefund.R;
 import com.sina.financefund.Screens;
 import com.sina.licaishi_library.weibo.AccessTokenKeeper;
@@ -28,12 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import standin.ApiStandIn;
 
 /**
  * The cash account's pages load the account from the trade server: the main page shows a signed-in
  * user's total, the account detail shows the total, usable and still-to-confirm amounts, the
- * seven-day yield page lists the yields; "取出" leads a visitor to the login page.
+ * seven-day yield page lists the yields and asks for a page once however often the list's bottom
+ * is reached while it loads; "取出" leads a visitor to the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
@@ -74,6 +81,36 @@ public class CashScreensTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Screens.until(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sevenDayYieldPageAsksForTheNextPageOnceWhileItLoads() throws Exception {
+        ApiStandIn standIn = ApiStandIn.start(0);
+        JsonArray yields = new JsonArray();
+        for (int day = 1; day <= 20; day++) {   // a full page: more may follow
+            JsonObject yield = new JsonObject();
+            yield.addProperty("incomeratio", "2.345");
+            yield.addProperty("date", String.format("2026-11-%02d", day));
+            yields.add(yield);
+        }
+        standIn.store().set("cash_hold.list_incomeratio.list", yields);
+        CashSevenDayYearActivity activity = Robolectric.buildActivity(CashSevenDayYearActivity.class,
+                CashSevenDayYearActivity.getInstance(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Screens.until(() -> list.getAdapter().getItemCount() == 20 && !standIn.busy());
+
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (Object listener : (List<?>) listeners.get(list)) {
+            if (listener instanceof OnRcvScrollListener) {
+                ((OnRcvScrollListener) listener).onBottom();
+                ((OnRcvScrollListener) listener).onBottom();   // the bottom again before the page came
+            }
+        }
+        Screens.until(() -> list.getAdapter().getItemCount() >= 40 && !standIn.busy());
+        Screens.until(() -> list.getAdapter().getItemCount() > 40);   // a second answer would add 20 more
+
+        assertEquals(40, list.getAdapter().getItemCount());
     }
 
     @Test
