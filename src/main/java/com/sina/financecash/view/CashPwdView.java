@@ -131,7 +131,7 @@ public class CashPwdView {
     public interface CashPwdViewListener {
         int RESULT_TYPE_OK = 0x200;
         int RESULT_TYPE_CANCELLED = 0x101;
-        int RESULT_TYPE_FORGET_PWD = 0x101;
+        int RESULT_TYPE_FORGET_PWD = 0x102;
 
         void onFinish(boolean success, int resultType, String pwd);
     }
