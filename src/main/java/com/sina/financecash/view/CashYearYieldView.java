@@ -561,7 +561,7 @@ public class CashYearYieldView extends View {
             ArrayList<Float> temp = new ArrayList<Float>();
 
             float min = Float.MAX_VALUE;
-            float max = Float.MIN_VALUE;
+            float max = -Float.MAX_VALUE;
 
             int size = list.size();
             for (int i = 0; i < size; i++) {
@@ -585,6 +585,9 @@ public class CashYearYieldView extends View {
             // The range is widened to whole numbers. Example: 2.31..2.87 becomes 2..3.
             max = (float) Math.ceil(max);
             min = (float) Math.floor(min);
+            if (max == min) {
+                max = min + 1;
+            }
             // Five labels span min..max in four steps. Example: (3 - 2) / 4 = 0.25, giving 2.00,
             // 2.25, 2.50, 2.75, 3.00.
             float delta = (max - min) / ((Y_COUNT - 1) - 1);
