@@ -80,7 +80,7 @@ public abstract class FundBaseActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        // Registered before initUI/initData. Unregistered in finish(), not in onDestroy.
+        // Registered before initUI/initData. Unregistered in finish(), and in onDestroy if still registered.
         EventBus.getDefault().register(this);
         initUI(savedInstanceState);
         initData(savedInstanceState);
@@ -225,7 +225,7 @@ public abstract class FundBaseActivity extends AppCompatActivity {
         isPause = false;
         mActivityState = ACTIVITY_RESUME;
         Log.i(TAG, "---------onResume ");
-        MobclickAgent.onPageStart(PageNameConvertUtil.getActivityPageName(TAG));
+        MobclickAgent.onPageStart(PageNameConvertUtil.getActivityPageName(getClass().getSimpleName()));
         MobclickAgent.onResume(this);
     }
 
@@ -235,7 +235,7 @@ public abstract class FundBaseActivity extends AppCompatActivity {
         isPause = true;
         mActivityState = ACTIVITY_PAUSE;
         Log.i(TAG, "---------onPause ");
-        MobclickAgent.onPageEnd(PageNameConvertUtil.getActivityPageName(TAG));
+        MobclickAgent.onPageEnd(PageNameConvertUtil.getActivityPageName(getClass().getSimpleName()));
         MobclickAgent.onPause(this);
     }
 
@@ -258,6 +258,9 @@ public abstract class FundBaseActivity extends AppCompatActivity {
         super.onDestroy();
         mActivityState = ACTIVITY_DESTROY;
         Log.i(TAG, "---------onDestroy ");
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         Abase.getActManager().finishActivity(this);
     }
 
