@@ -57,7 +57,7 @@ public class CommandCenter {
         }
     }
     
-    public static CommandCenter getInstance(){
+    public static synchronized CommandCenter getInstance(){
         if(instance == null){
             instance = new CommandCenter();
         }
