@@ -22,7 +22,7 @@ public class ThreadPool{
 		defaultThreadSize = defaultPoolSize;
 	}
 	
-	static ThreadPool getPool() {
+	static synchronized ThreadPool getPool() {
 		if(pool == null){
 			pool = new ThreadPool(defaultThreadSize);
 		}
@@ -83,7 +83,7 @@ public class ThreadPool{
 				}
 				
 				// END keeps the old thread from reporting ready again. It leaves its loop after
-				// the current task, because that task is flagged interrupted.
+				// the current task, because it is closed.
 				thread.close();
 				
 				AbandonThreads.getInstance().registerAbandonThread(thread);
@@ -177,25 +177,30 @@ public class ThreadPool{
 						runnable.task.run();
 					}
 					
-					// An interrupted task ends this thread, since its replacement already owns the
-					// queue.
-					if(runnable.isInterrupted){//如果已经interrupt了,就destroy
+					// An interrupted task ends this thread once it is closed, since its replacement
+					// already owns the queue.
+					if(runnable.isInterrupted && getStatus() == END){//如果已经interrupt了,就destroy
 						break;
 					}
 				}catch(Throwable e){
 					Log.d(TAG, "Inner thread execute failed: "+e.getMessage());
 				}
 				// A closed thread must not ask for more work.
-				if(getStatus() != END){
-					setStatus(READY);
-					threadPool.threadReady(thread);
+				synchronized (threadPool) {
+					runnable = null;
+					if(getStatus() != END){
+						setStatus(READY);
+						threadPool.threadReady(thread);
+					}
 				}
 				
 			}
 				
 			// Unregisters so the abandoned list does not keep finished threads.
-			if(AbandonThreads.getInstance().isCurrentThreadAbandoned()){
-				AbandonThreads.getInstance().unregisterAbandonThread(currentThread());
+			synchronized (threadPool) {
+				if(AbandonThreads.getInstance().isCurrentThreadAbandoned()){
+					AbandonThreads.getInstance().unregisterAbandonThread(currentThread());
+				}
 			}
 		}
 		
