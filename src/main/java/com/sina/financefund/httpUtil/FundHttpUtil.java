@@ -59,7 +59,7 @@ public class FundHttpUtil {
         }else{
             String theUrl = null;
             StringBuilder urlStringBuilder = new StringBuilder(url);
-            urlStringBuilder.append("?")
+            urlStringBuilder.append(url.contains("?") ? "&" : "?")
                     .append("wb_actoken")
                     .append("=")
                     .append(UserInfoPreferencesUtil.getApiAccessToken(context))
@@ -126,7 +126,7 @@ public class FundHttpUtil {
             } else if ("DELETE".equals(method)) {
                 conn.setDoOutput(true);
             } else if ("GET".equals(method)) {
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
             }
             conn.setRequestMethod(method);
             conn.setRequestProperty("Content-type", contentType);
@@ -151,6 +151,7 @@ public class FundHttpUtil {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (out != null) {
@@ -207,6 +208,7 @@ public class FundHttpUtil {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
@@ -292,7 +294,7 @@ public class FundHttpUtil {
 
         if (!url.contains("/list=fu_") && !url.contains("/fund/api/flash/nav/")) {
             urlStringBuilder
-                    .append("?")
+                    .append(url.contains("?") ? "&" : "?")
                     .append("wb_actoken")
                     .append("=")
                     .append(UserInfoPreferencesUtil.getApiAccessToken(context))
@@ -378,6 +380,7 @@ public class FundHttpUtil {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (out != null) {
@@ -436,6 +439,7 @@ public class FundHttpUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage(), e);
+                throw new RuntimeException(e);
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage(), e);

@@ -251,11 +251,12 @@ public class FundHttpsUtil
         DataOutputStream outStr = new DataOutputStream(out);
         try {
             // The body is always UTF-8, whatever Content-type was sent, and a null data throws
-            // NullPointerException. Write errors are only logged, so the response is still read.
+            // NullPointerException. Write errors are rethrown, so the caller reports a failure.
             outStr.write(data.getBytes("utf-8"));
             outStr.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if(outStr != null) {
@@ -279,8 +280,8 @@ public class FundHttpsUtil
         JSONObject  resultObject=null;
         InputStream inStr = null;
         try {
-            // Status codes of 400 and above make getInputStream throw IOException, so error
-            // responses end as a null result.
+            // Status codes of 400 and above make getInputStream throw IOException, which the
+            // caller reports as a failure.
             inStr = conn.getInputStream();
             String charset = getCharset(conn);
             boolean isZip = checkZipped(conn);
@@ -297,6 +298,7 @@ public class FundHttpsUtil
              resultObject =NBSJSONObjectInstrumentation.init(dataString);
         }catch (IOException e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
