@@ -130,7 +130,7 @@ public class FundHttpUtil {
             }
             conn.setRequestMethod(method);
             conn.setRequestProperty("Content-type", contentType);
-            conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+            conn.setRequestProperty("Accept-Encoding", "gzip");
             conn.connect();
         } catch (IOException e) {
             e.printStackTrace();
@@ -358,7 +358,7 @@ public class FundHttpUtil {
             }
             conn.setRequestMethod(method);
             conn.setRequestProperty("Content-type", contentType);
-            conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+            conn.setRequestProperty("Accept-Encoding", "gzip");
             conn.setRequestProperty("Connection", "close");
 
             conn.connect();

@@ -121,14 +121,20 @@ public class FundHttpsUtil
             // them once it has connected.
             httpsConnection.setRequestMethod(method);
             httpsConnection.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
-            httpsConnection.setRequestProperty("Accept-Encoding","gzip,deflate");
+            httpsConnection.setRequestProperty("Accept-Encoding","gzip");
             httpsConnection.connect();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            throw new TTException(1,
+                    "net connected mError(1)");
         } catch (KeyManagementException e) {
             e.printStackTrace();
+            throw new TTException(1,
+                    "net connected mError(1)");
         } catch (MalformedURLException e1){
             e1.printStackTrace();
+            throw new TTException(1,
+                    "net connected mError(1)");
         } catch (IOException e) {
             e.printStackTrace();
             throw new TTException(1,
@@ -208,7 +214,7 @@ public class FundHttpsUtil
             
             conn.setRequestMethod(method);
             conn.setRequestProperty("Content-type", contentType);  
-            conn.setRequestProperty("Accept-Encoding","gzip,deflate");
+            conn.setRequestProperty("Accept-Encoding","gzip");
             conn.connect();
         } catch (IOException e) {
             e.printStackTrace();
@@ -230,13 +236,15 @@ public class FundHttpsUtil
             conn =(HttpsURLConnection)NBSInstrumentation.openConnection(temp.openConnection());
             conn.setConnectTimeout(TIME_OUT_SECONDS);
             conn.setReadTimeout(READ_TIME_OUT_SECONDS);
-            conn.setRequestProperty("Accept-Encoding","gzip,deflate");
+            conn.setRequestProperty("Accept-Encoding","gzip");
         } catch (IOException e) {
             e.printStackTrace();
             throw new TTException(1,
                     "net connected mError(1)");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new TTException(1,
+                    "net connected mError(1)");
         }
         return conn;
     }
