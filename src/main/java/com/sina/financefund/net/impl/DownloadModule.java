@@ -65,8 +65,11 @@ public class DownloadModule implements IDownloadModule {
         byte[] data = downloadUrlResource(context, url);
         try {
             FileOutputStream out = new FileOutputStream(savePath);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             return data.length;
         } catch (IOException e) {
             throw new TTException(NetworkErrorCode.NET_UNKNOWN_ERROR.getCode(),
