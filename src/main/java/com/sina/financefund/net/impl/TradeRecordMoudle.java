@@ -13,6 +13,8 @@ import com.sina.financefund.net.ITradeRecordMoudle;
 import com.sina.financefund.net.error.NetworkErrorCode;
 import com.sina.financefund.util.JSONUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +99,7 @@ public class TradeRecordMoudle implements ITradeRecordMoudle {
 	@Override
 	public String cancleRecord(Context context, String applyserial,
 								 String tradeacco,String tradepassword,String businflag)  throws TTException {
-		JSONObject jsObj = FundHttpUtil.execRequest(context, "application/x-www-form-urlencoded;charset=UTF-8", "https://trade.fundservice.example/apiLcs/withdrawresult","POST","&applyserial=" + applyserial + "&tradeacco=" + tradeacco + "&tradepassword=" + tradepassword + "&businflag=" + businflag);
+		JSONObject jsObj = FundHttpUtil.execRequest(context, "application/x-www-form-urlencoded;charset=UTF-8", "https://trade.fundservice.example/apiLcs/withdrawresult","POST","&applyserial=" + encodeParam(applyserial) + "&tradeacco=" + encodeParam(tradeacco) + "&tradepassword=" + encodeParam(tradepassword) + "&businflag=" + encodeParam(businflag));
 		if(jsObj.toString()==null){
 			throw new TTException(NetworkErrorCode.NET_UNKNOWN_ERROR.getCode(),NetworkErrorCode.NET_UNKNOWN_ERROR.getDescription());
 		}else if(!jsObj.optString("code","").equals("0")){
@@ -111,6 +113,17 @@ public class TradeRecordMoudle implements ITradeRecordMoudle {
 			}
 		}
 		return "";
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 }
