@@ -215,7 +215,7 @@ public class ApiModule implements IApiModule {
         final String url = "https://trade.fundapp.example/apiLcs/salefresult";
         final String httpMethod = "POST";
         String body = "&fundtype=" + fType + "&applysum=" + aSum + "&fundcode=" + fCode
-                + "&mintredeem=" + minT + "&sharetype=" + code + "&tradeacco=" + tAcco + "&tradepassword=" + pWord
+                + "&mintredeem=" + minT + "&sharetype=" + code + "&tradeacco=" + tAcco + "&tradepassword=" + UserModule.encodeParam(pWord)
                 + "&saleway=" + saley + "&busintype=" + busi
                 + "&transferorpurchase=" + transferOrPurchase + "&targetfundcode=" + targetFundCode;
 
@@ -277,7 +277,7 @@ public class ApiModule implements IApiModule {
                 .append("&sharetype=").append(sType)
                 .append("&tradeacco=").append(tCode)
                 .append("&detailcapitalmode=").append(dCapM)
-                .append("&tradepassword=").append(tradePassword)
+                .append("&tradepassword=").append(UserModule.encodeParam(tradePassword))
                 .append("&busintype=").append(businType)
                 .append("&capsource=").append(address);
         // dream_id is sent only when non-empty, while tip_type is always sent, so a tipType of 0
@@ -707,7 +707,7 @@ public class ApiModule implements IApiModule {
         String shareType_s = "&sharetype=" + shareType;
         String tradeAcco_s = "&tradeacco=" + tradeAcco;
         String zzrq_s = "&zzrq=" + zzrq;
-        String tradePassword_s = "&tradepassword=" + tradePassword;
+        String tradePassword_s = "&tradepassword=" + UserModule.encodeParam(tradePassword);
         String jyzq_s = "&jyzq=" + jyzq;
         String desc_s = "&desc=" + desc;//描述
 
@@ -839,7 +839,7 @@ public class ApiModule implements IApiModule {
         String shareType_s = "&sharetype=" + shareType;
         String tradeAcco_s = "&tradeacco=" + tradeAcco;
         String zzrq_s = "&zzrq=" + zzrq;
-        String tradePassword_s = "&tradepassword=" + tradePassword;//交易密码
+        String tradePassword_s = "&tradepassword=" + UserModule.encodeParam(tradePassword);//交易密码
         String bankAcco_s = "&bankacco=" + bankAcco;//银行帐号
         String jyzq_s = "&jyzq=" + jyzq;
         String fundCode_s = "&fundcode=" + fundCode;

@@ -20,7 +20,9 @@ import com.sina.financefund.net.IUserModule;
 import com.sina.financefund.net.error.NetworkErrorCode;
 import com.sina.financefund.util.JSONUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -39,6 +41,17 @@ public class UserModule implements IUserModule {
 	 * NET_UNKNOWN_ERROR when the response is null.
 	 */
 	private final static String TAG = UserModule.class.getSimpleName();
+
+	static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 	
 	/*
 	 * 获取用户实名信息
@@ -128,7 +141,7 @@ public class UserModule implements IUserModule {
 		JSONObject json = null;
 		StringBuilder params = new StringBuilder();
 		params.append("&tradepassword=");
-		params.append(pwd);
+		params.append(encodeParam(pwd));
 		
 		json = FundHttpUtil.execRequest(context, "application/x-www-form-urlencoded;charset=UTF-8",
 				"https://trade.example/apiLcs/verifyTradePassword", "POST",params.toString());
@@ -162,7 +175,7 @@ public class UserModule implements IUserModule {
 		JSONObject json = null;
 		StringBuilder params = new StringBuilder();
 		params.append("&tradepassword=");
-		params.append(pwd);
+		params.append(encodeParam(pwd));
 		params.append("&type=");
 		params.append(typeTag);
 		params.append("&id_card=");
@@ -203,9 +216,9 @@ public class UserModule implements IUserModule {
 		StringBuilder params = new StringBuilder();
 		// The old password is sent as tradepassword and the new one as tradepassword2.
 		params.append("&tradepassword=");
-		params.append(oldpwd);
+		params.append(encodeParam(oldpwd));
 		params.append("&tradepassword2=");
-		params.append(newpwd);
+		params.append(encodeParam(newpwd));
 		
 		json = FundHttpUtil.execRequest(context, "application/x-www-form-urlencoded;charset=UTF-8",
 				"https://trade.example/apiLcs/modifyPasswordStep4", "POST",params.toString());
@@ -283,11 +296,11 @@ public class UserModule implements IUserModule {
 		// All three values go to modifyTradePassword; matching of new and verify is left to the
 		// server.
 		params.append("&oldpassword=");
-		params.append(oldpwd);
+		params.append(encodeParam(oldpwd));
 		params.append("&newpassword=");
-		params.append(newpwd);
+		params.append(encodeParam(newpwd));
 		params.append("&verifypassword=");
-		params.append(verifypwd);
+		params.append(encodeParam(verifypwd));
 		
 		json = FundHttpUtil.execRequest(context, "application/x-www-form-urlencoded;charset=UTF-8",
 				"https://trade.example/apiLcs/modifyTradePassword", "POST",params.toString());
@@ -451,7 +464,7 @@ public class UserModule implements IUserModule {
 		StringBuilder params = new StringBuilder();
 		// The password is sent as trade_pwd, the same key that toMeropenacco uses.
 		params.append("&trade_pwd=");
-		params.append(password);
+		params.append(encodeParam(password));
 		params.append("&bind_type=");
 		params.append(bindType);
 		
@@ -611,9 +624,9 @@ public class UserModule implements IUserModule {
 		json = FundHttpUtil.execRequest(context, "application/x-www-form-urlencoded;charset=UTF-8",
 				"https://trade.example/apiLcs/verifyIdcard", "POST",params.toString());
 		
-		// The response must be non-null here, since toString is called on it before any other
+		// A null or empty response is reported as the unknown-error exception before any other
 		// check.
-		if (TextUtils.isEmpty(json.toString())) {
+		if (json == null || TextUtils.isEmpty(json.toString())) {
 			throw new TTException(NetworkErrorCode.NET_UNKNOWN_ERROR.getCode(), NetworkErrorCode.NET_UNKNOWN_ERROR.getDescription());
 		}
 		// The whole response object, not its "data" field, is mapped onto the model, and no
@@ -753,7 +766,7 @@ public class UserModule implements IUserModule {
 			try {
 				// On failure the server's own code is replaced by the unknown-error code, and only
 				// its "msg" is passed on to the caller.
-				if (!TextUtils.isEmpty(json.toString())) {
+				if (json != null && !TextUtils.isEmpty(json.toString())) {
 					String msg = json.getString("msg");
 					throw new TTException(NetworkErrorCode.NET_UNKNOWN_ERROR.getCode(), msg);
 				}else {
@@ -775,7 +788,7 @@ public class UserModule implements IUserModule {
 		StringBuilder params = new StringBuilder();
 		// The trade password is the only parameter.
 		params.append("&trade_pwd=");
-		params.append(tradepwd);
+		params.append(encodeParam(tradepwd));
 		
 		json = FundHttpUtil.execRequest(context, "application/x-www-form-urlencoded;charset=UTF-8",
 				"https://trade.example/apiLcs/meropenacco", "POST",params.toString());
@@ -794,7 +807,7 @@ public class UserModule implements IUserModule {
 			try {
 				// As in toBankVerifyCode, a failed response is reported with the unknown-error
 				// code and the server's "msg".
-				if (!TextUtils.isEmpty(json.toString())) {
+				if (json != null && !TextUtils.isEmpty(json.toString())) {
 					String msg = json.getString("msg");
 					throw new TTException(NetworkErrorCode.NET_UNKNOWN_ERROR.getCode(), msg);
 				}else {
