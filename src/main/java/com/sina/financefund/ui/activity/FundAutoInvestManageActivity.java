@@ -256,6 +256,7 @@ public class FundAutoInvestManageActivity extends FundBaseActivity implements Sw
             CommandCenter.getInstance().sendCommand(myAutoInvestListCmd);
         } catch (TTException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(GET_MYAUTOINVEST_FAIL);
         }
     }
 
