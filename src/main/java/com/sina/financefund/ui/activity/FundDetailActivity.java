@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -149,7 +150,7 @@ public class FundDetailActivity extends FundBaseActivity implements TraceFieldIn
 				}
 				break;
 			case GET_DATA_FAILED:
-				showErrTip(msg.obj.toString());
+				showErrTip(msg.obj == null ? null : msg.obj.toString());
 				if (isShowingProgressBar()) {
 					dismissProgressBar();
 				}
@@ -162,6 +163,11 @@ public class FundDetailActivity extends FundBaseActivity implements TraceFieldIn
 				break;
 			case GET_USER_INFO_SUCC:
 				checkUserStatus();
+				break;
+			case GET_USER_INFO_FAIL:
+				if (msg.obj != null) {
+					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				}
 				break;
 			default:
 				break;
