@@ -115,12 +115,16 @@ public class FundDetailBonusActivity extends FundBaseActivity implements TraceFi
 				}
 			}
 		});
-		// A TTException from sending is only logged, and no message is posted to the handler.
+		// A TTException from sending is logged and posted to the handler as a failure.
 		try {
 			CommandCenter.getInstance().sendCommand(cmd);
 		} catch (TTException e) {
 			e.printStackTrace();
 			Log.e(TAG, e.getMessage(), e);
+			Message msg3= new Message();
+			msg3.obj= e.getMessage();
+			msg3.what= 69890;
+			handler.sendMessage(msg3);
 		}
 	}
 
