@@ -64,8 +64,8 @@ public class FundDetailHeavilyActivity extends FundBaseActivity implements Trace
 				,R.color.funddetail_heavily_c10,R.color.funddetail_heavily_c11};
 		// getExtras() must not be null, and "data" must hold a FundDetailHvModel.
 		hvModel = (FundDetailHvModel)getIntent().getExtras().getSerializable("data");
-		// If a stock exists, getData() must not be null here, or this check throws.
-		if(hvModel==null|| hvModel.getStock()==null|| hvModel.getStock().getData().isEmpty()){
+		// A missing stock, or a null or empty holdings list, shows the empty tip.
+		if(hvModel==null|| hvModel.getStock()==null|| hvModel.getStock().getData()==null|| hvModel.getStock().getData().isEmpty()){
 			tv_emptip.setVisibility(View.VISIBLE);
 			tv_emptip.setText("数据为空");
 			lv.setVisibility(View.GONE);
