@@ -206,9 +206,9 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
     @Override
     public void initUI(Bundle paramBundle) {
         setContentView(R.layout.activity_fund_detail_new);
-        // The three slots are shared by every tab layout in initFmData and are only cleared here,
-        // so whichever layout first fills a slot decides its fragment type for the life of the
-        // activity.
+        // The three slots are shared by every tab layout in initFmData and are cleared here and
+        // each time initFmData builds the real tabs, so a slot only holds a fragment of the
+        // current layout.
         fragment1 = null;
         fragment2 = null;
         fragment3 = null;
@@ -383,6 +383,9 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
             tabHost.addTab(tabHost.newTabSpec("first").setIndicator(new View(context)).setContent(new DummyTabFactory(this)));
             tabHost.getCurrentTabView();
         } else {
+            fragment1 = null;
+            fragment2 = null;
+            fragment3 = null;
             if(isMoneyFund) {
                 tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
                     @Override
@@ -395,9 +398,7 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
                                 ll_funddetail_root.setVisibility(View.VISIBLE);
                             }
 
-                            // Built once and reused on later tab switches. The time captured at
-                            // creation stays in use even if initFmData runs again with another
-                            // time.
+                            // Built once per tab layout and reused on later tab switches.
                             if (fragment1 == null) {
                                 fragment1 = new FundMoneyChartFragment(fundCode, time, buyModel, isMoneyFund);
                             }
@@ -1529,10 +1530,10 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
                         // Values of 10 characters or fewer give an empty navDate, which selects
                         // the two-tab non-money layout unless the fund is a money fund.
                         if (originTime.length() > 10) {
-                            // Takes the 10 characters that end 3 before the end. For a
+                            // Takes up to 10 characters that end 3 before the end. For a
                             // 13-character value, this is characters 0 to 9, so "1234567890123"
                             // gives "1234567890".
-                            String dd = originTime.substring(originTime.length() - 13, originTime.length() - 3);
+                            String dd = originTime.substring(Math.max(0, originTime.length() - 13), originTime.length() - 3);
                             navDate = dd;
                         }
                         initFmData(false, navDate);
@@ -1587,6 +1588,7 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
             CommandCenter.getInstance().sendCommand(command);
         } catch (TTException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(GET_USER_INFO_FAIL);
         }
     }
 
@@ -1636,6 +1638,7 @@ public class FundDetailNewActivity extends FundBaseActivity implements Observabl
         } catch (TTException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            handler.sendEmptyMessage(GET_DATA_FAILED);
         }
     }
 
