@@ -291,13 +291,14 @@ public class FundDetailRateActivity extends FundBaseActivity implements TraceFie
                         }
                     }
                 });
-        // On TTException the error is only logged. No handler message is sent, so a shown progress
-        // bar is not dismissed here.
+        // On TTException the error is logged and passed to the handler as an error message, so a
+        // shown progress bar is dismissed.
         try {
             CommandCenter.getInstance().sendCommand(currentcommand);
         } catch (TTException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            handler.obtainMessage(69890, e.getMessage()).sendToTarget();
         }
     }
 
