@@ -86,6 +86,7 @@ public class FundMainActivity extends FundBaseActivity implements AppBarLayout.O
     public static final String NO_ACTION_BAR = "noactionbar";
     private LinearLayoutManager layoutManager;
     private List<Object> list;
+    private int listGeneration;
     private AppBarLayout appBarLayout;
     private TextView empTip;
     private LinearLayout fundmain_emptip_root;
@@ -242,6 +243,9 @@ public class FundMainActivity extends FundBaseActivity implements AppBarLayout.O
                 // built both first, which holds because the request is only sent from there.
                 // Recommended rows are marked with client type 1 before they are added.
                 case GET_RECOMMEND_FUND_SUCC:
+                    if (msg.arg1 != listGeneration) {
+                        break;
+                    }
                     Map<String, List<FundModel>> remap = (Map<String, List<FundModel>>) msg.obj;
                     List<FundModel> fmList = remap.get("hot_list");
                     if (fmList != null && !fmList.isEmpty()) {
@@ -564,6 +568,7 @@ public class FundMainActivity extends FundBaseActivity implements AppBarLayout.O
             initHeaderViewData();
             int x = 1;
             list = new ArrayList<Object>();
+            listGeneration++;
             list.add(x);
             if (data.getData() != null && !data.getData().isEmpty()) {
                 list.addAll(data.getData());
@@ -800,6 +805,7 @@ public class FundMainActivity extends FundBaseActivity implements AppBarLayout.O
      * "hot_list" entry. On failure the list keeps only its marker rows.
      */
     private void getRecommendFundList() {
+        final int generation = listGeneration;
         Command command = Command.create("/finacefund/IApiModule/getBuyCollections", this, "hot");
         command.addOnCommandResultListener(new Command.OnCommandResultListener() {
             @Override
@@ -811,6 +817,7 @@ public class FundMainActivity extends FundBaseActivity implements AppBarLayout.O
                         Map<String, List<FundModel>> rmap = (Map<String, List<FundModel>>) result.getResult();
                         msg = handler.obtainMessage(GET_RECOMMEND_FUND_SUCC);
                         msg.obj = rmap;
+                        msg.arg1 = generation;
                         handler.sendMessage(msg);
                         break;
                     case Failed:
