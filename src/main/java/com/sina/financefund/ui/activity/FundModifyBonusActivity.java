@@ -49,6 +49,8 @@ public class FundModifyBonusActivity extends FundBaseActivity implements View.On
 
     private FundBonusModifyModel mModel;
 
+    private boolean mSubmitting;
+
     private  void getIntentData() {
         fund_code = getIntent().getStringExtra(FUND_CODE);
         // A missing code becomes "". The info request is still sent with it.
@@ -158,6 +160,8 @@ public class FundModifyBonusActivity extends FundBaseActivity implements View.On
     }
 
     private void verifyTradePwd() {
+        if (mSubmitting) return;
+        mSubmitting = true;
         // This is a two-call flow: the password is verified first, then the same text is sent
         // again with the change. No progress bar is shown during verification, and a failure only
         // toasts.
@@ -169,6 +173,7 @@ public class FundModifyBonusActivity extends FundBaseActivity implements View.On
 
             @Override
             public void onFailure(int errorNo, String errorMsg) {
+                mSubmitting = false;
                 ToastUtil.makeToast(FundModifyBonusActivity.this, errorMsg);
             }
         });
@@ -176,6 +181,7 @@ public class FundModifyBonusActivity extends FundBaseActivity implements View.On
 
     private void toModifyBouns() {
         // If the info request has not succeeded, a verified click does nothing.
+        if (mModel == null) mSubmitting = false;
         if (mModel != null) {
             showProgressBar();
             FundApi.getModifyBonusResult(this, "FundModifyBonusActivity", mModel.getFundcode(),
@@ -197,6 +203,7 @@ public class FundModifyBonusActivity extends FundBaseActivity implements View.On
 
                         @Override
                         public void onFailure(int errorNo, String errorMsg) {
+                            mSubmitting = false;
                             ToastUtil.makeToast(FundModifyBonusActivity.this, errorMsg);
                             if (isShowingProgressBar()) {
                                 dismissProgressBar();
