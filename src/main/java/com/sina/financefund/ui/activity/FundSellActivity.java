@@ -270,6 +270,9 @@ public class FundSellActivity extends FundBaseActivity implements TraceFieldInte
             command.addOnCommandResultListener(new Command.OnCommandResultListener() {
                 @Override
                 public void onCommandResult(CommandResult commandResult) {
+                    if (handler == null) {
+                        return;
+                    }
                     CommandResult.ResultType resultType = commandResult.getResultType();
                     switch (resultType) {
                         case Success:
@@ -362,6 +365,7 @@ public class FundSellActivity extends FundBaseActivity implements TraceFieldInte
 
     // 初始化卖出费率：详情信息
     private void initRateDetail() {
+        llRateDetail.removeAllViews();
         if (sellRateArray != null && sellRateArray.size() > 0) {
             for (FundSellRateModel temp : sellRateArray) {
                 String day_str = temp.CHGRF14;
