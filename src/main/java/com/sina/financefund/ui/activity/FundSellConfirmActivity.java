@@ -183,6 +183,10 @@ public class FundSellConfirmActivity extends FundBaseActivity implements TraceFi
         } catch (TTException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            if (isShowingProgressBar()) {
+                dismissProgressBar();
+            }
+            canClickConfirmBtn = true;
         }
     }
 
@@ -233,6 +237,10 @@ public class FundSellConfirmActivity extends FundBaseActivity implements TraceFi
         } catch (TTException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            Message emessage = new Message();
+            emessage.obj = e.getMessage();
+            emessage.what = GET_DATA_ERROR;
+            handler.sendMessage(emessage);
         }
     }
 
