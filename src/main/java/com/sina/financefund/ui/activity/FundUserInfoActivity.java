@@ -143,21 +143,21 @@ public class FundUserInfoActivity extends FundBaseActivity implements View.OnCli
             UserRiskAssessInfo userRiskAssessInfo = mNewUserModel.getRisk_test_reserved_info();
             if (userRiskAssessInfo != null) {
                 mJobTextView.setText(TextUtils.isEmpty(userRiskAssessInfo.getJob()) ? "--" : userRiskAssessInfo.getJob());
-                // Edit fields start with the same text as the labels, including the "--"
-                // placeholder when a value is empty.
-                mJobEditText.setText(TextUtils.isEmpty(userRiskAssessInfo.getJob()) ? "--" : userRiskAssessInfo.getJob());
+                // Edit fields start with the stored values and are left empty when a value is
+                // empty.
+                mJobEditText.setText(TextUtils.isEmpty(userRiskAssessInfo.getJob()) ? "" : userRiskAssessInfo.getJob());
 
                 mPositionTextView.setText(TextUtils.isEmpty(userRiskAssessInfo.getPosition()) ? "--" : userRiskAssessInfo.getPosition());
-                mPositionEditText.setText(TextUtils.isEmpty(userRiskAssessInfo.getPosition()) ? "--" : userRiskAssessInfo.getPosition());
+                mPositionEditText.setText(TextUtils.isEmpty(userRiskAssessInfo.getPosition()) ? "" : userRiskAssessInfo.getPosition());
 
                 mPostcodeTextView.setText(TextUtils.isEmpty(userRiskAssessInfo.getPostcode()) ? "--" : userRiskAssessInfo.getPostcode());
-                mPostcodeEditText.setText(TextUtils.isEmpty(userRiskAssessInfo.getPostcode()) ? "--" : userRiskAssessInfo.getPostcode());
+                mPostcodeEditText.setText(TextUtils.isEmpty(userRiskAssessInfo.getPostcode()) ? "" : userRiskAssessInfo.getPostcode());
 
                 mEmailTextView.setText(TextUtils.isEmpty(userRiskAssessInfo.getEmail()) ? "--" : userRiskAssessInfo.getEmail());
-                mEmailEditText.setText(TextUtils.isEmpty(userRiskAssessInfo.getEmail()) ? "--" : userRiskAssessInfo.getEmail());
+                mEmailEditText.setText(TextUtils.isEmpty(userRiskAssessInfo.getEmail()) ? "" : userRiskAssessInfo.getEmail());
 
                 mAddressTextView.setText(TextUtils.isEmpty(userRiskAssessInfo.getAddress()) ? "--" : userRiskAssessInfo.getAddress());
-                mAddressEditText.setText(TextUtils.isEmpty(userRiskAssessInfo.getAddress()) ? "--" : userRiskAssessInfo.getAddress());
+                mAddressEditText.setText(TextUtils.isEmpty(userRiskAssessInfo.getAddress()) ? "" : userRiskAssessInfo.getAddress());
 
                 // Beneficiary is stored as a 1-based decimal string indexing
                 // R.array.income_person, so "1" shows the first entry. Any non-empty value must
