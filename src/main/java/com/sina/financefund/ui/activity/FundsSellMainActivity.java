@@ -165,9 +165,8 @@ public class FundsSellMainActivity extends FundBaseActivity implements FundsSell
                         break;
                     case Failed:
                         msg = new Message();
-                        // The handler calls toString on obj, so the error message must be non-null
-                        // here.
-                        msg.obj = cr.getError().getMessage();
+                        // The handler calls toString on obj, so obj is kept non-null here.
+                        msg.obj = cr.getError().getMessage() != null ? cr.getError().getMessage() : cr.getError().toString();
                         msg.what = GET_DATA_ERROR;
                         handler.sendMessage(msg);
                         break;
@@ -179,6 +178,7 @@ public class FundsSellMainActivity extends FundBaseActivity implements FundsSell
             CommandCenter.getInstance().sendCommand(cmd);
         } catch (TTException e) {
             e.printStackTrace();
+            handler.obtainMessage(GET_DATA_ERROR, e.toString()).sendToTarget();
         }
     }
 
