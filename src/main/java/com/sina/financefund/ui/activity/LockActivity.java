@@ -146,7 +146,7 @@ public class LockActivity extends FundBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Restores the persisted failure count. At 4 or more (MAX_FAIL_TIMES - 1), input stays
+     * Restores the persisted failure count. At 5 or more (MAX_FAIL_TIMES), input stays
      * disabled until three hours have passed since the recorded failure time; after that the
      * stored count is reset to 0. Only the preference is reset, not the field. onPatternDetected
      * rereads the count from preferences, so the reset still applies.
@@ -156,10 +156,10 @@ public class LockActivity extends FundBaseActivity implements View.OnClickListen
         // 获取已经错误的次数
         failCount = LockPatternPreferenceUtil.getVerifyFailedNumber(this);
         failTime = LockPatternPreferenceUtil.getLastVerifyFailedTime(this);
-        if (failCount >= (MAX_FAIL_TIMES - 1) && !isLockPatternOpen()) {
+        if (failCount >= MAX_FAIL_TIMES && !isLockPatternOpen()) {
             lockPatternView.disableInput();
             ToastUtil.makeToast(this, R.string.tv_lockpattern_verify_fail_five);
-        } else if (failCount >= (MAX_FAIL_TIMES - 1) && isLockPatternOpen()) {
+        } else if (failCount >= MAX_FAIL_TIMES && isLockPatternOpen()) {
             // 重置错误尝试次数
             LockPatternPreferenceUtil.setVerifyFailedNumber(LockActivity.this, 0);
         }
