@@ -260,9 +260,10 @@ public class ModifyPhoneNumberActivity extends FundBaseActivity implements
 		mGetCaptchaTimeTextView.setVisibility(View.VISIBLE);
 		mGetCaptchaTimeTextView.setText(getString(R.string.tv_wait_time, ""
 				+ time));
-		if (service.isTerminated() || service.isShutdown()) {
-			service = Executors.newSingleThreadScheduledExecutor();
+		if (!service.isShutdown()) {
+			service.shutdownNow();
 		}
+		service = Executors.newSingleThreadScheduledExecutor();
 		// The first tick fires after one second, then one fires every second.
 		service.scheduleAtFixedRate(new Runnable() {
 
@@ -303,13 +304,14 @@ public class ModifyPhoneNumberActivity extends FundBaseActivity implements
 				}
 			}
 		});
-		// A TTException is only logged. No message is posted, so neither the countdown nor a toast
-		// appears.
+		// A TTException is logged and reported to the user through the failure message.
 		try {
 			CommandCenter.getInstance().sendCommand(command);
 		} catch (TTException e) {
 			e.printStackTrace();
 			Log.e(TAG, e.getMessage(), e);
+			getCaptchaResult = e.getMessage();
+			handler.sendEmptyMessage(GET_CAPTCHA_CODE_FAIL);
 		}
 	}
 
@@ -391,6 +393,8 @@ public class ModifyPhoneNumberActivity extends FundBaseActivity implements
 		} catch (TTException e) {
 			e.printStackTrace();
 			Log.e(TAG, e.getMessage(), e);
+			modifyPhoneNumberResult = e.getMessage();
+			handler.sendEmptyMessage(MODIFY_PHONE_NUMBER_FAIL);
 		}
 	}
 
