@@ -123,9 +123,9 @@ public class MyBankCardActivity extends FundBaseActivity implements TraceFieldIn
 					break;
 				case Failed:
 					msg = new Message();
-					// The failure branch of the handler calls toString on obj, so the error
-					// message must be non-null.
-					msg.obj = rlt.getError().getMessage();
+					// The failure branch of the handler calls toString on obj, so obj is kept
+					// non-null here.
+					msg.obj = rlt.getError().getMessage() != null ? rlt.getError().getMessage() : rlt.getError().toString();
 					msg.what = GET_MY_CARD_FAIL;
 					handler.sendMessage(msg);
 					break;
@@ -138,6 +138,7 @@ public class MyBankCardActivity extends FundBaseActivity implements TraceFieldIn
 			CommandCenter.getInstance().sendCommand(command);
 		} catch (TTException e) {
 			e.printStackTrace();
+			handler.obtainMessage(GET_MY_CARD_FAIL, e.toString()).sendToTarget();
 		}
 	}
 	
