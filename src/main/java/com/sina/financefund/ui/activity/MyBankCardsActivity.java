@@ -261,7 +261,7 @@ public class MyBankCardsActivity extends FundBaseActivity implements TraceFieldI
 					break;
 				case Failed:
 					msg = new Message();
-					msg.obj = rlt.getError().getMessage();
+					msg.obj = rlt.getError().getMessage() != null ? rlt.getError().getMessage() : rlt.getError().toString();
 					msg.what = GET_MY_CARD_FAIL;
 					handler.sendMessage(msg);
 					break;
@@ -274,6 +274,7 @@ public class MyBankCardsActivity extends FundBaseActivity implements TraceFieldI
 			CommandCenter.getInstance().sendCommand(command);
 		} catch (TTException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(GET_MY_CARD_FAIL, e.getMessage() != null ? e.getMessage() : e.toString()));
 		}
 	}
 	
