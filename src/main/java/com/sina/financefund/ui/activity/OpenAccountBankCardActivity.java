@@ -173,6 +173,7 @@ public class OpenAccountBankCardActivity extends FundBaseActivity implements Tra
         } catch (TTException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Log.e(TAG, e.getMessage(), e);
+            handler.sendEmptyMessage(0x11102);
         }
     }
 
