@@ -41,6 +41,7 @@ import com.sina.financefund.wheel.adapters.ArrayWheelAdapter;
 import com.sina.financefund.wheel.widget.OnWheelChangedListener;
 import com.sina.financefund.wheel.widget.WheelView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -458,6 +459,7 @@ public class OpenAccountBankCardAuthActivity extends FundBaseActivity implements
 		} catch (TTException e) {
 			e.printStackTrace();
 			Log.e(TAG, e.getMessage(), e);
+			handler.obtainMessage(2313, "请求失败，请稍后重试！").sendToTarget();
 		}
 	}
 	
@@ -604,6 +606,8 @@ public class OpenAccountBankCardAuthActivity extends FundBaseActivity implements
 			CommandCenter.getInstance().sendCommand(cmd);
 		} catch (TTException e) {
 			e.printStackTrace();
+			cities = new ArrayList<CModel>();
+			handler.sendEmptyMessage(2305);
 		}
 	
 	}
