@@ -102,6 +102,10 @@ public class OpenAccountBankListActivity extends FundBaseActivity implements Tra
             CommandCenter.getInstance().sendCommand(command);
         } catch (TTException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            Message msg = new Message();
+            msg.obj = e.getMessage();
+            msg.what = 0x11102;
+            handler.sendMessage(msg);
         }
     }
 
