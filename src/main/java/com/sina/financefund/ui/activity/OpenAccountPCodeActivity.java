@@ -245,10 +245,13 @@ public class OpenAccountPCodeActivity extends FundBaseActivity implements TraceF
         get_phone_code.setVisibility(View.GONE);
         time_phone_code.setVisibility(View.VISIBLE);
         time_phone_code.setText(getString(R.string.tv_wait_time,"" + time));
-        //初始化
-        if (service.isTerminated() || service.isShutdown()){
-            service = Executors.newSingleThreadScheduledExecutor();
+        // A running countdown is stopped, so a second code sent before the first arrives does
+        // not tick twice.
+        if (!service.isShutdown()){
+            service.shutdownNow();
         }
+        handler.removeMessages(TIME);
+        service = Executors.newSingleThreadScheduledExecutor();
         // The first tick comes after one second, then one every second. Each posts what=1, which
         // the handler treats as TIME.
         service.scheduleAtFixedRate(new Runnable() {
@@ -274,8 +277,8 @@ public class OpenAccountPCodeActivity extends FundBaseActivity implements TraceF
             NBSEventTraceEngine.onClickEventEnter(v, this);
             int id = v.getId();
             if(id == R.id.get_phone_code){
-                // Only restarts the countdown; no code request is sent from here.
-                timeGo();
+                // Requests a new code; the countdown starts once the request succeeds.
+                loadData(false);
             } else if(id == R.id.make_sure){
                 String code = phone_edit.getText().toString();
                 // Covers the button's state before anything is typed, since the watcher only

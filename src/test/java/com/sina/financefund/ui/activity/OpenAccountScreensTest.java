@@ -92,4 +92,18 @@ public class OpenAccountScreensTest {
                 shadowOf(card).getNextStartedActivity()).setup().get();
         assertEquals("6222 **** **** 7890123", ((TextView) code.findViewById(R.id.tv_openact_card_num)).getText().toString());
     }
+
+    @Test
+    public void codePageSendsANewCodeWhenAsked() throws Exception {
+        ApiStandIn standIn = ApiStandIn.start(0);
+        // As OpenAccountPVActivity opens it once the first code is sent.
+        OpenAccountPCodeActivity page = Robolectric.buildActivity(OpenAccountPCodeActivity.class,
+                new Intent().putExtra("phone", "13800138000")).setup().get();
+        View countdown = page.findViewById(R.id.get_phone_time);
+        Screens.until(() -> countdown.getVisibility() == View.VISIBLE);
+        int sent = standIn.store().get("sms_codes_sent").getAsJsonArray().size();
+        page.findViewById(R.id.get_phone_code).performClick();
+        Screens.until(() -> standIn.store().get("sms_codes_sent").getAsJsonArray().size() > sent);
+        assertEquals(sent + 1, standIn.store().get("sms_codes_sent").getAsJsonArray().size());
+    }
 }
