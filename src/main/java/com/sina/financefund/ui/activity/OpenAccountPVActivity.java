@@ -112,6 +112,7 @@ public class OpenAccountPVActivity extends FundBaseActivity implements TraceFiel
             } catch (TTException e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage(), e);
+                ToastUtil.makeToast(context,"请求失败，请稍后重试！");
             }
         }
     }
