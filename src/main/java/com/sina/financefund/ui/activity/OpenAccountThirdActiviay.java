@@ -263,6 +263,9 @@ public class OpenAccountThirdActiviay extends FundBaseActivity implements TraceF
 					}
 					break;
 				case 2456:
+					if (isShowingProgressBar()) {
+						dismissProgressBar();
+					}
 					ToastUtil.makeToast(getApplicationContext(),(String) msg.obj);
 					break;
 				case 69890:
@@ -357,11 +360,13 @@ public class OpenAccountThirdActiviay extends FundBaseActivity implements TraceF
 		get_phone_code.setVisibility(View.GONE);
 		time_phone_code.setVisibility(View.VISIBLE);
 		time_phone_code.setText(getString(R.string.tv_wait_time,(""+time)));
-		// A shut-down executor rejects new tasks, so a new one is created before scheduling after
-		// a finished countdown.
-		if (service.isTerminated() || service.isShutdown()) {
-			service = Executors.newSingleThreadScheduledExecutor();
+		// Any running countdown is stopped, and since a shut-down executor rejects new tasks, a
+		// new one is created before scheduling.
+		if (!service.isShutdown()) {
+			service.shutdownNow();
 		}
+		handler.removeMessages(TIME);
+		service = Executors.newSingleThreadScheduledExecutor();
 		service.scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run() {
@@ -428,6 +433,13 @@ public class OpenAccountThirdActiviay extends FundBaseActivity implements TraceF
 	public void onStop() {
 		NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		service.shutdownNow();
+		handler.removeMessages(TIME);
+		super.onDestroy();
 	}
 
 }
