@@ -148,7 +148,7 @@ public class RiskAssessActivity extends FundBaseActivity implements View.OnClick
                         break;
                     case Failed:
                         Message message1 = new Message();
-                        message1.obj = result.getError().getMessage();
+                        message1.obj = result.getError().getMessage() != null ? result.getError().getMessage() : result.getError().toString();
                         message1.what = GET_RISK_ASSESS_QUESTIONAIRE_FAIL;
                         handler.sendMessage(message1);
                         break;
@@ -159,6 +159,7 @@ public class RiskAssessActivity extends FundBaseActivity implements View.OnClick
             CommandCenter.getInstance().sendCommand(command);
         } catch (TTException e) {
             e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(GET_RISK_ASSESS_QUESTIONAIRE_FAIL, e.toString()));
         }
     }
 
@@ -187,7 +188,7 @@ public class RiskAssessActivity extends FundBaseActivity implements View.OnClick
                         break;
                     case Failed:
                         Message message1 = new Message();
-                        message1.obj = result.getError().getMessage();
+                        message1.obj = result.getError().getMessage() != null ? result.getError().getMessage() : result.getError().toString();
                         message1.what = GET_RISK_ASSESS_RESULT_FAIL;
                         handler.sendMessage(message1);
                         dismissProgressBar();
@@ -199,6 +200,7 @@ public class RiskAssessActivity extends FundBaseActivity implements View.OnClick
             CommandCenter.getInstance().sendCommand(command);
         } catch (TTException e) {
             e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(GET_RISK_ASSESS_RESULT_FAIL, e.toString()));
         }
     }
 
