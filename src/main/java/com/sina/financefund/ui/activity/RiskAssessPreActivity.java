@@ -151,6 +151,9 @@ public class RiskAssessPreActivity extends FundBaseActivity implements View.OnCl
             CommandCenter.getInstance().sendCommand(command);
         } catch (TTException e) {
             e.printStackTrace();
+            if (isShowingProgressBar()) {
+                dismissProgressBar();
+            }
         }
     }
 
