@@ -188,12 +188,13 @@ public class RiskAssessResultActivity extends FundBaseActivity implements View.O
             }
         });
 
-        // A rejected command is only logged.
+        // A rejected command is logged and reported as a failed verification.
         try {
             CommandCenter.getInstance().sendCommand(command);
         } catch (TTException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            mHandler.obtainMessage(VERIFY_TRADE_PWD_FAIL, e.getMessage()).sendToTarget();
         }
     }
 
