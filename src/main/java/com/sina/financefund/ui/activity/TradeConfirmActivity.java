@@ -95,6 +95,7 @@ public class TradeConfirmActivity extends FundBaseActivity implements TraceField
                     break;
                 case DETAIL_SUCCESS:
                     FundDetailModel model = (FundDetailModel) m.obj;
+                    fundDetailModel = model;
                     // The four confirmation rows are hidden by the layout and shown only once
                     // detail data has arrived.
                     findViewById(R.id.confirm_share_txt_parent).setVisibility(View.VISIBLE);
@@ -522,15 +523,14 @@ public class TradeConfirmActivity extends FundBaseActivity implements TraceField
                     }
                 }
                 break;
-            // Here "0" lights every step and shows the status description as the step-three text,
-            // rather than a failure look.
+            // Here "0" keeps the header drawn by initData and shows "交易失败" as the step-three text.
             case "0":
                 step1State = true;
                 step1LineState = true;
                 step2State = true;
                 step23LineState = true;
                 step3State = true;
-                step3Text = confirmTyp;
+                step3Text = "交易失败";
                 break;
             case "1"://1	全部确认
             case "3"://3	部分确认

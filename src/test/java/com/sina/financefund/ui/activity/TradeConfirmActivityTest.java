@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
 import com.sina.financefund.Screens;
+import com.sina.financefund.model.FundModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,5 +71,21 @@ public class TradeConfirmActivityTest {
         TradeCancleActivity cancelPage = Robolectric.buildActivity(TradeCancleActivity.class,
                 shadowOf(trade).getNextStartedActivity()).setup().get();
         assertEquals("华夏成长混合", ((TextView) cancelPage.findViewById(R.id.fund_abbreviation_txt)).getText().toString());
+    }
+
+    @Test
+    public void failedTradeSaysItFailed() throws Exception {
+        ApiStandIn.start(0);
+        FundModel fund = new FundModel();
+        fund.setFundname("华夏成长混合");
+        fund.setFundcode("000001");
+        fund.setCallingcode("022");
+        fund.setApplysum("1000");
+        fund.setCancelflag("0");
+        fund.setConfirmflag("0");   // 交易失败
+        fund.setConfirmtype("确认失败");
+        TradeConfirmActivity trade = Robolectric.buildActivity(TradeConfirmActivity.class,
+                new Intent().putExtra(TradeConfirmActivity.FUND, fund)).setup().get();
+        assertEquals("交易失败", ((TextView) trade.findViewById(R.id.trade_step_status_txt)).getText().toString());
     }
 }
