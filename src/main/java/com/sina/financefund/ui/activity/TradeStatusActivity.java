@@ -146,11 +146,12 @@ public class TradeStatusActivity extends FundBaseActivity implements TraceFieldI
 					}
 				}
 			});
-			// If sending throws, the exception is only printed and no message reaches the handler.
+			// If sending throws, the exception is printed and an error message goes to the handler.
 			try {
 				CommandCenter.getInstance().sendCommand(cancleCmd);
 			} catch (TTException e) {
 				e.printStackTrace();
+				handler.obtainMessage(CANCLE_ERROR, e.getMessage()).sendToTarget();
 			}
 		}
 
