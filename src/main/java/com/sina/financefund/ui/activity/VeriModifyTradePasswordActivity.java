@@ -68,20 +68,19 @@ public class VeriModifyTradePasswordActivity extends FundBaseActivity implements
 	}
 
 	/**
-	 * The text shown comes from the veriModifyResult field, which the listener sets before
-	 * sending, not from msg.obj. The success message carries no obj. On success the screen closes.
-	 * On failure only a toast appears and the entered text is kept.
+	 * The text shown is the reply's text carried in msg.obj. On success the screen closes. On
+	 * failure only a toast appears and the entered text is kept.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case VERIFY_MODIFY_TRADE_PWD_SUCC:
-				ToastUtil.makeToast(VeriModifyTradePasswordActivity.this,veriModifyResult);
+				ToastUtil.makeToast(VeriModifyTradePasswordActivity.this,(String) msg.obj);
 				finish();
 				break;
 			case VERIFY_MODIFY_TRADE_PWD_FAIL:
-				ToastUtil.makeToast(VeriModifyTradePasswordActivity.this,veriModifyResult);
+				ToastUtil.makeToast(VeriModifyTradePasswordActivity.this,(String) msg.obj);
 				break;
 			}
 		}
@@ -157,8 +156,6 @@ public class VeriModifyTradePasswordActivity extends FundBaseActivity implements
 				CommandResult.ResultType resultType = result.getResultType();
 				switch (resultType) {
 				case Failed:
-					// The field must be set before the message is sent, because the handler reads
-					// the field, not the message.
 					veriModifyResult = result.getError().getMessage();
 					Message msg = new Message();
 					msg.obj = veriModifyResult;
@@ -170,6 +167,7 @@ public class VeriModifyTradePasswordActivity extends FundBaseActivity implements
 					veriModifyResult = (String) result.getResult();
 					Log.i(TAG, "veriModifyResult is " + veriModifyResult);
 					Message message = new Message();
+					message.obj = veriModifyResult;
 					message.what = VERIFY_MODIFY_TRADE_PWD_SUCC;
 					handler.sendMessage(message);
 					break;
@@ -179,12 +177,13 @@ public class VeriModifyTradePasswordActivity extends FundBaseActivity implements
 				}
 			}
 		});
-		// If sending throws, the error is only logged and no toast is shown.
+		// If sending throws, the error is logged and shown as a toast.
 		try {
 			CommandCenter.getInstance().sendCommand(cmd);
 		} catch (TTException e) {
 			e.printStackTrace();
 			Log.e(TAG, e.getMessage(), e);
+			handler.obtainMessage(VERIFY_MODIFY_TRADE_PWD_FAIL, e.getMessage()).sendToTarget();
 		}
 	}
 	
