@@ -80,9 +80,8 @@ public class VerifyPhoneNumberActivity extends FundBaseActivity implements View.
                     refreshCaptchaUI();
                     break;
                 case GET_CAPTCHA_CODE_FAIL:
-                    // The callback sets getCaptchaResult to the error message before it sends this
-                    // message.
-                    ToastUtil.makeToast(VerifyPhoneNumberActivity.this, getCaptchaResult);
+                    // The message carries the error message of its own reply.
+                    ToastUtil.makeToast(VerifyPhoneNumberActivity.this, (String) msg.obj);
                     break;
                 case VERIFY_CAPTCHA_CODE_SUCC:
                     // If pre_page is null or unrecognised, nothing is opened and only the progress
@@ -102,7 +101,7 @@ public class VerifyPhoneNumberActivity extends FundBaseActivity implements View.
                     }
                     break;
                 case VERIFY_CAPTCHA_CODE_FAIL:
-                    ToastUtil.makeToast(VerifyPhoneNumberActivity.this, verifyCaptchaResult);
+                    ToastUtil.makeToast(VerifyPhoneNumberActivity.this, (String) msg.obj);
                     if (isShowingProgressBar()) {
                         dismissProgressBar();
                     }
@@ -184,10 +183,11 @@ public class VerifyPhoneNumberActivity extends FundBaseActivity implements View.
         mGetCaptchaTimeTextView.setVisibility(View.VISIBLE);
         mGetCaptchaTimeTextView.setText(getString(R.string.tv_wait_time, ""+time));
 
-        // A stopped executor would reject scheduleAtFixedRate, so a fresh one is made.
-        if (service.isTerminated() || service.isShutdown()) {
-            service = Executors.newSingleThreadScheduledExecutor();
-        }
+        // Any running countdown is stopped and a fresh executor is made, since a stopped one would
+        // reject scheduleAtFixedRate.
+        service.shutdownNow();
+        handler.removeMessages(TIME);
+        service = Executors.newSingleThreadScheduledExecutor();
 
         // The first tick comes 1 s after the send, then one every second until the TIME case shuts
         // the executor down.
@@ -226,6 +226,7 @@ public class VerifyPhoneNumberActivity extends FundBaseActivity implements View.
                     case Failed:
                         getCaptchaResult = (String) result.getError().getMessage();
                         Message message2 = new Message();
+                        message2.obj = getCaptchaResult;
                         message2.what = GET_CAPTCHA_CODE_FAIL;
                         handler.sendMessage(message2);
                         Log.i(TAG, "getCaptchaResult is " + getCaptchaResult);
@@ -262,10 +263,11 @@ public class VerifyPhoneNumberActivity extends FundBaseActivity implements View.
                         handler.sendMessage(message);
                         break;
                     case Failed:
-                        // The error message is stored before the message is sent, so the
-                        // VERIFY_CAPTCHA_CODE_FAIL toast shows the text from this reply.
+                        // The error message travels in the message, so the VERIFY_CAPTCHA_CODE_FAIL
+                        // toast shows the text from this reply.
                         verifyCaptchaResult = (String) result.getError().getMessage();
                         Message message2 = new Message();
+                        message2.obj = verifyCaptchaResult;
                         message2.what = VERIFY_CAPTCHA_CODE_FAIL;
                         handler.sendMessage(message2);
                         Log.i(TAG, "Failed verifyCaptchaResult is " + verifyCaptchaResult);
@@ -278,6 +280,9 @@ public class VerifyPhoneNumberActivity extends FundBaseActivity implements View.
         } catch (TTException e) {
             ThrowableExtension.printStackTrace(e);
             Log.e(TAG, e.getMessage(), e);
+            if (isShowingProgressBar()) {
+                dismissProgressBar();
+            }
         }
     }
 
@@ -335,5 +340,12 @@ public class VerifyPhoneNumberActivity extends FundBaseActivity implements View.
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        service.shutdownNow();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
