@@ -48,7 +48,7 @@ public class VerifyTradePasswordActivity extends FundBaseActivity implements Vie
     private Button mConfirmButton;
     /**
      * verifyResult holds the server's success text or the error message, whichever came last. The
-     * handler reads it for both toasts.
+     * handler shows the copy carried in each message.
      */
     private String verifyResult, tradePassword;
 
@@ -110,11 +110,12 @@ public class VerifyTradePasswordActivity extends FundBaseActivity implements Vie
                 CommandResult.ResultType type = result.getResultType();
                 switch (type) {
                     case Success:
-                        // The result text is stored before the message is sent, so the toast in
-                        // the handler shows this reply.
+                        // The result text travels in the message, so the toast in the handler
+                        // shows this reply.
                         verifyResult = (String) result.getResult();
                         Log.i(TAG, "Success verifyResult is " + verifyResult);
                         Message message = new Message();
+                        message.obj = verifyResult;
                         message.what = VERIFY_TRADE_PWD_SUCC;
                         handler.sendMessage(message);
                         break;
@@ -144,7 +145,7 @@ public class VerifyTradePasswordActivity extends FundBaseActivity implements Vie
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case VERIFY_TRADE_PWD_SUCC:
-                    ToastUtil.makeToast(VerifyTradePasswordActivity.this, verifyResult);
+                    ToastUtil.makeToast(VerifyTradePasswordActivity.this, (String) msg.obj);
                     // Activities above LockActivity are closed before LockActivity itself, so none
                     // is left over the new setup screen.
                     Abase.getActManager().finishActivityUppers(LockActivity.class);//完成解锁页面上方的activity
@@ -157,7 +158,7 @@ public class VerifyTradePasswordActivity extends FundBaseActivity implements Vie
                 case VERIFY_TRADE_PWD_FAIL:
                     // A failure keeps the screen and the typed text, so the user can retry
                     // directly.
-                    ToastUtil.makeToast(VerifyTradePasswordActivity.this, verifyResult);
+                    ToastUtil.makeToast(VerifyTradePasswordActivity.this, (String) msg.obj);
                     break;
             }
         }
