@@ -87,6 +87,7 @@ public class FundDetailBonusAdapter extends BaseAdapter {
 				try {
 					vh.v.setText(String.format("%.4f", Double.parseDouble( fbm.getMffh()) ));
 				} catch (Exception e) {
+					vh.v.setText("");
 				
 				}
 			}
