@@ -272,6 +272,8 @@ public class FundListAdapter extends BaseAdapter {
 			String itime = item.getDayincratio();
 			if (TextUtils.isEmpty(itime)) {
 				holder.tv_fundmain_iprofit.setText("--.--");
+				holder.tv_fundmain_iprofit.setTextColor(context
+						.getResources().getColor(R.color.black));
 			} else {
 				try {
 					float iprofit = Float.parseFloat(itime);
@@ -290,10 +292,10 @@ public class FundListAdapter extends BaseAdapter {
 								.getResources().getColor(R.color.fundmain_red));
 					} else if (iprofit < 0) {
 
-						// A negative value above -0.001 would print as "-0.00", so the leading
+						// A negative value above -0.005 would print as "-0.00", so the leading
 						// minus is cut off and it shows in grey. For example, -0.0005 formats as
 						// "-0.00" and is shown as "0.00".
-						if (iprofit < (-0.001)) {
+						if (iprofit < (-0.005)) {
 							holder.tv_fundmain_iprofit.setTextColor(context
 									.getResources().getColor(
 											R.color.green_sell));
@@ -309,7 +311,7 @@ public class FundListAdapter extends BaseAdapter {
 
 				} catch (Exception e) {
 					holder.tv_fundmain_iprofit.setText("--.--");
-					holder.tv_fundmain_iprofit.setBackgroundColor(context
+					holder.tv_fundmain_iprofit.setTextColor(context
 							.getResources().getColor(R.color.black));
 				}
 			}
@@ -364,7 +366,7 @@ public class FundListAdapter extends BaseAdapter {
 			// Fund type "2", or a type string containing 货币, shows the second layout; every other
 			// type shows the first.
 			if ("2".equals(item.getFundtype())
-					|| item.getFundtype_str().contains("货币")) {
+					|| (item.getFundtype_str() != null && item.getFundtype_str().contains("货币"))) {
 				holder.ll_fundmain_showtype_1.setVisibility(View.GONE);
 				holder.ll_fundmain_showtype_2.setVisibility(View.VISIBLE);
 			} else {
@@ -419,14 +421,14 @@ public class FundListAdapter extends BaseAdapter {
 
 	/**
 	 * Closes a row. v must be the root LinearLayout: child 1 is the detail panel and child 0 is
-	 * the header, whose first three children are text views for name, value and profit. The panel
-	 * is hidden before the exit animation starts.
+	 * the header, whose first three children are text views for name, value and profit. The exit
+	 * animation starts before the panel is hidden.
 	 */
 	private void hiddleDetail(View v) {
 		Animation enter = AnimationUtils.loadAnimation(context,
 				R.anim.main_item_exit);
-		((LinearLayout) v).getChildAt(1).setVisibility(View.GONE);
 		((LinearLayout) v).getChildAt(1).startAnimation(enter);
+		((LinearLayout) v).getChildAt(1).setVisibility(View.GONE);
 		LinearLayout ll = (LinearLayout) ((LinearLayout) v).getChildAt(0);
 		ll.setBackgroundColor(context.getResources().getColor(
 				R.color.bg_color));
