@@ -52,6 +52,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the fund main list. Integer markers produce title and empty rows, and FundModel
@@ -626,8 +627,8 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 try {
                     // Small negatives such as -0.004 round to 0.00 and take the zero color.
-                    float temp = Float.parseFloat(lastday_income);
-                    BigDecimal b = new BigDecimal(Float.toString(temp));
+                    double temp = Double.parseDouble(lastday_income);
+                    BigDecimal b = new BigDecimal(Double.toString(temp));
                     double floatParserStr = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     String shouyiStr = String.format("%.2f", floatParserStr);
                     holder.tv_fund_lastday_profit_value.setText(shouyiStr);
@@ -650,8 +651,8 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 holder.tv_fund_position_profit_value.setText("0.00");
             } else {
                 try {
-                    float temp = Float.parseFloat(totalincome);
-                    BigDecimal b = new BigDecimal(Float.toString(temp));
+                    double temp = Double.parseDouble(totalincome);
+                    BigDecimal b = new BigDecimal(Double.toString(temp));
                     double floatParserStr = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     String shouyiStr = String.format("%.2f", floatParserStr);
                     holder.tv_fund_position_profit_value.setText(shouyiStr);
@@ -685,8 +686,8 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 holder.tv_funditem_profit.setText("00.00");
             } else {
                 try {
-                    float temp = Float.parseFloat(floatincome);
-                    BigDecimal b = new BigDecimal(Float.toString(temp));
+                    double temp = Double.parseDouble(floatincome);
+                    BigDecimal b = new BigDecimal(Double.toString(temp));
                     double floatParserStr = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     String shouyiStr = String.format("%.2f", floatParserStr);
                     holder.tv_funditem_profit.setText(shouyiStr);
@@ -718,6 +719,7 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
             String dayincratio = model.getDayincratio();
             if (TextUtils.isEmpty(dayincratio)) {
                 holder.tv_fundmain_iprofit.setText("--.--");
+                holder.tv_fundmain_iprofit.setTextColor(mContext.getResources().getColor(R.color.black));
             } else {
                 try {
 
@@ -731,11 +733,10 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     } else if (temp > 0) {
                         holder.tv_fundmain_iprofit.setTextColor(mContext.getResources().getColor(R.color.fundmain_red));
                     } else if (temp < 0) {
-                        // Values between -0.001 and 0 print as "-0.00", and substring(1) drops the
-                        // minus, so -0.0005 shows "0.00" in grey. From -0.001 downward the text
-                        // keeps its sign and turns green; for example, -0.003 shows "-0.00" in
-                        // green.
-                        if (temp < -0.001) {
+                        // Values between -0.005 and 0 print as "-0.00", and substring(1) drops the
+                        // minus, so -0.003 shows "0.00" in grey. Below -0.005 the text keeps its
+                        // sign and turns green.
+                        if (temp < -0.005) {
                             holder.tv_fundmain_iprofit.setTextColor(mContext.getResources().getColor(R.color.green_sell));
                         } else {
                             holder.tv_fundmain_iprofit.setText(String.format("%.2f", temp).substring(1, String.format("%.2f", temp).length()));
@@ -744,7 +745,7 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 } catch (Exception e) {
                     holder.tv_fundmain_iprofit.setText("--.--");
-                    holder.tv_fundmain_iprofit.setBackgroundColor(mContext.getResources().getColor(R.color.black));
+                    holder.tv_fundmain_iprofit.setTextColor(mContext.getResources().getColor(R.color.black));
                 }
             }
             String tobuyFlag = model.getBuyflag();
@@ -778,7 +779,7 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.ll_funditem_show.setVisibility(View.GONE);
         } else {
             holder.ll_funditem_show.setVisibility(View.VISIBLE);
-            if ("2".equals(model.getFundtype()) || model.getFundtype_str().contains("货币")) {//货币型基金 type=2
+            if ("2".equals(model.getFundtype()) || (model.getFundtype_str() != null && model.getFundtype_str().contains("货币"))) {//货币型基金 type=2
                 holder.ll_fundmain_showtype_1.setVisibility(View.GONE);
                 holder.ll_fundmain_showtype_2.setVisibility(View.VISIBLE);
             } else {//其他基金
@@ -849,7 +850,7 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // formatted to "4.57" and read back as 4.57. That is the number shown and the one used for
         // the color.
         float value = Float.parseFloat(fundModel.getShow_income_column().getValue()) * 100;
-        String fund_incomeratio = String.format("%.2f", value);
+        String fund_incomeratio = String.format(Locale.US, "%.2f", value);
         float valueInt = Float.valueOf(fund_incomeratio);
         try {
             //是否是新基金

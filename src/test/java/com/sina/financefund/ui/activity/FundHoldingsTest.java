@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
 import com.sina.financefund.Screens;
@@ -47,6 +48,21 @@ public class FundHoldingsTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Screens.until(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHeldFundWithATypeCodeButNoTypeNameShowsItsRow() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        JsonObject hold = server.store().get("fund_hold").getAsJsonObject();
+        hold.getAsJsonArray("data").get(0).getAsJsonObject().addProperty("fundtype", "1");
+        server.store().set("fund_hold", hold);
+        FundMainActivity activity = Robolectric.buildActivity(FundMainActivity.class, new Intent()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Screens.until(() -> list.getAdapter() != null);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ll_fundmain_showtype_1).getVisibility());
     }
 
     @Test
