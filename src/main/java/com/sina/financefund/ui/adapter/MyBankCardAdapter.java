@@ -96,7 +96,11 @@ public class MyBankCardAdapter extends BaseAdapter {
 
     private void updatePayAccountCashView(MyBankCardModel model, ViewHolder viewHolder) {
         if (model != null && viewHolder != null) {
+            if (imageLoader != null) {
+                imageLoader.cancelDisplayTask(viewHolder.mCardIconImageView);
+            }
             viewHolder.mCardIconImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_sina_cash_big));
+            viewHolder.mCardTypeTextView.setText(null);
             // Only types "1" and "2" reach this method, and each gets its own account name.
             if("1".equals(model.getCardtype())) {
                 viewHolder.mCardBankTextView.setText(context.getResources().getString(R.string.cash_sina_cash));
