@@ -94,7 +94,7 @@ public class OpenaccountBankListAdapter extends BaseAdapter {
             baseUrl = baseUrl.substring(0, baseUrl.length() - 8);
             // The root has no trailing slash, so getBank_img_s() is appended exactly as returned.
             String imgUrl = baseUrl + imgUrl1;
-            if (!TextUtils.isEmpty(imgUrl)) {
+            if (!TextUtils.isEmpty(imgUrl1)) {
                 if (imageLoader != null) {
                     // The default icon is set first, so a recycled row never keeps another bank's
                     // icon.
