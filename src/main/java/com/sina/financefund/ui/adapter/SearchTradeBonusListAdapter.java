@@ -123,6 +123,9 @@ public class SearchTradeBonusListAdapter extends FundBaseAdapter<FundModel> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.year.setVisibility(View.INVISIBLE);
+			holder.year.setText("");
+			holder.month.setText("");
 		}
 
 		// A Melonmethod of "0" shows the bonus share and net value with the status row visible.
