@@ -162,6 +162,9 @@ public class FundAccumuFragment extends FundBaseFragment implements OnChartValue
         hs300_mChart.getLegend().setEnabled(false);
 
         f_mChart.getLegend().setEnabled(false);
+
+        act = (FundDetailNewActivity) getActivity();
+        renderMData(sh_mData, f_mData);
     }
 
     /**
@@ -601,6 +604,7 @@ public class FundAccumuFragment extends FundBaseFragment implements OnChartValue
     }
 
     private void loadFData() {
+        act = (FundDetailNewActivity) getActivity();
         if (act != null) {
             act.showProgressBar();
         }
@@ -666,8 +670,9 @@ public class FundAccumuFragment extends FundBaseFragment implements OnChartValue
     }
 
     /**
-     * Records are separated by '#' and fields by ','. Each record needs at least seven fields:
-     * time, value1 to value3 and rank1 to rank3, with empty fields read as 0. The -1 limit in
+     * Records are separated by '#' and fields by ','. Each record has seven fields: time, value1
+     * to value3 and rank1 to rank3, with empty fields read as 0; a record with fewer fields is
+     * skipped, and the lists stay empty when the first one is short. The -1 limit in
      * split keeps trailing empty fields, so the indices stay in place. The first record supplies
      * start_time, which is the reference for every cutoff here and for the index request, so
      * records are expected newest first. Inserting each one at index 0 then leaves the lists
@@ -676,6 +681,7 @@ public class FundAccumuFragment extends FundBaseFragment implements OnChartValue
     private void parseData(String data, List<PModel> all, List<PModel> m, List<PModel> s, List<PModel> h, List<PModel> y) {
         final String[] fund_data = data.split("#", -1);
         String[] fund_line = fund_data[0].split(",", -1);
+        if (fund_line.length < 7) return;
 
         PModel temp = new PModel();
         start_time = Long.parseLong(TextUtils.isEmpty(fund_line[0])? "0": fund_line[0]);
@@ -699,6 +705,7 @@ public class FundAccumuFragment extends FundBaseFragment implements OnChartValue
 
         for (int i=1;i<fund_data.length;i++){
             fund_line = fund_data[i].split(",", -1);
+            if (fund_line.length < 7) continue;
             temp = new PModel();
             temp.setTime(Long.parseLong(TextUtils.isEmpty(fund_line[0])? "0": fund_line[0]));
             temp.setValue1(Float.parseFloat(TextUtils.isEmpty(fund_line[1])? "0": fund_line[1]));
@@ -814,7 +821,9 @@ public class FundAccumuFragment extends FundBaseFragment implements OnChartValue
                     break;
                 // Rendering waits for the index data and starts with the one-month range.
                 case GET_SHDATA_SUCC:
-                    renderMData(sh_mData, f_mData);
+                    if (hs300_mChart != null) {
+                        renderMData(sh_mData, f_mData);
+                    }
                     if (act != null) {
                         act.dismissProgressBar();
                     }
@@ -907,7 +916,7 @@ public class FundAccumuFragment extends FundBaseFragment implements OnChartValue
             mon_time += 1l;
         }
         mon_offset = mon_stime - mon_time;
-        if (mon_offset < 0) {
+        if (mon_offset <= 0) {
             mon_offset += 12l;
             year_time += 1l;
         }
@@ -919,6 +928,16 @@ public class FundAccumuFragment extends FundBaseFragment implements OnChartValue
     private final String TAG = this.getClass().getSimpleName();
     @Override
     public void reloadData() {
+        sh_allData.clear();
+        sh_mData.clear();
+        sh_sData.clear();
+        sh_hData.clear();
+        sh_yData.clear();
+        f_allData.clear();
+        f_mData.clear();
+        f_sData.clear();
+        f_hData.clear();
+        f_yData.clear();
         loadData();
     }
 }
