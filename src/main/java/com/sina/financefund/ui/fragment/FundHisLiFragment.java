@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.uilib.adapter.RecyclerViewHeaderFooterAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -73,16 +74,23 @@ public class FundHisLiFragment extends FundBaseFragment {
                             obj = NBSJSONObjectInstrumentation.init(fdata);
                             String data = obj.getString("data");
                             // The "data" payload is cached under fund_symbol + orig_time before
-                            // parsing, so the next load takes the cache path. A JSONException or
-                            // empty fdata skips both caching and parsing, leaving the progress
-                            // view shown.
+                            // parsing, so the next load takes the cache path. A JSONException
+                            // skips both caching and parsing and hides the progress view. Empty
+                            // fdata skips both, leaving the progress view shown.
                             FundCacheManager.setContentCache(getActivity(),
                                     data, fund_symbol
                                             + orig_time);
                             doParseString(data);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rlProgressCenter.setVisibility(View.GONE);
                         }
+                    }
+                    break;
+                case GET_FDATA_FAIL:
+                    rlProgressCenter.setVisibility(View.GONE);
+                    if (act != null && !TextUtils.isEmpty((String) msg.obj)) {
+                        Toast.makeText(act, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -210,7 +218,7 @@ public class FundHisLiFragment extends FundBaseFragment {
 
     /**
      * Rows are split on '#' and fields on ','. The -1 limit keeps trailing empty fields, so they
-     * parse as 0. Every row needs at least seven fields.
+     * parse as 0. A row with fewer than seven fields is skipped.
      */
     private void parseData(String csv, List<PModel> list) {
         String[] res = csv.split("#", -1);
@@ -226,6 +234,9 @@ public class FundHisLiFragment extends FundBaseFragment {
         for (int i = 0; i < res.length; i++) {
             PModel data = new PModel();
             String[] items = res[i].split(",", -1);
+            if (items.length < 7) {
+                continue;
+            }
             data = new PModel();
             data.setTime(Long
                     .parseLong(TextUtils.isEmpty(items[0]) ? "0" : items[0]));
@@ -389,6 +400,11 @@ public class FundHisLiFragment extends FundBaseFragment {
     @Override
     public void reloadData() {
         // Rebuilds the adapter and reruns the cache or network load.
+        f_allData.clear();
+        page = 0;
+        is_load_more = true;
+        totalDy = 0;
+        recycler_view.clearOnScrollListeners();
         initViews();
     }
 
