@@ -465,7 +465,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements OnChartVal
 		tv_fundins_fvalue.setText("基金净值:"+value);
 		
 		float hs300_percent=0f;//沪深300涨幅
-		if(curHs300Data!=null && curHs300Data.size()>0){
+		if(curHs300Data!=null && curHs300Data.size()>0 && index>=0){
 			float value1=0f;
 			if(index>=0 &&index<curHs300Data.size()){
 				PModel f_pm = curHs300Data.get(index);
@@ -638,6 +638,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements OnChartVal
 	 */
 	private void parseData(List<StockModel> data,List<PModel> allData,List<PModel> mData, List<PModel> sData,List<PModel> hData,List<PModel> yData){
 		PModel pModel;
+		allData.clear();mData.clear();sData.clear();hData.clear();yData.clear();
 		long etimem=getEtime(100, start_time);
 		long etimes=getEtime(300, start_time);
 		long etimeh=getEtime(600, start_time);
@@ -672,6 +673,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements OnChartVal
 	 */
 	private void parseData(String data,List<PModel> allData,List<PModel> mData, List<PModel> sData,List<PModel> hData,List<PModel> yData){
 		PModel pModel;
+		allData.clear();mData.clear();sData.clear();hData.clear();yData.clear();
 		// The -1 limit keeps trailing empty fields, so the fixed indexes below still exist when
 		// the last fields are blank.
 		String[] split = data.split("#",-1);
@@ -809,7 +811,7 @@ public class FundIncreaseFragment extends FundBaseFragment implements OnChartVal
 		
 		long date_m_c=0;
 		date_m_c=date_m-interval_m;
-		if(date_m_c<0){
+		if(date_m_c<=0){
 			interval_y++;//年份升 
 			date_m_c=date_m_c+12;
 		}
