@@ -64,7 +64,7 @@ public class FundMoneyChartFragment extends FundBaseFragment implements OnChartV
 
     /**
      * Network requests start here, before the views exist. renderMData uses the views, so it
-     * relies on initViews having run by the time both responses are handled. Field initializers,
+     * does nothing before initViews has run, and initViews renders data that arrived earlier. Field initializers,
      * including handler and the lists declared below, run before this body, so loadData can use
      * them.
      */
@@ -199,6 +199,10 @@ public class FundMoneyChartFragment extends FundBaseFragment implements OnChartV
         fund_mChart.setPinchZoom(false);
         fund_mChart.setBackgroundColor(Color.TRANSPARENT);
         fund_mChart.getLegend().setEnabled(false);
+        act=(FundDetailNewActivity) getActivity();
+        if(isLoadedHS300&&isLoadedFund) {
+            renderMData(hs300_mData, fund_mData);
+        }else if(act!=null)act.showProgressBar();//开启Loading
     }
 
     /**
@@ -206,7 +210,7 @@ public class FundMoneyChartFragment extends FundBaseFragment implements OnChartV
      * empty nothing is changed and the chart keeps its previous content.
      */
     private void renderMData(List<PModel> data1, List<PModel> data2) {
-        if(!data2.isEmpty()) {
+        if(fund_mChart!=null&&!data2.isEmpty()) {
             now_shData = data2;
             ArrayList<String> xVals = new ArrayList<String>();
             ArrayList<Entry> yVals1 = new ArrayList<Entry>();
@@ -416,11 +420,13 @@ public class FundMoneyChartFragment extends FundBaseFragment implements OnChartV
     private void parseData(String data, List<PModel> allData,List<PModel> mData, List<PModel> sData,
                            List<PModel> hData, List<PModel> yData) {
         // A limit of -1 keeps trailing empty fields, so field positions stay fixed. Each record
-        // needs at least seven fields. Fewer fields, as in an empty record after a trailing '#',
-        // throw ArrayIndexOutOfBoundsException, which the JSONException handler does not catch.
+        // needs at least seven fields. A record with fewer fields, as in an empty record after a
+        // trailing '#', is skipped, and the lists stay empty when the first record is short.
         // Empty fields parse as 0.
+        allData.clear();mData.clear();sData.clear();hData.clear();yData.clear();
         String[] vd = data.split("#", -1);
         String[] vi = vd[0].split(",", -1);
+        if (vi.length < 7) return;
         PModel m = new PModel();
         // The first record is the newest. Its yyyymmdd time is the end point from which every
         // window is measured.
@@ -457,6 +463,7 @@ public class FundMoneyChartFragment extends FundBaseFragment implements OnChartV
 
         for (int j = 1; j < vd.length; j++) {
             String[] d = vd[j].split(",", -1);
+            if (d.length < 7) continue;
             PModel mn = new PModel();
             mn.setTime(Long.parseLong(TextUtils.isEmpty(d[0]) ? "0" : d[0]));
             mn.setValue1(Float.parseFloat(TextUtils.isEmpty(d[1]) ? "0" : d[1]));
@@ -544,7 +551,7 @@ public class FundMoneyChartFragment extends FundBaseFragment implements OnChartV
             tr_month -= 1;
             tr_day += 30;//误差接收
         }
-        if (tr_month < 0) {
+        if (tr_month <= 0) {
             tr_month += 12;
             tr_year -= 1;
         }
