@@ -93,6 +93,9 @@ public class FundMoneyHisLiFragment extends FundBaseFragment {
                         }
                     }
                     break;
+                case GET_FDATA_FAIL:
+                    rlProgressCenter.setVisibility(View.GONE);
+                    break;
                 default:
                     break;
             }
@@ -212,9 +215,9 @@ public class FundMoneyHisLiFragment extends FundBaseFragment {
     }
 
     /**
-     * Records are separated by '#' and fields by ','. Limit -1 keeps trailing empty strings. Each
-     * record needs at least seven fields, and empty fields count as 0. Values go through
-     * Float.parseFloat, so they carry float precision.
+     * Records are separated by '#' and fields by ','. Limit -1 keeps trailing empty strings. A
+     * record with fewer than seven fields is skipped, and empty fields count as 0. Values go
+     * through Float.parseFloat, so they carry float precision.
      */
     private void parseData(String fdata, List<PModel> clist) {
         String[] market_datas = fdata.split("#", -1);
@@ -229,6 +232,9 @@ public class FundMoneyHisLiFragment extends FundBaseFragment {
             for (int i = 0; i < market_datas.length; i++) {
                 PModel p_model = new PModel();
                 String[] market_data = market_datas[i].split(",", -1);
+                if (market_data.length < 7) {
+                    continue;
+                }
                 long f_date = Long.parseLong(TextUtils.isEmpty(market_data[0]) ? "0" : market_data[0]);
                 double fic = Float.parseFloat(TextUtils.isEmpty(market_data[1])?"0":market_data[1]);
                 double fnet = Float.parseFloat(TextUtils.isEmpty(market_data[2])?"0":market_data[2]);
@@ -374,7 +380,7 @@ public class FundMoneyHisLiFragment extends FundBaseFragment {
         if (f_allData != null) {
             int max_index = f_allData.size();
             int start_index = getFormatIndex(page * PAGE_COUNT, 0,
-                    max_index - 1);
+                    max_index);
             int end_index = getFormatIndex(((page + 1) * PAGE_COUNT), 1,
                     max_index);
             pmodles = f_allData.subList(start_index, end_index);
@@ -388,6 +394,11 @@ public class FundMoneyHisLiFragment extends FundBaseFragment {
 
     @Override
     public void reloadData() {
+        f_allData.clear();
+        page = 0;
+        is_load_more = true;
+        totalDy = 0;
+        recycler_view.clearOnScrollListeners();
         initViews();
     }
 
