@@ -67,14 +67,14 @@ public class FundPredictFragment extends FundBaseFragment implements
                     // The first and last characters of the response are dropped before JSON
                     // parsing, so the response must be at least two characters long. "yes" becomes
                     // the base value, and "detail" is a flat comma list.
-                    data = data.substring(1, data.length() - 1);
+                    data = ((String) msg.obj).substring(1, ((String) msg.obj).length() - 1);
                     try {
                         JSONObject json = NBSJSONObjectInstrumentation.init(data);
                         openValue = Float.parseFloat(json.getString("yes"));
                         String[] strs = json.getString("detail").split("\\,");
                         setData(strs);
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
 
@@ -270,8 +270,11 @@ public class FundPredictFragment extends FundBaseFragment implements
         tv_fundpredict_valhp.setText(b3.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "%");
         tv_fundpredict_vallp.setText("-" + b3.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "%");
 
-        // Needs an orig_time of at least 5 characters and at least one point; otherwise substring
-        // or get(size - 1) throws.
+        // Needs an orig_time of at least 5 characters; otherwise substring throws. With no points
+        // the labels below are left as they are.
+        if (valuelist.isEmpty()) {
+            return;
+        }
         tv_fundpredict_time.setText(orig_time.substring(orig_time.length() - 5, orig_time.length()) + " "
                 + valuelist.get(valuelist.size() - 1).getTime());
         tv_fundpredict_value.setText("估算净值:"
@@ -346,6 +349,7 @@ public class FundPredictFragment extends FundBaseFragment implements
                                 data = result;
                                 Message success_msg = new Message();
                                 success_msg.what = GET_DATA_SUCC;
+                                success_msg.obj = result;
                                 handler.sendMessage(success_msg);
 
                                 break;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonPrimitive;
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
 import com.sina.financefund.Screens;
@@ -55,6 +56,18 @@ public class FundDetailNewActivityTest {
         Screens.until(() -> activity.findViewById(R.id.tv_fundpredict_value) != null
                 && ((TextView) activity.findViewById(R.id.tv_fundpredict_value)).getText().length() > 0);
         assertEquals("估算净值:1.2368", ((TextView) activity.findViewById(R.id.tv_fundpredict_value)).getText().toString());
+    }
+
+    @Test
+    public void anEstimateWithNoPointsYetShowsTheBaseValue() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        // Before trading starts the estimate has yesterday's value and no points.
+        server.store().set("fund_intraday_estimates.000001", new JsonPrimitive("({\"yes\":\"1.2345\",\"detail\":\"\"})"));
+        Intent intent = new Intent().putExtra("fundcode", "000001").putExtra("isMoneyFund", false);
+        FundDetailNewActivity activity = Robolectric.buildActivity(FundDetailNewActivity.class, intent).setup().get();
+        Screens.until(() -> activity.findViewById(R.id.tv_fundpredict_avg) != null
+                && ((TextView) activity.findViewById(R.id.tv_fundpredict_avg)).getText().length() > 0);
+        assertEquals("1.2345", ((TextView) activity.findViewById(R.id.tv_fundpredict_avg)).getText().toString());
     }
 
     @Test
