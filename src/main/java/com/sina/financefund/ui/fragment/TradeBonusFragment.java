@@ -106,7 +106,7 @@ public class TradeBonusFragment extends FundBaseFragment {
      * A successful reply posts 102 to replace the list when refresh is true, or 101 to append. A
      * failure posts 103.
      */
-    private void loadData(int size, int page, final boolean refresh) {
+    private void loadData(int size, final int page, final boolean refresh) {
         Command command = Command.create("/finacefund/ITradeRecordMoudle/getBonuslist", getActivity(), size, page);
         command.addOnCommandResultListener(new Command.OnCommandResultListener() {
             @Override
@@ -121,7 +121,7 @@ public class TradeBonusFragment extends FundBaseFragment {
                         message.sendToTarget();
                         break;
                     case Failed:
-                        handler.obtainMessage(103).sendToTarget();
+                        onLoadFailed(page, refresh);
                         break;
                     // Other result types post nothing and leave the views as they are. The
                     // progress bar is still dismissed below.
@@ -140,7 +140,19 @@ public class TradeBonusFragment extends FundBaseFragment {
             CommandCenter.getInstance().sendCommand(command);
         } catch (TTException e) {
             e.printStackTrace();
+            onLoadFailed(page, refresh);
+            TradeRecordActivity activity = (TradeRecordActivity) getActivity();
+            if (null != activity) {
+                activity.dismissProgressBar();
+            }
         }
+    }
+
+    private void onLoadFailed(int page, boolean refresh) {
+        if (!refresh && page > 1 && this.page == page) {
+            this.page = page - 1;
+        }
+        handler.obtainMessage(103).sendToTarget();
     }
 
     private Handler handler = new Handler() {
@@ -151,13 +163,14 @@ public class TradeBonusFragment extends FundBaseFragment {
                 case 101:
                 case 102:
                     final List resultList = (List) msg.obj;
-                    // A null or empty result hides the list and shows the empty text on both
-                    // append and replace. The adapter keeps its earlier rows.
-                    if (null == resultList || resultList.isEmpty()) {
+                    // A null or empty result hides the list and shows the empty text on replace,
+                    // or on append when no rows are loaded yet. The adapter keeps its earlier rows.
+                    if ((null == resultList || resultList.isEmpty())
+                            && (msg.what == 102 || searchTradeBonusListAdapter.getCount() == 0)) {
                         tv_fundmain_nonet.setText("暂时没有分红动态！");
                         tv_fundmain_nonet.setVisibility(View.VISIBLE);
                         contentListView.setVisibility(View.GONE);
-                    } else {
+                    } else if (null != resultList && !resultList.isEmpty()) {
                         tv_fundmain_nonet.setVisibility(View.GONE);
                         contentListView.setVisibility(View.VISIBLE);
                         if (msg.what == 102) {
@@ -186,7 +199,8 @@ public class TradeBonusFragment extends FundBaseFragment {
 
     @Override
     public void reloadData() {
-        // Reloads the page number currently held and replaces the list with it.
+        // Reloads from the first page and replaces the list with it.
+        page = 1;
         loadData(size, page, true);
     }
 }

@@ -119,7 +119,7 @@ public class TradeRecordFragment extends FundBaseFragment {
      * A successful reply posts 102 to replace the list when refresh is true, or 101 to append.
      * Every other result type posts 103.
      */
-    private void loadData(int size, int page, final boolean refresh) {
+    private void loadData(int size, final int page, final boolean refresh) {
         Command command = Command.create("/finacefund/ITradeRecordMoudle/getTradeRecord", getActivity(), size, page);
         command.addOnCommandResultListener(new Command.OnCommandResultListener() {
 
@@ -135,11 +135,11 @@ public class TradeRecordFragment extends FundBaseFragment {
                         message.sendToTarget();
                         break;
                     case Failed:
-                        handler.obtainMessage(103).sendToTarget();
+                        onLoadFailed(page, refresh);
                         break;
                     default:
                         // Any result type other than Success is handled the same way as a failure.
-                        handler.obtainMessage(103).sendToTarget();
+                        onLoadFailed(page, refresh);
                         break;
                 }
                 // getActivity() is null once the fragment is detached, so the check keeps
@@ -154,10 +154,20 @@ public class TradeRecordFragment extends FundBaseFragment {
         try {
             CommandCenter.getInstance().sendCommand(command);
         } catch (TTException e) {
-            // The error is only printed. No message is posted, so the views and the page number
-            // stay unchanged.
             e.printStackTrace();
+            onLoadFailed(page, refresh);
+            TradeRecordActivity activity = (TradeRecordActivity) getActivity();
+            if (null != activity) {
+                activity.dismissProgressBar();
+            }
         }
+    }
+
+    private void onLoadFailed(int page, boolean refresh) {
+        if (!refresh && page > 1 && this.page == page) {
+            this.page = page - 1;
+        }
+        handler.obtainMessage(103).sendToTarget();
     }
 
     private Handler handler = new Handler() {
