@@ -57,7 +57,7 @@ public class FontTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         int width = getWidth();
         Rect rect = new Rect();
-        String string = getText().toString();
+        String string = getText().toString().trim();
         if (!TextUtils.isEmpty(string)) {
             mPaint.getTextBounds(string, 0, string.length(), rect);
             // Each character gets an equal slot. For example, a width of 300 px with 5 characters
