@@ -26,6 +26,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int tabViewTextViewId;
     private boolean distributeEvenly;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -58,14 +59,18 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     tabStrip.select(position);
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             populateTabStrip();
         }
     }
