@@ -85,7 +85,7 @@ public class FileUtil {
         OutputStream output = null;
         try {
             file = new File(fileName);
-            createFile(file);
+            createFile(fileName);
             // available() only estimates the bytes readable without blocking, so this space check
             // is approximate. Nothing is written when external storage is not mounted, but the
             // File is still returned. The caller keeps ownership of input and must close it.
@@ -229,6 +229,8 @@ public class FileUtil {
             }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            close(reader);
         }
 
         return res;
@@ -267,8 +269,7 @@ public class FileUtil {
         File file = new File(filePath);
         // 如果filePath不是文件，则返回false
         if (file.isFile() && file.exists()) {
-            file.delete();
-            flag = true;
+            flag = file.delete();
         }
         return flag;
     }
