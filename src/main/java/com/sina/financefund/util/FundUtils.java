@@ -57,7 +57,7 @@ public class FundUtils {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers sit only between rows, hence count − 1. Example: 3 rows of 40px with a 2px
         // divider give 120 + 4 = 124px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -992,11 +992,10 @@ public class FundUtils {
         if (FundUtils.isFund(code)) {
             String value = null;
             try {
-                // This match runs on the code as given, while isFund lower-cases first. An
-                // upper-case prefix passes isFund but fails here, and the method then returns
-                // false without opening the page.
+                // This match runs on the lower-cased code, as isFund does, so an upper-case
+                // prefix also opens the page.
                 Pattern pattern = Pattern.compile("(of|cf)[0-9]{6}");
-                Matcher matcher = pattern.matcher(code);
+                Matcher matcher = pattern.matcher(code.toLowerCase());
                 if (matcher.matches()) {
                     // Drops the two-letter prefix, leaving the six digits passed to the detail
                     // page.
