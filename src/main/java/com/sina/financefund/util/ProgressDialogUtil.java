@@ -61,8 +61,8 @@ public class ProgressDialogUtil {
     public synchronized static void showWaiting(final Activity context, int layoutId, final DialogInterface.OnCancelListener cancelListener) {
         try {
             dismiss(context);
-            getSafeContext(context);
-            Dialog dialog = new Dialog(context, R.style.dialog_style);
+            Context safeContext = getSafeContext(context);
+            Dialog dialog = new Dialog(safeContext, R.style.dialog_style);
             // 手动控制关闭
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -110,6 +110,7 @@ public class ProgressDialogUtil {
     }
 
     public synchronized static void dismiss(Activity context) {
+        closeHandler.removeMessages(context.hashCode());
         dismiss(getUid(context));
         Log.i("ProgressDialogUtil", "dismis" + context.toString());
     }
@@ -146,7 +147,7 @@ public class ProgressDialogUtil {
     }
 
     private static void startTimer(Activity context) {
-        Message msg = closeHandler.obtainMessage();
+        Message msg = closeHandler.obtainMessage(context.hashCode());
         msg.obj = getUid(context);
         // Auto-closes after 12 * 1000 = 12000 ms unless dismissed earlier.
         closeHandler.sendMessageDelayed(msg, 12 * 1000);
