@@ -177,11 +177,14 @@ public class PwdFlow extends BaseFlow {
             }
         });
         try {
-            // If sending throws, the error is only logged and no result message follows.
+            // If sending throws, the error is logged and reported as a failure.
             CommandCenter.getInstance().sendCommand(cmd);
         } catch (TTException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            Message msg = new Message();
+            msg.what = VERIFY_PWD_FAIL;
+            sendMessage(msg);
         }
     }
 
