@@ -73,6 +73,25 @@ public class Quote4RowsTest {
     }
 
     @Test
+    public void buySellRowLeftWithoutALevelDropsTheEarlierQuote() {
+        BuySellAdapter adapter = new BuySellAdapter();
+        Mmp.Data level = new Mmp.Data();
+        level.price = 10.5;
+        level.volume = 123456;
+        adapter.refresh(Collections.singletonList(level));
+        RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new LinearLayoutManager(activity));
+        BuySellAdapter.BuySellViewHolder row = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(row, 0);
+
+        adapter.refresh(Collections.emptyList());
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("1", row.getSortTag().getText().toString());
+        assertEquals("", row.getPrice().getText().toString());
+        assertEquals("", row.getVolume().getText().toString());
+    }
+
+    @Test
     public void brokerRowsShowSeatsAndPlaceholders() {
         BuySellEconomicsAdapter adapter = new BuySellEconomicsAdapter();
         Broker.Data seat = new Broker.Data();

@@ -50,6 +50,8 @@ class BuySellAdapter : RecyclerView.Adapter<BuySellAdapter.BuySellViewHolder>() 
             holder?.volume?.text = StockFormatter.formatAmount(item.volume)
         } else {
             holder?.sortTag?.text = (position + 1).toString()
+            holder?.price?.text = ""
+            holder?.volume?.text = ""
         }
     }
 
