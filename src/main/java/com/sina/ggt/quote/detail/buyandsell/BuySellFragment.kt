@@ -71,6 +71,7 @@ class BuySellFragment : LazyFragment<BaseFragmentPresenter<*, *>>() {
         super.onViewCreated(view, savedInstanceState)
         stock = arguments!!.getParcelable(KEY_STOCK)!!
         initBuySellContainer()
+        initBuySellEconomicsContainer()
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -170,6 +171,23 @@ public class GgtQuoteSocketTest {
         sell.measure(0, 0);
         sell.layout(0, 0, 1000, 2000);
         assertEquals("401.400", ((TextView) sell.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+    }
+
+    @Test
+    public void hongKongOrderBookSubscribesAndShowsItsBrokerRows() throws Exception {
+        BuySellFragment fragment = BuySellFragment.buildFragment(hkStock());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        Service.RequestBrokerRow brokers;
+        do {
+            brokers = Service.RequestBrokerRow.parseFrom(
+                    nextRequest(MsgIDProto.EnumMsgID.Msg_Quotation_ReqBrokerRow).getBody().getData());
+        } while (!"00700".equals(brokers.getInstrument()));
+        assertEquals(Service.SubType.SubOn, brokers.getSub());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.cl_economics_container).getVisibility());
+        assertEquals(5, ((RecyclerView) host.findViewById(R.id.rc_buy_economics)).getAdapter().getItemCount());
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
     }
 
