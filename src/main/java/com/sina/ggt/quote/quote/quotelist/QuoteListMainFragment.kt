@@ -40,7 +40,7 @@ class QuoteListMainFragment : LazyFragment<LazyVisibleFragment<*, *>>() {
     }
 
     private fun initViewPager() {
-        quoteListMainPageAdapter = QuoteListMainPageAdapter(parentFragmentManager)
+        quoteListMainPageAdapter = QuoteListMainPageAdapter(childFragmentManager)
 
         // With only four pages, a limit of 4 keeps every page alive once created, so switching
         // tabs never recreates a market list.
