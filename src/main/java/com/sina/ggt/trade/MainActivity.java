@@ -16,9 +16,11 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_main);
 
-        getSupportFragmentManager().beginTransaction()
-            .add(R.id.container_view, new FDTradeMergeFragment())
-            .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.container_view, new FDTradeMergeFragment())
+                .commit();
+        }
 
     }
 }
