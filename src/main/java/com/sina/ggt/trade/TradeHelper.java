@@ -24,7 +24,7 @@ public class TradeHelper {
     /**
      * Process-wide quote cache. One Stock object per market code is kept and updated in place.
      */
-    private static TradeHelper instance;
+    private static volatile TradeHelper instance;
     /**
      * Keys are lower-cased market codes, so codes that differ only in case share one entry. This
      * stays null until init() runs, and every lookup needs it.
