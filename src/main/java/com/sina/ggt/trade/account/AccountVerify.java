@@ -159,7 +159,9 @@ public class AccountVerify {
     public static AccountVerify getInstance(Context context) {
         if (TradeInitHelper.getInstance().getAccountVerify() == null) {
             synchronized (AccountVerify.class) {
-                TradeInitHelper.getInstance().setAccountVerify(new AccountVerify());
+                if (TradeInitHelper.getInstance().getAccountVerify() == null) {
+                    TradeInitHelper.getInstance().setAccountVerify(new AccountVerify());
+                }
             }
         }
         return TradeInitHelper.getInstance().getAccountVerify();
