@@ -87,13 +87,15 @@ public class IpoInfoAdapter extends BaseRecyclerAdapter<IpoInfo> {
 
         //新股列表融资图标展示
         if (!TextUtils.isEmpty(item.getMax_margin_ratio())) {
-            // Only the exact text "0" hides the financing icon. A null or empty ratio skips both
-            // branches and leaves the icon as the reused row last had it.
+            // The exact text "0" hides the financing icon, as does a null or empty ratio, so a
+            // reused row never keeps the icon of its previous item.
             if(item.getMax_margin_ratio().equals("0")){
                 holder.setVisibility(R.id.image_ipo_financing, View.GONE);
             }else {
                 holder.setVisibility(R.id.image_ipo_financing, View.VISIBLE);
             }
+        } else {
+            holder.setVisibility(R.id.image_ipo_financing, View.GONE);
         }
         // Listeners are set again on every bind so each one captures the item now shown. Without
         // that, a reused row would report its previous item. With no listener set, a click does
