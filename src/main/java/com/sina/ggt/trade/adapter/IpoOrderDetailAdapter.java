@@ -1,8 +1,11 @@
 package com.sina.ggt.trade.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +104,11 @@ public class IpoOrderDetailAdapter extends RecyclerView.Adapter<IpoOrderDetailAd
         private LinearLayout mLayoutIpoTradeListing;
         private TextView mTextIpoTradeListingPause;
 
+        private TextView[] mStepTexts;
+        private ColorStateList[] mStepColors;
+        private Typeface[] mStepTypefaces;
+        private float[] mStepSizes;
+
         public SharesViewHolder(View itemView) {
             super(itemView);
             mTextIpoName = (AutofitTextView) itemView.findViewById(R.id.text_ipo_name);
@@ -134,6 +142,17 @@ public class IpoOrderDetailAdapter extends RecyclerView.Adapter<IpoOrderDetailAd
 
             mLayoutIpoTradeListing=(LinearLayout)itemView.findViewById(R.id.layout_ipo_trade_listing);
             mTextIpoTradeListingPause=(TextView)itemView.findViewById(R.id.text_ipo_trade_listing_pause);
+
+            mStepTexts = new TextView[]{mTextIpoFrozeTitle, mTextIpoFrozeDate, mTextIpoDeductTitle, mTextIpoDeductDate,
+                    mTextIpoResultTitle, mTextIpoResultDate, mTextIpoTradeTitle, mTextIpoTradeDate};
+            mStepColors = new ColorStateList[mStepTexts.length];
+            mStepTypefaces = new Typeface[mStepTexts.length];
+            mStepSizes = new float[mStepTexts.length];
+            for (int i = 0; i < mStepTexts.length; i++) {
+                mStepColors[i] = mStepTexts[i].getTextColors();
+                mStepTypefaces[i] = mStepTexts[i].getTypeface();
+                mStepSizes[i] = mStepTexts[i].getTextSize();
+            }
         }
 
         public void updateContent(final IpoOrderNew ipoOrder) {
@@ -258,17 +277,27 @@ public class IpoOrderDetailAdapter extends RecyclerView.Adapter<IpoOrderDetailAd
             invalidateStatus(ipoOrder);
         }
 
+        private void resetStepStyles() {
+            for (int i = 0; i < mStepTexts.length; i++) {
+                mStepTexts[i].setTextColor(mStepColors[i]);
+                mStepTexts[i].setTypeface(mStepTypefaces[i]);
+                mStepTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, mStepSizes[i]);
+            }
+        }
+
         /**
          * Renders process_status "1" to "4" as steps reached. Step n selects icons 1..n and fills
          * earlier bars to 100. The bar after step n is set to 50, and later bars to 0. For
          * example, "3" selects icons 1 to 3 and sets the bars to 100, 100, 50. Step 4 fills all
          * three bars to 100. Each reached step's title and date get the highlight style. Styles
-         * are never set back, and any other value changes nothing.
+         * are first restored to their inflated look for steps 1 to 3, and any other value changes
+         * nothing.
          */
         private void invalidateStatus(IpoOrderNew item) {
             //状态判断
             switch (item.getProcess_status()) {
                 case "1":
+                    resetStepStyles();
                     icon1.setSelected(true);
                     icon2.setSelected(false);
                     icon3.setSelected(false);
@@ -287,6 +316,7 @@ public class IpoOrderDetailAdapter extends RecyclerView.Adapter<IpoOrderDetailAd
 
                     break;
                 case "2":
+                    resetStepStyles();
                     icon1.setSelected(true);
                     icon2.setSelected(true);
                     icon3.setSelected(false);
@@ -309,6 +339,7 @@ public class IpoOrderDetailAdapter extends RecyclerView.Adapter<IpoOrderDetailAd
 
                     break;
                 case "3":
+                    resetStepStyles();
                     icon1.setSelected(true);
                     icon2.setSelected(true);
                     icon3.setSelected(true);
