@@ -131,13 +131,13 @@ class TradePositionAdapterNew @JvmOverloads constructor(context: Context, privat
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             val firstItem = layoutManager.findFirstVisibleItemPosition()
             val lastItem = layoutManager.findLastVisibleItemPosition()
-            // Only rows between the first and last visible positions are updated. A product
-            // missing from items gives -1 and is skipped whenever the first visible position is 0
-            // or more.
-            if(index - firstItem >= 0 && index <= lastItem){
-                // The child index is one past the offset from the first visible row: first visible
-                // 4 and index 6 give child 3.
-                val pos = index - firstItem + 1
+            // Only rows between the first and last visible positions are updated; a product's
+            // position counts the header rows before it. A product missing from items gives -1
+            // and is skipped.
+            if(index >= 0 && index + headerCount - firstItem >= 0 && index + headerCount <= lastItem){
+                // The child index is the offset from the first visible row, shifted by headerCount:
+                // with one header, first visible 4 and index 6 give child 3.
+                val pos = index - firstItem + headerCount
                 val view = layoutManager.getChildAt(pos)!!
                 if (recyclerView.getChildViewHolder(view) != null) {
                     val holder = recyclerView.getChildViewHolder(view)
