@@ -83,9 +83,12 @@ public class ApiResult<T> extends AbstractResult {
                 setMessage(JsonUtils.getString(element, MESSAGE)!=null?JsonUtils.getString(element, MESSAGE, ERROR_TEXT):JsonUtils.getString(element, "message",ERROR_TEXT));
             }
         } catch (JSONParserException e) {
-            // Parse errors are only logged, so the result keeps whatever was set before the
-            // exception.
+            // Parse errors are logged and the result is marked as failed with the default code
+            // and message.
             Log.e("ApiResult", "JSONParserException", e);
+            setSuccess(false);
+            setCode(ERROR_DEFAULT);
+            setMessage(ERROR_TEXT);
         }
     }
 
