@@ -127,7 +127,7 @@ public class ApiRetrofit {
      * Each client is built on its first request and then reused, so later changes here affect only
      * clients not yet built.
      */
-    static OkHttpClient okHttpClient(boolean cache) {
+    static synchronized OkHttpClient okHttpClient(boolean cache) {
         if (cache) {
             if (cacheClient == null) {
                 // The cache interceptor is registered twice. At application level it forces the
