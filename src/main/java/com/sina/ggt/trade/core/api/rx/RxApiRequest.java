@@ -99,6 +99,7 @@ public class RxApiRequest {
                                         // that code as a string and the server message.
                                         if (apiResult.getCode() == 1) {
                                             subscriber.onNext(apiResult.getResult());
+                                            subscriber.onCompleted();
                                         } else {
                                             subscriber.onError(new RxApiException(Integer.toString(apiResult.getCode()), apiResult.getMessage()));
                                         }
@@ -206,8 +207,9 @@ public class RxApiRequest {
                                         } catch (JSONException e) {
                                             Log.e(TAG, "Parser JSONException:", e);
                                             subscriber.onError(new RxApiException(ApiRetrofit.getContext().getString(R.string.error_api_code), ApiRetrofit.getContext().getString(R.string.error_api_text)));
+                                            return;
                                         }
-                                        // The loader receives the whole parsed result before any
+                                        // When parsing succeeds, the loader receives the whole parsed result before any
                                         // onSuccess or onFailure call for it.
                                         onDataLoader.setParserResult(result);
                                         // A parsed object takes precedence over a list. When
@@ -220,6 +222,7 @@ public class RxApiRequest {
                                             } else {
                                                 subscriber.onNext(null);
                                             }
+                                            subscriber.onCompleted();
                                         } else {
                                             // These result codes are broadcast on the RxBus instead of failing the request
                                             if (("1001".equals(result.getCode()) || "1002".equals(result.getCode())
@@ -261,10 +264,10 @@ public class RxApiRequest {
                                         onDataLoader.onFailure(getString(R.string.error_socket_time_out_code), getMessage(R.string.error_socket_time_out_code, R.string.error_socket_time_out_text));
                                     } else if (e instanceof SocketException) {
                                         onDataLoader.onFailure(getString(R.string.error_socket_code), getMessage(R.string.error_socket_code, R.string.error_socket_text));
-                                    } else if (e instanceof IOException) {
-                                        onDataLoader.onFailure(getString(R.string.error_io_code), getMessage(R.string.error_io_code, R.string.error_io_text));
                                     } else if (e instanceof SSLHandshakeException) {
                                         onDataLoader.onFailure(getString(R.string.error_ssl_shake_hand_code), getMessage(R.string.error_ssl_shake_hand_code, R.string.error_ssl_shake_hand_text));
+                                    } else if (e instanceof IOException) {
+                                        onDataLoader.onFailure(getString(R.string.error_io_code), getMessage(R.string.error_io_code, R.string.error_io_text));
                                     } else if (e instanceof ClassCastException) {
                                         onDataLoader.onFailure(getString(R.string.error_api_code), getMessage(R.string.error_api_code, R.string.error_api_text));
                                     } else if (e instanceof RxApiException) {
