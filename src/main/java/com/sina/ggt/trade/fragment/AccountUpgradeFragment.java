@@ -52,6 +52,7 @@ public class AccountUpgradeFragment extends BaseFragment {
     private TextView titleText;
     private ImageView ivBack;
     private AccountVerify mAccountVerify;
+    private CommonLoadingDialog mUpgradeLoadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -213,9 +214,10 @@ public class AccountUpgradeFragment extends BaseFragment {
      * 点击开通
      */
     private void upgradeAccount() {
-        // The dialog is shown before the request starts and is dismissed only inside the
-        // isEnable() branches below.
+        // The dialog is shown before the request starts and is dismissed inside the isEnable()
+        // branches below, or in onDestroyView when the view goes away first.
         final CommonLoadingDialog mLoadingDialog = CommonLoadingDialog.show(getContext());
+        mUpgradeLoadingDialog = mLoadingDialog;
         mApiRequest.subscriber(
                 mApiRequest.api(Constants.getTradeUrl(), ApiService.class)
                         .finacingUpgrade(mAccountVerify.getUserToken()),
@@ -264,6 +266,10 @@ public class AccountUpgradeFragment extends BaseFragment {
         // check isEnable() before touching views.
         if (mApiRequest != null) {
             mApiRequest.unAllSubscription();
+        }
+        if (mUpgradeLoadingDialog != null) {
+            mUpgradeLoadingDialog.dismiss();
+            mUpgradeLoadingDialog = null;
         }
         super.onDestroyView();
     }
