@@ -282,6 +282,9 @@ public class CashInFragment extends BaseFragment implements CashInAdapter.ItemCl
 
             @Override
             public void onClick(View v) {
+                if (mWay == null) {
+                    return;
+                }
                 Log.d("getType=" + mWay.getType());
                 String imageUrl = "mipmap://" + ("0".equals(mWay.getType()) ? R.mipmap.ic_voucher_remit_big : R
                         .mipmap.ic_voucher_check_big);
@@ -325,6 +328,8 @@ public class CashInFragment extends BaseFragment implements CashInAdapter.ItemCl
                 // delete icon are hidden either way.
                 if (mImageId != null) {
                     doDelImage(mImageId);
+                    mImageId = null;
+                    refreshSubmitBtnStatus();
                 }
                 mVoucherDelete.setVisibility(View.GONE);
                 mVoucherImage.setVisibility(View.GONE);
@@ -344,7 +349,7 @@ public class CashInFragment extends BaseFragment implements CashInAdapter.ItemCl
         mSubmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (validator()) {
+                if (validator() && mCcy != null && mWay != null) {
                     String amount = mAmountEdit.getText().toString();
                     String ccyCode = mCcy.getType();
                     String wayCode = mWay.getType();
@@ -800,6 +805,8 @@ public class CashInFragment extends BaseFragment implements CashInAdapter.ItemCl
         // only the latest file is referenced.
         if (mImageId != null) {
             doDelImage(mImageId);
+            mImageId = null;
+            refreshSubmitBtnStatus();
         }
         mApiRequest.subscriber(mApiRequest.api(Constants.getServerUrl(), ApiService.class)
                 .fileUpload(ApiRetrofit.fromString(mAccountVerify.getUserToken()),
