@@ -240,6 +240,7 @@ public class FDTradeMergeFragment extends BaseFragment {
                                 getString(R.string.mine_help));
                     }
                 });
+                dialog.show();
             }
         });
         ViewStub viewStub = (ViewStub) view.findViewById(R.id.viewStub);
@@ -825,7 +826,7 @@ public class FDTradeMergeFragment extends BaseFragment {
                 } else if (product.isHsExchange()) {
                     mktValue += price / HK2CNY;
                     if (!TextUtils.equals(product.getLevel(), "N")) {
-                        mTotalLoanValue += QuoteUtils.parseDouble(product.getLoan_percent()) / 100 * price;
+                        mTotalLoanValue += QuoteUtils.parseDouble(product.getLoan_percent()) / 100 * (price / HK2CNY);
                     }
                 } else {
                     mktValue += price;
@@ -1029,6 +1030,8 @@ public class FDTradeMergeFragment extends BaseFragment {
                 if (isEnable()) {
                     mAccountVerify.updateUser(userInfo);
                     updateFinancingView();
+                    updateHeaderViews(mUsd);
+                    updateMktViews();
                 }
             }
 
@@ -1036,6 +1039,8 @@ public class FDTradeMergeFragment extends BaseFragment {
             public void onFailure(String errorCode, String errorMsg) {
                 Log.d(TAG, "getTradeUserInfo onFailure code:" + errorCode + "," + errorMsg);
                 updateFinancingView();
+                updateHeaderViews(mUsd);
+                updateMktViews();
             }
         });
     }
@@ -1090,6 +1095,7 @@ public class FDTradeMergeFragment extends BaseFragment {
                         getString(R.string.mine_help));
             }
         });
+        dialog.show();
     }
 
     private void showRiskDialog() {

@@ -1,6 +1,7 @@
 package com.sina.ggt.trade.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import com.sina.ggt.trade.MainActivity;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.TradeHelper;
 import com.sina.ggt.trade.TradeInitHelper;
+import com.sina.ggt.trade.dialog.CommonBigAlertDialog;
+
+import cn.bravelix.perofficial.Shown;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +59,25 @@ public class FDTradeMergeFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.promptView_trade_content_position).getVisibility());
         assertEquals("1,000.00", ((TextView) activity.findViewById(R.id.text_trade_total_asset)).getText().toString());
         page.pause().stop().destroy(); // its quote subscriptions end with the page
+    }
+
+    @Test
+    public void theNetAssetLabelOpensItsExplanation() throws Exception {
+        ApiStandIn.start(0);
+        TradeInitHelper.init(new IPOOrderDetailFragmentTest.TradeBase(RuntimeEnvironment.getApplication()));
+        ApiRetrofit.createInstance(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+        TradeHelper.getInstance().init();
+        AccountVerify.getInstance(RuntimeEnvironment.getApplication()).loginTrade("trade-token");
+        org.robolectric.android.controller.ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = page.get().findViewById(R.id.list_trade_tab_content_position);
+        IPOOrderDetailFragmentTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        Shown tap = Shown.before();
+        page.get().findViewById(R.id.text_trade_total_asset_label).performClick();
+        CommonBigAlertDialog dialog = tap.dialog(CommonBigAlertDialog.class);
+        assertNotNull(dialog);
+        assertEquals("净资产", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        page.pause().stop().destroy();
     }
 
     @Test
