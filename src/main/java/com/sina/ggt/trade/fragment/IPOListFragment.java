@@ -197,7 +197,7 @@ public class IPOListFragment extends BaseFragment {
                     @Override
                     public void onFailure(String code, String msg) {
                         if (IPOListFragment.this.isEnable()) {
-                            mSwipeRefreshLayout.finishRefresh(true);
+                            mSwipeRefreshLayout.finishRefresh(false);
                             mPromptView.showPrompt(msg);
                         }
                     }
