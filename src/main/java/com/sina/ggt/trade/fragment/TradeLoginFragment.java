@@ -56,6 +56,14 @@ public class TradeLoginFragment extends BaseFragment {
         mApiRequest = new RxApiRequest();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mApiRequest != null) {
+            mApiRequest.unAllSubscription();
+        }
+        super.onDestroyView();
+    }
+
     private void initViews() {
         mAccountVerify = AccountVerify.getInstance(getContext());
         String message = getString(R.string.trade_login_account) + mAccountVerify.getTradeAccount();
@@ -98,10 +106,10 @@ public class TradeLoginFragment extends BaseFragment {
                             Log.d("login onSuccess");
                             if (isEnable()) {
                                 mAccountVerify.loginTrade(data.getTradeToken());
-                            }
 
-                            getActivity().finish();
-                            KeyboardUtil.hideKeyboard(getActivity());
+                                getActivity().finish();
+                                KeyboardUtil.hideKeyboard(getActivity());
+                            }
                         }
 
                         @Override
