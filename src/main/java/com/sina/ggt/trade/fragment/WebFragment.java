@@ -99,7 +99,7 @@ public class WebFragment extends BaseFragment {
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
         mWebView.removeJavascriptInterface("accessibilityTraversal");
         mWebView.removeJavascriptInterface("accessibility");
@@ -107,15 +107,15 @@ public class WebFragment extends BaseFragment {
         mWebView.setBackgroundColor(getResources().getColor(R.color.common_fragment_background));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            //设置允许file访问网络资源
-            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            //禁止file访问网络资源
+            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.getSettings().setUserAgentString("android ggt");
 
@@ -145,6 +145,7 @@ public class WebFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mWebError = false;
                 Log.d(TAG, "onPageStarted: url " + url);
                 if (isEnable()) {
                     mProgressBar.setProgress(0);
@@ -228,6 +229,8 @@ public class WebFragment extends BaseFragment {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
+                } else {
+                    result.cancel();
                 }
                 return true;
             }
@@ -278,6 +281,5 @@ public class WebFragment extends BaseFragment {
             mWebView.destroy();
         }
         super.onDestroyView();
-        mWebView.destroy();
     }
 }

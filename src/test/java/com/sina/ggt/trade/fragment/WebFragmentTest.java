@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -58,5 +60,31 @@ public class WebFragmentTest {
         alert.findViewById(R.id.dialog_right).performClick();
         assertTrue(result.getResult());
         assertFalse(alert.isShowing());
+    }
+
+    @Test
+    public void aPageThatLoadsOnRetryIsShownAfterAFailedLoad() {
+        String url = "https://broker-a.example/ipo/rules.html";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeInitHelper.init(new TradeBase(host.getApplicationContext()));
+        WebFragment fragment = new WebFragment();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView web = fragment.getView().findViewById(R.id.webView);
+        View prompt = fragment.getView().findViewById(R.id.promptView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+
+        // the prompt's tap loads the page again, and this time it loads
+        prompt.findViewById(R.id.common_tips_text).performClick();
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+        assertEquals(View.GONE, prompt.getVisibility());
     }
 }
