@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -98,6 +99,7 @@ public class GlideImageLoader extends ImageLoader {
                     .submit(mMaxWidth, mMaxHeigth)
                     .get();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -429,8 +431,16 @@ public class GlideImageLoader extends ImageLoader {
         if (null != onImageLoader) {
             onImageLoader.onStart();
         }
-        Glide.with(mContext)
-                .load(uri)
+        RequestBuilder<Drawable> request;
+        if (null != uri && (uri.contains("mipmap://") || uri.contains("drawable://"))) {
+            String drawableIdString = uri.contains("mipmap://")
+                    ? uri.substring(uri.indexOf("mipmap://") + 9)
+                    : uri.substring(uri.indexOf("drawable://") + 11);
+            request = Glide.with(mContext).load(Integer.parseInt(drawableIdString));
+        } else {
+            request = Glide.with(mContext).load(uri);
+        }
+        request
                 .apply(new RequestOptions()
                         .placeholder(defaultId)
                         .dontAnimate()
