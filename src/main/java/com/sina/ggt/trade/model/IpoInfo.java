@@ -99,6 +99,10 @@ public class IpoInfo implements Parcelable, Serializable {
         eipo = in.readString();
         close_time_eipo = in.readString();
         remaining_days = in.readString();
+        remaining = in.readString();
+        app_listing_date = in.readString();
+        app_close_time = in.readString();
+        company_url = in.readString();
         // Read last because writeTypedList is called last. A null list is written as a length of
         // -1 and comes back as null. An empty list comes back as an empty ArrayList.
         qty_list = in.createTypedArrayList(QtyListBean.CREATOR);
@@ -400,6 +404,10 @@ public class IpoInfo implements Parcelable, Serializable {
         parcel.writeString(eipo);
         parcel.writeString(close_time_eipo);
         parcel.writeString(remaining_days);
+        parcel.writeString(remaining);
+        parcel.writeString(app_listing_date);
+        parcel.writeString(app_close_time);
+        parcel.writeString(company_url);
         // Each element is written through QtyListBean.writeToParcel without its class name. The
         // reader therefore has to know the element type, which is why it passes
         // QtyListBean.CREATOR.
