@@ -111,7 +111,7 @@ public class QuoteUtils {
 
     public static double formatDecimal(double dvalue, int maximumFractionDigits) {
         DecimalFormat df = new DecimalFormat();
-        df.setGroupingUsed(DECIMAL_GROUP);
+        df.setGroupingUsed(false);
         df.setMaximumFractionDigits(maximumFractionDigits);
         // Setting minimum equal to maximum fixes the digit count: 1.5 with 2 digits gives "1.50".
         df.setMinimumFractionDigits(maximumFractionDigits);
