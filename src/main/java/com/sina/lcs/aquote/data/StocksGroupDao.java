@@ -299,6 +299,12 @@ public class StocksGroupDao {
         mDatabase.beginTransaction();
         try {
             for (String symbol : symbols) {
+                if (!TextUtils.equals(fromGroupId, toGroupId)) {
+                    mDatabase.delete(TAB_STOCKS_GROUP_RELATIONSHIP, TAB_STOCK_GROUP_SID + "=? and " + TAB_STOCK_GROUP_GID
+                            + "=? and exists (select 1 from " + TAB_STOCKS_GROUP_RELATIONSHIP + " where "
+                            + TAB_STOCK_GROUP_SID + "=? and " + TAB_STOCK_GROUP_GID + "=?)",
+                            new String[]{symbol, toGroupId, symbol, fromGroupId});
+                }
                 ContentValues values = new ContentValues();
                 values.put(TAB_STOCK_GROUP_GID, toGroupId);
                 values.put(TAB_STOCK_GROUP_TIME, System.currentTimeMillis());
