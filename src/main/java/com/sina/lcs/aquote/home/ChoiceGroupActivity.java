@@ -146,8 +146,8 @@ public class ChoiceGroupActivity extends BaseActivity {
                     // tapped.
                     chose_group_id = grouplist.get(position).group_id;
                     chose_group_name = grouplist.get(position).group_name;
-                    // The loading dialog is dismissed in onNext or onCompleted of whichever
-                    // request follows.
+                    // The loading dialog is dismissed in onNext, onCompleted or onError of
+                    // whichever request follows.
                     com.sina.licaishi.commonuilib.utils.ProgressDialogUtil.showLoading(ChoiceGroupActivity.this);
 
                     // Only the exact CHOICE_GROUP_MOVE tag moves stocks. Any other tag, or none,
@@ -163,7 +163,8 @@ public class ChoiceGroupActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        com.sina.licaishi.commonuilib.utils.ProgressDialogUtil.dismiss(ChoiceGroupActivity.this);
+                                        com.sina.licaishi.commonuilib.dialog.DialogUtil.showCenterImageTitleDialog(ChoiceGroupActivity.this, "网络异常，请稍后重试", default_error_IMG);
                                     }
 
                                     @Override
@@ -198,7 +199,8 @@ public class ChoiceGroupActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        com.sina.licaishi.commonuilib.utils.ProgressDialogUtil.dismiss(ChoiceGroupActivity.this);
+                                        com.sina.licaishi.commonuilib.dialog.DialogUtil.showCenterImageTitleDialog(ChoiceGroupActivity.this, "网络异常，请稍后重试", default_error_IMG);
                                     }
 
                                     @Override
@@ -270,6 +272,7 @@ public class ChoiceGroupActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        DialogUtil.showCenterImageTitleDialog(ChoiceGroupActivity.this, "网络异常，请稍后重试", R.drawable.box_icon_error);
                                     }
 
                                     @Override
@@ -284,7 +287,7 @@ public class ChoiceGroupActivity extends BaseActivity {
                                             grouplist.addAll(result.data);
                                             groupAdapter.notifyDataSetChanged();
                                             EventBus.getDefault().post(new NetworkEvent(10086,1));
-                                        } else {
+                                        } else if (result != null) {
                                             DialogUtil.showCenterImageTitleDialog(ChoiceGroupActivity.this, result.msg, R.drawable.box_icon_error);
                                         }
                                     }
