@@ -78,7 +78,9 @@ public class GenFragmentActivity extends AppCompatActivity {
                 groupFragment = new SelfGroupFragment();
             }
             groupFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.container, groupFragment).commit();
+            if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, groupFragment).commit();
+            }
         } else {
             Toast.makeText(this, "参数有误！", Toast.LENGTH_SHORT).show();
         }
