@@ -245,7 +245,7 @@ public class InPlateRankActivity extends BaseActivity implements OnRefreshListen
 
                         // All rows are loaded once the adapter count equals the server total. Any
                         // other count leaves the footer able to load more.
-                        if (adapter.getItemCount() == fbResult.data.StockTotal) {
+                        if (fbResult.data == null || adapter.getItemCount() == fbResult.data.StockTotal) {
                             Rect rectSmall = new Rect();
                             getWindow().getDecorView().getWindowVisibleDisplayFrame(rectSmall);
 
