@@ -162,6 +162,8 @@ public class KeChuangFileActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        // A pending pull-refresh ends and is marked as failed.
+                        lcsRefreshLayout.finishRefresh(false);
                         // A failure stops further load-more until a later non-empty response calls
                         // notifyNormal.
                         mRecyclerView.notifyLoadedAll();
