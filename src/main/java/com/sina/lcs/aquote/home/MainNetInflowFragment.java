@@ -160,8 +160,8 @@ public class MainNetInflowFragment extends Fragment {
                     public void onSuccess(List<BarChartData> barChartDatas) {
                         list = barChartDatas;
                         // The chart is redrawn only while visible or still empty. Otherwise the
-                        // result is just stored in list.
-                        if (null != barchart && (isVisible || barchart.getDataList().size() == 0)) {
+                        // result is stored in list and drawn when the fragment becomes visible.
+                        if (null != barchart && (getUserVisibleHint() || barchart.getDataList().size() == 0)) {
                             barchart.setData(barChartDatas);
                         }
                     }
@@ -176,8 +176,11 @@ public class MainNetInflowFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Remembers the last visibility hint for the check in setData.
+        // Remembers the last visibility hint and draws data stored while hidden.
         isVisible = isVisibleToUser;
+        if (isVisibleToUser && null != barchart && !list.isEmpty()) {
+            barchart.setData(list);
+        }
     }
 
     public void setClickMoreListener(View.OnClickListener listener) {
