@@ -46,11 +46,13 @@ public class MyStockSelectedActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        MyStockSelectedFragment addStockFragment = new MyStockSelectedFragment();
-        // The fragment receives every extra set in startAction unchanged, so a new extra added
-        // there reaches it without further wiring.
-        addStockFragment.setArguments(getIntent().getExtras());
-        ft.add(R.id.add_myatock_root, addStockFragment).commit();
+        if (savedInstanceState == null) {
+            MyStockSelectedFragment addStockFragment = new MyStockSelectedFragment();
+            // The fragment receives every extra set in startAction unchanged, so a new extra added
+            // there reaches it without further wiring.
+            addStockFragment.setArguments(getIntent().getExtras());
+            ft.add(R.id.add_myatock_root, addStockFragment).commit();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
