@@ -234,7 +234,7 @@ public class MyStockSortActivity extends BaseActivity implements View.OnClickLis
                     List<MStocksModel> stocks = new ArrayList<>();
                     for (MStocksModel model : stockList) {
 
-                        if (!symobls.contains(model.symbol)) {
+                        if (!Arrays.asList(symobls.split(",")).contains(model.symbol)) {
                             stocks.add(model);
                         }
                     }
@@ -454,7 +454,7 @@ public class MyStockSortActivity extends BaseActivity implements View.OnClickLis
                                       EventBus.getDefault().post(new NetworkEvent(10086, 1));
                                       finish();
 
-                                  } else {
+                                  } else if (fdResult != null) {
                                       DialogUtil.showCenterImageTitleDialog(MyStockSortActivity.this, fdResult.msg, R.drawable.box_icon_error);
                                   }
                               }
