@@ -100,8 +100,8 @@ public class QuotaKeChuangAtlas extends BaseActivity {
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                // mPosition starts at 0 and changes only here. Refresh uses it to pick the
-                // fragment.
+                // mPosition starts at 0 and changes only here. Refresh picks the fragment from
+                // the pager's current item.
                 mPosition = position;
             }
 
@@ -125,7 +125,7 @@ public class QuotaKeChuangAtlas extends BaseActivity {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                ((QuotationKeChuangDynamicFragment)mFragments.get(mPosition)).refreshData();
+                ((QuotationKeChuangDynamicFragment)mFragments.get(mQuotaAtlasVp.getCurrentItem())).refreshData();
                 // The refresh indicator is closed as successful as soon as refreshData returns.
                 mRefreshLayout.finishRefresh(true);
             }
