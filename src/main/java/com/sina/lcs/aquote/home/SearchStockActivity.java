@@ -53,8 +53,10 @@ public class SearchStockActivity extends BaseActivity {
         // Every extra on the intent is forwarded as is. getExtras returns null when the intent
         // carries none, and the fragment then has no arguments.
         fragment.setArguments(getIntent().getExtras());
-        // The fragment is added in every onCreate call.
-        ft.add(R.id.add_myatock_root, fragment).commit();
+        // The fragment is added only on a fresh start; a restored activity keeps its restored fragment.
+        if (savedInstanceState == null) {
+            ft.add(R.id.add_myatock_root, fragment).commit();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
