@@ -33,7 +33,7 @@ public class SimilarActivity extends BaseActivity {
         setContentView(R.layout.quote_activity_similar);
         // Without a non-null symbol extra no fragment is added, and the screen shows only the bare
         // layout.
-        if (getIntent() != null && getIntent().getStringExtra(SYMBOL_EXTRA) != null) {
+        if (savedInstanceState == null && getIntent() != null && getIntent().getStringExtra(SYMBOL_EXTRA) != null) {
             Fragment overseaStockBuyDialogFragment = new SimilarFragment();
             // Only the symbol is copied into a fresh bundle. Any other extras on the intent do not
             // reach the fragment.
