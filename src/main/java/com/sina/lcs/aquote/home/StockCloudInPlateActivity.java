@@ -60,7 +60,8 @@ public class StockCloudInPlateActivity extends BaseActivity {
         });
         // The fragment gets the plateCode extra. Every filter choice in it reports under one event
         // name, with the chosen option as content.
-        StockCloudInPlateFragment fragment = StockCloudInPlateFragment.getFragment(getIntent().getStringExtra("plateCode"));
+        StockCloudInPlateFragment restored = (StockCloudInPlateFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        StockCloudInPlateFragment fragment = restored != null ? restored : StockCloudInPlateFragment.getFragment(getIntent().getStringExtra("plateCode"));
         fragment.setOnTabSelectedListener(new StockCloudPlateFragment.OnTabSeletedListener() {
             @Override
             public void onSelected(int tab, int type) {
@@ -102,7 +103,9 @@ public class StockCloudInPlateActivity extends BaseActivity {
         });
         // commitAllowingStateLoss does not throw if the state was already saved, but then the add
         // can be lost when the activity is restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
