@@ -118,9 +118,9 @@ public class BasePublishQuotationFragment extends Fragment {
                     if (QuotationHelper.getInstance().getNavigator().isToBindPhone(getContext())) {
                         return;
                     }
-                    // Blocks repeat taps while the request is in flight. It is re-enabled only on
-                    // failure, so after success the button stays unclickable in its "reserved"
-                    // state.
+                    // Blocks repeat taps while the request is in flight. It is re-enabled on
+                    // failure or when onBind() receives new live data, so after success the button
+                    // stays unclickable in its "reserved" state until then.
                     rightBtView.setClickable(false);
 
 
@@ -193,6 +193,7 @@ public class BasePublishQuotationFragment extends Fragment {
             setBtUiStatus(true, false, false);
         } else {
             mLiveData = liveData;
+            rightBtView.setClickable(true);
             Glide.with(this)
                     .load(liveData.getImage())
                     .into(avatarView);
