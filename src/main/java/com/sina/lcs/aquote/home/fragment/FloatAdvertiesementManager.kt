@@ -36,6 +36,7 @@ class FloatAdvertiesementManager(var activity: FragmentActivity, var rootView: V
     private var openBlock: RelativeLayout? = null
     private var gvOpenAdvIcon: ImageView? = null
     private var ivOpenCloseIcon: ImageView? = null
+    private var isHiding = false
 
     init {
         vsRootView = rootView?.findViewById(R.id.vs_float_adv)
@@ -117,8 +118,9 @@ class FloatAdvertiesementManager(var activity: FragmentActivity, var rootView: V
         gvIcon.animation?.cancel()
         // Slide distance in pixels, e.g. 104.5dp at density 2 gives 209px.
         val distanceX = ViewUtils.dp2px(104.5f)
-        // Already slid out, so no new animation is started.
-        if (gvOpenAdvIcon?.translationX?.toInt() ?: 0 == distanceX) return
+        // Already slid out or sliding out, so no new animation is started.
+        if (isHiding || (openBlock?.translationX?.toInt() ?: 0) == distanceX) return
+        isHiding = true
         // Slides the whole block right over 300 ms, then hides it.
         openBlock?.animate()
                 ?.translationX(distanceX.toFloat())
