@@ -210,8 +210,8 @@ public class HSStockFragment2 extends BaseStockFragment {
      * 懒加载-仅当显示时初始化
      */
     private void initViewHolderAndAdapterIfNedd() {
-        // This runs once, from the first resume. The adapter is built only when the tab is first
-        // shown.
+        // This runs once, from the first resume or the first response. The adapter is built only
+        // when the tab is first shown.
         if (isInitAdapter) return;
         isInitAdapter = true;
 
@@ -411,6 +411,8 @@ public class HSStockFragment2 extends BaseStockFragment {
                             isToast.set(false);
                             content_view.finishRefresh();
                         }
+
+                        initViewHolderAndAdapterIfNedd();
 
                         //初始化其他VH在获取到数据之后
                         initOtherViewHolderIfNeed();
