@@ -72,7 +72,7 @@ class MarketCommentDialog : DialogFragment() {
         activity!!.windowManager.defaultDisplay.getMetrics(dm)
         val params = dialog!!.window!!.attributes
         //设置位置
-        params.gravity = Gravity.FILL
+        params.gravity = Gravity.CENTER
 
         // The dialog spans the full screen width in pixels and is only as tall as its content. For
         // example, a 1080-pixel-wide display gives a 1080px-wide dialog.
@@ -147,6 +147,7 @@ class MarketCommentDialog : DialogFragment() {
             val router = mCommentModel!!.router
             if (TextUtils.isEmpty(router.type) || TextUtils.isEmpty(router.relation_id)) {
                 dismiss()
+                return@setOnClickListener
             }
 
             // The navigator receives only the route type and relation_id from the comment's
