@@ -85,11 +85,14 @@ public class PlateFragment extends BaseFragment {
     private Runnable timingRefreshRun = new Runnable() {
         @Override
         public void run() {
-            // The loop re-posts itself only while the tab is visible and the list is still. Once
-            // it stops, it stays stopped until startTimingRefresh runs again from onResume or
-            // setUserVisibleHint.
-            if (getUserVisibleHint() && !isScrolling) {
-                quertAllData();
+            // The loop re-posts itself while the tab is visible, and skips the query while the
+            // list is scrolling. Once it stops, it stays stopped until startTimingRefresh runs
+            // again from onResume or setUserVisibleHint.
+            if (getUserVisibleHint()) {
+                if (!isScrolling) {
+                    page = 1;
+                    quertAllData();
+                }
                 // The timer runs every 10 seconds: 10 * 1000 ms.
                 handler.postDelayed(this, 10 * 1000);
             }
