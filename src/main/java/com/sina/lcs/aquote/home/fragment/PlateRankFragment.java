@@ -101,7 +101,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
 
         view.findViewById(R.id.tv_profit);
         // Toggles between profit and loss ranking
-        view.setOnClickListener(new View.OnClickListener() {
+        mTvProfit.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -177,6 +177,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
 
     private int currentRank = PROFIT_RANK;
     private int page = 0;
+    private int requestSeq = 0;
 
     private void loadData(boolean isFirst) {
         // Nothing loads until setmPlateRankType has been called, so the type must be set before
@@ -184,10 +185,11 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
         if (mPlateRankType == null) {
             return;
         }
+        final int seq = ++requestSeq;
         responsed.set(false);
         // The page index is zero-based and changes before the request is sent. After a refresh it
         // is 0, and two load-mores later page 2 is requested with a page size of 20. A failed
-        // request leaves it advanced.
+        // load-more steps it back.
         if (isFirst) {
             page = 0;
         } else {
@@ -207,18 +209,25 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
                         if (PlateRankFragment.this == null) {
                             return;
                         }
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (pageResult.data != null && pageResult.data.data != null) {
                             // An empty page ends paging. Load-more is turned off and the footer
-                            // shows LOADED_ALL, but the flag is not set and the progress widget is
-                            // not changed.
+                            // shows LOADED_ALL. A first load clears the rows, and the progress
+                            // widget shows the result.
                             if (pageResult.data.data.size() == 0) {
                                 smartRefreshLayouts.setEnableLoadMore(false);
+                                if (isFirst) {
+                                    adapter.refresh(pageResult.data.data);
+                                }
                                 loadMoreCombinationFcAdapter.setLoadItemType(
                                         LoadMoreCombinationFcAdapter.LoadItemType.LOADED_ALL);
+                                showContent();
                             } else {
-                                // Only the first non-empty page that arrives after a loadData call
-                                // is applied; loadData clears the flag and this sets it, so any
-                                // further non-empty response is dropped until the next loadData.
+                                // Only a response to the latest loadData call is applied; loadData
+                                // clears the flag and this sets it, so any further non-empty
+                                // response is dropped until the next loadData.
                                 if (responsed.get()) {
                                     return;
                                 }
@@ -245,6 +254,12 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
                     @Override public void onError(Throwable e) {
                         if (PlateRankFragment.this == null) {
                             return;
+                        }
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        if (!isFirst) {
+                            page--;
                         }
                         showError();
                     }
