@@ -91,8 +91,8 @@ class PlateStockChangeFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
 
 
     fun formatUDR(udr: String, tv_udr: TextView, flag: Boolean) {
-        // The flag parameter is not forwarded; the adapter always receives false.
-        adapter?.formatUDR(udr, tv_udr, false!!)
+        // The flag parameter is forwarded to the adapter.
+        adapter?.formatUDR(udr, tv_udr, flag)
     }
 
     fun setComparePriceAndData(comparePrice: Double) {
@@ -124,8 +124,8 @@ class PlateStockChangeFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
     }
 
     /**
-     * page is advanced before the request is sent and is not changed again when the response
-     * arrives.
+     * page is advanced before the request is sent and is stepped back only when a load-more
+     * request fails.
      */
     private fun loadData(isRefresh: Boolean) {
         if (isRefresh) {
@@ -142,9 +142,10 @@ class PlateStockChangeFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
                     }
 
                     override fun onNext(plateStockResult: FdResult<SinglePlateModel>) {
-                        // The load-more footer is stopped on every response, including
-                        // unsuccessful ones.
-                        requireView().findViewById<LcsRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                        // The load-more footer is stopped on every response while the view exists,
+                        // including unsuccessful ones.
+                        val refreshLayout = view?.findViewById<LcsRefreshLayout>(R.id.smartRefreshLayout) ?: return
+                        refreshLayout.finishLoadMore()
                         if (plateStockResult.isSuccess && plateStockResult.data != null) {
                             val plateChangesBeanList = plateStockResult.data!!.plate_changes.data
                             // A refresh replaces the list; load-more appends to it.
@@ -166,10 +167,19 @@ class PlateStockChangeFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
                         }
                     }
 
-                    // Errors only stop the load-more footer. The existing list and progress state
-                    // are left unchanged.
+                    // Errors stop the load-more footer and the refresh indicator, step back the page
+                    // of a failed load-more, and leave the progress view showing the list or the
+                    // error with its retry.
                     override fun onError(e: Throwable) {
-                        requireView().findViewById<LcsRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                        if (!isRefresh) page--
+                        val root = view ?: return
+                        root.findViewById<LcsRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                        setRefreshing(false)
+                        if (adapter == null || adapter!!.itemCount == 0) {
+                            root.findViewById<ProgressLayout>(R.id.progress_layout).showError()
+                        } else {
+                            root.findViewById<ProgressLayout>(R.id.progress_layout).showContent()
+                        }
                     }
 
                     override fun onComplete() {}
