@@ -43,10 +43,10 @@ public class QuotationKeChuangQuotaFragment extends BaseFragment {
     private static final String TYPE_TURNOVER = "turnover";
     private static final String TYPE_SWING = "swing";
     /**
-     * This field is static, so every instance shares the selected tab, and it stays set for the
-     * life of the process. The text colours set in the click handlers follow it, not the instance.
+     * This field belongs to each instance and starts on rise, matching the first page the pager
+     * shows. The text colours set in the click handlers follow it.
      */
-    private static String NOW_TYPE = TYPE_RISE;
+    private String NOW_TYPE = TYPE_RISE;
 
     @Nullable
     @Override
