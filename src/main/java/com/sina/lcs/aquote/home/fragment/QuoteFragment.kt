@@ -93,7 +93,7 @@ class QuoteFragment : BaseFragment() {
         titles.clear()
         tl_tabs.removeAllTabs()
         titles.add("沪深")
-        tl_tabs.addTab(tl_tabs.newTab().setText("沪深"))
+        tl_tabs.addTab(tl_tabs.newTab().setText("沪深"), false)
         titles.add("科创")
         tl_tabs.addTab(tl_tabs.newTab().setText("科创"))
         titles.add("板块")
@@ -181,6 +181,7 @@ class QuoteFragment : BaseFragment() {
             }
 
         })
+        tl_tabs.getTabAt(mCurrentTab)?.select()
         // Create the remaining tab fragments shortly after the first one
         Handler().postDelayed({
             initFragmentSetup2()

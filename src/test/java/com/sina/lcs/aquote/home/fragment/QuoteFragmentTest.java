@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.aquote.quote.StockRankActivity;
@@ -83,6 +84,31 @@ public class QuoteFragmentTest {
         page.pause().stop().destroy();
         assertEquals(3, rows.getAdapter().getItemCount());
         assertTrue(texts.toString(), texts.containsAll(List.of("宁德时代", "+18.34%", "比亚迪")));
+    }
+
+    @Test
+    public void theFirstTabShowsItsSelectedLabel() throws Exception {
+        RetrofitUtil.setScheme("http");
+        ApiStandIn.start(0);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuoteFragment fragment = new QuoteFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 40 && !(texts.contains("新能源汽车") && texts.contains("宁德时代")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+            texts.clear();
+            collect(fragment.requireView(), texts);
+        }
+        RecyclerView list = fragment.requireView().findViewById(R.id.rc_list);
+        ((HsQuoteIndexBlocksVH) list.findViewHolderForAdapterPosition(0)).unSubscribeQuote();
+
+        TabLayout tabs = fragment.requireView().findViewById(R.id.tl_tabs);
+        TabLayout.Tab first = tabs.getTabAt(0);
+        assertTrue(first.isSelected());
+        assertTrue(String.valueOf(first.getCustomView()), first.getCustomView() instanceof TextView);
+        assertEquals("沪深", ((TextView) first.getCustomView()).getText().toString());
     }
 
     private static void collect(View v, List<String> out) {
