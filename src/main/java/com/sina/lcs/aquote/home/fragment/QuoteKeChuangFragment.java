@@ -181,15 +181,17 @@ public class QuoteKeChuangFragment extends BaseFragment {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * This reposts itself every 5000 ms only while the fragment is visible and the list is idle.
-     * When a tick finds it hidden or scrolling, the loop ends until startTimingRefresh is called
-     * again.
+     * This reposts itself every 5000 ms while the fragment is visible, skipping the refresh while
+     * the list is scrolling. When a tick finds it hidden, the loop ends until startTimingRefresh is
+     * called again.
      */
     private Runnable timingRefreshRun = new Runnable() {
         @Override
         public void run() {
-            if (getUserVisibleHint() && !isScrolling) {
-                refreshData(false);
+            if (getUserVisibleHint()) {
+                if (!isScrolling) {
+                    refreshData(false);
+                }
                 handler.postDelayed(this, 5000);
             }
         }
