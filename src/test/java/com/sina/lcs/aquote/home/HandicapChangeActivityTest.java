@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.aquote.home.fragment.PlateStockChangeFragment;
@@ -60,5 +63,38 @@ public class HandicapChangeActivityTest {
         assertEquals("新能源汽车", ((TextView) row.itemView.findViewById(R.id.tv_stock_name)).getText().toString());
         assertEquals("快速拉升", ((TextView) row.itemView.findViewById(R.id.tv_stock_tag)).getText().toString());
         assertEquals("+3.12%", ((TextView) row.itemView.findViewById(R.id.tv_stock_num)).getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadOfTheChangesOffersARetry() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonElement saved = server.store().get("routes");
+        JsonObject routes = saved.deepCopy().getAsJsonObject();
+        routes.remove("GET /app/stockMarket");
+        server.store().set("routes", routes);
+        try {
+            HandicapChangeActivity activity = Robolectric.buildActivity(HandicapChangeActivity.class).setup().get();
+            Fragment plates = null;
+            Fragment stocks = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PlateStockChangeFragment) plates = f;
+                if (f instanceof SingleStockChange) stocks = f;
+            }
+            // the retry sits in the progress layout's error view, which is gone until a load fails
+            View platesError = (View) plates.requireView().findViewById(R.id.tv_refresh).getParent();
+            View stocksError = (View) stocks.requireView().findViewById(R.id.tv_refresh).getParent();
+            RecyclerView news = activity.findViewById(R.id.lcs_discover_news_recycleview);
+            long end = System.currentTimeMillis() + 10000;
+            while ((platesError.getVisibility() != View.VISIBLE || stocksError.getVisibility() != View.VISIBLE
+                    || news.getAdapter() == null) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(View.VISIBLE, platesError.getVisibility());
+            assertEquals(View.VISIBLE, stocksError.getVisibility());
+        } finally {
+            server.store().set("routes", saved);
+        }
     }
 }

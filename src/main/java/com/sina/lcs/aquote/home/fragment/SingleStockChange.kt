@@ -116,6 +116,9 @@ class SingleStockChange : BaseFragment<BaseFragmentPresenter<*, *>>() {
                         // A failed result or one without data leaves the list unchanged.
                         // showContent is not called in that case.
                         if (!result.isSuccess || result.data == null) {
+                            if (!isRefresh) {
+                                page -= 1
+                            }
                             return
                         }
                         val modelList = result.data.stock_changes.data
@@ -139,10 +142,21 @@ class SingleStockChange : BaseFragment<BaseFragmentPresenter<*, *>>() {
                         showContent()
                     }
 
-                    // Errors only stop the load-more indicator. The list and the page counter stay
-                    // as they are.
+                    // Errors stop the load-more indicator and leave the list as it is. A failed
+                    // refresh ends the refresh indicator and shows the error with its retry when
+                    // the list is empty; a failed load-more steps the page counter back.
                     override fun onError(e: Throwable) {
                         smartRefreshLayout.finishLoadMore()
+                        if (isRefresh) {
+                            setRefreshing(false)
+                            if (adapter.itemCount == 0) {
+                                progress_layout.showError()
+                            } else {
+                                progress_layout.showContent()
+                            }
+                        } else {
+                            page -= 1
+                        }
                     }
 
                     override fun onComplete() {
