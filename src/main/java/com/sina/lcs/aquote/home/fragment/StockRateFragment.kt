@@ -1,6 +1,7 @@
 package com.sina.lcs.aquote.home.fragment
 
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelrezo.framework.network.httpserver.Domain
 import com.pelrezo.framework.network.httpserver.RetrofitUtil
+import com.pelrezo.framework.util.ToastUtil
 import com.sina.lcs.quotation.R
 import com.sina.lcs.quotation.adapter.StockRateAdapter
 import com.sina.lcs.quotation.api.CommonApi
@@ -48,7 +50,10 @@ class StockRateFragment : Fragment() {
                     if (bean?.data != null) {
                         adapter.refresh(bean)
                     }
-                }, { })
+                }, { e: Throwable ->
+                    Log.e("StockRateFragment", "getYesterdayLimitUp failed", e)
+                    ToastUtil.showNetworkError()
+                })
     }
 
     companion object {
