@@ -229,6 +229,7 @@ public class TDQuotationFragment extends Fragment {
                         if (TextUtils.isEmpty(android.getImage())) {
                             ivBanner.setVisibility(View.GONE);
                         } else {
+                            ivBanner.setVisibility(View.VISIBLE);
                             GlideApp.with(ivBanner.getContext())
                                     .load(android.getImage())
                                     .into(new SimpleTarget<Drawable>() {
@@ -306,6 +307,7 @@ public class TDQuotationFragment extends Fragment {
                 // subscriptions that onPause dropped.
                 if (!loadedData) {
                     loadedData = true;
+                    subscribeStock(quoteIndexBlocksVH.itemView);
                     loadBanner();
                     loadTDStockList();
                 } else {
