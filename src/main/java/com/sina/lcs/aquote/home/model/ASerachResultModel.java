@@ -31,6 +31,14 @@ public class ASerachResultModel implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(name)) {
+            return name.hashCode();
+        }
+        return super.hashCode();
+    }
+
 
     public String getInst() {
         return Inst;
