@@ -123,8 +123,9 @@ public class BasePublishQuotationView extends LinearLayout {
                 if(QuotationHelper.getInstance().getNavigator().isToLogin(getContext()) || QuotationHelper.getInstance().getNavigator().isToBindPhone(getContext())){
                     return;
                 }
-                // Blocks repeat taps while the request is in flight. It is re-enabled only on
-                // failure or error, so after a successful booking the button stays inactive.
+                // Blocks repeat taps while the request is in flight. It is re-enabled on failure
+                // or error, or when a live or unbooked state is shown, so after a successful
+                // booking the button stays inactive.
                 rightBtView.setClickable(false);
                 RetrofitUtil.getApiServer(CommonApi.class, Domain.APP)
                         .subscribeLive(LcsQuotationHttpServiceHelper.getInstance().getLcsQuotationService().getCommenParams(), mLiveData.getCircle_notice_id(), "1")
@@ -251,6 +252,7 @@ public class BasePublishQuotationView extends LinearLayout {
             tvTextView.setVisibility(VISIBLE);
             liveCommentView.setVisibility(VISIBLE);
             rightBtView.setText("看直播");
+            rightBtView.setClickable(true);
             rightBtView.setTextColor(Color.parseColor("#FFFFFF"));
             rightBtView.setBackgroundResource(R.drawable.shape_bg_rectangle_ff2319_14dp);
         }else{
@@ -264,6 +266,7 @@ public class BasePublishQuotationView extends LinearLayout {
                 rightBtView.setBackgroundResource(R.drawable.shape_bg_rectangle_f6f6f7_14dp);
             }else{
                 rightBtView.setText("短信提醒");
+                rightBtView.setClickable(true);
                 rightBtView.setTextColor(Color.parseColor("#FFFFFF"));
                 rightBtView.setBackgroundResource(R.drawable.shape_bg_rectangle_ff2319_14dp);
             }
