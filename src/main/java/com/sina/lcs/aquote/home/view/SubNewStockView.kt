@@ -82,7 +82,7 @@ class SubNewStockView(context: Context) : LinearLayout(context) {
             }
         }
         // Subscribes only on the first signal-mode bind. Once stockInfoListener is set, later
-        // binds skip this, and unSubscribeStockInfo never clears the field.
+        // binds skip this until unSubscribeStockInfo clears the field.
         if (isSignal && stockInfoListener == null) {
             subscribeStockInfo()
         }
@@ -286,6 +286,7 @@ class SubNewStockView(context: Context) : LinearLayout(context) {
             unSubscribeSingleStock(tv_up6.tag as String)
         }
         GlobalCommonStockCache.getInstance().removeOnUpdateCommonStockInfoListener(stockInfoListener)
+        stockInfoListener = null
     }
 
     /**
