@@ -30,7 +30,7 @@ class HSNewSignalStockRankActivity : BaseActivity() {
     private var subTitles = arrayOf<Array<String>>()
     private var fragments: ArrayList<Fragment>? = null
 
-    private val titleListSignal = arrayOf("MACD金叉", "BIAS金叉", "KDJ金叉", "RSI金叉")
+    private val titleListSignal = arrayOf("MACD金叉", "MACD底背离", "KDJ金叉", "KDJ底背离")
     private val titleListNew = arrayOf("今日涨幅", "累计涨幅", "涨跌停率", "破发股票")
     private lateinit var tabTitles: SlidingTabLayout
     private var viewPager: ViewPager? = null
