@@ -335,7 +335,18 @@ class NewStockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombinat
                 }
             }
 
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                if (!isNeedRefresh) {
+                    page--
+                    loadMoreCombinationFcAdapter!!.setLoadItemType(LoadItemType.NO_LOADING)
+                }
+                setRefreshing(false)
+                if (adapter!!.itemCount == 0) {
+                    mProgressWidget.showError()
+                } else {
+                    mProgressWidget.showContent()
+                }
+            }
             override fun onComplete() {}
         })
     }
