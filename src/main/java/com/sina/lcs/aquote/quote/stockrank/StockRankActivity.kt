@@ -169,7 +169,8 @@ class StockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombination
 
     private fun loadData(isRefresh: Boolean) {
         // A refresh restarts at page 1; a load-more advances the page counter before the request
-        // is sent, and nothing rolls it back.
+        // is sent, and a failed request restores the previous value.
+        val previousPage = page
         if (isRefresh) {
             page = 1
         } else {
@@ -192,8 +193,8 @@ class StockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombination
                     }
 
                     override fun onNext(result: FdResult<NHSStockModel.RankingBean>) {
-                        // A failed response or null data changes nothing on screen, so the
-                        // progress view stays up until a good response arrives.
+                        // A failed response or null data ends the refresh or load-more as a
+                        // failure, leaving the rows already shown in place.
                         if (result.isSuccess && result.data != null) {
                             // The rows for this screen are picked out of the response by rank_type
                             // and rank_subtype.
@@ -226,11 +227,13 @@ class StockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombination
                                     .loadItemType = LoadMoreCombinationFcAdapter.LoadItemType.NO_LOADING
                             }
                             showContent()
+                        } else {
+                            onLoadFailed(isRefresh, previousPage)
                         }
                     }
 
                     override fun onError(e: Throwable) {
-
+                        onLoadFailed(isRefresh, previousPage)
                     }
                 })
     }
@@ -254,6 +257,20 @@ class StockRankActivity : BaseActivity(), OnRefreshListener, LoadMoreCombination
             findViewById<ProgressLayout>(R.id.progress_widget).setEmptyText("暂无数据")
         } else {
             findViewById<ProgressLayout>(R.id.progress_widget).showContent()
+        }
+    }
+
+    private fun onLoadFailed(isRefresh: Boolean, previousPage: Int) {
+        page = previousPage
+        if (isRefresh) {
+            setRefreshing(false)
+            if (adapter.itemCount == 0) {
+                findViewById<ProgressLayout>(R.id.progress_widget).showError()
+            } else {
+                findViewById<ProgressLayout>(R.id.progress_widget).showContent()
+            }
+        } else {
+            loadMoreCombinationFcAdapter!!.loadItemType = LoadMoreCombinationFcAdapter.LoadItemType.NO_LOADING
         }
     }
 
