@@ -162,7 +162,7 @@ public class MyStockHelper {
                 if (model != null) {
                     if (model.list != null) {
                         for (MStocksModel model1 : model.list) {
-                            if (model1.symbol.equalsIgnoreCase(symbol)) {
+                            if (containsSymbol(symbol, model1.symbol)) {
                                 ViewUtils.browseStock(model1.name, model1.symbol);
                                 MStocksModel stocksModel = new MStocksModel();
                                 stocksModel.name = model1.name;
@@ -196,6 +196,15 @@ public class MyStockHelper {
                 EventBus.getDefault().post(new NetworkEvent(10086, null));
             }
         });
+    }
+
+    private static boolean containsSymbol(String symbols, String symbol) {
+        for (String s : symbols.split(",")) {
+            if (s.equalsIgnoreCase(symbol)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
