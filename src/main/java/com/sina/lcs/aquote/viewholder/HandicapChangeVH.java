@@ -371,6 +371,7 @@ public class HandicapChangeVH extends RecyclerView.ViewHolder{
                         break;
                 }
                 turn2ActivityFlashNewsListener.onClick(v);
+                v.setTag(mktChgVH);
 
                 String stockName = "";
                 String stockCode = "";
