@@ -510,22 +510,26 @@ public class HsQuoteIndexBlocksVH extends RecyclerView.ViewHolder {
             // The last page takes whatever remains, from 1 to 3 items; every other page takes
             // exactly 3.
             if (position == mPageSize - 1) {
-                // subList is a view of the shared list, not a copy, so in-place updates to entries
-                // show up in the page.
+                // subList is copied below, but it holds the same entry objects, so in-place updates
+                // to entries show up in the page.
                 subList = mDatas.subList(position * 3, mDatas.size()); // 3为每一个page的数据个数
             } else {// 3为每一个page的数据个数
                 subList = mDatas.subList(position * 3, position * 3 + 3);
             }
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) ScreenUtil.dp2px(itemView.getContext(), 85));
-            recyclerView.setAdapter(new QuoIndexAdapter(subList));
+            recyclerView.setAdapter(new QuoIndexAdapter(new ArrayList<>(subList)));
             container.addView(recyclerView, layoutParams);
             return recyclerView;
         }
 
         @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            super.destroyItem(container, position, object);
             container.removeView((View) object);
         }
 
@@ -607,9 +611,11 @@ public class HsQuoteIndexBlocksVH extends RecyclerView.ViewHolder {
      * 元素自动轮播
      */
     public void autoScroll() {
-        // The target is the number of attached page views; ViewPager clamps an index past the end
-        // to the last page.
-        viewPager.setCurrentItem(viewPager.getChildCount(), true);
+        // The target is the next page, wrapping back to the first after the last.
+        int count = mypagerAdapter.getCount();
+        if (count > 0) {
+            viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count, true);
+        }
     }
 
 }

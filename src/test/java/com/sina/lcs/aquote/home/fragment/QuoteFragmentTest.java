@@ -8,17 +8,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.lcs.aquote.logic.QuoteLogic;
 import com.sina.lcs.aquote.quote.StockRankActivity;
 import com.sina.lcs.aquote.viewholder.HsQuoteIndexBlocksVH;
 import com.sina.lcs.quotation.R;
+import com.sina.lcs.quotation.model.NHSStockModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,6 +114,27 @@ public class QuoteFragmentTest {
         assertTrue(first.isSelected());
         assertTrue(String.valueOf(first.getCustomView()), first.getCustomView() instanceof TextView);
         assertEquals("沪深", ((TextView) first.getCustomView()).getText().toString());
+    }
+
+    @Test
+    public void indexCardsShowTheIndicesAddedToAShortList() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        HsQuoteIndexBlocksVH holder = new HsQuoteIndexBlocksVH(parent, (c, r) -> { },
+                new QuoteLogic.Result[]{new QuoteLogic.Result("sh000001", "上证指数")});
+        parent.addView(holder.itemView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<NHSStockModel.IndexListBean> indices = new Gson().fromJson(
+                "[{\"symbol\":\"sz399001\",\"name\":\"深证成指\"},{\"symbol\":\"sz399006\",\"name\":\"创业板指\"}]",
+                new TypeToken<List<NHSStockModel.IndexListBean>>() { }.getType());
+        holder.onBind(indices);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> texts = new ArrayList<>();
+        collect(holder.itemView, texts);
+        assertTrue(texts.toString(), texts.containsAll(List.of("上证指数", "深证成指", "创业板指")));
     }
 
     private static void collect(View v, List<String> out) {
