@@ -271,11 +271,13 @@ public class QuoteIndexBlocksVH extends RecyclerView.ViewHolder {
 
 
     /**
-     * Targets the page whose index equals the number of attached page views, with a smooth scroll.
+     * Targets the next page with a smooth scroll, wrapping back to the first after the last.
      */
     public void autoScroll() {
-        int page = viewPager.getChildCount();
-        viewPager.setCurrentItem(page, true);
+        int count = mypagerAdapter.getCount();
+        if (count > 0) {
+            viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count, true);
+        }
     }
 
     /**
@@ -489,8 +491,13 @@ public class QuoteIndexBlocksVH extends RecyclerView.ViewHolder {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            super.destroyItem(container, position, object);
             container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            // Pages are rebuilt after the list changes, so each page gets a slice of the current list.
+            return POSITION_NONE;
         }
 
         @Override
