@@ -34,7 +34,7 @@ class StockRankPageVH private constructor(
      */
     private val types: Array<Int> = arrayOf(
         4,
-        8,
+        256,
         1,
         1,
         2,
@@ -61,6 +61,7 @@ class StockRankPageVH private constructor(
         1,
         8)
     private var selectedPosition: Int = 0
+    private var sendTabEvent: Boolean = false
 
     init {
         setupSubTitles(titles)
@@ -128,6 +129,9 @@ class StockRankPageVH private constructor(
     private fun onTabClicked() {
         // false switches pages without the scroll animation.
         vp2RankStock.setCurrentItem(selectedPosition, false)
+        sendTabEvent = true
+        getTypeNames(selectedPosition)
+        sendTabEvent = false
     }
 
     /**
@@ -137,43 +141,43 @@ class StockRankPageVH private constructor(
     private fun getTypeNames(pos: Int): Array<String?> {
         return when(pos) {
             0 -> {
-                AppClickEvent().setElementContent("行情首页_股票排行_涨幅榜").send()
+                if (sendTabEvent) AppClickEvent().setElementContent("行情首页_股票排行_涨幅榜").send()
                 arrayOf("最新价", null,"今日涨幅")
             }
             1 -> {
-                AppClickEvent().setElementContent("行情首页_股票排行_跌幅榜").send()
+                if (sendTabEvent) AppClickEvent().setElementContent("行情首页_股票排行_跌幅榜").send()
                 arrayOf("最新价", null,"今日跌幅")
             }
             2 -> {
-                AppClickEvent().setElementContent("行情首页_股票排行_连涨连跌").send()
+                if (sendTabEvent) AppClickEvent().setElementContent("行情首页_股票排行_连涨连跌").send()
                 arrayOf("最新价", "连续涨幅","连涨天数")
             }
             3 -> {
-                AppClickEvent().setElementContent("行情首页_股票排行_连涨连跌").send()
+                if (sendTabEvent) AppClickEvent().setElementContent("行情首页_股票排行_连涨连跌").send()
                 arrayOf("最新价", "连续跌幅","连跌天数")
             }
             4 -> {
-                AppClickEvent().setElementContent("行情首页_股票排行_涨停表现").send()
+                if (sendTabEvent) AppClickEvent().setElementContent("行情首页_股票排行_涨停表现").send()
                 arrayOf("最新价", "今日涨幅","涨停历史")
             }
             5 -> {
-                AppClickEvent().setElementContent("行情首页_股票排行_涨停表现").send()
-                arrayOf("最新价", "今日涨幅","涨停历史")
+                if (sendTabEvent) AppClickEvent().setElementContent("行情首页_股票排行_涨速").send()
+                arrayOf("最新价", "今日涨幅","涨速")
             }
             6 -> {
-                AppClickEvent().setElementContent("行情首页_股票排行_换手率").send()
+                if (sendTabEvent) AppClickEvent().setElementContent("行情首页_股票排行_换手率").send()
                 arrayOf("最新价", "今日涨幅","换手率")
             }
             7 -> {
-                AppClickEvent().setElementContent("行情首页_股票排行_量比榜").send()
+                if (sendTabEvent) AppClickEvent().setElementContent("行情首页_股票排行_量比榜").send()
                 arrayOf("最新价", "今日涨幅","量比")
             }
             8 -> {
-                AppClickEvent().setElementContent("行情首页_股票排行_振幅榜").send()
+                if (sendTabEvent) AppClickEvent().setElementContent("行情首页_股票排行_振幅榜").send()
                 arrayOf("最新价", "今日涨幅","今日振幅")
             }
             9 -> {
-                AppClickEvent().setElementContent("行情首页_股票排行_创新高_年新高").send()
+                if (sendTabEvent) AppClickEvent().setElementContent("行情首页_股票排行_创新高_年新高").send()
                 arrayOf("最新价", "今日涨幅","最大涨幅")
             }
             else -> arrayOf()
