@@ -312,7 +312,10 @@ class StockRankVH(itemView: View, private var num: Int = 10,private var tabSelec
                         // empty response still ends the spinner.
                         refreshView?.finishLoadMore()
                         refreshView?.finishRefresh()
-                        if (!response.isSuccess || response.data == null) return
+                        if (!response.isSuccess || response.data == null) {
+                            if (!isRefresh) page--
+                            return
+                        }
 
                         var selectList = getSelectedList(response.data, rank_type, rank_subtype)
 
@@ -324,6 +327,7 @@ class StockRankVH(itemView: View, private var num: Int = 10,private var tabSelec
                         }
                         // page equal to pages means this is the last page, so further load-more is
                         // turned off.
+                        if (isRefresh) adapter.removeFooter()
                         if (selectList.page == selectList.pages) {
                             adapter.addFooter()
                             refreshView?.setEnableLoadMore(false)
@@ -337,7 +341,6 @@ class StockRankVH(itemView: View, private var num: Int = 10,private var tabSelec
                             }else{
                                 adapter.isGrowSpeed(false)
                             }
-                            adapter.removeFooter()
                             adapter.setDataList(selectList.data)
                             adapter.setColoumName(mTypeNames)
                             adapter.setColoumVisiable(*booleanArrayOf(!mTypeNames.getOrNull(0).isNullOrEmpty(), !mTypeNames.getOrNull(1).isNullOrEmpty(), !mTypeNames.getOrNull(2).isNullOrEmpty()))
@@ -348,6 +351,7 @@ class StockRankVH(itemView: View, private var num: Int = 10,private var tabSelec
                     }
 
                     override fun onError(e: Throwable) {
+                        if (!isRefresh) page--
                         refreshView?.finishLoadMore()
                         refreshView?.finishRefresh()
                     }
