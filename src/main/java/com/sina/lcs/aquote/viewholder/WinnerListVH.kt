@@ -95,6 +95,7 @@ class WinnerListVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val todayUpdate = itemView.findViewById<TextView>(R.id.tv_today_update)
             todayUpdate.visibility = View.INVISIBLE
         } else {
+            itemView.findViewById<TextView>(R.id.tv_today_update).visibility = View.VISIBLE
             val buy = winnerRank.buy
             // getOrNull keeps an empty list from throwing. The card setter then returns without
             // changing the views.

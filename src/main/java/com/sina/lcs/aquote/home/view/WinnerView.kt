@@ -84,6 +84,7 @@ class WinnerView : ConstraintLayout {
         if (null == winnerRank || TextUtils.isEmpty(winnerRank.tdate)) {
             findViewById<TextView>(R.id.tv_today_update).visibility = View.INVISIBLE
         } else {
+            findViewById<TextView>(R.id.tv_today_update).visibility = View.VISIBLE
             // The first entry of each list fills its card. An empty list leaves that card's text
             // as it was.
             setBuyCardStatus(winnerRank.buy.getOrNull(0))
