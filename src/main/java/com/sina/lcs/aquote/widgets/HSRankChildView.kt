@@ -241,6 +241,7 @@ class HSRankChildView : FrameLayout {
     ) {
         this.titleList = titleList
         holdertTitle?.text = title
+        mViews.clear()
         for (s in titleList) {
             // One blank page per title, used only so the pager can drive SlidingTabLayout; the
             // pages show nothing.
@@ -324,7 +325,7 @@ class HSRankChildView : FrameLayout {
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            container.removeView(mViews[position])
+            container.removeView(`object` as View)
         }
 
 
