@@ -77,6 +77,7 @@ public class SortTabView extends FrameLayout implements View.OnClickListener, My
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SortTabView);
         //得到可见标题数
         int visibleTitleNum = typedArray.getInteger(R.styleable.SortTabView_visibleTitleNum, 4);
+        typedArray.recycle();
 
         tvOptional = findViewById(R.id.tv_optional_stock);
         ivOptional = findViewById(R.id.iv_optional_stock);
@@ -139,6 +140,7 @@ public class SortTabView extends FrameLayout implements View.OnClickListener, My
         if (shouTitleList == null || shouTitleList.size() == 0) {
             shouTitleList.addAll(MyStockConstantsKt.getMyStockDefaultTitles());
         }
+        showTitleList.clear();
         showTitleList.addAll(shouTitleList);
 
         int childCount = llTitlesContainer.getChildCount();
