@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -56,7 +57,7 @@ public class AQuoteManager {
     private OkSocketOptions mOkOptions;
     private SocketActionAdapter adapter;
 
-    private List<MessageListener> messageListenerList = new ArrayList<>();
+    private List<MessageListener> messageListenerList = new CopyOnWriteArrayList<>();
 
     private AQuotePucket aQuotePucket = null;
     /**
@@ -107,7 +108,7 @@ public class AQuoteManager {
                 }
                 if (!hashMap.isEmpty()){
                     for (AQuotePucket packet : hashMap.values()){
-                        sendPacket(packet);
+                        OkSocket.open(info).send(packet);
                     }
                 }
             }
@@ -270,7 +271,7 @@ public class AQuoteManager {
      */
     private DateTime parse_yyyyddMM(String json){
         DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyyMMdd");
-        dateTimeFormatter.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("asia/shanghai")));
+        dateTimeFormatter = dateTimeFormatter.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Shanghai")));
         return DateTime.parse(json, dateTimeFormatter);
     }
 
