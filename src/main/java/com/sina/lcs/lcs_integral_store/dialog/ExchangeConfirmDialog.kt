@@ -110,7 +110,7 @@ class ExchangeConfirmDialog: DialogFragment() {
                     // login. Every other code only toasts the server message.
                     when (code) {
                         -14003 -> {
-                            OpenPlusDialog().show(childFragmentManager, "openPlusDialog")
+                            activity?.supportFragmentManager?.let { OpenPlusDialog().show(it, "openPlusDialog") }
                         }
                         -1033 -> {
                             LcsIntegralStoreInitHelper.getInstance().getLcsIntegralStoreService().turnToBindPhoneActivity(activity, 0)
