@@ -263,7 +263,11 @@ class GuessInfoDetailDialog : DialogFragment() {
             currentIntegral = 0
         }
         if (progress <= minIntegral) {
-            view?.findViewById<SeekBar?>(R.id.seek_bar)?.progress = 0
+            if (progress != 0) {
+                // Moving the bar to 0 re-enters this method, which then writes the minimum once.
+                view?.findViewById<SeekBar?>(R.id.seek_bar)?.progress = 0
+                return
+            }
             currentIntegral = minIntegral
             ToastUtil.showToast(String.format(resources.getString(R.string.lcs_integral_guess_daily_least_tip), minIntegral))
         } else {
