@@ -93,7 +93,7 @@ class GuessResultDialog : DialogFragment() {
             view.findViewById<TextView>(R.id.tv_guess_result_des).text = StringBuilder().apply {
                 append(arr[0])
                 append("预测\n")
-                append(arr[1])
+                append(arr.getOrElse(1) { "" })
                 append("成功!")
             }
         } else if(guessResult?.guess_status == "2"){

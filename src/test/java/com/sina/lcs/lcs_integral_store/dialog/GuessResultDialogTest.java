@@ -25,10 +25,14 @@ import org.robolectric.shadows.ShadowLooper;
 public class GuessResultDialogTest {
 
     private View show(String status) {
+        return show(status, "5月8日上证指数预测上涨");
+    }
+
+    private View show(String status, String title) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MallModel.GuessResult result = new MallModel.GuessResult();
         result.guess_status = status;
-        result.title = "5月8日上证指数预测上涨";
+        result.title = title;
         result.issue_integral = "100";
         Bundle args = new Bundle();
         args.putSerializable(GuessResultDialog.GUESS_RESULT, result);
@@ -45,6 +49,13 @@ public class GuessResultDialogTest {
         assertEquals("恭喜你获得100盈币", ((TextView) view.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("5月8日上证指数预测\n上涨成功!",
                 ((TextView) view.findViewById(R.id.tv_guess_result_des)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_guess_gifs).getVisibility());
+    }
+
+    @Test
+    public void wonGuessWithoutATitleStillShowsTheCoins() {
+        View view = show("1", null);
+        assertEquals("恭喜你获得100盈币", ((TextView) view.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.tv_guess_gifs).getVisibility());
     }
 
