@@ -7,10 +7,10 @@ import java.math.BigDecimal
  *  作用:Int转化为以万为单位的字符串
  */
 fun Int.formatTenThousand(): String {
-    // Below 9999 prints as is; otherwise truncates to one decimal, e.g. 12345 gives 1.2万.
-    return when (this < 9999) {
+    // Below 10000 prints as is; otherwise truncates to one decimal, e.g. 12345 gives 1.2万.
+    return when (this < 10000) {
         true -> "$this"
-        false -> "${BigDecimal(this.toDouble() / 10000).setScale(1, BigDecimal.ROUND_DOWN)}万"
+        false -> "${BigDecimal(this).movePointLeft(4).setScale(1, BigDecimal.ROUND_DOWN)}万"
     }
 }
 
@@ -20,8 +20,8 @@ fun Int.formatTenThousand(): String {
  */
 fun String.formatTenThousand(): String {
     // Throws NumberFormatException unless the text is an integer.
-    return when (this.toInt() < 9999) {
+    return when (this.toInt() < 10000) {
         true -> this
-        false -> "${BigDecimal(this.toDouble() / 10000).setScale(1, BigDecimal.ROUND_DOWN)}万"
+        false -> "${BigDecimal(this).movePointLeft(4).setScale(1, BigDecimal.ROUND_DOWN)}万"
     }
 }

@@ -1075,7 +1075,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
                 tv_livehot_num.setText(hot_top_num / 10000 + "万");
                 tv_hot_num.setText(hot_top_num / 10000 + "万");
             } else {
-                BigDecimal hot_top_num1 = new BigDecimal((double) hot_top_num / 10000);
+                BigDecimal hot_top_num1 = new BigDecimal(hot_top_num).movePointLeft(4);
                 String hot_num = hot_top_num1.setScale(1, BigDecimal.ROUND_DOWN).toString();
                 tv_livehot_num.setText(hot_num + "万");
                 tv_hot_num.setText(hot_num + "万");
@@ -1401,7 +1401,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
                 // "+80". A product of 123456 would show "+12.3万".
                 int addMoney = Integer.valueOf(newMsg.getDiscussion_reward().getPrice()) * 8 * newMsg.getUp_down();
                 if (addMoney > 10000) {
-                    BigDecimal addMoneyBig = new BigDecimal((double) addMoney / 10000);
+                    BigDecimal addMoneyBig = new BigDecimal(addMoney).movePointLeft(4);
                     String addMoneyStr = addMoneyBig.setScale(1, BigDecimal.ROUND_DOWN).toString();
                     tv_add_hot.setText("+" + addMoneyStr + "万");
                 } else {
@@ -1416,7 +1416,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
                         tv_livehot_num.setText(hot_top_num / 10000 + "万");
                         tv_hot_num.setText(hot_top_num / 10000 + "万");
                     } else {
-                        BigDecimal hot_top_num1 = new BigDecimal((double) hot_top_num / 10000);
+                        BigDecimal hot_top_num1 = new BigDecimal(hot_top_num).movePointLeft(4);
                         String hot_num = hot_top_num1.setScale(1, BigDecimal.ROUND_DOWN).toString();
                         tv_livehot_num.setText(hot_num + "万");
                         tv_hot_num.setText(hot_num + "万");

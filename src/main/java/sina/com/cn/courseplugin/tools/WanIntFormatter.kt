@@ -6,16 +6,16 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 /**
- * 大于等于9999的数，用以“万”表示，向下取整，保留一位小数点
+ * 大于等于10000的数，用以“万”表示，向下取整，保留一位小数点
  * @param num 大整数
- * @return 若是大于等于9999的数，返回向下取整后的size，否则返回原数字的字符串
+ * @return 若是大于等于10000的数，返回向下取整后的size，否则返回原数字的字符串
  */
 fun formatWanRoundDown(num: Int): String {
-    // RoundingMode.DOWN truncates: 19999 gives "1.9万", and 9999 gives "0.9万".
-    return if (num < 9999) {
+    // RoundingMode.DOWN truncates: 19999 gives "1.9万", and 9999 stays "9999".
+    return if (num < 10000) {
         num.toString()
     } else {
-        (BigDecimal(num.toDouble() / 10000).setScale(1, RoundingMode.DOWN)).toString() + "万"
+        (BigDecimal(num).movePointLeft(4).setScale(1, RoundingMode.DOWN)).toString() + "万"
     }
 }
 
