@@ -176,7 +176,7 @@ class IntegralGuessNewActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_sz_detail).setOnClickListener {
             // Symbol and name come from the first recommend entry. Both are null until data has
             // loaded.
-            LcsIntegralStoreInitHelper.getInstance().lcsIntegralStoreService.turnToStockDetailActivity(this, "", mMallModel?.data?.recommend?.get(0)?.symbol, mMallModel?.data?.recommend?.get(0)?.name, false, false)
+            LcsIntegralStoreInitHelper.getInstance().lcsIntegralStoreService.turnToStockDetailActivity(this, "", mMallModel?.data?.recommend?.getOrNull(0)?.symbol, mMallModel?.data?.recommend?.getOrNull(0)?.name, false, false)
         }
 
         findViewById<Button>(R.id.btn_guess_up).setOnClickListener {
@@ -373,7 +373,9 @@ class IntegralGuessNewActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.tv_integral_desc).setText("本次竞猜已截止")
                 // Needs a start time of at least 16 characters in "yyyy-MM-dd HH:mm" form.
                 // Characters 11-15 give the hour and minute.
-                findViewById<TextView>(R.id.tv_guess_date_result).setText(String.format(resources.getString(R.string.lcs_integral_newguess_next), nextStartTime.substring(5, 7), nextStartTime.substring(8, 10), nextStartTime.substring(11, 16)))
+                if (nextStartTime.length >= 16) {
+                    findViewById<TextView>(R.id.tv_guess_date_result).setText(String.format(resources.getString(R.string.lcs_integral_newguess_next), nextStartTime.substring(5, 7), nextStartTime.substring(8, 10), nextStartTime.substring(11, 16)))
+                }
             }
         } else {
             showUpDownResult(guessInfo)
@@ -439,7 +441,7 @@ class IntegralGuessNewActivity : AppCompatActivity() {
 
                 // Share of up votes in the total, e.g. up=30, down=70 gives 30 / 100 = 0.3. A null
                 // up gives 0, so every user is counted as bearish.
-                val w_down = up?.toFloat()?.div((down?.plus(up ?: 0)?.toFloat() ?: 0f)) ?: 0f
+                val w_down = if ((up ?: 0) + (down ?: 0) > 0) (up ?: 0).toFloat() / ((up ?: 0) + (down ?: 0)) else 0f
                 // Each bar takes the other side's share as its weight. With 0.3 here,
                 // lv_down_progress gets 0.7 and lv_up_progress gets 0.3.
                 val w_up = 1.0f - w_down
@@ -463,8 +465,8 @@ class IntegralGuessNewActivity : AppCompatActivity() {
         if (endTime.isNullOrEmpty())
             return
 
-        if (mCountDownTimer != null)
-            mCountDownTimer = null
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
 
         // Milliseconds left until the stop time. A past stop time starts no timer, so the
         // countdown fields keep their last text.
