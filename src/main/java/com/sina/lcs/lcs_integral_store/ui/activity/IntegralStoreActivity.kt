@@ -587,6 +587,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
                     dismissProgressBar()
                 }
                 if (loadMore) {
+                    currentPage--
                     lcs_integral_smartrefreshlayout.finishLoadMore()
                 } else {
                     lcs_integral_smartrefreshlayout.finishRefresh()
@@ -844,7 +845,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
         var runnable: CountDownTimer? = null
         var countTime = 0
         integral = data.integral?.toInt() ?: 0
-        fortune = data.giftInfo?.fortune?.toInt() ?: 1
+        fortune = data.giftInfo?.fortune?.toInt()?.takeIf { it != 0 } ?: 1
         //避免分母积分为0的时候
         val ss = if (fortune == 1) "$integral/--" else "$integral/$fortune"
         tv_progress_percentage.text = ss
@@ -925,6 +926,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
 
         if (!end_time.isNullOrEmpty()) {
             if (mCountDownTimer != null) {
+                mCountDownTimer?.cancel()
                 mCountDownTimer = null
             }
             val countTime = TimeUtils.getTimestamp(end_time) - System.currentTimeMillis()
