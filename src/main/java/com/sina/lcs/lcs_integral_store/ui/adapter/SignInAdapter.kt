@@ -30,6 +30,8 @@ class SignInAdapter() : BaseAdapter<MallModel.SignListModel.SignDaysBean, SignIn
         // The last day hides its connecting line.
         if (mDataList.size - 1 == position) {
             holder.mLine.visibility = View.GONE
+        } else {
+            holder.mLine.visibility = View.VISIBLE
         }
     }
 
@@ -62,7 +64,7 @@ class SignInAdapter() : BaseAdapter<MallModel.SignListModel.SignDaysBean, SignIn
             // The line takes the second colour only when select is exactly "1", including on days
             // not marked "今日".
             if (model.select.isNullOrEmpty() || model.select != "1") {
-                mLine.setBackgroundColor(Color.parseColor("#DEDEDEFF"))
+                mLine.setBackgroundColor(Color.parseColor("#FFDEDEDE"))
             } else {
                 mLine.setBackgroundColor(Color.parseColor("#FFE89D"))
             }
