@@ -76,6 +76,9 @@ class AwardDetailFragment: Fragment(), DialogInterface.OnDismissListener {
         IntegralStoreApi.getUserFortuneDetails(this, ufId, page, AwardDetailFragment::class.java.simpleName, object :
             HttpCallback<RichListDetailModel> {
             override fun onSuccess(p0: RichListDetailModel?) {
+                if (view == null) {
+                    return
+                }
                 val data = p0?.data
                 if (isInt) {
                     // The refresh indicator is stopped before the null check, so it also stops
@@ -106,7 +109,7 @@ class AwardDetailFragment: Fragment(), DialogInterface.OnDismissListener {
                         } else {
                             mList = data
                         }
-                        adapter?.notifyItemRangeInserted(mList?.size!!, data.size -1)
+                        adapter?.notifyItemRangeInserted(mList!!.size - data.size, data.size)
                     }
                     // This is called whether or not data came back, so the load-more footer always
                     // stops.
@@ -115,14 +118,22 @@ class AwardDetailFragment: Fragment(), DialogInterface.OnDismissListener {
             }
 
             override fun onFailure(p0: Int, p1: String?) {
+                if (!isInt) {
+                    page -= 1
+                }
                 // A null context means the fragment is detached, so the toast and view updates are
                 // skipped.
                 if (context == null) {
                     return
                 }
                 ToastUtil.showToast(p1)
-                rich_recyclerview_list.visibility  = View.GONE
-                linea_empty.visibility = View.VISIBLE
+                if (isInt) {
+                    smart_detail.finishRefresh()
+                    rich_recyclerview_list.visibility  = View.GONE
+                    linea_empty.visibility = View.VISIBLE
+                } else {
+                    smart_detail.finishLoadMore()
+                }
             }
         })
     }
