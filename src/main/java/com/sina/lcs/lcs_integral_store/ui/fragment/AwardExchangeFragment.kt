@@ -70,6 +70,9 @@ class AwardExchangeFragment: Fragment() {
         }
         IntegralStoreApi.getUserFortuneExchange(this, ufId, page, AwardExchangeFragment::class.java.simpleName, object : HttpCallback<RichListExchangeModel?> {
             override fun onSuccess(richListExchangeModel: RichListExchangeModel?) {
+                if (view == null) {
+                    return
+                }
                 val data = richListExchangeModel?.data
                 // On refresh, mList is cleared and refilled in place, or it adopts the response
                 // list when nothing was loaded yet.
@@ -98,7 +101,7 @@ class AwardExchangeFragment: Fragment() {
                         } else {
                             mList = data
                         }
-                        adapter?.notifyItemRangeInserted(mList?.size!!, data.size -1)
+                        adapter?.notifyItemRangeInserted(mList?.size!! - data.size, data.size)
                     }
                     // Called even when data is null, so the load-more footer never stays spinning.
                     smart_exchange.finishLoadMore()
@@ -106,14 +109,24 @@ class AwardExchangeFragment: Fragment() {
 
             }
             override fun onFailure(p0: Int, p1: String?) {
+                if (!isFirst) {
+                    page -= 1
+                }
                 // The callback can arrive after detachment. Returning early avoids a toast and
                 // view updates without a context.
                 if (context == null) {
                     return
                 }
                 ToastUtil.showToast(p1)
-                rich_recyclerview_list?.visibility  = View.GONE
-                linea_empty?.visibility = View.VISIBLE
+                if (isFirst) {
+                    smart_exchange?.finishRefresh()
+                } else {
+                    smart_exchange?.finishLoadMore()
+                }
+                if (mList.isNullOrEmpty()) {
+                    rich_recyclerview_list?.visibility  = View.GONE
+                    linea_empty?.visibility = View.VISIBLE
+                }
             }
         })
     }
