@@ -52,6 +52,7 @@ class LcsIntegralBannerFragment : Fragment() {
 
     private fun initView() {
         contentView?.findViewById<PagerIndicatorView>(R.id.pager_indicator) ?: return
+        if (contentView?.findViewById<RecyclerView>(R.id.rv_banner)?.onFlingListener != null) return
         contentView?.findViewById<PagerIndicatorView>(R.id.pager_indicator)?.init(
             Color.parseColor("#80ffffff"),
             Color.parseColor("#f74143"),
@@ -194,7 +195,7 @@ class LcsIntegralBannerFragment : Fragment() {
         bannerList = banner
         // Set before refresh and scrollToPosition, because binding and the start-position
         // arithmetic both divide by it.
-        PAGE_SIZE_BANNER = bannerList?.size ?: 1
+        PAGE_SIZE_BANNER = bannerList?.size?.takeIf { it > 0 } ?: 1
         bannerAdapter.refresh(banner)
         // start near the middle of the virtually endless list, aligned to the first banner
         contentView?.findViewById<RecyclerView>(R.id.rv_banner)
