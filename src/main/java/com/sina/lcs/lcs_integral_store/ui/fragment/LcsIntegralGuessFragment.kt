@@ -508,8 +508,8 @@ class LcsIntegralGuessFragment : DialogFragment() {
             requireView().findViewById<TextView>(R.id.tv_prediction_title).text = guessInfo.getTitle() ?: ""
             val size: Int = guessInfo.getStop_time()?.length ?: 0
             // For stop times longer than 16 characters, characters 5 to 15 are shown.
-            val index: Int = if (size > 16) 16 else 0
-            requireView().findViewById<TextView>(R.id.tv_stop_date).text = resources.getString(R.string.lcs_integral_guess_stop) + guessInfo.getStop_time()?.substring(5, index)
+            val index: Int = if (size > 16) 16 else size
+            requireView().findViewById<TextView>(R.id.tv_stop_date).text = resources.getString(R.string.lcs_integral_guess_stop) + guessInfo.getStop_time()?.substring(minOf(5, index), index)
             requireView().findViewById<TextView>(R.id.tv_max_integral).text = String.format(resources.getString(R.string.lcs_integral_guess_most_tip), guessInfo.getMax_score())
             onUpdatePercent(guessInfo.getUp_num(), guessInfo.getDown_num())
             guessStatus = guessInfo.getStatus()
@@ -572,6 +572,7 @@ class LcsIntegralGuessFragment : DialogFragment() {
             return
         }
         if (mCountDownTimer != null) {
+            mCountDownTimer?.cancel()
             mCountDownTimer = null
         }
         // The duration is the next start time minus now. Each tick formats the remaining
@@ -661,7 +662,7 @@ class LcsIntegralGuessFragment : DialogFragment() {
                 // With 3 up and 1 down, up gets weight 0.75 and down gets 0.25, shown as 75% and
                 // 25%. Down is derived as 100 minus the rounded up value, so the two labels always
                 // sum to 100.
-                val upNumPercent = upNum.toFloat() / (downNum + upNum.toFloat())
+                val upNumPercent = if (downNum + upNum == 0) 0.5f else upNum.toFloat() / (downNum + upNum.toFloat())
                 val downNumPercent = 1 - upNumPercent
                 val downParam = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, downNumPercent)
                 requireView().findViewById<LadderProgressView>(R.id.lv_down_progress).layoutParams = downParam
