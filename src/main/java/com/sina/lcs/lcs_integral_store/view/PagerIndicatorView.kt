@@ -64,8 +64,8 @@ class PagerIndicatorView : View{
 
         var width = 0
         if (count>0){
-            // Height 6, count 3, padding 10 gives width 6*3+10*2=38.
-            width = mHeight * count + padding * (count - 1)
+            // Bar width 7, count 3, padding 10 gives width (10+7*2)*2+7=55.
+            width = (padding + mwidth * 2) * (count - 1) + mwidth
         }
         setMeasuredDimension(width, mHeight)
     }
