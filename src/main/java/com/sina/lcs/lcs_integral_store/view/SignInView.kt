@@ -48,9 +48,9 @@ class SignInView : FrameLayout {
     private fun setNormalInfo(index: Int, signList: List<MallModel.SignListModel.SignDaysBean>, tv: TextView, tvDate: TextView) {
         val data = signList.getOrNull(index)
 
-        // With no entry at this index, data is null and the text becomes the string "null".
-        tv.text = data?.num.toString()
-        tvDate.text = data?.day.toString()
+        // With no entry at this index, data is null and the text is left empty.
+        tv.text = data?.num?.toString() ?: ""
+        tvDate.text = data?.day?.toString() ?: ""
 
         // This is rewritten on every call, so it only carries the current slot's state. Slot 6 is
         // never marked signed.
