@@ -91,6 +91,7 @@ class VerticalScrollTextView @JvmOverloads constructor(
             index = 0
             setCurrentText(lines[0])
         }
+        if (running) startAutoScroll()
     }
 
     fun startAutoScroll() {
