@@ -98,20 +98,22 @@ public class QuoHttpApi {
                 .execute("requestKline", new RequestCallback<HistKlineResult>() {
                     @Override
                     public void onRequestSuccess(HistKlineResult data) {
-                        // An exception thrown inside listener.onSuccess is also caught here and
-                        // reported as a connection error, so one listener can get onSuccess and
-                        // then onFailure.
+                        // An exception thrown inside listener.onSuccess is not caught here, so one
+                        // listener never gets onSuccess and then onFailure.
+                        List<RspHistoryQuotationData> result;
                         try{
                             // A null result or a missing KlineData gives an empty list, never
                             // null.
                             if (data != null && data.KlineData != null){
-                                listener.onSuccess(data.KlineData);
+                                result = data.KlineData;
                             }else{
-                                listener.onSuccess(new ArrayList<RspHistoryQuotationData>());
+                                result = new ArrayList<RspHistoryQuotationData>();
                             }
                         }catch(Exception e){
                             listener.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                            return;
                         }
+                        listener.onSuccess(result);
                     }
 
                     @Override
