@@ -1420,8 +1420,8 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         }
 
         // Name subscriptions follow what is on screen. Rows subscribe when they scroll in and
-        // unsubscribe when they scroll out. Rows that already have a name, and the current
-        // contract, are skipped.
+        // unsubscribe when they scroll out. Rows that already have a name are not subscribed, and
+        // the current contract is skipped both ways.
         new VisibleItemTracker(rvContractListLand).setOnVisibleItemsChangedListener((subScribeList, unSubscribeList) -> {
             Stock stock;
             if (subScribeList != null) {
@@ -1441,7 +1441,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
                     if (stock == null) {
                         continue;
                     }
-                    if (TextUtils.isEmpty(stock.name) && !TextUtils.equals(contractMarket + contractCode, stock.market + stock.getCode())) {
+                    if (!TextUtils.equals(contractMarket + contractCode, stock.market + stock.getCode())) {
                         QuoteService.getInstance().unSubscribe(stock.market, stock.getCode(), subscribeNameListener);
                     }
                 }
@@ -1463,6 +1463,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
             tradeLinearLayoutManager = new LinearLayoutManager(getContext());
             ((LinearLayoutManager) tradeLinearLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
             ((LinearLayoutManager)tradeLinearLayoutManager).setStackFromEnd(true);
+            rvQuoteTradeDetail.setLayoutManager(tradeLinearLayoutManager);
         }
         quoteTradeDetailAdp = new QuoteTradeAdp(mContext, MessageType.TYPE_QUOTE_TRADE_DETAIL_A,isTD && !isLandscape);
         rvQuoteTradeDetail.setAdapter(quoteTradeDetailAdp);
@@ -1767,10 +1768,12 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         }
         if (avgChartView != null) {
             avgGestureListener.unregisterObserver(avgChartView);
+            avgChartView.setStopDraw();
             avgChartView = null;
         }
         if (avgChartView5 != null) {
             avgGestureListener.unregisterObserver(avgChartView5);
+            avgChartView5.setStopDraw();
             avgChartView5 = null;
         }
         if (mainKlineChartView != null) {
@@ -2280,7 +2283,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
                 if (lineType == LineType.dkk1d) {
                     chartListener.onMainKLineIndexSwitched(mainKlineIndex, "蓝粉彩带");
                 } else if (lineType == LineType.k1d) {
-                    if (mainKlineIndex != "MA" && mainKlineIndex != "BOLL") {
+                    if (!TextUtils.equals(mainKlineIndex, "MA") && !TextUtils.equals(mainKlineIndex, "BOLL")) {
                         if (!isHS || isIndex) {
                             chartListener.onMainKLineIndexSwitched(mainKlineIndex, "MA");
                         } else if (!hasGoldenChannelPermission && !hasGoldenChannelPermission()) {
@@ -2289,7 +2292,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
 
                     }
                 } else {
-                    if (mainKlineIndex == "多空" || mainKlineIndex == "黄金通道" || mainKlineIndex == "蓝粉彩带") {
+                    if (TextUtils.equals(mainKlineIndex, "多空") || TextUtils.equals(mainKlineIndex, "黄金通道") || TextUtils.equals(mainKlineIndex, "蓝粉彩带")) {
                         chartListener.onMainKLineIndexSwitched(mainKlineIndex, "MA");
                     }
                 }
