@@ -5,6 +5,9 @@ package com.aliyun.player;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.aliyun.player.source.LiveSts;
+import com.aliyun.player.source.UrlSource;
+
 public class AliPlayer implements IPlayer {
     AliPlayer() {
     }
@@ -28,6 +31,15 @@ public class AliPlayer implements IPlayer {
 
     public int getVideoHeight() {
         return 0;
+    }
+
+    public void setDataSource(UrlSource source) {
+    }
+
+    public void setDataSource(LiveSts source) {
+    }
+
+    public void prepare() {
     }
 
     public void start() {
@@ -61,5 +73,8 @@ public class AliPlayer implements IPlayer {
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
+    }
+
+    public void setOnRenderingStartListener(OnRenderingStartListener listener) {
     }
 }

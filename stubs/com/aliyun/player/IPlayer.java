@@ -28,4 +28,8 @@ public interface IPlayer {
     interface OnSeekCompleteListener {
         void onSeekComplete();
     }
+
+    interface OnRenderingStartListener {
+        void onRenderingStart();
+    }
 }

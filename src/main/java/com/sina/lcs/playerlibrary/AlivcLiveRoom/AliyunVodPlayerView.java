@@ -16,6 +16,7 @@ import com.aliyun.player.AliPlayer;
 import com.aliyun.player.AliPlayerFactory;
 import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.source.LiveSts;
+import com.aliyun.player.source.UrlSource;
 import com.aliyun.vodplayer.media.AliyunLocalSource;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.bumptech.glide.Glide;
@@ -133,6 +134,14 @@ public class AliyunVodPlayerView extends FrameLayout {
         mAliPlayer.setOnCompletionListener(() -> {
             if (mOnCompletionListener != null) {
                 mOnCompletionListener.onCompletion();
+            }
+        });
+        mAliPlayer.setOnRenderingStartListener(() -> {
+            if (mCoverView != null) {
+                mCoverView.setVisibility(GONE);
+            }
+            if (mPlayerEventCallBack != null) {
+                mPlayerEventCallBack.onPlayerLoadingEnd();
             }
         });
         mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -282,8 +291,18 @@ public class AliyunVodPlayerView extends FrameLayout {
         if (mTipsView != null) {
             mTipsView.hideAll();
         }
-        if (mPlayerEventCallBack != null) {
-            mPlayerEventCallBack.onPlayerLoadingBegin();
+        if (mPlayerState == STATE_IDLE || mPlayerState == STATE_STOPPED) {
+            if (mLiveSts != null) {
+                mAliPlayer.setDataSource(mLiveSts);
+            } else {
+                UrlSource urlSource = new UrlSource();
+                urlSource.setUri(sourceUrl());
+                mAliPlayer.setDataSource(urlSource);
+            }
+            mAliPlayer.prepare();
+            if (mPlayerEventCallBack != null) {
+                mPlayerEventCallBack.onPlayerLoadingBegin();
+            }
         }
         mAliPlayer.start();
         updateState(STATE_STARTED);
