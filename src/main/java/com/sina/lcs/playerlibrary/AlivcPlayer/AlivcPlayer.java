@@ -98,7 +98,7 @@ public class AlivcPlayer extends BaseInternalPlayer {
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
         if (mAliyunVodPlayer != null) {
-            mAliyunVodPlayer.setVolume((int) leftVolume);
+            mAliyunVodPlayer.setVolume(leftVolume);
         }
     }
 
@@ -109,7 +109,7 @@ public class AlivcPlayer extends BaseInternalPlayer {
     @Override
     public boolean isPlaying() {
         if (mAliyunVodPlayer != null) {
-            getState();
+            return getState() == 3;
         }
         return false;
     }
@@ -183,7 +183,7 @@ public class AlivcPlayer extends BaseInternalPlayer {
 
 
     /**
-     * Non-positive positions leave any earlier startSeekPos in place.
+     * Non-positive positions leave any earlier startSeekPos in place; a position is sought once.
      */
     @Override
     public void start(int startSeekPosition) {
@@ -192,6 +192,10 @@ public class AlivcPlayer extends BaseInternalPlayer {
         }
         if (mAliyunVodPlayer !=null){
             start();
+            if (startSeekPos > 0) {
+                seekTo(startSeekPos);
+                startSeekPos = 0;
+            }
         }
 
     }
