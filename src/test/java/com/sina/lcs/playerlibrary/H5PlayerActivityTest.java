@@ -2,6 +2,7 @@ package com.sina.lcs.playerlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -76,5 +78,15 @@ public class H5PlayerActivityTest {
         TextView info = activity.findViewById(R.id.playerlib_error_info);
         assertEquals(View.VISIBLE, ((View) info.getParent()).getVisibility());
         assertEquals(activity.getString(R.string.playerlib_error_network), info.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void backInPortraitLeaves() {
+        H5PlayerActivity activity = open();
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
     }
 }

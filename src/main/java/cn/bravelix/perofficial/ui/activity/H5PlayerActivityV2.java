@@ -69,7 +69,7 @@ public class H5PlayerActivityV2 extends AppCompatActivity implements OnPlayerEve
         params.gravity = Gravity.CENTER;
 
         player_root.addView(videoView, params);
-        isLandscape = true;
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

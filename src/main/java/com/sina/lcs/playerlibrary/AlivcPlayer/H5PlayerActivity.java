@@ -71,9 +71,8 @@ public class H5PlayerActivity extends AppCompatActivity implements OnPlayerEvent
 
         player_root.addView(videoView,videoRootParas);
 
-        // Set without reading the actual configuration, so the first back press requests portrait
-        // rather than leaving.
-        isLandscape = true;
+        // Read from the actual configuration, so back only requests portrait when in landscape.
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
