@@ -103,7 +103,7 @@ class MyStockMoreGroupPopupWindow(private val mContext: Context, private val mGr
                     view.setBackgroundColor(Color.parseColor("#E8E8E8"))
                     val lineParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(mContext, .5f).toInt())
                     lineParams.leftMargin = ScreenUtil.dip2px(mContext, 5f).toInt()
-                    mLayoutParams.rightMargin = lineParams.rightMargin
+                    lineParams.rightMargin = lineParams.leftMargin
                     contentView.findViewById<LinearLayout>(R.id.llContainer).addView(view, lineParams)
                 }
             }
