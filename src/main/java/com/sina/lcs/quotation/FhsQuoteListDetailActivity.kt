@@ -32,7 +32,7 @@ class FhsQuoteListDetailActivity : AppCompatActivity() {
         StatusBarUtil.setCommonUI(this, true)
         // The Industry is read from saved state first, then the launch intent. The !! makes a
         // launch without KEY_INDUSTRY crash here.
-        supportFragmentManager.beginTransaction().apply {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) supportFragmentManager.beginTransaction().apply {
             add(
                     R.id.fragment_container,
                     buildListDetailFragment(savedInstanceState?.getParcelable<Industry>(KEY_INDUSTRY)
