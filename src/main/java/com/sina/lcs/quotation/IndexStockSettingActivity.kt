@@ -211,7 +211,7 @@ class IndexStockSettingActivity : AppCompatActivity() {
         moveTargetView!!.setBackgroundResource(R.drawable.lcs_quotation_index_setting_normal_stock_bg)
 
 
-        for (i in myStockGroupInfo!!.indices) {
+        for (i in (myStockGroupInfo ?: ArrayList<MGroupModel>()).indices) {
             if (TextUtils.equals(myStockTabGroupId, myStockGroupInfo!![i].group_id)) {
                 tv_select_group.text = myStockGroupInfo!![i].group_name
                 mySelectedGroupNames.add(myStockGroupInfo!![i].group_name)
@@ -484,6 +484,14 @@ class IndexStockSettingActivity : AppCompatActivity() {
         }
     }
 
+    private fun unSubscribeSelectedStocks() {
+        for (index in 0..2) {
+            if (3 < rcList.childCount) {
+                ((rcList.getChildViewHolder(rcList.getChildAt(index))) as? MySelectedViewHolder)?.unSubscribeStock()
+            }
+        }
+    }
+
     //上传当前推荐指数给接口
     fun uploadStockTabIndex() {
         val list = (rcList.adapter as MyAdapter?)?.myDatas
@@ -520,11 +528,14 @@ class IndexStockSettingActivity : AppCompatActivity() {
                         // The screen closes in every outcome.
                         if (TextUtils.equals(t?.code, "0")){
                             dealFinalSubscribleStock()
+                        } else {
+                            unSubscribeSelectedStocks()
                         }
                         finish()
                     }
                     override fun onError(code: Int, errorMsg: String?) {
                         OptionDialogUtil.showErrorDialog(errorMsg + "")
+                        unSubscribeSelectedStocks()
                         finish()
                     }
                 })

@@ -35,4 +35,14 @@ public class IndexStockSettingActivityTest {
         RecyclerView list = activity.findViewById(R.id.rcList);
         assertEquals(20, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void opensWithNoSavedGroups() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexStockSettingActivity.class)
+                .putExtra("my_stock_group_id", "101");
+        IndexStockSettingActivity activity = Robolectric.buildActivity(IndexStockSettingActivity.class, intent).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.rcList);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
 }
