@@ -76,14 +76,14 @@ class LandscapeNewMyStockListActivity : FragmentActivity() {
                     }
                 } else if (orientation > 225 && orientation < 315) {
                     //rotate by left
-                    if (deviceOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    if (it.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                         // A tilt between 225 and 315 degrees requests landscape. A tilt between 45
                         // and 135 degrees requests reverse landscape.
                         it.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     }
                 } else if (orientation > 45 && orientation < 135) {
                     //rotate revered by left
-                    if (deviceOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                    if (it.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                         it.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                     }
                 }
@@ -104,6 +104,8 @@ class LandscapeNewMyStockListActivity : FragmentActivity() {
         // The lock state comes from the launcher and defaults to unlocked.
         isLock = intent.getBooleanExtra("isLock", false)
 
+        fragment = supportFragmentManager.findFragmentById(R.id.fl_newMyStockListLand_activity) as? LandscapeNewMyStockListFragment
+        if (fragment == null) {
         fragment = LandscapeNewMyStockListFragment()
         fragment?.arguments = Bundle().apply {
             // Missing extras are passed on as empty strings, so the fragment never receives null
@@ -112,6 +114,7 @@ class LandscapeNewMyStockListActivity : FragmentActivity() {
             putString("groupName", intent.getStringExtra("groupName") ?: "")
         }
         supportFragmentManager.beginTransaction().add(R.id.fl_newMyStockListLand_activity, fragment!!).commit()
+        }
 
         if (isLock) {
             iv_newMyStockListLand_activity.setImageResource(R.drawable.icon_white_close_lock)
@@ -171,6 +174,7 @@ class LandscapeNewMyStockListActivity : FragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(runnable)
         myOrientationEventListener?.disable()
     }
 
