@@ -240,8 +240,9 @@ class MyStockMoreColumnActivity : FragmentActivity() {
     }
 
     // hasLoadStockList lets only one stock list request run at a time. onCreate, onResume,
-    // pull-to-refresh and a group change can all call this, and later calls are dropped until the
-    // running request answers. Both callbacks, and the empty-id path, must clear the flag again or
+    // pull-to-refresh and a group change can all call this. Later calls are dropped until the
+    // running request answers, except that a group change first cancels the running request and
+    // clears the flag. Both callbacks, and the empty-id path, must clear the flag again or
     // loading stops for good.
     private fun loadGroupStockList(model: MGroupModel?, isRefresh: Boolean) {
         // isRefresh is not read here. Every load replaces the whole adapter list.
@@ -359,10 +360,10 @@ class MyStockMoreColumnActivity : FragmentActivity() {
                     outRect.top = ScreenUtil.dp2px(parent.context, 4f).toInt()
                     when (childAdapterPosition % 4) {
                         0 -> outRect.right = ScreenUtil.dp2px(parent.context, 2.6f).toInt()
-                        3 -> outRect.left = ScreenUtil.dp2px(parent.context, 1.3f).toInt()
+                        3 -> outRect.left = ScreenUtil.dp2px(parent.context, 2.6f).toInt()
                         else -> {
                             outRect.left = ScreenUtil.dp2px(parent.context, 1.3f).toInt()
-                            outRect.right = ScreenUtil.dp2px(parent.context, 2.6f).toInt()
+                            outRect.right = ScreenUtil.dp2px(parent.context, 1.3f).toInt()
                         }
                     }
                 }
@@ -421,6 +422,8 @@ class MyStockMoreColumnActivity : FragmentActivity() {
                     groupIndex = moreGroupPopupWindow?.groupIndex ?: 0
                     curGroupModel = moreGroupPopupWindow?.curGroupModel
                     tvGroup.text = curGroupModel?.group_name ?: "我的自选"
+                    compositeSubscription.clear()
+                    hasLoadStockList = false
                     loadGroupStockList(curGroupModel, true)
                 }
             }
@@ -444,8 +447,10 @@ class MyStockMoreColumnActivity : FragmentActivity() {
             // offer different indicator lists.
             if (TextUtils.equals(curLineType.name, LineType.avg.name)) {
                 tvIndex.text = moreAvgIndexPopupWindow?.indexName ?: "成交量"
+                myAdapter?.indexLine = moreAvgIndexPopupWindow?.indexName ?: "成交量"
             } else {
                 tvIndex.text = moreIndexPopupWindow?.indexName ?: "成交量"
+                myAdapter?.indexLine = moreIndexPopupWindow?.indexName ?: "成交量"
             }
             moreOtherSettingPopupWindow?.updateUibyLineType(lineIndex)
             myAdapter?.lineType = curLineType
@@ -475,6 +480,7 @@ class MyStockMoreColumnActivity : FragmentActivity() {
             avgIndexPosition = moreAvgIndexPopupWindow?.indexPosition ?: 0
             val indexName = moreAvgIndexPopupWindow?.indexName ?: "成交量"
             tvIndex.text = indexName
+            myAdapter?.indexLine = indexName
             rcList.adapter?.notifyDataSetChanged()
         }
         val lineType = moreLineTypePopupWindow?.lineType?.name
@@ -503,6 +509,7 @@ class MyStockMoreColumnActivity : FragmentActivity() {
             // rebound only once at the end, however many settings changed.
             if (fqIndex !=  moreOtherSettingPopupWindow?.fqIndex) {
                 fqIndex = moreOtherSettingPopupWindow?.fqIndex ?: 0
+                myAdapter?.fqIndex = fqIndex
                 needRefresh = true
             }
             if (showTradeDetail !=  moreOtherSettingPopupWindow?.showTradeDetail) {
