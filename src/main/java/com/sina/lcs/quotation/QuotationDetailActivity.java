@@ -271,6 +271,10 @@ public class QuotationDetailActivity extends AppCompatActivity {
             return;
         }
         initialized = true;
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof QuotationDetailFragment) {
+            ggtQuotationFragment = (QuotationDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return;
+        }
         ggtQuotationFragment = QuotationDetailFragment.buildFragment(mViewModel.marketOfInstrument, mViewModel.instrument, mViewModel.stock, mViewModel.symbol,
                 mViewModel.lineType, mViewModel.autoShowDKTrendPop, mViewModel.autoShowSignalPop, mViewModel.behavior);
         // The commit may run from an async callback after state is saved, so a lost commit is

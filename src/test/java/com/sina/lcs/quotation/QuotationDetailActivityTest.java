@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiStandIn;
 
@@ -97,6 +98,20 @@ public class QuotationDetailActivityTest {
             return false;
         });
         assertEquals(3, hot[0].getAdapter().getItemCount());   // the stock's view, question and dynamic
+    }
+
+    @Test
+    public void recreatedPageHoldsOneDetail() {
+        ActivityController<QuotationDetailActivity> controller = Robolectric.buildActivity(QuotationDetailActivity.class,
+                QuotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), "sh600519")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long details = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuotationDetailFragment).count();
+        assertEquals(1, details);
     }
 
     @Test
