@@ -65,6 +65,19 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, private val recycl
         addItemType(3, R.layout.lcs_quotation_item_top_fhs)
         addItemType(4, R.layout.lcs_quotation_item_group_tab)
         addItemType(5, R.layout.lcs_quotation_stock_tips)
+        recycleview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                recycleviewScrollState = newState
+                recyclerView.post { flushPendingRefresh() }
+            }
+        })
+    }
+
+    private fun flushPendingRefresh() {
+        if (needRefresh && recycleviewScrollState == RecyclerView.SCROLL_STATE_IDLE && !isFingerDown) {
+            needRefresh = false
+            notifyDataSetChanged()
+        }
     }
 
     override fun convert(baseViewHolder: BaseViewHolder?, item: MultiItemEntity?) {
@@ -135,7 +148,10 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, private val recycl
                             // 记录手指是否按下
                             when (event.action) {
                                 MotionEvent.ACTION_DOWN -> isFingerDown = true
-                                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> isFingerDown = false
+                                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                                    isFingerDown = false
+                                    flushPendingRefresh()
+                                }
                             }
                             // Returning false leaves the event unconsumed, so the click listener
                             // above still fires. The flag only lets refreshStocks() hold off while
@@ -184,7 +200,10 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, private val recycl
             // 记录手指是否按下
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> isFingerDown = true
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> isFingerDown = false
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                    isFingerDown = false
+                    flushPendingRefresh()
+                }
             }
             // False keeps the item click working. The flag only blocks full refreshes during a
             // touch.
