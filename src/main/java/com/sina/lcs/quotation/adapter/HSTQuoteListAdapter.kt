@@ -199,6 +199,10 @@ class HSTQuoteListAdapter(
                 }// 手指按下 绑定down事件
                 MotionEvent.ACTION_UP -> {
                     isFingerDown = false
+                    if (recycleviewScrollState == 0 && needRefresh) {
+                        notifyDataSetChanged()
+                        needRefresh = false
+                    }
                 }// 手指抬起 绑定up事件
                 MotionEvent.ACTION_OUTSIDE -> isFingerDown = false
                 MotionEvent.ACTION_CANCEL -> isFingerDown = false
