@@ -102,14 +102,14 @@ class MyFormManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 .setElementContent("自选-表头管理-显示点击")
                                 .setMessageTitle(model?.name)
                         )
-                        callBack.updateSelect(position, 1)
+                        callBack.updateSelect(adapterPosition, 1)
                     } else {
                         EventSender.sendEvent(
                             AppClickEvent()
                                 .setElementContent("自选-表头管理-隐藏点击")
                                 .setMessageTitle(model?.name)
                         )
-                        callBack.updateSelect(position, 0)
+                        callBack.updateSelect(adapterPosition, 0)
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(button)
                 }
