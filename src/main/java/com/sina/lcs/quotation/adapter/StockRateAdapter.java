@@ -107,8 +107,9 @@ public class StockRateAdapter extends RecyclerView.Adapter<StockRateAdapter.Hold
                 }
 
             } else {
-                // The color is not reset here, so a recycled row keeps its previous color.
+                // A missing value is shown in the flat color.
                 tv.setText("--%");
+                tv.setTextColor(Color.parseColor("#A5A5A5"));
             }
 
         }
