@@ -71,10 +71,25 @@ public class StrongStockAdapter extends RecyclerView.Adapter {
             tvPercent = itemView.findViewById(R.id.tv_stock_percent);
             ivOptionStock = itemView.findViewById(R.id.iv_option_stock);
             divideView = itemView.findViewById(R.id.divider);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (itemView.getTag() != null && stockInfoListener == null) {
+                        subscribeStockInfo();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (stockInfoListener != null) {
+                        unSubscribeStockInfo();
+                    }
+                }
+            });
         }
         /**
          * The tag must already hold the symbol. The listener is created once per holder.
-         * onBindViewHolder calls this only while the listener is null.
+         * onBindViewHolder and a window attach call this only while the listener is null.
          */
         public void subscribeStockInfo() {
             String[] stockInfo = new String[2];
@@ -186,8 +201,12 @@ public class StrongStockAdapter extends RecyclerView.Adapter {
      */
     public void add(List<NStockModel> dataList) {
         int positionStart = mDataList.size();
-        if (mDataList.addAll(dataList))
+        if (mDataList.addAll(dataList)) {
             notifyItemRangeInserted(positionStart, mDataList.size() - positionStart);
+            if (positionStart > 0) {
+                notifyItemChanged(positionStart - 1);
+            }
+        }
     }
 
     public void setOptionEnable(boolean enable) {
@@ -208,7 +227,7 @@ public class StrongStockAdapter extends RecyclerView.Adapter {
         // The order matters. The old symbol is unsubscribed while the tag still holds it, then the
         // new tag is set, then the row subscribes only if the listener was cleared. Rebinding the
         // same symbol keeps the existing subscription.
-        if (!TextUtils.equals(((CharSequence) viewHolder.itemView.getTag()), item.getSymbol())) {
+        if (viewHolder.stockInfoListener != null && !TextUtils.equals(((CharSequence) viewHolder.itemView.getTag()), item.getSymbol())) {
             viewHolder.unSubscribeStockInfo();
         }
         viewHolder.itemView.setTag(item.getSymbol());
@@ -306,9 +325,11 @@ public class StrongStockAdapter extends RecyclerView.Adapter {
                         if (isSuccess) {
                             // On success the row is marked as optioned and rebound, so its icon
                             // switches to the optioned image.
-                            NStockModel mStockModel = mDataList.get(position);
-                            mStockModel.setIs_option(1);
-                            notifyItemChanged(position);
+                            item.setIs_option(1);
+                            int index = mDataList.indexOf(item);
+                            if (index >= 0) {
+                                notifyItemChanged(index);
+                            }
                         }
                     }
                 });
