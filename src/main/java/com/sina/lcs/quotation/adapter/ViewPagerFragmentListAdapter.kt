@@ -21,9 +21,10 @@ class ViewPagerFragmentListAdapter(fm: FragmentManager, behavior: Int, fragments
     }
 
     /**
-     * Every page is treated as changed on notifyDataSetChanged, so all are recreated.
+     * Pages still in the list keep their instance; pages no longer in the list are recreated.
      */
     override fun getItemPosition(`object`: Any): Int {
-        return POSITION_NONE
+        val index = mFragmentList.indexOf(`object`)
+        return if (index >= 0) index else POSITION_NONE
     }
 }
