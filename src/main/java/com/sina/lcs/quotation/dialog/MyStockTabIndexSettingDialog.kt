@@ -52,6 +52,8 @@ class MyStockTabIndexSettingDialog constructor(var mApplyGroupIds: ArrayList<Str
         }
     }
 
+    constructor() : this(null, ArrayList(), null)
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -150,6 +152,9 @@ class MyStockTabIndexSettingDialog constructor(var mApplyGroupIds: ArrayList<Str
     override fun onCreate(bundle: Bundle?) {
         NBSTraceEngine.startTracingInFragment(javaClass.name)
         super.onCreate(bundle)
+        if (bundle != null && mGroupList == null) {
+            dismissAllowingStateLoss()
+        }
         NBSFragmentSession.fragmentOnCreateEnd(javaClass.name)
     }
 
