@@ -41,6 +41,8 @@ class MyStockTabSelectDialog : DialogFragment {
         this.callBack = callBack
     }
 
+    constructor() : super()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         NBSFragmentSession.fragmentOnCreateViewBegin(
@@ -123,6 +125,9 @@ class MyStockTabSelectDialog : DialogFragment {
     override fun onCreate(bundle: Bundle?) {
         NBSTraceEngine.startTracingInFragment(javaClass.name)
         super.onCreate(bundle)
+        if (bundle != null && myStockGroupInfo == null) {
+            dismissAllowingStateLoss()
+        }
         NBSFragmentSession.fragmentOnCreateEnd(javaClass.name)
     }
 
