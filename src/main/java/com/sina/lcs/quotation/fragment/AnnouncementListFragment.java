@@ -79,6 +79,17 @@ public class AnnouncementListFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (presenter.request != null) {
+            presenter.request.dispose();
+            presenter.request = null;
+        }
+        presenter.loading = false;
+        progressLayout = null;
+        super.onDestroyView();
+    }
+
     /** Shows the empty state, now or as soon as the view exists. */
     public void showEmpty() {
         emptyShown = true;
