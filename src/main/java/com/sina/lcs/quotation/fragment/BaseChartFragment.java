@@ -112,9 +112,9 @@ public abstract class BaseChartFragment extends Fragment implements KLineChartPa
 
         initView(view);
 
-        // Observers are bound to the activity's lifecycle, not the fragment's view, so they keep
-        // firing as long as the activity is alive.
-        mChartViewModel.showAvgHighLight.observe(getActivity(), aBoolean -> {
+        // Observers are bound to the fragment's view lifecycle, so they stop when the view is
+        // destroyed.
+        mChartViewModel.showAvgHighLight.observe(getViewLifecycleOwner(), aBoolean -> {
             if (aBoolean) {
                 onShowAvgHighLight();
             } else {
@@ -122,14 +122,14 @@ public abstract class BaseChartFragment extends Fragment implements KLineChartPa
             }
         });
 
-        mChartViewModel.showKLineHighLight.observe(getActivity(), aBoolean -> {
+        mChartViewModel.showKLineHighLight.observe(getViewLifecycleOwner(), aBoolean -> {
             if (aBoolean) {
                 onShowKLineHighLight();
             } else {
                 onHideKLineHighLight();
             }
         });
-        mChartViewModel.stockIssuePriceInfo.observe(getActivity(), stockIssuePriceInfo -> {
+        mChartViewModel.stockIssuePriceInfo.observe(getViewLifecycleOwner(), stockIssuePriceInfo -> {
             if (klineMarkView != null && stockIssuePriceInfo != null) {
                 klineMarkView.setIssuePriceInfo(stockIssuePriceInfo);
             }
@@ -392,7 +392,7 @@ public abstract class BaseChartFragment extends Fragment implements KLineChartPa
             if (mChartViewModel.defPeriod == null) {
                 mChartViewModel.defPeriod = LineType.avg;
             }
-            tabLayout.init(mChartViewModel.defPeriod, mChartViewModel.landscape, mChartViewModel.periods);
+            if (tabLayout != null) tabLayout.init(mChartViewModel.defPeriod, mChartViewModel.landscape, mChartViewModel.periods);
         }
         NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.sina.lcs.quotation.fragment.BaseChartFragment");
     }
