@@ -64,6 +64,8 @@ public abstract class BaseFragment<T extends FragmentPresenter> extends Fragment
             // view itself.
             if (rootView == null) {
                 rootView = inflater.inflate(getLayoutResource(), container, false);
+            } else if (rootView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
             root = rootView;
         } else {
