@@ -195,7 +195,7 @@ class FhsQuoteListDetailFragment : LazyFragment<FhsQuoteListDetailPresenter>(), 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Stored so parseArgument can restore the same industry after recreation.
-        outState.putParcelable(KEY_INDUSTRY, industry)
+        if (::industry.isInitialized) outState.putParcelable(KEY_INDUSTRY, industry)
     }
 
     private fun initRefreshLayout() {
