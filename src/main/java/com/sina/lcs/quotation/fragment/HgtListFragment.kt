@@ -70,7 +70,7 @@ class HgtListFragment : LazyFragment<HgtListPresenter>(), HgtListPageView {
     }
 
     fun initView() {
-        hgtMainPagerAdapter = CommonPagerAdapter(fragmentManager, fragments, page_titles)
+        hgtMainPagerAdapter = CommonPagerAdapter(childFragmentManager, fragments, page_titles)
         mViewPager.adapter = hgtMainPagerAdapter
         mIndicator.setupWithViewPager(mViewPager)
 
