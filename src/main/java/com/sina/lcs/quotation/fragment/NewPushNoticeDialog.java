@@ -37,7 +37,7 @@ public class NewPushNoticeDialog extends DialogFragment {
     private boolean isClickSure = false;
     private String mNoticeTitle;
 
-    private NewPushNoticeDialog() {
+    public NewPushNoticeDialog() {
     }
 
     /**
