@@ -66,7 +66,7 @@ public class PopSimilarOrDiagnosisWindowFragment extends DialogFragment {
 
     private String title1, title2, wxCode;
     private String bidCode;
-    private int imgTitleId;
+    private int imgTitleId = -1;
     private TextView tvTitle1, tvTitle2, tvWxCode;
     private ImageView imgTitle;
     private String wxAction;
