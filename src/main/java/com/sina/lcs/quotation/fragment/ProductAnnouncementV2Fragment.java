@@ -13,6 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.tabs.TabLayout;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
@@ -217,7 +220,15 @@ public class ProductAnnouncementV2Fragment extends Fragment {
                 }
             } else {
                 addTab(tabLayout, cat.getCategory_text());
-                fragment = new AnnouncementListFragment();
+                AnnouncementListFragment added = new AnnouncementListFragment();
+                added.setArguments(getArguments());
+                added.setArguments(symbol, cat.getCategory_id());
+                this.fragments.add(added);
+                loadWhenStarted(added);
+                View root = getView();
+                if (root != null) {
+                    ((NoScrollViewPager) root.findViewById(R.id.view_pager)).getAdapter().notifyDataSetChanged();
+                }
             }
             if (fragment != null) {
                 fragment.setArguments(symbol, cat.getCategory_id());
@@ -225,6 +236,18 @@ public class ProductAnnouncementV2Fragment extends Fragment {
             }
             i++;
         }
+    }
+
+    private void loadWhenStarted(AnnouncementListFragment fragment) {
+        fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_START) {
+                    source.getLifecycle().removeObserver(this);
+                    fragment.presenter.loadNormal();
+                }
+            }
+        });
     }
 
     @Override
