@@ -154,6 +154,11 @@ public class ProductNewsFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        View view = getView();
+        if (view != null) {
+            RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+            recyclerView.setAdapter(null);
+        }
         super.onDestroyView();
         if (request != null) {
             request.dispose();
