@@ -402,6 +402,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
                 return
             }
 
+            timer?.cancel()
             timer = Timer()
             timerTask = object : TimerTask() {
                 override fun run() {
@@ -1713,12 +1714,12 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
         view?.findViewById<QuotationDetailBottomBar>(R.id.ll_bottom_container)?.setActivity(activity)
 
         view?.findViewById<QuotationDetailBottomBar>(R.id.ll_bottom_container)?.setStock(mViewModel.stock)
-        // The observer follows the activity's lifecycle and runs on each change of the focus
+        // The observer follows the fragment's lifecycle and runs on each change of the focus
         // state, keeping the add button and the focus tip in step with it.
-        activity?.let { mViewModel.quoteIsFocus.observe(it) { isAdd ->
+        mViewModel.quoteIsFocus.observe(this) { isAdd ->
             initAddOptionView(isAdd)
             checkIsFocusTip()
-        } }
+        }
         // Hong Kong stocks are looked up with an "hk" prefix, so symbol "00700" becomes "hk00700";
         // other markets use the bare symbol.
         mViewModel.findStockGroupAndRefreshBtn(
@@ -2058,7 +2059,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
 
         init {
             fragmentStocks = mutableSetOf()
-            tabFragments = ArrayList()
+            tabFragments = stocks.mapTo(ArrayList()) { QuotationDetailFragment() }
         }
 
         override fun getItem(position: Int): Fragment {
