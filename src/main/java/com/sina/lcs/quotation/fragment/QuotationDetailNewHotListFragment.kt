@@ -164,19 +164,19 @@ class QuotationDetailNewHotListFragment : Fragment() {
 
         activity?.let {
             // Sends a visit or leave event each time the sheet opens or closes. The latest list
-            // counts when type is "1" and the pager shows index 1. The hot list counts whenever
-            // the pager shows index 0.
-            mViewModel.isOpenBottomSheet.observe(it, Observer {
+            // counts when type is "1" and the pager shows index 1. The hot list counts when
+            // type is not "1" and the pager shows index 0.
+            mViewModel.isOpenBottomSheet.observe(viewLifecycleOwner, Observer {
                 if (it) {
                     if (type == "1" && mViewModel.viewPagerBottomSheetShowIndex == 1) {
                         AppVisitEvent().setElementContent("个股详情-关联内容列表-最新列表访问").send()
-                    } else if (mViewModel.viewPagerBottomSheetShowIndex == 0) {
+                    } else if (type != "1" && mViewModel.viewPagerBottomSheetShowIndex == 0) {
                         AppVisitEvent().setElementContent("个股详情-关联内容列表-最热列表访问").send()
                     }
                 } else {
                     if (type == "1" && mViewModel.viewPagerBottomSheetShowIndex == 1) {
                         AppLeaveEvent().setElementContent("个股详情-关联内容列表-最新列表离开").send()
-                    } else if (mViewModel.viewPagerBottomSheetShowIndex == 0) {
+                    } else if (type != "1" && mViewModel.viewPagerBottomSheetShowIndex == 0) {
                         AppLeaveEvent().setElementContent("个股详情-关联内容列表-最热列表离开").send()
                     }
                 }
@@ -203,7 +203,7 @@ class QuotationDetailNewHotListFragment : Fragment() {
             api.getSymbolRecentContentList(mLcsQuotationService.getCommenParams(), symbol, min_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
+                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner)))
                     .subscribe(object : io.reactivex.Observer<DataWrapper<QuotDetailListBigShotModelRequest>> {
                         override fun onSubscribe(d: Disposable) {}
                         override fun onNext(listDataWrapper: DataWrapper<QuotDetailListBigShotModelRequest>) {
@@ -249,7 +249,7 @@ class QuotationDetailNewHotListFragment : Fragment() {
             api.getSymbolHotContentList(mLcsQuotationService.getCommenParams(), symbol, min_hot_id, min_top_id, min_outer_hot_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
+                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner)))
                     .subscribe(object : io.reactivex.Observer<DataWrapper<QuotDetailListBigShotModelRequest>> {
                         override fun onSubscribe(d: Disposable) {
                         }
@@ -360,11 +360,12 @@ class QuotationDetailNewHotListFragment : Fragment() {
     }
 
     /**
-     * This can run before initView reads the arguments. In that case type still holds its default
-     * "1" and the event is reported as the latest list.
+     * This can run before initView reads the arguments, so type is read from the arguments here
+     * as well.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        arguments?.let { type = it.getInt("type").toString() }
 
         if (isVisibleToUser) {
             if (type == "1") {
