@@ -119,6 +119,10 @@ class QuotationlistFragment : LazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
         super.onViewCreated(view, savedInstanceState)
         setupMarketType(savedInstanceState)
         initViews()
+        // A view rebuilt while the fragment stays shows the rows kept from the last load.
+        if (mutableList.isNotEmpty()) {
+            initAdapterIfNull()
+        }
     }
 
     private fun initViews() {
@@ -236,9 +240,9 @@ class QuotationlistFragment : LazyFragment<FHSQuoteListPresenter>(), FHSQuoteLis
     }
 
     private fun initAdapterIfNull() {
-        // The adapter and listeners are created once. Later calls only re-expand and redraw,
-        // because the groups are rebuilt on each load.
-        if (quoteListAdapter == null) {
+        // The adapter and listeners are created once per list view. Later calls only re-expand
+        // and redraw, because the groups are rebuilt on each load.
+        if (quoteListAdapter == null || rc?.adapter !== quoteListAdapter) {
             quoteListAdapter = FHSQuoteListAdapter(mutableList, rc)
             // Only US and HK set the type. Any other market keeps the adapter default.
             if (marketType != null && marketType == MarketType.US) {
