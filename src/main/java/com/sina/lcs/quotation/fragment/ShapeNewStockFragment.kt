@@ -381,11 +381,23 @@ class ShapeNewStockFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), OnRef
                                 loadMoreCombinationFcAdapter.setLoadItemType(LoadMoreCombinationFcAdapter.LoadItemType.NO_LOADING)
                             }
                             showContent()
+                        } else if (!isRefresh) {
+                            page--
+                            loadMoreCombinationFcAdapter.setLoadItemType(LoadMoreCombinationFcAdapter.LoadItemType.ERROR)
                         }
 
                     }
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        if (!isRefresh) {
+                            page--
+                            loadMoreCombinationFcAdapter.setLoadItemType(LoadMoreCombinationFcAdapter.LoadItemType.ERROR)
+                        }
+                        setRefreshing(false)
+                        if (adapter!!.itemCount == 0) {
+                            mProgressWidget.showError()
+                        }
+                    }
 
                     override fun onComplete() {}
                 })
