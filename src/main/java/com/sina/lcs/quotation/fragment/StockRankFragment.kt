@@ -163,13 +163,18 @@ class StockRankFragment :BaseFragment<BaseFragmentPresenter<*, *>?>(), LoadMoreC
                                 // with data. A failed result leaves it as it was.
                                 showContent()
                             }
+                        } else if (!isRefresh) {
+                            rollBackPage(page)
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        // An error only stops the load-more indicator, and the rows already shown
-                        // stay.
+                        // An error stops the load-more indicator and steps the page back, and the
+                        // rows already shown stay.
                         getView()?.findViewById<LcsRefreshLayout>(R.id.smartRefreshLayout)!!.finishLoadMore()
+                        if (!isRefresh) {
+                            rollBackPage(page)
+                        }
                     }
 
                     override fun onComplete() {}
@@ -209,6 +214,12 @@ class StockRankFragment :BaseFragment<BaseFragmentPresenter<*, *>?>(), LoadMoreC
 
     private fun setRefreshing(b: Boolean) {
 
+    }
+
+    private fun rollBackPage(failedPage: Int) {
+        if (page == failedPage) {
+            page = failedPage - 1
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
