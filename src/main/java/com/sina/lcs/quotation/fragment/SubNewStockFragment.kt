@@ -88,8 +88,8 @@ class SubNewStockFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
         var i = 0
         // Fills the six grid cells in list order; further items are ignored
         marketChanceModel?.let { array ->
-            while (i < array.size) {
-                val item = array[i]
+            while (i < 6) {
+                val item = array.getOrNull(i)
                 when (i) {
                     0 -> {
                         val tv_name = view?.findViewById<View>(R.id.tv_name1) as TextView
@@ -161,9 +161,11 @@ class SubNewStockFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
             tv_name.setTextColor(ColorValue.COLOR_EQUAL)
         }
         val uptext = if (isSignal) data?.chg else data?.rate
-        // A null or empty value leaves whatever text the cell already shows.
+        // A null or empty value leaves whatever text the cell already shows; a missing item shows "--".
         if (!TextUtils.isEmpty(uptext)) {
             tv_up.text = uptext
+        } else if (data == null) {
+            tv_up.text = "--"
         }
 
         // In signal mode any "-" in chg means a fall and everything else, including a null chg,
