@@ -167,6 +167,8 @@ abstract class BaseQuotDetailListDynamicViewHolder(itemView: View, var listener:
         if ((info.info?.symbols?.size ?: 0) <= 0) {
             itemView.findViewById<LinearLayout>(R.id.ll_symbol_block).visibility = View.GONE
             itemView.findViewById<LinearLayout>(R.id.ll_symbol_block_two).visibility = View.GONE
+            marketAndCodeOne = arrayOfNulls(2)
+            marketAndCodeTwo = arrayOfNulls(2)
         } else {
             if (1 <= (info.info?.symbols?.size ?: 0)) {
                 // Creates the listener before subscribeDyna, so a non-null listener is passed in.
@@ -188,13 +190,14 @@ abstract class BaseQuotDetailListDynamicViewHolder(itemView: View, var listener:
                 }
                 itemView.findViewById<LinearLayout>(R.id.ll_symbol_block).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.ll_symbol_block_two).visibility = View.GONE
+                marketAndCodeTwo = arrayOfNulls(2)
             }
             if (2 <= (info.info?.symbols?.size ?: 0)) {
                 val info2 = info.info?.symbols?.get(1)
                 itemView.findViewById<TextView>(R.id.tv_stock_name_two).text = info2?.name
                 itemView.findViewById<LinearLayout>(R.id.ll_symbol_block_two).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.ll_symbol_block_two).setOnClickListener {
-                    listener?.onClickSymbol(info.info?.symbols?.get(1), itemView.findViewById<LinearLayout>(R.id.ll_symbol_block))
+                    listener?.onClickSymbol(info.info?.symbols?.get(1), itemView.findViewById<LinearLayout>(R.id.ll_symbol_block_two))
                     operationClick(info)
                 }
                 marketAndCodeTwo = arrayOfNulls(2)
@@ -231,9 +234,11 @@ abstract class BaseQuotDetailListDynamicViewHolder(itemView: View, var listener:
         drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         itemView.findViewById<TextView>(R.id.tv_view_num).setCompoundDrawables(drawable, null, null, null)
         itemView.findViewById<TextView>(R.id.tv_view_num).text = info.view_number
-        // An empty time leaves whatever text the view already had.
+        // An empty time clears the text.
         if (!TextUtils.isEmpty(info.info?.publish_time)) {
             itemView.findViewById<TextView>(R.id.tv_publish_time).text = DateUtils2.formatTime(info.info?.publish_time)
+        } else {
+            itemView.findViewById<TextView>(R.id.tv_publish_time).text = ""
         }
     }
 
