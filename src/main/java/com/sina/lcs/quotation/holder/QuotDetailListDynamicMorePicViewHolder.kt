@@ -71,6 +71,8 @@ class QuotDetailListDynamicMorePicViewHolder(itemView: View, listener: QuotDetai
                     // Picture preview failures are ignored
                 }
             }
+        } else {
+            itemView.findViewById<ImageView>(R.id.iv_picture_two).visibility = View.INVISIBLE
         }
 
         if (2 < (info.info?.images?.size ?: 0)) {
@@ -88,6 +90,8 @@ class QuotDetailListDynamicMorePicViewHolder(itemView: View, listener: QuotDetai
                     // Picture preview failures are ignored
                 }
             }
+        } else {
+            itemView.findViewById<ImageView>(R.id.iv_picture_three).visibility = View.INVISIBLE
         }
 
         // A cover tap opens the detail first, then reports the operation click.
