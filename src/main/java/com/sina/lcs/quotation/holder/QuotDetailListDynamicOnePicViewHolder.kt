@@ -25,11 +25,11 @@ class QuotDetailListDynamicOnePicViewHolder(
         // explicitly, because a recycled view may still have it visible.
         if ((info.info?.images?.size ?: 0) > 0) {
             itemView.findViewById<RelativeLayout>(R.id.rl_picture_block).visibility = View.VISIBLE
-            // A non-numeric label or caption throws here and skips the rest of this block,
-            // including the cover listener. Head and bottom are still bound below.
+            // A non-numeric label or caption is treated as missing. Head and bottom are still
+            // bound below.
             try {
-                val label = info.info?.images?.get(0)?.label?.toFloat()
-                val caption = info.info?.images?.get(0)?.caption?.toFloat()
+                val label = info.info?.images?.get(0)?.label?.toFloatOrNull()
+                val caption = info.info?.images?.get(0)?.caption?.toFloatOrNull()
                 // When label is less than caption, the first image goes into iv_picture1. In every
                 // other case, including a missing value, it goes into iv_picture2.
                 if (label != null && caption != null && label < caption) {
