@@ -16,8 +16,8 @@ class QuotDetailListDynamicVoiceViewHolder(
         listener: QuotDetailNewHotListAdapter.OnDynamicHolderListener?
 ) : BaseQuotDetailListDynamicViewHolder(itemView, listener) {
     /**
-     * This flips only when the row that last played is tapped again. It decides whether the next
-     * tap pauses or resumes.
+     * This is set when a tap starts this row after another row, and flips when the row that last
+     * played is tapped again. It decides whether the next tap pauses or resumes.
      */
     private var playClick: Boolean = false
     private var playStatusPosition: Int = 0
@@ -57,6 +57,7 @@ class QuotDetailListDynamicVoiceViewHolder(
                 MusicPlayer.getInstance().pause()
                 adapter?.notifyItemChanged(lastPosition, "1")
                 playStatusPosition = position
+                playClick = true
                 MusicPlayer.getInstance().playUrl(info.info?.radio_url, position, playStatusListener)
             }
         }
