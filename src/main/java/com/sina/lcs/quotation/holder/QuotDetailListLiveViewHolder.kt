@@ -154,6 +154,7 @@ class QuotDetailListLiveViewHolder(itemView: View, listener: QuotDetailNewHotLis
      * every repeat the listener picks again and restarts.
      */
     private fun playNext(lottie: LottieAnimationView) {
+        lottie.removeAllAnimatorListeners()
         lottie.clearAnimation()
         val rad = (0..1).random()
         lottie.setAnimation(R.raw.quot_detail_list_live_heart)
