@@ -7,8 +7,8 @@ import kotlinx.android.parcel.Parcelize
  * Parcelize writes the parcel code. All three fields default to null.
  */
 @Parcelize
-class ImageInfo :Parcelable{
-    var url :String ?= null
-    var label :String ?= null
+class ImageInfo(
+    var url :String ?= null,
+    var label :String ?= null,
     var caption :String ?= null
-}
+) :Parcelable
