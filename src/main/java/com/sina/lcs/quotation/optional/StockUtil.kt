@@ -74,24 +74,18 @@ object StockUtil {
         var normal = false
         if (stock_type == 1) {
             if (!TextUtils.isEmpty(state_code)) {
-                normal = state_code == "00"
+                normal = state_code in arrayOf("07", "04", "02", "01", "05", "03")
             }
         } else {
             normal = when {
                 TextUtils.isEmpty(state_code) -> false
-                state_code == "2" -> true
-                state_code == "3" -> true
-                state_code == "4" -> true
-                state_code == "5" -> true
-                state_code == "7" -> true
-                state_code == "8" -> true
-                state_code == "9" -> true
-                state_code == "10" -> true
-                state_code == "11" -> true
-                state_code == "12" -> true
-                state_code == "13" -> true
-                state_code == "14" -> true
-                state_code == "15" -> true
+                state_code == "6" -> true
+                state_code == "16" -> true
+                state_code == "17" -> true
+                state_code == "18" -> true
+                state_code == "19" -> true
+                state_code == "20" -> true
+                state_code == "21" -> true
                 else -> false
             }
         }
