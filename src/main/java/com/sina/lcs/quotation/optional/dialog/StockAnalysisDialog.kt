@@ -163,9 +163,8 @@ class StockAnalysisDialog : DialogFragment() {
             mOptionalModels.clear()
             model.data?.forEach {
                 val item = MOptionalModel()
-                // This return leaves prepareJson itself, not just the lambda. A null symbol stops
-                // the list at that point and skips the subscription.
-                item.symbol = it.symbol ?: return
+                // Items without a symbol are skipped; the rest are still subscribed.
+                item.symbol = it.symbol ?: return@forEach
                 item.setStockType(1)
                 mOptionalModels.add(item)
             }
@@ -258,6 +257,7 @@ class StockAnalysisDialog : DialogFragment() {
             holder.mRecyclerView.adapter = adapter
             // When the stock has no signal list, the method returns before the row click listener
             // is set.
+            holder.itemView.setOnClickListener(null)
             mInformationModel?.data?.get(position)?.signal?.let {
                 refreshSignData(holder, intermediary, it)
             } ?: return
