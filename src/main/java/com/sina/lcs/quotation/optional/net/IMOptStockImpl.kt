@@ -27,15 +27,15 @@ object IMOptStockImpl {
 
     private fun api(): APIClient = RetrofitUtil.getApiServer(APIClient::class.java, Domain.APP)
 
-    private fun <T> unwrap(source: Observable<NResult<T>>): Observable<T> {
+    private inline fun <reified T> unwrap(source: Observable<NResult<T>>): Observable<T> {
         return source.subscribeOn(Schedulers.io())
                 .map { result ->
                     if (!result.isSuccess) {
                         throw OptionalApiException(result.code, result.msg)
                     }
-                    // RxJava does not carry null: an empty answer becomes an empty object.
+                    // RxJava does not carry null: an empty answer becomes an empty list or an empty object.
                     @Suppress("UNCHECKED_CAST")
-                    (result.data ?: Any()) as T
+                    (result.data ?: (if (List::class.java.isAssignableFrom(T::class.java)) emptyList<Any>() else Any())) as T
                 }
                 .observeOn(AndroidSchedulers.mainThread())
     }

@@ -3,6 +3,7 @@ package com.sina.lcs.quotation.optional.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -84,6 +85,24 @@ public class OptionalStockStoreTest {
         } finally {
             server.store().set(route, served);
             server.store().set("optional_error", errorKey);
+        }
+    }
+
+    @Test
+    public void aListAnswerWithoutDataArrivesAsAnEmptyList() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        String route = "routes.GET /app/deleteStockGroup";
+        JsonElement served = server.store().get(route);
+        JsonElement answerKey = server.store().get("optional_error");
+        try {
+            server.store().set("optional_error", JsonParser.parseString("{\"code\": 0, \"msg\": \"ok\"}"));
+            server.store().set(route, JsonParser.parseString("{\"data\": \"optional_error\", \"raw\": true}"));
+
+            List<MGroupModel> groups = await(IMOptStockImpl.getOptionStockController().deleteStockGroup("404"));
+            assertTrue(groups.isEmpty());
+        } finally {
+            server.store().set(route, served);
+            server.store().set("optional_error", answerKey);
         }
     }
 
