@@ -25,8 +25,8 @@ class MarketSortStrategy(val context: Context) : RateSortStrategy {
             val all_rate = model.all_rate
             if (!TextUtils.isEmpty(all_rate)) {
                 // Emptiness is checked on all_rate, but colour comes from drift_rate. An empty or
-                // non-numeric drift_rate throws here and the row falls back to the catch block.
-                val parseFloat = model.drift_rate.toFloat()
+                // non-numeric drift_rate is treated as zero.
+                val parseFloat = model.drift_rate?.toFloatOrNull() ?: 0f
                 var cur_price = model.cur_price
 
                 // Only the exact string "0.0" counts as no market value; "0" or "0.00" take the
