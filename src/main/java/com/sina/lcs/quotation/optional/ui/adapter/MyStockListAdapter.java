@@ -52,7 +52,7 @@ public class MyStockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private final Context context;
     private final List<MOptionalModel> dataList = new ArrayList<>();
-    private final String groupId;
+    private String groupId;
     private final LinearLayoutManager layoutManager;
     private final boolean isNameList;
     private final int isLandscape;
@@ -100,6 +100,7 @@ public class MyStockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /** Replaces the rows with the given group's list. */
     public void refreshData(String groupId, List<MOptionalModel> datas) {
+        this.groupId = groupId;
         refreshData(datas);
     }
 
@@ -176,8 +177,11 @@ public class MyStockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MOptionalModel model = dataList.get(position);
         holder.itemView.setTag(model);
-        holder.itemView.setOnClickListener(v -> context.startActivity(
-                QuotationDetailActivity.buildIntent(context, groupId, model.symbol, model.name)));
+        holder.itemView.setOnClickListener(v -> {
+            if (model != null) {
+                context.startActivity(QuotationDetailActivity.buildIntent(context, groupId, model.symbol, model.name));
+            }
+        });
         holder.itemView.setOnLongClickListener(v -> {
             if (customItemLongClickListener != null) {
                 customItemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
