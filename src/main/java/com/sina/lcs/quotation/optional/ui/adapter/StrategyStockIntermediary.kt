@@ -199,7 +199,11 @@ class StrategyStockIntermediary(
                 setImageView(holder.mLcsAvatar2, item.stock_relation?.image?.get(1) ?: return)
                 holder.mLcsAvatar3.visibility = View.GONE
             } else {
-                setImageView(holder.mLcsAvatar1, item.stock_relation?.image?.get(0) ?: return)
+                if (imageCount == 0) {
+                    holder.mLcsAvatar1.visibility = View.GONE
+                } else {
+                    setImageView(holder.mLcsAvatar1, item.stock_relation?.image?.get(0) ?: return)
+                }
                 holder.mLcsAvatar2.visibility = View.GONE
                 holder.mLcsAvatar3.visibility = View.GONE
             }
@@ -207,6 +211,7 @@ class StrategyStockIntermediary(
     }
 
     private fun setImageView(imageView: ImageView, url: String) {
+        imageView.visibility = View.VISIBLE
         LcsImageLoader.loadCircleImage(imageView, url)
     }
 
