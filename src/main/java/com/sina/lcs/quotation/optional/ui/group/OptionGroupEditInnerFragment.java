@@ -100,6 +100,7 @@ public class OptionGroupEditInnerFragment extends BaseFragment {
                 }, new ConsumerError<Throwable>() {
                     @Override
                     public void onError(int status, String reason) {
+                        OptionDialogUtil.showErrorDialog(reason);
                     }
                 });
         compositeDisposable.add(disposable);
