@@ -56,7 +56,7 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
     private SelfGroupAdapter mAdapter;
     private List<MGroupModel> groupList = new ArrayList<>();
     private Subscription subscription;
-    private List<Integer> selectGroupIds = null;//股票已加入的分组id
+    private List<Integer> selectGroupIds = new ArrayList<>();//股票已加入的分组id
     private boolean isRefresh;
     private String symbls;
 
@@ -147,7 +147,7 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
 
     private void findStockGroup() {
         // When offline, the stock's groups are not fetched, and selectGroupIds keeps its earlier
-        // value, which starts as null.
+        // value, which starts empty.
         if (NetworkUtil.isNetworkConnected(getActivity())) {
             Disposable disposable = IMOptStockImpl.getOptionStockController().getUserStockInGroups(symbls)
                     .subscribe(new ConsumerResult<List<Integer>>() {
@@ -164,10 +164,19 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
                     }, new ConsumerError<Throwable>() {
                         @Override
                         public void onError(int status, String reason) {
+                            if (isRefresh) {
+                                mAdapter.setData(groupList, selectGroupIds);
+                            } else {
+                                isRefresh = true;
+                            }
                             Log.d("OptionGroupLog", "findStockGroup error");
                         }
                     });
             compositeDisposable.add(disposable);
+        } else if (isRefresh) {
+            mAdapter.setData(groupList, selectGroupIds);
+        } else {
+            isRefresh = true;
         }
     }
 
