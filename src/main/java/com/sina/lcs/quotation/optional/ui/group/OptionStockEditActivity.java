@@ -53,6 +53,7 @@ import com.pelrezo.framework.network.volley.NetworkEvent;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -260,9 +261,9 @@ public class OptionStockEditActivity extends BaseActivity implements View.OnClic
                         List<MStocksModel> tempList = new ArrayList<>();
                         for (MStocksModel stocksModel : OptionStockEditActivity.this.stockList) {
                             // symbol is the comma-joined list that was sent to the server. Each
-                            // local row whose symbol occurs in that string is dropped, and the
-                            // order of the rest is kept.
-                            if (symbol.contains(stocksModel.symbol)) {
+                            // local row whose symbol is one of the entries in that list is dropped,
+                            // and the order of the rest is kept.
+                            if (Arrays.asList(symbol.split(",")).contains(stocksModel.symbol)) {
                                 continue;
                             } else {
                                 tempList.add(stocksModel);
@@ -429,7 +430,8 @@ public class OptionStockEditActivity extends BaseActivity implements View.OnClic
                 }, new ConsumerError<Throwable>() {
                     @Override
                     public void onError(int code, String message) {
-
+                        OptionDialogUtil.showErrorDialog(message);
+                        getStockList(groupId);
                     }
                 });
 
@@ -575,8 +577,8 @@ public class OptionStockEditActivity extends BaseActivity implements View.OnClic
         @SensorsDataInstrumented
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            // The row moves to the top locally before the server call. The call's error handler is
-            // empty, so the local order stays as moved either way.
+            // The row moves to the top locally before the server call. If the call fails, an error
+            // is shown and the list is reloaded from the server.
             MStocksModel stocks = stockList.get(position);
             stockList.remove(position);
             stockList.add(0, stocks);
