@@ -447,6 +447,8 @@ public class OptionStockGroupEditActivity extends BaseActivity implements View.O
                         // An empty or missing reply leaves the lists and the stored JSON
                         // unchanged.
                         if (null != response && response.getData() != null && response.getData().size() > 0) {
+                            layout_empty.setVisibility(View.GONE);
+                            optionlayout.setVisibility(View.VISIBLE);
                             resetTabtitle(response.getData(), true);
                             //保存到shareprefence中
                             MyStockConstantsKt.setMyStockGroupJson(OptionStockGroupEditActivity.this, null, (ArrayList<MGroupModel>) response.getData());
@@ -473,6 +475,7 @@ public class OptionStockGroupEditActivity extends BaseActivity implements View.O
                         String id = iterator.next();
                         MGroupModel mGroupModel = checkedMap.get(id);
                         groupList.remove(mGroupModel);
+                        completeList.remove(mGroupModel);
                     }
                     adapter.notifyDataSetChanged();
                     EventBus.getDefault().post(new RefreshTabEvent(3));
@@ -538,6 +541,7 @@ public class OptionStockGroupEditActivity extends BaseActivity implements View.O
                 .loadAutoSwitchThread(api.stockGroupHide(strGroupId, stricon_hide), new LoadCallback<String, DataWrapper<String>>() {
                     @Override
                     public void onError(int code, String msg) {
+                        revertHide(strGroupId, stricon_hide);
                         OptionDialogUtil.showErrorDialog("" + msg);
                     }
 
@@ -547,9 +551,20 @@ public class OptionStockGroupEditActivity extends BaseActivity implements View.O
                             //刷新当前tab列表,下次进入到编辑界面也应该显示隐藏状态
                             MyStockConstantsKt.setMyStockTabTitleJson(OptionStockGroupEditActivity.this, null, JSON.toJSONString(completeList));
                             EventBus.getDefault().post(new RefreshTabEvent(2));
+                        } else {
+                            revertHide(strGroupId, stricon_hide);
                         }
                     }
                 });
+    }
+
+    private void revertHide(String groupId, String hide) {
+        for (MGroupModel m : completeList) {
+            if (TextUtils.equals(m.group_id, groupId) && TextUtils.equals(m.is_hide, hide)) {
+                m.is_hide = TextUtils.equals(hide, "1") ? "0" : "1";
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     private void uploadMockTab(String strGroupId, String stricon_hide,final boolean isCheck) {
@@ -682,7 +697,7 @@ public class OptionStockGroupEditActivity extends BaseActivity implements View.O
                         model.is_hide = "1";
                     }
 
-                    // The local flag stays changed even when the upload fails. Only a reply with
+                    // The local flag is restored when the upload fails. Only a reply with
                     // code "0" persists the tab JSON and refreshes the tabs.
                     uploadStockTab(model.group_id, model.is_hide);
                     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
