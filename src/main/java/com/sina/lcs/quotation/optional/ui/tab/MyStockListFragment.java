@@ -115,6 +115,9 @@ public class MyStockListFragment extends BaseStockFragment<NewMyStockListPresent
 
     @Override
     public NewMyStockListPresenter createPresenter() {
+        if (getArguments() != null) {
+            stockType = getArguments().getInt(TYPE, 0);
+        }
         return new NewMyStockListPresenter(this, stockType);
     }
 
