@@ -236,11 +236,11 @@ class MyStockTabFragment : Fragment() {
      */
     private fun scrollToTop(showAnim: Boolean) {
         try {
-            // Every child is cast to MyStockListFragment. Any exception is printed, and the
-            // remaining children are skipped.
+            // Only children that are MyStockListFragment are scrolled; other children are
+            // skipped.
             childFragmentManager.fragments?.apply {
                 forEach {
-                    (it as MyStockListFragment).scrollToTop(showAnim)
+                    (it as? MyStockListFragment)?.scrollToTop(showAnim)
                 }
             }
         } catch (e: Exception) {
@@ -255,7 +255,7 @@ class MyStockTabFragment : Fragment() {
         try {
             childFragmentManager.fragments?.apply {
                 forEach {
-                    (it as MyStockListFragment).resetSortTab()
+                    (it as? MyStockListFragment)?.resetSortTab()
                 }
             }
         } catch (e: Exception) {
