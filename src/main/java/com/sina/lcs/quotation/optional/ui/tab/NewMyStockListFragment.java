@@ -94,6 +94,9 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
 
     @Override
     public NewMyStockListPresenter createPresenter() {
+        if (getArguments() != null) {
+            stockType = getArguments().getInt(TYPE, 0);
+        }
         NewMyStockListPresenter presenter = new NewMyStockListPresenter(this, stockType);
         // the pager shows its page (setUserVisibleHint) before the page is created
         presenter.setUserVisibleHint(getUserVisibleHint());
@@ -862,8 +865,14 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
     }
 
     private void dismissParentProgress() {
-        // Searches the fragments held by this fragment's own manager and stops at the first
+        // Uses the parent fragment when it is a NewMyStockTabFragment; otherwise searches the
+        // fragments held by this fragment's own manager and stops at the first
         // NewMyStockTabFragment.
+        Fragment parentFragment = getParentFragment();
+        if (parentFragment instanceof NewMyStockTabFragment) {
+            ((NewMyStockTabFragment) parentFragment).disProgress();
+            return;
+        }
         for (Fragment fragment : getFragmentManager().getFragments()) {
             if (fragment == null) {
                 continue;
