@@ -2,8 +2,7 @@ package com.sina.lcs.quotation.optional.ui.tab
 
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -209,6 +208,7 @@ class NewMyStockTabFragment : Fragment() {
                         // An empty or missing response still yields one default group with id
                         // "-1", so at least one tab exists.
                         if (result?.data == null || result?.data.isNullOrEmpty()) {
+                            mGroupList.clear()
                             val mGroupModel = MGroupModel()
                             //设置分组ID
                             mGroupModel.group_id = "-1"
@@ -379,6 +379,7 @@ class NewMyStockTabFragment : Fragment() {
     }
 
     private fun setViewListener() {
+        view?.findViewById<TabLayout>(R.id.tabLayout)!!.clearOnTabSelectedListeners()
         view?.findViewById<TabLayout>(R.id.tabLayout)!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
@@ -481,6 +482,7 @@ class NewMyStockTabFragment : Fragment() {
      *  刷新tab数据的核心函数
      */
     private fun reloadTabData() {
+        if (view == null) return
         // Tabs are built from the stored JSON. If parsing fails, the previous myStockGroupInfo is
         // kept, because the exception is swallowed.
         getStockGroupInfo()
@@ -621,6 +623,7 @@ class NewMyStockTabFragment : Fragment() {
                 // Same merge rule as loadData(): the server list replaces mGroupList, and an empty
                 // result falls back to the default group.
                 if (data.isNullOrEmpty()) {
+                    mGroupList.clear()
                     val mGroupModel = MGroupModel()
                     //设置分组ID
                     mGroupModel.group_id = "-1"
@@ -897,12 +900,12 @@ class NewMyStockTabFragment : Fragment() {
                 // orientation is in degrees from 0 to 359. This branch covers 226 to 314, and the
                 // next covers 46 to 134. Readings near 0 or 180 do nothing.
                 orientation > 270 - 45 && orientation < 270 + 45 -> {
-                    if (currentOrientation != SCREEN_ORIENTATION_LANDSCAPE) {
+                    if (currentOrientation != Configuration.ORIENTATION_LANDSCAPE) {
                         fragment?.startActivity(intent)
                     }
                 }
                 orientation > 90 - 45 && orientation < 90 + 45 -> {
-                    if (currentOrientation != SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                    if (currentOrientation != Configuration.ORIENTATION_LANDSCAPE) {
                         fragment?.startActivity(intent)
                     }
                 }
