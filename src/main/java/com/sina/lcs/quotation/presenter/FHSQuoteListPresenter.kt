@@ -49,6 +49,13 @@ class FHSQuoteListPresenter(
     private val TAG = "FHSQuoteListPresenter"
 
     private var isScheduleRefresh = false
+    private var isPageVisible = false
+    /**
+     * Whether the quote subscriptions of stocks and of fhsIndexList are held, so that each list is
+     * released once, and before it is replaced.
+     */
+    private var isStocksSubscribed = false
+    private var isIndexesSubscribed = false
     /**
      * The no-argument Handler binds to the looper of the thread that creates the presenter, so
      * postDelayed callbacks run there.
@@ -132,6 +139,7 @@ class FHSQuoteListPresenter(
     private lateinit var marketType: MarketType
     override fun onUserVisible() {
         super.onUserVisible()
+        isPageVisible = true
         registEventBus()
         // Null means neither the cache nor the network has filled the list yet. Otherwise only the
         // subscriptions dropped in onUserInvisible are restored.
@@ -193,11 +201,12 @@ class FHSQuoteListPresenter(
 
             override fun onNext(t: QuotationListData) {
                 saveDataToSp(cacheKey, t)
-                registEventBus()
+                if (isPageVisible) registEventBus()
                 view.showSimapleListData(t, isRefresh)
+                unScribeFDZQStocks()
                 stocks = ArrayList()
                 stocks?.addAll(t.stockList ?: arrayListOf())
-                subscribeFDZQStocks()
+                if (isPageVisible) subscribeFDZQStocks()
             }
 
             override fun onError(e: Throwable) {
@@ -215,11 +224,12 @@ class FHSQuoteListPresenter(
             override fun onNext(t: QuotationListData) {
                 saveDataToSp(cacheKey, t)
 
-                registEventBus()
+                if (isPageVisible) registEventBus()
                 view.showSimapleListData(t, isRefresh)
+                unsubscribeIndex()
                 fhsIndexList = ArrayList()
                 fhsIndexList?.addAll(t.indexList ?: arrayListOf())
-                subscribeIndexes()
+                if (isPageVisible) subscribeIndexes()
             }
 
             override fun onError(e: Throwable) {
@@ -237,7 +247,7 @@ class FHSQuoteListPresenter(
 
                 override fun onNext(t: QuotationListData) {
                     saveDataToSp(cacheKey, t)
-                    registEventBus()
+                    if (isPageVisible) registEventBus()
                     view.showSimapleListData(t, isRefresh)
                 }
 
@@ -336,6 +346,7 @@ class FHSQuoteListPresenter(
                     .subscribeDyna(stock.market, stock.symbol)
             }
         }
+        isStocksSubscribed = true
     }
 
     private fun subScribeStocksAndIndexes() {
@@ -348,6 +359,7 @@ class FHSQuoteListPresenter(
                     .subscribeDyna(stock.market, stock.symbol)
             }
         }
+        isStocksSubscribed = true
     }
 
     private fun getIndexListCodes(): List<String> {
@@ -373,6 +385,7 @@ class FHSQuoteListPresenter(
      */
     override fun onUserInvisible() {
         super.onUserInvisible()
+        isPageVisible = false
         unregisterEventBus()
         unScribeStocksAndIndexes()
         resetScheduleRefresh()
@@ -388,13 +401,14 @@ class FHSQuoteListPresenter(
 
 
     private fun unScribeFDZQStocks() {
-
+        if (!isStocksSubscribed) return
         stocks?.let { stocks ->
             for (stock in stocks) {
                 QuotationApi.getInstance()
                     .unsubscribeDyna(stock.market, stock.symbol)
             }
         }
+        isStocksSubscribed = false
     }
 
     private fun unScribeStocksAndIndexes() {
@@ -421,6 +435,7 @@ class FHSQuoteListPresenter(
             if (it != null) {
                 model.quotationListData = it
                 view.showSimapleListData(it, isRefresh)
+                unScribeStocksAndIndexes()
                 stocks = ArrayList()
                 stocks?.addAll(it.stockList ?: arrayListOf())
                 fhsIndexList = ArrayList()
@@ -449,6 +464,7 @@ class FHSQuoteListPresenter(
      * index gets no live updates.
      */
     private fun subscribeIndexes() {
+        unsubscribeIndex()
         fhsIndexList?.let { indexes ->
             for (data in indexes) {
                 var ss: Array<String>? = null
@@ -465,6 +481,7 @@ class FHSQuoteListPresenter(
                 QuotationApi.getInstance().subscribeDyna(ss[0], ss[1])
             }
         }
+        isIndexesSubscribed = true
     }
 
     /**
@@ -472,6 +489,7 @@ class FHSQuoteListPresenter(
      * would not match the earlier subscription.
      */
     private fun unsubscribeIndex() {
+        if (!isIndexesSubscribed) return
         fhsIndexList?.let { indexes ->
             for (data in indexes) {
                 var ss: Array<String>? = null
@@ -486,6 +504,7 @@ class FHSQuoteListPresenter(
                 QuotationApi.getInstance().unsubscribeDyna(ss[0], ss[1])
             }
         }
+        isIndexesSubscribed = false
     }
 
     private val aQuoteListener = object : MessageListener {

@@ -1,6 +1,7 @@
 package com.sina.lcs.quotation.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.sina.lcs.quotation.model.MarketType;
 import com.sina.lcs.quotation.model.QuotationListData;
 import com.sina.lcs.quotation.view.FHSQuoteListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,39 @@ public class FHSQuoteListPresenterTest {
         assertTrue(shown.getStockListMap().get(new Industry("沪股通", "GT", "SHSE", "SH", "1")).isEmpty());
         assertEquals("HSI", shown.getIndexList().get(0).code);
         assertEquals(40f, shown.getMarketIndexItem().getHsi().getRise(), 0f);
+    }
+
+    @Test
+    public void listsAnsweredAfterThePageIsHiddenLeaveItOffTheEventBus() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        Industry tech = new Industry("科技", "BK1001", "HKEX", "HK", "1");
+        RxSocketApi.putInstrumentList(tech, Collections.singletonList("0700"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FHSQuoteListModel model = new FHSQuoteListModel();
+        FHSQuoteListPresenter presenter = new FHSQuoteListPresenter(model, new View(), activity);
+        presenter.setMarketType(MarketType.HK);
+        try {
+            // the page is shown and left again before the lists it asked for are answered
+            presenter.onUserVisible();
+            presenter.onUserInvisible();
+            long end = System.currentTimeMillis() + 10000;
+            while ((model.getQuotationListData().getMarketIndexItem() == null
+                    || model.getQuotationListData().getStockListMap().isEmpty()
+                    || model.getQuotationListData().getStockList().get(0).name.isEmpty())
+                    && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("腾讯控股", shown.getStockList().get(0).name);
+            assertFalse(EventBus.getDefault().isRegistered(presenter));
+        } finally {
+            if (EventBus.getDefault().isRegistered(presenter)) {
+                EventBus.getDefault().unregister(presenter);
+            }
+        }
     }
 
     private class View implements FHSQuoteListView {
