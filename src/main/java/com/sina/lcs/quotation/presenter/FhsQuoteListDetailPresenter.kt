@@ -124,8 +124,8 @@ class FhsQuoteListDetailPresenter(model: FhsQuoteListDetailModel, view: FhsQuote
         run {
             val s = stocks ?: return@run
             s.forEach {
-                // Matches by symbol only, unlike the cache listener, which also checks market.
-                if (it.symbol == stockEvent.stock.symbol) {
+                // Matches by market and symbol, like the cache listener.
+                if (it.market == stockEvent.stock.market && it.symbol == stockEvent.stock.symbol) {
                     it.copy(stockEvent.stock)
                     schduleRefresh()
                     return@run
@@ -178,9 +178,10 @@ class FhsQuoteListDetailPresenter(model: FhsQuoteListDetailModel, view: FhsQuote
                         {
                             // An empty list keeps the previous stocks. A null result goes to the
                             // else branch and sets stocks to null.
-                            if (it?.isEmpty() == true)
+                            if (it?.isEmpty() == true) {
                                 view.showEmpty()
-                            else {
+                                restoreSubscriptions(isRefresh)
+                            } else {
                                 stocks = it
                                 view.refreshStockList(stocks)
                                 registerEventBus()
@@ -198,8 +199,15 @@ class FhsQuoteListDetailPresenter(model: FhsQuoteListDetailModel, view: FhsQuote
                         },
                         {
                             view.showError()
+                            restoreSubscriptions(isRefresh)
                         }
                 )
+    }
+
+    private fun restoreSubscriptions(isRefresh: Boolean) {
+        registerEventBus()
+        subscribeFDZQStocks()
+        if (isRefresh) view.finishRefreshing()
     }
 
     private fun unsubscribe(disposable: Disposable?) {
@@ -240,7 +248,7 @@ class FhsQuoteListDetailPresenter(model: FhsQuoteListDetailModel, view: FhsQuote
     }
 
     /**
-     * Pull-to-refresh: no progress view, and finishRefreshing runs only after a non-empty result.
+     * Pull-to-refresh: no progress view, and finishRefreshing runs once the reload completes.
      */
     fun refreshData() {
         unRigesterEventBus()
