@@ -42,7 +42,7 @@ public class LcsToast {
         if (toast != null) {
             toast.cancel();
         }
-        final Toast current = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        final Toast current = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
         current.setGravity(Gravity.CENTER, 0, yOffset);
         current.show();
         toast = current;
