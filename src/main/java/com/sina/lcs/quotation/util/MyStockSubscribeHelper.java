@@ -170,10 +170,15 @@ public class MyStockSubscribeHelper {
      */
     MessageListener mQuoteListener = new MessageListener() {
         @Override
-        public void onProcess(int i, AQuote aQuote) {
-            if (stocks != null && stocks.size() > 0) {
-                updateAdapterList(aQuote);
-            }
+        public void onProcess(int i, final AQuote aQuote) {
+            mainThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (stocks != null && stocks.size() > 0) {
+                        updateAdapterList(aQuote);
+                    }
+                }
+            });
         }
 
         @Override
@@ -215,6 +220,7 @@ public class MyStockSubscribeHelper {
         }
 
         MOptionalModel optionalModel = null;
+        boolean found = false;
         for (int i = 0; i < stocks.size(); i++) {
             optionalModel = stocks.get(i);
             if (null != optionalModel && !TextUtils.isEmpty(optionalModel.getSymbol())) {
@@ -242,9 +248,13 @@ public class MyStockSubscribeHelper {
                     optionalModel.setAll_rate("" + aQuote.TotVal);//成交额
                     optionalModel.setPre_cl_pri("" + NumberUtil.formatWithTwoDecimal(aQuote.PreClPri));//昨收
                     // Only the first matching stock is updated.
+                    found = true;
                     break;
                 }
             }
+        }
+        if (!found) {
+            return;
         }
         DBManager.getInstance().getStocksGroupDao().updateStock(optionalModel);
      final  MOptionalModel finalOptionalModel = optionalModel;
@@ -373,7 +383,7 @@ public class MyStockSubscribeHelper {
             }
             // Symbols are joined with commas and no trailing comma, for example "a,b,c".
             StringBuilder symbol = new StringBuilder();
-            for (int i = 0; i < stocks.size(); i++) {
+            for (int i = 0; stocks != null && i < stocks.size(); i++) {
                 symbol.append(stocks.get(i).getSymbol()).append(i + 1 == stocks.size() ? "" : ",");
             }
             getStockScore(symbol.toString());
