@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class QuotationHelper {
 
-    private static QuotationHelper instance;
+    private static volatile QuotationHelper instance;
 
     /**
      * The null check is repeated inside the lock so that two threads racing on first use still
@@ -112,9 +112,9 @@ public class QuotationHelper {
             stocksCache.put(stock.getMarketCode().toLowerCase(),stock);
             return stock;
         } else {
-            // Caches the passed stock under the database record's key but returns the database
-            // record; later cache hits for this key return the passed object.
-            stocksCache.put(dbCache.getMarketCode().toLowerCase(), stock);
+            // Caches the database record under its own key and returns it; later cache hits for
+            // this key return the same record.
+            stocksCache.put(dbCache.getMarketCode().toLowerCase(), dbCache);
             return dbCache;
         }
     }
