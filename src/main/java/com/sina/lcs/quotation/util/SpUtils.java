@@ -119,9 +119,11 @@ public class SpUtils {
         // that is not QuotationListData throws ClassCastException.
         QuotationListData result = null;
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         File file = new File("tempFile-" + fileName);
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             result = (QuotationListData) in.readObject();
         } catch (IOException e) {
             e.printStackTrace();
@@ -131,6 +133,8 @@ public class SpUtils {
             try {
                 if (in != null) {
                     in.close();
+                } else if (fis != null) {
+                    fis.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
