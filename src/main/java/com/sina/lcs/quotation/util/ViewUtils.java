@@ -55,10 +55,10 @@ public class ViewUtils {
                 // Formatting and then parsing in the default time zone drops the millisecond part
                 // of currentT.
                 Date dateOne = m.parse(f.format(currentT));
-                // Integer division truncates, so 119 999 ms gives 1 and false, and 120 000 ms
-                // gives 2 and true.
-                long spaceTime = (new Date().getTime() - dateOne.getTime()) / (60 * 1000);
-                if (spaceTime > 1) { // 大于一分钟
+                // The difference is kept in milliseconds, so 60 000 ms gives false and 60 001 ms
+                // gives true.
+                long spaceTime = new Date().getTime() - dateOne.getTime();
+                if (spaceTime > 60 * 1000) { // 大于一分钟
                     isGreater = true;
                 }
             } catch (ParseException e) {
