@@ -89,10 +89,16 @@ public class AvgLine5DaysChartPage extends AvgChartPage {
                             List<QuoteData> quoteDatas = new ArrayList<>();
                             double price = 0;
                             double amount = 0;
+                            long lastTradeDate = 0;
                             for (RspHistoryQuotationData item : o) {
                                 QuoteData quote = new QuoteData();
                                 long time = (item.getTime() * 1000L) % 86400;
                                 long tradeDate = item.getTradingDay();
+                                if (tradeDate != lastTradeDate) {
+                                    totalVolume = 0;
+                                    amount = 0;
+                                    lastTradeDate = tradeDate;
+                                }
                                 quote.tradeDate = new DateTime(item.getTime() * 1000L);
                                 // An invalid price carries the last valid one forward. Before any
                                 // valid price it stays 0.
@@ -103,7 +109,7 @@ public class AvgLine5DaysChartPage extends AvgChartPage {
                                 quote.close = (float) quote.LsPri;
                                 // Item volumes are cumulative. The bar volume is the difference
                                 // from the previous item, e.g. 1200 then 1500 gives 300; the first
-                                // item is measured from 0.
+                                // item of each trading day is measured from 0.
                                 volume = item.getVolume() - totalVolume;
                                 totalVolume = item.getVolume();
                                 quote.totalVolume = item.getVolume();
