@@ -21,7 +21,7 @@ import com.sina.licaishi.commonuilib.widget.webview.FixedWebView;
  * sheet is 60% of the screen high; in landscape it fills the screen height and half its width.
  */
 public class MiracleBandPop extends PopupWindow {
-    private static final String URL = "http://niu.stockapp.example/FE_vue_wap/trend.html#/miracleBand?symbol=";
+    private static final String URL = "https://niu.stockapp.example/FE_vue_wap/trend.html#/miracleBand?symbol=";
 
     private final FixedWebView webView;
     private final String symbol;
