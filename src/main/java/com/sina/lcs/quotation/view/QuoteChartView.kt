@@ -23,6 +23,7 @@ class QuoteChartView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val tvPrice = TextView(context)
     private val tvRate = TextView(context)
     private val tvChart = TextView(context)
+    private val defaultTextColors = tvPrice.textColors
 
     var model: MOptionalModel? = null
         private set
@@ -78,6 +79,8 @@ class QuoteChartView @JvmOverloads constructor(context: Context, attrs: Attribut
         val rate = m.drift_rate?.toDoubleOrNull()
         if (rate == null) {
             tvRate.text = FdStockUtils.DEFAULT_TEXT
+            tvPrice.setTextColor(defaultTextColors)
+            tvRate.setTextColor(defaultTextColors)
         } else {
             tvRate.text = FdStockUtils.formatPercent(rate, true, 2)
             val color = FdStockUtils.getPriceColor(context, rate)
