@@ -3,6 +3,7 @@ package com.sina.lcs.quotation.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -89,6 +90,8 @@ public class QuotationDetailBottomBar extends FrameLayout implements View.OnClic
     private TextView lcs_gmg_tv_hs, lcs_gmg_tv_currentPrice;
     private TextView tv_add_or_more;
     private View hkus_more_line;
+    private CharSequence addChooseText;
+    private ColorStateList addChooseTextColor;
     private static final String TAG_ADD = "add";
     private static final String TAG_MORE = "more";
 
@@ -123,6 +126,8 @@ public class QuotationDetailBottomBar extends FrameLayout implements View.OnClic
             tvSimilar = findViewById(R.id.tv_similar);
             tv_dk = findViewById(R.id.tv_bull_bear);
             tvCustomChooseStock = findViewById(R.id.tv_custom_choose_stock);
+            addChooseText = tvCustomChooseStock.getText();
+            addChooseTextColor = tvCustomChooseStock.getTextColors();
             tvMore = findViewById(R.id.tv_more);
             textScore = findViewById(R.id.text_score);
             ll_score = findViewById(R.id.ll_score);
@@ -586,7 +591,8 @@ public class QuotationDetailBottomBar extends FrameLayout implements View.OnClic
                 Drawable drawableTop = getResources().getDrawable(R.drawable.lcs_quotation_custom_add);
                 drawableTop.setBounds(0, 0, iconSize, iconSize);
                 tvCustomChooseStock.setCompoundDrawables(null, drawableTop, null, null);
-
+                tvCustomChooseStock.setText(addChooseText);
+                tvCustomChooseStock.setTextColor(addChooseTextColor);
             }
         }
 
