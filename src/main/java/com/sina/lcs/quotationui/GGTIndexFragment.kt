@@ -233,6 +233,7 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
 
     private fun initNewsFragment() {
         // The HK and US news pages share one container and one tag.
+        if (childFragmentManager.findFragmentByTag(USHKIndexNewsFragment::class.java.simpleName) != null) return
         if (hkindex != null) {
             FragmentStackUtils.addFragment(childFragmentManager, R.id.fl_news_container, USHKIndexNewsFragment.build(false, 43),
                     USHKIndexNewsFragment::class.java.simpleName, false, true)
@@ -367,6 +368,7 @@ class GGTIndexFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartEvent
         // copy this name back onto each update so the title keeps it.
         if (hkindex != null) {
             inintHKName = hkindex?.name
+            inintUSName = usindex?.name
         } else {
             // Throws when neither index was passed in.
             inintUSName = usindex!!.name
