@@ -697,7 +697,9 @@ class GGTQuotationFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), ChartE
                         // through onStockEvent for this same marketCode and refreshes the title
                         // bar.
                         stock.setStockDetail(t.data)
-                        fragment?.setEi((stock.stockDetail.ei).toInt())
+                        if (stock.stockDetail != null && !TextUtils.isEmpty(stock.stockDetail.ei)) {
+                            fragment?.setEi((stock.stockDetail.ei).toInt())
+                        }
                         EventBus.getDefault().post(StockEvent(stock, 6))
                     }
                 }
