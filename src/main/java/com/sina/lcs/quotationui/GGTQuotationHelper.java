@@ -83,7 +83,7 @@ public class GGTQuotationHelper {
             if (!Strings.isNullOrEmpty(stock.market) && !Strings.isNullOrEmpty(stock.symbol)) {
                 Stock dbStock = StockDbHelper.getInstance().getStock(stock.getMarket(), stock.symbol);
                 if (dbStock != null) {
-                    stocksCache.put(dbStock.getMarketCode().toLowerCase(), stock);
+                    stocksCache.put(dbStock.getMarketCode().toLowerCase(), dbStock);
                     stock = dbStock;
                 } else {
                     StockDbHelper.getInstance().saveStock(stock);
