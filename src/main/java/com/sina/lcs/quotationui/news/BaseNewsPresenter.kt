@@ -50,6 +50,11 @@ class BaseNewsPresenter(model: NewsMode?, view: BaseNewsFragment?) : FragmentPre
     private fun loadNews() {
         // Cancels the previous refresh so a late response cannot overwrite a newer one.
         unSubscribe(loadNewsSubscription)
+        // Also cancels a pending load-more so its page cannot be appended to the refreshed list.
+        if (loadMoreNewsSubscription != null && !loadMoreNewsSubscription!!.isUnsubscribed()) {
+            view.stopLoading()
+        }
+        unSubscribe(loadMoreNewsSubscription)
         loadNewsSubscription = model.refreshNewsData(newsCategoryId , null, 0, 20,null)
                 ?.subscribe(object : GGTSubscriber<Result<NewsInfo>>() {
                     override fun onNext(result: Result<NewsInfo>?) {
