@@ -78,6 +78,7 @@ class HKPankouFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
     fun onStockEvent(event: StockEvent) {
         if (event.type != 7 && stock != null && event.stock != null
                 && TextUtils.equals(event.stock.marketCode, stock?.marketCode)) {
+            stock = event.stock
             updateUI()
         }
     }
