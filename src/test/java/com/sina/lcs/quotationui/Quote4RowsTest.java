@@ -202,6 +202,22 @@ public class Quote4RowsTest {
     }
 
     @Test
+    public void indexPankouWithoutAPreviousCloseShowsNoAmplitude() {
+        GGTQuotationHelper.getInstance().init(activity, new HashMap<>());
+        HKIndex index = new HKIndex();
+        index.code = "HSCEI";
+        index.price = 9000;
+        index.open = 8950;
+        index.high = 9050;
+        index.low = 8900;
+        HKUSIndexPanKouFragment fragment = HKUSIndexPanKouFragment.buildFragment(index);
+        show(fragment);
+
+        assertEquals("--", text(fragment, R.id.tv_zs));
+        assertEquals("--", text(fragment, R.id.tv_zf));
+    }
+
+    @Test
     public void hsgtPankouRedrawsOnItsStockEvent() {
         HashMap<String, Stock> cache = new HashMap<>();
         GGTQuotationHelper.getInstance().init(activity, cache);

@@ -115,7 +115,7 @@ class HKUSIndexPanKouFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
             } else {
                 tv_zs.text = format.format(usIndex.preClose)
             }
-            if (usIndex.preClose <= 0) {
+            if (usIndex.open <= 0) {
                 tv_jk.text = "--"
             } else {
                 tv_jk.text = format.format(usIndex.open)
@@ -127,7 +127,11 @@ class HKUSIndexPanKouFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
             }
             // Amplitude is relative to the previous close, e.g. high 110, low 100 and preClose 100
             // give "10.00%".
-            tv_zf.text = format.format((usIndex.high - usIndex.low) / usIndex.preClose * 100) + "%"
+            if (usIndex.preClose <= 0) {
+                tv_zf.text = "--"
+            } else {
+                tv_zf.text = format.format((usIndex.high - usIndex.low) / usIndex.preClose * 100) + "%"
+            }
             tv_current_price.setTextColor(color)
             tv_change_percent.setTextColor(color)
             tv_change.setTextColor(color)
@@ -170,7 +174,11 @@ class HKUSIndexPanKouFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
                 // cje is scaled by 1000 before unit formatting, and this branch adds no suffix.
                 tv_cjl.text = IndexDataUtils.formatNumWithUnitSpecial(hkIndex.cje * 1000.toDouble())
             }
-            tv_zf.text = format.format((hkIndex.high - hkIndex.low) / hkIndex.preClose * 100) + "%"
+            if (hkIndex.preClose <= 0) {
+                tv_zf.text = "--"
+            } else {
+                tv_zf.text = format.format((hkIndex.high - hkIndex.low) / hkIndex.preClose * 100) + "%"
+            }
             tv_current_price.setTextColor(color)
             tv_change_percent.setTextColor(color)
             tv_change.setTextColor(color)
@@ -187,7 +195,7 @@ class HKUSIndexPanKouFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
         }
         // Codes match case-insensitively, and events for other indexes are ignored.
         if (id.code.equals(usindex.code, ignoreCase = true)) {
-            id.date = usindex.date
+            mUsindex = usindex
             updateUSUI(usindex)
         }
     }
@@ -201,7 +209,7 @@ class HKUSIndexPanKouFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
         }
         if (hd!!.code.equals(hkindex.code, ignoreCase = true)) {
             // The stored HK index is replaced entirely, so onResume redraws the latest quote. The
-            // US handler copies only the date into its stored index.
+            // US handler does the same with its stored index.
             mHkindex = hkindex
             updateHKUI(hkindex)
         }
