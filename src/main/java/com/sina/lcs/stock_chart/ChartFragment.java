@@ -297,7 +297,9 @@ public class ChartFragment extends Fragment implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         category = getArguments().getParcelable("CategoryInfo");
 
@@ -955,7 +957,7 @@ public class ChartFragment extends Fragment implements
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) inflatedAvg5View.getLayoutParams();
                 param.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics());
 
-                ConstraintLayout.LayoutParams dip64 = (ConstraintLayout.LayoutParams) avgVolumnView.getLayoutParams();
+                ConstraintLayout.LayoutParams dip64 = (ConstraintLayout.LayoutParams) inflatedAvg5View.findViewById(R.id.avg5_volumn_chart_view).getLayoutParams();
                 dip64.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics());
             }
 

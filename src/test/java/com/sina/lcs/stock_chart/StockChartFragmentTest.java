@@ -29,6 +29,7 @@ import com.sina.lcs.stock_chart.view.AvgChartView;
 import com.sina.lcs.stock_chart.view.KlineChartView;
 import com.sina.lcs.viewmodels.VMDyna;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +122,19 @@ public class StockChartFragmentTest {
         assertFalse(drawn.isEmpty());
         assertEquals(10.5f, drawn.get(drawn.size() - 1).close, 1e-6);
         assertTrue(avgChart.getData().getEntryCount() > 0);
+    }
+
+    @Test
+    public void theChartSurvivesItsViewBeingMadeAgain() {
+        ChartFragment fragment = open(ChartFragment.buildFragment(category("sh", "000073")));
+
+        // detached and attached again, as on a back stack: the fragment lives on, its view is new
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(fragment.isResumed());
+        assertTrue(EventBus.getDefault().isRegistered(fragment));
     }
 
     @Test
