@@ -565,10 +565,11 @@ public class DanmuPresenter {
 
     /**
      * Remembers symbol, stock name and page for later paging and for openDanmu, then loads one
-     * page. The subscription is disposed with lifecycleOwner. Errors are dropped and leave all
-     * unchanged.
+     * page. The subscription is disposed with lifecycleOwner. An error steps page back so the page
+     * is asked for again, and leaves all unchanged.
      */
     public void reqDanmuData(String symbol, String stockName, int page) {
+        int prevPage = this.page;
         this.page = page;
         this.symbol = symbol;
         this.stockName = stockName;
@@ -609,6 +610,10 @@ public class DanmuPresenter {
                 }
             }
         }, (error) -> {
+            // Step back so the next progress report asks for this page again.
+            if (this.page == page) {
+                this.page = prevPage;
+            }
         });
     }
 
