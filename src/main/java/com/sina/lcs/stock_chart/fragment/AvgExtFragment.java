@@ -224,6 +224,15 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, Da
         // register.
         if (categoryInfo.isHkUsHsgt()) {
             EventBus.getDefault().register(this);
+            // Restarts the tick requests that onPause cancelled.
+            if (tickStopped) {
+                tickStopped = false;
+                if (adpTradeDetail.getHKAndUSLastDetailId() < 0) {
+                    subscribeTick();
+                } else {
+                    requestDynaTick();
+                }
+            }
         }
         NBSFragmentSession.fragmentSessionResumeEnd(getClass().getName(),
                 "com.sina.lcs.stock_chart.fragment.AvgExtFragment");
@@ -236,6 +245,7 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, Da
         if (categoryInfo.isHkUsHsgt()) {
             handler.removeCallbacks(dynaTickRun);
             EventBus.getDefault().unregister(this);
+            tickStopped = true;
             if (tickHistorySub != null) {
                 tickHistorySub.unsubscribe();
             }
@@ -252,6 +262,10 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, Da
      */
     protected double np = 0;
     protected double wp = 0;
+    /**
+     * True when onPause cancelled the tick requests and onResume must start them again.
+     */
+    private boolean tickStopped = false;
     private Runnable dynaTickRun = new Runnable() {
         @Override
         public void run() {
@@ -302,6 +316,8 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, Da
         bigOrderText = (TextView) root.findViewById(R.id.tv_big_order);
         bigIndicator = root.findViewById(R.id.view_indicator_fund);
         // Added in tab order: 0 = five-level book, 1 = trade detail, 2 = funds.
+        contentViews.clear();
+        selectedIndex = -1;
         contentViews.add(rvTradeGrade);
         contentViews.add(rvTradeDetail);
         contentViews.add(llTradeFunds);
@@ -582,6 +598,7 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, Da
      */
     private void subscribeTick() {
         // Drops earlier requests so repeated calls do not stack streams.
+        tickStopped = false;
         if (tickHistorySub != null){
             tickHistorySub.unsubscribe();
         }
@@ -954,6 +971,7 @@ public class AvgExtFragment extends Fragment implements View.OnClickListener, Da
         // Stops polling and both socket requests once the views are gone, since their callbacks
         // touch the adapters.
         handler.removeCallbacks(dynaTickRun);
+        stopRequestFundsDetailTask();
         if (tickHistorySub != null) {
             tickHistorySub.unsubscribe();
         }
