@@ -141,16 +141,15 @@ public class KLineLeftYAxisRenderer extends YAxisRenderer {
             return;
         }
 
-        // This is values per pixel, assuming the labels span the full content height. For example,
-        // min 10, max 20 and height 200 give 0.05 per px, so a value of 15 maps to contentBottom −
-        // 100.
-        double radio = (max2 - min2) / mViewPortHandler.contentHeight();
+        // The price is mapped to a pixel height through the axis transformer.
         double realY = extraLabel.value;
         if (Double.isNaN(realY)) {
             return;
         }
 
-        int y = (int) (mViewPortHandler.contentBottom() - (int) ((realY - min2) / radio));
+        float[] pixel = new float[]{0f, (float) realY};
+        mTrans.pointValuesToPixel(pixel);
+        int y = (int) pixel[1];
         float left = mViewPortHandler.contentLeft();
         // The icon is centred vertically on the price line.
         float top = y - (extraLabel.drawable.getIntrinsicHeight() >> 1);
