@@ -46,4 +46,14 @@ public class AvgLinePresenterTest {
         // within the lunch break: at its start
         assertEquals(120, AvgChartAdapter.getMinuteIndex(axis, day.plusMinutes(720)));
     }
+
+    @Test
+    public void aQuoteBeforeTheOpenStandsAtTheFirstMinuteAndOneAfterTheCloseAtTheLast() {
+        AvgLinePresenter presenter = new AvgLinePresenter("sh", "600000", "570-690;780-900");
+        TimerAxis axis = presenter.getTimerAxis();
+        DateTime day = DateTime.now().withTimeAtStartOfDay();
+        // the opening auction at 9:25
+        assertEquals(0, AvgChartAdapter.getMinuteIndex(axis, day.plusMinutes(565)));
+        assertEquals(240, AvgChartAdapter.getMinuteIndex(axis, day.plusMinutes(905)));
+    }
 }

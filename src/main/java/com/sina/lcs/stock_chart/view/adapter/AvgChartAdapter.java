@@ -158,8 +158,16 @@ public class AvgChartAdapter extends ChartAdapter {
         DateTime local = time.withZone(open.getZone());
         DateTime at = open.withTime(local.getHourOfDay(), local.getMinuteOfHour(), 0, 0);
         if (at.isBefore(open)) {
-            // a night session: the time belongs to the part after midnight
-            at = at.plusDays(1);
+            DateTime next = at.plusDays(1);
+            if (next.isAfter(axis.getEndTime())
+                    && Minutes.minutesBetween(at, open).getMinutes() < Minutes.minutesBetween(axis.getEndTime().minusDays(1), at).getMinutes()) {
+                // before the open: nearer to it than to the last close
+                at = open;
+            } else {
+                // a night session: the time belongs to the part after midnight (else it is after
+                // the close, below)
+                at = next;
+            }
         }
         if (at.isAfter(axis.getEndTime())) {
             // after midnight on a day session, or after the close
