@@ -197,8 +197,8 @@ public class KlineChartAdapter extends ChartAdapter {
             float low = q.low;
             if (i == quoteDatas.size() - 1 && isLiveDayBar(q)) {
                 close = quotePrice.close;
-                high = Math.max(high, quotePrice.close);
-                low = Math.min(low, quotePrice.close);
+                high = Math.max(high, Math.max(quotePrice.close, quotePrice.high));
+                low = Math.min(low, quotePrice.low > 0 ? Math.min(quotePrice.close, quotePrice.low) : quotePrice.close);
             }
             entries.add(new CandleEntry(i, high, low, q.open, close, q));
         }
