@@ -114,7 +114,8 @@ public class AvgMarkView extends MarkerView {
         priceView.setText(BigDecimalUtil.format(data.close, digits));
         priceView.setTextColor(color);
         avgView.setText(BigDecimalUtil.format(data.avg, digits));
-        avgView.setTextColor(QuoteUtil.getUpdrop(data.avg, preClose) >= 0 ? props.value_up_color : props.value_down_color);
+        float avgUpdrop = QuoteUtil.getUpdrop(data.avg, preClose);
+        avgView.setTextColor(avgUpdrop > 0 ? props.value_up_color : avgUpdrop < 0 ? props.value_down_color : props.value_eq_color);
         upDropView.setText(QuoteUtil.formatNumber(updrop, true, digits));
         upDropView.setTextColor(color);
         upDropPercentView.setText(QuoteUtil.getUpdropPercent(data.close, preClose));
