@@ -139,9 +139,11 @@ public class IndexTabContainer extends HorizontalScrollView {
                             IndexTab preIndexTab = currentIndexTab;
                             currentIndexTab = (IndexTab)v;
                             currentIndexTab.setSelected(true);
-                            preIndexTab.setSelected(false);
+                            if (preIndexTab != null) {
+                                preIndexTab.setSelected(false);
+                            }
                             if (onIndexChangedListener != null) {
-                                onIndexChangedListener.onIndexSwitched(IndexTabContainer.this, preIndexTab.getIndexType(), currentIndexTab.getIndexType());
+                                onIndexChangedListener.onIndexSwitched(IndexTabContainer.this, preIndexTab != null ? preIndexTab.getIndexType() : "EMPTY", currentIndexTab.getIndexType());
                             }
                         }
                     });
@@ -162,7 +164,9 @@ public class IndexTabContainer extends HorizontalScrollView {
         IndexTab indexTab = tabs.get(indexType);
         if(indexTab != null){
             currentIndexTab = indexTab;
-            macdTab.setSelected(false);
+            if (macdTab != null) {
+                macdTab.setSelected(false);
+            }
             currentIndexTab.setSelected(true);
         }
 
