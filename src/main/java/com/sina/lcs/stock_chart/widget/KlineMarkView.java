@@ -209,7 +209,7 @@ public class KlineMarkView extends MarkerView {
         float prePrice = (float) data.close; // 默认使用该K线的收盘价
         // The trade time is passed in seconds. If the cache says the bar lies in the current
         // period, the change uses the latest price instead of the bar's close.
-        boolean inner = GlobalCommonStockCache.getInstance().isInnerPeriod(data.tradeDate.getMillis() / 1000, adapter.getCategoryInfo().getMarketOfInstrument(), adapter.getPeriod());
+        boolean inner = data.tradeDate != null && GlobalCommonStockCache.getInstance().isInnerPeriod(data.tradeDate.getMillis() / 1000, adapter.getCategoryInfo().getMarketOfInstrument(), adapter.getPeriod());
         if (inner) {
             double temPrice = GlobalCommonStockCache.getInstance().getLastPrice(adapter.getCategoryInfo().getMarketOfInstrument(), adapter.getCategoryInfo().getInstrument());
             prePrice = (float) temPrice; // 本期内，使用当前的最新价
