@@ -72,11 +72,11 @@ public class LineTypeTabLayout extends LinearLayout implements View.OnClickListe
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // The underline is re-centred after every layout because tab positions are only known
-        // here; the construction-time call in setupCurrentTab runs before measuring. For k1d it
-        // centres under rl_day, the container around the day tab and its signal icon, not the tab
-        // itself. Example: left 100, width 120, line width 66 gives offset 100 + (120 - 66) / 2 =
-        // 127.
-        if (currentTab.getLineType() == LineType.k1d) {
+        // here; the construction-time call in setupCurrentTab runs before measuring. For the day
+        // tab it centres under rl_day, the container around the day tab and its signal icon, not
+        // the tab itself. Example: left 100, width 120, line width 66 gives offset 100 + (120 -
+        // 66) / 2 = 127.
+        if (currentTab == lineTypeTab1d) {
             underlineAnim.changeOffset(rl_day.getLeft() + (rl_day.getWidth() - underlineAnim.getLineWidth()) / 2);
         } else {
             underlineAnim.changeOffset(currentTab.getLeft() + (currentTab.getWidth() - underlineAnim.getLineWidth()) / 2);
@@ -366,7 +366,7 @@ public class LineTypeTabLayout extends LinearLayout implements View.OnClickListe
         }
         // This uses the same centring rule as onLayout, but animated. Before layout, widths are 0
         // and onLayout corrects the offset.
-        if (lineType == LineType.k1d) {
+        if (currentTab == lineTypeTab1d) {
             underlineAnim.animChangeOffset(rl_day.getLeft() + (rl_day.getWidth() - underlineAnim.getLineWidth()) / 2);
         } else {
             underlineAnim.animChangeOffset(currentTab.getLeft() + (currentTab.getWidth() - underlineAnim.getLineWidth()) / 2);
