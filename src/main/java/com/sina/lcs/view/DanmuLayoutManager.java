@@ -244,7 +244,7 @@ public class DanmuLayoutManager<T extends DanmuLayoutManager.IDanmu> extends Rec
             }
             e.setValue(newValue);
         }
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View scrapView = getChildAt(i);
             if (scrapView != null) {
                 // Children are not yet moved by this dx, so their positions are predicted by
