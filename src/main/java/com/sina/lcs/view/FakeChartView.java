@@ -95,6 +95,7 @@ public class FakeChartView extends View {
             canvas.drawCircle(baseLocation[0], baseLocation[1], radius, mPaint);
 
             // 设置文字
+            mPaint.setTextSize(textSize);
             Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
 
             // Offset that centres the text vertically on the point. Example: ascent -20, descent 5
