@@ -268,6 +268,10 @@ public class IndexesAvgLineViewHolder extends BaseHandicapViewHolder {
   }
 
   public void onDestroyView() {
+    if (categoryInfos != null && selectedPosition < categoryInfos.length && categoryInfos[selectedPosition] != null) {
+      QuotationApi.getInstance().unsubscribeDyna(categoryInfos[selectedPosition].getMarketOfInstrument()
+              , categoryInfos[selectedPosition].getInstrument());
+    }
     if (observers != null) {
       for (GlobalCommonStockCache.CommonStockInfoObserver observer : observers) {
         GlobalCommonStockCache.getInstance().removeObservable(observer);
@@ -384,6 +388,9 @@ public class IndexesAvgLineViewHolder extends BaseHandicapViewHolder {
   public void onShow() {
     onShowing = true;
     initViewIfNeed();
+    if (pages == null) {
+      return;
+    }
     if (itemView.isAttachedToWindow()) {
       pages.get(selectedPosition).onResume(LineType.avg);
     } else {
@@ -396,7 +403,9 @@ public class IndexesAvgLineViewHolder extends BaseHandicapViewHolder {
    */
   public void onDismiss() {
     onShowing = false;
-    pages.get(selectedPosition).onPause(LineType.avg);
+    if (pages != null) {
+      pages.get(selectedPosition).onPause(LineType.avg);
+    }
     itemView.removeOnAttachStateChangeListener(onAttachStateChangeListener);
   }
 
