@@ -383,12 +383,12 @@ public class MainKlineButtonsContainer extends LinearLayout {
             if (dkTrendWebView == null) {
                 dkTrendWebView = new FixedWebView(getContext());
                 QuotationHelper.getInstance().getNavigator().setWebProtocol(true, (Activity) getContext(), dkTrendWebView, null);
-                String url = "http://niu.stockapp.example/FE_vue_wap/trend.html#/trend?symbol=" + symbol;
+                String url = "https://niu.stockapp.example/FE_vue_wap/trend.html#/trend?symbol=" + symbol;
                 SensorsDataAutoTrackHelper.loadUrl(dkTrendWebView, UrlSigner.Companion.sign(url));
             }
             dkTrendPop = new DKTrendPop(getContext(), dkTrendWebView, stockName, symbol, landscape, TextUtils.isEmpty(showDot));
         }
-        dkTrendPop.showAsDropDown(rootView, Gravity.BOTTOM, 0, -dkTrendPop.getHeight());
+        dkTrendPop.showAtLocation(rootView, Gravity.BOTTOM, 0, -dkTrendPop.getHeight());
         mQuoDetailViewModel.showVFrame.setValue(View.VISIBLE);
         dkTrendPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
