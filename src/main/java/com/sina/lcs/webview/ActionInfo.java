@@ -40,6 +40,9 @@ public class ActionInfo {
     }
 
     public String getDataJson() {
+        if (data == null) {
+            return null;
+        }
         return data instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) data) : data.toString();
     }
 
