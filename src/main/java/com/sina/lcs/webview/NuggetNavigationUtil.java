@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.sina.lcs.webview.data.WebDataType;
 import com.sina.lcs.webview.data.WebViewData;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -55,16 +54,7 @@ public class NuggetNavigationUtil {
         }
         HashMap<String, String> map = new HashMap<>();
         for(String name : names){
-            try{
-                String value = uri.getQueryParameter(name);
-                if(value.startsWith("http://") || value.startsWith("https://")){
-                    map.put(name, value);
-                }else{
-                    map.put(name, URLDecoder.decode(value, "utf-8"));
-                }
-            }catch (Throwable e){
-                map.put(name, uri.getQueryParameter(name));
-            }
+            map.put(name, uri.getQueryParameter(name));
         }
         return map;
     }
