@@ -233,6 +233,9 @@ public class WebViewFragment extends BaseFragment implements ProgressContent.OnP
     public void onResume() {
         super.onResume();
         webView.onResume();
+        if (web == null) {
+            return;
+        }
         if(TextUtils.isEmpty(webView.getUrl())){
             load();
         }
@@ -243,6 +246,7 @@ public class WebViewFragment extends BaseFragment implements ProgressContent.OnP
     @Override
     public void onPause() {
         super.onPause();
+        webView.onPause();
     }
 
     @Override

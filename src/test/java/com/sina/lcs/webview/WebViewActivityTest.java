@@ -2,6 +2,7 @@ package com.sina.lcs.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,18 @@ public class WebViewActivityTest {
         assertTrue(loaded, loaded.contains("uid=u42"));
         assertTrue(loaded, loaded.contains("token=tk1"));
         assertTrue(loaded, loaded.contains("from=app"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void opensWithoutPageDataAndLoadsNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebView webView = controller.get().findViewById(R.id.web_view);
+
+        assertNotNull(webView);
+        assertNull(shadowOf(webView).getLastLoadedUrl());
         controller.pause().stop().destroy();
     }
 }
