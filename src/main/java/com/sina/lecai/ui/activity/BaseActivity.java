@@ -25,9 +25,8 @@ public abstract class BaseActivity extends FundBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		NETWORK_ERROR_MSG = "无法连接到网络，请检查网络配置";
-		// Every instance of one activity class shares this tag, so destroying one closes requests
-		// tagged by the others.
-		TAG = getClass().getSimpleName();
+		// Each instance gets its own tag, so destroying one closes only the requests it tagged.
+		TAG = getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(this));
 		activity = this;
 
 		// These fields are set before super.onCreate, so they exist if overridden methods run
