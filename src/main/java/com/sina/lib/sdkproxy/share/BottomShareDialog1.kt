@@ -31,12 +31,12 @@ class BottomShareDialog1 : BottomSheetDialogFragment(), IShareView {
     private var shareModel: ShareInfoModel? = null
 
     /**
-     * The presenter is created on first access and reads ShareProxy.shareModel only then. If that
-     * first access comes after onViewCreated clears it, the presenter gets null.
+     * The presenter is created on first access and reads the share model only then. If that
+     * first access comes after onViewCreated clears ShareProxy.shareModel, it uses this dialog's copy.
      * setOnShareListener is one such access.
      */
     val sharePresenter: SharePresenter by lazy {
-        SharePresenter(arguments?.get("source") as String?, ShareProxy.shareModel)
+        SharePresenter(arguments?.get("source") as String?, shareModel ?: ShareProxy.shareModel)
     }
 
     override fun onCreateView(
