@@ -241,10 +241,12 @@ class SharePresenter(var source: String?, var shareModel: ShareInfoModel?) {
 
         try {
             val outputStream = FileOutputStream(targetFile)
-            // Quality 100 is the JPEG maximum, the least lossy setting.
-            shareModel!!.bigBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            outputStream.use {
+                // Quality 100 is the JPEG maximum, the least lossy setting.
+                shareModel!!.bigBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                outputStream.flush()
+                outputStream.close()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             ToastUtil.showToast(context, "保存图片失败")
