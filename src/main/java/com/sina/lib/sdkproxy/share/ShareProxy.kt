@@ -198,7 +198,7 @@ class ShareProxy private constructor() {
 
         //获取小程序ID
         private fun getSmallId(context: Context): String {
-            return context.getSharedPreferences("xcx_id", Context.MODE_PRIVATE).getString("xcx_id", "")
+            return context.getSharedPreferences("xcx_id", Context.MODE_PRIVATE).getString("xcx_id", "") ?: ""
         }
     }
 
