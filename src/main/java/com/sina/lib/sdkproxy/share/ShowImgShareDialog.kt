@@ -93,6 +93,10 @@ class ShowImgShareDialog : BottomSheetDialogFragment(), View.OnClickListener, IS
         val source = arguments?.get("source") as String?
         shareModel = ShareProxy.shareModel
         ShareProxy.shareModel = null
+        if (shareModel == null) {
+            dismiss()
+            return
+        }
         sharePresenter.source = source
         sharePresenter.shareModel = shareModel
         initView(view)

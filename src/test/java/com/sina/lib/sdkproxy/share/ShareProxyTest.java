@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 
@@ -88,5 +90,23 @@ public class ShareProxyTest {
         assertEquals(WeiboCallBackActivity.class.getName(), toWeibo.getComponent().getClassName());
         WeiboCallBackActivity callback = Robolectric.buildActivity(WeiboCallBackActivity.class, toWeibo).setup().get();
         assertFalse(callback.isFinishing());
+    }
+
+    @Test
+    public void imageSheetRecreatedAfterItsPictureWasTakenCloses() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        activity.setTheme(com.sina.licaishi.R.style.AppTheme);
+        new ShareProxy.Builder()
+                .setBigBitmap(Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888))
+                .create("show_share_bitmap")
+                .show(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("SHARE"));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("SHARE"));
     }
 }
