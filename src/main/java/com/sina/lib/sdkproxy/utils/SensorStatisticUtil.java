@@ -17,10 +17,10 @@ public class SensorStatisticUtil {
     public static final String ElementContent = "v1_element_content"; //元素内容
     public static final String ShareChannel = "v1_share_channel"; //分享渠道
     public static final String Symbol = "v1_symbol"; //股票代码
-    public static final String  StockName = " v1_stock_name"; //股票名称
+    public static final String  StockName = "v1_stock_name"; //股票名称
     public static final String LcsName = "v1_lcs_name"; //理财师昵称
     public static final String LcsId = "v1_lcs_id"; //理财师ID
-    public static final String Source = " v1_source"; //页面来源
+    public static final String Source = "v1_source"; //页面来源
     public static final String Order = "v1_order"; //排序属于页面第几个
     public static final String PayingUser = "v1_paying_user"; //是否是付费用户 (是/否)
     public static final String CustomParams = "v1_custom_params"; //自定义参数
