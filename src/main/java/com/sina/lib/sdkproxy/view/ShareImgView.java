@@ -21,6 +21,7 @@ import com.bumptech.glide.request.transition.Transition;
 public class ShareImgView extends ImageView {
     private Bitmap image;
     private Bitmap qrCode;
+    private int generation;
 
     public ShareImgView(Context context) {
         super(context);
@@ -32,6 +33,7 @@ public class ShareImgView extends ImageView {
     }
 
     public void setUrl(String imageUrl, String qrCodeUrl) {
+        generation++;
         image = null;
         qrCode = null;
         load(imageUrl, true);
@@ -42,15 +44,20 @@ public class ShareImgView extends ImageView {
 
     /** Shows bitmap as the image, with no QR code. */
     public void setData(Bitmap bitmap) {
+        generation++;
         image = bitmap;
         qrCode = null;
         setImageBitmap(bitmap);
     }
 
     private void load(String url, final boolean isImage) {
+        final int gen = generation;
         Glide.with(getContext().getApplicationContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (gen != generation) {
+                    return;
+                }
                 if (isImage) {
                     image = resource;
                 } else {
