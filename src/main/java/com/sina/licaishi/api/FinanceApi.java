@@ -11,6 +11,7 @@ import cn.bravelix.perofficial.model.MFindModel;
 import com.sina.licaishi.model.MFundTopicModel;
 import com.pelrezo.framework.json.JsonUtil;
 import com.pelrezo.framework.network.DataWrapper;
+import com.pelrezo.framework.network.error.NetworkErrorCode;
 import com.pelrezo.framework.network.volley.RequestCallback;
 import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.network.volley.RequestManager;
@@ -73,10 +74,14 @@ public class FinanceApi {
                 .execute(tag, new RequestCallback<DataWrapper<MFundTopicModel>>() {
                     @Override
                     public void onRequestSuccess(DataWrapper<MFundTopicModel> response) {
+                        if (response == null) {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                            return;
+                        }
                         // When the payload is absent, the failure carries the server's own code
                         // and message. Integer.parseInt throws NumberFormatException if that code
                         // string is not numeric.
-                        if (response == null || response.getData() == null) {
+                        if (response.getData() == null) {
                             listener.onFailure(Integer.parseInt(response.getCode()), response.getMsg());
                             return;
                         }
