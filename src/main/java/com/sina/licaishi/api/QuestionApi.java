@@ -160,7 +160,6 @@ public class QuestionApi {
             // hideInfo true sends "1", false sends "0".
             builder.appendQueryParameter("is_anonymous", (hideInfo ? 1 : 0) + "");
         }
-        builder.appendQueryParameter("content", mInput);
         RequestManager.getInstance()
                 .newRequest()
                 .headers(LCSApp.commenHeader)
