@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -79,6 +80,7 @@ public class AIandTrendActivity extends AppCompatActivity implements View.OnClic
         // Needs the views bound by initView, so the order of these two calls matters.
         renderView();// 渲染头部
         loadData();
+        EventBus.getDefault().register(this);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -276,5 +278,11 @@ public class AIandTrendActivity extends AppCompatActivity implements View.OnClic
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
