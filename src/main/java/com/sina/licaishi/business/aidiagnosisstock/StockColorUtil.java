@@ -23,15 +23,15 @@ public class StockColorUtil {
         } else if (isCN) {
             tv.setTextColor(context.getResources().getColor(R.color.red_rise));
             // This is true when the rate has at most one decimal, and a "0" is appended. For
-            // example, 1.5 gives 15.0 % 1 = 0, so the text is "+1.50%", while 1.23 shows "+1.23%".
-            if (rate * 10 % 1 == 0) {
+            // example, 1.5 prints as "1.5", so the text is "+1.50%", while 1.23 shows "+1.23%".
+            if (String.valueOf(rate).matches("-?\\d+\\.\\d")) {
                 tv.setText("+" + rate + 0 + "%");
             } else {
                 tv.setText("+" + rate + "%");
             }
         } else {
             tv.setTextColor(context.getResources().getColor(R.color.red_rise));
-            if (rate * 10 % 1 == 0) {
+            if (String.valueOf(rate).matches("-?\\d+\\.\\d")) {
                 tv.setText("+" + rate + 0 + "%");
             } else {
                 tv.setText("+" + rate + "%");
