@@ -61,7 +61,7 @@ public class GlideImageLoaderStrategy implements ImageLoaderStrategy {
     public void loadImage(ImageView imageView, String source, int placeHolder, int errorImg, boolean isCrop) {
         RequestOptions options = new RequestOptions();
         if (isCrop) options.centerCrop();
-        options.dontAnimate().centerCrop().placeholder(placeHolder).error(errorImg)
+        options.dontAnimate().placeholder(placeHolder).error(errorImg)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         Glide.with(imageView.getContext()).load(source).apply(options).into(imageView);
