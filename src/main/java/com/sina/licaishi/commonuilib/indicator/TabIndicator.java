@@ -69,6 +69,7 @@ public class TabIndicator extends HorizontalScrollView implements ViewPager.OnPa
         getIndicatorViewAdapter = adapter;
         if (viewPager != null) {
             buildTitles(titlesOf(viewPager.getAdapter()), null);
+            select(viewPager.getCurrentItem());
         }
     }
 
