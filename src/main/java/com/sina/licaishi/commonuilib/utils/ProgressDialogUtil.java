@@ -32,10 +32,13 @@ public class ProgressDialogUtil {
 
     public static void showLoading(final Context context) {
         if (show(context)) {
+            final Dialog shown = dialogs.get(context);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dismiss(context);
+                    if (dialogs.get(context) == shown) {
+                        dismiss(context);
+                    }
                 }
             }, TIMEOUT_MS);
         }
