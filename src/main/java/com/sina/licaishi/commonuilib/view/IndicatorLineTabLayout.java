@@ -67,7 +67,7 @@ public class IndicatorLineTabLayout extends TabLayout {
             return;
         }
         View tabView = tab.view;
-        float centre = tabView.getLeft() + tabView.getWidth() / 2f - getScrollX();
+        float centre = tabView.getLeft() + tabView.getWidth() / 2f;
         float bottom = getHeight();
         line.set(centre - indicatorWidth / 2f, bottom - indicatorHeight, centre + indicatorWidth / 2f, bottom);
         if (indicatorDrawable != null) {
