@@ -321,6 +321,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
         model.type = cursor.getInt(cursor.getColumnIndex(TAB_STOCK_TYPE));
         list.add(model);
       }
+      cursor.close();
     } catch (Exception e) {
     }
     return list;
@@ -392,6 +393,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
       mgm.isselect = cursor.getInt(cursor.getColumnIndex(TAB_GROUP_SELECT)) == 1;
       list.add(mgm);
     }
+    cursor.close();
     return list;
   }
 
@@ -444,11 +446,11 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
           values.put(TAB_GROUP_ID, model.group_id);
           values.put(TAB_GROUP_NAME, model.group_name);
           if (mDatabase instanceof SQLiteDatabase) {
-            // The WHERE clause filters on u_id alone, so every group row of uid receives the
-            // values of each model in turn.
-            NBSSQLiteInstrumentation.update((SQLiteDatabase) mDatabase, TAB_STOCKS_GROUP, values, TAB_USER_ID + "=?", new String[]{uid});
+            // The WHERE clause filters on g_id and u_id, so each model updates only its own group
+            // row of uid.
+            NBSSQLiteInstrumentation.update((SQLiteDatabase) mDatabase, TAB_STOCKS_GROUP, values, TAB_GROUP_ID + "=? and " + TAB_USER_ID + "=?", new String[]{model.group_id, uid});
           } else {
-            mDatabase.update(TAB_STOCKS_GROUP, values, TAB_USER_ID + "=?", new String[]{uid});
+            mDatabase.update(TAB_STOCKS_GROUP, values, TAB_GROUP_ID + "=? and " + TAB_USER_ID + "=?", new String[]{model.group_id, uid});
           }
         }
         mDatabase.setTransactionSuccessful();
@@ -641,6 +643,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
       model.group_id = cursor.getString(cursor.getColumnIndex(TAB_GROUP_ID));
       model.group_name = cursor.getString(cursor.getColumnIndex(TAB_GROUP_NAME));
     }
+    cursor.close();
     return model;
   }
 
@@ -715,6 +718,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
       model.group_id = cursor.getString(cursor.getColumnIndex(TAB_GROUP_ID));
       model.group_name = cursor.getString(cursor.getColumnIndex(TAB_GROUP_NAME));
     }
+    cursor.close();
     return model;
   }
 
@@ -741,6 +745,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
       model.group_id = cursor.getString(cursor.getColumnIndex(TAB_GROUP_ID));
       list.add(model);
     }
+    cursor.close();
     return list;
   }
 
@@ -758,6 +763,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
       flag = true;
       break;
     }
+    cursor.close();
     return flag;
   }
 
@@ -774,6 +780,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
       flag = true;
       break;
     }
+    cursor.close();
     return flag;
   }
 
@@ -791,6 +798,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
       flag = true;
       break;
     }
+    cursor.close();
     return flag;
   }
 
@@ -909,6 +917,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
       model.type = cursor.getInt(cursor.getColumnIndex(TAB_STOCK_TYPE));
       list.add(model);
     }
+    cursor.close();
     return list;
   }
 
@@ -995,6 +1004,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
       model.group_id = cursor.getString(cursor.getColumnIndex(TAB_GROUP_ID));
       model.group_name = cursor.getString(cursor.getColumnIndex(TAB_GROUP_NAME));
     }
+    cursor.close();
     return model;
   }
 
@@ -1013,6 +1023,7 @@ public class StocksGroupDaoImpl implements StocksGroupDao {
     while (cursor.moveToNext()) {
       str = cursor.getString(cursor.getColumnIndex(TAB_STOCK_CODE));
     }
+    cursor.close();
     return str;
   }
 
