@@ -77,7 +77,9 @@ class HaveALookFragment : BaseFragment() {
 
     private fun requestAll(pullRefresh: Boolean =false) {
 
-        SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(context)).action("click_pull_to_refresh")
+        if (pullRefresh) {
+            SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(context)).action("click_pull_to_refresh")
+        }
 
         HaveALookApi.getLookCardAction("HaveALookFragment", "new_video", object : VolleyCallback<LookStructure> {
             override fun onSuccess(lookStructure: LookStructure) {
@@ -166,7 +168,6 @@ class HaveALookFragment : BaseFragment() {
         // start is the count left after removal, so new modules are inserted right after the live
         // card. For example, with one live card and 3 modules, positions 1 to 3 are inserted.
         var start = adapter?.dataList?.size ?: 0
-        SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(context)).action("click_pull_to_refresh")
         HaveALookApi.getLookModelList(
             this.javaClass.simpleName,
             object : VolleyCallback<LookBean> {
@@ -289,7 +290,7 @@ class HaveALookFragment : BaseFragment() {
                     val newInfo = lookStructure.new_video
 
                     val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-                    val liveVH = mRecyclerView.findViewHolderForAdapterPosition(0) as LiveVH
+                    val liveVH = mRecyclerView.findViewHolderForAdapterPosition(0) as? LiveVH
 
                     Log.d("HaveALookFragment", "sameStatus is false")
                     val demand = LiveDemandImpl(lookStructure.new_video, this@HaveALookFragment)
@@ -301,7 +302,6 @@ class HaveALookFragment : BaseFragment() {
                     Log.d("HaveALookFragment", "isNotEmpty")
 
                     val demand = LiveDemandImpl(lookStructure.new_video, this@HaveALookFragment)
-                    adapter!!.remove(0)
                     adapter!!.add(0,demand)
                     adapter!!.notifyDataSetChanged()
 
