@@ -117,8 +117,11 @@ class LookAdapter<T : IDemandHaveALook> : RecyclerView.Adapter<RecyclerView.View
                     val holder = viewHolder as SuperTopicVH
                     look.bindSuperTopic(holder, position)
                     // A super-topic row followed by a row of another type gets a 9dp bottom
-                    // margin, which separates the block from what follows. The last row of the
-                    // list is left as is.
+                    // margin, which separates the block from what follows. Other rows, including
+                    // the last row of the list, get no bottom margin.
+                    val resetParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
+                    resetParams.bottomMargin = 0
+                    holder.itemView.layoutParams = resetParams
                     if (position + 1 >= dataList.size)return
                     val lookNext = dataList.get(position + 1)
                     if (lookNext.itemType != LayoutType.HAVE_A_LOOK_SUPER_TOPIC){
