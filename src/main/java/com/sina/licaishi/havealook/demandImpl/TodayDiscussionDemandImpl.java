@@ -156,7 +156,7 @@ public class TodayDiscussionDemandImpl implements IDemandHaveALook {
                 }
             }
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
 
@@ -172,6 +172,7 @@ public class TodayDiscussionDemandImpl implements IDemandHaveALook {
      * keeps its height.
      */
     private void bindQuestion(CardQuestionHolder holder, LookModuleItemBean data) {
+        holder.tvComment.setTag(data);
         if (data.getComment() == null || data.getComment().isEmpty()) {
             holder.tvComment.setVisibility(View.INVISIBLE);
             holder.tvComment2.setVisibility(View.INVISIBLE);
@@ -189,6 +190,7 @@ public class TodayDiscussionDemandImpl implements IDemandHaveALook {
             holder.imgCommentPicture2.setVisibility(View.INVISIBLE);
             // delayed so that the text views have been measured before ellipsizing
             holder.tvComment.postDelayed(() -> {
+                if (holder.tvComment.getTag() != data) return;
                 // The callback's start is where the cut begins; start > 0 means the text was
                 // shortened, and the content is cut there, cleaned and given a trailing "…".
                 // Otherwise the whole content is used.
@@ -299,11 +301,18 @@ public class TodayDiscussionDemandImpl implements IDemandHaveALook {
                             HaveALookApi.vote(this.getClass().getSimpleName(), data.getOption().get(0).getVote_id(), voteOptionId, new VolleyCallback<VoteRspBean>() {
                                 @Override
                                 public void onSuccess(VoteRspBean rsp) {
-                                    // Sets is_vote on the bean so that the next bind takes the
-                                    // already-voted branch. The rates come from the response, not
-                                    // from a VoteEvent.
-                                    holder.vgJoined.setVisibility(View.INVISIBLE);
+                                    // Sets is_vote and the response's rates on the bean so that
+                                    // the next bind takes the already-voted branch with these
+                                    // rates. The rates come from the response, not from a
+                                    // VoteEvent.
                                     data.set_vote(1);
+                                    data.getOption().get(0).setTotal_rate(rsp.getOption().get(0).getTotal_rate());
+                                    data.getOption().get(1).setTotal_rate(rsp.getOption().get(1).getTotal_rate());
+                                    if (!TextUtils.equals(holder.voteId, data.getOption().get(0).getVote_id())) {
+                                        adapter.notifyDataSetChanged();
+                                        return;
+                                    }
+                                    holder.vgJoined.setVisibility(View.INVISIBLE);
                                     VoteView.StatusBar statusBar = holder.voteView.getStatusBar();
                                     statusBar.setRate(new float[]{rsp.getOption().get(0).getTotal_rate(), rsp.getOption().get(1).getTotal_rate()});
                                     statusBar.setBarColor(Color.parseColor("#FF4749"), Color.parseColor("#2674FF"));
