@@ -37,13 +37,13 @@ public abstract class CoverAdapter<VH extends RecyclerView.ViewHolder> extends R
     @Override
     public int getItemCount() {
         // Looping reports Integer.MAX_VALUE so the list appears endless in both directions.
-        return canLoop ? Integer.MAX_VALUE : getDataSize();
+        return canLoop && getDataSize() > 0 ? Integer.MAX_VALUE : getDataSize();
     }
 
     private int getStartPosition() {
         // Picks a multiple of the data size near the middle so it maps to item 0; with 3 items:
         // 2147483647/3=715827882, /2=357913941, *3=1073741823, and 1073741823 % 3 = 0.
-        return canLoop ? Integer.MAX_VALUE / getDataSize() / 2 * getDataSize() : 0;
+        return canLoop && getDataSize() > 0 ? Integer.MAX_VALUE / getDataSize() / 2 * getDataSize() : 0;
     }
 
     public abstract int getDataSize();
