@@ -68,8 +68,9 @@ public class TextAnimSwitcher {
         switcher.setInAnimation(inAnimSet);
         switcher.setOutAnimation(outAnimSet);
         switcher.setCurrentText(texts[0]);
-        // The first text appears without animation, so the first animated switch shows texts[1].
-        curIndex++;
+        // The first text appears without animation, so the first animated switch shows the next
+        // text, wrapping back to texts[0] when there is only one.
+        curIndex = 1 % texts.length;
 
         // Bound to the looper of the constructing thread, which must be the thread that owns the
         // view.
