@@ -351,7 +351,7 @@ public class VoteView extends FrameLayout {
             decimalFormat.setMinimumIntegerDigits(0);
             // Only the first two entries are read, as weights, so rate needs at least two. [20,30]
             // gives 20 / 50 = "40%" here and "60%" on the right.
-            float l_per = rate[0] / (rate[0] + rate[1]);
+            float l_per = (rate[0] + rate[1]) == 0 ? 0 : rate[0] / (rate[0] + rate[1]);
             return decimalFormat.format(l_per);
         }
 
@@ -359,7 +359,7 @@ public class VoteView extends FrameLayout {
             if (rate == null) return null;
             DecimalFormat decimalFormat = new DecimalFormat("0%");
             decimalFormat.setMinimumIntegerDigits(0);
-            float r_per = rate[1] / (rate[0] + rate[1]);
+            float r_per = (rate[0] + rate[1]) == 0 ? 0 : rate[1] / (rate[0] + rate[1]);
             return decimalFormat.format(r_per);
         }
 
