@@ -22,12 +22,14 @@ import sina.com.cn.courseplugin.ui.view.SmartRefreshHorizontal
  * because the superclass constructor needs it before this instance exists.
  */
 class GoingOnVH(parent: ViewGroup) : RecyclerView.ViewHolder(createView(parent)), View.OnClickListener {
+    private val defaultTopMargin = (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+
     fun bind(items: List<LookModuleItemBean>, position: Int) {
         val layoutParams = itemView.layoutParams
-        // Only the first three positions get their top margin cleared. The params are set back so
-        // the view lays itself out again.
-        if (position < 3 && layoutParams is RecyclerView.LayoutParams) {
-            layoutParams.topMargin = 0
+        // Only the first three positions get their top margin cleared; other positions get the
+        // inflated margin back. The params are set back so the view lays itself out again.
+        if (layoutParams is RecyclerView.LayoutParams) {
+            layoutParams.topMargin = if (position < 3) 0 else defaultTopMargin
             itemView.layoutParams = layoutParams
         }
         with(itemView.findViewById(R.id.cover_view) as CoverView) {
