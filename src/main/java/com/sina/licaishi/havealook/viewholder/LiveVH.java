@@ -72,8 +72,8 @@ public class LiveVH extends RecyclerView.ViewHolder implements GenericLifecycleO
     public ConstraintLayout liveShade;
     public TextView tvLiveTitle;
     /**
-     * Retry budgets for each kind of player failure. Nothing here resets them, not even
-     * initLivePlayer, so one budget lasts for the life of this holder.
+     * Retry budgets for each kind of player failure. initLivePlayer resets the stop and error
+     * budgets for each new live player.
      */
     private int stopexp = 0;
     private int errorexp = 0;
@@ -82,8 +82,8 @@ public class LiveVH extends RecyclerView.ViewHolder implements GenericLifecycleO
     private List<String> logStrs = new ArrayList<>();
     private SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss.SS");
     /**
-     * URL of the last live stream handed to play(). playVideoOnLive compares against it to skip
-     * rebinding the same stream.
+     * URL of the live stream handed to play(), cleared when the live player is released.
+     * playVideoOnLive compares against it to skip rebinding the same stream.
      */
     private String videoUrl = "";
     /**
@@ -180,6 +180,8 @@ public class LiveVH extends RecyclerView.ViewHolder implements GenericLifecycleO
             mAliyunVodPlayerView = null;
             mLivePlayerView.removeAllViews();
         }
+        stopexp = 0;
+        errorexp = 0;
         mLivePlayerView.init(context, false);
         mAliyunVodPlayerView = mLivePlayerView.getPlayerView();
         mAliyunVodPlayerView.setKeepScreenOn(true);
@@ -217,13 +219,10 @@ public class LiveVH extends RecyclerView.ViewHolder implements GenericLifecycleO
         });
         mAliyunVodPlayerView.setOnStoppedListener(() -> {
             Log.e(TAG, "--onStopped");
-            // Each callback fires ten replays and adds 10 to the counter. The first stop takes it
-            // to 10, the second (10 <= 10) to 20, and from the third stop on nothing retries.
+            // Each callback fires one replay and adds 1 to the counter until the budget is used.
             if (stopexp<=10){
-                for (int i=0;i<10;i++){
-                    stopexp++;
-                    mAliyunVodPlayerView.rePlay();
-                }
+                stopexp++;
+                mAliyunVodPlayerView.rePlay();
             }
 
         });
@@ -243,13 +242,11 @@ public class LiveVH extends RecyclerView.ViewHolder implements GenericLifecycleO
             @Override
             public void onError(int i, int i1, String s) {
                 Log.e(TAG, "--onError--" +i+"--"+i1+"--"+s);
-                // The first error takes errorexp from 0 to 10, so every later error goes to the
-                // else branch.
+                // Each error fires one replay and adds 1 to errorexp; once past 7, errors go to
+                // the else branch.
                 if (errorexp<=7){
-                    for (int j=0;j<10;j++){
-                        errorexp++;
-                        mAliyunVodPlayerView.rePlay();
-                    }
+                    errorexp++;
+                    mAliyunVodPlayerView.rePlay();
                 }else {
                     // Once the budget is used up, only code 4003 pauses the player and shows the
                     // item's cover image. Other codes are just logged.
@@ -483,6 +480,9 @@ public class LiveVH extends RecyclerView.ViewHolder implements GenericLifecycleO
             VideoApi.getVideoInfo(liveInfo.getVideo_id(), getClass().getSimpleName(), new VolleyCallback<VideoModel>() {
                 @Override
                 public void onSuccess(VideoModel data) {
+                    if (LiveVH.this.liveInfo != liveInfo) {
+                        return;
+                    }
                     dataSource = new DataSource(data.getUrl());
                     dataSource.setTitle(liveInfo.getLive_title());
 
@@ -538,6 +538,7 @@ public class LiveVH extends RecyclerView.ViewHolder implements GenericLifecycleO
      */
     private void releaseLivePlayer() {
         Log.d("HaveALookFragment", "releaseLivePlayer=" + playStatus);
+        videoUrl = "";
         if (mAliyunVodPlayerView != null) {
             mAliyunVodPlayerView.onDestroy();
             mLivePlayerView.removeAllViews();
