@@ -53,16 +53,15 @@ class StockVH(parent: ViewGroup) : RecyclerView.ViewHolder(createView(parent)), 
                     EventBuilder().setEventName("看一看_点击每日技巧学会按钮").report()
                     HaveALookApi.learnSkill(javaClass.simpleName, it.id, object : VolleyCallback<Any> {
                         override fun onSuccess(data: Any) {
-                            // Reads the skillBean field, not the captured item, so the result
-                            // applies to whichever skill this holder has bound when the response
-                            // arrives.
-                            if (itemView != null && skillBean != null) {
-                                skillBean!!.is_learnt = "1"
+                            // Updates the requested item; the view is refreshed only while this
+                            // holder still has that skill bound.
+                            if (itemView != null) {
+                                it.is_learnt = "1"
                                 ToastUtil.showToast("恭喜你获得10积分")
                                 // A null day counts as 0. For example, 4 becomes 5, and loadSkill
                                 // then shows the learnt state with the new count.
-                                skillBean!!.day = (skillBean!!.day ?: 0) + 1
-                                loadSkill(skillBean!!)
+                                it.day = (it.day ?: 0) + 1
+                                if (skillBean === it) loadSkill(it)
                             }
 
                         }
@@ -154,12 +153,13 @@ class StockVH(parent: ViewGroup) : RecyclerView.ViewHolder(createView(parent)), 
             ActivityTurn2Control.turn2VideoList(itemView.context, item.p_uid, item.name)
         }
         itemView.findViewById<TextView>(nameResId).text = item.name
-        // If formatting throws, the time view keeps whatever text it showed before.
+        // If formatting throws, the time view is cleared.
         try {
             val s = DateUtils2.formatTime(item.time, null)
             itemView.findViewById<TextView>(timeResId).text = "${s}更新"
         } catch (e: Exception) {
             e.printStackTrace()
+            itemView.findViewById<TextView>(timeResId).text = ""
         }
     }
 
@@ -191,9 +191,11 @@ class StockVH(parent: ViewGroup) : RecyclerView.ViewHolder(createView(parent)), 
         itemView.findViewById<TextView>(nameResId).text = item.title
         itemView.findViewById<TextView>(desResId).text = item.sub_title
         val ivIcon = itemView.findViewById<ImageView>(ivResId)
-        // With an empty image URL the icon keeps its previous image.
+        // With an empty image URL the icon is cleared.
         if (!TextUtils.isEmpty(item.image)) {
             LcsImageLoader.loadCircleImage(ivIcon, item.image)
+        } else {
+            ivIcon.setImageDrawable(null)
         }
         // The model is built at bind time, so each click uses this item's id, type, url and title.
         val talkModel = TalkTopModel()
@@ -224,6 +226,8 @@ class StockVH(parent: ViewGroup) : RecyclerView.ViewHolder(createView(parent)), 
         // Stop the animator of an earlier bind so only the current state can pulse. The learnt
         // state starts no new one.
         anim?.cancel()
+        ivLearn.scaleX = 1f
+        ivLearn.scaleY = 1f
         // Only "0" shows the unlearnt button. Any other value, including null, shows the learnt
         // count.
         if (item.is_learnt == "0") {
