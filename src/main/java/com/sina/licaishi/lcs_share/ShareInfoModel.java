@@ -95,6 +95,18 @@ public class ShareInfoModel implements Parcelable, Serializable {
         // still return null after a round trip.
         thumbData = in.createByteArray();
         lcs_defeni = in.readInt();
+        isShowShareWeiBo = in.readInt() != 0;
+        isShowPoster = in.readInt() != 0;
+        int shareCount = in.readInt();
+        if (shareCount >= 0) {
+            sharelist = new ArrayList<>(shareCount);
+            for (int i = 0; i < shareCount; i++) {
+                SharePlatformModel platformModel = new SharePlatformModel();
+                platformModel.setName(in.readString());
+                platformModel.setPlatform(in.readString());
+                sharelist.add(platformModel);
+            }
+        }
     }
 
     /**
@@ -239,7 +251,7 @@ public class ShareInfoModel implements Parcelable, Serializable {
     }
 
     /**
-     * This field is declared after its accessors but is still parcelled last, after thumbData.
+     * This field is declared after its accessors but is still parcelled right after thumbData.
      */
     private int lcs_defeni;
 
@@ -404,6 +416,17 @@ public class ShareInfoModel implements Parcelable, Serializable {
         dest.writeString(lcs_id);
         dest.writeByteArray(thumbData);
         dest.writeInt(lcs_defeni);
+        dest.writeInt(isShowShareWeiBo ? 1 : 0);
+        dest.writeInt(isShowPoster ? 1 : 0);
+        if (sharelist == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(sharelist.size());
+            for (SharePlatformModel platformModel : sharelist) {
+                dest.writeString(platformModel.getName());
+                dest.writeString(platformModel.getPlatform());
+            }
+        }
     }
 
     /**
