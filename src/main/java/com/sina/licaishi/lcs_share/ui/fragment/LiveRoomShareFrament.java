@@ -161,8 +161,8 @@ public class LiveRoomShareFrament extends Fragment implements View.OnClickListen
     public static LiveRoomShareFrament newInstance(LcsLiveRoomModel model){
         LiveRoomShareFrament shareFrament = new LiveRoomShareFrament();
         // The model lives only in this field, not in the arguments Bundle, so a fragment recreated
-        // by the system has a null model. onResume and the URL built in onViewCreated need it
-        // non-null.
+        // by the system has a null model. While it is null, no room data or visit event is
+        // produced.
         shareFrament.model = model;
         return shareFrament;
     }
@@ -188,8 +188,9 @@ public class LiveRoomShareFrament extends Fragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         doLogic();
 
-        String url = "http://share.example/FE_vue_wap/supportWeixinQQ.html?type=4.2&p_id=" + model.getLcsId() + "&index=chat";
-        url += "&fr=lcs_text_share" + model.getLcsId() + "&channel=zhibojian";
+        String lcsId = model == null ? "" : String.valueOf(model.getLcsId());
+        String url = "http://share.example/FE_vue_wap/supportWeixinQQ.html?type=4.2&p_id=" + lcsId + "&index=chat";
+        url += "&fr=lcs_text_share" + lcsId + "&channel=zhibojian";
         // For VIP users, a missing or closed room swaps the room link for the general download
         // page. Otherwise the QR code encodes the room link for this lcsId.
         if (LcsShareInitHelper.getInstance().isIsVip()) {
@@ -311,9 +312,11 @@ public class LiveRoomShareFrament extends Fragment implements View.OnClickListen
     public void onResume() {
         NBSFragmentSession.fragmentSessionResumeBegin(getClass().getName(), "com.sina.licaishi.lcs_share.ui.fragment.LiveRoomShareFrament");
         super.onResume();
-        EventSender.sendAppVisit(new ReportEvent()
-                .setElementContent("理财师主页_分享直播间页访问")
-                .setLcsId(model.getLcsId()).setLcsName(model.getLcsName()));
+        if (model != null) {
+            EventSender.sendAppVisit(new ReportEvent()
+                    .setElementContent("理财师主页_分享直播间页访问")
+                    .setLcsId(model.getLcsId()).setLcsName(model.getLcsName()));
+        }
         NBSFragmentSession.fragmentSessionResumeEnd(getClass().getName(), "com.sina.licaishi.lcs_share.ui.fragment.LiveRoomShareFrament");
         SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
@@ -323,11 +326,12 @@ public class LiveRoomShareFrament extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         final int i = v.getId();
-        // Back does not return here. With a null model it falls into the early exit below;
-        // otherwise no share branch matches and it reaches the trailing exit calls.
+        // Back returns here after its own exit tracking calls.
         if (i == R.id.iv_back) {
             finishCurrentPage();
-
+            NBSActionInstrumentation.onClickEventExit();
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            return;
         }
         // This keeps the exit tracking calls paired with the enter call on every return path.
         if (model == null) {
