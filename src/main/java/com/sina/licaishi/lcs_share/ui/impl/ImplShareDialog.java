@@ -74,7 +74,7 @@ public class ImplShareDialog implements DialogInterface.OnDismissListener {
     public void share(Context context, Object bean, String share_type) {
         this.context = context;
         boolean isNeedShowDialog = distributePageByPageName(bean, share_type);
-        if (!isNeedShowDialog) {
+        if (!isNeedShowDialog || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return;
         }
         // show() runs before the window is configured. setContentView then replaces the
@@ -107,7 +107,7 @@ public class ImplShareDialog implements DialogInterface.OnDismissListener {
         // This value can still be replaced by the model's own shareType for stock-contest beans.
         this.shareType = shareType;
         boolean isNeedShowDialog = distributePageByPageName(bean, share_type);
-        if (!isNeedShowDialog) {
+        if (!isNeedShowDialog || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return;
         }
         shareDialog = new AlertDialog.Builder(context, R.style.lcs_share_Theme_NobackDialog).create();
@@ -343,20 +343,21 @@ public class ImplShareDialog implements DialogInterface.OnDismissListener {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        onResourceReady(null, o, target, null, b);
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-                        // The QR code and the capture only start once the avatar has loaded. If
-                        // the avatar load fails, onLoadFailed ends the chain, so no QR code is set
-                        // and bitmap stays null. Returning false lets Glide still deliver the
+                        // The QR code and the capture start once the avatar load has ended. If
+                        // the avatar load fails, onLoadFailed runs this same path with no
+                        // drawable. Returning false lets Glide still deliver the
                         // drawable into the target.
                         apply_user_logo.setImageDrawable(drawable);
 
                         // This link goes through generateShotUrl, and the QR code is drawn from
                         // the string passed back to call(), not from link itself.
-                        final String link = "http://wap.sharehost.example/lcs/wap/oneMillionStockGod.html#/bwgsbm" + "??uid=" + model.userId + "&fr=" + LcsShareInitHelper.getInstance().getLcsShareService().getFr() + "&channel=" + model.from;
+                        final String link = "http://wap.sharehost.example/lcs/wap/oneMillionStockGod.html#/bwgsbm" + "?uid=" + model.userId + "&fr=" + LcsShareInitHelper.getInstance().getLcsShareService().getFr() + "&channel=" + model.from;
                         BitmapUtil.generateShotUrl(context, link, new ShareCallback<String>(){
                             @Override public void call(String s) {
                                 //二维码
@@ -480,6 +481,7 @@ public class ImplShareDialog implements DialogInterface.OnDismissListener {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        onResourceReady(null, o, target, null, b);
                         return false;
                     }
 
@@ -488,7 +490,7 @@ public class ImplShareDialog implements DialogInterface.OnDismissListener {
                         user_logo.setImageDrawable(drawable);
 
                         // Same as the apply card, with the planner id added as pid.
-                        final String link = "http://wap.sharehost.example/lcs/wap/oneMillionStockGod.html#/bwgsbm" + "??uid=" + model.userId + "&pid=" + model.planerId + "&fr=" + LcsShareInitHelper.getInstance().getLcsShareService().getFr() + "&channel=" + model.from;
+                        final String link = "http://wap.sharehost.example/lcs/wap/oneMillionStockGod.html#/bwgsbm" + "?uid=" + model.userId + "&pid=" + model.planerId + "&fr=" + LcsShareInitHelper.getInstance().getLcsShareService().getFr() + "&channel=" + model.from;
 
                         BitmapUtil.generateShotUrl(context, link, new ShareCallback<String>(){
                             @Override public void call(String s) {
@@ -589,6 +591,7 @@ public class ImplShareDialog implements DialogInterface.OnDismissListener {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        onResourceReady(null, o, target, null, b);
                         return false;
                     }
 
