@@ -57,16 +57,17 @@ public class TradeBaseActivity extends AppCompatActivity {
 
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
         if (v != null && (v instanceof EditText)) {
-            // If the keyboard is visible, always hide it. Otherwise hide only when the touch is
-            // not below and right of the EditText's top-left corner.
-            if (isSoftShowing(this)) {
-                return true;
-            }
+            // If the keyboard is visible, hide it unless the touch is inside the EditText. Otherwise
+            // hide only when the touch is not below and right of the EditText's top-left corner.
             int[] l = {0, 0};
             v.getLocationInWindow(l);
             int left = l[0], top = l[1],
                     bottom = top + v.getHeight(), right = left
                     + v.getWidth();
+            if (isSoftShowing(this)) {
+                return !(event.getX() > left && event.getX() < right
+                        && event.getY() > top && event.getY() < bottom);
+            }
             return !(event.getX() > left && event.getY() > top);
         }
         return false;
