@@ -32,6 +32,7 @@ import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -531,9 +532,8 @@ public class StockApi {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // An empty body returns without calling the listener. The request is built
-                        // with a null error listener, so request failures are not passed on
-                        // either.
+                        // An empty body returns without calling the listener. Request failures
+                        // are passed on through onFailure by the error listener below.
                         if(TextUtils.isEmpty(response))
                             return;
                         List<MAccountData.HoldInfoBean> holdInfoBeanList = new ArrayList<>();
@@ -578,7 +578,14 @@ public class StockApi {
                             listener.onSuccess(holdInfoBeanList);
                         }
                     }
-                },null);
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (listener != null) {
+                            listener.onFailure(NetworkErrorCode.NET_CONNECTION_ERROR.getCode(), NetworkErrorCode.NET_CONNECTION_ERROR.getDescription());
+                        }
+                    }
+                });
         // One queue is created from the first caller's context and reused for every later call.
         if(queue==null)
             queue = Volley.newRequestQueue(context);
