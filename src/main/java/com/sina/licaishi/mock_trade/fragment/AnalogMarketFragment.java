@@ -598,7 +598,9 @@ public class AnalogMarketFragment extends TradeBaseFragment implements View.OnCl
                 bundle.putSerializable("bannerList", (Serializable) bannerList);
                 mBannerFragment.setArguments(bundle);
             }
-            getChildFragmentManager().beginTransaction().add(R.id.fragment_banner, mBannerFragment).commit();
+            if (!mBannerFragment.isAdded()) {
+                getChildFragmentManager().beginTransaction().add(R.id.fragment_banner, mBannerFragment).commit();
+            }
         } else {
             // An empty or null banner list hides both the banner and its divider.
             mBannerLayout.setVisibility(View.GONE);
