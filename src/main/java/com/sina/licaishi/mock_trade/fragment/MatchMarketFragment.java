@@ -167,6 +167,7 @@ public class MatchMarketFragment extends TradeBaseFragment implements View.OnCli
         layoutAnalogPositionAll.setOnClickListener(this);
         layoutAnalogPositionDay.setOnClickListener(this);
         layoutAnalogPositionWeek.setOnClickListener(this);
+        layoutAnalogPositionMonth.setOnClickListener(this);
         tvMatchWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
