@@ -217,8 +217,8 @@ public class MockTradeDelegateFragment extends TradeBaseFragment {
         timePickerView = new TimePickerView(mActivity, TimePickerView.Type.YEAR_MONTH_DAY);
         timePickerView.setTime(new Date());
         Calendar calendar1 = Calendar.getInstance();
-        // Wheels cover the current year to ten years ahead and wrap around.
-        timePickerView.setRange(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.YEAR) + 10);
+        // Wheels cover ten years back to ten years ahead and wrap around.
+        timePickerView.setRange(calendar1.get(Calendar.YEAR) - 10, calendar1.get(Calendar.YEAR) + 10);
         timePickerView.setCyclic(true);
         timePickerView.setCancelable(true);
 
