@@ -121,7 +121,7 @@ class TradeBannerFragment : Fragment() {
 
     fun loadBanner(banner: List<NBanner>) {
         bannerList = banner
-        TradeBannerFragment.PAGE_SIZE_BANNER = (banner.size)
+        TradeBannerFragment.PAGE_SIZE_BANNER = (banner.size).coerceAtLeast(1)
         bannerAdapter.refresh(banner)
         // start near the middle of the endless list, aligned to the first banner
         rv_banner?.scrollToPosition(0x3fffffff - ((0x3fffffff) % TradeBannerFragment.PAGE_SIZE_BANNER))
@@ -199,5 +199,10 @@ class TradeBannerFragment : Fragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
+    }
+
+    override fun onDestroyView() {
+        endLooper()
+        super.onDestroyView()
     }
 }
