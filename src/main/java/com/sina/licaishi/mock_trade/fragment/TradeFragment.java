@@ -287,7 +287,7 @@ public class TradeFragment extends TradeBaseFragment implements OnTradeEventList
         // A refresh resets to page 1, and each load-more advances one page. For example, two
         // load-mores after a refresh request page 3.
         page = loadMore ? page + 1 : 1;
-        StockApi.getTradeOrderList(this, account_id, 1, "", "", 10, page, new HttpCallback<List<MDelegateStockModel>>() {
+        StockApi.getTradeOrderList(this, account_id, is_curr, "", "", 10, page, new HttpCallback<List<MDelegateStockModel>>() {
             @Override
             public void onSuccess(List<MDelegateStockModel> list) {
                 mSwipeRefreshLayout.setRefreshing(false);
