@@ -248,7 +248,7 @@ public class TodayProfitHelper {
             return data;
         }
         // ROUND_UP rounds any remainder up at one decimal: 12001 becomes 1.2001, then 1.3.
-        BigDecimal bigDecimal = new BigDecimal(data / 10000);
+        BigDecimal bigDecimal = BigDecimal.valueOf(data).divide(BigDecimal.valueOf(10000));
         double num = bigDecimal.setScale(1, BigDecimal.ROUND_UP).doubleValue();
         return num;
     }
