@@ -27,8 +27,9 @@ public class BuySellDelegate implements ItemViewDelegate<MTradeBuySellModel> {
             // The amount must be an integer string or "--"; it is divided by 100 before display,
             // e.g. "1500" shows 15.
             String tradeAmount = (item.trade_amount.equals("--") ? "--" : String.valueOf(NumberUtils.formatFloatToInt(Integer.valueOf(item.trade_amount) / 100f)));
-            // Without yesterday's close the text is set plainly, with no HTML colouring.
-            if (TextUtils.isEmpty(item.yesterday_closing_price)) {
+            // Without yesterday's close, or with the "--" placeholder price, the text is set
+            // plainly, with no HTML colouring.
+            if (TextUtils.isEmpty(item.yesterday_closing_price) || item.trade_price.equals("--")) {
                 holder.setText(R.id.tv_trade_price, holder.getContext().getString(R.string.mock_trade_reslib_tv_trade_buy_sell, item.trade_name, tradePrice));
             } else {//和昨日收盘价对比，确认红色还是绿色
                 // Both prices are parsed as floats here, so trade_price has to be numeric on this
