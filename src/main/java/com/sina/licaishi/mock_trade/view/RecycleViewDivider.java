@@ -64,9 +64,9 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // VERTICAL draws a bar at each child's right edge; HORIZONTAL draws one below each child.
+        // Both VERTICAL and HORIZONTAL draw a bar below each child, in the space reserved above.
         if (mOrientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
+            drawHorizontal(c, parent);
         } else {
             drawHorizontal(c, parent);
         }
