@@ -256,8 +256,10 @@ public class TradeHeaderView extends LinearLayout implements View.OnClickListene
                 if (!"--".equals(data.trade_price)) {
                     mTradePriceEditText.setText(NumberUtils.formatWithTwoDecimal(data.trade_price));
                     // Type 2 is TYPE_SELL_OUT.
-                    mEntrustAmountEditText.setHint(getContext().getString(mTradeType == 2 ? R.string.mock_trade_reslib_tv_entrust_amount_sell_out_hint : R.string.mock_trade_reslib_tv_entrust_amount_hint,
-                            "" + calculateMaxStockAmount(NumberUtils.formatStringToFloat(data.trade_price), mStockCodeEditText.getText().toString())));
+                    if (mTradeType == TYPE_BUY_IN) {
+                        mEntrustAmountEditText.setHint(getContext().getString(mTradeType == 2 ? R.string.mock_trade_reslib_tv_entrust_amount_sell_out_hint : R.string.mock_trade_reslib_tv_entrust_amount_hint,
+                                "" + calculateMaxStockAmount(NumberUtils.formatStringToFloat(data.trade_price), mStockCodeEditText.getText().toString())));
+                    }
                 }
             }
         });
@@ -393,8 +395,8 @@ public class TradeHeaderView extends LinearLayout implements View.OnClickListene
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!TextUtils.isEmpty(s.toString().trim())) {
-                // Every non-empty change to the stock field starts a search that shows the picker
-                // popup.
+                // Every non-empty change typed into the stock field starts a search that shows the
+                // picker popup.
                 getSearchData(s.toString().trim(), true);
             }
         }
@@ -403,6 +405,13 @@ public class TradeHeaderView extends LinearLayout implements View.OnClickListene
         public void afterTextChanged(Editable s) {
         }
     };
+
+
+    private void setStockText(String text) {
+        mStockCodeEditText.removeTextChangedListener(textWatcher);
+        mStockCodeEditText.setText(text);
+        mStockCodeEditText.addTextChangedListener(textWatcher);
+    }
 
 
     private void getSearchData(final String key, final boolean isSys) {
@@ -430,7 +439,7 @@ public class TradeHeaderView extends LinearLayout implements View.OnClickListene
                                 // Every code that splits this tag relies on the "symbol,name"
                                 // format set here.
                                 mStockCodeEditText.setTag(listBean.getSymbol() + "," + listBean.getName());
-                                mStockCodeEditText.setText(listBean.getSymbol() + " " + listBean.getName());
+                                setStockText(listBean.getSymbol() + " " + listBean.getName());
                                 mStockCodeEditText.setSelection(mStockCodeEditText.getText().length());
                                 loadStockData(listBean.getSymbol());
                             }
@@ -438,7 +447,7 @@ public class TradeHeaderView extends LinearLayout implements View.OnClickListene
                     });
                 } else {
                     mStockCodeEditText.setTag(listBeans.get(0).getSymbol() + "," + listBeans.get(0).getName());
-                    mStockCodeEditText.setText(listBeans.get(0).getSymbol() + " " + listBeans.get(0).getName());
+                    setStockText(listBeans.get(0).getSymbol() + " " + listBeans.get(0).getName());
                     mStockCodeEditText.setSelection(mStockCodeEditText.getText().length());
                     loadStockData(listBeans.get(0).getSymbol());
                 }
@@ -462,7 +471,7 @@ public class TradeHeaderView extends LinearLayout implements View.OnClickListene
                 // when the quote supplies both.
                 if (!TextUtils.isEmpty(result.get(symbol).getCode()) && !TextUtils.isEmpty(result.get(symbol).getName())) {
                     mStockCodeEditText.setTag(result.get(symbol).getCode() + "," + result.get(symbol).getName());
-                    mStockCodeEditText.setText(result.get(symbol).getCode() + " " + result.get(symbol).getName());
+                    setStockText(result.get(symbol).getCode() + " " + result.get(symbol).getName());
                 }
 
                 mStockCodeEditText.setSelection(mStockCodeEditText.getText().length());
@@ -584,7 +593,11 @@ public class TradeHeaderView extends LinearLayout implements View.OnClickListene
 
     private String getMinTradeAmount(int type) {
         // Integer division rounds each share down to a whole lot. Example: with a maximum of 1700,
-        // type 100 gives 1700, 200 gives 800, 300 gives 500 and 400 gives 400.
+        // type 100 gives 1700, 200 gives 800, 300 gives 500 and 400 gives 400. In sell mode, all
+        // gives the full holding.
+        if (mTradeType != TYPE_BUY_IN && type == 100) {
+            return String.valueOf(mMaxStockSealAmount);
+        }
         return mTradeType == TYPE_BUY_IN ? String.valueOf(mMaxStockAmount / type * 100) : String.valueOf(mMaxStockSealAmount / type * 100);
     }
 
@@ -700,9 +713,11 @@ public class TradeHeaderView extends LinearLayout implements View.OnClickListene
             price = 0.01f;
         }
 
-        // The hint is updated with the new price before the field text changes.
-        this.mEntrustAmountEditText.setHint(getContext().getString(mTradeType == 2 ? R.string.mock_trade_reslib_tv_entrust_amount_sell_out_hint : R.string.mock_trade_reslib_tv_entrust_amount_hint,
-                "" + calculateMaxStockAmount(price, this.mStockCodeEditText.getText().toString())));
+        // In buy mode the hint is updated with the new price before the field text changes.
+        if (mTradeType == TYPE_BUY_IN) {
+            this.mEntrustAmountEditText.setHint(getContext().getString(mTradeType == 2 ? R.string.mock_trade_reslib_tv_entrust_amount_sell_out_hint : R.string.mock_trade_reslib_tv_entrust_amount_hint,
+                    "" + calculateMaxStockAmount(price, this.mStockCodeEditText.getText().toString())));
+        }
         this.mTradePriceEditText.setText(NumberUtils.formatWithTwoDecimal(price));
     }
 
