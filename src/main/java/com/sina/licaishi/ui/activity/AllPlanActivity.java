@@ -200,7 +200,7 @@ public class AllPlanActivity extends BaseNoActionBarActivity {
     private void turn2PlanerDetailActivity(MPlanerModel planerModel) {
         Intent intent = new Intent(this, PlannerDetailActivity.class);
         intent.putExtra("planerModel", planerModel);
-        this.getApplicationContext().startActivity(intent);
+        this.startActivity(intent);
     }
 
     private ObservableScrollViewCallbacks onObservableScrollViewCallbacks = new ObservableScrollViewCallbacks() {
@@ -280,6 +280,7 @@ public class AllPlanActivity extends BaseNoActionBarActivity {
                                 ll_empty.setVisibility(View.GONE);
                                 ll_plan.setVisibility(View.VISIBLE);
                             }
+                            ProgressDialogUtil.dismiss(AllPlanActivity.this);
                             if (isInit) {
                                 dismissProgressBar();
                             }
@@ -310,6 +311,7 @@ public class AllPlanActivity extends BaseNoActionBarActivity {
                         @Override
                         public void onSuccess(List<MPlanerModel> result) {
                             setViewData(result);
+                            ProgressDialogUtil.dismiss(AllPlanActivity.this);
                             if (isInit) {
                                 dismissProgressBar();
                             }

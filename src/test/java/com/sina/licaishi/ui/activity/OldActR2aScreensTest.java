@@ -1,12 +1,14 @@
 package com.sina.licaishi.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
+import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishi.ui.fragment.GoldOilAskFragment;
 import com.sina.licaishilibrary.model.MPlanStatisticModel;
 
@@ -137,6 +140,22 @@ public class OldActR2aScreensTest {
         assertEquals("+12.34%", ((TextView) activity.findViewById(R.id.tv_year_rate)).getText().toString());
         assertEquals("80.00%", ((TextView) activity.findViewById(R.id.tv_plan_succ_rate)).getText().toString());
         assertEquals("4/5", ((TextView) activity.findViewById(R.id.tv_plan_succ_num)).getText().toString());
+    }
+    @Test
+    public void aTappedPlanOpensItsDetailOnceTheLoadingDialogHasClosed() throws Exception {
+        AllPlanActivity activity = Robolectric.buildActivity(AllPlanActivity.class, new Intent().putExtra("PlanType", 1)).setup().get();
+        ListView list = activity.findViewById(R.id.scroll);
+        long end = System.currentTimeMillis() + 10000;
+        while ((list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        // The plans are in, so the loading dialog the page opened with is gone.
+        assertFalse(ProgressDialogUtil.isShowing(activity));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlannerDetailActivity.class.getName(), next.getComponent().getClassName());
     }
     @Test
     public void courseHomeListsItsSectionsWithTheirTitles() throws Exception {
