@@ -266,7 +266,7 @@ public class AnswerListActivity extends BaseNoActionBarActivity implements Exper
                     dismissProgressBar();
                 }
                 if (refreshHandler != null) {
-                    refreshHandler.sendEmptyMessage(GET_VIEWLIST_FAIL);
+                    refreshHandler.sendEmptyMessage(GET_VIEWLIST_SUCC);
                 }
             }
 
@@ -284,6 +284,7 @@ public class AnswerListActivity extends BaseNoActionBarActivity implements Exper
                     }
                 } else if (type == 1) {
                     footerUtil.setFooterState(0, "加载更多失败，请检查网络!");
+                    page--;
                 }
                 if (isInit) {
                     dismissProgressBar();
@@ -312,8 +313,8 @@ public class AnswerListActivity extends BaseNoActionBarActivity implements Exper
                         footerUtil.setFooterState(0, "没有更多了");
                     }
                     mAdapter.addFooter(footerUtil.getFooterView());
-                    mIntermediary.refreshData(mData);
                 }
+                mIntermediary.refreshData(mData);
 
             } else {
                 // A first page with no items shows the empty screen instead of the list.
