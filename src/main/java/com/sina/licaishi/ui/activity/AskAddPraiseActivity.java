@@ -150,7 +150,8 @@ public class AskAddPraiseActivity extends BaseActionBarActivity2 {
             // again, so trimming repeats one character per pass until the count fits. The cursor
             // then moves to the end.
             if (setLeftCount() < 0) {
-                editText.setText(editText.getText().toString().substring(0, editText.length() - 1));
+                String text = editText.getText().toString();
+                editText.setText(text.substring(0, text.offsetByCodePoints(text.length(), -1)));
             }
             editText.setSelection(editText.getText().length());
             setLeftCount();
