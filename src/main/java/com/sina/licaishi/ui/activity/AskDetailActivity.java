@@ -250,7 +250,7 @@ public class AskDetailActivity extends BaseActionBarActivity2 {
 			now_date = new Date(now_date.getTime() + 1000);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(now_date);
-			calendar.set(Calendar.HOUR, 0);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
 			Date mToday = calendar.getTime();
@@ -260,8 +260,8 @@ public class AskDetailActivity extends BaseActionBarActivity2 {
 			Date mEndTime = new Date(mEnd.getTime() - now_date.getTime()
 					+ mToday.getTime());
 			calendar2.setTime(mEndTime);
-			// Calendar.HOUR is the 12-hour field, so it only yields 0 to 11.
-			int h = calendar2.get(Calendar.HOUR);
+			// Calendar.HOUR_OF_DAY is the 24-hour field, so it yields 0 to 23.
+			int h = calendar2.get(Calendar.HOUR_OF_DAY);
 			int m = calendar2.get(Calendar.MINUTE);
 			int s = calendar2.get(Calendar.SECOND);
 			String hh = h < 10 ? "0" + h : "" + h;
@@ -402,7 +402,7 @@ public class AskDetailActivity extends BaseActionBarActivity2 {
 
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(mNow);
-			calendar.set(Calendar.HOUR, 0);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
 			Date mToday = calendar.getTime();
@@ -422,6 +422,16 @@ public class AskDetailActivity extends BaseActionBarActivity2 {
 			calendar2.set(Calendar.DAY_OF_MONTH,
 					x + calendar.get(Calendar.DAY_OF_MONTH));
 			Date mEndDate = calendar2.getTime();
+			// If now is already past midnight and before today's end, the window began yesterday.
+			if (x == 1) {
+				calendar2.add(Calendar.DAY_OF_MONTH, -1);
+				if (now_date.before(calendar2.getTime())) {
+					mEndDate = calendar2.getTime();
+					calendar2.setTime(mStartDate);
+					calendar2.add(Calendar.DAY_OF_MONTH, -1);
+					mStartDate = calendar2.getTime();
+				}
+			}
 			mEnd = mEndDate;
 			mStart = mStartDate;
 			if (now_date.before(this.mEnd) && now_date.after(this.mStart)) {
@@ -477,7 +487,7 @@ public class AskDetailActivity extends BaseActionBarActivity2 {
 
 			Date onlyTimeNow = new Date(mToday.getTime() + mNowValue);
 			calendar.setTime(onlyTimeNow);
-			int h = calendar.get(Calendar.HOUR);
+			int h = calendar.get(Calendar.HOUR_OF_DAY);
 			int m = calendar.get(Calendar.MINUTE);
 			int s = calendar.get(Calendar.SECOND);
 			String hh = h < 10 ? "0" + h : "" + h;
@@ -656,6 +666,9 @@ public class AskDetailActivity extends BaseActionBarActivity2 {
 					}
 					@Override
 					public void onFailure(int code, String msg) {
+						content_list.loadFinish();
+						if (!refresh)
+							page--;
 						if (swip_refresh.isRefreshing())
 							swip_refresh.setRefreshing(false);
 						dismissProgressBar();
