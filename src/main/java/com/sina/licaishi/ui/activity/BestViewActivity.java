@@ -115,7 +115,7 @@ public class BestViewActivity extends AppCompatActivity {
             @Override
             public void onBottom() {
                 // The footer's loading flag blocks duplicate requests while one is in flight. page
-                // is advanced before the call and stays advanced if the call fails.
+                // is advanced before the call and stepped back if the call fails.
                 if (!footerUtil.isLoading() && is_loading_more) {
                     page++;
                     footerUtil.setLoading(true);
@@ -137,6 +137,9 @@ public class BestViewActivity extends AppCompatActivity {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 ProgressDialogUtil.dismiss(BestViewActivity.this);
+                if (page > 1) {
+                    page--;
+                }
                 footerUtil.setLoading(false);
             }
         });
