@@ -195,6 +195,9 @@ public class BlinedAskQuestionActivity extends BaseActionBarActivity implements 
                 case GET_RECORD_TEXT_SUCC:
                     editText.setSelection(editText.getText().length());
                     break;
+                case INIT_TAG_VIEW:
+                    creatPopupMenuDialog(userHqMap);
+                    break;
                 case DISCOUNT_LIMIT_CODE:
                     // arg1 holds the minutes left on the discount. Each message shows that value
                     // and, if more than one minute remains and the tip is still visible, posts the
@@ -647,14 +650,14 @@ public class BlinedAskQuestionActivity extends BaseActionBarActivity implements 
 
 
     /**
-     * Builds a "$title(symbol)$" token. When the symbol is empty, "--" replaces the title. A null
+     * Builds a "$title(symbol)$" token. When the title is empty, "--" replaces the title. A null
      * model gives "".
      */
     private String getOptionalStr(MOptionalModel optionalModel) {
         String optionalStr = "";
         if (optionalModel != null) {
             StringBuilder builder = new StringBuilder();
-            builder.append("$").append(TextUtils.isEmpty(optionalModel.getSymbol()) ? "--" : optionalModel.getTitle())
+            builder.append("$").append(TextUtils.isEmpty(optionalModel.getTitle()) ? "--" : optionalModel.getTitle())
                     .append("(").append(optionalModel.getSymbol()).append(")$");
             optionalStr = builder.toString();
         }
