@@ -460,6 +460,10 @@ public class BuyExpertAnswersAllActivity extends BaseActionBarActivity2 {
 
                     @Override
                     public void onFailure(int e, String info) {
+                        footerUtil.setLoading(false);
+                        if (!refresh && page > 1) {
+                            --page;
+                        }
                         dismissProgressBar();
                         if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
                     }
@@ -495,10 +499,12 @@ public class BuyExpertAnswersAllActivity extends BaseActionBarActivity2 {
                         }
                         have = true;
                     }
-                    // The empty view follows only the latest response: shown when it is null or
-                    // empty, hidden again when rows arrive.
+                    // The empty view follows the latest response: shown when a refresh returns
+                    // null or empty, hidden again when rows arrive.
                     if (summaryModelList == null || summaryModelList.size() < 1) {
-                        empty_view.setVisibility(View.VISIBLE);
+                        if (msg.getData().getBoolean("refresh", true)) {
+                            empty_view.setVisibility(View.VISIBLE);
+                        }
                     } else if (empty_view.getVisibility() == View.VISIBLE) {
                         empty_view.setVisibility(View.GONE);
                     }
