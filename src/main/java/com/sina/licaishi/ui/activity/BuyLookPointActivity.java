@@ -224,6 +224,10 @@ public class BuyLookPointActivity extends BaseActionBarActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        contentListView.loadFinish();
+                        if (!refresh) {
+                            page--;
+                        }
                         dismissProgressBar();
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
