@@ -120,6 +120,8 @@ public class BuyLookPointSummaryActivity extends BaseActionBarActivity2 {
                     // of the loading state.
                     if (!listView.have) {
                         footerUtil.setFooterState(0, "没有更多了");
+                    } else {
+                        footerUtil.setFooterState(1);
                     }
                     listView.loadFinish();
                     break;
@@ -176,7 +178,12 @@ public class BuyLookPointSummaryActivity extends BaseActionBarActivity2 {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                // A failed request leaves page where it was and does not call listView.loadFinish.
+                // A failed load-more request steps page back so the same page is asked for again,
+                // and the list is told that loading has finished.
+                if (!refresh && page > 1) {
+                    page--;
+                }
+                listView.loadFinish();
                 dismissProgressBar();
                 if (smartRefreshLayout.getState() == RefreshState.Refreshing) {
                     smartRefreshLayout.finishRefresh();
@@ -311,6 +318,10 @@ public class BuyLookPointSummaryActivity extends BaseActionBarActivity2 {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
+                if (position >= buyLookPointAdapter.getCount()) {
+                    NBSActionInstrumentation.onItemClickExit();
+                    return;
+                }
                 MViewModel item = buyLookPointAdapter.getItem(position);
                 Intent intent = new Intent(BuyLookPointSummaryActivity.this, ViewDetailNewActivity.class);
                 intent.putExtra("v_id", item.getV_id());
