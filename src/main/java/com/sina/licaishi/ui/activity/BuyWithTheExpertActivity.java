@@ -157,7 +157,7 @@ public class BuyWithTheExpertActivity extends BaseActionBarActivity implements P
                 return false;
             }
         });
-        setTitle(R.string.buy_with_the_expert);
+        setTitle(buy_with_the_expert);
 
     }
 
