@@ -170,21 +170,26 @@ public class ChanceListActivity extends BaseShareActivity implements BaseShareAc
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 
                 if (url.startsWith("http://wealth.example/wap/viewInfo?")) {
-                    // Everything after "v_id=" becomes the id, including any later query
-                    // parameters.
-                    String[] urls = url.split("v_id=");
-                    ActivityUtils.turn2ViewDetailActivity(ChanceListActivity.this, urls[1], "观点详情");
+                    // Only the value of the "v_id" query parameter becomes the id.
+                    String vId = Uri.parse(url).getQueryParameter("v_id");
+                    if (vId != null) {
+                        ActivityUtils.turn2ViewDetailActivity(ChanceListActivity.this, vId, "观点详情");
+                    }
 
                 } else if (url.startsWith("http://wealth.example/wap/planInfo?")) {
-                    String[] urls = url.split("pln_id=");
-                    ActivityUtils.turn2PlanDetailActivity(ChanceListActivity.this, urls[1]);
-                    StatisticUtil.setStatictic(ChanceListActivity.this, UMengStatisticEvent.LCS_4103.getCode());
+                    String plnId = Uri.parse(url).getQueryParameter("pln_id");
+                    if (plnId != null) {
+                        ActivityUtils.turn2PlanDetailActivity(ChanceListActivity.this, plnId);
+                        StatisticUtil.setStatictic(ChanceListActivity.this, UMengStatisticEvent.LCS_4103.getCode());
+                    }
 
                 } else if (url.startsWith("http://wealth.example/wap/askInfo?")) {
-                    String[] urls = url.split("q_id=");
-                    MAskModel ask = new MAskModel();
-                    ask.setQ_id(urls[1]);
-                    ActivityUtils.turn2AskDetailActivity(ChanceListActivity.this, ask);
+                    String qId = Uri.parse(url).getQueryParameter("q_id");
+                    if (qId != null) {
+                        MAskModel ask = new MAskModel();
+                        ask.setQ_id(qId);
+                        ActivityUtils.turn2AskDetailActivity(ChanceListActivity.this, ask);
+                    }
                 } else if (url.startsWith("http://wealth.example/wap/plannerInfo?")) {
                     // Only the value up to the next "&" is kept as the planner id.
                     String[] urls = url.split("p_uid=")[1].split("&");

@@ -98,6 +98,19 @@ public class OldAct1ScreensTest {
     }
 
     @Test
+    public void chanceListOpensAPlanLinkWithFurtherParameters() throws Exception {
+        ChanceListActivity activity = Robolectric.buildActivity(ChanceListActivity.class).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.general_webview)).getView();
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://wealth.example/wap/planInfo?pln_id=7&from=list");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+
+        assertEquals(PlannerDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, ((MPlanerModel) next.getSerializableExtra("planerModel")).getPln_id());
+    }
+
+    @Test
     public void inviteLoadsTheSharePage() throws Exception {
         InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.wb_linkdetail)).getView();
