@@ -505,7 +505,6 @@ public class ChoosePayActivity extends BaseActionBarActivity2 implements View.On
         intent.putExtra("coupon_list", (Serializable) order.getCoupon_list());
         ActivityUtils.turn2PayConfirmActivity(ChoosePayActivity.this, intent
                 , true, PAY_ORDER);
-        finish();
     }
 
 
