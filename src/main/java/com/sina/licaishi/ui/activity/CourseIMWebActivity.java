@@ -309,6 +309,7 @@ public class CourseIMWebActivity extends BaseLinkShareActivity {
         if (webView != null) {
             // webView is nulled after removal, which is why onBackPressed checks it for null.
             linearLayout.removeView(webView);
+            webView.destroy();
             webView = null;
         }
     }
