@@ -58,7 +58,7 @@ public class ExpertAnswersActivity extends BaseActionBarActivity2 implements Pin
      */
     private final int size = Integer.parseInt("15");
     /**
-     * Set when a load-more starts and cleared when its page arrives.
+     * Set when a load-more starts and cleared when its page arrives or its request fails.
      */
     private boolean loadding = false;
     private boolean have = true;
@@ -215,6 +215,10 @@ public class ExpertAnswersActivity extends BaseActionBarActivity2 implements Pin
                 // Detaching the footer on failure keeps the add flag in step with the list.
                 expandableListView.removeFooterView(footerUtil.getFooterView());
                 add = false;
+                if (!isCache) {
+                    loadding = false;
+                    ExpertAnswersActivity.this.page--;
+                }
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
