@@ -131,6 +131,7 @@ public class FinanceGirlMsgActivity extends BaseActionBarActivity2 {
                 // Loads only when the previous page was full. page_time is then non-empty, so the
                 // result is appended.
                 if (is_loading_more) {
+                    is_loading_more = false;
                     loadData(false);
                 }
             }
@@ -199,7 +200,7 @@ public class FinanceGirlMsgActivity extends BaseActionBarActivity2 {
         // A page of 15 or more items means another page may exist. The last item's p_time then
         // becomes the cursor for the next request. For example, 15 items set the cursor from item
         // 15, while 14 items stop further loading.
-        is_loading_more = result.size() >= 15;
+        is_loading_more = result != null && result.size() >= 15;
         if (is_loading_more) {
             page_time = result.get(result.size() - 1).getP_time();
         }
