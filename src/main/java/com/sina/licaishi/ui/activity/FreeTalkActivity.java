@@ -205,7 +205,7 @@ public class FreeTalkActivity extends BaseActionBarActivity implements View.OnCl
             StringBuilder sb = new StringBuilder();
             // Example: title "Foo" and symbol "sh600000" give "$Foo(sh600000)$". A null model
             // gives an empty string.
-            sb.append("$").append(TextUtils.isEmpty(model.getSymbol()) ? "--" : model.getTitle()).append("(").append(model.getSymbol()).append(")$");
+            sb.append("$").append(TextUtils.isEmpty(model.getTitle()) ? "--" : model.getTitle()).append("(").append(model.getSymbol()).append(")$");
             str = sb.toString();
         }
         return str;
