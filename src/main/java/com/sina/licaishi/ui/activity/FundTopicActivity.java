@@ -60,6 +60,7 @@ public class FundTopicActivity extends AppCompatActivity {
      * The 1-based page to request next. It advances only after a full page.
      */
     private int page = 1;
+    private boolean isLoadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,8 @@ public class FundTopicActivity extends AppCompatActivity {
         mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
-                if (can_load_more) {
+                if (can_load_more && !isLoadingMore) {
+                    isLoadingMore = true;
                     loadData(false);
                 }
             }
@@ -126,6 +128,7 @@ public class FundTopicActivity extends AppCompatActivity {
         FinanceApi.getFundTopicListData(FundTopicActivity.class.getSimpleName(), String.valueOf(page), PAGE_NUM, new VolleyCallback<MFundTopicModel>() {
             @Override
             public void onSuccess(MFundTopicModel mFundTopicModel) {
+                isLoadingMore = false;
                 // The content is shown before rendering so that renderData can still switch to the
                 // empty view when the first page has no items.
                 showContentLayout();
@@ -136,6 +139,7 @@ public class FundTopicActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int errorCode, String message) {
+                isLoadingMore = false;
                 // 首次加载数据出现错误，显示空界面
                 if (page == 1) {
                     showEmptyLayout(message);
