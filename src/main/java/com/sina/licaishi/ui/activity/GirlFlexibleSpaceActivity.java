@@ -241,12 +241,13 @@ public class GirlFlexibleSpaceActivity extends BaseShareActivity implements AppB
     }
 
     /**
-     * Called when the list reaches the bottom. page is advanced before the request and is not
-     * rolled back on failure or on an empty result, so that page is not asked for again.
+     * Called when the list reaches the bottom. page is advanced before the request; it is rolled
+     * back on failure so that page is asked for again, but not on an empty result.
      */
     private void loadMoreData() {
         if (page < pages) {//有更多页面的时候，才加载数据
             page++;
+            final int requestedPage = page;
             MsgApi.getFinanceGirlPageData(GirlFlexibleSpaceActivity.class.getSimpleName(), this, this, page + "", page_num + "", "2", new HttpCallback<MFinanceGirlModel>() {
                 @Override
                 public void onSuccess(MFinanceGirlModel mFinanceGirlModel) {
@@ -259,6 +260,9 @@ public class GirlFlexibleSpaceActivity extends BaseShareActivity implements AppB
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
+                    if (page == requestedPage) {
+                        page--;
+                    }
                 }
             });
         }
