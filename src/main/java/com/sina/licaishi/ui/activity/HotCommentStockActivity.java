@@ -605,13 +605,13 @@ public class HotCommentStockActivity extends BaseActionBarActivity implements Ap
             public void onSuccess(Object obj) {
                 adapter.notifyDataSetChanged();
                 if (task_add) {
-                    // The item is looked up by position again when the response arrives, not taken
-                    // from the value captured above.
-                    LCSApp.userOptionalList.add(intermediary.getItem(position));
+                    // The item captured above is used, not looked up by position again when the
+                    // response arrives.
+                    LCSApp.userOptionalList.add(itemList);
                     ToastUtil.showToast(LCSApp.getInstance(), getString(R.string.add_success));
 
                 } else {
-                    LCSApp.userOptionalList.remove(intermediary.getItem(position));
+                    LCSApp.userOptionalList.remove(itemList);
                     ToastUtil.showToast(LCSApp.getInstance(), getString(R.string.del_success));
                 }
             }
