@@ -93,7 +93,6 @@ public class HotPkgActivity extends BaseActionBarActivity2 {
                         }
                         mIntermediar.refreshData(list);
                     } else {
-                        mAdapter.removeFooter(footerUtil.getFooterView());
                         mIntermediar.addData(list);
                     }
                     break;
@@ -269,6 +268,9 @@ public class HotPkgActivity extends BaseActionBarActivity2 {
                 // later page keeps the loaded list.
                 if (page == 1) {
                     showEmptyLayout(getString(R.string.net_error));
+                }
+                if (!refresh && page > 1) {
+                    page--;
                 }
                 footerUtil.setLoading(false);
                 if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
