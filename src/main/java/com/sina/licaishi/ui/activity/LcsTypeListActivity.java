@@ -106,7 +106,7 @@ public class LcsTypeListActivity extends BaseActionBarActivity2 {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.lcs_type_list_refresh);
         smartRefreshLayout.setEnableLoadMore(false);
         // A pull refreshes the header lists here but only the fragment on screen. The fragmentList
-        // index matches the pager position because getItem reads from that list.
+        // index matches the pager position because instantiateItem stores the pager's fragment there.
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -134,6 +134,13 @@ public class LcsTypeListActivity extends BaseActionBarActivity2 {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                LcsTypeListFragment fragment = (LcsTypeListFragment) super.instantiateItem(container, position);
+                fragmentList.set(position, fragment);
+                return fragment;
             }
 
             @Override
