@@ -82,6 +82,7 @@ public class LiveListActivity extends BaseActionBarActivity{
             @Override
             public void onBottom() {
                 if(is_loading_more){
+                    is_loading_more = false;
                     page++;
                     loadData(false);
                 }
@@ -109,6 +110,10 @@ public class LiveListActivity extends BaseActionBarActivity{
                     showEmptyLayout(R.drawable.common_empyt_lion, getString(R.string.tv_live_empty));
                 }else if(page == 1){
                     showEmptyLayout(R.drawable.common_empyt_lion, strMsg);
+                }
+                if(page > 1){
+                    page--;
+                    is_loading_more = true;
                 }
                 dismissProgressBar();
                 if(smartRefreshLayout.getState() == RefreshState.Refreshing){
