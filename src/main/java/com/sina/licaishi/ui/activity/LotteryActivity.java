@@ -182,7 +182,9 @@ public class LotteryActivity extends BaseActionBarActivity implements View.OnCli
         FindApi.getLotteryDetail("LotteryActivity", lottery_id, info_trim, is_user_prize, page_start_t, page_end_t, "15", new VolleyCallback<VMLotteryInfoModel>() {
             @Override
             public void onSuccess(VMLotteryInfoModel vmLotteryInfoModel) {
-                renderData(vmLotteryInfoModel);
+                if (view_lottery != null) {
+                    renderData(vmLotteryInfoModel);
+                }
                 dismissProgressBar();
             }
 
@@ -242,6 +244,9 @@ public class LotteryActivity extends BaseActionBarActivity implements View.OnCli
 
             @Override
             public void onFailure(int errorType, String errorMsg) {
+                if (view_lottery == null) {
+                    return;
+                }
                 // 变为可点击状态
                 tv_play_again.setClickable(true);
                 // Error type -2004 shows no toast; any other error shows the server message.
@@ -268,6 +273,9 @@ public class LotteryActivity extends BaseActionBarActivity implements View.OnCli
         @Override
         protected void onPostExecute(VMLotteryDrawModel vmLotteryDrawModel) {
             super.onPostExecute(vmLotteryDrawModel);
+            if (view_lottery == null) {
+                return;
+            }
             lotteryModelList = vmLotteryDrawModel != null ? vmLotteryDrawModel.getPrize_list() : null;
             setLotteryCount(vmLotteryDrawModel != null ? vmLotteryDrawModel.getUser_info() : null);
             tv_play_again.setVisibility(View.VISIBLE);
