@@ -34,6 +34,7 @@ import com.pelrezo.framework.network.volley.VolleyCallback;
 import com.pelrezo.framework.util.OnRcvScrollListener;
 import com.pelrezo.framework.util.DateUtils2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -155,6 +156,7 @@ public class LotteryHistoryActivity extends BaseActionBarActivity {
                         // Any earlier empty or error footer is cleared first. renderData adds it
                         // back if the first page is still empty.
                         mAdapter.removeFooter(footerView);
+                        tv_empty_hint.setText(R.string.tv_history_empty_hint);
                         renderData(response);
                         dismissProgressBar();
                         smartRefreshLayout.finishRefresh(true);
@@ -162,8 +164,10 @@ public class LotteryHistoryActivity extends BaseActionBarActivity {
 
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
-                        // The header appears even on failure, with both counts shown as zero.
-                        renderHeaderData(null);
+                        // The header appears even on a first-page failure, with both counts shown as zero.
+                        if (page_end_t == null) {
+                            renderHeaderData(null);
+                        }
                         //网络异常处理
                         if (errorNo == NetworkErrorCode.NET_CONNECTION_EMPTY.getCode()
                                 && page_end_t == null) {
@@ -201,6 +205,9 @@ public class LotteryHistoryActivity extends BaseActionBarActivity {
             if (lotteryList != null && lotteryList.size() > 0) {
                 renderListData(contentData);
             } else {
+                if (page_end_t == null) {
+                    mIntermediary.refreshData(lotteryList != null ? lotteryList : new ArrayList<LotteryModel>());
+                }
                 if (page_end_t == null && mAdapter.getFootersSize() == 0) {
                     mAdapter.addFooter(footerView);
                 }
