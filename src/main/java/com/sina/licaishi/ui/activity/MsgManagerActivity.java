@@ -86,9 +86,9 @@ public class MsgManagerActivity extends BaseActionBarActivity {
         String str = LcsSharedPreferenceUtil.getMsgInfo(this);
         Type listType = new TypeToken<List<VMMsgModel>>(){}.getType();
         newMsgList = (List<VMMsgModel>)JsonUtil.fromJson( str,listType);
-        // Only a stored list with more than 8 entries is filtered and shown. Null, or 8 entries
-        // and fewer, shows the empty tip instead.
-        if (newMsgList != null && newMsgList.size() > 8){
+        // Only a non-empty stored list is filtered and shown. Null, or an empty list, shows the
+        // empty tip instead.
+        if (newMsgList != null && newMsgList.size() > 0){
             // Entries are removed through the iterator, because removing through the list while
             // looping would throw ConcurrentModificationException.
             Iterator<VMMsgModel> mListItr = newMsgList.iterator();

@@ -33,4 +33,13 @@ public class MsgManagerActivityTest {
         RecyclerView shown = activity.findViewById(R.id.swipe_recyclerview);
         assertEquals(2, shown.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aShortListStillShowsItsComments() {
+        LcsSharedPreferenceUtil.setMsgInfo(RuntimeEnvironment.getApplication(),
+                "[{\"type\":\"plan_comment\"},{\"type\":\"notice\"},{\"type\":\"ask\"}]");
+        Activity activity = Robolectric.buildActivity(MsgManagerActivity.class).setup().get();
+        RecyclerView shown = activity.findViewById(R.id.swipe_recyclerview);
+        assertEquals(1, shown.getAdapter().getItemCount());
+    }
 }
