@@ -235,10 +235,12 @@ public class MsgObservedPlanActivity extends BaseActionBarActivity2 implements L
     }
 
     /**
-     * Precondition: msgModelList is non-empty, since page_time is read from its last element.
+     * page_time is read from the last element; an empty msgModelList leaves it unchanged.
      */
     private void renderMsgData(int type, ArrayList<MsgModel> msgModelList) {
-        page_time = msgModelList.get(msgModelList.size() - 1).getP_time();
+        if (!msgModelList.isEmpty()) {
+            page_time = msgModelList.get(msgModelList.size() - 1).getP_time();
+        }
         if (type == 0) {
             // On the first page the received list becomes mList. On later pages, a refresh
             // replaces the adapter data and anything else (loadMore) appends to it.
