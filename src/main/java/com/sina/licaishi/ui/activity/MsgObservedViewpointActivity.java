@@ -130,7 +130,7 @@ public class MsgObservedViewpointActivity extends BaseActionBarActivity2 impleme
      */
     private void getIntentData() {
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getExtras() != null) {
             Bundle bundle = intent.getExtras();
             msg_unread_num = bundle.getInt("msg_unread_num", 0);
             msg_type = bundle.getString("msg_type");
@@ -216,9 +216,10 @@ public class MsgObservedViewpointActivity extends BaseActionBarActivity2 impleme
         for (MPkgModel m : pkgList) {
             Map<String, String> map = new HashMap<>();
             map.put("share_key", m.getTitle());
+            map.put("pkg_id", String.valueOf(m.getPkg_id()));
             moreList.add(map);
-            // This map is keyed by title. If two packages share a title, the later id wins, while
-            // moreList keeps both rows, so both rows filter by the same id.
+            // This map is keyed by title, so packages that share a title share one entry here.
+            // Each row of moreList keeps its own id, which the filter uses.
             viewpoint.put(m.getTitle(), String.valueOf(m.getPkg_id()));
         }
         // "全部" is always inserted at row 0 and maps to a null id. A list with one row therefore
@@ -284,7 +285,7 @@ public class MsgObservedViewpointActivity extends BaseActionBarActivity2 impleme
                 Toast.makeText(MsgObservedViewpointActivity.this, moreList
                         .get(position).get("share_key"), Toast.LENGTH_SHORT).show();
                 String key = moreList.get(position).get("share_key");
-                String pkg_id = viewpoint.get(key);
+                String pkg_id = moreList.get(position).get("pkg_id");
                 // Kept so that a tab fragment created later gets the chosen package in its
                 // arguments.
                 package_id = pkg_id;
