@@ -60,6 +60,10 @@ class FhsQuoteListDetailAdapter(recyclerView: RecyclerView, industry: Industry) 
                     isFingerDown = true
                 } else {
                     isFingerDown = false
+                    if (recycleviewscrollState == RecyclerView.SCROLL_STATE_IDLE && needRefresh) {
+                        notifyDataSetChanged()
+                        needRefresh = false
+                    }
                 }
             }
             false
