@@ -143,13 +143,13 @@ public class AStockChartFragment extends BaseChartFragment implements IChartGest
             }
         });
 
-        // The activity is the lifecycle owner here, so this observer and the tickList observer
-        // stay active until the activity is destroyed.
-        mChartViewModel.vmDyna.observe(getActivity(), stockDynaData -> onRtnDyna(stockDynaData));
+        // The view is the lifecycle owner here, so this observer and the tickList observer stop
+        // when the view is destroyed.
+        mChartViewModel.vmDyna.observe(getViewLifecycleOwner(), stockDynaData -> onRtnDyna(stockDynaData));
 
         mChartViewModel.getStockCacheData();
 
-        mChartViewModel.tickList.observe(getActivity(), ticker -> {
+        mChartViewModel.tickList.observe(getViewLifecycleOwner(), ticker -> {
             if (vhGradeDetailsStatistic != null) {
                 vhGradeDetailsStatistic.setDetails(mChartViewModel.category.getMarketOfInstrument(),
                         mChartViewModel.category.getInstrument(), ticker);
