@@ -87,6 +87,11 @@ public class AnnouncementListFragment extends Fragment {
         }
         presenter.loading = false;
         progressLayout = null;
+        View view = getView();
+        if (view != null) {
+            RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+            recyclerView.setAdapter(null);
+        }
         super.onDestroyView();
     }
 
