@@ -230,21 +230,21 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
         }
 
         activity?.let {
-            // Observers are bound to the activity's lifecycle rather than the fragment view, so
-            // the view is looked up again on each emission and may be null.
-            mViewModel.showVFrame.observe(it, Observer { integer ->
+            // Observers are bound to the fragment view's lifecycle, so they stop when the view is
+            // destroyed. The view is looked up again on each emission.
+            mViewModel.showVFrame.observe(viewLifecycleOwner, Observer { integer ->
                 this@QuotationDetailFragment.view?.findViewById<View>(R.id.v_frame)?.visibility = integer
             })
         }
 
         activity?.let {
-            mViewModel.showShadowFrame.observe(it, Observer { integer ->
+            mViewModel.showShadowFrame.observe(viewLifecycleOwner, Observer { integer ->
                 rootGuideView?.visibility = integer
             })
         }
 
         activity?.let {
-            mViewModel.bsPointViewModel.observe(it, Observer { bsPointViewModel ->
+            mViewModel.bsPointViewModel.observe(viewLifecycleOwner, Observer { bsPointViewModel ->
                 it.runOnUiThread {
                     updateRemindView(bsPointViewModel)
                 }
@@ -253,18 +253,18 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
 
         if (mViewModel.stock.isHsExchange()) {
             activity?.let {
-                mViewModel.mStockScore.observe(it, Observer {
+                mViewModel.mStockScore.observe(viewLifecycleOwner, Observer {
                     // A null score shows as 0 and is treated as not a percentage.
                     this@QuotationDetailFragment.view?.findViewById<QuotationDetailBottomBar>(R.id.ll_bottom_container)?.setScore(it?.score ?: 0, it?.isPercent ?: false)
                 })
             }
             mViewModel.getStockScore(activity, mViewModel.stock.symbol)
             activity?.let {
-                mViewModel.quoteTipText.observe(it, Observer {
+                mViewModel.quoteTipText.observe(viewLifecycleOwner, Observer {
                     checkIsFocusTip()
                 })
 
-                mViewModel.dayKSignalModel.observe(it, Observer { dayKSignalModel ->
+                mViewModel.dayKSignalModel.observe(viewLifecycleOwner, Observer { dayKSignalModel ->
                     if (!mViewModel.autoShowDKTrendPop && !mViewModel.autoShowSignalPop) {
                         if (!showGuide() && mViewModel.showDKNotifyPop && !mViewModel.isIndex && mViewModel.stock.isHsExchange()) {
                             // The preference defaults to true, so the pop is offered until
@@ -294,7 +294,7 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
         }
 
         activity?.let {
-            mViewModel.aquote.observe(it, Observer { quoteItem ->
+            mViewModel.aquote.observe(viewLifecycleOwner, Observer { quoteItem ->
                 if (quoteItem != null) {
                     setTitle(quoteItem.quoteName)
                     setSymbol(mViewModel.stock.symbol)
@@ -1146,9 +1146,9 @@ class QuotationDetailFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), Quo
                         initTabLayout(adapter.titles.toTypedArray())
                     }
                     // The observer is registered before getStockDetail, so the response is not
-                    // missed. It lives as long as the activity.
+                    // missed. It lives as long as this fragment.
                     getActivity()?.let { mActivity ->
-                        mViewModel.stockDetail.observe(mActivity) {
+                        mViewModel.stockDetail.observe(this@QuotationDetailFragment) {
                             // A missing or non-numeric ei throws. The category update is then
                             // skipped, but the pop, the top fragment and the event still get the
                             // new stock.
