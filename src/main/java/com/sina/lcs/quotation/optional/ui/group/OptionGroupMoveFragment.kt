@@ -43,11 +43,27 @@ import org.greenrobot.eventbus.EventBus
 /** 移动到分组列表
  */
 @NBSInstrumented
-class OptionGroupMoveFragment constructor(val mFromGroupId: String?, val symbols: String?) : DialogFragment() {
+class OptionGroupMoveFragment constructor(var mFromGroupId: String?, var symbols: String?) : DialogFragment() {
     var compositeDisposable: CompositeDisposable = CompositeDisposable()
     var mAdapter: OptionGroupMoveAdapter? = null
     private var myStockGroupInfo: ArrayList<MGroupModel>? = null
     var mGroupList = ArrayList<MGroupModel>()
+
+    constructor() : this(null, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            mFromGroupId = it.getString("from_group_id")
+            symbols = it.getString("symbols")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("from_group_id", mFromGroupId)
+        outState.putString("symbols", symbols)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent, so the root's layout params are ignored and the window

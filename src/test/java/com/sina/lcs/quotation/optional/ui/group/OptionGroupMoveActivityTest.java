@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.ApiStandIn;
@@ -50,5 +51,37 @@ public class OptionGroupMoveActivityTest {
             Thread.sleep(20);
         }
         assertEquals(groups, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void keepsTheMoveWhenTheScreenIsRecreated() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        int groups = server.store().get("optional_groups").getAsJsonArray().size();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OptionGroupMoveActivity.class)
+                .putExtra("symbols", "sh600000")
+                .putExtra("group_id", "-1");
+        ActivityController<OptionGroupMoveActivity> controller =
+                Robolectric.buildActivity(OptionGroupMoveActivity.class, intent).setup();
+        awaitGroups(controller.get(), groups);
+
+        controller.recreate();
+
+        OptionGroupMoveFragment dialog = awaitGroups(controller.get(), groups);
+        assertEquals("sh600000", dialog.getSymbols());
+        assertEquals("-1", dialog.getMFromGroupId());
+    }
+
+    private static OptionGroupMoveFragment awaitGroups(OptionGroupMoveActivity activity, int groups) throws Exception {
+        OptionGroupMoveFragment dialog = (OptionGroupMoveFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("OptionGroupMoveFragment");
+        RecyclerView list = dialog.requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < groups; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(groups, list.getAdapter().getItemCount());
+        return dialog;
     }
 }
