@@ -173,6 +173,7 @@ abstract class BaseLcsHomeDynamicViewHolder(itemView: View, var listener: LcsHom
                 // here and shown again below only if a second symbol exists.
                 itemView.findViewById<View>(R.id.ll_symbol_block).visibility = View.VISIBLE
                 itemView.findViewById<View>(R.id.ll_symbol_block_two).visibility = View.GONE
+                marketAndCodeTwo = arrayOfNulls(2)
             }
 
             // Only the first two symbols are displayed; any further entries are ignored.
@@ -180,7 +181,7 @@ abstract class BaseLcsHomeDynamicViewHolder(itemView: View, var listener: LcsHom
                 itemView.findViewById<TextView>(R.id.tv_stock_name_two).text = info.info?.symbols?.get(1)?.name
                 itemView.findViewById<View>(R.id.ll_symbol_block_two).visibility = View.VISIBLE
                 itemView.findViewById<View>(R.id.ll_symbol_block_two).setOnClickListener { v ->
-                    listener?.onClickSymbol(info.info?.symbols?.get(1), itemView.findViewById<LinearLayout>(R.id.ll_symbol_block))
+                    listener?.onClickSymbol(info.info?.symbols?.get(1), itemView.findViewById<LinearLayout>(R.id.ll_symbol_block_two))
                     operationClick(info)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
@@ -196,6 +197,8 @@ abstract class BaseLcsHomeDynamicViewHolder(itemView: View, var listener: LcsHom
         } else {
             itemView.findViewById<View>(R.id.ll_symbol_block).visibility = View.GONE
             itemView.findViewById<View>(R.id.ll_symbol_block_two).visibility = View.GONE
+            marketAndCodeOne = arrayOfNulls(2)
+            marketAndCodeTwo = arrayOfNulls(2)
         }
 
         if (info.is_praise == 1) {
