@@ -51,6 +51,8 @@ abstract class PSCBaseLcsHomeDynamicViewHolder(itemView: View, listener: LcsHome
         if ((lcsHomeDynamicInfo.info?.symbols?.size ?: 0) <= 0) {
             itemView.findViewById<LinearLayout>(R.id.ll_symbol_block).visibility = View.GONE
             itemView.findViewById<LinearLayout>(R.id.ll_symbol_block_two).visibility = View.GONE
+            marketAndCodeOne = arrayOfNulls(2)
+            marketAndCodeTwo = arrayOfNulls(2)
         } else {
 
             //init StockListener
@@ -79,6 +81,7 @@ abstract class PSCBaseLcsHomeDynamicViewHolder(itemView: View, listener: LcsHome
                 itemView.findViewById<LinearLayout>(R.id.ll_symbol_block).visibility = View.VISIBLE
                 // Block two is hidden here and shown again below only when a second symbol exists.
                 itemView.findViewById<LinearLayout>(R.id.ll_symbol_block_two).visibility = View.GONE
+                marketAndCodeTwo = arrayOfNulls(2)
             }
 
             if (2 <= (lcsHomeDynamicInfo.info?.symbols?.size ?: 0)) {
@@ -87,7 +90,7 @@ abstract class PSCBaseLcsHomeDynamicViewHolder(itemView: View, listener: LcsHome
 
                 itemView.findViewById<LinearLayout>(R.id.ll_symbol_block_two).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.ll_symbol_block_two).setOnClickListener {
-                    listener?.onClickSymbol(lcsHomeDynamicInfo.info?.symbols?.get(1), itemView.findViewById<LinearLayout>(R.id.ll_symbol_block))
+                    listener?.onClickSymbol(lcsHomeDynamicInfo.info?.symbols?.get(1), itemView.findViewById<LinearLayout>(R.id.ll_symbol_block_two))
                     operationClick(lcsHomeDynamicInfo)
                 }
                 marketAndCodeTwo = arrayOfNulls(2)
@@ -292,8 +295,7 @@ abstract class PSCBaseLcsHomeDynamicViewHolder(itemView: View, listener: LcsHome
     }
 
     fun deAttachQuoMsgListener() {
-        // Unsubscribing uses the last stored market and code pairs, which may come from an earlier
-        // bind.
+        // Unsubscribing uses the market and code pairs stored by the last bind.
         if (onQuoMsgListener != null)
             GlobalCommonStockCache.getInstance().removeOnUpdateCommonStockInfoListener(onQuoMsgListener)
         if (!marketAndCodeOne[0].isNullOrBlank() && !marketAndCodeOne[1].isNullOrBlank()) {
