@@ -136,6 +136,7 @@ public class OptionGroupModifyFragment extends BaseFragment implements View.OnCl
                 }, new ConsumerError<Throwable>() {
                     @Override
                     public void onError(int status, String reason) {
+                        OptionDialogUtil.showErrorDialog(reason);
                         Log.d("OptionGroupLog", "getStockGroupList error");
                     }
                 });
