@@ -136,15 +136,15 @@ public class NewKLineLeftYAxisRenderer extends YAxisRenderer {
             return;
         }
 
-        // This is values per pixel across the content height. For example, range 10–20 over 200 px
-        // gives 0.05, so price 15 lands 100 px above contentBottom.
-        double radio = (max2 - min2) / mViewPortHandler.contentHeight();
+        // The price is mapped to a pixel height through the axis transformer.
         double realY = dkLabel.value;
         if (Double.isNaN(realY)) {
             return;
         }
 
-        int y = (int) (mViewPortHandler.contentBottom() - (int) ((realY - min2) / radio));
+        float[] pixel = new float[]{0f, (float) realY};
+        mTrans.pointValuesToPixel(pixel);
+        int y = (int) pixel[1];
         float left = mViewPortHandler.contentLeft();
         float top = y - (dkLabel.drawable.getIntrinsicHeight() >> 1);
         float right = left + dkLabel.drawable.getIntrinsicWidth();
