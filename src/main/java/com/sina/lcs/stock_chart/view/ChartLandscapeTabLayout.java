@@ -346,10 +346,10 @@ public class ChartLandscapeTabLayout extends LinearLayout implements View.OnClic
         if (tabWidth == 0) {
             return;
         }
-        // Every k1d tab centres the underline on rl_day rather than on itself. For example, left
+        // The day tab centres the underline on rl_day rather than on itself. For example, left
         // 100, width 120 and line width 60 give offset 100 + (120 - 60) / 2 = 130. Integer
         // division drops an odd pixel.
-        if (type == LineType.k1d) {
+        if (currentTab == tabDay) {
             underlineAnim.animChangeOffset(rl_day.getLeft() + (rl_day.getWidth() - underlineAnim.getLineWidth()) / 2);
         } else {
             underlineAnim.animChangeOffset(currentTab.getLeft() + (tabWidth  - underlineAnim.getLineWidth()) / 2);
@@ -361,7 +361,7 @@ public class ChartLandscapeTabLayout extends LinearLayout implements View.OnClic
         super.onLayout(changed, l, t, r, b);
         // Re-centres the line after every layout with no animation, using the same rule as
         // updateCurrentTab, so it follows width and visibility changes.
-        if (currentTab.getLineType() == LineType.k1d) {
+        if (currentTab == tabDay) {
             underlineAnim.changeOffset(rl_day.getLeft() + (rl_day.getWidth() - underlineAnim.getLineWidth()) / 2);
         } else {
             underlineAnim.changeOffset(currentTab.getLeft() + (currentTab.getWidth() - underlineAnim.getLineWidth()) / 2);
