@@ -103,13 +103,14 @@ class HSGTPankouFragment : BaseFragment<BaseFragmentPresenter<*, *>>() {
     @Subscribe
     fun onStockEvent(event: StockEvent) {
         // Events of type 7 never trigger a redraw here. The event's stock is only matched by
-        // marketCode, which TextUtils.equals also treats as equal when both are null. Values are
-        // redrawn from this fragment's own stock, not from the event's.
+        // marketCode, which TextUtils.equals also treats as equal when both are null. The event's
+        // stock then replaces this fragment's own and is redrawn.
         if (event.type != 7) {
             if (stock == null || event.stock == null) {
                 return
             }
             if (TextUtils.equals(event.stock.marketCode, stock?.marketCode)) {
+                stock = event.stock
                 updateUI()
             }
         }
