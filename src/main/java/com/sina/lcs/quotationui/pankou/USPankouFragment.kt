@@ -211,6 +211,7 @@ class USPankouFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), View.OnCli
         if (TextUtils.equals(event.stock.marketCode, stock?.marketCode)) {
             // Type 7 events skip the main quote but still refresh the 盘前/盘后 block. Events for
             // other codes, or with a null stock, do nothing.
+            stock = event.stock
             if (event.type != 7) {
                 updateUI()
             }
