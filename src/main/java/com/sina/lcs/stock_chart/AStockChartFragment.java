@@ -101,7 +101,9 @@ public class AStockChartFragment extends BaseChartFragment implements IChartGest
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy, so onMessageEvent gets NetworkEvent on
         // the main thread for the fragment's whole life.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Index quotes have no grade details. Nulling vhGradeDetailsStatistic makes the tick and
         // dyna callbacks skip their grade updates.
         if (mChartViewModel.category != null
