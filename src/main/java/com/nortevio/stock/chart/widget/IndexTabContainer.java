@@ -131,11 +131,13 @@ public class IndexTabContainer extends HorizontalScrollView {
                                 IndexTab oldTab = selectedTab;
                                 selectedTab = (IndexTab) v;
                                 selectedTab.setSelected(true);
-                                oldTab.setSelected(false);
+                                if (oldTab != null) {
+                                    oldTab.setSelected(false);
+                                }
                                 // The listener is notified after the new tab is selected and the
                                 // old one cleared. It is null only if it was set to null.
                                 if (indexChangedListener != null) {
-                                    indexChangedListener.onIndexSwitched(IndexTabContainer.this, oldTab.getIndexType(), selectedTab.getIndexType());
+                                    indexChangedListener.onIndexSwitched(IndexTabContainer.this, oldTab != null ? oldTab.getIndexType() : "EMPTY", selectedTab.getIndexType());
                                 }
                             }
                             NBSEventTraceEngine.onClickEventExit();
@@ -148,7 +150,7 @@ public class IndexTabContainer extends HorizontalScrollView {
 
     /**
      * This selects a tab without notifying the listener. Null, empty or unknown types are ignored.
-     * When the type is found, a tab keyed "MACD" is expected, and it and the previously selected tab are deselected.
+     * When the type is found, a tab keyed "MACD", if any, and the previously selected tab are deselected.
      */
     public void setCurrentTabIndex(String index) {
         if (index == null || index.isEmpty()) {
@@ -161,7 +163,9 @@ public class IndexTabContainer extends HorizontalScrollView {
                 selectedTab.setSelected(false);
             }
             selectedTab = currentSelectedTab;
-            macdIndex.setSelected(false);
+            if (macdIndex != null) {
+                macdIndex.setSelected(false);
+            }
             selectedTab.setSelected(true);
         }
     }
