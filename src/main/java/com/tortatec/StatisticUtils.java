@@ -47,10 +47,10 @@ public class StatisticUtils {
         public static final String MessageId = "v1_message_id";
         public static final String MessageType = "v1_message_type";
         public static final String Symbol = "v1_symbol";
-        public static final String StockName = " v1_stock_name";
+        public static final String StockName = "v1_stock_name";
         public static final String LcsName = "v1_lcs_name";
         public static final String LcsId = "v1_lcs_id";
-        public static final String Source = " v1_source";
+        public static final String Source = "v1_source";
         public static final String Order = "v1_order";
         public static final String ShareChannel = "v1_share_channel";
         public static final String PayingUser = "v1_paying_user";
