@@ -582,7 +582,7 @@ public class TalkShareActivity extends BaseActionBarActivity implements View.OnC
             StringBuilder sb = new StringBuilder();
             sb
                     .append("$")
-                    .append(TextUtils.isEmpty(checkout.getSymbol()) ? "--" : checkout.getTitle())
+                    .append(TextUtils.isEmpty(checkout.getTitle()) ? "--" : checkout.getTitle())
                     .append("(")
                     .append(checkout.getSymbol())
                     .append(")")
