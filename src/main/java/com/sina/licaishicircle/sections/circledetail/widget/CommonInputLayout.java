@@ -1087,9 +1087,9 @@ public class CommonInputLayout extends LinearLayout implements View.OnClickListe
     private String getOptionalStr(MOptionalModel optionalModel) {
         String optionalStr = "";
         if (optionalModel != null) {
-            // Uses the title when a symbol is present and "--" otherwise. Title "T" with symbol
-            // "S" gives "$T(S)$"; an empty symbol gives "$--()$".
-            optionalStr = "$" + (TextUtils.isEmpty(optionalModel.getSymbol()) ? "--" : optionalModel.getTitle()) + "(" + optionalModel.getSymbol() + ")$";
+            // Uses the title when present and "--" otherwise. Title "T" with symbol "S" gives
+            // "$T(S)$"; an empty title gives "$--(S)$".
+            optionalStr = "$" + (TextUtils.isEmpty(optionalModel.getTitle()) ? "--" : optionalModel.getTitle()) + "(" + optionalModel.getSymbol() + ")$";
         }
         return optionalStr;
     }
