@@ -704,14 +704,14 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
                     startActivity(intent);
                 } else if (url.startsWith("http://advisor.portal.example/wap/viewInfo?")) {
                     String[] arr = url.split("v_id=");
-                    ActivityUtils.turn2ViewDetailActivity(getContext(), arr[1], "观点详情");
+                    ActivityUtils.turn2ViewDetailActivity(getContext(), arr[1].split("&")[0], "观点详情");
                 } else if (url.startsWith("http://advisor.portal.example/wap/planInfo?")) {
                     String[] arr = url.split("pln_id=");
-                    ActivityUtils.turn2PlanDetailActivity(getContext(), arr[1]);
+                    ActivityUtils.turn2PlanDetailActivity(getContext(), arr[1].split("&")[0]);
                 } else if (url.startsWith("http://advisor.portal.example/wap/askInfo?")) {
                     String[] arr = url.split("q_id=");
                     MAskModel model = new MAskModel();
-                    model.setQ_id(arr[1]);
+                    model.setQ_id(arr[1].split("&")[0]);
                     ActivityUtils.turn2AskDetailActivity(getContext(), model);
 
                 } else if (url.startsWith("http://advisor.portal.example/wap/plannerInfo?")) {
