@@ -344,14 +344,14 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                         startActivity(intent);
                     } else if (url.startsWith("http://advisor.example/wap/viewInfo?")) {
                         String[] strings = url.split("v_id=");
-                        ActivityUtils.turn2ViewDetailActivity(getContext(), strings[1], "观点详情");
+                        ActivityUtils.turn2ViewDetailActivity(getContext(), strings[1].split("&")[0], "观点详情");
                     } else if (url.startsWith("http://advisor.example/wap/planInfo?")) {
                         String[] strings = url.split("pln_id=");
-                        ActivityUtils.turn2PlanDetailActivity(getContext(), strings[1]);
+                        ActivityUtils.turn2PlanDetailActivity(getContext(), strings[1].split("&")[0]);
                     } else if (url.startsWith("http://advisor.example/wap/askInfo?")) {
                         String[] strings = url.split("q_id=");
                         MAskModel mAskModel = new MAskModel();
-                        mAskModel.setQ_id(strings[1]);
+                        mAskModel.setQ_id(strings[1].split("&")[0]);
                         ActivityUtils.turn2AskDetailActivity(getContext(), mAskModel);
                     } else if (url.startsWith("http://advisor.example/wap/plannerInfo?")) {
                         String[] strings = url.split("p_uid=")[1].split("&");
