@@ -832,7 +832,7 @@ public class LcsWebViewProtocol {
                     return true;
                 } else if (url.startsWith("http://portal.example/wap/viewInfo?")) {
                     String[] split = url.split("v_id=");
-                    ActivityUtils.turn2ViewDetailActivity(activity, split[1], "观点详情");
+                    ActivityUtils.turn2ViewDetailActivity(activity, split[1].split("&")[0], "观点详情");
 
                     activity.finish();
 
