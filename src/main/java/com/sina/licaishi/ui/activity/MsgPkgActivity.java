@@ -178,6 +178,7 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
                         mInputView.setConditionVisibile(View.GONE);
                         parent_talk = null;
                         child_talk = null;
+                        click_area = -1;
                         et_msg.setHint(R.string.tv_plan_pkg_talk_hint);
                         break;
                     // The emoji panel is opened through the handler rather than directly, so it
@@ -596,8 +597,8 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
     }
 
     private void loadMoreData() {
-        // curPage is advanced before the request and is not rolled back on failure, so the next
-        // load-more asks for the following page.
+        // curPage is advanced before the request and is rolled back on failure, so the next
+        // load-more asks for the same page again.
         curPage++;
         CommenApi.getViewCommentList(MsgPkgActivity.class.getSimpleName(), talk_type, viewpoint_id, pkg_id, "1", "0", "1", "15", curPage + "", new VolleyCallback<Map<String, Object>>() {
             @Override
@@ -608,6 +609,7 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                curPage--;
                 // An errorNo of 0 produces no toast.
                 if (errorNo != 0) {
                     ToastUtil.showToast(MsgPkgActivity.this, strMsg);
@@ -789,10 +791,10 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
                         LcsToast.getInstance(this).show(this, "说说不能全部为空格!", 200, 1000);
                         return;
                     }
-                    // ifReplyAt is cleared on both paths, so a reply prefix is used at most once.
+                    // ifReplyAt is cleared once the content is sent, so a reply prefix is used at
+                    // most once.
                     if (focusIndex == 1) {
                         content = ifReplyAt + content;
-                        ifReplyAt = "";
                     } else {
                         ifReplyAt = "";
                     }
@@ -836,6 +838,7 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
                         // The input is cleared as soon as the request is sent, not when it
                         // succeeds.
                         et_msg.setText("");
+                        ifReplyAt = "";
                         hideSoftInput();
                     } else {
                         ToastUtil.showToast(this, "超过" + MAX_TEXT_COUNT + "字数限制！");
