@@ -605,6 +605,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                 // An empty or null list clears the adapter and shows the empty view instead of
                 // keeping stale rows.
                 if (talk_list != null && talk_list.size() > 0) {
+                    switch_refresh = MsgPlanActivity.this.talk_list != null;
                     renderTalkList(talk_list);
                 } else {
                     mAdapter.removeAllData();
@@ -661,6 +662,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
 
             @Override
             public void onFailure(int code, String reason) {
+                curPage--;
                 // Code 0 fails silently. Any other code shows the server's reason.
                 if (code != 0) {
                     ToastUtil.show(MsgPlanActivity.this, reason);
@@ -854,6 +856,9 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                                 ifReplyAt = "";
                             }
                             String parent_id = parent_talk != null ? parent_talk.getCmn_id() : null;
+                            if (parent_talk == null) {
+                                click_area = -1;
+                            }
                             // isOverCounts reflects only the typed text, without the prefix added
                             // above.
                             if (!isOverCounts) {
@@ -1265,6 +1270,8 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                     // top-level comment.
                     parent_talk = null;
                     child_talk = null;
+                    focusIndex = 0;
+                    ifReplyAt = "";
                     et_msg.setHint(R.string.tv_plan_pkg_talk_hint);
                     break;
                 case 17:
