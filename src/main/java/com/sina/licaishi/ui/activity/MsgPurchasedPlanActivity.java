@@ -496,6 +496,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissProgressBar();
         }
     }
 
