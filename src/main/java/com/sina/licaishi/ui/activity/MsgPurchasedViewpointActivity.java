@@ -377,7 +377,8 @@ public class MsgPurchasedViewpointActivity extends BaseActionBarActivity2 {
     private void dealTurn2Activity(MsgModel msgModel) {
         try {
             int type = msgModel.getType();
-            JSONObject jsonObject = new JSONObject(msgModel.getContent_client());
+            String content_client = msgModel.getContent_client();
+            JSONObject jsonObject = TextUtils.isEmpty(content_client) ? new JSONObject() : new JSONObject(content_client);
             if (jsonObject != null) {
                 // A missing comment_type counts as 0. For 0, sub_type "view" opens view detail and
                 // anything else opens the package. For 2, view detail opens. Every other value
