@@ -180,7 +180,7 @@ public class MsgQuesAnswerActivity extends BaseActionBarActivity2 implements Loa
                             dismissProgressBar();
                         }
                         if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
-                            smartRefreshLayouts.finishRefresh(true);
+                            smartRefreshLayouts.finishRefresh(false);
                         }
                     }
                 });
