@@ -232,7 +232,7 @@ public class MsgSettingActivity extends BaseActionBarActivity implements View.On
         if(notify_status == 1){
             switch_msg_notification.setChecked(true);
         }
-        switch (msg_type) {
+        switch (msg_type == null ? "" : msg_type) {
             case "comment":// 评论通知
                 iv_msg_icon.setImageResource(R.drawable.icon_msg_talk_notification);
                 tv_msg_type.setText(R.string.tv_msg_talk_notification);
@@ -463,6 +463,9 @@ public class MsgSettingActivity extends BaseActionBarActivity implements View.On
         // setViewListener, so this listener fires during onCreate for any switch that starts on.
         switch (buttonView.getId()) {
             case R.id.switch_msg_notification:
+                if (notify_status == (isChecked ? 1 : 0)) {
+                    break;
+                }
                 notify_status = isChecked ? 1 : 0;
                 switchNotification();
                 LCSApp.getInstance().sensorStatisticEvent.set_up_remind(Integer.toString(notify_status));
@@ -562,6 +565,7 @@ public class MsgSettingActivity extends BaseActionBarActivity implements View.On
 
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
+                        notify_status = notify_status == 1 ? 0 : 1;
                         switch_msg_notification.setChecked(notify_status == 1);
                     }
                 });
