@@ -30,12 +30,14 @@ public class MyAccountActivity extends BaseActionBarActivity2 {
 
         // MyAccountMainFragment is attached to trader_list_root with an empty argument bundle, so it
         // reads nothing from this activity's intent.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        Bundle bundle = new Bundle();
-        MyAccountMainFragment fragment = new MyAccountMainFragment();
-        fragment.setArguments(bundle);
-        fragmentTransaction.add(R.id.trader_list_root, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            Bundle bundle = new Bundle();
+            MyAccountMainFragment fragment = new MyAccountMainFragment();
+            fragment.setArguments(bundle);
+            fragmentTransaction.add(R.id.trader_list_root, fragment)
+                    .commit();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
