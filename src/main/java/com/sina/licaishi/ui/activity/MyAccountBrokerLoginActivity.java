@@ -22,8 +22,8 @@ import com.sina.licaishi.ui.fragment.MyAccountBrokerLoginFragment;
 @NBSInstrumented
 public class MyAccountBrokerLoginActivity extends BaseActionBarActivity2 {
     /**
-     * This static field is reassigned on every onCreate. It therefore refers to the most recently
-     * created login fragment and can be read without an activity instance.
+     * This static field is reassigned on every onCreate and cleared when its activity is destroyed.
+     * It therefore refers to the current login fragment and can be read without an activity instance.
      */
     public static Fragment fragment;
     public NBSTraceUnit _nbs_trace;
@@ -34,6 +34,14 @@ public class MyAccountBrokerLoginActivity extends BaseActionBarActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myaccount_login);
         setTitle("我的股票账户");
+
+        Fragment restored = savedInstanceState == null ? null
+                : getSupportFragmentManager().findFragmentById(R.id.login_myaccount_root);
+        if (restored != null) {
+            fragment = restored;
+            NBSAppInstrumentation.activityCreateEndIns();
+            return;
+        }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
@@ -110,6 +118,14 @@ public class MyAccountBrokerLoginActivity extends BaseActionBarActivity2 {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fragment != null && fragment.getActivity() == this) {
+            fragment = null;
+        }
+        super.onDestroy();
     }
 
 }
