@@ -78,7 +78,7 @@ public class NewsAnswerDescActivity extends BaseActionBarActivity {
             return;
         }
         String str1;
-        String str2 = newsModel.summary;
+        String str2 = newsModel.summary != null ? newsModel.summary : "";
         // 在最好加上全文
         if (newsModel.summary != null && newsModel.summary.length() > 40) {
             str2 = str2.substring(0, 40) + "...";
@@ -169,6 +169,9 @@ public class NewsAnswerDescActivity extends BaseActionBarActivity {
 
             @Override
             public void onFailure(int errCode, String message) {
+                if (!refresh) {
+                    page--;
+                }
                 dismissProgressBar();
                 if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
                     smartRefreshLayouts.finishRefresh(true);
