@@ -812,6 +812,9 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
         coupon_list = vmc.getAvailable_list();
         sub_lock = vmc.getSub_lock();
         lock_coupon = vmc.getUse_coupon();
+        if (orderModel == null) {
+            return;
+        }
         //order_info.getIs_use_coupon()为1并且已经锁定优惠券
         if (1 == orderModel.getIs_use_coupon() && orderModel.getCoupon_info() != null && lock_coupon != null) {
             // With a locked coupon, the row cannot be changed. For a paid order (status 2), the
@@ -1149,6 +1152,11 @@ public class PayConfirmActivity extends BasePayActivity implements OnClickListen
             break;
             case cn.com.galvevio.licaishi.client.R.id.btn_sure:
                 processOrder();
+                break;
+            default:
+                if (v == tv_title) {
+                    dealTitleClick();
+                }
                 break;
 
         }
