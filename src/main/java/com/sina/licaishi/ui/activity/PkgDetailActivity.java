@@ -266,7 +266,7 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
 
             LcsUtil.setLcsGrade(pkg_desc.getP_grade_info(), tv_commpany, false);
             imageLoader.displayImage(ImageUrlUtil.getImageUrl("200/", pkg_desc.getImage()), iv_pkg_avatar, Constants2.radiu_360_options);
-            Double subscriptionDouble = Double.parseDouble(pkg_desc.getSubscription_price());
+            Double subscriptionDouble = TextUtils.isEmpty(pkg_desc.getSubscription_price()) ? 0d : Double.parseDouble(pkg_desc.getSubscription_price());
             // The price is truncated, not rounded. "0.50" gives 0 and shows the free label;
             // "99.90" shows "99".
             if (subscriptionDouble.intValue() < 1) {
@@ -772,11 +772,9 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
                     break;
                 }
                 case R.id.tv_step:
-                    if (UserUtil.isToLogin(PkgDetailActivity.this)) {
-                        if (pkgModel.getPkg_id() == null) {
-                            NBSActionInstrumentation.onClickEventExit();
-                            return;
-                        }
+                    if (UserUtil.isToLogin(PkgDetailActivity.this) || pkgModel == null || pkgModel.getPkg_id() == null) {
+                        NBSActionInstrumentation.onClickEventExit();
+                        return;
                     }
                     ;
                     DiscoverApis.getHomeDiscoverZan(PkgDetailActivity.class.getSimpleName(), "2", "", pkgModel.getPkg_id(), PkgDetailActivity.this, new HttpCallback<DiscoverZan>() {
@@ -795,11 +793,9 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
                     });
                     break;
                 case R.id.tv_prize:
-                    if (UserUtil.isToLogin(PkgDetailActivity.this)) {
-                        if (pkgModel == null || pkgModel.getPkg_id() == null) {
-                            NBSActionInstrumentation.onClickEventExit();
-                            return;
-                        }
+                    if (UserUtil.isToLogin(PkgDetailActivity.this) || pkgModel == null || pkgModel.getPkg_id() == null) {
+                        NBSActionInstrumentation.onClickEventExit();
+                        return;
                     }
                     ;
                     DiscoverApis.getHomeDiscoverZan(PkgDetailActivity.class.getSimpleName(), "1", "", pkgModel.getPkg_id(), PkgDetailActivity.this, new HttpCallback<DiscoverZan>() {
