@@ -94,12 +94,16 @@ public class PkgSayActivity extends BaseActionBarWithTabActivity {
             pkgModel = (MPkgModel) intent.getSerializableExtra(PKG_DATA);
             if (pkgModel == null) {
                 finish();
+                NBSAppInstrumentation.activityCreateEndIns();
+                return;
             }
         } else {
             setTitle(R.string.msg_viewpoint_talk);
             viewModel = (MViewModel) intent.getSerializableExtra(PKG_DATA);
             if (viewModel == null) {
                 finish();
+                NBSAppInstrumentation.activityCreateEndIns();
+                return;
             }
 
         }
