@@ -122,7 +122,7 @@ public class PlanCodeConfirmActivity extends BaseActionBarActivity implements Vi
         PlanPayFragement fragment = new PlanPayFragement();
         Bundle bundle = new Bundle();
         bundle.putSerializable("planerModel", planerModel);
-        bundle.putString("code",editText.getText().toString());
+        bundle.putString("code",editText.getText().toString().trim());
         fragment.setArguments(bundle);
         // The translucent, untitled theme lets the dialog sit over this screen without its own
         // title bar.
