@@ -278,8 +278,8 @@ public class PlanCollectActivity extends BaseActionBarActivity2 {
             public void onTabSelected(TabLayout.Tab tab) {
                 // While init_auto is true, the next tab selection is treated as the one caused by
                 // setup. It only clears the flag, so filter lists, labels and the shared map are
-                // not reloaded. initData sets the flag for most UI types and clears it for 3, 4
-                // and 7.
+                // not reloaded. initData leaves the flag cleared, as setup selects its page before
+                // this listener is added.
                 if (init_auto) {
                     init_auto = false;
                 } else {
@@ -468,6 +468,7 @@ public class PlanCollectActivity extends BaseActionBarActivity2 {
                 noSelected = false;
                 selectWin.dismiss();
                 lastId = -1;
+                noSelected = true;
 
                 currentFragement = (PlanCollectionListFragement) factory.getItem(viewPager.getCurrentItem());
 
@@ -683,7 +684,7 @@ public class PlanCollectActivity extends BaseActionBarActivity2 {
      */
     private void initData(final int type) {
         int sort = -1;
-        init_auto = true;
+        init_auto = false;
         switch (UItype) {
             case 1:
             case 2://scbp
@@ -827,6 +828,9 @@ public class PlanCollectActivity extends BaseActionBarActivity2 {
 
                     viewPager.setCurrentItem(page - 1);
                 } catch (Exception e) {
+                    if (mainSelectModel == null) {
+                        mainSelectModel = (PlanMainSelectModel) model.getPlan_list().get(viewPager.getCurrentItem());
+                    }
                 }
 
                 break;
@@ -966,6 +970,8 @@ public class PlanCollectActivity extends BaseActionBarActivity2 {
             for (int i = 0; i < mainSelectModel.opt_style.size(); i++) {
                 selects_opt_style[i] = mainSelectModel.opt_style.get(i).title;
             }
+        } else {
+            selects_opt_style = null;
         }
     }
 
