@@ -52,7 +52,9 @@ public class PlanTalkActivity extends BaseActionBarActivity {
         PlanTalkTabFragment mFragment = new PlanTalkTabFragment();
         mFragment.setArguments(bundle);
         // The fragment goes into toobar_root_lay, which activity_plan_talk must contain.
-        mFt.add(R.id.toobar_root_lay, mFragment).commit();
+        if (savedInstanceState == null) {
+            mFt.add(R.id.toobar_root_lay, mFragment).commit();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
