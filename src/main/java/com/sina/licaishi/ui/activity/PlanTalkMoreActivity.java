@@ -53,7 +53,9 @@ public class PlanTalkMoreActivity extends BaseActionBarActivity {
         fragment = new PlanTalkListFragment();
         fragment.setArguments(bundle);
 
-        mFt.add(R.id.lay_plan_talk_more_root, fragment).commit();
+        if (savedInstanceState == null) {
+            mFt.add(R.id.lay_plan_talk_more_root, fragment).commit();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
