@@ -193,8 +193,8 @@ public class PlanTopChartDetailActivity extends BaseShareActivity implements App
                 banner_bg = drawables[7];
                 title = titles[7];
                 summary = R.string.strength_evluate_rank_summary;
-                rule = R.string.strength_evluate_rank_less_2;
-                condition = R.string.strength_evluate_rank_rule;
+                rule = R.string.strength_evluate_rank_rule;
+                condition = R.string.strength_evluate_rank_less_2;
                 break;
         }
         iv_banner.setImageResource(banner_bg);
@@ -257,11 +257,13 @@ public class PlanTopChartDetailActivity extends BaseShareActivity implements App
 
         emptyLayout = (NestedScrollView) findViewById(R.id.scroll_empty_layout);
         emptyTextView = (TextView) emptyLayout.findViewById(com.android.uilib.R.id.listview_empty_text);
-        // A tap anywhere on the empty layout reloads page 1 without hiding the empty view.
+        // A tap anywhere on the empty layout swaps back to the list and reloads page 1.
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
+                swip_refresh.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
                 loadData(true);
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -340,6 +342,11 @@ public class PlanTopChartDetailActivity extends BaseShareActivity implements App
                         // keep the list already on screen.
                         if (isInit) {
                             showEmptyRank("暂无排行信息");
+                        }
+                        if (isRefresh) {
+                            swip_refresh.setRefreshing(false);
+                        } else {
+                            footerUtil.setLoading(false);
                         }
                         dismissProgressBar();
                     }
