@@ -126,6 +126,7 @@ public class PlanTopChartTypeActivity extends BaseActionBarActivity {
                 introduct.startAnimation(dismissAction);
                 introduct.setVisibility(View.GONE);
                 menu.getItem(0).setIcon(R.drawable.icon_hint_help_white);
+                sp.edit().putBoolean("is_read", true).commit();
                 is_read = true;
                 NBSActionInstrumentation.onClickEventExit();
             }
