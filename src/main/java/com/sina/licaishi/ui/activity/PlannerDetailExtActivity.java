@@ -110,7 +110,10 @@ public class PlannerDetailExtActivity extends BaseActionBarActivity2 {
                     public void onSuccess(Object data) {
                         String template = getTemplate("planDetailExt.html");
                         String string = (String) data;
-                        String subString = string.substring(string.indexOf("<body>") + 6, string.indexOf("</body>"));
+                        int bodyOpen = string.indexOf("<body");
+                        int bodyStart = bodyOpen < 0 ? -1 : string.indexOf(">", bodyOpen) + 1;
+                        int bodyEnd = string.indexOf("</body>");
+                        String subString = (bodyStart <= 0 || bodyEnd < bodyStart) ? string : string.substring(bodyStart, bodyEnd);
                         subString = template.replace("<div></div>", subString);
                         webView.loadDataWithBaseURL(base_url, subString, "text/html", "UTF-8",
                                 "");
@@ -220,6 +223,7 @@ public class PlannerDetailExtActivity extends BaseActionBarActivity2 {
                         } catch (Exception e) {
 
                         }
+                        loadChartDataTime = 0;
                         dismissProgressBar();
                     }
 
@@ -228,6 +232,8 @@ public class PlannerDetailExtActivity extends BaseActionBarActivity2 {
                         dismissProgressBar();
                         if (loadChartDataTime < 2) {
                             loadChartData(token, time);
+                        } else {
+                            loadChartDataTime = 0;
                         }
                     }
                 });
