@@ -90,9 +90,13 @@ public class PlannerRefundActivity extends BaseActionBarActivity {
             public void onSuccess(String result) {
                 String pageHtml = getTemplate("planRefund.html");
                 String htmlText = result;
-                int start = htmlText.indexOf("<body>");
-                int end = htmlText.indexOf("</body>");
-                htmlText = htmlText.substring(start + 6, end);
+                int start = htmlText.indexOf("<body");
+                start = start < 0 ? 0 : htmlText.indexOf('>', start) + 1;
+                int end = htmlText.indexOf("</body>", start);
+                if (end < 0) {
+                    end = htmlText.length();
+                }
+                htmlText = htmlText.substring(start, end);
                 // insert the downloaded body into the local template's placeholder
                 pageHtml = pageHtml.replace("<div></div>", htmlText);
                 webView.loadDataWithBaseURL(base_url, pageHtml, "text/html", "UTF-8", "");
