@@ -520,7 +520,7 @@ public class SearchResult2Activity extends BaseActionBarActivity {
                 SearchStockSuggestModel searchStockSuggestModel = parseJsonToBean(!(s instanceof JSONObject) ? s.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) s), SearchStockSuggestModel.class);
                 // Only an error code of 0 posts new suggestions. Any other code posts nothing, so
                 // the list already shown stays.
-                if (searchStockSuggestModel.getErrorCode() == 0) {
+                if (searchStockSuggestModel != null && searchStockSuggestModel.getErrorCode() == 0) {
                     Message message = mHandler.obtainMessage();
                     message.what = GET_SUGGESTDATA_SUCC;
                     message.obj = searchStockSuggestModel.getData();
