@@ -299,10 +299,11 @@ public class StockResultActivity extends BaseActionBarActivity {
 
             }
 
-            // Errors leave the loading dialog showing; only onNext and onCompleted dismiss it.
+            // Errors dismiss the loading dialog and tell the user the add did not go through.
             @Override
             public void onError(Throwable e) {
-
+                ProgressDialogUtil.dismiss(StockResultActivity.this);
+                Toast.makeText(StockResultActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -349,17 +350,21 @@ public class StockResultActivity extends BaseActionBarActivity {
         CommenApi.findStockFromNumber(StockResultActivity.class.getName(), test, new VolleyCallback<StockFindFromNumberModel>() {
             @Override
             public void onSuccess(StockFindFromNumberModel response) {
-                // A null or empty list leaves the current loading/fail/success views as they are.
+                // A null or empty list shows the fail view with the reload button.
                 List<StockFindFromNumberModel.DataBean> list = response.getData();
-                if (list != null) {
-                    if (list.size() > 0) {
+                if (list != null && list.size() > 0) {
                         sucful.setVisibility(View.VISIBLE);
                         loading.setVisibility(View.GONE);
                         fail.setVisibility(View.GONE);
                         tv_select_all.setVisibility(View.VISIBLE);
                         initlistener(list);
 
-                    }
+                } else {
+                    loading.setVisibility(View.GONE);
+                    sucful.setVisibility(View.GONE);
+                    fail.setVisibility(View.VISIBLE);
+                    tv_select_all.setVisibility(View.GONE);
+                    initreloadlistener();
                 }
             }
 
