@@ -101,7 +101,7 @@ public class StockSearchActivity extends BaseActionBarActivity2 {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onResume(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
