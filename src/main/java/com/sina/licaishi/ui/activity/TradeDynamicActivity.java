@@ -58,8 +58,8 @@ public class TradeDynamicActivity extends BaseActionBarActivity2 {
     private String pln_pic;
 
     /**
-     * Starts true so that the first bottom scroll asks for page 2. renderTradeView updates it, and
-     * only when a page returns items.
+     * Starts true so that the first bottom scroll asks for page 2. onBottom clears it while a page
+     * loads; renderTradeView sets it when a page returns items, and a failed later page restores it.
      */
     private boolean is_loading_more = true;
     @Override
@@ -131,6 +131,7 @@ public class TradeDynamicActivity extends BaseActionBarActivity2 {
                     // The page number is advanced before the request, so the callback sees the
                     // page that was asked for.
                     page++;
+                    is_loading_more = false;
                     loadData(false);
                 }
             }
@@ -198,6 +199,10 @@ public class TradeDynamicActivity extends BaseActionBarActivity2 {
                             }
                         });
                     }
+                }
+                if (page > 1) {
+                    page--;
+                    is_loading_more = true;
                 }
                 dismissProgressBar();
                 if (mSwipeRefreshLayout.isRefreshing()) {
