@@ -160,6 +160,7 @@ public class UseCouponActivity extends BaseActionBarActivity {
                 @Override
                 public void use() {
                     Intent intent = new Intent();
+                    selected_coupon = (MCouPonModel) wrapper.data;
                     intent.putExtra("data", (Serializable) wrapper.data);
                     ArrayList<MCouPonModel> coupons = new ArrayList<MCouPonModel>();
                     coupons.addAll(couponAdapter.mDatas);
