@@ -405,7 +405,7 @@ public class UserFeedBackActivity extends BaseActionBarActivity implements View.
                         + "photo.jpg";
 
                 //压缩图片
-                Bitmap mbitmap = ImageUtil.getBitmap(path, 1000, 1000);
+                Bitmap mbitmap = path == null ? null : ImageUtil.getBitmap(path, 1000, 1000);
                 // If the bitmap is null, the compress and upload steps are skipped.
                 if (mbitmap != null) {
                     Bitmap mbitmaps = ImageUtil.compressImage(mbitmap);
@@ -435,7 +435,7 @@ public class UserFeedBackActivity extends BaseActionBarActivity implements View.
                                 String objectJson = (String) map.get("data");
                                 urlmodel = parseJsonToBean(objectJson, UserFeedbackUrlModel.class);
                             }
-                            if (null != urlmodel) {
+                            if (null != urlmodel && map.get("data") != null) {
                                 int Responsecode = urlmodel.getCode();
                                 if (object == true && Responsecode == 0) {
                                     Log.e("==>上传成功","<==");
@@ -458,11 +458,10 @@ public class UserFeedBackActivity extends BaseActionBarActivity implements View.
                                         public void run() {
                                             //隐藏上传Dialog
                                             UserFeedBackActivity.this.dismissProgressBar();
-                                            // Removes the entry just before the trailing
-                                            // placeholder, which is where the photo for this
-                                            // upload was appended, then shows the hint again if
-                                            // only the placeholder is left.
-                                            mphotolist.remove(mphotolist.size() - 2);
+                                            // Removes the photo for this upload, restoring the
+                                            // placeholder if the grid was full, then shows the
+                                            // hint again if only the placeholder is left.
+                                            removeFailedPhoto();
                                             adapter.notifyDataSetChanged();
                                             if ((mphotolist.size() - 1) == 0) {
                                                 lcs_uploadtxt.setVisibility(View.VISIBLE);
@@ -480,7 +479,7 @@ public class UserFeedBackActivity extends BaseActionBarActivity implements View.
                                     public void run() {
                                         //隐藏上传Dialog
                                         UserFeedBackActivity.this.dismissProgressBar();
-                                        mphotolist.remove(mphotolist.size() - 2);
+                                        removeFailedPhoto();
                                         adapter.notifyDataSetChanged();
                                         if ((mphotolist.size() - 1) == 0) {
                                             lcs_uploadtxt.setVisibility(View.VISIBLE);
@@ -492,12 +491,37 @@ public class UserFeedBackActivity extends BaseActionBarActivity implements View.
                             }
                         }
                     });
+                } else {
+                    UserFeedBackActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UserFeedBackActivity.this.dismissProgressBar();
+                            removeFailedPhoto();
+                            adapter.notifyDataSetChanged();
+                            if ((mphotolist.size() - 1) == 0) {
+                                lcs_uploadtxt.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    });
                 }
             }
         }).start();
 
     }
 
+
+    private void removeFailedPhoto() {
+        if (!ischoose && mphotolist.size() == 4) {
+            mphotolist.remove(mphotolist.size() - 1);
+            UserFeedBackModel model = new UserFeedBackModel();
+            model.setUri(uri);
+            model.setIsshowdelete(false);
+            mphotolist.add(model);
+            ischoose = true;
+        } else {
+            mphotolist.remove(mphotolist.size() - 2);
+        }
+    }
 
     /**
      * Despite the name, this returns true when at least MIN_CLICK_DELAY_TIME ms have passed since
