@@ -152,13 +152,15 @@ public class UserLcsActivity extends BaseActionBarActivity {
 						ArrayList<MUserModel> list = (ArrayList<MUserModel>) viewData
 								.getData();
 						// A null or empty page hides the list container and shows the empty view
-						// instead.
+						// instead, unless it is an appended page and rows are already shown.
 						if (list != null && list.size() > 0) {
 							listView.setVisibility(View.VISIBLE);
 							smartRefreshLayout.setVisibility(View.VISIBLE);
 							findViewById(com.sina.financefund.R.id.empty_view).setVisibility(
 									View.GONE);
 							setViewData(type, list);
+						} else if (type == 1 && userList != null && !userList.isEmpty()) {
+							isLoadingMore = false;
 						} else {
 							smartRefreshLayout.setVisibility(View.GONE);
 							findViewById(com.sina.financefund.R.id.empty_view).setVisibility(
@@ -206,6 +208,7 @@ public class UserLcsActivity extends BaseActionBarActivity {
 						if (isInit) {
 							dismissProgressBar();
 						}
+						isLoadingMore = false;
 						// Stops the pull-to-refresh spinner on every failure.
 						smartRefreshLayout.finishRefresh();
 					}
