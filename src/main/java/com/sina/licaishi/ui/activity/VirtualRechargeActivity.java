@@ -512,6 +512,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
             if (wxApp) {
                 gotoWechat(data);
             } else {
+                dismissProgressBar();
                 Toast.makeText(getContext(), "您未安装微信,无法使用微信支付", Toast.LENGTH_SHORT).show();
             }
         }
@@ -526,12 +527,15 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
             @Override
             public void onResult(int retCode, PayResultInfo payInfo) {
                 // A result is shown only when the returned pay info passes the signature check
-                // against the Huawei public key. Every other return code falls back to asking for
-                // the order by its request id.
+                // against the Huawei public key; a failed check shows a failure message. Every
+                // other return code falls back to asking for the order by its request id.
                 if (retCode == 0 && payInfo != null) {
                     if (PaySignUtil.checkSign(payInfo, LcsGetKey.getHwPubKey())) {
                         dismissProgressBar();
                         showPayDialog();
+                    } else {
+                        dismissProgressBar();
+                        Toast.makeText(getContext(), "支付失败", Toast.LENGTH_SHORT).show();
                     }
                 } else if (retCode == 30002 || retCode == -1005 || retCode == 30005) {
                     //查询支付结果
