@@ -167,6 +167,8 @@ class MsgPurchasedGetContestantActivity : BaseActionBarActivity2() {
                 if (isFirst) {
                     dismissProgressBar()
                 }
+                if (isRefresh) swiperefresh.finishRefresh(false)
+                if (!isFirst && !isRefresh) swiperefresh.finishLoadMore(false)
             }
         })
 
