@@ -139,6 +139,8 @@ class MsgPurchasedObserveContestantActivity : BaseActionBarActivity2() {
                 LcsToast.getInstance(swiperefresh.context).show(swiperefresh.context,"暂无数据",200,1000)
                 if (isFirst) showEmptyLayout("暂无数据")
                 if (isFirst) dismissProgressBar()
+                if (isRefresh) swiperefresh.finishRefresh(false)
+                else if (!isFirst) swiperefresh.finishLoadMore(false)
             }
         })
     }
