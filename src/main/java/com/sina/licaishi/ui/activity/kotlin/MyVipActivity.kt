@@ -87,10 +87,15 @@ class MyVipActivity : BaseActionBarActivity() {
                 }
             }
 
-            // A failure replaces any shown list with the empty view.
+            // A failure on the first load shows the empty view; a failed pull keeps the shown list.
             override fun onFailure(errorcode: Int, reason: String) {
-                refresh_my_vip.visibility = View.GONE
-                empty_view.visibility = View.VISIBLE
+                if (isInit) {
+                    refresh_my_vip.visibility = View.GONE
+                    empty_view.visibility = View.VISIBLE
+                }
+                if (isRefresh) {
+                    refresh_my_vip.finishRefresh()
+                }
                 if (isInit) {
                     dismissProgressBar()
                 }
