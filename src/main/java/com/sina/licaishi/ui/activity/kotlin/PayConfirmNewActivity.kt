@@ -384,6 +384,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
         // Without a coupon the server binding is skipped. The coupon row is locked either way once
         // payment starts, so the choice cannot change mid-payment.
         if ("" == coupon_id) {
+            dismissProgressBar()
             rl_coupon.isClickable = false
             payTheOrder()
         } else {
@@ -617,7 +618,7 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
                     showPayDialog()
                 } else {
                     dismissProgressBar()
-                    Toast.makeText(context, orderRst!!.returnDesc, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, orderRst?.returnDesc ?: "支付失败", Toast.LENGTH_SHORT).show()
                 }
             }
         })
@@ -800,7 +801,11 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
                     // optString returns an empty string when order_no is absent, which the plan
                     // check below relies on.
                     orderNum = json.optString("order_no")
-                    getOrderInfo()
+                    if (!TextUtils.isEmpty(orderNum)) {
+                        getOrderInfo()
+                    } else if (needShowProgress) {
+                        dismissProgressBar()
+                    }
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     // A parse failure goes through onFailure, so failReason is recorded and the
@@ -1127,11 +1132,12 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
             }
         }
 
-        // With no default found the row stays open for manual choice, and the pay amount is left
-        // as it was.
+        // With no default found the row stays open for manual choice, and the full order price is
+        // shown as the pay amount.
         if (curCoupon == null) {
             rl_coupon.isClickable = true
             iv_coupon_arrow.visibility = View.VISIBLE
+            tv_pay_money.text = orderInfo!!.price.toInt().toString()
             return
         }
 
@@ -1158,9 +1164,9 @@ class PayConfirmNewActivity : BaseActionBarActivity2(), View.OnClickListener {
                 .setMessage("请充值")
         materialDialog.setPositiveButton("确定", View.OnClickListener {
             val intent = Intent(this@PayConfirmNewActivity, VirtualRechargeActivity::class.java)
-            // Recharge amount is price minus the truncated balance, for example price 100 and
-            // balance 30 give 70.
-            intent.putExtra("price", price - UserUtil.getBalance(this).toInt())
+            // Recharge amount is the shown pay amount minus the truncated balance, for example pay
+            // amount 100 and balance 30 give 70.
+            intent.putExtra("price", tv_pay_money.text.toString().toFloat().toInt() - UserUtil.getBalance(this).toInt())
             startActivity(intent)
             materialDialog.dismiss()
         }).setNegativeButton("取消", View.OnClickListener { materialDialog.dismiss() })
