@@ -56,7 +56,7 @@ public class AmoyGoodAdapter extends RecyclerView.Adapter<AmoyGoodAdapter.StockH
 				Double d = Double.parseDouble(datalist.get(position).rate)*100;
 				BigDecimal db = BigDecimal.valueOf(d).setScale(2,BigDecimal.ROUND_HALF_UP);
 				String rate = db.toString();
-				holder.tv_return.setText("+"+rate + "%");
+				holder.tv_return.setText((db.signum() < 0 ? "" : "+") + rate + "%");
 			} else {
 				holder.tv_return.setText("--");
 			}
