@@ -108,7 +108,7 @@ public class AmoyGroupAdapter extends RecyclerView.Adapter<AmoyGroupAdapter.Stoc
                 // cumulative must be numeric text, or parseDouble throws. ROUND_DOWN truncates
                 // toward zero: 12.349 gives "12.34" and -1.239 gives "-1.23".
                 double todayIncrease = Double.parseDouble(datalist.get(position).cumulative);
-                String result = new BigDecimal(todayIncrease).setScale(2, BigDecimal.ROUND_DOWN).toString();
+                String result = BigDecimal.valueOf(todayIncrease).setScale(2, BigDecimal.ROUND_DOWN).toString();
                 // Negative values already carry their minus sign from toString, so only positives
                 // get "+". A value such as 0.001 is still above zero and shows "+0.00%" in the
                 // rise color.
