@@ -174,7 +174,7 @@ public int check_position = -1;
                 } else {
                 holder.tv_time_desc.setVisibility(View.GONE);
                 }
-                if (type == CASH_COUPON) {
+                if (this.type == CASH_COUPON) {
                     holder.tv_time_desc.setVisibility(View.GONE);
                 }
             String source = cpitem.getSource();
@@ -272,12 +272,14 @@ public int check_position = -1;
                             break;
                         default:
                         holder.tv_content.setText("此优惠券需更新版本后使用");
-                            break;
+                            return convertView;
                     }
+            if (!"1".equals(cpitem.getCoupon_type()) || "0".equals(cpitem.type)) {
             if("0".equals(source_id)){
                     holder.tv_content.setText("可用于购买全部理财师的服务");
             }else{
                     holder.tv_content.setText( "可用于购买"+ content +"理财师的服务");
+            }
             }
                 break;
 
