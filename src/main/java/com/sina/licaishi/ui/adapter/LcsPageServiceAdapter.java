@@ -227,6 +227,7 @@ public class LcsPageServiceAdapter extends RecyclerView.Adapter {
                 setText(viewHolder.tvDesc, data.getSummary());
                 // Order matters: the relative time is written into tvDate first and then read back
                 // on the next line to append the suffix.
+                viewHolder.tvDate.setText("");
                 setTimeText(viewHolder.tvDate, data.getU_time());
                 setText(viewHolder.tvDate, viewHolder.tvDate.getText().toString() + "更新");
                 // Any price equal to zero shows as free. Others are rounded to a whole number,
@@ -297,6 +298,7 @@ public class LcsPageServiceAdapter extends RecyclerView.Adapter {
                     //置顶的
                     viewHolder.tvBook.setVisibility(View.VISIBLE);
                     viewHolder.tvDetail.setVisibility(View.GONE);
+                    viewHolder.itemView.setOnClickListener(null);
                     // Keeps at most the first 10 characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes
                     // "yyyy-MM-dd". An empty time gives just the prefix.
                     String date = TextUtils.isEmpty(data.getOperate_time()) ? "" : data.getOperate_time().length() > 10 ? data.getOperate_time().substring(0, 10) : data.getOperate_time();
