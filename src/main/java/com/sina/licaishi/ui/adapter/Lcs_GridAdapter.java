@@ -53,12 +53,12 @@ public class Lcs_GridAdapter extends RecyclerView.Adapter<Lcs_GridAdapter.ViewHo
 
     /**
      * A null list is ignored and the current data stays. On the first non-null call the caller's
-     * list is kept by reference, so later refreshes clear and refill that same caller-owned
-     * object.
+     * list is kept by reference, so later refreshes with another list clear and refill that same
+     * caller-owned object.
      */
     public void refreshData(List<CourseBaseModel.WelfareBean> list) {
         if (list != null) {
-            if (this.list != null) {
+            if (this.list != null && this.list != list) {
                 this.list.clear();
                 this.list.addAll(list);
             } else
