@@ -57,7 +57,7 @@ public class Lcs_GridBannerAdapter extends RecyclerView.Adapter<Lcs_GridBannerAd
      */
     public void refreshData(List< CourseBaseModel.BottomBannerBean> list) {
         if (list != null) {
-            if (this.list != null) {
+            if (this.list != null && this.list != list) {
                 this.list.clear();
                 this.list.addAll(list);
             } else
