@@ -100,6 +100,8 @@ public class MsgPlanAdapter extends ListBaseAdapter<MTalkModel> {
         final MTalkModel talk = getItem(position);
         if (!TextUtils.isEmpty(talk.getImage())) {
             ImageLoader.getInstance().displayImage(talk.getImage(), holder.avatar);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.avatar);
         }
         holder.name.setText(talk.getName());
         holder.time.setText(TextUtils.isEmpty(talk.getC_time()) ? "" : DateUtils2.formatTime(talk.getC_time()));
