@@ -123,7 +123,8 @@ public class MyStockASearchAdapter extends BaseAdapter {
                 }
 
             }
-            holder.tv_type.setVisibility(View.VISIBLE);
+            holder.tv_type.setVisibility("11".equals(e.getType()) || "31".equals(e.getType())
+                    || "41".equals(e.getType()) ? View.VISIBLE : View.GONE);
             if (showAddStatus) {
                 boolean havaAdd = false;
                 // stockList must not be null whenever showAddStatus is true. updateStockList never
