@@ -135,6 +135,7 @@ public class MyStockAdapter extends BaseAdapter implements CompoundButton.OnChec
         }
 
         // The checkbox mirrors isCheckout on every bind, since rows are recycled.
+        holder.add_or_not.setOnCheckedChangeListener(null);
         if (model.isCheckout()){
             holder.add_or_not.setChecked(true);
         }else{
