@@ -177,8 +177,8 @@ public class MyStockListAdapter extends BaseAdapter {
                 setAllData(holder.tv_current_price, holder.btn_rate, e);
             }
         }
-        String last_sub_time = e.getLast_sub_time();
-        String read_relation_time = e.getRead_relation_time();
+        String last_sub_time = e == null ? null : e.getLast_sub_time();
+        String read_relation_time = e == null ? null : e.getRead_relation_time();
         SimpleDateFormat formatter = DateUtils2.DATE_TIME_FORMAT;
         // The red dot shows only when last_sub_time is strictly later than read_relation_time. An
         // empty or all-zero timestamp hides it, and so does a parse failure.
