@@ -19,7 +19,7 @@ import com.sina.licaishi.R;
 @NBSInstrumented
 public class PlanMainTimeAdapter extends RecyclerView.Adapter<PlanMainTimeAdapter.ViewHolder> implements View.OnClickListener {
     private String[] times;
-    private static Context context = null;
+    private Context context = null;
     private View preView = null;
     private View firstView = null;
     public PlanMainTimeAdapter(String[] times){
@@ -52,6 +52,8 @@ public class PlanMainTimeAdapter extends RecyclerView.Adapter<PlanMainTimeAdapte
         if(position == 0) {
             holder.tv_title.setTextColor(context.getResources().getColor(R.color.lcs_red));
             firstView = holder.tv_title;
+        } else {
+            holder.tv_title.setTextColor(context.getResources().getColor(R.color.color_7c7c7c));
         }
     }
 
