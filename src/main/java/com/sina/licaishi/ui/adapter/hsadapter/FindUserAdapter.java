@@ -116,11 +116,13 @@ public class FindUserAdapter implements HorizontalScrollViewAdapter {
                 vh.tv_summary_two.setText("交易胜率");
                 vh.tv_aim_two.setText(NumberUtil.formatWithTwoDecimal(model.getPln_success_rate() * 100) + "%");
                 // The week rate is a string. Float.valueOf throws NumberFormatException on
-                // non-numeric text. When the string is empty the third pair is not rewritten, so a
-                // recycled card keeps its earlier values.
+                // non-numeric text. When the string is empty the third pair is cleared.
                 if (!TextUtils.isEmpty(model.getPln_week_rate())) {
                     vh.tv_summary_three.setText("周收益");
                     vh.tv_aim_three.setText(NumberUtil.formatStockData(Float.valueOf(model.getPln_week_rate()) * 100));
+                } else {
+                    vh.tv_summary_three.setText("");
+                    vh.tv_aim_three.setText("");
                 }
             } else if (type == 2) {
                 vh.iv_type.setImageResource(R.drawable.icon_view_user_bg);
