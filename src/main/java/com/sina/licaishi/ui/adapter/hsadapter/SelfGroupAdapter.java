@@ -96,6 +96,7 @@ public class SelfGroupAdapter extends RecyclerView.Adapter<SelfGroupAdapter.View
         if(mode == SELECT){
             holder.checkedTextView.setVisibility(View.VISIBLE);
             holder.checkedTextView.setChecked(isSelect(model.group_id));
+            holder.title.setTextColor(holder.itemView.getResources().getColor(R.color.text_color_66));
         }else{
             holder.checkedTextView.setVisibility(View.GONE);
             if(TextUtils.equals(curGroupId,model.group_id)){
