@@ -196,6 +196,7 @@ public class ExperienceCouponAdapter extends ListBaseAdapter<MCouPonModel> {
                         holder.tv_content.setText(couPonModel.coupon_title);
                         break;
                     default:
+                        holder.tv_title.setText("");
                         holder.tv_content.setText("此优惠券需更新版本后使用");
                         break;
                 }
@@ -213,9 +214,9 @@ public class ExperienceCouponAdapter extends ListBaseAdapter<MCouPonModel> {
         if(this.type != 1 && !check){
             MCouPonModel couponModel = (MCouPonModel) view.getTag();
             Map<String, Object> map = new HashMap<>();
-            // The tracked title drops its first four characters. coupon_title must be at least
-            // four characters long, or substring throws.
-            map.put("title", couponModel.coupon_title.substring(4));
+            // The tracked title drops its first four characters. A shorter coupon_title is
+            // tracked as an empty title.
+            map.put("title", couponModel.coupon_title.substring(Math.min(4, couponModel.coupon_title.length())));
             SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(mContext)).action("click_coupon_experience", map);
             Intent intent = new Intent(mContext, CouponDetailActivity.class);
             if (couponModel != null) {
