@@ -305,8 +305,8 @@ public class AmoyStockFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        initView();
         getArgumentData();
+        initView();
         setListener();
 
         loadData(true);
@@ -650,6 +650,9 @@ public class AmoyStockFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, String msg) {
+                if (isAdd) {
+                    page--;
+                }
                 if (getContext() != null) {
                     Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
 
@@ -673,6 +676,9 @@ public class AmoyStockFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, String msg) {
+                if (isshowloading) {
+                    dismissProgressBar();
+                }
                 if (getContext() != null) {
                     Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
