@@ -98,6 +98,7 @@ public class AvailableCouponFragment extends BaseFragment{
                             loadMoreListView.setVisibility(View.VISIBLE);
                             couponAdapter.refreshData(data);
                         } else {
+                            couponAdapter.refreshData(new ArrayList<MCouPonModel>());
                             showEmptyLayout();
                         }
                     } else {
@@ -248,6 +249,9 @@ public class AvailableCouponFragment extends BaseFragment{
                     }
                 }else {
                     ToastUtil.show(LCSApp.getInstance(), errormsg);
+                }
+                if (!refresh) {
+                    page--;
                 }
                 loadFinish();
             }
@@ -527,7 +531,7 @@ public class AvailableCouponFragment extends BaseFragment{
                 case "10":
                     // This text stays only when coupon_type is neither "1" nor "2". Otherwise one
                     // of the branches below replaces it.
-                    mTv_content.setText(Html.fromHtml(getString(R.string.tv_coupon_price, couPonModel.planner_info.getName())));
+                    mTv_content.setText(Html.fromHtml(getString(R.string.tv_coupon_price, couPonModel.planner_info != null ? couPonModel.planner_info.getName() : "")));
                     if ("1".equals(couPonModel.getCoupon_type())) {
                         mTv_title.setText(R.string.tv_coupon_title_ask);
                         mTv_content.setText(Html.fromHtml(getString(R.string.tv_ask_special,name)));
