@@ -102,6 +102,7 @@ public class AvailableCouponhuiFragment extends BaseFragment{
                             loadMoreListView.setVisibility(View.VISIBLE);
                             couponAdapter.refreshData(models);
                         }else{
+                            couponAdapter.refreshData(new ArrayList<MCouPonModel>());
                             showEmptyLayout();
                         }
                     }else{
@@ -261,6 +262,9 @@ public class AvailableCouponhuiFragment extends BaseFragment{
                     }
                 }else{
                     ToastUtil.showToast(LCSApp.getInstance(),strMsg);
+                }
+                if(!isRefresh){
+                    page --;
                 }
                 loadFinish();
             }
@@ -525,7 +529,7 @@ public class AvailableCouponhuiFragment extends BaseFragment{
                 case "10":
                     // This planner-name text is kept only when coupon_type is neither "1" nor "2";
                     // otherwise it is replaced below.
-                    mTv_content.setText(Html.fromHtml(getString(R.string.tv_coupon_price,couPonModel.planner_info.getName())));
+                    mTv_content.setText(Html.fromHtml(getString(R.string.tv_coupon_price,null!=planner_info?planner_info.getName():"")));
                     if("1".equals(couPonModel.getCoupon_type())){
                         mTv_title.setText(R.string.tv_coupon_title_ask);
                         mTv_content.setText(Html.fromHtml(getString(R.string.tv_ask_special,content)));
