@@ -47,7 +47,7 @@ public class AvailableTableCoupon2Fragment extends BaseFragment implements View.
      * Every call builds a new child fragment, so switching tabs starts that list from scratch.
      */
     private void setDefaultFragment(){
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         AvailableCouponhuiFragment fragment = new AvailableCouponhuiFragment();
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("useable",true);
@@ -57,7 +57,7 @@ public class AvailableTableCoupon2Fragment extends BaseFragment implements View.
     }
 
     private void setNoDefaultFragment(){
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         AvailableCouponhuiFragment fragment = new AvailableCouponhuiFragment();
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("useable",false);
