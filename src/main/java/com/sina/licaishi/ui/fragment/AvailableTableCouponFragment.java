@@ -47,7 +47,7 @@ public class AvailableTableCouponFragment extends BaseFragment implements View.O
      * Every call builds a new child fragment, so switching tabs starts that list from scratch.
      */
     private void setDefaultFragment(){
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         AvailableCouponFragment fragment = new AvailableCouponFragment();
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("useable",true);
@@ -57,7 +57,7 @@ public class AvailableTableCouponFragment extends BaseFragment implements View.O
     }
 
     private void setNoDefaultFragment(){
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         AvailableCouponFragment fragment = new AvailableCouponFragment();
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("useable",false);
