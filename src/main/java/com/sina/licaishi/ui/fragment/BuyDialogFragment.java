@@ -278,18 +278,20 @@ public class BuyDialogFragment extends DialogFragment implements View.OnClickLis
                 }
             }
 
-            String pln_title = plan_infoList.get(index).getName();
-            tv_summary.setText(pln_title==null?"":pln_title);
-            // Whole multiples of 30 days show as months, so 90 gives "3个月" while 45 gives "45天". A
-            // value of 0 shows "0个月".
-            if (planner.getPlan_info().get(index).getInvest_days() % 30 == 0) {
-                tv_deadline.setText((planner.getPlan_info().get(index).getInvest_days() / 30) + "个月");
-            } else {
-                tv_deadline.setText(planner.getPlan_info().get(index).getInvest_days() + "天");
+            if(plan_infoList != null && plan_infoList.size() > 0){
+                String pln_title = plan_infoList.get(index).getName();
+                tv_summary.setText(pln_title==null?"":pln_title);
+                // Whole multiples of 30 days show as months, so 90 gives "3个月" while 45 gives "45天". A
+                // value of 0 shows "0个月".
+                if (planner.getPlan_info().get(index).getInvest_days() % 30 == 0) {
+                    tv_deadline.setText((planner.getPlan_info().get(index).getInvest_days() / 30) + "个月");
+                } else {
+                    tv_deadline.setText(planner.getPlan_info().get(index).getInvest_days() + "天");
+                }
+                BigDecimal bigDecimal2 = new BigDecimal(planner.getPlan_info().get(index).getReal_pay_price()).setScale(0,4);
+                tv_now_price.setText(bigDecimal2+"");
+                tv_primary_price.setText("¥" + planner.getPlan_info().get(index).getSubscription_price());
             }
-            BigDecimal bigDecimal2 = new BigDecimal(planner.getPlan_info().get(index).getReal_pay_price()).setScale(0,4);
-            tv_now_price.setText(bigDecimal2+"");
-            tv_primary_price.setText("¥" + planner.getPlan_info().get(index).getSubscription_price());
         }else if(type == 50){ //我选择的丝袋
             answer_icon.setVisibility(View.GONE);
             view_icon.setVisibility(View.GONE);
@@ -321,18 +323,18 @@ public class BuyDialogFragment extends DialogFragment implements View.OnClickLis
 
                     String servie_time = getServieTime(silkModel);
                     tv_service_time.setText(servie_time);
+                    // getPrice removes the fraction before setScale sees it, so a real price of "12.7"
+                    // shows 12 here but would round to 13 in the other branches.
+                    String realPrice = getPrice(planner.getSilk_info().get(index).getReal_pay_price()+"");
+                    String prePrice = getPrice(planner.getSilk_info().get(index).getSubscription_price());
+                    BigDecimal bigDecimal2 = new BigDecimal(realPrice).setScale(0, 4);
+                    tv_now_price.setText(bigDecimal2+"");
+                    tv_primary_price.setText("¥" + prePrice);
                 }
             }
-            // getPrice removes the fraction before setScale sees it, so a real price of "12.7"
-            // shows 12 here but would round to 13 in the other branches.
-            String realPrice = getPrice(planner.getSilk_info().get(index).getReal_pay_price()+"");
-            String prePrice = getPrice(planner.getSilk_info().get(index).getSubscription_price());
-            BigDecimal bigDecimal2 = new BigDecimal(realPrice).setScale(0, 4);
-            tv_now_price.setText(bigDecimal2+"");
-            tv_primary_price.setText("¥" + prePrice);
         }
         // Applied after the branches so the original price is struck through whatever the type.
-        tv_primary_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_primary_price.getPaint().setFlags(tv_primary_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         btn_to_pay.setOnClickListener(this);
         // The tag carries the autoboxed type to onClick, which decides where to navigate from the
         // tag rather than the field.
