@@ -42,9 +42,14 @@ public class CourseFragmentPlugin extends Fragment {
         Fragment testFragment = new Fragment();
         ClassLoader cl = RePlugin.fetchClassLoader("courseplugin");
         try {
+            if (cl == null) {
+                throw new ClassNotFoundException("courseplugin");
+            }
             Class<? extends Fragment> fragmentCls = cl.loadClass("sina.com.cn.courseplugin.ui.fragment.TestFragment").asSubclass(Fragment.class);
             testFragment = fragmentCls.newInstance();
-            ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction().add(R.id.course_layout, testFragment).commit();
+            if (getChildFragmentManager().findFragmentById(R.id.course_layout) == null) {
+                getChildFragmentManager().beginTransaction().add(R.id.course_layout, testFragment).commit();
+            }
         } catch (java.lang.InstantiationException e) {//这里是java.lang.InstantiationException 而不是其他InstantiationException
             // Failures are only logged, and the empty layout is still returned.
             e.printStackTrace();
