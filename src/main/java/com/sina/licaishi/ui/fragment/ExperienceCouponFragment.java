@@ -199,13 +199,14 @@ public class ExperienceCouponFragment extends BaseFragment {
                     }
                     ListDataWrapper<ArrayList<MCouPonModel>> mcouPonModels = (ListDataWrapper<ArrayList<MCouPonModel>>) msg.obj;
                     ArrayList<MCouPonModel> data = (ArrayList<MCouPonModel>) mcouPonModels.data.data;
-                    // On a refresh, an empty first page switches to the empty layout instead of
-                    // replacing the adapter rows.
+                    // On a refresh, an empty first page clears the adapter rows and switches to the
+                    // empty layout.
                     if (msg.arg1 == 0) {
                         if (data != null && data.size() > 0) {
                             loadMoreListView.setVisibility(View.VISIBLE);
                             couponAdapter.refreshData(data);
                         } else {
+                            couponAdapter.refreshData(new ArrayList<MCouPonModel>());
                             showEmptyLayout();
                         }
                     } else {
@@ -261,6 +262,9 @@ public class ExperienceCouponFragment extends BaseFragment {
                         showEmptyLayout();
                 } else {
                     ToastUtil.showToast(LCSApp.getInstance(), errorMessage);
+                }
+                if (!refresh) {
+                    page--;
                 }
                 loadFinish();
             }
