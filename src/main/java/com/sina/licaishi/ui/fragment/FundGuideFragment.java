@@ -113,8 +113,8 @@ public class FundGuideFragment extends DialogFragment implements View.OnClickLis
                 iv_img.setVisibility(View.VISIBLE);
                 // The listener copies the spring value straight into translationX, so these values
                 // are pixel offsets.
-                mScaleSpring.setEndValue(1000);
-                mScaleSpring.setCurrentValue(0);
+                mScaleSpring.setCurrentValue(1000);
+                mScaleSpring.setEndValue(0);
             }
         },300);
 
