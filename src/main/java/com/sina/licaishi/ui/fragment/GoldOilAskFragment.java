@@ -103,6 +103,7 @@ public class GoldOilAskFragment extends BaseFragment {
                 // Further pages load only while the last page came back full. page is increased
                 // before the request is sent.
                 if (is_loading_more) {
+                    is_loading_more = false;
                     page++;
                     footerUtil.setLoading(true);
                     loadData();
@@ -124,6 +125,10 @@ public class GoldOilAskFragment extends BaseFragment {
             public void onFailure(int errCode, String errMsg) {
                 dismissProgressBar();
                 footerUtil.setLoading(false);
+                if (page > 1) {
+                    page--;
+                    is_loading_more = true;
+                }
             }
         });
     }
