@@ -38,7 +38,7 @@ public class GoldOilViewFragment extends BaseFragment {
     private String free = "0";
     private String order_by = "1";
     private int page = 1;
-    private boolean is_loading_more = true;
+    private boolean is_loading_more = false;
     public OnAskSlideListener mCallback;
 
     @Override
@@ -94,6 +94,7 @@ public class GoldOilViewFragment extends BaseFragment {
                 // Further pages load only while the last page came back full. page is increased
                 // before the request is sent.
                 if (is_loading_more) {
+                    is_loading_more = false;
                     page++;
                     footerUtil.setLoading(true);
                     loadData();
@@ -115,6 +116,10 @@ public class GoldOilViewFragment extends BaseFragment {
             public void onFailure(int errCode, String errMsg) {
                 dismissProgressBar();
                 footerUtil.setLoading(false);
+                if (page > 1) {
+                    page--;
+                    is_loading_more = true;
+                }
             }
         });
     }
