@@ -164,10 +164,10 @@ public class GuideFindCollectionFragment extends DialogFragment implements View.
 
         // On Mondays, follow up with the rank guide
         if (dayForWeek == 1) {
-            // The rank guide is shown only when GuideUtils allows it. It goes on this fragment's
-            // child manager with an empty tag.
+            // The rank guide is shown only when GuideUtils allows it. It goes on the manager that
+            // holds this fragment, with an empty tag.
             if(GuideUtils.isRankGuide(LCSApp.getInstance())){
-                new RankGuideListFragment().show(getChildFragmentManager(), "");
+                new RankGuideListFragment().show(getFragmentManager(), "");
             }
         }
         NBSActionInstrumentation.onClickEventExit();
