@@ -2,6 +2,7 @@ package com.sina.licaishi.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -212,6 +213,18 @@ public class GuideGrabAskFragment extends DialogFragment implements View.OnClick
 		final float scale = context.getResources().getDisplayMetrics().density;
 
 		return (int) (pxValue / scale + 0.5f);
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		// Step 2 hid the real badge; show it again when the guide is cancelled.
+		if (img_opportunity_count_itemView != null) {
+			Integer tag = (Integer) img_opportunity_count_itemView.getTag();
+			if (tag <= 20) {
+				img_opportunity_count_itemView.setVisibility(View.VISIBLE);
+			}
+		}
 	}
 
 	@Override
