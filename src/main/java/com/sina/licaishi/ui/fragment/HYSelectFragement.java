@@ -109,8 +109,9 @@ public class HYSelectFragement extends SupportBlurDialogFragment implements View
             translate = PropertyValuesHolder.ofFloat("translationY", start, middle,end);
             translateAlpha = PropertyValuesHolder.ofFloat("alpha", 0, 1);
         }
-        ObjectAnimator.ofPropertyValuesHolder(gridView,translateAlpha,translate).setDuration(time).setInterpolator(new DecelerateInterpolator());
-        return ObjectAnimator.ofPropertyValuesHolder(gridView, translateAlpha, translate).setDuration(time);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(gridView,translateAlpha,translate).setDuration(time);
+        animator.setInterpolator(new DecelerateInterpolator());
+        return animator;
     }
 
     @Override
