@@ -102,6 +102,9 @@ public class HotTopicFragment extends BaseFragment {
             public void onFailure(int ret, String message) {
                 // Clear the flag so that a later scroll can retry the load-more.
                 isLoadingMore = false;
+                if (type == 0) {
+                    smartRefreshLayouts.finishRefresh(false);
+                }
                 // Error layouts appear only while nothing is on screen; if a list is already
                 // shown, a failed refresh or load-more leaves it as it is.
                 if (adapter == null) {
