@@ -59,6 +59,9 @@ public class HotViewFragment extends BaseFragment {
                 // The response is cast without a check and must be an ArrayList<HotViewModel>.
                 ArrayList<HotViewModel> hotHourModel = (ArrayList<HotViewModel>) response;
                 renderHotPkg(type, hotHourModel);
+                if (smartRefreshLayouts.isRefreshing()) {
+                    smartRefreshLayouts.finishRefresh(true);
+                }
                 // Dismissed on every success, even after a pull refresh that never showed the
                 // progress bar.
                 dismissProgressBar();
@@ -103,7 +106,7 @@ public class HotViewFragment extends BaseFragment {
             if (hotHourModel == null || hotHourModel.isEmpty()) {
                 return;
             }
-            if (mlist == null) {
+            if (hAdapter == null) {
                 // hlist and the adapter share this list, so later clear/addAll calls show up after
                 // notifyDataSetChanged.
                 hlist = hotHourModel;
