@@ -147,8 +147,8 @@ public class LcsPlansListFragement extends BaseFragment {
     }
 
     /**
-     * A refresh without the progress bar and without error layouts. In the UIType 3 branch, the
-     * handler gets what=2 after both success and failure.
+     * A refresh without the progress bar and without error layouts. The handler gets what=2 after
+     * both success and failure.
      */
     public void refreshData(Handler handler) {
         loadData(false, handler);
@@ -222,6 +222,9 @@ public class LcsPlansListFragement extends BaseFragment {
                     if (isInit) {
                         dismissProgressBar();
                     }
+                    if (null != refreshHandler) {
+                        refreshHandler.sendEmptyMessage(2);
+                    }
                 }
 
                 @Override
@@ -249,6 +252,9 @@ public class LcsPlansListFragement extends BaseFragment {
                                 }
                             });
                         }
+                    }
+                    if (null != refreshHandler) {
+                        refreshHandler.sendEmptyMessage(2);
                     }
                 }
             });
