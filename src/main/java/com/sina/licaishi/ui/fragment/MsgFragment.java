@@ -217,7 +217,7 @@ public class MsgFragment extends BaseFragment {
                         newMsgList.remove(purePosition);
                         mAdapter.deleteData(purePosition);
                         //更新未读
-                        if (unread_num == 1) {
+                        if (unread_num > 0) {
                             updateMsgStatus(type, comment_id);
                         }
                     }
@@ -381,9 +381,22 @@ public class MsgFragment extends BaseFragment {
                 position++;
             }
         } else {
-            // In this branch the server list is used as it came. local_position is not set,
-            // nothing is merged from the snapshot, and the callback receives 0 with no dot.
+            // In this branch the server list is used as it came and nothing is merged from the
+            // snapshot. Unread counts and local_position are set as above.
             newMsgList = msg;
+            int position = 0;
+            for (VMMsgModel new_msg_temp : newMsgList) {
+                if (1 == new_msg_temp.getSwitch_status()) {
+                    if (new_msg_temp.getUnread_num() > 0 && ("plan_comment".equals(new_msg_temp.getType()) ||
+                            "package_comment".equals(new_msg_temp.getType()))) {
+                        isShowDot = true;
+                    } else {
+                        msg_unread_num += new_msg_temp.getUnread_num();
+                    }
+                }
+                new_msg_temp.setLocal_position(position);
+                position++;
+            }
         }
         // The snapshot is saved before sorting and filtering, so it keeps server order and the
         // deleted and personal_service entries. That is why the local_position values set above
@@ -393,7 +406,7 @@ public class MsgFragment extends BaseFragment {
             @Override
             public int compare(VMMsgModel rhs, VMMsgModel lhs) {
                 // Higher priority sorts first.
-                return rhs.getPriority() > lhs.getPriority() ? -1 : 1;
+                return rhs.getPriority() > lhs.getPriority() ? -1 : (rhs.getPriority() < lhs.getPriority() ? 1 : 0);
             }
         });
         //当用户删除之后，数据还是从后台拉去，掉过已经删除的数据
