@@ -178,12 +178,12 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
             if (mList == null) {
                 mList = list;
                 adapter.addData(mList);
-            } else if (mSwipeRefreshLayout.isRefreshing() || isFilter) {
+            } else {
                 isFilter = false;
                 adapter.refreshData(list);
-            } else {
-                adapter.addData(list);
             }
+        } else {
+            adapter.addData(list);
         }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -409,13 +409,13 @@ public class MsgPlanTalkFragment extends BaseFragment implements LoadMoreListVie
 
     @Override
     public void loadMore() {
-        // The true flag and page_time ask for the page after the last one shown. Passing type 0
+        // The true flag and page_time ask for the page after the last one shown. Passing type 1
         // lets renderMsgData append it. Errors other than a visitor error are dropped.
         CommenApi.getMessageList(MsgPlanTalkFragment.class.getSimpleName(), this, msg_type, page_time, "15", info_trim, plan_id, new HttpCallback<List<MsgModel>>() {
             @Override
             public void onSuccess(List<MsgModel> msgModels) {
                 ArrayList<MsgModel> list = (ArrayList<MsgModel>) msgModels;
-                renderMsgData(0, list);
+                renderMsgData(1, list);
             }
 
             @Override
