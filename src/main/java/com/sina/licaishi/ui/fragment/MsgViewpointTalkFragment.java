@@ -95,7 +95,7 @@ public class MsgViewpointTalkFragment extends BaseFragment implements LoadMoreLi
                 showContentLayout();
                 listView.loadFinish();
                 page_time = list.get(list.size() - 1).getP_time();
-                if (type == 0 && isFilter) {
+                if (type == 0 || isFilter) {
                     adapter.refreshData(list);
                 } else {
                     adapter.addData(list);
