@@ -144,9 +144,13 @@ public class MyAccountOpenStatusFragment extends BaseFragment {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 String number =open_service_call.getText().toString().trim();
                 // ACTION_CALL places the call directly, without opening the dialer. It needs the
-                // CALL_PHONE permission, and startActivity throws SecurityException without it.
+                // CALL_PHONE permission; without it the dialer opens with the number instead.
                 Intent phoneIntent=new Intent("android.intent.action.CALL", Uri.parse("tel:"+number));
-                startActivity(phoneIntent);
+                try {
+                    startActivity(phoneIntent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+number)));
+                }
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
