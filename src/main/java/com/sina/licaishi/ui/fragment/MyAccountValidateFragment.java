@@ -160,6 +160,7 @@ public class MyAccountValidateFragment extends BaseFragment {
                     int showPaddingBottom = second_tip.getPaddingBottom();
                     second_tip.setBackgroundResource(R.drawable.btn_open_account_unfocused_shape);
                     viewReLayout(second_tip, showPaddingLeft, showPaddingTop, showPaddingRight, showPaddingBottom);
+                    mHandler.removeMessages(1);
                     Message message = mHandler.obtainMessage(1);
                     mHandler.sendMessageDelayed(message, 1000);//1秒后发送消息, 此message.what 为1
                 }
@@ -192,5 +193,13 @@ public class MyAccountValidateFragment extends BaseFragment {
     @Override
     public void reloadData() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 }
