@@ -693,6 +693,10 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
 
 
     private void toAddMyStock() {
+        MGroupModel mGroupModel = DBManager.getInstance().getStocksGroupDao().isSelectGroup(getContext());
+        if (mGroupModel != null) {
+            group_id = mGroupModel.group_id;
+        }
         Intent intent = new Intent(mActivity, MyStockSelectedActivity.class);
         intent.putExtra(MyStockSelectedActivity.GROUP_ID, group_id);
         intent.putExtra(MyStockSelectedActivity.GROUP_NAME, currentGroupName);
@@ -753,7 +757,8 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                 // rendered on the main thread. Nothing is rendered once the fragment has no
                 // context.
                 if (list != null && list.size() == 0) {
-                    List<MStocksModel> listg = DBManager.getInstance().getStocksGroupDao().getStockListByGroupId(group_id, getContext());
+                    MGroupModel selectedGroup = DBManager.getInstance().getStocksGroupDao().isSelectGroup(getContext());
+                    List<MStocksModel> listg = DBManager.getInstance().getStocksGroupDao().getStockListByGroupId(selectedGroup != null ? selectedGroup.group_id : "", getContext());
                     if (listg != null) {
                         List<MOptionalModel> listState = new ArrayList<>();
                         if (listg.size() > 0) {
@@ -899,7 +904,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                         model.setDrift_rate("" + NumberUtil.formatWithTwoDecimal(rate * 100.0));
                         model.setDrift_date("" + NumberUtil.formatWithTwoDecimal(change));
                         model.setAll_rate("" + quote.TotVal);
-                        model.setPre_cl_pri("" + NumberUtil.formatWithTwoDecimal(change));
+                        model.setPre_cl_pri("" + NumberUtil.formatWithTwoDecimal(quote.PreClPri));
                         break;
                     }
                 }
@@ -965,14 +970,14 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                     if (groupStockModel != null) {
                         version = groupStockModel.version;
                     }
-                    CommenApi.getMyStocksList(MyStockFragment.class.getName(), groupModel.group_id, version, new VolleyCallback<MGroupStocksModel>() {
+                    CommenApi.getMyStocksList(MyStockFragment.class.getName(), groupModel != null ? groupModel.group_id : "", version, new VolleyCallback<MGroupStocksModel>() {
 
                         @Override
                         public void onSuccess(MGroupStocksModel groupStocks) {
                             // The version the server returns is written back so the next request
                             // sends it.
                             version = groupStocks.version;
-                            LcsSharedPreferenceUtil.writeversion2(groupModel.group_id, version, FrameworkApp.getInstance());
+                            LcsSharedPreferenceUtil.writeversion2(groupModel != null ? groupModel.group_id : "", version, FrameworkApp.getInstance());
                             List<MOptionalModel> list = new ArrayList<>();
                             if (groupStocks.list != null) {
                                 // A non-null server list replaces the group's local rows: every
@@ -981,7 +986,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                                 if (listg != null) {
                                     for (MStocksModel mStocksModel : listg) {
                                         if (mStocksModel != null) {
-                                            DBManager.getInstance().getStocksGroupDao().deleteStocksByCodes(groupModel.group_id, getContext(), mStocksModel.symbol);
+                                            DBManager.getInstance().getStocksGroupDao().deleteStocksByCodes(groupModel != null ? groupModel.group_id : "", getContext(), mStocksModel.symbol);
                                         }
                                     }
                                 }
