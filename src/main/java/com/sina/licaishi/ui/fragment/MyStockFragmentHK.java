@@ -726,7 +726,7 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
                     model.setDrift_rate(NumberUtil.formatWithTwoDecimal(rate * 100) + "");
                     model.setDrift_date(NumberUtil.formatWithTwoDecimal(drift_date) + "");
                     model.setAll_rate(result.TotVal + "");
-                    model.setPre_cl_pri(NumberUtil.formatWithTwoDecimal(drift_date) + "");
+                    model.setPre_cl_pri(NumberUtil.formatWithTwoDecimal(result.PreClPri) + "");
                 }
                 i++;
             }
