@@ -400,6 +400,9 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
 
         } else if (hot_results != null && hot_results.size() > 0) {
             status = 3;
+            findViewById(R.id.tv_hind).setVisibility(View.GONE);
+            tv_tip.setVisibility(View.VISIBLE);
+            lv_result.setVisibility(View.VISIBLE);
             tv_tip.setText("股票推荐:");
             // Recommendations never carry the clear-history footer, so any footer left from the
             // history view is dropped.
@@ -773,9 +776,12 @@ public class MyStockSelectedFragment extends BaseFragment implements MyStockASea
         if (stockInfo != null && stockInfo.size() > 0) {
             // The map is walked by index over the requested id list. Entry i is looked up by the
             // i-th id, so the rows keep the order of that list.
-            for (int i = 0; i < stockInfo.size(); i++) {
+            for (int i = 0; i < stock_id_list.size(); i++) {
                 ASerachResultModel model = new ASerachResultModel();
                 MStockHqModel stockHqModel = (MStockHqModel) stockInfo.get(stock_id_list.get(i));
+                if (stockHqModel == null) {
+                    continue;
+                }
                 model.setName(stockHqModel.getName());
                 model.setSymbol(stockHqModel.getCode());
                 model.setStatus(2);
