@@ -145,6 +145,10 @@ public class OrderListFragment extends BaseFragment {
         }
         CommenApi.getOrderList(OrderListFragment.class.getSimpleName(), null, UIType == 1 ? null : "1", page, new VolleyCallback<VMOrderListModel>() {
             public void onSuccess(VMOrderListModel mProfileModel) {
+                // The progress bar goes first, so the empty layout set below stays shown.
+                if (isInit) {
+                    dismissProgressBar();
+                }
                 // total is only updated from a non-empty response.
                 if (mProfileModel != null && mProfileModel.getData() != null && mProfileModel.getData().size() > 0) {
                     empty_layout.setVisibility(View.GONE);
@@ -152,11 +156,17 @@ public class OrderListFragment extends BaseFragment {
                     total = mProfileModel.getTotal();
                     setViewData(type, (ArrayList<OrderModel>) mProfileModel.getData());
                 } else {
-                    empty_layout.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
-                }
-                if (isInit) {
-                    dismissProgressBar();
+                    if (type == 0) {
+                        setEmptyContent();
+                        empty_layout.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    }
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
+                    }
+                    if (footerUtil != null) {
+                        footerUtil.setLoading(false);
+                    }
                 }
             }
 
@@ -232,6 +242,10 @@ public class OrderListFragment extends BaseFragment {
                 } else {
                     orderList.clear();
                     orderList.addAll(mStatusList);
+                    if (footerUtil == null && total > orderList.size()) {
+                        footerUtil = new FooterUtil(getActivity());
+                        mAdapter.addFooter(footerUtil.getFooterView());
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             }
