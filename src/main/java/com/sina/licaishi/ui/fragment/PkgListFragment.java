@@ -189,9 +189,9 @@ public class PkgListFragment extends BaseFragment {
                     }
                     VMPkgModel data = (VMPkgModel) response;
                     total = data.getTotal();
-                    // An empty or null page shows the empty layout and leaves the list and adapter
-                    // as they were.
-                    if (data.getData() == null || data.getData().isEmpty()) {
+                    // An empty or null refresh page shows the empty layout and leaves the list and
+                    // adapter as they were.
+                    if (type == 0 && (data.getData() == null || data.getData().isEmpty())) {
                         empty_layout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
@@ -228,6 +228,15 @@ public class PkgListFragment extends BaseFragment {
                                 });
                             }
                         }
+                    }
+                    if (type == 1 && footerUtil != null) {
+                        footerUtil.setLoading(false);
+                    }
+                    if (isFirst) {
+                        dismissProgressBar();
+                    }
+                    if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
                     }
                 }
             });
@@ -278,6 +287,9 @@ public class PkgListFragment extends BaseFragment {
                                         }
                                     });
                                 }
+                            }
+                            if (type == 1 && footerUtil != null) {
+                                footerUtil.setLoading(false);
                             }
                             // The progress bar was only shown when isFirst is true.
                             if(isFirst) {
@@ -330,6 +342,8 @@ public class PkgListFragment extends BaseFragment {
             if (total <= list.size()) {
                 mAdapter.removeFooter(footerUtil.getFooterView());
                 footerUtil = null;
+            } else if (footerUtil != null) {
+                footerUtil.setLoading(false);
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -359,7 +373,7 @@ public class PkgListFragment extends BaseFragment {
                         footerUtil.setLoading(true);
                         // The page number is derived from the rows already loaded rather than kept
                         // in a counter.
-                        loadData(false, 1, list.size() / Integer.valueOf("15"), refrence_time);
+                        loadData(false, 1, list.size() / Integer.valueOf("15") + 1, refrence_time);
                     }
                 }
             }
