@@ -237,7 +237,9 @@ public class PlanCollectionListFragement extends BaseFragment {
                 planerList = new ArrayList<>();
             }
         }
-        planerList.addAll(mData);
+        if (null != mData) {
+            planerList.addAll(mData);
+        }
         // A full page means more may follow. For example, 15 rows keep paging, while 9 rows stop
         // it and detach the footer.
         if (null != mData && mData.size() >= size) {
