@@ -43,8 +43,8 @@ import java.util.List;
 
 /**
  * Dialog listing one planner's past plans, fetched by id once the view exists; a tap on the root
- * closes it. The only constructor takes the id, which is why the ValidFragment lint check is
- * suppressed.
+ * closes it. Callers use the constructor that takes the id, which is why the ValidFragment lint
+ * check is suppressed; the no-arg one lets the system recreate it, restoring the id from saved state.
  */
 @SuppressLint("ValidFragment")
 @NBSInstrumented
@@ -85,10 +85,24 @@ public class PlanMainPlnHisFragement extends DialogFragment implements View.OnCl
         newDFragment = MyDialogFragment.newInstance();
     }
 
+    public PlanMainPlnHisFragement() {
+        imageLoader = ImageLoader.getInstance();
+        newDFragment = MyDialogFragment.newInstance();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("p_uid", p_uid);
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(getClass().getName());
+        if (null != savedInstanceState) {
+            p_uid = savedInstanceState.getString("p_uid");
+        }
         super.onCreate(savedInstanceState);
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
@@ -159,7 +173,9 @@ public class PlanMainPlnHisFragement extends DialogFragment implements View.OnCl
                 myFooterUtil.addLoadingMoreListener(new FooterUtil.LoadingMoreListener() {
                     @Override
                     public void loadMore() {
-                        ActivityTurn2Control.turn2LcsPersonHomePage(getActivity(), model.getPlanner_info().getP_uid());
+                        if (null != model.getPlanner_info()) {
+                            ActivityTurn2Control.turn2LcsPersonHomePage(getActivity(), model.getPlanner_info().getP_uid());
+                        }
                         dismiss();
                     }
                 });
@@ -282,6 +298,8 @@ public class PlanMainPlnHisFragement extends DialogFragment implements View.OnCl
                     } else {
                         holder.his_pln_prof.setText(Html.fromHtml("收益: " + HtmlColorUtil.wrapColor(numberFormat.format(rate) + "%", "#08c991")));
                     }
+                } else {
+                    holder.his_pln_prof.setText("");
                 }
             }
             return convertView;
