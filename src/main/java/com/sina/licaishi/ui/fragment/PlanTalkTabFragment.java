@@ -37,13 +37,13 @@ public class PlanTalkTabFragment extends Fragment {
     private boolean mScrolled;
     private ScrollState mLastScrollState;
     /**
-     * Static and reassigned in every onCreateView, so the adapter of any instance reads the values
-     * from the most recent view creation.
+     * Reassigned in every onCreateView of this instance, so its adapter reads the value from this
+     * instance's most recent view creation.
      */
-    private static String pln_id;
+    private String pln_id;
 
     /**
-     * Static, like pln_id. It must be filled before setAdapter, because getCount and getPageTitle
+     * Static. It must be filled before setAdapter, because getCount and getPageTitle
      * read it.
      */
     private static String[] TITLES;
