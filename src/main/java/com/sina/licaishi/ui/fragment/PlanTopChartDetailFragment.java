@@ -186,8 +186,8 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
                 banner_bg = drawables[7];
                 title = titles[7];
                 summary = R.string.strength_evluate_rank_summary;
-                rule = R.string.strength_evluate_rank_less_2;
-                condition = R.string.strength_evluate_rank_rule;
+                rule = R.string.strength_evluate_rank_rule;
+                condition = R.string.strength_evluate_rank_less_2;
                 break;
             default:
                 break;
@@ -337,6 +337,7 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
                 } else if (result.getData().size() > 0) {
                     appBarLayout.setVisibility(View.VISIBLE);
                     smartRefreshLayouts.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
                 }
 
             }
@@ -347,6 +348,9 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
                     return;
                 if (isInit) {
                     showEmptyRank("暂无排行信息");
+                }
+                if (!isRefresh) {
+                    footerUtil.setLoading(false);
                 }
                 if (smartRefreshLayouts.isRefreshing()) {
                     smartRefreshLayouts.finishRefresh(true);
