@@ -9,6 +9,7 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.net.Uri;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
@@ -628,7 +629,15 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
     private class MyWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            webView.loadUrl(url);
+            if (url != null && url.startsWith(base_url)) {
+                webView.loadUrl(url);
+            } else if (url != null && mActivity != null) {
+                try {
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
@@ -856,6 +865,9 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
 
             @Override
             public void onFailure(int errorCode, String desc) {
+                if (type == 2 || type == 21 || type == 3) {
+                    dismissProgressBar();
+                }
                 ToastUtil.show(LCSApp.getInstance(), getResourceText(R.string.plan_loadmore_failed_tip));
             }
         });
@@ -1223,7 +1235,7 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
                                 if (!TextUtils.isEmpty(h5_login)) {
                                     Message msg = new Message();
                                     msg.what = STOCK_DETAIL;
-                                    msg.obj = brokerModel;
+                                    msg.obj = h5_login;
                                     handler.sendMessage(msg);
                                 } else {
                                     Message msg = new Message();
@@ -1280,6 +1292,11 @@ public class PlannerDetailFragment extends BaseFragment implements BaseShareActi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case STOCK_DETAIL:
+                    Intent loginIntent = new Intent(mActivity, MyAccountBrokerLoginActivity.class);
+                    loginIntent.putExtra("trade_url", (String) msg.obj);
+                    startActivity(loginIntent);
+                    break;
                 case TRANS_DETAIL:
                     ToastUtil.show(LCSApp.getInstance(), "跟<计划>交易请先完成券商的开户");
                     toMyaccount();
