@@ -87,6 +87,8 @@ public class PointSayFragment extends BaseFragment implements LoadMoreListView.L
                         listView.loadFinish();
                         if (refresh) {
                             showEmptyLayout(msg);
+                        } else {
+                            page--;
                         }
                     }
                 });
