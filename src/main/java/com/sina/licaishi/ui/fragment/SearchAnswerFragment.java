@@ -138,6 +138,9 @@ public class SearchAnswerFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, String msg) {
+                if (type == 1) {
+                    isLoadingMore = false;
+                }
                 // An error page is shown only when nothing is displayed yet: a first or refresh
                 // load with no adapter. If a list is already showing, it stays as it is.
                 if (type == 0) {
@@ -246,9 +249,9 @@ public class SearchAnswerFragment extends BaseFragment {
                 if (!isLoadingMore && totalItemCount <= (firstVisibleItem + visibleItemCount + 5) && totalItemCount != 0
                         && total > totalItemCount) {
                     isLoadingMore = true;
-                    // Page = rows loaded / 15 by integer division; for example, 45 rows gives page
-                    // 3.
-                    loadData(false, 1, totalItemCount / Integer.valueOf("15"));
+                    // Page = rows loaded / 15 by integer division, plus 1; for example, 45 rows
+                    // gives page 4.
+                    loadData(false, 1, totalItemCount / Integer.valueOf("15") + 1);
                 }
                 // Scrolling down hides the menu and scrolling up shows it. lastposition only
                 // advances while a menu view is set.
