@@ -123,7 +123,7 @@ public class SearchLcsFragment extends BaseFragment implements View.OnClickListe
         availablebundle.putInt("flag", 1);
         availablebundle.putString("keyword", keyword);
         mTabsAdapter.addTab(
-                mTabHost.newTabSpec(resource.getString(R.string.personal_ability))
+                mTabHost.newTabSpec(resource.getString(R.string.personal_lastAnswer))
                         .setIndicator(mAnswer), SearchLcsListFragment.class, availablebundle);
 
         //默认选中0，第一个为默认选中了
