@@ -263,6 +263,9 @@ public class SearchLcsListFragment extends BaseFragment {
                             setViewData(action, (ArrayList<MUserModel>) list);
                         } else {
                             showEmptyLayout(getString(R.string.empty_tip));
+                            if (smartRefreshLayouts.isRefreshing()) {
+                                smartRefreshLayouts.finishRefresh(true);
+                            }
                         }
 
                         if (isShowProgressBar) {
