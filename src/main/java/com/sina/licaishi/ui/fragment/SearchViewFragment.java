@@ -141,9 +141,9 @@ public class SearchViewFragment extends BaseFragment {
                     if (total > totalItemCount) {
                         isLoadingMore = true;
                         // The page number is the loaded count divided by 15 using integer
-                        // division, e.g. 45 rows gives page 3. Type 1 makes setViewData append
+                        // division, plus one, e.g. 45 rows gives page 4. Type 1 makes setViewData append
                         // instead of replace.
-                        loadData(false, 1, viewList.size() / Integer.valueOf("15"));
+                        loadData(false, 1, viewList.size() / Integer.valueOf("15") + 1);
                     }
 
                 }
@@ -303,6 +303,9 @@ public class SearchViewFragment extends BaseFragment {
                 }
                 if (isFirst) {
                     dismissProgressBar();
+                }
+                if (type != 0) {
+                    isLoadingMore = false;
                 }
                 if (smartRefreshLayouts.isRefreshing()) {
                     smartRefreshLayouts.finishRefresh(true);
