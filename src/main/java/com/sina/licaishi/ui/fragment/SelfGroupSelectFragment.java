@@ -40,6 +40,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,7 +121,10 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
             e.printStackTrace();
         }
 
-        // Set even when the query threw, in which case groupList is still null.
+        if (groupList == null) {
+            groupList = new ArrayList<>();
+        }
+        // Set even when the query threw, in which case groupList is empty.
         mAdapter.setData(groupList);
     }
 
@@ -177,6 +181,11 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
                                     isRefresh = true;
                                 }
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@NonNull Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
                         }
                     });
         }
@@ -321,6 +330,14 @@ public class SelfGroupSelectFragment extends BaseFragment implements View.OnClic
 
     public void turntoLoginActivity() {
         startActivity(new Intent(getActivity(), LoginActivity.class));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
+        }
+        super.onDestroyView();
     }
 
 }
