@@ -112,9 +112,13 @@ public class StockSearchFragment extends BaseFragment {
                 imgClearInput.setVisibility(View.VISIBLE);
                 searchview.setVisibility(View.GONE);
                 // A request goes out on every text change and asks for at most 20 suggestions.
+                final String requestKey = key;
                 CommenApi.SearchStockSuggest(key, 20, new VolleyCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
+                        if (!requestKey.equals(key)) {
+                            return;
+                        }
                         // The response is turned back into text so parseJsonToBean can cut away
                         // anything outside the outermost braces.
                         String jsonString = !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
