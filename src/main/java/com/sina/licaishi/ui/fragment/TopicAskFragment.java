@@ -228,7 +228,7 @@ public class TopicAskFragment extends BaseFragment implements LoadMoreListView.L
 
     @Override
     public void loadMore() {
-        // Incremented before the request. The failure callback is empty.
+        // Incremented before the request and undone when the request fails.
         page ++;
         SearchApis.searchNew(TopicAskFragment.class.getSimpleName(), topicName, getActivity(), page, "15", null, 2, "1", new VolleyCallback<Object>() {
             @Override
@@ -238,6 +238,7 @@ public class TopicAskFragment extends BaseFragment implements LoadMoreListView.L
             }
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                page --;
             }
         });
     }
