@@ -272,6 +272,7 @@ public class TopicLcsFragment extends BaseFragment implements LoadMoreListView.L
 
 					@Override
 					public void onFailure(int errCode, String errStr) {
+						page--;
 					}
 				});
 	}
