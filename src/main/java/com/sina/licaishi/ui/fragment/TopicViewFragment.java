@@ -114,6 +114,8 @@ public class TopicViewFragment extends BaseFragment implements LoadMoreListView.
                         listView.loadFinish();
                         if (refresh) {
                             showEmptyLayout(msg);
+                        } else {
+                            page--;
                         }
                     }
                 });
