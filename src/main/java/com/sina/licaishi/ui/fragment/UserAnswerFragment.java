@@ -299,7 +299,7 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
                 @Override
                 public void onSuccess(Object result) {
                     VMAskMode askMode = (VMAskMode) result;
-                    if (askMode!= null) {
+                    if (askMode!= null && askMode.getData() != null) {
                         total = askMode.getTotal();
                         setViewData(type, (ArrayList<MAskModel>) askMode.getData());
                         empty_layout.setVisibility(View.GONE);
