@@ -325,6 +325,9 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
                     } else {
                         empty_layout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
+                        }
                     }
                     if (isInit) {
                         dismissProgressBar();
@@ -397,6 +400,10 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
                     // was built on this same instance and keeps reading from it.
                     this.askList.clear();
                     this.askList.addAll(askList);
+                    if (footerUtil == null && total > this.askList.size()) {
+                        footerUtil = new FooterUtil(getActivity());
+                        mAdapter.addFooter(footerUtil.getFooterView());
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             }
