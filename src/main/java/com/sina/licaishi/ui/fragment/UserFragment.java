@@ -595,10 +595,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    // Joins every "_"-separated part after the first one
+    // Joins every "_"-separated part after the first one; a name without "_" is kept whole
     public String subtwo(String username) {
         String myTwoSubString = "";
         if (!TextUtils.isEmpty(username)) {
+            if (!username.contains("_")) {
+                return username;
+            }
             String[] aa = username.split("_");
             for (int i = 1; i < aa.length; i++) {
                 myTwoSubString = myTwoSubString + aa[i];
