@@ -104,11 +104,11 @@ public class UserPeepTradFragment extends BaseFragment {
                 if (totalDy < 0) {
                     totalDy = 0;
                 }
-                // pull-to-refresh is only enabled once the list has been scrolled
+                // pull-to-refresh is only enabled while the list is at its top
                 if (totalDy == 0) {
-                    smartRefreshLayouts.setEnabled(false);
-                } else {
                     smartRefreshLayouts.setEnabled(true);
+                } else {
+                    smartRefreshLayouts.setEnabled(false);
                 }
             }
 
@@ -177,6 +177,9 @@ public class UserPeepTradFragment extends BaseFragment {
                             }
                         });
                     }
+                }
+                if (page > 1) {
+                    page--;
                 }
                 dismissProgressBar();
                 if (smartRefreshLayouts.isRefreshing()) {
