@@ -58,6 +58,7 @@ public class UserPlansListFragement extends BaseFragment {
 
     @Override
     public void initData() {
+        getArgumentData();
         initView();
     }
 
@@ -76,7 +77,7 @@ public class UserPlansListFragement extends BaseFragment {
     private void getArgumentData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            UIType = bundle.getInt("PlanType");
+            UIType = bundle.getInt("PlanType", UIType);
             p_uid = bundle.getString("p_uid");
         }
     }
@@ -146,6 +147,9 @@ public class UserPlansListFragement extends BaseFragment {
                         setViewData(list);
                     } else {
                         showEmptyLayout("该理财师暂没有发布计划");
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
+                        }
                     }
                     if (is_first) {
                         dismissProgressBar();
