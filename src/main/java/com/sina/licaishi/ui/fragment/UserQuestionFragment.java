@@ -108,6 +108,7 @@ public class UserQuestionFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                isLoadingMore = false;
                 // Only a failed first load, with no list shown yet, swaps the page for the login,
                 // empty or reload view. Later failures leave the loaded rows in place.
                 if (type == 0 && adapter == null) {
@@ -206,7 +207,7 @@ public class UserQuestionFragment extends BaseFragment {
                 // the visible window, and the server total exceeds the rows held.
                 if (totalItemCount != 0 && totalItemCount <= firstVisibleItem + visibleItemCount + 5 && total > totalItemCount) {
                     isLoadingMore = true;
-                    loadData(false, 1, totalItemCount / Integer.valueOf("15"), UIType);
+                    loadData(false, 1, totalItemCount / Integer.valueOf("15") + 1, UIType);
                 }
             }
         });
