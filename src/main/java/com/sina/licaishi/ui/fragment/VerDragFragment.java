@@ -26,7 +26,10 @@ public abstract class VerDragFragment extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         // Runs after super so the layout holding both frames exists. Children are added through
         // getChildFragmentManager and so belong to this fragment.
-        initFragmentView();
+        if (getChildFragmentManager().findFragmentById(R.id.frameLayoutTop) == null
+                && getChildFragmentManager().findFragmentById(R.id.frameLayoutBottom) == null) {
+            initFragmentView();
+        }
     }
 
     private void initFragmentView() {
