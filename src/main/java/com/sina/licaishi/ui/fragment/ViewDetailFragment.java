@@ -475,7 +475,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                     retJson.putOpt("token", token);
                     JSONObject r = new JSONObject();
                     r.putOpt("isSuccess", true);
-                    r.putOpt("data", new JSONObject(optString));
+                    r.putOpt("data", optString == null ? null : new JSONObject(optString));
                     retJson.putOpt("ret", r);
 
                 } catch (JSONException e) {
@@ -726,6 +726,10 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (show) {
+                        dismissProgressBar();
+                        showEmptyLayout("页面加载失败");
+                    }
                 }
                 if (show) {
                 }
@@ -1225,7 +1229,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                     viewModel.setRisk_info(viewModel.planner.getRisk_info());
                 }
                 loadData(true);
-                if (viewModel.planner.getIs_open() == 0) {
+                if (viewModel == null || viewModel.planner == null || viewModel.planner.getIs_open() == 0) {
                     viewdetail_ask_icon.setVisibility(View.GONE);
                     viewdeatil_ask_txt.setText("暂关闭问答");
                 } else {
@@ -1238,7 +1242,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onClick(View v) {
                         LCSApp.getInstance().sensorStatisticEvent.onViewAskClick();
-                        if (1 == viewModel.planner.getIs_open()) {
+                        if (viewModel != null && viewModel.planner != null && 1 == viewModel.planner.getIs_open()) {
                             turn2BlinedAskQuestionActivity(false, viewModel.planner);
                         }
                     }
@@ -1248,7 +1252,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(int errorCode, String message) {
-
+                loadData(true);
             }
         });
     }
@@ -1630,7 +1634,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                     retJson.putOpt("ret", r);
                     callbackJs(retJson);
                 } else if ("sub".equals(name)) {//订阅套餐
-                    if (!UserUtil.isToLogin(getActivity())) {
+                    if (viewModel != null && !UserUtil.isToLogin(getActivity())) {
                         final JSONObject subParam = param;
                         if (viewModel.getPartner_info() != null && !TextUtils.isEmpty(viewModel.getPartner_info().partner_id) && !"0".equals(viewModel.getPartner_info().partner_id)) {
                             if (UserUtil.needIdentification(getActivity())) {
@@ -1688,7 +1692,7 @@ public class ViewDetailFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                 } else if ("payKey".equals(name)) {//解锁
-                    if (!UserUtil.isToLogin(getActivity())) {
+                    if (viewModel != null && !UserUtil.isToLogin(getActivity())) {
                         LCSApp.getInstance().sensorStatisticEvent.onViewUnlockClick(v_id);
                         if (!UserUtil.isToBindPhone(getActivity(), "抱歉！您还没有认证个人信息！认证个人信息后才可解锁观点！")) {
                             if (viewModel.getPartner_info() != null && !TextUtils.isEmpty(viewModel.getPartner_info().partner_id) && !"0".equals(viewModel.getPartner_info().partner_id)) {
