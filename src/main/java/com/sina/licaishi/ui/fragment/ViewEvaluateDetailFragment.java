@@ -106,6 +106,7 @@ public class ViewEvaluateDetailFragment extends EvaluateDetailFragment {
                                 if (page <= 1) {
                                     showEmptyLayout("暂无评价", "", R.drawable.icon_ask_empty);
                                 }
+                                listView.loadFinish();
                             }
                         } else {
                             showEmptyLayout("暂无评价", "", R.drawable.icon_ask_empty);
