@@ -81,7 +81,7 @@ class ContestantDynamicListFragment : BaseFragment() {
                 }
                 // Called on every response, so the refresh indicator stops whether or not a pull
                 // started the load.
-                swipe_container.finishRefresh(true)
+                swipe_container?.finishRefresh(true)
             }
 
             override fun onFailure(errorcode: Int, reason: String) {
@@ -92,7 +92,7 @@ class ContestantDynamicListFragment : BaseFragment() {
                 if (isInit) {
                     dismissProgressBar()
                 }
-                swipe_container.finishRefresh(true)
+                swipe_container?.finishRefresh(true)
             }
 
         })
@@ -112,7 +112,7 @@ class ContestantDynamicListFragment : BaseFragment() {
                 if (isInit) {
                     dismissProgressBar()
                 }
-                swipe_container.finishRefresh(true)
+                swipe_container?.finishRefresh(true)
             }
 
             override fun onFailure(errorcode: Int, reason: String) {
@@ -121,7 +121,7 @@ class ContestantDynamicListFragment : BaseFragment() {
                 if (isInit) {
                     dismissProgressBar()
                 }
-                swipe_container.finishRefresh(true)
+                swipe_container?.finishRefresh(true)
             }
 
         })
