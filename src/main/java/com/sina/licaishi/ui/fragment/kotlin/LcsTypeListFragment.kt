@@ -120,7 +120,7 @@ class LcsTypeListFragment : BaseFragment() {
 
             override fun onFailure(errorcode: Int, reason: String) {
                 // On failure the current list and empty state stay as they are.
-                if (view!!.findViewById<RecyclerView>(R.id.list_lcs) != null) {
+                if (view?.findViewById<RecyclerView>(R.id.list_lcs) != null) {
                     dismissProgressBar()
                 }
             }
