@@ -180,8 +180,13 @@ public class LcsPageServiceFragment extends LcsPageFragment  {
         }
         // loadData always passes a non-null list, so here this branch depends only on
         // lcsServiceModel.
-        if (lcsServiceModel == null && datas == null) {
-            showEmpty();
+        if (lcsServiceModel == null || datas == null) {
+            if (datas != null && !datas.isEmpty()) {
+                lcs_service_progress_widget.showContent();
+                serviceAdapter.setDatas(datas);
+            } else {
+                showEmpty();
+            }
         } else {
             lcs_service_progress_widget.showContent();
             // The VIP block is added only when no package was added and its data list is not
