@@ -157,7 +157,9 @@ public class CouponFitPlannerIntermediary implements View.OnClickListener, IRecy
                 // yet adds no rows.
                 if (questionInfo != null) {
                     childHolder.tv_mark_word.setVisibility(View.GONE);
-                    addAskItem(childHolder, item, 0);
+                    if (questionInfo.size() > 0) {
+                        addAskItem(childHolder, item, 0);
+                    }
                 }
                 if (plansInfo != null) {
                     childHolder.tv_mark_word.setVisibility(View.GONE);
@@ -185,7 +187,8 @@ public class CouponFitPlannerIntermediary implements View.OnClickListener, IRecy
                         addSilkBagItem(childHolder, item, i);
                     }
                 }
-                if (questionInfo == null && plansInfo == null && viewsInfo == null && coursesInfo == null) {
+                if (questionInfo == null && plansInfo == null && viewsInfo == null && coursesInfo == null
+                        && (silkBagsInfo == null || silkBagsInfo.size() == 0)) {
                     childHolder.tv_mark_word.setVisibility(View.VISIBLE);
                 }
 
@@ -195,7 +198,9 @@ public class CouponFitPlannerIntermediary implements View.OnClickListener, IRecy
                 childHolder.ll_availabale_container.removeAllViews();
                 if (questionInfo != null) {
                     childHolder.tv_mark_word.setVisibility(View.GONE);
-                    addAskItem(childHolder, item, 0);
+                    if (questionInfo.size() > 0) {
+                        addAskItem(childHolder, item, 0);
+                    }
                 } else {
                     childHolder.tv_mark_word.setVisibility(View.VISIBLE);
                 }
