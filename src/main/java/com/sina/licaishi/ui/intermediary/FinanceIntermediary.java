@@ -299,10 +299,11 @@ public class FinanceIntermediary implements IRecyclerViewIntermediary {
     }
 
     public void startBanner() {
-        // Restarts playback only when both banner holders have been bound; if just one was,
-        // neither restarts.
-        if (financeBannerViewHolder != null && financeSubBannerViewHolder != null) {
+        // Restarts whichever banner holders have been bound; either may still be unset.
+        if (financeBannerViewHolder != null) {
             financeBannerViewHolder.startPlay();
+        }
+        if (financeSubBannerViewHolder != null) {
             financeSubBannerViewHolder.startPlay();
         }
     }
