@@ -87,8 +87,12 @@ public class PkgListIntermediary implements IRecyclerViewIntermediary {
                     @Override
                     public void onSuccess(Object result) {
                         model.setIs_sub(isSub);
+                        int current = list.indexOf(model);
+                        if (current < 0) {
+                            return;
+                        }
                         Message msg = handler.obtainMessage(PkgListFragment.DELETE_DATA);
-                        msg.arg1 = position;
+                        msg.arg1 = current;
                         handler.sendMessage(msg);
                     }
 
