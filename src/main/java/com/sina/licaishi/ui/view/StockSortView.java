@@ -86,8 +86,9 @@ public class StockSortView extends FrameLayout implements View.OnClickListener {
                 tv_now_price.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.stock_triangle),null);
                 tv_buy_ups_and_downs.setTag(0);
                 tv_buy_ups_and_downs.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.stock_triangle),null);
-                // This branch leaves sortModel as it was, and the listener gets the caller's list
-                // in the order given.
+                // This branch fills sortModel with a copy of the data, and the listener gets the
+                // caller's list in the order given.
+                this.sortModel = new ArrayList<MOptionalModel>(sortData);
                 if (sortDataListener!=null) sortDataListener.changeData(sortData);
             } else {
                 // The current column states are kept, so new data comes back in the order the user
