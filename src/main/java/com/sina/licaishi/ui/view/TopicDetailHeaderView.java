@@ -1,6 +1,7 @@
 package com.sina.licaishi.ui.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -66,6 +67,10 @@ public class TopicDetailHeaderView extends LinearLayout implements View.OnClickL
     public TextView mUpsAndDownTextView;
     public TextView mCurPriceTextView;
 
+    private CharSequence mUpvoteDefaultText;
+    private CharSequence mCommentDefaultText;
+    private Drawable[] mUpvoteDefaultDrawables;
+
 
     /**
      * This constructor renders right away. initView must run before setViewListener and
@@ -123,6 +128,9 @@ public class TopicDetailHeaderView extends LinearLayout implements View.OnClickL
         mTopicLayout = (RelativeLayout) findViewById(R.id.rl_topic);
         mUpsAndDownTextView = (TextView) findViewById(R.id.buy_ups_and_downs);
         mCurPriceTextView = (TextView) findViewById(R.id.now_price);
+        mUpvoteDefaultText = mUpvoteTextView.getText();
+        mCommentDefaultText = mCommentTextView.getText();
+        mUpvoteDefaultDrawables = mUpvoteTextView.getCompoundDrawables();
     }
 
     private void renderData() {
@@ -173,16 +181,21 @@ public class TopicDetailHeaderView extends LinearLayout implements View.OnClickL
             }
 
             mTopicTimeTextView.setText(SinaLcsUtil.formatTime(u_time));
-            // Zero counts leave these texts as they were. The pressed upvote icon is only ever set
-            // here, so a later refresh with is_parise other than 1 keeps an icon set earlier.
+            // Zero counts restore the layout's original texts. The upvote icon is reset to the
+            // layout's original before the pressed icon is applied.
+            mUpvoteTextView.setCompoundDrawables(mUpvoteDefaultDrawables[0], mUpvoteDefaultDrawables[1], mUpvoteDefaultDrawables[2], mUpvoteDefaultDrawables[3]);
             if(parise_num>0) {
                 mUpvoteTextView.setText(String.valueOf(parise_num));
                 if(is_parise == 1) {
                     mUpvoteTextView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.talk_upvote_pressed,0);
                 }
+            } else {
+                mUpvoteTextView.setText(mUpvoteDefaultText);
             }
             if(comment_num>0) {
                 mCommentTextView.setText(String.valueOf(comment_num));
+            } else {
+                mCommentTextView.setText(mCommentDefaultText);
             }
         }
 
