@@ -97,6 +97,7 @@ public class FinanceCombinationItemView extends FrameLayout {
         mTitle.setCompoundDrawablePadding(0);
         mEarn.setVisibility(VISIBLE);
         mName.setVisibility(VISIBLE);
+        mCard.setOnClickListener(null);
     }
 
     private void showMore(){
