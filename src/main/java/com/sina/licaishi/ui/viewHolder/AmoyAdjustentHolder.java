@@ -59,6 +59,7 @@ public class AmoyAdjustentHolder extends RecyclerView.ViewHolder {
                 iv_stock_tag.setImageResource(R.drawable.icon_amoy_che);
                 tv_content.setText("委托长时间未成交,自动撤单:"+data.summary);
             }else{
+                iv_stock_tag.setImageDrawable(null);
                 tv_content.setText(data.summary);
             }
 
