@@ -91,7 +91,7 @@ public class AmoyUnfillendHolder extends RecyclerView.ViewHolder {
     /**
      * Only the click listener reads and changes this flag. setData does not touch it.
      */
-    private boolean isshow=false;
+    private boolean isshow=true;
 
     /**
      * Null data changes nothing. The title shows the count, for example 3 entries give "未成交委托(3)".
