@@ -105,13 +105,14 @@ public class DiscoverTopBannerViewHolder extends RecyclerView.ViewHolder impleme
     }
 
     /**
-     * context must be set before initData and initListener, which both use it. Banners are added
-     * to mBannerList, which keeps what it already holds.
+     * context must be set before initData and initListener, which both use it. Non-null banners
+     * replace what mBannerList already holds.
      */
     public void setViewData(List<MUserModel> dataList, Context context) {
         this.context = context;
 
         if(dataList != null){
+            mBannerList.clear();
             mBannerList.addAll(dataList);
         }
         mInflater = LayoutInflater.from(this.context);
@@ -227,6 +228,7 @@ public class DiscoverTopBannerViewHolder extends RecyclerView.ViewHolder impleme
             mIndicator.setViewPager(viewPager);
         }
 
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
     }
 
