@@ -42,8 +42,8 @@ public class FinanceFixViewHolder extends RecyclerView.ViewHolder {
         tv_earn_deading.setText(TextUtils.isEmpty(model.getTime()) ? "--" : model.getTime());
         tv_fix_name.setText(TextUtils.isEmpty(model.getTitle()) ? "--" : model.getTitle());
         tv_fix_summary.setText(TextUtils.isEmpty(model.getIns()) ? "--" : model.getIns());
-        // The listener is only set when there is a URL. A reused holder bound to a model without a
-        // URL keeps its old listener.
+        // The listener is only set when there is a URL. A holder bound to a model without a
+        // URL has its listener cleared.
         if (!TextUtils.isEmpty(model.getUrl())) {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -52,6 +52,8 @@ public class FinanceFixViewHolder extends RecyclerView.ViewHolder {
                     StatisticUtil.setStatictic(context, UMengStatisticEvent.LCS_3215.getCode());
                 }
             });
+        } else {
+            rootView.setOnClickListener(null);
         }
     }
 }
