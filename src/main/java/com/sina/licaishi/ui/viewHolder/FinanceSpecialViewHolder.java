@@ -50,14 +50,17 @@ public class FinanceSpecialViewHolder extends RecyclerView.ViewHolder {
         if (model == null) {
             return;
         }
-        // With no image URL, mImageView keeps whatever image it showed before.
+        // With no image URL, mImageView is cleared.
         if (!TextUtils.isEmpty(model.getImg())) {
             ImageLoader.getInstance().displayImage(model.getImg(), mImageView);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(mImageView);
+            mImageView.setImageDrawable(null);
         }
         mTitle.setText(TextUtils.isEmpty(model.getTitle()) ? "--" : model.getTitle());
         mDesc.setText(TextUtils.isEmpty(model.getDesc()) ? "--" : model.getDesc());
-        // The listener is only set when there is a URL. A reused holder otherwise keeps its
-        // earlier listener.
+        // The listener is only set when there is a URL. Otherwise any earlier listener is
+        // removed.
         if (!TextUtils.isEmpty(model.getUrl())) {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -66,6 +69,8 @@ public class FinanceSpecialViewHolder extends RecyclerView.ViewHolder {
                     StatisticUtil.setStatictic(context, UMengStatisticEvent.LCS_3207.getCode());
                 }
             });
+        } else {
+            rootView.setOnClickListener(null);
         }
         List<FinanceSpecialDetailModel> list = model.getData();
         // At most the first two entries are shown. Later ones are ignored.
@@ -79,11 +84,15 @@ public class FinanceSpecialViewHolder extends RecyclerView.ViewHolder {
                 mEarn1.setText(TextUtils.isEmpty(list.get(0).getEarn()) ? "--%" : NumberUtil.formatStockData(Float.parseFloat(list.get(0).getEarn())));
                 mName1.setText(TextUtils.isEmpty(list.get(0).getName()) ? "--" : list.get(0).getName());
             }
-            // With only one entry, row 2 keeps the text it had before.
+            // With only one entry, row 2 is cleared.
             if (list.size() > 1 && list.get(1) != null) {
                 mSubTitle2.setText(TextUtils.isEmpty(list.get(1).getTitle()) ? "--" : list.get(1).getTitle());
                 mEarn2.setText(TextUtils.isEmpty(list.get(1).getEarn()) ? "--%" : NumberUtil.formatStockData(Float.parseFloat(list.get(1).getEarn())));
                 mName2.setText(TextUtils.isEmpty(list.get(1).getName()) ? "--" : list.get(1).getName());
+            } else {
+                mSubTitle2.setText("");
+                mEarn2.setText("");
+                mName2.setText("");
             }
         } else {
             mLLSub.setVisibility(View.GONE);
