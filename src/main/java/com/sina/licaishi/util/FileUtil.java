@@ -31,8 +31,9 @@ public class FileUtil {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is returned whether or not the write succeeded.
+        // The path is returned only when the write succeeded; null otherwise.
         return mFilePath + "/" + fileName;
     }
 
