@@ -14,7 +14,7 @@ import java.util.Locale;
 public class HttpUrlUtils {
 
     /**
-     * listener must be non-null. Empty input, non-http(s) links and links not ending in "t.cn" are
+     * listener must be non-null. Empty input, non-http(s) links and links whose host is not "t.cn" are
      * reported as not licaishi without any network call.
      */
     public static void checkLicaishiDomainName(final String path, final OnSuccessListener listener) {
@@ -29,7 +29,7 @@ public class HttpUrlUtils {
                 else {
                     // Only these links are resolved over the network, on an AsyncTask, and the
                     // result is reported later on the main thread.
-                    if (path.endsWith("t.cn")) {
+                    if ("t.cn".equalsIgnoreCase(Uri.parse(path).getHost())) {
                         // A one-element array, so the anonymous task can write the result into a
                         // final local.
                         final String[] location = {""};
@@ -49,8 +49,7 @@ public class HttpUrlUtils {
                                     mConnection.disconnect();
                                     return location[0];
                                 } catch (IOException e) {
-                                    listener.notLicaishiDomainName(path);
-                                    return "";
+                                    return path;
                                 }
                             }
 
