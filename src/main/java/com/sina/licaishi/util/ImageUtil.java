@@ -71,7 +71,7 @@ public class ImageUtil {
 			image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 			int options = 90;
 
-			while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+			while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 
 				baos.reset();// 重置baos即清空baos
 				image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -97,13 +97,22 @@ public class ImageUtil {
 	 */
 	public static File saveBitmapFile(Bitmap bm, String tempfile) {
 		File file = new File(tempfile);
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
@@ -199,7 +208,7 @@ public class ImageUtil {
 		float ww = width;//这里设置宽度为1024
 		//缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		float be = 1;//be=1表示不缩放
-		if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+		if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
 			be = w / ww;
 		} else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
 			be = h / hh;
@@ -218,13 +227,22 @@ public class ImageUtil {
 		int h2 = (int) (h/be);
 		Bitmap destBitmap = Bitmap.createScaledBitmap(bitmap, w2, h2, true);
 
+		FileOutputStream out1 = null;
 		try {
-			FileOutputStream out1 = new FileOutputStream(savePath);
+			out1 = new FileOutputStream(savePath);
 			if (destBitmap != null) {
 				destBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out1);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (out1 != null) {
+				try {
+					out1.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
