@@ -44,6 +44,9 @@ public class RiskAlertDialog extends DialogFragment {
     public static RiskAlertDialog newInstance(int riskType) {
         RiskAlertDialog dialog = new RiskAlertDialog();
         dialog.mRiskType = riskType;
+        Bundle args = new Bundle();
+        args.putInt("riskType", riskType);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -172,6 +175,9 @@ public class RiskAlertDialog extends DialogFragment {
         // The trace calls bracket the super call; keep the start before it and the end after it.
         NBSTraceEngine.startTracingInFragment(getClass().getName());
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mRiskType = getArguments().getInt("riskType", mRiskType);
+        }
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
 
