@@ -114,7 +114,7 @@ public class DiscoverApis {
 
             @Override
             public void onSuccess(DataWrapper<String> v) {
-                Log.i("wrapper",v.getData());
+                Log.i("wrapper",String.valueOf(v.getData()));
                 ModuleProtocolUtils.getBaseApp(mActivity).getCommonModuleProtocol().saveCommonType(25,v.getData());
             }
         });
@@ -242,7 +242,7 @@ public class DiscoverApis {
             @Override
             public void onSuccess(DataWrapper<SpecialColumnModel> wrapper) {
                 if (null != wrapper) {
-                    if (listener!=null){
+                    if (listener!=null && wrapper.getData()!=null){
                         listener.onSuccess((SpecialColumnModel)wrapper.getData());
                     }else if (listener!=null){
                         listener.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(),NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
@@ -271,7 +271,7 @@ public class DiscoverApis {
 
             @Override
             public void onSuccess(DataWrapper<ReCommendNewModel> wrapper) {
-                if (null != wrapper) {
+                if (null != wrapper && null != wrapper.getData()) {
                     // Here the listener is called without a null check, so callers must pass a
                     // non-null listener. The cursor is then taken from the same response, after
                     // the listener returns.
@@ -355,7 +355,7 @@ public class DiscoverApis {
 
             @Override
             public void onSuccess(DataWrapper<PageDataWrapper<ArrayList<ReCommendModel>>> wrapper) {
-                if (null != wrapper) {
+                if (null != wrapper && null != wrapper.getData()) {
                     // Only the first item is stamped with the wrapper's sys_time. A null or empty
                     // list is skipped, so get(0) never runs on it.
                     ArrayList<ReCommendModel> beanList = wrapper.getData().getData();
@@ -555,7 +555,7 @@ public class DiscoverApis {
 
             @Override
             public void onSuccess(DataWrapper<PageDataWrapper<ArrayList<ReCommendModel>>> wrapper) {
-                if (null != wrapper) {
+                if (null != wrapper && null != wrapper.getData()) {
                     // As in the attention feed, the server time goes on the first item only, and
                     // an empty page is left untouched.
                     ArrayList<ReCommendModel> beanList = wrapper.getData().getData();
@@ -594,7 +594,7 @@ public class DiscoverApis {
             @Override
             public void onSuccess(DataWrapper<PageDataWrapper<ArrayList<HotTopicModel>>> wrapper) {
                 if (null != wrapper) {
-                    if (listener!=null){
+                    if (listener!=null && wrapper.data!=null){
                         listener.onSuccess(wrapper.data.data);
                     }else if (null != listener){
                         listener.onFailure(-1,"解析失败");
@@ -742,7 +742,12 @@ public class DiscoverApis {
 
             @Override
             public void onSuccess(DataWrapper<JSONObject> v) {
-                MyCourseModel model = v.getData().getJSONObject("my_course").toJavaObject(MyCourseModel.class);
+                JSONObject course = v.getData() == null ? null : v.getData().getJSONObject("my_course");
+                if (course == null) {
+                    listener.onFailure(-1,"解析失败");
+                    return;
+                }
+                MyCourseModel model = course.toJavaObject(MyCourseModel.class);
                 listener.onSuccess(model);
             }
         });
