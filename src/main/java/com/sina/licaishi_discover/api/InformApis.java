@@ -183,10 +183,16 @@ public class InformApis {
                         listener.onSuccess(model.getData());
                 } else if (model != null) {
                     // Unlike every other method here, the numeric failure code is the server's own
-                    // code parsed as an int, so callers can branch on it; the message is the same
-                    // code as text.
+                    // code parsed as an int (or -1000 when it is not numeric), so callers can branch
+                    // on it; the message is the same code as text.
+                    int failCode;
+                    try {
+                        failCode = Integer.parseInt(model.code);
+                    } catch (NumberFormatException e) {
+                        failCode = -1000;
+                    }
                     if (listener != null)
-                        listener.onFailure(Integer.parseInt(model.code), model.code);
+                        listener.onFailure(failCode, model.code);
                 } else {
                     if (listener != null)
                         listener.onFailure(-1000, "数据解析失败");
