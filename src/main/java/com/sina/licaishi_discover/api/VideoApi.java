@@ -150,7 +150,7 @@ public class VideoApi {
         HashMap<String, String> params = (HashMap<String, String>) ModuleProtocolUtils.getCommonModuleProtocol
                 (activity).getCommenParams();
         if(!TextUtils.isEmpty(uniqueValue)){
-            params.put("prev_value",prev_value);
+            params.put("prev_value",uniqueValue);
         }
         Observable<DataWrapper<NVideoListModel>> observable = RetrofitUtil.getPlainServer(LcsHomeAPI.class, Domain.APP)
                 .getPlayBackVideoList(params, prev_value, pid, type, "5");
