@@ -113,9 +113,12 @@ class MineQuestionAndAnswerFragment : BaseFragment() {
                 refreshLayout?.finishLoadMore()
             }
 
-            // On failure the list and the empty/content state are left as they are. Only the
-            // indicators stop.
+            // On failure the list and the empty/content state are left as they are. The
+            // indicators stop, and a failed load-more gives its page number back.
             override fun onFailure(code: Int, msg: String?) {
+                if (!isRefresh) {
+                    page--
+                }
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()
             }
@@ -167,6 +170,9 @@ class MineQuestionAndAnswerFragment : BaseFragment() {
             }
 
             override fun onFailure(code: Int, msg: String?) {
+                if (!isRefresh) {
+                    page--
+                }
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()
             }
