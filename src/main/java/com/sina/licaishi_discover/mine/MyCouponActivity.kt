@@ -88,7 +88,7 @@ class MyCouponActivity : BaseActivity() {
             when (view?.id) {
                 R.id.itemChooseCouponContUse -> {
                     ModuleProtocolUtils.getBaseApp(this)?.commonModuleProtocol?.BannerClickListener(
-                        findViewById<AppCompatTextView>(R.id.itemChooseCouponContUse),
+                        view as AppCompatTextView,
                         this,
                         dto?.general_coupon?.router,
                         0, "source",
