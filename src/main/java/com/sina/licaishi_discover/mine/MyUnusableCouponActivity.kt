@@ -55,6 +55,8 @@ class MyUnusableCouponActivity : BaseActivity() {
         mRefreshLayout.setOnRefreshListener {
             // Resetting to page 1 makes the response replace the current list.
             page = 1
+            isLast = false
+            mRefreshLayout.setNoMoreData(false)
             couponVM.fetchECouponList(page, pageSize)
         }
         mRefreshLayout.setOnLoadMoreListener {
