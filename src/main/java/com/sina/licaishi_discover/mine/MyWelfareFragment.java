@@ -197,7 +197,7 @@ public class MyWelfareFragment extends Fragment {
 
         // Every time the page becomes visible it reloads from page 1. This is in addition to the
         // load started in onViewCreated.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             page = 1;
             loadData(true, page);
         }
