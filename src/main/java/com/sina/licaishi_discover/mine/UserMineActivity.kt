@@ -17,7 +17,7 @@ class UserMineActivity: BaseDisActivity(){
         StatusBarUtil.setTranslucentStatus(this)
         StatusBarUtil.setStatusBarDarkTheme(this, true)
         setContentView(R.layout.activity_mine)
-        initView()
+        if (savedInstanceState == null) initView()
     }
 
     private fun initView() {
