@@ -158,16 +158,16 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                 // The badge stays visible while either unread count is non-zero, and it is hidden
                 // when the request fails.
                 if (unreadNum == 0 && homeMsgReplyModel.sister_unread_num == 0) { //未读数都为0时隐藏小气泡
-                    view?.findViewById<TextView>(R.id.tv_msg_notice_lcsMine_fragment)!!.visibility = View.INVISIBLE
+                    view?.findViewById<TextView>(R.id.tv_msg_notice_lcsMine_fragment)?.visibility = View.INVISIBLE
                 } else {
-                    view?.findViewById<TextView>(R.id.tv_msg_notice_lcsMine_fragment)!!.visibility = View.VISIBLE
+                    view?.findViewById<TextView>(R.id.tv_msg_notice_lcsMine_fragment)?.visibility = View.VISIBLE
                 }
 
 
             }
 
             override fun onFailure(code: Int, msg: String) {
-                view?.findViewById<TextView>(R.id.tv_msg_notice_lcsMine_fragment)!!.visibility = View.INVISIBLE
+                view?.findViewById<TextView>(R.id.tv_msg_notice_lcsMine_fragment)?.visibility = View.INVISIBLE
             }
         })
     }
@@ -668,13 +668,15 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
             TAG, this, activity, 14.toString() + "", object :
                 HttpCallback<NDataWrapper<NUserMineModel>> {
                 override fun onSuccess(channelSubPageCourse: NDataWrapper<NUserMineModel>?) {
-                    view?.findViewById<ProgressLayout>(R.id.mProgressLayout)!!.showContent()
+                    view?.findViewById<ProgressLayout>(R.id.mProgressLayout)?.showContent()
                     view?.findViewById<LcsRefreshLayout>(R.id.mRefreshLayout)?.finishRefresh()
                     // This overwrites the is_login value just stored by getMallData. A missing
                     // value becomes 0 here, so the page is rendered as a visitor's.
                     mIsLogin = channelSubPageCourse?.is_login ?: 0
                     mChannelCourse = channelSubPageCourse?.data
-                    setPageData(mChannelCourse)
+                    if (view != null) {
+                        setPageData(mChannelCourse)
+                    }
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
@@ -708,12 +710,15 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                     LcsIntegralSPUtil.setUFId(context, mallModelData?.data?.myFortuneInfo?.uf_id)
                 }
                 // Page data is requested only after a successful mall response. If the mall call
-                // fails, neither the page data nor the refresh and progress states are updated by
-                // this chain.
+                // fails, the page data is not requested, and onFailure resets the refresh and
+                // progress states.
                 getPageData(isUpdate)
             }
 
             override fun onFailure(code: Int, msg: String?) {
+                view?.findViewById<ProgressLayout>(R.id.mProgressLayout)?.showContent()
+                view?.findViewById<LcsRefreshLayout>(R.id.mRefreshLayout)?.finishRefresh()
+                ToastUtil.showNetworkError()
             }
         })
 
