@@ -248,7 +248,7 @@ class UserMineItemFragment : BaseFragment() {
         if (!denyPermisssions.isEmpty()) {//有未授权的权限
             // Request code 1 must match the check in onRequestPermissionsResult. Only permissions
             // not yet granted are requested.
-            ActivityCompat.requestPermissions(context as Activity, denyPermisssions.toTypedArray(), 1)
+            requestPermissions(denyPermisssions.toTypedArray(), 1)
         } else { //都已授权
             permissionListener.onSuccess();
         }
