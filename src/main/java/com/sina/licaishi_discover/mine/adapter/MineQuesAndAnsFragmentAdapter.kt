@@ -102,8 +102,8 @@ class MineQuesAndAnsFragmentAdapter(dataList: MutableList<MyQuesList>,
             // The price is cut at its first dot, so "12.50" shows "12". A null price leaves the
             // text null.
             val dotIndex = myQuesList.price?.indexOf(".")
-            tvYingYBNum?.text = if (dotIndex != null)
-                myQuesList.price?.substring(0, dotIndex) else null
+            tvYingYBNum?.text = if (dotIndex != null && dotIndex >= 0)
+                myQuesList.price?.substring(0, dotIndex) else myQuesList.price
 
             // The position is captured at bind time. The dot is hidden here at once, without
             // waiting for the rebind that updateReadType triggers.
