@@ -111,7 +111,8 @@ class MyCouponAdapter : BaseQuickAdapter<GeneralCouponDTO, BaseViewHolder>(R.lay
         //指定金额
         var releaseAmountDes: String
         var isHigherStartingPoint = false
-        if (TextUtils.equals(item.general_coupon?.deduction_limit, "0")) {
+        if (item.general_coupon?.deduction_limit.isNullOrEmpty()
+                || TextUtils.equals(item.general_coupon?.deduction_limit, "0")) {
             releaseAmountDes = "无使用门槛"
         } else {
             releaseAmountDes = "满${item.general_coupon?.deduction_limit}盈元宝可用"
@@ -147,6 +148,8 @@ class MyCouponAdapter : BaseQuickAdapter<GeneralCouponDTO, BaseViewHolder>(R.lay
 
         // Toggle state is local to this bind, so after any rebind the first tap expands the panel.
         var isOpen = true
+        itemChooseCouponContLl.visibility = View.GONE
+        itemChooseCouponContDIv.rotationX = 0f
         itemChooseCouponContDesLL.setOnClickListener {
             if (isOpen) {
                 isOpen = false
