@@ -132,6 +132,8 @@ class MyUnusableCouponAdapter : BaseQuickAdapter<GeneralCouponDTO, BaseViewHolde
         // The expanded state lives only for this bind. Each call installs a new listener whose
         // open flag starts true, so the first tap after a bind always expands the panel and points
         // the arrow at 180.
+        itemChooseCouponContDIv.rotationX = 0f
+        itemChooseCouponContLl?.visibility = View.GONE
         var open = true
         itemChooseCouponContDesLL?.setOnClickListener {
             if (open) {
