@@ -8,13 +8,13 @@ import kotlinx.android.parcel.Parcelize
  * dynamic_sum and is_attention default to 0 when unset, while the String fields stay null.
  */
 @Parcelize
-class HomeRecommendModel : Parcelable, Serializable {
-    var cert_name: String? = null
-    var dynamic_sum: Int = 0
-    var image: String? = null
-    var is_attention: Int = 0
-    var is_live: String? = null
-    var name: String? = null
-    var p_uid: String? = null
+class HomeRecommendModel(
+    var cert_name: String? = null,
+    var dynamic_sum: Int = 0,
+    var image: String? = null,
+    var is_attention: Int = 0,
+    var is_live: String? = null,
+    var name: String? = null,
+    var p_uid: String? = null,
     var summary: String? = null
-}
+) : Parcelable, Serializable
