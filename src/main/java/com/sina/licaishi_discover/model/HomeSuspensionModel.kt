@@ -8,6 +8,6 @@ import com.sina.licaishilibrary.model.TalkTopModel
  * Parcelize writes route too, so TalkTopModel must be a type it can parcel.
  */
 @Parcelize
-data class HomeSuspensionModel(var img: String? = null, var img2: String? = null, var route: TalkTopModel? = null, var title: String? = null) : Parcelable
+data class HomeSuspensionModel(var img: String? = null, var img2: String? = null, var route: TalkTopModel? = null, var title: String? = null) : Parcelable, java.io.Serializable
 {
 }
