@@ -10,13 +10,13 @@ public class NowReadModel implements Serializable {
     /**
      * Each group pairs a String time label with its items, while an item's own time is an int.
      */
-    public static class NowReadBean {
+    public static class NowReadBean implements Serializable {
 
         public String time;
         public List<NowReadDataBean> data;
     }
 
-    public static class NowReadDataBean {
+    public static class NowReadDataBean implements Serializable {
 
         public String id;
         public String type;
