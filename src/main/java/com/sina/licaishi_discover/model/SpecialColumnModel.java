@@ -20,7 +20,7 @@ public class SpecialColumnModel implements Serializable {
     /**
      * Parcels id then title, and the Parcel constructor must read them in that order.
      */
-    public static class TabBean implements Parcelable {
+    public static class TabBean implements Parcelable, Serializable {
 
         public String id;
         public String title;
