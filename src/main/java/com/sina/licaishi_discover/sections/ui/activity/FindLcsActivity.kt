@@ -140,6 +140,7 @@ class FindLcsActivity : BaseDisActivity() {
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = linearLayoutManager
         this.mFindLcsAdapter = FindLcsAdapter(this)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = this.mFindLcsAdapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(this.noMoreDataFooterDecoration)
         val findLcsAdapter = this.mFindLcsAdapter
         if (findLcsAdapter != null) {
             findLcsAdapter.setOnItemClickListener(object : FindLcsAdapter.OnItemClickListener {
@@ -198,9 +199,13 @@ class FindLcsActivity : BaseDisActivity() {
             object : HttpCallback<List<MFindLcsNew>> {
                 override fun onSuccess(models: List<MFindLcsNew>?) {
                     // With a null reply, the empty state is shown only when nothing is listed yet.
-                    // Rows already shown are kept, and the method returns before showContent and
-                    // the finish calls.
+                    // Rows already shown are kept, the spinners are stopped, and the method returns
+                    // before showContent.
                     if (models == null) {
+                        this@FindLcsActivity.findViewById<LcsRefreshLayout>(R.id.mRefreshLayout)
+                            .finishRefresh()
+                        this@FindLcsActivity.findViewById<LcsRefreshLayout>(R.id.mRefreshLayout)
+                            .finishLoadMore()
                         if (this@FindLcsActivity.mFindLcsAdapter == null) {
                             return
                         }
