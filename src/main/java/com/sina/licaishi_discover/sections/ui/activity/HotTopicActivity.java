@@ -104,11 +104,12 @@ public class HotTopicActivity extends AppCompatActivity {
             page = 1;
         }
 
-        // The page number is sent first and then advanced, so a refresh requests page 1 and the
-        // next load-more requests page 2.
-        DiscoverApis.getHotTopicList(getClass().getSimpleName(), this, this, page++ + "", new HttpCallback<ArrayList<HotTopicModel>>() {
+        // The page number is sent first and advanced only on success, so a refresh requests
+        // page 1 and the next load-more requests page 2.
+        DiscoverApis.getHotTopicList(getClass().getSimpleName(), this, this, page + "", new HttpCallback<ArrayList<HotTopicModel>>() {
             @Override
             public void onSuccess(ArrayList<HotTopicModel> o) {
+                page++;
                 // Only a refresh replaces the list. A load-more appends to the rows already shown.
                 if (isRefresh) {
                     mData.clear();
