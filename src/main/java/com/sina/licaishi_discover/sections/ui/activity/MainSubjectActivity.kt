@@ -118,7 +118,11 @@ class MainSubjectActivity : AppCompatActivity() {
             }
 
             override fun onFailure(code: Int, msg: String?) {
-                findViewById<ProgressLayout>(R.id.progress_layout).showError()
+                if (page == 1) {
+                    findViewById<ProgressLayout>(R.id.progress_layout).showError()
+                } else {
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                }
             }
         })
     }
