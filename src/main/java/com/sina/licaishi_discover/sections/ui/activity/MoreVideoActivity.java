@@ -246,6 +246,10 @@ public class MoreVideoActivity extends AppCompatActivity implements OnPlayerEven
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
+                        if (mShouldScroll) {
+                            mShouldScroll = false;
+                            smoothMoveToPosition(recyclerView, mToPosition);
+                        }
                         //空闲,找一个position来播放
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         int firstPosition = layoutManager.findFirstVisibleItemPosition();
@@ -447,15 +451,14 @@ public class MoreVideoActivity extends AppCompatActivity implements OnPlayerEven
             // Closes the loading dialog opened in onCreate and ends any load-more footer.
             ProgressDialogUtil.dismiss(MoreVideoActivity.this);
             smartRefreshLayout.finishLoadMore();
-            // An empty or null response changes nothing: the cursor, the list and the first-play
-            // hook are all left as they were.
-            if (response != null && response.size() != 0) {
+            // A null response changes nothing; an empty one leaves the cursor as it was.
+            if (response != null) {
                 try {
                     // The next-page cursor follows pUid: without it, the last item's c_time in
                     // seconds; with it, the server's lastIds of the last item.
-                    if (TextUtils.isEmpty(pUid)) {
+                    if (response.size() > 0 && TextUtils.isEmpty(pUid)) {
                         lastIds = dateToStamp(response.get(response.size() - 1).dynamicDetail.c_time);
-                    } else {
+                    } else if (response.size() > 0) {
                         lastIds = response.get(response.size() - 1).lastIds;
                     }
                 } catch (ParseException e) {
@@ -476,11 +479,11 @@ public class MoreVideoActivity extends AppCompatActivity implements OnPlayerEven
                 }
                 // On the first load the entry video is put in front of the response, so it takes
                 // position 0.
-                if (isRefresh) initData();
                 int curSize = mData.size();
+                if (isRefresh) initData();
                 mData.addAll(response);
-                if (response.size() > 0) {
-                    mAdapter.notifyItemRangeInserted(curSize, response.size());
+                if (mData.size() > curSize) {
+                    mAdapter.notifyItemRangeInserted(curSize, mData.size() - curSize);
                 }
                 // A page shorter than 10 items is treated as the last page.
                 if (response.size() < 10) {
@@ -492,7 +495,7 @@ public class MoreVideoActivity extends AppCompatActivity implements OnPlayerEven
                 // Only for the first filled response: once laid out, the first row is clicked 200
                 // ms later so the top video starts by itself. The listener removes itself, so this
                 // runs once.
-                if (first) {
+                if (first && mData.size() > 0) {
                     recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
                             new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
@@ -559,7 +562,7 @@ public class MoreVideoActivity extends AppCompatActivity implements OnPlayerEven
             }
         } else {
             // 第三种可能:跳转位置在最后可见项之后
-            mRecyclerView.smoothScrollToPosition(position);
+            mRecyclerView.smoothScrollToPosition(position + 1);
             // 记录需要滚动的位置
             mToPosition = position;
             // 标记需要进行滚动
