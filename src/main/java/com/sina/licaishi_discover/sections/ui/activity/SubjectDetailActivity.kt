@@ -456,6 +456,7 @@ class SubjectDetailActivity : BaseDisActivity(), OnPlayerEventListener, OnReceiv
                 if (subjectHeaderModel.header == null) {
                     progress_layout.showEmpty()
                     refresh_layout.finishRefresh()
+                    tab_layout.addOnTabSelectedListener(tabSelectedListener)
                     return
                 }
                 progress_layout.showContent()
@@ -466,10 +467,9 @@ class SubjectDetailActivity : BaseDisActivity(), OnPlayerEventListener, OnReceiv
                 // 播放视频
                 iv_play.visibility = if (TextUtils.isEmpty(subjectHeaderModel.header.video_id)) View.GONE else View.VISIBLE
                 val shares: List<SubjectHeaderModel.StockPoolBean>? = subjectHeaderModel.stock_pool
-                if (shares == null) {
-                    return
+                if (shares != null) {
+                    sharesAdapter.refresh(shares)
                 }
-                sharesAdapter.refresh(shares)
                 headerMap.clear()
                 tab_layout.removeAllTabs()
                 val types = subjectHeaderModel.content_type
@@ -526,6 +526,7 @@ class SubjectDetailActivity : BaseDisActivity(), OnPlayerEventListener, OnReceiv
             override fun onFailure(i: Int, s: String?) {
                 progress_layout.showError()
                 refresh_layout.finishRefresh()
+                tab_layout.addOnTabSelectedListener(tabSelectedListener)
             }
         })
     }
