@@ -267,7 +267,7 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
 
     private void initUI() {
         mLayoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
-        mVideoAdapter = new VideoListAdapter(this, mRecyclerView, mDataList, mJumpFrom.equals(VideoListActivity.FROM_PLANNER));
+        mVideoAdapter = new VideoListAdapter(this, mRecyclerView, mDataList, VideoListActivity.FROM_PLANNER.equals(mJumpFrom));
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mVideoAdapter);
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -495,7 +495,7 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
                                         mVideoAdapter.updatePlannerFollowed(finalI, getVideoHolder(finalI));
                                         playStart(finalI);
 
-                                        if (finalI == response.getVideo_list().size()) {
+                                        if (finalI == response.getVideo_list().size() - 1) {
                                             loadVideos();
                                         }
                                     }
@@ -1196,7 +1196,7 @@ public class VideoListActivity extends BaseDisActivity implements RecommendVideo
             }
         }
 
-        return mGestureDetector.onTouchEvent(ev) ? mGestureDetector.onTouchEvent(ev) : super.dispatchTouchEvent(ev);
+        return mGestureDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
 
     }
 
