@@ -175,9 +175,13 @@ public class AttentionFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
                 mLlAuthorBg.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(dataModel.getNews_topics().get(0).getImg())) {
                     LcsImageLoader.loadCircleImage(mIvAvatar, dataModel.getNews_topics().get(0).getImg(), 1);
+                } else {
+                    mIvAvatar.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(dataModel.getNews_topics().get(0).getTitle())) {
                     mTvName.setText(dataModel.getNews_topics().get(0).getTitle());
+                } else {
+                    mTvName.setText("");
                 }
                 // The topic is read again from dataModel on each click, not copied when the row is
                 // bound.
