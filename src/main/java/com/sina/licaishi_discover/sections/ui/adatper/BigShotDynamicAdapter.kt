@@ -289,7 +289,7 @@ class BigShotDynamicAdapter(
                     mPercentTv.setText("$percent%")
                 } else {
                     mPercentTv.setTextColor(Color.parseColor("#B1B9C8"))
-                    mPercentTv.setText(percent!! + "%")
+                    mPercentTv.setText(if (percent != null) "$percent%" else "")
                 }
 
             }
@@ -299,7 +299,7 @@ class BigShotDynamicAdapter(
                 // author instead.
                 val sdf2Date = DateUtils2.DATE_TIME_FORMAT.parse(model.info?.publish_time)
                 mTimeTv.setText("${model.info?.author}  ${DateUtils2.DISPLAY_FORMAT.format(sdf2Date)}")
-            } catch (e: ParseException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 mTimeTv.setText("${model.info?.author}  ${model.info?.publish_time}")
             }
