@@ -204,8 +204,13 @@ public class HomeAttentionIntermediary implements IRecyclerViewIntermediary {
                 @Override
                 public void onSuccess(Object object) {
                     Toast.makeText(context, "成功关注理财师", Toast.LENGTH_SHORT).show();
-                    // Only the button passed in is hidden. `is_follow` in the list is not updated.
+                    // The button passed in is hidden and `is_follow` is updated for this planner in the list.
                     addAttention.setVisibility(View.GONE);
+                    for (HeaderBean bean : list) {
+                        if (bean != null && P_U_ID != null && P_U_ID.equals(bean.p_uid)) {
+                            bean.is_follow = "1";
+                        }
+                    }
                 }
 
                 @Override
