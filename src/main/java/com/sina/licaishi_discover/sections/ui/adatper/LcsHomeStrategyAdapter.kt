@@ -80,7 +80,7 @@ class LcsHomeStrategyAdapter(
                 //数据打点埋点
                 if (itemView.context != null) {
                     val blockUrl =
-                        "http://portal.example/FE_vue_wap/strategicStock.html#/stockList?type=${strategyModel.type}"
+                        "https://portal.example/FE_vue_wap/strategicStock.html#/stockList?type=${strategyModel.type}"
                     ModuleProtocolUtils.getCommonModuleProtocol(itemView.context)
                         .turnToLinkDetailActivity(
                             itemView.context,
@@ -103,6 +103,8 @@ class LcsHomeStrategyAdapter(
 
             if (strategyModel.symbols?.size == 0) {
                 itemView.findViewById<LinearLayout>(R.id.ll_symbol_block).visibility = View.GONE
+            } else {
+                itemView.findViewById<LinearLayout>(R.id.ll_symbol_block).visibility = View.VISIBLE
             }
             // These three blocks run in order, and each later block overrides the visibility set
             // by the one before. With 2 symbols, the first block hides slots two and three, and
