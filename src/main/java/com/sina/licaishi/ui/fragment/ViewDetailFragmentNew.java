@@ -192,7 +192,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
             title = data.getString("title");
             c_id = data.getString("c_id");
             summary = data.getString("summary");
-            base_url = "http://advisor.portal.example/wap/app2ViewDetail/?v_id=" + v_id
+            base_url = "https://advisor.portal.example/wap/app2ViewDetail/?v_id=" + v_id
                     + "&client_token=" + UserUtil.getApiAccessToken(LCSApp.getInstance()) + "&"
                     + "token_fr=" + UserUtil.getApiAccessTokenFrom(LCSApp.getInstance()) + "&"
                     + "wb_actoken=" + UserUtil.getApiAccessToken(LCSApp.getInstance()) + "&"
