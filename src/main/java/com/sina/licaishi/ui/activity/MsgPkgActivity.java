@@ -179,6 +179,7 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
                         parent_talk = null;
                         child_talk = null;
                         click_area = -1;
+                        ifReplyAt = "";
                         et_msg.setHint(R.string.tv_plan_pkg_talk_hint);
                         break;
                     // The emoji panel is opened through the handler rather than directly, so it
@@ -590,7 +591,7 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
                 dismissProgressBar();
                 if (!TextUtils.isEmpty(strMsg)) ToastUtil.showToast(strMsg);
                 if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
-                    smartRefreshLayouts.finishRefresh(true);
+                    smartRefreshLayouts.finishRefresh(false);
                 }
             }
         });
