@@ -641,7 +641,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                         }
                     });
                 }
-                smartRefreshLayouts.finishRefresh(true);
+                smartRefreshLayouts.finishRefresh(false);
                 dismissProgressBar();
             }
         });
@@ -847,11 +847,10 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                             LcsToast.getInstance(MsgPlanActivity.this).show(MsgPlanActivity.this, "说说不能全部为空格!", 200, 1000);
                         } else {
                             // focusIndex 1 means the reply targets a nested reply, so the "@name"
-                            // prefix is added to the content. In both branches the stored prefix
-                            // is cleared.
+                            // prefix is added to the content. The stored prefix is cleared once
+                            // the content is sent.
                             if (focusIndex == 1) {
                                 talk_content = ifReplyAt + talk_content;
-                                ifReplyAt = "";
                             } else {
                                 ifReplyAt = "";
                             }
@@ -889,6 +888,7 @@ public class MsgPlanActivity extends BaseActionBarActivity2 implements View.OnCl
                                 // The field is cleared as soon as the request is sent, without
                                 // waiting for the response.
                                 et_msg.setText("");
+                                ifReplyAt = "";
                                 hideSoftInput();
                             } else {
                                 ToastUtil.show(MsgPlanActivity.this, "超过120字数限制！");
