@@ -514,7 +514,7 @@ public class MsgSettingActivity extends BaseActionBarActivity implements View.On
      */
     private void switchNotification() {
         String types = "1";
-        switch (msg_type) {
+        switch (msg_type == null ? "" : msg_type) {
             case "comment":
                 types = "16";
                 break;
