@@ -174,7 +174,7 @@ public class NewsAnswerDescActivity extends BaseActionBarActivity {
                 }
                 dismissProgressBar();
                 if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
-                    smartRefreshLayouts.finishRefresh(true);
+                    smartRefreshLayouts.finishRefresh(false);
                 }
             }
         });
