@@ -197,7 +197,7 @@ public class MsgPurchasedPlanActivity extends BaseActionBarActivity2 {
                     dismissProgressBar();
                 } else {
                     if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
-                        smartRefreshLayouts.finishRefresh(true);
+                        smartRefreshLayouts.finishRefresh(false);
                     }
                 }
                 // Visitors are sent to login. A missing connection gets the network-type empty
