@@ -151,7 +151,7 @@ public class MsgPurchasedViewpointActivity extends BaseActionBarActivity2 {
                     dismissProgressBar();
                 } else {
                     if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
-                        smartRefreshLayouts.finishRefresh(true);
+                        smartRefreshLayouts.finishRefresh(false);
                     }
                 }
                 // Visitor errors go to login. A lost connection gets its own empty-layout variant,
