@@ -449,9 +449,12 @@ public class PkgDetailActivity extends BaseShareActivity2 implements BaseShareAc
 
             @Override
             public void onFailure(int code, String msg) {
+                if (!refresh) {
+                    page--;
+                }
                 dismissProgressBar();
                 if (smartRefreshLayouts.getState() == RefreshState.Refreshing) {
-                    smartRefreshLayouts.finishRefresh(true);
+                    smartRefreshLayouts.finishRefresh(false);
                 }
             }
         });
