@@ -346,6 +346,7 @@ public class PlanTopChartDetailActivity extends BaseShareActivity implements App
                         if (isRefresh) {
                             swip_refresh.setRefreshing(false);
                         } else {
+                            page--;
                             footerUtil.setLoading(false);
                         }
                         dismissProgressBar();
