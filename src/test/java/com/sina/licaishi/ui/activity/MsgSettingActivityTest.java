@@ -41,4 +41,14 @@ public class MsgSettingActivityTest {
         assertEquals(4, com.google.gson.JsonParser.parseString(saved).getAsJsonArray()
                 .get(1).getAsJsonObject().get("priority").getAsInt());
     }
+
+    @Test
+    public void opensForAnItemNoLongerInTheCachedList() {
+        Context context = RuntimeEnvironment.getApplication();
+        LcsSharedPreferenceUtil.setMsgInfo(context, "[{\"type\":\"notice\",\"priority\":3}]");
+        Intent intent = new Intent(context, MsgSettingActivity.class).putExtra("local_pos", 1);
+        Activity activity = Robolectric.buildActivity(MsgSettingActivity.class, intent).setup().get();
+
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_msg_type)).getText().toString());
+    }
 }
