@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.sina.licaishi.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
@@ -57,6 +59,26 @@ public class PayConfirmActivityTest {
         assertEquals("o1", text(activity, R.id.tv_order_no));
         assertEquals("￥9", text(activity, R.id.tv_price));
         assertEquals("暂无可用优惠券", text(activity, R.id.tv_coupon_number));
+    }
+
+    @Test
+    public void staysOpenWhenTheOrderCannotBeLoaded() throws Exception {
+        ApiStandIn.start(0).store().set("order_info", JsonNull.INSTANCE);
+        RetrofitUtil.setScheme("http");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent order = new Intent().putExtra("type", 2).putExtra("price", 100)
+                .putExtra("title", "Plan view").putExtra("type_info", "解锁观点").putExtra("order_num", "o1");
+        ActivityUtils.turn2PayConfirmActivity(host, order);
+
+        Intent open = shadowOf(host).getNextStartedActivity();
+        PayConfirmActivity activity = Robolectric.buildActivity(PayConfirmActivity.class, open).setup().get();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("100", text(activity, R.id.tv_pay_money));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(Activity activity, int id) {
