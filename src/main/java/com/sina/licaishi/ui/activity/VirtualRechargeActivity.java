@@ -562,7 +562,7 @@ public class VirtualRechargeActivity extends BasePayActivity implements View.OnC
                     showPayDialog();
                 } else {
                     dismissProgressBar();
-                    Toast.makeText(getContext(), orderResult.getReturnDesc(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), orderResult != null ? orderResult.getReturnDesc() : "支付失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
