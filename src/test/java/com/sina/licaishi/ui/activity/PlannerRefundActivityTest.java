@@ -1,6 +1,7 @@
 package com.sina.licaishi.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -67,5 +70,31 @@ public class PlannerRefundActivityTest {
         JsonObject sent = sentAll.get(sentAll.size() - 1).getAsJsonObject();
         assertEquals("77", sent.get("pln_id").getAsString());
         assertEquals("1", sent.get("type").getAsString());
+    }
+
+    @Test
+    public void aPageWithoutAClosingBodyTagStillOpens() throws Exception {
+        // the plan page as served ends without "</body>"
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        server.store().set("routes.GET /wap/app1PlanDetail", JsonParser.parseString("{\"data\":\"plan_refund_page\",\"text\":true}"));
+        server.store().set("plan_refund_page", new JsonPrimitive("<html><body><p>退款说明</p>"));
+        int asked = server.asked();
+
+        MPlanerModel plan = new MPlanerModel();
+        plan.setPln_id(77);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerRefundActivity.class)
+                .putExtra("planerModel", plan).putExtra("type", 0);
+        PlannerRefundActivity activity = Robolectric.buildActivity(PlannerRefundActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while ((server.asked() == asked || server.busy()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(activity.isFinishing());
     }
 }
