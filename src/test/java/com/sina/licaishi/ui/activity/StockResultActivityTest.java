@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,6 +99,30 @@ public class StockResultActivityTest {
         JsonObject request = added.get(0).getAsJsonObject();
         assertEquals("12", request.get("group_id").getAsString());
         assertEquals("sz000001", request.get("symbols").getAsString());
+    }
+
+    @Test
+    public void aPictureWithNoStockFoundOffersTheReload() throws Exception {
+        // the picture's codes match no stock: the lookup answers an empty list
+        server = ApiStandIn.start(0);
+        storeRoute = server.store().get(ROUTE);
+        server.store().set("found_stocks", new JsonArray());
+
+        Application app = RuntimeEnvironment.getApplication();
+        LCSApp.getInstance().init();
+        File picture = new File(app.getCacheDir(), "holdings.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, StockResultActivity.class)
+                .putStringArrayListExtra("mselected", new ArrayList<>(Collections.singletonList(picture.getPath())));
+        StockResultActivity activity = Robolectric.buildActivity(StockResultActivity.class, intent).setup().get();
+
+        View fail = activity.findViewById(R.id.stock_loading_fail);
+        View loading = activity.findViewById(R.id.stock_loading);
+        settleUntil(() -> fail.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, fail.getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     private static void settleUntil(BooleanSupplier done) throws InterruptedException {
