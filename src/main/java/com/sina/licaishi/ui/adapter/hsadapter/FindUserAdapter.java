@@ -131,10 +131,13 @@ public class FindUserAdapter implements HorizontalScrollViewAdapter {
                 vh.tv_summary_two.setText("观点影响");
                 vh.tv_aim_two.setText(SinaLcsUtil.NumberFormat((int) NumberUtil.string2long(model.getInfluence())) + "人");
                 // Float.parseFloat throws NullPointerException on null and NumberFormatException
-                // on non-numeric text. A rate of zero or less leaves the third pair unset.
+                // on non-numeric text. A rate of zero or less clears the third pair.
                 if (!(Float.valueOf(Float.parseFloat(model.getEvaluation_rate())) <= 0)) {
                     vh.tv_summary_three.setText("综合好评率");
                     vh.tv_aim_three.setText(NumberUtil.formatWithTwoDecimal(Float.parseFloat(model.getEvaluation_rate()) * 100)+"%");
+                } else {
+                    vh.tv_summary_three.setText("");
+                    vh.tv_aim_three.setText("");
                 }
             }
         }
