@@ -56,7 +56,7 @@ public class ExperienceTableCouponFragment extends BaseFragment implements View.
      * rebuilds the list instead of reusing it.
      */
     private void setDefaultFragment() {
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         ExperienceCouponFragment fragment = new ExperienceCouponFragment();
         Bundle arguments = new Bundle();
         // true selects the usable list. setNoDefaultFragment passes false for history.
@@ -70,7 +70,7 @@ public class ExperienceTableCouponFragment extends BaseFragment implements View.
 
     private void setNoDefaultFragment() {
 
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         ExperienceCouponFragment fragment = new ExperienceCouponFragment();
         Bundle arguments = new Bundle();
         arguments.putBoolean("useable", false);
