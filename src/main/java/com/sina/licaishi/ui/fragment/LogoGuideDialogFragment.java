@@ -98,8 +98,8 @@ public class LogoGuideDialogFragment extends DialogFragment implements View.OnCl
             public void run() {
                 iv_img.setVisibility(View.VISIBLE);
                 // The listener uses the spring value directly as translationX in pixels.
-                mScaleSpring.setEndValue(1000);
-                mScaleSpring.setCurrentValue(0);
+                mScaleSpring.setCurrentValue(1000);
+                mScaleSpring.setEndValue(0);
             }
         }, 300);
     }
