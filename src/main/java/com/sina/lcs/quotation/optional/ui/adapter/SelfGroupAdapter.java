@@ -80,6 +80,7 @@ public class SelfGroupAdapter extends RecyclerView.Adapter<SelfGroupAdapter.View
         if (mode == SELECT) {
             holder.checkedTextView.setVisibility(View.VISIBLE);
             holder.checkedTextView.setChecked(isSelect(model.group_id));
+            holder.title.setTextColor(holder.itemView.getResources().getColor(R.color.quote_grey_666666));
         } else {
             holder.checkedTextView.setVisibility(View.GONE);
             // The current group's title is red and the others grey; the colour is set on every
