@@ -92,8 +92,10 @@ public class MyStockListAdapter extends BaseAdapter {
      */
     public void refreshData(List<MOptionalModel> datass) {
         if (datas != null) {
-            datas.clear();
-            datas.addAll(datass);
+            if (datas != datass) {
+                datas.clear();
+                datas.addAll(datass);
+            }
             this.notifyDataSetChanged();
         }
     }
