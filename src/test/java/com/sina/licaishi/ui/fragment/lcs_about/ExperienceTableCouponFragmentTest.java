@@ -56,7 +56,7 @@ public class ExperienceTableCouponFragmentTest {
         View root = page.requireView();
         assertEquals("可用体验券", ((TextView) root.findViewById(R.id.tab_1)).getText().toString());
 
-        Fragment usable = page.getFragmentManager().findFragmentById(R.id.id_content3);
+        Fragment usable = page.getChildFragmentManager().findFragmentById(R.id.id_content3);
         ListView list = usable.requireView().findViewById(R.id.content_list);
         // the code-entry header and the two coupons
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -68,7 +68,7 @@ public class ExperienceTableCouponFragmentTest {
 
         root.findViewById(R.id.tab_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment history = page.getFragmentManager().findFragmentById(R.id.id_content3);
+        Fragment history = page.getChildFragmentManager().findFragmentById(R.id.id_content3);
         assertFalse(history == usable);
         assertFalse(history.getArguments().getBoolean("useable", true));
         assertEquals(ExperienceCouponFragment.class, history.getClass());
