@@ -3,6 +3,7 @@ package com.sina.licaishi.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -87,5 +88,15 @@ public class OldStockListTest {
 
         adapter.setTagForUp(MyStockListAdapter.CLOSE_RADE);
         assertEquals("-0.30", ((Button) adapter.getView(0, null, parent).findViewById(R.id.btn_rate)).getText().toString());
+    }
+
+    @Test
+    public void aNullRowIsDrawnWithoutTheRedDot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<MOptionalModel> stocks = new ArrayList<>();
+        stocks.add(null);
+        MyStockListAdapter adapter = new MyStockListAdapter(activity, stocks);
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_red_circle).getVisibility());
     }
 }

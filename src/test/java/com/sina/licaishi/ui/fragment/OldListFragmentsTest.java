@@ -161,6 +161,20 @@ public class OldListFragmentsTest {
         assertEquals("60.00%", ((TextView) card.findViewById(R.id.tv_aim_two)).getText().toString());
     }
 
+    @Test
+    public void aReusedPlannerCardDropsTheEarlierWeekRate() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MUserModel first = new MUserModel();
+        first.setName("王理财");
+        first.setPln_week_rate("0.05");
+        MUserModel second = new MUserModel();
+        second.setName("李理财");
+        FindUserAdapter adapter = new FindUserAdapter(activity, java.util.Arrays.asList(first, second));
+        FrameLayout parent = new FrameLayout(activity);
+        View card = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) card.findViewById(R.id.tv_aim_three)).getText().toString());
+    }
+
     private static boolean showsText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof ViewGroup) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sina.licaishi.R;
+import com.sina.licaishi.ui.activity.CouponDetailActivity;
+import com.sina.licaishi.ui.adapter.kotlin.ExperienceCouponAdapter;
 import com.sina.licaishi.ui.fragment.ExperienceCouponFragment;
+import com.sina.licaishilibrary.model.MCouPonModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
@@ -72,5 +78,24 @@ public class ExperienceTableCouponFragmentTest {
         assertFalse(history == usable);
         assertFalse(history.getArguments().getBoolean("useable", true));
         assertEquals(ExperienceCouponFragment.class, history.getClass());
+    }
+
+    @Test
+    public void tappingATrialCouponWithAShortTitleOpensItsDetails() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MCouPonModel coupon = new MCouPonModel();
+        coupon.id = "9";
+        coupon.coupon_id = "5";
+        coupon.type = "30";
+        coupon.coupon_title = "计划";
+        coupon.experience_time = "7天";
+        coupon.validity_date = "2026-12-31 00:00:00";
+        ExperienceCouponAdapter adapter = new ExperienceCouponAdapter(activity, 0);
+        adapter.refreshData(Collections.singletonList(coupon));
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        row.findViewById(R.id.ll_left_container).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CouponDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("5", started.getStringExtra("c_id"));
     }
 }
