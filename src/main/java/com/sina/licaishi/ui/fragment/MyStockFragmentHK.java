@@ -534,8 +534,8 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * Id of the last group resolved by deleteStock or popTopStock. It stays "" until one of them
-     * finds a selected group, and toAddMyStock passes whatever value it holds.
+     * Id of the last group resolved by deleteStock, popTopStock or toAddMyStock. It stays "" until
+     * one of them finds a selected group.
      */
     String group_id = "";
 
@@ -606,6 +606,10 @@ public class MyStockFragmentHK extends BaseFragment implements View.OnClickListe
     };
 
     private void toAddMyStock() {
+        MGroupModel select = DBManager.getInstance().getStocksGroupDao().isSelectGroup(getContext());
+        if (select != null) {
+            group_id = select.group_id;
+        }
         Intent addMyStock = new Intent(mActivity, MyStockSelectedActivity.class);
         addMyStock.putExtra(MyStockSelectedActivity.GROUP_ID, group_id);
         addMyStock.putExtra(MyStockSelectedActivity.GROUP_NAME, currentGroupName);
