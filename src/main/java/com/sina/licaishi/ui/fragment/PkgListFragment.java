@@ -252,7 +252,7 @@ public class PkgListFragment extends BaseFragment {
                             total = response.getTotal();
                             // Kept for the next load-more call.
                             refrence_time = response.getReference_time();
-                            if (response.getData() == null || response.getData().isEmpty()) {
+                            if (type == 0 && (response.getData() == null || response.getData().isEmpty())) {
                                 empty_layout.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             } else {
