@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
@@ -247,5 +249,27 @@ public class OldbScreensTest {
         await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
         View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
         assertEquals("买入浦发银行", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
+    }
+
+    @Test
+    public void planTalkRetryShowsTheFirstPageOnce() throws Exception {
+        serve();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MsgPlanTalkFragment page = new MsgPlanTalkFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = page.requireView().findViewById(R.id.lv_plan_talk);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+        int rows = list.getAdapter().getCount() - list.getFooterViewsCount();
+
+        AtomicBoolean changed = new AtomicBoolean();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed.set(true);
+            }
+        });
+        page.reloadData();
+        await(changed::get);
+        assertEquals(rows, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 }
