@@ -205,4 +205,19 @@ public class OldaPlanScreensTest {
         assertEquals(PlanCollectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(8, next.getIntExtra("UIType", 0));
     }
+
+    @Test
+    public void plannerHistoryDialogComesBackAfterRecreation() throws Exception {
+        serve();
+
+        ActivityController<androidx.fragment.app.FragmentActivity> host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        new com.sina.licaishi.ui.fragment.PlanMainPlnHisFragement("p1").show(host.get().getSupportFragmentManager(), "his");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        androidx.fragment.app.Fragment dialog = host.get().getSupportFragmentManager().findFragmentByTag("his");
+        assertNotNull(dialog);
+        await(() -> dialog.getView() != null
+                && ((TextView) dialog.getView().findViewById(R.id.plan_finish_count)).getText().length() > 0);
+        assertEquals("王老师", ((TextView) dialog.getView().findViewById(R.id.plnm_his_lcsname)).getText().toString());
+    }
 }
