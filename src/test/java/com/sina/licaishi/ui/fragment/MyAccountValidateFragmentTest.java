@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import cn.bravelix.perofficial.Shown;
 import standin.ApiStandIn;
@@ -67,5 +70,29 @@ public class MyAccountValidateFragmentTest {
             Thread.sleep(20);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aResendTapInTheFirstSecondKeepsOneCountdown() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyAccountValidateFragment page = new MyAccountValidateFragment();
+        Bundle args = new Bundle();
+        args.putString("phone", "13800000000");
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TextView second = page.requireView().findViewById(R.id.second_tip);
+
+        // the code is sent again before the first second is over: the countdown restarts, once
+        second.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (second.getGravity() != Gravity.CENTER && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Gravity.CENTER, second.getGravity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59s", second.getText().toString());
     }
 }
