@@ -89,7 +89,8 @@ public class AmoyUnfillendHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Only the click listener reads and changes this flag. setData does not touch it.
+     * The click listener reads and flips this flag. setData sets it back when it collapses the
+     * section, so the next tap expands.
      */
     private boolean isshow=true;
 
@@ -103,6 +104,7 @@ public class AmoyUnfillendHolder extends RecyclerView.ViewHolder {
             int size = data.size();
             unfillend_title.setText("未成交委托(" + size+")");
             if(isNow){
+                isshow = true;
                 recyclerView.setVisibility(View.GONE);
                 unfillend_line.setVisibility(View.GONE);
                 tv_summer.setVisibility(View.GONE);
