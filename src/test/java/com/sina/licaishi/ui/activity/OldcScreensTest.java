@@ -194,6 +194,22 @@ public class OldcScreensTest {
         assertEquals(View.GONE, page.requireView().findViewById(R.id.viewdetail_ask_icon).getVisibility());
     }
 
+    @Test
+    public void viewpointPageWhoseInfoHasNoPlannerClosesQuestions() throws Exception {
+        vary("view_infos", "{\"v1\": {\"v_id\": \"v1\", \"title\": \"白酒复苏\"}}");
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("type", 3);
+        DetailActivity host = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        com.sina.licaishi.ui.fragment.ViewDetailFragment page = new com.sina.licaishi.ui.fragment.ViewDetailFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("v_id", "v1");
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.lay_root, page).commitNow();
+
+        TextView ask = page.requireView().findViewById(R.id.viewdeatil_ask_txt);
+        await(() -> ask.getText().length() > 0);
+        assertEquals("暂关闭问答", ask.getText().toString());
+    }
+
     private static String topTitle(cn.bravelix.perofficial.ui.view.swip_card.DragCard cards) {
         return ((TextView) cards.getTopView().findViewById(R.id.tv_title)).getText().toString();
     }
