@@ -72,6 +72,22 @@ public class OldStockListTest {
     }
 
     @Test
+    public void priceClickSortsTheListOfAFirstLoad() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StockSortView view = new StockSortView(activity);
+        final List<List<MOptionalModel>> shown = new ArrayList<>();
+        view.setSortDataListener(sorted -> shown.add(new ArrayList<>(sorted)));
+        List<MOptionalModel> stocks = new ArrayList<>();
+        stocks.add(stock("sh10", "10.5", "00"));
+        stocks.add(stock("sh20", "20", "00"));
+        stocks.add(stock("sh03", "3.2", "00"));
+        view.refreshData(stocks, true);
+
+        view.findViewById(R.id.now_price).performClick();
+        assertEquals("sh20 sh10 sh03", symbols(shown.get(shown.size() - 1)));
+    }
+
+    @Test
     public void rowsShowTheChosenChangeOrTheTradingState() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<MOptionalModel> stocks = new ArrayList<>();
