@@ -1,6 +1,7 @@
 package com.sina.licaishi.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -34,5 +35,24 @@ public class TopicDetailHeaderViewTest {
         assertEquals("12", ((TextView) header.findViewById(R.id.tv_topic_comment)).getText().toString());
         assertEquals("关键词：无", ((TextView) header.findViewById(R.id.tv_topic_keywords)).getText().toString());
         assertEquals(View.VISIBLE, header.findViewById(R.id.ll_topic_stock).getVisibility());
+    }
+
+    @Test
+    public void refreshWithAnotherTopicShowsItsOwnZeroCountsAndNoUpvote() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicModel first = new TopicModel();
+        ReflectionHelpers.setField(first, "title", "新能源");
+        ReflectionHelpers.setField(first, "comment_num", 12);
+        ReflectionHelpers.setField(first, "parise_num", 5);
+        ReflectionHelpers.setField(first, "is_parise", 1);
+        TopicDetailHeaderView header = new TopicDetailHeaderView(activity, first, null, TopicDetailHeaderView.FROM_TOPIC_TALK);
+        TopicModel second = new TopicModel();
+        ReflectionHelpers.setField(second, "title", "白酒");
+        header.refreshData(second, null);
+
+        TextView upvote = header.findViewById(R.id.tv_topic_upvote);
+        assertEquals("0", ((TextView) header.findViewById(R.id.tv_topic_comment)).getText().toString());
+        assertEquals("0", upvote.getText().toString());
+        assertNull(upvote.getCompoundDrawables()[2]);
     }
 }
