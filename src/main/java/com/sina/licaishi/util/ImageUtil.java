@@ -43,8 +43,7 @@ public class ImageUtil {
 		int w = opts.outWidth;
 		int h = opts.outHeight;
 		int be = 1;// be=1表示不缩放
-		// Square images (w == h) take neither branch and are never sampled down.
-		if (w > h && w > maxWidth) {
+		if (w >= h && w > maxWidth) {
 			// Integer ratio, e.g. 3000x2000 with maxWidth 1000 gives 3. The decoder rounds
 			// inSampleSize down to a power of two, so this decodes at half size.
 			be = (int) (opts.outWidth / maxWidth);
@@ -134,7 +133,7 @@ public class ImageUtil {
 		float ww = 480f;//这里设置宽度为480f
 		//缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		int be = 1;//be=1表示不缩放
-		if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+		if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
@@ -174,7 +173,7 @@ public class ImageUtil {
 		float ww = 512f;//这里设置宽度为512f
 		//缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		int be = 1;//be=1表示不缩放
-		if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+		if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
