@@ -8,8 +8,8 @@ import kotlinx.android.parcel.Parcelize
  * All fields start null, and instances come from the no-argument constructor.
  */
 @Parcelize
-class HomeMarketRouteModel : Parcelable, Serializable {
-    var relation_id: String? = null
-    var type: String? = null
+class HomeMarketRouteModel(
+    var relation_id: String? = null,
+    var type: String? = null,
     var url: String? = null
-}
+) : Parcelable, Serializable
