@@ -9,10 +9,12 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.sina.licaishi_discover.model.HomeIndexModel;
 import com.sina.licaishi_discover.model.LcsHomeBigShotDynamicInfo;
+import com.sina.licaishi_discover.model.MyCourseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +63,32 @@ public class DiscoverApisTest {
         assertEquals(first.getAsJsonObject("info").get("title").getAsString(), feed.get(0).getInfo().getTitle());
         assertEquals(first.getAsJsonObject("planner_info").get("name").getAsString(), feed.get(0).getPlanner_info().name);
         assertEquals(server.store().get("home.entrance").getAsJsonArray().size(), result[0].getEntrance().size());
+    }
+
+    @Test
+    public void plannerWithoutCoursesIsReportedAsAFailure() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        server.store().set("planner_courses.9001", JsonParser.parseString("{}"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final String[] outcome = {null};
+        DiscoverApis.getPlannerCourse("test", activity, activity, "1", "9001", new HttpCallback<MyCourseModel>() {
+            @Override
+            public void onSuccess(MyCourseModel model) {
+                outcome[0] = "success";
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                outcome[0] = "failure " + errorCode;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (outcome[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        RetrofitUtil.setScheme(null);
+        assertEquals("failure -1", outcome[0]);
     }
 }
