@@ -65,4 +65,11 @@ public class MyCouponAdapterTest {
         assertEquals("问答和知识社服务通用", text(row, R.id.itemCouponSeverDes));
         assertEquals("无门槛", text(row, R.id.itemChooseCouponDeduction));
     }
+
+    @Test
+    public void aCouponWithoutALimitHasNoThreshold() {
+        View row = bind(Arrays.asList("1", "2"), null, null);
+        assertEquals("无使用限制", text(row, R.id.itemChooseCouponContDes));
+        assertEquals("无使用门槛", text(row, R.id.itemCouponDerationDes));
+    }
 }
