@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonArray;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 import standin.ApiStandIn;
@@ -53,5 +56,22 @@ public class UserMineActivityTest {
         assertEquals(modules.get(1).getAsJsonObject().get("title").getAsString(),
                 ((TextView) activity.findViewById(R.id.iv_guess_text)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.quickInputViewPager).getVisibility());
+    }
+
+    @Test
+    public void rotatingKeepsOneMinePage() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        ActivityController<UserMineActivity> controller = Robolectric.buildActivity(UserMineActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserMineFragment) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 }
