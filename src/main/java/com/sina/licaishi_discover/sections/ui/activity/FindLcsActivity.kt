@@ -246,13 +246,14 @@ class FindLcsActivity : BaseDisActivity() {
                 }
 
                 override fun onFailure(errorCode: Int, errorMsg: String?) {
-                    // The error view is shown on any failed request, load-more included. Only the
-                    // matching refresh or load-more spinner is stopped.
-                    this@FindLcsActivity.findViewById<ProgressLayout>(R.id.mProgressLayout)?.showError()
+                    // A failed load-more keeps the rows shown and steps page back, so the next
+                    // load-more asks for the same page. Other failures show the error view.
                     if (isLoadMore) {
+                        this@FindLcsActivity.page--
                         this@FindLcsActivity.findViewById<LcsRefreshLayout>(R.id.mRefreshLayout)
                             ?.finishLoadMore()
                     } else {
+                        this@FindLcsActivity.findViewById<ProgressLayout>(R.id.mProgressLayout)?.showError()
                         this@FindLcsActivity.findViewById<LcsRefreshLayout>(R.id.mRefreshLayout)
                             ?.finishRefresh()
                     }
