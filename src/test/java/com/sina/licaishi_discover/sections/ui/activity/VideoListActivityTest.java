@@ -87,4 +87,14 @@ public class VideoListActivityTest {
         }
         assertNotNull(comments.requireView().findViewById(R.id.et_talk_content));
     }
+
+    @Test
+    public void opensWithoutAListSource() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        LCSApp.getInstance().init();
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        RecyclerView videos = activity.findViewById(R.id.rc_videos);
+        assertNotNull(videos.getAdapter());
+    }
 }
