@@ -191,6 +191,9 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
                     } else {
                         empty_layout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
+                        }
                     }
                     if (isInit) {
                         dismissProgressBar();
@@ -255,6 +258,9 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
                     } else {
                         empty_layout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
+                        }
                     }
                     if (isInit) {
                         dismissProgressBar();
@@ -307,6 +313,9 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
                     } else {
                         empty_layout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
+                        }
                     }
                     if (isInit) {
                         dismissProgressBar();
@@ -358,6 +367,9 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
                     } else {
                         empty_layout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
+                        if (smartRefreshLayouts.isRefreshing()) {
+                            smartRefreshLayouts.finishRefresh(true);
+                        }
                     }
                     if (isInit) {
                         dismissProgressBar();
@@ -437,6 +449,10 @@ public class UserAnswerFragment extends BaseFragment implements UserAskIntermedi
                 // to UserAskIntermediary when the adapter was built.
                 askList.clear();
                 askList.addAll(askModel);
+                if (footerUtil == null && total > askList.size()) {
+                    footerUtil = new FooterUtil(getActivity());
+                    mAdapter.addFooter(footerUtil.getFooterView());
+                }
                 mAdapter.notifyDataSetChanged();
             }
         } else {
