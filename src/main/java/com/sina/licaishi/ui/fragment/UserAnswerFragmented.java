@@ -272,8 +272,12 @@ public class UserAnswerFragmented extends BaseFragment implements UserAskInterme
                 @Override
                 public void onSuccess(Object object) {
                     VMAskMode vmAskMode = (VMAskMode) object;
-                    total = vmAskMode.getTotal();
-                    setViewData(type, (ArrayList<MAskModel>) vmAskMode.getData());
+                    if (vmAskMode != null && vmAskMode.getData() != null) {
+                        total = vmAskMode.getTotal();
+                        setViewData(type, (ArrayList<MAskModel>) vmAskMode.getData());
+                    } else if (smartRefreshLayouts.isRefreshing()) {
+                        smartRefreshLayouts.finishRefresh(true);
+                    }
                     if (isInit) {
                         dismissProgressBar();
                     }
