@@ -351,6 +351,8 @@ public class PlanTopChartDetailFragment extends BaseFragment implements AppBarLa
                 }
                 if (!isRefresh) {
                     footerUtil.setLoading(false);
+                    page--;
+                    pages++;
                 }
                 if (smartRefreshLayouts.isRefreshing()) {
                     smartRefreshLayouts.finishRefresh(true);
