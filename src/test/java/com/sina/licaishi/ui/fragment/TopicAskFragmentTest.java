@@ -62,4 +62,35 @@ public class TopicAskFragmentTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
     }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicAskFragment page = new TopicAskFragment();
+        Bundle args = new Bundle();
+        args.putString("topic_name", "白酒");
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = page.requireView().findViewById(R.id.lv_ask);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() - list.getFooterViewsCount() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the next page's request fails: nothing answers there
+        System.setProperty(ApiStandIn.URL_PROPERTY, "http://127.0.0.1:1");
+        page.loadMore();
+        java.lang.reflect.Field pageNo = TopicAskFragment.class.getDeclaredField("page");
+        pageNo.setAccessible(true);
+        end = System.currentTimeMillis() + 10000;
+        while (pageNo.getInt(page) != 1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // page 2 was not shown, so the next load-more asks for it again
+        assertEquals(1, pageNo.getInt(page));
+    }
 }
