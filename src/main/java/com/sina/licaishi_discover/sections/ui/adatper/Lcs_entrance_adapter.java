@@ -73,11 +73,16 @@ public class Lcs_entrance_adapter extends RecyclerView.Adapter<Lcs_entrance_adap
         //显示图标
         if (model.getImg() != null) {
             LcsImageLoader.loadCircleImage(holder.lcs_img, model.getImg());
+        } else {
+            Glide.with(context).clear(holder.lcs_img);
+            holder.lcs_img.setImageDrawable(null);
         }
         //显示文字
         if (model.getTitle() != null) {
             String temp = model.getTitle();
             holder.lcs_title.setText(temp);
+        } else {
+            holder.lcs_title.setText("");
         }
         //显示角标
         if (!TextUtils.isEmpty(model.getImage2())) {
