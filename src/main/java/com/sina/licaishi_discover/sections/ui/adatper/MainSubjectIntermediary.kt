@@ -59,7 +59,7 @@ class MainSubjectIntermediary(context: Context?) : BaseIntermediary<MainSubjects
             ReportEvent()
                 .setElementContent("主题_主题列表_进入主题详情页")
                 .setMessageId(subjectBean.id)
-                .setMessageTitle(subjectBean.title)
+                .setMessageTitle(bean.title)
                 .setMessageType("5")
                 .setOrder(position.toString())
         )
