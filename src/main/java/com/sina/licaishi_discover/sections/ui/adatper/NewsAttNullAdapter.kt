@@ -99,6 +99,8 @@ class NewsAttNullAdapter(mContext: Context) : RecyclerView.Adapter<NewsAttNullAd
             val tags = plannerModelX.getTags()
             if (tags != null) {
                 addTags(tags)
+            } else {
+                itemView.findViewById<LinearLayout>(R.id.ll_tags).removeAllViews()
             }
 
             if (model?.type == "1") {
