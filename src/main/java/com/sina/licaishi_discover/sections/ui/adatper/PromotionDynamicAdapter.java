@@ -111,10 +111,11 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
             promotionDynamicViewHolder.ContentTv.setText(dynamicListDataModel.getContent());
             try {
                 // The source time text is parsed and shown again in the display format. On a parse
-                // failure only the stack trace is printed and the time view is not written.
+                // failure the stack trace is printed and the time view is cleared.
                 promotionDynamicViewHolder.mTimeTv.setText(DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(dynamicListDataModel.getPublish_time())));
             } catch (ParseException e) {
                 e.printStackTrace();
+                promotionDynamicViewHolder.mTimeTv.setText("");
             }
             // Concatenating with "" makes the argument a String, so setText takes the CharSequence
             // overload and never reads a number as a resource id.
