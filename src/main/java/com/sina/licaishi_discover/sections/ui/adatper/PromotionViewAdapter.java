@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Position 0 is always the search row and every later position is a video row. The item count is
- * mData.size(), so mData element 0 is never bound as a video.
+ * mData.size() + 1, so position n shows mData element n - 1.
  */
 public class PromotionViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -91,8 +91,8 @@ public class PromotionViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PromotionViewHolder) {
             PromotionViewHolder holder1 = (PromotionViewHolder) holder;
-            // The position indexes mData directly, with no offset for the search row.
-            final PromotionVideoListModel model = mData.get(position);
+            // The position is offset by one for the search row.
+            final PromotionVideoListModel model = mData.get(position - 1);
             GlideApp.with(mContext).load(model.getAuthor_img()).transform(new CircleTransformation()).into(holder1.mPromotionHeader);
             GlideApp.with(mContext).load(model.getCover_img()).into(holder1.mCoverImg);
 
@@ -102,11 +102,11 @@ public class PromotionViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The duration must be a decimal integer string. Integer.valueOf throws on null or
             // non-numeric text, and that fails the bind.
             holder1.mDurationTv.setText(DynamicVideoNewViewHolder.Companion.formatString2Time(Integer.valueOf(model.getDuration())));
-            // If publish_time fails to parse, the error is only logged. The time view then keeps
-            // whatever text the recycled holder last showed.
+            // If publish_time fails to parse, the error is logged and the time view is cleared.
             try {
                 holder1.mSubTimeTv.setText(DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(model.getPublish_time())));
             } catch (ParseException e) {
+                holder1.mSubTimeTv.setText("");
                 e.printStackTrace();
             }
 
@@ -173,7 +173,7 @@ public class PromotionViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return mData.size() + 1;
     }
 
     @Override
