@@ -51,9 +51,8 @@ public class QuickInutPagerAdapter extends FragmentStatePagerAdapter {
                 end = dataList.size();
             }
             QuickInputFragment fragment = new QuickInputFragment();
-            // subList is a view backed by dataList, not a copy. A later change to dataList through
-            // setContent invalidates earlier pages' lists.
-            fragment.setData(dataList.subList(start, end));
+            // Each page gets its own copy of its items, so a later setContent leaves earlier pages intact.
+            fragment.setData(new ArrayList<>(dataList.subList(start, end)));
             fragments.add(fragment);
         }
 
