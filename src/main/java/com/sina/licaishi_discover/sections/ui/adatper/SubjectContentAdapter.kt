@@ -51,11 +51,11 @@ class SubjectContentAdapter(context: Context, val intermediary: LcsReCommendInte
         if (mapDatas?.containsKey("") == true) {
             intermediary.loadMore(list)
         } else {
-            var i = 0
+            var i = -1
             if (mapDatas != null) {
                 for ((key1, value) in mapDatas!!.entries) {
-                    // Adds one title row plus the group's size per key: for {A:[a1,a2], B:[b1]}, i
-                    // is 3 at A and 5 at B.
+                    // Adds one title row plus the group's size per key, starting from -1 since the
+                    // first group has no title row: for {A:[a1,a2], B:[b1]}, i is 2 at A and 4 at B.
                     i=i + 1 + value.size
                     if (TextUtils.equals(key1, key)) {
                         intermediary.loadMore(list, i)
