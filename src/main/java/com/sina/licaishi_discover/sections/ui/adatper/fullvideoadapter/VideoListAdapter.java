@@ -49,6 +49,7 @@ import com.sina.licaishilibrary.model.Questions;
 import com.pelrezo.framework.util.ScreenUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
@@ -365,7 +366,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         if (videoModel.getVideo() != null && !TextUtils.isEmpty(videoModel.getVideo().getVideo_duration())) {
             videoViewHolder.durTv.setText(TimeUtil.formatTime(Double.valueOf(videoModel.getVideo().getVideo_duration())));
-        } else {
+        } else if (videoModel.getVideoInfo() == null || TextUtils.isEmpty(videoModel.getVideoInfo().duration)) {
             videoViewHolder.durTv.setText("00:00");
         }
 
@@ -386,7 +387,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         videoViewHolder.skPrgsLayout.setVisibility(View.GONE);
         videoViewHolder.playPauseBtn.setVisibility(View.INVISIBLE);
 
-        if (videoModel.getVideo().getSymbols() == null || videoModel.getVideo().getSymbols().size() == 0) {
+        if (videoModel.getVideo() == null || videoModel.getVideo().getSymbols() == null || videoModel.getVideo().getSymbols().size() == 0) {
             videoViewHolder.videoLine.setVisibility(View.GONE);
         } else {
             videoViewHolder.videoLine.setVisibility(View.VISIBLE);
@@ -550,7 +551,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             }
         });
 
-        videoViewHolder.shareGuideView.setLcsImg(videoModel.getPlanner_info().getImage());
+        if (videoModel.getPlanner_info() != null) {
+            videoViewHolder.shareGuideView.setLcsImg(videoModel.getPlanner_info().getImage());
+        }
         videoViewHolder.shareGuideView.setOnShareListener(new ShareGuideView.OnShareListener() {
             @Override
             public void onShareClick() {
@@ -644,7 +647,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             VideoStockHolder videoStockHolder = (VideoStockHolder) holder;
 
             videoStockHolder.nameTv.setText(model.getName());
-            videoStockHolder.timeTv.setText(TimeUtil.formatTime(Double.valueOf(model.getVideo_time())));
+            if (!TextUtils.isEmpty(model.getVideo_time())) {
+                videoStockHolder.timeTv.setText(TimeUtil.formatTime(Double.valueOf(model.getVideo_time())));
+            } else {
+                videoStockHolder.timeTv.setText("");
+            }
 
 
             if (model.getSelected() == 1) {
@@ -809,7 +816,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     }
 
     public void stopExcept(int curIndex) {
-        if (curIndex < 0 || curIndex >= getItemCount() || curIndex == mVideoListActivity.get().mCurIndex) {
+        if (curIndex < 0 || curIndex >= getItemCount()) {
             return;
         }
 
@@ -898,7 +905,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 .setLcsName(model.getPlanner_info().getName()).build());
         // Auto-hides the tips after 10 seconds on the main thread. The hide records the time
         // through the cover view because callBack is true.
-        Observable
+        if (holder.shareTipsDisposable != null) {
+            holder.shareTipsDisposable.dispose();
+        }
+        holder.shareTipsDisposable = Observable
                 .timer(10, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -949,6 +959,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
             // Resets the share throttle when a page leaves the screen, so the next page can show
             // tips at once.
+            if (viewHolder.shareTipsDisposable != null) {
+                viewHolder.shareTipsDisposable.dispose();
+                viewHolder.shareTipsDisposable = null;
+            }
             hideShareGuideDialog(viewHolder, false);
 
             VideoListActivity acticityView = mVideoListActivity.get();
@@ -1324,6 +1338,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         public TextView tvSpeed;
         public ShareGuideView shareGuideView;
         public StockListAdapter mStockAdapter;
+        public Disposable shareTipsDisposable;
 
         /**
          * Last reported position in milliseconds, used when restarting after a speed reset.
@@ -1392,7 +1407,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         pauseAll();
                     }
 
-                    stopExcept(act.mCurIndex);
+                    if (act != null) {
+                        stopExcept(act.mCurIndex);
+                    }
 
                     break;
                 case -99006:
@@ -1436,7 +1453,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 case -99016:
                     // When the requested orientation is 0, completion does not advance to the next
                     // page.
-                    if (act.getRequestedOrientation() == 0) {
+                    if (act != null && act.getRequestedOrientation() == 0) {
                         return;
                     }
                     Log.d(TAG, "===PLAYER_EVENT_ON_PLAY_COMPLETE");
