@@ -189,9 +189,10 @@ public class LcsHomePageVideoHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View view) {
                     OnViewPointPraiseClickListener onViewPointPraiseClickListener = new OnViewPointPraiseClickListener((Activity) context,tvPraiseNum,model.id,position,model.is_praise,model.praisenums);
-                    // The listener above was built with the pre-click is_praise and praisenums.
-                    // Only is_praise is flipped here, and the count is not redrawn.
-                    model.is_praise = model.is_praise==0?1:0;
+                    // The listener above was built with the pre-click is_praise and praisenums;
+                    // building it already toggled the view and sent the request. The model is
+                    // then toggled here so that it keeps in step with the click.
+                    updatePraiseModel(model);
                 }
             });
         }
