@@ -157,7 +157,7 @@ public class LcsPageVideoHolder extends RecyclerView.ViewHolder {
         });
 
 
-        // Only "dynamic" and "view" types get a praise listener here; other types set none.
+        // Only "dynamic" and "view" types get a praise listener here; other types have it cleared.
         if ("dynamic".equals(type)) {
             tvPraiseNum.setOnClickListener(new OnDynmicPraiseClickListener((Activity) context) {
                 @Override
@@ -190,6 +190,8 @@ public class LcsPageVideoHolder extends RecyclerView.ViewHolder {
                     model.is_praise = model.is_praise == 0 ? 1 : 0;
                 }
             });
+        } else {
+            tvPraiseNum.setOnClickListener(null);
         }
     }
 
