@@ -162,10 +162,10 @@ public class LcsPageVideoVipHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     EventSender.sendEvent(new AppClickEvent().setElementContent("理财师主页_视频tab_点赞"));
-                    // The listener gets the values before the flip. This branch changes only
-                    // is_praise; it does not change praisenums or call refreshPraise.
+                    // The listener gets the values before the flip. This branch changes
+                    // is_praise and praisenums; it does not call refreshPraise.
                     OnViewPointPraiseClickListener onViewPointPraiseClickListener = new OnViewPointPraiseClickListener((Activity) context, tvPraiseNum, model.id, position, model.is_praise, model.praisenums);
-                    model.is_praise = model.is_praise == 0 ? 1 : 0;
+                    updatePraiseModel(model);
                 }
             });
         }
