@@ -78,6 +78,7 @@ class PlayBackNodeAdapter(val context: DialogFragment, val time: String,
                 // here. It uses an open-ended check instead.
                 if (position == data.size) {
                     //最后一个，判断播放时间大于当前节点时间而且isHaveBlue不是true
+                    isHaveBlue = (0 until data.size - 1).any { playTime >= data[it].play_time * 1000 && playTime < data[it + 1].play_time * 1000 }
                     if (playTime >= model.play_time * 1000&&!isHaveBlue) {
                         holder.playBackCoverBg.background = context.resources.getDrawable(R.drawable.lcs_f4fcff_r3dp)
                         holder.playBackItemPlayBtn.visibility = View.GONE
@@ -90,7 +91,8 @@ class PlayBackNodeAdapter(val context: DialogFragment, val time: String,
                         holder.playBackNodeItemNowRl.background = context.resources.getDrawable(R.drawable.lcs_ff2319_r22dp)
                     }
                     // Cleared after the last node so the next binding pass starts from false. The
-                    // last node's state therefore depends on which items were bound before it.
+                    // last node recomputes the flag from data, so its state does not depend on which
+                    // items were bound before it.
                     isHaveBlue=false
                 } else {
                     // A middle node counts as current when playTime falls in [its play_time, next
