@@ -162,9 +162,9 @@ class EditChannelDialog(private var myChannelList: MutableList<NewsChannelDataMo
             return false
         if (targetPosition < 0 || targetPosition >= mMyChannelList.size)
             return false
-        // Exchanges only the two entries. For example, src 5 and target 6 swap places, and
-        // everything else stays where it is.
-        Collections.swap(mMyChannelList, srcPosition, targetPosition)
+        // Moves the dragged entry to the target slot. The entries in between shift by one,
+        // matching the adapter's move notification.
+        mMyChannelList.add(targetPosition, mMyChannelList.removeAt(srcPosition))
         val myChannelRecyclerView = view?.findViewById<RecyclerView>(R.id.rv_myChannel_editChannel_dialog)
         myChannelRecyclerView?.adapter?.notifyItemMoved(srcPosition, targetPosition)
         return true
