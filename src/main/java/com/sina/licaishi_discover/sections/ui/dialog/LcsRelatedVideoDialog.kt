@@ -138,8 +138,9 @@ class LcsRelatedVideoDialog : BaseDialogFragment() {
 
                     override fun onFailure(code: Int, reason: String?) {
                         Log.d("VolleyNet", "reason=$reason")
-                        // Both outcomes end the load-more indicator. The page counter is not
-                        // rolled back here.
+                        // Both outcomes end the load-more indicator. The page counter is
+                        // rolled back here so the same page is requested again.
+                        page--
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     }
                 })
