@@ -81,6 +81,9 @@ public class NewNoticeDialog extends DialogFragment {
     private View rootView;
     private Context mContext;
 
+    public NewNoticeDialog() {
+    }
+
     public NewNoticeDialog(Context context) {
         mContext = context;
     }
@@ -90,6 +93,9 @@ public class NewNoticeDialog extends DialogFragment {
         // The tracing calls bracket super.onCreate, so keep this order.
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getContext();
+        }
         // setStyle only takes effect before the dialog is created, so it must stay in onCreate.
         setStyle(DialogFragment.STYLE_NO_FRAME,R.style.Dialog_FullScreen);
         NBSFragmentSession.fragmentOnCreateEnd(this.getClass().getName());
