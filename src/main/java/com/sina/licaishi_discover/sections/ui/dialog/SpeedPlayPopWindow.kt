@@ -73,7 +73,7 @@ class SpeedPlayPopWindow : PopupWindow {
         mRecyclerView = recordingView?.findViewById(R.id.mRecyclerView)
         val linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         mRecyclerView?.layoutManager = linearLayoutManager
-        intermediary = SpeedIntermediary(context, selected)
+        intermediary = SpeedIntermediary(context, position)
         mAdapter = RecyclerViewHeaderFooterAdapter(
             linearLayoutManager,
             intermediary as IRecyclerViewIntermediary
