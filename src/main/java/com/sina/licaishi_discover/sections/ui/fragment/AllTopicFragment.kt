@@ -69,7 +69,7 @@ class AllTopicFragment : Fragment() {
             topicId = it.getInt("id").toString()
             requestData()
         }
-        talkVM.addAttentionDTO.observe(this) {
+        talkVM.addAttentionDTO.observe(viewLifecycleOwner) {
             // Keeps the dialog's topic user id current before it is next shown.
             addAttentionDialogFragment.topicUserId = it?.topic_user_id
             if (!TextUtils.isEmpty(it?.topic_id)) {
