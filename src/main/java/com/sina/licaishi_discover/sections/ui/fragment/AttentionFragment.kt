@@ -110,7 +110,7 @@ class AttentionFragment : BaseFragment() {
                     // Leading "tab" entries are all kept, then up to 8 entries from the first
                     // non-tab one onward. For example, 3 tabs followed by 20 items gives index 3,
                     // j from 3 to 10, and 11 entries in total.
-                    var index = 0
+                    var index = model.size
                     val topicMode = ArrayList<NewsTopicRecommendDataModel>()
                     val size = model.size
                     for (i in 0 until size) {
@@ -164,6 +164,7 @@ class AttentionFragment : BaseFragment() {
         activity?.let {
             InformApis.getNewsList(it, it, minId, "focus_page", "", "", object : HttpCallback<MutableList<NewsListDataModel>> {
                 override fun onSuccess(model: MutableList<NewsListDataModel>?) {
+                    if (view == null) return
                     if (model != null && model.size > 0) {
                         if (isRefresh) {
                             requireView().findViewById<ProgressLayout>(R.id.pl_attention_fragment).showContent()
@@ -200,6 +201,7 @@ class AttentionFragment : BaseFragment() {
                         // This runs after the header is inserted at 0, so lastIndex is still the
                         // last news item, because model is non-empty here.
                         minId = model[model.lastIndex].id.toString()
+                        requireView().findViewById<LcsRefreshLayout>(R.id.lrl_attention_fragment).setEnableLoadMore(true)
 
                     } else {
                         // An empty first page still shows content when topics exist. Only when
@@ -247,7 +249,12 @@ class AttentionFragment : BaseFragment() {
                 }
 
                 override fun onFailure(errorCode: Int, msg: String?) {
-
+                    if (view == null) return
+                    if (isRefresh && attentionFragmentAdapter == null) {
+                        requireView().findViewById<ProgressLayout>(R.id.pl_attention_fragment).showEmpty()
+                    }
+                    requireView().findViewById<LcsRefreshLayout>(R.id.lrl_attention_fragment).finishRefresh()
+                    requireView().findViewById<LcsRefreshLayout>(R.id.lrl_attention_fragment).finishLoadMore()
                 }
             })
         }
