@@ -25,6 +25,7 @@ class ChannelFragment : BaseFragment() {
     // id of the last loaded item, used as the paging cursor; empty means first page
     var minId = ""
     private val timeUtils = LcsTimeUtils()
+    private var isVisiting = false
     override fun getContentViewLayoutId(): Int {
         return R.layout.fragment_channel
     }
@@ -72,10 +73,12 @@ class ChannelFragment : BaseFragment() {
     private  fun requestData(isRefresh: Boolean, isShowLoading:Boolean, banners:List<NewsChannelResourcesDataModel>?){
         if(isRefresh){
             minId =""
+            refreshLayout?.setEnableLoadMore(true)
         }
         activity?.let {
             InformApis.getNewsList(it, activity, minId, "channel_page", channelId, "", object : HttpCallback<MutableList<NewsListDataModel>> {
                 override fun onSuccess(models: MutableList<NewsListDataModel>?) {
+                    if (view == null) return
                     if (models != null && models.isNotEmpty()){
                         if (isRefresh) {
                             requireView().findViewById<ProgressLayout>(R.id.pl_channel_framgent).showContent()
@@ -120,7 +123,10 @@ class ChannelFragment : BaseFragment() {
                 }
 
                 override fun onFailure(code: Int, message: String?) {
+                    if (view == null) return
                     requireView().findViewById<ProgressLayout>(R.id.pl_channel_framgent).showEmpty()
+                    requireView().findViewById<LcsRefreshLayout>(R.id.lrl_channel_fragment).finishRefresh()
+                    requireView().findViewById<LcsRefreshLayout>(R.id.lrl_channel_fragment).finishLoadMore()
                 }
             })
         }
@@ -132,8 +138,10 @@ class ChannelFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         if(isVisibleToUser){
             timeUtils.startVisiting()
+            isVisiting = true
             EventSender.sendEvent(AppClickEvent().setElementContent("市盈率-频道主页访问").setMessageTitle(channelTitle).setMessageId(channelId))
-        }else{
+        }else if(isVisiting){
+            isVisiting = false
             EventSender.sendEvent(AppClickEvent().setElementContent("市盈率-频道主页离开").setMessageTitle(channelTitle).setMessageId(channelId).setRemain(timeUtils.getVisitStringTime()))
         }
     }
@@ -143,6 +151,7 @@ class ChannelFragment : BaseFragment() {
         // Events are sent only while this page is the visible one, so off-screen pages that are
         // resumed or paused stay silent.
         if(userVisibleHint){
+            timeUtils.startVisiting()
             EventSender.sendEvent(AppClickEvent().setElementContent("市盈率-频道主页访问").setMessageTitle(channelTitle).setMessageId(channelId))
         }
     }
