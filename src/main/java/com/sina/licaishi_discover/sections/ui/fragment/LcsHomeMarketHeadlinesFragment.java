@@ -92,7 +92,7 @@ public class LcsHomeMarketHeadlinesFragment extends BaseFragment implements OnPl
         mProgressLayout.setOnRefreshListener(new ProgressLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mProgressLayout.showError();
+                mProgressLayout.showProgress();
                 reloadData();
             }
         });
@@ -293,6 +293,7 @@ public class LcsHomeMarketHeadlinesFragment extends BaseFragment implements OnPl
             mIsVisiable = false;
         }
         // Sound is restored on leaving, for other users of the shared player.
+        AssistPlayer.get().removePlayerEventListener(this);
         AssistPlayer.get().getRelationAssist().setVolume(1, 1);
         super.onPause();
         //上次退出的页面
