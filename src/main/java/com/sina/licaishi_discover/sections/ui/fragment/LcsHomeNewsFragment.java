@@ -94,8 +94,8 @@ public class LcsHomeNewsFragment extends BaseFragment {
             @Override
             public void onBottom() {
                 super.onBottom();
-                // The footer switches to loading before the next page is requested, and onSuccess
-                // turns it back off.
+                // The footer switches to loading before the next page is requested, and the request
+                // callback turns it back off.
                 footerUtil.setLoading(true);
                 loadData(true);
             }
@@ -135,7 +135,7 @@ public class LcsHomeNewsFragment extends BaseFragment {
     /**
      * With loadMore false the request starts again from page 1. With loadMore true it asks for the
      * next page. The page sent is the value before the increment: a refresh sends "1" and leaves
-     * page at 2. Page moves on when the request is sent, not when it succeeds.
+     * page at 2. Page moves on when the request is sent and steps back if it fails.
      */
     private void loadData(final boolean loadMore){
         if(!loadMore){
@@ -166,6 +166,9 @@ public class LcsHomeNewsFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
+                page--;
+                footerUtil.setLoading(false);
+                if (loadMore) footerUtil.showLoadMoreText();
                 dismissProgressBar();
                 ToastUtil.showToast(msg);
             }
@@ -174,10 +177,11 @@ public class LcsHomeNewsFragment extends BaseFragment {
     }
 
     /**
-     * Expects a non-null list. Wraps every item as type "view" and keeps the server order.
+     * A null list gives an empty result. Wraps every item as type "view" and keeps the server order.
      */
     private ArrayList<ReCommendModel> getRealData(List<ViewDetailModel> viewDetailModels) {
         ArrayList<ReCommendModel> reCommendModels = new ArrayList<>();
+        if(viewDetailModels == null) return reCommendModels;
         for(ViewDetailModel viewDetailModel:viewDetailModels){
             ReCommendModel reCommendModel = new ReCommendModel();
             reCommendModel.type = "view";
