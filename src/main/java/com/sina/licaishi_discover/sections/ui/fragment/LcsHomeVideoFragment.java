@@ -141,6 +141,8 @@ public class LcsHomeVideoFragment extends BaseFragment implements OnPlayerEventL
                 // Once a short page has arrived, further load-more requests are ignored.
                 if (!hasLoadAll) {
                     doNetWork(false);
+                } else {
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -227,6 +229,7 @@ public class LcsHomeVideoFragment extends BaseFragment implements OnPlayerEventL
                     // The new-content count is computed before the list is replaced, because it
                     // compares the fetch against the rows shown now.
                     showLoadCount(getCount(tempList, modelList));
+                    smartRefreshLayout.setNoMoreData(false);
                     modelList.clear();
                     modelList.addAll(tempList);
                     mAdapter.notifyDataSetChanged();
@@ -259,6 +262,7 @@ public class LcsHomeVideoFragment extends BaseFragment implements OnPlayerEventL
 
             @Override
             public void onFailure(int errCode, String errMessage) {
+                smartRefreshLayout.finishLoadMore();
                 if (getContext() != null)
                     ToastUtil.showMessage(getContext(), errMessage);
             }
