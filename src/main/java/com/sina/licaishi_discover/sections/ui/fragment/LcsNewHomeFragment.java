@@ -59,6 +59,7 @@ public class LcsNewHomeFragment extends BaseFragment {
     private Lcs_Discover_new_fragment lcs_discover_new_fragment;
     private LcsNewHeader lcsHeader;
     private int index=0;
+    private WebView preloadWebView;
 
     @Override
     public int getContentViewLayoutId() {
@@ -74,6 +75,15 @@ public class LcsNewHomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (preloadWebView != null) {
+            preloadWebView.destroy();
+            preloadWebView = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -143,7 +153,11 @@ public class LcsNewHomeFragment extends BaseFragment {
     }
 
     private void preloadJS() {
+        if (preloadWebView != null) {
+            preloadWebView.destroy();
+        }
         WebView webView = new WebView(contentView.getContext());
+        preloadWebView = webView;
         webView.loadUrl("http://preload.example/lcs/wap/pagePreload.html");
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 19
