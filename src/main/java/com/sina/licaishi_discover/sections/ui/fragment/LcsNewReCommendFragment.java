@@ -260,7 +260,7 @@ public class LcsNewReCommendFragment extends BaseFragment implements OnPlayerEve
                         //循环处理是否显示 所属组合
                         for(int i =0 ; i< data.recommend.size() ; i++){
                             if(data.recommend.get(i).type.equals("new")){
-                                if(data.recommend.get(i).newDetail.symbols != null && !TextUtils.isEmpty(data.recommend.get(i).newDetail.symbols.get(0).code)){
+                                if(data.recommend.get(i).newDetail.symbols != null && !data.recommend.get(i).newDetail.symbols.isEmpty() && !TextUtils.isEmpty(data.recommend.get(i).newDetail.symbols.get(0).code)){
                                     data.recommend.get(i).newDetail.is_show = true;
                                     break;
                                 }
