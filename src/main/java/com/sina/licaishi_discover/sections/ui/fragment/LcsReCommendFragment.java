@@ -226,6 +226,8 @@ public class LcsReCommendFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String msg) {
                 ToastUtil.showToast(msg);
+                footerUtil.setLoading(false);
+                if (!isRefresh) footerUtil.showLoadMoreText();
             }
         });
     }
