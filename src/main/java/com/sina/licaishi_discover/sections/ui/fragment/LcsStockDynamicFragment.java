@@ -217,6 +217,7 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
                 if (null == reCommendModels) {
                     reCommendModels = new ArrayList<>();
                 }
+                int fetchedSize = reCommendModels.size();
                 // If the first item is non-null, the list is refreshed with the server time taken
                 // from the head item. Otherwise the overload without a time is used.
                 if(reCommendModels.size()>0 && reCommendModels.get(0) != null){
@@ -236,9 +237,13 @@ public class LcsStockDynamicFragment extends BaseFragment implements OnPlayerEve
                     showData(reCommendModels, isReset);
                 }
                 footerUtil.setLoading(false);
+                if (lcsReCommendIntermediary.getItemCount() > 0) {
+                    lcs_lin_hide.setVisibility(View.GONE);
+                    nestedScrollView.setVisibility(View.VISIBLE);
+                }
                 // A full page means more may follow. A short page ends paging, and the empty view
                 // is shown only when the adapter holds nothing at all.
-                if (reCommendModels.size() >= 30) {
+                if (fetchedSize >= 30) {
                     footerUtil.showLoadMoreText();
                 } else {
                     if (lcsReCommendIntermediary.getItemCount() == 0) {
