@@ -90,7 +90,7 @@ public class LcsSubjectFragment extends BaseFragment {
         progressLayout.setOnRefreshListener(new ProgressLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                progressLayout.showError();
+                progressLayout.showContent();
                 reloadData();
             }
         });
@@ -180,7 +180,7 @@ public class LcsSubjectFragment extends BaseFragment {
                         }
                         lcsReCommendIntermediary.refreshData(datas, refresh);
                     }
-                } else if (result != null && result.getArticle() != null && articleList != null) {
+                } else if (result != null && result.getArticle() != null && result.getArticle().getList() != null && articleList != null) {
                     refreshLayout.finishLoadMore();
                     articleList.addAll(result.getArticle().getList());
                     datas.addAll(result.getArticle().getList());
