@@ -55,6 +55,10 @@ public class Lcs_Discover_NewsIndex_fragment extends BaseFragment {
      * Size of the last non-empty batch. onBottom loads more only while this is 15 or more.
      */
     private int data_size = 0;
+    /**
+     * True while a load-more request is waiting for its response.
+     */
+    private boolean loadingMore = false;
     private DiscoverNewIndexrmediary discoverNewIndexrmediary;
     private View footerView;
     private LinearLayout linearLayout;
@@ -86,6 +90,8 @@ public class Lcs_Discover_NewsIndex_fragment extends BaseFragment {
     private void loadNoticeData(final boolean isRef, boolean fromCache) {
         if (isRef) {
             page = 1;
+        } else {
+            loadingMore = true;
         }
         DiscoverApis.getHomeNewsIndex(Lcs_Discover_Notice_fragment.class.getSimpleName(), this, getActivity(), page + "", new HttpCallback<UserStocksNewBean>() {
 
@@ -93,6 +99,7 @@ public class Lcs_Discover_NewsIndex_fragment extends BaseFragment {
             public void onSuccess(UserStocksNewBean messageBeans) {
                 smartRefreshLayouts.finishRefresh(true);
                 progressLayout.showContent();
+                if (!isRef) loadingMore = false;
                 if (isRef) page = 1;
                 if (messageBeans != null && messageBeans.getData() != null && messageBeans.getData().size() > 0) {
                     page++;
@@ -137,6 +144,7 @@ public class Lcs_Discover_NewsIndex_fragment extends BaseFragment {
             @Override
             public void onFailure(int errCode, String msg) {
                 progressLayout.showContent();
+                if (!isRef) loadingMore = false;
                 if (isRef) {
                     smartRefreshLayouts.finishRefresh(true);
                     // On a refresh, error -1001 turns the empty view into a login prompt. Other
@@ -234,7 +242,7 @@ public class Lcs_Discover_NewsIndex_fragment extends BaseFragment {
             @Override
             public void onBottom() {
                 super.onBottom();
-                if (data_size >= 15) {
+                if (data_size >= 15 && !loadingMore) {
                     loadNoticeData(false, false);
                 }
             }
