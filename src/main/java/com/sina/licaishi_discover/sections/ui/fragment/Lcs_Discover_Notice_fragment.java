@@ -93,7 +93,7 @@ public class Lcs_Discover_Notice_fragment extends BaseFragment {
                 smartRefreshLayouts.finishRefresh(true);
                 progressLayout.showContent();
                 if (messageBeans != null && messageBeans.getData() != null && messageBeans.getData().size() > 0) {
-                    page++;
+                    page = isRef ? 1 : page + 1;
                     data_size = messageBeans.getData().size();
                     // A batch under 15 items is taken as the last one.
                     if (messageBeans.getData().size() < 15) {
