@@ -162,6 +162,7 @@ public class Lcs_Discover_Recommend_fragment extends BaseFragment {
                     }
                     addDateToAdapter(list, isref);
                 } else {
+                    smartRefreshLayouts.finishRefresh(true);
                     footerUtil.setLoading(false);
                     footerUtil.setFooterState(0, "已加载全部");
                 }
@@ -232,6 +233,7 @@ public class Lcs_Discover_Recommend_fragment extends BaseFragment {
                     //清空数据集合
                     if (isref) {
                         discoverMomentIntermediary.refreshData(lists);
+                        isloadmore = true;
                     } else {
                         footerUtil.setLoading(false);
                         discoverMomentIntermediary.addData(lists);
