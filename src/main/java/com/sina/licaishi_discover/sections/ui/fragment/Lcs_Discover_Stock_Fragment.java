@@ -124,9 +124,6 @@ public class Lcs_Discover_Stock_Fragment extends BaseFragment implements View.On
      */
     private void loadNoticeData(final boolean isRef, final boolean isload, final boolean showLoadCount) {
         if (isRef) {
-            if (isRef) {
-                dismissProgressBar();
-            }
             // page is reset before the request so that the refresh asks for the first page.
             page = 1;
         }
@@ -423,6 +420,9 @@ public class Lcs_Discover_Stock_Fragment extends BaseFragment implements View.On
         UserApi.userAdvertising(Lcs_Discover_Stock_Fragment.class.getSimpleName(), this, "16", new HttpCallback<UserAdvertisingModel>() {
             @Override
             public void onSuccess(UserAdvertisingModel userAdvertisingModel) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (userAdvertisingModel != null && userAdvertisingModel.hot_stock != null && userAdvertisingModel.hot_stock.size() > 0) {
                     ll_recommend_stocks.setVisibility(View.VISIBLE);
                     // Old rows and both lists are cleared first, so a repeated load neither
