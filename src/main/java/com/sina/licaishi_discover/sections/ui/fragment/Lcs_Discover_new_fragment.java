@@ -134,7 +134,7 @@ public class Lcs_Discover_new_fragment extends BaseFragment {
                 // that carry a content description supply the sticky header text.
                 View view = recyclerView.findChildViewUnder(tvStickyHeaderView.getMeasuredWidth() / 2, 5f);
                 if (view != null && view.getContentDescription() != null) {
-                    tvStickyHeaderView.setVisibility(View.GONE);
+                    tvStickyHeaderView.setVisibility(View.VISIBLE);
                     tvStickyHeaderView.setText(String.valueOf(view.getContentDescription()));
                 }
                 // Probes the row 1 px below the header's bottom edge. That row's tag is read as
@@ -223,7 +223,7 @@ public class Lcs_Discover_new_fragment extends BaseFragment {
                 }
                 dialogManager.dismissLoading();
                 // An empty page leaves the cursor, getList and mList unchanged.
-                if (response != null && response.getData().size() > 0) {
+                if (response != null && response.getData() != null && response.getData().size() > 0) {
                     data_size = response.getData().size();
                     getList = response.getData();
                     smartRefreshLayouts.finishRefresh(true);
@@ -238,6 +238,8 @@ public class Lcs_Discover_new_fragment extends BaseFragment {
                         smartRefreshLayouts.finishLoadMore();
                         setdata(response, false, false);
                     }
+                } else if (!isRefresh) {
+                    smartRefreshLayouts.finishLoadMore();
                 }
             }
 
