@@ -94,9 +94,9 @@ public class Lcs_Discover_transaction_fragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (isSlideToTop(recyclerView)) {
-                    recyclerView.setEnabled(true);
+                    swipeRefreshLayout.setEnabled(true);
                 } else {
-                    recyclerView.setEnabled(false);
+                    swipeRefreshLayout.setEnabled(false);
                 }
             }
 
@@ -213,6 +213,7 @@ public class Lcs_Discover_transaction_fragment extends BaseFragment {
                 } else {
                     // An empty page shows "all loaded". isloadmore stays false, so reaching the
                     // bottom no longer requests more.
+                    swipeRefreshLayout.setRefreshing(false);
                     footerUtil.setLoading(false);
                     footerUtil.setFooterState(0, "已加载全部");
                 }
