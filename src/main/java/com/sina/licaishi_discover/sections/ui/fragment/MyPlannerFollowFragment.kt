@@ -138,9 +138,9 @@ class MyPlannerFollowFragment : Fragment() {
                 val curPage = model.page ?: 1
                 val totalPage = model.pages ?: 1
                 mProgressLayout?.apply {
-                    // The empty or content state is chosen from this response alone, on refresh
-                    // and on load-more alike.
-                    if(model.data.isNullOrEmpty()){
+                    // The empty state is shown only when a refresh returns no items; a load-more
+                    // keeps the content already shown.
+                    if(model.data.isNullOrEmpty() && !isLoadMore){
                         showEmpty()
                         setEmptyView(R.drawable.icon_my_follow_empty)
                         setEmptyText("暂无关注")
@@ -175,11 +175,14 @@ class MyPlannerFollowFragment : Fragment() {
                 }
             }
             override fun onFailure(errorCode: Int, errorMsg: String?) {
-                // The error view is shown whichever kind of request failed. Only the matching
+                // The error view is shown only when a refresh failed. Only the matching
                 // refresh or load-more indicator is then stopped.
-                mProgressLayout?.showError()
+                if (!isLoadMore) {
+                    mProgressLayout?.showError()
+                }
 
                 if (isLoadMore) {
+                    this@MyPlannerFollowFragment.page--
                     mRefreshLayout?.finishLoadMore()
                 } else {
                     mRefreshLayout?.finishRefresh()
