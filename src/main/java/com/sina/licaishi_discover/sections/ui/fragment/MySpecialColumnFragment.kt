@@ -36,6 +36,7 @@ class MySpecialColumnFragment : Fragment(){
     private var isLoadData = false
     private var attentionDialog : NewNoticeDialog ?= null
     private var pushDialog : NewNoticeDialog ?= null
+    private var attentionHolder : SpecialColumnViewHolder ?= null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,6 +76,7 @@ class MySpecialColumnFragment : Fragment(){
             layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
             adapter = SpecailColumnAdapter(object : OnOptionalListener{
                 override fun onAttention(viewHolder : SpecialColumnViewHolder) {
+                    attentionHolder = viewHolder
                     if(attentionDialog == null){
                         attentionDialog = NewNoticeDialog.Build(context)
                             .setTitle("是否取消订阅")
@@ -84,7 +86,7 @@ class MySpecialColumnFragment : Fragment(){
                                 // The cancel-labelled button carries out the unsubscribe; the
                                 // other button only closes the dialog.
                                 override fun onCancel() {
-                                    viewHolder.specialColumnAttention()
+                                    attentionHolder?.specialColumnAttention()
                                 }
 
                                 override fun onSure() {
