@@ -209,7 +209,7 @@ class NewsAttentionFragment(var listener:RecyclerView.OnScrollListener?) : BaseF
         }
 
         pl_layout.setOnRefreshListener {
-            pl_layout.showError()
+            pl_layout.showProgress()
             reloadData()
         }
 
@@ -395,8 +395,8 @@ class NewsAttentionFragment(var listener:RecyclerView.OnScrollListener?) : BaseF
                 // fragment switches to the recommended-planner cards. On load-more it only marks
                 // the followed feed as having no more data.
                 if (result?.data == null || result.data.isEmpty()) {
-                    EventBus.getDefault().post(RefreshTabEvent(false))
                     if (refresh) {
+                        EventBus.getDefault().post(RefreshTabEvent(false))
                         srl_att?.finishRefresh()
                         srl_att_null?.finishRefresh()
                         hideAttList()
@@ -544,6 +544,7 @@ class NewsAttentionFragment(var listener:RecyclerView.OnScrollListener?) : BaseF
         }
 
         AssistPlayer.get().getRelationAssist().setVolume(1f, 1f)
+        AssistPlayer.get().removePlayerEventListener(this)
     }
 
     override fun onStop() {
