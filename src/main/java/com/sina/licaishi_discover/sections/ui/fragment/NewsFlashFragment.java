@@ -145,7 +145,7 @@ public class NewsFlashFragment extends BaseFragment {
         progressLayout.setOnRefreshListener(new ProgressLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                progressLayout.showError();
+                progressLayout.showProgress();
                 reloadData();
             }
         });
@@ -310,6 +310,7 @@ public class NewsFlashFragment extends BaseFragment {
                 } else {
                     // An empty or null page marks load-more as having no more data, and this
                     // happens on the refresh path too.
+                    if (isref) smartRefreshLayouts.finishRefresh(true);
                     smartRefreshLayouts.finishLoadMoreWithNoMoreData();
                 }
 
@@ -416,9 +417,9 @@ public class NewsFlashFragment extends BaseFragment {
             mList.clear();
         }
         if (result != null && result.getData().size() > 0) {
-            try {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                for (int i = 0; i < result.getData().size(); i++) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (int i = 0; i < result.getData().size(); i++) {
+                try {
                     result.getData().get(i).setType("1");
                     // nowdate holds the DateUtils.formatDate value of the previous item. An item that matches it
                     // gets isone 1, and an item that differs starts a new group with isone 0 and
@@ -438,9 +439,9 @@ public class NewsFlashFragment extends BaseFragment {
                         result.getData().get(i).setCondata(nowdate);
                         mList.add(result.getData().get(i));
                     }
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
-            } catch (ParseException e) {
-                e.printStackTrace();
             }
         }
         setAdapterData(mList);
@@ -452,9 +453,9 @@ public class NewsFlashFragment extends BaseFragment {
             mList.clear();
         }
         if (result != null && result.getData().size() > 0) {
-            try {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                for (int i = 0; i < result.getData().size(); i++) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (int i = 0; i < result.getData().size(); i++) {
+                try {
                     result.getData().get(i).setType("1");
                     if (nowdate != null && nowdate.equals(DateUtils.formatDate(simpleDateFormat.parse(result.getData().get(i).getCreated_time())))) {
                         result.getData().get(i).setIsone(1);
@@ -470,9 +471,9 @@ public class NewsFlashFragment extends BaseFragment {
                         result.getData().get(i).setCondata(nowdate);
                         mList.add(result.getData().get(i));
                     }
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
-            } catch (ParseException e) {
-                e.printStackTrace();
             }
         }
         // The banner bean goes to index 0 after the day grouping has run. getItemViewType treats
@@ -543,8 +544,8 @@ public class NewsFlashFragment extends BaseFragment {
                     QueryApi.queryQuotes(itemView.getContext(), codeList, new QueryApi.DataListener<List<MAccountData.HoldInfoBean>>() {
                         @Override
                         public void onSuccess(List<MAccountData.HoldInfoBean> result) {
-                            NewsFlashViewHolder.this.model.hold = result;
-                            sevenAdapter.refresh(NewsFlashViewHolder.this.model.symbols, NewsFlashViewHolder.this.model.hold);
+                            model.hold = result;
+                            sevenAdapter.refresh(model.symbols, model.hold);
                         }
 
                         @Override
@@ -610,8 +611,8 @@ public class NewsFlashFragment extends BaseFragment {
                 // The share card view is built once per holder, and its bitmap becomes the large
                 // share image.
                 mTopNewsView = new TopNewsView(itemView.getContext());
-                mTopNewsView.setData(model);
             }
+            mTopNewsView.setData(model);
             ShareProxy.Builder builder = new ShareProxy.Builder();
             builder.setBigBitmap(mTopNewsView.getBitmap())
                     .setOnShareListener(new OnShareListener() {
