@@ -104,7 +104,7 @@ class NewsReadFragment : BaseFragment() {
         // A list passed to newInstance fills the screen without the first request; without one,
         // page 1 is fetched.
         if (mData != null) {
-            page = 2
+            page = 1
             data = mData
             newsIntermediary?.refreshData(data)
         } else {
@@ -144,6 +144,9 @@ class NewsReadFragment : BaseFragment() {
                 EventBus.getDefault().post("NewsRefreshComplete")
                 smartRefreshLayout!!.finishRefresh()
                 smartRefreshLayout!!.finishLoadMore()
+                if (!refresh) {
+                    page--
+                }
                 // Failed load-more requests are silent; only a failed refresh shows the message.
                 if (refresh && msg != null) {
                     ToastUtil.showGrayToast(context, msg)
