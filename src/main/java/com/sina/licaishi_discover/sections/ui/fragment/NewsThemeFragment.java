@@ -75,7 +75,11 @@ public class NewsThemeFragment extends BaseFragment {
     public void refreshWithAnim() {
         if (recycler_view != null && refresh_layout != null && refresh_layout.getState() == RefreshState.None) {
             recycler_view.scrollToPosition(0);
-            refresh_layout.autoRefresh();
+            if (!refresh_layout.autoRefresh()) {
+                page = 1;
+                adapter.requestId = null;
+                loadData(true, true);
+            }
         } else {
             // The refresh cannot start here, so completion is posted at once so that waiting
             // listeners are not left hanging.
@@ -86,6 +90,8 @@ public class NewsThemeFragment extends BaseFragment {
     public void refreshWithoutAnim() {
         if (recycler_view != null && refresh_layout != null && refresh_layout.getState() == RefreshState.None) {
             recycler_view.scrollToPosition(0);
+            page = 1;
+            adapter.requestId = null;
             loadData(true, true);
         } else {
             EventBus.getDefault().post("NewsRefreshComplete");
@@ -129,6 +135,8 @@ public class NewsThemeFragment extends BaseFragment {
 
     @Override
     public void reloadData() {
+        page = 1;
+        adapter.requestId = null;
         loadData(false, false);
     }
 
@@ -268,7 +276,9 @@ public class NewsThemeFragment extends BaseFragment {
         @Override
         public void onFailure(int code, String msg) {
             EventBus.getDefault().post("NewsRefreshComplete");
-            progress_layout.showError();
+            if (page == 1) {
+                progress_layout.showError();
+            }
             refresh_layout.finishLoadMore();
             refresh_layout.finishRefresh();
         }
@@ -432,6 +442,7 @@ public class NewsThemeFragment extends BaseFragment {
                 view.setTag(bean);
                 view.setOnClickListener(this);
                 RoundImageView riv_bg = view.findViewById(R.id.riv_bg);
+                riv_bg.setTag(R.id.riv_bg, bean.getImageUrl());
                 Drawable drawable = caches.get(bean.getImageUrl());
                 if (drawable == null) {
                     Glide.with(itemView.getContext()).load(bean.getImageUrl())
@@ -441,7 +452,9 @@ public class NewsThemeFragment extends BaseFragment {
                             // The drawable is cached before cropping, so a later bind of the same
                             // URL reuses it.
                             caches.put(bean.getImageUrl(), resource);
-                            setCropBmp(riv_bg, resource);
+                            if (TextUtils.equals(bean.getImageUrl(), (String) riv_bg.getTag(R.id.riv_bg))) {
+                                setCropBmp(riv_bg, resource);
+                            }
                         }
                     });
                 } else {
