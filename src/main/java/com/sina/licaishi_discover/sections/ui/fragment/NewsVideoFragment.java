@@ -258,6 +258,7 @@ public class NewsVideoFragment extends BaseFragment {
             EventBus.getDefault().post("NewsRefreshComplete");
             progress_layout.showContent();
             refresh_layout.finishRefresh();
+            int oldCount = adapter.getItemCount();
             adapter.setData(data);
             // The decoration keeps a reference to the adapter's map. Later clear and put calls in
             // setData are seen by it without calling this again.
@@ -266,7 +267,13 @@ public class NewsVideoFragment extends BaseFragment {
             // payload. That payload is the only path that calls HeaderHolder.bind with isRefresh
             // true. A plain rebind leaves an already filled header showing its old videos.
             if (adapter.getItemViewType(0) == NewsVideoAdapter.TYPE_HEADER) {
-                adapter.notifyItemRangeChanged(1, adapter.getItemCount() - 1);
+                int newCount = adapter.getItemCount();
+                adapter.notifyItemRangeChanged(1, Math.min(oldCount, newCount) - 1);
+                if (newCount > oldCount) {
+                    adapter.notifyItemRangeInserted(oldCount, newCount - oldCount);
+                } else if (newCount < oldCount) {
+                    adapter.notifyItemRangeRemoved(newCount, oldCount - newCount);
+                }
                 adapter.notifyItemChanged(0, "refresh");
             } else {
                 adapter.notifyDataSetChanged();
@@ -414,7 +421,8 @@ public class NewsVideoFragment extends BaseFragment {
                 }
             }
             if (preBean != null) {
-                return preBean.getTitle().hashCode();
+                int type = preBean.getTitle().hashCode();
+                return type == TYPE_HEADER ? -1 : type;
             }
             return -1;
         }
@@ -621,7 +629,7 @@ public class NewsVideoFragment extends BaseFragment {
                             .append(":")
                             .append(second < 10 ? "0" + second : Integer.toString(second));
                     tv_duration.setText(durationBuild.toString());
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     tv_duration.setText("00:00");
                 }
                 if (bean.getIs_td() == 1) {
