@@ -235,19 +235,23 @@ public class PromotionAllFragment extends BaseFragment {
             articleId = mAdapter.getLastId();
         }
 
+        isRequest = true;
         InformApis.getInformAllList(this, page + "", pageSize, new HttpCallback<PromotionListModel>() {
             @Override
             public void onSuccess(PromotionListModel model) {
                 // A response arriving after the fragment is detached is dropped before any view is
                 // touched.
                 if (getContext() == null) {
+                    isRequest = false;
                     return;
                 }
                 // An empty refresh shows the empty state. An empty load-more ends the footer and
                 // turns off load-more. Either way the method returns before page is advanced.
                 if (model == null || model.list == null || model.list.size() == 0) {
+                    isRequest = false;
                     if (isRefresh) {
                         mProgressLayout.showEmpty();
+                        mRefresh.finishRefresh();
                     } else {
                         mProgressLayout.showContent();
                         mRefresh.finishLoadMore();
@@ -287,6 +291,7 @@ public class PromotionAllFragment extends BaseFragment {
                     promotionAllModelList.addAll(model.list);
 
                     mAdapter.refreshData(promotionAllModelList);
+                    mRefresh.setEnableLoadMore(true);
                 } else {
                     // Load-more pages are appended as they are, with no headline grouping.
                     mAdapter.loadMore(model.getList());
@@ -304,6 +309,8 @@ public class PromotionAllFragment extends BaseFragment {
             @Override
             public void onFailure(int errCode, String message) {
                 isRequest = false;
+                mRefresh.finishRefresh();
+                mRefresh.finishLoadMore();
             }
         }, getActivity(), articleId);
     }
