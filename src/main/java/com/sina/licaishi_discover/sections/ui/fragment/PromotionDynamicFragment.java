@@ -104,6 +104,7 @@ public class PromotionDynamicFragment extends BaseFragment {
             // in the callback.
             mDatas.clear();
         }
+        isRequest = true;
         InformApis.getDynamicList(this, page + "", pageSize, new HttpCallback<DynamicListModel>() {
             @Override
             public void onSuccess(DynamicListModel model) {
