@@ -122,7 +122,7 @@ public class PromotionInformFragment extends BaseFragment {
                         // Channels in "all" that the user has not picked; these are offered for
                         // adding.
                         List<NewsChannelDataModel> otherChannelList = removeRepeatData(myChannelList, allChannelList);
-                        EditChannelDialog editChannelDialog = new EditChannelDialog(myChannelList, PromotionInformFragment.this.allChannelList, otherChannelList, new EditChannelDialog.EditChannelDialogCallBack() {
+                        EditChannelDialog editChannelDialog = new EditChannelDialog(myChannelList, allChannelList, otherChannelList, new EditChannelDialog.EditChannelDialogCallBack() {
                             @Override
                             public void callBack(@NotNull List<? extends NewsChannelDataModel> list) {
                                 Gson gson = new Gson();
@@ -233,6 +233,7 @@ public class PromotionInformFragment extends BaseFragment {
             mTabLayout.addTab(mTabLayout.newTab());
             mTabLayout.getTabAt(i).setCustomView(getTabLayoutView(channelList.get(i).getTitle(), i));
         }
+        mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -280,6 +281,7 @@ public class PromotionInformFragment extends BaseFragment {
         });
         fragmentAdapter = new PromotionInformFragmentAdapter(getChildFragmentManager(), 1, fragments);
         mViewPager.setAdapter(fragmentAdapter);
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -503,7 +505,7 @@ public class PromotionInformFragment extends BaseFragment {
         if (fragments != null) {
             jumpfragment(channelId);
         }
-        if (mViewPager != null && mTabLayout != null) {
+        if (fragments != null && mViewPager != null && mTabLayout != null) {
             mViewPager.setCurrentItem(mCurrentTab, false);
             TabLayout.Tab tab = mTabLayout.getTabAt(mCurrentTab);
             tab.select();
