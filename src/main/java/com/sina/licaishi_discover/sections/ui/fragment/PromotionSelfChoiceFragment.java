@@ -64,8 +64,8 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
     private LcsRefreshLayout mRefreshLayout;
     private ProgressLayout mProgress;
     /**
-     * While set, requestBanner and requestData return at once. Both requestData callbacks clear
-     * it.
+     * While set, requestBanner and requestData return at once. The banner callbacks and both
+     * requestData callbacks clear it.
      */
     private boolean isRequest = false;
 
@@ -335,9 +335,9 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
     }
 
     private void refreshEmpty() {
-        // Goes back to index 0 whenever three or fewer items remain from lastIndex. With 10 items,
+        // Goes back to index 0 whenever fewer than three items remain from lastIndex. With 10 items,
         // lastIndex 6 shows items 6 to 8, and the next press starts again at 0.
-        if ((lastIndex + 3) > mEmptyData.size() - 1) {
+        if ((lastIndex + 3) > mEmptyData.size()) {
             lastIndex = 0;
         }
         setEmptyView();
@@ -345,7 +345,7 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
 
     /**
      * Fills up to three slots, top to bottom, starting at lastIndex. lastIndex moves on by one for
-     * each slot filled. When the list runs out, the slots not filled keep their earlier text.
+     * each slot filled. When the list runs out, the lower slots not filled are hidden.
      * mSelectData is rebuilt in slot order, and onClick and add-all depend on that order.
      */
     private void setEmptyView() {
@@ -354,7 +354,7 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
             //数据未轮播完要继续轮播
             if (lastIndex <= mEmptyData.size() - 1) {
                 SelfChoiceEmptyDataModel model = mEmptyData.get(lastIndex);
-                mSelectData.add(model.getSymbols().getSymbol());
+                mSelectData.add(model.getSymbols() != null ? model.getSymbols().getSymbol() : "");
                 switch (i) {
                     case 0:
                         mSelfTopEmptyStockContentTv.setText(model.getTitle());
@@ -426,6 +426,8 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
                 lastIndex++;
             }
         }
+        mSelfCenterEmptyStockDetailCl.setVisibility(mSelectData.size() > 1 ? View.VISIBLE : View.GONE);
+        mSelfBottomEmptyStockDetailCl.setVisibility(mSelectData.size() > 2 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -439,6 +441,7 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
         // This list is created as an ArrayList, which the cast in requestData relies on.
         final List<LcsHomeBigShotDynamicInfo> listModels = new ArrayList<>();
         if (isRefresh) {
+            isRequest = true;
             InformApis.getNewsChannelResources(this, getActivity(), "0", new HttpCallback<List<NewsChannelResourcesDataModel>>() {
                 @Override
                 public void onSuccess(List<NewsChannelResourcesDataModel> model) {
@@ -448,12 +451,14 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
                         dataModel.setBannerList(model);
                         listModels.add(dataModel);
                     }
+                    isRequest = false;
                     requestData(isRefresh, show, listModels);
                 }
 
                 @Override
                 public void onFailure(int errCode, String msg) {
                     // A banner failure does not block the feed. It loads with an empty head list.
+                    isRequest = false;
                     requestData(isRefresh, show, listModels);
                 }
             });
@@ -466,6 +471,7 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
         if (isRequest) {
             return;
         }
+        isRequest = true;
         // A refresh drops all cursors so the feed starts from the top. It also records the time
         // used by onResume's interval check.
         if (isRefresh) {
@@ -541,9 +547,9 @@ public class PromotionSelfChoiceFragment extends BaseFragment implements View.On
             isNeedToRefresh = true;
             if (view.getId() == R.id.self_choice_empty_top_symbol_content || view.getId() == R.id.self_choice_empty_top_symbol_time || view.getId() == R.id.self_choice_empty_top_symbol_cl) {
                 StockDetailNavHelper.startStockDetailActivity(getActivity(), mSelectData.get(0));
-            } else if (view.getId() == R.id.self_choice_empty_center_symbol_content || view.getId() == R.id.self_choice_empty_center_symbol_time || view.getId() == R.id.self_choice_empty_center_symbol_cl) {
+            } else if ((view.getId() == R.id.self_choice_empty_center_symbol_content || view.getId() == R.id.self_choice_empty_center_symbol_time || view.getId() == R.id.self_choice_empty_center_symbol_cl) && mSelectData.size() > 1) {
                 StockDetailNavHelper.startStockDetailActivity(getActivity(), mSelectData.get(1));
-            } else if (view.getId() == R.id.self_choice_empty_bottom_symbol_content || view.getId() == R.id.self_choice_empty_bottom_symbol_time || view.getId() == R.id.self_choice_empty_bottom_symbol_cl) {
+            } else if ((view.getId() == R.id.self_choice_empty_bottom_symbol_content || view.getId() == R.id.self_choice_empty_bottom_symbol_time || view.getId() == R.id.self_choice_empty_bottom_symbol_cl) && mSelectData.size() > 2) {
                 StockDetailNavHelper.startStockDetailActivity(getActivity(), mSelectData.get(2));
             }
         }
