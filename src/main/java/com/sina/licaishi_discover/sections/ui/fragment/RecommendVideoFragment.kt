@@ -213,6 +213,7 @@ class RecommendVideoFragment : BaseFragment() {
                     if (isRefresh) {
                         refreshLayout?.finishRefresh()
                     } else {
+                        page -= 1
                         refreshLayout?.finishLoadMore()
                     }
                 }
