@@ -107,6 +107,12 @@ class SignGuideDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracingInFragment(this.javaClass.name)
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && mOnDialogClickedListener == null) {
+            // After recreation the listener is taken from the host when it implements the interface.
+            mOnDialogClickedListener = (parentFragment as? OnDialogClickedListener)
+                ?: (activity as? OnDialogClickedListener)
+            if (mOnDialogClickedListener == null) dismissAllowingStateLoss()
+        }
         NBSFragmentSession.fragmentOnCreateEnd(this.javaClass.name)
     }
 
