@@ -147,7 +147,7 @@ class LcsHomeAnnounceFragment : BaseFragment() {
                     UserApi.subscribeLive(activity, data.id, 1, object : HttpCallback<Boolean?> {
                         override fun onSuccess(aBoolean: Boolean?) {
                             val dialog = NodeSuccDialog.newInstance(data.title, data.planner_name,data.planner_id, data.id)
-                            dialog.show(fragmentManager!!, "")
+                            fragmentManager?.let { dialog.show(it, "") }
                             announceLong.text = "预约成功"
                             announceLong.setBackgroundResource(R.drawable.shape_bg_home_grey_14dp)
                             announceLong.setTextColor(Color.parseColor("#A5A5A5"))
