@@ -555,7 +555,7 @@ class LcsHomeAttentionFragment : BaseFragment() {
                                     ) && TextUtils.isEmpty(nodeModel.planner?.position?.name)) {
                                     ""
                                 } else {
-                                    nodeModel.planner?.company?.name + nodeModel.planner?.position?.name
+                                    (nodeModel.planner?.company?.name ?: "") + (nodeModel.planner?.position?.name ?: "")
                                 }
                             }
                             // start_time must match "yyyy-MM-dd HH:mm:ss", because parse throws on
