@@ -42,18 +42,22 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
     }
 
     /**
-     * curPage is not reset here, unlike in refreshData.
+     * curPage is reset here, as in refreshData.
      */
     override fun reloadData() {
+        curPage = 1
         loadData(true)
     }
 
     override fun initData() {
         initView()
-        // The first call loads page 1. Later calls only rebuild the views and keep the adapter's
-        // data source from reloading.
+        // The first call loads page 1. Later calls rebuild the views and load page 1 again into
+        // the new adapter.
         if (isFirst) {
             isFirst = false
+            curPage = 1
+            loadData(true)
+        } else {
             curPage = 1
             loadData(true)
         }
@@ -119,7 +123,7 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
                 //1已赞  0未赞
                 if (info?.is_praise == 1) {
                     // The praise state and count are toggled locally before any request, and
-                    // onFailure only shows a toast, so they stay toggled. toInt needs a numeric
+                    // onFailure toggles them back. toInt needs a numeric
                     // count: "5" becomes "4" here, or "6" below.
                     info?.is_praise = 0
                     info?.praise_number = (info?.praise_number?.toInt()?.minus(1)).toString()
@@ -155,6 +159,7 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
                         }
 
                         override fun onFailure(code: Int, msg: String?) {
+                            revertPraise(info, praiseType)
                             if (praiseType == "1") {
                                 ToastUtil.showToast("点赞失败")
                             } else {
@@ -173,6 +178,7 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
                         }
 
                         override fun onFailure(code: Int, msg: String?) {
+                            revertPraise(info, praiseType)
                             if (praiseType == "1") {
                                 ToastUtil.showToast("点赞失败")
                             } else {
@@ -208,6 +214,17 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
         }
     }
 
+    private fun revertPraise(info: LcsHomeBigShotDynamicInfo?, praiseType: String) {
+        if (praiseType == "1") {
+            info?.is_praise = 0
+            info?.praise_number = (info?.praise_number?.toIntOrNull()?.minus(1)).toString()
+        } else {
+            info?.is_praise = 1
+            info?.praise_number = (info?.praise_number?.toIntOrNull()?.plus(1)).toString()
+        }
+        mAdapter?.notifyDataSetChanged()
+    }
+
     //刷新全部
     fun refreshData() {
         // Reset to page 1 before loading, so the refresh asks for the first page.
@@ -227,6 +244,7 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
             DiscoverApis.getHomeData("LcsHomeBigShotDynamicFragment", it, it, 16777216, null, null, tabId, curPage, object : HttpCallback<HomeIndexModel> {
 
                 override fun onSuccess(model: HomeIndexModel?) {
+                    if (this@LcsHomeBigShotDynamicFragment.view == null) return
                     this@LcsHomeBigShotDynamicFragment.requireView().findViewById<LcsRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                     // Advance curPage only when the page returned items, so the next load-more
                     // asks for the following page. For example, a non-empty page 1 sets curPage to
