@@ -69,6 +69,9 @@ class LcsHomeDayHotStockFragment : BaseFragment() {
         // With no stocks, the whole section is hidden.
         if (stockList.isNullOrEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.dayHotStockRoot).visibility = View.GONE
+            unsubscribeRow(requireView().findViewById(R.id.llStockContainer0))
+            unsubscribeRow(requireView().findViewById(R.id.csStockContainer1))
+            unsubscribeRow(requireView().findViewById(R.id.csStockContainer2))
             return
         }
 
@@ -81,15 +84,25 @@ class LcsHomeDayHotStockFragment : BaseFragment() {
                 requireView().findViewById<ViewFlipper>(R.id.hotStockTagList0),
                 stockList[0], 0)
 
-        if (2 <= stockList.size) updateItemData(requireView().findViewById(R.id.csStockContainer1),
+        requireView().findViewById<ViewGroup>(R.id.csStockContainer1).visibility = if (2 <= stockList.size) View.VISIBLE else View.GONE
+        updateItemData(requireView().findViewById(R.id.csStockContainer1),
                 requireView().findViewById<TextView>(R.id.tvName1),
                 requireView().findViewById<ViewFlipper>(R.id.hotStockTagList1),
-                stockList[1], 1)
+                stockList.getOrNull(1), 1)
 
-        if (3 <= stockList.size) updateItemData(requireView().findViewById(R.id.csStockContainer2),
+        requireView().findViewById<ViewGroup>(R.id.csStockContainer2).visibility = if (3 <= stockList.size) View.VISIBLE else View.GONE
+        updateItemData(requireView().findViewById(R.id.csStockContainer2),
                 requireView().findViewById<TextView>(R.id.tvName2),
                 requireView().findViewById<ViewFlipper>(R.id.hotStockTagList2),
-                stockList[2], 2)
+                stockList.getOrNull(2), 2)
+    }
+
+    private fun unsubscribeRow(itemView: View?) {
+        val symbol = itemView?.tag as? String
+        if (!symbol.isNullOrEmpty()) {
+            QuotationApi.getInstance().unsubscribeDyna(symbol.replace("[0-9]".toRegex(), ""), symbol.replace("[a-zA-Z]".toRegex(), ""))
+        }
+        itemView?.tag = null
     }
 
 
@@ -267,6 +280,9 @@ class LcsHomeDayHotStockFragment : BaseFragment() {
         view?.findViewById<ViewFlipper>(R.id.hotStockTagList0)?.stopFlipping()
         view?.findViewById<ViewFlipper>(R.id.hotStockTagList1)?.stopFlipping()
         view?.findViewById<ViewFlipper>(R.id.hotStockTagList2)?.stopFlipping()
+        unsubscribeRow(view?.findViewById(R.id.llStockContainer0))
+        unsubscribeRow(view?.findViewById(R.id.csStockContainer1))
+        unsubscribeRow(view?.findViewById(R.id.csStockContainer2))
         GlobalCommonStockCache.getInstance().removeOnUpdateCommonStockInfoListener(listener)
     }
 
