@@ -37,6 +37,7 @@ class LcsHomeEnterFragment : BaseFragment() {
      * Keys are page positions: 0 for the first five entries and 1 for entries five to nine.
      */
     val fragments = SparseArray<Fragment>()
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     override fun getContentViewLayoutId(): Int {
         return R.layout.lcs_home_fragment_item_banner
     }
@@ -82,7 +83,7 @@ class LcsHomeEnterFragment : BaseFragment() {
             // swiping.
             view?.findViewById<ViewPager>(R.id.enterVp)!!.offscreenPageLimit = 2
             view?.findViewById<ViewPager>(R.id.enterVp)?.apply {
-                adapter = parentFragmentManager?.let {
+                adapter = childFragmentManager?.let {
                     FragmentAdapter(fragments, it, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
                 }
             }
@@ -91,7 +92,8 @@ class LcsHomeEnterFragment : BaseFragment() {
             if (view?.findViewById<View>(R.id.indicator1)?.isSelected!!) {
                 view?.findViewById<View>(R.id.indicator2)!!.isSelected = false
             }
-            view?.findViewById<ViewPager>(R.id.enterVp)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            pageChangeListener?.let { view?.findViewById<ViewPager>(R.id.enterVp)!!.removeOnPageChangeListener(it) }
+            pageChangeListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                 }
 
@@ -110,7 +112,8 @@ class LcsHomeEnterFragment : BaseFragment() {
                     }
                 }
 
-            })
+            }
+            view?.findViewById<ViewPager>(R.id.enterVp)!!.addOnPageChangeListener(pageChangeListener!!)
         }else{
             // Null or empty input hides the whole entrance area.
             view?.findViewById<RelativeLayout>(R.id.enter_root)!!.visibility = View.GONE
