@@ -60,8 +60,8 @@ class LcsHomeFPAHFragment:BaseFragment() {
         data.clear()
         homeFPAHModel?.data?.let {
             data.addAll(it)
-            contentView?.rv?.adapter?.notifyDataSetChanged()
         }
+        contentView?.rv?.adapter?.notifyDataSetChanged()
     }
 
 
@@ -201,12 +201,14 @@ class LcsHomeFPAHFragment:BaseFragment() {
             // the left edge.
             spannable.setSpan(LeadingMarginSpan.Standard(width.toInt(),0),0,1,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             itemView.tv_lcs_summary.text = spannable
+            itemView.tag = data
+            itemView.setOnClickListener(turnToLCSHomeListener)
+            itemView.tv_lcs_summary.setOnClickListener(null)
+            itemView.tv_lcs_summary.isClickable = false
             (data.entrance?.getOrNull(0) ?: return).also {
                 itemView.tv_lcs_summary.tag = it
                 itemView.tv_lcs_summary.setOnClickListener(turnToAnyWhereListener)
             }
-            itemView.tag = data
-            itemView.setOnClickListener(turnToLCSHomeListener)
         }
 
     }
