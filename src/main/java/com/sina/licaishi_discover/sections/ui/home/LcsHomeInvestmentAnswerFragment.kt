@@ -192,7 +192,7 @@ class LcsHomeInvestmentAnswerFragment(var scrollListener: RecyclerView.OnScrollL
         if (isRefresh) {
             mCurPage = 1
         } else {
-            // The page advances before the request is sent, and a failure leaves it advanced.
+            // The page advances before the request is sent, and a failure steps it back.
             mCurPage++
         }
 
@@ -220,6 +220,9 @@ class LcsHomeInvestmentAnswerFragment(var scrollListener: RecyclerView.OnScrollL
             }
 
             override fun onFailure(code: Int, msg: String?) {
+                if (!isRefresh && mCurPage > 1) {
+                    mCurPage--
+                }
                 mRefreshLayout.finishRefresh()
                 mRefreshLayout.finishLoadMore()
 
