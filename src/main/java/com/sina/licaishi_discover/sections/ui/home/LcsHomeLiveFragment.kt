@@ -30,10 +30,9 @@ class LcsHomeLiveFragment : BaseFragment() {
 
     override fun initData() {
         // Nothing is shown until refresh has run once. After that, this rebuilds the row from the
-        // stored items. Because index_type is not passed, it is reset to null and clicks report
-        // 非渠道用户.
+        // stored items and the stored index_type.
         val modelCopy = this.model ?: return
-        refresh(modelCopy)
+        refresh(modelCopy, index_type)
     }
 
     fun refresh(model: List<HomeVideoLiveDataModel>, index_type: String? = null) {
@@ -48,7 +47,7 @@ class LcsHomeLiveFragment : BaseFragment() {
             this.model = take
             val models = arrayOf(model.getOrNull(0), model.getOrNull(1))
             models.forEachIndexed { index, homeVideoLiveDataModel ->
-                val generateView = generateView(homeVideoLiveDataModel) ?: return
+                val generateView = generateView(homeVideoLiveDataModel) ?: return@forEachIndexed
                 // Width 0 with weight 1 splits the row equally between the cards. The second card
                 // also gets an 8.5dp start margin as the gap.
                 val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
@@ -126,7 +125,7 @@ class LcsHomeLiveFragment : BaseFragment() {
                             .setLcsId(data.p_uid)
                             .setLcsName(data.name)
                             .setCustomParams("回放").send()
-                    AppClickEvent().setElementContent("首页_视频直播_内容模块").setMessageTitle(data.title).setMessageId(data.id)
+                    AppClickEvent().setElementContent("推广首页_视频直播").setMessageTitle(data.title).setMessageId(data.id)
                             .setCustomParams(if (index_type == "channel_index") "渠道用户" else "非渠道用户")
                             .setLcsId(data.p_uid)
                             .setLcsName(data.name).send()
