@@ -196,7 +196,7 @@ class LcsHomePushStockFragment : BaseFragment() {
                 }
             }
             else  holder.itemView.setSingleClickListener {
-                onClick(it)
+                onClick(holder.itemView.findViewById<TextView>(R.id.tv_stock_des))
             }
         }
 
