@@ -136,9 +136,12 @@ class LcsHomeSpecialFragment : BaseFragment() {
             // refresh is ignored.
             holder.itemView.rl_planner.tag = position
             holder.itemView.rl_planner.setOnClickListener(this)
-            // Rows without an article stop here, so the article views, their tag and their
-            // listener are not touched for them.
-            val article = it.article ?: return
+            // Rows without an article hide the article area and clear its tag, then stop here.
+            val article = it.article ?: run {
+                holder.itemView.rl_view.visibility = View.GONE
+                holder.itemView.rl_view.tag = null
+                return
+            }
             holder.itemView.rl_view.visibility = View.VISIBLE
             holder.itemView.tv_summary.text = article.title
             holder.itemView.tv_time.text = getTime(article.p_time) + " 更新"
