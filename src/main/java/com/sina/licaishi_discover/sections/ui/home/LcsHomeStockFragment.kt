@@ -82,18 +82,19 @@ class LcsHomeStockFragment : BaseFragment() {
         contentView.findViewById<LinearLayout>(R.id.ll_more).apply {
             setSingleClickListener {
                 AppClickEvent().setElementContent("首页_每日金股_全部").send()
+                onMoreClickListener?.onMoreClick()
             }
         }
     }
 
     fun refresh(model: HomeIndexItemModel<HomeStockModel>?) {
-        // This must be reset before the tabs are rebuilt so the automatic selection of tab 0 hits
-        // the guard in onTabSelected.
-        lastPos = 0
         contentView.findViewById<TextView>(R.id.tv_title).text = model?.title ?: "每日金股"
         // This shows at most 3 sections. A null model or null data returns here after the title is
         // set, so the old tabs and pages stay.
         this.stockList = model?.data?.take(3) ?: return
+        // This must be reset before the tabs are rebuilt so the automatic selection of tab 0 hits
+        // the guard in onTabSelected.
+        lastPos = 0
         contentView.findViewById<TabLayout>(R.id.tab_layout).removeAllTabs()
         stockList?.forEach {
             contentView.findViewById<TabLayout>(R.id.tab_layout).addTab(contentView.findViewById<TabLayout>(R.id.tab_layout).newTab().setCustomView(createTextTab("#${it.title ?: ""}")))
@@ -169,7 +170,7 @@ class LcsHomeStockFragment : BaseFragment() {
             // "--" or a value starting with "0.00" is grey. A leading '-' is green and anything
             // else is red. For example, "-1.23%" is green, "2.10%" is red and "0.00%" is grey.
             if (model.rate != "--"&&model.rate?.startsWith("0.00") != true) {
-                if (model.rate?.get(0)=='-') {
+                if (model.rate?.getOrNull(0)=='-') {
                     holder.itemView.findViewById<NumberTextView>(R.id.tv_rate).setTextColor(Color.parseColor("#19bd7a"))
                 } else {
                     holder.itemView.findViewById<NumberTextView>(R.id.tv_rate).setTextColor(Color.parseColor("#f74143"))
@@ -240,8 +241,8 @@ class LcsHomeStockFragment : BaseFragment() {
     }
 
     /**
-     * This is the index of the last tab handled by onTabSelected. It is reset to 0 on every
-     * refresh.
+     * This is the index of the last tab handled by onTabSelected. It is reset to 0 whenever a
+     * refresh rebuilds the tabs.
      */
     private var lastPos = 0;
     override fun reloadData() {
