@@ -116,8 +116,8 @@ class LcsHomeWatchingFragment:BaseFragment() {
             // there covers a tag left over from a longer list.
             holder.itemView.tag = position
             holder.itemView.setOnClickListener(this)
-            // If view_num is empty or not all digits, both views keep the visibility from the
-            // holder's previous binding. A digit string beyond Int range makes toInt() throw.
+            // If view_num is empty or not all digits, the count is hidden and the new badge is
+            // shown. A digit string beyond Int range makes toInt() throw.
             if (!TextUtils.isEmpty(data.view_num)&& isNum(data.view_num)) {
                 val number:Int= data.view_num!!.toInt()
                 if (number >=100){
@@ -136,10 +136,14 @@ class LcsHomeWatchingFragment:BaseFragment() {
                     holder.itemView.findViewById<TextView>(R.id.lcs_home_watch_num_tv).visibility = View.GONE
                     holder.itemView.findViewById<ConstraintLayout>(R.id.lcs_home_watch_new_cl).visibility = View.VISIBLE
                 }
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.lcs_home_watch_num_tv).text = ""
+                holder.itemView.findViewById<TextView>(R.id.lcs_home_watch_num_tv).visibility = View.GONE
+                holder.itemView.findViewById<ConstraintLayout>(R.id.lcs_home_watch_new_cl).visibility = View.VISIBLE
             }
 
-            // Throws if video_duration is null.
-            holder.itemView.findViewById<TextView>(R.id.lcs_home_watch_num_length).text = formatString2Time(data.video_duration!!)
+            // A missing video_duration shows as empty text.
+            holder.itemView.findViewById<TextView>(R.id.lcs_home_watch_num_length).text = formatString2Time(data.video_duration ?: "")
         }
 
 
