@@ -252,10 +252,11 @@ public class PhotoViewNewFragment extends DialogFragment {
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // A failed write shows the failure toast and skips the media scan and success toast.
