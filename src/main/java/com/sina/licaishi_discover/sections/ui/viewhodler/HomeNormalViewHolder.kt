@@ -56,7 +56,7 @@ class HomeNormalViewHolder(itemView: View, var listener: LcsHomeAttentionFragmen
                 duration = liveInfo.video_duration?.let {
                     (Math.round(it.toDouble()).toDouble() / 60).toInt()
                 }
-                itemView.findViewById<TextView>(R.id.tv_live_status_text)?.apply {
+                if (duration != null) itemView.findViewById<TextView>(R.id.tv_live_status_text)?.apply {
                     text = "${duration}分钟"
                 }
             } catch (e: Exception) {
@@ -130,6 +130,7 @@ class HomeNormalViewHolder(itemView: View, var listener: LcsHomeAttentionFragmen
             lottie.setAnimation(R.raw.live_heart_sec)
             lottie.progress = 0.5F
         }
+        lottie.removeAllAnimatorListeners()
         lottie.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator?) {
             }
