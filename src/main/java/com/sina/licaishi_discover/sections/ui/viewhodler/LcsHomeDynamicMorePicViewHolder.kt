@@ -71,6 +71,8 @@ class LcsHomeDynamicMorePicViewHolder(itemView: View, listener: LcsHomeBigShotDy
                         //出现异常时什么都不做
                     }
                 }
+            } else {
+                itemView.findViewById<ImageView>(R.id.iv_picture_two).visibility = View.INVISIBLE
             }
             if (2 < info.info?.images?.size ?: 0) {
                 itemView.findViewById<ImageView>(R.id.iv_picture_three).visibility = View.VISIBLE
@@ -88,6 +90,8 @@ class LcsHomeDynamicMorePicViewHolder(itemView: View, listener: LcsHomeBigShotDy
                         //出现异常时什么都不做
                     }
                 }
+            } else {
+                itemView.findViewById<ImageView>(R.id.iv_picture_three).visibility = View.INVISIBLE
             }
         }
 
