@@ -22,8 +22,8 @@ class LcsHomeVoiceViewHolder(
     var optionalChannel: Boolean
 ) : BaseLcsHomeDynamicViewHolder(itemView, listener) {
     /**
-     * Flips only when the tapped row is at the player's last position. It decides whether the next
-     * tap pauses or plays.
+     * Flips when the tapped row is at the player's last position, and is set when a tap switches
+     * playback to this row. It decides whether the next tap pauses or plays.
      */
     private var playClick = false
     /**
@@ -36,7 +36,7 @@ class LcsHomeVoiceViewHolder(
         MusicPlayer.PlayStatusListener {
         override fun onPlaying() {
             // The animation starts only while playClick is set. A first tap that switches rows
-            // leaves it unchanged.
+            // sets it.
             if (playClick) {
                 val drawable = itemView.findViewById<ImageView>(R.id.iv_voice).drawable
 
@@ -85,6 +85,7 @@ class LcsHomeVoiceViewHolder(
 
             //播放按钮
             itemView.findViewById<View>(R.id.ll_vocie_block).setOnClickListener {
+                listener?.onClickVoice()
                 // If this matches the holder's position, the tap toggles the current clip.
                 // Otherwise it switches clips.
                 val lastPosition: Int = MusicPlayer.getInstance().lastPosition
@@ -120,6 +121,7 @@ class LcsHomeVoiceViewHolder(
                     adapter?.notifyItemChanged(lastPosition, "1")
                     //播放
                     playStatusPosition = position
+                    playClick = true
                     MusicPlayer.getInstance()
                         .playUrl(
                             info.info?.radio_url,
