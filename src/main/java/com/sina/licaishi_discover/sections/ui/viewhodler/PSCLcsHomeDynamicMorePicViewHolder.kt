@@ -59,6 +59,8 @@ class PSCLcsHomeDynamicMorePicViewHolder(itemView: View, listener: LcsHomeBigSho
                     } catch (e: Exception) {
                     }
                 }
+            } else {
+                itemView.findViewById<ImageView>(R.id.iv_picture_two).visibility = View.INVISIBLE
             }
             if (2 < info.info?.images?.size ?: 0) {
                 itemView.findViewById<ImageView>(R.id.iv_picture_three).visibility = View.VISIBLE
@@ -72,6 +74,8 @@ class PSCLcsHomeDynamicMorePicViewHolder(itemView: View, listener: LcsHomeBigSho
                     } catch (e: Exception) {
                     }
                 }
+            } else {
+                itemView.findViewById<ImageView>(R.id.iv_picture_three).visibility = View.INVISIBLE
             }
         }
         // Tapping the cover behaves the same as in the default card.
