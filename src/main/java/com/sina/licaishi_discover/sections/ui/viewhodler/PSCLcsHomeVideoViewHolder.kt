@@ -30,8 +30,8 @@ class PSCLcsHomeVideoViewHolder(
             val mininte = time?.div(60)?.toInt()
             val second = time?.rem(60)?.toInt()
             // Pads minutes and seconds below 10 with a leading zero.
-            val shortTime = "${if ((mininte ?: 0) < 10) "0$mininte" else "${mininte ?: 0}"}:" +
-                    "${if ((second ?: 0) < 10) "0$second" else "${second ?: 0}"}"
+            val shortTime = "${if ((mininte ?: 0) < 10) "0${mininte ?: 0}" else "${mininte ?: 0}"}:" +
+                    "${if ((second ?: 0) < 10) "0${second ?: 0}" else "${second ?: 0}"}"
             itemView.findViewById<TextView>(R.id.tv_time).text = shortTime
         } catch (e: NumberFormatException) {
             itemView.findViewById<TextView>(R.id.tv_time).text = "00:00"
