@@ -21,8 +21,8 @@ class PSCLcsHomeVoiceViewHolder(
 
 
     /**
-     * True while this holder treats its clip as playing. It is toggled only when the tapped row is
-     * the player's last position.
+     * True while this holder treats its clip as playing. It is toggled when the tapped row is the
+     * player's last position, and set when a tap switches playback to this row.
      */
     private var playClick = false
     /**
@@ -73,8 +73,9 @@ class PSCLcsHomeVoiceViewHolder(
                     lastPosition, "1"
                 )
                 playStatusPosition = position
-                // In this branch playClick is left unchanged. onPlaying starts the animation only
-                // if it is already true.
+                // In this branch playClick is set to true, so onPlaying starts the animation and
+                // the next tap on this row pauses.
+                playClick = true
                 MusicPlayer.getInstance()
                     .playUrl(info.info?.radio_url, position, playStatusListener)
             }
