@@ -39,6 +39,7 @@ public class PromotionBannerViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
     private SinaBannerView<NewsChannelResourcesDataModel> sinaBannerView;
     private PagerIndicatorView pagerIndicatorView;
+    private boolean pageChangeListenerAdded;
 
 
     public PromotionBannerViewHolder(@NonNull @NotNull View itemView) {
@@ -72,6 +73,8 @@ public class PromotionBannerViewHolder extends RecyclerView.ViewHolder {
         else
             pagerIndicatorView.setVisibility(View.GONE);
         // Keeps the custom indicator in step with the selected page.
+        if (!pageChangeListenerAdded) {
+        pageChangeListenerAdded = true;
         sinaBannerView.addPageChangeLisnter(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -88,6 +91,7 @@ public class PromotionBannerViewHolder extends RecyclerView.ViewHolder {
 
             }
         });
+        }
 
         // Lets the ViewPager keep as many off-screen pages as there are items.
         sinaBannerView.getViewPager().setOffscreenPageLimit(roomdata.size());
