@@ -73,9 +73,9 @@ class PromotionSelfChoiceViewHolder(itemView: View) :
         // If publish_time cannot be parsed, the raw value is shown after the author instead.
         try {
             mTimeTv.text = model.info?.author + "  " + DateUtils2.DISPLAY_FORMAT.format(DateUtils2.DATE_TIME_FORMAT.parse(model.info?.publish_time))
-        } catch (e: ParseException) {
+        } catch (e: Exception) {
             e.printStackTrace()
-            mTimeTv.text = model.info?.author + "  " + model.info?.publish_time
+            mTimeTv.text = model.info?.author + "  " + (model.info?.publish_time ?: "")
         }
 
         mTagTv.setOnClickListener {
