@@ -17,6 +17,8 @@ class QuotDetailListCaiXunViewHolder(itemView: View) : RecyclerView.ViewHolder(i
         if (!TextUtils.isEmpty(model.info?.title)) {
             val tvTitle = itemView.findViewById<TextView>(R.id.tv_title_item_quotDetailList_caiXun)
             tvTitle.text = model.info?.title
+        } else {
+            itemView.findViewById<TextView>(R.id.tv_title_item_quotDetailList_caiXun).text = ""
         }
         var time = ""
         if (!TextUtils.isEmpty(model.info?.author)) {
