@@ -6,9 +6,9 @@ import java.text.SimpleDateFormat
 object DateFormatUtils {
 
     fun transToString(time: Long?): String? {
-        // DD is day of year and hh a 12-hour clock with no AM/PM marker, so morning and afternoon
-        // give the same hour.
-        return SimpleDateFormat("yy-MM-DD-hh-mm-ss").format(time)
+        // dd is day of month and HH a 24-hour clock, so morning and afternoon
+        // give distinct hours.
+        return SimpleDateFormat("yy-MM-dd-HH-mm-ss").format(time)
     }
 
     fun transToString(format: String?, time: Long?): String? {
