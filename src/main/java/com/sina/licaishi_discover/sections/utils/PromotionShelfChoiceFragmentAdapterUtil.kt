@@ -57,10 +57,10 @@ object PromotionShelfChoiceFragmentAdapterUtil {
                 // For example, praised with "12" becomes unpraised with "11".
                 if (info?.is_praise == 1) {
                     info.is_praise = 0
-                    info.praise_number = (info.praise_number?.let { it.toInt() - 1 }).toString()
+                    info.praise_number = info.praise_number?.let { (it.toInt() - 1).toString() }
                 } else if (info?.is_praise == 0) {
                     info.is_praise = 1
-                    info.praise_number = (info.praise_number?.let { it.toInt() + 1 }).toString()
+                    info.praise_number = info.praise_number?.let { (it.toInt() + 1).toString() }
                 }
                 if (tv_praise_num != null) {
                     tv_praise_num.text = info?.praise_number
@@ -93,6 +93,7 @@ object PromotionShelfChoiceFragmentAdapterUtil {
                         }
 
                         override fun onFailure(errCode: Int, errMsg: String?) {
+                            revertPraise(info, tv_praise_num)
                             if (type == "1") ToastUtil.showToast("点赞失败") else ToastUtil.showToast("取消点赞失败")
                         }
                     })
@@ -104,6 +105,7 @@ object PromotionShelfChoiceFragmentAdapterUtil {
                         }
 
                         override fun onFailure(errCode: Int, errMsg: String?) {
+                            revertPraise(info, tv_praise_num)
                             if (type == "1") ToastUtil.showToast("点赞失败") else ToastUtil.showToast("取消点赞失败")
                         }
                     })
@@ -117,11 +119,27 @@ object PromotionShelfChoiceFragmentAdapterUtil {
 
                         // The server message is shown as is, without a praise-specific text.
                         override fun onFailure(errCode: Int, errMsg: String) {
+                            revertPraise(info, tv_praise_num)
                             ToastUtil.showToast(errMsg)
                         }
 
                     })
                 }
+            }
+
+            private fun revertPraise(info: LcsHomeBigShotDynamicInfo?, tv_praise_num: TextView?) {
+                if (info == null) return
+                if (info.is_praise == 1) {
+                    info.is_praise = 0
+                    info.praise_number = info.praise_number?.let { (it.toInt() - 1).toString() }
+                } else if (info.is_praise == 0) {
+                    info.is_praise = 1
+                    info.praise_number = info.praise_number?.let { (it.toInt() + 1).toString() }
+                }
+                tv_praise_num?.text = info.praise_number
+                val d = ContextCompat.getDrawable(activity, if (info.is_praise == 1) R.drawable.ic_lcs_home_praise else R.drawable.ic_lcs_home_praise_no)
+                d?.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
+                tv_praise_num?.setCompoundDrawables(d, null, null, null)
             }
 
             override fun onAttention(type: Int, info: LcsHomeBigShotDynamicInfo?, item: TextView?) {
