@@ -53,7 +53,7 @@ class CoverControlHelper(activity: AppCompatActivity, coverView: CoverControlVie
         EventSender.sendAppClick(ReportEvent().setElementContent("视频播放页面_分享按钮").setMessageId(videoPageModel?.unique_value).setMessageTitle(videoPageModel?.video?.title).setLcsName(videoPageModel?.planner_info?.name).setLcsId(videoPageModel?.planner_info?.p_uid))
         // The poster option is offered only when is_playback_video is the string "1"; any other
         // value hides it.
-        val isPlayBackVideo = videoPageModel?.video?.is_playback_video!!.equals("1")
+        val isPlayBackVideo = videoPageModel?.video?.is_playback_video == "1"
         val shareProxy = ShareProxy.Builder()
                 .setTitle(videoPageModel?.planner_info?.name + "的动态：" + videoPageModel?.video?.title)
                 .setDescription("陪伴，让股民生活更美好。")
@@ -114,7 +114,7 @@ class CoverControlHelper(activity: AppCompatActivity, coverView: CoverControlVie
                 // Intro text prefers summary_ext.short_summary. Otherwise it is company name
                 // followed directly by position name, with no separator (e.g. "AB" from "A" and
                 // "B"), and it is empty only when both are empty.
-                val short_summary = if (!TextUtils.isEmpty(nodeModel.planner?.summary_ext?.short_summary)) nodeModel.planner?.summary_ext?.short_summary!! else if (TextUtils.isEmpty(nodeModel.planner?.company?.name) && TextUtils.isEmpty(nodeModel.planner?.position?.name)) "" else nodeModel.planner?.company?.name + nodeModel.planner?.position?.name
+                val short_summary = if (!TextUtils.isEmpty(nodeModel.planner?.summary_ext?.short_summary)) nodeModel.planner?.summary_ext?.short_summary!! else if (TextUtils.isEmpty(nodeModel.planner?.company?.name) && TextUtils.isEmpty(nodeModel.planner?.position?.name)) "" else (nodeModel.planner?.company?.name ?: "") + (nodeModel.planner?.position?.name ?: "")
                 EventSender.sendEvent(AppVisitEvent().setElementContent("视频分享海报访问").setMessageTitle(nodeModel.live_title).setMessageId(videoPageModel?.video?.id).setLcsId(videoPageModel?.planner_info?.p_uid).setLcsName(videoPageModel?.planner_info?.name))
                 // Both branches fill the same header fields. mainPointList is set only when
                 // node_map has entries, and its points keep node_map order.
