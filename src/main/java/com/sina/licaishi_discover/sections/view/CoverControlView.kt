@@ -310,10 +310,19 @@ class CoverControlView : FrameLayout, OnVideoTouchListener {
      */
     fun setViewData(context: FragmentActivity?, model: NVideoPageModel?, list: ArrayList<Questions>?) {
         videoPageModel = model
+        // A view bound again drops the answers of its previous video; this video's come below.
+        ansList.clear()
+        findViewById<ViewFlipper>(R.id.rv_mAnswerList)?.apply {
+            stopFlipping()
+            removeAllViews()
+            visibility = View.GONE
+        }
         if (model!!.planner_info != null && !TextUtils.isEmpty(model.planner_info?.p_uid)) {
             //请求回答列表
             VideoApi.getLcsAnsweredList(context, model.planner_info?.p_uid, "1", "1", object : HttpCallback<LcsAnsweredListModel> {
                 override fun onSuccess(lcsAnsweredListModel: LcsAnsweredListModel?) {
+                    // An answer for a video this view no longer shows is dropped.
+                    if (videoPageModel !== model) return
                     lcsAnsweredListModel?.let {
                         val list = it.qa
                         // The rolling answer list is shown only for playback videos with at least
@@ -350,6 +359,7 @@ class CoverControlView : FrameLayout, OnVideoTouchListener {
      */
     private fun setAnswerView(ansList: ArrayList<Questions>?) {
         if (ansList != null && ansList.isNotEmpty()) {
+            this.ansList.clear()
             this.ansList.addAll(ansList)
             startAnswerView()
         }
@@ -393,14 +403,19 @@ class CoverControlView : FrameLayout, OnVideoTouchListener {
         if (ansList.size > 0) {
             scrollPosition = 0
             findViewById<ViewFlipper>(R.id.rv_mAnswerList)?.visibility = View.VISIBLE
+            findViewById<ViewFlipper>(R.id.rv_mAnswerList)?.removeAllViews()
             for (i in 0 until ansList.size) {
                 findViewById<ViewFlipper>(R.id.rv_mAnswerList)?.addView(makeView(ansList[i]))
             }
             var flipper = findViewById<ViewFlipper>(R.id.rv_mAnswerList)
             if (ansList.size != 1) {
                 flipper?.setAutoStart(true)
+                if (flipper?.isAttachedToWindow == true) {
+                    flipper.startFlipping()
+                }
             } else {
                 flipper?.setAutoStart(false)
+                flipper?.stopFlipping()
             }
 
         } else {
