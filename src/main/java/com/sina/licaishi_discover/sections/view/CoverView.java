@@ -79,12 +79,14 @@ public class CoverView extends HorizontalRecyclerView {
     public void setAdapter(@Nullable Adapter adapter) {
            // Any other adapter throws, because positions are reduced with CoverAdapter's
            // getDataSize.
-           if(!(adapter instanceof CoverAdapter)){
+           if(adapter != null && !(adapter instanceof CoverAdapter)){
              throw new RuntimeException("you must use CoverAdapter");
            }
            super.setAdapter(adapter);
           //实现无限滚动
-          ((CoverAdapter) adapter).with(this);
+          if(adapter != null){
+              ((CoverAdapter) adapter).with(this);
+          }
     }
 
     @Override
