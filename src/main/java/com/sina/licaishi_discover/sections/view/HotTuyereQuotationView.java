@@ -307,21 +307,32 @@ public class HotTuyereQuotationView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A card detached and attached again without new data subscribes its stocks again.
+        if (hotTuyereModel != null && onQuoMsgListener == null) {
+            updatePlateInfo();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (onQuoMsgListener != null) {
-            GlobalCommonStockCache.getInstance().addOnUpdateCommonStockInfoListener(onQuoMsgListener);
+            GlobalCommonStockCache.getInstance().removeOnUpdateCommonStockInfoListener(onQuoMsgListener);
             onQuoMsgListener = null;
         }
 
         if (stockPercentView1 != null) {
             if (!TextUtils.isEmpty((String) stockPercentView1.getTag())) {
-                subOrUnscribeDyna((String) stockNameView1.getTag(), false);
+                subOrUnscribeDyna((String) stockPercentView1.getTag(), false);
+                stockPercentView1.setTag(null);
             }
         }
         if (stockPercentView2 != null) {
             if (!TextUtils.isEmpty((String) stockPercentView2.getTag())) {
-                subOrUnscribeDyna((String) stockNameView2.getTag(), false);
+                subOrUnscribeDyna((String) stockPercentView2.getTag(), false);
+                stockPercentView2.setTag(null);
             }
         }
     }
