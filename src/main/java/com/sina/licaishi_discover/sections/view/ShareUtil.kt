@@ -9,12 +9,13 @@ import java.io.Serializable
 class ShareUtil {
 
     /**
-     * Builder is a single object, so every create() returns a ShareUtil holding the same
-     * ShareModel. Any field not set in a chain keeps its value from the previous use.
+     * Builder is a single object; each create() hands its ShareModel to the new ShareUtil
+     * and starts a fresh one, so fields set in one chain do not carry into the next.
      */
     object Builder {
 
-        val model = ShareModel()
+        var model = ShareModel()
+            private set
 
         fun setTitle(title: String): Builder {
             model.mShare_title = title
@@ -37,8 +38,10 @@ class ShareUtil {
         }
 
         fun create(): ShareUtil {
+            val built = ShareUtil.Builder.model
+            ShareUtil.Builder.model = ShareModel()
             return ShareUtil().apply {
-                model = ShareUtil.Builder.model
+                model = built
             }
         }
 
