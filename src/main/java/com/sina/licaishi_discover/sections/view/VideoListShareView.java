@@ -267,6 +267,7 @@ public class VideoListShareView extends RelativeLayout {
                             }
                             @Override
                             public void onAnimationEnd(Animator animator) {
+                                mShareDialogLottieView.removeAnimatorListener(this);
                                 if (mShareLottieView!=null){
                                     mShareLottieView.pauseAnimation();
                                     mShareLottieView.clearAnimation();
@@ -372,6 +373,7 @@ public class VideoListShareView extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
+                    mShareDialogLottieView.removeAnimatorListener(this);
                     if (mShareLottieView!=null){
                         mShareLottieView.pauseAnimation();
                         mShareLottieView.clearAnimation();
