@@ -324,6 +324,10 @@ class AnswerQuestionListActivity : FragmentActivity() {
             }
 
             override fun onFailure(errorCode: Int, errorMsg: String?) {
+                // A failed load more gives its page back, so the next attempt asks for it again.
+                if (!isRefresh && mCurPage > 1) {
+                    mCurPage--
+                }
                 if (isDestroyed || isFinishing) return
 
                 findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
