@@ -58,7 +58,7 @@ public class ReCommendListPlayLogic {
                 int first = layoutManager.findFirstVisibleItemPosition();
                 int last = layoutManager.findLastCompletelyVisibleItemPosition();
                 //停止滑动且在wifi下时，自动播放最后一个完整可见的条目
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && last != mPlayPosition) {
+                if (autoPlay && newState == RecyclerView.SCROLL_STATE_IDLE && last != mPlayPosition) {
                     if ("net_wifi".equals(SinaUtils.getNetWorkType(recyclerView.getContext()))) {
                         // getChildAt takes an index among attached children, not an adapter
                         // position. With first=3 and last=5, child 2 is position 5. A null child
