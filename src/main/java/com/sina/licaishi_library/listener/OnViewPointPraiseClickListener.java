@@ -65,6 +65,7 @@ public class OnViewPointPraiseClickListener extends OnSingleClickListener {
         tv.setText(formatPraseNum(praiseNum));
         // The request tag and pkg_id are empty strings, and type is always "1".
         getHomeDiscoverZan("", "1", id, "", activity);
+        is_praise = is_praise == 1 ? 0 : 1;
     }
 
     /**
@@ -79,6 +80,7 @@ public class OnViewPointPraiseClickListener extends OnSingleClickListener {
     }
 
     private void getHomeDiscoverZan(String Tag, String type, String v_id, String pkg_id, Activity activity) {
+        final int praiseState = is_praise;
         Uri.Builder uriBuilder = Uri.parse("https://backend.example/app/viewPraise").buildUpon();
         uriBuilder = ModuleProtocolUtils.getCommonParams(uriBuilder, activity);
         if (uriBuilder != null) {
@@ -103,7 +105,7 @@ public class OnViewPointPraiseClickListener extends OnSingleClickListener {
                         praiseViewSuccess();
 
                         if (response != null) {
-                            EventBus.getDefault().post(LcsPraiseEvent.successPraiseEvent(position, is_praise));
+                            EventBus.getDefault().post(LcsPraiseEvent.successPraiseEvent(position, praiseState));
                         }
                     }
 
