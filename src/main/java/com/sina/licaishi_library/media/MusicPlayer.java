@@ -77,8 +77,12 @@ public class MusicPlayer implements IPlayer {
                 }
             });
         } catch (IOException e) {
-            // If setDataSource throws, the error is only printed and no callback fires.
+            // If setDataSource throws, the error is printed and the error callbacks fire.
             e.printStackTrace();
+            listener.onError();
+            if (playCallBack != null) {
+                playCallBack.onError();
+            }
         }
     }
 
