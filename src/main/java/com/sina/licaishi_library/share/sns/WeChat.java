@@ -104,6 +104,9 @@ public class WeChat {
                 // UTF-8 is always supported, so this is not expected to run; the URL would come
                 // back unchanged.
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                // malformed escapes: look for an existing query string in the raw form instead
+                webpageUrl += webpageUrl.contains("?") ? "&wm=3200" : "?wm=3200";
             }
         }
         return webpageUrl;
@@ -125,7 +128,7 @@ public class WeChat {
         if (recycle && thumpBitmap != bitmap) {
             bitmap.recycle();
         }
-        return bmpToByteArray(thumpBitmap, true);
+        return bmpToByteArray(thumpBitmap, recycle || thumpBitmap != bitmap);
     }
 
     /**
