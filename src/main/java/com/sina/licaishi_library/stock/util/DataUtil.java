@@ -46,12 +46,16 @@ public class DataUtil {
         java.util.Calendar then = java.util.Calendar.getInstance();
         then.setTime(date);
         java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar yesterday = (java.util.Calendar) now.clone();
+        yesterday.add(java.util.Calendar.DAY_OF_YEAR, -1);
+        boolean isYesterday = then.get(java.util.Calendar.YEAR) == yesterday.get(java.util.Calendar.YEAR)
+                && then.get(java.util.Calendar.DAY_OF_YEAR) == yesterday.get(java.util.Calendar.DAY_OF_YEAR);
         String pattern;
-        if (then.get(java.util.Calendar.YEAR) != now.get(java.util.Calendar.YEAR)) {
+        if (then.get(java.util.Calendar.YEAR) != now.get(java.util.Calendar.YEAR) && !isYesterday) {
             pattern = "yyyy-MM-dd HH:mm";
         } else if (then.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR)) {
             pattern = "HH:mm";
-        } else if (then.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR) - 1) {
+        } else if (isYesterday) {
             pattern = "昨天 HH:mm";
         } else {
             pattern = "MM-dd HH:mm";
