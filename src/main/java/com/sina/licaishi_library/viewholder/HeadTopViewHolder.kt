@@ -60,12 +60,19 @@ class HeadTopViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
     private val mFourthTitle: TextView = itemView.findViewById(R.id.lcs_head_top_fourth_title)
     private val mMoreCl: ConstraintLayout = itemView.findViewById(R.id.lcs_head_top_more_rl)
     private var isNeedToShowAnim = true
+    private var headerTarget: com.bumptech.glide.request.target.CustomTarget<Drawable>? = null
     private var context = itemView.context
     override fun bind(item: ReCommendModel, position: Int) {
         // The holder is reused for other items, so any animation still running on the cover is
         // stopped before new data is bound.
         mCoverCl.clearAnimation()
+        headerTarget?.let { GlideApp.with(context).clear(it) }
+        headerTarget = null
         recommendModel = item
+        mFirstTopCl.visibility = View.GONE
+        mSecondTopCl.visibility = View.GONE
+        mThirdTopCl.visibility = View.GONE
+        mFourthTopCl.visibility = View.GONE
         if (item.marketDetail != null) for (it in item.marketDetail) {
             // indexOf returns the first equal entry, so a repeated entry in marketDetail is given
             // the slot of its first occurrence.
@@ -79,7 +86,7 @@ class HeadTopViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
                     // The image is loaded into a custom target rather than straight into the view,
                     // because the finished drawable is also needed to build the blurred
                     // background.
-                    GlideApp.with(context).load((it.image)).apply(options).into(object : com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+                    headerTarget = GlideApp.with(context).load((it.image)).apply(options).into(object : com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                         override fun onLoadCleared(placeholder: Drawable?) {
 
                         }
