@@ -32,6 +32,7 @@ public class NewsDetailViewHolder extends LcsHomeBaseViewHolder<NewDetailModel> 
 	private ImageView image;
 	private boolean is_show = false;
 	private TextView tv_stock,img_news_recommend,tv_label,tv_stock_name;
+	private NewDetailModel boundModel;
 
 	public NewsDetailViewHolder(View itemView) {
 		super(itemView);
@@ -50,6 +51,7 @@ public class NewsDetailViewHolder extends LcsHomeBaseViewHolder<NewDetailModel> 
 	 */
 	@Override
 	public void setViewData(final NewDetailModel model) {
+		boundModel = model;
 		if (model != null) {
 			final List<String> list = new ArrayList<String>();
 			view_title.setText(model.title);
@@ -79,12 +81,17 @@ public class NewsDetailViewHolder extends LcsHomeBaseViewHolder<NewDetailModel> 
 			//股票推荐
 			if (model.symbols != null && !model.symbols.isEmpty() && model.symbols.get(0) != null && !TextUtils.isEmpty(model.symbols.get(0).code) && !TextUtils.isEmpty(model.symbols.get(0).name)){
 				// Only the first symbol is quoted, so only one code is requested.
+				tv_stock.setVisibility(View.GONE);
+				tv_stock_name.setVisibility(View.GONE);
 				list.clear();
 				list.add(model.symbols.get(0).code);
 				QueryApi.queryQuotes(itemView.getContext(), list,
 						new QueryApi.DataListener<List<MAccountData.HoldInfoBean>>() {
 							@Override
 							public void onSuccess(final List<MAccountData.HoldInfoBean> stockList) {
+								if (boundModel != model) {
+									return;
+								}
 								double rise = stockList.get(0).getRiseRate();
 								double price = stockList.get(0).getPrice();
 								tv_stock.setVisibility(View.VISIBLE);
