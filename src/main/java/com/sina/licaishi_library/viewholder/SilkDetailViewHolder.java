@@ -50,9 +50,11 @@ public class SilkDetailViewHolder extends LcsHomeBaseViewHolder<SilkDetailModel>
 			tips_price.setText("¥" + lcs_price);
 			tips_title.setText(data.title);
 			tips_summary.setText(data.summary);
-			// The status tag and the day count are changed only when both the start and the end
-			// time are present.
+			// The status tag and the day count are shown only when both the start and the end
+			// time are present; otherwise they are hidden.
 			if (data.start_time != null && data.end_time != null) {
+				tips_status.setVisibility(View.VISIBLE);
+				day_show.setVisibility(View.VISIBLE);
 				String status_show = CourseStatus.getCourseStatus(data.sys_time, data.start_time, data.end_time);
 				if ("开课中".equals(status_show)) {
 					tips_status.setImageResource(R.drawable.silk_status_tag_update);
@@ -97,10 +99,13 @@ public class SilkDetailViewHolder extends LcsHomeBaseViewHolder<SilkDetailModel>
 					tips_status.setImageResource(R.drawable.tips_overtag);
 					day_show.setText("");
 					status = "已结课";
-				} else if ("--".equals(status_show)) {
+				} else {
 					tips_status.setVisibility(View.GONE);
 					day_show.setVisibility(View.GONE);
 				}
+			} else {
+				tips_status.setVisibility(View.GONE);
+				day_show.setVisibility(View.GONE);
 			}
 		}
 	}
