@@ -102,6 +102,7 @@ public class StockDynamicViewHolder extends LcsHomeBaseViewHolder<TaoguRecordDet
 			tv_content.setVisibility(View.VISIBLE);
 			ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol().setURLClickEvent(tv_content, tv_content);
 			if (state == STATE_UNKOWN) {
+				tv_content.setMaxLines(Integer.MAX_VALUE);
 				// The line count is known only after layout, so the check waits for the first
 				// pre-draw.
 				tv_content.getViewTreeObserver().addOnPreDrawListener(
@@ -140,6 +141,18 @@ public class StockDynamicViewHolder extends LcsHomeBaseViewHolder<TaoguRecordDet
 			} else if (state == STATE_FOLD) {
 				tv_content.setMaxLines(MAX_LINES);
 				tv_all_txt.setVisibility(View.VISIBLE);
+				tv_all_txt.setOnClickListener(new View.OnClickListener() {
+					@Override
+					@SensorsDataInstrumented
+					public void onClick(View v) {
+						NBSActionInstrumentation.onClickEventEnter(v, this);
+						tv_content.setMaxLines(Integer.MAX_VALUE);
+						tv_all_txt.setVisibility(View.GONE);
+						model.setStatu(STATE_EXPAND);
+						NBSActionInstrumentation.onClickEventExit();
+						SensorsDataAutoTrackHelper.trackViewOnClick(v);
+					}
+				});
 			} else {
 				// Resets maxLines so that a recycled row that was folded before does not stay
 				// clipped.
