@@ -122,6 +122,8 @@ public class VideoViewHolder extends LcsHomeBaseViewHolder<DynamicDetailModel> {
 
         if (model.getImgurl() != null && model.getImgurl().size() > 0 && !TextUtils.isEmpty(model.getImgurl().get(0).getUrl())) {
             LcsImageLoader.loadImage(albumImage, model.getImgurl().get(0).getUrl());
+        } else {
+            albumImage.setImageDrawable(null);
         }
 
 
@@ -134,18 +136,21 @@ public class VideoViewHolder extends LcsHomeBaseViewHolder<DynamicDetailModel> {
             // Praise state of logged-out users is kept locally per dynamic id
             if ((boolean) PreferenceUtil.get(getContext(), model.getId(), false)) {
                 // For logged-out users with a stored praise flag: when VideoUtils.is_click is
-                // false, is_praise is forced to 0 and refreshPraise flips it to 1, adding one to
+                // false and is_praise is still 0, refreshPraise flips it to 1, adding one to
                 // the count (praisenums "5" shows as "6"). refreshPraise must run before setAgree,
                 // because setAgree only renders the toggled model.
                 if (!VideoUtils.is_click) {
-                    model.setIs_praise(0);
-                    refreshPraise(context, model);
+                    if (model.getIs_praise() == 0) {
+                        refreshPraise(context, model);
+                    }
                     setAgree(model);
                     PreferenceUtil.put(getContext(), model.getId(), true);
                 } else {
-                    // After a praise in this session, the model's current state is toggled as-is
-                    // instead of being forced from 0.
-                    refreshPraise(context, model);
+                    // After a praise in this session, the model is toggled only when it is not
+                    // yet praised.
+                    if (model.getIs_praise() == 0) {
+                        refreshPraise(context, model);
+                    }
                     setAgree(model);
                 }
             } else {
@@ -186,7 +191,7 @@ public class VideoViewHolder extends LcsHomeBaseViewHolder<DynamicDetailModel> {
 
                 // The planner_tab name is preferred when present and non-empty.
                 String mPlanner_name = (model.getPlanner_tab() != null && !TextUtils.isEmpty(model.getPlanner_tab().getName())) ?
-                        model.getPlanner_tab().getName() : model.getPlanner().getName();
+                        model.getPlanner_tab().getName() : (model.getPlanner() == null ? "" : model.getPlanner().getName());
                 // The share card is drawn from albumImage as it looks at click time, so it shows
                 // whatever cover has loaded.
                 shareMiniProgramView.setData(mPlanner_name, str, "video", ShareBitmapUtils.decodeFromView
@@ -315,6 +320,7 @@ public class VideoViewHolder extends LcsHomeBaseViewHolder<DynamicDetailModel> {
             imgPraise.setImageResource(R.drawable.lcs_discover_zan_light);
             tvPraiseNum.setTextColor(getContext().getResources().getColor(R.color.lcs_red));
         }
+        tvPraiseNum.setVisibility(View.VISIBLE);
         tvPraiseNum.setText(getRealIntPraisenum(model, model.getPraisenums()));
     }
 
