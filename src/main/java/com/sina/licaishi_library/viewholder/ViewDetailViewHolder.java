@@ -63,6 +63,11 @@ public class ViewDetailViewHolder extends LcsHomeBaseViewHolder<ViewDetailModel>
             lcs_userName.setText(model.planner_info.getName());
             setImage(lcs_usergoto,lcs_userName,model.planner_info.getImage(),model.planner_tab,
                     model.planner_info.getP_uid());
+        } else {
+            lcs_userName.setText("");
+            lcs_usergoto.setImageDrawable(null);
+            lcs_userName.setOnClickListener(null);
+            lcs_usergoto.setOnClickListener(null);
         }
 
         // The VIP badge can appear only when getFrom() is 4 or 5.
