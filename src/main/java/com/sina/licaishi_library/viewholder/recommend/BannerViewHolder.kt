@@ -30,9 +30,14 @@ class BannerViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(p
     private var bannerDetailModel: TalkTopModel? = null
 
     override fun bind(item: ReCommendModel, position: Int) {
-        // When bannerDetail is null, the method returns before the assignment. The field, image,
-        // tag and click listener from the previous bind stay in place.
-        bannerDetailModel = item.bannerDetail ?: return
+        // When bannerDetail is null, the field, image and click listener are cleared and the
+        // method returns.
+        bannerDetailModel = item.bannerDetail
+        if (bannerDetailModel == null) {
+            ivBanner.setImageDrawable(null)
+            itemView.setOnClickListener(null)
+            return
+        }
         LcsImageLoader.loadImage(ivBanner, bannerDetailModel!!.img)
         // onClick casts this tag to String, so it must stay a String.
         itemView.tag = position.toString()
