@@ -51,10 +51,15 @@ class DynamicV2ViewHolder (parent: ViewGroup) : LcsRecommendViewHolder(getItemVi
     }
 
     override fun bind(item: ReCommendModel, position: Int) {
-        // A null dynamicDetail ends the bind before recommendModel or any view is touched.
-        val model = item.dynamicDetail
-                ?: return
+        // A null dynamicDetail clears the row's views and ends the bind.
         recommendModel = item
+        val model = item.dynamicDetail
+        if (model == null) {
+            setPlannerInfoV2(null, ivAvatar, tvName)
+            tvContent.text = null
+            tvTime.text = null
+            return
+        }
 
         setPlannerInfoV2(model.planner, ivAvatar, tvName)
         ivAvatar.setOnClickListener(this)
