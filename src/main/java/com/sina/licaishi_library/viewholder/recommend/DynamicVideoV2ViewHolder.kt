@@ -38,10 +38,15 @@ class DynamicVideoV2ViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getIt
 
     override fun bind(item: ReCommendModel, position: Int) {
 
-        // An item without dynamicDetail returns here, before recommendModel or any view is
-        // updated. A recycled holder keeps showing its previous item.
-        val dynamicDetail = item.dynamicDetail ?: return
+        // An item without dynamicDetail clears the row's content and returns here.
         recommendModel = item
+        val dynamicDetail = item.dynamicDetail ?: run {
+            videoLayout.removeAllViews()
+            tvContent.text = ""
+            tvDuration.setVisiableText(null)
+            Glide.with(context).clear(ivAlbum)
+            return
+        }
         // Cleared on each bind so views added for an earlier item do not stay on a recycled row.
         videoLayout.removeAllViews()
         ViewUtil.setSpecifiedText(tvContent, dynamicDetail.highlight, mKeyword, "#FF4400")
