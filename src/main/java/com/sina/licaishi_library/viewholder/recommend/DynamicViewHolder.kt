@@ -125,6 +125,7 @@ class DynamicViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
             } else {
                 MusicPlayer.getInstance().pause()
                 eventListener?.refreshItem(lastPosition)
+                playClick = true
                 gifView.setPaused(false)
                 ivAudioPlay.setImageResource(R.drawable.lcs_dy_pause)
                 MusicPlayer.getInstance().playUrl(model.radio_url, position, this)
