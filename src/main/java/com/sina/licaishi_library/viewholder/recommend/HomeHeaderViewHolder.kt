@@ -36,7 +36,7 @@ class HomeHeaderViewHolder(parent: ViewGroup) : LcsBaseViewHolder<ReCommendModel
         val headerList = item.header ?: return
         // Mutates item.header in place. The inserted bean is not logged in, so rebinding the same
         // item sees is_login false at index 0 and doesn't insert again.
-        if (headerList[0].is_login) {
+        if (headerList.isNotEmpty() && headerList[0].is_login) {
             val headerBean = HeaderBean()
             headerBean.is_login = false
             headerList.add(0, headerBean)
