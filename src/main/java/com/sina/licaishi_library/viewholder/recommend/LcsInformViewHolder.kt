@@ -37,6 +37,7 @@ abstract class LcsInformViewHolder(itemView: View) : LcsBaseViewHolder<Promotion
     protected var eventListener: OnEventListener? = null
     protected var adapterFactory: IAdapterFactory<PromotionAllModel>? = null
     protected var options: LcsRecommendOptions? = null
+    private var stockCodes: List<String>? = null
 
     interface OnEventListener {
         val playLogic: ReCommendListPlayLogic
@@ -63,6 +64,7 @@ abstract class LcsInformViewHolder(itemView: View) : LcsBaseViewHolder<Promotion
             userLayout.visibility = View.GONE
             return
         }
+        userLayout.visibility = View.VISIBLE
         if (options?.hideAttention == true) {
             tvAttention.visibility = View.GONE
         }
@@ -107,6 +109,7 @@ abstract class LcsInformViewHolder(itemView: View) : LcsBaseViewHolder<Promotion
     protected fun setStocks(symbols: List<SymbolsModel>?,
                             tvStockLeft: TextView, tvStockRight: TextView) {
         if (symbols == null || symbols.isEmpty()) {
+            stockCodes = null
             tvStockLeft.visibility = View.GONE
             tvStockRight.visibility = View.GONE
             return
@@ -114,10 +117,13 @@ abstract class LcsInformViewHolder(itemView: View) : LcsBaseViewHolder<Promotion
         // Null entries map to an empty code so the request keeps one code per symbol and result
         // indexes stay aligned.
         val codeList = symbols.map { it?.code ?: "" }
+        stockCodes = codeList
         QueryApi.queryQuotes(itemView.context, codeList, object : QueryApi.DataListener<List<MAccountData.HoldInfoBean>> {
             override fun onSuccess(infoList: List<MAccountData.HoldInfoBean>?) {
                 // An empty result or a failure leaves both stock views as they were.
                 if (infoList == null || infoList.isEmpty()) return
+                // A reply for an earlier bind is dropped.
+                if (stockCodes !== codeList) return
                 // Only the first two symbols are shown, paired with results by position.
                 setSymbol(tvStockLeft, symbols.getOrNull(0), infoList.getOrNull(0)?.riseRate)
                 setSymbol(tvStockRight, symbols.getOrNull(1), infoList.getOrNull(1)?.riseRate)
