@@ -63,6 +63,7 @@ abstract class LcsRecommendViewHolder(itemView: View) : LcsBaseViewHolder<ReComm
         if (plannerInfo == null || options?.hidePlanner == true) {
             userLayout.visibility = View.GONE
         } else {
+            userLayout.visibility = View.VISIBLE
             if (options?.hideAttention == true) {
                 tvAttention.visibility = View.GONE
             }
@@ -144,6 +145,8 @@ abstract class LcsRecommendViewHolder(itemView: View) : LcsBaseViewHolder<ReComm
                 }
 
                 override fun onFailure(code: Int, msg: String) {
+                    tvStockLeft.visibility = View.GONE
+                    tvStockRight.visibility = View.GONE
                 }
             })
         }
