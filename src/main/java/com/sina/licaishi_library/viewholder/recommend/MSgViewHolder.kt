@@ -33,10 +33,11 @@ class MSgViewHolder(parent: ViewGroup) : LcsBaseViewHolder<ReCommendModel>(getIt
      * again.
      */
     private var isFirst = true
+    private var isAttachListenerAdded = false
 
     override fun bind(item: ReCommendModel, position: Int) {
         tvUpdateMsgNum.text = item.title
-        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        if (!isAttachListenerAdded) itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewDetachedFromWindow(v: View?) {
 
             }
@@ -48,6 +49,7 @@ class MSgViewHolder(parent: ViewGroup) : LcsBaseViewHolder<ReCommendModel>(getIt
                 }
             }
         })
+        isAttachListenerAdded = true
     }
 
     private fun updateMsg(view: TextView) {
