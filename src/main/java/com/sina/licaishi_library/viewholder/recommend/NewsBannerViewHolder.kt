@@ -32,11 +32,15 @@ class NewsBannerViewHolder(parent: ViewGroup) :
     LcsBaseViewHolder<PromotionAllModel>(getItemView(parent)) {
     private val sinaBannerView: SinaBannerView<NewsChannelResourcesDataModel> = itemView.findViewById(R.id.sbv_bannerLayout_item)
     private val pagerIndicatorView: PagerIndicatorView = itemView.findViewById(R.id.piv_bannerLayout_item)
+    private var isPageChangeListenerAdded = false
 
     override fun bind(item: PromotionAllModel, position: Int) {
-        // With a null or empty list, nothing is updated and the views keep what an earlier bind
-        // set.
+        // With a null or empty list, the banner and its indicator are hidden, its auto-scroll is
+        // stopped and nothing else is updated.
         if (item.bannerList == null || item.bannerList.size == 0) {
+            sinaBannerView.pause()
+            sinaBannerView.visibility = View.GONE
+            pagerIndicatorView.visibility = View.GONE
             return
         }
         val layoutParams = sinaBannerView.layoutParams as ConstraintLayout.LayoutParams
@@ -62,6 +66,8 @@ class NewsBannerViewHolder(parent: ViewGroup) :
         } else {
             pagerIndicatorView.visibility = View.GONE
         }
+        if (!isPageChangeListenerAdded) {
+        isPageChangeListenerAdded = true
         sinaBannerView.addPageChangeLisnter(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -78,6 +84,7 @@ class NewsBannerViewHolder(parent: ViewGroup) :
             }
 
         })
+        }
         //初始化banner控件
         sinaBannerView.visibility = View.VISIBLE
         // Setting the limit to the page count keeps every page's view alive, so pages are not
