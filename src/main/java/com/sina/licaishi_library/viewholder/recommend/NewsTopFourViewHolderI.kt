@@ -68,7 +68,7 @@ class NewsTopFourViewHolderI (parent: ViewGroup) : LcsInformViewHolder(getItemVi
         }
 
         // Show one row per headline, up to four
-        when (item.headlinesNews.size) {
+        when (item.headlinesNews.size.coerceAtMost(4)) {
             4 -> {
                 clTopOneBg.visibility = View.VISIBLE
                 clTopTwoBg.visibility = View.VISIBLE
@@ -163,6 +163,12 @@ class NewsTopFourViewHolderI (parent: ViewGroup) : LcsInformViewHolder(getItemVi
                     val baseApp = ModuleProtocolUtils.getBaseApp(itemView.context)
                     baseApp!!.getCommonModuleProtocol().turn2LinkDetailActivity(itemView.context, item.headlinesNews.get(0).detailLink, "市盈率", "市盈率", false)
                 }
+            }
+            else -> {
+                clTopOneBg.visibility = View.GONE
+                clTopTwoBg.visibility = View.GONE
+                clTopThreeBg.visibility = View.GONE
+                clTopFourBg.visibility = View.GONE
             }
         }
     }
