@@ -89,6 +89,7 @@ class NewsViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(par
         }
         llStock.visibility = View.VISIBLE
         tvStockName.text = symbol.name
+        tvStockValue.text = ""
         QueryApi.queryQuotes(itemView.context, listOf(symbol.code), object : QueryApi.DataListener<MutableList<MAccountData.HoldInfoBean>> {
             override fun onFailure(code: Int, msg: String?) {
             }
@@ -96,6 +97,7 @@ class NewsViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(par
             override fun onSuccess(data: MutableList<MAccountData.HoldInfoBean>?) {
                 // A null or empty quote result leaves tvStockValue as it was.
                 if (data == null || data.size == 0) return
+                if (llStock.tag != symbol.code) return
                 // Exact zero shows unsigned "0.00%". Otherwise the sign is forced: 1.234 gives
                 // "+1.23%" and -0.5 gives "-0.50%".
                 val riseRate = if (data[0].riseRate == 0.0) "0.00%" else String.format("%+.2f%%", data[0].riseRate)
