@@ -37,13 +37,16 @@ class ViewsLongBannerHolder(parent: ViewGroup) : LcsInformViewHolder(getItemView
             adapter = TabsAdapter()
             // 15dp at both outer ends, 12dp between items
             addItemDecoration(object : RecyclerView.ItemDecoration() {
-                // With one tab, only the first branch runs, so it gets a 15dp left inset and no
+                // With one tab, only the first branch runs, so it gets a 15dp left inset and a 15dp
                 // right inset. With three tabs the left insets are 15, 12 and 12dp, and the last
                 // tab also gets a 15dp right inset.
                 override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView) {
                     super.getItemOffsets(outRect, itemPosition, parent)
                     if (itemPosition == 0) {
                         outRect.left = ScreenUtil.dp2px(parent.context, 15f).toInt()
+                        if (itemPosition == (tabsListView.adapter?.itemCount ?: 0) - 1) {
+                            outRect.right = ScreenUtil.dp2px(parent.context, 15f).toInt()
+                        }
                     } else if (itemPosition == (tabsListView.adapter?.itemCount ?: 0) - 1) {
                         outRect.left = ScreenUtil.dp2px(parent.context, 12f).toInt()
                         outRect.right = ScreenUtil.dp2px(parent.context, 15f).toInt()
