@@ -44,9 +44,18 @@ class ViewsV2ViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
     private var recommendModel: ReCommendModel? = null
 
     override fun bind(item: ReCommendModel, position: Int) {
-        // Without viewDetail the holder keeps whatever the previous bind left in its views and
-        // listeners.
-        val viewDetail = item.viewDetail ?: return
+        // Without viewDetail the holder clears its views and detail model before returning.
+        val viewDetail = item.viewDetail ?: run {
+            viewDetailModel = null
+            recommendModel = item
+            tvContent.text = null
+            tvName.text = null
+            tvTime.text = null
+            ivAvatar.setImageDrawable(null)
+            setMediaType(0)
+            setVisiableImage(null, 0)
+            return
+        }
         viewDetailModel = viewDetail
         recommendModel = item
         setPlannerInfoV2(viewDetail.planner, ivAvatar, tvName)
@@ -147,7 +156,7 @@ class ViewsV2ViewHolder(parent: ViewGroup) : LcsRecommendViewHolder(getItemView(
     override fun onClick(v: View?) {
         NBSActionInstrumentation.onClickEventEnter(v, this)
         when {
-            v?.id == R.id.iv_planner || v?.id == R.id.tv_name -> {
+            v?.id == R.id.iv_avatar || v?.id == R.id.tv_name -> {
                 // An empty string is passed when planner_info or p_uid is null.
                 ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApp.getInstance()).turnToLcsHomePageActivity(context, recommendModel?.viewDetail?.planner_info?.p_uid?: "")
                 eventListener?.onTrackEvent("event_planner", recommendModel?.viewDetail?.planner_info)
