@@ -230,7 +230,7 @@ public class HomeSubjectHeaderViewHolder extends LcsHomeBaseViewHolder<ArrayList
                     // The response is used only as a count check. If it differs from the number of
                     // requested symbols, no chip is filled. The names, rates and tags shown come
                     // from the subject symbol beans.
-                    if (accountInfos != null && accountInfos.size() == querylist.size()) {
+                    if (datas == newThemeBeans && accountInfos != null && accountInfos.size() == querylist.size()) {
                         // the first subject shows up to two stocks, the others one each
                         for (SubjectModel.NewThemeBean.SymbolsBean data : newThemeBeans.get(0).getSymbols()) {
 
@@ -252,12 +252,14 @@ public class HomeSubjectHeaderViewHolder extends LcsHomeBaseViewHolder<ArrayList
                             StockUtils.setStockTextView(tvShares3,data.getName(),newThemeBeans.get(1).getSymbols().get(0).getRate(),data.getTag());
                             tvShares3.setTag(data);
                             tvShares3.setBackgroundResource(R.drawable.shape_home_stock_bg);
+                            break;
                         }
 
                         for (SubjectModel.NewThemeBean.SymbolsBean data: newThemeBeans.get(2).getSymbols()) {
                             StockUtils.setStockTextView(tvShares4,data.getName(),newThemeBeans.get(2).getSymbols().get(0).getRate(),data.getTag());
                             tvShares4.setTag(data);
                             tvShares4.setBackgroundResource(R.drawable.shape_home_stock_bg);
+                            break;
                         }
                     }
                 } catch (Exception e) {
