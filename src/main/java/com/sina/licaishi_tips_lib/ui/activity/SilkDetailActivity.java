@@ -82,7 +82,7 @@ public class SilkDetailActivity extends BaseActivity {
                     // replace, not add, so a later reload (reloadData or event 9001) swaps the
                     // current fragment instead of stacking a second one in ll_container.
                     fragmentTransaction.replace(R.id.ll_container, fragment);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
 
                 } else {
                     if (TextUtils.isEmpty(silkArticle_id)) {
@@ -95,7 +95,7 @@ public class SilkDetailActivity extends BaseActivity {
                         fragment.setArguments(bundle);
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.replace(R.id.ll_container, fragment);
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                     } else {
                         // An article id skips the in-app info page. The detail activity of another
                         // package is started by explicit class name, and this one finishes so Back
@@ -191,6 +191,14 @@ public class SilkDetailActivity extends BaseActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (silkDetailActivity == this) {
+            silkDetailActivity = null;
+        }
+        super.onDestroy();
     }
 
 }
