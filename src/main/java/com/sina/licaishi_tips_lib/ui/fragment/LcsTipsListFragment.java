@@ -118,7 +118,7 @@ public class LcsTipsListFragment extends SinaBaseFragment {
      * isRefash resets to page 1; isLoadMore advances the page before the request. After a refresh,
      * three bottom hits request pages 2, 3 and 4.
      */
-    public void loadData(final boolean isRefash, boolean isLoadMore) {
+    public void loadData(final boolean isRefash, final boolean isLoadMore) {
         if (isRefash) {
             recyclerView.setVisibility(View.VISIBLE);
             pagecount = 1;
@@ -170,6 +170,9 @@ public class LcsTipsListFragment extends SinaBaseFragment {
                 if (isRefash) {
                     empty_view.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
+                }
+                if (isLoadMore && pagecount > 1) {
+                    pagecount--;
                 }
             }
         });
