@@ -69,7 +69,7 @@ public class TipsListHolder extends RecyclerView.ViewHolder {
 
                 Map<String, Object> properties = new HashMap<>();
                 // The status field is only set in three of the status branches. After a "--"
-                // status or missing times, it still holds the previous row's value, or null.
+                // status or missing times, it is null.
                 properties.put("strategy_type",status);
                 EventTracker.getInstance(ModuleProtocolUtils.getUID(context)).trackEventWithProperties(PlanSensorCodes.STRATEGY_EVENT, properties);
             }
@@ -78,8 +78,8 @@ public class TipsListHolder extends RecyclerView.ViewHolder {
 
     /**
      * Rendview must bind a non-null model before the row is clicked, because the click listener
-     * reads model.getId() when it runs. Without both start and end times, the icon, day text and
-     * bottom line keep the values from the row this holder showed before.
+     * reads model.getId() when it runs. Without both start and end times, the icon and day text
+     * are hidden.
      */
     public void rendview(LcsTipsModel.DataBean model, String date, boolean is_show_bottom){
         if (model!=null){
@@ -102,6 +102,10 @@ public class TipsListHolder extends RecyclerView.ViewHolder {
                 buy_people.setText("");
             }
 
+            this.status=null;
+            tips_status.setVisibility(View.VISIBLE);
+            day_show.setVisibility(View.VISIBLE);
+            day_show.setText("");
             if (model.getStart_time()!=null&&model.getEnd_time()!=null) {
                 // This local variable shadows the status field, which is assigned separately in
                 // each branch.
@@ -144,17 +148,20 @@ public class TipsListHolder extends RecyclerView.ViewHolder {
                     tips_status.setImageResource(R.drawable.tips_over);
                     day_show.setText("");
                     this.status="已结课";
-                } else if ("--".equals(status)) {
-                    // No other branch sets these views back to VISIBLE. A recycled holder that
-                    // once took this branch keeps its icon and day text hidden.
+                } else {
+                    // "--" or an unknown status ("" when a time does not parse) has no icon. These
+                    // views are made VISIBLE again before the status is checked on each bind.
                     tips_status.setVisibility(View.GONE);
                     day_show.setVisibility(View.GONE);
                 }
-                if (is_show_bottom){
-                    bottom_line.setVisibility(View.VISIBLE);
-                }else {
-                    bottom_line.setVisibility(View.GONE);
-                }
+            } else {
+                tips_status.setVisibility(View.GONE);
+                day_show.setVisibility(View.GONE);
+            }
+            if (is_show_bottom){
+                bottom_line.setVisibility(View.VISIBLE);
+            }else {
+                bottom_line.setVisibility(View.GONE);
             }
 
         }
