@@ -71,6 +71,13 @@ public class AlivcLikeView extends RelativeLayout {
      */
     public void showPraise(final AlivcPraiseShowModel showModel) {
         int tempNum = showModel.getNum();
+        if (tempNum <= 0) {
+            stop();
+            if (!mLikeList.isEmpty()) {
+                showPraise(mLikeList.remove(0));
+            }
+            return;
+        }
         int count = tempNum;
         long time;
         if (tempNum < 10) {
