@@ -24,8 +24,8 @@ import com.pelrezo.framework.util.ScreenUtil
 import unnamed.RankBadgeDrawable
 
 /**
- * Shows either the fans-club medal or nothing in the medal slot. badgeView ends up GONE in both
- * branches; only its image changes.
+ * Shows either the fans-club medal or the activity badge in the medal slot. badgeView is shown
+ * only in the second case.
  */
 fun setupMedal(
     context: Context,
@@ -88,8 +88,8 @@ fun setupMedal(
             fansBadgeView.background = ContextCompat.getDrawable(fansBadgeView.context, R.drawable.grey_circle_radius_bg)
         }
     } else {
-        medalBlockView?.visibility = View.GONE
-        badgeView.visibility = View.GONE
+        medalBlockView?.visibility = View.VISIBLE
+        badgeView.visibility = View.VISIBLE
         fansBadgeView.visibility = View.GONE
         (inputBlockView?.layoutParams as? ViewGroup.MarginLayoutParams)?.run {
             leftMargin = ScreenUtil.dpToPx(context, 15f).toInt()
