@@ -90,7 +90,7 @@ public class PushApi {
                     }
                     JSONObject questions = data .optJSONObject("questions");
                     JSONArray result = questions .optJSONArray("data");
-                    List<MAskModel> models = (List<MAskModel>) JsonUtil.fromJson(result.toString(), new TypeToken<List<MAskModel>>() {
+                    List<MAskModel> models = result == null ? null : (List<MAskModel>) JsonUtil.fromJson(result.toString(), new TypeToken<List<MAskModel>>() {
                     }.getType());
                     // An empty list is reported as a failure. A caller paging forward therefore
                     // learns it has reached the end through onFailure.
