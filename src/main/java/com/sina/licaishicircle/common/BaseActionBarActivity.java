@@ -153,7 +153,7 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
             return super.onCreateOptionsMenu(menu);
         } else if (mMenuResIds.length==0){
             return super.onCreateOptionsMenu(menu);
-        } else if (mMenuResIds.length<4){
+        } else if (mMenuResIds.length<=4){
             for (int i=0 ;i<mMenuResIds.length;i++){
                 int res = mMenuResIds[i];
                 String type = getResources().getResourceTypeName(res);
