@@ -69,7 +69,8 @@ public class AlivcLiveGiftDialog extends DialogFragment implements View.OnClickL
     private String lcsName;
 
     /**
-     * mContext is set only here; the login check and login navigation read it.
+     * mContext is set here, or taken from getContext() in init when it is null; the login check
+     * and login navigation read it.
      */
     public AlivcLiveGiftDialog(@NonNull Context context, List<MGiftModel> gifts, String type) {
         mContext = context;
@@ -158,7 +159,8 @@ public class AlivcLiveGiftDialog extends DialogFragment implements View.OnClickL
             mJiFenTv.setText(jifen);
         if (!TextUtils.isEmpty(coins))
             mCoinsTv.setText(coins);
-        mFragment = new AlivcLiveGiftListFragment();
+        AlivcLiveGiftListFragment existing = (AlivcLiveGiftListFragment) getChildFragmentManager().findFragmentByTag("alivc_liveGift");
+        mFragment = existing != null ? existing : new AlivcLiveGiftListFragment();
 
         mFragment.setListListener(new AlivcLiveGiftListFragment.AlivcLivePresenterListListener() {
             @Override
@@ -192,6 +194,8 @@ public class AlivcLiveGiftDialog extends DialogFragment implements View.OnClickL
             transaction.add(R.id.gift_nsvp, mFragment, "alivc_liveGift").commit();
 
 
+        if (mContext == null)
+            mContext = getContext();
         if (CircleUtils.isLogin(mContext)) {
             mLoginView.setVisibility(View.VISIBLE);
             mUnLoginView.setVisibility(View.GONE);
@@ -271,13 +275,9 @@ public class AlivcLiveGiftDialog extends DialogFragment implements View.OnClickL
 
         } else if (i == R.id.close) { // 关闭
             dismiss();
-            if (callBack != null)
-                callBack.close();
         } else if (i == R.id.lcs_alivc_live_gift_unlogin_tv) { // 登录
             CircleUtils.isToLogin(mContext);
             dismiss();
-            if (callBack != null)
-                callBack.close();
         } else if (i == R.id.alivc_circle_gift_charge_tv) { // 充值
             if (callBack != null)
                 callBack.onCharge();
