@@ -134,6 +134,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1053,6 +1054,10 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
 
         CircleSettingWrapperModel finalModel = model;
         initLive(finalModel.video_circle);
+        if (mCircleModel == null) {
+            autoShowGiftDialog(mCircleWrapperModel);
+            return;
+        }
         List<rankModel> rankingList = mCircleModel.ranking;
         List<String> list = new ArrayList<>();
 
@@ -1257,7 +1262,7 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
             @Override
             public void run() {
                 boolean org = isOrg();
-                String path = PictureCompressUtil.getCachePath(getContext()) + "/compressPic.jpg";
+                String path = PictureCompressUtil.getCachePath(getContext()) + "/compressPic_" + UUID.randomUUID() + ".jpg";
                 // The photo is decoded at no more than 1000×1000 before compression.
                 Bitmap bitmap = ImageUtil.getBitmap(info.getPhotoPath(), 1000, 1000);
                 if (bitmap != null) {
@@ -1559,10 +1564,10 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
                             }
                             stockPushList.clear();
                             stockPushList.addAll(list);
-                            // A snapshot with fewer displayable items than are already shown is
-                            // dropped whole, so a partial push never shrinks the list. With 40
-                            // rows shown and 25 pushed, nothing changes.
-                            if (stockPushList.size() < msgListIntermediary.mDatas.size()) {
+                            // Outside a circle change, a snapshot with fewer displayable items
+                            // than are already shown is dropped whole, so a partial push never
+                            // shrinks the list. With 40 rows shown and 25 pushed, nothing changes.
+                            if (!circleChanged && stockPushList.size() < msgListIntermediary.mDatas.size()) {
                                 return;
                             }
                             stockPushList = mCircleDetailListPresenter.addTimeModel(stockPushList);
@@ -1599,7 +1604,9 @@ public class CircleDetailFragment extends CircleBaseFragment implements View.OnC
                             if (!CircleMsgHelper.isCanShow(push.msg_type)) return;
                             // The single item also goes into stockPushList, so turning the manager
                             // filter off brings it back along with the last snapshot.
-                            stockPushList.add(push);
+                            if (stockPushList != null) {
+                                stockPushList.add(push);
+                            }
                             showNewMsg(push, true);
                         }
                     }
