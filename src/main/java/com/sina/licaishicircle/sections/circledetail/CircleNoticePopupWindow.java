@@ -109,7 +109,7 @@ public class CircleNoticePopupWindow extends PopupWindow implements View.OnClick
         if (TYPE_NORMAL.equals(noticeModel.type)) {
             ViewUtil.setViewVisibility(View.GONE, tv_title, tv_time);
             tv_normal_content.setVisibility(View.VISIBLE);
-            tv_normal_content.setText(noticeContne.content);
+            tv_normal_content.setText(noticeContne != null ? noticeContne.content : null);
 
         } else if (TYPE_LIVE.equals(noticeModel.type)) {
             tv_normal_content.setVisibility(View.GONE);
