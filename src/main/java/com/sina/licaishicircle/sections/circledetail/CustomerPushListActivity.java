@@ -151,9 +151,10 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
         mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
-                // The page is bumped before the request. The onBottom calls stop once a short page
-                // has cleared is_loading_more.
+                // The page is bumped and is_loading_more cleared before the request, so onBottom
+                // calls stop while it runs and once a short page has kept it cleared.
                 if (is_loading_more) {
+                    is_loading_more = false;
                     page++;
                     loadData(false);
                 }
@@ -241,6 +242,13 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
         }
     }
 
+    private void restorePageAfterFailure() {
+        if (page > 1) {
+            page--;
+            is_loading_more = true;
+        }
+    }
+
 
     /**
      * 加载观点数据
@@ -275,6 +283,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
                         showEmptyView(errorMessage);
                     }
                 }
+                restorePageAfterFailure();
                 dismissProgressBar();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -330,6 +339,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
                         showEmptyView(errorMessage);
                     }
                 }
+                restorePageAfterFailure();
                 dismissProgressBar();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -365,6 +375,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
                         showEmptyView(errorMessage);
                     }
                 }
+                restorePageAfterFailure();
                 dismissProgressBar();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -399,9 +410,11 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                // This shows the error view for any page, not only page 1, which hides rows
-                // already loaded.
-                showEmptyView(errorMessage);
+                // Only page 1 swaps the list for the error view, so rows already loaded stay.
+                if (page == 1) {
+                    showEmptyView(errorMessage);
+                }
+                restorePageAfterFailure();
                 dismissProgressBar();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -466,6 +479,7 @@ public class CustomerPushListActivity extends BaseActionBarActivity implements S
                         showEmptyView(errorMessage);
                     }
                 }
+                restorePageAfterFailure();
                 dismissProgressBar();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
