@@ -140,11 +140,15 @@ public class CircleDetailListPresenter implements CircleDetailListContract.Prese
                             user_service = CircleVipIconUtil.getInstance().setUserService(dataObject.user_service,mCommonUserModel!=null?mCommonUserModel.getUid():"");
                             userFollow = dataObject.userFollow;
                         }
-                        if (dataObject.circle_info != null) {
+                        if (dataObject != null && dataObject.circle_info != null) {
                             // Stores the circle id on the shared item manager instance.
                             CircleDetailItemManager.getInstance().setCircle_id(dataObject.circle_info.circle_id);
                         }
-                        mCircleDetailListView.showFirstLoadData(dataObject);
+                        if (dataObject != null) {
+                            mCircleDetailListView.showFirstLoadData(dataObject);
+                        } else {
+                            mCircleDetailListView.firstLoadFailed(null);
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -551,9 +555,9 @@ public class CircleDetailListPresenter implements CircleDetailListContract.Prese
         // replaced at the same position.
         int position = mAllMessageList.indexOf(commonChatMsgDO);
         if (position == -1) {
-            // An unknown message is appended. Its divider is measured from the oldest message, and
+            // An unknown message is appended. Its divider is measured from the newest message, and
             // an empty list gives 0, so no divider.
-            long firstTime = mAllMessageList.isEmpty() ? 0L : mAllMessageList.get(0).getTimeStamp();
+            long firstTime = mAllMessageList.isEmpty() ? 0L : mAllMessageList.get(mAllMessageList.size() - 1).getTimeStamp();
             updateAllMessage(addTimeModel(commonChatMsgDO, firstTime), false);
         } else {
             mAllMessageList.remove(commonChatMsgDO);
