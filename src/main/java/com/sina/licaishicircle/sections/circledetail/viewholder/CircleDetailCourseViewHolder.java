@@ -72,8 +72,12 @@ public class CircleDetailCourseViewHolder extends CircleDetailBaseViewHolder {
         if (model == null) return;
         setText(R.id.tv_circle_detail_item_type, "课程");
         MCourseModel model_course = model.getDiscussion_course();
-        // Messages without a course stop after the type label.
+        // Messages without a course clear the card and stop after the type label.
         if (model_course == null) {
+            getView(R.id.rl_circle_detail_item_card).setTag(null);
+            setText(R.id.tv_circle_detail_item_title, "");
+            setText(R.id.price_course, "");
+            setText(R.id.time_course, "");
             return;
         }
         getView(R.id.rl_circle_detail_item_card).setTag(model_course);
@@ -83,11 +87,15 @@ public class CircleDetailCourseViewHolder extends CircleDetailBaseViewHolder {
         TextView price = (TextView) getView(R.id.price_course);
 
         // Exactly "0.00" shows 免费. Other prices show the integer part before ".", for example
-        // "199.00" becomes "¥199".
-        if ("0.00".equals(model_course.getSubscription_price())) {
+        // "199.00" becomes "¥199", or the whole price when it has no ".". A missing price shows nothing.
+        String subscriptionPrice = model_course.getSubscription_price();
+        if ("0.00".equals(subscriptionPrice)) {
             price.setText("免费");
+        } else if (subscriptionPrice == null) {
+            price.setText("");
         } else {
-            price.setText("¥" + model_course.getSubscription_price().substring(0, model_course.getSubscription_price().indexOf(".")));
+            int dot = subscriptionPrice.indexOf(".");
+            price.setText("¥" + (dot < 0 ? subscriptionPrice : subscriptionPrice.substring(0, dot)));
         }
         time.setText(DateUtils2.formatTime(model_course.getLast_utime()) + "更新");
         setVisible(R.id.tv_circle_detail_item_plan_status, false);
