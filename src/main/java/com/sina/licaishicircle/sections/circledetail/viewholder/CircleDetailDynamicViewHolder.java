@@ -58,7 +58,7 @@ public class CircleDetailDynamicViewHolder extends CircleDetailBaseViewHolder {
             final MDynamicModel dynamicModel = data.getDiscussion_dynamic();
             itemView.setTag(data);
             // The locked card is shown only when has_permission is 0 and is_vip is 1. Every other
-            // combination goes to the content card.
+            // combination goes to the content card, and a missing model hides both cards.
             if (dynamicModel != null && dynamicModel.getHas_permission()==0 && dynamicModel.getIs_vip() == 1) {
                 isVipLayout.setVisibility(View.GONE);
                 noVipLayout.setVisibility(View.VISIBLE);
@@ -80,6 +80,10 @@ public class CircleDetailDynamicViewHolder extends CircleDetailBaseViewHolder {
                 // the card does nothing.
                 isVipLayout.setTag(dynamicModel);
                 noVipLayout.setVisibility(View.GONE);
+                if (dynamicModel == null) {
+                    isVipLayout.setVisibility(View.GONE);
+                    return;
+                }
                 isVipLayout.setVisibility(View.VISIBLE);
                 // Margins are rewritten on every bind because recycled views keep the previous
                 // item's params. The left margin is always 12dp and the top 10dp. Only non-VIP
