@@ -27,9 +27,9 @@ public class CircleDetailErrorHolder extends CircleDetailBaseViewHolder {
     public void renderData(@Nullable MCircleMSGModel msgModel) {
         super.renderData(msgModel);
         ViewGroup layout = (ViewGroup)getView(R.id.expandable_layout);
-        // msgModel must be non-null here because isManager is called on it. The background is blue
+        // msgModel may be null here, in which case the background is white. The background is blue
         // when isManager(mP_uid) is true and white otherwise.
-        layout.setBackgroundResource(msgModel.isManager(mP_uid) ? R.drawable.lcs_circle_detail_pop_blue : R.drawable.lcs_circle_detail_pop_white);
+        layout.setBackgroundResource(msgModel != null && msgModel.isManager(mP_uid) ? R.drawable.lcs_circle_detail_pop_blue : R.drawable.lcs_circle_detail_pop_white);
     }
 
 }
