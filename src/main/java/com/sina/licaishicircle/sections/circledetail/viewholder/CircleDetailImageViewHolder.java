@@ -35,9 +35,12 @@ public class CircleDetailImageViewHolder extends CircleDetailBaseViewHolder {
             setOnClickListener(R.id.iv_circle_detail_image, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tag must be an MCircleMSGModel with a non-empty media list. renderData
-                    // sets that tag only in the media-list branch.
+                    // The tag is the MCircleMSGModel last bound by renderData. Messages without a
+                    // media list are not opened in the viewer.
                     MCircleMSGModel data = (MCircleMSGModel) itemView.getTag();
+                    if (data == null || data.getMedia_list() == null || data.getMedia_list().isEmpty()) {
+                        return;
+                    }
                     // Images that come from a dynamic open dynamic_image with the small flag set
                     // to true. Other images build their URL with an empty prefix and are small
                     // only when u_type is "2".
@@ -100,10 +103,13 @@ public class CircleDetailImageViewHolder extends CircleDetailBaseViewHolder {
                     vipTag.setVisibility(View.GONE);
                 }
             }
-            // The click handler in the constructor depends on this tag.
-            itemView.setTag(data);
         } else if (!TextUtils.isEmpty(data.localMediaUrl)) {
+            isVipLayout.setVisibility(View.VISIBLE);
+            noVipLayout.setVisibility(View.GONE);
+            vipTag.setVisibility(View.GONE);
             defaultBg.loadLocal(data.localMediaUrl, bg, R.drawable.lcs_circle_detail_placeholder);
         }
+        // The click handler in the constructor depends on this tag.
+        itemView.setTag(data);
     }
 }
