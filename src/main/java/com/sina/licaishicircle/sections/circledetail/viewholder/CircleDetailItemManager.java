@@ -28,6 +28,7 @@ public class CircleDetailItemManager {
     private String circle_id;
     private MediaPlayer mediaPlayer;
     private String playingUrl;
+    private MediaPlayer.OnCompletionListener playingCompletion;
 
     public String getCircle_id() {
         return circle_id;
@@ -47,10 +48,14 @@ public class CircleDetailItemManager {
      * played to its end (or could not be played).
      */
     public void playAudio(String url, final MediaPlayer.OnCompletionListener onCompletion) {
+        final MediaPlayer previous = mediaPlayer;
+        final MediaPlayer.OnCompletionListener previousCompletion = playingCompletion;
         stopPlayAudio();
+        if (previous != null && previousCompletion != null) previousCompletion.onCompletion(previous);
         final MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;
         playingUrl = url;
+        playingCompletion = onCompletion;
         player.setOnPreparedListener(MediaPlayer::start);
         player.setOnCompletionListener(mp -> {
             stopPlayAudio();
@@ -81,6 +86,7 @@ public class CircleDetailItemManager {
             mediaPlayer = null;
         }
         playingUrl = null;
+        playingCompletion = null;
     }
 
     public void onDestroy() {
