@@ -106,8 +106,8 @@ public class CircleDetailPlanViewHolder extends CircleDetailBaseViewHolder {
         String value = NumberUtil.formatWithTwoDecimal(valueNum * 100);
         SpannableString ss = new SpannableString(value + unit);
         // The number's span ends at value.length(), and the unit's span starts exactly there.
-        ss.setSpan(new AbsoluteSizeSpan((int) cn.finalteam.toolsfinal.DeviceUtils.sp2px(mContext, 48), true), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小，true表示单位为dip
-        ss.setSpan(new AbsoluteSizeSpan((int) cn.finalteam.toolsfinal.DeviceUtils.sp2px(mContext, 32), true), value.length(), (value + unit).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小，true表示单位为dip
+        ss.setSpan(new AbsoluteSizeSpan((int) cn.finalteam.toolsfinal.DeviceUtils.sp2px(mContext, 48), false), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小，false表示单位为px
+        ss.setSpan(new AbsoluteSizeSpan((int) cn.finalteam.toolsfinal.DeviceUtils.sp2px(mContext, 32), false), value.length(), (value + unit).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小，false表示单位为px
         ss.setSpan(new ForegroundColorSpan(clr_l), 0, (value + unit).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
