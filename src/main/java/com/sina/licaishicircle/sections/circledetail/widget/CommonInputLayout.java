@@ -386,9 +386,13 @@ public class CommonInputLayout extends LinearLayout implements View.OnClickListe
             public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 // Pager positions are offset by one because initVPager puts a blank page before
-                // the first expression grid; position 1 maps to expssAdapters index 0.
+                // the first expression grid; position 1 maps to expssAdapters index 0. The blank
+                // pages at either end turn back to the nearest expression page.
                 current = position - 1;
-                viewPager.setCurrentItem(1);
+                draw_Point(position);
+                if (viewPages.size() > 2 && (position == 0 || position == viewPages.size() - 1)) {
+                    viewPager.setCurrentItem(position == 0 ? 1 : position - 1);
+                }
                 NBSActionInstrumentation.onPageSelectedExit();
             }
 
@@ -583,14 +587,16 @@ public class CommonInputLayout extends LinearLayout implements View.OnClickListe
                                 .lastIndexOf("/") + 1);
                         fileName = fileName.substring(0, fileName
                                 .lastIndexOf("."));
-                        try {
-                            FileUtil.delete(new File(resultData));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                         Log.d("TAG", "onAudioRecorderStop resultData: " + resultData);
                         if (onSubmitListener != null)
                             onSubmitListener.submit(MessageEnum.VOICE, resultData);
+                        else {
+                            try {
+                                FileUtil.delete(new File(resultData));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     } else if (messageId == AudioRecorderResultType.FAILURE_UNDERFLOW) {
                         ToastUtil.showToast(getContext().getApplicationContext(), "音频录制时间太短，请重新录制!");
                     } else if (messageId == AudioRecorderResultType.FAILURE_OVERFLOW) {
@@ -823,19 +829,25 @@ public class CommonInputLayout extends LinearLayout implements View.OnClickListe
             ll_emoticon.setVisibility(GONE);
         }
         // isgiftVisible, not the dialog's own state, decides whether this call opens or closes. If
-        // a dialog already exists or no gift data is loaded, only the flag is set and nothing is
-        // shown.
+        // no gift data is loaded, only the flag is set and nothing is shown; an existing dialog is
+        // shown again.
         if (!isgiftVisible) {
             scrollToBottom();
             isgiftVisible = true;
             if (null != mGiftDialog) {
+                mGiftRemainTime = System.currentTimeMillis();
+                mGiftDialog.show(fragmentManager, "");
                 return;
             }
             if (((FrameworkApp) (((Activity) context).getApplication())).mGiftModels == null) {
                 return;
             }
+            List<MGiftDataGiftModel> giftGroups = ((FrameworkApp) (((Activity) context).getApplication())).mGiftModels.getGifts();
+            if (giftGroups == null || giftGroups.isEmpty()) {
+                return;
+            }
             // Uses the first gift group, the same source as structureGiftData.
-            mGiftDialog = new AlivcLiveGiftDialog(context, ((FrameworkApp) (((Activity) context).getApplication())).mGiftModels.getGifts().get(0).getList(), "alivc_live_circle");
+            mGiftDialog = new AlivcLiveGiftDialog(context, giftGroups.get(0).getList(), "alivc_live_circle");
             mGiftDialog.setInteger(integral);
             mGiftDialog.setLcs(lcsName, lcsId);
             mGiftDialog.resetSelectNum();
