@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -337,11 +338,11 @@ public class CircleHomeFragment extends BaseFragment {
         }
 
         // The live list is cached so the follow callback can find the item and update it in place.
-        video = model.video;
+        video = model == null ? null : model.video;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-        // Without live items the banner container shrinks to 1 pixel instead of being hidden. With
-        // items it is 139dp tall, which is 417 px at density 3.
-        if (model.video != null && model.video.size() > 0) {
+        // Without live items (or without a model) the banner container shrinks to 1 pixel instead
+        // of being hidden. With items it is 139dp tall, which is 417 px at density 3.
+        if (model != null && model.video != null && model.video.size() > 0) {
             layoutParams.height = (int) ScreenUtil.dp2px(getContext(), 139.0F);
             circleLiveIntermediary.refreshData(model.video);
         } else {
@@ -363,7 +364,7 @@ public class CircleHomeFragment extends BaseFragment {
                         // only its own row is redrawn.
                         if (video != null && video.size() > 0) {
                             for (int i = 0; i < video.size(); i++) {
-                                if (video.get(i).getPlanner_info().getP_uid() == p_id) {
+                                if (TextUtils.equals(video.get(i).getPlanner_info().getP_uid(), p_id)) {
                                     video.get(i).setIs_attention(1);
                                     circleLiveIntermediary.refreshData(video, i);
                                     adapter.notifyItemChanged(i);
