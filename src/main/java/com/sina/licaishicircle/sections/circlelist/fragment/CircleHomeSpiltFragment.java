@@ -92,9 +92,9 @@ public class CircleHomeSpiltFragment extends BaseFragment {
         setTabLayout();
 
         viewIndicator.setupWithViewPager(mViewPager);
-        // The page listener is added afterwards, so currFragment stays null until the user changes
-        // tabs. A pull-to-refresh before that reloads no child.
+        // The page listener is added afterwards, so currFragment is set here for the initial tab.
         mViewPager.setCurrentItem(1);
+        currFragment = (BaseFragment) fragmentlist.get(mViewPager.getCurrentItem());
         ModuleProtocolUtils.getBaseApp(getActivity()).getCommonModuleProtocol().turntosearch(getContext(), mSearchImage);
         this.contentView.findViewById(R.id.iv_circle_toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,6 +130,8 @@ public class CircleHomeSpiltFragment extends BaseFragment {
                 if (currFragment != null) {
                     currFragment.reloadData();
                 }
+                // The children load with their own progress, so the pull indicator ends here.
+                refreshLayout.finishRefresh();
             }
         });
 
