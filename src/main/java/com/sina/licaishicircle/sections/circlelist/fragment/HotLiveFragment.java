@@ -117,6 +117,10 @@ public class HotLiveFragment extends BaseFragment {
 
             @Override
             public void onSuccess(LiveHotModel hotLiveData) {
+                dismissProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
                 // A null body is treated the same as empty rankings.
                 if (hotLiveData != null) {
                     // Any trade-day value other than "1" moves the home view pager to index 2,
@@ -126,11 +130,11 @@ public class HotLiveFragment extends BaseFragment {
                         //非交易日切换到第三个页面
                         getCircleHomeFragment().mViewPager.setCurrentItem(2);
                     }
-                    // Emptiness is judged only on the day, week and month lists. A response whose
-                    // only entries are in the "all" ranking still shows the empty view. These
-                    // lists are dereferenced without null checks, so the response is expected to
-                    // always carry all three.
-                    if (hotLiveData.getRanking().getDay().size() <= 0 && hotLiveData.getRanking().getWeek().size() <= 0 && hotLiveData.getRanking().getMonth().size() <= 0) {
+                    // Emptiness is judged on the day, week, month and "all" lists. The day, week
+                    // and month lists are dereferenced without null checks, so the response is
+                    // expected to always carry all three.
+                    if (hotLiveData.getRanking().getDay().size() <= 0 && hotLiveData.getRanking().getWeek().size() <= 0 && hotLiveData.getRanking().getMonth().size() <= 0
+                            && (hotLiveData.getRanking().getAll() == null || hotLiveData.getRanking().getAll().size() <= 0)) {
                         show_Empty();
                     } else {
                         // The list is made visible before the background build starts.
@@ -911,6 +915,9 @@ public class HotLiveFragment extends BaseFragment {
             @Override
             protected void onPostExecute(List<VMCircleHotModel> list) {
                 super.onPostExecute(list);
+                if (getActivity() == null) {
+                    return;
+                }
                 // The list is replaced only when isrefresh is true, the list view still exists and
                 // at least one row was built. Otherwise the empty view is shown. Both calls in
                 // this class pass true.
