@@ -146,13 +146,12 @@ public class HotLiveRankingFragment extends BaseFragment implements OnRefreshLis
                     @Override
                     public void onSuccess(LiveHotModel hotModel) {
                         if (hotModel != null) {
-                            // The empty state depends only on day, week and month. With type 4, an
-                            // "all" list that has entries is not shown when those three are empty.
-                            // If the selected list is empty but another is not, the list is
-                            // rendered with no rows.
-                            if (hotModel.getRanking().getDay().size() <= 0
-                                    && hotModel.getRanking().getWeek().size() <= 0
-                                    && hotModel.getRanking().getMonth().size() <= 0) {
+                            // The empty state depends on the list selected by type.
+                            List<HotRankingBean> selected = type == 2 ? hotModel.getRanking().getWeek()
+                                    : type == 3 ? hotModel.getRanking().getMonth()
+                                    : type == 4 ? hotModel.getRanking().getAll()
+                                    : hotModel.getRanking().getDay();
+                            if (selected == null || selected.size() <= 0) {
                                 show_Empty();
                             } else {
                                 recyclerView.setVisibility(View.VISIBLE);
