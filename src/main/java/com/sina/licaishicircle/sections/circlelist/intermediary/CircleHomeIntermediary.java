@@ -258,6 +258,13 @@ public class CircleHomeIntermediary extends BaseIntermediary<VMCircleHomeModel> 
                     }
                     recommendVH.nameText.setText(recommend.live.liveTitle);
                 }
+            } else {
+                recommendVH.lcs_center_layout.setVisibility(View.GONE);
+                recommendVH.lcs_center_layout1.setVisibility(View.GONE);
+                recommendVH.lcs_circle_advance.setVisibility(View.GONE);//即将开播
+                recommendVH.lcs_circle_hotlive.setVisibility(View.GONE);//正在直播
+                recommendVH.tv_livetime.setVisibility(View.GONE);//直播时间段
+                recommendVH.nameText.setText("");
             }
 
             // The listener is replaced on each bind so it captures this row's recommend and the
