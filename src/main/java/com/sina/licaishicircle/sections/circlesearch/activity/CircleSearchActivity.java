@@ -297,10 +297,11 @@ public class CircleSearchActivity extends BaseActionBarActivity {
      */
     private void insertData(String word){
         db = helper.getWritableDatabase();
+        Cursor cursor = null;
         try{
             SQLiteDatabase db2 = db;
             String[] strArr = new String[]{"name"};
-            Cursor cursor = !(db2 instanceof SQLiteDatabase) ? db2.query("records",
+            cursor = !(db2 instanceof SQLiteDatabase) ? db2.query("records",
                     strArr, null, null, null, null, null) : NBSSQLiteInstrumentation.query(
                     (SQLiteDatabase) db2, "records", strArr, null, null, null, null, null);
             if(cursor.moveToFirst()){
@@ -319,6 +320,10 @@ public class CircleSearchActivity extends BaseActionBarActivity {
             }
         }catch(Exception e){
             e.printStackTrace();
+        }finally {
+            if(cursor!=null){
+                cursor.close();
+            }
         }
 
         ContentValues values = new ContentValues();
