@@ -90,16 +90,20 @@ public class HotSearchAdapter extends RecyclerView.Adapter<searchViewHolder> {
                 // The join request is sent only when isToLogin returns false. Otherwise nothing
                 // else happens here.
                 if (!CircleUtils.isToLogin(mContext)) {
+                    final MCircleHotModel.DataBean item = mData.get(position);
                     // The cast requires the adapter to be built with a CircleSearchActivity as its
                     // context.
                     CircleApis.joinCircle(HotSearchAdapter.class.getSimpleName(), (CircleSearchActivity) mContext,
-                        mData.get(position).getId(),new VolleyCallback<Boolean>(){
+                        item.getId(),new VolleyCallback<Boolean>(){
                             @Override
                             public void onSuccess(Boolean object) {
                                 // Marks the row joined and rebinds just that row, which disables
                                 // the button.
-                                mData.get(position).setIs_join(1);
-                                notifyItemChanged(position);
+                                item.setIs_join(1);
+                                int index = mData.indexOf(item);
+                                if (index >= 0) {
+                                    notifyItemChanged(index);
+                                }
                                 Toast.makeText(mContext,"加入成功",Toast.LENGTH_SHORT).show();
 
                             }
@@ -109,8 +113,11 @@ public class HotSearchAdapter extends RecyclerView.Adapter<searchViewHolder> {
                                 // The server's "already joined" message is handled like a success,
                                 // so the row still ends up in the joined state.
                                 if(errMsg.equals("已加入此圈子")){
-                                    mData.get(position).setIs_join(1);
-                                    notifyItemChanged(position);
+                                    item.setIs_join(1);
+                                    int index = mData.indexOf(item);
+                                    if (index >= 0) {
+                                        notifyItemChanged(index);
+                                    }
                                     Toast.makeText(mContext,"加入成功",Toast.LENGTH_SHORT).show();
                                 }else{
                                     Toast.makeText(mContext,errMsg,Toast.LENGTH_SHORT).show();
