@@ -24,6 +24,9 @@ import com.pelrezo.framework.util.PreferenceUtil;
  */
 
 public class CircleSettingTopShowViewHolder extends BaseViewHolder<CircleSettingWrapperModel> {
+    /** True while a failed request turns the switch back, so the listener sends nothing. */
+    private boolean reverting;
+
     public CircleSettingTopShowViewHolder(Context context, int layoutResId, ViewGroup parent) {
         super(context, layoutResId, parent);
     }
@@ -48,6 +51,9 @@ public class CircleSettingTopShowViewHolder extends BaseViewHolder<CircleSetting
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) {
+                    return;
+                }
                 String circle_id = circleSettingWrapperModel.circle_info.circle_id;
                 // The admin path only posts the event. It makes no API call and records no sensor
                 // event.
@@ -123,7 +129,9 @@ public class CircleSettingTopShowViewHolder extends BaseViewHolder<CircleSetting
                 // On failure is_top stays unchanged and no event is posted.
                 loadingDialog.loadFailed();
                 SwitchButton switchButton = (SwitchButton) getView(R.id.sb_circle_setting_switch);
-                switchButton.setChecked(switchButton.isChecked(),false);
+                reverting = true;
+                switchButton.setChecked(!type.equals("set"),false);
+                reverting = false;
             }
         });
     }
