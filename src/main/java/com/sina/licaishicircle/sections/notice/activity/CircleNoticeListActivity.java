@@ -234,6 +234,7 @@ public class CircleNoticeListActivity extends BaseActionBarActivity {
                     // An empty page on append leaves the shown list as it is. Only an empty
                     // refresh shows the empty layout.
                     if (isref) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                         showEmptyLayout();
                     }
                 }
