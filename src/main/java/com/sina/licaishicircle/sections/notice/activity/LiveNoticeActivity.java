@@ -260,7 +260,8 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
 
     /**
      * A picked time is kept only when compareDates returns -1 against the current time, and for
-     * the end also against startDate. Any other result clears the field, restores the placeholder
+     * the end also against startDate, and for the start also against endDate when one is set. Any
+     * other result clears the field, restores the placeholder
      * and shows a toast. A null date from the picker changes nothing.
      */
     @Override
@@ -291,7 +292,13 @@ public class LiveNoticeActivity extends BaseActionBarActivity implements TimePic
         } else if (pickType == PICK_START_DATE) {
             startDate = pDate;
             if (DateUtils2.compareDate(new Date(), startDate, 0L) == -1) {
-                lcs_circle_start_livetime.setText(DateUtils2.formatDisplayDate(pDate));
+                if (endDate == null || DateUtils2.compareDate(startDate, endDate, 0L) == -1) {
+                    lcs_circle_start_livetime.setText(DateUtils2.formatDisplayDate(pDate));
+                } else {
+                    startDate = null;
+                    lcs_circle_start_livetime.setText("请设置开播时间");
+                    ToastUtil.showToast(getApplicationContext(), "开播时间不能晚于结束时间");
+                }
 
             } else {
                 startDate = null;
