@@ -82,14 +82,14 @@ public class CircleNoticeDialog extends AlertDialog {
             liveLayout.setVisibility(View.GONE);
             onlyTxtLayout.setVisibility(View.VISIBLE);
             tv_announce_name.setText("公告");
-            notice_txt.setText(contentModel.content);
+            notice_txt.setText(contentModel != null ? contentModel.content : null);
         } else if ("2".equals(noticeModel.type) || "3".equals(noticeModel.type)) {
             tv_announce_name.setText("文字直播公告");
             tv_attention.setVisibility(View.GONE);
             liveLayout.setVisibility(View.VISIBLE);
             onlyTxtLayout.setVisibility(View.GONE);
             tv_subject.setText(noticeModel.title);
-            tv_introduce.setText(contentModel.content);
+            tv_introduce.setText(contentModel != null ? contentModel.content : null);
             // The time shows empty when there is no content model or the formatter returns null.
             String startTime = contentModel != null ? DataUtil.formatLiveTime(contentModel.start_time) : null;
             tv_time.setText((startTime == null) ? "" : startTime);
