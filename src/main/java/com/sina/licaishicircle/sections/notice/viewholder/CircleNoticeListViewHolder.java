@@ -49,14 +49,17 @@ public class CircleNoticeListViewHolder extends BaseViewHolder<MBaseNoticeModel>
     /**
      * Type "1" shows only the notice content as the subject. Type "2" adds a text tag icon, a
      * start time and an intro. Type "4" adds a video tag icon and a start time, with no intro.
-     * Other types set no subject, description or time.
+     * Other types show no subject, description or time.
      */
     @Override
     public void renderData(MBaseNoticeModel data) {
-        // The avatar and name are set only when planner info is present.
+        // The avatar and name are set when planner info is present, otherwise they are cleared.
         if (data.mPlannerInfoModel != null) {
             imageLoader.displayImage(data.mPlannerInfoModel.getImage(), notice_icon_iv, Constants2.radiu_90_options);
             notice_title_tv.setText(data.mPlannerInfoModel.getName());
+        } else {
+            imageLoader.displayImage(null, notice_icon_iv, Constants2.radiu_90_options);
+            notice_title_tv.setText("");
         }
         notice_time_tv.setText(data.c_time);
         // The notice field is a JSON string parsed on every bind. start_time and content come from
@@ -88,6 +91,10 @@ public class CircleNoticeListViewHolder extends BaseViewHolder<MBaseNoticeModel>
                 notice_start_end_time.setText(setCommentContent("时间：", SinaLcsUtil.formatTime(vm.start_time), R.color.color_heavy_grey, R.color.lcs_red));
                 break;
             default:
+                notice_right_tagicon.setVisibility(View.GONE);
+                notice_subject_tv.setText("");
+                notice_desc_tv.setVisibility(View.GONE);
+                notice_start_end_time.setVisibility(View.GONE);
                 break;
         }
     }
