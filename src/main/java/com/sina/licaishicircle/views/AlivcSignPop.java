@@ -39,6 +39,7 @@ public class AlivcSignPop extends PopupWindow {
     private ImageView mTaskDoneArrow;
     private ImageView mBoxArrow;
     private ImageView mSignArrow;
+    private Timer mCloseTimer;
     /**
      * isShow matters only for ALIVC_TASK_FIRST, where it chooses between the two task arrows.
      */
@@ -164,6 +165,7 @@ public class AlivcSignPop extends PopupWindow {
         if (isShowing() || popview == null) {
             return;
         }
+        cancelCloseTimer();
         popview.clearAnimation();
 
         ScaleAnimation scaleX = new ScaleAnimation(0.2f, 1.0f, 0.3f, 1.0f,
@@ -180,14 +182,20 @@ public class AlivcSignPop extends PopupWindow {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // 显示 5 秒后自动收起
-                new Timer().schedule(new TimerTask() {
+                cancelCloseTimer();
+                final Timer timer = new Timer();
+                mCloseTimer = timer;
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         if (isShowing() && popview != null) {
                             popview.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    close();
+                                    if (timer == mCloseTimer) {
+                                        close();
+                                    }
                                 }
                             });
                         }
@@ -238,6 +246,13 @@ public class AlivcSignPop extends PopupWindow {
             scaleX.start();
         }
     }
+    private void cancelCloseTimer() {
+        if (mCloseTimer != null) {
+            mCloseTimer.cancel();
+            mCloseTimer = null;
+        }
+    }
+
     public interface onAlivcControlPopListener {
         void onCloseClick();
         void onTaskContentClick();
