@@ -173,6 +173,7 @@ public class LcsWebSocketManager {
 
     private void connect(final OnReConnectSuccessCallback callback) {
         if (socket != null) {
+            failPending();
             socket.cancel();
         }
         connected = false;
@@ -198,13 +199,30 @@ public class LcsWebSocketManager {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 connected = false;
+                if (webSocket == socket) {
+                    failPending();
+                }
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 connected = false;
+                if (webSocket == socket) {
+                    failPending();
+                }
             }
         });
+    }
+
+    private void failPending() {
+        for (String traceId : pending.keySet()) {
+            final OnSendMessageCallBack<WebSocketMessage> callback = pending.remove(traceId);
+            if (callback != null) {
+                final WebSocketMessage failed = new WebSocketMessage();
+                failed.code = -1;
+                main.post(() -> callback.onFail(failed));
+            }
+        }
     }
 
     private void onFrame(String text) {
