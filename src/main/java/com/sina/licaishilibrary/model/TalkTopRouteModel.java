@@ -172,6 +172,7 @@ public class TalkTopRouteModel implements Parcelable, Serializable {
         path = in.readString();
         relation_type = in.readString();
         order_id = in.readString();
+        activeOrder = in.readString();
     }
 
     @Override
@@ -196,6 +197,7 @@ public class TalkTopRouteModel implements Parcelable, Serializable {
         dest.writeString(path);
         dest.writeString(relation_type);
         dest.writeString(order_id);
+        dest.writeString(activeOrder);
     }
 
     @SuppressWarnings("unused")
