@@ -413,7 +413,7 @@ public class WbUserModel implements Serializable {
     /**
      * Static nested class, so instances hold no reference to a WbUserModel.
      */
-    public static class TradeList {
+    public static class TradeList implements Serializable {
         private String id;
         private String name;
         private String active_id;
@@ -462,7 +462,7 @@ public class WbUserModel implements Serializable {
      * Inner class, so each Corps keeps a reference to its enclosing WbUserModel and can only be
      * created through one.
      */
-    public class Corps {
+    public class Corps implements Serializable {
         private String teamName;
         private String teamTagColor;
 
@@ -486,7 +486,7 @@ public class WbUserModel implements Serializable {
     /**
      * Inner class, so each Auth is tied to an enclosing WbUserModel instance.
      */
-    public class Auth {
+    public class Auth implements Serializable {
         private String zs;//证书
         private String zg;//资格
 
