@@ -97,11 +97,12 @@ public class ModuleProtocolUtils {
     }
 
     /**
-     * Calls through without a null check. With the fallback the result is the empty string.
+     * The empty string is returned when the resolved protocol is null. With the fallback the
+     * result is also the empty string.
      */
     public static String getUID(Context context) {
         CommonModuleProtocol module = getCommonModuleProtocol(context);
-        return module.getUID(context);
+        return module != null ? module.getUID(context) : "";
     }
 
     /**
