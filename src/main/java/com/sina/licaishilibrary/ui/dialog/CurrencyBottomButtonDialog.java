@@ -113,9 +113,11 @@ public class CurrencyBottomButtonDialog extends DialogFragment implements Curren
         getDialog().setContentView(v);
         // Back and outside touches do not close this dialog; only closeDialog or dismiss do.
         setCancelable(false);
-        // The listener must be set before show, because it is called here with no null check. It
+        // The listener must be set before show, or the callback is skipped here. It
         // runs synchronously after init, so the callback sees every view.
-        listener.renderingComplete();//完成渲染view
+        if (listener != null) {
+            listener.renderingComplete();//完成渲染view
+        }
         // The content is already on the dialog through setContentView above.
         return super.onCreateView(inflater, container, savedInstanceState);
     }
