@@ -35,8 +35,7 @@ import java.util.List;
 public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Holds the adapter's own copy of the rows; lists passed in are copied, never kept. Position 0
-     * is taken by the search bar, so the model at index 0 is never shown as a dynamic, and the
-     * model at index i fills position i.
+     * is taken by the search bar, so the model at index i fills position i + 1.
      */
     private List<DynamicListDataModel> mData = new ArrayList<>();
     private  LayoutInflater mInflater;
@@ -56,8 +55,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Replaces all rows with a copy of list and redraws everything. A null list is ignored and the
-     * current rows stay. An empty list removes the search bar too, because the header row is
-     * counted from mData.
+     * current rows stay. An empty list leaves only the search bar.
      */
     public void setmData(List<DynamicListDataModel> list){
         if(list == null){
@@ -96,14 +94,14 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Positions index mData directly with no header offset. Row 0 only makes the search bar exist,
-     * so the first model is never bound as a dynamic.
+     * Positions are offset by one for the search bar at row 0, so position n binds mData element
+     * n - 1.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof PromotionDynamicViewHolder){
             PromotionDynamicViewHolder promotionDynamicViewHolder = (PromotionDynamicViewHolder) holder;
-            DynamicListDataModel dynamicListDataModel = mData.get(position);
+            DynamicListDataModel dynamicListDataModel = mData.get(position - 1);
             // The avatar is loaded through Glide and cropped to a circle.
             GlideApp.with(context).load(dynamicListDataModel.getAuthor_img()).transform(new CircleTransformation()).into(promotionDynamicViewHolder.mHeadIv);
             promotionDynamicViewHolder.mNameTv.setText(dynamicListDataModel.getAuthor_name());
@@ -122,7 +120,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
             promotionDynamicViewHolder.mPraiseNumTv.setText(""+dynamicListDataModel.getPraise());
             // The last row hides its divider. Both branches set visibility because holders are
             // recycled and a reused view may carry the other state.
-            if(position == mData.size()-1){
+            if(position == mData.size()){
                 promotionDynamicViewHolder.mDivide.setVisibility(View.GONE);
             }else {
                 promotionDynamicViewHolder.mDivide.setVisibility(View.VISIBLE);
@@ -194,7 +192,7 @@ public class PromotionDynamicAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return mData.size() + 1;
     }
 
 
