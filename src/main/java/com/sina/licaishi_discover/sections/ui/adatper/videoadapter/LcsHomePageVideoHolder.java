@@ -195,6 +195,8 @@ public class LcsHomePageVideoHolder extends RecyclerView.ViewHolder {
                     updatePraiseModel(model);
                 }
             });
+        } else {
+            tvPraiseNum.setOnClickListener(null);
         }
     }
 
