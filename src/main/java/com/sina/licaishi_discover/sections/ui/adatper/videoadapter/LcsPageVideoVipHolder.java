@@ -140,7 +140,7 @@ public class LcsPageVideoVipHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        // Only "dynamic" and "view" types get a praise listener here; other types set none.
+        // Only "dynamic" and "view" types get a praise listener here; other types have it cleared.
         if ("dynamic".equals(type)) {
             tvPraiseNum.setOnClickListener(new OnDynmicPraiseClickListener((Activity) context) {
                 @Override
@@ -168,6 +168,8 @@ public class LcsPageVideoVipHolder extends RecyclerView.ViewHolder {
                     updatePraiseModel(model);
                 }
             });
+        } else {
+            tvPraiseNum.setOnClickListener(null);
         }
     }
 
