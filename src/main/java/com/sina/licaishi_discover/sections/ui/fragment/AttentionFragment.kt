@@ -299,9 +299,10 @@ class AttentionFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Only counts as a visit when this tab is the one shown. The timer is not restarted here,
-        // so the remain time keeps running from the last setUserVisibleHint(true).
+        // Only counts as a visit when this tab is the one shown. The timer is restarted here, so
+        // the remain time counts from this resume.
         if (userVisibleHint) {
+            timeUtils.startVisiting()
             EventSender.sendEvent(AppVisitEvent()
                     .setElementContent("市盈率-频道主页访问")
                     .setMessageTitle("关注")
