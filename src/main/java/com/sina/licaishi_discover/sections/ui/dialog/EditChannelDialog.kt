@@ -49,6 +49,13 @@ class EditChannelDialog(private var myChannelList: MutableList<NewsChannelDataMo
         mAllChannelList = allChannelList
         moreChannelList = moreChannel
     }
+    /**
+     * Used by the system to recreate the dialog after rotation or process restore; it then starts
+     * with empty lists and no caller to report to.
+     */
+    constructor() : this(mutableListOf(), listOf(), mutableListOf(), object : EditChannelDialogCallBack {
+        override fun callBack(myChannelList: List<NewsChannelDataModel>) {}
+    })
     interface EditChannelDialogCallBack{
         fun callBack(myChannelList: List<NewsChannelDataModel>)
     }
