@@ -55,6 +55,10 @@ public class Lcs_Discover_Notice_fragment extends BaseFragment {
      * Size of the last non-empty batch. onBottom loads more only while this is 15 or more.
      */
     private int data_size = 0;
+    /**
+     * True while a load-more request is waiting for its response.
+     */
+    private boolean loadingMore = false;
     private DiscoverNoticermediary discoverNoticermediary;
     private View footerView;
     private LinearLayout linearLayout;
@@ -86,12 +90,15 @@ public class Lcs_Discover_Notice_fragment extends BaseFragment {
     private void loadNoticeData(final boolean isRef, boolean data) {
         if (isRef) {
             page = 0;
+        } else {
+            loadingMore = true;
         }
         DiscoverApis.getHomeNotice(Lcs_Discover_Notice_fragment.class.getSimpleName(), this, getActivity(), page + "", new HttpCallback<DiscoverNoticeModel>() {
             @Override
             public void onSuccess(DiscoverNoticeModel messageBeans) {
                 smartRefreshLayouts.finishRefresh(true);
                 progressLayout.showContent();
+                if (!isRef) loadingMore = false;
                 if (messageBeans != null && messageBeans.getData() != null && messageBeans.getData().size() > 0) {
                     page = isRef ? 1 : page + 1;
                     data_size = messageBeans.getData().size();
@@ -132,6 +139,7 @@ public class Lcs_Discover_Notice_fragment extends BaseFragment {
             @Override
             public void onFailure(int errCode, String msg) {
                 progressLayout.showContent();
+                if (!isRef) loadingMore = false;
                 if (isRef) {
                     smartRefreshLayouts.finishRefresh(true);
                     // On a refresh, error -1001 turns the empty view into a login prompt. Other
@@ -225,7 +233,7 @@ public class Lcs_Discover_Notice_fragment extends BaseFragment {
             @Override
             public void onBottom() {
                 super.onBottom();
-                if (data_size >= 15) {
+                if (data_size >= 15 && !loadingMore) {
                     loadNoticeData(false, false);
                 }
             }
