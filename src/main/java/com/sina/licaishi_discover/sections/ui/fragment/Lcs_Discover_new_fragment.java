@@ -180,7 +180,7 @@ public class Lcs_Discover_new_fragment extends BaseFragment {
         progressLayout.setOnRefreshListener(new ProgressLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                progressLayout.showError();
+                progressLayout.showContent();
                 reloadData();
             }
         });
