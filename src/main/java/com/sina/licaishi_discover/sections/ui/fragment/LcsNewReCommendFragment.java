@@ -104,7 +104,7 @@ public class LcsNewReCommendFragment extends BaseFragment implements OnPlayerEve
         progressLayout.setOnRefreshListener(new ProgressLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                progressLayout.showError();
+                progressLayout.showContent();
                 reloadData();
             }
         });
