@@ -13,9 +13,12 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -79,6 +82,29 @@ public class DiscoverFeedFragmentsTest {
         View root = open(home, "已更新1条新内容");
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.lcs_home_viewpage)).getAdapter().getCount());
         assertNotNull(find(root, "快讯"));
+    }
+
+    @Test
+    public void newsWithoutStocksStillFillsTheRecommendFeed() throws Exception {
+        // a news item that names no stock comes ahead of the store's view
+        JsonObject feed = server.store().get("home_recommend_new").getAsJsonObject();
+        JsonArray recommend = new JsonArray();
+        recommend.add(JsonParser.parseString("{\"type\": \"new\", \"newDetail\": {\"id\": \"5\", \"title\": \"新股申购提示\", \"symbols\": []}}"));
+        recommend.addAll(feed.getAsJsonArray("recommend"));
+        feed.add("recommend", recommend);
+        server.store().set("home_recommend_new", feed);
+
+        LcsNewReCommendFragment fragment = new LcsNewReCommendFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // header, space, the news and the view
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test
