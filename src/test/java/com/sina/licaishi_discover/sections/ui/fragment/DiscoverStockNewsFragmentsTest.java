@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -71,6 +73,26 @@ public class DiscoverStockNewsFragmentsTest {
         waitFor(() -> banner.getText().toString().startsWith("已更新"));
         assertEquals("已更新2条新内容", banner.getText().toString());
         assertEquals(View.GONE, fragment.requireView().findViewById(com.sina.licaishilibrary.R.id.base_progress_layout).getVisibility());
+    }
+
+    @Test
+    public void newsPageWithoutAListEndsTheList() throws Exception {
+        // the server answers the news page with no list
+        JsonObject routes = server.store().get("routes").getAsJsonObject();
+        routes.add("GET /app/homeNewsList", JsonParser.parseString("{\"data\": \"home_news_none\"}"));
+        server.store().set("routes", routes);
+        LcsHomeNewsFragment fragment = new LcsHomeNewsFragment();
+        open(fragment);
+
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycleview);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 2000);
+            TextView footer = list.findViewById(com.sina.licaishi.R.id.tv_load_more);
+            return footer != null && "没有更多".equals(footer.getText().toString());
+        });
+        assertEquals("没有更多", ((TextView) list.findViewById(com.sina.licaishi.R.id.tv_load_more)).getText().toString());
     }
 
     @Test
