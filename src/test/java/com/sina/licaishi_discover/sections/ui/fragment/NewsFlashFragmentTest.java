@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -69,5 +70,38 @@ public class NewsFlashFragmentTest {
             }
         }
         assertEquals("[09:30 央行今日开展逆回购操作, 09:25 沪指高开, 14:10 券商走强]", shown.toString());
+    }
+
+    @Test
+    public void flashWithAnUnreadableTimeLeavesTheOthersListed() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        // the second flash carries its time in another form
+        JsonArray flashes = server.store().get("news_flash").getAsJsonArray();
+        flashes.get(1).getAsJsonObject().addProperty("created_time", "2026/12/15 09:25:00");
+        server.store().set("news_flash", flashes);
+
+        Fragment fragment = (Fragment) ARouter.getInstance().build("/news/subject/newsflash").navigation();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView list = fragment.requireView().findViewById(R.id.lcs_discover_news_recycleview);
+        List<String> shown = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (!shown.contains("14:10 券商走强") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            shown.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
+                TextView time = list.getChildAt(i).findViewById(R.id.tv_time);
+                if (content != null && content.getText().length() > 0) {
+                    shown.add(time.getText() + " " + content.getText());
+                }
+            }
+        }
+        assertEquals("[09:30 央行今日开展逆回购操作, 14:10 券商走强]", shown.toString());
     }
 }
