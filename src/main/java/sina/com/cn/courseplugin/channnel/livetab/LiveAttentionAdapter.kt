@@ -418,7 +418,7 @@ class LiveAttentionAdapter(
                             if (!TextUtils.isEmpty(model.planner?.company?.name) ||
                                 !TextUtils.isEmpty(model.planner?.position?.name)
                             ) {
-                                short_summary = model.planner?.company?.name + model.planner?.position?.name
+                                short_summary = (model.planner?.company?.name ?: "") + (model.planner?.position?.name ?: "")
                             }
                         }
                         val code_url = model.planner.share_url
