@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi_discover.R;
@@ -106,6 +107,20 @@ public class LcsHomeBigShotDynamicFragmentTest {
         RecyclerView again = feed();
         await(() -> "13".contentEquals(((TextView) firstPost(again).findViewById(R.id.tv_praise_num)).getText()));
         assertEquals("13", ((TextView) firstPost(again).findViewById(R.id.tv_praise_num)).getText().toString());
+    }
+
+    @Test
+    public void aPraiseTheServerDoesNotTakeIsTakenBack() throws Exception {
+        RecyclerView feed = feed();
+        JsonObject routes = ApiStandIn.start(0).store().get("routes").deepCopy().getAsJsonObject();
+        routes.remove("GET /app/dynamicPraise"); // the praise request fails
+        ApiStandIn.start(0).store().set("routes", routes);
+        TextView praise = firstPost(feed).findViewById(R.id.tv_praise_num);
+        assertEquals("12", praise.getText().toString());
+        tap(praise);
+
+        await(() -> "12".contentEquals(((TextView) firstPost(feed).findViewById(R.id.tv_praise_num)).getText()));
+        assertEquals("12", ((TextView) firstPost(feed).findViewById(R.id.tv_praise_num)).getText().toString());
     }
 
     /** Signs in (once) and opens the home tab: its feed, once the first post (王理财's) shows. */
