@@ -327,7 +327,7 @@ class CoverControlView : FrameLayout, OnVideoTouchListener {
                         val list = it.qa
                         // The rolling answer list is shown only for playback videos with at least
                         // one answer. This list is the response list, not the parameter.
-                        if (list != null && list.size > 0 && videoPageModel?.video?.is_playback_video!! == "1") {
+                        if (list != null && list.size > 0 && videoPageModel?.video?.is_playback_video == "1") {
                             setAnswerView(list)
                             // mContext is stored right after the answer views are built, before
                             // any of them can be clicked. Their click handlers read it.
