@@ -274,10 +274,10 @@ public class PhotoBigViewFragment extends DialogFragment {
         // Either failure returns before the scan broadcast, so the success toast appears only
         // after the file was written and closed.
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastUtil.showToast(context,"保存图片失败");
