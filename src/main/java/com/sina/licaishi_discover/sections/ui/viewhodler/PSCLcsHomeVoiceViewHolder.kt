@@ -40,6 +40,7 @@ class PSCLcsHomeVoiceViewHolder(
         dealDynamicHead(info,optionalChannel)
         dealDynamicBottom(info,optionalChannel)
         itemView.findViewById<LinearLayout>(R.id.ll_vocie_block).setOnClickListener {
+            listener?.onClickVoice()
             val lastPosition = MusicPlayer.getInstance().lastPosition
             // Compares against the adapter position of this holder.
             if (lastPosition == position) {
