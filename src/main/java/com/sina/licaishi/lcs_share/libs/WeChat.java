@@ -103,6 +103,9 @@ public class WeChat {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                // malformed escapes: look for an existing query string in the raw form instead
+                url = url + (url.contains("?") ? "&wm=3200" : "?wm=3200");
             }
 
         }
@@ -121,7 +124,7 @@ public class WeChat {
             if (needRecycle && thumbBmp != bm) {
                 bm.recycle();
             }
-            return bmpToByteArray(thumbBmp, true);
+            return bmpToByteArray(thumbBmp, needRecycle || thumbBmp != bm);
         }
         return null;
     }
