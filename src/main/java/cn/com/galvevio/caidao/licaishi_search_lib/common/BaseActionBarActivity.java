@@ -158,13 +158,13 @@ public abstract class BaseActionBarActivity extends SinaBaseActionBarActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        // A custom menu is built only for 1 to 3 resource ids. Null, empty or four or more ids
+        // A custom menu is built only for 1 to 4 resource ids. Null, empty or five or more ids
         // fall back to the default menu.
         if (null == mMenuResIds) {
             return super.onCreateOptionsMenu(menu);
         } else if (mMenuResIds.length == 0) {
             return super.onCreateOptionsMenu(menu);
-        } else if (mMenuResIds.length >= 4) {
+        } else if (mMenuResIds.length > 4) {
             return super.onCreateOptionsMenu(menu);
         }
 
