@@ -111,4 +111,21 @@ public class CustomerPushListActivityTest {
         assertEquals(activity.getString(R.string.tv_empty_plan_hint),
                 ((TextView) activity.findViewById(R.id.tv_empty)).getText().toString());
     }
+
+    @Test
+    public void noQuestionsShowTheEmptyAskHint() throws Exception {
+        startServer();
+        // with no questions the server's questions object carries no list
+        routes = server.store().get("routes");
+        JsonObject withQuestions = routes.deepCopy().getAsJsonObject();
+        withQuestions.add("GET /admin2/apic1/questionList", JsonParser.parseString("{\"data\": \"push_questions\"}"));
+        server.store().set("routes", withQuestions);
+        server.store().set("push_questions", JsonParser.parseString("{\"questions\": {\"page\": 1}}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerPushListActivity.class)
+                .putExtra("start_mode", CustomerPushListActivity.START_ACTIVITY_FOR_RESULT).putExtra("push_type", 4);
+        CustomerPushListActivity activity = Robolectric.buildActivity(CustomerPushListActivity.class, intent).setup().get();
+        await(() -> activity.findViewById(R.id.tv_empty) != null);
+        assertEquals(activity.getString(R.string.tv_empty_ask_hint),
+                ((TextView) activity.findViewById(R.id.tv_empty)).getText().toString());
+    }
 }
