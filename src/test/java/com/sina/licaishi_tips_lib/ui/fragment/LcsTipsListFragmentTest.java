@@ -84,4 +84,25 @@ public class LcsTipsListFragmentTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.tips_recycler_view).getVisibility());
     }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        LcsTipsListFragment fragment = open();
+        RecyclerView list = fragment.getView().findViewById(R.id.tips_recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        // the next page's request fails: nothing answers there
+        System.setProperty(ApiStandIn.URL_PROPERTY, "http://127.0.0.1:1");
+        fragment.loadData(false, true);
+        java.lang.reflect.Field page = LcsTipsListFragment.class.getDeclaredField("pagecount");
+        page.setAccessible(true);
+        await(() -> {
+            try {
+                return page.getInt(fragment) == 1;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // page 2 was not shown, so the next load-more asks for it again
+        assertEquals(1, page.getInt(fragment));
+    }
 }
