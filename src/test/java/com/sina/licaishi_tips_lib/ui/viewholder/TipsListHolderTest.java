@@ -40,4 +40,25 @@ public class TipsListHolderTest {
         assertEquals("3天后结束", ((TextView) row.findViewById(R.id.day_show)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.bottom_line).getVisibility());
     }
+
+    @Test
+    public void aRecycledRowShowsTheDaysLeftAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.lcstips_item, null);
+        TipsListHolder holder = new TipsListHolder(row, activity);
+        // a tip that starts at this very second has no status yet: no icon, no days
+        LcsTipsModel.DataBean starting = new Gson().fromJson("{\"id\":\"8\",\"title\":\"开盘锦囊\",\"summary\":\"c\","
+                + "\"subscription_price\":\"99.00\",\"buy_num\":0,\"start_time\":\"2026-12-10 10:00:00\","
+                + "\"end_time\":\"2026-12-20 00:00:00\"}", LcsTipsModel.DataBean.class);
+        LcsTipsModel.DataBean onSale = new Gson().fromJson("{\"id\":\"7\",\"title\":\"锦囊\",\"summary\":\"a\","
+                + "\"subscription_price\":\"199.00\",\"buy_num\":3,\"start_time\":\"2026-12-01 00:00:00\","
+                + "\"end_time\":\"2026-12-13 00:00:00\"}", LcsTipsModel.DataBean.class);
+
+        holder.rendview(starting, "2026-12-10 10:00:00", true);
+        holder.rendview(onSale, "2026-12-10 10:00:00", true);
+
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tips_status_icon).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.day_show).getVisibility());
+        assertEquals("3天后结束", ((TextView) row.findViewById(R.id.day_show)).getText().toString());
+    }
 }
