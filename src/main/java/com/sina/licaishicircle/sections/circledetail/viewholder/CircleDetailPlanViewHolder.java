@@ -87,6 +87,13 @@ public class CircleDetailPlanViewHolder extends CircleDetailBaseViewHolder {
                 // The plan status view in the shared card stays hidden.
                 setVisible(R.id.tv_circle_detail_item_plan_status, false);
 
+            } else {
+                // A reused card without a plan drops the previous item's plan and figures.
+                getView(R.id.rl_circle_detail_item_card).setTag(null);
+                setText(R.id.tv_circle_detail_item_title, "");
+                setText(R.id.tv_target_ror, "");
+                setText(R.id.tv_run_days, "");
+                setText(R.id.tv_stop_loss, "");
             }
         }
     }
