@@ -1,6 +1,7 @@
 package com.sina.licaishicircle.sections.notice.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -51,5 +56,31 @@ public class CircleNoticeListActivityTest {
         list.getAdapter().bindViewHolder(row, 1);
         assertEquals("王理财", ((TextView) row.itemView.findViewById(R.id.notice_title_tv)).getText().toString());
         assertEquals("圈子每周五晚八点直播复盘，欢迎准时参加。", ((TextView) row.itemView.findViewById(R.id.notice_subject_tv)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyRefreshStopsTheSpinner() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonElement saved = server.store().get("circle_notices");
+        server.store().set("circle_notices", JsonParser.parseString("{\"data\": []}"));
+        try {
+            Intent open = CircleNoticeListActivity.newIntentInstance(RuntimeEnvironment.getApplication(), "42");
+            CircleNoticeListActivity activity = Robolectric.buildActivity(CircleNoticeListActivity.class, open).setup().get();
+            SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
+            // The user pulls the list down: the spinner shows and the listener reloads page 1.
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            long end = System.currentTimeMillis() + 10000;
+            while (swipe.isRefreshing() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            server.store().set("circle_notices", saved);
+        }
     }
 }
