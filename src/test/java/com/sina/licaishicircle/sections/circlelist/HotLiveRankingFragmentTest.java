@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
@@ -95,6 +96,23 @@ public class HotLiveRankingFragmentTest {
             assertEquals(View.GONE, fragment.requireView().findViewById(R.id.rv_circle_hot_live).getVisibility());
         } finally {
             server.store().set("routes", saved);
+        }
+    }
+
+    @Test
+    public void theAllTimeRankingShowsWhenTheOtherPeriodsAreEmpty() throws Exception {
+        ApiStandIn server = startServer();
+        JsonElement saved = server.store().get("people_hot");
+        server.store().set("people_hot", JsonParser.parseString("{\"ranking\": {\"Day\": [], \"Week\": [], \"Month\": [],"
+                + " \"All\": [{\"circleTitle\": \"价值圈\", \"people\": \"25000\"}, {\"circleTitle\": \"短线圈\", \"people\": \"21000\"}]}}"));
+        try {
+            HotLiveRankingFragment fragment = open(4);
+            RecyclerView list = fragment.requireView().findViewById(R.id.rv_circle_hot_live);
+            await(() -> list.getAdapter().getItemCount() == 2);
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            server.store().set("people_hot", saved);
         }
     }
 }
