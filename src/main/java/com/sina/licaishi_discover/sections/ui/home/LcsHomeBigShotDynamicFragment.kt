@@ -126,10 +126,10 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
                     // onFailure toggles them back. toInt needs a numeric
                     // count: "5" becomes "4" here, or "6" below.
                     info?.is_praise = 0
-                    info?.praise_number = (info?.praise_number?.toInt()?.minus(1)).toString()
+                    info?.praise_number = info?.praise_number?.toInt()?.minus(1)?.toString()
                 } else if (info?.is_praise == 0) {
                     info?.is_praise = 1
-                    info?.praise_number = (info?.praise_number?.toInt()?.plus(1)).toString()
+                    info?.praise_number = info?.praise_number?.toInt()?.plus(1)?.toString()
                 }
                 view?.text = info?.praise_number
                 if (info?.is_praise == 1) {
@@ -217,10 +217,10 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
     private fun revertPraise(info: LcsHomeBigShotDynamicInfo?, praiseType: String) {
         if (praiseType == "1") {
             info?.is_praise = 0
-            info?.praise_number = (info?.praise_number?.toIntOrNull()?.minus(1)).toString()
+            info?.praise_number = info?.praise_number?.toIntOrNull()?.minus(1)?.toString()
         } else {
             info?.is_praise = 1
-            info?.praise_number = (info?.praise_number?.toIntOrNull()?.plus(1)).toString()
+            info?.praise_number = info?.praise_number?.toIntOrNull()?.plus(1)?.toString()
         }
         mAdapter?.notifyDataSetChanged()
     }
