@@ -119,7 +119,7 @@ class LcsHomeLiveFragment : BaseFragment() {
 
                 val duration = data.video_duration?.div(60)?.let { Math.ceil(it.toDouble()).toInt() }
                 Log.i("test", "duration---------------------$duration")
-                view.findViewById<TextView>(R.id.tv_home_live_play_time).text = "${duration}分钟"
+                if (duration != null) view.findViewById<TextView>(R.id.tv_home_live_play_time).text = "${duration}分钟"
                 view.setOnClickListener {
                     AppClickEvent().setElementContent("首页_视频直播_内容模块").setMessageTitle(data.title).setMessageId(data.id)
                             .setLcsId(data.p_uid)
