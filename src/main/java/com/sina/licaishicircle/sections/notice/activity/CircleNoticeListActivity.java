@@ -59,6 +59,10 @@ public class CircleNoticeListActivity extends BaseActionBarActivity {
      * Size of the most recent non-empty page. Load-more only fires while it is 15 or more.
      */
     private int data_size = 0;
+    /**
+     * True while a load-more request is waiting for its response.
+     */
+    private boolean loadingMore = false;
     private View footerView;
 
     @Override
@@ -125,7 +129,7 @@ public class CircleNoticeListActivity extends BaseActionBarActivity {
                 super.onBottom();
                 // A page shorter than 15 was the last one, so reaching the bottom requests nothing
                 // more.
-                if (data_size >= 15) {
+                if (data_size >= 15 && !loadingMore) {
                     getNoticeListData(false, false);
                 }
             }
@@ -192,11 +196,14 @@ public class CircleNoticeListActivity extends BaseActionBarActivity {
             if (isshow_pd) {
                 showProgressBar();
             }
+        } else {
+            loadingMore = true;
         }
 
         CircleApis.getNoticeInfo(this, this, circle_id, page, new HttpCallback<MNoticeListModel>() {
             @Override
             public void onSuccess(MNoticeListModel mNoticeListModel) {
+                if (!isref) loadingMore = false;
                 if (isref) {
                     if (isshow_pd) {
                         dismissProgressBar();
@@ -244,6 +251,7 @@ public class CircleNoticeListActivity extends BaseActionBarActivity {
             public void onFailure(int i, String s) {
                 // Dismissed on every failure, whether or not the progress bar was shown.
                 dismissProgressBar();
+                if (!isref) loadingMore = false;
                 if (isref) {
                     // After a failed refresh the swipe stays disabled until a scroll reaches the
                     // top and re-enables it.
