@@ -38,6 +38,7 @@ abstract class LcsRecommendViewHolder(itemView: View) : LcsBaseViewHolder<ReComm
      * 配置信息，比如是否隐藏规划师信息等
      */
     protected var options: LcsRecommendOptions? = null
+    private var stockCodes: List<String>? = null
 
     interface OnEventListener {
 
@@ -124,6 +125,7 @@ abstract class LcsRecommendViewHolder(itemView: View) : LcsBaseViewHolder<ReComm
 
     protected fun setStocks(symbols: List<SymbolsModel?>?, tvStockLeft: TextView, tvStockRight: TextView) {
         if (symbols == null || symbols.size == 0) {
+            stockCodes = null
             tvStockLeft.visibility = View.GONE
             tvStockRight.visibility = View.GONE
             return
@@ -134,10 +136,12 @@ abstract class LcsRecommendViewHolder(itemView: View) : LcsBaseViewHolder<ReComm
                 // Quotes are matched back to symbols by index.
                 symbolCodes.add(symbol?.code ?: "")
             }
+            stockCodes = symbolCodes
             QueryApi.queryQuotes(itemView.context, symbolCodes, object : QueryApi.DataListener<List<MAccountData.HoldInfoBean>> {
                 override fun onSuccess(o: List<MAccountData.HoldInfoBean>?) {
                     // Only the first two symbols are shown. A null or empty result leaves both
-                    // views as they were.
+                    // views as they were. A reply for an earlier bind is dropped.
+                    if (stockCodes !== symbolCodes) return
                     if (o != null && o.isNotEmpty()) {
                         setSymbol(tvStockLeft, symbols.getOrNull(0), o.getOrNull(0)?.riseRate)
                         setSymbol(tvStockRight, symbols.getOrNull(1), o.getOrNull(1)?.riseRate)
