@@ -95,7 +95,7 @@ public class NewsRecommendFragment extends BaseFragment implements OnPlayerEvent
         mProgressLayout.setOnRefreshListener(new ProgressLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mProgressLayout.showError();
+                mProgressLayout.showProgress();
                 reloadData();
             }
         });
@@ -177,10 +177,10 @@ public class NewsRecommendFragment extends BaseFragment implements OnPlayerEvent
                 // "NewsRefreshComplete" hears it even when the fragment has since been detached
                 // and the rest is skipped.
                 EventBus.getDefault().post("NewsRefreshComplete");
-                if(getContext() == null) return;
+                if(getContext() == null || mProgressLayout == null) return;
                 // A null or empty list is handled as the end of paging for refresh and load-more
-                // alike: the footer goes to no-more-data, the adapter keeps its old rows and the
-                // progress layout is not switched.
+                // alike: the footer goes to no-more-data and the adapter keeps its old rows; a
+                // refresh is finished and the progress layout switched to content.
                 if (data != null && data.recommend != null && data.recommend.size() > 0) {
                     if (isRefresh) {
                         mRefreshLayout.finishRefresh();
@@ -206,6 +206,10 @@ public class NewsRecommendFragment extends BaseFragment implements OnPlayerEvent
                         mRecommendAdapter.loadMore(data.recommend);
                     }
                 } else {
+                    if (isRefresh) {
+                        mRefreshLayout.finishRefresh();
+                        mProgressLayout.showContent();
+                    }
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
