@@ -64,6 +64,8 @@ public abstract class CommonActionBarActivity extends AppCompatActivity {
     protected TextView tv_empty;
     protected TextView tv_empty_jump;
     protected ImageView iv_empty;
+    private Drawable mEmptyDefaultIcon;
+    private boolean mEmptyIconReplaced;
     //添加一个base_content_layout挂载content
     protected View base_content_layout;
 
@@ -340,10 +342,16 @@ public abstract class CommonActionBarActivity extends AppCompatActivity {
         if (null == iv_empty) {
             iv_empty = base_empty_layout.findViewById(R.id.listview_empty_image);
         }
-        // The network error icon is never reset, so it stays for later calls because iv_empty is
-        // cached.
+        // iv_empty is cached, so the original icon is kept and restored after the network error icon.
         if (message.equals("您的网络连接异常")) {
+            if (!mEmptyIconReplaced) {
+                mEmptyDefaultIcon = iv_empty.getDrawable();
+                mEmptyIconReplaced = true;
+            }
             iv_empty.setImageResource(R.drawable.icon_network_error);
+        } else if (mEmptyIconReplaced) {
+            iv_empty.setImageDrawable(mEmptyDefaultIcon);
+            mEmptyIconReplaced = false;
         }
         tv_empty.setText(Html.fromHtml(message + "<br>点击图标刷新!"));
         tv_empty.setOnClickListener(new View.OnClickListener() {
