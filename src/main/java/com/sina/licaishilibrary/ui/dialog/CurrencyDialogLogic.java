@@ -64,7 +64,7 @@ public abstract class CurrencyDialogLogic implements DialogLogicInterf{
     }
 
     public void setTopImage() {
-        imageLoader.setDefaultLoadingListener(new ImageLoadingListener() {
+        ImageLoadingListener loadingListener = new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -87,7 +87,7 @@ public abstract class CurrencyDialogLogic implements DialogLogicInterf{
             public void onLoadingCancelled(String imageUri, View view) {
 
             }
-        });
+        };
 
         //判断是否json结尾
         //走不同分支，一个动画，一个图片gif格式，一个普通图片
@@ -120,7 +120,7 @@ public abstract class CurrencyDialogLogic implements DialogLogicInterf{
                 }
                 dialog.getTopImageView().setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(imgstr) && dialog.getTopImageView() != null) {
-                    imageLoader.displayImage(imgstr, dialog.getTopImageView());
+                    imageLoader.displayImage(imgstr, dialog.getTopImageView(), loadingListener);
                 } else {
                     // With no image, the whole top layout is hidden, including the image view just
                     // made visible.
