@@ -133,9 +133,14 @@ public class CurrencyNoTopImgDialog extends DialogFragment implements CurrencyDi
         // Back press and outside touches do not dismiss the dialog. Only closeDialog, through
         // dismiss, does.
         setCancelable(false);
-        // setViewRenderingCompleteListener must be called before the dialog is shown, because this
-        // call is unconditional. Callers can fill the bound views from this point on.
-        listener.renderingComplete();
+        // setViewRenderingCompleteListener must be called before the dialog is shown. A recreated
+        // dialog has no listener, so it is left cancelable instead. Callers can fill the bound
+        // views from this point on.
+        if (listener != null) {
+            listener.renderingComplete();
+        } else {
+            setCancelable(true);
+        }
         View view1 = super.onCreateView(inflater, container, savedInstanceState);
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.sina.licaishilibrary.ui.dialog.CurrencyNoTopImgDialog");
 
