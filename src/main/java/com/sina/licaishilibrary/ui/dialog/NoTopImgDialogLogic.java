@@ -99,24 +99,27 @@ public class NoTopImgDialogLogic extends CurrencyDialogLogic {
     }
 
     /**
-     * tv_leftbt must already be set by setLeftButtonText. Click codes are 790 for the left button
+     * tv_leftbt is set by setLeftButtonText; when it is unset the left listener is skipped. Click
+     * codes are 790 for the left button
      * and 744 for the right one. Close and background use 924 and 925, the same codes as the
      * large-image dialog.
      */
     @Override
     public void setListenser() {
-        tv_leftbt.setOnClickListener(new View.OnClickListener() {
+        if (tv_leftbt != null) {
+            tv_leftbt.setOnClickListener(new View.OnClickListener() {
 
-            @SensorsDataInstrumented
-            @Override
-            public void onClick(View v) {
-                NBSActionInstrumentation.onClickEventEnter(v, this);
-                listenser.clikecallback(jsonObject, bt_l_value, bt_l_type, 790);
-                dialog.closeDialog();
-                NBSActionInstrumentation.onClickEventExit();
-                SensorsDataAutoTrackHelper.trackViewOnClick(v);
-            }
-        });
+                @SensorsDataInstrumented
+                @Override
+                public void onClick(View v) {
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
+                    listenser.clikecallback(jsonObject, bt_l_value, bt_l_type, 790);
+                    dialog.closeDialog();
+                    NBSActionInstrumentation.onClickEventExit();
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                }
+            });
+        }
         if (tv_rightbt != null) {
             tv_rightbt.setOnClickListener(new View.OnClickListener() {
 
