@@ -99,6 +99,7 @@ public abstract class EvaluateDetailFragment extends BaseFragment {
     protected void setData(List data, boolean isref, boolean isNeedPD) {
         if (isref) {
             adapter.refreshData(data);
+            smartRefreshLayouts.finishRefresh();
         } else {
             adapter.addData(data);
         }
