@@ -75,6 +75,8 @@ public class PhotoViewFragment extends DialogFragment implements View.OnClickLis
     private ProgressBar loadingBar;
     private ShareImgView shareView;
     private Bitmap shareBitmap;
+    private Disposable loadDisposable;
+    private FutureTarget<Bitmap> loadFuture;
     public static final String IMG_URL = "img_url";
     public static final String IMAGE_RESID = "localImageResId";
 
@@ -336,6 +338,7 @@ public class PhotoViewFragment extends DialogFragment implements View.OnClickLis
             // submit() starts loading at once; future.get() blocks, so it runs on the background
             // scheduler and the result is delivered on the main thread for view updates.
             FutureTarget<Bitmap> future = GlideApp.with(getContext()).asBitmap().load(img_url).submit();
+            loadFuture = future;
 
             Observable.just(future).map(new Function<FutureTarget<Bitmap>, Bitmap>() {
                         @Override
@@ -349,6 +352,7 @@ public class PhotoViewFragment extends DialogFragment implements View.OnClickLis
                         public void onSubscribe(Disposable d) {
                             // Runs on the subscribing thread, here the main thread via
                             // onViewCreated, so touching views is allowed.
+                            loadDisposable = d;
                             ProgressDialogUtil.showLoading((getActivity()));
                             loadingBar.setVisibility(View.VISIBLE);
                         }
@@ -566,6 +570,20 @@ public class PhotoViewFragment extends DialogFragment implements View.OnClickLis
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+            dismissLoading();
+        }
+        loadDisposable = null;
+        if (loadFuture != null) {
+            loadFuture.cancel(true);
+            loadFuture = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
