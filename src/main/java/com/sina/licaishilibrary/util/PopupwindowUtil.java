@@ -1,6 +1,7 @@
 package com.sina.licaishilibrary.util;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,6 +30,14 @@ public class PopupwindowUtil {
         // renderView fills the inflated layout before the dialog is shown.
         settings.renderView(view);
         shareDialog.setCanceledOnTouchOutside(settings.setCanceledOnTouchOutside());
+        shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (shareDialog == dialog) {
+                    shareDialog = null;
+                }
+            }
+        });
         shareDialog.show();
 
         // Window settings are applied after show(). The content view replaces the dialog's own
