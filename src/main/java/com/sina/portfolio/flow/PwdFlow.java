@@ -158,6 +158,10 @@ public class PwdFlow extends BaseFlow {
 
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            Message message = new Message();
+            message.obj = e.getMessage();
+            message.what = VERIFY_TRADE_PWD_FAIL;
+            sendMessage(message);
         }
 
     }
