@@ -166,21 +166,21 @@ public class FundMatchActivity extends BaseActivity {
         if (list != null) {
             // Each of the first three entries updates its group's count, toggle text and click
             // listener. A null entry leaves that group as it was.
-            if (list.get(0) != null) {
+            if (list.size() > 0 && list.get(0) != null) {
                 // A missing count shows "--" instead of the formatted people number.
                 mRadicalPeopleNumber.setText(TextUtils.isEmpty(list.get(0).getNum()) ? "--" : getString(R.string.tv_fund_match_people_num, list.get(0)
                         .getNum()));
                 setToggleStatus(mRadicalToggle, list.get(0).getStatus());
                 mRadicalOnClickListener.setBaseToggleInfo(g_type, RADICAL_GROUP, list.get(0).getStatus(), list.get(0).getCom_id());
             }
-            if (list.get(1) != null) {
+            if (list.size() > 1 && list.get(1) != null) {
                 mBalancePeopleNumber.setText(TextUtils.isEmpty(list.get(1).getNum()) ? "--" : getString(R.string.tv_fund_match_people_num, list.get(1)
                         .getNum()));
                 setToggleStatus(mBalanceToggle, list.get(1).getStatus());
                 mBalanceOnClickListener.setBaseToggleInfo(g_type, BALANCE_GROUP, list.get(1).getStatus(), list.get(1)
                         .getCom_id());
             }
-            if (list.get(2) != null) {
+            if (list.size() > 2 && list.get(2) != null) {
                 mSteadyPeopleNumber.setText(TextUtils.isEmpty(list.get(2).getNum()) ? "--" : getString(R.string.tv_fund_match_people_num, list.get(2)
                         .getNum()));
                 setToggleStatus(mSteadyToggle, list.get(2).getStatus());
