@@ -349,7 +349,6 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, T
                     content = NETWORK_ERROR_MSG;
                 }
 
-                notifyEditPortfolioSuccess();
                 dismissProgressBar();
                 showToast(content);
                 isBtnClickable = true;
