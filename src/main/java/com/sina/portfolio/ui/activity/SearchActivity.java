@@ -260,6 +260,7 @@ public class SearchActivity extends BaseActivity implements PopupWindow.OnDismis
             @Override
             public void onBottom() {
                 if (is_loading_more) {
+                    is_loading_more = false;
                     page ++;
                     getSearchData("3", company_id, fund_type, concept_id, "", String.valueOf(page), SELECT_PAGE_NUMBER);
                 }
@@ -479,6 +480,7 @@ public class SearchActivity extends BaseActivity implements PopupWindow.OnDismis
                 // example, page 3 fails, page drops to 2, and the next onBottom asks for 3 again.
                 if (page > 1){
                     page--;
+                    is_loading_more = true;
                 }
                 dismissProgressBar();
                 break;
