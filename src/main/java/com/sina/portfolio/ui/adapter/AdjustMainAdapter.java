@@ -361,6 +361,7 @@ public class AdjustMainAdapter extends BaseAdapter {
                 holdFund.newRadius = callOutFund.newRadius;
                 holdFund.oldRadius = callOutFund.oldRadius;
             }
+            ArrayList<PortfolioFundModel> newCallInList = callInList != null ? new ArrayList<PortfolioFundModel>(callInList) : null;
             ArrayList<PortfolioFundModel> currCallInList = adapterFundData.fundList;
             // The existing call-in list is emptied and refilled in place, so anything holding it,
             // such as a CallOutClickListener built earlier, sees the new contents.
@@ -370,8 +371,8 @@ public class AdjustMainAdapter extends BaseAdapter {
             } else {
                 currCallInList.clear();
             }
-            if (callInList != null && callInList.size() > 0) {
-                currCallInList.addAll(callInList);
+            if (newCallInList != null && newCallInList.size() > 0) {
+                currCallInList.addAll(newCallInList);
             }
         }
         // 更新AdapterData数据集合
