@@ -308,8 +308,8 @@ public class NewAddAdapter extends BaseAdapter implements PortfolioFundView.Fund
                 if (itemData.data != null && itemData.data instanceof String) {
                     fundType = itemData.data.toString();
                     fundTypeTitle = getFundTypeTitle(fundType);
-                    categoryRadius = getCategoryFundRadiusSummary(fundType);
                 }
+                categoryRadius = getCategoryFundRadiusSummary(fundType);
                 // The tag records which code this TextView now shows.
                 // notifyAllCategoryRadiusSummary checks the tag before rewriting the text.
                 holder.tvCategory.setTag(fundType);
@@ -425,8 +425,8 @@ public class NewAddAdapter extends BaseAdapter implements PortfolioFundView.Fund
                     FundTitleViewHolder holder = (FundTitleViewHolder) objData;
                     String fundType = holder.fundType;
                     TextView targetView = holder.fundTypeTitleView;
-                    if (targetView != null && !TextUtils.isEmpty(fundType) && targetView.getTag() != null
-                            && targetView.getTag() instanceof String && fundType.equals((String) targetView.getTag())) {
+                    if (targetView != null && (targetView.getTag() == null || targetView.getTag() instanceof String)
+                            && TextUtils.equals(fundType, (String) targetView.getTag())) {
                         targetView.setText(getFundTypeTitle(getFundTypeTitle(fundType), getCategoryFundRadiusSummary(fundType)));
                     }
                 }
