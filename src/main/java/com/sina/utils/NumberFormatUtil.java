@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -104,7 +105,7 @@ public class NumberFormatUtil {
         BigDecimal numBig = new BigDecimal(str);
         numBig = numBig.setScale(n, BigDecimal.ROUND_HALF_UP);
         double numDouble = numBig.doubleValue();
-        String numBigStr = String.format("%." + n + "f", numDouble);
+        String numBigStr = String.format(Locale.US, "%." + n + "f", numDouble);
         return numBigStr;
     }
 
