@@ -256,6 +256,8 @@ public class StringUtil {
             // "123456" gives ",123,456", which is removed here.
             if (stringBuilder.toString().startsWith(",")) {
                 stringBuilder.deleteCharAt(0);
+            } else if (stringBuilder.toString().startsWith("-,")) {
+                stringBuilder.deleteCharAt(1);
             }
 
             if (!TextUtils.isEmpty(enter)) {
