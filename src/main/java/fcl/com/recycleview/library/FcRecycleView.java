@@ -70,6 +70,7 @@ public class FcRecycleView extends RecyclerView {
         // Special item adapters are set as given. Any other adapter is wrapped in a
         // LoadMoreCombinationFcAdapter.
         if (adapter instanceof SpecialItemAdapter) {
+            combinationAdapter = null;
             super.setAdapter(adapter);
         } else {
             combinationAdapter = new LoadMoreCombinationFcAdapter<>(getContext(), adapter);
@@ -79,6 +80,8 @@ public class FcRecycleView extends RecyclerView {
         // checked for ScrollPositionListener.
         if (getAdapter() instanceof ScrollPositionListener) {
             scrollPositionListener = (ScrollPositionListener) getAdapter();
+        } else {
+            scrollPositionListener = null;
         }
     }
 
