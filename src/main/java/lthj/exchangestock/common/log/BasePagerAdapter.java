@@ -30,6 +30,12 @@ public class BasePagerAdapter<T extends View> extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = dataList.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
