@@ -171,7 +171,10 @@ public class FrameActivity extends BaseActivity3
     public void onDataChanged(int actionId, Object data) {
         // actionId doubles as the fragment index, so it must be in the range 0 to 4.
         showFragment(actionId);
-        Fragment f = fragments[actionId];
+        Fragment f = getSupportFragmentManager().findFragmentByTag(fragments[actionId].getClass().getSimpleName());
+        if (f == null) {
+            f = fragments[actionId];
+        }
         if (f instanceof ActionReceiver) {
             ((ActionReceiver) f).onDataChanged(actionId, data);
         }
@@ -180,7 +183,9 @@ public class FrameActivity extends BaseActivity3
     public void openEntrustStock(EntrustStock stock) {
         // When tab 1 is already current, showFragment does nothing, so the stock reaches the
         // fragment only through this call.
-        entrustFragment.onDataChanged(1, stock);
+        Fragment found = getSupportFragmentManager().findFragmentByTag(EntrustFragment.class.getSimpleName());
+        EntrustFragment target = found instanceof EntrustFragment ? (EntrustFragment) found : entrustFragment;
+        target.onDataChanged(1, stock);
         showFragment(1);
     }
 
@@ -199,6 +204,12 @@ public class FrameActivity extends BaseActivity3
                     // The fragment is detached rather than removed, so it stays in the manager
                     // under its tag and a later attach reuses it.
                     fragmentTransaction.detach(currentFragment);
+                } else {
+                    for (Fragment f : fragmentManager.getFragments()) {
+                        if (f != find && f.getId() == R.id.xct_lthj_theWholeLinearLayout && !f.isDetached()) {
+                            fragmentTransaction.detach(f);
+                        }
+                    }
                 }
                 if (find != null) {
                     fragmentTransaction.attach(find);
