@@ -129,7 +129,7 @@ public class ScreenActiv extends BaseActivity2 implements View.OnClickListener, 
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                this.dateType = bundle.getString("sDateType");
+                this.dateType = bundle.getString("sDateType", this.dateType);
                 // 设置日期筛选类型 月、周、自定义或者本日，一个不选中也行
                 if (this.dateType != null) {
                     if ("Month".equals(this.dateType)) {
@@ -155,6 +155,8 @@ public class ScreenActiv extends BaseActivity2 implements View.OnClickListener, 
                         }
                     } else if ("Today".equals(this.dateType)) {
                         todayRadio.performClick();
+                    } else {
+                        this.dateType = "MyDefinition";
                     }
                 }
 
@@ -332,7 +334,7 @@ public class ScreenActiv extends BaseActivity2 implements View.OnClickListener, 
      * @param balanceTypeData 收益类型 列表数据
      */
     public void setIncomeData(LthjArrayList<Map<String, Object>> balanceTypeData) {
-        if (balanceTypeData != null) {
+        if (balanceTypeData != null && balanceTypeData.size() > 0) {
             // 显示收益类型布局
             ((View) this.incomeHideLayout.getParent()).setVisibility(View.VISIBLE);
             int checkedIndex = findSelectedIndex(balanceTypeData);
