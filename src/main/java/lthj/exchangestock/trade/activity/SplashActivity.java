@@ -534,6 +534,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
             fis.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
