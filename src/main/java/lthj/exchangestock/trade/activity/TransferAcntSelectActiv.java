@@ -124,7 +124,7 @@ public class TransferAcntSelectActiv extends BaseActivity2 implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode, getClass().getName());
-        // Every key is consumed; only back and home do anything.
+        // Back and home return true; other keys go to the default handling.
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             // Back also returns the current selection with result code 100, the same code a row
@@ -138,6 +138,8 @@ public class TransferAcntSelectActiv extends BaseActivity2 implements View.OnCli
         case KeyEvent.KEYCODE_HOME:
             super.onKeyDown(keyCode, event);
             return true;
+        default:
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -151,7 +153,7 @@ public class TransferAcntSelectActiv extends BaseActivity2 implements View.OnCli
         // TextView at index 0 and the RadioButton at index 1; a different item layout breaks these
         // casts.
         for (int i = 0; i < parent.getChildCount(); i++) {
-            if (i == selectedPosition) {
+            if (i == selectedPosition - parent.getFirstVisiblePosition()) {
                 LinearLayout linearLayout = (LinearLayout) parent.getChildAt(i);
                 RelativeLayout rl = (RelativeLayout) linearLayout.getChildAt(0);
                 TextView tv = (TextView) rl.getChildAt(0);
