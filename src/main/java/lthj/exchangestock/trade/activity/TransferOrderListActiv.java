@@ -156,7 +156,7 @@ public class TransferOrderListActiv extends BaseActivity2 implements ResponseLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode, getClass().getName());
-        // Always returns true, so keys other than back and home are swallowed.
+        // Back and home return true; other keys go to the default handling.
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             finish();
@@ -164,6 +164,8 @@ public class TransferOrderListActiv extends BaseActivity2 implements ResponseLis
         case KeyEvent.KEYCODE_HOME:
             super.onKeyDown(keyCode, event);
             break;
+        default:
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
