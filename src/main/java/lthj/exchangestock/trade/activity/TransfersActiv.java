@@ -154,6 +154,10 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 		// The listener is attached last, after initSecurityViews has already made its tab
 		// selections.
 		initTabListener();
+		if (tabView.getCurrentTab() == 1) {
+			scrollLayout.setToScreen(1);
+			loadAccounts();
+		}
 
 	}
 
@@ -1251,9 +1255,23 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 			}
 		} else if (KeyEvent.KEYCODE_HOME == keyCode) {
 			super.onKeyDown(keyCode, event);
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
-		// Every key is reported as handled. Only Home is passed on to the superclass.
+		// Back and Home are reported as handled; other keys go to the default handling.
 		return true;
+	}
+
+	private int accountIndexOfLabel(int labelIndex) {
+		int count = 0;
+		for (int i = 0; i < accountSummary.accounts.size(); i++) {
+			TransferAccount account = accountSummary.accounts.get(i);
+			count += account.currencies.size() > 1 ? account.currencies.size() : 1;
+			if (labelIndex < count) {
+				return i;
+			}
+		}
+		return 0;
 	}
 
 	@Override
@@ -1354,10 +1372,10 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 							break;
 						}
 					}
-					// The position of the chosen label in bankAccountList is used as the index
-					// into accounts. If no label matches, index stays 0 and the first account is
-					// selected.
-					selected = accountSummary.accounts.get(index);
+					// The position of the chosen label in bankAccountList is mapped to its account,
+					// since an account with several currencies has one label per currency. If no
+					// label matches, index stays 0 and the first account is selected.
+					selected = accountSummary.accounts.get(accountIndexOfLabel(index));
 
 					selectedAccount = selected;
 					if (selected.isMain) {
@@ -1375,13 +1393,14 @@ public class TransfersActiv extends BaseActivity2 implements View.OnClickListene
 								break;
 							}
 						}
-						selected = accountSummary.accounts.get(index);
-						// For an account with several currencies, each pass overwrites the label,
-						// so the label from the last currency in the map's iteration order is
-						// kept.
+						selected = accountSummary.accounts.get(accountIndexOfLabel(index));
+						// For an account with several currencies, the label of the currency named
+						// in the chosen bank label is kept, falling back to the first currency.
 						for (String _moneyType : selected.currencies.keySet()) {
 							String _currencyType = selected.currencies.get(_moneyType);
-							stockAcntEntry = selected.fundAccount + "(" + _currencyType + ")";
+							if ("".equals(stockAcntEntry) || accountName.contains("(" + _currencyType + ")")) {
+								stockAcntEntry = selected.fundAccount + "(" + _currencyType + ")";
+							}
 						}
 						selectedAccount = selected;
 					}
