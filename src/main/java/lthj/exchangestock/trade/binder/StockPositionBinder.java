@@ -83,6 +83,7 @@ public class StockPositionBinder extends ItemViewBinder<PositionStock, StockPosi
         stock.stkType = position.stkType;
         stock.buy = buy;
         expanded = null;
+        getAdapter().notifyDataSetChanged();
         if (callback != null) {
             callback.onDataChanged(1, stock);
         }
