@@ -17,10 +17,10 @@ public class MarketStock extends Stock {
     }
 
     public MarketStock(String stockCode, String stockType, String stockName) {
-        super(stockCode, stockType, stockName);
+        super(stockName, stockCode, stockType);
     }
 
     public MarketStock(String stockCode, String stockType, String stockName, String stkAcnt) {
-        super(stockCode, stockType, stockName, stkAcnt);
+        super(stockName, stockCode, stockType, stkAcnt);
     }
 }
