@@ -375,6 +375,8 @@ public class ClientRegisterFragment extends WithTitleFragment implements View.On
         countdownSeconds=second;
 
         // The first tick arrives one second after this call, with what equal to second.
+        countdownHandler.removeCallbacksAndMessages(null);
+        smsButton.setEnabled(false);
         countdownHandler.sendEmptyMessageDelayed(second,1000);
     }
 }
