@@ -262,6 +262,14 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             @Override
             public void onPageSelected(int position) {
                 mTabView.setTabSelected(position);
+                // A swipe switches the page's model as a tab tap does.
+                EntrustModel shown = position == 0 ? buyModel : sellModel;
+                if (currentModel != shown) {
+                    if (currentModel != null) {
+                        resetModel();
+                    }
+                    currentModel = shown;
+                }
             }
 
             @Override
@@ -389,9 +397,9 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             SpannableString ss = new SpannableString(title);
             AbsoluteSizeSpan spSize2 = new AbsoluteSizeSpan(ViewUtil2.dp(context, 16));
             int blankIndex = title.indexOf(" ");
-            ss.setSpan(new ForegroundColorSpan(resources.getColor(R.color.lthj_trade_color_black)), 0, blankIndex - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(resources.getColor(R.color.lthj_trade_color_black)), 0, blankIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(resources.getColor(R.color.lthj_trade_color_font_grey_lite)), blankIndex + 1, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(spSize2, 0, blankIndex - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(spSize2, 0, blankIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new AbsoluteSizeSpan(ViewUtil2.dp(context, 14)), blankIndex + 1, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             currentModel.buyStockCodeEt.setText(ss);
         }
@@ -2146,7 +2154,11 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             } else if (response instanceof EntrustQueryRequest) {
                 showQueryResult(false, null, errMsg);
             } else if (response instanceof EntrustRequest) {
-                showQueryState(false, false, response);
+                if (currentModel.queryStateLayout.getChildCount() > 0) {
+                    showQueryState(false, false, response);
+                } else {
+                    DialogUtils.showMessage(context, errMsg);
+                }
             } else if (response instanceof MaxBuyAmountRequest) {
                 loadSuitData();
             }
