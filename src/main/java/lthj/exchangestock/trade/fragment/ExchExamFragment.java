@@ -139,14 +139,15 @@ public class ExchExamFragment extends WithTitleFragment implements ResponseListe
     public void onResponse(TradeResponse response) {
         if(response instanceof ExamQuestionsRequest){
             ExamQuestionsRequest examQuestionsRequest=(ExamQuestionsRequest)response;
-            // questions is replaced before the check, so an empty reply reaches onError with no
-            // questions and shows the full-screen error.
-            questions=examQuestionsRequest.questions;
+            // questions is replaced only after the check, so an empty reply keeps any loaded
+            // questions and onError shows the full-screen error only when none exist.
+            ArrayList<QuestionInfo> loaded=examQuestionsRequest.questions;
 
-            if(questions==null || questions.isEmpty()){
+            if(loaded==null || loaded.isEmpty()){
                 onError("数据加载失败, 请点击重试",response);
                 return;
             }
+            questions=loaded;
 
             // The error or loading item is replaced by one row per question.
             items.clear();
@@ -190,6 +191,9 @@ public class ExchExamFragment extends WithTitleFragment implements ResponseListe
         }
 
         for (QuestionInfo questionInfo:questions){
+            if(questionInfo.ItemRS==null){
+                continue;
+            }
             for(QuestionItemInfo itemInfo:questionInfo.ItemRS){
                 itemInfo.isChoosen=false;
             }
