@@ -309,7 +309,7 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements
         } else if (response instanceof SupplementSubmitEvent) {
             DialogUtils.showMessage(activity, errorInfo);
 
-        } else if (response instanceof ConfirmEvent) {
+        } else if (response instanceof ConfirmEvent || response instanceof RiskTestResultEvent) {
             DialogUtils.showMessage(activity, errorInfo);
         }
     }
