@@ -221,15 +221,15 @@ public class InfoSupplementFragment extends WithTitleFragment {
     };
 
     /**
-     * Reads the value field directly, so an option row counts as empty until getValue() or
-     * selectOption() has set its label. The listener fires only on a change of state, never twice
+     * Reads each row through getValue(), so an option row with a matching code counts as filled.
+     * The listener fires only on a change of state, never twice
      * in a row with the same flag, and receives the live list.
      */
     private void notifyIfCompleteChanged() {
         if(supplementInfos != null) {
             boolean complete = true;
             for(SupplementInfo supplementInfo : supplementInfos) {
-                if(TextUtils.isEmpty(supplementInfo.value)) {
+                if(TextUtils.isEmpty(supplementInfo.getValue())) {
                     complete = false;
                     break;
                 }
