@@ -240,9 +240,23 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			@Override
 			public void onPageSelected(int index) {
 				NBSActionInstrumentation.onPageSelectedEnter(index, this);
-				// Swiping only syncs the tab highlight here. tabIndex and the deferred refresh are
-				// handled in the tab click listener.
+				// Swiping syncs the tab highlight, tabIndex, the summary and runs a pending refresh once.
 				tabView.setTabSelected(index);
+				if (index == 0) {
+					tabIndex = 0;
+					setLocationText(dealSummary);
+					if (dealNeedsRefresh) {
+						requestDeal(dealPullDown);
+						dealNeedsRefresh = false;
+					}
+				} else {
+					tabIndex = 1;
+					setLocationText(entrustSummary);
+					if (entrustNeedsRefresh) {
+						requestEntrust(entrustPullDown);
+						entrustNeedsRefresh = false;
+					}
+				}
 				NBSActionInstrumentation.onPageSelectedExit();
 			}
 
