@@ -60,6 +60,7 @@ public abstract class WithTitleFragment extends Fragment {
             View content = createContentView();
             root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             host = root;
+            initTitleBar(root);
             initViews(content);
             initListeners();
             initData();
