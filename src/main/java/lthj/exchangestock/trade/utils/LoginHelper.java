@@ -44,6 +44,10 @@ public class LoginHelper {
      */
     public void handleLogin(Activity activity, TradeResponse response, LoginCallback callback) {
         TraderLogin traderLogin = ((LoginResult) response).traderLogin;
+        if (traderLogin == null) {
+            DialogUtils.showMessage(activity, "登录失败");
+            return;
+        }
         String acnt = ((LoginResult) response).userInfo == null ? null : ((LoginResult) response).userInfo.acnt;
         traderLogin.traderAcc = TextUtils.isEmpty(acnt) ? traderLogin.loginAcc : acnt;
         traderLogin.loginTime = new Date();
