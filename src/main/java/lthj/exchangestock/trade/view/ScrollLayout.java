@@ -227,13 +227,22 @@ public class ScrollLayout extends ViewGroup {
                 touchState = TOUCH_STATE_RESET;
                 // Cleared so the next gesture starts drag detection again.
                 isDragging = false;
+                releaseVelocityTracker();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 touchState = TOUCH_STATE_RESET;
+                releaseVelocityTracker();
                 break;
         }
 
         return true;
+    }
+
+    private void releaseVelocityTracker() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     private static final int TOUCH_STATE_RESET = 0;
@@ -294,10 +303,9 @@ public class ScrollLayout extends ViewGroup {
         }
 
         if (isDragging) {
-            dispatchTouchEvent(event);
+            onTouchEvent(event);
         } else {
             //未在横向拖动时，把事件交给当前页的子 view
-            getChildAt(currentScreen).dispatchTouchEvent(event);
             return false;
         }
 
