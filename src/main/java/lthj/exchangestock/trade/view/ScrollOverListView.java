@@ -214,7 +214,7 @@ public class ScrollOverListView extends ListView {
     	super.setAdapter(adapter);
     	// Fires only here, when the new adapter is empty and a listener is set; later data changes
     	// do not trigger it.
-    	if(this.dataListener!=null && adapter.getCount()<=0){
+    	if(this.dataListener!=null && adapter!=null && adapter.getCount()<=0){
     		this.dataListener.onAdapterEmpty();
     	}
     }
