@@ -53,10 +53,12 @@ public class CourseCatalogAdapter2 extends BaseExpandableListAdapter {
         this.selectedChild = selectedChild;
 
         // No selection: clear the "last read" mark on the very last lesson
-        if (selectedGroup == -1 && selectedChild == -1) {
-            // Needs a non-empty courseList whose last chapter has non-null, non-empty content.
-            // Otherwise get/size throw before the redraw happens.
-            courseList.get(courseList.size() - 1).getChapter_content().get(courseList.get(courseList.size() - 1).getChapter_content().size() - 1).setLast_read(0);
+        if (selectedGroup == -1 && selectedChild == -1 && !courseList.isEmpty()) {
+            // Skipped when the last chapter has null or empty content; the redraw still happens.
+            List<CourseDetailModel.CourseListBean.ClassBean> lastContent = courseList.get(courseList.size() - 1).getChapter_content();
+            if (lastContent != null && !lastContent.isEmpty()) {
+                lastContent.get(lastContent.size() - 1).setLast_read(0);
+            }
         }
         notifyDataSetChanged();
     }
