@@ -140,6 +140,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Vi
             }
         }else{
             holder.lcs_iv_play.setVisibility(View.INVISIBLE);
+            holder.tv_course_try.setVisibility(View.GONE);
         }
         // The anonymous listener can only capture an effectively final local, hence this copy of
         // price.
