@@ -91,7 +91,8 @@ public class CourseRelationlistAdapter extends RecyclerView.Adapter<CourseRelati
             if("0.00".equals(subscription_price)){
                 holder.lcs_tv_topprice.setText("免费");
             }else{
-                holder.lcs_tv_topprice.setText("¥"+subscription_price.substring(0,subscription_price.indexOf(".")));
+                int dotIndex = subscription_price.indexOf(".");
+                holder.lcs_tv_topprice.setText("¥"+(dotIndex >= 0 ? subscription_price.substring(0,dotIndex) : subscription_price));
             }
         }
 
