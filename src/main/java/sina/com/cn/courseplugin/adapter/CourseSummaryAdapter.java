@@ -22,7 +22,7 @@ import sina.com.cn.courseplugin.ui.activity.CourseDetailLoadingActivity;
 import sina.com.cn.courseplugin.ui.viewholder.VHCourseDetailPlayerSummary;
 
 /**
- * Position 0 is the course summary; positions 1..n are the recommended courses, each converted to
+ * Position 0 is the course summary when there is one; the recommended courses follow, each converted to
  * NCourseModel so CourseIntermediary can bind it.
  */
 public class CourseSummaryAdapter extends RecyclerView.Adapter {
@@ -71,9 +71,8 @@ public class CourseSummaryAdapter extends RecyclerView.Adapter {
                 nCourseModel.setId(courseRecommendBean.getId());
                 nCourseModel.setPrice(courseRecommendBean.getPrice());
                 nCourseModel.setTag(courseRecommendBean.getTag());
-                // free_show "1" maps to 1 and any other value maps to 0. getFree_show() must be
-                // non-null because equals is called on it.
-                nCourseModel.setFree_show(courseRecommendBean.getFree_show().equals("1") ? 1 : 0);
+                // free_show "1" maps to 1 and any other value, including a missing one, maps to 0.
+                nCourseModel.setFree_show("1".equals(courseRecommendBean.getFree_show()) ? 1 : 0);
                 recommendList.add(nCourseModel);
             }
         }
@@ -101,12 +100,13 @@ public class CourseSummaryAdapter extends RecyclerView.Adapter {
                 vhCourseDetailPlayerSummary.bindData(courseSummary, groupBanner, plannerInfo);
                 break;
             case 102:
-                // The -1 offset assumes the summary occupies position 0, e.g. position 1 binds
+                // The offset skips the summary when it occupies position 0, e.g. position 1 then binds
                 // recommendList.get(0).
-                intermediary.bindCourse(holder, recommendList.get(position-1));
+                int index = courseSummary != null ? position - 1 : position;
+                intermediary.bindCourse(holder, recommendList.get(index));
                 // Only the first recommendation carries the group title. The others hide it
                 // explicitly, because a recycled holder may still show it.
-                if (position == 1) {
+                if (index == 0) {
                     intermediary.setGroupTitle(holder, "推荐");
                 } else {
                     intermediary.hideGroupTitle(holder);
@@ -136,7 +136,7 @@ public class CourseSummaryAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         int type;
-        if (position == 0) {
+        if (position == 0 && courseSummary != null) {
             type = 100;
         } else {
             type = 102;
