@@ -105,8 +105,8 @@ class CourseVideoListAdapter(
                     ViewUtils.dp2px(0f)
             }
             if (type==1) {
-                // A null start or end time returns from bind here, before any later view is set.
-                itemView.findViewById<TextView>(R.id.tv_time).setText(formatTime(item.start_time ?:return,item.end_time ?:return))
+                // A null start or end time shows an empty time; the rest of the row is still bound.
+                itemView.findViewById<TextView>(R.id.tv_time).setText(formatTime(item.start_time ?: "",item.end_time ?: ""))
             } else {
                 itemView.findViewById<TextView>(R.id.tv_time).setText(DateUtils2.TIME_FORMAT.format(DateUtils2.parseDateTime(item.start_time)))
 
