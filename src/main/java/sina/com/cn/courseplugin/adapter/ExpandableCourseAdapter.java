@@ -86,9 +86,9 @@ public class ExpandableCourseAdapter extends BaseExpandableListAdapter {
         else {
             groupViewHolder=(GroupViewHolder) convertView.getTag();
         }
-        // getChild never returns null, so this branch always runs. A chapter with a non-null but
-        // empty class list makes get(0) throw.
-        if(getChild(groupPosition,0)!=null){
+        // getChild never returns null, so this branch always runs. A chapter with an empty class
+        // list skips the getChild call.
+        if(getChildrenCount(groupPosition)==0 || getChild(groupPosition,0)!=null){
             if(isExpanded){
                 groupViewHolder.arrow.setBackgroundResource(R.drawable.lcs_course_buy_menu_up);
             }else {
