@@ -32,6 +32,7 @@ public class FurtuneCircleDynamicAdapter extends RecyclerView.Adapter<BaseFCDyna
     private final int TYPE_NO_PERMISSION = 1;
     private final int TYPE_ONE_PIC = 2;
     private final int TYPE_MORE_PIC = 3;
+    private final int TYPE_NO_PERMISSION_GRANTED = 4;
 
     private boolean clickable = false;
 
@@ -83,9 +84,8 @@ public class FurtuneCircleDynamicAdapter extends RecyclerView.Adapter<BaseFCDyna
     }
 
     public void setPermissionDenied(boolean isPermissionDenied) {
-        // permissionDenied is only read when a no-permission holder is created. Holders that
-        // already exist keep the value they were built with, because notifyDataSetChanged rebinds
-        // them but may reuse them.
+        // permissionDenied is only read when a no-permission holder is created. It also selects the
+        // collapsed view type, so a change makes the list create holders built with the new value.
         this.permissionDenied = isPermissionDenied;
         notifyDataSetChanged();
     }
@@ -110,7 +110,7 @@ public class FurtuneCircleDynamicAdapter extends RecyclerView.Adapter<BaseFCDyna
             }
             return TYPE_ONE_PIC;
         } else {
-            return TYPE_NO_PERMISSION;
+            return permissionDenied ? TYPE_NO_PERMISSION : TYPE_NO_PERMISSION_GRANTED;
         }
     }
 
@@ -125,7 +125,7 @@ public class FurtuneCircleDynamicAdapter extends RecyclerView.Adapter<BaseFCDyna
             return new FCDynamicMorePicViewHolder(view, callback,clickable);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lcs_course_item_furtune_circle_dynamic_nopermission, null, false);
-            return new FCDynamicNoPermissionViewHolder(view, permissionDenied, callback,clickable);
+            return new FCDynamicNoPermissionViewHolder(view, viewType != TYPE_NO_PERMISSION_GRANTED && permissionDenied, callback,clickable);
         }
     }
 
