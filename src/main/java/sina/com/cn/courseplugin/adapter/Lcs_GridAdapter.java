@@ -57,7 +57,7 @@ public class Lcs_GridAdapter extends RecyclerView.Adapter {
      */
     public void setItems(List<Lcs_MyCoursePkg.CourseItem> items) {
         if(items !=null){
-            if(this.items !=null){
+            if(this.items !=null && this.items != items){
                 this.items.clear();
                 this.items.addAll(items);
             }else {
