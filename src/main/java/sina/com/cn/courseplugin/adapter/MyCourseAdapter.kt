@@ -53,13 +53,13 @@ class MyCourseAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androi
         fun bind(item: CourseDetailModel) {
             LcsImageLoader.loadCircleImage(itemView.findViewById<ImageView>(R.id.iv_planner), item.planner_info?.image)
             LcsImageLoader.loadImage(itemView.findViewById<ImageView>(R.id.iv_thumb), item.course_info?.image, true)
-            // course_info must not be null here, or the !! throws. INVISIBLE keeps the tag's
+            // A missing course_info or tag hides the tag. INVISIBLE keeps the tag's
             // space, so the rest of the row does not shift.
-            if (TextUtils.isEmpty(item.course_info!!.tag)) {
+            if (TextUtils.isEmpty(item.course_info?.tag)) {
                 itemView.findViewById<TextView>(R.id.tv_tag).visibility = View.INVISIBLE
             } else {
                 itemView.findViewById<TextView>(R.id.tv_tag).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(R.id.tv_tag).text = item.course_info!!.tag
+                itemView.findViewById<TextView>(R.id.tv_tag).text = item.course_info?.tag
             }
             itemView.findViewById<TextView>(R.id.tv_content).text = item.course_info?.title ?: ""
             itemView.findViewById<TextView>(R.id.tv_planner).text = item.planner_info?.name ?: ""
