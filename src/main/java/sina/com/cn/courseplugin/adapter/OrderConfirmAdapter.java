@@ -125,9 +125,9 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
             holder.mNotDiscountMonthTv.setText(model.getMonth_string());
 
             if (TextUtils.isEmpty(model.getMonth_string())){
-                holder.mDiscountMonthTv.setVisibility(View.GONE);
+                holder.mNotDiscountMonthTv.setVisibility(View.GONE);
             }else {
-                holder.mDiscountMonthTv.setVisibility(View.VISIBLE);
+                holder.mNotDiscountMonthTv.setVisibility(View.VISIBLE);
                 holder.mNotDiscountMonthTv.setText(model.getMonth_string());
             }
         }
