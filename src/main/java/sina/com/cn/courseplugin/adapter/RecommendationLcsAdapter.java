@@ -138,9 +138,11 @@ public class RecommendationLcsAdapter extends RecyclerView.Adapter<Recommendatio
                                                     // the row is rebound. The button is restyled
                                                     // directly here rather than through a notify call.
                                                     planner.setIs_attention("1");
-                                                    tvRight.setText("已关注");
-                                                    tvRight.setBackgroundResource(R.drawable.lcs_course_corner_stroke_a6a9b6);
-                                                    tvRight.setTextColor(Color.parseColor("#A6A9B6"));
+                                                    if (itemView.getTag() == planner) {
+                                                        tvRight.setText("已关注");
+                                                        tvRight.setBackgroundResource(R.drawable.lcs_course_corner_stroke_a6a9b6);
+                                                        tvRight.setTextColor(Color.parseColor("#A6A9B6"));
+                                                    }
                                                     // setAttentionVm must have been called before a
                                                     // follow succeeds, because attentionVm is used here
                                                     // without a null check.
