@@ -327,13 +327,17 @@ public class StickyLiveTimeLineAdapter extends RecyclerView.Adapter implements S
          * state stays as it was.
          */
         private void cancle(Context context, final int pos, String lcsNoticeId){
+            final RespCourseLiveItemModel model = items.get(pos);
             CourseRepository.cancelLiveOrder((AppCompatActivity) context, lcsNoticeId, "-1", new HttpCallback<LiveSubscribedRspModel>() {
                 @Override
                 public void onSuccess(LiveSubscribedRspModel bodyVo) {
                     // The local flag is updated only after the server succeeds, then just this row
                     // is redrawn.
-                    items.get(pos).set_order("0");
-                    notifyItemChanged(pos);
+                    model.set_order("0");
+                    int index = items.indexOf(model);
+                    if (index >= 0) {
+                        notifyItemChanged(index);
+                    }
                     ToastUtil.showToast("已取消预约");
 
                 }
@@ -349,11 +353,15 @@ public class StickyLiveTimeLineAdapter extends RecyclerView.Adapter implements S
          * offers to open WeChat; otherwise a toast promises an SMS reminder.
          */
         private void order(final Context context, final int pos, String lcsNoticeId){
+            final RespCourseLiveItemModel model = items.get(pos);
             CourseRepository.cancelLiveOrder((AppCompatActivity) context, lcsNoticeId, null, new HttpCallback<LiveSubscribedRspModel>() {
                 @Override
                 public void onSuccess(LiveSubscribedRspModel bodyVo) {
-                    items.get(pos).set_order("1");
-                    notifyItemChanged(pos);
+                    model.set_order("1");
+                    int index = items.indexOf(model);
+                    if (index >= 0) {
+                        notifyItemChanged(index);
+                    }
                     if (bodyVo.getIs_bind_weixin() == 0) {
                         LiveSubscribedDialogFragment liveSubscribedDialogFragment = new LiveSubscribedDialogFragment();
                         Bundle bundle = new Bundle();
