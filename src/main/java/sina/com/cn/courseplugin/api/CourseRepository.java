@@ -159,6 +159,9 @@ public class CourseRepository {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
+                if (callback != null) {
+                    callback.onFailure(code, error);
+                }
             }
         });
     }
@@ -586,7 +589,11 @@ public class CourseRepository {
             @Override
             public void onSuccess(DataWrapper<PageListWrapper<RespCourseLiveItemModel>> dataWrapper) {
                 // Only the list is handed on. Any other fields of PageListWrapper stay behind.
-                callback.onSuccess(dataWrapper.data.list);
+                if (null != dataWrapper && null != dataWrapper.data) {
+                    callback.onSuccess(dataWrapper.data.list);
+                } else {
+                    callback.onFailure(NetworkErrorCode.NET_CONNECTION_EMPTY.getCode(), NetworkErrorCode.NET_CONNECTION_EMPTY.getDescription());
+                }
             }
         });
     }
