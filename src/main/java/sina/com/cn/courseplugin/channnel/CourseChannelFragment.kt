@@ -52,6 +52,7 @@ import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.network.volley.NetworkEvent
 import com.pelrezo.framework.util.ToastUtil
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.lcs_course_fragment_course_channel.*
 import org.greenrobot.eventbus.EventBus
@@ -109,6 +110,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
     private lateinit var adapter: CoursePagerAdapter
     private var mSelectedTab: Int = 0
     private var mMyCourses: List<NChannelMyCourse>? = null
+    private var mReloadDisposable: Disposable? = null
 
     /**
      * These titles must match the order of the pages in getItem and the count of 4 in getCount.
@@ -219,11 +221,14 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
             renderChannelCourse(mChannelCourse)
         }
         // Reload the page every five minutes while it is shown
-        Observable.interval(5, TimeUnit.MINUTES).subscribe {
-            // Ticks keep coming while the fragment is hidden or detached. This check turns those
+        mReloadDisposable?.dispose()
+        mReloadDisposable = Observable.interval(5, TimeUnit.MINUTES).subscribe {
+            // Ticks keep coming while the fragment is hidden. This check turns those
             // ticks into no-ops.
-            if (context != null && isVisible)
-                loadCoursePage(false)
+            view?.post {
+                if (context != null && isVisible)
+                    loadCoursePage(false)
+            }
         }
     }
 
@@ -419,16 +424,21 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
             CoursePlugin.getInstance().getCourseService().toLogin(context)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return
-        } else if (!isNeedLogin && !infoSigned) {
+        }
+        // isNeedLogin opens the login page when it is true, so it is asked only once.
+        val needLogin = isNeedLogin
+        if (!needLogin && !infoSigned) {
             requestSign()
             EventSender.sendAppClick(ReportEvent().setElementContent("发现_已登录_点击签到"))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return
         }
         // This runs when the user is already signed or isNeedLogin is true. This top variant
-        // reports the "未登录_点击签到" event on that path, while onSignInClick reports nothing extra
-        // there.
-        EventSender.sendAppClick(ReportEvent().setElementContent("发现_未登录_点击签到"))
+        // reports the "未登录_点击签到" event on that path when isNeedLogin is true, while
+        // onSignInClick reports nothing extra there.
+        if (needLogin) {
+            EventSender.sendAppClick(ReportEvent().setElementContent("发现_未登录_点击签到"))
+        }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -682,7 +692,7 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
             override fun onSuccess(res: NDataWrapper<NChannelCourse>?) {
                 emptyView?.visibility = GONE
                 // The progress layout is switched to content before any section is bound.
-                view?.findViewById<ProgressLayout>(R.id.mProgressLayout)!!.showContent()
+                view?.findViewById<ProgressLayout>(R.id.mProgressLayout)?.showContent() ?: return
                 // A null response is treated as is_login 0. That makes the user a visitor for
                 // every later isVisitor check until the next successful load.
                 loginStat = if (res == null) 0 else res.is_login.toInt()
@@ -1231,6 +1241,8 @@ class CourseChannelFragment : Fragment(), DialogInterface.OnDismissListener, Vie
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mReloadDisposable?.dispose()
+        mReloadDisposable = null
         Log.d(tag, "onDestroyView")
     }
 
