@@ -257,6 +257,9 @@ public class HomeLiveSubCustomFragment extends Fragment {
             public void onFailure(int error_type, String message) {
                 if (loadFinishListener != null)
                     loadFinishListener.OnLoadFinish(HomeLiveSubCustomFragment.this, false);
+                if (!isRefresh && HomeLiveSubCustomFragment.this.page == page) {
+                    HomeLiveSubCustomFragment.this.page--;
+                }
                 ToastUtil.showNetworkError();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
