@@ -41,6 +41,7 @@ protected constructor() : BaseIntermediary<NChannelMyCourse>(null) {
         item ?: return
 
         viewHolder.tvTitle.text = item.title
+        viewHolder.seekBar.progress = item.percentage
 
         LcsImageLoader.loadImage(viewHolder.ivCourseCover, item.image)
 
