@@ -57,9 +57,9 @@ class ChannelRecommendIntermediary(context: Context) : BaseIntermediary<NChannel
         holder.tvGroupDesc.text = item.group_desc
 
         // The lesson count comes from the first course only, not from the group as a whole.
-        holder.tvCourseNums.text = item.group_course?.get(0)?.class_number + "课时"
+        holder.tvCourseNums.text = item.group_course?.getOrNull(0)?.class_number + "课时"
 
-        item.group_course?.let {
+        item.group_course.orEmpty().let {
             if (it.size >= 3) {
                 holder.itemCourse1.visibility = View.VISIBLE
                 holder.itemCourse2.visibility = View.VISIBLE
@@ -130,16 +130,16 @@ class ChannelRecommendIntermediary(context: Context) : BaseIntermediary<NChannel
                 holder.itemCourse3.visibility = View.INVISIBLE
                 holder.itemLlCourse2.visibility = View.GONE
 
-                setTitleText(holder.tvCourseTitle1, item.group_course?.get(0)?.title)
+                setTitleText(holder.tvCourseTitle1, it.getOrNull(0)?.title)
                 setTagVisibility(
                     holder.itemTag1,
                     holder.tvLevel1,
-                    item.group_course?.get(0)?.tag
+                    it.getOrNull(0)?.tag
                 )
-                setPriceText(holder.tvCoursePrice1, item.group_course?.get(0)?.price)
+                setPriceText(holder.tvCoursePrice1, it.getOrNull(0)?.price)
 
-                loadCover(holder.ivCourseCover1, item.group_course?.get(0)?.image)
-                holder.tvDesc.text = item.group_course?.get(0)?.recommend_desc
+                loadCover(holder.ivCourseCover1, it.getOrNull(0)?.image)
+                holder.tvDesc.text = it.getOrNull(0)?.recommend_desc
             }
         }
 
