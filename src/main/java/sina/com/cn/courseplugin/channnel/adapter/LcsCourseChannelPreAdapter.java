@@ -74,7 +74,7 @@ public class LcsCourseChannelPreAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public PreViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new PreViewHolder(LayoutInflater.from(context).inflate(R.layout.lcs_course_pre_item_layout, null));
+        return new PreViewHolder(LayoutInflater.from(context).inflate(R.layout.lcs_course_pre_item_layout, parent, false));
     }
 
     public void bindItem(@NonNull PreViewHolder holder, int position) {
@@ -93,6 +93,14 @@ public class LcsCourseChannelPreAdapter extends RecyclerView.Adapter {
             holder.mPreBtn.setVisibility(View.GONE);
             holder.mPreReadyBtn.setVisibility(View.VISIBLE);
         }
+        holder.mPreBtn.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                if (listener != null) {
+                    listener.onPreClick(String.valueOf(itemModel.getCircle_id()), holder.getAdapterPosition());
+                }
+            }
+        });
         holder.mCover.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
