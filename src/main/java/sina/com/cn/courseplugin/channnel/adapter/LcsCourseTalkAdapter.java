@@ -50,6 +50,18 @@ public class LcsCourseTalkAdapter extends RecyclerView.Adapter {
         releaseHolder((TalkViewHolder) holder);
     }
 
+    /**
+     * A row coming back into the window resumes its marquee when it has more than one comment.
+     */
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        MarqueeView marqueeView = ((TalkViewHolder) holder).mMarqueeView;
+        if (marqueeView.getVisibility() == View.VISIBLE && marqueeView.getChildCount() > 1 && !marqueeView.isFlipping()) {
+            marqueeView.startFlipping();
+        }
+    }
+
     public LcsCourseTalkAdapter(List<CourseChannelTalkNoticeModel> items, Context context) {
         this.items = items;
         this.context = context;
