@@ -44,7 +44,7 @@ public class LcsCourseTalkReplyAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(@NonNull ReplyViewHolder holder, int position) {
-        holder.mLcsCourseTalkReplyTv.setText(replies.get(position));
+        holder.mLcsCourseTalkReplyTv.setText(replies.get(position % replies.size()));
     }
 
     /**
@@ -64,6 +64,9 @@ public class LcsCourseTalkReplyAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Zero or one reply gives a finite count. Two or more give Integer.MAX_VALUE.
+        if (replies == null) {
+            return 0;
+        }
         return replies.size() < 2 ? replies.size() : Integer.MAX_VALUE;
     }
 }
