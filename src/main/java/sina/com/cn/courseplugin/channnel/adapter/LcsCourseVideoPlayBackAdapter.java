@@ -45,6 +45,7 @@ public class LcsCourseVideoPlayBackAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public PlayBackViewHolder createPlayBackViewHolder(@NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View itemView = LayoutInflater.from(context).inflate(R.layout.lcs_course_video_play_back_item, null);
         PlayBackViewHolder holder = new PlayBackViewHolder(itemView);
         return holder;
@@ -92,6 +93,14 @@ public class LcsCourseVideoPlayBackAdapter extends RecyclerView.Adapter {
             ImageUtils.loadRoundedBlurImage(context, courseChannelLiveItemModel.getP_image(), holder.mLeftRoundBgImageView, 25);
             Glide.with(context).load(courseChannelLiveItemModel.getP_image()).into(holder.mLeftHead);
             holder.mLeftTitleTv.setText(courseChannelLiveItemModel.getTitle());
+
+            holder.mRightRoundBgImageView.setVisibility(View.INVISIBLE);
+            holder.mRightHead.setVisibility(View.INVISIBLE);
+            holder.mRightVideoRl.setVisibility(View.INVISIBLE);
+            holder.mRightVideoNumRl.setVisibility(View.INVISIBLE);
+            holder.mRightBackNameRl.setVisibility(View.INVISIBLE);
+            holder.mRightBackPeopleRl.setVisibility(View.INVISIBLE);
+            holder.mRightTitleTv.setVisibility(View.INVISIBLE);
         } else if (itemGroups.get(position).size() == 2) {
             final CourseChannelLiveItemModel courseChannelLiveItemModelOne = itemGroups.get(position).get(0);
             final CourseChannelLiveItemModel courseChannelLiveItemModelTwo = itemGroups.get(position).get(1);
@@ -150,6 +159,9 @@ public class LcsCourseVideoPlayBackAdapter extends RecyclerView.Adapter {
             ImageUtils.loadRoundedBlurImage(context, courseChannelLiveItemModelTwo.getP_image(), holder.mRightRoundBgImageView, 25);
             Glide.with(context).load(courseChannelLiveItemModelTwo.getP_image()).into(holder.mRightHead);
             holder.mRightTitleTv.setText(courseChannelLiveItemModelTwo.getTitle());
+            holder.mRightRoundBgImageView.setVisibility(View.VISIBLE);
+            holder.mRightHead.setVisibility(View.VISIBLE);
+            holder.mRightTitleTv.setVisibility(View.VISIBLE);
 
         }
     }
