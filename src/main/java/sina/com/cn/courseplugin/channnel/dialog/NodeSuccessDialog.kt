@@ -74,14 +74,14 @@ class NodeSuccessDialog : BaseDialogFragment() {
         // Throws if the arguments or "type" are missing; ShareFactory always sets "type".
         type = arguments?.getString("type")!!
         if (TextUtils.equals("share", type)) {
-            // Each of these six must be non-null, although ShareFactory accepts nulls; a null here
-            // throws when the view is created. Only titleList may be absent.
-            shareTitle = arguments?.getString("shareTitle")!!
-            date = arguments?.getString("date")!!
-            anchorImgUrl = arguments?.getString("anchorImgUrl")!!
-            anchorTitle = arguments?.getString("anchorTitle")!!
-            anchorIntroduction = arguments?.getString("anchorIntroduction")!!
-            qrCodeUrl = arguments?.getString("qrCodeUrl")!!
+            // ShareFactory accepts nulls for these six; a missing value becomes an empty string.
+            // titleList may stay absent.
+            shareTitle = arguments?.getString("shareTitle") ?: ""
+            date = arguments?.getString("date") ?: ""
+            anchorImgUrl = arguments?.getString("anchorImgUrl") ?: ""
+            anchorTitle = arguments?.getString("anchorTitle") ?: ""
+            anchorIntroduction = arguments?.getString("anchorIntroduction") ?: ""
+            qrCodeUrl = arguments?.getString("qrCodeUrl") ?: ""
             titleList = arguments?.getStringArrayList("titleList")
         }
         val inflate = inflater.inflate(R.layout.dialog_node_success, container, false)
@@ -172,9 +172,9 @@ class NodeSuccessDialog : BaseDialogFragment() {
             args.putString("anchorIntroduction", anchorIntroduction)
             args.putString("qrCodeUrl", qrCodeUrl)
             if (titleList != null) {
-                // The cast needs a java.util.ArrayList at runtime; other List implementations
-                // throw ClassCastException here.
-                args.putStringArrayList("titleList", titleList as ArrayList<String>?)
+                // The list is copied into a java.util.ArrayList, so any List implementation is
+                // accepted here.
+                args.putStringArrayList("titleList", ArrayList(titleList))
             }
             dialog.arguments = args
             return dialog
