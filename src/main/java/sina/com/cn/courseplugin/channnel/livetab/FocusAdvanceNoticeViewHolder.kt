@@ -16,6 +16,7 @@ import com.pelredex.AppClickEvent
 import de.hdodenhof.circleimageview.CircleImageView
 import com.sina.licaishilibrary.ui.view.RoundedImageView
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -217,15 +218,21 @@ class FocusAdvanceNoticeViewHolder(parent: ViewGroup, val pageType: Int)
             }
             val simpleDateFormat: SimpleDateFormat =
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-            // start_time must match "yyyy-MM-dd HH:mm:ss". SimpleDateFormat.parse throws when it
-            // does not.
-            val date: Date =simpleDateFormat.parse(model.start_time)
+            // start_time must match "yyyy-MM-dd HH:mm:ss". A null or unparseable value leaves the
+            // start date blank.
+            val date: Date? = try {
+                model.start_time?.let { simpleDateFormat.parse(it) }
+            } catch (e: ParseException) {
+                null
+            }
             val c: Calendar = Calendar.getInstance() as Calendar
-            c.time = date
+            if (date != null) {
+                c.time = date
+            }
 
-            itemView.findViewById<TextView>(R.id.tv_start_date).text = formatDisplayDate(date.time)
+            itemView.findViewById<TextView>(R.id.tv_start_date).text = if (date != null) formatDisplayDate(date.time) else ""
 
-            model.start_time?.let { startTime ->
+            if (date != null) model.start_time?.let { startTime ->
                 itemView.findViewById<TextView>(R.id.tv_start_time).text = startTime.split(" ")[1].let {
                     it.substring(0, 5) + "开播"
                 }
