@@ -151,15 +151,16 @@ class GoldDurationAdvanceNoticeViewHolder protected constructor(itemView: View) 
             layout.findViewById<TextView>(R.id.tv_title).text = model.title
             model.order_num?.let { num ->
                 layout.findViewById<TextView>(R.id.tv_subscribed_num).text = num + "人预约"
-            }
+            } ?: run { layout.findViewById<TextView>(R.id.tv_subscribed_num).text = "" }
             // start_time is expected as "yyyy-MM-dd HH:mm:ss". The day label comes from the parsed
             // instant.
-            val startTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-                .parse(model.start_time)
+            val startTime = model.start_time?.let {
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(it)
+            }
             val calendar = Calendar.getInstance()
-            calendar.time = startTime
+            if (startTime != null) calendar.time = startTime
             StringBuilder().apply {
-                append(formatDisplayDate(startTime.time))
+                if (startTime != null) append(formatDisplayDate(startTime.time))
                 if (model.start_time != null) {
                     append("  ")
                     // This takes the part after the space and keeps "HH:mm", so "19:30:00" becomes
