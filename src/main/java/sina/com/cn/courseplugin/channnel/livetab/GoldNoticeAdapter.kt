@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.pelredex.AppClickEvent
 import sina.com.cn.courseplugin.CoursePlugin
 
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -98,16 +99,18 @@ class GoldNoticeAdapter(val pageType: Int) : BaseQuickAdapter<MAdvanceNotice, Ba
         item?.order_num?.let { tvSubscribeNum.text = it + "人预约" }
 
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-        // start_time must match "yyyy-MM-dd HH:mm:ss". parse throws on null or on any other
-        // format.
-        val date: Date = simpleDateFormat.parse(item?.start_time)
+        // start_time must match "yyyy-MM-dd HH:mm:ss". A null or unparsable value gives a null
+        // date and an empty start time.
+        val date: Date? = item?.start_time?.let { simpleDateFormat.parse(it, ParsePosition(0)) }
         // 获取当前时间
         val instance = Calendar.getInstance()
-        // 给时间重新赋值
-        instance.time = date
         val strTime: StringBuilder = StringBuilder();
-        strTime.append(formatDate(date.time))
-        if (item != null && item.start_time != null) {
+        if (date != null) {
+            // 给时间重新赋值
+            instance.time = date
+            strTime.append(formatDate(date.time))
+        }
+        if (date != null && item != null && item.start_time != null) {
             // The part after the space is "HH:mm:ss", so substring(0, 5) keeps "HH:mm". For
             // example, "20:30:00" becomes "20:30开播".
             strTime.append("  ").append(item.start_time.split(" ")[1].substring(0, 5) + "开播")
