@@ -33,6 +33,7 @@ import com.pelrezo.framework.util.DateUtils2
 import com.pelrezo.framework.util.ToastUtil
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.lcs_course_fragment_home_live_tab_attention.*
@@ -67,6 +68,7 @@ class HomeLiveAttentionFragment : Fragment() {
     private var recommendRecyclerView: HorizontalRecyclerView? = null
     private var staggeredLayoutManager: StaggeredGridLayoutManager? = null
     private var rootView: View? = null
+    private val attentionDisposables = CompositeDisposable()
 
     /**
      * This is null when fragmentManager is null on first access. Lazy keeps that first result, so
@@ -148,14 +150,14 @@ class HomeLiveAttentionFragment : Fragment() {
         }
         // Only a true value acts. Becoming followed switches to state 5 and reloads, and false is
         // ignored.
-        attentionViewModelLazy.value.isAttention.observe(this) { isAttention ->
+        attentionViewModelLazy.value.isAttention.observe(viewLifecycleOwner) { isAttention ->
             if (isAttention) {
                 viewState = 5
                 requestAttentionList(true, null, viewState)
             }
         }
         initLiveRecyclerView()
-        initRecommendHeader()
+        if (headerView == null) initRecommendHeader()
         refreshLayout.setOnRefreshListener {
             loadMyFollowList()
         }
@@ -289,7 +291,7 @@ class HomeLiveAttentionFragment : Fragment() {
                     // A non-empty first page of follows means state 5, and an empty or missing
                     // list means state 4. The list request always follows. On error the previous
                     // viewState is kept.
-                    viewState = if (t.data.data?.isNotEmpty() == true) {
+                    viewState = if (t.data?.data?.isNotEmpty() == true) {
                         5
                     } else {
                         4
@@ -305,12 +307,13 @@ class HomeLiveAttentionFragment : Fragment() {
             })
     }
     private fun requestAttentionList(isRefresh: Boolean, lastId: String?, viewState: Int) {
+        if (view == null) return
         val api = RetrofitUtil.getApiServer(LiveTabApi::class.java, Domain.APP)
         EventSender.sendEvent(QuotLogEvent().setElementContent("直播Tab问题查询Log").setCustomParams("ATTENTION_TAB 请求开始").setLcsId(CoursePlugin.getInstance().getCourseService().getUserId(activity)).setLcsName(CoursePlugin.getInstance().getCourseService().getPhone()).setCustomParams2(DateUtils2.formatTime(System.currentTimeMillis())))
         api.compositeVideoAttention(lastId, pageSize, pageIndex, viewState).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<DataWrapper<MLiveAttention>> {
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) { attentionDisposables.add(d) }
             override fun onNext(t: DataWrapper<MLiveAttention>) {
                 // Both indicators are finished on every response, whichever gesture started the
                 // request.
@@ -400,6 +403,11 @@ class HomeLiveAttentionFragment : Fragment() {
             this.plannerUids = str.toString()
             recommendAdapterLazy.value.setPlanners(recommendation)
         }
+    }
+
+    override fun onDestroyView() {
+        attentionDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
