@@ -22,6 +22,7 @@ import com.pelrezo.framework.network.httpserver.RetrofitUtil
 import com.pelrezo.framework.util.ToastUtil
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.lcs_course_fragment_home_live_tab_recommend.*
 import sina.com.cn.courseplugin.R
@@ -56,6 +57,7 @@ class HomeLiveReCommendFragment : Fragment() {
     private var layoutManager: StaggeredGridLayoutManager?=null
     private var retryCount = 0
     private var pendingTag: String? = null
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -109,6 +111,7 @@ class HomeLiveReCommendFragment : Fragment() {
 
 
     private fun setupRecyclerView() {
+        if (bannerView != null) return
         recommendRv?.addItemDecoration(footerDecoration)
         layoutManager =StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
         // 设置不滚动到顶部
@@ -153,13 +156,14 @@ class HomeLiveReCommendFragment : Fragment() {
                 progressLayoutRecommend?.showProgress()
             }
         } else {
-            // The page number moves before the request is sent. onNext reads it to choose between
+            // The page number moves before the request is sent. onNext reads the requested page to choose between
             // rebuilding the list (page 1) and appending.
             page++
         }
 
+        val requestPage = page
         RetrofitUtil.getApiServer(LiveTabApi::class.java, Domain.APP)
-            .compositeVideoRecommend(pageSize, page)
+            .compositeVideoRecommend(pageSize, requestPage)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<DataWrapper<MLiveRecommend>> {
@@ -169,6 +173,7 @@ class HomeLiveReCommendFragment : Fragment() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(wrapper: DataWrapper<MLiveRecommend>) {
@@ -199,7 +204,7 @@ class HomeLiveReCommendFragment : Fragment() {
 
                             // Page 1 rebuilds the list in a fixed order: live entries, then the
                             // pro group, then other.data. Later pages append only other.data.
-                            when (page) {
+                            when (requestPage) {
                                 1 -> {
                                     liveList.clear()
 
@@ -228,8 +233,9 @@ class HomeLiveReCommendFragment : Fragment() {
                                     if ((data.other.data as? Collection<MLiveInfo>).isNullOrEmpty()) {
                                         footerDecoration.setNoMoreData(true)
                                         refreshLayoutRecommend?.setEnableLoadMore(false)
+                                    } else {
+                                        adapter?.addData(data.other.data as Collection<MLiveInfo>)
                                     }
-                                    adapter?.addData(data.other.data as Collection<MLiveInfo>)
                                 }
 
                             }
@@ -250,6 +256,7 @@ class HomeLiveReCommendFragment : Fragment() {
                     refreshLayoutRecommend.finishRefresh()
                     refreshLayoutRecommend.finishLoadMore()
                     Log.d("HomeLiveSubTabAttention", e.message)
+                    if (!refresh && page == requestPage) page--
                     // With nothing on screen, the full error view is shown. If items are already
                     // listed, they stay visible and only a toast reports the failure.
                     if (liveList.isEmpty()) {
@@ -334,6 +341,11 @@ class HomeLiveReCommendFragment : Fragment() {
         NBSTraceEngine.startTracingInFragment(this.javaClass.name)
         super.onCreate(savedInstanceState)
         NBSFragmentSession.fragmentOnCreateEnd(this.javaClass.name)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
