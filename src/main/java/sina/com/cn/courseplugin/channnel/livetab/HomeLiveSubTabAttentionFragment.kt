@@ -84,10 +84,10 @@ class HomeLiveSubTabAttentionFragment : HomeLiveSubTabFragment() {
         } else {
             view?.findViewById<ConstraintLayout>(R.id.clEmpty)?.visibility = View.VISIBLE
             if (position > 0) {
-                view!!.findViewById<TextView>(R.id.tvEmpty).text = "关注大咖，定制专属精彩直播"
+                view?.findViewById<TextView>(R.id.tvEmpty)?.text = "关注大咖，定制专属精彩直播"
 
             } else
-                view!!.findViewById<TextView>(R.id.tvEmpty).text = "关注大咖，定制专属精彩直播"
+                view?.findViewById<TextView>(R.id.tvEmpty)?.text = "关注大咖，定制专属精彩直播"
         }
     }
 }
