@@ -170,11 +170,17 @@ class LiveInfoViewHolder(parent: ViewGroup, val pageType: Int) : RecyclerView.Vi
             tvTag.visibility = View.GONE
         }
         //展示图
-        info.activity?.takeIf { !it.img.isNullOrEmpty() }?.let {
-            val ivActivity = itemView.findViewById<ImageView>(R.id.iv_activity)
-            ivActivity.tag = it
+        val ivActivity = itemView.findViewById<ImageView>(R.id.iv_activity)
+        val activity = info.activity?.takeIf { !it.img.isNullOrEmpty() }
+        if (activity != null) {
+            ivActivity.visibility = View.VISIBLE
+            ivActivity.tag = activity
             ivActivity.setOnClickListener(clickListener)
-            Glide.with(this.itemView.context).load(it.img).placeholder(R.drawable.lcs_course_default_banner).into(ivActivity)
+            Glide.with(this.itemView.context).load(activity.img).placeholder(R.drawable.lcs_course_default_banner).into(ivActivity)
+        } else {
+            ivActivity.visibility = View.GONE
+            ivActivity.tag = null
+            ivActivity.setOnClickListener(null)
         }
         info.live_img?.let {
             Glide.with(this.itemView.context).load(it).placeholder(R.drawable.lcs_course_live_default_banner).into(itemView.findViewById<ImageView>(R.id.iv_cover))
@@ -209,6 +215,7 @@ class LiveInfoViewHolder(parent: ViewGroup, val pageType: Int) : RecyclerView.Vi
 
 
         // Only onAnimationRepeat acts, so a new pick happens only if the animation repeats.
+        lottie.removeAllAnimatorListeners()
         lottie.addAnimatorListener(HeartAnimatorListener(lottie))
         lottie.playAnimation()
     }
@@ -240,7 +247,7 @@ class LiveInfoViewHolder(parent: ViewGroup, val pageType: Int) : RecyclerView.Vi
         itemView.findViewById<LinearLayout>(R.id.ll_hotBg_lookBack_item).visibility = View.GONE
         itemView.findViewById<TextView>(R.id.tv_num).text = formatPeopleCount(info.people_num)
         // Divides by 60 and truncates, so 150 gives 2分钟.
-        itemView.findViewById<TextView>(R.id.tv_time).text = "${info.video_duration?.div(60)?.toInt()}分钟"
+        itemView.findViewById<TextView>(R.id.tv_time).text = info.video_duration?.let { "${it.div(60).toInt()}分钟" } ?: ""
 
         itemView.findViewById<TextView>(R.id.tv_desc).text = info.title
     }
