@@ -81,6 +81,18 @@ public class MAdvanceNotice implements Parcelable {
         return 0;
     }
 
+    public static final Creator<MAdvanceNotice> CREATOR = new Creator<MAdvanceNotice>() {
+        @Override
+        public MAdvanceNotice createFromParcel(Parcel in) {
+            return new MAdvanceNotice(in);
+        }
+
+        @Override
+        public MAdvanceNotice[] newArray(int size) {
+            return new MAdvanceNotice[size];
+        }
+    };
+
     public String getId() {
         return id;
     }
