@@ -63,17 +63,15 @@ class NormalAdvanceNoticeViewHolder(parent: ViewGroup, val pageType: Int /*0:关
             .into(this.itemView.findViewById<com.google.android.material.imageview.ShapeableImageView>(R.id.riv_photo))
         this.itemView.findViewById<TextView>(R.id.tv_name).text = advanceNotice.name
         this.itemView.findViewById<TextView>(R.id.tv_title).text = advanceNotice.title
-        advanceNotice.order_num?.let {
-            this.itemView.findViewById<TextView>(R.id.tv_subscribed_num).text = "$it"+"人预约"
-        }
+        this.itemView.findViewById<TextView>(R.id.tv_subscribed_num).text = advanceNotice.order_num?.let { "$it"+"人预约" } ?: ""
         // start_time must match "yyyy-MM-dd HH:mm:ss" for this parse to succeed.
-        val cal: Calendar = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(advanceNotice.start_time).let { date->
+        val cal: Calendar? = advanceNotice.start_time?.let { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(it) }?.let { date->
             Calendar.getInstance().apply {
                 time = date
             }
         }
         val time = StringBuilder()
-        time.append(formatStartDay(cal.timeInMillis))
+        cal?.let { time.append(formatStartDay(it.timeInMillis)) }
         advanceNotice.start_time?.let {
             // The text after the space is the clock part, and its first five characters are HH:mm.
             // For example, "… 20:30:00" gives "20:30开播".
