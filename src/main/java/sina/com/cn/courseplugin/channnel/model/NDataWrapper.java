@@ -63,7 +63,7 @@ public class NDataWrapper<T> implements BaseWrapper<T>, Serializable {
         try {
             return Integer.parseInt(code);
         } catch (NumberFormatException e) {
-            Log.e("服务端响应errorCode格式异常", code);
+            Log.e("服务端响应errorCode格式异常", String.valueOf(code));
             return -1;
         }
     }
