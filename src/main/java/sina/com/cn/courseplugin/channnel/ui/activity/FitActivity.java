@@ -28,6 +28,19 @@ public class FitActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState, persistentState);
     }
 
+    /**
+     * 非 persistable 模式下创建时同样先修正方向。
+     * @param savedInstanceState
+     */
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && FullScreenOrientationHelper.needsOrientationFix(this)){
+            FullScreenOrientationHelper.fixOrientation(this);
+            Log.i("PortraitVideo", "api 26 全屏横竖屏切换 crash");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
 
     /**
      * API 26 上满足条件时忽略方向设置，避免崩溃。
