@@ -140,6 +140,7 @@ class PortraitVideoActivity : FitActivity() {
         // 1000000 microseconds is 1 s. Option 0 is OPTION_PREVIOUS_SYNC, which takes the nearest
         // sync frame at or before that time.
         val bitmap: Bitmap? = mmr.getFrameAtTime(1000000, 0)
+        mmr.release()
         if (bitmap != null) {
             Log.d("thumbnail", "success get  thump")
         } else {
@@ -172,7 +173,7 @@ class PortraitVideoActivity : FitActivity() {
         CourseRepository.loadSubscribedCourses(this, object : HttpCallback<List<NCourseSubscribe>> {
             override fun onSuccess(data: List<NCourseSubscribe>?) {
                 // A failed fetch leaves courseList null, so completion then closes the page.
-                courseList = data as MutableList<NCourseSubscribe>
+                courseList = data
             }
 
             override fun onFailure(code: Int, msg: String?) {
