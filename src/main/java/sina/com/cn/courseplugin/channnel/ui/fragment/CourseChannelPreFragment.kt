@@ -59,6 +59,7 @@ class CourseChannelPreFragment : BaseCourseFragment() {
             if (this.size >= 2) {
                 preAdapter = LcsCourseChannelPreAdapter(this, context)
                 lcs_course_pre_rv.adapter = preAdapter
+                lcs_course_pre_rv.visibility = View.VISIBLE
                 // Checks run in order: login, then bound phone, then the order request; a failed
                 // check stops the click there.
                 preAdapter!!.setListener { id, _ ->
