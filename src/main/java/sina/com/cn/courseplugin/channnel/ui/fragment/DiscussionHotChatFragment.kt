@@ -21,6 +21,7 @@ import com.pelrezo.framework.util.ScreenUtil
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
@@ -40,6 +41,7 @@ class DiscussionHotChatFragment : BaseCourseFragment() {
     private var headerAdapter: RecyclerViewHeaderFooterAdapter? = null
     private var intermediary: ListIntermediary? = null
     private var timerDisposable: Disposable? = null
+    private val autoScrollDisposables = CompositeDisposable()
 
     override fun getLayoutId(): Int = R.layout.lcs_course_fragment_hot_discussion
 
@@ -67,6 +69,7 @@ class DiscussionHotChatFragment : BaseCourseFragment() {
      * thread, checks visibility again and scrolls one item past the first visible one.
      */
     private fun startAutoScroll(rv: RecyclerView) {
+        (rv.getTag(R.id.rv_comments) as? Disposable)?.let { autoScrollDisposables.remove(it) }
         if (userVisibleHint) {
             timerDisposable = Observable.interval(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (userVisibleHint) {
@@ -78,6 +81,10 @@ class DiscussionHotChatFragment : BaseCourseFragment() {
                 // An error ends the interval, so auto-scrolling stops after it is logged.
                 Log.i("interval", it.message)
             })
+            timerDisposable?.let {
+                rv.setTag(R.id.rv_comments, it)
+                autoScrollDisposables.add(it)
+            }
         }
     }
 
@@ -90,6 +97,7 @@ class DiscussionHotChatFragment : BaseCourseFragment() {
                 timerDisposable?.dispose()
         }
         timerDisposable = null
+        autoScrollDisposables.clear()
     }
 
     override fun onDestroy() {
