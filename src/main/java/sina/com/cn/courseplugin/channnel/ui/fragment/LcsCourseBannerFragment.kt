@@ -37,6 +37,16 @@ class LcsCourseBannerFragment : BaseCourseFragment() {
         initBanner()
     }
 
+    override fun onResume() {
+        super.onResume()
+        startAutoScroll()
+    }
+
+    override fun onPause() {
+        stopAutoScroll()
+        super.onPause()
+    }
+
     private fun initBanner() {
         // If the layout has no indicator, the rest of the banner setup is skipped.
         rootView.pager_indicator?:return
