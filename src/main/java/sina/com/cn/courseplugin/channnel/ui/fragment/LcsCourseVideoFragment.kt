@@ -78,10 +78,11 @@ class LcsCourseVideoFragment : BaseCourseFragment() {
             state: RecyclerView.State
         ) {
             val itemPosition: Int = parent.getChildAdapterPosition(view)
-            //首项不留间距，其余按奇偶在两列中间留出间距
-            if (itemPosition == 0) {
+            val lookup = (parent.layoutManager as GridLayoutManager).spanSizeLookup
+            //占满整行的项不留间距，其余按所在列在两列中间留出间距
+            if (lookup.getSpanSize(itemPosition) == 2) {
                 outRect.set(0, 0, 0, 0)
-            } else if (itemPosition % 2 == 1) {
+            } else if (lookup.getSpanIndex(itemPosition, 2) == 0) {
                 outRect.set(0, 0, ViewUtils.dp2px(7.5f), 0)
             } else {
                 outRect.set(ViewUtils.dp2px(7.5f), 0, 0, 0)
