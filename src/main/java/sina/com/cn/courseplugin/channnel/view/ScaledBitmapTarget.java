@@ -3,6 +3,7 @@ package sina.com.cn.courseplugin.channnel.view;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -60,7 +61,10 @@ public class ScaledBitmapTarget extends ImageViewTarget<Bitmap> {
             }
             // Copies the current margins into LinearLayout params, so the ImageView is expected to
             // sit in a LinearLayout.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageView.getLayoutParams());
+            ViewGroup.LayoutParams params = imageView.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = params instanceof ViewGroup.MarginLayoutParams
+                    ? new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) params)
+                    : new LinearLayout.LayoutParams(params);
             layoutParams.width = imageViewWidth;
             layoutParams.height = imageViewHeight;
             imageView.setLayoutParams(layoutParams);
