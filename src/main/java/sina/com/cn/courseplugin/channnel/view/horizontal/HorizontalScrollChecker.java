@@ -74,8 +74,8 @@ public class HorizontalScrollChecker extends ScrollBoundaryDeciderAdapter {
             ViewGroup viewGroup = (ViewGroup) content;
             int childCount = viewGroup.getChildCount();
             PointF point = new PointF();
-            // Unlike canScrollAtPoint, children are checked from first to last.
-            for (int i = 0; i < childCount; i++) {
+            // Like canScrollAtPoint, children are checked from last to first, so the topmost child decides.
+            for (int i = childCount - 1; i >= 0; i--) {
                 View child = viewGroup.getChildAt(i);
                 if (b_2.a(viewGroup, child, ev.x, ev.y, point)) {
                     Object tag = child.getTag();
