@@ -110,7 +110,7 @@ public class FreeCourseModel implements Parcelable, Serializable {
      * The parcel order differs from the field declaration order: package_value is written before
      * nonceStr and timeStamp.
      */
-    public static class WxBean implements Parcelable{
+    public static class WxBean implements Parcelable, Serializable{
         private String appid;
         private String partnerId;
         private String prepayId;
@@ -227,7 +227,7 @@ public class FreeCourseModel implements Parcelable, Serializable {
     /**
      * The whole parcel payload is one string. A null param is written and read back as null.
      */
-    public static class AliBean implements Parcelable{
+    public static class AliBean implements Parcelable, Serializable{
         private String param;
 
         protected AliBean(Parcel in) {
@@ -269,7 +269,7 @@ public class FreeCourseModel implements Parcelable, Serializable {
      * Parcel order is price, course_name, summary. price is a String, so any arithmetic on it
      * needs parsing first.
      */
-    public static class HwBean implements Parcelable{
+    public static class HwBean implements Parcelable, Serializable{
         private String price;
         private String course_name;
         private String summary;
@@ -332,7 +332,7 @@ public class FreeCourseModel implements Parcelable, Serializable {
     /**
      * Same layout as AliBean: a single string is the entire payload.
      */
-    public static class IosBean implements Parcelable{
+    public static class IosBean implements Parcelable, Serializable{
         private String param;
 
         protected IosBean(Parcel in) {
@@ -373,7 +373,7 @@ public class FreeCourseModel implements Parcelable, Serializable {
     /**
      * Parcel order is price, then order_no. Both are strings and both may be null.
      */
-    public static class OrderInfoBean implements Parcelable{
+    public static class OrderInfoBean implements Parcelable, Serializable{
         private String price;
         private String order_no;
 
