@@ -97,7 +97,7 @@ public class MVideoLive implements Parcelable,Serializable {
             live_data = in.createTypedArrayList(new Creator<RespCourseLiveItemModel>() {
                 @Override
                 public RespCourseLiveItemModel createFromParcel(Parcel in) {
-                    return in.readParcelable(RespCourseLiveItemModel.class.getClassLoader());
+                    return RespCourseLiveItemModel.CREATOR.createFromParcel(in);
                 }
 
                 @Override
