@@ -126,11 +126,12 @@ public class ImageUtils {
      * 高斯模糊处理
      */
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius) {
+        RenderScript rs = null;
         try {
             // On SDK above 16 this uses RenderScript. Otherwise it uses fastBlur on a copy, which
             // does not darken. Any exception returns the input bitmap as it stands at that point.
             if (Build.VERSION.SDK_INT > 16) {
-                RenderScript rs = RenderScript.create(context);
+                rs = RenderScript.create(context);
 
                 // Element U8_4 matches 8-bit RGBA pixels, so the input should be ARGB_8888. A
                 // mismatch throws and ends in the catch.
@@ -146,6 +147,7 @@ public class ImageUtils {
                 // The blurred pixels overwrite the caller's bitmap.
                 output.copyTo(bitmap);
                 rs.destroy();
+                rs = null;
                 Bitmap faultyBitmap = Bitmap.createBitmap(bitmap.getWidth(),
                         bitmap.getHeight(), Bitmap.Config.ARGB_4444);
                 // Darkens the image by scaling RGB to 40% and keeping alpha, e.g. a channel value
@@ -162,6 +164,9 @@ public class ImageUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (rs != null) {
+                rs.destroy();
+            }
             return bitmap;
         }
     }
