@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -66,8 +67,12 @@ public class CourseFortuneDetailLoadingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                // A failure is logged only; the user stays on the loading layout.
+                // A failure is logged, its message is shown when present, and the loader closes.
                 Log.i("CourseLoadingActivity", code + "：" + msg);
+                if (!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(CourseFortuneDetailLoadingActivity.this, msg, Toast.LENGTH_SHORT).show();
+                }
+                finish();
             }
         });
         NBSAppInstrumentation.activityCreateEndIns();
