@@ -45,6 +45,7 @@ import com.sina.licaishi.commonuilib.imageloader.LcsImageLoader;
 import com.sina.licaishi.commonuilib.utils.StatusBarUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.pelrezo.framework.network.volley.NetworkEvent;
+import com.pelrezo.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,14 +225,14 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
                             break;
                         case "目录":
                             EventSender.sendEvent(new AppClickEvent().setElementContent("付费课程_未开通_tab点击").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null? courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setCustomParams("目录").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
-                            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(1, 0);
+                            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(adapter.courseSummary != null ? 1 : 0, 0);
                             break;
                         // Recommendations start right after the catalog rows, e.g. position 5 when
                         // 4 classes are shown. This reads the current copy list, so after "display
                         // all" the target moves down.
                         case "推荐":
                             EventSender.sendEvent(new AppClickEvent().setElementContent("付费课程_未开通_tab点击").setMessageTitle(courseDetail != null&&courseDetail.getCourse_info() != null?  courseDetail.getCourse_info().getTitle() : "").setLcsId(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getP_uid() : "").setCustomParams("推荐").setLcsName(courseDetail != null&&courseDetail.getFortune_circle_info() != null ? courseDetail.getFortune_circle_info().getPlanner_name() : ""));
-                            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(adapter.classCopyList.size() + 1, 0);
+                            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(adapter.classCopyList.size() + (adapter.courseSummary != null ? 1 : 0), 0);
                             break;
                     }
                 }
@@ -323,7 +324,7 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
             public boolean onTouch(View v, MotionEvent event) {
                 recyclerView.onTouchEvent(event);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount()) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
                     tabLayout.performSelectTab(tabLayout.getTabSize() - 1);
                 } else {
                     // The selected tab follows the view type of the first visible row, translated
@@ -525,14 +526,14 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         // A visit event is sent on each resume that has course info, and the resume time is
-        // recorded. Non-marketing courses are redirected to CourseDetailLoadingActivity with no
-        // extras and this screen finishes, so it stays open only for marketing-type courses.
+        // recorded. Non-marketing courses are redirected to CourseDetailLoadingActivity with the
+        // course id and this screen finishes, so it stays open only for marketing-type courses.
         if (courseDetail != null&&courseDetail.getCourse_info() != null) {
             EventSender.sendEvent(new AppVisitEvent().setElementContent("付费课程访问").setMessageTitle(courseDetail.getCourse_info().getTitle()).setLcsId(courseDetail.getFortune_circle_info().getP_uid()).setLcsName(courseDetail.getFortune_circle_info().getPlanner_name()).setCustomParams("未开通"));
             resumeTimeMillis = System.currentTimeMillis();
         }
         if(courseDetail!=null&&!courseDetail.isMarketingType()){
-            startActivity(new Intent(this,CourseDetailLoadingActivity.class));
+            CourseDetailLoadingActivity.start(this, courseId);
             finish();
         }
         // Runs on the redirect path too, closing the bracket opened at the top.
@@ -587,6 +588,12 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
                     startActivity(intent);
                     finish();
                     overridePendingTransition(0,0);
+                } else {
+                    if (detailModel.getFortune_circle_info() != null) {
+                        fortuneCircleId = detailModel.getFortune_circle_info().getFortune_circle_id();
+                    }
+                    bindCourseInfo(detailModel);
+                    bindBuyBar(detailModel);
                 }
 
             }
@@ -599,7 +606,7 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
     }
 
     /**
-     * The player opens only after the video URL loads; a failed lookup does nothing. Statistics
+     * The player opens only after the video URL loads; a failed lookup shows a toast. Statistics
      * are requested only for a non-empty classId, so the intro video, which passes null, is not
      * counted.
      */
@@ -615,7 +622,7 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
 
             @Override
             public void onFailure(int code, String errorMsg) {
-
+                ToastUtil.showToast("视频加载失败，请稍后重试");
             }
         });
         if (!TextUtils.isEmpty(classId)) {
@@ -769,7 +776,7 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
                     newModel.setId(model.getId());
                     newModel.setPrice(model.getPrice());
                     newModel.setTag(model.getTag());
-                    newModel.setFree_show(model.getFree_show().equals("1") ? 1 : 0);
+                    newModel.setFree_show("1".equals(model.getFree_show()) ? 1 : 0);
                     courseRecommendList.add(newModel);
                 }
             }
@@ -832,7 +839,11 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            switch (getItemViewType(position)) {
+            int viewType = getItemViewType(position);
+            if (courseSummary == null) {
+                position++;
+            }
+            switch (viewType) {
                 case TYPE_BRIEF_INTRO:
                     VHCourseDetailIntroduction briefIntroductionHolder = ((VHCourseDetailIntroduction) holder);
                     briefIntroductionHolder.bindIntroduction(courseDetail, onClickIntroVideoListener);
@@ -906,11 +917,14 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
         }
 
         /**
-         * Position 0 is always reported as the intro type; catalog and recommend ranges are
-         * derived only from the current size of classCopyList.
+         * Position 0 is reported as the intro type only when courseSummary is non-null; catalog and
+         * recommend ranges are derived only from the current size of classCopyList.
          */
         @Override
         public int getItemViewType(int position) {
+            if (courseSummary == null) {
+                position++;
+            }
             if (position == 0) {
                 return TYPE_BRIEF_INTRO;
             } else if (position <= classCopyList.size()) {
