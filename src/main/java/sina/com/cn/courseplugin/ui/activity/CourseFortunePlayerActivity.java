@@ -500,9 +500,10 @@ public class CourseFortunePlayerActivity extends CourseBaseActivity implements V
         advanceSelection(curGroup, curChild);
         Log.d("player", "playVideo===========curGroup:" + this.curGroup + ", curChild:" + curChild);
         // The curGroup and curChild parameters here shadow the fields, which advanceSelection has
-        // just set to the same values. The indices must address an existing class, because
-        // getClassBean returns null otherwise.
-        startPlayback(getVideoId(), courseId, getClassBean(curGroup, curChild).getClass_id());
+        // just set to the same values. When the indices address no class, getClassBean returns
+        // null and the video id is empty, so startPlayback returns at once.
+        CourseDetailModel.CourseListBean.ClassBean classBean = getClassBean(curGroup, curChild);
+        startPlayback(getVideoId(), courseId, classBean == null ? "" : classBean.getClass_id());
     }
 
     private void reportCourseView(String pCourseId, String pClassId) {
@@ -625,7 +626,10 @@ public class CourseFortunePlayerActivity extends CourseBaseActivity implements V
 
             @Override
             public void onFailure(int statusCode, String responseString) {
-
+                refreshHeader();
+                if (!TextUtils.isEmpty(responseString)) {
+                    ToastUtil.showToast(getActivityContext(), responseString);
+                }
             }
         });
         CourseRepository.loadCourseStatistics(InfinityCourseActivity.class.getSimpleName(), this, pClassId, false, new HttpCallback<String>() {
@@ -687,6 +691,7 @@ public class CourseFortunePlayerActivity extends CourseBaseActivity implements V
         // The -100 event below follows the same rule.
         if (landscape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         } else {
             super.onBackPressed();
         }
@@ -1233,7 +1238,7 @@ public class CourseFortunePlayerActivity extends CourseBaseActivity implements V
         @Override
         public void onTimerUpdate(int current, int duration, int bufferPercentage) {
             if (mTimerUpdateProgressEnable) {
-                if (mTimeFormat == null) {
+                if (mTimeFormat == null || !mTimeFormat.equals(TimeUtil.getFormat(duration))) {
                     mTimeFormat = TimeUtil.getFormat(duration);
                 }
                 mBufferPercentage = bufferPercentage;
@@ -1284,7 +1289,9 @@ public class CourseFortunePlayerActivity extends CourseBaseActivity implements V
                     getGroupValue().putObject("data_source", dataSource);
                     break;
                 case -99019:
-                    updateUI(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"));
+                    if (mTimerUpdateProgressEnable) {
+                        updateUI(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"));
+                    }
                     break;
                 case -99016:
                     // The saved progress of the finished class is deleted before the next class is
