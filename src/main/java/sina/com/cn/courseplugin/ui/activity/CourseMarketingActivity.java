@@ -288,7 +288,7 @@ public class CourseMarketingActivity extends AppCompatActivity implements View.O
                 recyclerView.onTouchEvent(event);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-                if (lastVisibleItemPosition == adapter.getItemCount()) {
+                if (lastVisibleItemPosition == adapter.getItemCount() - 1) {
                     tabLayout.performSelectTab(tabLayout.getTabSize() - 1);
                 } else {
                     // The selected tab follows the type of the first visible row, looked up in
@@ -728,7 +728,7 @@ public class CourseMarketingActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Plays a video by first fetching its URL. A failed fetch is ignored and nothing opens.
+     * Plays a video by first fetching its URL. A failed fetch shows a toast and nothing opens.
      */
     private void playVideo(String videoId, final String classId, final String videoTitle) {
         CourseRepository.loadVideoUrl(this, videoId, CourseMarketingActivity.class.getSimpleName(), new HttpCallback<VideoModel>() {
@@ -742,7 +742,7 @@ public class CourseMarketingActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onFailure(int statusCode, String errMsg) {
-
+                ToastUtil.showToast("视频加载失败，请稍后重试");
             }
         });
         // Statistics are sent only for catalog classes, since the intro video passes a null
@@ -827,7 +827,7 @@ public class CourseMarketingActivity extends AppCompatActivity implements View.O
                 mCourse.setId(recommendBean.getId());
                 mCourse.setPrice(recommendBean.getPrice());
                 mCourse.setTag(recommendBean.getTag());
-                mCourse.setFree_show(recommendBean.getFree_show().equals("1") ? 1 : 0);
+                mCourse.setFree_show("1".equals(recommendBean.getFree_show()) ? 1 : 0);
                 courseRecommendList.add(mCourse);
             }
 
@@ -1027,13 +1027,13 @@ public class CourseMarketingActivity extends AppCompatActivity implements View.O
         }
 
         /**
-         * The introduction row is counted only when a summary exists; the visible classes and all
-         * recommendations are added to it.
+         * Row 0 is always counted as the introduction row, since getItemViewType types it so; the
+         * visible classes and all recommendations are added to it.
          */
         @Override
         public int getItemCount() {
             int count = 0;
-            count += courseSummary != null ? 1 : 0;
+            count += 1;
             count += classCopyList != null ? classCopyList.size() : 0;
             count += courseRecommendList != null ? courseRecommendList.size() : 0;
             return count;
@@ -1073,7 +1073,7 @@ public class CourseMarketingActivity extends AppCompatActivity implements View.O
         // A course that is not of marketing type does not belong on this page, so the loading
         // activity is started instead and this page closes.
         if (courseDetail!=null && !courseDetail.isMarketingType()){
-            startActivity(new Intent(this,CourseDetailLoadingActivity.class));
+            CourseDetailLoadingActivity.start(this, courseId);
             finish();
         }
         NBSAppInstrumentation.activityResumeEndIns();
@@ -1104,8 +1104,8 @@ public class CourseMarketingActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Reloads the detail for courseId and rebuilds only the adapter, while the header and bottom
-     * bar keep what onCreate bound. A failed load leaves the page as it is.
+     * Reloads the detail for courseId and rebuilds the adapter; a course still of marketing type
+     * also gets its header and bottom bar bound again. A failed load leaves the page as it is.
      */
     private void refreshCourse(){
         CourseRepository.loadCourseDetail(this, courseId, new HttpCallback<CourseDetailModel>() {
@@ -1118,6 +1118,9 @@ public class CourseMarketingActivity extends AppCompatActivity implements View.O
                 if (courseDetail!=null &&  !courseDetail.isMarketingType()){
                     CourseDetailLoadingActivity.start(CourseMarketingActivity.this,courseDetail.getCourse_info().getId());
                     finish();
+                } else if (courseDetail != null) {
+                    bindCourseInfo(courseDetail);
+                    setupBottomBar(courseDetail);
                 }
             }
 
