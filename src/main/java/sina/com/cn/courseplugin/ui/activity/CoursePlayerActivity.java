@@ -348,6 +348,7 @@ public class CoursePlayerActivity extends CourseBaseActivity implements View.OnC
         // In landscape, back returns to portrait instead of leaving the page.
         if (isLandscape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         } else {
             super.onBackPressed();
         }
@@ -554,7 +555,8 @@ public class CoursePlayerActivity extends CourseBaseActivity implements View.OnC
         // indices this call sets.
         selectChapter(group,child);
         Log.d("player", "playVideo===========curGroup:" + currentGroup+", curChild:"+currentChild);
-        loadAndPlayVideo(getVideoId(), courseId, getClassBean(group, child).getClass_id());
+        CourseDetailModel.CourseListBean.ClassBean classBean = getClassBean(group, child);
+        loadAndPlayVideo(getVideoId(), courseId, classBean == null ? "" : classBean.getClass_id());
     }
 
     private void reportStudy(String courseId, String classId) {
@@ -1065,7 +1067,7 @@ public class CoursePlayerActivity extends CourseBaseActivity implements View.OnC
             Log.d("CoursePlayerActivity", "---------onTimerUpdate curr=" + curr + "--------");
             Log.d("CoursePlayerActivity", "---------onTimerUpdate duration=" + duration + "--------");
             if (mTimerUpdateProgressEnable) {
-                if (mTimeFormat == null) {
+                if (duration > 0) {
                     mTimeFormat = TimeUtil.getFormat(duration);
                 }
                 mBufferPercentage = bufferPercentage;
@@ -1119,7 +1121,7 @@ public class CoursePlayerActivity extends CourseBaseActivity implements View.OnC
                     DataSource data = (DataSource) bundle.getSerializable("serializable_data");
                     getGroupValue().putObject("data_source", data);
                     break;
-                // play status notification: 4 playing, 3 paused
+                // play status notification: 4 paused, 3 playing
                 case -99031:
                     int notifyStatus = bundle.getInt("int_data");
                     if (notifyStatus == 4) {
@@ -1134,7 +1136,9 @@ public class CoursePlayerActivity extends CourseBaseActivity implements View.OnC
                     break;
                 case -99019:
                     Log.d("CoursePlayerActivity", "---------PLAYER_EVENT_ON_TIMER_UPDATE--------");
-                    updateUI(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"));
+                    if (mTimerUpdateProgressEnable) {
+                        updateUI(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"));
+                    }
                     break;
                 case -99015:
                     mTimerUpdateProgressEnable = true;
@@ -1272,7 +1276,10 @@ public class CoursePlayerActivity extends CourseBaseActivity implements View.OnC
 
             @Override
             public void onFailure(int i, String s) {
-
+                refreshTitleViews();
+                if (!TextUtils.isEmpty(s)) {
+                    ToastUtil.showToast(getActivityContext(), s);
+                }
             }
         });
         CourseRepository.loadCourseStatistics(InfinityCourseActivity.class.getSimpleName(), this, classId, false, new HttpCallback<String>() {
