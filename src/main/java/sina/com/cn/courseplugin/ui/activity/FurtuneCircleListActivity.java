@@ -56,8 +56,8 @@ public class FurtuneCircleListActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private String groupId;
     /**
-     * This is a default. readIntent overwrites it with the "title" extra, which is null when the
-     * intent lacks it.
+     * This is a default. readIntent overwrites it with the "title" extra when the intent carries
+     * one.
      */
     private String title = "价值投资创造者";
 
@@ -82,7 +82,10 @@ public class FurtuneCircleListActivity extends AppCompatActivity {
     private void readIntent() {
         try {
             groupId = getIntent().getStringExtra("group_id");
-            title = getIntent().getStringExtra("title");
+            String extraTitle = getIntent().getStringExtra("title");
+            if (extraTitle != null) {
+                title = extraTitle;
+            }
         } catch (Exception e) {
         }
         // finish() does not end onCreate here: initViews and startLoading still run with the empty
