@@ -179,8 +179,10 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     })
                     .into(photoView);
 
-            // A single share view serves all pages, so it keeps whichever URL was set last.
-            shareImgView.setUrl(path.bigImageUrl);
+            // Each page keeps its own share view, so a long press shares the pressed image.
+            ShareImgView pageShareView = new ShareImgView(getBaseContext());
+            pageShareView.setUrl(path.bigImageUrl);
+            photoView.setTag(R.id.pv, pageShareView);
 
             photoView.setOnLongClickListener(this);
             container.addView(view);
@@ -214,8 +216,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 return false;
             }
 
+            ShareImgView pageShareView = (ShareImgView) view.getTag(R.id.pv);
             new ShareProxy.Builder().
-                    setBigBitmap(shareImgView.getBitmap()).
+                    setBigBitmap(pageShareView.getBitmap()).
                     setOnShareListener(new OnShareListener() {
                         @Override
                         public void onShare(@NotNull EnumShareEvent enumShareEvent) {
