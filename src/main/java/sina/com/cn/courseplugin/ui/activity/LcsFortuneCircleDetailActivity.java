@@ -337,7 +337,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
                         public void onSuccess(FurtuneCirlceDetailModel furtuneCirlceDetailModel) {
                             // A full reload started after this request, so this page would append
                             // onto a list that is being replaced.
-                            if (isRefreshing) { return; }
+                            if (isRefreshing) { isCourseLoading = false; return; }
 
                             if (qualityCourseAdapter != null) {
                                 // false appends this page after the courses already shown.
@@ -404,7 +404,7 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
                         refreshLayout.setEnableLoadMore(true);
                         noMoreDecoration.setNoMoreData(false);
                     }
-                    if (dynamicAdapter != null) {
+                    if (dynamicAdapter != null && furtuneCirlceDetailModel != null) {
                         dynamicAdapter.appendItems(furtuneCirlceDetailModel.dynamic_list, false);
                     }
 
@@ -453,13 +453,15 @@ public class LcsFortuneCircleDetailActivity extends AppCompatActivity {
                 noMoreDecoration.setNoMoreData(false);
                 // Stored before the buttons can be clicked, including the performClick below,
                 // since the order dialog needs it.
-                plannerUid = furtuneCirlceDetailModel.p_uid;
+                if (furtuneCirlceDetailModel != null) {
+                    plannerUid = furtuneCirlceDetailModel.p_uid;
+                }
                 showDetail(furtuneCirlceDetailModel);
 
                 // performClick goes through the real button handlers, so the off-shelf check and
                 // the click report still apply. A subscriber gets the renew dialog and everyone
                 // else gets the join dialog.
-                if (showDialogOnLoad) {
+                if (showDialogOnLoad && detailModel != null) {
                     if (detailModel.has_privilege) {
                         renewButton.performClick();
                     } else {
