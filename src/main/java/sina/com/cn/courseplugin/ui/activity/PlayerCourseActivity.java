@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -577,7 +578,7 @@ public class PlayerCourseActivity extends CourseBaseActivity implements ViewPage
 
                 @Override
                 public void onFailure(int reason, String message) {
-
+                    Toast.makeText(PlayerCourseActivity.this, "视频加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
             // Statistics are requested right away. They do not wait for the video URL request.
