@@ -43,7 +43,7 @@ public abstract class CoverAdapter<VH extends RecyclerView.ViewHolder> extends R
 
     public int getItemCount() {
 
-        return getDataSize();
+        return canLoop && getDataSize() > 0 ? Integer.MAX_VALUE : getDataSize();
 
     }
 
