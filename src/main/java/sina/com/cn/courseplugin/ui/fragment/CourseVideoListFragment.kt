@@ -74,6 +74,11 @@ class CourseVideoListFragment : Fragment() {
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        isViewCreated = false
+        super.onDestroyView()
+    }
+
     fun setLiveLists(
         livingList: List<RespCourseLiveItemModel>?,
         playbackList: List<RespCourseLiveItemModel>?
@@ -81,9 +86,9 @@ class CourseVideoListFragment : Fragment() {
         // The work is wrapped so it can be deferred: requireView() throws if it runs before the
         // view is created.
         pendingAction = Runnable {
-            // The empty state shows when either list is null or empty. Content appears only when
-            // both lists have items.
-            if (playbackList.isNullOrEmpty() || livingList.isNullOrEmpty()) {
+            // The empty state shows when playbackList, the list the adapter displays, is null or
+            // empty. livingList may be empty.
+            if (playbackList.isNullOrEmpty()) {
                 requireView().findViewById<ProgressLayout>(R.id.progress_layout).showEmpty()
                 if (pageType == 1) {
                     requireView().findViewById<ProgressLayout>(R.id.progress_layout)
@@ -95,7 +100,7 @@ class CourseVideoListFragment : Fragment() {
 
             } else {
                 requireView().findViewById<ProgressLayout>(R.id.progress_layout).showContent()
-                adapter.updateLists(livingList, playbackList)
+                adapter.updateLists(livingList.orEmpty(), playbackList)
             }
         }
         // Once the view exists, the update is applied at once instead of waiting.
@@ -113,7 +118,7 @@ class CourseVideoListFragment : Fragment() {
         // Same deferral as setLiveLists, with a scroll to the playback item whose circle_id
         // matches.
         pendingAction = Runnable {
-            if (playbackList.isNullOrEmpty() || livingList.isNullOrEmpty()) {
+            if (playbackList.isNullOrEmpty()) {
                 requireView().findViewById<ProgressLayout>(R.id.progress_layout).showEmpty()
                 if (pageType == 1) {
                     requireView().findViewById<ProgressLayout>(R.id.progress_layout)
@@ -125,7 +130,7 @@ class CourseVideoListFragment : Fragment() {
 
             } else {
                 requireView().findViewById<ProgressLayout>(R.id.progress_layout).showContent()
-                adapter.updateLists(livingList, playbackList)
+                adapter.updateLists(livingList.orEmpty(), playbackList)
                 // 展示当中的滑动到指定的索引的位置
                 if (circleId != null) {
                     var pos = 0
