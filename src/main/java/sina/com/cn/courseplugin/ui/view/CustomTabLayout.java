@@ -212,6 +212,7 @@ public class CustomTabLayout extends LinearLayout {
                     anim.animateTo(getTabIndicatorOffset(tab));
                     if (currentTab != null) currentTab.setSelected(false);
                     currentTab = tab;
+                    lastSelectPosition = position;
                 }
                 NBSActionInstrumentation.onPageSelectedExit();
             }
