@@ -48,12 +48,13 @@ public class LikeHeartView extends RelativeLayout {
 	private Handler myHandler;
 
 	/**
-	 * Each call creates a new Handler and replaces myHandler. showPraise posts to myHandler, so
+	 * Creates myHandler when it is null and returns it. showPraise posts to myHandler, so
 	 * this must have been called first.
 	 */
 	@Override
 	@SuppressLint("HandlerLeak")
 	public Handler getHandler() {
+		if (myHandler == null) {
 			myHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -103,6 +104,7 @@ public class LikeHeartView extends RelativeLayout {
 					}
 				}
 			};
+		}
 		return myHandler;
 	}
 	public void setSource(int source){
