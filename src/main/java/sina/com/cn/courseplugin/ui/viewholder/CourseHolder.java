@@ -55,6 +55,9 @@ public class CourseHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
+                if (courseModel == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("course_id",courseModel.getCourse_id());
                 intent.putExtra("type",courseModel.getType());
@@ -84,7 +87,8 @@ public class CourseHolder extends RecyclerView.ViewHolder {
         if ("0.00".equals(price)) {
             priceText.setText("免费");
         } else {
-            priceText.setText("¥" + price.substring(0, price.indexOf(".")));
+            int dot = price == null ? -1 : price.indexOf(".");
+            priceText.setText(price == null ? "" : "¥" + (dot < 0 ? price : price.substring(0, dot)));
         }
         String state = null;
 
