@@ -29,25 +29,28 @@ class CourseLiveHeaderHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         val TYPE_PAGE_DETAIL = 2
     }
 
+    private var imageTarget: SimpleTarget<Drawable>? = null
+
     fun bindItem(item: RespCourseLiveItemModel) {
         itemView.findViewById<TextView>(R.id.tv_lcs_name).text = formatWanHalfUp(item.people_num.toInt()).toString()
         itemView.findViewById<TextView>(R.id.tv_title).text = item?.name + " | " + item?.title
         // Image priority is img_url, then live_img, then image, which is the only one shown
         // blurred.
+        imageTarget?.let { GlideApp.with(itemView.context).clear(it) }
         if (!item.img_url.isNullOrEmpty()) {
-            GlideApp.with(itemView.context).load(item.img_url).into(object : SimpleTarget<Drawable>() {
+            imageTarget = GlideApp.with(itemView.context).load(item.img_url).into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     itemView.findViewById<AutoScaleRoundImageView>(R.id.iv_p_img).setImageDrawable(resource)
                 }
             })
         } else if (!item.live_img.isNullOrEmpty()) {
-            GlideApp.with(itemView.context).load(item.live_img).into(object : SimpleTarget<Drawable>() {
+            imageTarget = GlideApp.with(itemView.context).load(item.live_img).into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     itemView.findViewById<AutoScaleRoundImageView>(R.id.iv_p_img).setImageDrawable(resource)
                 }
             })
         } else {
-            GlideApp.with(itemView.context).load(item.image).into(object : SimpleTarget<Drawable>() {
+            imageTarget = GlideApp.with(itemView.context).load(item.image).into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // sampling(2) halves the bitmap's size before blurring.
                     Blurry.with(itemView.context).sampling(2).from(drawableToBitmap(resource)).into(itemView.findViewById<AutoScaleRoundImageView>(R.id.iv_p_img))
