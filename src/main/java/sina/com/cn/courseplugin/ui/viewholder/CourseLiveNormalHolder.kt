@@ -36,14 +36,16 @@ import sina.com.cn.courseplugin.tools.formatWanHalfUp
  */
 class CourseLiveNormalHolder @JvmOverloads constructor(parent: ViewGroup, private val type:Int = 0) :
     RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.lcs_course_item_course_live_normal, parent, false)) {
+    private var coverTarget: SimpleTarget<Drawable>? = null
     /**
      * Text fields are bound first. The cover then comes from img_url, else live_img, else a
      * blurred copy of image.
      */
     fun bind(item: RespCourseLiveItemModel){
         bindItem(item)
+        coverTarget?.let { GlideApp.with(this.itemView.context).clear(it) }
         if (!item.img_url.isNullOrEmpty()) {
-            GlideApp.with(this.itemView.context)
+            coverTarget = GlideApp.with(this.itemView.context)
                     .load(item.img_url)
                     .into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -51,7 +53,7 @@ class CourseLiveNormalHolder @JvmOverloads constructor(parent: ViewGroup, privat
                         }
                     })
         } else if (!item.live_img.isNullOrEmpty()) {
-            GlideApp.with(this.itemView.context)
+            coverTarget = GlideApp.with(this.itemView.context)
                     .load(item.live_img)
                     .into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -59,7 +61,7 @@ class CourseLiveNormalHolder @JvmOverloads constructor(parent: ViewGroup, privat
                         }
                     })
         } else {
-            GlideApp.with(this.itemView.context)
+            coverTarget = GlideApp.with(this.itemView.context)
                     .load(item.image)
                     .into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -81,6 +83,7 @@ class CourseLiveNormalHolder @JvmOverloads constructor(parent: ViewGroup, privat
      */
     fun bindImage(item: RespCourseLiveItemModel, url: String?) {
         bindItem(item)
+        coverTarget?.let { Glide.with(itemView.context).clear(it) }
         itemView.findViewById<AutoScaleRoundImageView>(R.id.iv_p_img).tag = url
         Glide.with(itemView.context)
                 .load(url)
