@@ -101,6 +101,7 @@ public class VHCourseDetailCatalog extends RecyclerView.ViewHolder {
             return;
         }
 
+        rootView.setVisibility(View.VISIBLE);
         rootView.setOnClickListener(listener);
         rootView.setTag(classBean);
         if(showCatalog){
