@@ -94,6 +94,7 @@ public class VHCourseDetailIntroduction extends RecyclerView.ViewHolder{
             rootView.setVisibility(View.GONE);
             return;
         }
+        rootView.setVisibility(View.VISIBLE);
 
         if(courseSummaryBean == null){
             videoContainer.setVisibility(View.GONE);
@@ -104,6 +105,8 @@ public class VHCourseDetailIntroduction extends RecyclerView.ViewHolder{
 
             if(TextUtils.isEmpty(courseSummaryBean.getVideo_id())){
                 videoContainer.setVisibility(View.GONE);
+            }else{
+                videoContainer.setVisibility(View.VISIBLE);
             }
             if(!TextUtils.isEmpty(courseSummaryBean.getVideo_image())){
                 LcsImageLoader.loadImage(videoCover, courseSummaryBean.getVideo_image(),
@@ -114,6 +117,7 @@ public class VHCourseDetailIntroduction extends RecyclerView.ViewHolder{
                 introText.setVisibility(View.GONE);
             }else{
                 introText.setText(courseSummaryBean.getSummary());
+                introText.setVisibility(View.VISIBLE);
 
             }
             // The container is cleared before images are added so that rebinding does not
@@ -121,6 +125,7 @@ public class VHCourseDetailIntroduction extends RecyclerView.ViewHolder{
             introContainer.removeAllViews();
             if(courseSummaryBean.getImages() != null &&
                     courseSummaryBean.getImages().size()>0){
+                introContainer.setVisibility(View.VISIBLE);
                 for (CourseDetailModel.CourseSummaryBean.ImagesBean image :
                         courseSummaryBean.getImages()) {
                     ImageView create = createImageView(image);
@@ -133,6 +138,7 @@ public class VHCourseDetailIntroduction extends RecyclerView.ViewHolder{
             videoCover.setOnClickListener(videoOnClickListener);
         }
         if(groupBannerBean != null && !TextUtils.isEmpty(groupBannerBean.getUrl())) {
+            groupIcon.setVisibility(View.VISIBLE);
             LcsImageLoader.loadImage(groupIcon, groupBannerBean.getUrl(), true);
             // plannerInfoBean and groupBannerBean are captured at bind time. A missing planner
             // reports an empty id and name, and the report is sent before the mini program opens.
