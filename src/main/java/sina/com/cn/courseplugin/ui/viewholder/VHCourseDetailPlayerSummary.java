@@ -112,18 +112,22 @@ public class VHCourseDetailPlayerSummary extends RecyclerView.ViewHolder {
         if(summaryBean==null && groupBanner==null)
             rootView.setVisibility(View.GONE);
         else {
+            rootView.setVisibility(View.VISIBLE);
             if(summaryBean==null){
                 introductionView.setVisibility(View.GONE);
                 introductionsLayout.setVisibility(View.GONE);
             } else{
                 if(TextUtils.isEmpty(summaryBean.getSummary()))
                     introductionView.setVisibility(View.GONE);
-                else
+                else {
+                    introductionView.setVisibility(View.VISIBLE);
                     introductionView.setText(summaryBean.getSummary());
+                }
                 // Clears images from an earlier bind first, otherwise a reused holder would stack
                 // duplicates.
                 introductionsLayout.removeAllViews();
                 if(summaryBean.getImages()!=null && summaryBean.getImages().size()>0){
+                    introductionsLayout.setVisibility(View.VISIBLE);
                     for(CourseDetailModel.CourseSummaryBean.ImagesBean image : summaryBean.getImages()){
                         introductionsLayout.addView(createImage(image));
                     }
@@ -132,6 +136,7 @@ public class VHCourseDetailPlayerSummary extends RecyclerView.ViewHolder {
                 }
             }
             if(groupBanner!=null && !TextUtils.isEmpty(groupBanner.getUrl())){
+                groupImage.setVisibility(View.VISIBLE);
                 LcsImageLoader.loadImage(groupImage, groupBanner.getUrl(),true);
                 // The listener is replaced on each bind, so it always uses the banner of the
                 // latest bind.
@@ -184,8 +189,10 @@ public class VHCourseDetailPlayerSummary extends RecyclerView.ViewHolder {
                                 CourseRepository.attentionPlanner((AppCompatActivity) v.getContext(), "VHCoursePersonIntroduction", "add", plannerInfo.getP_uid(), new HttpCallback<String>() {
                                     @Override
                                     public void onSuccess(String s) {
-                                        attentionView.setText("进主页");
-                                        attentionView.setSelected(true);
+                                        if (VHCourseDetailPlayerSummary.this.plannerInfo == plannerInfo) {
+                                            attentionView.setText("进主页");
+                                            attentionView.setSelected(true);
+                                        }
                                         // Marks the planner as followed so the next click opens
                                         // the homepage instead of sending another follow request.
                                         plannerInfo.setIs_attention(1);
