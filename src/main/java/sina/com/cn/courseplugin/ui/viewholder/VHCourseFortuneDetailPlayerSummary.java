@@ -119,11 +119,14 @@ public class VHCourseFortuneDetailPlayerSummary extends RecyclerView.ViewHolder 
             } else{
                 if(TextUtils.isEmpty(summaryBean.getSummary()))
                     introductionView.setVisibility(View.GONE);
-                else
+                else {
+                    introductionView.setVisibility(View.VISIBLE);
                     introductionView.setText(summaryBean.getSummary());
+                }
                 // Removes images from an earlier bind so a reused holder does not show duplicates.
                 introductionsLayout.removeAllViews();
                 if(summaryBean.getImages()!=null && summaryBean.getImages().size()>0){
+                    introductionsLayout.setVisibility(View.VISIBLE);
                     for(CourseDetailModel.CourseSummaryBean.ImagesBean image : summaryBean.getImages()){
                         introductionsLayout.addView(createImage(image));
                     }
@@ -134,6 +137,7 @@ public class VHCourseFortuneDetailPlayerSummary extends RecyclerView.ViewHolder 
             // The banner needs a non-empty URL. Otherwise the image is hidden and gets no click
             // handler.
             if(groupBanner!=null && !TextUtils.isEmpty(groupBanner.getUrl())){
+                groupImage.setVisibility(View.VISIBLE);
                 LcsImageLoader.loadImage(groupImage, groupBanner.getUrl(),true);
                 groupImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -152,6 +156,7 @@ public class VHCourseFortuneDetailPlayerSummary extends RecyclerView.ViewHolder 
             if(circleInfo==null)
                 itemView.setVisibility(View.GONE);
             else {
+                itemView.setVisibility(View.VISIBLE);
                 LcsImageLoader.loadCircleImage(pictureImage, circleInfo.getPlanner_image());
                 nameView.setText(circleInfo.getName());
                 subNameView.setText(circleInfo.getPlanner_name());
