@@ -70,6 +70,7 @@ public class VHCoursePersonIntroduction extends RecyclerView.ViewHolder {
         if(planner==null)
             itemView.setVisibility(View.GONE);
         else {
+            itemView.setVisibility(View.VISIBLE);
             LcsImageLoader.loadCircleImage(pictureImage, planner.getImage());
             nameView.setText(planner.getName());
             introduceView.setText(planner.getSummary());
@@ -96,14 +97,17 @@ public class VHCoursePersonIntroduction extends RecyclerView.ViewHolder {
                             EventSender.sendEvent(new AppClickEvent().setElementContent("未开通课程详情页_关注").setLcsId(VHCoursePersonIntroduction.this.planner.getP_uid()).setLcsName(VHCoursePersonIntroduction.this.planner.getName()).setStatus("0"));
                             // Requires the view's context to be an AppCompatActivity; the cast
                             // throws otherwise.
-                            CourseRepository.attentionPlanner((AppCompatActivity) v.getContext(), "VHCoursePersonIntroduction", "add", VHCoursePersonIntroduction.this.planner.getP_uid(), new HttpCallback<String>() {
+                            final CourseDetailModel.PlannerInfoBean tapped = VHCoursePersonIntroduction.this.planner;
+                            CourseRepository.attentionPlanner((AppCompatActivity) v.getContext(), "VHCoursePersonIntroduction", "add", tapped.getP_uid(), new HttpCallback<String>() {
                                 @Override
                                 public void onSuccess(String s) {
-                                    attentionView.setText("进主页");
-                                    attentionView.setSelected(true);
+                                    if (VHCoursePersonIntroduction.this.planner == tapped) {
+                                        attentionView.setText("进主页");
+                                        attentionView.setSelected(true);
+                                    }
                                     // Marks the planner as followed so a second tap navigates
                                     // instead of requesting again.
-                                    VHCoursePersonIntroduction.this.planner.setIs_attention(1);
+                                    tapped.setIs_attention(1);
                                     ToastUtil.showToast("成功关注理财师");
                                 }
 
