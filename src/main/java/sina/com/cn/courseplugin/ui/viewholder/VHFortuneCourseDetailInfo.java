@@ -36,6 +36,7 @@ public class VHFortuneCourseDetailInfo extends RecyclerView.ViewHolder {
         if(courseInfo==null)
             rootView.setVisibility(View.GONE);
         else {
+            rootView.setVisibility(View.VISIBLE);
             // The free label depends on getCoursePrice(), while the paid text shows getPrice().
             if(courseInfo.getCoursePrice()==0)
                 priceView.setText("免费");
