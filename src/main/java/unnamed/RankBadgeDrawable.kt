@@ -133,7 +133,7 @@ class RankBadgeDrawable(
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun getIntrinsicWidth(): Int {
