@@ -72,7 +72,7 @@ class HGTMainFragment : LazyFragment(), HGTMainView {
         commonNavigator.isAdjustMode = true
         requireView().findViewById<MagicIndicator>(R.id.mIndicator).navigator = commonNavigator
         ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(R.id.mIndicator),requireView().findViewById<ViewPager>(R.id.mViewPager))
-        hgtMainPagerAdapter = HGTPagerAdapter(fragmentManager!!)
+        hgtMainPagerAdapter = HGTPagerAdapter(childFragmentManager)
         requireView().findViewById<ViewPager>(R.id.mViewPager).apply {
             offscreenPageLimit = 2
             adapter = hgtMainPagerAdapter
