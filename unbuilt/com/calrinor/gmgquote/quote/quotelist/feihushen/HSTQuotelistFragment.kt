@@ -92,6 +92,7 @@ class HSTQuotelistFragment : LazyFragment(), FHSQuoteListView{
         listItems.let { listItems ->
             try {
                 t?.let { data ->
+                    if (view == null) return
                     if (listItems.isNotEmpty()) {
                         listItems.clear()
                     }
