@@ -399,18 +399,20 @@ public class HSFragment extends BaseFragment
                     {
                     }
                 });
-        // Only the first request per group is stored and added to compositeDisposable. Later
-        // requests for a group that already has an entry are kept in neither.
-        if (expandDisposables.get(groupPosition) == null)
+        // Each request is stored for its group and added to compositeDisposable, replacing and
+        // disposing the group's earlier request.
+        Disposable previous = expandDisposables.get(groupPosition);
+        if (previous != null)
         {
-            expandDisposables.put(groupPosition, disposable);
-            compositeDisposable.add(disposable);
+            compositeDisposable.remove(previous);
         }
+        expandDisposables.put(groupPosition, disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void refreshDataTask() {
         timerDisposable = io.reactivex.Observable.interval(0, 5, TimeUnit.SECONDS)
-                .subscribe(aLong -> quertAllData());
+                .subscribe(aLong -> rankExpandableListView.post(this::quertAllData));
     }
 
     private void quertAllData() {
