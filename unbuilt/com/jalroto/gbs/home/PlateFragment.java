@@ -81,6 +81,7 @@ public class PlateFragment extends BaseFragment {
 
     private Disposable industryRankDisposable;
     private Disposable conceptRankDisposable;
+    private Disposable areaRankDisposable;
     private Disposable timerDisposable;
     private Disposable plateFinanceDisposable;
 
@@ -422,7 +423,7 @@ public class PlateFragment extends BaseFragment {
 
     private void queryareaPlateRank() {
         Parameter parameter = PostParamBuilder.buildPlateRankParameter(TYPE_PLATE_RANK_DQ, DEFAULT_PLATE_QUERY_START, DEFAULT_PLATE_QUERY_LIMIT);
-        conceptRankDisposable = ApiProvider.getCommonApi().queryPlateRank(parameter)
+        areaRankDisposable = ApiProvider.getCommonApi().queryPlateRank(parameter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSubscriber<Result<PlateRankResult>>() {
@@ -541,6 +542,14 @@ public class PlateFragment extends BaseFragment {
         if (conceptRankDisposable != null) {
 
             conceptRankDisposable.dispose();
+        }
+        if (areaRankDisposable != null) {
+
+            areaRankDisposable.dispose();
+        }
+        if (plateFinanceDisposable != null) {
+
+            plateFinanceDisposable.dispose();
         }
         compositeDisposable.clear();
 
