@@ -172,7 +172,10 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
         int limit = 20;
         Parameter parameter = PostParamBuilder.buildPlateRankParameter(mPlateRankType.getType(), currentRank, offset, limit);
 
-        // Each call overwrites subscriber, so onDestroy disposes only the most recent request.
+        // A new call disposes the previous request, so only the most recent one delivers rows.
+        if (subscriber != null) {
+            subscriber.dispose();
+        }
         subscriber = ApiProvider.getCommonApi().queryPlateRank(parameter).map(new Function<Result<PlateRankResult>, Result<PlateRankResult>>() {
             @Override
             public Result<PlateRankResult> apply(@NonNull Result<PlateRankResult> result) throws Exception {
@@ -181,8 +184,7 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Result<PlateRankResult>>() {
             @Override
             public void onNext(Result<PlateRankResult> result) {
-                // A response without data or Datas changes nothing: rows, footer and refresh
-                // indicator stay as they were.
+                // A response without data or Datas is handled like a failed request.
                 if (PlateRankFragment.this != null && result.data != null && result.data.Datas != null) {
                     List<PlateRankBean> items = result.data.Datas;
                     if (isRefresh) {
@@ -201,6 +203,8 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
                     }
 
                     showContent();
+                } else {
+                    showError();
                 }
             }
 
