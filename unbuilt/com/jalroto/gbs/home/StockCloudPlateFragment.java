@@ -255,6 +255,9 @@ public class StockCloudPlateFragment extends BaseFragment implements View.OnClic
         Parameter paramMap = PostParamBuilder.buildStockCloudPlateRequestBody(countType, categroyType, qryTm);
         // The network call runs off the main thread. Results are delivered on the main thread
         // because the callbacks touch views.
+        if (industryRankDisposable != null) {
+            industryRankDisposable.dispose();
+        }
         industryRankDisposable = ApiProvider.getCommonApi().queryStockCloudPlateRank(paramMap)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -277,6 +280,9 @@ public class StockCloudPlateFragment extends BaseFragment implements View.OnClic
                             addMapView();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (treeMapContainer.getChildCount() == 0) {
+                                mProgressWidget.showError();
+                            }
                         }
                     }
 
@@ -310,11 +316,12 @@ public class StockCloudPlateFragment extends BaseFragment implements View.OnClic
         if (data == null) {
             return;
         }
-        treeMapContainer.removeAllViews();
         // The list is capped at countType before building. The server may send more rows than the
         // chosen top-N, and this keeps the map in line with the count selector. subList is a view
         // over sourceData, not a copy.
-        treeMapContainer.addView(generatorTreeMapView(data.size() > countType ? data.subList(0, countType) : data));
+        MapLayoutView mapView = generatorTreeMapView(data.size() > countType ? data.subList(0, countType) : data);
+        treeMapContainer.removeAllViews();
+        treeMapContainer.addView(mapView);
         legeeDesc.setText(showType == 0 ? "地图面积越大代表市值越大，地图红绿颜色深浅代表涨跌幅大小"
                 : "地图面积越大代表市值越大，地图红绿颜色深浅代表资金流入/流出 ");
         // This must stay after the map is built. getTreeModel replaces boundary, and the legend
