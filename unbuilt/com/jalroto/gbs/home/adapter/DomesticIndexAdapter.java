@@ -72,8 +72,14 @@ public class DomesticIndexAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof QuotePriceViewHolder) {
             Quote quote = homeRecycleItems[position];
-            // For a slot not yet filled, the recycled holder keeps whatever it showed last.
+            // For a slot not yet filled, the recycled holder is cleared of whatever it showed last.
             if (quote == null) {
+                QuotePriceViewHolder emptyHolder = (QuotePriceViewHolder) holder;
+                emptyHolder.codeText.setText("");
+                emptyHolder.nameText.setText("");
+                emptyHolder.priceText.setText("");
+                emptyHolder.priceFloatPercentText.setText("");
+                emptyHolder.section.setOnClickListener(null);
                 return;
             }
             final double priceFloat = QuoteCalculator.computeUpdrop(quote);
@@ -109,7 +115,7 @@ public class DomesticIndexAdapter extends RecyclerView.Adapter {
                     // position. Any other type goes to the module detail page.
                     if (type == 0) {
                         Router.startPage(true, mContext, ProductDetailFrag.class.getName(),
-                                Router.createBundle("详情", "PRODUCT_LIST", convertCustomQuote(), "PRODUCT_POSITION", position));
+                                Router.createBundle("详情", "PRODUCT_LIST", convertCustomQuote(), "PRODUCT_POSITION", listPosition(position)));
                     } else {
                         ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol()
                                 .turnToGmgStockDetail(mContext, Arrays.asList(US_PLATES_SYMBOLS).contains(quote.quoteId) ? "." + quote.quoteId : quote.quoteId, quote.quoteName, Arrays.asList(US_PLATES_SYMBOLS).contains(quote.quoteId) ? "41" : "31");
@@ -120,17 +126,30 @@ public class DomesticIndexAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Builds the detail list in slot order with ids only, so position indexes into it. Every slot
-     * must be filled by then.
+     * Builds the detail list in slot order with ids only. Unfilled slots are skipped, so a position
+     * is shifted by listPosition before it indexes into it.
      */
     private List<StockRankBean> convertCustomQuote() {
         List<StockRankBean> quotes = new ArrayList<>();
         for (int i = 0; i < homeRecycleItems.length; i++) {
+            if (homeRecycleItems[i] == null) {
+                continue;
+            }
             StockRankBean quote = new StockRankBean();
             quote.setStockId(homeRecycleItems[i].quoteId);
             quotes.add(quote);
         }
         return quotes;
+    }
+
+    private int listPosition(int position) {
+        int listPosition = position;
+        for (int i = 0; i < position; i++) {
+            if (homeRecycleItems[i] == null) {
+                listPosition--;
+            }
+        }
+        return listPosition;
     }
 
     @Override
