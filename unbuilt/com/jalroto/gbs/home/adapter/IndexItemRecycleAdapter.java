@@ -72,8 +72,14 @@ public class IndexItemRecycleAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof QuotePriceViewHolder) {
             Quote quote = homeRecycleItems[position];
-            // For an unfilled slot, the recycled holder keeps its previous content.
+            // For an unfilled slot, the recycled holder is cleared of its previous content.
             if (quote == null) {
+                QuotePriceViewHolder emptyHolder = (QuotePriceViewHolder) holder;
+                emptyHolder.nameText.setText("");
+                emptyHolder.priceText.setText("");
+                emptyHolder.priceFloatText.setText("");
+                emptyHolder.priceFloatPercentText.setText("");
+                emptyHolder.section.setOnClickListener(null);
                 return;
             }
 
@@ -109,7 +115,7 @@ public class IndexItemRecycleAdapter extends RecyclerView.Adapter {
                     // market argument chosen from HK_PLATES_SYMBOLS.
                     if (type == 0) {
                         Router.startPage(true, mContext, ProductDetailFrag.class.getName(),
-                                Router.createBundle("详情", "PRODUCT_LIST", convertCustomQuote(), "PRODUCT_POSITION", position));
+                                Router.createBundle("详情", "PRODUCT_LIST", convertCustomQuote(), "PRODUCT_POSITION", listPosition(position)));
                     } else {
                         ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol()
                                 .turnToGmgStockDetail(mContext, Arrays.asList(HK_PLATES_SYMBOLS).contains(quote.quoteId) ? quote.quoteId : "." + quote.quoteId, quote.quoteName, Arrays.asList(HK_PLATES_SYMBOLS).contains(quote.quoteId) ? "31" : "41");
@@ -120,18 +126,31 @@ public class IndexItemRecycleAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Builds the detail list in slot order with id and name, so position indexes into it. Every
-     * slot must be filled by the time this runs.
+     * Builds the detail list in slot order with id and name. Unfilled slots are skipped, so a
+     * position is shifted by listPosition before it indexes into it.
      */
     private List<StockRankBean> convertCustomQuote() {
         List<StockRankBean> quotes = new ArrayList<>();
         for (int i = 0; i < homeRecycleItems.length; i++) {
+            if (homeRecycleItems[i] == null) {
+                continue;
+            }
             StockRankBean quote = new StockRankBean();
             quote.setStockId(homeRecycleItems[i].quoteId);
             quote.setStockName(homeRecycleItems[i].quoteName);
             quotes.add(quote);
         }
         return quotes;
+    }
+
+    private int listPosition(int position) {
+        int listPosition = position;
+        for (int i = 0; i < position; i++) {
+            if (homeRecycleItems[i] == null) {
+                listPosition--;
+            }
+        }
+        return listPosition;
     }
 
     @Override
