@@ -1,6 +1,7 @@
 package com.jalvirex.android.ui;
 
 import android.Manifest;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
@@ -63,7 +64,8 @@ public class OpenMainActivity extends AppCompatActivity implements IModule {
         setContentView(R.layout.fxc_kh_activity_main);
         ModuleManager.getInstance().registerModule(this, "openMain");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         initViews();
