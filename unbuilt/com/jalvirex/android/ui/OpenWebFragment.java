@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -83,7 +84,7 @@ public class OpenWebFragment extends BaseWebFragment implements IWebModule {
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
         super.onCreate(savedInstanceState);
         ModuleManager.getInstance().registerModule(this, BaseConstant.OPEN_MODEL_NAME);
-        WebViewCompat.setWebContentsDebuggingEnabled(true);
+        WebViewCompat.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         setDisableWebViewCache(true);
         NBSFragmentSession.fragmentOnCreateEnd(this.getClass().getName());
     }
