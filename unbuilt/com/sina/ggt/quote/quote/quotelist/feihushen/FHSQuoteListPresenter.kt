@@ -36,6 +36,7 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel, view: FHSQuoteListView) : 
     private var stockCombineSubscription: SubscriptionGroup? = null
     var fhsIndexList:  MutableList<FhsIndexData>? = null
     var fhsIndexSubscribe: Subscription?=null
+    @Volatile
     private var isScheduleRefresh:Boolean = false
     private val TAG = "FHSQuoteListPresenter"
     private var handler: Handler = Handler()
@@ -49,10 +50,10 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel, view: FHSQuoteListView) : 
             loadData(false)
         }else{
             unScribeFDZQStocks()
-            if (stockCombineSubscription == null || stockCombineSubscription!!.isClosed) {
-                // Batch subscriptions are created and closed only on the quote manager's subscribe
-                // thread.
-                GgtQuoteManager.getInstance().subscribeThread.post {
+            // Batch subscriptions are created and closed only on the quote manager's subscribe
+            // thread.
+            GgtQuoteManager.getInstance().subscribeThread.post {
+                if (stockCombineSubscription == null || stockCombineSubscription!!.isClosed) {
                     stocks?.let {
                         stockCombineSubscription = RequestFactory.createBatchSubscription(it)
                     }
@@ -172,8 +173,8 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel, view: FHSQuoteListView) : 
         if (!isScheduleRefresh) {
             isScheduleRefresh = true
             handler.postDelayed({
-                view.refreshStockList()
                 isScheduleRefresh = false
+                view.refreshStockList()
             }, 1000)
         }
     }
@@ -247,8 +248,8 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel, view: FHSQuoteListView) : 
      */
     private fun subscribeFDZQStocks() {
         unScribeFDZQStocks()
-        if (stockCombineSubscription == null || stockCombineSubscription!!.isClosed) {
-            GgtQuoteManager.getInstance().subscribeThread.post {
+        GgtQuoteManager.getInstance().subscribeThread.post {
+            if (stockCombineSubscription == null || stockCombineSubscription!!.isClosed) {
                 stocks?.let {
                     stockCombineSubscription = RequestFactory.createBatchSubscription(it)
                 }
