@@ -150,9 +150,11 @@ class FHSQuotelistFragment : LazyFragment<FHSQuoteListPresenter>(), FHSQuoteList
                     }
                 }
             } catch (e: Exception) {
-                // A failure while building rows is only printed, so the list may be left partly
-                // rebuilt.
+                // A failure while building rows clears the list and shows the error state.
                 e.printStackTrace()
+                mutableList.clear()
+                rc?.adapter?.notifyDataSetChanged()
+                showError()
             }
         }
     }
