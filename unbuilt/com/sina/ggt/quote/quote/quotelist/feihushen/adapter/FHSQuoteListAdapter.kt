@@ -167,7 +167,10 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, recycleview: Recyc
                 helper?.itemView?.setOnTouchListener { _, event ->
                     when (event.action) {
                         MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> isFingerDown = true
-                        else -> isFingerDown = false
+                        else -> {
+                            isFingerDown = false
+                            postPendingRefresh()
+                        }
                     }
                     false
                 }
@@ -269,7 +272,10 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, recycleview: Recyc
                         (getChildAt(i) as QuoteRectangleLayout).setOnTouchListener { _, event ->
                             when (event.action) {
                                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> isFingerDown = true
-                                else -> isFingerDown = false
+                                else -> {
+                                    isFingerDown = false
+                                    postPendingRefresh()
+                                }
                             }
                             false
                         }
@@ -330,7 +336,10 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, recycleview: Recyc
                 (getChildAt(index) as QuoteRectangleLayout).setOnTouchListener { _, event ->
                     when (event.action) {
                         MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE-> isFingerDown = true
-                        else -> isFingerDown = false
+                        else -> {
+                            isFingerDown = false
+                            postPendingRefresh()
+                        }
                     }
                     false
                 }
@@ -370,7 +379,10 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, recycleview: Recyc
         helper?.itemView?.setOnTouchListener { _, event ->
             when (event.action){
                 MotionEvent.ACTION_DOWN,MotionEvent.ACTION_MOVE->isFingerDown=true
-                else->isFingerDown=false
+                else->{
+                    isFingerDown=false
+                    postPendingRefresh()
+                }
             }
             false
         }
@@ -380,10 +392,11 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, recycleview: Recyc
      * 显示股票所属市场的图标
      */
     private fun bindIconImageView(iconImage:ImageView?,stock:Stock?){
+        iconImage?.setImageDrawable(null)
         if (stock!=null){
             when {
                 // The checks run in this order, so a stock flagged as both US and HK gets the US
-                // label. If none match, the recycled view keeps the label it showed before.
+                // label. If none match, the label stays cleared.
                 stock.isUsExchange -> {
                     iconImage?.setImageResource(R.mipmap.label_us)
                 }
@@ -435,7 +448,7 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, recycleview: Recyc
     override fun onViewAttachedToWindow(holder: BaseViewHolder?) {
         super.onViewAttachedToWindow(holder)
         //最底部分割线的处理
-        val statusData: MultiItemEntity?=data[holder?.adapterPosition?:0]
+        val statusData: MultiItemEntity?=data.getOrNull(holder?.adapterPosition?:0)
         val divider: View?=holder?.getView(R.id.v_bottom_cut_line)
         when(statusData){
             is FHSLevel1 ->{
@@ -548,6 +561,19 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, recycleview: Recyc
         currentIndex = position
         marketClickListener?.invoke(position)
     }
+
+    /**
+     * Runs a refresh held back while a finger was down, once the list is idle with no finger down.
+     */
+    private fun postPendingRefresh() {
+        recycleview.post {
+            if (recycleviewScrollState == RecyclerView.SCROLL_STATE_IDLE && needRefresh && !isFingerDown) {
+                notifyDataSetChanged()
+                needRefresh = false
+            }
+        }
+    }
+
     //刷新数据
     fun refreshStocks(){
         //当RecyclerView不是滚动状态和没有按着屏幕的情况下会立即更新
