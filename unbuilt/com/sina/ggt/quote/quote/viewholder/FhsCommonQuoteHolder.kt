@@ -63,9 +63,10 @@ class FhsCommonQuoteHolder(itemView:View, var listener:((Stock?)->Unit)?):Recycl
     }
 
     /**
-     * With a null stock or no matching exchange, the image is left unchanged.
+     * With a null stock or no matching exchange, the image is cleared.
      */
     private fun bindIconImageView(iconImage: ImageView?, stock: Stock?) {
+        iconImage?.setImageDrawable(null)
         if(stock!=null){
             if (stock.isUsExchange) {
                 iconImage?.setImageResource(R.mipmap.label_us)
