@@ -80,13 +80,13 @@ class CalendarCoverAdapter(var list: ArrayList<LuckyCalendarBean>) :
             lp.leftMargin = if (pos == 0) DimensionUtil.dp2px(itemView.context, 15f) else 0
             itemView.layoutParams = lp
 
-            // If formatting throws, tv_time keeps whatever text it already had.
+            // If formatting throws, tv_time is cleared.
             try {
                 val time = DateUtil.simpleFormat(bean.time)
                 val tvTime = itemView.findViewById<TextView>(R.id.tv_time)
                 tvTime.text = time
             } catch (e: Exception) {
-
+                itemView.findViewById<TextView>(R.id.tv_time).text = ""
             }
 
             val tvType = itemView.findViewById<TextView>(R.id.tv_type)
