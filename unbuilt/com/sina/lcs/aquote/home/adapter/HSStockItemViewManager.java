@@ -261,8 +261,9 @@ public class HSStockItemViewManager {
 
             // The flag must be set before this bind, because the bind consumes it and clears it
             // after scrolling.
+            boolean pendingAutoScroll = autoScrollIndexBlocks;
             bindViewHolder(TYPE_INDEXES, indexBlocksVH, false);
-            if (autoScrollIndexBlocks) {
+            if (pendingAutoScroll && !autoScrollIndexBlocks) {
                 PreferenceUtil.put(context, "QUOTE_INDEX_AUTO_SCROLL_TIME_Millis", System.currentTimeMillis());
             }
         }
