@@ -140,7 +140,7 @@ public class MyStockListAdapter extends BaseAdapter {
                         } else {
                             listHolder.iv_red_circle.setVisibility(View.INVISIBLE);
                         }
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                         listHolder.iv_red_circle.setVisibility(View.INVISIBLE);
                     }
