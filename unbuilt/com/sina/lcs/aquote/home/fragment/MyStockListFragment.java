@@ -106,6 +106,9 @@ public class MyStockListFragment extends BaseStockFragment<MyStockListPresenter>
 
     @Override
     public void onAttach(Context context) {
+        if (getArguments() != null) {
+            stockType = getArguments().getInt(TYPE, 0);
+        }
         super.onAttach(context);
         mActivity = getActivity();
     }
@@ -635,6 +638,10 @@ public class MyStockListFragment extends BaseStockFragment<MyStockListPresenter>
             MGroupModel groupModel = DBManager.getInstance().getStocksGroupDao().isSelectGroup();
             if (getParentFragment() != null) {
                 ((MyStockTabFragment) getParentFragment()).setmGroupModel(groupModel);
+            }
+            // Before the view exists, initData loads the group set above once it is created.
+            if (rootView == null) {
+                return;
             }
             setBottomLayout();
             if (stockType == 0) {
