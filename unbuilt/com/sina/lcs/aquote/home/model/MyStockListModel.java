@@ -26,6 +26,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -97,9 +98,13 @@ public class MyStockListModel implements IModel {
 
     //读取本地数据库里的缓存数据
     public Observable<List<MOptionalModel>> loadLocalData(final Context context, final String groupId) {
-        // getLocalData runs at once on the calling thread when this method is called. subscribeOn
-        // only moves delivery of the finished list.
-        return Observable.just(getLocalData(context, groupId)).subscribeOn(Schedulers.io())
+        // getLocalData runs on the io scheduler when the result is subscribed to.
+        return Observable.defer(new Func0<Observable<List<MOptionalModel>>>() {
+            @Override
+            public Observable<List<MOptionalModel>> call() {
+                return Observable.just(getLocalData(context, groupId));
+            }
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
