@@ -808,8 +808,10 @@ public class MyStockListPresenter extends FragmentPresenter<MyStockListModel, My
             int result = 0;
             if (null != lhs && null != rhs) {
                 // 行情异常时视为较小
-                if (!StockUtil.isStockNormalByQuote(lhs)) {
-                    return -1;
+                boolean lhsNormal = StockUtil.isStockNormalByQuote(lhs);
+                boolean rhsNormal = StockUtil.isStockNormalByQuote(rhs);
+                if (!lhsNormal || !rhsNormal) {
+                    return lhsNormal == rhsNormal ? 0 : (lhsNormal ? 1 : -1);
                 }
 
                 String value1 = lhs.getDrift_rate();
