@@ -235,6 +235,11 @@ class IntegralGuessActivity : AppCompatActivity(){
         NBSAppInstrumentation.activityResumeBeginIns(javaClass.getName())
         super.onResume()
         EventSender.sendEvent(AppVisitEvent().setElementContent("猜涨跌页面访问"))
+        if (mMallModel?.data?.lunbo != null) {
+            findViewById<View>(R.id.integral_scrolltextview)?.let{
+                (it as VerticalScrollTextView)?.startAutoScroll()
+            }
+        }
         NBSAppInstrumentation.activityResumeEndIns()
     }
 
@@ -363,10 +368,10 @@ class IntegralGuessActivity : AppCompatActivity(){
                 return@setOnClickListener
             }
             var num: String = tv_integral_num.getText().toString()
-            // An empty field counts as 0 before stepping, so the first tap goes through the same
-            // range checks.
+            // An empty field counts as one unit below the minimum before stepping, so the first
+            // tap goes through the same range checks and lands on the minimum.
             if (TextUtils.isEmpty(num.trim())) {
-                currentIntegral = 0
+                currentIntegral = minIntegral - integralUnit
                 setPlusEnabled(true)
             }
 
@@ -642,7 +647,7 @@ class IntegralGuessActivity : AppCompatActivity(){
         tv_prediction_title.text = guessInfo?.title ?: ""//对应guess_info
         // Elvis binds tighter than the comparison, so this is (length or 0) > 16.
         val dateLen = guessInfo.stop_time?.length ?: 0 > 16
-        val dateEnd = if (dateLen) 16 else 0
+        val dateEnd = if (dateLen) 16 else (guessInfo.stop_time?.length ?: 0)
         // Keeps characters 5 to 15. For a value shaped yyyy-MM-dd HH:mm:ss that leaves MM-dd
         // HH:mm.
         tv_stop_date.text = resources.getString(R.string.lcs_integral_guess_stop) + guessInfo.stop_time?.substring(5, dateEnd)
@@ -726,7 +731,7 @@ class IntegralGuessActivity : AppCompatActivity(){
                     // the down bar. With 3 up and 1 down, the weights are 0.75 and 0.25 and the
                     // labels read 75% and 25%. The down label is 100 minus the rounded up label,
                     // so the two always sum to 100.
-                    val percent = up_num.toFloat() / (up_num + down_num)
+                    val percent = if (up_num + down_num == 0) 0.5f else up_num.toFloat() / (up_num + down_num)
                     val downLayoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1 - percent)
                     lv_down_progress.setLayoutParams(downLayoutParams)
                     val upLayoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, percent)
@@ -878,6 +883,7 @@ class IntegralGuessActivity : AppCompatActivity(){
             return
         }
         if (mCountDownTimer != null) {
+            mCountDownTimer?.cancel()
             mCountDownTimer = null
         }
         val diff = TimeUtils.getTimestamp(end_time) - System.currentTimeMillis()
