@@ -260,10 +260,16 @@ public class MyStockTabFragment extends BaseStockFragment {
 
 
     /**
-     * Rows are only ever made visible here, never hidden. An empty list changes nothing, and with
-     * more than three entries only the first three are shown and tagged.
+     * All rows are hidden and untagged first, then one row is shown per entry. With more than
+     * three entries only the first three are shown and tagged.
      */
     private void showStockList(List<MBrowseStock> list) {
+        linOneStock.setVisibility(View.GONE);
+        linTwoStock.setVisibility(View.GONE);
+        linThreeStock.setVisibility(View.GONE);
+        tvOneStockScore.setTag(null);
+        tvTwoStockScore.setTag(null);
+        tvThreeStockScore.setTag(null);
         if (list.size() != 0) {
             if (list.size() == 1) {
                 linOneStock.setVisibility(View.VISIBLE);
@@ -372,6 +378,9 @@ public class MyStockTabFragment extends BaseStockFragment {
 
     private void onNewQuote(AQuote aQuote) {
         for (MOptionalModel optionalModel : stocks) {
+            if (!aQuote.quoteId.equals(optionalModel.getSymbol())) {
+                continue;
+            }
             // Rows are matched by the stock code stored as a tag on each score view, so a quote
             // only updates a row while that tag is set. showStock clears the tags, which makes
             // late quotes a no-op.
@@ -422,7 +431,7 @@ public class MyStockTabFragment extends BaseStockFragment {
         tvThreeStockScore.setTag(null);
         AQuoteManager.getInstance().removeMessageListener(mQuoteListener);
         if (lottieAnimationView != null && lottieAnimationView.isAnimating()) {
-            lottieAnimationView.clearAnimation();
+            lottieAnimationView.cancelAnimation();
         }
     }
 
