@@ -360,6 +360,9 @@ public class NewsPresenter implements IPresenter {
                                     }
                                 },
                                 throwable -> {
+                                    if (view != null) {
+                                        view.showError(loadType);
+                                    }
                                 });
                 break;
             case TYPE_NEWS_GG:
@@ -620,6 +623,7 @@ public class NewsPresenter implements IPresenter {
         // Resetting to 0 makes the one-based endpoints ask for page 1 and the zero-based ones for
         // page 0.
         requestBody.PageIndex = 0;
+        page = 1;
         loadData(System.currentTimeMillis(), LoadType.TYPE_LOAD_REFRESH);
     }
 
