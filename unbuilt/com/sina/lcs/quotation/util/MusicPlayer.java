@@ -99,8 +99,12 @@ public class MusicPlayer implements IPlayer {
             });
 
         } catch (IOException e) {
-            // A bad source ends here; the listener passed to this call gets no callback.
+            // A bad source ends here; the listeners are told through onError.
             e.printStackTrace();
+            playStatusListener.onError();
+            if (playCallBack != null) {
+                playCallBack.onError();
+            }
         }
 
     }
