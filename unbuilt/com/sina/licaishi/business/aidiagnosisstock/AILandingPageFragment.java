@@ -188,6 +188,7 @@ public class AILandingPageFragment extends BaseFragment implements View.OnClickL
                     ProgressDialogUtil.dismiss(getActivity());
                 }
                 List<AILandingPageModel.StockStarBean> stock_star = data.getStock_star();
+                symbolHotList.clear();
                 for(int i = 0 ; i < stock_star.size() ; i++){
                     symbolHotList.add(stock_star.get(i).getSymbol());
                 }
@@ -198,7 +199,9 @@ public class AILandingPageFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (getActivity() != null) {
+                    ProgressDialogUtil.dismiss(getActivity());
+                }
             }
         });
     }
