@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
@@ -74,6 +75,7 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        webview.destroy()
     }
 
     private fun initListener() {
@@ -86,7 +88,10 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
 
         lin_back.setOnTouchListener { v, event ->
             when (event.action) {
-                MotionEvent.ACTION_DOWN -> posY = event.y
+                MotionEvent.ACTION_DOWN -> {
+                    posY = event.y
+                    curPosY = event.y
+                }
                 MotionEvent.ACTION_MOVE -> curPosY = event.y
                 MotionEvent.ACTION_UP -> {
                     if (curPosY - posY > 0
@@ -101,7 +106,7 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
                     }
                 }
             }
-            true
+            false
 
         }
     }
@@ -114,7 +119,7 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
         settings.javaScriptEnabled = true
         settings.userAgentString = settings.userAgentString + "\\lcs_caidao_android_" + SinaUtils.getAppVersion(this)
         settings.javaScriptCanOpenWindowsAutomatically = true
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
     }
 
     private fun switchStockData(isSwitch: Boolean) {
