@@ -123,10 +123,10 @@ public class HotHolder extends RecyclerView.ViewHolder {
                                     public void accept(UserAuthModule userAuth) throws Exception {
                                         if (context!=null) {
                                             if (userAuth != null) {
-                                                // A nonzero code with no data is reported by toast.
+                                                // A nonzero code or missing data is reported by toast.
                                                 // Appending "" turns a null message into the text
                                                 // "null".
-                                                if (userAuth.getCode() != 0 && userAuth.getData() == null) {
+                                                if (userAuth.getCode() != 0 || userAuth.getData() == null) {
                                                     Toast.makeText(context, userAuth.getMsg() + "", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     String wx_code = userAuth.getData().getZg();
@@ -189,6 +189,10 @@ public class HotHolder extends RecyclerView.ViewHolder {
                                     String diagnosis_title="诊股结果";
                                     context.startActivity(BaseWebActivity.buildShareIntent(context, diagnosis_title, "", "", token, ""));
                                 }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
                             }
                         });
             }
