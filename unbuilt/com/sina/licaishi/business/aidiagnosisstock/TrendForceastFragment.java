@@ -249,6 +249,8 @@ public class TrendForceastFragment extends BaseFragment
             @Override
             public void onFailure(int failCode, String msg)
             {
+                if (getActivity() != null)
+                    ProgressDialogUtil.dismiss(getActivity());
                 MessageUtil.show(msg);
             }
         });
@@ -293,6 +295,8 @@ public class TrendForceastFragment extends BaseFragment
             @Override
             public void onFailure(int failCode, String msg)
             {
+                if (getActivity() != null)
+                    ProgressDialogUtil.dismiss(getActivity());
                 MessageUtil.show(msg);
             }
         });
