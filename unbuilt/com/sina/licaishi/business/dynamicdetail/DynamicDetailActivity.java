@@ -213,6 +213,9 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         run = 1;
+        if (hasLoadSuccessData && model != null) {
+            subscribePopupQuote(model.getRelated_stocks());
+        }
 
         StatReporter.report(new PageVisitBuilder().setEventName("动态详情页访问").setTitle("").setContentId(dynamicId).setContentType("1"));
         NBSAppInstrumentation.activityResumeEndIns();
@@ -396,8 +399,7 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
     }
 
     /**
-     * Fills the off-screen share page that getBitmap draws. This needs a non-null planner, and a
-     * non-null topics whenever the content is non-empty.
+     * Fills the off-screen share page that getBitmap draws. This needs a non-null planner.
      */
     private void setInvisibleScrollView() {
 
@@ -413,7 +415,9 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
         }
         if (!TextUtils.isEmpty(content)) {
             tvContent.setVisibility(View.VISIBLE);
-            tvContent.setTag(model.getTopics().getId() + "");
+            if (model.getTopics() != null) {
+                tvContent.setTag(model.getTopics().getId() + "");
+            }
             tvContent.setText(content);
             ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApp.getInstance()).setURLClickEvent(tvContent, cardView);
         } else {
@@ -484,14 +488,16 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
 
     /**
      * Uses the same "#title#content" prefix as the share page. The topic id is stored as a string
-     * tag, so getTopics() must be non-null here.
+     * tag when a topic exists.
      */
     private void setContent(DynamicDetailLauchModel data) {
         String content = data.getContent();
         if (data.getTopics() != null && !(TextUtils.isEmpty(data.getTopics().getTitle()))) {
             content = "#" + data.getTopics().getTitle() + "#" + content;
         }
-        tvDynamicContent.setTag(data.getTopics().getId() + "");
+        if (data.getTopics() != null) {
+            tvDynamicContent.setTag(data.getTopics().getId() + "");
+        }
         tvDynamicContent.setText(content);
         ModuleProtocolUtils.getCommonModuleProtocol(FrameworkApp.getInstance()).setURLClickEvent(tvDynamicContent, re_parent);
     }
@@ -908,8 +914,8 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
         // follows.
         StatReporter.report(new ActionClickBuilder().setEventName("动态详情页_分享").setChannel(channel));
 
-        // run is a one-shot gate. It is cleared here and set back to 1 only in onCreate and
-        // onResume, so any further share tap is ignored until the activity resumes again. It is
+        // run is a one-shot gate. It is cleared here and set back to 1 in onCreate, onResume, or
+        // when a share attempt fails, so further share taps are ignored until then. It is
         // cleared before the readiness check below, so an early return still uses it up.
         if (run != 1) {
             return;
@@ -949,6 +955,8 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
 
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            ProgressDialogUtil.dismiss(context);
+            run = 1;
             return false;
         }
 
@@ -1030,7 +1038,7 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
                 hasLoadImage = hasLoadImage1;
             if (model.getImgurl().size() == 2)
                 hasLoadImage = hasLoadImage1 && hasLoadImage2;
-            if (model.getImgurl().size() == 3)
+            if (model.getImgurl().size() >= 3)
                 hasLoadImage = hasLoadImage1 && hasLoadImage2 && hasLoadImage3;
         }
 
@@ -1065,9 +1073,12 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
             param.put("lcs_id", pUid);
             SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(this)).action(SensorAction.ACTION_click_dt_channel, param);
 
-            // The loading dialog from turn2Share is closed only on this path, after a share has
-            // gone out.
+            // The loading dialog from turn2Share is closed here after a share has gone out, and
+            // also when the share cannot go out.
             ProgressDialogUtil.dismiss(context);
+        } else {
+            ProgressDialogUtil.dismiss(context);
+            run = 1;
         }
     }
 
