@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ public class RelatedStocksHolder extends RecyclerView.ViewHolder {
     private TextView tv_rise_fall_rate; //涨跌幅
     private TextView add_my_choose;//加自选
     private RelativeLayout relativeLayout;
+    private float riseFallNumTextSize;
+    private float riseFallRateTextSize;
     private Context context;
 
 
@@ -49,6 +52,8 @@ public class RelatedStocksHolder extends RecyclerView.ViewHolder {
         tv_rise_fall_rate = (TextView) itemView.findViewById(R.id.tv_rise_fall_rate);
         add_my_choose = (TextView) itemView.findViewById(R.id.add_my_choose);
         relativeLayout = (RelativeLayout) itemView.findViewById(R.id.item);
+        riseFallNumTextSize = tv_rise_fall_num.getTextSize();
+        riseFallRateTextSize = tv_rise_fall_rate.getTextSize();
 
     }
 
@@ -68,6 +73,8 @@ public class RelatedStocksHolder extends RecyclerView.ViewHolder {
             //设置股票的涨跌额 涨跌幅  根据相关和要求修改颜色
             DecimalTextUtils.setComparedText(tv_rise_fall_num, model.getStockUpDownValue(), 0.00, false);
             DecimalTextUtils.setComparedTextPlain(tv_rise_fall_rate, model.getStockRate(), 0.00, false);
+            tv_rise_fall_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, riseFallNumTextSize);
+            tv_rise_fall_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, riseFallRateTextSize);
             // Any "-" in the rate counts as a fall. All three views turn green, including the
             // price.
             if (model.getStockRate().contains("-")) {
