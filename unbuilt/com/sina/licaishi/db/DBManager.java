@@ -18,7 +18,7 @@ public class DBManager {
     private HttpLogDAO httpLogDAO;
     private StocksGroupDao stocksGroupDao;
 
-    private static DBManager mInstance = null;
+    private static volatile DBManager mInstance = null;
 
     /**
      * The database is opened (created or upgraded if needed) before any DAO is built, so no DAO
