@@ -80,14 +80,19 @@ public class VMMsgModelDAO implements LcsBaseColumns {
                 mDatabase.query(TAB_NAME, PROJECTION, null, null, null, null, null)
                 :
                 NBSSQLiteInstrumentation.query((SQLiteDatabase) mDatabase, TAB_NAME, PROJECTION, null, null, null, null, null);
-        if (null != cursor && cursor.moveToFirst()) {
-            list = new ArrayList<VMMsgModel>();
-            int dataIdx = 0;
-            do {
-                dataIdx = cursor.getColumnIndex("CONTENT");
-                list.add((VMMsgModel) JsonUtil.fromJson(cursor.getString(dataIdx), VMMsgModel.class));
-            } while (cursor.moveToNext());
-            cursor.close();
+        try {
+            if (null != cursor && cursor.moveToFirst()) {
+                list = new ArrayList<VMMsgModel>();
+                int dataIdx = 0;
+                do {
+                    dataIdx = cursor.getColumnIndex("CONTENT");
+                    list.add((VMMsgModel) JsonUtil.fromJson(cursor.getString(dataIdx), VMMsgModel.class));
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return list;
     }
@@ -124,9 +129,13 @@ public class VMMsgModelDAO implements LcsBaseColumns {
                 // takes the JSON.
                 SQLiteStatement insertStmt = mDatabase.compileStatement("INSERT INTO " + TAB_NAME
                         + " (UTIME, CONTENT) VALUES (?,?)");
-                insertStmt.bindString(1, model.getTime());
-                insertStmt.bindString(2, JsonUtil.toJson(model));//model to json
-                insertStmt.executeInsert();
+                try {
+                    insertStmt.bindString(1, model.getTime());
+                    insertStmt.bindString(2, JsonUtil.toJson(model));//model to json
+                    insertStmt.executeInsert();
+                } finally {
+                    insertStmt.close();
+                }
             }
             mDatabase.setTransactionSuccessful();
         } catch (SQLException e) {
