@@ -94,7 +94,7 @@ public class StockContestServiceAction extends RouterAction {
                 turn2AddStockActivity(LCSApp.getInstance(), params);
                 break;
             case STOCK_BUY_SELL:                //模拟交易
-                turn2StockBuySellActivity(LCSApp.getInstance(), params);
+                turn2StockBuySellActivity(context, params);
                 break;
             case BANNER_CLICK_ACTION:           //处理banner点击事件
                 View view = null;
