@@ -274,6 +274,7 @@ public class AskQuestionActivity extends BaseActionBarActivity {
                     public void onFailure(int errCode, String errorMessage) {
                         // A visitor error sends the user to login and skips the failure toast.
                         if (UserUtil.isVisitor(errCode)) {
+                            dismissProgressBar();
                             turn2LoginActivity();
                             return;
                         }
@@ -350,5 +351,11 @@ public class AskQuestionActivity extends BaseActionBarActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(DISCOUNT_LIMIT_CODE);
+        super.onDestroy();
     }
 }
