@@ -138,6 +138,7 @@ public abstract class BaseNoActionBarActivity extends AppCompatActivity {
 
     public void startActivityForResultNoAnim(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
+        overridePendingTransition(0, 0);
     }
 
     public void startActivityNoAnim(Intent intent) {
