@@ -108,16 +108,16 @@ public abstract class BaseWebActivity extends BaseLinkShareActivity {
                     startActivity(intent);
                 } else if (url.startsWith("http://licaishi.galvevio.com.cn/wap/viewInfo?")) {
                     String id[] = url.split("v_id=");
-                    ActivityUtils.turn2ViewDetailActivity(getContext(), id[1], "观点详情");
+                    ActivityUtils.turn2ViewDetailActivity(getContext(), id[1].split("&", -1)[0], "观点详情");
                     finish();
                 } else if (url.startsWith("http://licaishi.galvevio.com.cn/wap/planInfo?")) {
                     String id[] = url.split("pln_id=");
-                    ActivityUtils.turn2PlanDetailActivity(getContext(), id[1]);
+                    ActivityUtils.turn2PlanDetailActivity(getContext(), id[1].split("&", -1)[0]);
                     finish();
                 } else if (url.startsWith("http://licaishi.galvevio.com.cn/wap/askInfo?")) {
                     String id[] = url.split("q_id=");
                     MAskModel item = new MAskModel();
-                    item.setQ_id(id[1]);
+                    item.setQ_id(id[1].split("&", -1)[0]);
                     ActivityUtils.turn2AskDetailActivity(getContext(), item);
                     finish();
                 } else if (url.startsWith("http://licaishi.galvevio.com.cn/wap/plannerInfo?")) {
@@ -141,7 +141,7 @@ public abstract class BaseWebActivity extends BaseLinkShareActivity {
                     if (tempTitle.length > 1) {
                         String tempTitleContent[] = tempTitle[1].split("url=");
                         if (tempTitleContent.length > 1) {
-                            Constants.SHART_TITLE = URLDecoder.decode(tempTitleContent[0]);
+                            Constants.SHART_TITLE = URLDecoder.decode(tempTitleContent[0].split("&", -1)[0]);
                             Constants.SHARE_URL = URLDecoder.decode(tempTitleContent[1]);
                             if (!UserUtil.isToLogin(getContext())) {
                                 createShareDialog(false, false);
@@ -153,7 +153,7 @@ public abstract class BaseWebActivity extends BaseLinkShareActivity {
                     Intent intent = DuibaTransitActivity.getLogin(getContext());
                     startActivity(intent);
                     finish();
-                } else if (url.contains(".pdf") || url.contains(".PDF")) {
+                } else if (!NEWS.equals(page) && (url.contains(".pdf") || url.contains(".PDF"))) {
                     Intent it = new Intent(getContext(), LinkDetailActivity.class);
                     // 隐藏分享按钮
                     it.putExtra("isShowShare", false);
