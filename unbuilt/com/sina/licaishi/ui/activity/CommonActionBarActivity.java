@@ -201,6 +201,7 @@ public abstract class CommonActionBarActivity extends AppCompatActivity {
 
     public void startActivityForResultNoAnim(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
+        overridePendingTransition(0, 0);
     }
 
     public void startActivityNoAnim(Intent intent) {
