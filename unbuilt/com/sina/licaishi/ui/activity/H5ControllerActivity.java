@@ -662,6 +662,8 @@ public class H5ControllerActivity extends Activity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            toMainTabActivity();
+            finish();
         }
     }
 
