@@ -96,6 +96,7 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        findViewById<FixedWebView>(R.id.webview).destroy()
     }
 
     private fun initListener() {
@@ -107,8 +108,10 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
         var mCurPosY = 0f
         findViewById<LinearLayout>(R.id.lin_back).setOnTouchListener { v: View?, event: MotionEvent ->
             when (event.action) {
-                MotionEvent.ACTION_DOWN -> mPosY =
-                    event.y
+                MotionEvent.ACTION_DOWN -> {
+                    mPosY = event.y
+                    mCurPosY = event.y
+                }
                 MotionEvent.ACTION_UP -> {
                     // an upward swipe of more than 25px closes the page
                     if (mCurPosY - mPosY < 0 && Math.abs(mCurPosY - mPosY) > 25) {
@@ -122,7 +125,7 @@ class AIandTrendNewActivity : BaseActionBarActivity() {
                 else -> {
                 }
             }
-            true
+            false
         }
     }
 
