@@ -244,6 +244,9 @@ public class TrendForceastFragment extends BaseFragment {
 
       @Override
       public void onFailure(int errorno, String strmsg) {
+        if (getActivity()!=null) {
+          ProgressDialogUtil.dismiss(getActivity());
+        }
         ToastUtil.showToast(strmsg);
       }
     });
@@ -287,6 +290,9 @@ public class TrendForceastFragment extends BaseFragment {
 
       @Override
       public void onFailure(int errorno, String strmsg) {
+        if (getActivity()!=null) {
+          ProgressDialogUtil.dismiss(getActivity());
+        }
         ToastUtil.showToast(strmsg);
       }
     });
