@@ -1313,7 +1313,7 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
             if (model.getImgurl().size() == 2) {
                 hasLoadImage = hasLoadImage1 && hasLoadImage2;
             }
-            if (model.getImgurl().size() == 3) {
+            if (model.getImgurl().size() >= 3) {
                 hasLoadImage = hasLoadImage1 && hasLoadImage2 && hasLoadImage3;
             }
         }
@@ -1335,6 +1335,9 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
                 requestShareImage(model.getPlanner().getImage(), type);
             }
             dismissPageLoading();
+        } else {
+            dismissPageLoading();
+            run = 1;
         }
     }
 
@@ -1750,6 +1753,8 @@ public class DynamicDetailActivity extends BaseActionBarActivity implements View
 
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            dismissPageLoading();
+            run = 1;
             return false;
         }
     }
