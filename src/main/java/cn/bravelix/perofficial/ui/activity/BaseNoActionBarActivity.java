@@ -126,6 +126,7 @@ public abstract class BaseNoActionBarActivity extends AppCompatActivity {
     public void startActivityForResultNoAnim(Intent intent, int requestCode) {
         // Skips the slide-in animation that the overridden startActivityForResult adds.
         super.startActivityForResult(intent, requestCode);
+        overridePendingTransition(0, 0);
     }
 
     public void startActivityNoAnim(Intent intent) {
