@@ -211,8 +211,8 @@ public abstract class CommonActionBarActivity extends AppCompatActivity {
     }
 
     public void startActivityForResultNoAnim(Intent intent, int requestCode) {
-        // No transition override, so the default system transition plays.
         super.startActivityForResult(intent, requestCode);
+        overridePendingTransition(0, 0);
     }
 
     public void startActivityNoAnim(Intent intent) {
