@@ -95,7 +95,7 @@ class ReviewFragment : BaseFragment() {
                 HttpCallback<BigLiveHistoryModel> {
             override fun onSuccess(bigLiveHistoryModel: BigLiveHistoryModel?) {
                 if (bigLiveHistoryModel?.column != null && bigLiveHistoryModel?.column?.size != 0) {
-                    view?.findViewById<ProgressLayout>(R.id.mProgressLayout)!!.showContent()
+                    view?.findViewById<ProgressLayout>(R.id.mProgressLayout)?.showContent() ?: return
                     // The server's choice_column replaces selectId on every successful response,
                     // including load-more.
                     selectId = bigLiveHistoryModel.choice_column!!
@@ -185,7 +185,7 @@ class ReviewFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    view?.findViewById<ProgressLayout>(R.id.mProgressLayout)!!.showEmpty()
+                    view?.findViewById<ProgressLayout>(R.id.mProgressLayout)?.showEmpty()
                 }
             }
 
