@@ -58,12 +58,13 @@ public class LcsCourseHolder extends RecyclerView.ViewHolder{
         }
         imageLoader.displayImage(model.getImage(), lcs_coursephoto, Constants2.no_radius_options);
         String subscription_price = model.getSubscription_price();
-        // Only the exact text "0.00" shows as free. Otherwise the price must be non-null and
-        // contain a '.', and the decimals are dropped: "19.90" shows "¥19".
+        // Only the exact text "0.00" shows as free. Otherwise the price must be non-null, and
+        // the decimals are dropped: "19.90" shows "¥19", "19" stays "¥19".
         if("0.00".equals(subscription_price)){
             lcs_courseprice.setText("免费");
         }else{
-            lcs_courseprice.setText("¥"+subscription_price.substring(0,subscription_price.indexOf(".")));
+            int dotIndex = subscription_price.indexOf(".");
+            lcs_courseprice.setText("¥"+(dotIndex >= 0 ? subscription_price.substring(0,dotIndex) : subscription_price));
         }
         // 课程状态
         if (model.getStart_date() != null && model.getEnd_date() != null) {
