@@ -53,9 +53,7 @@ class ChoiceListPresenter(model: ChoiceListModel, view: ChoiceListView) : LazyVi
         } else {
             Log.d("ChoiceListPresenter","subscribeFDZQStocks")
             reconnectSocket()
-            if (socketSubscriber == null || socketSubscriber!!.isClosed) {
-                GgtQuoteManager.getInstance().subscribeThread.post { if (stocks != null) { socketSubscriber = RequestFactory.createBatchSubscription(stocks) } }
-            }
+            GgtQuoteManager.getInstance().subscribeThread.post { if (stocks != null && (socketSubscriber == null || socketSubscriber!!.isClosed)) { socketSubscriber = RequestFactory.createBatchSubscription(stocks) } }
         }
         registerEventBus()
     }
@@ -212,9 +210,7 @@ class ChoiceListPresenter(model: ChoiceListModel, view: ChoiceListView) : LazyVi
                             applySort(sortType)
                             Log.d("ChoiceListPresenter","subscribeFDZQStocks")
                             reconnectSocket()
-                            if (socketSubscriber == null || socketSubscriber!!.isClosed) {
-                                GgtQuoteManager.getInstance().subscribeThread.post { if (stocks != null) { socketSubscriber = RequestFactory.createBatchSubscription(stocks) } }
-                            }
+                            GgtQuoteManager.getInstance().subscribeThread.post { if (stocks != null && (socketSubscriber == null || socketSubscriber!!.isClosed)) { socketSubscriber = RequestFactory.createBatchSubscription(stocks) } }
                         }
                     }
                 })
