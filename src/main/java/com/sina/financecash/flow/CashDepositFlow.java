@@ -245,6 +245,10 @@ public class CashDepositFlow extends BaseFlow {
         } catch (TTException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            Message msg1 = new Message();
+            msg1.obj = e.getMessage();
+            msg1.what = VERIFY_TRADE_PWD_FAIL;
+            sendMessage(msg1);
         }
     }
 
