@@ -475,6 +475,10 @@ public class CashSalaryFinancingSettingActivity extends CashBaseActivity impleme
         } catch (TTException e) {
             ThrowableExtension.printStackTrace(e);
             Log.e(TAG, e.getMessage(), e);
+            Message message1 = Message.obtain();
+            message1.obj = e.getMessage();
+            message1.what = VERIFY_TRADE_PWD_FAIL;
+            sendMessage(message1);
         }
     }
 
