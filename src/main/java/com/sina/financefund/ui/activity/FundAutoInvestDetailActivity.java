@@ -512,6 +512,10 @@ public class FundAutoInvestDetailActivity extends FundBaseActivity implements Sw
             } catch (TTException e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage(), e);
+                Message msg1 = new Message();
+                msg1.obj = e.getMessage();
+                msg1.what = VERIFY_TRADE_PWD_FAIL;
+                mHandler.sendMessage(msg1);
             }
         }
     }
