@@ -385,6 +385,10 @@ public class FundBuyConfirmActivity extends FundBaseActivity{
             } catch (TTException e) {
                 e.printStackTrace();
                 com.sina.financefund.log.Log.e(TAG, e.getMessage(), e);
+                Message msg2 = new Message();
+                msg2.obj = e.getMessage();
+                msg2.what = VERIFY_TRADE_PWD_FAIL;
+                handler.sendMessage(msg2);
             }
         	
         }
