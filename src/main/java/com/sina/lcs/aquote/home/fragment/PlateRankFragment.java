@@ -248,6 +248,12 @@ public class PlateRankFragment extends BaseFragment implements OnRefreshListener
                                 }
                                 showContent();
                             }
+                        } else {
+                            // A response without data or its list is handled like a failed request.
+                            if (!isFirst) {
+                                page--;
+                            }
+                            showError();
                         }
                     }
 
