@@ -164,12 +164,14 @@ public class QuotePlateSubPlateViewHolder extends RecyclerView.ViewHolder {
                 });
     }
     /**
-     * Removes the old map first, so the container holds at most one tree map and
+     * Builds the new map before removing the old one, so a map that fails to build leaves the old
+     * one in place. The container holds at most one tree map and
      * canLoadTreeMapData sees an empty container only before the first load.
      */
     protected void addMapView(List<? extends BaseStockCloudPlateRankModel> dataList) {
+        MapLayoutView mapLayout = generatorTreeMapView(dataList);
         treeMapLayout.removeAllViews();
-        treeMapLayout.addView(generatorTreeMapView(dataList));
+        treeMapLayout.addView(mapLayout);
     }
 
     /**
