@@ -438,10 +438,10 @@ class IntegralStoreActivity() : AppCompatActivity() {
                     return
                 }
                 val scoreNum = tv_integral_num.text.toString()
-                // An empty field counts as 0. One press then gives integralUnit, which can be
-                // below minIntegral, and canGuess raises it before any guess is sent.
+                // An empty field counts as one unit below the minimum, so one press gives
+                // minIntegral.
                 if (TextUtils.isEmpty(scoreNum.trim())) {
-                    currentIntegral = 0
+                    currentIntegral = minIntegral - integralUnit
                     setPlusEnabled(true)
                 }
                 if (getMaxScore() < minIntegral) {
@@ -788,7 +788,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
                 // up 30 and down 70 give a percent of 0.3: the up bar gets weight 0.3 and the down
                 // bar gets 0.7.
                 val sum = up_num + down_num.toFloat()
-                val percent = up_num / sum
+                val percent = if (sum == 0f) 0.5f else up_num / sum
                 val downParams = LinearLayout.LayoutParams(
                         0, ViewGroup.LayoutParams.MATCH_PARENT, 1 - percent)
                 lv_down_progress?.layoutParams = downParams
