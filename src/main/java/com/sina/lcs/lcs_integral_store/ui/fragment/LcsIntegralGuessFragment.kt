@@ -347,7 +347,7 @@ class LcsIntegralGuessFragment : DialogFragment() {
             val scoreText = requireView().findViewById<NullMenuEditText>(R.id.tv_integral_num).text.toString()
             //出现reset 为0的情况处理
             if (TextUtils.isEmpty(scoreText.trim())) {
-                currentIntegral = 0
+                currentIntegral = minIntegral - integralUnit
                 setPlusEnabled(true)
             }
             // A balance below the minimum stake pins the value at the minimum and never raises it.
