@@ -212,8 +212,9 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, private val recycl
     }
 
     private fun bindIconImageView(textView: TextView?, stock: Stock?) {
-        // A null stock leaves the label untouched. US is checked before HK. A stock that is
-        // neither keeps the label's previous text and colour.
+        textView?.text = ""
+        // A null stock leaves the label cleared. US is checked before HK. A stock that is
+        // neither gets no label.
         val isSHSZ = stock?.isUsExchange() ?: return
         when {
             isSHSZ -> {
