@@ -108,8 +108,9 @@ class HSTQuoteListAdapter(
 
     // 绑定文字图标
     private fun bindIconImageView(textView: TextView?, stock: Stock?) {
-        // A null stock or null isUsExchange returns early. US is checked before HK, and the SH and
-        // SZ markets are matched case-insensitively.
+        textView?.text = ""
+        // A null stock or null isUsExchange returns early with the label cleared. US is checked
+        // before HK, and the SH and SZ markets are matched case-insensitively.
         val usExchange = stock?.isUsExchange ?: return
         if (usExchange) {
             textView?.text = "US"
