@@ -27,8 +27,8 @@ class FhsCommonQuoteHolder(itemView: View, var listener: ((Stock?) -> Unit)?, va
 	private val iconImage: TextView = itemView.findViewById(R.id.tv)
 
 	/**
-	 * A null stock clears name and code, leaves the market label as it was, and shows price and
-	 * percent as if both were 0.
+	 * A null stock clears name, code and the market label, and shows price and percent as if both
+	 * were 0.
 	 */
 	fun bindHolder(stock: Stock?) {
 		stockName.text = stock?.name
@@ -65,10 +65,11 @@ class FhsCommonQuoteHolder(itemView: View, var listener: ((Stock?) -> Unit)?, va
 	}
 
 	private fun bindIconImageView(textView: TextView, stock: Stock?) {
+		textView.text = ""
 		// Null only when the stock itself is null.
 		val exchange = stock?.isUsExchange
 		if (exchange == null) {
-			// No stock: the market label stays unchanged
+			// No stock: the market label stays cleared
 		} else {
 			if (exchange) {
 				textView.text = "US"
@@ -78,7 +79,7 @@ class FhsCommonQuoteHolder(itemView: View, var listener: ((Stock?) -> Unit)?, va
 					textView.text = "HK"
 					textView.setTextColor(Color.parseColor("#FB6EBC"))
 				} else {
-					// A stock in none of these markets leaves the label text and color unchanged.
+					// A stock in none of these markets leaves the label cleared.
 					if (stock.isShMarket) {//上海
 						textView.text = "SH"
 						textView.setTextColor(Color.parseColor("#FF4400"))
