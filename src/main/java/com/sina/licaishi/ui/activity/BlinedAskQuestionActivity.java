@@ -264,6 +264,7 @@ public class BlinedAskQuestionActivity extends BaseActionBarActivity implements 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(DISCOUNT_LIMIT_CODE);
         super.onDestroy();
     }
 
