@@ -193,7 +193,7 @@ public class MyStockListAdapter extends BaseAdapter {
                 // The long holds a View visibility constant and is cast straight back to int.
                 long l = last_sub_date.getTime() > read_relation_date.getTime() ? View.VISIBLE : View.INVISIBLE;
                 holder.iv_red_circle.setVisibility((int) l);
-            } catch (ParseException e1) {
+            } catch (ParseException | NullPointerException e1) {
                 e1.printStackTrace();
                 holder.iv_red_circle.setVisibility(View.INVISIBLE);
             }
