@@ -80,8 +80,8 @@ class NodeSuccDialog : BaseDialogFragment() {
         }
 
         /**
-         * Same as the overload above without key points, so mainPointList stays null. Every string
-         * must be non-null because onCreateView reads them with !!.
+         * Same as the overload above without key points, so mainPointList stays null. A null
+         * string becomes an empty string in onCreateView.
          */
         fun shareInstance(shareTitle: String?, date: String?, anchorImgUrl: String?, anchorTitle: String?, anchorIntroduction: String?, qrCodeUrl: String?): NodeSuccDialog {
             val nodeSuccDialog = NodeSuccDialog()
@@ -107,12 +107,12 @@ class NodeSuccDialog : BaseDialogFragment() {
             pre_id = arguments?.getString("pre_id")!!
             title = arguments?.getString("title")!!
         } else if (TextUtils.equals("share", type)) {
-            shareTitle = arguments?.getString("shareTitle")!!
-            date = arguments?.getString("date")!!
-            anchorImgUrl = arguments?.getString("anchorImgUrl")!!
-            anchorTitle = arguments?.getString("anchorTitle")!!
-            anchorIntroduction = arguments?.getString("anchorIntroduction")!!
-            qrCodeUrl = arguments?.getString("qrCodeUrl")!!
+            shareTitle = arguments?.getString("shareTitle") ?: ""
+            date = arguments?.getString("date") ?: ""
+            anchorImgUrl = arguments?.getString("anchorImgUrl") ?: ""
+            anchorTitle = arguments?.getString("anchorTitle") ?: ""
+            anchorIntroduction = arguments?.getString("anchorIntroduction") ?: ""
+            qrCodeUrl = arguments?.getString("qrCodeUrl") ?: ""
             // Not forced with !!, because this key is absent when no list was passed.
             titleList = arguments?.getStringArrayList("titleList")
         }
