@@ -86,9 +86,10 @@ public class TipsListHolder extends RecyclerView.ViewHolder {
             this.model=model;
             imageLoader.displayImage(model.getImage(), tips_photo, com.pelrezo.framework.Constants2.no_radius_options);
 
-            // Keeps the part of the price before the first '.', so "199.00" becomes "¥199". The
-            // price must contain a '.', since indexOf returns -1 and substring(0, -1) throws.
-            price.setText("¥"+model.getSubscription_price().substring(0,model.getSubscription_price().indexOf(".")));
+            // Keeps the part of the price before the first '.', so "199.00" becomes "¥199". A
+            // price without a '.' is shown whole.
+            int dotIndex = model.getSubscription_price().indexOf(".");
+            price.setText("¥"+(dotIndex >= 0 ? model.getSubscription_price().substring(0,dotIndex) : model.getSubscription_price()));
 
             title.setText(model.getTitle());
 
