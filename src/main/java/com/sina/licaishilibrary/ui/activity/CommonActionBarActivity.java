@@ -213,11 +213,11 @@ public abstract class CommonActionBarActivity extends AppCompatActivity {
     }
 
     /**
-     * This skips overridePendingTransition, so the system default animation plays.
-     * startActivityNoAnim passes 0, 0 and shows none.
+     * Like startActivityNoAnim, this passes 0, 0 and shows no animation.
      */
     public void startActivityForResultNoAnim(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
+        overridePendingTransition(0, 0);
     }
 
     public void startActivityNoAnim(Intent intent) {
