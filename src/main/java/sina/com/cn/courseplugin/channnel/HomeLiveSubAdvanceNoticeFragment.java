@@ -145,6 +145,9 @@ public class HomeLiveSubAdvanceNoticeFragment extends Fragment {
                 if (loadListener != null) {
                     loadListener.OnLoadFinish(HomeLiveSubAdvanceNoticeFragment.this, false);
                 }
+                if (!refresh && HomeLiveSubAdvanceNoticeFragment.this.page == page) {
+                    HomeLiveSubAdvanceNoticeFragment.this.page--;
+                }
                 ToastUtil.showNetworkError();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
