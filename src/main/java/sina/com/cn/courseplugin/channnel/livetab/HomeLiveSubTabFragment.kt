@@ -178,7 +178,7 @@ open class HomeLiveSubTabFragment : Fragment() {
         onLoadFinishListener: LoadFinishListener? = null
     ) {
         // A refresh restarts at page 1, and a load-more bumps pageNum before the request. The
-        // callbacks read the pageNum field when the response arrives, not the value that was sent.
+        // callbacks read the page that was sent, and a failed load-more steps pageNum back.
         if (refresh) {
             if (tabType != 0) refreshLayout.setEnableLoadMore(true)
             pageNum = 1
@@ -186,6 +186,7 @@ open class HomeLiveSubTabFragment : Fragment() {
             // rows keeps them visible.
             if (adapter.itemCount == 0) progressLayout.showProgress()
         } else pageNum++
+        val requestPage = pageNum
         val api: LiveTabApi = RetrofitUtil.getApiServer(LiveTabApi::class.java, Domain.APP)
         when (tabType) {
             // This tab makes no request. It hosts a web page inside progress_layout and reports
@@ -238,7 +239,7 @@ open class HomeLiveSubTabFragment : Fragment() {
                                 // Page 1 adds banner, live rows, pro and other. Later pages add
                                 // only other, so an empty other on a later page marks the end.
                                 // Page 1 never disables load-more.
-                                when (pageNum) {
+                                when (requestPage) {
                                     1 -> {
                                         addDataToList(data.banner, data.live, data.pro, data.other, null)
                                         noMoreDataFooterDecoration.setNoMoreData(false)
@@ -285,6 +286,7 @@ open class HomeLiveSubTabFragment : Fragment() {
                             refreshLayout.finishRefresh()
                             refreshLayout.finishLoadMore()
                             onLoadFinishListener?.OnLoadFinish(this@HomeLiveSubTabFragment, false)
+                            if (!refresh && pageNum == requestPage) pageNum--
                             // With nothing listed, the error page is shown, and its fail listener
                             // drives the retries above. With rows already listed, they stay and
                             // only a toast is shown.
@@ -342,7 +344,7 @@ open class HomeLiveSubTabFragment : Fragment() {
                                 // Top and mid blocks belong only to the first page. Clearing them
                                 // on the response object leaves only other.data to be appended,
                                 // and hasMoreData then reflects just that list.
-                                if (pageNum > 1) {
+                                if (requestPage > 1) {
                                     data.top = null
                                     data.mid = null
                                 }
@@ -388,6 +390,7 @@ open class HomeLiveSubTabFragment : Fragment() {
                             refreshLayout.finishRefresh()
                             refreshLayout.finishLoadMore()
                             onLoadFinishListener?.OnLoadFinish(this@HomeLiveSubTabFragment, false)
+                            if (!refresh && pageNum == requestPage) pageNum--
                             if (dataList.isEmpty()) {
                                 dataReceived = true
                                 progressLayout.showError()
@@ -441,7 +444,7 @@ open class HomeLiveSubTabFragment : Fragment() {
                                 if (refresh) dataList.clear()
                                 val pre = adapter.itemCount
                                 val hasMoreData = addDataToList(null, null, null, data, null)
-                                when (pageNum) {
+                                when (requestPage) {
                                     1 -> {
                                         noMoreDataFooterDecoration.setNoMoreData(false)
                                         adapter.notifyDataSetChanged()
@@ -481,6 +484,7 @@ open class HomeLiveSubTabFragment : Fragment() {
                             refreshLayout.finishRefresh()
                             refreshLayout.finishLoadMore()
                             onLoadFinishListener?.OnLoadFinish(this@HomeLiveSubTabFragment, false)
+                            if (!refresh && pageNum == requestPage) pageNum--
                             if (dataList.isEmpty()) {
                                 dataReceived = true
                                 progressLayout.showError()
