@@ -188,7 +188,7 @@ class LiveAttentionAdapter(
                 lottieLive.visibility = View.GONE
                 lottie.visibility = View.GONE
                 // video_duration is divided by 60 and truncated, so 150 shows "2分钟".
-                tvOtherNum.text = "${(item.video_duration?.div(60))?.toInt()}分钟"
+                tvOtherNum.text = item.video_duration?.let { "${it.div(60).toInt()}分钟" } ?: ""
                 tvTag?.setBackgroundResource(R.drawable.shape_live_look_back_gri)
                 llHotBg?.visibility = View.GONE
                 item.tag_text ?: "回放"
@@ -208,19 +208,22 @@ class LiveAttentionAdapter(
         itemRoot.setOnClickListener(turnListener)
         playHeartAnimation(lottie)
 
-        // The activity image is bound only when img is non-empty. Otherwise the view keeps
-        // whatever the holder last showed.
-        item?.activity?.run {
-            val img = this.img
-            if(!img.isNullOrEmpty()){
-                val ivActivity = helper.getView<ImageView>(R.id.iv_activity)
-                ivActivity?.tag = this
-                ivActivity?.setOnClickListener(turnListener)
-                Glide.with(mContext).load(this.img).placeholder(R.drawable.lcs_course_default_banner)
-                    .into(
-                        ivActivity
-                    )
-            }
+        // The activity image is bound only when img is non-empty. Otherwise it is hidden, so a
+        // recycled holder does not keep the previous row's image and target.
+        val ivActivity = helper.getView<ImageView>(R.id.iv_activity)
+        val activity = item?.activity?.takeIf { !it.img.isNullOrEmpty() }
+        if (activity != null) {
+            ivActivity?.visibility = View.VISIBLE
+            ivActivity?.tag = activity
+            ivActivity?.setOnClickListener(turnListener)
+            Glide.with(mContext).load(activity.img).placeholder(R.drawable.lcs_course_default_banner)
+                .into(
+                    ivActivity
+                )
+        } else {
+            ivActivity?.visibility = View.GONE
+            ivActivity?.tag = null
+            ivActivity?.setOnClickListener(null)
         }
         item?.live_img?.let {
             Glide.with(mContext).load(it).placeholder(R.drawable.lcs_course_live_default_banner)
@@ -566,6 +569,7 @@ class LiveAttentionAdapter(
             lottie.setAnimation(R.raw.live_heart_sec)
             lottie.setProgress(0.5f)
         }
+        lottie.removeAllAnimatorListeners()
         lottie.addAnimatorListener(object : Animator.AnimatorListener {
             // On every repeat the animation is picked again at random and restarted, so
             // consecutive loops can alternate between the two hearts.
