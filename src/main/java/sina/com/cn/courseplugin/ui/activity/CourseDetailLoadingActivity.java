@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -73,8 +74,12 @@ public class CourseDetailLoadingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                // A failure is only logged; this screen stays open and does not retry.
+                // A failure is logged, its message is shown when present, and the loader closes.
                 Log.i("CourseLoadingActivity", code + "：" + msg);
+                if (!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(CourseDetailLoadingActivity.this, msg, Toast.LENGTH_SHORT).show();
+                }
+                finish();
             }
         });
         NBSAppInstrumentation.activityCreateEndIns();
