@@ -273,7 +273,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
 
             @Override
             public void onFailure(int errCode, String msg) {
-
+                ToastUtil.showToast("视频加载失败，请稍后重试");
             }
         });
     }
