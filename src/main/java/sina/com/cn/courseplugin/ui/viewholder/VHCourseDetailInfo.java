@@ -39,6 +39,7 @@ public class VHCourseDetailInfo extends RecyclerView.ViewHolder {
             rootView.setVisibility(View.GONE);
             return;
         }
+        rootView.setVisibility(View.VISIBLE);
         double price = courseInfo.getCoursePrice();
         if(price == 0){
             priceText.setText("免费");
