@@ -93,6 +93,7 @@ class HSTQuoteListAdapter(data: MutableList<MultiItemEntity>, recycleview: Recyc
         }
     }
     private fun setExchangeIcon(imageView: ImageView?, quote: Stock?) {
+        imageView?.setImageDrawable(null)
         quote?.let {
             if (it.isUsExchange) {
                 imageView?.setImageResource(R.mipmap.label_us);
