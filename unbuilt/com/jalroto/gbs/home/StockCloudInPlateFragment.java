@@ -63,6 +63,9 @@ public class StockCloudInPlateFragment extends StockCloudPlateFragment {
     protected void loadTreeMapData() {
         // countType and qryTm come from the base class state.
         Parameter parameter = PostParamBuilder.buildStockCloudInPlateRequestBody(countType, plateCode, qryTm);
+        if (industryRankDisposable != null) {
+            industryRankDisposable.dispose();
+        }
         industryRankDisposable = ApiProvider.getCommonApi().queryStockCloudInPlateRank(parameter).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Result<StockCloudInPlateRankModel>>() {
                     @Override
@@ -77,6 +80,9 @@ public class StockCloudInPlateFragment extends StockCloudPlateFragment {
                                 addMapView();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (treeMapContainer.getChildCount() == 0) {
+                                    mProgressWidget.showError();
+                                }
                             }
                         } else {
                             mProgressWidget.showEmpty();
