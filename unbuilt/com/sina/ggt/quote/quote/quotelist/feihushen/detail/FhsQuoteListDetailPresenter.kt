@@ -110,10 +110,10 @@ class FhsQuoteListDetailPresenter(model: FhsQuoteListDetailModel, view: FhsQuote
     /***************FDZQ 行情订阅*****************/
     private fun subscribeFDZQStocks() {
         unScribeFDZQStocks()
-        if (stockCombineSubscription == null || stockCombineSubscription!!.isClosed) {
-            // Creating and releasing subscriptions both run on the subscribe thread, so they
-            // execute in posted order.
-            GgtQuoteManager.getInstance().subscribeThread.post {
+        // Creating and releasing subscriptions both run on the subscribe thread, so they
+        // execute in posted order.
+        GgtQuoteManager.getInstance().subscribeThread.post {
+            if (stockCombineSubscription == null || stockCombineSubscription!!.isClosed) {
                 //把列表中的股票加入订阅
                 stocks?.let {
                     val stocks = RequestFactory.createBatchSubscription(it)
