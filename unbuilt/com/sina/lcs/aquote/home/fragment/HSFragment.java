@@ -437,18 +437,20 @@ public class HSFragment extends BaseFragment {
                         }
                     }
                 });
-        // Only the first request for a group is recorded. Later polls for the same group are not
-        // tracked here.
-        if (expandDisposables.get(type) == null) {
-            expandDisposables.put(type, subscriber);
-            compositeDisposable.add(subscriber);
+        // Each request is recorded for its group and added to compositeDisposable, replacing and
+        // disposing the group's earlier request.
+        Disposable previous = expandDisposables.get(type);
+        if (previous != null) {
+            compositeDisposable.remove(previous);
         }
+        expandDisposables.put(type, subscriber);
+        compositeDisposable.add(subscriber);
     }
 
     private void refreshDataTask() {
         // Every tick re-queries the groups that are currently expanded. The handle is kept so
         // stopDataTask can end the polling.
-        timerDisposable = Observable.interval(0, 5, TimeUnit.SECONDS).subscribe(aLong -> quertAllData());
+        timerDisposable = Observable.interval(0, 5, TimeUnit.SECONDS).subscribe(aLong -> rankExpandableListView.post(this::quertAllData));
     }
 
     /**
