@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -302,7 +303,8 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
          */
         webSettings.setUserAgentString(webSettings.getUserAgentString() + "\\lcs_caidao_android_" + SinaUtils
                 .getAppVersion(getContext()) + "_" + LCSApp.getInstance().getMarketChannel());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             SinaWebView.setWebContentsDebuggingEnabled(true);
         }
         webSettings.setAllowFileAccess(true); //设置可以访问文件
