@@ -102,6 +102,26 @@ public class LinkDetailActivityTest {
     }
 
     @Test
+    public void aWeiboShareLinkSharesItsTitleAndLink() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        SignedIn.asStoreUser(server);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turnToLinkDetailActivity(host, "http://topic.example/wap/hotTopic?topic_id=7");
+        LinkDetailActivity page = Robolectric.buildActivity(LinkDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView web = (android.webkit.WebView) ((WebView) page.findViewById(com.sina.licaishi.R.id.wb_linkdetail)).getView();
+
+        Shown share = Shown.before();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://service.weibo.com/share/share.php?title="
+                + "%E5%B9%B4%E6%8A%A5%E8%A1%8C%E6%83%85&url=http%3A%2F%2Ftopic.example%2Fwap%2FhotTopic%3Ftopic_id%3D7");
+
+        assertTrue(share.dialog().isShowing());
+        assertEquals("年报行情", Constants.SHART_TITLE);
+        assertEquals("http://topic.example/wap/hotTopic?topic_id=7", Constants.SHARE_URL);
+    }
+
+    @Test
     public void aCommentGoesOutWithItsTextAsContentAndAnEmptyOneIsRefused() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
