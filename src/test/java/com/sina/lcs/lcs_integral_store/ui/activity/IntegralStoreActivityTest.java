@@ -68,6 +68,21 @@ public class IntegralStoreActivityTest {
     }
 
     @Test
+    public void aRoundNobodyHasGuessedYetShowsEvenShares() throws Exception {
+        ApiStandIn.start(0);
+        IntegralStoreActivity activity = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
+        GuessModel round = openRound();
+        round.up_num = 0;
+        round.down_num = 0;
+
+        activity.setGuessData(round, "");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("50%", text(activity, R.id.tv_up_num));
+        assertEquals("50%", text(activity, R.id.tv_down_num));
+    }
+
+    @Test
     public void guessDialogShowsTheSignInDaysAndTheOpenRound() {
         MallModel mall = new MallModel();
         mall.guess_info = openRound();
