@@ -115,4 +115,16 @@ public class OldStockListTest {
         View row = adapter.getView(0, null, new FrameLayout(activity));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_red_circle).getVisibility());
     }
+
+    @Test
+    public void aStockWithAnArticleButNoReadTimeIsDrawn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<MOptionalModel> stocks = new ArrayList<>();
+        MOptionalModel unread = stock("sh600000", "10.50", "00");
+        ReflectionHelpers.setField(unread, "last_sub_time", "2024-05-06 09:30:00");
+        stocks.add(unread);
+        MyStockListAdapter adapter = new MyStockListAdapter(activity, stocks);
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals("600000", ((TextView) row.findViewById(R.id.tv_stock_code)).getText().toString());
+    }
 }
