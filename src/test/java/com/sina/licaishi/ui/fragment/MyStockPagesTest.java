@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.pelrezo.framework.util.CacheUtil;
 import com.sina.lcs.aquote.home.MyStockSelectedActivity;
 import com.sina.licaishi.R;
@@ -43,6 +44,7 @@ public class MyStockPagesTest {
     @After
     public void tearDown() {
         System.clearProperty(ApiStandIn.URL_PROPERTY);
+        ApiStandIn.reset();
     }
 
     @Test
@@ -79,7 +81,9 @@ public class MyStockPagesTest {
     }
 
     @Test
-    public void addPageSaysWhenThereIsNoHistory() {
+    public void addPageSaysWhenThereIsNoHistory() throws Exception {
+        // no recommendations either: they would take the hint's place as soon as they arrive
+        ApiStandIn.start(0).store().set("hot_stocks.hot", new JsonArray());
         MyStockSelectedActivity page = Robolectric.buildActivity(MyStockSelectedActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
