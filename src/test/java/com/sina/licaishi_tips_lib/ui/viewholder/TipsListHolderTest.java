@@ -42,6 +42,20 @@ public class TipsListHolderTest {
     }
 
     @Test
+    public void aWholeYuanPriceWithoutDecimalsIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.lcstips_item, null);
+        TipsListHolder holder = new TipsListHolder(row, activity);
+        LcsTipsModel.DataBean tip = new Gson().fromJson("{\"id\":\"9\",\"title\":\"锦囊\",\"summary\":\"a\","
+                + "\"subscription_price\":\"99\",\"buy_num\":1,\"start_time\":\"2026-12-01 00:00:00\","
+                + "\"end_time\":\"2026-12-13 00:00:00\"}", LcsTipsModel.DataBean.class);
+
+        holder.rendview(tip, "2026-12-10 10:00:00", false);
+
+        assertEquals("¥99", ((TextView) row.findViewById(R.id.tips_price)).getText().toString());
+    }
+
+    @Test
     public void aRecycledRowShowsTheDaysLeftAgain() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View row = LayoutInflater.from(activity).inflate(R.layout.lcstips_item, null);
