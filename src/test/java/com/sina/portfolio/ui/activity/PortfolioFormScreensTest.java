@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import com.google.gson.JsonArray;
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
 import com.sina.financefund.model.FundModel;
 import com.sina.portfolio.model.PortfolioFundModel;
 import com.sina.portfolio.model.PortfolioModel;
 import com.sina.portfolio.model.PortfolioRadiusModel;
+import com.sina.portfolio.util.PortfolioUtil;
 import com.sina.licaishilibrary.ui.view.RangeEditText;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.bravelix.perofficial.SignedIn;
 import standin.ApiStandIn;
 
 /**
@@ -111,5 +115,37 @@ public class PortfolioFormScreensTest {
         Button complete = activity.findViewById(R.id.btnComplete);
         assertEquals(activity.getString(R.string.tv_portfolio_search_select, 2), complete.getText().toString());
         assertTrue(complete.isClickable());
+    }
+
+    @Test
+    public void fundMatchShowsTheGroupsTheServerSends() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        // this season the server lists two groups, not three
+        JsonArray groups = server.store().get("fund_match_groups.list").getAsJsonArray().deepCopy();
+        groups.remove(2);
+        server.store().set("fund_match_groups.list", groups);
+        FundMatchActivity activity = Robolectric.buildActivity(FundMatchActivity.class).setup().get();
+        SignedIn.awaitQuiet(server);
+        assertEquals(activity.getString(R.string.tv_fund_match_people_num, "960"),
+                ((TextView) activity.findViewById(R.id.tv_balance_people_number)).getText().toString());
+    }
+
+    @Test
+    public void aChosenFundWithoutTypeCountsInTheOtherSectionsShare() {
+        NewAddActivity activity = Robolectric.buildActivity(NewAddActivity.class, NewAddActivity.getNewAddFundIntent(
+                RuntimeEnvironment.getApplication(), "稳健组合", "长期持有", "1", "2", "1")).setup().get();
+        PortfolioFundModel untyped = new PortfolioFundModel();
+        untyped.fundModel = new FundModel();
+        untyped.fundModel.setFundcode("000009");
+        untyped.fundModel.setFundname("易方达天天理财");
+        untyped.newRadius = 0.4f;
+        ArrayList<PortfolioFundModel> chosen = new ArrayList<>();
+        chosen.add(untyped);
+        // what the fund search hands back to this screen
+        activity.onActivityResult(1, 2, new Intent().putExtra("fundModelArrayList", chosen));
+        ListView list = activity.findViewById(R.id.listView);
+        View title = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(activity.getString(R.string.tv_portfolio_category_radius, "其他", PortfolioUtil.getFundRadiusText(0.4f) + "%"),
+                ((TextView) title.findViewById(R.id.tvCategory)).getText().toString());
     }
 }
