@@ -112,6 +112,28 @@ public class EntrustFragmentTest {
         assertTrue(shows(state, "委托失败"));
     }
 
+    @Test
+    public void aRefusedUntrackedOrderShowsTheServersMessage() throws Exception {
+        server = ApiStandIn.start(0);
+        answer("lthj_entrust", JsonParser.parseString("{\"resCode\": -1, \"m_strErrMsg\": \"可用资金不足\"}"));
+        final View page = openWithStock();
+        TradeConfig.getUserSetting().trackEntrustResult = false;
+        final EditText entrustPrice = page.findViewById(R.id.xct_lthj_id_entrust_buy_stockprice);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "10.51".equals(entrustPrice.getText().toString());
+            }
+        });
+        final Shown confirmed = submit(page);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return confirmed.toastTexts().contains("可用资金不足");
+            }
+        });
+    }
+
     /**
      * Opens the order page (limit orders, five levels shown, orders tracked: the preferences another
      * test may have changed) and hands it a Shanghai stock to buy, as the frame does.
