@@ -225,6 +225,29 @@ public class LthjTradePagesTest {
     }
 
     @Test
+    public void transferTakesTheFundAccountOfAPickedSecondBank() throws Exception {
+        server = ApiStandIn.start(0);
+        answer("lthj_transfer_accounts", "{\"resCode\": 0, \"bankSelectable\": true, \"accounts\": ["
+                + "{\"isMain\": true, \"bankName\": \"工商银行\", \"fundAccount\": \"1001\", \"currencies\": {\"0\": \"人民币\", \"1\": \"美元\"},"
+                + " \"bankPasswordMode\": \"0\", \"fundPasswordMode\": \"0\"},"
+                + "{\"isMain\": false, \"bankName\": \"建设银行\", \"fundAccount\": \"2002\", \"currencies\": {\"0\": \"人民币\"},"
+                + " \"bankPasswordMode\": \"0\", \"fundPasswordMode\": \"0\"}]}");
+        final TransfersActiv transfer = Robolectric.buildActivity(TransfersActiv.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1001(主)".equals(((TextView) transfer.findViewById(R.id.xct_lthj_transfer_bank2stock_to_acc)).getText().toString());
+            }
+        });
+        transfer.findViewById(R.id.xct_lthj_transfer_bank2stock_from_select_layout).performClick();
+        Intent picker = shadowOf(transfer).getNextStartedActivity();
+        assertEquals("建设银行(辅,人民币)", picker.getStringArrayListExtra("bankdata").get(2));
+
+        shadowOf(transfer).receiveResult(picker, 100, new Intent().putExtra("info", "建设银行(辅,人民币)"));
+        assertEquals("2002(辅)", ((TextView) transfer.findViewById(R.id.xct_lthj_transfer_bank2stock_to_acc)).getText().toString());
+    }
+
+    @Test
     public void transferPasswordIsTypedOnTheSecureKeyboard() {
         Intent intent = new Intent().putExtra("pagetype", "transfer").putExtra("count", 1).putExtra("title", "转账密码");
         Shown opened = Shown.before();
