@@ -1,5 +1,6 @@
 package review;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
@@ -7,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.bravelix.perofficial.Shown;
 import lthj.exchangestock.trade.activity.TraderLoginActivity;
 import lthj.exchangestock.trade.config.TradeConfig;
 import lthj.exchangestock.trade.core.model.LoginResult;
@@ -36,6 +38,15 @@ public class ReviewRound4Test {
         LoginHelper.getInstance().handleLogin(activity, new LoginResult(traderLogin("2002")),
                 () -> TradeConfig.setLoggedIn(true));
         assertFalse(TradeConfig.isReady());
+    }
+
+    /** A login answer without the trader's record shows the failure instead of ending the app. */
+    @Test
+    public void aLoginAnswerWithoutTheTraderRecordShowsTheFailure() {
+        TraderLoginActivity activity = Robolectric.buildActivity(TraderLoginActivity.class).get();
+        Shown answered = Shown.before();
+        LoginHelper.getInstance().handleLogin(activity, new LoginResult(null), () -> TradeConfig.setLoggedIn(true));
+        assertEquals("登录失败", answered.toastText());
     }
 
     private static TraderLogin traderLogin(String account) {
