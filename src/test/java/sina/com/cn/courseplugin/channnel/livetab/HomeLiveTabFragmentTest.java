@@ -2,16 +2,24 @@ package sina.com.cn.courseplugin.channnel.livetab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.bravelix.perofficial.LCSApp;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +49,9 @@ public class HomeLiveTabFragmentTest {
 
     @After
     public void tearDown() {
+        RetrofitUtil.setScheme(null);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
+        ApiStandIn.reset();
     }
 
     @Test
@@ -64,5 +74,74 @@ public class HomeLiveTabFragmentTest {
             assertEquals(sp, label.getTextSize(), 0.01f);
         }
         assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof HomeLiveReCommendFragment);
+    }
+
+    @Test
+    public void noticeTabListsANoticeWithoutStartTime() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", "4101");
+        notice.addProperty("notice_id", "4101");
+        notice.addProperty("title", "周末答疑");
+        notice.addProperty("name", "王老师");
+        notice.addProperty("p_uid", "9001");
+        notice.addProperty("order_num", "12");
+        notice.addProperty("is_order", "0");
+        JsonArray others = new JsonArray();
+        others.add(notice);
+        server.store().set("live_pro.other.data", others);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeLiveSubTabFragment notices = HomeLiveSubTabFragment.Companion.getInstance(2);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notices).commitNow();
+        // as the live tab reloads its current page
+        notices.reload(false, null);
+        settle(server);
+
+        RecyclerView list = notices.requireView().findViewById(R.id.rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertEquals("周末答疑", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("12人预约", ((TextView) row.findViewById(R.id.tv_subscribed_num)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_start_time)).getText().toString());
+    }
+
+    @Test
+    public void recommendPageKeepsOneBannerWhenItsViewIsRebuilt() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeLiveReCommendFragment page = HomeLiveReCommendFragment.Factory.getInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        settle(server);
+        // another page over it and back: the fragment stays, its view is built again
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        settle(server);
+
+        RecyclerView list = page.requireView().findViewById(R.id.recommendRv);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayout().getChildCount());
+        assertEquals(2, list.getItemDecorationCount());
+    }
+
+    /** Runs the main looper until the stand-in has been asked nothing new and answered all for a while. */
+    private static void settle(ApiStandIn server) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        int seen = server.asked();
+        while (System.currentTimeMillis() - start < 10000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (server.asked() != seen || server.busy()) {
+                seen = server.asked();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= 300) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
