@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
@@ -116,5 +117,29 @@ public class CourseMarketingActivityTest {
         assertEquals("支付未完成", submit.toastText());
         assertNull(shadowOf(course).getNextStartedActivity());
         assertTrue(!course.isFinishing());
+    }
+
+    /** A course whose detail has no summary lists all its classes and, after them, every course it recommends. */
+    @Test
+    public void aCourseWithoutSummaryShowsItsLastRecommendation() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        SignedIn.asStoreUser(server);
+        server.store().drop("course_details.803.course_summary");
+        server.store().set("course_details.803.course_recommend", JsonParser.parseString("["
+                + "{\"id\": \"801\", \"title\": \"从零开始学炒股\", \"summary\": \"入门\", \"image\": \"\", \"tag\": \"入门\", \"price\": \"99\", \"class_number\": \"12\", \"free_show\": \"1\"},"
+                + "{\"id\": \"802\", \"title\": \"均线实战\", \"summary\": \"用均线判断趋势\", \"image\": \"\", \"tag\": \"进阶\", \"price\": \"129\", \"class_number\": \"8\", \"free_show\": \"0\"}]"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseDetailLoadingActivity.start(host, "803");
+        CourseDetailLoadingActivity loading = Robolectric.buildActivity(CourseDetailLoadingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        await(loading::isFinishing);
+        CourseMarketingActivity course = Robolectric.buildActivity(CourseMarketingActivity.class,
+                shadowOf(loading).getNextStartedActivity()).setup().get();
+        RecyclerView list = course.findViewById(R.id.recycle_view);
+        await(() -> list.getChildCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> withText(list, "均线实战") != null);
+        assertNotNull(withText(list, "均线实战"));
     }
 }
