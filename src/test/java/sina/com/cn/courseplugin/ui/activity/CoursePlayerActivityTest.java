@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 
@@ -93,6 +96,27 @@ public class CoursePlayerActivityTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(summary, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
         assertTrue(texts(row.itemView).contains("看懂均线"));
+    }
+
+    @Test
+    public void aRecommendationWithoutItsFreeFlagIsListedUnderTheSummary() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        JsonElement held = server.store().get("course_details.801.course_recommend");
+        JsonArray recommend = held.deepCopy().getAsJsonArray();
+        recommend.get(0).getAsJsonObject().remove("free_show");
+        server.store().set("course_details.801.course_recommend", recommend);
+        try {
+            CoursePlayerActivity activity = Robolectric.buildActivity(CoursePlayerActivity.class, openFromMyCourses()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView summary = activity.findViewById(R.id.rv_summary);
+            RecyclerView.Adapter adapter = summary.getAdapter();
+            assertEquals(2, adapter.getItemCount());
+            RecyclerView.ViewHolder row = adapter.createViewHolder(summary, adapter.getItemViewType(1));
+            adapter.bindViewHolder(row, 1);
+            assertTrue(texts(row.itemView).contains("均线实战"));
+        } finally {
+            server.store().set("course_details.801.course_recommend", held);
+        }
     }
 
     @Test
