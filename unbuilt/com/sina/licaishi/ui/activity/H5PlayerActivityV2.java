@@ -67,9 +67,8 @@ public class H5PlayerActivityV2 extends AppCompatActivity implements OnPlayerEve
         params.gravity = Gravity.CENTER;
         player_root.addView(videoView, params);
 
-        // Starts as true, so until onConfigurationChanged reports otherwise, back asks for
-        // portrait instead of closing.
-        isLandscape = true;
+        // Starts from the current orientation; onConfigurationChanged keeps it up to date.
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
