@@ -112,9 +112,10 @@ public class LcsIntroduceActivity extends AppCompatActivity implements View.OnCl
         // Order matters here. The extras must be read before doLogic sends circle_id, and the
         // views must be bound before the response is rendered into them.
         getIntentData();
-        // The loading dialog is dismissed only in onSuccess.
+        // The loading dialog is dismissed when the request succeeds or fails.
         ProgressDialogUtil.showLoading(this);
         initView();
+        EventBus.getDefault().register(this);
         doLogic();
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -133,7 +134,8 @@ public class LcsIntroduceActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFailure(int exception, String message) {
-
+                ProgressDialogUtil.dismiss(LcsIntroduceActivity.this);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -245,11 +247,14 @@ public class LcsIntroduceActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(Boolean o) {
                 Log.i("TAG", "CircleApis onSuccess: "+o);
+                mTop = mTop == 0 ? 1 : 0;
             }
 
             @Override
             public void onFailure(int exception, String message) {
                 Log.i("TAG", "CircleApis Failure: "+message);
+                switchButton.setChecked(mTop == 1);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -373,9 +378,10 @@ public class LcsIntroduceActivity extends AppCompatActivity implements View.OnCl
         list1.add("日榜");
         list1.add("周榜");
 
-        // The ranking adapter is created only when the all-time board has entries. Otherwise
-        // lcsIntroduceAdapter2 keeps its earlier value, or null on the first render, and the "no
-        // data" layout is shown instead.
+        // The ranking adapter is created on every render. When the all-time board is empty the
+        // "no data" layout is shown instead.
+        recyclerviewGoongxianbang.setLayoutManager(manger2);
+        lcsIntroduceAdapter2 = new LcsIntroduceAdapter(context, listGongxianbang, 2);
         if (listAll == null || listAll.size() == 0) {
             recyclerviewGoongxianbang.setVisibility(View.GONE);
             re_rank_fensi.setVisibility(View.VISIBLE);
@@ -383,8 +389,6 @@ public class LcsIntroduceActivity extends AppCompatActivity implements View.OnCl
             recyclerviewGoongxianbang.setVisibility(View.VISIBLE);
             re_rank_fensi.setVisibility(View.GONE);
             listGongxianbang.addAll(listAll);
-            recyclerviewGoongxianbang.setLayoutManager(manger2);
-            lcsIntroduceAdapter2 = new LcsIntroduceAdapter(context, listGongxianbang, 2);
         }
 
         indicator.setup(list1, new OnTitleClickListener() {
@@ -660,5 +664,11 @@ public class LcsIntroduceActivity extends AppCompatActivity implements View.OnCl
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
