@@ -205,7 +205,7 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
         String circle_id1 = intent.getStringExtra("circle_id");
         // Only a different circle reloads data and restarts the like timer. The same circle keeps
         // its current player and socket.
-        if (!circle_id.equals(circle_id1)) {
+        if (!TextUtils.equals(circle_id, circle_id1)) {
             // initData 读取 getIntent()，需先替换为新的 intent
             setIntent(intent);
             initData();
@@ -231,7 +231,7 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
                     if (lcsNewPageModel.getPlanner() != null && lcsNewPageModel.getPlanner().getPlanner_info() != null) {
                         acction_num = Integer.valueOf(lcsNewPageModel.getPlanner().getPlanner_info().getAcction_num());
                     }
-                    if (lcsNewPageModel.getPlanner() != null) {
+                    if (lcsNewPageModel.getPlanner() != null && lcsNewPageModel.getPlanner().getPlanner_info() != null) {
                         p_name = lcsNewPageModel.getPlanner().getPlanner_info().getName();
                         // The planner_id from the intent is replaced by the server's p_uid.
                         planner_id = lcsNewPageModel.getPlanner().getPlanner_info().getP_uid();
@@ -256,7 +256,9 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
                             noPermission.setVisibility(View.GONE);
                             mAlivcLiveRoomView.setPermission(true);
                         }
-                        mAlivcLiveRoomView.setCircleStatus(lcsNewPageModel.getPlanner().getPlanner_info().getIs_attention(), circle_id);
+                        if (lcsNewPageModel.getPlanner() != null && lcsNewPageModel.getPlanner().getPlanner_info() != null) {
+                            mAlivcLiveRoomView.setCircleStatus(lcsNewPageModel.getPlanner().getPlanner_info().getIs_attention(), circle_id);
+                        }
                         mAlivcLiveRoomView.setSendMsgListener(new AlivcLiveRoomView.LiveClickListener() {
                             @Override
                             public void onSendMsg(String content) {
@@ -408,8 +410,9 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         Map<String, Object> stringObjectMap = new HashMap<>();
-        stringObjectMap.put("standing_time", System.currentTimeMillis() - enterTime >> 2);
+        stringObjectMap.put("standing_time", System.currentTimeMillis() - enterTime);
         LCSApp.getInstance().sensorStatisticEvent.action("live_video_view", stringObjectMap);
         try {
             EventBus.getDefault().post(new NetworkEvent(111, null));
@@ -436,6 +439,7 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
         // Likes resume only outside full screen, matching onConfigurationChanged. start() after
         // cancel() counts down from 24 h again.
         if (countDownTimer != null && !isFullScreen) {
+            countDownTimer.cancel();
             countDownTimer.start();
         }
         StatReporter.reportPage(new PageVisitBuilder().setPageName("视频直播页访问"));
@@ -564,10 +568,8 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
             public void onStopped() {
                 Log.e(TAG, "--onStopped");
                 if (stopexp <= 10) {
-                    for (int i = 0; i < 10; i++) {
-                        stopexp = stopexp + 1;
-                        mAliyunVodPlayerView.rePlay();
-                    }
+                    stopexp = stopexp + 1;
+                    mAliyunVodPlayerView.rePlay();
                 }
             }
         });
@@ -577,10 +579,8 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
             public void onUrlTimeExpired(String s, String s1) {
                 Log.e(TAG, "--onUrlTimeExpired" + s + "--" + s1);
                 if (urlexp <= 10) {
-                    for (int i = 0; i < 10; i++) {
-                        urlexp = urlexp + 1;
-                        mAliyunVodPlayerView.rePlay();
-                    }
+                    urlexp = urlexp + 1;
+                    mAliyunVodPlayerView.rePlay();
                 }
             }
         });
@@ -590,10 +590,8 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
             public void onError(int websiteCode, int cdnCode, String msg) {
                 Log.e(TAG, "--onError" + websiteCode + "--" + cdnCode + "--" + msg);
                 if (errorexp <= 10) {
-                    for (int i = 0; i < 10; i++) {
-                        errorexp = errorexp + 1;
-                        mAliyunVodPlayerView.rePlay();
-                    }
+                    errorexp = errorexp + 1;
+                    mAliyunVodPlayerView.rePlay();
                 } else {
                     if (websiteCode == 4003) {
                         mAliyunVodPlayerView.removeView(mAlivcLiveRoomView.getGestureView());
@@ -607,10 +605,8 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
             public void onTimeExpiredError() {
                 Log.e(TAG, "--onTimeExpiredError");
                 if (timeoutexp <= 10) {
-                    for (int i = 0; i < 10; i++) {
-                        timeoutexp = timeoutexp + 1;
-                        mAliyunVodPlayerView.rePlay();
-                    }
+                    timeoutexp = timeoutexp + 1;
+                    mAliyunVodPlayerView.rePlay();
                 }
             }
         });
@@ -1090,15 +1086,27 @@ public class LcsLiveVideoActivity extends AppCompatActivity {
         if (myFileUrl == null) {
             return null;
         }
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(myFileUrl.openConnection());
+            conn = (HttpURLConnection) NBSInstrumentation.openConnection(myFileUrl.openConnection());
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
