@@ -102,6 +102,7 @@ public class LcsPersonalHomePageActivity extends AppCompatActivity {
     private String p_name = "";
     private String currentTabString;
     private int index;//默认 0 直播
+    private String indexTab;
     private View view_pop_background;
 
     private List<Fragment> fragmentList;
@@ -293,6 +294,10 @@ public class LcsPersonalHomePageActivity extends AppCompatActivity {
         tabIndicator.setupWithViewPager(viewPager);
         // index is a page position, not a tab type. The chat, video and service tabs exist only
         // when their data does, so the page at a given position depends on which tabs were added.
+        if (indexTab != null) {
+            index = Math.max(tab_list.indexOf(indexTab), 0);
+            indexTab = null;
+        }
         viewPager.setCurrentItem(index);
         tvLcsName.setText(lcsNewPageModel.getPlanner().getPlanner_info().getP_name());
         LcsImageLoader.loadUserCircleImage(imgLcsPhoto, lcsNewPageModel.getPlanner().getPlanner_info().getP_image());
@@ -629,13 +634,13 @@ public class LcsPersonalHomePageActivity extends AppCompatActivity {
             String lable = intent.getStringExtra("index");
             if (!TextUtils.isEmpty(lable)) {
                 if ("live".equals(lable)) {
-                    index = 0;
+                    indexTab = TAB_ZHIBO;
                 } else if ("chat".equals(lable)) {
-                    index = 1;
+                    indexTab = TAB_CHAT;
                 } else if ("video".equals(lable)) {
-                    index = 2;
+                    indexTab = TAB_VIDEO;
                 } else if ("service".equals(lable)) {
-                    index = 3;
+                    indexTab = TAB_SERVICE;
                 }
             }
 
