@@ -136,10 +136,10 @@ public class LcsWebViewActivity extends BaseShareActivity implements BaseShareAc
                 case 1:
                     title = model.getName() + "的示例理财师名片";
                     share_description = "简介：" + model.getSummary();
-                    url = "http://finance-app.example/card/" + model.getS_uid();
+                    url = "https://finance-app.example/card/" + model.getS_uid();
                     break;
                 case 2:
-                    url = "http://finance-app.example/web/plannerReplay";
+                    url = "https://finance-app.example/web/plannerReplay";
                     title = "理财师入驻";
                     break;
             }
