@@ -70,15 +70,21 @@ class LinkDetailActivity$1 extends WebViewClient {
                 ActivityUtils.turn2PkgDetailActivity(activity, pkgId);
                 StatisticUtil.setStatictic(activity, UMengStatisticEvent.LCS_4204.getCode());
             } else if (url.startsWith("http://service.weibo.com/share/share.php?")) {
-                // Share link: the title is the text between title= and url=, and the target is the
-                // rest. Both are decoded and stored before the dialog is created. If either key is
+                // Share link: the title is the text between title= and url=, less the separating &,
+                // and the target runs to the next &. Both are decoded and stored before the dialog is created. If either key is
                 // absent, nothing happens.
                 String[] urilSplit = url.split("title=");
                 if (urilSplit != null && urilSplit.length > 1) {
                     String[] urilSplit2 = urilSplit[1].split("url=");
                     if (urilSplit2 != null && urilSplit2.length > 1) {
-                        Constants.SHART_TITLE = URLDecoder.decode(urilSplit2[0]);
-                        Constants.SHARE_URL = URLDecoder.decode(urilSplit2[1]);
+                        String shareTitle = urilSplit2[0];
+                        if (shareTitle.endsWith("&")) {
+                            shareTitle = shareTitle.substring(0, shareTitle.length() - 1);
+                        }
+                        Constants.SHART_TITLE = URLDecoder.decode(shareTitle);
+                        String shareUrl = urilSplit2[1];
+                        int shareUrlEnd = shareUrl.indexOf('&');
+                        Constants.SHARE_URL = URLDecoder.decode(shareUrlEnd >= 0 ? shareUrl.substring(0, shareUrlEnd) : shareUrl);
 
                         // The dialog and the hidden talk bar apply only when UserUtil.isToLogin
                         // returns false.
