@@ -390,6 +390,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         destroyActivity();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // The loading dialog from addUserOption may still be open if the activity is destroyed
         // mid-login.
         if (ProgressDialogUtil.getDialog() != null && ProgressDialogUtil.getDialog().size() > 0) {
@@ -450,9 +453,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         UserApi.getUserInfo(this.TAG, new HttpCallback<VMLUserModel>() {
             @Override
             public void onSuccess(VMLUserModel vmlUserModel) {
-                // When the user or corps is missing, no message is posted, so neither the success
-                // nor the failure branch of handleMessage runs.
-                if (vmlUserModel == null || vmlUserModel.getUser() == null || vmlUserModel.getUser().getCorps() == null) {
+                // When the user is missing, the failure branch of handleMessage runs.
+                if (vmlUserModel == null || vmlUserModel.getUser() == null) {
+                    Message failMessage = new Message();
+                    failMessage.what = GET_USER_INFO_FAIL;
+                    sendMessage(failMessage);
                     return;
                 }
                 // The VIP keys are written only when VIP info is present; otherwise they keep
@@ -466,10 +471,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     LcsSharedPreferenceUtil.saveString(LoginActivity.this, "vip_url", url);
                 }
                 WbUserModel.Corps corps = vmlUserModel.getUser().getCorps();
-                ModuleProtocolUtils.getCommonModuleProtocol(LoginActivity.this).setTeamStatus(SwitchConstans.TEAM_NAME,
-                        corps.getTeamName(), LoginActivity.this);
-                ModuleProtocolUtils.getCommonModuleProtocol(LoginActivity.this).setTeamStatus(SwitchConstans.TEAM_TAG_COLOR,
-                        corps.getTeamTagColor(), LoginActivity.this);
+                if (corps != null) {
+                    ModuleProtocolUtils.getCommonModuleProtocol(LoginActivity.this).setTeamStatus(SwitchConstans.TEAM_NAME,
+                            corps.getTeamName(), LoginActivity.this);
+                    ModuleProtocolUtils.getCommonModuleProtocol(LoginActivity.this).setTeamStatus(SwitchConstans.TEAM_TAG_COLOR,
+                            corps.getTeamTagColor(), LoginActivity.this);
+                }
                 Message message = new Message();
                 message.what = GET_USER_INFO_SUCC;
                 sendMessage(message);
@@ -630,6 +637,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 //        参数1： 表示倒计时的总共时长
 //        参数2： 表示间隔时长（也就是每隔多久会回调一次onTick方法）
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        tv_get_code.setClickable(false);
         countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
 
             @Override
@@ -643,6 +654,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFinish() {
                 tv_get_code.setText("获取验证码");
+                tv_get_code.setClickable(true);
                 tv_get_code.setTextColor(Color.parseColor("#ffffffff"));
                 tv_get_code.setBackground(getResources().getDrawable(R.drawable.lcs_library_bg_red_like));
 
