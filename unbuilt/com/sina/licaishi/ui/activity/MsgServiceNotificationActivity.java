@@ -136,7 +136,9 @@ public class MsgServiceNotificationActivity extends BaseActionBarActivity2 imple
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
-            msg_unread_num = bundle.getInt("msg_unread_num", 0);
+            if (bundle != null) {
+                msg_unread_num = bundle.getInt("msg_unread_num", 0);
+            }
         }
     }
 
@@ -166,6 +168,10 @@ public class MsgServiceNotificationActivity extends BaseActionBarActivity2 imple
         mRecyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
+                if (!is_loading_more) {
+                    return;
+                }
+                is_loading_more = false;
                 // Next page: starts from the p_time of the last row rendered, 15 rows, with true
                 // as the flag. The result goes in with flag 0, so it is appended, or replaces the
                 // rows if a pull-to-refresh is running. On failure, only a visitor error is acted
@@ -180,6 +186,7 @@ public class MsgServiceNotificationActivity extends BaseActionBarActivity2 imple
 
                             @Override
                             public void onFailure(int errCode, String msg) {
+                                is_loading_more = true;
                                 if (UserUtil.isVisitor(errCode)) {
                                     turn2LoginActivity();
                                 }
@@ -267,7 +274,9 @@ public class MsgServiceNotificationActivity extends BaseActionBarActivity2 imple
 
         // The last row's p_time becomes the cursor for the next bottom-scroll request. With 15
         // rows, row 14 supplies it.
-        page_time = mList.get(mList.size() - 1).getP_time();
+        if (!mList.isEmpty()) {
+            page_time = mList.get(mList.size() - 1).getP_time();
+        }
 
         // Rows reach the intermediary only when the flag is 0. page_time and the refresh state are
         // still updated for other values.
