@@ -260,7 +260,7 @@ public class MyProfileEditUserNameActivity extends BaseActionBarActivity impleme
                 Pattern pattern = Pattern.compile(regEx);
                 Matcher matcher = pattern.matcher(str);
                 String noRegularStr = matcher.replaceAll("");
-                regexBuilder.append(noRegularStr).append("]");
+                regexBuilder.append(Pattern.quote(noRegularStr)).append("]");
                 pattern = Pattern.compile(regexBuilder.toString());
                 matcher = pattern.matcher(str);
                 return matcher.replaceAll("");
