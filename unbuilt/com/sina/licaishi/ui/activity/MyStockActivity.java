@@ -275,7 +275,7 @@ public class MyStockActivity extends BaseActionBarActivity2 {
                     add.setCur_price(model.cur_price);
                     add.setDrift_rate(model.drift_rate);
                     add.setState_code(model.state_code);
-                    add.setDrift_date(model.drift_rate);
+                    add.setDrift_date(model.drift_date);
                     add.setAll_rate(model.all_rate);
                     add.setPre_cl_pri(model.Pre_cl_pri);
                     add.setState_type(model.state_type);
