@@ -71,7 +71,7 @@ public class OpenAccountBankCardAuthActivity extends BaseActionBarActivity {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lcs_bank_card_authentication);
-        // Registered here and unregistered in finish(), so the 9004 event from the finish screen
+        // Registered here and unregistered in finish() or onDestroy(), so the 9004 event from the finish screen
         // can close this activity.
         EventBus.getDefault().register(this);
         ActionBar actionBar = getSupportActionBar();
@@ -347,6 +347,14 @@ public class OpenAccountBankCardAuthActivity extends BaseActionBarActivity {
     public void finish() {
         super.finish();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
