@@ -110,8 +110,8 @@ public class OpenAccountThirdActiviay extends BaseActionBarActivity {
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setTitle(R.string.tv_bank_card_valid);
-        // Registered here and unregistered in finish, so events reach this screen only while it is
-        // open.
+        // Registered here and unregistered in finish or onDestroy, so events reach this screen only
+        // while it is open.
         EventBus.getDefault().register(this);
         phonecode = (EditText) findViewById(R.id.phone_edit);
         get_phone_code = (TextView) findViewById(R.id.get_phone_code);
@@ -280,6 +280,14 @@ public class OpenAccountThirdActiviay extends BaseActionBarActivity {
         super.finish();
         // Pairs the register call in onCreate.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
