@@ -420,12 +420,14 @@ public class PaySuccActivity extends BaseShareActivity implements View.OnClickLi
                         try {
                             JSONObject resObj = NBSJSONObjectInstrumentation.init(response.toString());
                             JSONObject plan_info = resObj.optJSONObject("plan_info");
-                            MPlanerModel model = (MPlanerModel) JsonUtil.fromJson(!(plan_info instanceof JSONObject) ? plan_info.toString()
+                            MPlanerModel model = plan_info == null ? null : (MPlanerModel) JsonUtil.fromJson(!(plan_info instanceof JSONObject) ? plan_info.toString()
                                     : NBSJSONObjectInstrumentation.toString((JSONObject) plan_info), MPlanerModel.class);
                             JSONObject planner_info = resObj.optJSONObject("planner_info");
-                            MUserModel planerModel = (MUserModel) JsonUtil.fromJson(!(planner_info instanceof JSONObject) ? planner_info.toString()
+                            MUserModel planerModel = planner_info == null ? null : (MUserModel) JsonUtil.fromJson(!(planner_info instanceof JSONObject) ? planner_info.toString()
                                     : NBSJSONObjectInstrumentation.toString((JSONObject) planner_info), MUserModel.class);
-                            model.setPlanner_info(planerModel);
+                            if (model != null) {
+                                model.setPlanner_info(planerModel);
+                            }
                             renderPlanShareData(model);
                         } catch (JSONException e) {
                             // A JSONException only prints the trace; share_data keeps its previous
