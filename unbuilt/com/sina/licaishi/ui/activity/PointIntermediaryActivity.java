@@ -217,10 +217,11 @@ public class PointIntermediaryActivity extends BaseNoActionBarActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                // Position 0 is taken to be the package header, so list rows map to viewList at
-                // position - 1.
-                if (position != 0) {
-                    MViewModel mViewModel = viewList.get(position - 1);
+                // Header rows come first, so list rows map to viewList at position minus the
+                // header count.
+                int index = position - listView.getHeaderViewsCount();
+                if (index >= 0) {
+                    MViewModel mViewModel = viewList.get(index);
                     turn2ViewDetailActivity(mViewModel);
                 }
                 NBSActionInstrumentation.onItemClickExit();
@@ -347,6 +348,10 @@ public class PointIntermediaryActivity extends BaseNoActionBarActivity {
                         if(isOnCreate){
                             dismissProgressBar();
                         }
+                        if (type == 1) {
+                            isLoadingMore = false;
+                            PointIntermediaryActivity.this.page--;
+                        }
                         if (mPullUpRefreshCompleteHandler != null) {
                             mPullUpRefreshCompleteHandler.sendEmptyMessage(GET_VIEWLIST_FAIL);
                         }
@@ -393,6 +398,7 @@ public class PointIntermediaryActivity extends BaseNoActionBarActivity {
             }
 
             if (type == 0) {//如果是刷新
+                page = 1;
                 if (adapter == null) {
                     // A null view list becomes an empty list, so the adapter always gets a list.
                     viewList = (viewItems == null ? new ArrayList<MViewModel>() : viewItems);
@@ -401,7 +407,9 @@ public class PointIntermediaryActivity extends BaseNoActionBarActivity {
                     listView.setAdapter(adapter);
                 } else {
                     viewList.clear();
-                    viewList.addAll(viewItems);
+                    if (viewItems != null) {
+                        viewList.addAll(viewItems);
+                    }
                     adapter.notifyDataSetChanged();
                 }
 
