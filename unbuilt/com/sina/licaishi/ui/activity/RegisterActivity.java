@@ -280,9 +280,9 @@ public class RegisterActivity extends BaseActionBarActivity2 {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                // The phone text is not trimmed here, unlike getCaptchaCode, so surrounding spaces
-                // make the match fail.
-                if (!isMobileNO(et_register_phone.getText().toString())) {
+                // The phone text is trimmed here, as in getCaptchaCode, so surrounding spaces are
+                // ignored.
+                if (!isMobileNO(et_register_phone.getText().toString().trim())) {
                     ToastUtil.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -880,5 +880,11 @@ public class RegisterActivity extends BaseActionBarActivity2 {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        service.shutdownNow();
+        super.onDestroy();
     }
 }
