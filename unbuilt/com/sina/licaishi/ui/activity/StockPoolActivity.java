@@ -2,6 +2,7 @@ package com.sina.licaishi.ui.activity;
 
 import cn.bravelix.perofficial.ui.activity.BaseActivity;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -62,6 +63,8 @@ public class StockPoolActivity extends BaseActivity {
     public NBSTraceUnit _nbs_trace;
 
     private TextView tvAddAll;
+    private CharSequence addAllText;
+    private ColorStateList addAllColors;
     /**
      * data and indexSymbols are filled in the same loop, so position i of one matches position i
      * of the other. Both stay null when no stocks are passed in.
@@ -94,6 +97,8 @@ public class StockPoolActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         tvAddAll = (TextView) findViewById(R.id.tvAddAll);
+        addAllText = tvAddAll.getText();
+        addAllColors = tvAddAll.getTextColors();
         RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         tvAddAll.setOnClickListener(v -> {
@@ -104,15 +109,15 @@ public class StockPoolActivity extends BaseActivity {
             for (int i = 0; i < indexSymbols.size(); i++) {
                 codes.append(indexSymbols.get(i)).append((i + 1 == indexSymbols.size()) ? "" : ",");
             }
-            checkAdding(codes.toString());
             SensorStatisticEvent.getInstance(ModuleProtocolUtils.getUID(tvAddAll.getContext()))
                     .action("subject_click_one_add");
             StatReporter.report(new ActionEventBuilder().name("主题_主题详情页_股票池_一键添加自选"));
-            // The button is marked done at once, before the add request answers. It stays disabled
-            // whether or not the add succeeds.
+            // The button is marked done at once, before the add request answers. If the add
+            // fails, checkAdding restores it.
             tvAddAll.setText("已添加");
             tvAddAll.setEnabled(false);
             tvAddAll.setTextColor(Color.parseColor("#808080"));
+            checkAdding(codes.toString());
 
         });
         mQuoteListener = new MessageListener() {
@@ -272,7 +277,7 @@ public class StockPoolActivity extends BaseActivity {
     }
 
     /**
-     * Adds the comma-joined symbols with group id "-1". Errors are dropped without notice, and
+     * Adds the comma-joined symbols with group id "-1". On error the add-all button is restored, and
      * event 9101 is posted only for a non-null result.
      */
     public void checkAdding(String symbol) {
@@ -284,7 +289,11 @@ public class StockPoolActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                runOnUiThread(() -> {
+                    tvAddAll.setText(addAllText);
+                    tvAddAll.setEnabled(true);
+                    tvAddAll.setTextColor(addAllColors);
+                });
             }
 
             @Override
