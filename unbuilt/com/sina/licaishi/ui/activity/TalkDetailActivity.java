@@ -1430,11 +1430,13 @@ public class TalkDetailActivity extends BaseActionBarActivity2 implements Adapte
             public void onSuccess(VMTalkDetailModel vmTalkDetailModel) {
 
                 // The page is appended unless a pull-to-refresh is running at that moment.
-                renderTalkData(vmTalkDetailModel.getData());
+                renderTalkData(vmTalkDetailModel.getData() != null ? vmTalkDetailModel.getData() : new ArrayList<MTalkModel>());
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                curPage--;
+                footerUtil.setLoading(false);
                 if (UserUtil.isVisitor(code)) {
                     turn2LoginActivity();
                 } else if (code == NetworkErrorCode.NET_CONNECTION_EMPTY.getCode()) {
@@ -1445,6 +1447,9 @@ public class TalkDetailActivity extends BaseActionBarActivity2 implements Adapte
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             showContentLayout();
+                            talkDetailList.clear();
+                            mTalkDetailAdapter.notifyDataSetChanged();
+                            curPage = 1;
                             loadData(true);
                             NBSActionInstrumentation.onClickEventExit();
                         }
@@ -1458,11 +1463,13 @@ public class TalkDetailActivity extends BaseActionBarActivity2 implements Adapte
         TalkApi.getTalkDetail("TalkDetailActivity", relation_id, cmn_id, cmn_type, curPage, 15, 0, true, new VolleyCallback<VMTalkDetailModel>() {
             @Override
             public void onSuccess(VMTalkDetailModel vmTalkDetailModel) {
-                renderTalkData(vmTalkDetailModel.getData());
+                renderTalkData(vmTalkDetailModel.getData() != null ? vmTalkDetailModel.getData() : new ArrayList<MTalkModel>());
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                curPage--;
+                footerUtil.setLoading(false);
                 if (UserUtil.isVisitor(code)) {
                     turn2LoginActivity();
                 } else if (code == NetworkErrorCode.NET_CONNECTION_EMPTY.getCode()) {
@@ -1473,6 +1480,9 @@ public class TalkDetailActivity extends BaseActionBarActivity2 implements Adapte
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             showContentLayout();
+                            talkDetailList.clear();
+                            mTalkDetailAdapter.notifyDataSetChanged();
+                            curPage = 1;
                             loadData(true);
                             NBSActionInstrumentation.onClickEventExit();
                         }
