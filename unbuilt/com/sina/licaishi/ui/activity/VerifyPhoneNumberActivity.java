@@ -660,9 +660,6 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
         UserApi.verifyPhone("VerifyPhoneNumberActivity", phone, captchaCode, 3, new VolleyCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Message message = new Message();
-                message.what = VERIFY_CAPTCHA_CODE_SUCC;
-                sendMessage(message);
                 dismissProgressBar();
 
                 try {
@@ -691,6 +688,7 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(VERIFY_CAPTCHA_CODE_SUCC).sendToTarget();
                 }
 
 
