@@ -82,6 +82,8 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
     private SurfaceHolder holder;
     private MediaPlayer player, mediaPlayer;
     private CountDownTimer countDownTimer_video;
+    private CountDownTimer countDownTimer_image;
+    private boolean isAdShown;
     private boolean isLocalVideo, isClickSkip, isHasVideoVoice;
     private AudioManager mAudioManager;
     private int currentVolume = -1;
@@ -207,7 +209,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
         initView();
         mImageLoader = ImageLoader.build(this, "advertising");
 
-        if (ModuleProtocolUtils.getAppSource(this) != 3 || ModuleProtocolUtils.getAppSource(this) != 4){
+        if (ModuleProtocolUtils.getAppSource(this) != 3 && ModuleProtocolUtils.getAppSource(this) != 4){
             CircleConfig.initGift(this);
         }
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -339,6 +341,10 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
      * 自然跳转到活动页或banner
      */
     private void turn2MainActionBarActivity() {
+        if (isAdShown) {
+            return;
+        }
+        isAdShown = true;
         fram_video.setVisibility(View.GONE);
         flash_fram.setVisibility(View.VISIBLE);
         getCacheData();
@@ -635,8 +641,8 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
 
             @Override
             public void onFailure(int errcode, String msg) {
-                // A failed user request runs the cached-ad display path again, on top of the run
-                // from the delayed task in initAll.
+                // A failed user request also asks for the cached-ad display path, which runs only
+                // once whichever call comes first.
                 turn2MainActionBarActivity();
             }
         });
@@ -822,6 +828,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
 
             };
             cdt.start();
+            countDownTimer_image = cdt;
             imageView.setImageBitmap(showBeans.get(index).getBitmap());
             findViewById(R.id.flash_fram).setVisibility(View.VISIBLE);
             btn.setOnClickListener(new View.OnClickListener() {
@@ -939,13 +946,16 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer_image != null) {
+            countDownTimer_image.cancel();
+            countDownTimer_image = null;
+        }
         // release() runs in finally whether or not stop() succeeded.
         if (player != null) {
             try {
                 player.stop();
             } catch (IllegalStateException e) {
-                player = null;
-                player = new MediaPlayer();
+                e.printStackTrace();
             } finally {
                 if (player != null) {
                     player.release();
