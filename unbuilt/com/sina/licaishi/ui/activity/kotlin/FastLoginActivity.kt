@@ -394,6 +394,10 @@ class FastLoginActivity : BaseActivity() {
                 ToastUtil.show(R.string.login_toast_login_error)
                 EventBus.getDefault().post(NetworkEvent(9001, null))
                 finish()
+            } else if (msg.what == GET_USER_INFO_FAIL) {
+                ProgressDialogUtil.dismiss(applicationContext)
+                ToastUtil.show(R.string.login_toast_login_error)
+                canClickLoginBtn = true
             } else if (msg.what == ADD_MY_STOCK_SUCC || msg.what == ADD_MY_STOCK_FAIL) {
                 getUserInfo()
             } else if (msg.what == GET_WECHAT_LOGIN_CODE) {
@@ -412,6 +416,7 @@ class FastLoginActivity : BaseActivity() {
             } else if (msg.what == GET_WECHAT_TOKEN_FAIL) {
                 weChatToken = null
                 ToastUtil.show(msg.obj as String)
+                canClickLoginBtn = true
             } else if (msg.what == GET_WECHAT_TOKEN_BOUND) {
                 // Request code 2304 brings the verification result back to onActivityResult. Type
                 // 1 is used for WeChat and 2 for Huawei.
@@ -649,9 +654,13 @@ class FastLoginActivity : BaseActivity() {
                             var message = Message()
                             message.what = GET_USER_INFO_SUCC
                             handler?.sendMessage(message)
+                            return
                         }
                     }
                 }
+                var message = Message()
+                message.what = GET_USER_INFO_FAIL
+                handler?.sendMessage(message)
             }
 
             override fun onFailure(errorcode: Int, reason: String) {
@@ -822,6 +831,9 @@ class FastLoginActivity : BaseActivity() {
                     addUserOption()
                 }
                 258 -> {
+                    if (UserLoginType.HUAWEI == UserUtil.getUserLoginType(this@FastLoginActivity)) {
+                        UserUtil.logout(this@FastLoginActivity)
+                    }
                     weChatToken = null
                     ToastUtil.show(R.string.wechat_toast_auth_canceled)
                     canClickLoginBtn = true
@@ -831,6 +843,9 @@ class FastLoginActivity : BaseActivity() {
                     addUserOption()
                 }
                 else -> {
+                    if (UserLoginType.HUAWEI == UserUtil.getUserLoginType(this@FastLoginActivity)) {
+                        UserUtil.logout(this@FastLoginActivity)
+                    }
                     weChatToken = null
                     ToastUtil.show(R.string.wechat_toast_auth_failed)
                     canClickLoginBtn = true
