@@ -215,6 +215,7 @@ open class SearchResultHomeActivity : BaseActionBarActivity(), SearchHomeAdapter
         supportActionBar!!.hide()
 
         searchResult = intent.getStringExtra("searchResult")
+        source = intent.getStringExtra("source")
         circle_manager_tv.setOnClickListener { onBackPressed() }
         image_delete.setOnClickListener {
             homeSearchDAO!!.delectTable()
@@ -246,10 +247,6 @@ open class SearchResultHomeActivity : BaseActionBarActivity(), SearchHomeAdapter
         }
 
         initStatusBar()
-
-
-
-        source = intent.getStringExtra("source")
     }
 
     private fun initStatusBar() {
@@ -502,7 +499,10 @@ open class SearchResultHomeActivity : BaseActionBarActivity(), SearchHomeAdapter
                 val searchStockSugest: SearchStockSuggestModel = if (data !is JSONObject) BannerClickListenerUtils.parseJsonToBean(data.toString(), SearchStockSuggestModel::class.java)!! else BannerClickListenerUtils.parseJsonToBean(NBSJSONObjectInstrumentation.toString(data), SearchStockSuggestModel::class.java)!!
 
                 // Only errorCode 0 posts the suggestions. Any other code posts nothing, so the
-                // previous list stays on screen.
+                // previous list stays on screen. Replies for text no longer in the box are dropped.
+                if (keyword != search_view.query.toString()) {
+                    return
+                }
                 if (searchStockSugest.errorCode == 0) {
                     val stock = mHandler.obtainMessage()
                     stock.what = GET_SUGGESTDATA_SUCC
@@ -591,10 +591,12 @@ open class SearchResultHomeActivity : BaseActionBarActivity(), SearchHomeAdapter
                 .subscribe(object : Subscriber<StockAddModel>() {
 
                     override fun onCompleted() {}
-                    override fun onError(throwable: Throwable) {}
+                    override fun onError(throwable: Throwable) {
+                        DialogUtil.showCenterImageTitleDialog(context, "添加失败", default_error_IMG)
+                    }
                     override fun onNext(stockAddModel: StockAddModel?) {
-                        // A null result skips both the list refresh and the dialog. Errors are
-                        // ignored.
+                        // A null result skips both the list refresh and the dialog. Errors show a
+                        // failure dialog.
                         stockAddModel?.let { model ->
                             searchHomeAdapter?.apply {
                                 updateStockList(DBManager.getInstance().stocksGroupDao.getStockListByGroupId(finalGroupId), showAddStatus)
