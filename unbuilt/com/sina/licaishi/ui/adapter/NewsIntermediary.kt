@@ -53,12 +53,12 @@ class NewsIntermediary : IRecyclerViewIntermediary {
         val size = list.size
         data.forEach {
             if (it.data != null && it.data.size > 0) {
-                if (list.isNotEmpty()) {
+                run {
                     val nowTime = it.time
                     // The last row is usually an item, so item p_time must also parse with
                     // yyyy-MM-dd.
-                    val lastTime = list.last().p_time
-                    if (!isSameDay(nowTime, lastTime)) {
+                    val lastTime = list.lastOrNull()?.p_time
+                    if (lastTime == null || !isSameDay(nowTime, lastTime)) {
                         val bean = ReCommendNewModel.NowReadDataBean()
                         bean.type = "title"
                         bean.p_time = it.time
