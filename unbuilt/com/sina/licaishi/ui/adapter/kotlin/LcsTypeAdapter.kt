@@ -107,7 +107,7 @@ class LcsTypeAdapter(private var mDatas: List<LcsTypeListModel>?, private val mC
     }
 
     private fun setText(tv: TextView?, str: String) {
-        if (tv != null && !TextUtils.isEmpty(str)) {
+        if (tv != null) {
             tv.text = str
         }
     }
