@@ -22,8 +22,8 @@ import com.pelrezo.framework.network.volley.VolleyCallback
 class AdvertisingCallback(private val fragment: UserMineFragment, private val pullRefresh: Boolean) : VolleyCallback<UserAdvertisingModel> {
 
     override fun onSuccess(userModel: UserAdvertisingModel) {
-        // A response that arrives while the fragment has no context is dropped.
-        if (fragment.context != null) {
+        // A response that arrives while the fragment has no context or no view is dropped.
+        if (fragment.context != null && fragment.view != null) {
             // Stops the pull-to-refresh indicator; failure does the same.
             val refreshLayout = fragment.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
             refreshLayout?.finishRefresh()
@@ -80,6 +80,7 @@ class AdvertisingCallback(private val fragment: UserMineFragment, private val pu
                 // it.
                 if (userModel.config?.trade_switch == 0 && fragment.itemContestantIndex == 1) {
                     fragment.itemList.removeAt(fragment.itemContestantIndex)
+                    fragment.itemContestantIndex = 0
                     fragment.waitPayOrderPos = 6
                 } else if (userModel.config?.trade_switch != 0 && fragment.itemContestantIndex == 0) {
                     fragment.itemList.add(1, MineItemModel("选手动态订阅", R.drawable.my_contestant))
@@ -99,7 +100,7 @@ class AdvertisingCallback(private val fragment: UserMineFragment, private val pu
      * Failure only stops the indicator and logs; the data already shown stays.
      */
     override fun onFailure(errorcode: Int, reason: String) {
-        val refreshLayout = fragment.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        val refreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         refreshLayout?.finishRefresh()
         LcsLog.d("guess_info", "reason=$reason")
     }
