@@ -144,6 +144,9 @@ public class MsgMyViewpointFragment extends BaseFragment implements LoadMoreList
                             renderData(list);
                         } else {
                             dealEmptyContent();
+                            if (mSwipeRefreshLayout.isRefreshing()) {
+                                mSwipeRefreshLayout.setRefreshing(false);
+                            }
                         }
                         if (mIsLoading) {
                             dismissProgressBar();
@@ -152,7 +155,7 @@ public class MsgMyViewpointFragment extends BaseFragment implements LoadMoreList
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        if (adapter == null) {
+                        if (mList == null) {
                             if (UserUtil.isVisitor(errorCode)) {
                                 turn2LoginActivity();
                             } else {
