@@ -451,9 +451,8 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
             LCSApp.getInstance();
             LCSApp.userOptionalList.remove(optionalModel);
             stocks.remove(optionalModel);
-            // userOptionalList is rebuilt from stocks in its current order. The sort buttons later
+            // userOptionalList keeps its unsorted order with the stock dropped. The sort buttons later
             // restore the unsorted view from this copy.
-            LCSApp.userOptionalList = new ArrayList<>(stocks);
             //删除后判断数据是否为空
             if (stocks != null && stocks.size() <= 0) {
                 showStockListEmpty();
@@ -470,7 +469,7 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
                     }
                     stocks.remove(optionalModel);
                     LCSApp.getInstance();
-                    LCSApp.userOptionalList = new ArrayList<>(stocks);
+                    LCSApp.userOptionalList.remove(optionalModel);
 
                     //删除后判断数据是否为空
                     if (stocks != null && stocks.size() <= 0) {
@@ -959,8 +958,8 @@ public class StockFragment extends BaseFragment implements View.OnClickListener 
                     tv_stock_rate_tag.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.stock_triangle), null);
                     //恢复原始列表
                     stocks.clear();
-                    // Restores the order saved when the list was last loaded or last had a stock
-                    // deleted.
+                    // Restores the order saved when the list was last loaded, less any deleted
+                    // stocks.
                     stocks.addAll(LCSApp.getInstance().userOptionalList);
                     adapter.notifyDataSetChanged();
                 }
