@@ -463,6 +463,7 @@ class  UserMineFragment : BaseFragment(), DialogInterface.OnDismissListener {
         UserApi.getUserInfo("UserMineFragment", object : VolleyCallback<VMLUserModel> {
 
             override fun onSuccess(data: VMLUserModel?) {
+                if (this@UserMineFragment.view == null) return
                 setUserInfo()
                 val userInfoModel = UserUtil.getUserInfo(context)
                 if (data != null) {
@@ -501,7 +502,7 @@ class  UserMineFragment : BaseFragment(), DialogInterface.OnDismissListener {
                 LcsSharedPreferenceUtil.saveString(activity, "vip_url", "")
                 tv_name.text = "点击登录"
                 tv_my_niu_number.text = "余0牛币";
-                iv_avatar.setBackgroundResource(R.drawable.lcs_user_deauft)
+                iv_avatar.setImageResource(R.drawable.lcs_user_deauft)
             } else {
                 tv_name.text = UserUtil.getWeNeedName(model.getName())
 
