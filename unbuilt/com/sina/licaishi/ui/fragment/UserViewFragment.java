@@ -147,6 +147,10 @@ public class UserViewFragment extends BaseFragment {
             } else {
                 viewList.clear();
                 viewList.addAll(viewLists);
+                if (footerUtil == null && total > viewList.size()) {
+                    footerUtil = new FooterUtil(getActivity());
+                    mAdapter.addFooter(footerUtil.getFooterView());
+                }
                 mAdapter.notifyDataSetChanged();
             }
         } else {
@@ -215,6 +219,10 @@ public class UserViewFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int errCode, String msg) {
+                    if (footerUtil != null) {
+                        footerUtil.setLoading(false);
+                    }
+                    isLoadingMore = false;
                     // Failures change the page only before any adapter exists. Once content is
                     // shown, the loaded items are left in place.
                     if (mAdapter == null) {
@@ -267,6 +275,10 @@ public class UserViewFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int errCode, String msg) {
+                    if (footerUtil != null) {
+                        footerUtil.setLoading(false);
+                    }
+                    isLoadingMore = false;
                     if (mAdapter == null) {
                         if (UserUtil.isVisitor(errCode)) {
                             turn2LoginActivity();
