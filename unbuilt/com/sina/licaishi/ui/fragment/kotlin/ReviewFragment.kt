@@ -140,7 +140,7 @@ class ReviewFragment : BaseFragment() {
                     rightPagesMap[selectId] = bigLiveHistoryModel.pages?.toInt()
                     // Load-more stays on while pages remain, e.g. page 2 of "3" enables it and
                     // page 3 of "3" disables it.
-                    if (page < bigLiveHistoryModel.pages!!.toInt()) {
+                    if (page < (bigLiveHistoryModel.pages?.toInt() ?: page)) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_right).setEnableLoadMore(true)
                     } else {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_right).setEnableLoadMore(false)
@@ -172,6 +172,7 @@ class ReviewFragment : BaseFragment() {
                                 if (rightMap[selectId] == null) {
                                     getBigLiveHistory(selectId, page)
                                 } else {
+                                    this@ReviewFragment.page = rightPageMap[selectId] ?: 1
                                     reviewRightAdapter?.refresh(rightMap[selectId], -1)
                                 }
                                 // Load-more is restored only when both the page and the page count
