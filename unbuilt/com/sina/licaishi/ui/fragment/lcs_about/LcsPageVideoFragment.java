@@ -57,6 +57,7 @@ public class LcsPageVideoFragment extends BaseFragment implements OnPlayerEventL
     private View footerView;
     private ReceiverGroup mReceiverGroup;
     private boolean hasLoadAll = false;
+    private boolean isLoadingMore = false;
     private String lastIds = "";
     private FrameLayout fram_player_fullscreen;
     private boolean toDetail;
@@ -177,6 +178,8 @@ public class LcsPageVideoFragment extends BaseFragment implements OnPlayerEventL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AssistPlayer.get().removePlayerEventListener(this);
+        AssistPlayer.get().removeReceiverEventListener(this);
         ListPlayLogic.mPlayPosition = -1;
     }
 
@@ -217,7 +220,8 @@ public class LcsPageVideoFragment extends BaseFragment implements OnPlayerEventL
             @Override
             public void onBottom() {
                 super.onBottom();
-                if (!hasLoadAll) {
+                if (!hasLoadAll && !isLoadingMore) {
+                    isLoadingMore = true;
                     footerUtil.setLoading(true);
                     doNetWork(false);
                 }
@@ -237,6 +241,9 @@ public class LcsPageVideoFragment extends BaseFragment implements OnPlayerEventL
 
             @Override
             public void onSuccess(VideoModel videoModel) {
+                if (!isRefresh) {
+                    isLoadingMore = false;
+                }
                 lastIds = videoModel.lastIds;
                 final List<VideoModel.VideoBean> data = videoModel.data;
                 footerUtil.setLoading(false);
@@ -280,6 +287,9 @@ public class LcsPageVideoFragment extends BaseFragment implements OnPlayerEventL
 
             @Override
             public void onFailure(int statusCode, String strResult) {
+                if (!isRefresh) {
+                    isLoadingMore = false;
+                }
                 if (getContext() != null) {
                     ToastUtil.showMessage(getContext(), strResult);
                 }
