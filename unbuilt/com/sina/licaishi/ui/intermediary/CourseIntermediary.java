@@ -97,8 +97,8 @@ public class CourseIntermediary implements IRecyclerViewIntermediary {
             list.addAll(result);
         } else if (result != null) {
             list = result;
-        } else {
-            new ArrayList<>();
+        } else if (isRefresh) {
+            list = new ArrayList<>();
         }
         // setAdapter must have been called first, or this throws.
         adapter.notifyDataSetChanged();
