@@ -128,7 +128,7 @@ public class FindNewIntermediary implements IRecyclerViewIntermediary {
                     // A null or empty list leaves 0, so the entry is built and bound as an
                     // entrance row.
                     if (caList != null && !caList.isEmpty()) {
-                        type = caList.size();
+                        type = Math.min(caList.size(), TYPE5);
                     }
                     break;
                 case "view_item":
@@ -317,10 +317,9 @@ public class FindNewIntermediary implements IRecyclerViewIntermediary {
     }
 
     /**
-     * Listeners are set again on every bind, so each one captures the position the holder was
-     * bound at.
+     * Listeners are set again on every bind, so each one captures the holder it was bound to.
      */
-    private void setPlanBannerViewData(PLanBannerViewHolder holder, final int positon) {
+    private void setPlanBannerViewData(final PLanBannerViewHolder holder, final int positon) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -336,11 +335,14 @@ public class FindNewIntermediary implements IRecyclerViewIntermediary {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                // Removes the entry at the position captured at bind time. Only that single
+                // Removes the entry at the holder's current adapter position. Only that single
                 // removal is notified, so the other rows are not all rebound.
-                list.remove(positon);
-                adapter.notifyItemRemoved(positon);
-                PreferenceUtil.put(context, "plan_banner", "plan_banner");
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    list.remove(pos);
+                    adapter.notifyItemRemoved(pos);
+                    PreferenceUtil.put(context, "plan_banner", "plan_banner");
+                }
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
