@@ -173,6 +173,8 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
         //内容
         if (item.getContent_client()!=null) //防止空指针异常
             holder.tv_msg.setText(TextUtils.isEmpty(item.getContent_client().getContent()) ? "" : item.getContent_client().getContent());
+        else
+            holder.tv_msg.setText("");
 
         // The switch runs only when t and content are both non-null. Otherwise tv_msg keeps the
         // plain text set above, or no new text at all.
@@ -306,12 +308,12 @@ public class GirlMsgIntermediary extends BaseIntermediary<MFinanceGirlMsgBaseMod
     private void dealTurn2Activity(final MFinanceGirlMsgBaseModel item) {
         // With no content_client, a click does nothing.
         final PushTypeModel typeModel = item.getContent_client();
-        if (typeModel != null) {
+        if (typeModel != null && typeModel.getT() != null) {
             //标题
             String title = TextUtils.isEmpty(typeModel.getTitle()) ? "" : typeModel.getTitle();
             //摘要
             String content = TextUtils.isEmpty(typeModel.getContent()) ? "" : typeModel.getContent();
-            // Integer.valueOf throws NumberFormatException when t is null or not numeric. This
+            // Integer.valueOf throws NumberFormatException when t is not numeric. This
             // happens on the click, not on bind.
             int type = Integer.valueOf(typeModel.getT());
             String id = typeModel.getId();
