@@ -157,6 +157,15 @@ class LcsMyVipListIntermediary(var context: Context) : IRecyclerViewIntermediary
                     index++
                 }
             }
+        }else{
+            tv_lcs_vip_time.setText("")
+            tv_lcs_vip_title.setTextColor(Color.parseColor("#333333"))
+            tv_lcs_vip_time.setTextColor(Color.parseColor("#808080"))
+            btn_vip_renew.setVisibility(View.VISIBLE)
+            tv_vip_renew.setVisibility(View.GONE)
+            con_view.setVisibility(View.GONE)
+            con_wash.setVisibility(View.GONE)
+            con_jiepan.setVisibility(View.GONE)
         }
         btn_vip_renew.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
