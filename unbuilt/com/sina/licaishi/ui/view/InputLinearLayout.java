@@ -158,7 +158,11 @@ public class InputLinearLayout extends LinearLayout implements View.OnClickListe
                 // Maps the pager position to the adapter index, skipping the leading blank page,
                 // so that onItemClick reads the right page.
                 current = i - 1;
-                exp_pager.setCurrentItem(1);
+                if (i == 0) {
+                    exp_pager.setCurrentItem(1);
+                } else if (i == viewPages.size() - 1) {
+                    exp_pager.setCurrentItem(i - 1);
+                }
                 NBSEventTraceEngine.onPageSelectedExit();
             }
 
@@ -425,6 +429,13 @@ public class InputLinearLayout extends LinearLayout implements View.OnClickListe
                     ll_exp_root.setVisibility(View.GONE);
                     img_exp.setImageResource(R.drawable.input_icon);
                     img_exp.setTag("exps_unfocused");
+                }
+                break;
+            case R.id.img_plan_input_exps:
+                if (ll_exp_root.getVisibility() == View.VISIBLE) {
+                    hideExpView();
+                } else {
+                    ll_exp_root.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.btn_talk_commit:
