@@ -165,7 +165,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                         tv_end_time.setText(Html.fromHtml("此观点包将在" + new StringBuffer().append(HtmlColorUtil.wrapColor(model.getCount_down(), "#ea5a3d")) + "后开始收费"));
                     }
                 }
-                if (!TextUtils.isEmpty(model.getSubscription_price()) && model.getIs_paid().equals("1") && Float.valueOf(model.getSubscription_price()) > 0) {
+                if (!TextUtils.isEmpty(model.getSubscription_price()) && "1".equals(model.getIs_paid()) && Float.valueOf(model.getSubscription_price()) > 0) {
                     tv_pkg_col.setText("续费");
                     tv_pkg_col.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_yellow_button_selector));
                     viewReLayout(tv_pkg_col);
@@ -371,7 +371,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                         // The same condition as the "续费" label in initView. A paid package with a
                         // positive price renews through the charge flow. Any other package toggles
                         // follow.
-                        if (!TextUtils.isEmpty(model.getSubscription_price()) && model.getIs_paid().equals("1")
+                        if (!TextUtils.isEmpty(model.getSubscription_price()) && "1".equals(model.getIs_paid())
                                 && Float.valueOf(model.getSubscription_price()) > 0) {//如果是付费的
                             getPkgPrice();
                         } else {
@@ -413,11 +413,11 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                         tv_pkg_col.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_red_selector));
                         viewReLayout(tv_pkg_col);
                         if (PkgViewLayout.this.model.getSub_num() != null) {
-                            // Drops the old raw sub_num from the total, then adds the clamped new
+                            // Drops the old clamped sub_num from the total, then adds the clamped new
                             // one, so collect_num's share stays. With sub_num "5", collect_num "2"
                             // and a total of 7, unfollowing gives 7 - 5 = 2, sub_num becomes "4",
                             // and the total is 6.
-                            guanzhushu -= Integer.valueOf(PkgViewLayout.this.model.getSub_num());
+                            guanzhushu -= Integer.valueOf(PkgViewLayout.this.model.getSub_num()) >= 0 ? Integer.valueOf(PkgViewLayout.this.model.getSub_num()) : 0;
                             PkgViewLayout.this.model.setSub_num(String.valueOf((Integer.valueOf(PkgViewLayout.this.model.getSub_num()) >= 0 ? Integer.valueOf(PkgViewLayout.this.model.getSub_num()) : 0) - 1));
                             guanzhushu += Integer.valueOf(PkgViewLayout.this.model.getSub_num()) >= 0 ? Integer.valueOf(PkgViewLayout.this.model.getSub_num()) : 0;
                         }
@@ -428,7 +428,7 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
                         tv_pkg_col.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_grey_shape));
                         viewReLayout(tv_pkg_col);
                         if (PkgViewLayout.this.model.getSub_num() != null) {
-                            guanzhushu -= Integer.valueOf(PkgViewLayout.this.model.getSub_num());
+                            guanzhushu -= Integer.valueOf(PkgViewLayout.this.model.getSub_num()) >= 0 ? Integer.valueOf(PkgViewLayout.this.model.getSub_num()) : 0;
                             PkgViewLayout.this.model.setSub_num(String.valueOf((Integer.valueOf(PkgViewLayout.this.model.getSub_num()) >= 0 ? Integer.valueOf(PkgViewLayout.this.model.getSub_num()) : 0) + 1));
                             guanzhushu += Integer.valueOf(PkgViewLayout.this.model.getSub_num()) >= 0 ? Integer.valueOf(PkgViewLayout.this.model.getSub_num()) : 0;
                         }
@@ -446,12 +446,13 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
 
     private void plannerSubAction() {
         String string = model.getIs_col();
-        // When is_col is neither "1" nor "0", enable stays null. setPkgSub then still sends the
+        // A null is_col is treated like "0", matching the follow label in initView. When is_col
+        // is any other value, enable stays null. setPkgSub then still sends the
         // request, but no branch updates the view.
         String enable = null;
         if ("1".equals(string)) {
             enable = "0";
-        } else if ("0".equals(string)) {
+        } else if (string == null || "0".equals(string)) {
             enable = "1";
         }
         setPkgSub(enable);
@@ -509,11 +510,11 @@ public class PkgViewLayout extends RelativeLayout implements View.OnClickListene
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             // 299 matches the request code used in onClick. The fragment removes itself after any
             // result, refreshing only for that code.
-            if (requestCode == 299) {
+            if (requestCode == 299 && listener != null) {
                 listener.refresh();
             }
             super.onActivityResult(requestCode, resultCode, data);
-            fm.beginTransaction().remove(this).commit();
+            (fm != null ? fm : getFragmentManager()).beginTransaction().remove(this).commit();
         }
 
         @Override
