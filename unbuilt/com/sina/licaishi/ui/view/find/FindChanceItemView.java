@@ -29,6 +29,8 @@ import com.pelrezo.framework.util.k;
 import com.pelrezo.framework.util.w;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 投顾有机会
@@ -220,7 +222,7 @@ public class FindChanceItemView extends RelativeLayout {
                 // or less hides the whole win-rate block.
                 if (planner.getPln_success_rate() > 0.0f) {
                     transaction_winrate_layout.setVisibility(View.VISIBLE);
-                    history_year_ror.setText(w.b(context, Float.parseFloat(decimalFormat.format(planner.getPln_success_rate() * 100.0f)), 16));
+                    history_year_ror.setText(w.b(context, Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(planner.getPln_success_rate() * 100.0f)), 16));
                 } else {
                     transaction_winrate_layout.setVisibility(View.GONE);
                 }
