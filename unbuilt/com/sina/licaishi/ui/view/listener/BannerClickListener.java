@@ -200,7 +200,6 @@ public class BannerClickListener implements View.OnClickListener {
 
                     case "plans":
                         doEventTrack();
-                        LCSApp.getInstance().sensorStatisticEvent.trackPlansClick();
                         Intent planIntent = new Intent(mContext,PlanActivity.class);
                         planIntent.putExtra(PlanActivity.TYPE_DES,PlanActivity.TYPE_PLAN);
                         planIntent.putExtra("UIType", 7);
@@ -329,7 +328,6 @@ public class BannerClickListener implements View.OnClickListener {
                         ActivityUtils.turn2SearchResultActivity(mContext, relationId);
                         break;
                     case "user":
-                        mContext.startActivity(new Intent(mContext, UserActivity.class));
                         Intent userActivity = new Intent(mContext, UserActivity.class);
                         mContext.startActivity(userActivity);
                         break;
