@@ -20,7 +20,7 @@ public class JsonUtils {
         TalkTopModel model =new TalkTopModel();
         model.setType(type);
         model.setSummary(getDataFromJson(data, "summary"));
-        model.setSummary(getDataFromJson(data, "title"));
+        model.setTitle(getDataFromJson(data, "title"));
         switch (type){
             case "course":
                 model.setRelation_id(getDataFromJson(data, "relation_id"));
