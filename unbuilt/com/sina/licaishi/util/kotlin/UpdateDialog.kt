@@ -132,6 +132,9 @@ class UpdateDialog : DialogFragment(), View.OnClickListener {
 
             override fun onFailed() {
                 ToastUtil.show(context, "下载失败，请重试！")
+                btnOk?.isEnabled = true
+                btnOk?.isClickable = true
+                btnOk?.setText(R.string.app_btn_update)
             }
         })
 
