@@ -195,6 +195,8 @@ public class LcsHomeAttentionFragment extends BaseFragment {
             public void onFailure(int errorNo, String strMsg) {
                 // Only a failed first load switches to the empty state; a failed paging load
                 // leaves the list as it is.
+                footerUtil.setLoading(false);
+                footerUtil.showLoadMoreText();
                 if (NotRefresh) {
                     showEmpty(0);
                 }
