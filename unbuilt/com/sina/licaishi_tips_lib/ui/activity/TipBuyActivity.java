@@ -60,8 +60,8 @@ public class TipBuyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tipbuy_layout);
         setTitle("锦囊");
-        // Assigned on every create and not reset in this class, so it refers to the most recent
-        // instance.
+        // Assigned on every create and cleared when that same instance is destroyed, so it refers
+        // to the most recent live instance.
         tipBuyActivity = this;
         // May be absent. It is still passed to the info request and the payment screen as is.
         silk_id = getIntent().getStringExtra("silk_id");
@@ -200,6 +200,14 @@ public class TipBuyActivity extends BaseActivity {
             vt_buy_nums.stopAutoScroll();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tipBuyActivity == this) {
+            tipBuyActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
