@@ -253,7 +253,8 @@ public class CircleSocketManager {
      * @param roomid
      */
     public void leaveRoomThread(String roomid) {
-        if (pushClient == null || !pushClient.isAlive) {
+        PushClient client = pushClient;
+        if (client == null || !client.isAlive) {
             if (updateListener != null) {
                 // Unlike entering, leaving passes no callback, so the leave is not sent again
                 // after a reconnect.
@@ -279,7 +280,7 @@ public class CircleSocketManager {
         }
         try {
             //通知socketServer 房间间离开
-            pushClient.circleWrite(message, 17);
+            client.circleWrite(message, 17);
         } catch (IOException e) {
             e.printStackTrace();
         }
