@@ -860,7 +860,7 @@ public class LcsWebViewProtocol {
                         String[] strings1 = strings[1].split("url=");
                         if (strings1.length > 1) {
                             Constants.SHART_TITLE = URLDecoder.decode(strings1[0].split("&", -1)[0]);
-                            Constants.SHARE_URL = URLDecoder.decode(strings1[1]);
+                            Constants.SHARE_URL = URLDecoder.decode(strings1[1].split("&", -1)[0]);
                             if (!UserUtil.isToLogin(activity)) {
                                 if (lcsWebViewProtocolListener != null) {
                                     lcsWebViewProtocolListener.createShareDialog(false, false);
