@@ -723,7 +723,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                 optionalModel.setCur_price(mStocksModel.cur_price);
                 optionalModel.setDrift_rate(mStocksModel.drift_rate);
                 optionalModel.setState_code(mStocksModel.state_code);
-                optionalModel.setDrift_date(mStocksModel.drift_rate);
+                optionalModel.setDrift_date(mStocksModel.drift_date);
                 optionalModel.setAll_rate(mStocksModel.all_rate);
                 optionalModel.setPre_cl_pri(mStocksModel.Pre_cl_pri);
                 optionalModel.setState_type(mStocksModel.state_type);
