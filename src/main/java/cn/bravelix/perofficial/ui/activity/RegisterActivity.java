@@ -285,7 +285,7 @@ public class RegisterActivity extends BaseActionBarActivity2 {
                 if (!isRightPwd(et_register_pwd.getText().toString().trim())) {
                     hideLoadingDialog();
                     ToastUtil.showToast("密码格式错误，请重新输入");
-                }else if (!isMobileNO(et_register_phone.getText().toString())){
+                }else if (!isMobileNO(et_register_phone.getText().toString().trim())){
                     hideLoadingDialog();
                     ToastUtil.showToast("请输入正确的手机号");
                 }
@@ -880,6 +880,12 @@ public class RegisterActivity extends BaseActionBarActivity2 {
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        service.shutdownNow();
+        super.onDestroy();
     }
 
     @Override
