@@ -1757,6 +1757,10 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        cancelAutoJumpGuideTask();
         if (player != null) {
             try {
                 player.stop();
