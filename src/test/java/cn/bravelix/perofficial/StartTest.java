@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.List;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
@@ -30,6 +37,10 @@ import com.sina.licaishi.R;
 
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
+import cn.bravelix.perofficial.ui.activity.WelcomeActivity;
+import cn.bravelix.perofficial.db.DBManager;
+import cn.bravelix.perofficial.util.LcsSharedPreferenceUtil;
+import cn.bravelix.perofficial.util.LcsUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +56,8 @@ import org.robolectric.android.controller.ActivityController;
  * WelcomeActivity, first asks for consent to the privacy guide; agreeing leads on to the main
  * tabs, whose home tab shows the feed that the stand-in serves (its 投顾问答, the empty attention card's way to
  * 直播 and the gift's 关闭 say what they are and look apart); a stock row of the my-stocks tab
- * opens that stock's quote page, which stays open once the stock's related content arrives.
+ * opens that stock's quote page, which stays open once the stock's related content arrives; a
+ * person who leaves the start-up ad by back is not taken on when its countdown ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -170,6 +182,37 @@ public class StartTest {
                     ((ViewGroup.MarginLayoutParams) pager.getLayoutParams()).bottomMargin);
             assertFalse(quote.isFinishing());
         }
+    }
+
+    @Test
+    public void backOnTheStartUpAdOpensNoScreenWhenItsCountdownEnds() throws Exception {
+        // a later start: the guide and today's splash video seen before; the ad kept from
+        // before is an image, shown now, counting down 10 s
+        StartDriver.startServer();
+        Context app = RuntimeEnvironment.getApplication();
+        LcsUtil.setFirstUseTime(app, "2024-01-01 08:00:00");
+        LcsUtil.setFirstEveryDate(app);
+        LcsSharedPreferenceUtil.updateDisplayedGuideVersion(app, "3");
+        String img = "https://img.example/ad.png";
+        DBManager.getInstance().insertCommonData("2024-01-01 08:00:00", "{\"ad\": [{\"img\": \"" + img + "\", "
+                + "\"start_time\": \"2000-01-01 00:00:00\", \"end_time\": \"2099-12-31 00:00:00\", "
+                + "\"is_show_timeout\": \"1\", \"splash_timeout\": 10}]}", 21);
+        File cached = new File(app.getCacheDir(), "advertising/"
+                + String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(img.getBytes("UTF-8")))));
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, StartDriver.launcherIntent()).setup();
+        StartDriver.settle();
+        StartDriver.tap(welcome.get(), "同意");
+        TextView skip = welcome.get().findViewById(R.id.btn_time);
+        assertTrue(skip.getText().toString(), skip.isShown() && skip.getText().toString().startsWith("跳过  "));
+
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        StartDriver.settle();
+        StartDriver.settle();
+        assertNull(shadowOf(welcome.get()).getNextStartedActivity());
     }
 
     private static TextView shownText(View v, String text) {
