@@ -124,7 +124,7 @@ class ReviewFragment : BaseFragment() {
                     rightPageMap[selectId] = pageNum
                     rightPagesMap[selectId] = bigLiveHistoryModel.pages?.toInt()
                     //判断是否显示上拉加载的UI
-                    if (pageNum < bigLiveHistoryModel.pages!!.toInt()) {
+                    if (pageNum < (bigLiveHistoryModel.pages?.toInt() ?: pageNum)) {
                         view?.findViewById<SmartRefreshLayout>(R.id.refresh_right)!!.setEnableLoadMore(true)
                     } else {
                         view?.findViewById<SmartRefreshLayout>(R.id.refresh_right)!!.setEnableLoadMore(false)
