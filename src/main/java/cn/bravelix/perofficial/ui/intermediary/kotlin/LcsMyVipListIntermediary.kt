@@ -101,8 +101,8 @@ class LcsMyVipListIntermediary(var context: Context) : IRecyclerViewIntermediary
         val sensorMap = mapOf("lcs_name" to mLcsPlanVipModel.planner_name)
 
         tvTitle.text = mLcsPlanVipModel.vip_title
-        // With no end_time, text colours and section visibility keep whatever this recycled holder
-        // was last bound with.
+        // With no end_time, the time, colours and sections go back to the layout's defaults, so a
+        // recycled holder shows nothing of its earlier row.
         if (mLcsPlanVipModel.end_time != null) {
             tvOverTime.text = mContext!!.getString(R.string.tv_lcs_useable_time, DateUtils2.formatDate(mLcsPlanVipModel.end_time))
             // Expiry is judged against the stored sysTime, not the device clock.
@@ -156,6 +156,15 @@ class LcsMyVipListIntermediary(var context: Context) : IRecyclerViewIntermediary
                 }
             }
 
+        } else {
+            tvOverTime.text = ""
+            tvTitle.setTextColor(Color.parseColor("#333333"))
+            tvOverTime.setTextColor(Color.parseColor("#808080"))
+            btnRenew.visibility = View.VISIBLE
+            tvOverText.visibility = View.GONE
+            conView.visibility = View.GONE
+            conWash.visibility = View.GONE
+            conJiePan.visibility = View.GONE
         }
         // Set again on every bind so the click uses this row's model, not the one the holder was
         // first bound to.
