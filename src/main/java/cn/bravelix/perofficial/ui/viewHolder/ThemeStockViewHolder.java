@@ -66,6 +66,12 @@ public class ThemeStockViewHolder extends RecyclerView.ViewHolder {
             tvDescribe.setText(bean.stock.desc);
         }
         tvName.setText(bean.stock.name);
+        if (bean.quote == null) {
+            tvPrice.setText("--");
+            tvRate.setText("--");
+            tvPrice.setTextColor(Color.parseColor("#333333"));
+            tvRate.setTextColor(Color.parseColor("#333333"));
+        }
         refreshQuote(bean);
     }
 
