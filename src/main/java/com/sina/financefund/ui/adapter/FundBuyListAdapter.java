@@ -19,6 +19,7 @@ import com.sina.financefund.util.FundUtils;
 import com.sina.financefund.util.StringUtil;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Expandable list of fund groups. A group's title decides which of two row layouts its children
@@ -206,7 +207,7 @@ public class FundBuyListAdapter extends BaseExpandableListAdapter {
 				// Turns the income fraction into a percent with two decimals, e.g. "0.0523" gives
 				// 5.23. The value must be numeric and show_income_column non-null, because this
 				// line sits outside the try below.
-				float f_format = Float.valueOf(String.format("%.2f", Float.parseFloat(fundBean.getShow_income_column().getValue())*100));
+				float f_format = Float.valueOf(String.format(Locale.US, "%.2f", Float.parseFloat(fundBean.getShow_income_column().getValue())*100));
 				try {
 					String isNew = fundBean.getIs_new();
 					//新发基金的特殊处理
