@@ -52,6 +52,7 @@ import com.pelrezo.framework.util.HtmlColorUtil;
 import com.pelrezo.framework.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -897,7 +898,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
                 break;
         }
 
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         limitPrice.setText("" + (int) (Math.ceil(Double.parseDouble(format.format(price)))));
         limitSalePrice.setText("" + (int) (Math.ceil(Double.parseDouble(format.format(finalPrice)))));
