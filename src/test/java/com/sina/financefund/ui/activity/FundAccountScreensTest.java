@@ -3,14 +3,18 @@ package com.sina.financefund.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelrezo.framework.FrameworkApp;
 import com.sina.financefund.R;
 import com.sina.financefund.Screens;
+import com.sina.financefund.model.FundModel;
 import com.sina.financefund.model.RiskAssessResultModel;
+import com.sina.financefund.ui.adapter.FundBuyListAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.ApiStandIn;
+
+import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Buying and the risk questionnaire: the buy page lists the funds in groups (traded before, hot),
@@ -77,5 +84,26 @@ public class FundAccountScreensTest {
         TextView name = activity.findViewById(R.id.tv_fund_buy_name);
         Screens.until(() -> name.getText().length() > 0);
         assertEquals("华夏成长混合", name.getText().toString());
+    }
+
+    @Test
+    public void hotFundRowShowsItsIncomeWhereTheDecimalMarkIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            FundModel fund = new FundModel();
+            fund.setFundcode("110022");
+            fund.setFundname("易方达消费行业");
+            FundModel.IncomeColumn income = fund.new IncomeColumn();
+            income.setKey_str("近一年");
+            income.setValue("0.0523");
+            fund.setShow_income_column(income);
+            FundBuyListAdapter adapter = new FundBuyListAdapter(RuntimeEnvironment.getApplication(),
+                    Arrays.asList("热门推荐"), Arrays.asList(Arrays.asList(fund)));
+            View row = adapter.getChildView(0, 0, true, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+            assertEquals("5.23", ((TextView) row.findViewById(R.id.tv_year_rate)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
