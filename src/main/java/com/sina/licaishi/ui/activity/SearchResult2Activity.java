@@ -519,7 +519,10 @@ public class SearchResult2Activity extends BaseActionBarActivity {
                 // parseJsonToBean returns null when no braces are found or Gson fails.
                 SearchStockSuggestModel searchStockSuggestModel = parseJsonToBean(!(s instanceof JSONObject) ? s.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) s), SearchStockSuggestModel.class);
                 // Only an error code of 0 posts new suggestions. Any other code posts nothing, so
-                // the list already shown stays.
+                // the list already shown stays. Replies for text no longer in the box are dropped.
+                if (!query.equals(searchView.getQuery().toString())) {
+                    return;
+                }
                 if (searchStockSuggestModel != null && searchStockSuggestModel.getErrorCode() == 0) {
                     Message message = mHandler.obtainMessage();
                     message.what = GET_SUGGESTDATA_SUCC;
