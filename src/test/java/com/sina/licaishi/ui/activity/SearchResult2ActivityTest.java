@@ -61,4 +61,35 @@ public class SearchResult2ActivityTest {
         assertEquals("茅台", next.getStringExtra("search_key"));
         assertTrue(((TextView) activity.findViewById(R.id.tv_local_history)).getText().toString().contains("茅台"));
     }
+
+    @Test
+    public void clearedBoxDropsLateSuggestions() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View searchEntry = new View(host);
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turntosearch(host, searchEntry);
+        searchEntry.performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        SearchResult2Activity activity = Robolectric.buildActivity(SearchResult2Activity.class, open).setup().get();
+        SearchView search = activity.findViewById(R.id.search_view);
+        int before = server.asked();
+        search.setQuery("茅台", false);
+        search.setQuery("", false);
+        // the reply for the word typed before the box was cleared comes in after it
+        long end = System.currentTimeMillis() + 10000;
+        long quietSince = System.currentTimeMillis();
+        int seen = server.asked();
+        while (System.currentTimeMillis() < end && (seen == before || System.currentTimeMillis() - quietSince < 500)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (server.asked() != seen || server.busy()) {
+                seen = server.asked();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, search.getSuggestionsAdapter().getCount());
+    }
 }
