@@ -231,10 +231,8 @@ public class LiveVH extends RecyclerView.ViewHolder implements GenericLifecycleO
             public void onUrlTimeExpired(String  videoId, String urlSource) {
                 Log.e(TAG, "--onUrlTimeExpired" +videoId+"--"+urlSource);
                  if (urlexp<=10){
-                    for (int i=0;i<10;i++){
-                        urlexp++;
-                        mAliyunVodPlayerView.rePlay();
-                    }
+                    urlexp++;
+                    mAliyunVodPlayerView.rePlay();
                 }
             }
         });
@@ -264,10 +262,8 @@ public class LiveVH extends RecyclerView.ViewHolder implements GenericLifecycleO
             public void onTimeExpiredError() {
                 Log.e(TAG, "--onTimeExpiredError");
                 if (timeoutexp<=10){
-                    for (int j=0;j<10;j++){
-                        timeoutexp++;
-                        mAliyunVodPlayerView.rePlay();
-                    }
+                    timeoutexp++;
+                    mAliyunVodPlayerView.rePlay();
                 }
             }
         });
