@@ -476,10 +476,8 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
             override fun onUrlTimeExpired(vid: String?, quality: String?) {
                 Log.e(TAG, "--onUrlTimeExpired" + vid + "--" + quality)
                 if (urlexp <= 10) {
-                    for (i in 0..9) {
-                        urlexp++
-                        mAliyunVodPlayerView?.rePlay()
-                    }
+                    urlexp++
+                    mAliyunVodPlayerView?.rePlay()
                 }
             }
         })
@@ -507,10 +505,8 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
             override fun onTimeExpiredError() {
                 Log.e(TAG, "--onTimeExpiredError")
                 if (timeoutexp <= 10) {
-                    for (i in 0..9) {
-                        timeoutexp++
-                        mAliyunVodPlayerView?.rePlay()
-                    }
+                    timeoutexp++
+                    mAliyunVodPlayerView?.rePlay()
                 }
             }
         })
