@@ -107,17 +107,22 @@ public class ImageUtils {
         if (fileUrl == null) {
             return null;
         }
+        HttpURLConnection conn = null;
         try {
             // Blocking network I/O, so this must not run on the main thread. Returns null for a
             // malformed URL, an I/O error or data that does not decode.
-            HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(fileUrl.openConnection());
+            conn = (HttpURLConnection) NBSInstrumentation.openConnection(fileUrl.openConnection());
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
-            bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
-            is.close();
+            try (InputStream is = conn.getInputStream()) {
+                bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
