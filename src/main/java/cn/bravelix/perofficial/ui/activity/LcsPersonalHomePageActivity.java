@@ -540,6 +540,10 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
 
         viewPager.setVisibility(View.VISIBLE);
 
+        if (indexTab != null) {
+            index = Math.max(tab_list.indexOf(indexTab), 0);
+            indexTab = null;
+        }
         // The requested index is applied only when that page exists. For example, index 3 with
         // only 2 pages leaves the pager where it is.
         if (index < fragments.size()) {
@@ -1546,6 +1550,7 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
     }
 
     private int index = 0;//进入对应的tab
+    private String indexTab;//要打开的标签，renderView 换成它的位置
     private String p_uid = "";
 
     private void getIntentData(Intent intent) {
@@ -1562,23 +1567,23 @@ public class LcsPersonalHomePageActivity extends BaseActivity implements LcsWind
         }
         giftBoard = intent.getStringExtra("giftBoard");
 
-        // The fixed positions assume every tab exists, for example chat at 1 and course at 3. With
-        // fewer tabs they can point at a different page or past the end, which renderView then
-        // skips. An unknown value keeps the previous index.
+        // The label names a tab; renderView finds its position among the tabs that exist, or the
+        // first page when that tab is missing. An unknown value keeps the previous index.
         String indexStr = intent.getStringExtra("index");
         if (!TextUtils.isEmpty(indexStr)) {
             switch (indexStr) {
                 case INDEX_LIVE:
                     index = 0;
+                    indexTab = null;
                     break;
                 case INDEX_CHAT:
-                    index = 1;
+                    indexTab = TAB_CHAT;
                     break;
                 case INDEX_COURSE:
-                    index = 3;
+                    indexTab = TAB_COURSE;
                     break;
                 case INDEX_VIDEO:
-                    index = 2;
+                    indexTab = TAB_VIDEO;
                     break;
             }
         }
