@@ -143,10 +143,10 @@ public class LcsWebViewActivity extends BaseShareActivity implements BaseShareAc
                 case 1:
                     title = model.getName() + "的市盈率名片";
                     share_description = "简介：" + model.getSummary();
-                    url = "http://app.example/card/" + model.getS_uid();
+                    url = "https://app.example/card/" + model.getS_uid();
                     break;
                 case 2:
-                    url = "http://app.example/web/plannerReplay";
+                    url = "https://app.example/web/plannerReplay";
                     title = "理财师入驻";
                     break;
                 default:
