@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.pelrezo.framework.network.httpserver.HostConfig;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.dialog.LiveAdvanceNoticeListDialogFragment;
+import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import com.sina.licaishi_discover.sections.ui.activity.MyFollowActivity;
 import com.sina.licaishi_discover.sections.ui.fragment.MyPlannerFollowFragment;
 import standin.ApiStandIn;
@@ -129,6 +131,19 @@ public class LcsPersonalHomePageActivityTest {
         } finally {
             server.store().set(free, kept);
         }
+    }
+
+    @Test
+    public void theServiceLabelOpensTheCourseTabOfAPlannerWithoutVideos() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTurn2Control.turn2LcsPersonHomePage(host, "9001", "service", null, false);
+        LcsPersonalHomePageActivity page = Robolectric.buildActivity(LcsPersonalHomePageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        SignedIn.awaitQuiet(server);
+        ViewPager pager = page.findViewById(com.nortevio.chart.R.id.viewPager);
+        assertEquals("课程", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
     }
 
     @Test
