@@ -101,8 +101,8 @@ class LcsMyVipListIntermediary(var context: Context) : IRecyclerViewIntermediary
         val sensorMap = mapOf("lcs_name" to mLcsPlanVipModel.planner_name)
 
         tvTitle.text = mLcsPlanVipModel.vip_title
-        // With no end_time, the time, colours and sections go back to the layout's defaults, so a
-        // recycled holder shows nothing of its earlier row.
+        // With no end_time, the time is cleared and the row is drawn as one still in force with no
+        // sections, so a recycled holder shows nothing of its earlier row.
         if (mLcsPlanVipModel.end_time != null) {
             tvOverTime.text = mContext!!.getString(R.string.tv_lcs_useable_time, DateUtils2.formatDate(mLcsPlanVipModel.end_time))
             // Expiry is judged against the stored sysTime, not the device clock.
