@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.jalroto.gbs.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import ru.vang.progressswitcher.ProgressWidget;
 
@@ -57,10 +59,10 @@ public abstract class BaseWebFragment extends Fragment {
     }
 
     private void initProgressWidget() {
-        progressWidget.setOnErrorViewClickListener(BaseWebFragment$$Lambda$1.lambdaFactory$(this));
+        progressWidget.setOnErrorViewClickListener(ErrorViewClickListener.create(this));
     }
 
-    static void _lambda$initProgressWidget$0(BaseWebFragment fragment, View view) {
+    static void onErrorViewClick(BaseWebFragment fragment, View view) {
         fragment.loadUrl();
     }
 
@@ -82,5 +84,30 @@ public abstract class BaseWebFragment extends Fragment {
         contentView = null;
         progressWidget = null;
         webView = null;
+    }
+
+    /**
+     * Click listener that keeps its fragment and passes every click to the fragment's static
+     * progress-widget handler, inside click tracing.
+     */
+    @NBSInstrumented
+    static final class ErrorViewClickListener implements View.OnClickListener {
+        private final BaseWebFragment fragment;
+
+        private ErrorViewClickListener(BaseWebFragment baseWebFragment) {
+            this.fragment = baseWebFragment;
+        }
+
+        public static View.OnClickListener create(BaseWebFragment baseWebFragment) {
+            return new ErrorViewClickListener(baseWebFragment);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            // If the handler throws, the exit call is never reached.
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            BaseWebFragment.onErrorViewClick(this.fragment, view);
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
