@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.jalroto.gbs.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * The chart's indicator picker: one row for the main chart's indicator ("title_tag_main", only on
@@ -46,23 +48,96 @@ public class GKPAlertFragment extends DialogFragment {
         tvSub.setText(sub);
         tvMain.setVisibility(args.getBoolean("title_tag_k1") && !TextUtils.isEmpty(main) ? View.VISIBLE : View.GONE);
         tvSub.setVisibility(TextUtils.isEmpty(sub) ? View.GONE : View.VISIBLE);
-        tvMain.setOnClickListener(GKPAlertFragment$$Lambda$1.lambdaFactory$(this, tvMain));
-        tvSub.setOnClickListener(GKPAlertFragment$$Lambda$2.lambdaFactory$(this, tvSub));
-        view.setOnClickListener(new GKPAlertFragment$1(this));
+        tvMain.setOnClickListener(MainIndicatorClickListener.create(this, tvMain));
+        tvSub.setOnClickListener(SubIndicatorClickListener.create(this, tvSub));
+        view.setOnClickListener(new BackgroundClickListener(this));
         return view;
     }
 
-    static void _lambda$onCreateView$0(GKPAlertFragment fragment, TextView textView, View view) {
+    static void onMainIndicatorClick(GKPAlertFragment fragment, TextView textView, View view) {
         fragment.dismiss();
         if (fragment.mainListener != null) {
             fragment.mainListener.indicatorChoose(textView.getText().toString());
         }
     }
 
-    static void _lambda$onCreateView$1(GKPAlertFragment fragment, TextView textView, View view) {
+    static void onSubIndicatorClick(GKPAlertFragment fragment, TextView textView, View view) {
         fragment.dismiss();
         if (fragment.subListener != null) {
             fragment.subListener.indicatorChoose(textView.getText().toString());
+        }
+    }
+
+    /**
+     * Click listener holding the fragment and a TextView. It passes both to the fragment's
+     * {@link #onMainIndicatorClick} handler, inside click tracing.
+     */
+    @NBSInstrumented
+    static final class MainIndicatorClickListener implements View.OnClickListener {
+        private final GKPAlertFragment fragment;
+        private final TextView indicatorView;
+
+        private MainIndicatorClickListener(GKPAlertFragment fragment, TextView textView) {
+            this.fragment = fragment;
+            this.indicatorView = textView;
+        }
+
+        public static View.OnClickListener create(GKPAlertFragment fragment, TextView textView) {
+            return new MainIndicatorClickListener(fragment, textView);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            // If the handler throws, the exit call is never reached.
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            GKPAlertFragment.onMainIndicatorClick(this.fragment, this.indicatorView, view);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Click listener holding the fragment and a TextView. It passes both to the fragment's
+     * {@link #onSubIndicatorClick} handler, inside click tracing.
+     */
+    @NBSInstrumented
+    static final class SubIndicatorClickListener implements View.OnClickListener {
+        private final GKPAlertFragment fragment;
+        private final TextView indicatorView;
+
+        private SubIndicatorClickListener(GKPAlertFragment fragment, TextView textView) {
+            this.fragment = fragment;
+            this.indicatorView = textView;
+        }
+
+        public static View.OnClickListener create(GKPAlertFragment fragment, TextView textView) {
+            return new SubIndicatorClickListener(fragment, textView);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            // If the handler throws, the exit call is never reached.
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            GKPAlertFragment.onSubIndicatorClick(this.fragment, this.indicatorView, view);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Any click on the attached view dismisses the alert fragment, with the click recorded by tracing.
+     */
+    @NBSInstrumented
+    static class BackgroundClickListener implements View.OnClickListener {
+        final GKPAlertFragment fragment;
+
+        BackgroundClickListener(GKPAlertFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.fragment.dismiss();
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }

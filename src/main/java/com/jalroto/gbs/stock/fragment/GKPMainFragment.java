@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.jalroto.gbs.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * The offer shown when a GKP (高控盘) main indicator is picked without permission: one button
@@ -35,22 +37,70 @@ public class GKPMainFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gbs3_fragment_gkp_main, container, false);
-        view.findViewById(R.id.tv_gkp_open).setOnClickListener(GKPMainFragment$$Lambda$1.lambdaFactory$(this));
-        view.findViewById(R.id.iv_gkp_close).setOnClickListener(GKPMainFragment$$Lambda$2.lambdaFactory$(this));
+        view.findViewById(R.id.tv_gkp_open).setOnClickListener(OpenClickListener.create(this));
+        view.findViewById(R.id.iv_gkp_close).setOnClickListener(CloseClickListener.create(this));
         return view;
     }
 
-    static void _lambda$onCreateView$0(GKPMainFragment fragment, View view) {
+    static void onOpenClick(GKPMainFragment fragment, View view) {
         fragment.dismiss();
         if (fragment.mListener != null) {
             fragment.mListener.onClick("H5");
         }
     }
 
-    static void _lambda$onCreateView$1(GKPMainFragment fragment, View view) {
+    static void onCloseClick(GKPMainFragment fragment, View view) {
         fragment.dismiss();
         if (fragment.mListener != null) {
             fragment.mListener.onClick("CLOSE");
+        }
+    }
+
+    /**
+     * Click listener that keeps the fragment and passes each click to its {@link #onOpenClick}
+     * handler, inside click tracing.
+     */
+    @NBSInstrumented
+    static final class OpenClickListener implements View.OnClickListener {
+        private final GKPMainFragment fragment;
+
+        private OpenClickListener(GKPMainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static View.OnClickListener create(GKPMainFragment fragment) {
+            return new OpenClickListener(fragment);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            GKPMainFragment.onOpenClick(this.fragment, view);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Click listener that keeps the fragment and passes each click to its {@link #onCloseClick}
+     * handler, inside click tracing.
+     */
+    @NBSInstrumented
+    static final class CloseClickListener implements View.OnClickListener {
+        private final GKPMainFragment fragment;
+
+        private CloseClickListener(GKPMainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static View.OnClickListener create(GKPMainFragment fragment) {
+            return new CloseClickListener(fragment);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            GKPMainFragment.onCloseClick(this.fragment, view);
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
