@@ -1,6 +1,8 @@
 package cn.bravelix.perofficial.dialog;
 
 import android.app.Dialog;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.pelredex.AppClickEvent;
 import com.pelredex.EventSender;
+import com.pelrezo.framework.util.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sina.licaishilibrary.model.LcsNewPageModel;
 
@@ -183,12 +186,12 @@ public class LiveAdvanceNoticeListDialogFragment extends BottomSheetDialogFragme
                 // were.
                 if (noticeInfo.isSubscribed()) {
                     LiveSubscribePresenter.unsubscribe(v.getContext(), noticeInfo.getNotice_id(),
-                            new LiveAdvanceNoticeListDialogFragment$2(this, noticeInfo, tv));
+                            new UnsubscribeCallback(this, noticeInfo, tv));
                 } else {
                     // Subscribing needs the activity and child fragment manager, while
                     // unsubscribing needs only a context.
                     LiveSubscribePresenter.subscribe(getActivity(), getChildFragmentManager(), noticeInfo.getNotice_id(),
-                            new LiveAdvanceNoticeListDialogFragment$3(this, noticeInfo, tv));
+                            new SubscribeCallback(this, noticeInfo, tv));
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -214,5 +217,79 @@ public class LiveAdvanceNoticeListDialogFragment extends BottomSheetDialogFragme
     public void setUserVisibleHint(boolean isVisibleToUser) {
         NBSFragmentSession.setUserVisibleHint(isVisibleToUser, getClass().getName());
         super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    /**
+     * Result of cancelling a reservation. It marks the notice unreserved, tells the listener, and sets
+     * the button back to "预约" with the red tint.
+     */
+    static class UnsubscribeCallback implements LiveSubscribePresenter.LiveSubscribeCallback {
+        final LiveAdvanceNoticeListDialogFragment fragment;
+        final LcsNewPageModel.CircleBean.NoticeInfoBean noticeInfo;
+        final TextView button;
+
+        UnsubscribeCallback(LiveAdvanceNoticeListDialogFragment fragment, LcsNewPageModel.CircleBean.NoticeInfoBean noticeInfoBean, TextView textView) {
+            this.fragment = fragment;
+            noticeInfo = noticeInfoBean;
+            button = textView;
+        }
+
+        @Override
+        public void onSuccess(int code, boolean sms) {
+            // "0" is the unreserved value, the counterpart of the "1" set after subscribing.
+            noticeInfo.setIs_order("0");
+            if (this.fragment.dialogFragmentListener != null) {
+                this.fragment.dialogFragmentListener.onChangeStatus(noticeInfo);
+            }
+            ToastUtil.showToast("已取消预约");
+            button.setText("预约");
+            button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F74143")));
+        }
+
+        /**
+         * A failed cancel leaves the bean and button unchanged.
+         */
+        @Override
+        public void onError(int code, String msg) {
+
+        }
+    }
+
+    /**
+     * Result of reserving. It marks the notice reserved, tells the listener, greys the button, then
+     * opens the host's poster-share dialog.
+     */
+    static class SubscribeCallback implements LiveSubscribePresenter.LiveSubscribeCallback {
+        final LiveAdvanceNoticeListDialogFragment fragment;
+        final LcsNewPageModel.CircleBean.NoticeInfoBean noticeInfo;
+        final TextView button;
+
+        SubscribeCallback(LiveAdvanceNoticeListDialogFragment fragment, LcsNewPageModel.CircleBean.NoticeInfoBean noticeInfoBean, TextView textView) {
+            this.fragment = fragment;
+            noticeInfo = noticeInfoBean;
+            button = textView;
+        }
+
+        @Override
+        public void onSuccess(int code, boolean sms) {
+            noticeInfo.setIs_order("1");
+            if (this.fragment.dialogFragmentListener != null) {
+                this.fragment.dialogFragmentListener.onChangeStatus(noticeInfo);
+            }
+            // The toast shows only when an SMS reminder is part of the reservation. Otherwise only the
+            // button changes.
+            if (sms) {
+                ToastUtil.showToast("预约成功,开播前会短信提醒你");
+            }
+            button.setText("已预约");
+            button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#E6E6E6")));
+            // plannerId is still "" only when the sheet had no arguments bundle.
+            this.fragment.lcsPersonalFragment.showPosterShareDialog(this.fragment.plannerId, noticeInfo.getNotice_id(), this.fragment.getChildFragmentManager());
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+
+        }
     }
 }
