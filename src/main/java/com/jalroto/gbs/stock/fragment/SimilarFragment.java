@@ -58,7 +58,7 @@ public class SimilarFragment extends Fragment {
         tvHint = view.findViewById(R.id.tv_similar_hint);
         contentStub = view.findViewById(R.id.stub_similar_content);
         content = null;
-        tvHint.setOnClickListener(SimilarFragment$$Lambda$3.lambdaFactory$(this));
+        tvHint.setOnClickListener(HintClickListener.create(this));
     }
 
     private void loadData() {
@@ -73,10 +73,10 @@ public class SimilarFragment extends Fragment {
                 .querySimilayKLines(new SimilarKLineRequestBean(symbol))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SimilarFragment$$Lambda$1.lambdaFactory$(this), SimilarFragment$$Lambda$2.lambdaFactory$(this));
+                .subscribe(LoadResultConsumer.create(this), LoadErrorConsumer.create(this));
     }
 
-    static void _lambda$loadData$0(SimilarFragment similarFragment, CandleResponseBean result) {
+    static void onLoadResult(SimilarFragment similarFragment, CandleResponseBean result) {
         if (result.getErrorCode() != 0) {
             similarFragment.showFailure(result.getErrorMsg());
         } else if (result.getOriKline() == null || result.getOriKline().isEmpty()) {
@@ -86,11 +86,11 @@ public class SimilarFragment extends Fragment {
         }
     }
 
-    static void _lambda$loadData$1(SimilarFragment similarFragment, Throwable throwable) {
+    static void onLoadError(SimilarFragment similarFragment, Throwable throwable) {
         similarFragment.showFailure(null);
     }
 
-    static void _lambda$initView$2(SimilarFragment similarFragment, View view) {
+    static void onHintClick(SimilarFragment similarFragment, View view) {
         if (similarFragment.failed) {
             similarFragment.loadData();
         }
@@ -120,14 +120,14 @@ public class SimilarFragment extends Fragment {
             bars.add(candle(k.getPreClPri(), k.getTradingDay(), k.getKlineTime(), k.getOpPri(), k.getHiPri(), k.getLoPri(), k.getClPri()));
         }
         String title = TextUtils.isEmpty(result.getOriSecurityName()) ? result.getOriSecurityCode() : result.getOriSecurityName();
-        bindOriginal(R.id.similar_ori, title, bars, new SimilarFragment$1(this, result));
-        bindOriginal(R.id.similar_ori_category, title, bars, new SimilarFragment$2(this, result));
-        bindSimilar(R.id.similar_hy, R.string.gbs_similar_industry, result.getHySimInst(), 0, new SimilarFragment$3(this, result));
-        bindSimilar(R.id.similar_gn, R.string.gbs_similar_concept, result.getGnSimInst(), 0, new SimilarFragment$4(this, result));
-        bindSimilar(R.id.similar_dy, R.string.gbs_similar_region, result.getDySimInst(), 0, new SimilarFragment$5(this, result));
-        bindSimilar(R.id.similar_data0, 0, result.getData(), 0, new SimilarFragment$6(this, result));
-        bindSimilar(R.id.similar_data1, 0, result.getData(), 1, new SimilarFragment$7(this, result));
-        bindSimilar(R.id.similar_data2, 0, result.getData(), 2, new SimilarFragment$8(this, result));
+        bindOriginal(R.id.similar_ori, title, bars, new OriginalClickListener(this, result));
+        bindOriginal(R.id.similar_ori_category, title, bars, new OriginalCategoryClickListener(this, result));
+        bindSimilar(R.id.similar_hy, R.string.gbs_similar_industry, result.getHySimInst(), 0, new IndustryMatchClickListener(this, result));
+        bindSimilar(R.id.similar_gn, R.string.gbs_similar_concept, result.getGnSimInst(), 0, new ConceptMatchClickListener(this, result));
+        bindSimilar(R.id.similar_dy, R.string.gbs_similar_region, result.getDySimInst(), 0, new RegionMatchClickListener(this, result));
+        bindSimilar(R.id.similar_data0, 0, result.getData(), 0, new FirstMarketMatchClickListener(this, result));
+        bindSimilar(R.id.similar_data1, 0, result.getData(), 1, new SecondMarketMatchClickListener(this, result));
+        bindSimilar(R.id.similar_data2, 0, result.getData(), 2, new ThirdMarketMatchClickListener(this, result));
     }
 
     /** The stock's own bars, without the bars that followed (the charts' right part stays empty). */
@@ -188,175 +188,175 @@ public class SimilarFragment extends Fragment {
         super.onDestroyView();
     }
 
-    class SimilarFragment$1 implements CandleView.OnCandleClickListener {
-        final SimilarFragment this$0;
-        final CandleResponseBean val$result;
+    class OriginalClickListener implements CandleView.OnCandleClickListener {
+        final SimilarFragment fragment;
+        final CandleResponseBean result;
 
-        SimilarFragment$1(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
-            this.this$0 = similarFragment;
-            this.val$result = candleResponseBean;
+        OriginalClickListener(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
+            this.fragment = similarFragment;
+            this.result = candleResponseBean;
         }
 
         @Override
         public void onClick() {
-            this.this$0.stockDetail(this.val$result.getOriSecurityCode());
+            this.fragment.stockDetail(this.result.getOriSecurityCode());
         }
     }
 
-    class SimilarFragment$2 implements CandleView.OnCandleClickListener {
-        final SimilarFragment this$0;
-        final CandleResponseBean val$result;
+    class OriginalCategoryClickListener implements CandleView.OnCandleClickListener {
+        final SimilarFragment fragment;
+        final CandleResponseBean result;
 
-        SimilarFragment$2(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
-            this.this$0 = similarFragment;
-            this.val$result = candleResponseBean;
+        OriginalCategoryClickListener(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
+            this.fragment = similarFragment;
+            this.result = candleResponseBean;
         }
 
         @Override
         public void onClick() {
-            this.this$0.stockDetail(this.val$result.getOriSecurityCode());
+            this.fragment.stockDetail(this.result.getOriSecurityCode());
         }
     }
 
-    class SimilarFragment$3 implements CandleView.OnCandleClickListener {
-        final SimilarFragment this$0;
-        final CandleResponseBean val$result;
+    class IndustryMatchClickListener implements CandleView.OnCandleClickListener {
+        final SimilarFragment fragment;
+        final CandleResponseBean result;
 
-        SimilarFragment$3(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
-            this.this$0 = similarFragment;
-            this.val$result = candleResponseBean;
+        IndustryMatchClickListener(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
+            this.fragment = similarFragment;
+            this.result = candleResponseBean;
         }
 
         @Override
         public void onClick() {
-            this.this$0.stockDetail(((CandleResponseBean.DataBean) this.val$result.getHySimInst().get(0)).getSimSecurityCode());
+            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getHySimInst().get(0)).getSimSecurityCode());
         }
     }
 
-    class SimilarFragment$4 implements CandleView.OnCandleClickListener {
-        final SimilarFragment this$0;
-        final CandleResponseBean val$result;
+    class ConceptMatchClickListener implements CandleView.OnCandleClickListener {
+        final SimilarFragment fragment;
+        final CandleResponseBean result;
 
-        SimilarFragment$4(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
-            this.this$0 = similarFragment;
-            this.val$result = candleResponseBean;
+        ConceptMatchClickListener(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
+            this.fragment = similarFragment;
+            this.result = candleResponseBean;
         }
 
         @Override
         public void onClick() {
-            this.this$0.stockDetail(((CandleResponseBean.DataBean) this.val$result.getGnSimInst().get(0)).getSimSecurityCode());
+            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getGnSimInst().get(0)).getSimSecurityCode());
         }
     }
 
-    class SimilarFragment$5 implements CandleView.OnCandleClickListener {
-        final SimilarFragment this$0;
-        final CandleResponseBean val$result;
+    class RegionMatchClickListener implements CandleView.OnCandleClickListener {
+        final SimilarFragment fragment;
+        final CandleResponseBean result;
 
-        SimilarFragment$5(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
-            this.this$0 = similarFragment;
-            this.val$result = candleResponseBean;
+        RegionMatchClickListener(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
+            this.fragment = similarFragment;
+            this.result = candleResponseBean;
         }
 
         @Override
         public void onClick() {
-            this.this$0.stockDetail(((CandleResponseBean.DataBean) this.val$result.getDySimInst().get(0)).getSimSecurityCode());
+            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getDySimInst().get(0)).getSimSecurityCode());
         }
     }
 
-    class SimilarFragment$6 implements CandleView.OnCandleClickListener {
-        final SimilarFragment this$0;
-        final CandleResponseBean val$result;
+    class FirstMarketMatchClickListener implements CandleView.OnCandleClickListener {
+        final SimilarFragment fragment;
+        final CandleResponseBean result;
 
-        SimilarFragment$6(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
-            this.this$0 = similarFragment;
-            this.val$result = candleResponseBean;
+        FirstMarketMatchClickListener(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
+            this.fragment = similarFragment;
+            this.result = candleResponseBean;
         }
 
         @Override
         public void onClick() {
-            this.this$0.stockDetail(((CandleResponseBean.DataBean) this.val$result.getData().get(0)).getSimSecurityCode());
+            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getData().get(0)).getSimSecurityCode());
         }
     }
 
-    class SimilarFragment$7 implements CandleView.OnCandleClickListener {
-        final SimilarFragment this$0;
-        final CandleResponseBean val$result;
+    class SecondMarketMatchClickListener implements CandleView.OnCandleClickListener {
+        final SimilarFragment fragment;
+        final CandleResponseBean result;
 
-        SimilarFragment$7(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
-            this.this$0 = similarFragment;
-            this.val$result = candleResponseBean;
+        SecondMarketMatchClickListener(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
+            this.fragment = similarFragment;
+            this.result = candleResponseBean;
         }
 
         @Override
         public void onClick() {
-            this.this$0.stockDetail(((CandleResponseBean.DataBean) this.val$result.getData().get(1)).getSimSecurityCode());
+            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getData().get(1)).getSimSecurityCode());
         }
     }
 
-    class SimilarFragment$8 implements CandleView.OnCandleClickListener {
-        final SimilarFragment this$0;
-        final CandleResponseBean val$result;
+    class ThirdMarketMatchClickListener implements CandleView.OnCandleClickListener {
+        final SimilarFragment fragment;
+        final CandleResponseBean result;
 
-        SimilarFragment$8(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
-            this.this$0 = similarFragment;
-            this.val$result = candleResponseBean;
+        ThirdMarketMatchClickListener(SimilarFragment similarFragment, CandleResponseBean candleResponseBean) {
+            this.fragment = similarFragment;
+            this.result = candleResponseBean;
         }
 
         @Override
         public void onClick() {
-            this.this$0.stockDetail(((CandleResponseBean.DataBean) this.val$result.getData().get(2)).getSimSecurityCode());
+            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getData().get(2)).getSimSecurityCode());
         }
     }
 
-    static final class SimilarFragment$$Lambda$1 implements Consumer {
-        private final SimilarFragment arg$1;
+    static final class LoadResultConsumer implements Consumer {
+        private final SimilarFragment fragment;
 
-        private SimilarFragment$$Lambda$1(SimilarFragment similarFragment) {
-            this.arg$1 = similarFragment;
+        private LoadResultConsumer(SimilarFragment similarFragment) {
+            this.fragment = similarFragment;
         }
 
-        public static Consumer lambdaFactory$(SimilarFragment similarFragment) {
-            return new SimilarFragment$$Lambda$1(similarFragment);
+        public static Consumer create(SimilarFragment similarFragment) {
+            return new LoadResultConsumer(similarFragment);
         }
 
         @Override
-        public void accept(Object obj) throws Exception {
-            SimilarFragment._lambda$loadData$0(this.arg$1, (CandleResponseBean) obj);
+        public void accept(Object response) throws Exception {
+            SimilarFragment.onLoadResult(this.fragment, (CandleResponseBean) response);
         }
     }
 
-    static final class SimilarFragment$$Lambda$2 implements Consumer {
-        private final SimilarFragment arg$1;
+    static final class LoadErrorConsumer implements Consumer {
+        private final SimilarFragment fragment;
 
-        private SimilarFragment$$Lambda$2(SimilarFragment similarFragment) {
-            this.arg$1 = similarFragment;
+        private LoadErrorConsumer(SimilarFragment similarFragment) {
+            this.fragment = similarFragment;
         }
 
-        public static Consumer lambdaFactory$(SimilarFragment similarFragment) {
-            return new SimilarFragment$$Lambda$2(similarFragment);
+        public static Consumer create(SimilarFragment similarFragment) {
+            return new LoadErrorConsumer(similarFragment);
         }
 
         @Override
-        public void accept(Object obj) throws Exception {
-            SimilarFragment._lambda$loadData$1(this.arg$1, (Throwable) obj);
+        public void accept(Object error) throws Exception {
+            SimilarFragment.onLoadError(this.fragment, (Throwable) error);
         }
     }
 
     @NBSInstrumented
-    static final class SimilarFragment$$Lambda$3 implements View.OnClickListener {
-        private final SimilarFragment arg$1;
+    static final class HintClickListener implements View.OnClickListener {
+        private final SimilarFragment fragment;
 
-        private SimilarFragment$$Lambda$3(SimilarFragment similarFragment) {
-            this.arg$1 = similarFragment;
+        private HintClickListener(SimilarFragment similarFragment) {
+            this.fragment = similarFragment;
         }
 
-        public static View.OnClickListener lambdaFactory$(SimilarFragment similarFragment) {
-            return new SimilarFragment$$Lambda$3(similarFragment);
+        public static View.OnClickListener create(SimilarFragment similarFragment) {
+            return new HintClickListener(similarFragment);
         }
         @Override
         public void onClick(View view) {
             NBSEventTraceEngine.onClickEventEnter(view, this);
-            SimilarFragment._lambda$initView$2(this.arg$1, view);
+            SimilarFragment.onHintClick(this.fragment, view);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
