@@ -229,7 +229,7 @@ public class SimilarFragment extends Fragment {
 
         @Override
         public void onClick() {
-            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getHySimInst().get(0)).getSimSecurityCode());
+            this.fragment.stockDetail(this.result.getHySimInst().get(0).getSimSecurityCode());
         }
     }
 
@@ -244,7 +244,7 @@ public class SimilarFragment extends Fragment {
 
         @Override
         public void onClick() {
-            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getGnSimInst().get(0)).getSimSecurityCode());
+            this.fragment.stockDetail(this.result.getGnSimInst().get(0).getSimSecurityCode());
         }
     }
 
@@ -259,7 +259,7 @@ public class SimilarFragment extends Fragment {
 
         @Override
         public void onClick() {
-            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getDySimInst().get(0)).getSimSecurityCode());
+            this.fragment.stockDetail(this.result.getDySimInst().get(0).getSimSecurityCode());
         }
     }
 
@@ -274,7 +274,7 @@ public class SimilarFragment extends Fragment {
 
         @Override
         public void onClick() {
-            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getData().get(0)).getSimSecurityCode());
+            this.fragment.stockDetail(this.result.getData().get(0).getSimSecurityCode());
         }
     }
 
@@ -289,7 +289,7 @@ public class SimilarFragment extends Fragment {
 
         @Override
         public void onClick() {
-            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getData().get(1)).getSimSecurityCode());
+            this.fragment.stockDetail(this.result.getData().get(1).getSimSecurityCode());
         }
     }
 
@@ -304,7 +304,7 @@ public class SimilarFragment extends Fragment {
 
         @Override
         public void onClick() {
-            this.fragment.stockDetail(((CandleResponseBean.DataBean) this.result.getData().get(2)).getSimSecurityCode());
+            this.fragment.stockDetail(this.result.getData().get(2).getSimSecurityCode());
         }
     }
 
