@@ -122,10 +122,10 @@ public class StockPointListFragment extends AbsFrag {
                         + "&Ei=" + symbol + "&page=" + requestPage + "&num=" + PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(StockPointListFragment$$Lambda$1.lambdaFactory$(this, refresh), StockPointListFragment$$Lambda$2.lambdaFactory$(this, refresh));
+                .subscribe(PointsResultConsumer.create(this, refresh), PointsErrorConsumer.create(this, refresh));
     }
 
-    static void _lambda$loadNoticeData$0(StockPointListFragment fragment, boolean refresh, ProductPoint point) {
+    static void onPointsLoaded(StockPointListFragment fragment, boolean refresh, ProductPoint point) {
         if (point.getCode() != 0) {
             fragment.showFailure(refresh);
             return;
@@ -159,7 +159,7 @@ public class StockPointListFragment extends AbsFrag {
         }
     }
 
-    static void _lambda$loadNoticeData$1(StockPointListFragment fragment, boolean refresh, Throwable throwable) {
+    static void onPointsLoadError(StockPointListFragment fragment, boolean refresh, Throwable throwable) {
         fragment.showFailure(refresh);
     }
 
@@ -183,41 +183,41 @@ public class StockPointListFragment extends AbsFrag {
         super.onDestroyView();
     }
 
-    static final class StockPointListFragment$$Lambda$1 implements Consumer {
-        private final boolean arg$2;
-        private final StockPointListFragment arg$1;
+    static final class PointsResultConsumer implements Consumer {
+        private final boolean refresh;
+        private final StockPointListFragment fragment;
 
-        private StockPointListFragment$$Lambda$1(StockPointListFragment stockPointListFragment, boolean refresh) {
-            this.arg$1 = stockPointListFragment;
-            this.arg$2 = refresh;
+        private PointsResultConsumer(StockPointListFragment stockPointListFragment, boolean refresh) {
+            this.fragment = stockPointListFragment;
+            this.refresh = refresh;
         }
 
-        public static Consumer lambdaFactory$(StockPointListFragment stockPointListFragment, boolean refresh) {
-            return new StockPointListFragment$$Lambda$1(stockPointListFragment, refresh);
+        public static Consumer create(StockPointListFragment stockPointListFragment, boolean refresh) {
+            return new PointsResultConsumer(stockPointListFragment, refresh);
         }
 
         @Override
-        public void accept(Object obj) throws Exception {
-            StockPointListFragment._lambda$loadNoticeData$0(this.arg$1, arg$2, (ProductPoint) obj);
+        public void accept(Object point) throws Exception {
+            StockPointListFragment.onPointsLoaded(this.fragment, refresh, (ProductPoint) point);
         }
     }
 
-    static final class StockPointListFragment$$Lambda$2 implements Consumer {
-        private final boolean arg$2;
-        private final StockPointListFragment arg$1;
+    static final class PointsErrorConsumer implements Consumer {
+        private final boolean refresh;
+        private final StockPointListFragment fragment;
 
-        private StockPointListFragment$$Lambda$2(StockPointListFragment stockPointListFragment, boolean refresh) {
-            this.arg$1 = stockPointListFragment;
-            this.arg$2 = refresh;
+        private PointsErrorConsumer(StockPointListFragment stockPointListFragment, boolean refresh) {
+            this.fragment = stockPointListFragment;
+            this.refresh = refresh;
         }
 
-        public static Consumer lambdaFactory$(StockPointListFragment stockPointListFragment, boolean refresh) {
-            return new StockPointListFragment$$Lambda$2(stockPointListFragment, refresh);
+        public static Consumer create(StockPointListFragment stockPointListFragment, boolean refresh) {
+            return new PointsErrorConsumer(stockPointListFragment, refresh);
         }
 
         @Override
-        public void accept(Object obj) throws Exception {
-            StockPointListFragment._lambda$loadNoticeData$1(this.arg$1, arg$2, (Throwable) obj);
+        public void accept(Object error) throws Exception {
+            StockPointListFragment.onPointsLoadError(this.fragment, refresh, (Throwable) error);
         }
     }
 }
