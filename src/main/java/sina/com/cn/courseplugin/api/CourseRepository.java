@@ -105,8 +105,8 @@ public class CourseRepository {
         });
     }
 
-    public static void loadCourseDetail(ViewModelStoreOwner viewModelStoreOwner, String param, HttpCallback<CourseDetailModel> callback) {
-        Observable<DataWrapper<CourseDetailModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).ReqCourseDetail(param,commonParams());
+    public static void loadCourseDetail(ViewModelStoreOwner viewModelStoreOwner, String courseId, HttpCallback<CourseDetailModel> callback) {
+        Observable<DataWrapper<CourseDetailModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).ReqCourseDetail(courseId,commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<CourseDetailModel, DataWrapper<CourseDetailModel>>(null) {
 
             @Override
@@ -205,8 +205,8 @@ public class CourseRepository {
     /**
      * Loads a page of comments from the APIC1 domain rather than APP.
      */
-    public static void loadViewDetailComments(ViewModelStoreOwner viewModelStoreOwner, String param, String hasEntity, HttpCallback<InfinityModel> callback) {
-        Observable<DataWrapper<InfinityModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getViewDetailCommentInfinity(param, commonParams());
+    public static void loadViewDetailComments(ViewModelStoreOwner viewModelStoreOwner, String courseId, String hasEntity, HttpCallback<InfinityModel> callback) {
+        Observable<DataWrapper<InfinityModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getViewDetailCommentInfinity(courseId, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<InfinityModel, DataWrapper<InfinityModel>>(null) {
 
             @Override
@@ -231,11 +231,11 @@ public class CourseRepository {
     }
 
     /**
-     * The request is sent to the APIC1 domain with param1 through param6, in that order.
+     * The request is sent to the APIC1 domain with type, tag, page, num, price and status, in that order.
      */
-    public static void loadCourseIndex(ViewModelStoreOwner viewModelStoreOwner, String param, String param1, String param2, String param3,
-                                       String param4, String param5, String param6, HttpCallback<CourseModel> callback) {
-        Observable<DataWrapper<CourseModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getCourseIndex(param1, param2, param3, param4, param5, param6, commonParams());
+    public static void loadCourseIndex(ViewModelStoreOwner viewModelStoreOwner, String param, String type, String tag, String page,
+                                       String num, String price, String status, HttpCallback<CourseModel> callback) {
+        Observable<DataWrapper<CourseModel>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APIC1).getCourseIndex(type, tag, page, num, price, status, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<CourseModel, DataWrapper<CourseModel>>(null) {
 
             @Override
@@ -261,8 +261,8 @@ public class CourseRepository {
     /**
      * 添加、取消点赞评论
      */
-    public static void addOrDelComment(ViewModelStoreOwner viewModelStoreOwner, String param, String param1, String type, HttpCallback<? super String> callback) {
-        Observable<DataWrapper<String>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).addOrDelCommend(param1, type, commonParams());
+    public static void addOrDelComment(ViewModelStoreOwner viewModelStoreOwner, String tag, String opt, String plannerUids, HttpCallback<? super String> callback) {
+        Observable<DataWrapper<String>> objectFlowable = RetrofitUtil.getApiServer(CourseUrlApi.class, Domain.APP).addOrDelCommend(opt, plannerUids, commonParams());
         DataViewModel.build(viewModelStoreOwner).loadAutoSwitchThread(objectFlowable, new IViewDefImpl<String, DataWrapper<String>>(null) {
 
             @Override
@@ -313,7 +313,7 @@ public class CourseRepository {
         });
     }
 
-    public static void loadVideoUrl(ViewModelStoreOwner viewModelStoreOwner, String eyeyesjsonid, String param1,
+    public static void loadVideoUrl(ViewModelStoreOwner viewModelStoreOwner, String eyeyesjsonid, String tag,
                                     HttpCallback<VideoModel> callback) {
 
         // This uses the separate base_video_url domain. The first argument is a fixed value, and

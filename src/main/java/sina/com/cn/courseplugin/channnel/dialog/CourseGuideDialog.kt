@@ -69,11 +69,11 @@ class CourseGuideDialog : BaseDialogFragment() {
         private const val ARG_PARAM_VIDEO_URL = "video_url"
 
         @JvmStatic
-        fun newInstance(param1: String, param2: String): CourseGuideDialog {
+        fun newInstance(image: String, videoUrl: String): CourseGuideDialog {
             val fragment = CourseGuideDialog()
             val args = Bundle()
-            args.putString(ARG_IMAGE, param1)
-            args.putString(ARG_PARAM_VIDEO_URL, param2)
+            args.putString(ARG_IMAGE, image)
+            args.putString(ARG_PARAM_VIDEO_URL, videoUrl)
             fragment.arguments = args
             return fragment
         }

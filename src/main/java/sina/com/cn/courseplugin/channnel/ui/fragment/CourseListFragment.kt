@@ -159,10 +159,10 @@ class CourseListFragment : Fragment() {
     companion object CourseListFactory {
 
         @JvmStatic
-        fun newInstance(param1: String): CourseListFragment {
+        fun newInstance(groupId: String): CourseListFragment {
             val fragment = CourseListFragment()
             val args = Bundle()
-            args.putString("course_group_id", param1)
+            args.putString("course_group_id", groupId)
             fragment.arguments = args
             return fragment
         }
