@@ -47,9 +47,9 @@ public class OptionHeaderHolder extends RecyclerView.ViewHolder{
     }
 
     private void toStockSearch(Context context){
-        Map<String, Object> param1 = new HashMap();
+        Map<String, Object> params = new HashMap();
         // Opens the new stock search screen with type set to 1 in the parameters map.
-        param1.put("type", 1);
-        ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).agreementData.turn2Activity(context, CircleEnum.STOCK_SEARCH_NEW, param1);
+        params.put("type", 1);
+        ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).agreementData.turn2Activity(context, CircleEnum.STOCK_SEARCH_NEW, params);
     }
 }

@@ -65,11 +65,11 @@ class StockAnalysisDialog : DialogFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: NStockInformationModel): StockAnalysisDialog {
+        fun newInstance(informationModel: NStockInformationModel): StockAnalysisDialog {
             // The argument key must match the one read back in onCreate.
             val dialog = StockAnalysisDialog()
             val args = Bundle()
-            args.putSerializable(ARG_INFORMATION_DATA, param1)
+            args.putSerializable(ARG_INFORMATION_DATA, informationModel)
             dialog.arguments = args
             return dialog
         }
