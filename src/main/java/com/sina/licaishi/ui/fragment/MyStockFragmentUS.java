@@ -648,8 +648,8 @@ public class MyStockFragmentUS extends BaseFragment implements View.OnClickListe
             if (lay_bottom != null) {
                 // Event 111222 must carry an int. A value of 1 shows the import bar with its close
                 // button; anything else hides it.
-                int b = (int) messageEvent.getData();
-                if (b == 1) {
+                int importBarState = (int) messageEvent.getData();
+                if (importBarState == 1) {
                     lay_bottom.setVisibility(View.VISIBLE);
                     iv_close_bottomlayout.setVisibility(View.VISIBLE);
                     tv_stock_bottom_text.setText("导入本地股票到账号");

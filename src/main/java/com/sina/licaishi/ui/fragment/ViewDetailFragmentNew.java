@@ -232,17 +232,17 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,
                             int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                        ArrayList<View> outView = new ArrayList<View>();
-                        ArrayList<View> outView2 = new ArrayList<View>();
-                        getActivity().getWindow().getDecorView().findViewsWithText(outView, "QQ浏览器", View.FIND_VIEWS_WITH_TEXT);
-                        getActivity().getWindow().getDecorView().findViewsWithText(outView2, "缓存", View.FIND_VIEWS_WITH_TEXT);
-                        int size = outView.size();
-                        int size2 = outView2.size();
-                        if (outView != null && outView.size() > 0) {
-                            outView.get(0).setVisibility(View.GONE);
+                        ArrayList<View> qqBrowserViews = new ArrayList<View>();
+                        ArrayList<View> cacheViews = new ArrayList<View>();
+                        getActivity().getWindow().getDecorView().findViewsWithText(qqBrowserViews, "QQ浏览器", View.FIND_VIEWS_WITH_TEXT);
+                        getActivity().getWindow().getDecorView().findViewsWithText(cacheViews, "缓存", View.FIND_VIEWS_WITH_TEXT);
+                        int size = qqBrowserViews.size();
+                        int size2 = cacheViews.size();
+                        if (qqBrowserViews != null && qqBrowserViews.size() > 0) {
+                            qqBrowserViews.get(0).setVisibility(View.GONE);
                         }
-                        if (outView2 != null && outView2.size() > 0) {
-                            outView2.get(0).setVisibility(View.GONE);
+                        if (cacheViews != null && cacheViews.size() > 0) {
+                            cacheViews.get(0).setVisibility(View.GONE);
                         }
                     }
                 });
@@ -282,14 +282,14 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
 
     private void loadData(String url) {
         CookieModel cookieModel = new CookieModel();
-        JSONObject obj = new JSONObject();
+        JSONObject cookieJson = new JSONObject();
         try {
-            obj.putOpt("client_token", UserUtil.getApiAccessToken(LCSApp.getInstance()));
-            obj.putOpt("token_fr", UserUtil.getApiAccessTokenFrom(LCSApp.getInstance()));
-            obj.putOpt("wb_actoken", UserUtil.getApiAccessToken(LCSApp.getInstance()));
-            obj.putOpt("fr", "lcs_client_caidao_android");
-            String arg1 = (!(obj instanceof JSONObject)) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)obj);
-            cookieModel.setData(arg1);
+            cookieJson.putOpt("client_token", UserUtil.getApiAccessToken(LCSApp.getInstance()));
+            cookieJson.putOpt("token_fr", UserUtil.getApiAccessTokenFrom(LCSApp.getInstance()));
+            cookieJson.putOpt("wb_actoken", UserUtil.getApiAccessToken(LCSApp.getInstance()));
+            cookieJson.putOpt("fr", "lcs_client_caidao_android");
+            String cookieData = (!(cookieJson instanceof JSONObject)) ? cookieJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)cookieJson);
+            cookieModel.setData(cookieData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -645,9 +645,9 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
                 } else if ("registerAbility".equals(name)) {
                     JSONArray array = json.getJSONArray("param");
                     if (array.length() >= 0) {
-                        JSONObject param1 = array.getJSONObject(0);
-                        if (param1 != null && param1.has("globalNames")) {
-                            call_reload_wechatlist = param1.optString("globalNames");
+                        JSONObject abilityParam = array.getJSONObject(0);
+                        if (abilityParam != null && abilityParam.has("globalNames")) {
+                            call_reload_wechatlist = abilityParam.optString("globalNames");
                         }
                     }
                 } else if ("stockdetail".equals(name)) {
