@@ -288,7 +288,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
             cookieJson.putOpt("token_fr", UserUtil.getApiAccessTokenFrom(LCSApp.getInstance()));
             cookieJson.putOpt("wb_actoken", UserUtil.getApiAccessToken(LCSApp.getInstance()));
             cookieJson.putOpt("fr", "lcs_client_caidao_android");
-            String cookieData = (!(cookieJson instanceof JSONObject)) ? cookieJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)cookieJson);
+            String cookieData = (!(cookieJson instanceof JSONObject)) ? cookieJson.toString() : NBSJSONObjectInstrumentation.toString(cookieJson);
             cookieModel.setData(cookieData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -434,7 +434,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
      * @param data
      */
     private void callbackJs(JSONObject data) {
-        String message = (!(data instanceof JSONObject)) ? data.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)data);
+        String message = (!(data instanceof JSONObject)) ? data.toString() : NBSJSONObjectInstrumentation.toString(data);
         try {
             message = URLEncoder.encode(message, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
@@ -638,7 +638,7 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
                     }
                     setShareData();
                     JSONObject ask_info = NBSJSONObjectInstrumentation.init(param.getString("ask_info"));
-                    String JsonSring = (!(ask_info instanceof JSONObject)) ? ask_info.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)ask_info);
+                    String JsonSring = (!(ask_info instanceof JSONObject)) ? ask_info.toString() : NBSJSONObjectInstrumentation.toString(ask_info);
                     ask_model = parseJsonToBean(JsonSring, MUserModel.class);
 
                     getViewDetailInfo(ask_model);

@@ -240,7 +240,7 @@ class StockAnalysisDialog : DialogFragment() {
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
             val holder = viewHolder as ListViewHolder
             // Positions with no item, or items without a symbol, are left unbound.
-            val item = getItem(position) as NStockAnalysisModel? ?: return
+            val item = getItem(position) ?: return
             val symbol = item.symbol ?: return
 
             // Each bind builds a fresh layout manager and nested adapter, so a recycled holder
@@ -330,7 +330,7 @@ class StockAnalysisDialog : DialogFragment() {
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
             val holder = viewHolder as SignalViewHolder
-            val item = getItem(position) as NSignalModel? ?: return
+            val item = getItem(position) ?: return
             holder.descView.text = item.optional_guidance
             holder.titleView.text = item.tag
             // Every signal row repeats the parent stock's name and rate. A null rate leaves the
