@@ -236,8 +236,6 @@ public class ViewDetailFragmentNew extends BaseFragment implements View.OnClickL
                         ArrayList<View> cacheViews = new ArrayList<View>();
                         getActivity().getWindow().getDecorView().findViewsWithText(qqBrowserViews, "QQ浏览器", View.FIND_VIEWS_WITH_TEXT);
                         getActivity().getWindow().getDecorView().findViewsWithText(cacheViews, "缓存", View.FIND_VIEWS_WITH_TEXT);
-                        int size = qqBrowserViews.size();
-                        int size2 = cacheViews.size();
                         if (qqBrowserViews != null && qqBrowserViews.size() > 0) {
                             qqBrowserViews.get(0).setVisibility(View.GONE);
                         }
