@@ -25,8 +25,8 @@ class LcsConfirmDialogCallback4(
                 .setMessageTitle(title)
                 .setLcsName(pName)
                 .setLcsId(plannerInfo?.p_uid))
-        // finish() runs right after this call, so nothing here waits for PlannerAddCallback4.
-        UserApi.userPlanner("LiveActivity", fragment, plannerId, "add", PlannerAddCallback4())
+        // finish() runs right after this call, so nothing here waits for PlannerAddCallback.
+        UserApi.userPlanner("LiveActivity", fragment, plannerId, "add", PlannerAddCallback())
 
         fragment.showWindow()//显示悬浮
         fragment.activity?.finish()

@@ -26,7 +26,7 @@ class LcsConfirmDialogCallback5(
                 .setLcsName(pName)
                 .setLcsId(plannerInfo?.p_uid))
         // The home-page jump does not wait for this follow request's result.
-        UserApi.userPlanner("LiveActivity", fragment, plannerId, "add", PlannerAddCallback5())
+        UserApi.userPlanner("LiveActivity", fragment, plannerId, "add", PlannerAddCallback())
         fragment.goToPersonalHomePage()
 
     }

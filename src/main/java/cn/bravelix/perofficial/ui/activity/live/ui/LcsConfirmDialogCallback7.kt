@@ -27,7 +27,7 @@ class LcsConfirmDialogCallback7(
                 .setLcsId(plannerInfo?.p_uid))
         // The steps below run right after this call, without waiting for the follow request's
         // result.
-        UserApi.userPlanner("LiveActivity", fragment, plannerId, "add", PlannerAddCallback7())
+        UserApi.userPlanner("LiveActivity", fragment, plannerId, "add", PlannerAddCallback())
         fragment.showWindow()//显示悬浮
         fragment.goToPersonalHomePage()
 
