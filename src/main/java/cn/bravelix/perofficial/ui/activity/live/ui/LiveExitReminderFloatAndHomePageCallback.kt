@@ -11,7 +11,7 @@ import com.sina.licaishilibrary.model.LcsNewPageModel
  * Exit-reminder handler. Both buttons show the floating window, then open the personal home page;
  * only the positive button follows the planner.
  */
-class LcsConfirmDialogCallback6(
+class LiveExitReminderFloatAndHomePageCallback(
         private val title: String,
         private val pName: String,
         private val plannerInfo: LcsNewPageModel.PlannerBean.PlannerInfoBean?,

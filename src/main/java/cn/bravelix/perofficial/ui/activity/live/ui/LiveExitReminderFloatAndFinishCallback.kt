@@ -8,15 +8,15 @@ import com.pelredex.EventSender
 import com.sina.licaishilibrary.model.LcsNewPageModel
 
 /**
- * Exit-reminder handler. Both buttons log a click, show the floating window and finish the
- * activity; only the positive button sends the follow request.
+ * Exit-reminder dialog handler. Both buttons log a click, show the floating window and finish the
+ * activity; only the positive button also follows the planner.
  */
-class LcsConfirmDialogCallback4(
-        private val title: String,
-        private val pName: String,
-        private val plannerInfo: LcsNewPageModel.PlannerBean.PlannerInfoBean?,
-        private val fragment: LiveVideoFragment,
-        private val plannerId: String) : LcsLiveVideoConfirmDialog.LcsLiveVideoClickCallBack {
+class LiveExitReminderFloatAndFinishCallback(
+    private val title: String,
+    private val pName: String,
+    private val plannerInfo: LcsNewPageModel.PlannerBean.PlannerInfoBean?,
+    private val fragment: LiveVideoFragment,
+    private val plannerId: String) : LcsLiveVideoConfirmDialog.LcsLiveVideoClickCallBack {
 
     override fun onPositiveClick() {
         //弹窗关注点击事件
@@ -25,10 +25,10 @@ class LcsConfirmDialogCallback4(
                 .setMessageTitle(title)
                 .setLcsName(pName)
                 .setLcsId(plannerInfo?.p_uid))
-        // finish() runs right after this call, so nothing here waits for PlannerAddCallback.
+        // The activity finishes right after this call, without waiting for the request's callback.
         UserApi.userPlanner("LiveActivity", fragment, plannerId, "add", PlannerAddCallback())
-
         fragment.showWindow()//显示悬浮
+        // activity is null when the fragment is detached, and then nothing is finished.
         fragment.activity?.finish()
     }
 

@@ -8,10 +8,10 @@ import com.pelredex.EventSender
 import com.sina.licaishilibrary.model.LcsNewPageModel
 
 /**
- * Exit-reminder handler. Both buttons show the floating window, then open the personal home page;
- * only the positive button follows the planner.
+ * Exit-reminder handler that opens the personal home page instead of finishing the activity. No
+ * floating window is shown on either button.
  */
-class LcsConfirmDialogCallback7(
+class LiveExitReminderHomePageCallback(
         private val title: String,
         private val pName: String,
         private val plannerInfo: LcsNewPageModel.PlannerBean.PlannerInfoBean?,
@@ -25,10 +25,8 @@ class LcsConfirmDialogCallback7(
                 .setMessageTitle(title)
                 .setLcsName(pName)
                 .setLcsId(plannerInfo?.p_uid))
-        // The steps below run right after this call, without waiting for the follow request's
-        // result.
+        // The home-page jump does not wait for this follow request's result.
         UserApi.userPlanner("LiveActivity", fragment, plannerId, "add", PlannerAddCallback())
-        fragment.showWindow()//显示悬浮
         fragment.goToPersonalHomePage()
 
     }
@@ -42,7 +40,6 @@ class LcsConfirmDialogCallback7(
                 .setMessageTitle(title)
                 .setLcsName(pName)
                 .setLcsId(plannerInfo?.p_uid))
-        fragment.showWindow()//显示悬浮
         fragment.goToPersonalHomePage()
     }
 }
