@@ -898,7 +898,7 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                     view?.findViewById<TextView>(R.id.mTvTodayProfit)?.visibility = View.GONE
                 }
                 view?.findViewById<View>(R.id.mTradeEntry)!!
-                    .setSingleClickListener(UserMineFragmentSetIntegerTextClick1(modules,this))
+                    .setSingleClickListener(UserMineFragmentTradeEntryClick(modules,this))
             }else {
                 Glide.with(view?.findViewById<ImageView>(R.id.iv_trade_icon)!!).load(modules[0]?.image).into(
                     view?.findViewById<ImageView>(R.id.iv_trade_icon)!!
@@ -931,9 +931,9 @@ class UserMineFragment : Fragment(), DialogInterface.OnDismissListener {
                     view?.findViewById<TextView>(R.id.mTvGuessProfit)?.visibility = View.GONE
                 }
                 view?.findViewById<View>(R.id.mTradeEntry)!!
-                    .setSingleClickListener(UserMineFragmentSetIntegerTextClick2(modules,this))
+                    .setSingleClickListener(UserMineFragmentTradeEntryClick(modules,this))
                 view?.findViewById<View>(R.id.mGuessEntry)!!
-                    .setSingleClickListener(UserMineFragmentSetIntegerTextClick3(modules,this))
+                    .setSingleClickListener(UserMineFragmentGuessEntryClick(modules,this))
             }
         }
     }

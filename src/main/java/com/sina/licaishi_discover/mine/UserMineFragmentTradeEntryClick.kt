@@ -11,7 +11,7 @@ import com.sina.licaishi_discover.R
 /**
  * Click handler for the first shortcut entry. modules must hold at least one element.
  */
-class UserMineFragmentSetIntegerTextClick1(
+class UserMineFragmentTradeEntryClick(
         private val modules: List<NUserModuleModel>,
         private val fragment: UserMineFragment
 ) : Function1<View, Unit> {

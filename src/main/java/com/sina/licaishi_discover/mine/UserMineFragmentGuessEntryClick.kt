@@ -8,7 +8,7 @@ import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 /**
  * Click handler for the second shortcut entry. modules must hold at least two elements.
  */
-class UserMineFragmentSetIntegerTextClick3(
+class UserMineFragmentGuessEntryClick(
         private val modules: List<NUserModuleModel>,
         private val fragment: UserMineFragment
 ) : Function1<View, Unit> {
