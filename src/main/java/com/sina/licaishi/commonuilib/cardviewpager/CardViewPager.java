@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * A pager of cards: the current card at full size, its neighbours a little smaller at the sides.
- * Pages come from a {@link CardPagerAdapter2} whose {@link CardViewHolderCreator} makes each card.
+ * Pages come from a {@link CardPagerAdapter} whose {@link CardViewHolderCreator} makes each card.
  */
 public class CardViewPager extends ViewPager {
 

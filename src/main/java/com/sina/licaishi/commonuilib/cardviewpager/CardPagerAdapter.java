@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CardPagerAdapter2<T> extends PagerAdapter {
+public class CardPagerAdapter<T> extends PagerAdapter {
 
     private List<T> mDatas;
     /**
@@ -22,8 +22,8 @@ public class CardPagerAdapter2<T> extends PagerAdapter {
     private CardViewPager mViewPager;
     private boolean canLoop;
     private int currentPosition ;
-    private CardPagerAdapter2.BannerPageClickListener mPageClickListener;
-    private CardPagerAdapter2.BannerPageScrollListener mPageScrollListener;
+    private CardPagerAdapter.BannerPageClickListener mPageClickListener;
+    private CardPagerAdapter.BannerPageScrollListener mPageScrollListener;
 
     public int getCurrentPosition() {
         return currentPosition;
@@ -32,7 +32,7 @@ public class CardPagerAdapter2<T> extends PagerAdapter {
      * datas must be non-null. Its items are copied into a new list, so later changes to the
      * caller's list are not seen. setDatas, by contrast, stores the list as given.
      */
-    public CardPagerAdapter2(List<T> datas, CardViewPager.CardViewHolderCreator holderCreator, boolean canLoop) {
+    public CardPagerAdapter(List<T> datas, CardViewPager.CardViewHolderCreator holderCreator, boolean canLoop) {
         if (mDatas == null) {
             mDatas = new ArrayList<>();
         }
@@ -48,7 +48,7 @@ public class CardPagerAdapter2<T> extends PagerAdapter {
         this.mPageClickListener = pageClickListener;
     }
 
-    public void setPageScrollListener(CardPagerAdapter2.BannerPageScrollListener pageScrollListener) {
+    public void setPageScrollListener(CardPagerAdapter.BannerPageScrollListener pageScrollListener) {
         this.mPageScrollListener = pageScrollListener;
     }
 
