@@ -36,7 +36,7 @@ class QuoteFragment : BaseFragment() {
     private var mCurrentTab: Int = 0
     var isInit = false
     private var quoteKeChuangFragment: QuoteKeChuangFragment? = null
-    private var hsStockFragment: HSStockFragment2? = null
+    private var hsStockFragment: HSStockFragment? = null
     private var plateFragment: PlateFragment? = null
     private var hkFragment: QuotationlistFragment? = null
     private var usFragment: QuotationlistFragment? = null
@@ -193,7 +193,7 @@ class QuoteFragment : BaseFragment() {
         // added after a delay.
         fragmentList.clear()
 
-        hsStockFragment = HSStockFragment2()
+        hsStockFragment = HSStockFragment()
         fragmentList.add(hsStockFragment!!)
 
 

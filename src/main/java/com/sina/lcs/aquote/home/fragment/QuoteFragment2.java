@@ -44,7 +44,7 @@ public class QuoteFragment2 extends BaseFragment {
      * page i belongs to title i.
      */
     private List<String> titles = new ArrayList<>();
-    private HSStockFragment2 hsStockFragment;
+    private HSStockFragment hsStockFragment;
     private QuoteKeChuangFragment quoteKeChuangFragment;
     private PlateFragment plateFragment;
     private TDQuotationFragment tDQuotationFragment;
@@ -104,7 +104,7 @@ public class QuoteFragment2 extends BaseFragment {
         titles.add("美股");
         // New child instances are built on each call and captured by the adapter below.
         final List<Fragment> fragments = new ArrayList<>();
-        hsStockFragment = new HSStockFragment2();
+        hsStockFragment = new HSStockFragment();
         fragments.add(hsStockFragment);
         quoteKeChuangFragment = new QuoteKeChuangFragment();
         fragments.add(quoteKeChuangFragment);

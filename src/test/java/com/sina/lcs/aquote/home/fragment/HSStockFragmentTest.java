@@ -40,7 +40,7 @@ import standin.ApiStandIn;
  * card; the card opens the market changes, where a flash row of 快讯 opens that flash.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HSStockFragment2Test {
+public class HSStockFragmentTest {
 
     @After
     public void tearDown() {

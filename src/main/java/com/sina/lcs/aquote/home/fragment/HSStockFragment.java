@@ -65,7 +65,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 行情-沪深
  */
-public class HSStockFragment2 extends BaseStockFragment {
+public class HSStockFragment extends BaseStockFragment {
     private final String TAG = "HSStockFragment";
     private SmartRefreshLayout content_view;
     private RecyclerView rcList;
