@@ -3,9 +3,9 @@ package com.opensource.svgaplayer.logging
 import android.util.Log
 
 /**
- * Default Logger2 that forwards each level to android.util.Log with the caller's tag.
+ * Default Logger that forwards each level to android.util.Log with the caller's tag.
  */
-class AndroidLogger : Logger2 {
+class AndroidLogger : Logger {
     override fun info(tag: String, msg: String) {
         Log.i(tag, msg)
     }

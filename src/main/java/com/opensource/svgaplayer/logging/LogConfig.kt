@@ -5,12 +5,12 @@ package com.opensource.svgaplayer.logging
  */
 object LogConfig {
     private var enabled = false
-    private var logger: Logger2? = AndroidLogger()
+    private var logger: Logger? = AndroidLogger()
 
     val isEnabled: Boolean
         get() = enabled
 
-    fun getLogger(): Logger2? {
+    fun getLogger(): Logger? {
         return logger
     }
 }
