@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smartrefresh.layout.util.SmartUtil
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import com.scwang.smartrefresh.layout.internal.InternalAbstract
@@ -51,14 +51,14 @@ class HorizontalBezierFooter @JvmOverloads constructor(context: Context, attrs: 
         // The curve is drawn on top of that strip.
         view.measure(0, 0)
         retangleHeight = view.measuredHeight
-        minimumHeight = b_2.a(100f)
+        minimumHeight = SmartUtil.dp2px(100f)
 
         mBackPaint = Paint()
         mBackPaint.color = resources.getColor(R.color.grey_f5f5fa)
         mBackPaint.isAntiAlias = true//抗锯齿
 
         mPath = Path()
-        maxWaveHeight = b_2.a(40f).toFloat()
+        maxWaveHeight = SmartUtil.dp2px(40f).toFloat()
     }
 
     override fun dispatchDraw(canvas: Canvas) {
@@ -80,10 +80,10 @@ class HorizontalBezierFooter @JvmOverloads constructor(context: Context, attrs: 
         //绘制贝塞尔曲线
         if (mWaveHeight != 0f) {
             mPath.reset()
-            mPath.moveTo(start, (viewHeight - retangleHeight + b_2.a(1f)).toFloat())
+            mPath.moveTo(start, (viewHeight - retangleHeight + SmartUtil.dp2px(1f)).toFloat())
             // A quadratic curve reaches only half-way to its control point, so raising the control
             // point by twice mWaveHeight puts the apex about mWaveHeight above the strip.
-            mPath.quadTo(viewWidth / 2f, viewHeight.toFloat() - retangleHeight - mWaveHeight * 2, end, (viewHeight - retangleHeight + b_2.a(1f)).toFloat())
+            mPath.quadTo(viewWidth / 2f, viewHeight.toFloat() - retangleHeight - mWaveHeight * 2, end, (viewHeight - retangleHeight + SmartUtil.dp2px(1f)).toFloat())
             mPath.close()
             canvas.drawPath(mPath, mBackPaint)
 

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 import com.scwang.smartrefresh.layout.impl.ScrollBoundaryDeciderAdapter;
 
 public class HorizontalScrollChecker extends ScrollBoundaryDeciderAdapter {
@@ -45,7 +45,7 @@ public class HorizontalScrollChecker extends ScrollBoundaryDeciderAdapter {
             // finger decides.
             while (childCount > 0) {
                 View child = viewGroup.getChildAt(childCount - 1);
-                if (b_2.a(viewGroup, child, ev.x, ev.y, point)) {
+                if (SmartUtil.isTransformedTouchPointInView(viewGroup, child, ev.x, ev.y, point)) {
                     Object tag = child.getTag();
                     if ("fixed".equals(tag)) {
                         return false;
@@ -70,14 +70,14 @@ public class HorizontalScrollChecker extends ScrollBoundaryDeciderAdapter {
                 return false;
             }
         }
-        if (content instanceof ViewGroup && ev != null && !b_2.b(content)) {
+        if (content instanceof ViewGroup && ev != null && !SmartUtil.isScrollableView(content)) {
             ViewGroup viewGroup = (ViewGroup) content;
             int childCount = viewGroup.getChildCount();
             PointF point = new PointF();
             // Like canScrollAtPoint, children are checked from last to first, so the topmost child decides.
             for (int i = childCount - 1; i >= 0; i--) {
                 View child = viewGroup.getChildAt(i);
-                if (b_2.a(viewGroup, child, ev.x, ev.y, point)) {
+                if (SmartUtil.isTransformedTouchPointInView(viewGroup, child, ev.x, ev.y, point)) {
                     Object tag = child.getTag();
                     if ("fixed".equals(tag)) {
                         return false;

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 import com.scwang.smartrefresh.layout.impl.RefreshContentWrapper;
 
 public class HorizontalScrollUpdater extends RefreshContentWrapper {
@@ -39,7 +39,7 @@ public class HorizontalScrollUpdater extends RefreshContentWrapper {
         int value = (int)animation.getAnimatedValue();
         try {
             if (mScrollableView instanceof AbsListView) {
-                b_2.a((AbsListView)mScrollableView, value - mLastSpinner);
+                SmartUtil.scrollListBy((AbsListView)mScrollableView, value - mLastSpinner);
             } else {
                 mScrollableView.scrollBy(value - mLastSpinner, 0);
             }

@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.util;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +12,13 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel;
  * 滚动兼容 - 联动 CoordinatorLayout 的 AppBarLayout
  *
  */
-public class a_2 {
+public class DesignUtil {
 
     /**
      * Does nothing unless the view is a CoordinatorLayout. In that case it turns off nested
      * scrolling and listens to every direct AppBarLayout child.
      */
-    public static void a(View coordinatorLayout , final RefreshKernel kernel, final com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener listener){
+    public static void checkCoordinatorLayout(View coordinatorLayout , final RefreshKernel kernel, final com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener listener){
         try {
             if (coordinatorLayout instanceof CoordinatorLayout) {
                 kernel.getRefreshLayout().setEnableNestedScroll(false);

@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.util;
 
 import android.content.res.Resources;
 import android.graphics.PointF;
@@ -20,28 +20,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Interpolator with two modes: b gives a quadratic ease-out, and any other value gives the
- * exponential curve below. Also holds static view helpers.
+ * Interpolator with two modes: INTERPOLATOR_DECELERATE gives a quadratic ease-out, and any other
+ * value gives the exponential curve below. Also holds static view helpers.
  */
-public class b_2 implements Interpolator {
+public class SmartUtil implements Interpolator {
 
-    public static int a = 0;//默认模式
-    public static int b = 1;
+    public static int INTERPOLATOR_VISCOUS_FLUID = 0;//默认模式
+    public static int INTERPOLATOR_DECELERATE = 1;
 
 
-    private int c;
-    private static float d = Resources.getSystem().getDisplayMetrics().density;
+    private int type;
+    private static float density = Resources.getSystem().getDisplayMetrics().density;
     /**
-     * e scales b(x) so that input 1 maps to 1. Then f comes out near zero.
+     * VISCOUS_FLUID_NORMALIZE scales viscousFluid(x) so that input 1 maps to 1. Then
+     * VISCOUS_FLUID_OFFSET comes out near zero.
      */
-    private static final float e = 1f / b(1);
-    private static final float f = 1f - e * b(1);
+    private static final float VISCOUS_FLUID_NORMALIZE = 1f / viscousFluid(1);
+    private static final float VISCOUS_FLUID_OFFSET = 1f - VISCOUS_FLUID_NORMALIZE * viscousFluid(1);
 
-    public b_2(int mode) {
-        this.c = mode;
+    public SmartUtil(int mode) {
+        this.type = mode;
     }
 
-    public static int a(final View view) {
+    public static int measureViewHeight(final View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) {
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -53,7 +54,7 @@ public class b_2 implements Interpolator {
         return view.getMeasuredHeight();
     }
 
-    public static void a(@NonNull AbsListView listView, int dy) {
+    public static void scrollListBy(@NonNull AbsListView listView, int dy) {
         // scrollListBy exists from API 19. Older ListViews instead re-anchor the first visible row
         // dy pixels higher.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -76,7 +77,7 @@ public class b_2 implements Interpolator {
         }
     }
 
-    public static boolean b(View view) {
+    public static boolean isScrollableView(View view) {
         return view instanceof AbsListView
                 || view instanceof ScrollView
                 || view instanceof ScrollingView
@@ -84,13 +85,13 @@ public class b_2 implements Interpolator {
                 || view instanceof NestedScrollingChild;
     }
 
-    public static boolean c(View view) {
-        return b(view)
+    public static boolean isContentView(View view) {
+        return isScrollableView(view)
                 || view instanceof ViewPager
                 || view instanceof NestedScrollingParent;
     }
 
-    public static void a(View view, int velocityY) {
+    public static void fling(View view, int velocityY) {
         if (view instanceof ScrollView) {
             ((ScrollView) view).fling(velocityY);
         } else if (view instanceof AbsListView) {
@@ -108,10 +109,10 @@ public class b_2 implements Interpolator {
         }
     }
 
-    public static boolean a(@NonNull View root, PointF outPos) {
+    public static boolean canRefresh(@NonNull View root, PointF outPos) {
         // Returns false if the root itself can still scroll up. Otherwise it descends into the
         // topmost visible child under the point.
-        if (b(root, -1)
+        if (canScrollVertically(root, -1)
                 && root.getVisibility() == View.VISIBLE) {
             return false;
         }
@@ -121,14 +122,14 @@ public class b_2 implements Interpolator {
             // Iterates from the last child, which is drawn on top, so the first hit wins.
             for (int i = group.getChildCount(); i > 0; i--) {
                 View child = group.getChildAt(i - 1);
-                if (a(group, child, outPos.x, outPos.y, offset)) {
+                if (isTransformedTouchPointInView(group, child, outPos.x, outPos.y, offset)) {
                     if ("fixed".equals(child.getTag()) || "fixed-bottom".equals(child.getTag())) {
                         return false;
                     }
                     // Shifts the point into child coordinates for the recursion, then restores it
                     // so the caller's point is unchanged.
                     outPos.offset(offset.x, offset.y);
-                    boolean able = a(child, outPos);
+                    boolean able = canRefresh(child, outPos);
                     outPos.offset(-offset.x, -offset.y);
                     return able;
                 }
@@ -138,22 +139,22 @@ public class b_2 implements Interpolator {
         return true;
     }
 
-    public static boolean a(@NonNull View root, PointF outPos, boolean next) {
-        if (b(root, 1)
+    public static boolean canLoadMore(@NonNull View root, PointF outPos, boolean next) {
+        if (canScrollVertically(root, 1)
                 && root.getVisibility() == View.VISIBLE) {
             return false;
         }
-        if (root instanceof ViewGroup && outPos != null && !b(root)) {
+        if (root instanceof ViewGroup && outPos != null && !isScrollableView(root)) {
             ViewGroup group = (ViewGroup) root;
             PointF offset = new PointF();
             for (int i = group.getChildCount(); i > 0; i--) {
                 View child = group.getChildAt(i - 1);
-                if (a(group, child, outPos.x, outPos.y, offset)) {
+                if (isTransformedTouchPointInView(group, child, outPos.x, outPos.y, offset)) {
                     if ("fixed".equals(child.getTag()) || "fixed-top".equals(child.getTag())) {
                         return false;
                     }
                     outPos.offset(offset.x, offset.y);
-                    boolean able = a(child, outPos, next);
+                    boolean able = canLoadMore(child, outPos, next);
                     outPos.offset(-offset.x, -offset.y);
                     return able;
                 }
@@ -161,10 +162,10 @@ public class b_2 implements Interpolator {
         }
         // When nothing is scrollable further down, the result is next or whether the root can
         // still scroll up.
-        return next || b(root, -1);
+        return next || canScrollVertically(root, -1);
     }
 
-    public static boolean b(@NonNull View root, int dir) {
+    public static boolean canScrollVertically(@NonNull View root, int dir) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (root instanceof AbsListView) {
                 ViewGroup vg = (ViewGroup) root;
@@ -193,7 +194,7 @@ public class b_2 implements Interpolator {
         }
     }
 
-    public static boolean a(@NonNull View root, @NonNull View child, float x, float y, PointF offset) {
+    public static boolean isTransformedTouchPointInView(@NonNull View root, @NonNull View child, float x, float y, PointF offset) {
         if (child.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -209,18 +210,18 @@ public class b_2 implements Interpolator {
         return isPointInChild;
     }
 
-    public static int a(float dp) {
+    public static int dp2px(float dp) {
         // Rounds to the nearest pixel: at density 2.0, 1.3dp gives 2.6 + 0.5, truncated to 3px. An
         // int argument selects the px-to-dp overload below.
-        return (int) (dp * d + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
-    public static float a(int px) {
-        return px / d;
+    public static float px2dp(int px) {
+        return px / density;
     }
 
 
-    private static float b(float x) {
+    private static float viscousFluid(float x) {
         x *= 8;
         // After scaling by 8, inputs below 1 rise as x minus exponential decay; above that, the
         // curve eases toward 1. Input 0 gives 0.
@@ -229,13 +230,13 @@ public class b_2 implements Interpolator {
 
     @Override
     public float getInterpolation(float input) {
-        // Mode b computes 1 - (1-t)^2; for example, input 0.5 gives 0.75.
-        if (c == b) {
+        // Mode INTERPOLATOR_DECELERATE computes 1 - (1-t)^2; for example, input 0.5 gives 0.75.
+        if (type == INTERPOLATOR_DECELERATE) {
             float y = 1 - input;
             return 1 - y * y;
         } else {
-            float y = b(input) * e;
-            return y > 0 ? y + f : y;
+            float y = viscousFluid(input) * VISCOUS_FLUID_NORMALIZE;
+            return y > 0 ? y + VISCOUS_FLUID_OFFSET : y;
         }
     }
 
