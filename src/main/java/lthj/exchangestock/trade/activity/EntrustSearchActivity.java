@@ -48,7 +48,7 @@ import lthj.exchangestock.common.log.BasePagerAdapter;
 import lthj.exchangestock.trade.entity.ExchStock;
 import lthj.exchangestock.trade.entity.PositionStock;
 import lthj.exchangestock.trade.utils.AssociateStockUtils;
-import lthj.exchangestock.trade.utils.NumberUtils2;
+import lthj.exchangestock.trade.utils.NumberUtils;
 import lthj.exchangestock.trade.view.EntrustSearchTitle;
 import lthj.exchangestock.trade.view.PullDownView;
 
@@ -152,7 +152,7 @@ public class EntrustSearchActivity extends BaseActivity2 implements View.OnClick
                 /* 隐藏默认页面，显示搜索页面 */
                 setSearchVisible(View.GONE);
                 /* 查询联想股票 */
-                List<AssociateStock> associateStockList = NumberUtils2.queryAssociateStocks(String.valueOf(s));
+                List<AssociateStock> associateStockList = NumberUtils.queryAssociateStocks(String.valueOf(s));
 
 
                 if (associateStockList.size() == 0) {

@@ -41,7 +41,7 @@ import lthj.exchangestock.trade.adapter.EmptyPromptAdapter;
 import lthj.exchangestock.trade.data.AccountCache;
 import lthj.exchangestock.trade.utils.DialogUtils;
 import lthj.exchangestock.trade.utils.LthjArrayList;
-import lthj.exchangestock.trade.utils.NumberUtils2;
+import lthj.exchangestock.trade.utils.NumberUtils;
 
 @NBSInstrumented
 public class ScreenActiv extends BaseActivity2 implements View.OnClickListener, View.OnTouchListener {
@@ -234,9 +234,9 @@ public class ScreenActiv extends BaseActivity2 implements View.OnClickListener, 
         StringBuffer cDate = new StringBuffer();
         // A year already has four digits, so the padding leaves it unchanged. Calendar months are
         // 0-based, hence the +1.
-        cDate.append(NumberUtils2.padZero(2, calendar.get(Calendar.YEAR)) + "-");
-        cDate.append(NumberUtils2.padZero(2, calendar.get(Calendar.MONTH) + 1) + "-");
-        cDate.append(NumberUtils2.padZero(2, calendar.get(Calendar.DAY_OF_MONTH)));
+        cDate.append(NumberUtils.padZero(2, calendar.get(Calendar.YEAR)) + "-");
+        cDate.append(NumberUtils.padZero(2, calendar.get(Calendar.MONTH) + 1) + "-");
+        cDate.append(NumberUtils.padZero(2, calendar.get(Calendar.DAY_OF_MONTH)));
         this.todayDate = cDate.toString();
         // Seeded with today. onActivityResult reads this field as the picked date.
         AccountCache.getInstance().selectedDate = this.todayDate;

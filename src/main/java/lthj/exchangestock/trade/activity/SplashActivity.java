@@ -57,7 +57,7 @@ import lthj.exchangestock.trade.net.packet.SdkInitPacket;
 import lthj.exchangestock.trade.utils.AppConstants;
 import lthj.exchangestock.trade.utils.CryptoUtils;
 import lthj.exchangestock.trade.utils.DialogUtils;
-import lthj.exchangestock.trade.utils.NumberUtils2;
+import lthj.exchangestock.trade.utils.NumberUtils;
 import lthj.exchangestock.trade.utils.PermissionUtils2;
 import lthj.exchangestock.trade.utils.ResponseHelper;
 
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
         AccountCache.getInstance().screenWidth = window.getWindowManager().getDefaultDisplay().getWidth();
         AccountCache.getInstance().screenHeight = window.getWindowManager().getDefaultDisplay().getHeight();
         Constants2.osVersion = android.os.Build.VERSION.RELEASE;
-        Constants2.deviceModel = NumberUtils2.valueOrDefault(android.os.Build.MODEL, "其他设备");
+        Constants2.deviceModel = NumberUtils.valueOrDefault(android.os.Build.MODEL, "其他设备");
 
         // Device IDs are read only with the permission. Otherwise startInit waits for
         // onRequestPermissionsResult with request code 100.

@@ -12,7 +12,7 @@ import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.action.ActionPoster;
 import lthj.exchangestock.trade.entity.EntrustStock;
 import lthj.exchangestock.trade.entity.PositionStock;
-import lthj.exchangestock.trade.utils.NumberUtils2;
+import lthj.exchangestock.trade.utils.NumberUtils;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
@@ -50,8 +50,8 @@ public class StockPositionBinder extends ItemViewBinder<PositionStock, StockPosi
         holder.usable.setText(stock.enAmt);
         holder.lastPrice.setText(stock.lastPrice);
         holder.costPrice.setText(stock.costPrice);
-        holder.profit.setText(NumberUtils2.formatProfit(stock.profit, false, true));
-        NumberUtils2.setProfitColor(holder.profit, stock.profit);
+        holder.profit.setText(NumberUtils.formatProfit(stock.profit, false, true));
+        NumberUtils.setProfitColor(holder.profit, stock.profit);
         holder.actions.setVisibility(stock == expanded ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,7 +71,7 @@ import lthj.exchangestock.trade.core.model.SuitCheckRequest;
 import lthj.exchangestock.trade.core.model.TradeResponse;
 import lthj.exchangestock.trade.utils.AppConstants;
 import lthj.exchangestock.trade.utils.DialogUtils;
-import lthj.exchangestock.trade.utils.NumberUtils2;
+import lthj.exchangestock.trade.utils.NumberUtils;
 import lthj.exchangestock.trade.utils.PriceCalc;
 import lthj.exchangestock.trade.utils.TraderEntrustSuitUtils;
 import lthj.exchangestock.trade.view.LthjAutoSizeTextView;
@@ -388,7 +388,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
      * @param stockName
      */
     private void showStockTitle(String stockCode, String stockName) {
-        String title = stockCode + " " + NumberUtils2.formatStockName(stockName);
+        String title = stockCode + " " + NumberUtils.formatStockName(stockName);
         // Skips the rewrite when the field already shows this title, as on repeated quote
         // refreshes.
         if (!TextUtils.equals(title, currentModel.buyStockCodeEt.getText().toString())) {
@@ -523,8 +523,8 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             currentModel.stockPriceTv.setOnClickListener(this);
             currentModel.curRiseTv = currentModel.riseVerTv;
             currentModel.curChangeValueTv = currentModel.changValueVerTv;
-            currentModel.curRiseTv.setText(NumberUtils2.valueOrDefault(currentModel.rise, "--"));
-            currentModel.curChangeValueTv.setText(NumberUtils2.valueOrDefault(currentModel.changeValue, "--"));
+            currentModel.curRiseTv.setText(NumberUtils.valueOrDefault(currentModel.rise, "--"));
+            currentModel.curChangeValueTv.setText(NumberUtils.valueOrDefault(currentModel.changeValue, "--"));
             // An empty list gets placeholder rows, so the five levels show "--" instead of old
             // values.
             if (currentModel.quotList == null || currentModel.quotList.size() == 0) {
@@ -780,7 +780,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                     String price = currentModel.stockBuyPriceEt.getText().toString().trim();
                     // In limit mode the maximum depends on the price. An empty or non-positive
                     // price sets the maximum to "0" locally and sends no request.
-                    if (price.length() == 0 || NumberUtils2.parseValue(price) <= 0) {
+                    if (price.length() == 0 || NumberUtils.parseValue(price) <= 0) {
                         currentModel.mostBuyAmount = "0";
                         updatePercentButtons();
                         setPercentStates(null, true);
@@ -790,7 +790,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                     buyMax.priceType = "0";
                 } else {
                     buyMax.price = "1";
-                    buyMax.priceType = String.valueOf(NumberUtils2.getTypeAmount(currentModel.typeIndex, !currentModel.isBuySH()));
+                    buyMax.priceType = String.valueOf(NumberUtils.getTypeAmount(currentModel.typeIndex, !currentModel.isBuySH()));
                 }
                 RequestManager.request(context, buyMax, this, RequestMode.LoadMode.NEVER, true);
             }
@@ -895,7 +895,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
         // The previous close is used as the base price. Each shown level price is passed to
         // setNumberText as its difference from this close, e.g. 10.50 against a close of 10.00
         // passes 0.50.
-        double diff = NumberUtils2.parseValue(currentModel.getBuyYesPriceData());
+        double diff = NumberUtils.parseValue(currentModel.getBuyYesPriceData());
         int size = data.size();
         for (int position = 0; position < size; position++) {
             final Map<String, String> item = data.get(position);
@@ -972,9 +972,9 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
      * 值的调整
      */
     private void adjustPriceText(double diff, TextView priceTextView) {
-        double price = NumberUtils2.parseValue(priceTextView.getText().toString());
+        double price = NumberUtils.parseValue(priceTextView.getText().toString());
         price -= diff;
-        NumberUtils2.setNumberText(priceTextView, price);
+        NumberUtils.setNumberText(priceTextView, price);
     }
 
     /**
@@ -1164,7 +1164,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
     private void refreshPercentLabel() {
         final LinearLayout[] views = new LinearLayout[]{currentModel.buyMostRb, currentModel.percent2Rb, currentModel.percent3Rb, currentModel.percent4Rb};
         if (0 != currentModel.choicePosition) {
-            String unit = NumberUtils2.valueOrDefault(currentModel.unit, "-");
+            String unit = NumberUtils.valueOrDefault(currentModel.unit, "-");
             String number = calcBuyNumber(currentModel.mostBuyAmount, String.valueOf(currentModel.choicePosition), unit);
             unit = "-".equals(number) ? "-" : unit;
             ((LthjAutoSizeTextView) views[currentModel.choicePosition - 1].getChildAt(0)).setText(number + unit);
@@ -1187,7 +1187,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 return;
             }
             setPercentStates(rlContainer, true);
-            String unit = NumberUtils2.valueOrDefault(currentModel.unit, "-");
+            String unit = NumberUtils.valueOrDefault(currentModel.unit, "-");
             String num = calcBuyNumber(currentModel.mostBuyAmount, String.valueOf(position), unit);
             unit = "-".equals(num) ? "-" : unit;
             rlContainer.setSelected(true);
@@ -1264,7 +1264,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             double curNum = Double.parseDouble(etNum);
             int[] location = new int[2];
             currentModel.stockBuyNumEt.getLocationOnScreen(location);
-            String unit = NumberUtils2.valueOrDefault(currentModel.unit, "-");
+            String unit = NumberUtils.valueOrDefault(currentModel.unit, "-");
             // Quantities in 股 or 份 must be whole multiples of 100: 250 is rejected and 300 passes.
             // The check only shows a message and leaves the field as typed.
             if (("股".equals(unit) || "份".equals(unit)) && curNum % 100 != 0) {
@@ -1314,7 +1314,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
         } else {
             number = 1;
         }
-        String numUnit = NumberUtils2.valueOrDefault(unit, "-");
+        String numUnit = NumberUtils.valueOrDefault(unit, "-");
         // 计算股或者份的逻辑
         try {
             // For 股 and 份 the fraction is rounded down to a multiple of 100 by cutting its last
@@ -1453,7 +1453,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 checkMaxBuyAmount();
             } else if (editText == currentModel.stockBuyPriceEt) {
                 currentModel.setBuyUserChangeData(true);
-                if (NumberUtils2.isNumber(currentModel.stockBuyPriceEt.getText().toString().trim())
+                if (NumberUtils.isNumber(currentModel.stockBuyPriceEt.getText().toString().trim())
                         && currentModel == buyModel) {
                     requestMaxBuyAmount(TradeResponse.RequestType.otherRequestType);
                 }
@@ -1723,7 +1723,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             ((AnimationDrawable) stateIv.getBackground()).stop();
             stateIv.setBackgroundResource(R.drawable.xct_lthj_exch_entrust_query_suc_img);
             if (result != null && result.size() > 0) {
-                stateTv.setText(NumberUtils2.valueOrDefault(result.get("委托状态"), "--"));
+                stateTv.setText(NumberUtils.valueOrDefault(result.get("委托状态"), "--"));
                 String[] labels = {"委托数量：", "成交数量：", "委托价格：", "成交价格：", "", "成交金额："};
                 String[] keys = {"委托数量", "成交数量", "委托价格", "成交价格", "", "成交金额"};
                 LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
@@ -1747,7 +1747,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 entAmountLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 entAmountCell.addView(entAmountLabel);
                 TextView entAmountValue = new TextView(context);
-                entAmountValue.setText(NumberUtils2.valueOrDefault(result.get(keys[0]), "--"));
+                entAmountValue.setText(NumberUtils.valueOrDefault(result.get(keys[0]), "--"));
                 entAmountValue.setTextColor(resources.getColor(R.color.lthj_trade_color_black));
                 entAmountValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 entAmountCell.addView(entAmountValue);
@@ -1760,7 +1760,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 dealAmountLabel.setTextColor(resources.getColor(R.color.lthj_trade_color_font_grey));
                 dealAmountCell.addView(dealAmountLabel);
                 TextView dealAmountValue = new TextView(context);
-                dealAmountValue.setText(NumberUtils2.valueOrDefault(result.get(keys[1]), "--"));
+                dealAmountValue.setText(NumberUtils.valueOrDefault(result.get(keys[1]), "--"));
                 dealAmountValue.setTextColor(resources.getColor(R.color.lthj_trade_color_black));
                 dealAmountValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 dealAmountCell.addView(dealAmountValue);
@@ -1777,7 +1777,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 entPriceLabel.setTextColor(resources.getColor(R.color.lthj_trade_color_font_grey));
                 entPriceCell.addView(entPriceLabel);
                 TextView entPriceValue = new TextView(context);
-                entPriceValue.setText(NumberUtils2.valueOrDefault(result.get(keys[2]), "--"));
+                entPriceValue.setText(NumberUtils.valueOrDefault(result.get(keys[2]), "--"));
                 entPriceValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 entPriceValue.setTextColor(resources.getColor(R.color.lthj_trade_color_black));
                 entPriceCell.addView(entPriceValue);
@@ -1790,7 +1790,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 dealPriceLabel.setTextColor(resources.getColor(R.color.lthj_trade_color_font_grey));
                 dealPriceCell.addView(dealPriceLabel);
                 TextView dealPriceValue = new TextView(context);
-                dealPriceValue.setText(NumberUtils2.valueOrDefault(result.get(keys[3]), "--"));
+                dealPriceValue.setText(NumberUtils.valueOrDefault(result.get(keys[3]), "--"));
                 dealPriceValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 dealPriceValue.setTextColor(resources.getColor(R.color.lthj_trade_color_black));
                 dealPriceCell.addView(dealPriceValue);
@@ -1821,7 +1821,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 dealMoneyLabel.setTextColor(resources.getColor(R.color.lthj_trade_color_font_grey));
                 dealMoneyCell.addView(dealMoneyLabel);
                 TextView dealMoneyValue = new TextView(context);
-                dealMoneyValue.setText(NumberUtils2.valueOrDefault(dealMoney, "--"));
+                dealMoneyValue.setText(NumberUtils.valueOrDefault(dealMoney, "--"));
                 dealMoneyValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 dealMoneyValue.setTextColor(resources.getColor(R.color.lthj_trade_color_black));
                 dealMoneyCell.addView(dealMoneyValue);
@@ -1953,9 +1953,9 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                         } else {
                             currentModel.stockPriceTv.setText("0.000");
                         }
-                        NumberUtils2.setNumberText(currentModel.stockPriceTv, lastPrice - preClose);
+                        NumberUtils.setNumberText(currentModel.stockPriceTv, lastPrice - preClose);
                         ((LinearLayout) currentModel.curRiseTv.getParent()).setVisibility(View.VISIBLE);
-                        String rise = NumberUtils2.formatProfit(quote.quoteData[3], true, true);
+                        String rise = NumberUtils.formatProfit(quote.quoteData[3], true, true);
                         currentModel.rise = rise;
                         if (rise != null && !"--".equals(rise)) {
                             try {
@@ -1967,11 +1967,11 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                                     decimals = priceText.substring(decimals).trim().length();
                                 }
                                 double change = PriceCalc.difference(priceText, quote.preClosePrice);
-                                NumberUtils2.setNumberText(currentModel.curRiseTv, change);
-                                NumberUtils2.setNumberText(currentModel.curChangeValueTv, change);
+                                NumberUtils.setNumberText(currentModel.curRiseTv, change);
+                                NumberUtils.setNumberText(currentModel.curChangeValueTv, change);
                                 currentModel.curRiseTv.setText(rise);
-                                currentModel.curChangeValueTv.setText(NumberUtils2.formatProfit(NumberUtils2.formatDecimal(change, decimals), false, true));
-                                currentModel.changeValue = NumberUtils2.formatProfit(NumberUtils2.formatDecimal(change, decimals), false, true);
+                                currentModel.curChangeValueTv.setText(NumberUtils.formatProfit(NumberUtils.formatDecimal(change, decimals), false, true));
+                                currentModel.changeValue = NumberUtils.formatProfit(NumberUtils.formatDecimal(change, decimals), false, true);
                             } catch (Exception e) {
                                 currentModel.curChangeValueTv.setText("--");
                                 currentModel.changeValue = "--";
@@ -1982,10 +1982,10 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                             currentModel.rise = "--";
                             currentModel.changeValue = "--";
                         }
-                        String upPrice = NumberUtils2.valueOrDefault(quote.quoteData[5], "--");
+                        String upPrice = NumberUtils.valueOrDefault(quote.quoteData[5], "--");
                         currentModel.stockUpPriceTv.setText(upPrice);
                         currentModel.stockUpPriceTv.setTextColor(AppConstants.COLOR_UP);
-                        String downPrice = NumberUtils2.valueOrDefault(quote.quoteData[4], "--");
+                        String downPrice = NumberUtils.valueOrDefault(quote.quoteData[4], "--");
                         currentModel.stockDownPriceTv.setText(downPrice);
                         currentModel.stockDownPriceTv.setTextColor(AppConstants.COLOR_DOWN);
                         // Default limit price. The buy page takes quoteData[6] (卖1 in
@@ -1994,13 +1994,13 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                         // "0.00" is the last resort. inputPrice keeps the value for a later switch
                         // back to limit mode.
                         String defaultPrice = "0.00";
-                        if (isBuy && quote.quoteData[6] != null && NumberUtils2.isNumber(quote.quoteData[6]) && Double.parseDouble(quote.quoteData[6]) != 0.0) {
+                        if (isBuy && quote.quoteData[6] != null && NumberUtils.isNumber(quote.quoteData[6]) && Double.parseDouble(quote.quoteData[6]) != 0.0) {
                             defaultPrice = quote.quoteData[6];
                             currentModel.inputPrice = quote.quoteData[6];
-                        } else if (!isBuy && quote.quoteData[16] != null && NumberUtils2.isNumber(quote.quoteData[16]) && Double.parseDouble(quote.quoteData[16]) != 0.0) {
+                        } else if (!isBuy && quote.quoteData[16] != null && NumberUtils.isNumber(quote.quoteData[16]) && Double.parseDouble(quote.quoteData[16]) != 0.0) {
                             defaultPrice = quote.quoteData[16];
                             currentModel.inputPrice = quote.quoteData[16];
-                        } else if (quote.quoteData[0] != null && NumberUtils2.isNumber(quote.quoteData[0]) && Double.parseDouble(quote.quoteData[0]) != 0.0) {
+                        } else if (quote.quoteData[0] != null && NumberUtils.isNumber(quote.quoteData[0]) && Double.parseDouble(quote.quoteData[0]) != 0.0) {
                             defaultPrice = quote.quoteData[0];
                             currentModel.inputPrice = quote.quoteData[0];
                         }
@@ -2063,7 +2063,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                         currentModel.mostBuyAmount = currentModel.mostBuyAmount.replaceAll("-", "");
                     }
                 }
-                String unit = NumberUtils2.valueOrDefault(currentModel.unit, "-");
+                String unit = NumberUtils.valueOrDefault(currentModel.unit, "-");
                 // Position "1" puts the whole maximum on the max button, whatever percentage is
                 // selected.
                 String number = calcBuyNumber(currentModel.mostBuyAmount, "1", unit);
@@ -2101,14 +2101,14 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                     currentModel.mostBuyAmount = "-";
                     onError(costPriceRequest.m_strErrMsg, costPriceRequest);
                 } else {
-                    currentModel.setStrEntCostPrice(NumberUtils2.valueOrDefault(costPriceRequest.costPrice, "--"));
+                    currentModel.setStrEntCostPrice(NumberUtils.valueOrDefault(costPriceRequest.costPrice, "--"));
                     // On the sell page mostBuyAmount holds the maximum sellable amount.
                     currentModel.mostBuyAmount = costPriceRequest.maxSellAmount;
                     if (currentModel.mostBuyAmount != null) {
                         currentModel.mostBuyAmount = currentModel.mostBuyAmount.replaceAll("-", "");
                     }
                 }
-                String unit = NumberUtils2.valueOrDefault(currentModel.unit, "-");
+                String unit = NumberUtils.valueOrDefault(currentModel.unit, "-");
                 String number = calcBuyNumber(currentModel.mostBuyAmount, "1", unit);
                 String numberUnit = "-".equals(number) ? "-" : unit;
                 LinearLayout buyMostRb = currentModel.buyMostRb;
@@ -2194,7 +2194,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 currentModel.stockBuyPriceEt.setHint("选择委托方式");
                 if (currentModel.buyStockCodeEt.getText().toString().trim().length() != 0) {
                     String price = currentModel.stockBuyPriceEt.getText().toString();
-                    if (NumberUtils2.isNumber(price)) {
+                    if (NumberUtils.isNumber(price)) {
                         currentModel.inputPrice = price;
                     }
                     applyBuyType(userSetting, currentModel);
@@ -2226,7 +2226,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             // numeric, so "--" and "停牌" are ignored.
             if (currentModel.isBuyEntrustWay()) {
                 String price = currentModel.stockPriceTv.getText().toString().trim();
-                if (NumberUtils2.isNumber(price)) {
+                if (NumberUtils.isNumber(price)) {
                     currentModel.setBuyUserChangeData(true);
                     currentModel.stockBuyPriceEt.setText(price);
                     if (currentModel == buyModel) {
@@ -2239,7 +2239,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
         } else if (view == currentModel.stockUpPriceTv) {
             if (currentModel.isBuyEntrustWay()) {
                 String price = currentModel.stockUpPriceTv.getText().toString().trim();
-                if (NumberUtils2.isNumber(price)) {
+                if (NumberUtils.isNumber(price)) {
                     currentModel.stockBuyPriceEt.setText(price);
                     currentModel.setBuyUserChangeData(true);
                     if (currentModel == buyModel) {
@@ -2251,7 +2251,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             }
         } else if (view == currentModel.stockDownPriceTv && currentModel.isBuyEntrustWay()) {
             String price = currentModel.stockDownPriceTv.getText().toString().trim();
-            if (NumberUtils2.isNumber(price)) {
+            if (NumberUtils.isNumber(price)) {
                 currentModel.stockBuyPriceEt.setText(price);
                 currentModel.setBuyUserChangeData(true);
                 if (currentModel == buyModel) {
@@ -2300,9 +2300,9 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             } else {
                 entrustRequest.price = "1";
                 if (currentModel.isBuySH()) {
-                    entrustRequest.priceType = String.valueOf(NumberUtils2.getTypeAmount(currentModel.typeIndex, false));
+                    entrustRequest.priceType = String.valueOf(NumberUtils.getTypeAmount(currentModel.typeIndex, false));
                 } else {
-                    entrustRequest.priceType = String.valueOf(NumberUtils2.getTypeAmount(currentModel.typeIndex, true));
+                    entrustRequest.priceType = String.valueOf(NumberUtils.getTypeAmount(currentModel.typeIndex, true));
                 }
             }
             entrustRequest.m_strEntAccnt = currentModel.stkAcnt;

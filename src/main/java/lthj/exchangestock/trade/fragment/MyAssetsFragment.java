@@ -36,7 +36,7 @@ import lthj.exchangestock.trade.core.model.AssetsResponse;
 import lthj.exchangestock.trade.core.model.PositionResponse;
 import lthj.exchangestock.trade.core.model.TradeResponse;
 import lthj.exchangestock.trade.utils.DialogUtils;
-import lthj.exchangestock.trade.utils.NumberUtils2;
+import lthj.exchangestock.trade.utils.NumberUtils;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -399,16 +399,16 @@ public class MyAssetsFragment extends WithTitleFragment implements ResponseListe
                 currencyLabelMarket.setText(marketLabel);
             }
 
-            totalAssetsView.setText(NumberUtils2.format(assetsData.totalCap));
-            marketValueView.setText(NumberUtils2.format(assetsData.totalMktCap));
+            totalAssetsView.setText(NumberUtils.format(assetsData.totalCap));
+            marketValueView.setText(NumberUtils.format(assetsData.totalMktCap));
 
             // The same floating profit value drives both the text and its colour.
             final String floatProfit = assetsData.totalFloatCap;
-            totalProfitView.setText(NumberUtils2.formatProfit(floatProfit, false, true));
-            NumberUtils2.setProfitColor(totalProfitView, floatProfit);
+            totalProfitView.setText(NumberUtils.formatProfit(floatProfit, false, true));
+            NumberUtils.setProfitColor(totalProfitView, floatProfit);
 
-            availableView.setText(NumberUtils2.format(assetsData.avalibleCap));
-            cashView.setText(NumberUtils2.format(assetsData.drawCap));
+            availableView.setText(NumberUtils.format(assetsData.avalibleCap));
+            cashView.setText(NumberUtils.format(assetsData.drawCap));
         }
     }
 

@@ -42,7 +42,7 @@ import lthj.exchangestock.trade.core.model.TodayDealData;
 import lthj.exchangestock.trade.core.model.TradeResponse;
 import lthj.exchangestock.trade.utils.DateUtils2;
 import lthj.exchangestock.trade.utils.DialogUtils;
-import lthj.exchangestock.trade.utils.NumberUtils2;
+import lthj.exchangestock.trade.utils.NumberUtils;
 import lthj.exchangestock.trade.view.MulitTextCircleView;
 import lthj.exchangestock.trade.view.PullDownView;
 
@@ -607,7 +607,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 					// is built, so the list shows the formatted date. Empty values are left as
 					// they are.
 					for (HashMap<String, String> historyEntrust : this.entrustList) {
-						if (!NumberUtils2.isEmpty(historyEntrust.get("EntDate"))) {
+						if (!NumberUtils.isEmpty(historyEntrust.get("EntDate"))) {
 							historyEntrust.put("EntDate",
 									DateUtils2.formatDate(historyEntrust.get("EntDate"), "-"));
 						}
@@ -648,7 +648,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 					// DealDate is reformatted in place, the same way as EntDate in the history
 					// entrust branch.
 					for (HashMap<String, String> historyDeal : this.dealList) {
-						if (!NumberUtils2.isEmpty(historyDeal.get("DealDate"))) {
+						if (!NumberUtils.isEmpty(historyDeal.get("DealDate"))) {
 							historyDeal.put("DealDate", DateUtils2.formatDate(historyDeal.get("DealDate"), "-"));
 						}
 					}
@@ -746,7 +746,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			circleView.setShowTextContent(items.get(position).get("EntStat"));
 
 			// A missing direction is shown as "--" and logged.
-			if (!NumberUtils2.isEmpty(items.get(position).get("EntDir"))) {
+			if (!NumberUtils.isEmpty(items.get(position).get("EntDir"))) {
 				mTvwKnockdownDate_Key.setText(items.get(position).get("EntDir"));
 			} else {
 				mTvwKnockdownDate_Key.setText("--");
@@ -787,7 +787,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 			TextView mTvwDirection = (TextView) view
 					.findViewById(R.id.xct_lthj_id_query_queryknockdown_lview_item_tview_direction);
 			TextView mTvwDate_Key = (TextView) view.findViewById(R.id.tv_time_or_date_success);
-			if (!NumberUtils2.isEmpty(items.get(position).get("EntDir"))) {
+			if (!NumberUtils.isEmpty(items.get(position).get("EntDir"))) {
 				mTvwDirection.setText(items.get(position).get("EntDir"));
 			} else {
 				mTvwDirection.setText("--");

@@ -24,7 +24,7 @@ import lthj.exchangestock.trade.core.model.RevokeRequest;
 import lthj.exchangestock.trade.core.model.TradeResponse;
 import lthj.exchangestock.trade.utils.DialogUtils;
 import lthj.exchangestock.trade.utils.ItemViewHolder;
-import lthj.exchangestock.trade.utils.NumberUtils2;
+import lthj.exchangestock.trade.utils.NumberUtils;
 import lthj.exchangestock.trade.view.MulitTextCircleView;
 import lthj.exchangestock.trade.view.PullDownView;
 
@@ -188,7 +188,7 @@ public class RevokeFragment extends WithTitleFragment implements ResponseListene
                 // For a plain revoke, the serial number is shown when present. The list reloads
                 // after 1000 ms so it reflects the cancellation.
                 if (!revoking) {
-                    if (!NumberUtils2.isEmpty(res.serialNo)) {
+                    if (!NumberUtils.isEmpty(res.serialNo)) {
                         DialogUtils.showMessage(context, "撤单请求已提交，流水号:" + res.serialNo);
                     } else {
                         DialogUtils.showMessage(context, "撤单请求已提交");
@@ -287,12 +287,12 @@ public class RevokeFragment extends WithTitleFragment implements ResponseListene
 
         @Override
         protected void convertItem(int pos, ViewGroup parent, ItemViewHolder holder, entRS entrust) {
-            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_stockname, NumberUtils2.safeText(entrust.StkName));
-            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_stockcode, NumberUtils2.safeText(entrust.StkCode));
-            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_time, NumberUtils2.safeText(entrust.EntTime));
-            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_entrustmoney, NumberUtils2.safeText(entrust.EntPrice));
-            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_entrustcount, NumberUtils2.safeText(entrust.EntAmt));
-            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_bug_or_sale, NumberUtils2.format(entrust.EntDir));
+            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_stockname, NumberUtils.safeText(entrust.StkName));
+            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_stockcode, NumberUtils.safeText(entrust.StkCode));
+            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_time, NumberUtils.safeText(entrust.EntTime));
+            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_entrustmoney, NumberUtils.safeText(entrust.EntPrice));
+            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_entrustcount, NumberUtils.safeText(entrust.EntAmt));
+            holder.setText(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_tview_bug_or_sale, NumberUtils.format(entrust.EntDir));
             ((MulitTextCircleView) holder.getView(R.id.xct_lthj_id_queryentrust_ordercancel_lview_item_draw_entrustState)).setShowTextContent(entrust.WDStat);
         }
     }

@@ -62,7 +62,7 @@ import lthj.exchangestock.trade.utils.ItemViewHolder;
 import lthj.exchangestock.trade.utils.LoginHelper;
 import lthj.exchangestock.trade.utils.LoginHelper.LoginCallback;
 import lthj.exchangestock.trade.utils.LoginHelper.LoginErrorCallback;
-import lthj.exchangestock.trade.utils.NumberUtils2;
+import lthj.exchangestock.trade.utils.NumberUtils;
 import lthj.exchangestock.trade.utils.RootDetector;
 import lthj.exchangestock.trade.adapter.BaseListAdapter;
 
@@ -496,7 +496,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 			String accType2 = accountTypes.get(index).name;
 			// The label and hint are rewritten only when the name differs from the current label.
 			if (!typeText.getText().toString().equals(accType2)) {
-				typeText.setText(NumberUtils2.safeText(accType2));
+				typeText.setText(NumberUtils.safeText(accType2));
 				String hint = "请输入" + accType2;
 				accountEdit.setHint(hint);
 			}
@@ -515,7 +515,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		} else {
 			TraderInfo trader = traderList.get(index);
 			String loginAccount = trader.getLoginAcc();
-			accountEdit.setText(NumberUtils2.valueOrDefault(loginAccount, ""));
+			accountEdit.setText(NumberUtils.valueOrDefault(loginAccount, ""));
 			int selType = findAccountTypeIndex(trader.getAccountType());
 			setAccountTypeIndex(selType);
 			toggleFingerprintMode(true);
@@ -602,7 +602,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		@Override
 		protected void convertItem(int position, ViewGroup parent, ItemViewHolder holder, TraderInfo item) {
 			String text = item == null ? null : item.getLoginAcc();
-			holder.setText(R.id.tv_item_trader_login_drop_down_msg, NumberUtils2.safeText(text));
+			holder.setText(R.id.tv_item_trader_login_drop_down_msg, NumberUtils.safeText(text));
 			holder.setVisibility(R.id.iv_item_trader_login_drop_down_icon, selectedIndex == position ? View.VISIBLE : View.INVISIBLE);
 		}
 	} // end of TraderAccountAdapter

@@ -3,7 +3,7 @@ package lthj.exchangestock.trade.utils;
 import android.graphics.Color;
 
 /**
- * The trading screens' price colours: up red, down green, flat grey (as NumberUtils2.setProfitColor).
+ * The trading screens' price colours: up red, down green, flat grey (as NumberUtils.setProfitColor).
  */
 public class AppConstants {
 

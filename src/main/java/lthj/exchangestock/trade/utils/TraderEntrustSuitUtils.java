@@ -613,7 +613,7 @@ public class TraderEntrustSuitUtils implements ResponseListener2 {
 
     @Override
     public void onError(String resultMsg, TradeResponse response) {
-        String err = NumberUtils2.valueOrDefault(resultMsg, "");
+        String err = NumberUtils.valueOrDefault(resultMsg, "");
         // Sign errors always show a toast, even when the flow came from a silent check.
         if (response instanceof AgreementRequest) {
             DialogUtils.showToast(AppContext.getContext(), err);
