@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import lthj.exchangestock.common.view.TitleLayout;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.utils.DialogUtils;
-import lthj.exchangestock.trade.utils.PermissionUtils2;
+import lthj.exchangestock.trade.utils.PermissionUtils;
 
 /**
  * 关于我们
@@ -81,7 +81,7 @@ public class AboutActivity extends BaseActivity2 implements OnClickListener {
 			NBSActionInstrumentation.onClickEventEnter(v, this);
 			// ACTION_CALL dials without user confirmation and needs CALL_PHONE. If that is
 			// missing, the call waits for the permission result.
-			boolean isHasCallPermission = PermissionUtils2.hasPermission(AboutActivity.this,
+			boolean isHasCallPermission = PermissionUtils.hasPermission(AboutActivity.this,
 					Manifest.permission.CALL_PHONE);
 			if (!isHasCallPermission) {
 				// Request code 100 must match the case in onRequestPermissionsResult, or a granted

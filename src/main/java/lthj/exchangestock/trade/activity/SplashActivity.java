@@ -58,7 +58,7 @@ import lthj.exchangestock.trade.utils.AppConstants;
 import lthj.exchangestock.trade.utils.CryptoUtils;
 import lthj.exchangestock.trade.utils.DialogUtils;
 import lthj.exchangestock.trade.utils.NumberUtils;
-import lthj.exchangestock.trade.utils.PermissionUtils2;
+import lthj.exchangestock.trade.utils.PermissionUtils;
 import lthj.exchangestock.trade.utils.ResponseHelper;
 
 @NBSInstrumented
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
 
         // Device IDs are read only with the permission. Otherwise startInit waits for
         // onRequestPermissionsResult with request code 100.
-        if (!PermissionUtils2.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtils.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
         } else {
             readDeviceIds();

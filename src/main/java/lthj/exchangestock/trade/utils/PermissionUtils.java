@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Tells whether the app holds a runtime permission.
  */
-public class PermissionUtils2 {
+public class PermissionUtils {
 
     public static boolean hasPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
