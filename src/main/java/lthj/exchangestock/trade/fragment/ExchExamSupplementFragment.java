@@ -34,7 +34,7 @@ import lthj.exchangestock.trade.activity.DetailActivity;
 import lthj.exchangestock.trade.listener.DialogClickListener;
 import lthj.exchangestock.trade.listener.ResponseListener2;
 import lthj.exchangestock.trade.entity.QuestionInfo;
-import lthj.exchangestock.trade.utils.DateUtils2;
+import lthj.exchangestock.trade.utils.DateUtils;
 import lthj.exchangestock.trade.utils.DialogUtils;
 import lthj.exchangestock.trade.utils.TraderEntrustSuitUtils;
 import lthj.exchangestock.trade.utils.Validator;
@@ -708,9 +708,9 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements
         result.items.add(item5);
 
         String date = event.mRiskDate;
-        // An empty or null date is passed on unchanged instead of going through DateUtils2.
+        // An empty or null date is passed on unchanged instead of going through DateUtils.
         if (!TextUtils.isEmpty(date)) {
-            date = DateUtils2.formatDate(date, "-");
+            date = DateUtils.formatDate(date, "-");
         }
         RiskExamResultFragment.ExamItem item6 = new RiskExamResultFragment.ExamItem("过期日: ", date);
         result.items.add(item6);

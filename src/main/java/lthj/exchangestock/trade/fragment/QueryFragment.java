@@ -40,7 +40,7 @@ import lthj.exchangestock.trade.core.model.HistoryDealData;
 import lthj.exchangestock.trade.core.model.HistoryEntrustData;
 import lthj.exchangestock.trade.core.model.TodayDealData;
 import lthj.exchangestock.trade.core.model.TradeResponse;
-import lthj.exchangestock.trade.utils.DateUtils2;
+import lthj.exchangestock.trade.utils.DateUtils;
 import lthj.exchangestock.trade.utils.DialogUtils;
 import lthj.exchangestock.trade.utils.NumberUtils;
 import lthj.exchangestock.trade.view.MulitTextCircleView;
@@ -609,7 +609,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 					for (HashMap<String, String> historyEntrust : this.entrustList) {
 						if (!NumberUtils.isEmpty(historyEntrust.get("EntDate"))) {
 							historyEntrust.put("EntDate",
-									DateUtils2.formatDate(historyEntrust.get("EntDate"), "-"));
+									DateUtils.formatDate(historyEntrust.get("EntDate"), "-"));
 						}
 					}
 
@@ -649,7 +649,7 @@ public class QueryFragment extends WithTitleFragment implements ResponseListener
 					// entrust branch.
 					for (HashMap<String, String> historyDeal : this.dealList) {
 						if (!NumberUtils.isEmpty(historyDeal.get("DealDate"))) {
-							historyDeal.put("DealDate", DateUtils2.formatDate(historyDeal.get("DealDate"), "-"));
+							historyDeal.put("DealDate", DateUtils.formatDate(historyDeal.get("DealDate"), "-"));
 						}
 					}
 

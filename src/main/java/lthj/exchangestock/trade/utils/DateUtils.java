@@ -3,7 +3,7 @@ package lthj.exchangestock.trade.utils;
 /**
  * Dates of the trade server.
  */
-public class DateUtils2 {
+public class DateUtils {
 
     /**
      * A server date "yyyyMMdd" as "yyyy" + separator + "MM" + separator + "dd"; any other text
