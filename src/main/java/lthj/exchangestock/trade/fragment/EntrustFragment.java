@@ -41,7 +41,7 @@ import java.util.Map;
 import lthj.exchangestock.common.keyboard.ChoicePopupWindow;
 import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.common.log.BasePagerAdapter;
-import lthj.exchangestock.common.util.ViewUtil2;
+import lthj.exchangestock.common.util.ViewUtil;
 import lthj.exchangestock.common.ptr.PtrDefaultHandler;
 import lthj.exchangestock.common.ptr.PtrFrameLayout;
 import lthj.exchangestock.common.view.TextTabView;
@@ -395,12 +395,12 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             // The code before the space is styled black at 16dp and the name after it grey at
             // 14dp.
             SpannableString ss = new SpannableString(title);
-            AbsoluteSizeSpan spSize2 = new AbsoluteSizeSpan(ViewUtil2.dp(context, 16));
+            AbsoluteSizeSpan spSize2 = new AbsoluteSizeSpan(ViewUtil.dp(context, 16));
             int blankIndex = title.indexOf(" ");
             ss.setSpan(new ForegroundColorSpan(resources.getColor(R.color.lthj_trade_color_black)), 0, blankIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(resources.getColor(R.color.lthj_trade_color_font_grey_lite)), blankIndex + 1, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(spSize2, 0, blankIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new AbsoluteSizeSpan(ViewUtil2.dp(context, 14)), blankIndex + 1, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new AbsoluteSizeSpan(ViewUtil.dp(context, 14)), blankIndex + 1, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             currentModel.buyStockCodeEt.setText(ss);
         }
     }
@@ -655,7 +655,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
         currentModel.queryStateLayout.removeAllViews();
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) currentModel.queryStateLayout.getLayoutParams();
         // Collapses the query area; showQueryState grows it to 200dp.
-        lp.height = ViewUtil2.dp(context, 0);
+        lp.height = ViewUtil.dp(context, 0);
         currentModel.queryStateLayout.setLayoutParams(lp);
         currentModel.scrollView.scrollTo(0, 0);
         currentModel.setBuyUserChangeData(false);
@@ -719,7 +719,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             popup = null;
         }
         this.setAnimating(false);
-        ViewUtil2.setVisibility(animLayout, View.VISIBLE);
+        ViewUtil.setVisibility(animLayout, View.VISIBLE);
         currentModel.etLayout.setVisibility(View.INVISIBLE);
         int[] location = new int[2];
         titleBar.getLocationOnScreen(location);
@@ -745,7 +745,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                         startActivityForResult(intent, 100);
                         activity.overridePendingTransition(-1, -1);
                         currentModel.etLayout.setVisibility(View.VISIBLE);
-                        ViewUtil2.setVisibility(animLayout, View.INVISIBLE);
+                        ViewUtil.setVisibility(animLayout, View.INVISIBLE);
                         setAnimating(true);
                     }
                 })
@@ -1515,17 +1515,17 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
         if (querying) {
             currentModel.queryStateLayout.removeAllViews();
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) currentModel.queryStateLayout.getLayoutParams();
-            lp.height = ViewUtil2.dp(context, 200);
+            lp.height = ViewUtil.dp(context, 200);
             currentModel.queryStateLayout.setLayoutParams(lp);
             LinearLayout container = new LinearLayout(context);
             LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            containerParams.topMargin = ViewUtil2.dp(context, 10);
-            containerParams.bottomMargin = ViewUtil2.dp(context, 5);
+            containerParams.topMargin = ViewUtil.dp(context, 10);
+            containerParams.bottomMargin = ViewUtil.dp(context, 5);
             container.setGravity(Gravity.CENTER_HORIZONTAL);
             container.setLayoutParams(containerParams);
             container.setOrientation(LinearLayout.VERTICAL);
             ImageView loadingIv = new ImageView(context);
-            loadingIv.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil2.dp(context, 40), ViewUtil2.dp(context, 40)));
+            loadingIv.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil.dp(context, 40), ViewUtil.dp(context, 40)));
             loadingIv.setBackgroundResource(R.drawable.xct_lthj_exch_entrust_loading_anim);
             AnimationDrawable loadingAnim = (AnimationDrawable) loadingIv.getBackground();
             loadingAnim.setOneShot(false);
@@ -1534,8 +1534,8 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             TextView stateTv = new TextView(context);
             stateTv.setText("查询中");
             stateTv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            int padding = ViewUtil2.dp(context, 12);
-            stateTv.setPadding(padding, ViewUtil2.dp(context, 6), padding, padding);
+            int padding = ViewUtil.dp(context, 12);
+            stateTv.setPadding(padding, ViewUtil.dp(context, 6), padding, padding);
             stateTv.setTextColor(resources.getColor(R.color.lthj_trade_color_31b6df));
             stateTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             container.addView(stateTv);
@@ -1552,20 +1552,20 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             currentModel.queryStateLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             LinearLayout container = new LinearLayout(context);
             LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            containerParams.topMargin = ViewUtil2.dp(context, 10);
-            containerParams.bottomMargin = ViewUtil2.dp(context, 5);
+            containerParams.topMargin = ViewUtil.dp(context, 10);
+            containerParams.bottomMargin = ViewUtil.dp(context, 5);
             container.setGravity(Gravity.CENTER);
             container.setLayoutParams(containerParams);
             ImageView successIv = new ImageView(context);
-            successIv.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil2.dp(context, 40), ViewUtil2.dp(context, 40)));
+            successIv.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil.dp(context, 40), ViewUtil.dp(context, 40)));
             successIv.setBackgroundResource(R.drawable.xct_lthj_exch_entrust_query_suc_img);
             container.addView(successIv);
             TextView lineView = new TextView(context);
             lineView.setBackgroundColor(resources.getColor(R.color.lthj_trade_color_31b6df));
-            lineView.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil2.dp(context, 80), ViewUtil2.dp(context, 1)));
+            lineView.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil.dp(context, 80), ViewUtil.dp(context, 1)));
             container.addView(lineView);
             ImageView loadingIv = new ImageView(context);
-            loadingIv.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil2.dp(context, 40), ViewUtil2.dp(context, 40)));
+            loadingIv.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil.dp(context, 40), ViewUtil.dp(context, 40)));
             loadingIv.setBackgroundResource(R.drawable.xct_lthj_exch_entrust_loading_anim);
             AnimationDrawable loadingAnim = (AnimationDrawable) loadingIv.getBackground();
             loadingAnim.setOneShot(false);
@@ -1573,8 +1573,8 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             container.addView(loadingIv);
             currentModel.queryStateLayout.addView(container);
             RelativeLayout statusLayout = new RelativeLayout(context);
-            RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(ViewUtil2.dp(context, 180), RelativeLayout.LayoutParams.WRAP_CONTENT);
-            statusParams.bottomMargin = ViewUtil2.dp(context, 10);
+            RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(ViewUtil.dp(context, 180), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            statusParams.bottomMargin = ViewUtil.dp(context, 10);
             statusLayout.setLayoutParams(statusParams);
             RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -1583,7 +1583,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             submitTv.setTextColor(resources.getColor(R.color.lthj_trade_color_31b6df));
             submitTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             statusLayout.addView(submitTv, leftParams);
-            RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(ViewUtil2.dp(context, 60), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(ViewUtil.dp(context, 60), RelativeLayout.LayoutParams.WRAP_CONTENT);
             rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             TextView queryTv = new TextView(context);
             queryTv.setText("查询中   ");
@@ -1596,7 +1596,7 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             LinearLayout stateLayout = (LinearLayout) currentModel.queryStateLayout.getChildAt(0);
             stateLayout.removeAllViews();
             ImageView errorIv = new ImageView(context);
-            errorIv.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil2.dp(context, 40), ViewUtil2.dp(context, 40)));
+            errorIv.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil.dp(context, 40), ViewUtil.dp(context, 40)));
             errorIv.setBackgroundResource(R.drawable.xct_lthj_exch_entrust_query_err_img);
             stateLayout.addView(errorIv);
             TextView stateTv = new TextView(context);
@@ -1605,15 +1605,15 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             // exists. Otherwise the order itself is reported as failed (委托失败).
             stateTv.setText(!response.isExceptionError && currentModel.dWarn.getOrderId() != null ? "查询失败"
                     : "委托失败");
-            int padding = ViewUtil2.dp(context, 12);
-            stateTv.setPadding(padding, ViewUtil2.dp(context, 6), padding, padding);
+            int padding = ViewUtil.dp(context, 12);
+            stateTv.setPadding(padding, ViewUtil.dp(context, 6), padding, padding);
             stateTv.setTextColor(resources.getColor(R.color.lthj_trade_color_font_red));
             stateTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             stateLayout.addView(stateTv);
             TextView msgTv = new TextView(context);
             LinearLayout.LayoutParams msgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            msgParams.leftMargin = ViewUtil2.dp(context, 20);
-            msgParams.rightMargin = ViewUtil2.dp(context, 20);
+            msgParams.leftMargin = ViewUtil.dp(context, 20);
+            msgParams.rightMargin = ViewUtil.dp(context, 20);
             msgTv.setLayoutParams(msgParams);
             msgTv.setGravity(Gravity.CENTER);
             msgTv.setText(response.m_strErrMsg);
@@ -1727,15 +1727,15 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 String[] labels = {"委托数量：", "成交数量：", "委托价格：", "成交价格：", "", "成交金额："};
                 String[] keys = {"委托数量", "成交数量", "委托价格", "成交价格", "", "成交金额"};
                 LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
-                leftParams.leftMargin = ViewUtil2.dp(context, 5);
+                leftParams.leftMargin = ViewUtil.dp(context, 5);
                 LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
-                rightParams.leftMargin = ViewUtil2.dp(context, 10);
+                rightParams.leftMargin = ViewUtil.dp(context, 10);
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                rowParams.topMargin = ViewUtil2.dp(context, 5);
-                rowParams.bottomMargin = ViewUtil2.dp(context, 5);
+                rowParams.topMargin = ViewUtil.dp(context, 5);
+                rowParams.bottomMargin = ViewUtil.dp(context, 5);
                 LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                firstRowParams.topMargin = ViewUtil2.dp(context, 10);
-                firstRowParams.bottomMargin = ViewUtil2.dp(context, 5);
+                firstRowParams.topMargin = ViewUtil.dp(context, 10);
+                firstRowParams.bottomMargin = ViewUtil.dp(context, 5);
 
                 LinearLayout firstRow = new LinearLayout(context);
                 firstRow.setLayoutParams(firstRowParams);
@@ -1831,10 +1831,10 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
                 stateTv.setText("查询成功");
                 LinearLayout container = new LinearLayout(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.topMargin = ViewUtil2.dp(context, 10);
-                params.bottomMargin = ViewUtil2.dp(context, 10);
-                params.leftMargin = ViewUtil2.dp(context, 20);
-                params.rightMargin = ViewUtil2.dp(context, 20);
+                params.topMargin = ViewUtil.dp(context, 10);
+                params.bottomMargin = ViewUtil.dp(context, 10);
+                params.leftMargin = ViewUtil.dp(context, 20);
+                params.rightMargin = ViewUtil.dp(context, 20);
                 container.setGravity(Gravity.CENTER);
                 container.setLayoutParams(params);
                 TextView msgTv = new TextView(context);
@@ -1852,10 +1852,10 @@ public class EntrustFragment extends WithTitleFragment implements View.OnClickLi
             stateTv.setTextColor(resources.getColor(R.color.lthj_trade_color_font_red));
             LinearLayout container = new LinearLayout(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = ViewUtil2.dp(context, 20);
-            params.rightMargin = ViewUtil2.dp(context, 20);
-            params.topMargin = ViewUtil2.dp(context, 10);
-            params.bottomMargin = ViewUtil2.dp(context, 10);
+            params.leftMargin = ViewUtil.dp(context, 20);
+            params.rightMargin = ViewUtil.dp(context, 20);
+            params.topMargin = ViewUtil.dp(context, 10);
+            params.bottomMargin = ViewUtil.dp(context, 10);
             container.setGravity(Gravity.CENTER);
             container.setLayoutParams(params);
             TextView msgTv = new TextView(context);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lthj.exchangestock.common.log.AppLogger;
-import lthj.exchangestock.common.util.ViewUtil2;
+import lthj.exchangestock.common.util.ViewUtil;
 import lthj.exchangestock.trade.dialog.ConfirmDialog;
 import lthj.exchangestock.trade.core.model.ConfirmEvent;
 import lthj.exchangestock.trade.core.model.QuestionSubmitEvent;
@@ -318,7 +318,7 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements
         final boolean visible = (2 == type);
         tabLayout = layout.findViewById(R.id.ly_exch_exam_supplement_tab);
         // Tab views are looked up only in mode 2 and stay null in other modes.
-        ViewUtil2.setVisibility(tabLayout, visible ? View.VISIBLE : View.GONE);
+        ViewUtil.setVisibility(tabLayout, visible ? View.VISIBLE : View.GONE);
         if (visible) {
             tab1CheckBox = (CheckBox) layout
                     .findViewById(R.id.cb_exch_exam_supplement_tab1);
@@ -429,8 +429,8 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements
      * and an equal label is not set again.
      */
     private void setButtons(boolean instead, String previous, String next) {
-        ViewUtil2.setVisibility(buttonLayout, View.VISIBLE);
-        ViewUtil2.setVisibility(preButton, instead ? View.GONE
+        ViewUtil.setVisibility(buttonLayout, View.VISIBLE);
+        ViewUtil.setVisibility(preButton, instead ? View.GONE
                 : View.VISIBLE);
         if (next != null && !TextUtils.equals(next, nextButton.getText())) {
             nextButton.setText(next);
@@ -526,7 +526,7 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements
     /**
      * Tabs are hidden for every result page, whatever the mode.
      */
-    private void showRiskResult() {ViewUtil2.setVisibility(tabLayout, View.GONE);
+    private void showRiskResult() {ViewUtil.setVisibility(tabLayout, View.GONE);
         if (resultFragment == null) {
             resultFragment = new RiskExamResultFragment();
         }

@@ -15,7 +15,7 @@ import lthj.exchangestock.common.ptr.PtrFrameLayout;
 import lthj.exchangestock.common.ptr.PtrHandler;
 import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.common.log.BasePagerAdapter;
-import lthj.exchangestock.common.util.ViewUtil2;
+import lthj.exchangestock.common.util.ViewUtil;
 import lthj.exchangestock.common.view.CirclePageIndicator;
 import lthj.exchangestock.common.view.XctRefreshLayout;
 import lthj.exchangestock.trade.R;
@@ -308,7 +308,7 @@ public class MyAssetsFragment extends WithTitleFragment implements ResponseListe
         if (assetsCount == 0) {
             return;
         }
-        ViewUtil2.setVisibility(assetsHeaderView, View.VISIBLE);
+        ViewUtil.setVisibility(assetsHeaderView, View.VISIBLE);
         final boolean showIndicator = assetsCount > 1;
 
         TraderAssets assetsData;
@@ -331,7 +331,7 @@ public class MyAssetsFragment extends WithTitleFragment implements ResponseListe
         assetsPager.post(new Runnable() {
             @Override
             public void run() {
-                ViewUtil2.setVisibility(pageIndicator, showIndicator ? View.VISIBLE : View.GONE);
+                ViewUtil.setVisibility(pageIndicator, showIndicator ? View.VISIBLE : View.GONE);
                 pageIndicator.setPageSize(assetsCount);
                 pageIndicator.setCurrentPage(assetsPager.getCurrentItem());
             }

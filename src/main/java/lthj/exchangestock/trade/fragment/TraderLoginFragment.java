@@ -36,7 +36,7 @@ import lthj.exchangestock.common.keyboard.ChoicePopupWindow;
 import lthj.exchangestock.common.keyboard.SecureKeyboard;
 import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.common.log.PrefsStore;
-import lthj.exchangestock.common.util.ViewUtil2;
+import lthj.exchangestock.common.util.ViewUtil;
 import lthj.exchangestock.trade.dialog.ConfirmDialog;
 import lthj.exchangestock.trade.dialog.TradeDialog;
 import lthj.exchangestock.trade.core.RequestManager;
@@ -133,8 +133,8 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		// The icon is sized here and not by the layout because toggleFingerprintMode uses
 		// setCompoundDrawables, which keeps whatever bounds the drawable already has.
 		if  (fingerDrawable != null) {
-			int w = ViewUtil2.dp(activity, 20);
-			int h = ViewUtil2.dp(activity, 20);
+			int w = ViewUtil.dp(activity, 20);
+			int h = ViewUtil.dp(activity, 20);
 			fingerDrawable.setBounds(0, 0, w, h);
 		}
 
@@ -355,7 +355,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 
 		boolean hasAccountTypes = accountTypes != null && !accountTypes.isEmpty();
 		int visibility = hasAccountTypes ? View.VISIBLE : View.INVISIBLE;
-		ViewUtil2.setVisibility(typeArrow, visibility);
+		ViewUtil.setVisibility(typeArrow, visibility);
 
 		traderList = TradeConfig.getTraderList();
 		// With no saved traders the first account type is preselected; otherwise the fields are
@@ -373,7 +373,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		// GONE rather than INVISIBLE, unlike the type arrow, so an empty trader list leaves no
 		// space for the account arrow.
 		visibility = hasTraderList ? View.VISIBLE : View.GONE;
-		ViewUtil2.setVisibility(accountArrow, visibility);
+		ViewUtil.setVisibility(accountArrow, visibility);
 	}
 
 	private void showDropDown(final boolean isAccountType) {
@@ -392,10 +392,10 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		if (isAccountType) {
 			AccountTypeAdapter accAdapter = new AccountTypeAdapter(accountTypes);
 			anchorView = typeText;
-			width = ViewUtil2.dp(activity, 140);
+			width = ViewUtil.dp(activity, 140);
 			accAdapter.setSelectedIndex(selectedAccountIndex);
-			x = -ViewUtil2.dp(activity, 8);
-			y = - ViewUtil2.dp(activity, 8);
+			x = -ViewUtil.dp(activity, 8);
+			y = - ViewUtil.dp(activity, 8);
 			typeArrow.setImageDrawable(arrowUpDrawable);
 			adapter = accAdapter;
 		} else {
@@ -403,10 +403,10 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 			anchorView = accountEdit;
 			width = accountEdit.getWidth()
 					+ accountArrow.getWidth()
-					+ ViewUtil2.dp(activity, 8);
+					+ ViewUtil.dp(activity, 8);
 			traAdapter.setSelectedIndex(findAccountIndex(accountEdit.getText().toString().trim()));
-			x = - ViewUtil2.dp(activity, 6);
-			y = - ViewUtil2.dp(activity, 4);
+			x = - ViewUtil.dp(activity, 6);
+			y = - ViewUtil.dp(activity, 4);
 			accountArrow.setImageDrawable(arrowUpDrawable);
 			adapter = traAdapter;
 		}
@@ -414,7 +414,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		// More than four accounts caps the list at four 38dp rows plus 16dp for the frame; fewer
 		// wrap content.
 		if (!isAccountType && traderList != null && traderList.size() > 4) {
-			height = ViewUtil2.dp(activity, 38) * 4 + ViewUtil2.dp(activity, 16);
+			height = ViewUtil.dp(activity, 38) * 4 + ViewUtil.dp(activity, 16);
 		}
 
 		popup = new PopupWindow(listView, width, height);
@@ -532,8 +532,8 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		if (fingerprint && hint.equals("请验证指纹登录券商")) {
 			pwdTypeText.setText("交易密码");
 			pwdTypeText.setCompoundDrawables(null, null, null, null);
-			ViewUtil2.setVisibility(loginButton, View.VISIBLE);
-			ViewUtil2.setVisibility(passwordEdit, View.VISIBLE);
+			ViewUtil.setVisibility(loginButton, View.VISIBLE);
+			ViewUtil.setVisibility(passwordEdit, View.VISIBLE);
 		} else if (!fingerprint && hint.equals("交易密码")) {
 			SpannableString label = new SpannableString("请验证指纹登录券商");
 			// Span 1 to 5 colours characters 1 through 4 of the label, "验证指纹".
@@ -542,8 +542,8 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 			// setCompoundDrawables draws with the drawable's own bounds, which is why initView
 			// sets fingerDrawable to 20dp square; without those bounds the icon would not show.
 			pwdTypeText.setCompoundDrawables(fingerDrawable, null, null, null);
-			ViewUtil2.setVisibility(loginButton, View.INVISIBLE);
-			ViewUtil2.setVisibility(passwordEdit, View.INVISIBLE);
+			ViewUtil.setVisibility(loginButton, View.INVISIBLE);
+			ViewUtil.setVisibility(passwordEdit, View.INVISIBLE);
 		}
 	}
 
@@ -671,7 +671,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		// Trimmed text decides the button state, so whitespace-only input keeps it disabled, while
 		// login still sends the untrimmed text.
 		boolean enabled = account.length() > 0 && password.length() > 0;
-		ViewUtil2.setEnabled(loginButton, enabled);
+		ViewUtil.setEnabled(loginButton, enabled);
 	}
 
 	private void openFrameActivity() {

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * View helpers of the trading screens.
  */
-public class ViewUtil2 {
+public class ViewUtil {
 
     /**
      * Sets the visibility of a view that may be missing (null) and only when it changes.
