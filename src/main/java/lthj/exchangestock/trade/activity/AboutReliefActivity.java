@@ -14,10 +14,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import lthj.exchangestock.common.view.TitleLayout;
 import lthj.exchangestock.trade.R;
-import lthj.exchangestock.trade.data.Constants2;
+import lthj.exchangestock.trade.data.Constants;
 
 /**
- * Shows the fixed user agreement text from Constants2 under a title bar with a back button.
+ * Shows the fixed user agreement text from Constants under a title bar with a back button.
  */
 @NBSInstrumented
 public class AboutReliefActivity extends BaseActivity2 {
@@ -48,7 +48,7 @@ public class AboutReliefActivity extends BaseActivity2 {
         TextView textView = (TextView) findViewById(R.id.xct_lthj_dialogText);
         // The text is read from a static constant, not from a resource, so it is the same for
         // every locale.
-        textView.setText(Constants2.userAgreementText);
+        textView.setText(Constants.userAgreementText);
     }
 
     @Override

@@ -19,7 +19,7 @@ import lthj.exchangestock.common.log.AppLogger;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.action.ActionPoster;
 import lthj.exchangestock.trade.config.TradeConfig;
-import lthj.exchangestock.trade.data.Constants2;
+import lthj.exchangestock.trade.data.Constants;
 import lthj.exchangestock.trade.entity.EntrustStock;
 import lthj.exchangestock.trade.fragment.EntrustFragment;
 import lthj.exchangestock.trade.fragment.MoreFragment;
@@ -76,7 +76,7 @@ public class FrameActivity extends BaseActivity3
         super.onCreate(savedInstanceState);
         AppLogger.debug(TAG, "onCreate: " + savedInstanceState);
         setContentView(R.layout.xct_lthj_frame_portrait);
-        Constants2.currentPage = 0;
+        Constants.currentPage = 0;
         helper = new DialogUtils(this);
         bottomLine = findViewById(R.id.v_lthj_activity_frame_bottom_line);
         mainMenuLayout = findViewById(R.id.xct_lthj_mainmenuLayout);

@@ -29,7 +29,7 @@ import lthj.exchangestock.common.view.TitleLayout;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.config.TradeConfig;
 import lthj.exchangestock.trade.data.AccountCache;
-import lthj.exchangestock.trade.data.Constants2;
+import lthj.exchangestock.trade.data.Constants;
 import lthj.exchangestock.trade.utils.DialogUtils;
 
 @NBSInstrumented
@@ -152,7 +152,7 @@ public class SafetyLoginActivity extends BaseActivity2 implements View.OnClickLi
 	public void logout() {
 		// The status is reset before the caches are cleared. A failure while clearing is only
 		// logged, and the jump to the login screen still happens.
-		Constants2.tradeStatus = -1;
+		Constants.tradeStatus = -1;
 
 		try {
 
@@ -198,7 +198,7 @@ public class SafetyLoginActivity extends BaseActivity2 implements View.OnClickLi
 				keyboard.dismiss();
 			}
 			TradeConfig.setUnlocked(true);
-			Constants2.unlocked = true;
+			Constants.unlocked = true;
 			// Only a correct password sets 10000. Back or logout finish without setting a result.
 			setResult(10000);
 			finish();

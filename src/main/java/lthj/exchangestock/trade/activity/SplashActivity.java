@@ -40,7 +40,7 @@ import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.callback.ResponseListener;
 import lthj.exchangestock.trade.config.TradeConfig;
 import lthj.exchangestock.trade.data.AccountCache;
-import lthj.exchangestock.trade.data.Constants2;
+import lthj.exchangestock.trade.data.Constants;
 import lthj.exchangestock.trade.data.HotlineConfig;
 import lthj.exchangestock.trade.db.manager.DbManager;
 import lthj.exchangestock.trade.dialog.ActionDialog;
@@ -100,8 +100,8 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
         Window window = getWindow();
         AccountCache.getInstance().screenWidth = window.getWindowManager().getDefaultDisplay().getWidth();
         AccountCache.getInstance().screenHeight = window.getWindowManager().getDefaultDisplay().getHeight();
-        Constants2.osVersion = android.os.Build.VERSION.RELEASE;
-        Constants2.deviceModel = NumberUtils.valueOrDefault(android.os.Build.MODEL, "其他设备");
+        Constants.osVersion = android.os.Build.VERSION.RELEASE;
+        Constants.deviceModel = NumberUtils.valueOrDefault(android.os.Build.MODEL, "其他设备");
 
         // Device IDs are read only with the permission. Otherwise startInit waits for
         // onRequestPermissionsResult with request code 100.
@@ -350,8 +350,8 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     private void readDeviceIds() {
         TelephonyManager phoneMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        Constants2.imei = phoneMgr.getDeviceId();
-        Constants2.imsi = phoneMgr.getSubscriberId();
+        Constants.imei = phoneMgr.getDeviceId();
+        Constants.imsi = phoneMgr.getSubscriberId();
     }
 
     /**
@@ -438,7 +438,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
                     return;
                 }
             }
-            Constants2.phone = phone;
+            Constants.phone = phone;
 
             AppContext.getInstance().getExecutor().execute(new Runnable() {
 
@@ -446,7 +446,7 @@ public class SplashActivity extends BaseActivity2 implements ResponseListener {
                 public void run() {
                     // This runs before the merchant init attempts are scheduled, because
                     // sendInitRequest reads TradeConfig.getToken().
-                    TradeConfig.init(Constants2.phone);
+                    TradeConfig.init(Constants.phone);
                     timeoutHandler.sendEmptyMessageDelayed(0, 100);
                     timeoutHandler.sendEmptyMessageDelayed(1, 3100);
                 }

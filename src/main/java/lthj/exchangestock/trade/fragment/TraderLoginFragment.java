@@ -51,7 +51,7 @@ import lthj.exchangestock.trade.listener.DialogClickListener;
 import lthj.exchangestock.trade.listener.ResponseListener2;
 import lthj.exchangestock.trade.config.TradeConfig;
 import lthj.exchangestock.trade.data.AccountCache;
-import lthj.exchangestock.trade.data.Constants2;
+import lthj.exchangestock.trade.data.Constants;
 import lthj.exchangestock.trade.db.manager.TraderDbManager;
 import lthj.exchangestock.trade.db.entity.Broker;
 import lthj.exchangestock.trade.db.entity.TraderLogin;
@@ -175,7 +175,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 		// The disclaimer returns on every visit until accepted once. Button 2 closes the activity;
 		// any other button stores the flag and goes on to load the broker.
 		if (!PrefsStore.getBoolean("trade_declare", false)) {
-			final TradeDialog dialog = TradeDialog.create(activity, Constants2.disclaimer);
+			final TradeDialog dialog = TradeDialog.create(activity, Constants.disclaimer);
 			dialog.setCancelable(false);
 			dialog.getMessageView().setMovementMethod(ScrollingMovementMethod.getInstance());
 			dialog.setOnButtonClickListener(new DialogClickListener() {
@@ -763,8 +763,8 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 
 		List<String> vAddressHostMap = broker.hosts;
 		int len = vAddressHostMap.size();
-		Constants2.serverPorts = new Integer[len];
-		Constants2.serverHosts = new String[len];
+		Constants.serverPorts = new Integer[len];
+		Constants.serverHosts = new String[len];
 		JSONArray array = new JSONArray();
 		for (int i = 0; i < len; i++) {
 			try {
@@ -773,8 +773,8 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 				if (2 == vTempStr.length) {
 					String ip = vTempStr[0];
 					int port = Integer.parseInt(vTempStr[1]);
-					Constants2.serverHosts[i] = ip;
-					Constants2.serverPorts[i] = port;
+					Constants.serverHosts[i] = ip;
+					Constants.serverPorts[i] = port;
 					obj.put("ip", ip);
 					obj.put("port", port);
 					array.put(obj);
