@@ -5,7 +5,7 @@ import java.util.Locale;
 
 import org.joda.time.DateTime;
 
-public class DateUtils2 {
+public class DateUtils {
 
     /**
      * obj must be a Date or a Number of epoch milliseconds; anything else, or a bad pattern, is
