@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.nortevio.base.base.AbsFrag;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.adapter.TradeGradeDetailAdp;
 import com.nortevio.chart.dataCenter.QuoteDataCenter;
 import com.nortevio.chart.dataCenter.QuoteDataCenterFactory;
@@ -387,11 +387,11 @@ public abstract class AbsBaseChartFrag extends AbsFrag implements QuoteDataCente
     if (flag == PB_RUN_FLAG) {
       if (showProgressBar) {
         if (showProgressBarRunnable == null) {
-          showProgressBarRunnable = () -> ViewUtils2.setVisibility(progressBar, View.VISIBLE);
+          showProgressBarRunnable = () -> ViewUtils.setVisibility(progressBar, View.VISIBLE);
         }
       } else {
         if (hideProgressBarRunnable == null) {
-          hideProgressBarRunnable = () -> ViewUtils2.setVisibility(progressBar, View.GONE);
+          hideProgressBarRunnable = () -> ViewUtils.setVisibility(progressBar, View.GONE);
         }
       }
       mainThreadHandler.post(showProgressBar ? showProgressBarRunnable : hideProgressBarRunnable);

@@ -38,7 +38,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.nortevio.base.constant.LoadType;
 import com.nortevio.base.constant.MessageType;
 import com.nortevio.base.util.DecimalTextUtils;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.base.view.DataLoadView;
 import com.nortevio.base.widget.InterceptParentRecyclerView;
 import com.nortevio.chart.activity.DragSortActivity;
@@ -518,8 +518,8 @@ public class ProductChartFrag extends AbsBaseChartFrag
     @Override
     public void updateProduct(int position) {
         if (productList == null || productList.isEmpty()) {
-            ViewUtils2.setVisibility(ivPreProduct, View.INVISIBLE);
-            ViewUtils2.setVisibility(ivNextProduct, View.INVISIBLE);
+            ViewUtils.setVisibility(ivPreProduct, View.INVISIBLE);
+            ViewUtils.setVisibility(ivNextProduct, View.INVISIBLE);
         } else if (position >= 0 && productList.size() > position) {
             productPosition = position;
             symbol = String.valueOf(productList.get(productPosition).getStockId());
@@ -533,7 +533,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
     protected void onRequestStockInfoCompleted() {
         updateProductInfo();
         tvBaseAmplitudeChangePercentTitle.setText(isAStock ? "" : "");
-        ViewUtils2.setVisibility(llAvgExtIndex, isAStock ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(llAvgExtIndex, isAStock ? View.VISIBLE : View.GONE);
         startRequestTradeDetail();
         setTimerAxis();
         fetchNormal();
@@ -556,7 +556,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
         if (instCode != null) {
             DecimalTextUtils.setValueText(tvProductName, instCode.SecNm);
             DecimalTextUtils.setValueText(tvProductCode, instCode.Inst.substring(2));
-            ViewUtils2.setVisibility(ivRzrq, isAStock && isRzrq ? View.VISIBLE : View.GONE);
+            ViewUtils.setVisibility(ivRzrq, isAStock && isRzrq ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -582,23 +582,23 @@ public class ProductChartFrag extends AbsBaseChartFrag
                 switch (tab.getPosition()) {
                     case 0:
                         stopRequestFundsDetailTask();
-                        ViewUtils2.setVisibility(rvTradeGrade, View.VISIBLE);
-                        ViewUtils2.setVisibility(rvTradeDetail, View.GONE);
-                        ViewUtils2.setVisibility(llTradeFunds, View.GONE);
+                        ViewUtils.setVisibility(rvTradeGrade, View.VISIBLE);
+                        ViewUtils.setVisibility(rvTradeDetail, View.GONE);
+                        ViewUtils.setVisibility(llTradeFunds, View.GONE);
                         break;
                     case 1:
                         stopRequestFundsDetailTask();
-                        ViewUtils2.setVisibility(rvTradeGrade, View.GONE);
-                        ViewUtils2.setVisibility(rvTradeDetail, View.VISIBLE);
-                        ViewUtils2.setVisibility(llTradeFunds, View.GONE);
+                        ViewUtils.setVisibility(rvTradeGrade, View.GONE);
+                        ViewUtils.setVisibility(rvTradeDetail, View.VISIBLE);
+                        ViewUtils.setVisibility(llTradeFunds, View.GONE);
                         break;
                     case 2:
                         if (fundsDetailDisposable == null || fundsDetailDisposable.isDisposed()) {
                             startRequestFundsDetailTask();
                         }
-                        ViewUtils2.setVisibility(rvTradeGrade, View.GONE);
-                        ViewUtils2.setVisibility(rvTradeDetail, View.GONE);
-                        ViewUtils2.setVisibility(llTradeFunds, View.VISIBLE);
+                        ViewUtils.setVisibility(rvTradeGrade, View.GONE);
+                        ViewUtils.setVisibility(rvTradeDetail, View.GONE);
+                        ViewUtils.setVisibility(llTradeFunds, View.VISIBLE);
                         break;
                 }
             }
@@ -879,7 +879,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
                 rlNetRemind.findViewById(R.id.tv_net_erro_refresh).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ViewUtils2.setVisibility(rlNetRemind, View.GONE);
+                        ViewUtils.setVisibility(rlNetRemind, View.GONE);
                         fetchNormal();
                     }
                 });
@@ -1142,7 +1142,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
     }
 
     protected void onChangeLineType(LineType lineType) {
-        ViewUtils2.setVisibility(rlNetRemind, View.GONE);
+        ViewUtils.setVisibility(rlNetRemind, View.GONE);
         String currentIndex = subKlineIndexContainer.getCurrentIndex();
         if ((currentIndex.equals("")||currentIndex.equals("")) && !hasGKPPermission && lineType == LineType.k1d) {
             if (currentIndex.equals("")) {
@@ -1164,32 +1164,32 @@ public class ProductChartFrag extends AbsBaseChartFrag
         mainKlineIndexContainer.setHasGKPIndex(currentLineType == LineType.k1d && isAStock);
         subKlineIndexContainer.setHasGKPIndex(currentLineType == LineType.k1d && isAStock);
         if (LineType.isAvg5d(currentLineType)) {
-            ViewUtils2.setVisibility(llAvg5dChartContainer, View.VISIBLE);
-            ViewUtils2.setVisibility(avg5dVolumeChartView, View.VISIBLE);
-            ViewUtils2.setVisibility(llAvgChartContainer, View.GONE);
-            ViewUtils2.setVisibility(avgVolumeChartView, View.GONE);
-            ViewUtils2.setVisibility(mainKlineChartView, View.GONE);
-            ViewUtils2.setVisibility(subKlineChartView, View.GONE);
-            ViewUtils2.setVisibility(layoutSub, View.GONE);
-            ViewUtils2.setVisibility(llKLineIndexAndSettingContainer, View.GONE);
+            ViewUtils.setVisibility(llAvg5dChartContainer, View.VISIBLE);
+            ViewUtils.setVisibility(avg5dVolumeChartView, View.VISIBLE);
+            ViewUtils.setVisibility(llAvgChartContainer, View.GONE);
+            ViewUtils.setVisibility(avgVolumeChartView, View.GONE);
+            ViewUtils.setVisibility(mainKlineChartView, View.GONE);
+            ViewUtils.setVisibility(subKlineChartView, View.GONE);
+            ViewUtils.setVisibility(layoutSub, View.GONE);
+            ViewUtils.setVisibility(llKLineIndexAndSettingContainer, View.GONE);
         } else if (LineType.isAvg(currentLineType)) {
-            ViewUtils2.setVisibility(llAvgChartContainer, View.VISIBLE);
-            ViewUtils2.setVisibility(avgVolumeChartView, View.VISIBLE);
-            ViewUtils2.setVisibility(llAvg5dChartContainer, View.GONE);
-            ViewUtils2.setVisibility(avg5dVolumeChartView, View.GONE);
-            ViewUtils2.setVisibility(mainKlineChartView, View.GONE);
-            ViewUtils2.setVisibility(subKlineChartView, View.GONE);
-            ViewUtils2.setVisibility(layoutSub, View.GONE);
-            ViewUtils2.setVisibility(llKLineIndexAndSettingContainer, View.GONE);
+            ViewUtils.setVisibility(llAvgChartContainer, View.VISIBLE);
+            ViewUtils.setVisibility(avgVolumeChartView, View.VISIBLE);
+            ViewUtils.setVisibility(llAvg5dChartContainer, View.GONE);
+            ViewUtils.setVisibility(avg5dVolumeChartView, View.GONE);
+            ViewUtils.setVisibility(mainKlineChartView, View.GONE);
+            ViewUtils.setVisibility(subKlineChartView, View.GONE);
+            ViewUtils.setVisibility(layoutSub, View.GONE);
+            ViewUtils.setVisibility(llKLineIndexAndSettingContainer, View.GONE);
         } else {
-            ViewUtils2.setVisibility(mainKlineChartView, View.VISIBLE);
-            ViewUtils2.setVisibility(subKlineChartView, View.VISIBLE);
-            ViewUtils2.setVisibility(layoutSub, View.VISIBLE);
-            ViewUtils2.setVisibility(llKLineIndexAndSettingContainer, View.VISIBLE);
-            ViewUtils2.setVisibility(llAvgChartContainer, View.GONE);
-            ViewUtils2.setVisibility(avgVolumeChartView, View.GONE);
-            ViewUtils2.setVisibility(llAvg5dChartContainer, View.GONE);
-            ViewUtils2.setVisibility(avg5dVolumeChartView, View.GONE);
+            ViewUtils.setVisibility(mainKlineChartView, View.VISIBLE);
+            ViewUtils.setVisibility(subKlineChartView, View.VISIBLE);
+            ViewUtils.setVisibility(layoutSub, View.VISIBLE);
+            ViewUtils.setVisibility(llKLineIndexAndSettingContainer, View.VISIBLE);
+            ViewUtils.setVisibility(llAvgChartContainer, View.GONE);
+            ViewUtils.setVisibility(avgVolumeChartView, View.GONE);
+            ViewUtils.setVisibility(llAvg5dChartContainer, View.GONE);
+            ViewUtils.setVisibility(avg5dVolumeChartView, View.GONE);
         }
         try {
 
@@ -1832,7 +1832,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
         public void run() {
             if (isReady()) {
                 initNetRemindView();
-                ViewUtils2.setVisibility(rlNetRemind, View.VISIBLE);
+                ViewUtils.setVisibility(rlNetRemind, View.VISIBLE);
             }
         }
     };
@@ -1846,7 +1846,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
                 case 102:
                     className = (String) msg.obj;
                     if (klineTopInfoView.getVisibility() == View.VISIBLE) {
-                        ViewUtils2.setVisibility(klineTopInfoView, View.GONE);
+                        ViewUtils.setVisibility(klineTopInfoView, View.GONE);
                         return;
                     }
                     //单击副图切换到下一个指标
@@ -1856,7 +1856,7 @@ public class ProductChartFrag extends AbsBaseChartFrag
                     break;
 
                 case 202:
-                    ViewUtils2.setVisibility(avgTopInfoView, View.GONE);
+                    ViewUtils.setVisibility(avgTopInfoView, View.GONE);
                     break;
             }
         }

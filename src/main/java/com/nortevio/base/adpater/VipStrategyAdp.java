@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nortevio.base.adapter.BaseRecyclerAdapter2;
 import com.nortevio.base.constant.MessageType;
 import com.nortevio.base.util.TextFormatter;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.R;
 import com.nortevio.chart.entity.VipStrategyEntity;
 import com.nortevio.chart.interfaces.IIndexListener;
@@ -64,23 +64,23 @@ public class VipStrategyAdp extends BaseRecyclerAdapter2 {
         if (holder instanceof VipViewHolder2) {
             VipViewHolder2 viewHolder = (VipViewHolder2) holder;
             // the VIP icon is shown only for functions the user does not have yet
-            ViewUtils2.setVisibility(viewHolder.ivVipIcon, TextUtils.isEmpty(entity.funcName) ||
+            ViewUtils.setVisibility(viewHolder.ivVipIcon, TextUtils.isEmpty(entity.funcName) ||
                     UserPermissionApi.permittedFuncNames.contains(entity.funcName) ? View.INVISIBLE : View.VISIBLE);
             TextFormatter.setValueText(viewHolder.tvPopupIndexName, entity.indexName);
-            ViewUtils2.setVisibility(viewHolder.ivPopupIndexDescriptionPage, entity.showDescriptionPage ? View.VISIBLE : View.GONE);
+            ViewUtils.setVisibility(viewHolder.ivPopupIndexDescriptionPage, entity.showDescriptionPage ? View.VISIBLE : View.GONE);
             // setValueText makes this view visible and shows "--" for empty text, so the GONE
             // check on the next line must run after it.
             TextFormatter.setValueText(viewHolder.tvPopupIndexExt, entity.ext);
-            ViewUtils2.setVisibility(viewHolder.tvPopupIndexExt, TextUtils.isEmpty(entity.ext) ? View.GONE: View.VISIBLE);
+            ViewUtils.setVisibility(viewHolder.tvPopupIndexExt, TextUtils.isEmpty(entity.ext) ? View.GONE: View.VISIBLE);
             TextFormatter.setValueText(viewHolder.tvPopupIndexTitle, entity.indexTitle);
 
             // Click handlers are set again on every bind because rows are reused and each handler
             // captures this row's entity.
-            ViewUtils2.setOnClick(viewHolder.tvPopupIndexName, v -> onIndexNameClick(entity, v));
-            ViewUtils2.setOnClick(viewHolder.ivPopupIndexDescriptionPage, v -> onDescriptionPageClick(entity, v));
-            ViewUtils2.setOnClick(viewHolder.tvPopupIndexExt, v -> onExtClick(entity, v));
+            ViewUtils.setOnClick(viewHolder.tvPopupIndexName, v -> onIndexNameClick(entity, v));
+            ViewUtils.setOnClick(viewHolder.ivPopupIndexDescriptionPage, v -> onDescriptionPageClick(entity, v));
+            ViewUtils.setOnClick(viewHolder.tvPopupIndexExt, v -> onExtClick(entity, v));
             // The title and the name both lead to the same VIP index jump.
-            ViewUtils2.setOnClick(viewHolder.tvPopupIndexTitle, v -> onTitleClick(entity, v));
+            ViewUtils.setOnClick(viewHolder.tvPopupIndexTitle, v -> onTitleClick(entity, v));
             
         }
     }

@@ -13,7 +13,7 @@ import com.nortevio.base.R;
 import com.nortevio.base.adapter.BaseRecyclerAdapter2;
 import com.nortevio.base.constant.LoadType;
 import com.nortevio.base.constant.MessageType;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.base.view.DataLoadView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -184,8 +184,8 @@ public class AbsRefreshFrag<T> extends AbsFrag implements DataLoadView<T> {
         // Load-more runs only with a non-empty list and a presenter; the footer replaces the
         // no-more text while loading.
         if (mAdapter != null && mAdapter.getItemCount() != 0 && presenter != null) {
-            ViewUtils2.setVisibility(tvNoMore, View.GONE);
-            ViewUtils2.setVisibility(llLoadMore, View.VISIBLE);
+            ViewUtils.setVisibility(tvNoMore, View.GONE);
+            ViewUtils.setVisibility(llLoadMore, View.VISIBLE);
             //延迟200ms再加载更多
             rootView.postDelayed(new Runnable() {
                 @Override
@@ -226,7 +226,7 @@ public class AbsRefreshFrag<T> extends AbsFrag implements DataLoadView<T> {
     }
 
     public void hideMore() {
-        ViewUtils2.setVisibility(llLoadMore, View.GONE);
+        ViewUtils.setVisibility(llLoadMore, View.GONE);
     }
 
     public void showNoMore() {
@@ -236,9 +236,9 @@ public class AbsRefreshFrag<T> extends AbsFrag implements DataLoadView<T> {
         if (adapter == null || adapter.getItemCount() == 0) {
             if (progressWidget != null)
                 progressWidget.showEmpty();
-            ViewUtils2.setVisibility(tvNoMore, View.GONE);
+            ViewUtils.setVisibility(tvNoMore, View.GONE);
         } else {
-            ViewUtils2.setVisibility(tvNoMore, View.VISIBLE);
+            ViewUtils.setVisibility(tvNoMore, View.VISIBLE);
         }
     }
 }

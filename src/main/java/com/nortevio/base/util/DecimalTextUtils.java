@@ -64,7 +64,7 @@ public class DecimalTextUtils {
         if (TextUtils.isEmpty(text)) {
             switch (emptyType) {
                 case -1:
-                    ViewUtils2.setVisibility(hideView, View.GONE);
+                    ViewUtils.setVisibility(hideView, View.GONE);
                     break;
                 case 0:
                     text = "";
@@ -218,7 +218,7 @@ public class DecimalTextUtils {
         if (finalValue == null) {
             switch (emptyType) {
                 case -1:
-                    ViewUtils2.setVisibility(hideView, View.GONE);
+                    ViewUtils.setVisibility(hideView, View.GONE);
                     break;
                 case 0:
                     text = "";

@@ -80,7 +80,7 @@ public class TextFormatter {
 
         // The parent is made visible first, so a reused view that was hidden earlier comes back
         // and only mode -1 can hide it again.
-        ViewUtils2.setVisibility(parent, View.VISIBLE);
+        ViewUtils.setVisibility(parent, View.VISIBLE);
 
         if (TextUtils.isEmpty(text)) {
             switch (mode) {
@@ -94,7 +94,7 @@ public class TextFormatter {
                     text = "暂无数据";
                     break;
                 case -1:
-                    ViewUtils2.setVisibility(parent, View.GONE);
+                    ViewUtils.setVisibility(parent, View.GONE);
                     break;
                 default:
                     break;
@@ -185,7 +185,7 @@ public class TextFormatter {
             e.printStackTrace();
         }
 
-        ViewUtils2.setVisibility(parent, View.VISIBLE);
+        ViewUtils.setVisibility(parent, View.VISIBLE);
 
         if (value == null) {
             switch (emptyMode) {
@@ -199,7 +199,7 @@ public class TextFormatter {
                     text = "暂无数据";
                     break;
                 case -1:
-                    ViewUtils2.setVisibility(parent, View.GONE);
+                    ViewUtils.setVisibility(parent, View.GONE);
                     text = null;
                     break;
                 default:
@@ -385,7 +385,7 @@ public class TextFormatter {
         }
 
         if (view != null) {
-            ViewUtils2.setVisibility(view, View.VISIBLE);
+            ViewUtils.setVisibility(view, View.VISIBLE);
             view.setText(volumeStr);
         }
 

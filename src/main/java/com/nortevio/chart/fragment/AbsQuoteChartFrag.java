@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.nortevio.base.util.ListUtils;
 import com.nortevio.base.util.LogUtils;
 import com.nortevio.base.util.MarketUtils;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.dataCenter.ExtraDataCenterFactory;
 import com.nortevio.chart.dataCenter.KlineServiceType;
 import com.nortevio.chart.dataCenter.QuoteDataCenter;
@@ -546,17 +546,17 @@ public abstract class AbsQuoteChartFrag extends AbsQuoteFrag implements IExtraRe
             // Runnables are kept in fields so stopRequestQuote can cancel them with
             // removeCallbacks.
             if (showProgressBarRunnable == null) {
-                showProgressBarRunnable = () -> ViewUtils2.setVisibility(progressBar, View.VISIBLE);
+                showProgressBarRunnable = () -> ViewUtils.setVisibility(progressBar, View.VISIBLE);
             }
             // This caps display at 5000 ms even if no response arrives. This timed hide does not
             // call onProgressHide.
-            postDelayed(() -> ViewUtils2.setVisibility(progressBar, View.GONE), 5000);
+            postDelayed(() -> ViewUtils.setVisibility(progressBar, View.GONE), 5000);
         } else {
             if (hideProgressBarRunnable == null) {
                 hideProgressBarRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        ViewUtils2.setVisibility(progressBar, View.GONE);
+                        ViewUtils.setVisibility(progressBar, View.GONE);
                         onProgressHide();
                     }
                 };

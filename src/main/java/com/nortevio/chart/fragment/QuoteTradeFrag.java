@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nortevio.base.util.TextFormatter;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.R;
 import com.nortevio.chart.adapter.QuoteTradeTabAdp;
 import com.google.android.material.tabs.TabLayout;
@@ -153,7 +153,7 @@ public class QuoteTradeFrag extends AbsQuoteFrag implements ViewPager.OnPageChan
         tvToolbarContractProfitLossPercentValue = (AppCompatTextView) customView.findViewById(R.id.tv_toolbar_contract_profit_loss_percent_value);
         View ivBack = customView.findViewById(R.id.iv_toolbar_contract_back);
         // Back closes the hosting activity, then records the click.
-        ViewUtils2.setOnClick(ivBack, view -> {
+        ViewUtils.setOnClick(ivBack, view -> {
             finishActivity();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });

@@ -6,7 +6,7 @@ import cn.yintech.chart.components.MarkerView;
 import cn.yintech.chart.data.Entry;
 import cn.yintech.chart.highlight.Highlight;
 
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.R;
 import com.nortevio.chart.view.AvgChartView;
 
@@ -27,7 +27,7 @@ public class AvgInfoView extends MarkerView {
             avgTopInfoView = chartView.getAvgTopInfoView();
         }
         if (avgTopInfoView != null) {
-            ViewUtils2.setVisibility(avgTopInfoView, View.VISIBLE);
+            ViewUtils.setVisibility(avgTopInfoView, View.VISIBLE);
             avgTopInfoView.refreshContent(e, highlight, chartView);
         }
     }

@@ -6,7 +6,7 @@ import cn.yintech.chart.components.MarkerView;
 import cn.yintech.chart.data.Entry;
 import cn.yintech.chart.highlight.Highlight;
 
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.R;
 import com.nortevio.chart.view.MainKlineChartView;
 
@@ -29,7 +29,7 @@ public class KlineInfoView extends MarkerView {
         }
 
         if (quoteTopInfoView != null) {
-            ViewUtils2.setVisibility(quoteTopInfoView, View.VISIBLE);
+            ViewUtils.setVisibility(quoteTopInfoView, View.VISIBLE);
             quoteTopInfoView.refreshContent(e, chartView);
         }
     }

@@ -48,7 +48,7 @@ import com.nortevio.base.constant.MessageType;
 import com.nortevio.base.util.ListUtils;
 import com.nortevio.base.util.MarketUtils;
 import com.nortevio.base.util.DisplayUtils;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.base.util.TextFormatter;
 import com.nortevio.base.util.TypefaceUtils;
 import com.nortevio.base.view.StateView;
@@ -187,14 +187,14 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
             // ignored.
             switch (msg.what) {
                 case 202:
-                    ViewUtils2.setVisibility(fragment.avgTopInfoView, View.GONE);
+                    ViewUtils.setVisibility(fragment.avgTopInfoView, View.GONE);
                     fragment.updateDynaData();
                     if (fragment.crossListener != null) {
                         fragment.crossListener.onHideCross();
                     }
                     break;
                 case 102:
-                    ViewUtils2.setVisibility(fragment.klineTopInfoView, View.GONE);
+                    ViewUtils.setVisibility(fragment.klineTopInfoView, View.GONE);
                     fragment.resetCyqData();
                     if (fragment.crossListener != null) {
                         fragment.crossListener.onHideCross();
@@ -247,8 +247,8 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
             updateIndexSettingStatus();
             mainKlineChartView.switchIndex(currentIndex, contractMarket, contractCode, lineType, klineServiceType);
             indexBannerView.setOnIndexChanged(contractMarket, contractCode, lineType.value, mainKlineIndex);
-            ViewUtils2.setVisibility(llKlineIndexSetting, hideKlineSetting() ? View.GONE : View.VISIBLE);
-            ViewUtils2.setVisibility(klineDataTypeContainer, hideKlineSetting() ? View.GONE : View.VISIBLE);
+            ViewUtils.setVisibility(llKlineIndexSetting, hideKlineSetting() ? View.GONE : View.VISIBLE);
+            ViewUtils.setVisibility(klineDataTypeContainer, hideKlineSetting() ? View.GONE : View.VISIBLE);
             if (mainKlineChartView != null) {
                 mainKlineChartView.canShowAndDrawMagicData(canShowAndDrawMagicData(mainKlineIndex, lineType, contractMarket, contractCode));
             }
@@ -350,8 +350,8 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
 
         @Override
         public void onShowArrowDown() {
-            ViewUtils2.setImage(ivMainKlineIndex, R.drawable.ic_arrow_down);
-            if (ViewUtils2.isVisible(indexBannerView)) {
+            ViewUtils.setImage(ivMainKlineIndex, R.drawable.ic_arrow_down);
+            if (ViewUtils.isVisible(indexBannerView)) {
                 indexBannerView.showArrowDown();
             }
         }
@@ -369,7 +369,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
      * indexes always return true.
      */
     protected boolean jumpVipIndex(int id, String name, String country, boolean isMain) {
-        ViewUtils2.dismissPopup(vipStrategyPopup);
+        ViewUtils.dismissPopup(vipStrategyPopup);
         Context context = mContext;
         // The chip distribution id is handled as a panel toggle, not as a main-chart index.
         if (id == R.id.index_cmfb) {
@@ -409,7 +409,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         if (indexBannerView != null) {
             indexBannerView.setOnIndexChanged(contractMarket, contractCode, lineType.value, mainKlineIndex);
         }
-        ViewUtils2.setVisibility(llKlineIndexSetting, hideKlineSetting() ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(llKlineIndexSetting, hideKlineSetting() ? View.GONE : View.VISIBLE);
     }
 
     protected void refreshCyqBannerView() {
@@ -566,7 +566,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
     protected void updateIndexLabelWidth() {
         post(() -> {
             boolean isVipIndex = IndexHelper.isVipIndex(mainKlineIndex);
-            ViewUtils2.setVisibility(ivDialog, View.GONE);
+            ViewUtils.setVisibility(ivDialog, View.GONE);
             if (mainKlineChartView != null) {
                 mainKlineChartView.setMainLabelView(llMainKlineIndex,ivDialog);
             }
@@ -614,7 +614,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
      * empty or the context has gone.
      */
     protected void jumpVipIndexDescriptionPage(PageDomainType type) {
-        ViewUtils2.dismissPopup(vipStrategyPopup);
+        ViewUtils.dismissPopup(vipStrategyPopup);
         // For a non-common stock, the hjbs page type is opened without market and code.
         boolean isGoldBuySale = !isCommonStock && IndexHelper.isHjbsPageDomainType(type);
         String url = buildVipUrl(isGoldBuySale ? "" : contractMarket, isGoldBuySale ? "" : contractCode, type);
@@ -969,14 +969,14 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
                 indicatorLineTabLayout.setupWithViewPager(vp);
 
 
-                ViewUtils2.setVisibility(llTdTradeContainer, View.VISIBLE);
+                ViewUtils.setVisibility(llTdTradeContainer, View.VISIBLE);
                 // Keeping every page off-screen stops the pager from destroying a page, which
                 // would remove the moved view from the hierarchy.
                 vp.setOffscreenPageLimit(views.size());
             }
         } else {
             if (null != llTdTradeContainer) {
-                ViewUtils2.setVisibility(llTdTradeContainer, View.GONE);
+                ViewUtils.setVisibility(llTdTradeContainer, View.GONE);
             }
         }
     }
@@ -987,7 +987,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("VC_CYQ_SHOW", ViewUtils2.isVisible(cyqView));
+        outState.putBoolean("VC_CYQ_SHOW", ViewUtils.isVisible(cyqView));
     }
     /**
      * Applies the parsed arguments to labels and chart flags. It runs before any data has arrived.
@@ -996,7 +996,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         TextFormatter.setValueText(tvMainKlineIndex, TextUtils.equals("黄金BS点", mainKlineIndex) ? "BS点" : mainKlineIndex);
         TextFormatter.setValueText(tvSubKlineIndex1, subKlineIndex1);
         TextFormatter.setValueText(tvSubKlineIndex2, subKlineIndex2);
-        ViewUtils2.setSelectedState(tvTabTradeDetail, true);
+        ViewUtils.setSelectedState(tvTabTradeDetail, true);
         cyqView.setOnIndexChanged();
         avgChartView.setDrawMagicTdData(true);
         avgChartView.setCommonStock(isCommonStock);
@@ -1025,7 +1025,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         klineGestureListener.setMainKlineBottomListener(this);
         avgGestureListener = new AvgChartGestureListener();
         avgGestureListener.setHandler(mHandler);
-        ViewUtils2.setOnClick(ivDialog, v -> {
+        ViewUtils.setOnClick(ivDialog, v -> {
             showComplianceDialog(v.getContext());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -1086,7 +1086,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
             });
         }
 
-        ViewUtils2.addItemTouchListener(rvQuoteTradeDetail, new AbsRecyclerViewItemClickListener(rvQuoteTradeDetail) {
+        ViewUtils.addItemTouchListener(rvQuoteTradeDetail, new AbsRecyclerViewItemClickListener(rvQuoteTradeDetail) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 // TD, HK and US rows do not open the detail page.
@@ -1099,7 +1099,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
                 Router.startPage(true, mContext, QuoteTradeFrag.class.getName(), bundle);
             }
         });
-        ViewUtils2.addItemTouchListener(rvQuoteTradeStatistics, new AbsRecyclerViewItemClickListener(rvQuoteTradeStatistics) {
+        ViewUtils.addItemTouchListener(rvQuoteTradeStatistics, new AbsRecyclerViewItemClickListener(rvQuoteTradeStatistics) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 statisticalAnalysisListener.onJumpTradeStatistics();
@@ -1108,37 +1108,37 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
                 Router.startPage(true, mContext, QuoteTradeFrag.class.getName(), bundle);
             }
         });
-        ViewUtils2.setOnClick(rlQuoteTradeDetailMore, v -> {
+        ViewUtils.setOnClick(rlQuoteTradeDetailMore, v -> {
             swtichTradeGrade();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(rlVipStrategyLand, v -> {
+        ViewUtils.setOnClick(rlVipStrategyLand, v -> {
             clickVipStrategy();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(tvContractOptionalLand, v -> {
+        ViewUtils.setOnClick(tvContractOptionalLand, v -> {
             switchOptionalStatus();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(ivCyq, v -> {
+        ViewUtils.setOnClick(ivCyq, v -> {
             // isShowing is true when the panel is currently gone, which means this tap opens it.
             // The statistics call fires only when opening, and then passes false.
-            boolean isShowing = ViewUtils2.isGone(cyqView);
+            boolean isShowing = ViewUtils.isGone(cyqView);
             if (isShowing) {
                 statisticalAnalysisListener.onSwitchIndexViewVisibility(R.id.index_cmfb, !isShowing);
             }
             switchCmfbVisibility(isShowing);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(tvContractPreLand, v -> {
+        ViewUtils.setOnClick(tvContractPreLand, v -> {
             showPre();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(tvContractNextLand, v -> {
+        ViewUtils.setOnClick(tvContractNextLand, v -> {
             showNext();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(llKlineIndexSetting, v -> {
+        ViewUtils.setOnClick(llKlineIndexSetting, v -> {
             statisticalAnalysisListener.onJumpIndexSetting();
             Intent intent = new Intent(mContext, DragSortActivity.class);
             intent.putExtra("CONTRACT_MARKET", contractMarket);
@@ -1146,7 +1146,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
             startActivity(intent);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(llMainKlineIndex, v -> {
+        ViewUtils.setOnClick(llMainKlineIndex, v -> {
             // In landscape, a tap on an index label is tracked but opens no popup.
             if (isLandscape) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1155,7 +1155,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
             showMainKlineIndexList();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(llSubKlineIndex1, v -> {
+        ViewUtils.setOnClick(llSubKlineIndex1, v -> {
             if (isLandscape) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -1163,7 +1163,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
             showSubKlineIndexList(2);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(llSubKlineIndex2, v -> {
+        ViewUtils.setOnClick(llSubKlineIndex2, v -> {
             if (isLandscape) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -1171,15 +1171,15 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
             showSubKlineIndexList(3);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(rootView.findViewById(R.id.iv_sub_kline_to_land_1), v -> {
+        ViewUtils.setOnClick(rootView.findViewById(R.id.iv_sub_kline_to_land_1), v -> {
             switchPortToLand(false);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(rootView.findViewById(R.id.iv_avg_volume_to_land), v -> {
+        ViewUtils.setOnClick(rootView.findViewById(R.id.iv_avg_volume_to_land), v -> {
             switchPortToLand(false);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(rootView.findViewById(R.id.iv_avg_volume_to_land_5), v -> {
+        ViewUtils.setOnClick(rootView.findViewById(R.id.iv_avg_volume_to_land_5), v -> {
             switchPortToLand(false);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -1381,12 +1381,12 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
             return;
         }
         if (ListUtils.isSizeLessThan(contractList, 2)) {
-            ViewUtils2.setVisibility(tvContractPreLand, View.GONE);
-            ViewUtils2.setVisibility(tvContractNextLand, View.GONE);
+            ViewUtils.setVisibility(tvContractPreLand, View.GONE);
+            ViewUtils.setVisibility(tvContractNextLand, View.GONE);
             return;
         } else {
-            ViewUtils2.setVisibility(tvContractPreLand, View.VISIBLE);
-            ViewUtils2.setVisibility(tvContractNextLand, View.VISIBLE);
+            ViewUtils.setVisibility(tvContractPreLand, View.VISIBLE);
+            ViewUtils.setVisibility(tvContractNextLand, View.VISIBLE);
         }
         quoteListAdp = new QuoteListAdp(mContext);
         quoteListAdp.setListener((selectPosition, clickedPosition) -> {
@@ -1497,17 +1497,17 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         rvQuoteTradeStatistics.setAdapter(quoteTradeStatisticsAdp);
         rvQuoteTradeStatistics.setNestedScrollingEnabled(false);
 
-        ViewUtils2.setOnClick(tvTabTradeDetail, v -> {
+        ViewUtils.setOnClick(tvTabTradeDetail, v -> {
             statisticalAnalysisListener.onSwitchTradeTab(0);
-            ViewUtils2.setSelectedState(tvTabTradeDetail, true);
-            ViewUtils2.setSelectedState(tvTabTradeStatistics, false);
+            ViewUtils.setSelectedState(tvTabTradeDetail, true);
+            ViewUtils.setSelectedState(tvTabTradeStatistics, false);
             vaQuoteTrade.setDisplayedChild(0);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        ViewUtils2.setOnClick(tvTabTradeStatistics, v -> {
+        ViewUtils.setOnClick(tvTabTradeStatistics, v -> {
             statisticalAnalysisListener.onSwitchTradeTab(1);
-            ViewUtils2.setSelectedState(tvTabTradeDetail, false);
-            ViewUtils2.setSelectedState(tvTabTradeStatistics, true);
+            ViewUtils.setSelectedState(tvTabTradeDetail, false);
+            ViewUtils.setSelectedState(tvTabTradeStatistics, true);
             vaQuoteTrade.setDisplayedChild(1);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -1597,7 +1597,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         if (quoteGradeView.isShowOneGrade()) {
             statisticalAnalysisListener.onSwitchMoreDetail();
         }
-        ViewUtils2.setImage(ivQuoteTradeDetailMore, quoteGradeView.isShowOneGrade() ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_up);
+        ViewUtils.setImage(ivQuoteTradeDetailMore, quoteGradeView.isShowOneGrade() ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_up);
         TextFormatter.setValueText(tvQuoteTradeDetailMore, quoteGradeView.isShowOneGrade() ? "查看五档" : "更多明细");
     }
 
@@ -1640,7 +1640,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
             }
         });
         mainKlineIndexListPopup.showAtLocation(llMainKlineIndex);
-        ViewUtils2.setImage(ivMainKlineIndex, R.drawable.ic_arrow_up);
+        ViewUtils.setImage(ivMainKlineIndex, R.drawable.ic_arrow_up);
     }
 
     /**
@@ -1731,11 +1731,11 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
      * type.
      */
     protected void onChangeLineType(LineType lineType) {
-        ViewUtils2.setVisibility(rlNetRemind, View.GONE);
+        ViewUtils.setVisibility(rlNetRemind, View.GONE);
         QuoteChartFrag.this.lineType = lineType;
         updateLineTypeView();
         indexBannerView.setOnIndexChanged(contractMarket, contractCode, lineType.value, mainKlineIndex);
-        ViewUtils2.setVisibility(llKlineIndexSetting, hideKlineSetting() ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(llKlineIndexSetting, hideKlineSetting() ? View.GONE : View.VISIBLE);
         initHsAvgDanmu();
         setDanmuShowOrHide();
         try {
@@ -2154,7 +2154,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
     }
 
     protected void updatePortView() {
-        ViewUtils2.setVisibility(llQuoteTrade, showNotGradeDetail ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(llQuoteTrade, showNotGradeDetail ? View.GONE : View.VISIBLE);
     }
 
     protected void refreshUserPermission(boolean onlyMainIndex) {
@@ -2172,7 +2172,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         if (!isLandscape) {
             return;
         }
-        ViewUtils2.setVisibility(llQuoteTrade, showNotGradeDetail ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(llQuoteTrade, showNotGradeDetail ? View.GONE : View.VISIBLE);
     }
 
     protected void updateLandOptional() {
@@ -2208,7 +2208,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         if (!isLandscape) {
             return;
         }
-        ViewUtils2.dismissPopup(vipStrategyPopup);
+        ViewUtils.dismissPopup(vipStrategyPopup);
         int width = (int) DisplayUtils.dpToPx(mContext, 127);
         vipStrategyPopup = new PopupWindow(isLandscape ? width : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_vip_strategy_list, null);
@@ -2221,14 +2221,14 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         rvVipStrategy.setAdapter(adp);
         adp.setItems(ChartConstants.VIP_INDEX_LIST, true);
         if (isLandscape) {
-            ViewUtils2.setBackgroundRes(contentView, R.drawable.bg_popup_linetype_center_down);
+            ViewUtils.setBackgroundRes(contentView, R.drawable.bg_popup_linetype_center_down);
         }
         vipStrategyPopup.setOnDismissListener(() -> {
             if (isLandscape) {
                 DisplayUtils.setWindowAlpha((Activity) mContext, 1.f);
             } else {
-                ViewUtils2.setVisibility(ivVipStrategyTag, View.VISIBLE);
-                ViewUtils2.setImage(ivVipStrategyArrow, R.drawable.ic_vip_strategy_arrow_up);
+                ViewUtils.setVisibility(ivVipStrategyTag, View.VISIBLE);
+                ViewUtils.setImage(ivVipStrategyArrow, R.drawable.ic_vip_strategy_arrow_up);
             }
         });
         vipStrategyPopup.setContentView(contentView);
@@ -2239,8 +2239,8 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         if (isLandscape) {
             DisplayUtils.setWindowAlpha((Activity) mContext, 0.6f);
         } else {
-            ViewUtils2.setVisibility(ivVipStrategyTag, View.GONE);
-            ViewUtils2.setImage(ivVipStrategyArrow, R.drawable.ic_vip_strategy_arrow_down);
+            ViewUtils.setVisibility(ivVipStrategyTag, View.GONE);
+            ViewUtils.setImage(ivVipStrategyArrow, R.drawable.ic_vip_strategy_arrow_down);
         }
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
@@ -2261,15 +2261,15 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
     private void updateLineTypeView() {
         switch (lineType) {
             case avg:
-                ViewUtils2.setVisibility(vgAvgContainer, View.VISIBLE);
-                ViewUtils2.setVisibility(vgAvgContainer5, View.GONE);
-                ViewUtils2.setVisibility(vgKlineContainer, View.GONE);
-                ViewUtils2.setVisibility(llQuoteTrade, showNotGradeDetail ? View.GONE : View.VISIBLE);
+                ViewUtils.setVisibility(vgAvgContainer, View.VISIBLE);
+                ViewUtils.setVisibility(vgAvgContainer5, View.GONE);
+                ViewUtils.setVisibility(vgKlineContainer, View.GONE);
+                ViewUtils.setVisibility(llQuoteTrade, showNotGradeDetail ? View.GONE : View.VISIBLE);
                 break;
             case avg5d:
-                ViewUtils2.setVisibility(vgAvgContainer, View.GONE);
-                ViewUtils2.setVisibility(vgAvgContainer5, View.VISIBLE);
-                ViewUtils2.setVisibility(vgKlineContainer, View.GONE);
+                ViewUtils.setVisibility(vgAvgContainer, View.GONE);
+                ViewUtils.setVisibility(vgAvgContainer5, View.VISIBLE);
+                ViewUtils.setVisibility(vgKlineContainer, View.GONE);
                 break;
             default:
                 // The shared IndexFactory is told the line type before any index is switched.
@@ -2298,11 +2298,11 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
                 }
                 // Posted label update, after any index switch above has changed the text.
                 updateIndexLabelWidth();
-                ViewUtils2.setVisibility(vgAvgContainer, View.GONE);
-                ViewUtils2.setVisibility(vgAvgContainer5, View.GONE);
-                ViewUtils2.setVisibility(vgKlineContainer, View.VISIBLE);
+                ViewUtils.setVisibility(vgAvgContainer, View.GONE);
+                ViewUtils.setVisibility(vgAvgContainer5, View.GONE);
+                ViewUtils.setVisibility(vgKlineContainer, View.VISIBLE);
                 // The chip panel is shown only for common stocks where the user left it open.
-                ViewUtils2.setVisibility(cyqView, isCommonStock && showCyqView ? View.VISIBLE : View.GONE);
+                ViewUtils.setVisibility(cyqView, isCommonStock && showCyqView ? View.VISIBLE : View.GONE);
                 break;
         }
 
@@ -2896,9 +2896,9 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
     @Override
     public void showData(MessageType messageType, LoadType loadType, TradeStatisticsData data) {
         if (data.InHands == 0.0 && data.OutHands == 0.0) {
-            ViewUtils2.setVisibility(pvQuoteTradeStatistics, View.GONE);
+            ViewUtils.setVisibility(pvQuoteTradeStatistics, View.GONE);
         } else {
-            ViewUtils2.setVisibility(pvQuoteTradeStatistics, View.VISIBLE);
+            ViewUtils.setVisibility(pvQuoteTradeStatistics, View.VISIBLE);
             if (null != pvQuoteTradeStatistics) {
                 pvQuoteTradeStatistics.setWeight(data.OutHands, data.InHands);
             }
@@ -2934,7 +2934,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
         if (lineType != LineType.k1d && lineTypeTabContainer != null) {
             lineTypeTabContainer.show(LineType.k1d);//刷新lineTypeTabContainer
         }
-        if (ViewUtils2.isGone(cyqView)) {
+        if (ViewUtils.isGone(cyqView)) {
             switchCmfbVisibility(true);
         }
     }
@@ -2977,12 +2977,12 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
     @Override
     protected void switchCmfbVisibility(boolean show) {
         showCyqView = show;
-        ViewUtils2.setImage(ivCyq, show ? R.drawable.ic_right_collapse : R.drawable.ic_left_expand);
-        ViewUtils2.setVisibility(cyqView, show ? View.VISIBLE : View.GONE);
+        ViewUtils.setImage(ivCyq, show ? R.drawable.ic_right_collapse : R.drawable.ic_left_expand);
+        ViewUtils.setVisibility(cyqView, show ? View.VISIBLE : View.GONE);
         mainKlineChartView.setExpand(!show);
         refreshKlineView(show);
-        ViewUtils2.setVisibility(llKlineIndexSetting, hideKlineSetting() ? View.GONE : View.VISIBLE);
-        ViewUtils2.setVisibility(klineDataTypeContainer, hideKlineSetting() ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(llKlineIndexSetting, hideKlineSetting() ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(klineDataTypeContainer, hideKlineSetting() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -3045,7 +3045,7 @@ public class QuoteChartFrag extends AbsQuoteChartFrag implements StateView<Trade
      * daily "黄金BS点" with the chip panel closed, when the user lacks "HZFW.hjbs".
      */
     public boolean hideKlineSetting() {
-        return (TextUtils.equals(mainKlineIndex, "黄金BS点") && !isLandscape && lineType == LineType.k1d && ViewUtils2.isGone(cyqView) && !UserPermissionHelper.hasPermission(mContext, "HZFW.hjbs")) || isIndex || isTD || isHK || isUS;
+        return (TextUtils.equals(mainKlineIndex, "黄金BS点") && !isLandscape && lineType == LineType.k1d && ViewUtils.isGone(cyqView) && !UserPermissionHelper.hasPermission(mContext, "HZFW.hjbs")) || isIndex || isTD || isHK || isUS;
     }
 
     @Subscribe

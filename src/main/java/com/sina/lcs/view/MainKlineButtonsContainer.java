@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.model.LineType;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.pelredex.AppClickEvent;
@@ -176,7 +176,7 @@ public class MainKlineButtonsContainer extends LinearLayout {
             newTime = showNotifyTime + "," + System.currentTimeMillis();
             PreferenceUtil.put(getContext(), "show_miracle_band_floating_notify_time", newTime);
         }
-        ViewUtils2.setVisibility(magicBandBlockView, View.GONE);
+        ViewUtils.setVisibility(magicBandBlockView, View.GONE);
     }
 
 
@@ -193,13 +193,13 @@ public class MainKlineButtonsContainer extends LinearLayout {
             return;
         }
         if(!hasNoDataInSelectRange && (lineType == LineType.k1d) && !hasMagicBandPermission() && !TextUtils.isEmpty(getMagicBandNoticeText()) && showFloatingNotify() && !hasShowMagicBand){
-            ViewUtils2.setVisibility(magicBandBlockView, View.VISIBLE);
+            ViewUtils.setVisibility(magicBandBlockView, View.VISIBLE);
             // Text is set only while empty, so a later explain value does not replace it.
             if(TextUtils.isEmpty(tvMagicBandView.getText())){
                 tvMagicBandView.setText(getMagicBandNoticeText());
             }
         }else{
-            ViewUtils2.setVisibility(magicBandBlockView, View.GONE);
+            ViewUtils.setVisibility(magicBandBlockView, View.GONE);
         }
     }
 

@@ -24,7 +24,7 @@ import com.nortevio.base.base.AbsRefreshFrag;
 import com.nortevio.base.base.AtyEmpty;
 import com.nortevio.base.base.Router;
 import com.nortevio.base.util.ScreenUtils;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.base.widget.WrapContentViewPager;
 import com.nortevio.chart.ProductChartFrag;
 import com.nortevio.chart.listener.IndexChartClickListener;
@@ -176,9 +176,9 @@ public class ProductDetailFrag extends ProductChartFrag implements View.OnClickL
                 int toolbarHeight = ((AtyEmpty) getActivity()).getToolbar().getHeight();
                 // show the fixed tab bar once the scrolling one passes under the toolbar
                 if (location[1] - ScreenUtils.getStatusBarHeight(getActivity()) - toolbarHeight < 0) {
-                    ViewUtils2.setVisibility(llTablayFix, View.VISIBLE);
+                    ViewUtils.setVisibility(llTablayFix, View.VISIBLE);
                 } else {
-                    ViewUtils2.setVisibility(llTablayFix, View.GONE);
+                    ViewUtils.setVisibility(llTablayFix, View.GONE);
                 }
                 // Bottom of the content is exactly scrollY = child height - viewport height, e.g.
                 // 2400 - 1800 = 600. Every scroll event that lands on that value requests more.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nortevio.base.base.AbsFrag;
 import com.nortevio.base.base.Router;
 import com.nortevio.base.util.DecimalTextUtils;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.base.constant.LoadType;
 import com.nortevio.base.constant.MessageType;
 import com.nortevio.base.view.DataLoadView;
@@ -315,9 +315,9 @@ public class ProductF10Frag extends AbsFrag implements DataLoadView<ProductF10> 
         // and the rows are replaced.
         List<ProductF10.DividendsDistributionBean> dividendsDistribution = productF10.DividendsDistribution;
         if (dividendsDistribution == null || dividendsDistribution.isEmpty()) {
-            ViewUtils2.setVisibility(llF10DividendDistributionHead, View.GONE);
+            ViewUtils.setVisibility(llF10DividendDistributionHead, View.GONE);
         } else {
-            ViewUtils2.setVisibility(llF10DividendDistributionHead, View.VISIBLE);
+            ViewUtils.setVisibility(llF10DividendDistributionHead, View.VISIBLE);
             mAdapter2.setItems(dividendsDistribution, true);
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.adapter.IndexSettingBaseAdapter;
 import com.nortevio.chart.interfaces.IIndexSettingChangedListener;
 import com.nortevio.chart.listener.IIndexChangedListener;
@@ -125,7 +125,7 @@ public abstract class AbsKlineIndexContainer extends RelativeLayout {
      * selection unchanged.
      */
     public void setCurrentIndex(String indexName) {
-        ViewUtils2.performClick(indexes.get(indexName));
+        ViewUtils.performClick(indexes.get(indexName));
     }
 
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.nortevio.base.util.TextFormatter;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.R;
 import com.nortevio.chart.config.ThemeConfig;
 
@@ -59,11 +59,11 @@ public class IndexTab extends RelativeLayout {
     }
 
     public void setImageView(@DrawableRes int drawableId) {
-        ViewUtils2.setImage(imageView, drawableId);
+        ViewUtils.setImage(imageView, drawableId);
     }
 
     public void setImageViewVisibility(int visibility) {
-        ViewUtils2.setVisibility(imageView, visibility);
+        ViewUtils.setVisibility(imageView, visibility);
     }
 
     public void setText(String text) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.nortevio.base.util.ListUtils;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.R;
 import com.nortevio.chart.adapter.BollIndexSettingAdapter;
 import com.nortevio.chart.adapter.EneIndexSettingAdapter;
@@ -112,29 +112,29 @@ public class MainKlineIndexContainer extends AbsKlineIndexContainer {
      */
     public void showDKIndexTabs(LineType type, String indexType, boolean isTrustAccount, boolean isSupportHjtd) {
         IndexTab dkqsIndex = (IndexTab) llIndexContainer.findViewById(R.id.index_dkqs);
-        ViewUtils2.setVisibility(dkqsIndex, isTrustAccount && type == LineType.k1d ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(dkqsIndex, isTrustAccount && type == LineType.k1d ? View.VISIBLE : View.GONE);
 
         IndexTab maIndex = (IndexTab) llIndexContainer.findViewById(R.id.index_ma);
-        ViewUtils2.setVisibility(maIndex, type == LineType.dkk1d ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(maIndex, type == LineType.dkk1d ? View.GONE : View.VISIBLE);
 
         IndexTab bollIndex = (IndexTab) llIndexContainer.findViewById(R.id.index_boll);
-        ViewUtils2.setVisibility(bollIndex, type == LineType.dkk1d ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(bollIndex, type == LineType.dkk1d ? View.GONE : View.VISIBLE);
 
         IndexTab dkJtbdIndex = (IndexTab) llIndexContainer.findViewById(R.id.index_hlcd);
-        ViewUtils2.setVisibility(dkJtbdIndex, type == LineType.dkk1d ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(dkJtbdIndex, type == LineType.dkk1d ? View.VISIBLE : View.GONE);
 
         IndexTab hjtdIndex = (IndexTab) llIndexContainer.findViewById(R.id.index_hjtd);
-        ViewUtils2.setVisibility(hjtdIndex, (isTrustAccount && isSupportHjtd && type == LineType.k1d) ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(hjtdIndex, (isTrustAccount && isSupportHjtd && type == LineType.k1d) ? View.VISIBLE : View.GONE);
 
-        if (ViewUtils2.isVisible(dkqsIndex) && TextUtils.equals(dkqsIndex.getIndexType(), indexType)) {
+        if (ViewUtils.isVisible(dkqsIndex) && TextUtils.equals(dkqsIndex.getIndexType(), indexType)) {
             setCurrentIndex("\u591a\u7a7a");
-        } else if (ViewUtils2.isVisible(maIndex) && TextUtils.equals(maIndex.getIndexType(), indexType)) {
+        } else if (ViewUtils.isVisible(maIndex) && TextUtils.equals(maIndex.getIndexType(), indexType)) {
             setCurrentIndex("MA");
-        } else if (ViewUtils2.isVisible(bollIndex) && TextUtils.equals(bollIndex.getIndexType(), indexType)) {
+        } else if (ViewUtils.isVisible(bollIndex) && TextUtils.equals(bollIndex.getIndexType(), indexType)) {
             setCurrentIndex("BOLL");
-        } else if (ViewUtils2.isVisible(dkJtbdIndex) && TextUtils.equals(dkJtbdIndex.getIndexType(), indexType)) {
+        } else if (ViewUtils.isVisible(dkJtbdIndex) && TextUtils.equals(dkJtbdIndex.getIndexType(), indexType)) {
             setCurrentIndex("\u84dd\u7c89\u5f69\u5e26");
-        } else if (ViewUtils2.isVisible(hjtdIndex) && TextUtils.equals(hjtdIndex.getIndexType(), indexType)) {
+        } else if (ViewUtils.isVisible(hjtdIndex) && TextUtils.equals(hjtdIndex.getIndexType(), indexType)) {
             setCurrentIndex("\u9ec4\u91d1\u901a\u9053");
         } else if (type == LineType.dkk1d) {
             setCurrentIndex("\u84dd\u7c89\u5f69\u5e26");
@@ -151,34 +151,34 @@ public class MainKlineIndexContainer extends AbsKlineIndexContainer {
         IndexTab indexTab = (IndexTab) llIndexContainer.findViewById(R.id.index_hlcd);
         // Moves the selection to MA before hiding, so a hidden tab never stays selected. The next
         // three methods do the same.
-        if (ViewUtils2.isSelectedView(indexTab) && !isShow) {
+        if (ViewUtils.isSelectedView(indexTab) && !isShow) {
             setCurrentIndex("MA");
         }
-        ViewUtils2.setVisibility(indexTab, isShow ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(indexTab, isShow ? View.VISIBLE : View.GONE);
     }
 
     public void showGoldBsIndexTab(boolean isShow) {
         IndexTab indexTab = (IndexTab) llIndexContainer.findViewById(R.id.index_hjbs);
-        if (ViewUtils2.isSelectedView(indexTab) && !isShow) {
+        if (ViewUtils.isSelectedView(indexTab) && !isShow) {
             setCurrentIndex("MA");
         }
-        ViewUtils2.setVisibility(indexTab, isShow ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(indexTab, isShow ? View.VISIBLE : View.GONE);
     }
 
     public void showBdwIndexTab(boolean isShow) {
         IndexTab indexTab = (IndexTab) llIndexContainer.findViewById(R.id.index_bdw);
-        if (ViewUtils2.isSelectedView(indexTab) && !isShow) {
+        if (ViewUtils.isSelectedView(indexTab) && !isShow) {
             setCurrentIndex("MA");
         }
-        ViewUtils2.setVisibility(indexTab, isShow ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(indexTab, isShow ? View.VISIBLE : View.GONE);
     }
 
     public void showDkqsIndexTab(boolean isShow) {
         IndexTab indexTab = (IndexTab) llIndexContainer.findViewById(R.id.index_dkqs);
-        if (ViewUtils2.isSelectedView(indexTab) && !isShow) {
+        if (ViewUtils.isSelectedView(indexTab) && !isShow) {
             setCurrentIndex("MA");
         }
-        ViewUtils2.setVisibility(indexTab, isShow ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(indexTab, isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 
 import com.nortevio.base.util.DisplayUtils;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.R;
 import com.nortevio.chart.adapter.TypeIndexListAdapter;
 import com.nortevio.chart.widget.lineType.KeyLineValueCombine;
@@ -41,7 +41,7 @@ public class LineTypeListPopup extends PopupWindow {
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_line_type_list, null);
         setContentView(contentView);
         // Tapping the root area around the list dismisses the popup.
-        ViewUtils2.setOnClick(contentView.findViewById(R.id.rl_root), view -> {
+        ViewUtils.setOnClick(contentView.findViewById(R.id.rl_root), view -> {
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.nortevio.base.util.DisplayUtils;
 import com.nortevio.base.util.ListUtils;
-import com.nortevio.base.util.ViewUtils2;
+import com.nortevio.base.util.ViewUtils;
 import com.nortevio.chart.R;
 import com.nortevio.chart.adapter.KlineIndexAdapter;
 import com.nortevio.chart.index.IndexFactory;
@@ -80,7 +80,7 @@ public class SubKlineIndexListPopup extends PopupWindow {
         setFocusable(true);
         setOnDismissListener(() -> {
             DisplayUtils.setWindowAlpha((Activity) context, 1f);
-            ViewUtils2.setImage(arrowImageview, R.drawable.ic_arrow_down);
+            ViewUtils.setImage(arrowImageview, R.drawable.ic_arrow_down);
         });
 
     }
@@ -144,7 +144,7 @@ public class SubKlineIndexListPopup extends PopupWindow {
         }
         setBackgroundDrawable(back);
         showAtLocation(anchor, Gravity.NO_GRAVITY,  location[0] + (int) DisplayUtils.dpToPx(context, 5f), y);
-        ViewUtils2.setImage(arrowImageview, R.drawable.ic_arrow_up);
+        ViewUtils.setImage(arrowImageview, R.drawable.ic_arrow_up);
         // The window is dimmed to 0.6 while the popup is shown, and the dismiss listener restores
         // 1.
         DisplayUtils.setWindowAlpha((Activity) context, 0.6f);

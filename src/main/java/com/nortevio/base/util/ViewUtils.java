@@ -9,7 +9,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ViewUtils2 {
+public class ViewUtils {
 
     public static boolean isVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
