@@ -1,6 +1,6 @@
 package com.nortevio.appframework;
 
-import com.nortevio.mvp.framework.model.Model2;
+import com.nortevio.mvp.framework.model.Model;
 import com.nortevio.mvp.framework.presenter.BasePresenter;
 import com.nortevio.mvp.framework.view.BaseView;
 
@@ -8,7 +8,7 @@ import com.nortevio.mvp.framework.view.BaseView;
  * Keeps the hidden and user-visible state passed in by its fragment. Overrides of the two
  * callbacks must call super to keep the getters current.
  */
-public class BaseFragmentPresenter<M extends Model2, V extends BaseView> extends BasePresenter<M, V> {
+public class BaseFragmentPresenter<M extends Model, V extends BaseView> extends BasePresenter<M, V> {
     public BaseFragmentPresenter(M model, V view) {
         super(model, view);
     }

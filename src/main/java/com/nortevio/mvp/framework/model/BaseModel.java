@@ -2,7 +2,7 @@ package com.nortevio.mvp.framework.model;
 
 import rx.Observable;
 
-public class  BaseModel implements Model2 {
+public class  BaseModel implements Model {
 
     /**
      * Wraps a plain value with Observable.just; an Observable is returned as it is.

@@ -1,12 +1,12 @@
 package com.nortevio.mvp.framework.presenter;
 
-import com.nortevio.mvp.framework.model.Model2;
+import com.nortevio.mvp.framework.model.Model;
 import com.nortevio.mvp.framework.view.BaseView;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public abstract class BasePresenter<M extends Model2,V extends BaseView> implements Presenter {
+public abstract class BasePresenter<M extends Model,V extends BaseView> implements Presenter {
     public V view;
     protected M model;
     private CompositeSubscription compositeSubscription;

@@ -3,6 +3,6 @@ package com.nortevio.mvp.framework.model;
 /**
  * Marker type bounding the model parameter of BasePresenter.
  */
-public interface Model2 {
+public interface Model {
 
 }
