@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nortevio.base.adapter.BaseRecyclerAdapter2;
+import com.nortevio.base.adapter.BaseRecyclerAdapter;
 import com.nortevio.base.constant.MessageType;
 import com.nortevio.base.util.TextFormatter;
 import com.nortevio.base.util.ViewUtils;
@@ -23,7 +23,7 @@ import com.ytx.library.provider.UserPermissionApi;
 /**
  * List adapter for VIP strategy rows; each tap on a row is passed to the index listener.
  */
-public class VipStrategyAdp extends BaseRecyclerAdapter2 {
+public class VipStrategyAdp extends BaseRecyclerAdapter {
 
     /**
      * Starts as the default listener, so a click never calls a null listener.

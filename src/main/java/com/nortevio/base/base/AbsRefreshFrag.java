@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nortevio.base.R;
-import com.nortevio.base.adapter.BaseRecyclerAdapter2;
+import com.nortevio.base.adapter.BaseRecyclerAdapter;
 import com.nortevio.base.constant.LoadType;
 import com.nortevio.base.constant.MessageType;
 import com.nortevio.base.util.ViewUtils;
@@ -28,7 +28,7 @@ import ru.vang.progressswitcher.ProgressWidget;
 public class AbsRefreshFrag<T> extends AbsFrag implements DataLoadView<T> {
 
     protected RecyclerView rvMain;
-    protected BaseRecyclerAdapter2 mAdapter;
+    protected BaseRecyclerAdapter mAdapter;
     protected LinearLayout llLoadMore;
     protected ProgressWidget progressWidget;
     protected TextView tvNoMore;
@@ -230,7 +230,7 @@ public class AbsRefreshFrag<T> extends AbsFrag implements DataLoadView<T> {
     }
 
     public void showNoMore() {
-        BaseRecyclerAdapter2 adapter = this.mAdapter;
+        BaseRecyclerAdapter adapter = this.mAdapter;
         // With no items, the end-of-list text is hidden and the widget takes the same c() call as
         // showEmpty.
         if (adapter == null || adapter.getItemCount() == 0) {

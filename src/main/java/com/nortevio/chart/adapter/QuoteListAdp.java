@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nortevio.base.adapter.BaseRecyclerAdapter2;
+import com.nortevio.base.adapter.BaseRecyclerAdapter;
 import com.nortevio.base.util.TextFormatter;
 import com.nortevio.chart.R;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
@@ -18,7 +18,7 @@ import com.sina.lcs.lcs_quote_service.fd.Stock;
  * while the name is unknown); the row of the instrument on screen is shown selected. A tap
  * selects the row and tells the listener.
  */
-public class QuoteListAdp extends BaseRecyclerAdapter2<Stock> {
+public class QuoteListAdp extends BaseRecyclerAdapter<Stock> {
 
     public interface OnItemSelectListener {
         void onItemSelect(Stock stock, int position);

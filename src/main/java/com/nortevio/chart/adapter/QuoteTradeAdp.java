@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nortevio.base.adapter.BaseRecyclerAdapter2;
+import com.nortevio.base.adapter.BaseRecyclerAdapter;
 import com.nortevio.base.constant.MessageType;
 import com.nortevio.base.util.TextFormatter;
 import com.nortevio.chart.R;
@@ -21,7 +21,7 @@ import org.joda.time.DateTime;
  * share of the day's volume) for the TYPE_QUOTE_TRADE_STATISTICS types. Placeholder rows show
  * "--".
  */
-public class QuoteTradeAdp extends BaseRecyclerAdapter2<QuoteTradeData> {
+public class QuoteTradeAdp extends BaseRecyclerAdapter<QuoteTradeData> {
 
     private float prePrice;
     private int priceDecimalBitNum = 2;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nortevio.base.adapter.BaseRecyclerAdapter2;
+import com.nortevio.base.adapter.BaseRecyclerAdapter;
 import com.nortevio.base.util.DecimalTextUtils;
 import com.nortevio.base.constant.MessageType;
 import com.nortevio.chart.R;
@@ -15,7 +15,7 @@ import com.nortevio.chart.model.TradeGradeDetail;
 
 import java.util.List;
 
-public class TradeGradeDetailAdp extends BaseRecyclerAdapter2<TradeGradeDetail> {
+public class TradeGradeDetailAdp extends BaseRecyclerAdapter<TradeGradeDetail> {
 
     private static final int[] TRADE_FUNDS_COLORS = new int[]{
             Color.parseColor("#FFFF7575"),

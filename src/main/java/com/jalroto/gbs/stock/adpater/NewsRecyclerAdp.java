@@ -11,7 +11,7 @@ import com.jalroto.gbs.R;
 import com.jalroto.javabean.entity.ProductAnnouncement;
 import com.jalroto.javabean.entity.ProductF10;
 import com.jalroto.javabean.entity.ProductF10StockerStock;
-import com.nortevio.base.adapter.BaseRecyclerAdapter2;
+import com.nortevio.base.adapter.BaseRecyclerAdapter;
 import com.nortevio.base.constant.MessageType;
 import com.nortevio.base.util.DecimalTextUtils;
 
@@ -21,7 +21,7 @@ import com.nortevio.base.util.DecimalTextUtils;
  * (circulating) shareholders, each with its name, share of the total and change,
  * TYPE_F10_DIVIDEND_DISTRIBUTION the dividends (year, plan and ex-right date).
  */
-public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter2<T> {
+public class NewsRecyclerAdp<T> extends BaseRecyclerAdapter<T> {
 
     /** Colours of the main business segments, by position, shared by the F10 pie chart and its rows. */
     public static final int[] MAIN_BUSINESS_COMPOSITION_COLORS = {

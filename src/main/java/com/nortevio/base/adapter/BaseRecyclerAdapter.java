@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * RecyclerView通用Adapter，子类提供item布局、ViewHolder和数据绑定
  */
-public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     /**
      * Backing list for all adapter data; final, so every add and clear works on this one instance.
@@ -28,12 +28,12 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter {
     /**
      * Context may be null, but then mInflater stays null and getItemView cannot inflate.
      */
-    protected BaseRecyclerAdapter2(Context mContext) {
+    protected BaseRecyclerAdapter(Context mContext) {
         this.mContext = mContext;
         init();
     }
 
-    public BaseRecyclerAdapter2(Context mContext, MessageType messageType) {
+    public BaseRecyclerAdapter(Context mContext, MessageType messageType) {
         this.mContext = mContext;
         this.type = messageType;
         init();
@@ -42,13 +42,13 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter {
     /**
      * Initial items are added without notifying, since no observer is registered yet.
      */
-    protected BaseRecyclerAdapter2(Context mContext, List<T> itens) {
+    protected BaseRecyclerAdapter(Context mContext, List<T> itens) {
         this.mContext = mContext;
         init();
         addItems(itens, true, false);
     }
 
-    protected BaseRecyclerAdapter2(Context mContext, List<T> itens, MessageType messageType) {
+    protected BaseRecyclerAdapter(Context mContext, List<T> itens, MessageType messageType) {
         this.mContext = mContext;
         this.type = messageType;
         init();
