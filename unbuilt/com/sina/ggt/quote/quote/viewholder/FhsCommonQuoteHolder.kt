@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.calrinor.gmgquote.R
-import com.calrinor.gmgquote.util.StockUtils2
+import com.calrinor.gmgquote.util.StockUtils
 
 class FhsCommonQuoteHolder(itemView:View, var listener:((Stock?)->Unit)?):RecyclerView.ViewHolder(itemView){
 
@@ -72,9 +72,9 @@ class FhsCommonQuoteHolder(itemView:View, var listener:((Stock?)->Unit)?):Recycl
                 iconImage?.setImageResource(R.mipmap.label_us)
             } else if (stock.isHkExchange) {
                 iconImage?.setImageResource(R.mipmap.label_hk)
-            } else if (StockUtils2.isShanghai(stock)) {
+            } else if (StockUtils.isShanghai(stock)) {
                 iconImage?.setImageResource(R.mipmap.label_sh)
-            } else if (StockUtils2.isShenzhen(stock)) {
+            } else if (StockUtils.isShenzhen(stock)) {
                 iconImage?.setImageResource(R.mipmap.label_sz)
             }
         }

@@ -16,7 +16,7 @@ import com.calrinor.gmgquote.R
 import com.calrinor.gmgquote.quote.item.FHSLevel0
 import com.calrinor.gmgquote.quote.item.FHSLevel1
 import com.calrinor.gmgquote.quote.item.FHSLevel2
-import com.calrinor.gmgquote.util.StockUtils2
+import com.calrinor.gmgquote.util.StockUtils
 
 /**
  * Redraws requested while the list is scrolling or a row is touched are held back. They are
@@ -99,9 +99,9 @@ class HSTQuoteListAdapter(data: MutableList<MultiItemEntity>, recycleview: Recyc
                 imageView?.setImageResource(R.mipmap.label_us);
             } else if (it.isHkExchange) {
                 imageView?.setImageResource(R.mipmap.label_hk);
-            } else if (StockUtils2.isShanghai(it)) {
+            } else if (StockUtils.isShanghai(it)) {
                 imageView?.setImageResource(R.mipmap.label_sh);
-            } else if (StockUtils2.isShenzhen(it)) {
+            } else if (StockUtils.isShenzhen(it)) {
                 imageView?.setImageResource(R.mipmap.label_sz);
             }
         }

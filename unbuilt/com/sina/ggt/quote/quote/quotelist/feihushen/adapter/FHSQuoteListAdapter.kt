@@ -25,7 +25,7 @@ import com.calrinor.gmgquote.quote.item.FHSLevel0
 import com.calrinor.gmgquote.quote.item.FHSLevel1
 import com.calrinor.gmgquote.quote.item.FHSLevel2
 import com.calrinor.gmgquote.quote.item.FHSTopLevel1
-import com.calrinor.gmgquote.util.StockUtils2
+import com.calrinor.gmgquote.util.StockUtils
 import com.calrinor.gmgquote.widget.QuoteRectangleLayout
 import com.calrinor.gmgquote.widget.RiseFallValue
 import com.calrinor.gmgquote.widget.RiseFallView
@@ -403,10 +403,10 @@ class FHSQuoteListAdapter(data: MutableList<MultiItemEntity>, recycleview: Recyc
                 stock.isHkExchange -> {
                     iconImage?.setImageResource(R.mipmap.label_hk)
                 }
-                StockUtils2.isShanghai(stock) ->{
+                StockUtils.isShanghai(stock) ->{
                     iconImage?.setImageResource(R.mipmap.label_sh)
                 }
-                StockUtils2.isShenzhen(stock) ->{
+                StockUtils.isShenzhen(stock) ->{
                     iconImage?.setImageResource(R.mipmap.label_sz)
                 }
             }

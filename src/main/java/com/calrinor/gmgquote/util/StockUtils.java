@@ -4,7 +4,7 @@ import com.nortevio.ngt.quotation.data.Quotation;
 import com.sina.lcs.lcs_quote_service.fd.Stock;
 import com.calrinor.gmgquote.GgtQuoteManager;
 
-public class StockUtils2 {
+public class StockUtils {
 
     /**
      * 标记为选中

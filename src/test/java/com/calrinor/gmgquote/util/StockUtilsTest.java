@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StockUtils2Test {
+public class StockUtilsTest {
 
     @Test
     public void aQuotationBecomesAStockAndAPickedOneMovesFromOptionalToSubscribed() {
@@ -24,16 +24,16 @@ public class StockUtils2Test {
         quotation.exchange = "SSE";
         quotation.ei = 2;
 
-        Stock stock = StockUtils2.toStock(quotation);
+        Stock stock = StockUtils.toStock(quotation);
         assertEquals("浦发银行", stock.name);
         assertEquals("600000", stock.symbol);
         assertEquals("2", stock.ei);
-        assertTrue(StockUtils2.isShanghai(stock));
-        assertFalse(StockUtils2.isShenzhen(stock));
+        assertTrue(StockUtils.isShanghai(stock));
+        assertFalse(StockUtils.isShenzhen(stock));
 
         GgtQuoteManager manager = GgtQuoteManager.getInstance();
         manager.optionalCodes.add("sh600000");
-        StockUtils2.markSelected(quotation);
+        StockUtils.markSelected(quotation);
         assertTrue(manager.subscribedCodes.contains("sh600000"));
         assertFalse(manager.optionalCodes.contains("sh600000"));
     }
