@@ -16,7 +16,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import sina.com.cn.courseplugin.R;
 import sina.com.cn.courseplugin.model.InfinityModel;
-import sina.com.cn.courseplugin.tools.SpUtils2;
+import sina.com.cn.courseplugin.tools.SpUtils;
 
 /**
  * Chapter list like ExpandableCourseAdapter, with extra row states. The lesson whose playnow is
@@ -32,7 +32,7 @@ public class ExpandableCourseLastPlayAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.groups = groups;
         // Starts from the value stored under "lastplay", with "" as the default.
-        lastPlayId = SpUtils2.getString(context, "lastplay", "");
+        lastPlayId = SpUtils.getString(context, "lastplay", "");
     }
 
     /**

@@ -47,7 +47,7 @@ import sina.com.cn.courseplugin.model.RespCourseLiveHall;
 import sina.com.cn.courseplugin.model.RespCourseLiveItemModel;
 import sina.com.cn.courseplugin.model.ShareModel;
 import sina.com.cn.courseplugin.model.VideoModel;
-import sina.com.cn.courseplugin.tools.SpUtils2;
+import sina.com.cn.courseplugin.tools.SpUtils;
 
 /**
  * Static request helpers for the course plugin. Each builds a Retrofit call on CourseUrlApi
@@ -384,7 +384,7 @@ public class CourseRepository {
         classPlayInfo.setClassId(classId);
         // Stored as ClassPlayInfo JSON under "SP_LAST_PLAY_CLASS". Any reader must use the same
         // key and parse the same shape.
-        SpUtils2.putString("SP_LAST_PLAY_CLASS", JSONObject.toJSONString(classPlayInfo));
+        SpUtils.putString("SP_LAST_PLAY_CLASS", JSONObject.toJSONString(classPlayInfo));
     }
 
     /**

@@ -68,7 +68,7 @@ import sina.com.cn.courseplugin.api.CourseRepository;
 import sina.com.cn.courseplugin.model.InfinityModel;
 import sina.com.cn.courseplugin.model.VideoModel;
 import sina.com.cn.courseplugin.tools.AppHelper;
-import sina.com.cn.courseplugin.tools.SpUtils2;
+import sina.com.cn.courseplugin.tools.SpUtils;
 import sina.com.cn.courseplugin.ui.baseCommon.CourseBaseActivity;
 import sina.com.cn.courseplugin.ui.fragment.CommentFragment;
 import sina.com.cn.courseplugin.ui.fragment.CourseCatalogFragment;
@@ -636,7 +636,7 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
             courseDialog.dismiss();
-            SpUtils2.putString(getActivityContext(), "dismiss", "dismiss");
+            SpUtils.putString(getActivityContext(), "dismiss", "dismiss");
             NBSActionInstrumentation.onClickEventExit();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }

@@ -8,7 +8,7 @@ import com.pelrezo.framework.FrameworkApp;
 /**
  * Every key lives in the one preferences file "SharedPrefsStrList", opened in mode 0 (private).
  */
-public class SpUtils2 {
+public class SpUtils {
     /**
      * The prefs and editor fields only keep the most recent instance; each call replaces them.
      */
