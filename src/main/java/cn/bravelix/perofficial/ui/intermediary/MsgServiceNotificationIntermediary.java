@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.licaishi.R;
 import com.sina.licaishilibrary.util.ImageUrlUtil;
 import com.pelrezo.framework.Constants2;
-import com.pelrezo.framework.util.DateUtil2;
+import com.pelrezo.framework.util.DateUtil;
 import com.pelrezo.framework.util.DateUtils2;
 import com.pelrezo.framework.util.HtmlColorUtil;
 
@@ -456,8 +456,8 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
                     break;
             }
 
-            viewHolder.coupon_time.setText("有效期：" + DateUtil2.formatDotDate(getValueByJsonKey(json, "cpn_start_time", String.class)) + " - " +
-                    DateUtil2.formatDotDate(getValueByJsonKey(json, "cpn_validity_date", String.class)));
+            viewHolder.coupon_time.setText("有效期：" + DateUtil.formatDotDate(getValueByJsonKey(json, "cpn_start_time", String.class)) + " - " +
+                    DateUtil.formatDotDate(getValueByJsonKey(json, "cpn_validity_date", String.class)));
         }
     }
 
@@ -777,13 +777,13 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
         // holders are recycled. position indexes msgModelList directly.
         if (position == 0) {
             viewHolder.mNotificationTimeLineTextView.setVisibility(View.VISIBLE);
-            viewHolder.mNotificationTimeLineTextView.setText(DateUtil2.getFriendlyTime(date));
+            viewHolder.mNotificationTimeLineTextView.setText(DateUtil.getFriendlyTime(date));
         } else {
             if (LcsUtil.compareMsgTime(date, msgModelList.get(position - 1).getP_time())) {
                 viewHolder.mNotificationTimeLineTextView.setVisibility(View.GONE);
             } else {
                 viewHolder.mNotificationTimeLineTextView.setVisibility(View.VISIBLE);
-                viewHolder.mNotificationTimeLineTextView.setText(DateUtil2.getFriendlyTime(date));
+                viewHolder.mNotificationTimeLineTextView.setText(DateUtil.getFriendlyTime(date));
             }
         }
         viewHolder.mNotificationContentTextView.setText(Html.fromHtml(sb.toString()));
@@ -802,13 +802,13 @@ public class MsgServiceNotificationIntermediary implements IRecyclerViewIntermed
         // and its bottom layout.
         if (position == 0) {
             viewHolder.mNotificationTimeLineTextView.setVisibility(View.VISIBLE);
-            viewHolder.mNotificationTimeLineTextView.setText(DateUtil2.getFriendlyTime(date));
+            viewHolder.mNotificationTimeLineTextView.setText(DateUtil.getFriendlyTime(date));
         } else {
             if (LcsUtil.compareMsgTime(date, msgModelList.get(position - 1).getP_time())) {
                 viewHolder.mNotificationTimeLineTextView.setVisibility(View.GONE);
             } else {
                 viewHolder.mNotificationTimeLineTextView.setVisibility(View.VISIBLE);
-                viewHolder.mNotificationTimeLineTextView.setText(DateUtil2.getFriendlyTime(date));
+                viewHolder.mNotificationTimeLineTextView.setText(DateUtil.getFriendlyTime(date));
             }
         }
         UserClickListener listener = new UserClickListener(model, type);

@@ -25,7 +25,7 @@ import com.sina.licaishi.util.PluginUtils
 import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishilibrary.util.ImageUrlUtil
 import com.pelrezo.framework.Constants2
-import com.pelrezo.framework.util.DateUtil2
+import com.pelrezo.framework.util.DateUtil
 
 class MsgPurchasedContestantDynamicBuyIntermediary(context: Context, list: ArrayList<MsgMySubtradeModel.DataBean>) : IRecyclerViewIntermediary {
 
@@ -136,7 +136,7 @@ class MsgPurchasedContestantDynamicBuyIntermediary(context: Context, list: Array
         // row's time differs from the row above. This relies on the list staying in display order.
         if (position == 0) {
             tvTimeLine!!.visibility = View.VISIBLE
-            tvTimeLine.text = DateUtil2.getFriendlyTime(model.c_time)
+            tvTimeLine.text = DateUtil.getFriendlyTime(model.c_time)
         } else {
             val item = getItem(position - 1) as MsgMySubtradeModel.DataBean
             val upItemTime = item.c_time
@@ -146,7 +146,7 @@ class MsgPurchasedContestantDynamicBuyIntermediary(context: Context, list: Array
                 tvTimeLine!!.visibility = View.GONE
             } else {
                 tvTimeLine!!.visibility = View.VISIBLE
-                tvTimeLine.text = DateUtil2.getFriendlyTime(c_time)
+                tvTimeLine.text = DateUtil.getFriendlyTime(c_time)
             }
 
         }

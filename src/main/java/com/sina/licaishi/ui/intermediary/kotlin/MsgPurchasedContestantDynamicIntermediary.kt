@@ -25,7 +25,7 @@ import com.sina.licaishi.util.PluginUtils
 import cn.bravelix.perofficial.util.UserUtil
 import com.sina.licaishilibrary.util.ImageUrlUtil
 import com.pelrezo.framework.Constants2
-import com.pelrezo.framework.util.DateUtil2
+import com.pelrezo.framework.util.DateUtil
 
 class MsgPurchasedContestantDynamicIntermediary(context: Context, list: ArrayList<MsgMyCollectTradeModel.DataBean>) : IRecyclerViewIntermediary {
 
@@ -118,7 +118,7 @@ class MsgPurchasedContestantDynamicIntermediary(context: Context, list: ArrayLis
         // order.
         if (position == 0) {
             tvtimeLine.visibility = View.VISIBLE
-            tvtimeLine.text = DateUtil2.getFriendlyTime(model.c_time)
+            tvtimeLine.text = DateUtil.getFriendlyTime(model.c_time)
         } else {
             val item = getItem(position - 1) as MsgMyCollectTradeModel.DataBean
             val upItemTime = item.c_time
@@ -128,7 +128,7 @@ class MsgPurchasedContestantDynamicIntermediary(context: Context, list: ArrayLis
                 tvtimeLine.visibility = View.GONE
             } else {
                 tvtimeLine.visibility = View.VISIBLE
-                tvtimeLine.text = DateUtil2.getFriendlyTime(c_time)
+                tvtimeLine.text = DateUtil.getFriendlyTime(c_time)
             }
 
         }
