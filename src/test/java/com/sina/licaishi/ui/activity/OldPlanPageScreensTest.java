@@ -35,7 +35,7 @@ import standin.ApiStandIn;
 
 /** The older module's plan page, plan rankings and unlocked trades (issue 16, olda). */
 @RunWith(RobolectricTestRunner.class)
-public class OldaPlanScreensTest {
+public class OldPlanPageScreensTest {
 
     private final Map<String, JsonElement> kept = new HashMap<>();
 

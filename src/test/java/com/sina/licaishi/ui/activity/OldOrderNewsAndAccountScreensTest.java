@@ -35,7 +35,7 @@ import standin.ApiStandIn;
 
 /** The older module's order list, news answers and account-opening choice (issue 16, r2b). */
 @RunWith(RobolectricTestRunner.class)
-public class R2bScreensTest {
+public class OldOrderNewsAndAccountScreensTest {
 
     @After
     public void tearDown() {

@@ -27,7 +27,7 @@ import standin.ApiStandIn;
  * Faults found in the review of the morning's work (round 5), one test each.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewRound5Test {
+public class HighControlSignalsTest {
 
     /** A failed high-control request leaves the day K-line unsigned, not with the signals of the bars before. */
     @Test

@@ -34,7 +34,7 @@ import standin.ApiStandIn;
 
 /** The older module's lottery pages and its oldest viewpoint page (issue 16, oldc). */
 @RunWith(RobolectricTestRunner.class)
-public class OldcScreensTest {
+public class OldLotteryAndViewpointScreensTest {
 
     private final Map<String, JsonElement> kept = new HashMap<>();
 

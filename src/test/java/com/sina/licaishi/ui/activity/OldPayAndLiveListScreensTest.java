@@ -40,7 +40,7 @@ import standin.ApiStandIn;
  * the balance; the planners' live list shows the server's rows and a row opens the planner's page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OldbPayLiveScreensTest {
+public class OldPayAndLiveListScreensTest {
 
     @After
     public void tearDown() {

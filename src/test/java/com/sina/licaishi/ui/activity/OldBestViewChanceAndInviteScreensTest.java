@@ -31,7 +31,7 @@ import standin.ApiStandIn;
 
 /** The older module's best-view list, girl-message, chance-list and invite screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class OldAct1ScreensTest {
+public class OldBestViewChanceAndInviteScreensTest {
 
     private ApiStandIn server;
 

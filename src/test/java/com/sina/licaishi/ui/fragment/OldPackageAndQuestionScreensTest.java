@@ -31,7 +31,7 @@ import standin.ApiStandIn;
 
 /** The older module's package lists and question pages (issue 16, oldd). */
 @RunWith(RobolectricTestRunner.class)
-public class OlddScreensTest {
+public class OldPackageAndQuestionScreensTest {
 
     @After
     public void tearDown() {

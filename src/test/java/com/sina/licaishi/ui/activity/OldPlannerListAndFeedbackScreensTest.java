@@ -29,7 +29,7 @@ import standin.ApiStandIn;
 
 /** The older module's planner lists and feedback screen (issue 16, r3b). */
 @RunWith(RobolectricTestRunner.class)
-public class R3bScreensTest {
+public class OldPlannerListAndFeedbackScreensTest {
 
     private JsonElement keptActive;
 

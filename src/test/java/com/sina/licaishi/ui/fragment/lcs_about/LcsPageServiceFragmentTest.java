@@ -29,7 +29,7 @@ import standin.ApiStandIn;
 
 /** A planner's services page (issue 16, find16). */
 @RunWith(RobolectricTestRunner.class)
-public class Find16Test {
+public class LcsPageServiceFragmentTest {
 
     private JsonElement keptRoutes;
 

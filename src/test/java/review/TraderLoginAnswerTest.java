@@ -21,7 +21,7 @@ import lthj.exchangestock.trade.utils.LoginHelper;
  * Faults found in the review of the morning's work (round 4), one test each.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewRound4Test {
+public class TraderLoginAnswerTest {
 
     /** An accepted answer without the trader's data logs nobody in (not the trader logged out before). */
     @Test

@@ -26,7 +26,7 @@ import standin.ApiStandIn;
 
 /** The older mine page and the user's silk bags it opens (issue 16, olda). */
 @RunWith(RobolectricTestRunner.class)
-public class OldaMineScreensTest {
+public class OldMinePageScreensTest {
 
     @After
     public void tearDown() {

@@ -39,7 +39,7 @@ import standin.ApiStandIn;
 
 /** The older module's answer, hot-question, best-planner, hot-bag, fund-topic, all-plan, course and look-point screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class OldActR2aScreensTest {
+public class OldQuestionPlanAndCourseScreensTest {
 
     private ApiStandIn server;
     private final Map<String, JsonElement> kept = new HashMap<>();

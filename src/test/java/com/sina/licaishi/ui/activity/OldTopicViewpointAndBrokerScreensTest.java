@@ -46,7 +46,7 @@ import standin.ApiStandIn;
 
 /** The older module's topic viewpoints and broker pages (issue 16, oldb). */
 @RunWith(RobolectricTestRunner.class)
-public class OldbScreensTest {
+public class OldTopicViewpointAndBrokerScreensTest {
 
     private final Map<String, JsonElement> kept = new HashMap<>();
 
