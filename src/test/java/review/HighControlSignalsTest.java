@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import standin.ApiStandIn;
 
 /**
- * Faults found in the review of the morning's work (round 5), one test each.
+ * Faults found in the review of the morning's work, one test each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HighControlSignalsTest {

@@ -18,7 +18,7 @@ import lthj.exchangestock.trade.entity.TraderOther;
 import lthj.exchangestock.trade.utils.LoginHelper;
 
 /**
- * Faults found in the review of the morning's work (round 4), one test each.
+ * Faults found in the review of the morning's work, one test each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TraderLoginAnswerTest {

@@ -44,7 +44,7 @@ import cn.bravelix.perofficial.util.ActivityUtils;
 import standin.ApiStandIn;
 
 /**
- * The setting page, the charge record, the hot stocks list and its "?" tips (issue 34), and screens that fill from
+ * The setting page, the charge record, the hot stocks list and its "?" tips, and screens that fill from
  * the stand-in's store: a news tag's articles, the coupon choice, a dynamic, a news flash, my views.
  */
 @RunWith(RobolectricTestRunner.class)

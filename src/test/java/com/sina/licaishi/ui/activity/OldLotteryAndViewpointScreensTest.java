@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** The older module's lottery pages and its oldest viewpoint page (issue 16, oldc). */
+/** The older module's lottery pages and its oldest viewpoint page. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLotteryAndViewpointScreensTest {
 

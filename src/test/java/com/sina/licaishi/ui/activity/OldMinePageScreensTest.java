@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** The older mine page and the user's silk bags it opens (issue 16, olda). */
+/** The older mine page and the user's silk bags it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMinePageScreensTest {
 

@@ -33,7 +33,7 @@ import cn.bravelix.perofficial.ui.activity.OpenAccountBrokerListActivity;
 import cn.bravelix.perofficial.ui.activity.ViewDetailNewActivity;
 import standin.ApiStandIn;
 
-/** The older module's order list, news answers and account-opening choice (issue 16, r2b). */
+/** The older module's order list, news answers and account-opening choice. */
 @RunWith(RobolectricTestRunner.class)
 public class OldOrderNewsAndAccountScreensTest {
 

@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** The older module's plan page, plan rankings and unlocked trades (issue 16, olda). */
+/** The older module's plan page, plan rankings and unlocked trades. */
 @RunWith(RobolectricTestRunner.class)
 public class OldPlanPageScreensTest {
 

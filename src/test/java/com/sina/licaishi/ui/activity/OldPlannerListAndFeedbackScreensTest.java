@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** The older module's planner lists and feedback screen (issue 16, r3b). */
+/** The older module's planner lists and feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OldPlannerListAndFeedbackScreensTest {
 

@@ -44,7 +44,7 @@ import com.sina.licaishilibrary.model.MPlanerModel;
 import com.google.android.material.tabs.TabLayout;
 import standin.ApiStandIn;
 
-/** The older module's topic viewpoints and broker pages (issue 16, oldb). */
+/** The older module's topic viewpoints and broker pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OldTopicViewpointAndBrokerScreensTest {
 

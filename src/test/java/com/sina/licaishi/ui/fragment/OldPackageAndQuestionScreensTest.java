@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** The older module's package lists and question pages (issue 16, oldd). */
+/** The older module's package lists and question pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OldPackageAndQuestionScreensTest {
 

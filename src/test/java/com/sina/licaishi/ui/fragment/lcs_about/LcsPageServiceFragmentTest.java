@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
 
-/** A planner's services page (issue 16, find16). */
+/** A planner's services page. */
 @RunWith(RobolectricTestRunner.class)
 public class LcsPageServiceFragmentTest {
 
