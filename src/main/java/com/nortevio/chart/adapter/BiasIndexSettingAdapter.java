@@ -56,8 +56,8 @@ public class BiasIndexSettingAdapter extends IndexSettingBaseAdapter {
         ThemeConfig.IndexSetting indexSetting = ThemeConfig.themeConfig.indexSetting;
         indexValue0.setTextColor(indexSetting.setting_value_color);
 
-        TextView i0 = (TextView) indexSettingView.findViewById(R.id.index_label_0);
-        i0.setTextColor(indexSetting.setting_name_color);
+        TextView label0 = (TextView) indexSettingView.findViewById(R.id.index_label_0);
+        label0.setTextColor(indexSetting.setting_name_color);
 
         indexSetter0.setSeekBarLineColor(indexSetting.seek_bar_line_color);
     }

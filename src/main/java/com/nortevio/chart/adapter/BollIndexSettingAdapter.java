@@ -80,10 +80,10 @@ public class BollIndexSettingAdapter extends IndexSettingBaseAdapter {
         indexValue0.setTextColor(indexSetting.setting_value_color);
         indexValue1.setTextColor(indexSetting.setting_value_color);
 
-        TextView i0 = (TextView) indexSettingView.findViewById(R.id.index_label_0);
-        i0.setTextColor(indexSetting.setting_name_color);
-        TextView i1 = (TextView) indexSettingView.findViewById(R.id.index_label_1);
-        i1.setTextColor(indexSetting.setting_name_color);
+        TextView label0 = (TextView) indexSettingView.findViewById(R.id.index_label_0);
+        label0.setTextColor(indexSetting.setting_name_color);
+        TextView label1 = (TextView) indexSettingView.findViewById(R.id.index_label_1);
+        label1.setTextColor(indexSetting.setting_name_color);
 
         indexSetter0.setSeekBarLineColor(indexSetting.seek_bar_line_color);
         indexSetter1.setSeekBarLineColor(indexSetting.seek_bar_line_color);
