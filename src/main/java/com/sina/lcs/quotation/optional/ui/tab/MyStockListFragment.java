@@ -346,11 +346,11 @@ public class MyStockListFragment extends BaseStockFragment<NewMyStockListPresent
         // so it is detached from any earlier parent before addView, which would otherwise throw
         // IllegalStateException.
         if (indexBlockView.getChildCount() == 0) {
-            if(((IndexesAvgLineViewHolder)indexesAvgLineViewHolder).itemView.getParent() != null){
-                ((ViewGroup)((IndexesAvgLineViewHolder)indexesAvgLineViewHolder).itemView.getParent()).removeView(((IndexesAvgLineViewHolder)indexesAvgLineViewHolder).itemView);
+            if(indexesAvgLineViewHolder.itemView.getParent() != null){
+                ((ViewGroup)indexesAvgLineViewHolder.itemView.getParent()).removeView(indexesAvgLineViewHolder.itemView);
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) ScreenUtil.dp2px(getContext(), 250));
-            indexBlockView.addView(((IndexesAvgLineViewHolder)indexesAvgLineViewHolder).itemView, params);
+            indexBlockView.addView(indexesAvgLineViewHolder.itemView, params);
         }
         indexBlockView.setVisibility(View.VISIBLE);
         headerView.checkArrow(true);

@@ -490,11 +490,11 @@ public class NewMyStockListFragment extends NewBaseStockFragment<NewMyStockListP
      */
     private void showIndexBlock() {
         if (indexBlockView.getChildCount() == 0) {
-            if (((NewIndexesAvgLineViewHolder) indexesAvgLineViewHolder).itemView.getParent() != null) {
-                ((ViewGroup) ((NewIndexesAvgLineViewHolder) indexesAvgLineViewHolder).itemView.getParent()).removeView(((NewIndexesAvgLineViewHolder) indexesAvgLineViewHolder).itemView);
+            if (indexesAvgLineViewHolder.itemView.getParent() != null) {
+                ((ViewGroup) indexesAvgLineViewHolder.itemView.getParent()).removeView(indexesAvgLineViewHolder.itemView);
             }
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            indexBlockView.addView(((NewIndexesAvgLineViewHolder) indexesAvgLineViewHolder).itemView, lp);
+            indexBlockView.addView(indexesAvgLineViewHolder.itemView, lp);
         }
         indexesAvgLineViewHolder.showStockAvgLine(View.GONE);
         indexesAvgLineViewHolder.onShow();
