@@ -14,7 +14,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.licaishicircle.R;
 import com.sina.licaishicircle.common.BaseFragment;
 import com.pelrezo.framework.FrameworkApp;
-import com.pelrezo.framework.model.MGiftDataGiftModel;
 import com.pelrezo.framework.model.MGiftModel;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public class AlivcLiveGiftListFragment extends BaseFragment implements AlivcLive
         mAlivcLiveIndicator = findViewById(R.id.alivc_gift_ll);
         // The pages read the same first gift group in AlivcLiveGiftPageFragment.getData, so the
         // page count here matches their slices.
-        List<MGiftModel> list = ((MGiftDataGiftModel) ((FrameworkApp) getActivity().getApplication()).mGiftModels.getGifts().get(0)).getList();
+        List<MGiftModel> list = ((FrameworkApp) getActivity().getApplication()).mGiftModels.getGifts().get(0).getList();
         // With no gifts, no pages or adapter are created and mFragmentData stays null.
         if (list.size() < 1) {
             return;

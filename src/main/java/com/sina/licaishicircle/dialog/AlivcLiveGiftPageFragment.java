@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sina.licaishicircle.R;
 import com.sina.licaishicircle.common.BaseFragment;
 import com.pelrezo.framework.FrameworkApp;
-import com.pelrezo.framework.model.MGiftDataGiftModel;
 import com.pelrezo.framework.model.MGiftModel;
 
 import java.util.ArrayList;
@@ -107,7 +106,7 @@ public class AlivcLiveGiftPageFragment extends BaseFragment {
     }
 
     private void getData() {
-        List<MGiftModel> list = ((MGiftDataGiftModel) ((FrameworkApp) getActivity().getApplication()).mGiftModels.getGifts().get(0)).getList();
+        List<MGiftModel> list = ((FrameworkApp) getActivity().getApplication()).mGiftModels.getGifts().get(0).getList();
         // This takes the slice [page*8, min((page+1)*8, size)). With 17 gifts, page 1 gets indices
         // 8 to 15 and page 2 gets index 16 only.
         if (list.size() > 8) {
