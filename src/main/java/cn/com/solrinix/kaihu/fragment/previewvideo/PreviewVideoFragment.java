@@ -188,8 +188,8 @@ public class PreviewVideoFragment<T extends PreviewVideoPresenter> extends BaseF
         if (viewId == R.id.exit_vidio_tv) {
             getActivity().finish();
         } else if (viewId == R.id.restrat_tv) {
-            FragmentArgs args = ((PreviewVideoPresenter)this.presenter).createRecordArgs();
-            ((PreviewVideoPresenter)this.presenter).route(R.id.fl_camera,args);
+            FragmentArgs args = presenter.createRecordArgs();
+            presenter.route(R.id.fl_camera,args);
         }
         NBSActionInstrumentation.onClickEventExit();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
