@@ -285,8 +285,7 @@ class PankouFragment : BaseFragment<BaseFragmentPresenter<*, *>>(), QuotationCol
                 if (!isHK && !isUS) {
                     textView.setTextColor(Color.parseColor("#FFFF7902"))
                 } else {
-                    // -0x1 is the ARGB int 0xFFFFFFFF, which is white.
-                    textView.setTextColor(-0x1)
+                    textView.setTextColor(Color.WHITE)
                 }
                 // The row height is 15dp in pixels, e.g. 45px at density 3.0.
                 val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (parent.resources.displayMetrics.density * 15).toInt())
