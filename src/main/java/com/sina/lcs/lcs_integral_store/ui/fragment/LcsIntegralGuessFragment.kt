@@ -669,9 +669,9 @@ class LcsIntegralGuessFragment : DialogFragment() {
                 val upParam = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, upNumPercent)
                 requireView().findViewById<LadderProgressView>(R.id.lv_up_progress).layoutParams = upParam
                 //四舍五入取百分比
-                val i3 = ((upNumPercent * 100) + 0.5).toInt() //四舍五入
-                requireView().findViewById<TextView>(R.id.tv_up_num).text = i3.toString() + "%"
-                requireView().findViewById<TextView>(R.id.tv_down_num).text = (100 - i3).toString() + "%"
+                val upPercent = ((upNumPercent * 100) + 0.5).toInt() //四舍五入
+                requireView().findViewById<TextView>(R.id.tv_up_num).text = upPercent.toString() + "%"
+                requireView().findViewById<TextView>(R.id.tv_down_num).text = (100 - upPercent).toString() + "%"
             }
         }
     }
