@@ -59,9 +59,9 @@ class LookAdapter<T : IDemandHaveALook> : RecyclerView.Adapter<RecyclerView.View
             -1 -> {
                 val view = View(viewGroup.context)
                 view.setBackgroundColor(Color.parseColor("#F5F5F5"))
-                // -1 is MATCH_PARENT for the width. The height is 20dp converted to pixels for the
+                // The width is MATCH_PARENT. The height is 20dp converted to pixels for the
                 // current display density.
-                view.layoutParams = ViewGroup.LayoutParams(-1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, viewGroup.resources.displayMetrics)
+                view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, viewGroup.resources.displayMetrics)
                         .toInt())
                 return object :RecyclerView.ViewHolder(view){}
             }

@@ -34,7 +34,7 @@ public class TodayDiscussionVH extends RecyclerView.ViewHolder {
         container = itemView;
         cover = (CoverView) itemView.findViewById(R.id.coverView);
         pagerIndicator = itemView.findViewById(R.id.pagerIndicator);
-        cover.setOrientation(0);
+        cover.setOrientation(RecyclerView.HORIZONTAL);
         cover.setRate(0.8f);
         // Clipping is turned off so neighbouring cards can draw into the padding and stay partly
         // visible.

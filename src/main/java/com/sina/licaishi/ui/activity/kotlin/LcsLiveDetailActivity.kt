@@ -206,10 +206,10 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
     }
 
     private fun initPlayer(videoURL: String) {
-        var i1 = 0
+        var i1 = VIDEO_VOD
         if (isLivePlay(videoURL)) {
             initLivePlayer()
-            i1 = 1
+            i1 = VIDEO_LIVE
             playWithLive(videoURL, liveModel?.live_title)
         }
 
