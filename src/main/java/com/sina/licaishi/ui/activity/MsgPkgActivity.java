@@ -888,22 +888,22 @@ public class MsgPkgActivity extends BaseActionBarActivity2 implements View.OnCli
 
     public void showAlertDialog(int type, final String relation_id, final String parent_relation_id, final String parentTitle) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_unable_to_comment, null);
-        TextView view1 = (TextView) view.findViewById(R.id.tv_cry_hint);
+        TextView tv_cry_hint = (TextView) view.findViewById(R.id.tv_cry_hint);
         switch (type) {
             case DIALOG_TYPE_UPVOTE:
                 // The same test (relation_id "0" with a non-"0" parent) picks package texts here
                 // and package navigation below. Keep the three copies consistent.
                 if (relation_id != null && relation_id.equals("0") && !parent_relation_id.equals("0")) {
-                    view1.setText(R.string.pkg_talk_unable_upvote);
+                    tv_cry_hint.setText(R.string.pkg_talk_unable_upvote);
                 } else {
-                    view1.setText(R.string.viewpoint_talk_unable_upvote);
+                    tv_cry_hint.setText(R.string.viewpoint_talk_unable_upvote);
                 }
                 break;
             case DIALOG_TYPE_REPLY:
                 if (relation_id != null && relation_id.equals("0") && !parent_relation_id.equals("0")) {
-                    view1.setText(R.string.pkg_talk_unable_reply);
+                    tv_cry_hint.setText(R.string.pkg_talk_unable_reply);
                 } else {
-                    view1.setText(R.string.viewpoint_talk_unable_reply);
+                    tv_cry_hint.setText(R.string.viewpoint_talk_unable_reply);
                 }
                 break;
 

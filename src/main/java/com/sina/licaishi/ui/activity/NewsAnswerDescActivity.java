@@ -77,14 +77,14 @@ public class NewsAnswerDescActivity extends BaseActionBarActivity {
             finish();
             return;
         }
-        String str1;
-        String str2 = newsModel.summary != null ? newsModel.summary : "";
+        String contentHtml;
+        String summary = newsModel.summary != null ? newsModel.summary : "";
         // 在最好加上全文
         if (newsModel.summary != null && newsModel.summary.length() > 40) {
-            str2 = str2.substring(0, 40) + "...";
+            summary = summary.substring(0, 40) + "...";
         }
-        str1 = str2 + "<font color=\"#586c95\">" + getString(R.string.look_orign_text) + "</font>";
-        tv_content.setText(Html.fromHtml(str1));
+        contentHtml = summary + "<font color=\"#586c95\">" + getString(R.string.look_orign_text) + "</font>";
+        tv_content.setText(Html.fromHtml(contentHtml));
         tv_title.setText(newsModel.title);
         tv_count_read.setText(Html.fromHtml(getResources().getString(R.string.about_news_count, "<font color=\"#ff484a\" >"
                 + newsModel.quote_num)

@@ -166,14 +166,14 @@ public class GoldOilAskFragment extends BaseFragment {
     }
 
     private void turn2AskDetailActivity(int position) {
-        Intent intent2 = new Intent(getActivity(), DetailActivity.class);
+        Intent intent = new Intent(getActivity(), DetailActivity.class);
         MAskModel mAskModel = askIntermediary.getItem(position);
         // DetailActivity receives the question id as id. The model is changed in place. This list
         // passes type 2; the viewpoint list passes 1.
         mAskModel.setId(mAskModel.getQ_id());
-        intent2.putExtra("askModel", mAskModel);
-        intent2.putExtra("type", 2);
-        startActivity(intent2);
+        intent.putExtra("askModel", mAskModel);
+        intent.putExtra("type", 2);
+        startActivity(intent);
     }
 
     private ObservableScrollViewCallbacks onObservableScrollViewCallbacks = new ObservableScrollViewCallbacks() {

@@ -206,16 +206,16 @@ class LcsLiveDetailActivity : BaseActionBarActivity(), OnCircleListener {
     }
 
     private fun initPlayer(videoURL: String) {
-        var i1 = VIDEO_VOD
+        var videoType = VIDEO_VOD
         if (isLivePlay(videoURL)) {
             initLivePlayer()
-            i1 = VIDEO_LIVE
+            videoType = VIDEO_LIVE
             playWithLive(videoURL, liveModel?.live_title)
         }
 
         // currentType becomes VIDEO_LIVE only when the URL is recognised as live; otherwise it is
         // VIDEO_VOD, which sends the lifecycle hooks to AssistPlayer.
-        currentType = i1
+        currentType = videoType
         mViewPager.currentItem = currentItem
     }
 
