@@ -105,9 +105,9 @@ public class CircleProtocolImp implements CircleProtocol {
                 //华尔街搜索页
                 int type = 0;
                 // Defaults to 0. Only an Integer value is taken, so a String "1" still gives 0.
-                Object obj2 = map != null ? map.get("type") : "";
-                if (obj2 != null && obj2 instanceof Integer) {
-                    type = (int) obj2;
+                Object typeValue = map != null ? map.get("type") : "";
+                if (typeValue != null && typeValue instanceof Integer) {
+                    type = (int) typeValue;
                 }
                 StockSearchActivity.startAction(context, type);
 

@@ -400,14 +400,14 @@ public class CommonModuleProtocolImp implements CommonModuleProtocol {
 
     @Override
     public void turntoMsgPkgActivity(final Activity activity,String viewpointid,String planerrelateid,String title) {
-        Intent intent2 = new Intent(activity, MsgPkgActivity.class);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("viewpoint_id", viewpointid);
-        bundle2.putString("relation_id",planerrelateid);
-        bundle2.putString("viewpoint_title", title);
-        bundle2.putInt("type", 1);
-        intent2.putExtras(bundle2);
-        activity.startActivityForResult(intent2, 1000);
+        Intent intent = new Intent(activity, MsgPkgActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("viewpoint_id", viewpointid);
+        bundle.putString("relation_id",planerrelateid);
+        bundle.putString("viewpoint_title", title);
+        bundle.putInt("type", 1);
+        intent.putExtras(bundle);
+        activity.startActivityForResult(intent, 1000);
 
 
     }

@@ -200,10 +200,10 @@ public class ActivityUtils {
      * 跳转到理财师主页, for a result (request code 137) that the opening list reloads on.
      */
     public static void turn2LcsActivityForResult(Activity context, MUserModel muserModel) {
-        Intent intent1 = new Intent(context, LcsPersonalHomePageActivity.class);
-        intent1.putExtra("p_uid", muserModel.getP_uid());
-        intent1.putExtra("userModel", muserModel);
-        context.startActivityForResult(intent1, 137);
+        Intent intent = new Intent(context, LcsPersonalHomePageActivity.class);
+        intent.putExtra("p_uid", muserModel.getP_uid());
+        intent.putExtra("userModel", muserModel);
+        context.startActivityForResult(intent, 137);
     }
 
 

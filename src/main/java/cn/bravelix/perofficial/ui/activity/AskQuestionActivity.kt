@@ -368,8 +368,8 @@ class AskQuestionActivity : BaseActivity() {
 
     // Inflates the tag layout and draws it as a span over the whole string, so each tag shows as a
     // chip inside the text.
-    fun getSpannableString(str2: String): SpannableString {
-        val spannableString = SpannableString(str2)
+    fun getSpannableString(text: String): SpannableString {
+        val spannableString = SpannableString(text)
         val strLen = spannableString.length
         val tv_tips = LayoutInflater.from(this).inflate(R.layout.question_and_answer_head_lcs_tips_item, null) as TextView
         tv_tips.text = spannableString

@@ -406,8 +406,8 @@ class QuestionResultActivity:BaseActivity(){
      * inflated tip-item TextView in place of the plain text, so each tag gets that layout's
      * styling. The TextView is inflated with no parent, so it is not attached to any view tree.
      */
-    fun getSpannableString(str2:String): SpannableString {
-        val spannableString = SpannableString(str2)
+    fun getSpannableString(text:String): SpannableString {
+        val spannableString = SpannableString(text)
         val length = spannableString.length
         val textView = LayoutInflater.from(this).inflate(R.layout.question_and_answer_head_lcs_tips_item, null) as TextView
         textView.text = spannableString

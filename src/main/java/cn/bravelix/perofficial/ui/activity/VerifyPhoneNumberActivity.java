@@ -358,9 +358,9 @@ public class VerifyPhoneNumberActivity extends BaseActionBarActivity implements 
             }
         } else if (id == R.id.tv_protocol0) {
             // 跳转协议页面
-            Intent intent1 = new Intent(this, LcsStaticPageActivity.class);
-            intent1.putExtra("type", 2);
-            startActivity(intent1);
+            Intent intent = new Intent(this, LcsStaticPageActivity.class);
+            intent.putExtra("type", 2);
+            startActivity(intent);
         } else if (id == R.id.btn_commit) {
             // 绑定手机号
             if (!TextUtils.isEmpty(et_phone.getText().toString().trim()) && canBtnClick) {

@@ -280,13 +280,13 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
                 Log.d("fastboot", "==onPrepared==" + LcsUtil.getTimeFromColdBoot());
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
-                    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                         // The splash view's MediaPlayer is kept so the skip handler can stop it.
                         // The player created in initView stays in its own field.
                         splashPlayer = mediaPlayer;
                         // The cover image and the skip text stay until the first video frame is
                         // drawn.
-                        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             splash_video_view_iv.setVisibility(View.GONE);
                             skip.setVisibility(View.GONE);
                             return true;
@@ -868,7 +868,7 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
                     mediaPlayer = mp;
                     mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                         @Override
-                        public boolean onInfo(MediaPlayer mediaPlayer, int what, int i1) {
+                        public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                 if (video_view != null) {
                                     // A background color of 0 is transparent, which uncovers the

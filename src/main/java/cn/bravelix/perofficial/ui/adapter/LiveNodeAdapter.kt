@@ -30,8 +30,8 @@ class LiveNodeAdapter(val context: DialogFragment) : RecyclerView.Adapter<Recycl
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Every type other than the header uses the item layout.
         if (viewType == NODE_HEAD) {
-            val view1 = LayoutInflater.from(parent.context).inflate(R.layout.live_node_head_item_layout, null)
-            return LiveNodeHeadeViewHolder(view1)
+            val headView = LayoutInflater.from(parent.context).inflate(R.layout.live_node_head_item_layout, null)
+            return LiveNodeHeadeViewHolder(headView)
         }
         val view = LayoutInflater.from(parent.context).inflate(R.layout.live_node_item_layout, null)
         return LiveNodeViewHolder(view)

@@ -632,8 +632,8 @@ class SearchHomeActivity : BaseActionBarActivity(),
         }
     }
 
-    fun getSpannableString(isFire: Boolean, str2: String): SpannableString {
-        val sb = SpannableString(str2)
+    fun getSpannableString(isFire: Boolean, text: String): SpannableString {
+        val sb = SpannableString(text)
         val length = sb.length
         val view =
             LayoutInflater.from(this).inflate(R.layout.search_hist_text_item, null) as TextView
