@@ -411,8 +411,7 @@ class QuestionResultActivity:BaseActivity(){
         val length = spannableString.length
         val textView = LayoutInflater.from(this).inflate(R.layout.question_and_answer_head_lcs_tips_item, null) as TextView
         textView.text = spannableString
-        val spannable = spannableString
-        spannable.setSpan(WidgetDrawableSpan(this, textView), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(WidgetDrawableSpan(this, textView), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return spannableString
     }
