@@ -91,7 +91,7 @@ public class IMService extends Service {
 		intent.putExtra("msgmodel", json);
 		intent.putExtra("title", "专属客服");
 
-		intent.setFlags(67108864);// FLAG_ACTIVITY_CLEAR_TOP
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		pendIntent = PendingIntent.getBroadcast(context, notify_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		String title = context.getResources().getString(R.string.app_name);
 		String ticker = sb.toString();

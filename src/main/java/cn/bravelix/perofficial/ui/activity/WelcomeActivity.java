@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -871,9 +872,9 @@ public class WelcomeActivity extends BaseActivity implements SurfaceHolder.Callb
                         public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                 if (video_view != null) {
-                                    // A background color of 0 is transparent, which uncovers the
-                                    // surface once frames render.
-                                    video_view.setBackgroundColor(0);
+                                    // A transparent background uncovers the surface once frames
+                                    // render.
+                                    video_view.setBackgroundColor(Color.TRANSPARENT);
                                 }
                             }
                             // Every info event is reported as handled.

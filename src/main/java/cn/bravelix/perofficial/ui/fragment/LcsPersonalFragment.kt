@@ -300,8 +300,8 @@ class LcsPersonalFragment : Fragment() {
         // setTopPartViews later reapplies colours from this value.
         if(TextUtils.isEmpty(lcsModel.planner.planner_info.image_photo)){
             mTopThemeStyle = 1
-            view?.findViewById<TextView>(R.id.tv_planner_name)?.setTextColor(0xffffffff.toInt())
-            view?.findViewById<TextView>(R.id.tv_planner_des)?.setTextColor(0xffffffff.toInt())
+            view?.findViewById<TextView>(R.id.tv_planner_name)?.setTextColor(Color.WHITE)
+            view?.findViewById<TextView>(R.id.tv_planner_des)?.setTextColor(Color.WHITE)
         }else{
             mTopThemeStyle = 0
             val textColor = Color.parseColor("#333333")
@@ -401,8 +401,8 @@ class LcsPersonalFragment : Fragment() {
     fun setTopPartStyleDark() {
         // Records the theme so that later setTopPartViews calls keep white text.
         this.mTopThemeStyle = 1
-        view?.findViewById<TextView>(R.id.tv_planner_name)?.setTextColor(0xFFFFFFFF.toInt())
-        view?.findViewById<TextView>(R.id.tv_planner_des)?.setTextColor(0xFFFFFFFF.toInt())
+        view?.findViewById<TextView>(R.id.tv_planner_name)?.setTextColor(Color.WHITE)
+        view?.findViewById<TextView>(R.id.tv_planner_des)?.setTextColor(Color.WHITE)
     }
 
     fun setTopPartStyleLight() {
@@ -566,8 +566,8 @@ class LcsPersonalFragment : Fragment() {
         val isEmpty = TextUtils.isEmpty(head)
         if (isEmpty) {
             if (mTopThemeStyle == 1) {
-                view?.findViewById<TextView>(R.id.tv_planner_name)?.setTextColor(0xffffffff.toInt())
-                view?.findViewById<TextView>(R.id.tv_planner_des)?.setTextColor(0xffffffff.toInt())
+                view?.findViewById<TextView>(R.id.tv_planner_name)?.setTextColor(Color.WHITE)
+                view?.findViewById<TextView>(R.id.tv_planner_des)?.setTextColor(Color.WHITE)
             } else {
                 val textColor = Color.parseColor("#333333")
                 view?.findViewById<TextView>(R.id.tv_planner_name)?.setTextColor(textColor)
@@ -629,8 +629,8 @@ class LcsPersonalFragment : Fragment() {
                 }
             })
             if (mTopThemeStyle == 1) {
-                view?.findViewById<TextView>(R.id.tv_planner_name)?.setTextColor(0xffffffff.toInt())
-                view?.findViewById<TextView>(R.id.tv_planner_des)?.setTextColor(0xffffffff.toInt())
+                view?.findViewById<TextView>(R.id.tv_planner_name)?.setTextColor(Color.WHITE)
+                view?.findViewById<TextView>(R.id.tv_planner_des)?.setTextColor(Color.WHITE)
             } else {
                 val textColor = Color.parseColor("#333333")
                 view?.findViewById<TextView>(R.id.tv_planner_name)?.setTextColor(textColor)
