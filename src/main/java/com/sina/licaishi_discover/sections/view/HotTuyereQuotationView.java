@@ -64,7 +64,7 @@ public class HotTuyereQuotationView extends RelativeLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.item_quotation_hot_tuyere_layout, null, false);
         // The inflated layout fills this view (MATCH_PARENT both ways). initView's findViewById
         // calls then search that child tree.
-        addView(view, new LayoutParams(-1, -1));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         initView();
     }
 

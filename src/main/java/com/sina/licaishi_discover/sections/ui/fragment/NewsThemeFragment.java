@@ -468,7 +468,7 @@ public class NewsThemeFragment extends BaseFragment {
              */
             private void setCropBmp(RoundImageView imageView, Drawable drawable) {//将原始的图片裁剪成正方形显示
                 ImageView imageView1 = new ImageView(itemView.getContext());
-                imageView1.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                imageView1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 int width = drawable.getIntrinsicWidth();
                 int height = drawable.getIntrinsicHeight();
 

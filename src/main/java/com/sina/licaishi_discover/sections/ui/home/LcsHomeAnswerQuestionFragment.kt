@@ -29,8 +29,7 @@ class LcsHomeAnswerQuestionFragment : BaseFragment() {
         // Keeps a 349:162 ratio on the width minus 30dp. For example, 1080px at density 3 gives
         // (1080 − 90) × 162 / 349 = 459px, because integer division happens before toFloat.
         val height = ((ScreenUtil.getScreenWidth(activity) - ScreenUtil.dip2px(activity, 30f)) * 162 / 349).toFloat()
-        // -1 is MATCH_PARENT for the width.
-        requireView().findViewById<ImageView>(R.id.iv_content).layoutParams = LinearLayout.LayoutParams(-1,height.toInt())
+        requireView().findViewById<ImageView>(R.id.iv_content).layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height.toInt())
         requireView().findViewById<ImageView>(R.id.iv_content).setOnClickListener {
             try {
                 val obj = JSONObject()

@@ -69,7 +69,7 @@ class LcsHomeBigShotDynamicFragment(var listener: RecyclerView.OnScrollListener?
     }
 
     fun initView() {
-        this.contentView.setBackgroundColor(0x00000000)
+        this.contentView.setBackgroundColor(Color.TRANSPARENT)
 
         // Pull-to-refresh is always off. Load-more stays off until a load returns a non-empty
         // page.

@@ -1,5 +1,6 @@
 package com.sina.licaishi_discover.sections.ui.home
 
+import android.graphics.Color
 import android.text.TextUtils
 import android.util.SparseArray
 import android.view.View
@@ -51,7 +52,7 @@ class LcsHomeEnterFragment : BaseFragment() {
     }
 
     private fun initView() {
-        contentView?.setBackgroundColor(0x00000000)
+        contentView?.setBackgroundColor(Color.TRANSPARENT)
     }
 
     fun refresh(entrance: List<TalkTopModel>?) {

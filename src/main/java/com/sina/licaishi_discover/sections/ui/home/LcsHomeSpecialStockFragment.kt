@@ -1,5 +1,6 @@
 package com.sina.licaishi_discover.sections.ui.home
 
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -23,8 +24,8 @@ class LcsHomeSpecialStockFragment : BaseFragment() {
     }
 
     override fun initData() {
-        // A color of 0 is fully transparent, so the parent's background shows through.
-        contentView?.setBackgroundColor(0);
+        // A transparent background lets the parent's background show through.
+        contentView?.setBackgroundColor(Color.TRANSPARENT);
     }
 
     fun refreshData(model: NHomeSpecialStock) {

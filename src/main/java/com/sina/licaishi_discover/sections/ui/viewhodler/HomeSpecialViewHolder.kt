@@ -17,8 +17,8 @@ import java.text.NumberFormat
 class HomeSpecialViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
 
     init {
-        // Full width (-1) and a fixed height of 100dp, applied once when the holder is created.
-        itemView.layoutParams = RecyclerView.LayoutParams(-1, ScreenUtil.dp2px(itemView.context,100.0f).toInt())
+        // Full width and a fixed height of 100dp, applied once when the holder is created.
+        itemView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(itemView.context,100.0f).toInt())
     }
 
     fun bindData(liveInfo: LcsHomeIndexLiveModel?) {
