@@ -59,12 +59,12 @@ open class CommonBannerFragment : BaseFragment() {
             val view = LayoutInflater.from(context).inflate(R.layout.lcs_layout_common_banner_item, null)
             mImageView = view.findViewById(R.id.user_banner_image)
             // 宽度为屏幕宽度减去30dp，高度是宽度的140/690
-            val i1 = context.resources.displayMetrics.widthPixels - ScreenUtil.dp2px(view.context, 30f).toInt()
+            val bannerWidth = context.resources.displayMetrics.widthPixels - ScreenUtil.dp2px(view.context, 30f).toInt()
             val layoutParams = LinearLayout.LayoutParams(mImageView?.layoutParams)
-            layoutParams.width = i1
+            layoutParams.width = bannerWidth
             // A 1080px screen at 3x density gives 1080 - 90 = 990px wide and 990 * 140 / 690 =
             // 200px high.
-            layoutParams.height = (i1.toFloat() * 140 / 690).toInt()
+            layoutParams.height = (bannerWidth.toFloat() * 140 / 690).toInt()
             mImageView?.layoutParams = layoutParams
             return view
         }

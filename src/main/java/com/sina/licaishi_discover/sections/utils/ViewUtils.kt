@@ -6,9 +6,9 @@ import android.view.View
 import androidx.vectordrawable.graphics.drawable.ArgbEvaluator
 
 object ViewUtils {
-    fun crossFade(scrollY: Int, threName: Float, view1: View) {
+    fun crossFade(scrollY: Int, threName: Float, view: View) {
         // Not clamped. With threName 200, scrollY 50 gives 0.25.
-        view1.alpha = scrollY / threName
+        view.alpha = scrollY / threName
     }
 
     @SuppressLint("RestrictedApi")
