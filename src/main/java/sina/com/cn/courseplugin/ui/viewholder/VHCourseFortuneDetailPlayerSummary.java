@@ -91,7 +91,7 @@ public class VHCourseFortuneDetailPlayerSummary extends RecyclerView.ViewHolder 
         ImageView imgView = new ImageView(rootView.getContext());
         LinearLayout.LayoutParams layoutParams;
         if(image.getWidth()==0 || image.getHeight()==0)
-            layoutParams=new LinearLayout.LayoutParams(-2,-2);
+            layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         else {
             // scale to screen width, keeping the image's aspect ratio
             int width = rootView.getResources().getDisplayMetrics().widthPixels;
