@@ -115,7 +115,7 @@ public class LcsCourseChannelPreAdapter extends RecyclerView.Adapter {
     // Today: time only; tomorrow: prefixed with "明天"; same year: month/day format; otherwise the raw string
     private String formatStartTime(String strDate) {
         try {
-            String str0 = DateUtils2.TIME_FORMAT.format(DateUtils2.toDate(strDate));
+            String time = DateUtils2.TIME_FORMAT.format(DateUtils2.toDate(strDate));
             Date date = DateUtils2.DATE_FORMAT.parse(strDate);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
@@ -129,9 +129,9 @@ public class LcsCourseChannelPreAdapter extends RecyclerView.Adapter {
             int today = calendar1.get(Calendar.DAY_OF_YEAR);
             int t1 = calendar1.get(Calendar.YEAR);
             if (y1 == t1 && i == today) {
-                return "" + str0;
+                return "" + time;
             } else if ((calendar.getTimeInMillis() - calendar1.getTimeInMillis()) == 1000 * 60 * 60 * 24) {
-                return "明天 " + str0;
+                return "明天 " + time;
             } else {
                 // Later dates this year show month and day. Dates in other years show the raw
                 // server string.

@@ -170,9 +170,9 @@ public class FurtuneCircleListActivity extends AppCompatActivity {
                         .setColumnName(title).send();
 
 
-                Intent i2 = new Intent(FurtuneCircleListActivity.this, LcsFortuneCircleMiddleActivity.class);
-                i2.putExtra("furtune_circle_id", model.id);
-                startActivity(i2);
+                Intent intent = new Intent(FurtuneCircleListActivity.this, LcsFortuneCircleMiddleActivity.class);
+                intent.putExtra("furtune_circle_id", model.id);
+                startActivity(intent);
             }
         });
         recyclerView.setAdapter(adapter);
