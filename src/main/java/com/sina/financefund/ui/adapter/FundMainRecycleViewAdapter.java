@@ -613,8 +613,8 @@ public class FundMainRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     Date date = DateUtils.Y_M_D.parse(navdate);
                     // Only month and day are shown; a navdate on 5 March gives "03-05" in the
                     // title. Any failure in parsing or formatting leaves the plain "最新收益".
-                    String str1 = new SimpleDateFormat("MM-dd").format(date);
-                    holder.tv_fund_lastday_profit_title.setText(context.getResources().getString(R.string.fund_recent_profit, str1));
+                    String monthDay = new SimpleDateFormat("MM-dd").format(date);
+                    holder.tv_fund_lastday_profit_title.setText(context.getResources().getString(R.string.fund_recent_profit, monthDay));
 
                 } catch (Throwable ignored) {
                     holder.tv_fund_lastday_profit_title.setText("最新收益");
