@@ -327,10 +327,10 @@ public class VideoViewHolder extends LcsHomeBaseViewHolder<DynamicDetailModel> {
     /**
      * 点赞数处理
      */
-    private String getRealIntPraisenum(DynamicDetailModel model, String str1) {
+    private String getRealIntPraisenum(DynamicDetailModel model, String praiseNum) {
         // Null counts as 0; a non-numeric string throws NumberFormatException. "150" gives "99+"
         // and "0" gives an empty string.
-        int number = str1 == null ? 0 : Integer.parseInt(str1);
+        int number = praiseNum == null ? 0 : Integer.parseInt(praiseNum);
         if (number > 99) {
             return "99+";
         } else if (number == 0) {
