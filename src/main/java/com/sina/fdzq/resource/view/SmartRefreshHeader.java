@@ -118,9 +118,9 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements RefreshHea
         lpTitle.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, getResources().getDisplayMetrics());
 
         mContentView.addView(mPullDownText, lpTitle);
-        // -1 is MATCH_PARENT, so the time text fills the remaining width and its END gravity
-        // pushes the time to the right edge.
-        mContentView.addView(mUpdateTimeText, new LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // MATCH_PARENT makes the time text fill the remaining width, and its END gravity pushes
+        // the time to the right edge.
+        mContentView.addView(mUpdateTimeText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // These values are raw pixels, not dp.
         setPadding(40, 20, 40, 20);
         setBackgroundColor(ContextCompat.getColor(context, R.color.stock_list_item_background)) ;
