@@ -14,12 +14,12 @@ import lthj.exchangestock.trade.utils.ItemViewHolder;
 public class AssociateStockAdapter extends BaseListAdapter<AssociateStock> {
 
     public AssociateStockAdapter(List<AssociateStock> stocks) {
-        super(stocks, R.layout.item_lthj3_associate_stock);
+        super(stocks, R.layout.item_lthj_associate_stock);
     }
 
     @Override
     protected void convertItem(int position, ViewGroup parent, ItemViewHolder holder, AssociateStock stock) {
-        holder.setText(R.id.tv_lthj3_associate_code, stock.stockCode)
-                .setText(R.id.tv_lthj3_associate_name, stock.stockName);
+        holder.setText(R.id.tv_lthj_associate_code, stock.stockCode)
+                .setText(R.id.tv_lthj_associate_name, stock.stockName);
     }
 }

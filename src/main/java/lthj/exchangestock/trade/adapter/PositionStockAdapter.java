@@ -14,14 +14,14 @@ import lthj.exchangestock.trade.utils.ItemViewHolder;
 public class PositionStockAdapter extends BaseListAdapter<PositionStock> {
 
     public PositionStockAdapter(List<PositionStock> stocks) {
-        super(stocks, R.layout.item_lthj3_position_stock);
+        super(stocks, R.layout.item_lthj_position_stock);
     }
 
     @Override
     protected void convertItem(int position, ViewGroup parent, ItemViewHolder holder, PositionStock stock) {
-        holder.setText(R.id.tv_lthj3_position_name, stock.stockName)
-                .setText(R.id.tv_lthj3_position_code, stock.stockCode)
-                .setText(R.id.tv_lthj3_position_amount, stock.curAmt)
-                .setText(R.id.tv_lthj3_position_usable, stock.enAmt);
+        holder.setText(R.id.tv_lthj_position_name, stock.stockName)
+                .setText(R.id.tv_lthj_position_code, stock.stockCode)
+                .setText(R.id.tv_lthj_position_amount, stock.curAmt)
+                .setText(R.id.tv_lthj_position_usable, stock.enAmt);
     }
 }

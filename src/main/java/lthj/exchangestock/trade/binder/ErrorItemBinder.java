@@ -23,7 +23,7 @@ public class ErrorItemBinder extends ItemViewBinder<ErrorItem, ErrorItemBinder.V
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_lthj2_error, parent, false));
+        return new ViewHolder(inflater.inflate(R.layout.item_lthj_error, parent, false));
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ErrorItemBinder extends ItemViewBinder<ErrorItem, ErrorItemBinder.V
         boolean showIcon = !item.isShowLoading && item.isShowIcon;
         holder.iconView.setVisibility(showIcon ? View.VISIBLE : View.GONE);
         if (showIcon) {
-            holder.iconView.setImageResource(item.iconResId != 0 ? item.iconResId : R.drawable.lthj2_error_icon);
+            holder.iconView.setImageResource(item.iconResId != 0 ? item.iconResId : R.drawable.lthj_error_icon);
         }
         holder.msgView.setText(item.msg);
         if (item.bgColor != -1) {
@@ -48,9 +48,9 @@ public class ErrorItemBinder extends ItemViewBinder<ErrorItem, ErrorItemBinder.V
 
         ViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.pb_lthj2_error_loading);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_lthj2_error_icon);
-            msgView = (TextView) itemView.findViewById(R.id.tv_lthj2_error_msg);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.pb_lthj_error_loading);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_lthj_error_icon);
+            msgView = (TextView) itemView.findViewById(R.id.tv_lthj_error_msg);
         }
     }
 }

@@ -35,7 +35,7 @@ public class QuestionViewBinder extends ItemViewBinder<QuestionInfo, QuestionVie
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_lthj2_question, parent, false));
+        return new ViewHolder(inflater.inflate(R.layout.item_lthj_question, parent, false));
     }
 
     @Override
@@ -72,8 +72,8 @@ public class QuestionViewBinder extends ItemViewBinder<QuestionInfo, QuestionVie
 
         ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_lthj2_question_title);
-            optionGroup = (RadioGroup) itemView.findViewById(R.id.rg_lthj2_question_options);
+            titleView = (TextView) itemView.findViewById(R.id.tv_lthj_question_title);
+            optionGroup = (RadioGroup) itemView.findViewById(R.id.rg_lthj_question_options);
         }
     }
 }

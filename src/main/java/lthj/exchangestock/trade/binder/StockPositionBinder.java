@@ -39,7 +39,7 @@ public class StockPositionBinder extends ItemViewBinder<PositionStock, StockPosi
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_lthj3_assets_position, parent, false));
+        return new ViewHolder(inflater.inflate(R.layout.item_lthj_assets_position, parent, false));
     }
 
     @Override
@@ -103,16 +103,16 @@ public class StockPositionBinder extends ItemViewBinder<PositionStock, StockPosi
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(R.id.tv_lthj3_assets_position_name);
-            code = itemView.findViewById(R.id.tv_lthj3_assets_position_code);
-            amount = itemView.findViewById(R.id.tv_lthj3_assets_position_amount);
-            usable = itemView.findViewById(R.id.tv_lthj3_assets_position_usable);
-            lastPrice = itemView.findViewById(R.id.tv_lthj3_assets_position_last);
-            costPrice = itemView.findViewById(R.id.tv_lthj3_assets_position_cost);
-            profit = itemView.findViewById(R.id.tv_lthj3_assets_position_profit);
-            actions = itemView.findViewById(R.id.ly_lthj3_assets_position_actions);
-            buy = itemView.findViewById(R.id.bt_lthj3_assets_position_buy);
-            sell = itemView.findViewById(R.id.bt_lthj3_assets_position_sell);
+            name = itemView.findViewById(R.id.tv_lthj_assets_position_name);
+            code = itemView.findViewById(R.id.tv_lthj_assets_position_code);
+            amount = itemView.findViewById(R.id.tv_lthj_assets_position_amount);
+            usable = itemView.findViewById(R.id.tv_lthj_assets_position_usable);
+            lastPrice = itemView.findViewById(R.id.tv_lthj_assets_position_last);
+            costPrice = itemView.findViewById(R.id.tv_lthj_assets_position_cost);
+            profit = itemView.findViewById(R.id.tv_lthj_assets_position_profit);
+            actions = itemView.findViewById(R.id.ly_lthj_assets_position_actions);
+            buy = itemView.findViewById(R.id.bt_lthj_assets_position_buy);
+            sell = itemView.findViewById(R.id.bt_lthj_assets_position_sell);
         }
     }
 }

@@ -111,7 +111,7 @@ public class PullDownView extends LinearLayout {
     public void setup(boolean autoFetchMore, int bottomPosition, Resources resources) {
         this.autoFetchMore = autoFetchMore;
         this.bottomPosition = bottomPosition;
-        header.setTextColor(resources.getColor(R.color.lthj2_pulldown_header));
+        header.setTextColor(resources.getColor(R.color.lthj_pulldown_header));
     }
 
     public void setOnPullDownListener(OnPullDownListener listener) {

@@ -49,10 +49,10 @@ public class ExchExamFragmentTest {
     @Test
     public void listsTheQuestionsFromTheServer() throws Exception {
         RecyclerView list = open();
-        waitFor(list, "1、您的年龄", R.id.tv_lthj2_question_title);
+        waitFor(list, "1、您的年龄", R.id.tv_lthj_question_title);
 
         assertEquals(2, list.getAdapter().getItemCount());
-        RadioGroup options = list.getChildAt(0).findViewById(R.id.rg_lthj2_question_options);
+        RadioGroup options = list.getChildAt(0).findViewById(R.id.rg_lthj_question_options);
         assertEquals(2, options.getChildCount());
     }
 
@@ -61,12 +61,12 @@ public class ExchExamFragmentTest {
         questions = server.store().get("lthj_exam_questions");
         server.store().set("lthj_exam_questions", JsonParser.parseString("{\"resCode\": -1, \"m_strErrMsg\": \"系统维护中\"}"));
         RecyclerView list = open();
-        waitFor(list, "系统维护中", R.id.tv_lthj2_error_msg);
+        waitFor(list, "系统维护中", R.id.tv_lthj_error_msg);
         assertEquals(1, list.getAdapter().getItemCount());
 
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         list = open();
-        waitFor(list, "交易服务器未连接", R.id.tv_lthj2_error_msg);
+        waitFor(list, "交易服务器未连接", R.id.tv_lthj_error_msg);
     }
 
     private static RecyclerView open() {

@@ -121,12 +121,12 @@ public class LthjTradePagesTest {
         list.layout(0, 0, 480, 1600);
         assertEquals("10000.00", text(list.getChildAt(0), R.id.tv_fragment_exchange_total_assets));
         android.view.View row = list.getChildAt(1);
-        assertEquals("浦发银行", text(row, R.id.tv_lthj3_assets_position_name));
+        assertEquals("浦发银行", text(row, R.id.tv_lthj_assets_position_name));
 
         row.performClick();
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
-        list.getChildAt(1).findViewById(R.id.bt_lthj3_assets_position_sell).performClick();
+        list.getChildAt(1).findViewById(R.id.bt_lthj_assets_position_sell).performClick();
         assertEquals("600000", ((lthj.exchangestock.trade.entity.EntrustStock) host.posted).stockCode);
         assertEquals(false, ((lthj.exchangestock.trade.entity.EntrustStock) host.posted).buy);
     }
@@ -174,8 +174,8 @@ public class LthjTradePagesTest {
             }
         });
         android.view.View row = positions.getAdapter().getView(0, null, positions);
-        assertEquals("浦发银行", text(row, R.id.tv_lthj3_position_name));
-        assertEquals("200", text(row, R.id.tv_lthj3_position_usable));
+        assertEquals("浦发银行", text(row, R.id.tv_lthj_position_name));
+        assertEquals("200", text(row, R.id.tv_lthj_position_usable));
     }
 
     @Test

@@ -33,7 +33,7 @@ public abstract class BaseWebFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.gbs3_fragment_base_web, container, false);
+        contentView = inflater.inflate(R.layout.gbs_fragment_base_web, container, false);
         progressWidget = contentView.findViewById(R.id.progress_widget);
         webView = contentView.findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient() {

@@ -38,7 +38,7 @@ public class GKPAlertFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.gbs3_fragment_gkp_alert, container, false);
+        View view = inflater.inflate(R.layout.gbs_fragment_gkp_alert, container, false);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         TextView tvMain = view.findViewById(R.id.tv_gkp_main);
         TextView tvSub = view.findViewById(R.id.tv_gkp_sub);

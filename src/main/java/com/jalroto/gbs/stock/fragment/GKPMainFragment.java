@@ -36,7 +36,7 @@ public class GKPMainFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.gbs3_fragment_gkp_main, container, false);
+        View view = inflater.inflate(R.layout.gbs_fragment_gkp_main, container, false);
         view.findViewById(R.id.tv_gkp_open).setOnClickListener(OpenClickListener.create(this));
         view.findViewById(R.id.iv_gkp_close).setOnClickListener(CloseClickListener.create(this));
         return view;

@@ -47,8 +47,8 @@ public class HotTopicListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.hot_topic_list_item, parent, false);
         }
         TopicModel topic = topics.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_topic_title)).setText(context.getString(R.string.olda_topic_title, topic.getTitle()));
-        ((TextView) convertView.findViewById(R.id.tv_topic_comment)).setText(context.getString(R.string.olda_topic_comment_num, topic.getComment_num()));
+        ((TextView) convertView.findViewById(R.id.tv_topic_title)).setText(context.getString(R.string.topic_title, topic.getTitle()));
+        ((TextView) convertView.findViewById(R.id.tv_topic_comment)).setText(context.getString(R.string.topic_comment_num, topic.getComment_num()));
         return convertView;
     }
 }

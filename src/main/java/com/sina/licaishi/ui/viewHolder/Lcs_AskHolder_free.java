@@ -32,7 +32,7 @@ public class Lcs_AskHolder_free extends RecyclerView.ViewHolder {
     public void rendView(final MAskModel model, String sys_time) {
         tv_name.setText(model.getP_name());
         tv_company.setText(model.getP_company_name());
-        tv_info.setText(R.string.oldb_ask_free);
+        tv_info.setText(R.string.ask_free);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

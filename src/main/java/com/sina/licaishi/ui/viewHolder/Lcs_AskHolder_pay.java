@@ -32,7 +32,7 @@ public class Lcs_AskHolder_pay extends RecyclerView.ViewHolder {
     public void rendView(final MAskModel model, String sys_time) {
         tv_name.setText(model.getP_name());
         tv_company.setText(model.getP_company_name());
-        tv_info.setText(context.getString(R.string.oldb_ask_price, model.getAnswer_price()));
+        tv_info.setText(context.getString(R.string.ask_price, model.getAnswer_price()));
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

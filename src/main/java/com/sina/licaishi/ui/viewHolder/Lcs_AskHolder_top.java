@@ -32,7 +32,7 @@ public class Lcs_AskHolder_top extends RecyclerView.ViewHolder {
     public void rendView(final MAskModel model) {
         tv_name.setText(model.getP_name());
         tv_company.setText(model.getP_company_name());
-        tv_info.setText(context.getString(R.string.oldb_ask_answered, model.getQ_num()));
+        tv_info.setText(context.getString(R.string.ask_answered, model.getQ_num()));
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
