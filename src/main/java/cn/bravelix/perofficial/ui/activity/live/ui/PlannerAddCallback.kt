@@ -4,6 +4,7 @@ import com.pelrezo.framework.network.volley.HttpCallback
 
 /**
  * Ignores both outcomes, so a failed follow is never reported.
+ * Both results are ignored, so a failed follow gives no feedback.
  */
 class PlannerAddCallback : HttpCallback<Any> {
      override fun onSuccess(data: Any?) {
