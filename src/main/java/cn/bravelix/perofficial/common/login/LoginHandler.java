@@ -374,16 +374,16 @@ public class LoginHandler {
                 if (LCSApp.isTopActivityValid()) {
                     if (listener != null) {
                         listener.onLoginFlowCompleted();
-                        // Global listeners are notified only when a per-call listener was passed.
-                        // The one-key page is closed either way.
-                        onLoginFlowComplete();
                     }
+                    // Global listeners are notified whether or not a per-call listener was
+                    // passed. The one-key page is closed either way.
+                    onLoginFlowComplete();
                     finishOkLoginActivity();
                 } else {
                     if (listener != null) {
                         listener.onLoginFlowCompleted();
-                        onLoginFlowComplete();
                     }
+                    onLoginFlowComplete();
                     finishOkLoginActivity();
                 }
             }
