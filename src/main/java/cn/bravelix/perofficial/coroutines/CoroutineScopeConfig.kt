@@ -113,8 +113,9 @@ class CoroutineScopeConfig(val scope: CoroutineScope) {
                 e
             }
             is HttpException -> {
-                // Every HTTP error status becomes -1001, so it also clears the login status.
-                ApiException("-1001", "未登录", 1)
+                // Only 401 becomes -1001 and clears the login status; any other HTTP error status
+                // is a network error that reaches catchBlock.
+                if (e.code() == 401) ApiException("-1001", "未登录", 1) else ApiException("-1000", "网络异常，请稍后再试", 1)
             }
             else -> {
                 ApiException("-1000", "网络异常，请稍后再试", 1)

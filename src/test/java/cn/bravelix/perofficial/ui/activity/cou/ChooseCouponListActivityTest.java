@@ -1,6 +1,7 @@
 package cn.bravelix.perofficial.ui.activity.cou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +17,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
+import com.sina.licaishi.commonuilib.utils.ProgressDialogUtil;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
@@ -35,6 +40,7 @@ import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.ui.activity.AskQuestionActivity;
 import cn.bravelix.perofficial.ui.dialog.PayAskQuestionDialog;
 import cn.bravelix.perofficial.ui.dialog.PayAskQuestionDialogHelper;
+import cn.bravelix.perofficial.util.UserUtil;
 import standin.ApiStandIn;
 
 /**
@@ -92,6 +98,28 @@ public class ChooseCouponListActivityTest {
         helper.onActivityResult(chosen);
         assertEquals(String.valueOf(Math.max(0, price - 10)), ((TextView) dialog.findViewById(R.id.tv_amount_payAskQues_dialog)).getText().toString());
         assertEquals("-10盈元宝", ((TextView) dialog.findViewById(R.id.tv_coupon_des)).getText().toString());
+    }
+
+    @Test
+    public void aServerErrorOnTheCouponsKeepsTheUserSignedInAndClosesTheLoading() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        SignedIn.asStoreUser(server);
+        JsonElement saved = server.store().get("routes");
+        JsonObject routes = saved.deepCopy().getAsJsonObject();
+        routes.remove("GET /app/mySelectGeneralCoupon");
+        server.store().set("routes", routes);
+        ChooseCouponListActivity choose;
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseCouponListActivity.class)
+                    .putExtra("p_uid", "9001").putExtra("relation_service", "1").putExtra("coin", "0");
+            choose = Robolectric.buildActivity(ChooseCouponListActivity.class, open).setup().get();
+            SignedIn.awaitQuiet(server);
+        } finally {
+            server.store().set("routes", saved);
+        }
+        assertTrue("signed out by the server's error answer", UserUtil.isLogin());
+        assertFalse("the loading stays", ProgressDialogUtil.isShowing(choose));
     }
 
     private static DialogFragment dialog(AskQuestionActivity activity) {
