@@ -56,9 +56,9 @@ public class HttpLogDAO implements LcsBaseColumns {
 		SQLiteDatabase db = mDatabase;
 		Cursor c;
 		if (!(db instanceof SQLiteDatabase)) {
-			c = db.query(TAB_NAME, PROJECTION, TYPE + "=?", new String[] {type+""}, null, null,null);
+			c = db.query(TAB_NAME, PROJECTION, NAME + "=?", new String[] {type+""}, null, null,null);
 		} else {
-			c = NBSSQLiteInstrumentation.query((SQLiteDatabase)db,TAB_NAME, PROJECTION, TYPE + "=?", new String[] {type+""}, null, null,null);
+			c = NBSSQLiteInstrumentation.query((SQLiteDatabase)db,TAB_NAME, PROJECTION, NAME + "=?", new String[] {type+""}, null, null,null);
 		}
 		
 		if (c != null) {

@@ -3,6 +3,8 @@ package cn.bravelix.perofficial.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import cn.bravelix.perofficial.model.VMMsgModel;
 
 import java.util.Arrays;
@@ -50,5 +52,15 @@ public class DBManagerTest {
         db.insertMsgItems(Arrays.asList(msg("1", "old", "2020-01-01")));
         db.insertMsgItems(Collections.<VMMsgModel>emptyList());
         assertNull(db.getMsgItems());
+    }
+
+    @Test
+    public void httpLogReadsAsEmptyWithoutError() {
+        SQLiteDatabase db = new DBOpenHelper().getWritableDatabase();
+        try {
+            assertNull(new HttpLogDAO(db).getCommonData(21));
+        } finally {
+            db.close();
+        }
     }
 }
