@@ -92,7 +92,7 @@ public class LcsIntegralStoreServiceImpl implements ILcsIntergralStoreService {
 
     @Override
     public void turnToStockDetailActivity(Context context, String lineType, String marketCode, String stockCode, boolean showDkTrendPop, boolean showSignalPop) {
-        Intent stockDetailIntent = QuotationDetailActivity.buildIntentWithLineType(context, marketCode, stockCode);
+        Intent stockDetailIntent = QuotationDetailActivity.buildIntentWithLineType(context, marketCode, lineType);
         stockDetailIntent.putExtra("show_dk_trend_pop", showDkTrendPop);
         stockDetailIntent.putExtra("show_signal_pop", showSignalPop);
         context.startActivity(stockDetailIntent);
