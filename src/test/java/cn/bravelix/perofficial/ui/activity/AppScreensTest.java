@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,7 +46,8 @@ import standin.ApiStandIn;
 
 /**
  * The setting page, the charge record, the hot stocks list and its "?" tips, and screens that fill from
- * the stand-in's store: a news tag's articles, the coupon choice, a dynamic, a news flash, my views.
+ * the stand-in's store: a news tag's articles, the coupon choice, a dynamic, a news flash (and the next one
+ * opened on top of it), my views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
@@ -244,6 +246,22 @@ public class AppScreensTest {
         TextView content = activity.findViewById(R.id.tv_dynamic_content);
         await(() -> content.getText().length() > 0);
         assertEquals("央行今日开展2000亿元7天期逆回购操作，中标利率持平，当日净投放1500亿元。", content.getText().toString());
+    }
+
+    @Test
+    public void flashDetailOnTopShowsTheNextFlashItIsOpenedFor() throws Exception {
+        serve();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.turn2SevenTwentyActivity(host, "31", false);
+        ActivityController<FlashDetailActivity> page = Robolectric.buildActivity(FlashDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        TextView content = page.get().findViewById(R.id.tv_dynamic_content);
+        await(() -> content.getText().length() > 0);
+        // A second flash (a push) opened while this one is on top comes to the same screen (SINGLE_TOP).
+        ActivityUtils.turn2SevenTwentyActivity(page.get(), "30", true);
+        page.newIntent(shadowOf(page.get()).getNextStartedActivity());
+        await(() -> content.getText().toString().startsWith("沪指"));
+        assertEquals("沪指高开0.3%，券商、白酒板块领涨，两市超三千只个股上涨。", content.getText().toString());
     }
 
     @Test
