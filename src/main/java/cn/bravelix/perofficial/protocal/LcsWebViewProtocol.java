@@ -1029,7 +1029,8 @@ public class LcsWebViewProtocol {
 
         void shareWeChatMoment();
 
-        void getOrderInfo(String orderNo);
+        default void getOrderInfo(String orderNo) {
+        }
 
         void gotoInverActivity(String relationId);
 

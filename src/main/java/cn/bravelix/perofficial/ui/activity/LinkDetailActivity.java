@@ -700,7 +700,7 @@ public class LinkDetailActivity extends BaseWebActivity implements BaseLinkShare
 
             @Override
             public void getOrderInfo(String orderStatus) {
-                getOrderInfo(orderStatus);
+                LcsWebViewProtocol.WebViewListener.super.getOrderInfo(orderStatus);
             }
 
             @Override

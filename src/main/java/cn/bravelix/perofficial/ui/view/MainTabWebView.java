@@ -202,7 +202,7 @@ public class MainTabWebView extends ObservableWebView
 
             @Override
             public void getOrderInfo(String callbackName) {
-                getOrderInfo(callbackName);
+                LcsWebViewProtocol.WebViewListener.super.getOrderInfo(callbackName);
             }
 
             @Override

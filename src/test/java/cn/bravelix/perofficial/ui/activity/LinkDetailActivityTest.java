@@ -39,7 +39,7 @@ import standin.ApiStandIn;
 /**
  * A web page opened with sharing: "分享" opens the share sheet, whose copy action copies the page's
  * link, as does the standard sheet's copy link. A dynamic's page: the comment box its page opens sends the text as the comment's content,
- * and an empty one is refused with 评论内容不能为空！.
+ * and an empty one is refused with 评论内容不能为空！. An order confirm link leaves the page open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkDetailActivityTest {
@@ -119,6 +119,21 @@ public class LinkDetailActivityTest {
         assertTrue(share.dialog().isShowing());
         assertEquals("年报行情", Constants.SHART_TITLE);
         assertEquals("http://topic.example/wap/hotTopic?topic_id=7", Constants.SHARE_URL);
+    }
+
+    @Test
+    public void anOrderConfirmLinkLeavesThePageOpen() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turnToLinkDetailActivity(host, "http://topic.example/wap/hotTopic?topic_id=7");
+        LinkDetailActivity page = Robolectric.buildActivity(LinkDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView web = (android.webkit.WebView) ((WebView) page.findViewById(com.sina.licaishi.R.id.wb_linkdetail)).getView();
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/wap/orderConfirm?order_no=20261219001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
     }
 
     @Test
