@@ -46,7 +46,8 @@ import standin.ApiStandIn;
 /**
  * A coupon chosen for a question: the ask dialog's coupon row opens the coupon choice, whose usable
  * coupon a person taps (off, then on again) and takes back with the back button; the dialog then
- * asks its price less the coupon (none below 0). Each view tapped has a size.
+ * asks its price less the coupon (none below 0). A coupon id that no usable coupon has shows none ticked,
+ * as none comes back. Each view tapped has a size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCouponListActivityTest {
@@ -120,6 +121,21 @@ public class ChooseCouponListActivityTest {
         }
         assertTrue("signed out by the server's error answer", UserUtil.isLogin());
         assertFalse("the loading stays", ProgressDialogUtil.isShowing(choose));
+    }
+
+    @Test
+    public void aCouponIdNoLongerUsableShowsNoCouponChosenAsItReturnsNone() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        Intent asked = new Intent(RuntimeEnvironment.getApplication(), ChooseCouponListActivity.class)
+                .putExtra("p_uid", "9001").putExtra("relation_service", "1").putExtra("coin", "20").putExtra("coupon_id", "7999");
+        ChooseCouponListActivity choose = Robolectric.buildActivity(ChooseCouponListActivity.class, asked).setup().get();
+        RecyclerView usable = choose.findViewById(R.id.chooseCouponRv);
+        await(() -> usable.getAdapter().getItemCount() == 1 && usable.getChildCount() == 1);
+        tap(choose.findViewById(R.id.couponChooseCouponBack));
+
+        assertEquals("", shadowOf(choose).getResultIntent().getStringExtra("deduction"));
+        assertEquals(R.drawable.icon_check_unselect, art(usable.getChildAt(0).findViewById(R.id.itemChooseCouponCb)));
     }
 
     private static DialogFragment dialog(AskQuestionActivity activity) {

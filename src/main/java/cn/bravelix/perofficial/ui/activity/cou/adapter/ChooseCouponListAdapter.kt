@@ -14,17 +14,17 @@ import com.sina.licaishi_discover.model.dto.GeneralCouponDTO
 import com.sina.licaishi_discover.sections.utils.DateFormatUtils
 
 /**
- * List of usable coupons. Exactly one row is drawn checked, the one whose layout position equals
+ * List of usable coupons. At most one row is drawn checked, the one whose layout position equals
  * selectPosition.
  */
 class ChooseCouponListAdapter :
         BaseQuickAdapter<GeneralCouponDTO, BaseViewHolder>(R.layout.item_layout_choose_coupon) {
 
     /**
-     * Starts at 0, so the first row is checked until changed. setSelectPosition does not refresh
+     * Starts at -1, so no row is checked until set. setSelectPosition does not refresh
      * any rows.
      */
-    private var selectPosition = 0
+    private var selectPosition = -1
     private var onCustomizeClickListener: OnCustomizeClickListener? = null
 
     fun setSelectPosition(selectPosition: Int) {
