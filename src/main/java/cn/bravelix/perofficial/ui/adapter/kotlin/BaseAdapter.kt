@@ -35,7 +35,7 @@ abstract class BaseAdapter<T, H : RecyclerView.ViewHolder> : RecyclerView.Adapte
     fun addDataList(datas: List<T>){
         val pos = this.mDataList.size
         this.mDataList.addAll(datas)
-        this.notifyItemRangeChanged(pos,datas.size)
+        this.notifyItemRangeInserted(pos,datas.size)
     }
 
     /**
