@@ -297,7 +297,9 @@ public class FundHttpUtil {
                     .append(url.contains("?") ? "&" : "?")
                     .append("wb_actoken")
                     .append("=")
-                    .append(UserInfoPreferencesUtil.getApiAccessToken(context))
+                    // the fund info services are plain http: they get a visitor's token, not the user's
+                    .append(url.contains("/fundInfo/api/openapi.php/") || url.contains("/fund/api/json.php/")
+                            ? null : UserInfoPreferencesUtil.getApiAccessToken(context))
                     .append("&")
                     .append("token_fr")
                     .append("=")
