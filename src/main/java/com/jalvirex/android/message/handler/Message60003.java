@@ -46,7 +46,7 @@ public class Message60003 implements IMessageHandler {
                 String pkcs10;
 
                 try {
-                    pkcs10 = ctfManager.createP10(context, userName, "SHA1WithRSA", 0x400);
+                    pkcs10 = ctfManager.createP10(context, userName, "SHA256WithRSA", 0x800);
 
                     JSONObject obj = new JSONObject();
 
