@@ -66,7 +66,7 @@ public class TraderFragment extends BaseFragment {
      */
     public void initVData(){
         tPkgName = "com.hundsun.sjkh.app.xsdzqlcs";
-        tUri = "http://192.168.99.87/downloadSDK/sjkhApp.apk";
+        tUri = "https://192.168.99.87/downloadSDK/sjkhApp.apk";
         lcs_uid = UserUtil.getUserPlatformId(getActivity());
         phone = UserUtil.getUserPhone(getActivity());
         hundsunappcall = "hundsunappcall.com";
