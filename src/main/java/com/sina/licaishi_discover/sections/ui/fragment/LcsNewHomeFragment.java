@@ -158,7 +158,7 @@ public class LcsNewHomeFragment extends BaseFragment {
         }
         WebView webView = new WebView(contentView.getContext());
         preloadWebView = webView;
-        webView.loadUrl("http://preload.example/lcs/wap/pagePreload.html");
+        webView.loadUrl("https://preload.example/lcs/wap/pagePreload.html");
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 19
                 && (contentView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -170,7 +170,7 @@ public class LcsNewHomeFragment extends BaseFragment {
         settings.setAppCacheMaxSize(8 * 1024 * 1024);
         settings.setAppCachePath(getActivity().getCacheDir().getAbsolutePath());
         settings.setAppCacheEnabled(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setUseWideViewPort(true);
         settings.setSupportMultipleWindows(true);

@@ -85,6 +85,17 @@ public class DiscoverFeedFragmentsTest {
     }
 
     @Test
+    public void newHomePreloadsItsPageOverHttpsWithoutFileAccess() throws Exception {
+        LcsNewHomeFragment home = new LcsNewHomeFragment();
+        open(home, "已更新1条新内容");
+        java.lang.reflect.Field field = LcsNewHomeFragment.class.getDeclaredField("preloadWebView");
+        field.setAccessible(true);
+        android.webkit.WebView preload = (android.webkit.WebView) field.get(home);
+        assertEquals("https://preload.example/lcs/wap/pagePreload.html", shadowOf(preload).getLastLoadedUrl());
+        assertEquals(false, preload.getSettings().getAllowFileAccess());
+    }
+
+    @Test
     public void newsWithoutStocksStillFillsTheRecommendFeed() throws Exception {
         // a news item that names no stock comes ahead of the store's view
         JsonObject feed = server.store().get("home_recommend_new").getAsJsonObject();
