@@ -61,6 +61,7 @@ import com.sina.licaishi.commonuilib.utils.StatusBarUtil
 import com.sina.licaishicircle.common.CircleUtils
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.pelrezo.database.entity.SearchHistory
+import com.pelrezo.framework.network.httpserver.HostConfig
 import com.pelrezo.framework.network.httpserver.RetrofitUtil
 import com.pelrezo.framework.network.volley.HttpCallback
 import java.util.Timer
@@ -479,7 +480,8 @@ class SearchHomeActivity : BaseActionBarActivity(),
 
     // 输入变化后延时查询,刷新界面
     override fun onQueryTextChange(newText: String): Boolean {
-        if (TextUtils.equals(newText, "://switch the scheme to http")) {
+        if (TextUtils.equals(newText, "://switch the scheme to http")
+            && HostConfig.environment.current() != HostConfig.PRODUCTION) {
             RetrofitUtil.setScheme("http")
         } else if (TextUtils.equals(newText, "://switch the scheme to https")) {
             RetrofitUtil.setScheme("https")

@@ -170,6 +170,28 @@ public class SearchHomeActivityTest {
         SignedIn.awaitQuiet(server);
     }
 
+    @Test
+    public void theSchemePhraseLeavesAUsersRequestsOnHttps() throws Exception {
+        SearchHomeActivity activity = open();
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme(null);
+        // a user's phone: the production servers, reached over https
+        String testHost = System.getProperty(HostConfig.TEST_HOST_PROPERTY);
+        System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
+        Object scheme;
+        try {
+            ((SearchView) activity.findViewById(R.id.sv_search)).setQuery("://switch the scheme to http", false);
+            java.lang.reflect.Field field = RetrofitUtil.class.getDeclaredField("scheme");
+            field.setAccessible(true);
+            scheme = field.get(null);
+        } finally {
+            System.setProperty(HostConfig.TEST_HOST_PROPERTY, testHost);
+            RetrofitUtil.setScheme("http");
+        }
+        SignedIn.awaitQuiet(server);
+        assertEquals(null, scheme);
+    }
+
     private static SearchHomeActivity open() throws Exception {
         ApiStandIn.start(0);
         RetrofitUtil.setScheme("http");
