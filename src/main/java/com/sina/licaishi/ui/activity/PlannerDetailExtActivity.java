@@ -103,7 +103,7 @@ public class PlannerDetailExtActivity extends BaseActionBarActivity2 {
 
     private void loadData() {
         showProgressBar();
-        String url = "http://planner.example/wap/app1PlanDetail?pln_id=" + plnModel.getPln_id() + "&info=ext&i=" + index;
+        String url = "https://planner.example/wap/app1PlanDetail?pln_id=" + plnModel.getPln_id() + "&info=ext&i=" + index;
         LCSApi.downloadUrl(PlannerDetailExtActivity.class.getSimpleName(), url,
                 new VolleyCallback() {
                     @Override
