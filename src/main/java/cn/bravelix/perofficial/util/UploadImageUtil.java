@@ -72,7 +72,7 @@ public class UploadImageUtil {
 
                     HashMap<String, String> commenHeader = ModuleProtocolUtils.getCommonModuleProtocol(mContext).getCommenHeader().getHeaderMap();
 
-                    MultipartUploadRequest multipartUtils = new MultipartUploadRequest(mContext, "http://upload.example/" + "upload", commenHeader, null);
+                    MultipartUploadRequest multipartUtils = new MultipartUploadRequest(mContext, "https://upload.example/" + "upload", commenHeader, null);
                     multipartUtils.addFile("filename", file);
                     multipartUtils.upload(new MultipartUploadRequest.OnUploadFinishListener() {
                         @Override
