@@ -1,5 +1,7 @@
 package cn.bravelix.perofficial.ui.fragment;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,16 +46,22 @@ public class LcsInvertDynamicFragment extends BaseFragment {
     private boolean isRequest = false;
     private String author_id;
 
+    public LcsInvertDynamicFragment() {
+    }
+
     /**
-     *
+     * The author id is kept in the arguments, so that a page the system recreates loads the same author.
      * @param author_id 作者id
      */
     public LcsInvertDynamicFragment(String author_id) {
-        this.author_id = author_id;
+        Bundle args = new Bundle();
+        args.putString("author_id", author_id);
+        setArguments(args);
     }
 
     @Override
     public void initData() {
+        author_id = getArguments() == null ? null : getArguments().getString("author_id");
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRefresh = (LcsRefreshLayout) findViewById(R.id.refresh_layout);
         mProgress = (ProgressLayout) findViewById(R.id.progress_layout);

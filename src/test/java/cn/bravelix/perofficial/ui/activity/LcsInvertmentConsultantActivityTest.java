@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.ui.fragment.LcsInvertConsultLiveFragment;
@@ -126,5 +127,27 @@ public class LcsInvertmentConsultantActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LinkDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://wap.example/column/a1/d1", next.getStringExtra("base_url"));
+    }
+
+    @Test
+    public void theDynamicPageKeepsItsAuthorWhenTheScreenIsRecreated() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleProtocolUtils.getCommonModuleProtocol(host).turn2InvertmentConsultantActivity(host, "a1", "0");
+        ActivityController<LcsInvertmentConsultantActivity> screen = Robolectric.buildActivity(LcsInvertmentConsultantActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        SignedIn.awaitQuiet(server);
+
+        screen.recreate();
+        SignedIn.awaitQuiet(server);
+        RecyclerView list = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LcsInvertDynamicFragment && f.getView() != null) list = f.getView().findViewById(R.id.recycler_view);
+        }
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("消费龙头的估值修复", ((TextView) row.itemView.findViewById(R.id.invert_dynamic_item_content)).getText().toString());
     }
 }
