@@ -1,5 +1,6 @@
 package cn.bravelix.perofficial.ui.fragment
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +23,16 @@ import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.util.DateUtils2
 import com.pelrezo.framework.util.ToastUtil
 
-class LcsInvertConsultLiveFragment(var roomNo: String?) : BaseFragment() {
+class LcsInvertConsultLiveFragment() : BaseFragment() {
+
+    constructor(roomNo: String?) : this() {
+        arguments = Bundle().apply { putString("roomNo", roomNo) }
+    }
+
+    // Kept in the arguments, so that a page the system recreates loads the same room.
+    var roomNo: String?
+        get() = arguments?.getString("roomNo")
+        set(value) { arguments?.putString("roomNo", value) }
 
 
     private var rcList: RecyclerView? = null
