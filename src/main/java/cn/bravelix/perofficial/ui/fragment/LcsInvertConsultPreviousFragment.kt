@@ -1,5 +1,6 @@
 package cn.bravelix.perofficial.ui.fragment
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +24,14 @@ import com.pelrezo.framework.util.ToastUtil
 import kotlin.math.roundToInt
 
 // 往期直播列表
-class LcsInvertConsultPreviousFragment(var author_id: String?) : BaseFragment() {
+class LcsInvertConsultPreviousFragment() : BaseFragment() {
+
+    constructor(author_id: String?) : this() {
+        arguments = Bundle().apply { putString("author_id", author_id) }
+    }
+
+    // Kept in the arguments, so that a page the system recreates loads the same author.
+    val author_id: String? get() = arguments?.getString("author_id")
 
     private var rcList: RecyclerView? = null
     private var srlView: SmartRefreshLayout? = null
