@@ -1,6 +1,7 @@
 package cn.bravelix.perofficial.ui.fragment
 
 import android.graphics.Color
+import android.os.Bundle
 import android.text.InputFilter
 import android.text.TextUtils
 import android.util.TypedValue
@@ -21,9 +22,14 @@ import com.pelrezo.framework.network.volley.HttpCallback
 import com.pelrezo.framework.util.ToastUtil
 import com.pelrezo.framework.util.ScreenUtil
 
-class LcsInvertConsultIntroductFragment(
-  var author_id: String?
-) : BaseFragment() {
+class LcsInvertConsultIntroductFragment() : BaseFragment() {
+
+  constructor(author_id: String?) : this() {
+    arguments = Bundle().apply { putString("author_id", author_id) }
+  }
+
+  // Kept in the arguments, so that a page the system recreates loads the same author.
+  val author_id: String? get() = arguments?.getString("author_id")
 
   private var tagList: List<String>? = null
   override fun getContentViewLayoutId(): Int {

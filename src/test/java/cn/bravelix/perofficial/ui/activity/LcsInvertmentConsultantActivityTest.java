@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.bravelix.perofficial.SignedIn;
+import cn.bravelix.perofficial.ui.fragment.LcsInvertConsultIntroductFragment;
 import cn.bravelix.perofficial.ui.fragment.LcsInvertConsultLiveFragment;
 import cn.bravelix.perofficial.ui.fragment.LcsInvertDynamicFragment;
 import standin.ApiStandIn;
@@ -149,5 +150,33 @@ public class LcsInvertmentConsultantActivityTest {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("消费龙头的估值修复", ((TextView) row.itemView.findViewById(R.id.invert_dynamic_item_content)).getText().toString());
+    }
+
+    @Test
+    public void theIntroductionKeepsItsAuthorWhenTheScreenIsRecreated() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        server.store().set("column_authors.a1.author.type", new JsonPrimitive("planner"));
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ModuleProtocolUtils.getCommonModuleProtocol(host).turn2InvertmentConsultantActivity(host, "a1", "0");
+            ActivityController<LcsInvertmentConsultantActivity> screen = Robolectric.buildActivity(LcsInvertmentConsultantActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup();
+            SignedIn.awaitQuiet(server);
+            TabLayout tabs = screen.get().findViewById(R.id.tabLayout);
+            assertEquals("简介", tabs.getTabAt(3).getText().toString());
+            tabs.getTabAt(3).select();
+            SignedIn.awaitQuiet(server);
+
+            screen.recreate();
+            SignedIn.awaitQuiet(server);
+            TextView intro = null;
+            for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof LcsInvertConsultIntroductFragment && f.getView() != null) intro = f.getView().findViewById(R.id.tv_introduction);
+            }
+            assertEquals("长期持有", intro.getText().toString());
+        } finally {
+            server.store().drop("column_authors.a1.author.type");
+        }
     }
 }
