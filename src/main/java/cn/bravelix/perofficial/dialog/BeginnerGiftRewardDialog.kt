@@ -38,7 +38,28 @@ import com.pelrezo.framework.util.PreferenceUtil
  * 新手奖励弹窗
  */
 @NBSInstrumented
-class BeginnerGiftRewardDialog(var mContext: Context, var isTomorrow: Boolean = false, var isLandscape: Boolean = false, var tomorrowGift: String? = null, var giftList: List<BeginnerGiftModel>? = null, var callback: () -> Unit) : DialogFragment() {
+class BeginnerGiftRewardDialog() : DialogFragment() {
+    lateinit var mContext: Context
+    // Not kept when the system recreates the dialog; the push guide then does not follow the button.
+    var callback: (() -> Unit)? = null
+
+    // Kept in the arguments, so that a dialog the system recreates shows the same gifts.
+    val isTomorrow: Boolean get() = arguments?.getBoolean("isTomorrow") == true
+    val isLandscape: Boolean get() = arguments?.getBoolean("isLandscape") == true
+    val tomorrowGift: String? get() = arguments?.getString("tomorrowGift")
+    val giftList: List<BeginnerGiftModel>? get() = arguments?.getParcelableArrayList("giftList")
+
+    constructor(mContext: Context, isTomorrow: Boolean = false, isLandscape: Boolean = false, tomorrowGift: String? = null, giftList: List<BeginnerGiftModel>? = null, callback: () -> Unit) : this() {
+        this.mContext = mContext
+        this.callback = callback
+        arguments = Bundle().apply {
+            putBoolean("isTomorrow", isTomorrow)
+            putBoolean("isLandscape", isLandscape)
+            putString("tomorrowGift", tomorrowGift)
+            putParcelableArrayList("giftList", giftList?.let { ArrayList(it) })
+        }
+    }
+
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
 
@@ -60,6 +81,7 @@ class BeginnerGiftRewardDialog(var mContext: Context, var isTomorrow: Boolean = 
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracingInFragment(this.javaClass.name)
         super.onCreate(savedInstanceState)
+        if (!this::mContext.isInitialized) mContext = requireContext()
         // The style has to be set here, before the dialog is created, for the frame and animation
         // to apply. Landscape slides in from the right, portrait from the bottom.
         setStyle(DialogFragment.STYLE_NO_FRAME, if (isLandscape) R.style.dialog_right_with_anim else R.style.dialog_bottom_with_anim)
@@ -191,7 +213,7 @@ class BeginnerGiftRewardDialog(var mContext: Context, var isTomorrow: Boolean = 
                 // needed. Otherwise this button just logs the event and closes the dialog.
                 if (PushHelper.isNeedShowPushGuide(mContext)) {
                     PreferenceUtil.put(mContext, "PG_LAST_SHOW_TIME", System.currentTimeMillis())
-                    callback()
+                    callback?.invoke()
                 }
             }
             // Both button branches close the dialog. Allowing state loss keeps a click that

@@ -37,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -49,6 +51,7 @@ import java.util.Set;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bravelix.perofficial.Shown;
 import cn.bravelix.perofficial.SignedIn;
+import cn.bravelix.perofficial.model.BeginnerGiftModel;
 import cn.bravelix.perofficial.turn2control.ActivityTurn2Control;
 import cn.bravelix.perofficial.ui.activity.LcsLiveLoadingActivity;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
@@ -436,5 +439,32 @@ public class LiveActivityTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    @Test
+    public void theGiftRewardDialogComesBackWithItsGiftsWhenTheRoomIsRecreated() throws Exception {
+        ActivityController<LiveActivity> room = roomWithItsGiftAnswer();
+        surface(room).showBeginnerGiftReward(false, false, Arrays.asList(new BeginnerGiftModel("", "鲜花", 2), new BeginnerGiftModel("", "掌声", 1)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        room.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment reward = surface(room).getChildFragmentManager().findFragmentByTag("BeginnerGiftRewardDialog");
+        assertEquals(2, ((RecyclerView) reward.requireView().findViewById(R.id.rc_list)).getAdapter().getItemCount());
+        assertTrue(((androidx.fragment.app.DialogFragment) reward).getDialog().isShowing());
+    }
+
+    /** The room, once its answers (the new-user gift's closes the gift dialogs) are in. */
+    private static ActivityController<LiveActivity> roomWithItsGiftAnswer() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveActivity.Companion.startLiveActivity(from, "31", "live", "9001", false, "1");
+        ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        SignedIn.awaitQuiet(ApiStandIn.start(0));
+        return room;
+    }
+
+    private static BaseSurfaceFragment surface(ActivityController<LiveActivity> room) {
+        return (BaseSurfaceFragment) room.get().getSupportFragmentManager().findFragmentById(R.id.surfaceContainerFragment)
+                .getChildFragmentManager().findFragmentByTag("portrait_surface");
     }
 }
