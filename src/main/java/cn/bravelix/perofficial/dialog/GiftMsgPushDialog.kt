@@ -28,7 +28,20 @@ import com.pelrezo.framework.util.ScreenUtil
  * the settings screen.
  */
 @NBSInstrumented
-class GiftMsgPushDialog(var mContext: Context, var avatarImg: String? = null, var isLandscape: Boolean = false) : DialogFragment() {
+class GiftMsgPushDialog() : DialogFragment() {
+    lateinit var mContext: Context
+
+    // Kept in the arguments, so that a dialog the system recreates shows the same avatar and side.
+    val avatarImg: String? get() = arguments?.getString("avatarImg")
+    val isLandscape: Boolean get() = arguments?.getBoolean("isLandscape") == true
+
+    constructor(mContext: Context, avatarImg: String? = null, isLandscape: Boolean = false) : this() {
+        this.mContext = mContext
+        arguments = Bundle().apply {
+            putString("avatarImg", avatarImg)
+            putBoolean("isLandscape", isLandscape)
+        }
+    }
 
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
@@ -39,6 +52,7 @@ class GiftMsgPushDialog(var mContext: Context, var avatarImg: String? = null, va
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracingInFragment(this.javaClass.name)
         super.onCreate(savedInstanceState)
+        if (!this::mContext.isInitialized) mContext = requireContext()
         // STYLE_NO_FRAME drops the default dialog frame. The theme gives a right-side animation in
         // landscape and a bottom one otherwise.
         setStyle(DialogFragment.STYLE_NO_FRAME, if (isLandscape) R.style.dialog_right_with_anim else R.style.dialog_bottom_with_anim)

@@ -454,6 +454,19 @@ public class LiveActivityTest {
         assertTrue(((androidx.fragment.app.DialogFragment) reward).getDialog().isShowing());
     }
 
+    @Test
+    public void thePushGuideDialogComesBackWhenTheRoomIsRecreated() throws Exception {
+        ActivityController<LiveActivity> room = roomWithItsGiftAnswer();
+        surface(room).showGiftMsgPushDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        room.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment guide = surface(room).getChildFragmentManager().findFragmentByTag("GiftMsgPushDialog");
+        assertNotNull(guide.requireView().findViewById(R.id.tv_sure));
+        assertTrue(((androidx.fragment.app.DialogFragment) guide).getDialog().isShowing());
+    }
+
     /** The room, once its answers (the new-user gift's closes the gift dialogs) are in. */
     private static ActivityController<LiveActivity> roomWithItsGiftAnswer() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
