@@ -129,8 +129,8 @@ public class NewsFragment extends BaseFragment {
         mThemeFragment = new NewsThemeFragment();
 
         fragments = new ArrayList<>();
-        fragments.add(mRcmdFragment);
         fragments.add(mAttFragment);
+        fragments.add(mRcmdFragment);
         fragments.add(mVideoFragment);
         fragments.add(mFlashFragment);
         fragments.add(mSpecialFragment);
