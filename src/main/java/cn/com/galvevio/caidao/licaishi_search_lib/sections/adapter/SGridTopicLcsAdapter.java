@@ -162,8 +162,11 @@ public class SGridTopicLcsAdapter extends BaseAdapter {
             MGrageInfoModel gradeInfo=model.getGrade_info();
 
             if(null!=gradeInfo){
-                // Without grade info, the star views keep what a recycled row last set.
                 EvaluateUtils.setPlannerEvaluateStarIcon(gradeInfo,viewHolder.plan_grade_star,viewHolder.pkg_grade_star);
+            }else{
+                // Without grade info, the stars are hidden, so a recycled row drops the last planner's.
+                viewHolder.plan_grade_star.setVisibility(View.GONE);
+                viewHolder.pkg_grade_star.setVisibility(View.GONE);
             }
 
             viewHolder.rl_lcs.setOnClickListener(new View.OnClickListener() {

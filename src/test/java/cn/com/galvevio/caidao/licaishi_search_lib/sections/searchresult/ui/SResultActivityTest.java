@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
+import com.sina.licaishilibrary.model.MGrageInfoModel;
+import com.sina.licaishilibrary.model.MUserModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import cn.com.galvevio.caidao.licaishi_search_lib.R;
+import cn.com.galvevio.caidao.licaishi_search_lib.sections.adapter.SGridTopicLcsAdapter;
 import standin.ApiStandIn;
 
 /** The combined search lists the planners, questions and viewpoints the server finds for the key. */
@@ -46,5 +53,15 @@ public class SResultActivityTest {
         assertEquals(1, planners.getAdapter().getCount());
         assertEquals(2, ((ListView) activity.findViewById(R.id.search_lin_answer)).getAdapter().getCount());
         assertEquals(1, ((ListView) activity.findViewById(R.id.search_lin_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowReusedForAPlannerWithoutGradesShowsNoStars() {
+        MUserModel graded = new MUserModel();
+        graded.setGrade_info(new Gson().fromJson("{\"grade_plan\":\"3\",\"grade_plan_status\":\"0\"}", MGrageInfoModel.class));
+        SGridTopicLcsAdapter adapter = new SGridTopicLcsAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(graded, new MUserModel()));
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.msg_group_planner_gradestar).getVisibility());
     }
 }
