@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
 
 public class ViewUtil {
 
-    public static void showProgressBar(Context con, MyDialogFragment progressFrg) {
+    /** Returns the dialog shown, a new one when progressFrg is null, for dismissProgressBar. */
+    public static MyDialogFragment showProgressBar(Context con, MyDialogFragment progressFrg) {
         MyDialogFragment progressFragment = progressFrg;
         if (progressFragment == null) {
             progressFragment=MyDialogFragment.newInstance();
@@ -35,6 +36,7 @@ public class ViewUtil {
             }
 
         }
+        return progressFragment;
     }
 
     @SuppressLint("Recycle")
