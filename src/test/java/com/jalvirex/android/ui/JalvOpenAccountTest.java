@@ -98,6 +98,14 @@ public class JalvOpenAccountTest {
     }
 
     @Test
+    public void anotherScanTypeOpensNoScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new Message60016().handlerMessage(host, new AppMessage(60016, new JSONObject().put("moduleName", "open").put("ocrType", "2")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void idScanNeedsOcrTypeThenOpensTheCardScanner() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ThinkiveInitializer.getInstance().attach(host);

@@ -33,13 +33,12 @@ public class Message60016 implements IMessageHandler {
 				@Override
 				public void run() {
 					Intent intent = new Intent();
-					// Only "1" sets the bank scanner as target class. The extra and startActivity
-					// apply for every value.
+					// Only "1" starts the bank scanner; any other value starts nothing.
 					if ("1".equals(ocrType)) {
 						intent.setClass(context, TKBankScannerMainActivity3.class);
+						intent.putExtra(BaseConstant.INTENT_TRANS_PARAMS, transformer);
+						context.startActivity(intent);
 					}
-					intent.putExtra(BaseConstant.INTENT_TRANS_PARAMS, transformer);
-					context.startActivity(intent);
 				}
 			});
 		} catch (JSONException e) {
