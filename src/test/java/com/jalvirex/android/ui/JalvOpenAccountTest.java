@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.jalvirex.android.message.handler.Message60016;
 import com.jalvirex.android.widget.CustomButton;
 import com.jalvirex.fxc.open.base.IntentTransformer;
 import com.jalvirex.fxc.open.base.common.BaseConstant;
+import com.jalvirex.fxc.tchat.data.UserBean;
 import com.jalvirex.fxc.tchat.video.queue.TChatQueueWitnessActivity;
 import com.jalvirex.mobile.account.activitys.FaceVerifyActivity;
 import com.jalvirex.mobile.account.activitys.IdentityTakePhotoActivity2;
@@ -35,10 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
 
 /** The account-opening SDK's native side: H5 message handlers answer and open their screens (the ID card scanners); the PDF reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,22 @@ public class JalvOpenAccountTest {
 
         TChatQueueWitnessActivity queue = Robolectric.buildActivity(TChatQueueWitnessActivity.class, started).setup().get();
         assertEquals("见证坐席", ((TextView) queue.findViewById(com.jalvirex.fxc.tchat.R.id.fxc_kh_apply_cs_name)).getText().toString());
+    }
+
+    @Test
+    public void backRightAfterEnteringTheRoomOpensNoWitnessScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("customTitleName", "见证坐席");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TChatQueueWitnessActivity.class)
+                .putExtra("intent_all_params", params).putExtra(BaseConstant.INTENT_TRANS_PARAMS, new IntentTransformer());
+        ActivityController<TChatQueueWitnessActivity> controller = Robolectric.buildActivity(TChatQueueWitnessActivity.class, intent).setup();
+        TChatQueueWitnessActivity queue = controller.get();
+        queue.enterRoomSuccess(new UserBean());
+        queue.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(queue).getNextStartedActivity());
     }
 
     @Test

@@ -189,13 +189,17 @@ public class TChatQueueWitnessActivity extends OpenAcBaseActivity implements Que
     }
 
     /**
-     * Closes the camera first, then starts the witness screen 333 ms later and finishes this one.
+     * Closes the camera first, then starts the witness screen 333 ms later and finishes this one,
+     * unless this one has been left by then.
      */
     private void gotoWitness() {
         mSurfaceView.close();
         ThinkiveInitializer.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 Intent intent = new Intent(TChatQueueWitnessActivity.this, TChatVideoWitnessActivity.class);
                 intent.putExtra(BaseConstant.INTENT_TRANS_PARAMS, transformer);
                 MyLogger.d(customUser.getUserId() + "sdsd");
