@@ -105,7 +105,10 @@ public class StockDbHelper {
                 public void run() {
                     synchronized (lock) {
                         if (isValid(stock)) {
-                            stockDao.upsert(stock);
+                            MStock stockInfo = stockDao.findByMarketAndSymbol(stock.market, stock.symbol);
+                            if (stockInfo != null) {
+                                stockInfo.delete();
+                            }
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import com.pelrezo.framework.FrameworkApp;
 /**
  * The stock cache: a saved stock comes back by market and symbol with its fixed data, day
  * figures and quote; its icon's level replaces the stock's own, and the icon comes back only with
- * a loan percent.
+ * a loan percent; a deleted stock no longer comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
@@ -63,5 +63,26 @@ public class StockDbHelperTest {
         assertEquals("20260518", back.statistics.exDividendsDate);
         assertEquals(385.6, back.dynaQuotation.lastPrice, 1e-9);
         assertEquals(420.0, back.dynaQuotation.wk52High, 1e-9);
+    }
+
+    @Test
+    public void deletedStockIsGone() throws Exception {
+        Stock stock = new Stock();
+        stock.market = "hk";
+        stock.symbol = "00700";
+        StockDbHelper helper = StockDbHelper.getInstance();
+        helper.saveStock(stock);
+        long end = System.currentTimeMillis() + 10000;
+        while (helper.getStock("hk", "00700") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        helper.deleteStock(stock);
+        Stock back = helper.getStock("hk", "00700");
+        end = System.currentTimeMillis() + 10000;
+        while (back != null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            back = helper.getStock("hk", "00700");
+        }
+        assertNull(back);
     }
 }
