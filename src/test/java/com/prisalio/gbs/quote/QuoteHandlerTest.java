@@ -1,6 +1,7 @@
 package com.prisalio.gbs.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalroto.javabean.Result;
@@ -147,5 +148,10 @@ public class QuoteHandlerTest {
         assertEquals(ErrorCode.TIME_OUT, error.get());
         server.close();
         server = null;
+    }
+
+    @Test
+    public void aQuoteQueryIsNoHeartbeat() {
+        assertFalse(PacketFactory.buildPacket(Command.SUBSCRIBE_QUOTE, "{}").isHeartbeat());
     }
 }

@@ -138,7 +138,7 @@ public class QuotePacket extends Packet {
 
     @Override
     public boolean isHeartbeat() {
-        return true;
+        return header.sequenceNo == Command.HEART_HEAT.getId();
     }
 
     @Override
