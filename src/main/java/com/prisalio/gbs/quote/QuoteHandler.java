@@ -6,15 +6,15 @@ import com.prisalio.gbs.quote.model.ErrorCode;
 import com.prisalio.gbs.quote.network.Connection;
 import com.prisalio.gbs.quote.network.QuotePacket;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * @ClassName: QuoteHandler
  */
 class QuoteHandler {
 
-    private Map<String, QuoteCallback> callbacks = new HashMap<>();
+    private Map<String, QuoteCallback> callbacks = new ConcurrentHashMap<>();
 
     private Connection connection;
 
