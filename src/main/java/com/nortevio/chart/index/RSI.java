@@ -135,9 +135,9 @@ public class RSI extends IndexLineBase<QuoteData> {
         int length = totalData.size();
         int shortRsi = values[0];
         int longRsi = values[1];
-        // Too few bars for a first RSI value: returns leaving the previous indexData, categoryId
-        // and lineType in place.
-        if (length <= Math.max(longRsi, shortRsi)) {
+        // Too few bars for a first value of either RSI: returns leaving the previous indexData,
+        // categoryId and lineType in place.
+        if (length <= Math.min(longRsi, shortRsi)) {
             return;
         }
 
