@@ -210,7 +210,11 @@ public class DecimalTextUtils {
         } else if (value instanceof Number) {
             finalValue = new BigDecimal(String.valueOf(value));
         } else if (value instanceof String) {
-            finalValue = new BigDecimal((String) value);
+            try {
+                finalValue = new BigDecimal((String) value);
+            } catch (NumberFormatException e) {
+                finalValue = null;
+            }
         } else {
             finalValue = null;
         }
