@@ -90,7 +90,7 @@ public class ExpandTextView extends View implements View.OnClickListener {
         maxLines = ta.getInt(R.styleable.ExpandTextView_eMaxLines, -1);
         animDuration = ta.getInt(R.styleable.ExpandTextView_eAnimDuration, 300);
         textSize = ta.getDimensionPixelSize(R.styleable.ExpandTextView_eTextSize, 14);
-        textColor = ta.getColor(R.styleable.ExpandTextView_eTextColor, 14);
+        textColor = ta.getColor(R.styleable.ExpandTextView_eTextColor, 0xff333333);
 
         expandDrawable = ta.getDrawable(R.styleable.ExpandTextView_eExpandDrawable);
         if (expandDrawable != null) {

@@ -3,6 +3,8 @@ package com.jalroto.gbs.stock.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.jalroto.provider.ApiProvider;
 import com.jalroto.provider.serverConfig.ServerDomainConfig;
 import com.jalroto.provider.serverConfig.ServerDomainType;
 import com.nortevio.base.constant.LoadType;
+import com.nortevio.base.widget.ExpandTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,5 +109,22 @@ public class ProductF10FragTest {
 
         fragment.showData(new ProductF10(), LoadType.TYPE_LOAD_NORMAL);
         assertEquals(0, business.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theCompanySummaryIsDrawnInAnOpaqueColour() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductF10Frag fragment = new ProductF10Frag();
+        Bundle args = new Bundle();
+        args.putString("STOCK_SYMBOL", "sh600000");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ExpandTextView summary = fragment.requireView().findViewById(R.id.etv_company_summary);
+        summary.updateText("示例银行主要从事商业银行业务");
+        summary.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        Canvas canvas = new Canvas();
+        summary.draw(canvas);
+        assertEquals(0xFF, Color.alpha(shadowOf(canvas).getDrawnTextEvent(0).paint.getColor()));
     }
 }
