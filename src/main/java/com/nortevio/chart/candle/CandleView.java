@@ -135,12 +135,14 @@ public class CandleView extends View {
             mBodyWidth = mWidth / (candleNumber + (candleNumber - 1) * mBodySpace);
 
             mSpaceWidth = mBodyWidth * mBodySpace;
-            for (CandleData data : mData) {
-                if (data.getHiPri() > mHiValue) {
-                    mHiValue = (float) data.getHiPri();
-                }
-                if (data.getLoPri() < mLowValue) {
-                    mLowValue = (float) data.getLoPri();
+            if (mData != null) {
+                for (CandleData data : mData) {
+                    if (data.getHiPri() > mHiValue) {
+                        mHiValue = (float) data.getHiPri();
+                    }
+                    if (data.getLoPri() < mLowValue) {
+                        mLowValue = (float) data.getLoPri();
+                    }
                 }
             }
             mBetweenValue = mHiValue - mLowValue;
