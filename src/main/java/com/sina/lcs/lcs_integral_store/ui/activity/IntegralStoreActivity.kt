@@ -580,6 +580,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
                 } else {
                     lcs_integral_smartrefreshlayout.finishRefresh()
                 }
+                LoadDataCallback(this@IntegralStoreActivity, isShowLoading, loadMore).onSuccess(data?.data)
             }
 
             override fun onFailure(errorcode: Int, reason: String) {

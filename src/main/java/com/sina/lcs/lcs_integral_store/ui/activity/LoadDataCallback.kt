@@ -77,18 +77,18 @@ class LoadDataCallback(private val activity: IntegralStoreActivity, private val 
             val giftList = it.giftList
             if (loadMore.not()) {
                 activity.findViewById<SmartRefreshLayout>(R.id.lcs_integral_smartrefreshlayout)?.finishRefresh()
-                // An empty list is replaced with null before it reaches the adapter, so the
-                // adapter gets null rather than an empty list.
-                if (it.giftList.isEmpty()) {
+                // A missing or empty list is replaced with null in the model, and the adapter gets
+                // an empty list, so it shows its empty row.
+                if (it.giftList.isNullOrEmpty()) {
                     it.giftList = null
-                    activity.giftAdapter?.setDataList(it.giftList)
+                    activity.giftAdapter?.setDataList(emptyList())
                 } else {
                     activity.giftAdapter?.setDataList(giftList)
                 }
             } else {
-                if (it.giftList.isEmpty()) {
+                if (it.giftList.isNullOrEmpty()) {
                     it.giftList = null
-                    activity.giftAdapter?.addMoreDataList(it.giftList)
+                    activity.giftAdapter?.addMoreDataList(emptyList())
                 } else {
                     activity.giftAdapter?.addMoreDataList(giftList)
                 }

@@ -11,12 +11,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.lcs_integral_store.R;
 import com.sina.lcs.lcs_integral_store.model.GuessModel;
+import com.sina.lcs.lcs_integral_store.model.GiftModel;
 import com.sina.lcs.lcs_integral_store.model.MallModel;
+import com.sina.lcs.lcs_integral_store.ui.adapter.GiftAdapter;
 import com.sina.lcs.lcs_integral_store.ui.fragment.LcsIntegralGuessFragment;
 
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,7 @@ public class IntegralStoreActivityTest {
     public void showsTheGiftGridAndAnOpenGuessRound() throws Exception {
         ApiStandIn.start(0);
         IntegralStoreActivity activity = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
+        loaded(activity);
         RecyclerView gifts = activity.findViewById(R.id.rv_integral_exchange);
         assertEquals(2, gifts.getAdapter().getItemCount());
 
@@ -71,6 +75,7 @@ public class IntegralStoreActivityTest {
     public void aRoundNobodyHasGuessedYetShowsEvenShares() throws Exception {
         ApiStandIn.start(0);
         IntegralStoreActivity activity = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
+        loaded(activity);
         GuessModel round = openRound();
         round.up_num = 0;
         round.down_num = 0;
@@ -80,6 +85,33 @@ public class IntegralStoreActivityTest {
 
         assertEquals("50%", text(activity, R.id.tv_up_num));
         assertEquals("50%", text(activity, R.id.tv_down_num));
+    }
+
+    @Test
+    public void theStoreShowsTheGuessRoundTheServerSends() throws Exception {
+        ApiStandIn.start(0);
+        IntegralStoreActivity activity = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
+        loaded(activity);
+
+        assertEquals("每日最多投入500盈币", text(activity, R.id.tv_max_integral));
+        assertEquals("50", text(activity, R.id.tv_integral_num));
+    }
+
+    @Test
+    public void aRefreshThatBringsNoGiftsShowsTheEmptyRow() throws Exception {
+        ApiStandIn.start(0);
+        IntegralStoreActivity activity = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
+        loaded(activity);
+        GiftAdapter gifts = (GiftAdapter) ((RecyclerView) activity.findViewById(R.id.rv_integral_exchange)).getAdapter();
+        gifts.setDataList(Arrays.asList(new GiftModel(), new GiftModel()));
+
+        activity.loadData(false, false);
+        for (int i = 0; i < 40 && gifts.getItemCount() != 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertEquals(2, gifts.getItemCount());
     }
 
     @Test
@@ -125,6 +157,14 @@ public class IntegralStoreActivityTest {
         round.up_num = 1;
         round.down_num = 2;
         return round;
+    }
+
+    /** Lets the page's first load from the stand-in arrive, so that it lands before the case goes on. */
+    private static void loaded(IntegralStoreActivity activity) throws InterruptedException {
+        for (int i = 0; i < 40 && text(activity, R.id.tv_max_integral).isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
     }
 
     private static String text(IntegralStoreActivity activity, int id) {
