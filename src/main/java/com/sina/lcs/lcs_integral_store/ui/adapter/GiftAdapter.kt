@@ -102,7 +102,8 @@ class GiftAdapter : BaseAdapter<GiftModel, GiftAdapter.ViewHolder<*>>() {
         if ((mDataList.size % 2) != 0) {
             mDataList.add(GiftModel())
         }
-        notifyItemRangeChanged(positionStart, mDataList.size - 1)
+        // Row 0 is the title, so the appended gifts take the rows after the shown ones.
+        notifyItemRangeInserted(positionStart + 1, mDataList.size - positionStart)
     }
 
     override fun onBindViewHolder(holder: ViewHolder<*>, position: Int) {

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +113,29 @@ public class IntegralStoreActivityTest {
         }
 
         assertEquals(2, gifts.getItemCount());
+    }
+
+    @Test
+    public void aFurtherPageOfGiftsIsToldAsRowsInsertedAfterTheShownGifts() {
+        GiftAdapter adapter = new GiftAdapter();
+        adapter.setDataList(Arrays.asList(new GiftModel(), new GiftModel()));
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add("inserted " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                told.add("changed " + positionStart + "+" + itemCount);
+            }
+        });
+
+        // the title row comes first: the shown gifts are rows 1 and 2
+        adapter.addMoreDataList(Arrays.asList(new GiftModel(), new GiftModel()));
+
+        assertEquals(Arrays.asList("inserted 3+2"), told);
     }
 
     @Test
