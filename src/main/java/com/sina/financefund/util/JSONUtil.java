@@ -121,7 +121,7 @@ public class JSONUtil {
         fm.setPerincome(jo.optString("perincome", ""));
         fm.setIncomeratio(jo.optString("incomeratio", ""));
         fm.setMonthincratio(jo.optString("monthincratio", ""));
-        fm.setDayincomerate(jo.optString("dayincratio", ""));
+        fm.setDayincratio(jo.optString("dayincratio", ""));
         fm.setYearincratio(jo.optString("yearincratio", ""));
         fm.setIsmoneyfund(jo.optString("ismoneyfund","0"));
         fm.setHf_incomeratio(jo.optString("hf_incomeratio", ""));
