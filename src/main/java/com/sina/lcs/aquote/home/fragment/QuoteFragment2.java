@@ -171,10 +171,10 @@ public class QuoteFragment2 extends BaseFragment {
                         new AppClickEvent().setElementContent("行情首页_板块tab").send();
                         break;
                     case 3:
-                        new AppClickEvent().setElementContent("行情_T+D").markFirstTime().send();
+                        new AppClickEvent().setElementContent("行情_点击港股tab").send();
                         break;
                     case 4:
-                        new AppClickEvent().setElementContent("行情_点击港股tab").send();
+                        new AppClickEvent().setElementContent("行情_点击美股tab").send();
                         break;
                     case 5:
                         new AppClickEvent().setElementContent("行情_点击美股tab").send();
@@ -221,14 +221,14 @@ public class QuoteFragment2 extends BaseFragment {
                 EventBus.getDefault().post("QuotationRefreshComplete");
                 break;
             case 3:
-                if (tDQuotationFragment != null && tDQuotationFragment.getUserVisibleHint()) {
-                    tDQuotationFragment.refreshWithAnim(isLookMore);
+                if (hkFragment != null && hkFragment.getUserVisibleHint()) {
+                    hkFragment.refreshWithAnim(isLookMore);
                 }
                 EventBus.getDefault().post("QuotationRefreshComplete");
                 break;
             case 4:
-                if (hkFragment != null && hkFragment.getUserVisibleHint()) {
-                    hkFragment.refreshWithAnim(isLookMore);
+                if (usFragment != null && usFragment.getUserVisibleHint()) {
+                    usFragment.refreshWithAnim(isLookMore);
                 }
                 EventBus.getDefault().post("QuotationRefreshComplete");
                 break;
