@@ -754,7 +754,7 @@ class IntegralStoreActivity() : AppCompatActivity() {
         ll_already_guess.visibility = View.VISIBLE
         tv_max_integral.visibility = View.GONE
 
-        tv_integral_desc.text = String.format(resources.getString(R.string.lcs_integral_guessed_num), guessInfo.getUser_score())
+        tv_integral_desc.text = String.format(resources.getString(R.string.lcs_integral_guessed_num), if (guessInfo.getStatus() == 1) "涨" else "跌", guessInfo.getUser_score())
         tv_bottom.text = "*" + resources.getString(R.string.lcs_integral_guess_twice_tip)
         if (guessInfo.getStatus() == 1) {
             //猜涨

@@ -634,8 +634,8 @@ class LcsIntegralGuessFragment : DialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_max_integral).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.ll_already_guess).visibility = View.VISIBLE
 
-        // 显示 以猜 100 盈币
-        requireView().findViewById<TextView>(R.id.tv_integral_desc).text = String.format(resources.getString(R.string.lcs_integral_guessed_num), guessInfo.getUser_score())
+        // 显示 已猜涨，投入100盈币
+        requireView().findViewById<TextView>(R.id.tv_integral_desc).text = String.format(resources.getString(R.string.lcs_integral_guessed_num), if (guessInfo.getStatus() == 1) "涨" else "跌", guessInfo.getUser_score())
         // 给涨/跌字单独着色
         var txtDesc: SpannableString? = null
         if (guessInfo.getStatus() == 1) {

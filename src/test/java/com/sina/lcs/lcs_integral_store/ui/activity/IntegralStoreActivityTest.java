@@ -99,6 +99,20 @@ public class IntegralStoreActivityTest {
     }
 
     @Test
+    public void aRoundTheUserHasGuessedShowsTheDirectionAndStake() throws Exception {
+        ApiStandIn.start(0);
+        IntegralStoreActivity activity = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
+        loaded(activity);
+        GuessModel round = openRound();
+        round.status = 1;
+        round.user_score = "100";
+
+        activity.setGuessData(round, "");
+
+        assertEquals("已猜涨，投入100盈币", text(activity, R.id.tv_integral_desc));
+    }
+
+    @Test
     public void aRefreshThatBringsNoGiftsShowsTheEmptyRow() throws Exception {
         ApiStandIn.start(0);
         IntegralStoreActivity activity = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
@@ -168,6 +182,25 @@ public class IntegralStoreActivityTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_not_guess).getVisibility());
         assertEquals("20", ((TextView) root.findViewById(R.id.tv_integral_num)).getText().toString());
         assertEquals("每日最多投入155盈币", ((TextView) root.findViewById(R.id.tv_max_integral)).getText().toString());
+    }
+
+    @Test
+    public void guessDialogShowsTheDirectionAndStakeOfAGuessedRound() {
+        MallModel mall = new MallModel();
+        mall.guess_info = openRound();
+        mall.guess_info.status = 2;
+        mall.guess_info.user_score = "60";
+        Bundle args = new Bundle();
+        args.putSerializable(LcsIntegralGuessFragment.INTAGRAL_MALL, mall);
+        LcsIntegralGuessFragment dialog = new LcsIntegralGuessFragment();
+        dialog.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.widget.FrameLayout container = new android.widget.FrameLayout(host);
+        container.setId(View.generateViewId());
+        host.setContentView(container);
+        host.getSupportFragmentManager().beginTransaction().add(container.getId(), dialog).commitNow();
+
+        assertEquals("已猜跌，投入60盈币", ((TextView) dialog.requireView().findViewById(R.id.tv_integral_desc)).getText().toString());
     }
 
     private static GuessModel openRound() {
