@@ -52,7 +52,7 @@ public class BarChartView extends FrameLayout {
     @ColorInt
     private int yAxisLineColor = Color.GRAY;
     @ColorInt
-    private int zeroAxisLineColor = Color.parseColor("");
+    private int zeroAxisLineColor = Color.GRAY;
     @ColorInt
     private int xAxisTextColor = Color.BLACK;
     private float xTextSize = 10;
