@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * The quotes of one stock for one indicator, per line type and rights adjustment, with the
  * indicator's series computed from them. Indicators: "" (on the minute lines the price "价格" and
- * the average price, named ""; on K lines, where the candle chart always asks for "", as "MA"),
+ * the average price, named ""; on K lines, where ChartFragment's candle chart asks for "", as "MA"),
  * "VOLUME" (the bars "VOL") and "MA" (the 5, 10, 20 and 30 bar averages of the close, "MA5"...);
  * other names have no series.
  */

@@ -84,4 +84,28 @@ public class KlineChartViewTest {
         assertEquals("50.00%", ((TextView) marker.findViewById(R.id.tv_changed_percent_value)).getText().toString());
         assertTrue(((TextView) marker.findViewById(R.id.tv_changed_value)).getText().toString().endsWith("手"));
     }
+
+    @Test
+    public void theCandleChartDrawsTheIndicatorItIsGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KlineChartView<CandleChartAdapter> chart = new KlineChartView<>(activity);
+        activity.setContentView(chart);
+        CategoryInfo info = new CategoryInfo();
+        info.id = "sz000002";
+        List<QuoteData> quotes = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            QuoteData q = new QuoteData();
+            q.tradeDate = new DateTime(2026, 12, 7 + i, 0, 0);
+            q.open = q.close = q.high = q.low = 10 + i;
+            quotes.add(q);
+        }
+        CandleChartAdapter adapter = new CandleChartAdapter();
+        adapter.setRange(0, quotes.size());
+        // the store computes no BOLL lines, so no MA lines may stand in for them
+        adapter.loadQuotes(quotes, info, LineType.k1d, "BOLL", FQType.BFQ);
+        chart.setChartAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, chart.getLineData().getDataSetCount());
+    }
 }

@@ -54,7 +54,7 @@ public class CandleChartAdapter extends ChartAdapter {
 
     @Override
     public void refreshQuotes(List<QuoteData> quotes, CategoryInfo categoryInfo, LineType lineType, String indicatorName, FQType fqType) {
-        String seriesName = "";
+        String seriesName = indicatorName;
         //空指标名字的特殊处理
         if(indicatorName.equals("")){
             this.blankKey = true;
@@ -74,7 +74,7 @@ public class CandleChartAdapter extends ChartAdapter {
 
     @Override
     public void loadQuotes(List<QuoteData> quotes, CategoryInfo categoryInfo, LineType lineType, String indicatorName, FQType fqType) {
-        String seriesName = "";
+        String seriesName = indicatorName;
         //空指标名字的特殊处理
         if(indicatorName.equals("")){
             this.blankKey = true;
