@@ -5,24 +5,22 @@ public class ThreadEx implements Runnable{
 	private InnerRunnable runable;
 	
 	/**
-	 * The task only joins the pool's waiting list here; it runs after start().
+	 * The task joins the pool's waiting list at start(), and runs after it.
 	 */
 	public ThreadEx(Runnable r){
 		runable = new InnerRunnable(r);
-		manager.addThread(runable);
 	}
 	
 	public ThreadEx(){
 		// With no argument, the task is this object's own run(), which subclasses override.
 		runable = new InnerRunnable(this);
-		manager.addThread(runable);
 	}
 	
 	public synchronized void start() {
 		if(runable == null){
 			runable = new InnerRunnable(this);
-			manager.addThread(runable);
 		}
+		manager.addThread(runable);
 
 		// If no thread is READY, the task waits until a thread finishes and calls threadReady.
 		manager.startThread(runable);

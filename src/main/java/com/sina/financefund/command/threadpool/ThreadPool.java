@@ -92,7 +92,7 @@ public class ThreadPool{
 		}
 	}
 
-	void startThread(InnerRunnable runnable){
+	synchronized void startThread(InnerRunnable runnable){
 
 		InnerThread[] threadArray = new InnerThread[threadPool.size()];
 		threadPool.copyInto(threadArray);
