@@ -81,12 +81,14 @@ public class LcsFadeTradeMedalFragment extends Fragment implements View.OnClickL
 
 
     /**
-     * The model is set directly and must not be null, because renderView reads it as soon as the
-     * view is created.
+     * The model is kept in the arguments, so a fragment the system recreates has it too; it must
+     * not be null, because renderView reads it as soon as the view is created.
      */
     public static LcsFadeTradeMedalFragment newInstance(LcsFadeTradeMedalModel model) {
         LcsFadeTradeMedalFragment fragment = new LcsFadeTradeMedalFragment();
-        fragment.model = model;
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -318,6 +320,7 @@ public class LcsFadeTradeMedalFragment extends Fragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(getClass().getName());
         super.onCreate(savedInstanceState);
+        model = (LcsFadeTradeMedalModel) getArguments().getSerializable("model");
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
 

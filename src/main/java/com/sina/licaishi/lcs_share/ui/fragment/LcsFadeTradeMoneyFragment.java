@@ -70,13 +70,15 @@ public class LcsFadeTradeMoneyFragment extends Fragment implements View.OnClickL
     public String CODE_URL = "http://t.cn/RuFQOnM";
 
     /**
-     * The model is kept only in a field. It must be non-null before onViewCreated runs, because
-     * both render methods read it without a check.
+     * The model is kept in the arguments, so a fragment the system recreates has it too. It must be
+     * non-null before onViewCreated runs, because both render methods read it without a check.
      */
     public static LcsFadeTradeMoneyFragment newInstance(LcsFadeTradeMoneyModel model) {
         LcsFadeTradeMoneyFragment fadeTradeMoneyBottomDialog = new LcsFadeTradeMoneyFragment();
 
-        fadeTradeMoneyBottomDialog.model = model;
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        fadeTradeMoneyBottomDialog.setArguments(args);
 
         return fadeTradeMoneyBottomDialog;
     }
@@ -248,6 +250,7 @@ public class LcsFadeTradeMoneyFragment extends Fragment implements View.OnClickL
         // traced span.
         NBSTraceEngine.startTracingInFragment(getClass().getName());
         super.onCreate(savedInstanceState);
+        model = (LcsFadeTradeMoneyModel) getArguments().getSerializable("model");
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
 

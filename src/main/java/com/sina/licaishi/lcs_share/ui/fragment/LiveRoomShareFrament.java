@@ -160,10 +160,11 @@ public class LiveRoomShareFrament extends Fragment implements View.OnClickListen
 
     public static LiveRoomShareFrament newInstance(LcsLiveRoomModel model){
         LiveRoomShareFrament shareFrament = new LiveRoomShareFrament();
-        // The model lives only in this field, not in the arguments Bundle, so a fragment recreated
-        // by the system has a null model. While it is null, no room data or visit event is
-        // produced.
-        shareFrament.model = model;
+        // The model is kept in the arguments Bundle, so a fragment recreated by the system has it
+        // too. While it is null, no room data or visit event is produced.
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        shareFrament.setArguments(args);
         return shareFrament;
     }
 
@@ -411,6 +412,7 @@ public class LiveRoomShareFrament extends Fragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(getClass().getName());
         super.onCreate(savedInstanceState);
+        model = (LcsLiveRoomModel) getArguments().getSerializable("model");
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
 

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.sina.licaishi.lcs_share.R;
+import com.sina.licaishi.lcs_share.model.LcsFadeTradeMedalModel;
 import com.sina.licaishi.lcs_share.model.ShareModel;
+import com.sina.licaishi.lcs_share.ui.fragment.LcsFadeTradeMedalFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +42,22 @@ public class ShareActivityTest {
 
         assertEquals("请安装微信后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMedalPageRebuiltByTheSystemStillShowsTheRank() {
+        LcsFadeTradeMedalModel model = new LcsFadeTradeMedalModel();
+        model.setRankType(LcsFadeTradeMedalFragment.RANK_WEEK);
+        model.setRankNumber(7);
+        model.setRankTime("2026-12-18");
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LcsFadeTradeMedalFragment.newInstance(model), "medal").commitNow();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        Fragment medal = controller.get().getSupportFragmentManager().findFragmentByTag("medal");
+        assertEquals("2026-12-18", ((TextView) medal.getView().findViewById(R.id.tv_rank_time)).getText().toString());
     }
 }
