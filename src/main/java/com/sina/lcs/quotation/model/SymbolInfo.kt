@@ -4,18 +4,17 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 /**
- * Parcelize writes only primary-constructor properties, so these body fields are not carried
- * through a Parcel.
+ * The fields are primary-constructor properties, so Parcelize writes them to a Parcel.
  */
 @Parcelize
-class SymbolInfo() : Parcelable{
+class SymbolInfo(
     /** 股票码*/
-    var symbol:String? = null
+    var symbol:String? = null,
 
     /** 股票名称*/
-    var name:String? = null
+    var name:String? = null,
 
     /** 涨跌幅*/
     var changepercent:String? = null
 
-}
+) : Parcelable
