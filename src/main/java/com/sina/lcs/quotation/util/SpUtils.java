@@ -81,8 +81,8 @@ public class SpUtils {
     public static void writeFile(String key,Serializable list) {
         ObjectOutputStream out = null;
         // Uses the same "tempFile-" + key name as readFile, so data written with key k is read
-        // back with fileName k.
-        File file = new File("tempFile-" + key);
+        // back with fileName k, in the app's files folder.
+        File file = new File(QuotationHelper.getInstance().getContext().getFilesDir(), "tempFile-" + key);
         if (!file.exists()) {
             try {
                 // A failed create is only logged and the write is still attempted.
@@ -120,7 +120,7 @@ public class SpUtils {
         QuotationListData result = null;
         ObjectInputStream in = null;
         FileInputStream fis = null;
-        File file = new File("tempFile-" + fileName);
+        File file = new File(QuotationHelper.getInstance().getContext().getFilesDir(), "tempFile-" + fileName);
         try {
             fis = new FileInputStream(file);
             in = new ObjectInputStream(fis);
