@@ -126,7 +126,11 @@ public class HistoryRechargeActivity extends BaseActionBarActivity {
 
             @Override
             public void onFailure(int errorCode, String strMsg) {
-                // A failure changes the screen only when nothing has been shown yet; later
+                if (isDialog) {
+                    dismissProgressBar();
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                // A failure changes the list only when nothing has been shown yet; later
                 // failures keep the current list.
                 if (requestID == 0 && adapter == null) {
                     // Visitors are sent to login instead of seeing an error.
