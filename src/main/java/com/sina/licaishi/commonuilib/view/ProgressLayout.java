@@ -28,6 +28,7 @@ public class ProgressLayout extends FrameLayout {
     private View errorView;
     private View refresh;
     private boolean isLoading = false;
+    private Timer timer;
 
     private OnRefreshListener onRefreshListener;
     private onLoadingFailListener onLoadingFailListener;
@@ -141,9 +142,13 @@ public class ProgressLayout extends FrameLayout {
 
         //5秒后仍在加载则回调加载失败
 
-        Timer timer = new Timer();
-        // Each call starts its own Timer. The task runs on that Timer's background thread, so
-        // onLoadingFail is not called on the UI thread.
+        // A new call cancels the earlier Timer, so only the latest load can report a failure. The
+        // task runs on the Timer's background thread, so onLoadingFail is not called on the UI
+        // thread.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask()
         {
             public void run ()

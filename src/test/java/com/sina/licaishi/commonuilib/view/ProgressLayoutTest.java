@@ -40,4 +40,22 @@ public class ProgressLayoutTest {
         layout.showContent();
         assertEquals(View.VISIBLE, content.getVisibility());
     }
+
+    @Test
+    public void aSecondLoadIsNotReportedFailedByTheFirstLoadsTimer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressLayout layout = new ProgressLayout(activity);
+        layout.addView(new TextView(activity));
+        layout.onFinishInflate();
+        final int[] fails = {0};
+        layout.setOnLoadingFailListener(() -> fails[0]++);
+
+        layout.showProgress();
+        layout.showContent();
+        Thread.sleep(1500);
+        layout.showProgress();
+        Thread.sleep(4000);
+
+        assertEquals(0, fails[0]);
+    }
 }
