@@ -86,9 +86,9 @@ public class PlanTalkMoreActivity extends BaseActionBarActivity {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 Intent intent = new Intent(this, MsgPlanActivity.class);
                 Bundle b = new Bundle();
-                // relation_id is the int "pln_id" extra written as a decimal string, for example 0
-                // becomes "0".
-                b.putString("relation_id", getIntent().getIntExtra("pln_id", 0) + "");
+                // relation_id is the String "pln_id" extra, the same plan id the talk list was opened
+                // with.
+                b.putString("relation_id", getIntent().getStringExtra("pln_id"));
                 intent.putExtras(b);
                 startActivity(intent);
                 finish();

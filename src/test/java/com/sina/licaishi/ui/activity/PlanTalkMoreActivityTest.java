@@ -50,4 +50,22 @@ public class PlanTalkMoreActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MsgPlanActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void backFromMessagesOpensTheMessagesOfTheSamePlan() throws Exception {
+        ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+
+        Intent intent = new Intent().putExtra("pln_id", "6001").putExtra("type", 2).putExtra("FromWhere", 6);
+        PlanTalkMoreActivity activity = Robolectric.buildActivity(PlanTalkMoreActivity.class, intent).setup().get();
+        ListView talks = activity.findViewById(R.id.lv_plan_talk);
+        long end = System.currentTimeMillis() + 10000;
+        while (talks.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("6001", shadowOf(activity).getNextStartedActivity().getStringExtra("relation_id"));
+    }
 }
