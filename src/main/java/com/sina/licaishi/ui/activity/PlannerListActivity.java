@@ -304,18 +304,18 @@ public class PlannerListActivity extends BaseActionBarActivity2 {
                 tv_intelligent_sort.setFocusable(true);
                 break;
             case "4":
-                intelligent = 3;
-                tv_intelligent_sort.setText(selects_type[3]);
+                intelligent = 5;
+                tv_intelligent_sort.setText(selects_type[5]);
                 tv_intelligent_sort.setFocusable(true);
                 break;
             case "5":
-                intelligent = 4;
-                tv_intelligent_sort.setText(selects_type[4]);
+                intelligent = 6;
+                tv_intelligent_sort.setText(selects_type[6]);
                 tv_intelligent_sort.setFocusable(true);
                 break;
             case "6":
-                intelligent = 5;
-                tv_intelligent_sort.setText(selects_type[5]);
+                intelligent = 7;
+                tv_intelligent_sort.setText(selects_type[7]);
                 tv_intelligent_sort.setFocusable(true);
                 break;
         }

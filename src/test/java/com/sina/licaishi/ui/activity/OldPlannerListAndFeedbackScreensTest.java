@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -65,6 +66,17 @@ public class OldPlannerListAndFeedbackScreensTest {
         assertEquals("王老师", ((MUserModel) list.getAdapter().getItem(0)).getName());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("某证券", ((TextView) row.findViewById(R.id.tv_lcs_tag)).getText().toString());
+    }
+
+    @Test
+    public void plannerListOpenedWithASortNamesThatSort() throws Exception {
+        serve();
+
+        Intent intent = new Intent().putExtra(PlannerListActivity.ORDER_BY, "4");
+        PlannerListActivity activity = Robolectric.buildActivity(PlannerListActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.content_list);
+        await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof MUserModel);
+        assertEquals("满意度最高", ((TextView) activity.findViewById(R.id.tv_intelligent_sort)).getText().toString());
     }
 
     @Test
