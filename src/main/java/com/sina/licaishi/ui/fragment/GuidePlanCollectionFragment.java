@@ -49,14 +49,15 @@ public class GuidePlanCollectionFragment extends DialogFragment implements View.
     private MRank mRank;
     private TextView tv_tip;
     /**
-     * Message 1 is the 2-second auto-close posted by startStep1; any other code only reaches
-     * super.
+     * Message 1 is the 2-second auto-close posted by startStep1, also after the state is saved
+     * (the app went to the background); onDestroy drops one still pending. Any other code only
+     * reaches super.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                dismiss();
+                dismissAllowingStateLoss();
             }
             super.handleMessage(msg);
         }
@@ -242,6 +243,12 @@ public class GuidePlanCollectionFragment extends DialogFragment implements View.
     public void onPause() {
         NBSFragmentSession.getInstance().fragmentSessionPause(getClass().getName(), isVisible());
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeMessages(1);
+        super.onDestroy();
     }
 
     @Override
