@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
@@ -102,7 +103,7 @@ public class SearchLcsFragment extends BaseFragment implements View.OnClickListe
         mViewPager = (ViewPager) contentView.findViewById(R.id.fragment_personal_pager);
         // The adapter constructor registers itself on the TabHost and ViewPager, so it is created
         // after setup().
-        mTabsAdapter = new UserTabsAdapter(getActivity(), mTabHost, mViewPager,
+        mTabsAdapter = new UserTabsAdapter(getActivity(), getChildFragmentManager(), mTabHost, mViewPager,
                 pagerControl);
 
         mAbility = (TextView) inflater.inflate(R.layout.user_tab_indicator, null);
@@ -192,11 +193,12 @@ public class SearchLcsFragment extends BaseFragment implements View.OnClickListe
             }
         }
 
-        public UserTabsAdapter(FragmentActivity activity, TabHost tabHost,
+        public UserTabsAdapter(FragmentActivity activity, FragmentManager fm, TabHost tabHost,
                                ViewPager pager, PagerControl pagerControl) {
             // The adapter sets itself as the pager's adapter and as the listener for both tab and
-            // page changes.
-            super(activity.getSupportFragmentManager());
+            // page changes. Its pages live in fm, the host fragment's child manager, so they go
+            // and come back with the host's view.
+            super(fm);
             mContext = activity;
             mTabHost = tabHost;
             mViewPager = pager;

@@ -95,14 +95,36 @@ public class OldListFragmentsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = page.requireView().findViewById(R.id.fragment_personal_pager);
         assertEquals(2, pager.getAdapter().getCount());
-        // the tabs' pages live in the activity's fragment manager
+        // the tabs' pages live in the page's child fragment manager
         Fragment first = null;
-        for (Fragment f : page.requireActivity().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
             if (f instanceof SearchLcsListFragment && first == null) first = f;
         }
         ListView list = first.requireView().findViewById(R.id.scroll);
         waitForRows(list, 1);
         TextView name = list.getAdapter().getView(0, null, new FrameLayout(page.requireContext())).findViewById(R.id.tv_name);
+        assertEquals("王理财", name.getText().toString());
+    }
+
+    @Test
+    public void plannerSearchShownAgainInTheSameScreenShowsItsTabs() throws Exception {
+        serve();
+        Bundle args = new Bundle();
+        args.putString("keyword", "白酒");
+        SearchLcsFragment old = new SearchLcsFragment();
+        old.setArguments(args);
+        FragmentActivity activity = host(old);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().beginTransaction().remove(old).commitNow();
+        SearchLcsFragment page = new SearchLcsFragment();
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = page.requireView().findViewById(R.id.fragment_personal_pager).findViewById(R.id.scroll);
+        assertTrue("the new pager holds no page", list != null);
+        waitForRows(list, 1);
+        TextView name = list.getAdapter().getView(0, null, new FrameLayout(activity)).findViewById(R.id.tv_name);
         assertEquals("王理财", name.getText().toString());
     }
 
