@@ -87,7 +87,7 @@ public class LcsPkgViewLayout extends RelativeLayout implements View.OnClickList
                 tv_pkg_viewAmount.setText(spanString(context.getString(R.string.pkg_viewnum,"0"),0,1));
             }
             //价格设置
-            LcsUtil.setPkgPrice(context,tv_pkg_subPrice,"0");
+            LcsUtil.setPkgPrice(context,tv_pkg_subPrice,model.getSubscription_price());
             setOnClickListener(this);
         }
     }

@@ -151,6 +151,16 @@ public class OldListFragmentsTest {
     }
 
     @Test
+    public void packageRowShowsItsMonthlyPrice() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MPkgModel pkg = new MPkgModel();
+        pkg.setIs_sub("0");
+        pkg.setSubscription_price("30.00");
+        LcsPkgViewLayout row = new LcsPkgViewLayout(activity, 1, pkg);
+        assertEquals("30.00元/月", ((TextView) row.findViewById(R.id.tv_pkg_subPrice)).getText().toString());
+    }
+
+    @Test
     public void stockPicksListTheAdjustmentRecords() throws Exception {
         serve();
         AmoyStockFragment page = new AmoyStockFragment();
