@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,7 +15,10 @@ import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.pelrezo.framework.network.volley.HttpCallback;
 import com.sina.licaishi_discover.model.HomeIndexModel;
+import com.sina.licaishi_discover.model.ImageInfo;
 import com.sina.licaishi_discover.model.LcsHomeBigShotDynamicInfo;
+import com.sina.licaishi_discover.model.LcsHomeBigShotModel;
+import com.sina.licaishi_discover.model.LcsHomeDynamicInfo;
 import com.sina.licaishi_discover.model.MyCourseModel;
 
 import org.junit.Test;
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.ApiStandIn;
@@ -63,6 +70,32 @@ public class DiscoverApisTest {
         assertEquals(first.getAsJsonObject("info").get("title").getAsString(), feed.get(0).getInfo().getTitle());
         assertEquals(first.getAsJsonObject("planner_info").get("name").getAsString(), feed.get(0).getPlanner_info().name);
         assertEquals(server.store().get("home.entrance").getAsJsonArray().size(), result[0].getEntrance().size());
+    }
+
+    @Test
+    public void feedPostsPutInABundleArriveWithTheirFields() {
+        ImageInfo image = new ImageInfo();
+        image.setUrl("http://img.example/1.png");
+        LcsHomeDynamicInfo info = new LcsHomeDynamicInfo();
+        info.setTitle("黄金怎么看");
+        info.setImages(new ArrayList<>(Collections.singletonList(image)));
+        LcsHomeBigShotDynamicInfo post = new LcsHomeBigShotDynamicInfo();
+        post.setId(7);
+        post.setInfo(info);
+        Bundle args = new Bundle();
+        args.putParcelable("feed", new LcsHomeBigShotModel(null, new ArrayList<>(Collections.singletonList(post))));
+
+        Parcel parcel = Parcel.obtain();
+        args.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = Bundle.CREATOR.createFromParcel(parcel);
+        read.setClassLoader(LcsHomeBigShotModel.class.getClassLoader());
+        LcsHomeBigShotDynamicInfo got = ((LcsHomeBigShotModel) read.getParcelable("feed")).getList().get(0);
+        parcel.recycle();
+
+        assertEquals(7, got.getId());
+        assertEquals("黄金怎么看", got.getInfo().getTitle());
+        assertEquals("http://img.example/1.png", got.getInfo().getImages().get(0).getUrl());
     }
 
     @Test
