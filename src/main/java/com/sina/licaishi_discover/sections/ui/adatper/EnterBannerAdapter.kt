@@ -15,8 +15,8 @@ import com.youth.banner.util.BannerUtils
  */
 class EnterBannerAdapter(date: List<List<TalkTopModel>>) : BannerAdapter<List<TalkTopModel>, EnterBannerAdapter.EnterBannerHolder>(date) {
     /**
-     * Every page binds this same instance, and each bind replaces its data with the list of the
-     * page being bound.
+     * Not bound to any page: each page's holder has its own EnterItemAdapter, so binding one page
+     * leaves the others' entries as they are.
      */
     private val enterItemAdapter = EnterItemAdapter()
     fun getEnterItemAdapter(): EnterItemAdapter {
@@ -31,13 +31,14 @@ class EnterBannerAdapter(date: List<List<TalkTopModel>>) : BannerAdapter<List<Ta
     override fun onBindView(holder: EnterBannerHolder?, data: List<TalkTopModel>?, position: Int, size: Int) {
         // A new horizontal LinearLayoutManager is set on every bind.
         holder?.itemEnterRv?.layoutManager = LinearLayoutManager(holder?.itemEnterRv?.context, RecyclerView.HORIZONTAL, false)
-        holder?.itemEnterRv?.adapter = enterItemAdapter
-        enterItemAdapter.setNewData(data)
+        holder?.itemEnterRv?.adapter = holder?.enterItemAdapter
+        holder?.enterItemAdapter?.setNewData(data)
         Log.d("EnterBannerAdapter","当前的position==="+position+"当前的size==="+size)
     }
 
 
     class EnterBannerHolder(view: View) : RecyclerView.ViewHolder(view) {
         val itemEnterRv = itemView.findViewById<RecyclerView>(R.id.itemEnterRv)
+        val enterItemAdapter = EnterItemAdapter()
     }
 }
