@@ -29,11 +29,19 @@ class AddAttentionDialogFragment : BaseDialogFragment() {
     private var mLayoutView: View? = null
 
     /**
-     * Set by the caller before the dialog is shown. These are plain properties, not fragment
-     * arguments.
+     * Set by the caller before the dialog is shown. The title and topic id are kept in the
+     * fragment arguments, so a dialog the system re-creates keeps them; the callbacks are plain
+     * properties.
      */
-    var title: String? = ""
-    var topicUserId: String? = ""
+    var title: String?
+        get() = requireArguments().getString("title")
+        set(value) = requireArguments().putString("title", value)
+    var topicUserId: String?
+        get() = requireArguments().getString("topicUserId")
+        set(value) = requireArguments().putString("topicUserId", value)
+    init {
+        arguments = Bundle().apply { putString("title", ""); putString("topicUserId", "") }
+    }
     var callBack: CallBack? = null
     var acceptClick: (() -> Unit)? = null
     val attentionDes: String = "我们将在资讯更新时为您推送通知"

@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.licaishi.R;
+import com.sina.licaishi_discover.sections.ui.dialog.AddAttentionDialogFragment;
 import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiStandIn;
 
@@ -51,5 +54,19 @@ public class TalkDetailActivityTest {
         }
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("新能源车", title.getText().toString());
+    }
+
+    @Test
+    public void theFollowDialogKeepsItsTopicWhenTheScreenTurns() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        AddAttentionDialogFragment dialog = new AddAttentionDialogFragment();
+        dialog.setTitle("新能源车");
+        dialog.show(screen.get().getSupportFragmentManager(), "add_attention");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddAttentionDialogFragment again = (AddAttentionDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("add_attention");
+        assertEquals("成功关注“新能源车”", ((TextView) again.requireView().findViewById(R.id.talkDialogTitle)).getText().toString());
     }
 }
