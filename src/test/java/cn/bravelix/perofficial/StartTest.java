@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 
+import cn.bingoogolapple.bgabanner.BGABanner;
+
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
@@ -36,6 +38,7 @@ import com.sina.lcs.quotation.QuotationDetailActivity;
 import com.sina.licaishi.R;
 
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
+import cn.bravelix.perofficial.ui.activity.LinkDetailActivity;
 import cn.bravelix.perofficial.ui.activity.MainTabActivity;
 import cn.bravelix.perofficial.ui.activity.WelcomeActivity;
 import cn.bravelix.perofficial.db.DBManager;
@@ -117,6 +120,17 @@ public class StartTest {
                         shadowOf(((ImageView) mainTab.findViewById(icons[j])).getDrawable()).getCreatedFromResId());
             }
         }
+    }
+
+    @Test
+    public void aTopBannerItemOpensItsRoute() throws Exception {
+        StartDriver.startServer().store().set("home.banner", JsonParser.parseString("[{\"id\": \"101\", \"title\": \"早盘策略\", \"img\": \"\", \"route\": {\"type\": \"8am\", \"url\": \"http://127.0.0.1/8am\", \"relation_id\": \"101\"}}]"));
+        Activity mainTab = StartRunner.run(false);
+        BGABanner banner = mainTab.findViewById(R.id.rl_banner_root).findViewById(R.id.banner);
+        banner.getItemView(0).performClick();
+        Intent intent = shadowOf(mainTab).getNextStartedActivity();
+        assertNotNull("the banner tap opens nothing", intent);
+        assertEquals(LinkDetailActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test

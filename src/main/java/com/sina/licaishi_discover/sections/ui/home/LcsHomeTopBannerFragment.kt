@@ -16,6 +16,7 @@ import com.sina.licaishi.commonuilib.imageloader.GlideRoundCenterCropTransform
 import com.sina.licaishi_discover.R
 import com.sina.licaishi_discover.sections.view.PagerIndicatorView
 import com.sina.licaishilibrary.model.TalkTopModel
+import com.sina.licaishilibrary.protocol.ModuleProtocolUtils
 import com.sina.licaishilibrary.ui.fragment.BaseFragment
 import com.pelrezo.framework.util.ScreenUtil
 
@@ -83,6 +84,7 @@ class LcsHomeTopBannerFragment : BaseFragment() {
             override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model: TalkTopModel?, position: Int) {
                 if (model == null) return
                 if (itemView == null) return
+                ModuleProtocolUtils.getCommonModuleProtocol(itemView.context).BannerClickListenerInvoke(itemView.context, model, 1, "", position)
                 // Each click sends two events: this one carries the position, route type and a TD
                 // flag, and the next one carries only the title.
                 AppClickEvent()
