@@ -74,9 +74,10 @@ public class LcsHomeHotTuyereFragment extends BaseFragment {
                 }
 
                 updateData(listDataWrapper.data);
-                // The runner is created once, on the first non-empty response. Until then onResume
-                // and onPause have nothing to schedule or cancel.
-                if (timerLoaderObserver == null)
+                // The runner is created once, on the first non-empty response, and starts at once
+                // when the fragment is already resumed. Until then onResume and onPause have
+                // nothing to schedule or cancel.
+                if (timerLoaderObserver == null) {
                     timerLoaderObserver = new PeriodicRunner(() -> {
 
 
@@ -91,6 +92,9 @@ public class LcsHomeHotTuyereFragment extends BaseFragment {
 
                         reloadData();
                     }, 15 * 1000);
+                    if (isResumed())
+                        timerLoaderObserver.schedule();
+                }
 
             }
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonElement;
@@ -73,6 +75,18 @@ public class LcsHomeHotTuyereFragmentTest {
         assertEquals("NO.1", ((TextView) first.findViewById(R.id.tv_plate_rank)).getText().toString());
         assertEquals("41", ((TextView) first.findViewById(R.id.tv_rise_fail_count)).getText().toString());
         assertEquals("NO.2", ((TextView) cards.getChildAt(1).findViewById(R.id.tv_plate_rank)).getText().toString());
+    }
+
+    @Test
+    public void aFirstListWhileResumedIsReloadedFifteenSecondsLater() throws Exception {
+        LcsHomeHotTuyereFragment fragment = open();
+        LinearLayout cards = fragment.requireView().findViewById(R.id.ll_container);
+        waitFor(() -> cards.getChildCount() == 2);
+        sectors = server.store().get("hot_tuyere");
+        server.store().set("hot_tuyere", JsonParser.parseString("[{\"name\": \"军工\", \"changepercent\": \"+1.00%\", \"up_symbol_num\": 9, \"main_in\": 1, \"min\": [1, 2], \"point_num\": 240}]"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        waitFor(() -> cards.getChildCount() == 1);
+        assertEquals(1, cards.getChildCount());
     }
 
     @Test
