@@ -32,7 +32,7 @@ class HomeSpecialViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView)
         itemView.visibility = View.VISIBLE
 
         Glide.with(itemView.context).load(liveInfo.live_img)
-            .placeholder(sina.com.cn.courseplugin.R.drawable.lcs_course_default_banner).into(itemView.findViewById<ImageView>(R.id.iv_avator))
+            .placeholder(sina.com.cn.courseplugin.R.drawable.lcs_course_default_banner).into(itemView.findViewById<ImageView>(R.id.iv_live_img))
 
         Glide.with(itemView.context).load(liveInfo.band_logo)
             .placeholder(sina.com.cn.courseplugin.R.drawable.avatar_default).into(itemView.findViewById<ImageView>(R.id.iv_avator))

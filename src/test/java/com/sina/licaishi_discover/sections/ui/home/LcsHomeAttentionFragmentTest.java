@@ -1,9 +1,16 @@
 package com.sina.licaishi_discover.sections.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sina.licaishi.R;
 import com.sina.licaishi_discover.model.LcsHomeIndexLiveModel;
 import com.sina.licaishi_discover.model.LcsHomeIndexUserAttenModel;
+import com.sina.licaishi_discover.sections.ui.viewhodler.HomeSpecialViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +58,20 @@ public class LcsHomeAttentionFragmentTest {
         fragment.refreshData(null, new LcsHomeIndexUserAttenModel());
         assertEquals(View.GONE, view.findViewById(R.id.llRightContainer).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.ivEmptyAttention).getVisibility());
+    }
+
+    @Test
+    public void aSpecialLiveRowShowsItsLiveImageBesideTheBandLogo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.lcs_home_special_living, null, false);
+        LcsHomeIndexLiveModel live = new LcsHomeIndexLiveModel();
+        live.setLive_img("http://127.0.0.1/live.png");
+        live.setBand_logo("http://127.0.0.1/logo.png");
+        new HomeSpecialViewHolder(row).bindData(live);
+        Drawable image = ((ImageView) row.findViewById(R.id.iv_live_img)).getDrawable();
+        assertNotNull("the live image's view is left empty", image);
+        assertEquals(sina.com.cn.courseplugin.R.drawable.lcs_course_default_banner, shadowOf(image).getCreatedFromResId());
+        assertEquals(sina.com.cn.courseplugin.R.drawable.avatar_default,
+                shadowOf(((ImageView) row.findViewById(R.id.iv_avator)).getDrawable()).getCreatedFromResId());
     }
 }
