@@ -24,9 +24,8 @@ public class GlideFixRoundTransform extends CenterCrop {
     private boolean isNotTL, isNotTR, isNotBL, isNotBR;
 
     public GlideFixRoundTransform(Context context) {
-        // The default is a 10 dp radius with all four flags true, so every corner is painted
-        // square again.
-        this(context, 10, true, true, true, true);
+        // The default is a 10 dp radius with all four flags false, so every corner is rounded.
+        this(context, 10, false, false, false, false);
     }
 
     public GlideFixRoundTransform(Context context, int radiusDp, boolean isNotTL, boolean isNotTR, boolean isNotBL, boolean isNotBR) {
