@@ -764,6 +764,7 @@ class LcsHomeFragment : BaseFragment(), LcsHomePushStockFragment.OnMoreClickList
 
         // Overwritten on every load, including from the cache, so a response without it clears it.
         pop_window = it.pop_window
+        lcsHomeNoticePopModel = it.index_float_window
 
         //单个banner
         if ((type and TYPE_SINGLE_BANNER) == TYPE_SINGLE_BANNER) {
