@@ -104,6 +104,10 @@ public class LandscapeQuotationDetailActivity extends AppCompatActivity implemen
         mQuoDetailViewModel = new ViewModelProvider(this).get(QuotationDetailViewModel.class);
 
         parseIntent();
+        if (isFinishing()) {
+            NBSAppInstrumentation.activityCreateEndIns();
+            return;
+        }
         // These observers are added after parseIntent has already set aquote. LiveData delivers
         // that current value once the activity starts, which is after initView has created
         // viewHolder and tv_stock_name, both used in these callbacks.
@@ -155,7 +159,7 @@ public class LandscapeQuotationDetailActivity extends AppCompatActivity implemen
         QuoteData quoteData = (QuoteData) getIntent().getSerializableExtra("quoteData");
         CategoryInfo categoryInfo = CategoryInfo.buildCategoryByStock(currentStock);
         // Without a stock, or without a category built from it, the screen closes with the exit
-        // animation.
+        // animation, and onCreate stops there.
         if(categoryInfo==null||currentStock==null){
             finish();
             overridePendingTransition(0, R.anim.trans_out);

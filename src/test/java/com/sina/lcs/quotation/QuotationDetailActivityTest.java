@@ -119,4 +119,11 @@ public class QuotationDetailActivityTest {
         QuotationDetailActivity activity = Robolectric.buildActivity(QuotationDetailActivity.class).setup().get();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void landscapePageWithoutAStockCloses() {
+        LandscapeQuotationDetailActivity shown = Robolectric.buildActivity(LandscapeQuotationDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LandscapeQuotationDetailActivity.class)).setup().get();
+        assertTrue(shown.isFinishing());
+    }
 }
