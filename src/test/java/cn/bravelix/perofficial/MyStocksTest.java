@@ -27,6 +27,7 @@ import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 import com.sina.lcs.asocket.AQuoteManager;
 import com.sina.lcs.quotation.QuotationDetailActivity;
+import com.sina.lcs.quotation.optional.ui.warn.WarnSettingActivity;
 import com.sina.licaishi.R;
 
 import org.junit.After;
@@ -176,6 +177,24 @@ public class MyStocksTest {
         page.pause();
         Activity warn = StartDriver.launch(alert);
         await(() -> StartDriver.visibleTexts(warn).containsAll(List.of("贵州茅台", "sh600519", "1688.00")));
+    }
+
+    @Test
+    public void thePriceAlertPageFollowsThePushesAfterComingBack() throws Exception {
+        Activity main = myStocks();
+        tap(row(main, "贵州茅台"));
+        ActivityController<?> page = Robolectric.buildActivity(QuotationDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        StartDriver.settle();
+        Dialog more = tap(page.get().findViewById(R.id.tv_more)).dialog();
+        tap(more.findViewById(R.id.lin_btn_bottom_warning));
+        Intent alert = shadowOf(page.get()).getNextStartedActivity();
+        page.pause();
+        ActivityController<?> warn = Robolectric.buildActivity(WarnSettingActivity.class, alert).setup();
+        await(() -> StartDriver.visibleTexts(warn.get()).contains("1688.00"));
+        // the user opens the notification settings and comes back
+        warn.pause().resume();
+        quotes.set("quote_socket.quotes.sh600519.LastPrice", new JsonPrimitive(1700.5));
+        await(() -> StartDriver.visibleTexts(warn.get()).contains("1700.50"));
     }
 
     /** The main tabs from the start, on the my-stocks tab. */

@@ -64,7 +64,6 @@ class WarnSettingActivity: BaseActivity() {
         // listener is never registered.
         symbol = intent.getStringExtra("symbol")
         Log.e("TAG","SYMBOL==="+symbol)
-        subscribe()
     }
     private fun subscribe() {
         if (symbol != null){
@@ -90,6 +89,8 @@ class WarnSettingActivity: BaseActivity() {
     public override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.javaClass.name);
         super.onResume()
+        // Subscribed on each resume, as onPause unsubscribes.
+        subscribe()
         // This runs on every resume, so the tip updates after the user comes back from the app
         // settings screen opened by tv_open_notice.
         if (!SystemSettingUtils.openNotification(this)) {
