@@ -122,6 +122,20 @@ public class AStockChartFragmentTest {
     }
 
     @Test
+    public void aChartOpenedAgainInTheSameActivityShowsItsTabsAndPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AStockChartFragment first = open(activity, null);
+        activity.getSupportFragmentManager().beginTransaction().remove(first).commitNow();
+        AStockChartFragment again = open(activity, null);
+
+        ChartTabLayout tabs = again.getView().findViewById(R.id.base_chart_tab_layout);
+        assertEquals(LineType.values().length, tabs.getChildCount());
+        QuotationChartViewModel model = new ViewModelProvider(activity).get(QuotationChartViewModel.class);
+        assertEquals(again.getView().findViewById(R.id.base_chart_view_pager), model.pageMap.get(LineType.avg).getView().getParent());
+        activity.getSupportFragmentManager().beginTransaction().remove(again).commitNow();
+    }
+
+    @Test
     public void dayKMarksTheServersMiracleBandAndOpensItOnTap() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         QuotationDetailViewModel detail = new ViewModelProvider(activity).get(QuotationDetailViewModel.class);

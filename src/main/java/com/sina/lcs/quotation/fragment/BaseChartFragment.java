@@ -97,9 +97,8 @@ public abstract class BaseChartFragment extends Fragment implements KLineChartPa
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Both view models are scoped to the activity. Their state, including pageMap and
-        // defPeriod, is shared with other fragments of that activity and outlives this fragment's
-        // view.
+        // Both view models are scoped to the activity. Their state is shared with other fragments
+        // of that activity; pageMap and defPeriod are cleared when this fragment is destroyed.
         mQuoDetailViewModel = new ViewModelProvider(getActivity()).get(QuotationDetailViewModel.class);
         mChartViewModel = new ViewModelProvider(getActivity()).get(QuotationChartViewModel.class);
 
@@ -462,6 +461,10 @@ public abstract class BaseChartFragment extends Fragment implements KLineChartPa
                 if (pager != null) pager.onDestroyView(mChartViewModel.periods.get(tabLayout.getSelectedTabPosition()));
             }
         }
+        // The pages sit in this fragment's view, so a chart fragment shown later in the activity
+        // builds its own tabs and pages.
+        if (mChartViewModel.pageMap != null) mChartViewModel.pageMap.clear();
+        mChartViewModel.defPeriod = null;
         super.onDestroy();
     }
 
