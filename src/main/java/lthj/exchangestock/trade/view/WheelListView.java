@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 /**
  * Shows wheelSize rows with the selection in the middle row; in loop mode the data repeats over a
- * virtual count of Integer.MAX_VALUE.
+ * virtual count of Integer.MAX_VALUE (no rows without data).
  */
 public class WheelListView extends ListView {
     
@@ -217,7 +217,7 @@ public class WheelListView extends ListView {
         @Override
         public int getCount() {
             if (loop) {
-                return Integer.MAX_VALUE; // 静态常量（虚拟）
+                return innerCount == 0 ? 0 : Integer.MAX_VALUE; // 静态常量（虚拟）
             } else {
                 // Adds wheelSize / 2 blank rows at each end so the first and last items can reach
                 // the middle: 10 items with wheelSize 3 gives 12.
