@@ -84,6 +84,11 @@ public class Lcs_CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Lcs_MyCoursePkg currentPkg;
     private Context context;
 
+    public Lcs_CourseAdapter(Context context, List<Lcs_MyCoursePkg> courses) {
+        this.context = context;
+        this.courses = courses;
+    }
+
     /**
      * viewType only comes from getItemViewType, which returns 1 or 2.
      */
