@@ -15,12 +15,16 @@ import sina.com.cn.courseplugin.R
 import sina.com.cn.courseplugin.channnel.model.NChannelMyCourse
 
 class ChannelMyCourseIntermediary
-protected constructor() : BaseIntermediary<NChannelMyCourse>(null) {
+constructor() : BaseIntermediary<NChannelMyCourse>(null) {
 
     private var onItemClickListener: ((NChannelMyCourse) -> Unit)? = null
 
     fun getOnItemClickListener(): ((NChannelMyCourse) -> Unit)? {
         return onItemClickListener
+    }
+
+    fun setOnItemClickListener(listener: ((NChannelMyCourse) -> Unit)?) {
+        onItemClickListener = listener
     }
 
     override fun getViewHolder(viewGroup: ViewGroup?, type: Int): RecyclerView.ViewHolder {
