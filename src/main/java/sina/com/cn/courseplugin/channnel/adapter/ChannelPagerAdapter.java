@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -63,7 +64,9 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
         return tabs.get(position).getTitle();
     }
 
-    protected ChannelPagerAdapter() {
-        super(null);
+    public ChannelPagerAdapter(FragmentManager fm, NChannelCourse course) {
+        super(fm);
+        this.course = course;
+        this.tabs = course.getTab();
     }
 }
