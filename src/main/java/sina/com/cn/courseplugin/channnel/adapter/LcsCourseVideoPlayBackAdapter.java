@@ -29,6 +29,9 @@ public class LcsCourseVideoPlayBackAdapter extends RecyclerView.Adapter {
 
     private List<List<CourseChannelLiveItemModel>> itemGroups;
 
+    public LcsCourseVideoPlayBackAdapter(List<List<CourseChannelLiveItemModel>> itemGroups) {
+        this.itemGroups = itemGroups;
+    }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
