@@ -192,8 +192,8 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
 
         // 根据课程详情内容动态添加 简介、目录（课程列表）、推荐（更多课程）
         int groupIndex = 0;
-        // Maps an adapter view type to a tab index. Intro is 0 and catalog is 1; recommend is 2
-        // when the catalog tab exists, otherwise 1.
+        // Maps an adapter view type to the index of its tab. Tabs are added only for sections
+        // with content, so without a summary the catalog is 0 and recommend follows it.
         final HashMap<Integer, Integer> mapTypeTab = new HashMap<>();
         if (courseDetail.getCourse_summary() != null) {
             tabLayout.addCommonTab("简介", 25, 15, 8);
@@ -201,12 +201,12 @@ public class CourseFortuneMarketingActivity extends AppCompatActivity implements
         }
         if (courseDetail.getCourse_list() != null && !courseDetail.getCourse_list().isEmpty()) {
             tabLayout.addCommonTab("目录", 25, 15, 8);
-            mapTypeTab.put(CourseDetailAdapter.TYPE_CATALOG, 1);
+            mapTypeTab.put(CourseDetailAdapter.TYPE_CATALOG, tabLayout.getTabSize() - 1);
             groupIndex = 1;
         }
         if (courseDetail.getCourse_recommend() != null && !courseDetail.getCourse_recommend().isEmpty()) {
             tabLayout.addCommonTab("推荐", 25, 15, 8);
-            mapTypeTab.put(CourseDetailAdapter.TYPE_RECOMMEND, groupIndex + 1);
+            mapTypeTab.put(CourseDetailAdapter.TYPE_RECOMMEND, tabLayout.getTabSize() - 1);
         }
         tabLayout.setOnClickTabCallback(new CustomTabLayout.TabClickCallback() {
             @Override

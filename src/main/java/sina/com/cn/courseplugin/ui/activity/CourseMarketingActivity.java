@@ -142,8 +142,8 @@ public class CourseMarketingActivity extends AppCompatActivity implements View.O
         personIntroHolder = new VHCoursePersonIntroduction(personIntroViewStub.inflate());
 
         // typeTabMap maps adapter row types to tab positions so that touch scrolling can highlight
-        // the matching tab. The recommend tab maps to position 2 when a catalog tab exists and to
-        // 1 otherwise.
+        // the matching tab. Each type maps to the position its tab was added at, so without a
+        // summary the catalog is 0 and the recommend tab follows the tabs before it.
         int index = 0;
         HashMap<Integer, Integer> typeTabMap = new HashMap<>();
         if (courseDetail.getCourse_summary() != null) {
@@ -152,12 +152,12 @@ public class CourseMarketingActivity extends AppCompatActivity implements View.O
         }
         if (courseDetail.getCourse_list() != null && !courseDetail.getCourse_list().isEmpty()) {
             tabLayout.addCommonTab("目录", 25, 15, 8);
-            typeTabMap.put(CourseAdapter.TYPE_CATALOG, 1);
+            typeTabMap.put(CourseAdapter.TYPE_CATALOG, tabLayout.getTabSize() - 1);
             index = 1;
         }
         if (courseDetail.getCourse_recommend() != null && !courseDetail.getCourse_recommend().isEmpty()) {
             tabLayout.addCommonTab("推荐", 25, 15, 8);
-            typeTabMap.put(CourseAdapter.TYPE_RECOMMEND, index + 1);
+            typeTabMap.put(CourseAdapter.TYPE_RECOMMEND, tabLayout.getTabSize() - 1);
         }
         tabLayout.setOnClickTabCallback(new CustomTabLayout.TabClickCallback() {
             @Override
@@ -292,10 +292,12 @@ public class CourseMarketingActivity extends AppCompatActivity implements View.O
                     tabLayout.performSelectTab(tabLayout.getTabSize() - 1);
                 } else {
                     // The selected tab follows the type of the first visible row, looked up in
-                    // typeTabMap.
+                    // typeTabMap. Row 0 is the introduction even without a summary, which has no
+                    // tab; the first tab is selected then.
                     int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     int viewType = adapter.getItemViewType(firstVisibleItemPosition);
-                    tabLayout.performSelectTab(typeTabMap.get(viewType));
+                    Integer tab = typeTabMap.get(viewType);
+                    tabLayout.performSelectTab(tab != null ? tab : 0);
                 }
                 return true;
             }

@@ -10,6 +10,7 @@ import static sina.com.cn.courseplugin.ui.activity.CoursePlayerActivityTest.awai
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
@@ -33,6 +36,7 @@ import cn.bravelix.perofficial.SignedIn;
 import cn.bravelix.perofficial.ui.activity.LcsPersonalHomePageActivity;
 import sina.com.cn.courseplugin.R;
 import sina.com.cn.courseplugin.channnel.dialog.FortuneOrderConfirmDialog;
+import sina.com.cn.courseplugin.ui.view.CustomTabLayout;
 import standin.ApiStandIn;
 
 /**
@@ -141,5 +145,40 @@ public class CourseMarketingActivityTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(() -> withText(list, "均线实战") != null);
         assertNotNull(withText(list, "均线实战"));
+    }
+
+    /** Without a summary the catalog is the first tab, so a touch on the list at its top selects it. */
+    @Test
+    public void aTouchAtTheTopOfACourseWithoutSummarySelectsTheCatalogTab() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        SignedIn.asStoreUser(server);
+        server.store().drop("course_details.803.course_summary");
+        JsonArray recommend = new JsonArray();
+        for (int i = 0; i < 10; i++) {
+            JsonObject course = new JsonObject();
+            course.addProperty("id", String.valueOf(810 + i));
+            course.addProperty("title", "推荐课程" + i);
+            course.addProperty("summary", "入门");
+            course.addProperty("image", "");
+            course.addProperty("tag", "入门");
+            course.addProperty("price", "99");
+            course.addProperty("class_number", "8");
+            course.addProperty("free_show", "0");
+            recommend.add(course);
+        }
+        server.store().set("course_details.803.course_recommend", recommend);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseDetailLoadingActivity.start(host, "803");
+        CourseDetailLoadingActivity loading = Robolectric.buildActivity(CourseDetailLoadingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        await(loading::isFinishing);
+        CourseMarketingActivity course = Robolectric.buildActivity(CourseMarketingActivity.class,
+                shadowOf(loading).getNextStartedActivity()).setup().get();
+        RecyclerView list = course.findViewById(R.id.recycle_view);
+        await(() -> list.getChildCount() > 0);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        CustomTabLayout tabs = course.findViewById(R.id.tab_layout);
+        assertEquals("目录", ((TextView) tabs.getChildAt(tabs.curSelectedPosition())).getText().toString());
     }
 }
