@@ -333,11 +333,9 @@ class LiveAttentionAdapter(
                     ToastUtil.showToast("已取消预约")
                 }
 
-                // The local order flag and the button are updated here just as on success, so the
-                // row shows "not ordered" even though the request failed.
+                // A failed request reports false, so the row stays ordered.
                 override fun onFailure(errorCode: Int, errorMsg: String) {
-                    advanceNotice.is_order = "0"
-                    callback.invoke(true, advanceNotice)
+                    callback.invoke(false, advanceNotice)
                     ToastUtil.showNetworkError()
                 }
             })
@@ -381,11 +379,9 @@ class LiveAttentionAdapter(
                     }
                 }
 
-                // The flag is set to "1" and the callback reports success even on failure, so the
-                // button switches to "已预约" whatever the server answered.
+                // A failed request reports false, so the button keeps offering the booking.
                 override fun onFailure(errorCode: Int, errorMsg: String) {
-                    advanceNotice.is_order = "1"
-                    callback.invoke(true, advanceNotice)
+                    callback.invoke(false, advanceNotice)
                     ToastUtil.showNetworkError()
                 }
             })

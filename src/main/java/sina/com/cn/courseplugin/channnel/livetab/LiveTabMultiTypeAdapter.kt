@@ -145,7 +145,8 @@ class LiveTabMultiTypeAdapter(
 
     /**
      * checkBlock is always called exactly once, with false when the user must log in or bind a
-     * phone first. On a server reply it is called with true, after is_order has been updated.
+     * phone first or the request fails. On success it is called with true, after is_order has
+     * been updated.
      */
     private fun subscribeAdvanceNotice(
         view: View, viewHolder: RecyclerView.ViewHolder?, advanceNotice: MAdvanceNotice,
@@ -170,8 +171,7 @@ class LiveTabMultiTypeAdapter(
 
                             override fun onFailure(errorCode: Int, reason: String) {
 
-                                advanceNotice.is_order = "0"
-                                checkBlock(true, advanceNotice)
+                                checkBlock(false, advanceNotice)
                                 ToastUtil.showNetworkError()
                             }
                         })
@@ -213,8 +213,7 @@ class LiveTabMultiTypeAdapter(
 
                             override fun onFailure(errorCode: Int, reason: String) {
 
-                                advanceNotice.is_order = "1"
-                                checkBlock(true, advanceNotice)
+                                checkBlock(false, advanceNotice)
                                 ToastUtil.showNetworkError()
                             }
                         })

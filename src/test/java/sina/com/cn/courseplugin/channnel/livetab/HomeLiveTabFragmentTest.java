@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.SignedIn;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 
@@ -49,6 +51,7 @@ public class HomeLiveTabFragmentTest {
 
     @After
     public void tearDown() {
+        SignedIn.signOut();
         RetrofitUtil.setScheme(null);
         System.clearProperty(ApiStandIn.URL_PROPERTY);
         ApiStandIn.reset();
@@ -107,6 +110,45 @@ public class HomeLiveTabFragmentTest {
         assertEquals("周末答疑", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("12人预约", ((TextView) row.findViewById(R.id.tv_subscribed_num)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.tv_start_time)).getText().toString());
+    }
+
+    /** A booking the server does not take leaves the notice offered for booking. */
+    @Test
+    public void aFailedBookingLeavesTheNoticeUnbooked() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        RetrofitUtil.setScheme("http");
+        SignedIn.asStoreUser(server);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", "4101");
+        notice.addProperty("notice_id", "4101");
+        notice.addProperty("title", "周末答疑");
+        notice.addProperty("p_uid", "9001");
+        notice.addProperty("is_order", "0");
+        JsonArray others = new JsonArray();
+        others.add(notice);
+        server.store().set("live_pro.other.data", others);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeLiveSubTabFragment notices = HomeLiveSubTabFragment.Companion.getInstance(2);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notices).commitNow();
+        notices.reload(false, null);
+        settle(server);
+        RecyclerView list = notices.requireView().findViewById(R.id.rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+
+        JsonElement saved = server.store().get("routes");
+        JsonObject routes = saved.deepCopy().getAsJsonObject();
+        routes.remove("GET /app/orderLive");
+        server.store().set("routes", routes);
+        try {
+            row.findViewById(R.id.rl_subscribe_block).performClick();
+            settle(server);
+        } finally {
+            server.store().set("routes", saved);
+        }
+        assertEquals("预约", ((TextView) row.findViewById(R.id.tv_subscribe)).getText().toString());
     }
 
     @Test
