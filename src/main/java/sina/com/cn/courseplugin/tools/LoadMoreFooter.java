@@ -114,6 +114,10 @@ public class LoadMoreFooter {
 
     }
 
+    public void setLoadMoreListener(LoadMoreListener listener) {
+        this.listener = listener;
+    }
+
     public interface LoadMoreListener{
         void loadMore();
     }
