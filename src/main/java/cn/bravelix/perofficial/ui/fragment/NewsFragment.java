@@ -92,11 +92,10 @@ public class NewsFragment extends BaseFragment {
             @Override
             @SensorsDataInstrumented
             public void onTabSelected(TabLayout.Tab tab) {
-                mSelectFrom = FROM_CLICK;
-
                 // select() in onPageSelected fires this listener again. The check avoids setting
-                // the page that is already current.
+                // the page that is already current, and keeps a swipe's source for statistic().
                 if (view_pager.getCurrentItem() != tab.getPosition()) {
+                    mSelectFrom = FROM_CLICK;
                     view_pager.setCurrentItem(tab.getPosition(), false);
                 }
 
