@@ -31,6 +31,10 @@ public class CertifyDialog extends BaseDialog {
 
     }
 
+    public void setCertifyListener(CertifyListener listener) {
+        this.listener = listener;
+    }
+
     public interface CertifyListener {
         void clickCertificate();
     }
