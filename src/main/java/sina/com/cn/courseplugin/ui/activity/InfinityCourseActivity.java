@@ -844,6 +844,9 @@ public class InfinityCourseActivity extends CourseBaseActivity implements AppBar
     private int selectedMonths = 1;
 
     private void updatePriceForPeriod(int position) {
+        if (position < 0 || position >= discountRates.size()) {//没有可选的时长，无价可算
+            return;
+        }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String startDate = sdf.format(new Date());
         double subscriptionPrice = 0;

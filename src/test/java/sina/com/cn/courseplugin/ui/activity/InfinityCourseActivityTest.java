@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.pelrezo.framework.network.httpserver.HostConfig;
 import com.pelrezo.framework.network.httpserver.RetrofitUtil;
 
@@ -25,6 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.bravelix.perofficial.LCSApp;
+import cn.bravelix.perofficial.SignedIn;
+import sina.com.cn.courseplugin.R;
+import sina.com.cn.courseplugin.model.InfinityModel;
 import standin.ApiStandIn;
 
 /** A course opened by its path shows its chapters and the comments that the server gives for it. */
@@ -33,6 +37,7 @@ public class InfinityCourseActivityTest {
 
     @After
     public void tearDown() {
+        SignedIn.signOut();
         System.clearProperty(HostConfig.TEST_HOST_PROPERTY);
         RetrofitUtil.setScheme(null);
     }
@@ -70,5 +75,21 @@ public class InfinityCourseActivityTest {
         assertTrue(shown.toString(), shown.contains("看懂均线"));
         assertTrue(shown.toString(), shown.contains("讲得很清楚，均线终于看懂了"));
         assertTrue(shown.toString(), shown.contains("赵女士"));
+    }
+
+    @Test
+    public void payOpensTheDurationsOfACourseWithNoneOnSale() throws Exception {
+        RetrofitUtil.setScheme("http");
+        ApiStandIn server = ApiStandIn.start(0);
+        SignedIn.asStoreUser(server);
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/course/infinity/page").withString("course_id", "801").navigation(app);
+        InfinityCourseActivity activity = Robolectric.buildActivity(InfinityCourseActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SignedIn.awaitQuiet(server);
+        // a monthly course whose four durations are all off sale, as its detail answer would give it
+        activity.bindCourse(new Gson().fromJson("{\"type\":\"6\",\"is_sub\":1,\"subscription_price\":\"30\","
+                + "\"bz\":[\"10,0\",\"10,0\",\"10,0\",\"10,0\"],\"planner_info\":{\"name\":\"王理财\"}}", InfinityModel.class));
+        activity.findViewById(R.id.btn_pay).performClick();
+        assertTrue(activity.payPopup.isShowing());
     }
 }
