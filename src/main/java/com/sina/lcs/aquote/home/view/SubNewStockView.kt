@@ -115,7 +115,7 @@ class SubNewStockView(context: Context) : LinearLayout(context) {
         }
         if (isSignal) {
             if (tv_up.tag != data?.symbol) {
-                unSubscribeSingleStock(data?.symbol)
+                unSubscribeSingleStock(tv_up.tag as String?)
             }
             // The tag holds the symbol for subscribeStockInfo and the listener. It is only written
             // in signal mode.
@@ -169,7 +169,7 @@ class SubNewStockView(context: Context) : LinearLayout(context) {
         }
         val marketAndCode = arrayOfNulls<String>(2)
         getStockMarketAndCode(marketAndCode, mStockDetailHeader as String)
-        QuotationApi.getInstance().subscribeDyna(marketAndCode[0], marketAndCode[1])
+        QuotationApi.getInstance().unsubscribeDyna(marketAndCode[0], marketAndCode[1])
     }
 
     /**
