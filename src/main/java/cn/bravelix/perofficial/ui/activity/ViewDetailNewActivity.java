@@ -98,6 +98,7 @@ import com.sina.licaishi_library.view.LcsShareMiniProgramView;
 import com.sina.licaishilibrary.constants.Constants;
 import com.sina.licaishilibrary.model.MTalkModel;
 import com.sina.licaishilibrary.ui.dialog.LargeBgImgDialogLogic;
+import com.sina.licaishilibrary.protocol.ModuleProtocolUtils;
 import com.sina.licaishilibrary.util.NumberUtil;
 import sina.com.cn.courseplugin.channnel.utils.QRCodeUtil;
 import com.pelrezo.framework.util.ScreenUtil;
@@ -312,7 +313,7 @@ public class ViewDetailNewActivity extends BaseWebActivity implements View.OnCli
 
             @Override
             public void turn2ViewChatActivity(int boxMessage) {
-                turn2ViewChatActivity(boxMessage);
+                ModuleProtocolUtils.getCommonModuleProtocol(ViewDetailNewActivity.this).turntoMsgPkgActivity(ViewDetailNewActivity.this, v_id, pak_id, "观点评论");
             }
 
             @Override
