@@ -671,7 +671,6 @@ public class LcsReCommendIntermediary implements IRecyclerViewIntermediary {
                 data.setRoute(new TalkTopRouteModel());
                 data.getRoute().setType("course");
                 data.setCourse_type(mDatas.get(position).courseDetail.course_type);
-                data.setRoute(new TalkTopRouteModel());
 
                 data.getRoute().setRelation_id(mDatas.get(position).courseDetail.course_id);
                 ModuleProtocolUtils.getBaseApp(FrameworkApp.getInstance()).getCommonModuleProtocol().entranceclicklistener(activity, holder.itemView, data, 0);
