@@ -504,8 +504,8 @@ public class PhotoViewFragment extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * Type 0 passes false and type 1 passes true to shareByWechat; only these two values lead to a
-     * share call.
+     * Type 0 passes false and type 1 passes true to shareByWechat; type 2 shares the picture to
+     * Weibo. Only these three values lead to a share call.
      */
     private void shareScrollView(int type, Bitmap bitmap) {
         Bitmap tempBitmap = compressImage(bitmap);
@@ -515,6 +515,9 @@ public class PhotoViewFragment extends DialogFragment implements View.OnClickLis
         }
         if (type == 1) {
             BaseShareUtil.shareByWechat(getActivity(), true, null, shareModel);
+        }
+        if (type == 2) {
+            BaseShareUtil.sendMultiMessage(getActivity(), false, true, shareModel);
         }
     }
 
