@@ -205,8 +205,12 @@ public class AdjustModifyActivity extends BaseActivity implements
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
-        // Only btnDone acts here, and only when canClickButton is true, which blocks repeated
-        // taps.
+        // The add text opens the fund search for the call-in list, leaving out the call-out fund;
+        // its result comes back in onActivityResult.
+        if (id == R.id.tvAddCallInFund) {
+            startActivityForResult(SearchActivity.getEditPortCallInSearchIntent(activity, callInFundList, exclFundCodeArray), REQUEST_CODE_SEARCH);
+        }
+        // btnDone acts only when canClickButton is true, which blocks repeated taps.
         if (id != R.id.tvAddCallInFund && id == R.id.btnDone && canClickButton) {
             canClickButton = false;
         	// If the call-in list counts as adjusted, AdjustFlow must accept it before the screen

@@ -3,6 +3,7 @@ package com.sina.portfolio.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import com.google.gson.JsonArray;
 import com.pelrezo.framework.FrameworkApp;
@@ -29,13 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import cn.bravelix.perofficial.SignedIn;
 import standin.ApiStandIn;
 
 /**
  * A new portfolio needs a name and a description before the next step; editing shows the done button;
- * adjusting lists the funds; a portfolio just made shows its name and funds.
+ * adjusting lists the funds; a portfolio just made shows its name and funds; the add buttons open the fund
+ * search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkApp.class)
@@ -147,5 +151,23 @@ public class PortfolioFormScreensTest {
         View title = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(activity.getString(R.string.tv_portfolio_category_radius, "其他", PortfolioUtil.getFundRadiusText(0.4f) + "%"),
                 ((TextView) title.findViewById(R.id.tvCategory)).getText().toString());
+    }
+
+    @Test
+    public void addingACallInFundOpensTheSearchWithoutTheCallOutFund() {
+        PortfolioFundModel callOut = new PortfolioFundModel();
+        callOut.fundModel = new FundModel();
+        callOut.fundModel.setFundcode("000001");
+        callOut.fundModel.setFundname("华夏成长混合");
+        callOut.oldRadius = 0.5f;
+        AdjustModifyActivity activity = Robolectric.buildActivity(AdjustModifyActivity.class, AdjustModifyActivity.getAdjustModifyIntent(
+                RuntimeEnvironment.getApplication(), "10000", 0, callOut, new ArrayList<PortfolioFundModel>())).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.tvAddCallInFund).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals(1, search.requestCode);
+        assertEquals(SearchActivity.PAGE_TYPE_EDIT_PORTFOLIO, search.intent.getIntExtra("pageType", 0));
+        assertEquals(Collections.singletonList("000001"), search.intent.getSerializableExtra("exclFundCodeArray"));
     }
 }
