@@ -257,6 +257,11 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         int i = view.getId();
+        // The add button opens the fund search with the funds chosen so far; its result comes
+        // back in onActivityResult.
+        if (i == R.id.dctvAddFund) {
+            startActivityForResult(SearchActivity.getNewPortSearchIntent(activity, getPortfolioFundList()), REQUEST_CODE_SEARCH);
+        }
         if (i == R.id.btnDone) {
             if (canClickButton) {
                 // This is cleared before the request starts, so a double tap cannot create two

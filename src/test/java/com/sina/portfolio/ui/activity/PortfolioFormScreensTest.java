@@ -154,6 +154,17 @@ public class PortfolioFormScreensTest {
     }
 
     @Test
+    public void theAddButtonOpensTheFundSearch() {
+        NewAddActivity activity = Robolectric.buildActivity(NewAddActivity.class, NewAddActivity.getNewAddFundIntent(
+                RuntimeEnvironment.getApplication(), "稳健组合", "长期持有", "1", "2", "1")).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.dctvAddFund).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals(1, search.requestCode);
+    }
+
+    @Test
     public void addingACallInFundOpensTheSearchWithoutTheCallOutFund() {
         PortfolioFundModel callOut = new PortfolioFundModel();
         callOut.fundModel = new FundModel();
