@@ -49,6 +49,14 @@ public abstract class HeaderAdapter<T> extends WrapperAdapter implements Special
     }
 
     /**
+     * Wrapped items from the special item's position on sit one position further down.
+     */
+    @Override
+    protected int toAdapterPosition(int wrappedPosition) {
+        return (wrappedPosition >= getSpecialItemPosition()) ? (wrappedPosition + 1) : wrappedPosition;
+    }
+
+    /**
      * @return the count of items of the wrapped adapter (without the header item).
      */
     public int getWrappedItemCount() {

@@ -28,8 +28,9 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Each callback runs its hook first and then announces the change again with unchanged
-     * positions. Subclasses therefore see the change before observers of this adapter react.
+     * Each callback runs its hook first and then announces the change again at the positions
+     * that toAdapterPosition gives. Subclasses therefore see the change before observers of this
+     * adapter react.
      */
     private class DataObserverForwarder extends RecyclerView.AdapterDataObserver {
 
@@ -44,21 +45,20 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             onWrappedItemRangeChanged(positionStart, itemCount);
-            notifyItemRangeChanged(positionStart, itemCount);
+            notifyItemRangeChanged(toAdapterPosition(positionStart), itemCount);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             onWrappedItemRangeInserted(positionStart, itemCount);
-            // Inserted positions are passed on as they are. A subclass that places items before
-            // wrapped ones does not get them shifted here.
-            notifyItemRangeInserted(positionStart, itemCount);
+            // Inserted positions are shifted past any item a subclass places before wrapped ones.
+            notifyItemRangeInserted(toAdapterPosition(positionStart), itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             onWrappedItemRangeRemoved(positionStart, itemCount);
-            notifyItemRangeRemoved(positionStart, itemCount);
+            notifyItemRangeRemoved(toAdapterPosition(positionStart), itemCount);
         }
 
         @Override
@@ -66,8 +66,16 @@ public abstract class WrapperAdapter extends RecyclerView.Adapter {
             onWrappedItemMoved(fromPosition, toPosition, itemCount);
             // The count reaches only the hook. The notify announces a single-item move from
             // fromPosition to toPosition.
-            notifyItemMoved(fromPosition, toPosition);
+            notifyItemMoved(toAdapterPosition(fromPosition), toAdapterPosition(toPosition));
         }
+    }
+
+    /**
+     * The position in this adapter of the wrapped adapter's position wrappedPosition. It is the
+     * same position unless a subclass places items before wrapped ones.
+     */
+    protected int toAdapterPosition(int wrappedPosition) {
+        return wrappedPosition;
     }
 
     /**
